@@ -1,0 +1,14 @@
+package city.drill.app;
+
+import city.drill.app.util.errors.ReleaseLogTree;
+
+/**
+ * Release build variant; supplies the log tree installed first during startup.
+ */
+public class CustomApplication extends CustomApplicationBase2 {
+
+    @Override
+    q.a.c.c_2 createLogTree() {
+        return new ReleaseLogTree();
+    }
+}

@@ -1,0 +1,100 @@
+package city.drill.app;
+
+import android.os.Looper;
+
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.MessageType;
+import city.drill.app.part.AppPartRegistry;
+import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.lesson.main.service.LessonJobScheduler;
+import city.drill.app.util.NetworkUtils;
+import city.drill.app.util.r2.Analytics;
+import city.drill.app.util.r2.AnalyticsLogTree;
+import city.drill.app.util.r2.AnalyticsTracker;
+import city.drill.app.util.errors.ErrorHandler;
+import city.drill.app.util.errors.ErrorPolicy;
+
+import java.util.Set;
+
+/**
+ * Holds the app-wide dependencies injected in CustomApplicationBase.onCreate and hands each to its
+ * static holder.
+ */
+public abstract class CustomApplicationBase2 extends CustomApplicationBase {
+
+    f.f.e.a.a crashLogger;
+
+    ErrorPolicy featureFlags;
+
+    com.squareup.picasso.t picasso;
+
+    AnalyticsTracker analyticsTracker;
+
+    Set<AppPartRegistry.Descriptor> eventHandlers;
+
+    p.p.g_2<String, Object[], String> messageFormatter;
+
+    m.x networkMonitor;
+
+    com.firebase.jobdispatcher.e_2 jobDispatcher;
+
+    p.p.g_2<MessageType, Object[], String> eventFormatter;
+
+    p.p.h_2<MessageType, Integer, Object[], String> tagFormatter;
+
+    p.p.f_2<MessageType, CharSequenceObservable> keyMapper;
+
+    p.p.g_2<MessageType, Boolean, StringObservable> keyBooleanMapper;
+
+    p.p.f_2<String, CharSequenceObservable> stringMapper;
+
+    @Override
+    g.b createComponent() {
+        ApplicationComponent.Builder builder = DaggerApplicationComponent.builder();
+        builder.applicationModule(new ApplicationModule(this));
+        builder.emptyModule(new EmptyModule());
+        return builder.build();
+    }
+
+    @Override
+    public void onCreate() {
+        q.a.c.c_2 tree = createLogTree();
+        // Set up logging in its own line to access before super().onCreate is called.
+        q.a.c.f(tree);
+
+        // super.onCreate performs injection; every field below is null until this returns.
+        super.onCreate();
+
+        // Main-thread scheduler created with the async flag set to true.
+        j.c.c0 scheduler = j.c.j0.c.a.b(Looper.getMainLooper(), true);
+        // Both scheduler hooks return this same scheduler, so the init scheduler and every later
+        // lookup point to it.
+        j.c.j0.b.a.f(new CallableSchedulerFunction(scheduler));
+        j.c.j0.b.a.g(new SchedulerFunction(scheduler));
+
+        f.f.d.a.a(this);
+
+        crashLogger.e();
+
+        q.a.c.f(crashLogger.g());
+
+        AppPartRegistry.registerAll(eventHandlers);
+        Analytics.setup(analyticsTracker);
+        ApiConfig.init(getApplicationContext());
+        NetworkUtils.setup(networkMonitor, getApplicationContext());
+        LessonJobScheduler.setDispatcher(jobDispatcher);
+        // Added after the crash logger's tree, so log output goes to release, crash and analytics
+        // trees together.
+        q.a.c.f(new AnalyticsLogTree());
+        MessageAccessor.initialize(eventFormatter, messageFormatter, tagFormatter,
+                keyBooleanMapper, keyMapper, stringMapper);
+        ErrorHandler.setPolicy(featureFlags);
+        // Installs the injected Picasso instance as the global singleton.
+        com.squareup.picasso.t.m(picasso);
+    }
+
+    abstract q.a.c.c_2 createLogTree();
+
+}

@@ -1,0 +1,28 @@
+package city.drill.app;
+
+/**
+ * Delegates to the module and rejects null; scoping is handled by the caller.
+ */
+public final class JobDispatcherFactory implements g.c.c<com.firebase.jobdispatcher.e_2> {
+
+    private final ApplicationModule module;
+
+    public JobDispatcherFactory(ApplicationModule module) {
+        this.module = module;
+    }
+
+    public static JobDispatcherFactory create(ApplicationModule module) {
+        return new JobDispatcherFactory(module);
+    }
+
+    public static com.firebase.jobdispatcher.e_2 provideJobDispatcher(ApplicationModule module) {
+        com.firebase.jobdispatcher.e_2 jobDispatcher = module.provideJobDispatcher();
+        g.c.e_2.c(jobDispatcher, "Cannot return null from a non-@Nullable @Provides method");
+        return jobDispatcher;
+    }
+
+    @Override
+    public com.firebase.jobdispatcher.e_2 get() {
+        return provideJobDispatcher(module);
+    }
+}

@@ -1,0 +1,80 @@
+package city.drill.app.action.core;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.state.DefaultStateType;
+import city.drill.app.state.StateType;
+import city.drill.app.util.ClassNames;
+
+import j.c.b;
+import j.c.d0;
+
+import q.a.c;
+
+/**
+ * Action manager that tracks whether it was started and whether a stop was requested.
+ */
+public class AsyncActionManager<AMT extends AsyncActionManager> extends ActionManager<AMT> {
+
+    /**
+     * Set before the base start and stop run, so observers see the request first.
+     */
+    protected BooleanObservable stopRequested = new BooleanObservable();
+    protected BooleanObservable started = new BooleanObservable();
+
+    /**
+     * Resets started to false before the children prepare, so stop waits on a fresh start.
+     */
+    @Override
+    public d0<Boolean> prepare() {
+        return d0.K(() -> {
+            started.setValue(false);
+            return true;
+        })
+            .F(started -> super.prepare());
+    }
+
+    /**
+     * Clears any earlier stop request before the children start.
+     */
+    @Override
+    public d0<Boolean> start() {
+        return d0.K(() -> {
+            stopRequested.setValue(false);
+            return true;
+        })
+            .F(started -> super.start());
+    }
+
+    /**
+     * Flags the stop request, stops the children, then waits until started is false before
+     * emitting the children's result.
+     */
+    @Override
+    public d0<Boolean> stop() {
+        return b.B(() -> stopRequested.setValue(true))
+            .S(true)
+            .R(super.stop())
+            .N1(stopped -> !stopped)
+            .S0()
+            .F(stopped -> started.toFlowable2().t0(notReallyStarted -> !notReallyStarted)
+                .w0()
+                .N(new BooleanResultFunction(stopped)))
+            .B(stopped -> c.a("%s base async stopped %b", ClassNames.simpleName(this), stopped));
+    }
+
+    @Override
+    public void copyState(final AMT sourceState, final AMT targetState, final StateType stateType) {
+        super.copyState(sourceState, targetState, stateType);
+
+        // Only full state copies carry these flags; a null source resets both to false.
+        if (stateType.matches(DefaultStateType.FULL, DefaultStateType.FULL_NO_INITIALIZE)) {
+            if (sourceState == null) {
+                targetState.stopRequested.setValue(false);
+                targetState.started.setValue(false);
+            } else {
+                targetState.stopRequested.setValue(sourceState.stopRequested.getValue());
+                targetState.started.setValue(sourceState.started.getValue());
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package city.drill.app.action.core;
+
+@SuppressWarnings("unused")
+public interface PauseType {}

@@ -1,0 +1,32 @@
+package city.drill.app.action.predicate;
+
+import i.a.b.b.b;
+import i.a.b.b.d_2;
+
+import j.c.n0.o_2;
+
+public class PredicateUtils {
+
+   /**
+    * Each wrapper defers to the given predicate on every call; a null result from it throws
+    * NullPointerException on unboxing.
+    */
+   public static <T1, T2> b<T1, T2, Boolean> negateBi(final b<T1, T2, Boolean> predicate) {
+      return (t1, t2) -> !predicate.a(t1, t2);
+   }
+
+   public static <T> d_2<T, Boolean> negate(final d_2<T, Boolean> predicate) {
+      return t -> !predicate.b(t);
+   }
+
+   public static <T> o_2<T, Boolean> negateFilter(final o_2<T, Boolean> predicate) {
+      return t -> !predicate.b(t);
+   }
+
+   /**
+    * Returns each value unchanged.
+    */
+   public static <T> o_2<T, T> identity() {
+      return t -> t;
+   }
+}

@@ -1,0 +1,22 @@
+package city.drill.app.actions;
+
+import city.drill.app.json.adapter.Keyed;
+
+/**
+ * Capabilities of a message key, used by the loader to decide what to load and what to report as
+ * missing.
+ */
+public interface MessageType extends Keyed {
+
+    boolean hasAudioFile();
+
+    boolean isUseNameIfAbsent();
+
+    boolean isPlural();
+
+    AudioClip getAudioFile();
+
+    boolean hasResource();
+
+    int getResourceId();
+}

@@ -1,0 +1,26 @@
+package city.drill.app.activebook.reader;
+
+import android.content.Context;
+
+import city.drill.app.books.main.book.data.di.qualifiers.ActiveBook;
+import city.drill.app.books.main.data.api.content.BookItem;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.learning.selection.LearningUnitSelectionViewModel;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.util.KeyedCrypto;
+
+import f.c.a.b.g_2;
+import f.g.a.y;
+
+@RetainedFragmentScope
+public class ActiveBookPresenter extends LearningUnitSelectionViewModel<BookItem> {
+    /**
+     * All behaviour comes from the superclass; this class only binds the book type and the
+     * qualifier.
+     */
+    public ActiveBookPresenter(@ActiveBook g_2<BookItem> preferenceKey, ApiRegistry account,
+                               y adapter, KeyedCrypto resource, @ForApplication Context context) {
+        super(preferenceKey, account, adapter, resource, context);
+    }
+}

@@ -1,0 +1,247 @@
+package city.drill.app.analytics.store;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ApplicationScope;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.analytics.store.operation.StoreOperation;
+import city.drill.app.analytics.storage.AnalyticsEvent;
+import city.drill.app.feature.analytics.db.entity.AnalyticsModels;
+import city.drill.app.event.mapping.EventMapper;
+import city.drill.app.analytics.event.EventDetails;
+import city.drill.app.action.model.ActionData;
+import city.drill.app.operation.OperationViewModel;
+import city.drill.app.k0.e.a.a.state.OperationOutcome;
+import city.drill.app.part.AppPart;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+import city.drill.app.util.RxUtils;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.crypto.SecretStore;
+import city.drill.app.util.r2.Analytics;
+
+import f.g.a.j_2;
+import f.g.a.y;
+
+import j.c.d0;
+import j.d.o.d.b;
+import j.d.v.e_2;
+import j.d.w.e1;
+import j.d.w.r;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import p.f_2;
+
+import q.a.c;
+
+/**
+ * Keeps one encrypted event database per learning unit and app part, opened lazily. All store work
+ * runs one request at a time through the operation stream.
+ */
+@ApplicationScope
+public class AnalyticsStore extends OperationViewModel {
+    Map<Pair<String, AppPart>, Pair<b, e_2<Object>>> stores = new HashMap<>();
+
+    AnalyticsStore(
+            y executors,
+            KeyedCrypto settings,
+            @ForApplication Context context
+    ) {
+        super(executors, settings, context);
+        bindActions();
+    }
+
+    /**
+     * Returns null for an empty unit id, which getStore passes on and bindActions turns into a
+     * FALSE result. The database file path depends on both the unit id and the app part.
+     */
+    static Pair<b, e_2<Object>> createStore(String learningUnitId, AppPart appPart, Context context) {
+        c.a("createStore() called with: courseId = %s", learningUnitId);
+        if (TextUtils.isEmpty(learningUnitId)) {
+            return null;
+        }
+        b sqlStore = new b(
+                context,
+                AnalyticsModels.DEFAULT,
+                LessonFiles.getAnalyticsDbFile(learningUnitId, appPart, context).getAbsolutePath(),
+                SecretStore.getFileKey(context),
+                1
+        );
+        // The DROP_CREATE mode is set before the data store is taken from sqlStore.
+        sqlStore.f0(e1.DROP_CREATE);
+        j.d.w.l_2 dataStore = sqlStore.U();
+        return Pair.of(sqlStore, j.d.v.d_2.a(new r<>(dataStore)));
+    }
+
+    private void releaseStores() {
+        c.a("releaseStores() called");
+        // The data store wrapper is closed before the SQL store it was built on.
+        for (Pair<b, e_2<Object>> pair : stores.values()) {
+            pair.second.close();
+            pair.first.close();
+        }
+        stores.clear();
+    }
+
+    public f_2<List<EventDetails>> loadEventsFlow(String learningUnitId, AppPart appPart) {
+        return runOperation(StoreOperation.LOAD_EVENTS, learningUnitId, appPart)
+                .n0(OperationOutcome::getExtraData)
+                .n0(ActionData::getData);
+    }
+
+    public d0<List<EventDetails>> loadEvents(String learningUnitId, AppPart appPart) {
+        return i.a.a.a.e_2
+                .g(loadEventsFlow(learningUnitId, appPart))
+                .firstOrError();
+    }
+
+    /**
+     * Completes with TRUE once every store has been closed and the map cleared.
+     */
+    public d0<Boolean> releaseAll() {
+        return i.a.a.a.e_2
+                .g(runOperation(StoreOperation.RELEASE_ALL)
+                        .n0(it -> Boolean.TRUE))
+                .firstOrError();
+    }
+
+    public f_2<Integer> removeEventsFlow(String learningUnitId, AppPart appPart) {
+        return runOperation(StoreOperation.REMOVE_EVENTS, learningUnitId, appPart)
+                .n0(OperationOutcome::getExtraData)
+                .n0(ActionData::getFirst);
+    }
+
+    public d0<Integer> removeEvents(String learningUnitId, AppPart appPart) {
+        return i.a.a.a.e_2
+                .g(removeEventsFlow(learningUnitId, appPart))
+                .firstOrError();
+    }
+
+    /**
+     * Opens and caches the store on first use for a key. An empty id returns null without caching.
+     */
+    e_2<Object> getStore(String learningUnitId, AppPart appPart) {
+        if (StringUtils.isEmpty(learningUnitId)) {
+            return null;
+        }
+        Pair key = Pair.of(learningUnitId, appPart);
+        Pair<b, e_2<Object>> store = stores.get(key);
+        if (store == null) {
+            store = createStore(learningUnitId, appPart, getAppContext());
+            // If createStore returns null, the null is stored in the map, and reading store.second
+            // below throws.
+            stores.put(key, store);
+        }
+        return store.second;
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        // Stores are closed after the base shutdown has run.
+        releaseStores();
+    }
+
+    public j.c.b releaseStoreAsync(String learningUnitId, AppPart appPart) {
+        return i.a.a.a.e_2
+                .g(runOperation(StoreOperation.RELEASE, learningUnitId, appPart))
+                .ignoreElements();
+    }
+
+    void releaseStore(String learningUnitId, AppPart appPart) {
+        // Does nothing if no store is open for this pair, so releasing twice is harmless.
+        Pair<b, e_2<Object>> pair = stores.remove(Pair.of(learningUnitId, appPart));
+        if (pair != null) {
+            pair.second.close();
+            pair.first.close();
+        }
+    }
+
+    void bindActions() {
+        // Requests are handled strictly one after another on a single worker. The flat map has
+        // concurrency 1, so a slow load holds back later saves.
+        addSubscription(operationRequests()
+                // Each request waits until the busy state turns false; RELEASE_ALL is not delayed
+                .H(operationRequest -> operationRequest.getType() == StoreOperation.RELEASE_ALL
+                        ? f_2.O()
+                        : busyState.g()
+                        .A(100, TimeUnit.MILLISECONDS)
+                        .Q(it -> !it)
+                )
+                .A0()
+                .y0(p.u.a.c(), 1)
+                .U(operationRequest -> f_2.E(() -> {
+                    Object operationResult = null;
+                    try {
+                        // Both release kinds skip store lookup, so they never open a store just to
+                        // close it.
+                        if (operationRequest.getType() == StoreOperation.RELEASE_ALL) {
+                            releaseStores();
+                            operationResult = Boolean.TRUE;
+                        } else if (operationRequest.getType() == StoreOperation.RELEASE) {
+                            releaseStore(
+                                    (String) operationRequest.getArgs().getFirst(),
+                                    (AppPart) operationRequest.getArgs().getSecond()
+                            );
+                            operationResult = Boolean.TRUE;
+                        } else {
+                            e_2<Object> store = getStore(
+                                    (String) operationRequest.getArgs().getFirst(),
+                                    (AppPart) operationRequest.getArgs().getSecond()
+                            );
+                            if (store == null) {
+                                // A missing store gives FALSE, which counts as a result and is not
+                                // treated as an invalid request.
+                                operationResult = Boolean.FALSE;
+                            } else
+                            switch ((StoreOperation) operationRequest.getType()) {
+                                case SAVE_EVENT:
+                                    operationResult = store.g(EventMapper.toEntity(
+                                            (EventDetails) operationRequest.getArgs().getElement(2),
+                                            getSchedulers().c(Object.class))).h().b();
+                                    break;
+                                case LOAD_EVENTS:
+                                    long start = System.currentTimeMillis();
+                                    j_2 scheduler = getSchedulers().c(Object.class);
+                                    // Reads every stored event, maps each one back to EventDetails
+                                    // and collects them into a list, blocking inside this worker.
+                                    operationResult = ((j.d.v.b<AnalyticsEvent>) store.b(AnalyticsEvent.class).get()).b()
+                                            .n0(RxUtils.unchecked(event -> EventMapper.toEvent(event, scheduler)))
+                                            .k1().i1().b();
+                                    // Records how long the load took, in milliseconds, under the
+                                    // unit id.
+                                    Analytics.trackDataLoad("ANALYTICS_EVENTS", (String) operationRequest.getArgs().getFirst(), System.currentTimeMillis() - start);
+                                    break;
+                                case REMOVE_EVENTS:
+                                    // Deletes every event in this unit's store; the count becomes
+                                    // the Integer that removeEvents returns.
+                                    operationResult = ((j.d.v.c) store.a(AnalyticsEvent.class).get()).value();
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        // A null result can only come from the default branch, meaning the
+                        // operation type has no handler.
+                        if (operationResult == null) {
+                            throw new IllegalArgumentException("Invalid operation request " + operationRequest);
+                        }
+                        return f_2.g0(OperationOutcome.success(operationRequest, operationResult));
+                    } catch (Exception e) {
+                        // The failure is returned as an error item so that errorRelay can receive
+                        // it.
+                        return f_2.P(e);
+                    }
+                }).x0(p.n.b.a.c()).L(errorRelay()).I0(1L), 1)
+                .n0(Result2::success)
+                .R0(dataRelay())
+        );
+    }
+}

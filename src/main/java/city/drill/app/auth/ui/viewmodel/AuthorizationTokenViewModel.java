@@ -1,0 +1,54 @@
+package city.drill.app.auth.ui.viewmodel;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.ApiService;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+@RetainedFragmentScope
+public class AuthorizationTokenViewModel extends ApiBackedViewModel<Object, String> {
+    /**
+     * Actions are bound in the constructor, so requests can be made as soon as the instance
+     * exists.
+     */
+    public AuthorizationTokenViewModel(ApiRegistry repository, y apiService, KeyedCrypto scheduler, @ForApplication Context context) {
+        super(repository, apiService, scheduler, context);
+        bindActions();
+    }
+
+    private void bindActions() {
+        // The token is normalized before delivery, and each result is paired with its request so
+        // the observer can match them.
+        addDisposable(getViewModel().d1()
+                .H0(req -> ((ApiService) createService(ApiService.class))
+                        .getAuthorizationToken()
+                        .h(mapApiResult("Get authorization token", result -> StringUtils.normalize(result.token)))
+                        .N(result -> Pair.of(req, result)))
+                .y1(getResultObserver()));
+    }
+
+    @Override
+    public d0<Result2<String>> createRequest(Object request) {
+        return load(request, MessageAccessor.forPrompt(PromptId.STATUS_LOADING_AUTHORIZATION_TOKEN));
+    }
+
+    /**
+     * A fresh Object is passed because this request carries no parameters.
+     */
+    public d0<Result2<String>> fetchAuthorizationToken() {
+        return createRequest(new Object());
+    }
+}

@@ -1,0 +1,112 @@
+package city.drill.app.auth.ui.viewmodel;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.auth.request.LoginRequest;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.part.ActivePartStack;
+import city.drill.app.part.AppPart;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.action.predicate.PredicateUtils;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.ApiService;
+import city.drill.app.data.api.model.LanguageToken;
+import city.drill.app.data.api.model.device.DeviceInfo;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForActivity;
+import city.drill.app.di.qualifiers.InstallReferrer;
+import city.drill.app.util.DeviceId;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.StringObservable;
+
+import f.c.a.b.g_2;
+import f.g.a.y;
+
+import j.c.d0;
+
+/**
+ * Responsible for performing login requests
+ */
+public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageToken> {
+
+    public StringObservable emailInput = new StringObservable();
+    public StringObservable passwordInput = new StringObservable();
+    /**
+     * Taken from the active part stack when the object is built; setCredentials can replace it
+     * later.
+     */
+    AppPart loginConfig = ActivePartStack.peek();
+    private final g_2<String> installReferrer;
+    public BooleanObservable loggedIn = new BooleanObservable(false);
+
+    /**
+     * Constructs Login Presenter.
+     *
+     * @param installReferrerInitializer Install referrer
+     * @param android                    Activity context
+     */
+    public LoginPresenter(@InstallReferrer g_2<String> installReferrerInitializer, ApiRegistry apiServiceFactory, y client, KeyedCrypto storage, @ForActivity Context android) {
+        super(apiServiceFactory, client, storage, android);
+        this.installReferrer = installReferrerInitializer;
+        bindActions();
+    }
+
+    /***
+     * Looks up IP info for each request, then logs in
+     */
+    private void bindActions() {
+        // Requests run one at a time. A failed IP lookup leaves the request unchanged, but the
+        // login call still uses the original request.
+        addDisposable(getViewModel()
+                .d1()
+                .I0(loginRequest -> ((ApiService) createService(ApiService.class)).getIpInfo()
+                        .h(mapApiResult(getContext().getString(Strings.operation_get_ip_info), PredicateUtils.identity()))
+                        .N(ipInfo -> ipInfo.isOk() ? loginRequest.withIpInfo(ipInfo.getData()) : loginRequest)
+                        .F(then -> ((ApiService) createService(ApiService.class)).login(loginRequest)
+                                .h(mapApiResult(getContext().getString(Strings.operation_login), PredicateUtils.identity())))
+                        .N(result -> Pair.of(loginRequest, result)), false, 1)
+                .y1(getResultObserver()));
+    }
+
+    /**
+     * Builds and sends the login request
+     *
+     * @return Login request, delivering LanguageToken result
+     */
+    public d0<Result2<LanguageToken>> buildLoginRequest() {
+        LoginRequest.Builder builder = new LoginRequest.Builder();
+        builder.setEmail(passwordInput.getValue());
+        builder.setKey(emailInput.getValue());
+        builder.setApplicationId(loginConfig);
+        // The install referrer is read each time a request is built, not cached.
+        builder.setInstallReferrer(installReferrer.get());
+        builder.setDeviceId(DeviceId.generateDeviceId(getContext()));
+        builder.setDeviceInfo(DeviceInfo.fromContext(getContext()));
+        // loggedIn is set on any emitted result, whether it succeeded or failed.
+        return createRequest(builder.build()).A(result -> loggedIn.setValue(true));
+    }
+
+    /**
+     * Creates request with loading status
+     *
+     * @param request Login request
+     * @return Login request, delivering LanguageToken result
+     */
+    @Override
+    public d0<Result2<LanguageToken>> createRequest(LoginRequest request) {
+        return load(request, MessageAccessor.forPrompt(PromptId.STATUS_LOGGING_IN));
+    }
+
+    /**
+     * Must run before buildLoginRequest, which reads these observables and the part.
+     */
+    public void setCredentials(String emailOrPhone, String password, AppPart appPart) {
+        emailInput.setValue(emailOrPhone);
+        passwordInput.setValue(password);
+        loginConfig = appPart;
+    }
+}

@@ -1,0 +1,533 @@
+package city.drill.app.binding;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.util.Property;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import city.drill.app.ViewIds;
+import city.drill.app.Dimens;
+import city.drill.app.general.common.ui.widget.animation.ViewAnimators;
+import city.drill.app.general.common.ui.widget.filter.TextViewHelper;
+import city.drill.app.ui.widget.misc.BetterViewAnimator;
+import city.drill.app.util.Pair;
+import city.drill.app.util.RichTextUtils;
+import city.drill.app.util.text.LinkTouchMovementMethod;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import f.f.b.a.a;
+import f.f.b.b.d_2;
+
+import i.a.b.b.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import p.f_2;
+import p.m_2;
+import p.x.b;
+
+import q.a.c;
+
+/**
+ * Static adapters that tie a view to an observable. Each binding keeps a Pair of the observable
+ * and its subscriptions in a view tag. Text and enabled bindings use ViewIds.binded2 and the rest
+ * use ViewIds.binded, so one view can hold one binding of each kind.
+ */
+public class BindingAdapters {
+	public static void bindText(TextView view, final CharSequenceObservable observable) {
+		bindTextViewWithCharSequence(view, observable, false, false);
+	}
+
+	public static void bindSelectableText(TextView view, final CharSequenceObservable observable) {
+		bindTextViewWithCharSequence(view, observable, true, false);
+	}
+
+	public static void bindTextTwoWay(TextView view, final CharSequenceObservable observable) {
+		bindTextViewWithCharSequence(view, observable, false, true);
+	}
+
+	public static void bindSelectableTextTwoWay(TextView view, final CharSequenceObservable observable) {
+		bindTextViewWithCharSequence(view, observable, true, true);
+	}
+
+	public static void bindTextViewWithCharSequence(TextView view, final CharSequenceObservable observable, boolean selectable, final boolean twoWay) {
+		c.a("bindTextViewWithCharSequence() called with: view = %s; observable = %s; twoWay = %s", view, observable, twoWay);
+		// This runs before the null check, so passing null still drops the previous binding. When
+		// the same observable is already bound, nothing is set up again.
+		Pair<CharSequenceObservable, m_2> binded = unbindIfChanged(view, observable, ViewIds.binded2);
+		if (observable == null) return;
+		if (binded == null) {
+			if (selectable) {
+				view.setMovementMethod(LinkTouchMovementMethod.getInstance());
+			}
+			b subscriptions = new b();
+			// The current value is applied directly, so the view shows it right away.
+			TextViewHelper.setTextKeepSelection2(view, observable.getValue());
+			// In two-way mode a value equal to the current text is dropped, so the view's own
+			// edits coming back through the observable don't reset text and selection. One-way
+			// mode always applies the value.
+			subscriptions.a(observable.toObservable().B0().x0(p.n.b.a.c())
+							.Q(charSequence -> !twoWay || !TextUtils.equals(view.getText(), charSequence))
+							.U0(charSequence -> TextViewHelper.setTextKeepSelection2(view, charSequence)
+							));
+			if (twoWay) {
+				// Spannable edits are copied through RichTextUtils.copyText to keep their spans,
+				// and plain text becomes a String.
+				subscriptions.a(d_2.b(view)
+						.n0(charSequence -> charSequence instanceof Spannable ? RichTextUtils.copyText(charSequence, true) : charSequence.toString())
+						.B(100, TimeUnit.MILLISECONDS, p.n.b.a.c())
+						.U0(observable.asAction()));
+			}
+			// When this stream emits, the binding is removed through unbindIfChanged with null,
+			// which unsubscribes the whole group.
+			subscriptions.a(a.a(view)
+					.M(ignored -> c.a("bindTextViewWithCharSequence: View detached: %s", view))
+					.U0(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
+			);
+			// A later call with the same observable then returns early, and a different observable
+			// unbinds this group first.
+			view.setTag(ViewIds.binded2, Pair.of(observable, subscriptions));
+		}
+	}
+
+	public static <T extends ObservableValue<?>> void setBindingTag(View view, T observable, m_2 subscription, int bindingKey) {
+		view.setTag(bindingKey, Pair.of(observable, subscription));
+	}
+
+	public static void bindTextView(TextView view, final StringObservable observable, final boolean twoWay) {
+		Pair<StringObservable, m_2> binded = unbindIfChanged(view, observable, ViewIds.binded2);
+		if (observable == null) return;
+		if (binded == null) {
+			b subscriptions = new b();
+			view.setText(observable.getValue());
+			// Unlike the CharSequence variant, text equal to what the view shows is skipped in
+			// both modes.
+			subscriptions.a(observable.toObservable()
+					.A0()
+					.x0(p.n.b.a.c())
+					.Q(s -> !TextUtils.equals(view.getText(), s))
+					.U0(d_2.a(view)));
+			if (twoWay) {
+				subscriptions.a(d_2.b(view)
+						.B(100, TimeUnit.MILLISECONDS, p.n.b.a.c())
+						.n0(charSequence -> charSequence.toString())
+						.U0(observable.asAction()));
+			}
+			subscriptions.a(a.a(view)
+					.M(ignored -> c.a("bindTextView: View detached"))
+					.U0(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
+			);
+			view.setTag(ViewIds.binded2, Pair.of(observable, subscriptions));
+		}
+	}
+
+	public static <T extends ObservableValue<?>> Pair<T, m_2> getBinding(View view, T observable) {
+		return unbindIfChanged(view, observable, ViewIds.binded);
+	}
+
+	/**
+	 * Compares observables by identity. Returns the stored pair when the same observable is
+	 * already bound, and the caller then skips binding. Otherwise it unsubscribes, clears the tag
+	 * and returns null. Passing null unbinds whatever is there. The tag at bindingKey must hold
+	 * such a Pair or nothing.
+	 */
+	public static <T extends ObservableValue<?>> Pair<T, m_2> unbindIfChanged(View view, T observable, int bindingKey) {
+		Pair<T, m_2> binded = (Pair<T, m_2>) view.getTag(bindingKey);
+		if (binded != null && binded.first != observable) {
+			c.a("unbindIfChanged: unbind previous observable: %s", view);
+			binded.second.unsubscribe();
+			if (binded.second instanceof b)
+				((b) binded.second).b();
+			view.setTag(bindingKey, null);
+			binded = null;
+		}
+		return binded;
+	}
+
+	public static void bindVisibility(final View view, final BooleanObservable observable) {
+		visibilityWithFade(view, null, observable);
+	}
+
+	public static void visibilityWithFade(final View view, final e_2<ValueAnimator> endAnimatorFactory, final BooleanObservable observable) {
+		Pair<BooleanObservable, m_2> binder = getBinding(view, observable);
+		// Unlike the text bindings, a null observable hides the view after any previous binding is
+		// dropped.
+		if (observable == null) {
+			view.setVisibility(View.GONE);
+			return;
+		}
+		if (binder == null) {
+			b subscriptions = new b();
+			// Start state comes straight from the current value: fully opaque when visible,
+			// transparent when hidden.
+			view.setVisibility(observable.getValue() ? View.VISIBLE : View.GONE);
+			view.setAlpha(observable.getValue() ? 1 : 0);
+			ObservableValue<ValueAnimator> animator = new ObservableValue<>();
+			subscriptions
+					.a(ObservableBridge.asRxObservable(observable)
+							.O0(1)
+							.A0()
+							.x0(p.n.b.a.c())
+							.U0(visible -> {
+								// A fade-in starts at 0 and a fade-out at 1, unless an animation
+								// is still running. Then its current value is the start, so a
+								// reversal continues from where it is: hiding stopped at 0.4 fades
+								// back in from 0.4. The cast expects that animator to yield a
+								// float.
+								float startAlpha = visible ? 0f : 1F;
+								if (animator.getValue() != null) {
+									c.a("visibilityWithFade: canceling previous animation");
+									animator.getValue().cancel();
+									startAlpha = (float) animator.getValue().getAnimatedValue();
+									animator.setValue(null);
+								}
+								ValueAnimator anim;
+								if (visible) {
+									anim = ViewAnimators.animateAlphaWithDuration(view, startAlpha, 1, view.getResources().getInteger(Dimens.standard_animation_duration));
+									// After the fade-in ends, the factory's animator becomes the
+									// current one, so the next change cancels it and fades from
+									// its alpha.
+									if (endAnimatorFactory != null) {
+										anim.addListener(new AnimatorListenerAdapter() {
+											@Override
+											public void onAnimationEnd(Animator animation) {
+												super.onAnimationEnd(animation);
+												ValueAnimator endAnimator = endAnimatorFactory.call();
+												animator.setValue(endAnimator);
+												endAnimator.start();
+											}
+										});
+									}
+								} else {
+									anim = ViewAnimators.animateAlphaWithDuration(view, startAlpha, 0, view.getResources().getInteger(Dimens.standard_animation_duration));
+								}
+								animator.setValue(anim);
+								anim.start();
+							}));
+			subscriptions.a(a.a(view)
+					.M(ignored -> c.a("visibilityWithFade: View detached"))
+					.U0(ignored -> getBinding(view, null))
+			);
+			// Cancels a running animation and restores full alpha. Alpha is left alone when
+			// nothing is running.
+			subscriptions.a(p.x.d_2.a(() -> {
+				if (animator.getValue() != null) {
+					c.a("visibilityWithFade: canceling previous animation");
+					animator.getValue().cancel();
+					view.setAlpha(1);
+				}
+			}));
+			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
+		}
+	}
+
+	/**
+	 * Searches the view's own subtree first, then each ancestor's subtree, so the nearest ancestor
+	 * containing the id decides and the match may be a sibling or cousin. Stops when the parent
+	 * isn't a View and returns null if nothing matches.
+	 */
+	public static View findAncestorViewById(View view, int id) {
+		final View[] targetView = {null};
+		while (view != null) {
+			targetView[0] = view.findViewById(id);
+			if (targetView[0] != null) {
+				break;
+			} else if (view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			} else {
+				view = null;
+			}
+		}
+		return targetView[0];
+	}
+
+	public static void setEnabledWithDebounce(View view, final BooleanObservable observable) {
+		Pair<BooleanObservable, m_2> binder = unbindIfChanged(view, observable, ViewIds.binded2);
+		if (observable == null) {
+			return;
+		}
+		if (binder == null) {
+			b subscriptions = new b();
+			subscriptions
+					.a(ObservableBridge.asRxObservable(observable)
+							.C(enabled -> enabled ? f_2.g1(350, TimeUnit.MILLISECONDS) : f_2.O())
+							.B0()
+							.x0(p.n.b.a.c())
+							.U0(a.b(view)));
+
+			subscriptions.a(a.a(view)
+					.M(ignored -> c.a("setEnabledWithDebounce: View detached"))
+					.U0(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
+			);
+
+			setBindingTag(view, observable, subscriptions, ViewIds.binded2);
+		}
+	}
+
+	/**
+	 * The fade-in is followed by an endless pulse: alpha goes from 1 to 0.5 and scale from scale
+	 * to 1.2 × scale, each reversing, all at the standard duration. With scale 2 the view swings
+	 * between 2 and 2.4.
+	 */
+	public static void bindPulseWithScale(final View view, final BooleanObservable observable, float scale) {
+		visibilityWithFade(view, () -> {
+			ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, 1, 0.5f);
+			alphaAnimator.setDuration(view.getResources().getInteger(Dimens.standard_animation_duration));
+			alphaAnimator.setRepeatMode(ValueAnimator.REVERSE);
+			alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
+			List<Animator> pulseAnimations = new ArrayList<>();
+			for (final Property property : new Property[]{View.SCALE_X, View.SCALE_Y}) {
+				ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, property, 1 * scale, 1.2f * scale);
+				objectAnimator.setDuration(view.getResources().getInteger(Dimens.standard_animation_duration));
+				objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
+				objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+				objectAnimator.addListener(new AnimatorListenerAdapter() {
+					@Override
+					public void onAnimationCancel(Animator animation) {
+						super.onAnimationCancel(animation);
+						// A cancelled scale snaps back to the base scale so the view isn't left
+						// mid-pulse.
+						property.set(view, 1 * scale);
+					}
+				});
+				pulseAnimations.add(objectAnimator);
+			}
+			AnimatorSet pulseAnimationSet = new AnimatorSet();
+			pulseAnimationSet.playTogether(pulseAnimations);
+			alphaAnimator.addListener(new AnimatorListenerAdapter() {
+				@Override
+				public void onAnimationCancel(Animator animation) {
+					super.onAnimationCancel(animation);
+					// visibilityWithFade only holds and cancels the alpha animator, so this is
+					// what stops the scale set.
+					pulseAnimationSet.cancel();
+				}
+
+				@Override
+				public void onAnimationStart(Animator animation) {
+					super.onAnimationStart(animation);
+					// Scale starts together with alpha so both stay in step at the same duration.
+					pulseAnimationSet.start();
+				}
+			});
+			return alphaAnimator;
+		}, observable);
+	}
+
+	public static void bindPulse(final View view, final BooleanObservable observable) {
+		bindPulseWithScale(view, observable, 1);
+	}
+
+	public static void bindWebViewUrl(final WebView view, final StringObservable observable) {
+		Pair<StringObservable, m_2> binder = getBinding(view, observable);
+		if (observable == null) {
+			return;
+		}
+		if (binder == null) {
+			b subscriptions = new b();
+			subscriptions
+					.a(ObservableBridge.asRxObservable(observable)
+							.Q(url -> url != null)
+							.U0(url -> view.loadUrl(url)));
+			subscriptions.a(a.a(view)
+					.M(ignored -> c.a("bindEditText: View detached"))
+					.U0(ignored -> getBinding(view, null))
+			);
+			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
+		}
+	}
+
+	public static void setExpanded2(final View view, final BooleanObservable observable) {
+		c.a("setExpanded() called with: view = %s; observable = %s", view, observable);
+		Pair<BooleanObservable, m_2> binder = getBinding(view, observable);
+		if (observable == null) {
+			return;
+		}
+		if (binder == null) {
+			b subscriptions = new b();
+
+			view.setVisibility(observable.getValue() ? View.VISIBLE : View.GONE);
+			// When the view starts expanded, a fixed height from its layout params is reset to
+			// wrap content so it isn't shown at a stale height.
+			if (observable.getValue() && view.getLayoutParams().height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+				view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				view.requestLayout();
+			}
+			ObservableValue<ValueAnimator> animatorObservable = new ObservableValue<>();
+			subscriptions
+					.a(observable
+							.toObservable()
+							.O0(1)
+							.U0(expanded -> {
+								// A running height animation is cancelled before the next one
+								// starts.
+								if (animatorObservable.getValue() != null) animatorObservable.getValue().cancel();
+								ValueAnimator animator;
+								if (expanded) {
+									// Expanding requires a View parent. The view is measured at
+									// the parent's inner width exactly, with unconstrained height,
+									// to get the target height.
+									View parent = (View) view.getParent();
+									view.measure(
+											View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY),
+											View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.UNSPECIFIED));
+									animator = ViewAnimators.heightAnimator(view, 1, view.getMeasuredHeight());
+								} else {
+									// Collapsing runs from the current laid-out height down to 0.
+									animator = ViewAnimators.heightAnimator(view, view.getHeight(), 0);
+								}
+								animatorObservable.setValue(animator);
+								animator.start();
+							}));
+			subscriptions.a(a.a(view)
+					.M(ignored -> c.a("setExpanded: View detached"))
+					.U0(ignored -> getBinding(view, null)));
+			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
+		}
+	}
+
+	public static void setDisplayedChildId(final BetterViewAnimator view, int id) {
+		view.setDisplayedChildId(id);
+	}
+
+    public static void bindCheckedState(final CompoundButton compoundButton, final BooleanObservable observable) {
+		Pair<BooleanObservable, m_2> binder = getBinding(compoundButton, observable);
+		if (observable == null) {
+			return;
+		}
+		if (binder == null) {
+			b subscriptions = new b();
+			subscriptions
+					.a(ObservableBridge.asRxObservable(observable)
+							.Q(checked -> checked != compoundButton.isChecked())
+							.U0(f.f.b.b.b.a(compoundButton)));
+			subscriptions
+					.a(f.f.b.b.b.b(compoundButton)
+							.U0(observable.asAction()));
+			subscriptions.a(a.a(compoundButton)
+					.M(ignored -> c.a("bindCompoundButton: View detached"))
+					.U0(ignored -> getBinding(compoundButton, null))
+			);
+			compoundButton.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
+		}
+	}
+
+	public static void bindIntegerEditText(final EditText editText, final ObservableValue<Integer> observable) {
+		Pair<ObservableValue<Integer>, m_2> binder = getBinding(editText, observable);
+		if (observable == null) {
+			return;
+		}
+		if (binder == null) {
+			b subscriptions = new b();
+			subscriptions
+					.a(ObservableBridge.asRxObservable(observable)
+							.n0(value -> Integer.toString(value.intValue()))
+							.Q(s -> !TextUtils.equals(editText.getText(), s))
+							.A0()
+							.x0(p.n.b.a.c())
+							.U0(d_2.a(editText)));
+			// Parsed input after typing settles; null when the text is empty or not a number
+			f_2 parsedValues = d_2.b(editText)
+					.A(1000L, TimeUnit.MILLISECONDS)
+					.w(charSequence -> f_2.g0(Boolean.TRUE)
+							.n0(ignored -> TextUtils.isEmpty(charSequence) ? null
+									: Integer.valueOf(Integer.parseInt(charSequence.toString())))
+							.D0(throwable -> {
+								// Parse failures, such as non-digits or numbers past int range
+								// like 3000000000, are logged and become null.
+								c.d(throwable, "onErrorResumeNext");
+								return f_2.g0(null);
+							}))
+					.A0()
+					.x0(p.n.b.a.c())
+					.L0();
+			subscriptions
+					.a(parsedValues
+							.Q((p.p.f_2<Integer, Boolean>) value -> value != null)
+							.U0(observable.asAction()));
+			subscriptions
+					.a(parsedValues
+							.Q((p.p.f_2<Integer, Boolean>) value -> value == null)
+							.U0(ignored -> {
+								// Empty or invalid input is replaced by the current value and
+								// fully selected, so the next keystroke overwrites it. The
+								// observable must hold a non-null value here.
+								editText.setText(Integer.toString(observable.getValue().intValue()));
+								editText.selectAll();
+							}));
+			subscriptions.a(a.a(editText)
+					.M(ignored -> c.a("bindEditText: View detached"))
+					.U0(ignored -> getBinding(editText, null))
+			);
+			editText.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
+		}
+	}
+
+	public static void setImageResourceId(ImageView imageView, int resourceId) {
+		imageView.setImageResource(resourceId);
+	}
+
+	public static void bindTextString(TextView textView, StringObservable stringObservable) {
+		bindTextView(textView, stringObservable, false);
+	}
+
+	public static void bindTextStringTwoWay(TextView textView, StringObservable stringObservable) {
+		bindTextView(textView, stringObservable, true);
+	}
+
+	public static void bindTextSwitcherText(TextSwitcher textSwitcher, final CharSequenceObservable observable) {
+		Pair<CharSequenceObservable, m_2> binded = unbindIfChanged(textSwitcher, observable, ViewIds.binded2);
+		if (observable == null) return;
+		if (binded == null) {
+			((TextView) textSwitcher.getCurrentView()).setMovementMethod(LinkTouchMovementMethod.getInstance());
+			((TextView) textSwitcher.getNextView()).setMovementMethod(LinkTouchMovementMethod.getInstance());
+			b subscriptions = new b();
+			textSwitcher.setText(observable.getValue());
+			subscriptions.a(ObservableBridge.asRxObservable(observable)
+					.A0()
+					.x0(p.n.b.a.c())
+					.Q(charSequence -> !TextUtils.equals(((TextView) textSwitcher.getCurrentView()).getText(), charSequence))
+					.U0(f.f.b.b.c.a(textSwitcher)));
+
+			subscriptions.a(a.a(textSwitcher)
+					.M(ignored -> c.a("bindTextSwitcherText: View detached: %s", textSwitcher))
+					.U0(ignored -> unbindIfChanged(textSwitcher, null, ViewIds.binded2))
+			);
+			setBindingTag(textSwitcher, observable, subscriptions, ViewIds.binded2);
+		}
+	}
+
+	public static void setHint(TextInputLayout textInputLayout, String hint) {
+		textInputLayout.setHint(hint);
+	}
+
+	// Forwards touches on this view to the view with the given id found in this view or its ancestors
+	public static void bindTouchForwarding(View view, int targetViewId) {
+		Integer binded = (Integer) view.getTag(ViewIds.binded);
+		if (binded != null && targetViewId == binded) return;
+		final View targetView = findAncestorViewById(view, targetViewId);
+		if (targetView == null) {
+			// Fails when no view with this id exists in this view's tree or in any ancestor's
+			// tree.
+			throw new IllegalArgumentException("Invalid view id to bind with " + targetViewId);
+		}
+		view.setOnTouchListener((v, event) -> {
+			return targetView.dispatchTouchEvent(event);
+		});
+	}
+}

@@ -1,0 +1,230 @@
+package city.drill.app.binding;
+
+import android.animation.LayoutTransition;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import city.drill.app.ViewIds;
+import city.drill.app.actions.MessageType;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.ui.widget.CombinedArcView;
+import city.drill.app.ui.widget.attr.ThemeAttrs;
+import city.drill.app.util.Pair;
+import city.drill.app.util.RichTextUtils;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.ThemeAttributes;
+import city.drill.app.util.text.LinkTouchMovementMethod;
+
+import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.triggertrap.seekarc.SeekArc;
+
+import e.a.k.a.a;
+
+import java.util.List;
+
+import p.m_2;
+
+import q.a.c;
+
+public class HintBindingAdapters {
+	public static void setLayoutChangingEnabled(ViewGroup view, boolean enabled) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			if (enabled) {
+				// The group must already have a LayoutTransition. On platforms before Jelly Bean
+				// nothing is changed.
+				view.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
+			} else {
+				view.getLayoutTransition().disableTransitionType(LayoutTransition.CHANGING);
+			}
+		}
+	}
+
+	public static void setImageUri2(final ImageView imageView, final String url, final int placeholderId) {
+		c.a("setImageUri() called with: imageView = %s; uri = %s; placeholder = %s", imageView, url, placeholderId);
+		if (StringUtils.isEmpty(url)) {
+			imageView.setImageResource(placeholderId);
+		} else {
+			// The placeholder is shown first in both branches, so a previous image doesn't stay
+			// visible while loading.
+			imageView.setImageResource(placeholderId);
+			RequestCreator creator = Picasso.get().load(url);
+			creator.c();
+			creator.into(imageView);
+		}
+	}
+
+	public static void setProgressDrawableRes(final ProgressBar progressBar, int progressDrawable) {
+		progressBar.setProgressDrawable(a.d(progressBar.getContext(), progressDrawable));
+	}
+
+	public static void bindSeekArc(final SeekArc seekArc, final ObservableValue<Integer> progressObservable, final ObservableValue<ThemeAttrs> attrsObservable) {
+		Pair<ObservableValue<Integer>, m_2> binder = BindingAdapters.getBinding(seekArc, progressObservable);
+		if (progressObservable == null) {
+			return;
+		}
+		if (binder == null) {
+			p.x.b subscriptions = new p.x.b();
+			subscriptions
+					.a(progressObservable
+							.toObservable()
+							.Q(value -> value != seekArc.getProgress())
+							.U0(progress -> seekArc.setProgress(progress)));
+			seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
+				@Override
+				public void a(SeekArc seekArc) {
+
+				}
+
+				@Override
+				public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
+					// fromUser is ignored, so programmatic changes reach the observable too.
+					progressObservable.setValue(progress);
+				}
+
+				@Override
+				public void b(SeekArc seekArc) {
+
+				}
+			});
+			// Each theme change resolves three resources. The two colors are set only when they
+			// differ; the thumb drawable is set every time.
+			subscriptions.a(attrsObservable
+					.toObservable()
+					.n0(attrs -> androidx.core.content.ContextCompat.getColor(seekArc.getContext(), attrs.resolvePrimary(seekArc.getContext())))
+					.Q(value -> value != seekArc.getArcColor())
+					.U0(seekArc::setArcColor));
+			subscriptions.a(attrsObservable
+					.toObservable()
+					.n0(attrs -> androidx.core.content.ContextCompat.getColor(seekArc.getContext(), attrs.resolveSecondary(seekArc.getContext())))
+					.Q(value -> value != seekArc.getProgressColor())
+					.U0(seekArc::setProgressColor));
+			subscriptions.a(attrsObservable
+					.toObservable()
+					.n0(attrs -> androidx.core.content.ContextCompat.getDrawable(seekArc.getContext(), attrs.resolveTertiary(seekArc.getContext())))
+					.U0(seekArc::setThumb));
+			subscriptions.a(f.f.b.a.a.a(seekArc)
+					.M(ignored -> c.a("bindSeekArc: View detached"))
+					.U0(ignored -> BindingAdapters.getBinding(seekArc, null))
+			);
+			// Only the progress observable is recorded, so passing a new attrs observable with the
+			// same progress observable keeps the existing subscriptions.
+			seekArc.setTag(ViewIds.binded, Pair.of(progressObservable, subscriptions));
+		}
+	}
+
+	public static void setSelectedTabIndicatorRes(TabLayout tabLayout, int res) {
+		tabLayout.setSelectedTabIndicator(res);
+	}
+
+	public static void setThumbRes(SeekBar seekBar, int drawableRes) {
+		seekBar.setThumb(a.d(seekBar.getContext(), drawableRes));
+	}
+
+    public static void setCardBackgroundColorRes(CardView cardView, int colorRes) {
+        cardView.setCardBackgroundColor(ThemeAttributes.resolveColorStateList(colorRes, cardView.getContext()));
+        cardView.refreshDrawableState();
+    }
+
+	public static void setTextBold(TextView textView, boolean bold) {
+		// A null typeface with a style uses the default family in that style, replacing any font
+		// set earlier.
+		textView.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
+	}
+
+	public static void setRichText(TextView textView, MessageType item) {
+		textView.setText(RichTextUtils.fromHtmlWithContext(MessageAccessor.getMessage(item), textView.getContext()));
+	}
+
+	public static void setTextAndMovement(TextView textView, CharSequence charSequence) {
+		textView.setMovementMethod(LinkTouchMovementMethod.getInstance());
+		textView.setText(charSequence);
+	}
+
+	public static void bindCombinedArcView(CombinedArcView spectatorView, ObservableValue<List<CombinedArcView.ArcSegment>> value) {
+		Pair<ObservableValue<List<CombinedArcView.ArcSegment>>, m_2> binder = BindingAdapters.getBinding(spectatorView, value);
+		if (value == null) {
+			return;
+		}
+		if (binder == null) {
+			c.a("bindCombinedArcView: bind");
+			p.x.b subscriptions = new p.x.b();
+			subscriptions
+					.a(value
+							.toObservable()
+							.U0(v -> spectatorView.setArcSegments(v)));
+			subscriptions.a(f.f.b.a.a.a(spectatorView)
+					.M(ignored -> c.a("bindCombinedArcView: View detached"))
+					.U0(ignored -> BindingAdapters.getBinding(spectatorView, null))
+			);
+			spectatorView.setTag(ViewIds.binded, Pair.of(value, subscriptions));
+		}
+	}
+
+	public static void bindHintView(SeekBar seekBar, int viewId) {
+		final View targetView = BindingAdapters.findAncestorViewById(seekBar, viewId);
+		if (targetView == null) {
+			throw new IllegalArgumentException("Invalid view id to bind with");
+		}
+
+		// Example: width 500, paddings 20 and thumb offset 10 give paddings of 10 and a 480 px
+		// track. Progress 50 of 100 gives 240. A 60 px hint moves back 30, so left is 210 and x
+		// becomes the seek bar's x + 210, capped at x + 440.
+		Runnable layoutHintViewRunnable = () -> {
+			// The thumb offset narrows the padding so the range matches the thumb's travel.
+			int paddingLeft = seekBar.getPaddingLeft() - seekBar.getThumbOffset();
+			int paddingRight = seekBar.getPaddingRight() - seekBar.getThumbOffset();
+			int seekBarWidth = seekBar.getWidth() - paddingLeft - paddingRight;
+			int minLeft = 0;
+			int distanceToTravel = (int) (seekBarWidth * (seekBar.getProgress() / (float) seekBar.getMax()));
+			// Offset the distance to center the view over the thumb
+			int offsetForView = targetView.getWidth() / 2;
+			int left = Math.max(minLeft, distanceToTravel - offsetForView);
+			// Clamped so the hint's right edge never passes the seek bar's right edge.
+			targetView.setX(Math.min(seekBar.getX() + left, seekBar.getX() + seekBar.getWidth() - targetView.getWidth()));
+		};
+		// No tag is stored here, so each call adds another set of subscriptions that lasts until
+		// the last stream below emits.
+		j.c.k0.a subscriptions = new j.c.k0.a();
+		subscriptions
+				.b(f.f.c.d.a.a(seekBar)
+						.subscribe(progress -> layoutHintViewRunnable.run()));
+		subscriptions
+				.b(f.f.c.c.b
+						.c(targetView)
+						.subscribe(ignored -> layoutHintViewRunnable.run()));
+		subscriptions.b(f.f.c.c.b.a(seekBar)
+				.doOnNext(ignored -> c.a("bindHintView: View detached"))
+				.subscribe(ignored -> subscriptions.d()));
+	}
+
+	public static void bindMessageTextTwoWay(TextView textView, MessageType item) {
+		BindingAdapters.bindTextTwoWay(textView, MessageAccessor.getTextObservable(item));
+	}
+
+	public static void bindMessageSelectableTextTwoWay(TextView textView, MessageType item) {
+		BindingAdapters.bindSelectableTextTwoWay(textView, MessageAccessor.getTextObservable(item));
+	}
+
+	public static void bindMessageStringTwoWay(TextView textView, MessageType item) {
+		BindingAdapters.bindTextStringTwoWay(textView, MessageAccessor.getStringObservable(item));
+	}
+
+	public static void setSelectableEnabled(TextView view, boolean enabled) {
+		if (enabled) {
+			view.setMovementMethod(LinkTouchMovementMethod.getInstance());
+		} else {
+			// With no movement method, links in the text are no longer handled on touch.
+			view.setMovementMethod(null);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package city.drill.app.binding;
+
+import androidx.databinding.Observable;
+import androidx.databinding.PropertyChangeRegistry;
+
+public class ObservableObject implements Observable {
+	private transient PropertyChangeRegistry mCallbacks;
+
+	@Override
+	public synchronized void a(Observable.OnPropertyChangedCallback callback) {
+		// Created on the first add, so notify and remove before any listener is added do nothing.
+		if (mCallbacks == null) {
+			mCallbacks = new PropertyChangeRegistry();
+		}
+		mCallbacks.c(callback);
+	}
+
+	public synchronized void notifyChange() {
+		if (mCallbacks != null) {
+			// Field id 0 tells listeners that every property changed.
+			mCallbacks.notifyCallbacks(this, 0, null);
+		}
+	}
+
+	@Override
+	public synchronized void c(Observable.OnPropertyChangedCallback callback) {
+		if (mCallbacks != null) {
+			mCallbacks.l(callback);
+		}
+	}
+
+}

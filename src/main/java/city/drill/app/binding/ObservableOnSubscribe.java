@@ -1,0 +1,35 @@
+package city.drill.app.binding;
+
+import androidx.databinding.i_2;
+
+import p.f_2;
+import p.l_2;
+import p.x.d_2;
+
+/**
+ * Subscribe logic that emits the current value and follows changes until unsubscribed.
+ */
+public class ObservableOnSubscribe<T> implements f_2.a<T> {
+
+    private final ObservableValue<T> source;
+
+    public ObservableOnSubscribe(ObservableValue<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void call(l_2<? super T> subscriber) {
+        i_2.a listener = new i_2.a() {
+            @Override
+            public void d(i_2 sender, int i) {
+                if (!subscriber.isUnsubscribed()) {
+                    subscriber.onNext(source.getValue());
+                }
+            }
+        };
+        source.a(listener);
+        // Unsubscribing removes the listener from the source.
+        subscriber.add(d_2.a(() -> source.c(listener)));
+        subscriber.onNext(source.getValue());
+    }
+}

@@ -1,0 +1,43 @@
+package city.drill.app.binding;
+
+import android.view.View;
+
+public class ObservableValues {
+
+    /**
+     * Null and false both map to GONE, never INVISIBLE.
+     */
+    public static int getVisibilityFromBoolean(Boolean value) {
+        return value != null && value ? View.VISIBLE : View.GONE;
+    }
+
+    /**
+     * A missing observable reads as false, but a present one may still return null.
+     */
+    public static Boolean getBooleanValue(BooleanObservable observable) {
+        return observable == null ? Boolean.FALSE : observable.getValue();
+    }
+
+    public static int getVisibility(BooleanObservable observable) {
+        return getVisibilityFromBoolean(observable == null ? null : observable.getValue());
+    }
+
+    public static String getStringValue(StringObservable value) {
+        return value == null ? null : value.getValue();
+    }
+
+    public static CharSequence getCharSequenceValue(CharSequenceObservable observable) {
+        return observable == null ? null : observable.getValue();
+    }
+
+    /**
+     * A missing observable reads as 0; unboxing throws if a present one holds null.
+     */
+    public static int getIntValue(IntObservable observable) {
+        return observable == null ? 0 : observable.getValue();
+    }
+
+    public static int getObservableIntValue(ObservableValue<Integer> observable) {
+        return observable == null ? 0 : observable.getValue();
+    }
+}

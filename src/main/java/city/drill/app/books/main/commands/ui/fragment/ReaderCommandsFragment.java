@@ -1,0 +1,54 @@
+package city.drill.app.books.main.commands.ui.fragment;
+
+import city.drill.app.books.main.commands.di.qualifiers.ReaderFavouriteCommands;
+import city.drill.app.general.learning.commands.ui.fragment.BaseLessonCommandsFragment;
+import city.drill.app.injection.components.ActivityComponent;
+import city.drill.app.reader.commands.ReaderCommandsPresenter;
+
+import f.c.a.b.g_2;
+
+import java.util.Set;
+
+/**
+ * Command panel fragment for the reader; its favourites are kept in the storage injected under the
+ * ReaderFavouriteCommands qualifier.
+ */
+public class ReaderCommandsFragment
+        extends BaseLessonCommandsFragment<ReaderCommandsPresenter> {
+
+    ReaderCommandsPresenter commands;
+
+    /**
+     * The qualifier picks the reader's favourite command set out of the other Set<String> bindings
+     * of the same type.
+     */
+    @ReaderFavouriteCommands
+    g_2<Set<String>> favouriteCommands;
+
+    public ReaderCommandsFragment() {
+        super("Reader.Commands");
+        // Not dismissible by the user.
+        setDismissible(false);
+    }
+
+    @Override
+    protected void inject(final ActivityComponent component) {
+        ((Injector) component).inject(this);
+    }
+
+    @Override
+    protected g_2<Set<String>> getFavouriteStorage() {
+        // Null until injected; the base class reads favourites from here.
+        return favouriteCommands;
+    }
+
+    @Override
+    public ReaderCommandsPresenter getViewModel() {
+        return commands;
+    }
+
+    public interface Injector {
+
+        void inject(ReaderCommandsFragment fragment);
+    }
+}

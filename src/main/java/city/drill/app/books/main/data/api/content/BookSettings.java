@@ -1,0 +1,150 @@
+package city.drill.app.books.main.data.api.content;
+
+import city.drill.app.books.main.data.api.content.presets.LearningProgramPresets;
+import city.drill.app.lesson.model.SettingsFactory;
+import city.drill.app.learning.program.LearningProgram;
+import city.drill.app.actions.MessageType;
+import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
+import city.drill.app.util.ListUtils;
+import city.drill.app.util.ObjectUtils;
+import city.drill.app.util.StringUtils;
+import o.c.a.u;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Settings for the book reader: mixer levels, speech rate and the learning programs a user can
+ * pick from, built only through BookSettingsBuilder.
+ */
+public class BookSettings extends BooksBaseData implements SettingsFactory {
+	static final int VERSION = 1;
+	public static final BookSettings DEFAULT;
+	final int mSerialVersion;
+	@f.g.a.i_2(name = "lastModified")
+	public final u lastModified;
+	@f.g.a.i_2(name = "learningPrograms")
+	final List<LearningProgram> learningPrograms;
+
+	@Override
+	public LearningProgram createBinding(MessageType message) {
+		// Throws IllegalArgumentException when no program carries this name, so callers must pass
+		// a name that is present.
+		return findLearningProgram(message, true);
+	}
+
+	@Override
+	protected String describeFields() {
+		return "mSerialVersion=" + this.mSerialVersion + ", lastModified=" + this.lastModified
+			+ ", learningPrograms=[" + (this.learningPrograms == null ? "" : StringUtils.join(",", this.learningPrograms,
+			learningProgram -> learningProgram.name.toString())) + ", " + super.describeFields();
+	}
+
+	public LearningProgram findLearningProgramOrDefault(MessageType message, LearningProgram defaultValue) {
+		LearningProgram learningProgram = findLearningProgram(message, false);
+		return learningProgram != null ? learningProgram : defaultValue;
+	}
+
+	public LearningProgram findLearningProgram(MessageType message, boolean required) {
+		// Matches by equality of the name, unlike putLearningProgram, which compares names by
+		// reference; the first match wins if names repeat.
+		int i = ListUtils.indexOf(message, this.learningPrograms, (m, p) -> ObjectUtils.areEqual(m, p.name));
+		if (i != -1) {
+			return this.learningPrograms.get(i);
+		}
+		if (required) {
+			throw new IllegalArgumentException("Invalid learning program name " + message);
+		}
+		return null;
+	}
+
+	public List<LearningProgram> getVisiblePrograms() {
+		ArrayList<LearningProgram> arrayList = new ArrayList<>();
+		// Throws NullPointerException if learningPrograms is null, a case describeFields allows
+		// for.
+		for (LearningProgram learningProgram : this.learningPrograms) {
+			if (!learningProgram.hidden) {
+				arrayList.add(learningProgram);
+			}
+		}
+		return arrayList;
+	}
+
+	public boolean hasCustomVersion() {
+		// Any serial version other than 1 counts as custom; builders start at 1 and nothing shown
+		// changes it.
+		return (this.mSerialVersion == 1) ? false : true;
+	}
+
+	static {
+		BookSettingsBuilder bookSettingsBuilder = new BookSettingsBuilder();
+		bookSettingsBuilder.setLastModified(u.g0("2019-11-22T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()));
+		// The order of programs here is the order users see; LearningProgram.EMPTY leads, and the
+		// presets must already be initialised when this block runs.
+		DEFAULT = bookSettingsBuilder.setSoundEnabled(true).setForeignVoiceVolume(100L).setNativeVoiceVolume(100L)
+			.setEffectsVolume(100L).setVibrationEnabled(true).setBackgroundVolume(50L).setSpeechRate(90)
+			.addLearningProgram(LearningProgram.EMPTY)
+			.addLearningProgram(LearningProgramPresets.VOCABULARY_REPLENISHMENT)
+			.addLearningProgram(LearningProgramPresets.HEARING_TRAINING)
+			.addLearningProgram(LearningProgramPresets.FULL)
+			.build();
+	}
+
+	private BookSettings(BookSettingsBuilder builder) {
+		super(builder);
+		this.mSerialVersion = builder.versionCode;
+		this.lastModified = builder.lastModified;
+		// Wraps the builder's list without copying, so later calls on the same builder show
+		// through in the built settings.
+		this.learningPrograms = Collections.unmodifiableList(builder.learningPrograms);
+	}
+
+	public static final class BookSettingsBuilder extends Builder<BookSettingsBuilder, BookSettings, BookSettings> {
+		private int versionCode = 1;
+		u lastModified;
+		private List<LearningProgram> learningPrograms = new ArrayList();
+
+		public BookSettingsBuilder() {
+		}
+
+		public BookSettingsBuilder(BookSettings original) {
+			super(original);
+			this.lastModified = original.lastModified;
+			// Copies the entries so edits to this builder leave the original untouched;
+			// versionCode is not copied and goes back to 1.
+			this.learningPrograms.addAll(original.learningPrograms);
+		}
+
+		@Override
+		public BookSettings build() {
+			return new BookSettings(this);
+		}
+
+		public BookSettingsBuilder addLearningProgram(LearningProgram learningProgram) {
+			this.learningPrograms.add(learningProgram);
+			return this;
+		}
+
+		/**
+		 * Replaces a program whose name is the same reference, keeping its position, or appends
+		 * when there is none.
+		 */
+		public BookSettingsBuilder putLearningProgram(LearningProgram learningProgram) {
+			int i = ListUtils.indexOf(learningProgram, this.learningPrograms, (l, p) -> {
+				return l.name == p.name;
+			});
+			if (i == -1) {
+				this.learningPrograms.add(learningProgram);
+			} else {
+				this.learningPrograms.set(i, learningProgram);
+			}
+			return this;
+		}
+
+		public BookSettingsBuilder setLastModified(u dateTimeValue) {
+			this.lastModified = dateTimeValue;
+			return this;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package city.drill.app.books.main.menu.book.ui.fragment;
+
+import android.text.TextUtils;
+
+import city.drill.app.books.main.book.data.di.qualifiers.ActiveBook;
+import city.drill.app.books.main.data.api.content.BookItem;
+import city.drill.app.learning.event.LearningUnitsListUpdatedEvent;
+import city.drill.app.learning.requests.LoadLearningUnits;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.bookselect.BookSelectPresenter;
+import city.drill.app.util.Optional;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+
+public final class BookMenuSelectionModule {
+
+    @ActiveBook
+    @RetainedFragmentScope
+    Flowable<Optional<BookItem>> createActiveBookStream(
+            @ActiveBook f.c.a.b.g_2<String> activeBookIdPref,
+            final BookSelectPresenter selectPresenter
+    ) {
+        // Keeps only the latest id when the consumer falls behind.
+        final Flowable<String> activeBookId = activeBookIdPref.c().toFlowable(BackpressureStrategy.LATEST);
+
+        // Emits whenever the units load or the units list changes, so the book lookup reruns on
+        // new data.
+        final Flowable<?> unitsUpdates = Flowable.V0(
+                selectPresenter.getEventBus()
+                        .ofType(LoadLearningUnits.Result2.OkResult.class)
+                        .T0(LoadLearningUnits.Result2.OkResult::getUnits),
+                selectPresenter.getEventBus()
+                        .ofType(LearningUnitsListUpdatedEvent.class)
+                        .T0(event -> event.learningUnitsList)
+        );
+
+        // An empty id maps to an empty Optional; the last result is replayed to new subscribers
+        // and the stream is shared.
+        return Flowable.z(activeBookId, unitsUpdates, BookSelectionCombiner.INSTANCE)
+                .T0(id -> Optional.ofNullable(TextUtils.isEmpty(id) ? null : (BookItem) selectPresenter.findUnitById(id)))
+                .q1(1)
+                .a2();
+    }
+}

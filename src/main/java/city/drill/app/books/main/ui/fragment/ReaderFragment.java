@@ -1,0 +1,333 @@
+package city.drill.app.books.main.ui.fragment;
+
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import city.drill.app.LayoutIds;
+import city.drill.app.books.main.book.ui.fragment.BookSelectionFragment;
+import city.drill.app.books.main.commands.ui.fragment.ReaderCommandsFragment;
+import city.drill.app.books.main.commands.ui.fragment.ReaderFavouriteCommandsFragment;
+import city.drill.app.books.main.data.api.content.BookItem;
+import city.drill.app.books.main.data.api.content.BookSettings;
+import city.drill.app.books.main.data.api.content.DisplayItem;
+import city.drill.app.books.main.help.ui.fragment.HelpFragment;
+import city.drill.app.books.main.learnedwords.selection.ui.fragment.ReaderPhraseWordsSelectionFragment;
+import city.drill.app.books.main.learningprogram.ui.fragment.LearningProgramSelectionFragment;
+import city.drill.app.books.main.settings.ui.fragment.ReaderSettingsFragment;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.command.menu.ShowMoreCommands;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.databinding.MainDrawerBinding;
+import city.drill.app.general.learning.main.ui.fragment.BaseLessonFragment;
+import city.drill.app.k0.e.a.a.state.PageState;
+import city.drill.app.learning.program.LearningProgram;
+import city.drill.app.learning.words.selection.request.SelectLearnedWordsRequest;
+import city.drill.app.lesson.player.command.ShowFavouritesCommand;
+import city.drill.app.lesson.request.command.HandleLearningUnitWatchedRequest;
+import city.drill.app.listen.fragment.ListenFragment;
+import city.drill.app.menu.viewmodel.request.OpenSettingsRequest;
+import city.drill.app.part.AppPart;
+import city.drill.app.inject.component.ActivityComponent;
+import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
+import city.drill.app.training.request.PickLearningUnitRequest;
+import city.drill.app.training.request.ShowHelpRequest;
+import city.drill.app.ui.fragment.common.utils.DialogUtils;
+import city.drill.app.util.Optional;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, ListenFragment> {
+    g.a<ListenFragment> presenterProvider;
+    boolean learningUnitEnabled;
+
+    public ReaderFragment() {
+        super("Reader", AppPart.LISTEN);
+        // On API 18 and later the full-user orientation is used; older releases fall back to the
+        // plain user orientation.
+        setRequestedOrientation(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 ? ActivityInfo.SCREEN_ORIENTATION_FULL_USER : ActivityInfo.SCREEN_ORIENTATION_USER);
+        setHandlesOrientation(true);
+    }
+
+    @Override
+    protected void injectComponent(ActivityComponent component) {
+        ((ReaderFragmentInjector) component).inject(this);
+        // Own fields are injected before the base class runs its injection, so presenterProvider
+        // is set by the time the base class uses it.
+        super.injectComponent(component);
+    }
+
+    @Override
+    protected void openLogin() {
+        O1(getPresenter().createLoginIntent(y()));
+        // The host activity is finished right after the login screen is launched, so back
+        // navigation does not return to this reader.
+        y().finish();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.fragment_reader_main;
+    }
+
+    @Override
+    public void I0() {
+        // The view model is cleared from the binding before the base teardown, so the binding
+        // holds no presenter once the view is gone.
+        getBinding().setViewModel(null);
+        super.I0();
+    }
+
+    @Override
+    protected void startLesson() {
+        getPresenter().startLesson();
+    }
+
+    @Override
+    protected d0<List<LearningProgram>> getLearningPrograms() {
+        return request(new GetCurrentGlobalSettings<BookSettings>())
+                .N(BookSettings::getVisiblePrograms);
+    }
+
+    @Override
+    protected i_2<Boolean> observeLoggedIn() {
+        return getPresenter().observeLoggedIn();
+    }
+
+    @Override
+    protected Class<LearningProgramSelectionFragment> getLearningProgramSelectionClass() {
+        return LearningProgramSelectionFragment.class;
+    }
+
+    @Override
+    protected i_2<Boolean> observeDefaultFlag() {
+        return getPresenter().observeDefaultFlag();
+    }
+
+    @Override
+    protected i_2<Boolean> observePausedState() {
+        return getPresenter().observeLessonReady();
+    }
+
+    @Override
+    protected DrawerLayout getDrawerLayout() {
+        return getBinding().drawer;
+    }
+
+    @Override
+    protected d0<Boolean> checkContentLimit(DataStatus dataStatus, String message, boolean enabled) {
+        return getPresenter().checkContentLimit(dataStatus, message, enabled);
+    }
+
+    @Override
+    protected boolean shouldShowRateApp() {
+        return false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Both handlers are registered before the base onViewCreated runs, so requests raised
+        // during base setup already find a receiver.
+        getEventBus().register(new ReaderFragmentEmptyHandler());
+        getEventBus().register(new ReaderFragmentEventHandler());
+        super.onViewCreated(view, savedInstanceState);
+        // The right panel starts on the toolbar root, which is the same view the LOADING state
+        // selects.
+        getBinding().rightPanel.setDisplayedChild(getBinding().toolbarBinding.getRoot());
+        // Views and state streams are bound only after the action stream emits, so setup waits for
+        // it.
+        bindStream(createActionStream(),
+                ignored -> bindPlaybackState(view, savedInstanceState));
+    }
+
+    /**
+     * Two subscriptions follow. The first drives the right panel for every state. The second
+     * drives the left panel and skips LOADING.
+     */
+    private void bindPlaybackState(View view, Bundle savedInstanceState) {
+        setupViews();
+        getBinding().setViewModel(getPresenter());
+
+        addDisposable(getPresenter().getStateObservable()
+                .b1(j.c.j0.c.a.c())
+                .T0(state -> {
+                    View target = null;
+                    if (state instanceof PageState) {
+                        // LOADING shows the toolbar root. RETRY, SUB_LOADING and MAIN all show the
+                        // content layout.
+                        switch (((PageState) state)) {
+                            case LOADING:
+                                target = getBinding().toolbarBinding.getRoot();
+                                break;
+                            case RETRY:
+                            case SUB_LOADING:
+                            case MAIN:
+                                target = getBinding().contentLayout;
+                                break;
+                        }
+                    }
+                    // Any state that is not one of these PageState values ends the stream with an
+                    // error instead of leaving the panel unchanged.
+                    if (target == null) {
+                        throw new IllegalArgumentException("Invalid state specified " + state);
+                    }
+                    return target;
+                })
+                .d0()
+                .m0(target -> q.a.c.a("Top state updated: %s %s", target, Thread.currentThread().getName()))
+                .y1(target -> getBinding().rightPanel.setDisplayedChild(target)));
+
+        addDisposable(getPresenter().getStateObservable()
+                .t0(state -> state != PageState.LOADING)
+                .U(state -> observeResumed().t0(res -> res))
+                .b1(j.c.j0.c.a.c())
+                .m0(state -> q.a.c.a("Inner state updated: %s %s", state, Thread.currentThread().getName()))
+                .T0(state -> {
+                    View target = null;
+                    if (state instanceof PageState) {
+                        // RETRY shows the nav root, and SUB_LOADING and MAIN show the bottom bar.
+                        // No other state has a mapping, so any other one raises.
+                        switch (((PageState) state)) {
+                            case RETRY:
+                                target = getBinding().navBinding.getRoot();
+                                break;
+                            case SUB_LOADING:
+                            case MAIN:
+                                target = getBinding().bottomBar;
+                                break;
+                        }
+                    }
+                    if (target == null) {
+                        throw new IllegalArgumentException("Invalid state specified " + state);
+                    }
+                    return target;
+                })
+                .d0()
+                .m0(getBinding().leftPanel::setDisplayedChild)
+                .F1(target -> observeResumed().t0(res -> res).T0(new ReaderFragmentViewConsumer(target)))
+                .y1(View::requestLayout));
+    }
+
+    @Override
+    public ListenFragment getPresenter() {
+        return presenterProvider.get();
+    }
+
+    n_2<Boolean> openSettings() {
+        q.a.c.a("openSettings() called");
+        return showDialogByTag(ReaderSettingsFragment.class, "READER_SETTINGS");
+    }
+
+    n_2<Set<DisplayItem>> selectLearnedWords(List<DisplayItem> words) {
+        q.a.c.a("selectLearnedWords() called");
+        // If the dialog gives no result, the default is an empty set. The selection callback emits
+        // the chosen words once and then completes.
+        return showDialogForResultByTag(Collections.emptySet(), ReaderPhraseWordsSelectionFragment.class, "LEARNED_WORDS_SELECTION", (it, emitter) -> {
+            it.setItems(words);
+            it.setSelectionCallback(selected -> {
+                emitter.b(selected);
+                emitter.onComplete();
+            });
+        });
+    }
+
+    public void showCommands(Runnable action) {
+        q.a.c.a("showCommands() called");
+        ReaderCommandsFragment fragment = new ReaderCommandsFragment();
+        // The action runs when the dialog is dismissed. The handlers below use it to complete
+        // their pending result.
+        DialogUtils.callActionOnDismiss(fragment, action);
+        fragment.l2(y().A(), ReaderCommandsFragment.class.getCanonicalName());
+    }
+
+    public void showFavouriteCommands(Runnable action) {
+        q.a.c.a("showFavouriteCommands() called");
+        ReaderFavouriteCommandsFragment fragment = new ReaderFavouriteCommandsFragment();
+        DialogUtils.callActionOnDismiss(fragment, action);
+        fragment.l2(y().A(), ReaderFavouriteCommandsFragment.class.getCanonicalName());
+    }
+
+    // Maps a resume signal to the given view.
+    static View toView(View view, Boolean resumed) throws Exception {
+        return view;
+    }
+
+    class ReaderFragmentEmptyHandler {
+    }
+
+    class ReaderFragmentEventHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(ShowHelpRequest request) {
+            return getCompletable().h(showDialogByTag(HelpFragment.class, "HELP"));
+        }
+
+        @ActionMethod
+        public n_2<Set<DisplayItem>> handle(SelectLearnedWordsRequest<DisplayItem> request) {
+            // The result is delivered on the main thread.
+            return selectLearnedWords(request.words).a0(j.c.j0.c.a.c());
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(OpenSettingsRequest request) {
+            return getCompletable().h(openSettings());
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(HandleLearningUnitWatchedRequest<BookItem> request) {
+            // Watched units are acknowledged with TRUE at once and need no UI.
+            return n_2.J(Boolean.TRUE);
+        }
+
+        @ActionMethod
+        public n_2<Optional<BookItem>> handle(PickLearningUnitRequest<BookItem> request) {
+            // When learningUnitEnabled is false, the request completes empty and no dialog is
+            // shown.
+            return getCompletable().h(learningUnitEnabled ?
+                    showDialogForResultByTag(Optional.empty(), BookSelectionFragment.class, "LEARNING_UNIT_SELECTION", (fragment, emitter) ->
+                            fragment.runWhenResumed(() -> fragment.bindStream(fragment.onDialogEvents()
+                                            .v0()
+                                            .K(Optional::of),
+                                    emitter::b))) :
+                    n_2.z());
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ShowFavouritesCommand command) {
+            // The request is queued on the event bus and waits for the first resumed=true before
+            // the dialog opens on the main thread. It completes with TRUE when the dialog is
+            // dismissed.
+            return getEventBus().enqueue(observeResumed().t0(res -> res)
+                    .w0()
+                    .S(j.c.j0.c.a.c())
+                    .H(val -> n_2.n(emitter -> showFavouriteCommands(() -> {
+                        emitter.b(Boolean.TRUE);
+                        emitter.onComplete();
+                    }))));
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ShowMoreCommands command) {
+            return getEventBus().enqueue(observeResumed().t0(res -> res)
+                    .w0()
+                    .S(j.c.j0.c.a.c())
+                    .H(val -> n_2.n(emitter -> showCommands(() -> {
+                        emitter.b(Boolean.TRUE);
+                        emitter.onComplete();
+                    }))));
+        }
+    }
+
+    public interface ReaderFragmentInjector {
+        void inject(ReaderFragment fragment);
+    }
+}

@@ -1,0 +1,25 @@
+package city.drill.app.books.main.ui.fragment;
+
+import android.view.View;
+
+import j.c.n0.o_2;
+
+/**
+ * Maps any resume value to the stored view, so a later operator receives the view instead of the
+ * flag.
+ */
+public final class ReaderFragmentViewConsumer implements o_2 {
+    public final View view;
+
+    public ReaderFragmentViewConsumer(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final Object b(Object obj) throws Exception {
+        View view = this.view;
+        // The resume value is cast to Boolean; any other type throws ClassCastException.
+        ReaderFragment.toView(view, (Boolean) obj);
+        return view;
+    }
+}

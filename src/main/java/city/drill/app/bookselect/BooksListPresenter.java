@@ -1,0 +1,58 @@
+package city.drill.app.bookselect;
+
+import android.content.Context;
+
+import city.drill.app.books.main.data.api.content.BookItem;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.selection.UnitsLoadingPresenter;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.activebook.reader.ActiveBookPresenter;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.ListUtils;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.i_2;
+
+import java.util.List;
+
+/**
+ * Loads the books from a profile and puts the active book in front of them.
+ */
+@RetainedFragmentScope
+public class BooksListPresenter extends UnitsLoadingPresenter<BookItem, ProfileData> {
+    final ActiveBookPresenter repository;
+
+    public BooksListPresenter(ActiveBookPresenter activeBookDependency, y profileResult,
+                       KeyedCrypto keyedCrypto, @ForApplication Context context) {
+        super(profileResult, keyedCrypto, context);
+        this.repository = activeBookDependency;
+    }
+
+
+    /**
+     * The profile's books are merged with the active unit, then de-duplicated by id. Because
+     * distinct keeps the first item with a given id, a profile copy wins over the active unit when
+     * both share an id. A null books list is treated as empty, so the result is then just the
+     * active unit.
+     */
+    @Override
+    protected i_2<BookItem> fetchUnits(ProfileData profile) {
+        return i_2.V0(i_2.L0(ListUtils.orEmpty(profile.books)),
+                repository.getActiveUnit().e0()).b0(x-> x.id);
+    }
+
+
+    /**
+     * Same load as the base class, but with the loading-books status message shown meanwhile.
+     */
+    @Override
+    public d0<Result2<List<BookItem>>> loadUnits(ProfileData result) {
+        return loadWithStatus(result, MessageAccessor.getStatus(PromptId.STATUS_LOADING_BOOKS));
+    }
+}

@@ -1,0 +1,54 @@
+package city.drill.app.bottombar;
+
+import android.view.View;
+
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.lesson.player.command.ActivateVoiceCommand;
+import city.drill.app.core.lesson.engine.action.command.CommandType;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.r2.Analytics;
+
+import j.c.i_2;
+
+import q.a.c;
+
+/**
+ * A bottom-bar command that dispatches ActivateVoiceCommand with its command types when clicked.
+ */
+public class VoiceCommandItem extends BottomBarCommand {
+    public final CommandType[] voiceCommands;
+
+    public VoiceCommandItem(int icon, i_2<? extends CharSequence> label,
+                  i_2<Boolean> visible, i_2<Boolean> enabled,
+                  Position position,
+                  String modelName,
+                  CommandType... voiceCommands
+                  ) {
+        super(icon, label, visible, position, enabled);
+        setModelName(modelName);
+        this.voiceCommands = voiceCommands;
+    }
+
+    @Override
+    public void onClick(View view) {
+        c.a("onItemClicked(): voiceCommand = %s", StringUtils.join("_", voiceCommands));
+
+        // The analytics event is sent before the visibility and enabled checks, so ignored clicks
+        // are still tracked.
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getModelName() + ".BottomBar.Command." + StringUtils.join(".", this.voiceCommands));
+
+        // Clicks on hidden or disabled items are logged and dropped, never dispatched.
+        if (!visibleState.getValue()) {
+            c.h("onItemClicked: voiceCommand = %s ignoring incorrect click - not visible", StringUtils.join("_", voiceCommands));
+            return;
+        }
+
+        if (!enabledState.getValue())   {
+            c.h("onItemClicked: voiceCommand = %s ignoring incorrect click - disabled", StringUtils.join("_", voiceCommands));
+            return;
+        }
+
+        dispatch(new ActivateVoiceCommand(voiceCommands));
+    }
+}

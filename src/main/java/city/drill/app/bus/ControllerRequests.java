@@ -1,0 +1,26 @@
+package city.drill.app.bus;
+
+import city.drill.app.util.ClassNames;
+
+import j.c.d0;
+
+public final class ControllerRequests {
+
+    public static d0 requestAction(Requester controller, ActionRequest request) {
+        // Logs only class names, so request contents never reach the log.
+        q.a.c.g(ClassNames.nameOf(controller)).a("requestAction() called with: request = %s", ClassNames.nameOf(request));
+        return controller.getBackend().sendSingle(request);
+    }
+
+    public static void requestActionIgnoreResult(Requester controller, ActionRequest request) {
+        q.a.c.g(ClassNames.nameOf(controller)).a("requestActionIgnoreResult() called with: request = %s", ClassNames.nameOf(request));
+        // The result is dropped and only completion is tracked by the backend.
+        controller.getBackend().subscribeCompletable(controller.getBackend().sendSingle(request).L());
+    }
+
+    public static void sendEvent(Requester controller, StickyMessage event) {
+        q.a.c.g(ClassNames.nameOf(controller)).a("sendEvent() called with: event = %s", ClassNames.nameOf(event));
+        // Events go out without waiting for or returning any reply.
+        controller.getBackend().send(event);
+    }
+}

@@ -1,0 +1,570 @@
+package city.drill.app.bus;
+
+import city.drill.app.util.ClassNames;
+import city.drill.app.util.ObjectUtils;
+import city.drill.app.util.rx.RxBindings;
+import city.drill.app.util.rx.RxHost;
+
+import j.c.i_2;
+import j.c.n_2;
+import j.c.o_2;
+import j.c.q_2;
+import j.c.u;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Routes Action messages to handlers registered per message class, and forwards them down to
+ * attached child buses and back up through them. Handler results travel as Delivery events on
+ * deliverySubject, keyed by the identity of the message.
+ */
+public class MessageBus implements RxHost {
+    static final String logTag;
+    j.c.k0.a disposables;
+    /**
+     * Guarded by synchronizing on the map for lookup and creation, and on each list for add,
+     * remove and iteration, because the lists are plain ArrayLists.
+     */
+    final ConcurrentHashMap<Class, List<i.a.b.b.d_2>> handlers;
+    final ConcurrentHashMap<Class, List<i.a.b.b.c<MessageBus>>> listeners;
+    String name;
+    j.c.s0.b<Request> requestSubject;
+    j.c.s0.b<Delivery> deliverySubject;
+    /**
+     * A plain HashMap, so every access must hold its monitor. Each child maps to the composite
+     * that holds the three bridge subscriptions, so disposing it detaches that child.
+     */
+    Map<MessageBus, j.c.k0.a> childBuses;
+    ReadySignal ready;
+    n_2<Boolean> readyFlow;
+
+    static class Request {
+        Action message;
+        RequestStack stack;
+
+        public Request(Action message, RequestStack stack) {
+            this.message = message;
+            this.stack = stack;
+        }
+    }
+
+    /**
+     * Linked chain of buses a request passed through. The outermost entry is the bus that
+     * forwarded it last, and child points toward the originator.
+     */
+    static class RequestStack {
+        MessageBus sender;
+        RequestStack child;
+
+        public RequestStack(MessageBus sender, RequestStack child) {
+            this.sender = sender;
+            this.child = child;
+        }
+
+        @Override
+        public String toString() {
+            return "RequestStack{" +
+                    "sender=" + (sender == null ? null: sender.getName()) +
+                    ", childInfo=" + child +
+                    '}';
+        }
+    }
+
+    static class Delivery<T> {
+        Action message;
+        MessageBus sender;
+        RequestStack stack;
+        i_2<T> observable;
+
+        public Delivery(Action message, MessageBus sender, RequestStack stack, i_2<T> observable) {
+            this.message = message;
+            this.sender = sender;
+            this.stack = stack;
+            this.observable = observable;
+        }
+    }
+
+    /**
+     * Captures the emitter of the ready source, so that reset can complete it and release anything
+     * waiting in waitReady.
+     */
+    class ReadySignal implements q_2<Boolean> {
+        o_2<Boolean> emitter;
+
+        @Override
+        public void a(final o_2<Boolean> emitter) throws Exception {
+            this.emitter = emitter;
+
+        }
+
+        void complete() {
+            o_2<Boolean> current = this.emitter;
+            // The emitter is null until something subscribes to readyFlow. Completing before that
+            // does nothing.
+            if (current != null) {
+                current.onComplete();
+            }
+        }
+
+
+    }
+
+    public MessageBus(Object obj) {
+        this(ClassNames.nameOf(obj));
+    }
+
+    public MessageBus(String str) {
+        this.disposables = new j.c.k0.a();
+        this.handlers = new ConcurrentHashMap();
+        this.listeners = new ConcurrentHashMap();
+        this.requestSubject = j.c.s0.c.a2();
+        this.deliverySubject = j.c.s0.c.a2();
+        this.childBuses = new HashMap();
+        this.ready = new ReadySignal();
+        // h() is applied so that all callers share the single ReadySignal source instead of
+        // resubscribing to it.
+        this.readyFlow = n_2.n(this.ready).h();
+        this.name = str;
+    }
+
+    private <T extends Action> void addListener(Class<T> cls, i.a.b.b.c<MessageBus> listener) {
+        synchronized (this.listeners) {
+            List list = (List) this.listeners.get(cls);
+            if (list == null) {
+                list = new ArrayList();
+                this.listeners.put(cls, list);
+            }
+            list.add(listener);
+        }
+    }
+
+    /**
+     * The request is published before local handling, so bridged parents see it even when no
+     * handler answers here. Delivery is emitted only when something handled it. A null return
+     * means no local handler and no child took the action.
+     */
+    private <T> i_2<T> dispatch(Action action, RequestStack requestStack) {
+        this.requestSubject.onNext(new Request(action, requestStack));
+        // The bus the request came from is excluded from the child fan-out, so a request never
+        // bounces back into the child that forwarded it.
+        i_2 waitChild = deliverToChildren(action, requestStack.child == null ? requestStack.sender : requestStack.child.sender);
+        if (waitChild != null) {
+            emitDelivery(new Delivery(action, this, requestStack, waitChild));
+        }
+        return waitChild;
+    }
+
+    final <T extends Action> void removeListener(Class<T> cls, i.a.b.b.c<MessageBus> listener) {
+        synchronized (this.listeners) {
+            List list = (List) this.listeners.get(cls);
+            if (list != null) {
+                list.remove(listener);
+            }
+        }
+    }
+
+    /**
+     * Moves handlers, listeners and children of other into this bus. Each listener is re-pointed
+     * at this bus through b(this), and then other is reset, which completes its ready signal and
+     * disposes its bridges.
+     */
+    public void absorb(MessageBus other) {
+        for (Map.Entry entry : other.handlers.entrySet()) {
+            Iterator it = ((List) entry.getValue()).iterator();
+            while (it.hasNext()) {
+                addHandler((Class) entry.getKey(), (i.a.b.b.d_2) it.next());
+            }
+        }
+        for (Map.Entry<Class, List<i.a.b.b.c<MessageBus>>> entry2 : other.listeners.entrySet()) {
+            for (i.a.b.b.c<MessageBus> listener : entry2.getValue()) {
+                addListener(entry2.getKey(), listener);
+                listener.b(this);
+            }
+        }
+        // attach is called while other.childBuses is being iterated, but other.reset() runs only
+        // after the loop, so the map is not changed during iteration.
+        for (MessageBus child : other.childBuses.keySet()) {
+            attach(child);
+        }
+        other.reset();
+    }
+
+    public <T> n_2<T> waitReady(n_2<T> source) {
+        return source.f(this.readyFlow);
+    }
+
+    public <T> void emitDelivery(Delivery<T> delivery) {
+        this.deliverySubject.onNext(delivery);
+    }
+
+    /**
+     * Wraps a void listener as a handler that always answers TRUE, so the message counts as
+     * handled.
+     */
+    public <MESSAGE extends StickyMessage> void subscribeListener(Class<MESSAGE> cls, i.a.b.b.c<MESSAGE> listener) {
+        addHandler(cls, message -> {
+            listener.b(message);
+            return n_2.J(Boolean.TRUE);
+        });
+    }
+
+    /**
+     * Only declared methods of the object's own class are scanned; inherited ones are ignored. A
+     * method that carries either annotation must be public and take exactly one Action parameter,
+     * or IllegalArgumentException is thrown.
+     */
+    public void registerHandlers(Object obj) {
+        for (final Method method : obj.getClass().getDeclaredMethods()) {
+            boolean isAnnotationPresent = method.isAnnotationPresent(ActionMethod.class);
+            if (isAnnotationPresent || method.isAnnotationPresent(RequestMethod.class)) {
+                if (method.getParameterTypes().length != 1) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("Invalid method parameters count: ");
+                    stringBuilder.append(method);
+                    throw new IllegalArgumentException(tag(stringBuilder.toString()));
+                }
+                Class cls = Action.class;
+                final Class cls2 = method.getParameterTypes()[0];
+                if (!cls.isAssignableFrom(cls2)) {
+                    StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append("Invalid method parameter type: ");
+                    stringBuilder2.append(method);
+                    throw new IllegalArgumentException(tag(stringBuilder2.toString()));
+                } else if (Modifier.isPublic(method.getModifiers())) {
+                    if (isAnnotationPresent) {
+                        // An ActionMethod must return n_2, and its type argument must match the
+                        // result type that the parameter's Action declares.
+                        if (n_2.class.isAssignableFrom(method.getReturnType())) {
+                            Type expectedType = null;
+                            Class cls3 = cls2;
+                            // Find the result type that the message class (or a superclass) declares for Action
+                            do {
+                                for (Type type : cls3.getGenericInterfaces()) {
+                                    if (type instanceof ParameterizedType) {
+                                        ParameterizedType parameterizedType = (ParameterizedType) type;
+                                        if (ObjectUtils.areEqual(f.g.a.b0.f(parameterizedType), Action.class)) {
+                                            expectedType = parameterizedType.getActualTypeArguments()[0];
+                                        }
+                                    }
+                                }
+                                if (expectedType != null) {
+                                    expectedType = f.g.a.c0.b(method.getGenericParameterTypes()[0], cls2, expectedType);
+                                    break;
+                                }
+                                // Walks up the superclass chain until some class directly
+                                // implements a parameterized Action. If none does, expectedType
+                                // stays null.
+                                cls3 = cls3.getSuperclass();
+                            } while (cls3 != null);
+                            Type type2 = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
+                            if (f.g.a.c0.a(type2, expectedType)) {
+                                addHandler(cls2, action -> {
+                                    try {
+                                        return (n_2) method.invoke(obj, new Object[]{action});
+                                    } catch (Exception e) {
+                                        // Reflection failures are logged and rethrown unchecked,
+                                        // so they surface on the handler's stream rather than
+                                        // being swallowed.
+                                        q.a.c.d(e, tag("Bad method: " + method));
+                                        throw new RuntimeException(e);
+                                    }
+                                });
+                                continue;
+                            } else {
+                                Object[] objArr = new Object[3];
+                                objArr[0] = method;
+                                objArr[1] = expectedType;
+                                objArr[2] = type2;
+                                throw new IllegalArgumentException(tag(String.format("Invalid generic return type in method %s. Expected %s but got %s", objArr)));
+                            }
+                        }
+                        Object[] objArr2 = new Object[1];
+                        objArr2[0] = method;
+                        throw new IllegalArgumentException(tag(String.format("Invalid method return type: %s", objArr2)));
+                    } else if (Void.TYPE == method.getReturnType()) {
+                        subscribeListener(cls2, message -> {
+                            try {
+                                method.invoke(obj, new Object[]{message});
+                            } catch (Exception e) {
+                                q.a.c.d(e, tag("Bad method: " + method));
+                                throw new RuntimeException(e);
+                            }
+                        });
+                    } else {
+                        Object[] objArr3 = new Object[1];
+                        objArr3[0] = method;
+                        throw new IllegalArgumentException(tag(String.format("Invalid method return type: %s", objArr3)));
+                    }
+                } else {
+                    StringBuilder stringBuilder3 = new StringBuilder();
+                    stringBuilder3.append("Invalid method visibility: ");
+                    stringBuilder3.append(method);
+                    throw new IllegalArgumentException(tag(stringBuilder3.toString()));
+                }
+            }
+        }
+    }
+
+    public void removeChild(MessageBus child) {
+        synchronized (this.childBuses) {
+            j.c.k0.a disposable = this.childBuses.remove(child);
+            if (disposable != null) {
+                disposable.d();
+            }
+        }
+    }
+
+    public <T> i_2<T> send(Action action) {
+        // Only the direct send is logged. sendFrom and forwarded dispatches are not.
+        q.a.c.g(logTag).a(tag("sendMessage() called with: message = %s"), action);
+        return sendFrom(action, this);
+    }
+
+    public <T> i_2<T> sendFrom(Action action, MessageBus sender) {
+        return dispatch(action, new RequestStack(sender, null));
+    }
+
+    /**
+     * Subscribes to deliveries before sending, so a delivery emitted synchronously during send is
+     * not missed. Deliveries are matched by message identity, so the same instance must be passed
+     * in.
+     */
+    public <T> i_2<T> awaitResponse(Action<T> action) {
+        return i_2.W(() -> deliveries())
+                .t0(delivery -> delivery.message == action)
+                .x0(delivery -> (i_2<T>) delivery.observable)
+                .Z0(j.c.b.B(() -> send(action)).P());
+    }
+
+    public <T> j.c.d0<T> sendSingle(Action<T> action) {
+        // Resolves to the first item of the matched delivery stream.
+        return awaitResponse(action).w0();
+    }
+
+    /**
+     * The ready signal is completed first, so waiters are released before the subscriptions are
+     * torn down.
+     */
+    public void reset() {
+        this.ready.complete();
+        this.disposables.d();
+        for (j.c.k0.a disposable : this.childBuses.values()) {
+            disposable.d();
+        }
+        this.childBuses.clear();
+        this.handlers.clear();
+        this.listeners.clear();
+    }
+
+    public <RESULT, MESSAGE extends Action<RESULT>> void addHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, n_2<RESULT>> handler) {
+        List handlersFor = handlersFor(cls, true);
+        synchronized (handlersFor) {
+            handlersFor.add(handler);
+        }
+    }
+
+    public <RESULT, MESSAGE extends Action<RESULT>> void removeHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, n_2<RESULT>> handler) {
+        // Passing create as true means removing from a class with no handlers leaves an empty list
+        // in the map.
+        List handlersFor = handlersFor(cls, true);
+        synchronized (handlersFor) {
+            handlersFor.remove(handler);
+        }
+    }
+
+    public void attach(MessageBus child) {
+        bridge(child.requests(), child);
+    }
+
+    protected String tag(String str) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(this.name);
+        stringBuilder.append(": ");
+        stringBuilder.append(str);
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Filters which child deliveries are re-emitted upward. The base bus accepts all of them.
+     */
+    protected boolean accepts(Action action) {
+        return true;
+    }
+
+    @Override
+    public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a onComplete) {
+        return RxBindings.bindCompletableWithCancel(this, completable, onComplete);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> consumer) {
+        return RxBindings.bindObservable(this, observable, consumer);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> consumer) {
+        return RxBindings.bindMaybe(this, maybe, consumer);
+    }
+
+    @Override
+    public j.c.k0.b bindCompletableQuietly(j.c.b completable) {
+        return RxBindings.subscribeIgnoring(this, completable);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindSingle(j.c.d0<T> single, j.c.n0.g_2<T> consumer) {
+        return RxBindings.bindSingle(this, single, consumer);
+    }
+
+    @Override
+    public void addDisposable(j.c.k0.b disposable) {
+        RxBindings.addDisposable(this, disposable);
+    }
+
+    /**
+     * Wires three links. Parent deliveries for requests the child forwarded go back down to it.
+     * Child deliveries go up with this bus pushed onto the stack. Requests from the child are
+     * dispatched here as well. Calling it again for the same child replaces the map entry but
+     * leaves the earlier subscriptions running.
+     */
+    public void bridge(u<Request> requestSource, final MessageBus childBus) {
+        synchronized (this.childBuses) {
+            j.c.k0.a disposable = new j.c.k0.a();
+            this.childBuses.put(childBus, disposable);
+            /**
+             * 参照给定的筛选器确定此可观测对象发射的项
+             */
+            // Deliveries for requests the child forwarded here go back to the child
+            disposable.b(deliveries().t0(delivery -> delivery.sender != childBus
+                    && delivery.stack.child != null
+                    && delivery.stack.child.sender == childBus
+            ).y1(delivery -> childBus.emitDelivery(new Delivery(delivery.message, MessageBus.this, delivery.stack.child, delivery.observable))));
+            // Deliveries this bus itself re-emitted are skipped, which prevents an infinite loop
+            // between parent and child.
+            disposable.b(childBus.deliveries().t0(delivery -> delivery.sender != MessageBus.this && accepts(delivery.message)
+            ).y1(delivery -> emitDelivery(new Delivery(delivery.message, childBus, new RequestStack(MessageBus.this, delivery.stack), delivery.observable))));
+            disposable.b(requestSource.subscribe(request -> dispatch(request.message, new RequestStack(MessageBus.this, request.stack))));
+        }
+    }
+
+    <RESULT, MESSAGE extends Action<RESULT>> List<i.a.b.b.d_2> handlersFor(Class<MESSAGE> cls, boolean create) {
+        List<i.a.b.b.d_2> list;
+        synchronized (this.handlers) {
+            List<i.a.b.b.d_2> list2 = this.handlers.get(cls);
+            if (list2 == null && create) {
+                list2 = new ArrayList<>();
+                this.handlers.put(cls, list2);
+            }
+            list = list2;
+        }
+        return list;
+    }
+
+    /**
+     * Sticky message types answer TRUE, which marks them handled. Other types answer null, which
+     * yields an empty result.
+     */
+    public <T extends Action> i_2<T> observeFlowable(Class<T> cls) {
+        return observeFlowableWith((Class) cls, StickyMessage.class.isAssignableFrom(cls) ? Boolean.TRUE : null);
+    }
+
+    public <R, T extends Action<R>> i_2<T> observeFlowableWith(Class<T> cls, R consumeValue) {
+        return observeMessagesWith(cls, consumeValue).toFlowable(j.c.a.BUFFER);
+    }
+
+    public <T extends Action> u<T> observeMessages(Class<T> cls) {
+        return observeMessagesWith((Class) cls, StickyMessage.class.isAssignableFrom(cls) ? Boolean.TRUE : null);
+    }
+
+    public <R, T extends Action<R>> u<T> observeMessagesWith(final Class<T> cls, final R consumeValue) {
+        q.a.c.g(logTag).a("getMessageListenerObservable() called with: messageType = %s; consumeValue = %s", cls, consumeValue);
+        // Each subscriber registers its own handler and listener. MessageListenerSubscription
+        // receives both so that it can remove them again.
+        return u.create(emitter -> {
+            i.a.b.b.d_2 handler = (i.a.b.b.d_2<Action, n_2>) message -> n_2.H(() -> {
+                ((j.c.h_2) emitter).onNext(message);
+                return consumeValue;
+            });
+            addHandler(cls, handler);
+            i.a.b.b.c<MessageBus> subscription = new MessageListenerSubscription(this, emitter, cls, handler);
+            addListener(cls, subscription);
+            subscription.b(this);
+            q.a.c.g(logTag).a("getMessageListener() done");
+        });
+    }
+
+    public i_2<Delivery> deliveries() {
+        return this.deliverySubject;
+    }
+
+    public u<Request> requests() {
+        return this.requestSubject.U1();
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public j.c.k0.a getDisposables() {
+        return this.disposables;
+    }
+
+    protected <T> i_2<T> deliverToChildren(Action<T> action, MessageBus sender) {
+        List arrayList = new ArrayList();
+        List<i.a.b.b.d_2> handlersFor = handlersFor(action.getClass(), false);
+        if (handlersFor != null) {
+            synchronized (handlersFor) {
+                // The list is copied so that a handler may add or remove handlers without a
+                // ConcurrentModificationException. Only the exact runtime class is looked up, not
+                // superclasses.
+                for (i.a.b.b.d_2 handler : new ArrayList<>(handlersFor)) {
+                    arrayList.add((n_2) handler.b(action));
+                }
+            }
+        }
+        i_2 sendToChildren = sendToChildren(action, sender);
+        i_2 result;
+        if (arrayList.isEmpty()) {
+            result = sendToChildren == null ? null : sendToChildren.r();
+        } else {
+            i_2 handled = n_2.L(arrayList).m0(value ->
+                    q.a.c.g(MessageBus.logTag).a(tag(action.isRetained() ? "Message handled %s result %s" : "Message handled %s"), (Object) action.getText(), value));
+            // Local results come first and child results are appended after them. r() is applied
+            // so that every consumer of the delivery shares one execution.
+            result = (sendToChildren != null ? handled.Z0(sendToChildren) : handled).r();
+        }
+        return result;
+    }
+
+    public <T> i_2<T> sendToChildren(Action<T> action, MessageBus sender) {
+        List arrayList = new ArrayList();
+        synchronized (this.childBuses) {
+            for (MessageBus child : this.childBuses.keySet()) {
+                // The sender is passed down unchanged, so a grandchild that is the sender is
+                // skipped at every level.
+                if (child != sender) {
+                    i_2 deliverToChildren = child.deliverToChildren(action, sender);
+                    if (deliverToChildren != null) {
+                        arrayList.add(deliverToChildren);
+                    }
+                }
+            }
+        }
+        return arrayList.isEmpty() ? null : i_2.J(arrayList);
+    }
+
+    static {
+        String nameOf = ClassNames.tagOf(MessageBus.class);
+        logTag=nameOf;
+    }
+}

@@ -1,0 +1,140 @@
+package city.drill.app.chapter.scene;
+
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.lesson.model.ChapterData;
+import city.drill.app.action.core.ActionManager;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.core.lesson.engine.modules.controller.LessonActionsController;
+import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.flow.model.TranslatedPhrase;
+import city.drill.app.state.DefaultStateType;
+import city.drill.app.state.StateType;
+import city.drill.app.core.lesson.domain.logic.timing.request.GetDelayRequest;
+import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
+import city.drill.app.core.lesson.player.shared.program.messages.request.GetChapterProgramMessagesRequest;
+import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
+import city.drill.app.actions.MessageStore;
+
+import j.c.b;
+import j.c.d0;
+import j.c.n_2;
+
+public class ChapterScene<
+    PHRASE extends TranslatedPhrase & Phrase,
+    CHAPTER_SETTINGS extends ChapterData,
+    ACTIONS_MANAGER extends LessonActionsController<ACTIONS_MANAGER>,
+    TIME_MANAGER extends LessonTimeTracker<TIME_MANAGER, PHRASE, CHAPTER_SETTINGS>,
+    SCENE extends ChapterScene<PHRASE, CHAPTER_SETTINGS, ACTIONS_MANAGER, TIME_MANAGER, ?>
+  >
+  extends ActionManager<SCENE>
+{
+  ACTIONS_MANAGER mActionsManager;
+  TIME_MANAGER mTimeManager;
+
+  CHAPTER_SETTINGS mChapterSettings;
+  boolean mNotYetStarted = true;
+  transient MessageStore mProgramMessages;
+
+  /** Предзагрузка контроллера действий в блоке prepare. */
+  final transient Class<ACTIONS_MANAGER> mActionsManagerClass;
+  final transient Class<TIME_MANAGER> mTimeManagerClass;
+
+  public ChapterScene(Class<ACTIONS_MANAGER> actionsControllerClass, Class<TIME_MANAGER> timeManagerClass) {
+    mActionsManagerClass = actionsControllerClass;
+    mTimeManagerClass = timeManagerClass;
+
+    initHandlers();
+  }
+
+  private void initHandlers() {
+    getBackend().register(new ChapterHandlers());
+  }
+
+  @Override
+  public d0<Boolean> prepare() {
+    return d0.K(() -> {
+      if (mActionsManager == null) {
+        // Controllers are created lazily, only when the field is still null, so one carried over
+        // by transferState is reused rather than replaced and added as a child a second time.
+        mActionsManager = mActionsManagerClass.newInstance();
+        addChildActionManager(mActionsManager);
+      }
+
+      if (mTimeManager == null) {
+        mTimeManager = mTimeManagerClass.newInstance();
+        addChildActionManager(mTimeManager);
+      }
+
+      return Boolean.TRUE;
+    }).F(prepared ->
+      request(new GetProgramMessagesRequest()).B(messageStore -> mProgramMessages = messageStore)
+    ).F(prepared -> super.prepare());
+  }
+
+  @Override
+  public void reset() {
+    super.reset();
+    mNotYetStarted    = true;
+    mChapterSettings  = null;
+    mProgramMessages  = null;
+  }
+
+  @Override
+  public d0<Boolean> start() {
+    // The flag is cleared before super.start runs, so anything started by the base already sees
+    // the chapter as started.
+    return b.B(() -> mNotYetStarted = false).i(super.start());
+  }
+
+  @Override
+  public void transferState(SCENE predecessor, SCENE self, StateType stateType) {
+    super.transferState(predecessor, self, stateType);
+
+    // Controllers, settings, messages and the start flag move only for FULL and FULL_NO_INITIALIZE
+    // transfers; other state types keep this scene's own values.
+    if (stateType.matches(DefaultStateType.FULL, DefaultStateType.FULL_NO_INITIALIZE)) {
+      syncChildAction(predecessor, self, stateType, (scene, controller) -> scene.mActionsManager = controller, scene -> scene.mActionsManager, mActionsManagerClass);
+      syncChildAction(predecessor, self, stateType, (scene, controller) -> scene.mTimeManager = controller, scene -> scene.mTimeManager, mTimeManagerClass);
+
+      // With no predecessor, self keeps its own flag, settings and messages.
+      if (predecessor != null) {
+        self.mNotYetStarted = predecessor.mNotYetStarted;
+        self.mChapterSettings = predecessor.mChapterSettings;
+        self.mProgramMessages = predecessor.mProgramMessages;
+      }
+    }
+  }
+
+  public CHAPTER_SETTINGS getChapterSettings() {
+    return mChapterSettings;
+  }
+
+  public void setChapterSettings(CHAPTER_SETTINGS chapterSettings) {
+    mChapterSettings = chapterSettings;
+  }
+
+  public boolean isNotYetStarted() {
+    return mNotYetStarted;
+  }
+
+  class ChapterHandlers {
+    @ActionMethod
+    public n_2<CHAPTER_SETTINGS> handle(GetCurrentSettingsRequest<CHAPTER_SETTINGS> request) {
+      // Each value is read when the request is handled, not when the handler is registered, so
+      // later changes to the settings are seen.
+      return n_2.H(() -> mChapterSettings);
+    }
+
+    @ActionMethod
+    public n_2<MessageStore> handle(GetChapterProgramMessagesRequest request) {
+      return n_2.H(() -> mProgramMessages);
+    }
+
+    @ActionMethod
+    public n_2<Long> handle(GetDelayRequest request) {
+      // Fails if settings have not been set yet, because mChapterSettings is dereferenced here
+      // without a null check.
+      return n_2.H(() -> mChapterSettings.learningSettings.getDelay(request.delayType));
+    }
+  }
+}

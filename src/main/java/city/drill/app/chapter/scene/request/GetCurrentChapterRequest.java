@@ -1,0 +1,17 @@
+package city.drill.app.chapter.scene.request;
+
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.lesson.model.ChapterContent;
+import city.drill.app.util.OptionalValue;
+
+/**
+ * Answered with an OptionalValue, so a caller has to handle the case where there is no current
+ * chapter.
+ */
+public class GetCurrentChapterRequest<CHAPTER extends ChapterContent<?, ?>> extends ActionRequest<OptionalValue<CHAPTER>> {
+  @Override
+  public String toString() {
+    return "GetCurrentChapterRequest{" +
+      "}";
+  }
+}

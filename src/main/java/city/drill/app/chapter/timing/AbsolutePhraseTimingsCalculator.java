@@ -1,0 +1,74 @@
+package city.drill.app.chapter.timing;
+
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentEpisodeSettings;
+import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
+import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
+import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
+
+import j.c.d0;
+
+import java.util.List;
+
+public class AbsolutePhraseTimingsCalculator
+        extends LessonTimeTracker<AbsolutePhraseTimingsCalculator, ThemePhrase, WatchLessonState> {
+
+    public AbsolutePhraseTimingsCalculator() {
+        getBus().register(new Handler2());
+    }
+
+    @Override
+    protected d0<Long> loadPreviousChaptersTime() {
+        return request(new GetCurrentSettingsRequest<WatchLessonState>())
+                .N(lessonState -> lessonState.previousChaptersLength);
+    }
+
+    @Override
+    protected d0<Long> loadTotalChapterTime() {
+        return request(new GetCurrentSettingsRequest<WatchLessonState>())
+                .N(lessonState -> lessonState.chapterLength);
+    }
+
+    @Override
+    protected d0<Long> loadTotalLearningUnitTime() {
+        return request(new GetCurrentEpisodeSettings<ThemePhrase>())
+                .N(episodeSettings -> episodeSettings.mediaLength);
+    }
+
+    @Override
+    protected long getPhraseDuration(ThemePhrase phrase, WatchLessonState lessonState) {
+        // With absolute timings, the parts of the phrase outside the current chapter are cut off.
+        // Example: previous chapters 100, chapter 50, phrase 90–160 with duration 70 loses 10 at
+        // the start and 10 at the end, giving 50.
+        long res = super.getPhraseDuration(phrase, lessonState);
+        if (lessonState.absolutePhraseTimings) {
+            if (phrase.foreign.getStartTime() < lessonState.previousChaptersLength) {
+                res -= lessonState.previousChaptersLength - phrase.foreign.getStartTime();
+            }
+
+            long chapterEnd = lessonState.previousChaptersLength + lessonState.chapterLength;
+            if (phrase.foreign.getEndTime() > chapterEnd) {
+                res -= phrase.foreign.getEndTime() - chapterEnd;
+            }
+        }
+        return res;
+    }
+
+    @Override
+    protected long getPhraseStartTime(int position, List<ThemePhrase> phrases, WatchLessonState lessonState) {
+        // With absolute timings, start times are shifted to be relative to the chapter and clamped
+        // at 0; for example 90 with 100 of previous chapters gives 0.
+        long res = phrases.get(position).foreign.getStartTime();
+        if (lessonState.absolutePhraseTimings) {
+            res -= lessonState.previousChaptersLength;
+            if (res < 0) {
+                res = 0;
+            }
+        }
+        return res;
+    }
+
+    class Handler2 {
+    }
+
+}

@@ -1,0 +1,60 @@
+package city.drill.app.command.favourite;
+
+import city.drill.app.LayoutIds;
+import city.drill.app.databinding.ToolbarBinding;
+import city.drill.app.command.favourite.toggle.AddCommandToFavourites;
+import city.drill.app.command.favourite.toggle.RemoveCommandFromFavourites;
+import city.drill.app.commands.FavouriteCommand;
+import city.drill.app.ui.widget.DataBindingListAdapter;
+
+/**
+ * List adapter for favourite commands. Each bound item also sends its favourite toggles to the bus
+ * as add or remove requests.
+ */
+public class FavouriteCommandItem extends DataBindingListAdapter<FavouriteCommand, FavouriteCommand, ToolbarBinding> {
+
+    public FavouriteCommandItem() {
+
+        setReleaseOnRemove(false);
+    }
+
+    @Override
+    public int getLayoutId(int viewType) {
+
+        return LayoutIds.item_lesson_command;
+    }
+
+    @Override
+    public void bindCommand(FavouriteCommand item, FavouriteCommand viewModel,
+                                    ToolbarBinding binding, DataBindingListAdapter<FavouriteCommand, FavouriteCommand, ToolbarBinding>.BindingHolder bindingHolder) {
+
+        binding.setModel(item);
+    }
+
+    @Override
+    public FavouriteCommand bindViewHolder(FavouriteCommand item) {
+
+        return bindFavouriteToggle(item);
+    }
+
+    /**
+     * Runs on every bind, so binding the same item again adds another subscription. A true state
+     * becomes an add request and false becomes a remove request, both keyed by the item's command
+     * name.
+     */
+    public FavouriteCommand bindFavouriteToggle(FavouriteCommand item) {
+
+        // Turns changes of the favourite state into add/remove requests.
+        addSubscription(
+                item.favouriteState
+                    .g()
+                    .O0(1)
+                    .n0(isActive -> isActive ? new AddCommandToFavourites(item.getCommandName())
+                                             : new RemoveCommandFromFavourites(item.getCommandName()))
+                    .U0(this::sendRequest)
+        );
+
+        // Returns the same item it was given, now with its subscription attached.
+        return item;
+    }
+}

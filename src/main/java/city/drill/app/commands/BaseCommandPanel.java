@@ -1,0 +1,154 @@
+package city.drill.app.commands;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.item.ExpandableTextItem;
+import city.drill.app.lesson.player.command.ActivateVoiceCommand;
+import city.drill.app.core.lesson.engine.action.command.CommandType;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.operation.OperationBase;
+import city.drill.app.selection.ui.CloseableFieldsModel;
+import city.drill.app.util.Pair;
+
+import j.c.d0;
+import j.c.i_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * commandsByKey caches items per MessageType, so repeated add calls return the same instance and
+ * bind the enabled stream only once.
+ */
+public abstract class BaseCommandPanel
+        extends OperationBase<Object, List<FavouriteCommand>>{
+    public BooleanObservable visibility = new BooleanObservable(true);
+
+    public final CloseableFieldsModel closeCommand;
+    Map<MessageType, ExpandableTextItem> commandsByKey = new HashMap<>();
+
+    j.c.i_2<Set<MessageType>> favouriteSet;
+
+    public BaseCommandPanel(
+        String tag,
+        j.c.i_2<Set<MessageType>> favouriteSet
+    ) {
+        this.favouriteSet = favouriteSet;
+        this.setModelName(tag);
+
+        this.closeCommand = new CloseableFieldsModel(
+            tag + ".Commands.Close",
+            MessageAccessor.getMessageMedia(PromptId.ACTION_ALL_COMMANDS).f(),
+            j.c.i_2.s0(),
+            j.c.i_2.s0()
+        );
+
+        bindActions();
+    }
+
+    private void bindActions() {
+        // closeCommand must be added as a child before attachChildren runs.
+        addChild(closeCommand);
+        attachChildren();
+
+        this.addDisposable(
+                requests()
+                        .H0(arg -> loadCommands()
+                                .N(result -> Pair.of(arg, result))
+                        )
+                        .b1(j.c.j0.c.a.c())
+                        .y1(resultConsumer())
+        );
+    }
+
+    protected abstract d0<List<FavouriteCommand>> loadCommands();
+
+    public ExpandableTextItem addCommand(MessageType key, int emblem, i_2<Boolean> enabled, ActionRequest command) {
+        return getOrCreateCommand(key, emblem, enabled, () -> {
+            dispatch(command);
+        });
+    }
+
+    public ExpandableTextItem getOrCreateCommand(
+            MessageType key, int emblem, i_2<Boolean> enabled,
+            Runnable onClick
+    ) {
+        // Only the first call for a key creates the item. Later calls ignore emblem, enabled and
+        // onClick.
+        ExpandableTextItem res = commandsByKey.get(key);
+
+        if (res == null) {
+            res = new ExpandableTextItem(MessageAccessor.getMessageMedia(key).f(), emblem,
+                    i_2.P0(""), onClick);
+            addDisposable(enabled.y1(res.enabledState.asConsumer()));
+            commandsByKey.put(key, res);
+        }
+
+        return res;
+    }
+
+
+    public FavouriteCommand getOrCreateGroupCommand(
+            MessageType groupId, int emblem, MessageType key,
+            i_2<Boolean> enabled,
+            CommandType... commands
+    ) {
+        // The cast assumes group ids are only used for FavouriteCommand. A key first created
+        // through getOrCreateCommand makes this throw ClassCastException.
+        FavouriteCommand res = (FavouriteCommand)commandsByKey.get(groupId);
+
+        if (res == null) {
+            res = new FavouriteCommand(
+                    getModelName(),
+                    groupId,
+                    MessageAccessor.getAudioWithFlag(groupId, true).f(),
+                    emblem,
+                    key,
+                    () -> {
+                        dispatch(new ActivateVoiceCommand(commands));
+                    }
+            );
+            // The checked state follows whether groupId is in the favourite set.
+            addDisposable(
+                    favouriteSet.T0(favourites -> favourites.contains(groupId))
+                            .y1(res.checkedState.asConsumer())
+            );
+            addDisposable(enabled.y1(res.enabledState.asConsumer()));
+            commandsByKey.put(groupId, res);
+        }
+
+        return res;
+    }
+
+    public FavouriteCommand addGroupCommand(
+            MessageType groupId, int emblem, MessageType key,
+            CommandType... commands
+    ) {
+        // Group commands are enabled exactly while the panel is visible.
+        return getOrCreateGroupCommand(groupId, emblem,
+                key, visibility.observe(), commands);
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+
+        for (ExpandableTextItem cmd: commandsByKey.values()) {
+            cmd.shutdown();
+        }
+    }
+
+    public j.c.d0<List<FavouriteCommand>> getCommandsObservable() {
+
+        // The third argument is true only when the panel is neither enabled nor active.
+        return requestLoad(true, "", !enabledState.getValue() && !isActive());
+    }
+
+    public j.c.k0.b bindVisibility(j.c.i_2<Boolean> isVisible) {
+        return isVisible.y1(this.visibility.asConsumer());
+    }
+}

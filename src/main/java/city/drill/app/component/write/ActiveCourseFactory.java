@@ -1,0 +1,37 @@
+package city.drill.app.component.write;
+
+import city.drill.app.core.module.part.registry.AppPartDescriptor;
+
+import f.c.a.b.i_2;
+import f.g.a.y;
+
+import g.c.e_2;
+
+public final class ActiveCourseFactory
+        implements g.c.c<AppPartDescriptor> {
+
+    public static AppPartDescriptor provideActiveCourse(
+            final i_2 preferences, final y moshi) {
+
+        AppPartDescriptor descriptor = WriteModule.createActiveCourseState(preferences, moshi);
+        // Throws if the module returns null, because this binding is not nullable.
+        e_2.c(descriptor, "Cannot return null from a non-@Nullable @Provides method");
+        return descriptor;
+    }
+
+    @Override
+    public AppPartDescriptor get() {
+        // Asks both providers for a value on every call; nothing is cached here.
+        return ActiveCourseFactory.provideActiveCourse(preferences.get(), moshi.get());
+    }
+
+    private final k.a.a<i_2> preferences;
+
+    private final k.a.a<y> moshi;
+
+    public ActiveCourseFactory(
+            k.a.a<i_2> preferences, k.a.a<y> moshi) {
+        this.preferences = preferences;
+        this.moshi = moshi;
+    }
+}

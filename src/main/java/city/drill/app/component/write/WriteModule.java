@@ -1,0 +1,41 @@
+package city.drill.app.component.write;
+
+import city.drill.app.json.adapter.ValidatedPreference;
+import city.drill.app.part.AppPart;
+import city.drill.app.core.module.part.registry.AppPartDescriptor;
+import city.drill.app.di.qualifiers.CombinedApiServiceElement;
+import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.write.main.data.api.WriteApiService;
+
+import f.c.a.b.i_2;
+import f.g.a.y;
+
+public class WriteModule {
+    @CombinedApiServiceElement
+    static Object provideCombinedApiElement(WriteApiService writeApiService) {
+        return writeApiService;
+    }
+
+    /**
+     * Key for the active course is the WRITE part name, a dot, and the ActiveCourse qualifier's
+     * simple name.
+     */
+    static AppPartDescriptor createActiveCourseState(
+            final i_2 preferences, final y moshi) {
+        // create validated preference
+        return new AppPartDescriptor(AppPart.WRITE,
+                preferences.g(AppPart.WRITE + ".learningUnitId"),
+                new ValidatedPreference<Course>(preferences,
+                        AppPart.WRITE + "." +
+                                ActiveCourse.class.getSimpleName(),
+                        new Course.CourseBuilder().setId("NO_ID").build(),
+                        moshi.c(Course.class)) {
+                    // Accepts any stored Course that is not null.
+                    @Override
+                    protected boolean isValid(final Course value) {
+                        return value != null;
+                    }
+                });
+    }
+}

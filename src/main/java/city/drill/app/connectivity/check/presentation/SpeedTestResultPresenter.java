@@ -1,0 +1,209 @@
+package city.drill.app.connectivity.check.presentation;
+
+import android.os.SystemClock;
+import android.text.Spanned;
+
+import city.drill.app.connectioncheck.provider.state.SpeedTestState;
+import city.drill.app.feature.dialog.ui.model.CloseDialogViewModel;
+import city.drill.app.feature.dialog.ui.model.PurchaseDialogViewModel;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.core.messages.prompt.model.PromptKey;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.util.RichTextUtils;
+
+import j.c.i_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Dialog that shows upload speed test progress and result, with an automatic retry after bad
+ * results.
+ */
+public class SpeedTestResultPresenter extends CloseDialogViewModel {
+    public CharSequenceObservable statusText = new CharSequenceObservable();
+    public CharSequenceObservable speedText = new CharSequenceObservable();
+    public ObservableValue<Long> speedValue = new ObservableValue<>(0L);
+    public ObservableValue<Integer> progressValue = new ObservableValue<>(0);
+    public final PurchaseDialogViewModel okAction;
+    final SpeedTestViewModel speedTest;
+    long lastCheckTime;
+    static final long RECHECK_DELAY_MS = TimeUnit.MINUTES.toMillis(3);
+    ActionUrlHandler actionHandler = new SpeedTestResultPresenter.ActionUrlHandler(this::handleAction);
+
+    public SpeedTestResultPresenter(final SpeedTestViewModel speedTest2) {
+        speedTest = speedTest2;
+        okAction = new PurchaseDialogViewModel(MessageAccessor.getAudio(PromptId.ACTION_OK).getText(), i_2.s0());
+        addChild(okAction);
+        bindActions();
+    }
+
+    /**
+     * Divides by 1024 per unit step. For example, 1536000 gives 1500 and then 1.46, shown as
+     * "1.5Mb/s". Values of 1024^4 and above would run past the unit table.
+     */
+    private static String formatSpeed(final long bytesPerSecond) {
+        final String[] units = {
+                "b/s",
+                "Kb/s",
+                "Mb/s",
+                "Gb/s"
+        };
+        int unitIndex = 0;
+        float currentSpeed = bytesPerSecond;
+        while (currentSpeed >= 1024) {
+            currentSpeed /= 1024;
+            unitIndex++;
+        }
+        return String.format("%.1f", currentSpeed) + units[unitIndex];
+    }
+
+    private void scheduleNextCheck(PromptKey errorStatus, PromptKey errorMessage) {
+        // More than 3 minutes after the dialog opened, no automatic retry is scheduled; only the
+        // final status is shown.
+        if (SystemClock.elapsedRealtime() - lastCheckTime > RECHECK_DELAY_MS) {
+            setStatus(MessageAccessor.getSpannedMessage(errorStatus));
+        } else {
+            q.a.c.a("scheduleNextCheckIfNecessary() restarting");
+            // counts down from 15 once per second until the next automatic check
+            i_2<Integer> countToNextCheck = i_2.O0(0L, 1L, TimeUnit.SECONDS, j.c.j0.c.a.c())
+                    .L1(16L)
+                    .O1(loadingState
+                            .toFlowable()
+                            .w1(1L)
+                            .t0((__) -> __)
+                    )
+                    .T0((tick) -> (int) (15 - tick))
+                    .u1();
+            subscribeTracked(countToNextCheck
+                            .T0((Integer nextUpdateSeconds) -> {
+                                return MessageAccessor.getSpannedPlural
+                                        (errorMessage, nextUpdateSeconds, nextUpdateSeconds);
+                            })
+                    , this::setStatus);
+            subscribeTracked(countToNextCheck
+                            .t0((Integer seconds) -> {
+                                // Retries only at zero, and only if the test is not already
+                                // loading.
+                                return seconds == 0 && !loadingState.getValue();
+                            })
+                    , (__) -> retry());
+        }
+    }
+
+    private void bindActions() {
+        lastCheckTime = android.os.SystemClock.elapsedRealtime();
+        attachChild(speedTest, false);
+        setUp();
+        initDialog();
+        dismissClicks.setValue(MessageAccessor.getMessage(PromptId.ACTION_INTERNET_SPEED_CHECK_TITLE));
+        addDisposable(speedTest
+                .getStateSubject()
+                .b1(j.c.j0.c.a.c())
+                .y1(this::updateFromState));
+        // progress bar: a third each for below 100 KB/s, up to 800 KB/s and above
+        addDisposable(speedValue
+                .toFlowable()
+                .y1(value -> {
+                    speedText.setValue(formatSpeed(value));
+                    if (value < 100 * 1024) {
+                        progressValue.setValue((int) ((float) value / (100 * 1024f) * 33f));
+                    } else if (value < 800 * 1024) {
+                        progressValue.setValue((int) ((float) (value - 100 * 1024) / (700 * 1024f) * 33f) + 100 / 3);
+                    } else {
+                        progressValue.setValue(Math.min(100, (int) ((float) (value - 800 * 1024) / 83066880f * 33f) + 100 / 3 * 2));
+                    }
+                }));
+    }
+
+    public void retrySpeedTest() {
+        speedTest.startSpeedTest();
+    }
+
+    public void handleAction(final ResultAction value) {
+        q.a.c.a("handleAction: %1$s", value);
+        switch (value) {
+            case RETRY:
+                retry();
+                break;
+        }
+    }
+
+    protected void retry() {
+        speedTest.cancelSpeedTest();
+        speedTest.startSpeedTest();
+    }
+
+    void updateFromState(final SpeedTestState state) {
+        q.a.c.a("updateFromState() called with: state = %s", state);
+        if (state == SpeedTestState.EMPTY) {
+            speedValue.setValue(0L);
+            setStatus("");
+        } else if (state == SpeedTestState.STARTING) {
+            setStatus(MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_SPEED_TEST_STARTING));
+            speedValue.setValue(0L);
+        } else if (state.hasError()) {
+            scheduleNextCheck
+                    (
+                            PromptId.ERROR_STATUS_INTERNET_SPEED_TEST_FAILURE
+                            , PromptId.ERROR_STATUS_INTERNET_SPEED_TEST_FAILURE_NEXT_CHECK_IN);
+            errorText.setValue(state.speedTestError + ":" + state.errorMessage);
+        } else {
+            // Any state that is not EMPTY, STARTING or an error is expected to carry a report.
+            speedValue.setValue(state.speedTestReport.b().longValue());
+            if (state.isComplete()) {
+                // Above 800 KB/s is good and above 100 KB/s is average; anything slower schedules
+                // a retry.
+                if (speedValue.getValue() > 800 * 1024) {
+                    setStatus(MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_SPEED_TEST_GOOD_RESULT));
+                } else if (speedValue.getValue() > 100 * 1024) {
+                    setStatus(MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_SPEED_TEST_AVERAGE_RESULT));
+                } else {
+                    scheduleNextCheck(
+                            PromptId.STATUS_INTERNET_SPEED_TEST_BAD_RESULT,
+                            PromptId.STATUS_INTERNET_SPEED_TEST_BAD_RESULT_NEXT_CHECK_IN
+                    );
+                }
+            } else {
+                setStatus(MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_SPEED_TEST_IN_PROGRESS));
+            }
+        }
+    }
+
+    void setStatus(final CharSequence statusText2) {
+        // Spanned text has its tracking spans swapped for action links, so a "retry/" link calls
+        // retry().
+        statusText.setValue
+                (statusText2 instanceof Spanned ? RichTextUtils.replaceTrackingSpans((Spanned) statusText2, actionHandler) : statusText2);
+    }
+
+    enum ResultAction {
+        RETRY("retry/");
+
+        String mUrlPrefix;
+
+        ResultAction(String urlPrefix) {
+            mUrlPrefix = urlPrefix;
+        }
+
+        public static ResultAction fromUrl(String url) {
+            for (final ResultAction action : values()) {
+                if (url.startsWith(action.getUrlPrefix())) {
+                    return action;
+                }
+            }
+            return null;
+        }
+
+        String getUrlPrefix() {
+            return mUrlPrefix;
+        }
+    }
+
+    class ActionUrlHandler extends RichTextUtils.ActionSpanConverter<SpeedTestResultPresenter.ResultAction> {
+        public ActionUrlHandler(final p.p.b<ResultAction> connectionActionBi) {
+            super(SpeedTestResultPresenter.ResultAction::fromUrl, connectionActionBi);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package city.drill.app.connectivity.check.presentation;
+
+import city.drill.app.connectioncheck.di.qualifiers.LastConnectionCheck;
+import city.drill.app.connectionspeed.event.ConnectionSpeedTestDone;
+import city.drill.app.connectionspeed.query.GetConnectionSpeedTestPersistentState;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
+import city.drill.app.model.ActionModel;
+
+import f.c.a.b.g_2;
+
+import j.c.n_2;
+
+import o.c.a.u;
+
+/**
+ * Keeps the last speed check result: the time of the last fast-enough check and whether the
+ * connection counted as online.
+ */
+public class SpeedTestStateStore extends ActionModel {
+    g_2<Long> lastCheckTime;
+    g_2<Boolean> internetOnline;
+
+    public SpeedTestStateStore(@LastConnectionCheck g_2<Long> checkTime,
+                               @LastConnectionCheck g_2<Boolean> connected) {
+        lastCheckTime = checkTime;
+        internetOnline = connected;
+        bindActions();
+    }
+
+    private void bindActions() {
+        getBus().register(
+                new CheckStateHandler());
+        getBus().register(
+                new SpeedTestStateStore.CheckTimeHandler());
+    }
+
+    public static class State {
+        public final u checkTime;
+        public final boolean connected;
+
+        public State(final u checkTime, final boolean connected) {
+            this.checkTime = checkTime;
+            this.connected = connected;
+        }
+
+        @Override
+        public String toString() {
+            return "State{" +
+                    "checkTime=" + (checkTime == null ? null : ZonedDateTimeAdapter.getDateFormat().b(checkTime)) +
+                    ", state=" + connected +
+                    '}';
+        }
+    }
+
+    class CheckTimeHandler {
+        @ActionMethod
+        public n_2<State> handle(GetConnectionSpeedTestPersistentState query) {
+            return n_2.H(() -> {
+                // Turns the stored millisecond value into a date-time in the default zone.
+                return new State
+                        (
+                                u.c0
+                                        (
+                                        o.c.a.f_2.J(lastCheckTime.get())
+                                        , o.c.a.a.d().a()
+                                        )
+                        , internetOnline.get());
+            });
+        }
+    }
+
+    class CheckStateHandler {
+        @RequestMethod
+        public void handle(ConnectionSpeedTestDone event) {
+            if (!event.state.isFastEnough()) {
+                // A result that is not fast enough clears the stored time, so only fast checks are
+                // remembered.
+                lastCheckTime.e();
+            } else {
+                lastCheckTime.set(u.Z().K());
+            }
+            // An error always stores offline; otherwise online means fast enough.
+            internetOnline.set(event.state.hasError() ? false : event.state.isFastEnough());
+        }
+    }
+}

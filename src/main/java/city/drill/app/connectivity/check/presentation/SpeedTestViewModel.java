@@ -1,0 +1,229 @@
+package city.drill.app.connectivity.check.presentation;
+
+import city.drill.app.connectionspeed.event.ConnectionSpeedTestDone;
+import city.drill.app.connectionspeed.query.GetConnectionSpeedTestState;
+import city.drill.app.connectioncheck.provider.state.SpeedTestState;
+import city.drill.app.operation.OperationBase;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpeedTest;
+
+import h.a.b.d_2;
+import h.a.b.g.c;
+
+import j.c.i_2;
+import j.c.n_2;
+import j.c.u;
+import j.c.w;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs upload speed tests one at a time, rotates the server after errors, and posts a done event
+ * for each finished or failed run.
+ */
+@RetainedFragmentScope
+public class SpeedTestViewModel extends OperationBase {
+
+    public static final String[] uploadUrls = {
+            "https://ookla1.neon-it.de/speedtest/upload.php",
+            "http://speedtest3.lwlcom.net/speedtest/upload.php",
+            "http://reims.testdebit.info/speedtest/upload.php",
+            "http://speedtest.digicelabc.net/upload.php",
+    };
+    public static final int uploadTimeoutMs = (int) TimeUnit.SECONDS.toMillis(5);
+
+    j.c.k0.b speedTestDisposable;
+    j.c.s0.a<SpeedTestState> stateSubject = j.c.s0.a.b2(SpeedTestState.EMPTY);
+    int urlIndex = 0;
+    d_2 speedTestClient = new d_2();
+    SpeedTestStateStore stateStore;
+
+    public SpeedTestViewModel(SpeedTestStateStore stateStore2) {
+        stateStore = stateStore2;
+        bindActions();
+    }
+
+    public i_2<SpeedTestState> getStateSubject() {
+        return stateSubject;
+    }
+
+    public void cancelSpeedTest() {
+        if (speedTestDisposable != null) {
+            speedTestDisposable.dispose();
+            speedTestDisposable = null;
+        }
+        stateSubject.onNext(SpeedTestState.EMPTY);
+    }
+
+    void bindActions() {
+        getBus()
+                .register(new SpeedTestViewModel.SpeedTestEventHandler());
+        addChild(stateStore);
+        setUp();
+        // after a failure the next run uses the next upload server
+        addDisposable(getStateSubject()
+                .t0(SpeedTestState::hasError)
+                .y1(
+                        (state) -> {
+                            // Wraps modulo the list size: with 4 urls, index 3 goes back to 0.
+                            urlIndex = (urlIndex + 1) % uploadUrls.length;
+                        }
+                )
+        );
+        addDisposable(getStateSubject()
+                .t0((state) -> {
+                    // EMPTY is excluded so that resets do not post a done event.
+                    return state != SpeedTestState.EMPTY && (state.hasError() || state.isComplete());
+                })
+                .y1(
+                        (state) -> {
+                            post(new ConnectionSpeedTestDone(state));
+                        }
+                )
+        );
+    }
+
+    public void startSpeedTest() {
+        // A new run starts only from EMPTY; callers must cancel first to restart.
+        if (stateSubject.c2() == SpeedTestState.EMPTY) {
+            speedTestDisposable = subscribeTracked(SpeedTestViewModel.SpeedTestFactory.create(speedTestClient,
+                    (speedTest) -> {
+                        String url = uploadUrls[urlIndex];
+                        q.a.c.a("checkSpeed: starting upload to %s", url);
+                        // Uploads 1024 * 1024 bytes; the 50 is passed through to the client as is.
+                        speedTest.t(url, 1024 * 1024, 50);
+                    })
+                    .subscribeOn(j.c.t0.a.b())
+                    .toFlowable(j.c.a.BUFFER)
+                    .O1(i_2.R1(uploadTimeoutMs, TimeUnit.MILLISECONDS))
+                    .O(n_2.H(() -> {
+                        SpeedTestState state = stateSubject.c2();
+                        if (!state.isComplete() && !state.hasError()) {
+                            if (state == SpeedTestState.STARTING) {
+                                return state.withError(c.SOCKET_TIMEOUT, "Report timeout");
+                            } else {
+                                return state.withReport(100f, state.speedTestReport);
+                            }
+                        } else {
+                            return null;
+                        }
+                    }))
+                    .I(trackOperation("connectionSpeedTest")), stateSubject::onNext
+            );
+        }
+    }
+
+    class SpeedTestEventHandler {
+        @ActionMethod
+        public n_2<Boolean> handle(BackgroundConnectionSpeedTest event) {
+            return n_2.<Boolean>G(() -> {
+                // An in-progress run is left alone; otherwise the test is reset and started again.
+                if (!stateSubject.c2().isInProgress()) {
+                    cancelSpeedTest();
+                    startSpeedTest();
+                }
+            }).o(Boolean.TRUE);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ResetSpeedTestAction event) {
+            return n_2.<Boolean>G(SpeedTestViewModel.this::cancelSpeedTest).a0(j.c.t0.a.b()).o(Boolean.TRUE);
+        }
+
+        @ActionMethod
+        public n_2<SpeedTestState> handle(GetConnectionSpeedTestState query) {
+            return n_2.H(() -> {
+                SpeedTestState result = stateSubject.c2();
+                return result;
+            });
+        }
+    }
+
+    public static class SpeedTestFactory {
+        /**
+         * Wraps a speed test run in an observable: a listener is attached to the test
+         * before the consumer starts it, and is detached again on disposal.
+         *
+         * @return a SpeedTestState Observable
+         */
+        public static u<SpeedTestState> create(
+                final d_2 speedTest,
+                final i.a.b.b.c<d_2> consumer) {
+            // The listener must be attached before consumer starts the test, so that no early
+            // callbacks are lost.
+            return u.create(emitter -> {
+                new SpeedTestViewModel.SpeedTestFactory.SpeedTestListener(speedTest, emitter);
+                consumer.b(speedTest);
+            });
+        }
+
+        static final class SpeedTestListener implements h.a.b.f.a {
+            private final d_2 speedTest;
+            private final w<? super SpeedTestState> emitter;
+            boolean completed = false;
+            private SpeedTestState currentState;
+
+            SpeedTestListener(final d_2 test,
+                              final w<? super SpeedTestState> emitter) {
+                speedTest = test;
+                this.emitter = emitter;
+                currentState = SpeedTestState.STARTING;
+                speedTest.m(this);
+
+                // Disposal runs release, which stops an unfinished test and detaches this
+                // listener.
+                this.emitter.a(this::release);
+                this.emitter.onNext(currentState);
+            }
+
+            @Override
+            public void a(float percent, h.a.b.c report) {
+                q.a.c.a("onProgress() called with: percent = %s; report = %s", percent, report);
+                if (!emitter.isDisposed()) {
+                    // An exact 100% progress stops the test and is reported as completion.
+                    if (percent == 100f) {
+                        // full progress is treated as completion
+                        speedTest.n();
+                        b(report);
+                    } else {
+                        emitter.onNext(currentState = currentState.withReport(percent, report));
+                    }
+                }
+            }
+
+            @Override
+            public void b(h.a.b.c report) {
+                q.a.c.a("onCompletion() called with: report = %s", report);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(currentState = currentState.withReport(100f, report));
+                    completed = true;
+                    emitter.onComplete();
+                }
+            }
+
+            @Override
+            public void c(c speedTestError, String errorMessage) {
+                q.a.c.a("onError() called with: speedTestError = %s; errorMessage = %s", speedTestError, errorMessage);
+                if (!emitter.isDisposed()) {
+                    speedTest.n();
+                    emitter.onNext(currentState = currentState.withError(speedTestError, errorMessage));
+                    completed = true;
+                    emitter.onComplete();
+                }
+            }
+
+            /**
+             * The test is stopped only if it never completed or failed, because those paths
+             * already call n().
+             */
+            protected void release() {
+                q.a.c.a("release() called");
+                if (!completed) {
+                    speedTest.n();
+                }
+                speedTest.q(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package city.drill.app.content.loader;
+
+import city.drill.app.data.api.model.LessonContent;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.operation.ServiceViewModel;
+import city.drill.app.util.ApiResultHelper;
+import city.drill.app.util.Pair;
+import city.drill.app.util.cache.CacheFiles;
+
+import o.c.a.u;
+
+import java.io.File;
+
+import p.f_2;
+
+import q.a.c;
+
+public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, LessonContent>> {
+
+    /**
+     * Checks that the audio files for every date in the resources exist on disk
+     */
+    public static p.p.f_2<Pair<String, LessonContent>, f_2<Pair<String, LessonContent>>>
+    checkResourcesIntegrityOperator(final ServiceViewModel<?, ?> self) {
+        return pair -> {
+            if (pair.second == null)
+                return f_2.O();
+            return f_2.v(
+                    f_2.g0(Pair.of(pair.first, pair.second.getMessagesDate())).M(language_messages_date ->
+                            c.a("checkResourcesIntegrity: Checking messages audio exists for language %s and date %s",
+                                    language_messages_date.first, language_messages_date.second)
+                    ).T(language_messages_date ->
+                            loadMessagesAudioFromDisk(language_messages_date.first, language_messages_date.second, self)
+                    ).M(loaded ->
+                            c.a("checkResourcesIntegrity: messages %s", loaded)
+                    ),
+                    (pair.second.hasSignalsDate() ?
+                            f_2.g0(Pair.of(pair.first, pair.second.getSignalsDate()))
+                                    .M(language_signals_date ->
+                                            c.a("checkResourcesIntegrity: Checking signals audio exists for language %s and date %s",
+                                                    language_signals_date.first, language_signals_date.second)
+                                    ).T(language_signals_date ->
+                                    loadSignalsAudioFromDisk(language_signals_date.first, language_signals_date.second, self)
+                            ).M(loaded ->
+                                    c.a("checkResourcesIntegrity: signals %s", loaded)
+                            ) : f_2.g0(true)),
+                    (pair.second.hasTutorialHintsDate() ?
+                            f_2.g0(Pair.of(pair.first, pair.second.getTutorialHintsDate()))
+                                    .M(language_tutorial_hints_date ->
+                                            c.a("checkResourcesIntegrity: Checking tutorial hints audio exists for language %s and date %s",
+                                                    language_tutorial_hints_date.first, language_tutorial_hints_date.second)
+                                    ).T(language_tutorial_hints_date ->
+                                    loadTutorialHintsAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
+                            ).M(loaded ->
+                                    c.a("checkResourcesIntegrity: tutorial hints %s", loaded)
+                            ) : f_2.g0(true)),
+                    (pair.second.hasRelatedMessagesDate() ?
+                            f_2.g0(Pair.of(pair.first, pair.second.getRelatedMessagesDate()))
+                                    .M(language_tutorial_hints_date ->
+                                            c.a("checkResourcesIntegrity: Checking related messages audio exists for language %s and date %s",
+                                                    language_tutorial_hints_date.first, language_tutorial_hints_date.second)
+                                    ).T(language_tutorial_hints_date ->
+                                    loadRelatedMessagesAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
+                            ).M(loaded ->
+                                    c.a("checkResourcesIntegrity: related messages %s", loaded)
+                            ) : f_2.g0(true))
+
+            ).x()
+                    .Q(count -> count == 4)
+                    .n0(new CheckIntegrityFunction(pair));
+        };
+    }
+
+    public static f_2<Result2<File>>
+    loadMessagesAudioFromDisk(
+            final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+
+        // The disk loaders here use the app context of a ServiceViewModel; otherwise they behave
+        // the same.
+        return f_2.E(() -> {
+            c.a("getMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            final File file = CacheFiles.getMsgsFile(lang, onDate, self.getAppContext());
+            // A missing file gives an empty result, which lowers the integrity count.
+            if (file.exists()) {
+                return f_2.g0(Result2.success(file));
+            } else {
+                return f_2.O();
+            }
+        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+
+    }
+
+
+    public static f_2<Result2<File>>
+    loadRelatedMessagesAudioFromDisk(final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+        return f_2.E(() -> {
+            c.a("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            final File file = CacheFiles.getRltdmsgsFile(lang, onDate, self.getAppContext());
+            if (file.exists()) {
+                return f_2.g0(Result2.success(file));
+            } else {
+                return f_2.O();
+            }
+        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+    }
+
+    public static f_2<Result2<File>>
+    loadSignalsAudioFromDisk(final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+
+        return f_2.E(() -> {
+            c.a("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            final File file = CacheFiles.getSgnlsFile(lang, onDate, self.getAppContext());
+            if (file.exists()) {
+                return f_2.g0(Result2.success(file));
+            } else {
+                return f_2.O();
+            }
+        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+
+    }
+
+    public static f_2<Result2<File>>
+    loadTutorialHintsAudioFromDisk(final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+
+        return f_2.E(() -> {
+            c.a("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            final File file = CacheFiles.getTtrlhntsFile(lang, onDate, self.getAppContext());
+            if (file.exists()) {
+                return f_2.g0(Result2.success(file));
+            } else {
+                return f_2.O();
+            }
+        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+
+    }
+
+    protected CachedResourceLoader() {
+        // All dependencies are null, so only the static helpers, which use the self passed to
+        // them, are meant to be used.
+        super(null, null, null, null);
+    }
+}

@@ -1,0 +1,352 @@
+package city.drill.app.content.loader;
+
+import android.content.Context;
+
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.operation.BaseViewModel;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.k0.h.messages.accessor.ProgramMessagesLoader;
+import city.drill.app.actions.MessageStore;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.model.LessonContent;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.WordMatcher;
+import city.drill.app.di.qualifiers.ApplicationScope;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.general.registration.di.qualifiers.Language;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Locales;
+import city.drill.app.util.Pair;
+import city.drill.app.util.RichTextUtils;
+
+import f.c.a.a.f_2;
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import q.a.c;
+
+/**
+ * Manages program messages - loads language resources, binds translated values for message ids. All dependent
+ * Observables would be notified about the new language when
+ * {@link #reinitProgramMessages2(String, Collection, Collection, LessonContent...)} is called.
+ */
+@ApplicationScope
+public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.ReinitParams, Boolean> {
+
+    /**
+     * Context of current locale
+     */
+    private volatile Context appContext;
+
+    /**
+     * Message store, replaced on each reinitialization.
+     */
+    MessageStore messageSource;
+
+    /**
+     * Bindings for regular messages
+     */
+    Map<MessageType, StringObservable> messageBindings = new HashMap<MessageType, StringObservable>();
+
+    /**
+     * Bindings for non-strict messages
+     */
+    Map<String, StringObservable> stringMessageBindings = new HashMap<String, StringObservable>();
+
+    /**
+     * Bindings for html regular messages
+     */
+    Map<MessageType, CharSequenceObservable> htmlBindings = new HashMap<MessageType, CharSequenceObservable>();
+
+    /**
+     * Bindings for html non-strict messages
+     */
+    Map<String, CharSequenceObservable> stringHtmlBindings = new HashMap<String, CharSequenceObservable>();
+
+    /**
+     * Bindings for regular messages with wildcards removed (for TTS).
+     */
+    Map<MessageType, StringObservable> humanReadableBindings = new HashMap<>();
+
+    f_2<String> languageProvider;
+
+    /**
+     * Default messages are loaded and published inside bindActions, so bindings are usable as soon
+     * as construction ends.
+     */
+    ProgramMessageManager(y app, KeyedCrypto util, @Language f_2<String> languageProvider, @ForApplication Context appContext) {
+        super(app, util, appContext);
+        this.appContext = appContext;
+        this.languageProvider = languageProvider;
+        bindActions();
+    }
+
+    /**
+     * @return locale of the application context.
+     */
+    public Locale getLocale() {
+        return Locales.getLocale(appContext);
+    }
+
+    /**
+     * Bindings are created lazily and cached per type, so every caller shares one observable that
+     * reinitialization later updates.
+     */
+    public CharSequenceObservable getHtmlMessageBinding(MessageType programMessageType) {
+        c.a("getHtmlMessageBinding: programMessageType=%s", programMessageType);
+
+        CharSequenceObservable binding = htmlBindings.get(programMessageType);
+        if (binding == null) {
+            binding = new CharSequenceObservable();
+            binding.setValue(RichTextUtils.fromHtml(getMessage(programMessageType, false)));
+            htmlBindings.put(programMessageType, binding);
+        }
+        return binding;
+    }
+
+    public CharSequenceObservable getNonStrictHtmlMessageBinding(String nonStrictType) {
+        c.a("getHtmlMessageBinding: nonStrictType=%s", nonStrictType);
+
+        CharSequenceObservable binding = stringHtmlBindings.get(nonStrictType);
+        if (binding == null) {
+            binding = new CharSequenceObservable();
+            binding.setValue(RichTextUtils.fromHtml(getNonStrictMessage(nonStrictType, false)));
+            stringHtmlBindings.put(nonStrictType, binding);
+        }
+        return binding;
+    }
+
+    /**
+     * Falls back to the type's default only when the store has no value; with neither, value stays
+     * null and formatting or stripping gets null.
+     */
+    public String getMessage(MessageType programMessageType, boolean humanReadable, Object... formatArgs) {
+        c.a("getMessage: programMessageType=%s; humanReadable=%b; formatArgs=%s", programMessageType, humanReadable, formatArgs);
+
+        String value = messageSource.getMessage(programMessageType);
+        if (value == null) {
+            if (programMessageType.hasDefaultValue()) {
+                value = programMessageType.getDefaultValue();
+            }
+        }
+
+        if (!ArrayUtils.isEmpty(formatArgs)) {
+            value = String.format(value, formatArgs);
+        }
+        if (humanReadable) {
+            value = WordMatcher.stripWildcards(value);
+        }
+        return value;
+    }
+    /**
+     * An unknown non-strict key returns the key itself, so missing translations show the
+     * identifier rather than null.
+     */
+    public String getNonStrictMessage(String nonStrictType, boolean humanReadable, Object... formatArgs) {
+        c.a("getMessage: nonStrictType=%s; humanReadable=%b; formatArgs=%s", nonStrictType, humanReadable, formatArgs);
+
+        String value = messageSource.getMessageOrDefault(nonStrictType);
+        if (value == null) {
+            value = nonStrictType;
+        }
+        if (!ArrayUtils.isEmpty(formatArgs)) {
+            value = String.format(value, formatArgs);
+        }
+        if (humanReadable) {
+            value = WordMatcher.stripWildcards(value);
+        }
+        return value;
+    }
+
+    /**
+     * Human-readable and plain bindings are kept in separate maps because the same type yields
+     * different text once wildcards are stripped.
+     */
+    public StringObservable getMessageBinding(MessageType programMessageType, boolean humanReadable) {
+        c.a("getMessageBinding: programMessageType=%s; humanReadable=%b", programMessageType, humanReadable);
+
+
+        Map<MessageType, StringObservable> bindings = humanReadable?humanReadableBindings:messageBindings;
+
+        StringObservable binding = bindings.get(programMessageType);
+        if (binding == null) {
+            binding = new StringObservable();
+            binding.setValue(getMessage(programMessageType, humanReadable));
+            bindings.put(programMessageType, binding);
+        }
+        return binding;
+    }
+
+    /**
+     * The plural form is chosen with the current locale's resources, so a reinitialized context
+     * changes which quantity string is picked.
+     */
+    public String getQuantityMessage(MessageType programMessageType, boolean humanReadable, int quantity, Object... formatArgs) {
+        c.a("getQuantityMessage: programMessageType=%s; humanReadable=%b; quantity=%d; formatArgs=%s", programMessageType, humanReadable, quantity, formatArgs);
+
+        String value = messageSource.getPlural(programMessageType)
+                .getQuantityString(appContext.getResources(), quantity);
+        if (value == null) {
+            if (programMessageType.hasDefaultValue()) {
+                value = programMessageType.getDefaultValue();
+            }
+        }
+
+        if (!ArrayUtils.isEmpty(formatArgs)) {
+            value = String.format(value, formatArgs);
+        }
+        if (humanReadable) {
+            value = WordMatcher.stripWildcards(value);
+        }
+        return value;
+    }
+
+    public static class ReinitParams {
+        final String language;
+        final Collection<MessageType> requiredTypes;
+        final Collection<MessageType> optionalTypes;
+        final LessonContent[] textResources;
+        public ReinitParams(String language,
+                            Collection<MessageType> requiredTypes, Collection<MessageType> optionalTypes,
+                            LessonContent[] textResources) {
+            this.language = language;
+            this.requiredTypes = requiredTypes;
+            this.optionalTypes = optionalTypes;
+            // Null entries are dropped here so the loader only sees real content; a null array
+            // stays null.
+            this.textResources = filterNulls(textResources);
+        }
+
+        /**
+         * For example, an array of [A, null, B] becomes [A, B].
+         */
+        LessonContent[] filterNulls(LessonContent[] textResources) {
+            if (textResources == null) {
+                return null;
+            }
+            List<LessonContent> f = new ArrayList<LessonContent>();
+            for (LessonContent e : textResources) {
+                if (e != null) {
+                    f.add(e);
+                }
+            }
+            return f.toArray(new LessonContent[f.size()]);
+        }
+    }
+
+    @Override
+    public d0<Result2<Boolean>> loadData(final ReinitParams params) {
+        return requestWithStatus(params, MessageAccessor.getMessage(PromptId.STATUS_INITIALIZING_RESOURCES));
+    }
+
+    public void reinitProgramMessages2(String language, Collection<MessageType> requiredTypes, Collection<MessageType> optionalTypes,  LessonContent... textResources) {
+        c.a("reinitProgramMessages() called with: language = %s; requiredProgramMessageTypeInterfaces = %s; textResources = %s", language, requiredTypes, textResources);
+        submitRequest(new ReinitParams(language, requiredTypes, optionalTypes, textResources), MessageAccessor.getMessage(PromptId.STATUS_INITIALIZING_RESOURCES));
+    }
+
+    public d0<Result2<Boolean>> reinitProgramMessagesWaitResult2(String language,
+                                                                 Collection<MessageType> requiredTypes, Collection<MessageType> optionalTypes,
+                                                                 LessonContent... textResources) {
+        c.a("reinitProgramMessagesWaitResult() called with: language = %s; requiredProgramMessageTypeInterfaces = %s; textResources = %s", language, requiredTypes, textResources);
+        return loadData(new ReinitParams(language, requiredTypes, optionalTypes, textResources));
+    }
+
+    /**
+     * Answers message store requests on the action bus with whatever store is current when the
+     * request is handled.
+     */
+    public class MessageHandler {
+        @ActionMethod
+        public n_2<MessageStore> handle(ProgramMessageRequests.GetProgramMessagesRequest request) {
+            return
+                n_2
+                .H(() -> messageSource);
+        }
+    }
+
+    void bindActions() {
+        getActionBus().register(new MessageHandler());
+
+        // Requests are processed one at a time on a background scheduler, so two reinitializations
+        // never overlap.
+        addSubscription(getRequests()
+                        // receive new translations
+                        .c1(j.c.t0.a.b(), false, 1)
+                        .m0(p -> reinitProgramMessagesFromParams(p))
+                        .T0(p -> Pair.of(p, Result2.success(true)))
+                        .b1(j.c.j0.c.a.c())
+                        .y1(getResultObserver())
+        );
+
+        // All-null params mean: locale from the language provider or system default, and no lesson
+        // text resources.
+        ReinitParams defParams = new ReinitParams(null, null, null, null);
+        reinitProgramMessagesFromParams(defParams);
+
+        // Marks an operation as begun so the following publishResult reports the default load as
+        // its result.
+        beginOperation("loadData");
+
+        publishResult(Pair.of(defParams, Result2.success(true)));
+    }
+
+    /**
+     * Order matters: the locale context must be updated before messages are loaded, because the
+     * loader reads strings through that context.
+     */
+    public void reinitProgramMessagesFromParams(ReinitParams p) {
+        c.a("reinitProgramMessages() called with: params = %s", p);
+        Locale locale;
+        if (p.language != null) {
+            locale = Locales.parseLocale(p.language);
+        } else if (languageProvider.d()) {
+            locale = Locales.parseLocale(languageProvider.c());
+        } else {
+            locale = Locale.getDefault();
+        }
+        appContext = Locales.updateConfigurationLocale2(locale, getContext());
+
+        // init static (non-observable) messages
+        messageSource = ProgramMessagesLoader
+                .loadProgramMessages(p.language, p.textResources, p.requiredTypes, p.optionalTypes, appContext, PromptId.class);
+
+        // each binding is notified about translation changes
+        i_2
+                .L0(messageBindings.entrySet())
+                .m(entry -> entry.getValue().setValue(messageSource.getMessage(entry.getKey())));
+
+        // non-strict bindings
+        i_2
+                .L0(stringMessageBindings.entrySet())
+                .m(entry -> entry.getValue().setValue(messageSource.getMessageOrDefault(entry.getKey())));
+
+        // html bindings
+        i_2
+                .L0(htmlBindings.entrySet())
+                .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(messageSource.getMessage(entry.getKey()))));
+
+        // html non-strict bindings
+        i_2
+                .L0(stringHtmlBindings.entrySet())
+                .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(messageSource.getMessageOrDefault(entry.getKey()))));
+
+        // message bindings with wildcard removed
+        i_2
+                .L0(humanReadableBindings.entrySet())
+                .m(entry -> entry.getValue().setValue(WordMatcher.stripWildcards(messageSource.getMessage(entry.getKey()))));
+    }
+}

@@ -1,0 +1,73 @@
+package city.drill.app.content.loader;
+
+import android.content.Context;
+
+import city.drill.app.data.api.model.LessonContent;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.operation.BaseViewModel;
+import city.drill.app.actions.PromptId;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+import city.drill.app.util.rx.RxOperators;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.j0.c.a;
+import j.c.n_2;
+
+import q.a.c;
+
+public class TextResourceLoader extends BaseViewModel<String, LessonContent> {
+
+    public TextResourceLoader(y settings, KeyedCrypto resources, @ForApplication Context context) {
+        super(settings, resources, context);
+        bindActions();
+    }
+
+    /**
+     * Turns content into a single value or an empty result.
+     */
+    private n_2<LessonContent> justResources(LessonContent content) {
+        return RxOperators.toSingleOrEmpty(content);
+    }
+
+    private n_2<LessonContent> loadResourcesFromDisk(String language) {
+        return ObjectDiskStorage.read(
+                LessonFiles.getShortTextResourcesDir(language, getContext()),
+                LessonContent.class,
+                getSchedulers(),
+                getErrorHandler()
+        ).a0(j.c.t0.a.b())
+                .x(disposable -> c.a("getResourcesFromDisk"))
+                .B(this::justResources)
+                .Q(a.c()).v(errorConsumer())
+                .R();
+    }
+
+    private void bindActions() {
+        // Unreadable or missing content is reported as UNKNOWN instead of emitting nothing, so
+        // every request gets a reply.
+        addDisposable(requests().H0(
+                language -> loadResourcesFromDisk(language)
+                        .K(Result2::success)
+                        .g0(Result2.ofStatus(DataStatus.UNKNOWN))
+                        .N(result -> Pair.of(language, result))
+        ).b1(a.c()).y1(dataObserver()));
+    }
+
+    public void requestTextResources(String language) {
+        loadData2(language, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TEXT_RESOURCES));
+    }
+
+    @Override
+    public d0<Result2<LessonContent>>
+    loadData3(String s) {
+        return load(s, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TEXT_RESOURCES));
+    }
+}

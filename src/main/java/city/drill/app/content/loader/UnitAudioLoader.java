@@ -1,0 +1,69 @@
+package city.drill.app.content.loader;
+
+import android.content.Context;
+
+import city.drill.app.data.api.model.LessonContent;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.part.AppPart;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.b;
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+import j.c.n0.o_2;
+
+import java.io.File;
+
+/**
+ * This loader downloads and persists nothing: every hook passes the content through or finishes
+ * empty, and only the files directory depends on the unit.
+ */
+public class UnitAudioLoader<LEARNING_UNIT extends LearningUnit> extends BaseResourceLoader<LEARNING_UNIT> {
+    final AppPart audioSource;
+
+    public UnitAudioLoader(AppPart audioSource,
+                           ApiRegistry apiRegistry,
+                           y settings,
+                           KeyedCrypto resources,
+                           @ForApplication Context context
+    ) {
+        super(apiRegistry, settings, resources, context);
+        this.audioSource = audioSource;
+    }
+
+    @Override
+    protected o_2<LessonContent, n_2<LessonContent>> getDownloadTransformer(LEARNING_UNIT learningUnit) {
+        // The content is passed on unchanged, with no download step.
+        return n_2::J;
+    }
+
+    @Override
+    protected b persistResources(LEARNING_UNIT learningUnit, LessonContent resources) {
+        // Finishes at once, because nothing is written to disk.
+        return b.k();
+    }
+
+    @Override
+    protected i_2<Result2<File>> loadAudioFiles(LEARNING_UNIT learningUnit, LessonContent resources) {
+        // Emits no audio files, so callers waiting for files get none.
+        return i_2.s0();
+    }
+
+    @Override
+    public File getResourcesFile(LEARNING_UNIT learningUnit) {
+        return LessonFiles.getTextResourcesDir(learningUnit, audioSource, getContext());
+    }
+
+    @Override
+    public d0<Result2<LessonContent>> loadData3(LEARNING_UNIT learningUnit) {
+        // Succeeds with null content, so callers must accept a success result whose value is null.
+        return d0.M(Result2.success(null));
+    }
+}

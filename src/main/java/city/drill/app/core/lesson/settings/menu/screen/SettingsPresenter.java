@@ -1,0 +1,315 @@
+package city.drill.app.core.lesson.settings.menu.screen;
+
+import android.view.View;
+
+import city.drill.app.model.ActionModel;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.binding.TwoWayBindings;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.event.SettingChangeEvent;
+import city.drill.app.lesson.model.SettingsFactory;
+import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
+import city.drill.app.settings.menu.CloseSettings;
+import city.drill.app.settings.menu.ShowGoogleAppSettings;
+import city.drill.app.settings.menu.ShowSettingsHelp;
+import city.drill.app.settings.menu.ShowSpeechRecognitionSettings;
+import city.drill.app.settings.menu.ShowTextToSpeechSettings;
+import city.drill.app.item.BaseItem;
+import city.drill.app.item.CheckboxItem;
+import city.drill.app.item.RadioItem;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.builder.AbstractBuilder;
+import city.drill.app.json.adapter.ValueHolder;
+import city.drill.app.util.ObjectUtils;
+import city.drill.app.util.r2.Analytics;
+
+import f.c.a.b.g_2;
+
+import i.a.b.b.c;
+import i.a.b.b.d_2;
+
+import j.c.i_2;
+import j.c.u;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base for settings screens; entries are cached by setting name and shut down with the presenter.
+ */
+public abstract class SettingsPresenter extends ActionModel {
+    /**
+     * Integer setting row whose value starts at 0 until it is bound.
+     */
+    public static class IntSettingEntry extends BaseItem {
+        public final ObservableValue<Integer> value = new ObservableValue<>(0);
+
+        public IntSettingEntry() {
+            super(BaseItem.ItemType.PLAIN);
+        }
+    }
+
+
+    /**
+     * Holds one setting value in sync with global settings: incoming settings update it, and local
+     * changes are written back.
+     */
+    public static <T, GS extends SettingsFactory, Builder extends AbstractBuilder<?, GS>>
+    g_2<T> bindObservable(
+            T initialValue,
+            d_2<GS, T> observableGetter,
+            i.a.b.b.b<T, Builder, Builder> observableSetter,
+            d_2<GS, Builder> observableBuilder,
+            u<GS> globalSettingsChangeObservable,
+            final ActionModel model
+    ) {
+        final g_2<T> value = new ValueHolder<T>(initialValue);
+
+        model.addDisposable(globalSettingsChangeObservable
+                .map(observableGetter)
+                .subscribe(value.d())
+        );
+
+        model.addDisposable(value.c()
+                .toFlowable(j.c.a.LATEST)
+                .w1(1L)
+                .B0(curValue ->
+                        globalSettingsChangeObservable
+                                .firstOrError()
+                                .G(globalSettings -> {
+                                    if (ObjectUtils.areEqual(observableGetter.b(globalSettings), curValue)) {
+                                        return j.c.b.k(); // значение уже совпадает с текущими настройками
+                                    } else {
+                                        final UpdateGlobalSettings<GS> request = new UpdateGlobalSettings<>(
+                                                observableSetter.a(curValue, observableBuilder.b(globalSettings)).build(),
+                                                true);
+                                        // A setting is written only when it differs from the
+                                        // current global value, which prevents a write-read loop.
+                                        return model.execute(request).L();
+                                    }
+                                })
+                ).J()
+        );
+        return value;
+    }
+
+    /**
+     * Puts values below min back to min and values above max back to max.
+     */
+    public static c<SettingsPresenter.IntSettingEntry> rangeFilter(final int min, final int max) {
+        return entry ->
+                entry.addDisposable(i_2.V0(
+                        entry.value.observe()
+                                .t0(value -> value < min)
+                                .T0(value -> min),
+                        entry.value.observe()
+                                .t0(value -> value > max)
+                                .T0(value -> max))
+                        .y1(entry.value.consumer())
+                );
+    }
+
+
+    public static BaseItem buildCheckboxEntry(
+            MessageType enabledPrompt, MessageType disabledPrompt, final String label,
+            final String settingName,
+            final g_2<Boolean> valueSubject, i_2<Boolean> enabledFlowable,
+            c<BaseItem> customizer) {
+
+        final CheckboxItem checkboxItem = new CheckboxItem(() -> {
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.CHECKBOX_BUTTON_CLICK, label);
+            boolean oldValue = valueSubject.get();
+            Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.SETTINGS_CHANGE,
+                    new SettingChangeEvent(settingName, oldValue, !oldValue));
+        });
+        // The subtitle shows the enabled or disabled prompt text for the checked state; an
+        // undefined prompt gives an empty stream, so no subtitle is emitted.
+        checkboxItem.addDisposable(i_2.A(
+                enabledPrompt.isDefined() ? MessageAccessor.getMessageMedia(enabledPrompt).observe() : i_2.s0(),
+                disabledPrompt.isDefined() ? MessageAccessor.getMessageMedia(disabledPrompt).observe() : i_2.s0(),
+                checkboxItem.checkedState.observe(),
+                (enabledText, disabledText, value) -> !value ? disabledText : enabledText)
+                .y1(checkboxItem.subtitleState.consumer()));
+        checkboxItem.addDisposable(enabledFlowable
+                .y1(checkboxItem.enabledState.consumer()));
+
+        // The customizer runs before the two-way binding, so it sees the item before the setting
+        // value is applied.
+        if (customizer != null) {
+            customizer.b(checkboxItem);
+        }
+        checkboxItem.addDisposable(TwoWayBindings.bindTwoWay(checkboxItem.checkedState, valueSubject));
+
+        return checkboxItem;
+    }
+
+    public static SettingsPresenter.IntSettingEntry buildCounterEntry(
+            MessageType titlePrompt, final String settingName,
+            final g_2<Integer> valueSubject,
+            i_2<Boolean> enabledObservable,
+            c<SettingsPresenter.IntSettingEntry> customizer) {
+
+        final SettingsPresenter.IntSettingEntry counterEntry = new SettingsPresenter.IntSettingEntry();
+        if (titlePrompt.isDefined()) {
+            if (titlePrompt.isPlural()) {
+                counterEntry.addDisposable(counterEntry.value.observe()
+                        .T0(value -> MessageAccessor.getPluralMessage(titlePrompt, value, value))
+                        .y1(counterEntry.subtitleState.consumer()));
+            } else {
+                counterEntry.subtitleState.setValue(MessageAccessor.getSpannedMessage(titlePrompt));
+            }
+        }
+        counterEntry.addDisposable(enabledObservable.y1(counterEntry.enabledState.consumer()));
+        counterEntry.addDisposable(counterEntry.value.observe()
+                .o(2, 1)
+                .y1(values ->
+                        Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.SETTINGS_CHANGE,
+                                new SettingChangeEvent(settingName, values.get(0), values.get(1)))
+                ));
+        // Here the customizer runs after binding, unlike the checkbox builder.
+        counterEntry.addDisposable(TwoWayBindings.bindTwoWay(counterEntry.value, valueSubject));
+        if (customizer != null) {
+            customizer.b(counterEntry);
+        }
+        return counterEntry;
+    }
+
+
+    public BooleanObservable enabledState = new BooleanObservable(true);
+    protected Map<Object, BaseItem> entries = new HashMap<>();
+
+    /**
+     * bindActions runs from the constructor, before subclass fields are set.
+     */
+    public SettingsPresenter(String modelName) {
+        super();
+        setModelName(modelName);
+        bindActions();
+    }
+
+    void bindActions() {
+        getResults().R(new ResultObserver());
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        for (final BaseItem entry : entries.values()) {
+            entry.shutdown();
+        }
+    }
+
+    public BaseItem getCheckbox(final MessageType setting, final String settingName, final String settingChangeEventName, final g_2<Boolean> valueSubject) {
+        // Uses the presenter's enabled state and no customizer.
+        return getCheckboxEntry(setting, settingName, settingChangeEventName, valueSubject, enabledState.observe(), null);
+    }
+
+    public BaseItem getCheckboxEntry(
+            MessageType enabledPrompt, final String label,
+            final String settingName,
+            final g_2<Boolean> valueSubject, i_2<Boolean> enabledFlowable,
+            c<BaseItem> customizer) {
+        // An entry is built only once per setting name; later calls return the cached item and
+        // ignore their arguments.
+        BaseItem entry = entries.get(settingName);
+        if (entry == null) {
+            // The same prompt is used for both the enabled and disabled subtitles.
+            entry = buildCheckboxEntry(enabledPrompt, enabledPrompt, label, settingName, valueSubject,
+                    enabledFlowable, customizer);
+            entries.put(settingName, entry);
+        }
+        return entry;
+    }
+
+    public SettingsPresenter.IntSettingEntry getCounterEntry(
+            MessageType titlePrompt, final String label,
+            final String settingName,
+            final g_2<Integer> valueSubject,
+            i_2<Boolean> enabledObservable, c<SettingsPresenter.IntSettingEntry> customizer) {
+        // The cast fails if a non-counter entry is already stored under the same name.
+        IntSettingEntry entry = (IntSettingEntry) entries.get(settingName);
+        if (entry == null) {
+            entry = buildCounterEntry(titlePrompt, settingName, valueSubject, enabledObservable, customizer);
+            entries.put(settingName, entry);
+        }
+        return entry;
+    }
+
+    public
+    <T> BaseItem getRadioEntry(MessageType messageType, final String label, final String settingName,
+                               final g_2<T> valueSubject, final T targetValue) {
+        return getCustomizedRadioEntry(messageType, label, settingName, valueSubject,
+                targetValue, enabledState.observe(), null
+        );
+    }
+
+    public <T> BaseItem getCustomizedRadioEntry(
+            MessageType messageType, final String label,
+            final String settingName,
+            final g_2<T> valueSubject,
+            final T targetValue, i_2<Boolean> enabledFlowable,
+            final c<BaseItem> customizer) {
+        // Radio items sharing a value need distinct setting names, or the first cached item is
+        // returned.
+        BaseItem entry = entries.get(settingName);
+        if (entry == null) {
+            entry = new RadioItem(
+                    messageType.isDefined() ?
+                            MessageAccessor.getMessageMedia(messageType) : new CharSequenceObservable(), () -> {
+                Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.RADIO_BUTTON_CLICK, label);
+                Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.SETTINGS_CHANGE,
+                        new SettingChangeEvent(settingName, valueSubject.get(), targetValue));
+            });
+            // The subscriptions belong to the presenter, not the item, so they end with the
+            // presenter.
+            addDisposable(enabledFlowable.y1(entry.enabledState.consumer()));
+            if (customizer != null) {
+                customizer.b(entry);
+            }
+            addDisposable(valueSubject
+                    .c()
+                    .map(curValue -> ObjectUtils.areEqual(curValue, targetValue))
+                    .subscribe(entry.checkedState.consumer()));
+            addDisposable(entry.checkedState.observe()
+                    .w1(1L)
+                    .t0(value -> value)
+                    .T0(new SettingsValueSetter(targetValue))
+                    .y1(valueSubject.d()));
+            entries.put(settingName, entry);
+        }
+        return entry;
+    }
+
+    public void onCloseClicked(final View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("Close"));
+        dispatch(new CloseSettings());
+    }
+    public void onTextToSpeechClicked(final View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("TextToSpeechSettings"));
+        dispatch(new ShowTextToSpeechSettings());
+    }
+
+    public void onSpeechRecognitionClicked(final View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("SpeechRecognitionSettings"));
+        dispatch(new ShowSpeechRecognitionSettings());
+    }
+
+    public void onGoogleAppSettingsClicked(final View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("GoogleAppSettings"));
+        dispatch(new ShowGoogleAppSettings());
+    }
+
+    public void onGoogleSettingsHelpClicked(final View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("Help.GoogleSettings"));
+        dispatch(new ShowSettingsHelp(PromptId.MENU_SETTINGS_GOOGLE_HINT));
+    }
+
+
+    class ResultObserver {
+    }
+}

@@ -1,0 +1,129 @@
+package city.drill.app.counter;
+
+import android.media.AudioManager;
+
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.training.presenter.lesson.steps.in.GetBluetoothHeadsetManager;
+import city.drill.app.recording.request.IsOnHeadsetScoRequest;
+import city.drill.app.util.AudioUtils;
+import city.drill.app.util.bluetooth.BluetoothHeadsetManager;
+
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class BluetoothManager extends BaseManager<BluetoothManager> {
+
+	/**
+	 * -1 means the volume is not lowered; any value of 0 or more is the volume to put back.
+	 */
+	private int originalVoiceCallStreamVolume = -1;
+	private static final int BLUETOOTH_SCO_STREAM_TYPE = 6;
+
+	/* package */ transient BluetoothHeadsetManager mBluetoothHeadsetManager;
+	
+	private final transient j.c.k0.a clearOnStopDisposable = new j.c.k0.a();
+	private final transient j.c.k0.a stopBluetoothDisposable = new j.c.k0.a();
+
+
+	public BluetoothManager() {
+		getBackend().registerHandler(new BluetoothHandlers());
+	}
+
+	private void restoreVoiceVolume() {
+		q.a.c.a("cleanupDirtyState() called");
+		if (originalVoiceCallStreamVolume >= 0) {
+			AudioUtils.setStreamVolume(BLUETOOTH_SCO_STREAM_TYPE, originalVoiceCallStreamVolume,
+					mBluetoothHeadsetManager.getContext());
+			originalVoiceCallStreamVolume = -1;
+		}
+	}
+
+	private void lowerVoiceVolume() {
+		q.a.c.a("enterDirtyState() called");
+		// Saves only the first volume seen, so a second SCO-on event cannot replace it with the
+		// lowered value.
+		if (originalVoiceCallStreamVolume < 0) {
+			int musicVolume = AudioUtils.getStreamVolume(AudioManager.STREAM_MUSIC, mBluetoothHeadsetManager.getContext());
+			originalVoiceCallStreamVolume = AudioUtils.setStreamVolume(BLUETOOTH_SCO_STREAM_TYPE, musicVolume,
+					mBluetoothHeadsetManager.getContext());
+		}
+	}
+
+	public void resumeBluetoothWatch() {
+		q.a.c.a("onResume() called");
+
+		if (mBluetoothHeadsetManager == null) {
+			mBluetoothHeadsetManager = (BluetoothHeadsetManager) request(new GetBluetoothHeadsetManager()).f();
+		}
+		// Drops any pending delayed stop so it cannot turn Bluetooth off after this restart.
+		stopBluetoothDisposable.d();
+
+		mBluetoothHeadsetManager.startBluetooth();
+
+		// waits until the headset state settles, at most five seconds
+		i_2.g(mBluetoothHeadsetManager.observeState()
+						.t0(state -> !state.headsetConnected || !state.scoRequested || state.isScoOn()),
+				i_2.R1(5L, TimeUnit.SECONDS)).h();
+
+		clearOnStopDisposable.b(mBluetoothHeadsetManager.observeState()
+				.T0(BluetoothHeadsetManager.State::isScoOn).d0().y1(isOn -> {
+					if (isOn) {
+						lowerVoiceVolume();
+					} else {
+						restoreVoiceVolume();
+					}
+				}));
+	}
+
+	public void start() {
+		q.a.c.a("onStart");
+		resumeBluetoothWatch();
+	}
+
+	public void stop() {
+		q.a.c.a("onStop() called");
+		// Bluetooth is stopped after a five second delay so a quick resume can cancel it.
+		stopBluetoothDisposable.b(j.c.b.B(this::stopBluetooth2)
+				.r(5L, TimeUnit.SECONDS).J());
+
+		restoreVoiceVolume();
+		clearOnStopDisposable.d();
+	}
+
+	protected void stopBluetooth2() {
+		q.a.c.a("stopBluetooth() called");
+		if (mBluetoothHeadsetManager != null)
+			mBluetoothHeadsetManager.stopBluetooth();
+	}
+
+	@Override
+	public void getChildren() {
+		super.getChildren();
+
+		restoreVoiceVolume();
+		originalVoiceCallStreamVolume = -1;
+	}
+
+	@Override
+	public void actionTransform() {
+		// stop queues a delayed shutdown; this cancels it and stops Bluetooth right away.
+		stop();
+
+		stopBluetoothDisposable.d();
+		stopBluetooth2();
+
+		super.actionTransform();
+	}
+
+
+	class BluetoothHandlers {
+
+		@ActionMethod
+		public n_2<Boolean> handle(IsOnHeadsetScoRequest request) {
+			return n_2.H(() ->
+					mBluetoothHeadsetManager == null ? false : mBluetoothHeadsetManager.isOnHeadsetSco());
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package city.drill.app.course.lesson.domain.model.task;
+
+import city.drill.app.lesson.flow.model.TranslatedPhrase;
+import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsManager;
+import city.drill.app.watch.main.data.api.lesson.PhraseResult;
+import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
+
+import j.c.d0;
+
+/**
+ * Base handler that builds a phrase task; subclasses supply the task stream by overriding
+ * createTaskObservable.
+ */
+public class TaskRequestHandler extends PhraseResultsManager {
+    @Override
+    protected d0 createTask(TranslatedPhrase translatedPhrase) {
+        // The cast assumes every phrase passed here is a ThemePhrase; any other TranslatedPhrase
+        // fails with ClassCastException.
+        return createTaskObservable((ThemePhrase) translatedPhrase);
+    }
+
+    protected d0<PhraseResult.Builder> createTaskObservable(ThemePhrase phrase) {
+        // Calling this without an override always throws, so a subclass must override it before
+        // use.
+        throw new UnsupportedOperationException();
+    }
+}

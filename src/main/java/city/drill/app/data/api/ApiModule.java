@@ -1,0 +1,29 @@
+package city.drill.app.data.api;
+
+import city.drill.app.data.api.auth.AuthInterceptor;
+import city.drill.app.di.qualifiers.ApplicationScope;
+
+import retrofit2.Retrofit;
+
+public class ApiModule {
+
+    /**
+     * Reuses the single base URL defined in NetworkModule.
+     */
+    @ApplicationScope
+    m.t provideBaseUrl() {
+        return NetworkModule.baseUrl;
+    }
+
+    @ApplicationScope
+    m.x provideOkHttpClient(
+            m.x okHttpClient, AuthInterceptor authInterceptor, ApiVersionInterceptor versionInterceptor) {
+        // The auth interceptor is added before the version interceptor, so it runs first.
+        return NetworkModule.addInterceptors(okHttpClient, authInterceptor, versionInterceptor).b();
+    }
+
+    @ApplicationScope
+    ApiService provideApiService(Retrofit retrofit) {
+        return retrofit.create(ApiService.class);
+    }
+}

@@ -1,0 +1,120 @@
+package city.drill.app.data.api;
+
+import city.drill.app.auth.request.LoginRequest;
+import city.drill.app.data.api.ipinfo.IpInfo;
+import city.drill.app.data.api.model.AuthToken;
+import city.drill.app.data.api.model.LanguageCode;
+import city.drill.app.data.api.model.LanguageText;
+import city.drill.app.data.api.model.LanguageToken;
+import city.drill.app.data.api.model.LearningSettings;
+import city.drill.app.data.api.model.LessonContent;
+import city.drill.app.data.api.model.LocalizedTranslation;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.api.model.TranslationRequest;
+import city.drill.app.data.api.model.UpdateProfileRequest;
+import city.drill.app.data.api.translation.TranslationResponse;
+import city.drill.app.forms.initial.data.InitialFormData;
+import city.drill.app.registration.model.RegistrationRequest;
+
+import j.c.d0;
+
+import java.util.List;
+import java.util.Map;
+
+import m.b0;
+
+import p.f_2;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.Result;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+
+public interface ApiService {
+
+    /**
+     * Registration and login both post to the same endpoint; only the body type tells them apart.
+     */
+    @POST("mobile/registerDevice")
+    d0<retrofit2.adapter.rxjava2.Result<LanguageToken>> register(@Body RegistrationRequest request);
+
+    @POST("mobile/registerDevice")
+    d0<retrofit2.adapter.rxjava2.Result<LanguageToken>> login(@Body LoginRequest loginRequest);
+
+    @GET("mobile/authorizationToken")
+    d0<retrofit2.adapter.rxjava2.Result<AuthToken>> getAuthorizationToken();
+
+    @GET("mobile/getProfile")
+    d0<retrofit2.adapter.rxjava2.Result<ProfileData>> getProfileData();
+
+    @POST("mobile/updateProfile")
+    d0<retrofit2.adapter.rxjava2.Result<m.d0>> updateProfileData(@Body UpdateProfileRequest updateProfileRequest);
+
+    @GET("mobile/languages")
+    d0<retrofit2.adapter.rxjava2.Result<List<LearningSettings>>> getLanguagesData();
+
+    /**
+     * This group of calls returns the RxJava 1 Result through f_2, while the calls above use the
+     * RxJava 2 adapter; both call adapter factories must stay registered.
+     */
+    @POST("mobile/translateText")
+    f_2<Result<String>> translate(@Body TranslationRequest translationRequest);
+
+    @POST("mobile/explain")
+    f_2<Result<LocalizedTranslation>> explain(@Body LanguageText languageText);
+
+    @GET("mobile/getInitialFormsDictionary")
+    f_2<Result<List<InitialFormData>>> getInitialFormsDictionary(@Query("courseId") String courseId, @Query("language") String language);
+
+    @GET("mobile/loadResources")
+    f_2<Result<LessonContent>> loadResources(@Query("language") String language);
+
+    /**
+     * Streaming leaves the body unbuffered, so the caller must read and close it.
+     */
+    @Streaming
+    @GET("mobile/loadSound?soundId=messagesList")
+    f_2<Response<m.d0>> loadMessagesSound(@Query("language") String language);
+
+    @Streaming
+    @GET("mobile/loadSound?soundId=signalsList")
+    f_2<Response<m.d0>> loadSignalsSound(@Query("language") String language);
+
+    @Streaming
+    @GET("mobile/loadSound?soundId=relatedMessages")
+    f_2<Response<m.d0>> loadRelatedMessagesSound(@Query("language") String language);
+
+    @Streaming
+    @GET("mobile/loadSound?soundId=tutorialHints")
+    f_2<Response<m.d0>> loadTutorialHintsSound(@Query("language") String language);
+
+    @GET("mobile/translateWord")
+    d0<retrofit2.adapter.rxjava2.Result<List<TranslationResponse>>> translateAdvanced(@Query("word") String text, @Query("from") String language, @Query("to") String targetLanguage);
+
+    @GET("mobile/invitationCode")
+    d0<retrofit2.adapter.rxjava2.Result<LanguageCode>> getInvitationCode();
+
+    /**
+     * Every multipart field is sent as a b0 body; each attachment map key becomes its part name.
+     */
+    @Multipart
+    @POST("mobile/appErrorReport")
+    f_2<Result<String>> reportError(
+            @Part("reportData") b0 reportData,
+            @Part("description") b0 description,
+            @Part("type") b0 type,
+            @PartMap Map<String, b0> attachmentsMap);
+
+    /**
+     * An absolute URL overrides the base URL, so this request goes to a different host through the
+     * same client and still passes through its interceptors.
+     */
+    @GET("https://ipapi.co/json")
+    d0<retrofit2.adapter.rxjava2.Result<IpInfo>> getIpInfo();
+}

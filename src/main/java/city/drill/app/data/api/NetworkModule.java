@@ -1,0 +1,60 @@
+package city.drill.app.data.api;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.di.qualifiers.ApplicationScope;
+import city.drill.app.di.qualifiers.CombinedApiServiceElement;
+
+import java.util.Set;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+public final class NetworkModule {
+
+    /**
+     * Parsed once when the class loads; every API call resolves against it.
+     */
+    public static final m.t baseUrl = m.t.r("https://api.learning-service.example/");
+
+    @CombinedApiServiceElement
+    static Object asCombinedElement(ApiService apiService) {
+        return apiService;
+    }
+
+    @ApplicationScope
+    ApiRegistry provideServiceElementSet(@CombinedApiServiceElement Set<Object> items) {
+        ApiRegistry registry = new ApiRegistry();
+        for (Object item : items) {
+            registry.register(item);
+        }
+        return registry;
+    }
+
+    /**
+     * A null varargs array adds nothing; the supplied client is not changed, a builder derived
+     * from it is returned.
+     */
+    static m.x.b addInterceptors(m.x client, m.u... interceptors) {
+        m.x.b builder = client.x();
+        if (interceptors != null) {
+            for (m.u interceptor : interceptors) {
+                builder.a(interceptor);
+            }
+        }
+        return builder;
+    }
+
+    @ApplicationScope
+    Retrofit provideRetrofit(m.t baseUrl, m.x okHttpClient, f.g.a.y moshi) {
+        return new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(baseUrl)
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+}

@@ -1,0 +1,58 @@
+package city.drill.app.data.api;
+
+import g.c.c;
+import g.c.e_2;
+
+import k.a.a;
+
+import retrofit2.Retrofit;
+
+/**
+ * Each get call asks every provider again, so scoping depends on the providers that are passed in.
+ */
+public final class RetrofitFactory implements c<Retrofit> {
+  private final NetworkModule module;
+
+  private final a<m.t> baseUrlProvider;
+
+  private final a<m.x> clientProvider;
+
+  private final a<f.g.a.y> converterProvider;
+
+  public RetrofitFactory(
+      NetworkModule module,
+      a<m.t> baseUrlProvider,
+      a<m.x> clientProvider,
+      a<f.g.a.y> converterProvider) {  
+    this.module = module;
+    this.baseUrlProvider = baseUrlProvider;
+    this.clientProvider = clientProvider;
+    this.converterProvider = converterProvider;
+  }
+
+  public static RetrofitFactory create(
+      NetworkModule module,
+      a<m.t> baseUrlProvider,
+      a<m.x> clientProvider,
+      a<f.g.a.y> converterProvider) {
+    return new RetrofitFactory(module, baseUrlProvider, clientProvider, converterProvider);
+  }
+
+  @Override
+  public Retrofit get() {
+    return provideRetrofit(module, baseUrlProvider.get(), clientProvider.get(), converterProvider.get());
+  }
+
+  /**
+   * The module instance supplies the building; a null Retrofit fails at once.
+   */
+  public static Retrofit provideRetrofit(
+      NetworkModule instance,
+      m.t baseUrl,
+      m.x okHttpClient,
+      f.g.a.y moshi) {
+    Retrofit result = instance.provideRetrofit(baseUrl, okHttpClient, moshi);
+    e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    return result;
+  }
+}

@@ -1,0 +1,33 @@
+package city.drill.app.data.api.auth;
+
+import f.c.a.a.f_2;
+
+import g.c.c;
+
+import m.t;
+
+/**
+ * Builds a fresh AuthInterceptor on each get(), pulling both dependencies from their providers at
+ * that moment.
+ */
+public final class AuthInterceptorFactory implements c<AuthInterceptor> {
+    private final k.a.a<f_2<String>> accessTokenProvider;
+    private final k.a.a<t> baseUrlProvider;
+
+    public AuthInterceptorFactory(k.a.a<f_2<String>> accessTokenProvider, k.a.a<t> baseUrlProvider) {
+        this.accessTokenProvider = accessTokenProvider;
+        this.baseUrlProvider = baseUrlProvider;
+    }
+
+    /**
+     * Static entry point equivalent to the constructor.
+     */
+    public static AuthInterceptorFactory create(k.a.a<f_2<String>> accessTokenProvider, k.a.a<t> baseUrlProvider) {
+        return new AuthInterceptorFactory(accessTokenProvider, baseUrlProvider);
+    }
+
+    @Override
+    public AuthInterceptor get() {
+        return new AuthInterceptor(accessTokenProvider.get(), baseUrlProvider.get());
+    }
+}

@@ -1,0 +1,86 @@
+package city.drill.app.data.api.model;
+
+import android.text.TextUtils;
+
+import city.drill.app.k0.l.c.b.content.ContentKind;
+import city.drill.app.k0.l.c.b.content.ContentType;
+import city.drill.app.lesson.flow.model.TranslatedPhrase;
+import city.drill.app.flow2.ContentTypeResolver;
+
+import java.util.List;
+
+/**
+ * Picks between the foreign and native halves of a translated phrase by content type, and exposes
+ * recognition items per type for text lookup.
+ */
+public abstract class ContentSelector<T> extends TranslatedPhrase<T> {
+
+
+    protected ContentSelector(Builder<? extends Builder, T, ? extends TranslatedPhrase> contentBuilder) {
+        super(contentBuilder);
+    }
+
+    @Override
+    public T bindTheme(ContentType contentType) {
+        T result = null;
+        // Any type that resolves to neither FOREIGN nor NATIVE yields null rather than an error.
+        if (ContentTypeResolver.selectNative(contentType) != null) {
+            switch (ContentTypeResolver.selectNative(contentType)) {
+                case FOREIGN: {
+                    result = foreign;
+                    break;
+                }
+                case NATIVE: {
+                    result = nativeFragment;
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Returns the first item whose text equals the given text, or null when the list is null or
+     * nothing matches; TextUtils.equals treats two nulls as equal.
+     */
+    private RecognitionResult findItemByText(final String text, List<RecognitionResult> items) {
+        return items != null
+                ? p.f_2.Z(items)
+                .Q(i -> TextUtils.equals(text, i.text))
+                .i1()
+                .c(null)
+                : null;
+    }
+
+    public RecognitionResult findByText(String word, ContentType contentType) {
+        return findItemByText(word, itemsFor(contentType));
+    }
+
+    public abstract List<RecognitionResult> itemsFor(ContentType contentType);
+
+    public static abstract class Builder<B extends Builder, T, P extends TranslatedPhrase<T>> extends TranslatedPhrase.PhraseBuilder<B, T, P, P> {
+        public Builder() {
+        }
+
+        public Builder(P phrase) {
+            super(phrase);
+        }
+
+        /**
+         * Only types resolving to NATIVE or FOREIGN are accepted; anything else throws
+         * IllegalArgumentException, unlike bindTheme which returns null.
+         */
+        public B setContent(ContentType contentType, T content) {
+            final ContentKind contentSelector = ContentTypeResolver.selectNative(contentType);
+            if (contentSelector == ContentKind.NATIVE) {
+                setNativeFragment(content);
+            } else if (contentSelector == ContentKind.FOREIGN) {
+                setForeign(content);
+            } else throw new IllegalArgumentException("Invalid content type " + contentType);
+            self();
+            return (B) this;
+        }
+    }
+}

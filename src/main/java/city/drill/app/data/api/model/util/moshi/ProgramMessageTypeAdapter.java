@@ -1,0 +1,62 @@
+package city.drill.app.data.api.model.util.moshi;
+
+import city.drill.app.json.adapter.EnumValueAdapter;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.NamedMessageKey;
+import city.drill.app.actions.PromptId;
+
+import f.g.a.b0;
+import f.g.a.j_2;
+import f.g.a.y;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+import q.a.c;
+
+/**
+ * Reads MessageType values, resolving names against the registered enums before falling back to a
+ * named key.
+ */
+public class ProgramMessageTypeAdapter extends EnumValueAdapter<MessageType> {
+
+
+    /**
+     * Registration mutates a plain HashSet, so register enum types before FACTORY builds an
+     * adapter.
+     */
+    static Set<Class<? extends Enum>> sSupportedTypes = new HashSet<>();
+    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+        // Declines annotated or non-MessageType requests so Moshi falls back to other adapters.
+        if (!annotations.isEmpty()) {
+            return null;
+        }
+        Class<?> rawType = b0.f(type);
+        if (rawType != MessageType.class)
+            return null;
+        return new ProgramMessageTypeAdapter(moshi, sSupportedTypes).h();
+    };
+
+    public ProgramMessageTypeAdapter(y moshi, Collection<Class<? extends Enum>> predefinedValues) {
+        super(MessageType.class, moshi, predefinedValues);
+        c.a("ProgramMessageTypeAdapter() called with: moshi = %s; predefinedValues = %s", moshi, predefinedValues);
+    }
+
+    public static void registerEnumType(Class<? extends Enum> enumClass) {
+        registerClass(enumClass, sSupportedTypes);
+    }
+
+    /**
+     * Names matching no registered enum become a NamedMessageKey instead of failing.
+     */
+    @Override
+    protected MessageType findByKey(String name) {
+        return new NamedMessageKey(name);
+    }
+
+    static {
+        registerEnumType(PromptId.class);
+    }
+
+}

@@ -1,0 +1,72 @@
+package city.drill.app.data.model.util.moshi;
+
+import city.drill.app.util.KeyedCrypto;
+
+import com.squareup.moshi.Moshi;
+
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+
+import java.io.File;
+import java.lang.reflect.Type;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+
+import q.a.c;
+
+/**
+ * Reads and writes one Moshi-encoded object in a file, passed through keyedCrypto on the way in
+ * and out.
+ */
+public class ObjectDiskStorage {
+    public static <T> Maybe<T> readObject(final File file, Class<T> clazz, Moshi moshi, KeyedCrypto keyedCrypto) {
+        return readObjectOfType(file, clazz, moshi, keyedCrypto);
+    }
+
+    public static <T> Maybe<T> readObjectOfType(final File file, Type type, Moshi moshi, KeyedCrypto keyedCrypto) {
+        // Does no work until subscribed, and does it again on each subscription.
+        return Maybe.n(emitter -> {
+            c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
+
+            // A missing file completes with no value rather than failing.
+            if (file.exists()) {
+                try (BufferedSource src = Okio.buffer(keyedCrypto.decryptResponse(Okio.source(file)))) {
+                    T object = moshi.<T>adapter(type).fromJson(src);
+
+                    // Skips emitting the value if the subscriber disposed while the file was being
+                    // read.
+                    if(!emitter.isDisposed()) {
+                        emitter.b(object);
+                    }
+                } catch (Exception e) {
+                    c.c(e);
+                    // Decrypt, I/O and JSON errors are logged, then passed to the subscriber.
+                    emitter.c(e);
+                }
+            } else {
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public static <T> Completable writeObject(final T object, final File file, final Type type, Moshi moshi, KeyedCrypto keyedCrypto) {
+        // Subscribing writes the file; each subscription overwrites it.
+        return Completable.n(emitter -> {
+            c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
+
+            // The sink is closed before completion, so the data is flushed before onComplete.
+            try (BufferedSink out = Okio.buffer(keyedCrypto.encryptRequest(Okio.f(file)))) {
+                moshi.adapter(type).toJson(out, object);
+            } catch (Exception e) {
+                c.c(e);
+                emitter.c(e);
+                // Returns so the subscriber never sees both an error and completion.
+                return;
+            }
+
+            emitter.onComplete();
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package city.drill.app.data.model.util.moshi;
+
+import city.drill.app.util.RxUtils;
+import city.drill.app.util.KeyedCrypto;
+
+import com.squareup.moshi.Moshi;
+
+import java.io.File;
+import java.lang.reflect.Type;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+
+import q.a.c;
+
+/**
+ * Same file format as ObjectDiskStorage, returned as p.f_2 instead.
+ */
+public class RxObjectDiskStorage {
+    public static <T> p.f_2<T> readObject(final File file, Class<T> clazz, Moshi moshi, KeyedCrypto keyedCrypto) {
+        return readObjectOfType(file, clazz, moshi, keyedCrypto);
+    }
+
+    public static <T> p.f_2<T> readObjectOfType(final File file, Type type, Moshi moshi, KeyedCrypto keyedCrypto) {
+        // Checked exceptions from reading go through RxUtils.wrapThrowing.
+        return p.f_2.E(RxUtils.wrapThrowing(() -> {
+            c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
+
+            if (file.exists()) {
+                try (BufferedSource src = Okio.buffer(keyedCrypto.decryptResponse(Okio.source(file)))) {
+                    T object = moshi.<T>adapter(type).fromJson(src);
+                    // The stream is closed before the returned p.f_2 gets a subscriber.
+                    return p.f_2.g0(object);
+                }
+            } else {
+                // A missing file gives p.f_2.O() instead of an error.
+                return p.f_2.O();
+            }
+        }));
+    }
+
+    public static <T> p.f_2<File> writeObject(final T object, final File file, final Type type, Moshi moshi, KeyedCrypto keyedCrypto) {
+        // Gives back the file once it is written so callers can chain on it.
+        return p.f_2.b0(() -> {
+            c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
+
+            try (BufferedSink out = Okio.buffer(keyedCrypto.encryptRequest(Okio.f(file)))) {
+                moshi.adapter(type).toJson(out, object);
+            }
+
+            return file;
+        });
+    }
+}

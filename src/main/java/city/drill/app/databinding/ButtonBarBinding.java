@@ -1,0 +1,36 @@
+package city.drill.app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import city.drill.app.feature.selection.presentation.viewmodel.SelectableItemPresenter;
+
+/**
+ * Base binding for a selectable item row: title, subtitle and a radio button inside a frame.
+ */
+public abstract class ButtonBarBinding extends ViewDataBinding {
+    protected SelectableItemPresenter viewModel;
+    public final TextView titleText;
+    public final FrameLayout topLayout;
+    public final RadioButton button;
+    public final TextView subtitleText;
+
+    protected ButtonBarBinding(final Object undefined, final View view, final int localFieldCount,
+            final TextView titleText, final FrameLayout topLayout, final RadioButton button, final TextView subtitleText) {
+        super(undefined, view, localFieldCount);
+        this.titleText = titleText;
+        this.topLayout = topLayout;
+        this.button = button;
+        this.subtitleText = subtitleText;
+    }
+
+    /**
+     * Concrete bindings decide how each view reflects the presenter.
+     */
+    public abstract void setViewModel(SelectableItemPresenter model);
+
+}

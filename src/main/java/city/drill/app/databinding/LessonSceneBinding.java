@@ -1,0 +1,41 @@
+package city.drill.app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import city.drill.app.scene.lesson.ui.presenter.LessonInfoPresenter;
+
+/**
+ * Base for the lesson scene layout. It exposes the root, header, footer and an included toolbar
+ * binding.
+ */
+public abstract class LessonSceneBinding extends ViewDataBinding {
+
+    // views
+    @NonNull
+    public final ConstraintLayout root;
+    @NonNull
+    public final View header;
+    @NonNull
+    public final LessonScreenBinding2 toolbar;
+    @NonNull
+    public final View footer;
+    // variables
+    protected LessonInfoPresenter lessonInfo;
+
+    protected LessonSceneBinding(Object component, View rootView, int localFieldCount, ConstraintLayout root, View header, LessonScreenBinding2 toolbar, View footer) {
+        super(component, rootView, localFieldCount);
+        this.root = root;
+        this.header = header;
+        this.toolbar = toolbar;
+        // Registering the toolbar as a contained binding lets it share this binding's lifecycle
+        // owner and rebind scheduling.
+        this.setContainedBinding(toolbar);
+        this.footer = footer;
+    }
+    public abstract void setLessonInfo(@Nullable LessonInfoPresenter variable);
+}

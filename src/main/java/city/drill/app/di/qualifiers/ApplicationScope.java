@@ -1,0 +1,12 @@
+package city.drill.app.di.qualifiers;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime-retained marker for application-lifetime bindings.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ApplicationScope {
+
+}

@@ -1,0 +1,11 @@
+package city.drill.app.di.qualifiers;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Marks the silence start duration.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SilenceStartDuration {
+}

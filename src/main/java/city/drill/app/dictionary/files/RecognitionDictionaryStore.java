@@ -1,0 +1,412 @@
+package city.drill.app.dictionary.files;
+
+import android.content.Context;
+
+import city.drill.app.action.model.ActionData;
+import city.drill.app.data.api.model.RecognitionResult2;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.dictionary.model2.Dictionary;
+import city.drill.app.dictionary.model2.DictionaryBase;
+import city.drill.app.dictionary.model2.DictionaryItem;
+import city.drill.app.dictionary.model2.DictionaryItemsRelation;
+import city.drill.app.dictionary.model2.DictionarySchema;
+import city.drill.app.dictionary.model2.RecognitionAlternative;
+import city.drill.app.matching.RelatedItemsDictionary;
+import city.drill.app.operation.OperationViewModel;
+import city.drill.app.k0.e.a.a.state.ActionState;
+import city.drill.app.k0.e.a.a.state.OperationOutcome;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Optional;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.d.a;
+import j.d.o.e.e_2;
+import j.d.t.f0;
+import j.d.t.j0;
+import j.d.v.c;
+import j.d.w.e1;
+import j.d.w.l_2;
+import j.d.w.r;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import o.c.a.u;
+
+/**
+ * Local database of recognition alternatives per language pair. Every operation runs one at a time
+ * through bindActions.
+ */
+public abstract class RecognitionDictionaryStore extends OperationViewModel {
+    e_2 helper;
+    j.d.v.e_2<Object> briteDatabase;
+
+    RecognitionDictionaryStore(y retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
+        super(retrofit, scheduler, applicationContext);
+        this.bindActions();
+    }
+
+    private void addAlternatives(RelatedItemsDictionary dict, DictionaryItem item) {
+        List<String> variants = new ArrayList<>();
+        for (RecognitionAlternative alt : item.getRecognitionAlternatives()) {
+            variants.add(alt.getText());
+        }
+        dict.addAlternatives(item.getText(), variants.toArray(new String[variants.size()]));
+    }
+
+    private Dictionary findOrCreateLocale(String language, String nativeLanguage, boolean createIfNotExists, a<Object> session) {
+        // Looks up the Dictionary row for this language pair; with createIfNotExists false the
+        // result may be null.
+        Dictionary dictionary = session.b(Dictionary.class).g(Dictionary.LANGUAGE.J(language).b(Dictionary.NATIVE_LANGUAGE.J(nativeLanguage))).get().R();
+        if (dictionary == null && createIfNotExists) {
+            dictionary = new Dictionary();
+            dictionary.setLanguage(language);
+            dictionary.setNativeLanguage(nativeLanguage);
+            dictionary = session.u(dictionary);
+        }
+        return dictionary;
+    }
+
+    private Pair<List<Long>, List<RecognitionResult2>> loadNotSynchronized(j.d.v.e_2<Object> session, String language, String nativeLanguage) {
+        // Groups alternatives by their item, so each word yields a single RecognitionResult2.
+        Map<DictionaryItem, RecognitionResult2> itemMap = new HashMap<>();
+        Dictionary dictionary = findOrCreateLocale(language, nativeLanguage, false, session.i0());
+        List<RecognitionAlternative> alternatives;
+        if (dictionary == null) {
+            alternatives = Collections.emptyList();
+        } else {
+            alternatives = session.b(RecognitionAlternative.class)
+                    .j(DictionaryItem.class)
+                    .a(RecognitionAlternative.DICTIONARY_ITEM_ID.O(DictionaryItem.ID))
+                    .g(RecognitionAlternative.SYNCHRONIZED_WITH_SERVER.J(false).b(DictionaryItem.DICTIONARY.J(dictionary)))
+                    .get()
+                    .E0();
+        }
+        // The ids line up with the alternatives gathered, and are later passed to markSynchronized
+        // once the server accepts them.
+        List<Long> ids = new ArrayList<>(alternatives.size());
+        for (RecognitionAlternative alternative : alternatives) {
+            RecognitionResult2 item = itemMap.get(alternative.getDictionaryItem());
+            if (item == null) {
+                item = new RecognitionResult2(alternative.getDictionaryItem().getText());
+                itemMap.put(alternative.getDictionaryItem(), item);
+            }
+            item.addAlternative(alternative.getText());
+            ids.add(alternative.getId());
+        }
+        // The order of results follows the HashMap, not the database.
+        return Pair.of(ids, new ArrayList<>(itemMap.values()));
+    }
+
+    private DictionaryItem getOrCreateWord(DictionaryBase dictionary, String words, a<Object> session) {
+        return getOrCreateWordInternal(dictionary, words, session, true);
+    }
+
+    /**
+     * isComplexWord is false for the end words of a phrase, so creating them does not split them
+     * again.
+     */
+    private DictionaryItem getOrCreateWordInternal(DictionaryBase dictionary, String words, a<Object> session, boolean isComplexWord) {
+        DictionaryItem dictionaryItem =
+                session.b(DictionaryItem.class).g(DictionaryItem.TEXT.J(words).b(DictionaryItem.DICTIONARY.J(dictionary))).get().h0(null);
+        if (dictionaryItem == null) {
+            dictionaryItem = new DictionaryItem();
+            dictionaryItem.setDictionary(dictionary);
+            dictionaryItem.setText(words);
+            dictionaryItem = session.u(dictionaryItem);
+            if (isComplexWord) {
+                // Example: "big red dog" relates "big" and "dog" to the phrase, while "red" gets
+                // no relation.
+                String[] parts = StringUtils.splitWords(words);
+                if (parts.length > 1) {
+                    // The first and last word of a phrase get a relation to the phrase item
+                    String[] endings = new String[]{parts[0], parts[parts.length - 1]};
+                    for (String ending : endings) {
+                        DictionaryItem endingItem = getOrCreateWordInternal(dictionary, ending, session, false);
+                        DictionaryItemsRelation relation = session.b(DictionaryItemsRelation.class)
+                                .g(DictionaryItemsRelation.PARENT_ID.J(endingItem.getId()).b(DictionaryItemsRelation.REFERENCED_ID.J(dictionaryItem.getId())))
+                                .get().h0(null);
+                        // Checks first so that a repeated call does not add a duplicate relation.
+                        if (relation == null) {
+                            relation = new DictionaryItemsRelation();
+                            relation.setParentId(endingItem.getId());
+                            relation.setReferencedId(dictionaryItem.getId());
+                            session.u(relation);
+                        }
+                    }
+                }
+            }
+        }
+        return dictionaryItem;
+    }
+
+    /**
+     * With targetWords null it loads every item; otherwise only the items whose text matches a
+     * lower-cased target word.
+     */
+    private Object loadDictionaryItems(j.d.v.e_2<Object> session, Dictionary dictionary, final Set<String> targetWords) {
+        RelatedItemsDictionary relatedItemsDictionary = new RelatedItemsDictionary();
+        p.f_2<DictionaryItem> q;
+        if (targetWords == null) {
+            q = session.b(DictionaryItem.class).g(DictionaryItem.DICTIONARY.J(dictionary)).get().b();
+        } else {
+            q = p.f_2.Z(targetWords)
+                    .n0((word) -> {
+                        return word.toLowerCase();
+                    }).c(100)
+                    .T((list) -> {
+                        return session.b(DictionaryItem.class)
+                                .g(DictionaryItem.DICTIONARY.J(dictionary).b(DictionaryItem.TEXT.v(list)))
+                                .get()
+                                .b();
+                    });
+        }
+        q.M((item) -> {
+            addAlternatives(relatedItemsDictionary, item);
+            if (targetWords != null) {
+                // A related phrase is added only when all of its words were requested
+                for (DictionaryItem sub : item.getRelatedItems()) {
+                    boolean allPartsAreMatched = true;
+                    String[] parts = StringUtils.splitWords(sub.getText());
+
+                    for (String part : parts) {
+                        // The match is case-sensitive against targetWords as given, while the item
+                        // lookup above used lower case.
+                        if (!targetWords.contains(part)) {
+                            allPartsAreMatched = false;
+                            break;
+                        }
+                    }
+
+                    if (allPartsAreMatched) {
+                        addAlternatives(relatedItemsDictionary, sub);
+                    }
+                }
+            }
+
+        }).x().n0(new DictionaryPassthrough(relatedItemsDictionary)).i1().f();
+        return relatedItemsDictionary;
+    }
+
+    private Boolean markSynchronized(j.d.v.e_2<Object> session, List<Long> ids) {
+        // Updates in batches of 200 ids per statement.
+        return (Boolean) p.f_2.Z(ids).c(200).T((chunk) -> {
+            j0 update = session.c(RecognitionAlternative.class);
+            update.p(RecognitionAlternative.SYNCHRONIZED_WITH_SERVER, true);
+            return ((c) update.g(RecognitionAlternative.ID.v(chunk)).get()).a().i();
+        }).x().n0((updated) -> {
+            return true;
+        }).i1().f();
+    }
+
+    private Object replaceDictionaryItems(final j.d.v.e_2<Object> session, final String language, final String nativeLanguage, final List<RecognitionResult2> items, final u time) {
+        a<Object> store = session.i0();
+        // Runs in one transaction, so a failure leaves the old items in place.
+        return store.q0(() -> {
+            Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, true, store);
+            // Removes every existing item of the dictionary before new ones are inserted.
+            f0<Integer> deleted = store.a(DictionaryItem.class).g(DictionaryItem.DICTIONARY.J(dictionary)).get();
+            q.a.c.a("replaceDictionary: removed %d items", new Object[]{deleted.value()});
+
+            for (RecognitionResult2 recognitionResult2 : items) {
+                // Texts are stored in lower case so they match the lower-cased lookups.
+                DictionaryItem item = getOrCreateWord(dictionary, recognitionResult2.text.toLowerCase(), store);
+                List<RecognitionAlternative> alternatives = new ArrayList<>();
+                List<String> alternative = recognitionResult2.recognitionAlternatives;
+                if (alternative != null) {
+                    for (String att : alternative) {
+                        RecognitionAlternative ra = new RecognitionAlternative();
+                        ra.setText(att.toLowerCase());
+                        ra.setDictionaryItem(item);
+                        // Alternatives from the server are already synchronized, unlike the ones
+                        // saved locally.
+                        ra.setSynchronizedWithServer(true);
+                        alternatives.add(ra);
+                    }
+                }
+
+                store.z(alternatives);
+            }
+
+            dictionary.setDate(time == null ? null : o.c.a.c.d(time.L()));
+            store.r(dictionary);
+            return true;
+        });
+    }
+
+    private Object saveAlternative(final j.d.v.e_2<Object> session, final String language, final String nativeLanguage, final String item, final String alternative) {
+        a<Object> store = session.i0();
+        return store.q0(() -> {
+            Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, true, store);
+            DictionaryItem dictionaryItem = getOrCreateWord(dictionary, item, store);
+            RecognitionAlternative recognitionAlternative =
+                    store.b(RecognitionAlternative.class).g(RecognitionAlternative.DICTIONARY_ITEM.J(dictionaryItem).b(RecognitionAlternative.TEXT.J(alternative))).get().R();
+            // A duplicate alternative is a no-op and leaves the date unchanged.
+            if (recognitionAlternative == null) {
+                recognitionAlternative = new RecognitionAlternative();
+                recognitionAlternative.setText(alternative);
+                recognitionAlternative.setDictionaryItem(dictionaryItem);
+                // Stays unsynchronized until markSynchronized runs, so loadNotSynchronized picks
+                // it up.
+                recognitionAlternative.setSynchronizedWithServer(false);
+                store.u(recognitionAlternative);
+                // Setting the date to now means shouldLoadDictionary sees the change.
+                dictionary.setDate(o.c.a.c.d(u.Z().L()));
+                store.r(dictionary);
+            }
+
+            return true;
+        });
+    }
+
+    public p.f_2<Boolean> saveRecognitionAlternative(String language, String nativeLanguage, String item, String itemAlternative) {
+        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.SAVE_RECOGNITION_ALTERNATIVE, language, nativeLanguage, item, itemAlternative).n0((result) -> {
+            return true;
+        });
+    }
+
+    public p.f_2<Optional<RelatedItemsDictionary>> loadDictionary(String language, String nativeLanguage, u dictionaryDate, final Set<String> items) {
+        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.LOAD_DICTIONARY, language, nativeLanguage, dictionaryDate, items)
+                .n0((outcome) -> {
+                    return Optional.ofNullable(outcome.getExtraData().getData());
+                });
+    }
+
+    public p.f_2<Pair<List<Long>, List<RecognitionResult2>>> loadNotSynchronizedAlternatives(String language, String nativeLanguage) {
+        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.LOAD_NOT_SYNCHRONIZED_ALTERNATIVES, language, nativeLanguage).n0(OperationOutcome::getExtraData).n0(ActionData::getData);
+    }
+
+    public p.f_2<Boolean> markAlternativesSynchronized(List<Long> alternativeIds) {
+        // The empty language strings only fill the first two slots, which bindActions reads for
+        // every task except RELEASE.
+        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.MARK_ALTERNATIVES_SYNCHRONIZED, "", "", alternativeIds)
+                .n0((outcome) -> {
+                    return true;
+                });
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        this.closeDatabase();
+    }
+
+    public d0<Boolean> release() {
+        return i.a.a.a.e_2.i(this.runOperation(RecognitionDictionaryTasks.DictionaryTask.RELEASE).n0((outcome) -> {
+            return true;
+        }).l1());
+    }
+
+    public p.f_2<Boolean> replaceDictionary(String language, String nativeLanguage, u dictionaryDate, List<RecognitionResult2> dictionaryItems) {
+        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.REPLACE_DICTIONARY, language, nativeLanguage, dictionaryDate, dictionaryItems).n0((outcome) -> {
+            return true;
+        });
+    }
+
+    /**
+     * Opens the database lazily; closeDatabase resets it so the next call opens it again.
+     */
+    j.d.v.e_2<Object> getDatabase() {
+        if (this.briteDatabase == null) {
+            this.helper = new e_2(this.getAppContext(), DictionarySchema.MODEL, this.getDatabaseFile2().getAbsolutePath(), 11);
+            // DROP_CREATE rebuilds the tables instead of migrating them when the schema version
+            // changes.
+            this.helper.f0(e1.DROP_CREATE);
+            l_2 connection = this.helper.U();
+            this.briteDatabase = j.d.v.d_2.a(new r<>(connection));
+        }
+
+        return this.briteDatabase;
+    }
+
+    void closeDatabase() {
+        j.d.e_2 database = this.briteDatabase;
+        if (database != null) {
+            database.close();
+            this.helper.close();
+            this.helper = null;
+            this.briteDatabase = null;
+        }
+    }
+
+    protected abstract File getDatabaseFile2();
+
+    void bindActions() {
+        // Runs requests one at a time on a single-slot queue, so the database is never touched by
+        // two operations at once.
+        this.addSubscription(this.requests().A0().y0(p.u.a.c(), 1).U((request) -> {
+            return p.f_2.E(() -> {
+                boolean handled = false;
+                Object result = null;
+
+                try {
+                    ActionState action = request.getActionState();
+                    if (action == RecognitionDictionaryTasks.DictionaryTask.RELEASE) {
+                        this.closeDatabase();
+                        handled = true;
+                        result = true;
+                    } else {
+                        j.d.v.e_2<Object> session = this.getDatabase();
+                        ActionData data = request.getExtraData();
+                        // Every task except RELEASE needs non-null strings in elements 0 and 1, or
+                        // a NullPointerException becomes an error result.
+                        final String language = ((String) data.getElement(0)).toLowerCase();
+                        final String nativeLanguage = ((String) data.getElement(1)).toLowerCase();
+                        u dictionaryDate;
+                        switch ((RecognitionDictionaryTasks.DictionaryTask) request.getActionState()) {
+                            case SAVE_RECOGNITION_ALTERNATIVE:
+                                result = this.saveAlternative(session, language, nativeLanguage, ((String) data.getElement(2)).toLowerCase(), ((String) data.getElement(3)).toLowerCase());
+                                handled = true;
+                                break;
+                            case REPLACE_DICTIONARY:
+                                u dateTimeValue = (u) data.getElement(2);
+                                result = this.replaceDictionaryItems(session, language, nativeLanguage, (List) data.getElement(3), dateTimeValue);
+                                handled = true;
+                                break;
+                            case LOAD_DICTIONARY:
+                                dictionaryDate = (u) data.getElement(2);
+                                final Set<String> items = (Set) data.getElement(3);
+                                final Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, false, session.i0());
+                                // When no load is needed, the result stays null, and callers
+                                // receive an empty Optional.
+                                if (this.shouldLoadDictionary(dictionaryDate, dictionary)) {
+                                    result = this.loadDictionaryItems(session, dictionary, items);
+                                }
+
+                                handled = true;
+                                break;
+                            case LOAD_NOT_SYNCHRONIZED_ALTERNATIVES:
+                                result = this.loadNotSynchronized(session, language, nativeLanguage);
+                                handled = true;
+                                break;
+                            case MARK_ALTERNATIVES_SYNCHRONIZED:
+                                result = this.markSynchronized(session, (List) data.getElement(2));
+                                handled = true;
+                        }
+                    }
+
+                    if (handled) {
+                        return p.f_2.g0(OperationOutcome.success(request, result));
+                    }
+
+                    // Reached for any task this switch does not list.
+                    throw new IllegalArgumentException("Invalid operation request " + request);
+                } catch (Exception e) {
+                    return p.f_2.P(e);
+                }
+            }).x0(p.n.b.a.c()).L(this.operationTransformer()).I0(1L);
+        }, 1).n0(Result2::success).R0(this.resultObserver()));
+    }
+
+    abstract boolean shouldLoadDictionary(u dictionaryDate, Dictionary dictionary);
+}

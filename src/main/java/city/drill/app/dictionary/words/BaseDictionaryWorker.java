@@ -1,0 +1,454 @@
+package city.drill.app.dictionary.words;
+
+import android.content.Context;
+
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.dictionary.model.DictionaryEntry;
+import city.drill.app.dictionary.model.DictionaryWord;
+import city.drill.app.model.LoadingModel;
+
+import j.c.c0;
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+import j.c.o0.g.m_2;
+import j.d.o.e.e_2;
+import j.d.r.g_2;
+import j.d.t.j0;
+import j.d.u.d_2;
+import j.d.w.l_2;
+import j.d.w.r;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.List;
+
+import o.c.a.u;
+
+import q.a.c;
+
+/**
+ * Local store for one kind of word list, with one dictionary per language pair and its items.
+ * Every public operation runs on a single dedicated scheduler thread, so the lazily opened store
+ * is only touched from that thread.
+ */
+public abstract class BaseDictionaryWorker
+		<
+				DictionaryEntity extends DictionaryEntry,
+				DictionaryItemEntity extends DictionaryWord
+				>
+		extends LoadingModel<Boolean> {
+	final Context context;
+
+	final Class<DictionaryEntity> dictionaryEntityClass;
+	final Class<DictionaryItemEntity> dictionaryItemEntityClass;
+	e_2 database;
+	j.d.u.b<Object> store;
+	c0 scheduler;
+
+	public BaseDictionaryWorker(Class<DictionaryEntity> dictionaryEntityClass,
+								Class<DictionaryItemEntity> dictionaryItemEntityClass,
+								Context context) {
+		this.context = context;
+		this.dictionaryEntityClass = dictionaryEntityClass;
+		this.dictionaryItemEntityClass = dictionaryItemEntityClass;
+		bindActions();
+	}
+
+	/**
+	 * Words are processed in batches of 200 to keep each IN query bounded. Only existing
+	 * dictionaries are used; when none exists nothing is updated.
+	 */
+	private j.c.b markWordsSynchronizedCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
+				.D(entity ->
+						i_2.L0(learnedWords)
+								.n(200)
+								.H0(words ->
+										configureFetchOptions(store.c(dictionaryItemEntityClass))
+												.g(createItemQuery(entity)
+														.b(createWordsInQuery(words))
+												)
+												.get()
+												.a()
+												.B(count -> c.a("markWordsSynchronized: updated %d items", count)))
+				)
+				.N0();
+	}
+
+	/**
+	 * Deletes matching items in batches of 200. Nothing happens when the dictionary does not
+	 * exist.
+	 */
+	private j.c.b removeWordsCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
+				.D(entity ->
+						i_2.L0(learnedWords)
+								.n(200)
+								.H0(words ->
+										store.a(dictionaryItemEntityClass)
+												.g(createItemQuery(entity)
+														.b(createWordsInQuery(words))
+												)
+												.get()
+												.a()
+												.B(count -> c.a("removeWords: removed %d items", count)))
+				)
+				.N0();
+	}
+
+	/**
+	 * Runs strictly in order: delete all items, insert the new words as active in batches of 50,
+	 * then stamp the dictionary with the given date. The date is written last, so an interrupted
+	 * replace leaves no date and is repeated.
+	 */
+	private j.c.b replaceDictionaryCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, u lastReadWordsUpdateDate, j.d.u.b<Object> store) {
+
+		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
+				.D(entity -> n_2.m(
+						store.a(dictionaryItemEntityClass)
+								.g(createItemQuery(entity))
+								.get()
+								.a()
+								.g0()
+								.y(count -> c.a("replaceDictionary: removed %d items", count)),
+						i_2.L0(learnedWords)
+								.T0(word -> {
+									DictionaryItemEntity item = dictionaryItemEntityClass.newInstance();
+									item.setEntry(entity);
+									item.setWord(word);
+									item.setActive(true);
+									return item;
+								})
+								.n(50)
+								.t0(PredicateFactory.negateSingle(List::isEmpty))
+								.H0(items -> store.h(items))
+								.R0(),
+						d0.p(() -> {
+							entity.setDate(o.c.a.c.d(lastReadWordsUpdateDate.L()));
+							return store.k(entity);
+						})
+								.g0()
+				))
+				.N0();
+	}
+
+	/**
+	 * An item already synchronized must stay until the server is told, so it is only flagged; an
+	 * item not yet sent is simply deleted. If the word is absent, only the modification date is
+	 * updated.
+	 */
+	private j.c.b scheduleWordForRemovalCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
+				.x(__ -> c.a("scheduleWordForRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
+				.C(entity ->
+						store.b(dictionaryItemEntityClass)
+								.g(createItemQuery(entity)
+										.b(createWordItemQuery(word))
+								)
+								.get()
+								.i()
+								.C(dictionaryWordResult -> {
+									if (dictionaryWordResult.isSynchronized()) {
+										c.a("scheduleWordForRemoval(): item %s is synchronized", word);
+										dictionaryWordResult.setLearned(true);
+										return store.k(dictionaryWordResult).L();
+									} else {
+										c.a("scheduleWordForRemoval(): item %s is not synchronized", word);
+										return store.g(dictionaryWordResult);
+									}
+								})
+								.f(
+										updateLastModifiedAndStore(entity, store)
+								));
+
+	}
+
+	/**
+	 * A missing word is inserted inactive. A word flagged for removal has the flag cleared
+	 * instead. The dictionary date is updated in every case.
+	 */
+	private j.c.b addIfNecessaryOrUnscheduleCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
+				.x(__ -> c.a("addIfNecessaryOrUnscheduleFromRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
+				.D(entity ->
+						store.b(dictionaryItemEntityClass)
+								.g(createItemQuery(entity)
+										.b(createWordItemQuery(word))
+								)
+								.get()
+								.i()
+								.c0(n_2.p(() -> {
+									c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is missing, adding", word);
+									DictionaryItemEntity item = dictionaryItemEntityClass.newInstance();
+									item.setEntry(entity);
+									item.setWord(word);
+									item.setActive(false);
+									return store.i(item).g0();
+								}))
+								.E(dictionaryWordResult -> {
+									if (dictionaryWordResult.isScheduledForRemoval()) {
+										c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is scheduled for removal, updating", word);
+										dictionaryWordResult.setLearned(false);
+										return store.k(dictionaryWordResult);
+									} else
+										return d0.M(dictionaryWordResult);
+								})
+								.f0()
+								.N(updateLastModifiedAndStore(entity, store))
+				)
+				.N0();
+	}
+
+
+	/**
+	 * Looks up the dictionary for the language pair. With create false it completes empty when
+	 * none exists, so callers skip their work.
+	 */
+	private n_2<DictionaryEntity> getOrCreateDictionary(String learningLanguage, String translationLanguage, boolean create, j.d.u.b<Object> store) {
+		return store
+				.b(dictionaryEntityClass)
+				.g(
+						createWordQuery(learningLanguage)
+								.b(
+										createDictionaryQuery(translationLanguage)
+								)
+				)
+				.get()
+				.b()
+				.v0()
+				.c0(create ?
+						n_2.p(() -> {
+							DictionaryEntity entity = dictionaryEntityClass.newInstance();
+							entity.setTitle(learningLanguage);
+							entity.setContent(translationLanguage);
+							return store.i(entity).g0();
+						}) : n_2.z()
+				);
+	}
+
+	/**
+	 * With a null subset, returns every item that is not flagged. Otherwise looks the given words
+	 * up lower-cased in batches of 100. An empty result completes empty rather than emitting an
+	 * empty list.
+	 */
+	private n_2<List<String>> getDictionaryWordsInternal(DictionaryEntity entity, Collection<String> subset, j.d.u.b<Object> store) {
+		return
+				(
+						subset == null ?
+								store.b(dictionaryItemEntityClass)
+										.g(createItemQuery(entity)
+												.b(createSynchronizedQuery(false))
+										)
+										.get()
+										.b() :
+								i_2.L0(subset)
+										.T0(word -> word.toLowerCase())
+										.n(100)
+										.x0(words ->
+												store.b(dictionaryItemEntityClass)
+														.g(
+																createItemQuery(entity)
+																		.b(createWordsInQuery(words)
+																				.b(createSynchronizedQuery(false))
+																		)
+														)
+														.get()
+														.b())
+				)
+						.T0(e -> e.getWord())
+						.T1()
+						.E(PredicateFactory.negateSingle(lst -> lst.isEmpty()));
+	}
+
+	/**
+	 * Stamps the dictionary with the current time. The date is taken when the completable runs,
+	 * not when it is built.
+	 */
+	private j.c.b updateLastModifiedAndStore(DictionaryEntity entity, j.d.u.b<Object> store) {
+		return j.c.b.o(() -> {
+			u updateDate = u.Z();
+			entity.setDate(o.c.a.c.d(updateDate.L()));
+			return store.k(entity).L();
+		});
+	}
+
+	private n_2<List<String>> getNotSynchronizedWordsToAddInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
+				.B(entity ->
+						store.b(dictionaryItemEntityClass)
+								.g(createItemQuery(entity)
+										.b(createNotSynchronizedQuery(false))
+								)
+								.get()
+								.b()
+								.T0(e -> e.getWord())
+								.T1()
+								.E(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
+				);
+	}
+
+	private n_2<List<String>> getNotSynchronizedWordsToRemoveInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
+				.B(entity ->
+						store.b(dictionaryItemEntityClass)
+								.g(createItemQuery(entity)
+										.b(createSynchronizedQuery(true))
+								)
+								.get()
+								.b()
+								.T0(e -> e.getWord())
+								.T1()
+								.E(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
+				);
+	}
+
+	public j.c.b markWordsSynchronized(String learningLanguage, String translationLanguage, List<String> words) {
+		return markWordsSynchronizedCompletable(learningLanguage, translationLanguage, words, this.getStore2())
+				.l(trackLoadingCompletable("markWordsSynchronized")).M(scheduler)
+				;
+
+	}
+
+	/**
+	 * The store is closed before the database it reads from. Both fields are reset so the next
+	 * getStore2 reopens them.
+	 */
+	void closeStore() {
+		if (store != null) {
+			store.close();
+			database.close();
+			store = null;
+			database = null;
+		}
+
+	}
+
+
+	public j.c.b removeWords(String learningLanguage, String translationLanguage, List<String> words) {
+		return removeWordsCompletable(learningLanguage, translationLanguage, words, this.getStore2())
+				.l(trackLoadingCompletable("removeWords"))
+				.M(scheduler)
+				;
+	}
+
+	public j.c.b replaceDictionary(String learningLanguage, String translationLanguage, List<String> words, u lastReadWordsUpdateDate) {
+		return replaceDictionaryCompletable(learningLanguage, translationLanguage, words, lastReadWordsUpdateDate, getStore2())
+				.l(trackLoadingCompletable("replaceDictionary"))
+				.M(scheduler)
+
+				;
+	}
+
+	/**
+	 * The scheduler is stopped before the store is closed.
+	 */
+	@Override
+	public void shutdown() {
+		super.shutdown();
+		if (scheduler != null)
+			scheduler.f();
+		closeStore();
+	}
+
+	public j.c.b scheduleWordForRemovalOrRemoveIfNotYetSynchronized(String learningLanguage, String translationLanguage, String word) {
+		return scheduleWordForRemovalCompletable(learningLanguage, translationLanguage, word, this.getStore2())
+				.l(trackLoadingCompletable("scheduleWordForRemovalOrRemoveIfNotYetSynchronized"))
+				.M(scheduler)
+
+				;
+	}
+
+	public j.c.b addIfNecessaryOrUnscheduleFromRemoval2(String learningLanguage, String translationLanguage, String word) {
+		return addIfNecessaryOrUnscheduleCompletable(learningLanguage, translationLanguage, word, this.getStore2())
+				.l(trackLoadingCompletable("addIfNecessaryOrUnscheduleFromRemoval"))
+				.M(scheduler)
+				;
+	}
+
+
+	public n_2<DictionaryEntity> getDictionaryEntry(String learningLanguage, String translationLanguage) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, false, this.getStore2())
+				.a0(scheduler)
+				;
+	}
+
+	public n_2<List<String>> getDictionaryWords(String learningLanguage, String translationLanguage, Collection<String> words) {
+		return getOrCreateDictionary(learningLanguage, translationLanguage, false, this.getStore2())
+				.B(dictionary ->
+						getDictionaryWordsInternal(dictionary, words, this.getStore2())
+				)
+				.i(trackLoadingSingle("getDictionaryWords"))
+				.a0(scheduler);
+
+	}
+
+	public n_2<List<String>> getNotSynchronizedWordsToAdd(String learningLanguage, String translationLanguage) {
+		return getNotSynchronizedWordsToAddInternal(learningLanguage, translationLanguage, this.getStore2())
+				.i(trackLoadingSingle("getNotSynchronizedWordsToAdd"))
+				.a0(scheduler);
+	}
+
+	public n_2<List<String>> getNotSynchronizedWordsToRemove(String learningLanguage, String translationLanguage) {
+		return getNotSynchronizedWordsToRemoveInternal(learningLanguage, translationLanguage, this.getStore2())
+				.i(trackLoadingSingle("getNotSynchronizedWordsToRemove"))
+				.a0(scheduler);
+	}
+
+	public j.c.b closeStoreCompletable() {
+		return j.c.b.B(this::closeStore)
+				.M(scheduler);
+	}
+
+	/**
+	 * Opens the database lazily on first use. DROP_CREATE table handling is set for schema version
+	 * 1.
+	 */
+	j.d.u.b<Object> getStore2() {
+
+		if (store == null) {
+			database = new e_2(context,
+					getSerializer(),
+					getDatabaseFile().getAbsolutePath(), 1);
+			database.f0(j.d.w.e1.DROP_CREATE);
+			l_2 source = database.U();
+			store = j.d.u.e_2.a(new r<>(source));
+		}
+		return store;
+	}
+
+
+	/**
+	 * All store work runs on one thread with a 2 MB stack, so store access is serialized.
+	 */
+	void bindActions() {
+		// All store work runs on one dedicated thread with a 2 MB stack
+		this.scheduler = new m_2(r ->
+				new Thread(null, r, getThreadName(), 2000000L));
+	}
+
+
+
+
+
+	protected abstract String getThreadName();
+
+	protected abstract g_2 getSerializer();
+
+	protected abstract File getDatabaseFile();
+
+	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createWordQuery(String learningLanguage);
+
+	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createWordItemQuery(String word);
+
+	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createWordsInQuery(List<String> words);
+
+	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createDictionaryQuery(String translationLanguage);
+	protected abstract j.d.t.r<? extends j.d.t.i_2<Boolean>, ?> createSynchronizedQuery(boolean synchronized2);
+
+	protected abstract j0<d_2<Integer>> configureFetchOptions(j0<d_2<Integer>> options);
+
+	protected abstract j.d.t.r<? extends j.d.t.i_2<? extends DictionaryEntry>, ?> createItemQuery(DictionaryEntity entity);
+	protected abstract j.d.t.r<? extends j.d.t.i_2<Boolean>, ?> createNotSynchronizedQuery(boolean synchronized2);
+
+}

@@ -1,0 +1,80 @@
+package city.drill.app.dictionary.words;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.books.main.data.api.BooksApiService;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import java.util.List;
+
+import q.a.c;
+
+/**
+ * Wraps the server calls for the learned-words dictionary. Each call is logged and mapped into a
+ * Result2 labelled with a localized operation name.
+ */
+public class LearnedWordsRepository extends ApiBackedViewModel {
+
+    public LearnedWordsRepository(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+        super(apiRegistry, gson, keyedCrypto, context);
+    }
+
+    /**
+     * This never returns a value. setDictionaryLoaded throws UnsupportedOperationException, and a
+     * non-Boolean argument fails the cast before that.
+     */
+    @Override
+    public d0 fetchDictionary(Object learningWordDictionaryData) {
+        setDictionaryLoaded((Boolean) learningWordDictionaryData);
+        // setDictionaryLoaded always throws
+        throw null;
+    }
+
+    /**
+     * On success the result is always TRUE, because the response body is ignored. The log line
+     * includes the full word list.
+     */
+    d0<Result2<Boolean>> addLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+        return createService(BooksApiService.class).addLearnedWordsToDictionary(learningLanguage, translationLanguage, words)
+                .A(result -> c.a("addLearnedWordsToDictionary() called with: learningLanguage = %s; " +
+                        "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
+                .h(mapApiResult(getContext().getString(Strings.operation_add_learned_words_to_dictionary), response -> Boolean.TRUE));
+    }
+
+    /**
+     * Unsupported here, so calling it always throws.
+     */
+    public d0<Result2<Boolean>> setDictionaryLoaded(Boolean b) {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * The server's word list is passed through without change by LearnedWordsListMapper.
+     */
+    d0<Result2<List<String>>> loadLearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
+        return createService(BooksApiService.class).getLearnedWordsDictionary(learningLanguage, translationLanguage)
+                .A(result -> c.a("loadLearnedWordsDictionary() called with: learningLanguage = %s; " +
+                        "translationLanguage = %s", learningLanguage, translationLanguage))
+                .h(mapApiResult(getContext().getString(Strings.operation_load_learned_words_dictionary_data), LearnedWordsListMapper.INSTANCE));
+    }
+
+    /**
+     * Mirrors addLearnedWords: the response body is ignored and success maps to TRUE.
+     */
+    d0<Result2<Boolean>> removeLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+        return createService(BooksApiService.class).removeLearnedWordsFromDictionary(learningLanguage, translationLanguage, words)
+                .A(result -> c.a("removeLearnedWordsFromDictionary() called with: learningLanguage = %s; " +
+                        "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
+                .h(mapApiResult(getContext().getString(Strings.operation_remove_learned_words_from_dictionary), response -> Boolean.TRUE));
+    }
+
+}

@@ -1,0 +1,39 @@
+package city.drill.app.dictionary.words;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import g.c.c;
+
+import k.a.a;
+
+/**
+ * Each get() builds a new repository and reads all four providers again. Keep the provider order
+ * in step with the repository constructor: registry, JSON handler, crypto, context.
+ */
+public final class LearnedWordsRepositoryFactory implements c<LearnedWordsRepository> {
+    private final a<ApiRegistry> helperProvider;
+    private final a<y> gsonProvider;
+    private final a<KeyedCrypto> utilsProvider;
+    private final a<Context> contextProvider;
+
+    public LearnedWordsRepositoryFactory(a<ApiRegistry> helperProvider, a<y> gsonProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
+        this.helperProvider = helperProvider;
+        this.gsonProvider = gsonProvider;
+        this.utilsProvider = utilsProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    public static LearnedWordsRepositoryFactory create(a<ApiRegistry> helperProvider, a<y> gsonProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
+        return new LearnedWordsRepositoryFactory(helperProvider, gsonProvider, utilsProvider, contextProvider);
+    }
+
+    @Override
+    public LearnedWordsRepository get() {
+        return new LearnedWordsRepository(this.helperProvider.get(), this.gsonProvider.get(), this.utilsProvider.get(), this.contextProvider.get());
+    }
+}

@@ -1,0 +1,80 @@
+package city.drill.app.dictionary.words;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.books.main.data.api.BooksApiService;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import java.util.List;
+
+import q.a.c;
+
+/**
+ * Wraps the server calls for the unlearned-words dictionary. Each call is logged and mapped into a
+ * Result2 labelled with a localized operation name.
+ */
+public class UnlearnedWordsRepository extends ApiBackedViewModel {
+
+    public UnlearnedWordsRepository(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+        super(apiRegistry, gson, keyedCrypto, context);
+    }
+
+    /**
+     * This never returns a value. setDictionaryLoaded throws UnsupportedOperationException, and a
+     * non-Boolean argument fails the cast before that.
+     */
+    @Override
+    public d0 fetchDictionary(Object unlearnedWordsDictionaryData) {
+        setDictionaryLoaded((Boolean) unlearnedWordsDictionaryData);
+        // setDictionaryLoaded always throws
+        throw null;
+    }
+
+    /**
+     * On success the result is always TRUE, because the response body is ignored. The log line
+     * includes the full word list.
+     */
+    d0<Result2<Boolean>> addUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+        return createService(BooksApiService.class).addUnlearnedWordsToDictionary(learningLanguage, translationLanguage, words)
+                .A(result -> c.a("addUnlearnedWordsToDictionary() called with: learningLanguage = %s; " +
+                        "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
+                .h(mapApiResult(getContext().getString(Strings.operation_add_unlearned_words_to_dictionary), response -> Boolean.TRUE));
+    }
+
+    /**
+     * Unsupported here, so calling it always throws.
+     */
+    public d0<Result2<Boolean>> setDictionaryLoaded(Boolean b) {
+        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * The server's word list is passed through without change by UnlearnedWordsListMapper.
+     */
+    d0<Result2<List<String>>> loadUnlearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
+        return createService(BooksApiService.class).getUnlearnedWordsDictionary(learningLanguage, translationLanguage)
+                .A(result -> c.a("loadUnlearnedWordsDictionary() called with: learningLanguage = %s; " +
+                        "translationLanguage = %s", learningLanguage, translationLanguage))
+                .h(mapApiResult(getContext().getString(Strings.operation_load_unlearned_words_dictionary_data), UnlearnedWordsListMapper.INSTANCE));
+    }
+
+    /**
+     * Mirrors addUnlearnedWords: the response body is ignored and success maps to TRUE.
+     */
+    d0<Result2<Boolean>> removeUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+        return createService(BooksApiService.class).removeUnlearnedWordsFromDictionary(learningLanguage, translationLanguage, words)
+                .A(result -> c.a("removeUnlearnedWordsFromDictionary() called with: learningLanguage = %s; " +
+                        "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
+                .h(mapApiResult(getContext().getString(Strings.operation_remove_unlearned_words_from_dictionary), response -> Boolean.TRUE));
+    }
+
+}

@@ -1,0 +1,31 @@
+package city.drill.app.dictionary.words.request;
+
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.data.model.util.Result2;
+
+import o.c.a.u;
+
+/**
+ * Asks for the learned-words dictionary of a language pair to be loaded. The result comes back as
+ * Result2<Boolean>, and dictionaryDate is carried as given without any check.
+ */
+public class EnsureLearnedWordsDictionaryIsLoadedRequest extends ActionRequest<Result2<Boolean>> {
+    public final String learningLanguage;
+    public final String translationLanguage;
+    public final u dictionaryDate;
+
+    public EnsureLearnedWordsDictionaryIsLoadedRequest(String learningLanguage, String translationLanguage, u dictionaryDate) {
+        this.learningLanguage = learningLanguage;
+        this.translationLanguage = translationLanguage;
+        this.dictionaryDate = dictionaryDate;
+    }
+
+    @Override
+    public String toString() {
+        return "EnsureLearnedWordsDictionaryIsLoadedRequest{" +
+                "learningLanguage='" + learningLanguage + '\'' +
+                ", translationLanguage='" + translationLanguage + '\'' +
+                ", dictionaryDate=" + dictionaryDate +
+                '}';
+    }
+}

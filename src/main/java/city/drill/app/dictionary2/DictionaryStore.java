@@ -1,0 +1,285 @@
+package city.drill.app.dictionary2;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.action.model.ActionData;
+import city.drill.app.part.AppPart;
+import city.drill.app.operation.OperationViewModel;
+import city.drill.app.k0.e.a.a.state.OperationOutcome;
+import city.drill.app.dictionary.entity.Dictionary;
+import city.drill.app.dictionary.entity.DictionaryBase;
+import city.drill.app.dictionary.entity.DictionaryItem;
+import city.drill.app.dictionary.entity.DictionaryItemRelation;
+import city.drill.app.dictionary.entity.InitialFormsDictionary;
+import city.drill.app.forms.initial.data.InitialFormData;
+import city.drill.app.forms.dictionary.action.DictionaryAction;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Optional;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.crypto.SecretStore;
+
+import f.g.a.y;
+
+import j.d.a;
+import j.d.v.e_2;
+import j.d.w.e1;
+import j.d.w.l_2;
+import j.d.w.r;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import o.c.a.u;
+
+import q.a.c;
+
+public abstract class DictionaryStore extends OperationViewModel {
+
+    /**
+     * Keyed by course and dictionary type; each entry owns an open config and store that
+     * releaseStores3 closes.
+     */
+    Map<Pair<String, AppPart>, Pair<j.d.o.d.b, e_2<Object>>> storesByKey = new HashMap<>();
+
+    DictionaryStore(y gson, KeyedCrypto keyedCrypto, @ForApplication
+        Context context) {
+        super(gson, keyedCrypto, context);
+        bindActions();
+    }
+
+    private Dictionary findDictionary(String locale, boolean createIfNotExists, a<Object> realm) {
+        Dictionary dict = realm.b(Dictionary.class).g(Dictionary.languageProperty.J(locale)).get().R();
+        if(dict == null && createIfNotExists) {
+            dict = new Dictionary();
+            dict.setLanguage(locale);
+            dict = realm.u(dict);
+        }
+        return dict;
+    }
+
+    /**
+     * Always inserts a new item; callers deduplicate through their own cache.
+     */
+    private DictionaryItem getOrCreateWord(DictionaryBase dictionary, String word, a<Object> realm) {
+        DictionaryItem item = new DictionaryItem();
+        item.setDictionary(dictionary);
+        item.setText(word);
+        return realm.u(item);
+    }
+
+    /**
+     * Lookups are lowercase, matching how replaceDictionaryInStore stores word forms; returns null
+     * when the word or its relation is missing.
+     */
+    private String lookupInitialForm(e_2<Object> realm, Dictionary dictionary, String text) {
+        return p.f_2.g0(text.toLowerCase())
+                .T(loweredText ->
+                        realm.b(DictionaryItem.class)
+                                .g(DictionaryItem.dictionaryProperty.J(dictionary).b(DictionaryItem.textProperty.J(loweredText)))
+                                .get()
+                                .b())
+                .T(item ->
+                        realm.b(DictionaryItem.class).j(DictionaryItemRelation.class).a(DictionaryItemRelation.parentIdProperty.O(DictionaryItem.idProperty))
+                                .g(DictionaryItemRelation.referencedIdProperty.J(item.getId()))
+                                .get()
+                                .b()
+                                .b1(1))
+                .n0(DictionaryItem::getText)
+                .i1()
+                .g(null);
+    }
+
+    private void releaseStores3() {
+        c.a("releaseStores() called");
+        // Closes the store before its config, then empties the map so getStore will reopen on
+        // demand.
+        for (Pair<j.d.o.d.b, e_2<Object>> config : storesByKey.values()) {
+            config.second.close();
+            config.first.close();
+        }
+        storesByKey.clear();
+    }
+
+    private Object replaceDictionaryInStore(e_2<Object> store, String locale,
+                                            List<InitialFormData> data, u timestamp) {
+        a<Object> realm = store.i0();
+        return realm.q0(() -> {
+            Dictionary dict = findDictionary(locale, true, realm);
+            long t2 = SystemClock.elapsedRealtime();
+            // All existing items of this dictionary are deleted first, so a replace never merges
+            // with old data.
+            int countRemoved = realm.a(DictionaryItem.class).g(DictionaryItem.dictionaryProperty.J(dict)).get().value();
+            c.a("replaceDictionary: removed %d items", countRemoved);
+
+            Map<String, DictionaryItem> itemCache = new HashMap<>();
+            DictionaryItemRelation relation;
+            String itemKey;
+            String initialFormKey;
+            for (InitialFormData item : data) {
+                // Items lacking either form are logged and skipped instead of failing the whole
+                // transaction.
+                if (item.initialForm == null || item.text == null) {
+                    c.b("Invalid initial form item: %s", item);
+                    continue;
+                }
+                // Initial forms are cached by their original case while word forms are lowercased,
+                // so "Run" and "run" as initial forms become two items.
+                DictionaryItem initialForm = itemCache.get(initialFormKey = item.initialForm);
+                if (initialForm == null) {
+                    initialForm = getOrCreateWord(dict, item.initialForm, realm);
+                    itemCache.put(item.initialForm, initialForm);
+                }
+                itemKey = item.text.toLowerCase();
+                DictionaryItem wordItem = itemCache.get(itemKey);
+                if (wordItem == null) {
+                    wordItem = getOrCreateWord(dict, itemKey, realm);
+                    itemCache.put(itemKey, wordItem);
+                }
+                relation = new DictionaryItemRelation();
+                relation.setParentId(initialForm.getId());
+                relation.setReferencedId(wordItem.getId());
+                realm.u(relation);
+            }
+
+            c.a("replaceDictionary: done in %dms", (SystemClock.elapsedRealtime() - t2));
+            // The stored date is what isUpToDate later compares against the requested timestamp.
+            dict.setDate(o.c.a.c.d(timestamp.L()));
+            realm.r(dict);
+
+            return true;
+        });
+    }
+
+    Pair<j.d.o.d.b, e_2<Object>> createStore3(String courseTitle, AppPart dictionaryType, Context context) {
+        c.a("createStore() called with: courseId = %s", courseTitle);
+        // Empty course names yield null and no database file is opened.
+        if (TextUtils.isEmpty(courseTitle)) {
+            return null;
+        }
+
+        j.d.o.d.b config = new j.d.o.d.b(context, InitialFormsDictionary.schema,
+                getStoreFile(courseTitle, dictionaryType).getAbsolutePath(),
+                SecretStore.getFileKey(context),
+                1);
+        // The schema version is 1 and a mismatch drops and recreates the database, which is
+        // acceptable since contents can be downloaded again.
+        config.f0(e1.DROP_CREATE);
+
+        l_2 adapter = config.U();
+        return Pair.of(config, j.d.v.d_2.a(new r<>(adapter)));
+    }
+
+    public p.f_2<Boolean> loadDictionary(String courseName, AppPart dictionaryType, String locale, u timestamp) {
+        return runOperation(DictionaryAction.LOAD_DICTIONARY, courseName, dictionaryType, locale, timestamp)
+                .n0(outcome -> (Boolean)outcome.getExtraData().getData());
+    }
+
+    public p.f_2<String> loadInitialForm(String courseName, AppPart dictionaryType, String locale, String wordForm) {
+        return runOperation(DictionaryAction.LOAD_INITIAL_FORM, courseName, dictionaryType, locale, wordForm)
+                .n0(outcome -> (Optional<String>)outcome.getExtraData().getData())
+                .Q(Optional::isPresent)
+                .n0(Optional::get);
+    }
+
+    public j.c.d0<Boolean> release() {
+        return i.a.a.a.e_2.i(runOperation(DictionaryAction.RELEASE)
+                .n0(outcome -> Boolean.TRUE)
+                .l1());
+    }
+
+    public p.f_2<Boolean> replaceDictionaryAsync(String courseName, AppPart dictionaryType, String locale, u timestamp, List<InitialFormData> data) {
+        return runOperation(DictionaryAction.REPLACE_DICTIONARY, courseName, dictionaryType, locale, timestamp, data)
+                .n0(outcome -> Boolean.TRUE);
+    }
+
+    protected abstract File getStoreFile(String courseName, AppPart dictionaryType);
+
+
+    e_2<Object> getStore(String courseName, AppPart dictionaryType) {
+        // Returns null for an empty course name; later operations would then fail and be reported
+        // as errors.
+        if (StringUtils.isEmpty(courseName)) {
+            return null;
+        }
+        Pair<String, AppPart> key = Pair.of(courseName, dictionaryType);
+        Pair<j.d.o.d.b, e_2<Object>> value = storesByKey.get(key);
+        if (value == null) {
+            // The store is created lazily and cached, so repeated requests share one open
+            // database.
+            value = createStore3(courseName, dictionaryType, getAppContext());
+            storesByKey.put(key, value);
+        }
+        return value.second;
+    }
+
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        releaseStores3();
+    }
+
+    abstract boolean isUpToDate(u lastUpdateDate, Dictionary dictionary);
+
+    void bindActions() {
+        addSubscription(dataStream()
+                .A0()
+                .y0(p.u.a.c(), 1)
+                .U(operation -> p.f_2.E(() -> {
+                    try {
+                        Object result = null;
+                        boolean operationPerformed = false;
+                        if (operation.getAction() == DictionaryAction.RELEASE) {
+                            releaseStores3();
+                            result = true;
+                            operationPerformed = true;
+                        } else {
+                            ActionData actionData = operation.getActionData();
+                            e_2<Object> store = getStore((String) actionData.getElement(0), (AppPart) actionData.getElement(1));
+                            // Locales are lowercased here, so callers may pass any case.
+                            String locale = ((String) actionData.getElement(2)).toLowerCase();
+                            switch ((DictionaryAction) operation.getAction()) {
+                                case REPLACE_DICTIONARY:
+                                    u timestamp = (u) actionData.getElement(3);
+                                    List<InitialFormData> data = (List<InitialFormData>) actionData.getElement(4);
+                                    result = replaceDictionaryInStore(store, locale, data, timestamp);
+                                    operationPerformed = true;
+                                    break;
+                                case LOAD_DICTIONARY:
+                                    u timestamp2 = (u) actionData.getElement(3);
+                                    Dictionary dict = findDictionary(locale, false, store.i0());
+                                    result = isUpToDate(timestamp2, dict);
+                                    operationPerformed = true;
+                                    break;
+                                case LOAD_INITIAL_FORM:
+                                    Dictionary dictionary = findDictionary(locale, false, store.i0());
+                                    if (dictionary != null) {
+                                        String wordForm = (String) actionData.getElement(3);
+                                        result = lookupInitialForm(store, dictionary, wordForm);
+                                    }
+                                    // Wrapped in Optional so that a missing dictionary or word
+                                    // still yields a successful outcome.
+                                    result = Optional.ofNullable(result);
+                                    operationPerformed = true;
+                                    break;
+                            }
+                        }
+                        if (!operationPerformed) {
+                            throw new IllegalArgumentException("Invalid operation request " + String.valueOf(operation));
+                        }
+                        return p.f_2.g0(OperationOutcome.success(operation, result));
+                    } catch (Exception e) {
+                        return p.f_2.P(e);
+                    }
+                }).x0(p.n.b.a.c()).L(logErrors()).I0(1L), 1)
+                .n0(Result2::success)
+                .R0(resultObserver()));
+    }
+}

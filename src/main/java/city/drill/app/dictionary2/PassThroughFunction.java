@@ -1,0 +1,16 @@
+package city.drill.app.dictionary2;
+
+import p.p.f_2;
+
+// Returns the value unchanged; as a filter it lets only true values through.
+public final class PassThroughFunction implements f_2<Boolean, Boolean> {
+  public static final PassThroughFunction INSTANCE = new PassThroughFunction();
+
+  private PassThroughFunction() {
+  }
+
+  @Override
+  public final Boolean call(Boolean argument) {
+    return argument;
+  }
+}

@@ -1,0 +1,28 @@
+package city.drill.app.exercise.presenter;
+
+import android.content.Context;
+
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.ParentId;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
+import city.drill.app.part.AppPart;
+import city.drill.app.study.session.di.providers.LessonPresenter;
+import city.drill.app.shell.lesson.manager.ParentLessonManager;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+/**
+ * Parent-scoped lesson manager bound to TimedCourse and held for the retained fragment scope. It
+ * mirrors ParentPresenter but uses a different lesson type.
+ */
+@RetainedFragmentScope
+public class ExercisePresenter extends ParentLessonManager<TimedCourse> {
+    public ExercisePresenter(LessonPresenter component, AppPart repository,
+                           @ParentId String parentId, y client, KeyedCrypto scheduler, @ForApplication Context appContext) {
+        // TimedCourse.class tells the base which concrete type the parent's lessons are handled
+        // as.
+        super(component, repository, TimedCourse.class, parentId, client, scheduler, appContext);
+    }
+}

@@ -1,0 +1,50 @@
+package city.drill.app.feature.learning.words.core.delay;
+
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
+import city.drill.app.k0.l.c.b.lesson.ScheduledLesson;
+import city.drill.app.k0.l.c.b.w.delay.DelayExplicitAdaptiveAction;
+
+import j.c.d0;
+import j.c.n_2;
+
+/**
+ * Lesson feature that scales explicit adaptive delays by the length of the current phrase.
+ */
+public class WordDelayFeature extends ScheduledLesson<WordDelayFeature> {
+
+
+    public WordDelayFeature() {
+        super();
+        // The handler is registered at construction, so every instance scales adaptive delays.
+        getBackend().registerHandler(new ContentDelayHandler());
+    }
+
+    class ContentDelayHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(DelayExplicitAdaptiveAction action) {
+            return d0.o0(request(new GetCurrentPhraseRequest<>()),
+                    request(new GetCurrentSettingsRequest<>()), (content, settings) -> {
+                // Stays 1.0 when no phrase is current or the desired count is 0, which also avoids
+                // dividing by zero.
+                float multiplier = 1.0f;
+                // Adjust delay to match actual word length
+                if (settings.learningSettings.desiredCharactersCount != 0) {
+                    if (content.isPresent()) {
+                        // Example: a 12-character foreign text with a desired count of 8 gives
+                        // 1.5, so a 400 delay becomes 600.
+                        multiplier = (float) content.get().foreign.text.length() /
+                                (float) settings.learningSettings.desiredCharactersCount;
+                    }
+                }
+                return multiplier;
+            }).H(multiplier -> {
+                // The cast to long truncates any fraction of the scaled duration.
+                return runAfterDelay(d0.M((long) (multiplier * action.duration)));
+            });
+        }
+
+    }
+}

@@ -1,0 +1,1067 @@
+package city.drill.app.feature.lesson.program.ui.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import city.drill.app.auth.ui.viewmodel.AuthorizationTokenViewModel;
+import city.drill.app.auth.ui.viewmodel.PaymentMode;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.model.ActionModel;
+import city.drill.app.data.api.model.Episode;
+import city.drill.app.data.api.model.LessonContent;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.api.translation.TranslationResponse;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.StandaloneActivity;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.event.ItemEvent;
+import city.drill.app.analytics.event.SettingChangeEvent;
+import city.drill.app.analytics.store.AnalyticsStore;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.content.loader.BaseResourceLoader;
+import city.drill.app.content.loader.ProgramMessageManager;
+import city.drill.app.content.loader.ResourceLoader;
+import city.drill.app.k0.h.messages.accessor.ProgramMessagesLoader;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.k0.e.a.a.operation.CheckPrerequisitesOperation;
+import city.drill.app.k0.e.a.a.operation.PredefinedResultOperation;
+import city.drill.app.k0.e.a.a.request.ExitRequest;
+import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.state.PageState;
+import city.drill.app.part.AppPart;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.dictionary2.LocalDictionaryStore;
+import city.drill.app.invitation.InvitationCodePresenter;
+import city.drill.app.item.request.PickAndSaveMediaRequest;
+import city.drill.app.item.request.SelectAppearanceThemeRequest;
+import city.drill.app.lesson.model.ContentRequest;
+import city.drill.app.learning.program.LearningProgram;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.lesson.model.LessonResult;
+import city.drill.app.lesson.model.PlayerSettings;
+import city.drill.app.lesson.model.SeriesLearningUnit;
+import city.drill.app.lesson.model.SettingsFactory;
+import city.drill.app.scenario.ProgramPauseType;
+import city.drill.app.feature.lesson.player.ui.presenter.LessonPresenter;
+import city.drill.app.lesson.player.command.ShowFavouritesCommand;
+import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
+import city.drill.app.menu.event.MenuOpenedEvent;
+import city.drill.app.menu.viewmodel.request.AddLearningUnitRequest;
+import city.drill.app.lesson.playback.control.LessonController;
+import city.drill.app.lesson.request.command.LoadCurrentLessonRequest;
+import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
+import city.drill.app.feature.lesson.program.ui.presenter.control.command.SaveLessonRequest;
+import city.drill.app.lesson.request.command.SendLessonResultsRequest;
+import city.drill.app.lesson.loader.request.LoadNextMergedLessonRequest;
+import city.drill.app.learning.requests.GetInitialFormAction;
+import city.drill.app.learning.requests.InitLearningUnitAndLanguageResourcesAction;
+import city.drill.app.learning.requests.LoadAdvancedTranslationAction;
+import city.drill.app.learning.requests.LoadAuthorizationLinkAction;
+import city.drill.app.learning.requests.LoadCurrentLessonAction;
+import city.drill.app.learning.requests.LoadGlobalSettingsAction;
+import city.drill.app.learning.requests.LoadLearningUnitLanguageResources;
+import city.drill.app.learning.requests.LoadLearningUnitResources;
+import city.drill.app.learning.requests.LoadLearningUnits;
+import city.drill.app.learning.requests.LoadNextLesson;
+import city.drill.app.learning.requests.LoadProfileData;
+import city.drill.app.learning.requests.LoadThemes;
+import city.drill.app.learning.requests.ReloadGlobalSettings;
+import city.drill.app.learning.requests.ReloadLearningUnits;
+import city.drill.app.learning.requests.ReloadProfileFlow;
+import city.drill.app.learning.requests.SelectLearningUnitFlow;
+import city.drill.app.learning.requests.SendLessonResultsFlow;
+import city.drill.app.training.request.PickLearningUnitRequest;
+import city.drill.app.training.request.SelectLearningProgramRequest;
+import city.drill.app.lesson.save.LessonSaver;
+import city.drill.app.lesson.send.ResultsSender;
+import city.drill.app.translation.request.GetInitialFormRequest;
+import city.drill.app.translation.request.LoadAdvancedTranslationRequest;
+import city.drill.app.volume.viewmodel.MusicVolumeViewModel;
+import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
+import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
+import city.drill.app.theme.viewmodel.ThemeFilesViewModel;
+import city.drill.app.core.lesson.download.theme.loader.request.LoadThemesRequest;
+import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
+import city.drill.app.profile.event.ProfileReloadedEvent;
+import city.drill.app.selection.MenuSelectionPresenter;
+import city.drill.app.selection.UnitListPresenter;
+import city.drill.app.logout.LogoutUseCase;
+import city.drill.app.tariff.presenter.BaseTariffPresenter;
+import city.drill.app.tariff.merge.BasePurchaseViewModel;
+import city.drill.app.feature.wordinfo.base.viewmodel.AdvancedTranslationViewModel;
+import city.drill.app.playback.viewmodel.ReportErrorViewModel;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.ListUtils;
+import city.drill.app.util.Optional;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.r2.Analytics;
+
+import f.c.a.b.g_2;
+
+import j.c.b;
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import q.a.c;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Base presenter for a lesson program screen. Subclasses supply the lesson loading for a learning
+ * unit, whether a previously selected unit is kept, and whether auto-play runs. The other steps
+ * run as a chain of actions and results on the backend. Profile leads to global settings, then to
+ * the learning unit list, then to the selected unit, then to language resources, then to unit
+ * resources, then to message init, then to the prerequisite check.
+ */
+public abstract class LessonProgramPresenter
+    <LEARNING_UNIT extends SeriesLearningUnit,
+        THEME extends Episode,
+        LESSON extends LessonManagerBase<LEARNING_UNIT, THEME,
+            ?, ?, ?, ?, ?, LESSON>,
+        GLOBAL_SETTINGS extends PlayerSettings & SettingsFactory,
+        NEXT_LESSON_REQUEST,
+        LESSON_RESULTS extends LessonResult<LEARNING_UNIT, ?>,
+        STATE_MODEL extends LessonPresenter<?, LESSON>,
+        LESSON_MANAGEMENT_MODEL extends LessonController<LEARNING_UNIT,
+            ?, LESSON, ? extends STATE_MODEL>
+        >
+    extends BaseAppPresenter {
+
+    /**
+     * Holds the state model of the lesson management model. It is set once during binding.
+     */
+    public ObservableValue<STATE_MODEL> stateHolder = new ObservableValue<>();
+
+    /**
+     * Persisted id of the selected learning unit. Its a() result is checked before get() wherever
+     * an unset value must be told apart from a stored one.
+     */
+    protected final g_2<String> selectedLearningUnitId;
+
+    final LESSON_MANAGEMENT_MODEL lessonManagementModel;
+    final ApiBackedViewModel<NEXT_LESSON_REQUEST, LESSON> nextLessonLoader;
+    final ApiBackedViewModel<?, LESSON> lessonLoader;
+    final LessonSaver<LESSON> lessonModel;
+    final ResultsSender<LESSON_RESULTS> lessonResultsModel;
+    final BaseResourceLoader<LEARNING_UNIT> learningUnitStore;
+    final ThemeFilesViewModel<THEME> themeModel;
+    final BaseWatchGlobalSettings<GLOBAL_SETTINGS> settingsModel;
+    final BaseGlobalSettingsController<GLOBAL_SETTINGS> settingsCache;
+    final MenuSelectionPresenter<LEARNING_UNIT, ?> learningUnitModel;
+    final LocalDictionaryStore programModel;
+    final AdvancedTranslationViewModel languageModel;
+
+    public LessonProgramPresenter(String programLanguage, AppPart appPart,
+                                  @ForApplication Context context,
+                                  ResourceLoader resourceLoader,
+                                  BaseResourceLoader<LEARNING_UNIT> learningUnitStore,
+                                  MusicVolumeViewModel musicVolumeModel,
+                                  ProgramMessageManager messageManager, LESSON_MANAGEMENT_MODEL lessonManagementModel,
+                                  ResultsSender<LESSON_RESULTS> lessonResultsModel,
+                                  ApiBackedViewModel<NEXT_LESSON_REQUEST, LESSON> nextLessonLoader,
+                                  ApiBackedViewModel<?, LESSON> lessonLoader, LessonSaver<LESSON> lessonModel,
+                                  ThemeFilesViewModel<THEME> themeModel, ProfileDataLoader profileDataLoader, BaseWatchGlobalSettings<GLOBAL_SETTINGS> settingsModel, BaseGlobalSettingsController<GLOBAL_SETTINGS> settingsCache, MenuSelectionPresenter<LEARNING_UNIT, ?> learningUnitModel, LocalDictionaryStore programModel, AnalyticsStore analyticsStore, InvitationCodePresenter invitationPresenter, AuthorizationTokenViewModel authorizationTokenModel, ReportErrorViewModel reportErrorModel, AdvancedTranslationViewModel languageModel, BaseTariffPresenter tariffPresenter, BasePurchaseViewModel purchaseComponent, LogoutUseCase logoutUseCase, g_2<String> languageSetting, g_2<String> selectedLearningUnitId, @StandaloneActivity boolean standalone) {
+        super(programLanguage, appPart, context, resourceLoader,
+                 musicVolumeModel, messageManager, profileDataLoader,
+                analyticsStore, invitationPresenter,
+                authorizationTokenModel, reportErrorModel,
+                tariffPresenter, purchaseComponent,
+                logoutUseCase, languageSetting, standalone);
+        this.learningUnitStore = learningUnitStore;
+        this.lessonManagementModel = lessonManagementModel;
+        this.lessonResultsModel = lessonResultsModel;
+        this.themeModel = themeModel;
+        this.nextLessonLoader = nextLessonLoader;
+        this.lessonLoader = lessonLoader;
+        this.lessonModel = lessonModel;
+        this.settingsModel = settingsModel;
+        this.settingsCache = settingsCache;
+        this.learningUnitModel = learningUnitModel;
+        this.programModel = programModel;
+        this.languageModel = languageModel;
+        this.selectedLearningUnitId = selectedLearningUnitId;
+        // Runs last, after every field is assigned, because binding reads these fields and
+        // registers them as children.
+        bindActions();
+    }
+
+    private void subscribeLesson(LESSON lesson) {
+        bindSingle(lessonManagementModel.setLesson(lesson),
+                lessonSet -> c.a("Lesson set: %b", lessonSet));
+    }
+
+    /**
+     * Subscribes the four handler objects to the backend and registers the child models.
+     * mergeActionRequests runs on the parent's core components after the settings children and
+     * before the rest.
+     */
+    private void bindActions() {
+        getBackend().subscribeTo(new ResultHandler());
+        getBackend().subscribeTo(new EventHandler());
+        getBackend().subscribeTo(new RequestHandler());
+        getBackend().subscribeTo(new MenuHandler());
+
+        addChild(lessonManagementModel);
+        addChild(lessonResultsModel);
+        addChild(nextLessonLoader);
+        addChild(lessonLoader);
+        addChild(settingsModel);
+        addChild(settingsCache);
+        mergeActionRequests(super.getCoreComponents());
+        addChild(lessonModel);
+        addChild(themeModel);
+        addChild(learningUnitModel);
+        addChild(languageModel);
+        addChild(learningUnitStore);
+
+        // The program model is added through addChildEntry with false, unlike the other children.
+        addChildEntry(programModel, false);
+
+        bindComponents(super.getCoreComponents());
+
+        stateHolder.setValue(lessonManagementModel.getState());
+
+        // Program interaction is available once nothing is loading and the page is in its main state.
+        addDisposable(lessonManagementModel.getState().programInteractionAvailable(
+                i_2.z(loadingState2.toFlowable2().m0(
+                        loading -> c.a("bindProgramInteractionAvailableCalculation: loading %b", loading)
+                )
+                , getStateObservable().T0(state -> state == PageState.MAIN)
+                                .x1(false)
+                                .m0(state -> c.a("bindProgramInteractionAvailableCalculation: state %b", state)
+                        ), (loading, stateReady) -> !loading && stateReady)
+                        .u1()));
+
+        // Storage and the lesson loader both observe the lesson saver's loading state.
+        addDisposable(getStorage().subscribeTo(lessonModel.loadingState2.toFlowable2()));
+
+        addDisposable(lessonLoader.subscribeTo(lessonModel.loadingState2.toFlowable2()));
+
+    }
+
+    /**
+     * Picks the learning unit to select after the unit list has loaded or reloaded.
+     * loadPickedMedia is true for the first load and false for a reload. Every path that selects
+     * something emits a SelectLearningUnitFlow OkResult.
+     */
+    public void restoreSelection(final List<LEARNING_UNIT> learningUnits,
+                                 boolean loadPickedMedia) {
+        String lastId = selectedLearningUnitId.a() ?
+                selectedLearningUnitId.get() : null;
+        // The stored id is missing or is not in the new list.
+        if (StringUtils.isEmpty(lastId) || !UnitListPresenter
+                .containsUnitId(learningUnits, lastId)) {
+            // A null unit is emitted on the first load, or when a real id was stored but is gone.
+            // It goes through onLearningUnitSelected2 into the media-pick flow. On a reload with
+            // no stored id (or the stored id "NO_ID"), nothing is emitted.
+            if (loadPickedMedia || (!StringUtils.isEmpty(lastId) && !"NO_ID".equals(lastId))) {
+                bindCompletable(getPreloadCompletable(), () -> {
+                    // Deliberately null: a successful result that carries no unit.
+                    LEARNING_UNIT unitToSelect = null;
+                    Result2<LEARNING_UNIT> finalResult = Result2.success(unitToSelect);
+                    emitResult(new PredefinedResultOperation(
+                            new SelectLearningUnitFlow.Result.OkResult<>(
+                                    finalResult, new SelectLearningUnitFlow<LEARNING_UNIT>(null))));
+                });
+            }
+            return;
+        }
+
+        // On the first load the stored id is known to be in the list, so it is resolved directly.
+        if (loadPickedMedia) {
+            LEARNING_UNIT result = findLearningUnit(lastId);
+            emitResult((new PredefinedResultOperation(
+                    new SelectLearningUnitFlow.Result.OkResult<>
+                            (Result2.success(result), new SelectLearningUnitFlow<LEARNING_UNIT>(null)))));
+            return;
+        }
+
+        // Prefer the updated instance of the previously selected unit, if the list has one.
+        bindMaybe(request(new GetCurrentLearningUnitRequest<LEARNING_UNIT>())
+                .H(learningUnitOptional -> learningUnitOptional.isPresent() ?
+                                n_2.H(() -> {
+                                    // Starts as the old instance or null, depending on
+                                    // shouldKeepLearningUnit().
+                                    LEARNING_UNIT oldSelection =
+                                            learningUnitOptional.get();
+                                    LEARNING_UNIT result =
+                                            shouldKeepLearningUnit() ?
+                                                    oldSelection : null;
+                                    for (LEARNING_UNIT unit : learningUnits) {
+                                        // Same id but a different instance, which means the list
+                                        // holds a changed copy that replaces the old one.
+                                        if (unit.id.equals(oldSelection.id)
+                                                && !unit.equals(oldSelection)) {
+                                            result = unit;
+                                            break;
+                                        }
+                                    }
+                                    // This can be null when shouldKeepLearningUnit() is false and
+                                    // the list has no changed copy. It is then emitted as a null
+                                    // unit.
+                                    return result;
+                                }) : n_2.H(this::getDefaultLearningUnit))
+                .q(getPreloadCompletable().P())
+                , unit -> emitResult((new PredefinedResultOperation(
+                new SelectLearningUnitFlow.Result.OkResult<>
+                        (Result2.success(unit), new SelectLearningUnitFlow<LEARNING_UNIT>(null)))))
+        );
+    }
+
+    protected d0<Result2<Boolean>> loadLessonStatus(LESSON lesson) {
+        return lessonModel.loadData3(lesson);
+    }
+
+    /**
+     * Resolves the picked learning unit. When the pick returns an empty Optional, the result has
+     * the UNKNOWN status instead of failing.
+     */
+    protected d0<Result2<LEARNING_UNIT>> loadCurrentLearningUnit() {
+        return request(new PickLearningUnitRequest<LEARNING_UNIT>())
+                .E(Optional::isPresent)
+                .K(Optional::get)
+                .K(Result2::success)
+                .g0(Result2.ofStatus(DataStatus.UNKNOWN));
+    }
+
+    protected d0<Result2<Boolean>> loadLessonResults(LESSON_RESULTS results) {
+        return lessonResultsModel.loadData3(results);
+    }
+
+    /**
+     * Setting a null lesson detaches the current lesson from the management model.
+     */
+    protected void clearLesson() {
+        subscribeLesson(null);
+    }
+
+    /**
+     * Throws if no id is stored, because get() is called without checking a().
+     */
+    public LEARNING_UNIT getCurrentLearningUnit() {
+        return findLearningUnit(selectedLearningUnitId.get());
+    }
+
+    /**
+     * Every selection change first waits for the current lesson to be paused.
+     */
+    protected b getPreloadCompletable() {
+        return lessonManagementModel.ensurePaused();
+    }
+
+    protected LEARNING_UNIT findLearningUnit(String id) {
+        return this.learningUnitModel.findUnitById(id);
+    }
+
+    public LESSON_MANAGEMENT_MODEL getLessonManagementModel() {
+        return lessonManagementModel;
+    }
+
+    /**
+     * Unchecked cast to whatever loader subtype the caller expects. A wrong type fails at the
+     * caller's use site.
+     */
+    public <T extends ApiBackedViewModel<?, LESSON>> T getLessonLoader() {
+        return (T) lessonLoader;
+    }
+
+    public i_2<Boolean> observeLessonReady() {
+        return lessonManagementModel.getState()
+                .lessonReady.toFlowable2();
+    }
+
+    public LessonSaver<LESSON> getLessonModel() {
+        return lessonModel;
+    }
+
+    /**
+     * True while no lesson is ready, while interaction is enabled, while logged in, or while the
+     * lesson or the settings are loading. It is false only once a ready lesson is idle,
+     * non-interactive and logged out.
+     */
+    @Override
+    public i_2<Boolean> observeLoggedIn() {
+        return i_2.C(super.observeLoggedIn(),
+                getLessonManagementModel().getState().lessonReady.toFlowable2(),
+                getLessonManagementModel().getState().interactionReady.toFlowable2(),
+                lessonModel.loadingState2.toFlowable2(),
+                settingsCache.loadingState2.toFlowable2(), (isLoggedIn, isLessonReady,
+                                            isInteractionEnabled, isLessonLoading,
+                                            settingsLoading) ->
+                        !isLessonReady || isInteractionEnabled || isLoggedIn
+                        || isLessonLoading || settingsLoading);
+    }
+
+    /**
+     * The flag is also raised while the lesson saver is loading.
+     */
+    @Override
+    public i_2<Boolean> observeDefaultFlag() {
+        return i_2.z(super.observeDefaultFlag(),
+                lessonModel.loadingState2.toFlowable2(),
+                (defaultHidden, lessonLoading) ->
+                        defaultHidden || lessonLoading);
+    }
+
+    public LEARNING_UNIT getDefaultLearningUnit() {
+        return learningUnitModel.getDefaultUnit();
+    }
+
+    /**
+     * Appends this presenter's models to the parent's core components. The same array is passed to
+     * bindComponents.
+     */
+    @Override
+    protected ActionModel[] getCoreComponents() {
+        return ArrayUtils.concat(ActionModel.class, super.getCoreComponents(),
+                new ActionModel[]{
+                        lessonResultsModel,
+                        nextLessonLoader, lessonLoader,
+                        lessonModel, themeModel, lessonManagementModel,
+                        languageModel
+                        , learningUnitStore, settingsModel, settingsCache, learningUnitModel,
+                        programModel
+                });
+    }
+
+    /**
+     * A narrower list than the core components: the lesson saver, the settings model and the
+     * program model are left out.
+     */
+    @Override
+    protected List<ActionModel> getComponentList() {
+        return ListUtils
+                .concat(super.getComponentList(), Arrays.asList(
+                        lessonManagementModel, lessonResultsModel,
+                        themeModel, nextLessonLoader, lessonLoader,
+                        settingsCache, learningUnitModel, languageModel,
+                        learningUnitStore
+                ));
+    }
+
+    protected d0<Result2<LessonContent>> loadLearningUnitInfo(LEARNING_UNIT learningUnit) {
+        return this.learningUnitStore.loadData3(learningUnit);
+    }
+
+    protected d0<Result2<List<LEARNING_UNIT>>> loadLearningUnits(ProfileData profileData) {
+        return learningUnitModel.fetchLearningUnits(profileData);
+    }
+
+    abstract protected d0<Result2<LESSON>> loadLesson(LEARNING_UNIT learningUnit);
+
+    /**
+     * Loads the next lesson. If the subscription is cancelled, the loaders are switched to
+     * background loading, the theme model included, so the load goes on out of view. On success,
+     * foreground loading is restored for both lesson loaders, but not for the theme model.
+     */
+    protected d0<Result2<LESSON>> loadNextLesson(NEXT_LESSON_REQUEST request) {
+        return withCancelCallback(nextLessonLoader.loadData3(request)
+                        .A(result -> {
+                            lessonLoader.setBackgroundLoading(false);
+                            nextLessonLoader.setBackgroundLoading(false);
+                        }),
+                () -> {
+                    lessonLoader.setBackgroundLoading(true);
+                    nextLessonLoader.setBackgroundLoading(true);
+                    themeModel.setBackgroundLoading(true);
+                });
+    }
+
+    /**
+     * Applies a newly selected learning unit. A null unit, or the id "NO_ID", clears the stored id
+     * and starts the media-pick flow instead.
+     */
+    protected void onLearningUnitSelected2(LEARNING_UNIT learningUnit) {
+        c.a("onLearningUnitSelected() called with: learningUnit = %s",
+                LearningUnit.describe(learningUnit));
+        if (learningUnit == null || "NO_ID".equals(learningUnit.id)) {
+            if (selectedLearningUnitId.a()) {
+                selectedLearningUnitId.e();
+            }
+            // If no media is picked, exit is requested. The chain completes on the first true
+            // value: media picked or exit accepted.
+            bindCompletableQuietly(
+                    request(new PickAndSaveMediaRequest())
+                            .F(mediaSelected ->
+                                    mediaSelected ? d0.M(true) :
+                                            request(new ExitRequest())
+                                                    .N(exited -> exited || mediaSelected)
+                            ).V().N1(PredicateFactory.isTrue()).N0());
+            return;
+        }
+
+        // An analytics change event is sent only when a different id was already stored. The first
+        // selection is not tracked.
+        if (selectedLearningUnitId.a() &&
+                !selectedLearningUnitId.get().equals(learningUnit.id)) {
+            LEARNING_UNIT lastSelected = getCurrentLearningUnit();
+            Analytics.trackScreenEvent(EventCategory.PROGRAM,
+                    EventAction.SETTINGS_CHANGE, new SettingChangeEvent(
+                            qualifiedName("LearningUnit"),
+                            lastSelected ==
+                                    null ?
+                                    new ItemEvent(selectedLearningUnitId.get(), null)
+                                    : new ItemEvent(lastSelected),
+                            new ItemEvent(learningUnit)));
+        }
+
+        // The id is stored before the async reload, so getCurrentLearningUnit already returns the
+        // new unit while the lesson is being cleared.
+        selectedLearningUnitId.set(learningUnit.id);
+        // The lesson is paused, then cleared, because it was built on the previous unit's
+        // resources.
+        bindCompletable(getPreloadCompletable()
+                .u(() -> q.a.c.a("Nullify lesson on outdated resources"))
+                .u(this::clearLesson), () -> {
+            // Reuse the cached language resources when they match the unit's native language.
+            if (cachedLanguageResources.hasData() &&
+                    TextUtils.equals(learningUnit.nativeLanguage,
+                            cachedLanguageResources.getCachedPair().first)
+                    && cachedLanguageResources.getCachedPair().second.hasData()) {
+                // The cached pair is keyed by language. Here the language step is skipped and the
+                // unit resources are loaded at once.
+                emitResult(new LoadLearningUnitResources<>(learningUnit,
+                        learningUnit.nativeLanguage,
+                        cachedLanguageResources.getCurrentValue(),
+                        getErrorHandler()));
+            } else {
+                emitResult(new LoadLearningUnitLanguageResources<>(
+                        learningUnit.nativeLanguage, learningUnit, getErrorHandler()));
+            }
+        });
+    }
+
+    abstract protected boolean shouldKeepLearningUnit();
+
+    abstract protected boolean isAutoPlayEnabled();
+
+    abstract protected <B extends SeriesLearningUnit.Builder<B, LEARNING_UNIT,
+            LEARNING_UNIT>> B createLearningUnitBuilder(LEARNING_UNIT learningUnit);
+
+    class RequestHandler {
+
+        /**
+         * Runs the selection flow and reports whether its result was OK. An error result also
+         * yields false, through UNKNOWN.
+         */
+        @ActionMethod
+        public n_2<Boolean> handle(PickAndSaveMediaRequest request) {
+            return emitOrDefault(new SelectLearningUnitFlow<>(null),
+                    Result2.ofStatus(DataStatus.UNKNOWN),
+                    SelectLearningUnitFlow.Result.OkResult.class,
+                    SelectLearningUnitFlow.Result.ErrorResult.class)
+                    .N(Result2::isOk)
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(AddLearningUnitRequest request) {
+            // Adding a unit requires the anonymous-registration check in cabinet payment mode.
+            return checkAnonymousRegistration(PaymentMode.CABINET);
+        }
+
+        @ActionMethod
+        public n_2<Optional<LESSON>> handle(LoadCurrentLessonRequest<LESSON> request) {
+            // Deferred, so that a new action is built for each subscription. The action is emitted
+            // only after the result listeners are subscribed, so a quick result is not missed. An
+            // error result gives an empty Optional.
+            return n_2.p(() -> {
+                LoadCurrentLessonAction<LEARNING_UNIT, LESSON> action =
+                        new LoadCurrentLessonAction<>(getDefaultLearningUnit(),
+                                getErrorHandler());
+                return loadOrDefault(action, Optional.empty(),
+                        i_2.g(getBackend().ofType(LoadCurrentLessonAction.Result.ErrorResult.class)
+                                        .T0(fail -> Optional.empty()),
+                                getBackend().ofType(LoadCurrentLessonAction.Result.OkResult.class)
+                                        .T0(LoadCurrentLessonAction.Result.OkResult::getData)
+                                        .T0(Optional::of))
+                                .X0(b.B(() -> emitResult(action))).w0()
+                ).g0();
+            });
+        }
+
+        @ActionMethod
+        public n_2<Optional<LESSON>> handle
+                (LoadNextMergedLessonRequest<LEARNING_UNIT, ContentRequest, LESSON> request) {
+            return n_2.p(() -> {
+                LoadNextLesson<NEXT_LESSON_REQUEST, LESSON> action =
+                        new LoadNextLesson<>((NEXT_LESSON_REQUEST) request, getErrorHandler());
+                return loadOrDefault(action, Optional.empty(),
+                        i_2.g(getBackend().ofType(LoadNextLesson.Result.ErrorResult.class).T0(r -> Optional.empty()), getBackend().ofType(LoadNextLesson.Result.OkResult.class).T0(LoadNextLesson.Result.OkResult::getData).m0(lesson -> {
+                            // The server may move the lesson to another episode. The unit is
+                            // rebuilt with that episode number, reselected, and handed to the
+                            // lesson so they stay in step. For example, unit episode 3 with lesson
+                            // episode 4 gives a unit copy with episode 4.
+                            if (lesson.getEpisodeSettings().episodeNumber !=
+                                    lesson.getLearningUnit().episodeNumber) {
+                                c.a("LoadNextMergedLessonRequest: episode number has been changed" +
+                                                " from %d to %d , updating learning unit details.",
+                                        lesson.getLearningUnit().episodeNumber,
+                                        lesson.getEpisodeSettings().episodeNumber);
+                                SeriesLearningUnit.Builder builder =
+                                        createLearningUnitBuilder(lesson.getLearningUnit());
+                                builder.setEpisodeNumber(lesson.getEpisodeSettings().episodeNumber);
+                                LEARNING_UNIT updated = (LEARNING_UNIT) builder.build();
+                                bindCompletableQuietly(learningUnitModel.selectUnit(updated));
+                                lesson.getLocalLessonManager().setLearningUnit(updated);
+                            }
+                        }).T0(Optional::of)).X0(b.B(() -> emitResult(action))).w0()
+                ).g0();
+            });
+        }
+
+        @ActionMethod
+        public <RESULTS extends LessonResult> n_2<Boolean>
+        handle(SendLessonResultsRequest<RESULTS> request) {
+            return emitOrDefault(
+                    new SendLessonResultsFlow<>((LESSON_RESULTS) request.request, getErrorHandler()),
+                    Result2.ofStatus(DataStatus.UNKNOWN),
+                    SendLessonResultsFlow.Result.OkResult.class,
+                    SendLessonResultsFlow.Result.ErrorResult.class)
+                    .E(Result2::isOk)
+                    .K(Result2::getData)
+                    .o(false);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(SaveLessonRequest<LESSON> request) {
+            return loadLessonStatus(request.lesson).E(Result2::isOk)
+                    .K(Result2::getData).o(false);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ShowFavouritesCommand command) {
+            // Opening favourites pauses the lesson, after 500 ms when a pause is needed. The 500
+            // ms value is the same as for menu opening.
+            return n_2.G(() -> requestIgnoreResult(
+                    new PauseLessonIfNecessaryRequest(ProgramPauseType.COMMANDS_OPENING, 500L)));
+        }
+
+        @ActionMethod
+        public n_2<String> handle(GetInitialFormRequest request) {
+            return n_2.p(() -> {
+                GetInitialFormAction action = new GetInitialFormAction(request.learningUnitId,
+                        request.language, request.text, getErrorHandler());
+                // Results are matched by action identity, so concurrent lookups do not pick up
+                // each other's answers. When no result arrives, the answer is an empty string.
+                return loadOrDefault(action, "",
+                        getBackend().ofType(GetInitialFormAction.Result.OkResult.class)
+                                .t0(data -> data.getAction() == action).X0(b.B(() -> emitResult(action)))
+                                .T0(GetInitialFormAction.Result.OkResult::getData)
+                                .w0()).g0();
+            });
+        }
+
+        @ActionMethod
+        public n_2<Optional<List<TranslationResponse>>> handle(LoadAdvancedTranslationRequest request) {
+            return n_2.p(() -> {
+                LoadAdvancedTranslationAction action = new LoadAdvancedTranslationAction(
+                        request.text, request.fromLanguage, request.toLanguage, getErrorHandler());
+                // Only OK results are listened for, so an error leaves the chain to
+                // loadOrDefault's empty default.
+                return loadOrDefault(action, Optional.empty(),
+                        getBackend().ofType(LoadAdvancedTranslationAction.Result.OkResult.class).X0(b.B(() -> emitResult(action)))
+                                .T0(LoadAdvancedTranslationAction.Result.OkResult::getData).T0(Optional::of).w0())
+                        .g0();
+            });
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(LoadThemesRequest<THEME> request) {
+            return n_2.p(() -> {
+                // Background requests call the theme model directly and bypass the action bus.
+                // They also skip the LoadThemes error handling below.
+                themeModel.setBackgroundLoading(request.backgroundLoading);
+                if (request.backgroundLoading) {
+                    return themeModel.loadData3(request).N(Result2::isOk).g0();
+                } else {
+                    LoadThemes<THEME> action = new LoadThemes<THEME>(getErrorHandler(), request);
+                    return loadOrDefault(action, false, i_2.g(
+                            getBackend().ofType(LoadThemes.Result.OkResult.class)
+                                    .T0(r -> true),
+                            getBackend().ofType(LoadThemes.Result.ErrorResult.class)
+                                    .T0(r -> false)
+                    ).X0(b.B(() -> emitResult(action))).w0()).g0();
+
+                }
+            });
+        }
+
+    }
+
+    class MenuHandler {
+
+        @RequestMethod
+        public void handle(MenuOpenedEvent event) {
+            requestIgnoreResult(new PauseLessonIfNecessaryRequest(ProgramPauseType.MENU_OPENING,
+                    500L));
+        }
+
+    }
+
+    class EventHandler {
+
+        /**
+         * After the prerequisites pass, the current lesson is loaded. If auto-play is on, a
+         * learning program is then selected, and the appearance theme is first chosen in anonymous
+         * mode. When no program is selected, exit is requested; an accepted exit counts as the
+         * EMPTY program so the chain completes.
+         */
+        @RequestMethod
+        public void handle(CheckPrerequisitesOperation.Result.OkResult result) {
+            bindCompletableQuietly(getLessonManagementModel().ensureCurrentLessonLoaded().toCompletable());
+
+            bindCompletableQuietly((isAnonymousMode() ? request(new SelectAppearanceThemeRequest()) :
+                    d0.M(true))
+                    .E(selected -> isAutoPlayEnabled())
+                    .Q(j.c.j0.c.a.c())
+                    .C(selected -> request(new SelectLearningProgramRequest())
+                    .S(j.c.j0.c.a.c())
+                    .F(opt -> opt.isPresent() ? d0.M(opt) : request(new ExitRequest())
+                            .N(exited -> exited ? Optional.of(LearningProgram.Kind.EMPTY) : opt)
+                    ).V().N1(Optional::isPresent)
+                    .N0()));
+        }
+
+        @SuppressWarnings("unused")
+        @RequestMethod
+        public void handle(LoadLearningUnitLanguageResources.Result.OkResult<LEARNING_UNIT> result) {
+            // Only a successful load updates the stored language.
+            languageSetting.set(result.getAction().language);
+            emitResult(new LoadLearningUnitResources<>(result.getAction().learningUnit,
+                    result.getAction().language, result.getData(), getErrorHandler()));
+        }
+
+        @SuppressWarnings("unused")
+        @RequestMethod
+        public void handle(LoadLearningUnitLanguageResources.Result.ErrorResult<LEARNING_UNIT> result) {
+            // Auth problems are left to other handling and are not retried.
+            if (!result.getResult().hasStatus(DataStatus.AUTH_PROBLEMS)) {
+                String language = result.getAction().language;
+                if (shouldRetry()) {
+                    String nextLanguage = null;
+                    // English is the last fallback. If it fails, the retry chain stops.
+                    if ("en".equals(language)) return;
+                    // Fall back from the failed language to the saved or default one, then to English.
+                    if (languageSetting.b().equals(language)) {
+                        nextLanguage = "en";
+                    } else if (languageSetting.get().equals(language)) {
+                        nextLanguage = languageSetting.b();
+                    } else {
+                        nextLanguage = languageSetting.get();
+                    }
+                    emitResult(new LoadLearningUnitLanguageResources<>(nextLanguage,
+                            result.getAction().learningUnit,
+                            getErrorHandler()));
+                }
+            }
+
+        }
+
+        @SuppressWarnings("unused")
+        @RequestMethod
+        public void handle(LoadLearningUnitResources.Result.OkResult<LEARNING_UNIT> result) {
+            emitResult(new InitLearningUnitAndLanguageResourcesAction(result.getAction().language,
+                    result.getAction().languageResources,
+                    result.getData(),
+                    getErrorHandler()));
+        }
+
+        @RequestMethod
+        public void handle(@SuppressWarnings("unused") LoadCurrentLessonAction.Result.OkResult result) {
+        }
+
+        @RequestMethod
+        public void handle(LoadCurrentLessonAction.Result.ErrorResult result) {
+        }
+
+        /**
+         * Settings load even when the profile result is not OK. Only the reload event depends on
+         * success.
+         */
+        @RequestMethod
+        public void handle(LoadProfileData.Result.OkResult result) {
+            ProfileData data = result.getData();
+            if (result.getResult().isOk()) {
+                sendEvent(new ProfileReloadedEvent(data));
+            }
+
+            emitResult(new LoadGlobalSettingsAction<>(data));
+        }
+
+        @RequestMethod
+        public void handle(ReloadProfileFlow.Result.OkResult operation) {
+            ProfileData data = operation.getData();
+            if (operation.getResult().isOk()) {
+                sendEvent(new ProfileReloadedEvent(data));
+            }
+            emitResult(new ReloadGlobalSettings<>(data));
+        }
+
+        @RequestMethod
+        public void handle(LoadGlobalSettingsAction.Result.OkResult<GLOBAL_SETTINGS> operation) {
+            emitResult(new LoadLearningUnits<>(operation.getAction().holder,
+                    getErrorHandler()));
+        }
+
+        @RequestMethod
+        public void handle(ReloadGlobalSettings.Result.OkResult<GLOBAL_SETTINGS> operation) {
+            emitResult(new ReloadLearningUnits<>(operation.getAction().holder));
+        }
+
+        /**
+         * This is the first load, so a picked-media selection is allowed.
+         */
+        @RequestMethod
+        public void handle(LoadLearningUnits.Result.OkResult<Void, LEARNING_UNIT> operation) {
+            restoreSelection(operation.getData(), true);
+        }
+
+        /**
+         * This is a reload, so the current selection is kept when possible.
+         */
+        @RequestMethod
+        public void handle(ReloadLearningUnits.Result.OkResult<Void, LEARNING_UNIT> operation) {
+            restoreSelection(operation.getData(), false);
+        }
+
+
+        /**
+         * The unit is stored in the selection model before the per-unit resource loading begins.
+         */
+        @RequestMethod
+        public void handle(SelectLearningUnitFlow.Result.OkResult<LEARNING_UNIT> operation) {
+            bindCompletable(learningUnitModel.selectUnit(operation.getData()), () -> {
+                onLearningUnitSelected2(operation.getData());
+            });
+        }
+
+
+        @SuppressWarnings("unused")
+        @RequestMethod
+        public void
+        handle(InitLearningUnitAndLanguageResourcesAction.Result.OkResult result) {
+            emitResult(new CheckPrerequisitesOperation(getErrorHandler()));
+        }
+
+        @SuppressWarnings({"unused", "RedundantSuppression"})
+        @RequestMethod
+        public void handle(LoadLearningUnitResources.Result.ErrorResult<LEARNING_UNIT> result) {
+
+        }
+
+        @RequestMethod
+        public void handle(LoadThemes.Result.ErrorResult result) {
+            Result2 error = result.getResult();
+            // A precondition failure falls back to the saved lesson position. Other errors are
+            // shown through the data-status handler.
+            if (error.hasStatus(DataStatus.PRECONDITION_FAIL)) {
+                bindCompletableQuietly(
+                        getLessonManagementModel().seekToSavedPosition());
+            } else {
+                requestIgnoreResult(new HandleDataStatusRequest(error.getErrorMessage(),
+                        error.getStatus()));
+            }
+        }
+
+    }
+
+
+    /**
+     * Runs each action against its model. createTransformer wraps the outcome, and each result is
+     * built together with its originating action, so result handlers can read the inputs.
+     */
+    class ResultHandler {
+
+        @ActionMethod
+        public n_2<LoadGlobalSettingsAction.Result<GLOBAL_SETTINGS>>
+        handle(LoadGlobalSettingsAction<GLOBAL_SETTINGS> action) {
+            return settingsModel.loadData3(action.holder)
+                    .g0()
+                    .i(createTransformer(action)).K(result -> {
+                        return LoadGlobalSettingsAction.Result.create(result, action);
+                    });
+        }
+
+        @ActionMethod
+        public n_2<ReloadGlobalSettings.Result<GLOBAL_SETTINGS>>
+        handle(ReloadGlobalSettings<GLOBAL_SETTINGS> action) {
+            return settingsModel.loadData3(action.holder)
+                    .g0()
+                    .i(createTransformer(action)).K(result -> ReloadGlobalSettings.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<LoadLearningUnits.Result<ProfileData, LEARNING_UNIT>>
+        handle(LoadLearningUnits<ProfileData, LEARNING_UNIT> action) {
+            return loadLearningUnits(action.holder)
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> LoadLearningUnits
+                            .Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<ReloadLearningUnits.Result<ProfileData, LEARNING_UNIT>>
+        handle(ReloadLearningUnits<ProfileData, LEARNING_UNIT> action) {
+            return loadLearningUnits(action.holder)
+                    .g0()
+                    .i(createTransformer(action)).K(result -> ReloadLearningUnits.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<SelectLearningUnitFlow.Result<LEARNING_UNIT>>
+        handle(SelectLearningUnitFlow<LEARNING_UNIT> action) {
+            return loadCurrentLearningUnit()
+                    .g0()
+                    .i(createTransformer(action)).K(result -> SelectLearningUnitFlow.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<LoadLearningUnitLanguageResources.Result<LEARNING_UNIT>>
+        handle(LoadLearningUnitLanguageResources<LEARNING_UNIT> action) {
+            // The network load is skipped when the cache already holds data for this language. The
+            // language check here uses equals on the cached key, which throws if the key is null.
+            // The check in onLearningUnitSelected2 uses TextUtils.equals instead.
+            return (cachedLanguageResources.hasData() &&
+                    cachedLanguageResources.getCachedPair().first.equals(action.language) &&
+                    cachedLanguageResources.getCachedPair().second != null &&
+                    cachedLanguageResources.getCachedPair().second.getData() != null ?
+                    n_2.J(cachedLanguageResources.getCachedPair().second).y(result ->
+                            c.a("Load learning unit language resources for language %s skipped: already loaded", action.language)) :
+                    cachedLanguageResources.loadData3(action.language)
+                            .g0())
+                    .i(createTransformer(action))
+                    .K(result -> LoadLearningUnitLanguageResources.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<LoadLearningUnitResources.Result<LEARNING_UNIT>>
+        handle(LoadLearningUnitResources<LEARNING_UNIT> action) {
+            return loadLearningUnitInfo(action.learningUnit)
+                    .g0()
+                    .i(createTransformer(action)).K(result -> LoadLearningUnitResources.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<InitLearningUnitAndLanguageResourcesAction.Result>
+        handle(InitLearningUnitAndLanguageResourcesAction action) {
+            // Passes null as the second argument. The language setup actions come from
+            // ProgramMessagesLoader.
+            return messageManager
+                    .reinitProgramMessagesWaitResult2(action.languageCode, null,
+                            ProgramMessagesLoader.languageSetupActions,
+                            action.learningUnitTextResources, action.languageTextResources)
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> InitLearningUnitAndLanguageResourcesAction.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<LoadCurrentLessonAction.Result<LEARNING_UNIT, LESSON>>
+        handle(LoadCurrentLessonAction<LEARNING_UNIT, LESSON> action) {
+            // Uses the same background and foreground switching as loadNextLesson. It is passed to
+            // Result.create with true.
+            return withCancelCallback(loadLesson(action.learningUnit)
+                            .A(result -> {
+                                lessonLoader.setBackgroundLoading(false);
+                                nextLessonLoader.setBackgroundLoading(false);
+                            }),
+                    () -> {
+                        lessonLoader.setBackgroundLoading(true);
+                        nextLessonLoader.setBackgroundLoading(true);
+                        themeModel.setBackgroundLoading(true);
+                    })
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> LoadCurrentLessonAction.Result.create(result, true, action));
+        }
+
+
+        @ActionMethod
+        public n_2<LoadNextLesson.Result<NEXT_LESSON_REQUEST, LESSON>>
+        handle(LoadNextLesson<NEXT_LESSON_REQUEST, LESSON> action) {
+            return loadNextLesson(action.request)
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> LoadNextLesson.Result.create(result, action));
+        }
+
+
+        @ActionMethod
+        public n_2<CheckPrerequisitesOperation.Result>
+        handle(CheckPrerequisitesOperation operation) {
+            return loadResourcesFromDiskAndCheck()
+                    .g0()
+                    .i(createTransformer(operation))
+                    .K(result -> CheckPrerequisitesOperation.Result.create(result, operation));
+        }
+
+        @ActionMethod
+        public n_2<SendLessonResultsFlow.Result<LESSON_RESULTS>>
+        handle(SendLessonResultsFlow<LESSON_RESULTS> action) {
+            return loadLessonResults(action.results)
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> SendLessonResultsFlow.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<LoadAuthorizationLinkAction.Result>
+        handle(LoadAuthorizationLinkAction action) {
+            return authorizationTokenModel.fetchAuthorizationToken().g0()
+                    .i(createTransformer(action))
+                    .K(result -> LoadAuthorizationLinkAction.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<LoadThemes.Result<THEME>>
+        handle(LoadThemes<THEME> action) {
+            // Only the theme model switches to background loading on cancel.
+            return withCancelCallback(themeModel.loadData3(action.request)
+                            .A(result -> {
+                                themeModel.setBackgroundLoading(false);
+                            }),
+                    () -> {
+                        themeModel.setBackgroundLoading(true);
+                    })
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> LoadThemes.Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<GetInitialFormAction.Result>
+        handle(GetInitialFormAction action) {
+            // The program language comes from the presenter, not from the action. The action's
+            // text is the fallback value.
+            return i
+                    .a.a.a.e_2.i(programModel.loadInitialForm(action.learningUnitId,
+                                    programLanguage,
+                                    action.language, action.text)
+                            .S(action.text).l1())
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> GetInitialFormAction
+                            .Result.create(result, action));
+        }
+
+        @ActionMethod
+        public n_2<LoadAdvancedTranslationAction.Result>
+        handle(LoadAdvancedTranslationAction action) {
+            return languageModel.translateText(action.text, action.fromLanguage, action.toLanguage)
+                    .g0()
+                    .i(createTransformer(action))
+                    .K(result -> LoadAdvancedTranslationAction
+                            .Result.create(result, action));
+        }
+
+    }
+}

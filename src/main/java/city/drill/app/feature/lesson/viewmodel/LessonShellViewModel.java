@@ -1,0 +1,287 @@
+package city.drill.app.feature.lesson.viewmodel;
+
+import android.content.Context;
+import android.content.Intent;
+
+import city.drill.app.auth.ui.viewmodel.AuthorizationTokenViewModel;
+import city.drill.app.logout.LogoutUseCase;
+import city.drill.app.analytics.store.AnalyticsStore;
+import city.drill.app.appearance.theme.AppearanceTheme;
+import city.drill.app.k0.e.a.a.operation.CheckPrerequisitesOperation;
+import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.state.PageState;
+import city.drill.app.k0.e.a.a.state.StateType;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.part.AppPart;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.invitation.InvitationCodePresenter;
+import city.drill.app.lesson.program.presenter.BaseAppPresenter;
+import city.drill.app.learning.requests.LoadProfileData;
+import city.drill.app.learning.requests.ReloadProfileFlow;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.content.loader.ProgramMessageManager;
+import city.drill.app.content.loader.ResourceLoader;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.tariff.merge.BasePurchaseViewModel;
+import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.item.request.SelectAppearanceThemeRequest;
+import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
+import city.drill.app.profile.event.ProfileReloadedEvent;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.ParentId;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.audio.provider.AudioVolumeProvider;
+import city.drill.app.shell.lesson.schedule.ShowScheduleEditWindow;
+import city.drill.app.shell.di.providers.state.ShellState;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
+import city.drill.app.tasks.schedule.CurrentSchedule;
+import city.drill.app.schedule.data.ScheduleRepository;
+import city.drill.app.schedule.request.ScheduleEditRequest;
+import city.drill.app.progress.viewmodel.ShellMenuPresenter;
+import city.drill.app.shellapp.payment.tariff.ui.presenter.ShellTariffPresenter;
+import city.drill.app.general.registration.di.qualifiers.Language;
+import city.drill.app.presentation.loading.LoadingStatusSource;
+import city.drill.app.playback.viewmodel.ReportErrorViewModel;
+import city.drill.app.shell.main.data.api.model.PaidStatus;
+import city.drill.app.shell.registration.setup.main.ui.activity.RegistrationSetupActivity;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.ListUtils;
+import city.drill.app.util.Optional;
+import city.drill.app.util.rx.RxOperators;
+
+import f.c.a.b.g_2;
+
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.Arrays;
+
+/**
+ * Shell screen presenter that loads the current lesson and publishes it as an optional schedule.
+ */
+@RetainedFragmentScope
+public class LessonShellViewModel extends BaseAppPresenter {
+
+    /**
+     * Starts empty, so observers get no lesson until the first successful load.
+     */
+    final j.c.s0.a<Optional<CurrentSchedule>> lessonStateSubject = j.c.s0.a.b2(Optional.empty());
+
+    final ShellMenuPresenter lessonPreferences;
+    final LessonPresenter lessonRepository;
+    final ScheduleRepository scheduleRepository;
+    final g_2<AppearanceTheme> loadingGate;
+
+    public LessonShellViewModel(@ParentId String tag, @ForApplication Context context, ResourceLoader audioPlayer, ProgramMessageManager messageManager, ProfileDataLoader profileDataLoader, AudioVolumeProvider audioVolumeProvider, AnalyticsStore analytics, ShellMenuPresenter lessonPreferences, InvitationCodePresenter invitationCodeViewModel, AuthorizationTokenViewModel registrationSetupViewModel, ShellTariffPresenter shellTariffRepository, BasePurchaseViewModel basePurchaseViewModel, ReportErrorViewModel reportErrorViewModel, LogoutUseCase logoutUseCase, LessonPresenter lessonRepository, ScheduleRepository scheduleRepository, @Language g_2<String> loggedInPref, g_2<AppearanceTheme> loadingGate) {
+        super(tag, AppPart.SHELL, context, audioPlayer, audioVolumeProvider, messageManager, profileDataLoader, analytics, invitationCodeViewModel, registrationSetupViewModel, reportErrorViewModel, shellTariffRepository, basePurchaseViewModel, logoutUseCase, loggedInPref, true);
+        this.lessonPreferences = lessonPreferences;
+        this.lessonRepository = lessonRepository;
+        this.scheduleRepository = scheduleRepository;
+        this.loadingGate = loadingGate;
+
+        setupBindings();
+    }
+
+    private void setupBindings() {
+        // Handlers are registered before the merges, so requests sent during setup find a target.
+        getBus().register(new LessonEventHandlers());
+        getBus().register(new ShellEventHandlers());
+        addChild(lessonPreferences);
+        mergeActionRequests(actionRequests());
+        mergeLoadingState(loadingStates());
+        // The menu presenter's loading status is merged first, ahead of the base sources.
+        mergeLoadingStatus(true, ListUtils.concat(Arrays.asList(new LoadingStatusSource[]{lessonPreferences}), loadingStatusSources()));
+        bindActionRequests(actionRequests());
+
+        // Reload the lesson each time loading switches on while a lesson is already known.
+        addDisposable(loadingState.observe()
+                .t0(PredicateFactory.identityPredicate())
+                .t0(b1 -> lessonStateSubject.c2().isPresent())
+                .g1()
+                .C0(b1 -> reloadLessonIfNecessary(), false, 1)
+                .J()
+        );
+    }
+
+    @Override
+    protected boolean isAnonymousMode() {
+        // Anonymous mode holds while loadingGate reports no value.
+        return !loadingGate.a();
+    }
+
+    public i_2<Optional<CurrentSchedule>> getLessonState() {
+        return lessonStateSubject;
+    }
+
+    public ShellMenuPresenter getLessonPreferences() {
+        return lessonPreferences;
+    }
+
+    /**
+     * Error results other than OK or LOCAL are passed to the status handler and then dropped; OK
+     * or LOCAL results update lessonStateSubject.
+     */
+    j.c.b loadLesson(j.c.d0<Result2<ShellState>> observable) {
+        return observable.B(result -> {
+            if (!result.hasStatus(DataStatus.OK, DataStatus.LOCAL) && !result.isOk()) {
+                requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()));
+            }
+        }).E(result -> result.hasStatus(DataStatus.OK, DataStatus.LOCAL)).y(result -> {
+            // A free user flagged for an extra notice triggers a TARIFF_UPDATED status request
+            // once per OK load.
+            if (result.isOk() && result.getData().getUserStatus().extraNotification && result.getData().getUserStatus().paidStatus == PaidStatus.FREE) {
+                requestIgnoreResult(new HandleDataStatusRequest(null, DataStatus.TARIFF_UPDATED));
+            }
+        }).K(Result2::getData).K(shellState -> {
+            CurrentSchedule.Builder builder = new CurrentSchedule.Builder();
+            builder.setPaidStatus(shellState.getUserStatus().paidStatus);
+            builder.setTasks(shellState.getTaskSummaries());
+            builder.setLessonNumber(shellState.getLesson().lessonNumber);
+            return builder.build();
+        }).K(Optional::of).o(Optional.empty()).y(lessonStateSubject::onNext).I().l(trackLoadingCompletable("Load lesson"));
+    }
+
+    @Override
+    public i_2<Boolean> observeLoading() {
+        // Loading counts as active when either the base or the lesson repository is loading.
+        return i_2.z(super.observeLoading(), lessonRepository.observeLoading(), (flag1, flag2) -> flag1 || flag2);
+    }
+
+    j.c.b loadLocalLessonFirst() {
+        return loadLesson(lessonRepository.loadOrNextLesson()
+                .h(trackLoading("loadLocalLessonFirst")));
+    }
+
+    public j.c.b loadNextLesson() {
+        return loadLesson(lessonRepository.loadNextLesson()
+                .h(trackLoading("loadNextLesson")));
+    }
+
+    /**
+     * Unlike loadLocalLessonFirst, this first loads the result and then runs loadLesson on it.
+     */
+    public j.c.b reloadLessonIfNecessary() {
+        return lessonRepository.loadOrNextLesson()
+                .h(trackLoading("reloadLessonIfNecessary"))
+                .G(result -> loadLesson(j.c.d0.M(result)));
+    }
+
+    public j.c.b scheduleLessonReload() {
+        return lessonRepository.invalidateSchedule()
+                .h(trackLoading("scheduleLessonReload"))
+                .L();
+    }
+
+    @Override
+    public Intent createLoginIntent(Context context) {
+        return RegistrationSetupActivity.newIntent(context);
+    }
+
+    /**
+     * OK is stored as a LOCAL result, so the paid-notice check in loadLesson is skipped; CONFLICT
+     * loads the next lesson; other errors complete empty.
+     */
+    public n_2<Boolean> startTask(ScheduleTask task) {
+        return lessonRepository.startTask(task)
+                .h(trackLoading("startTask"))
+                .H(result -> {
+                    if (result.hasStatus(DataStatus.OK)) {
+                        return loadLesson(j.c.d0.M(Result2.ofDataWithStatus(result.getData(), DataStatus.LOCAL)))
+                                .h(n_2.J(true));
+                    }
+                    if (result.hasStatus(DataStatus.LOCAL)) return n_2.J(true);
+                    if (result.hasStatus(DataStatus.CONFLICT)) return loadNextLesson().Q();
+                    // The status prompt must finish before the next lesson is loaded.
+                    if (result.hasStatus(DataStatus.TASK_OF_SUCH_TYPE_ALREADY_STARTED_ON_ANOTHER_DEVICE)) {
+                        return request(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
+                                .H(ignored -> loadNextLesson().Q());
+                    }
+                    requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()));
+                    return n_2.z();
+                });
+    }
+
+    @Override
+    protected StateType getEndpointConfig() {
+        return PageState.SUB_LOADING;
+    }
+
+    @Override
+    protected boolean isPaymentEnabled() {
+        return lessonPreferences.paymentEnabled.get();
+    }
+
+    class LessonEventHandlers {
+
+        @ActionMethod
+        public n_2<Boolean> handle(ScheduleEditRequest request) {
+            // The schedule step runs only when the lesson load gave OK data; otherwise it
+            // completes with false.
+            return lessonRepository.loadNextLesson().H(result -> loadLesson(j.c.d0.M(result))
+                    .h(result.isOk() ? n_2.J(result.getData()) : n_2.z()))
+                    .i(trackLoadingSingle("loadNextLesson"))
+                    .B(shellState -> scheduleRepository.loadWeeklySchedule()
+                            .h(trackLoading("getWeeklySchedule"))
+                            .h(trackOperation(MessageAccessor.getMessage(PromptId.STATUS_SHELL_LOADING_WEEKLY_SCHEDULE)))
+                            .B(RxOperators.consumeIfPredicate(
+                                    PredicateFactory.negateSingle(Result2::isOk),
+                                    result -> requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
+                            ))
+                            .E(Result2::isOk)
+                            .F(result -> {
+                                // Today's date is passed once any task is started or completed.
+                                o.c.a.d_2 availableFrom = null;
+                                for (ScheduleTask task : ListUtils.nullToEmpty(shellState.getTaskSummaries())) {
+                                    if (ArrayUtils.contains(task.state, new ScheduleTask.State[]{ScheduleTask.State.STARTED, ScheduleTask.State.COMPLETED})) {
+                                        availableFrom = o.c.a.g_2.l0().Y();
+                                        break;
+                                    }
+                                }
+                                return request(new ShowScheduleEditWindow(result.getData(), availableFrom));
+                            }))
+
+                    .o(false);
+        }
+
+        @ActionMethod
+        public n_2<Optional<LearningUnit>> handle(GetCurrentLearningUnitRequest<LearningUnit> request) {
+            // This always answers empty; the shell provides no learning unit.
+            return n_2.J(Optional.empty());
+        }
+
+    }
+
+    class ShellEventHandlers {
+
+        @RequestMethod
+        public void handle(LoadProfileData.Result.OkResult result) {
+            ProfileData profileData = result.getProfileData();
+            if (result.getResult().isOk()) sendEvent(new ProfileReloadedEvent(profileData));
+            // The prerequisite check always runs, even when the profile result failed.
+            executeOperation(new CheckPrerequisitesOperation(getEndpointConfig()));
+        }
+
+        @RequestMethod
+        public void handle(ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState result) {
+            ProfileData profileData = result.getProfileData();
+            if (result.getResult().isOk()) sendEvent(new ProfileReloadedEvent(profileData));
+            // The page is set back to MAIN whether or not the reload succeeded.
+            setState2(PageState.MAIN);
+        }
+
+        @RequestMethod
+        public void handle(CheckPrerequisitesOperation.Result.OkResult result) {
+            bindCompletableQuietly(
+                    (isAnonymousMode() ? request(new SelectAppearanceThemeRequest()) : j.c.d0.M(true))
+                            .L()
+                            .f(loadLocalLessonFirst())
+            );
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package city.drill.app.feature.profile.edit.model;
+
+import android.content.Context;
+
+import city.drill.app.data.api.ApiService;
+import city.drill.app.data.api.model.UpdateProfileRequest;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import j.c.d0;
+
+/**
+ * Sends profile updates to the API and reports success as true.
+ */
+public class ProfileUpdater extends ApiBackedViewModel<UpdateProfileRequest, Boolean> {
+
+  public ProfileUpdater(ApiRegistry apiRegistry, f.g.a.y retrofit, KeyedCrypto keyedCrypto,
+                        @ForApplication Context context) {
+    super(apiRegistry, retrofit, keyedCrypto, context);
+    bindActions();
+  }
+
+  private void bindActions() {
+    // The d1 step comes before the request mapping, so each update request runs against the server
+    // once.
+    addDisposable(requestStream().d1().H0(request -> createService(ApiService.class)
+            .updateProfileData(request)
+            .h(mapApiResult("Update profile data information", ignored -> true))
+            .N(result -> Pair.of(request, result))
+    ).y1(resultConsumer()));
+  }
+
+  @Override
+  public d0<Result2<Boolean>> execute(UpdateProfileRequest request) {
+    return load(request, MessageAccessor.getMessage(PromptId.STATUS_UPDATING_PROFILE));
+  }
+
+  /**
+   * Only the name and learning language are set; any other request fields are left at their
+   * builder defaults.
+   */
+  public d0<Result2<Boolean>> updateProfileData2(String name, String emailLang) {
+    UpdateProfileRequest.Builder requestBuilder = new UpdateProfileRequest.Builder();
+    requestBuilder.setName(name);
+    requestBuilder.setLanguageToLearn(emailLang);
+    return execute(requestBuilder.build());
+  }
+}

@@ -1,0 +1,16 @@
+package city.drill.app.feature.reader.words.flow.learned.actions;
+
+import city.drill.app.core.player.script.model.action.Action;
+
+/**
+ * Marker action with no fields; only its type is used when dispatched.
+ */
+public class MarkAllWordsAsLearnedAction extends Action {
+
+
+	@Override
+	public String toString() {
+		return "MarkAllWordsAsLearnedAction{" +
+			"}";
+	}
+}

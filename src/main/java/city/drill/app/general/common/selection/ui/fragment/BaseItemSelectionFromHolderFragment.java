@@ -1,0 +1,79 @@
+package city.drill.app.general.common.selection.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.feature.dialog.ui.model.event.CloseClickedEvent;
+import city.drill.app.selection.ui.LoadableItemSelection;
+import city.drill.app.selection.holder.LoadHolderItems;
+
+import j.c.n_2;
+
+import java.util.Collections;
+
+/**
+ * Item selection whose items are loaded through a holder. It cannot be dismissed by default.
+ */
+public abstract class BaseItemSelectionFromHolderFragment<ITEM_TYPE, HOLDER, VIEW_BINDING extends ViewDataBinding, MODEL extends LoadableItemSelection<ITEM_TYPE, HOLDER, ?, ?>> extends BaseItemSelectionFragment<ITEM_TYPE, VIEW_BINDING, MODEL> {
+    public BaseItemSelectionFromHolderFragment(String dialogTag) {
+        super(dialogTag);
+        setDismissible(false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setupView(view, savedInstanceState);
+    }
+
+    private void setupView(View view, Bundle savedInstanceState) {
+        getEventBus().register(new ItemSelectionHandler());
+        getEventBus().register(new HolderItemsHandler());
+
+        // The holder is bound before the holder event is dispatched, so the dispatch reaches the
+        // bound model.
+        bindHolder();
+
+        if (getViewModel().hasHolder()) {
+            getEventBus().dispatch(getViewModel().getHolder().second, getViewModel().getEventBus());
+        }
+    }
+
+    @Override
+    protected ITEM_TYPE getSelectedItem() {
+        return getViewModel().getSelectedItem();
+    }
+
+    protected abstract void bindHolder();
+
+    class ItemSelectionHandler {
+
+        @RequestMethod
+        public void handle(CloseClickedEvent event) {
+            W1();
+        }
+
+        @RequestMethod
+        public void handle(LoadHolderItems.LoadResult.OkResult<ITEM_TYPE> event) {
+            // setItems runs on the scheduler from j.c.j0.c.a.c(), because it changes the adapter.
+            execute(j.c.b.B(() -> setItems(event.getItems())).M(j.c.j0.c.a.c()));
+        }
+    }
+
+
+    class HolderItemsHandler {
+        @ActionMethod
+        public n_2<LoadHolderItems.LoadResult<ITEM_TYPE>> handle(LoadHolderItems<?, ITEM_TYPE> event) {
+            // Answers a load request by clearing the list on the same scheduler. The OkResult
+            // later fills it.
+            return n_2.<LoadHolderItems.LoadResult<ITEM_TYPE>>G(
+                    () -> setItems(Collections.emptyList()))
+                    .a0(j.c.j0.c.a.c());
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package city.drill.app.general.learning.main.ui.fragment;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.media.session.MediaButtonReceiver;
+
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.appearance.theme.AppearanceTheme;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.menu.viewmodel.request.EditProfileRequest;
+import city.drill.app.training.request.GetAuthorizationTokenRequest;
+import city.drill.app.training.request.GetCurrentProfileDataRequest;
+import city.drill.app.training.request.InviteUserRequest;
+import city.drill.app.training.request.LaunchEnsureRegisteredRequest;
+import city.drill.app.training.request.LoadInvitationCodeRequest;
+import city.drill.app.training.request.PayRequest;
+import city.drill.app.training.request.ReloadProfileRequest;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.action.predicate.PredicateUtils;
+import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
+import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
+import city.drill.app.webresult.WebResult;
+import city.drill.app.webresult.WebResultCode;
+import city.drill.app.general.profile.ui.fragment.ProfileEditFragment;
+import city.drill.app.general.web.ui.fragment.WebFragment;
+import city.drill.app.injection.component.ActivityComponent;
+import city.drill.app.model.ActionModel;
+import city.drill.app.ui.fragment.common.CommonFragment;
+import city.drill.app.ui.fragment.common.utils.FragmentUtils;
+import city.drill.app.util.EmailIntents;
+import city.drill.app.util.Optional;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.UrlOpener;
+
+import f.c.a.b.g_2;
+import f.g.a.y;
+
+import j.c.n_2;
+
+/**
+ * Retained base fragment that serves web page, profile edit and invitation requests and fetches
+ * learning units through a web page.
+ */
+public abstract class BaseStateFragment extends CommonFragment {
+
+    g_2<AppearanceTheme> themeStore;
+    @ForApplication
+    Context appContext;
+    y router;
+
+    public BaseStateFragment() {
+        // Retained across configuration changes, so the handler registered below is registered
+        // once per instance.
+        setRetainInstance(true);
+        setDismissOnStop(false);
+        getBus().register(new StateRequestHandler());
+    }
+
+    @Override
+    protected void inject(ActivityComponent activityComponent) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // After process recreation the restored back stack is popped to its root once the
+            // fragment resumes.
+            this.runWhenResumed(() -> FragmentUtils.popRootBackStack(getFragmentManager()));
+        }
+    }
+
+    @Override
+    public void disposeAll() {
+        super.disposeAll();
+        // Failure to send the stop intent is only logged, so disposal still completes.
+        try {
+            // 1L is the stop action for the media session
+            MediaButtonReceiver.buildMediaButtonPendingIntent(appContext, 1L).send();
+        } catch (PendingIntent.CanceledException e) {
+            q.a.c.c(e);
+        }
+    }
+
+    class StateRequestHandler {
+        @ActionMethod
+        public <T> n_2<WebResult<T>> handle(ShowWebPageRequest<T> request) {
+            // Waits until the fragment is resumed and switches to the main thread before showing
+            // anything.
+            return getBus().waitReady(
+                    BaseStateFragment.this.resumedState()
+                            .t0(b -> b)
+                            .v0()
+                            .Q(j.c.j0.c.a.c())
+                            .B(b -> {
+                                // Returned when the page is opened outside the app or the dialog
+                                // gives no result.
+                                WebResult<T> success = new WebResult<>(WebResultCode.NONE, null);
+                                if (request.externally) {
+                                    UrlOpener.openUrlPreferChrome(request.url, getActivity());
+                                    // After an external browser the result is sent once the
+                                    // fragment is resumed again; the first resumed value is
+                                    // skipped because it is the current state.
+                                    return BaseStateFragment.this.resumedState().w1(1L).t0(PredicateUtils.identityPredicate()).v0().K(resumed -> success);
+                                }
+                                return showDialogForResultByTag(success, WebFragment.class, "WEB_FRAGMENT", (fragment, emitter) -> {
+                                    fragment.setRequestedOrientation(request.activityOrientation);
+                                    fragment.runWhenResumed(() ->
+                                            fragment.setData3(
+                                                    fragment.hasSavedState() ? null : request.url,
+                                                    request.authenticationRequired
+                                            )
+                                    );
+                                    fragment.bindMaybe(fragment.viewModel2().v0(), emitter::b);
+                                })
+                                        .y(BaseStateFragment.this::handleWebResult);
+                            })
+            );
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(EditProfileRequest request) {
+            return getBus().waitReady(
+                    BaseStateFragment.this.request(
+                            new LaunchEnsureRegisteredRequest<>(
+                                    false,
+                                    showDialogForResultByTag(false, ProfileEditFragment.class, "PROFILE_EDIT", (fragment, emitter) -> {
+                                        fragment.runWhenResumed(() -> {
+                                            fragment.bindMaybe(fragment.viewModel2().v0(), emitter::b);
+                                            bindSingle(BaseStateFragment.this.request(new GetCurrentProfileDataRequest()),
+                                                    fragment::showProfile);
+                                        });
+                                    })
+                                            .y(launch -> {
+                                                // Success shows a message and reloads the profile; a
+                                                // cancelled edit does nothing.
+                                                if (launch) {
+                                                    getMainRouter().requestIgnoreResult(new ShowNotificationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_PROFILE_EDIT_SUCCESS)));
+                                                    getMainRouter().requestIgnoreResult(new ReloadProfileRequest());
+                                                }
+                                            })
+                                            .g0(false)
+                            ))
+                            .g0()
+            );
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(InviteUserRequest request) {
+            // No invitation code gives false without opening mail; the mail result always counts
+            // as sent, and any error also gives false.
+            return getBus().waitReady(BaseStateFragment.this.resumedState()
+                    .t0(b -> b)
+                    .w0()
+                    .S(j.c.j0.c.a.c())
+                    .F(b -> request(new LoadInvitationCodeRequest()))
+                    .E(Optional::isPresent).K(Optional::get)
+                    .F(code -> request(new GetCurrentProfileDataRequest())
+                            .N(profileData -> MessageAccessor.getMessageByKey(StringUtils.toLanguageKey(profileData.learningLanguage)))
+                            .N(lessonsTerms -> MessageAccessor.getFormattedMessage(getLearningSettings(), code, lessonsTerms))
+                    )
+                    .B(invitation -> startActivityAwaitResult2(EmailIntents.createEmailIntent(invitation, null), 2)
+                            .K(intent -> true)
+                            .o(false)
+                            .R())
+                    .y(redeemRequestResult -> getMainRouter().requestIgnoreResult(new ShowNotificationMessageRequest(
+                            MessageAccessor.getSpannedMessage(request.requestType == InviteUserRequest.RequestType.PAYMENT_REQUIRED
+                                    ? PromptId.ACTION_COMMON_USER_INVITATION_THANKS_WEB
+                                    : PromptId.ACTION_COMMON_USER_INVITATION_THANKS_MENU))))
+                    .g0(false)
+                    .g0()
+            );
+        }
+
+    }
+
+    protected y getRouter() {
+        return router;
+    }
+
+    /**
+     * Only PAY and INVITE trigger follow-up requests; other codes are ignored.
+     */
+    protected <T> void handleWebResult(WebResult<T> webResult) {
+        switch (webResult.webResultCode) {
+            case PAY:
+                getMainRouter().requestIgnoreResult(new PayRequest());
+                break;
+            case INVITE:
+                getMainRouter().requestIgnoreResult(new InviteUserRequest(InviteUserRequest.RequestType.PAYMENT_REQUIRED));
+                break;
+        }
+    }
+
+    public interface UrlResolver {
+        String resolveUrl(String baseUrl, String accessToken, AppearanceTheme activeTheme);
+    }
+
+    protected <LEARNING_UNIT extends LearningUnit> n_2<Optional<LEARNING_UNIT>> fetchLearningUnit(MessageType messageType, Class<LEARNING_UNIT> learningUnitClass) {
+        return fetchLearningUnitWithResolver(
+                (domain, accessToken, activeTheme) -> MessageAccessor.getThemedMessage(messageType, domain, accessToken, activeTheme),
+                learningUnitClass
+        );
+    }
+
+    /**
+     * Without a token, or when the page closes without selecting a unit, the result is an empty
+     * Optional; errors also map to empty.
+     */
+    protected <LEARNING_UNIT extends LearningUnit> n_2<Optional<LEARNING_UNIT>> fetchLearningUnitWithResolver(UrlResolver urlResolver, Class<LEARNING_UNIT> learningUnitClass) {
+        return request(new GetAuthorizationTokenRequest())
+                .E(Optional::isPresent).K(Optional::get)
+                .F(accessToken -> getMainRouter()
+                        .request(
+                                new ShowWebPageRequest<>(
+                                        urlResolver.resolveUrl(MessageAccessor.getMessage(PromptId.SETTINGS_WEB_DOMAIN), accessToken, themeStore.get()),
+                                        false,
+                                        false
+                                )
+                        )
+                )
+                .K(web -> {
+                    if (web.webResultCode == WebResultCode.SELECT_LEARNING_UNIT) {
+                        // The extra data of a selection is the serialized unit and is read as a
+                        // String.
+                        return Optional.of(router.c(learningUnitClass).c((String) web.extraData));
+                    }
+                    return Optional.empty();
+                })
+                .o(Optional.empty());
+    }
+
+    protected abstract MessageType getLearningSettings();
+
+    protected abstract ActionModel getMainRouter();
+}

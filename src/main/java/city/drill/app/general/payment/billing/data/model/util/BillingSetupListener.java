@@ -1,0 +1,38 @@
+package city.drill.app.general.payment.billing.data.model.util;
+
+import city.drill.app.general.payment.billing.data.model.util.exception.BillingSetupException;
+
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+
+/**
+ * Bridges the billing client's setup callback to a completable-style emitter: setup success
+ * completes it, any other response code fails it with a BillingSetupException.
+ */
+class BillingSetupListener implements BillingClientStateListener {
+    final j.c.c emitter;
+
+    BillingSetupListener(RxBilling rxBilling, j.c.c emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        q.a.c.a("onBillingSetupFinished() called with: billingResult = %s", RxBilling.toLogString(billingResult));
+        // A disposed subscriber no longer wants a result, so nothing is emitted.
+        if (emitter.isDisposed()) {
+            return;
+        }
+
+        if (billingResult.getResponseCode() == 0/*BillingClient.BillingResponse.OK*/) {
+            emitter.onComplete();
+        } else {
+            emitter.c(new BillingSetupException(billingResult));
+        }
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        q.a.c.a("onBillingServiceDisconnected() called");
+    }
+}

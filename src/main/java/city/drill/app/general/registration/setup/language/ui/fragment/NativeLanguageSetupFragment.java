@@ -1,0 +1,191 @@
+package city.drill.app.general.registration.setup.language.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.databinding.FragmentNativeLanguageSetupBinding;
+import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.k0.e.a.a.state.OperationOutcome;
+import city.drill.app.action.model.ActionData;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.feature.dialog.ui.model.event.CloseClickedEvent;
+import city.drill.app.languageselection.LanguageSetupPresenter;
+import city.drill.app.features.registration.language.selection.model.presenter.LanguageSetupRequest;
+import city.drill.app.registration.language.ui.LanguageSelectionAdapter;
+import city.drill.app.ui.fragment.common.CommonFragmentWithViewModel;
+import city.drill.app.util.Pair;
+import city.drill.app.util.errors.ErrorHandler;
+import city.drill.app.util.errors.ErrorLevel;
+
+import java.util.Collections;
+import java.util.List;
+
+import p.f_2;
+
+/**
+ * Native-language setup; a flipper switches between confirmation, selection, retry and loading
+ * views by presenter state.
+ */
+public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<LanguageSetupPresenter> {
+    LanguageSetupPresenter viewModel;
+    public LanguageSelectionAdapter languageAdapter;
+    FragmentNativeLanguageSetupBinding binding;
+
+    public NativeLanguageSetupFragment() {
+        // Auto-inflation is off because onCreateView inflates the binding itself.
+        setAutoInflate(false);
+    }
+
+    /**
+     * Close asks the presenter first; only if it does not handle the back press is the activity
+     * finished.
+     */
+    class BackPressHandler {
+        @RequestMethod
+        public void handle(CloseClickedEvent evt) {
+            // quit the activity
+            if (!handleBackPress())
+                y().finish();
+        }
+    }
+
+    private void setupViews(View view, Bundle savedInstanceSate) {
+        getEventBus().registerHandler(new BackPressHandler());
+
+        binding.setViewModel(viewModel);
+
+        // Created anew on every view setup, after the binding is in place.
+        languageAdapter = new LanguageSelectionAdapter(viewModel.getAdapterConfig());
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        binding.languageList.setLayoutManager(layoutManager);
+        binding.languageList.setAdapter(languageAdapter);
+
+        // Each state maps to one flipper child; an unknown state throws instead of showing a stale
+        // view.
+        addDisposable(viewModel.observeState()
+                .x0(p.n.b.a.c())
+                .n0(state -> {
+                    View child = null;
+                    switch (state) {
+                        case LANGUAGE_CONFIRMATION:
+                            child = binding.confirmationView;
+                            break;
+                        case LANGUAGE_SELECTION:
+                            child = binding.selectionView;
+                            break;
+                        case RETRY:
+                            child = binding.retryView.getRoot();
+                            break;
+                        case LOADING:
+                            child = binding.loadingView.getRoot();
+                            break;
+                        default:
+                            throw new IllegalArgumentException("Invalid state specified " + state);
+                    }
+                    return child;
+                }).M(t -> binding.flipper.setDisplayedChild(t))
+                .U0(View::requestLayout));
+
+        // onErrorShown runs after each shown error, so the presenter can drop it.
+        addDisposable(viewModel.observeErrors()
+                .M(t -> showError(t, null, ErrorLevel.VERBOSE))
+                .U0(t -> viewModel.onErrorShown()));
+
+        addDisposable(viewModel.observeRequestedActions()
+                .M(requested -> q.a.c.a("handleActionType: requested %s", requested))
+                .U0(requested -> ResultUtils.handleActionType(requested, y())));
+
+        // Cached languages first, then the ones from a successful load
+        addDisposable(
+            f_2.r0(
+                    f_2.g0(viewModel.getLanguages() == null ? Collections.emptyList() : viewModel.getLanguages()),
+
+                    viewModel.observeResults()
+                    .n0(Pair::getSecond)
+                    .n0(Result2::getValue)
+                    .Q(OperationOutcome::isSuccessful)
+                    .Q(operationOutcome -> operationOutcome.getRequest().getStep() == LanguageSetupRequest.LanguageStep.LOAD_LANGUAGES)
+                    .n0(OperationOutcome::getResult)
+                    .n0(ActionData::getData).j(List.class)
+                )
+
+                .U0(languageAdapter::replaceItems)
+        );
+
+        // Only the selected language's code goes to the presenter.
+        addDisposable(languageAdapter.observeSelection()
+                .n0(languageModel -> languageModel.code)
+                .U0(viewModel::setSelectedLanguage2)
+        );
+
+        // Loads only once; views recreated after a result reuse the cache.
+        if (viewModel.getLoadResult() == null) {
+             viewModel.loadLanguages();
+        }
+    }
+
+    /**
+     * The component has to implement NativeLanguageSetupInjectable, or the cast throws.
+     */
+    @Override
+    protected void injectDependencies(ActivityComponent component) {
+        ((NativeLanguageSetupInjectable) component).inject(this);
+    }
+
+    @Override
+    public LanguageSetupPresenter getViewModel() {
+        return viewModel;
+    }
+
+    public interface NativeLanguageSetupInjectable {
+        void inject(NativeLanguageSetupFragment f);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The base view is discarded; the binding's root is what gets shown.
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        binding = FragmentNativeLanguageSetupBinding.inflate(inflater, container, false);
+
+        return binding.getRoot();
+    }
+
+    public void showError(Throwable error, CharSequence postfix, ErrorLevel level) {
+        ErrorHandler.handleError(error, postfix, level, null, d0(), this);
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        setupViews(view, savedInstanceState);
+    }
+
+    @Override
+    public void disposeAll() {
+        super.disposeAll();
+        // Null check and reset make repeated disposal harmless.
+        if (languageAdapter != null) {
+            languageAdapter.destroy();
+
+            languageAdapter = null;
+        }
+    }
+
+    /**
+     * Returns whether the presenter handled the back press itself.
+     */
+    @Override
+    public boolean handleBackPress() {
+        return viewModel.onBackPressed();
+    }
+}

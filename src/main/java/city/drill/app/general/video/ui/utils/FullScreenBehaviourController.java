@@ -1,0 +1,180 @@
+package city.drill.app.general.video.ui.utils;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.ui.fragment.common.CommonFragment;
+import city.drill.app.util.rx.RxHost;
+
+import j.c.b;
+import j.c.i_2;
+import j.c.n0.g_2;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
+
+import q.a.c;
+
+/**
+ * The controller class used to enable the full screen mode of a {@link CommonFragment}.
+ *
+ */
+public class FullScreenBehaviourController implements RxHost, LifecycleObserver {
+
+    boolean fullScreen;
+    final j.c.k0.a disposables;
+    final Lifecycle lifecycle;
+
+    final int fullScreenFlags;
+    final boolean kitKatOrLater;
+
+    public FullScreenBehaviourController(CommonFragment fragment, i_2<Boolean> fullScreenEvents,
+                                         i_2<Boolean> closeOnlyEvents) {
+        // Before KitKat, only the hide-navigation and fullscreen flags are used, without immersive
+        // or layout flags.
+        kitKatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+
+        int defaultFlags = 0;
+        if (kitKatOrLater) {
+            defaultFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE;
+        } else {
+            defaultFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        }
+
+        // Removes the light bar bits so entering full screen never changes the bar icon colours.
+        fullScreenFlags = defaultFlags
+                & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+
+        disposables = new j.c.k0.a();
+        lifecycle = fragment.a();
+        // Registers for ON_DESTROY so shutdown can dispose all subscriptions.
+        lifecycle.a(this);
+
+
+        fragment.runWhenAttached( () -> {
+            final View decorView = fragment.y().getWindow().getDecorView();
+            // Records whether the window already drew outside its limits, so leaving full screen
+            // does not clear a flag the host had set.
+            final boolean statusBarHiddenInitially =
+                    (fragment.y().getWindow().getAttributes().flags & WindowManager.
+                            LayoutParams.FLAG_LAYOUT_NO_LIMITS) == WindowManager.
+                            LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+
+            // Captured once, when attached, and used both to restore the UI on leaving full screen
+            // and to restore it if the fragment starts out invisible.
+            int systemUiVisibility = decorView.getSystemUiVisibility();
+
+            int closeOnlyFlags = systemUiVisibility
+                    & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+                    & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+
+            /* restores the original system UI flags if the fragment starts out invisible */
+            addDisposable(fragment.visibilityEvents()
+                    .w1(1)
+                    .t0(PredicateFactory.negateSingle(PredicateFactory.identityPredicate()))
+                    .m0(ignore -> runIfAlive(fragment.y().getWindow().getDecorView(),
+                            view -> view.setSystemUiVisibility(systemUiVisibility)))
+                    .t0(ignore -> statusBarHiddenInitially)
+                    .y1(ignore ->
+                            runIfAlive(fragment.y().getWindow(),
+                                    window -> window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS))));
+
+            /* re-applies the full screen flags when the system UI visibility changes
+             * while the full screen mode is on */
+            addDisposable(
+                    i_2.z(i_2.R(emitter -> {
+                        // Only one listener is kept per decor view. Disposal removes it, so it
+                        // does not outlive the subscription.
+                        decorView.setOnSystemUiVisibilityChangeListener(emitter::onNext);
+                        // Re-hiding waits 4 seconds after the last unexpected visibility change,
+                        // so the bars the user revealed stay up briefly.
+                        emitter.a(
+                                () -> decorView.setOnSystemUiVisibilityChangeListener(null));
+                    }, j.c.a.LATEST)
+                                    .t0(visibility -> fullScreen && visibility != fullScreenFlags)
+                                    .T(4, TimeUnit.SECONDS, j.c.j0.c.a.c()),
+                            fullScreenEvents, (visibility, enabled) -> enabled)
+                            .U(ignore -> fragment.visibilityEvents().t0(PredicateFactory.identityPredicate()))
+                            .t0(ignore -> fullScreen)
+                            .y1(ignore -> decorView.setSystemUiVisibility(fullScreenFlags)));
+
+            /* switches the full screen mode on every new distinct value */
+            addDisposable(closeOnlyEvents
+                    .U(ignore -> fragment.visibilityEvents().t0(PredicateFactory.identityPredicate()))
+                    .d0()
+                    .y1(fullScreen -> {
+                        c.a("toggleFullScreen() called with: fullScreen = %s",
+                                fullScreen);
+                        // Stored for the visibility listener, which reads this field to decide
+                        // whether to re-hide the bars.
+                        FullScreenBehaviourController.this.fullScreen = fullScreen;
+
+                        if (fullScreen) {
+                            decorView.setSystemUiVisibility(fullScreenFlags);
+
+                            if (kitKatOrLater) {
+                                runIfAlive(fragment.y().getWindow(),
+                                        window -> window.addFlags(
+                                                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS));
+                            }
+
+                        } else {
+                            decorView.setSystemUiVisibility(closeOnlyFlags);
+
+                            // Clears the no-limits flag only if this controller set it, not if the
+                            // window began with it.
+                            if (!statusBarHiddenInitially) {
+                                runIfAlive(fragment.y().getWindow(),
+                                        window -> window.clearFlags(
+                                                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS));
+                            }
+                        }
+                    }));
+        });
+    }
+
+    /* runs the action with the object on the main thread unless its reference was enqueued */
+    <T> void runIfAlive(T object, g_2<T> action) {
+        // Only a weak reference crosses to the main thread, so a queued action does not keep a
+        // destroyed window or view alive.
+        WeakReference<T> ref = new WeakReference<>(object);
+        b
+                .B(() -> {
+                    // Reads the reference again at run time, and the action still runs if get()
+                    // has returned null without the reference being enqueued.
+                    if (!ref.isEnqueued()) {
+                        action.b(ref.get());
+                    }
+                })
+                .M(j.c.j0.c.a.c())
+                .J();
+    }
+
+    @Override
+    public j.c.k0.a getDisposables() {
+        return disposables;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void shutdown() {
+        c.a("shutdown() called");
+        // Unregisters before disposing, so no later lifecycle callback reaches a controller whose
+        // streams are gone.
+        lifecycle.c(this);
+        disposables.d();
+    }
+}

@@ -1,0 +1,7 @@
+package city.drill.app.general.web.ui.activity;
+
+public final class WebActivityModule {
+    WebActivityModule(WebActivity activity) {
+
+    }
+}

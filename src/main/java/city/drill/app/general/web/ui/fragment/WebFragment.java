@@ -1,0 +1,345 @@
+package city.drill.app.general.web.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import city.drill.app.LayoutIds;
+import city.drill.app.databinding.WebViewProgressBinding;
+import city.drill.app.domain.analytics.event.AnalyticsEvent.EventAction;
+import city.drill.app.domain.analytics.event.AnalyticsEvent.EventCategory;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.domain.messages.model.MessageIds.PromptId;
+import city.drill.app.webresult.WebResult;
+import city.drill.app.webresult.WebResultCode;
+import city.drill.app.injection.component.ActivityComponent;
+import city.drill.app.model.ProgressModel;
+import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
+import city.drill.app.ui.fragment.common.events.HandleResultEvent;
+import city.drill.app.util.AnalyticsHelper.Analytics;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.UrlOpener;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import m.a0;
+import m.c0;
+import m.v;
+import m.x;
+
+public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBinding, ProgressModel> {
+    ProgressModel binding;
+    x httpClient;
+    Intent exitActivityIntent;
+    final AtomicBoolean authenticationRequired = new AtomicBoolean();
+
+    public WebFragment() {
+        M1(true);
+        setDismissOnStop(false);
+        setSkipTracking(false);
+    }
+
+    public static void clearCookies(Context context) {
+        q.a.c.a("clearCookies() called with: context = %s", context);
+
+        if (Build.VERSION.SDK_INT >= 22) {
+            CookieManager.getInstance().removeAllCookies(null);
+            CookieManager.getInstance().flush();
+        } else {
+            CookieSyncManager cookieSyncMngr = CookieSyncManager.createInstance(context);
+            cookieSyncMngr.startSync();
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.removeAllCookie();
+            cookieManager.removeSessionCookie();
+            cookieSyncMngr.stopSync();
+            cookieSyncMngr.sync();
+        }
+    }
+
+    private void setupView(View view, Bundle savedInstanceState) {
+        configureWebView(((WebViewProgressBinding) getBinding()).webView, httpClient, binding, authenticationRequired, new JsBridge(), () -> finishWithResult(WebResultCode.NONE), y());
+
+        if (!m2()) {
+            handleIntent(y().getIntent());
+        }
+
+        getBinding().setViewModel(binding);
+    }
+
+    @Override
+    protected void inject(ActivityComponent activityComponent) {
+        ((WebFragmentCallback) activityComponent).attachFragment(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.web_view;
+    }
+
+    protected void finishWithResult(WebResultCode resultCode) {
+        sendResult(resultCode, new Bundle(), null);
+    }
+
+    @Override
+    public void I0() {
+        ((WebViewProgressBinding) getBinding()).webView.destroy();
+        super.I0();
+    }
+
+    protected void sendResult(WebResultCode resultCode, Bundle extras, Object param) {
+        runOnUiThread(() -> {
+            Intent exitIntent = exitActivityIntent;
+            if (exitIntent != null) {
+                startActivity(exitIntent);
+            }
+            if (m2()) {
+                postEvent(new HandleResultEvent<>(new WebResult<>(resultCode, param)));
+                W1();
+            } else {
+                Intent result = new Intent();
+                result.putExtra("RESULT_TYPE", resultCode);
+                result.putExtras(extras);
+                y().setResult(Activity.RESULT_OK, result);
+                y().finish();
+            }
+        });
+    }
+
+    @Override
+    public ProgressModel getViewModel() {
+        return binding;
+    }
+
+    void configureWebView(WebView webView, x httpClient, ProgressModel progressModel, AtomicBoolean authenticationRequired, Object jsBridge, Runnable onClose, Context context) {
+        if (Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        clearCookies(context);
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(false);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+        }
+
+        webView.addJavascriptInterface(jsBridge, "CUSTOMSCRIPT");
+
+        webView.setWebViewClient(new WebViewClient() {
+            // Web schemes stay in the view; any other scheme is handed to an external app.
+            private boolean handleUrl(String url) {
+                if (!ArrayUtils.contains(Uri.parse(url).getScheme().toLowerCase(), new String[]{"http", "https", "javascript"})) {
+                    if (!UrlOpener.openUrl(url, context)) {
+                        Toast.makeText(context, MessageAccessor.getMessage(PromptId.ERROR_STATUS_CANT_OPEN_CUSTOM_URL), Toast.LENGTH_LONG).show();
+                    }
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(final WebView view, String url) {
+                if (authenticationRequired.get()) {
+                    return fetchResponse(url, null);
+                } else {
+                    return super.shouldInterceptRequest(view, url);
+                }
+            }
+
+            // Loads the request through the injected HTTP client instead of the WebView.
+            private WebResourceResponse fetchResponse(String url, Map<String, String> requestHeaders) {
+                try {
+                    a0.a requestBuilder = new a0.a();
+                    requestBuilder.i(url.trim());
+                    if (requestHeaders != null) {
+                        for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
+                            requestBuilder.a(header.getKey(), header.getValue());
+                        }
+                    }
+                    c0 response = httpClient.c(requestBuilder.b()).execute();
+                    final v mediaType = response.a().contentType();
+                    return new WebResourceResponse(mediaType == null ? "text/plain" : mediaType.f() + (StringUtils.isEmpty(mediaType.e()) ? "" : "/" + mediaType.e()),
+                            (mediaType == null ? Charset.defaultCharset() : mediaType.b(Charset.defaultCharset())).name(), response.a().byteStream());
+                } catch (IOException e) {
+                    q.a.c.d(e, null);
+                    return null;
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return handleUrl(url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return handleUrl(request.getUrl().toString());
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(final WebView view, WebResourceRequest request) {
+                if (authenticationRequired.get()) {
+                    return fetchResponse(request.getUrl().toString(), request.getRequestHeaders());
+                } else {
+                    return super.shouldInterceptRequest(view, request);
+                }
+            }
+        });
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+                q.a.c.a("Console message: %s -- From line %d of %s", consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
+                return super.onConsoleMessage(consoleMessage);
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                progressModel.setProgress(newProgress);
+            }
+
+            @Override
+            public void onCloseWindow(WebView window) {
+                q.a.c.a("onCloseWindow() called with: window = %s", window);
+                super.onCloseWindow(window);
+                onClose.run();
+            }
+        });
+    }
+
+
+    public void handleIntent(Intent intent) {
+        if (intent != null && intent.hasExtra("URL")) {
+            String url = intent.getStringExtra("URL");
+            setDialogTag("Web.(" + url + ")");
+            authenticationRequired.set(intent.getBooleanExtra("AUTHENTICATION_REQUIRED", false));
+            exitActivityIntent = (Intent) intent.getParcelableExtra("EXIT_ACTIVITY");
+            binding.setStatusMessage(url);
+        }
+        y().setResult(Activity.RESULT_CANCELED);
+    }
+
+    public void setData(String url, boolean authenticationRequired) {
+        q.a.c.a("setData() called with: url = %s; authenticationRequired = %s", url, authenticationRequired);
+        this.authenticationRequired.set(authenticationRequired);
+        if (url != null) {
+            binding.setStatusMessage(url);
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        ((WebViewProgressBinding) getBinding()).webView.onPause();
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        ((WebViewProgressBinding) getBinding()).webView.onResume();
+    }
+
+    @Override
+    public void X0(Bundle savedInstanceState) {
+        super.X0(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupView(view, savedInstanceState);
+    }
+
+    @Override
+    public boolean handleBackPress() {
+        if (((WebViewProgressBinding) getBinding()).webView.canGoBack()) {
+            ((WebViewProgressBinding) getBinding()).webView.goBack();
+            return true;
+        } else {
+            finishWithResult(WebResultCode.NONE);
+            return true;
+        }
+    }
+
+    public interface WebFragmentCallback {
+        void attachFragment(WebFragment fragment);
+    }
+
+    // Methods callable from page scripts through the CUSTOMSCRIPT object.
+    class JsBridge {
+        public JsBridge() {
+        }
+
+        @JavascriptInterface
+        public void close() {
+            q.a.c.a("close() called");
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.Close");
+            finishWithResult(WebResultCode.NONE);
+        }
+
+        @JavascriptInterface
+        public void invite() {
+            q.a.c.a("invite() called");
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.Invite");
+            finishWithResult(WebResultCode.INVITE);
+        }
+
+        @JavascriptInterface
+        public boolean openInBrowser(String url) {
+            q.a.c.a("openInBrowser() called with: url = %s", url);
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.openInBrowser: " + url);
+            return UrlOpener.openUrlPreferChrome(url, y());
+        }
+
+        @JavascriptInterface
+        public void pay() {
+            q.a.c.a("pay() called");
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.Pay");
+            finishWithResult(WebResultCode.PAY);
+        }
+
+        @JavascriptInterface
+        public void playLessonVideo(String learningUnitData) {
+            q.a.c.a("playLessonVideo() called with: learningUnitData = %s", learningUnitData);
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.playLessonVideo: " + learningUnitData);
+            Bundle bundle = new Bundle();
+            bundle.putString("RESULT", learningUnitData);
+            sendResult(WebResultCode.PLAY_LESSON_VIDEO, bundle, learningUnitData);
+        }
+
+        @JavascriptInterface
+        public void selectLearningUnit(String learningUnitData) {
+            q.a.c.a("selectLearningUnit() called with: learningUnitData = %s", learningUnitData);
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.selectLearningUnit: " + learningUnitData);
+            Bundle bundle = new Bundle();
+            bundle.putString("RESULT", learningUnitData);
+            sendResult(WebResultCode.SELECT_LEARNING_UNIT, bundle, learningUnitData);
+        }
+    }
+}

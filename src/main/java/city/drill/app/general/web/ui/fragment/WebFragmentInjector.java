@@ -1,0 +1,15 @@
+package city.drill.app.general.web.ui.fragment;
+
+import city.drill.app.model.ProgressModel;
+
+import m.x;
+
+public final class WebFragmentInjector {
+    public static void setHttpClient(final WebFragment object, final x value) {
+        object.httpClient = value;
+    }
+
+    public static void setBinding(final WebFragment object, final ProgressModel value) {
+        object.binding = value;
+    }
+}

@@ -1,0 +1,20 @@
+package city.drill.app.general.welcome.ui.fragment;
+
+import city.drill.app.welcome.WelcomeStatusSource;
+
+import f.c.a.a.f_2;
+
+/**
+ * Field setters used by the injector, kept in this package because the fragment fields are
+ * package-private.
+ */
+public final class WelcomeFragmentSetters {
+
+    public static void setAccessTokenSource(AbstractWelcomeFragment fragment, f_2<String> accessTokenSource) {
+        fragment.accessTokenSource = accessTokenSource;
+    }
+
+    public static void setViewModel(AbstractWelcomeFragment fragment, WelcomeStatusSource viewModel) {
+        fragment.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,35 @@
+package city.drill.app.grammar.di;
+
+import city.drill.app.part.AppPartRegistry;
+
+import f.c.a.b.i_2;
+import f.g.a.y;
+
+import g.c.c;
+import g.c.e_2;
+
+/**
+ * Provider for the grammar part descriptor. Storage and moshi are resolved on each get() call.
+ */
+public final class GrammarCacheFactory implements c<AppPartRegistry.Descriptor> {
+  @Override
+  public AppPartRegistry.Descriptor get() {
+    return provideGrammarCache(instanceProvider.get(), moshiProvider.get());
+  }
+
+  public static AppPartRegistry.Descriptor provideGrammarCache(i_2 instance,
+      y moshi) {
+    // Fails fast with this message if the module returns null.
+    return e_2.c(GrammarModule.provideGrammarCache(instance, moshi), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  private final k.a.a<i_2> instanceProvider;
+
+  private final k.a.a<y> moshiProvider;
+
+  public GrammarCacheFactory(k.a.a<i_2> instanceProvider,
+      k.a.a<y> moshiProvider) {
+    this.instanceProvider = instanceProvider;
+    this.moshiProvider = moshiProvider;
+  }
+}

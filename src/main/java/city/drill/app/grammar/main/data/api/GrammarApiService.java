@@ -1,0 +1,84 @@
+package city.drill.app.grammar.main.data.api;
+
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.grammar.main.data.api.extras.GrammarNextLesson;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
+
+import j.c.d0;
+
+import java.util.Map;
+
+import m.b0;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+
+/**
+ * Retrofit endpoint set for the grammar part; every call returns a d0 that wraps the result or the
+ * raw response.
+ */
+public interface GrammarApiService {
+    @GET("mobile/grammar/getGlobalSettings")
+    d0<Result<LearningSettings>> getGlobalSettings();
+
+    @GET("mobile/grammar/getUserSettings")
+    d0<Result<UserLearningSettings>> getLearningModeSettings();
+
+    @POST("mobile/grammar/updateUserSettings")
+    d0<Result<m.d0>> updateLearningModeSettings(@Body UserLearningSettings settings);
+
+
+    /**
+     * Null Integer arguments are left out of the query string by Retrofit, so each numeric limit
+     * is optional.
+     */
+    @GET("mobile/grammar/getNextLesson")
+    d0<Result<GrammarNextLesson>> getNextLesson(@Query("courseId") String courseId,
+                                                @Query("lessonType") LessonPace pace,
+                                                @Query("lessonLength") Integer lessonLength,
+                                                @Query("availableTime") Integer availableTime,
+                                                @Query("theoreticalLessonNumber") Integer theoreticalLessonNumber);
+
+    /**
+     * The fixed mediaId query sits in the path; Retrofit appends the declared query parameters
+     * after it.
+     */
+    @GET("mobile/grammar/loadMedia?mediaId=Image")
+    @Streaming
+    d0<Response<m.d0>> loadLessonImage(@Query("learningUnitId") String learningUnitId,
+                                       @Query("fileId") String mediaItemId,
+                                       @Header("Range") String rangeHeader,
+                                       @Header("If-Unmodified-Since") String lastModifiedHeader);
+
+    /**
+     * Same as the image call; only the fixed mediaId value differs.
+     */
+    @GET("mobile/grammar/loadMedia?mediaId=Video")
+    @Streaming
+    d0<Response<m.d0>> loadLessonVideo(@Query("learningUnitId") String learningUnitId,
+                                       @Query("fileId") String mediaItemId,
+                                       @Header("Range") String rangeHeader,
+                                       @Header("If-Unmodified-Since") String lastModifiedHeader);
+
+    @GET("mobile/grammar/learningUnitInfo")
+    d0<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
+
+    /**
+     * Each PartMap entry key becomes the part name of one media upload, next to the lessonData
+     * part.
+     */
+    @Multipart
+    @POST("mobile/grammar/saveLessonResults")
+    d0<Result<String>> sendLessonResults(@Part("lessonData") b0 lessonData, @PartMap Map<String, b0> media);
+}

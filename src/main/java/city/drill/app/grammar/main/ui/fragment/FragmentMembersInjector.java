@@ -1,0 +1,15 @@
+package city.drill.app.grammar.main.ui.fragment;
+
+import city.drill.app.feature.lesson.presenter.grammar.LessonPresenter;
+
+import dagger.Lazy;
+
+public final class FragmentMembersInjector {
+  /**
+   * Sets the package-private field directly, without a reflection step.
+   */
+  public static void injectModelProvider(GrammarFragment instance,
+      Lazy<LessonPresenter> modelProvider) {
+    instance.modelProvider = modelProvider;
+  }
+}

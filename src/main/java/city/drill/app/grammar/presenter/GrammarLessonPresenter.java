@@ -1,0 +1,122 @@
+package city.drill.app.grammar.presenter;
+
+import android.content.Context;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.part.AppPart;
+import city.drill.app.playback.request.GetPlayResourceInfoRequest;
+import city.drill.app.playback.request.PlayAudioRequest;
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.lesson.request.command.GetCurrentProgramMessagesRequest;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.model.RecognitionSession;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.di.qualifiers.WrongWordColor;
+import city.drill.app.general.profile.di.qualifiers.Registered;
+import city.drill.app.grammar.di.lesson.GrammarLessonState;
+import city.drill.app.grammar.lesson.ui.presenter.request.GetNextLessonRequest;
+import city.drill.app.lesson.next.request.ShowLessonDescriptionRequest;
+import city.drill.app.lesson.next.request.ShowVideoLessonRequest;
+import city.drill.app.grammar.main.data.api.extras.LessonExtras;
+import city.drill.app.counter.PhraseCallbacks;
+import city.drill.app.lesson.presenter3.ThemeMenuModel;
+import city.drill.app.lesson.di.qualifiers.AskQuestionAvailable;
+import city.drill.app.util.Optional;
+import city.drill.app.util.StringUtils;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.n_2;
+
+import p.f_2;
+import p.p.g_2;
+
+/**
+ * Grammar lesson presenter that plays comments for a new video or shows a lesson description when
+ * the lesson number changes.
+ */
+@RetainedFragmentScope
+public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, GrammarLessonState> {
+    public GrammarLessonPresenter(
+            AppPart eventBus,
+            y audioController,
+            p.p.b<RecognitionSession> lessonRepo,
+            g_2<MessageType, Boolean, StringObservable> timer,
+            @Registered f_2<Boolean> settings,
+            @WrongWordColor ObservableValue<Integer> wrongWordColor,
+            ObservableValue<Optional<LessonPace>> lessonResult,
+            @AskQuestionAvailable BooleanObservable navigator,
+            @ForApplication Context context) {
+        super(eventBus, audioController, lessonRepo, timer, settings, wrongWordColor, lessonResult, navigator, context);
+    }
+
+    @Override
+    protected n_2<Boolean> fetchLessonCompletion(int expectedLessonLength, LessonPace requestedLessonType, int previousLessonLength, int theoreticalLessonNumber) {
+        // load the next lesson
+
+        q.a.c.a("loadNextLesson() called with: lessonLength = %d; requestedLessonType = %s; previousLessonLength = %d; theoreticalLessonNumber = %d",
+                expectedLessonLength, requestedLessonType, previousLessonLength, theoreticalLessonNumber);
+
+        // -1 stands for no current extras, so the first lesson that has extras always counts as a
+        // change.
+        long previousTheoreticalNumber = getManager().getExtras() == null ?
+                -1 : getManager().getExtras().theoreticalLessonNumber;
+
+        GetNextLessonRequest.Builder<?> builder = new GetNextLessonRequest.Builder<>()
+                .course(getManager().course)
+                .lessonLength(expectedLessonLength)
+                .lessonType(requestedLessonType)
+                .previousLessonLength(previousLessonLength);
+        // Set separately from the other builder calls, but still applied before build().
+        builder.setTheoreticalLessonNumber(theoreticalLessonNumber);
+
+        return request(builder.build())
+                .H(courseState -> loadNextLesson(d0.M(courseState))
+                        .B(courseStateResult -> {
+                            LessonExtras el = courseState.b().getExtras();
+                            // on the lesson change, play comment and show the popup for corresponding event
+                            if (el != null && previousTheoreticalNumber != el.theoreticalLessonNumber) {
+                                // Deferred, so the announcement starts only after the new lesson
+                                // is loaded, and the loaded result is emitted only after the
+                                // announcement completes.
+                                return j.c.b.o(() -> {
+                                    // Video takes priority: the chain fetches the program
+                                    // messages, picks the new-video comment, plays its audio, then
+                                    // shows the video lesson. A failure at any step fails the
+                                    // whole load.
+                                    if (el.video != null) {
+                                        return request(new GetCurrentProgramMessagesRequest())
+                                                .N(programMessages -> programMessages
+                                                        .messageFor(PromptId.COMMENT_NEW_VIDEO))
+                                                .N(GetPlayResourceInfoRequest::new)
+                                                .F(this::request)
+                                                .N(PlayAudioRequest::new)
+                                                .F(this::request)
+                                                .F(playAudio -> request(new ShowVideoLessonRequest(el)))
+                                                .L();
+                                    } else if (!StringUtils.isEmpty(el.wikiPage)) {
+                                        return request(new ShowLessonDescriptionRequest()).L();
+                                    } else {
+                                        // Neither a video nor a wiki page means there is nothing
+                                        // to announce.
+                                        return j.c.b.k();
+                                    }
+                                }).h(n_2.J(courseStateResult));
+                            }
+
+                            return n_2.J(courseStateResult);
+                        }));
+    }
+
+    @Override
+    protected GrammarLessonState createLessonState(AppPart eventBus,
+                                                   PhraseCallbacks counter) {
+        // Uses the part-and-counter constructor, so the new state gets its extras handler.
+        return new GrammarLessonState(eventBus, counter, context);
+    }
+}

@@ -1,0 +1,82 @@
+package city.drill.app.grammar.presenter;
+
+import android.content.Context;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.part.AppPart;
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.actions.MessageType;
+import city.drill.app.data.api.model.RecognitionSession;
+import city.drill.app.util.Optional;
+
+import f.g.a.y;
+
+import g.c.c;
+
+import p.f_2;
+import p.p.g_2;
+
+/**
+ * Creates a new presenter on every get(). The nine providers must stay in constructor order.
+ */
+public final class GrammarLessonPresenterFactory implements c<GrammarLessonPresenter> {
+  @Override
+  public GrammarLessonPresenter get() {
+    // Argument order must match the GrammarLessonPresenter constructor exactly. Both colorProvider
+    // and resultProvider supply ObservableValue types, so a swap between them may go unnoticed
+    // until runtime.
+    return new GrammarLessonPresenter(eventBusProvider.get(), audioProvider.get(), lessonRepoProvider.get(), timerProvider.get(), settingsProvider.get(), colorProvider.get(), resultProvider.get(), navigatorProvider.get(), contextProvider.get());
+  }
+
+  /**
+   * Static creation helper that simply forwards to the constructor.
+   */
+  public static GrammarLessonPresenterFactory create(k.a.a<AppPart> eventBusProvider,
+      k.a.a<y> audioProvider,
+      k.a.a<p.p.b<RecognitionSession>> lessonRepoProvider,
+      k.a.a<g_2<MessageType, Boolean, StringObservable>> timerProvider,
+      k.a.a<f_2<Boolean>> settingsProvider,
+      k.a.a<ObservableValue<Integer>> colorProvider,
+      k.a.a<ObservableValue<Optional<LessonPace>>> resultProvider,
+      k.a.a<BooleanObservable> navigatorProvider, k.a.a<Context> contextProvider) {
+    return new GrammarLessonPresenterFactory(eventBusProvider, audioProvider, lessonRepoProvider, timerProvider, settingsProvider, colorProvider, resultProvider, navigatorProvider, contextProvider);
+  }
+
+  private final k.a.a<AppPart> eventBusProvider;
+
+  private final k.a.a<y> audioProvider;
+
+  private final k.a.a<p.p.b<RecognitionSession>> lessonRepoProvider;
+
+  private final k.a.a<g_2<MessageType, Boolean, StringObservable>> timerProvider;
+
+  private final k.a.a<f_2<Boolean>> settingsProvider;
+
+  private final k.a.a<ObservableValue<Integer>> colorProvider;
+
+  private final k.a.a<ObservableValue<Optional<LessonPace>>> resultProvider;
+
+  private final k.a.a<BooleanObservable> navigatorProvider;
+
+  private final k.a.a<Context> contextProvider;
+
+  public GrammarLessonPresenterFactory(k.a.a<AppPart> eventBusProvider,
+      k.a.a<y> audioProvider,
+      k.a.a<p.p.b<RecognitionSession>> lessonRepoProvider,
+      k.a.a<g_2<MessageType, Boolean, StringObservable>> timerProvider,
+      k.a.a<f_2<Boolean>> settingsProvider, k.a.a<ObservableValue<Integer>> colorProvider,
+      k.a.a<ObservableValue<Optional<LessonPace>>> resultProvider,
+      k.a.a<BooleanObservable> navigatorProvider, k.a.a<Context> contextProvider) {
+    this.eventBusProvider = eventBusProvider;
+    this.audioProvider = audioProvider;
+    this.lessonRepoProvider = lessonRepoProvider;
+    this.timerProvider = timerProvider;
+    this.settingsProvider = settingsProvider;
+    this.colorProvider = colorProvider;
+    this.resultProvider = resultProvider;
+    this.navigatorProvider = navigatorProvider;
+    this.contextProvider = contextProvider;
+  }
+}

@@ -1,0 +1,235 @@
+package city.drill.app.hint.presenter;
+
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.event.SettingChangeEvent;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableBridge;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.hint.set.HintSet;
+import city.drill.app.hint.set.HintSetGroup;
+import city.drill.app.lesson.hint.di.qualifiers.HintExpertModeSelection;
+import city.drill.app.lesson.hint.di.qualifiers.HintTypingInstructions;
+import city.drill.app.model.ActionModel;
+import city.drill.app.util.Optional;
+import city.drill.app.util.r2.Analytics;
+
+import f.c.a.a.f_2;
+
+/**
+ * Tracks how many times a hint set or group has auto-shown, using one persisted counter per group;
+ * a counter value in 1..max means auto-show is still allowed.
+ */
+@RetainedFragmentScope
+public class HintAutoShowViewModel extends ActionModel {
+
+    public BooleanObservable expertModeRelay = new BooleanObservable();
+    public BooleanObservable typingInstructionsRelay = new BooleanObservable();
+
+    private ObservableValue<HintSet> currentHintSet = new ObservableValue<>(HintSet.NONE);
+    private ObservableValue<Optional<f_2<Integer>>> autoShowCounterSource = new ObservableValue<>(Optional.empty());
+    private p.x.b disposables2 = new p.x.b();
+    private final f_2<Integer> expertModeCounter;
+    private final f_2<Integer> typingInstructionsCounter;
+
+    public HintAutoShowViewModel(@HintExpertModeSelection f_2<Integer> expertModeCounter,
+        @HintTypingInstructions f_2<Integer> typingInstructionsCounter) {
+        this.expertModeCounter = expertModeCounter;
+        this.typingInstructionsCounter = typingInstructionsCounter;
+        bindActions();
+    }
+
+    // Single hint sets have no persistent auto-show counter.
+    private final f_2<Integer> counterForHintSet(HintSet hintSet) {
+        f_2<Integer> counter;
+        switch (hintSet) {
+            case CHANGE_LESSON_DURATION:
+            case CHANGE_LESSON_DURATION_DIALOG:
+            case WORD_TRANSLATION:
+            case WAIT_FOR_ANSWER:
+            case TASK_REPLAY:
+            case KNOW_ANSWER:
+            case RIGHT_DISAGREE_BUTTON:
+            case TAKE_PROMPT:
+            case LISTEN_ANSWER:
+            case LISTEN_ANSWER_FOR_POTENTIAL_RECOGNITION_PROBLEM:
+            case VALUE_ANSWER:
+            case AUTO_TYPING_INSTRUCTIONS:
+                counter = null;
+                break;
+            case NONE:
+                counter = null;
+                break;
+            default:
+                counter = null;
+                break;
+        }
+        return counter;
+    }
+
+    /**
+     * Only the two auto groups map to persisted counters; every other group returns null and is
+     * never limited.
+     */
+    private final f_2<Integer> counterForHintSetGroup(HintSetGroup hintSetGroup) {
+        f_2<Integer> counter;
+        switch (hintSetGroup) {
+            case AUTO_EXPERT_MODE_SELECTED:
+                counter = expertModeCounter;
+                break;
+            case AUTO_TYPING_INSTRUCTIONS:
+                counter = typingInstructionsCounter;
+                break;
+            case NONE:
+            case NONE_FORCE:
+            case MANUAL_STEPPING_RECOGNITION:
+            case MANUAL_REGULAR_RECOGNITION:
+            case MANUAL_RECORDING:
+                counter = null;
+                break;
+            default:
+                counter = null;
+                break;
+        }
+        return counter;
+    }
+
+    /**
+     * Inclusive range 1..max; with the default max of 1, a count of 1 allows auto-show and 2
+     * blocks it. A count of 0 or less also blocks, so writing 0 disables auto-show without passing
+     * the limit.
+     */
+    private boolean isWithinAutoShowLimit(int currentCount, HintSet hintSet) {
+        if (currentCount < 1 || currentCount > hintSet.getAutoShowMaxCount()) {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean isWithinGroupAutoShowLimit(int currentCount, HintSetGroup hintSetGroup) {
+        if (currentCount < 1 || currentCount > hintSetGroup.getAutoShowMaxCount()) {
+            return false;
+        }
+        return true;
+    }
+
+    private void reportAutoShowSetting(HintSet hintSet, boolean disabled) {
+        // Both the old and the new value are sent, as the inverse of each other, under a key built
+        // from the enum constant name.
+        Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.SETTINGS_CHANGE, new SettingChangeEvent("Hint." + hintSet + ".AutoShowDisabled", !disabled, disabled));
+    }
+
+    private void reportGroupAutoShowSetting(HintSetGroup hintSetGroup, boolean disabled) {
+        Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.SETTINGS_CHANGE, new SettingChangeEvent("Hint." + hintSetGroup + ".AutoShowDisabled", !disabled, disabled));
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        // Drops the relay bindings for the current counter, which live outside the subscriptions
+        // cleared by the superclass.
+        this.disposables2.b();
+    }
+
+    public int getRemainingAutoShowCount(HintSet hintSet) {
+        f_2<Integer> counter = counterForHintSet(hintSet);
+        if (counter == null) {
+            return 0;
+        }
+        // Counts start at 1, so a fresh counter reports 0 remaining; this can go negative once the
+        // count passes the limit.
+        return counter.c().intValue() - 1;
+    }
+
+    public int getRemainingGroupAutoShowCount(HintSetGroup hintSetGroup) {
+        f_2<Integer> counter = counterForHintSetGroup(hintSetGroup);
+        if (counter == null) {
+            return 0;
+        }
+        return counter.c().intValue() - 1;
+    }
+
+    public void setCurrentHintSet(HintSet value) {
+        this.currentHintSet.setValue(value);
+    }
+
+    public void incrementHintSetCounter(HintSet hintSet) {
+        incrementHintSetCounterOrMax(hintSet, false);
+    }
+
+    /**
+     * Only counts while the set is still within its limit, so a count past the limit is never
+     * pushed further. With setToMax the count jumps to max + 1, which stops auto-show at once.
+     */
+    public void incrementHintSetCounterOrMax(HintSet hintSet, boolean setToMax) {
+        q.a.c.a("incrementAutoShowCounterIfEnabled() called with: hintSet = %s; setToMax = %s", hintSet, Boolean.valueOf(setToMax));
+        f_2<Integer> counter = counterForHintSet(hintSet);
+        boolean originalCountWithinLimit = counter != null && isWithinAutoShowLimit(counter.c().intValue(), hintSet);
+        if (originalCountWithinLimit) {
+            counter.e((setToMax ? hintSet.getAutoShowMaxCount() : counter.c().intValue()) + 1);
+            boolean afterCountWithinLimit = isWithinAutoShowLimit(counter.c().intValue(), hintSet);
+            // Analytics fire only on the transition from allowed to blocked, not on every
+            // increment.
+            if (afterCountWithinLimit != originalCountWithinLimit) {
+                reportAutoShowSetting(hintSet, !afterCountWithinLimit);
+            }
+        }
+    }
+
+    public void incrementHintSetGroupCounter(HintSetGroup hintSetGroup) {
+        incrementHintSetGroupCounterOrMax(hintSetGroup, false);
+    }
+
+    /**
+     * Same rule as the per-set version, applied to a group; for example, with max 1 and count 1,
+     * either path writes 2 and reports the group as disabled.
+     */
+    public void incrementHintSetGroupCounterOrMax(HintSetGroup hintSetGroup, boolean setToMax) {
+        q.a.c.a("incrementAutoShowCounterIfEnabled() called with: hintSetGroup = %s; setToMax = %s", hintSetGroup, Boolean.valueOf(setToMax));
+        f_2<Integer> counter = counterForHintSetGroup(hintSetGroup);
+        boolean originalCountWithinLimit = counter != null && isWithinGroupAutoShowLimit(counter.c().intValue(), hintSetGroup);
+        if (originalCountWithinLimit) {
+            counter.e((setToMax ? hintSetGroup.getAutoShowMaxCount() : counter.c().intValue()) + 1);
+            boolean afterCountWithinLimit = isWithinGroupAutoShowLimit(counter.c().intValue(), hintSetGroup);
+            if (afterCountWithinLimit != originalCountWithinLimit) {
+                reportGroupAutoShowSetting(hintSetGroup, !afterCountWithinLimit);
+            }
+        }
+    }
+
+    /**
+     * A null counter means there is no limit, so auto-show is allowed.
+     */
+    public boolean isHintSetAutoShowAllowed(HintSet hintSet) {
+        f_2<Integer> counter = counterForHintSet(hintSet);
+        return counter == null || isWithinAutoShowLimit(counter.c().intValue(), hintSet);
+    }
+
+    public boolean isHintSetGroupAutoShowAllowed(HintSetGroup hintSetGroup) {
+        f_2<Integer> counter = counterForHintSetGroup(hintSetGroup);
+        return counter == null || isWithinGroupAutoShowLimit(counter.c().intValue(), hintSetGroup);
+    }
+
+    void bindActions() {
+        addSubscription(this.currentHintSet.toObservable()
+                .n0(hintSet -> Optional.ofNullable(counterForHintSet(hintSet)))
+                .U0(this.autoShowCounterSource.asAction()));
+        // Each new counter first clears the earlier relay bindings, so only one counter is ever
+        // bound to expertModeRelay at a time.
+        addSubscription(this.autoShowCounterSource.toObservable()
+                .M(counter -> this.disposables2.b())
+                .Q(counter -> counter.isPresent())
+                .n0(counter -> ObservableBridge.bind(this.expertModeRelay, counter.get(),
+                        enabled -> enabled.booleanValue() ? 1 : 0,
+                        count -> isWithinAutoShowLimit(count, this.currentHintSet.getValue())))
+                .M(subscription -> this.disposables2.a(this.typingInstructionsRelay.toObservable().O0(1)
+                        .U0(disabled -> reportAutoShowSetting(this.currentHintSet.getValue(), disabled))))
+                .U0(subscription -> this.disposables2.a(subscription)));
+        // The two relays always hold opposite values.
+        addSubscription(this.typingInstructionsRelay.toObservable().n0(value -> !value).U0(this.expertModeRelay.asAction()));
+        // This is the reverse half of the mirror; setting a relay to the value it already holds is
+        // expected to end the loop between the two relays.
+        addSubscription(this.expertModeRelay.toObservable().n0(value -> !value).U0(this.typingInstructionsRelay.asAction()));
+    }
+}

@@ -1,0 +1,675 @@
+package city.drill.app.hint.presenter;
+
+import android.content.Context;
+import android.view.View;
+
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.operation.OperationBase;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
+import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
+import city.drill.app.common.program.action.model.Action;
+import city.drill.app.common.program.action.model.command.Command;
+import city.drill.app.settings.menu.SetSelectedLearningProgram;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.lesson.di.qualifiers.LessonElapsedTimeColor;
+import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
+import city.drill.app.lesson.main.data.api.lesson.SectionType;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.duration.ui.LessonDurationModel;
+import city.drill.app.training.engine.model.CommandEvent;
+import city.drill.app.recognition.result.ProgramTimings;
+import city.drill.app.recognition.result.RecognitionMode;
+import city.drill.app.recognition.result.TrainingEvent;
+import city.drill.app.recognition.result.TrainingEventType;
+import city.drill.app.recognition.result.TrainingTrigger;
+import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
+import city.drill.app.recording.request.HintSetGroupMayBeShown;
+import city.drill.app.hint.set.HintSet;
+import city.drill.app.hint.set.HintSetGroup;
+import city.drill.app.hint.set.HintTarget;
+import city.drill.app.training.lesson.settings.program.model.LearningProgram;
+import city.drill.app.lesson.presenter3.LessonPresenter;
+import city.drill.app.lesson.presenter3.LessonPresenter2;
+import city.drill.app.lesson.presenter3.LessonTimerPresenter;
+import city.drill.app.lesson.presenter3.LessonViewModel;
+import city.drill.app.training.presenter.lesson.steps.in.ShowLessonSetup;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.Optional;
+import city.drill.app.util.ValueHolder;
+import city.drill.app.util.r2.Analytics;
+
+import j.c.n_2;
+import j.c.u;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class HintPresenter extends OperationBase {
+	public HintAutoShowViewModel hintCallbacks;
+	LessonPresenter<?, ?> recognitionController;
+
+	public static final HintTarget[] AUTO_SHOW_TARGETS = new HintTarget[]{
+			HintTarget.CHANGE_LESSON_DURATION_BUTTON,
+			HintTarget.WORD_TRANSLATION,
+			HintTarget.REPLAY_BUTTON,
+			HintTarget.KNOW_BUTTON,
+			HintTarget.PROMPT_BUTTON,
+			HintTarget.LISTEN_ANSWER_BUTTON,
+			HintTarget.LISTEN_ANSWER_BUTTON_FOR_POTENTIAL_RECOGNITION_PROBLEM,
+			HintTarget.RIGHT_BUTTON,
+			HintTarget.WRONG_BUTTON,
+			HintTarget.RIGHT_DISAGREE_BUTTON,
+			HintTarget.GENERAL,
+	};
+	public static final HintTarget[] CONFIRMATION_TARGETS = new HintTarget[]{
+			HintTarget.CHANGE_LESSON_DURATION_CONTROL,
+	};
+	public BooleanObservable hintsVisible = new BooleanObservable(true);
+	public CharSequenceObservable displayText = new CharSequenceObservable();
+	public BooleanObservable stopPending = new BooleanObservable(false);
+	public BooleanObservable hintConfirmed = new BooleanObservable(false);
+	public BooleanObservable tutorialPaused = new BooleanObservable(false);
+	public BooleanObservable hintLoading = new BooleanObservable(false);
+	public BooleanObservable hintArrowVisible = new BooleanObservable(false);
+	public BooleanObservable hintOverlayVisible = new BooleanObservable(false);
+	public BooleanObservable hintHighlightVisible = new BooleanObservable(false);
+	public BooleanObservable hintSkipVisible = new BooleanObservable(false);
+	public BooleanObservable hintBackVisible = new BooleanObservable(false);
+	public BooleanObservable hintCloseVisible = new BooleanObservable(false);
+	public BooleanObservable hintsEnabled = new BooleanObservable(true);
+	public BooleanObservable nextAllowed = new BooleanObservable(true);
+	public BooleanObservable previousAllowed = new BooleanObservable(true);
+	public BooleanObservable confirmationHintVisible = new BooleanObservable(false);
+	public ObservableValue<HintSet> hintSet = new ObservableValue<>(HintSet.NONE);
+	public ObservableValue<HintSetGroup> hintSetGroup = new ObservableValue<>(HintSetGroup.NONE);
+	Set<HintSet> shownHintSets = new HashSet<>();
+	Context appContext;
+	Map<HintTarget, BooleanObservable> hintVisibleBindings = new HashMap<>();
+	public LessonViewModel valueStrategy;
+	public LessonViewModel partialStrategy;
+	public LessonViewModel stepStrategy;
+	public LessonViewModel durationStrategy;
+	public LessonViewModel expertStrategy;
+	public LessonViewModel promptStrategy;
+	public LessonViewModel disagreeStrategy;
+	public LessonDurationModel defaultQueue;
+	public LessonTimerPresenter timedCache;
+	ObservableValue<Integer> lessonElapsedColor;
+	volatile LearningSettings userState;
+
+
+	public HintPresenter(HintAutoShowViewModel hintCallbacks, LessonPresenter<?, ?> recognitionController, @LessonElapsedTimeColor ObservableValue<Integer> lessonElapsedColor, u<LearningSettings> userStateStream, @ForApplication Context appContext) {
+		HintPresenter s1 = this;
+		s1.hintCallbacks = hintCallbacks;
+		s1.recognitionController = recognitionController;
+		s1.lessonElapsedColor = lessonElapsedColor;
+		s1.appContext = appContext;
+		// userState is written from the settings stream and read by pickStrategy and
+		// ensureManualMode. Those reads need at least one emission first, or userState is still
+		// null.
+		s1.addSubscription(userStateStream.subscribe(us -> s1.userState = us));
+
+		bindActions();
+	}
+
+	private void applyHintGroupState(boolean incrementAutoShowCounterIfNeeded) {
+		if (incrementAutoShowCounterIfNeeded && hintSetGroup.get().isAutoShow()) {
+			// The set counts as completed only when the user confirmed it and the group completes
+			// on confirm. Otherwise it is just closed.
+			hintCallbacks.closeHintSet(hintSet.get(), hintConfirmed.get() && hintSetGroup.get().completesOnConfirm());
+			if (hintConfirmed.get() && hintSetGroup.get().completesOnConfirm()) {
+				hintCallbacks.completeHintSetGroup(hintSetGroup.get(), true);
+			} else if (ArrayUtils.indexOf(hintSet.get(), hintSetGroup.get().getHintSets()) == 0) {
+				hintCallbacks.markHintSetGroupShown(hintSetGroup.get());
+			}
+
+		}
+		// The forced flag survives the reset: a forced group falls back to NONE_FORCE and any
+		// other group to NONE. PROGRAM_STARTED and PROGRAM_RESUMED rely on this when they force
+		// NONE_FORCE.
+		hintSetGroup.set(hintSetGroup.get().isForced() ? HintSetGroup.NONE_FORCE : HintSetGroup.NONE);
+	}
+
+	private void onCommandEvent(CommandEvent a) {
+		switch (a.actionType) {
+			case FLAGS_REMOVED:
+				if (ArrayUtils.contains(TrainingTrigger.TUTORIAL_MODE, (Object[]) a.getArguments().get(2))) {
+					applyHintGroupState(true);
+				}
+				break;
+			case COMMAND_SWITCHED:
+				Command[] command = (Command[]) a.getArguments().first();
+				if (!recognitionController.commandHandlingDisabled.get()) {
+					onCommandSwitched(command);
+				}
+				break;
+		}
+	}
+
+	private void advanceHintSet() {
+		HintSet[] activeSequence = hintSetGroup.get().getHintSets();
+		int currentPosition = ArrayUtils.indexOf(hintSet.get(), activeSequence);
+		findNextHintSet(activeSequence, currentPosition);
+	}
+
+	/**
+	 * This recursively skips every later set that is not allowed, or that an auto-show group may
+	 * not show any more. The depth is bounded by the sequence length. Once past the last set, the
+	 * group is cleared with its forced flag kept.
+	 */
+	private void findNextHintSet(HintSet[] activeSequence, int currentPosition) {
+		if (currentPosition < activeSequence.length - 1) {
+			int nextPosition = currentPosition + 1;
+			HintSet set = activeSequence[nextPosition];
+			if (isHintSetAllowed(set)) {
+				if (!hintSetGroup.get().isAutoShow() || hintCallbacks.canShowHintSet(set)) {
+					hintSet.set(set);
+				} else {
+					findNextHintSet(activeSequence, nextPosition);
+				}
+			} else {
+				findNextHintSet(activeSequence, nextPosition);
+			}
+		} else {
+			hintSetGroup.set(hintSetGroup.get().isForced() ? HintSetGroup.NONE_FORCE : HintSetGroup.NONE);
+		}
+	}
+
+	private void bindActions() {
+		getBus().register(new HintSetActionHandler());
+		getBus().register(new HintActionHandler());
+		// The view models are assigned exactly as written here. pickStrategy depends on these
+		// field-to-class pairings, so renaming or swapping one changes which mock a hint set
+		// shows.
+		partialStrategy = new MockState();
+		durationStrategy = new CourseMockState();
+		stepStrategy = new RecognitionMockState();
+		expertStrategy = new StepMockState();
+		promptStrategy = new RecognizedMockState();
+		valueStrategy = new PartialMockState();
+		disagreeStrategy = new ExpertMockState();
+		timedCache = new TimedCacheStrategy(appContext);
+		// progress is multiplied by 1000 before conversion, so the mock timer starts from the
+		// value set in TimedCacheStrategy.
+		timedCache.setElapsedTime(
+				timedCache.toElapsedTime(timedCache.progress.get() * 1000)
+		);
+		defaultQueue = new DefaultStrategy();
+
+		// hintCallbacks is attached before the mock models are added as children.
+		addChild(hintCallbacks);
+		attachChildren();
+
+		addChild(partialStrategy);
+		addChild(durationStrategy);
+		addChild(stepStrategy);
+		addChild(expertStrategy);
+		addChild(promptStrategy);
+		addChild(valueStrategy);
+		addChild(disagreeStrategy);
+		addChild(timedCache);
+		addChild(defaultQueue);
+		addLegacySubscription(hintSet.changes()
+				.M(b -> q.a.c.a("Activated hint set %s", b))
+				.U0(hintCallbacks::onHintSetActivated));
+		addLegacySubscription(hintSet.changes().n0(b -> b.hasTarget(AUTO_SHOW_TARGETS)).U0(hintsVisible.setAction()));
+		// nextAllowed is true only while hints are visible and previousAllowed is false.
+		addLegacySubscription(p.f_2.q(hintsVisible.changes(), previousAllowed.changes(), (v, a) -> v && !a).U0(nextAllowed.setAction()));
+		// previousAllowed is true only while hints are disabled and a set targeting the replay
+		// button is active.
+		addLegacySubscription(p.f_2.q(hintsEnabled.changes(), getHintVisibleBinding(HintTarget.REPLAY_BUTTON).changes(), (enabled, r) -> !enabled && r).U0(previousAllowed.setAction()));
+		// Each activated set is logged, toggles the confirmation hint when it targets the duration
+		// control, and then maps to the group's forced flag. Consecutive equal flags are dropped.
+		j.c.i_2 activationStream = hintSet.stream()
+				.m0(v -> Analytics.logEvent(EventCategory.PROGRAM, EventAction.HINT_ENTER, v))
+				.T0(b -> b.hasTarget(CONFIRMATION_TARGETS)).m0(confirmationHintVisible.setConsumer()).d0()
+				.t0(v -> hintSetGroup.get().isForced())
+				.u1();
+		addSubscription(activationStream.t0((j.c.n0.q_2<Boolean>) v -> v)
+				.y1(
+						v -> {
+							// The lesson setup is shown when a forced group starts. It receives a
+							// completion that fires on the first following non-forced value.
+							post(new ShowLessonSetup(true, activationStream.t0((j.c.n0.q_2<Boolean>) b -> !b).w0().L()));
+						})
+		);
+		addLegacySubscription(hintSet.changes()
+						.M(b -> shownHintSets.add(b))
+				.U0(b -> {
+							String message =
+															b.hasTarget(HintTarget.GENERAL) && b.hasMessage() ? MessageAccessor.getMessage(b.getMessageId()) : "";
+							displayText.set(message);
+						}));
+		// Every group change clears the confirmation first. Only non-tutorial groups advance here;
+		// tutorial groups move only through TUTORIAL_NEXT_STEP commands.
+		addLegacySubscription(hintSetGroup.changes().M(c -> hintConfirmed.set(false)).Q(c -> !c.isTutorial()).U0(c -> advanceHintSet()));
+		addLegacySubscription(stopPending.changes().Q(b -> hintSetGroup.get().isTutorial()).U0(b -> {
+			if (b) {
+				sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_PAUSE, false, true);
+			} else {
+				// After a confirmed stop the tutorial is already stopped by TUTORIAL_STOP, so it
+				// must not be resumed.
+				if (!hintConfirmed.get()) {
+					sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_RESUME);
+				}
+			}
+		}));
+		addLegacySubscription(recognitionController.trainingEvents.U0(state -> {
+			onProgramState(state);
+		}));
+		addLegacySubscription(recognitionController.commandEvents().U0(this::onCommandEvent));
+		}
+
+	public boolean closeHints(boolean incrementAutoShowCounterIfNeeded) {
+		return closeHintsIfVisible2(incrementAutoShowCounterIfNeeded, null);
+	}
+
+	public boolean closeHintsIfVisible2(boolean incrementAutoShowCounterIfNeeded, p.p.a closeNotConfirmedExtraAction) {
+		q.a.c.a(
+				"closeHintsIfVisible() called with: incrementAutoShowCounterIfNeeded = %b; closeNotConfirmedExtraAction = %s", incrementAutoShowCounterIfNeeded, closeNotConfirmedExtraAction
+		);
+		boolean visible = hintsVisible.get() || confirmationHintVisible.get();
+		if (visible) {
+			if (hintSetGroup.get().needsCloseConfirmation()) {
+				// The holder makes the full close run at most once, even if both the dialog result
+				// and another path invoke it.
+				ValueHolder<Boolean> calledTotallyCloseAction = new ValueHolder<>(false);
+				p.p.a totallyCloseAction = () -> {
+					if (calledTotallyCloseAction.get()) {
+						return;
+					}
+					calledTotallyCloseAction.set(true);
+					q.a.c.a("closeHintsIfVisible: confirmed");
+
+					// hintConfirmed must be set before applyHintGroupState, which reads it to
+					// decide whether the group completes.
+					hintConfirmed.set(true);
+					if (hintSetGroup.get().isTutorial()) {
+						sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_STOP, false);
+					} else {
+						applyHintGroupState(incrementAutoShowCounterIfNeeded);
+					}
+					stopPending.set(false);
+				};
+				HintSet lastVisibleSet = hintSet.get();
+				HintSetGroup activeGroup = hintSetGroup.get();
+				// hint sets are still left in the group: ask before stopping it
+				if (
+						ArrayUtils.indexOf(lastVisibleSet, activeGroup.getHintSets()) != activeGroup.getHintSets().length - 1 &&
+						(!activeGroup.usesActualData() || lastVisibleSet.getShowLimit() <= 1 || hintCallbacks.getHintSetShowCount(lastVisibleSet) <= 0)
+				   &&
+						(activeGroup.getShowLimit() <= 1 || hintCallbacks.getHintSetGroupShowCount(activeGroup) <= 0)
+				   ) {
+					// Setting stopPending pauses a running tutorial through the stopPending
+					// subscription until the dialog answers.
+					stopPending.set(true);
+					subscribeResult(
+							request(new ShowConfirmationMessageRequest(MessageAccessor.getMessage(PromptId.ACTION_CONFIRM_TUTORIAL_STOP_MESSAGE))),
+							s -> {
+								stopPending.set(false);
+								if (closeNotConfirmedExtraAction != null) {
+									closeNotConfirmedExtraAction.call();
+								}
+								if (s == ShowConfirmationMessageRequest.Result.CONFIRMED) {
+									totallyCloseAction.call();
+								} else if (closeNotConfirmedExtraAction != null) {
+									closeNotConfirmedExtraAction.call();
+								}
+							}
+					);
+				} else {
+					totallyCloseAction.call();
+				}
+			} else {
+				applyHintGroupState(incrementAutoShowCounterIfNeeded);
+			}
+		}
+		return visible;
+	}
+
+	public BooleanObservable getHintVisibleBinding(HintTarget target) {
+		q.a.c.a(
+				"getHintVisibleBinding: %s", target
+		);
+		BooleanObservable binding = hintVisibleBindings.get(target);
+		if (binding == null) {
+			binding = new BooleanObservable();
+			// Bindings are cached per target, so each target gets a single subscription no matter
+			// how often it is requested.
+			addLegacySubscription(
+					hintSet.changes().n0(b -> b.hasTarget(target)).U0(binding.setAction()));
+			hintVisibleBindings.put(target, binding);
+		}
+		return binding;
+	}
+
+	public LessonDurationModel pickQueue(LessonDurationModel r) {
+		// Groups that use actual data get the real model. All others get the fixed mock duration
+		// model, which is set to 10.
+		return hintSetGroup.get().usesActualData() ? r : defaultQueue
+				;
+	}
+
+	// mock view models stand in for the real ones while a hint set shows mock data
+	public LessonViewModel pickStrategy(LessonViewModel rm) {
+		return (hintSet.get().displayDataMode == HintSet.DisplayDataMode.AUTO && hintSetGroup.get().usesActualData()) ||
+				hintSet.get().displayDataMode == HintSet.DisplayDataMode.ACTUAL
+				? rm :
+				hintSet.get() == HintSet.CHANGE_LESSON_DURATION ||
+				hintSet.get() == HintSet.CHANGE_LESSON_DURATION_DIALOG
+						? durationStrategy :
+				(
+				hintSet.get() == HintSet.WAIT_FOR_ANSWER ||
+				hintSet.get() == HintSet.WORD_TRANSLATION ||
+				hintSet.get() == HintSet.TASK_REPLAY ||
+				hintSet.get() == HintSet.KNOW_ANSWER
+				) ? (
+				userState.userSettings.workMode == RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE ?
+				expertStrategy :
+				stepStrategy
+		) :
+				(
+				hintSet.get() == HintSet.TAKE_PROMPT ||
+				hintSet.get() == HintSet.LISTEN_ANSWER ||
+				hintSet.get() == HintSet.LISTEN_ANSWER_FOR_POTENTIAL_RECOGNITION_PROBLEM
+				) ?
+				(userState.userSettings.workMode == RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE ? promptStrategy :
+				stepStrategy
+				) : (hintSet.get() == HintSet.VALUE_ANSWER ? valueStrategy : (hintSet.get() == HintSet.RIGHT_DISAGREE_BUTTON ? disagreeStrategy : partialStrategy));
+	}
+
+	public LessonTimerPresenter pickCache(LessonTimerPresenter um) {
+		// A timer mock replaces the real timer whenever the group does not use actual data.
+		return hintSetGroup.get().usesActualData() ? um : timedCache
+				;
+	}
+
+	public void onProgramState(TrainingEvent s) {
+		switch (s.eventType) {
+			case ACTION:
+				Action a = (Action) s.extraData.get();
+				switch (a.actionType) {
+					case NOTIFY:
+						TrainingEventType t = (TrainingEventType) a.getData().get();
+						switch (t) {
+							case PHRASE_INTRODUCTION_STARTED_NEW_ITERATION:
+								// The record of shown sets lasts only for one phrase-introduction
+								// iteration.
+								shownHintSets.clear();
+								break;
+						}
+						// A NOTIFY action ends handling here, while other actions fall through to
+						// the break.
+						return;
+				}
+				break;
+			case PROGRAM_RESUMED:
+			case PROGRAM_STARTED:
+				// A running tutorial keeps its group across a program start or resume; anything
+				// else is replaced by NONE_FORCE.
+				if (!hintSetGroup.get().isTutorial()) {
+					hintSetGroup.set(HintSetGroup.NONE_FORCE);
+				}
+		}
+	}
+
+	public boolean isHintGroupComplete(HintSetGroup group) {
+		// The group is complete only if the group and every one of its sets can still be shown.
+		// The loop stops at the first set that cannot.
+		boolean complete = hintCallbacks.canShowHintSetGroup(group);
+		if (complete) {
+			for (HintSet hintSet : group.getHintSets()) {
+				complete &= hintCallbacks.canShowHintSet(hintSet);
+				if (!complete) {
+					return complete;
+				}
+			}
+		}
+		return complete;
+	}
+
+	@SuppressWarnings("unused")
+	public void onHintClicked(View hintView) {
+		q.a.c.a("onHintClicked");
+		// An invisible state is only logged; the click is still handled.
+		if (!hintsVisible.get() && !confirmationHintVisible.get()) {
+			q.a.c.a("onHintClicked: invalid call, not visible");
+		}
+		Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, String.format("Hint: %s", hintSet.get()));
+		HintSetGroup group = hintSetGroup.get();
+		if (group.closesOnClick()) {
+			closeHints(true);
+		} else if (hintSetGroup.get().isTutorial()) {
+			// In a tutorial, a set that closes before the next step closes first and then
+			// advances, unless it is the last set of the group.
+			if (hintSet.get().closesBeforeNextStep() && ArrayUtils.indexOf(hintSet.get(), group.getHintSets()) != group.getHintSets().length - 1) {
+				closeHintsIfVisible2(true, () -> sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_NEXT_STEP, false));
+			} else {
+				sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_NEXT_STEP, false);
+			}
+		} else {
+			// An auto-show set is counted as shown before moving on to the next set.
+			if (hintSetGroup.get().isAutoShow()) {
+				hintCallbacks.markHintSetShown(hintSet.get());
+			}
+			advanceHintSet();
+		}
+	}
+
+	@SuppressWarnings("unused")
+	public void onHintCloseClicked(View hintView) {
+		q.a.c.a("onHintCloseClicked");
+		if (!hintsVisible.get() && !confirmationHintVisible.get()) {
+			q.a.c.a("onHintCloseClicked: invalid call, not visible");
+		}
+		Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, String.format("Hint.Close: %s", hintSet.get()));
+		// Closing a tutorial set that closes before the next step also advances the tutorial.
+		closeHintsIfVisible2(true, hintSetGroup.get().isTutorial() && hintSet.get().closesBeforeNextStep() ? () -> sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_NEXT_STEP, false) : null);
+	}
+
+	@SuppressWarnings("unused")
+	public void setHintsEnabled(boolean hintsEnabled) {
+		this.hintsEnabled.set(hintsEnabled);
+	}
+
+	public j.c.b ensureManualMode() {
+		return j.c.b.B(
+				() -> {
+					// Only an empty group is replaced with the manual group for the current work
+					// mode. An active group is left as it is.
+					if (ArrayUtils.contains(hintSetGroup.get(), new HintSetGroup[]{HintSetGroup.NONE, HintSetGroup.NONE_FORCE})) {
+						hintSetGroup.set(
+								ArrayUtils.contains(userState.userSettings.workMode, new RecognitionMode[]{RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE}) ?
+								HintSetGroup.MANUAL_STEPPING_RECOGNITION :
+										(ArrayUtils.contains(userState.userSettings.workMode, new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION}) ? HintSetGroup.MANUAL_RECORDING : HintSetGroup.MANUAL_REGULAR_RECOGNITION))
+						;
+					}
+				}
+		)
+				.f(
+						hintSetGroup.stream()
+								.t0(group -> ArrayUtils.contains(group, new HintSetGroup[]{HintSetGroup.NONE, HintSetGroup.NONE_FORCE}))
+								.w0().L()
+				);
+	}
+
+	public void activateHintSet2(HintSetGroup hintSetGroup, HintSet hintSet) {
+		q.a.c.a(
+				"activateHintSet() called with: hintSetGroup = %s; hintSet = %s", hintSetGroup, hintSet
+		);
+		HintSetGroup lastGroup = this.hintSetGroup.get();
+		HintSet lastSet = this.hintSet.get();
+		// When a tutorial auto-show group is replaced, its current set is counted as shown. The
+		// group is counted when it changes or when it was left on its first set.
+		if (lastGroup.isAutoShow() && lastGroup.isTutorial()) {
+			hintCallbacks.markHintSetShown(this.hintSet.get());
+			if (
+					lastGroup != hintSetGroup || ArrayUtils.indexOf(lastSet, lastGroup.getHintSets()) == 0
+			) {
+				hintCallbacks.markHintSetGroupShown(lastGroup);
+			}
+		}
+		// The group is set before the set, because group changes trigger the advance subscription.
+		this.hintSetGroup.set(hintSetGroup);
+		this.hintSet.set(hintSet);
+	}
+
+	boolean isHintSetAllowed(HintSet set) {
+		return true;
+	}
+
+	public boolean onCommandSwitched(Command[] command) {
+		return false;
+	}
+
+
+	class HintActionHandler {
+		@ActionMethod
+		public void handle(HintSetActivatedEvent e) {
+			activateHintSet2(e.hintSetGroup, e.hintSet);
+		}
+	}
+
+	class HintSetActionHandler {
+		@RequestMethod
+		public n_2<Boolean> handle(HintSetGroupMayBeShown e) {
+			return n_2.H(() ->
+				HintPresenter.this.isHintGroupComplete(e.hintSetGroup)
+			);
+		}
+		@RequestMethod
+		public n_2<Boolean> handle(SetSelectedLearningProgram p) {
+			return n_2.G(
+					() -> {
+						// The expert-mode page is opened only while its auto group may still show.
+						// The group is marked as shown after the page request.
+						if (p.learningProgramName == LearningProgram.EXPERT.name && HintPresenter.this.hintCallbacks.canShowHintSetGroup(HintSetGroup.AUTO_EXPERT_MODE_SELECTED)) {
+							run(request(new ShowWebPageRequest<>(
+								MessageAccessor.getString(PromptId.SETTINGS_WORDS_EXPERT_MODE_HINT_ADDRESS)
+								, false, false)).B(a -> {
+										HintPresenter.this.hintCallbacks.markHintSetGroupShown(HintSetGroup.AUTO_EXPERT_MODE_SELECTED);
+									})
+							.L());
+						}
+					}
+
+			);
+		}
+	}
+
+	class PartialMockState extends MockState {
+		PartialMockState() {
+			recognizedText.set(MessageAccessor.getString(PromptId.HINT_MOCK_RECOGNIZED_TEXT_PARTIAL, false));
+			valueVisible.set(true);
+		}
+	}
+
+	class RecognitionMockState extends MockState {
+		RecognitionMockState() {
+			replayButtonVisible.set(true);
+			microphoneVisible.set(true);
+			knowButtonVisible.set(true);
+			listeningVisible.set(true);
+			recognitionActive.set(true);
+			sectionType.set(Optional.of(SectionType.ACTIVE_DICTIONARY));
+			phraseTheme.set(Optional.of(new PhraseTheme()));
+			answerVisible.set(false);
+			promptButtonVisible.set(true);
+			listenButtonVisible.set(true);
+			taskVisible.set(true);
+			recognitionMode.set(Optional.of(RecognitionMode.RECOGNITION));
+		}
+	}
+
+	class RecognizedMockState extends StepMockState {
+		RecognizedMockState() {
+			recognizedText.set(MessageAccessor.getString(PromptId.HINT_MOCK_RECOGNIZED_TEXT_PARTIAL, false));
+		}
+	}
+
+	class StepMockState extends MockState {
+		StepMockState() {
+			replayButtonVisible.set(true);
+			stepButtonVisible.set(true);
+			knowButtonVisible.set(true);
+			answerVisible.set(false);
+			promptButtonVisible.set(true);
+			listenButtonVisible.set(true);
+			sectionType.set(Optional.of(SectionType.ACTIVE_DICTIONARY));
+			phraseTheme.set(Optional.of(new PhraseTheme()));
+			taskVisible.set(true);
+			recognitionMode.set(Optional.of(RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE));
+			durationVisible.set(false);
+		}
+	}
+
+	class MockState extends LessonViewModel {
+		MockState() {
+			title = MessageAccessor.getText(PromptId.HINT_MOCK_THEME, false);
+			addSubscription(MessageAccessor.observe(PromptId.HINT_MOCK_PHRASE).stream().y1(phrase.setConsumer()));
+			recognitionLanguage = MessageAccessor.getText(PromptId.HINT_MOCK_RECOGNITION_LANGUAGE, false);
+			phraseVisible.set(true);
+			translationVisible.set(true);
+			loading.set(false);
+			durationVisible.set(false);
+		}
+	}
+
+	class ExpertMockState extends MockState {
+		ExpertMockState() {
+			recognizedText.set(MessageAccessor.getString(PromptId.HINT_MOCK_RECOGNIZED_TEXT_PARTIAL, false));
+			rightButtonVisible.set(true);
+			resultVisible.set(false);
+			durationVisible.set(true);
+			wrongButtonVisible.set(true);
+			disagreeButtonVisible.set(true);
+			recognitionMode.set(Optional.of(RecognitionMode.RECOGNITION));
+			// The mock result appears 4 seconds after this model is created.
+			addLegacySubscription(p.f_2.h1(4L, TimeUnit.SECONDS, p.n.b.a.c()).n0(s -> true).U0(resultVisible.setAction()));
+		}
+	}
+
+	class CourseMockState extends LessonViewModel {
+		CourseMockState() {
+			title = MessageAccessor.getText(PromptId.HINT_MOCK_COURSE, false);
+			controlsVisible.set(false);
+			progressVisible.set(false);
+			durationVisible.set(true);
+		}
+	}
+
+	class TimedCacheStrategy extends LessonTimerPresenter {
+		TimedCacheStrategy(Context appContext) {
+			super(
+					l -> {
+						ProgramTimings.Builder builder = new ProgramTimings.Builder();
+						builder.setMaxDuration(TimeUnit.MINUTES.toMillis(60L));
+						builder.setDefaultDuration(TimeUnit.MINUTES.toMillis(30L));
+						builder.setMinDuration(TimeUnit.MINUTES.toMillis(30L));
+						return builder.build();
+					},
+					HintPresenter.this.lessonElapsedColor,
+					appContext
+			);
+			progress.set(47640);
+		}
+	}
+
+	class DefaultStrategy extends LessonDurationModel {
+		DefaultStrategy() {
+			setDuration(10);
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package city.drill.app.invitation;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.data.api.ApiService;
+import city.drill.app.data.model.util.Result;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+/**
+ * Retained-fragment scope keeps one instance across fragment recreation, so the subscription made
+ * in the constructor is set up once per scope.
+ */
+@RetainedFragmentScope
+public class InvitationCodePresenter extends ApiBackedViewModel<Object, String> {
+
+    public InvitationCodePresenter(ApiRegistry repository, y schedulers, KeyedCrypto resultMapper,
+                                   @ForApplication Context context) {
+        super(repository, schedulers, resultMapper, context);
+        // Binding in the constructor means requests issued right after construction already have a
+        // subscriber.
+        bindActions();
+    }
+
+    private void bindActions() {
+        // Each request yields the invitation code, normalized with StringUtils, paired with the
+        // original request argument so the result consumer can match result to request.
+        addDisposable(requests().d1()
+            .H0(arg -> ((ApiService) getApi(ApiService.class)).getInvitationCode()
+                        .h(mapApiResult(getContext().getString(Strings.operation_get_invitation_code_information),
+                                code -> StringUtils.normalize(code.code)))
+                        .N(result -> Pair.of(arg, result))
+            )
+            .y1(resultConsumer())
+        );
+    }
+
+
+    @Override
+    public d0<Result<String>> loadData(Object request) {
+        return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_INVITATION_CODE));
+    }
+
+    /**
+     * A fresh Object is passed as the request; the argument carries no data.
+     */
+    public d0<Result<String>> getInvitationCodeResult() {
+        return loadData(new Object());
+    }
+}

@@ -1,0 +1,14 @@
+package city.drill.app.item;
+
+import j.c.i_2;
+
+/**
+ * Display just plain option text that the user can click.
+ */
+public class PlainItem extends ClickableItem {
+
+    public PlainItem(i_2<? extends CharSequence> textObservable, Runnable clickListener) {
+        // Plain items have no checked toggle on click; only the listener runs.
+        super(ItemType.PLAIN, textObservable, clickListener);
+    }
+}

@@ -1,0 +1,55 @@
+package city.drill.app.json.adapter;
+
+import city.drill.app.binding.ObservableValue;
+
+import f.c.a.b.g_2;
+
+import j.c.u;
+
+/**
+ * Preference-like holder kept in memory only; it is always reported as set, and deleting it or
+ * reading its default throws.
+ */
+public class ValueHolder<T> implements g_2<T> {
+    final ObservableValue<T> subject;
+
+    public ValueHolder(T value) {
+        this.subject = new ObservableValue<>();
+        subject.setValue(value);
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public T b() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public u<T> c() {
+        return subject.toRxObservable();
+    }
+
+    @Override
+    public j.c.n0.g_2<? super T> d() {
+        return this::set;
+    }
+
+    @Override
+    public void e() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public T get() {
+        return subject.getValue();
+    }
+
+    @Override
+    public void set(T value) {
+        subject.setValue(value);
+    }
+}

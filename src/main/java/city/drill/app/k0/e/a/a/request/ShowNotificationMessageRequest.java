@@ -1,0 +1,69 @@
+package city.drill.app.k0.e.a.a.request;
+
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.general.messagedialog.ui.fragment.PersistentMessageDialogFragment;
+import city.drill.app.ui.fragment.common.CommonFragment;
+
+import j.c.b;
+import j.c.n_2;
+
+/**
+ * Shows a message with one OK button; answers true when it is pressed, false otherwise.
+ */
+public class ShowNotificationMessageRequest
+        extends ActionRequest<Boolean> {
+
+    public final CharSequence message;
+    public final String okLabel;
+    public final b resultSource;
+
+    // constructors
+
+    public ShowNotificationMessageRequest(CharSequence message) {
+        this(message, MessageAccessor.getMessage(PromptId.ACTION_OK));
+    }
+
+    public static n_2<Boolean> showDialog(ShowNotificationMessageRequest request, CommonFragment fragment) {
+        // The id is keyed on message text, so equal messages reuse one persistent dialog.
+        String id = "NOTIFICATION_MESSAGE." + request.message;
+        // FALSE is the value given when the dialog goes away without OK being pressed.
+        n_2<Boolean> result = fragment.showPersistentDialog(Boolean.FALSE, PersistentMessageDialogFragment.class, id,
+                            (dialogFragment, emitter) -> {
+                                dialogFragment.setAnalyticsIdentifier(id);
+                                dialogFragment.setMessage(request.message);
+                                dialogFragment.setOkButton(request.okLabel, (dialog, which) -> {
+                                    // TRUE is emitted before dismissing so it is not lost.
+                                    emitter.b(Boolean.TRUE);
+                                    dialogFragment.W1();
+                                });
+                            });
+        // resultSource, mapped to FALSE, ends the wait from outside the dialog.
+        return n_2.e(result, request.resultSource.h(n_2.J(Boolean.FALSE)));
+    }
+
+    @Override
+    public String toString() {
+        String str = "";
+        str += "ShowNotificationMessageRequest" + "{";
+        str += "message=" + message;
+        str += ", ok=" + okLabel;
+        str += "}";
+        return str;
+    }
+
+    public ShowNotificationMessageRequest(CharSequence message, b resultSource) {
+        this(message, MessageAccessor.getMessage(PromptId.ACTION_OK), resultSource);
+    }
+
+    public ShowNotificationMessageRequest(CharSequence message, String okLabel) {
+        this(message, okLabel, b.F());
+    }
+
+    public ShowNotificationMessageRequest(CharSequence message, String okLabel, b resultSource) {
+        this.message = message;
+        this.okLabel = okLabel;
+        this.resultSource = resultSource;
+    }
+}

@@ -1,0 +1,50 @@
+package city.drill.app.k0.e.a.a.state;
+
+import city.drill.app.action.model.ActionData;
+import city.drill.app.util.ClassNames;
+
+/**
+ * Pairs an operation with optional extra data for handing along with it.
+ */
+public class OperationWrapper {
+
+
+    ActionState operation;
+    ActionData extraData;
+
+    public OperationWrapper(ActionState operation, Object data) {
+        this.operation = operation;
+        // The data is always wrapped, even when null, so getExtraData never returns null.
+        this.extraData = new ActionData(data);
+    }
+
+    public static OperationWrapper forOperation(ActionState operation) {
+        return new OperationWrapper(operation, null);
+    }
+
+    public static OperationWrapper forOperationWithData(ActionState operation, Object data) {
+        return new OperationWrapper(operation, data);
+    }
+
+    public ActionData getExtraData() {
+        return extraData;
+    }
+
+    /**
+     * Unchecked cast: a caller asking for the wrong ActionState subtype gets a ClassCastException
+     * at the point of use, not here.
+     */
+    public <T extends ActionState> T getOperation() {
+        return (T) operation;
+    }
+
+    @Override
+    public String toString() {
+        String str = "";
+        str += ClassNames.simpleName(OperationWrapper.class) + "{";
+        str += "type=" + operation;
+        str += ", extraData=" + extraData;
+        str += "}";
+        return str;
+    }
+}

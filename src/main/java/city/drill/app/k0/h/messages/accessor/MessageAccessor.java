@@ -1,0 +1,92 @@
+package city.drill.app.k0.h.messages.accessor;
+
+import android.text.Spanned;
+
+import city.drill.app.actions.MessageType;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.util.RichTextUtils;
+
+import p.p.f_2;
+import p.p.g_2;
+import p.p.h_2;
+
+/**
+ * Static entry point for message text and media lookups. initialize must run before any lookup.
+ */
+public class MessageAccessor {
+
+    private static g_2<MessageType, Object[], String> formatter;
+
+    private static g_2<String, Object[], String> stringFormatter;
+
+    private static h_2<MessageType, Integer, Object[], String> pluralFormatter;
+
+    private static g_2<MessageType, Boolean, StringObservable> audioProvider;
+
+    private static f_2<MessageType, CharSequenceObservable> mediaProvider;
+
+    /**
+     * Only formatter and audioProvider are checked. A null stringFormatter, pluralFormatter or
+     * mediaProvider fails later with NullPointerException.
+     */
+    private static void checkInitialized() {
+        if (formatter == null || audioProvider == null)
+            throw new IllegalStateException(
+                    "Program messages accessor is not properly initialized. Make sure to call the setup method in your Application.onCreate");
+    }
+
+    public static CharSequenceObservable getMessageMedia(MessageType key){
+        checkInitialized();
+        return mediaProvider.call(key);
+    }
+
+    public static String getPluralMessage(MessageType key, int quantity, Object... formatArgs) {
+        checkInitialized();
+        return pluralFormatter.a(key, quantity, formatArgs);
+    }
+
+    public static String getMessage(MessageType key, Object... formatArgs) {
+        checkInitialized();
+        return formatter.a(key, formatArgs);
+    }
+
+    /**
+     * Passes the plural text to fromHtml without a null check, unlike getSpannedMessage.
+     */
+    public static Spanned getSpannedPlural(MessageType key, int quantity, Object... formatArgs) {
+        return RichTextUtils.fromHtml(getPluralMessage(key,quantity,formatArgs));
+    }
+
+    public static Spanned getSpannedMessage(MessageType key, Object... formatArgs) {
+        final String message = getMessage(key, formatArgs);
+        return message == null ? null : RichTextUtils.fromHtml(message);
+    }
+
+    public static String getMessageByKey(String key, Object... formatArgs) {
+        checkInitialized();
+        return stringFormatter.a(key, formatArgs);
+    }
+
+    public static StringObservable getAudio(MessageType key) {
+        return getAudioWithFlag(key, false);
+    }
+
+    public static StringObservable getAudioWithFlag(MessageType key, boolean quiet) {
+        checkInitialized();
+        return audioProvider.a(key, quiet);
+    }
+
+    /**
+     * mediaProviderMutable is accepted but never stored.
+     */
+    public static void initialize(g_2<MessageType, Object[], String> formatter, g_2<String,Object[], String> stringFormatter, h_2<MessageType, Integer, Object[], String> pluralFormatter,
+            g_2<MessageType, Boolean, StringObservable> audioProvider, f_2<MessageType,CharSequenceObservable> mediaProvider, f_2<String,CharSequenceObservable> mediaProviderMutable) {
+
+        MessageAccessor.formatter = formatter;
+        MessageAccessor.stringFormatter = stringFormatter;
+        MessageAccessor.pluralFormatter = pluralFormatter;
+        MessageAccessor.audioProvider = audioProvider;
+        MessageAccessor.mediaProvider = mediaProvider;
+    }
+}

@@ -1,0 +1,294 @@
+package city.drill.app.k0.l.c.b.counter;
+
+import android.text.TextUtils;
+
+import city.drill.app.action.core.ActionManager;
+import city.drill.app.k0.l.c.b.u.counteraction.AdjustCountersAction;
+import city.drill.app.k0.l.c.b.u.counteraction.ResetCountersAction;
+import city.drill.app.k0.l.c.b.u.counteraction.SetCountersValueAction;
+import city.drill.app.k0.l.c.b.u.condition.CounterConditionSettings;
+import city.drill.app.k0.l.c.b.u.condition.CounterValueEqualsCondition;
+import city.drill.app.k0.l.c.b.u.condition.CounterValueReachedCondition;
+import city.drill.app.k0.l.c.b.u.condition.SwitchCaseCounterValueCondition;
+import city.drill.app.k0.l.c.b.u.event.CounterUpdatedEvent;
+import city.drill.app.k0.l.c.b.u.request.GetMaxCounterValueRequest;
+import city.drill.app.k0.l.c.b.u.request.GetMaxCounterValueRequestSettings;
+import city.drill.app.k0.l.c.b.level.DataLevelMarker;
+import city.drill.app.k0.l.c.b.level.LevelItem;
+import city.drill.app.k0.l.c.b.level.request.GetCurrentItemRequest;
+import city.drill.app.state.StateType;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.util.Optional;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import q.a.c;
+
+/**
+ * Keeps counters per data level and per level item, and answers counter actions and conditions
+ * from the bus.
+ */
+public class CounterManager extends ActionManager<CounterManager> {
+
+    HashMap<DataLevelMarker, HashMap<LevelItem, CounterSet>> mCounters = new HashMap<>();
+
+    public CounterManager() {
+
+        getBackend().register(new CounterRequestHandler());
+        getBackend().register(new CounterAdjustHandler());
+        getBackend().register(new CounterEventHandler());
+        getBackend().register(new CounterValueHandler());
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        mCounters.clear();
+    }
+
+    @Override
+    public void copyState(CounterManager sourceManager, CounterManager targetManager, StateType stateType) {
+        super.copyState(sourceManager, targetManager, stateType);
+        // A null source leaves the target's counters untouched.
+        if (sourceManager != null) {
+            // Cleared first so the target holds exactly the source's counters; each set is copied
+            // through copyFrom rather than shared.
+            targetManager.mCounters.clear();
+            i_2.L0(sourceManager.mCounters.entrySet()).i(entry -> {
+                i_2.L0(entry.getValue().entrySet()).i(mapEntry -> targetManager.counterFor(mapEntry.getKey(), entry.getKey()).copyFrom(mapEntry.getValue()));
+            });
+        }
+    }
+
+    /**
+     * Creates the level map and counter set on first access, so callers never get null.
+     */
+    CounterSet counterFor(LevelItem item, DataLevelMarker dataLevel) {
+        HashMap<LevelItem, CounterSet> levelItemCounterSetHashMap = mCounters.get(dataLevel);
+        if (levelItemCounterSetHashMap == null) {
+            levelItemCounterSetHashMap = new HashMap<>();
+            mCounters.put(dataLevel, levelItemCounterSetHashMap);
+        }
+
+        CounterSet counterSet = levelItemCounterSetHashMap.get(item);
+        if (counterSet == null) {
+            counterSet = new CounterSet();
+            // Stored under item.asLevelItem() but looked up with item itself; both must compare
+            // equal for later lookups to find this set.
+            levelItemCounterSetHashMap.put(item.asLevelItem(), counterSet);
+        }
+
+        return counterSet;
+    }
+
+    class CounterAdjustHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(AdjustCountersAction action) {
+            return request(new GetCurrentItemRequest<>(action.dataLevel)).N(Optional::get)
+                    .B(item -> {
+                        CounterSet counterSet = counterFor(item, action.dataLevel);
+                        for (CounterType counterType : action.counterTypes) {
+                            // Null entries in the action's type list are skipped instead of
+                            // creating a null key.
+                            if (counterType == null) {
+                                c.a("adjustCounters: skipping null counter type");
+                                continue;
+                            }
+                            // Old and new values are read around the change so the event reports
+                            // both, e.g. 2 and 3 for a delta of 1.
+                            int oldCount = counterSet.getCount(counterType);
+                            counterSet.addCount(action.delta, counterType);
+                            int newCount = counterSet.getCount(counterType);
+                            sendEvent(new CounterUpdatedEvent(item, action.dataLevel, counterType, oldCount, newCount));
+
+                        }
+                    })
+                    .N(levelItem -> {
+                        // The action always reports success once the counters are updated.
+                        return true;
+                    })
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ResetCountersAction action) {
+            return request(new GetCurrentItemRequest<>(action.dataLevel)).N(Optional::get)
+                    .B(levelItem -> resetCounters2(levelItem, action.dataLevel, action.counterTypes))
+                    .N(levelItem -> {
+                        return true;
+                    })
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(SetCountersValueAction action) {
+            return request(new GetCurrentItemRequest<>(action.dataLevel)).N(Optional::get)
+                    .B(levelItem -> setCounters2(action.value, levelItem, action.dataLevel, action.counterTypes))
+                    .N(levelItem -> {
+                        return true;
+                    })
+                    .g0();
+        }
+
+
+    }
+    
+    class CounterEventHandler {
+
+        @RequestMethod
+        public void handle(CounterUpdatedEvent event) {
+        }
+    }
+
+    class CounterRequestHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(CounterConditionSettings counterConditionSettings) {
+            // Passes delta 0, so the condition holds once any counter reaches its maximum.
+            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).N(Optional::get)
+                    .F(itemMarker ->
+                            isCounterMaxReached2(0, itemMarker, counterConditionSettings.dataLevel, counterConditionSettings.counterTypes)
+                    )
+                    .g0();
+
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(CounterValueReachedCondition counterConditionSettings) {
+            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).N(Optional::get)
+                    .F(itemMarker ->
+                            isCounterValueReached2(counterConditionSettings.value, itemMarker, counterConditionSettings.dataLevel, false, counterConditionSettings.counterTypes)
+                    )
+                    .g0();
+
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(CounterValueEqualsCondition counterConditionSettings) {
+            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).N(Optional::get)
+                    .F(itemMarker ->
+                            isCounterValueReached2(counterConditionSettings.value, itemMarker, counterConditionSettings.dataLevel, true, counterConditionSettings.counterTypes)
+                    )
+                    .g0();
+
+
+        }
+
+        @ActionMethod
+        public n_2<Integer> handle(SwitchCaseCounterValueCondition switchCaseCounterValueCondition) {
+            return request(new GetCurrentItemRequest<>(switchCaseCounterValueCondition.dataLevel)).N(Optional::get)
+                    .N(itemMarker ->
+                            counterFor(itemMarker, switchCaseCounterValueCondition.dataLevel).getCount(switchCaseCounterValueCondition.counterType)
+                    )
+                    .g0();
+
+        }
+
+    }
+
+    /**
+     * True when any listed counter is at least its maximum plus delta, e.g. max 5 and delta 1
+     * needs a count of 6. An empty list yields false.
+     */
+    public d0<Boolean> isCounterMaxReached2(int delta, LevelItem item, DataLevelMarker dataLevel, CounterType... counterTypes) {
+        c.a("isCounterMaxReached() called with: delta = %d; item = %s; counterTypes = %s", delta, item.getDisplayName(), counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+
+        CounterSet counterSet = counterFor(item, dataLevel);
+        List<d0<Boolean>> results = new ArrayList<>();
+        for (CounterType counterType : counterTypes) {
+            if (counterType == null) {
+                c.a("isCounterMaxReached: skipping null counter type");
+                continue;
+            }
+            results.add(
+                    d0.p(() -> request(new GetMaxCounterValueRequest(item, dataLevel, counterType)))
+                            .N(maxCount -> {
+                                        // The count is read at evaluation time, not when this
+                                        // method is called.
+                                        return counterSet.getCount(counterType) >= maxCount + delta;
+                                    }
+                            )
+            );
+        }
+        return d0.k(results).N1(b -> b)
+                .Q0(false);
+    }
+
+    public d0<Boolean> isCounterValueReached2(int value, LevelItem item, DataLevelMarker dataLevel, boolean strict, CounterType... counterTypes) {
+        c.a("isCounterValueReached() called with: value = %d; item = %s; equalsOnly = %b; counterTypes = %s",
+                value, item.getDisplayName(),  strict, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+
+        CounterSet counterSet = counterFor(item, dataLevel);
+        boolean isMaxReached = false;
+        // A null counterTypes array throws here, unlike reset and set which guard against it.
+        for (CounterType counterType : counterTypes) {
+            if (counterType == null) {
+                c.a("isCounterValueReached: skipping null counter type");
+                continue;
+            }
+            int currentValue = counterSet.getCount(counterType);
+            isMaxReached |= (strict ? currentValue == value : currentValue >= value);
+            // Stops at the first counter that matches; the result is true if any counter does.
+            if (isMaxReached) {
+                break;
+            }
+        }
+        return d0.M(isMaxReached);
+
+    }
+
+    public void resetCounters2(LevelItem item,
+                               DataLevelMarker dataLevel,
+                               CounterType... counterTypes) {
+        c.a("resetCounters() called with: item = %s; dataLevel = %s; counterTypes = %s", item.getDisplayName(), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+
+        CounterSet counterSet = counterFor(item, dataLevel);
+        if (counterTypes != null) {
+            for (CounterType counterType : counterTypes) {
+                // Events are sent for every listed type even when the counter was already 0;
+                // newCount is 0 after removal.
+                int oldCount = counterSet.getCount(counterType);
+                counterSet.removeCount(counterType);
+                int newCount = counterSet.getCount(counterType);
+                sendEvent(new CounterUpdatedEvent(item, dataLevel, counterType, oldCount, newCount));
+            }
+        }
+    }
+
+    public void setCounters2(int value,
+                             LevelItem item,
+                             DataLevelMarker dataLevel,
+                             CounterType... counterTypes) {
+        c.a("setCounters() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, item.getDisplayName(), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+
+        CounterSet counterSet = counterFor(item, dataLevel);
+        if (counterTypes != null) {
+            // Null entries are not skipped here, unlike the adjust path.
+            for (CounterType counterType : counterTypes) {
+                int oldCount = counterSet.getCount(counterType);
+                counterSet.setCount(value, counterType);
+                int newCount = counterSet.getCount(counterType);
+                sendEvent(new CounterUpdatedEvent(item, dataLevel, counterType, oldCount, newCount));
+            }
+        }
+    }
+
+    class CounterValueHandler {
+
+        @ActionMethod
+        public n_2<Integer> handle(GetMaxCounterValueRequestSettings settings) {
+            // Reports the current count as the maximum for the requested counter, deferred until
+            // subscription.
+            return n_2.H(() ->
+                    counterFor(settings.item, settings.dataLevel).getCount(settings.counterType));
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package city.drill.app.languageselection;
+
+import android.content.Context;
+
+import city.drill.app.binding.StringObservable;
+import city.drill.app.selection.ui.CloseableFieldsModel;
+import city.drill.app.selection.ui.LoadableItemSelection;
+import city.drill.app.data.api.model.NamedCode;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+
+import j.c.d0;
+import j.c.i_2;
+
+import java.util.List;
+
+/**
+ * Pairs a language filter with an item list loaded through the retained view model.
+ */
+public abstract class BaseLanguageSelection<LANGUAGE_DATA extends NamedCode, HOLDER> extends LoadableItemSelection<LANGUAGE_DATA, HOLDER, RetainedLanguageSelection<LANGUAGE_DATA, HOLDER>, LanguageSelectionHolder<LANGUAGE_DATA>> {
+
+    /**
+     * Receives every value emitted by the confirm action.
+     */
+    public StringObservable scheduler = new StringObservable();
+    public final CloseableFieldsModel languageFilter;
+
+    public BaseLanguageSelection(String name, i_2<CharSequence> titleSelection, i_2<String> confirmAction, RetainedLanguageSelection<LANGUAGE_DATA, HOLDER> viewModel, @ForApplication Context context) {
+        // The holder name is suffixed, for example "x" becomes "x.LanguageSelection".
+        super(name, viewModel, new LanguageSelectionHolder<>(name + ".LanguageSelection"), context);
+        // The filter gets two empty streams and the title stream.
+        languageFilter = new CloseableFieldsModel(name, i_2.s0(), i_2.s0(), titleSelection);
+        addChild(languageFilter);
+        // The models from the superclass are registered again on this instance.
+        addModels(super.getModels());
+
+        addDisposable(confirmAction
+                .y1(scheduler.asObserver())
+        );
+    }
+
+    @Override
+    protected d0<Result2<List<LANGUAGE_DATA>>> createLoadObservable(HOLDER holder) {
+        // Loading is delegated to the retained view model, which outlives this selection.
+        return getLoadModel().loadData3(holder);
+
+    }
+}

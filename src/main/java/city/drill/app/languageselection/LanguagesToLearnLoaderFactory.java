@@ -1,0 +1,39 @@
+package city.drill.app.languageselection;
+
+import android.content.Context;
+
+import city.drill.app.util.KeyedCrypto;
+
+import dagger.internal.Factory;
+
+import f.g.a.y;
+
+import javax.inject.Provider;
+
+/**
+ * Every call to get builds a new loader from the providers.
+ */
+public final class LanguagesToLearnLoaderFactory implements Factory<LanguagesToLearnLoader> {
+  private final Provider<y> settingsProvider;
+
+  private final Provider<KeyedCrypto> utilProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public LanguagesToLearnLoaderFactory(Provider<y> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+    this.settingsProvider = settingsProvider;
+    this.utilProvider = utilProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public LanguagesToLearnLoader get() {
+    // The providers are read in the order settings, util, context.
+    return new LanguagesToLearnLoader(settingsProvider.get(), utilProvider.get(), contextProvider.get());
+  }
+
+  public static LanguagesToLearnLoaderFactory create(Provider<y> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+    // Behaves the same as calling the constructor.
+    return new LanguagesToLearnLoaderFactory(settingsProvider, utilProvider, contextProvider);
+  }
+}

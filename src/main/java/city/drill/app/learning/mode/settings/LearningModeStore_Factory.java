@@ -1,0 +1,53 @@
+package city.drill.app.learning.mode.settings;
+
+import android.content.Context;
+
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import g.c.c;
+
+import k.a.a;
+
+/**
+ * Builds a new LearningModeStore on every get call, reading each dependency from its provider at
+ * that moment.
+ */
+public final class LearningModeStore_Factory implements c<LearningModeStore> {
+  private final a<LearningModeRepository> repositoryProvider;
+
+  private final a<y> converterProvider;
+
+  private final a<KeyedCrypto> cryptoProvider;
+
+  private final a<Context> contextProvider;
+
+  public LearningModeStore_Factory(a<LearningModeRepository> repositoryProvider,
+      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.converterProvider = converterProvider;
+    this.cryptoProvider = cryptoProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * No instance is cached; each call builds a new store.
+   */
+  @Override
+  public LearningModeStore get() {
+    return new LearningModeStore(
+        repositoryProvider.get(),
+        converterProvider.get(),
+        cryptoProvider.get(),
+        contextProvider.get());
+  }
+
+  /**
+   * Static entry point equivalent to the constructor.
+   */
+  public static LearningModeStore_Factory create(a<LearningModeRepository> repositoryProvider,
+      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    return new LearningModeStore_Factory(repositoryProvider, converterProvider, cryptoProvider, contextProvider);
+  }
+}

@@ -1,0 +1,56 @@
+package city.drill.app.learning.selection.viewmodel;
+
+import android.content.Context;
+
+import city.drill.app.learning.program.LearningProgram;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.selection.ui.RadioItem;
+import city.drill.app.util.ObjectUtils;
+import city.drill.app.util.RichTextUtils;
+
+/**
+ * One radio row per learning program; title and description come from message lookups keyed by the
+ * program.
+ */
+public class LearningProgramItemViewModel extends RadioItem<LearningProgram> {
+
+	final Context context;
+
+	public LearningProgramItemViewModel(String parentId, LearningProgram item, Context context) {
+		super(parentId, item);
+
+		this.context = context;
+		// Called after context is assigned because the description mapping reads context.
+		bindActions();
+	}
+
+	private void bindActions() {
+		addDisposable(
+				MessageAccessor.message(getModel().name).observe()
+						.y1(this::setTitle)
+		);
+
+		addDisposable(
+				MessageAccessor.text(getModel().description).observe()
+						.T0(description -> RichTextUtils.fromHtmlWithContext(description, context))
+						.y1(description.setter())
+		);
+
+		// the description is shown only for an enabled item with a non-empty description
+		addDisposable(
+				enabled.observe()
+						.T0(enabled -> enabled && !description.isEmpty())
+						.y1(descriptionVisible.setter())
+		);
+	}
+
+	/**
+	 * Rows count as the same program when names match, even if other fields differ; null on either
+	 * side compares as a null name.
+	 */
+	@Override
+	protected boolean areItemsTheSame(LearningProgram oldItem, LearningProgram newItem) {
+		return ObjectUtils.areEqual(oldItem == null ? null : oldItem.name, newItem == null ? null : newItem.name);
+	}
+
+}

@@ -1,0 +1,79 @@
+package city.drill.app.learning.settings.adapter;
+
+import androidx.databinding.ViewDataBinding;
+
+import city.drill.app.databinding.OptionBindingBase;
+import city.drill.app.learning.program.LearningProgram;
+import city.drill.app.learning.selection.item.CheckboxLearningProgramItem;
+import city.drill.app.learning.selection.item.LearningProgramItem;
+import city.drill.app.program.rule.AllUpdater;
+import city.drill.app.program.rule.BooleanUpdater;
+import city.drill.app.program.rule.Updater;
+import city.drill.app.ui.widget.DataBindingListAdapter;
+import city.drill.app.LayoutIds;
+
+import j.c.i_2;
+
+/**
+ * Lists a program's updaters as setting rows; only BooleanUpdater and AllUpdater are supported,
+ * each on the one settings layout.
+ */
+public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Updater, LearningProgramItem, ViewDataBinding> {
+
+	public static final int layoutId = LayoutIds.item_lesson_settings;
+
+	i_2<LearningProgram> programStream;
+
+	public LearningProgramSettingsAdapter(i_2<LearningProgram> programStream) {
+		this.programStream = programStream;
+	}
+
+	/**
+	 * Any other updater type throws, so unsupported updaters fail when their row is laid out or
+	 * created.
+	 */
+	public static int getLayoutForItem(Updater item) {
+		if (item instanceof BooleanUpdater || item instanceof AllUpdater) {
+			return layoutId;
+		} else {
+			throw new IllegalArgumentException("Invalid item " + item);
+		}
+	}
+
+
+	@Override
+	public int getItemLayout(int viewType) {
+		return getLayoutForItem(getItem(viewType));
+	}
+
+	@Override
+	public void bindItem(Updater item, LearningProgramItem viewModel, ViewDataBinding binding,
+			DataBindingListAdapter<Updater, LearningProgramItem, ViewDataBinding>.ViewHolder holder) {
+		// Only the settings layout is expected; its binding is cast to OptionBindingBase.
+		if (layoutId == holder.getViewType()) {
+			((OptionBindingBase) holder.getBinding()).setViewModel(viewModel);
+		} else {
+			throw new IllegalArgumentException("Invalid item type " + holder.getViewType());
+		}
+
+	}
+
+	@Override
+	public LearningProgramItem createItem(Updater updater) {
+		int type = getLayoutForItem(updater);
+		LearningProgramItem updaterItem;
+		if (layoutId == type) {
+			// Both supported updater types become checkbox rows.
+			updaterItem = new CheckboxLearningProgramItem(updater);
+		} else {
+			throw new IllegalArgumentException("Invalid item type " + type);
+		}
+		// Every row binds to the same shared program stream passed in at construction.
+		updaterItem.bindLearningProgram(getProgramStream());
+		return updaterItem;
+	}
+
+	i_2<LearningProgram> getProgramStream() {
+		return programStream;
+	}
+}

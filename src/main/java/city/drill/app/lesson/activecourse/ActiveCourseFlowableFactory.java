@@ -1,0 +1,46 @@
+package city.drill.app.lesson.activecourse;
+
+import city.drill.app.lesson.main.data.api.lesson.Course;
+
+import f.c.a.b.g_2;
+
+import g.c.c;
+import g.c.e_2;
+
+import j.c.i_2;
+
+import k.a.a;
+
+/**
+ * Factory that provides the stream of the active course and rejects a null result.
+ */
+public final class ActiveCourseFlowableFactory implements c<i_2<Course>> {
+  private final ActiveCourseModule module;
+
+  private final a<g_2<Course>> stateProvider;
+
+  public ActiveCourseFlowableFactory(ActiveCourseModule module, a<g_2<Course>> stateProvider) {
+    this.module = module;
+    this.stateProvider = stateProvider;
+  }
+
+  @Override
+  public i_2<Course> get() {
+    // The state is read from its provider on each get() call, then turned into a stream by the
+    // module.
+    return provideCourseFlowable(module, stateProvider.get());
+  }
+
+  public static ActiveCourseFlowableFactory create(ActiveCourseModule module,
+      a<g_2<Course>> stateProvider) {
+    return new ActiveCourseFlowableFactory(module, stateProvider);
+  }
+
+  public static i_2<Course> provideCourseFlowable(ActiveCourseModule instance,
+      g_2<Course> state) {
+    i_2<Course> flowable = instance.provideCourseFlowable(state);
+    // Throws if the module returned null.
+    e_2.c(flowable, "Cannot return null from a non-@Nullable @Provides method");
+    return flowable;
+  }
+}

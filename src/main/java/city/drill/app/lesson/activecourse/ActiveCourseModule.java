@@ -1,0 +1,40 @@
+package city.drill.app.lesson.activecourse;
+
+import city.drill.app.part.AppPart;
+import city.drill.app.part.AppPartRegistry;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+
+import f.c.a.b.g_2;
+
+import j.c.i_2;
+
+/**
+ * Provides the active course's state, its stream and its id, all taken from the given app part.
+ */
+public class ActiveCourseModule {
+  @RetainedFragmentScope
+  @ActiveCourse
+  g_2<Course> provideCourseState(AppPart part) {
+    return AppPartRegistry.getUnitSource(part);
+  }
+
+  @RetainedFragmentScope
+  @ActiveCourse
+  i_2<Course> provideCourseFlowable(@ActiveCourse g_2<Course> state) {
+    // Only the latest value is kept under backpressure, and the single most recent course is
+    // replayed to each new subscriber.
+    return state
+        .c()
+        .toFlowable(j.c.a.LATEST)
+        .q1(1)
+        .a2();
+  }
+
+  @RetainedFragmentScope
+  @ActiveCourse
+  g_2<String> provideActiveCourseId(AppPart part) {
+    return AppPartRegistry.getIdSource(part);
+  }
+}

@@ -1,0 +1,89 @@
+package city.drill.app.lesson.fetch;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.part.AppPart;
+import city.drill.app.core.learning.domain.media.settings.ContentSettings;
+import city.drill.app.core.learning.domain.media.settings.EpisodeSettings;
+import city.drill.app.core.learning.domain.media.settings.RangedSettings;
+import city.drill.app.lesson.loader.LessonLoader;
+import city.drill.app.core.learning.feature.unit.storage.MarkupFiles;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.lesson.media2.LessonMediaInfo;
+import city.drill.app.lesson.media.build.LessonMediaBuilder;
+import city.drill.app.theme.media.di.ThemeMediaLoader;
+import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
+import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
+import city.drill.app.watch.main.data.api.lesson.MediaMarkupData;
+import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.n_2;
+
+/**
+ * Local media loader: premium units read cached markup from disk, others get empty placeholder
+ * media.
+ */
+@RetainedFragmentScope
+public class LessonRetainedLoader extends LessonLoader<IdentifiedLessonSettings, AudioTrackSettings, ThemePhrase, LessonMediaInfo> {
+
+    public LessonRetainedLoader(AppPart settings, ThemeMediaLoader provider,
+                                ApiRegistry repository, y picture,
+                                KeyedCrypto schedulers, @ForApplication Context context) {
+        super(settings, LessonMediaInfo.class, provider, repository, picture, schedulers, context);
+    }
+
+    @Override
+    protected d0<Result2<LessonMediaInfo>> loadLessonForUnit(IdentifiedLessonSettings learningUnit) {
+        // Only premium units have stored markup; others never touch the disk.
+        if (learningUnit.isPremium()) {
+            return loadMarkup(learningUnit.id)
+                    .K(LessonMediaBuilder::build)
+                    .K(lessonMedia -> {
+                        RangedSettings.Builder<EpisodeSettings.Builder, EpisodeSettings, EpisodeSettings> episodeBuilder =
+                                new EpisodeSettings.Builder(lessonMedia.getEpisodeSettings());
+                        // The episode is widened to cover the whole media, from 0 to mediaLength.
+                        episodeBuilder.setStart(0L);
+                        episodeBuilder.setEnd(lessonMedia.getEpisodeSettings().mediaLength);
+                        lessonMedia.withSettings(((EpisodeSettings.Builder) episodeBuilder).build(),
+                                lessonMedia.getContentSettings(), -1);
+                        return (LessonMediaInfo) lessonMedia;
+                    })
+                    .y(lesson -> lesson.belongsTo(learningUnit))
+                    .B(this::processManager)
+                    .g0(Result2.ofStatus(DataStatus.INVALID_DATA));
+        } else {
+            RangedSettings.Builder<EpisodeSettings.Builder, EpisodeSettings, EpisodeSettings> episodeBuilder =
+                    new EpisodeSettings.Builder().setOffset(0L);
+            // Index -1 on episode and content marks the placeholder with no chosen item.
+            episodeBuilder.setIndex(-1);
+            EpisodeSettings media = ((EpisodeSettings.Builder) episodeBuilder).build();
+            RangedSettings.Builder<ContentSettings.Builder, ContentSettings, ContentSettings> contentBuilder =
+                    new ContentSettings.Builder();
+            contentBuilder.setIndex(-1);
+            ContentSettings content = ((ContentSettings.Builder) contentBuilder).build();
+            return d0.M(Result2.success(new LessonMediaInfo(learningUnit, media, content)));
+        }
+    }
+
+    /**
+     * Reads the stored markup on the io scheduler; a version mismatch completes empty.
+     */
+    public n_2<MediaMarkupData> loadMarkup(String id) {
+        return ObjectDiskStorage.load(MarkupFiles.markupFile(id, getAppPart(), getAppContext()),
+                MediaMarkupData.class,
+                getConverter(),
+                getCrypto())
+
+                .A(mediaMarkup -> !mediaMarkup.isVersionMismatch())
+                .a0(j.c.t0.a.b());
+    }
+}

@@ -1,0 +1,71 @@
+package city.drill.app.lesson.fetch;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.part.AppPart;
+import city.drill.app.lesson.loader.GlobalLessonLoader;
+import city.drill.app.lesson.loader.request.LoadMediaMarkupRequest;
+import city.drill.app.core.learning.feature.unit.bus.chapters.Chapters;
+import city.drill.app.core.learning.feature.unit.storage.MarkupFiles;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.lesson.media2.LessonMediaInfo;
+import city.drill.app.lesson.media.build.LessonMediaBuilder;
+import city.drill.app.theme.media.di.ThemeMediaLoader;
+import city.drill.app.watch.main.data.api.WatchApiService;
+import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
+import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
+import city.drill.app.watch.main.data.api.lesson.MediaMarkupData;
+import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+/**
+ * Fetches markup for a unit's episode from the API, stores it on disk, and builds lesson media
+ * from it.
+ */
+public class MarkupRetainedLoader extends GlobalLessonLoader<IdentifiedLessonSettings, AudioTrackSettings, ThemePhrase,
+        LessonMediaInfo> {
+
+    public MarkupRetainedLoader(AppPart settings, ThemeMediaLoader provider,
+                                ApiRegistry repository, y picture,
+                                KeyedCrypto schedulers, @ForApplication Context context) {
+        super(settings, provider, repository, picture, schedulers, context);
+    }
+
+    @Override
+    protected d0<Result2<LessonMediaInfo>> fetchLessonState(LoadMediaMarkupRequest<IdentifiedLessonSettings, LessonMediaInfo> currentState) {
+        // Markup is saved before it is built and validated, so a later failure still leaves the
+        // file on disk.
+        return getApi(WatchApiService.class)
+                .getMediaMarkup(currentState.learningUnit.id, currentState.episodeNumber)
+                .h(withOperation(getAppContext().getString(Strings.operation_get_media_markup), repository ->
+                        repository
+                                .F(mediaMarkup ->
+                                        ObjectDiskStorage.save(
+                                                mediaMarkup,
+                                                MarkupFiles.markupFile(currentState.learningUnit.id,
+                                                        getSettings(),
+                                                        getAppContext()),
+                                                MediaMarkupData.class,
+                                                getConverter(),
+                                                getCrypto())
+                                                .M(j.c.t0.a.b())
+                                                .i(d0.M(mediaMarkup)))
+                                .N(LessonMediaBuilder::build)
+                                .N(media -> new LessonMediaInfo(currentState.learningUnit,
+                                        Chapters.findChapterIndex(currentState.learningUnitTime, media.getChapters()),
+                                        media.getChapters(),
+                                        media.getThemes(),
+                                        media.getEpisodeSettings(),
+                                        media.getContentSettings()))
+                                .F(this::validateManager)
+                ));
+    }
+}

@@ -1,0 +1,54 @@
+package city.drill.app.lesson.fetch;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.part.AppPart;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.theme.media.di.ThemeMediaLoader;
+
+import f.g.a.y;
+
+import g.c.c;
+
+import k.a.a;
+
+/**
+ * Builds a new MarkupRetainedLoader on each get from the current provider values.
+ */
+public final class MarkupRetainedLoaderFactory implements c<MarkupRetainedLoader> {
+  private final a<AppPart> partProvider;
+
+  private final a<ThemeMediaLoader> themeLoaderProvider;
+
+  private final a<ApiRegistry> apiRegistryProvider;
+
+  private final a<y> converterProvider;
+
+  private final a<KeyedCrypto> cryptoProvider;
+
+  private final a<Context> contextProvider;
+
+  public MarkupRetainedLoaderFactory(a<AppPart> partProvider,
+      a<ThemeMediaLoader> themeLoaderProvider, a<ApiRegistry> apiRegistryProvider,
+      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    this.partProvider = partProvider;
+    this.themeLoaderProvider = themeLoaderProvider;
+    this.apiRegistryProvider = apiRegistryProvider;
+    this.converterProvider = converterProvider;
+    this.cryptoProvider = cryptoProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public MarkupRetainedLoader get() {
+    // Argument order must match the MarkupRetainedLoader constructor.
+    return new MarkupRetainedLoader(partProvider.get(), themeLoaderProvider.get(), apiRegistryProvider.get(), converterProvider.get(), cryptoProvider.get(), contextProvider.get());
+  }
+
+  public static MarkupRetainedLoaderFactory create(a<AppPart> partProvider,
+      a<ThemeMediaLoader> themeLoaderProvider, a<ApiRegistry> apiRegistryProvider,
+      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    return new MarkupRetainedLoaderFactory(partProvider, themeLoaderProvider, apiRegistryProvider, converterProvider, cryptoProvider, contextProvider);
+  }
+}

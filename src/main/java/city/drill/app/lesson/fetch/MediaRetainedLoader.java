@@ -1,0 +1,49 @@
+package city.drill.app.lesson.fetch;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.part.AppPart;
+import city.drill.app.core.learning.domain.media.settings.BaseSettings;
+import city.drill.app.core.learning.domain.media.settings.SourceSettings;
+import city.drill.app.lesson.loader.LessonManagerLoader;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.lesson.media2.LessonSource;
+import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.n_2;
+
+/**
+ * Source loader that never fetches: every unit yields the same placeholder source.
+ */
+@RetainedFragmentScope
+public class MediaRetainedLoader extends LessonManagerLoader<IdentifiedLessonSettings, LessonSource> {
+
+    public MediaRetainedLoader(AppPart settings, ApiRegistry repository,
+                               y picture, KeyedCrypto schedulers,
+                               @ForApplication Context context) {
+        super(settings, LessonSource.class, repository, picture, schedulers, context);
+    }
+
+    @Override
+    protected n_2<Result2<LessonSource>> processManager(LessonSource source) {
+        return n_2.J(Result2.success(source));
+    }
+
+    @Override
+    protected d0<Result2<LessonSource>> loadLessonForUnit(IdentifiedLessonSettings learningUnit) {
+        // The passed unit is not used; the result is the same for every unit.
+        IdentifiedLessonSettings media = LessonSource.NO_ID_MEDIA;
+        BaseSettings.Builder<SourceSettings.Builder, SourceSettings, SourceSettings> builder = new SourceSettings.Builder();
+        // Start time is fixed at 0.
+        builder.setTime(0L);
+        SourceSettings sourceSettings = ((SourceSettings.Builder) builder).build();
+        return d0.M(Result2.success(new LessonSource(true, sourceSettings)));
+    }
+}

@@ -1,0 +1,149 @@
+package city.drill.app.lesson.invitation.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import city.drill.app.R;
+import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
+import city.drill.app.actions.AudioClip;
+import city.drill.app.actions.MessageStore;
+import city.drill.app.actions.PromptId;
+import city.drill.app.core.messages.text.MessageTexts;
+import city.drill.app.retained.task.RetainedPresenter;
+import city.drill.app.general.messagedialog.ui.fragment.MessageDialogFragment;
+import city.drill.app.injection.component.ActivityComponent;
+import city.drill.app.util.DataUris;
+import city.drill.app.util.errors.ErrorHandler;
+import city.drill.app.util.errors.ErrorLevel;
+import city.drill.app.util.errors.ErrorPolicy;
+import city.drill.app.util.player.MediaPlayerManager;
+import city.drill.app.util.player.PlayResourceInfo;
+import city.drill.app.util.player.PlayerPool;
+import city.drill.app.util.player.PlayerType;
+
+import f.c.a.a.f_2;
+
+/**
+ * Dialog that shows the lesson invitation message and plays its audio clip once the view exists.
+ */
+public class InvitationFragment extends MessageDialogFragment {
+
+	public interface Injector {
+		void inject(InvitationFragment object);
+	}
+
+	/**
+	 * Injected through InvitationFragmentInjector; playbackHelper is not injected and is built
+	 * lazily in registerEventHandler.
+	 */
+	f_2<PlayerType> cacheProvider;
+	PlayerPool playbackHelper;
+	ErrorPolicy errorPolicy;
+	RetainedPresenter viewModel;
+
+	/**
+	 * Arguments are built here so every instance carries the same OK text, message and analytics
+	 * key without a factory method.
+	 */
+	public InvitationFragment() {
+		Bundle arg = new Bundle();
+
+		arg.putString("OK_BUTTON", MessageTexts.getMessage(PromptId.ACTION_OK));
+		arg.putCharSequence("MESSAGE", MessageTexts.getSpannedMessage(PromptId.COMMENT_LESSON_INVITATION));
+		arg.putCharSequence("ANALYTICS_IDENTIFIER", PromptId.COMMENT_LESSON_INVITATION.toString());
+
+		setArguments(arg);
+
+		// Pressing OK closes the dialog through W1.
+		setOkListener((dialog, which) -> W1());
+	}
+
+	@Override
+	protected void injectComponent(ActivityComponent component) {
+		super.injectComponent(component);
+		((Injector) component).inject(this);
+	}
+
+	@Override
+	public void G0() {
+		super.G0();
+
+		// playbackHelper is only created in registerEventHandler, so this assumes the view was
+		// created before G0 runs.
+		playbackHelper.release();
+	}
+
+	void registerEventHandler(View view, Bundle savedInstanceState) {
+
+		// The model is bound first because the player callbacks below write into
+		// viewModel.loadingState.
+		bindModel(viewModel);
+
+		// The null check keeps a second onViewCreated on the same instance from building another
+		// player and replaying the clip.
+		if (playbackHelper == null) {
+			playbackHelper = new PlayerPool<>(new MediaPlayerManager.LifecycleListener() {
+				@Override
+				public void onPlayStarted() {
+					q.a.c.a("onStarted() called");
+					viewModel.loadingState.m(Boolean.TRUE);
+				}
+
+				@Override
+				public void onMarkedStopped() {
+					q.a.c.a("onStopped() called");
+					viewModel.loadingState.m(Boolean.FALSE);
+				}
+
+				@Override
+				public void onError(String message) {
+					q.a.c.a("onError() called with: message = %s", message);
+					showPlayerError(message);
+				}
+
+			}, cacheProvider.c().createPlayer(y().getApplicationContext()), y());
+
+			// blockingGet waits on the calling thread until the message store arrives.
+			AudioClip info = ((MessageStore) request(new GetProgramMessagesRequest()).blockingGet())
+				.getAudioFile(PromptId.COMMENT_LESSON_INVITATION);
+
+			if (info != null) {
+				PlayResourceInfo soundInfo = new PlayResourceInfo.PlayResourceInfoBuilder()
+					.setStart((int) (info.start * 1000.0F))
+					.setDuration(info.getDurationMillis())
+					.setUri(DataUris.getUriForFileInfo(info.fileInfo, null, y()))
+					.build();
+
+				playbackHelper.play(soundInfo);
+			}
+			else {
+				// A missing clip is only logged, and the dialog still shows without sound.
+				q.a.c.h(
+					"getPlayResourceInfo: requested play resource information for the absent message type %s", PromptId.COMMENT_LESSON_INVITATION);
+
+			}
+		}
+	}
+
+	// Only NORMAL errors that the policy does not silence are shown; the rest go to the handler.
+	public void showErrorDialog(Throwable exception, CharSequence message, ErrorLevel level) {
+		if (level != ErrorLevel.NORMAL || errorPolicy.isLevelSilenced(level)) {
+			ErrorHandler.handleError(exception, message, level, null, d0(), InvitationFragment.this);
+		}
+		else {
+			ErrorHandler.showError(exception, message, level, null, true, d0(), InvitationFragment.this);
+		}
+	}
+
+	public void showPlayerError(String message) {
+		// Player errors are VERBOSE, so showErrorDialog always hands them to the handler instead
+		// of a dialog.
+		showErrorDialog(null, getString(R.string.player_error, message), ErrorLevel.VERBOSE);
+	}
+
+	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		registerEventHandler(view, savedInstanceState);
+	}
+
+}

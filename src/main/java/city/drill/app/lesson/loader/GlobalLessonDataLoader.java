@@ -1,0 +1,111 @@
+package city.drill.app.lesson.loader;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.lesson.model.GlobalLessonResponse;
+import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractLesson;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.lesson.loader.request.LoadNextGlobalLessonRequest;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import o.c.a.l_2;
+import o.c.a.r;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Fetches the global lesson data, stores the response on disk and parses it into a manager.
+ */
+public abstract class GlobalLessonDataLoader<LESSON_MANAGER extends AbstractLesson<?, ?, ?, ?, ?>,
+        LESSON_RESPONSE extends GlobalLessonResponse>
+        extends ApiBackedViewModel<LoadNextGlobalLessonRequest, LESSON_MANAGER> {
+
+    final Class<LESSON_RESPONSE> responseClass;
+
+    public GlobalLessonDataLoader(
+            Class<LESSON_RESPONSE> responseClass,
+            ApiRegistry apiRegistry,
+            y schedulers,
+            ErrorHandler errorHandler,
+            @ForApplication Context context) {
+        super(apiRegistry, schedulers, errorHandler, context);
+        this.responseClass = responseClass;
+        bindActions();
+    }
+
+    private void bindActions() {
+        // A newer request cancels the current fetch; its result is reported as cancelled.
+        addDisposable(
+                requests()
+                        .d1()
+                        .b1(j.c.t0.a.b())
+                        .I0(data -> d0
+                                        .e(
+                                                requests()
+                                                        .t0(next -> next != data)
+                                                        .w0()
+                                                        .N(next -> Result2.<LESSON_MANAGER>ofStatus(DataStatus.CANCELLED)),
+                                                fetchLessonGroup(
+                                                        l_2
+                                                                .I(r.F())
+                                                                .F()
+                                                                .K(),
+                                                        r.F().o()
+                                                )
+                                                        .h(
+                                                                processApiCallDefault(
+                                                                        getContext().getString(Strings.operation_get_global_lesson_data),
+                                                                        d -> d.F(
+                                                                                response -> ObjectDiskStorage.write(
+                                                                                        response,
+                                                                                        LessonFiles.getGlobalLessonFile(getContext()),
+                                                                                        responseClass,
+                                                                                        getSchedulers(),
+                                                                                        getErrorHandler()
+                                                                                )
+                                                                                        .M(j.c.t0.a.b())
+                                                                                        .i(d0.M(response))
+                                                                        )
+                                                                                .N(this::parseLessonResponse)
+                                                                                .N(Result2::success)
+                                                                )
+                                                        )
+                                        )
+                                        .N(loadedData -> Pair.of(data, loadedData)),
+                                false,
+                                1
+                        )
+                        .y1(dataObserver())
+        );
+    }
+
+    /**
+     * Receives the data version and the time zone id of the system default zone.
+     */
+    protected abstract d0<Result<LESSON_RESPONSE>> fetchLessonGroup(int version, String timeZone);
+
+    protected abstract LESSON_MANAGER parseLessonResponse(LESSON_RESPONSE lessonResponse);
+
+    public d0<Result2<LESSON_MANAGER>> loadNextLesson() {
+        return loadData3(new LoadNextGlobalLessonRequest());
+    }
+
+    @Override
+    public d0<Result2<LESSON_MANAGER>> loadData3(final LoadNextGlobalLessonRequest lessonTypeContentRequest) {
+        return load(lessonTypeContentRequest, MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON));
+    }
+}

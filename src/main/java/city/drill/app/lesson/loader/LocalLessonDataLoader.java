@@ -1,0 +1,124 @@
+package city.drill.app.lesson.loader;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.part.AppPart;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.lesson.loader.request.LoadNextLessonRequest;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import o.c.a.l_2;
+import o.c.a.r;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Fetches the next lesson for a unit, saving the raw response to the unit's lesson file.
+ */
+public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, LESSON_RESPONSE>
+        extends ApiBackedViewModel<LoadNextLessonRequest<LEARNING_UNIT, LESSON_RESPONSE>, LESSON_RESPONSE> {
+
+    final AppPart settings;
+    final Class<LESSON_RESPONSE> responseClass;
+
+    public LocalLessonDataLoader(AppPart settings,
+                                 Class<LESSON_RESPONSE> responseClass,
+                                 ApiRegistry apiRegistry,
+                                 y schedulers,
+                                 ErrorHandler errorHandler,
+                                 @ForApplication Context context) {
+        super(apiRegistry, schedulers, errorHandler, context);
+        this.settings = settings;
+        this.responseClass = responseClass;
+        bindActions();
+    }
+
+    private void bindActions() {
+        // A newer request cancels the current fetch; its result is reported as cancelled.
+        addDisposable(
+                requests()
+                        .d1()
+                        .b1(j.c.t0.a.b())
+                        .I0(data -> d0
+                                        .e(
+                                                requests()
+                                                        .t0(next -> next != data)
+                                                        .w0()
+                                                        .N(next -> Result2.<LESSON_RESPONSE>ofStatus(DataStatus.CANCELLED)),
+                                                fetchLesson(
+                                                        data.learningUnit.id,
+                                                        l_2
+                                                                .I(r.F())
+                                                                .F()
+                                                                .K(),
+                                                        r.F().o(),
+                                                        data.requestNumber,
+                                                        data.globalLessonNumber,
+                                                        data.task
+                                                )
+                                                        .h(
+                                                                processApiCallDefault(
+                                                                        getContext().getString(Strings.operation_get_lesson_data),
+                                                                        d -> d.F(
+                                                                                response -> ObjectDiskStorage.write(
+                                                                                        response,
+                                                                                        LessonFiles.getLessonFile(data.learningUnit.id, settings, getContext()),
+                                                                                        responseClass,
+                                                                                        getSchedulers(),
+                                                                                        getErrorHandler()
+                                                                                )
+                                                                                        .M(j.c.t0.a.b())
+                                                                                        .i(d0.M(response))
+                                                                        )
+                                                                                .N(r -> Result2.success(r))
+                                                                )
+                                                        )
+                                        )
+                                        .N(loadedData -> Pair.of(data, loadedData)),
+                                false,
+                                1
+                        )
+                        .y1(dataObserver())
+        );
+    }
+
+    public AppPart getSettings() {
+        return settings;
+    }
+
+    /**
+     * The unit id is sent as the client id, together with the data version and time zone.
+     */
+    protected abstract d0<Result<LESSON_RESPONSE>> fetchLesson(
+            String clientId, int dataVersion, String timeZone,
+            Long requestNumber, Long globalLessonNumber,
+            ScheduleTask task
+    );
+
+    public d0<Result2<LESSON_RESPONSE>> loadNextLesson(LEARNING_UNIT learningUnit, Long globalLessonNumber,
+                                                       Long requestNumber,
+                                                       ScheduleTask task) {
+        return loadData3(new LoadNextLessonRequest<>(learningUnit, globalLessonNumber, requestNumber, task));
+    }
+
+    @Override
+    public d0<Result2<LESSON_RESPONSE>> loadData3(final LoadNextLessonRequest<LEARNING_UNIT, LESSON_RESPONSE> lessonRequestData) {
+        return load(lessonRequestData, MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON));
+    }
+}

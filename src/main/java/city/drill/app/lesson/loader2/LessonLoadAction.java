@@ -1,0 +1,27 @@
+package city.drill.app.lesson.loader2;
+
+import city.drill.app.counter.LessonSession;
+
+import java.util.List;
+
+import p.p.f_2;
+
+/**
+ * Used in the event-replay step of LessonManagerLoader to emit the session itself in place of the
+ * replayed event list.
+ */
+public final class LessonLoadAction implements f_2 {
+    public final LessonSession manager;
+
+    public LessonLoadAction(LessonSession lesson) {
+        this.manager = lesson;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        // The events were already applied to this session upstream; only the session moves on.
+        LessonSession lesson = this.manager;
+        LessonManagerLoader.keepManager(lesson, (List) obj);
+        return lesson;
+    }
+}

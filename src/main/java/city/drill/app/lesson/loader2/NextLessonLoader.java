@@ -1,0 +1,208 @@
+package city.drill.app.lesson.loader2;
+
+import android.content.Context;
+
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.part.AppPart;
+import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractLesson;
+import city.drill.app.core.lesson.data.repository.base.cache.CachedDataLoader;
+import city.drill.app.lesson.save.LessonSaver;
+import city.drill.app.lesson.save.SaveQueue;
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.lesson.model.LessonTiming;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.core.status.text.keys.MessageKey;
+import city.drill.app.data.api.model.BilingualLesson;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.counter.LessonSession;
+import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
+import city.drill.app.training.presenter.lesson.steps.in.GetNextLessonRequest;
+import city.drill.app.feature.lesson.loading.flow.sync.LessonStateSync;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.lesson.LessonRecord2;
+import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
+import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
+import city.drill.app.lesson.main.data.api.mapping.LessonSectionMapper;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.ListUtils;
+import city.drill.app.util.Pair;
+import city.drill.app.util.cache.CacheFiles;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import o.c.a.u;
+
+import q.a.c;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Asks the server for the next lesson, builds a session from the reply, and stores the current
+ * course.
+ */
+public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
+        RESPONSE extends LessonRecord2,
+        MANAGER extends LessonSession<?, MANAGER>>
+        extends ApiBackedViewModel<REQUEST, MANAGER> {
+
+    final Class<RESPONSE> responseClass;
+    final AppPart repository;
+    final CachedDataLoader<Course, TimedCourse> lessonCache;
+    final LessonSaver<TimedCourse> lessonStore;
+
+    public NextLessonLoader(AppPart repository,
+                            Class<RESPONSE> responseClass,
+                            CachedDataLoader<Course, TimedCourse> lessonCache,
+                            LessonSaver<TimedCourse> lessonStore,
+                            ApiRegistry serviceFactory,
+                            y gson,
+                            KeyedCrypto crypto,
+                            @ForApplication Context context) {
+        super(serviceFactory, gson, crypto, context);
+        this.repository = repository;
+        this.responseClass = responseClass;
+        this.lessonCache = lessonCache;
+        // The cache and the saver are registered as children of this loader.
+        this.registerChild(lessonCache);
+        this.lessonStore = lessonStore;
+        this.registerChild(lessonStore);
+        this.bindActions();
+    }
+
+    public AppPart getRepository() {
+        return repository;
+    }
+
+    /**
+     * Both arguments are ignored; the cached course under the no-id key is always returned.
+     */
+    d0<Result2<TimedCourse>> getCurrentCourse(LessonPace lessonType,
+                                              long lessonLength) {
+        return lessonCache.loadData4(TimedCourse.NO_ID_COURSE);
+    }
+
+    protected abstract d0<Result<RESPONSE>> requestNextLesson(REQUEST request,
+                                                              int remainingSeconds,
+                                                              long lessonNumber,
+                                                              ScheduleTask task);
+
+    protected abstract <B extends GetNextLessonRequest.Builder<B, REQUEST>> B createBuilder(REQUEST request);
+
+    protected abstract d0<Result2<List<File>>> loadThemeAudio(REQUEST request,
+                                                              RESPONSE record);
+
+    protected abstract MANAGER createNextManager(REQUEST parameter, RESPONSE record,
+            List<PhraseSelectionRequest> sections, LessonSettings lessonSettings, List<BilingualLesson> themes);
+
+    d0<Result2<MANAGER>> loadNextLessonData(REQUEST parameter, TimedCourse course, final RESPONSE record) {
+        // Four sources are combined: sections, settings, theme audio and the cached raw response.
+        // All four must succeed before a manager is built.
+        return d0.m0(
+                d0.M(record)
+                        .N(LessonSectionMapper::mapSections)
+                        .B(sectionMaps -> c.a("Loaded sections: %s", sectionMaps)),
+                d0.M(record.settings)
+                        .N(__ -> {
+                            // The record's settings are overridden with the request's type, target
+                            // length and previous lesson length.
+                            LessonTiming.Builder builder = (LessonSettings.Builder) new LessonSettings.Builder(record.settings)
+                                    .setLessonType(parameter.lessonType)
+                                    .setTargetLength(parameter.lessonLength)
+                                    .setDuration(parameter.previousLessonLength);
+                            builder.setLessonNumber(record.lessonNumber);
+                            return ((LessonSettings.Builder) builder).build();
+                        }),
+                loadThemeAudio(parameter, record)
+                        .B(result -> c.a("getThemeAudioFiles: result %s, thread %s", result,
+                                Thread.currentThread().getName())),
+                ObjectDiskStorage.write(record, CacheFiles.getLessonResponseDir(parameter.course.id, repository,
+                        getContext()),
+                        responseClass, getSchedulers(), getErrorHandler())
+                        .M(j.c.t0.a.b())
+                        .S(true),
+                // the manager is built only when the theme audio is available
+                (sections, settings, audio, saved) -> audio.isOk()
+                        ? Result2.success(createNextManager(parameter, record, sections, settings,
+                        ListUtils.emptyIfNull(record.themes)))
+                        : Result2.propagateError(audio))
+                .F(result -> result.hasData()
+                        ? d0.M(result.getData()).F(manager -> lessonStore.loadData3(course.withDate(u.Z()))
+                        .N(stored -> Result2.propagateData(manager, result)))
+                        : d0.M(result))
+                .F(result -> {
+                    // A sync result with no data replaces the lesson result, otherwise the lesson
+                    // result passes through.
+                    return result.hasData() ? LessonStateSync.syncState(result.getData(),
+                            this).N(t -> t.hasData() ? result : t) : d0.M(result);
+                })
+                .F(result -> LessonStateSync.syncResult(result, this))
+                .S(j.c.j0.c.a.c())
+                .y(singleTransformer())
+                .U(error -> Result2.ofStatus(DataStatus.UNKNOWN));
+    }
+
+    @Override
+    public d0<Result2<MANAGER>> loadLesson(REQUEST parameter) {
+        return startLoading(parameter, MessageAccessor.message(MessageKey.STATUS_LOADING_NEXT_LESSON));
+    }
+
+    // Hands the first result on unchanged once the lesson has been saved.
+    static Result2 keepResult(Result2 result, Result2 saved) throws Exception {
+        // The saved result is ignored on purpose.
+        return result;
+    }
+
+    private void bindActions() {
+
+        addDisposable(requests().d1().H0(request -> getCurrentCourse(request.lessonType, request.lessonLength)
+                .F(result -> {
+                    if (result.isOk()) {
+                        // Remaining time in milliseconds is cut down to whole seconds, e.g. 90500
+                        // ms becomes 90.
+                        int remainingSeconds = (int) TimeUnit.MILLISECONDS
+                                .toSeconds(result.getData().getRemainingTime());
+                        ScheduleTask task = result.getData().getTask();
+                        return requestNextLesson(createBuilder(request)
+                                        .setLessonType(task.type)
+                                        .setLessonLength((int) TimeUnit.SECONDS.toMillis(task.duration))
+                                        .build(),
+                                remainingSeconds, result.getData().getLastLesson().lessonNumber, task)
+                                .h(traced("Load next lesson", d -> d
+                                        .F(t1 -> loadNextLessonData(request, result.getData(),
+                                                t1))))
+                                .F(result2 -> {
+                                    d0 saveResult;
+                                    // On a server conflict the current lesson is stopped and
+                                    // saved, but the caller still gets the conflict result.
+                                    if (result2.hasStatus(DataStatus.CONFLICT)) {
+                                        SaveQueue queue = lessonStore;
+                                        AbstractLesson lesson = result.getData();
+                                        lesson.stop2();
+                                        saveResult = queue
+                                                .loadData3(lesson)
+                                                .N(new ResultMapper(result2));
+                                    } else {
+                                        saveResult = d0.M(result2);
+                                    }
+                                    return saveResult;
+                                });
+                    }
+                    // Reached only when the cached course failed to load; its error is passed on.
+                    return d0.M(Result2.propagateError(result));
+                })
+                .N(result -> Pair.of(request, result)))
+                .y1(resultConsumer())
+        );
+    }
+}

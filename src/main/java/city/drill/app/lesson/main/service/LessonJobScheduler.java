@@ -1,0 +1,88 @@
+package city.drill.app.lesson.main.service;
+
+import android.os.Bundle;
+
+import city.drill.app.part.AppPart;
+
+import com.firebase.jobdispatcher.e_2;
+import com.firebase.jobdispatcher.n_2;
+import com.firebase.jobdispatcher.x;
+
+import o.c.a.h_2;
+
+import q.a.c;
+
+/**
+ * Schedules and cancels lesson jobs. setDispatcher must be called before any other method, or they
+ * throw IllegalStateException.
+ */
+public class LessonJobScheduler {
+
+  static final String ANALYTICS_APP_ID = "ANALYTICS_SYNCHRONIZATION";
+  static final String REMIND = "REMIND";
+  static final String LESSON_ID = "LESSON_NUMBER";
+  static final String COURSE_ID = "COURSE";
+  static final String APPLICATION_ID = "APPLICATION_ID";
+
+  private static e_2 dispatcher;
+
+  public static void setDispatcher(e_2 d) {
+    dispatcher = d;
+  }
+
+  /**
+   * Get the {@link e_2} instance, ensure it is not null
+   */
+  private static e_2 getDispatcher() {
+    if (dispatcher == null) {
+      throw new IllegalStateException("JobScheduler is not properly initialized. "
+          + "Make sure to call the setup method in your Application.onCreate");
+    }
+    return dispatcher;
+  }
+
+  public static void scheduleAnalyticsSynchronizationJobAt(String courseId, AppPart part, long lessonNumber, h_2 time) {
+    c.a("scheduleAnalyticsSynchronizationJobAt() called with: courseId = %s; lessonNumber = %d; time = %s", courseId, lessonNumber, time);
+    // Seconds from now until time. For a time 120 s ahead, the window is 120 to 150 s. The value
+    // is cut to int, and a time in the past gives a negative start.
+    int start = (int) o.c.a.e_2.g(h_2.a0(), time).j();
+    c.a("scheduleReminderJobAt(): calculated start=%d", start);
+    Bundle extras = new Bundle();
+    extras.putString(COURSE_ID, courseId);
+    extras.putString(APPLICATION_ID, part.toString());
+    extras.putLong(LESSON_ID, lessonNumber);
+    n_2.b builder = getDispatcher().d();
+    builder.u(2);
+    builder.x(LessonJobService.class);
+    // Each course has its own tag, so scheduling again replaces that course's pending job, and
+    // cancel can target just that course.
+    builder.y(ANALYTICS_APP_ID + "." + courseId); // unique tag for each course
+    builder.v(false);
+    builder.w(true);
+    builder.s(2);
+    // A 30-second window lets the dispatcher batch the job.
+    builder.z(x.b(start, start + 30));
+    builder.t(extras);
+    n_2 job = builder.r();
+
+    getDispatcher().c(job);
+  }
+
+  public static void cancelAnalyticsSynchronizationJob(String courseId) {
+    c.a("cancelAnalyticsSynchronizationJob() called with: courseId = %s", courseId);
+    getDispatcher().a(ANALYTICS_APP_ID + "." + courseId);
+  }
+
+  /**
+   * Cancels by the plain REMIND tag; this is the tag LessonJobService checks for reminders.
+   */
+  public static void cancelReminderJob() {
+    c.a("cancelReminderJob() called");
+    getDispatcher().a(REMIND);
+  }
+
+  public static void cancelAllJobs() {
+    c.a("cancelAllJobs() called");
+    getDispatcher().b();
+  }
+}

@@ -1,0 +1,58 @@
+package city.drill.app.lesson.main.ui.fragment;
+
+import city.drill.app.base.di.ActivityComponent;
+import city.drill.app.di.qualifiers.StandaloneActivity;
+import city.drill.app.lesson.presenter3.LessonPresenter2;
+import city.drill.app.counter.LessonSession;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.general.learning.main.ui.fragment.BaseStateFragment;
+
+import dagger.Lazy;
+
+import j.c.d0;
+
+/**
+ * Base for lesson state fragments; the presenter is obtained lazily, so it is created on first use
+ * rather than at injection.
+ */
+public abstract class BaseLessonStateFragment<MANAGER extends LessonSession<?, MANAGER>> extends BaseStateFragment {
+    @StandaloneActivity
+    boolean standalone;
+    Lazy<LessonPresenter2<MANAGER, ?, ?, ?>> managerProvider;
+    boolean recordingEnabled;
+
+    protected boolean isRecordingEnabled() {
+        return recordingEnabled;
+    }
+
+    @Override
+    public void G0() {
+        // Shuts the presenter down before the parent teardown runs.
+        getMainRouter().shutdown();
+        super.G0();
+    }
+
+    @Override
+    protected void injectDependencies(ActivityComponent injector) {
+    }
+
+    @Override
+    protected MessageType getLearningSettings() {
+        // Standalone screens use the speak invitation text; others use the shell invitation text.
+        return standalone ? PromptId.ACTION_SPEAK_USER_INVITATION_TEXT : PromptId.ACTION_SHELL_USER_INVITATION_TEXT;
+    }
+
+    protected void observeManager() {
+        // Fetches the presenter on a background scheduler and applies its state on the main
+        // thread.
+        subscribeSingle(d0.K(this::getMainRouter)
+                .d0(j.c.t0.a.a())
+                .S(j.c.j0.c.a.c()), ss -> getStateHolder().setState(ss.getState()));
+    }
+
+    @Override
+    public LessonPresenter2<MANAGER, ?, ?, ?> getMainRouter() {
+        return managerProvider.get();
+    }
+}

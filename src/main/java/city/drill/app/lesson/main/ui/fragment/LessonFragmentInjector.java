@@ -1,0 +1,35 @@
+package city.drill.app.lesson.main.ui.fragment;
+
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.lesson.presenter3.LessonPresenter2;
+import city.drill.app.lesson.main.data.api.learning.UserSettings;
+
+import f.c.a.b.g_2;
+
+import p.p.e_2;
+
+/**
+ * Field setters Dagger uses on LessonFragment; the parameter names do not match the target fields,
+ * so the target field is what counts.
+ */
+public final class LessonFragmentInjector {
+  public static <MODEL extends LessonPresenter2<?, ?, ?, ?>> void setTitleProvider(
+      LessonFragment<MODEL> instance, e_2<String> titleProvider) {
+    instance.statisticsRelay = titleProvider;
+  }
+
+  public static <MODEL extends LessonPresenter2<?, ?, ?, ?>> void setCompleted(
+      LessonFragment<MODEL> instance, boolean completed) {
+    instance.learningUnitSelectionEnabled = completed;
+  }
+
+  public static <MODEL extends LessonPresenter2<?, ?, ?, ?>> void setSettings(
+      LessonFragment<MODEL> instance, g_2<UserSettings> settings) {
+    instance.learningModeSettingsRelay = settings;
+  }
+
+  public static <MODEL extends LessonPresenter2<?, ?, ?, ?>> void setCounterColor(
+      LessonFragment<MODEL> instance, ObservableValue<Integer> counterColor) {
+    instance.wrongWordColor = counterColor;
+  }
+}

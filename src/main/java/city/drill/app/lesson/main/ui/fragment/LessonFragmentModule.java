@@ -1,0 +1,240 @@
+package city.drill.app.lesson.main.ui.fragment;
+
+import android.content.Context;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.model.SessionModel;
+import city.drill.app.data.api.model.BillingSession;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.api.model.RecognitionSession;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.di.qualifiers.StandaloneActivity;
+import city.drill.app.di.qualifiers.Statistics;
+import city.drill.app.di.qualifiers.WrongWordColor;
+import city.drill.app.payment.billing.WordsPurchaseHandler;
+import city.drill.app.payment.tariffs.TariffsHandler;
+import city.drill.app.recognition.result.TokenSession;
+import city.drill.app.engine.settings.data.observable.SettingsObservable;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
+import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
+import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
+import city.drill.app.tariff.merge.BasePurchaseViewModel;
+import city.drill.app.tariff.presenter.BaseTariffPresenter;
+import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
+import city.drill.app.general.payment.billing.data.model.util.RxBilling;
+import city.drill.app.general.profile.di.qualifiers.Registered;
+import city.drill.app.lesson.di.qualifiers.AskQuestionAvailable;
+import city.drill.app.lesson.di.qualifiers.LessonElapsedTimeColor;
+import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.UserSettings;
+import city.drill.app.playback.viewmodel.ReportErrorViewModel;
+import city.drill.app.shellapp.payment.purchase.data.manager.ShellPurchaseManager;
+import city.drill.app.shellapp.payment.tariff.ui.presenter.ShellTariffPresenter;
+import city.drill.app.ui.widget.AudioListAdapter;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Optional;
+import city.drill.app.util.Pair;
+import city.drill.app.util.speech.RecognizerController;
+
+import f.c.a.b.g_2;
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.u;
+
+import java.io.File;
+
+import m.t;
+
+import p.f_2;
+import p.p.e_2;
+
+import q.a.c;
+
+/**
+ * Provides the lesson fragment's dependencies; most are retained-fragment scoped, so they survive
+ * as long as that scope.
+ */
+public class LessonFragmentModule {
+    private final BaseLessonStateFragment stateFragment;
+
+    public LessonFragmentModule(BaseLessonStateFragment stateFragment) {
+        this.stateFragment = stateFragment;
+    }
+
+    @AskQuestionAvailable
+    BooleanObservable provideAskQuestion(@ActiveCourse i_2<Course> courses,
+                                                i_2<ProfileData> activeSessions,
+                                                ObservableValue<Optional<LessonPace>> questionState
+    ) {
+        BooleanObservable result = new BooleanObservable();
+        // Emits true only when the user is registered, the course has a teacher and the pace
+        // holder contains REGULAR; registration counts as false until the first profile arrives.
+        i_2.A(
+                activeSessions
+                        .T0(ProfileData::isRegistered)
+                        .x1(false),
+                courses.T0(c -> c.hasTeacher),
+                questionState.toFlowable2(),
+                (registered, hasTeacher, pace) -> registered && hasTeacher && pace.contains(LessonPace.REGULAR))
+                .y1(result.asConsumer());
+        return result;
+    }
+
+    @RetainedFragmentScope
+    ObservableValue<Optional<LessonPace>> provideQuestionState() {
+        // Starts with no pace selected, so asking a question is unavailable until a pace is set.
+        return new ObservableValue<>(Optional.empty());
+    }
+
+    @RetainedFragmentScope
+    @Statistics
+    e_2<String> provideReportUrl(t serviceBaseUrl,
+                                 @ActiveCourse g_2<String> course
+    ) {
+        // An absent course gives an empty courseId; the base URL is expected to end with a slash,
+        // since "reports/" is appended directly.
+        return () -> String.format("%sreports/lessonReport.html?courseId=%s", serviceBaseUrl.toString(), course.a() ? course.get() : "");
+    }
+
+    @RetainedFragmentScope
+    u<LearningSettings> provideReplayedActions(BaseGlobalSettingsController<LearningSettings> controller) {
+        // Combines settings-update events with a one-time request for the current settings; the
+        // latest value is replayed to each new subscriber.
+        return controller.observeEvents()
+                .h(UpdateGlobalSettings.class)
+                .map(c -> (LearningSettings) c.globalSettings)
+                .mergeWith(d0.p(() -> {
+                    return controller.request(new GetCurrentGlobalSettings<>());
+                }))
+                .replay(1)
+                .f();
+    }
+
+    @RetainedFragmentScope
+    @LessonElapsedTimeColor
+    ObservableValue<Integer> provideElapsedTimeColor() {
+        return new ObservableValue<>(0);
+    }
+
+    @RetainedFragmentScope
+    BaseTariffPresenter provideSessionController(
+            @StandaloneActivity boolean standalone,
+            BasePurchaseViewModel billing,
+            ApiRegistry apiRegistry,
+            y alternatives,
+            KeyedCrypto crypto,
+            @ForApplication Context context) {
+        // Standalone builds use the tariffs handler, others the shell presenter, with the same
+        // dependencies in both cases.
+        return standalone ?
+                new TariffsHandler(billing, apiRegistry, alternatives, crypto, context) :
+                new ShellTariffPresenter(billing, apiRegistry, alternatives, crypto, context);
+    }
+
+    f_2<Pair<Integer, File>> provideRecognitionResults(f.f.e.a.a convertedResults) {
+        return f_2.E(convertedResults::f);
+    }
+
+    @RetainedFragmentScope
+    i_2<ProfileData> provideActiveSessions(ProfileDataLoader profileLoader) {
+        // Keeps only results that carry data and emits the latest profile to late subscribers.
+        return profileLoader.profileFlowable()
+                .T0(Pair::getSecond)
+                .t0(Result2::hasData)
+                .T0(Result2::getData)
+                .u(ProfileData.class)
+                .q1(1)
+                .a2();
+    }
+
+    @RetainedFragmentScope
+    f_2<ProfileData> provideSessionResults(ProfileDataLoader profileLoader) {
+        p.w.a<ProfileData> result = p.w.a.q1();
+        // Results with null data are dropped, so the subject never receives a null profile.
+        profileLoader.profileObservable()
+                .n0(Pair::getSecond)
+                .Q(r -> r.getData() != null)
+                .n0(Result2::getData)
+                .j(ProfileData.class)
+                .R0(result);
+        return result.b();
+    }
+
+    @RetainedFragmentScope
+    BasePurchaseViewModel provideBillingController(@StandaloneActivity boolean standalone,
+                                                        RxBilling billing,
+                                                        ApiRegistry apiRegistry,
+                                                        y alternatives,
+                                                        KeyedCrypto crypto,
+                                                        @ForApplication Context context) {
+        return standalone ?
+                new WordsPurchaseHandler(billing, apiRegistry, alternatives, crypto, context) :
+                new ShellPurchaseManager(billing, apiRegistry, alternatives, crypto, context);
+    }
+
+    @RetainedFragmentScope
+    p.p.b<RecognitionSession> provideSessionHandler(ObservableValue<BillingSession> currentSession, SessionModel sessionModel) {
+        return session -> {
+            RecognizerController controller = session.recognizerController;
+            // Only token-based recognizers are counted; any other session is ignored.
+            if (controller instanceof TokenSession) {
+                TokenSession tokenController = ((TokenSession) controller);
+                session.billingSessionCount = tokenController.countSessions(session);
+                // Compares by reference, so a session is recorded only for the very same token
+                // object as the current one.
+                if (currentSession.getValue() == tokenController.getToken()) {
+                    sessionModel.recordSession(session);
+                } else {
+                    c.b("recognitionSessionHandler: the controller token is not the same as active token");
+                }
+            }
+        };
+    }
+
+    AudioListAdapter provideWidget(ReportErrorViewModel playbackViewModel) {
+        AudioListAdapter adapter = new AudioListAdapter();
+        adapter.replaceItems(playbackViewModel.recordedFiles);
+        return adapter;
+    }
+
+    @RetainedFragmentScope
+    RxBilling provideBilling(@ForApplication Context context) {
+        return new RxBilling(stateFragment.a(), context);
+    }
+
+    @Registered
+    @RetainedFragmentScope
+    f_2<Boolean> provideRegistered(f_2<ProfileData> active) {
+        // Starts as false, so readers see "not registered" before any profile arrives.
+        p.w.a<Boolean> registered = p.w.a.r1(false);
+        active.n0(ProfileData::isRegistered)
+                .R0(registered);
+        return registered.b();
+    }
+
+    @RetainedFragmentScope
+    g_2<UserSettings> provideSettings(u<LearningSettings> rawSettings, BaseGlobalSettingsController<LearningSettings> controller) {
+        // Falls back to the default user settings until stored settings arrive; changes are
+        // written back through the controller.
+        return SettingsObservable.create(LearningSettings.DEFAULT.userSettings,
+                                     s -> s.userSettings,
+                                     (s, b) -> b.setUserSettings(s),
+                                     rawSettings,
+                                     controller);
+    }
+
+    @RetainedFragmentScope
+    @WrongWordColor
+    ObservableValue<Integer> provideWrongWordColor() {
+        return new ObservableValue<>(0);
+    }
+}

@@ -1,0 +1,44 @@
+package city.drill.app.lesson.main.ui.fragment;
+
+import city.drill.app.lesson.presenter3.LessonPresenter2;
+import city.drill.app.lesson.events.LessonTypeChangedEvent;
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.ui.fragment.LessonSetupFragment;
+
+import q.a.c;
+
+/**
+ * Passes lesson-setup choices from the setup dialog to the fragment's router, cast to the raw
+ * LessonPresenter2 type.
+ */
+class LessonSetupListener implements LessonSetupFragment.SetupListener {
+    final LessonFragment fragment;
+
+    LessonSetupListener(LessonFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDurationSelected(int seconds) {
+        ((LessonPresenter2) fragment.getRouter())
+                .setLessonDuration(seconds);
+    }
+
+    @Override
+    public void onCloseSelected() {
+        // Closing the dialog is only logged.
+        c.a("onCloseSelected() called");
+    }
+
+    @Override
+    public void onPaceSelected(LessonPace lessonPace) {
+        ((LessonPresenter2) fragment.getRouter())
+                .handleEvent(new LessonTypeChangedEvent(lessonPace));
+    }
+
+    @Override
+    public void onExpressLessonSelected() {
+        ((LessonPresenter2) fragment.getRouter())
+                .selectExpressLesson();
+    }
+}

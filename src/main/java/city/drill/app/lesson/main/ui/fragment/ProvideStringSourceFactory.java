@@ -1,0 +1,47 @@
+package city.drill.app.lesson.main.ui.fragment;
+
+import f.c.a.b.g_2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import m.t;
+
+import p.p.e_2;
+
+/**
+ * Builds the module's string source from two providers that are read each time get() is called.
+ */
+public final class ProvideStringSourceFactory implements Factory<e_2<String>> {
+    private final LessonFragmentModule module;
+    private final Provider<t> ownerProvider;
+    private final Provider<g_2<String>> sourceProvider;
+
+    public ProvideStringSourceFactory(LessonFragmentModule module, Provider<t> ownerProvider, Provider<g_2<String>> sourceProvider) {
+        this.module = module;
+        this.ownerProvider = ownerProvider;
+        this.sourceProvider = sourceProvider;
+    }
+
+    public static ProvideStringSourceFactory create(LessonFragmentModule module, Provider<t> ownerProvider, Provider<g_2<String>> sourceProvider) {
+        return new ProvideStringSourceFactory(module, ownerProvider, sourceProvider);
+    }
+
+    /**
+     * The two values are passed on as given; this factory adds only the null check on the result.
+     */
+    public static e_2<String> provideInstance(LessonFragmentModule module, t wrapper, g_2<String> receivedWords) {
+        e_2<String> instance = module.provideStringSource(wrapper, receivedWords);
+        Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+        return instance;
+    }
+
+    @Override
+    public e_2<String> get() {
+        // Both providers are resolved on every call, so a new owner or source here can give a
+        // different string source each time.
+        return provideInstance(this.module, this.ownerProvider.get(), this.sourceProvider.get());
+    }
+}

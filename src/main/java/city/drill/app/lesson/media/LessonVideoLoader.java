@@ -1,0 +1,95 @@
+package city.drill.app.lesson.media;
+
+import android.content.Context;
+
+import city.drill.app.data.api.model.MediaItem;
+import city.drill.app.data.api.schedule.ThemeContentTypes;
+import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.grammar.main.data.api.GrammarApiService;
+import city.drill.app.image.cache.ImageCache;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.theme.viewmodel.ThemeFilesViewModel;
+import city.drill.app.core.lesson.download.theme.loader.files.ThemeFileLoader;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.StringUtils;
+
+import f.g.a.y;
+
+import i.a.b.b.c;
+
+import j.c.d0;
+
+import o.c.a.u;
+
+import java.io.File;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Downloads the lesson video into the cache, resuming partial files, and reports byte progress. It
+ * mirrors LessonImageLoader but uses the generic cache file helpers.
+ */
+@RetainedFragmentScope
+public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
+
+    public LessonVideoLoader(ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
+        super(app, settings, result, context);
+    }
+
+    /**
+     * A zero position sends no Range header. Otherwise it asks for "bytes=N-", where N is the
+     * number of bytes already held in the lock file.
+     */
+    static d0<Response<m.d0>> loadVideo(GrammarApiService service, String learningUnitId, String fileId, long position, u lastModifiedDate) {
+        return service.loadLessonVideo(
+                learningUnitId,
+                fileId,
+                position == 0 ? null : "bytes=" + position + "-",
+                lastModifiedDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastModifiedDate) : null
+        );
+    }
+
+    @Override
+    protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
+        return ThemeFileLoader.getThemeFiles(mediaItems,
+                (themeFileInfo, currentFileSize, totalFileSizes) -> {
+                    // The lock file holds the partial download, and its length is the resume
+                    // offset.
+                    File lockFile = ImageCache.lockFile(learningUnitId, themeFileInfo, context);
+                    // The deferred call reads lockFile.length() only at subscription.
+                    return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
+                            loadVideo(createService(GrammarApiService.class), learningUnitId, themeFileInfo.fileId, lockFile.length(), themeFileInfo.lastActionDate)
+                    ), ImageCache.file(learningUnitId, themeFileInfo, context), lockFile, totalFileSizes, "Get theme video", context).B(
+                            fileResult -> {
+                                // Old cached copies are removed and trimmed only after a
+                                // successful download.
+                                if(fileResult.isOk()) {
+                                    ImageCache.evictFile(learningUnitId, themeFileInfo, context);
+                                    ImageCache.trimFiles(learningUnitId, mediaItems, context);
+                                }
+                            }
+                    ).N(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<List<File>>success(cachedFileResult.getData()) : cachedFileResult);
+                },
+                themeFileInfo -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
+                (themeFileInfo, totalFileSizes, completedFileSize, pendingThemes) -> {
+                    // The completed byte count feeds the progress that LessonMediaLoader scales
+                    // into its video share.
+                    progress.m(completedFileSize);
+                    statusHandler.b(MessageAccessor.getMessage(
+                            pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
+                            themeFileInfo.themeId,
+                            completedFileSize,
+                            totalFileSizes,
+                            StringUtils.join(", ", pendingThemes, r -> Long.toString(r.themeId))
+                    ));
+                }
+        );
+    }
+}

@@ -1,0 +1,82 @@
+package city.drill.app.lesson.media.loader;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.k0.l.c.b.content.ContentKind;
+import city.drill.app.k0.l.c.b.content.ContentType;
+import city.drill.app.theme.viewmodel.ThemeFilesViewModel;
+import city.drill.app.core.lesson.download.theme.loader.files.ThemeFileLoader;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.model.BilingualLesson;
+import city.drill.app.data.api.schedule.ThemeContentTypes;
+import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.lesson.main.data.api.LessonApiService;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.cache.CacheFiles;
+
+import f.g.a.y;
+
+import i.a.b.b.c;
+
+import j.c.d0;
+
+import java.io.File;
+import java.util.List;
+
+import o.c.a.u;
+
+import retrofit2.Response;
+
+@RetainedFragmentScope
+public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
+    public ThemeSoundLoader(ApiRegistry registry, y converter,
+                            KeyedCrypto util, @ForApplication Context context) {
+        super(registry, converter, util, context);
+    }
+
+    /**
+     * NONE is sent as a null content type. A nonzero offset adds a byte range so the download
+     * resumes where the cache stops.
+     */
+    static d0<Response<m.d0>> requestSound(LessonApiService api, long themeId, ContentType contentType, long offset, u lastActionDate) {
+        return api.loadThemeSound(themeId, contentType == ContentKind.NONE ? null : contentType,
+                offset == 0 ? null : "bytes=" + offset + "-",
+                lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);
+    }
+
+    @Override
+    protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<BilingualLesson> themes, c<? super String> listener, boolean isPipeline, Context context) {
+        return ThemeFileLoader.getThemeFiles(themes,
+                (entity, contentType, downloadCount) -> {
+                    File cache = CacheFiles.getThemeChunkPublicFile(entity, contentType, context);
+                    // The resume offset is the public cache file's length. The date sent is the
+                    // theme's help sound action date.
+                    return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
+                                    requestSound(createService(LessonApiService.class), entity.themeId, contentType, cache.length(), entity.lastHelpSoundActionDate)),
+                            CacheFiles.getThemeChunkFile(entity, contentType, context),
+                            cache,
+                            downloadCount,
+                            "Get themes sounds", context)
+                            .B(fileOf -> {
+                                if (fileOf.isOk()) {
+                                    CacheFiles.updateThemeChunk(entity, contentType, context);
+                                    CacheFiles.updateAllChunks(learningUnitId, themes, context);
+                                }
+                            })
+                            .N(fileOf -> fileOf.hasStatus(DataStatus.LOCAL) ? Result2.success(fileOf.getData()) : fileOf);
+                }, ThemeContentTypes::themeContentTypes,
+                (theme, themeCount, downloadCount, pendingThemes) -> {
+                    downloadCounter.m(downloadCount);
+                    listener.b(MessageAccessor.getMessage(pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
+                            theme.themeId, downloadCount, themeCount,
+                            StringUtils.join(", ", pendingThemes, l -> Long.toString(l.themeId))));
+                });
+    }
+}

@@ -1,0 +1,45 @@
+package city.drill.app.lesson.media.loader;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import g.c.c;
+
+import k.a.a;
+
+/**
+ * Creates a new theme sound loader on each get().
+ */
+public final class ThemeSoundLoaderFactory implements c<ThemeSoundLoader> {
+  private final a<ApiRegistry> dataSourceProvider;
+
+  private final a<y> requestHelperProvider;
+
+  private final a<KeyedCrypto> utilProvider;
+
+  private final a<Context> contextProvider;
+
+  public ThemeSoundLoaderFactory(a<ApiRegistry> dataSourceProvider,
+      a<y> requestHelperProvider, a<KeyedCrypto> utilProvider,
+      a<Context> contextProvider) {
+    this.dataSourceProvider = dataSourceProvider;
+    this.requestHelperProvider = requestHelperProvider;
+    this.utilProvider = utilProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  public static ThemeSoundLoaderFactory create(a<ApiRegistry> dataSourceProvider,
+      a<y> requestHelperProvider, a<KeyedCrypto> utilProvider,
+      a<Context> contextProvider) {
+    return new ThemeSoundLoaderFactory(dataSourceProvider, requestHelperProvider, utilProvider, contextProvider);
+  }
+
+  @Override
+  public ThemeSoundLoader get() {
+    return new ThemeSoundLoader(dataSourceProvider.get(), requestHelperProvider.get(), utilProvider.get(), contextProvider.get());
+  }
+}

@@ -1,0 +1,85 @@
+package city.drill.app.lesson.model;
+
+import o.c.a.u;
+
+/**
+ * Lesson timing extended with the lesson end date, the server time and the server time offset.
+ */
+public class LessonSchedule  extends LessonTiming {
+
+	public static class LessonScheduleBuilder extends LessonScheduleBaseBuilder<LessonScheduleBuilder, LessonSchedule, LessonSchedule> {
+
+		public LessonScheduleBuilder() {
+		}
+
+		public LessonScheduleBuilder(LessonSchedule basic) {
+			super(basic);
+		}
+
+		public LessonSchedule build() {
+			return new LessonSchedule(this);
+		}
+
+	}
+
+	public final u lessonEndDate;
+
+	public final u serverTime;
+
+	/**
+	 * serverTimeOffset is stored as given; nothing here derives it from serverTime.
+	 */
+	public final long serverTimeOffset;
+
+	@Override
+	protected String describeFields() {
+		return "lessonEndDate=" + lessonEndDate + ", serverTime=" + serverTime + ", serverTimeOffset=" + serverTimeOffset + ", " + super.describeFields();
+	}
+
+	protected LessonSchedule(LessonScheduleBaseBuilder<? extends LessonScheduleBaseBuilder, ? extends LessonSchedule, ? extends LessonSchedule> builder) {
+		super(builder);
+		this.lessonEndDate = builder.lessonEndDate;
+		this.serverTime = builder.serverTime;
+		this.serverTimeOffset = builder.serverTimeOffset;
+	}
+
+	public static abstract class LessonScheduleBaseBuilder<B extends LessonScheduleBaseBuilder, T extends LessonSchedule, T2 extends LessonSchedule> extends LessonTimingBuilder<B, T, T2> {
+
+		u lessonEndDate;
+
+		u serverTime;
+
+		long serverTimeOffset;
+
+		protected LessonScheduleBaseBuilder() {
+		}
+
+		/**
+		 * Copies through the setters after the LessonTiming fields have been copied by super.
+		 */
+		public LessonScheduleBaseBuilder(T2 basic) {
+			super(basic);
+			setLessonEndDate(basic.lessonEndDate);
+			setServerTime(basic.serverTime);
+			setServerTimeOffset(basic.serverTimeOffset);
+		}
+
+		public B setLessonEndDate(u lessonEndDate) {
+			this.lessonEndDate = lessonEndDate;
+			self();
+			return (B) this;
+		}
+
+		public B setServerTime(u serverTime) {
+			this.serverTime = serverTime;
+			self();
+			return (B) this;
+		}
+
+		public B setServerTimeOffset(long serverTimeOffset) {
+			this.serverTimeOffset = serverTimeOffset;
+			self();
+			return (B) this;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package city.drill.app.lesson.phrase.action;
+
+import city.drill.app.core.lesson.flow.engine.action.Action;
+
+/**
+ * Carries no fields; only the type of the action matters.
+ */
+public class SwitchToLastReachedPhraseAction extends Action {
+
+	@Override
+	public String toString() {
+		return "SwitchToLastReachedPhraseAction" +
+				"{" +
+				"}";
+	}
+
+}

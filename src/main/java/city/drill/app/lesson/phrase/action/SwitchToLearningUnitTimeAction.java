@@ -1,0 +1,22 @@
+package city.drill.app.lesson.phrase.action;
+
+import city.drill.app.core.lesson.flow.engine.action.Action;
+
+/**
+ * Carries the target media time as a long, fixed once the action is built.
+ */
+public class SwitchToLearningUnitTimeAction extends Action {
+	public final long mediaTime;
+
+	public SwitchToLearningUnitTimeAction(long mediaTime) {
+		this.mediaTime = mediaTime;
+	}
+
+	@Override
+	public String toString() {
+		return "SwitchToLearningUnitTimeAction" +
+				"{" +
+				"mediaTime=" + mediaTime +
+				'}';
+	}
+}

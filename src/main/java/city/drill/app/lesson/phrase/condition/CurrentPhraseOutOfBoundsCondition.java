@@ -1,0 +1,15 @@
+package city.drill.app.lesson.phrase.condition;
+
+import city.drill.app.action.model.lesson.flow.condition.Condition;
+
+/**
+ * Carries no fields, so every instance is interchangeable; only its type matters.
+ */
+public class CurrentPhraseOutOfBoundsCondition extends Condition {
+	@Override
+	public String toString() {
+		return "CurrentPhraseOutOfBoundsCondition" +
+				"{" +
+				"}";
+	}
+}

@@ -1,0 +1,25 @@
+package city.drill.app.lesson.playback.control;
+
+import city.drill.app.core.lesson.engine.action.command.Command;
+
+import j.c.n0.o_2;
+
+/**
+ * Binds the incoming Command into the captured builder and passes the builder on, not the command.
+ */
+public final class BindingPassthroughFunction implements o_2 {
+
+    public final Command.CommandBuilder binding;
+
+    public BindingPassthroughFunction(Command.CommandBuilder binding) {
+        this.binding = binding;
+    }
+
+    @Override
+    public final Object b(Object o) throws Exception {
+        // The input must be a Command or the cast throws.
+        Command command = (Command) o;
+        LessonController.bindCommand(binding, command);
+        return binding;
+    }
+}

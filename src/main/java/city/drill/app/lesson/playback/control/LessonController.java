@@ -1,0 +1,1119 @@
+package city.drill.app.lesson.playback.control;
+
+import android.os.SystemClock;
+import android.text.format.DateUtils;
+
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.store.request.RemoveEventsRequest;
+import city.drill.app.operation.OperationBase;
+import city.drill.app.k0.e.a.a.request.ExitRequest;
+import city.drill.app.k0.e.a.a.request.HandleErrorRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
+import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
+import city.drill.app.core.base.rx.functions.FunctionUtils;
+import city.drill.app.action.predicate.PredicateUtils;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.lesson.model.ChapterContent;
+import city.drill.app.lesson.model.ContentRange;
+import city.drill.app.lesson.model.ContentRequest;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.lesson.model.MediaRequest;
+import city.drill.app.lesson.model.SeriesLearningUnit;
+import city.drill.app.lesson.request.event.ChapterStartedEvent;
+import city.drill.app.lesson.request.command.AttachRootAndActivateCommandRequest;
+import city.drill.app.lesson.request.command.HandleLearningUnitWatchedRequest;
+import city.drill.app.lesson.request.command.LessonBooleanRequest;
+import city.drill.app.lesson.request.command.LoadCurrentLessonRequest;
+import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
+import city.drill.app.lesson.request.command.ResumeLessonIfNecessaryRequest;
+import city.drill.app.lesson.request.command.RunInLessonSchedulerRequest;
+import city.drill.app.lesson.request.command.SaveLessonStateRequest;
+import city.drill.app.lesson.request.command.SendLessonResultsRequest;
+import city.drill.app.lesson.request.command.SetLessonRequest;
+import city.drill.app.k0.l.e.a.a.events.HeadsetButtonClickedEvent;
+import city.drill.app.k0.l.e.a.a.events.IncomingCallReceivedEvent;
+import city.drill.app.lesson.loader.request.LoadNextMergedLessonRequest;
+import city.drill.app.training.request.GetCurrentProfileDataRequest;
+import city.drill.app.training.request.IsStandaloneActivityRequest;
+import city.drill.app.lesson.send.ResultsSender;
+import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractStoppableLearningUnit;
+import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentEpisodeSettings;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentGlobalLessonSettings;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
+import city.drill.app.domain.lesson.player.manager.session.result.request.GetPhraseResults;
+import city.drill.app.core.lesson.impl.player.session.timing.request.GetChapterNumberForLearningUnitTime;
+import city.drill.app.core.lesson.impl.player.session.timing.request.GetCurrentLearningUnitTime;
+import city.drill.app.core.lesson.impl.player.session.timing.request.GetPhraseEndPositionAtLearningUnitTime;
+import city.drill.app.core.lesson.impl.player.session.timing.request.GetTotalBookTime;
+import city.drill.app.action.command.PauseAction;
+import city.drill.app.action.event.ActionCompletedEvent;
+import city.drill.app.action.event.SubActionCompletedEvent;
+import city.drill.app.action.request.ClearStackRequest;
+import city.drill.app.core.lesson.engine.action.command.Command;
+import city.drill.app.core.lesson.engine.action.command.LessonStep;
+import city.drill.app.action.model.lesson.flow.command.requests.GetRootCommandRequest;
+import city.drill.app.k0.l.c.b.content.ContentKind;
+import city.drill.app.action.core.PauseType;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerRequest;
+import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.flow.model.TranslatedPhrase;
+import city.drill.app.lesson.phrase.action.SwitchToLearningUnitTimeAction;
+import city.drill.app.lesson.phrase.event.PhraseSwitchedEvent;
+import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
+import city.drill.app.k0.l.c.b.z.press.PressType;
+import city.drill.app.events.ProgramPausedEvent;
+import city.drill.app.scenario.ProgramPauseType;
+import city.drill.app.scenario.ScenarioFactory;
+import city.drill.app.scenario.ServiceState;
+import city.drill.app.state.DefaultStateType;
+import city.drill.app.core.learning.engine.logic.help.VoiceHelpStep;
+import city.drill.app.lesson.player.LessonPresenter;
+import city.drill.app.lesson.player.SwitchResult;
+import city.drill.app.lesson.player.command.ActivateCustomCommand;
+import city.drill.app.lesson.player.command.ActivateVoiceCommand;
+import city.drill.app.lesson.player.command.NextPhraseCommand;
+import city.drill.app.lesson.player.command.PauseCommand;
+import city.drill.app.lesson.player.command.PlayCommand;
+import city.drill.app.lesson.player.command.PreviousPhraseCommand;
+import city.drill.app.lesson.player.command.ReplayContentCommand;
+import city.drill.app.core.lesson.download.theme.loader.files.ThemeFileLoader;
+import city.drill.app.core.lesson.download.theme.loader.request.LoadThemesRequest;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.model.Episode;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.phrase.position.GetPhraseMiddlePositionInChapter;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.Optional;
+import city.drill.app.util.r2.Analytics;
+import city.drill.app.util.errors.ErrorLevel;
+
+import j.c.c0;
+import j.c.d0;
+import j.c.h0;
+import j.c.i_2;
+import j.c.n_2;
+import j.c.o0.g.m_2;
+
+import java.util.concurrent.TimeUnit;
+
+public abstract class LessonController<
+        LEARNING_UNIT extends SeriesLearningUnit,
+        PHRASE extends TranslatedPhrase & Phrase,
+        LM extends LessonManagerBase<LEARNING_UNIT, ? extends Episode, ? extends ChapterContent<?, PHRASE>, ?, ?, ?, ?, LM>,
+        T extends LessonPresenter> extends OperationBase {
+
+    c0 scheduler;
+    LM lessonManager;
+    T state;
+
+    long lastElapsedRealtime = 0;
+
+    class CommandHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(SaveLessonStateRequest<LM> action) {
+            // The time of the last save is recorded on the monotonic clock, which also counts time
+            // spent asleep. The phrase switch handler uses it to save at most about once a minute.
+            return n_2.G(() -> lastElapsedRealtime = SystemClock.elapsedRealtime());
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ClearStackRequest action) {
+            // Clearing the stack is acknowledged as false and has no effect in this controller.
+            return n_2.J(false);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(SetLessonRequest<LM> action) {
+            return setLesson((LM) action.lesson)
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(LessonBooleanRequest action) {
+            return lessonManager.start()
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<c0> handle(GetLessonSchedulerRequest action) {
+            return n_2.J(scheduler);
+        }
+
+        @ActionMethod
+        public <T> n_2<T> handle(RunInLessonSchedulerRequest<T> action) {
+            // The inner request is deferred until subscription and is subscribed on the lesson
+            // scheduler, so the whole request runs on the lesson thread.
+            return d0.p(() -> request(action.request))
+                    .d0(scheduler)
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(AttachRootAndActivateCommandRequest action) {
+            return applyCommand(action.builder)
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(PauseCommand commandRequest) {
+            return handlePlayPauseClick(PressType.SINGLE)
+                    .Q()
+                    .o(true);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(PlayCommand action) {
+            return handlePlayPauseClick(PressType.SINGLE)
+                    .Q()
+                    .o(true);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(NextPhraseCommand commandRequest) {
+            return request(new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, LessonStep.NEXT_ITEM))
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(PreviousPhraseCommand commandRequest) {
+            return request(new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, LessonStep.PREVIOUS_ITEM))
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ReplayContentCommand action) {
+            // Which replay runs depends on whether the lesson is paused. In the paused state, the
+            // "pause on done" variants are used so playback stops again after the replay. Any
+            // content kind other than FOREIGN or NATIVE returns false and does nothing.
+            return d0.p(() -> {
+                ActivateVoiceCommand task = null;
+                if (getState().paused.get()) {
+                    if (action.contentType == ContentKind.FOREIGN) { // replay original
+                        task = new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_ORIGINAL_PAUSE_ON_DONE);
+                    } else if (action.contentType == ContentKind.NATIVE) {
+                        task = new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_TRANSLATION_PAUSE_ON_DONE);
+                    }
+                } else {
+                    if (action.contentType == ContentKind.FOREIGN) { // replay original
+                        task = new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_ORIGINAL);
+                    } else if (action.contentType == ContentKind.NATIVE) {
+                        task = new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_TRANSLATION);
+                    }
+                }
+
+                return task == null
+                        ? d0.M(false)
+                        : request(task);
+            })
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ActivateVoiceCommand action) {
+            return activateCommand(state.switchToCommands(action.commandTypes));
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ActivateCustomCommand action) {
+            return activateCommand(state.switchToCommand(action.command));
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(PauseLessonIfNecessaryRequest action) {
+            // Whichever source emits first wins. If the lesson is already paused, or becomes
+            // paused, the result is false. Otherwise, once playing, the handler waits for
+            // interaction and then applies the pause scenario. The result is true when the lesson
+            // was found paused at that point, or when the scenario was applied; if
+            // awaitPauseCompletion is set, it waits for paused to become true before finishing.
+            return n_2.e(
+                    getState().paused.observe()
+                            .t0(a -> a)
+                            .v0(),
+                    getState().paused.observe()
+                            .t0(a -> !a)
+                            .v0()
+                            .B(b -> getState().waitForInteraction(action.timeout))
+                            .B(c -> {
+                                if (getState().paused.get()) {
+                                    return n_2.J(true);
+                                } else {
+                                    // Pausing goes through the voice help scenario with the
+                                    // requested pause type rather than through a direct stop, so
+                                    // the pause is announced and recorded with its reason.
+                                    return applyCommand(ScenarioFactory.voiceHelpScenario(ServiceState.PAUSE, action.pauseType))
+                                            .g0()
+                                            .q(action.awaitPauseCompletion
+                                                    ? getState().paused.observe().t0(a -> a)
+                                                    : i_2.s0());
+                                }
+                            })
+                            .o(false)
+            );
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ResumeLessonIfNecessaryRequest action) {
+            // This mirrors the pause request. It returns false if the lesson is already playing or
+            // starts playing first. Otherwise it resumes through a single play/pause click and can
+            // wait for paused to turn false.
+            return n_2.e(
+                    getState().paused.observe()
+                            .t0(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
+                            .v0(),
+                    getState().paused.observe()
+                            .t0(PredicateUtils.identityPredicate())
+                            .v0()
+                            .B(a -> getState().waitForInteraction(action.timeout))
+                            .B(b -> {
+                                if (getState().paused.get()) {
+                                    return handlePlayPauseClick(PressType.SINGLE).h(n_2.J(true))
+                                            .q(action.awaitResumeCompletion
+                                                    ? getState().paused.observe().t0(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
+                                                    : i_2.s0());
+                                } else {
+                                    return n_2.J(true);
+                                }
+                            })
+                            .o(false)
+            );
+        }
+    }
+
+    public LessonController(String name, T state1, LM lessonManager) {
+        super();
+        getBus().register(new CommandHandler());
+        getBus().register(new LessonEventHandler());
+        state = state1;
+        this.lessonManager = lessonManager;
+
+        setName(name);
+        setupSubscriptions();
+    }
+
+    protected d0<Boolean> applyCommand(Command.CommandBuilder builder) {
+        return request(new GetRootCommandRequest())
+                .N(new BindingPassthroughFunction(builder))
+                .N(ActivateCustomCommand::new)
+                .F(this::request);
+    }
+
+    public j.c.b ensurePaused() {
+        return request(new PauseLessonIfNecessaryRequest(ProgramPauseType.ENSURE_PAUSED))
+                .B(next -> q.a.c.a("Ensure lesson is paused: paused"))
+                .L();
+    }
+
+    private d0<Optional<LM>> loadNewLesson(boolean forceEpisodeReloading, boolean withLocalLesson, boolean forceReloading, long currentPosition, LEARNING_UNIT selectedLearningUnit, int episodeNumber, MediaRequest settings, ContentRequest contentRequest) {
+        q.a.c.a("loadNewLesson() called with: lessonTimeout = %b; forceReloadLocalLesson = %b; forceReloadMarkup = %b; learningUnitTime = %d; media = %s; episodeNumber = %d; currentEpisodeSettings = %s; localLessonSettings = %s",
+                forceEpisodeReloading, withLocalLesson, forceReloading, currentPosition, LearningUnit.shortDescription(selectedLearningUnit), episodeNumber, settings, contentRequest);
+
+        // Comparing the requested episode and position with the current media and content settings
+        // tells the loader what changed. For example, requesting episode 3 while the content is
+        // for episode 2 sets changingContentRange.
+        boolean changingEpisode = episodeNumber != settings.episodeNumber;
+        boolean outsideContentRange = episodeNumber == settings.episodeNumber &&
+                (currentPosition < settings.getContentRangeStartMillis() || currentPosition > settings.getContentRangeEndMillis());
+
+        boolean changingContentRange = episodeNumber > contentRequest.episodeNumber;
+        boolean changingContentRangePrevious = episodeNumber < contentRequest.episodeNumber &&
+                !contentRequest.allowUnlimitedPreviousContent;
+
+        // A negative content episode number means the current content has no episode attached.
+        boolean noContentEpisode = contentRequest.episodeNumber < 0;
+        boolean reloadSameEpisode = forceReloading &&
+                settings.episodeNumber == contentRequest.episodeNumber;
+
+        return request(new GetCurrentProfileDataRequest())
+                .F(new LessonRequestFunction(
+                        this,
+                        selectedLearningUnit,
+                        episodeNumber,
+                        currentPosition,
+                        contentRequest,
+                        forceReloading,
+                        changingEpisode,
+                        forceEpisodeReloading,
+                        reloadSameEpisode,
+                        outsideContentRange,
+                        withLocalLesson,
+                        changingContentRange,
+                        changingContentRangePrevious,
+                        noContentEpisode
+                ))
+                .d0(getScheduler());
+    }
+
+    public n_2<Boolean> ensureCurrentLessonLoaded() {
+        return request(new LoadCurrentLessonRequest<LM>())
+                .H(lessonOptional -> request(new SetLessonRequest<>(lessonOptional.orElse(null)))
+                        .B(retval -> q.a.c.a("Current lesson loaded %b", retval))
+                        .E(retval -> retval && lessonOptional.isPresent())
+                        .B(retval -> getLessonManager().getLocalLessonManager().isActive()
+                                ? preloadNextLesson()
+                                : n_2.J(true))
+                        .A(PredicateUtils.identityPredicate())
+                );
+    }
+
+    public LM getLessonManager() {
+        return lessonManager;
+    }
+
+    protected c0 getScheduler() {
+        return scheduler;
+    }
+
+    public T getState() {
+        return state;
+    }
+
+    protected i_2<String> getLessonTitles() {
+        return request(new GetPhraseResults<>())
+                .N(ResultsSender::collectLearningUnitIds)
+                .J(i_2::L0);
+    }
+
+    protected j.c.b buildOutOfBoundsAction() {
+        return j.c.b.o(() -> d0.k0(
+                request(new GetCurrentLearningUnitTime()),
+                request(new GetCurrentPhraseRequest<>()),
+                request(new GetCurrentLearningUnitRequest<>())
+                        .N(Optional::get),
+                request(new GetCurrentSettingsRequest<>()),
+                request(new GetCurrentEpisodeSettings<>()),
+                d0.K(() -> getLessonManager().getContentSettings()),
+                (position, currentPhrase, itemOptional, globalSettings, episodeSettings, localLessonSettings) -> {
+                    // A premium unit has no episode transitions. Playback is only clamped into
+                    // 0..mediaLength.
+                    final LEARNING_UNIT learningUnit = itemOptional;
+                    if (learningUnit.isPremium()) {
+                        j.c.b action = j.c.b.k();
+                        if (position <= 0) {
+                            action = switchToLearningUnitTime(0).L();
+                        } else if (position > episodeSettings.mediaLength) {
+                            action = request(new SwitchToLearningUnitTimeAction(episodeSettings.mediaLength))
+                                    .L();
+                        }
+                        return action;
+                    } else {
+                        // A non-premium position inside the media either loads the chapter's
+                        // themes when no phrase is current, or reloads the lesson for the content
+                        // range and resumes. A position outside the media leads to an episode
+                        // transition.
+                        if (position >= 0 && position < episodeSettings.mediaLength) {
+                            if (!currentPhrase.isPresent()) {
+                                // Themes are loaded for the chapter at this position before
+                                // seeking. The seek only happens if loading succeeded and the
+                                // state is initialized again afterwards.
+                                return request(new GetChapterNumberForLearningUnitTime<>(position, getLessonManager().getChapters()))
+                                        .F(this::loadThemes)
+                                        .E(result -> result)
+                                        .A(a -> getState().initialized.get())
+                                        .F(next -> switchToLearningUnitTime(position))
+                                        .I();
+                            }
+
+                            // For a range that starts after 0, a phrase whose middle lies before
+                            // the range start sends playback back to the range start.
+                            if (episodeSettings.getContentRangeStartMillis() > 0) {
+                                return request(new GetPhraseMiddlePositionInChapter<>(currentPhrase.get()))
+                                        .G(learningUnitTime -> {
+                                            if (learningUnitTime < episodeSettings.getContentRangeStartMillis()) {
+                                                return switchToLearningUnitTime(episodeSettings.getContentRangeStartMillis())
+                                                        .L();
+                                            } else {
+                                                return loadLessonIfNeeded(false, true, false, position, learningUnit, episodeSettings.episodeNumber, episodeSettings, localLessonSettings)
+                                                        .A(retval -> !getLessonManager().getEpisodeSettings().equals(episodeSettings))
+                                                        .C(retval -> request(new GetCurrentLearningUnitTime())
+                                                                .G(learningUnitTime1 -> {
+                                                                    // After the reload, playback resumes if the time is
+                                                                    // already past the new range start; otherwise it
+                                                                    // seeks to the range start first.
+                                                                    if (learningUnitTime1 > getLessonManager().getEpisodeSettings().getContentRangeStartMillis()) {
+                                                                        return handlePlayPauseClick(PressType.AUTO);
+                                                                    } else {
+                                                                        return switchToLearningUnitTime(getLessonManager().getEpisodeSettings().getContentRangeStartMillis())
+                                                                                .L();
+                                                                    }
+                                                                }));
+                                            }
+                                        });
+                            } else {
+                                return loadLessonIfNeeded(false, true, false, position, learningUnit, episodeSettings.episodeNumber, episodeSettings, localLessonSettings)
+                                        .A(retval -> !getLessonManager().getEpisodeSettings().equals(episodeSettings))
+                                        .C(retval -> request(new GetCurrentLearningUnitTime())
+                                                .G(learningUnitTime -> {
+                                                    // After the reload, playback resumes while the time
+                                                    // is before the new range end; otherwise it seeks to
+                                                    // the range end.
+                                                    if (learningUnitTime < getLessonManager().getEpisodeSettings().getContentRangeEndMillis()) {
+                                                        return handlePlayPauseClick(PressType.AUTO);
+                                                    } else {
+                                                        return switchToLearningUnitTime(getLessonManager().getEpisodeSettings().getContentRangeEndMillis())
+                                                                .L();
+                                                    }
+                                                }));
+                            }
+                        } else {
+                            // Reaching or passing the media length marks the unit as watched
+                            // before the transition. Positions below 0 go straight to the
+                            // transition.
+                            return (position >= episodeSettings.mediaLength
+                                    ? request(new HandleLearningUnitWatchedRequest<>(learningUnit, episodeSettings))
+                                    .L()
+                                    : j.c.b.k())
+                                    .f(loadEpisodeTransition(position, learningUnit, episodeSettings, localLessonSettings));
+                        }
+                    }
+                })
+                .B(aBoolean -> getState().blocking.set(false))
+                .G(FunctionUtils.identity()));
+    }
+
+    private j.c.b loadEpisodeTransition(long position, LEARNING_UNIT selectedLearningUnit, MediaRequest settings, ContentRequest contentRequest) {
+        return persistLessonState(false)
+                .B(next -> {
+                    // A position at or below 0 moves to the previous episode, and only after the
+                    // user confirms. Episode 1 has no predecessor, so it rewinds to 0, and shows a
+                    // notice first when the unit has several episodes.
+                    if (position <= 0) { // load previous episode
+                        if (settings.episodeNumber > 1) {
+                            return request(new ShowConfirmationMessageRequest(MessageAccessor.promptMessage(PromptId.ACTION_WATCH_CONFIRM_PREVIOUS_EPISODE_LOADING)))
+                                    .H(result -> result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED
+                                            ? n_2.J(settings.episodeNumber - 1)
+                                            : n_2.z());
+                        } else if (selectedLearningUnit.episodesCount > 1) {
+                            return request(new ShowNotificationMessageRequest(MessageAccessor.promptMessage(PromptId.ERROR_STATUS_WATCH_PREVIOUS_EPISODE_ABSENT)))
+                                    .F(s -> request(new SwitchToLearningUnitTimeAction(0)))
+                                    .L()
+                                    .Q();
+                        } else {
+                            return request(new SwitchToLearningUnitTimeAction(0))
+                                    .L()
+                                    .Q();
+                        }
+                    } else {
+                        // A position past the end moves to the next episode after confirmation.
+                        // Declining parks playback at the media end. The last episode parks there
+                        // too, with a notice when the unit has several episodes.
+                        if (settings.episodeNumber < selectedLearningUnit.episodesCount) {
+                            return request(new ShowConfirmationMessageRequest(MessageAccessor.promptMessage(PromptId.ACTION_WATCH_CONFIRM_NEXT_EPISODE_LOADING)))
+                                    .H(result -> result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED
+                                            ? n_2.J(settings.episodeNumber + 1)
+                                            : request(new SwitchToLearningUnitTimeAction(settings.mediaLength))
+                                            .L()
+                                            .Q()
+                                    );
+                        } else {
+                            if (selectedLearningUnit.episodesCount > 1) {
+                                return request(new ShowNotificationMessageRequest(MessageAccessor.promptMessage(PromptId.ERROR_STATUS_WATCH_NEXT_EPISODE_ABSENT)))
+                                        .F(s -> request(new SwitchToLearningUnitTimeAction(settings.mediaLength)))
+                                        .L()
+                                        .Q();
+                            } else {
+                                return request(new SwitchToLearningUnitTimeAction(settings.mediaLength))
+                                        .L()
+                                        .Q();
+                            }
+                        }
+                    }
+                })
+                .C(needsToLoadEpisode -> awaitLessonLoad(loadNewLesson(false, false, false, 0, selectedLearningUnit, needsToLoadEpisode, settings, contentRequest))
+                        .C(next -> handlePlayPauseClick(PressType.AUTO)));
+    }
+
+    private n_2<Boolean> loadLessonIfNeeded(boolean forceEpisodeLoading, boolean withLocalLesson, boolean forceLessonReloading, long learningUnitTime, LEARNING_UNIT media, int needsToLoadEpisode, MediaRequest currentEpisodeSettings, ContentRequest localLessonSettings) {
+        return persistLessonState(forceEpisodeLoading)
+                .B(next -> awaitLessonLoad(loadNewLesson(forceEpisodeLoading, withLocalLesson, forceLessonReloading, learningUnitTime, media, needsToLoadEpisode, currentEpisodeSettings, localLessonSettings)));
+    }
+
+    private void setupSubscriptions() {
+        // All lesson work runs on a single dedicated "Lesson" thread with a 2000000-byte stack.
+        // Work that is serialised onto this scheduler never runs concurrently with other lesson
+        // work.
+        scheduler = new m_2(r -> new Thread(null, r, "Lesson", 2000000));
+
+        getBus().subscribe(lessonManager.getEventStream());
+        attachState(state);
+
+        registerActions();
+
+        // single or double headset click, depending on the clicks collected by the subclass
+        addDisposable(
+                i_2.W1(i_2.W(() -> getBus().observe(HeadsetButtonClickedEvent.class))
+                                .m0(next -> q.a.c.a("HeadsetButtonClickedEvent"))
+                                .t0(next -> state.initialized.get()),
+                        i_2.l1(1, 2),
+                        ProgressTrackingFunction.INSTANCE
+                )
+                        .I(headsetClickStream())
+                        .v0()
+                        .B(click -> getState().waitForInteraction(500)
+                                .K(new IntegerPassthroughFunction(click)))
+                        .C(c -> handlePlayPauseClick(c.equals(1) ? PressType.SINGLE_HEADSET : PressType.DOUBLE_HEADSET))
+                        .I()
+                        .P()
+                        .g0(() -> q.a.c.a("HeadsetButtonClickedEvent.doFinally"))
+                        .y1(next -> {
+                        })
+        );
+
+        addDisposable(
+                getBus().observe(IncomingCallReceivedEvent.class)
+                        .y1(next -> requestIgnoreResult(new PauseLessonIfNecessaryRequest(ProgramPauseType.INCOMING_CALL)))
+        );
+
+        addDisposable(getState().progressPercent.observe()
+                .w1(1)
+                .m0(next -> q.a.c.a("Learning unit progress updated %d", next))
+                .t0(next -> !getState().progressUpdating.get())
+                .t0(next -> getState().learningUnitUpdating.get() || getState().isInteractionAvailable())
+                .m0(next -> getState().learningUnitUpdating.set(true))
+                .T(500, TimeUnit.MILLISECONDS, getScheduler())
+                .F0(progressPercent -> request(new GetTotalBookTime())
+                        .H(totalTime -> {
+                            // The updating flag is cleared before any branch returns. Otherwise
+                            // the filter above, which passes values while this flag is set, could
+                            // keep admitting values after the user has finished.
+                            getState().learningUnitUpdating.set(false);
+                            // When interaction is not available, the seek is dropped and the
+                            // progress display is resynced from the real playback time. This
+                            // overwrites the value the user dragged to.
+                            if (!getState().isInteractionAvailable()) {
+                                return request(new GetCurrentLearningUnitTime())
+                                        .B(time -> getState().updateProgress(time, totalTime))
+                                        .L()
+                                        .Q();
+                            }
+
+                            // A progress value is turned back into milliseconds on the same
+                            // 0..100000 scale. For example, 30000 of a 200000 ms book gives 30000
+                            // * 200000 / 100000 = 60000 ms. A zero total maps every value to
+                            // position 0.
+                            final long newPosition = totalTime == 0
+                                    ? 0
+                                    : progressPercent * totalTime / 100000;
+                            final ContentRange contentRange = getLessonManager().getEpisodeSettings();
+                            final long contentRangeStartMillis = contentRange.getContentRangeStartMillis();
+                            final long contentRangeEndMillis = contentRange.getContentRangeEndMillis();
+                            final long totalBookTime = totalTime;
+                            // Progress is kept in thousandths of a percent: 100000 means the whole
+                            // book. With a total of 200000 ms and a range end of 50000 ms, the end
+                            // is 50000 * 100000 / 200000 = 25000, which is 25%. A zero total
+                            // yields 0 so that nothing is divided by zero.
+                            final int contentRangeEndPercent = (int) (totalBookTime == 0 ? 0 : contentRangeEndMillis * 100000 / totalBookTime);
+                            final int contentRangeStartPercent = (int) (totalBookTime == 0 ? 0 : contentRangeStartMillis * 100000 / totalBookTime);
+                            // Percent values are truncated, so the start percent can map back to a
+                            // time just before the range. When the start percent turned back into
+                            // milliseconds is still below the range end, one step is added so the
+                            // clamped thumb lands inside the range.
+                            int startPercent = totalBookTime * contentRangeStartPercent / 100000 < contentRangeEndMillis ? contentRangeStartPercent + 1 : contentRangeStartPercent;
+
+                            // A position past the content range end is moved to the end of the
+                            // last phrase that fits, or just past the range end when no phrase is
+                            // found. This only happens when the range covers at least one percent
+                            // step, or when the user dragged beyond its end percent.
+                            if (newPosition > contentRangeEndMillis) {
+                                if (contentRangeEndPercent >= startPercent || progressPercent > contentRangeEndPercent) {
+                                    final long position = newPosition;
+                                    return request(new GetPhraseEndPositionAtLearningUnitTime(contentRangeEndMillis))
+                                            .H(result -> {
+                                                if (result.getPhraseCount() > 0) {
+                                                    if (position < result.getEndPosition()) {
+                                                        return switchToLearningUnitTime(position)
+                                                                .g0();
+                                                    } else {
+                                                        return switchToLearningUnitTime(result.getEndPosition() + 1)
+                                                                .g0();
+                                                    }
+                                                } else {
+                                                    return switchToLearningUnitTime(contentRangeEndMillis + 1)
+                                                            .g0();
+                                                }
+                                            });
+                                } else {
+                                    return n_2.z();
+                                }
+                            } else if (newPosition < contentRangeStartMillis) {
+                                // A position before the range start snaps the progress value to
+                                // the start percent and does not seek. Setting progressPercent
+                                // here emits again through this same pipeline, and the new value
+                                // then falls inside the range.
+                                if (contentRangeEndPercent >= startPercent || progressPercent < startPercent) {
+                                    return n_2.G(() -> getState().progressPercent.set(startPercent));
+                                } else {
+                                    return n_2.z();
+                                }
+                            } else {
+                                return n_2.J(newPosition)
+                                        .F(this::switchToLearningUnitTime);
+                            }
+                        }))
+                .y1(next -> q.a.c.a("Learning unit progress manually updated")));
+    }
+
+    public n_2<Boolean> preloadNextLesson() {
+        return loadNextLessonIfNeeded()
+                .x(next -> q.a.c.a("preloadNextLesson()"));
+    }
+
+    public j.c.b handlePlayPauseClick(PressType clickType) {
+        return j.c.b.o(() -> {
+            q.a.c.a("handlePlayPauseClick: clickType=%s; thread=%s", clickType, Thread.currentThread().getName());
+            if (isShutdown()) {
+                return j.c.b.k();
+            }
+
+            // When interaction is not available, the current lesson is loaded and the click is
+            // retried. If loading is not allowed, the click is dropped.
+            if (!state.isInteractionAvailable()) {
+                if (getState().loadingAllowed.get()) {
+                    return ensureCurrentLessonLoaded()
+                            .C(retval -> handlePlayPauseClick(clickType));
+                } else {
+                    return j.c.b.k();
+                }
+            }
+
+            boolean ignoreStopped = clickType == PressType.AUTO_IGNORE_STOPPED;
+            // A stopped program loads the next lesson before retrying the click.
+            // AUTO_IGNORE_STOPPED skips this check.
+            if (getState().programStopped.get() && (!ignoreStopped)) {
+                return loadNextLessonIfNeeded()
+                        .C(retval -> handlePlayPauseClick(clickType));
+            }
+
+            d0<SwitchResult> switchObservable = null;
+            if (getState().paused.get() || getState().buffering.get()) {
+                // pauseRequested stays set while a resume is being resolved and is cleared once
+                // paused reflects the outcome. A press type not listed here leaves the observable
+                // null.
+                getState().pauseRequested.set(true);
+                switch (clickType) {
+                    case SINGLE:
+                    case DOUBLE_HEADSET:
+                        switchObservable = getState()
+                                .switchToCommands(ServiceState.SERVICE, ServiceState.RESUME);
+                        break;
+                    case SINGLE_HEADSET:
+                        switchObservable = getState()
+                                .switchToCommands(VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_HEADSET_FOR_PAUSED_STATE);
+                        break;
+                    case AUTO:
+                        switchObservable = d0.M(SwitchResult.SWITCHED_NOT_STARTED);
+                        break;
+                }
+
+                final boolean ignoreStopped1 = ignoreStopped;
+                return switchObservable
+                        .F(switchResult -> {
+                            switch (switchResult) {
+                                case ABORTED:
+                                case ABSENT:
+                                    // rejected command, do nothing
+                                    return d0.M(false);
+                                case SWITCHED_RESTARTED:
+                                    return d0.M(true);
+                                case SWITCHED_NOT_STARTED:
+                                    return lessonManager.start()
+                                            .d0(scheduler);
+                                default:
+                                    throw new IllegalArgumentException("Invalid switched state " + switchResult);
+                            }
+                        })
+                        .B(
+                                isLessonStarted -> {
+                                    // The chapter start event fires once, on the first resume
+                                    // after a chapter is loaded. AUTO_IGNORE_STOPPED does not fire
+                                    // it.
+                                    if (getState().chapterStarted.get() && !ignoreStopped1) {
+                                        getState().chapterStarted.set(false);
+                                        sendEvent(new ChapterStartedEvent());
+                                    }
+                                }
+                        )
+                        .B(isLessonStarted -> getState().paused.set(!isLessonStarted))
+                        .B(isLessonStarted -> getState().pauseRequested.set(false))
+                        .L();
+            } else {
+                switch (clickType) {
+                    case SINGLE:
+                        switchObservable = getState()
+                                .switchToCommands(ServiceState.SERVICE, ServiceState.PAUSE_MANUAL);
+                        break;
+                    case SINGLE_HEADSET:
+                        switchObservable = getState()
+                                .switchToCommands(VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_HEADSET_FOR_RESUMED_STATE);
+                        break;
+                    case AUTO:
+                    case DOUBLE_HEADSET:
+                        switchObservable = request(new PauseAction(ProgramPauseType.AUTO, false))
+                                .N(retval -> SwitchResult.SWITCHED_NOT_STARTED);
+                        break;
+                }
+
+                return switchObservable
+                        .F(switchResult -> {
+                            // If a restarted command leaves the lesson in the paused state, the
+                            // manager is stopped and started again so paused matches the real
+                            // playback.
+                            if (switchResult == SwitchResult.SWITCHED_RESTARTED) {
+                                if (getState().paused.get()) {
+                                    q.a.c.h("Unexpected paused state after command switch");
+                                    return lessonManager.stop()
+                                            .F(next -> lessonManager.start())
+                                            .B(running -> getState().paused.set(!running));
+                                }
+                            }
+                            return d0.M(true);
+                        })
+                        .L();
+            }
+        })
+                .M(scheduler);
+    }
+
+    public d0<Boolean> prepareSection(boolean needsToSaveState) {
+        return j.c.b.B(() -> {
+            q.a.c.a("prepareSection() called with: restoreState = %s", needsToSaveState);
+            statusText.m(MessageAccessor.promptText(PromptId.STATUS_PREPARING_LESSON));
+        })
+                .G(scheduler)
+                .i(lessonManager.getActionStream())
+                .F(status -> {
+                    // State is saved only after a successful preparation, and only when the caller
+                    // asks for it. The outcome is published to state.initialized.
+                    if (status && needsToSaveState) {
+                        return saveState().S(status);
+                    } else {
+                        return j.c.b.k().S(status);
+                    }
+                })
+                .h(trackTransform("prepareSection"))
+                .B(state.initialized.asConsumer());
+    }
+
+    public j.c.b seekToSavedPosition() {
+        // The lesson is reloaded with a forced reload at the current time. A saved position beyond
+        // the media length restarts from 0.
+        return request(new GetCurrentLearningUnitTime())
+                .G(position -> loadLessonIfNeeded(false, true, true, position, getLessonManager().getLearningUnit(), getLessonManager().getEpisodeSettings().episodeNumber, getLessonManager().getEpisodeSettings(), new ContentRequest.ContentRequestBuilder(getLessonManager().getContentSettings())
+                        .setRequestNumber(null)
+                        .build())
+                        .C(retval -> switchToLearningUnitTime(getLessonManager().getEpisodeSettings().mediaLength > position ? position : 0).L())
+                );
+    }
+
+    protected d0<Boolean> clearAnalyticsEvents() {
+        return request(new GetCurrentGlobalLessonSettings<>())
+                .F(globalLessonSettings -> {
+                    // delete old events if the lesson number is greater than 1
+                    if (globalLessonSettings.lessonNumber > 1) {
+                        return getLessonTitles()
+                                .H0(titles -> request(new RemoveEventsRequest(titles)))
+                                .m0(count -> q.a.c.a("removedAnalyticsEvents: %d", count))
+                                .S0()
+                                .N(count -> true);
+                    } else {
+                        return d0.M(true);
+                    }
+                });
+    }
+
+    protected j.c.b saveState() {
+        return getState().restoreState2(getLessonManager());
+    }
+
+    protected n_2<Boolean> persistLessonState(boolean immediate) {
+        return n_2.p(() -> {
+            // A state save sends pending results first. As written, the send, clear and save run
+            // only when immediate is true and no results are pending; in every other case this
+            // simply reports true.
+            if (!getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
+                return sendLessonResults()
+                        .y(next -> getLessonManager().getGlobalLessonManager().clearResults())
+                        .F(next -> request(new SaveLessonStateRequest<>(getLessonManager().getStateManager(DefaultStateType.FULL)))
+                                .G(next1 -> saveState())
+                                .S(true)
+                                .h(trackTransform("Saving state"))
+                        )
+                        .F(next -> clearAnalyticsEvents());
+            } else {
+                return n_2.J(true);
+            }
+        });
+    }
+
+    protected n_2<Boolean> sendLessonResults() {
+        return getLessonManager().getGlobalLessonManager().getResults()
+                .N(SendLessonResultsRequest::new)
+                .F(this::request)
+                .E(o -> o)
+                .i(trackOperation("sendLessonResults"));
+    }
+
+    public d0<Boolean> setLesson(LM lesson) {
+        return d0.p(() -> {
+            // The state is reset before the new lesson is copied in, so no flag from the previous
+            // lesson leaks into it. A null lesson still resets the state and copies, then marks
+            // the lesson absent and reports false.
+            state.reset();
+            lessonManager.copyFrom(lesson, DefaultStateType.FULL);
+            // A lesson whose state was never persisted is saved once right away, without waiting
+            // for the result.
+            if (lesson != null && !lesson.isStatePersisted()) {
+                requestIgnoreResult(new SaveLessonStateRequest<>(lessonManager.getStateManager(DefaultStateType.FULL)));
+            }
+            if (lesson != null) {
+                return prepareSection(true);
+            }
+            state.lessonAbsent.set(true);
+            return d0.M(false);
+        })
+                .h(trackTransform("setLesson"))
+                .d0(scheduler);
+    }
+
+    protected abstract j.c.m_2<Integer, Integer> headsetClickStream();
+
+    class LessonEventHandler {
+
+        @RequestMethod
+        public void handle(PhraseSwitchedEvent<Phrase> event) {
+            // Only a real phrase change counts. If more than a minute has passed since the last
+            // save, state is saved after the next ActionCompletedEvent, so a save never cuts into
+            // a running action.
+            if (event.previousPhrase != event.currentPhrase) { // phrase was changed
+                long date = SystemClock.elapsedRealtime();
+                if ((date - lastElapsedRealtime) > DateUtils.MINUTE_IN_MILLIS) {
+                    bindObservable(getBus().observe(ActionCompletedEvent.class).w0(),
+                            next -> requestIgnoreResult(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().getStateManager(DefaultStateType.FULL))));
+                }
+            }
+        }
+
+        @RequestMethod
+        public void handle(ProgramPausedEvent event) {
+            // An out-of-bounds or timeout pause blocks the UI until the matching recovery action
+            // below clears the blocking flag.
+            if (ArrayUtils.contains(
+                    event.pauseType,
+                    new PauseType[]{ProgramPauseType.CONTENT_OUT_OF_BOUNDS, ProgramPauseType.LESSON_TIMEOUT}
+            )) {
+                getState().blocking.set(true);
+            }
+
+            getState().paused.set(true);
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.PAUSE, event.pauseType);
+
+            // A program error reports a critical error to the user in addition to pausing.
+            if (event.pauseType == ProgramPauseType.PROGRAM_ERROR) {
+                final PromptId message = PromptId.ERROR_STATUS_LESSON;
+                Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, message);
+                requestIgnoreResult(new HandleErrorRequest(null, MessageAccessor.promptMessage(message), true, ErrorLevel.CRITICAL));
+            }
+
+            // Recovery from out-of-bounds and timeout pauses is bound to the controller and runs
+            // on the lesson thread.
+            if (event.pauseType == ProgramPauseType.CONTENT_OUT_OF_BOUNDS) {
+                bindCompletableQuietly(buildOutOfBoundsAction().M(getScheduler()));
+            } else if (event.pauseType == ProgramPauseType.LESSON_TIMEOUT) {
+                bindCompletableQuietly(buildLessonTimeoutAction().M(getScheduler()));
+            }
+        }
+
+        @RequestMethod
+        public void handle(ActionCompletedEvent event) {
+        }
+
+        @RequestMethod
+        public void handle(SubActionCompletedEvent event) {
+        }
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+
+        lessonManager.shutdown();
+        // The scheduler is disposed last, after the manager has shut down, so the manager's
+        // shutdown can still use the lesson thread.
+        if (scheduler != null) {
+            scheduler.f();
+        }
+    }
+
+    protected n_2<Boolean> awaitLessonLoad(d0<Optional<LM>> lessonSingle) {
+        // The lesson is only set when loading produced one. The result passes only if setting it
+        // succeeded and the state ended up initialized; otherwise it completes empty.
+        return lessonSingle
+                .E(Optional::isPresent)
+                .K(Optional::get)
+                .K(SetLessonRequest::new)
+                .F(this::request)
+                .A(b -> b)
+                .A(n -> getState().initialized.get())
+                .i(trackOperation("loadingNextLesson"));
+    }
+
+    protected n_2<Boolean> loadNextLessonIfNeeded() {
+        final boolean withLocalLesson = getLessonManager().getLocalLessonManager().isActive();
+        // A local lesson without an episode, where the episode number is negative, loads from
+        // position -1. A negative episode number on the settings falls back to the unit's own
+        // episode number when that is positive.
+        return (withLocalLesson && getLessonManager().getEpisodeSettings().episodeNumber < 0
+                ? d0.M(-1L)
+                : request(new GetCurrentLearningUnitTime()))
+                .H(position -> loadLessonIfNeeded(false, withLocalLesson, withLocalLesson, position, getLessonManager().getLearningUnit(),
+                        getLessonManager().getEpisodeSettings().episodeNumber < 0 &&
+                                getLessonManager().getLearningUnit().episodeNumber > 0
+                                ? getLessonManager().getLearningUnit().episodeNumber
+                                : getLessonManager().getEpisodeSettings().episodeNumber, getLessonManager().getEpisodeSettings(), getLessonManager().getContentSettings())
+                        .F(result -> {
+                            // Playback stays at the current position when both positions are known
+                            // or the episode changed; it is only re-seeked with a local lesson. In
+                            // any other case it seeks to the content's default position.
+                            if ((position >= 0 && getLessonManager().getLocalLessonManager().getPosition() >= 0) ||
+                                    getLessonManager().getEpisodeSettings().episodeNumber != getLessonManager().getContentSettings().episodeNumber // episode changed
+                                    ) {
+                                return (withLocalLesson
+                                        ? request(new SwitchToLearningUnitTimeAction(position)).L() // with local lesson
+                                        : j.c.b.k())// without local lesson
+                                        .i(d0.M(result));
+                            } else {
+                                return request(new SwitchToLearningUnitTimeAction(getLessonManager().getContentSettings().getDefaultPosition()))
+                                        .L()
+                                        .i(d0.M(result));
+                            }
+                        })
+                );
+    }
+
+    j.c.b buildLessonTimeoutAction() {
+        return d0.o0(
+                request(new GetCurrentLearningUnitTime()),
+                request(new IsStandaloneActivityRequest()),
+                (position, isScreenLock) -> j.c.b.B(() -> getState().blocking.set(false))
+                        .f(j.c.b.o(() -> isScreenLock
+                                ? loadLessonIfNeeded(true, false, false, position, getLessonManager().getLearningUnit(), getLessonManager().getEpisodeSettings().episodeNumber, getLessonManager().getEpisodeSettings(), getLessonManager().getContentSettings())
+                                .C(retval1 -> handlePlayPauseClick(PressType.AUTO))
+                                : persistLessonState(true)
+                                .C(next -> waitForShellTask()
+                                        .F(retval -> request(new ExitRequest()))
+                                        .L()))))
+                .G(FunctionUtils.identity());
+    }
+
+    protected d0<Boolean> waitForShellTask() {
+        return request(new ShowNotificationMessageRequest(MessageAccessor.promptMessage(PromptId.ACTION_SHELL_TASK_COMPLETED), j.c.b.N(2, TimeUnit.SECONDS)));
+    }
+
+    d0<Boolean> loadThemes(int requestedContentLocation) {
+        // Themes for the requested location are loaded first, then the episode, with initialized
+        // cleared before preparation. After success, the neighbouring themes are loaded in the
+        // background. Any failure reports false.
+        return d0.p(() -> request(new LoadThemesRequest<>(
+                getLessonManager().getLearningUnit().id,
+                ThemeFileLoader.selectThemesContentLocation(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 0),
+                true,
+                false
+        ))
+                .E(result -> result)
+                .i(trackOperation("Loading themes"))
+                .F(next -> getLessonManager().getLocalLessonManager().loadEpisode(requestedContentLocation)
+                        .u(() -> getState().initialized.set(false))
+                        .i(prepareSection(false)))
+                .y(next -> requestIgnoreResult(new LoadThemesRequest<>(
+                        getLessonManager().getLearningUnit().id,
+                        ThemeFileLoader.selectThemesContentLocation(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 1),
+                        true,
+                        true
+                )))
+                .y(next -> getState().chapterStarted.set(true))
+                .g0(false));
+    }
+
+    protected d0<Boolean> switchToLearningUnitTime(long time) {
+        q.a.c.a("switchToLearningUnitTime() called with: learningUnitTime = %s", time);
+        return applyCommand(ScenarioFactory.prepareAndProcessScenario(LessonStep.SELECTED_ITEM, time));
+    }
+
+
+    public h0 createLesson(SeriesLearningUnit selectedLearningUnit, int needsToLoadEpisode, long currentPosition, ContentRequest contentRequest, boolean forceReloadingGlobal, boolean forceReloadingLocal, boolean forceReloadEpisodeAvailability, boolean changingEpisode, boolean changingContentRange, boolean changingContentRangePrevious, boolean reloadGlobalLesson, boolean changeEpisodeSameContentSettings, boolean loadGlobalLesson, ProfileData profileData) throws Exception {
+        // The three flags combine the reasons: a forced reload or a negative episode forces
+        // reloading, pending results force an episode availability check, and any range, episode
+        // or global change marks the content as changed.
+        LoadNextMergedLessonRequest<LM> request = new LoadNextMergedLessonRequest<LM>(
+                selectedLearningUnit,
+                needsToLoadEpisode,
+                currentPosition,
+                contentRequest,
+                forceReloadingGlobal ||
+                        forceReloadingLocal ||
+                        needsToLoadEpisode < 0
+                , forceReloadEpisodeAvailability ||
+                getLessonManager().getGlobalLessonManager().hasPendingResults()
+                , changingEpisode ||
+                changingContentRange ||
+                changingContentRangePrevious ||
+                reloadGlobalLesson ||
+                changeEpisodeSameContentSettings ||
+                loadGlobalLesson,
+
+                profileData, getLessonManager().getStateManager(DefaultStateType.FULL));
+
+
+        return request(request);
+    }
+
+    n_2<Boolean> activateCommand(d0<SwitchResult> switchObservable) {
+        return n_2.p(() -> {
+            if (!state.isInteractionAvailable()) {
+                return n_2.J(false);
+            }
+
+            // Commands always act as automatic clicks, so a stopped program always skips them.
+            PressType clickType = PressType.AUTO;
+            boolean ignoreStoppedCheck = clickType == PressType.AUTO_IGNORE_STOPPED;
+            if (getState().programStopped.get() && !ignoreStoppedCheck) {
+                q.a.c.a("activateCommand: learning program is stopped - skipping");
+                return n_2.J(false);
+            }
+
+            return switchObservable
+                    .F(switchResult -> {
+                        switch (switchResult) {
+                            case ABORTED:
+                            case ABSENT:
+                                // rejected command, do nothing
+                                return d0.M(false);
+                            case SWITCHED_RESTARTED:
+                                // command has been initiated, check for whether we need to pause or resume playback
+                                if (getState().paused.get()) {
+                                    q.a.c.h("Switched restarted but not expected");
+                                    return lessonManager.stop()
+                                            .F(next -> lessonManager.start())
+                                            .B(result -> getState().paused.set(!result));
+                                } else {
+                                    return d0.M(true);
+                                }
+                            // A command that switched without starting playback needs a play/pause
+                            // click to resume.
+                            case SWITCHED_NOT_STARTED:
+                                return handlePlayPauseClick(clickType)
+                                        .S(true);
+                            default:
+                                throw new IllegalArgumentException("Invalid switched state " + switchResult);
+                        }
+                    })
+                    .g0();
+        })
+                .a0(scheduler);
+    }
+}

@@ -1,0 +1,418 @@
+package city.drill.app.lesson.player;
+
+import android.view.View;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.IntObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.event.VoiceCommandEvent;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.modules.common.location.LocationProvider;
+import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerRequest;
+import city.drill.app.core.lesson.engine.action.command.Command;
+import city.drill.app.core.lesson.engine.action.command.CommandType;
+import city.drill.app.k0.l.c.b.x.screen.IsScreenActiveCondition;
+import city.drill.app.k0.l.c.b.counter.LearningCounterType;
+import city.drill.app.k0.l.c.b.u.event.CounterUpdatedEvent;
+import city.drill.app.k0.l.c.b.y.flag.FlagType;
+import city.drill.app.k0.l.c.b.y.flag.action.AddFlagsAction;
+import city.drill.app.k0.l.c.b.y.flag.action.RemoveFlagsAction;
+import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.flow.model.TranslatedPhrase;
+import city.drill.app.lesson.phrase.event.PhraseSwitchedEvent;
+import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
+import city.drill.app.scenario.ServiceScope;
+import city.drill.app.action.request.CheckNeedToSaveCurrentCommandActionToStackRequest;
+import city.drill.app.action.request.SwitchToOnDemandCommandRequest;
+import city.drill.app.action.request.SwitchToOnDemandCustomCommandRequest;
+import city.drill.app.modules.learning.core.engine.voice.VoiceCommandType;
+import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentGlobalLessonSettings;
+import city.drill.app.core.lesson.impl.player.session.timing.event.ChapterTimeUpdated;
+import city.drill.app.core.lesson.impl.player.session.timing.request.GetLessonUsedTime;
+import city.drill.app.core.lesson.impl.player.session.timing.request.GetTotalBookTime;
+import city.drill.app.core.lesson.impl.player.session.timing.request.RestoreTimeRequest;
+import city.drill.app.engine.lesson.episode.flow.base.view.request.RestoreViewStateRequest;
+import city.drill.app.lesson.player.command.PauseCommand;
+import city.drill.app.lesson.player.command.PlayCommand;
+import city.drill.app.util.Optional;
+import city.drill.app.util.RichTextUtils;
+import city.drill.app.util.r2.Analytics;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * View model for the lesson player: it combines lesson state flags into the interaction and
+ * loading flags and drives the timer and progress display.
+ */
+public class LessonPresenter<
+        PHRASE extends TranslatedPhrase & Phrase,
+        LESSON_MANAGER extends LessonManagerBase<?, ?, ?, ?, ?, ?, ?, LESSON_MANAGER>>
+        extends PlaybackControlsViewModel {
+
+    public BooleanObservable initialized = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable unloaded = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable loadingAllowed = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable switching2 = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable blocking = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable interruptPending = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable serviceNoInterrupt = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable voiceHelpActive = new BooleanObservable(Boolean.FALSE);
+
+    public final IntObservable progressPercent = new IntObservable();
+    /**
+     * Progress is scaled so that full book time equals 100000.
+     */
+    public final IntObservable lessonProgressValue = new IntObservable(); // scaled to units of 1/100000
+    public BooleanObservable progressUpdating = new BooleanObservable();
+    public BooleanObservable learningUnitUpdating = new BooleanObservable();
+
+    public CharSequenceObservable timerText = new CharSequenceObservable();
+
+    public ObservableValue<Optional<PHRASE>> currentPhrase = new ObservableValue<>(Optional.empty());
+    public final IntObservable currentStep = new IntObservable(0);
+
+    public LessonPresenter(String qualifier) {
+        super(qualifier);
+        getEventBus().register(new LessonEventHandler());
+        getEventBus().register(new VoiceHelpEventHandler());
+        getEventBus().register(new ServiceEventHandler());
+        getEventBus().register(new PauseEventHandler());
+
+        bindActions();
+    }
+
+    private void startLessonTimer() {
+        // Remaining time is the lesson length minus the time already used, both in milliseconds.
+        subscribeTo(d0.o0(request(new GetLessonUsedTime()),
+                request(new GetCurrentGlobalLessonSettings<>()),
+                (lessonTimeUsed, episodeSettings) -> episodeSettings.lessonLength - lessonTimeUsed),
+                remaining -> updateTimerText(remaining)
+        );
+    }
+
+    private void updateTimerText(long remaining) {
+        // Clamped so overtime shows 00:00 and not a negative value.
+        remaining = Math.max(0, remaining);
+        // For example, 125000 ms is shown as 02:05; minutes are not wrapped, so more than an hour
+        // still shows as minutes.
+        timerText.setValue(String.format("%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(remaining),
+                TimeUnit.MILLISECONDS.toSeconds(remaining) % TimeUnit.MINUTES.toSeconds(1))
+        );
+    }
+
+    private void bindActions() {
+        // The error view is shown while the controls are visible or loading is allowed.
+        addDisposable(i_2.z(controlsVisible.toFlowable(), loadingAllowed.toFlowable(), (controlsVisible, loadingAllowed) -> controlsVisible || loadingAllowed)
+                .b1(j.c.j0.c.a.c())
+                .y1(errorShown.asConsumer()));
+
+        // Waits until the presenter is initialized. If previousEnabled is true the timer is drawn
+        // once; otherwise it is redrawn every second on the lesson scheduler. A new value cancels
+        // the previous timer.
+        addDisposable(previousEnabled.toFlowable()
+                .U(aBoolean -> initialized.toFlowable().t0(PredicateFactory.identityPredicate()))
+                .I1(aBoolean -> aBoolean
+                        ? j.c.b.B(() -> startLessonTimer())
+                        : request(new GetLessonSchedulerRequest())
+                        .J(scheduler -> i_2.O0(0, 1, TimeUnit.SECONDS, scheduler))
+                        .m0(v -> startLessonTimer())
+                        .N0())
+                .J());
+    }
+
+    @Override
+    public void onPlayPauseClicked2(View v) {
+        super.onPlayPauseClicked2(v);
+        // Play or pause is sent only while interaction is available or loading is allowed; busy
+        // decides which command is sent.
+        boolean allowed = isInteractionAvailable() || loadingAllowed.getValue();
+        if (allowed) {
+            if (busy.getValue()) {
+                sendCommand(new PlayCommand());
+            } else {
+                sendCommand(new PauseCommand());
+            }
+        }
+    }
+
+    /**
+     * Deferred, so the lesson fields are read only when the returned completable is subscribed.
+     */
+    public j.c.b restoreState2(LESSON_MANAGER lesson) {
+        return j.c.b.o(() -> {
+            q.a.c.a("restoreState() called with: lesson = %s", lesson);
+            pendingCommand.setValue(lesson.getLesson().name);
+            nextEnabled.setValue(lesson.isNextAvailable());
+            replaying.setValue(lesson.isPlayable());
+            currentStep.setValue(0);
+
+            return d0.j(
+                    request(new RestoreViewStateRequest()),
+                    request(new RestoreTimeRequest()),
+                    request(new GetTotalBookTime())
+                            .B(totalBookTime -> {
+                                if (totalBookTime <= 0) {
+                                    lessonProgressValue.setValue(0);
+                                } else {
+                                    long timeCurrent = lesson.getEpisodeSettings().getCurrentTime();
+                                    // The multiplication comes before the division so the ratio
+                                    // keeps its precision; for example, 30000 of 120000 ms gives
+                                    // 25000.
+                                    long result = timeCurrent * 100 * 1000 / totalBookTime;
+
+                                    lessonProgressValue.setValue((int) result);
+                                }
+                            }),
+                    request(new GetCurrentPhraseRequest<PHRASE>()).B(currentPhrase.asConsumer())
+            ).N0();
+        });
+    }
+
+    protected void handleWordClick(TranslationViewModel translationViewModel) {
+        CharSequence text = translationViewModel.textInput.getValue();
+        CharSequence processed = RichTextUtils.linkify(text, clicked -> {
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("Word: " + clicked));
+            translationViewModel.translateWord(clicked);
+        });
+        translationViewModel.textInput.setValue(processed);
+    }
+
+
+    public j.c.k0.b programInteractionAvailable(i_2<Boolean> externalAllowed) {
+        j.c.k0.a disposable = new j.c.k0.a();
+        // Interaction is possible only when none of the seven busy flags is set and the external
+        // source allows it. The result is shared so the three bindings below subscribe to the
+        // sources only once.
+        i_2<Boolean> integral = i_2.F(
+                switching2.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: switching %b", aBoolean)),
+                blocking.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: blocking %b", aBoolean)),
+                serviceNoInterrupt.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: serviceNoInterrupt %b", aBoolean)),
+                playing.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: pausing %b", aBoolean)),
+                paused.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: resuming %b", aBoolean)),
+                learningUnitUpdating.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: updating learning unit progress %b", aBoolean)),
+                loadingState2.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: loading %b", aBoolean)),
+                externalAllowed.m0(aBoolean -> q.a.c.a("programInteractionAvailable: external allowed %b", aBoolean)),
+                (a, b, c, d, e, f, g, h) -> !a && !b && !c && !d && !e && !f && !g && h)
+                .u1();
+
+        disposable.b(
+                i_2.z(
+                        initialized.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: initialized %b", aBoolean)),
+                        integral,
+                        (initialized, interactionAllowed) -> initialized && interactionAllowed
+                )
+                        .m0(aBoolean -> q.a.c.a("bindProgramInteractionAvailableCalculation: %b", aBoolean))
+                        .y1(interactionAvailable.asConsumer())
+        );
+
+        disposable.b(
+                i_2.z(
+                        unloaded.toFlowable().m0(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: unloaded %b", aBoolean)),
+                        integral,
+                        (unloaded, integral1) -> unloaded && integral1
+                )
+                        .m0(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: %b", aBoolean))
+                        .y1(loadingAllowed.asConsumer())
+        );
+
+        disposable.b(
+                i_2.z(
+                        initialized.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", aBoolean)),
+                        externalAllowed.m0(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", aBoolean)),
+                        (initialized, allowed) -> initialized && allowed
+                )
+                        .m0(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: %b", aBoolean))
+                        .y1(controlsVisible.asConsumer())
+        );
+
+        // Disposing the returned container stops all three derived flags.
+        return disposable;
+    }
+
+    public d0<SwitchResult> switchToCommand(final Command.CommandBuilder commandBuilder) {
+        return switchToCommandIfIdle(false, commandBuilder);
+    }
+
+    /**
+     * The force argument is passed on but not used by the switch below.
+     */
+    public d0<SwitchResult> switchToCommandIfIdle(boolean force, final Command.CommandBuilder commandBuilder) {
+        return switchToCommandWithFlags(!previousEnabled.getValue(), force, commandBuilder);
+    }
+
+    private void ensureNoPendingSwitch() {
+    }
+
+    public d0<SwitchResult> switchToCommandWithFlags(boolean emitIntermediateSuccessfulResult, boolean force, final Command.CommandBuilder commandBuilder) {
+        // Only one switch may run at a time; a second call returns ABORTED without sending a
+        // request.
+        return d0.p(() -> {
+            ensureNoPendingSwitch();
+            if (switching2.getValue()) {
+                q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
+                return d0.M(SwitchResult.ABORTED);
+            }
+            switching2.setValue(Boolean.TRUE);
+            return request(new SwitchToOnDemandCustomCommandRequest(emitIntermediateSuccessfulResult, commandBuilder))
+                    .B(r -> switching2.setValue(Boolean.FALSE));
+        });
+    }
+
+    public d0<SwitchResult> switchToCommands(final CommandType... types) {
+        return switchToCommandsIfIdle(false, types);
+    }
+
+    public d0<SwitchResult> switchToVoiceCommand(boolean emitIntermediateSuccessfulResult, boolean force, final CommandType... types) {
+        return d0.p(() -> {
+            ensureNoPendingSwitch();
+            if (switching2.getValue()) {
+                q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
+                return d0.M(SwitchResult.ABORTED);
+            }
+            switching2.setValue(Boolean.TRUE);
+            // A voice help switch expects the trigger command type at index 1, so types must hold
+            // at least two entries in that case, and at least one in every case.
+            if (types[0] == VoiceCommandType.VOICE_HELP) {
+                Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.VOICE_COMMAND_ACTIVATION,
+                        new VoiceCommandEvent(types[1], VoiceCommandEvent.ActivationType.BUTTON,
+                                LocationProvider.getLocationName()));
+            }
+            return request(new SwitchToOnDemandCommandRequest(emitIntermediateSuccessfulResult, types))
+                    .B(r -> switching2.setValue(Boolean.FALSE));
+        });
+    }
+
+    public d0<SwitchResult> switchToCommandsIfIdle(boolean force, final CommandType... types) {
+        return switchToVoiceCommand(!previousEnabled.getValue(), force, types);
+    }
+
+    /**
+     * Returns the flags to their start values; previousEnabled and nextEnabled go back to true.
+     */
+    public void resetState() {
+        initialized.setValue(Boolean.FALSE);
+        voiceHelpActive.setValue(Boolean.FALSE);
+        switching2.setValue(Boolean.FALSE);
+        serviceNoInterrupt.setValue(Boolean.FALSE);
+        replaying.setValue(Boolean.FALSE);
+        nextEnabled.setValue(Boolean.TRUE);
+        completed.setValue(Boolean.FALSE);
+        previousEnabled.setValue(Boolean.TRUE);
+        pendingCommand.clear();
+        currentPhrase.setValue(Optional.empty());
+    }
+
+    public n_2<Boolean> waitForInteraction(long timeout) {
+        return waitForInteractionAvailable(timeout).E(result -> result);
+    }
+
+    public d0<Boolean> waitForInteractionAvailable(long timeout) {
+        // Waits until no interrupt is pending, then until interaction is available or the timeout
+        // ends; a negative timeout waits without limit. The result re-checks both flags, so a
+        // timeout gives false.
+        return request(new GetLessonSchedulerRequest())
+                .F(scheduler -> interruptPending.toFlowable()
+                        .t0(pendingInterrupt -> !pendingInterrupt)
+                        .H0(interruptPending -> i_2
+                                .g(interactionAvailable.toFlowable().t0(available -> available),
+                                        timeout >= 0 ? i_2.R1(timeout, TimeUnit.MILLISECONDS) : i_2.a1())
+                                .w0())
+                        .b1(scheduler)
+                        .T0(x -> interactionAvailable.getValue() && !interruptPending.getValue())
+                        .w0()
+                );
+    }
+
+    public void updateProgress(long currentValue, long maximumValue) {
+        progressUpdating.setValue(true);
+        // Same 100000 scale as lessonProgressValue; a zero maximum gives 0 to avoid dividing by
+        // zero.
+        progressPercent.setValue(maximumValue == 0 ? 0 : (int) (currentValue * 100 * 1000 / maximumValue));
+        progressUpdating.setValue(false);
+    }
+
+    class ServiceEventHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(AddFlagsAction addFlagsAction) {
+            return n_2.G(() -> setPauseFlags(true, addFlagsAction.flags));
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(RemoveFlagsAction removeFlagsAction) {
+            return n_2.G(() -> setPauseFlags(false, removeFlagsAction.flags));
+        }
+    }
+
+    /**
+     * Only ServiceScope flags are handled; any other flag type is ignored.
+     */
+    protected void setPauseFlags(boolean enabled, FlagType... flags) {
+        for (FlagType flag : flags) {
+            if (flag instanceof ServiceScope) {
+                switch ((ServiceScope) flag) {
+                    case SERVICE:
+                        serviceNoInterrupt.setValue(enabled);
+                        break;
+                    case VOICE_HELP:
+                        voiceHelpActive.setValue(enabled);
+                        break;
+                    case PAUSE_MODE:
+                        buffering.setValue(enabled);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    class VoiceHelpEventHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(CheckNeedToSaveCurrentCommandActionToStackRequest test) {
+            // The current command is saved to the stack only when neither voice help nor a service
+            // interruption is active.
+            return n_2.H(() -> !voiceHelpActive.getValue() && !serviceNoInterrupt.getValue());
+        }
+
+    }
+
+    class LessonEventHandler {
+
+        @RequestMethod
+        public void handle(CounterUpdatedEvent event) {
+            if (event.counterType == LearningCounterType.LEARNING_PROGRAM_STEP) {
+                currentStep.setValue(event.currentValue);
+            }
+        }
+
+        @RequestMethod
+        public void handle(ChapterTimeUpdated event) {
+            updateProgress(event.currentLearningUnitTime, event.totalLearningUnitTime);
+        }
+
+        @RequestMethod
+        public void handle(PhraseSwitchedEvent<PHRASE> event) {
+            currentPhrase.setValue(Optional.ofNullable(event.currentPhrase));
+        }
+    }
+
+    class PauseEventHandler {
+        @ActionMethod
+        public n_2<Boolean> handle(IsScreenActiveCondition screenActive) {
+            return n_2.H(() -> loadingState.getValue());
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package city.drill.app.lesson.player;
+
+import android.view.View;
+
+import city.drill.app.action.command.PauseAction;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.k0.l.c.b.content.ContentType;
+import city.drill.app.lesson.player.command.NextPhraseCommand;
+import city.drill.app.lesson.player.command.PreviousPhraseCommand;
+import city.drill.app.lesson.player.command.ReplayContentCommand;
+import city.drill.app.operation.OperationBase;
+import city.drill.app.k0.e.a.a.request.ExitRequest;
+import city.drill.app.k0.e.a.a.request.OpenMenuRequest;
+import city.drill.app.util.r2.Analytics;
+
+import j.c.i_2;
+
+public class PlaybackControlsViewModel extends OperationBase {
+
+    public BooleanObservable interactionAvailable = new BooleanObservable(true);
+
+    public BooleanObservable controlsVisible = new BooleanObservable(true);
+
+    public BooleanObservable loading2 = new BooleanObservable();
+
+    public BooleanObservable busy = new BooleanObservable();
+
+    public BooleanObservable errorShown = new BooleanObservable();
+
+    public BooleanObservable idle = new BooleanObservable();
+
+    public CharSequenceObservable pendingCommand = new CharSequenceObservable();
+
+    public BooleanObservable replaying = new BooleanObservable(false);
+
+    public BooleanObservable nextEnabled = new BooleanObservable(true);
+
+    public BooleanObservable previousEnabled = new BooleanObservable(true);
+
+    public BooleanObservable playing = new BooleanObservable(false);
+
+    public BooleanObservable paused = new BooleanObservable(false);
+
+    public BooleanObservable switching = new BooleanObservable(false);
+
+    public BooleanObservable buffering = new BooleanObservable(false);
+
+    public PlaybackControlsViewModel(String modelName) {
+        setModelName(modelName);
+
+        bindActions();
+    }
+
+    private void bindActions() {
+        // busy is true while any of previous-enabled, playing, switching or buffering is true;
+        // idle below is always its negation.
+        addSubscription(i_2.B(previousEnabled.toFlowable2(),
+                playing.toFlowable2(),
+                switching.toFlowable2(),
+                buffering.toFlowable2(),
+                (isPreviousEnabled, isPlaying, isSwitching, isBuffering) ->
+                        isPreviousEnabled || isPlaying || isSwitching || isBuffering)
+                .y1(busy.asConsumer()));
+
+        // Derives idle from busy so the two never disagree; set busy, not idle.
+        addSubscription(busy.toFlowable2()
+                .T0(busy -> !busy)
+                .y1(idle.asConsumer()));
+
+        // Any PauseAction on the bus sets playing to true, and previousEnabled turning true sets
+        // it to false; false values of previousEnabled are filtered out and leave playing
+        // unchanged.
+        addSubscription(i_2.V0(eventBus()
+                        .ofType(PauseAction.class)
+                        .T0(event -> true),
+                previousEnabled.toFlowable2()
+                        .t0(enabled -> enabled)
+                        .T0(enabled -> false))
+                .y1(playing.asConsumer()));
+    }
+
+    public void onMenuClicked2(View v) {
+        q.a.c.a("onMenuClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                getModelName() + ".Menu");
+
+        postRequest(new OpenMenuRequest());
+    }
+
+    public void onNextClicked2(View v) {
+        q.a.c.a("onNextClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                getModelName() + ".Next");
+
+        // The click is still tracked in analytics even when interaction is blocked; only the
+        // command is suppressed.
+        if (!isInteractionAvailable()) {
+            return;
+        }
+
+        postRequest(new NextPhraseCommand());
+    }
+
+    /**
+     * Returns false so the long click is not consumed and the normal click handling still applies.
+     */
+    public boolean onNextLongClicked2(View v) {
+        q.a.c.a("onNextLongClicked() called with: v = %s", v);
+
+        return false;
+    }
+
+    /**
+     * Only logs and tracks the click; no play or pause request is posted from here.
+     */
+    public void onPlayPauseClicked2(View v) {
+        q.a.c.a("onPlayPauseClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                getModelName() + ".PlayPause");
+    }
+
+    public void onPreviousClicked2(View v) {
+        q.a.c.a("onPreviousClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                getModelName() + ".Previous");
+
+        if (!isInteractionAvailable()) {
+            return;
+        }
+
+        postRequest(new PreviousPhraseCommand());
+    }
+
+    public boolean onPreviousLongClicked2(View v) {
+        q.a.c.a("onPreviousLongClicked() called with: v = %s", v);
+
+        return false;
+    }
+
+    public void onReplayContentClicked2(ContentType contentType) {
+        q.a.c.a("onReplayContentClicked() called with: contentType = %s", contentType);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                getModelName() + ".Replay." + contentType);
+
+        if (!isInteractionAvailable()) {
+            return;
+        }
+
+        // contentType is passed through unchecked; a null value also reaches the analytics name as
+        // "Replay.null".
+        postRequest(new ReplayContentCommand(contentType));
+    }
+
+    public void onStopClicked2(View v) {
+        q.a.c.a("onStopClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                getModelName() + ".Stop");
+
+        // Stop and Menu are posted even when interaction is unavailable, unlike next, previous and
+        // replay.
+        postRequest(new ExitRequest());
+    }
+
+    /**
+     * Gate for phrase navigation and replay; logs once per refused attempt.
+     */
+    public boolean isInteractionAvailable() {
+        if (!interactionAvailable.getValue()) {
+            q.a.c.a("checkLearningProgramInteractionAvailable: not available");
+            return false;
+        }
+        return true;
+    }
+}

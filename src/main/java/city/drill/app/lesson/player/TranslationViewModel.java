@@ -1,0 +1,123 @@
+package city.drill.app.lesson.player;
+
+import android.view.View;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.IntObservable;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.lesson.pause.PauseReason;
+import city.drill.app.lesson.player.command.ShowTranslationDetailsCommand;
+import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
+import city.drill.app.lesson.request.command.RunInLessonSchedulerRequest;
+import city.drill.app.lesson.scheduler.CurrentCourseQuery;
+import city.drill.app.model.ActionModel;
+import city.drill.app.translation.request.GetInitialFormRequest;
+import city.drill.app.translation.request.LoadAdvancedTranslationRequest;
+import city.drill.app.translation.request.ShowTranslationWordSelection;
+import city.drill.app.util.Locales;
+import city.drill.app.util.ObjectUtils;
+import city.drill.app.util.Optional;
+import city.drill.app.util.StringUtils;
+
+import j.c.j0.c.a;
+
+public class TranslationViewModel extends ActionModel {
+
+    public BooleanObservable lookupQuery = new BooleanObservable();
+
+    public BooleanObservable listenEnabled = new BooleanObservable();
+
+    public BooleanObservable loading = new BooleanObservable();
+
+    public BooleanObservable listenVisible = new BooleanObservable(true);
+
+    public CharSequenceObservable textInput = new CharSequenceObservable();
+
+    public CharSequenceObservable normalizedText = new CharSequenceObservable();
+
+    public StringObservable selectedLanguage = new StringObservable();
+
+    /**
+     * The IntObservable is created and dropped, so nothing can observe it.
+     */
+    public TranslationViewModel() {
+        // created but not stored
+        new IntObservable();
+    }
+
+    public void resetState() {
+        listenEnabled.setValue(false);
+        listenEnabled.setValue(false);
+        textInput.clear();
+        normalizedText.clear();
+        selectedLanguage.clear();
+    }
+
+    public void onListenClicked2(View v) {
+        q.a.c.a("onListenClicked() called with: v = %s", v);
+    }
+
+    /**
+     * normalizedText holds the language code derived from lang, not a transformed copy of text.
+     */
+    public void bindInput(CharSequence text, String lang) {
+        textInput.setValue(text);
+        selectedLanguage.setValue(lang);
+        normalizedText.setValue(Locales.getLanguageCode(lang));
+    }
+
+    /**
+     * Pauses the lesson first, with a 500 ms value, and stops if the pause request yields false.
+     * Then it looks up the current course, resolves the word's initial form for the selected
+     * language, and ignores blank forms.
+     */
+    public void translateWord(String word) {
+        subscribeAction(
+                request(new PauseLessonIfNecessaryRequest(PauseReason.WORD_TRANSLATION, 500L))
+                        .E(result -> result)
+                        .B(result -> request(
+                                new RunInLessonSchedulerRequest<>(new CurrentCourseQuery<>())).N(Optional::get)
+                                .H(command -> request(new GetInitialFormRequest(command.id,
+                                        selectedLanguage.getValue(),
+                                        word))
+                                        .E(wordForm -> !StringUtils.isBlank(wordForm))
+                                        .Q(a.c())
+                                        .B(wordForm -> {
+                                            // A form that splits into more than one part opens
+                                            // word selection; a single part loads the full
+                                            // translation.
+                                            String[] split = StringUtils
+                                                    .split(wordForm);
+                                            String foreignLanguage =
+                                                    selectedLanguage.getValue();
+                                            // The target language is whichever course language
+                                            // differs from the selected one; if the selected
+                                            // language equals the course's foreign language, the
+                                            // native one is used.
+                                            String nativeLanguage = ObjectUtils.areEqual(
+                                                    foreignLanguage,
+                                                    command.foreignLanguage) ?
+                                                    command.nativeLanguage :
+                                                    command.foreignLanguage;
+                                            if (split.length > 1) {
+                                                return request(new ShowTranslationWordSelection(
+                                                        wordForm,
+                                                        foreignLanguage,
+                                                        nativeLanguage)).g0();
+                                            }
+                                            // An empty translation result ends the chain silently,
+                                            // without showing details.
+                                            return request(new LoadAdvancedTranslationRequest(
+                                                    wordForm,
+                                                    foreignLanguage,
+                                                    nativeLanguage))
+                                                    .E(Optional::isPresent)
+                                                    .K(Optional::get)
+                                                    .K(ShowTranslationDetailsCommand::new)
+                                                    .F(this::request);
+                                        }))).I(),
+                () -> {
+                });
+    }
+}

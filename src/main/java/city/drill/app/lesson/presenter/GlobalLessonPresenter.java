@@ -1,0 +1,46 @@
+package city.drill.app.lesson.presenter;
+
+import android.content.Context;
+
+import city.drill.app.books.main.data.api.BooksApiService;
+import city.drill.app.lesson.loader.GlobalLessonDataLoader;
+import city.drill.app.lesson.model.GlobalLessonResponse;
+import city.drill.app.lesson.model.LessonSchedule;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Fetches the next global lesson and turns the response into a WordsLessonSession.
+ */
+public class GlobalLessonPresenter extends GlobalLessonDataLoader<WordsLessonSession, GlobalLessonResponse> {
+
+    public GlobalLessonPresenter(ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare, @ForApplication Context context) {
+        super(GlobalLessonResponse.class, apiRegistry, retrofit, compare, context);
+    }
+
+    @Override
+    protected d0<Result<GlobalLessonResponse>> fetchLessonGroup(int episodeNumber, String chapterUid) {
+        return createService(BooksApiService.class).getNextGlobalLesson(episodeNumber, chapterUid);
+    }
+
+    @Override
+    protected WordsLessonSession parseLessonResponse(GlobalLessonResponse response) {
+        Object noIdBook = WordsLessonSession.NO_ID_BOOK;
+        // Offset is the distance in milliseconds from the server time to now
+        return new WordsLessonSession(false, new LessonSchedule.Builder(response.lessonSettings)
+                .setLessonLength(TimeUnit.SECONDS.toMillis(response.lessonSettings.lessonLength))
+                .setServerTimeOffset(o.c.a.y.b.MILLIS.g(response.lessonSettings.serverTime,
+                        o.c.a.u.Z()))
+                .build());
+    }
+}

@@ -1,0 +1,75 @@
+package city.drill.app.lesson.presenter;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.books.main.data.api.BooksApiService;
+import city.drill.app.books.main.data.api.content.BookAudioChunk;
+import city.drill.app.books.main.data.api.content.BookItem;
+import city.drill.app.books.main.data.api.content.BookMediaMarkup;
+import city.drill.app.books.main.data.api.content.BookTheme;
+import city.drill.app.part.AppPart;
+import city.drill.app.lesson.loader.GlobalLessonLoader;
+import city.drill.app.lesson.loader.request.LoadMediaMarkupRequest;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.books.files.di.FileDownloadRepository;
+import city.drill.app.lessonmedia.LessonMediaLoaders;
+import city.drill.app.feature.learning.words.core.session.LessonSessionTask;
+import city.drill.app.content.build.ContentBuilder;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+/**
+ * Loads the media markup for one unit and episode from the books API and turns it into a filtered
+ * LessonSessionTask.
+ */
+public class MarkupPresenter extends GlobalLessonLoader<BookItem, BookAudioChunk, BookTheme, LessonSessionTask> {
+
+    public MarkupPresenter(AppPart dataRepository, FileDownloadRepository repository, ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare, @ForApplication Context context) {
+        super(dataRepository, repository, apiRegistry, retrofit, compare, context);
+    }
+
+    @Override
+    protected d0<Result2<LessonSessionTask>> fetchLessonState(LoadMediaMarkupRequest<BookItem, LessonSessionTask> request) {
+        // The markup is requested by the unit id and the request's episode number.
+        return createService(BooksApiService.class)
+                .getBookMarkup(request.learningUnit.id, request.episodeNumber)
+                .h(processApiCallDefault(getContext().getString(Strings.operation_get_media_markup),
+                        // The markup is written to disk before it is turned into a session
+                        page -> page.F(response -> ObjectDiskStorage.save(response,
+                                LessonFiles.getMarkupDir(request.learningUnit.id, getSettings(), getContext()),
+                                BookMediaMarkup.class,
+                                getSchedulers(),
+                                getErrorHandler())
+                                .M(j.c.t0.a.b())
+                                .i(d0.M(response)))
+                                .N(ContentBuilder::buildPage)
+                                .N(episodeLesson -> new LessonSessionTask(request.learningUnit,
+                                        LessonTimeTracker.findChapterIndex(request.learningUnitTime, episodeLesson.getChapters()),
+                                        episodeLesson.getChapters(),
+                                        episodeLesson.getThemes(),
+                                        episodeLesson.getEpisodeSettings(),
+                                        episodeLesson.getContentSettings()))
+                                .F(sessionTask -> applyMarkupFilters(sessionTask, request.profileData))));
+    }
+
+    /**
+     * The manager is checked first, then learned words are loaded, then unlearned words. Each step
+     * works on the previous step's result.
+     */
+    protected d0<Result2<LessonSessionTask>> applyMarkupFilters(LessonSessionTask manager,
+                                                                ProfileData profileData) {
+        return super.validateManager(manager)
+                .F(result -> LessonMediaLoaders.loadLearnedWords(result, profileData, this))
+                .F(result -> LessonMediaLoaders.loadUnlearnedWords(result, profileData, this));
+    }
+}

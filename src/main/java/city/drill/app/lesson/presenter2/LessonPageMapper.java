@@ -1,0 +1,24 @@
+package city.drill.app.lesson.presenter2;
+
+import j.c.n0.o_2;
+
+/**
+ * Maps every emitted learning program to the page index it was created with.
+ */
+final public class LessonPageMapper implements o_2 {
+    public final Integer value;
+
+    public LessonPageMapper(Integer value) {
+        this.value = value;
+    }
+
+    /**
+     * The incoming element is ignored, so whatever the upstream stream emits, downstream sees only
+     * the page index fixed at construction.
+     */
+    @Override
+    public final Object b(Object o) throws Exception {
+        Integer pageIndex = this.value;
+        return pageIndex;
+    }
+}

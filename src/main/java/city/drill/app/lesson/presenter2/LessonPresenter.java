@@ -1,0 +1,104 @@
+package city.drill.app.lesson.presenter2;
+
+import city.drill.app.action.core.PauseType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.params.AnalyticsParams;
+import city.drill.app.books.main.data.api.content.BookItem;
+import city.drill.app.books.main.data.api.content.BookTheme;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.di.qualifiers.ParentId;
+import city.drill.app.events.ProgramPausedEvent;
+import city.drill.app.flow.PracticeMode;
+import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractStoppableLearningUnit;
+import city.drill.app.lesson.playback.control.LessonController;
+import city.drill.app.lesson.request.command.GetCurrentProgramMessagesRequest;
+import city.drill.app.lesson.request.command.SaveLessonStateRequest;
+import city.drill.app.lesson.request.event.ChapterStartedEvent;
+import city.drill.app.playback.request.GetPlayResourceInfoRequest;
+import city.drill.app.playback.request.PlayAudioRequest;
+import city.drill.app.reader.learning.LearningProgramType;
+import city.drill.app.feature.learning.words.core.program.action.GetCurrentLearningProgramAction;
+import city.drill.app.feature.learning.words.core.session.LessonSessionDefaults;
+import city.drill.app.reader.lesson.ui.ReaderLessonScreen;
+import city.drill.app.state.DefaultStateType;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.r2.Analytics;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.m_2;
+
+import java.util.concurrent.TimeUnit;
+
+public class LessonPresenter extends LessonController<BookItem, BookTheme, LessonSessionDefaults, ReaderLessonScreen> {
+    public LessonPresenter(@ParentId String parentId, ReaderLessonScreen screen) {
+        super(parentId, screen, new LessonSessionDefaults());
+
+        // Both listeners are registered on the bus before any actions are bound, so events sent
+        // during setup already reach the handler.
+        getBus().register(new NoOpListener());
+        getBus().register(new LessonEventHandler());
+
+        bindActions();
+    }
+
+    private void bindActions() {
+    }
+
+    class NoOpListener {
+        // No-op
+    }
+
+    class LessonEventHandler {
+
+        @RequestMethod
+        public void handle(ChapterStartedEvent event) {
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.CHAPTER_START, new AnalyticsParams());
+        }
+
+        @RequestMethod
+        public void handle(ProgramPausedEvent event) {
+            PauseType pauseType = event.pauseType;
+
+            // Pauses in reading and translation mode don't save the lesson state.
+            if (!ArrayUtils.contains(pauseType, new PauseType[]{PracticeMode.READING, PracticeMode.TRANSLATION})) {
+                // The unit is cast without a check, so a unit of FULL state type that is not
+                // stoppable fails here with a ClassCastException.
+                send(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().getUnit(DefaultStateType.FULL)));
+            }
+        }
+
+    }
+
+    /**
+     * For each page index the current learning program is fetched; only page 1 outside the
+     * standard program waits 500 ms before the index is passed on, every other page continues at
+     * once.
+     */
+    @Override
+    protected m_2<Integer, Integer> createPageTransformer() {
+        // Delays the first page briefly unless the learning program is the standard one.
+        return pages -> pages.x0(pageIndex -> request(new GetCurrentLearningProgramAction())
+                .f0().a0(program ->
+                        pageIndex == 1 && program != LearningProgramType.STANDARD
+                                ? i_2.R1(500, TimeUnit.MILLISECONDS)
+                                : i_2.s0()
+                ).T0(new LessonPageMapper(pageIndex)));
+    }
+
+    /**
+     * The lesson-end prompt is looked up, resolved to a play resource and played, and that chain
+     * is merged with the base end stream; the result emits from both sources.
+     */
+    @Override
+    protected d0<Boolean> lessonEndedStream() {
+        return d0.O(
+                request(new GetCurrentProgramMessagesRequest()).N(messages -> messages.getMessage(PromptId.LESSON_END))
+                        .N(GetPlayResourceInfoRequest::new).F(this::request).N(PlayAudioRequest::new).F(this::request)
+                ,
+                super.lessonEndedStream()
+        ).S0();
+    }
+}

@@ -1,0 +1,20 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Hands each Boolean to LessonPresenter and emits it unchanged.
+ */
+public final class BooleanEnabledFunc implements f_2 {
+    public static final BooleanEnabledFunc INSTANCE = new BooleanEnabledFunc();
+
+    private BooleanEnabledFunc() {
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        Boolean bool = (Boolean) obj;
+        LessonPresenter.access$7300(bool);
+        return bool;
+    }
+}

@@ -1,0 +1,20 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes the Boolean to a RecognitionViewModel accessor and then returns it unchanged.
+ */
+public final class BooleanIdentityFive implements f_2 {
+    public static final BooleanIdentityFive INSTANCE = new BooleanIdentityFive();
+
+    private BooleanIdentityFive() {
+    }
+
+    @Override
+    public final Object call(Object result) {
+        Boolean it = (Boolean) result;
+        RecognitionViewModel.access$2900(it);
+        return it;
+    }
+}

@@ -1,0 +1,20 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes the Boolean to a LessonPresenter accessor and then returns it unchanged.
+ */
+public final class BooleanIdentityFour implements f_2 {
+    public static final BooleanIdentityFour INSTANCE = new BooleanIdentityFour();
+
+    private BooleanIdentityFour() {
+    }
+
+    @Override
+    public final Object call(Object result) {
+        Boolean it = (Boolean) result;
+        LessonPresenter.access$8700(it);
+        return it;
+    }
+}

@@ -1,0 +1,21 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes the Boolean to a LessonPresenter accessor and then returns it unchanged; only one shared
+ * instance exists.
+ */
+public final class BooleanIdentityOne implements f_2 {
+    public static final BooleanIdentityOne INSTANCE = new BooleanIdentityOne();
+
+    private BooleanIdentityOne() {
+    }
+
+    @Override
+    public final Object call(Object result) {
+        Boolean it = (Boolean) result;
+        LessonPresenter.access$8600(it);
+        return it;
+    }
+}

@@ -1,0 +1,21 @@
+package city.drill.app.lesson.presenter3;
+
+import j.c.n0.h_2;
+
+/**
+ * Throwing variant of the three-Boolean function: it passes all three Booleans to a
+ * LessonPresenter accessor and returns the first one.
+ */
+public final class BooleanIdentityThrowingThree implements h_2 {
+    public static final BooleanIdentityThrowingThree INSTANCE = new BooleanIdentityThrowingThree();
+
+    private BooleanIdentityThrowingThree() {
+    }
+
+    @Override
+    public final Object a(Object result1, Object result2, Object result4) throws Exception {
+        Boolean result1IsVisible = (Boolean) result1;
+        LessonPresenter.access$7500(result1IsVisible, (Boolean) result2, (Boolean) result4);
+        return result1IsVisible;
+    }
+}

@@ -1,0 +1,20 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes the Boolean to a LessonPresenter2 accessor and then returns it unchanged.
+ */
+public final class BooleanIdentityTwo implements f_2 {
+    public static final BooleanIdentityTwo INSTANCE = new BooleanIdentityTwo();
+
+    private BooleanIdentityTwo() {
+    }
+
+    @Override
+    public final Object call(Object result) {
+        Boolean it = (Boolean) result;
+        LessonPresenter2.access$7100(it);
+        return it;
+    }
+}

@@ -1,0 +1,21 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes each Boolean to the presenter as a side effect and returns it unchanged.
+ */
+public final class BooleanPassFunc implements f_2 {
+    public static final BooleanPassFunc INSTANCE = new BooleanPassFunc();
+
+    private BooleanPassFunc() {
+    }
+
+    @Override
+    public final Object call(Object value) {
+        Boolean value1 = (Boolean) value;
+        LessonPresenter.access$4600(value1);
+
+        return value1;
+    }
+}

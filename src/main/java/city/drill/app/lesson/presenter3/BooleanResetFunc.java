@@ -1,0 +1,20 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Hands each Boolean to LessonPresenter.onResetFlag and emits it unchanged.
+ */
+public final class BooleanResetFunc implements f_2 {
+    public static final BooleanResetFunc INSTANCE = new BooleanResetFunc();
+
+    private BooleanResetFunc() {
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        Boolean bool = (Boolean) obj;
+        LessonPresenter.onResetFlag(bool);
+        return bool;
+    }
+}

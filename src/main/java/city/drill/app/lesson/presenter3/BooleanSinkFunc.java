@@ -1,0 +1,21 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Hands each Boolean to the session presenter as a side effect and returns it unchanged.
+ */
+public final class BooleanSinkFunc implements f_2 {
+    public static final BooleanSinkFunc INSTANCE = new BooleanSinkFunc();
+
+    private BooleanSinkFunc() {
+    }
+
+    @Override
+    public final Object call(Object value) {
+        Boolean value1 = (Boolean) value;
+        LessonSessionPresenter.access$8000(value1);
+
+        return value1;
+    }
+}

@@ -1,0 +1,20 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Hands each Boolean to LessonPresenter and emits it unchanged.
+ */
+public final class BooleanVisibleFunc implements f_2 {
+    public static final BooleanVisibleFunc INSTANCE = new BooleanVisibleFunc();
+
+    private BooleanVisibleFunc() {
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        Boolean bool = (Boolean) obj;
+        LessonPresenter.access$8500(bool);
+        return bool;
+    }
+}

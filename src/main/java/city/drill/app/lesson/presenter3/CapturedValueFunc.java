@@ -1,0 +1,22 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes each Long to LessonPresenter2 together with the captured value, then emits the captured
+ * value unchanged.
+ */
+public final class CapturedValueFunc implements f_2 {
+    public final Object value;
+
+    public CapturedValueFunc(Object value) {
+        this.value = value;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        Object captured = this.value;
+        LessonPresenter2.access$7400(captured, (Long) obj);
+        return captured;
+    }
+}

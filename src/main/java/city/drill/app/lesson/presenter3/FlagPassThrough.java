@@ -1,0 +1,22 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes a Boolean to a LessonPresenter accessor together with the stored value, then returns the
+ * stored value rather than the flag.
+ */
+public final class FlagPassThrough implements f_2 {
+    public final Object value;
+
+    public FlagPassThrough(Object obj) {
+        this.value = obj;
+    }
+
+    @Override
+    public final Object call(Object result) {
+        Boolean it = (Boolean) result;
+        LessonPresenter.access$7800(this.value, it);
+        return this.value;
+    }
+}

@@ -1,0 +1,21 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Stateless pass-through step that is shared through INSTANCE.
+ */
+public final class HintFlagSetter implements f_2 {
+  public static final HintFlagSetter INSTANCE = new HintFlagSetter();
+
+  private HintFlagSetter() {
+  }
+
+  @Override
+  public final Object call(Object hint) {
+    // A non-Boolean input fails here with ClassCastException.
+    Boolean _hint = (Boolean) hint;
+    LessonPresenter.setHintFlag(_hint);
+    return _hint;
+  }
+}

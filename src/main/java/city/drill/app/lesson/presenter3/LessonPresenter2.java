@@ -1,0 +1,2396 @@
+package city.drill.app.lesson.presenter3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import city.drill.app.auth.ui.viewmodel.AuthorizationTokenViewModel;
+import city.drill.app.auth.ui.viewmodel.PaymentMode;
+import city.drill.app.model.AppModel;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.ObservableBridge;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.event.ItemEvent;
+import city.drill.app.analytics.event.SettingChangeEvent;
+import city.drill.app.analytics.store.AnalyticsStore;
+import city.drill.app.tariff.model.TariffsInfo;
+import city.drill.app.core.billing.purchase.presentation.model.PurchasesModel;
+import city.drill.app.tariff.presenter.BaseTariffPresenter;
+import city.drill.app.core.course.list.util.CourseListUtils;
+import city.drill.app.dictionary2.ApiDictionaryLoader;
+import city.drill.app.dictionary2.LocalDictionaryStore;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.core.invitation.loader.impl.InvitationCodeLoader;
+import city.drill.app.k0.l.c.b.z.press.PressType;
+import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.core.lesson.common.model.data.ProgramSelection;
+import city.drill.app.lesson.player.command.ShowFavouritesCommand;
+import city.drill.app.training.request.GetAuthorizationTokenRequest;
+import city.drill.app.training.request.GetCurrentProfileDataRequest;
+import city.drill.app.training.request.GetDeviceIdRequest;
+import city.drill.app.training.request.IsStandaloneActivityRequest;
+import city.drill.app.training.request.LaunchEnsureRegisteredRequest;
+import city.drill.app.training.request.LoadInvitationCodeRequest;
+import city.drill.app.training.request.PayRequest;
+import city.drill.app.training.request.PaymentCompletedEvent;
+import city.drill.app.training.request.PickLearningUnitRequest;
+import city.drill.app.training.request.ReloadProfileRequest;
+import city.drill.app.training.request.SelectLearningProgramRequest;
+import city.drill.app.training.request.TrainingPaymentRequest;
+import city.drill.app.core.lesson.requests.course.storage.CourseFiles;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
+import city.drill.app.core.lesson.requests.web.account.page.registration.OpenCabinetRequest;
+import city.drill.app.menu.viewmodel.request.RegistrationRequest;
+import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
+import city.drill.app.core.lesson.settings.global.loader.impl.GlobalSettingsLoader;
+import city.drill.app.core.lesson.settings.level.request.commands.GetLearningProgramRequest;
+import city.drill.app.core.lesson.settings.level.request.commands.SetLearningProgramRequest;
+import city.drill.app.logout.LogoutUseCase;
+import city.drill.app.core.presenter.action.model.Action;
+import city.drill.app.operation.ModelProvider;
+import city.drill.app.operation.StatefulRequestPresenter;
+import city.drill.app.operation.ViewBinder;
+import city.drill.app.k0.e.a.a.state.OperationOutcome;
+import city.drill.app.core.presenter.base.impl.operation.OperationStep;
+import city.drill.app.k0.e.a.a.state.OperationWrapper;
+import city.drill.app.core.presenter.base.impl.request.ConfirmationRequest;
+import city.drill.app.k0.e.a.a.request.ExitRequest;
+import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
+import city.drill.app.core.presenter.context.LanguageContext;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
+import city.drill.app.profile.event.ProfileReloadedEvent;
+import city.drill.app.profile.event.ProfileReloadedExternallyEvent;
+import city.drill.app.core.resources.access.ProgramMessageScopes;
+import city.drill.app.core.resources.access.ResourceStrings;
+import city.drill.app.core.resources.keys.model.ResourceKey;
+import city.drill.app.content.loader.ProgramMessageManager;
+import city.drill.app.content.loader.ResourceLoader;
+import city.drill.app.item.request.LogoutRequest;
+import city.drill.app.core.session.request.account.commands.SelectCourseRequest;
+import city.drill.app.feature.wordinfo.base.viewmodel.AdvancedTranslationViewModel;
+import city.drill.app.data.api.model.BilingualLesson;
+import city.drill.app.data.api.model.BillingSession;
+import city.drill.app.data.api.model.LanguageText;
+import city.drill.app.data.api.model.LessonContent;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.api.model.TranslationRequest;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.StandaloneActivity;
+import city.drill.app.general.registration.di.qualifiers.Language;
+import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.lesson.LessonRecord;
+import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
+import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.main.data.api.lesson.PhraseRequest;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.UserSettings;
+import city.drill.app.lesson.main.service.LessonReminderScheduler;
+import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
+import city.drill.app.session.presentation.model.SessionController;
+import city.drill.app.playback.viewmodel.ReportErrorViewModel;
+import city.drill.app.recognition.result.PhraseEvent2;
+import city.drill.app.trainer.core.events.RecognitionEvent;
+import city.drill.app.recognition.result.RecognitionMode;
+import city.drill.app.recognition.result.TrainingEvent;
+import city.drill.app.counter.LessonSession;
+import city.drill.app.trainer.courses.interactor.impl.CourseInteractor;
+import city.drill.app.dictionary.files.DefaultDictionaryFileLocator;
+import city.drill.app.dictionary.files.GlobalDictionaryLoader;
+import city.drill.app.dictionary.files.UserDictionaryLoader;
+import city.drill.app.trainer.events.store.impl.LessonEventStore;
+import city.drill.app.hint.presenter.HintPresenter;
+import city.drill.app.trainer.hints.tutorial.data.WordParams;
+import city.drill.app.lesson.select.CourseSelectPresenter;
+import city.drill.app.trainer.lesson.exercise.program.data.RecognitionPrograms;
+import city.drill.app.lesson.events.ApplicationPackageUpdatedEvent;
+import city.drill.app.trainer.lesson.main.presentation.event.TimeUpdateEvent;
+import city.drill.app.lesson.loader2.LessonManagerLoader;
+import city.drill.app.lesson.loader2.NextLessonLoader;
+import city.drill.app.training.presenter.lesson.steps.in.GetNextLessonRequest;
+import city.drill.app.training.presenter.lesson.steps.in.GetUserRegisteredStatus;
+import city.drill.app.training.presenter.lesson.steps.in.IsScreenActiveRequest;
+import city.drill.app.trainer.lesson.main.presentation.request.RecognitionTokenRequest;
+import city.drill.app.training.presenter.lesson.steps.in.RemoveEventsRequest;
+import city.drill.app.trainer.lesson.main.presentation.request.SetRecognitionModeRequest;
+import city.drill.app.training.presenter.lesson.steps.in.TryToEnablePremiumRecognitionIfNecessary;
+import city.drill.app.lesson.results.send.BaseLessonResultsSender;
+import city.drill.app.recognition.status.LessonLoadStep;
+import city.drill.app.recognition.status.RecognitionLoadingState;
+import city.drill.app.training.presenter.lesson.steps.save.LessonSaveController;
+import city.drill.app.trainer.lesson.menu.presentation.model.MenuModel;
+import city.drill.app.trainer.player.presentation.model.ActionPanelModel;
+import city.drill.app.trainer.prerequisites.check.impl.PrerequisitesChecker;
+import city.drill.app.resources.loader.CourseResourcesLoader;
+import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
+import city.drill.app.trainer.themes.loader.impl.ThemesLoader;
+import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
+import city.drill.app.ui.activity.common.StartActivityEvent;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.DeviceId;
+import city.drill.app.util.Optional;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.r2.Analytics;
+
+import f.c.a.b.g_2;
+
+import j.c.d0;
+import j.c.i_2;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base presenter that loads the profile, courses and lessons and binds lesson playback controls.
+ */
+public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>,
+        MANAGEMENT_MODEL extends LessonPresenter<?, MANAGER>,
+        MENU_MODEL extends MenuModel,
+        LOAD_THEMES_REQUEST extends LoadThemesExtendedRequest<BilingualLesson>
+        >
+        extends StatefulRequestPresenter<RecognitionLoadingState, LessonLoadStep>
+        implements ViewBinder, ModelProvider {
+    String pendingInvitationCourseId;
+    public final ObservableValue<Integer> pendingTapCount = new ObservableValue<>(0);
+    public final ObservableValue<Integer> headsetClickCount = new ObservableValue<>(0);
+    public final ObservableValue<PlaybackState> startLanguageSubject = new ObservableValue<>();
+    public final ObservableValue<PlaybackControls> courseLanguageSubject = new ObservableValue<>();
+    public final BooleanObservable stateUpdatedViaAudioFocus = new BooleanObservable(false);
+    final LanguageContext languageContext;
+    final ThemesLoader<LOAD_THEMES_REQUEST> themesLoader;
+    final LessonManagerLoader<MANAGER> currentLessonLoader;
+    final BaseLessonResultsSender lessonResultSender;
+    final NextLessonLoader<?, ?, MANAGER> nextLessonLoader;
+    public final LessonSaveController<MANAGER> lessonStateStorage;
+    public final RecognitionTokenModel recognitionTokenLoader;
+    public final AppModel connectionStatus;
+    public final MANAGEMENT_MODEL lessonModel;
+    public final HintPresenter playbackController;
+    public final PlaybackControls playbackControls;
+    public final ProgramMessageManager languageResourcePreloader;
+    public final AudioSettingsModel headsetStateController;
+    public final ReportErrorViewModel appSettings;
+    public final LogoutUseCase logoutHandler;
+    public final MENU_MODEL menuModel;
+    public final LessonSettingsPresenter recognitionModeController;
+    public final ActionPanelModel lessonPlayer;
+    public final PhraseLoader phraseLoader;
+    public final TranslationLoader translationLoader;
+    final AdvancedTranslationViewModel advancedTranslationLoader;
+    public final ExplanationLoader explanationLoader;
+    protected final CourseSelectPresenter courseSelectPresenter;
+    final ResourceLoader languageResourceLoader;
+    final CourseResourcesLoader courseResourceLoader;
+    final ProfileDataLoader profileLoader;
+    public final PrerequisitesChecker prerequisitesChecker;
+    final InvitationCodeLoader invitationLoader;
+    final AuthorizationTokenViewModel userSettingsLoader;
+    public final CourseInteractor courseInteractor;
+    public final LessonEventStore lessonEventStore;
+    final AnalyticsStore dictionarySyncer;
+    final GlobalDictionaryLoader globalDictionaryLoader;
+    final UserDictionaryLoader userDictionaryLoader;
+    final DefaultDictionaryFileLocator recognitionAlternativesStore;
+    final LocalDictionaryStore lessonResultsTracker;
+    final ApiDictionaryLoader initialFormsLoader;
+    final TutorialController tutorialController;
+    final SessionController sessionController;
+    final BaseTariffPresenter tariffLoader;
+    final PurchasesModel purchaseRecovery;
+    final BaseGlobalSettingsController lessonRecordStore;
+    final GlobalSettingsLoader<LearningSettings> lessonEventRecorder;
+    final ProfileRefresher profileRefresher;
+    protected final g_2<String> nativeLanguageSubject;
+    final g_2<String> activeCourseIdSubject;
+    protected final g_2<UserSettings> courseSubject;
+    final boolean standaloneMode;
+    private final p.w.b<Boolean> tapSubject;
+    private final p.w.b<Boolean> headsetClickSubject;
+    private final p.w.b<MenuState> menuStateSubject;
+    private final p.w.b<Boolean> incomingCallSubject;
+    private final p.w.b<Boolean> audioFocusSubject;
+
+    public LessonPresenter2(
+            LanguageContext languageContext,
+            BaseLessonResultsSender lessonResultSender,
+            ThemesLoader<LOAD_THEMES_REQUEST> themesLoader,
+            NextLessonLoader<?, ?, MANAGER> nextLessonLoader,
+            LessonManagerLoader<MANAGER> currentLessonLoader,
+            LessonSaveController<MANAGER> lessonStateStorage,
+            RecognitionTokenModel recognitionTokenLoader,
+            AppModel connectionStatus,
+            MANAGEMENT_MODEL lessonModel,
+            HintPresenter playbackController,
+            PlaybackControls playbackControls,
+            ProgramMessageManager languageResourcePreloader,
+            AudioSettingsModel headsetStateController,
+            ReportErrorViewModel appSettings,
+            LogoutUseCase logoutHandler,
+            MENU_MODEL menuModel,
+            LessonSettingsPresenter recognitionModeController,
+            ActionPanelModel lessonPlayer,
+            PhraseLoader phraseLoader,
+            TranslationLoader translationLoader,
+            AdvancedTranslationViewModel advancedTranslationLoader,
+            ExplanationLoader explanationLoader,
+            ResourceLoader languageResourceLoader,
+            CourseResourcesLoader courseResourceLoader,
+            ProfileDataLoader profileLoader,
+            CourseSelectPresenter courseSelectPresenter,
+            PrerequisitesChecker prerequisitesChecker,
+            InvitationCodeLoader invitationLoader,
+            AuthorizationTokenViewModel userSettingsLoader,
+            CourseInteractor courseInteractor,
+            LessonEventStore lessonEventStore,
+            AnalyticsStore dictionarySyncer,
+            GlobalDictionaryLoader globalDictionaryLoader,
+            UserDictionaryLoader userDictionaryLoader,
+            DefaultDictionaryFileLocator recognitionAlternativesStore,
+            ApiDictionaryLoader initialFormsLoader,
+            LocalDictionaryStore lessonResultsTracker,
+            TutorialController tutorialController,
+            SessionController sessionController,
+            BaseTariffPresenter tariffLoader,
+            PurchasesModel purchaseRecovery,
+            BaseGlobalSettingsController<LearningSettings> lessonRecordStore,
+            GlobalSettingsLoader<LearningSettings> lessonEventRecorder,
+            ProfileRefresher profileRefresher,
+            @Language g_2<String> nativeLanguageSubject,
+            @ActiveCourse g_2<String> activeCourseIdSubject,
+            g_2<UserSettings> courseSubject,
+            @StandaloneActivity boolean standaloneMode,
+            @ForApplication Context context
+    ) {
+        super(context);
+        this.languageContext = languageContext;
+        this.themesLoader = themesLoader;
+        this.currentLessonLoader = currentLessonLoader;
+        this.lessonResultSender = lessonResultSender;
+        this.nextLessonLoader = nextLessonLoader;
+        this.lessonStateStorage = lessonStateStorage;
+        this.recognitionTokenLoader = recognitionTokenLoader;
+        this.connectionStatus = connectionStatus;
+        this.lessonModel = lessonModel;
+        this.playbackController = playbackController;
+        this.playbackControls = playbackControls;
+        this.languageResourcePreloader = languageResourcePreloader;
+        this.headsetStateController = headsetStateController;
+        this.appSettings = appSettings;
+        this.logoutHandler = logoutHandler;
+        this.menuModel = menuModel;
+        this.recognitionModeController = recognitionModeController;
+        this.lessonPlayer = lessonPlayer;
+        this.phraseLoader = phraseLoader;
+        this.translationLoader = translationLoader;
+        this.advancedTranslationLoader = advancedTranslationLoader;
+        this.explanationLoader = explanationLoader;
+        this.courseSelectPresenter = courseSelectPresenter;
+        this.languageResourceLoader = languageResourceLoader;
+        this.courseResourceLoader = courseResourceLoader;
+        this.profileLoader = profileLoader;
+        this.prerequisitesChecker = prerequisitesChecker;
+        this.invitationLoader = invitationLoader;
+        this.userSettingsLoader = userSettingsLoader;
+        this.courseInteractor = courseInteractor;
+        this.lessonEventStore = lessonEventStore;
+        this.dictionarySyncer = dictionarySyncer;
+        this.globalDictionaryLoader = globalDictionaryLoader;
+        this.userDictionaryLoader = userDictionaryLoader;
+        this.recognitionAlternativesStore = recognitionAlternativesStore;
+        this.lessonResultsTracker = lessonResultsTracker;
+        this.initialFormsLoader = initialFormsLoader;
+        this.tutorialController = tutorialController;
+        this.sessionController = sessionController;
+        this.tariffLoader = tariffLoader;
+        this.purchaseRecovery = purchaseRecovery;
+        this.lessonRecordStore = lessonRecordStore;
+        this.lessonEventRecorder = lessonEventRecorder;
+        this.profileRefresher = profileRefresher;
+        this.nativeLanguageSubject = nativeLanguageSubject;
+        this.activeCourseIdSubject = activeCourseIdSubject;
+        this.courseSubject = courseSubject;
+        this.standaloneMode = standaloneMode;
+
+        // The subjects are created before bindActions runs, because bindActions subscribes to
+        // every one of them.
+        tapSubject = p.w.b.q1();
+        headsetClickSubject = p.w.b.q1();
+        menuStateSubject = p.w.b.q1();
+        incomingCallSubject = p.w.b.q1();
+        audioFocusSubject = p.w.b.q1();
+
+        // Called from the constructor, so every field that bindActions reads must already be
+        // assigned above this line.
+        bindActions();
+    }
+
+    /**
+     * Lets a failed prerequisites check run again once conditions may have changed, for example
+     * after the app returns to the foreground or an application package is updated.
+     */
+    private void recheckPrerequisites() {
+        q.a.c.a("recheckPrerequisitesIfNeeded() called");
+        // The prerequisites step is restarted only when loadingState is set, nothing is loading,
+        // the current operation is PREREQUISITES_CHECK and its last result was not a success. In
+        // every other case activation and package updates leave the load flow untouched.
+        if (!loadingState2.get() && loadingState.get() && getCurrentOperation() != null &&
+                ((OperationWrapper) getCurrentOperation()).getStep() == LessonLoadStep.PREREQUISITES_CHECK &&
+                !((Result2) ((Pair) getState()).second).isSuccess()) {
+            startStep(LessonLoadStep.PREREQUISITES_CHECK);
+        }
+    }
+
+    /**
+     * Performs initial presenter configuration, binding commands and command handlers to operation requests.
+     */
+    private void bindActions() {
+        // important: first handlers register, then commands bind
+        getDispatcher().register(new ExternalEventHandlers());
+        getDispatcher().register(new CommandHandlers());
+
+        bindModel(appSettings);
+        bindModel(userSettingsLoader);
+        bindBaseModels();
+        bindModel(lessonResultSender);
+        bindModel(nextLessonLoader);
+        bindModel(lessonPlayer);
+        bindModel(menuModel);
+        bindModel(recognitionModeController);
+        bindModel(lessonModel);
+        bindModel(themesLoader);
+        bindModel(currentLessonLoader);
+        bindModel(playbackControls);
+        bindModel(playbackController);
+        attachModel(sessionController, false);
+        attachModel(languageResourcePreloader, false);
+        bindModel(headsetStateController);
+        bindModel(courseSelectPresenter);
+        bindModel(lessonRecordStore);
+        bindModel(lessonEventRecorder);
+        bindSharedModels();
+        bindModel(logoutHandler);
+        bindModel(tariffLoader);
+        bindModel(purchaseRecovery);
+        bindModel(phraseLoader);
+        bindModel(explanationLoader);
+        bindModel(translationLoader);
+        bindModel(advancedTranslationLoader);
+        bindModel(prerequisitesChecker);
+        bindModel(languageResourceLoader);
+        bindModel(courseResourceLoader);
+        bindModel(invitationLoader);
+        bindModel(userSettingsLoader);
+        bindMenuModels(lessonPlayer, menuModel, recognitionModeController, sessionController, purchaseRecovery);
+        bindModel(profileLoader);
+        bindModel(courseInteractor);
+
+        bindSessionModel(sessionController);
+
+        bindModel(recognitionTokenLoader);
+        bindModel(lessonStateStorage);
+        bindModel(lessonEventStore);
+        attachModel(dictionarySyncer, false);
+        bindModel(globalDictionaryLoader);
+        bindModel(userDictionaryLoader);
+        bindModel(initialFormsLoader);
+
+        bindModel(profileRefresher);
+        attachModel(recognitionAlternativesStore, false);
+        attachModel(lessonResultsTracker, false);
+        attachModel(tutorialController, false);
+        bindStatusModels();
+
+        // LOAD_PROFILE and RELOAD_PROFILE share this blocking binding. A profile result counts as
+        // successful when isValid holds.
+        bindBlockingOperation(profileLoader, "Load profile data",
+                result -> result.isValid(),
+                result -> true,
+                LessonLoadStep.LOAD_PROFILE, LessonLoadStep.RELOAD_PROFILE
+        );
+
+        // Course resources count as loaded only when the pair's second element is present.
+        // INIT_COURSE_LANGUAGE_RESOURCES later casts that element to LessonContent.
+        bindOperation(courseResourceLoader, "Load course resources",
+                result -> result.isValid() && result.getData().second != null,
+                result -> true,
+                LessonLoadStep.LOAD_COURSE_RESOURCES
+        );
+
+        // The checker's result data is itself the success flag, so a false result is reported as a
+        // failed step.
+        bindBlockingOperation(prerequisitesChecker, "Check prerequisites",
+                result -> result.getData(),
+                result -> true,
+                LessonLoadStep.PREREQUISITES_CHECK
+        );
+
+        bindOperation(phraseLoader, "Load phrase",
+                result -> result.isValid(),
+                result -> true,
+                LessonLoadStep.LOAD_PHRASE
+        );
+
+        bindOperation(translationLoader, "Load translation",
+                result -> result.isSuccess(),
+                result -> true,
+                LessonLoadStep.LOAD_TRANSLATION
+        );
+
+        bindBlockingOperation(advancedTranslationLoader, "Load advanced translation",
+                result -> result.isSuccess(),
+                result -> true,
+                LessonLoadStep.LOAD_ADVANCED_TRANSLATION
+        );
+
+        bindOperation(explanationLoader, "Load explanation",
+                result -> result.isSuccess(),
+                result -> true,
+                LessonLoadStep.LOAD_EXPLANATION
+        );
+
+        // Both token steps share this binding. handleErrorOperationStatus treats only the SILENT
+        // variant specially.
+        bindOperation(recognitionTokenLoader, "Load recognition token",
+                result -> result.isValid(),
+                result -> true,
+                LessonLoadStep.LOAD_RECOGNITION_TOKEN, LessonLoadStep.LOAD_RECOGNITION_TOKEN_SILENT
+        );
+
+        // This binds SEND_LESSON_RESULTS. Both the LessonRecord handler and the SAVE_LESSON_STATE
+        // branch of filterAction wait for its successful outcome.
+        bindOperation(lessonResultSender, "Load next lesson", result -> result.isValid(),
+                result -> true, LessonLoadStep.SEND_LESSON_RESULTS);
+
+        // A reinit result from the preloader is reported as the outcome of the current operation,
+        // but only while that operation is INIT_START_LANGUAGE_RESOURCES or
+        // INIT_COURSE_LANGUAGE_RESOURCES. That outcome moves the chain on to
+        // PROCESS_PENDING_PURCHASES or PREREQUISITES_CHECK in handleOkOperationStatus.
+        addSubscription(
+                languageResourcePreloader.observeReinitResults()
+                        .O0(1)
+                        .n0(data -> Result2.success(OperationOutcome.success((OperationWrapper) getCurrentOperation(), data)))
+                        .r(onlySteps(LessonLoadStep.INIT_START_LANGUAGE_RESOURCES, LessonLoadStep.INIT_COURSE_LANGUAGE_RESOURCES))
+                        .n0(result -> Pair.of(((OperationOutcome) result.getData()).getOperation(), result))
+                        .R0(operationStatusObserver())
+        );
+
+        // Each playback state change recomputes the state that the view binds through
+        // startLanguageSubject.
+        addSubscription(
+                playbackController.state.changes()
+                        .n0(state -> playbackController.getPlaybackState(lessonModel))
+                        .U0(startLanguageSubject.setter())
+        );
+
+        // Each playback state change also recomputes the controls that the view binds through
+        // courseLanguageSubject.
+        addSubscription(
+                playbackController.state.changes()
+                        .n0(state -> playbackController.getPlaybackControls(playbackControls))
+                        .U0(courseLanguageSubject.setter())
+        );
+
+        // Only transitions into loading reach the lesson model. False values are dropped by the
+        // lambda.
+        addSubscription(
+                loadingState2.changes()
+                        .Q(loading -> loading)
+                        .U0(loading -> lessonModel.onLoadingStarted())
+        );
+
+        // This tap stream is shared by the two subscriptions below. Each tap passes on the count
+        // read before the increment and then adds one to pendingTapCount. For example, the first
+        // tap emits 0 and leaves the count at 1.
+        final p.f_2<Integer> tapCountObservable = tapSubject
+                .n0(tap -> pendingTapCount.get())
+                .M(count -> pendingTapCount.set(count.intValue() + 1))
+                .L0();
+
+        // Stores the emitted count back into pendingTapCount. Because that count was read before
+        // the increment, this takes back one step of the increase.
+        addSubscription(
+                tapCountObservable
+                        .F(3L, TimeUnit.SECONDS)
+                        .x0(p.n.b.a.c())
+                        .U0(count -> pendingTapCount.set(count))
+        );
+
+        // Only taps that arrive while pendingTapCount is already above zero start logout. With the
+        // example above, the first tap emits 0 and is ignored, and the second emits 1 and logs
+        // out.
+        addSubscription(
+                tapCountObservable
+                        .Q(count -> count.intValue() > 0)
+                        .U0(count -> execute(logoutHandler.logout()))
+        );
+
+        // Fires the LOGOUT_DONE_NOTIFICATION command when the logout handler's loading flag turns
+        // false.
+        addSubscription(logoutHandler.loadingState2.changes()
+                .O0(1)
+                .Q(loading -> !loading) // loading is finished
+                .U0(loading -> sendCommand(PresenterCommand.LOGOUT_DONE_NOTIFICATION))
+        );
+
+        // The sound signal stays on while any one of three things is loading: lesson state
+        // storage, the recognition token or the connection status. appSettings and logoutHandler
+        // always receive the same value.
+        addSubscription(
+                p.f_2.p(lessonStateStorage.loadingState2.changes(),
+                        recognitionTokenLoader.loadingState2.changes(),
+                        connectionStatus.loadingState2.changes(),
+                        (first, second, third) -> first || second || third)
+                        .M(appSettings.soundSignal.setter())
+                        .U0(logoutHandler.soundSignal.setter())
+        );
+
+        // Headset clicks are counted only when the lesson supports double clicks. Otherwise every
+        // click reads a count of 0 and ends up as SINGLE_HEADSET. The count read before the
+        // increment decides the press type: 0 gives a single press and anything above 0 gives a
+        // double press. When interaction is available, playback is not paused and double clicks
+        // are supported, the click first sends an AUTO press. A count of 0 with double-click
+        // support is held for the 500 ms timer before it is handled, and any other count goes on
+        // at once. headsetClickCount is reset to 0 before the press is sent, so the next click
+        // starts a new sequence.
+        addSubscription(
+                headsetClickSubject
+                        .n0(pressed -> lessonModel.isDoubleClickSupported() ? headsetClickCount.get() : Integer.valueOf(0))// handle headset button clicks
+                        .M(count -> headsetClickCount.set(count.intValue() + 1))
+                        .L0()
+                        .T(count -> ObservableBridge.toObservable(lessonModel.interactionAvailable)
+                                .b1(1)
+                                .Q(available -> available)
+                                .Q(available -> !lessonModel.paused.get())
+                                .Q(available -> lessonModel.isDoubleClickSupported())
+                                .M(available -> lessonModel.press(PressType.AUTO))
+                                .n0(available -> count)
+                                .S(count))
+                        .C(count ->
+                                count.intValue() <= 0 && lessonModel.isDoubleClickSupported() ?
+                                        p.f_2.h1(500L, TimeUnit.MILLISECONDS, p.n.b.a.c()) : p.f_2.O()
+                        )
+                        .M(count -> headsetClickCount.set(0))
+                        .r(createPlaybackTransformer())
+                        .Q(count -> !lessonModel.clicksBlocked.get())
+                        .M(count -> q.a.c.a("headsetClickedObservable: handling clicks %1$d", count))
+                        .U0(count -> lessonModel.press(count.intValue() > 0 ? PressType.DOUBLE_HEADSET : PressType.SINGLE_HEADSET))
+        );
+
+        // incoming call: send play command when interaction is available and playback is not paused
+        addSubscription(
+                incomingCallSubject
+                        .Q(call -> (Boolean) lessonModel.interactionAvailable.get())
+                        .M(call -> q.a.c.a("incomingCall: interaction available"))
+                        .Q(call -> !lessonModel.paused.get())
+                        .M(call -> q.a.c.a("incomingCall: not paused"))
+                        .U0(call -> lessonModel.press(PressType.SINGLE))
+        );
+
+        final p.f_2<Boolean> audioFocusObservable = audioFocusSubject
+                .M(focused -> q.a.c.a("audioFocusObservable: audio focus update focused: %1$b, stateUpdatedViaAudioFocus: %2$b", focused, stateUpdatedViaAudioFocus.get()))
+                .L0();
+
+        // Acts only when nothing is loading and the paused flag equals the new focus value. In
+        // practice that means focus gained while paused, or focus lost while playing. The SINGLE
+        // press toggles playback. The flag is then set to true only when focus was lost, which
+        // records that the pause came from audio focus.
+        addSubscription(
+                audioFocusObservable
+                        .Q(focused -> !loadingState2.get())
+                        .M(focused -> q.a.c.a("audioFocusObservable: not loading, handle focused state change"))
+                        .Q(focused -> lessonModel.paused.get() == focused)
+                        .Q(focused -> !focused || !focused || stateUpdatedViaAudioFocus.get())
+                        .M(focused -> lessonModel.press(PressType.SINGLE))
+                        .U0(focused -> stateUpdatedViaAudioFocus.set(!focused)) // update state updated via audio focus flag
+        );
+
+        // reset focus state update tracker while loading or when focus is gained
+        addSubscription(
+                audioFocusObservable
+                        .Q(focused -> loadingState2.get() || focused)
+                        .M(focused -> q.a.c.a("audioFocusObservable: loading, reset stateUpdatedViaAudioFocus"))
+                        .U0(focused -> stateUpdatedViaAudioFocus.set(Boolean.FALSE))
+        );
+
+        // The lesson model follows the headset controller's audio settings for as long as this
+        // presenter's disposables live.
+        addDisposable(lessonModel.bindAudioSettings(headsetStateController.observeSettings()));
+
+        // update availability
+        addDisposable(
+                lessonModel.bindAvailability(i_2.z(
+                        loadingState2.observe()
+                                .m0(loading -> q.a.c.a("availability: loading %1$b", loading)),
+                        i.a.a.a.e_2.f(getStepState())
+                                .T0(loadStep -> loadStep == RecognitionLoadingState.LESSON)
+                                .x1(Boolean.FALSE)
+                                .m0(lessonState -> q.a.c.a("availability: state %1$b", lessonState)),
+                        (loading, lessonState) -> !loading && lessonState)));
+
+        // Speed changes from the lesson model are sent on to the playback controller. The handler
+        // always returns FALSE.
+        lessonModel.setSpeedHandler(speed -> {
+            playbackController.setSpeed(speed);
+            return Boolean.FALSE;
+        });
+
+        // Menu actions and the player panel are shown only when interaction and the menu are both
+        // available.
+        addSubscription(
+                p.f_2.q(
+                        lessonModel.interactionAvailable.changes(),
+                        lessonModel.menuAvailable.changes(),
+                        (available, menuAvailable) -> available && menuAvailable
+                )
+                        .M(menuModel.actionsAvailable.setter())
+                        .U0(lessonPlayer.visible.setter())
+        );
+
+        // The menu is enabled only when all five conditions hold. The first source is the paused
+        // flag itself, unlike the others, so the menu is enabled only while playback is paused,
+        // not switching, not in no-interrupt service mode, not loading and not stopping.
+        addSubscription(
+                p.f_2.n(
+                        ObservableBridge.toObservable(lessonModel.paused)
+                                .M(paused -> q.a.c.a("enabled state: paused %1$b", paused)),
+                        ObservableBridge.toObservable(lessonModel.switching)
+                                .M(switching -> q.a.c.a("enabled state: switching %1$b", switching))
+                                .n0(switching -> !switching),
+                        ObservableBridge.toObservable(lessonModel.serviceNoInterrupt)
+                                .M(noInterrupt -> q.a.c.a("enabled state: serviceNoInterrupt %1$b", noInterrupt))
+                                .n0(noInterrupt -> !noInterrupt),
+                        ObservableBridge.toObservable(loadingState2)
+                                .M(loading -> q.a.c.a("enabled state: loading %1$b", loading))
+                                .n0(loading -> !loading),
+                        ObservableBridge.toObservable(lessonModel.stopping)
+                                .M(stopping -> q.a.c.a("enabled state: stopping %1$b", stopping))
+                                .n0(stopping -> !stopping),
+                        (first, second, third, fourth, fifth) -> first && second && third && fourth && fifth
+                )
+                        .M(enabled -> q.a.c.a("enabled state: %1$b", enabled))
+                        .U0(menuModel.enabled.setter())
+        );
+
+        // Playback controls follow the lesson's interactionAvailable value.
+        addDisposable(playbackControls.bindInteractionAvailability(
+                lessonModel.interactionAvailable.observe())
+        );
+
+        // Opening the menu during playback sends MENU_OPENING. The close handler below relies on
+        // that event to decide whether to resume.
+        addSubscription(
+                menuStateSubject
+                        .Q(state -> state == MenuState.OPENED)
+                        .r(createPlaybackTransformer())
+                        .U0(state ->
+                        {
+                            // No event is sent if the user had already paused, so closing the menu
+                            // will not start playback that the user stopped.
+                            if (!lessonModel.paused.get()) {
+                                lessonModel.onPhraseEvent(PhraseEvent2.MENU_OPENING);
+                            }
+                        })
+        );
+
+        // Pairs each menu state with the one before it, starting from OPENED. Playback resumes
+        // only when the menu is CLOSED, the state before the close was not ACTION_CLICKED, the
+        // lesson is still paused and the last phrase event is MENU_OPENING, which means the pause
+        // came from opening the menu.
+        addSubscription(
+                menuStateSubject.Q0(MenuState.OPENED)
+                        .d(2, 1)
+                        .Q(list -> list.get(0) != MenuState.ACTION_CLICKED)
+                        .n0(list -> list.get(1))
+                        .Q(state -> state == MenuState.CLOSED)
+                        .r(createPlaybackTransformer())
+                        .Q(state -> (Boolean) lessonModel.paused.get())
+                        .Q(state -> lessonModel.getLastPhraseEvent() == PhraseEvent2.MENU_OPENING)
+                        .U0(state -> lessonModel.press(PressType.SINGLE))
+        );
+
+        addSubscription(tutorialController.bindPauseState(
+                lessonModel.paused)
+        );
+
+        addSubscription(tutorialController.bindLoadingState(
+                loadingState2)
+        );
+
+        addSubscription(tutorialController.bindLessonState(
+                lessonModel.lessonStarted)
+        );
+
+        // Time updates come from two sources: UPDATE_TIME lesson events and TimeUpdateEvent posted
+        // on the dispatcher.
+        addSubscription(
+                playbackControls.bindTimeUpdates(
+                        lessonModel.events()
+                                .Q(action -> action.is(LessonPresenter.LessonEvent.UPDATE_TIME)),
+                        i.a.a.a.e_2.b(getDispatcher().observe(TimeUpdateEvent.class)))
+        );
+
+        // The profile refresher is active only while a lesson is active.
+        addDisposable(lessonModel.lessonActive.observe().y1(profileRefresher.active.consumer()));
+    }
+
+    /**
+     * Completes when the playback controller's awaitPlayback completes.
+     */
+    public j.c.b getPlaybackCompletable() {
+        return playbackController.awaitPlayback();
+    }
+
+    @Override
+    public void activate() {
+        super.activate();
+        // After super.activate, a prerequisites check that failed earlier gets another chance.
+        recheckPrerequisites();
+    }
+
+    //=====================================================================
+    // Operation handling
+    //=====================================================================
+
+    @Override
+    protected void handleErrorOperationStatus(OperationOutcome outcome, DataStatus status) {
+        // Failure routing by step. Steps not listed here have no failure handling of their own.
+        q.a.c.h("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", outcome, status);
+
+        LessonLoadStep localStep = (LessonLoadStep) outcome.getOperation().getStep();
+        switch (localStep) {
+            case LOAD_PROFILE: {
+                // A pending purchase or network error also starts background polling for pending
+                // payments. The profile load is retried in every case.
+                if (ArrayUtils.contains(
+                        status,
+                        new DataStatus[]{
+                                DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE,
+                                DataStatus.NETWORK_ERROR
+                        }
+                )) {
+                    observePendingPayments3();
+                }
+                startStep(LessonLoadStep.LOAD_PROFILE);
+                return;
+            }
+
+            case LOAD_CURRENT_LESSON:
+            case LOAD_NEXT_LESSON:
+                // A lesson that could not be loaded leaves the presenter with no lesson.
+                // completeLesson accepts null for this.
+                execute(completeLesson(null));
+                return;
+
+            case LOAD_PHRASE:
+                // On failure the model is called back with the outcome data, just as on success.
+                lessonModel.onPhraseLoaded(
+                        (Phrase) outcome.getData().first()
+                );
+                return;
+
+            case LOAD_TRANSLATION: {
+                Pair<Phrase, String> phrasePair = (Pair<Phrase, String>) outcome.getData().first();
+                lessonModel.onTranslationLoaded(
+                        phrasePair.first,
+                        phrasePair.second
+                );
+                return;
+            }
+
+            case SEND_LESSON_RESULTS:
+                // A failed results upload is only logged. The LessonRecord handler then resolves
+                // to FALSE.
+                q.a.c.a("send lesson results failed");
+                return;
+
+            case LOAD_ADVANCED_TRANSLATION: {
+                lessonModel.onAdvancedTranslationLoaded(
+                        (TranslationRequest) outcome.getOperation().getArguments().first(),
+                        (List) outcome.getData().first()
+                );
+                return;
+            }
+
+            case LOAD_EXPLANATION: {
+                Pair<Phrase, String> explanationPair = (Pair<Phrase, String>) outcome.getData().first();
+                lessonModel.onExplanationLoaded(
+                        explanationPair.first,
+                        explanationPair.second
+                );
+                return;
+            }
+
+            case LOAD_RECOGNITION_TOKEN_SILENT:
+                // Only these statuses switch a silent premium token failure back to plain
+                // RECOGNITION. Any other failure leaves the recognition mode unchanged.
+                if (ArrayUtils.contains(
+                        status,
+                        new DataStatus[]{
+                                DataStatus.PREMIUM_RECOGNITION_PAYMENT_PROBLEMS,
+                                DataStatus.PREMIUM_RECOGNITION_TEMPORARY_UNAVAILABLE,
+                                DataStatus.FINANCIAL_DATA_LOST
+                        }
+                )) {
+                    recognitionModeController.setWorkMode(RecognitionMode.RECOGNITION);
+                }
+                return;
+
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void handleOkOperationStatus(OperationOutcome operation, DataStatus status) {
+        q.a.c.a("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operation, status);
+
+        LessonLoadStep localStep = (LessonLoadStep) operation.getOperation().getStep();
+        // Success routing forms the load chain. In standalone mode it runs
+        // LOAD_START_LANGUAGE_RESOURSES, INIT_START_LANGUAGE_RESOURCES, PROCESS_PENDING_PURCHASES,
+        // LOAD_PROFILE, LOAD_GLOBAL_SETTINGS, LOAD_COURSES, SELECT_COURSE, course language
+        // resources, LOAD_COURSE_RESOURCES, INIT_COURSE_LANGUAGE_RESOURCES, PREREQUISITES_CHECK
+        // and LOAD_CURRENT_LESSON. Otherwise it starts at LOAD_PROFILE.
+        switch (localStep) {
+
+            case LOAD_START_LANGUAGE_RESOURSES:
+                startStep(LessonLoadStep.INIT_START_LANGUAGE_RESOURCES);
+                break;
+
+            case INIT_START_LANGUAGE_RESOURCES:
+                startStep(LessonLoadStep.PROCESS_PENDING_PURCHASES);
+                break;
+
+            case LOAD_PROFILE: {
+                ProfileData profile = (ProfileData) operation.getData().value();
+                // ProfileReloadedEvent is posted only for an OK status. Other non-error statuses
+                // still continue the chain.
+                if (status == DataStatus.OK) {
+                    post(new ProfileReloadedEvent(profile));
+                }
+
+                // The profile is passed as the step argument because LOAD_GLOBAL_SETTINGS reads it
+                // back from getArguments.
+                startStepWith(LessonLoadStep.LOAD_GLOBAL_SETTINGS, profile);
+                sendCommand(PresenterCommand.PROFILE_LOADED_NOTIFICATION, new Object[]{operation.getData().first()});
+                break;
+            }
+
+            case RELOAD_PROFILE: {
+                if (status == DataStatus.OK) {
+                    ProfileData profile = (ProfileData) operation.getData().value();
+                    post(new ProfileReloadedEvent(profile));
+
+                    // Premium recognition is tried only once nothing is loading. The global
+                    // settings reload starts after that request completes.
+                    consume(
+                            request(new TryToEnablePremiumRecognitionIfNecessary())
+                                    .E(result -> !loadingState2.get()),
+                            result -> startStepWith(LessonLoadStep.RELOAD_GLOBAL_SETTINGS, profile)
+                    );
+
+                    sendCommand(PresenterCommand.PROFILE_LOADED_NOTIFICATION, profile);
+                }
+                break;
+            }
+
+            case LOAD_GLOBAL_SETTINGS: {
+                // Passes on the profile that started this step, not data from the settings result.
+                ProfileData profile = (ProfileData) operation.getOperation().getArguments().first();
+                startStepWith(LessonLoadStep.LOAD_COURSES, profile);
+                break;
+            }
+
+            case RELOAD_GLOBAL_SETTINGS:
+                startStepWith(LessonLoadStep.RELOAD_COURSES, operation.getOperation().getArguments().first());
+                break;
+
+            case LOAD_COURSES:
+                handleCoursesLoaded((List) operation.getData().value(), true);
+                break;
+
+            case RELOAD_COURSES:
+                handleCoursesLoaded((List) operation.getData().value(), false);
+                break;
+
+            case PROCESS_PENDING_PURCHASES:
+                startStep(LessonLoadStep.LOAD_PROFILE);
+                break;
+
+            case SELECT_COURSE: {
+                Course course = (Course) operation.getData().first();
+
+                // The selection is stored first, and only after that does onLearningUnitSelected3
+                // continue with course resources.
+                executeThen(courseSelectPresenter.selectCourse(course).G(j.c.j0.c.a.c()), () -> onLearningUnitSelected3(course));
+                break;
+            }
+
+            case LOAD_COURSE_LANGUAGE_RESOURCES:
+                startStep(LessonLoadStep.LOAD_COURSE_RESOURCES);
+                break;
+
+            case LOAD_COURSE_RESOURCES: {
+                Pair<Course, LessonContent> courseLessonPair = (Pair<Course, LessonContent>) operation.getData().first();
+                String locallyActiveCourse = courseLessonPair.first.id;
+                String recentActiveCourse = activeCourseIdSubject.get();
+
+                // A resource load that finishes after the user has switched courses is dropped.
+                // This keeps resources for an outdated course from being initialised over the
+                // active one.
+                if (TextUtils.equals(locallyActiveCourse, recentActiveCourse)) {
+                    startStep(LessonLoadStep.INIT_COURSE_LANGUAGE_RESOURCES);
+                } else {
+                    q.a.c.b("handleOkOperationStatus: course is not the same as active course. Skipping...");
+                }
+                break;
+            }
+
+            case INIT_COURSE_LANGUAGE_RESOURCES:
+                startStep(LessonLoadStep.PREREQUISITES_CHECK);
+                break;
+
+            case PREREQUISITES_CHECK: {
+                // Starts out already complete, so without program selection the current lesson
+                // loads straight away.
+                j.c.b chainCompletable = j.c.b.k();
+
+                if (isLearningProgramAvailable()) {
+                    // lesson selection
+                    chainCompletable = request(new SelectLearningProgramRequest())
+                            .h(
+                                    withProgress("Learning program selection")
+                            )
+                            .S(j.c.j0.c.a.c())
+                            .F(program ->
+                                    program.isPresent() ?
+                                            d0.M(program) :
+                                            request(new ExitRequest())
+                                                    .N(
+                                                            exit -> exit ? Optional.of(ProgramSelection.LearningProgram.EMPTY) : program
+                                                    )
+                            )
+                            .V()
+                            .N1(program -> program.isPresent())
+                            .N0();
+                }
+
+                execute(
+                        chainCompletable.f(
+                                j.c.b.B(() -> startStep(LessonLoadStep.LOAD_CURRENT_LESSON))
+                        )
+                );
+                break;
+            }
+
+            case LOAD_PHRASE: {
+                lessonModel.onPhraseLoaded(
+                        (Phrase) operation.getData().first()
+                );
+                break;
+            }
+
+            case LOAD_TRANSLATION: {
+                Pair<Phrase, String> phrasePair = (Pair<Phrase, String>) operation.getData().first();
+
+                lessonModel.onTranslationLoaded(
+                        phrasePair.first,
+                        phrasePair.second
+                );
+                break;
+            }
+
+            case LOAD_ADVANCED_TRANSLATION: {
+                List entries = (List) operation.getData().value();
+                lessonModel.onAdvancedTranslationLoaded(
+                        (TranslationRequest) operation.getOperation().getArguments().first(),
+                        entries
+                );
+                break;
+            }
+
+            case LOAD_EXPLANATION: {
+                Pair<Phrase, String> explanationPair = (Pair<Phrase, String>) operation.getData().first();
+
+                lessonModel.onExplanationLoaded(
+                        explanationPair.first,
+                        explanationPair.second
+                );
+                break;
+            }
+
+            case LOAD_CURRENT_LESSON: {
+                MANAGER lessonSession = (MANAGER) (LessonSession) operation.getData().first();
+
+                // The express lesson check runs only after the loaded lesson has been set.
+                execute(completeLesson(lessonSession).f(checkExpressLessonAvailability()));
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void handleOperationRequest(OperationWrapper op) {
+        q.a.c.a("handleOperationRequest: %s", op);
+
+        LessonLoadStep localStep = (LessonLoadStep) op.getStep();
+        switch (localStep) {
+            case LOAD_START_LANGUAGE_RESOURSES: {
+                // When no native language is known yet, language resources are skipped and the
+                // flow goes straight to LOAD_PROFILE, which also bypasses
+                // PROCESS_PENDING_PURCHASES.
+                if (nativeLanguageSubject.a()) {
+                    runOperation(
+                            languageResourceLoader.loadLanguageResources(nativeLanguageSubject.get())
+                                    .N(result -> !result.isSuccess() && result.getData() != null ? Result2.success(result.getData()) : result),
+                            "Load language resources", localStep);
+                } else {
+                    startStep(LessonLoadStep.LOAD_PROFILE);
+                }
+                break;
+            }
+
+            case INIT_START_LANGUAGE_RESOURCES:
+                // Reads the language from the loader's last state. Completion is reported through
+                // the observeReinitResults subscription in bindActions.
+                languageResourcePreloader.reinitProgramMessages2((String) ((Pair) languageResourceLoader.getState()).first, null,
+                        ProgramMessageScopes.DEFAULT, languageResourceLoader.getResources());
+                break;
+
+            case LOAD_PROFILE:
+            case RELOAD_PROFILE:
+                // The result comes back through the blocking binding for profileLoader, not
+                // through runOperation.
+                profileLoader.loadProfile();
+                break;
+
+            case LOAD_GLOBAL_SETTINGS:
+            case RELOAD_GLOBAL_SETTINGS: {
+                ProfileData profileData = (ProfileData) op.getArguments().first();
+
+                runOperation(
+                        lessonEventRecorder.loadGlobalSettings(profileData),
+                        "Load global settings", localStep);
+                break;
+            }
+
+            case LOAD_COURSES:
+            case RELOAD_COURSES: {
+                runOperation(
+                        courseSelectPresenter.loadCourses(op.getArguments().first()),
+                        "Load courses", localStep);
+                break;
+            }
+
+            case PROCESS_PENDING_PURCHASES: {
+                runOperation(
+                        purchaseRecovery.processPendingPurchases()
+                                .N(result ->
+                                        result.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PURCHASE_CANCELED) ?
+                                                Result2.success(Boolean.FALSE) : result)
+                                .B(result -> PaymentCompletedEvent.postCompletedEvent(result, this)),
+                        "Process pending purchases", localStep);
+                break;
+            }
+
+            case LOAD_TARIFFS:
+                runOperation(tariffLoader.loadTariffs(), "Load tariffs", localStep);
+                break;
+
+            case SELECT_COURSE: {
+                runOperation(
+                        request(new PickLearningUnitRequest<>())
+                                .E(Optional::isPresent)
+                                .K(Optional::get)
+                                .B(course -> checkCourseAvailability(course))
+                                .F(result ->
+                                        result.isSuccess() ?
+                                                d0.M(result) :
+                                                request(new HandleDataStatusRequest(result.getStatus(), result.getMessage()))
+                                                        .N(handled -> result)
+                                )
+                                .g0(Result2.error(DataStatus.UNKNOWN)),
+                        "Select course", localStep);
+                break;
+            }
+
+            case LOAD_COURSE_LANGUAGE_RESOURCES: {
+                // The course's native language becomes the current language before anything is
+                // loaded, so later steps read the updated value.
+                String nativeLanguage = ((Course) courseSelectPresenter.findCourse(activeCourseIdSubject.get())).nativeLanguage;
+                nativeLanguageSubject.set(nativeLanguage);
+
+                // Skips the load when resources for this same language are already present and
+                // goes straight to course resources.
+                if (
+                        languageResourceLoader.isLoaded()
+                                && ((String) ((Pair) languageResourceLoader.getState()).first).equals(nativeLanguage)
+                                && languageResourceLoader.getResources() != null
+                ) {
+                    q.a.c.a("Load course language resources for language %s skipped: already loaded", nativeLanguage);
+                    startStep(LessonLoadStep.LOAD_COURSE_RESOURCES);
+                    break;
+                }
+
+                runOperation(
+                        languageResourceLoader.loadLanguageResources(nativeLanguage)
+                                .N(result -> !result.isSuccess() && result.getData() != null ? Result2.success(result.getData()) : result),
+                        "Load language resources", localStep);
+                break;
+            }
+
+            case LOAD_COURSE_RESOURCES: {
+                Course course = courseSelectPresenter.findCourse(activeCourseIdSubject.get());
+
+                // The result arrives through the bindOperation binding for courseResourceLoader.
+                courseResourceLoader.loadCourseResources(course);
+                break;
+            }
+
+            case INIT_COURSE_LANGUAGE_RESOURCES: {
+                // Relies on the LOAD_COURSE_RESOURCES binding having required a non-null second
+                // element.
+                LessonContent content = (LessonContent) ((Pair) courseResourceLoader.getLoadedResources()).second;
+                languageResourcePreloader.reinitCourseProgramMessages((String) ((Pair) languageResourceLoader.getState()).first, null,
+                        ProgramMessageScopes.DEFAULT, content, languageResourceLoader.getResources());
+                break;
+            }
+
+            case PREREQUISITES_CHECK:
+                // When no check is needed, the lesson loads directly without a prerequisites
+                // result.
+                if (prerequisitesChecker.needsCheck()) {
+                    prerequisitesChecker.check();
+                } else {
+                    startStep(LessonLoadStep.LOAD_CURRENT_LESSON);
+                }
+                break;
+
+            case LOAD_INVITATION_CODE: {
+                runOperation(
+                        invitationLoader.loadInvitationCode(), "Load invitation code", localStep);
+                break;
+            }
+
+            case LOAD_PHRASE: {
+                phraseLoader.loadPhrase(
+                        (PhraseRequest) op.getArguments().first()
+                );
+                break;
+            }
+
+            case LOAD_TRANSLATION:
+                translationLoader.loadTranslation(
+                        (Phrase) op.getArguments().first(),
+                        (TranslationRequest) op.getArguments().second()
+                );
+                break;
+
+            case CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION: {
+                String initialForm = (String) op.getArguments().first();
+                TranslationRequest translationRequest = (TranslationRequest) op.getArguments().second();
+
+                // The initial-form result is accepted only while this step is still the current
+                // operation. A multi-word form asks the user to choose a word. A single word loads
+                // the advanced translation for that form with the original languages.
+                subscribeTo(lessonResultsTracker.findInitialForm(lessonModel.getLearningUnit().id, languageContext, initialForm, translationRequest.text)
+                                .S(translationRequest.text)
+                                .Q(form -> isStepOneOf(((OperationWrapper) getCurrentOperation()).getStep(),
+                                        new OperationStep[]{LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION}))
+                                .M(form -> completeStep(LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION.getKey())),
+                        form -> {
+                            if (StringUtils.splitWords(form).length > 1) {
+                                sendCommand(PresenterCommand.SHOW_TRANSLATION_WORD_SELECTION, form, translationRequest);
+                            } else {
+                                startStepWith(LessonLoadStep.LOAD_ADVANCED_TRANSLATION,
+                                        new TranslationRequest(form, translationRequest.fromLanguage, translationRequest.toLanguage));
+                            }
+                        });
+                break;
+            }
+
+            case LOAD_ADVANCED_TRANSLATION: {
+                advancedTranslationLoader.loadAdvancedTranslation(
+                        (TranslationRequest) op.getArguments().first());
+                break;
+            }
+
+            case LOAD_EXPLANATION:
+                explanationLoader.loadExplanation(
+                        (Phrase) op.getArguments().first(),
+                        (LanguageText) op.getArguments().second()
+                );
+                break;
+
+            case LOAD_RECOGNITION_TOKEN:
+            case LOAD_RECOGNITION_TOKEN_SILENT: {
+                recognitionTokenLoader.loadToken(
+                        (String) op.getArguments().first()
+                );
+                break;
+            }
+
+            case LOAD_CURRENT_LESSON: {
+                Course course = courseSelectPresenter.findCourse(activeCourseIdSubject.get());
+                runOperation(currentLessonLoader.loadLesson(course), "Load current lesson", localStep);
+                break;
+            }
+
+            case SEND_LESSON_RESULTS: {
+                lessonResultSender.sendResults(
+                        (LessonRecord) op.getArguments().first()
+                );
+                break;
+            }
+
+            case LOAD_NEXT_LESSON:
+                runOperation(
+                        ((NextLessonLoader) nextLessonLoader).loadNextLesson(
+                                (GetNextLessonRequest) op.getArguments().first()),
+                        "Load next lesson", localStep);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    //=====================================================================
+    // Services, request/event observers
+    //=====================================================================
+
+    protected j.c.n_2<Boolean> checkRegistrationPossible(
+            PaymentMode paymentMode
+    ) {
+        // Resolves to FALSE when no authorization token is available or any later stage completes
+        // empty. TRUE means the web page was shown, a profile was reloaded and loading then
+        // settled.
+        return loadAuthorizationToken()
+                .E(Optional::isPresent)
+                .K(Optional::get)
+                .F(authorizationToken ->
+                        request(new ShowWebPageRequest<>(
+                                ResourceStrings.format(ResourceKey.SETTINGS_ANONYMOUS_REGISTRATION_URL,
+                                        ResourceStrings.format(ResourceKey.SETTINGS_WEB_DOMAIN),
+                                        authorizationToken,
+                                        languageContext,
+                                        paymentMode
+                                ),
+                                true,
+                                false
+                        ))
+                )
+                .B(shown -> request(new ReloadProfileRequest())
+                        .E(Optional::isPresent)
+                )
+                .B(profile -> loadingState2.observe()
+                        .S(1000L, TimeUnit.MILLISECONDS)
+                        .t0(loading -> !loading)
+                        .v0()
+                )
+                .K(loading -> Boolean.TRUE)
+                .o(Boolean.FALSE);
+    }
+
+    public boolean isPlaybackAvailable() {
+        return playbackController.isPlaybackAvailable(true);
+    }
+
+    public Course getActiveCourse() {
+        return findCourseById(activeCourseIdSubject.get());
+    }
+
+    protected d0<Optional<String>> loadAuthorizationToken() {
+        return userSettingsLoader.loadToken()
+                .E(Result2::isSuccess)
+                .K(Result2::getData)
+                .K(Optional::of)
+                .g0(Optional.empty());
+    }
+
+    <T> p.f_2.c<T, T> createPlaybackTransformer() {
+        // Drops values while the lesson is stopping. It then waits for interactionAvailable, with
+        // a 500 ms timer alongside, and re-checks both conditions on the lesson scheduler before
+        // passing the value on.
+        return observable -> observable
+                .Q(value -> !lessonModel.stopping.get())
+                .T(value -> p.f_2.a(
+                        ObservableBridge.toObservable(lessonModel.interactionAvailable)
+                                .Q(available -> available)
+                                .b1(1)
+                                .n0(available -> value),
+                        p.f_2.g1(500L, TimeUnit.MILLISECONDS)
+                                .b1(1)
+                                .n0(tick -> value)))
+                .x0(lessonModel.scheduler)
+                .Q(value -> lessonModel.interactionAvailable.get() && !lessonModel.stopping.get());
+    }
+
+    /**
+     * True while any one of three things is loading: lesson state storage, connection status or
+     * the event store.
+     */
+    public i_2<Boolean> observeBackgroundLoading() {
+        return i_2.A(
+                lessonStateStorage.loadingState2.observe(),
+                connectionStatus.loadingState2.observe(),
+                lessonEventStore.loadingState2.observe(),
+                (first, second, third) -> first || second || third);
+    }
+
+    protected j.c.b checkExpressLessonAvailability() {
+        // Presses AUTO only when autoplay is on and the lesson is an express lesson or has a
+        // lesson number of 0 or less. In every other case this completes without any press.
+        return d0.K(
+                () -> lessonModel.autoPlay.get() &&
+                        (
+                                lessonModel.getLesson().lessonSettings.lessonNumber <= 0L ||
+                                        lessonModel.getLesson().lessonSettings.lessonType == LessonPace.EXPRESS
+                        )
+        )
+                .E(PredicateFactory.identityPredicate())
+                .y(available -> lessonModel.press(PressType.AUTO))
+                .I();
+    }
+
+    protected j.c.b getLessonChangeCompletable() {
+        return lessonModel.prepareLessonChange();
+    }
+
+    protected Course findCourseById(String programId) {
+        return courseSelectPresenter.findCourse(programId);
+    }
+
+    protected <REQUEST extends GetNextLessonRequest<MANAGER>> d0<Optional<MANAGER>> loadNextLesson(REQUEST lessonRequest) {
+        // Failures and missing outcomes become an empty Optional, never an error.
+        return observeOperation(OperationWrapper.createWith(LessonLoadStep.LOAD_NEXT_LESSON, lessonRequest))
+                .v0()
+                .A(OperationOutcome::isSuccessful)
+                .K(outcome -> (MANAGER) (LessonSession) outcome.getData().first())
+                .K(Optional::of)
+                .g0(Optional.empty());
+    }
+
+    public ProfileData getProfile() {
+        return profileLoader.getProfile();
+    }
+
+    //=====================================================================
+    // ViewBinder implementation
+    //=====================================================================
+
+    @Override
+    public BooleanObservable getLoadingState() {
+        return loadingState2;
+    }
+
+    protected j.c.n_2<Result2<Course>> checkCourseAvailability(Course course) {
+        return courseSelectPresenter.checkCourse(course.id)
+                .H(result -> {
+                    if (result.isSuccess()) {
+                        return request(new GetCurrentLearningUnitRequest<>())
+                                .E(currentCourse -> !currentCourse.contains(result.getData()))
+                                .K(currentCourse -> result);
+                    } else {
+                        return j.c.n_2.J(result);
+                    }
+                });
+    }
+
+    @Override
+    public CharSequenceObservable getMessageText() {
+        return messageText;
+    }
+
+    public Intent createRegistrationIntent(Context context) {
+        return standaloneMode ?
+                RegistrationSetupActivity.createIntent(context) :
+                city.drill.app.shell.registration.setup.main.ui.activity.RegistrationSetupActivity.createIntent(context);
+    }
+
+    @Override
+    public StringObservable getStatusText() {
+        return statusText;
+    }
+
+    protected Course getFirstCourse() {
+        return courseSelectPresenter.getFirstCourse();
+    }
+
+    public d0<Boolean> handleDataStatus(DataStatus status, String message, boolean handleConflict) {
+        // With handleConflict, a CONFLICT status asks ExitRequest instead of the common status
+        // handling.
+        if (handleConflict && status.is(DataStatus.CONFLICT)) {
+            return request(new ExitRequest());
+        }
+        return ResultUtils.handleStatus(status, message, handleConflict, this);
+    }
+
+    public boolean hasCompletedLessons() {
+        // Numbering starts above zero, so lesson number 1 gives false and 2 or more gives true.
+        return lessonModel.getLesson().lessonSettings.lessonNumber > 1L;
+    }
+
+    public void startInitialLoad() {
+        // Standalone mode starts with language resources, and the other mode starts directly with
+        // the profile.
+        if (standaloneMode) {
+            startStep(LessonLoadStep.LOAD_START_LANGUAGE_RESOURSES);
+        } else {
+            startStep(LessonLoadStep.LOAD_PROFILE);
+        }
+    }
+
+    protected d0<Boolean> loadThemes(LOAD_THEMES_REQUEST themesRequest) {
+        return themesLoader.loadThemes(themesRequest).N(Result2::isSuccess);
+    }
+
+    @Override
+    public void onRetryClicked(View view) {
+        q.a.c.a("onRetryClicked");
+        Analytics.logEvent(
+                EventCategory.USER_INTERACTION,
+                EventAction.BUTTON_CLICK,
+                "Lesson.Retry." + String.valueOf(getCurrentOperation())
+        );
+        retry((OperationWrapper) getCurrentOperation());
+    }
+
+    public void sendPresenterEvent(RecognitionEvent event, Object... args) {
+        lessonModel.sendPresenterEvent(event, args);
+    }
+
+    protected void observePendingPayments3() {
+        q.a.c.a("observePendingPayments() called");
+        // Waits until nothing is loading, then processes pending purchases again with a 3 minute
+        // period until the result no longer reports a pending purchase or a network error. Each
+        // result is posted as a PaymentCompletedEvent.
+        executeThen(
+                loadingState2.observe()
+                        .t0(loading -> !loading)
+                        .w0()
+                        .A(loading -> q.a.c.a("observePendingPayments: onSubscribe"))
+                        .t(3L, TimeUnit.MINUTES)
+                        .F(
+                                loading -> purchaseRecovery.processPendingPurchases()
+                        )
+                        .Y(handler -> handler.m0(resume -> q.a.c.a("observePendingPayments: repeatHandler")))
+                        .P1(paymentsProcessed -> paymentsProcessed.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
+                        .m0(
+                                processed -> PaymentCompletedEvent.postCompletedEvent(processed, this)
+                        )
+                        .N0(),
+                () -> q.a.c.a("observePendingPayments: onComplete")
+        );
+    }
+
+    public void onHeadsetButtonPressed() {
+        q.a.c.a("onHeadsetButtonPressed");
+        headsetClickSubject.onNext(Boolean.TRUE);
+    }
+
+    public void onHeadsetConnectedStateChanged2(boolean headsetConnectedState) {
+        q.a.c.a("onHeadsetConnectedStateChanged() called with: headsetConnectedState = %s", headsetConnectedState);
+        lessonModel.setHeadsetConnected(headsetConnectedState);
+        headsetStateController.setHeadsetConnected(headsetConnectedState);
+    }
+
+    public void onIncomingCallReceived() {
+        q.a.c.a("onIncomingCallReceived");
+        incomingCallSubject.onNext(Boolean.TRUE);
+    }
+
+    public void onInvitationRequestReceived2(String courseId) {
+        boolean handleOutdated = true;
+        q.a.c.a("onInvitationRequestReceived() called with: courseId = %s", courseId);
+
+        // With no operation running yet, the course id is kept so that handleCoursesLoaded can
+        // select it later.
+        if (getCurrentOperation() == null) {
+            pendingInvitationCourseId = courseId;
+        } else {
+            // While loading is running, only an invitation for the active course is shown
+            // directly. Any other course is selected once courses are loaded and interaction is
+            // available.
+            handleOutdated = TextUtils.equals(courseId, activeCourseIdSubject.get());
+        }
+
+        final boolean handleOutdatedFinal = handleOutdated;
+
+        addSubscription(
+                p.f_2.g0(Boolean.TRUE)
+                        .Q(value -> (Boolean) lessonModel.paused.get())
+                        .H(value -> {
+                            if (handleOutdatedFinal) {
+                                return p.f_2.g0(Boolean.TRUE);
+                            } else {
+                                return p.f_2.q(
+                                        i.a.a.a.e_2.b(
+                                                courseSelectPresenter.observeCoursesLoaded()
+                                        ),
+                                        lessonModel.interactionAvailable.changes(),
+                                        (loaded, available) -> loaded && available)
+                                        .Q(ready -> ready)
+                                        .M(
+                                                ready -> handleOkOperationStatus(
+                                                        OperationOutcome.success(
+                                                                OperationWrapper.create(LessonLoadStep.SELECT_COURSE),
+                                                                findCourseById(courseId)
+                                                        ), DataStatus.OK
+                                                )
+                                        );
+                            }
+                        })
+                        .H(value -> lessonModel.interactionAvailable.changes().Q(available -> available))
+                        .U0(value -> sendCommand(PresenterCommand.SHOW_INVITATION))
+        );
+    }
+
+    protected void onLearningUnitSelected3(Course course) {
+        q.a.c.a("onLearningUnitSelected() called with: learningUnit = %s", LearningUnit.describe(course));
+
+        // The current lesson is changed only when an active course exists and the target is null
+        // or a different course. Standalone mode skips saving. In the other mode a FAIL save
+        // result stops the switch.
+        j.c.n_2<LessonPresenter.LessonResult> lessonResultObservable =
+                activeCourseIdSubject.a() &&
+                        (
+                                course == null ||
+                                        !activeCourseIdSubject.get().equals(course.id)
+                        ) ?
+                        getLessonChangeCompletable()
+                                .h(
+                                        standaloneMode ?
+                                                j.c.n_2.J(LessonPresenter.LessonResult.SKIPPED) :
+                                                lessonModel.saveLesson(false).E(result -> result != LessonPresenter.LessonResult.FAIL)
+                                )
+                                .y(
+                                        lesson -> q.a.c.a("Nullify lesson on outdated resources")
+                                )
+                                .y(
+                                        lesson -> execute(completeLesson(null))
+                                ) :
+                        j.c.n_2.J(LessonPresenter.LessonResult.SKIPPED);
+
+        execute(
+                lessonResultObservable
+                        .C(result -> j.c.b.B(() -> {
+                            // The invitation is cleared once any selection goes ahead, so it is
+                            // not applied twice.
+                            pendingInvitationCourseId = null;
+
+                            // A null course or the NO_ID placeholder clears the active course and
+                            // asks the user to pick one. A negative answer leads on to
+                            // ExitRequest.
+                            if (course == null || "NO_ID".equals(course.id)) {
+                                if (activeCourseIdSubject.a()) {
+                                    activeCourseIdSubject.e();
+                                }
+
+                                execute(
+                                        request(new SelectCourseRequest())
+                                                .F(success ->
+                                                        success ?
+                                                                d0.M(success) :
+                                                                request(new ExitRequest())
+                                                                        .N(
+                                                                                logout -> logout ? true : success
+                                                                        )
+                                                )
+                                                .V()
+                                                .N1(PredicateFactory.identityPredicate())
+                                                .N0()
+                                );
+                            } else {
+                                if (activeCourseIdSubject.a() && !activeCourseIdSubject.get().equals(course.id)) {
+                                    Course previousCourse = getActiveCourse();
+
+                                    // The change is logged only when switching from a different
+                                    // known course id. The old id is used when that course is no
+                                    // longer in the list.
+                                    Analytics.logEvent(
+                                            EventCategory.PROGRAM,
+                                            EventAction.SETTINGS_CHANGE,
+                                            new SettingChangeEvent(
+                                                    getSettingName("LearningUnit"),
+                                                    previousCourse == null ?
+                                                            new ItemEvent(activeCourseIdSubject.get(), null) :
+                                                            new ItemEvent(previousCourse),
+                                                    new ItemEvent(course)
+                                            )
+                                    );
+
+                                }
+                                activeCourseIdSubject.set(course.id);
+                                // Resources are loaded only in standalone mode or when saving was
+                                // skipped. After a real save nothing is started here.
+                                if (standaloneMode || result == LessonPresenter.LessonResult.SKIPPED) {
+                                    if (
+                                            languageResourceLoader.isLoaded()
+                                                    && TextUtils.equals(course.nativeLanguage, (CharSequence) ((Pair) languageResourceLoader.getState()).first)
+                                                    && ((Result2) ((Pair) languageResourceLoader.getState()).second).isValid()) {
+                                        // language resources for selected course loaded
+                                        startStepWith(LessonLoadStep.LOAD_COURSE_RESOURCES, new Object[]{course, course.nativeLanguage, languageResourceLoader.getResources()});
+                                    } else {
+                                        startStepWith(LessonLoadStep.LOAD_COURSE_LANGUAGE_RESOURCES, new Object[]{course.nativeLanguage, course});
+                                    }
+                                }
+
+                            }
+
+                        }))
+        );
+    }
+
+    //=====================================================================
+    // Service response data to model change
+    //=====================================================================
+
+    public void handleCoursesLoaded(List<Course> coursesList, boolean initial) {
+        // A pending invitation takes priority over the saved selection when choosing which course
+        // to open.
+        boolean handleInvitations = !StringUtils.isEmpty(pendingInvitationCourseId);
+        String selectedProgramId = activeCourseIdSubject.a() ?
+                activeCourseIdSubject.get() : null;
+
+        if (
+                (handleInvitations && CourseListUtils.containsCourse(
+                        coursesList,
+                        pendingInvitationCourseId
+                )) ||
+                        !handleInvitations && CourseListUtils.containsCourse(
+                                coursesList,
+                                selectedProgramId
+                        )) {
+            if (initial) {
+                Course course = findCourseById(
+                        handleInvitations ? pendingInvitationCourseId : selectedProgramId
+                );
+                handleOkOperationStatus(
+                        OperationOutcome.success(
+                                OperationWrapper.create(LessonLoadStep.SELECT_COURSE),
+                                course
+                        ),
+                        DataStatus.OK
+                );
+            } else {
+
+                consume(
+                        request(new GetCurrentLearningUnitRequest<>())
+                                .H(program -> {
+                                    if (program.isPresent()) {
+                                        return j.c.n_2.H(
+                                                () -> {
+                                                    Course actualCourse = program.get();
+                                                    Course matchingCourse = keepCurrentCourse() ? actualCourse : null;
+                                                    for (Course course : coursesList) {
+                                                        if (course.id.equals(actualCourse.id) && !course.equals(actualCourse)) {
+                                                            matchingCourse = course;
+                                                            break;
+                                                        }
+                                                    }
+
+                                                    return matchingCourse;
+                                                }
+                                        );
+                                    } else {
+                                        return j.c.n_2.H(() -> getFirstCourse());
+                                    }
+                                })
+                                .q(getLessonChangeCompletable().P()),
+                        program -> handleOkOperationStatus(
+                                OperationOutcome.success(
+                                        OperationWrapper.create(LessonLoadStep.SELECT_COURSE),
+                                        program
+                                ),
+                                DataStatus.OK
+                        )
+                );
+
+            }
+        } else if (initial || !StringUtils.isEmpty(selectedProgramId) && !"NO_ID".equals(selectedProgramId)) {
+            executeThen(
+                    getLessonChangeCompletable(),
+                    () -> handleOkOperationStatus(
+                            OperationOutcome.success(
+                                    OperationWrapper.create(LessonLoadStep.SELECT_COURSE),
+                                    null
+                            ),
+                            DataStatus.OK
+                    )
+            );
+        }
+    }
+
+    public void onMenuActionClicked() {
+        q.a.c.a("onMenuActionClicked");
+        menuStateSubject.onNext(MenuState.ACTION_CLICKED);
+    }
+
+    public void onMenuClosed() {
+        q.a.c.a("onMenuClosed");
+        menuStateSubject.onNext(MenuState.CLOSED);
+        Analytics.logEvent(
+                EventCategory.USER_INTERACTION,
+                EventAction.MENU_CLOSED,
+                null
+        );
+    }
+
+    public void onMenuOpened() {
+        q.a.c.a("onMenuOpened");
+        menuStateSubject.onNext(MenuState.OPENED);
+        Analytics.logEvent(
+                EventCategory.USER_INTERACTION,
+                EventAction.MENU_OPENED,
+                null
+        );
+    }
+
+    public void setPlaybackPaused(boolean pause) {
+        playbackController.setPaused(pause);
+    }
+
+    @Override
+    public boolean filterAction(Action action) {
+        // Returns true for the lesson events and translation commands handled here. Tutorial
+        // commands and all other actions return the base class result.
+        final boolean filtered = super.filterAction(action);
+
+        if (action.getType() instanceof LessonPresenter.LessonEvent) {
+            switch ((LessonPresenter.LessonEvent) action.getType()) {
+                case LOAD_PHRASE: {
+                    startStepWith(
+                            LessonLoadStep.LOAD_PHRASE,
+                            action.getArguments().first()
+                    );
+                    break;
+                }
+
+                case LOAD_TRANSLATION: {
+                    startStepWith(
+                            LessonLoadStep.LOAD_TRANSLATION,
+                            new Object[]{action.getArguments().first(), action.getArguments().second()}
+                    );
+                    break;
+                }
+
+                case LOAD_EXPLANATION: {
+                    startStepWith(
+                            LessonLoadStep.LOAD_EXPLANATION,
+                            new Object[]{action.getArguments().first(), action.getArguments().second()}
+                    );
+                    break;
+                }
+
+                // Saving waits for two things: the event store to report it is synchronized, and a
+                // successful SEND_LESSON_RESULTS outcome. The wait for the outcome ends once the
+                // active course id changes.
+                case SAVE_LESSON_STATE: {
+                    ((LessonSaveController) lessonStateStorage)
+                            .saveLessonState(
+                                    (LessonSession) action.getArguments().first(),
+                                    i.a.a.a.e_2.d(
+                                                    lessonEventStore.observeSynchronized()
+                                                            .Q(synced -> synced)
+                                                            .b1(1)
+                                                            .j1()
+                                            )
+                                            .j(),
+                                    i.a.a.a.e_2.d(
+                                                    operationStatuses()
+                                                            .O0(1)
+                                                            .d1(
+                                                                    i.a.a.a.e_2.b(
+                                                                            activeCourseIdSubject.c()
+                                                                                    .skip(1L)
+                                                                                    .toFlowable(j.c.a.LATEST)
+                                                                    )
+                                                            )
+                                                            .n0(Pair::getSecond)
+                                                            .Q(
+                                                                    result -> ((OperationOutcome) result.getData()).isSuccessful()
+                                                                            && ((OperationOutcome) result.getData()).getOperation().getStep() == LessonLoadStep.SEND_LESSON_RESULTS
+                                                            )
+                                                            .b1(1)
+                                                            .j1()
+                                            )
+                                            .j()
+                            );
+                    break;
+                }
+
+                default:
+                    return filtered;
+            }
+        } else {
+            if (!(action.getType() instanceof PresenterCommand)) {
+                return filtered;
+            }
+            switch ((PresenterCommand) action.getType()) {
+                case TUTORIAL_START: {
+                    lessonModel.startTutorial(
+                            (Integer) action.getArguments().first(),
+                            (WordParams) action.getArguments().second()
+                    );
+                    return filtered;
+                }
+
+                case TUTORIAL_PAUSE: {
+                    lessonModel.pauseTutorial(
+                            (Boolean) action.getArguments().first(),
+                            (Boolean) action.getArguments().second()
+                    );
+                    return filtered;
+                }
+
+                case TUTORIAL_RESUME: {
+                    lessonModel.resumeTutorial();
+                    return filtered;
+                }
+
+                case TUTORIAL_NEXT_STEP: {
+                    lessonModel.nextTutorialStep(
+                            (Boolean) action.getArguments().first()
+                    );
+                    return filtered;
+                }
+
+                case TUTORIAL_STOP: {
+                    lessonModel.stopTutorial(
+                            (Boolean) action.getArguments().first()
+                    );
+                    return filtered;
+                }
+
+                case CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION: {
+                    startStepWith(
+                            LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION,
+                            action.getArguments().value()
+                    );
+                    break;
+                }
+
+                case LOAD_ADVANCED_TRANSLATION: {
+                    startStepWith(
+                            LessonLoadStep.LOAD_ADVANCED_TRANSLATION,
+                            action.getArguments().first()
+                    );
+                    break;
+                }
+
+                default:
+                    return filtered;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public p.p.f_2<Action, p.f_2<Action>> actionTransform() {
+        final p.p.f_2<Action, p.f_2<Action>> transform = super.actionTransform();
+        return action -> {
+            // Command arguments are positional, and the callback is always the last one. The
+            // action itself is what flows on downstream.
+            p.f_2 result = (p.f_2) transform.call(action);
+            if (action.getType() instanceof PresenterCommand) {
+                switch ((PresenterCommand) action.getType()) {
+                    case LOAD_GLOBAL_RECOGNITION_ALTERNATIVES_DICTIONARY:
+                        result = globalDictionaryLoader.loadDictionary((String) action.getArguments().get(0), (String) action.getArguments().get(1),
+                                (o.c.a.u) action.getArguments().get(2), (Set) action.getArguments().get(3))
+                                .M((p.p.b) action.getArguments().get(4));
+                        break;
+                    case LOAD_USER_RECOGNITION_ALTERNATIVES_DICTIONARY:
+                        result = userDictionaryLoader.loadDictionary((String) action.getArguments().get(0), (String) action.getArguments().get(1),
+                                (o.c.a.u) action.getArguments().get(2), (Set) action.getArguments().get(3))
+                                .M((p.p.b) action.getArguments().get(4));
+                        break;
+                    case ADD_WORD_RECOGNITION_ALTERNATIVE:
+                        result = recognitionAlternativesStore.addAlternative((String) action.getArguments().get(0), (String) action.getArguments().get(1),
+                                (String) action.getArguments().get(2), (String) action.getArguments().get(3));
+                        break;
+                    case LOAD_NOT_SYNCHRONIZED_RECOGNITION_ALTERNATIVES:
+                        result = recognitionAlternativesStore.loadNotSynchronized((String) action.getArguments().get(0), (String) action.getArguments().get(1))
+                                .M((p.p.b) action.getArguments().get(2));
+                        break;
+                    case MARK_RECOGNITION_ALTERNATIVES_SYNCHRONIZED:
+                        result = recognitionAlternativesStore.markSynchronized((List) action.getArguments().get(0))
+                                .M((p.p.b) action.getArguments().get(1));
+                        break;
+                    case LOAD_INITIAL_FORMS_DICTIONARY:
+                        result = initialFormsLoader.loadInitialForms((String) action.getArguments().get(0), (String) action.getArguments().get(1),
+                                (o.c.a.u) action.getArguments().get(2), null)
+                                .M((p.p.b) action.getArguments().get(3));
+                        break;
+                    case LOAD_EVENTS:
+                        result = lessonEventStore.loadEvents((String) action.getArguments().get(0), languageContext, (Date) action.getArguments().get(1))
+                                .M((p.p.b) action.getArguments().get(2));
+                        break;
+                    case SAVE_EVENT:
+                        result = lessonEventStore.saveEvent((String) action.getArguments().get(0), languageContext,
+                                (TrainingEvent) action.getArguments().get(1));
+                        break;
+                    case LOAD_ANALYTICS_EVENTS:
+                        result = dictionarySyncer.loadEvents((String) action.getArguments().get(0), languageContext)
+                                .M((p.p.b) action.getArguments().get(1));
+                        break;
+                    case REMOVE_ANALYTICS_EVENTS:
+                        result = dictionarySyncer.removeEvents((String) action.getArguments().get(0), languageContext)
+                                .M((p.p.b) action.getArguments().get(1));
+                        break;
+                    default:
+                        break;
+                }
+            }
+            // Whatever the loader emits, the original action is passed on.
+            return result.n0(value -> action);
+        };
+    }
+
+    public void selectExpressLesson() {
+        if (!loadingState2.get() && lessonModel.interactionAvailable.get()) {
+            lessonModel.selectExpressLesson();
+            return;
+        }
+        q.a.c.h("selectExpressLesson: learning program interaction is not available, skipping");
+    }
+
+    /*
+     * Completes lesson. Lesson can be null if no valid lesson is available.
+     */
+    protected j.c.b completeLesson(MANAGER lesson) {
+        // The order is fixed: the headset controller gets the lesson, then the lesson model, and
+        // only then is the reminder scheduled.
+        return j.c.b.B(() -> headsetStateController.setLesson(lesson))
+                .f(lessonModel.setLesson(lesson))
+                .f(
+                        j.c.b.B(() -> {
+                            if (lesson != null) {
+                                LessonSettings settings = lesson.lessonSettings;
+
+                                // Reminders are scheduled only for REGULAR lessons that have
+                                // settings. Null lessons and other paces schedule nothing.
+                                if (settings != null && settings.lessonType == LessonPace.REGULAR) {
+                                    LessonReminderScheduler.schedule(
+                                            lesson.course.id,
+                                            languageContext,
+                                            settings.lessonNumber,
+                                            o.c.a.h_2.a0()
+                                                    .i0(1L)
+                                    );
+                                }
+                            }
+                        })
+                );
+    }
+
+    public void setLessonDuration(int durationSeconds) {
+        if (!loadingState2.get() && lessonModel.interactionAvailable.get()) {
+            lessonModel.setLessonDuration(durationSeconds);
+            return;
+        }
+        q.a.c.h("setLessonDuration: learning program interaction is not available, skipping");
+    }
+
+    public void setDisplayText(CharSequence text) {
+        lessonModel.setDisplayText(text);
+    }
+
+    protected boolean keepCurrentCourse() {
+        return false;
+    }
+
+    protected abstract boolean isLearningProgramAvailable();
+
+    /**
+     * Creates manager for current activity using provided details.
+     *
+     * @param source         course that contains the lesson.
+     * @param lessonSettings settings that correspond to lesson pace and number
+     * @return lesson manager
+     */
+    protected abstract MANAGER createManager(
+            Course source,
+            LessonSettings lessonSettings
+    );
+
+    enum MenuState {
+        OPENED,
+        CLOSED,
+        ACTION_CLICKED
+    }
+
+    public enum PresenterCommand {
+        SHOW_INVITATION,
+        LOGOUT_DONE_NOTIFICATION,
+        EXPRESS_LESSON_NOT_AVAILABLE_NOTIFICATION,
+        OPEN_MAIN_WEBSITE,
+        PROFILE_LOADED_NOTIFICATION,
+        LESSON_RESULTS_SENT_NOTIFICATION,
+        LOAD_EVENTS,
+        SAVE_EVENT,
+        LOAD_ANALYTICS_EVENTS,
+        REMOVE_ANALYTICS_EVENTS,
+        SETTINGS_TEXT_TO_SPEECH,
+        SETTINGS_SPEECH_RECOGNITION,
+        SETTINGS_GOOGLE_APP,
+        LOAD_GLOBAL_RECOGNITION_ALTERNATIVES_DICTIONARY,
+        LOAD_USER_RECOGNITION_ALTERNATIVES_DICTIONARY,
+        REPLACE_GLOBAL_DICTIONARY,
+        ADD_WORD_RECOGNITION_ALTERNATIVE,
+        LOAD_NOT_SYNCHRONIZED_RECOGNITION_ALTERNATIVES,
+        MARK_RECOGNITION_ALTERNATIVES_SYNCHRONIZED,
+        LOAD_INITIAL_FORMS_DICTIONARY,
+        ACTIVATE_MANUAL_HINT_SET,
+
+        TUTORIAL_START,
+        TUTORIAL_PAUSE,
+        TUTORIAL_RESUME,
+        TUTORIAL_NEXT_STEP,
+        TUTORIAL_STOP,
+
+        LOAD_ADVANCED_TRANSLATION,
+        CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION,
+        SHOW_TRANSLATION_WORD_SELECTION
+    }
+
+    //=====================================================================
+    // Command handlers
+    //=====================================================================
+
+    class CommandHandlers {
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(IsStandaloneActivityRequest standaloneRequest) {
+            return j.c.n_2.J(standaloneMode);
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(LessonRecord record) {
+            // Resolves to FALSE unless SEND_LESSON_RESULTS succeeds.
+            return observeOperation(OperationWrapper.createWith(LessonLoadStep.SEND_LESSON_RESULTS, record))
+                    .T0(OperationOutcome::isSuccessful)
+                    .v0()
+                    .A(PredicateFactory.identityPredicate())
+                    .y(sent -> {
+                        // Once the results have been sent, the saved lesson state file for the
+                        // course is deleted so it is not restored again.
+                        String id = record.course.id;
+                        CourseFiles.getLessonStateFile(id, languageContext, getContext()).delete();
+                    })
+                    .B(sent -> {
+                        Course course = record.course;
+                        LessonSettings.Builder settingsBuilder = new LessonSettings.Builder(record.lastLessonSettings);
+                        // The next lesson gets the next number; a record with lesson number 5
+                        // builds lesson 6. The time offset is minus one minute, which is -60000
+                        // ms.
+                        settingsBuilder.setLessonNumber(record.lessonNumber + 1L);
+                        settingsBuilder.setTimeOffset((int) -TimeUnit.MINUTES.toMillis(1L));
+                        return completeLesson(createManager(course, settingsBuilder.build())).h(j.c.n_2.J(Boolean.TRUE));
+                    })
+                    .o(Boolean.FALSE);
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(TrainingPaymentRequest paymentRequest) {
+            // Tariffs are loaded through the LOAD_TARIFFS operation. Pending payments polling is
+            // passed in as the follow-up callback.
+            return TrainingPaymentRequest.process(
+                    paymentRequest,
+                    purchaseRecovery,
+                    d0.p(() -> {
+                        OperationWrapper operation = OperationWrapper.create(LessonLoadStep.LOAD_TARIFFS);
+                        return performOperation(
+                                operation,
+                                OperationOutcome.of(operation, null),
+                                observeOperation(operation)
+                                        .w0()
+                        );
+                    })
+                            .E(OperationOutcome::isSuccessful)
+                            .K(outcome -> (TariffsInfo) outcome.getData().first()),
+                    LessonPresenter2.this::observePendingPayments3,
+                    LessonPresenter2.this
+            );
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(HandleDataStatusRequest statusRequest) {
+            return handleDataStatus(statusRequest.status, statusRequest.message, true).g0();
+        }
+
+        @ActionMethod
+        public j.c.n_2<String> handle(GetDeviceIdRequest deviceIdRequest) {
+            return j.c.n_2.H(() -> DeviceId.get(getContext()));
+        }
+
+        @ActionMethod
+        public j.c.n_2<ProgramSelection.LearningProgram> handle(GetLearningProgramRequest programRequest) {
+            return j.c.n_2.H(() -> {
+                RecognitionMode mode = headsetStateController.getRecognitionMode();
+                // Recording without recognition and keyboard typing map to STANDARD. Both
+                // recognition modes map to EXPERT, and any other mode maps to EMPTY.
+                switch (mode) {
+                    case RECORDING_NO_RECOGNITION:
+                    case KEYBOARD_TYPING:
+                        return RecognitionPrograms.STANDARD;
+                    case RECOGNITION:
+                    case PREMIUM_RECOGNITION:
+                        return RecognitionPrograms.EXPERT;
+                    default:
+                        return ProgramSelection.LearningProgram.EMPTY;
+                }
+            });
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(SetLearningProgramRequest programRequest) {
+            // The STANDARD name selects recording without recognition. Any other name selects
+            // RECOGNITION and then tries to enable premium recognition.
+            RecognitionMode mode = programRequest.programName == RecognitionPrograms.STANDARD.name ?
+                    RecognitionMode.RECORDING_NO_RECOGNITION :
+                    RecognitionMode.RECOGNITION;
+            return request(new SetRecognitionModeRequest(mode))
+                    .F(changed -> mode == RecognitionMode.RECOGNITION
+                            ? request(new TryToEnablePremiumRecognitionIfNecessary()).h(withProgress("Enable premium recognition"))
+                            : d0.M(changed))
+                    .g0();
+        }
+
+        @ActionMethod
+        public j.c.n_2<Context> handle(GetContextRequest contextRequest) {
+            return j.c.n_2.H(() -> getContext());
+        }
+
+        @ActionMethod
+        public j.c.n_2<Optional<ProfileData>> handle(ReloadProfileRequest reloadRequest) {
+            // Waits for loading to end before starting RELOAD_PROFILE. The result is empty when
+            // the reload fails.
+            return loadingState2.observe()
+                    .S(1000L, TimeUnit.MILLISECONDS)
+                    .t0(loading -> !loading)
+                    .v0()
+                    .B(loading -> {
+                        OperationWrapper operation = OperationWrapper.create(LessonLoadStep.RELOAD_PROFILE);
+                        return performOperation(
+                                operation,
+                                Optional.empty(),
+                                observeOperation(operation)
+                                        .T0(
+                                                outcome -> outcome.isSuccessful() ?
+                                                        Optional.of(outcome.getData().first()) :
+                                                        Optional.empty()
+                                        )
+                                        .w0()
+                        ).g0();
+                    });
+        }
+
+        @ActionMethod
+        public j.c.n_2<Optional<String>> handle(GetAuthorizationTokenRequest tokenRequest) {
+            return loadAuthorizationToken().g0();
+        }
+
+        @ActionMethod
+        public j.c.n_2<ProfileData> handle(GetCurrentProfileDataRequest profileRequest) {
+            return j.c.n_2.H(() -> (ProfileData) profileLoader.getProfile());
+        }
+
+        @ActionMethod
+        public <T> j.c.n_2<T> handle(LaunchEnsureRegisteredRequest<T> launchRequest) {
+            // A registered profile continues at once. Otherwise registration is requested and the
+            // profile is read again. The source runs only when the profile ends up registered, and
+            // defaultValue is used in every other case.
+            return request(new GetCurrentProfileDataRequest())
+                    .F(profile -> profile.registered ?
+                            d0.M(Boolean.TRUE) :
+                            request(new RegistrationRequest())
+                                    .E(PredicateFactory.identityPredicate())
+                                    .F(registered -> request(new GetCurrentProfileDataRequest()))
+                                    .K(updatedProfile -> updatedProfile.registered)
+                                    .g0(Boolean.FALSE)
+                    )
+                    .E(PredicateFactory.identityPredicate())
+                    .F(registered -> launchRequest.source)
+                    .o(launchRequest.defaultValue);
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(LogoutRequest logoutRequest) {
+            // Confirmation is asked only when the request wants it. After logout the registration
+            // screen is started, and a declined confirmation resolves to FALSE.
+            return (logoutRequest.confirm ?
+                    request(new ConfirmationRequest(ResourceStrings.getText(ResourceKey.ACTION_COMMON_CONFIRM_LOGOUT))) :
+                    d0.M(ConfirmationRequest.Answer.CONFIRMED))
+                    .E(answer -> answer == ConfirmationRequest.Answer.CONFIRMED)
+                    .K(answer -> Boolean.TRUE)
+                    .F(confirmed -> logoutHandler.logout().i(d0.M(confirmed)))
+                    .y(confirmed -> startActivity(new StartActivityEvent(context -> createRegistrationIntent(context), true)))
+                    .o(Boolean.FALSE);
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(SelectCourseRequest selectRequest) {
+            OperationWrapper operation = OperationWrapper.create(LessonLoadStep.SELECT_COURSE);
+            return performSingleOperation(operation,
+                    Boolean.FALSE,
+                    observeOperation(operation)
+                            .T0(outcome -> outcome.isSuccessful())
+                            .w0())
+                    .g0();
+        }
+
+        @ActionMethod
+        public j.c.n_2<Integer> handle(RemoveEventsRequest removeRequest) {
+            return i.a.a.a.e_2.i(
+                            lessonEventStore.removeEvents(removeRequest.courseId, languageContext)
+                                    .l1()
+                    )
+                    .g0();
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(GetUserRegisteredStatus statusRequest) {
+            return j.c.n_2.H(() -> (Boolean) menuModel.userRegistered.get());
+        }
+
+        @ActionMethod
+        public j.c.n_2<Optional<BillingSession>> handle(RecognitionTokenRequest tokenRequest) {
+            return j.c.n_2.p(() -> {
+                OperationWrapper operation = OperationWrapper.createWith(
+                        tokenRequest.silent ? LessonLoadStep.LOAD_RECOGNITION_TOKEN_SILENT : LessonLoadStep.LOAD_RECOGNITION_TOKEN,
+                        tokenRequest.courseId
+                );
+
+                return performSingleOperation(
+                        operation,
+                        Optional.empty(),
+                        observeOperation(operation)
+                                .T0(outcome -> outcome.isSuccessful() ? Optional.of(outcome.getData().first()) : Optional.empty())
+                                .w0()
+                )
+                        .g0();
+            });
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(TryToEnablePremiumRecognitionIfNecessary premiumRequest) {
+            return d0.p(() -> {
+                // In plain recognition mode a silent token request is made for the current unit,
+                // or NO_ID when there is none. Success switches to PREMIUM_RECOGNITION. In any
+                // other mode the result only reports whether premium is already on.
+                if (headsetStateController.getRecognitionMode() == RecognitionMode.RECOGNITION) {
+                    LearningUnit learningUnit = lessonModel.getLearningUnit();
+                    return request(
+                            new RecognitionTokenRequest(learningUnit == null ? "NO_ID" : learningUnit.id, true)
+                    ).N(Optional::isPresent)
+                            .E(present -> present)
+                            .y(present -> recognitionModeController.setWorkMode(RecognitionMode.PREMIUM_RECOGNITION))
+                            .g0(Boolean.FALSE);
+                }
+                return d0.M(headsetStateController.getRecognitionMode() == RecognitionMode.PREMIUM_RECOGNITION);
+            }).g0();
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(OpenCabinetRequest cabinetRequest) {
+            return checkRegistrationPossible(PaymentMode.CABINET);
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(RegistrationRequest registrationRequest) {
+            return checkRegistrationPossible(PaymentMode.CABINET);
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(PayRequest payRequest) {
+            return request(new TrainingPaymentRequest()).g0();
+        }
+
+        @ActionMethod
+        public j.c.n_2<Optional<String>> handle(LoadInvitationCodeRequest invitationRequest) {
+            return j.c.n_2.p(
+                    () -> {
+                        OperationWrapper operation = OperationWrapper.create(LessonLoadStep.LOAD_INVITATION_CODE);
+                        return performSingleOperation(
+                                operation,
+                                Optional.empty(),
+                                observeOperation(operation)
+                                        .t0(OperationOutcome::isSuccessful)
+                                        .T0(outcome -> (String) outcome.getData().first())
+                                        .T0(Optional::of)
+                                        .w0()
+                        ).g0();
+                    }
+            );
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(IsScreenActiveRequest activeRequest) {
+            // Reports loadingState, the same flag that recheckPrerequisites requires to be set.
+            return j.c.n_2.H(() -> (Boolean) loadingState.get());
+        }
+
+        @ActionMethod
+        public j.c.n_2<Boolean> handle(ShowFavouritesCommand favouritesCommand) {
+            return i.a.a.a.e_2.g(p.f_2
+                    .b0(
+                            () -> PhraseEvent2.COMMANDS_OPENING
+                    )
+                    .r(createPlaybackTransformer())
+                    .M(
+                            event -> {
+                                if (!lessonModel.paused.get()) {
+                                    lessonModel.onPhraseEvent(event);
+                                }
+                            }
+                    ))
+                    .ignoreElements()
+                    .Q();
+        }
+    }
+
+    //=====================================================================
+    // External events
+    //=====================================================================
+
+    class ExternalEventHandlers {
+
+        @RequestMethod
+        public void handle(ProfileReloadedExternallyEvent event) {
+            // The result is published under a new Object key, so each external reload differs from
+            // every earlier result.
+            profileLoader.publishResult(
+                    Pair.of(
+                            new Object(),
+                            Result2.success(event.profile)
+                    )
+            );
+        }
+
+        @RequestMethod
+        public void handle(ApplicationPackageUpdatedEvent event) {
+            recheckPrerequisites();
+        }
+
+    }
+}

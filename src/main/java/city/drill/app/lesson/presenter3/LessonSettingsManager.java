@@ -1,0 +1,671 @@
+package city.drill.app.lesson.presenter3;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import androidx.core.app.j_2;
+
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.model.ActionModel;
+import city.drill.app.data.api.model.BillingSession;
+import city.drill.app.di.qualifiers.AwaitQuestionTimeout;
+import city.drill.app.di.qualifiers.AwaitVoiceCommandTimeout;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.IntroductionSilenceEndDuration;
+import city.drill.app.di.qualifiers.IntroductionSilenceStartDuration;
+import city.drill.app.di.qualifiers.MaxListeningDurationRatio;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.di.qualifiers.SilenceEndDuration;
+import city.drill.app.di.qualifiers.SilenceStartDuration;
+import city.drill.app.di.qualifiers.VoiceCommandsGapDuration;
+import city.drill.app.lesson.di.qualifiers.AverageRepetitionCount;
+import city.drill.app.lesson.di.qualifiers.ConfirmAlternativeTimeout;
+import city.drill.app.lesson.di.qualifiers.IntervalDuration;
+import city.drill.app.lesson.di.qualifiers.MaxBasketFailureRepeatCount;
+import city.drill.app.lesson.di.qualifiers.MaxBasketPhraseFailureRepeatCount;
+import city.drill.app.lesson.di.qualifiers.MaxBasketPhraseSuccessRepeatCount;
+import city.drill.app.lesson.di.qualifiers.MaxBasketSuccessRepeatCount;
+import city.drill.app.lesson.di.qualifiers.MaxDetectBigFailureCount;
+import city.drill.app.lesson.di.qualifiers.MaxHelpDetectBigFailureCount;
+import city.drill.app.lesson.di.qualifiers.MaxOperationalSuggestionFailureCount;
+import city.drill.app.lesson.di.qualifiers.MaxPhraseFailureRepeatCount;
+import city.drill.app.lesson.di.qualifiers.MaxPhraseSuccessRepeatCount;
+import city.drill.app.lesson.di.qualifiers.MaxProgramDuration;
+import city.drill.app.lesson.di.qualifiers.MaxSequentialFailureCount;
+import city.drill.app.lesson.di.qualifiers.MaxTrainingSequentialFailureCount;
+import city.drill.app.lesson.di.qualifiers.OverrideResultGapDuration;
+import city.drill.app.lesson.di.qualifiers.OverrideSettings;
+import city.drill.app.lesson.di.qualifiers.PhrasesGapDuration;
+import city.drill.app.lesson.di.qualifiers.SectionDuration;
+import city.drill.app.lesson.di.qualifiers.ShufflePhrases;
+import city.drill.app.lesson.di.qualifiers.StartingPhraseIndex;
+import city.drill.app.lesson.di.qualifiers.SuccessPercentage;
+import city.drill.app.lesson.main.data.api.lesson.IntroductionPhraseSettings;
+import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
+import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
+import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
+import city.drill.app.lesson.main.data.api.lesson.SectionLearningSettings;
+import city.drill.app.lesson.main.data.api.lesson.SectionType;
+import city.drill.app.lesson.main.data.api.learning.LearningDifficulty;
+import city.drill.app.lesson.main.data.api.lesson.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.UserSettings;
+import city.drill.app.recognition.result.AttemptLimit;
+import city.drill.app.recognition.result.ContentMode;
+import city.drill.app.recognition.result.ExerciseType;
+import city.drill.app.recognition.result.InputType;
+import city.drill.app.recognition.result.RecognitionMode;
+import city.drill.app.recognition.result.SignalMode;
+import city.drill.app.recognition.result.TokenSession;
+import city.drill.app.counter.LessonSession;
+import city.drill.app.appearance.theme.AppearanceTheme;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.settings.request.GetLessonSettingsRequest;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.lesson.model.RecognitionSettings;
+import city.drill.app.lesson.model.RecognitionTimeoutSettings;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.bluetooth.BluetoothHeadsetManager;
+import city.drill.app.util.player.PlayerType;
+import city.drill.app.util.speech.NoRecognitionController;
+import city.drill.app.util.speech.RecognizerController;
+import city.drill.app.util.speech.RetryOnNoMatchRecognizer;
+import city.drill.app.util.speech.SessionAwareRecognizer;
+import city.drill.app.util.speech.TypingRecognizerController;
+
+import f.c.a.a.f_2;
+
+import i.a.a.a.e_2;
+
+import j.c.i_2;
+import j.c.n_2;
+import j.c.u;
+
+/**
+ * Holds the tunable lesson values and keeps them in step with the learning settings stream,
+ * section switches and lesson data. It also answers lesson requests for recognizers, section
+ * settings and lesson settings. When overrideSettings is on, section and lesson data no longer
+ * replace these values, and the values given here win.
+ */
+@RetainedFragmentScope
+public class LessonSettingsManager extends ActionModel {
+
+    final f_2<Integer> sectionDuration;
+    final f_2<Integer> silenceStartDuration;
+    final f_2<Integer> silenceEndDuration;
+    final f_2<Integer> introductionSilenceStartDuration;
+    final f_2<Integer> introductionSilenceEndDuration;
+    final f_2<Float> maxListeningDurationRatio;
+    
+    final f_2<Integer> maxProgramDuration;
+    final f_2<Integer> startingPhraseIndex;
+    final f_2<Integer> intervalDuration;
+    final f_2<Integer> successPercentage;
+    final f_2<Integer> maxPhraseSuccessRepeatCount;
+    final f_2<Integer> maxPhraseFailureRepeatCount;
+    final f_2<Integer> maxBasketPhraseSuccessRepeatCount;
+    final f_2<Integer> maxBasketPhraseFailureRepeatCount;
+    final f_2<Integer> maxBasketSuccessRepeatCount;
+    final f_2<Integer> maxOperationalSuggestionFailureCount;
+    final f_2<Integer> maxSequentialFailureCount;
+    final f_2<Integer> maxTrainingSequentialFailureCount;
+    
+    final f_2<Integer> phrasesGapDuration;
+    final f_2<Integer> voiceCommandsGapDuration;
+    final f_2<Integer> overrideResultGapDuration;
+    final f_2<Integer> awaitVoiceCommandTimeout;
+    final f_2<Integer> awaitQuestionTimeout;
+    final f_2<Integer> confirmAlternativeTimeout;
+    
+    final f_2<ExerciseType> contentType;
+    final f_2<ContentMode> stepType;
+    
+    final f_2<Integer> maxBasketFailureRepeatCount;
+    final f_2<Integer> maxDetectBigFailureCount;
+    final f_2<Integer> maxHelpDetectBigFailureCount;
+    
+    final f_2<PlayerType> sessionFactory;
+    final f_2<Boolean> shufflePhrases;
+    final f_2<Boolean> overrideSettings;
+    final f_2<Float> averageRepetitionCount;
+    
+    final AudioManager audioManager;
+    final j_2 notificationManager;
+    final k.a.a<BluetoothHeadsetManager> sessionProvider;
+    
+    /**
+     * Written only by the first settingsStream subscription. Most methods below dereference it
+     * without a null check, so the stream must have emitted before any section settings,
+     * recognizer settings or work mode are requested.
+     */
+    volatile LearningSettings settings;
+    /**
+     * Stays null until the first applySectionSettings call. Until then, difficulty changes from
+     * the stream are dropped by the filter below instead of being applied to an unknown section.
+     */
+    volatile SectionType currentSectionType;
+    
+    public LessonSettingsManager(@PhrasesGapDuration f_2<Integer> phrasesGapDuration,
+                                 @VoiceCommandsGapDuration f_2<Integer> voiceCommandsGapDuration,
+                                 @OverrideResultGapDuration f_2<Integer> overrideResultGapDuration,
+                                 @AwaitVoiceCommandTimeout f_2<Integer> awaitVoiceCommandTimeout,
+                                 @AwaitQuestionTimeout f_2<Integer> awaitQuestionTimeout,
+                                 @ConfirmAlternativeTimeout f_2<Integer> confirmAlternativeTimeout,
+                                 @SilenceStartDuration f_2<Integer> silenceStartDuration,
+                                 @SilenceEndDuration f_2<Integer> silenceEndDuration,
+                                 @IntroductionSilenceStartDuration f_2<Integer> introductionSilenceStartDuration,
+                                 @IntroductionSilenceEndDuration f_2<Integer> introductionSilenceEndDuration,
+                                 @MaxListeningDurationRatio f_2<Float> maxListeningDurationRatio,
+                                 f_2<ExerciseType> contentType,
+                                 f_2<ContentMode> stepType,
+                                 @SuccessPercentage f_2<Integer> successPercentage,
+                                 @StartingPhraseIndex f_2<Integer> startingPhraseIndex,
+                                 @IntervalDuration f_2<Integer> intervalDuration,
+                                 @SectionDuration f_2<Integer> sectionDuration,
+                                 @MaxProgramDuration f_2<Integer> maxProgramDuration,
+                                 @MaxPhraseSuccessRepeatCount f_2<Integer> maxPhraseSuccessRepeatCount,
+                                 @MaxPhraseFailureRepeatCount f_2<Integer> maxPhraseFailureRepeatCount,
+                                 @MaxBasketPhraseSuccessRepeatCount f_2<Integer> maxBasketPhraseSuccessRepeatCount,
+                                 @MaxBasketPhraseFailureRepeatCount f_2<Integer> maxBasketPhraseFailureRepeatCount,
+                                 @MaxBasketSuccessRepeatCount f_2<Integer> maxBasketSuccessRepeatCount,
+                                 @MaxBasketFailureRepeatCount f_2<Integer> maxBasketFailureRepeatCount,
+                                 @MaxOperationalSuggestionFailureCount f_2<Integer> maxOperationalSuggestionFailureCount,
+                                 @MaxDetectBigFailureCount f_2<Integer> maxDetectBigFailureCount,
+                                 @MaxHelpDetectBigFailureCount f_2<Integer> maxHelpDetectBigFailureCount,
+                                 @MaxSequentialFailureCount f_2<Integer> maxSequentialFailureCount,
+                                 @MaxTrainingSequentialFailureCount f_2<Integer> maxTrainingSequentialFailureCount,
+                                 @ShufflePhrases f_2<Boolean> shufflePhrases,
+                                 @OverrideSettings f_2<Boolean> overrideSettings,
+                                 f_2<PlayerType> sessionFactory,
+                                 @AverageRepetitionCount f_2<Float> averageRepetitionCount,
+                                 f_2<AppearanceTheme> appearanceTheme,
+                                 ObservableValue<BillingSession> premiumRecognizerProvider,
+                                 u<LearningSettings> settingsStream,
+                                 AudioManager audioManager,
+                                 j_2 notificationManager,
+                                 k.a.a<BluetoothHeadsetManager> sessionProvider,
+                                 @ForApplication Context context) {
+        this.sectionDuration = sectionDuration;
+        this.silenceStartDuration = silenceStartDuration;
+        this.silenceEndDuration = silenceEndDuration;
+        this.introductionSilenceStartDuration = introductionSilenceStartDuration;
+        this.introductionSilenceEndDuration = introductionSilenceEndDuration;
+        this.maxListeningDurationRatio = maxListeningDurationRatio;
+        this.contentType = contentType;
+        this.stepType = stepType;
+        this.successPercentage = successPercentage;
+        this.startingPhraseIndex = startingPhraseIndex;
+        this.intervalDuration = intervalDuration;
+        this.maxProgramDuration = maxProgramDuration;
+        this.maxPhraseSuccessRepeatCount = maxPhraseSuccessRepeatCount;
+        this.maxPhraseFailureRepeatCount = maxPhraseFailureRepeatCount;
+        this.maxBasketPhraseSuccessRepeatCount = maxBasketPhraseSuccessRepeatCount;
+        this.maxBasketPhraseFailureRepeatCount = maxBasketPhraseFailureRepeatCount;
+        this.maxBasketSuccessRepeatCount = maxBasketSuccessRepeatCount;
+        this.maxBasketFailureRepeatCount = maxBasketFailureRepeatCount;
+        this.maxOperationalSuggestionFailureCount = maxOperationalSuggestionFailureCount;
+        this.maxDetectBigFailureCount = maxDetectBigFailureCount;
+        this.maxHelpDetectBigFailureCount = maxHelpDetectBigFailureCount;
+        this.maxSequentialFailureCount = maxSequentialFailureCount;
+        this.maxTrainingSequentialFailureCount = maxTrainingSequentialFailureCount;
+        this.phrasesGapDuration = phrasesGapDuration;
+        this.voiceCommandsGapDuration = voiceCommandsGapDuration;
+        this.overrideResultGapDuration = overrideResultGapDuration;
+        this.awaitVoiceCommandTimeout = awaitVoiceCommandTimeout;
+        this.awaitQuestionTimeout = awaitQuestionTimeout;
+        this.confirmAlternativeTimeout = confirmAlternativeTimeout;
+        this.sessionFactory = sessionFactory;
+        this.shufflePhrases = shufflePhrases;
+        this.overrideSettings = overrideSettings;
+        this.averageRepetitionCount = averageRepetitionCount;
+        this.premiumRecognizerProvider = premiumRecognizerProvider;
+        this.audioManager = audioManager;
+        this.notificationManager = notificationManager;
+        this.sessionProvider = sessionProvider;
+        this.context = context;
+
+        // applyDifficultySettings reads settings, so this subscriber must take each emission
+        // before the difficulty subscriber below does. It is registered first for that reason.
+        addSubscription(settingsStream.subscribe(data -> settings = data));
+
+        // Reapplies the difficulty values to the current section when the user changes difficulty.
+        // Emissions with a null difficulty, or arriving before any section is known, are skipped.
+        addSubscription(settingsStream
+                .map(data -> data.userSettings.learningModeSettings)
+                .filter(settings1 -> settings1.learningDifficulty != null && currentSectionType != null)
+                .map(settings1 -> settings1.learningDifficulty)
+                .distinctUntilChanged()
+                .subscribe(learningDifficulty -> applyDifficultySettings(currentSectionType, learningDifficulty)));
+
+        // Handlers are registered last, after every field is set, because a request may arrive as
+        // soon as they are registered.
+        bindActions();
+    }
+
+    /**
+     * Reverses the split done in applySectionSettings. For example, ACTIVE_DICTIONARY with the
+     * REPETITION step becomes ACTIVE_DICTIONARY_REPETITION. Other types, or any type with another
+     * step, pass through unchanged.
+     */
+    private PhraseSettings.Builder buildSettingsBuilder() {
+        ExerciseType workProgramType = contentType.c();
+        // The repetition step is expressed through the repetition variant of the program type
+        if (stepType.c() == ContentMode.REPETITION) {
+            if (workProgramType == ExerciseType.PASSIVE_DICTIONARY) {
+                workProgramType = ExerciseType.PASSIVE_DICTIONARY_REPETITION;
+            } else if (workProgramType == ExerciseType.ACTIVE_DICTIONARY) {
+                workProgramType = ExerciseType.ACTIVE_DICTIONARY_REPETITION;
+            }
+        }
+
+        return new PhraseSettings.Builder()
+                .setLearningProgramType(workProgramType)
+                .setSectionLength(sectionDuration.c())
+                .setAverageRepetitionsCount(averageRepetitionCount.c());
+    }
+
+    /**
+     * Copies the difficulty-specific timeouts, gaps and repeat limits into the tunable values.
+     * Introduction timeouts, normal recognition timeouts and per-section learning values come from
+     * three different lookups. Requires settings to be non-null.
+     */
+    private void applyDifficultySettings(SectionType sectionType, LearningDifficulty learningDifficulty) {
+        {
+            RecognitionTimeoutSettings recognitionTimeoutSettings = settings.getIntroductionRecognitionTimeoutSettings(learningDifficulty);
+            // The int casts drop any fractional or high part of the source values, so the stored
+            // durations are truncated.
+            introductionSilenceStartDuration.e((int) recognitionTimeoutSettings.maxSilenceStartDuration);
+            introductionSilenceEndDuration.e((int) recognitionTimeoutSettings.maxSilenceEndDuration);
+        }
+
+        {
+            RecognitionTimeoutSettings recognitionTimeoutSettings = settings.getRecognitionTimeoutSettings(learningDifficulty);
+            silenceStartDuration.e((int) recognitionTimeoutSettings.maxSilenceStartDuration);
+            silenceEndDuration.e((int) recognitionTimeoutSettings.maxSilenceEndDuration);
+            maxListeningDurationRatio.e(recognitionTimeoutSettings.maxListeningDurationRatio);
+        }
+
+        // This lookup depends on both the difficulty and the section type, so a section switch
+        // must call this method again.
+        SectionLearningSettings sectionLearningSettings = settings.getSectionLearningSettings(learningDifficulty, sectionType);
+
+        successPercentage.e(sectionLearningSettings.successPercentage);
+        
+        phrasesGapDuration.e((int) sectionLearningSettings.gapBetweenPhrasesDuration);
+        voiceCommandsGapDuration.e((int) sectionLearningSettings.gapBetweenVoiceCommandsSwitchDuration);
+        overrideResultGapDuration.e((int) sectionLearningSettings.gapOverrideResultDuration);
+        awaitVoiceCommandTimeout.e((int) sectionLearningSettings.awaitVoiceCommandTimeout);
+        awaitQuestionTimeout.e((int) sectionLearningSettings.awaitQuestionTimeout);
+        confirmAlternativeTimeout.e((int) sectionLearningSettings.confirmAlternativeTimeout);
+
+        // The basket length from the section is stored as intervalDuration and read back as the
+        // basket length in createPhraseSettings.
+        intervalDuration.e((int) sectionLearningSettings.basketLength);
+
+        maxSequentialFailureCount.e(sectionLearningSettings.maxSequentialFailureCount);
+        maxTrainingSequentialFailureCount.e(sectionLearningSettings.maxTrainingSequentialFailureCount);
+        maxPhraseSuccessRepeatCount.e(sectionLearningSettings.maxPhraseSuccessRepeatCount);
+        maxPhraseFailureRepeatCount.e(sectionLearningSettings.maxPhraseFailureRepeatCount);
+        maxBasketSuccessRepeatCount.e(sectionLearningSettings.maxBasketSuccessRepeatCount);
+        maxBasketFailureRepeatCount.e(sectionLearningSettings.maxBasketFailureRepeatCount);
+        maxBasketPhraseSuccessRepeatCount.e(sectionLearningSettings.maxBasketPhraseSuccessRepeatCount);
+        maxBasketPhraseFailureRepeatCount.e(sectionLearningSettings.maxBasketPhraseFailureRepeatCount);
+        maxDetectBigFailureCount.e(sectionLearningSettings.maxDetectBigFailureCount);
+        maxHelpDetectBigFailureCount.e(sectionLearningSettings.maxHelpDetectBigFailureCount);
+        maxOperationalSuggestionFailureCount.e(sectionLearningSettings.maxOperationalSuggestionFailureCount);
+    }
+
+    /**
+     * Only the lesson length is taken from lesson settings; the pace is not stored here.
+     */
+    private void applyLessonSettings(LessonSettings lessonSettings) {
+        maxProgramDuration.e(lessonSettings.getLessonLength());
+    }
+
+    /**
+     * Splits a combined repetition program type back into its base type and the REPETITION step,
+     * so that buildSettingsBuilder can rebuild it. Any other type keeps its value with the
+     * NEW_MATERIAL step.
+     */
+    private void applySectionSettings(PhraseSettings data) {
+        ExerciseType workProgramType = contentType.c();
+        ContentMode workProgramStep = ContentMode.NEW_MATERIAL;
+        // Repetition program types are split back into the base type and the repetition step
+        if (workProgramType == ExerciseType.PASSIVE_DICTIONARY_REPETITION) {
+            workProgramType = ExerciseType.PASSIVE_DICTIONARY;
+            workProgramStep = ContentMode.REPETITION;
+        } else if (workProgramType == ExerciseType.ACTIVE_DICTIONARY_REPETITION) {
+            workProgramType = ExerciseType.ACTIVE_DICTIONARY;
+            workProgramStep = ContentMode.REPETITION;
+        }
+
+        contentType.e(workProgramType);
+        stepType.e(workProgramStep);
+
+        sectionDuration.e((int) data.sectionLength);
+
+        // currentSectionType is set before the difficulty values are applied, so later difficulty
+        // changes from the stream target this section.
+        currentSectionType = data.sectionType;
+        // Uses the difficulty held in the latest settings, even if it is null, because this path
+        // has no null filter.
+        applyDifficultySettings(currentSectionType, settings.userSettings.learningModeSettings.learningDifficulty);
+    }
+
+    /**
+     * With overrideSettings on, the incoming lesson settings are discarded entirely. The result is
+     * built only from maxProgramDuration with REGULAR pace. Without override, the argument is
+     * returned as it is.
+     */
+    public LessonSettings overrideProgramDuration(LessonSettings lessonSettings) {
+        if (overrideSettings.c()) {
+            LessonSettings.Builder settings = new LessonSettings.Builder()
+                    .setLessonLength(maxProgramDuration.c())
+                    .setLessonPace(LessonPace.REGULAR);
+            return settings.build();
+        }
+        return lessonSettings;
+    }
+
+    public i_2<Integer> observeOperationalSuggestionFailureCount() {
+        return e_2.f(maxOperationalSuggestionFailureCount.b());
+    }
+
+    class RequestHandlers {
+
+        @ActionMethod
+        public n_2<RecognizerController> handle(LessonRequests.GetRecognizerController getRecognizerController) {
+            return n_2.H(() -> createRecognizer(getRecognizerController.workMode, getRecognizerController.learningUnit, getRecognizerController.recognitionSettings));
+        }
+
+        @ActionMethod
+        public n_2<PhraseSettings> handle(LessonRequests.GetSectionSettings getSectionSettings) {
+            return n_2.H(() -> createPhraseSettings(getSectionSettings.learningUnit, getSectionSettings.section));
+        }
+
+        @ActionMethod
+        public n_2<BluetoothHeadsetManager> handle(LessonRequests.GetBluetoothHeadsetManager getBluetoothHeadsetManager) {
+            // Only this request is given a separate scheduler; the others run on whichever thread
+            // subscribes.
+            return n_2.H(() -> sessionProvider.get())
+                    .a0(j.c.j0.c.a.c());
+        }
+
+        @ActionMethod
+        public n_2<LessonSettings> handle(GetLessonSettingsRequest<LessonSettings> getLessonSettingsRequest) {
+            return n_2.H(() -> overrideProgramDuration(getLessonSettingsRequest.settings));
+        }
+    }
+
+    class SettingsEventHandler {
+
+        @RequestMethod
+        public void handle(LessonEvents.SectionSwitchedEvent event) {
+            // While overrides are active, a section switch leaves the tuned values alone.
+            if (!overrideSettings.c()) {
+                applySectionSettings(event.section.settings);
+            }
+        }
+    }
+
+    void bindActions() {
+        getBackend().register(new SettingsEventHandler());
+
+        getBackend().register(new RequestHandlers());
+    }
+
+    /**
+     * Maps a work mode to a recognizer. The three non-recognizing modes share one controller type.
+     * An unhandled mode throws IllegalArgumentException.
+     */
+    RecognizerController createRecognizer(RecognitionMode workMode, LearningUnit learningUnit, RecognitionSettings recognitionSettings) {
+        RecognizerController recognizer;
+        switch (workMode) {
+            case NO_RECOGNITION:
+            case RECORDING_NO_RECOGNITION:
+            case KEYBOARD_TYPING:
+                recognizer = new NoRecognitionController(context);
+                break;
+            case RECOGNITION:
+            case NO_RECOGNITION_EXPLICIT_CHOICE:
+                recognizer = new SessionAwareRecognizer.Builder()
+                        .setMinimumValidSessionDuration(recognitionSettings.speechRecognitionMinimumValidSessionDuration)
+                        .setMaxSilenceEndDurationNoResultsForAutoRestart(recognitionSettings.speechRecognitionMaxSilenceEndDurationNoResultsForAutoRestart)
+                        .setMaxSilenceEndDurationWithResultsForAutoRestart(recognitionSettings.speechRecognitionMaxSilenceEndDurationWithResultsForAutoRestart)
+                        .setInvitationSoundPlaybackMode(recognitionSettings.speechRecognitionInvitationSoundPlaybackMode)
+                        .setPlayInvitationSoundOnAutoRestart(recognitionSettings.shouldPlayInvitationSoundOnRecognitionAutoRestart)
+                        .setConnectingSoundPlaybackMode(recognitionSettings.speechSpeechRecognitionConnectingSoundPlaybackMode)
+                        .setRecreateEverySession(recognitionSettings.speechRecognitionRecreateEverySession)
+                        .setRepairOnDestroy(recognitionSettings.speechRecognitionRepairOnDestroy)
+                        .setNoRmsRestartTimeout(recognitionSettings.speechRecognitionNoRmsRestartTimeout)
+                        .setAudioManager(audioManager)
+                        .setNotificationManager(notificationManager)
+                        .setBackend(getBackend())
+                        .setContext(context)
+                        .build();
+                break;
+            case STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE:
+                recognizer = new RetryOnNoMatchRecognizer.Builder()
+                        .setInvitationSoundPlaybackMode(recognitionSettings.speechRecognitionInvitationSoundPlaybackMode)
+                        .setPlayInvitationSoundOnAutoRestart(recognitionSettings.shouldPlayInvitationSoundOnRecognitionAutoRestart)
+                        .setConnectingSoundPlaybackMode(recognitionSettings.speechSpeechRecognitionConnectingSoundPlaybackMode)
+                        .setRecreateEverySession(recognitionSettings.speechRecognitionRecreateEverySession)
+                        .setRepairOnDestroy(recognitionSettings.speechRecognitionRepairOnDestroy)
+                        .setNoRmsRestartTimeout(recognitionSettings.speechRecognitionNoRmsRestartTimeout)
+                        .setAudioManager(audioManager)
+                        .setNotificationManager(notificationManager)
+                        .setBackend(getBackend())
+                        .setContext(context)
+                        .build();
+                break;
+            case PREMIUM_RECOGNITION:
+                // The two premium modes differ only in the boolean passed here: false for the
+                // normal mode, true for the economical mode.
+                recognizer = new TokenSession(premiumRecognizerProvider.getValue(), learningUnit, false, context);
+                break;
+            case PREMIUM_ECONOMICAL_RECOGNITION:
+                recognizer = new TokenSession(premiumRecognizerProvider.getValue(), learningUnit, true, context);
+                break;
+            default:
+                throw new IllegalArgumentException("Invalid work mode: " + workMode);
+        }
+        return recognizer;
+    }
+
+    /**
+     * Builds the full settings for one section. A null request, or active overrides, start from
+     * the tuned values instead of the request's own settings. A null request without override
+     * yields the EMPTY program type and the ACTIVE_DICTIONARY section type.
+     */
+    public PhraseSettings createPhraseSettings(LearningUnit program, PhraseSelectionRequest data) {
+        PhraseSettings.Builder builder;
+
+        if (overrideSettings.c() || data == null) {
+            builder = buildSettingsBuilder();
+        } else {
+            builder = new PhraseSettings.Builder(data.settings);
+        }
+
+        // Checked after the builder is chosen, so EMPTY replaces the program type that
+        // buildSettingsBuilder derived.
+        if (data == null && !overrideSettings.c()) {
+            builder.setLearningProgramType(ExerciseType.EMPTY);
+        }
+
+        if (data != null) {
+            builder.setSectionType(data.sectionType);
+        } else {
+            builder.setSectionType(SectionType.ACTIVE_DICTIONARY);
+        }
+
+        LearningDifficulty learningDifficulty = settings.userSettings.learningModeSettings.learningDifficulty;
+
+        RecognitionMode workMode = settings.userSettings.workMode;
+        boolean additionalRepetitionWithSpeakerEnabled = settings.userSettings.additionalRepetitionWithSpeakerEnabled;
+
+        // Keyboard typing is kept in every section. Otherwise, test sections force RECOGNITION,
+        // and passive dictionary sections force recording without recognition and also turn off
+        // the extra speaker repetition. Mixed mode becomes RECOGNITION only in the listed
+        // sections. Any other mode is kept.
+        if (workMode == RecognitionMode.KEYBOARD_TYPING) {
+            // keyboard typing is kept for every section type
+        } else {
+            if (ArrayUtils.contains(builder.getSectionType(),
+                    new SectionType[]{SectionType.TEST_FOREIGN_CONTENT, SectionType.TEST_NATIVE_CONTENT})) {
+                workMode = RecognitionMode.RECOGNITION;
+            } else if (ArrayUtils.contains(builder.getSectionType(),
+                    new SectionType[]{SectionType.PASSIVE_DICTIONARY,
+                    SectionType.PASSIVE_DICTIONARY_NEW_REPETITION,
+                    SectionType.PASSIVE_DICTIONARY_REPETITION,
+                    SectionType.PASSIVE_DICTIONARY_EXTRA_REPETITION})) {
+                workMode = RecognitionMode.RECORDING_NO_RECOGNITION;
+                additionalRepetitionWithSpeakerEnabled = false;
+            } else if (ArrayUtils.contains(workMode, new RecognitionMode[]{RecognitionMode.MIXED_RECORDING_RECOGNITION})) {
+                // PASSIVE_DICTIONARY is listed here but is already taken by the passive branch
+                // above, so it never reaches this check.
+                if (ArrayUtils.contains(builder.getSectionType(), new SectionType[]{SectionType.ACTIVE_DICTIONARY, SectionType.ACTIVE_DICTIONARY_NEW_EXTRA, SectionType.PASSIVE_DICTIONARY})) {
+                    workMode = RecognitionMode.RECOGNITION;
+                } else {
+                    workMode = RecognitionMode.RECORDING_NO_RECOGNITION;
+                }
+            }
+        }
+
+        RecognitionSettings.Builder recognitionSettingsBuilder = new RecognitionSettings.Builder(this.settings.recognitionSettings);
+
+        // Starts from the difficulty defaults, then replaces three fields with the current tuned
+        // values.
+        RecognitionTimeoutSettings.Builder recognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.Builder(this.settings.getRecognitionTimeoutSettings(learningDifficulty))
+                .setMaxSilenceStartDuration(silenceStartDuration.c())
+                .setMaxSilenceEndDuration(silenceEndDuration.c())
+                .setMaxListeningDurationRatio(maxListeningDurationRatio.c());
+        recognitionSettingsBuilder.setRecognitionTimeoutSettings(recognitionTimeoutSettingsBuilder.build());
+
+        // Stepping recognition with explicit choice always gets NO_LIMITS; every other mode uses
+        // the user's stop mode.
+        recognitionSettingsBuilder.setRecognitionStopMode(workMode == RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE ? AttemptLimit.NO_LIMITS : this.settings.userSettings.recognitionStopMode);
+
+        RecognitionSettings recognitionSettings = recognitionSettingsBuilder.build();
+
+        // Controllers are created from the settings built without controllers. Voice commands
+        // always get a RECOGNITION-mode recognizer, even when the phrase recognizer is recording
+        // only or typing.
+        RecognitionSettings.Builder recognitionSettingsBuilderWithController = new RecognitionSettings.Builder(recognitionSettings);
+        recognitionSettingsBuilderWithController
+                .setRecognizerController(createRecognizer(workMode, program, recognitionSettings));
+        recognitionSettingsBuilderWithController
+                .setVoiceCommandsRecognizerController(createRecognizer(RecognitionMode.RECOGNITION, program, recognitionSettings));
+
+        recognitionSettings = recognitionSettingsBuilderWithController.build();
+
+        // Without override, shuffle is off and the start index is 0. With override, shuffling also
+        // forces index 0, and only an unshuffled override uses startingPhraseIndex. For example,
+        // override on, shuffle off and index 5 starts at 5.
+        PhraseSettings.Builder settingsBuilder = builder
+                .setShufflePhrases(overrideSettings.c() ? shufflePhrases.c() : Boolean.FALSE)
+                .setStartingPhraseIndex(!overrideSettings.c() || shufflePhrases.c() ? Integer.valueOf(0) : startingPhraseIndex.c());
+
+        IntroductionPhraseSettings.Builder introductionPhraseSettingsBuilder = new IntroductionPhraseSettings.Builder();
+
+        // Introduction timeouts follow the same pattern: difficulty defaults, with start and end
+        // silence replaced by the tuned values.
+        RecognitionTimeoutSettings.Builder introductionRecognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.Builder(settings.getIntroductionRecognitionTimeoutSettings(learningDifficulty))
+                .setMaxSilenceStartDuration(introductionSilenceStartDuration.c())
+                .setMaxSilenceEndDuration(introductionSilenceEndDuration.c());
+
+        introductionPhraseSettingsBuilder.setIntroductionTimeoutSettings(introductionRecognitionTimeoutSettingsBuilder.build());
+
+
+        IntroductionPhraseSettings.Builder voiceLesonSettingsBuilder = introductionPhraseSettingsBuilder
+                .setMaxPauseToCountLength(settings.maxPauseToCountLength)
+                .setCorrectAnswerByDefaultForNoRecognitionMode(settings.correctAnswerByDefaultForNoRecognitionMode)
+                .setMaxVoiceDetectionDuration(settings.maxVoiceDetectionDuration)
+                .setMediaPlayerPoolSize(settings.mediaPlayerPoolSize)
+                .setMediaPlayerController(sessionFactory.c().createPlayer(context))
+                .setTypingController(new TypingRecognizerController(getBackend().observe(LessonEvents.RecognitionResultEditedEvent.class).T0(event -> event.text), context));
+
+        UserSettings.Builder userSettingsBuilder = new UserSettings.Builder(settings.userSettings);
+        // Voice command input adds a voice indicator to the signal; any other input type gives the
+        // signal alone.
+        userSettingsBuilder.setAnswerResultIndicatorType(settings.userSettings.voiceCommandRequestType == InputType.VOICE ? SignalMode.SIGNAL_AND_VOICE : SignalMode.SIGNAL);
+        // The work mode and speaker flag saved for the section are the adjusted values from above,
+        // not the user's raw choice.
+        userSettingsBuilder.setWorkMode(workMode);
+        userSettingsBuilder.setAdditionalRepetitionWithSpeakerEnabled(additionalRepetitionWithSpeakerEnabled);
+        voiceLesonSettingsBuilder.setUserSettings(userSettingsBuilder.build());
+
+        // Uses the final section type of the builder, so a null request looks up
+        // ACTIVE_DICTIONARY.
+        SectionLearningSettings.Builder sectionLearningSettingsBuilder = new SectionLearningSettings.Builder(this.settings.getSectionLearningSettings(learningDifficulty, builder.getSectionType()));
+
+        sectionLearningSettingsBuilder.setGapBetweenPhrasesDuration(phrasesGapDuration.c());
+        sectionLearningSettingsBuilder.setGapBetweenVoiceCommandsSwitchDuration(voiceCommandsGapDuration.c());
+        sectionLearningSettingsBuilder.setGapOverrideResultDuration(overrideResultGapDuration.c());
+        sectionLearningSettingsBuilder.setAwaitVoiceCommandTimeout(awaitVoiceCommandTimeout.c());
+        sectionLearningSettingsBuilder.setAwaitQuestionTimeout(awaitQuestionTimeout.c());
+        sectionLearningSettingsBuilder.setConfirmAlternativeTimeout(confirmAlternativeTimeout.c());
+
+        sectionLearningSettingsBuilder.setBasketLength(intervalDuration.c());
+        sectionLearningSettingsBuilder.setMaxSequentialFailureCount(maxSequentialFailureCount.c());
+        sectionLearningSettingsBuilder.setMaxTrainingSequentialFailureCount(maxTrainingSequentialFailureCount.c());
+        sectionLearningSettingsBuilder.setMaxPhraseSuccessRepeatCount(maxPhraseSuccessRepeatCount.c());
+        sectionLearningSettingsBuilder.setMaxPhraseFailureRepeatCount(maxPhraseFailureRepeatCount.c());
+        sectionLearningSettingsBuilder.setMaxBasketSuccessRepeatCount(maxBasketSuccessRepeatCount.c());
+        sectionLearningSettingsBuilder.setMaxBasketFailureRepeatCount(maxBasketFailureRepeatCount.c());
+        sectionLearningSettingsBuilder.setMaxBasketPhraseSuccessRepeatCount((int) maxBasketPhraseSuccessRepeatCount.c());
+        sectionLearningSettingsBuilder.setMaxBasketPhraseFailureRepeatCount((int) maxBasketPhraseFailureRepeatCount.c());
+        sectionLearningSettingsBuilder.setMaxOperationalSuggestionFailureCount(maxOperationalSuggestionFailureCount.c());
+        sectionLearningSettingsBuilder.setMaxDetectBigFailureCount(maxDetectBigFailureCount.c());
+        sectionLearningSettingsBuilder.setMaxHelpDetectBigFailureCount(maxHelpDetectBigFailureCount.c());
+
+        sectionLearningSettingsBuilder.setSuccessPercentage(successPercentage.c());
+
+        // Only the ACTIVE_DICTIONARY_REPETITION program type gets one extra playback of the
+        // correct answer. The builder holds that combined type when it comes from
+        // buildSettingsBuilder with the REPETITION step, or from the request's own settings.
+        sectionLearningSettingsBuilder.setCorrectAnswerAdditionalPlaybackCount(builder.getLearningProgramType() == ExerciseType.ACTIVE_DICTIONARY_REPETITION ? 1 : 0);
+
+        voiceLesonSettingsBuilder.setLearningSettings(sectionLearningSettingsBuilder.build());
+
+        voiceLesonSettingsBuilder.setRecognitionSettings(recognitionSettings);
+
+        settingsBuilder.setSectionSettingsExtra(voiceLesonSettingsBuilder.build());
+
+        return settingsBuilder.build();
+    }
+
+    final ObservableValue<BillingSession> premiumRecognizerProvider;
+
+    /**
+     * Returns the user's chosen mode, not the per-section adjusted mode.
+     */
+    public RecognitionMode getWorkMode() {
+        return settings.userSettings.workMode;
+    }
+
+    final Context context;
+
+    public <MANAGER extends LessonSession<?, MANAGER>> void setSettingsFromLesson(MANAGER lessonSession) {
+        q.a.c.a("setSettingsFromLesson: for data %1$s", lessonSession);
+
+        // Does nothing for a null session or while overrides are active, so tuned values survive
+        // lesson loading.
+        if (lessonSession == null || overrideSettings.c()) {
+            return;
+        }
+
+        // Only the first section's settings are applied here; later sections arrive through
+        // section switch events.
+        if (lessonSession.sections != null && !lessonSession.sections.isEmpty()) {
+            applySectionSettings(lessonSession.sections.get(0).settings);
+        }
+        if (lessonSession.lessonSettings != null) {
+            applyLessonSettings(lessonSession.lessonSettings);
+        }
+    }
+
+    public void onSettingsToggled(boolean enabled) {
+
+    }
+}

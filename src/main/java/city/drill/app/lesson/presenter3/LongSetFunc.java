@@ -1,0 +1,24 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Forwards the fixed value and the incoming Long to the session presenter, returning the fixed
+ * value.
+ */
+public final class LongSetFunc implements f_2 {
+    public final Object value;
+
+    public LongSetFunc(Object value) {
+        this.value = value;
+    }
+
+    @Override
+    public final Object call(Object value) {
+        Object value1 = this.value;
+
+        LessonSessionPresenter.access$7900(value1, (Long) value);
+
+        return value1;
+    }
+}

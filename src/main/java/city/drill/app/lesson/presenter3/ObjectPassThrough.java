@@ -1,0 +1,22 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Passes the stored value and the flag to a LessonPresenter2 accessor and returns the stored
+ * value.
+ */
+public final class ObjectPassThrough implements f_2 {
+    public final Object value;
+
+    public ObjectPassThrough(Object obj) {
+        this.value = obj;
+    }
+
+    @Override
+    public final Object call(Object result) {
+        Boolean it = (Boolean) result;
+        LessonPresenter2.access$7300(this.value, it);
+        return this.value;
+    }
+}

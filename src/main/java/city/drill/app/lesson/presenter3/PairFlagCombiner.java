@@ -1,0 +1,23 @@
+package city.drill.app.lesson.presenter3;
+
+import j.c.n0.c;
+
+/**
+ * Stateless two-input step that is shared through INSTANCE.
+ */
+public final class PairFlagCombiner implements c {
+  public static final PairFlagCombiner INSTANCE = new PairFlagCombiner();
+
+  private PairFlagCombiner() {
+  }
+
+  @Override
+  public final Object a(Object flag, Object isCompleted) throws Exception {
+    Boolean _flag = (Boolean) flag;
+    Boolean _isCompleted = (Boolean) isCompleted;
+    // The second flag only feeds combineFlags and is dropped from the output.
+    LessonViewModel.combineFlags(_flag, _isCompleted);
+    // The result is always the first flag, unchanged, whatever isCompleted holds.
+    return _flag;
+  }
+}

@@ -1,0 +1,78 @@
+package city.drill.app.lesson.presenter3;
+
+import city.drill.app.di.qualifiers.ApplicationScope;
+import city.drill.app.model.LoadingModel;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableValue;
+
+import o.c.a.e_2;
+import o.c.a.u;
+
+import p.m_2;
+import p.x.b;
+
+/**
+ * Application-scoped, so the recognition state outlives single lessons until reset is called.
+ */
+@ApplicationScope
+public class RecognitionViewModel extends LoadingModel<Boolean> {
+    BooleanObservable recognitionEnabled = new BooleanObservable();
+    ObservableValue<u> startTime = new ObservableValue<>();
+    /**
+     * -1 means nothing is selected; reset restores it.
+     */
+    ObservableValue<Integer> selectedIndex = new ObservableValue<>(-1);
+
+    /**
+     * Narrows each Long count to int before storing it as the selected index; values past the int
+     * range wrap.
+     */
+    public m_2 observeCount(ObservableValue<Long> input) {
+        return input.toObservable()
+                .n0(count -> count.intValue())
+                .U0(selectedIndex.asAction());
+    }
+
+    public m_2 observeToggle(BooleanObservable state) {
+        return state.toObservable().U0(loadingState2.asAction());
+    }
+
+    public m_2 observeRecognition(BooleanObservable state) {
+        b disposable = new b();
+
+        disposable.a(state.toObservable().U0(recognitionEnabled.asAction()));
+        // Records the current time only for values after the first emission that pass the filter,
+        // so the initial value never sets a start time.
+        disposable.a(state.toObservable().O0(1).Q(BooleanIdentityFive.INSTANCE).n0(value -> u.Z()).U0(startTime.asAction()));
+
+        return disposable;
+    }
+
+    public void reset() {
+        recognitionEnabled.setValue(true);
+        startTime.setValue(null);
+        selectedIndex.setValue(-1);
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex.getValue();
+    }
+
+    /**
+     * Ready when recognition is off, loading is on, or recognition started at most 60 units ago as
+     * measured by j(); with no start time only the first two conditions count.
+     */
+    public boolean isReady() {
+        u time = startTime.getValue();
+
+        return !recognitionEnabled.getValue() ||
+                loadingState2.getValue() ||
+                (time != null && e_2
+                        .g(time, u.Z())
+                        .j() <= 60L);
+    }
+
+    static Boolean access$2900(Boolean value) {
+        return value;
+    }
+}

@@ -1,0 +1,21 @@
+package city.drill.app.lesson.presenter3;
+
+import p.p.f_2;
+
+/**
+ * Stateless pass-through step that is shared through INSTANCE.
+ */
+public final class SoundFlagSetter implements f_2 {
+  public static final SoundFlagSetter INSTANCE = new SoundFlagSetter();
+
+  private SoundFlagSetter() {
+  }
+
+  @Override
+  public final Object call(Object sound) {
+    // A non-Boolean input fails here with ClassCastException.
+    Boolean _sound = (Boolean) sound;
+    LessonPresenter.setSoundFlag(_sound);
+    return _sound;
+  }
+}

@@ -1,0 +1,121 @@
+package city.drill.app.lesson.presenter3;
+
+import android.content.Context;
+
+import city.drill.app.actions.PromptId;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.data.api.ResultPredicates;
+import city.drill.app.data.api.model.BillingSession;
+import city.drill.app.data.api.model.TokenState;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.lesson.main.data.api.LessonApiService;
+import city.drill.app.operation.ServiceViewModel;
+import city.drill.app.provider.PredicateUtils;
+import city.drill.app.util.ApiResultHelper;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.Strings;
+
+import f.g.a.y;
+
+import p.f_2;
+import p.u.a;
+
+import q.a.c;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.Result;
+
+public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSession> {
+
+	ObservableValue<BillingSession> tokenHolder;
+
+	/**
+	 * Reuses the held session's token, course and session count when one exists, otherwise starts
+	 * from the text alone. Errors become Result.error values so the shared stream never
+	 * terminates.
+	 */
+	private final p.p.f_2<String, f_2<Result<BillingSession>>> tokenRequest =
+		text ->
+			f_2.b0(() -> tokenHolder.hasValue()
+						  ? new TokenState(tokenHolder.getValue().getTokenValue(),
+											   tokenHolder.getValue().getCourseId(),
+											   tokenHolder.getValue().getUsedBillingSessionsCount(),
+											   text)
+						  : new TokenState(text))
+				.M(request -> c.a("Token request: %s", request))
+				.T(request -> ((LessonApiService)createService(LessonApiService.class))
+					.getRecognitionApiToken(request)
+					.r(ApiResultHelper.retryErrorResultsSingle(2))
+					.W0(a.c()))
+				.D0(throwable -> f_2.g0(Result.error(throwable)));
+
+	public SpeechTokenPresenter(ObservableValue<BillingSession> tokenHolder, ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+		super(apiRegistry, gson, keyedCrypto, context);
+
+		this.tokenHolder = tokenHolder;
+
+		bindActions();
+	}
+
+	private void bindActions() {
+		// Shared so both subscriptions observe the same single API call.
+		f_2<Result<BillingSession>> tokenStatusStream =
+			dataSubject
+				.T(tokenRequest)
+				.x0(p.n.b.a.c())
+				.L0()
+				;
+
+		addSubscription(
+			tokenStatusStream
+				.Q(ResultPredicates.getSuccessPredicate())
+				.n0(Result::response)
+				.n0(Response::body)
+				.M(token -> c.a("Loaded token %1$s", token))
+				.M(tokenHolder.asAction())
+				.n0(ResultUtils.getOkResultTransformer())
+				.M(event -> loadingState2.setValue(Boolean.FALSE))
+				.R0(resultObserver()));
+
+		addSubscription(
+			tokenStatusStream
+				.Q(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
+				.n0(ResultPredicates.outcomeMapper(
+					getAppContext().getString(Strings.operation_get_speech_api_token_data),
+					getAppContext()))
+
+				.M(event -> loadingState2.setValue(Boolean.FALSE))
+
+				.M(errorResult -> {
+					// These statuses clear the held session, so the next request starts without
+					// the old token.
+					if (errorResult.hasStatus(
+						DataStatus.PAYMENT_PROBLEMS,
+						DataStatus.PREMIUM_RECOGNITION_TEMPORARY_UNAVAILABLE,
+						DataStatus.PREMIUM_RECOGNITION_FORBIDDEN)) {
+
+						tokenHolder.setValue(null);
+					}
+				})
+
+				.n0(errorResult ->
+						errorResult.hasStatus(DataStatus.PAYMENT_PROBLEMS)
+						? Result2.<BillingSession>build(
+									errorResult.getData(),
+									DataStatus.PREMIUM_RECOGNITION_PAYMENT_PROBLEMS,
+									errorResult.getErrorMessage())
+						: errorResult
+					)
+
+				.R0(resultObserver()));
+	}
+
+	public void loadSpeechToken(String request) {
+		loadData(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_SPEECH_API_TOKEN));
+	}
+}

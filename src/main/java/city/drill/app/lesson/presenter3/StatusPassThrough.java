@@ -1,0 +1,24 @@
+package city.drill.app.lesson.presenter3;
+
+import city.drill.app.data.model.util.Result2;
+
+import j.c.n0.o_2;
+
+/**
+ * Passes the flag with the stored Result2 to a LessonPresenter2 accessor, then returns that
+ * Result2.
+ */
+public final class StatusPassThrough implements o_2 {
+    public final Result2 status;
+
+    public StatusPassThrough(Result2 result2) {
+        this.status = result2;
+    }
+
+    @Override
+    public final Object b(Object result) throws Exception {
+        Boolean it = (Boolean) result;
+        LessonPresenter2.access$6700(this.status, it);
+        return this.status;
+    }
+}

@@ -1,0 +1,87 @@
+package city.drill.app.lesson.presenter3;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.actions.PromptId;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.data.api.ApiService;
+import city.drill.app.data.api.ResultPredicates;
+import city.drill.app.data.api.model.TranslationRequest;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
+import city.drill.app.operation.ServiceViewModel;
+import city.drill.app.provider.PredicateUtils;
+import city.drill.app.util.ApiResultHelper;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import p.p.f_2;
+import p.u.a;
+
+import q.a.c;
+
+import retrofit2.adapter.rxjava.Result;
+
+public class TranslationLoader extends ServiceViewModel<Pair<PhraseTheme, TranslationRequest>, Pair<PhraseTheme, String>> {
+
+	/**
+	 * Translates the request part, retries error results up to twice, and keeps the PhraseTheme
+	 * paired with the result.
+	 */
+	private final f_2<Pair<PhraseTheme, TranslationRequest>, p.f_2<Pair<PhraseTheme, Result<String>>>> translationRequest = pair ->
+					((ApiService) createService(ApiService.class))
+					.translate(pair.second)
+					.r(ApiResultHelper.retryErrorResultsSingle(2))
+					.n0(result -> new Pair<>(pair.first, result))
+					.W0(a.c());
+
+	public TranslationLoader(
+			ApiRegistry app,
+			y schedulers,
+			KeyedCrypto util,
+			@ForApplication Context context) {
+		super(app, schedulers, util, context);
+		bindActions();
+	}
+
+	private void bindActions() {
+		// Shared so that success and failure branches come from one translation call per request.
+		final p.f_2<Pair<PhraseTheme, Result<String>>> actionLoadTranslation = dataSubject
+				.T(translationRequest)
+				.x0(p.n.b.a.c())
+				.L0();
+
+		addSubscription(actionLoadTranslation
+				.Q(ResultPredicates.pairSuccessPredicate())
+				.M(pairResult -> c.a("Loaded translation %1$s", pairResult))
+				.n0(pair -> new Pair<>(pair.first, pair.second.response().body()))
+				.n0(Result2::success)
+				.M(responseOrError -> loadingState2.m(false))
+				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.R0(resultSubscriber()));
+
+
+		////////////////////////////////////// outcomes loading
+		////////////////////////////////////////////////////////////////////////////////////////////////////
+
+		addSubscription(actionLoadTranslation
+				.Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
+				.n0(ResultPredicates.pairKeyOutcomeMapper(getAppContext().getString(Strings.operation_get_translation), getAppContext()))
+				.M(responseOrError -> loadingState2.m(false))
+				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.R0(resultSubscriber()));
+	}
+
+
+	/**
+	 * Both values are packed into one Pair, because the data stream takes a single item.
+	 */
+	public void startTranslationLoading(PhraseTheme phraseTheme, TranslationRequest translationRequest) {
+		startLoading(new Pair<>(phraseTheme, translationRequest), MessageAccessor.getMessage(PromptId.STATUS_LOADING_TRANSLATION));
+	}
+}

@@ -1,0 +1,758 @@
+package city.drill.app.lesson.program.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import city.drill.app.auth.ui.viewmodel.AuthorizationTokenViewModel;
+import city.drill.app.auth.token.viewmodel.RegistrationSource;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.base.component.ComponentModel;
+import city.drill.app.training.presenter.lesson.steps.in.GetUserRegisteredStatus;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.logout.LogoutUseCase;
+import city.drill.app.feature.analytics.event.model.AnalyticsEvent;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.analytics.store.AnalyticsStore;
+import city.drill.app.analytics.store.request.LoadEventsRequest;
+import city.drill.app.analytics.store.request.ReleaseStoreRequest;
+import city.drill.app.analytics.store.request.RemoveEventsRequest;
+import city.drill.app.operation.ModelProvider;
+import city.drill.app.operation.MultiRequestPresenter;
+import city.drill.app.operation.ViewBinder;
+import city.drill.app.k0.e.a.a.event.LoadingViewClickedEvent;
+import city.drill.app.k0.e.a.a.operation.CheckPrerequisitesOperation;
+import city.drill.app.k0.e.a.a.operation.InitStartLanguageResourcesOperation;
+import city.drill.app.k0.e.a.a.operation.LoadStartLanguageResourcesOperation;
+import city.drill.app.k0.e.a.a.operation.PredefinedResultOperation;
+import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.request.HandleDataWrapperActionRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest.ConfirmationResult;
+import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
+import city.drill.app.k0.e.a.a.state.ResultOperation;
+import city.drill.app.k0.e.a.a.state.StateOperation;
+import city.drill.app.k0.e.a.a.state.StateType;
+import city.drill.app.part.AppPart;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.k0.h.messages.accessor.ProgramMessagesLoader;
+import city.drill.app.actions.PromptId;
+import city.drill.app.content.loader.ProgramMessageManager;
+import city.drill.app.content.loader.ResourceLoader;
+import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
+import city.drill.app.menu.viewmodel.request.RegistrationRequest;
+import city.drill.app.menu.event.MenuClosedEvent;
+import city.drill.app.menu.event.MenuOpenedEvent;
+import city.drill.app.learning.requests.LoadInvitationCodeAction;
+import city.drill.app.learning.requests.LoadProfileData;
+import city.drill.app.learning.requests.LoadTariffs;
+import city.drill.app.learning.requests.ProcessPendingPurchases;
+import city.drill.app.learning.requests.ReloadProfileFlow;
+import city.drill.app.training.request.GetAuthorizationTokenRequest;
+import city.drill.app.training.request.GetCurrentProfileDataRequest;
+import city.drill.app.training.request.InviteUserRequest;
+import city.drill.app.feature.lesson.program.presenter.base.request.IsSyncEnabledRequest;
+import city.drill.app.training.request.LaunchEnsureRegisteredRequest;
+import city.drill.app.training.request.LoadInvitationCodeRequest;
+import city.drill.app.training.request.PayRequest;
+import city.drill.app.training.request.PaymentCompletedEvent;
+import city.drill.app.training.request.ReloadProfileRequest;
+import city.drill.app.training.request.TrainingPaymentRequest;
+import city.drill.app.volume.viewmodel.MusicVolumeViewModel;
+import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
+import city.drill.app.profile.event.ProfileReloadedExternallyEvent;
+import city.drill.app.item.request.LogoutRequest;
+import city.drill.app.tariff.presenter.BaseTariffPresenter;
+import city.drill.app.tariff.merge.BasePurchaseViewModel;
+import city.drill.app.playback.viewmodel.ReportErrorViewModel;
+import city.drill.app.ui.activity.common.StartActivityRequest;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.ListUtils;
+import city.drill.app.util.Optional;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.r2.Analytics;
+
+import f.c.a.b.g_2;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base presenter for the lesson program screen; it owns the startup chain and answers bus requests
+ * by delegating to the shared view models and loaders it is built with.
+ */
+public abstract class BaseAppPresenter extends MultiRequestPresenter implements ModelProvider, ViewBinder {
+    AppPart sessionSource;
+    final BasePurchaseViewModel basePurchaseViewModel;
+    final ProgramMessageManager programMessageManager;
+    final boolean syncEnabled;
+    final ResourceLoader resourceLoader;
+    final AuthorizationTokenViewModel authorizationTokenViewModel;
+    final LogoutUseCase logoutUseCase;
+    final MusicVolumeViewModel musicVolumeViewModel;
+    final ProfileDataLoader profileDataLoader;
+    final AnalyticsStore analyticsStore;
+    final g_2<String> preference;
+    final InvitationCodePresenter invitationCodePresenter;
+    final BaseTariffPresenter baseTariffPresenter;
+    final ReportErrorViewModel reportErrorViewModel;
+
+    public BaseAppPresenter(String modelName,
+                            AppPart sessionSource,
+                            @ForApplication Context context,
+                            ResourceLoader resourceLoader,
+                            MusicVolumeViewModel musicVolumeViewModel,
+                            ProgramMessageManager programMessageManager,
+                            ProfileDataLoader profileDataLoader,
+                            AnalyticsStore analyticsStore,
+                            InvitationCodePresenter invitationCodePresenter,
+                            AuthorizationTokenViewModel authorizationTokenViewModel,
+                            ReportErrorViewModel reportErrorViewModel,
+                            BaseTariffPresenter baseTariffPresenter,
+                            BasePurchaseViewModel basePurchaseViewModel,
+                            LogoutUseCase logoutUseCase,
+                            g_2<String> preference,
+                            boolean syncEnabled) {
+        // The constructor ends by wiring handlers and children, so every field has to be assigned
+        // before bindActions runs.
+        super(context);
+        setModelName(modelName);
+        this.sessionSource = sessionSource;
+        this.resourceLoader = resourceLoader;
+        this.musicVolumeViewModel = musicVolumeViewModel;
+        this.programMessageManager = programMessageManager;
+        this.profileDataLoader = profileDataLoader;
+        this.analyticsStore = analyticsStore;
+        this.invitationCodePresenter = invitationCodePresenter;
+        this.authorizationTokenViewModel = authorizationTokenViewModel;
+        this.reportErrorViewModel = reportErrorViewModel;
+        this.baseTariffPresenter = baseTariffPresenter;
+        this.basePurchaseViewModel = basePurchaseViewModel;
+        this.logoutUseCase = logoutUseCase;
+        this.preference = preference;
+        this.syncEnabled = syncEnabled;
+        bindActions();
+    }
+
+    private void bindActions() {
+        // Handlers are registered before any child is attached, so requests raised while children
+        // attach already find a handler.
+        getEventBus().register(new ResultRequestHandler());
+        getEventBus().register(new NavigationEventHandler());
+        getEventBus().register(new RequestHandler());
+        getEventBus().register(new BusEventHandler());
+
+        addChild(reportErrorViewModel);
+        addChild(authorizationTokenViewModel);
+        // Loading is set up after the report-error and authorization children are added and before
+        // the message manager is attached.
+        initializeLoading();
+        // The message manager and analytics store are added as entries with the flag false, unlike
+        // the other children that go through addChild.
+        addChildEntry(programMessageManager, false);
+        attachTo(authorizationTokenViewModel);
+        addChild(logoutUseCase);
+        addChild(baseTariffPresenter);
+        addChild(basePurchaseViewModel);
+        addChild(resourceLoader);
+        addChild(musicVolumeViewModel);
+        addChild(invitationCodePresenter);
+        addChild(profileDataLoader);
+        addChildEntry(analyticsStore, false);
+
+        initializeActions();
+    }
+
+    protected boolean shouldRetry() {
+        return false;
+    }
+
+    private class ResultRequestHandler {
+
+        /**
+         * Each result handler wraps its source in the loading transformer keyed by the request,
+         * then packs the outcome into a result tied to that request; the navigation handlers below
+         * route on that result.
+         */
+        @ActionMethod
+        public n_2<ProcessPendingPurchases.Result> handle(ProcessPendingPurchases o_) {
+            return basePurchaseViewModel.observePendingPurchases()
+
+                    .B(j4 -> PaymentCompletedEvent.postCompletedEvent(j4, BaseAppPresenter.this))
+                    .g0()
+                    .i(createLoadingTransformer(o_))
+                    .K(j4 ->
+                            ProcessPendingPurchases.Result.create(j4, o_));
+        }
+
+        @ActionMethod
+        public n_2<LoadTariffs.Result> handle(LoadTariffs m_) {
+            return baseTariffPresenter.loadDataWaitResult2()
+                    .g0()
+                    .i(createLoadingTransformer(m_))
+                    .K(j4 ->
+                            LoadTariffs.Result.create(j4, m_));
+        }
+
+        @ActionMethod
+        public n_2<ResultOperation> handle(PredefinedResultOperation d_) {
+            // Emits the result carried by the operation, with the same loading handling as the
+            // other operations.
+            return n_2.J(d_.result)
+                    .i(createLoadingTransformer(d_));
+        }
+
+        @ActionMethod
+        public n_2<LoadStartLanguageResourcesOperation.LoadStartLanguageResult> handle(LoadStartLanguageResourcesOperation request) {
+            return resourceLoader.loadResources(request.language)
+                    .g0()
+                    .i(createLoadingTransformer(request))
+                    .K(j4 -> LoadStartLanguageResourcesOperation.LoadStartLanguageResult.create(j4, request));
+        }
+
+        @ActionMethod
+        public n_2<InitStartLanguageResourcesOperation.InitStartLanguageResult> handle(InitStartLanguageResourcesOperation b1) {
+            // The second argument is passed as null and the setup actions are fixed; only the
+            // language and the text resources loaded in the previous step vary.
+            return programMessageManager
+                    .reinitProgramMessagesWaitResult2(
+                            b1.language, null,
+                            ProgramMessagesLoader.languageSetupActions, b1.textResources)
+                    .g0()
+                    .i(createLoadingTransformer(b1))
+                    .K(j4 -> InitStartLanguageResourcesOperation.InitStartLanguageResult.create(j4, b1));
+        }
+
+        @ActionMethod
+        public n_2<LoadProfileData.Result> handle(LoadProfileData l_) {
+            return profileDataLoader.reloadData()
+                    .g0()
+                    .i(createLoadingTransformer(l_))
+                    .K(j4 -> LoadProfileData.Result.create(j4, l_));
+        }
+
+        @ActionMethod
+        public n_2<LoadInvitationCodeAction.LoadInvitationCodeResult> handle(LoadInvitationCodeAction g_) {
+            return invitationCodePresenter.getInvitationCodeResult()
+                    .g0()
+                    .i(createLoadingTransformer(g_))
+                    .K(j4 -> LoadInvitationCodeAction.LoadInvitationCodeResult.create(j4, g_));
+        }
+
+        @ActionMethod
+        public n_2<ReloadProfileFlow.ReloadProfileState> handle(ReloadProfileFlow r1) {
+            // Uses the same reload as LoadProfileData, but wraps it in a different result type so
+            // other handlers can react to it.
+            return profileDataLoader.reloadData()
+                    .g0()
+                    .i(createLoadingTransformer(r1))
+                    .K(j4 -> ReloadProfileFlow.ReloadProfileState.create(j4, r1));
+        }
+
+        @ActionMethod
+        public n_2<CheckPrerequisitesOperation.CheckPrerequisitesResult> handle(CheckPrerequisitesOperation a1) {
+            // Prerequisites are checked through observeLoginState, which here is the music volume
+            // check.
+            return observeLoginState()
+                    .g0()
+                    .i(createLoadingTransformer(a1))
+                    .K(j4 -> CheckPrerequisitesOperation.CheckPrerequisitesResult
+                            .create(j4, a1));
+        }
+    }
+
+    private class NavigationEventHandler {
+
+        @RequestMethod
+        public void handle(LoadStartLanguageResourcesOperation.LoadStartLanguageResult.LoadStartLanguageErrorResult r) {
+            if (!r.getResult().hasStatus(DataStatus.AUTH_PROBLEMS)) {
+                String language = r.getRequest().language;
+                if (shouldRetry()) {
+                    if (!"en".equals(language)) {
+                        final String nextLanguage = preference.b().equals(language) ? "en" :
+                                preference.b();
+                        executeOperation(new LoadStartLanguageResourcesOperation(nextLanguage));
+                    }
+                }
+            }
+        }
+
+        @RequestMethod
+        public void handle(CheckPrerequisitesOperation.CheckPrerequisitesResult.CheckPrerequisitesErrorResult r) {
+
+            // Waits for the next true ready state after the current one, then reruns the same
+            // check on the main scheduler.
+            bindMaybe(readyState.observeState().w1(1)
+                            .t0(state -> state)
+                            .O1(getMainScheduler())
+                            .v0()
+                            .i(createLoadingTransformer(r.getRequest()))
+                    , o_ -> executeOperation(r.getRequest()));
+        }
+
+        /**
+         * Startup order: load language resources, init messages, process pending purchases, then
+         * load profile data.
+         */
+        @RequestMethod
+        public void handle(InitStartLanguageResourcesOperation.InitStartLanguageResult.InitStartLanguageOkResult r) {
+            executeOperation(new ProcessPendingPurchases());
+        }
+
+        @RequestMethod
+        public void handle(LoadStartLanguageResourcesOperation.LoadStartLanguageResult.LoadStartLanguageOkResult r) {
+            executeOperation(new InitStartLanguageResourcesOperation(r.getRequest().language,
+                    r.getData()));
+        }
+
+        @RequestMethod
+        public void handle(ProcessPendingPurchases.Result.OkResult okResult) {
+            executeOperation(new LoadProfileData());
+        }
+
+        @RequestMethod
+        public void handle(ProcessPendingPurchases.Result.ErrorResult r) {
+            if (r.getResult().hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE,
+                    DataStatus.NETWORK_ERROR)) {
+                observePendingPayments2();
+            }
+
+            executeOperation(new LoadProfileData());
+        }
+    }
+
+    private class BusEventHandler {
+
+
+        @RequestMethod
+        public void handle(ProfileReloadedExternallyEvent e) {
+            // A new Object is used as the key of the pair, so each external reload is published as
+            // a distinct value.
+            profileDataLoader.publishData(
+                    Pair.of(new Object(), Result2.success(e.profileData)));
+        }
+
+        @RequestMethod
+        public void handle(LoadingViewClickedEvent event) {
+            q.a.c.a("handle() LoadingViewClickedEvent");
+        }
+
+        @RequestMethod
+        public void handle(MenuClosedEvent event) {
+        }
+
+        @RequestMethod
+        public void handle(MenuOpenedEvent event) {
+        }
+    }
+
+    private class RequestHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(GetUserRegisteredStatus g_) {
+            // Computed at subscription, so each request reads the current payment setting.
+            return n_2.H(() -> isPaymentEnabled());
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(HandleDataStatusRequest r) {
+            return checkContentLimit(r.dataStatus,
+                    r.errorMessage, true)
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Optional<String>> handle(LoadInvitationCodeRequest w1) {
+            // Deferred so that each subscription builds a fresh action. The listener for the OK
+            // result is subscribed before the action runs, so a result that arrives at once is not
+            // missed. A null code becomes an empty string.
+            return n_2.<Optional<String>>p(() -> {
+                LoadInvitationCodeAction loadInvitationCodeAction =
+                        new LoadInvitationCodeAction(getEndpointConfig());
+                return loadOrDefault(loadInvitationCodeAction,
+                        Optional.empty(),
+                        getEventBus()
+                                .observe(LoadInvitationCodeAction.LoadInvitationCodeResult.LoadInvitationCodeOkResult.class)
+                                .X0(j.c.b.B(() -> executeOperation(loadInvitationCodeAction)))
+                                .T0(loadInvitationCodeOkResult -> StringUtils.orEmpty(loadInvitationCodeOkResult.getData()))
+                                .T0(s -> Optional.of(s))
+                                .w0())
+                        .g0();
+            });
+        }
+
+
+        @ActionMethod
+        public n_2<Boolean> handle(RegistrationRequest d_) {
+            return checkAnonymousRegistration(RegistrationSource.CABINET);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(PayRequest x1) {
+            return request(new TrainingPaymentRequest())
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Optional<String>> handle(GetAuthorizationTokenRequest o_) {
+            return observeUsername()
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Context> handle(GetContextRequest b1) {
+            return n_2.H(() -> getContext());
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(IsSyncEnabledRequest u) {
+            return n_2.J(isSyncEnabled());
+        }
+
+        @ActionMethod
+        public n_2<ProfileData> handle(GetCurrentProfileDataRequest p_) {
+            return n_2.H(() -> profileDataLoader.getCurrentValue());
+        }
+
+        @ActionMethod
+        public n_2<Optional<ProfileData>> handle(ReloadProfileRequest a1) {
+            // Waits up to 1 s for loading to go idle before it reloads. If the reload does not
+            // succeed, it completes empty.
+            return loadingState2.observeState()
+                    .S(1000, TimeUnit.MILLISECONDS)
+                    .t0(active -> !active)
+                    .v0()
+                    .B(o_ ->
+                            requestAll(new ReloadProfileFlow(), Result2.ofStatus(DataStatus.UNKNOWN), ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState.class)
+                                    .E(Result2::isSuccess)
+                                    .K(Result2::getData)
+                                    .K(Optional::of));
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(LogoutRequest a1) {
+            // With confirm set, it asks the user first. Only a CONFIRMED answer logs out; the
+            // login activity is started after logout, and in every other case the result is false.
+            return (a1.confirm ?
+                    request(new ShowConfirmationMessageRequest(MessageAccessor
+                            .getText(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
+                    d0.M(ConfirmationResult.CONFIRMED))
+                    .E(result -> result == ConfirmationResult.CONFIRMED)
+                    .K(a -> true)
+                    .F(o_ -> logoutUseCase.logout().i(d0.M(o_)))
+                    .y(b1 -> requestIgnoreResult(new StartActivityRequest(context -> createLoginIntent(context), true)))
+                    .o(false);
+        }
+
+        @ActionMethod
+        public <T> n_2<T> handle(LaunchEnsureRegisteredRequest<T> v1) {
+            // Ensures the user is registered, running registration once if needed and then reading
+            // the profile again. If the user is still unregistered, it gives defaultValue instead
+            // of launching.
+            return request(new GetCurrentProfileDataRequest())
+                    .F(profileData ->
+                            profileData.registered ?
+                                    d0.M(Boolean.TRUE) :
+                                    request(new RegistrationRequest())
+                                            .E(PredicateFactory.identityPredicate())
+                                            .F(a1 -> request(new GetCurrentProfileDataRequest()))
+                                            .K(profileData1 -> profileData1.registered).g0(false)
+                    )
+                    .E(PredicateFactory.identityPredicate())
+                    .F(o_ -> v1.launchWhenRegistered)
+                    .o(v1.defaultValue);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(TrainingPaymentRequest d1) {
+            // Tariffs are loaded lazily, only when the purchase flow subscribes to them. Only a
+            // successful load provides the data.
+            return TrainingPaymentRequest.purchaseTariff(d1,
+                    basePurchaseViewModel,
+                    d0.p(() -> requestAll(new LoadTariffs(getEndpointConfig()), Result2.ofStatus(DataStatus.UNKNOWN),
+                                    LoadTariffs.Result.OkResult.class, LoadTariffs.Result.ErrorResult.class))
+                            .E(Result2::isSuccess)
+                            .K(Result2::getData),
+                    BaseAppPresenter.this::observePendingPayments2, BaseAppPresenter.this);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ReleaseStoreRequest b1) {
+            // Emits true once the release completes.
+            return analyticsStore.releaseStoreAsync(b1.learningUnitId, getSessionSource())
+                    .h(n_2.J(true));
+        }
+
+        @ActionMethod
+        public n_2<Integer> handle(RemoveEventsRequest c1) {
+            return analyticsStore.removeEvents(c1.learningUnitId, getSessionSource()).g0();
+        }
+
+        @ActionMethod
+        public n_2<List<AnalyticsEvent>> handle(LoadEventsRequest a1) {
+            return analyticsStore.loadEvents(a1.learningUnitId, getSessionSource()).g0();
+        }
+    }
+
+    protected void observePendingPayments2() {
+        q.a.c.a("observePendingPayments() called");
+        // Waits for loading to go idle, then gives up if that takes more than 3 minutes. It
+        // repeats the pending-purchase check while the result is still pending or a network error,
+        // and posts a completion event for each result it sees.
+        bindCompletable(loadingState2.observeState()
+                        .t0(active -> !active)
+                        .w0()
+                        .A(o -> {
+                            q.a.c.a("observePendingPayments: onSubscribe");
+                        })
+                        .t(3, TimeUnit.MINUTES)
+                        .F(b -> basePurchaseViewModel.observePendingPurchases())
+                        .Y(handler -> handler.m0(
+                                _completed -> q.a.c.a("observePendingPayments: repeatHandler")))
+                        .P1(result -> result.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
+                        .m0(result -> PaymentCompletedEvent.postCompletedEvent(result, this))
+                        .N0(),
+                () -> {
+                    q.a.c.a("observePendingPayments: onComplete");
+                });
+    }
+
+    public void onLoadingViewClicked2() {
+        q.a.c.a("onLoadingViewClicked() called");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this
+                .qualifiedName("LoadingView"));
+
+        dispatchEvent(new LoadingViewClickedEvent());
+    }
+
+    public void start2() {
+        q.a.c.a("start() called");
+
+        // A non-null busy operation means startup has already begun, so a second call does
+        // nothing.
+        if (getBusy() != null) {
+            q.a.c.a("start(): already started, skipping");
+            return;
+        }
+        // initialization chain
+        if (syncEnabled) {
+            if (preference.a()) {
+                executeOperation(new LoadStartLanguageResourcesOperation(preference.get()));
+                return;
+            }
+
+            executeOperation(new LoadStartLanguageResourcesOperation(preference.b()));
+        } else {
+            executeOperation(new LoadProfileData());
+        }
+    }
+
+    protected n_2<Boolean> checkAnonymousRegistration(final RegistrationSource link) {
+        // Without a username it completes with false. Otherwise it opens the registration page,
+        // reloads the profile, and waits up to 1 s for loading to go idle before it gives true.
+        return this.observeUsername()
+                .E(Optional::isPresent)
+                .K(Optional::get)
+                .F(username -> request(
+                        new ShowWebPageRequest<>(MessageAccessor
+                                .getMessage(PromptId.SETTINGS_ANONYMOUS_REGISTRATION_URL,
+                                        MessageAccessor.getMessage(PromptId.SETTINGS_WEB_DOMAIN),
+                                        username,
+                                        sessionSource,
+                                        link),
+                                true,
+                                false)))
+                .B(o1 -> request(new ReloadProfileRequest()).E(Optional::isPresent))
+                .B(o2 -> loadingState2.observeState().S(1000, TimeUnit.MILLISECONDS)
+                        .t0(active -> !active).v0())
+                .K(o3 -> Boolean.TRUE)
+                .o(Boolean.FALSE);
+    }
+
+    protected d0<Result2<Boolean>> observeLoginState() {
+        // When there is no volume problem, the stored result in the pair's second slot is returned
+        // instead of running a new check.
+        if (!musicVolumeViewModel.hasVolumeProblem()) {
+            return d0.M(musicVolumeViewModel.getVolumeProblem().second);
+        }
+
+        return musicVolumeViewModel.checkMusicVolume();
+    }
+
+    // Runs doOnCancel when the result carries the CANCELLED status
+    protected <T> d0<Result2<T>> withCancelCallback(d0<Result2<T>> d, Runnable doOnCancel) {
+        return withLoadingViewClicks(d, Result2.ofStatus(DataStatus.CANCELLED))
+                .B(status -> {
+                    if (doOnCancel != null && status.hasStatus(DataStatus.CANCELLED)) {
+                        doOnCancel.run();
+                    }
+                });
+    }
+
+    // Ends with defaultValue when the loading view is clicked before d completes
+    protected <T> d0<Result2<T>> withLoadingViewClicks(d0<Result2<T>> d,
+                                                       Result2<T> defaultValue) {
+        // Races d against the first loading-view click; whichever comes first decides the result.
+        return d0.e(
+                d,
+
+                getEventBus().observe(LoadingViewClickedEvent.class)
+                        .w0()
+                        .B(e -> q.a.c.a("handle2() LoadingViewClickedEvent"))
+                        .N(new StatusPassThrough(defaultValue)));
+    }
+
+    @Override
+    public BooleanObservable getLoadingState() {
+        return loadingState2;
+    }
+
+    public AppPart getSessionSource() {
+        return sessionSource;
+    }
+
+    @Override
+    public CharSequenceObservable getTitle() {
+        return title;
+    }
+
+    protected d0<Optional<String>> observeUsername() {
+        return authorizationTokenViewModel.fetchAuthorizationToken()
+                .E(Result2::isSuccess)
+                .K(Result2::getData)
+                .K(Optional::of)
+                .g0(Optional.empty());
+    }
+
+    @Override
+    public StringObservable getStatusText() {
+        return statusText;
+    }
+
+    public i_2<Boolean> observeLoggedIn() {
+        return loadingState2.observeState();
+    }
+
+    public i_2<Boolean> observeDefaultFlag() {
+        // Always a single false.
+        return i_2.P0(false);
+    }
+
+    /**
+     * The core component array also holds the profile loader, the analytics store and the purchase
+     * model, which getComponentList leaves out.
+     */
+    protected ComponentModel[] getCoreComponents() {
+        return new ComponentModel[]{
+                reportErrorViewModel,
+                programMessageManager,
+                resourceLoader,
+                musicVolumeViewModel,
+                invitationCodePresenter,
+                authorizationTokenViewModel,
+                profileDataLoader,
+                analyticsStore,
+                baseTariffPresenter,
+                basePurchaseViewModel,
+                logoutUseCase
+        };
+    }
+
+    protected List<ComponentModel> getComponentList() {
+        return Arrays.asList(
+                reportErrorViewModel,
+                programMessageManager,
+                resourceLoader,
+                musicVolumeViewModel,
+                invitationCodePresenter,
+                authorizationTokenViewModel,
+                baseTariffPresenter,
+                logoutUseCase);
+    }
+
+    @Override
+    public void onRetryClicked(View button) {
+        q.a.c.a("onRetryClicked");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this
+                .qualifiedName("Retry." + getBusy()));
+
+        // Reruns the operation that is currently busy; it assumes that operation is a
+        // StateOperation.
+        executeOperation((StateOperation) getBusy());
+    }
+
+    protected List<ComponentModel> getMergedComponents() {
+        return ListUtils.merge(getComponentList(), Arrays.asList(profileDataLoader,
+                basePurchaseViewModel));
+    }
+
+    public ReportErrorViewModel getStorage() {
+        return reportErrorViewModel;
+    }
+
+    public d0<Boolean> checkContentLimit(DataStatus dataStatus, String message, boolean showMessage) {
+        // Only the two content-limit codes, and only when showMessage is set, get a follow-up
+        // dialog after the status is handled. Every other case goes to plain status handling with
+        // the given showMessage flag.
+        if (showMessage && ArrayUtils.contains(dataStatus.getCode(), new Integer[]{DataStatus.CONTENT_LIMIT_REACHED.getCode()})) {
+            // CONFIRMED opens payment; the dialog chain always gives true.
+            return ResultUtils.handleStatus(dataStatus, message, false, this)
+                    .F(ignore -> request(new ShowConfirmationMessageRequest(null,
+                            ResultUtils.convertActions(dataStatus.getActions(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
+                            MessageAccessor.getMessage(PromptId.ACTION_COMMON_OTHER_PACKAGES),
+                            MessageAccessor.getMessage(PromptId.ACTION_OK))))
+                    .B(result -> {
+                        if (result == ConfirmationResult.CONFIRMED) {
+                            requestIgnoreResult(new TrainingPaymentRequest());
+                        }
+                    })
+                    .N(a -> true);
+
+        } else if (showMessage && ArrayUtils.contains(dataStatus.getCode(), new Integer[]{DataStatus.CONTENT_LIMIT_REACHED_TRIAL.getCode()})) {
+            return ResultUtils.handleStatus(dataStatus, message, false, this)
+                    .F(ignore -> request(new ShowConfirmationMessageRequest(null,
+                            ResultUtils.convertActions(dataStatus.getActions(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
+                            MessageAccessor.getMessage(PromptId.ACTION_COMMON_PAY),
+                            MessageAccessor.getMessage(PromptId.ACTION_COMMON_INVITE))))
+                    .B(result -> {
+                        if (result == ConfirmationResult.CONFIRMED) {
+                            requestIgnoreResult(new TrainingPaymentRequest());
+                        } else if (result == ConfirmationResult.NOT_CONFIRMED) {
+                            requestIgnoreResult(new InviteUserRequest(InviteUserRequest.RequestType.PAYMENT_REQUIRED));
+                        }
+                    })
+                    .N(a -> true);
+
+        } else {
+            return ResultUtils.handleStatus(dataStatus, message, showMessage, this);
+        }
+    }
+
+    public boolean isSyncEnabled() {
+        return syncEnabled;
+    }
+
+    public abstract Intent createLoginIntent(Context context);
+
+    protected abstract boolean isAnonymousMode();
+
+    protected abstract boolean isPaymentEnabled();
+
+    protected abstract StateType getEndpointConfig();
+}

@@ -1,0 +1,39 @@
+package city.drill.app.lesson.results;
+
+import android.content.Context;
+
+import city.drill.app.lesson.results.send.BaseLessonResultsSender;
+import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
+import city.drill.app.lesson.loader.LessonManagerLoader;
+import city.drill.app.lesson.send.ResultsSender;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.grammar.main.data.api.GrammarApiService;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import java.util.Map;
+
+import m.b0;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Results sender that posts lesson results through the grammar API service; everything else is
+ * inherited from the base sender.
+ */
+public class LessonResultsSender extends BaseLessonResultsSender {
+    public LessonResultsSender(LessonManagerLoader<Course, TimedCourse> resultRepository, ResultsSender<GlobalLessonResults> resultApi, ApiRegistry appRegistry, y retrofit, KeyedCrypto errorHandler, @ForApplication Context context) {
+        super(resultRepository, resultApi, appRegistry, retrofit, errorHandler, context);
+    }
+
+    @Override
+    protected d0<Result<String>> postResultsRequest(b0 request, Map<String, b0> params) {
+        return buildService(GrammarApiService.class).sendLessonResults(request, params);
+    }
+}

@@ -1,0 +1,46 @@
+package city.drill.app.lesson.results.send;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.analytics.event.EventDetails;
+import city.drill.app.lesson.send.ResultsSender;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
+import city.drill.app.util.ErrorHandler;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import java.util.Collection;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Only the recognition-readiness check works here; the upload operations throw.
+ */
+public class LessonResultsSender extends ResultsSender<GlobalLessonResults> {
+
+    public LessonResultsSender(ApiRegistry cache, y settings, ErrorHandler connectivity, @ForApplication Context context)
+    {
+        super(cache, settings, connectivity, context);
+    }
+
+    @Override
+    protected d0<Result<m.d0>> uploadAlternatives(Collection<EventDetails> files, GlobalLessonResults globalLessonResults) {
+        throw new UnsupportedOperationException();
+    }
+
+    public d0<Result2<Boolean>> isRecognitionReady(GlobalLessonResults globalLessonResults)
+    {
+        // Always reports ready, so saving course progress never fails at this check.
+        return d0.M(Result2.success(true));
+    }
+
+    @Override
+    protected d0<Result<String>> uploadLessonResults(GlobalLessonResults globalLessonResults) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,24 @@
+package city.drill.app.lesson.results.send;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.lesson.main.data.api.lesson.LessonRecord;
+
+import j.c.n0.o_2;
+
+/**
+ * Whatever value arrives is ignored and the captured lesson result is returned, so the chain
+ * continues with the original record after the removal step.
+ */
+public final class RemovalDataPassThrough implements o_2<Object, Result2<LessonRecord>> {
+
+    public final Result2<LessonRecord> data;
+
+    public RemovalDataPassThrough(Result2<LessonRecord> data) {
+        this.data = data;
+    }
+
+    @Override
+    public final Result2<LessonRecord> b(Object t) throws Exception {
+        return data;
+    }
+}

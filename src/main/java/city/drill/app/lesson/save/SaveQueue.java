@@ -1,0 +1,86 @@
+package city.drill.app.lesson.save;
+
+import android.content.Context;
+
+import city.drill.app.operation.BaseViewModel;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.b;
+import j.c.d0;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Queues models by key and loads them one at a time; a new load starts only when the previous one
+ * finished ok or nothing was loading.
+ */
+public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
+    /**
+     * Insertion order decides which pending model is loaded next; guard every access with a lock
+     * on this map.
+     */
+    final Map<String, T> pending = new LinkedHashMap<>();
+
+    public SaveQueue(
+            y alternativesContainer, KeyedCrypto crypto,
+            @ForApplication Context context
+    ) {
+        super(alternativesContainer, crypto, context);
+        bindActions();
+    }
+
+    private void bindActions() {
+        // Each successful result pulls the next pending model, so the queue drains without extra
+        // triggers.
+        addDisposable(dataStream().T0(Pair::getSecond).t0(Result2::isOk).y1(result -> drainNext()));
+    }
+
+    @Override
+    public d0<Result2<R>> loadData(T model) {
+        return loadWithLoadingStatus(model, "", false)
+                .X0(b.B(() -> {
+                    String key = getKey(model);
+                    synchronized (pending) {
+                        // Only the newest model per key is kept; a replaced one is answered with an empty result
+                        T oldModel = pending.put(key, model);
+                        // Starts draining right away when idle; otherwise the current load's ok
+                        // result will call drainNext.
+                        if (!loadingState.j()) {
+                            drainNext();
+                        }
+                        if (oldModel != null) {
+                            trackLoading("loadDataWaitResult");
+                            dataObserver().b(Pair.of(oldModel, emptyResult()));
+                        }
+                    }
+                }))
+                .w0();
+    }
+
+    protected Result2<R> emptyResult() {
+        return Result2.ofStatus(DataStatus.UNKNOWN);
+    }
+
+    void drainNext() {
+        synchronized (pending) {
+            if (!pending.isEmpty()) {
+                // Takes the oldest entry; a key re-put while pending keeps its original position
+                // in the map.
+                java.util.Map.Entry<String, T> next = pending.entrySet().iterator().next();
+                pending.remove(next.getKey());
+                executeLoad(next.getValue(), getStatusText());
+            }
+        }
+    }
+
+    protected abstract String getKey(T model);
+
+    protected abstract String getStatusText();
+}

@@ -1,0 +1,58 @@
+package city.drill.app.lesson.select;
+
+import android.content.Context;
+
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.action.predicate.PredicateUtils;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Base for loading one course's details by id; subclasses supply the network call through
+ * fetchCourseDetails.
+ */
+public abstract class CourseDetailsRepository extends ApiBackedViewModel<String, Course> {
+
+  public CourseDetailsRepository(ApiRegistry apiRegistry, y schedulersProvider, KeyedCrypto errors, @ForApplication Context context) {
+    super(apiRegistry, schedulersProvider, errors, context);
+    // Called from the constructor, so the query stream is subscribed before any caller can push an
+    // id.
+    bindActions();
+  }
+
+  /**
+   * Implementations must return a single-shot request for the given id.
+   */
+  protected abstract d0<Result<Course>> fetchCourseDetails(String id);
+
+  // Fetches details for each queried id and publishes them paired with that id
+  private void bindActions() {
+    // Each queried id is handled one at a time, with a concurrency of 1, and every result is
+    // published paired with the id that produced it.
+    addDisposable(queryObservable()
+        .d1()
+        .b1(j.c.t0.a.b())
+        .I0(id -> fetchCourseDetails(id)
+            .h(mapApiResult("Get course details", PredicateUtils.identity()))
+            .N(result -> Pair.of(id, result)), false, 1)
+        .y1(dataObserver()));
+  }
+
+  @Override
+  public d0<Result2<Course>> getCourseDetailsSource(String id) {
+    // The loading message is shown while the details for this id are fetched.
+    return load(id, MessageAccessor.getMessage(PromptId.STATUS_LOADING_COURSE_DETAILS));
+  }
+}

@@ -1,0 +1,68 @@
+package city.drill.app.lesson.select;
+
+import android.content.Context;
+
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.selection.MenuSelectionPresenter;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.ParentId;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.lesson.activecourse.detail.ActiveCourseDetailsRepository;
+import city.drill.app.features.speak.menu.unit.selection.presenter.SelectLearningUnitMenu;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+
+import j.c.d0;
+
+/**
+ * Menu for picking a course; it owns the details repository as a child.
+ */
+@RetainedFragmentScope
+public class CourseSelectPresenter extends MenuSelectionPresenter<Course, SelectLearningUnitMenu> {
+
+  final CourseDetailsRepository details;
+
+  public CourseSelectPresenter(@ParentId String parentId,
+                               CourseListLoader courseList,
+                               SelectLearningUnitMenu selector,
+                               ActiveCourseDetailsRepository selection,
+                               CourseDetailsRepository details,
+                               @ForApplication Context context) {
+    // The parent id plus ".Main" is the key this menu registers under.
+    super(parentId + ".Main",
+        MessageAccessor.getMessageMedia(PromptId.ACTION_SELECT_COURSE_TITLE).toText(),
+        MessageAccessor.getActionMessageMedia(PromptId.ACTION_SELECT_COURSE_CONFIRM).toText(),
+        selector,
+        courseList,
+        selection,
+        context);
+    // The details field must be assigned before bindActions runs, because bindActions adds it as a
+    // child.
+    this.details = details;
+    bindActions();
+  }
+
+  private void bindActions() {
+    // Adding details as a child ties its lifetime to this presenter.
+    addChild(details);
+    setModels(getModels());
+  }
+
+  @Override
+  protected Object getPriority(Course course) {
+    // Every course gets the same priority, so priority never changes the order of items.
+    return 0;
+  }
+
+  public d0<Result2<Course>> getCourseDetails(String id) {
+    // Delegates to the details repository, which fetches the course for this id.
+    return details.getCourseDetailsSource(id);
+  }
+
+  @Override
+  public boolean isSelectionEnabled() {
+    // Always false, so this menu never enables selection.
+    return false;
+  }
+}

@@ -1,0 +1,15 @@
+package city.drill.app.lesson.words.actions;
+
+import city.drill.app.core.lesson.engine.modules.base.Action;
+
+/**
+ * Marker action with no fields; all of its meaning lies in whichever handler receives it.
+ */
+public class ResetLastReachedWordAction extends Action {
+
+    @Override
+    public String toString() {
+        return "ResetLastReachedWordAction{" +
+                '}';
+    }
+}

@@ -1,0 +1,14 @@
+package city.drill.app.lesson.words.actions;
+
+import city.drill.app.core.lesson.engine.modules.base.Action;
+
+/**
+ * Marker action with no fields; handlers tell it apart by type alone.
+ */
+public class SwitchToLastReachedWordAction extends Action {
+    @Override
+    public String toString() {
+        return "SwitchToLastReachedWordAction{" +
+                '}';
+    }
+}

@@ -1,0 +1,14 @@
+package city.drill.app.lesson.words.actions;
+
+import city.drill.app.core.lesson.engine.modules.base.Action;
+
+/**
+ * Marker action with no fields; it carries nothing beyond its type.
+ */
+public class SwitchToPreviousSequentialWordAction extends Action {
+    @Override
+    public String toString() {
+        return "SwitchToPreviousSequentialWordAction{" +
+                '}';
+    }
+}

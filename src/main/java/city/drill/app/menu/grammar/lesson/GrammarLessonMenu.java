@@ -1,0 +1,78 @@
+package city.drill.app.menu.grammar.lesson;
+
+import android.content.Context;
+
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.InternalRelease;
+import city.drill.app.di.qualifiers.ParentId;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.di.qualifiers.StandaloneActivity;
+import city.drill.app.grammar.main.data.api.extras.LessonExtras;
+import city.drill.app.lesson.next.request.GetCurrentLessonExtrasRequest;
+import city.drill.app.lesson.next.request.ShowLessonDescriptionRequest;
+import city.drill.app.lesson.next.request.ShowVideoLessonRequest;
+import city.drill.app.grammar.di.lesson.GrammarLessonState;
+import city.drill.app.counter.LessonSession;
+import city.drill.app.lesson.events.LessonUpdatedEvent;
+import city.drill.app.training.presenter.lesson.steps.in.PickAndSaveLessonRequest;
+import city.drill.app.features.speak.menu.main.viewmodel.LearningProgramMenu;
+import city.drill.app.features.speak.menu.unit.selection.presenter.SelectLearningUnitMenu;
+import city.drill.app.item.BaseItem;
+import city.drill.app.actions.PromptId;
+import city.drill.app.util.StringUtils;
+
+import j.c.i_2;
+
+/**
+ * Grammar variant of the learning program menu: it replaces the lesson description, lesson picker
+ * and video lesson entries with grammar-specific rules.
+ */
+@RetainedFragmentScope
+public class GrammarLessonMenu extends LearningProgramMenu {
+
+    GrammarLessonMenu(@ParentId String parentId, SelectLearningUnitMenu menuData, i_2<ProfileData> lessons, boolean scheduleResumed, @InternalRelease boolean internalRelease, @StandaloneActivity boolean standalone, @ForApplication Context context) {
+        super(parentId, menuData, lessons, scheduleResumed, internalRelease, standalone, context);
+    }
+
+    @Override
+    public BaseItem createLessonDescriptionItem() {
+        // Enabled only while the base enabled state is true and the latest lesson carries extras
+        // with a non-empty wiki page. It starts as false until the first LessonUpdatedEvent
+        // arrives.
+        return createMenuItem(PromptId.MENU_GRAMMAR_LESSON_DESCRIPTION, getLocalizedText("Menu.LessonDescription"), () ->
+                sendRequest(new ShowLessonDescriptionRequest())
+        , i_2.z(enabledState.f(), getEvents().f(LessonUpdatedEvent.class)
+                .T0(event -> (GrammarLessonState) event.lessonState)
+                .T0(lessonState -> lessonState.getExtras() != null && !StringUtils.isEmpty(((LessonExtras) lessonState.getExtras()).wikiPage))
+                .x1(false), (c, restartPossible) -> c && restartPossible
+        ), i_2.P0(true));
+    }
+
+    @Override
+    public BaseItem createMyLessonsItem() {
+        // Picking another lesson is allowed only when a course is set, the lesson is stopped and
+        // it is still in its first section.
+        return createMenuItem(PromptId.MENU_GRAMMAR_MY_LESSONS, getLocalizedText("Menu.SelectLesson"),
+                () -> sendRequest(new PickAndSaveLessonRequest()),
+                i_2.z(enabledState.f(), getEvents().f(LessonUpdatedEvent.class)
+                .T0(event -> {
+                    LessonSession lessonState = event.lessonState;
+                    return lessonState.course != null && lessonState.isStopped() && event.lessonState.isFirstSection();
+                }).x1(false), (c, replaceable) -> c && replaceable)
+                , i_2.P0(true));
+    }
+
+    @Override
+    public BaseItem createVideoLessonItem() {
+        // Fetches the current lesson extras, wraps them in a ShowVideoLessonRequest and executes
+        // that request, all as a single task.
+        return createMenuItem(PromptId.MENU_GRAMMAR_VIDEO_LESSON, getLocalizedText("Menu.VideoLesson"), () -> runTask(
+                executeRequest(new GetCurrentLessonExtrasRequest()).N(ShowVideoLessonRequest::new).F(this::executeRequest).L()
+        ), i_2.z(enabledState.f(), getEvents().f(LessonUpdatedEvent.class)
+                .T0(event -> (GrammarLessonState) event.lessonState)
+                .T0(lessonState -> lessonState.getExtras() != null && ((LessonExtras)lessonState.getExtras()).video != null)
+                .x1(false), (c, restartPossible) -> c && restartPossible
+        ), i_2.P0(true));
+    }
+}

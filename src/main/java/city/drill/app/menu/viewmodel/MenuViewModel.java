@@ -1,0 +1,237 @@
+package city.drill.app.menu.viewmodel;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.di.qualifiers.InternalRelease;
+import city.drill.app.di.qualifiers.StandaloneActivity;
+import city.drill.app.item.BaseItem;
+import city.drill.app.item.ExpandableItem;
+import city.drill.app.item.PlainItem;
+import city.drill.app.item.request.LogoutRequest;
+import city.drill.app.item.request.SelectAppearanceThemeRequest;
+import city.drill.app.menu.viewmodel.request.EditProfileRequest;
+import city.drill.app.menu.viewmodel.request.OpenSettingsRequest;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.operation.OperationBase;
+import city.drill.app.training.request.HandlePhraseErrorRequest;
+import city.drill.app.training.request.HandleProgramErrorRequest;
+import city.drill.app.training.request.InviteUserRequest;
+import city.drill.app.training.request.ShowHelpRequest;
+import city.drill.app.training.request.TrainingPaymentRequest;
+import city.drill.app.util.r2.Analytics;
+import city.drill.app.util.rx.RxOperators;
+
+import j.c.i_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import q.a.c;
+
+/**
+ * Base menu view model: builds menu items cached per message type and binds profile fields to
+ * observables for display.
+ */
+public abstract class MenuViewModel extends OperationBase {
+
+    /**
+     * Cache keyed by message type, so each factory returns the same item on later calls and its
+     * bindings are added only once.
+     */
+    final Map<MessageType, BaseItem> menuItems = new HashMap<>();
+    public final StringObservable helpItem = new StringObservable();
+    public final StringObservable learningLanguageItem = new StringObservable();
+    public final BooleanObservable logoutEnabledFlag = new BooleanObservable(false);
+    public final StringObservable soundItem = new StringObservable();
+    public final StringObservable trainingItem = new StringObservable();
+    public final StringObservable versionItem = new StringObservable();
+    /**
+     * Starts true until a source passed to bindEnabled emits.
+     */
+    public final BooleanObservable darkThemeEnabledFlag = new BooleanObservable(true);
+    protected final boolean debugBuild;
+    final boolean internalFlag;
+    final boolean standaloneFlag;
+    final i_2<ProfileData> userStream;
+    public final BooleanObservable themeEnabledFlag = new BooleanObservable(true);
+
+    public MenuViewModel(String modelName, @InternalRelease boolean debugBuild, boolean standaloneFlag,
+                         @StandaloneActivity boolean internalFlag, i_2<ProfileData> userStream, Context context) {
+        setModelName(modelName);
+        this.debugBuild = debugBuild;
+        this.standaloneFlag = standaloneFlag;
+        this.internalFlag = internalFlag;
+        this.userStream = userStream;
+        // If the package lookup fails, the error is logged and versionItem keeps its initial
+        // value.
+        PackageManager pm = context.getPackageManager();
+        try {
+            String version = pm.getPackageInfo(context.getPackageName(), 0).versionName;
+            // For example, versionName "2.1" is shown as "v2.1".
+            versionItem.setValue("v" + version);
+        } catch (PackageManager.NameNotFoundException ex) {
+            c.c(ex);
+        }
+        // Runs last so every field is assigned before any subscription starts.
+        bindActions();
+    }
+
+    private void bindActions() {
+        // Each subscription goes through addDisposable so it is released together with this view
+        // model.
+        addDisposable(
+                userStream.T0(ProfileData::isRegistered)
+                        .x1(false)
+                        .y1(logoutEnabledFlag.asConsumer()));
+        addDisposable(
+                userStream.T0(RxOperators.withEmptyStringDefault(ProfileData::getEmail))
+                        .y1(soundItem.asConsumer()));
+        addDisposable(
+                userStream.T0(RxOperators.withEmptyStringDefault(ProfileData::getName))
+                        .y1(learningLanguageItem.asConsumer()));
+        addDisposable(
+                userStream.T0(RxOperators.withEmptyStringDefault(ProfileData::getProfileImageUrl))
+                        .y1(helpItem.asConsumer()));
+        // Only this binding reads through getUserStream, so a subclass override changes the source
+        // of the training text but not of the other fields.
+        addDisposable(
+                getUserStream()
+                        .T0(profile -> MessageAccessor.getMessage(PromptId.MENU_COMMON_LEARNING_LANGUAGE,
+                                MessageAccessor.getMessageByKey(profile.learningLanguage)))
+                        .y1(trainingItem.asConsumer()));
+    }
+
+    /**
+     * Visibility follows internalFlag, fixed at construction, instead of the always-visible
+     * default.
+     */
+    public BaseItem selectThemeMenu() {
+        return createMenuItemWithFlags(PromptId.MENU_SELECT_THEME, localize("Menu.AppearanceTheme"),
+                () -> sendRequest(new SelectAppearanceThemeRequest()),
+                themeEnabledFlag.toFlowable2(),
+                i_2.P0(internalFlag));
+    }
+
+    /**
+     * Cached like createMenuItemWithFlags; the action string is used only as the analytics label,
+     * and no request is sent.
+     */
+    protected BaseItem createTrackedItem(MessageType messageType, String action) {
+        BaseItem menuItem = menuItems.get(messageType);
+        if (menuItem == null) {
+            menuItem = new ExpandableItem(
+                    MessageAccessor.getMessageMedia(messageType),
+                    () -> Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.MENU_ACTION_CLICK, action));
+            menuItems.put(messageType, menuItem);
+        }
+        return menuItem;
+    }
+
+    public BaseItem helpMenu() {
+        return createMenuItem(PromptId.MENU_HELP, localize("Menu.Help"),
+                () -> sendRequest(new ShowHelpRequest()));
+    }
+
+    public BaseItem inviteFriendMenu() {
+        return createMenuItem(PromptId.MENU_COMMON_INVITE_FRIEND, localize("Menu.InviteUser"),
+                () -> sendRequest(new InviteUserRequest(InviteUserRequest.Source.MENU)));
+    }
+
+    /**
+     * Visibility is then set from debugBuild.
+     */
+    public BaseItem logoutMenu() {
+        BaseItem menuItem = createMenuItem(PromptId.ACTION_LOGOUT, localize("Menu.Logout"),
+                () -> sendRequest(new LogoutRequest(true)));
+        menuItem.visibleState.setValue(debugBuild);
+        return menuItem;
+    }
+
+    /**
+     * Defaults: enabled state follows themeEnabledFlag and the item is always visible.
+     */
+    protected BaseItem createMenuItem(MessageType messageType, String action, Runnable listener) {
+        return createMenuItemWithFlags(messageType, action, listener,
+                themeEnabledFlag.toFlowable2(), i_2.P0(true));
+    }
+
+    /**
+     * The first call for a message type creates and binds the item; later calls return the cached
+     * item and ignore the new arguments.
+     */
+    protected BaseItem createMenuItemWithFlags(MessageType messageType, String action, Runnable listener, i_2<Boolean> enabledFlag, i_2<Boolean> visibleFlag) {
+        BaseItem menuItem = menuItems.get(messageType);
+        if (menuItem == null) {
+            menuItem = new PlainItem(
+                    MessageAccessor.getMessageMedia(messageType).getText(),
+                    () -> {
+                        // The click is tracked before the listener runs.
+                        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.MENU_ACTION_CLICK, action);
+                        listener.run();
+                    });
+            // With a null listener the item stays disabled and enabledFlag is never subscribed.
+            if (listener == null) {
+                menuItem.enabledState.setValue(false);
+            } else {
+                addDisposable(
+                        enabledFlag.y1(menuItem.enabledState::setValue));
+            }
+            addDisposable(
+                    visibleFlag.y1(menuItem.visibleState::setValue));
+            menuItems.put(messageType, menuItem);
+        }
+        return menuItem;
+    }
+
+    public BaseItem errorPhraseMenu() {
+        return createMenuItem(PromptId.MENU_ERROR_PHRASE, localize("Menu.ErrorPhrase"),
+                () -> sendRequest(new HandlePhraseErrorRequest()));
+    }
+
+    protected i_2<ProfileData> getUserStream() {
+        return userStream;
+    }
+
+    public BaseItem errorProgramMenu() {
+        return createMenuItem(PromptId.MENU_ERROR_PROGRAM, localize("Menu.ErrorProgram"),
+                () -> sendRequest(new HandleProgramErrorRequest(null)));
+    }
+
+    public BaseItem reportProblemMenu() {
+        return createTrackedItem(PromptId.MENU_REPORT_PROBLEM, localize("Menu.ReportProblem"));
+    }
+
+    public BaseItem settingsMenu() {
+        BaseItem menuItem = createMenuItem(PromptId.MENU_SETTINGS, localize("Menu.Settings"),
+                () -> sendRequest(new OpenSettingsRequest()));
+        // Shown only when standaloneFlag is true.
+        menuItem.visibleState.setValue(standaloneFlag);
+        return menuItem;
+    }
+
+    public BaseItem trainingPaymentMenu() {
+        return createMenuItem(PromptId.MENU_COMMON_TRAINING_PAYMENT, localize("Menu.TrainingPayment"),
+                () -> sendRequest(new TrainingPaymentRequest()));
+    }
+
+    public void onEditProfileClicked(View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, localize("EditProfile"));
+        sendRequest(new EditProfileRequest());
+    }
+
+    /**
+     * The caller owns the returned disposable; it is not added to this view model's disposables.
+     */
+    public j.c.k0.b bindEnabled(i_2<Boolean> source) {
+        return source.y1(darkThemeEnabledFlag.asConsumer());
+    }
+}

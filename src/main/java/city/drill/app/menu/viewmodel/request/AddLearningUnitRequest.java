@@ -1,0 +1,14 @@
+package city.drill.app.menu.viewmodel.request;
+
+import city.drill.app.bus.ActionRequest;
+
+/**
+ * Request with no fields; the reply type is Boolean.
+ */
+public class AddLearningUnitRequest extends ActionRequest<Boolean> {
+    @Override
+    public String toString() {
+        return "AddLearningUnitRequest{" +
+                '}';
+    }
+}

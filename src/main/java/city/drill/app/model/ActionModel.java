@@ -1,0 +1,288 @@
+package city.drill.app.model;
+
+import city.drill.app.core.action.model.base.Action;
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.bus.BufferingMessageBus;
+import city.drill.app.bus.ControllerRequests;
+import city.drill.app.bus.MessageBus;
+import city.drill.app.bus.Requester;
+import city.drill.app.bus.StickyMessage;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.util.rx.RxBindings;
+import city.drill.app.util.rx.RxHost;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.RxUtils;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.k0.a;
+import j.c.n_2;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import p.f_2;
+import p.m_2;
+import p.w.b;
+
+import q.a.c;
+
+/**
+ * Base model that holds child models, queues actions until they are consumed, and shares a message
+ * bus with the children it absorbs.
+ */
+public class ActionModel implements RxHost, Requester {
+    String modelName;
+    boolean shutdown = false;
+    public BooleanObservable loadingState = new BooleanObservable(false);
+    BufferingMessageBus actionHost = new BufferingMessageBus(this);
+    boolean attached = false;
+
+    b<Action> actionSubject = b.q1();
+    /**
+     * Actions remain here until a filter, a transform or a parent consumes them, so late
+     * subscribers to actionStream still see them.
+     */
+    ConcurrentLinkedQueue<Action> pendingActions = new ConcurrentLinkedQueue<>();
+    private List<ActionModel> children = new ArrayList<>();
+    private Set<ActionModel> mergedChildren = new HashSet<>();
+    private Set<ActionModel> attachedChildren = new HashSet<>();
+
+    private final p.x.b disposables;
+    private final a subscriptions;
+
+    public ActionModel() {
+        disposables = new p.x.b();
+        subscriptions = new a();
+
+        c.a("Constructor: %1$s", getClass().getName());
+
+        bindActions();
+    }
+
+    /**
+     * Runs from the constructor, so subclass overrides of filterAction and actionTransform run
+     * before subclass fields are set.
+     */
+    private void bindActions() {
+        // Actions accepted by the filter are consumed
+        addSubscription(actionStream().A0()
+                .Q(this::filterAction)
+                .U0(this::removeAction));
+
+        addSubscription(actionStream().A0().T(actionTransform()).U0(this::removeAction));
+    }
+
+    /**
+     * Forwards unconsumed child actions through this model's own requestAction, removing each from
+     * the child first so it is not replayed. Children added with attachable false only have their
+     * bus attached; the others are absorbed and rebound to this bus, together with their own
+     * attached children.
+     */
+    public void mergeActionRequests(ActionModel... excepTModel) {
+        List<f_2<Action>> actionStreams = new ArrayList<>();
+
+        for(ActionModel child : children) {
+            if(ArrayUtils.contains(child, excepTModel)) {
+                continue;
+            }
+            actionStreams.add(child.actionStream().M(child::removeAction));
+        }
+
+        if(!actionStreams.isEmpty()) {
+            addSubscription(
+                    f_2.o0(actionStreams)
+
+                    .M(actionPair -> c.a("mergeActionRequests: Merged value %s", Action.describe(actionPair)))
+                    .U0(actionQuad -> requestAction(
+                                    actionQuad.getActionType(),
+                                    (Object[]) actionQuad.getExtra().getValues()
+                                )));
+        }
+
+        for(ActionModel child : children) {
+            if(ArrayUtils.contains(child, excepTModel)) {
+                continue;
+            } else if(mergedChildren.contains(child)) {
+                getBackend().attach(child.getBackend());
+            } else {
+                getBackend().absorb(child.getBackend());
+                child.attach((BufferingMessageBus)getBackend());
+                attachedChildren.add(child);
+            }
+        }
+    }
+
+    public void addSubscription(m_2 toDo) {
+        disposables.a(toDo);
+    }
+
+    public void deactivate() {
+        loadingState.setValue(false);
+
+        for(ActionModel child : children) {
+            child.deactivate();
+        }
+    }
+
+    public void activate() {
+        loadingState.setValue(true);
+
+        for(ActionModel child : children) {
+            child.activate();
+        }
+    }
+
+    public void requestAction(Object action, Object... extra) {
+        c.a("requestAction: actionType=%s; extra=%s", action, extra);
+
+            Action _action = new Action(action, extra);
+            pendingActions.add(_action);
+            actionSubject.onNext(_action);
+    }
+
+    /**
+     * The old bus is reset before the shared one replaces it; the children this model absorbed are
+     * moved along with it.
+     */
+    public void attach(BufferingMessageBus backend) {
+        attached = true;
+        getBackend().reset();
+
+        this.actionHost = backend;
+
+        for(ActionModel m: this.attachedChildren) {
+            m.attach(backend);
+        }
+    }
+
+    public void setModelName(String modelName) {
+        this.modelName = modelName;
+    }
+
+    /**
+     * Children added with attachable false are left running, and the bus is reset only when it is
+     * not a parent's shared bus.
+     */
+    public void shutdown() {
+        c.a("shutdown: %1$s", getClass().getName());
+        shutdown = true;
+
+        disposables.b();
+        subscriptions.d();
+        if(!attached) {
+            getBackend().reset();
+        }
+
+        for(ActionModel child:children) {
+            if(!mergedChildren.contains(child)) {
+                child.shutdown();
+            }
+        }
+    }
+
+    public <T> m_2 subscribeAction(f_2<T> source, p.p.b<T> sink) {
+        return RxUtils.bind(source, sink, disposables);
+    }
+
+    protected String qualifiedName(String name) {
+        return getModelName() + "." + name;
+    }
+
+    @Override
+    public MessageBus getBackend() {
+        return actionHost;
+    }
+
+    public void removeAction(Action action) {
+        pendingActions.remove(action);
+    }
+
+    public void addChild(ActionModel model) {
+        addChildEntry(model, true);
+    }
+
+    public void addChildEntry(ActionModel model, boolean attachable) {
+        children.add(model);
+
+        if(!attachable) {
+            mergedChildren.add(model);
+        }
+    }
+
+    @Override
+    public a getDisposables() {
+        return subscriptions;
+    }
+
+    /**
+     * The pending entries are copied first so the snapshot is not affected by removals made while
+     * it is being replayed.
+     */
+    public f_2<Action> actionStream(){
+        // Pending actions first, then the live ones
+        return f_2.r0(f_2.Z(new ArrayList<>(pendingActions)), actionSubject.b());
+    }
+
+    protected List<ActionModel> getChildren() { return children; }
+    public String getModelName() { return modelName; }
+
+//    Default implementation accepts nothing
+    public boolean filterAction(Action action) {return false; }
+    public p.p.f_2<Action, f_2<Action>> actionTransform() {
+        return _action -> f_2.O();
+    }
+
+    public boolean isShutdown() {
+        return shutdown;
+    }
+
+    @Override
+    public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a cancel) {
+         return RxBindings.bindCompletableWithCancel(this, completable, cancel);
+    }
+
+    @Override
+    public void sendEvent(StickyMessage event) {
+        ControllerRequests.sendEvent2(this, event);
+    }
+
+    @Override
+    public <RESULT> d0<RESULT> request(ActionRequest<RESULT> request) {
+        return ControllerRequests.requestAction2(this, request);
+    }
+
+    @Override
+    public void addDisposable(j.c.k0.b disposable) {
+        RxBindings.addDisposable(this, disposable);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> onNext) {
+        return RxBindings.bindObservable(this, observable, onNext);
+    }
+
+    @Override
+    public <RESULT> void requestIgnoreResult(ActionRequest<RESULT> request) {
+        ControllerRequests.requestActionIgnoreResult2(this, request);
+    }
+
+    @Override
+    public j.c.k0.b bindCompletableQuietly(j.c.b completable) {
+        return RxBindings.subscribeIgnoring(this, completable);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindSingle(d0<T> single, j.c.n0.g_2<T> onNext) {
+        return RxBindings.bindSingle(this, single, onNext);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> onNext) {
+        return RxBindings.bindMaybe(this, maybe, onNext);
+    }
+
+}

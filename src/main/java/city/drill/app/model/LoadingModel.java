@@ -1,0 +1,306 @@
+package city.drill.app.model;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableBridge;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.ClassNames;
+import city.drill.app.util.StringUtils;
+
+import i.a.a.a.e_2;
+
+import j.c.g_2;
+import j.c.i0;
+import j.c.i_2;
+import j.c.k0.b;
+import j.c.m_2;
+import j.c.s;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import p.f_2;
+import p.w.a;
+
+import q.a.c;
+
+/**
+ * A model that publishes data through dataSubject and tracks a loading flag, a status line and an
+ * awaiting flag that views can bind to.
+ */
+public class LoadingModel<T> extends ActionModel {
+    public BooleanObservable    loadingState2     = new BooleanObservable(false);
+    public final a<T>         dataSubject;
+    public StringObservable         statusText = new StringObservable();
+    public BooleanObservable        awaitingState = new BooleanObservable(false);
+
+    /**
+     * Counts in-flight tracked operations; loadingState2 goes true on the step from 0 to 1 and
+     * false on the step back to 0.
+     */
+    private AtomicInteger loadingCount = new AtomicInteger(0);
+    /**
+     * Status messages of trackOperation calls, newest first; guarded by its own monitor because
+     * operations can finish on any thread.
+     */
+    private LinkedList<String> operationQueue = new LinkedList<>();
+    private BooleanObservable backgroundLoadingState = new BooleanObservable(false);
+
+    public LoadingModel() {
+        dataSubject = a.q1();
+
+        bindActions();
+    }
+
+    private void bindActions() {
+        // Clear the status text once the first "not loading" state arrives
+        addSubscription(ObservableBridge.asRxObservable(loadingState2).O0(1)
+                .Q(loading -> !loading)
+                .U0(loading -> statusText.clear()));
+    }
+
+    /**
+     * The status message is set before the loading flag, so anything reacting to the flag already
+     * sees the new text.
+     */
+    public void loadData2(T sessions, String message) {
+        c.a("loadData: %1$s %2$s", sessions, message);
+
+        statusText.setValue(message);
+        loadingState2.setValue(true);
+        dataSubject.onNext(sessions);
+    }
+
+    /**
+     * Combines the loading streams of every LoadingModel child into loadingState2; children that
+     * are not LoadingModel, or that appear in excepTModels, are ignored. With no matching child
+     * nothing is bound.
+     */
+    public void mergeLoadingState(Iterable<ActionModel> children, ActionModel... excepTModels) {
+        List<i_2<Boolean>> loadingStates = new ArrayList<>();
+
+        for(ActionModel child : children) {
+            if(ArrayUtils.contains(child, excepTModels)) {
+                continue;
+            }
+
+            if(child instanceof LoadingModel) {
+                LoadingModel childLoading = (LoadingModel)child;
+                loadingStates.add(childLoading.loadingStream().m0(
+                        aBoolean -> c.a("mergeLoadingState: model %1$s:%2$s %3$b",
+                                ClassNames.nameOf(this),
+                                ClassNames.nameOfClass(childLoading.getClass()),
+                                aBoolean)
+                ));
+            }
+        }
+
+        if(!loadingStates.isEmpty()) {
+            addDisposable(
+                    i_2.x(loadingStates,  args -> {
+                        // The model's own counter is read each time a child emits, so an operation
+                        // tracked here keeps the merged flag true even when every child is idle.
+                        int count = loadingCount.get();
+                        Boolean result = count > 0;
+                        for (Object arg : args) {
+                            result |= (Boolean) arg;
+                            // Stop at the first true value; later entries cannot turn the result
+                            // back to false.
+                            if (result)
+                                break;
+                        }
+                        return result;
+                    })
+                    .m0(aBoolean -> c.a("mergeLoadingState: Combined value %1$b", aBoolean))
+                    .y1(loadingState2.asConsumer())
+            );
+        }
+    }
+
+    public void mergeLoadingStateAll(ActionModel... excepTModels) {
+        mergeLoadingState(getChildren(), excepTModels);
+    }
+
+    /**
+     * Merges child status texts into statusText, the latest emission from any child winning. When
+     * delayMessage is set, an empty status is held back 500 ms so short gaps do not make the text
+     * flicker.
+     */
+    public void mergeLoadingStatus(boolean delayMessage, Iterable<ActionModel> children, ActionModel... excepTModels) {
+
+        List<i_2<String>> loadingStatuses = new ArrayList<>();
+
+        for(ActionModel child : children) {
+            if(ArrayUtils.contains(child, excepTModels)) {
+                continue;
+            }
+
+            if(child instanceof LoadingModel) {
+                LoadingModel childLoading = (LoadingModel)child;
+                loadingStatuses.add(childLoading.statusStream().m0(status -> c.a("mergeLoadingStatus: model %s %s:%s", status, ClassNames.nameOf(this), ClassNames.nameOf(childLoading))));
+            }
+        }
+
+        if(!loadingStatuses.isEmpty()) {
+            addDisposable(
+                    i_2.U0(loadingStatuses)
+                            .U(
+                                    val -> delayMessage && StringUtils.isEmpty(val) ?
+                                            i_2.S1(500L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()) : i_2.s0()
+                            )
+                            .m0(mergedVal -> c.a("mergeLoadingStatus: Merged value %s %s", mergedVal, ClassNames.nameOf(this)))
+                            .y1(statusText.asConsumer())
+            );
+        }
+    };
+
+    public void mergeLoadingStatusAll(ActionModel... excepTModels) {
+        mergeLoadingStatus(false, getChildren(), excepTModels);
+    }
+
+    /**
+     * Removes the first matching entry only. If it was the one on display (index 0), the next
+     * newest message is shown; if the queue is now empty, the text is cleared. Removing another
+     * entry leaves the text alone, and an unknown operation changes nothing.
+     */
+    void removeLoading(String operation) {
+        synchronized (operationQueue) {
+            for(int i=0; i < operationQueue.size(); ++i) {
+                if(operation.equals(operationQueue.get(i))) {
+                    operationQueue.remove(i);
+                    if(i == 0 && ! operationQueue.isEmpty()){
+                        statusText.setValue(operationQueue.peek());
+                    } else if(operationQueue.isEmpty()) {
+                        statusText.clear();
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    public void setBackgroundLoading(boolean backgroundLoading) {
+        c.a("%s.setBackgroundLoading() called with: backgroundLoading = %s",
+                ClassNames.nameOf(this),
+                backgroundLoading);
+        backgroundLoadingState.setValue(backgroundLoading);
+    }
+
+    /**
+     * push adds at the head, so the newest operation is both index 0 and the text shown.
+     */
+    void pushLoading(String operation) {
+        synchronized (operationQueue) {
+            operationQueue.push(operation);
+            statusText.setValue(operation);
+        }
+    }
+
+    /**
+     * Each subscription adds one to the counter and releases it once on success, error or dispose,
+     * so the counter stays balanced across concurrent subscriptions.
+     */
+    public <T> i0<T, T> trackLoading(String operation) {
+        return source -> source
+                        .A(sub -> incrementLoading2(operation))
+                        .x(() -> decrementLoading2(operation))
+                        .z((value, throwable) -> decrementLoading2(operation));
+    }
+
+    public g_2 trackLoadingCompletable(String operation) {
+        return completable -> completable
+                .z(sub -> incrementLoading2(operation))
+                .v(() -> decrementLoading2(operation))
+                .x(throwable -> decrementLoading2(operation));
+    }
+
+    /**
+     * A flowable can both complete and terminate, so either callback may release the count.
+     */
+    public <T> m_2<T, T> trackLoadingFlowable(String operation) {
+        return flowable -> flowable
+                .n0(subscription -> incrementLoading2(operation))
+                .i0(() -> decrementLoading2(operation))
+                .h0(() -> decrementLoading2(operation))
+                .k0(throwable -> decrementLoading2(operation));
+    }
+
+    public <T> s<T, T> trackLoadingMaybe(String operation) {
+        return maybe -> maybe
+                .x(disposable -> incrementLoading2(operation))
+                .u(() -> decrementLoading2(operation))
+                .w((value, throwable) -> decrementLoading2(operation));
+    }
+
+    /**
+     * Tracks the operation's message rather than the counter: the text is pushed on subscribe and
+     * removed when the single ends or is disposed.
+     */
+    public <T> i0<T, T> trackOperation(String operation) {
+        return source -> source
+                .A(sub -> pushLoading(operation))
+                .x(() -> removeLoading(operation))
+                .z((value, throwable) -> removeLoading(operation));
+    }
+
+    public b bindAwaiting(i_2<Boolean> awaiting) {
+        return awaiting.y1(awaitingState.asConsumer());
+    }
+
+    /**
+     * Only the step to exactly 0 clears the flag; an extra decrement leaves the counter negative,
+     * and the flag will not be set true again until it climbs back to 0 first.
+     */
+    public void decrementLoading2(String operation) {
+        c.a("decrementLoading(): operation = %s:%s", operation, ClassNames.nameOf(this));
+            if (loadingCount.decrementAndGet() == 0) {
+                loadingState2.setValue(false);
+            }
+    }
+
+    public i_2<T> asFlowable() {
+        return e_2.g(dataStream())
+                .toFlowable(j.c.a.BUFFER);
+    }
+
+    public f_2<T> dataStream() {
+        return dataSubject;
+    }
+
+    /**
+     * While background loading is on, loading reads as false; duplicates are dropped, so merged
+     * parents only see real changes.
+     */
+    public i_2<Boolean> loadingStream() {
+        return i_2.z(
+                loadingState2.toFlowable(),
+                backgroundLoadingState.toFlowable(),
+                (loading, background) -> background ? false : loading)
+                .d0();
+    }
+    /**
+     * Background loading hides the status as an empty string, which mergeLoadingStatus may delay
+     * by 500 ms.
+     */
+    public i_2<String> statusStream(){
+        return i_2.z(
+                statusText.toFlowable(),
+                backgroundLoadingState.toFlowable(),
+                (status, background) -> background ? "" : status).d0();
+    }
+
+    public void incrementLoading2(String operation) {
+        c.a("incrementLoading(): operation = %s:%s", operation, ClassNames.nameOf(this));
+        // Only the first of overlapping operations sets the flag.
+        if(loadingCount.getAndIncrement() == 0) {
+            loadingState2.setValue(true);
+        }
+    }
+
+    public boolean isBackgroundLoading() {
+        return backgroundLoadingState.getValue();
+    }
+}

@@ -1,0 +1,62 @@
+package city.drill.app.operation;
+
+import android.content.Context;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+/**
+ * Data model whose results are Result2 values, with a loading count and status kept for every
+ * result.
+ */
+public abstract class BaseViewModel<T, R> extends DataViewModel<T, Result2<R>> {
+    private Context context;
+    private y schedulers;
+    private KeyedCrypto errorHandler;
+
+    public BaseViewModel(y schedulers, KeyedCrypto errorHandler, Context context) {
+        this.schedulers = schedulers;
+        this.errorHandler = errorHandler;
+        this.context = context;
+        bindActions();
+    }
+
+    private void bindActions() {
+        // Each result ends one loading step, pairing with the increment in loadData2.
+        addDisposable(dataStream2().y1(b -> decrementLoading2("loadData")));
+        // The error message and status of each result are published as this model's status.
+        addDisposable(dataStream2().T0(pair -> Pair.of(pair.second.getErrorMessage(), pair.second.getStatus())).y1(getSerializer()));
+    }
+
+    public KeyedCrypto getErrorHandler() {
+        return this.errorHandler;
+    }
+
+    /**
+     * Returns null until a first result has arrived.
+     */
+    public R getCurrentValue() {
+        return hasData() ? getDatabaseFile().second.getData() : null;
+    }
+
+    @Override
+    public void loadData2(T parameters, String loadingStatusString) {
+        incrementLoading2("loadData");
+        super.loadData2(parameters, loadingStatusString);
+    }
+
+    public abstract d0<Result2<R>> loadData3(T parameters);
+
+    public Context getContext() {
+        return context;
+    }
+
+    public y getSchedulers() {
+        return schedulers;
+    }
+}

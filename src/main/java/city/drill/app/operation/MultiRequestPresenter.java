@@ -1,0 +1,44 @@
+package city.drill.app.operation;
+
+import android.content.Context;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.k0.e.a.a.state.StateResultOperation;
+import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
+import city.drill.app.k0.e.a.a.state.StateType;
+
+import j.c.b;
+import j.c.d0;
+import j.c.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MultiRequestPresenter extends StatefulPresenter<StateType, StateResultOperation, SimpleStateOperation> {
+
+    public MultiRequestPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Waits for a result of any of the listed operation types and exposes the first one's data,
+     * with defaultValue as the fallback.
+     */
+    public <REQUEST extends SimpleStateOperation<?>, RESULT> d0<Result2<RESULT>> requestAll(
+            REQUEST request,
+            Result2<RESULT> defaultValue,
+            Class<? extends StateResultOperation<RESULT, REQUEST>>... requests) {
+        List<i_2<? extends StateResultOperation<RESULT, ?>>> items = new ArrayList<>();
+        for (Class<? extends StateResultOperation<RESULT, REQUEST>> type : requests) {
+            // An empty requests array leaves the merged source with nothing to emit.
+            items.add(getBus().observeFlowable(type));
+        }
+        return loadOrDefault(
+                request,
+                defaultValue,
+                i_2.f(items)
+                        .T0(StateResultOperation::getData)
+                        .X0(b.B(() -> executeOperation(request))).w0());
+    }
+
+}

@@ -1,0 +1,60 @@
+package city.drill.app.operation;
+
+import android.content.Context;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.k0.e.a.a.state.ActionState;
+import city.drill.app.k0.e.a.a.state.OperationOutcome;
+import city.drill.app.k0.e.a.a.state.OperationWrapper;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+/**
+ * Runs operations and tracks how many still wait for an outcome.
+ */
+public class OperationViewModel
+        extends CountingViewModel<OperationWrapper, OperationOutcome> {
+    public OperationViewModel(y schedulers, KeyedCrypto errorHandler,
+                              Context context) {
+        super(schedulers, errorHandler, context);
+        bindActions();
+    }
+
+    public void submitOperation(ActionState operationType,
+                                Object... data) {
+        q.a.c.a(
+                "loadData() called with: operationType = %s; data = %s",
+                operationType, data);
+        OperationWrapper wrapper =
+                OperationWrapper.forOperationWithData(operationType, data);
+        emitValue(wrapper);
+    }
+
+    // A fresh marker object is appended to the data so that only the outcome of this call is taken.
+    public p.f_2<OperationOutcome> runOperation(
+            ActionState operation, Object... params) {
+        Object requestData = new Object();
+        // The marker sits right after the caller's params, at this index.
+        int index = params == null ? 0 : params.length;
+        // The operation is submitted only on subscription, so the filter is in place before its
+        // outcome can arrive.
+        return dataSource().N(
+                () -> submitOperation(
+                        operation,
+                        ArrayUtils.concat(Object.class, new Object[][]{
+                                params == null ? new Object[0] : params,
+                                new Object[]{requestData}
+                        }))).n0(Result2::getData)
+                .j(OperationOutcome.class).Q(
+                        outcome -> ArrayUtils.contains(
+                                outcome.getRequest().getOperation(),
+                                new ActionState[]{operation}))
+                .Q(outcome -> outcome.getRequest().getExtraData()
+                        .getElement(index) == requestData).b1(1);
+    }
+
+    private void bindActions() {
+    }
+}

@@ -1,0 +1,21 @@
+package city.drill.app.operation;
+
+import j.c.n0.o_2;
+
+public final class ResultSetter implements o_2 {
+
+    public final Object FIELD;
+
+    public ResultSetter(Object FIELD) {
+        this.FIELD = FIELD;
+    }
+
+    @Override
+    public final Object b(Object it) throws Exception {
+        Object field = this.FIELD;
+        // Hands the emitted value to the outer model for the held field and returns the field
+        // itself.
+        StatefulViewModel.access$2900(field, it);
+        return field;
+    }
+}

@@ -1,0 +1,24 @@
+package city.drill.app.operation;
+
+import city.drill.app.k0.e.a.a.state.StateType;
+
+import j.c.n0.o_2;
+
+/**
+ * Stateless singleton; casts each emitted item to StateType and passes it on unchanged.
+ */
+public final class StateMapper implements o_2 {
+
+    public static final StateMapper INSTANCE = new StateMapper();
+
+    private StateMapper() {
+    }
+
+    @Override
+    public final Object b(Object state) throws Exception {
+        StateType stateType = (StateType) state;
+        // A ClassCastException here ends the stream if something other than a StateType arrives.
+        StatefulPresenter.access$2900(stateType);
+        return stateType;
+    }
+}

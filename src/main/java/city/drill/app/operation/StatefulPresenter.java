@@ -1,0 +1,135 @@
+package city.drill.app.operation;
+
+import android.content.Context;
+
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.k0.e.a.a.request.HandleDataWrapperActionRequest;
+import city.drill.app.k0.e.a.a.state.ResultOperation;
+import city.drill.app.k0.e.a.a.state.StateOperation;
+import city.drill.app.k0.e.a.a.state.StateType;
+import city.drill.app.bus.BufferingMessageBus;
+import city.drill.app.util.Pair;
+import city.drill.app.util.ArrayUtils;
+
+import j.c.i_2;
+import j.c.n0.g_2;
+import j.c.n_2;
+import j.c.s0.a;
+
+import q.a.c;
+
+public abstract class StatefulPresenter<VS extends StateType, OS extends ResultOperation, OR extends StateOperation> extends OperationBase<OR, OS> {
+
+    Context context;
+    /**
+     * Holds the latest state so getState can read it later; empty until the first setState2.
+     */
+    private a<VS> stateSubject = a.a2();
+    /**
+     * Turns an action type picked from a status message into a data-wrapper request on the bus.
+     */
+    private p.p.b<ResultUtils.ActionType> statusRelay = o -> this.sendRequest(new HandleDataWrapperActionRequest(o));
+
+    public StatefulPresenter(Context context) {
+        this.context = context;
+        // Runs in the constructor, so every overridden method used by the streams is called before
+        // subclass fields are set.
+        this.bindActions();
+    }
+
+    private void bindActions() {
+        // Merges states carried by operations with states carried by results, so either source can
+        // drive the view state.
+        addDisposable(i_2.V0(operations()
+                        .t0(StateOperation::hasState)
+                        .T0(StateOperation::getState),
+                        //result operations
+                        results()
+                                .T0(Pair::getSecond)
+                                .t0(ResultOperation::hasState)
+                                .T0(ResultOperation::getState))
+                .T0(StateMapper.INSTANCE)
+                .y1(createStateSetter())
+        );
+
+        // Each operation is handled, its result paired with the operation that caused it, then
+        // delivered on the main thread.
+        addDisposable(operations()
+                .H0((operation) -> this.handle(operation)
+                        .B(o -> c.a("operation request handled"))
+                        .N(o -> ((ResultOperation) o))
+                        .N(o -> Pair.of(operation, o)))
+                .b1(j.c.j0.c.a.c())
+                .y1(authHandler()));
+
+        addDisposable(results()
+                .T0(Pair::getSecond)
+                .x0(resultOperation -> i_2.P0(resultOperation)
+                        .T0(ResultOperation::getData)
+                        .T0(Result2::getStatus)
+                        .T0(status -> status.hasMessage() ? ResultUtils.statusMessage(status, statusRelay) : ""))
+                .y1(lifecycleTracker.messageConsumer()));
+
+        // Once a result finishes its flow it is dropped from the bus's pending buffer; this
+        // assumes getBus returns a BufferingMessageBus.
+        addDisposable(results()
+                .T0(Pair::getSecond)
+                .m0(this::handleFlow)
+                .y1(((BufferingMessageBus) getBus())::removePending));
+
+        addDisposable(results()
+                .T0(Pair::getSecond)
+                .t0(resultOperation -> resultOperation.isAuthRequired()
+                        || (resultOperation.isFailed()
+                        && ArrayUtils.contains(resultOperation.getData().getStatus(), new DataStatus[]{DataStatus.AUTH_PROBLEMS})))
+                .T0(ResultOperation::getData)
+                .T0(result -> Pair.of(result.getError(), result.getStatus()))
+                .y1(dataSink()));
+    }
+
+    public g_2<VS> createStateSetter() {
+        return state -> setState2(state);
+    }
+
+    public VS getState() {
+        // Returns null until a first state has been emitted.
+        return stateSubject.d2() ? stateSubject.c2() : null;
+    }
+
+    public i_2<VS> getStateObservable() {
+        return stateSubject;
+    }
+
+    public void executeOperation(OR operation) {
+        execute(operation, "");
+    }
+
+    public void setState2(VS state) {
+        c.a("setState() called with: state = %s", state);
+        stateSubject.onNext(state);
+    }
+
+    public <T> j.c.s<T, T> validateOperation(OR operation) {
+        return upstream -> upstream.B(o -> {
+            StateOperation actualOperation = (StateOperation) getOperation();
+            // Compared by reference, so an equal but distinct operation object still fails.
+            if (operation == actualOperation) {
+                return n_2.J(o);
+            }
+            c.b("Operation validation failed expected %s but was %s", operation, actualOperation);
+            // The item is dropped rather than failing the stream.
+            return n_2.z();
+        });
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    static StateType access$2900(StateType state) throws Exception {
+        return state;
+    }
+
+}

@@ -1,0 +1,189 @@
+package city.drill.app.operation;
+
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.model.CoreModel;
+import city.drill.app.model.LoadingModel;
+import city.drill.app.util.ArrayUtils;
+import city.drill.app.util.ClassNames;
+import city.drill.app.util.Optional;
+import city.drill.app.util.Pair;
+
+import i.a.a.a.e_2;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n0.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p.f_2;
+import p.p.b;
+import p.w.a;
+
+import q.a.c;
+
+/**
+ * Holds the latest data, status and error for a model and can merge them from its child models.
+ */
+public class StatefulViewModel<T, R> extends LoadingModel<T> {
+    private a<R> dataSubject2 = a.q1();
+
+    /**
+     * Status starts as HANDLED with no message, so late subscribers always see a value.
+     */
+    private a<Pair<String, DataStatus>> statusSubject =
+            a.r1(Pair.of(null, DataStatus.HANDLED));
+
+    private a<Optional<Throwable>> errorSubject = a.q1();
+    public CharSequenceObservable lifecycleTracker = new CharSequenceObservable();
+
+    /**
+     * The Rx and the older callback error handlers both publish the error to the same subject.
+     */
+    protected b<Throwable> errorAction = throwable -> errorSubject.onNext(Optional.of(throwable));
+
+    protected g_2<Throwable> errorObserver = throwable -> errorSubject.onNext(Optional.of(throwable));
+
+    public <R> d0<R> loadOrDefault(T parameters, R value,
+                                   d0<R> dataStreamCreator) {
+        return d0.e(getDataStream()
+                .w1(1)
+                .t0(current -> current != parameters)
+                .w0()
+                .N(new ResultSetter(value)), dataStreamCreator);
+    }
+
+    /**
+     * Clears the status only when it still equals status, so a newer status is not lost.
+     */
+    public void resetStatus(DataStatus status) {
+        Pair<String, DataStatus> dataStatus = statusSubject.t1();
+        if (dataStatus.second == status) {
+            statusSubject.onNext(Pair.of(null, DataStatus.HANDLED));
+        }
+    }
+
+    public void clearErrors() {
+        // An empty Optional clears the error without emitting an error to closeStoreCompletable.
+        errorSubject.onNext(Optional.<Throwable>empty());
+    }
+
+    public R getDatabaseFile() {
+        return hasData() ? dataSubject2.t1() : null;
+    }
+
+    public g_2<R> dataObserver() {
+        return dataSubject2::onNext;
+    }
+
+    /**
+     * Each call makes a new view of the data subject, which replays the latest value.
+     */
+    public i_2<R> dataStream2() {
+        return e_2.f(dataSource()).d1();
+    }
+
+    public f_2<R> dataSource() {
+        return dataSubject2;
+    }
+
+    public p.g_2<R> dataRelay() {
+        return dataSubject2;
+    }
+
+    public g_2<Pair<String, DataStatus>> getSerializer() {
+        return statusSubject::onNext;
+    }
+
+    public i_2<Pair<String, DataStatus>> getThreadName() {
+        return e_2.f(statusSource()).d1();
+    }
+
+    public f_2<Pair<String, DataStatus>> statusSource() {
+        return statusSubject;
+    }
+
+    public p.g_2<Pair<String, DataStatus>> statusRelay() {
+        return statusSubject;
+    }
+
+    public g_2<Throwable> errorObserverAction() {
+        return errorObserver;
+    }
+
+    public b<Throwable> errorRelay() {
+        return errorAction;
+    }
+
+    public f_2<Throwable> closeStoreCompletable() {
+        // Only present errors pass; cleared ones are dropped.
+        return errorSubject.Q(error -> error.isPresent()).n0(error -> error.get());
+    }
+
+    public T getStore2() {
+        return dataSubject.u1() ? dataSubject.t1() : null;
+    }
+
+    public boolean hasData() {
+        return dataSubject2.u1();
+    }
+
+    /**
+     * Forwards child statuses into this one; children listed in nonIncluded or of other types are
+     * skipped.
+     */
+    public void mergeStatuses(CoreModel... nonIncluded) {
+        List<f_2<Pair<String, DataStatus>>> dataStatuses =
+                new ArrayList<>();
+        for (CoreModel core : getChildren()) {
+            if (ArrayUtils.contains(core, nonIncluded)) {
+                continue;
+            }
+            if (!(core instanceof StatefulViewModel)) {
+                continue;
+            }
+            dataStatuses.add(
+                    ((StatefulViewModel<?, ?>) core).statusSource());
+        }
+        // Nothing is subscribed when no child qualifies.
+        if (!dataStatuses.isEmpty()) {
+            addSubscription(f_2.o0(dataStatuses).M(
+                    status -> c.a("mergeDataStatuses: Merged value %s",
+                            status))
+                    .R0(statusRelay()));
+        }
+    }
+
+    /**
+     * Forwards child errors into this one; children listed in nonIncluded or of other types are
+     * skipped.
+     */
+    public void mergeErrors(CoreModel... nonIncluded) {
+        List<f_2<Throwable>> dataErrors = new ArrayList<>();
+        for (CoreModel core : getChildren()) {
+            if (ArrayUtils.contains(core, nonIncluded)) {
+                continue;
+            }
+            if (!(core instanceof StatefulViewModel)) {
+                continue;
+            }
+            StatefulViewModel<?, ?> model = (StatefulViewModel<?, ?>) core;
+            f_2<Throwable> map = model.closeStoreCompletable().M(
+                    error -> c.a("mergeErrorState: model %s %s",
+                            ClassNames.getName(model.getClass()),
+                            error));
+            dataErrors.add(map);
+        }
+        if (!dataErrors.isEmpty()) {
+            addSubscription(f_2.o0(dataErrors).M(
+                    error -> c.a("mergeErrorStatus: Merged value %s", error))
+                    .U0(errorRelay()));
+        }
+    }
+
+    public void setData(R data) {
+        dataSubject2.onNext(data);
+    }
+}

@@ -1,0 +1,166 @@
+package city.drill.app.playback.viewmodel;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import city.drill.app.actions.PromptId;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.data.api.model.DeviceInfo;
+import city.drill.app.data.api.model.ErrorReport;
+import city.drill.app.data.api.model.ContentKind;
+import city.drill.app.data.api.model.device.DeviceInfoFactory;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.part.AppInfo;
+import city.drill.app.report.error.data.ReportSubmission;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.util.FileZipper;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StorageFiles;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.operation.ServiceViewModel;
+
+import f.g.a.y;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import o.c.a.h_2;
+import o.c.a.r;
+import o.c.a.w.b;
+
+import p.f_2;
+
+import q.a.c;
+
+/**
+ * Collects description, device info, extra files and optional logs into one zip before upload.
+ */
+public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, Pair<ReportSubmission, File>> {
+    /**
+     * Minute-precision timestamp in the US locale so digit and separator formatting does not vary
+     * with the device locale.
+     */
+    private static final b TIMESTAMP_FORMAT = b.i("yyyy-MM-dd HH:mm", Locale.US)
+        .q(r.F());
+
+    f_2<Pair<Integer, File>> reportSource;
+
+    public PrepareReportPresenter(f_2<Pair<Integer, File>> source, ApiRegistry app, y schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
+        super(app, schedulers, errorHandler, context);
+        reportSource = source;
+        bindActions();
+    }
+
+    private void bindActions() {
+        addSubscription(
+            requestSubject.M(trigger -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_AWAITING_PENDING_OPERATIONS))))
+                // Wait until no operations are pending
+                .H(trigger -> pendingOperations.g()
+                    .A(100L, TimeUnit.MILLISECONDS)
+                    .Q(running -> !running))
+                .M(trigger -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_DATA))))
+                .T(submission -> f_2.s0(
+                    buildDescriptionFile(submission.reportRequest.description),
+                    buildInfoFile(),
+                    f_2.Z(submission.extraReportFiles),
+                    // Optionally build log files
+                    submission.reportRequest.errorReportType == ContentKind.PHRASE
+                        ? f_2.O()
+                        : reportSource
+                        .M(progress -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_LOG, progress.first))))
+                        .Q(progress -> progress.first == 100)
+                        .n0(progress -> progress.second)
+                )
+                    .W0(p.u.a.c())
+                    .k1()
+                    .T(files -> {
+                                // Colons are replaced because they are not valid in file names on
+                                // common filesystems, for example 12:30 becomes 12_30.
+                                File reportFile = new File(LessonFiles.getReportDir(getAppContext()),
+                                    "report_" + b.l.b(h_2.a0()).replaceAll("\\:", "_") + ".zip"
+                                );
+                                return FileZipper.compressFiles(reportFile, files);
+                            }
+                    )
+                    .M(progress -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_PACKING_DATA, progress.first))))
+                    .Q(progress -> progress.first == 100)
+                    .n0(progress -> Pair.of(submission, progress.second))
+                    .n0(ResultUtils.toOkResultTransformer())
+                    .x0(p.n.b.a.c())
+                    .L(progressLifter())
+                    .D0(err -> f_2.O())
+                    .S(Result2.ofStatus(DataStatus.UNKNOWN))
+            )
+                .x0(p.n.b.a.c())
+                .M(trigger -> loadingState.m(false))
+                .R0(resultObserver())
+        );
+    }
+
+
+    public void prepareReport2(List<File> extraReportFiles, ErrorReport reportErrorRequest) {
+        c.a("prepareReport() called with: extraReportFiles = %s; reportErrorRequest = %s", extraReportFiles, reportErrorRequest);
+        submitRequest(new ReportSubmission(extraReportFiles, reportErrorRequest), MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT));
+    }
+
+    f_2<File> buildDescriptionFile(String text) {
+        // A null or empty description produces no file instead of an empty one.
+        if (TextUtils.isEmpty(text)) return f_2.O();
+        return StorageFiles.saveStringToDisk(text, new File(LessonFiles.getReportDir(getAppContext()), "description.txt"));
+    }
+
+    /**
+     * Writes App and Device panels as plain text to info.txt in the report directory.
+     */
+    f_2<File> buildInfoFile() {
+        DeviceInfo deviceInfo = DeviceInfoFactory.create(getAppContext());
+
+        StringBuilder sb = new StringBuilder();
+        sb.append("{panel:title=App}\n");
+        PackageManager pm = getAppContext().getPackageManager();
+        {
+            PackageInfo pi;
+            try {
+                pi = pm.getPackageInfo(getAppContext().getPackageName(), 0);
+
+                sb.append("Version: ").append(pi.versionName).append('\n');
+                sb.append("Version code: ").append(androidx.core.content.c.a.a(pi)).append('\n');
+            } catch (PackageManager.NameNotFoundException e) {
+                c.c(e);
+            }
+        }
+
+        sb.append("Application Id: ").append(AppInfo.getApplicationId()).append('\n');
+        sb.append("Git commit: ").append("e2a486d63").append('\n');
+        // Build time is fixed in seconds since the epoch and rendered with TIMESTAMP_FORMAT.
+        o.c.a.f_2 dateTime = o.c.a.f_2.J(1615199077L);
+        sb.append("Git timestamp: ").append(TIMESTAMP_FORMAT.b(dateTime)).append('\n');
+
+        sb.append("{panel}\n\n");
+
+        sb.append("{panel:title=Device}\n");
+
+        sb.append("Make: ").append(deviceInfo.manufacturer).append('\n');
+        sb.append("Model: ").append(deviceInfo.model).append('\n');
+        sb.append("Resolution: ").append(deviceInfo.resolution).append('\n');
+        sb.append("Density: ").append(deviceInfo.density).append(")\n");
+
+        sb.append("Release: ").append(deviceInfo.osRelease).append('\n');
+        sb.append("API: ").append(deviceInfo.osApi).append('\n');
+        sb.append("Build: ").append(deviceInfo.osBuildId).append('\n');
+
+        sb.append("Device ID: ").append(deviceInfo.deviceId).append('\n');
+
+        sb.append("{panel}");
+
+        return StorageFiles.saveStringToDisk(sb.toString(), new File(LessonFiles.getReportDir(getAppContext()), "info.txt"));
+    }
+}

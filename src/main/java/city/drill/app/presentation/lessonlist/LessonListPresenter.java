@@ -1,0 +1,28 @@
+package city.drill.app.presentation.lessonlist;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
+import city.drill.app.part.AppPart;
+import city.drill.app.shell.di.providers.scheduling.Schedulif;
+import city.drill.app.shell.results.save.GenericResultsSaver;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+/**
+ * Presenter for the results logic
+ */
+
+public class LessonListPresenter extends GenericResultsSaver<GlobalLessonResults> {
+
+    /**
+     * Parameter names do not match their types; only the positional order handed to the superclass
+     * matters.
+     */
+    public LessonListPresenter(Schedulif lessonPresenter, AppPart repository, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
+        super(lessonPresenter, repository, cache, analytics, logger, context);
+    }
+}

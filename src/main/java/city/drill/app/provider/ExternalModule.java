@@ -1,0 +1,58 @@
+package city.drill.app.provider;
+
+import android.app.Application;
+
+import city.drill.app.di.qualifiers.AccessToken;
+import city.drill.app.di.qualifiers.ApplicationScope;
+import city.drill.app.di.qualifiers.InternalRelease;
+import city.drill.app.cache.CacheInterceptor;
+
+import com.squareup.picasso.Picasso;
+
+import f.c.a.a.f_2;
+import f.c.a.a.g_2;
+
+import q.a.c;
+
+/**
+ * Module with fixed feature flags, the access token setting, the HTTP client and the image loader.
+ */
+public class ExternalModule {
+  @ApplicationScope
+  @InternalRelease
+  boolean isInternalRelease() {
+    // Always false, so any code depending on this flag takes its non-internal path.
+    return false;
+  }
+
+  @ApplicationScope
+  boolean isFeatureEnabled() {
+    return false;
+  }
+
+  @AccessToken
+  @ApplicationScope
+  f_2<String> provideAccessToken(g_2 settingsManager) {
+    // The token is read from the settings store under this key, so it lives with the other
+    // preferences.
+    return settingsManager.f("access_token");
+  }
+
+  @ApplicationScope
+  m.x provideOkHttpClient(Application application, CacheInterceptor cacheInterceptor) {
+    // The cache interceptor parameter is not added to the client; only the shared builder settings
+    // apply.
+    return AppModule.createHttpClientBuilder(application).b();
+  }
+
+  @ApplicationScope
+  Picasso providePicasso(Application application) {
+    Picasso.Builder builder = new Picasso.Builder(application);
+    // Image load failures are logged with the URI rather than thrown, so a failed image does not
+    // stop the caller.
+    builder.listener((picasso, uri, exception) -> {
+      c.d(exception, "Failed to load image: %s", uri);
+    });
+    return builder.build();
+  }
+}

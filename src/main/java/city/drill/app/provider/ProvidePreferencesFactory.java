@@ -1,0 +1,43 @@
+package city.drill.app.provider;
+
+import android.content.SharedPreferences;
+
+import f.c.a.a.g_2;
+
+import g.c.c;
+import g.c.e_2;
+
+import k.a.a;
+
+/**
+ * Factory for the settings store wrapped around SharedPreferences.
+ */
+public final class ProvidePreferencesFactory implements c<g_2> {
+  private final AppModule module;
+
+  private final a<SharedPreferences> provider;
+
+  public ProvidePreferencesFactory(AppModule module, a<SharedPreferences> provider) {
+    this.module = module;
+    this.provider = provider;
+  }
+
+  public static ProvidePreferencesFactory create(AppModule module,
+      a<SharedPreferences> provider) {
+    return new ProvidePreferencesFactory(module, provider);
+  }
+
+  public static g_2 providePreferences(AppModule instance,
+      SharedPreferences provider) {
+    g_2 result = instance.providePreferencesStore(provider);
+    // A null store from the module fails here with the given message.
+    e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
+    return result;
+  }
+
+  @Override
+  public g_2 get() {
+    // The preferences are fetched from their provider on each call.
+    return providePreferences(module, provider.get());
+  }
+}

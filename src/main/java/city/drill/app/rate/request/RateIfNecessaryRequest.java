@@ -1,0 +1,73 @@
+package city.drill.app.rate.request;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.actions.PromptId;
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.general.rate.di.qualifiers.RateAppRequested;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
+import city.drill.app.ui.fragment.common.CommonFragment;
+
+import f.c.a.a.f_2;
+
+import j.c.b;
+import j.c.n_2;
+
+public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
+
+    /**
+     * Resolves true straight away if the rate request was already recorded, false without asking
+     * when askFirst is off. Otherwise the preference is set on any answer, and only a confirmation
+     * opens the store; a decline ends empty and becomes false.
+     */
+    public static n_2<Boolean> rateIfNecessary(RateIfNecessaryRequest request, @RateAppRequested f_2<Boolean> requestedPreference, boolean askFirst, CommonFragment fragment) {
+        return requestedPreference.c()
+                ? n_2.J(true)
+                : askFirst
+                    ? fragment.h(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_COMMON_RATE_MESSAGE)))
+                        .B(answer -> requestedPreference.e(true))
+                        .N(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED::equals)
+                        .E(PredicateFactory.identityPredicate())
+                        .B(confirmed -> openPlayStore(fragment).h(n_2.J(true)))
+                        .o(false)
+                    : n_2.J(false);
+    }
+
+    /**
+     * Starts the store intent on the main thread, then completes once the fragment's observable
+     * after its first item gives a value passing the identity predicate.
+     */
+    static b openPlayStore(CommonFragment fragment) {
+        return b.B(
+                () -> {
+                    final Context context = fragment.y();
+                    final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    // Opens the store as a separate document task that keeps no history entry in
+                    // this app.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                            Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                            Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    try {
+                        fragment.O1(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app installed: fall back to the web page
+                        fragment.O1(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                    }
+                })
+                .M(j.c.j0.c.a.c())
+                .f(fragment.w2().w1(1L).t0(PredicateFactory.identityPredicate()).v0().I());
+    }
+
+    @Override
+    public String toString() {
+        return "RateIfNecessaryRequest{" +
+                '}';
+    }
+}

@@ -1,0 +1,45 @@
+package city.drill.app.reader.commands.di;
+
+import city.drill.app.actions.MessageType;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import f.c.a.b.g_2;
+
+import j.c.i_2;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds the favourite-commands stream from the stored id preference.
+ */
+public final class ReaderCommandsFlowableFactory implements Factory<i_2<Set<MessageType>>> {
+    private final ReaderCommandsModule module;
+    private final Provider<g_2<Set<String>>> idsProvider;
+
+    public ReaderCommandsFlowableFactory(ReaderCommandsModule module, Provider<g_2<Set<String>>> ids) {
+        this.module = module;
+        this.idsProvider = ids;
+    }
+
+    @Override
+    public i_2<Set<MessageType>> get() {
+        return provideFavouriteCommandsFlowable(module, idsProvider.get());
+    }
+
+    public static ReaderCommandsFlowableFactory create(ReaderCommandsModule module, Provider<g_2<Set<String>>> ids) {
+        return new ReaderCommandsFlowableFactory(module, ids);
+    }
+
+    /**
+     * Fails fast when the module returns null, because the binding is not declared nullable.
+     */
+    public static i_2<Set<MessageType>> provideFavouriteCommandsFlowable(ReaderCommandsModule module, g_2<Set<String>> preference) {
+        i_2<Set<MessageType>> f = module.provideFavouriteCommands(preference);
+        Preconditions.checkNotNull(f, "Cannot return null from a non-@Nullable @Provides method");
+        return f;
+    }
+}

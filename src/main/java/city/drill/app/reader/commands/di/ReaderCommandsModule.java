@@ -1,0 +1,47 @@
+package city.drill.app.reader.commands.di;
+
+import city.drill.app.books.main.commands.di.qualifiers.ReaderFavouriteCommands;
+import city.drill.app.actions.MessageType;
+import city.drill.app.actions.PromptId;
+import city.drill.app.di.qualifiers.ApplicationScope;
+
+import f.c.a.b.g_2;
+
+import j.c.a;
+import j.c.i_2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public class ReaderCommandsModule {
+
+    @ReaderFavouriteCommands
+    @ApplicationScope
+    g_2<Set<String>> provideFavouriteCommandIds(f.c.a.b.i_2 rxPreferences) {
+        // The preference key is the qualifier's simple class name, so renaming
+        // ReaderFavouriteCommands changes the key, and saved favourites are no longer found and
+        // read back as the three defaults.
+        return rxPreferences.j(
+                ReaderFavouriteCommands.class.getSimpleName(),
+                new HashSet<>(Arrays.asList(
+                        PromptId.COMMAND_ORIGINAL.toString(),
+                        PromptId.COMMAND_TRANSLATION.toString(),
+                        PromptId.COMMAND_ASK_QUESTION.toString()
+                ))
+        );
+    }
+
+    @ReaderFavouriteCommands
+    @ApplicationScope
+    i_2<Set<MessageType>> provideFavouriteCommands(@ReaderFavouriteCommands final g_2<Set<String>> preference) {
+        return preference.c().toFlowable(a.LATEST).H0(action -> {
+            // Each stored string must be a PromptId constant name; any other value makes valueOf
+            // throw and breaks this stream.
+            return i_2.L0(action).T0(item -> (PromptId.valueOf(item))).T1().N(promptIds -> {
+                return Collections.unmodifiableSet(new HashSet<>(promptIds));
+            });
+        }).q1(1).a2();
+    }
+}

@@ -1,0 +1,49 @@
+package city.drill.app.reader.lesson.settings;
+
+import android.content.Context;
+
+import city.drill.app.actions.MessageType;
+import city.drill.app.appearance.theme.AppearanceTheme;
+import city.drill.app.books.main.data.api.content.BookSettings;
+import city.drill.app.util.player.PlayerType;
+
+import dagger.internal.Factory;
+
+import f.c.a.b.g_2;
+
+import j.c.u;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a fresh presenter on every get; the providers are not read until then.
+ */
+final public class OverlaySettingsPresenterFactory implements Factory<OverlaySettingsPresenter> {
+    private final Provider<g_2<MessageType>> learningProgramProvider;
+    private final Provider<g_2<AppearanceTheme>> settingsCacheProvider;
+    private final Provider<u<BookSettings>> settingsStreamProvider;
+    private final Provider<g_2<PlayerType>> deviceInfoProvider;
+    private final Provider<Context> contextProvider;
+
+    public OverlaySettingsPresenterFactory(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<u<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
+        this.learningProgramProvider = learningProgramProvider;
+        this.settingsCacheProvider = settingsCacheProvider;
+        this.settingsStreamProvider = settingsStreamProvider;
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * Same argument order as the constructor; the generic provider types keep most arguments from
+     * being swapped.
+     */
+    public static OverlaySettingsPresenterFactory create(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<u<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
+        return new OverlaySettingsPresenterFactory(learningProgramProvider, settingsCacheProvider, settingsStreamProvider, deviceInfoProvider, contextProvider);
+    }
+
+    @Override
+    public OverlaySettingsPresenter get() {
+        // Each provider is read once per call, in constructor order.
+        return new OverlaySettingsPresenter(learningProgramProvider.get(), settingsCacheProvider.get(), settingsStreamProvider.get(), deviceInfoProvider.get(), contextProvider.get());
+    }
+}

@@ -1,0 +1,42 @@
+package city.drill.app.reader.settings2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import f.c.a.b.g_2;
+import f.c.a.b.i_2;
+import javax.inject.Provider;
+
+/**
+ * This Dagger factory supplies the enabled flag for the delay before words translation. It pairs
+ * with the Value factory under the same qualifier and is told apart by its Boolean type.
+ */
+public final class DelayBeforeWordsTranslationEnabledFactory implements
+    Factory<g_2<Boolean>> {
+  private final ReaderSettingsModule module;
+
+  private final Provider<i_2> providerProvider;
+
+  public DelayBeforeWordsTranslationEnabledFactory(ReaderSettingsModule module,
+      Provider<i_2> providerProvider) {
+    this.module = module;
+    this.providerProvider = providerProvider;
+  }
+
+  @Override
+  public g_2<Boolean> get() {
+    return proxyDelayBeforeWordsTranslationEnabled(module, providerProvider.get());
+  }
+
+  public static DelayBeforeWordsTranslationEnabledFactory create(ReaderSettingsModule module,
+      Provider<i_2> providerProvider) {
+    return new DelayBeforeWordsTranslationEnabledFactory(module, providerProvider);
+  }
+
+  public static g_2<Boolean> proxyDelayBeforeWordsTranslationEnabled(
+      ReaderSettingsModule instance, i_2 preferences) {
+    // A null result from the module fails here, since the @Provides method is not @Nullable.
+    return Preconditions.checkNotNull(
+        instance.provideDelayBeforeWordsTranslationEnabled(preferences), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

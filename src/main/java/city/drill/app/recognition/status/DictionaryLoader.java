@@ -1,0 +1,283 @@
+package city.drill.app.recognition.status;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.provider.PredicateUtils;
+import city.drill.app.matching.RelatedItemsDictionary;
+import city.drill.app.analytics.event.EventDetails;
+import city.drill.app.k0.l.c.b.content.ContentKind;
+import city.drill.app.k0.l.c.b.content.ContentType;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.ResultPredicates;
+import city.drill.app.data.api.model.AnalyticsPayload;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.lesson.presenter3.LessonPresenter2;
+import city.drill.app.counter.LessonSession;
+import city.drill.app.flow2.SectionTypeMapper;
+import city.drill.app.lesson.main.data.api.LessonApiService;
+import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
+import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
+import city.drill.app.lesson.main.data.api.helpers.PhraseUtils;
+import city.drill.app.model.LoadingModel;
+import city.drill.app.util.ApiResultHelper;
+import city.drill.app.util.Pair;
+import city.drill.app.util.ValueHolder;
+
+import j.c.d0;
+import j.c.e0;
+import j.c.i_2;
+import j.c.j_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import o.c.a.u;
+
+import p.f_2;
+
+import q.a.c;
+
+public class DictionaryLoader {
+
+    /**
+     * Loads user and global alternatives dictionaries per content kind, merges them, and stores
+     * each merged dictionary in the session; the first error stops the chain and is returned.
+     */
+    public static <MANAGER extends LessonSession> d0<Result2<MANAGER>> loadRecognitionAlternativesDictionaries(
+            MANAGER session,
+            LoadingModel loadingModel) {
+
+        return d0.K(() -> collectSectionPhrases(session))
+
+                .B(map -> loadingModel.statusText.m(
+                        MessageAccessor.getMessage(PromptId.STATUS_LOADING_RECOGNITION_ALTERNATIVES_DICTIONARIES)))
+
+                .N(Map::entrySet)
+                .J(i_2::L0)
+                .H0(entry -> i_2.R(
+                        (j_2<Result2<RelatedItemsDictionary>> stream) -> {
+
+                            // Counts answers; the stream completes after exactly two callbacks, so
+                            // a dictionary source that never answers leaves it open.
+                            final AtomicInteger i = new AtomicInteger(0);
+
+                            // Completes once both the user and the global dictionary have answered.
+                            p.p.b<Result2<RelatedItemsDictionary>> callback = result -> {
+                                stream.onNext(result);
+                                if (i.incrementAndGet() == 2) {
+                                    stream.onComplete();
+                                }
+                            };
+
+                            // Foreign phrases translate from the foreign language, others from the
+                            // native one; the target is always native.
+                            final String fromLanguage = entry.getKey() == ContentKind.FOREIGN
+                                    ? session.course.foreignLanguage
+                                    : session.course.nativeLanguage;
+                            final String toLanguage = session.course.nativeLanguage;
+
+                            loadingModel.dispatch(
+                                    LessonPresenter2.PresenterCommand.LOAD_USER_RECOGNITION_ALTERNATIVES_DICTIONARY,
+                                    fromLanguage,
+                                    toLanguage,
+                                    u.Z(),
+                                    entry.getValue(),
+                                    callback);
+
+                            loadingModel.dispatch(
+                                    LessonPresenter2.PresenterCommand.LOAD_GLOBAL_RECOGNITION_ALTERNATIVES_DICTIONARY,
+                                    fromLanguage,
+                                    toLanguage,
+                                    entry.getKey() == ContentKind.FOREIGN
+                                            ? session.course.foreignRecognitionAlternativesDictionaryDate
+                                            : session.course.nativeRecognitionAlternativesDictionaryDate,
+                                    entry.getValue(),
+                                    callback);
+                        },
+                        j.c.a.BUFFER)
+
+                        .N1(result -> !result.hasData())
+
+                        .v(
+                                () -> new ValueHolder<>(Result2.success(null)),
+                                (holder, result) -> {
+                                    // The first data result replaces the empty holder; later ones
+                                    // merge into it. An error overwrites everything collected.
+                                    if (result.hasData()) {
+                                        if (holder.getValue().hasData()) {
+                                            holder.getValue().getData().mergeFrom(result.getData());
+                                        } else {
+                                            holder.setValue(Result2.success(result.getData()));
+                                        }
+                                    } else {
+                                        holder.setValue(result);
+                                    }
+                                })
+                        .N(ValueHolder::getValue)
+                        .B(result -> {
+                            if (result.hasData()) {
+                                session.setRecognitionResult(
+                                        entry.getKey(),
+                                        result.getData());
+                            }
+                        }))
+
+                .N1(result -> !result.hasData())
+                .Q0(Result2.success(new RelatedItemsDictionary()))
+
+                .N(result -> result.hasData()
+                        ? Result2.success(session)
+                        : Result2.ofError(result.getStatus(), result.getErrorMessage()));
+    }
+
+    public static <MANAGER extends LessonSession>
+    d0<Result2<MANAGER>> loadInitialFormsDictionaries(
+            Result2<MANAGER> input,
+            LoadingModel loadingModel) {
+        // Only non-premium sessions with data load initial forms; everything else passes through
+        // unchanged.
+        return input.hasData()
+                && !input.getData().isPremium()
+                ? d0
+                .M(input.getData())
+
+                .B(session -> loadingModel.statusText.m(
+                        MessageAccessor.getMessage(PromptId.STATUS_LOADING_INITIAL_FORMS_DICTIONARIES)))
+
+                .J(session -> {
+                    List<Pair<String, u>> entries = new ArrayList<>();
+
+                    final u foreignInitialFormsDictionaryDate =
+                            session.course.foreignInitialFormsDictionaryDate;
+                    // Languages without a dictionary date are skipped; with neither date, no load
+                    // runs and the input is returned.
+                    if (foreignInitialFormsDictionaryDate != null) {
+                        entries.add(Pair.of(
+                                session.course.foreignLanguage,
+                                foreignInitialFormsDictionaryDate));
+                    }
+
+                    final u nativeInitialFormsDictionaryDate =
+                            session.course.nativeInitialFormsDictionaryDate;
+                    if (nativeInitialFormsDictionaryDate != null) {
+                        entries.add(Pair.of(
+                                session.course.nativeLanguage,
+                                nativeInitialFormsDictionaryDate));
+                    }
+
+                    return i_2.L0(entries);
+                })
+
+                .d1()
+                .I0(pair -> {
+                    return d0
+                            .o((e0<Result2<Boolean>> emitter) -> {
+                                p.p.b<Result2<Boolean>> callback = emitter::b;
+                                loadingModel.dispatch(
+                                        LessonPresenter2.PresenterCommand.LOAD_INITIAL_FORMS_DICTIONARY,
+                                        input.getData().course.id,
+                                        pair.first,
+                                        pair.second,
+                                        callback);
+                            });
+                }, false, 1)
+
+                .N1(loaded -> !loaded.getData())
+                .Q0(Result2.success(Boolean.TRUE))
+
+                .N(checked -> !checked.getData()
+                        ? Result2.ofError(checked.getStatus(), checked.getErrorMessage())
+                        : input)
+                : d0.M(input);
+    }
+
+    /**
+     * Merges event batches into one date-ordered set, sends them as one payload, and maps the
+     * response to success or error.
+     */
+    public static final f_2.c<List<EventDetails>, Result2<String>> sendAnalytics(
+            String courseId,
+            long version,
+            LessonApiService drillService,
+            Context context) {
+        return loaded -> loaded
+                .k(
+                        () -> new TreeSet<EventDetails>((o1, o2) -> o1.date.compareTo(o2.date)),
+                        (Set<EventDetails> collected, List<EventDetails> eventDetails) ->
+                                collected.addAll(eventDetails))
+
+                .M(events -> c.a("sendAnalytics: Loaded analytics events"))
+
+                .n0(events -> new AnalyticsPayload(courseId, version, events))
+
+                .T(payload -> drillService
+                        .saveAnalytics(payload)
+                        .W0(p.u.a.c())
+                        .M(response -> c.a("sendAnalytics: Network response"))
+                        .r(ApiResultHelper.retry(2)))
+                .T(result -> f_2.t(
+                        f_2.g0(result)
+                                .Q(ResultPredicates.isSuccessful())
+                                .n0(status -> result.response().body())
+                                .n0(ResultUtils.toSuccessResult()),
+
+                        f_2.g0(result)
+                                .Q(PredicateUtils.not(
+                                        ResultPredicates.isSuccessful()))
+                                .n0(
+                                        ResultPredicates
+                                                .toErrorResult(
+                                                        context.getString(
+                                                                Strings.operation_send_analytics_data),
+                                                        context))));
+    }
+
+    /**
+     * Groups phrase texts by content type, skipping themes already seen for that type; null
+     * sections yield an empty map.
+     */
+    public static <MANAGER extends LessonSession<?, ?>> Map<ContentType, Set<String>> collectSectionPhrases(
+            MANAGER session) {
+        Map<ContentType, Set<String>> result = new HashMap<>();
+        Map<ContentType, Set<PhraseTheme>> collected = new HashMap<>();
+
+        if (session.sections != null) {
+            for (PhraseSelectionRequest section : session.sections) {
+                final ContentType languageType = SectionTypeMapper.getPhraseLanguage(section.sectionType);
+
+                Set<String> phrases = result.get(languageType);
+                if (phrases == null) {
+                    phrases = new HashSet<>();
+                    result.put(languageType, phrases);
+                }
+
+                Set<PhraseTheme> phraseThemes = collected.get(languageType);
+                if (phraseThemes == null) {
+                    phraseThemes = new HashSet<>();
+                    collected.put(languageType, phraseThemes);
+                }
+
+                for (PhraseTheme phraseTheme : section.phrases) {
+                    // Themes repeated across sections of the same type are collected once.
+                    if (phraseThemes.contains(phraseTheme)) {
+                        continue;
+                    }
+
+                    phraseThemes.add(phraseTheme);
+                    phrases.addAll(PhraseUtils.collectTexts(phraseTheme.bindTheme(languageType)));
+                }
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,17 @@
+package city.drill.app.recording.request;
+
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.core.script.model.action.Action;
+
+/**
+ * Asks for the current Action; carries no input.
+ */
+public class GetCurrentAction extends ActionRequest<Action> {
+
+    @Override
+    public String toString() {
+        return "GetCurrentAction" + "{" +
+                "}";
+    }
+
+}

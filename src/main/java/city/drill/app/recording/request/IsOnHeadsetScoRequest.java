@@ -1,0 +1,16 @@
+package city.drill.app.recording.request;
+
+import city.drill.app.bus.ActionRequest;
+
+/**
+ * Carries no input; answered with a Boolean.
+ */
+public class IsOnHeadsetScoRequest extends ActionRequest<Boolean> {
+
+    @Override
+    public String toString() {
+        return "IsOnHeadsetScoRequest" + "{" +
+                "}";
+    }
+
+}

@@ -1,0 +1,56 @@
+package city.drill.app.registration.language.ui;
+
+import city.drill.app.LayoutIds;
+import city.drill.app.data.api.model.NamedCode;
+import city.drill.app.databinding.SelectionBinding;
+import city.drill.app.selection.adapter.SelectionAdapter;
+import city.drill.app.languages.picker.ui.list.item.LanguageItem;
+import city.drill.app.ui.widget.DataBindingListAdapter;
+
+import p.f_2;
+
+/**
+ * List adapter whose items all report their selection into one shared subject.
+ */
+public class LanguageSelectionAdapter extends DataBindingListAdapter<NamedCode, LanguageItem, SelectionBinding> {
+
+	f_2<String> languageProvider;
+
+	/**
+	 * One subject for the whole adapter, so a selection from any row reaches getSelectionSubject
+	 * subscribers.
+	 */
+	p.w.b<NamedCode> selectionSubject = p.w.b.q1();
+
+	public LanguageSelectionAdapter(f_2<String> languageProvider) {
+		this.languageProvider = languageProvider;
+	}
+
+	@Override
+	public int getLayoutId(int viewType) {
+		return LayoutIds.item_welcome_simple_selection;
+	}
+
+	@Override
+	public void bindItem(NamedCode item, LanguageItem viewModel, SelectionBinding binding,
+			DataBindingListAdapter<NamedCode, LanguageItem, SelectionBinding>.ViewHolder holder) {
+		binding.setFirstItem(viewModel);
+		// Runs after the binding gets its item, so button updates see the current view model.
+		SelectionAdapter.updateNavigationButtons(binding, holder, this);
+	}
+
+	@Override
+	public LanguageItem createViewModel(NamedCode item) {
+		LanguageItem viewModel = new LanguageItem(item, languageProvider);
+
+		// The forwarding subscription is kept by the view model and so lives as long as that view
+		// model does.
+		viewModel.addSubscription(viewModel.observeSelection().R0(selectionSubject));
+
+		return viewModel;
+	}
+
+	public f_2<NamedCode> getSelectionSubject() {
+		return selectionSubject;
+	}
+}

@@ -1,0 +1,105 @@
+package city.drill.app.registration.setup.main.presenter;
+
+import android.content.Context;
+import android.net.Uri;
+
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.InstallReferrer;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.operation.BaseViewModel;
+import city.drill.app.general.installrererrer.InstallReferrerHelper;
+import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.rx.RxOperators;
+import city.drill.app.util.r2.Analytics;
+
+import f.c.a.b.g_2;
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.j0.c.a;
+import j.c.n_2;
+
+import q.a.c;
+
+/**
+ * Presenter that reads the install referrer and extracts the invitation code carried in its query
+ * string.
+ */
+@RetainedFragmentScope
+public class InstallReferrerPresenter extends BaseViewModel<Object, String> {
+    private final g_2<String> installReferrerSource;
+
+
+    public InstallReferrerPresenter(@InstallReferrer g_2<String> installReferrerSource, y schedulers, ErrorHandler errorHandler, @ForApplication Context context) {
+        super(schedulers, errorHandler, context);
+        this.installReferrerSource = installReferrerSource;
+
+        bindActions();
+    }
+
+    /**
+     * Each request starts one referrer lookup; the trailing arguments limit the merge to one
+     * lookup at a time.
+     */
+    private void bindActions() {
+        addDisposable(requests()
+                .d1()
+                .b1(a.c())
+                .I0(i -> InstallReferrerHelper.retrieveInstallReferrer(getContext())
+                        .W(RxOperators.retryOnError(2))
+                        .y(s -> Analytics.trackScreenEvent(
+                                EventCategory.PROGRAM,
+                                EventAction.INSTALL_REFERRER_RECEIVED,
+                                s))
+                        .y(installReferrerSource.d())
+                        .K(s -> {
+                            // The referrer arrives URL-encoded; its query string carries the invitation code.
+                            c.a("Loaded referrer: %s", s);
+                            // Decoding before parsing lets an encoded query such as
+                            // "a%3D1%26invitationCode%3DX" expose invitationCode=X.
+                            String referrer = Uri.decode(s);
+                            c.a("Loaded decoded referrer: %s", referrer);
+                            // The decoded string is set as the raw query so getQueryParameter can
+                            // find the named parameter.
+                            Uri uri = new Uri.Builder().encodedQuery(referrer).build();
+                            return StringUtils.normalize(uri.getQueryParameter("invitationCode"));
+                        })
+                        .y(invitationCode -> c.a("Loaded invitation code: %s", invitationCode))
+                        .K(Result2::success)
+                        .v(errorObserverAction())
+                        .T(n_2.z())
+                        .g0(Result2.ofStatus(DataStatus.UNKNOWN))
+                        .N(result -> Pair.of(i, result))
+                        , false, 1)
+                .y1(dataObserver())
+        );
+    }
+
+    @Override
+    public d0<Result2<String>> loadData(Object request) {
+        return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_INVITATION_CODE));
+    }
+
+    /**
+     * Returns the last referrer value stored by the lookup pipeline.
+     */
+    public String getInstallReferrer() {
+        return installReferrerSource.get();
+    }
+
+    /**
+     * Loads with a fresh placeholder request, because the lookup does not depend on request
+     * content.
+     */
+    public d0<Result2<String>> loadInvitationCodeResult() {
+        return this.loadData(new Object());
+    }
+}

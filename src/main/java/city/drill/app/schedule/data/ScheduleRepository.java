@@ -1,0 +1,89 @@
+package city.drill.app.schedule.data;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.operation.ApiSingleViewModel;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.schedule.model.DailySchedule;
+import city.drill.app.schedule.model.WeeklySchedule;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.shell.main.data.api.ShellApiService;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import o.c.a.d_2;
+
+//--------------------------------------------------------------------------------------------------
+
+@RetainedFragmentScope
+public class ScheduleRepository extends ApiSingleViewModel
+    {
+    //----------------------------------------------------------------------------------------------
+
+    public ScheduleRepository(ApiRegistry bridge,
+                              y client,
+                              KeyedCrypto resources,
+                              @ForApplication
+                              Context context)
+        {
+        super(bridge, client, resources, context);
+        }
+
+    //----------------------------------------------------------------------------------------------
+
+    public d0<Result2<WeeklySchedule>> loadWeeklySchedule()
+        {
+        // Public entry point: the same fetch as fetchWeeklySchedule, wrapped with a user-visible
+        // loading status message.
+        return wrapWithUserResult(fetchWeeklySchedule(), MessageAccessor.getMessage(PromptId.STATUS_SHELL_LOADING_WEEKLY_SCHEDULE));
+        }
+
+    //----------------------------------------------------------------------------------------------
+
+    protected d0<Result2<WeeklySchedule>> fetchWeeklySchedule()
+        {
+        // Unwrapped fetch, reused after an update so the reload does not show a second loading
+        // message on top of the update message.
+        q.a.c.a("getWeeklyScheduleSync() called");
+        return createService(ShellApiService.class).getWeeklySchedule()
+                .h(processApiCallWithResult("getWeeklySchedule", ScheduleResultMapper.INSTANCE));
+        }
+
+    //----------------------------------------------------------------------------------------------
+
+    public d0<Result2<WeeklySchedule>> updateDailySchedule2(d_2 dayOfWeek, Long tariffLevel, DailySchedule dailySchedule)
+        {
+        // The day and tariff level passed here win over any values already held in dailySchedule,
+        // because the builder overwrites both below.
+        q.a.c.a("updateDailySchedule() called with: dayOfWeek = %s; tariffLevel = %s; dailySchedule = %s", dayOfWeek, tariffLevel, dailySchedule);
+
+        final ShellApiService shellApiService  = createService(ShellApiService.class);
+
+        // A builder copy is used so the caller's dailySchedule object is not mutated when
+        // dayOfWeek and tariffLevel are set.
+        final DailySchedule.DailyScheduleBuilder dailyscheduleBuilder = new DailySchedule.DailyScheduleBuilder(dailySchedule);
+        dailyscheduleBuilder.setTariffLevel(tariffLevel);
+        dailyscheduleBuilder.setDayOfWeek(dayOfWeek);
+
+
+        // The emitted result is the reloaded weekly schedule, not the update response, which is
+        // ignored; a failed reload therefore fails the whole call even if the update succeeded.
+        final d0<Result2<WeeklySchedule>> updateReportDataCall = shellApiService.updateDailySchedule(dayOfWeek, tariffLevel, dailyscheduleBuilder.build())
+                // After the update, reload the whole weekly schedule.
+                .h(processApiCallDefault("updateDailySchedule", reportItemRawCall ->
+                        reportItemRawCall.F(ignored -> fetchWeeklySchedule())));
+
+        // Only the outer call gets the updating message; the inner reload uses the unwrapped fetch
+        // to avoid a nested status.
+        return wrapWithUserResult(updateReportDataCall, MessageAccessor.getMessage(PromptId.STATUS_SHELL_UPDATING_DAILY_SCHEDULE));
+        }
+
+    //----------------------------------------------------------------------------------------------
+    }

@@ -1,0 +1,43 @@
+package city.drill.app.screens.learning.program.steps.items.viewmodel;
+
+import android.view.View;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.learning.program.ScenarioItem;
+
+import j.c.i_2;
+
+/**
+ * Step item with a separate action button; clicks on the row itself do nothing.
+ */
+public abstract class ActionStepItem extends StepItem<ScenarioItem> {
+  public BooleanObservable visibleState2 = new BooleanObservable();
+  public BooleanObservable checkedState3 = new BooleanObservable();
+
+  public ActionStepItem(int stepIndex, ScenarioItem item) {
+    super(stepIndex, item);
+  }
+
+  /**
+   * The visibility flow feeds checkedState3, not visibleState2.
+   */
+  public void bindVisibility(i_2<Boolean> visibleFlow) {
+    addSubscription(visibleFlow.y1(checkedState3.asConsumer()));
+  }
+
+  /**
+   * The flow passed here feeds visibleState2.
+   */
+  public void bindEnabled2(i_2<Boolean> checkedFlow) {
+    addSubscription(checkedFlow.y1(visibleState2.asConsumer()));
+  }
+
+  public abstract void onActionClick(View view);
+
+  /**
+   * Final and empty so row clicks are ignored; subclasses react through onActionClick only.
+   */
+  @Override
+  public final void onClick(View view) {
+  }
+}

@@ -1,0 +1,64 @@
+package city.drill.app.selection;
+
+import android.content.Context;
+
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.operation.BaseViewModel;
+import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.j0.c.a;
+import j.c.n0.o_2;
+
+import java.util.List;
+
+@RetainedFragmentScope
+public abstract class UnitsLoadingPresenter<UNIT extends LearningUnit, UNITS_HOLDER> extends BaseViewModel<UNITS_HOLDER, List<UNIT>> {
+
+    /**
+     * Sorts names case-insensitively, with null names first. For example, null, "a", "B" gives
+     * [null, "a", "B"].
+     */
+    private final o_2<UNITS_HOLDER, d0<List<UNIT>>> sortedUnits =
+            holder -> fetchUnits(holder)
+                    .V1((o1, o2) -> {
+                        if (o1.name == null) {
+                            return o2.name == null ? 0 : -1;
+                        }
+                        return o2.name == null ? 1 : o1.name.compareToIgnoreCase(o2.name);
+                    });
+
+    public UnitsLoadingPresenter(y schedulers,
+                                 ErrorHandler errorHandler, @ForApplication Context applicationContext) {
+        super(schedulers, errorHandler, applicationContext);
+        bindActions();
+    }
+
+    /**
+     * Each holder starts a new load; H0 switches to the latest holder, and results are delivered
+     * on the main thread paired with their holder.
+     */
+    private void bindActions() {
+        addSubscription(
+                holderStream()
+                        .H0(holder -> d0.M(holder)
+                                .F(sortedUnits)
+                                .B(list -> q.a.c.a("loadLearningUnits: Loaded %s", list))
+                                .N(ResultUtils.toOkResultMapper())
+                                .N(data -> Pair.of(holder, data))
+                        )
+                        .b1(a.c())
+                        .y1(dataObserver())
+        );
+    }
+
+    protected abstract i_2<UNIT> fetchUnits(UNITS_HOLDER holder);
+}

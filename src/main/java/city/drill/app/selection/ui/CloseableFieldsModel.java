@@ -1,0 +1,35 @@
+package city.drill.app.selection.ui;
+
+import android.view.View;
+
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.feature.dialog.ui.model.event.CloseClickedEvent;
+import city.drill.app.model.ActionModel;
+import city.drill.app.util.r2.Analytics;
+
+import j.c.i_2;
+
+/**
+ * Three text fields, each fed by its own stream; subscriptions are tracked through
+ * addSubscription.
+ */
+public class CloseableFieldsModel extends ActionModel {
+
+   public final CharSequenceObservable firstField = new CharSequenceObservable();
+   public final CharSequenceObservable secondField = new CharSequenceObservable();
+   public final CharSequenceObservable thirdField = new CharSequenceObservable();
+
+   public CloseableFieldsModel(String formName, i_2<CharSequence> f1, i_2<CharSequence> f2, i_2<CharSequence> f3) {
+      setModelName(formName);
+      addSubscription(f1.y1(firstField.asConsumer()));
+      addSubscription(f2.y1(secondField.asConsumer()));
+      addSubscription(f3.y1(thirdField.asConsumer()));
+   }
+
+   public void onCloseClicked(View view) {
+      Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("Close"));
+      post(new CloseClickedEvent());
+   }
+}

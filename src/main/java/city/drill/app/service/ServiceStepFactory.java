@@ -1,0 +1,14 @@
+package city.drill.app.service;
+
+import city.drill.app.core.lesson.engine.action.command.Command;
+import city.drill.app.core.lesson.engine.action.command.CommandType;
+import city.drill.app.core.lesson.engine.scenario.service.ServiceScenarioFactory;
+
+public class ServiceStepFactory {
+    /**
+     * Delegates to the service scenario factory; the returned builder is not modified here.
+     */
+    public static Command.CommandBuilder buildServiceSteps(CommandType service_state) {
+        return ServiceScenarioFactory.serviceScenario(service_state);
+    }
+}

@@ -1,0 +1,123 @@
+package city.drill.app.settings.globalsettings;
+
+import android.content.Context;
+
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.lesson.model.SettingsFactory;
+import city.drill.app.operation.BaseViewModel;
+import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
+import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import q.a.c;
+
+/**
+ * Owns the in-memory global settings, answers get and update requests on the event bus, and
+ * persists updates through the file store.
+ */
+public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends SettingsFactory>
+    extends BaseViewModel {
+  final Class<GLOBAL_SETTINGS> settingsClass;
+  final GlobalSettingsFileStore<GLOBAL_SETTINGS> globalSettingsStore;
+
+  /**
+   * Volatile and read or written only through the synchronized accessors, so other threads see the
+   * latest settings.
+   */
+  volatile GLOBAL_SETTINGS globalSettings;
+
+  public BaseGlobalSettingsController(Class<GLOBAL_SETTINGS> settingsClass,
+      GlobalSettingsFileStore<GLOBAL_SETTINGS> globalSettingsStore, y gson,
+      KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    super(gson, keyedCrypto, context);
+    this.settingsClass = settingsClass;
+    this.globalSettingsStore = globalSettingsStore;
+    // Runs from the constructor, so subclass fields are not yet set when handlers are registered.
+    bindActions();
+  }
+
+  protected abstract GLOBAL_SETTINGS getSettingsSource();
+
+  protected abstract boolean isSettingsValid(GLOBAL_SETTINGS settings);
+
+  class GlobalSettingsEventHandler {
+    /**
+     * Every request rebuilds the stream, so a value cached by an earlier update wins over the file
+     * and the default source.
+     */
+    @ActionMethod public n_2<GLOBAL_SETTINGS> handle(GetCurrentGlobalSettings<GLOBAL_SETTINGS> event) {
+      return createSettingsStream();
+    }
+
+    @ActionMethod public n_2<Boolean> handle(UpdateGlobalSettings<GLOBAL_SETTINGS> event) {
+      // Deferred so the cache is set only when the caller subscribes, not when the request is
+      // built.
+      return n_2.p(() -> {
+        setGlobalSettings(event.globalSettings);
+        // A failed or empty save resolves to false instead of an error.
+        return globalSettingsStore.loadData3(event.globalSettings).E(Result2::isOk)
+            .K(Result2::getData)
+            .c0(n_2.J(false));
+      });
+    }
+  }
+
+  private void bindActions() {
+    getEventBus().R(new GlobalSettingsEventHandler());
+    register(globalSettingsStore);
+    start();
+  }
+
+  @Override public d0<Result2> loadData3(Object param) {
+    // This controller reads its data through createSettingsStream, not loadData3.
+    throw new UnsupportedOperationException();
+  }
+
+  // Cached settings first, then the stored file, then the default source.
+  private n_2<GLOBAL_SETTINGS> createSettingsStream() {
+    // Concat plus first-element: a null cached value yields nothing, so the file is read; an
+    // unreadable or invalid file falls through to the default source.
+    return n_2.k(n_2.H(this::getGlobalSettings),
+        ObjectDiskStorage.read(globalSettingsStore.getSettingsFile(),
+            settingsClass, getSchedulers(), getErrorHandler())
+            .A(PredicateFactory.of(this::isSettingsValid))
+            .y(this::setGlobalSettings)
+            .v(c::c)
+            .v(errorObserverAction())
+            .T(n_2.z())
+            .a0(j.c.t0.a.b())
+            .Q(j.c.j0.c.a.c()),
+        n_2.J(getSettingsSource())
+            .y(this::setGlobalSettings))
+        .v0();
+  }
+
+  synchronized GLOBAL_SETTINGS getGlobalSettings() {
+    return globalSettings;
+  }
+
+  synchronized void setGlobalSettings(GLOBAL_SETTINGS settings) {
+    globalSettings = settings;
+  }
+
+  public i_2<GLOBAL_SETTINGS> observeGlobalSettings() {
+    // Emits the current settings, then every settings object carried by later update events; the
+    // last value is replayed to new subscribers and shared.
+    return i_2.W(() -> i_2.K(createSettingsStream()
+            .e0(),
+        getEventBus().f(UpdateGlobalSettings.class)
+            .T0(event -> event.globalSettings)))
+        .q1(1)
+        .a2();
+  }
+}

@@ -1,0 +1,101 @@
+package city.drill.app.settings.globalsettings;
+
+import android.content.Context;
+
+import city.drill.app.actions.PromptId;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.lesson.model.SettingsFactory;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
+import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import q.a.c;
+
+/**
+ * Brings the stored global settings in line with the settings version the profile reports for the
+ * watch.
+ */
+public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFactory>
+    extends ApiBackedViewModel<ProfileData, GLOBAL_SETTINGS> {
+  public BaseWatchGlobalSettings(ApiRegistry registry, y gson,
+      KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    super(registry, gson, keyedCrypto, context);
+    bindActions();
+  }
+
+  protected abstract GLOBAL_SETTINGS normalizeSettings(
+      GLOBAL_SETTINGS settings);
+
+  protected abstract o.c.a.u getSettingsVersion(GLOBAL_SETTINGS settings);
+
+  protected abstract o.c.a.u getWatchVersion(ProfileData profile);
+
+  protected abstract d0<Result2<GLOBAL_SETTINGS>> fetchWatchSettings(ProfileData profile);
+
+  private void bindActions() {
+    // For each profile, compares the watch version, the stored settings version and the normalized
+    // version to decide what to keep.
+    addDisposable(api().d1()
+        .H0(profile -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>()).S(j.c.t0.a.b())
+            .F(settings -> {
+              boolean hasWatchVersion = getWatchVersion(profile) != null;
+
+              GLOBAL_SETTINGS normalized = normalizeSettings(settings);
+              // Keep the stored settings unchanged when the watch version is absent or equal to
+              // the stored one, and normalizing does not raise the version.
+              if ((!hasWatchVersion || getWatchVersion(profile)
+                  .equals(getSettingsVersion(settings)))
+                  && !getSettingsVersion(normalized)
+                  .G(getSettingsVersion(settings))) {
+                return d0.M(Result2.success(settings));
+              } else {
+                d0<Result2<GLOBAL_SETTINGS>> result;
+
+                // Fetches from the watch only when it reports a version later than the normalized
+                // settings.
+                if (hasWatchVersion && getSettingsVersion(normalized)
+                    .H(getWatchVersion(profile))) {
+                  result = fetchWatchSettings(profile);
+                } else {
+                  // Otherwise keeps whichever of normalized or stored settings has the later
+                  // version and logs the outdated mismatch.
+                  result = d0.M(getSettingsVersion(normalized)
+                      .G(getSettingsVersion(settings)) ? normalized : settings)
+                      .B(current -> c.h(
+                          "Watch global settings are outdated: expected after %s, got %s",
+                          getSettingsVersion(current),
+                          hasWatchVersion ? getWatchVersion(profile) : null))
+                      .N(Result2::success);
+                }
+
+                return result.F(loaded -> {
+                  // The identity comparison skips the update when the stored object itself came
+                  // back; a different result is broadcast as a non-local update.
+                  if (loaded.isOk() && loaded.getData() != settings) {
+                    return request(new UpdateGlobalSettings<>(loaded.getData(), false)).L()
+                        .i(d0.M(loaded));
+                  } else {
+                    return d0.M(loaded);
+                  }
+                });
+              }
+            })
+            .N(r -> Pair.of(profile, r)))
+        .y1(dataObserver()));
+  }
+
+  @Override public d0<Result2<GLOBAL_SETTINGS>> loadData3(ProfileData param) {
+    return load(param, MessageAccessor.getMessage(
+        PromptId.STATUS_LOADING_GLOBAL_SETTINGS));
+  }
+}

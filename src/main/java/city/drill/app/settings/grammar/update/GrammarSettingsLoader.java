@@ -1,0 +1,77 @@
+package city.drill.app.settings.grammar.update;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.grammar.main.data.api.GrammarApiService;
+import city.drill.app.grammar.main.data.api.extras.GrammarProfileDataExtra;
+import city.drill.app.lesson.main.data.api.schema.SettingsModel;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.UserSettings;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import o.c.a.u;
+
+/**
+ * Global settings watcher for grammar. The profile's grammar data supplies the version date, and
+ * the fetched settings are merged from two API calls.
+ */
+@RetainedFragmentScope
+public class GrammarSettingsLoader extends BaseWatchGlobalSettings<LearningSettings> {
+
+    public GrammarSettingsLoader(ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
+        super(app, settings, result, context);
+    }
+
+    @Override
+    protected u getWatchVersion(ProfileData profileData) {
+        GrammarProfileDataExtra grammarData = profileData.grammarData;
+        // Without grammar data there is no version date, so null is returned.
+        return grammarData == null ? null : grammarData.globalSettingsDate;
+    }
+
+    @Override
+    protected d0<Result2<LearningSettings>> fetchWatchSettings(ProfileData profileData) {
+        // Two calls run in sequence: global settings first, then the learning mode settings. The
+        // learning mode call runs only once the first call has succeeded and its result is
+        // available.
+        return createService(GrammarApiService.class).getGlobalSettings().h(processApiCallDefault(getContext().getString(Strings.operation_get_global_settings), globalSettingsResult -> globalSettingsResult.F(globalSettings -> {
+           return createService(GrammarApiService.class).getLearningModeSettings().h(mapApiResult("Get user settings", learningModeSettings -> {
+               LearningSettings.LearningSettingsBuilder builder = new LearningSettings.LearningSettingsBuilder(globalSettings);
+               // The profile's version date is stamped as lastModified so that getLastModified can
+               // compare it with the next profile.
+               builder.setLastModified(getWatchVersion(profileData));
+               // The user settings are copied from the global ones, and only the learning mode
+               // part is replaced.
+               UserSettings.Builder userSettings = new  UserSettings.Builder(globalSettings.userSettings);
+               userSettings.setLearningModeSettings(learningModeSettings);
+               return builder.setUserSettings(userSettings.build()).build();
+            }));
+        })));
+    }
+
+    @Override
+    protected LearningSettings applyLearningModeSettings(LearningSettings in) {
+        // Starts from DEFAULT and keeps only the incoming learning mode settings. Every other
+        // field of the input is dropped.
+        SettingsModel.Builder<LearningSettings.LearningSettingsBuilder, LearningSettings, LearningSettings> builder = new LearningSettings.LearningSettingsBuilder(LearningSettings.DEFAULT);
+        UserSettings.Builder userSettings = new  UserSettings.Builder(LearningSettings.DEFAULT.userSettings);
+        userSettings.setLearningModeSettings(in.userSettings.learningModeSettings);
+        return builder.setUserSettings(userSettings.build()).build();
+    }
+
+    @Override
+    protected u getLastModified(LearningSettings o) {
+        return o.lastModified;
+    }
+}

@@ -1,0 +1,86 @@
+package city.drill.app.settings.items;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.IntObservable;
+import city.drill.app.learning.program.DelayItem;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Settings row for a DelayItem; edits flow from the observables back into the item through
+ * setItem.
+ */
+public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
+
+    public final IntObservable delaySeconds = new IntObservable(0);
+    public final CharSequenceObservable delayHint = new CharSequenceObservable();
+    public final CharSequenceObservable adaptiveHint = new CharSequenceObservable();
+    public final BooleanObservable adaptiveEnabled = new BooleanObservable();
+    public final BooleanObservable adaptiveSupported = new BooleanObservable();
+
+    public DelaySettingsItem(int position, DelayItem item) {
+        super(position, item);
+        bindActionPair(PromptId.ACTION_COMMON_SETTINGS_DELAY_ENABLED, PromptId.ACTION_COMMON_SETTINGS_DELAY_DISABLED);
+        bindActions();
+    }
+
+    private void bindActions() {
+        adaptiveSupported.setValue(getInitialItem().adaptiveSupported);
+        adaptiveEnabled.setValue(getInitialItem().adaptive);
+        // Duration is kept in milliseconds but edited in whole seconds, so 1500 ms shows as 1 and
+        // any sub-second part is lost on the next write.
+        delaySeconds.setValue((int) TimeUnit.MILLISECONDS.toSeconds(getInitialItem().duration));
+
+        // Each seconds change updates the plural hint at once; the stored item is rebuilt only
+        // after the value has been still for 500 ms.
+        addDisposable(delaySeconds.toFlowable()
+                .m0(integer -> delayHint.setValue(
+                        MessageAccessor.getPluralMessage(PromptId.ACTION_COMMON_SETTINGS_DELAY_VALUE_HINT, integer, integer)))
+                .w1(1)
+                .T(500, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
+                .T0(integer -> TimeUnit.SECONDS.toMillis(integer))
+                .T0(aLong -> new DelayItem.Builder(currentItem.getValue())
+                        .setDuration(aLong)
+                        .build())
+                .y1(this::setItem));
+
+        // Keeps the edited delay within 0 to 30 seconds.
+        addDisposable(bindNumberRange(delaySeconds, 0, 30));
+        // The adaptive toggle follows the same pattern with a shorter 50 ms settle time, copying
+        // currentItem so a pending duration edit is kept.
+        addDisposable(adaptiveEnabled.toFlowable()
+                .m0(isAdaptive -> adaptiveHint.setValue(MessageAccessor.getSpannedMessage((isAdaptive
+                        ? PromptId.ACTION_COMMON_SETTINGS_ADAPTIVE_DELAY_ENABLED
+                        : PromptId.ACTION_COMMON_SETTINGS_ADAPTIVE_DELAY_DISABLED))))
+                .w1(1)
+                .T(50, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
+                .T0(isAdaptive -> new DelayItem.Builder(currentItem.getValue())
+                        .setAdaptive(isAdaptive)
+                        .build())
+                .y1(this::setItem)
+        );
+    }
+
+    /**
+     * Checking the row sets the allowed flag; other fields are copied unchanged.
+     */
+    @Override
+    public DelayItem withChecked(DelayItem scenarioItem, boolean isChecked) {
+        return new DelayItem.Builder(scenarioItem)
+                .setAllowed(isChecked)
+                .build();
+    }
+
+    /**
+     * Unchecking writes isOptional into the enabled flag, not the allowed flag.
+     */
+    @Override
+    public DelayItem withUnchecked(DelayItem scenarioItem, boolean isOptional) {
+        return new DelayItem.Builder(scenarioItem)
+                .setEnabled(isOptional)
+                .build();
+    }
+}

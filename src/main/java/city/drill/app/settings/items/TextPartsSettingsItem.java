@@ -1,0 +1,62 @@
+package city.drill.app.settings.items;
+
+import city.drill.app.actions.PromptId;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.learning.program.TextPartItem;
+
+import j.c.j0.c.a;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Settings item for a text part, with a toggle for appending the previous and next text parts.
+ */
+public abstract class TextPartsSettingsItem extends BaseSettingsItem<TextPartItem> {
+  public final CharSequenceObservable appendRelay = new CharSequenceObservable();
+  public final BooleanObservable appendPreviousAndNextTextPartsValue = new BooleanObservable();
+  public final BooleanObservable appendSupportedRelay = new BooleanObservable();
+  final PromptId previousTextHint;
+  final PromptId nextTextHint;
+
+  public TextPartsSettingsItem(int position, TextPartItem item, PromptId previousTextHint,
+      PromptId nextTextHint) {
+    super(position, item);
+    this.previousTextHint = previousTextHint;
+    this.nextTextHint = nextTextHint;
+    bindActions();
+  }
+
+  private void bindActions() {
+    appendSupportedRelay.setValue(getItem().appendPreviousAndNextTextPartsSupported);
+    appendPreviousAndNextTextPartsValue.setValue(getItem().appendPreviousAndNextTextParts);
+
+    // Changes are ignored while appending is unsupported; otherwise the hint updates immediately
+    // and the item after a 50 ms pause.
+    addDisposable(appendPreviousAndNextTextPartsValue.toFlowable2()
+        .t0(value -> appendSupportedRelay.getValue())
+        .m0(value -> appendRelay.setValue(MessageAccessor.getSpannedMessage(
+            value ? previousTextHint : nextTextHint)))
+        .w1(1)
+        .T(50, TimeUnit.MILLISECONDS, a.c())
+        .T0(append -> {
+          TextPartItem.Builder builder = new TextPartItem.Builder(getItem());
+          builder.setAppendPreviousAndNextTextParts(append);
+          return builder.build();
+        })
+        .y1(this::setItem));
+  }
+
+  @Override public TextPartItem withEnabledFlag(TextPartItem item, boolean enabled) {
+    TextPartItem.Builder builder = new TextPartItem.Builder(item);
+    builder.setAllowed(enabled);
+    return builder.build();
+  }
+
+  @Override public TextPartItem withAlternateFlag(TextPartItem item, boolean enabled) {
+    TextPartItem.Builder builder = new TextPartItem.Builder(item);
+    builder.setEnabled(enabled);
+    return builder.build();
+  }
+}

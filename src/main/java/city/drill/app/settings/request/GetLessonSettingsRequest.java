@@ -1,0 +1,24 @@
+package city.drill.app.settings.request;
+
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.lesson.model.LessonTiming;
+import city.drill.app.util.ClassNames;
+
+/**
+ * Carries the current settings value; the reply has the same SETTINGS type.
+ */
+public class GetLessonSettingsRequest<SETTINGS extends LessonTiming> extends ActionRequest<SETTINGS> {
+    public final SETTINGS settings;
+
+    public GetLessonSettingsRequest(SETTINGS settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public String toString() {
+        // ClassNames.describe is used so that a settings object of any type can be printed.
+        return "GetLessonSettingsRequest{" +
+                "settings=" + ClassNames.describe(settings) +
+                '}';
+    }
+}

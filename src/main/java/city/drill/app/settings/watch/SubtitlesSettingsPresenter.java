@@ -1,0 +1,65 @@
+package city.drill.app.settings.watch;
+
+import city.drill.app.feature.dialog.ui.model.CloseDialogViewModel;
+import city.drill.app.feature.dialog.ui.model.PurchaseDialogViewModel;
+import city.drill.app.json.adapter.ValueHolder;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.core.lesson.settings.menu.screen.SettingsPresenter;
+import city.drill.app.di.qualifiers.ParentId;
+
+import f.c.a.b.g_2;
+
+import j.c.i_2;
+
+/**
+ * Отвечает за настройку размера текста субтитров.
+ */
+public class SubtitlesSettingsPresenter extends CloseDialogViewModel {
+
+    final g_2<Integer> subtitlesSize;
+
+    public final SettingsPresenter.IntSettingEntry subtitlesSizeSetting;
+    public final PurchaseDialogViewModel okCloseActions;
+
+    /**
+     * The model name is the parent id plus ".SubtitlesSize", and child entries are named relative
+     * to it.
+     */
+    SubtitlesSettingsPresenter(@ParentId String parentId) {
+        super();
+
+        setModelName(parentId + ".SubtitlesSize");
+        // Starts at 5, the lower bound of the allowed range, and is held locally rather than in
+        // the persisted store.
+        this.subtitlesSize = new ValueHolder<Integer>(5);
+
+        // Counter entry always enabled, limited to sizes 5 to 60.
+        this.subtitlesSizeSetting = SettingsPresenter.buildCounterEntry(
+                PromptId.ACTION_WATCH_SETTINGS_SUBTITLES_SIZE_HINT,
+                qualifiedName("SubtitlesSize"),
+                subtitlesSize,
+                i_2.P0(Boolean.TRUE),
+                SettingsPresenter.rangeFilter(5, 60));
+        addChild(subtitlesSizeSetting);
+
+        // Button captions are read once here, so a later change of language is not reflected in
+        // this dialog.
+        this.okCloseActions = new PurchaseDialogViewModel(
+                MessageAccessor.getAudio(PromptId.ACTION_OK).getValue(),
+                MessageAccessor.getAudio(PromptId.ACTION_CLOSE).getValue()
+        );
+        addChild(okCloseActions);
+
+        // Runs after both children are added so the refresh covers them.
+        refresh();
+    }
+
+    public int getSubtitlesSize() {
+        return subtitlesSize.get();
+    }
+
+    public void setSubtitlesSize(int value) {
+        subtitlesSize.set(value);
+    }
+}

@@ -1,0 +1,29 @@
+package city.drill.app.shell.lesson.schedule;
+
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.schedule.model.WeeklySchedule;
+
+/**
+ * Request to show the schedule editing window; the Boolean result is the answer the window sends
+ * back.
+ */
+public class ShowScheduleEditWindow extends ActionRequest<Boolean> {
+    public final WeeklySchedule weeklySchedule;
+    public final o.c.a.d_2 hasStartedTasksDay;
+
+    public ShowScheduleEditWindow(WeeklySchedule weeklySchedule, o.c.a.d_2 hasStartedTasksDay) {
+        this.weeklySchedule = weeklySchedule;
+        this.hasStartedTasksDay = hasStartedTasksDay;
+    }
+
+    /**
+     * Used for logging only; both fields may print as null.
+     */
+    @Override
+    public String toString() {
+        return "ShowScheduleEditWindow{" +
+                "weeklySchedule=" + weeklySchedule +
+                ", hasStartedTasksDay=" + hasStartedTasksDay +
+                '}';
+    }
+}

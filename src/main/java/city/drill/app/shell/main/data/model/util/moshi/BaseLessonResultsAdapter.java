@@ -1,0 +1,21 @@
+package city.drill.app.shell.main.data.model.util.moshi;
+
+import city.drill.app.lesson.model.LessonResult;
+
+import f.g.a.FromJson;
+import f.g.a.ToJson;
+
+/**
+ * Write-only bridge: results are serialised as themselves, and reading one back always throws.
+ */
+public class BaseLessonResultsAdapter {
+	@FromJson
+	LessonResult fromJson(Object lesson) {
+		throw new UnsupportedOperationException();
+	}
+
+	@ToJson
+	Object toJson(LessonResult lesson) {
+		return lesson;
+	}
+}

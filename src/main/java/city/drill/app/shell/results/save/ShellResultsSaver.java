@@ -1,0 +1,85 @@
+package city.drill.app.shell.results.save;
+
+import android.content.Context;
+
+import city.drill.app.analytics.store.request.LoadEventsRequest;
+import city.drill.app.analytics.event.EventDetails;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.lesson.send.ResultsSender;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.shell.main.data.api.ShellApiService;
+import city.drill.app.shell.main.data.api.model.GlobalLessonTaskResults;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.n_2;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import m.b0;
+import m.v;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Sends shell lesson task results to ShellApiService; analytics events are never posted by this
+ * subclass.
+ */
+public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskResults> {
+
+    public ShellResultsSaver(
+            ApiRegistry _api,
+            y alternativesContainer,
+            KeyedCrypto _crypto,
+            @ForApplication Context _context) {
+        super(_api, alternativesContainer, _crypto, _context);
+        // Registering here makes every LoadEventsRequest on this instance's action bus answer with
+        // an empty list, so no stored events are loaded for sending.
+        actionBus().register(new EmptyListHandler());
+    }
+
+    // Events are not posted; a fixed "Ok" response is returned instead.
+    @Override
+    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> events, GlobalLessonTaskResults results) {
+        return d0.M(Result.response(
+                Response.success(
+                        m.d0.create(v.d("text/html"), "Ok")
+                )
+        ));
+    }
+
+    /**
+     * Serializes the results to JSON and posts it with the task id, lesson number, device id,
+     * application id and the results' recordings.
+     */
+    @Override
+    protected d0<Result<m.d0>> postResults(GlobalLessonTaskResults results) {
+        String data = jsonMapper().c(GlobalLessonTaskResults.class)
+                .j(results);
+        return createService(ShellApiService.class)
+                .saveGlobalLessonTaskResults(
+                        results.taskId,
+                        results.lessonNumber,
+                        results.deviceId,
+                        results.applicationId,
+                        b0.create(v.d("application/json"), data),
+                        collectRecordings(results)
+                );
+    }
+
+    /**
+     * Answers event loading with nothing; pairs with postAnalytics, which ignores events anyway.
+     */
+    class EmptyListHandler {
+        @ActionMethod
+        public n_2<List<EventDetails>> handle(LoadEventsRequest req) {
+            return n_2.J(Collections.emptyList());
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package city.drill.app.shellapp.registration.data.api.repository;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.part.AppPart;
+import city.drill.app.registration.RegistrationInteractor;
+import city.drill.app.registration.model.RegistrationRequest;
+import city.drill.app.data.api.model.LanguageToken;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.shell.main.data.api.ShellApiService;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Registration interactor that sends registrations through the main service and marks them with
+ * the shell application id.
+ */
+public class ShellRegistrationRepository extends RegistrationInteractor {
+
+    public ShellRegistrationRepository(ApiRegistry serviceRegistry, y scheduler, KeyedCrypto crypto, @ForApplication Context context) {
+        super(serviceRegistry, scheduler, crypto, context);
+    }
+
+    /**
+     * The request is tagged with the shell part before sending, so the backend can tell which
+     * application registered.
+     */
+    @Override
+    protected d0<Result<LanguageToken>> requestIpInfo(RegistrationRequest registrationRequest) {
+        return ((ShellApiService) createService(ShellApiService.class)).register(registrationRequest.withApplicationId(AppPart.SHELL));
+    }
+}

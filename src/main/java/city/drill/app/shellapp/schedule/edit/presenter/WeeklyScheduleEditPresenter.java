@@ -1,0 +1,47 @@
+package city.drill.app.shellapp.schedule.edit.presenter;
+
+import city.drill.app.selection.ui.ItemSelectionPresenter;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.schedule.model.DailySchedule;
+import city.drill.app.schedule.model.WeeklySchedule;
+import city.drill.app.di.qualifiers.ParentId;
+
+import j.c.i_2;
+
+import org.threeten.bp.DayOfWeek;
+
+/**
+ * Holds the week being edited and the selected day; both stay null until setWeekAndDay is called.
+ */
+public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySchedule> {
+
+    WeeklySchedule week;
+    DayOfWeek dayOfWeek;
+
+    public WeeklyScheduleEditPresenter(@ParentId String parentId) {
+        super(parentId + ".WeeklyScheduleEditor"
+                , MessageAccessor.getMessageMedia(PromptId.ACTION_SHELL_SCHEDULE_EDIT_TITLE).observe()
+                , i_2.s0(), i_2.s0(), i_2.s0());
+        bindActions();
+    }
+
+    public WeeklySchedule getWeek() {
+        return week;
+    }
+
+    public DayOfWeek getDayOfWeek() {
+        return dayOfWeek;
+    }
+
+    /**
+     * Stores both values without checking them, so the day does not have to appear in the week.
+     */
+    public void setWeekAndDay(WeeklySchedule day, DayOfWeek dayOfWeek) {
+        this.week = day;
+        this.dayOfWeek = dayOfWeek;
+    }
+
+    private void bindActions() {
+    }
+}

@@ -1,0 +1,45 @@
+package city.drill.app.speech.source;
+
+import city.drill.app.json.adapter.SubtypeAdapter;
+import city.drill.app.recognition.result.TokenSession;
+import city.drill.app.util.speech.ExternalRecognizer;
+import city.drill.app.util.speech.FakeRecognizer;
+import city.drill.app.util.speech.RecognizerController;
+import city.drill.app.util.speech.RetryOnNoMatchRecognizer;
+import city.drill.app.util.speech.SessionAwareRecognizer;
+
+import f.g.a.b0;
+import f.g.a.j_2;
+
+/**
+ * Moshi adapter for RecognizerController that picks a concrete class by a type label: "API",
+ * "SYSTEM", "SYSTEM_LIMITED", "FAKE" or "EXTR".
+ */
+public class SourceListFactory<T> extends SubtypeAdapter<RecognizerController<T>> {
+
+    /**
+     * Returns null for any other type, or when qualifier annotations are present, so Moshi moves
+     * on to its next factory.
+     */
+    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+        if (!annotations.isEmpty()) {
+            return null;
+        }
+        // Compares the raw type, so every RecognizerController<T> parameterisation is handled
+        // here.
+        if (b0.f(type) != RecognizerController.class) {
+            return null;
+        }
+
+        // Each label must stay unique and must match the label stored with the serialized data, or
+        // existing data will no longer map back to its class.
+        return new SourceListFactory<>(new Subtype<>("API", TokenSession.class, moshi), new Subtype<>("SYSTEM", SessionAwareRecognizer.class, moshi),
+                new Subtype<>("SYSTEM_LIMITED", RetryOnNoMatchRecognizer.class, moshi),
+                new Subtype<>("FAKE", FakeRecognizer.class, moshi),
+                new Subtype<>("EXTR", ExternalRecognizer.class, moshi)).h();
+    };
+
+    public SourceListFactory(Subtype... subtypes) {
+        super(subtypes);
+    }
+}

@@ -1,0 +1,30 @@
+package city.drill.app.store.entity;
+
+import j.d.t.t;
+
+import java.sql.Timestamp;
+
+/**
+ * Each token owns a set of sessions; the sessions link back through SessionInfo.tokenProperty.
+ */
+public abstract class Token {
+    long id;
+
+    String tokenKey;
+
+    Timestamp issuedAt;
+
+    String value;
+
+    int sequenceNumber;
+
+    int attemptCount;
+
+    int failureCount;
+
+    int retryCount;
+
+    int maxAttempts;
+
+    t<AbstractSession> sessions;
+}

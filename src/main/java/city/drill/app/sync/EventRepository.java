@@ -1,0 +1,256 @@
+package city.drill.app.sync;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import city.drill.app.action.model.ActionData;
+import city.drill.app.part.AppPart;
+import city.drill.app.operation.OperationViewModel;
+import city.drill.app.k0.e.a.a.state.OperationOutcome;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.event.model.Event;
+import city.drill.app.event.model.EventSchema;
+import city.drill.app.domain.event.model.entity.convert.EventConverter;
+import city.drill.app.event.command.EventCommand;
+import city.drill.app.recognition.result.TrainingEvent;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+import city.drill.app.util.RxUtils;
+import city.drill.app.util.r2.Analytics;
+import city.drill.app.util.cache.CacheFiles;
+import city.drill.app.util.crypto.SecretStore;
+
+import f.g.a.j_2;
+import f.g.a.y;
+
+import j.d.o.d.b;
+import j.d.t.j0;
+import j.d.v.d_2;
+import j.d.v.e_2;
+import j.d.w.e1;
+import j.d.w.l_2;
+import j.d.w.r;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
+
+import p.f_2;
+import p.w.a;
+
+import q.a.c;
+
+/**
+ * view model for events
+ * executes operations with events: load, save, delete
+ */
+
+public class EventRepository extends OperationViewModel<Event, Integer, EventCommand, Pair<String, AppPart>> {
+    /**
+     * Keyed by courseId and filled lazily by getOrCreateStore. Each entry pairs the data source
+     * with its store so shutdown can close both.
+     */
+    Map<String, Pair<b, e_2<Object>>> courseStores = new HashMap<>();
+    /**
+     * SAVE_EVENT payloads queued but not yet reported done. Starts as an empty list, and every
+     * update replaces the whole list.
+     */
+    private final a<List<TrainingEvent>> pendingEvents = a.r1(Collections.<TrainingEvent>emptyList());
+    /**
+     * Fair lock that guards the copy-modify-publish step on pendingEvents, so concurrent add and
+     * remove calls do not lose each other's updates.
+     */
+    private final ReentrantLock lock = new ReentrantLock(true);
+
+    EventRepository(y serializer, KeyedCrypto storage, @ForApplication Context context) {
+        super(serializer, storage, context);
+        bindActions();
+    }
+
+    /**
+     * Returns null for an empty courseId, and getOrCreateStore then fails on res.second.
+     */
+    static Pair<b, e_2<Object>> createCourseStore(String courseId, AppPart appPart, Context context) {
+        c.a("getStore() called with: courseId = %s", courseId);
+        if (TextUtils.isEmpty(courseId)) {
+            return null;
+        }
+        b source = new b(context, EventSchema.table,
+                CacheFiles.getEventsDbFile(courseId, appPart, context).getAbsolutePath(),
+                SecretStore.getFileKey(context), 1);
+        // DROP_CREATE schema mode for the per-course events database file, which is keyed by
+        // SecretStore.getFileKey.
+        source.f0(e1.DROP_CREATE);
+        l_2 data = source.U();
+        return Pair.of(source, d_2.a(new r<>(data)));
+    }
+
+    /**
+     * Emits true once no event pending at call time is still in the list. Events queued later are
+     * not waited on.
+     */
+    public f_2<Boolean> isIdle() {
+        List< TrainingEvent>  compareList = new ArrayList<>(pendingEvents.t1());
+        return pendingEvents.b().n0(s -> {
+            boolean result = true;
+            for (TrainingEvent item: compareList){
+                if (s.contains(item)) {result = false; break;}
+            }
+            return result;
+        });
+    }
+    /**
+     * loads event data asynchronously
+     */
+    public f_2<List<TrainingEvent>> loadEvents(String courseId, AppPart appPart, Date from) {
+        return runOperation(EventCommand.LOAD_EVENTS, courseId, appPart, from)
+                .n0(OperationOutcome::getExtraData)
+                .n0(ActionData::getData);
+    }
+
+    /**
+     * removes events data asynchronously
+     */
+    public f_2<Integer> removeEvents(String courseId, AppPart appPart) {
+        return runOperation(EventCommand.REMOVE_EVENTS, courseId, appPart)
+                .n0(OperationOutcome::getExtraData)
+                .n0(ActionData::getFirst);
+    }
+
+    /**
+     * saves event
+     */
+    public f_2<Event> saveEvent(String courseId, AppPart appPart, TrainingEvent event) {
+        return runOperation(EventCommand.SAVE_EVENT, courseId, appPart, event)
+                .n0(OperationOutcome::getExtraData)
+                .n0(ActionData::getFirst);
+    }
+
+    /**
+     * The map is used unsynchronized. Calls come from the operation pipeline in bindActions, whose
+     * merge concurrency is 1.
+     */
+    e_2<Object> getOrCreateStore(String courseId, AppPart appPart) {
+        Pair<b, e_2<Object>> res = courseStores.get(courseId);
+        if (res == null) {
+            res = createCourseStore(courseId, appPart, getAppContext());
+            courseStores.put(courseId, res);
+        }
+        return res.second;
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        // Closes the store before its data source.
+        for (
+                Pair<b, e_2<Object>> item : courseStores.values()) {
+            item.second.close();
+            item.first.close();
+        }
+    }
+
+    void bindActions() {
+        addSubscription(dataStream()
+                //count add to pending operation
+                .M(operation -> {
+                    // Events are counted as pending when queued, before the save runs, so isIdle
+                    // reports busy right away.
+                    if (operation.getCommand() == EventCommand.SAVE_EVENT) {
+                        try {
+                            lock.lock();
+                            List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.t1());
+                            // Element 2 of the arguments is the TrainingEvent given to saveEvent.
+                            value.add(operation.getArguments().getElement(2));
+                            pendingEvents.onNext(value);
+                        } finally {
+                            lock.unlock();
+                        }
+                    }
+                })
+                //ensure single operations
+                .A0().y0(p.u.a.c(), 1)
+                //execute single
+                .U(operation -> f_2.E(() -> {
+                    try {
+                        e_2<Object> eventStore = getOrCreateStore(operation.getArguments().getFirst(), operation.getArguments().getSecond());
+                        Object result = null;
+                        switch (operation.getCommand()) {
+                            case SAVE_EVENT: {
+                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSerializer().c(Object.class))).h().b();
+                                break;
+                            }
+                            case LOAD_EVENTS: {
+                                long start = System.currentTimeMillis();
+                                Date from = operation.getArguments().getElement(2);
+                                // A null from date skips the query and yields an empty list rather
+                                // than a failure.
+                                if (from != null) {
+                                    j0 deletequery = eventStore.c(Event.class);
+                                    // First marks events dated at or before from, per R, as
+                                    // invalid. Then only events still valid are loaded and
+                                    // converted.
+                                    deletequery.p(Event.validDescriptor, false);
+                                    Integer count = (Integer) ((j.d.v.c) deletequery.g(Event.dateDescriptor.R(new Timestamp(from.getTime()))).get()).value();
+                                    if (count > 0) {
+                                        c.h("getEvents: updated %d invalid items", count);
+                                    }
+                                    final j_2<Object> jsonAdapter =
+                                            getSerializer().c(Object.class);
+                                    result = ((j.d.v.b) eventStore.b(Event.class).g(Event.validDescriptor.J(true)).get())
+                                            .b()
+                                            .n0(RxUtils.toFunc(item -> EventConverter.toStoredEvent(item, jsonAdapter)))
+                                            .k1()
+                                            .i1()
+                                            .b();
+                                } else {
+                                    result = Collections.emptyList();
+                                }
+                                Analytics.trackDataLoad("EVENTS", operation.getArguments().getFirst(), System.currentTimeMillis() - start);
+                                break;
+                            }
+                            case REMOVE_EVENTS: {
+                                result = ((j.d.v.c) eventStore.a(Event.class).get()).value();
+                                break;
+                            }
+                        }
+                        // A null result covers any command without a case above, and it is turned
+                        // into an error.
+                        if (result == null)
+                            throw new IllegalArgumentException("Invalid operation request " + operation);
+                        return f_2.g0(OperationOutcome.success(operation, result));
+                    } catch (Exception e) {
+                        return f_2.P(e);
+                    }
+                }).x0(p.n.b.a.c()).L(errorRelay()).I0(1L), 1)
+                .n0(Result2::success)
+                .R0(dataRelay())
+        );
+        //update pending operations
+        addSubscription(dataSource()
+                .n0(Result2::getData)
+                .j(OperationOutcome.class)
+                .n0(OperationOutcome::getRequest)
+                .Q(s -> s.getCommand() == EventCommand.SAVE_EVENT)
+                .A0()
+                .U0(operation -> {
+                    try {
+                        lock.lock();
+                        List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.t1());
+                        // Removes one matching entry per completed save, matched by equals, so a
+                        // duplicate event queued twice stays pending until both saves finish.
+                        value.remove(operation.getArguments().getElement(2));
+                        pendingEvents.onNext(value);
+                    } finally {
+                        lock.unlock();
+                    }
+                })
+        );
+    }
+}

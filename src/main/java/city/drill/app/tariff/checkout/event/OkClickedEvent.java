@@ -1,0 +1,15 @@
+package city.drill.app.tariff.checkout.event;
+
+import city.drill.app.bus.StickyMessage;
+
+/**
+ * Carries no fields; every instance prints the same text.
+ */
+public class OkClickedEvent extends StickyMessage {
+
+    @Override
+    public String toString() {
+        return "OkClickedEvent{" +
+            "}";
+    }
+}

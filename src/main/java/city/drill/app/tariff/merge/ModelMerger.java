@@ -1,0 +1,26 @@
+package city.drill.app.tariff.merge;
+
+import city.drill.app.data.model.util.Result2;
+
+import j.c.n0.o_2;
+
+/**
+ * Mapper that folds each incoming result into one stored model and always returns that same stored
+ * instance.
+ */
+public final class ModelMerger implements o_2 {
+
+    public final Result2 model;
+
+    public ModelMerger(Result2 model) {
+        this.model = model;
+    }
+
+
+    @Override
+    public final Object b(Object t) throws Exception {
+        // The stored model is passed on after the incoming one is applied to it.
+        ModelUtils.mergeInto(model, (Result2) t);
+        return model;
+    }
+}

@@ -1,0 +1,212 @@
+package city.drill.app.tariff.presenter;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.ResultTransformers;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.tariff.model.CurrentTariffInfo;
+import city.drill.app.tariff.model.Tariff;
+import city.drill.app.tariff.model.TariffType;
+import city.drill.app.tariff.model.TariffsInfo;
+import city.drill.app.tariff.merge.BasePurchaseViewModel;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.ListUtils;
+import city.drill.app.util.ObjectUtils;
+import city.drill.app.util.Pair;
+import city.drill.app.util.StringUtils;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Base for tariff screens: loads the tariff list from the API, then enriches it with store product
+ * details and the active subscription purchase. Subclasses supply only the API call.
+ */
+public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, TariffsInfo> {
+    final BasePurchaseViewModel repository;
+
+    public BaseTariffPresenter(BasePurchaseViewModel repository, ApiRegistry apiRegistry,
+                               y screenStateController, KeyedCrypto crypto, @ForApplication Context context) {
+        super(apiRegistry, screenStateController, crypto, context);
+        this.repository = repository;
+        // Must run after repository is assigned, because the bound pipeline calls
+        // repository.fetchSkuDetails and fetchPurchases.
+        bindActions();
+    }
+
+    /**
+     * Queries the store once per TariffType with the same ids and merges the results. A tariff
+     * with no matching product in any type is dropped from the result, and a tariff matched under
+     * two types appears twice.
+     */
+    private d0<Result2<List<Tariff>>> loadTariffsWithProducts(List<Tariff> tariffs) {
+        List<String> ids = new ArrayList<>();
+
+        for (Tariff tariff : ListUtils.nonNull(tariffs)) {
+            ids.add(tariff.id);
+        }
+
+        // With no ids there is nothing to query, so the input list is returned as is (it may be
+        // null).
+        if (ids.isEmpty()) {
+            return d0.M(Result2.success(tariffs));
+        }
+
+        return i_2.J0(TariffType.values())
+                .H0(billingType ->
+                        repository.fetchSkuDetails(ids, billingType.billingType)
+                                .F(result ->
+                                        result.isSuccess() ?
+                                                d0.K(() -> {
+                                                    List<Tariff> newTariffs = new ArrayList<>();
+
+                                                    // Keeps the API order of tariffs within one billing
+                                                    // type, not the store's order.
+                                                    for (Tariff tariff : tariffs) {
+                                                        for (SkuDetails skuDetails : result.getData()) {
+                                                            if (ObjectUtils.areEqual(tariff.id, skuDetails.e())) {
+                                                                Tariff.Builder tariffBuilder = new Tariff.Builder(tariff);
+
+                                                                // Drop the trailing parenthesised suffix from the product title
+                                                                tariffBuilder.setName(
+                                                                        StringUtils.isEmpty(skuDetails.f()) ? tariff.name :
+                                                                                skuDetails.f().replaceAll("\\s*\\(.*$", "")
+                                                                );
+                                                                tariffBuilder.setDescription(
+                                                                        StringUtils.isEmpty(skuDetails.a()) ? tariff.description :
+                                                                                skuDetails.a()
+                                                                );
+                                                                tariffBuilder.setPrice(skuDetails.c());
+                                                                tariffBuilder.setCurrency(skuDetails.d());
+                                                                tariffBuilder.setSkuDetails(skuDetails);
+
+                                                                // Records which billing type the match came from, so
+                                                                // later purchase or cancel calls can use the right
+                                                                // type.
+                                                                tariffBuilder.setTariffType(billingType);
+
+                                                                newTariffs.add(tariffBuilder.build());
+                                                            }
+                                                        }
+                                                    }
+
+                                                    return newTariffs;
+                                                }).N(Result2::success)
+                                                : d0.M(Result2.propagateError(result))))
+                .I(ResultTransformers.reduce(Result2.success(new ArrayList<>()),
+                        (collectedResult, currentResult) -> ListUtils.concat(currentResult, collectedResult)))
+                .w0();
+    }
+
+    /**
+     * Returns the purchased entry whose g() equals tariffId. If there is none, it returns the
+     * first purchased entry of any id. Returns null for a null or empty list, or when nothing is
+     * in state 1.
+     */
+    public static Purchase findPurchaseForTariff(final String tariffId, List<Purchase> purchases) {
+        if (!ListUtils.isNullOrEmpty(purchases)) {
+            Purchase foundPurchase = null;
+
+            for (Purchase purchase : purchases) {
+                // A null tariffId never matches here, so only the fallback to the first purchased
+                // entry can apply.
+                boolean isRelevantPurchase = purchase.g().equals(tariffId);
+
+                // Only purchases in state 1 (purchased) are taken into account
+                if (foundPurchase != null && !isRelevantPurchase ||
+                        purchase.d() != 1) {
+                    continue;
+                }
+
+                foundPurchase = purchase;
+
+                // An exact match ends the search and overrides any fallback taken earlier.
+                if (isRelevantPurchase) {
+                    break;
+                }
+            }
+
+            return foundPurchase;
+        } else {
+            return null;
+        }
+    }
+
+    private void bindActions() {
+        // Each action1 emission reloads the tariffs. The trailing 1 passed with false caps
+        // concurrency at one reload at a time.
+        bindDisposable(action1().d1().I0(accounts ->
+                fetchTariffsResult()
+                        .h(processApiCallDefault(getContext().getString(Strings.operation_get_tariffs_information),
+                                results -> results.F(tariffsInfo ->
+                                        d0.o0(
+                                                loadTariffsWithProducts(tariffsInfo.tariffs),
+                                                repository.fetchPurchases(TariffType.SUBSCRIPTION.billingType),
+                                                (skuDetailsList, purchaseList) -> {
+                                                    if (skuDetailsList.isSuccess() && purchaseList.isSuccess()) {
+                                                        TariffsInfo.Builder tariffsInfoBuilder =
+                                                                new TariffsInfo.Builder(tariffsInfo);
+
+                                                        tariffsInfoBuilder.setTariffs(skuDetailsList.getData());
+
+                                                        Purchase currentPurchase =
+                                                                findPurchaseForTariff(tariffsInfo.currentTariff == null ? null :
+                                                                        tariffsInfo.currentTariff.id, purchaseList.getData());
+
+                                                        // With no purchase found, currentTariff stays as the
+                                                        // API sent it. Otherwise it is rebuilt with the
+                                                        // purchase attached and forced to SUBSCRIPTION.
+                                                        if (currentPurchase != null) {
+                                                            CurrentTariffInfo.Builder currentTariffInfoBuilder =
+                                                                    tariffsInfo.currentTariff == null ?
+                                                                            new CurrentTariffInfo.Builder() :
+                                                                            new CurrentTariffInfo.Builder(tariffsInfo.currentTariff);
+
+                                                            currentTariffInfoBuilder.setPurchase(currentPurchase);
+                                                            currentTariffInfoBuilder.setType(TariffType.SUBSCRIPTION);
+
+                                                            tariffsInfoBuilder.setCurrentTariff(currentTariffInfoBuilder.build());
+                                                        }
+
+                                                        return Result2.success(tariffsInfoBuilder.build());
+                                                    } else if (!skuDetailsList.isSuccess()) {
+                                                        return Result2.propagateError(skuDetailsList);
+                                                    } else {
+                                                        return Result2.propagateError(purchaseList);
+                                                    }
+                                                }
+                                        ))))
+                        .N(result -> Pair.create(accounts, result)), false, 1
+        ).y1(dataObserver()));
+    }
+
+    @Override
+    public d0<Result2<TariffsInfo>> loadData(Object loadParameters) {
+        return load(loadParameters, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TARIFFS_INFORMATION));
+    }
+
+    protected abstract d0<Result<TariffsInfo>> fetchTariffsResult();
+
+    public d0<Result2<TariffsInfo>> loadDataWaitResult() {
+        q.a.c.a("loadDataWaitResult() called");
+        // A fresh Object is passed as the load parameter, since this presenter's load does not
+        // depend on it.
+        return loadData(new Object());
+    }
+}

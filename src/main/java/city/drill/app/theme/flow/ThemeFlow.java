@@ -1,0 +1,33 @@
+package city.drill.app.theme.flow;
+
+import city.drill.app.books.main.data.api.content.BookAudioChunk;
+import city.drill.app.books.main.data.api.content.BookTheme;
+import city.drill.app.books.main.data.api.content.PhraseResultData;
+import city.drill.app.lesson.model.MediaRequest;
+import city.drill.app.k0.l.c.b.content.ContentKind;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentEpisodeSettings;
+import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsManager;
+import city.drill.app.theme.request.ThemeForPhraseRequest;
+
+import j.c.d0;
+
+public class ThemeFlow extends PhraseResultsManager<BookTheme, PhraseResultData, PhraseResultData.PhraseResultDataBuilder, ThemeFlow> {
+    /**
+     * Combines the current episode settings with the foreign chunk matching this phrase. The
+     * result records that episode number and the chunk's chapter number.
+     */
+    @Override
+    protected d0<PhraseResultData.PhraseResultDataBuilder> createThemeSource(BookTheme phrase) {
+        d0<MediaRequest> episodeSettingsSource = request(new GetCurrentEpisodeSettings<>());
+        d0<BookAudioChunk> chapterSource = request(new ThemeForPhraseRequest(phrase, ContentKind.FOREIGN));
+
+        // Emits only after both sources have produced a value, pairing them into a single builder.
+        return d0.o0(episodeSettingsSource, chapterSource, (settings, chunk) -> {
+            PhraseResultData.PhraseResultDataBuilder builder = new PhraseResultData.PhraseResultDataBuilder();
+            builder.setEpisodeNumber(settings.episodeNumber);
+            builder.setChapterNumber(chunk.chapterNumber);
+            return builder;
+        });
+    }
+
+}

@@ -1,0 +1,79 @@
+package city.drill.app.theme.viewmodel;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.binding.IntObservable;
+import city.drill.app.data.api.model.MediaItem;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.core.lesson.download.theme.loader.request.LoadThemesRequest;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.b;
+import j.c.d0;
+
+import java.io.File;
+import java.util.List;
+
+import q.a.c;
+
+/**
+ * Loads the files for a theme request and publishes a pair of the request and its result.
+ */
+public abstract class ThemeFileLoaderViewModel
+        <THEME extends MediaItem, REQUEST extends LoadThemesRequest<THEME>>
+        extends ApiBackedViewModel<REQUEST, List<File>> {
+
+    /**
+     * Reset to 0 at the start of each request.
+     */
+    public final IntObservable downloadCounter = new IntObservable(0);
+
+    public ThemeFileLoaderViewModel(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCypher, @ForApplication Context context) {
+        super(apiRegistry, gson, keyedCypher, context);
+        bindActions();
+    }
+
+    // --- MVVM implementation
+
+    private void bindActions() {
+        // Any later source emission that is not the same request instance gives this request a
+        // CANCELLED result instead of its loaded files.
+        addDisposable(
+                getSource()
+                        .d1()
+                        .b1(j.c.t0.a.b())
+                        .I0(request ->
+                                d0.e(
+                                        getSource()
+                                                .t0(otherRequest -> otherRequest != request)
+                                                .w0()
+                                                .N(result -> Result2.ofStatus(DataStatus.CANCELLED)),
+                                        b.B(() -> downloadCounter.setValue(0))
+                                                .i(loadFilesForTheme(request, statusText::setValue, getContext()))
+                                )
+                                        .N(result -> Pair.of(request, result)), false, 1)
+                        .y1(getObserver()));
+
+        // Status changes are logged only while loading runs in the background.
+        addDisposable(
+                statusText.toFlowable2()
+                        .t0(status -> isBackgroundLoading())
+                        .y1(status -> c.a("loadThemes: background status \"%s\"", status)));
+    }
+
+    @Override
+    public d0<Result2<List<File>>> loadVolumeStatus(REQUEST request) {
+        // Loads with an empty status text.
+        return load(request, "");
+    }
+
+    protected abstract d0<Result2<List<File>>> loadFilesForTheme(REQUEST request, i.a.b.b.c<? super String> reporter, Context context);
+
+}

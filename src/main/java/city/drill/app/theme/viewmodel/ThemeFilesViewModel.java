@@ -1,0 +1,38 @@
+package city.drill.app.theme.viewmodel;
+
+import android.content.Context;
+
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.data.api.model.MediaItem;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.core.lesson.download.theme.loader.request.LoadThemesRequest;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import i.a.b.b.c;
+
+import j.c.d0;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Unpacks a LoadThemesRequest into plain arguments for loadThemeFiles.
+ */
+public abstract class ThemeFilesViewModel<THEME extends MediaItem> extends ThemeFileLoaderViewModel<THEME, LoadThemesRequest<THEME>> {
+
+    public ThemeFilesViewModel(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCypher, @ForApplication Context context) {
+        super(apiRegistry, gson, keyedCypher, context);
+    }
+
+    @Override
+    protected d0<Result2<List<File>>> loadFilesForTheme(LoadThemesRequest<THEME> request, c<? super String> reporter, Context context) {
+        // The keepRecordings flag and learningUnitId are passed through from the request
+        // unchanged.
+        return loadThemeFiles(request.learningUnitId, request.themes, reporter, request.keepRecordings, context);
+    }
+
+    protected abstract d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<THEME> themes, c<? super String> reporter, boolean keepRecordings, Context context);
+}

@@ -1,0 +1,14 @@
+package city.drill.app.training.presenter.lesson.steps.in;
+
+import city.drill.app.bus.ActionRequest;
+
+/**
+ * Boolean-result request with no parameters.
+ */
+public class TryToEnablePremiumRecognitionIfNecessary extends ActionRequest<Boolean> {
+    @Override
+    public String toString() {
+        return "TryToEnablePremiumRecognitionIfNecessary{" +
+                '}';
+    }
+}

@@ -1,0 +1,179 @@
+package city.drill.app.training.presenter.lesson.steps.save;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import city.drill.app.action.predicate.PredicateUtils;
+import city.drill.app.part.AppPart;
+import city.drill.app.lesson.loader.LessonManagerLoader;
+import city.drill.app.lesson.save.LessonSaver;
+import city.drill.app.lesson.save.SaveQueue;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.ParentId;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.counter.LessonSession;
+import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+import city.drill.app.util.r2.Analytics;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import q.a.c;
+
+/**
+ * Queues lesson-state saves, keyed by course id through getKey, and runs each one through the
+ * pipeline set up in bindActions.
+ */
+@RetainedFragmentScope
+public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANAGER>> extends SaveQueue<LessonSaveController<MANAGER>.PendingSave, Boolean> {
+    final AppPart connection;
+    final Class<MANAGER> managerClass;
+    final LessonSaver<TimedCourse> lessonStore;
+    final LessonManagerLoader<Course, TimedCourse> lessonCache;
+
+    public LessonSaveController(AppPart connection,
+                                Class<MANAGER> managerClass,
+                                @ParentId String tag,
+                                LessonSaver<TimedCourse> lessonStore,
+                                LessonManagerLoader<Course, TimedCourse> lessonCache,
+                                y session,
+                                KeyedCrypto cacheCurlsTransformer,
+                                @ForApplication Context context) {
+        super(session, cacheCurlsTransformer, context);
+        this.connection = connection;
+        this.lessonStore = lessonStore;
+        this.lessonCache = lessonCache;
+        this.managerClass = managerClass;
+        // The parent id is set before bindActions, so the subscription starts with it already in
+        // place.
+        setParentId(tag);
+
+        bindActions();
+    }
+
+    /**
+     * For each queued save, the manager is dumped to a temp file, which then replaces the state
+     * file while the old one is kept as a backup. On success the cached TimedCourse is updated and
+     * stored.
+     */
+    private void bindActions() {
+        addSubscription(observeQueue().m0(save -> c.a("saveLesson: requested %s", Thread.currentThread().getName()))
+                .c1(j.c.t0.a.b(), false, 1)
+                .I0(save -> {
+                    final LearningUnit course = save.manager.course;
+                    // Falls back to "NO_ID" so the file paths below can still be built when the
+                    // course is null.
+                    final String finalCourseId = course == null ? "NO_ID" : course.id;
+                    // Runs before serialization so the written dump reflects whatever
+                    // prepareForDump changes.
+                    save.manager.prepareForDump();
+                    return save.session.z((p) -> c.a("saveLesson: waiting until pending events saved"))
+                            .u(() -> c.a("saveLesson: pending events saved"))
+                            // Dumps the manager to a temp file, then swaps it in place of the saved state file
+                            .i(d0.o0(
+                                    d0.M(SystemClock.elapsedRealtime()),
+                                    d0.M(LessonFiles.getLessonStateTempFile(finalCourseId, connection, getAppContext()))
+                                            .F(file -> ObjectDiskStorage.write(save.manager, file, managerClass, getSerializer(), getTransformer())
+                                                    .S(file)),
+                                    (timeStarted, file) -> d0.e(
+                                            save.extraSession.i(d0.M(Pair.of(save, Result2.ofStatus(DataStatus.UNKNOWN)))),
+                                            d0.K(() -> {
+                                                // The state file is only replaced after the temp
+                                                // write completes, so a failed write leaves the
+                                                // previous state and backup untouched.
+                                                LessonFiles.replaceFile(file,
+                                                        LessonFiles.getLessonStateFile(finalCourseId, connection, getAppContext()),
+                                                        LessonFiles.getLessonStateBackupFile(finalCourseId, connection, getAppContext()));
+                                                // The label is built from the storage name, e.g.
+                                                // "timed" becomes "TIMED_LESSON_STATE". The duration
+                                                // runs from the time captured when the pipeline was
+                                                // built.
+                                                Analytics.trackDataSaving(getStorageName().toUpperCase() + "_LESSON_STATE",
+                                                        file.getName(), SystemClock.elapsedRealtime() - timeStarted);
+                                                return Pair.of(save, Result2.success(Boolean.TRUE));
+                                            }))
+                                            .F(pair -> {
+                                                // The cached course is only touched when the file
+                                                // swap reported success.
+                                                if (pair.second.isOk()) {
+                                                    // Reads the cache under TimedCourse.NO_ID_COURSE and
+                                                    // continues only for an OK result, so a missing
+                                                    // entry skips the update.
+                                                    return lessonCache.loadData(TimedCourse.NO_ID_COURSE)
+                                                            .E(Result2::isOk)
+                                                            .F(result -> {
+                                                                TimedCourse timedCourse = result.getData();
+                                                                timedCourse.setLessonProgress(save.manager.getLessonProgress());
+                                                                // Finishes the course only on its first section,
+                                                                // with the schedule task COMPLETED and the course
+                                                                // not yet finished, so finish() is never called
+                                                                // twice.
+                                                                if (save.manager.isFirstSection()
+                                                                        && timedCourse.getScheduleTask().state == ScheduleTask.ScheduleTaskState.COMPLETED
+                                                                        && !timedCourse.isFinished()) {
+                                                                    timedCourse.finish();
+                                                                }
+                                                                return lessonStore.saveData(timedCourse);
+                                                            })
+                                                            .I()
+                                                            .i(d0.M(pair));
+                                                }
+                                                // Non-OK results pass through unchanged without
+                                                // touching the cache.
+                                                return d0.M(pair);
+                                            })
+                                            .A(ignored -> c.a("saveLesson: started in thread %s", Thread.currentThread().getName())))
+                                    // Unwraps the single built by the zip
+                                    .F(PredicateUtils.identity()));
+                }, false, 1).y1(getResultConsumer())
+        );
+    }
+
+    @Override
+    protected String getStatusText() {
+        return MessageAccessor.getMessage(PromptId.STATUS_SAVING_LESSON_STATE);
+    }
+
+    /**
+     * Saves for the same course share a key, because getKey returns the course id.
+     */
+    @Override
+    protected String getKey(LessonSaveController<MANAGER>.PendingSave save) {
+        return save.manager.course.id;
+    }
+
+    /**
+     * Wraps the manager and both sessions and enqueues them with the saving status text.
+     */
+    public void enqueueSave(MANAGER manager, j.c.b session, j.c.b extraSession) {
+        enqueue(new PendingSave(manager, session, extraSession), getStatusText());
+    }
+
+    /**
+     * One queued save: the manager to dump plus the two sessions, which the pipeline runs before
+     * and around the write.
+     */
+    class PendingSave {
+        final MANAGER manager;
+        final j.c.b session;
+        final j.c.b extraSession;
+
+        public PendingSave(MANAGER manager, j.c.b session, j.c.b extraSession) {
+            this.manager = manager;
+            this.session = session;
+            this.extraSession = extraSession;
+        }
+    }
+}

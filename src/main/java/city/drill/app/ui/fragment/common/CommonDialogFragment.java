@@ -1,0 +1,629 @@
+package city.drill.app.ui.fragment.common;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragmentProxy;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j_2;
+import androidx.fragment.app.p_2;
+
+import city.drill.app.ApplicationComponent;
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.bus.BufferingMessageBus;
+import city.drill.app.bus.ControllerRequests;
+import city.drill.app.bus.MessageBus;
+import city.drill.app.bus.Requester;
+import city.drill.app.core.messaging.bus.ResultRequest;
+import city.drill.app.service2.ServiceLookup;
+import city.drill.app.platform.ContainerFactory;
+import city.drill.app.platform.injection.ActivityComponent;
+import city.drill.app.platform.threading.ThreadChecker;
+import city.drill.app.ui.fragment.common.utils.DialogUtils;
+import city.drill.app.ui.fragment.common.events.DismissEvent;
+import city.drill.app.ui.fragment.common.events.HandleResultEvent;
+import city.drill.app.util.ClassNames;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.r2.Analytics;
+import city.drill.app.util.rx.RxHost;
+import city.drill.app.util.rx.RxHostSupport;
+
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+import j.c.o_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import p.m_2;
+import p.x.b;
+
+/**
+ * Base dialog fragment that ties Rx subscriptions, a buffering message bus and activity-result
+ * callbacks to the fragment lifecycle, and recreates itself on orientation change.
+ */
+public abstract class CommonDialogFragment extends DialogFragmentProxy implements RxHost,
+                                                                                   Requester {
+
+    boolean orientationChanging;
+
+    boolean handlesOrientation;
+
+    String dialogTag;
+
+    private Bundle savedState;
+
+    ContainerFactory dialogTheme;
+
+    private boolean dismissedWithState;
+
+    boolean resumed = false;
+
+    boolean injected = false;
+
+    boolean skipTracking = false;
+
+    private j.c.s0.a<DismissEvent> dismissSubject = j.c.s0.a.a2();
+
+    boolean dismissOnStop = true;
+
+    boolean viewDestroyed = false;
+
+    boolean destroyed = false;
+
+    int initialOrientation = Configuration.ORIENTATION_UNDEFINED;
+
+    j.c.s0.a<Boolean> visibleSubject = j.c.s0.a.b2(false);
+
+    j.c.s0.a<Boolean> resumedSubject = j.c.s0.a.b2(false);
+
+    private final b disposables = new b();
+
+    private final j.c.k0.a lifecycleDisposables = new j.c.k0.a();
+
+    private final j.c.k0.a viewDisposables = new j.c.k0.a();
+
+    BufferingMessageBus lifecycleProvider = new BufferingMessageBus(this);
+
+    final Map<Integer, List<ResultCallback>> activityResultListeners = new LinkedHashMap<>();
+
+    private int requestedOrientation = -1;
+
+    public interface DialogFragmentComponent {
+        void inject(CommonDialogFragment instance);
+    }
+
+    public CommonDialogFragment() {
+        logLifecycle("Constructor");
+    }
+
+    private void applyOrientationChange(Configuration config) {
+        // Recreation happens only when handlesOrientation is set, the view has recorded its
+        // starting orientation, and that orientation now differs.
+        if (handlesOrientation && initialOrientation != Configuration.ORIENTATION_UNDEFINED && config.orientation != initialOrientation) {
+            ThreadChecker.assertMainThread();
+            // While this flag is set, onDismiss emits no dismiss event and view creation does not
+            // re-track the screen. It is cleared in onResume.
+            orientationChanging = true;
+            // Detaching and then reattaching in one transaction rebuilds the view for the new
+            // configuration.
+            p_2 tx = S().l().o(this);
+            tx.j(this);
+            // The back-stack name is re-added only when the original show used the back stack.
+            if (m2()) {
+                tx.i(b0());
+            }
+            tx.k();
+        }
+    }
+
+    public boolean hasBeenResumed() {
+        return resumed;
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        savedState = savedInstanceState;
+        logLifecycle("onCreate");
+        injectDependencies((ApplicationComponent) ServiceLookup.getService(y().getApplication()));
+    }
+
+    public boolean hasSavedState() {
+        return savedState != null;
+    }
+
+    protected void injectDependencies(DialogFragmentComponent component) {
+        component.inject(this);
+    }
+
+    protected abstract void injectFrom(ActivityComponent component);
+
+    protected void ensureInjected() {
+        if (!injected) {
+            injectFrom((ActivityComponent) ServiceLookup.getService(y()));
+            injected = true;
+        }
+    }
+
+    @Override
+    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        logLifecycle("onCreateView");
+        // The starting orientation is recorded so that a later configuration change can be
+        // compared against it.
+        initialOrientation = F().getResources().getConfiguration().orientation;
+        return super.F0(inflater, container, savedInstanceState);
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+        logLifecycle("onDestroy");
+        destroyed = true;
+        // Both subscription containers are always disposed on destroy, whatever dismissOnStop
+        // says.
+        disposeAll();
+        viewDisposables.d();
+    }
+
+    public boolean isOrientationChanging() {
+        return orientationChanging;
+    }
+
+    public boolean isViewDestroyed() {
+        return viewDestroyed;
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+        logLifecycle("onDestroyView");
+
+        if (!skipTracking) {
+            Analytics.untrackScreen(this.getClass().getName(), getLogTag());
+        }
+
+        viewDestroyed = true;
+        visibleSubject.onNext(false);
+        // With dismissOnStop cleared, subscriptions outlive the view and are released only in
+        // onDestroy.
+        if (dismissOnStop) {
+            disposeAll();
+        }
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+        logLifecycle("onDetach");
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        logLifecycle("onPause");
+        resumedSubject.onNext(false);
+    }
+
+    @Override
+    public void l2(j_2 manager, String tag) {
+        ThreadChecker.assertMainThread();
+        p_2 tx = manager.l();
+        tx.i(tag);
+        n2(k2(tx, tag));
+    }
+
+    public void applyRequestedOrientation(Activity source) {
+        if (requestedOrientation >= 0) {
+            source.setRequestedOrientation(requestedOrientation);
+        }
+        applyOrientationChange(y().getResources().getConfiguration());
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (findTopFragment(S()) == this) {
+            applyOrientationChange(newConfig);
+        }
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        logLifecycle("onResume");
+        resumedSubject.onNext(true);
+        orientationChanging = false;
+        resumed = true;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        logLifecycle("onDismiss");
+        // A detach done for orientation is not a real dismissal, so listeners are not notified.
+        if (!orientationChanging) {
+            // The event is true unless dismissAllowingStateLoss ran first.
+            dismissSubject.onNext(new DismissEvent(!dismissedWithState));
+        }
+    }
+
+    public void setHandlesOrientation(boolean handlesConfigChange) {
+        this.handlesOrientation = handlesConfigChange;
+    }
+
+    @Override
+    public void X0(Bundle outState) {
+        super.X0(outState);
+
+        logLifecycle("onSaveInstanceState");
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        logLifecycle("onStart");
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        logLifecycle("onStop");
+    }
+
+    @Override
+    public void a1(View view, Bundle savedInstanceState) {
+        super.a1(view, savedInstanceState);
+        logLifecycle("onViewCreated");
+        ensureInjected();
+        visibleSubject.onNext(true);
+        viewDestroyed = false;
+        if (!skipTracking && !isOrientationChanging()) {
+            Analytics.trackScreen(y(), getClass().getName(), getLogTag(), false);
+        }
+    }
+
+    @Override
+    public void W1() {
+        q.a.c.a("dismiss() called");
+        ThreadChecker.assertMainThread();
+        super.W1();
+        // Emitted after the framework dismiss; a true value marks a dismissal done with state.
+        dismissSubject.onNext(new DismissEvent(true));
+    }
+
+    public void addViewDisposable(j.c.k0.b disposable) {
+        viewDisposables.b(disposable);
+    }
+
+    public d0<DismissEvent> dismissEvents() {
+        return dismissSubject.w0();
+    }
+
+    public void runWhenResumed(Runnable runnable) {
+        // Runs once, on the main thread, at the first resumed state; if the fragment is already
+        // resumed, that happens right away.
+        bindObservable(resumedState().t0(aBoolean -> aBoolean).L1(1L).b1(j.c.j0.c.a.c()),
+                       aBoolean -> runnable.run());
+    }
+
+    protected String prefixTag(String tag) {
+        return getDialogTag() + "." + tag;
+    }
+
+    public i_2<Boolean> resumedState() {
+        return resumedSubject;
+    }
+
+    @Override
+    public void X1() {
+        q.a.c.a("dismissAllowingStateLoss() called");
+        // The flag is set before the framework call, so the onDismiss it may trigger reports
+        // false.
+        dismissedWithState = true;
+        dismissSubject.onNext(new DismissEvent(false));
+        super.X1();
+    }
+
+    public Bundle getSavedState() {
+        return savedState;
+    }
+
+    public Bundle getOrCreateArguments() {
+        // Lazily attaches an empty arguments bundle so callers can always write into it.
+        Bundle arguments = D();
+        if (arguments == null) {
+            arguments = new Bundle();
+            H1(arguments);
+        }
+        return arguments;
+    }
+
+    @Override
+    public MessageBus getBackend() {
+        return lifecycleProvider;
+    }
+
+    public void setDismissOnStop(boolean dismissOnStop) {
+        this.dismissOnStop = dismissOnStop;
+    }
+
+    public void disposeAll() {
+        disposables.b();
+        lifecycleDisposables.d();
+        getBackend().reset();
+        // After reset, a new bus is created during orientation changes so the recreated view
+        // registers into a fresh one.
+        if (isOrientationChanging()) {
+            lifecycleProvider = new BufferingMessageBus(this);
+        }
+    }
+
+    public void addSubscription(m_2 disposable) {
+        disposables.a(disposable);
+    }
+
+    @Override
+    public j.c.k0.a getDisposables() {
+        return lifecycleDisposables;
+    }
+
+    public void registerActivityResultListener(int requestCode, ResultCallback listener) {
+        q.a.c.a("registerActivityResultListener() called with: requestCode = %s; listener = %s", requestCode, listener);
+        List<ResultCallback> result = getActivityResultListeners(requestCode, true);
+        // The per-code list has its own lock; the map lock is held only while looking it up.
+        synchronized (result) {
+            result.add(listener);
+        }
+    }
+
+    List<ResultCallback> getActivityResultListeners(int requestCode, boolean createIfMissing) {
+        synchronized (activityResultListeners) {
+            List<ResultCallback> result = activityResultListeners.get(requestCode);
+            if (result == null && createIfMissing) {
+                result = new ArrayList<ResultCallback>();
+                activityResultListeners.put(requestCode, result);
+            }
+            return result;
+        }
+    }
+
+    public n_2<Intent> startActivityAwaitResult(Intent intent, int requestCode) {
+        q.a.c.a("startActivityAwaitResult() called with: intent = %s; requestCode = %d", intent, requestCode);
+        // Emits the result intent on RESULT_OK, using an empty Intent when the data is null, and
+        // completes on any other code. The listener is removed when the emitter is disposed.
+        return n_2.n(ActivityEmitter -> {
+            ResultCallback listener = (resultCode, data) -> {
+                q.a.c.a("startActivityAwaitResult(): listener %d %s", resultCode, data);
+
+                if (resultCode == Activity.RESULT_OK) {
+                    ActivityEmitter.b(data == null ? new Intent() : data);
+                } else {
+                    ActivityEmitter.onComplete();
+                }
+            };
+            registerActivityResultListener(requestCode, listener);
+            ActivityEmitter.a(() -> unregisterActivityResultListener(requestCode, listener));
+            try {
+                Q1(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                // A missing activity becomes an error on this Maybe instead of a thrown exception.
+                ActivityEmitter.c(new RuntimeException("Unexpected"));
+            }
+        });
+    }
+
+    void logLifecycle(String message) {
+        q.a.c.a(message + ": " + ClassNames.describe(this));
+    }
+
+    public void unregisterActivityResultListener(int requestCode, ResultCallback listener) {
+        q.a.c.a("unregisterActivityResultListener() called with: requestCode = %s; listener = %s", requestCode, listener);
+        List<ResultCallback> result = getActivityResultListeners(requestCode, false);
+        if (result != null) {
+            synchronized (result) {
+                result.remove(listener);
+            }
+        }
+    }
+
+    public void setRequestedOrientation(int requestedOrientation) {
+        this.requestedOrientation = requestedOrientation;
+    }
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        logLifecycle("onActivityCreated");
+    }
+
+    @Override
+    public void w0(int requestCode, int resultCode, Intent data) {
+        super.w0(requestCode, resultCode, data);
+        logLifecycle("onActivityResult");
+
+        List<ResultCallback> listeners = getActivityResultListeners(requestCode, false);
+        if (listeners != null) {
+            boolean handled = false;
+            synchronized (listeners) {
+                // Iterating a copy lets callbacks unregister themselves, which the
+                // startActivityAwaitResult dispose does, without breaking the loop.
+                for (ResultCallback listener : new ArrayList<>(listeners)) {
+                    listener.onResult(resultCode, data);
+                    handled = true;
+                }
+            }
+            // If the list exists but is empty, the missing listener is logged. An absent list is
+            // silent.
+            if (!handled) {
+                q.a.c.h("%s.onActivityResult() can't find listener for the request code %d", getDialogTag(), requestCode);
+            }
+        }
+    }
+
+    public void setSkipTracking(boolean skipTracking) {
+        this.skipTracking = skipTracking;
+    }
+
+    public void setDialogTag(String dialogTag) {
+        this.dialogTag = dialogTag;
+    }
+
+    public String getDialogTag() {
+        return dialogTag;
+    }
+
+    public String getLogTag() {
+        return ClassNames.describe(this) + (StringUtils.isEmpty(getDialogTag()) ? "" : ": " + getDialogTag());
+    }
+
+    @Override
+    public void y0(Context context) {
+        super.y0(context);
+        logLifecycle("onAttach");
+    }
+
+    public <T extends CommonDialogFragment> n_2<Boolean> showDialogIfNotShown(Class<T> dialogType,
+                                                                              j_2 fragmentManager,
+                                                                              String tag,
+                                                                              i.a.b.b.c<T> configurator) {
+        q.a.c.a("showDialogIfNotShown() called");
+        // The dialog is shown only after the first resumed state, on the main thread, and once the
+        // bus is ready.
+        return getBackend().waitReady(resumedState()
+                                    .t0(resumed -> resumed)
+                                    .w0()
+                                    .S(j.c.j0.c.a.c())
+                                    .H(aVoid -> DialogUtils.showDialogAsSingle(dialogType,
+                                                                               fragmentManager, y(),
+                                                                               tag,
+                                                                               configurator)));
+    }
+
+    public <T extends CommonDialogFragment> n_2<Boolean> showDialogByTag(Class<T> dialogType,
+                                                                         String tag) {
+        return showDialogWithListener(dialogType, tag, null);
+    }
+
+    @Override
+    public Dialog c2(Bundle savedInstanceState) {
+        logLifecycle("onCreateDialog");
+        Dialog result = super.c2(savedInstanceState);
+        dialogTheme.prepare(result);
+        return result;
+    }
+
+    public <T extends CommonDialogFragment> n_2<Boolean> showDialogWithListener(Class<T> dialogType,
+                                                                                String tag,
+                                                                                i.a.b.b.c<T> configurator) {
+        return showDialogIfNotShown(dialogType, K(), tag, configurator);
+    }
+
+    public <T extends CommonDialogFragment, R> n_2<R> showDialogForResult(final R noneValue,
+                                                                          Class<T> dialogType,
+                                                                          j_2 fragmentManager,
+                                                                          String tag,
+                                                                          i.a.b.b.a<T, o_2<R>> configurator) {
+        // The log text repeats the showDialogIfNotShown label.
+        q.a.c.a("showDialogIfNotShown() called");
+        return getBackend().waitReady(resumedState()
+                                    .t0(resumed -> resumed)
+                                    .w0()
+                                    .S(j.c.j0.c.a.c())
+                                    .H(aVoid -> DialogUtils.showDialogWithResult(noneValue,
+                                                                                 dialogType,
+                                                                                 fragmentManager,
+                                                                                 y(), tag,
+                                                                                 configurator)));
+    }
+
+    public <T extends CommonDialogFragment, R> n_2<R> showDialogForResultByTag(final R noneValue,
+                                                                               Class<T> dialogType,
+                                                                               String tag,
+                                                                               i.a.b.b.a<T, o_2<R>> configurator) {
+        return showDialogForResult(noneValue, dialogType, K(), tag, configurator);
+    }
+
+    public <T> i_2<T> onDialogEvents() {
+        return getBackend().observeFlowable(HandleResultEvent.class).T0(event -> {
+            @SuppressWarnings("unchecked")
+            T result = (T) event.result;
+            return result;
+        });
+    }
+
+    public Fragment findTopFragment(j_2 fm) {
+        Fragment top;
+        // With an empty back stack the fragment tagged root_fragment counts as the top. Otherwise
+        // the top is the last entry's name looked up as a tag, or null if the entry has no name.
+        if (fm.k0() == 0) {
+            top = fm.f0("root_fragment");
+        } else {
+            String tag = fm.j0(fm.k0() - 1).b();
+            top = tag == null ? null : fm.f0(tag);
+        }
+        return top;
+    }
+
+    @Override
+    public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a onComplete) {
+        return RxHostSupport.bindCompletable(this, completable, onComplete);
+    }
+
+    @Override
+    public void sendAction(ActionRequest request) {
+        ControllerRequests.sendAction(this, request);
+    }
+
+    @Override
+    public <RESULT> d0<RESULT> requestResult(ResultRequest<RESULT> request) {
+        return ControllerRequests.requestResult(this, request);
+    }
+
+    @Override
+    public void addDisposable(j.c.k0.b disposable) {
+        RxHostSupport.addDisposable(this, disposable);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> onNext) {
+        return RxHostSupport.bindObservable(this, observable, onNext);
+    }
+
+    @Override
+    public <RESULT> void sendRequest(ResultRequest<RESULT> request) {
+        ControllerRequests.sendRequest(this, request);
+    }
+
+    @Override
+    public j.c.k0.b subscribeCompletable(j.c.b completable) {
+        return RxHostSupport.subscribeCompletable(this, completable);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindSingle(d0<T> single, j.c.n0.g_2<T> onSuccess) {
+        return RxHostSupport.bindSingle(this, single, onSuccess);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> onSuccess) {
+        return RxHostSupport.bindMaybe(this, maybe, onSuccess);
+    }
+
+}

@@ -1,0 +1,173 @@
+package city.drill.app.ui.fragment.common;
+
+import android.app.Dialog;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+
+import city.drill.app.AttrRes;
+import city.drill.app.core.action.model.common.Action;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.bus.BufferingMessageBus;
+import city.drill.app.model.ActionModel;
+
+import j.c.n_2;
+
+import q.a.c;
+
+/**
+ * Fragment that drives one ActionModel: it shuts the model down on teardown and activates or
+ * deactivates it as the fragment resumes or pauses.
+ */
+public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends CommonFragment {
+    boolean dismissible = true;
+    /**
+     * Starts as false, so a fresh subscriber to createActionStream gets the model at once.
+     */
+    final j.c.s0.a<Boolean> progressSubject = j.c.s0.a.b2(false);
+
+    public abstract T getViewModel();
+
+    boolean hideAfterAction = false;
+
+    protected void showProgress() {
+        progressSubject.onNext(true);
+    }
+
+    protected void hideProgress() {
+        progressSubject.onNext(false);
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+        // Only when this fragment shows as a dialog is the dialog style taken from the theme
+        // attribute.
+        if (a2()){
+            TypedArray a = F()
+                    .obtainStyledAttributes(b2(), new int[]{AttrRes.themeDialogStyle});
+            // Falls back to 0 when the theme does not define the attribute.
+            int resId = a.getResourceId(0, 0);
+            a.recycle();
+            setStyle(0, resId);
+        }
+    }
+
+    public void setDismissible(boolean dismissible) {
+        this.dismissible = dismissible;
+    }
+
+    public void setHideAfterAction(boolean hideAfterAction) {
+        this.hideAfterAction = hideAfterAction;
+    }
+
+    private void disposeModel(){
+        if (getViewModel()!=null) {
+            getViewModel().shutdown();
+        }
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+        // Keeps the model alive across a configuration change unless the host is finishing. A
+        // non-dismissible fragment never shuts it down here.
+        if ((!isChangingConfigurations()||isFinishing())&&isDismissible()) {
+            disposeModel();
+        }
+    }
+
+    @Override
+    public void I0 (){
+        super.I0();
+        // Shuts the model down together with the view, but only when disposeWithView is set and
+        // the host is not finishing.
+        if (isDismissible()&&disposeWithView&&!isFinishing()){
+            disposeModel();
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        subscribe(createActionStream(), ActionModel::deactivate);
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        subscribe(createActionStream(),ActionModel::activate);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Rebinds the model to this fragment's subscriptions and message bus each time a view is
+        // created.
+        subscribe(createActionStream(), x -> bindModelWithActions(x,hideAfterAction));
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // Centre and fill flags together make the dialog window take the whole screen.
+        dialog.getWindow()
+                .getAttributes().gravity = Gravity.CENTER_VERTICAL
+                | Gravity.CENTER_HORIZONTAL
+                | Gravity.FILL_HORIZONTAL
+                | Gravity.FILL_VERTICAL;
+        // A transparent window background lets the layout draw its own frame.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
+    }
+
+    public void bindModel(ActionModel model) {
+        bindModelWithActions(model,false);
+    }
+
+    /**
+     * Uses the A0 and x0 chain so that each emitted action first goes to handleAction2 and is then
+     * removed from the model. The model bus is attached as a child of the fragment bus, with hide
+     * passed through.
+     */
+    public void bindModelWithActions(
+            ActionModel model,
+            boolean hide) {
+        addSubscription(model
+                .actionStream()
+                .A0()
+                .x0(p.n.b.a.c())
+                .Q(this::handleAction2)
+                .U0(model::removeAction));
+
+        ((BufferingMessageBus) getMessageBus()).attachChild(
+                (BufferingMessageBus) model.getModelBus(),
+                hide);
+    }
+
+    /**
+     * Base handler only logs the action and returns false, so subclasses override it to act.
+     */
+    public boolean handleAction2(Action m) {
+        c.a("handleAction() called with: action = %s", Action.describe(m));
+        return false;
+    }
+
+    public boolean isDismissible() {
+        return dismissible;
+    }
+
+    /**
+     * Emits the model only while progress is false. When progress turns true nothing is emitted,
+     * and the model is read lazily when the emission happens, not when the stream is built.
+     */
+    public n_2<T> createActionStream() {
+        return progressSubject
+                .t0(PredicateFactory.negateSingle(PredicateFactory.identityPredicate()))
+                .v0()
+                .B(aBoolean -> n_2.H(this::getViewModel));
+    }
+}

@@ -1,0 +1,136 @@
+package city.drill.app.ui.fragment.common.utils;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import city.drill.app.ui.fragment.common.CommonDialogFragment;
+
+import j.c.n_2;
+import j.c.o_2;
+
+import q.a.c;
+
+public class DialogUtils {
+
+    /**
+     * A dialog counts as showing when its Dialog is visible. Otherwise the check falls back to t0
+     * on the fragment.
+     */
+    public static <T extends CommonDialogFragment> boolean isDialogShowing(T dialogFragment) {
+        if (dialogFragment.a2()) {
+            return dialogFragment.Z1() != null && dialogFragment.Z1().isShowing();
+        } else {
+            return dialogFragment.t0();
+        }
+    }
+
+    /**
+     * Runs the action only for dismiss events with noStateLoss set. A null action adds nothing.
+     * The subscription is dropped together with the view.
+     */
+    public static <T extends CommonDialogFragment> T callActionOnDismiss2(T dialogFragment,
+                                                                          final Runnable action) {
+        c.a("callActionOnDismiss() called with: fragment = %s; action = %s", dialogFragment, action);
+        if (action != null) {
+            dialogFragment.addViewDisposable(dialogFragment
+                    .dismissEvents()
+                    .E(event -> event.noStateLoss)
+                    .X(event -> action.run()));
+        }
+        return dialogFragment;
+    }
+
+    /**
+     * Reuses the fragment already registered under the tag, or creates one. The dismiss action and
+     * the callback are attached in both cases, but only a new fragment is shown.
+     */
+    public static <T extends CommonDialogFragment> T showDialog(final Runnable discard,
+                                                                Class<T> cls,
+                                                                FragmentManager fm,
+                                                                FragmentActivity activity,
+                                                                String tag,
+                                                                i.a.b.b.c<T> callback) {
+        boolean addedByTag;
+        CommonDialogFragment df = (CommonDialogFragment) fm.f0(tag);
+        if (df != null) {
+            addedByTag = true;
+        } else {
+            addedByTag = false;
+            try {
+                // Needs a public no-arg constructor, otherwise the failure is rethrown unchecked.
+                T val = cls.newInstance();
+                df = val;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        callActionOnDismiss2(df, discard);
+        if (callback != null) {
+            ((i.a.b.b.c) callback).b(df);
+        }
+
+        if (!addedByTag) {
+            df.l2(fm, tag);
+            // Runs pending transactions at once so the dialog is added before the orientation is
+            // applied.
+            fm.b0();
+            df.applyRequestedOrientation(activity);
+        } else if (!isDialogShowing(df)) {
+            c.h("Fragment %s exists but not showing", df);
+        }
+        return (T) df;
+    }
+
+    /**
+     * Emits true once the dialog is dismissed without state loss. Disposing the stream dismisses
+     * the dialog once the fragment is resumed, unless it is already dismissed.
+     */
+    public static <T extends CommonDialogFragment> n_2<Boolean> showDialogAsSingle(Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.c<T> callback) {
+        return n_2.n((emitter) -> {
+            showDialog(() -> {
+                        if (!emitter.isDisposed()) {
+                            emitter.b(true);
+                            emitter.onComplete();
+                        }
+                    },
+                    cls, fm, activity, tag, fragment1 -> {
+                if (callback != null) {
+                    callback.b(fragment1);
+                }
+
+                emitter.a(() -> {
+                    if ((isDialogShowing(fragment1) || !fragment1.isPendingShow() || fragment1.isFinishing()) && !fragment1.isDismissed()) {
+                        fragment1.runWhenResumed(fragment1::W1);
+                    }
+                });
+            });
+        });
+    }
+
+
+    /**
+     * Same as showDialogAsSingle but emits ret. The callback gets the emitter, so it may emit its
+     * own result first.
+     */
+    public static <T extends CommonDialogFragment, R> n_2<R> showDialogWithResult(R ret, Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.a<T, o_2<R>> callback) {
+        return n_2.n((emitter) -> {
+            showDialog(() -> {
+                        if (!emitter.isDisposed()) {
+                            emitter.b(ret);
+                            emitter.onComplete();
+                        }
+                    },
+                    cls, fm, activity, tag, fragment1 -> {
+                if (callback != null) {
+                    callback.a(fragment1, emitter);
+                }
+                emitter.a(() -> {
+                    if ((isDialogShowing(fragment1) || !fragment1.isPendingShow() || fragment1.isFinishing()) && !fragment1.isDismissed()) {
+                        fragment1.runWhenResumed(fragment1::W1);
+                    }
+                });
+            });
+        });
+    }
+
+}

@@ -1,0 +1,93 @@
+package city.drill.app.ui.fragment.common.utils;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import city.drill.app.platform.threading.ThreadChecker;
+import city.drill.app.ui.fragment.common.CommonFragment;
+
+import q.a.c;
+
+public class FragmentUtils {
+
+    /**
+     * Pops everything down to and including the first back-stack entry, then runs it at once. With
+     * an empty stack it does nothing.
+     */
+    public static void popRootBackStack(FragmentManager fm) {
+        if (fm.k0() == 0) {
+            return;
+        }
+
+        fm.Q0(fm.getBackStackEntryAt(0).e(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.b0();
+    }
+
+    public static <T extends CommonFragment> T getOrAddFragment(Class<T> cls, FragmentManager fm) {
+        return getOrAddFragmentByTag(cls, fm, cls.getName());
+    }
+    /**
+     * Adds a new fragment over android.R.id.content when none has this tag. Any failure is logged
+     * and null is returned.
+     */
+    public static <T extends CommonFragment> T getOrAddFragmentByTag(Class<T> cls,
+                                                                    FragmentManager fm,
+                                                                    String tag) {
+
+
+        ThreadChecker.check();
+        CommonFragment df = null;
+        try {
+            df = (CommonFragment) fm.f0(tag);
+            if (df == null) {
+                df = cls.newInstance();
+                FragmentTransaction ft = fm.l();
+                ft.d(android.R.id.content, df, tag);
+                ft.k();
+            }
+        } catch (Exception e) {
+            c.d(e, null);
+        }
+        return (T) df;
+    }
+
+    /**
+     * Adds a fragment under the tag when it is new. An existing but hidden fragment is shown
+     * again. The callback runs before the transaction.
+     */
+    public static <T extends CommonFragment> T showFragmentInContainer(int id,
+                                                                       Class<T> cls,
+                                                                       FragmentManager fm,
+                                                                       String tag,
+                                                                       i.a.b.b.c<T> callback) {
+        ThreadChecker.check();
+        boolean addedByTag;
+        CommonFragment df = (CommonFragment) fm.f0(tag);
+        if (df != null) {
+            addedByTag = true;
+        } else {
+            addedByTag = false;
+            try {
+                T val = cls.newInstance();
+                df = val;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        if (callback != null) {
+            ((i.a.b.b.c) callback).b(df);
+        }
+
+        if (!addedByTag) {
+            FragmentTransaction ft = fm.l();
+            ft.d(id, df, tag);
+            ft.k();
+        } else {
+            if (!df.t0()) {
+                fm.l().x(df).k();
+            }
+        }
+        return (T) df;
+    }
+}

@@ -1,0 +1,33 @@
+package city.drill.app.unit.info;
+
+import android.content.Context;
+
+import city.drill.app.lesson.select.CourseDetailsRepository;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.grammar.main.data.api.GrammarApiService;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.util.KeyedCrypto;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Course details repository that loads a course through the grammar API's learning unit info call.
+ */
+public class LearningUnitInfoLoader extends CourseDetailsRepository {
+    public LearningUnitInfoLoader(ApiRegistry appRegistry,
+                                  y retrofit,
+                                  KeyedCrypto errorHandler,
+                                  @ForApplication Context context) {
+        super(appRegistry, retrofit, errorHandler, context);
+    }
+
+    @Override
+    protected d0<Result<Course>> fetchCourseDetails(String courseId) {
+        return createService(GrammarApiService.class).learningUnitInfo(courseId);
+    }
+}

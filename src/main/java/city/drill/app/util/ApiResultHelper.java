@@ -1,0 +1,239 @@
+package city.drill.app.util;
+
+import android.content.Context;
+
+import city.drill.app.Strings;
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+
+import j.c.d0;
+import j.c.i0;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+
+import n.f0;
+import n.g_2;
+import n.s;
+
+import o.c.a.h_2;
+import o.c.a.r;
+import o.c.a.w.b;
+
+import p.f_2;
+
+import q.a.c;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava.Result;
+
+public class ApiResultHelper {
+
+    /**
+     * Attempt to read error body out of response
+     * @param response response
+     * @return error body or null if not provided
+     */
+    public static String readErrorBody(Response<?> response) {
+        // Returns null when there is no error body or reading it fails; the body can be read only
+        // once.
+        String errorBody = null;
+        try {
+            if (response.errorBody() != null) {
+                errorBody = response.errorBody().string();
+            }
+        } catch (IOException e) {
+            c.d(e, null);
+        }
+        return errorBody;
+    }
+
+    public static <T> f_2.c<T, T> logResultPresence(final String dataName) {
+        return up -> up.M(response -> {
+            if (response == null) {
+                c.a("%1$s does not have any data.", dataName);
+            } else {
+                c.a("%1$s has the required data!", dataName);
+            }
+        });
+    }
+
+    public static <T> f_2.c<Result<T>, Result<T>> retryErrorResultsSingle(final int maxRetryCount) {
+        return up -> up.T(result -> {
+            if (result.isError()) {
+                return f_2.P(result.error());
+            } else {
+                return f_2.g0(result);
+            }
+        }).J0((Integer count, Throwable throwable) -> {
+            c.d(throwable, "retryApiCallForErrorResult");
+            c.a("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
+            // count starts at 1, so maxRetryCount 3 allows three retries and stops on the fourth
+            // failure.
+            if (count > maxRetryCount) {
+                c.a("retryApiCallForErrorResult: don't retry, max retry count reached");
+                return false;
+            } else {
+                c.a("retryApiCallForErrorResult: retry");
+                return true;
+            }
+        }).D0(error->f_2.g0(Result.error(error)));
+    }
+
+    /**
+     * Same retry rule as retryErrorResultsSingle, for the other stream type.
+     */
+    public static <T> i0<Result<T>, Result<T>> retryErrorResults(final int maxRetryCount) {
+        return up -> up.F(r -> {
+            if (r.isError()) {
+                return d0.C(r.error());
+            } else {
+                return d0.M(r);
+            }
+        }).Z((Integer count, Throwable throwable) -> {
+            c.d(throwable, "retryApiCallForErrorResult");
+            c.a("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
+            if (count > maxRetryCount) {
+                c.a("retryApiCallForErrorResult: don't retry, max retry count reached");
+                return false;
+            } else {
+                c.a("retryApiCallForErrorResult: retry");
+                return true;
+            }
+        }).T(error-> d0.M(Result.error(error)));
+    }
+
+    /**
+     * Resubscribes to the upstream on error until the retry
+     * count exceeds maxRetryCount.
+     */
+    public static <T> f_2.c<T, T> retryCallOnError(final int maxRetryCount) {
+        return up -> up.J0(
+            (count, error) -> {
+                c.d(error, "retryCallForError");
+                c.a("retryCallForError: count=%d; maxRetryCount=%d", count, maxRetryCount);
+                if (count > maxRetryCount) {
+                    c.a("retryCallForError: don't retry, max retry count reached");
+                    return Boolean.FALSE;
+                } else {
+                    c.a("retryCallForError: retry");
+                    return Boolean.TRUE;
+                }
+            }
+        );
+    }
+
+    /**
+     * Unlike downloadToFile this has no resume, space check or progress, and always overwrites
+     * tempFile.
+     */
+    public static f_2.c<Response<m.d0>, Result2<File>> downloadResponseToFile(final File saveTo, final File tempFile,
+                                                                      String operationName, Context context) {
+        return up -> up.M(response -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
+                .T(response -> {
+                    if (response.isSuccessful()) {
+                        try (f0 source = s.d(s.l(response.body().byteStream()));
+                             g_2 sink = s.c(s.f(tempFile))) {
+                            sink.k0(source);
+                        } catch (Exception e) {
+                            return f_2.P(e);
+                        }
+
+                        // Renamed only after the try block has closed the sink so the file is
+                        // complete.
+                        if (tempFile.renameTo(saveTo)) {
+                            return f_2.g0(Result2.success(saveTo));
+                        } else {
+                            return f_2.g0(Result2.<File>ofStatus(DataStatus.DISK_WRITE_ERROR));
+                        }
+
+                    } else {
+                        return f_2.g0(buildFailureResult(operationName, response, null, null, context));
+                    }
+                })
+                .r(retryCallOnError(3))
+                .D0(throwable -> f_2.g0(buildFailureResult(operationName, null, throwable, null, context)))
+                .M(f -> c.a("saveResponseToFile: result %s", f));
+    }
+
+    public static <T> Result<T> toRxJavaResult(retrofit2.adapter.rxjava2.Result<T> rxJava2Result) {
+        // Converts between the two Result types so callers on either library share one form.
+        return rxJava2Result.isError() ? Result.error(rxJava2Result.error()) : Result.response(rxJava2Result.response());
+    }
+
+    /**
+     * Create failure result depending on the latest state - error or response
+     * @param operationName name of failed operation
+     * @param response response (if error occurred while processing response)
+     * @param throwable error object (if error occurred while fetching response)
+     * @param <P> result data type
+     * @param <T> response
+     * @return failure result
+     */
+    public static <P, T> Result2<P> buildFailureResult(String operationName, Response<T> response, Throwable throwable, P data, Context context) {
+        String errorMsg;
+        DataStatus dataStatus;
+        // A throwable means the request never produced a usable response, so IOException maps to
+        // network error.
+        if (throwable != null) {
+            errorMsg = context.getString(Strings.failed_operation,
+                    operationName);
+            c.d(throwable, errorMsg);
+            if (throwable instanceof IOException) {
+                dataStatus = DataStatus.NETWORK_ERROR;
+            } else {
+                dataStatus = DataStatus.UNKNOWN;
+            }
+        } else {
+            // Here response must be non-null; reading the error body consumes it.
+            c.b("Operation \"%s\" failed. Server returned %d %s",
+                    operationName, response.code(), readErrorBody(response));
+            errorMsg = context.getString(Strings.failed_operation_server_error,
+                    operationName,
+                    response.code());
+            dataStatus = DataStatus.fromCode(response.code());
+            if (dataStatus.equals(DataStatus.OUTDATED_APP)){
+                // The outdated-app status carries this app's package name.
+                dataStatus = dataStatus.withParameters(context.getApplicationContext().getApplicationInfo().packageName);
+            } else if (ArrayUtils.contains(dataStatus, new DataStatus[]{
+                    DataStatus.CONTENT_LIMIT_REACHED,
+                    DataStatus.LESSON_TIME_LIMIT_REACHED,
+                    DataStatus.PAYMENT_PROBLEMS
+            })) {
+                final String paidStatusHeaderValue = response.headers().c("Is-Paid-Application");
+                // A missing or empty header counts as not paid.
+                boolean isPaidApplication = StringUtils.isNullOrEmpty(paidStatusHeaderValue) ? false : Boolean.valueOf(paidStatusHeaderValue);
+                if (ArrayUtils.contains(dataStatus, new DataStatus[]{
+                        DataStatus.CONTENT_LIMIT_REACHED,
+                        DataStatus.LESSON_TIME_LIMIT_REACHED
+                })){
+                    if(! isPaidApplication){
+                        // Unpaid users get the trial variant of the limit status.
+                        dataStatus = dataStatus.equals(DataStatus.CONTENT_LIMIT_REACHED)
+                                ? DataStatus.CONTENT_LIMIT_REACHED_TRIAL
+                                : DataStatus.LESSON_TIME_LIMIT_REACHED_TRIAL;
+                    }
+                    final String formattedTimeLimit;
+                    final String retryAfterHeaderVale = response.headers().c("Retry-After");
+                    final h_2 retryAt = StringUtils.isNullOrEmpty(retryAfterHeaderVale) ? null : h_2.f0(retryAfterHeaderVale, ZonedDateTimeAdapter.formatter());
+                    // Retry-After is parsed with the app's date format and shown in the device's
+                    // default zone; a missing header gives an empty string.
+                    formattedTimeLimit = retryAt == null ? "" : retryAt.E(b.i("yyyy-MM-dd HH:mm", Locale.US).q(r.F()));
+                    dataStatus = dataStatus.withParameters(formattedTimeLimit);
+                } else if (! isPaidApplication){
+                    // Unpaid payment problems use the trial prompt; paid ones keep the status
+                    // unchanged.
+                    dataStatus = dataStatus.withMessageType(PromptId.ERROR_STATUS_PAYMENT_PROBLEMS_TRIAL);
+                }
+            }
+        }
+        Result2.ResultBuilder<P> resultBuilder = new Result2.ResultBuilder<>();
+        resultBuilder.setData(data);
+        resultBuilder.setErrorMessage(errorMsg);
+        resultBuilder.setStatus(dataStatus);
+        return resultBuilder.build();
+    }
+}

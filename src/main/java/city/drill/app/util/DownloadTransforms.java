@@ -1,0 +1,146 @@
+package city.drill.app.util;
+
+import android.content.Context;
+
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.util.rx.RxOperators;
+
+import j.c.d0;
+import j.c.i0;
+import j.c.n_2;
+import j.c.s;
+
+import java.io.File;
+
+import n.f0;
+import n.f_2;
+import n.g_2;
+import n.v;
+import n.w;
+
+import q.a.c;
+
+import retrofit2.Response;
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Helpers for download transform logic
+ */
+public class DownloadTransforms {
+
+    /**
+     * Logs absence when the source completes empty, and presence when it emits a value.
+     */
+    public static <T> s<T, T> logSingleData(String dataName) {
+        return single -> single
+                .c0(n_2.G(() -> c.a("%1$s does not have any data.", dataName)))
+                .y(s -> c.a("%1$s has the required data!", dataName));
+    }
+
+    public static <T> i0<T, T> logObservableData(String dataName) {
+        return single -> single
+                .B(s -> c.a("%1$s has the required data!", dataName));
+    }
+
+    @SuppressWarnings("unused")
+    public static <T> i0<Result<T>, Result<T>> retryOnResultError(int maxRetryCount) {
+        // Turns an error Result into a stream error so the retry operator can see it, then maps a
+        // final failure back into an error Result.
+        return up -> up.F(r -> {
+            if (r.isError()) {
+                return d0.C(r.error());
+            } else {
+                return d0.M(r);
+            }
+        }).Z(RxOperators.retryOnError(maxRetryCount))
+                .T(error-> d0.M(Result.error(error)));
+    }
+
+    /**
+     * Writes the body to tempFile and renames it to saveTo only once fully written, so saveTo
+     * never holds a partial file.
+     */
+    @SuppressWarnings("SameParameterValue")
+    public static i0<Response<m.d0>, Result2<File>> downloadToFile(File saveTo, File tempFile,
+                                                                 v progressListener, String operationName, Context context) {
+        return up -> up.B(r -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
+                .F(r -> {
+                    return d0.o(s -> {
+                        try {
+                            if (r.isSuccessful()) {
+
+                                long availableBytes = StorageUtils.availableBytes(saveTo);
+                                final long totalSize = r.body().contentLength();
+                                // Checks free space for the remaining body only; contentLength is
+                                // -1 when unknown, which always passes.
+                                if(availableBytes < totalSize){
+                                    s.b(Result2.<File>ofStatus(DataStatus.INSUFFICIENT_STORAGE));
+                                    return;
+                                }
+
+                                f0 source = n.s.d(n.s.l(r.body().byteStream()));
+                                long downloadedBytes = 0L;
+                                // A 206 response means the server sent only the rest of the file,
+                                // so bytes already in tempFile are appended to.
+                                boolean resuming = r.raw().g() == DataStatus.PARTIAL_CONTENT.getCode();
+
+                                if (resuming) {
+                                    c.a("saveResponseToFile(): resuming downloading");
+                                    downloadedBytes = tempFile.length();
+                                }
+                                final long finalDownloadedBytes = downloadedBytes;
+
+                                // Appends when resuming and overwrites otherwise, to match what
+                                // the server sent.
+                                n.d0 fileSink = resuming ? n.s.a(tempFile) : n.s.f(tempFile);
+                                if (progressListener != null) {
+                                    fileSink = w.a(
+                                            fileSink,
+                                            (bytesRead, percent) -> {
+                                                bytesRead += finalDownloadedBytes;
+                                                // Percent is over the full file; for example 400 of
+                                                // 600 new bytes after 400 on disk gives 100*800/1000
+                                                // = 80.
+                                                progressListener.a(bytesRead, (int) (100 * bytesRead / (totalSize + finalDownloadedBytes)));
+                                            },
+                                            downloadedBytes + totalSize);
+                                }
+                                g_2 sink = n.s.c(fileSink);
+                                try {
+                                    f_2 sinkBuffer = sink.d();
+                                    // Copies in 8192-byte chunks and writes each chunk out so
+                                    // memory stays bounded.
+                                    while (source.read(sinkBuffer, 8192) != -1) {
+                                        // Stops copying when disposed; the finally still closes
+                                        // both streams and tempFile keeps its partial data.
+                                        if(s.isDisposed()) return;
+                                        sink.w();
+                                    }
+                                    sink.flush();
+                                } finally {
+                                    source.close();
+                                    sink.close();
+                                }
+                                // renameTo can fail, for example across file systems, and that is
+                                // reported as a disk write error.
+                                if (tempFile.renameTo(saveTo)) {
+                                    s.b(Result2.success(saveTo));
+                                } else {
+                                    c.b("saveResponseToFile: couldn't rename final file");
+                                    Result2<File> fail = Result2.ofStatus(DataStatus.DISK_WRITE_ERROR);
+                                    s.b(fail);
+                                }
+                            } else {
+                                s.b(ApiResultHelper.buildFailureResult(operationName, r, null, null, context));
+                            }
+                        } catch (Exception e) {
+                            s.c(e);
+                        }
+                    });
+                })
+                .Z(RxOperators.retryOnError(3))
+                .T(throwable -> d0.M(ApiResultHelper.buildFailureResult(operationName, null, throwable, null, context)))
+                .B(f -> c.a("saveResponseToFile: result %s", f));
+    }
+}

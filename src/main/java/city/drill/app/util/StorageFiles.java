@@ -1,0 +1,178 @@
+package city.drill.app.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import i.a.b.b.e_2;
+
+import java.io.File;
+
+import n.g_2;
+import n.s;
+
+import p.f_2;
+
+import q.a.c;
+
+public class StorageFiles {
+
+    static File externalCacheDir;
+    static File cacheDir;
+    static File filesDir;
+
+    public enum FileType {
+        ASSET,
+        EXTERNAL,
+        RAW,
+    }
+
+    public static class FileInfo {
+
+        public final FileType fileType;
+        public final String path;
+        public final int resourceId;
+
+        public FileInfo(FileType fileType, String path) {
+            this.fileType = fileType;
+            this.path = path;
+            // Path-based entries always carry -1; nothing shown builds a RAW entry with a real id.
+            this.resourceId = -1;
+        }
+
+        @Override
+        public String toString() {
+            return "FileInfo{" +
+                    "fileType=" + fileType +
+                    ", path='" + path + '\'' +
+                    ", resourceId=" + resourceId +
+                    '}';
+        }
+    }
+
+    public static boolean deleteRecursive(File file) {
+        c.a("deleteRecursive: %1$s. Thread %2$s", file, Thread.currentThread().getName());
+        if (file.isDirectory()) {
+            // Skips "." and ".." so recursion never climbs to the parent or loops on itself.
+            if ((ArrayUtils.contains(file.getName(), new String[]{".", ".."})))
+                return true;
+            // listFiles() returns null when the directory cannot be read, and this loop would then
+            // throw. Failures of children are ignored, which leaves the parent's delete to report
+            // false.
+            for (File child : file.listFiles())
+                deleteRecursive(child);
+        }
+        return file.delete();
+    }
+
+
+    public static File getCacheDirectory(Context context) {
+        // Resolved once and cached in a static field, so later calls ignore their context.
+        // Concurrent first calls may resolve twice, which is harmless since the result is the
+        // same.
+        if (cacheDir == null) {
+            cacheDir = resolveCacheDirectory(context, false);
+        }
+        return cacheDir;
+    }
+
+    private static File resolveCacheDirectory(Context context, boolean preferExternalSdCard) {
+        return pickDirectory(
+                preferExternalSdCard,
+                () -> context.getExternalCacheDirs(),
+                () -> context.getExternalCacheDir(),
+                () -> context.getCacheDir()
+        );
+    }
+
+    public static File getExternalCacheDirectory(Context context) {
+        if (externalCacheDir == null) {
+            externalCacheDir = resolveCacheDirectory(context, true);
+        }
+        return externalCacheDir;
+    }
+
+    public static File getFilesDirectory2(Context context) {
+        if (filesDir == null) {
+            filesDir = resolveFilesDirectory(context, false);
+        }
+        return filesDir;
+    }
+
+    private static File resolveFilesDirectory(Context context, boolean preferExternalSdCard) {
+        return pickDirectory(
+                preferExternalSdCard,
+                () -> context.getExternalFilesDirs(null),
+                () -> context.getExternalFilesDir(null),
+                () -> context.getFilesDir()
+        );
+    }
+
+    /**
+     * Prefers a mounted removable volume; otherwise it keeps the last mounted non-removable one.
+     * It falls back to internal storage when nothing external is usable.
+     */
+    private static File pickDirectory(boolean preferExternalSdCard, e_2<File[]> getExternalDirectories, e_2<File> getExternalDirectory, e_2<File> getInternalDirectory) {
+        c.a("getFilesDirectory() called with: preferExternalSdCard = %b", preferExternalSdCard);
+        File dir = null;
+        if (preferExternalSdCard && Build.VERSION.SDK_INT >= 21) {
+            for (File d : getExternalDirectories.call()) {
+                if (d != null) {
+                    c.a("getFilesDirectory() processing %s", d);
+                    String mounted = Environment.getExternalStorageState(d);
+                    if ((Environment.MEDIA_MOUNTED.equals(mounted))) {
+                        c.a("getFilesDirectory() is mounted");
+                        if (Environment.isExternalStorageRemovable(d)) {
+                            c.a("getFilesDirectory() is removable");
+                            dir = d;
+                            break;
+                        } else {
+                            dir = d;
+                        }
+                    }
+                }
+            }
+        } else {
+            File d = getExternalDirectory.call();
+            // This branch checks the primary storage state, not the state of d, and d itself may
+            // be null; the internal fallback below still covers a null result.
+            String mounted = Environment.getExternalStorageState();
+            if ((Environment.MEDIA_MOUNTED.equals(mounted))) {
+                dir = d;
+            }
+        }
+        if (dir == null)
+            dir = getInternalDirectory.call();
+        return dir;
+    }
+
+    public static String getMimeType(String url) {
+        String type = null;
+        // Unknown or absent extensions end as "application/octet-stream", so this never returns
+        // null.
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        if (extension != null)
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        if (type == null) {
+            type = "application/octet-stream";
+        }
+        return type;
+    }
+
+
+    public static f_2<File> saveStringToDisk(String contents, File file) {
+        // Deferred: nothing is written until subscription, and each subscription writes again.
+        return f_2.b0(() -> {
+            c.a("saveToDisk: Thread name %1$s; File: %2$s", Thread.currentThread().getName(), file);
+            try (g_2 sink = s.c(s.f(file))) {
+                sink.Z(contents);
+                return file;
+            } catch (Exception e) {
+                // Checked exceptions are rethrown unchecked so the lambda can surface them as an
+                // error.
+                throw p.o.g_2.b(e);
+            }
+        });
+    }
+}

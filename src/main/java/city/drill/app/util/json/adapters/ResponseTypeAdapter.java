@@ -1,0 +1,38 @@
+package city.drill.app.util.json.adapters;
+
+import city.drill.app.json.adapter.SubtypeAdapter;
+import city.drill.app.util.player.PlayerController;
+import city.drill.app.util.player.VideoPlayerController;
+
+import f.g.a.b0;
+import f.g.a.j_2;
+
+/**
+ * Hands {@link VideoPlayerController} types over to the
+ * {@link PlayerTypeAdapter} factory.
+ */
+public class ResponseTypeAdapter<T>
+    extends SubtypeAdapter<VideoPlayerController<T>> {
+    /**
+     * Declines any type with annotations, and any raw type other than VideoPlayerController.
+     */
+    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+        if (!annotations.isEmpty())
+            return null;
+        // only the raw VideoPlayerController type is handled here
+        if (b0.f(type) != VideoPlayerController.class)
+            return null;
+        // Hands off to the PlayerController factory, which builds the adapter for the three
+        // PlayerController subtypes.
+        return PlayerTypeAdapter.FACTORY.a(
+                PlayerController.class, annotations, moshi);
+    };
+
+    /**
+     * Not meant for direct use; only FACTORY is used from outside.
+     */
+    protected ResponseTypeAdapter() {
+        super(null);
+    }
+
+}

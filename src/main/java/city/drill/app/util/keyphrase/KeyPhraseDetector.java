@@ -1,0 +1,440 @@
+package city.drill.app.util.keyphrase;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.util.RxUtils;
+import city.drill.app.util.LooperHandler;
+import city.drill.app.util.StorageFiles;
+
+import edu.cmu.pocketsphinx.Assets;
+import edu.cmu.pocketsphinx.Hypothesis;
+import edu.cmu.pocketsphinx.RecognitionListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import p.f_2;
+import p.m_2;
+
+/**
+ * Listens for one key phrase; all state changes run on the main looper through RecognizerHandler,
+ * and preparation runs in the background.
+ */
+public class KeyPhraseDetector {
+
+    protected class RecognizerHandler extends LooperHandler {
+
+        private static final int MSG_PREPARE = 1;
+        private static final int MSG_PREPARED = 2;
+        private static final int MSG_PREPARATION_FAILED = 3;
+        private static final int MSG_START_LISTENING = 4;
+        private static final int MSG_STOP = 5;
+
+        /**
+         * Fires once per stop; a running recognition waits on it to report its stop.
+         */
+        p.w.b<Boolean> stopSubject = p.w.b.q1();
+
+        public RecognizerHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        public void postPreparationFailed() {
+            postMessage(MSG_PREPARATION_FAILED);
+        }
+
+        public void postPrepared() {
+            postMessage(MSG_PREPARED);
+        }
+
+        public void postPrepare() {
+            postMessage(MSG_PREPARE);
+        }
+
+        public void postStartListening() {
+            q.a.c.a("startListening");
+            postMessage(MSG_START_LISTENING);
+        }
+
+        public void postStopRecording() {
+            q.a.c.a("stopRecording");
+            postMessage(MSG_STOP);
+        }
+
+        /**
+         * Handle actions here.
+         *
+         * @param msg A {@link Message Message} object
+         */
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_START_LISTENING:
+                    q.a.c.a("MSG_START_LISTENING");
+                    startListeningSync();
+                    break;
+                case MSG_STOP:
+                    q.a.c.a("MSG_STOP");
+                    stopListeningSync();
+                    break;
+
+                case MSG_PREPARATION_FAILED:
+                    q.a.c.a("MSG_PREPARATION_FAILED");
+                    mLifecycleListener.onPreparationFailed();
+                    // A start that was waiting for preparation can never proceed, so it ends as a
+                    // failed stop.
+                    if (mStarted.getValue()) {
+                        mCriticalErrorState.set(true);
+                        completeStop();
+                    }
+                    break;
+
+                case MSG_PREPARED:
+                    q.a.c.a("MSG_PREPARED");
+                    mLifecycleListener.onPrepared();
+                    // auto-start the recording when the model was prepared
+                    if (mStarted.getValue()) startRecognition();
+                    break;
+                case MSG_PREPARE:
+                    // start preparation process
+                    q.a.c.a("MSG_PREPARE");
+                    startPreparation();
+                    break;
+            }
+        }
+
+        /**
+         * Transitions to the started state and starts the preparation or the recognition.
+         */
+        void startListeningSync() {
+            q.a.c.a("startListeningSync");
+            // Set before preparing so the MSG_PREPARED branch auto-starts recognition.
+            mStarted.setValue(true);
+            mLifecycleListener.onStart();
+            mCriticalErrorState.set(false);
+            if (mSpeechRecognizer == null) {
+                startPreparation();
+            } else {
+                startRecognition();
+            }
+            q.a.c.a("startListeningSync: done");
+        }
+
+        void startPreparation() {
+            q.a.c.a("startPreparationSync() called");
+            // Guards against two concurrent preparations; the flag is cleared on both success and
+            // failure further down the chain.
+            if (!mPreparing.getAndSet(true)) {
+                if (mPrepareSubscription != null) {
+                    mPrepareSubscription.unsubscribe();
+                }
+                // Assets are synced off the main thread, then the recognizer is built and the flag
+                // cleared on the main scheduler, so mSpeechRecognizer is only written there.
+                mPrepareSubscription = f_2.b0(() -> {
+                    initAssets(mContext);
+                    return sAssetsDir;
+                })
+                        .W0(p.u.a.c())
+                        .m0(RxUtils.mainScheduler())
+                        .M(RxUtils.unchecked(KeyPhraseDetector.this::buildRecognizer))
+                        .L(q.a.c::c)
+                        .m0(RxUtils.mainScheduler())
+                        .M(ignored -> mPreparing.set(false))
+                        .L(error -> mPreparing.set(false))
+                        .L(error -> postPreparationFailed())
+                        .D0(error -> f_2.O())
+                        .U0(ignored -> postPrepared());
+            } else {
+                q.a.c.h("startPreparationSync: duplicate call, already prepared or preparing");
+            }
+        }
+
+        private void startRecognition() {
+            q.a.c.a("startListeningExplicitSync() called");
+            try {
+                // The search is added again on every start because mKeyPhrase may have changed
+                // since the last run.
+                mSpeechRecognizer.addKeyphraseSearch("wakeup", mKeyPhrase);
+                mSpeechRecognizer.startListening("wakeup", mMaxListeningDuration);
+                // Takes only the first stop signal, so onStopped is reported once per recognition.
+                mAwaitRealStopSubscription =
+                                stopSubject
+                                .b1(1)
+                                .U0(ignored -> {
+                                    onRealStop();
+                                });
+            } catch (Exception error) {
+                q.a.c.d(error, "startListeningExplicitSync() failed");
+                mLifecycleListener.onError();
+                mCriticalErrorState.set(true);
+                // The error flag is set before completeStop so onStopped reports false.
+                completeStop();
+            }
+        }
+
+        private void stopListeningSync() {
+            q.a.c.a("stopListeningSync");
+            if (mSpeechRecognizer != null) {
+                try {
+                    mSpeechRecognizer.stop();
+                } catch (RuntimeException e) {
+                    // A failing stop() is logged only, so the listener is still told about the
+                    // stop.
+                    q.a.c.d(e, null);
+                }
+            }
+            completeStop();
+        }
+
+        private void completeStop() {
+            q.a.c.a("onFullStop");
+            mStarted.setValue(false);
+            // Drops queued start or prepare messages so nothing restarts after the stop.
+            removeCallbacksAndMessages(null);
+            // no recognition is awaiting its stop event, so report the stop right away
+            if (mAwaitRealStopSubscription == null) onRealStop();
+            stopSubject.onNext(true);
+        }
+
+        /**
+         * Reports the stop to the listener.
+         */
+        private void onRealStop() {
+            q.a.c.a("onWrappedServiceRealStop");
+            // Unsubscribing first ensures a later stopSubject emission cannot report the same stop
+            // again.
+            if (mAwaitRealStopSubscription != null) {
+                mAwaitRealStopSubscription.unsubscribe();
+                mAwaitRealStopSubscription = null;
+            }
+            mLifecycleListener.onStopped(!mCriticalErrorState.get());
+        }
+    }
+
+    public interface LifecycleListener {
+
+        /**
+         * Triggered when the keyphrase detection is started.
+         */
+        void onStart();
+
+        /**
+         * Triggered when the recognizer was prepared.
+         */
+        void onPrepared();
+
+        /**
+         * Triggered if the recognizer could not be prepared.
+         */
+        void onPreparationFailed();
+
+        /**
+         * Triggered if a problem occurred during the processing
+         * (recognizer errors or exceptions).
+         */
+        void onError();
+
+        /**
+         * Triggered when the keyphrase detector was stopped.
+         *
+         * @param assemblingOutput true if no critical error occurred;
+         *                         false if the preparation or the recognition failed.
+         */
+        void onStopped(boolean assemblingOutput);
+
+        /**
+         * Triggered if a key phrase was detected.
+         */
+        void onKeyPhraseDetected();
+
+        /**
+         * Triggered when the recognizer reports the beginning of speech.
+         */
+        void onBeginningOfSpeech();
+
+        /**
+         * Triggered when the recognizer reports the end of speech.
+         */
+        void onEndOfSpeech();
+    }
+
+    /**
+     * Fields marked transient are not carried over by clone(), which copies only the key phrase,
+     * duration and flags.
+     */
+    transient LifecycleListener mLifecycleListener;
+    transient Context mContext;
+    transient RecognizerHandler mHandler;
+    transient m_2 mPrepareSubscription;
+    transient m_2 mAwaitRealStopSubscription;
+    private String mKeyPhrase;
+    private long mMaxListeningDuration;
+
+    // true while the recognizer is being prepared
+    transient AtomicBoolean mPreparing = new AtomicBoolean(false);
+    BooleanObservable mStarted = new BooleanObservable(false);
+
+    /**
+     * Set to true when a critical error occurred; the stop is then reported as unsuccessful.
+     */
+    AtomicBoolean mCriticalErrorState = new AtomicBoolean(false);
+
+    transient KeywordRecognizer mSpeechRecognizer;
+    /**
+     * Shared by all instances; the sync runs once per process.
+     */
+    static File sAssetsDir;
+
+    private KeyPhraseDetector() {
+    }
+
+    /**
+     * Initializes the keyphrase detection and starts preparing the recognizer.
+     *
+     * @param lifecycleListener receives keyphrase detection events
+     * @param context the context used to initialize the assets
+     */
+    public KeyPhraseDetector(LifecycleListener lifecycleListener, Context context) {
+        mLifecycleListener = lifecycleListener;
+        mContext = context;
+        mHandler = new RecognizerHandler();
+        // Preparation starts immediately, so the model is often ready before startListening is
+        // called.
+        mHandler.postPrepare();
+    }
+
+    /**
+     * Syncs the speech model shipped with the application, once.
+     *
+     * @throws IOException thrown on any IO operation with the assets
+     */
+    public static synchronized void initAssets(Context context) throws IOException {
+        if (sAssetsDir == null) {
+            q.a.c.a("KeyPhraseDetectionManager.init");
+            Assets sync = new Assets(context, new File(StorageFiles.getFilesDirectory2(context), "sync").getAbsolutePath());
+            sAssetsDir = sync.f();
+        }
+    }
+
+    private void buildRecognizer(File assetsDir) throws IOException {
+        KeywordRecognizerSetup config = KeywordRecognizerSetup.defaultSetup();
+        config.setAcousticModel(new File(assetsDir, "en-us-ptm"));
+        config.setDictionary(new File(assetsDir, "cmudict-en-us.dict"));
+        // A very low threshold makes the keyword search report matches readily; raising it lowers
+        // false detections.
+        config.setKeywordThreshold(1e-19f);
+        KeywordRecognizer speechRecognizer = config.getRecognizer();
+        speechRecognizer.addListener(new RecognitionListener() {
+            @Override
+            public void onError(Exception e) {
+                q.a.c.c(e);
+                mLifecycleListener.onError();
+                // Goes through the public stop(), so the stop is posted to the handler and not
+                // done inside the recognizer callback.
+                stop();
+            }
+
+            @Override
+            public void onResult(Hypothesis hypothesis) {
+                q.a.c.a("onResult() called with: hypothesis = %s", hypothesis);
+            }
+
+            @Override
+            public void onPartialResult(Hypothesis hypothesis) {
+                // if a hypothesis is not null then it could be used to detect the keyword
+                if (hypothesis == null) return;
+                // Events arriving after a stop are ignored so the listener gets nothing after
+                // onStopped.
+                if (mStarted.getValue()) {
+                    // Substring match: the phrase counts anywhere in the partial hypothesis.
+                    if (hypothesis.getHypstr().indexOf(mKeyPhrase) != -1) {
+                        mLifecycleListener.onKeyPhraseDetected();
+                    }
+                } else
+                    q.a.c.h("onPartialResult: received event after the recording was cancelled");
+            }
+
+            @Override
+            public void onTimeout() {
+                q.a.c.a("onTimeout() called");
+            }
+
+            @Override
+            public void onBeginningOfSpeech() {
+                if (mStarted.getValue())
+                    mLifecycleListener.onBeginningOfSpeech();
+                else
+                    q.a.c.h("onBeginningOfSpeech: received event after the recording was cancelled");
+            }
+
+            @Override
+            public void onEndOfSpeech() {
+                if (mStarted.getValue())
+                    mLifecycleListener.onEndOfSpeech();
+                else
+                    q.a.c.h("onEndOfSpeech: received event after the recording was cancelled");
+            }
+        });
+        mSpeechRecognizer = speechRecognizer;
+    }
+
+    public void shutdown() {
+        q.a.c.a("shutdown");
+        // Subscriptions are dropped before completeStop so onRealStop runs directly and
+        // preparation results are ignored.
+        if (mStarted.getValue()) {
+            if (mAwaitRealStopSubscription != null) {
+                mAwaitRealStopSubscription.unsubscribe();
+                mAwaitRealStopSubscription = null;
+            }
+            if (mPrepareSubscription != null) {
+                mPrepareSubscription.unsubscribe();
+                mPrepareSubscription = null;
+            }
+            mHandler.completeStop();
+        }
+        // Releases the recognizer even when not started; this instance should not be started again
+        // afterwards.
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.shutdown();
+        }
+    }
+
+    public void startListening(String keyPhrase, long maxListeningDuration) {
+        q.a.c.a("startListening() called with: keyPhrase = %s; maxListeningDuration = %d", keyPhrase, maxListeningDuration);
+        // Checked on the calling thread, but mStarted is set later on the main looper, so two
+        // quick calls can both pass.
+        if (mStarted.getValue()) throw new IllegalStateException("The keyword detection is already stared, invalid state");
+        mKeyPhrase = keyPhrase;
+        mMaxListeningDuration = maxListeningDuration;
+        mHandler.postStartListening();
+    }
+
+    public void stop() {
+        q.a.c.a("stop");
+        if (!mStarted.getValue()) {
+            // drop pending messages
+            mHandler.removeCallbacksAndMessages(null);
+            q.a.c.a("stop: the key phrase detection is already stopped, skipping...");
+        } else {
+            mHandler.postStopRecording();
+        }
+    }
+
+    @Override
+    public KeyPhraseDetector clone() {
+        // Builds an unstarted copy with no listener, context, handler or recognizer; only settings
+        // and flags are copied.
+        KeyPhraseDetector keyPhraseDetector = new KeyPhraseDetector();
+        keyPhraseDetector.mKeyPhrase = mKeyPhrase;
+        keyPhraseDetector.mMaxListeningDuration = mMaxListeningDuration;
+        keyPhraseDetector.mStarted.setValue(mStarted.getValue());
+        keyPhraseDetector.mPreparing.set(mPreparing.get());
+        keyPhraseDetector.mCriticalErrorState.set(mCriticalErrorState.get());
+        return keyPhraseDetector;
+    }
+}

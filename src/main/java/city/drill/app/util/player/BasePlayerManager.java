@@ -1,0 +1,154 @@
+package city.drill.app.util.player;
+
+import android.content.Context;
+
+import city.drill.app.action.model.ProcessState;
+import city.drill.app.util.ClassNames;
+
+import j.c.b;
+import j.c.d0;
+import j.c.i_2;
+import j.c.j0.c.a;
+import j.c.n0.o_2;
+import j.c.s0.c;
+
+/**
+ * Turns lifecycle callbacks from the manager into a stream of PlaybackStatus values.
+ */
+public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerController, PLAY_RESOURCE_INFO extends PlayResourceInfo, MP_MANAGER extends MediaPlayerManager<?, ?, ?, PLAY_RESOURCE_INFO>> {
+
+	/**
+	 * Emits functions, not statuses; each takes the previous status and returns the next, and
+	 * playTrackStatus2 folds them.
+	 */
+	final transient c<o_2<PlaybackStatus, PlaybackStatus>> statusSubject = c.a2();
+	final MP_MANAGER manager;
+
+	public BasePlayerManager(final PLAYER_CONTROLLER controller,
+	                         final Context applicationContext) {
+		// Runs createManager from the constructor, so subclass overrides must not rely on their
+		// own fields.
+		manager = createManager(new MediaPlayerManager.LifecycleListener() {
+
+			@Override
+			public void onPlayStarted() {
+				q.a.c.a(buildLogTag("onStarted"));
+				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+						.setState(ProcessState.OPERATING)
+						.build());
+			}
+
+			@Override
+			public void onPlaybackStopped() {
+				q.a.c.a(buildLogTag("onPlayedButNotStopped"));
+				// Final state is derived from whatever state was current, not fixed here.
+				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+						.setState(status.state.toFinalState())
+						.build());
+			}
+
+			@Override
+			public void onMarkedStopped() {
+				q.a.c.a(buildLogTag("onStopped"));
+				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+						.setState(status.state.toFinalState())
+						.build());
+			}
+
+			@Override
+			public void onError(final String message) {
+				q.a.c.b(buildLogTag("onError: %1$s"), message);
+				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+						.setState(ProcessState.INTERRUPTING_ERROR)
+						.setMessage(message)
+						.build());
+				// An error also stops the manager after the error state has been pushed.
+				manager.stop();
+			}
+
+			@Override
+			public void onPositionUpdated(final long position, final long totalDuration) {
+				PlayerListeners.onProgressUpdate(this, position, totalDuration);
+			}
+		}, controller, applicationContext);
+	}
+
+	abstract protected MP_MANAGER createManager(final MediaPlayerManager.LifecycleListener lifecycleListener,
+	                                            final PLAYER_CONTROLLER controller,
+	                                            final Context applicationContext);
+
+	/**
+	 * Return specialized to the underlying type controller
+	 */
+	public PLAYER_CONTROLLER getController() {
+		return manager.getController();
+	}
+
+	/**
+	 * Emits playback status updates, folded from the status changes, until a finished state is reached
+	 */
+	public i_2<PlaybackStatus> playTrackStatus2(final PLAY_RESOURCE_INFO info,
+	                                            final b interruptCompletable) {
+		// Deferred, so nothing is played until subscription. The fold starts from UNDEFINED,
+		// STARTING is pushed before play2, and the stream ends after the first finished state.
+		return i_2
+				.W(
+						() -> statusSubject
+								.X0(b.B(() -> statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+										.setState(ProcessState.STARTING)
+										.build()))
+										.u(() -> manager.play2(info)))
+								.X0(interruptCompletable
+										.G(a.c())
+										.u(() -> statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+												.setState(ProcessState.INTERRUPTING_EXTERNALLY)
+												.build()))
+										.u(() -> manager.stop()))
+								.s1(new PlaybackStatus.PlaybackStatusBuilder()
+										.setState(ProcessState.UNDEFINED)
+										.build(), (state, rxBiFunction) -> rxBiFunction.b(state))
+								.h0(() -> {
+									// Runs when the stream ends; playback is stopped only when the
+									// info asks for it.
+									if (info.pausePlaybackOnFragmentPlayed) {
+										manager.stop();
+									}
+								})
+				)
+				.m0(state -> q.a.c.a("Playback state %s", state))
+				.N1(state -> state.state.isFinished())
+				.n0(rxJavaSignal -> q.a.c.a("playTrackStatus() called with: playResourceInfo = %s; interruptCompletable = %s", info, interruptCompletable));
+	}
+
+	/**
+	 * Invokes {@link #playTrackOnce} with {@code b.F()} as the interrupt signal
+	 *
+	 * @return the result status
+	 */
+	public d0<PlaybackStatus> playTrack(final PLAY_RESOURCE_INFO info) {
+		// b.F() is the interrupt signal used here; playTrackOnce stops playback when that signal
+		// fires.
+		return playTrackOnce(info, b.F());
+	}
+
+	/**
+	 * Plays the track and returns the last status; playback is stopped when the interrupt signal fires
+	 */
+	public d0<PlaybackStatus> playTrackOnce(final PLAY_RESOURCE_INFO info,
+	                                        final b interruptCompletable) {
+		// Reduces the status stream to a single value, taken from the last emitted status.
+		return playTrackStatus2(info, interruptCompletable)
+				.S0();
+	}
+
+	public void release() {
+		// Checks for a null manager; createManager could return one.
+		if (manager != null) {
+			manager.release();
+		}
+	}
+
+	String buildLogTag(final String tag) {
+		return ClassNames.tagOf(this) + "." + tag;
+	}
+}

@@ -1,0 +1,13 @@
+package city.drill.app.util.speech;
+
+import rx.functions.Func1;
+
+// Passes the Boolean value through unchanged.
+public final class BooleanIdentityOne implements Func1<Boolean, Boolean> {
+    public static final BooleanIdentityOne INSTANCE = new BooleanIdentityOne();
+    private BooleanIdentityOne() {}
+    @Override
+    public final Boolean call(final Boolean ign0) {
+        return ign0;
+    }
+}

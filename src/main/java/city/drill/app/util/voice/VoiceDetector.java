@@ -1,0 +1,272 @@
+package city.drill.app.util.voice;
+
+import android.content.Context;
+import android.os.Message;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.util.LooperHandler;
+
+import app.speech.AudioRecorder;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import p.f_2;
+import p.m_2;
+import q.a.c;
+
+/**
+ * Records through AudioRecorder and reports the listening lifecycle to a Listener. Start and stop
+ * are posted to VoiceHandler, so the work runs on its looper and not on the caller's thread.
+ */
+public class VoiceDetector {
+
+    BooleanObservable mStarted = new BooleanObservable(false);
+    AtomicBoolean mCriticalErrorState = new AtomicBoolean(false);
+    transient VoiceHandler mHandler;
+    transient AudioRecorder mVoiceRecorder;
+    transient m_2 mAwaitRealStopSubscription;
+    transient m_2 mStopOnDurationSubscription;
+    transient Context mContext;
+    transient Listener mLifecycleListener;
+    private float mMaxSilenceNoiseLevel;
+    private long mMaxListeningDuration;
+    transient p.w.b<Float> mOnRmsChangedNotifier = p.w.b.q1();
+    transient p.x.b mNoiseDetectorSubscription;
+
+    private VoiceDetector() {
+    }
+
+    /**
+     * The copy keeps only the thresholds and flags. It has no recorder, handler, context or
+     * listener, so start, stop and shutdown would fail on it with a NullPointerException.
+     */
+    @Override
+    public VoiceDetector clone() {
+        VoiceDetector clone = new VoiceDetector();
+        clone.mMaxSilenceNoiseLevel = mMaxSilenceNoiseLevel;
+        clone.mMaxListeningDuration = mMaxListeningDuration;
+        clone.mStarted.setValue(mStarted.getValue());
+        clone.mCriticalErrorState.set(mCriticalErrorState.get());
+        return clone;
+    }
+
+    /**
+     * Removes the wait for the delayed stop signal first, so that fullStop calls realStop and
+     * onListeningStopped synchronously before the recorder is released.
+     */
+    public void shutdown() {
+        c.a("shutdown");
+        if (mStarted.getValue()) {
+            if (mAwaitRealStopSubscription != null) {
+                mAwaitRealStopSubscription.unsubscribe();
+                mAwaitRealStopSubscription = null;
+            }
+            mHandler.fullStop();
+        }
+        if (mVoiceRecorder != null) {
+            mVoiceRecorder.release();
+        }
+    }
+
+    /**
+     * Throws if already started. mStarted becomes true only when the posted message runs, so two
+     * quick calls can both pass this check.
+     */
+    public void startListening2(float maxSilenceRmsDb, long maxListeningDurationMs) {
+        c.a("startListening() called with: maxSilenceNoiseLevel = %.2f; maxListeningDuration = %d", maxSilenceRmsDb, maxListeningDurationMs);
+        if (mStarted.getValue()) {
+            throw new IllegalStateException("The voice detection is already stared, invalid state");
+        }
+        mMaxSilenceNoiseLevel = maxSilenceRmsDb;
+        mMaxListeningDuration = maxListeningDurationMs;
+        mHandler.startRecording();
+    }
+
+    public void stopListening() {
+        c.a("stop");
+        // When not started, this drops pending messages, including a start that is still queued,
+        // which cancels it.
+        if (!mStarted.getValue()) {
+            mHandler.removeCallbacksAndMessages(null);
+            c.a("stop: the voice detection is already stopped, skipping...");
+
+        } else {
+            mHandler.stopRecording();
+        }
+    }
+
+    public VoiceDetector(Listener listener, Context context) {
+        mVoiceRecorder = new AudioRecorder(new AudioRecorder.Callback() {
+            @Override
+            public void onSilence(byte[] data, int size, float db) {
+                mOnRmsChangedNotifier.onNext(db);
+            }
+
+            @Override
+            public void onVoiceStart() {
+                // Voice callbacks can still arrive after a stop, and these checks keep them from
+                // reaching the listener.
+                if (mStarted.getValue()) {
+                    mLifecycleListener.onVoiceStart();
+                } else {
+                    c.h("onVoiceStart: received event after the recording was cancelled");
+                }
+            }
+
+            @Override
+            public void onVoiceEnd() {
+                if (mStarted.getValue()) {
+                    mLifecycleListener.onVoiceEnd();
+                } else {
+                    c.h("onVoiceEnd: received event after the recording was cancelled");
+                }
+            }
+
+            @Override
+            public void onVoice(byte[] data, int size, float db) {
+                mOnRmsChangedNotifier.onNext(db);
+            }
+        });
+        mLifecycleListener = listener;
+        mContext = context;
+        mHandler = new VoiceHandler();
+    }
+
+    public interface Listener {
+        void onListeningStarted();
+
+        void onVoiceStart();
+
+        void onVoiceEnd();
+
+        void onError();
+
+        void onListeningStopped(boolean successfully);
+    }
+
+    protected class VoiceHandler extends LooperHandler {
+
+        static final int MSG_START_LISTENING = 1;
+        static final int MSG_STOP = 2;
+
+        p.w.b<Boolean> fullStopSignal = p.w.b.q1();
+
+        public void startRecording() {
+            c.a("startRecording");
+            postMessage(MSG_START_LISTENING);
+        }
+
+        public void stopRecording() {
+            c.a("stopRecording");
+            postMessage(MSG_STOP);
+        }
+
+        void startSync() {
+            c.a("startListeningSync");
+
+            // The listener sees the start before prepare runs, so a failure still produces onError
+            // followed by onListeningStopped(false).
+            mStarted.setValue(true);
+            mLifecycleListener.onListeningStarted();
+            // Releases any earlier recorder session before preparing again.
+            mVoiceRecorder.release();
+            mCriticalErrorState.set(false);
+            try {
+                mVoiceRecorder.prepare();
+                mVoiceRecorder.start(mMaxSilenceNoiseLevel);
+
+                // logs the non-empty batches of rms values collected every second until the detection stops
+                mNoiseDetectorSubscription = new p.x.b();
+                mNoiseDetectorSubscription.a(
+                        mOnRmsChangedNotifier.h(
+                                f_2.r0(
+                                        mStarted.toObservable().O0(1).Q(b -> !b),
+                                        f_2.d0(1000L, 1000L, TimeUnit.MILLISECONDS)
+                                ))
+                                .Q(list -> !list.isEmpty())
+                                .U0(rmsDb -> c.a("mOnRmsChangedNotifier: rmsDb %s", rmsDb)));
+
+                // Stops the session after mMaxListeningDuration ms, unless it has already stopped
+                // by then.
+                mStopOnDurationSubscription = (f_2.g0(true)
+                        .F(mMaxListeningDuration, TimeUnit.MILLISECONDS)
+                        .Q($ -> mStarted.getValue())
+                        .M($ -> c.a("Cancel because of total duration"))
+                        .U0($ -> stopRecording()));
+                // Runs realStop on the first fullStopSignal, which makes sure it runs only once
+                // for each session.
+                mAwaitRealStopSubscription = fullStopSignal.b1(1).U0($ -> realStop());
+            } catch (Exception e) {
+                c.d(e, "prepare() failed");
+                mLifecycleListener.onError();
+                mCriticalErrorState.set(true);
+                // mCriticalErrorState is set before fullStop, so the stop is reported as
+                // unsuccessful.
+                fullStop();
+            }
+        }
+
+        /**
+         * A RuntimeException from stop is logged and ignored, so that cleanup and the stop
+         * callback still happen.
+         */
+        private void stopSync() {
+            c.a("stopListeningSync");
+            try {
+                mVoiceRecorder.stop();
+            } catch (RuntimeException e) {
+                c.d(e, null);
+            }
+            fullStop();
+        }
+
+        /**
+         * The order matters here. Clearing mStarted makes late recorder callbacks and the duration
+         * timer be ignored. If nothing is awaiting the stop signal, realStop runs directly.
+         * Otherwise the onNext below triggers it.
+         */
+        private void fullStop() {
+            c.a("onFullStop");
+            mStarted.setValue(false);
+            if (mStopOnDurationSubscription != null) {
+                mStopOnDurationSubscription.unsubscribe();
+                mStopOnDurationSubscription = null;
+            }
+            if (mNoiseDetectorSubscription != null) {
+                mNoiseDetectorSubscription.b();
+            }
+            // Drops queued start and stop messages, so a stale one cannot restart or stop again.
+            removeCallbacksAndMessages(null);
+            if (mAwaitRealStopSubscription == null) {
+                realStop();
+            }
+            fullStopSignal.onNext(true);
+        }
+
+        private void realStop() {
+            c.a("onWrappedServiceRealStop");
+            if (mAwaitRealStopSubscription != null) {
+                mAwaitRealStopSubscription.unsubscribe();
+                mAwaitRealStopSubscription = null;
+            }
+            // Reports success only if no critical error occurred during start.
+            mLifecycleListener.onListeningStopped(!mCriticalErrorState.get());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_START_LISTENING:
+                    c.a("MSG_START_LISTENING");
+                    startSync();
+                    return;
+                case MSG_STOP:
+                    c.a("MSG_STOP");
+                    stopSync();
+                    return;
+            }
+        }
+    }
+
+}

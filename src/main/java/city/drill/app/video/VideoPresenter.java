@@ -1,0 +1,132 @@
+package city.drill.app.video;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import city.drill.app.videoview.request.GetVideoViewRequest;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.model.ActionModel;
+import city.drill.app.di.qualifiers.ForApplication;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
+
+import j.c.k0.a;
+import j.c.k0.b;
+import j.c.n_2;
+
+import q.a.c;
+
+/**
+ * Owns one lazily built VideoView that is reused, and supplies it to the action bus.
+ */
+public class VideoPresenter extends ActionModel {
+
+    private final Context context;
+
+    /**
+     * Stays null until getVideoView() first runs; package-private so code in this package can
+     * reach it.
+     */
+    VideoView videoView;
+
+    /**
+     * The handler is registered during construction, so requests can be answered right away.
+     */
+    public VideoPresenter(@ForApplication Context context) {
+        this.context = context;
+
+        bindActions();
+    }
+
+    private void bindActions() {
+        getActionBus().register(new VideoViewSupplier());
+    }
+
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        // Null when no view was ever requested, so shutdown must tolerate that.
+        if(videoView != null){
+            videoView.l();
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * Answers GetVideoViewRequest with the single shared view instead of building a new one.
+     */
+    class VideoViewSupplier {
+        @ActionMethod
+        public n_2<VideoView> handle(GetVideoViewRequest request) {
+            return n_2
+                    .H(()-> VideoPresenter.this.getVideoView())
+                    .a0(j.c.j0.c.a.c());
+        }
+    }
+
+    /**
+     * Adds the shared view to parent when loading turns on and removes all of parent's children
+     * when it turns off. Both chains are registered on the returned object.
+     */
+    public b bindToLayout2(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+        c.a("bindToLayout() called with: parent = %s; layoutParams = %s", parent, layoutParams);
+        // Collects both chains so the caller has one object to keep for the binding.
+        a subscriptions = new a();
+
+        // Attach the video view once loading starts and it has been supplied
+        subscriptions.b(loadingState
+                .f()
+                .t0(loading -> loading)
+                .F0(loading -> n_2
+                        .e(
+                                loadingState
+                                        .f()
+                                        .w1(1L)
+                                        .t0(stillLoading -> !stillLoading)
+                                        .v0()
+                                        .I()
+                                        .Q(),
+
+                                execute(new GetVideoViewRequest())
+                                        .g0() )
+                )
+
+                .m0(videoView -> parent.addView(videoView, layoutParams) )
+                .y1(videoView -> c.a("VideoView.Added, parent %s", videoView.getParent()) )
+        );
+
+        // Detach the video view when loading ends
+        subscriptions.b(loadingState
+                .f()
+                .w1(1L)
+                .t0(loading -> !loading)
+                .m0(_loading -> parent.removeAllViews())
+                .T0(_loading -> getVideoView())
+                .y1(videoView -> c.a("VideoView.Removed, parent %s", videoView.getParent()) )
+        );
+
+        // The caller keeps this for as long as parent should follow the loading state.
+        return subscriptions;
+    }
+
+    /**
+     * Builds the view on first use and returns that same instance afterwards; not synchronized, so
+     * call it from one thread.
+     */
+    protected VideoView getVideoView(){
+        if(videoView == null){
+            videoView = new VideoView(context);
+            // Audio focus is left to other code.
+            videoView.setHandleAudioFocus(false);
+            videoView.setAnalyticsListener(new com.google.android.exoplayer2.k0.l_2(null));
+            // Keeps the player alive when the view is removed from parent, so it can be added back
+            // later without being rebuilt.
+            videoView.setReleaseOnDetachFromWindow(false);
+            videoView.setMeasureBasedOnAspectRatioEnabled(true);
+        }
+        return videoView;
+    }
+}

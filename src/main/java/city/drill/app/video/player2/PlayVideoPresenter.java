@@ -1,0 +1,141 @@
+package city.drill.app.video.player2;
+
+import android.content.Context;
+
+import city.drill.app.action.predicate.PredicateUtils;
+import city.drill.app.k0.l.c.b.content.ContentType;
+import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
+import city.drill.app.lesson.playback.BasePlaybackController;
+import city.drill.app.lesson.playback.PlayThreshold;
+import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.video.action.PlayVideoFragmentAction;
+import city.drill.app.video.action.PlayVideoFragmentWithExplicitSettingsAction;
+import city.drill.app.video.event.VideoPlayerErrorEvent;
+import city.drill.app.util.Optional;
+import city.drill.app.util.player.TrackResourceInfo;
+import city.drill.app.util.player.VideoPlayerController;
+import city.drill.app.util.player.VideoPlayerManager;
+import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
+
+import j.c.d0;
+import j.c.n_2;
+
+/**
+ * Управляет воспроизведением видео
+ */
+
+public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
+        extends BasePlaybackController<TrackResourceInfo, VideoPlayerManager, VideoPlayerController, AM> {
+    /**
+     * The handler is registered once per presenter; each instance answers the two play actions
+     * below on its own bus.
+     */
+    public PlayVideoPresenter() {
+        getBus().register(new ActionHandler());
+    }
+
+    class ActionHandler {
+        @ActionMethod
+        public n_2<Boolean> handle(PlayVideoFragmentAction action) {
+            // Optional::get assumes a current phrase exists; without one the chain fails instead
+            // of skipping playback.
+            return request(new GetCurrentPhraseRequest<P>())
+                    .N(Optional::get)
+                    .F((P phrase) ->
+                            d0.o0(
+                                    request(new GetPhraseFragmentMediaInfoRequest<>(phrase, action.contentType)),
+                                    request(new GetCurrentSettingsRequest<WatchLessonState>()),
+
+                                    (mediaTrackAction, lessonState) ->
+                                            playWithTiming(
+                                                    action.contentType,
+                                                    action.positionThreshold,
+                                                    action.pausePlaybackOnFragmentPlayed,
+                                                    lessonState.learningSettings.getChunkLimit(action.contentType),
+                                                    lessonState.learningSettings.hasVideoEnabled(action.contentType),
+                                                    lessonState.learningSettings.hasAudioEnabled(action.contentType),
+                                                    mediaTrackAction, lessonState
+
+                                            ))
+                                    .F(PredicateUtils.identity()))
+                    .g0()
+                    ;
+        }
+
+        /**
+         * Same flow as the settings-driven handler, but speed and the video and audio flags are
+         * taken from the action itself.
+         */
+        @ActionMethod
+        public n_2<Boolean> handle(PlayVideoFragmentWithExplicitSettingsAction action) {
+            return request(new GetCurrentPhraseRequest<P>())
+                    .N(Optional::get)
+                    .F((P phrase) ->
+                            d0.o0(
+                                    request(new GetPhraseFragmentMediaInfoRequest<>(phrase, action.contentType)),
+                                    request(new GetCurrentSettingsRequest<WatchLessonState>()),
+                                    (mediaInfoAction, lessonState) ->
+                                            playWithTiming(
+                                                    action.contentType,
+                                                    action.positionThreshold,
+                                                    action.pausePlaybackOnFragmentPlayed,
+                                                    action.playbackSpeed,
+                                                    action.videoEnabled,
+                                                    action.audioEnabled,
+                                                    mediaInfoAction, lessonState
+                                            )
+                            )
+                                    .F(PredicateUtils.identity()))
+                    .g0();
+        }
+
+        /**
+         * Builds the track info and starts playback only if video or audio is enabled; with both
+         * off, nothing plays and the result is still true.
+         */
+        d0<Boolean> playWithTiming(ContentType contentType, PlayThreshold positionThreshold, boolean pausePlaybackOnFragmentPlayed, int playbackSpeed, boolean videoEnabled, boolean audioEnabled, AudioTrackAction audioTrackDescription, WatchLessonState lessonState) {
+            // Timing is applied first, then the audio track fields and the enable flags are set on
+            // the same builder.
+            return d0.M(applyTimingToRequest(new TrackResourceInfo.TrackResourceInfoBuilder(), contentType, positionThreshold, pausePlaybackOnFragmentPlayed, playbackSpeed, audioTrackDescription, lessonState)
+                    .setAudioTrackIndex(audioTrackDescription.audioTrackIndex)
+                    .setAudioTrackLanguage(audioTrackDescription.audioTrackLanguage)
+                    .setVideoEnabled(videoEnabled)
+                    .setAudioEnabled(audioEnabled)
+                    .build())
+                    .E(p -> p.videoEnabled || p.audioEnabled)
+                    .B(PlayVideoPresenter.this::startPlayback)
+                    .g0(true)
+                    ;
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    @Override
+    public d0<Boolean> start() {
+        // The media player manager is reinitialised from the current settings before the base
+        // start runs, so a changed controller is picked up.
+        return request(new GetCurrentSettingsRequest<WatchLessonState>())
+                .B(response -> reinitializeMediaPlayerManagerIfNeeded(response.learningSettings.videoPlayerController))
+                .F(response -> super.start())
+                ;
+    }
+
+    @Override
+    protected void onPlaybackError(String message) {
+        // Playback errors are published as a sticky VideoPlayerErrorEvent carrying the message.
+        sendEvent(new VideoPlayerErrorEvent(message));
+    }
+
+
+    @Override
+    protected VideoPlayerManager createMediaPlayerManager(VideoPlayerController controller, Context context) {
+        return new VideoPlayerManager(controller, context);
+    }
+}

@@ -1,0 +1,12 @@
+package city.drill.app.watch.display;
+
+import city.drill.app.counter.CounterType;
+
+/**
+ * Has no constants, so no value can be an instance of this type.
+ */
+public enum DisplayMode implements CounterType {
+
+    ;
+
+}

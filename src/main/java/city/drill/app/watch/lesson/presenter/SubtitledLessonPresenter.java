@@ -1,0 +1,130 @@
+package city.drill.app.watch.lesson.presenter;
+
+import city.drill.app.core.learning.domain.action.display.SubtitleDisplayType;
+import city.drill.app.core.learning.engine.logic.help.action.ActivateWordTranslation;
+import city.drill.app.core.learning.feature.unit.bus.transcription.event.TranscriptionChangedRequest;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.util.Optional;
+import city.drill.app.util.StringUtils;
+import city.drill.app.lesson.media2.LessonMediaLoader;
+import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
+import city.drill.app.watch.main.settings.di.qualifiers.SubtitlesSize;
+
+import f.c.a.b.g_2;
+
+import j.c.i_2;
+import j.c.n_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Watch lesson presenter that also feeds subtitle text, font size and playback time labels.
+ */
+public class SubtitledLessonPresenter extends WatchLessonPresenter {
+
+    /**
+     * fontSizes feeds fontSize for as long as the presenter's subscriptions live.
+     */
+    public SubtitledLessonPresenter(@SubtitlesSize g_2<Integer> fontSizes) {
+        // Handlers are registered before bindActions so bus messages find them once bindings
+        // start.
+        bus().register(new SubtitleSizeHandler());
+        bus().register(new SwitchTabHandler());
+        addSubscription(fontSizes.c().subscribe(fontSize.consumer()));
+        bindActions();
+    }
+
+    private void bindActions() {
+        // listening is enabled only while visible and an audio source is present
+        addSubscription(
+                i_2
+                        .z(visible.observe(),
+                                audioSource.observe()
+                                        .T0(Optional::isPresent),
+                                (isVisible, hasSource) -> isVisible && hasSource
+                        )
+                        .y1(topSubtitles.listenEnabled.consumer())
+        );
+    }
+
+    @Override
+    public j.c.b restoreState2(LessonMediaLoader lesson) {
+        // Binds an empty top subtitle in the unit's foreign language first, then runs the parent
+        // restore.
+        return j.c.b.B(() -> {
+            q.a.c.a("restoreState() called with: lesson = %s", lesson);
+            // The learning unit must be IdentifiedLessonSettings or the cast fails.
+            topSubtitles.bindInput("", ((IdentifiedLessonSettings) lesson.getLearningUnit()).foreignLanguage);
+        }).f(super.restoreState2(lesson));
+    }
+
+    @Override
+    public void resetState2() {
+        // Parent reset first, then both subtitle panels are cleared.
+        super.resetState2();
+        topSubtitles.resetState();
+        bottomSubtitles.resetState();
+    }
+
+    @Override
+    public void updateProgress(long currentPosition, long duration) {
+        super.updateProgress(currentPosition, duration);
+        // Negative positions are clamped to 0 so the label never shows a minus sign.
+        currentPosition = Math.max(0, currentPosition);
+        // Formats as mm:ss; minutes are not wrapped, so 3725000 ms shows "62:05".
+        this.elapsedTimeText.setValue(String.format("%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(currentPosition),
+                TimeUnit.MILLISECONDS.toSeconds(currentPosition) %
+                        TimeUnit.MINUTES.toSeconds(1)));
+        // Shows the total duration, not duration minus position, in the same mm:ss form.
+        this.remainingTimeText.setValue(String.format("%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(duration),
+                TimeUnit.MILLISECONDS.toSeconds(duration) %
+                        TimeUnit.MINUTES.toSeconds(1)));
+    }
+
+    /**
+     * Routes word translation actions to the top panel for TOP and to the bottom panel for every
+     * other display type.
+     */
+    class SwitchTabHandler {
+
+        @ActionMethod
+        public n_2<Boolean> handle(ActivateWordTranslation action) {
+            return n_2.H(() -> {
+                LessonPresenterBase presenter;
+                if (action.displayType == SubtitleDisplayType.TOP) {
+                    presenter = topSubtitles;
+                } else {
+                    presenter = bottomSubtitles;
+                }
+                handleWordClick(presenter);
+                return true;
+            });
+        }
+    }
+
+    /**
+     * Puts transcription text into the matching subtitle panel; other display types and values are
+     * ignored.
+     */
+    class SubtitleSizeHandler {
+
+        @RequestMethod
+        public void handle(TranscriptionChangedRequest event) {
+            if (event.displayType instanceof SubtitleDisplayType) {
+                switch ((SubtitleDisplayType) event.displayType) {
+                    case TOP:
+                        topSubtitles.bindInput(StringUtils.toText(event.text), StringUtils.toLanguage(event.language));
+                        break;
+                    case BOTTOM:
+                        bottomSubtitles.bindInput(StringUtils.toText(event.text), StringUtils.toLanguage(event.language));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+}

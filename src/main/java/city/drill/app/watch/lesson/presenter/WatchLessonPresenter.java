@@ -1,0 +1,218 @@
+package city.drill.app.watch.lesson.presenter;
+
+import android.view.View;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.IntObservable;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.action.predicate.PredicateUtils;
+import city.drill.app.core.learning.domain.action.content.kind.ContentKinds;
+import city.drill.app.action.event.SubActionCompletedEvent;
+import city.drill.app.core.learning.domain.action.program.LearningProgramSteps;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.k0.l.c.b.w.delay.DelayAction;
+import city.drill.app.training.request.IsStandaloneActivityRequest;
+import city.drill.app.lesson.request.command.AttachRootAndActivateCommandRequest;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
+import city.drill.app.lesson.player.LessonPresenter;
+import city.drill.app.util.Optional;
+import city.drill.app.util.StringUtils;
+import city.drill.app.util.r2.Analytics;
+import city.drill.app.bottombar2.BottomBarCommandsTab;
+import city.drill.app.lesson.media2.LessonMediaLoader;
+import city.drill.app.watch.lesson.presenter.event.VideoClickedEvent;
+import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
+import city.drill.app.watch.main.data.api.lesson.LearningProgramSettings;
+import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
+
+import j.c.d0;
+import j.c.i_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for the watch lesson screen: player controls, fullscreen, subtitle panels and
+ * standalone detection.
+ */
+public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMediaLoader> {
+
+    public final BooleanObservable isFullScreen = new BooleanObservable(false);
+    public final BooleanObservable controlsVisible2 = new BooleanObservable(true);
+    public final BooleanObservable videoPosition = new BooleanObservable();
+    public final BooleanObservable videoPositionSink = new BooleanObservable();
+    public final BooleanObservable playerVisibility = new BooleanObservable();
+    public final BooleanObservable firstSubtitleSize = new BooleanObservable(true);
+    public final BooleanObservable secondSubtitleSize = new BooleanObservable(true);
+    public final BooleanObservable subtitlesEnabled = new BooleanObservable(true);
+    public final BooleanObservable stepControlsEnabled = new BooleanObservable(true);
+    // state
+    public final BooleanObservable videoLoaded = new BooleanObservable(false);
+    // observables
+    public final IntObservable fontSize = new IntObservable(14);
+    public final CharSequenceObservable elapsedTimeText = new CharSequenceObservable();
+    public final CharSequenceObservable remainingTimeText = new CharSequenceObservable();
+    // models
+    public final BottomBarCommandsTab lessonPlayer = new BottomBarCommandsTab();
+
+    /**
+     * Each subtitle panel is a separate child presenter so its text and listen state are tracked
+     * on its own.
+     */
+    public final LessonPresenterBase topSubtitles = new ViewLifecycleSubscriber();
+    public final LessonPresenterBase bottomSubtitles = new ViewLifecycleSubscriber();
+
+
+    public WatchLessonPresenter() {
+        super("Watch.Lesson");
+        bindActions();
+    }
+
+    private void bindActions() {
+        addChild(lessonPlayer);
+        addChild(topSubtitles);
+        addChild(bottomSubtitles);
+        // Children must be added before attachChildren so all three are attached together.
+        attachChildren();
+
+        // Marked ready at construction; nothing here waits for data before the screen may show.
+        ready.setValue(true);
+        addSubscription(lessonPlayer.bindVisible(visible.observe()));
+        // automatically hide controls on fullscreen
+        addSubscription(isFullScreen.observe()
+                .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .y1(controlsVisible2.consumer()));
+        // player is marked visible while a delay action runs, until it completes or the lesson is paused
+        addSubscription(bus()
+                .ofType(DelayAction.class)
+                .T0(delayAction -> true)
+                .m0(playerVisibility.consumer())
+                .F1(delayAction -> i_2.g(
+                        bus()
+                                .ofType(SubActionCompletedEvent.class)
+                                .L1(1L)
+                                .t0(subActionCompletedEvent -> subActionCompletedEvent.action instanceof DelayAction),
+                        paused.observe().t0(b -> b)
+                ))
+                .T0(completedEvent -> false)
+                .y1(playerVisibility.consumer())
+        );
+        // automation video controls visibility
+        addSubscription(i_2
+                .A(i_2.V0(
+                        bus()
+                                .ofType(VideoClickedEvent.class)
+                                .t0(videoClickedEvent -> controlsVisible2.getValue())
+                                .x0(videoClickedEvent -> i_2.P0(true)
+                                        .x1(false)),
+                        controlsVisible2.observe()
+                ), paused.observe(), playerVisibility.observe(), (visibility, isPaused, delayActive) -> {
+                    // Controls are only auto-hidden while playing and visible; paused or hidden
+                    // always yields true.
+                    if (!isPaused && visibility) {
+                        return request(new GetCurrentSettingsRequest<LearningProgramSettings>())
+                                .F(response -> {
+                                    // The settings are cast to LearningProgramSettings, so the
+                                    // current settings must be of that type.
+                                    boolean controlsAutoHideEnabled = ((LearningProgramSettings) response.learningSettings).controlsAutoHideEnabled;
+                                    boolean keepVisible = true;
+                                    // Hide when auto-hide is on, unless a delay action is active
+                                    // and auto-show is also on.
+                                    if (controlsAutoHideEnabled && (!delayActive || !((LearningProgramSettings) response.learningSettings).controlsAutoShowEnabled)) {
+                                        keepVisible = false;
+                                    }
+                                    // Emits the result after controlsAutoHideValue milliseconds
+                                    // when hiding, immediately when keeping visible.
+                                    return d0.M(keepVisible)
+                                            .r(keepVisible ? 0L : ((LearningProgramSettings) response.learningSettings).controlsAutoHideValue, TimeUnit.MILLISECONDS, j.c.j0.c.a.c());
+                                });
+                    } else {
+                        // Paused or already hidden: report true with no delay.
+                        return d0.M(true);
+                    }
+                })
+                .K1(PredicateUtils.identity())
+                .y1(videoPosition.consumer())
+        );
+        // Forwards every videoPosition value to videoPositionSink.
+        addSubscription(videoPosition
+                .observe()
+                .y1(videoPositionSink.consumer())
+        );
+        // display subtitle panel if not empty
+        addSubscription(topSubtitles.textInput
+                .observe()
+                .T0(PredicateUtils.negate(StringUtils::isEmpty))
+                .y1(firstSubtitleSize.consumer())
+        );
+        // Same rule as the top panel: the flag is true only for non-empty subtitle text.
+        addSubscription(bottomSubtitles.textInput
+                .observe()
+                .T0(PredicateUtils.negate(StringUtils::isEmpty))
+                .y1(secondSubtitleSize.consumer())
+        );
+        // detect standalone
+        addSubscription(attached.observe()
+                .t0(PredicateFactory.identityPredicate())
+                .w0()
+                .F(isAttached -> request(new IsStandaloneActivityRequest()))
+                .N(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .a0(videoLoaded::setValue));
+    }
+
+    /**
+     * Despite the name, this sets isFullScreen to false; the exit handler sets it to true.
+     */
+    public void onFullScreenEnterClicked2(View v) {
+        q.a.c.a("onFullScreenEnterClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".FullScreenEnter");
+        // Setting false is what the fullscreen observer above reacts to; it does not touch
+        // controls while true.
+        isFullScreen.setValue(false);
+    }
+
+    public void onFullScreenExitClicked2(View v) {
+        q.a.c.a("onFullScreenExitClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".FullScreenExit");
+        isFullScreen.setValue(true);
+    }
+
+    /**
+     * Step number is passed straight to learningProgramStep; the same number is used in the
+     * analytics label.
+     */
+    public void onPlayStepClicked2(int step) {
+        q.a.c.a("onPlayStepClicked() called with: step = %s", step);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".PlayStep." + step);
+        perform(new AttachRootAndActivateCommandRequest(LearningProgramSteps.learningProgramStep(step)));
+    }
+
+    /**
+     * The click only posts an event; the controls subscription decides whether to react, and
+     * ignores it while controls are hidden.
+     */
+    public void onVideoClicked2(View v) {
+        q.a.c.a("onVideoClicked() called with: v = %s", v);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".VideoView");
+        post(new VideoClickedEvent());
+    }
+
+    /**
+     * Subtitle panel presenter that, after the default listen handling, starts listening on the
+     * outer presenter for the current unit's language pair.
+     */
+    class ViewLifecycleSubscriber extends LessonPresenterBase {
+
+        @Override
+        public void onListenClicked2(View view) {
+            super.onListenClicked2(view);
+            // Listening uses the current learning unit's languages and this panel's content type.
+            consume(
+                    request(new GetCurrentLearningUnitRequest<IdentifiedLessonSettings>())
+                            .N(Optional::get),
+                    unit -> WatchLessonPresenter.this.listen(ContentKinds.getContentKind(contentType.getValue(), unit.foreignLanguage, unit.nativeLanguage)));
+        }
+    }
+}

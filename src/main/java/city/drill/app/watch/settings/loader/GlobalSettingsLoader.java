@@ -1,0 +1,75 @@
+package city.drill.app.watch.settings.loader;
+
+import android.content.Context;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+
+import city.drill.app.Strings;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
+import city.drill.app.data.api.model.ProfileData;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.di.qualifiers.RetainedFragmentScope;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.watch.main.data.api.WatchApiService;
+import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
+import city.drill.app.watch.main.data.api.lesson.WatchProfileDataExtra;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import o.c.a.u;
+
+/**
+ * Fetches GlobalSettings from the watch API, and uses the profile's watch settings date as the
+ * version.
+ */
+@RetainedFragmentScope
+public class GlobalSettingsLoader extends BaseWatchGlobalSettings<GlobalSettings> {
+
+    public GlobalSettingsLoader(final ApiRegistry apiRegistry,
+                                final y rxScheduler,
+                                final KeyedCrypto crypto,
+                                @ForApplication final Context appContext) {
+        super(apiRegistry, rxScheduler, crypto, appContext);
+    }
+
+    @Override
+    protected u getWatchVersion(final ProfileData profile) {
+        final WatchProfileDataExtra profileData = profile.watchData;
+        // Null when the profile has no watch data, so callers must accept a null version.
+        return profileData == null ? null : profileData.watchGlobalSettingsDate;
+    }
+
+    @CheckResult
+    @Override
+    protected d0<Result2<GlobalSettings>> fetchWatchSettings(final ProfileData profile) {
+        final WatchApiService apiService = createService(WatchApiService.class);
+        // Maps the API result under the localized operation name, then copies the payload and
+        // stamps lastModified from the profile.
+        return apiService.getGlobalSettings()
+                .h(mapApiResult(getContext().getString(Strings.operation_get_global_settings),
+                        orig -> {
+                            final GlobalSettings.Builder builder = new GlobalSettings.Builder(orig);
+                            // Stamping the profile's date keeps getLastModified equal to
+                            // getWatchVersion for fetched settings; it may be null.
+                            builder.setLastModified(getWatchVersion(profile));
+                            return builder.build();
+                        }));
+    }
+
+    @NonNull
+    @Override
+    protected GlobalSettings getDefaultValue(@NonNull final GlobalSettings source) {
+        // The source is ignored; the fallback is always DEFAULT.
+        return GlobalSettings.DEFAULT;
+    }
+
+    @Override
+    protected u getLastModified(@NonNull final GlobalSettings source) {
+        return source.lastModified;
+    }
+}

@@ -1,0 +1,25 @@
+package city.drill.app.watch.welcome.ui.fragment;
+
+import city.drill.app.part.AppPart;
+import city.drill.app.general.welcome.ui.fragment.AbstractWelcomeFragment;
+import city.drill.app.watch.main.ui.activity.WatchActivity;
+import city.drill.app.watch.registration.setup.main.ui.activity.RegistrationSetupActivity;
+
+public class WelcomeFragment extends AbstractWelcomeFragment {
+
+    public WelcomeFragment() {
+        super(AppPart.WATCH);
+    }
+
+    @Override
+    public void onAccessTokenChanged(boolean accessTokenExists) {
+        O1(
+            accessTokenExists ?
+            WatchActivity.createIntent(y()) :
+            RegistrationSetupActivity.createIntent(y())
+        );
+
+        // Finishing after starting the next screen removes the welcome screen from the back stack.
+        y().finish();
+    }
+}

@@ -1,0 +1,47 @@
+package city.drill.app.welcome;
+
+import android.content.Context;
+
+import city.drill.app.actions.PromptId;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.operation.BaseViewModel;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.util.Pair;
+
+import f.g.a.y;
+
+import j.c.d0;
+import j.c.j0.c.a;
+
+import java.util.concurrent.TimeUnit;
+
+public class WelcomeStatusSource extends BaseViewModel<Object, Boolean> {
+
+    public WelcomeStatusSource(y schedulerProvider, KeyedCrypto crypto, @ForApplication Context context) {
+        super(schedulerProvider, crypto, context);
+        bindActions();
+    }
+
+    private void bindActions() {
+        // A status load result is handled three seconds after the observable emits, then paired
+        // with a success of true and delivered on the scheduler from a.c().
+        addDisposable(getObservable()
+            .X(3L, TimeUnit.SECONDS)
+            .T0(r -> Pair.of(r, Result2.success(true)))
+            .b1(a.c())
+            .y1(dataObserver()));
+    }
+
+    @Override
+    public d0<Result2<Boolean>> loadData3(Object params) {
+        return load(params, MessageAccessor.getMessage(PromptId.STATUS_WELCOME));
+    }
+
+    public d0<Result2<Boolean>> getWelcomeStatus() {
+        // A fresh, empty parameter object is passed each call; the welcome status message is what
+        // the load uses.
+        return loadData3(new Object());
+    }
+}

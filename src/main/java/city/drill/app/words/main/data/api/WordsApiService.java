@@ -1,0 +1,72 @@
+package city.drill.app.words.main.data.api;
+
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
+import city.drill.app.words.main.data.api.model.WordsNextLesson;
+
+import j.c.d0;
+
+import java.util.Map;
+
+import m.b0;
+
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoints for the words mode; each call is wrapped in Result so HTTP and network errors
+ * arrive as values rather than stream errors.
+ */
+public interface WordsApiService {
+
+    /**
+     * Retrieves User Settings
+     */
+    @GET("mobile/words/getUserSettings")
+    d0<Result<UserLearningSettings>> getLearningModeSettings();
+
+    /**
+     * Retrieves Global Settings
+     */
+    @GET("mobile/words/getGlobalSettings")
+    d0<Result<LearningSettings>> getGlobalSettings();
+
+    /**
+     * Response body is left raw; callers only need to know whether the update succeeded.
+     */
+    @POST("mobile/words/updateUserSettings")
+    d0<Result<m.d0>> updateLearningModeSettings(@Body UserLearningSettings userLearningSettings);
+
+    /**
+     * Retrieves Words Next Lesson
+     */
+    @GET("mobile/words/getNextLesson")
+    d0<Result<WordsNextLesson>> getNextLesson(
+            @Query("courseId") String wordsUnitId,
+            @Query("lessonType") LessonPace lessonPace,
+            @Query("lessonLength") Integer lessonLength,
+            @Query("availableTime") Integer availableTime,
+            @Query("themeNumber") Integer themeNumber
+    );
+
+    /**
+     * Sends Lesson Results
+     */
+    @Multipart
+    @POST("mobile/words/saveLessonResults")
+    d0<Result<String>> sendLessonResults(
+            @Part("lessonData") b0 lessonRecord,
+            @PartMap Map<String, b0> files
+    );
+
+    @GET("mobile/words/learningUnitInfo")
+    d0<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
+}

@@ -1,0 +1,69 @@
+package city.drill.app.words.main.ui.activity;
+
+import city.drill.app.base.component.ActivityComponent;
+import city.drill.app.connectioncheck.ui.fragment.ConnectionCheckDialogFragment;
+import city.drill.app.connectioncheck.ui.fragment.ConnectionSpeedTestDialogFragment;
+import city.drill.app.di.qualifiers.ActivityScope;
+import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
+import city.drill.app.general.messagedialog.ui.fragment.MessageDialogFragment;
+import city.drill.app.general.payment.tariff.ui.fragment.TariffSelectionFragment;
+import city.drill.app.general.profile.ui.fragment.ProfileEditFragment;
+import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
+import city.drill.app.general.web.ui.fragment.WebFragment;
+import city.drill.app.lesson.commands.ui.fragment.LessonCommandsFragment;
+import city.drill.app.lesson.commands.ui.fragment.LessonFavouriteCommandsFragment;
+import city.drill.app.lesson.invitation.ui.fragment.InvitationFragment;
+import city.drill.app.lesson.main.course.ui.fragment.CourseSelectionFragment;
+import city.drill.app.lesson.main.learningprogram.ui.fragment.LearningProgramSelectionFragment;
+import city.drill.app.lesson.main.ui.activity.LessonActivityModule;
+import city.drill.app.lesson.settings.ui.fragment.LessonSettingsFragment;
+import city.drill.app.report.crash.ui.fragment.ReportProblemStateFragment;
+import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
+import city.drill.app.ui.fragment.LessonSetupFragment;
+import city.drill.app.words.main.help.ui.fragment.HelpFragment;
+import city.drill.app.words.main.settings.global.ui.fragment.UserSettingsFragment;
+import city.drill.app.words.main.ui.fragment.WordsFragment;
+
+/**
+ * Activity-scoped graph for the words screen. Each fragment shown on this screen casts the
+ * component to its own injector interface, so a fragment hosted here needs its interface listed.
+ */
+@ActivityScope
+public interface WordsActivityComponent extends ActivityComponent,
+
+        ReportProblemStateFragment.ReportProblemStateInjector,
+        ReportProblemFragment.ReportProblemInjector,
+        LessonSetupFragment.LessonSetupComponent,
+        ConnectionCheckDialogFragment.Injector,
+        ConnectionSpeedTestDialogFragment.Injector,
+        CourseSelectionFragment.Injector,
+        MessageDialogFragment.MessageDialogInjector,
+        LessonSettingsFragment.Injectable,
+        LessonFavouriteCommandsFragment.Injector,
+        LessonCommandsFragment.Injector,
+        TranslationDetailsFragment.Injector,
+        InvitationFragment.Injector,
+        WebFragment.WebFragmentCallback,
+        AppearanceThemeSelectionFragment.Injector,
+        ProfileEditFragment.ProfileEditInjectable,
+        LearningProgramSelectionFragment.SelectionBinder,
+        TariffSelectionFragment.FragmentInjector,
+
+        WordsFragment.WordsFragmentInjector,
+        HelpFragment.HelpFragmentComponent,
+        UserSettingsFragment.UserSettingsComponent {
+
+    /**
+     * Obtained from WordsStateComponent, so every activity component shares the retained
+     * fragment-scoped bindings.
+     */
+    interface WordsActivityComponentBuilder {
+
+        /**
+         * Required before build(); LessonActivityModule wraps the current activity.
+         */
+        WordsActivityComponentBuilder activityModule(LessonActivityModule module);
+
+        WordsActivityComponent build();
+    }
+}

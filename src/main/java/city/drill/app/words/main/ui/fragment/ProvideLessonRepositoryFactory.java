@@ -1,0 +1,42 @@
+package city.drill.app.words.main.ui.fragment;
+
+import city.drill.app.lesson.results.send.BaseLessonResultsSender;
+import city.drill.app.source.lesson.words.remote.results.WordsLessonResultsSender;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory exposing a WordsLessonResultsSender as a BaseLessonResultsSender.
+ */
+public final class ProvideLessonRepositoryFactory implements Factory<BaseLessonResultsSender> {
+    private final WordsFragmentModule module;
+
+    private final Provider<WordsLessonResultsSender> dependencyProvider;
+
+    public ProvideLessonRepositoryFactory(WordsFragmentModule module, Provider<WordsLessonResultsSender> dependencyProvider) {
+        this.module = module;
+        this.dependencyProvider = dependencyProvider;
+    }
+
+    public static ProvideLessonRepositoryFactory create(WordsFragmentModule module, Provider<WordsLessonResultsSender> dependencyProvider) {
+        return new ProvideLessonRepositoryFactory(module, dependencyProvider);
+    }
+
+    /**
+     * The module method's return value is not used. The argument itself is null-checked, cast and
+     * returned.
+     */
+    public static BaseLessonResultsSender provideLessonRepository(WordsFragmentModule module, WordsLessonResultsSender controller) {
+        module.provideLessonFilter(controller);
+        Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
+        return (BaseLessonResultsSender) controller;
+    }
+
+    @Override
+    public BaseLessonResultsSender get() {
+        return provideLessonRepository(this.module, this.dependencyProvider.get());
+    }
+}

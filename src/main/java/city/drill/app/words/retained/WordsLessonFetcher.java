@@ -1,0 +1,63 @@
+package city.drill.app.words.retained;
+
+import android.content.Context;
+
+import city.drill.app.part.AppPart;
+import city.drill.app.lesson.loader.LessonManagerLoader;
+import city.drill.app.lesson.save.LessonSaver;
+import city.drill.app.api.ApiRegistry;
+import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
+import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.shell.main.data.api.ShellApiService;
+import city.drill.app.util.KeyedCrypto;
+import city.drill.app.loader.ContentLoader;
+import city.drill.app.lesson.words.loader.BaseWordsLessonLoader;
+import city.drill.app.lesson.words.request.NextLessonRequest;
+import city.drill.app.words.main.data.api.model.WordsNextLesson;
+
+import f.g.a.y;
+
+import j.c.d0;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.adapter.rxjava2.Result;
+
+/**
+ * Words lesson loader that fetches the next lesson from ShellApiService.
+ */
+public class WordsLessonFetcher extends BaseWordsLessonLoader {
+    public WordsLessonFetcher(
+            AppPart _part,
+            ContentLoader _loader,
+            LessonManagerLoader<Course, TimedCourse> globalLessonLoader,
+            LessonSaver<TimedCourse> _saver,
+            ApiRegistry _api,
+            y alternativesContainer,
+            KeyedCrypto _crypto,
+            @ForApplication Context _context
+    ) {
+        super(_part, _loader, globalLessonLoader, _saver, _api, alternativesContainer, _crypto, _context);
+    }
+
+    /**
+     * Builds the next words lesson request from the lesson id, date, schedule task id, mode, time
+     * limit, shell id and theme number plus the request extras.
+     */
+    @Override
+    protected d0<Result<WordsNextLesson>> loadNextLesson(NextLessonRequest lr, int shellId, long dateMillis, ScheduleTask scheduleTask) {
+        return createService(ShellApiService.class).getNextWordsLesson(
+                lr.lesson.id,
+                dateMillis,
+                scheduleTask.id,
+                lr.mode,
+                // a negative limit is sent as -1, otherwise in whole minutes
+                (lr.timeLimitMillis < 0) ? -1 : (int) TimeUnit.MILLISECONDS.toMinutes(lr.timeLimitMillis),
+                shellId,
+                lr.themeNumber,
+                requestExtras()
+        );
+    }
+}

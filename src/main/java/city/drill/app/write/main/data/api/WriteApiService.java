@@ -1,0 +1,63 @@
+package city.drill.app.write.main.data.api;
+
+import city.drill.app.lesson.model.LessonPace;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
+import city.drill.app.words.main.data.api.model.WordsNextLesson;
+
+import j.c.d0;
+
+import java.util.Map;
+
+import m.b0;
+
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit API for the write lessons. Every call returns a single emission wrapped in Result, so
+ * HTTP and network errors arrive as values rather than stream errors.
+ */
+public interface WriteApiService {
+
+    /**
+     * Null Integer arguments are left out of the query string by Retrofit.
+     */
+    @GET("mobile/write/getNextLesson")
+    d0<Result<WordsNextLesson>> getNextLesson(@Query("courseId") String courseId,
+                                              @Query("lessonType") LessonPace lessonPace,
+                                              @Query("lessonLength") Integer lessonLength,
+                                              @Query("availableTime") Integer availableTime,
+                                              @Query("themeNumber") Integer themeNumber);
+
+    /**
+     * lessonData is sent as one part. Each files entry becomes its own part, named by its map key.
+     */
+    @Multipart
+    @POST("mobile/write/saveLessonResults")
+    d0<Result<String>> sendLessonResults(@Part("lessonData") b0 data, @PartMap Map<String,
+            b0> files);
+
+    @GET("mobile/write/learningUnitInfo")
+    d0<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
+
+    @GET("mobile/write/getUserSettings")
+    d0<Result<UserLearningSettings>> getLearningModeSettings();
+
+    /**
+     * The raw response body is returned because only success matters to callers.
+     */
+    @POST("mobile/write/updateUserSettings")
+    d0<Result<m.d0>> updateLearningModeSettings(@Body UserLearningSettings learningModeSettings);
+
+    @GET("mobile/write/getGlobalSettings")
+    d0<Result<LearningSettings>> getGlobalSettings();
+
+}
