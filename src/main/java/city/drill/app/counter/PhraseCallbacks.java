@@ -121,4 +121,211 @@ public interface PhraseCallbacks {
      * Counters arrive keyed by phrase, so one call can refresh several phrases at once.
      */
     void updateCounters(Map<PhraseTheme, CounterSet> map);
+
+    // ---- The names the lesson session forwards under (LessonSession's StateHost adapter). Each
+    // hands on to the callback above that it stands for; Action parameters take any of the
+    // program's Action types and are handed on as this interface's Action. ----
+
+    default void saveSentences(List<List<String>> stable, List<List<String>> unstable, MatchResult matchResult, String target, Object action) {
+        showMatchResult(stable, unstable, matchResult, target, (Action) action);
+    }
+
+    default void saveSnapshots(CommandType[] activeCommands, CommandType[] inactiveCommands) {
+        setCommandLists(activeCommands, inactiveCommands);
+    }
+
+    default void recordPhrase(PhraseTheme phrase, String text, String language) {
+        onPhraseAnswered(phrase, text, language);
+    }
+
+    default void recordMiss(PhraseTheme phrase, String text, String languageFrom, String languageTo) {
+        onPhraseTextsUpdated(phrase, text, languageFrom, languageTo);
+    }
+
+    default void addRecord(AlternativeText text, int partNumber, ContentType contentType, PhraseTheme phrase) {
+        addAlternative(text, partNumber, contentType, phrase);
+    }
+
+    default boolean onRecognitionResult(PhraseTheme phrase, ContentType contentType, MatchResult matchResult, PhraseResult.RecognitionData data, int silence, int noise, Object action, boolean speech, boolean network, boolean result, boolean complete, boolean handleFailure) {
+        return processRecognitionResult(phrase, contentType, matchResult, data, silence, noise, (Action) action, speech, network, result, complete, handleFailure);
+    }
+
+    default boolean checkMatch(Command command, Object action, Object combiningAction, PhraseTheme phrase) {
+        return canHandleCommand(command, (Action) action, (Action) combiningAction, phrase);
+    }
+
+    default Pair<PhraseTheme, PhraseResult.RecognitionData> queryRecords(ContentType contentType, int pauseCount, boolean typeText, boolean manual, boolean immediate, boolean useConfidence, ActionType[] actionTypes) {
+        return findLastRecognition(contentType, pauseCount, typeText, manual, immediate, useConfidence, actionTypes);
+    }
+
+    default void scheduleSync(Date start, Date end, boolean hasErrors, RecognizerController<?> recognizerController) {
+        startRecognizer(start, end, hasErrors, recognizerController);
+    }
+
+    default void setElapsed(long remainingTime) {
+        setStartTime(remainingTime);
+    }
+
+    default void setState(ControllerState state, Date date) {
+        restoreState(state, date);
+    }
+
+    default void setPlayback(PauseType pauseType) {
+        setPauseType(pauseType);
+    }
+
+    default void setFilter(TrainingEvent event) {
+        handleEvent(event);
+    }
+
+    default void restoreCounters(Map<PhraseTheme, CounterSet> counters) {
+        updateCounters(counters);
+    }
+
+    default void setFlags(boolean voiceDetected, boolean success) {
+        setButtonsEnabled(voiceDetected, success);
+    }
+
+    default void markDone(PhraseTheme phrase) {
+        markPhraseDone(phrase);
+    }
+
+    default boolean hasPendingSync() {
+        return isReady();
+    }
+
+    default void finish() {
+        onFinish();
+    }
+
+    default void start() {
+        onBegin();
+    }
+
+    default void stop() {
+        onStop();
+    }
+
+    default void pause() {
+        onPause();
+    }
+
+    default void resume() {
+        onResume();
+    }
+
+    default void skip() {
+        onComplete();
+    }
+
+    default void cancel() {
+        clearSelection();
+    }
+
+    default void release() {
+        hideAll();
+    }
+
+    default void rewind() {
+        refresh();
+    }
+
+    default void close() {
+        hideProgress();
+    }
+
+    default void open() {
+        onShow();
+    }
+
+    default void begin() {
+        onEnd();
+    }
+
+    default void end() {
+        advance();
+    }
+
+    default void setTag(String message) {
+        showSnackbar(message);
+    }
+
+    default void setName(String message) {
+        showMessage(message);
+    }
+
+    // ---- The names the lesson presenter's handler implements; each hands on to the callback
+    // above that it stands for, so other implementations need not know them. ----
+
+    default void onPlayerError(String error) {
+        showError(error);
+    }
+
+    default void onPhrasesBasketUpdated(List<Integer> basket) {
+        setBasket(basket);
+    }
+
+    default void onRecognitionSuccess(List<List<String>> stable, List<List<String>> unstable, MatchResult matchResult, String target, city.drill.app.core.program.engine.action.Action action) {
+        showMatchResult(stable, unstable, matchResult, target, (Action) (Object) action);
+    }
+
+    default void translate(PhraseTheme phrase, String text, String languageFrom, String languageTo) {
+        onPhraseTextsUpdated(phrase, text, languageFrom, languageTo);
+    }
+
+    default void onExplain(PhraseTheme phrase, String text, String language) {
+        onPhraseAnswered(phrase, text, language);
+    }
+
+    default boolean onRecognitionStopped(PhraseTheme phrase, ContentType contentType, MatchResult matchResult, city.drill.app.recognition.result.RecognitionData data, int silence, int noise, city.drill.app.core.program.engine.action.Action action, boolean speech, boolean network, boolean result, boolean complete, boolean handleFailure) {
+        return processRecognitionResult(phrase, contentType, matchResult, (PhraseResult.RecognitionData) (Object) data, silence, noise, (Action) (Object) action, speech, network, result, complete, handleFailure);
+    }
+
+    default void onStopReached(ControllerState state, Date date) {
+        restoreState(state, date);
+    }
+
+    default void onPaused(PauseType pauseType) {
+        setPauseType(pauseType);
+    }
+
+    default void onSaveEvent(TrainingEvent event) {
+        handleEvent(event);
+    }
+
+    default void onPhrasesBasketCountersUpdated(Map<PhraseTheme, CounterSet> counters) {
+        updateCounters(counters);
+    }
+
+    /** Recording of the answer started; nothing to do by default. */
+    default void onRecordingStarted() {
+    }
+
+    default void setButtonsEnabled(CommandType[] activeCommands, CommandType[] inactiveCommands) {
+        setCommandLists(activeCommands, inactiveCommands);
+    }
+
+    default void onRecognitionSessionCompleted(Date start, Date end, boolean hasErrors, RecognizerController<?> recognizerController) {
+        startRecognizer(start, end, hasErrors, recognizerController);
+    }
+
+    default Pair<PhraseTheme, PhraseResult.RecognitionData> resolveActionForHandler(ContentType contentType, int pauseCount, boolean typeText, boolean manual, boolean immediate, boolean useConfidence, ActionType[] actionTypes) {
+        return findLastRecognition(contentType, pauseCount, typeText, manual, immediate, useConfidence, actionTypes);
+    }
+
+    /** Voice detection failed; nothing to do by default. */
+    default void onVoiceDetectionFailed() {
+    }
+
+    /** An interim recognition result; nothing to do by default. */
+    default void onRecognitionResultReceived(city.drill.app.data.model.util.SpeechResult result, int level, ContentType contentType, PhraseTheme phrase) {
+    }
+
+    /** Voice detection started; nothing to do by default. */
+    default void onVoiceDetectionStarted2() {
+    }
+
+    default boolean onCallNextAction(Command command, city.drill.app.core.program.engine.action.Action action, city.drill.app.core.program.engine.action.Action combiningAction, PhraseTheme phrase) {
+        return canHandleCommand(command, (Action) (Object) action, (Action) (Object) combiningAction, phrase);
+    }
 }

@@ -1,7 +1,7 @@
 package city.drill.app.learning.requests;
 
 import city.drill.app.data.api.model.LessonContent;
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
@@ -37,7 +37,7 @@ public class LoadLearningUnitLanguageResources<LEARNING_UNIT extends LearningUni
 
     public static abstract class Result<LEARNING_UNIT extends LearningUnit> extends StateResultOperation<LessonContent, LoadLearningUnitLanguageResources<LEARNING_UNIT>> {
 
-        public Result(StateType stateType, DataResult<LessonContent> result, LoadLearningUnitLanguageResources<LEARNING_UNIT> operation, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<LessonContent> result, LoadLearningUnitLanguageResources<LEARNING_UNIT> operation, OutcomeStatus status) {
             // The false flag is passed for every result of this operation; LoadNextLesson and
             // LoadTariffs pass true instead.
             super(stateType, result, false, operation, status);
@@ -47,14 +47,14 @@ public class LoadLearningUnitLanguageResources<LEARNING_UNIT extends LearningUni
          * The raw operation parameter lets callers pass an unparameterized instance; the generic
          * type is inferred from the call site.
          */
-        public static <LEARNING_UNIT extends LearningUnit> Result<LEARNING_UNIT> create(DataResult<LessonContent> result, LoadLearningUnitLanguageResources loadLearningUnitLanguageResources) {
+        public static <LEARNING_UNIT extends LearningUnit> Result<LEARNING_UNIT> create(Result2<LessonContent> result, LoadLearningUnitLanguageResources loadLearningUnitLanguageResources) {
             // Success depends on hasData, not isOk, so a result without data always becomes an
             // ErrorResult.
             return result.hasData() ? new OkResult<>(result, loadLearningUnitLanguageResources) : new ErrorResult<>(result, loadLearningUnitLanguageResources);
         }
 
         public static class ErrorResult<LEARNING_UNIT extends LearningUnit> extends Result<LEARNING_UNIT> {
-            public ErrorResult(DataResult<LessonContent> result, LoadLearningUnitLanguageResources loadLearningUnitLanguageResources) {
+            public ErrorResult(Result2<LessonContent> result, LoadLearningUnitLanguageResources loadLearningUnitLanguageResources) {
                 // An error moves the page to RETRY so the user can start the load again.
                 super(PageState.RETRY, result, loadLearningUnitLanguageResources, OutcomeStatus.ERROR);
             }
@@ -66,7 +66,7 @@ public class LoadLearningUnitLanguageResources<LEARNING_UNIT extends LearningUni
         }
 
         public static class OkResult<LEARNING_UNIT extends LearningUnit> extends Result<LEARNING_UNIT> {
-            public OkResult(DataResult<LessonContent> result, LoadLearningUnitLanguageResources loadLearningUnitLanguageResources) {
+            public OkResult(Result2<LessonContent> result, LoadLearningUnitLanguageResources loadLearningUnitLanguageResources) {
                 // Success returns the page to MAIN.
                 super(PageState.MAIN, result, loadLearningUnitLanguageResources, OutcomeStatus.OK);
             }

@@ -1,7 +1,7 @@
 package city.drill.app.learning.requests;
 
 import city.drill.app.data.api.model.LessonContent;
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
@@ -39,7 +39,7 @@ public class LoadLearningUnitResources<LEARNING_UNIT extends LearningUnit> exten
     }
 
     public static abstract class Result<LEARNING_UNIT extends LearningUnit> extends StateResultOperation<LessonContent, LoadLearningUnitResources<LEARNING_UNIT>> {
-        public Result(StateType stateType, DataResult<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> operation, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> operation, OutcomeStatus status) {
             // The false flag matches the other learning-unit loads; only LoadNextLesson and
             // LoadTariffs pass true.
             super(stateType, result, false, operation, status);
@@ -49,14 +49,14 @@ public class LoadLearningUnitResources<LEARNING_UNIT extends LearningUnit> exten
          * Unlike LoadLearningUnitLanguageResources, this takes a typed operation, so the unit type
          * is checked at compile time.
          */
-        public static <LEARNING_UNIT extends LearningUnit> Result<LEARNING_UNIT> create(DataResult<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> loadLearningUnitLessonResources) {
+        public static <LEARNING_UNIT extends LearningUnit> Result<LEARNING_UNIT> create(Result2<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> loadLearningUnitLessonResources) {
             // Success here depends on isOk, not hasData, so an ok result with no content still
             // becomes an OkResult.
             return result.isOk() ? new OkResult<>(result, loadLearningUnitLessonResources) : new ErrorResult<>(result, loadLearningUnitLessonResources);
         }
 
         public static class ErrorResult<LEARNING_UNIT extends LearningUnit> extends Result<LEARNING_UNIT> {
-            public ErrorResult(DataResult<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> loadLearningUnitLessonResources) {
+            public ErrorResult(Result2<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> loadLearningUnitLessonResources) {
                 // Failure shows the RETRY page.
                 super(PageState.RETRY, result, loadLearningUnitLessonResources, OutcomeStatus.ERROR);
             }
@@ -68,7 +68,7 @@ public class LoadLearningUnitResources<LEARNING_UNIT extends LearningUnit> exten
         }
 
         public static class OkResult<LEARNING_UNIT extends LearningUnit> extends Result<LEARNING_UNIT> {
-            public OkResult(DataResult<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> loadLearningUnitLearningUnitResources) {
+            public OkResult(Result2<LessonContent> result, LoadLearningUnitResources<LEARNING_UNIT> loadLearningUnitLearningUnitResources) {
                 // Success shows the MAIN page.
                 super(PageState.MAIN, result, loadLearningUnitLearningUnitResources, OutcomeStatus.OK);
             }

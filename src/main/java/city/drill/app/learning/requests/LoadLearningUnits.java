@@ -1,6 +1,6 @@
 package city.drill.app.learning.requests;
 
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
@@ -34,17 +34,17 @@ public class LoadLearningUnits<HOLDER, LEARNING_UNIT extends LearningUnit> exten
     }
 
     public static abstract class Result<HOLDER, LEARNING_UNIT extends LearningUnit> extends StateResultOperation<List<LEARNING_UNIT>, LoadLearningUnits<HOLDER, LEARNING_UNIT>> {
-        public Result(StateType stateType, DataResult<List<LEARNING_UNIT>> result, LoadLearningUnits<HOLDER, LEARNING_UNIT> loadLearningUnits, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<List<LEARNING_UNIT>> result, LoadLearningUnits<HOLDER, LEARNING_UNIT> loadLearningUnits, OutcomeStatus status) {
             super(stateType, result, false, loadLearningUnits, status);
         }
 
-        public static <HOLDER, LEARNING_UNIT extends LearningUnit> Result<HOLDER, LEARNING_UNIT> create(DataResult<List<LEARNING_UNIT>> result, LoadLearningUnits loadLearningUnits) {
+        public static <HOLDER, LEARNING_UNIT extends LearningUnit> Result<HOLDER, LEARNING_UNIT> create(Result2<List<LEARNING_UNIT>> result, LoadLearningUnits loadLearningUnits) {
             // Decided by hasData, so a result without data is an error even if its status is ok.
             return result.hasData() ? new OkResult<>(result, loadLearningUnits) : new ErrorResult<>(result, loadLearningUnits);
         }
 
         public static class ErrorResult<HOLDER, LEARNING_UNIT extends LearningUnit> extends Result<HOLDER, LEARNING_UNIT> {
-            public ErrorResult(DataResult<List<LEARNING_UNIT>> result, LoadLearningUnits loadLearningUnits) {
+            public ErrorResult(Result2<List<LEARNING_UNIT>> result, LoadLearningUnits loadLearningUnits) {
                 // Failure shows the RETRY page.
                 super(PageState.RETRY, result, loadLearningUnits, OutcomeStatus.ERROR);
             }
@@ -56,7 +56,7 @@ public class LoadLearningUnits<HOLDER, LEARNING_UNIT extends LearningUnit> exten
         }
 
         public static class OkResult<HOLDER, LEARNING_UNIT extends LearningUnit> extends Result<HOLDER, LEARNING_UNIT> {
-            public OkResult(DataResult<List<LEARNING_UNIT>> result, LoadLearningUnits loadLearningUnits) {
+            public OkResult(Result2<List<LEARNING_UNIT>> result, LoadLearningUnits loadLearningUnits) {
                 // A null state is passed on success, unlike ReloadLearningUnits, which switches to
                 // MAIN.
                 super(null, result, loadLearningUnits, OutcomeStatus.OK);

@@ -1,6 +1,6 @@
 package city.drill.app.learning.requests;
 
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
@@ -31,13 +31,13 @@ public class LoadNextLesson<REQUEST, LESSON_MANAGER extends AbstractStoppableLea
 
     public static abstract class Result<REQUEST, LESSON_MANAGER extends AbstractStoppableLearningUnit> extends StateResultOperation<LESSON_MANAGER, LoadNextLesson<REQUEST, LESSON_MANAGER>> {
 
-        public Result(StateType stateType, DataResult<LESSON_MANAGER> result, LoadNextLesson loadNextLesson, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<LESSON_MANAGER> result, LoadNextLesson loadNextLesson, OutcomeStatus status) {
             // This result passes true for the base flag, unlike most operations here; LoadTariffs
             // does the same.
             super(stateType, result, true, loadNextLesson, status);
         }
 
-        public static <REQUEST, LESSON_MANAGER extends AbstractStoppableLearningUnit> Result<REQUEST, LESSON_MANAGER> create(DataResult<LESSON_MANAGER> result, LoadNextLesson loadNextLesson) {
+        public static <REQUEST, LESSON_MANAGER extends AbstractStoppableLearningUnit> Result<REQUEST, LESSON_MANAGER> create(Result2<LESSON_MANAGER> result, LoadNextLesson loadNextLesson) {
             // An OkResult is built only when the result holds a lesson manager; otherwise an
             // ErrorResult is built.
             return result.hasData() ? new OkResult<>(result, loadNextLesson) : new ErrorResult<>(result, loadNextLesson);
@@ -48,7 +48,7 @@ public class LoadNextLesson<REQUEST, LESSON_MANAGER extends AbstractStoppableLea
          * operation.
          */
         public static class ErrorResult<LESSON_MANAGER extends AbstractStoppableLearningUnit> extends Result {
-            public ErrorResult(DataResult<LESSON_MANAGER> result, LoadNextLesson loadNextLesson) {
+            public ErrorResult(Result2<LESSON_MANAGER> result, LoadNextLesson loadNextLesson) {
                 // Failure stays on MAIN instead of RETRY; the error is carried only by the ERROR
                 // status.
                 super(PageState.MAIN, result, loadNextLesson, OutcomeStatus.ERROR);
@@ -61,7 +61,7 @@ public class LoadNextLesson<REQUEST, LESSON_MANAGER extends AbstractStoppableLea
         }
 
         public static class OkResult<LESSON_MANAGER extends AbstractStoppableLearningUnit> extends Result {
-            public OkResult(DataResult<LESSON_MANAGER> result, LoadNextLesson loadNextLesson) {
+            public OkResult(Result2<LESSON_MANAGER> result, LoadNextLesson loadNextLesson) {
                 super(PageState.MAIN, result, loadNextLesson, OutcomeStatus.OK);
             }
 

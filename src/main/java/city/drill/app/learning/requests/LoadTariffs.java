@@ -1,6 +1,6 @@
 package city.drill.app.learning.requests;
 
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
@@ -22,19 +22,19 @@ public class LoadTariffs extends SimpleStateOperation<LoadTariffs.Result> {
     }
 
     public static abstract class Result extends StateResultOperation<TariffsInfo, LoadTariffs> {
-        public Result(StateType pageState, DataResult<TariffsInfo> result1, LoadTariffs loadTariffs, OutcomeStatus outcomeStatus) {
+        public Result(StateType pageState, Result2<TariffsInfo> result1, LoadTariffs loadTariffs, OutcomeStatus outcomeStatus) {
             // The true flag is shared with LoadNextLesson and differs from the other operations
             // here.
             super(pageState, result1, true, loadTariffs, outcomeStatus);
         }
 
-        public static Result create(DataResult<TariffsInfo> result1, LoadTariffs loadTariffs) {
+        public static Result create(Result2<TariffsInfo> result1, LoadTariffs loadTariffs) {
             // The outcome depends on hasData: no tariff data always leads to an ErrorResult.
             return result1.hasData() ? new OkResult(result1, loadTariffs) : new ErrorResult(result1, loadTariffs);
         }
 
         public static class ErrorResult extends Result {
-            public ErrorResult(DataResult<TariffsInfo> result1, LoadTariffs loadTariffs) {
+            public ErrorResult(Result2<TariffsInfo> result1, LoadTariffs loadTariffs) {
                 // Failure keeps the MAIN page and marks the outcome only through the ERROR status.
                 super(PageState.MAIN, result1, loadTariffs, OutcomeStatus.ERROR);
             }
@@ -46,7 +46,7 @@ public class LoadTariffs extends SimpleStateOperation<LoadTariffs.Result> {
         }
 
         public static class OkResult extends Result {
-            public OkResult(DataResult<TariffsInfo> result1, LoadTariffs loadTariffs) {
+            public OkResult(Result2<TariffsInfo> result1, LoadTariffs loadTariffs) {
                 super(PageState.MAIN, result1, loadTariffs, OutcomeStatus.OK);
             }
 

@@ -1,7 +1,7 @@
 package city.drill.app.learning.requests;
 
 import city.drill.app.data.api.model.MediaItem;
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
@@ -35,11 +35,11 @@ public class LoadThemes<THEME extends MediaItem> extends SimpleStateOperation<Lo
     }
 
     public static abstract class Result<THEME extends MediaItem> extends StateResultOperation<List<File>, LoadThemes<THEME>> {
-        public Result(StateType stateType, DataResult<List<File>> result, LoadThemes<THEME> loadThemes, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<List<File>> result, LoadThemes<THEME> loadThemes, OutcomeStatus status) {
             super(stateType, result, false, loadThemes, status);
         }
 
-        public static <THEME extends MediaItem> Result<THEME> create(DataResult<List<File>> result, LoadThemes loadThemes) {
+        public static <THEME extends MediaItem> Result<THEME> create(Result2<List<File>> result, LoadThemes loadThemes) {
             // isOk decides here, so an ok result with an empty or missing file list still becomes
             // an OkResult.
             return result.isOk() ? new OkResult<>(result, loadThemes) : new ErrorResult<>(result, loadThemes);
@@ -47,7 +47,7 @@ public class LoadThemes<THEME extends MediaItem> extends SimpleStateOperation<Lo
 
         public static class ErrorResult<THEME extends MediaItem> extends Result<THEME> {
 
-            public ErrorResult(DataResult<List<File>> result, LoadThemes<THEME> loadThemes) {
+            public ErrorResult(Result2<List<File>> result, LoadThemes<THEME> loadThemes) {
                 // Both outcomes stay on MAIN; only the status tells them apart.
                 super(PageState.MAIN, result, loadThemes, OutcomeStatus.ERROR);
             }
@@ -60,7 +60,7 @@ public class LoadThemes<THEME extends MediaItem> extends SimpleStateOperation<Lo
 
         public static class OkResult<THEME extends MediaItem> extends Result<THEME> {
 
-            public OkResult(DataResult<List<File>> result, LoadThemes<THEME> loadThemes) {
+            public OkResult(Result2<List<File>> result, LoadThemes<THEME> loadThemes) {
                 super(PageState.MAIN, result, loadThemes, OutcomeStatus.OK);
             }
 

@@ -1,6 +1,6 @@
 package city.drill.app.learning.requests;
 
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
@@ -26,17 +26,17 @@ public class ProcessPendingPurchases extends SimpleStateOperation<ProcessPending
      * alone.
      */
     public static abstract class Result extends StateResultOperation<Boolean, ProcessPendingPurchases> {
-        public Result(StateType stateType, DataResult<Boolean> result, ProcessPendingPurchases processPendingPurchases, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<Boolean> result, ProcessPendingPurchases processPendingPurchases, OutcomeStatus status) {
             super(stateType, result, false, processPendingPurchases, status);
         }
 
-        public static Result create(DataResult<Boolean> result, ProcessPendingPurchases processPendingPurchases) {
+        public static Result create(Result2<Boolean> result, ProcessPendingPurchases processPendingPurchases) {
             // A canceled purchase is not treated as an error
             return !result.isOk() && !result.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PURCHASE_CANCELED) ? new ErrorResult(result, processPendingPurchases) : new OkResult(result, processPendingPurchases);
         }
 
         public static class ErrorResult extends Result {
-            public ErrorResult(DataResult<Boolean> result, ProcessPendingPurchases processPendingPurchases) {
+            public ErrorResult(Result2<Boolean> result, ProcessPendingPurchases processPendingPurchases) {
                 // A null state is passed for both outcomes, so the result never names a page.
                 super(null, result, processPendingPurchases, OutcomeStatus.ERROR);
             }
@@ -48,7 +48,7 @@ public class ProcessPendingPurchases extends SimpleStateOperation<ProcessPending
         }
 
         public static class OkResult extends Result {
-            public OkResult(DataResult<Boolean> result, ProcessPendingPurchases processPendingPurchases) {
+            public OkResult(Result2<Boolean> result, ProcessPendingPurchases processPendingPurchases) {
                 super(null, result, processPendingPurchases, OutcomeStatus.OK);
             }
 

@@ -1,7 +1,7 @@
 package city.drill.app.learning.requests;
 
 import city.drill.app.data.api.model.ProfileData;
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
 import city.drill.app.k0.e.a.a.state.StateResultOperation;
@@ -33,17 +33,17 @@ public class ReloadGlobalSettings<GLOBAL_SETTINGS extends PlayerSettings> extend
     }
 
     public static abstract class Result<GLOBAL_SETTINGS extends PlayerSettings> extends StateResultOperation<GLOBAL_SETTINGS, ReloadGlobalSettings<GLOBAL_SETTINGS>> {
-        public Result(StateType stateType, DataResult<GLOBAL_SETTINGS> result, ReloadGlobalSettings<GLOBAL_SETTINGS> reloadGlobalSettings, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<GLOBAL_SETTINGS> result, ReloadGlobalSettings<GLOBAL_SETTINGS> reloadGlobalSettings, OutcomeStatus status) {
             super(stateType, result, false, reloadGlobalSettings, status);
         }
 
-        public static <GLOBAL_SETTINGS extends PlayerSettings> Result<GLOBAL_SETTINGS> create(DataResult<GLOBAL_SETTINGS> result, ReloadGlobalSettings<GLOBAL_SETTINGS> reloadGlobalSettings) {
+        public static <GLOBAL_SETTINGS extends PlayerSettings> Result<GLOBAL_SETTINGS> create(Result2<GLOBAL_SETTINGS> result, ReloadGlobalSettings<GLOBAL_SETTINGS> reloadGlobalSettings) {
             // hasData decides, so a settings result with no data always becomes an ErrorResult.
             return result.hasData() ? new OkResult<>(result, reloadGlobalSettings) : new ErrorResult<>(result, reloadGlobalSettings);
         }
 
         public static class ErrorResult<GLOBAL_SETTINGS extends PlayerSettings> extends Result<GLOBAL_SETTINGS> {
-            public ErrorResult(DataResult<GLOBAL_SETTINGS> result, ReloadGlobalSettings reloadGlobalSettings) {
+            public ErrorResult(Result2<GLOBAL_SETTINGS> result, ReloadGlobalSettings reloadGlobalSettings) {
                 // Both outcomes pass a null state; only the status marks the error.
                 super(null, result, reloadGlobalSettings, OutcomeStatus.ERROR);
             }
@@ -55,7 +55,7 @@ public class ReloadGlobalSettings<GLOBAL_SETTINGS extends PlayerSettings> extend
         }
 
         public static class OkResult<GLOBAL_SETTINGS extends PlayerSettings> extends Result<GLOBAL_SETTINGS> {
-            public OkResult(DataResult<GLOBAL_SETTINGS> result, ReloadGlobalSettings reloadGlobalSettings) {
+            public OkResult(Result2<GLOBAL_SETTINGS> result, ReloadGlobalSettings reloadGlobalSettings) {
                 super(null, result, reloadGlobalSettings, OutcomeStatus.OK);
             }
 

@@ -1,6 +1,6 @@
 package city.drill.app.learning.requests;
 
-import city.drill.app.data.model.util.DataResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.k0.e.a.a.state.OutcomeStatus;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
@@ -34,17 +34,17 @@ public class ReloadLearningUnits<HOLDER, LEARNING_UNIT extends LearningUnit> ext
     }
 
     public static abstract class Result<HOLDER, LEARNING_UNIT extends LearningUnit> extends StateResultOperation<List<LEARNING_UNIT>, ReloadLearningUnits<HOLDER, LEARNING_UNIT>> {
-        public Result(StateType stateType, DataResult<List<LEARNING_UNIT>> result, ReloadLearningUnits<HOLDER, LEARNING_UNIT> reloadLearningUnits, OutcomeStatus status) {
+        public Result(StateType stateType, Result2<List<LEARNING_UNIT>> result, ReloadLearningUnits<HOLDER, LEARNING_UNIT> reloadLearningUnits, OutcomeStatus status) {
             super(stateType, result, false, reloadLearningUnits, status);
         }
 
-        public static <HOLDER, LEARNING_UNIT extends LearningUnit> Result<HOLDER, LEARNING_UNIT> create(DataResult<List<LEARNING_UNIT>> result, ReloadLearningUnits reloadLearningUnits) {
+        public static <HOLDER, LEARNING_UNIT extends LearningUnit> Result<HOLDER, LEARNING_UNIT> create(Result2<List<LEARNING_UNIT>> result, ReloadLearningUnits reloadLearningUnits) {
             // hasData decides, so an empty payload always gives an ErrorResult.
             return result.hasData() ? new OkResult<>(result, reloadLearningUnits) : new ErrorResult<>(result, reloadLearningUnits);
         }
 
         public static class ErrorResult<HOLDER, LEARNING_UNIT extends LearningUnit> extends Result<HOLDER, LEARNING_UNIT> {
-            public ErrorResult(DataResult<List<LEARNING_UNIT>> result, ReloadLearningUnits reloadLearningUnits) {
+            public ErrorResult(Result2<List<LEARNING_UNIT>> result, ReloadLearningUnits reloadLearningUnits) {
                 // Failure moves to RETRY.
                 super(PageState.RETRY, result, reloadLearningUnits, OutcomeStatus.ERROR);
             }
@@ -56,7 +56,7 @@ public class ReloadLearningUnits<HOLDER, LEARNING_UNIT extends LearningUnit> ext
         }
 
         public static class OkResult<HOLDER, LEARNING_UNIT extends LearningUnit> extends Result<HOLDER, LEARNING_UNIT> {
-            public OkResult(DataResult<List<LEARNING_UNIT>> result, ReloadLearningUnits reloadLearningUnits) {
+            public OkResult(Result2<List<LEARNING_UNIT>> result, ReloadLearningUnits reloadLearningUnits) {
                 // Success switches to MAIN, whereas LoadLearningUnits passes a null state here.
                 super(PageState.MAIN, result, reloadLearningUnits, OutcomeStatus.OK);
             }

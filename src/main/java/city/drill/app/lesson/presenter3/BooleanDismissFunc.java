@@ -14,7 +14,7 @@ public final class BooleanDismissFunc implements f_2 {
     @Override
     public final Object call(Object obj) {
         Boolean bool = (Boolean) obj;
-        LessonPresenter.access$8300(bool);
+        LessonPresenter.logStep("dismiss", bool);
         return bool;
     }
 }

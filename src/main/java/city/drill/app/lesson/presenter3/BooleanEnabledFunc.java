@@ -14,7 +14,7 @@ public final class BooleanEnabledFunc implements f_2 {
     @Override
     public final Object call(Object obj) {
         Boolean bool = (Boolean) obj;
-        LessonPresenter.access$7300(bool);
+        LessonPresenter.logStep("enabled", bool);
         return bool;
     }
 }

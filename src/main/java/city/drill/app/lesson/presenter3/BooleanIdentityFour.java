@@ -14,7 +14,7 @@ public final class BooleanIdentityFour implements f_2 {
     @Override
     public final Object call(Object result) {
         Boolean it = (Boolean) result;
-        LessonPresenter.access$8700(it);
+        LessonPresenter.logStep("identity4", it);
         return it;
     }
 }

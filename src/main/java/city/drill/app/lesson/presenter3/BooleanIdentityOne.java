@@ -15,7 +15,7 @@ public final class BooleanIdentityOne implements f_2 {
     @Override
     public final Object call(Object result) {
         Boolean it = (Boolean) result;
-        LessonPresenter.access$8600(it);
+        LessonPresenter.logStep("identity1", it);
         return it;
     }
 }

@@ -15,7 +15,7 @@ public final class BooleanIdentityThree implements h_2 {
     @Override
     public final Object a(Object result1, Object result2, Object result4) {
         Boolean result1IsVisible = (Boolean) result1;
-        LessonPresenter.access$7600(result1IsVisible, (Boolean) result2, (Boolean) result4);
+        LessonPresenter.logStep("identity3", result1IsVisible, (Boolean) result2, (Boolean) result4);
         return result1IsVisible;
     }
 }

@@ -15,7 +15,7 @@ public final class BooleanIdentityThrowingThree implements h_2 {
     @Override
     public final Object a(Object result1, Object result2, Object result4) throws Exception {
         Boolean result1IsVisible = (Boolean) result1;
-        LessonPresenter.access$7500(result1IsVisible, (Boolean) result2, (Boolean) result4);
+        LessonPresenter.logStep("identity3b", result1IsVisible, (Boolean) result2, (Boolean) result4);
         return result1IsVisible;
     }
 }

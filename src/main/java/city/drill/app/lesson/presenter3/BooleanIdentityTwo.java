@@ -14,7 +14,7 @@ public final class BooleanIdentityTwo implements f_2 {
     @Override
     public final Object call(Object result) {
         Boolean it = (Boolean) result;
-        LessonPresenter2.access$7100(it);
+        LessonPresenter.logStep("identity2", it);
         return it;
     }
 }

@@ -14,7 +14,7 @@ public final class BooleanPassFunc implements f_2 {
     @Override
     public final Object call(Object value) {
         Boolean value1 = (Boolean) value;
-        LessonPresenter.access$4600(value1);
+        LessonPresenter.logStep("pass", value1);
 
         return value1;
     }

@@ -12,7 +12,7 @@ public final class BooleanSideEffectFunction implements f_2<Boolean, Boolean> {
     }
 
     @Override public final Boolean call(Boolean sw) {
-        LessonPresenter.access$7500(sw);
+        LessonPresenter.logStep("sideEffect", sw);
         return sw;
     }
 }

@@ -14,7 +14,7 @@ public final class BooleanSinkFunc implements f_2 {
     @Override
     public final Object call(Object value) {
         Boolean value1 = (Boolean) value;
-        LessonSessionPresenter.access$8000(value1);
+        LessonPresenter.logStep("sink", value1);
 
         return value1;
     }

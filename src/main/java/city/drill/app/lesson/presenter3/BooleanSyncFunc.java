@@ -14,7 +14,7 @@ public final class BooleanSyncFunc implements f_2 {
     @Override
     public final Object call(Object obj) {
         Boolean bool = (Boolean) obj;
-        LessonPresenter2.access$3000(bool);
+        LessonPresenter.logStep("sync", bool);
         return bool;
     }
 }

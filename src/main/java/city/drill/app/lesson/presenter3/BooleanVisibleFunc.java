@@ -14,7 +14,7 @@ public final class BooleanVisibleFunc implements f_2 {
     @Override
     public final Object call(Object obj) {
         Boolean bool = (Boolean) obj;
-        LessonPresenter.access$8500(bool);
+        LessonPresenter.logStep("visible", bool);
         return bool;
     }
 }

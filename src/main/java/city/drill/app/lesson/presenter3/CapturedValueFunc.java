@@ -16,7 +16,7 @@ public final class CapturedValueFunc implements f_2 {
     @Override
     public final Object call(Object obj) {
         Object captured = this.value;
-        LessonPresenter2.access$7400(captured, (Long) obj);
+        LessonPresenter.logStep("captured", captured, (Long) obj);
         return captured;
     }
 }

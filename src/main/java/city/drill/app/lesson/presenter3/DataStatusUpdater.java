@@ -19,7 +19,7 @@ public final class DataStatusUpdater implements o_2 {
   public final Object b(Object all) throws Exception {
     Result2 _dataStatus = this.dataStatus;
     // The input must be an Optional, or this cast throws ClassCastException.
-    LessonPresenter2.updateDataStatus(_dataStatus, (Optional) all);
+    LessonPresenter.logStep("dataStatus", _dataStatus, all);
     // Always yields the bound status, whatever the incoming value was.
     return _dataStatus;
   }

@@ -16,7 +16,7 @@ public final class FlagPassThrough implements f_2 {
     @Override
     public final Object call(Object result) {
         Boolean it = (Boolean) result;
-        LessonPresenter.access$7800(this.value, it);
+        LessonPresenter.logStep("flag", this.value, it);
         return this.value;
     }
 }

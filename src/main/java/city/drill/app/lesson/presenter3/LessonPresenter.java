@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
-
 import city.drill.app.actions.AudioClip;
 import city.drill.app.actions.LocalizedMessages;
 import city.drill.app.actions.MessageType;
@@ -15,6 +14,10 @@ import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ObservableValue;
 import city.drill.app.binding.StringObservable;
+import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.bus.MessageBus;
+import city.drill.app.bus.StickyMessage;
 import city.drill.app.data.api.model.RecognitionSession;
 import city.drill.app.data.model.util.WordMatcher;
 import city.drill.app.di.qualifiers.ForApplication;
@@ -65,7 +68,6 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.cache.CacheFiles;
-
 import f.g.a.y;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,11 +77,197 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-
 import p.i_2;
 import p.m_2;
 import p.p.h_2;
+import android.view.View;
+import city.drill.app.binding.observable.Bindings;
+import city.drill.app.common.lesson.core.model.ActionFlag;
+import city.drill.app.common.lesson.core.model.FlagScope;
+import city.drill.app.common.lesson.core.model.HelpCommand;
+import city.drill.app.common.lesson.core.model.TrainingAction;
+import city.drill.app.common.lesson.core.model.repeat.RepeatMode;
+import city.drill.app.training.request.ContactSupportRequest;
+import city.drill.app.k0.e.a.a.request.OpenMenuRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
+import city.drill.app.common.text.resources.Strings;
+import city.drill.app.lesson.main.data.api.lesson.Course;
+import city.drill.app.lesson.main.data.api.model.DefaultLessonSettings;
+import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
+import city.drill.app.training.core.connectivity.ConnectivityCheck;
+import city.drill.app.training.core.engine.BlockState;
+import city.drill.app.training.core.engine.RecognitionFlag;
+import city.drill.app.recognition.result.RecognitionMode;
+import city.drill.app.training.core.engine.section.ContentSections;
+import city.drill.app.flow2.SectionTypeMapper;
+import city.drill.app.training.core.engine.session.commands.recognition.UpdateRecognitionState;
+import city.drill.app.training.core.engine.session.events.playback.ListenAnswerPlaybackStarted;
+import city.drill.app.training.core.engine.session.hints.CurrentHintSet;
+import city.drill.app.recording.request.GetCurrentHintSetGroup;
+import city.drill.app.training.core.engine.session.requests.GetLessonSettings;
+import city.drill.app.recording.request.RemoveFlags;
+import city.drill.app.hint.set.HintSet;
+import city.drill.app.training.ui.content.model.kind.LessonContentKind;
+import java.util.Date;
+import city.drill.app.data.api.translation.TranslationResponse;
+import city.drill.app.data.api.model.TranslationRequest;
+import city.drill.app.k0.e.a.a.request.ExitRequest;
+import city.drill.app.feature.app.rx.schedulers.AppSchedulers;
+import city.drill.app.feature.audio.data.model.AudioVoice;
+import city.drill.app.bottombar.BottomBarCommand;
+import city.drill.app.bottombar.VoiceCommandItem;
+import city.drill.app.feature.lesson.command.settings.type.LessonType;
+import city.drill.app.feature.lesson.command.voice.PlaybackAction;
+import city.drill.app.feature.lesson.command.voice.VoiceCommand;
+import city.drill.app.k0.l.c.b.z.press.PressType;
+import city.drill.app.recognition.CompleteRecognition;
+import city.drill.app.recognition.ReactivateRecognition;
+import city.drill.app.training.request.IsStandaloneActivityRequest;
+import city.drill.app.settings.request.GetLessonSettingsRequest;
+import city.drill.app.lesson.player.command.ActivateVoiceCommand;
+import city.drill.app.lesson.player.command.ShowTranslationDetailsCommand;
+import city.drill.app.rate.request.RateIfNecessaryRequest;
+import city.drill.app.schedule.event.TaskCompletedEvent;
+import city.drill.app.lesson.main.data.api.lesson.LessonLength;
+import city.drill.app.lesson.main.data.api.lesson.LessonRecord;
+import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
+import city.drill.app.phrase.result.LessonConfig;
+import city.drill.app.recognition.result.InputType;
+import city.drill.app.recognition.result.ProgramTimings;
+import city.drill.app.training.core.model.Recognition;
+import city.drill.app.recording.config.event.StopRecordingRequested;
+import city.drill.app.training.core.model.mapping.ContentKindResolver;
+import city.drill.app.flow2.ContentTypeMapper;
+import city.drill.app.util.ListUtils;
+import city.drill.app.util.analytics.EventTracker;
+import java.util.List;
+import j.c.b;
+import j.c.d0;
+import j.c.n_2;
+import android.text.TextUtils;
+import city.drill.app.binding.ObservableBridge;
+import city.drill.app.core.lesson.program.model.LessonCommand;
+import city.drill.app.action.predicate.PredicateFactory;
+import city.drill.app.speech.listener.StateListener;
+import city.drill.app.recognition.result.ControllerState;
+import city.drill.app.recognition.result.ExternalRecognition;
+import city.drill.app.learning.core.session.HelpType;
+import city.drill.app.learning.core.session.PauseReason;
+import city.drill.app.flow2.ContentTypeResolver;
+import city.drill.app.learning.core.session.manager.action.GetLessonResults;
+import city.drill.app.recording.request.SetCurrentHintSetGroup;
+import city.drill.app.training.presenter.lesson.steps.in.GetRecognizerController;
+import city.drill.app.training.presenter.lesson.steps.in.GetSectionSettings;
+import city.drill.app.lesson.events.LessonUpdatedEvent;
+import city.drill.app.recognition.status.RecognitionChecks;
+import city.drill.app.lesson.main.data.api.model.LessonResultsRequest;
+import city.drill.app.util.RichTextUtils;
+import city.drill.app.util.ValueHolder;
+import city.drill.app.util.speech.RecognizerController;
+import city.drill.app.data.model.util.AlternativePart;
+import city.drill.app.data.model.util.AlternativeText;
+import city.drill.app.analytics.event.VoiceCommandEvent;
+import city.drill.app.k0.e.a.a.request.HandleErrorRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest.ConfirmationResult;
+import city.drill.app.part.ActivePartStack;
+import city.drill.app.engine.events.parts.LessonContext;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.engine.voice.commands.processing.input.CommandInput;
+import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
+import city.drill.app.training.model.state.PhraseEvent;
+import city.drill.app.counter.PhraseAlternativeHandler;
+import city.drill.app.counter.PhraseCallbacks;
+import city.drill.app.util.errors.ErrorLevel;
+import static city.drill.app.engine.events.rx.functions.RxPredicates.identityPredicate;
+import static city.drill.app.engine.events.rx.functions.RxPredicates.negateSingle;
+import static city.drill.app.engine.voice.commands.model.Commands.*;
+import city.drill.app.R;
+import city.drill.app.data.api.model.LanguageText;
+import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.training.engine.core.LessonPauseType;
+import city.drill.app.recognition.result.RecognitionData;
+import city.drill.app.counter.CounterSet;
+import city.drill.app.util.NetworkUtils;
+import java.util.Locale;
+import timber.log.Timber;
+import city.drill.app.binding.observable.ValueObservable;
+import city.drill.app.analytics.event.ProgramMessageEvent;
+import city.drill.app.analytics.event.RecognitionResultEvent;
+import city.drill.app.analytics.event.TextContentEvent;
+import city.drill.app.core.messages.keys.status.StatusMessage;
+import city.drill.app.core.program.engine.action.Action;
+import city.drill.app.data.api.model.BilingualLesson;
+import city.drill.app.data.api.model.RecognitionResults;
+import city.drill.app.data.model.util.SpeechResult;
+import city.drill.app.lesson.main.data.api.lesson.PhraseRequest;
+import city.drill.app.phrase.result.PhraseIteratorResult;
+import city.drill.app.phrase.result.SpeechSegment;
+import city.drill.app.recognition.result.PhraseEvent2;
+import city.drill.app.training.ui.content.model.types.ProgramContentType;
+import city.drill.app.training.ui.lesson.presenter.support.StateChanges;
+import city.drill.app.util.JsonUtils;
+import city.drill.app.util.ObjectUtils;
+import city.drill.app.analytics.event.CodeChangeEvent;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.RequestMethod;
+import city.drill.app.core.process.filters.rx.Predicates;
+import city.drill.app.action.model.ProcessState;
+import city.drill.app.lesson.request.command.ResumeLessonIfNecessaryRequest;
+import city.drill.app.action.model2.VariableScope;
+import city.drill.app.core.program.model.course.data.LessonContent;
+import city.drill.app.data.api.device.flags.ScheduleFlags;
+import city.drill.app.connectioncheck.provider.state.SpeedTestState;
+import city.drill.app.connectionspeed.event.ConnectionSpeedTestDone;
+import city.drill.app.connectionspeed.query.GetConnectionSpeedTestState;
+import city.drill.app.phrase.result.PhraseAlternativeResult;
+import city.drill.app.recording.request.CheckConnectionSpeed;
+import city.drill.app.recording.request.HideAnswerIndicator;
+import city.drill.app.recording.request.InvalidateRecognizer;
+import city.drill.app.recording.request.ShowAnswerIndicator;
+import city.drill.app.ui.engine.lesson.session.actions.TriggerTrainingRequest;
+import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
+import city.drill.app.recognition.presenter.events.PhraseLearningResultCodeUpdatedEvent;
+import city.drill.app.recognition.presenter.events.PhraseTextAlternativeUpdatedEvent;
+import city.drill.app.recognition.presenter.events.RecognitionKeyPhraseDetectionStartedEvent;
+import city.drill.app.recognition.presenter.events.RecognitionWarmingUpCompletedEvent;
+import city.drill.app.recognition.presenter.events.RecordingStoppedEvent;
+import city.drill.app.recognition.presenter.events.SpeechRecognitionErrorEvent;
+import city.drill.app.recognition.presenter.events.WarmUpEvent;
+import city.drill.app.typing.event.TypingStateUpdatedEvent;
+import city.drill.app.answer.event.AnswerStateUpdated;
+import city.drill.app.answer.event.ViewStateTextUpdated;
+import city.drill.app.ui.screens.lesson.presenter.events.PlaybackControlClickedEvent;
+import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpeedTest;
+import city.drill.app.ui.screens.lesson.presenter.requests.CourseIdRequest;
+import city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest;
+import city.drill.app.ui.screens.lesson.presenter.requests.IsAutoCorrectedResultActiveRequest;
+import city.drill.app.util.TypedArrays;
+import city.drill.app.util.logging.LogLevel;
+import city.drill.app.util.speech.SpeechRecognizerImpl2;
+import static city.drill.app.core.analytics.model.events.Screen.LESSON;
+import static city.drill.app.actions.PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE;
+import static city.drill.app.actions.PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_PERMISSION;
+import static city.drill.app.ui.engine.lesson.LessonSignal.VOICE_DETECTION_STARTED;
+import static city.drill.app.ui.engine.lesson.LessonSignal.VOICE_DETECTION_STOPPED;
+import static city.drill.app.k0.l.c.b.content.ContentType.PROGRAM_MESSAGE;
+import static city.drill.app.lesson.presenter3.LessonPresenter.LessonEvent.SPEECH_RECOGNITION_ERROR_NOTIFICATION;
+import static city.drill.app.ui.screens.lesson.presenter.helpers.AnswerStates.applyRecognitionState;
+import static city.drill.app.util.TextHelper.toText;
+import static city.drill.app.util.speech.RecognitionErrorType.AUDIO_PLAYBACK;
+import static city.drill.app.util.speech.RecognitionErrorType.KEY_PHRASE_DETECTION;
+import static city.drill.app.util.speech.RecognitionErrorType.NETWORK;
+import static city.drill.app.util.speech.RecognitionErrorType.PERMISSION;
+import static city.drill.app.util.speech.RecognitionErrorType.PLAY_SERVICES;
+import static city.drill.app.util.speech.RecognitionErrorType.RECOGNITION_FAIL;
+import static city.drill.app.util.speech.RecognitionErrorType.RECORDING;
+import static city.drill.app.util.speech.RecognitionErrorType.VOLUME_SETTINGS;
+import static city.drill.app.util.speech.RecognitionErrorType.VOLUME_SETTINGS_DND_MODE;
 
+/**
+ * Base presenter for a lesson screen. It turns lesson-engine callbacks into observable UI state,
+ * analytics events and dispatched recognition-state updates. LESSON_EXTRAS and MANAGER are tied to
+ * the matching BaseLessonManager subtype.
+ */
 @RetainedFragmentScope
 public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSession<LESSON_EXTRAS, MANAGER>> extends LessonViewModel {
 
@@ -134,6 +322,23 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     ObservableValue<Optional<LessonPace>> answerQuestionSubject;
     private BooleanObservable askQuestionAvailable;
     MANAGER lessonManager;
+    public BooleanObservable commandInProgress = new BooleanObservable(false);
+    public BooleanObservable lastAnswerInterruptedOrInProgress = new BooleanObservable(false);
+    public BooleanObservable lastAnswerInStepByStep = new BooleanObservable(false);
+    public BooleanObservable isProcessing = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable isInputEnabled = new BooleanObservable(true);
+    ObservableValue<Integer> currentIndex = new ObservableValue<>(0);
+
+    public BooleanObservable sectionEnded = new BooleanObservable(Boolean.FALSE);
+    public ValueObservable lastRecognitionResult = new ValueObservable();
+    public BooleanObservable active = new BooleanObservable(true);
+
+    public BooleanObservable ready = new BooleanObservable(true);
+	i_2 worker;
+	public BooleanObservable auxiliaryFlag = new BooleanObservable(false);
+	y adapter;
+	p.f_2<Boolean> booleanStream;
+	ObservableValue<Optional<LessonContent>> currentContent = new ObservableValue<>(Optional.empty());
 
     public LessonPresenter(AppPart appPart, y eventBus, p.p.b<RecognitionSession> eventConsumer,
                            p.p.g_2<MessageType, Boolean, StringObservable> boolFactory,
@@ -536,4 +741,4087 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      */
     public static final Set<HintSetGroup> HINT_GROUPS = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(new HintSetGroup[0])));
 
+    // Wires the lesson state observables to each other and to the lesson engine.
+    private void bindActions() {
+        handlerThread = new HandlerThread("Lesson");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
+        scheduler = p.n.b.a.a(handlerThread.getLooper());
+
+        // The manager's event stream is attached before the handlers register, so the handlers are
+        // in place on the bus along with the manager's events.
+        eventBus().attach(lessonManager.events());
+        eventBus().register(new EventHandler());
+        eventBus().register(new CommandHandler());
+
+        // The screen counts as active when any of paused, explanationPlaying, recognitionActive or
+        // soundEnabled is true, and never while isPaused2 is true.
+        addDisposable(j.c.i_2.C(paused.observeRx2(), explanationPlaying.observeRx2(), recognitionActive.observeRx2(),
+                        soundEnabled.observeRx2(), isPaused2.observeRx2(),
+                        (answerPart, explanationPart, recordedExplanationPart, sound, extraSound) -> (answerPart || explanationPart || recordedExplanationPart || sound) && !extraSound)
+                .b1(j.c.j0.c.a.c())
+                .y1(screenActive.consumer()));
+
+        addSubscription(p.f_2.r0(initialized.observe(), remainingTime.observe())
+                .U0(__ -> sendEvent(LessonEvent.UPDATE_TIME)));
+
+        // When paused turns true, this resets listenAnswerPending, explanationPlaying,
+        // answerPlaying and speaking to false, in that order.
+        addSubscription(paused.observe()
+                .O0(1)
+                .Q(on -> on)
+                .n0(on -> false)
+                .M(listenAnswerPending.setter())
+                .M(explanationPlaying.setter())
+                .M(answerPlaying.setter())
+                .U0(speaking.setter()));
+
+        // Both sources are mapped to the value written into loading; detectingVoice is always
+        // mapped to false.
+        addSubscription(p.f_2.r0(answerPlaying.observe()
+                        .O0(1)
+                        .Q(off -> !off),
+                detectingVoice.observe()
+                        .O0(1)
+                        .Q(on -> on)
+                        .n0(on -> false))
+                .U0(loading.setter()));
+        addSubscription(listenPlaying.observe()
+                .O0(1)
+                .Q(off -> !off)
+                .U0(listenIndicator.setter()));
+
+        // When loading turns true, the internet error flag is cleared.
+        addSubscription(loading.observe()
+                .O0(1)
+                .Q(on -> on)
+                .n0(on -> false)
+                .U0(isInternetError.setter()));
+
+        // Only a true error writes the connection error prompt into statusText; clearing the error
+        // does not restore the previous text here.
+        addSubscription(isInternetError.observe()
+                .O0(1)
+                .Q(isError -> isError)
+                .n0(on -> Strings.get(PromptId.ERROR_STATUS_INTERNET_CONNECTION))
+                .U0(statusText.setter()));
+
+        // Any change of detectingVoice overwrites statusText, and false writes an empty string, so
+        // this can replace the internet error text.
+        addSubscription(detectingVoice.observe()
+                .O0(1)
+                .n0(on -> on ? Strings.get(PromptId.STATUS_DETECTING_VOICE) : "")
+                .U0(statusText.setter()));
+        // Entering pause drops any pending action, and with sound off it shows the sound-off hint.
+        addSubscription(paused.observe()
+                .O0(1)
+                .Q(on -> on)
+                .M(__ -> currentAction.set(Optional.empty()))
+                .U0(__ -> {
+                    if (!soundEnabled.get()) {
+                        showSoundOffHint();
+                    }
+                }));
+
+        // True only for a pending action that carries INTERVAL_DELAY and whose trigger type is
+        // OVERRIDE_RESULT; an empty Optional gives false.
+        j.c.i_2<Boolean> intervalDelayActive = currentAction.observeRx2()
+                .T0(optionalValue -> optionalValue.isPresent()
+                        && ((TrainingAction) optionalValue.get()).hasFlag(ActionFlag.INTERVAL_DELAY)
+                        && ((TrainingAction) optionalValue.get()).getTrigger().getType() == ActionType.OVERRIDE_RESULT)
+                .u1();
+        // The right-answer timer shows only when an interval delay is pending, the HELP_RIGHT
+        // section is active and express is selected.
+        addDisposable(j.c.i_2.A(intervalDelayActive,
+                        helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, HelpCommand.HELP_RIGHT)),
+                        expressSelected.observeRx2(),
+                        (timeoutControllerStart, newPercent, correctPart) -> timeoutControllerStart && newPercent && correctPart)
+                .d0()
+                .y1(started -> {
+                    HelpPanel.Timer timer = helpPanel.timers[1];
+                    if (started) {
+                        // The settings are cast to PhraseSettings; any other LessonSettings type
+                        // makes this cast throw.
+                        PhraseSettings settings = (PhraseSettings) request(new GetLessonSettings()).f();
+                        timer.percent = (int) settings.sectionSettingsExtra.learningSettings.valueFor(ActionType.OVERRIDE_RESULT);
+                    } else {
+                        // 100 percent is the value the timer holds while hidden.
+                        timer.percent = 100;
+                    }
+                    timer.visible.set(started);
+                }));
+        // The same as the right-answer timer, but for HELP_WRONG and with express not selected.
+        addDisposable(j.c.i_2.A(intervalDelayActive,
+                        helpPanel.sectionStates[2].observeRx2().T0(d -> isSectionActive(d, HelpCommand.HELP_WRONG)),
+                        expressSelected.observeRx2(),
+                        (timeoutControllerStart, newPercent, isPhraseIncorrectPart) -> timeoutControllerStart && newPercent && !isPhraseIncorrectPart)
+                .d0()
+                .y1(started -> {
+                    HelpPanel.Timer timer = helpPanel.timers[2];
+                    if (started) {
+                        PhraseSettings settings = (PhraseSettings) request(new GetLessonSettings()).f();
+                        timer.percent = (int) settings.sectionSettingsExtra.learningSettings.valueFor(ActionType.OVERRIDE_RESULT);
+                    } else {
+                        timer.percent = 100;
+                    }
+                    timer.visible.set(started);
+                }));
+
+        // The listen-answer timer uses slot 1, the same slot as the right-answer timer, so
+        // whichever chain emits last sets its percent and visibility.
+        addDisposable(j.c.i_2.A(helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, HelpCommand.HELP_LISTEN_ANSWER)),
+                        answerPlaying.observeRx2(),
+                        listenPlaying.observeRx2(),
+                        (timeoutControllerStart, answerPlaying, listenPlaying) -> timeoutControllerStart && (answerPlaying || listenPlaying))
+                .d0()
+                .F1(started -> started
+                        ? eventBus().observe(ListenAnswerPlaybackStarted.class)
+                        .T0(a -> a.timeout >= 0L
+                                ? Pair.of(true, (int) a.timeout)
+                                : Pair.of(false, 100))
+                        : j.c.i_2.P0(Pair.of(false, 100)))
+                .y1(pair -> {
+                    HelpPanel.Timer timer = helpPanel.timers[1];
+                    timer.percent = pair.second;
+                    timer.visible.set(pair.first);
+                }));
+
+        // Leaving pause clears the pause prompt flag, the countdown, the internet error flag and
+        // the status text.
+        addSubscription(paused.observe()
+                .O0(1)
+                .Q(off -> !off)
+                .M(b -> pausePromptShown.set(false))
+                .M(t -> pauseCountdown.set(-1))
+                .M(o -> isInternetError.set(false))
+                .U0(pr -> statusText.clear()));
+        // Closing an error cancels any pause countdown, so the tutorial chain below does not fire.
+        addSubscription(errorShown.observe()
+                .O0(1)
+                .Q(error -> !error)
+                .U0(ev -> pauseCountdown.set(-1)));
+        // When a command stops being in progress, recognition is set inactive, the sound-off hint
+        // is shown if needed, and the current phrase is shown again with index -1.
+        addSubscription(commandInProgress.observe()
+                .O0(1)
+                .Q(updatePart -> !updatePart)
+                .M(b -> send(new UpdateRecognitionState(state -> {
+                    RecognitionState.Builder builder = new RecognitionState.Builder(state);
+                    builder.setActive(false);
+                    return builder.build();
+                })))
+                .M(b -> {
+                    if (!soundEnabled.get()) {
+                        showSoundOffHint();
+                    }
+                })
+                .n0(a -> lessonManager.getCurrentPhrase())
+                .U0(it -> lessonEngine
+                        .showPhrase(-1, it, it, null)));
+        // Only the last message collected in each 500 ms window reaches answerState; empty windows
+        // are dropped and a null item becomes a null string.
+        addSubscription(messageSubject.g(500L, TimeUnit.MILLISECONDS, p.n.b.a.c())
+                .Q(last -> !last.isEmpty())
+                .n0(last -> last.get(last.size() - 1))
+                .n0(last -> last == null ? null : last.toString())
+                .U0(answerState.setter()));
+
+        // readyToPlay is written only when the app is neither connected nor paused and the lesson
+        // is not finished.
+        addSubscription(p.f_2.q(connected.observe(), paused.observe(), (connected, part) -> connected || part)
+                .Q(active -> !active)
+                .Q(b -> !finished.get())
+                .U0(readyToPlay.setter()));
+
+        // A repeat starts only on a change of readyToPlay to true while not paused and not
+        // finished, and prepareRepeat always runs before repeat.
+        addSubscription(Bindings.changesOf(readyToPlay)
+                .Q(populated -> populated)
+                .Q(pause -> !paused.get())
+                .Q(pause -> !finished.get())
+                .M(__ -> prepareRepeat())
+                .U0(t -> repeat(RepeatMode.SINGLE)));
+
+        // True only in examination mode with stepping recognition and when the last answer is
+        // neither in progress nor interrupted.
+        addSubscription(p.f_2.o(examinationMode.observe(),
+                recognitionMode.observe(),
+                answerInProgress.observe(),
+                answerInterrupted.observe(),
+                (examinationMode, mode, lastAnswerIsInInterruptedOrInProgressState, lastAnswerInStepByStepState) ->
+                        examinationMode
+                                && mode.is(RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE)
+                                && !lastAnswerIsInInterruptedOrInProgressState
+                                && !lastAnswerInStepByStepState)
+                .U0(lastAnswerInStepByStep.setter()));
+
+        // Listening to the answer is allowed in examination mode when the last answer is
+        // interrupted or in progress, or is in the step-by-step state. Values are held back while
+        // suspended is true.
+        addSubscription(p.f_2.p(examinationMode.observe().M(context -> q.a.c.a("listenAnswerAllowed: examinationMode %b", context)),
+                lastAnswerInterruptedOrInProgress.observe().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerIsInInterruptedOrInProgressState %b", context)),
+                lastAnswerInStepByStep.observe().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerInStepByStepState %b", context)),
+                (examinationMode, lastAnswerIsInInterruptedOrInProgressState, lastAnswerInStepByStepState) -> examinationMode && (lastAnswerIsInInterruptedOrInProgressState || lastAnswerInStepByStepState))
+                .C(a -> suspended.observe().Q(off -> !off))
+                .U0(listenAnswerAllowed.setter()));
+
+        // Recognition is available only with sound on, content changeable, the content section
+        // matching the manager's current section, and a recognition mode among the three listed.
+        // An empty mode gives false.
+        addSubscription(p.f_2.o(soundEnabled.observe(), canChangeContent.observe(), contentType.observe(), recognitionMode.observe(),
+                (sound, canChange, sectionType, recognitionModeHolder) -> sound
+                        && canChange
+                        && ContentSections.sectionOf(sectionType) == SectionTypeMapper.map(lessonManager.getCurrentSection().sectionType)
+                        && ArrayUtils.contains(recognitionModeHolder.orElse(null), new RecognitionMode[]{RecognitionMode.RECOGNITION,
+                        RecognitionMode.PREMIUM_RECOGNITION,
+                        RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE}))
+                .U0(recognitionAvailable.setter()));
+
+
+        // The same as the recognition check, but only for RECORDING_NO_RECOGNITION.
+        addSubscription(p.f_2.o(soundEnabled.observe(), canChangeContent.observe(), contentType.observe(), recognitionMode.observe(),
+                (sound, canChange, sectionType, recognitionModeHolder) -> sound
+                        && canChange
+                        && ContentSections.sectionOf(sectionType) == SectionTypeMapper.map(lessonManager.getCurrentSection().sectionType)
+                        && ArrayUtils.contains(recognitionModeHolder.orElse(null), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION}))
+                .U0(recordingAvailable.setter()));
+
+        // The hint stream starts with NONE so the combine can emit before any CurrentHintSet
+        // event. Because HINT_GROUPS is empty, the third term is always false.
+        addDisposable(j.c.i_2.B(
+                lastAnswerInStepByStep.observeRx2(),
+                detectingVoice.observeRx2(),
+                recognitionActive.observeRx2(),
+                eventBus().observe(CurrentHintSet.class).x1(new CurrentHintSet(HintSetGroup.NONE, HintSet.NONE)),
+                (stepByStep, detectingVoice, recognizedCommand, currentSet) ->
+                        stepByStep
+                                || detectingVoice
+                                || recognizedCommand && HINT_GROUPS.contains(currentSet.hintSetGroup))
+                .y1(hintVisible.consumer()));
+
+        // Repeated equal strings are filtered out, so onAnswerTextChanged sees only real text
+        // changes.
+        addDisposable(answerText.observeRx2()
+                .T0(CharSequence::toString)
+                .d0()
+                .T0(LessonInputEvents.TextChanged::new)
+                .y1(this::onAnswerTextChanged));
+
+
+        // Recognized text goes into the answer field only while not ready to play and when not
+        // keyboard typing, so it does not overwrite what the user typed.
+        addDisposable(recognizedText.observeRx2()
+                .t0(sequence -> !readyToPlay.get() && !recognitionMode.get().is(RecognitionMode.KEYBOARD_TYPING))
+                .y1(answerText.consumer()));
+
+        // In recording mode, question availability counts only while a request is in progress;
+        // otherwise it is false. In any other mode it is passed through unchanged.
+        addDisposable(j.c.i_2.A(recognitionMode.observeRx2()
+                        .F1(mode -> ArrayUtils.contains(mode.orElse(null), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION})
+                                ? requestInProgress.observeRx2()
+                                .F1(b -> b
+                                        ? questionAvailable.observeRx2()
+                                        .w1(1L)
+                                        : j.c.i_2.P0(false))
+                                : questionAvailable.observeRx2()),
+                basketOverviewActive.observeRx2(),
+                soundEnabled.observeRx2(),
+                AskQuestionVisibility.INSTANCE)
+                .b1(j.c.j0.c.a.c())
+                .y1(askQuestionVisible.consumer()));
+
+        addSubscription(p.f_2.p(questionRecorded.observe(),
+                basketOverviewActive.observe(),
+                soundEnabled.observe(),
+                AskQuestionButtonState.INSTANCE)
+                .x0(p.n.b.a.c())
+                .U0(askQuestionButtonEnabled.setter()));
+        addSubscription(listeningToAnswer.observe().n0(listeningToAnswer -> !listeningToAnswer).U0(answerInputEnabled.setter()));
+        addSubscription(recording.observe().U0(recordingIndicator.setter()));
+        addSubscription(p.f_2.q(recording.observe(), listeningToAnswer.observe(), (isRecording, isListeningToAnswer) -> isRecording && !isListeningToAnswer).U0(recordingOnly.setter()));
+        // Deactivating the internet check sends a CHECK_INTERNET_STATUS event with
+        // ConnectivityCheck.REQUEST.
+        addSubscription(checkInternetActive.observe().O0(1).Q(activated -> !activated).n0(a -> ConnectivityCheck.REQUEST).U0(check -> sendEvent(LessonEvent.CHECK_INTERNET_STATUS, check)));
+        addSubscription(activeSubject.U0(isDetectingVoice.setter()));
+
+        // The sound wave shows only once lessonOptions holds a value and the teacher is speaking,
+        // media is playing or the app is listening.
+        addSubscription(p.f_2.o(teacherSpeaking.observe(), mediaPlaying.observe(), listening.observe(), lessonOptions.observe(), (speaking, playing, listening, options) -> lessonOptions.hasValue() && (speaking || playing || listening))
+                .C(a -> suspended.observe().Q(off -> !off))
+                .x0(p.n.b.a.c())
+                .U0(soundWaveVisible.setter()));
+        addDisposable(playbackActive.observeRx2()
+                .U(pause -> suspended.observeRx2().t0(pr -> !pr))
+                .b1(j.c.j0.c.a.c())
+                .y1(playbackIndicator.consumer()));
+
+        // This reads animating and writes it back, so each write feeds the combine again; the
+        // result does not depend on the animating input.
+        addSubscription(p.f_2.o(askQuestionAvailable.observe(), listening.observe(), lessonOptions.observe(), animating.observe(), (enabled, speaking, options, animating) -> enabled && speaking && options.isPresent())
+                .C(a -> suspended.observe().Q(off -> !off))
+                .x0(p.n.b.a.c())
+                .U0(animating.setter()));
+
+        addSubscription(lessonManager.blockStates()
+                .U0(blockState -> onBlockStateChanged(blockState)));
+        // When idle turns false during active recognition with no pause or explanation, the
+        // tutorial check runs, but only until the presenter is stopped.
+        addSubscription(idle.observe()
+                .Q(off -> !off && recognitionActive.get() && !paused.get() && !explanationPlaying.get())
+                .r(untilStopped())
+                .Q(c -> recognitionActive.get())
+                .U0(nil -> checkTutorial(false, false)));
+        // The pause tutorial shows only when idle while recognition is active and paused, the
+        // pause prompt has not been shown, and the tutorial is not done.
+        addSubscription(idle.observe()
+                .Q(on -> on && recognitionActive.get() && paused.get() && !pausePromptShown.get())
+                .r(untilStopped())
+                .Q(e -> recognitionActive.get() && !isTutorialDone.get())
+                .U0(__ -> showPauseTutorial()));
+
+        // A countdown of -1 is clamped to a delay of 0 but still fails the elapsed >= 0 test. The
+        // countdown is reset to -1 before the tutorial starts, so one countdown starts it only
+        // once.
+        addSubscription(p.f_2.q(idle.observe(),
+                        pauseCountdown.observe().C(delay -> p.f_2.h1(Math.max(delay, 0), TimeUnit.MILLISECONDS, p.n.b.a.c())),
+                        (paused, elapsed) -> paused && elapsed >= 0)
+                .Q(ready -> ready)
+                .r(untilStopped())
+                .M(b -> pauseCountdown.set(-1))
+                .U0(b -> startTutorial()));
+        // The retry count is reset each time an answer finishes.
+        addSubscription(answerInProgress.observe().O0(1).Q(active -> !active).U0(b -> lessonEngine.retryCount = 0));
+
+        // The overlay blocks input while the timer runs, or when busy, the answer is interrupted
+        // and the lesson is paused, all at once.
+        addSubscription(p.f_2.o(timerRunning.observe(), busy.observe(), answerInterrupted.observe(), paused.observe(), (timer, busy2, playingListenAnswer, paused) -> timer || (busy2 && playingListenAnswer && paused))
+                .x0(p.n.b.a.c())
+                .U0(blockingOverlay.setter()));
+
+        // Content can change only for the six listed content kinds with options present, and while
+        // speaking only in keyboard typing or when recognition is active.
+        addSubscription(p.f_2.n(
+                lessonOptions.observe(), speaking.observe(), recognitionActive.observe(), contentType.observe(), recognitionMode.observe(),
+                (options, speaking, answerPlaying, contentType, recognitionType) ->
+                        ArrayUtils.contains(contentType,
+                                new ContentType[]{ContentKind.NATIVE,
+                                        ContentKind.FOREIGN,
+                                        LessonContentKind.SLOW_FOREIGN,
+                                        LessonContentKind.SLOW_NATIVE,
+                                        LessonContentKind.RECORDED_FOREIGN,
+                                        LessonContentKind.RECORDED_NATIVE})
+                                && options.isPresent()
+                                && (!speaking || recognitionType.is(RecognitionMode.KEYBOARD_TYPING) || answerPlaying))
+                .U0(canChangeContent.setter()));
+
+        // The busy indicator is turned off when listening to the answer is allowed and the mode is
+        // neither recording nor stepping, or the mode is recording with no playback active.
+        addDisposable(j.c.i_2.A(listenAnswerAllowed.observeRx2(), playbackActive.observeRx2(), recognitionMode.observeRx2(), (canChange, sound, recognitionModeHolder) -> recognitionModeHolder.isPresent() &&
+                ((!ArrayUtils.contains(recognitionModeHolder.get(), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION,
+                        RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE}))
+                        ||
+                        (!sound && ArrayUtils.contains(recognitionModeHolder.get(), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION}))) && canChange)
+                .U(pause -> suspended.observeRx2().t0(pr -> !pr))
+                .b1(j.c.j0.c.a.c())
+                .y1(busyIndicatorOff.consumer()));
+
+        // The answer can be listened to only after the translation has loaded and no request is
+        // running.
+        addDisposable(j.c.i_2.z(translationLoaded.observeRx2(), requestInProgress.observeRx2(), (translate, requestInProgress) -> translate && !requestInProgress).y1(answerListenable.consumer()));
+        // By Java precedence, the keyboard-typing check applies only to the last term, not to the
+        // whole OR.
+        addDisposable(j.c.i_2.E(
+                canChangeContent.observeRx2(),
+                paused.observeRx2(),
+                recognitionActive.observeRx2(),
+                answerPlaying.observeRx2(),
+                translationLoaded.observeRx2(),
+                lastAnswerInterruptedOrInProgress.observeRx2(),
+                recognitionMode.observeRx2(),
+                (canChange, pause, sound, playAnswer, translate, explanationOfIncorrect, recognitionModeHolder) -> canChange && (
+                        pause || playAnswer || sound || translate || explanationOfIncorrect && recognitionModeHolder.is(RecognitionMode.KEYBOARD_TYPING)))
+                .U(pause -> suspended.observeRx2().t0(pr -> !pr))
+                .b1(j.c.j0.c.a.c())
+                .y1(busyIndicatorOn.consumer()));
+    }
+
+    public Course getCourse() {
+        // Returns null before a manager has been set.
+        if (lessonManager == null) return null;
+        return lessonManager.course;
+    }
+
+    public void startTutorial() {
+        q.a.c.a("tutorialStart() called");
+        handleHelpCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_TUTORIAL);
+    }
+
+    public MANAGER getManager() {
+        return lessonManager;
+    }
+
+    public void stopTutorial(boolean immediately) {
+        q.a.c.a("tutorialStop() called with: interruptForAction = %b", immediately);
+        // Global key-phrase detection is removed only for groups in HINT_GROUPS. Stopping
+        // immediately always ends with DONE_ALTERNATE, whatever the group's auto-resume setting.
+        whenReady(request(new GetCurrentHintSetGroup()), hintSetGroup -> {
+            if (HINT_GROUPS.contains(hintSetGroup))
+                send(new RemoveFlags(FlagScope.GLOBAL, FlagScope.GLOBAL, RecognitionFlag.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
+            handleHelpCommand(HelpCommand.VOICE_HELP,
+                    HelpCommand.HELP_TUTORIAL,
+                    immediately
+                            ? HelpCommand.DONE_ALTERNATE
+                            : hintSetGroup.isAutoResume()
+                            ? HelpCommand.DONE_AUTO_RESUME
+                            : HelpCommand.DONE);
+        });
+    }
+
+
+    @Override
+    public void onStartClicked(final View view) {
+        Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_LONG_CLICK, "Lesson.Help");
+        // The support request is sent only when the user confirms; cancelling does nothing.
+        execute(request(new ShowConfirmationMessageRequest(null,
+                Strings.format(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_INSTRUCTIONS, Strings.get(PromptId.SETTINGS_SUPPORT_EMAIL)),
+                Strings.get(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_CONTACT),
+                Strings.get(PromptId.ACTION_CANCEL)))
+                .E(a -> a == ShowConfirmationMessageRequest.Result.CONFIRMED)
+                .F(a -> request(new ContactSupportRequest()))
+                .I());
+    }
+
+
+    public Date getProgramStartDate() {
+        // Returns the date of the first PROGRAM_STARTED event, or null when there is none.
+        return (Date) p.f_2.Z(lessonManager.getEvents())
+                .Q(event -> event.is(TrainingEventType.PROGRAM_STARTED))
+                .n0(TrainingEvent::getDate)
+                .i1()
+                .c(null);
+    }
+
+    @Override
+    public void onPauseClicked(View view) {
+        q.a.c.a("onMenuClicked() called");
+        Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Menu");
+        send(new OpenMenuRequest());
+    }
+
+
+    public p.f_2<BlockState> getBlockStream() {
+        return lessonManager.blockStates();
+    }
+
+    @Override
+    public void onSkipClicked(final View view) {
+        q.a.c.a("onNextClicked");
+
+        Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Next");
+
+        // Analytics logs the click before these guards, so ignored clicks are counted too.
+        if (!canHandleClick()) return;
+        if (!nextEnabled.get()) {
+            q.a.c.h("onNextClicked: ignoring incorrect click");
+            return;
+        }
+        if (nextViaVoiceHelp.get()) onHelpCommand(HelpCommand
+                .VOICE_HELP, HelpCommand.HELP_NEXT);
+        else {
+            // Outside keyboard typing with voice-help next turned off, the click does nothing.
+            if (recognitionMode.get().is(RecognitionMode.KEYBOARD_TYPING)) {
+                // An interrupted or in-progress answer takes priority over the basket overview.
+                if (lastAnswerInterruptedOrInProgress.get() || basketOverviewActive.get()) {
+                    if (lastAnswerInterruptedOrInProgress.get())
+                        onHelpCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_LISTEN_ANSWER);
+                    else
+                        onHelpCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_NEXT);
+                } else {
+                    skipPhrase();
+                }
+            }
+        }
+
+    }
+
+    public int getLessonStepCount() {
+        LessonSettings lessonSettings = lessonManager.lessonSettings;
+        // With no settings loaded, the step count comes from freshly built default settings.
+        return lessonSettings == null ? new DefaultLessonSettings.Builder().build().getStepCount() : lessonSettings.getStepCount();
+    }
+
+    @Override
+    public void onMuteClicked(View v)
+    {
+        q.a.c.a("onPlayPauseClicked() called with: v = %s", v);
+        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayPause");
+        if (!isInteractionAvailable())
+        {
+            return;
+        }
+
+        // While a pause is in progress the click is deferred until it finishes so the two do not
+        // overlap.
+        if (isPausing.get())
+        {
+            runAfterPause(() -> handlePlayPauseClick(PressType.SINGLE));
+        }
+        else
+        {
+            handlePlayPauseClick(PressType.SINGLE);
+        }
+    }
+
+    public ProgramTimings buildLessonConfig(long time)
+    {
+        // Returns null, not empty timings, when no lesson settings are loaded; callers must check
+        // for null.
+        if (lessonManager.lessonSettings == null)
+        {
+            return null;
+        }
+        final ProgramTimings.Builder builder = new ProgramTimings.Builder();
+        builder.setElapsedDuration(lessonManager.getElapsedDuration());
+        builder.setRemainingDuration(lessonManager.getRemainingDuration());
+        builder.setTotalDuration(lessonManager.lessonSettings.resolveLessonLength());
+        return builder.build();
+    }
+
+    @Override
+    public void onPromptClicked(View v)
+    {
+        q.a.c.a("onPromptClicked");
+        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Prompt");
+        if (!isInteractionAvailable())
+        {
+            return;
+        }
+        activateAutoCommand(VoiceCommand.HELP_ON_DEMAND);
+    }
+
+    public Pair<PhraseTheme, PhraseResult.RecognitionData> createRecognitionRequest(ContentType contentType,
+                                                                                  int index,
+                                                                                  boolean firstOption,
+                                                                                  boolean secondOption,
+                                                                                  boolean thirdOption,
+                                                                                  boolean fourthOption,
+                                                                                  ActionType[] actions)
+    {
+        return PhraseStateHelper.getRecognitionDataFromEventLog(
+                contentType,
+                index,
+                firstOption,
+                secondOption,
+                thirdOption,
+                fourthOption,
+                actions,
+                lessonManager,
+                eventBus
+        );
+    }
+
+    @Override
+    public void onRetryClicked(View v)
+    {
+        if (!isInteractionAvailable())
+        {
+            return;
+        }
+
+        if (isEditing.get())
+        {
+            EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.ManualRecognitionResultEdit");
+            activateAutoCommand(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.TYPE_TEXT_ON_DEMAND);
+        }
+        else
+        {
+            EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.WrongRecognitionResultEdit");
+            super.onRetryClicked(v);
+        }
+    }
+
+    @Override
+    public void onNextClicked(View v)
+    {
+        q.a.c.a("onRecognizeOnDemandClicked");
+        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION,
+                EventAction.BUTTON_CLICK,
+                isAnswering.get() ? "Lesson.StopRecording" : "Lesson.RecognizeOnDemand");
+        if (!isInteractionAvailable())
+        {
+            return;
+        }
+
+        // Clicks before the step is completed are ignored.
+        if (!isStepCompleted.get())
+        {
+            q.a.c.h("onRecognizeOnDemandClicked: ignoring incorrect click");
+            return;
+        }
+        // The hint group is fetched before deciding, and the chosen action runs only after any
+        // pause finishes; the branches are checked in order, so answering wins over recognizing,
+        // and so on.
+        subscribeSingle(request(new GetCurrentHintSetGroup()), hintGroup -> {
+            boolean autoPlay = isMuted.get() && HINT_GROUPS.contains(hintGroup);
+            runAfterPause(() -> {
+                if (autoPlay)
+                {
+                    handlePlayPauseClick(PressType.AUTO);
+                }
+                else if (isAnswering.get())
+                {
+                    postEvent(new StopRecordingRequested());
+                }
+                else if (isRecognizing.get())
+                {
+                    // While recording, recognition is restarted; otherwise the current recognition
+                    // is finished.
+                    if (isRecording.get())
+                    {
+                        sendCommand(new ReactivateRecognition(ReactivateRecognition.ActivationType.BUTTON));
+                    }
+                    else
+                    {
+                        sendCommand(new CompleteRecognition());
+                    }
+                }
+                else if (isDone.get())
+                {
+                    activateAutoCommand(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RECOGNIZE_ON_DEMAND);
+                }
+                else if (isReady.get())
+                {
+                    if (ContentKindResolver.selectNative(recognitionState.get()) == ContentKind.NATIVE)
+                    {
+                        activateAutoCommand(VoiceCommand.VOICE_HELP, VoiceCommand.HELP_TRAIN_TRANSLATION);
+                    }
+                    else
+                    {
+                        activateAutoCommand(VoiceCommand.VOICE_HELP, VoiceCommand.HELP_TRAIN_ORIGINAL);
+                    }
+                }
+                else if (isBusy.get())
+                {
+                    if (ContentKindResolver.selectNative(recognitionState.get()) == ContentKind.NATIVE)
+                    {
+                        // When playback is paused or stopped the pause-on-done variant is used so
+                        // playback does not resume after the help.
+                        activateAutoCommand(VoiceCommand.VOICE_HELP, !isPaused.get() && !isStopped.get() ? VoiceCommand.HELP_TRAIN_TRANSLATION_PRONUNCIATION : VoiceCommand.HELP_TRAIN_TRANSLATION_PRONUNCIATION_PAUSE_ON_DONE);
+                    }
+                    else
+                    {
+                        activateAutoCommand(VoiceCommand.VOICE_HELP, !isPaused.get() && !isStopped.get() ? VoiceCommand.HELP_TRAIN_ORIGINAL_PRONUNCIATION : VoiceCommand.HELP_TRAIN_ORIGINAL_PRONUNCIATION_PAUSE_ON_DONE);
+                    }
+                }
+            });
+        });
+    }
+
+    protected d0<Boolean> shouldAutoResume(LessonRecord<LESSON_EXTRAS> record, boolean alreadyAutoResumed, boolean lessonStarted)
+    {
+        // Asking for a rating is only done on an auto-resume before the lesson has started and
+        // only after lesson number 5; otherwise this step completes immediately.
+        return (alreadyAutoResumed && !lessonStarted && getManager().lessonSettings.lessonNumber > 5L ?
+                request(new RateIfNecessaryRequest()).L() : b.k())
+            .i(alreadyAutoResumed ? request(new IsStandaloneActivityRequest()).F(shouldAutoResumeAction -> shouldAutoResumeAction.booleanValue() ?
+                        d0.M(Boolean.valueOf(alreadyAutoResumed)) :
+                        b.B(() -> postEvent(new TaskCompletedEvent(false))).i(request(new ExitRequest()))) :
+                    d0.M(Boolean.valueOf(alreadyAutoResumed)));
+    }
+
+    @Override
+    public void shutdown()
+    {
+        super.shutdown();
+
+        // The subscription is cleared after unsubscribing so a second shutdown call does not
+        // unsubscribe it again.
+        if (this.subscription != null)
+        {
+            this.subscription.unsubscribe();
+            this.subscription = null;
+        }
+
+        lessonManager.release();
+
+        if (this.handler != null)
+        {
+            // Pending posted clicks are dropped before the thread quits; isShutdown inside the
+            // posted block catches any that already started.
+            this.handler.removeCallbacksAndMessages(null);
+        }
+        if (this.handlerThread != null)
+        {
+            this.handlerThread.quit();
+        }
+    }
+
+    @Override
+    public void onKnowClicked(View v)
+    {
+        q.a.c.a("onReplayClicked");
+        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Replay");
+        if (!isInteractionAvailable())
+        {
+            return;
+        }
+
+        // Replay is only valid once a final result exists.
+        if (!isFinalResult.get())
+        {
+            q.a.c.h("onReplayClicked: ignoring incorrect click");
+            return;
+        }
+        runAfterPause(() -> {
+            // Foreign when the recognition state resolves to foreign content, or when typing on
+            // the keyboard in a program whose learning type maps to foreign.
+            boolean foreign = ContentKindResolver.selectNative(recognitionState.get()) == ContentKind.FOREIGN
+                    || recognitionModes.get().contains(RecognitionMode.KEYBOARD_TYPING) && ContentTypeMapper.toContentType(
+                    lessonManager.getPhraseSelectionRequest().learningProgramType) == ContentKind.FOREIGN;
+            if (!isPaused.get() && !isStopped.get())
+            {
+                activateAutoCommand(VoiceCommand.VOICE_HELP, foreign ? VoiceCommand.HELP_ORIGINAL : VoiceCommand.HELP_TRANSLATION);
+            }
+            else
+            {
+                activateAutoCommand(VoiceCommand.VOICE_HELP, foreign ? VoiceCommand.HELP_ORIGINAL_PAUSE_ON_DONE : VoiceCommand.HELP_TRANSLATION_PAUSE_ON_DONE);
+            }
+        });
+    }
+
+    protected n_2<Boolean> loadNextLesson2(d0<Optional<MANAGER>> managerSingle)
+    {
+        // An empty Optional completes without emitting, so no lesson is set and no value is
+        // produced.
+        return managerSingle.E(Optional::isPresent)
+                .K(Optional::get)
+                .B(manager -> setLesson(manager).h(n_2.H(() -> (Boolean) initialized.get())))
+                .A(AppSchedulers.main())
+                .i(trackLoading("loadingNextLesson"));
+    }
+
+    @Override
+    public void onForgotClicked(View v)
+    {
+        q.a.c.a("onStopClicked");
+        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Stop");
+        if (!isInteractionAvailable())
+        {
+            return;
+        }
+
+        // During background loading the stop must succeed first; then the lesson is synced on the
+        // main scheduler before the exit request.
+        subscribeCompletable((isBackgroundLoading.get() ? checkStopSucceeded() : d0.M(Boolean.TRUE))
+                .F(result -> lessonSync.sync().t0(AppSchedulers.main())
+                        .w0())
+                .F(result -> request(new ExitRequest(true)))
+                .L());
+    }
+
+    public void handlePlayPauseClick(PressType pressType)
+    {
+        q.a.c.a("handlePlayPauseClick: clickType=%s; thread=%s", pressType, Thread.currentThread().getName());
+        // All play/pause handling is posted to the handler thread, so clicks are serialized there;
+        // the shutdown and interaction checks are repeated inside because state may change between
+        // posting and running.
+        handler.post(() -> {
+            if (isShutdown())
+            {
+                return;
+            }
+            if (!isInteractionAvailable())
+            {
+                return;
+            }
+
+            cancelRepair();
+
+            boolean ignoreStopped = pressType == PressType.AUTO_IGNORE_STOPPED;
+
+            // Only an initialized lesson that is not started is driven from here;
+            // AUTO_IGNORE_STOPPED bypasses the started check so an automatic press can act even
+            // when the started flag is set.
+            if ((Boolean) initialized.get() && (!isStarted.get() || ignoreStopped))
+            {
+                // This branch means playback is active, so every press type maps to a pause or
+                // help request; the else branch below handles resuming.
+                if (!isPaused.get() && !isStopped.get())
+                {
+                    switch (pressType)
+                    {
+                        case LONG:
+                        {
+                            // A long press while a command is running resumes instead of pausing,
+                            // but only when RECORD is among the available actions; a null action
+                            // list falls through to the quiet pause.
+                            if ((Boolean) commandInProgress.get() && lessonManager.getAvailableActions() != null &&
+                                    lessonManager.getAvailableActions().contains(PlaybackAction.RECORD))
+                            {
+                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RESUME);
+                            }
+                            else
+                            {
+                                boolean useSignal = lessonManager.getSectionSettings()
+                                        .sectionSettingsExtra.userSettings.voiceCommandRequestType == InputType.SIGNAL;
+                                switchToCommandQuiet(null, useSignal,
+                                        VoiceCommand.SERVICE_NO_INTERRUPT,
+                                        VoiceCommand.PAUSE_MANUAL_LONG);
+                            }
+                            break;
+                        }
+                        case SINGLE_HEADSET:
+                        {
+                            // In these recognition modes the headset press has no recognition to
+                            // restart, so it always ends in a pause request, using the alternate
+                            // long-pause command.
+                            boolean isSilentMode = ArrayUtils.contains(recognitionModes.get().get(),
+                                    new RecognitionMode[]{RecognitionMode.NO_RECOGNITION,
+                                    RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
+                                    RecognitionMode.RECORDING_NO_RECOGNITION,
+                                    RecognitionMode.KEYBOARD_TYPING});
+                            if (!isSilentMode)
+                            {
+                                // A headset press while typing foreign text with slow
+                                // pronunciation off plays the original phrase instead of pausing;
+                                // each matched case breaks out so no pause is requested
+                                // afterwards.
+                                if (!(Boolean) commandInProgress.get() && isKeyboardTyping.get() && isRecognizing.get() && !isRecording.get() &&
+                                        !lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.slowPronunciationEnabled &&
+                                        ContentTypeMapper.toContentType(lessonManager.getPhraseSelectionRequest().learningProgramType) == ContentKind.FOREIGN)
+                                {
+                                    sendCommand(new ActivateVoiceCommand(VoiceCommand.VOICE_HELP, VoiceCommand.HELP_ORIGINAL));
+                                    break;
+                                }
+                                else if (isRecognizing.get() && isRecording.get())
+                                {
+                                    sendCommand(new ReactivateRecognition(ReactivateRecognition.ActivationType.HEADSET));
+                                    break;
+                                }
+                            }
+                            requestService(VoiceCommand.SERVICE_NO_INTERRUPT,
+                                    isSilentMode ? VoiceCommand.PAUSE_MANUAL_LONG_ALTERNATE : VoiceCommand.PAUSE_MANUAL_LONG);
+                            break;
+                        }
+                        case DOUBLE_HEADSET:
+                        {
+                            requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.HELP_REPEAT);
+                            break;
+                        }
+                        case SINGLE:
+                        {
+                            requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.PAUSE_MANUAL);
+                            break;
+                        }
+                    }
+                }
+                else
+                {
+                    // Stays 0 unless a resume from pause falls within maxPauseToCountLength, in
+                    // which case the elapsed pause time is added to lesson time.
+                    long pauseToCountAdjust = 0;
+                    PhraseSelectionRequest selectionRequest = lessonManager.getPhraseSelectionRequest();
+                    // The f() calls block until the section and lesson settings arrive, which is
+                    // tolerable only because this runs on the handler thread, not the main thread.
+                    PhraseSettings phraseSettings = (PhraseSettings) request(new GetSectionSettings(
+                            lessonManager.course,
+                            selectionRequest)).f();
+                    // Loading is shown only when resuming from a pause, not when starting after a
+                    // stop.
+                    isLoading.set(isPaused.get());
+                    recognitionModes.set(Optional.ofNullable(phraseSettings.sectionSettingsExtra.userSettings.workMode));
+                    helpType.set(Optional.ofNullable(phraseSettings.sectionSettingsExtra.userSettings.
+                            helpType));
+                    sectionType.set(Optional.ofNullable(phraseSettings.sectionType));
+
+                    LessonSettings currentSettings = lessonManager.lessonSettings;
+                    // With no current lesson settings, a default-built LessonSettings is sent so
+                    // the request always has a value to work from.
+                    LessonSettings settings = (LessonSettings) request(new GetLessonSettingsRequest<>
+                            (currentSettings == null ?
+                                    new LessonSettings.Builder().build() :
+                                    currentSettings)).f();
+
+                    // A stopped lesson is started as a new section and the flag is cleared;
+                    // AUTO_IGNORE_STOPPED skips this and goes down the resume path instead.
+                    if ((Boolean) alreadyStopped.get() && !ignoreStopped)
+                    {
+                        lessonManager.startSection(settings, phraseSettings, alternativesResolver);
+                        alreadyStopped.set(false);
+
+                        EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.SECTION_START, new LessonConfig(settings, phraseSettings));
+                    }
+                    else
+                    {
+                        switch (pressType)
+                        {
+                            case LONG:
+                            {
+                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RESUME_MANUAL_LONG);
+                                break;
+                            }
+                            case SINGLE_HEADSET:
+                            {
+                                boolean isSilentMode = ArrayUtils.contains(recognitionModes.get().get(),
+                                        new RecognitionMode[]{RecognitionMode.NO_RECOGNITION,
+                                        RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
+                                        RecognitionMode.RECORDING_NO_RECOGNITION,
+                                        RecognitionMode.KEYBOARD_TYPING});
+                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT,
+                                        isSilentMode ? VoiceCommand.RESUME_MANUAL_LONG_ALTERNATE : VoiceCommand.RESUME_MANUAL_LONG);
+                                break;
+                            }
+                            case DOUBLE_HEADSET:
+                            {
+                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.HELP_REPEAT);
+                                break;
+                            }
+                            case SINGLE:
+                            {
+                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RESUME);
+                                break;
+                            }
+                        }
+
+                        // lessonManager.resume is called only when the lesson was paused, even
+                        // though a resume command was already requested for every press type
+                        // above.
+                        if (isPaused.get())
+                        {
+                            // A short pause since the last event still counts toward the lesson time
+                            if (!ArrayUtils.contains(helpState, new PauseType[]{LessonPauseType.MENU_OPENING, LessonPauseType.CONNECTION_SPEED_TEST}) && !ignoreStopped)
+                            {
+                                List<TrainingEvent> events = lessonManager.getEventLog();
+                                if (!ListUtils.isEmpty(events))
+                                {
+                                    // The time of the last logged event stands in for the start of
+                                    // the pause. Example: last event 4000 ms ago with a 5000 ms
+                                    // limit gives an adjustment of 4000; 6000 ms ago gives 0.
+                                    Date lastPause = events.get(events.size() - 1).getDate();
+                                    // Clamped at 0 so a clock moved backwards cannot yield a
+                                    // negative adjustment.
+                                    long timeElapsedMs = Math.max(0, System.currentTimeMillis() - lastPause.getTime());
+                                    if (timeElapsedMs <= phraseSettings.sectionSettingsExtra.maxPauseToCountLength)
+                                    {
+                                        q.a.c.a("handlePlayPauseClick: resumed program within maxPauseToCountLength threshold. Appending difference %dms", timeElapsedMs);
+
+                                        pauseToCountAdjust = timeElapsedMs;
+                                    }
+                                    else
+                                    {
+                                        q.a.c.a("handlePlayPauseClick: resumed program after the maxPauseToCountLength threshold. Ignoring difference %dms", timeElapsedMs);
+                                    }
+                                }
+                            }
+
+                            lessonManager.resume(settings, phraseSettings, alternativesResolver, pauseToCountAdjust, ignoreStopped);
+                        }
+                    }
+                }
+            }
+            else if ((Boolean) alreadyStopped.get())
+            {
+                // When stopped but not in a startable state, the lesson length is checked first
+                // and the click is then replayed; this only happens if the Maybe emits.
+                subscribeMaybe(isLessonTypeAvailable(), result -> handlePlayPauseClick(pressType));
+            }
+            else
+            {
+                // Otherwise the lesson is treated as finished and results are sent.
+                subscribeCompletable(sendResults().L());
+            }
+        });
+    }
+
+    n_2<Boolean> isLessonTypeAvailable()
+    {
+        return checkLessonLength(lessonManager.lessonSettings.lessonType);
+    }
+
+    public boolean endsWithSection(BottomBarCommand bottomBarCommand, CommandType type)
+    {
+        // Only a VoiceCommandItem whose last voice command equals type matches; an empty
+        // voiceCommands array would throw ArrayIndexOutOfBoundsException.
+        return bottomBarCommand instanceof VoiceCommandItem &&
+                ((VoiceCommandItem) bottomBarCommand).voiceCommands[((VoiceCommandItem) bottomBarCommand).voiceCommands.length - 1] ==
+                        type;
+    }
+
+    n_2<Boolean> checkLessonLength(LessonPace lessonType)
+    {
+        // Deferred so the settings are read at subscription time; missing settings fall back to
+        // defaults.
+        return n_2.p(() -> {
+            LessonLength settings = lessonManager.lessonSettings;
+            if (settings == null)
+            {
+                settings = new LessonSettings.Builder().build();
+            }
+
+            return createLessonStep(settings.requestedLessonLength, lessonType, settings.resolveLessonLength());
+        });
+    }
+
+    public void dispatchEvent(TrainingEventType type, Object... params) {
+        lessonManager.logEvent(type, params);
+    }
+
+    public void onAdvancedTranslationLoaded(TranslationRequest translationRequest,
+                                            List<TranslationResponse> result)
+    {
+        // A null result is logged as a load failure and no details are shown; an empty list is
+        // still shown.
+        if (result == null)
+        {
+            EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "ADVANCED_TRANSLATION_LOADING");
+        }
+        else
+        {
+            if (result.isEmpty())
+            {
+                EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.ADVANCED_TRANSLATION_LOADED,
+                        String.format("phrase=%s; fromLanguage=%s; toLanguage=%s",
+                                translationRequest.text, translationRequest.fromLanguage, translationRequest.toLanguage));
+            }
+            else
+            {
+                // Only the first response is logged, with its own phrase and source language but
+                // the requested target language.
+                TranslationResponse response = result.get(0);
+                EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.ADVANCED_TRANSLATION_LOADED,
+                        String.format("phrase=%s; fromLanguage=%s; toLanguage=%s",
+                                response.phrase, response.languageFrom, translationRequest.toLanguage));
+            }
+            sendCommand(new ShowTranslationDetailsCommand(result));
+        }
+    }
+
+    public void onExplanationLoaded(PhraseTheme a_word, String explanation) {
+        // A null explanation counts as a load failure and resets recognition instead of storing
+        // anything.
+        if (explanation == null) {
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "EXPLANATION_LOADING");
+            resetRecognition();
+
+        } else {
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.EXPLANATION_LOADED, explanation);
+            lessonManager.setExplanation(a_word, explanation);
+        }
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        isInputEnabled.setValue(enabled);
+    }
+
+    public void onPhraseLoaded(PhraseTheme a_word) {
+        // A null phrase is a load failure. A loaded phrase is removed from the manager rather than
+        // stored.
+        if (a_word == null) {
+            resetRecognition();
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "PHRASE_LOADING");
+
+        } else {
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.PHRASE_LOADED, a_word);
+            lessonManager.removePhrase(a_word);
+        }
+    }
+
+    public void onTranslationLoaded(PhraseTheme a_word, String translation) {
+        if (translation == null) {
+            resetRecognition();
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "TRANSLATION_LOADING");
+
+        } else {
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.TRANSLATION_LOADED, translation);
+            lessonManager.setTranslation(a_word, translation);
+        }
+    }
+
+    void handlePlayerError() {
+        requestService(LessonCommand.SERVICE_NO_INTERRUPT, LessonCommand.PAUSE_PLAYER_ERROR);
+    }
+
+    public void activateCommand(final PressType pressType, CommandType... commands) {
+        q.a.c.a("activateCommand: %1$s", commands == null ? null : TextUtils.join(",", commands));
+        handler.post(() -> {
+            if (!isInteractionAvailable()) return;
+            //noinspection ConstantConditions
+            boolean ignoreStopped = pressType == PressType.AUTO_IGNORE_STOPPED;
+            // setLesson sets isStarted to true when the lesson is null or stopped, so this skips
+            // stopped programs unless the press is AUTO_IGNORE_STOPPED.
+            if (!isStarted.getValue() || ignoreStopped) {
+                // The press is handled only if the command was accepted and the lesson is still
+                // active when the callback arrives. That state may have changed after the post.
+                sendCommand(isReady -> {
+                    if (isReady && isActive.getValue()) {
+                        handlePlayPauseClick(pressType);
+                    }
+                }, commands);
+            } else {
+                q.a.c.a("activateCommand: learning program is stopped - skipping");
+            }
+        });
+    }
+
+    public void pauseLesson(PauseType pauseType) {
+        q.a.c.a("pauseLesson: %1$s", pauseType);
+        if (!isActive.getValue()) {
+            isPaused.setValue(Boolean.TRUE);
+            lessonManager.pause(pauseType);
+        }
+    }
+
+    public void activateAutoCommand(CommandType... commands) {
+        activateCommand(PressType.AUTO, commands);
+    }
+
+    void activateAutoCommandIfReady(CommandType... commands) {
+        // Once the program is stopped or alreadyStopped is set, a plain AUTO press would be
+        // skipped by activateCommand, so the ignore-stopped variant is used instead.
+        activateCommand(isStarted.getValue() || alreadyStopped.getValue() ? PressType.AUTO_IGNORE_STOPPED : PressType.AUTO, commands);
+    }
+
+    public void activateCommandSafely(CommandType... commands) {
+        runAfterPause(() -> {
+            //Activate the command only when no command filter consumed it
+            if (commandFilter == null || !commandFilter.call(commands)) {
+                //VOICE_HELP followed by HELP_EXCLUDE asks to exclude the current phrase
+                if (commands[0] == LessonCommand.VOICE_HELP && commands[1] == LessonCommand.HELP_EXCLUDE) {
+                    confirmPhraseExclude();
+                } else {
+                    activateAutoCommand(commands);
+                }
+            }
+        });
+    }
+
+    /**
+     * When muted, the runnable is parked in pendingAction and runs only after the tutorial stop or
+     * pause completes. A later call overwrites an earlier parked action.
+     */
+    void runAfterPause(Runnable runnable) {
+        if (isMuted.getValue()) {
+            pendingAction = runnable;
+            if (lessonManager.getPhraseStats().isRunning()) {
+                stopTutorial(true);
+            } else {
+                tutorialPause(true, false);
+            }
+        } else {
+            runnable.run();
+        }
+    }
+
+    /**
+     * This runs the action at once when the lesson is active. Otherwise it queues the action and
+     * pauses first. Nothing runs while the screen is not visible, and queued actions are likewise
+     * replaced by later ones.
+     */
+    public void callActionEnsurePaused(Runnable action) {
+        handler.post(() -> {
+            if (!isVisible.getValue()) {
+                q.a.c.a("callActionEnsurePaused: learning program interaction is not available. Skipping...");
+                return;
+            }
+            if (isActive.getValue()) {
+                action.run();
+            } else {
+                pendingAction = action;
+                pauseLesson(PauseReason.PAUSE_FOR_ACTION);
+            }
+        });
+    }
+
+    public void activateTutorial(final int delayMillis, final HintSetGroup hintSetGroup) {
+        q.a.c.a("activateTutorial() called with: delayMillis = %s; hintSetGroup = %s", delayMillis, hintSetGroup);
+        // Unlike callActionEnsurePaused, an active lesson runs the action even when not visible.
+        // Visibility only decides whether to pause and queue.
+        handler.post(() -> {
+            Runnable action = () -> {
+                dispatch(new SetCurrentHintSetGroup(hintSetGroup));
+                pauseCountdown.setValue(delayMillis);
+            };
+            //Вызывать действие необходимо только при условии аналогично callActionEnsurePause"
+            if (isActive.getValue()) {
+                action.run();
+            } else if (isVisible.getValue()) {
+                pendingAction = action;
+                pauseLesson(PauseReason.PAUSE_FOR_ACTION);
+            }
+        });
+    }
+
+    /**
+     * Repairs speech recognition and text-to-speech, then continues with a single press.
+     */
+    void activateSingleCommand() {
+        // This repairs speech recognition and text-to-speech with default content types. The press
+        // happens from the ready callback, after audio initialization.
+        repairLesson(true, null, true, null, ignore -> {
+            handlePlayPauseClick(PressType.SINGLE);
+        });
+    }
+
+    public CharSequence createWordClickableText(final CharSequence text, final ContentType contentType) {
+        return RichTextUtils.makeClickable(text == null ? "" : text, word -> {
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Word: " + word);
+            callActionEnsurePaused(() -> {
+                if (contentType != null) {
+                    // Program messages and translations are shown in the native language, and
+                    // explanations in the foreign one. Every other content type is resolved by
+                    // ContentTypeResolver.
+                    ContentKind kind = ArrayUtils.contains(contentType, new ContentType[]{FeedbackType.PROGRAM_MESSAGE, FeedbackType.TRANSLATION, FeedbackType.PROGRAM_MESSAGE_VOICE_COMMAND}) ? ContentKind.NATIVE
+                            : (contentType == FeedbackType.EXPLANATION) ? ContentKind.FOREIGN : ContentTypeResolver.selectNative(contentType);
+                    // The term language is the language of the tapped word, and the definition
+                    // goes into the other course language.
+                    String termLanguage = kind == ContentKind.FOREIGN ? lessonManager.course.foreignLanguage : lessonManager.course.nativeLanguage;
+                    String definitionLanguage = kind == ContentKind.FOREIGN ? lessonManager.course.nativeLanguage : lessonManager.course.foreignLanguage;
+                    // The word is lowercased so lookups do not depend on capitalization at
+                    // sentence starts.
+                    requestAction(LessonPresenter2.PresenterCommand.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION, termLanguage, new TranslationRequest(word.toLowerCase(), termLanguage, definitionLanguage));
+                }
+            });
+        });
+    }
+
+    public void cancel() {
+        repairRestartActive.setValue(Boolean.FALSE);
+        // The cancelled notification is sent only when a repair subscription was actually pending,
+        // so a repeated cancel is silent.
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+            requestAction(LessonEvent.REPAIR_CANCELLED_NOTIFICATION);
+        }
+    }
+
+    void repairLesson(boolean toggleSpeechRecognition, final ContentType recognitionContentType,
+                              final boolean repairTTS,
+                      final ContentType ttsContentType,
+                              p.p.b<Boolean> readyCallback) {
+        q.a.c.a("repair: repairSpeechRecognition=%1$b; repairTextToSpeech=%2$b; textToSpeechContentType=%3$s",
+                toggleSpeechRecognition, repairTTS, ttsContentType);
+        if (toggleSpeechRecognition) {
+            RecognizerController recognizerController = execute(new GetRecognizerController(
+                    ContentTypeResolver.isProgramMessage(recognitionContentType) ? RecognitionMode.RECOGNITION : lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode,
+                    lessonManager.course,
+                    lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f();
+            recognizerController.reset();
+            lessonManager.toggleAudio(false, recognizerController, context);
+        }
+        // Resetting initialized to false and expecting one init event makes the subscription below
+        // wait for this new preparation rather than an earlier ready state.
+        if (repairTTS) {
+            initialized.setValue(Boolean.FALSE);
+            pendingInitCount.set(1);
+            lessonManager.prepareAudio(context);
+        }
+
+        //Waits for the audio to be initialized before the content type is restored
+        addSubscription(ObservableBridge.asRxObservable(initialized)
+                .Q(isInitialized -> isInitialized).b1(1).x0(p.n.b.a.c())
+                .M(a -> {
+                    if (repairTTS) {
+                        // With no explicit type, the type is derived from the current learning
+                        // program.
+                        ContentType targetContentType = ttsContentType == null ? ContentTypeMapper.toContentType(lessonManager.shutdown().learningProgramType) : ttsContentType;
+                        lessonManager.setContentType(targetContentType);
+                    }
+                })
+                .U0(readyCallback));
+    }
+
+    public j.c.k0.b subscribeOperationalSuggestion(j.c.i_2<Integer> available) {
+        // The suggestion flag is true only while the lesson has failed and the operational
+        // suggestion help is on with a positive available count. Without that help type the count
+        // is treated as 0.
+        return j.c.i_2.z(isFailed.toFlowable2(), lessonItems.toFlowable2()
+                        .F1(optional -> optional.contains(HelpType.OPERATIONAL_SUGGESTION) ? available : j.c.i_2.P0(0)),
+                (a, b) -> a && b > 0).y1(isAutoPlay.asConsumer());
+    }
+
+    void checkInternetStatus(final CommandType[] startCommand, final CommandType[] stopCommand) {
+        q.a.c.a("checkInternetStatus() called with: internetConnectionRestoredCommand = [%s]; checkStatusCancelledCommand = [%s]",
+                startCommand == null ? "" : StringUtils.join(",", startCommand),
+                stopCommand == null ? "" : StringUtils.join(",", stopCommand));
+        checkInternetActive.setValue(Boolean.TRUE);
+        // Guard so that only the first of onStart or onStop fires a command. Both callbacks cannot
+        // dispatch for one check.
+        final ValueHolder<Boolean> checked = new ValueHolder<>(Boolean.FALSE);
+        requestAction(LessonEvent.CHECK_INTERNET_STATUS, new StateListener() {
+            @Override
+            public void onStart() {
+                // The cancel path also requires that the check is still marked active, and it
+                // resets the engine's lessonIndex to 0 before sending stopCommand.
+                if (!checked.getValue() && checkInternetActive.getValue()) {
+                    lessonEngine.lessonIndex = 0;
+                    checked.setValue(Boolean.TRUE);
+                    q.a.c.a("checkInternetStatus: internet connection check cancelled");
+                    activateAutoCommand(stopCommand);
+                }
+            }
+
+            @Override
+            public void onStop() {
+                if (!checked.getValue()) {
+                    checked.setValue(Boolean.TRUE);
+                    q.a.c.a("checkInternetStatus: internet connection gained");
+                    activateAutoCommand(startCommand);
+                }
+            }
+        });
+    }
+
+    /**
+     * The express lesson is only available after the first lesson.
+     */
+    public void selectExpressLesson() {
+        q.a.c.a("selectExpressLesson");
+        // Lesson numbers up to 1 get a notification instead. Otherwise the user must confirm
+        // stopping the current lesson before the express pace is applied.
+        if (lessonManager.lessonSettings.lessonNumber > 1) {
+            subscribe(
+                    confirmStopLesson().E(PredicateFactory.identityPredicate()).B(l -> checkLessonLength(LessonPace.EXPRESS)),
+                    ignored -> handlePlayPauseClick(PressType.SINGLE)
+
+            );
+        } else {
+            requestAction(LessonPresenter2.PresenterCommand.EXPRESS_LESSON_NOT_AVAILABLE_NOTIFICATION);
+        }
+    }
+
+    protected j.c.d0<Boolean> sendLessonResults() {
+        return doSendLessonResults(false);
+    }
+
+    /**
+     * The request bundles course, start date, section, phrase and statistics results with settings
+     * and extras. The force flag is passed unchanged to processLessonResults.
+     */
+    protected j.c.d0<Boolean> doSendLessonResults(boolean force) {
+        q.a.c.a("sendLessonResults() called");
+        return execute(new GetLessonResults()).N(list -> new LessonResultsRequest<>(lessonManager.course, getLessonStartDate(),
+                        lessonManager.getSectionResults(), list, lessonManager.getPhraseResults(), lessonManager.getStatistics(),
+                        lessonManager.lessonSettings, lessonManager.getLessonExtras()))
+                .F(request -> execute(request).F(sent -> processLessonResults(request, sent, force)));
+    }
+
+    public void setCommandFilter(p.p.f_2<CommandType[], Boolean> commandFilter) {
+        this.commandFilter = commandFilter;
+    }
+
+    public j.c.k0.b subscribeAvailability(j.c.i_2<Boolean> background) {
+        final j.c.k0.a subscriptions = new j.c.k0.a();
+
+        // Visibility requires all six inputs at once: initialized, no action in progress, no
+        // pending listen-answer, not paused, not loading, and background allowed. Any single
+        // change recomputes it.
+        subscriptions.b(j.c.i_2.D(
+                initialized.toFlowable2().m0(a -> q.a.c.a("availability: initialized %1$b", a)),
+                actionInProgress.toFlowable2().m0(a -> q.a.c.a("availability: switching %1$b", a)),
+                listenAnswerPending.toFlowable2().m0(a -> q.a.c.a("availability: serviceNoInterrupt %1$b", a)),
+                isPaused.toFlowable2().m0(a -> q.a.c.a("availability: pausing %1$b", a)),
+                isLoading.toFlowable2().m0(a -> q.a.c.a("availability: resuming %1$b", a)),
+                background.m0(a -> q.a.c.a("availability: external allowed %1$b", a)),
+                (a, b, c, d, e, f) -> a && !b && !c && !d && !e && f
+        ).m0(a -> q.a.c.a("availability: %1$b", a)).y1(isVisible.asConsumer()));
+
+        // Buttons depend only on initialization and background permission, so they can be enabled
+        // while visibility is still off.
+        subscriptions.b(j.c.i_2.z(
+                initialized.toFlowable2().m0(a -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", a)),
+                background.m0(a -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", a)),
+                (a, b) -> a && b)
+                .m0(a -> q.a.c.a("programInteractionButtonsEnabled: %b", a)).y1(isEnabled.asConsumer()));
+
+        return subscriptions;
+    }
+
+    /**
+     * All work is deferred into the Completable, so nothing is reset until it is subscribed, and
+     * it runs on the given scheduler.
+     */
+    public j.c.b setLesson(final MANAGER lesson) {
+        q.a.c.a("setLesson: for data %1$s", lesson);
+        return j.c.b.o(() -> {
+            initialized.setValue(Boolean.FALSE);
+            initializationFlag.setValue(Boolean.FALSE);
+            isInternetError.setValue(Boolean.FALSE);
+            isAnswerComplete.setValue(Boolean.FALSE);
+            actionInProgress.setValue(Boolean.FALSE);
+            listenAnswerPending.setValue(Boolean.FALSE);
+            isProcessing.setValue(Boolean.FALSE);
+            isWaiting.setValue(Boolean.FALSE);
+            checkInternetActive.setValue(Boolean.FALSE);
+            lessonWords.setValue(Optional.empty());
+            lessonActions.setValue(Optional.empty());
+            // A queued action from the previous lesson must not run against the new one.
+            pendingAction = null;
+            lessonEngine.reset2();
+            lessonManager.load(lesson, ControllerState.FULL);
+            postEvent(new LessonUpdatedEvent<>(lessonManager));
+            // A null lesson counts as stopped, which makes later activateCommand calls skip unless
+            // they ignore the stopped state.
+            isStarted.setValue(lesson == null || lesson.isStopped());
+            // Section-derived values fall back to empty or false when section settings or their
+            // extras are missing, so a lesson without sections loads without errors.
+            recognitionModes.setValue(Optional.ofNullable(lessonManager.getSectionSettings() != null && lessonManager.getSectionSettings().sectionSettingsExtra != null ? lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode : null));
+            lessonItems.setValue(Optional.ofNullable(lessonManager.getSectionSettings() != null && lessonManager.getSectionSettings().sectionSettingsExtra != null ? lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.helpType : null));
+            busy.setValue(lessonManager.getSectionSettings() != null && lessonManager.getSectionSettings().sectionSettingsExtra != null ? lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.speechRecognitionCorrectionEnabled : false);
+            sessionInfos.setValue(Optional.ofNullable(lessonManager.getSectionSettings() == null ? null : lessonManager.getSectionSettings().sectionType));
+            isKeyboardTyping.setValue(Boolean.FALSE);
+            isFailed.setValue(Boolean.FALSE);
+            isHighlighted.setValue(Boolean.FALSE);
+            isFocused.setValue(Boolean.FALSE);
+            isMuted.setValue(Boolean.FALSE);
+            isFocused.setValue(Boolean.FALSE);
+            helpState = null;
+            isActive.setValue(Boolean.TRUE);
+            answerRelayA.clear();
+            // The recognition display is cleared with an empty state for the current index before
+            // new input arrives.
+            PhraseStateHelper.applyRecognitionState(new RecognitionState.Builder().build(), currentIndex.getValue(), currentIndex.getValue(), lessonManager, this);
+            isEvaluated.setValue(Boolean.FALSE);
+            expressSelected.setValue(Boolean.FALSE);
+            isPendingResult.setValue(Boolean.FALSE);
+            remainingTime.setValue(-1L);
+            answerQuestionSubject.setValue(lesson != null && lesson.lessonSettings != null ? Optional.ofNullable(lesson.lessonSettings.lessonType) : Optional.empty());
+            // Two initialization events are expected for a fresh lesson, whereas repairLesson
+            // expects only one.
+            pendingInitCount.set(2);
+
+            // With a learning program, alreadyStopped follows whether this is the first section.
+            // Without one, the state is saved and alreadyStopped is forced to true.
+            if (lesson != null && lesson.hasLearningProgram()) {
+                alreadyStopped.setValue(lesson.isFirstSection());
+            } else {
+                if (lessonManager.getDatabaseFile()) {
+                    postEvent(new SectionSwitchedEvent(lessonManager.shutdown()));
+                }
+                if (lesson != null) {
+                    requestAction(LessonEvent.SAVE_LESSON_STATE, lessonManager.getState(ControllerState.FULL));
+                    answerRelayA.setValue(lesson.course.name);
+                }
+                alreadyStopped.setValue(Boolean.TRUE);
+            }
+
+            if (lesson != null) {
+                // A null lesson completes immediately without preparing any section.
+                return prepareSection3(lesson.hasLearningProgram());
+            }
+
+            return j.c.b.k();
+        }).M(i.a.a.a.e_2.h(scheduler));
+    }
+
+    j.c.d0<ExternalRecognition> createLessonStream(RecognizerController controller) {
+        return controller.usesSystemRecognizer() ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
+                RecognitionChecks.checkSdkAndRequestStatus(this),
+                RecognitionChecks.checkRecordAudioPermission(context)) :
+                RecognitionChecks.combineStatusesAndHandleProblems(this, context,
+                RecognitionChecks.checkSdkAndRequestStatus(this));
+    }
+
+    /**
+     * This variant also checks the Google app, and it delays the microphone check until the lesson
+     * is active. Non-system recognizers skip the permission and app checks.
+     */
+    j.c.d0<ExternalRecognition> createLessonStreamWithAutoPause(RecognizerController controller) {
+        return controller.usesSystemRecognizer() ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
+                RecognitionChecks.checkSdkAndRequestStatus(this),
+                RecognitionChecks.checkGoogleAppAvailable(context),
+                RecognitionChecks.checkRecordAudioPermission(context),
+                RecognitionChecks.checkMicrophoneAvailable().w(isActive.toFlowable2().t0(active -> active).w0())) :
+                RecognitionChecks.combineStatusesAndHandleProblems(this, context,
+                        RecognitionChecks.checkSdkAndRequestStatus(this),
+                RecognitionChecks.checkMicrophoneAvailable().w(isActive.toFlowable2().t0(active -> active).w0()));
+    }
+
+    public void setLessonDuration(int duration) {
+        q.a.c.a("setLessonDuration: custom lesson duration %d is selected", duration);
+        subscribe(confirmStopLesson().E(PredicateFactory.identityPredicate()).B(confirmed -> {
+            LessonSettings lessonSettings = lessonManager.lessonSettings;
+            // Missing lesson settings fall back to defaults, so a stop value is always available
+            // for the new step.
+            LessonSettings settings = lessonSettings == null ? new DefaultLessonSettings.Builder().build() : lessonSettings;
+            return createLessonStep(duration, LessonPace.REGULAR, settings.getStopValue());
+        }), ignored -> handlePlayPauseClick(PressType.SINGLE));
+    }
+
+    j.c.d0<ExternalRecognition> createBaseStream() {
+        return RecognitionChecks.combineStatusesAndHandleProblems(this, context,
+                RecognitionChecks.checkSdkAndRequestStatus(this),
+                RecognitionChecks.checkMicrophoneAvailable().w(isActive.toFlowable2().t0(active -> active).w0()));
+    }
+
+    public void setLessonWord(CharSequence lessonWord, ContentType contentType) {
+        currentPhrase.setValue(contentType);
+        nextRelay.setValue(StringUtils.normalize(lessonManager.getLanguageCode(contentType)));
+        // The clickable text is built from the stored content type, so word taps use the same
+        // language mapping as the language code set above.
+        sequenceTrigger.setValue(createWordClickableText(lessonWord, currentPhrase.getValue()));
+    }
+
+    void confirmAlternativePart(AlternativeText alternativeInfo, int partNumber,
+                                ContentType contentType, PhraseTheme phrase) {
+        q.a.c.a("confirmAlternativePart() called with: alternativeInfo = %s; partNumber = %d; contentType = %s; phrase = %s", alternativeInfo, partNumber, contentType, phrase.getText());
+        Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.CONFIRM_ALTERNATIVE, alternativeInfo.alternativeParts.get(partNumber));
+
+        AlternativePart part = alternativeInfo.alternativeParts.get(partNumber);
+        // A part that does not match the manager's phrase variations for this content type is
+        // declined at once, with no dialog.
+        if(!PhraseAlternativeHandler.isCorrectAlternativePart(part, lessonManager.getPhraseVariations(contentType))) {
+            q.a.c.a("confirmAlternativePart: decline alternative part automatically");
+            activateAutoCommand(HELP_CONFIRM_ALTERNATIVE, FAILURE);
+        } else {
+            // The confirming flag is set before the dialog is shown and cleared on every result,
+            // so recognition state never stays in confirming mode after an answer.
+            requestIgnoreResult(new SetUpdateFunctionRequest(old -> {
+                RecognitionState.Builder builder = new RecognitionState.Builder(old);
+                builder.setConfirmingAlternativePart(true);
+                return builder.build();
+            }));
+
+            subscribeAction(request(new ShowConfirmationMessageRequest(
+                    MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_ALTERNATIVE_PART_TITLE),
+                    MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_ALTERNATIVE_PART_MESSAGE,
+                            part.alternative.text, WordMatcher.stripWildcards(part.original.text)),
+                    MessageAccessor.getMessage(PromptId.ACTION_YES),
+                    MessageAccessor.getMessage(PromptId.ACTION_NO),
+                    helpConfirmAlternativeActive.toFlowable2().t0(negateSingle(identityPredicate())).w0().L())), (ConfirmationResult result) -> {
+                q.a.c.a("confirmAlternativePart: %s", result);
+                switch (result) {
+                    case CONFIRMED:
+                        requestIgnoreResult(new SetUpdateFunctionRequest(old -> {
+                            RecognitionState.Builder builder = new RecognitionState.Builder(old);
+                            builder.setConfirmingAlternativePart(false);
+                            return builder.build();
+                        }));
+                        Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.ALTERNATIVE_CONFIRMED, alternativeInfo.alternativeParts.get(partNumber));
+                        activateAutoCommand(HELP_CONFIRM_ALTERNATIVE, SUCCESS);
+                        break;
+                    // A cancelled dialog is treated the same as a "no".
+                    case NOT_CONFIRMED:
+                    case CANCELED:
+                        requestIgnoreResult(new SetUpdateFunctionRequest(old -> {
+                            RecognitionState.Builder builder = new RecognitionState.Builder(old);
+                            builder.setConfirmingAlternativePart(false);
+                            return builder.build();
+                        }));
+
+                        Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.ALTERNATIVE_NOT_CONFIRMED, alternativeInfo.alternativeParts.get(partNumber));
+                        activateAutoCommand(HELP_CONFIRM_ALTERNATIVE, FAILURE);
+                        break;
+                }
+            });
+        }
+    }
+
+    public void setPhraseText(CharSequence phrase) {
+        // The phrase is stored trimmed, so leading and trailing whitespace never reaches the
+        // answer value.
+        answerRelayB.setValue(StringUtils.trimmed(phrase).toString());
+    }
+
+    void confirmPhraseExclude() {
+        q.a.c.a("confirmPhraseExclude() called");
+
+        // The lesson is paused if necessary before the exclude dialog is shown; only CONFIRMED
+        // excludes the phrase, and any other result does nothing.
+        subscribeAction(request(new PauseLessonIfNecessaryRequest(PhraseEvent.PHRASE_EXCLUDE_CONFIRMATION))
+            .F(ignored -> request(
+                    new ShowConfirmationMessageRequest(
+                            null,
+                            MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_EXCLUDE),
+                            MessageAccessor.getMessage(PromptId.ACTION_YES),
+                            MessageAccessor.getMessage(PromptId.ACTION_NO),
+                            isActive.toFlowable2().t0(negateSingle(identityPredicate())).w0().L())
+            )), (ConfirmationResult result) -> {
+            q.a.c.a("confirmPhraseExclude: %s", result);
+            switch (result) {
+                case CONFIRMED:
+                    activateAutoCommand(VOICE_HELP, HELP_EXCLUDE);
+                    break;
+                default:
+                    break;
+            }
+        });
+    }
+
+    public j.c.b stopLesson() {
+        return j.c.b.o(() -> {
+            q.a.c.a("stopLesson");
+
+            cancelRepair();
+            lessonManager.clearErrors();
+
+
+            // The returned completion waits until the started flag becomes true.
+            return isStarted.toFlowable2().t0(identityPredicate()).v0().I();
+        });
+    }
+
+    public boolean isRecognitionEnabled() {
+        // Without section settings, recognition counts as disabled.
+        if(lessonManager.getSectionSettings() == null) return false;
+
+        RecognitionMode workMode = lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode;
+        // These modes either do no speech recognition or take the answer by explicit choice or
+        // typing.
+        if (ArrayUtils.contains(workMode, new RecognitionMode[]{RecognitionMode.NO_RECOGNITION, RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE, RecognitionMode.RECORDING_NO_RECOGNITION, RecognitionMode.KEYBOARD_TYPING}))
+            return false;
+
+        return true;
+    }
+
+    protected j.c.d0<Boolean> checkStopSucceeded() {
+        // Only SKIPPED and SUCCESS count as a stopped lesson; FAIL maps to false.
+        return requestStop(true).N(result -> ArrayUtils.contains(result, new LessonResult[]{LessonResult.SKIPPED, LessonResult.SUCCESS}));
+    }
+
+    void evaluateAnswerResult() {
+        q.a.c.a("evaluateAnswerResult() called");
+        subscribeAction(request(new ShowConfirmationMessageRequest(
+                null,
+                MessageAccessor.getSpannedMessage(PromptId.ACTION_EVALUATE_ANSWER_RESULT),
+                MessageAccessor.getMessage(PromptId.ACTION_WRONG_ALTERNATE),
+                MessageAccessor.getMessage(PromptId.ACTION_RIGHT_ALTERNATE),
+                isActive.toFlowable2().t0(negateSingle(identityPredicate())).w0().L())), (ConfirmationResult result) -> {
+            q.a.c.a("evaluateAnswerResult: %s", result);
+            switch (result) {
+                // The positive button carries the "wrong" label, so CONFIRMED marks the answer
+                // wrong and NOT_CONFIRMED marks it right; a cancel does nothing.
+                case CONFIRMED:
+                    activateCommandSafely(VOICE_HELP, HELP_WRONG);
+                    break;
+                case NOT_CONFIRMED:
+                    activateCommandSafely(VOICE_HELP, HELP_RIGHT);
+                    break;
+            }
+        });
+    }
+
+    protected j.c.d0<LessonResult> requestStop(boolean withConfirmation) {
+        // A lesson that is started and already stopped is reported as SKIPPED without prompting or
+        // sending results again.
+        if (isStarted.getValue() && alreadyStopped.getValue())
+            return j.c.d0.M(LessonResult.SKIPPED);
+
+        // When the lesson is started, the pause and confirmation steps are skipped and the chain
+        // goes straight to saving state and sending results.
+        return (isStarted.getValue() ? j.c.n_2.J(Boolean.TRUE)
+                : request(new PauseLessonIfNecessaryRequest(PhraseEvent.AUTO))
+                .H(value -> withConfirmation
+                        ? request(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_STOP_TITLE)))
+                        .A(ignored -> pauseRequested.setValue(true)).B(result -> pauseRequested.setValue(false))
+                        .N(result -> result == ConfirmationResult.CONFIRMED)
+                        .E(identityPredicate())
+                        : j.c.n_2.J(Boolean.TRUE))
+                .F(confirmed -> stopLesson().S(confirmed)))
+                .A(identityPredicate()).F(v -> saveLessonState()).F(aVoid -> sendLessonResults(true))
+                .K(aBoolean -> aBoolean ? LessonResult.SUCCESS : LessonResult.FAIL).g0(LessonResult.FAIL);
+    }
+
+    void resetRecognition() {
+        sendPauseError(false);
+    }
+
+    void switchToCommand(p.p.b<Boolean> onSwitchedCallback,
+                         boolean presentInActionQueue, boolean isRecognizing, boolean isPlaying, CommandType... commands) {
+        // A second switch while one is pending, or while a pause is under way, is dropped and
+        // logged rather than queued.
+        if (actionInProgress.getValue()) {
+            q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
+            return;
+        }
+        if (isPaused.getValue()) {
+            q.a.c.h("switchToCommand: there is another pending pausing operation active, skipping");
+            return;
+        }
+
+        // The flag is raised only when the lesson is not active, so an active lesson never blocks
+        // the next switch through this guard; it is cleared again only when pairing fails.
+        actionInProgress.setValue(!isActive.getValue());
+        // The command array must hold at least one element, and two when the first is VOICE_HELP
+        // or VOICE_HELP_CUSTOM, since index 1 is read with no length check.
+        if (commands[0] == VOICE_HELP) {
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.VOICE_COMMAND_ACTIVATION,
+                    new VoiceCommandEvent(commands[1], VoiceCommandEvent.ActivationType.BUTTON,
+                            ActivePartStack.peek()));
+            // Adding or marking an answer right needs an updated recognition result; when that
+            // update fails, the request falls back to a plain resume instead.
+            if (ArrayUtils.contains(commands[1], new CommandType[]{HELP_ADD, HELP_RIGHT}) && !updateRecognitionResult())
+                commands = new CommandType[]{VOICE_HELP, RESUME};
+        }
+
+        if (commands[0] == VOICE_HELP_CUSTOM) {
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.VOICE_COMMAND_ACTIVATION,
+                    new VoiceCommandEvent(commands[1], VoiceCommandEvent.ActivationType.BUTTON,
+                            ActivePartStack.peek()));
+            // A custom "yes" is turned into "no" when a result is pending and the recognition
+            // result cannot be updated, keeping the first command.
+            if (isPendingResult.getValue() && ArrayUtils.contains(commands[1], new CommandType[]{HELP_YES}) && !updateRecognitionResult())
+                commands = new CommandType[]{commands[0], HELP_NO};
+        }
+
+
+        CommandType[] finalCommands = commands;
+        // The lambda reads finalCommands because commands may be reassigned above and so cannot be
+        // captured; if pairing fails the in-progress flag is released, and the callback, when
+        // given, always receives the pairing outcome.
+        lessonManager.updateLessonState((Boolean pairingPassed) -> {
+                    if (!pairingPassed) {
+                        actionInProgress.setValue(false);
+                    }
+
+                    if (onSwitchedCallback != null) onSwitchedCallback.call(pairingPassed);
+                },
+                presentInActionQueue, isRecognizing, isPlaying, finalCommands);
+    }
+
+    void reportFailure(MessageType messageType, boolean showEditDialog, boolean allowResume) {
+        Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, messageType);
+        showErrorMessage(MessageAccessor.getSpannedMessage(messageType), showEditDialog, allowResume);
+    }
+
+    void requestSwitch(p.p.b<Boolean> onSwitchedCallback, boolean productive, boolean isRecognizing, CommandType... commands) {
+        applyHelpSettings(lessonManager.getCurrentState());
+        // The action-queue flag is true only when no command, on-demand help or pending
+        // listen-answer is active.
+        switchToCommand(onSwitchedCallback, !commandInProgress.getValue() && !helpOnDemandActive.getValue() && !listenAnswerPending.getValue(), productive, isRecognizing, commands);
+    }
+
+    void showErrorMessage(CharSequence message, boolean activateEditDialog, boolean allowResume) {
+        requestIgnoreResult(new HandleErrorRequest(null, message, activateEditDialog, ErrorLevel.CRITICAL));
+
+        sendPauseError(allowResume);
+    }
+
+    void switchToCommandQuiet(p.p.b<Boolean> onSwitchedCallback, boolean isRecognizing, CommandType... commands) {
+        // The flag passed as "productive" is true when the lesson is not active.
+        requestSwitch(onSwitchedCallback, !isActive.getValue(), isRecognizing, commands);
+    }
+
+    void sendPauseError(boolean allowResume) {
+        // The silent error pause is only used while loading
+        if (allowResume && !loadingState.getValue())
+            allowResume = false;
+
+        // When the resume flag survives the check above, the silent error pause is sent; otherwise
+        // the plain error pause is sent, so callers outside loading always get PAUSE_ERROR.
+        requestService(SERVICE_NO_INTERRUPT, allowResume ? PAUSE_ERROR_SILENT : PAUSE_ERROR);
+    }
+
+    void sendCommand(p.p.b<Boolean> onSwitchedCallback, CommandType... commands) {
+        switchToCommandQuiet(onSwitchedCallback, false, commands);
+    }
+
+    // Passes an item on once the view is visible or 500 ms have passed, and drops it if a pause is requested
+    <T> p.f_2.c<T, T> pauseWhenActiveTransformer() {
+        // Items are dropped up front while a pause is requested, then each waits for whichever
+        // comes first, visibility or 500 ms, and is dropped again if by then the view is hidden or
+        // a pause was requested.
+        return upstream -> upstream.Q(v -> !pauseRequested.getValue())
+                .T(oldFlag -> p.f_2.a(ObservableBridge.asRxObservable(isVisible).Q(visible -> visible).b1(1).n0(visible -> oldFlag), p.f_2.g1(500L, TimeUnit.MILLISECONDS).b1(1).n0(tick -> oldFlag))).x0(scheduler)
+                .Q(v -> isVisible.getValue() && !pauseRequested.getValue());
+    }
+
+    void requestService(CommandType... commands) {
+        sendCommand(null, commands);
+    }
+
+    public j.c.n_2<Boolean> waitForPausedObservable(long maxWaitDuration) {
+        // Completes empty when waitForPaused yields false, so subscribers see only true.
+        return waitForPaused(maxWaitDuration).E(paused -> paused);
+    }
+
+    /**
+     * Waits until no pause is requested, then until the view is visible or maxWaitDuration ms
+     * pass; a negative duration waits for visibility alone. The result is true only if the view is
+     * visible and no pause is requested at that moment.
+     */
+    public j.c.d0<Boolean> waitForPaused(long maxWaitDuration) {
+        return pauseRequested.toFlowable2().t0(negateSingle(identityPredicate())).H0(ignored ->
+                j.c.i_2.g(
+                        isVisible.toFlowable2().t0(visible -> visible),
+                        maxWaitDuration >= 0L ? j.c.i_2.R1(maxWaitDuration, TimeUnit.MILLISECONDS) : j.c.i_2.a1()
+                )
+                        .w0())
+                .b1(i.a.a.a.e_2.h(scheduler))
+                .T0(v -> isVisible.getValue() && !pauseRequested.getValue())
+                .w0();
+    }
+
+    void resumeTextToSpeech() {
+        requestService(SERVICE_NO_INTERRUPT, PAUSE_TEXT_TO_SPEECH_ERROR);
+    }
+
+    public j.c.b awaitPaused() {
+        return i.a.a.a.e_2.d(ensurePaused().j1());
+    }
+
+    public void tutorialNext(boolean fullyAutomatic) {
+        q.a.c.a("tutorialNext() called with: skipOnAction = %s", fullyAutomatic);
+        activateAutoCommandIfReady(VOICE_HELP, HELP_TUTORIAL, fullyAutomatic ? NEXT_HINT_SKIP_ON_ACTION : NEXT_HINT);
+    }
+
+    public p.f_2<Boolean> ensurePaused() {
+        // Emits once the lesson is active; when it is not, it waits for visibility, pauses the
+        // lesson, then waits for it to become active again, delivering on the main thread.
+        return p.f_2.a(isActive.toObservable().Q(v -> v), isActive.toObservable().Q(v -> !v).H(ignored -> isVisible.toObservable().Q(v -> v)).M(v -> {
+            if (!isActive.getValue())
+                pauseLesson(PhraseEvent.ENSURE_PAUSED);
+        }).H(v -> isActive.toObservable().Q(v1 -> v1))).b1(1).x0(p.n.b.a.c()).M(ignored -> q.a.c.a("Ensure lesson is paused: paused"));
+    }
+
+    public void tutorialPause(boolean allowProgress, boolean isFinished) {
+        q.a.c.a("tutorialPause() called with: pauseForAction = %s; pauseForCloseConfirmation = %s", allowProgress, isFinished);
+        // The finished flag is stored before the command so the tutorial state is current when the
+        // command runs.
+        isTutorialDone.setValue(isFinished);
+        activateAutoCommandIfReady(VOICE_HELP, HELP_TUTORIAL, allowProgress ? PAUSE_FOR_ACTION : PAUSE);
+    }
+
+    public PauseType getHelpState() {
+        return helpState;
+    }
+
+    public void tutorialResume() {
+        q.a.c.a("tutorialResume() called");
+        // Resuming always clears the finished flag.
+        isTutorialDone.setValue(false);
+        activateAutoCommandIfReady(VOICE_HELP, HELP_TUTORIAL, MAIN);
+    }
+
+    /**
+     * index and extra are passed on to implementations unchanged.
+     */
+    protected abstract j.c.n_2<Boolean> handleCommand(int index, CommandInput input, int extra);
+
+    protected abstract MANAGER createLessonManager(LessonContext context, PhraseCallbacks callbacks);
+
+
+    // ---- State the slices read and write but no slice declares. ----
+    public BooleanObservable paused = new BooleanObservable(false);
+    public BooleanObservable explanationPlaying = new BooleanObservable(false);
+    public BooleanObservable recognitionActive = new BooleanObservable(false);
+    public BooleanObservable soundEnabled = new BooleanObservable(true);
+    public BooleanObservable screenActive = new BooleanObservable(false);
+    public BooleanObservable answerPlaying = new BooleanObservable(false);
+    public BooleanObservable speaking = new BooleanObservable(false);
+    public BooleanObservable detectingVoice = new BooleanObservable(false);
+    public BooleanObservable loading = new BooleanObservable(false);
+    public BooleanObservable listenPlaying = new BooleanObservable(false);
+    public BooleanObservable listenIndicator = new BooleanObservable(false);
+    public BooleanObservable pausePromptShown = new BooleanObservable(false);
+    public BooleanObservable errorShown = new BooleanObservable(false);
+    public BooleanObservable connected = new BooleanObservable(false);
+    public BooleanObservable finished = new BooleanObservable(false);
+    public BooleanObservable readyToPlay = new BooleanObservable(false);
+    public BooleanObservable examinationMode = new BooleanObservable(false);
+    public BooleanObservable answerInProgress = new BooleanObservable(false);
+    public BooleanObservable answerInterrupted = new BooleanObservable(false);
+    public BooleanObservable listenAnswerAllowed = new BooleanObservable(false);
+    public BooleanObservable canChangeContent = new BooleanObservable(false);
+    public BooleanObservable recognitionAvailable = new BooleanObservable(false);
+    public BooleanObservable recordingAvailable = new BooleanObservable(false);
+    public BooleanObservable hintVisible = new BooleanObservable(false);
+    public BooleanObservable questionAvailable = new BooleanObservable(false);
+    public BooleanObservable requestInProgress = new BooleanObservable(false);
+    public BooleanObservable askQuestionVisible = new BooleanObservable(false);
+    public BooleanObservable questionRecorded = new BooleanObservable(false);
+    public BooleanObservable askQuestionButtonEnabled = new BooleanObservable(false);
+    public BooleanObservable listeningToAnswer = new BooleanObservable(false);
+    public BooleanObservable answerInputEnabled = new BooleanObservable(true);
+    public BooleanObservable recording = new BooleanObservable(false);
+    public BooleanObservable recordingIndicator = new BooleanObservable(false);
+    public BooleanObservable recordingOnly = new BooleanObservable(false);
+    public BooleanObservable teacherSpeaking = new BooleanObservable(false);
+    public BooleanObservable mediaPlaying = new BooleanObservable(false);
+    public BooleanObservable listening = new BooleanObservable(false);
+    public BooleanObservable soundWaveVisible = new BooleanObservable(false);
+    public BooleanObservable suspended = new BooleanObservable(false);
+    public BooleanObservable playbackActive = new BooleanObservable(false);
+    public BooleanObservable playbackIndicator = new BooleanObservable(false);
+    public BooleanObservable animating = new BooleanObservable(false);
+    public BooleanObservable idle = new BooleanObservable(false);
+    public BooleanObservable timerRunning = new BooleanObservable(false);
+    public BooleanObservable blockingOverlay = new BooleanObservable(false);
+    public BooleanObservable busyIndicatorOff = new BooleanObservable(false);
+    public BooleanObservable busyIndicatorOn = new BooleanObservable(false);
+    public BooleanObservable translationLoaded = new BooleanObservable(false);
+    public BooleanObservable answerListenable = new BooleanObservable(false);
+    public BooleanObservable nextEnabled = new BooleanObservable(false);
+    public BooleanObservable nextViaVoiceHelp = new BooleanObservable(false);
+    public BooleanObservable isPausing = new BooleanObservable(false);
+    public BooleanObservable isStopped = new BooleanObservable(false);
+    public BooleanObservable isBackgroundLoading = new BooleanObservable(false);
+    public BooleanObservable preparing = new BooleanObservable(false);
+    public BooleanObservable programInteractionAvailable = new BooleanObservable(false);
+    public BooleanObservable voiceMode = new BooleanObservable(false);
+    public BooleanObservable recordingReady = new BooleanObservable(false);
+    public BooleanObservable keyboardInputActive = new BooleanObservable(false);
+    public BooleanObservable recognitionReady = new BooleanObservable(false);
+    public BooleanObservable voiceDetecting = new BooleanObservable(false);
+    public BooleanObservable initializing = new BooleanObservable(false);
+    public BooleanObservable playing = new BooleanObservable(false);
+    public BooleanObservable recognizing = new BooleanObservable(false);
+    public BooleanObservable typing = new BooleanObservable(false);
+    public BooleanObservable stopped = new BooleanObservable(false);
+    // Training-trigger flags, written together by applyFlags.
+    public BooleanObservable newMaterialIntroduction = new BooleanObservable(false);
+    public BooleanObservable basketExamination = new BooleanObservable(false);
+    public BooleanObservable taskIntroduction = new BooleanObservable(false);
+    public BooleanObservable basketOverview = new BooleanObservable(false);
+    public BooleanObservable resultConfirmationActivated = new BooleanObservable(false);
+    public BooleanObservable recognitionTrainingMode = new BooleanObservable(false);
+    public BooleanObservable autoCorrectedResult = new BooleanObservable(false);
+    public BooleanObservable tutorialMode = new BooleanObservable(false);
+    public BooleanObservable pauseMode = new BooleanObservable(false);
+    public BooleanObservable confirmingRecognitionProblemAlternative = new BooleanObservable(false);
+    public CharSequenceObservable answerText = new CharSequenceObservable();
+    public CharSequenceObservable recognizedText = new CharSequenceObservable();
+    public CharSequenceObservable keyboardInput = new CharSequenceObservable();
+    public CharSequenceObservable spokenText = new CharSequenceObservable();
+    public CharSequenceObservable statusMessage = new CharSequenceObservable();
+    public StringObservable lessonName = new StringObservable();
+    public StringObservable recognitionLanguage = new StringObservable();
+    public ObservableValue<ContentType> contentType = new ObservableValue<>(ContentKind.NONE);
+    public ObservableValue<Optional<RecognitionMode>> recognitionMode = new ObservableValue<>(Optional.empty());
+    public ObservableValue<Optional<RecognitionMode>> inputMode = new ObservableValue<>(Optional.empty());
+    public ObservableValue<Optional<?>> lessonOptions = new ObservableValue<>(Optional.empty());
+    public ObservableValue<Optional<?>> helpType = new ObservableValue<>(Optional.empty());
+    public ObservableValue<Optional<?>> sectionType = new ObservableValue<>(Optional.empty());
+    /** The engine action in progress (set by onCallNextAction, cleared on pause). */
+    public ObservableValue<Optional<?>> currentAction = new ObservableValue<>(Optional.empty());
+    /** The help panel's three sections (0 general, 1 right answer / listen answer, 2 wrong answer). */
+    public final HelpPanel helpPanel = new HelpPanel(3);
+    /** Content types whose phrase variations are not offered for matching. */
+    public static final Set<ContentType> CONTENT_TYPES_WITHOUT_VARIATIONS = trainingTypes;
+    /** Content types that count as an answer to the current phrase. */
+    static final Set<ContentType> ANSWER_CONTENT_TYPES = operationalSuggestionTypes;
+    /** Answer types that are spoken (recognized or recorded) rather than typed. */
+    static final Set<ContentType> SPOKEN_ANSWER_TYPES = Collections.unmodifiableSet(new HashSet<>(Arrays.<ContentType>asList(ContentKind.FOREIGN, ContentKind.NATIVE)));
+
+    // ---- Helpers the slices call but no slice declares. ----
+
+    /** The manager for a new lesson; the engine callbacks go to the given handler. */
+    protected abstract MANAGER createManager(AppPart appPart, PhraseCallbacks callbacks);
+
+    /** The bus this presenter's requests and events travel on. */
+    public MessageBus eventBus() {
+        return getBackend();
+    }
+
+    /** Hands a bus request on without waiting for its answer. */
+    public void dispatch(ActionRequest<?> request) {
+        requestIgnoreResult(request);
+    }
+
+    /** Asks the bus and returns the answer as a Single. */
+    public <R> j.c.d0<R> execute(ActionRequest<R> request) {
+        return request(request);
+    }
+
+    /** Runs a completable chain for its side effects, bound to this presenter's lifetime. */
+    public void execute(j.c.b completable) {
+        addDisposable(bindCompletableQuietly(completable));
+    }
+
+    /**
+     * Sends a bus request as is; any other message (a LessonEvent or PresenterCommand) goes to the
+     * view as an action with its extra values.
+     */
+    public void send(Object message, Object... extra) {
+        if (message instanceof ActionRequest) {
+            requestIgnoreResult((ActionRequest<?>) message);
+        } else {
+            requestAction(message, extra);
+        }
+    }
+
+    /** Passes a lesson event with its values to the view. */
+    public void sendEvent(LessonEvent event, Object... extra) {
+        requestAction(event, extra);
+    }
+
+    /** A one-off command for the view (PresenterCommand and the like) with its values. */
+    public void sendCommand(Object command, Object... extra) {
+        send(command, extra);
+    }
+
+    /** Posts an event object on the bus for its listeners. */
+    public void post(Object event) {
+        postEvent(event);
+    }
+
+    /** Posts an event object on the bus for its listeners; a bus request is sent as a request. */
+    public void postEvent(Object event) {
+        if (event instanceof ActionRequest) {
+            requestIgnoreResult((ActionRequest<?>) event);
+        } else if (event instanceof StickyMessage) {
+            sendEvent((StickyMessage) event);
+        } else {
+            requestAction(event);
+        }
+    }
+
+    /** Logs a training event on the current lesson. */
+    public void logEvent(TrainingEventType type, Object... params) {
+        lessonManager.logEvent(type, params);
+    }
+
+    /** Binds a Single; onSuccess gets its value. */
+    public <T> void subscribe(j.c.d0<T> single, j.c.n0.g_2<T> onSuccess) {
+        addDisposable(bindSingle(single, onSuccess));
+    }
+
+    /** Binds a Maybe; onSuccess gets its value when there is one. */
+    public <T> void subscribe(j.c.n_2<T> maybe, j.c.n0.g_2<T> onSuccess) {
+        addDisposable(bindMaybe(maybe, onSuccess));
+    }
+
+    /** Binds a Completable; onComplete runs when it completes. */
+    public void subscribe(j.c.b completable, j.c.n0.a onComplete) {
+        addDisposable(bindCompletable(completable, onComplete));
+    }
+
+    public <T> void subscribeSingle(j.c.d0<T> single, j.c.n0.g_2<T> onSuccess) {
+        subscribe(single, onSuccess);
+    }
+
+    public <T> void subscribeMaybe(j.c.n_2<T> maybe, j.c.n0.g_2<T> onSuccess) {
+        subscribe(maybe, onSuccess);
+    }
+
+    public void subscribeCompletable(j.c.b completable) {
+        addDisposable(bindCompletableQuietly(completable));
+    }
+
+    /** Runs the action with the answer once the presenter's bus is ready. */
+    public <T> void whenReady(j.c.d0<T> single, j.c.n0.g_2<T> action) {
+        subscribe(single, action);
+    }
+
+    /** Runs the action once the completable completes. */
+    public void runWhenComplete(j.c.b completable, Runnable action) {
+        subscribe(completable, action::run);
+    }
+
+    /** Emits once the lesson is stopped; used with takeUntil on the state streams. */
+    public p.f_2<Boolean> untilStopped() {
+        return stopped.observe().Q(s -> s);
+    }
+
+    /** Interaction with the running lesson is allowed: initialised and not shut down. */
+    public boolean isInteractionAvailable() {
+        if (isShutdown() || !initialized.get()) {
+            q.a.c.a("isInteractionAvailable: not available");
+            return false;
+        }
+        return true;
+    }
+
+    /** A click is handled only while interaction is available and no switch is pending. */
+    public boolean canHandleClick() {
+        return isInteractionAvailable() && !actionInProgress.get();
+    }
+
+    /** Double clicks (headset) are supported only where the program can be driven. */
+    public boolean isDoubleClickSupported() {
+        return programInteractionAvailable.get();
+    }
+
+    /** Drops a pending repair countdown; the view is told only when one was running. */
+    public void cancelRepair() {
+        cancel();
+    }
+
+    /**
+     * Repairs speech recognition and/or text to speech, then lets the user confirm the restart
+     * through onRepaired.
+     */
+    void requestRepair(boolean repairRecognition, ContentType recognitionContentType, boolean repairTextToSpeech,
+                       ContentType textToSpeechContentType, p.p.b<Boolean> onRepaired) {
+        repairLesson(repairRecognition, recognitionContentType, repairTextToSpeech, textToSpeechContentType, onRepaired);
+    }
+
+    /** Restarts the program after a repair: a single automatic play/pause press. */
+    void restart(RestartMode mode) {
+        q.a.c.a("restart: %s", mode);
+        repairRestartActive.set(Boolean.FALSE);
+        handlePlayPauseClick(PressType.AUTO);
+    }
+
+    /** Starts recognition again with the given press. */
+    public void startRecognition(PressType pressType) {
+        handlePlayPauseClick(pressType);
+    }
+
+    /** Restarts recognition through a service command chain. */
+    public void restartRecognition(CommandType... commands) {
+        requestService(commands);
+    }
+
+    /** Sends the help command chain to the engine. */
+    void handleHelpCommand(CommandType... commands) {
+        activateAutoCommandIfReady(commands);
+    }
+
+    /** A help command from a click: runs after any pause, unless a command filter takes it. */
+    void onHelpCommand(CommandType... commands) {
+        activateCommandSafely(commands);
+    }
+
+    /** Whether a help section state shows the given help command. */
+    boolean isSectionActive(Object sectionState, CommandType command) {
+        if (sectionState instanceof Optional) {
+            sectionState = ((Optional<?>) sectionState).orElse(null);
+        }
+        if (sectionState instanceof Object[]) {
+            return Arrays.asList((Object[]) sectionState).contains(command);
+        }
+        return command != null && command.equals(sectionState);
+    }
+
+    /** Skips the current phrase (voice help NEXT). */
+    void skipPhrase() {
+        activateCommandSafely(HelpCommand.VOICE_HELP, HelpCommand.HELP_NEXT);
+    }
+
+    /** Reminds the user that sound is off while paused. */
+    void showSoundOffHint() {
+        messageSubject.onNext("Sound is off");
+    }
+
+    /** Shows the pause tutorial once per pause. */
+    void showPauseTutorial() {
+        pausePromptShown.set(Boolean.TRUE);
+        activateTutorial(0, HintSetGroup.NONE_FORCE);
+    }
+
+    /** Starts the lesson tutorial when it is due and not done yet. */
+    void checkTutorial(boolean fullyAutomatic, boolean force) {
+        if (force || !isTutorialDone.get()) {
+            tutorialNext(fullyAutomatic);
+        }
+    }
+
+    /** The block state of the program changed: the help panel follows it. */
+    void onBlockStateChanged(BlockState blockState) {
+        q.a.c.a("onBlockStateChanged: %s", blockState);
+        lessonOptions.set(Optional.ofNullable(blockState));
+    }
+
+    /** Keeps the typed answer in the manager as the user types. */
+    void onAnswerTextChanged(LessonInputEvents.TextChanged event) {
+        keyboardInput.set(event.text);
+        keyboardInputActive.set(event.text.length() > 0);
+    }
+
+    /** Clears the previous answer before a repeat starts. */
+    void prepareRepeat() {
+        answerText.clear();
+        recognizedText.clear();
+    }
+
+    /** Repeats the current step. */
+    void repeat(RepeatMode mode) {
+        q.a.c.a("repeat: %s", mode);
+        activateAutoCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_REPEAT);
+    }
+
+    /** Sets the text typed or spoken as the answer. */
+    public void setDisplayText(CharSequence text) {
+        answerText.set(text);
+    }
+
+    /** Asks the user to confirm stopping the running lesson; emits true when confirmed. */
+    j.c.n_2<Boolean> confirmStopLesson() {
+        return requestStop(true).N(result -> result != LessonResult.FAIL).E(confirmed -> confirmed);
+    }
+
+    /**
+     * Loads the next lesson step with the requested number of exercises, pace and offset; emits
+     * true once it is set.
+     */
+    protected abstract j.c.n_2<Boolean> createLessonStep(int exercises, LessonPace pace, int offset);
+
+    /** The current lesson manager. */
+    protected MANAGER manager() {
+        return lessonManager;
+    }
+
+    /** Saves the lesson state and sends the results. */
+    j.c.d0<Boolean> sendResults() {
+        return saveLessonState().F(saved -> sendLessonResults());
+    }
+
+    j.c.d0<Boolean> sendLessonResults(boolean force) {
+        return doSendLessonResults(force);
+    }
+
+    /** The answer of the results request; a forced send counts as sent even when refused. */
+    j.c.d0<Boolean> processLessonResults(Object request, Boolean sent, boolean force) {
+        q.a.c.a("processLessonResults: sent=%s; force=%b", sent, force);
+        return j.c.d0.M(force || Boolean.TRUE.equals(sent));
+    }
+
+    /** The date of the first PROGRAM_STARTED event, or now when the lesson has not started. */
+    Date getLessonStartDate() {
+        Date date = getProgramStartDate();
+        return date == null ? new Date() : date;
+    }
+
+    /** Prepares the section of a newly set lesson, restoring saved state when it has a program. */
+    j.c.b prepareSection3(boolean restoreState) {
+        return prepareSection(restoreState);
+    }
+
+    /** Trace of the small stream steps (doOnNext lambdas) the helper classes stand for. */
+    static void logStep(String step, Object... values) {
+        q.a.c.a("%s: %s", step, Arrays.toString(values));
+    }
+
+    static void setExtraFlag(Boolean value) {
+        logStep("extraFlag", value);
+    }
+
+    static void setHintFlag(Boolean value) {
+        logStep("hintFlag", value);
+    }
+
+    static void setNavigationFlag(Boolean value) {
+        logStep("navigationFlag", value);
+    }
+
+    static void setResetFlag(Boolean value) {
+        logStep("resetFlag", value);
+    }
+
+    static void setSoundFlag(Boolean value) {
+        logStep("soundFlag", value);
+    }
+
+    static void onResetFlag(Boolean value) {
+        logStep("reset", value);
+    }
+
+    /** Keeps an RxJava 2 subscription for the presenter's lifetime. */
+    public void addSubscription(j.c.k0.b disposable) {
+        addDisposable(disposable);
+    }
+
+    /** Binds a Single answer to a sink for the presenter's lifetime. */
+    public <T> void subscribeAction(j.c.d0<T> single, p.p.b<T> sink) {
+        addDisposable(bindSingle(single, sink::call));
+    }
+
+    /** Passes a lesson event with its values to the view. */
+    void showMessage(LessonEvent event, Object... extra) {
+        sendEvent(event, extra);
+    }
+
+    // ---- Members LessonPresenter2 drives the lesson model through. ----
+    public BooleanObservable interactionAvailable = new BooleanObservable(false);
+    public BooleanObservable menuAvailable = new BooleanObservable(true);
+    public BooleanObservable stopping = new BooleanObservable(false);
+    public BooleanObservable switching = new BooleanObservable(false);
+    public BooleanObservable serviceNoInterrupt = new BooleanObservable(false);
+    public BooleanObservable lessonStarted = new BooleanObservable(false);
+    public BooleanObservable lessonActive = new BooleanObservable(false);
+    public BooleanObservable clicksBlocked = new BooleanObservable(false);
+    public BooleanObservable autoPlay = new BooleanObservable(false);
+    public BooleanObservable headsetConnected = new BooleanObservable(false);
+    /** Called with a new playback speed; set by the screen presenter. */
+    p.p.f_2<Float, Boolean> speedHandler;
+    /** The last lesson event that paused the lesson (e.g. MENU_OPENING). */
+    Object lastPhraseEvent;
+
+    /** A play/pause press of the given kind. */
+    public void press(PressType pressType) {
+        handlePlayPauseClick(pressType);
+    }
+
+    public MANAGER getLesson() {
+        return lessonManager;
+    }
+
+    public Course getLearningUnit() {
+        return getCourse();
+    }
+
+    public Object getLastPhraseEvent() {
+        return lastPhraseEvent;
+    }
+
+    /** A lesson event from the screen; a pausing event pauses the lesson with that reason. */
+    public void onPhraseEvent(Object event) {
+        lastPhraseEvent = event;
+        if (event instanceof PauseType) {
+            pauseLesson((PauseType) event);
+        }
+    }
+
+    public void setSpeedHandler(p.p.f_2<Float, Boolean> speedHandler) {
+        this.speedHandler = speedHandler;
+    }
+
+    public void setHeadsetConnected(boolean connected) {
+        headsetConnected.set(connected);
+    }
+
+    /** Follows the audio settings stream (e.g. the headset controller's) while the result lives. */
+    public <T> j.c.k0.b bindAudioSettings(j.c.i_2<T> settings) {
+        return settings.y1(value -> lessonOptions.set(Optional.ofNullable(value)));
+    }
+
+    /** Drives visibility and button availability from the given background permission. */
+    public j.c.k0.b bindAvailability(j.c.i_2<Boolean> background) {
+        return subscribeAvailability(background);
+    }
+
+    /** Stops the lesson, saving state and sending results; see requestStop. */
+    public j.c.d0<LessonResult> saveLesson(boolean withConfirmation) {
+        return requestStop(withConfirmation);
+    }
+
+    /** Stops and saves the running lesson before another one is loaded. */
+    public j.c.b prepareLessonChange() {
+        return requestStop(false).L();
+    }
+
+    /** Loading of a new lesson started: the screen shows it as preparing. */
+    public void onLoadingStarted() {
+        preparing.set(Boolean.TRUE);
+    }
+
+    public void startTutorial(Integer delayMillis, Object hintSetGroup) {
+        activateTutorial(delayMillis == null ? 0 : delayMillis,
+                hintSetGroup instanceof HintSetGroup ? (HintSetGroup) hintSetGroup : HintSetGroup.NONE);
+    }
+
+    public void pauseTutorial(Boolean allowProgress, Boolean isFinished) {
+        tutorialPause(Boolean.TRUE.equals(allowProgress), Boolean.TRUE.equals(isFinished));
+    }
+
+    public void resumeTutorial() {
+        tutorialResume();
+    }
+
+    public void nextTutorialStep(Boolean fullyAutomatic) {
+        tutorialNext(Boolean.TRUE.equals(fullyAutomatic));
+    }
+
+    /** Passes a recognition event with its values to the view. */
+    public void sendPresenterEvent(Object event, Object... args) {
+        send(event, args);
+    }
+
+    /** Help flags of the engine's current command (null clears them). */
+    void applyHelpSettings(Command command) {
+        updateHelpFlags(command);
+    }
+
+    /** An interim recognition result: shown as the recognized text of the current phrase. */
+    void onRecognitionResult(SpeechResult result, int level, ContentType contentType, PhraseTheme phrase) {
+        q.a.c.a("onRecognitionResult: level=%d; contentType=%s; phrase=%s", level, contentType, phrase);
+        recognizedText.set(result == null ? "" : String.valueOf(result));
+    }
+
+    /**
+     * Receives engine callbacks. It also keeps the text fields that the debug snapshot shows, and
+     * republishes that snapshot after each change.
+     */
+    class ActionHandler implements PhraseCallbacks {
+
+        String recognizedText = "";
+
+        String phrase;
+
+        String lastCommand;
+        String explanation = "";
+        String alternativesText = "";
+
+        int errorCount = 0;
+        int lessonIndex = 0;
+        int attemptCount = 0;
+
+        boolean isVisible = false;
+        boolean isFinished = false;
+        int attemptCount2 = 0;
+
+        ContentType currentMediaType = null;
+        ContentType lastRecognizedType = null;
+
+        void notifyPhraseUpdated() {
+            // The same snapshot object is emitted every time. Subscribers see the field values as
+            // they are when they print it, not as they were when it was emitted.
+            messageSubject.onNext(stateDescription);
+        }
+
+        // Debug snapshot of the handler state, rendered only when it is printed
+        Object stateDescription = new Object() {
+            @Override
+            public String toString() {
+                return phrase + "\n\n" + lastCommand + "\n\n" + recognizedText + "\n\n" + alternativesText + "\n\n" + explanation + "\n\n" + basketSummary;
+            }
+        };
+
+        /**
+         * Declared after the snapshot, but the snapshot reads it only when toString runs, so the
+         * field is set by then.
+         */
+        String basketSummary = "";
+
+        public void switchPhrase(int phraseIndex,
+                                 PhraseTheme phrase,
+                                 PhraseTheme previousPhrase,
+                                 RestoreMode phraseIteratorType) {
+
+            q.a.c.a("onPhraseSwitched() called with: phraseIndex = %s; phrase = %s; previousPhrase = %s; phraseIteratorType = %s",
+                    phraseIndex,
+                    phrase,
+                    PhraseTheme.shortStringOf(previousPhrase),
+                    phraseIteratorType
+            );
+
+            // The analytics event is sent only when the iterator type is known. A null type still
+            // switches the phrase.
+            if (phraseIteratorType != null) {
+                Analytics.trackScreenEvent(EventCategory.LESSON,
+                        EventAction.PHRASE_SWITCHED,
+                        new PhraseIteratorResult(
+                                phrase,
+                                phraseIteratorType
+                        )
+                );
+            }
+
+            BilingualLesson nextLesson = lessonManager.findTheme(phrase);
+
+            // An empty name is shown when the manager has no theme for the phrase.
+            lessonName.set(nextLesson == null ? "" : nextLesson.getName());
+
+            // Skipping recognition is turned off again only when the phrase really changed.
+            // Switching to the same phrase, or from null to null, keeps the current flag.
+            if (!ObjectUtils.areEqual(phrase, previousPhrase)) {
+                dispatch(new SetUpdateFunctionRequest(updateFunction -> {
+                    RecognitionState.Builder builder = new RecognitionState.Builder(updateFunction);
+                    builder.setSkipRecognitionAllowed(false);
+                    return builder.build();
+                }));
+            }
+
+            // The debug text keeps the "phrase=" prefix. A null phrase shows as "phrase=null".
+            this.phrase = String.format("phrase=%s", phrase);
+            currentPhrase.set(Optional.ofNullable(phrase));
+
+            notifyPhraseUpdated();
+        }
+
+        /**
+         * Recording failure path: clear the recording flag, report the error, reset recognition,
+         * then let RecognitionChecks decide from the next phrase result whether to restart.
+         */
+        @Override
+        public void clearSelection() {
+            q.a.c.h("onRecordingFailed");
+            recording.set(Boolean.FALSE);
+            Analytics.trackScreenEvent(
+                    EventCategory.LESSON,
+                    EventAction.FAIL,
+                    "RECORDING_FAILED"
+            );
+            LessonPresenter.this.sendEvent(
+                    LessonEvent.MEDIA_RECORDER_ERROR_NOTIFICATION,
+                    context.getString(city.drill.app.Strings.recording_failed)
+            );
+            // The reset has to run before subscribing, so that any restart starts from a cleared
+            // recognition state.
+            resetRecognition();
+
+            subscribe(getPhraseObservable(),
+                    phraseResult ->
+                            RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(
+                                    phraseResult,
+                                    StatusMessage.ERROR_STATUS_LESSON_RECORDING_FAILURE,
+                                    true,
+                                    -1,
+                                    LessonPresenter.this
+                            )
+            );
+        }
+
+        @Override
+        public void onShow() {
+            q.a.c.a("onRecognitionReady");
+            recognitionReady.set(Boolean.TRUE);
+        }
+
+        /**
+         * Wraps the session data in one RecognitionSession and passes it to eventSubject for
+         * downstream consumers.
+         */
+        @Override
+        public void onRecognitionSessionCompleted(Date start,
+                                                  Date end,
+                                                  boolean hasErrors,
+                                                  RecognizerController<?> recognizerController) {
+            q.a.c.a("onRecognitionSessionCompleted: start=%s; end=%s; hasErrors=%b; recognizerController=%s", start, end, hasErrors, recognizerController);
+
+            RecognitionSession.RecognitionSessionBuilder builder = new RecognitionSession.RecognitionSessionBuilder();
+            builder.setStart(start);
+            builder.setEnd(end);
+            builder.setHasErrors(hasErrors);
+            builder.setRecognizerController(recognizerController);
+            eventSubject.call(builder.build());
+        }
+
+        @Override
+        public void onStop() {
+            q.a.c.a("onRecognitionBusy");
+            recognitionReady.set(Boolean.FALSE);
+        }
+
+        @Override
+        public boolean isActive() {
+            return active.get();
+        }
+
+        /**
+         * Delegates to the presenter. The NOTIFY branch below also calls this with defaults to
+         * evaluate a saved result.
+         */
+        @Override
+        public Pair<PhraseTheme, PhraseResult.RecognitionData> resolveActionForHandler(
+                ContentType problemType,
+                int pauseCount,
+                boolean typeTextEnabled,
+                boolean requestIsManual,
+                boolean recognizeImmediately,
+                boolean useConfidence,
+                ActionType[] actionTypes) {
+            return createRecognitionRequest(
+                    problemType,
+                    pauseCount,
+                    typeTextEnabled,
+                    requestIsManual,
+                    recognizeImmediately,
+                    useConfidence,
+                    actionTypes
+            );
+        }
+
+        @Override
+        public void onVoiceDetectionFailed() {
+            q.a.c.a("onVoiceDetectionFailed() called");
+            voiceDetecting.set(Boolean.FALSE);
+            Analytics.trackScreenEvent(
+                    EventCategory.LESSON,
+                    EventAction.FAIL,
+                    "VOICE_DETECTION_FAILED"
+            );
+
+            resetRecognition();
+        }
+
+        @Override
+        public void onRecognitionResultReceived(SpeechResult result,
+                                                int waterLevel,
+                                                ContentType problemType,
+                                                PhraseTheme phrase) {
+            LessonPresenter.this.onRecognitionResult(
+                    result,
+                    waterLevel,
+                    problemType,
+                    phrase
+            );
+        }
+
+        @Override
+        public void advance() {
+            q.a.c.b("onTextToSpeechTimeout");
+            LessonPresenter.this.requestService(
+                    ProgramStep.SERVICE_NO_INTERRUPT,
+                    ProgramStep.TIMEOUT_TEXT_TO_SPEECH
+            );
+        }
+
+        @Override
+        public void markPhraseDone(PhraseTheme phrase) {
+            q.a.c.a("refreshPhrase: %1$s", phrase);
+            RecognitionResults recognitionResult =
+                    lessonManager.getRecognitionResult(phrase);
+
+            // Sends the stored recognition result with the request when the manager has one.
+            // Otherwise the phrase is loaded without it.
+            sendEvent(
+                    LessonEvent.LOAD_PHRASE,
+                    recognitionResult == null ?
+                            new PhraseRequest(
+                                    phrase,
+                                    lessonManager.course.id,
+                                    lessonManager.getSectionSettings().learningProgramType,
+                                    lessonManager.getSectionSettings().sectionType
+                            ) :
+                            new PhraseRequest(
+                                    phrase,
+                                    lessonManager.course.id,
+                                    lessonManager.getSectionSettings().learningProgramType,
+                                    lessonManager.getSectionSettings().sectionType,
+                                    recognitionResult
+                            )
+            );
+        }
+
+        @Override
+        public boolean isReady() {
+            return ready.get();
+        }
+
+        @Override
+        public void translate(PhraseTheme phrase, String text, String languageFrom, String languageTo) {
+            q.a.c.a("translate() called with: phrase = %s; text = %s; languageFrom = %s; languageTo = %s", phrase, text,
+                    languageFrom, languageTo);
+            sendEvent(LessonEvent.LOAD_TRANSLATION, phrase, new TranslationRequest(text, languageFrom, languageTo));
+        }
+
+        /**
+         * For each phrase, this lists the native alternatives and then the foreign ones. Kinds
+         * whose list is null are left out but keep their heading. Example output:
+         * "Alternatives:\nP\nNATIVE:\na\nb\nFOREIGN:\n".
+         */
+        public void onPhraseTextAlternativesUpdated(HashMap<PhraseTheme, RecognitionResults> alternatives) {
+            StringBuilder builder = new StringBuilder();
+            builder.append("Alternatives:\n");
+            for (PhraseTheme phrase : alternatives.keySet()) {
+                RecognitionResults results = alternatives.get(phrase);
+                builder.append(phrase + "\n");
+                p.f_2.h0(ContentKind.NATIVE, ContentKind.FOREIGN).M(kind -> builder.append(String.valueOf(kind) + ":\n"))
+                        .n0(kind -> results.getAlternatives(kind))
+                        .Q(list -> list != null).n0(list -> StringUtils.join("\n", list))
+                        .M(text -> builder.append(text + "\n")).i1()
+                        .g(null);
+            }
+            alternativesText = builder.toString();
+            q.a.c.a("onPhraseTextAlternativesUpdated: " + alternativesText);
+            notifyPhraseUpdated();
+        }
+
+        /**
+         * Clears counters and debug texts. currentMediaType and lastRecognizedType are kept across
+         * a reset.
+         */
+        public void reset() {
+            q.a.c.a("reset");
+            errorCount = 0;
+            lessonIndex = 0;
+            attemptCount = 0;
+
+            isVisible = false;
+            isFinished = false;
+
+            attemptCount2 = 0;
+            lastCommand = "";
+            phrase = "";
+            recognizedText = "";
+            basketSummary = "";
+            explanation = "";
+            alternativesText = "";
+        }
+
+        /**
+         * Text to speech is ready, so the lesson starts. The status message is skipped once
+         * initializationFlag is set; hideAll is what sets it in this class.
+         */
+        @Override
+        public void onEnd() {
+            q.a.c.a("onTextToSpeechInitialized");
+            if (!initializationFlag.get()) {
+                messageSubject.onNext("Text to speech initialized");
+            }
+            startLesson();
+        }
+
+        @Override
+        public void onBegin() {
+            q.a.c.a("onTextToSpeechSuccessfullyDone");
+            isVisible = false;
+            isFinished = false;
+        }
+
+        @Override
+        public void showSnackbar(String message) {
+            q.a.c.b("onTextToSpeechError: %1$s", message);
+            sendEvent(
+                    LessonEvent.TEXT_TO_SPEECH_ERROR_NOTIFICATION,
+                    message
+            );
+            Analytics.trackScreenEvent(
+                    EventCategory.LESSON,
+                    EventAction.FAIL,
+                    "TEXT_TO_SPEECH_ERROR." + message
+            );
+            // Playback is resumed after an error only while the lesson is not stopped. A stopped
+            // lesson stays silent.
+            if (!stopped.get()) {
+                resumeTextToSpeech();
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            q.a.c.a("onSectionDone");
+            LessonPresenter.this.requestService(
+                    ProgramStep.SERVICE_NO_INTERRUPT,
+                    ProgramStep.SECTION_END
+            );
+        }
+
+        /**
+         * Text to speech failed to initialize. The flag is set first, so a later onEnd does not
+         * post the "initialized" message. The error is shown as critical.
+         */
+        @Override
+        public void hideAll() {
+            initializationFlag.set(Boolean.TRUE);
+            initializing.set(Boolean.FALSE);
+            messageSubject.onNext("Initialization error: text to speech initialization failed");
+            showError(
+                    new HandleErrorRequest(
+                            null,
+                            MessageAccessor.getError(StatusMessage.ERROR_STATUS_FAILED_TO_INITIALIZE_TEXT_TO_SPEECH),
+                            true,
+                            ErrorLevel.CRITICAL
+                    )
+            );
+        }
+
+        @Override
+        public void onVoiceDetectionStarted2() {
+            q.a.c.a("onVoiceDetectionStarted() called");
+            voiceDetecting.set(Boolean.TRUE);
+        }
+
+        /**
+         * Runs for every engine step. It returns true only when the user is judged away and a
+         * manual pause is requested. In that case the snapshot is not republished. Every other
+         * path returns false.
+         */
+        @Override
+        public boolean onCallNextAction(Command command,
+                                        Action action,
+                                        Action combiningAction,
+                                        PhraseTheme phrase) {
+
+            lastCommand = String.format(
+                    "command=%s\naction=%s\ncombiningAction=%s\nthread=%s",
+                    command.getName(),
+                    Action.describe(action),
+                    Action.describe(combiningAction),
+                    Thread.currentThread().getName()
+            );
+            q.a.c.a("onCallNextAction: %1$s", lastCommand);
+
+            // The previous action is finished once the next one is called. The busy flags below
+            // are cleared here for the same reason.
+            actionInProgress.set(Boolean.FALSE);
+
+            currentAction.set(Optional.ofNullable(action));
+
+            applyHelpSettings(command);
+
+            // A pause at section end or section timeout also marks the section as ended. Any other
+            // pause sets only the paused flag.
+            if (action.isType(ActionType.PAUSE_ACTION)) {
+                if (ArrayUtils.contains(
+                        action.getParams().getPrimary(),
+                        new PhraseEvent2[]{PhraseEvent2.SECTION_END, PhraseEvent2.SECTION_TIMEOUT}
+                )) {
+                    sectionEnded.set(Boolean.TRUE);
+                }
+
+                LessonPresenter.this.paused.set(Boolean.TRUE);
+            }
+
+            i.a.b.b.d_2 stateChange = StateChanges.createStateChange(
+                    lessonManager,
+                    eventBus,
+                    action
+            );
+
+            // StateChanges may have no update for this action. In that case nothing is dispatched.
+            if (stateChange != null) {
+                dispatch(
+                        new SetUpdateFunctionRequest(stateChange)
+                );
+            }
+
+            // All three activity flags are cleared first. The branches below then set at most one
+            // of them for the current action.
+            recognizing.set(Boolean.FALSE);
+
+            recording.set(Boolean.FALSE);
+
+            playing.set(Boolean.FALSE);
+
+            // The secondary parameter of AUTO_COMPLETE_TYPED_TEXT is read as a Boolean. Only a
+            // false value clears the result flags; true falls through to the later branches.
+            if (action.isType(ActionType.CLEAR_TYPED_TEXT) ||
+                    (action.isAnyType(ActionType.AUTO_COMPLETE_TYPED_TEXT)
+                            && !(Boolean) action.getParams().getSecondary())) {
+                dispatch(
+                        new SetUpdateFunctionRequest(updateFunction -> {
+                            RecognitionState.Builder builder = new RecognitionState.Builder(updateFunction);
+                            builder.setUnmodifiedUserSpokenRecognitionResult(false);
+                            builder.setWrongRecognitionResult(false);
+                            return builder.build();
+                        })
+                );
+            } else if (action.isAnyType(ActionType.RECOGNIZE, ActionType.TYPE_TEXT, ActionType.TYPE_TEXT_V2)
+                    || (action.isType(ActionType.RECORD)
+                    && SPOKEN_ANSWER_TYPES.contains(action.getParams().getPrimary()))) {
+                // The previous result and text are dropped before a new answer is collected, so
+                // stale text is not shown against the new step.
+                lastRecognitionResult.set(null);
+                recognizedText = "";
+                if (action.isAnyType(ActionType.RECOGNIZE, ActionType.TYPE_TEXT)) {
+                    recognizing.set(Boolean.TRUE);
+                } else if (action.isType(ActionType.RECORD)) {
+                    recording.set(Boolean.TRUE);
+                }
+
+                ContentType problemType = (ContentType) action.getParams().getPrimary();
+
+                // A missing language code becomes an empty string, so observers never receive
+                // null.
+                recognitionLanguage.set(
+                        StringUtils.nullToEmpty(
+                                lessonManager.getLanguageCode(problemType)
+                        )
+                );
+
+                // For spoken answers the state is set to "in progress": earlier wrong or empty
+                // results are cleared before the answer arrives.
+                if (SPOKEN_ANSWER_TYPES.contains(problemType)) {
+                    dispatch(
+                            new SetUpdateFunctionRequest(updateFunction -> {
+                                RecognitionState.Builder builder = new RecognitionState.Builder(updateFunction);
+                                builder.setUnmodifiedUserSpokenRecognitionResult(false);
+                                builder.setWrongRecognitionResult(false);
+                                builder.setLastAnswerIsEmpty(false);
+                                builder.setLastAnswerIsInInterruptedOrInProgressState(true);
+                                return builder.build();
+                            }));
+                }
+
+                if (action.isType(ActionType.RECOGNIZE)) {
+                    Analytics.trackScreenEvent(
+                            EventCategory.LESSON,
+                            EventAction.RECOGNIZE,
+                            problemType
+                    );
+                    lastRecognizedType = problemType;
+                } else if (action.isType(ActionType.TYPE_TEXT)) {
+                    Analytics.trackScreenEvent(
+                            EventCategory.LESSON,
+                            EventAction.TYPE_TEXT,
+                            problemType
+                    );
+                    typing.set(Boolean.TRUE);
+                }
+            } else if (action.isType(ActionType.RECORD)) {
+                if ((ContentType) action.getParams().getPrimary() == ContentKind.QUESTION) {
+                    statusMessage.set(MessageAccessor.getStatus(StatusMessage.STATUS_RECORDING_QUESTION));
+                } else {
+                    statusMessage.set(MessageAccessor.getStatus(StatusMessage.STATUS_RECORDING_ANSWER));
+                }
+            } else if (action.isAnyType(ActionType.PLAY,
+                    ActionType.PLAY_TEXT_TO_SPEECH)) {
+                playing.set(Boolean.TRUE);
+                ContentType problemType =
+                        (ContentType) action.getParams().getPrimary();
+
+                if (action.isType(
+                        ActionType.PLAY_TEXT_TO_SPEECH)) {
+                    currentMediaType = problemType;
+
+                    // For content-based program messages, the logged media type is taken from
+                    // parameter index 2 and not from the primary type.
+                    if (problemType == ProgramContentType.CONTENT_BASED_PROGRAM_MESSAGE) {
+                        currentMediaType = (ContentType) action.getParams().get(2);
+                    }
+
+                    // Operational suggestions take their text from the phrase recording. The
+                    // forced-full trigger picks the full text. Every other type logs the current
+                    // spoken text.
+                    String text = ArrayUtils.contains(
+                            problemType,
+                            new ContentType[]{ProgramContentType.OPERATIONAL_SUGGESTION_FOREIGN,
+                                    ProgramContentType.OPERATIONAL_SUGGESTION_NATIVE}
+                    ) ? lessonManager.getPhraseRecording(
+                            phrase,
+                            problemType
+                    ).getText(lessonManager.isInState(
+                            TrainingTrigger.FORCE_FULL_OPERATIONAL_SUGGESTION
+                    )) : spokenText.get().toString();
+
+                    Analytics.trackScreenEvent(
+                            EventCategory.LESSON,
+                            EventAction.PHRASE_TTS_PLAY,
+                            new TextContentEvent(text, currentMediaType)
+                    );
+                } else if (problemType ==
+                        ProgramContentType.PROGRAM_MESSAGE) {
+                    // The secondary parameter is the message key. It resolves the text in the
+                    // current lesson and is logged with it.
+                    Object key =
+                            action.getParams().getSecondary();
+
+                    Analytics.trackScreenEvent(
+                            EventCategory.LESSON,
+                            EventAction.MESSAGE_PLAY,
+                            new ProgramMessageEvent(
+                                    lessonManager.getCurrentLesson().getMessageText(key),
+                                    key
+                            )
+                    );
+                } else {
+                    Analytics.trackScreenEvent(
+                            EventCategory.LESSON,
+                            EventAction.PHRASE_CONTENT_PLAY,
+                            new SpeechSegment(
+                                    phrase.getContent(problemType),
+                                    problemType
+                            )
+                    );
+                }
+            } else if (action.isAnyType(ActionType.NOTIFY)) {
+                boolean shouldSave;
+                TrainingEventType type = (TrainingEventType) action.getParams().getPrimary();
+                // Each NOTIFY type decides shouldSave. Only SAVING_STATE can set it to true.
+                if (type ==
+                        TrainingEventType.PHRASE_EXAMINATION_ENDED) {
+                    // No user input since the last phrase: treat the user as away
+                    if ((inputMode.get().contains(
+                            RecognitionMode.KEYBOARD_TYPING
+                    ) ||
+                            keyboardTypingEnabled.get())
+                            && awayDetectionEnabled.get()
+                    ) {
+                        q.a.c.a(
+                                "onCallNextAction: user is probably away, pausing program"
+                        );
+                        LessonPresenter.this.requestService(
+                                ProgramStep.SERVICE_NO_INTERRUPT,
+                                ProgramStep.PAUSE_MANUAL
+                        );
+                        return true;
+                    }
+
+                    shouldSave = false;
+                } else if (type ==
+                        TrainingEventType.SAVING_STATE) {
+                    ControllerState state = (ControllerState)
+                            JsonUtils.convert(action.getParams().getSecondary(), ControllerState.class, eventBus);
+
+                    // Only a saved controller state of RESULT_PROCESSING leads to evaluation.
+                    // Other states just record the event.
+                    shouldSave = (state == ControllerState.RESULT_PROCESSING);
+                } else {
+                    if (type ==
+                            TrainingEventType.PHRASE_INTRODUCTION_STARTED) {
+                        // The phrase introduction triggers a state save. The subscription is kept
+                        // so it can be released together with the presenter.
+                        addSubscription(saveLessonState()
+                                .a0(manager ->
+                                        q.a.c.a("onCallNextAction: Save lesson state event sent")
+                                ));
+                    } else if (type ==
+                            TrainingEventType.VOICE_COMMAND_ACTIVATION) {
+                        // Parameter index 2 holds the command chain. The last entry is the command
+                        // that was activated, so the array must not be empty.
+                        CommandType[] commandTypes = (CommandType[]) action.getParams().get(2);
+
+                        Analytics.trackScreenEvent(
+                                EventCategory.LESSON,
+                                EventAction.VOICE_COMMAND_ACTIVATION,
+                                new VoiceCommandEvent(
+                                        commandTypes[commandTypes.length - 1],
+                                        (VoiceCommandEvent.Trigger) action.getParams().get(1),
+                                        ActivePartStack.peek()
+                                )
+                        );
+                    }
+
+                    shouldSave = false;
+                }
+
+                if (shouldSave) {
+                    // The pending result is resolved with defaults: no pauses, typing allowed, not
+                    // manual, not immediate, no confidence, no action filter.
+                    Pair<PhraseTheme, PhraseResult.RecognitionData> resolvedAction =
+                            resolveActionForHandler(
+                                    ContentTypeMapper.fromProgramType(lessonManager.shutdown().learningProgramType),
+                                    0,
+                                    true,
+                                    false,
+                                    false,
+                                    false,
+                                    null
+                            );
+
+                    // Only recognized or typed answers are evaluated and logged. Other action
+                    // types and a null resolution are skipped.
+                    if (resolvedAction != null && ArrayUtils.contains(
+                            resolvedAction.second.actionType,
+                            new ActionType[]{ActionType.RECOGNIZE, ActionType.TYPE_TEXT}
+                    )) {
+                        Analytics.trackScreenEvent(
+                                EventCategory.LESSON,
+                                EventAction.USER_RECOGNITION_RESULT_EVALUATION,
+                                new RecognitionResultEvent(
+                                        resolvedAction.second.evaluate(
+                                                lessonManager.getSectionSettings(),
+                                                lessonManager.getCurrentPhrase()
+                                        ).getValue(),
+                                        resolvedAction.second
+                                )
+                        );
+                    }
+                }
+            }
+
+            notifyPhraseUpdated();
+            return false;
+        }
+
+        String getLabel() {
+            return "";
+        }
+
+        @Override
+        public void onPlayerError(String playerError) {
+            q.a.c.b("onPlayerError: %1$s", playerError);
+            messageSubject.onNext("Player error: " + playerError);
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "PLAYER_ERROR." + playerError);
+
+            handlePlayerError();
+        }
+
+        @Override
+        public void onPhrasesBasketUpdated(List<Integer> phrasesBasket) {
+            q.a.c.a("onPhrasesBasketUpdated(): phrasesBasket = %s", phrasesBasket);
+            StringBuilder sb = new StringBuilder();
+            int duration = 0;
+            // Each entry indexes the manager's current phrase list, so an index outside that list
+            // throws. An empty basket gives duration 0 and an empty list.
+            for (int index : phrasesBasket) {
+                if (sb.length() > 0)
+                    sb.append("\n------------------\n");
+                PhraseTheme phraseTheme = lessonManager.getCurrentPhrases().get(index);
+
+                sb.append(phraseTheme);
+                // Durations are summed as int and then widened to long; for example, phrases of
+                // 1200 and 800 give 2000.
+                duration += phraseTheme.getDuration();
+            }
+
+            basketSummary = "Basket: duration " + duration + "\n" +
+                    "Phrases:\n" + sb;
+
+            basketDuration.setValue((long) duration);
+
+            notifyPhraseUpdated();
+        }
+
+        @Override
+        public void onRecognitionSuccess(List<List<String>> stableIPA, List<List<String>> unstableIPA, MatchResult matchResult, String bestTargetIPA, Action lastAction) {
+            // Counters are reset only when some IPA was recognized; a result with both lists empty
+            // leaves errorCount, lessonIndex and attemptCount unchanged.
+            if (!stableIPA.isEmpty() || !unstableIPA.isEmpty()) {
+                errorCount = 0;
+                lessonIndex = 0;
+                attemptCount = 0;
+            }
+            // recognizedText is assigned inside the log call, so the debug text is updated even
+            // when logging is off.
+            Timber.a(
+                    "onRecognitionSuccess: %1$s",
+                    recognizedText = "Recognized:\n[Stable: " + StringUtils.joinMapped(",\n", stableIPA, ss -> "[" + StringUtils.join(", ", ss) + "]")
+                            + "Unstable: " + StringUtils.joinMapped(",\n", unstableIPA, ss -> "[" + StringUtils.join(", ", ss) + "]") + "]"
+                            + "\nmatchResult: " + matchResult
+            );
+            notifyPhraseUpdated();
+            ContentType contentType = (ContentType) lastAction.getContent().getType();
+            boolean validMessage = ANSWER_CONTENT_TYPES.contains(contentType);
+            boolean voiceCommand = contentType == FeedbackType.PROGRAM_MESSAGE;
+            // The two flags are derived from the content type: the first is true for a program
+            // message, or for an answer type when the basket overview is active and the answer is
+            // correct. The second is true only for answer types, in one of the listed work modes,
+            // with the overview inactive, or when the match target differs from the best target
+            // IPA.
+            enqueueLessonDialog(matchResult, null, contentType, lastAction.actionType,
+                    validMessage && basketOverviewActive.get() && isCorrect.get() || voiceCommand,
+                    validMessage &&
+                            (ArrayUtils.contains(lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode,
+                                    new RecognitionMode[]{RecognitionMode.NO_RECOGNITION, RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
+                                            RecognitionMode.RECORDING_NO_RECOGNITION, RecognitionMode.KEYBOARD_TYPING}) ||
+                                    !basketOverviewActive.get() ||
+                                    !TextUtils.equals(matchResult.target, bestTargetIPA))
+            );
+        }
+
+        @Override
+        public void onExplain(PhraseTheme phrase, String text, String language) {
+            Timber.a("explain() called with: phrase = %s; text = %s; language = %s", phrase, text, language);
+            emit(LessonEvent.LOAD_EXPLANATION, phrase, new LanguageText(text, language));
+        }
+
+        @Override
+        public void setRecordingEnabled(boolean enabled) {
+            Timber.a("onPlayerStopped: %b", enabled);
+        }
+
+        @Override
+        public boolean onRecognitionStopped(PhraseTheme phrase,
+                                            ContentType contentType,
+                                            MatchResult matchResult,
+                                            RecognitionData recognitionData,
+                                            int initialSilenceDuration,
+                                            int noiseDuration,
+                                            Action lastAction,
+                                            boolean anySpeechDetected,
+                                            boolean anyNetworkOperationIssued,
+                                            boolean anyResultDetected,
+                                            boolean complete,
+                                            boolean handleFailure) {
+            Timber.a("onRecognitionStopped: contentType = %s; initialSilenceDuration = %d; noiseDuration = %d; speechDetected = %b; networkDetected = %b; resultDetected = %b; " +
+                            "invalidSessionDetected=%b; handleFailure=%b; matchResult = %s; phrase = %s; action=%s; recognitionData=%s;",
+                    contentType,
+                    initialSilenceDuration,
+                    noiseDuration,
+                    anySpeechDetected,
+                    anyNetworkOperationIssued,
+                    anyResultDetected,
+                    complete,
+                    handleFailure,
+                    matchResult,
+                    phrase == null ? null : phrase.getText(),
+                    lastAction,
+                    recognitionData
+            );
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.RECOGNITION_RESULT, recognitionData);
+
+            isRecognizing.set(Boolean.FALSE);
+            isSpeaking.set(Boolean.FALSE);
+            if (lastAction.matchesActionType(ActionType.TYPE_TEXT)) {
+                isEditRequested.set(Boolean.FALSE);
+            }
+
+            boolean validMessage = ANSWER_CONTENT_TYPES.contains(contentType);
+            boolean voiceCommand = contentType == FeedbackType.PROGRAM_MESSAGE;
+
+            if (validMessage) {
+                updateState(new SetUpdateFunctionRequest(state -> {
+                    RecognitionState.Builder builder = new RecognitionState.Builder(state);
+                    // A confidence score of -1 marks the confidence as unknown.
+                    builder.setConfidenceUnknown(recognitionData.confidenceScore == -1);
+                    return builder.build();
+                }));
+            }
+
+            if (lessonManager.isLearningProgramActive()) {
+                // Shows the voice help status only for a perfect match on a voice command while a
+                // command is in progress, with wildcards stripped from the matched phrase.
+                if (commandInProgress.get() && matchResult != null && matchResult.isPerfect() && contentType == FeedbackType.PROGRAM_MESSAGE_VOICE_COMMAND) {
+                    answerRelayA.set(MessageAccessor.getMessage(PromptId.STATUS_VOICE_HELP_COMMAND, WordMatcher.stripWildcards(matchResult.original)));
+                }
+                // This mirrors onRecognitionSuccess, except that auto-complete and clear-text
+                // actions never set the first flag, and the second flag compares recognized text
+                // with auto-recognized text instead of the IPA target.
+                enqueueLessonDialog(matchResult, recognitionData, contentType, lastAction.actionType,
+                        !ArrayUtils.contains(lastAction.actionType, new ActionType[]{ActionType.AUTO_COMPLETE_TYPED_TEXT, ActionType.CLEAR_TYPED_TEXT}) &&
+                                (validMessage && basketOverviewActive.get() && isCorrect.get() || voiceCommand),
+                        validMessage &&
+                                (ArrayUtils.contains(lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode,
+                                        new RecognitionMode[]{RecognitionMode.NO_RECOGNITION, RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
+                                                RecognitionMode.RECORDING_NO_RECOGNITION, RecognitionMode.KEYBOARD_TYPING})
+                                        ||
+                                        !basketOverviewActive.get() ||
+                                        !TextUtils.equals(recognitionData.recognizedText, recognitionData.autoRecognizedText))
+                );
+                if (lessonManager.isLearningProgramActive() && !lessonManager.isRecording()) {
+                    if (handleFailure) {
+                        // A failure with no network operation issued checks internet status when
+                        // the device is connected, or reports the no-internet failure otherwise;
+                        // both return true.
+                        if (!anyNetworkOperationIssued) {
+                            if (NetworkUtils.isNetworkConnected()) {
+                                requestService(ProgramStep.VOICE_HELP, ProgramStep.HELP_CHECK_INTERNET_STATUS);
+                                return true;
+                            } else {
+                                reportFailure(PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_NO_INTERNET, false, false);
+                                return true;
+                            }
+
+                        } else if (!ArrayUtils.contains(recognitionModes.get().getWorkMode(),
+                                new RecognitionMode[]{RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
+                                        RecognitionMode.RECORDING_NO_RECOGNITION,
+                                        RecognitionMode.KEYBOARD_TYPING})) {
+                            Timber.a("onRecognitionStopped: recognition is probably hung, pausing program");
+                            if (!(isEditing.get() || commandInProgress.get())) {
+                                requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.RECOGNITION_REPAIR);
+                                return true;
+                            }
+                        } else {
+                            // In stepping, recording-only or typing modes the failure only counts
+                            // toward errorCount.
+                            errorCount++;
+                        }
+                    }
+                    if (validMessage) {
+                        // The answer is empty when a recognize or type action has a match with an
+                        // empty target, or a recognized text equal to the auto-recognized text; a
+                        // TYPE_TEXT_V2 action with no speech detected is also empty.
+                        if (((matchResult != null && (StringUtils.isEmpty(matchResult.target) || TextUtils.equals(recognitionData.recognizedText, recognitionData.autoRecognizedText))) &&
+                                (lastAction.matchesAnyActionType(ActionType.RECOGNIZE, ActionType.TYPE_TEXT))) ||
+                                (lastAction.matchesActionType(ActionType.TYPE_TEXT_V2) && !anySpeechDetected)) {
+                            Timber.a("onRecognitionStopped: last answer is empty");
+                            updateState(new SetUpdateFunctionRequest(state -> {
+                                RecognitionState.Builder builder = new RecognitionState.Builder(state);
+                                builder.setLastAnswerEmpty(true);
+                                return builder.build();
+                            }));
+                        } else {
+                            updateState(new SetUpdateFunctionRequest(state -> {
+                                RecognitionState.Builder builder = new RecognitionState.Builder(state);
+                                builder.setLastAnswerEmpty(false);
+                                return builder.build();
+                            }));
+                        }
+                    }
+                }
+            }
+            // Returning true tells the caller the failure has been handled here; every other path
+            // returns false.
+            return false;
+        }
+
+        @Override
+        public void setStartTime(long startTime) {
+            remainingTime.set(startTime);
+        }
+
+        @Override
+        public void setEndTime(long timeRemaining) {
+            Timber.a("onRemainingTimeUpdated: remainingTime = %s", timeRemaining);
+            emit(LessonEvent.UPDATE_TIME);
+
+        }
+
+        @Override
+        public void onStopReached(ControllerState state, Date stoppedAt) {
+            // Reaching the stop clears the in-progress and empty-answer flags before the lesson
+            // manager is attached again.
+            updateState(new SetUpdateFunctionRequest(aState -> {
+                RecognitionState.Builder builder = new RecognitionState.Builder(aState);
+                builder.setInProgress(false);
+                builder.setLastAnswerEmpty(false);
+                return builder.build();
+            }));
+            attachLessonManager();
+        }
+
+        @Override
+        public void onPaused(PauseType type) {
+            Timber.a("onPaused: %1$s; voiceHelp: %2$b; onDemandHelp: %3$b",
+                    type,
+                    commandInProgress.get(), helpOnDemandActive.get()
+            );
+            helpState = type;
+            notifyPhraseUpdated();
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.PAUSE, type);
+            // Section end and section timeout take the section-switch path; every other pause type
+            // goes to the branch further down.
+            if (ArrayUtils.contains(type, new PauseType[]{LessonPauseType.SECTION_END, LessonPauseType.SECTION_TIMEOUT})) {
+                isPaused2.set(Boolean.TRUE);
+                isActive.set(Boolean.TRUE);
+                Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.SECTION_END, lessonManager.getSectionResults());
+                if (lessonManager.hasNextSection()) {
+                    Timber.a("onPaused: section ended, switching to the next one");
+                    messageSubject.onNext("onPaused: Section ended. Switching to the next section\n" + answerState.get() + getDebugInfo());
+                } else {
+                    Timber.a("onPaused: section ended, no more section");
+                    messageSubject.onNext("onPaused: lesson ended\n" + answerState.get() + getDebugInfo());
+                }
+                // The lesson state is saved before switching sections. If the switch reports true,
+                // this waits for initialized to become true, marks the lesson as already stopped
+                // and presses play/pause once, then completes when isActive next emits a value
+                // that is not true. If it reports false, the lesson is stopped, saved again and
+                // results are sent.
+                addDisposable(
+                        saveLessonState()
+                                .S(i.a.a.a.e_2.h(scheduler))
+                                .F(complete -> switchToNextSection())
+                                .G(activate ->
+                                        activate ?
+                                                j.c.n_2.H(() -> initialized.get())
+                                                        .A(PredicateFactory.isTrue())
+                                                        .y(_void -> alreadyStopped.set(Boolean.TRUE))
+                                                        .y(_void -> handlePlayPauseClick(PressType.SINGLE))
+                                                        .C(result ->
+                                                                isActive.observe()
+                                                                        .t0(PredicateFactory.not(PredicateFactory.isTrue()))
+                                                                        .v0()
+                                                                        .I()
+                                                        )
+                                                :
+                                                j.c.b.o(() -> {
+                                                    messageSubject.onNext("No more sections available");
+                                                    return stopLesson()
+                                                            .i(saveLessonState())
+                                                            .F(complete -> sendResults())
+                                                            .L();
+                                                })
+                                )
+                                .K(() -> isPaused2.set(Boolean.FALSE))
+                );
+            } else {
+                isActive.set(Boolean.TRUE);
+                messageSubject.onNext("onPaused: Program paused\n" + answerState.get() + getDebugInfo());
+                // While muted, any non-tutorial pause pauses the tutorial;
+                // TUTORIAL_PAUSE_FOR_ACTION runs the pending action at once, without waiting for a
+                // state save.
+                if (isMuted.get()) {
+                    if (!ArrayUtils.contains(type, new PauseType[]{LessonPauseType.TUTORIAL_PAUSE_FOR_ACTION, LessonPauseType.TUTORIAL_COMPLETED,
+                            LessonPauseType.TUTORIAL_INTERRUPTED, LessonPauseType.TUTORIAL_PAUSED})) {
+                        setTutorialPaused(true);
+                    } else if (type == LessonPauseType.TUTORIAL_PAUSE_FOR_ACTION) {
+                        // The field is copied to a local and cleared only after run(), so an
+                        // action that sets a new pendingAction while running has it overwritten
+                        // with null.
+                        Runnable action = pendingAction;
+                        if (action != null) {
+                            action.run();
+                            pendingAction = null;
+                        }
+                    }
+                } else {
+                    if (type == LessonPauseType.RESULT_CONFIRMATION) {
+                        attemptCount2++;
+                    }
+                    // the pause reason is handled shortly after the lesson state has been saved
+                    addDisposable(
+                            saveLessonState()
+                                    .r(10L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
+                                    .B(complete -> Timber.a("onPaused: Save lesson state event sent"))
+                                    .a0(complete -> {
+                                        // A repair pause reads errorCount before incrementing it,
+                                        // so wasIdle is false only on the first repair since the
+                                        // last non-empty recognition; onRecognitionSuccess resets
+                                        // errorCount to zero when either IPA list has entries.
+                                        if (type == LessonPauseType.RECOGNITION_REPAIR) {
+                                            boolean wasIdle = errorCount > 0;
+                                            errorCount++;
+                                            restartSpeechRecognition(lastRecognizedType, wasIdle);
+                                        } else if (type == LessonPauseType.RECOGNITION_RESTART) {
+                                            attemptCount++;
+                                            handlePlayPauseClick(PressType.AUTO);
+                                        } else if (type == LessonPauseType.TIMEOUT_TEXT_TO_SPEECH) {
+                                            // The previous visibility is passed on and isVisible
+                                            // stays true afterwards, so only the first timeout
+                                            // restart sees false.
+                                            boolean oldIsVisible = isVisible;
+                                            isVisible = true;
+                                            restartTextToSpeech(currentMediaType, oldIsVisible);
+                                        } else if (type == LessonPauseType.ERROR_TEXT_TO_SPEECH) {
+                                            // Text-to-speech errors alternate: the first restarts
+                                            // speech and sets isFinished, the second clears
+                                            // isFinished, reports the failure and auto-presses
+                                            // play/pause, so a third error restarts speech again.
+                                            if (!isFinished) {
+                                                Timber.b("onPaused: first time text to speech error");
+                                                isFinished = true;
+                                                restartTextToSpeech(currentMediaType, false);
+                                            } else {
+                                                Timber.b("onPaused: second time text to speech error");
+                                                isFinished = false;
+                                                reportFailure(PromptId.ERROR_STATUS_LESSON_TTS_FAILURE, true, false);
+                                                handlePlayPauseClick(PressType.AUTO);
+                                            }
+                                        } else if (type == LessonPauseType.ERROR_PLAYER) {
+                                            reportFailure(PromptId.ERROR_STATUS_LESSON_PLAYER_FAILURE, true, false);
+                                            handlePlayPauseClick(PressType.AUTO);
+                                        } else if (type == LessonPauseType.REPAIR) {
+                                            activateSingleCommand();
+                                        } else if (type == LessonPauseType.MANUAL_STOP) {
+                                            stopLesson();
+                                        } else if (type == LessonPauseType.TUTORIAL_INTERRUPTED || type == LessonPauseType.PAUSE_FOR_ACTION) {
+                                            Runnable action = pendingAction;
+                                            if (action != null) {
+                                                action.run();
+                                                pendingAction = null;
+                                            }
+                                        } else if (type == LessonPauseType.RESULT_CONFIRMATION) {
+                                            // attemptCount2 is incremented before the save is
+                                            // scheduled, so the answer is evaluated only from the
+                                            // second RESULT_CONFIRMATION pause onward; the first
+                                            // confirmation does nothing here.
+                                            if (attemptCount2 > 1) {
+                                                evaluateAnswerResult();
+                                            }
+                                        } else {
+                                            updateState(new SetUpdateFunctionRequest(aState -> {
+                                                RecognitionState.Builder builder = new RecognitionState.Builder(aState);
+                                                builder.setInProgress(false);
+                                                return builder.build();
+                                            }));
+                                        }
+                                    })
+                    );
+                }
+            }
+        }
+
+        @Override
+        public void onResume() {
+            Timber.a("onResumed");
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.RESUME, null);
+            isActive.set(Boolean.FALSE);
+            messageSubject.onNext("Program resumed");
+        }
+
+        @Override
+        public void setIntervalDuration(long duration) {
+            elapsedSeconds.set(duration);
+        }
+
+        @Override
+        public void onSaveEvent(TrainingEvent event) {
+            saveEvents.onNext(event);
+            LearningUnit course = lessonManager.course;
+            // The save command is emitted only when a course is set; saveEvents receives the event
+            // in every case.
+            if (course != null) {
+                emit(LessonPresenter2.PresenterCommand.SAVE_EVENT, course.id, event);
+            }
+        }
+
+        @Override
+        public void onStart() {
+            Timber.a("onStarted");
+            // Starting resets state, zeroes the basket duration and queues an empty lesson dialog
+            // whose second flag is true, before attaching the lesson manager.
+            reset2();
+            isActive.set(Boolean.FALSE);
+            basketDuration.set(0L);
+            enqueueLessonDialog(null, null, null, null, false, true);
+            updateState(new SetUpdateFunctionRequest(aState -> {
+                RecognitionState.Builder builder = new RecognitionState.Builder(aState);
+                builder.setFinished(false);
+                return builder.build();
+            }));
+            messageSubject.onNext("Program started");
+            attachLessonManager();
+        }
+
+        @Override
+        public void onPhrasesBasketCountersUpdated(Map<PhraseTheme, CounterSet> countersMap) {
+            Timber.a("onPhrasesBasketCountersUpdated");
+            StringBuilder countersString = new StringBuilder();
+            for (Map.Entry<PhraseTheme, CounterSet> phraseCountersEntry : countersMap.entrySet()) {
+                // Entries are separated by a newline, so an empty map gives just the header line.
+                if (countersString.length() > 0) {
+                    countersString.append("\n");
+                }
+                countersString.append(phraseCountersEntry.getKey().getText() + "\n" +
+                        "Counters:\n" + phraseCountersEntry.getValue().toString());
+            }
+            basketSummary = "Phrase basket counters:\n" + countersString;
+            notifyPhraseUpdated();
+        }
+
+        @Override
+        public void onPause() {
+            Timber.a("onStopped");
+            isStarted.set(Boolean.TRUE);
+            isActive.set(Boolean.TRUE);
+            notifyPhraseUpdated();
+            messageSubject.onNext("Program stopped\n" + answerState.get() + getDebugInfo());
+        }
+
+        @Override
+        public void onRecordingStarted() {
+            Timber.a("onRecordingStarted");
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.RECORD, "STARTED");
+            isAnswering.set(Boolean.TRUE);
+        }
+
+        @Override
+        public void showMessage(String text) {
+            Timber.h("onRecordingError: %1$s", text);
+            isAnswering.set(Boolean.FALSE);
+            emit(LessonEvent.MEDIA_RECORDER_ERROR_NOTIFICATION, text);
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "RECORDING_ERROR." + text);
+            resetRecognition();
+        }
+
+        @Override
+        public void onFinish() {
+            Timber.a("onRecognizerInvalidationFailed");
+            // The recognizer is reset after invalidation fails only while isActive is false, which
+            // is the resumed state set by onResume.
+            if (!isActive.get()) {
+                Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "RECOGNIZER_INVALIDATION");
+                resetRecognition();
+            }
+        }
+
+        @Override
+        public void setButtonsEnabled(CommandType[] activeButtons, CommandType[] disabledButtons) {
+            checkInternetStatus(activeButtons, disabledButtons);
+        }
+
+        @Override
+        public void setButtonsEnabled(boolean voiceDetected, boolean success) {
+            Timber.a("onVoiceDetectionStopped() called with: voiceDetected = %b; success = %b", voiceDetected, success);
+            isRecording.set(Boolean.FALSE);
+        }
+
+        @Override
+        public void setLocale(Locale locale) {
+            String message = context.getString(R.string.tts_error_language_not_available, locale.toString());
+            messageSubject.onNext("Initialization error: " + message);
+            emit(LessonEvent.TEXT_TO_SPEECH_ERROR_NOTIFICATION, message);
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "TEXT_TO_SPEECH_LOCALE_SET_FAIL." + locale);
+            // Text-to-speech resumes after a locale failure only while the program is not active.
+            if (!isActive.get()) {
+                resumeTextToSpeech();
+            }
+        }
+
+        void decrementInitCounter() {
+            // Initialization is checked only when the last pending initialization finishes and the
+            // count reaches exactly zero; extra decrements drive it negative and never trigger it
+            // again.
+            if (pendingInitCount.decrementAndGet() == 0) {
+                Timber.a("decrementCounter: everything is initialized");
+                checkInitialized();
+            }
+        }
+
+        /** Retries of the current answer; reset each time an answer finishes. */
+        int retryCount = 0;
+
+        /** Text of the debug snapshot, prefixed with a line break. */
+        String getDebugInfo() {
+            return "\n" + stateDescription;
+        }
+
+        /** Passes a lesson event or presenter command with its values to the view. */
+        void emit(Object event, Object... extra) {
+            send(event, extra);
+        }
+
+        void updateState(SetUpdateFunctionRequest request) {
+            dispatch(request);
+        }
+
+        void showError(HandleErrorRequest request) {
+            dispatch(request);
+        }
+
+        /** The recognition checks to run before recognition restarts. */
+        j.c.d0<ExternalRecognition> getPhraseObservable() {
+            return createBaseStream();
+        }
+
+        /** Clears the handler and its retry count for a new lesson. */
+        void reset2() {
+            reset();
+            retryCount = 0;
+        }
+
+        /** Tells the view that the lesson manager changed, so it reads it again. */
+        void attachLessonManager() {
+            postEvent(new LessonUpdatedEvent<>(lessonManager));
+        }
+
+        /** Text to speech is ready: one of the pending initialisations is done. */
+        void startLesson() {
+            decrementInitCounter();
+        }
+
+        /** The restored lesson state has arrived. */
+        void onLessonStateRestored() {
+            decrementInitCounter();
+        }
+
+        void restartSpeechRecognition(ContentType contentType, boolean autoRestart) {
+            onSpeechRecognitionError(contentType, autoRestart);
+        }
+
+        void restartTextToSpeech(ContentType contentType, boolean autoRestart) {
+            onTextToSpeechError(contentType, autoRestart);
+        }
+
+        /** Pauses or resumes the tutorial along with the lesson. */
+        void setTutorialPaused(boolean paused) {
+            if (paused) {
+                tutorialPause(false, false);
+            } else {
+                tutorialResume();
+            }
+        }
+
+        void showPhrase(int phraseIndex, PhraseTheme phrase, PhraseTheme previousPhrase, RestoreMode mode) {
+            switchPhrase(phraseIndex, phrase, previousPhrase, mode);
+        }
+
+        void handleAlternatives(HashMap<PhraseTheme, RecognitionResults> alternatives) {
+            onPhraseTextAlternativesUpdated(alternatives);
+        }
+
+        void restorePhraseIndices(Object indices) {
+            q.a.c.a("restorePhraseIndices: %s", indices);
+        }
+
+        void restorePhraseStates(Object states) {
+            q.a.c.a("restorePhraseStates: %s", states);
+        }
+
+        void restoreProgress(Object progress) {
+            q.a.c.a("restoreProgress: %s", progress);
+        }
+
+        void restoreSessionState(Object sessionState) {
+            q.a.c.a("restoreSessionState: %s", sessionState);
+        }
+
+        // ---- The callbacks the engine calls under PhraseCallbacks' names, handed on to the
+        // handler methods above that they stand for. ----
+
+        @Override
+        public void addAlternative(AlternativeText alternativeText, int partNumber, ContentType contentType, PhraseTheme phrase) {
+            confirmAlternativePart(alternativeText, partNumber, contentType, phrase);
+        }
+
+        @Override
+        public boolean canHandleCommand(Command command, city.drill.app.engine.lesson.core.model.Action action, city.drill.app.engine.lesson.core.model.Action combiningAction, PhraseTheme phrase) {
+            return onCallNextAction(command, (Action) (Object) action, (Action) (Object) combiningAction, phrase);
+        }
+
+        @Override
+        public boolean processRecognitionResult(PhraseTheme phrase, ContentType contentType, MatchResult matchResult, PhraseResult.RecognitionData data, int silence, int noise, city.drill.app.engine.lesson.core.model.Action action, boolean speech, boolean network, boolean result, boolean complete, boolean handleFailure) {
+            return onRecognitionStopped(phrase, contentType, matchResult, (RecognitionData) (Object) data, silence, noise, (Action) (Object) action, speech, network, result, complete, handleFailure);
+        }
+
+        @Override
+        public Pair<PhraseTheme, PhraseResult.RecognitionData> findLastRecognition(ContentType contentType, int pauseCount, boolean typeText, boolean manual, boolean immediate, boolean useConfidence, ActionType[] actionTypes) {
+            return resolveActionForHandler(contentType, pauseCount, typeText, manual, immediate, useConfidence, actionTypes);
+        }
+
+        @Override
+        public void handleEvent(TrainingEvent event) {
+            onSaveEvent(event);
+        }
+
+        @Override
+        public void hideProgress() {
+            preparing.set(Boolean.FALSE);
+        }
+
+        @Override
+        public void onPhraseAnswered(PhraseTheme phrase, String text, String language) {
+            onExplain(phrase, text, language);
+        }
+
+        @Override
+        public void onPhraseTextsUpdated(PhraseTheme phrase, String text, String languageFrom, String languageTo) {
+            translate(phrase, text, languageFrom, languageTo);
+        }
+
+        @Override
+        public void refresh() {
+            notifyPhraseUpdated();
+        }
+
+        @Override
+        public void restoreState(ControllerState state, Date date) {
+            onStopReached(state, date);
+        }
+
+        @Override
+        public void setPauseType(PauseType pauseType) {
+            onPaused(pauseType);
+        }
+
+        @Override
+        public void showError(String error) {
+            onPlayerError(error);
+        }
+
+        @Override
+        public void setCommandLists(CommandType[] activeCommands, CommandType[] inactiveCommands) {
+            setButtonsEnabled(activeCommands, inactiveCommands);
+        }
+
+        @Override
+        public void setBasket(List<Integer> basket) {
+            onPhrasesBasketUpdated(basket);
+        }
+
+        @Override
+        public void startRecognizer(Date start, Date end, boolean hasErrors, RecognizerController<?> recognizerController) {
+            onRecognitionSessionCompleted(start, end, hasErrors, recognizerController);
+        }
+
+        @Override
+        public void showMatchResult(List<List<String>> stable, List<List<String>> unstable, MatchResult matchResult, String target, city.drill.app.engine.lesson.core.model.Action action) {
+            onRecognitionSuccess(stable, unstable, matchResult, target, (Action) (Object) action);
+        }
+
+        @Override
+        public void updateCounters(Map<PhraseTheme, CounterSet> counters) {
+            onPhrasesBasketCountersUpdated(counters);
+        }
+    }
+
+
+	class EventHandler {
+		@RequestMethod
+		public void handle(TypingStateUpdatedEvent event) {
+			if (isRecordingHandled.getValue()) {
+				if (event.state.state == ProcessState.ERROR) {
+					requestIgnoreResult(new HandleErrorRequest(null, event.state.errorMessage, false, LogLevel.VERBOSE));
+					reportFailure(PromptId.ERROR_STATUS_LESSON_PLAYER_FAILURE, false, true);
+				} else if (event.state.state == ProcessState.INTERRUPTED_INTERNALLY) {
+					requestIgnoreResult(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO));
+				}
+			}
+
+			// The dialog is queued on every STARTING event, whatever the earlier state was.
+			if (event.state.state == ProcessState.STARTING) {
+				enqueueLessonDialog(WordMatcher.matchTextCountOnly(event.state.hint, event.state.text), null, event.contentType, null, false, true);
+			}
+
+			// This runs after the checks above, so those checks see the state from the previous
+			// event. An ERROR or internal interruption is acted on only when the earlier state was
+			// STARTING or OPERATING.
+			isRecordingHandled.setValue(ArrayUtils.contains(event.state.state, ProcessState.STARTING, ProcessState.OPERATING));
+		}
+
+		@RequestMethod
+		public void handle(RecordingStoppedEvent event) {
+			Analytics.trackScreenEvent(LESSON, EventAction.RECORD, "STOPPED");
+			isAnswering.setValue(false);
+			isTyping.setValue(false);
+		}
+
+		@RequestMethod
+		public void handle(RecognitionWarmingUpCompletedEvent event) {
+			// Every warm-up completion lowers the init counter by one, so each warm-up has to
+			// report exactly once.
+			lessonEngine.decrementInitCounter();
+		}
+
+		@RequestMethod
+		public void handle(PlaybackControlClickedEvent event) {
+			// In keyboard typing mode a playback click toggles play and pause. Otherwise it either
+			// edits the result or, when the input is visible, asks for voice help.
+			if (!isKeyboardTyping.getValue().contains(RecognitionMode.KEYBOARD_TYPING)) {
+				// A pending buffered result, or an edit value without an edit request, sends the
+				// click to result editing.
+				if (!resultBuffer.getValue() && (!editResultValue.getValue() || isEditRequested.getValue())) {
+					if (isInputVisible.getValue()) {
+						requestIgnoreResult(new ActivateVoiceCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_LISTEN_ANSWER));
+					}
+				} else {
+					onEditResultClicked(null);
+				}
+			} else {
+				handlePlayPauseClick(PressType.SINGLE);
+			}
+		}
+
+		@RequestMethod
+		public void handle(HintSetActivatedEvent event) {
+			if (HINT_GROUPS.contains(event.hintSetGroup)) {
+				requestIgnoreResult(new TriggerTrainingRequest(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
+			}
+		}
+
+		@RequestMethod
+		public void handle(RecognitionKeyPhraseDetectionStartedEvent event) {
+			Analytics.trackScreenEvent(LESSON, EventAction.RECOGNITION_VOICE_DETECTION_STARTED, null);
+
+			isRecording.setValue(true);
+			dispatchEvent(VOICE_DETECTION_STARTED);
+		}
+
+		@RequestMethod
+		public void handle(WarmUpEvent event) {
+			Analytics.trackScreenEvent(LESSON, EventAction.RECOGNITION_VOICE_DETECTION_STOPPED, null);
+
+			isRecording.setValue(false);
+			dispatchEvent(VOICE_DETECTION_STOPPED);
+		}
+
+		@RequestMethod
+		public void handle(PhraseTextAlternativeUpdatedEvent event) {
+			Analytics.trackScreenEvent(LESSON, EventAction.PHRASE_ALTERNATIVE_ADDED, new PhraseAlternativeResult(event.phrase, event.contentType, event.translationVariant, event.originalSource, event.originalAlternativeText, event.mergedAlternativeText));
+			lessonEngine.handleAlternatives(event.phraseAlternativesInfo);
+		}
+
+		@RequestMethod
+		public void handle(AnswerStateUpdated event) {
+			// The current index is passed as both index arguments.
+			applyRecognitionState(event.answerState, currentIndex.getValue(), currentIndex.getValue(), lessonManager, LessonPresenter.this);
+		}
+
+		@RequestMethod
+		public void handle(ViewStateTextUpdated event) {
+			switch (event.displayType) {
+				case STATUS:
+					// Each display type updates only its own observable. Display types not listed
+					// leave all of them unchanged.
+					answerRelayC.setValue(toText(event.text));
+					break;
+				case PHRASE:
+					recognitionState.setValue(event.contentType);
+					answerTrigger.setValue(createWordClickableText(toText(event.text), event.contentType));
+					break;
+				case HINT:
+					exitRelay.setValue(toText(event.text));
+					break;
+			}
+		}
+
+		@RequestMethod
+		public void handle(PhraseLearningResultCodeUpdatedEvent event) {
+			Analytics.trackScreenEvent(LESSON, EventAction.PHRASE_MARK, new CodeChangeEvent(event.oldCode, event.newCode, event.requestedCode));
+		}
+
+		@RequestMethod
+		public void handle(SpeechRecognitionErrorEvent event) {
+			// When no interaction is possible, the error is dropped completely: no message, no
+			// failure report and no recognizer restart.
+			if (!isInteractionAvailable()) {
+				return;
+			}
+
+			// isInternetError is set here, before the branches run. A RECOGNITION_FAIL without a
+			// detected network later sets isNetworkError to true, but isInternetError stays false
+			// for that event.
+			boolean isNetworkError = (event.errorType == NETWORK);
+			isInternetError.setValue(isNetworkError);
+			showMessage(SPEECH_RECOGNITION_ERROR_NOTIFICATION, event.message);
+			// Only one branch runs for each error type. The message at the line above has already
+			// been shown for every type that gets this far.
+			if (event.errorType == PLAY_SERVICES) {
+				reportFailure(PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, false, false);
+				showMessage(LessonPresenter.LessonEvent.GOOGLE_PLAY_SERVICES_ERROR_NOTIFICATION);
+			} else if (event.errorType == VOLUME_SETTINGS) {
+				reportFailure(PromptId.ERROR_STATUS_FAILED_TO_ADJUST_VOLUME_SETTINGS, true, false);
+			} else if (event.errorType == VOLUME_SETTINGS_DND_MODE) {
+				reportFailure(PromptId.ERROR_STATUS_FAILED_TO_ADJUST_VOLUME_SETTINGS, false, false);
+			} else if (event.errorType == PERMISSION) {
+				// The recognizer is reset before the new stream is subscribed, so the restart
+				// check sees a fresh recognizer.
+				resetRecognition();
+				subscribe(createLessonStream(event.recognizerController), recognition -> {
+					RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, ERROR_STATUS_LESSON_RECOGNITION_FAILURE_PERMISSION, true, lessonEngine.attemptCount, LessonPresenter.this);
+				});
+			} else if (ArrayUtils.contains(event.errorType, RECORDING, KEY_PHRASE_DETECTION)) {
+				resetRecognition();
+				subscribe(createLessonStreamWithAutoPause(event.recognizerController), recognition -> {
+					RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
+				});
+			} else if (event.errorType == AUDIO_PLAYBACK) {
+				reportFailure(PromptId.ERROR_STATUS_LESSON_PLAYER_FAILURE, true, false);
+			} else if (event.errorType == RECOGNITION_FAIL) {
+				if (event.networkDetected) {
+					resetRecognition();
+					subscribe(createLessonStreamWithAutoPause(event.recognizerController), recognition -> {
+						if (ScheduleFlags.isEnabled()) {
+							// With the flag on, an INITIALLY_OK recognition after earlier attempts
+							// uses a separate prompt and also opens the security settings. All
+							// other results fall back to the normal failure prompt.
+							if (recognition.status == ExternalRecognition.Status.INITIALLY_OK && lessonEngine.attemptCount > 0) {
+								RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_MEIZU_ROM, true, lessonEngine.attemptCount, LessonPresenter.this);
+								RecognitionChecks.openMeizuSecuritySettings(LessonPresenter.this);
+							} else {
+								RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
+							}
+						} else {
+							RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
+						}
+					});
+				} else {
+					// A recognition failure without a detected network is handled like a network error
+					isNetworkError = true;
+				}
+			}
+
+			// Reached both for NETWORK errors and for RECOGNITION_FAIL without a detected network.
+			// Recognition restarts only when a connection exists now; otherwise the no-internet
+			// failure is reported and recognition is not restarted.
+			if (isNetworkError) {
+				boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
+				if (isNetworkConnected) {
+					resetRecognition();
+					subscribe(createLessonStreamWithAutoPause(event.recognizerController), recognition -> {
+						// lessonIndex limits the check-internet help to the first INITIALLY_OK
+						// recovery, because it is incremented right away. Later recoveries take
+						// the restart path with the larger of attemptCount and lessonIndex, so at
+						// least 1 is passed once the help has run.
+						if (recognition.status == ExternalRecognition.Status.INITIALLY_OK && lessonEngine.lessonIndex == 0) {
+							lessonEngine.lessonIndex++;
+							activateAutoCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_CHECK_INTERNET_STATUS);
+						} else {
+							RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, Math.max(lessonEngine.attemptCount, lessonEngine.lessonIndex), LessonPresenter.this);
+						}
+					});
+				} else {
+					reportFailure(PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_NO_INTERNET, false, false);
+				}
+			}
+		}
+	}
+
+
+	class CommandHandler {
+
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(IsAutoCorrectedResultActiveRequest event) {
+			return j.c.n_2.H(() -> (Boolean) autoCorrectedResultActive.getValue());
+		}
+
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(PauseLessonIfNecessaryRequest event) {
+			// The first source covers an isActive that is already true. The second waits until
+			// isActive is false, then waits for the paused state within event.timeout. The lesson
+			// is paused only if isActive is still false after that wait. With awaitPauseCompletion
+			// set, the result waits until isActive turns true.
+			return j.c.n_2.e(
+				isActive.observe().t0(Predicates.isTrue()).v0(),
+				isActive.observe().t0(Predicates.not(Predicates.isTrue())).v0().B(ignored -> {
+					return waitForPausedObservable(event.timeout).B(ignored2 -> {
+						if (isActive.getValue()) {
+							return j.c.n_2.J(true);
+						} else {
+							return j.c.b.B(() -> {
+								pauseLesson(event.pauseType);
+							}).h(j.c.n_2.J(true)).q(event.awaitPauseCompletion ? isActive.observe().t0(active -> active) : j.c.i_2.s0());
+						}
+					});
+				}).o(false));
+		}
+
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(ResumeLessonIfNecessaryRequest event) {
+			// This mirrors the pause request with isActive inverted. Resuming reuses the
+			// play/pause toggle, so it must run only while isActive is true, which is checked
+			// again after the wait.
+			return j.c.n_2.e(
+				isActive.observe().t0(Predicates.not(Predicates.isTrue())).v0(),
+				isActive.observe().t0(Predicates.isTrue()).v0().B(ignored -> {
+					return waitForPausedObservable(event.timeout).B(ignored2 -> {
+						if (isActive.getValue()) {
+							return j.c.b.B(() -> {
+								handlePlayPauseClick(PressType.SINGLE);
+							}).h(j.c.n_2.J(true)).q(event.awaitResumeCompletion ? isActive.observe().t0(Predicates.not(Predicates.isTrue())) : j.c.i_2.s0());
+						} else {
+							return j.c.n_2.J(true);
+						}
+					});
+				}).o(false));
+		}
+
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(InvalidateRecognizer p) {
+			return j.c.n_2.H(() -> {
+				// Program messages use the voice-command recognizer; all other content uses the
+				// main recognizer.
+				RecognizerController invalidatedRecognizerController = ContentTypeResolver.isProgramMessage(p.contentType) ? lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings.voiceCommandsRecognizerController : lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings.recognizerController;
+
+				if (invalidatedRecognizerController instanceof SpeechRecognizerImpl2) {
+					Course course = lessonManager.course;
+					// A lesson without a course is looked up under "NO_ID". When no course id
+					// comes back, a null recognizer controller is applied.
+					subscribe(request(new CourseIdRequest(course == null ? "NO_ID" : course.id, false)), (j.c.n0.g_2<Optional>) courseId -> {
+						lessonManager.applyRecognizerController(true, (courseId.isPresent() ? (RecognizerController) request(new GetRecognizerController(lessonManager.getLessonExtras().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings)).f() : null), context);
+					});
+				} else {
+					// Program messages always use RECOGNITION mode here; other content uses the
+					// user's work mode.
+					lessonManager.applyRecognizerController(true, (RecognizerController) request(new GetRecognizerController(p.contentType == PROGRAM_MESSAGE ? RecognitionMode.RECOGNITION : lessonManager.getLessonExtras().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings)).f(), context);
+				}
+
+				return true;
+			});
+		}
+
+		/**
+		 * Requests a connection speed check. In background mode only the background test is requested.
+		 * Otherwise the foreground test waits up to 2 seconds for a fast enough result or a stopped lesson;
+		 * a fast enough result activates the success command, the foreground test result activates the failure command.
+		 */
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(CheckConnectionSpeed p) {
+			return j.c.d0.p(() -> {
+				if (p.background) {
+					return request(new BackgroundConnectionSpeedTest());
+				}
+
+				// Takes the current test state, then every later ConnectionSpeedTestDone state,
+				// and keeps only states that are fast enough.
+				j.c.d0 speedAllowed = getBackend().observe(ConnectionSpeedTestDone.class).T0(event -> event.state).Y0(request(new GetConnectionSpeedTestState())).T0(SpeedTestState::isFastEnough).t0(allowed -> allowed).w0().g();
+				// Watches isActive changes and reacts only to the lesson becoming inactive.
+				j.c.d0 lessonStopped = isActive.observe().w1(1L).t0(active -> !active).w0().g();
+
+				// The foreground test finishes on whichever comes first, a fast enough result or
+				// the lesson stopping, and waits no more than 2 seconds. Any result it returns
+				// becomes false and fires the failure command. A fast result separately fires the
+				// success command, so both commands can be requested.
+				return j.c.d0.e(request(new ForegroundConnectionSpeedTest(j.c.b.e(speedAllowed.L(), lessonStopped.L()).p(2L, TimeUnit.SECONDS)))
+					.N(x -> Boolean.FALSE)
+					.B(failed -> requestIgnoreResult(new ActivateVoiceCommand(p.failureCommand))),
+					speedAllowed.B((j.c.n0.g_2<Boolean>) allowed -> requestIgnoreResult(new ActivateVoiceCommand(p.successCommand))),
+					lessonStopped);
+			}).g0();
+		}
+
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(HideAnswerIndicator p) {
+			return j.c.n_2.H(() -> {
+				// Hiding the indicator clears both flags.
+				isBlocked.setValue(false);
+				isReviewing.setValue(false);
+				return true;
+			});
+		}
+
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(ShowAnswerIndicator p) {
+			return j.c.n_2.H(() -> {
+				// Exactly one flag is true afterwards: a correct answer sets blocked, an incorrect
+				// one sets reviewing.
+				isBlocked.setValue(p.correct);
+				isReviewing.setValue(!p.correct);
+				return true;
+			});
+		}
+
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(ActivateVoiceCommand p) {
+			return j.c.n_2.H(() -> {
+				// The command types are copied into a ProgramStep array before activation.
+				activateCommandSafely(TypedArrays.copyArray(p.commandTypes, ProgramStep.class));
+				return true;
+			});
+		}
+	}
 }

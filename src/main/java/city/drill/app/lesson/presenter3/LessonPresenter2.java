@@ -84,6 +84,10 @@ import city.drill.app.data.api.model.LanguageText;
 import city.drill.app.data.api.model.LessonContent;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.data.api.model.TranslationRequest;
+import city.drill.app.bus.MessageBus;
+import city.drill.app.bus.StickyMessage;
+import city.drill.app.model.ActionModel;
+import city.drill.app.operation.RequestViewModel;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
@@ -2032,6 +2036,199 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             Course source,
             LessonSettings lessonSettings
     );
+
+    // ---- The load-step plumbing the presenter's flow calls: models are bound as children, bus
+    // requests become operations of the current load step. ----
+
+    /** The operation of the load step in progress (null before the first step). */
+    OperationWrapper currentStepOperation;
+
+    /** The operation of the load step in progress. */
+    protected OperationWrapper getCurrentOperation() {
+        return currentStepOperation;
+    }
+
+    /** The bus the presenter's handlers register on and its events travel over. */
+    protected MessageBus getDispatcher() {
+        return getBackend();
+    }
+
+    /** Binds a child model: it shares this presenter's bus and lifecycle. */
+    protected void bindModel(ActionModel model) {
+        addChild(model);
+    }
+
+    /** Adds a child model; attachable decides whether it moves along to a shared bus. */
+    protected void attachModel(ActionModel model, boolean attachable) {
+        addChildEntry(model, attachable);
+    }
+
+    /** Hook for the models every lesson screen binds; subclasses add theirs. */
+    protected void bindBaseModels() {
+    }
+
+    /** Hook for models shared with other screens; subclasses add theirs. */
+    protected void bindSharedModels() {
+    }
+
+    /** Hook for the status models (loading and errors); subclasses add theirs. */
+    protected void bindStatusModels() {
+    }
+
+    /** The menu and the models its entries act on. */
+    protected void bindMenuModels(ActionModel... models) {
+        for (ActionModel model : models) {
+            bindModel(model);
+        }
+    }
+
+    /** The session model: its loading state and errors count as this presenter's. */
+    protected void bindSessionModel(ActionModel sessionModel) {
+        dispatch(sessionModel);
+    }
+
+    /** Reports a request model's results as the outcome of the given load steps. */
+    protected <T, R> void bindOperation(RequestViewModel<T, R> model, String description,
+                                        p.p.f_2<Result2<R>, Boolean> status,
+                                        p.p.f_2<Result2<R>, Boolean> validator,
+                                        LessonLoadStep... steps) {
+        handleRequestWithStatus(model, description, status, validator, steps);
+    }
+
+    /** Like bindOperation, and the model's loading state and errors block this presenter. */
+    protected <T, R> void bindBlockingOperation(RequestViewModel<T, R> model, String description,
+                                                p.p.f_2<Result2<R>, Boolean> status,
+                                                p.p.f_2<Result2<R>, Boolean> validator,
+                                                LessonLoadStep... steps) {
+        dispatch(model);
+        bindOperation(model, description, status, validator, steps);
+    }
+
+    /** Starts a load step. */
+    protected void startStep(LessonLoadStep step) {
+        currentStepOperation = OperationWrapper.forOperation(step);
+        loadData6(currentStepOperation);
+    }
+
+    /** Starts a load step with its arguments. */
+    protected void startStepWith(LessonLoadStep step, Object... arguments) {
+        currentStepOperation = OperationWrapper.forOperationWithData(step, arguments.length == 1 ? arguments[0] : arguments);
+        loadData6(currentStepOperation);
+    }
+
+    /** Runs the given operation again. */
+    protected void retry(OperationWrapper operation) {
+        currentStepOperation = operation;
+        loadData6(operation);
+    }
+
+    /** Runs an operation and returns its outcomes. */
+    protected i_2<OperationOutcome> observeOperation(OperationWrapper operation) {
+        currentStepOperation = operation;
+        return loadRequestResults(operation);
+    }
+
+    /** Marks the step with the given key as done: the presenter's state is cleared of it. */
+    protected void completeStep(String stepKey) {
+        q.a.c.a("completeStep: %s", stepKey);
+        resetStatus(DataStatus.OK);
+    }
+
+    /**
+     * Runs a request for the current load step; its result, with its status, becomes the step's
+     * outcome.
+     */
+    protected <R> void runOperation(d0<Result2<R>> single, String description, LessonLoadStep step) {
+        q.a.c.a("runOperation: %s (%s)", description, step);
+        OperationWrapper operation = currentStepOperation;
+        addDisposable(bindSingle(single, result -> dataRelay().onNext(Pair.of(operation, Result2.propagateData(
+                result.isOk() ? OperationOutcome.success(operation, result.getData()) : OperationOutcome.error(operation, result.getData()),
+                result)))));
+    }
+
+    /** Outcomes pass only while the current operation is one of the given steps. */
+    protected p.f_2.c<Result2<OperationOutcome>, Result2<OperationOutcome>> onlySteps(LessonLoadStep... steps) {
+        return matchRequests(steps);
+    }
+
+    /** Takes (operation, outcome) pairs as the presenter's results. */
+    protected p.g_2<Pair<OperationWrapper, Result2<OperationOutcome>>> operationStatusObserver() {
+        return dataRelay();
+    }
+
+    /** The outcomes of the load steps as they arrive. */
+    protected p.f_2<Result2<OperationOutcome>> operationStatuses() {
+        return dataSource().n0(pair -> pair.second);
+    }
+
+    /** Shows progress under the given name while a Single runs. */
+    protected <T> j.c.i0<T, T> withProgress(String name) {
+        return trackLoading(name);
+    }
+
+    /** Runs a completable for its side effects while the presenter lives. */
+    protected void execute(j.c.b completable) {
+        addDisposable(bindCompletableQuietly(completable));
+    }
+
+    /** Runs a completable, then the action. */
+    protected void executeThen(j.c.b completable, Runnable action) {
+        addDisposable(bindCompletable(completable, action::run));
+    }
+
+    /** Hands the value of a Maybe to the consumer, if there is one. */
+    protected <T> void consume(j.c.n_2<T> maybe, j.c.n0.g_2<T> consumer) {
+        addDisposable(bindMaybe(maybe, consumer));
+    }
+
+    /** A one-off command for the view with its values. */
+    protected void sendCommand(PresenterCommand command, Object... arguments) {
+        requestAction(command, arguments);
+    }
+
+    /** Posts an event object on the bus. */
+    protected void post(Object event) {
+        if (event instanceof StickyMessage) {
+            sendEvent((StickyMessage) event);
+        } else {
+            requestAction(event);
+        }
+    }
+
+    /** The analytics name of a setting of this screen. */
+    protected String getSettingName(String name) {
+        return qualifiedName(name);
+    }
+
+    /** The load state as it changes. */
+    protected p.f_2<RecognitionLoadingState> getStepState() {
+        return getStateObservable();
+    }
+
+    /** The status message shown over the lesson screen. */
+    public final CharSequenceObservable messageText = new CharSequenceObservable();
+
+    /**
+     * Runs an operation and answers with its result; the fallback is the answer when the result
+     * fails.
+     */
+    protected <T> d0<T> performOperation(OperationWrapper operation, T fallback, d0<T> result) {
+        currentStepOperation = operation;
+        return result.U(error -> {
+            q.a.c.b("performOperation: %s failed: %s", operation, error);
+            return fallback;
+        });
+    }
+
+    /** Like performOperation, for an operation that runs once and answers one value. */
+    protected <T> d0<T> performSingleOperation(OperationWrapper operation, T fallback, d0<T> result) {
+        return performOperation(operation, fallback, result);
+    }
+
+    /** Asks the view to start an activity. */
+    protected void startActivity(StartActivityEvent event) {
+        post(event);
+    }
 
     enum MenuState {
         OPENED,

@@ -174,6 +174,10 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
 
     }
 
+    /** Click on the prompt button; the lesson presenter asks for help on demand. */
+    public void onPromptClicked(View view) {
+    }
+
     public void onRetryClicked(View view) {
 
     }

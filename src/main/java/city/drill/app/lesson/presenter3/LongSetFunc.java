@@ -17,7 +17,7 @@ public final class LongSetFunc implements f_2 {
     public final Object call(Object value) {
         Object value1 = this.value;
 
-        LessonSessionPresenter.access$7900(value1, (Long) value);
+        LessonPresenter.logStep("longValue", value1, (Long) value);
 
         return value1;
     }

@@ -16,7 +16,7 @@ public final class ObjectPassThrough implements f_2 {
     @Override
     public final Object call(Object result) {
         Boolean it = (Boolean) result;
-        LessonPresenter2.access$7300(this.value, it);
+        LessonPresenter.logStep("object", this.value, it);
         return this.value;
     }
 }

@@ -16,7 +16,7 @@ public final class PairFlagCombiner implements c {
     Boolean _flag = (Boolean) flag;
     Boolean _isCompleted = (Boolean) isCompleted;
     // The second flag only feeds combineFlags and is dropped from the output.
-    LessonViewModel.combineFlags(_flag, _isCompleted);
+    LessonPresenter.logStep("combineFlags", _flag, _isCompleted);
     // The result is always the first flag, unchanged, whatever isCompleted holds.
     return _flag;
   }

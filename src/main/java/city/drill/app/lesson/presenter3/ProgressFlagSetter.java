@@ -15,7 +15,7 @@ public final class ProgressFlagSetter implements f_2 {
   public final Object call(Object progress) {
     // Any input that is not a Boolean throws ClassCastException at this cast.
     Boolean _progress = (Boolean) progress;
-    LessonPresenter2.setProgressFlag(_progress);
+    LessonPresenter.logStep("progressFlag", _progress);
     return _progress;
   }
 }

@@ -18,7 +18,7 @@ public final class SetIntegerFunc implements f_2 {
         Integer value1 = this.value;
 
         // The cast throws ClassCastException if the stream carries anything other than a Boolean.
-        LessonPresenter.access$4900(value1, (Boolean) value);
+        LessonPresenter.logStep("integerValue", value1, (Boolean) value);
 
         return value1;
     }

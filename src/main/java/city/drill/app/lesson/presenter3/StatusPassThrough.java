@@ -18,7 +18,7 @@ public final class StatusPassThrough implements o_2 {
     @Override
     public final Object b(Object result) throws Exception {
         Boolean it = (Boolean) result;
-        LessonPresenter2.access$6700(this.status, it);
+        LessonPresenter.logStep("status", this.status, it);
         return this.status;
     }
 }

@@ -54,8 +54,8 @@ public abstract class ThemeMenuModel<LESSON_EXTRAS, MANAGER extends LessonSessio
         requestStop(false),
         request(new IsStandaloneActivityRequest()),
         (result, standalone) -> standalone ?
-            ArrayUtils.contains(result, new LessonPresenter.StopResult[]{LessonPresenter.StopResult.SUCCESS, LessonPresenter.StopResult.SKIPPED}) :
-            ArrayUtils.contains(result, new LessonPresenter.StopResult[]{LessonPresenter.StopResult.SKIPPED}))
+            ArrayUtils.contains(result, new LessonPresenter.LessonResult[]{LessonPresenter.LessonResult.SUCCESS, LessonPresenter.LessonResult.SKIPPED}) :
+            ArrayUtils.contains(result, new LessonPresenter.LessonResult[]{LessonPresenter.LessonResult.SKIPPED}))
         // check result is success or skipped
         .E(PredicateFactory.<Boolean>identityPredicate())
         .B(ignored -> {

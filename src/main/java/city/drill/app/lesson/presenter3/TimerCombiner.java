@@ -17,7 +17,7 @@ public final class TimerCombiner implements g_2 {
     @Override
     public final Object a(Object obj, Object obj2) {
         Pair pair = (Pair) obj;
-        LessonTimerPresenter.access$2900(pair, (Integer) obj2);
+        LessonPresenter.logStep("timer", pair, (Integer) obj2);
         return pair;
     }
 }

@@ -15,7 +15,7 @@ public final class VisibilityFlagSetter implements f_2 {
   public final Object call(Object visibility) {
     // Any input that is not a Boolean throws ClassCastException before the visibility flag is set.
     Boolean _visibility = (Boolean) visibility;
-    LessonPresenter2.setVisibilityFlag(_visibility);
+    LessonPresenter.logStep("visibilityFlag", _visibility);
     return _visibility;
   }
 }

@@ -18,7 +18,7 @@ import city.drill.app.databinding.LessonDurationSetupBinding;
 import city.drill.app.databinding.LessonSetupSceneBinding;
 import city.drill.app.lesson.duration.ui.LessonSetupPresenter;
 import city.drill.app.general.popup.ui.fragment.ClosableDialogFragment;
-import city.drill.app.platform.injection.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.util.r2.Analytics;
 
 import com.transitionseverywhere.ChangeBounds;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import city.drill.app.ApplicationComponent;
 import city.drill.app.ViewIds;
 import city.drill.app.authorization.ui.fragment.LoginFragment;
-import city.drill.app.base.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.databinding.ActivityLoginBinding;
 import city.drill.app.ui.activity.common.CommonStyledFragmentActivity;
 import city.drill.app.util.events.Event;

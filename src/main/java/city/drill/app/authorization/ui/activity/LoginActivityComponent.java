@@ -1,7 +1,7 @@
 package city.drill.app.authorization.ui.activity;
 
 import city.drill.app.authorization.ui.fragment.LoginFragment;
-import city.drill.app.base.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.di.qualifiers.ActivityScope;
 import city.drill.app.general.messagedialog.ui.fragment.MessageDialogFragment;
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import city.drill.app.base.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.part.ActivePartStack;
 import city.drill.app.part.AppPart;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;

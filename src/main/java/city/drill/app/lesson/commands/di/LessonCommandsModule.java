@@ -38,16 +38,16 @@ public class LessonCommandsModule {
                 // keep only the latest set of names under backpressure
                 .toFlowable(BackpressureStrategy.LATEST)
                 // now we have set of names. And we need to convert them within PromptId,
-                .H0(commands ->
+                .flatMapSingle(commands ->
                         // that is done flatting set into flowable and mapping each of item with PromptId.valueOf()
                         Flowable.fromIterable(commands)
                                 .map(PromptId::valueOf)
                                 // then collect them
-                                .T1()
+                                .toList()
                                 // and make it a readonly set
-                                .N(list -> Collections.unmodifiableSet(new HashSet<>(list))))
-                .q1(1)
-                .a2();
+                                .map(list -> Collections.unmodifiableSet(new HashSet<>(list))))
+                .replay(1)
+                .autoConnect();
     }
 
     /**

@@ -1,6 +1,6 @@
 package city.drill.app.lesson.phrase.action;
 
-import city.drill.app.core.lesson.flow.engine.action.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Carries the target media time as a long, fixed once the action is built.

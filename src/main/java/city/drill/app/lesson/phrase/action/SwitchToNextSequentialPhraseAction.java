@@ -1,6 +1,6 @@
 package city.drill.app.lesson.phrase.action;
 
-import city.drill.app.core.lesson.flow.engine.action.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Carries no fields; only the type of the action matters.

@@ -1,6 +1,6 @@
 package city.drill.app.lesson.phrase.event;
 
-import city.drill.app.core.lesson.flow.engine.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.lesson.flow.model.Phrase;
 import city.drill.app.bus.StickyMessage;
 

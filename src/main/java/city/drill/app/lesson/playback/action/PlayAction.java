@@ -1,6 +1,6 @@
 package city.drill.app.lesson.playback.action;
 
-import city.drill.app.core.lesson.flow.engine.action.Action;
+import city.drill.app.action.core.Action;
 
 public class PlayAction extends Action {
 	/**

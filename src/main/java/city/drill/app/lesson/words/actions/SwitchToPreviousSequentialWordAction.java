@@ -1,6 +1,6 @@
 package city.drill.app.lesson.words.actions;
 
-import city.drill.app.core.lesson.engine.modules.base.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Marker action with no fields; it carries nothing beyond its type.

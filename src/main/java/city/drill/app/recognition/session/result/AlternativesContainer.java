@@ -8,6 +8,9 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.data.model.util.WordMatcher;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
+import city.drill.app.recognition.result.ControllerState;
+import city.drill.app.recognition.result.TrainingEvent;
+import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.features.speak.lesson.timed.feedback.FeedbackType;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ListUtils;
@@ -126,6 +129,10 @@ public class AlternativesContainer
 
 			return result;
 		}
+
+		public ResultCode getResultCode( PhraseSettings phraseSettings, PhraseTheme phraseTheme ) { return determineResultCode( phraseSettings, phraseTheme ); }
+
+		public ResultCode getRecognitionResultCode( PhraseSettings phraseSettings, PhraseTheme phraseTheme ) { return determineResultCode( phraseSettings, phraseTheme ); }
 
 		/**
 		 * Returns this same instance rather than a copy. That works only because every field is

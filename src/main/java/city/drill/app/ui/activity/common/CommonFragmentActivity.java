@@ -11,7 +11,7 @@ import city.drill.app.ApplicationComponent;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.screen.ContainerFactory;
-import city.drill.app.screen.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.service2.ServiceLookup;
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import city.drill.app.ui.fragment.common.CommonFragment;

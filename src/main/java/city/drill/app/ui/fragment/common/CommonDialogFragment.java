@@ -26,7 +26,7 @@ import city.drill.app.bus.Requester;
 import city.drill.app.core.messaging.bus.ResultRequest;
 import city.drill.app.service2.ServiceLookup;
 import city.drill.app.platform.ContainerFactory;
-import city.drill.app.platform.injection.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.platform.threading.ThreadChecker;
 import city.drill.app.ui.fragment.common.utils.DialogUtils;
 import city.drill.app.ui.fragment.common.events.DismissEvent;

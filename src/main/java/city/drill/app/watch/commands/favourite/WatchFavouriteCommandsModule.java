@@ -37,12 +37,12 @@ public class WatchFavouriteCommandsModule {
     Flowable<Set<MessageType>> provideFavouriteCommands(@WatchFavouriteCommands Preference<Set<String>> preference) {
 
         // Stored command names are turned back into prompt ids and emitted as an unmodifiable set
-        return preference.c().toFlowable(BackpressureStrategy.LATEST).H0(set -> {
-            return Flowable.L0(set)
-                     .T0(s -> PromptId.valueOf(s))
-                     .T1()
-                     .N(list -> Collections.unmodifiableSet(new HashSet<>(list)));
-        }).q1(1).a2();
+        return preference.c().toFlowable(BackpressureStrategy.LATEST).flatMapSingle(set -> {
+            return Flowable.fromIterable(set)
+                     .map(s -> PromptId.valueOf(s))
+                     .toList()
+                     .map(list -> Collections.unmodifiableSet(new HashSet<>(list)));
+        }).replay(1).autoConnect();
     }
     
 }

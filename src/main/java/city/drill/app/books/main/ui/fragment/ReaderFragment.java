@@ -31,7 +31,7 @@ import city.drill.app.lesson.request.command.HandleLearningUnitWatchedRequest;
 import city.drill.app.listen.fragment.ListenFragment;
 import city.drill.app.menu.viewmodel.request.OpenSettingsRequest;
 import city.drill.app.part.AppPart;
-import city.drill.app.inject.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
 import city.drill.app.training.request.PickLearningUnitRequest;
 import city.drill.app.training.request.ShowHelpRequest;

@@ -8,7 +8,7 @@ import city.drill.app.bus.ActionMethod;
 import city.drill.app.di.qualifiers.StandaloneActivity;
 import city.drill.app.general.learning.main.ui.fragment.BaseStateFragment;
 import city.drill.app.listen.fragment.ListenFragment;
-import city.drill.app.inject.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.training.request.PickLearningUnitRequest;
 import city.drill.app.ui.activity.common.CommonFragmentActivity;
 import city.drill.app.ui.fragment.common.utils.FragmentUtils;

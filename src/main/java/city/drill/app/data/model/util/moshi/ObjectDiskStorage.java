@@ -27,7 +27,7 @@ public class ObjectDiskStorage {
 
     public static <T> Maybe<T> readObjectOfType(final File file, Type type, Moshi moshi, KeyedCrypto keyedCrypto) {
         // Does no work until subscribed, and does it again on each subscription.
-        return Maybe.n(emitter -> {
+        return Maybe.create(emitter -> {
             c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
 
             // A missing file completes with no value rather than failing.
@@ -38,12 +38,12 @@ public class ObjectDiskStorage {
                     // Skips emitting the value if the subscriber disposed while the file was being
                     // read.
                     if(!emitter.isDisposed()) {
-                        emitter.b(object);
+                        emitter.onSuccess(object);
                     }
                 } catch (Exception e) {
                     c.c(e);
                     // Decrypt, I/O and JSON errors are logged, then passed to the subscriber.
-                    emitter.c(e);
+                    emitter.onError(e);
                 }
             } else {
                 emitter.onComplete();
@@ -53,7 +53,7 @@ public class ObjectDiskStorage {
 
     public static <T> Completable writeObject(final T object, final File file, final Type type, Moshi moshi, KeyedCrypto keyedCrypto) {
         // Subscribing writes the file; each subscription overwrites it.
-        return Completable.n(emitter -> {
+        return Completable.create(emitter -> {
             c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
 
             // The sink is closed before completion, so the data is flushed before onComplete.
@@ -61,7 +61,7 @@ public class ObjectDiskStorage {
                 moshi.adapter(type).toJson(out, object);
             } catch (Exception e) {
                 c.c(e);
-                emitter.c(e);
+                emitter.onError(e);
                 // Returns so the subscriber never sees both an error and completion.
                 return;
             }

@@ -11,7 +11,7 @@ import city.drill.app.part.ActivePartStack;
 import city.drill.app.picker.UriViewModel;
 import city.drill.app.databinding.ImageViewerBinding;
 import city.drill.app.general.video.ui.utils.FullScreenBehaviourController;
-import city.drill.app.injection.components.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
 import city.drill.app.util.r2.Analytics;
 

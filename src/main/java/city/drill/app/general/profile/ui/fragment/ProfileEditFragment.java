@@ -9,7 +9,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.data.model.util.ResultUtils;
 import city.drill.app.databinding.ProfileEditBindingBase;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
 import city.drill.app.selection.event.ItemSelectedEvent;
 import city.drill.app.tariff.checkout.event.OkClickedEvent;

@@ -12,7 +12,7 @@ import city.drill.app.databinding.TranslationFragmentBinding;
 import city.drill.app.general.popup.ui.fragment.ClosableDialogFragment;
 import city.drill.app.feature.wordinfo.base.viewmodel.DefaultTranslationViewModel;
 import city.drill.app.feature.wordinfo.ui.adapter.WordInfoPagerAdapter;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 
 import com.google.android.material.tabs.TabLayout;
 

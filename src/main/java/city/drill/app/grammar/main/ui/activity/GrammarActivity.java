@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import city.drill.app.ApplicationComponent;
-import city.drill.app.base.injection.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.grammar.main.ui.fragment.GrammarFragment;
 import city.drill.app.grammar.main.ui.fragment.GrammarStateComponent;
 import city.drill.app.grammar.main.ui.fragment.GrammarStateFragment;

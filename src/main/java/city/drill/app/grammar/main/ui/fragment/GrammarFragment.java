@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import city.drill.app.DrawableResources;
-import city.drill.app.base.injection.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.part.AppPart;

@@ -14,7 +14,7 @@ import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.part.AppPart;
 import city.drill.app.databinding.VideoFragmentBinding;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.video.player.VideoPlayerPresenter;
 import city.drill.app.general.video.ui.utils.CenteringSmoothScroller;
 import city.drill.app.general.video.ui.utils.FullScreenBehaviourController;

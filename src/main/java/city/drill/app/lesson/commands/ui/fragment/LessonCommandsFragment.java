@@ -1,7 +1,7 @@
 package city.drill.app.lesson.commands.ui.fragment;
 
 import city.drill.app.general.learning.commands.ui.fragment.BaseLessonCommandsFragment;
-import city.drill.app.injection.components.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.lesson.commands.di.qualifiers.FavouriteCommands;
 import city.drill.app.lesson.commands.ui.CommandListProvider;
 

@@ -2,7 +2,7 @@ package city.drill.app.lesson.commands.ui.fragment;
 
 import city.drill.app.commands.BaseCommandPanel;
 import city.drill.app.general.learning.commands.ui.fragment.BaseLessonFavouriteCommandsFragment;
-import city.drill.app.injection.components.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.lesson.commands.ui.CommandListProvider;
 import city.drill.app.lesson.commands.ui.DefaultCommandItem;
 

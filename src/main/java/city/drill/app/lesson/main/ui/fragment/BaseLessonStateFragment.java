@@ -1,6 +1,6 @@
 package city.drill.app.lesson.main.ui.fragment;
 
-import city.drill.app.base.di.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.di.qualifiers.StandaloneActivity;
 import city.drill.app.lesson.presenter3.LessonPresenter2;
 import city.drill.app.counter.LessonSession;

@@ -46,7 +46,7 @@ import city.drill.app.rate.request.RateIfNecessaryRequest;
 import city.drill.app.data.api.model.ContentKind;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.databinding.DrawerContentBinding;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.registration.setup.RegistrationSetupPresenter;
 import city.drill.app.watch.lesson.presenter.SubtitledLessonPresenter;
 import city.drill.app.watch.lesson.presenter.WatchLessonPresenter;

@@ -16,7 +16,7 @@ import city.drill.app.actions.MessageType;
 import city.drill.app.actions.PromptId;
 import city.drill.app.di.qualifiers.StandaloneActivity;
 import city.drill.app.general.learning.main.ui.fragment.BaseStateFragment;
-import city.drill.app.inject.activity.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.registration.setup.RegistrationSetupPresenter;
 import city.drill.app.features.watch.media.data.list.request.StringListRequest;
 import city.drill.app.ui.activity.common.CommonFragmentActivity;
@@ -86,14 +86,14 @@ public class WatchStateFragment extends BaseStateFragment {
         PickLearningUnitRequest<IdentifiedLessonSettings> request) {
       // If a learning unit is already injected, this completes empty and no selection prompt is
       // shown.
-      return hasLearningUnit ? Maybe.z() : fetchLearningUnit(
+      return hasLearningUnit ? Maybe.empty() : fetchLearningUnit(
           PromptId.SETTINGS_WATCH_LEARNING_UNIT_SELECTION_ADDRESS, IdentifiedLessonSettings.class);
     }
 
     @ActionMethod public Maybe<Optional<String>> handle(StringListRequest request) {
       // The result is delivered on the main thread, because the picker chain may finish on another
       // scheduler.
-      return pickVideoFile().a0(AndroidSchedulers.mainThread());
+      return pickVideoFile().subscribeOn(AndroidSchedulers.mainThread());
     }
   }
 
@@ -107,7 +107,7 @@ public class WatchStateFragment extends BaseStateFragment {
           if (result) {
             // Every branch ends the Single. OK with a path emits the path, OK without a path is an
             // error, and any other result code emits empty.
-            return Single.o(s -> {
+            return Single.create(s -> {
               ResultCallback l = (resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK) {
                   String path = null;
@@ -126,16 +126,16 @@ public class WatchStateFragment extends BaseStateFragment {
                   if (path == null) {
                     s.onError(new NoFileSelectedException());
                   } else {
-                    s.b(Optional.of(path));
+                    s.onSuccess(Optional.of(path));
                   }
                 } else {
-                  s.b(Optional.empty());
+                  s.onSuccess(Optional.empty());
                 }
               };
               // Request code 100 must match startActivityForResult below. The listener is removed
               // when the Single is disposed.
               registerActivityResultListener(100, l);
-              s.a(() -> unregisterActivityResultListener(100, l));
+              s.setCancellable(() -> unregisterActivityResultListener(100, l));
               Intent getContentIntent = com.ipaulpro.afilechooser.f.a.a();
               getContentIntent.setType("video/*");
               // Only local content is offered, because the result must resolve to a file path.
@@ -149,7 +149,7 @@ public class WatchStateFragment extends BaseStateFragment {
                 // file-selection error message.
                 s.onError(new RuntimeException("Unexpected"));
               }
-            }).y(q.a.c::c).T(
+            }).doOnError(q.a.c::c).onErrorResumeNext(
                 error -> getMainRouter().h(new HandleErrorRequest(error, MessageAccessor.getSpannedMessage(
                     error instanceof NoFileSelectedException ? PromptId.ERROR_STATUS_UNSUPPORTED_FILE_SELECTION_ERROR
                         : PromptId.ERROR_STATUS_FILE_SELECTION_ERROR), false, ErrorLevel.CRITICAL))
@@ -191,7 +191,7 @@ public class WatchStateFragment extends BaseStateFragment {
       e().R(new ResultHandler());
       // The router is fetched off the main thread, because Lazy.get may build it, and its result
       // is then sent to the bus on the main thread.
-      p(Single.K(() -> getMainRouter()).d0(Schedulers.a()).S(AndroidSchedulers.mainThread()),
+      p(Single.fromCallable(() -> getMainRouter()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()),
           s -> e().b(s.e()));
     }
     return component;

@@ -80,8 +80,8 @@ import p.f_2;
     // Emits the current settings once, then every update. replay(1).f() shares one upstream and
     // gives late subscribers the latest value.
     return source.e().h(UpdateGlobalSettings.class).map(e -> e.globalSettings)
-        .mergeWith(Single.p(() -> source.h(new GetCurrentGlobalSettings<GlobalSettings>())))
-        .replay(1).f();
+        .mergeWith(Single.defer(() -> source.h(new GetCurrentGlobalSettings<GlobalSettings>())))
+        .replay(1).autoConnect();
   }
 
   // The flag is read from the meta-data of WatchActivity.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import city.drill.app.ApplicationComponent;
-import city.drill.app.base.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.lesson.main.ui.activity.LessonActivityModule;
 import city.drill.app.words.main.ui.fragment.WordsFragment;

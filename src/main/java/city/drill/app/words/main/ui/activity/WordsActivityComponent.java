@@ -1,6 +1,6 @@
 package city.drill.app.words.main.ui.activity;
 
-import city.drill.app.base.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.connectioncheck.ui.fragment.ConnectionCheckDialogFragment;
 import city.drill.app.connectioncheck.ui.fragment.ConnectionSpeedTestDialogFragment;
 import city.drill.app.di.qualifiers.ActivityScope;

@@ -3,7 +3,7 @@ package city.drill.app.words.main.ui.fragment;
 import android.view.View;
 
 import city.drill.app.DrawableResources;
-import city.drill.app.base.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.part.AppPart;
 import city.drill.app.databinding.WordsMenuBinding;
 import city.drill.app.lesson.main.help.ui.fragment.LessonHelpFragment;

@@ -2,7 +2,7 @@ package city.drill.app.write.main.ui.activity;
 
 import city.drill.app.connectioncheck.ui.fragment.ConnectionCheckDialogFragment;
 import city.drill.app.connectioncheck.ui.fragment.ConnectionSpeedTestDialogFragment;
-import city.drill.app.core.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.di.qualifiers.ActivityScope;
 import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
 import city.drill.app.general.messagedialog.ui.fragment.MessageDialogFragment;

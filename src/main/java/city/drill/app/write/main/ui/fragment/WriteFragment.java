@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.transition.ChangeBounds;
 import androidx.transition.TransitionManager;
 
-import city.drill.app.base.di.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.base.ui.ResourceUtils;
 import city.drill.app.base.ui.ViewUtils;
 import city.drill.app.analytics.event.EventAction;

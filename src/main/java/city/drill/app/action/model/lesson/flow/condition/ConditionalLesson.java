@@ -3,7 +3,7 @@ package city.drill.app.action.model.lesson.flow.condition;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.k0.l.c.b.condition.ConditionAction;
 import city.drill.app.k0.l.c.b.condition.SwitchCaseConditionAction;
-import city.drill.app.action.model.lesson.flow.core.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.action.core.AsyncActionManager;
 import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerRequest;
 import city.drill.app.util.ClassNames;

@@ -14,7 +14,7 @@ import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.ListScreenBinding;
 import city.drill.app.general.common.selection.ui.fragment.BaseItemSelectionFromHolderFragment;
-import city.drill.app.injection.components.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.bookselect.BookSelectPresenter;
 import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 

@@ -1,7 +1,7 @@
 package city.drill.app.core.learning.engine.logic.help;
 
 import city.drill.app.analytics.event.VoiceCommandEvent;
-import city.drill.app.core.learning.engine.logic.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.core.lesson.engine.action.command.LessonStep;

@@ -1,6 +1,6 @@
 package city.drill.app.core.learning.engine.logic.words;
 
-import city.drill.app.core.learning.engine.logic.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.action.core.AsyncActionManager;
 import city.drill.app.k0.l.c.b.level.LevelItem;
 import city.drill.app.lesson.phrase.event.PhraseSwitchedEvent;

@@ -2,7 +2,7 @@ package city.drill.app.core.lesson.engine.action.command;
 
 import android.text.TextUtils;
 
-import city.drill.app.core.lesson.engine.action.base.Action;
+import city.drill.app.action.core.Action;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package city.drill.app.core.lesson.engine.action.sequence;
 
 import city.drill.app.bus.ActionMethod;
-import city.drill.app.core.lesson.engine.action.base.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.action.core.AsyncActionManager;
 import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerRequest;
 import city.drill.app.core.lesson.engine.action.sequence.combined.CombinedAsyncAction;

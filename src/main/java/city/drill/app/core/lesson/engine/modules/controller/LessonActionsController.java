@@ -5,7 +5,7 @@ import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.analytics.event.VoiceCommandEvent;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.ActionRequest;
-import city.drill.app.core.lesson.engine.modules.base.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.action.core.AsyncActionManager;
 import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerRequest;
 import city.drill.app.core.lesson.engine.action.command.Command;

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import city.drill.app.resources.values.IntegerIds;
+import city.drill.app.Dimens;
 
 import i.a.b.b.c;
 
 public class ViewAnimators {
 
     public static ValueAnimator animateAlpha(View view, float from, float to, AnimationTarget... controls) {
-        return animateAlphaWithDuration(view, from, to, view.getResources().getInteger(IntegerIds.standard_animation_duration), controls);
+        return animateAlphaWithDuration(view, from, to, view.getResources().getInteger(Dimens.standard_animation_duration), controls);
     }
 
     public static ValueAnimator animateAlphaWithDuration(View view, float from, float to, int durationMillis, AnimationTarget... controls) {
@@ -109,7 +109,7 @@ public class ViewAnimators {
         final int viewHeight = view.getMeasuredHeight();
 
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
-        animator.setDuration(view.getResources().getInteger(IntegerIds.standard_animation_duration));
+        animator.setDuration(view.getResources().getInteger(Dimens.standard_animation_duration));
         final boolean visible = to >= from && to > 0;
 
         return animateWithListener(view, from, to, animator, val -> {
@@ -131,7 +131,7 @@ public class ViewAnimators {
     public static ValueAnimator slideHorizontal(View view, float from, float to, AnimationTarget... controls) {
         final int viewHeight = view.getMeasuredWidth();
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
-        animator.setDuration(view.getResources().getInteger(IntegerIds.standard_animation_duration));
+        animator.setDuration(view.getResources().getInteger(Dimens.standard_animation_duration));
         final boolean visible = to >= from && to > 0;
 
         return animateWithListener(view, from, to, animator, val -> {

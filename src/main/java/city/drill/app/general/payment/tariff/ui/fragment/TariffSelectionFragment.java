@@ -9,7 +9,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
 import city.drill.app.databinding.ContentBinding;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.part.AppPart;
 import city.drill.app.selection.event.ItemSelectionConfirmedEvent;

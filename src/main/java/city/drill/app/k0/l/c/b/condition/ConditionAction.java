@@ -1,6 +1,6 @@
 package city.drill.app.k0.l.c.b.condition;
 
-import city.drill.app.core.learning.engine.flow.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.action.model.lesson.flow.condition.Condition;
 
 /**
@@ -30,6 +30,14 @@ public class ConditionAction extends Action {
      */
     public static ConditionAction ofTrueAction(Condition condition, Action trueAction) {
         return new ConditionAction(condition, trueAction, null);
+    }
+
+    public static ConditionAction when(Condition condition, Action trueAction) {
+        return ofTrueAction(condition, trueAction);
+    }
+
+    public static ConditionAction ifElse(Condition condition, Action trueAction, Action falseAction) {
+        return of(condition, trueAction, falseAction);
     }
 
     public static ConditionAction of(Condition condition, Action trueAction, Action falseAction) {

@@ -1,6 +1,6 @@
 package city.drill.app.k0.l.c.b.condition;
 
-import city.drill.app.core.learning.engine.flow.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.action.model.lesson.flow.condition.GenericRequest;
 
 import java.util.Collections;
@@ -14,6 +14,10 @@ import java.util.Map;
 public class SwitchCaseConditionAction<T> extends Action {
     public final GenericRequest condition;
     public final Map<T, Action> valueActionMap;
+
+    public static <T> Builder<T> on(GenericRequest<T> condition) {
+        return builder(condition);
+    }
 
     public static <T> Builder<T> builder(GenericRequest<T> condition) {
         Builder<T> builder = new Builder<>();
@@ -63,6 +67,10 @@ public class SwitchCaseConditionAction<T> extends Action {
             }
             valueActionMap.put(value, action);
             return this;
+        }
+
+        public Builder<T> addCase(T value, Action action) {
+            return putValueAction(value, action);
         }
 
         public Builder<T> setCondition(GenericRequest condition) {

@@ -1,7 +1,7 @@
 package city.drill.app.lesson.main.data.api.lesson;
 
 import city.drill.app.domain.lesson.model.session.config.LessonParams;
-import city.drill.app.domain.lesson.model.session.config.LessonType;
+import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.util.ClassNames;
 
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LessonLength extends LessonParams {
 
-    public final LessonType lessonType;
+    public final LessonPace lessonType;
     public final long previousLessonLength;
     public final int requestedLessonLength;
 
@@ -27,7 +27,7 @@ public class LessonLength extends LessonParams {
         // A negative lessonLength means unset. A zero or positive value is returned as is, even
         // for express lessons.
         if (lessonLength < 0) {
-            if (this.lessonType == LessonType.EXPRESS) {
+            if (this.lessonType == LessonPace.EXPRESS) {
                 return -1;
             }
             // A requested length of -1 (the builder default) or any negative value defers to
@@ -61,7 +61,7 @@ public class LessonLength extends LessonParams {
     }
 
     public static abstract class AbstractBuilder<T extends AbstractBuilder<T, CHILD>, CHILD extends LessonLength> extends LessonParams.Builder<T, CHILD, LessonLength> {
-        LessonType lessonType;
+        LessonPace lessonType;
         /**
          * The default previous length is ten minutes in milliseconds, 600000.
          */
@@ -83,7 +83,7 @@ public class LessonLength extends LessonParams {
             setPreviousLessonLength(origin.previousLessonLength);
         }
 
-        public T setLessonType(LessonType lessonType) {
+        public T setLessonType(LessonPace lessonType) {
             this.lessonType = lessonType;
             onChanged();
             // This cast is unchecked. It relies on T being the concrete builder subclass, as

@@ -33,7 +33,7 @@ public final class LessonSectionMapper
                         })
                         .toList()
                         .toBlocking()
-                        .b();
+                        .single();
     }
 
     @Override

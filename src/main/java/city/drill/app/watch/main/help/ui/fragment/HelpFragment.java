@@ -11,7 +11,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.learning.program.ScenarioItem;
 import city.drill.app.databinding.FragmentWatchHelpBinding;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.popup.ui.fragment.ClosableFragment;
 import city.drill.app.media.watch.ui.help.presenter.WatchHelpPresenter;
 import city.drill.app.screens.learning.program.steps.adapter.list.StepAdapter;

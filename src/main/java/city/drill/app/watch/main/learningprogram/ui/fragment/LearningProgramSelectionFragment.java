@@ -5,7 +5,7 @@ import android.view.View;
 
 import city.drill.app.part.AppPart;
 import city.drill.app.learning.program.LearningProgram;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.learning.learningprogram.ui.fragment.BaseLearningProgramSelectionFragment;
 import city.drill.app.general.learning.settings.learningprogram.ui.fragment.BaseLearningProgramSettingsFragment;
 import city.drill.app.screens.learning.program.selection.viewmodel.ParentScopedItem;

@@ -13,7 +13,7 @@ import city.drill.app.learning.menu2.LearningUnitSelectionAdapter;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.FragmentLearningUnitSelectionBinding;
 import city.drill.app.databinding.ItemMediaSelectionBinding;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.common.selection.ui.fragment.BaseItemSelectionFromHolderFragment;
 import city.drill.app.features.watch.media.ui.adapter.SubtitleSizeMediaPresenter;
 import city.drill.app.screens.learning.media.list.presenter.ScopedMediaListPresenter;

@@ -1,6 +1,6 @@
 package city.drill.app.write.main.help.ui.fragment;
 
-import city.drill.app.core.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.lesson.main.help.ui.fragment.LessonHelpFragment;
 import city.drill.app.write.help.WriteHelpPresenter;
 

@@ -3,7 +3,7 @@ package city.drill.app.action.model.lesson.flow.command.actions;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.action.model.lesson.flow.command.conditions.HasCommandInHierarchyCondition;
 import city.drill.app.k0.l.c.b.condition.ConditionAction;
-import city.drill.app.action.model.lesson.flow.core.Action;
+import city.drill.app.action.core.Action;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.action.command.ClearCommandActionStackAction;
 import city.drill.app.action.command.PushCommandActionToStackAction;
 import city.drill.app.core.lesson.engine.action.sequence.combined.CombinedNoInterruptAction;
-import city.drill.app.action.model.lesson.flow.core.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Holds a builder, not a built Command, so whoever handles the switch builds it.

@@ -1,6 +1,6 @@
 package city.drill.app.action.model.lesson.flow.command.requests;
 
-import city.drill.app.action.model.lesson.flow.core.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Extends Action rather than ActionRequest, so it yields no reply value.

@@ -1,6 +1,6 @@
 package city.drill.app.core.learning.engine.logic.help.action;
 
-import city.drill.app.core.learning.engine.logic.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPositionType;
 
 /**

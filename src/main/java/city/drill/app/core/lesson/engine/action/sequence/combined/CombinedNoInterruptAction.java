@@ -1,6 +1,6 @@
 package city.drill.app.core.lesson.engine.action.sequence.combined;
 
-import city.drill.app.core.lesson.engine.action.base.Action;
+import city.drill.app.action.core.Action;
 
 import java.util.Arrays;
 

@@ -1,7 +1,7 @@
 package city.drill.app.core.lesson.engine.modules.words.events;
 
 import city.drill.app.bus.StickyMessage;
-import city.drill.app.core.lesson.engine.modules.base.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.learning.engine.logic.words.BilingualText;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package city.drill.app.feature.learning.words.core.highlight.action;
 
-import city.drill.app.engine.learning.core.base.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPosition;
 

@@ -1,6 +1,6 @@
 package city.drill.app.feature.reader.words.flow.highlighting.actions;
 
-import city.drill.app.core.player.script.model.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPosition;
 

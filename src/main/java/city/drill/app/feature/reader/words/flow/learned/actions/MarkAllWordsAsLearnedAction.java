@@ -1,6 +1,6 @@
 package city.drill.app.feature.reader.words.flow.learned.actions;
 
-import city.drill.app.core.player.script.model.action.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Marker action with no fields; only its type is used when dispatched.

@@ -1,6 +1,6 @@
 package city.drill.app.general.registration.setup.language.ui.fragment;
 
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.languageselection.RetainedLanguageToLearnSetup;
 
 /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
 import city.drill.app.databinding.FragmentNativeLanguageSetupBinding;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.k0.e.a.a.state.OperationOutcome;
 import city.drill.app.action.model.ActionData;
 import city.drill.app.bus.RequestMethod;

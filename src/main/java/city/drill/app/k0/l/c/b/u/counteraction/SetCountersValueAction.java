@@ -1,6 +1,6 @@
 package city.drill.app.k0.l.c.b.u.counteraction;
 
-import city.drill.app.engine.learning.scenario.logic.core.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.k0.l.c.b.counter.CounterType;
 import city.drill.app.k0.l.c.b.level.DataLevelMarker;
 

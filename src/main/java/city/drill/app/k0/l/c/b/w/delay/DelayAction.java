@@ -1,6 +1,6 @@
 package city.drill.app.k0.l.c.b.w.delay;
 
-import city.drill.app.engine.learning.core.logic.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.k0.l.c.b.lesson.LessonContract;
 
 /**

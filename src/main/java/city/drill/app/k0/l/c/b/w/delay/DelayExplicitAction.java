@@ -1,6 +1,6 @@
 package city.drill.app.k0.l.c.b.w.delay;
 
-import city.drill.app.engine.learning.core.logic.action.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Action carrying a fixed delay duration; the unit is not fixed here and is up to the handler.

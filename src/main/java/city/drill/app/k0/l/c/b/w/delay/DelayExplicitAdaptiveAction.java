@@ -1,6 +1,6 @@
 package city.drill.app.k0.l.c.b.w.delay;
 
-import city.drill.app.engine.learning.core.logic.action.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Adaptive variant of the explicit delay action; it holds only a base duration, and any adaptation

@@ -1,7 +1,7 @@
 package city.drill.app.k0.l.c.b.x.learning;
 
 import city.drill.app.learning.program.LearningProgram;
-import city.drill.app.engine.learning.core.logic.action.Action;
+import city.drill.app.action.core.Action;
 
 /**
  * Sets the active learning program; a null program is allowed and prints as null.

@@ -4,7 +4,7 @@ import city.drill.app.core.common.selection.ui.adapter.SelectableItemAdapter;
 import city.drill.app.learning.menu2.LearningUnitMenuAdapter;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.ItemMediaMenuBinding;
-import city.drill.app.di.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.learningunit.ui.fragment.BaseLearningUnitMenuSelectionFragment;
 import city.drill.app.settings.listening.SettingsScreenFactory;
 import city.drill.app.features.watch.menu.select.media.presenter.SelectMediaFromMenuRequest;

@@ -7,7 +7,7 @@ import city.drill.app.actions.MessageType;
 import city.drill.app.actions.PromptId;
 import city.drill.app.selection.model.SelectionBase;
 import city.drill.app.selection.model.SelectionModel;
-import city.drill.app.core.component.ActivityComponent;
+import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.lesson.main.data.api.learning.LearningDifficulty;
 import city.drill.app.lesson.main.data.api.learning.LearningVolume;
 import city.drill.app.lesson.main.data.api.learning.MemoryStrength;

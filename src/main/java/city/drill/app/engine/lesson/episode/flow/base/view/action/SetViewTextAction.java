@@ -1,6 +1,6 @@
 package city.drill.app.engine.lesson.episode.flow.base.view.action;
 
-import city.drill.app.engine.lesson.common.runtime.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPositionType;
 

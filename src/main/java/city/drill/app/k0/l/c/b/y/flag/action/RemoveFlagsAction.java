@@ -1,6 +1,6 @@
 package city.drill.app.k0.l.c.b.y.flag.action;
 
-import city.drill.app.engine.learning.core.logic.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.k0.l.c.b.y.flag.FlagType;
 import city.drill.app.k0.l.c.b.level.DataLevelMarker;
 

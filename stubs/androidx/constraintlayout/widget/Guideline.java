@@ -1,0 +1,25 @@
+// Stand-in for androidx.constraintlayout.widget.Guideline: a helper view that takes no space and draws nothing.
+package androidx.constraintlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** An invisible, zero-size view. */
+public class Guideline extends View {
+
+    public Guideline(Context context) {
+        super(context);
+        setVisibility(GONE);
+    }
+
+    public Guideline(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    public Guideline(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setVisibility(GONE);
+    }
+}

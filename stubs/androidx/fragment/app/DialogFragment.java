@@ -1,0 +1,278 @@
+// Stand-in for androidx.fragment.app.DialogFragment, with the minified member names the app calls and overrides.
+package androidx.fragment.app;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+/**
+ * A fragment shown in its own Dialog (when it shows as a dialog) or in a container.
+ * Minified: W1 dismiss, X1 dismissAllowingStateLoss, Z1 getDialog, a2/h2 get/setShowsDialog,
+ * b2 getTheme, c2 onCreateDialog, k2/l2 show on a transaction / manager.
+ */
+public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener,
+                                                        DialogInterface.OnDismissListener {
+
+    public static final int STYLE_NORMAL = 0;
+    public static final int STYLE_NO_TITLE = 1;
+    public static final int STYLE_NO_FRAME = 2;
+    public static final int STYLE_NO_INPUT = 3;
+
+    int style = STYLE_NORMAL;
+
+    int theme = 0;
+
+    boolean cancelable = true;
+
+    boolean showsDialog = true;
+
+    int backStackId = -1;
+
+    Dialog dialog;
+
+    boolean viewDestroyed;
+
+    boolean dismissed;
+
+    boolean shownByMe;
+
+    public DialogFragment() {
+    }
+
+    public void setStyle(int style, int theme) {
+        this.style = style;
+        if (style == STYLE_NO_FRAME || style == STYLE_NO_INPUT) {
+            this.theme = android.R.style.Theme_Panel;
+        }
+        if (theme != 0) {
+            this.theme = theme;
+        }
+    }
+
+    public int getTheme() {
+        return theme;
+    }
+
+    /** Minified getTheme(). */
+    public int b2() {
+        return getTheme();
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public void setShowsDialog(boolean showsDialog) {
+        this.showsDialog = showsDialog;
+    }
+
+    /** Minified setShowsDialog(boolean). */
+    public void h2(boolean showsDialog) {
+        setShowsDialog(showsDialog);
+    }
+
+    public boolean getShowsDialog() {
+        return showsDialog;
+    }
+
+    /** Minified getShowsDialog(). */
+    public boolean a2() {
+        return getShowsDialog();
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    /** Minified getDialog(). */
+    public Dialog Z1() {
+        return getDialog();
+    }
+
+    /** Adds this fragment (without a container) under the tag and commits. */
+    public void show(FragmentManager manager, String tag) {
+        l2(manager, tag);
+    }
+
+    /** Minified show(FragmentManager, String). */
+    public void l2(j_2 manager, String tag) {
+        dismissed = false;
+        shownByMe = true;
+        p_2 transaction = manager.l();
+        transaction.g(this, tag);
+        transaction.k();
+    }
+
+    /** Minified show(FragmentTransaction, String): adds through the transaction and returns its commit id. */
+    public int k2(p_2 transaction, String tag) {
+        dismissed = false;
+        shownByMe = true;
+        transaction.g(this, tag);
+        viewDestroyed = false;
+        backStackId = transaction.k();
+        return backStackId;
+    }
+
+    public void dismiss() {
+        W1();
+    }
+
+    /** Minified dismiss(). */
+    public void W1() {
+        dismissInternal(false);
+    }
+
+    public void dismissAllowingStateLoss() {
+        X1();
+    }
+
+    /** Minified dismissAllowingStateLoss(). */
+    public void X1() {
+        dismissInternal(true);
+    }
+
+    /** Closes the dialog and pops the back-stack entry of the show, or removes this fragment. */
+    void dismissInternal(boolean allowStateLoss) {
+        if (dismissed) {
+            return;
+        }
+        dismissed = true;
+        shownByMe = false;
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
+        viewDestroyed = true;
+        if (fragmentManager == null) {
+            return;
+        }
+        if (backStackId >= 0) {
+            fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            backStackId = -1;
+        } else {
+            p_2 transaction = fragmentManager.l();
+            transaction.remove(this);
+            if (allowStateLoss) {
+                transaction.l();
+            } else {
+                transaction.k();
+            }
+        }
+    }
+
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(F(), getTheme());
+    }
+
+    /** Minified onCreateDialog(Bundle). */
+    public Dialog c2(Bundle savedInstanceState) {
+        return onCreateDialog(savedInstanceState);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (!viewDestroyed) {
+            dismissInternal(true);
+        }
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        showsDialog = showsDialog && containerId == 0;
+        super.B0(savedInstanceState);
+    }
+
+    @Override
+    LayoutInflater layoutInflater() {
+        if (!showsDialog) {
+            return super.layoutInflater();
+        }
+        dialog = c2(savedState);
+        if (dialog == null) {
+            return super.layoutInflater();
+        }
+        if (style == STYLE_NO_INPUT && dialog.getWindow() != null) {
+            dialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        }
+        if (style == STYLE_NO_INPUT || style == STYLE_NO_FRAME || style == STYLE_NO_TITLE) {
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        }
+        return LayoutInflater.from(dialog.getContext());
+    }
+
+    @Override
+    void onViewReady() {
+        if (!showsDialog || dialog == null) {
+            return;
+        }
+        if (view != null) {
+            if (view.getParent() != null) {
+                throw new IllegalStateException("DialogFragment can not be attached to a container view");
+            }
+            dialog.setContentView(view);
+        }
+        dialog.setOwnerActivity(activity);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(this);
+        dialog.setOnDismissListener(this);
+    }
+
+    @Override
+    void performCreateView() {
+        viewDestroyed = false;
+        super.performCreateView();
+    }
+
+    @Override
+    void performStart() {
+        super.performStart();
+        if (dialog != null) {
+            viewDestroyed = false;
+            dialog.show();
+        }
+    }
+
+    @Override
+    void performStop() {
+        super.performStop();
+        if (dialog != null) {
+            dialog.hide();
+        }
+    }
+
+    @Override
+    void performDestroyView() {
+        super.performDestroyView();
+        if (dialog != null) {
+            viewDestroyed = true;
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+            if (!dismissed) {
+                onDismiss(dialog);
+            }
+            dialog = null;
+        }
+    }
+
+    @Override
+    void performDetach() {
+        super.performDetach();
+        if (!shownByMe && !dismissed) {
+            dismissed = true;
+        }
+    }
+}

@@ -1,0 +1,464 @@
+// Stand-in for androidx.fragment.app.Fragment, with the minified member names the app calls and overrides.
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * A piece of an activity's UI with its own lifecycle, driven by a {@link FragmentManager}.
+ * The manager calls the minified callbacks (y0 onAttach, B0 onCreate, F0 onCreateView,
+ * a1 onViewCreated, v0 onActivityCreated, Y0 onStart, W0 onResume, R0 onPause, Z0 onStop,
+ * I0 onDestroyView, G0 onDestroy, J0 onDetach, X0 onSaveInstanceState, w0 onActivityResult);
+ * each hands on to the real-named one, so either name may be overridden.
+ */
+public class Fragment implements LifecycleOwner {
+
+    static final int INITIALIZING = 0;
+    static final int CREATED = 1;
+    static final int ACTIVITY_CREATED = 2;
+    static final int STARTED = 3;
+    static final int RESUMED = 4;
+
+    int state = INITIALIZING;
+
+    FragmentActivity activity;
+
+    FragmentManager fragmentManager;
+
+    Fragment parentFragment;
+
+    FragmentManager childFragmentManager;
+
+    int containerId;
+
+    ViewGroup container;
+
+    View view;
+
+    String tag;
+
+    boolean added;
+
+    boolean removing;
+
+    boolean detached;
+
+    boolean hidden;
+
+    boolean retainInstance;
+
+    int backStackNesting;
+
+    private Bundle arguments;
+
+    Bundle savedState;
+
+    private final FragmentLifecycle lifecycle = new FragmentLifecycle(this);
+
+    public Fragment() {
+    }
+
+    // ----- host and identity -----
+
+    public final FragmentActivity getActivity() {
+        return activity;
+    }
+
+    /** Minified requireActivity(). */
+    public final FragmentActivity y() {
+        if (activity == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        }
+        return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    /** Minified requireContext(). */
+    public final Context F() {
+        return y();
+    }
+
+    /** Minified getResources(). */
+    public final Resources U() {
+        return F().getResources();
+    }
+
+    public final String getString(int resId) {
+        return U().getString(resId);
+    }
+
+    public final String getString(int resId, Object... formatArgs) {
+        return U().getString(resId, formatArgs);
+    }
+
+    public final String getTag() {
+        return tag;
+    }
+
+    /** Minified getTag(). */
+    public final String b0() {
+        return tag;
+    }
+
+    public final int getId() {
+        return containerId;
+    }
+
+    public void setArguments(Bundle args) {
+        arguments = args;
+    }
+
+    /** Minified setArguments(Bundle). */
+    public void H1(Bundle args) {
+        setArguments(args);
+    }
+
+    public final Bundle getArguments() {
+        return arguments;
+    }
+
+    /** Minified getArguments(). */
+    public final Bundle D() {
+        return arguments;
+    }
+
+    public void setRetainInstance(boolean retain) {
+        retainInstance = retain;
+    }
+
+    /** Minified setRetainInstance(boolean). */
+    public void M1(boolean retain) {
+        setRetainInstance(retain);
+    }
+
+    public final FragmentManager getFragmentManager() {
+        return fragmentManager;
+    }
+
+    /** Minified getFragmentManager(). */
+    public final FragmentManager K() {
+        return fragmentManager;
+    }
+
+    /** Minified requireFragmentManager() / getParentFragmentManager(). */
+    public final FragmentManager S() {
+        if (fragmentManager == null) {
+            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
+        }
+        return fragmentManager;
+    }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (childFragmentManager == null) {
+            childFragmentManager = new FragmentManager(this);
+            childFragmentManager.moveHostTo(state);
+        }
+        return childFragmentManager;
+    }
+
+    /** Minified getChildFragmentManager(). */
+    public final FragmentManager E() {
+        return getChildFragmentManager();
+    }
+
+    public final Fragment getParentFragment() {
+        return parentFragment;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    /** Minified getView(). */
+    public View d0() {
+        return getView();
+    }
+
+    public final boolean isAdded() {
+        return activity != null && added;
+    }
+
+    public final boolean isRemoving() {
+        return removing;
+    }
+
+    public final boolean isDetached() {
+        return detached;
+    }
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    public final boolean isResumed() {
+        return state >= RESUMED;
+    }
+
+    public final boolean isVisible() {
+        return isAdded() && !hidden && view != null && view.getWindowToken() != null
+                && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Minified isVisible(). */
+    public final boolean t0() {
+        return isVisible();
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    /** Minified getLifecycle(). */
+    public Lifecycle a() {
+        return lifecycle;
+    }
+
+    public void startActivity(Intent intent) {
+        y().startActivity(intent);
+    }
+
+    /** Minified startActivity(Intent). */
+    public void O1(Intent intent) {
+        startActivity(intent);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        y().startActivityFromFragment(this, intent, requestCode);
+    }
+
+    /** Minified startActivityForResult(Intent, int). */
+    public void Q1(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** The inflater for this fragment's views. */
+    LayoutInflater layoutInflater() {
+        return LayoutInflater.from(y());
+    }
+
+    // ----- lifecycle callbacks (real names) -----
+
+    public void onAttach(Context context) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    public void onActivityCreated(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroyView() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onDetach() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    // ----- lifecycle callbacks (minified names, called by the manager) -----
+
+    public void y0(Context context) {
+        onAttach(context);
+    }
+
+    public void B0(Bundle savedInstanceState) {
+        onCreate(savedInstanceState);
+    }
+
+    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public void a1(View view, Bundle savedInstanceState) {
+        onViewCreated(view, savedInstanceState);
+    }
+
+    public void v0(Bundle savedInstanceState) {
+        onActivityCreated(savedInstanceState);
+    }
+
+    public void Y0() {
+        onStart();
+    }
+
+    public void W0() {
+        onResume();
+    }
+
+    public void R0() {
+        onPause();
+    }
+
+    public void Z0() {
+        onStop();
+    }
+
+    public void I0() {
+        onDestroyView();
+    }
+
+    public void G0() {
+        onDestroy();
+    }
+
+    public void J0() {
+        onDetach();
+    }
+
+    public void X0(Bundle outState) {
+        onSaveInstanceState(outState);
+    }
+
+    public void w0(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    // ----- state moves, run by the manager -----
+
+    void performAttach(FragmentActivity host) {
+        activity = host;
+        y0(host);
+    }
+
+    void performCreate() {
+        B0(savedState);
+        state = CREATED;
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(CREATED);
+        }
+    }
+
+    /** Creates the view into its container (or none), then reports onViewCreated and onActivityCreated. */
+    void performCreateView() {
+        if (!detached && view == null) {
+            View created = F0(layoutInflater(), container, savedState);
+            if (created != null) {
+                view = created;
+                if (container != null && created.getParent() == null) {
+                    container.addView(created);
+                }
+                if (hidden) {
+                    created.setVisibility(View.GONE);
+                }
+                a1(created, savedState);
+            }
+            onViewReady();
+        }
+        v0(savedState);
+        state = ACTIVITY_CREATED;
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(ACTIVITY_CREATED);
+        }
+    }
+
+    /** Called once the view exists (a dialog fragment puts it into its dialog). */
+    void onViewReady() {
+    }
+
+    void performStart() {
+        Y0();
+        state = STARTED;
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(STARTED);
+        }
+    }
+
+    void performResume() {
+        W0();
+        state = RESUMED;
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(RESUMED);
+        }
+    }
+
+    void performPause() {
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(STARTED);
+        }
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        R0();
+        state = STARTED;
+    }
+
+    void performStop() {
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(ACTIVITY_CREATED);
+        }
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        Z0();
+        state = ACTIVITY_CREATED;
+    }
+
+    void performDestroyView() {
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(CREATED);
+        }
+        I0();
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        view = null;
+        state = CREATED;
+    }
+
+    void performDestroy() {
+        if (childFragmentManager != null) {
+            childFragmentManager.moveHostTo(INITIALIZING);
+        }
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        G0();
+        state = INITIALIZING;
+    }
+
+    void performDetach() {
+        J0();
+        activity = null;
+        childFragmentManager = null;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for com.android.installreferrer.api.InstallReferrerClient (Play Install Referrer, not served here), with the minified member names the app uses.
+package com.android.installreferrer.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+
+/** The store connects and reports that the app was installed without a referrer. */
+public class InstallReferrerClient {
+    private boolean ready;
+
+    private InstallReferrerClient() {
+    }
+
+    /** newBuilder(Context). */
+    public static Builder d(Context context) {
+        return new Builder();
+    }
+
+    /** startConnection(listener): the result arrives on the main thread. */
+    public void e(InstallReferrerStateListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ready = true;
+            listener.a(InstallReferrerResponse.OK);
+        });
+    }
+
+    /** getInstallReferrer(): there is none. */
+    public ReferrerDetails b() throws RemoteException {
+        if (!ready) {
+            throw new IllegalStateException("Service not connected. Please start a connection before using the service.");
+        }
+        return new ReferrerDetails(null);
+    }
+
+    /** isReady(). */
+    public boolean c() {
+        return ready;
+    }
+
+    /** endConnection(). */
+    public void a() {
+        ready = false;
+    }
+
+    public static final class Builder {
+        private Builder() {
+        }
+
+        /** build(). */
+        public InstallReferrerClient a() {
+            return new InstallReferrerClient();
+        }
+    }
+
+    /** InstallReferrerClient.InstallReferrerResponse codes. */
+    public static final class InstallReferrerResponse {
+        public static final int SERVICE_DISCONNECTED = -1;
+        public static final int OK = 0;
+        public static final int SERVICE_UNAVAILABLE = 1;
+        public static final int FEATURE_NOT_SUPPORTED = 2;
+        public static final int DEVELOPER_ERROR = 3;
+        public static final int PERMISSION_ERROR = 4;
+
+        private InstallReferrerResponse() {
+        }
+    }
+}

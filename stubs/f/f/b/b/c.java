@@ -1,0 +1,14 @@
+// Stand-in for com.jakewharton.rxbinding.widget.RxTextSwitcher (RxBinding 1, not served here), under the minified name the app uses.
+package f.f.b.b;
+
+import android.widget.TextSwitcher;
+
+public final class c {
+    private c() {
+    }
+
+    /** text(TextSwitcher): an action that switches to the given text. */
+    public static p.p.b<CharSequence> a(TextSwitcher view) {
+        return view::setText;
+    }
+}

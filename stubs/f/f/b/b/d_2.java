@@ -1,0 +1,44 @@
+// Stand-in for com.jakewharton.rxbinding.widget.RxTextView (RxBinding 1, not served here), under the minified name the app uses.
+package f.f.b.b;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import rx.Observable;
+import rx.subscriptions.Subscriptions;
+
+public final class d_2 {
+    private d_2() {
+    }
+
+    /** text(TextView): an action that sets the text. */
+    public static p.p.b<CharSequence> a(TextView view) {
+        return view::setText;
+    }
+
+    /** textChanges(TextView): the current text, then the text after each change. */
+    public static p.f_2<CharSequence> b(TextView view) {
+        return p.f_2.of(Observable.create(subscriber -> {
+            TextWatcher watcher = new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (!subscriber.isUnsubscribed()) {
+                        subscriber.onNext(s);
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                }
+            };
+            view.addTextChangedListener(watcher);
+            subscriber.add(Subscriptions.create(() -> view.removeTextChangedListener(watcher)));
+            subscriber.onNext(view.getText());
+        }));
+    }
+}

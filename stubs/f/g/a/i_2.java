@@ -1,0 +1,16 @@
+// Stand-in for com.squareup.moshi.Json (Moshi) under the name f.g.a.i_2 (minified) the app uses. Annotations cannot share a type with
+// the real one: f.g.a.y.a (the Moshi.Builder stand-in) reads this one itself.
+package f.g.a;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+@Documented
+public @interface i_2 {
+    String name();
+}

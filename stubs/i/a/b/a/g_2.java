@@ -1,0 +1,15 @@
+// Stand-in for hu.akarnokd.rxjava2.consumers.SingleConsumers (RxJava2Extensions), under the minified name the app uses;
+// hands on to the real one of the served rxjava2-extensions jar.
+package i.a.b.a;
+
+import hu.akarnokd.rxjava2.consumers.SingleConsumers;
+
+public final class g_2 {
+    private g_2() {
+    }
+
+    /** subscribeAutoDispose(source, CompositeDisposable, onSuccess). */
+    public static <T> j.c.k0.b a(j.c.d0<T> source, j.c.k0.a composite, io.reactivex.functions.Consumer<? super T> onSuccess) {
+        return j.c.k0.b.of(SingleConsumers.subscribeAutoDispose(source, composite.real(), onSuccess));
+    }
+}

@@ -1,0 +1,171 @@
+// Stand-in for timber.log.Timber (Timber 4.x, AAR-only), under the minified name the app uses; a plain working logging facade.
+package q.a;
+
+import android.util.Log;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+public class c {
+    private static final List<c_2> FOREST = new ArrayList<>();
+    private static volatile c_2[] forestAsArray = new c_2[0];
+
+    protected c() {
+    }
+
+    /** Timber.d(String, Object...). */
+    public static void a(String message, Object... args) {
+        for (c_2 tree : forestAsArray) tree.a(message, args);
+    }
+
+    /** Timber.e(String, Object...). */
+    public static void b(String message, Object... args) {
+        for (c_2 tree : forestAsArray) tree.prepareLog(Log.ERROR, null, message, args);
+    }
+
+    /** Timber.e(Throwable). */
+    public static void c(Throwable t) {
+        for (c_2 tree : forestAsArray) tree.prepareLog(Log.ERROR, t, null);
+    }
+
+    /** Timber.e(Throwable, String, Object...). */
+    public static void d(Throwable t, String message, Object... args) {
+        for (c_2 tree : forestAsArray) tree.prepareLog(Log.ERROR, t, message, args);
+    }
+
+    /** Timber.plant(Tree). */
+    public static void f(c_2 tree) {
+        if (tree == null) throw new NullPointerException("tree == null");
+        synchronized (FOREST) {
+            FOREST.add(tree);
+            forestAsArray = FOREST.toArray(new c_2[0]);
+        }
+    }
+
+    /** Timber.tag(String): the next call on any planted tree uses this tag. */
+    public static c_2 g(String tag) {
+        for (c_2 tree : forestAsArray) tree.explicitTag.set(tag);
+        return TREE_OF_SOULS;
+    }
+
+    /** Timber.w(String, Object...). */
+    public static void h(String message, Object... args) {
+        for (c_2 tree : forestAsArray) tree.m(message, args);
+    }
+
+    /** Timber.i(String, Object...). */
+    public static void i(String message, Object... args) {
+        for (c_2 tree : forestAsArray) tree.prepareLog(Log.INFO, null, message, args);
+    }
+
+    /** Timber.uprootAll(), for tests. */
+    public static void uprootAll() {
+        synchronized (FOREST) {
+            FOREST.clear();
+            forestAsArray = new c_2[0];
+        }
+    }
+
+    /** The tree returned by tag(): hands every call on to all planted trees. */
+    private static final c_2 TREE_OF_SOULS = new c_2() {
+        @Override
+        public void a(String message, Object... args) {
+            for (c_2 tree : forestAsArray) tree.a(message, args);
+        }
+
+        @Override
+        public void m(String message, Object... args) {
+            for (c_2 tree : forestAsArray) tree.m(message, args);
+        }
+
+        @Override
+        protected void k(int priority, String tag, String message, Throwable t) {
+            throw new AssertionError("Missing override for log method.");
+        }
+    };
+
+    /** Timber.Tree: a log destination. */
+    public abstract static class c_2 {
+        final ThreadLocal<String> explicitTag = new ThreadLocal<>();
+
+        /** The tag set by Timber.tag() for this call, cleared once read. */
+        protected String getTag() {
+            String tag = explicitTag.get();
+            if (tag != null) explicitTag.remove();
+            return tag;
+        }
+
+        /** d(String, Object...). */
+        public void a(String message, Object... args) {
+            prepareLog(Log.DEBUG, null, message, args);
+        }
+
+        /** w(String, Object...). */
+        public void m(String message, Object... args) {
+            prepareLog(Log.WARN, null, message, args);
+        }
+
+        /** isLoggable(int). */
+        protected boolean i(int priority) {
+            return true;
+        }
+
+        /** isLoggable(String, int). */
+        protected boolean j(String tag, int priority) {
+            return i(priority);
+        }
+
+        /** log(int, String, String, Throwable). */
+        protected abstract void k(int priority, String tag, String message, Throwable t);
+
+        void prepareLog(int priority, Throwable t, String message, Object... args) {
+            String tag = getTag();
+            if (!j(tag, priority)) return;
+            if (message != null && message.length() == 0) message = null;
+            if (message == null) {
+                if (t == null) return;
+                message = stackTrace(t);
+            } else {
+                if (args != null && args.length > 0) message = String.format(message, args);
+                if (t != null) message += "\n" + stackTrace(t);
+            }
+            k(priority, tag, message, t);
+        }
+
+        private static String stackTrace(Throwable t) {
+            StringWriter sw = new StringWriter(256);
+            PrintWriter pw = new PrintWriter(sw, false);
+            t.printStackTrace(pw);
+            pw.flush();
+            return sw.toString();
+        }
+    }
+
+    /** Timber.DebugTree: logs to android.util.Log, tagged with the calling class where none is given. */
+    public static class b extends c_2 {
+        private static final int MAX_LOG_LENGTH = 4000;
+
+        @Override
+        protected String getTag() {
+            String tag = super.getTag();
+            if (tag != null) return tag;
+            for (StackTraceElement element : new Throwable().getStackTrace()) {
+                String cls = element.getClassName();
+                if (cls.startsWith("q.a.c") || cls.startsWith("timber.log.")) continue;
+                tag = cls.substring(cls.lastIndexOf('.') + 1);
+                int dollar = tag.indexOf('$');
+                return dollar > 0 ? tag.substring(0, dollar) : tag;
+            }
+            return "App";
+        }
+
+        @Override
+        protected void k(int priority, String tag, String message, Throwable t) {
+            for (int i = 0; i < message.length(); i += MAX_LOG_LENGTH) {
+                Log.println(priority, tag, message.substring(i, Math.min(message.length(), i + MAX_LOG_LENGTH)));
+            }
+        }
+    }
+}
