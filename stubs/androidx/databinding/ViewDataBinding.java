@@ -54,7 +54,7 @@ public abstract class ViewDataBinding implements Observable {
     }
 
     /** Indexes of views and included layouts inside one binding layout. */
-    protected static class IncludedLayouts {
+    public static class IncludedLayouts {
 
         public final String[][] layouts;
 
@@ -205,7 +205,7 @@ public abstract class ViewDataBinding implements Observable {
         }
     }
 
-    protected static void executeBindingsOn(ViewDataBinding other) {
+    public static void executeBindingsOn(ViewDataBinding other) {
         other.executeBindingsInternal();
     }
 
@@ -360,53 +360,53 @@ public abstract class ViewDataBinding implements Observable {
 
     // ----- static helpers used by generated code -----
 
-    protected static int getBuildSdkInt() {
+    public static int getBuildSdkInt() {
         return Build.VERSION.SDK_INT;
     }
 
     /** Minified getBuildSdkInt(). */
-    protected static int x() {
+    public static int x() {
         return getBuildSdkInt();
     }
 
-    protected static <T> T getFromArray(T[] array, int index) {
+    public static <T> T getFromArray(T[] array, int index) {
         return array == null || index < 0 || index >= array.length ? null : array[index];
     }
 
-    protected static boolean safeUnbox(Boolean value) {
+    public static boolean safeUnbox(Boolean value) {
         return value != null && value;
     }
 
-    protected static int safeUnbox(Integer value) {
+    public static int safeUnbox(Integer value) {
         return value == null ? 0 : value;
     }
 
-    protected static long safeUnbox(Long value) {
+    public static long safeUnbox(Long value) {
         return value == null ? 0L : value;
     }
 
-    protected static float safeUnbox(Float value) {
+    public static float safeUnbox(Float value) {
         return value == null ? 0f : value;
     }
 
-    protected static double safeUnbox(Double value) {
+    public static double safeUnbox(Double value) {
         return value == null ? 0d : value;
     }
 
-    protected static char safeUnbox(Character value) {
+    public static char safeUnbox(Character value) {
         return value == null ? '\u0000' : value;
     }
 
-    protected static byte safeUnbox(Byte value) {
+    public static byte safeUnbox(Byte value) {
         return value == null ? 0 : value;
     }
 
-    protected static short safeUnbox(Short value) {
+    public static short safeUnbox(Short value) {
         return value == null ? 0 : value;
     }
 
     @SuppressWarnings("unchecked")
-    protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
+    public static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
                                                                    ViewGroup parent, boolean attachToParent,
                                                                    Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
@@ -415,14 +415,14 @@ public abstract class ViewDataBinding implements Observable {
 
     // ----- mapping the tagged views -----
 
-    protected static Object[] mapBindings(Object bindingComponent, View root, int numBindings,
+    public static Object[] mapBindings(Object bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
     }
 
-    protected static Object[] mapBindings(Object bindingComponent, View[] roots, int numBindings,
+    public static Object[] mapBindings(Object bindingComponent, View[] roots, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         for (View root : roots) {

@@ -193,6 +193,11 @@ public abstract class d0<T> extends Single<T> implements h0<T> {
         return n_2.of(flatMapMaybe(mapper));
     }
 
+    /** flatMapObservable(Function). */
+    public final <R> u<R> I(Function<? super T, ? extends io.reactivex.ObservableSource<? extends R>> mapper) {
+        return u.of(flatMapObservable(mapper));
+    }
+
     /** flatMapPublisher(Function). */
     public final <R> i_2<R> J(Function<? super T, ? extends Publisher<? extends R>> mapper) {
         return i_2.of(flatMapPublisher(mapper));
@@ -288,9 +293,9 @@ public abstract class d0<T> extends Single<T> implements h0<T> {
         return of(delay(time, unit, scheduler));
     }
 
-    /** doFinally(Action). */
-    public final d0<T> x(Action onFinally) {
-        return of(doFinally(onFinally));
+    /** doOnDispose(Action). */
+    public final d0<T> x(Action onDispose) {
+        return of(doOnDispose(onDispose));
     }
 
     /** doOnError(Consumer). */
@@ -316,5 +321,75 @@ public abstract class d0<T> extends Single<T> implements h0<T> {
     /** onErrorResumeNext(Function). */
     public final d0<T> T(Function<? super Throwable, ? extends SingleSource<? extends T>> resumeFunction) {
         return of(onErrorResumeNext(resumeFunction));
+    }
+
+    /**
+     * Retrofit call adapters for service methods declared with the minified Rx types (d0, n_2, b, i_2, u and the
+     * RxJava 1 p.f_2, p.j_2): hands on to the real rxjava/rxjava2 adapter registered after it and wraps the result.
+     * Register it before RxJavaCallAdapterFactory and RxJava2CallAdapterFactory.
+     */
+    public static final class CallAdapterFactory extends retrofit2.CallAdapter.Factory {
+        public static CallAdapterFactory create() {
+            return new CallAdapterFactory();
+        }
+
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public retrofit2.CallAdapter<?, ?> get(java.lang.reflect.Type returnType, java.lang.annotation.Annotation[] annotations,
+                retrofit2.Retrofit retrofit) {
+            Class<?> raw = getRawType(returnType);
+            Class<?> real;
+            Function<Object, Object> wrap;
+            if (raw == d0.class) {
+                real = Single.class;
+                wrap = o -> of((Single) o);
+            } else if (raw == n_2.class) {
+                real = io.reactivex.Maybe.class;
+                wrap = o -> n_2.of((io.reactivex.Maybe) o);
+            } else if (raw == b.class) {
+                real = io.reactivex.Completable.class;
+                wrap = o -> b.of((io.reactivex.Completable) o);
+            } else if (raw == i_2.class) {
+                real = io.reactivex.Flowable.class;
+                wrap = o -> i_2.of((io.reactivex.Flowable) o);
+            } else if (raw == u.class) {
+                real = io.reactivex.Observable.class;
+                wrap = o -> u.of((io.reactivex.Observable) o);
+            } else if (raw == p.f_2.class) {
+                real = rx.Observable.class;
+                wrap = o -> p.f_2.of((rx.Observable) o);
+            } else if (raw == p.j_2.class) {
+                real = rx.Single.class;
+                wrap = o -> p.j_2.of((rx.Single) o);
+            } else {
+                return null;
+            }
+            java.lang.reflect.Type realType = real;
+            if (returnType instanceof java.lang.reflect.ParameterizedType) {
+                java.lang.reflect.Type[] args = ((java.lang.reflect.ParameterizedType) returnType).getActualTypeArguments();
+                realType = new java.lang.reflect.ParameterizedType() {
+                    public java.lang.reflect.Type[] getActualTypeArguments() { return args.clone(); }
+                    public java.lang.reflect.Type getRawType() { return real; }
+                    public java.lang.reflect.Type getOwnerType() { return null; }
+                };
+            }
+            retrofit2.CallAdapter<Object, Object> delegate =
+                    (retrofit2.CallAdapter<Object, Object>) retrofit.nextCallAdapter(this, realType, annotations);
+            return new retrofit2.CallAdapter<Object, Object>() {
+                @Override
+                public java.lang.reflect.Type responseType() {
+                    return delegate.responseType();
+                }
+
+                @Override
+                public Object adapt(retrofit2.Call<Object> call) {
+                    try {
+                        return wrap.apply(delegate.adapt(call));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            };
+        }
     }
 }

@@ -231,9 +231,9 @@ public abstract class n_2<T> extends Maybe<T> {
         return of(doFinally(onFinally));
     }
 
-    /** doOnComplete(Action). */
-    public final n_2<T> u(Action onComplete) {
-        return of(doOnComplete(onComplete));
+    /** doOnDispose(Action). */
+    public final n_2<T> u(Action onDispose) {
+        return of(doOnDispose(onDispose));
     }
 
     /** doOnError(Consumer). */

@@ -103,6 +103,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         l2(manager, tag);
     }
 
+    /** Minified show for a manager typed by its real name; every manager is a j_2. */
+    public void l2(FragmentManager manager, String tag) {
+        l2((j_2) manager, tag);
+    }
+
     /** Minified show(FragmentManager, String). */
     public void l2(j_2 manager, String tag) {
         dismissed = false;
@@ -195,14 +200,15 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         super.B0(savedInstanceState);
     }
 
+    /** Makes the dialog (when this fragment shows as one) before its view is created. */
     @Override
-    LayoutInflater layoutInflater() {
+    void onPrepareView() {
         if (!showsDialog) {
-            return super.layoutInflater();
+            return;
         }
         dialog = c2(savedState);
         if (dialog == null) {
-            return super.layoutInflater();
+            return;
         }
         if (style == STYLE_NO_INPUT && dialog.getWindow() != null) {
             dialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -211,7 +217,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (style == STYLE_NO_INPUT || style == STYLE_NO_FRAME || style == STYLE_NO_TITLE) {
             dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         }
-        return LayoutInflater.from(dialog.getContext());
+    }
+
+    @Override
+    LayoutInflater layoutInflater() {
+        return dialog != null ? LayoutInflater.from(dialog.getContext()) : super.layoutInflater();
     }
 
     @Override

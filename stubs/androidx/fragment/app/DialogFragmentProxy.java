@@ -23,6 +23,11 @@ public class DialogFragmentProxy extends DialogFragment {
         return shownByMe && !isAdded();
     }
 
+    /** The fragment's unique instance id (Fragment's package-private mWho). */
+    public String u2() {
+        return who;
+    }
+
     public boolean isDismissed() {
         return dismissed;
     }

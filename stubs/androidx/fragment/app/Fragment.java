@@ -12,7 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycling;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A piece of an activity's UI with its own lifecycle, driven by a {@link FragmentManager}.
@@ -33,11 +41,11 @@ public class Fragment implements LifecycleOwner {
 
     FragmentActivity activity;
 
-    FragmentManager fragmentManager;
+    j_2 fragmentManager;
 
     Fragment parentFragment;
 
-    FragmentManager childFragmentManager;
+    j_2 childFragmentManager;
 
     int containerId;
 
@@ -58,6 +66,9 @@ public class Fragment implements LifecycleOwner {
     boolean retainInstance;
 
     int backStackNesting;
+
+    /** Unique id of this fragment instance. */
+    final String who = java.util.UUID.randomUUID().toString();
 
     private Bundle arguments;
 
@@ -104,6 +115,20 @@ public class Fragment implements LifecycleOwner {
         return U().getString(resId, formatArgs);
     }
 
+    /** Minified getString(int, Object...). */
+    public final String a0(int resId, Object... formatArgs) {
+        return getString(resId, formatArgs);
+    }
+
+    public final LayoutInflater getLayoutInflater() {
+        return layoutInflater();
+    }
+
+    /** Minified getLayoutInflater(). */
+    public final LayoutInflater M() {
+        return getLayoutInflater();
+    }
+
     public final String getTag() {
         return tag;
     }
@@ -144,33 +169,33 @@ public class Fragment implements LifecycleOwner {
         setRetainInstance(retain);
     }
 
-    public final FragmentManager getFragmentManager() {
+    public final j_2 getFragmentManager() {
         return fragmentManager;
     }
 
     /** Minified getFragmentManager(). */
-    public final FragmentManager K() {
+    public final j_2 K() {
         return fragmentManager;
     }
 
     /** Minified requireFragmentManager() / getParentFragmentManager(). */
-    public final FragmentManager S() {
+    public final j_2 S() {
         if (fragmentManager == null) {
             throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
         }
         return fragmentManager;
     }
 
-    public final FragmentManager getChildFragmentManager() {
+    public final j_2 getChildFragmentManager() {
         if (childFragmentManager == null) {
-            childFragmentManager = new FragmentManager(this);
+            childFragmentManager = new j_2(this);
             childFragmentManager.moveHostTo(state);
         }
         return childFragmentManager;
     }
 
     /** Minified getChildFragmentManager(). */
-    public final FragmentManager E() {
+    public final j_2 E() {
         return getChildFragmentManager();
     }
 
@@ -375,6 +400,7 @@ public class Fragment implements LifecycleOwner {
     /** Creates the view into its container (or none), then reports onViewCreated and onActivityCreated. */
     void performCreateView() {
         if (!detached && view == null) {
+            onPrepareView();
             View created = F0(layoutInflater(), container, savedState);
             if (created != null) {
                 view = created;
@@ -393,6 +419,10 @@ public class Fragment implements LifecycleOwner {
         if (childFragmentManager != null) {
             childFragmentManager.moveHostTo(ACTIVITY_CREATED);
         }
+    }
+
+    /** Called before the view is created (a dialog fragment makes its dialog). */
+    void onPrepareView() {
     }
 
     /** Called once the view exists (a dialog fragment puts it into its dialog). */
@@ -460,5 +490,58 @@ public class Fragment implements LifecycleOwner {
         J0();
         activity = null;
         childFragmentManager = null;
+    }
+
+    /**
+     * A small LifecycleRegistry (lifecycle-runtime is not served) for fragments and activities: holds
+     * the owner's state and sends each event to the observers (annotated or event observers).
+     */
+    static final class FragmentLifecycle extends Lifecycle {
+
+        private final LifecycleOwner owner;
+
+        private final Map<LifecycleObserver, LifecycleEventObserver> observers = new LinkedHashMap<>();
+
+        private State state = State.INITIALIZED;
+
+        FragmentLifecycle(LifecycleOwner owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void addObserver(LifecycleObserver observer) {
+            if (observers.containsKey(observer)) {
+                return;
+            }
+            LifecycleEventObserver wrapped = Lifecycling.lifecycleEventObserver(observer);
+            observers.put(observer, wrapped);
+            // Catch the new observer up with the current state.
+            for (Event event : new Event[] {Event.ON_CREATE, Event.ON_START, Event.ON_RESUME}) {
+                if (state.compareTo(event.getTargetState()) < 0 || !observers.containsKey(observer)) {
+                    break;
+                }
+                wrapped.onStateChanged(owner, event);
+            }
+        }
+
+        @Override
+        public void removeObserver(LifecycleObserver observer) {
+            observers.remove(observer);
+        }
+
+        @Override
+        public State getCurrentState() {
+            return state;
+        }
+
+        void handleLifecycleEvent(Event event) {
+            state = event.getTargetState();
+            List<LifecycleEventObserver> targets = new ArrayList<>(observers.values());
+            for (LifecycleEventObserver observer : targets) {
+                if (observers.containsValue(observer)) {
+                    observer.onStateChanged(owner, event);
+                }
+            }
+        }
     }
 }

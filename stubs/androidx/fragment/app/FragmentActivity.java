@@ -13,21 +13,21 @@ import androidx.lifecycle.LifecycleOwner;
 /** Moves its FragmentManager along its own lifecycle; A() is the minified getSupportFragmentManager(). */
 public class FragmentActivity extends Activity implements LifecycleOwner {
 
-    final FragmentManager fragments = new FragmentManager(this);
+    final j_2 fragments = new j_2(this);
 
-    private final FragmentLifecycle lifecycle = new FragmentLifecycle(this);
+    private final Fragment.FragmentLifecycle lifecycle = new Fragment.FragmentLifecycle(this);
 
     private final SparseArray<Fragment> resultFragments = new SparseArray<>();
 
     public FragmentActivity() {
     }
 
-    public FragmentManager getSupportFragmentManager() {
+    public j_2 getSupportFragmentManager() {
         return fragments;
     }
 
     /** Minified getSupportFragmentManager(). */
-    public FragmentManager A() {
+    public j_2 A() {
         return fragments;
     }
 

@@ -30,7 +30,7 @@ public class FragmentContainerView extends FrameLayout {
             return;
         }
         String tag = attrs.getAttributeValue(ANDROID_NS, "tag");
-        j_2 manager = j_2.inflating != null ? j_2.inflating.getChildFragmentManager() : activity.A();
+        FragmentManager manager = FragmentManager.inflating != null ? FragmentManager.inflating.getChildFragmentManager() : activity.A();
         if (manager.e0(getId()) != null) {
             return;
         }

@@ -4,7 +4,7 @@ package androidx.fragment.app;
 /** The transaction type FragmentManager.l() (beginTransaction) hands out. */
 public class FragmentTransaction extends p_2 {
 
-    FragmentTransaction(j_2 manager) {
+    FragmentTransaction(FragmentManager manager) {
         super(manager);
     }
 }

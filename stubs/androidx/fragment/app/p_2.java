@@ -29,7 +29,7 @@ public class p_2 implements FragmentManager.BackStackEntry {
         }
     }
 
-    final j_2 manager;
+    final FragmentManager manager;
 
     final List<Op> ops = new ArrayList<>();
 
@@ -46,7 +46,7 @@ public class p_2 implements FragmentManager.BackStackEntry {
         this(null);
     }
 
-    p_2(j_2 manager) {
+    p_2(FragmentManager manager) {
         this.manager = manager;
     }
 

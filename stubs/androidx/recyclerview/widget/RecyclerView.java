@@ -173,6 +173,11 @@ public class RecyclerView extends ViewGroup {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
+    /** Item changes are not animated, so the list never is animating. */
+    public boolean isAnimating() {
+        return false;
+    }
+
     /** Updates are applied as soon as the adapter reports them, so none are ever pending. */
     public boolean hasPendingAdapterUpdates() {
         return false;
@@ -550,6 +555,16 @@ public class RecyclerView extends ViewGroup {
                 observer.onItemRangeInserted(positionStart, itemCount);
             }
             flush();
+        }
+
+        /** Minified notifyItemInserted(int). */
+        public final void v(int position) {
+            notifyItemInserted(position);
+        }
+
+        /** Minified notifyItemMoved(int, int). */
+        public final void w(int fromPosition, int toPosition) {
+            notifyItemMoved(fromPosition, toPosition);
         }
 
         public final void notifyItemRemoved(int position) {

@@ -5,8 +5,6 @@ import com.google.protobuf.ExtensionRegistryLite;
 
 /** The app's messages have no extensions; this carries the real (empty) registry. */
 public final class k_2 {
-    public static final k_2 EMPTY = new k_2(ExtensionRegistryLite.getEmptyRegistry());
-
     public final ExtensionRegistryLite real;
 
     public k_2(ExtensionRegistryLite real) {

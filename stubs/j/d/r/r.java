@@ -15,6 +15,11 @@ public interface r<V> extends io.requery.meta.QueryExpression<V> {
         return a.view(eq(a.real(other)), j.d.t.r.class);
     }
 
+    /** lessThanOrEqual(V). */
+    default j.d.t.r<?, ?> R(V value) {
+        return a.view(lte(value), j.d.t.r.class);
+    }
+
     /** in(Collection). */
     default j.d.t.r<?, ?> v(Collection<V> values) {
         return a.view(in(values), j.d.t.r.class);

@@ -69,9 +69,9 @@ public class w<T> {
         return this;
     }
 
-    /** setTableCreateAttributes(String[]). */
+    /** setTableUniqueIndexes(String[]). */
     public w<T> q(String[] attributes) {
-        real.setTableCreateAttributes(attributes);
+        real.setTableUniqueIndexes(attributes);
         return this;
     }
 

@@ -16,9 +16,4 @@ public class a {
     public String b() {
         return tokenValue;
     }
-
-    /** getExpirationTime(). */
-    public Date a() {
-        return expirationTime;
-    }
 }

@@ -10,24 +10,18 @@ import java.util.Map;
 /** Credentials from a given access token: every request carries it as a bearer token. */
 public class c extends f.e.c.a {
     private final a accessToken;
-    private final Collection<String> scopes;
     private final Map<String, List<String>> requestMetadata;
 
     public c(a accessToken) {
-        this(accessToken, Collections.emptyList());
-    }
-
-    private c(a accessToken, Collection<String> scopes) {
         this.accessToken = accessToken;
-        this.scopes = scopes;
         // One map for the token's life, as the real credentials cache their metadata.
         this.requestMetadata = Collections.singletonMap("Authorization",
                 Collections.singletonList("Bearer " + accessToken.b()));
     }
 
-    /** createScoped(Collection): the same token, limited to the given scopes. */
+    /** createScoped(Collection): a bearer token carries its own scopes, so the same credentials. */
     public c g(Collection<String> scopes) {
-        return new c(accessToken, scopes);
+        return new c(accessToken);
     }
 
     @Override

@@ -30,7 +30,7 @@ public interface ApplicationComponent extends
         CommonDialogFragment.DialogFragmentComponent, AppComponent, MainComponent, GrammarUiHost,
         ListenComponent, WatchComponents, ShellDependencies {
 
-    WebComponent.Builder getWebActivityComponent();
+    WebComponent.WebComponentBuilder getWebActivityComponent();
 
     LessonJobServiceComponent.Builder getLessonServiceComponent();
 
@@ -38,7 +38,7 @@ public interface ApplicationComponent extends
 
     ReferrerReceiverComponent.Factory getInstallReferrerComponent();
 
-    UncaughtHandlerComponent.Factory getUncaughtComponent();
+    UncaughtHandlerComponent.ComponentFactory getUncaughtComponent();
 
     MediaSessionComponent.Builder getMediaSessionComponent();
 

@@ -124,6 +124,11 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
         dispatchDismiss(r.DISMISS_EVENT_MANUAL);
     }
 
+    /** Minified dismiss(). */
+    public void t() {
+        dismiss();
+    }
+
     @SuppressWarnings("unchecked")
     void dispatchDismiss(int event) {
         if (!shown) {

@@ -3,7 +3,7 @@ package city.drill.app.binding;
 import androidx.databinding.Observable;
 import androidx.databinding.PropertyChangeRegistry;
 
-public class ObservableObject implements Observable {
+public class ObservableObject implements androidx.databinding.i_2 {
 	private transient PropertyChangeRegistry mCallbacks;
 
 	@Override

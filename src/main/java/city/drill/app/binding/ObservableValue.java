@@ -68,4 +68,123 @@ public class ObservableValue<T> extends ObservableModel {
             b();
         }
     }
+
+    // ---- names the callers use for the same value, setter and streams
+
+    public T get() {
+        return getValue();
+    }
+
+    /** The value (ObservableBoolean-style get). */
+    public T j() {
+        return getValue();
+    }
+
+    public void set(T value) {
+        setValue(value);
+    }
+
+    /** Sets the value (ObservableField-style set). */
+    public void m(T value) {
+        setValue(value);
+    }
+
+    /** The current value, then every change (RxJava 2). */
+    public i_2<T> observe() {
+        return toFlowable2();
+    }
+
+    public i_2<T> observeRx2() {
+        return toFlowable2();
+    }
+
+    public i_2<T> toFlowable() {
+        return toFlowable2();
+    }
+
+    public i_2<T> asObservable() {
+        return toFlowable2();
+    }
+
+    public i_2<T> observeState() {
+        return toFlowable2();
+    }
+
+    public i_2<T> stream() {
+        return toFlowable2();
+    }
+
+    public i_2<T> f() {
+        return toFlowable2();
+    }
+
+    public i_2<T> getText() {
+        return toFlowable2();
+    }
+
+    public i_2<T> text() {
+        return toFlowable2();
+    }
+
+    public i_2<T> build() {
+        return toFlowable2();
+    }
+
+    public i_2<T> toText() {
+        return toFlowable2();
+    }
+
+    public i_2<T> getTitle() {
+        return toFlowable2();
+    }
+
+    /** Only the later changes, without the current value. */
+    public i_2<T> observeChanges() {
+        return toFlowable2().w1(1);
+    }
+
+    /** The current value, then every change (RxJava 1). */
+    public f_2<T> changes() {
+        return toObservable();
+    }
+
+    public f_2<T> g() {
+        return toObservable();
+    }
+
+    /** Consumers (RxJava 2) that set the value. */
+    @SuppressWarnings("unchecked")
+    public g_2<T> consumer() {
+        return (g_2<T>) asConsumer();
+    }
+
+    public g_2<T> asObserver() {
+        return consumer();
+    }
+
+    public g_2<T> setConsumer() {
+        return consumer();
+    }
+
+    public g_2<T> messageConsumer() {
+        return consumer();
+    }
+
+    /** Actions (RxJava 1) that set the value. */
+    @SuppressWarnings("unchecked")
+    public p.p.b<T> setter() {
+        return (p.p.b<T>) asAction();
+    }
+
+    public p.p.b<T> setAction() {
+        return setter();
+    }
+
+    public p.p.b<T> messageAction() {
+        return setter();
+    }
+
+    public p.p.b<T> d() {
+        return setter();
+    }
 }

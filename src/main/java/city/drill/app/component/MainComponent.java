@@ -7,7 +7,7 @@ import city.drill.app.write.welcome.ui.activity.di.WelcomeComponentBuilder;
  * Gives access to the builders for the write fragment and welcome activity components.
  */
 public interface MainComponent {
-    WriteFragmentComponent.Builder getFragmentComponent();
+    WriteFragmentComponent.Builder writeFragmentComponent();
 
     WelcomeComponentBuilder getWelcomeActivityComponent();
 }

@@ -11,7 +11,7 @@ import city.drill.app.bus.ActionMethod;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.core.lesson.model.action.Action;
 import city.drill.app.action.model2.ActionType;
-import city.drill.app.core.lesson.model.action.CommandType;
+import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.action.model2.VariableScope;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;

@@ -10,7 +10,7 @@ import city.drill.app.action.model.lesson.flow.command.actions.SwitchCommandActi
 import city.drill.app.engine.lesson.core.script.composite.action.SequenceAction;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
-import city.drill.app.engine.lesson.core.script.counter.CounterType;
+import city.drill.app.k0.l.c.b.counter.CounterType;
 import city.drill.app.k0.l.c.b.u.condition.CounterValueReachedCondition;
 import city.drill.app.k0.l.c.b.u.condition.SwitchCaseCounterValueCondition;
 import city.drill.app.k0.l.c.b.u.counteraction.AdjustCountersAction;

@@ -8,9 +8,9 @@ import city.drill.app.words.welcome.ui.activity.WelcomeActivityComponent;
  * Entry points to the parent components for registration setup, welcome activity and words state.
  */
 public interface AppComponent {
-    RegistrationSetupStateComponent.ParentComponent registrationSetupStateComponent();
+    RegistrationSetupStateComponent.Builder registrationSetupStateBuilder();
 
-    WelcomeActivityComponent.ParentComponent welcomeActivityComponent();
+    WelcomeActivityComponent.Builder welcomeActivityComponent();
 
-    WordsStateComponent.ParentComponent wordsStateComponent();
+    WordsStateComponent.WordsStateComponentBuilder wordsStateComponentBuilder();
 }

@@ -56,7 +56,7 @@ public class AppPartRegistry {
 
     public static <LEARNING_UNIT extends LearningUnit> g_2<LEARNING_UNIT> getUnitSource(AppPart key) {
         synchronized (registrations) {
-            return getRegistration(key).unitSource;
+            return AppPartRegistry.<LEARNING_UNIT>getRegistration(key).unitSource;
         }
 
     }

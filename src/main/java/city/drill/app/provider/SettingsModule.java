@@ -12,7 +12,7 @@ import city.drill.app.lesson.presenter3.RecognitionViewModel;
 import city.drill.app.recognition.result.InputType;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.player.PlayerType;
-import city.drill.app.util.tracking.AnalyticsTracker;
+import city.drill.app.util.r2.AnalyticsTracker;
 import city.drill.app.util.r2.CompositeTracker;
 import city.drill.app.util.r2.FacebookTracker;
 import city.drill.app.util.r2.FirebaseTracker;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.analytics.store.AnalyticsStore;
 import city.drill.app.lesson.presenter3.RecognitionViewModel;
-import city.drill.app.util.tracking.AnalyticsTracker;
+import city.drill.app.util.r2.AnalyticsTracker;
 
 import g.c.c;
 import g.c.e_2;

@@ -11,7 +11,7 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.event.model.Event;
 import city.drill.app.event.model.EventSchema;
-import city.drill.app.domain.event.model.entity.convert.EventConverter;
+import city.drill.app.event.convert.EventConverter;
 import city.drill.app.event.command.EventCommand;
 import city.drill.app.recognition.result.TrainingEvent;
 import city.drill.app.util.KeyedCrypto;

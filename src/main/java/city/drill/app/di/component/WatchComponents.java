@@ -8,7 +8,7 @@ import city.drill.app.watch.welcome.ui.activity.WelcomeActivityComponent;
  * Entry points of the application graph for the watch part's per-screen components.
  */
 public interface WatchComponents {
-    WatchStateComponent.Builder mainComponent();
-    WelcomeActivityComponent.WelcomeActivityComponentBuilder welcomeComponent();
-    RetainedStateComponent.RetainedStateComponentBuilder registrationSetupComponent();
+    WatchStateComponent.Builder watchStateComponentBuilder();
+    WelcomeActivityComponent.WelcomeActivityComponentBuilder welcomeActivityComponentBuilder();
+    RetainedStateComponent.RetainedStateComponentBuilder retainedStateComponentBuilder();
 }

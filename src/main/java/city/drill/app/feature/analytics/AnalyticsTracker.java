@@ -27,7 +27,7 @@ import q.a.c;
  * Routes screen and log calls into the analytics store as saved events. Event-tracking, user
  * property, timing and crash-reporting calls are accepted but do nothing.
  */
-public class AnalyticsTracker implements city.drill.app.util.tracking.AnalyticsTracker {
+public class AnalyticsTracker implements city.drill.app.util.r2.AnalyticsTracker {
 
     AnalyticsStore store;
     RecognitionViewModel session;

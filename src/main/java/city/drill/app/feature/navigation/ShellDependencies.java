@@ -8,7 +8,7 @@ import city.drill.app.shell.welcome.ui.activity.WelcomeActivityComponent;
  * Supplies the builders for the welcome, registration setup and shell state components.
  */
 public interface ShellDependencies {
-    WelcomeActivityComponent.Builder welcomeActivityComponentBuilder();
-    RegistrationSetupStateFragmentComponent.Builder registrationSetupStateFragmentComponentBuilder();
+    WelcomeActivityComponent.Builder shellWelcomeComponent();
+    RegistrationSetupStateFragmentComponent.Builder registrationSetupStateComponentBuilder();
     ShellStateComponent.Builder shellStateComponentBuilder();
 }

@@ -78,7 +78,7 @@ import city.drill.app.sync.EventRepository;
 import city.drill.app.util.DataUris;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.Optional;
-import city.drill.app.util.analytics.AnalyticsTracker;
+import city.drill.app.util.r2.AnalyticsTracker;
 
 import f.c.a.b.g_2;
 

@@ -13,7 +13,7 @@ import city.drill.app.operation.OperationBase;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
 import city.drill.app.common.program.action.model.Action;
-import city.drill.app.common.program.action.model.command.Command;
+import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.settings.menu.SetSelectedLearningProgram;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;

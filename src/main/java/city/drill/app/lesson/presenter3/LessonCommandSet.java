@@ -4,6 +4,7 @@ import android.view.View;
 
 import city.drill.app.DrawableResources;
 import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableValue;
 import city.drill.app.general.common.ui.widget.animation.AnimatorFactory;
 import city.drill.app.general.common.ui.widget.animation.ViewAnimators;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -11,7 +12,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.action.model2.ProgramStep;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.bottombar.BottomBarCommand;
-import city.drill.app.platform.ui.bottombar.command.item.BottomBarItemSetPresenter3;
+import city.drill.app.bottombar.CommandBarPresenter;
 import city.drill.app.bottombar.VoiceCommandItem;
 
 import j.c.i_2;
@@ -22,8 +23,10 @@ import q.a.c;
  * Bottom-bar command set for a lesson; the view model must be assigned before bindActions runs,
  * because every command reads its flags.
  */
-public class LessonCommandSet extends BottomBarItemSetPresenter3 {
+public class LessonCommandSet extends CommandBarPresenter {
     LessonViewModel viewModel;
+    /** The name the bottom-bar layout binds the slots under. */
+    public final ObservableValue<BottomBarCommand>[] commandStates = slots;
 
     /**
      * Exactly three holders, created once with the set and never replaced.

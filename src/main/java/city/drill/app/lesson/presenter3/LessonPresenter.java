@@ -2810,7 +2810,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /** Emits once the lesson is stopped; used with takeUntil on the state streams. */
     public p.f_2<Boolean> untilStopped() {
-        return stopped.observe().Q(s -> s);
+        return stopped.toObservable().Q(s -> s);
     }
 
     /** Interaction with the running lesson is allowed: initialised and not shut down. */
@@ -3072,8 +3072,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Follows the audio settings stream (e.g. the headset controller's) while the result lives. */
-    public <T> j.c.k0.b bindAudioSettings(j.c.i_2<T> settings) {
-        return settings.y1(value -> lessonOptions.set(Optional.ofNullable(value)));
+    public <T> j.c.k0.b bindAudioSettings(j.c.u<T> settings) {
+        return j.c.k0.b.of(settings.subscribe(value -> lessonOptions.set(Optional.ofNullable(value))));
     }
 
     /** Drives visibility and button availability from the given background permission. */

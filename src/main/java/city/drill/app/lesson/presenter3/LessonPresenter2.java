@@ -19,14 +19,14 @@ import city.drill.app.analytics.event.ItemEvent;
 import city.drill.app.analytics.event.SettingChangeEvent;
 import city.drill.app.analytics.store.AnalyticsStore;
 import city.drill.app.tariff.model.TariffsInfo;
-import city.drill.app.core.billing.purchase.presentation.model.PurchasesModel;
+import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.tariff.presenter.BaseTariffPresenter;
 import city.drill.app.core.course.list.util.CourseListUtils;
 import city.drill.app.dictionary2.ApiDictionaryLoader;
 import city.drill.app.dictionary2.LocalDictionaryStore;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
-import city.drill.app.core.invitation.loader.impl.InvitationCodeLoader;
+import city.drill.app.invitation.InvitationCodePresenter;
 import city.drill.app.k0.l.c.b.z.press.PressType;
 import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
 import city.drill.app.lesson.model.LearningUnit;
@@ -50,7 +50,7 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.core.lesson.requests.web.account.page.registration.OpenCabinetRequest;
 import city.drill.app.menu.viewmodel.request.RegistrationRequest;
 import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
-import city.drill.app.core.lesson.settings.global.loader.impl.GlobalSettingsLoader;
+import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
 import city.drill.app.core.lesson.settings.level.request.commands.GetLearningProgramRequest;
 import city.drill.app.core.lesson.settings.level.request.commands.SetLearningProgramRequest;
 import city.drill.app.logout.LogoutUseCase;
@@ -65,7 +65,7 @@ import city.drill.app.core.presenter.base.impl.request.ConfirmationRequest;
 import city.drill.app.k0.e.a.a.request.ExitRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
-import city.drill.app.core.presenter.context.LanguageContext;
+import city.drill.app.part.AppPart;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
 import city.drill.app.profile.event.ProfileReloadedEvent;
@@ -98,24 +98,24 @@ import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.LessonRecord;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
-import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.lesson.PhraseRequest;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import city.drill.app.lesson.main.service.LessonReminderScheduler;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
-import city.drill.app.session.presentation.model.SessionController;
+import city.drill.app.connectivity.check.presentation.SpeedTestViewModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.recognition.result.PhraseEvent2;
-import city.drill.app.trainer.core.events.RecognitionEvent;
+import app.speech.RecognitionEvent;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recognition.result.TrainingEvent;
 import city.drill.app.counter.LessonSession;
-import city.drill.app.trainer.courses.interactor.impl.CourseInteractor;
+import city.drill.app.retained.task.RetainedPresenter;
 import city.drill.app.dictionary.files.DefaultDictionaryFileLocator;
 import city.drill.app.dictionary.files.GlobalDictionaryLoader;
 import city.drill.app.dictionary.files.UserDictionaryLoader;
-import city.drill.app.trainer.events.store.impl.LessonEventStore;
+import city.drill.app.sync.EventRepository;
 import city.drill.app.hint.presenter.HintPresenter;
 import city.drill.app.trainer.hints.tutorial.data.WordParams;
 import city.drill.app.lesson.select.CourseSelectPresenter;
@@ -136,11 +136,11 @@ import city.drill.app.recognition.status.LessonLoadStep;
 import city.drill.app.recognition.status.RecognitionLoadingState;
 import city.drill.app.training.presenter.lesson.steps.save.LessonSaveController;
 import city.drill.app.trainer.lesson.menu.presentation.model.MenuModel;
-import city.drill.app.trainer.player.presentation.model.ActionPanelModel;
-import city.drill.app.trainer.prerequisites.check.impl.PrerequisitesChecker;
+import city.drill.app.lesson.commands.ui.CommandListProvider;
+import city.drill.app.prerequisites.speech.TextToSpeechPrerequisiteCheck;
 import city.drill.app.resources.loader.CourseResourcesLoader;
 import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
-import city.drill.app.trainer.themes.loader.impl.ThemesLoader;
+import city.drill.app.lesson.media.loader.BaseLessonMediaLoader;
 import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 import city.drill.app.ui.activity.common.StartActivityEvent;
 import city.drill.app.util.ArrayUtils;
@@ -173,53 +173,57 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     String pendingInvitationCourseId;
     public final ObservableValue<Integer> pendingTapCount = new ObservableValue<>(0);
     public final ObservableValue<Integer> headsetClickCount = new ObservableValue<>(0);
-    public final ObservableValue<PlaybackState> startLanguageSubject = new ObservableValue<>();
-    public final ObservableValue<PlaybackControls> courseLanguageSubject = new ObservableValue<>();
+    public final ObservableValue<LessonViewModel> startLanguageSubject = new ObservableValue<>();
+    public final ObservableValue<LessonTimerPresenter> courseLanguageSubject = new ObservableValue<>();
+    /** The names the lesson layout's binding reads: the same objects as the fields above. */
+    public final ObservableValue<LessonViewModel> lessonViewModel = startLanguageSubject;
+    public final ObservableValue<LessonTimerPresenter> timerPresenter = courseLanguageSubject;
     public final BooleanObservable stateUpdatedViaAudioFocus = new BooleanObservable(false);
-    final LanguageContext languageContext;
-    final ThemesLoader<LOAD_THEMES_REQUEST> themesLoader;
+    final AppPart languageContext;
+    final BaseLessonMediaLoader<LOAD_THEMES_REQUEST> themesLoader;
     final LessonManagerLoader<MANAGER> currentLessonLoader;
     final BaseLessonResultsSender lessonResultSender;
     final NextLessonLoader<?, ?, MANAGER> nextLessonLoader;
     public final LessonSaveController<MANAGER> lessonStateStorage;
-    public final RecognitionTokenModel recognitionTokenLoader;
+    public final SpeechTokenPresenter recognitionTokenLoader;
     public final AppModel connectionStatus;
     public final MANAGEMENT_MODEL lessonModel;
     public final HintPresenter playbackController;
-    public final PlaybackControls playbackControls;
+    public final HintPresenter hintPresenter;
+    public final LessonTimerPresenter playbackControls;
     public final ProgramMessageManager languageResourcePreloader;
-    public final AudioSettingsModel headsetStateController;
+    public final LessonSettingsManager headsetStateController;
     public final ReportErrorViewModel appSettings;
     public final LogoutUseCase logoutHandler;
     public final MENU_MODEL menuModel;
     public final LessonSettingsPresenter recognitionModeController;
-    public final ActionPanelModel lessonPlayer;
+    public final CommandListProvider lessonPlayer;
     public final PhraseLoader phraseLoader;
     public final TranslationLoader translationLoader;
     final AdvancedTranslationViewModel advancedTranslationLoader;
-    public final ExplanationLoader explanationLoader;
+    public final ExplanationPresenter explanationLoader;
     protected final CourseSelectPresenter courseSelectPresenter;
     final ResourceLoader languageResourceLoader;
     final CourseResourcesLoader courseResourceLoader;
     final ProfileDataLoader profileLoader;
-    public final PrerequisitesChecker prerequisitesChecker;
-    final InvitationCodeLoader invitationLoader;
+    public final TextToSpeechPrerequisiteCheck prerequisitesChecker;
+    final InvitationCodePresenter invitationLoader;
     final AuthorizationTokenViewModel userSettingsLoader;
-    public final CourseInteractor courseInteractor;
-    public final LessonEventStore lessonEventStore;
+    public final RetainedPresenter courseInteractor;
+    public final EventRepository lessonEventStore;
     final AnalyticsStore dictionarySyncer;
     final GlobalDictionaryLoader globalDictionaryLoader;
     final UserDictionaryLoader userDictionaryLoader;
     final DefaultDictionaryFileLocator recognitionAlternativesStore;
     final LocalDictionaryStore lessonResultsTracker;
     final ApiDictionaryLoader initialFormsLoader;
-    final TutorialController tutorialController;
-    final SessionController sessionController;
+    final RecognitionViewModel tutorialController;
+    final SpeedTestViewModel sessionController;
     final BaseTariffPresenter tariffLoader;
-    final PurchasesModel purchaseRecovery;
+    final BasePurchaseViewModel purchaseRecovery;
     final BaseGlobalSettingsController lessonRecordStore;
-    final GlobalSettingsLoader<LearningSettings> lessonEventRecorder;
-    final ProfileRefresher profileRefresher;
+    final BaseWatchGlobalSettings<LearningSettings> lessonEventRecorder;
+    final RetainedState profileRefresher;
     protected final g_2<String> nativeLanguageSubject;
     final g_2<String> activeCourseIdSubject;
     protected final g_2<UserSettings> courseSubject;
@@ -231,50 +235,50 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     private final p.w.b<Boolean> audioFocusSubject;
 
     public LessonPresenter2(
-            LanguageContext languageContext,
+            AppPart languageContext,
             BaseLessonResultsSender lessonResultSender,
-            ThemesLoader<LOAD_THEMES_REQUEST> themesLoader,
+            BaseLessonMediaLoader<LOAD_THEMES_REQUEST> themesLoader,
             NextLessonLoader<?, ?, MANAGER> nextLessonLoader,
             LessonManagerLoader<MANAGER> currentLessonLoader,
             LessonSaveController<MANAGER> lessonStateStorage,
-            RecognitionTokenModel recognitionTokenLoader,
+            SpeechTokenPresenter recognitionTokenLoader,
             AppModel connectionStatus,
             MANAGEMENT_MODEL lessonModel,
             HintPresenter playbackController,
-            PlaybackControls playbackControls,
+            LessonTimerPresenter playbackControls,
             ProgramMessageManager languageResourcePreloader,
-            AudioSettingsModel headsetStateController,
+            LessonSettingsManager headsetStateController,
             ReportErrorViewModel appSettings,
             LogoutUseCase logoutHandler,
             MENU_MODEL menuModel,
             LessonSettingsPresenter recognitionModeController,
-            ActionPanelModel lessonPlayer,
+            CommandListProvider lessonPlayer,
             PhraseLoader phraseLoader,
             TranslationLoader translationLoader,
             AdvancedTranslationViewModel advancedTranslationLoader,
-            ExplanationLoader explanationLoader,
+            ExplanationPresenter explanationLoader,
             ResourceLoader languageResourceLoader,
             CourseResourcesLoader courseResourceLoader,
             ProfileDataLoader profileLoader,
             CourseSelectPresenter courseSelectPresenter,
-            PrerequisitesChecker prerequisitesChecker,
-            InvitationCodeLoader invitationLoader,
+            TextToSpeechPrerequisiteCheck prerequisitesChecker,
+            InvitationCodePresenter invitationLoader,
             AuthorizationTokenViewModel userSettingsLoader,
-            CourseInteractor courseInteractor,
-            LessonEventStore lessonEventStore,
+            RetainedPresenter courseInteractor,
+            EventRepository lessonEventStore,
             AnalyticsStore dictionarySyncer,
             GlobalDictionaryLoader globalDictionaryLoader,
             UserDictionaryLoader userDictionaryLoader,
             DefaultDictionaryFileLocator recognitionAlternativesStore,
             ApiDictionaryLoader initialFormsLoader,
             LocalDictionaryStore lessonResultsTracker,
-            TutorialController tutorialController,
-            SessionController sessionController,
+            RecognitionViewModel tutorialController,
+            SpeedTestViewModel sessionController,
             BaseTariffPresenter tariffLoader,
-            PurchasesModel purchaseRecovery,
+            BasePurchaseViewModel purchaseRecovery,
             BaseGlobalSettingsController<LearningSettings> lessonRecordStore,
-            GlobalSettingsLoader<LearningSettings> lessonEventRecorder,
-            ProfileRefresher profileRefresher,
+            BaseWatchGlobalSettings<LearningSettings> lessonEventRecorder,
+            RetainedState profileRefresher,
             @Language g_2<String> nativeLanguageSubject,
             @ActiveCourse g_2<String> activeCourseIdSubject,
             g_2<UserSettings> courseSubject,
@@ -292,6 +296,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         this.connectionStatus = connectionStatus;
         this.lessonModel = lessonModel;
         this.playbackController = playbackController;
+        this.hintPresenter = playbackController;
         this.playbackControls = playbackControls;
         this.languageResourcePreloader = languageResourcePreloader;
         this.headsetStateController = headsetStateController;
@@ -692,7 +697,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         );
 
         // Playback controls follow the lesson's interactionAvailable value.
-        addDisposable(playbackControls.bindInteractionAvailability(
+        addDisposable(playbackControls.observeClockInteraction(
                 lessonModel.interactionAvailable.observe())
         );
 
@@ -732,18 +737,18 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 lessonModel.paused)
         );
 
-        addSubscription(tutorialController.bindLoadingState(
+        addSubscription(tutorialController.observeToggle(
                 loadingState2)
         );
 
-        addSubscription(tutorialController.bindLessonState(
+        addSubscription(tutorialController.observeRecognition(
                 lessonModel.lessonStarted)
         );
 
         // Time updates come from two sources: UPDATE_TIME lesson events and TimeUpdateEvent posted
         // on the dispatcher.
         addSubscription(
-                playbackControls.bindTimeUpdates(
+                playbackControls.observeTimeUpdates(
                         lessonModel.events()
                                 .Q(action -> action.is(LessonPresenter.LessonEvent.UPDATE_TIME)),
                         i.a.a.a.e_2.b(getDispatcher().observe(TimeUpdateEvent.class)))
@@ -804,12 +809,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             case LOAD_PHRASE:
                 // On failure the model is called back with the outcome data, just as on success.
                 lessonModel.onPhraseLoaded(
-                        (Phrase) outcome.getData().first()
+                        (PhraseTheme) outcome.getData().first()
                 );
                 return;
 
             case LOAD_TRANSLATION: {
-                Pair<Phrase, String> phrasePair = (Pair<Phrase, String>) outcome.getData().first();
+                Pair<PhraseTheme, String> phrasePair = (Pair<PhraseTheme, String>) outcome.getData().first();
                 lessonModel.onTranslationLoaded(
                         phrasePair.first,
                         phrasePair.second
@@ -832,7 +837,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             }
 
             case LOAD_EXPLANATION: {
-                Pair<Phrase, String> explanationPair = (Pair<Phrase, String>) outcome.getData().first();
+                Pair<PhraseTheme, String> explanationPair = (Pair<PhraseTheme, String>) outcome.getData().first();
                 lessonModel.onExplanationLoaded(
                         explanationPair.first,
                         explanationPair.second
@@ -1004,13 +1009,13 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
             case LOAD_PHRASE: {
                 lessonModel.onPhraseLoaded(
-                        (Phrase) operation.getData().first()
+                        (PhraseTheme) operation.getData().first()
                 );
                 break;
             }
 
             case LOAD_TRANSLATION: {
-                Pair<Phrase, String> phrasePair = (Pair<Phrase, String>) operation.getData().first();
+                Pair<PhraseTheme, String> phrasePair = (Pair<PhraseTheme, String>) operation.getData().first();
 
                 lessonModel.onTranslationLoaded(
                         phrasePair.first,
@@ -1029,7 +1034,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             }
 
             case LOAD_EXPLANATION: {
-                Pair<Phrase, String> explanationPair = (Pair<Phrase, String>) operation.getData().first();
+                Pair<PhraseTheme, String> explanationPair = (Pair<PhraseTheme, String>) operation.getData().first();
 
                 lessonModel.onExplanationLoaded(
                         explanationPair.first,
@@ -1042,7 +1047,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 MANAGER lessonSession = (MANAGER) (LessonSession) operation.getData().first();
 
                 // The express lesson check runs only after the loaded lesson has been set.
-                execute(completeLesson(lessonSession).f(checkExpressLessonAvailability()));
+                execute(completeLesson(lessonSession).f(activateCommand()));
                 break;
             }
 
@@ -1195,15 +1200,15 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             }
 
             case LOAD_PHRASE: {
-                phraseLoader.loadPhrase(
+                phraseLoader.startPhraseLoading(
                         (PhraseRequest) op.getArguments().first()
                 );
                 break;
             }
 
             case LOAD_TRANSLATION:
-                translationLoader.loadTranslation(
-                        (Phrase) op.getArguments().first(),
+                translationLoader.startTranslationLoading(
+                        (PhraseTheme) op.getArguments().first(),
                         (TranslationRequest) op.getArguments().second()
                 );
                 break;
@@ -1239,14 +1244,14 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
             case LOAD_EXPLANATION:
                 explanationLoader.loadExplanation(
-                        (Phrase) op.getArguments().first(),
+                        (PhraseTheme) op.getArguments().first(),
                         (LanguageText) op.getArguments().second()
                 );
                 break;
 
             case LOAD_RECOGNITION_TOKEN:
             case LOAD_RECOGNITION_TOKEN_SILENT: {
-                recognitionTokenLoader.loadToken(
+                recognitionTokenLoader.loadSpeechToken(
                         (String) op.getArguments().first()
                 );
                 break;
@@ -1358,6 +1363,11 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 connectionStatus.loadingState2.observe(),
                 lessonEventStore.loadingState2.observe(),
                 (first, second, third) -> first || second || third);
+    }
+
+    /** Runs once a lesson is set; by default the express-lesson check below. */
+    protected j.c.b activateCommand() {
+        return checkExpressLessonAvailability();
     }
 
     protected j.c.b checkExpressLessonAvailability() {
@@ -1984,7 +1994,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     protected j.c.b completeLesson(MANAGER lesson) {
         // The order is fixed: the headset controller gets the lesson, then the lesson model, and
         // only then is the reminder scheduled.
-        return j.c.b.B(() -> headsetStateController.setLesson(lesson))
+        return j.c.b.B(() -> headsetStateController.setSettingsFromLesson(lesson))
                 .f(lessonModel.setLesson(lesson))
                 .f(
                         j.c.b.B(() -> {
@@ -2230,6 +2240,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         post(event);
     }
 
+    /** Binds a stream to a sink while the presenter lives. */
+    protected <T> void subscribeTo(p.f_2<T> source, p.p.b<T> sink) {
+        subscribeAction(source, sink);
+    }
+
+    /** Whether the step is one of the given steps. */
+    protected static boolean isStepOneOf(Object step, Object[] steps) {
+        return ArrayUtils.contains(step, steps);
+    }
+
     enum MenuState {
         OPENED,
         CLOSED,
@@ -2343,7 +2363,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         @ActionMethod
         public j.c.n_2<ProgramSelection.LearningProgram> handle(GetLearningProgramRequest programRequest) {
             return j.c.n_2.H(() -> {
-                RecognitionMode mode = headsetStateController.getRecognitionMode();
+                RecognitionMode mode = headsetStateController.getWorkMode();
                 // Recording without recognition and keyboard typing map to STANDARD. Both
                 // recognition modes map to EXPERT, and any other mode maps to EMPTY.
                 switch (mode) {
@@ -2495,7 +2515,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 // In plain recognition mode a silent token request is made for the current unit,
                 // or NO_ID when there is none. Success switches to PREMIUM_RECOGNITION. In any
                 // other mode the result only reports whether premium is already on.
-                if (headsetStateController.getRecognitionMode() == RecognitionMode.RECOGNITION) {
+                if (headsetStateController.getWorkMode() == RecognitionMode.RECOGNITION) {
                     LearningUnit learningUnit = lessonModel.getLearningUnit();
                     return request(
                             new RecognitionTokenRequest(learningUnit == null ? "NO_ID" : learningUnit.id, true)
@@ -2504,7 +2524,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                             .y(present -> recognitionModeController.setWorkMode(RecognitionMode.PREMIUM_RECOGNITION))
                             .g0(Boolean.FALSE);
                 }
-                return d0.M(headsetStateController.getRecognitionMode() == RecognitionMode.PREMIUM_RECOGNITION);
+                return d0.M(headsetStateController.getWorkMode() == RecognitionMode.PREMIUM_RECOGNITION);
             }).g0();
         }
 

@@ -1,5 +1,10 @@
 package city.drill.app.lesson.presenter3;
 
+import city.drill.app.training.presenter.lesson.steps.in.GetRecognizerController;
+import city.drill.app.training.presenter.lesson.steps.in.GetSectionSettings;
+import city.drill.app.training.presenter.lesson.steps.in.GetBluetoothHeadsetManager;
+import city.drill.app.lesson.events.SectionSwitchedEvent;
+import city.drill.app.lesson.events.RecognitionResultEditedEvent;
 import android.content.Context;
 import android.media.AudioManager;
 
@@ -145,6 +150,10 @@ public class LessonSettingsManager extends ActionModel {
      * the stream are dropped by the filter below instead of being applied to an unknown section.
      */
     volatile SectionType currentSectionType;
+    /** The user's learning settings as they change. */
+    final u<LearningSettings> settingsStream;
+    /** Whether a headset is connected; set by the screen presenter. */
+    volatile boolean headsetConnected;
     
     public LessonSettingsManager(@PhrasesGapDuration f_2<Integer> phrasesGapDuration,
                                  @VoiceCommandsGapDuration f_2<Integer> voiceCommandsGapDuration,
@@ -224,6 +233,7 @@ public class LessonSettingsManager extends ActionModel {
         this.notificationManager = notificationManager;
         this.sessionProvider = sessionProvider;
         this.context = context;
+        this.settingsStream = settingsStream;
 
         // applyDifficultySettings reads settings, so this subscriber must take each emission
         // before the difficulty subscriber below does. It is registered first for that reason.
@@ -375,17 +385,17 @@ public class LessonSettingsManager extends ActionModel {
     class RequestHandlers {
 
         @ActionMethod
-        public n_2<RecognizerController> handle(LessonRequests.GetRecognizerController getRecognizerController) {
+        public n_2<RecognizerController> handle(GetRecognizerController getRecognizerController) {
             return n_2.H(() -> createRecognizer(getRecognizerController.workMode, getRecognizerController.learningUnit, getRecognizerController.recognitionSettings));
         }
 
         @ActionMethod
-        public n_2<PhraseSettings> handle(LessonRequests.GetSectionSettings getSectionSettings) {
+        public n_2<PhraseSettings> handle(GetSectionSettings getSectionSettings) {
             return n_2.H(() -> createPhraseSettings(getSectionSettings.learningUnit, getSectionSettings.section));
         }
 
         @ActionMethod
-        public n_2<BluetoothHeadsetManager> handle(LessonRequests.GetBluetoothHeadsetManager getBluetoothHeadsetManager) {
+        public n_2<BluetoothHeadsetManager> handle(GetBluetoothHeadsetManager getBluetoothHeadsetManager) {
             // Only this request is given a separate scheduler; the others run on whichever thread
             // subscribes.
             return n_2.H(() -> sessionProvider.get())
@@ -401,7 +411,7 @@ public class LessonSettingsManager extends ActionModel {
     class SettingsEventHandler {
 
         @RequestMethod
-        public void handle(LessonEvents.SectionSwitchedEvent event) {
+        public void handle(SectionSwitchedEvent event) {
             // While overrides are active, a section switch leaves the tuned values alone.
             if (!overrideSettings.c()) {
                 applySectionSettings(event.section.settings);
@@ -583,7 +593,7 @@ public class LessonSettingsManager extends ActionModel {
                 .setMaxVoiceDetectionDuration(settings.maxVoiceDetectionDuration)
                 .setMediaPlayerPoolSize(settings.mediaPlayerPoolSize)
                 .setMediaPlayerController(sessionFactory.c().createPlayer(context))
-                .setTypingController(new TypingRecognizerController(getBackend().observe(LessonEvents.RecognitionResultEditedEvent.class).T0(event -> event.text), context));
+                .setTypingController(new TypingRecognizerController(getBackend().observe(RecognitionResultEditedEvent.class).T0(event -> event.text), context));
 
         UserSettings.Builder userSettingsBuilder = new UserSettings.Builder(settings.userSettings);
         // Voice command input adds a voice indicator to the signal; any other input type gives the
@@ -663,6 +673,16 @@ public class LessonSettingsManager extends ActionModel {
         if (lessonSession.lessonSettings != null) {
             applyLessonSettings(lessonSession.lessonSettings);
         }
+    }
+
+    /** The user's learning settings as they change. */
+    public u<LearningSettings> observeSettings() {
+        return settingsStream;
+    }
+
+    public void setHeadsetConnected(boolean connected) {
+        q.a.c.a("setHeadsetConnected: %b", connected);
+        headsetConnected = connected;
     }
 
     public void onSettingsToggled(boolean enabled) {

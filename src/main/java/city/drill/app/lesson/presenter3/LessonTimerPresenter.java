@@ -1,5 +1,6 @@
 package city.drill.app.lesson.presenter3;
 
+import city.drill.app.bus.ActionRequest;
 import android.content.Context;
 import android.view.View;
 
@@ -60,6 +61,11 @@ public class LessonTimerPresenter extends ActionModel {
 	public ObservableValue<List<CombinedArcView.ArcSegment>> arcSegments = new ObservableValue<>();
 
 	public BooleanObservable clockInteractionEnabled = new BooleanObservable(true);
+
+	// The names the player-controls layout binds: the same objects as the fields above.
+	public final ObservableValue<List<CombinedArcView.ArcSegment>> arcItems = arcSegments;
+	public final StringObservable subtitle = timeCircleText;
+	public final BooleanObservable clockEnabled = clockInteractionEnabled;
 
 	Context context;
 
@@ -217,6 +223,11 @@ public class LessonTimerPresenter extends ActionModel {
 	 */
 	void bindActions() {
 
+	}
+
+	/** Sends a request on the bus without waiting for its answer. */
+	void postRequest(ActionRequest<?> request) {
+		requestIgnoreResult(request);
 	}
 
 	public void onLogoClicked(View v) {

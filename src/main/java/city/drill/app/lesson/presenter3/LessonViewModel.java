@@ -352,4 +352,21 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
     public void onForgotClicked(View view) {
 
     }
+
+    /** Click on the back button of the player controls. */
+    public void onBackClick(View view) {
+    }
+
+    /** Hook for subclasses to set up their streams before the base subscriptions. */
+    protected void initStreams() {
+    }
+
+    // ---- The names the player-controls and recognition-result layouts bind to. ----
+    public final TranslationViewModel recognitionActionHandler = recognitionHandler;
+    public final TranslationViewModel footerRecognitionHandler = recognitionHandler;
+    public BooleanObservable ambientMode = new BooleanObservable(false);
+    public BooleanObservable isFilterVisible = new BooleanObservable(false);
+    public BooleanObservable isKeyboardEnabled = new BooleanObservable(true);
+    public CharSequenceObservable searchPlaceholder = new CharSequenceObservable();
+    public CharSequenceObservable searchQuery = new CharSequenceObservable();
 }

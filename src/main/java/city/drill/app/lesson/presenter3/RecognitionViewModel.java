@@ -48,6 +48,11 @@ public class RecognitionViewModel extends LoadingModel<Boolean> {
         return disposable;
     }
 
+    /** A pause of the lesson clears the selection. */
+    public m_2 bindPauseState(BooleanObservable paused) {
+        return paused.toObservable().Q(isPaused -> isPaused).U0(isPaused -> selectedIndex.setValue(-1));
+    }
+
     public void reset() {
         recognitionEnabled.setValue(true);
         startTime.setValue(null);

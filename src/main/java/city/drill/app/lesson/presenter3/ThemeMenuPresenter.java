@@ -61,6 +61,8 @@ import city.drill.app.util.Optional;
 
 import f.c.a.b.g_2;
 
+import city.drill.app.lesson.loader2.ResultMapper;
+
 import j.c.d0;
 import j.c.n_2;
 
@@ -143,7 +145,7 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
     // activation.
     if (pendingLessonNumber > 0) {
       return j.c.b.B(() -> {
-        managementModel.setTheoreticalLessonNumber2(pendingLessonNumber);
+        lessonModel.setTheoreticalLessonNumber2(pendingLessonNumber);
         // Cleared after use so only one activation consumes the pending number.
         pendingLessonNumber = -1;
       });
@@ -159,7 +161,7 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
     return j.c.b.B(() -> pendingLessonNumber = -1)
         .h(super.checkCourseAvailability(course))
         .c0(themeCountFor(course) > 0 ?
-            n_2.G(() -> managementModel.setTheoreticalLessonNumber2(
+            n_2.G(() -> lessonModel.setTheoreticalLessonNumber2(
                 themeCountFor(course))) : n_2.z())
         .y(result -> {
           // The number is stored only for an OK result with a positive count. activateCommand then
@@ -196,7 +198,7 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
       // Picks a lesson for the current course and checks that it is available. A status error is
       // routed to HandleDataStatusRequest. Only an OK course is selected on the menu. If no lesson
       // is picked or the result is not OK, the chain ends empty and yields FALSE.
-      return n_2.H(() -> managementModel.getCourse().id)
+      return n_2.H(() -> lessonModel.getCourse().id)
           .K(PickLessonRequest::new)
           .F(ThemeMenuPresenter.this::request)
           .A(Optional::isPresent)
@@ -211,7 +213,7 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
           .A(Result2::isOk)
           .K(Result2::getData)
           .F(course ->
-              menuSelectionPresenter.selectUnit(course)
+              menuModel.selectUnit(course)
                   .u(() -> onLearningUnitSelected3(course))
                   .i(d0.M(Boolean.TRUE)))
           .o(Boolean.FALSE);

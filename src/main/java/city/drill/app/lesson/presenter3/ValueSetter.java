@@ -17,7 +17,7 @@ public final class ValueSetter implements f_2 {
   @Override
   public final Object call(Object value) {
     Action _target = this.target;
-    LessonPresenter2.applyValue(_target, value);
+    LessonPresenter.logStep("applyValue", _target, value);
     // Returns the bound target, not the incoming value, so later steps in the chain see the
     // Action.
     return _target;

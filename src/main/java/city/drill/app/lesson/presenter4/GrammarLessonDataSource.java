@@ -8,7 +8,7 @@ import city.drill.app.grammar.main.data.api.extras.GrammarNextLesson;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.media.LessonMediaLoader;
 import city.drill.app.lesson.next.loader.BaseLessonLoader;
-import city.drill.app.lessonflow.next.data.source.request.GetNextLessonRequest;
+import city.drill.app.lesson.next.request.GetNextLessonRequest;
 import city.drill.app.lesson.save.LessonSaver;
 import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;

@@ -8,7 +8,7 @@ import city.drill.app.books.welcome.ui.activity.WelcomeActivityComponent;
  * Exposes the builders for the welcome, main reader and registration setup screens.
  */
 public interface ListenComponent {
-    WelcomeActivityComponent.Builder getWelcomeNavigator();
-    ReaderStateComponent.ReaderStateComponentBuilder getMainNavigator();
-    RegistrationSetupStateFragmentComponent.Builder getSetupNavigator();
+    WelcomeActivityComponent.Builder getWelcomeActivityComponentBuilder();
+    ReaderStateComponent.ReaderStateComponentBuilder getReaderStateBuilder();
+    RegistrationSetupStateFragmentComponent.Builder getRegistrationSetupStateFragmentComponentBuilder();
 }

@@ -230,7 +230,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
 
         AtomicBoolean seekCompletedRef = new AtomicBoolean(false);
 
-        PlayerSetupCallback listener = new PlayerSetupCallback(this, seekCompletedRef, pos, correctedDuration,
+        PlayerSetupCallback listener = new PlayerSetupCallback((MediaPlayerManager) this, seekCompletedRef, pos, correctedDuration,
                 player,
                 duration,
                 pausePlaybackOnFragmentPlayed, playbackSpeed, playerDuration, postLoadErrorListener, fadeOutDuration, fadeInDuration);

@@ -41,7 +41,7 @@ public class LessonCommandsModule {
                 .flatMapSingle(commands ->
                         // that is done flatting set into flowable and mapping each of item with PromptId.valueOf()
                         Flowable.fromIterable(commands)
-                                .map(PromptId::valueOf)
+                                .<MessageType>map(PromptId::valueOf)
                                 // then collect them
                                 .toList()
                                 // and make it a readonly set

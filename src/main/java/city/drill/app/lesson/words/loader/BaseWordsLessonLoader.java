@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.core.lesson.manager.data.loader.request.LessonManagerLoader;
+import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.lesson.save.LessonSaver;
 import city.drill.app.data.api.model.BilingualLesson;
 import city.drill.app.data.model.util.Result2;

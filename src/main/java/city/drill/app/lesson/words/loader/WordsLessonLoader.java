@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.core.lesson.manager.data.loader.request.LessonManagerLoader;
+import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;

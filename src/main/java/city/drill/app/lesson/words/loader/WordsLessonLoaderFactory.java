@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.core.lesson.manager.data.loader.request.LessonManagerLoader;
+import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;

@@ -3,7 +3,7 @@ package city.drill.app.lesson.words.retained;
 import android.content.Context;
 
 import city.drill.app.part.AppPart;
-import city.drill.app.core.lesson.manager.data.loader.request.LessonManagerLoader;
+import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.lesson.save.LessonSaver;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.ParentId;

@@ -21,7 +21,7 @@ import city.drill.app.chapter.scene.settings.DefaultChapterSettings;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
 import city.drill.app.lesson.request.command.RunInLessonSchedulerRequest;
 import city.drill.app.reader.learning.LearningProgramType;
-import city.drill.app.f0.d.e.e.f.b.ContentTypeUtils;
+import city.drill.app.feature.learning.words.core.content.util.ContentTypeUtils;
 import city.drill.app.feature.learning.words.core.program.action.GetCurrentLearningProgramAction;
 import city.drill.app.feature.learning.words.core.program.condition.LessonSettingsCache;
 import city.drill.app.feature.learning.words.core.program.condition.LessonSettingsRecord;

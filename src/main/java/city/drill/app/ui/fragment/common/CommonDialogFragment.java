@@ -626,4 +626,24 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         return RxHostSupport.bindMaybe(this, maybe, onSuccess);
     }
 
+    @Override
+    public j.c.k0.b bindCompletableQuietly(j.c.b completable) {
+        return bindCompletable(completable, () -> { });
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <RESULT> d0<RESULT> request(ActionRequest<RESULT> request) {
+        return ControllerRequests.requestAction(this, request);
+    }
+
+    @Override
+    public <RESULT> void requestIgnoreResult(ActionRequest<RESULT> request) {
+        ControllerRequests.requestActionIgnoreResult(this, request);
+    }
+
+    @Override
+    public void sendEvent(city.drill.app.bus.StickyMessage event) {
+        ControllerRequests.sendEvent(this, event);
+    }
 }

@@ -39,7 +39,7 @@ public class WatchFavouriteCommandsModule {
         // Stored command names are turned back into prompt ids and emitted as an unmodifiable set
         return preference.c().toFlowable(BackpressureStrategy.LATEST).flatMapSingle(set -> {
             return Flowable.fromIterable(set)
-                     .map(s -> PromptId.valueOf(s))
+                     .<MessageType>map(s -> PromptId.valueOf(s))
                      .toList()
                      .map(list -> Collections.unmodifiableSet(new HashSet<>(list)));
         }).replay(1).autoConnect();

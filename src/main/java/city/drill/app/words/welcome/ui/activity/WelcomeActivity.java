@@ -18,7 +18,7 @@ public class WelcomeActivity extends CommonContentRootActivity {
      */
     @Override
     protected ActivityComponent createComponent(ApplicationComponent component) {
-        final WelcomeActivityComponent.Builder builder = component.welcomeActivityComponentBuilder();
+        final WelcomeActivityComponent.Builder builder = component.welcomeActivityComponent();
         builder.withModule(new WelcomeActivityModule(this));
         return builder.build();
     }

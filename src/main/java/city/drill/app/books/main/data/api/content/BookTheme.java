@@ -4,7 +4,7 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.level.LevelItem;
 import city.drill.app.lesson.flow.model.Phrase;
 import city.drill.app.lesson.flow.model.TranslatedPhrase;
-import city.drill.app.f0.d.e.e.f.b.ContentTypeUtils;
+import city.drill.app.feature.learning.words.core.content.util.ContentTypeUtils;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ListUtils;
 

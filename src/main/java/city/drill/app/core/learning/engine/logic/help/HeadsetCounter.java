@@ -1,6 +1,6 @@
 package city.drill.app.core.learning.engine.logic.help;
 
-import city.drill.app.core.learning.engine.logic.counter.CounterType;
+import city.drill.app.k0.l.c.b.counter.CounterType;
 
 /**
  * Counter of headset clicks; the help flows reset it to zero on finishing.

@@ -5,7 +5,7 @@ import city.drill.app.lesson.flow.model.Phrase;
 import city.drill.app.lesson.flow.model.TranslatedPhrase;
 import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsManager;
 import city.drill.app.lesson.main.data.api.lesson.PhraseResultData;
-import city.drill.app.lesson.main.data.api.lesson.PhraseFragment;
+import city.drill.app.watch.main.data.api.lesson.PhraseFragment;
 
 import j.c.d0;
 

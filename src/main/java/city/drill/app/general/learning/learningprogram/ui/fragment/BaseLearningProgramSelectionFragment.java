@@ -10,7 +10,7 @@ import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.analytics.event.SettingChangeEvent;
 import city.drill.app.bus.ActionMethod;
-import city.drill.app.core.learning.program.model.data.GlobalSettings;
+import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.learning.selection.item.event.LearningProgramUpdaterTriggeredEvent;
 import city.drill.app.learning.selection.viewmodel.LearningProgramSelectionViewModel;

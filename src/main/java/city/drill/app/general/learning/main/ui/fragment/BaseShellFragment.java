@@ -1,27 +1,58 @@
 package city.drill.app.general.learning.main.ui.fragment;
 
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j_2;
+import androidx.lifecycle.Lifecycle;
 
 import city.drill.app.appearance.theme.AppearanceTheme;
+import city.drill.app.bus.ActionRequest;
+import city.drill.app.bus.MessageBus;
+import city.drill.app.bus.StickyMessage;
+import city.drill.app.data.api.model.ContentKind;
+import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.injection.component.ActivityComponent;
+import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.operation.StatefulViewModel;
 import city.drill.app.part.AppPart;
+import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
+import city.drill.app.util.errors.ErrorHandler;
+import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.errors.ErrorPolicy;
+import city.drill.app.util.errors.MessageMode;
 import city.drill.app.util.events.EventBus;
 
 import f.c.a.b.g_2;
 
+import j.c.d0;
+import j.c.i_2;
+import j.c.n_2;
+
+import java.io.File;
+
 /**
- * Base of the shell screens of every app part (ShellFragment, BaseLessonFragment): holds the part,
- * the presenter, the side menu and the loading/error overlay.
+ * Base of the main screen of every app part (ShellFragment, BaseLessonFragment and below): holds
+ * the part, the presenter, the side menu (a DrawerLayout), the bus, and the hooks the parts fill in
+ * (loading and error streams, data status checks, exit and retry). The decompiled subclasses name
+ * several hooks differently; each such family is one chain here, so whichever name a subclass
+ * overrides is the one that runs.
  */
 public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MODEL extends StatefulViewModel<?, ?>>
         extends CommonFragmentWithViewBinding<VIEW_BINDING, MODEL> {
+
+    /** Gravity of the side menu (GravityCompat.END). */
+    private static final int SIDE_MENU_GRAVITY = 0x00800005;
 
     g_2<AppearanceTheme> themeProvider;
     g_2<String> stringStore;
@@ -31,20 +62,58 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     PowerManager powerManager;
     TelephonyManager telephonyManager;
 
+    /** Set by LessonFragmentInjector. */
+    public p.p.e_2<String> statisticsRelay;
+    /** Set by LessonFragmentInjector. */
+    public boolean learningUnitSelectionEnabled;
+
     protected final String name;
     protected final AppPart appPart;
+
+    private final SidePanel sidePanel = new SidePanel();
 
     public BaseShellFragment(String name, AppPart appPart) {
         this.name = name;
         this.appPart = appPart;
     }
 
-    public abstract MODEL getPresenter();
+    public BaseShellFragment(AppPart appPart) {
+        this(appPart.name(), appPart);
+    }
+
+    // ---- presenter: getViewModel -> getPresenter -> getModel -> getLessonComponent
 
     @Override
     public MODEL getViewModel() {
         return getPresenter();
     }
+
+    public MODEL getPresenter() {
+        return getModel();
+    }
+
+    public MODEL getModel() {
+        return getLessonComponent();
+    }
+
+    public MODEL getLessonComponent() {
+        throw new IllegalStateException(getClass().getName() + " provides no presenter");
+    }
+
+    /** The presenter, once the fragment is injected. */
+    public n_2<MODEL> getModelOnce() {
+        return n_2.H(this::getViewModel);
+    }
+
+    public n_2<MODEL> awaitViewModel() {
+        return getBackend().waitReady(getModelOnce());
+    }
+
+    public i_2<MODEL> getModelChanges() {
+        return awaitViewModel().e0();
+    }
+
+    // ---- injection: injectFrom -> injectDependencies -> inject -> injectComponent
 
     @Override
     protected void injectFrom(ActivityComponent component) {
@@ -52,5 +121,433 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     protected void injectDependencies(ActivityComponent component) {
+        inject(component);
+    }
+
+    protected void inject(ActivityComponent component) {
+        injectComponent(component);
+    }
+
+    protected void injectComponent(ActivityComponent component) {
+    }
+
+    // ---- part, names and window
+
+    public AppPart getAppPart() {
+        return appPart;
+    }
+
+    /** The part whose content files (subtitles, audio) this screen shows. */
+    public AppPart getContentLanguage() {
+        return appPart;
+    }
+
+    public String getScreenName() {
+        return name;
+    }
+
+    public String getEventLabel(String label) {
+        return name + "." + label;
+    }
+
+    public String getAnalyticsLabel(String label) {
+        return getEventLabel(label);
+    }
+
+    public void setScreenOrientation(int orientation) {
+        setRequestedOrientation(orientation);
+    }
+
+    public void setSoftInputMode(int mode) {
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(mode);
+        }
+    }
+
+    public void setKeepScreenOn(boolean keepScreenOn) {
+        if (getActivity() == null) {
+            return;
+        }
+        if (keepScreenOn) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    public static void setViewVisible(View view, Boolean visible) {
+        view.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.GONE);
+    }
+
+    // ---- bus
+
+    public MessageBus getEventBus() {
+        return getBackend();
+    }
+
+    public MessageBus getBus() {
+        return getEventBus();
+    }
+
+    public MessageBus getActionBus() {
+        return getEventBus();
+    }
+
+    /** The lifecycle that media and other observers follow. */
+    public Lifecycle getDispatcher() {
+        return a();
+    }
+
+    /** Holds a source back until the bus is ready. */
+    public RequestGate getRequester() {
+        return new RequestGate();
+    }
+
+    public <T extends StickyMessage> void postEvent(T event) {
+        sendEvent(event);
+    }
+
+    public <RESULT> d0<RESULT> sendRequest(ActionRequest<RESULT> request) {
+        return request(request);
+    }
+
+    /** Handles a request raised by a child screen: data status requests here, others on the bus. */
+    public void handleRequest(ActionRequest<?> request) {
+        if (request instanceof HandleDataStatusRequest) {
+            HandleDataStatusRequest statusRequest = (HandleDataStatusRequest) request;
+            bindSingle(checkStatus(statusRequest.dataStatus, statusRequest.errorMessage, true), handled -> { });
+        } else {
+            bindObservable(getBackend().send(request), result -> { });
+        }
+    }
+
+    // ---- Rx binding helpers (all tied to the fragment's disposables)
+
+    public void addSubscription(j.c.k0.b disposable) {
+        addDisposable(disposable);
+    }
+
+    public void bindSubscription(j.c.k0.b disposable) {
+        addDisposable(disposable);
+    }
+
+    public void bindFlowableIgnoringResult(j.c.k0.b disposable) {
+        addDisposable(disposable);
+    }
+
+    public j.c.k0.b addCompletable(j.c.b completable) {
+        return bindCompletableQuietly(completable);
+    }
+
+    public j.c.k0.b runCompletable(j.c.b completable) {
+        return bindCompletableQuietly(completable);
+    }
+
+    public <T> j.c.k0.b subscribeOnce(n_2<T> source, j.c.n0.g_2<T> consumer) {
+        return bindMaybe(source, consumer);
+    }
+
+    public <T> j.c.k0.b subscribeStream(n_2<T> source, j.c.n0.g_2<T> consumer) {
+        return bindMaybe(source, consumer);
+    }
+
+    public <T> j.c.k0.b bindStream(n_2<T> source, j.c.n0.g_2<T> consumer) {
+        return bindMaybe(source, consumer);
+    }
+
+    /** Like bindMaybe, but a failure is only logged. */
+    public <T> j.c.k0.b subscribeSafely(n_2<T> source, j.c.n0.g_2<T> consumer) {
+        return bindMaybe(source.v(error -> q.a.c.d(error, "subscribeSafely")).T(n_2.z()), consumer);
+    }
+
+    /** Runs once the bus is ready. */
+    public void runWhenReady(Runnable runnable) {
+        bindMaybe(getBackend().waitReady(n_2.J(Boolean.TRUE)), ready -> runnable.run());
+    }
+
+    public void runAction(Runnable runnable) {
+        runWhenResumed(runnable);
+    }
+
+    /** Runs now when the view exists, otherwise once the fragment is resumed. */
+    public void runOnView(Runnable runnable) {
+        if (d0() != null) {
+            runnable.run();
+        } else {
+            runWhenResumed(runnable);
+        }
+    }
+
+    // ---- visibility
+
+    public i_2<Boolean> observeVisible() {
+        return resumedState();
+    }
+
+    public i_2<Boolean> observeResumed() {
+        return resumedState();
+    }
+
+    public i_2<Boolean> getVisibilityStream() {
+        return resumedState();
+    }
+
+    /** Emits once, when the fragment is first resumed and its bus is ready. */
+    public n_2<Boolean> getReadySignal() {
+        return getBackend().waitReady(resumedState().t0(resumed -> resumed).v0());
+    }
+
+    // ---- dialogs
+
+    public <T extends CommonDialogFragment> n_2<Boolean> showDialog(Class<T> dialogType, String tag) {
+        return showDialogWithListener(dialogType, tag, null);
+    }
+
+    public <T extends CommonDialogFragment> n_2<Boolean> showDialog(Class<T> dialogType, String tag,
+                                                                     i.a.b.b.c<T> configurator) {
+        return showDialogWithListener(dialogType, tag, configurator);
+    }
+
+    public <T extends CommonDialogFragment> n_2<Boolean> showDialogWithSetup(Class<T> dialogType, String tag,
+                                                                              i.a.b.b.c<T> configurator) {
+        return showDialogWithListener(dialogType, tag, configurator);
+    }
+
+    public <T extends CommonDialogFragment> n_2<Boolean> showDialogIfNotShown2(Class<T> dialogType, j_2 fragmentManager,
+                                                                                String tag, i.a.b.b.c<T> configurator) {
+        return showDialogIfNotShown(dialogType, fragmentManager, tag, configurator);
+    }
+
+    public <T extends CommonDialogFragment, R> n_2<R> showDialogForResult(R noneValue, Class<T> dialogType, String tag,
+                                                                          i.a.b.b.a<T, j.c.o_2<R>> configurator) {
+        return showDialogForResultByTag(noneValue, dialogType, tag, configurator);
+    }
+
+    /** Creates a fragment of the given class tagged for this screen. */
+    public <T extends Fragment> T createFragment(Class<T> fragmentType, String tag) {
+        try {
+            T fragment = fragmentType.newInstance();
+            if (fragment instanceof CommonDialogFragment) {
+                ((CommonDialogFragment) fragment).setDialogTag(prefixTag(tag));
+            }
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot create " + fragmentType, e);
+        }
+    }
+
+    // ---- side menu
+
+    /** The drawer holding the side menu; null when the screen has none. */
+    protected DrawerLayout getDrawerLayout() {
+        return null;
+    }
+
+    /** Adds the side menu view to the drawer; the lesson screens fill it in. */
+    protected void addSideMenu() {
+    }
+
+    public SidePanel getSidePanel() {
+        return sidePanel;
+    }
+
+    /** Closes the side menu (if open) on the main thread. */
+    public j.c.b closeSideMenu() {
+        return j.c.b.B(() -> {
+            DrawerLayout drawer = getDrawerLayout();
+            if (drawer != null) {
+                drawer.closeDrawers();
+            }
+        }).M(j.c.j0.c.a.c());
+    }
+
+    public j.c.b closeMenu() {
+        return closeSideMenu();
+    }
+
+    public j.c.b getCompletable() {
+        return closeSideMenu();
+    }
+
+    /** Back closes the side menu first, then goes to the shown children. */
+    public boolean onBackPressed() {
+        DrawerLayout drawer = getDrawerLayout();
+        if (drawer != null && drawer.isDrawerOpen(SIDE_MENU_GRAVITY)) {
+            drawer.closeDrawers();
+            return true;
+        }
+        return handleBackPress();
+    }
+
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /** Opens the side menu, alone or with a fragment shown over the screen. */
+    public class SidePanel {
+
+        public n_2<Boolean> openDefault() {
+            return n_2.H(() -> {
+                DrawerLayout drawer = getDrawerLayout();
+                if (drawer == null) {
+                    return Boolean.FALSE;
+                }
+                drawer.openDrawer(SIDE_MENU_GRAVITY);
+                return Boolean.TRUE;
+            }).Q(j.c.j0.c.a.c());
+        }
+
+        public n_2<Boolean> openWith(Fragment fragment) {
+            return closeSideMenu().h(n_2.H(() -> {
+                if (fragment instanceof CommonDialogFragment) {
+                    CommonDialogFragment dialog = (CommonDialogFragment) fragment;
+                    dialog.l2(E(), dialog.getDialogTag());
+                } else {
+                    E().l().g(fragment, fragment.getClass().getName()).k();
+                }
+                return Boolean.TRUE;
+            }));
+        }
+    }
+
+    /** Holds a source back until this fragment's bus is ready. */
+    public class RequestGate {
+        public <T> n_2<T> request(n_2<T> source) {
+            return getBackend().waitReady(source);
+        }
+    }
+
+    // ---- hooks the parts fill in
+
+    /** Sets up the screen's views once its streams may start; the parts add their own. */
+    protected void setupViews() {
+        addSideMenu();
+        bindObservable(getErrorStream().t0(error -> error).b1(j.c.j0.c.a.c()),
+                error -> showErrorMessage(null, null, ErrorLevel.VERBOSE, this::onRetry));
+    }
+
+    protected i_2<Boolean> getLoadingStream() {
+        return i_2.P0(Boolean.FALSE);
+    }
+
+    protected i_2<Boolean> getErrorStream() {
+        return i_2.P0(Boolean.FALSE);
+    }
+
+    protected i_2<Boolean> observeInputBlocked() {
+        return i_2.P0(Boolean.FALSE);
+    }
+
+    protected i_2<Boolean> observeLessonLoaded() {
+        return i_2.P0(Boolean.TRUE);
+    }
+
+    protected i_2<Boolean> observeControlsVisible() {
+        return i_2.P0(Boolean.TRUE);
+    }
+
+    protected i_2<Boolean> observeSubtitlesVisible() {
+        return i_2.P0(Boolean.TRUE);
+    }
+
+    protected i_2<Boolean> observeLoggedIn() {
+        return i_2.P0(Boolean.FALSE);
+    }
+
+    protected i_2<Boolean> observeDefaultFlag() {
+        return i_2.P0(Boolean.FALSE);
+    }
+
+    /** Media files of a learning unit: getMediaFiles -> observeContentFiles. */
+    protected i_2<File> getMediaFiles(LearningUnit learningUnit, ContentKind contentKind) {
+        return observeContentFiles(learningUnit, contentKind);
+    }
+
+    protected i_2<File> observeContentFiles(LearningUnit learningUnit, ContentKind contentKind) {
+        return i_2.s0();
+    }
+
+    /**
+     * Reacts to a data status (limits reached, expired learning, ...): checkStatus ->
+     * checkContentLimit -> handleStatus -> checkDataStatus; true when it was handled.
+     */
+    protected d0<Boolean> checkStatus(DataStatus status, String message, boolean showAboutLearningExpired) {
+        return checkContentLimit(status, message, showAboutLearningExpired);
+    }
+
+    protected d0<Boolean> checkContentLimit(DataStatus status, String message, boolean enabled) {
+        return handleStatus(status, message, enabled);
+    }
+
+    protected d0<Boolean> handleStatus(DataStatus status, String message, boolean enabled) {
+        return checkDataStatus(status, message, enabled);
+    }
+
+    protected d0<Boolean> checkDataStatus(DataStatus status, String message, boolean enabled) {
+        return d0.M(Boolean.FALSE);
+    }
+
+    /** Leaves the part: exitShell -> onExit. */
+    protected void exitShell() {
+        onExit();
+    }
+
+    protected void onExit() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    protected void onRetry() {
+    }
+
+    protected void prepareLesson() {
+    }
+
+    protected void openLogin() {
+    }
+
+    protected void startLesson() {
+    }
+
+    protected void resetLesson() {
+    }
+
+    public void reinitFromIntent(Intent intent) {
+    }
+
+    public void finishAfterLogout() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    /** Pauses the running lesson; nothing to pause here. */
+    public j.c.b pauseLesson() {
+        return j.c.b.k();
+    }
+
+    /** Clears the binding's references before the view goes. */
+    public void unbindViews() {
+    }
+
+    @Override
+    public void I0() {
+        unbindViews();
+        super.I0();
+    }
+
+    // ---- errors and messages
+
+    public void showErrorMessage(Throwable error, CharSequence message, ErrorLevel level, Runnable onRetry) {
+        showError(error, message, level, onRetry);
+    }
+
+    public void showError(Throwable error, CharSequence message, ErrorLevel level, Runnable onRetry) {
+        ErrorHandler.handleError(error, message, level, onRetry, d0(), this);
+    }
+
+    public void showMessage(CharSequence message, MessageMode messageMode) {
+        ErrorHandler.handleMessage(message, messageMode, d0(), E());
     }
 }

@@ -26,7 +26,7 @@ public final class BookMenuSelectionModule {
 
         // Emits whenever the units load or the units list changes, so the book lookup reruns on
         // new data.
-        final Flowable<?> unitsUpdates = Flowable.V0(
+        final Flowable<?> unitsUpdates = Flowable.merge(
                 selectPresenter.getEventBus()
                         .ofType(LoadLearningUnits.Result2.OkResult.class)
                         .T0(LoadLearningUnits.Result2.OkResult::getUnits),
@@ -37,9 +37,9 @@ public final class BookMenuSelectionModule {
 
         // An empty id maps to an empty Optional; the last result is replayed to new subscribers
         // and the stream is shared.
-        return Flowable.z(activeBookId, unitsUpdates, BookSelectionCombiner.INSTANCE)
-                .T0(id -> Optional.ofNullable(TextUtils.isEmpty(id) ? null : (BookItem) selectPresenter.findUnitById(id)))
-                .q1(1)
-                .a2();
+        return Flowable.combineLatest(activeBookId, unitsUpdates, BookSelectionCombiner.INSTANCE)
+                .map(id -> Optional.ofNullable(TextUtils.isEmpty(id) ? null : (BookItem) selectPresenter.findUnitById(id)))
+                .replay(1)
+                .autoConnect();
     }
 }

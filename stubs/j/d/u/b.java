@@ -1,0 +1,51 @@
+// Stand-in for io.requery.reactivex.ReactiveEntityStore (requery), under the minified name the app uses: RxJava 2
+// operations (as the minified RxJava types) over a real blocking store.
+package j.d.u;
+
+public class b<T> implements AutoCloseable {
+    private final j.d.a<T> blocking;
+
+    b(j.d.a<T> blocking) {
+        this.blocking = blocking;
+    }
+
+    /** delete(Class). */
+    public <E extends T> j.d.t.j0<d_2<Integer>> a(Class<E> type) {
+        return j.d.t.j0.of(blocking.delete(type), s -> j.d.r.a.view(s, d_2.class));
+    }
+
+    /** select(Class). */
+    public <E extends T> j.d.t.j0<c<E>> b(Class<E> type) {
+        return j.d.t.j0.of(blocking.select(type), r -> j.d.r.a.view(r, c.class));
+    }
+
+    /** update(Class). */
+    public <E extends T> j.d.t.j0<d_2<Integer>> c(Class<E> type) {
+        return j.d.t.j0.of(blocking.update(type), s -> j.d.r.a.view(s, d_2.class));
+    }
+
+    /** insert(E). */
+    public <E extends T> j.c.d0<E> g(E entity) {
+        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.insert(entity)));
+    }
+
+    /** insert(Iterable). */
+    public <E extends T> j.c.d0<Iterable<E>> h(Iterable<E> entities) {
+        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.insert(entities)));
+    }
+
+    /** upsert(E). */
+    public <E extends T> j.c.d0<E> i(E entity) {
+        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.upsert(entity)));
+    }
+
+    /** delete(E). */
+    public <E extends T> j.c.b k(E entity) {
+        return j.c.b.of(io.reactivex.Completable.fromAction(() -> blocking.delete(entity)));
+    }
+
+    @Override
+    public void close() {
+        blocking.close();
+    }
+}
