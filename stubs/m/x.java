@@ -43,10 +43,6 @@ public class x extends okhttp3.OkHttpClient {
         public c0 execute() throws IOException {
             return new c0(real.execute());
         }
-
-        public void cancel() {
-            real.cancel();
-        }
     }
 
     /** OkHttpClient.Builder. */

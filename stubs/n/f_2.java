@@ -7,8 +7,4 @@ public final class f_2 {
     f_2(okio.Buffer real) {
         this.real = real;
     }
-
-    public long size() {
-        return real.size();
-    }
 }

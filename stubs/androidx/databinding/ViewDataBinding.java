@@ -474,6 +474,8 @@ public abstract class ViewDataBinding implements Observable {
         }
         ViewGroup group = (ViewGroup) view;
         String[] layouts = includes != null && index >= 0 ? includes.layouts[index] : null;
+        // The same layout may be included twice: each include takes the next unused entry.
+        boolean[] used = layouts == null ? null : new boolean[layouts.length];
         int count = group.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = group.getChildAt(i);
@@ -483,7 +485,8 @@ public abstract class ViewDataBinding implements Observable {
                 if (childTag.startsWith("layout/") && childTag.endsWith("_0")) {
                     String name = childTag.substring("layout/".length(), childTag.length() - 2);
                     for (int j = 0; j < layouts.length; j++) {
-                        if (name.equals(layouts[j])) {
+                        if (!used[j] && name.equals(layouts[j])) {
+                            used[j] = true;
                             int bindingIndex = includes.indexes[index][j];
                             int layoutId = includes.layoutIds[index][j];
                             int last = lastMatchingChild(group, i, name);

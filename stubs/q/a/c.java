@@ -60,14 +60,6 @@ public class c {
         for (c_2 tree : forestAsArray) tree.prepareLog(Log.INFO, null, message, args);
     }
 
-    /** Timber.uprootAll(), for tests. */
-    public static void uprootAll() {
-        synchronized (FOREST) {
-            FOREST.clear();
-            forestAsArray = new c_2[0];
-        }
-    }
-
     /** The tree returned by tag(): hands every call on to all planted trees. */
     private static final c_2 TREE_OF_SOULS = new c_2() {
         @Override

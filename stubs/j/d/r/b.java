@@ -55,6 +55,7 @@ public class b<T, V> {
     /** setIndexed(boolean). */
     public b<T, V> G0(boolean value) {
         real.setIndexed(value);
+        if (value && real.getIndexNames() == null) real.setIndexNames();
         return this;
     }
 

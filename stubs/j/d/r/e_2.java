@@ -3,7 +3,7 @@
 package j.d.r;
 
 public enum e_2 {
-    ONE_TO_ONE, ONE_TO_MANY, MANY_TO_ONE, MANY_TO_MANY;
+    ONE_TO_MANY, MANY_TO_ONE, MANY_TO_MANY;
 
     public io.requery.meta.Cardinality real() {
         return io.requery.meta.Cardinality.valueOf(name());

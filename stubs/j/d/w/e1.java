@@ -3,7 +3,7 @@
 package j.d.w;
 
 public enum e1 {
-    CREATE, CREATE_NOT_EXISTS, DROP_CREATE;
+    DROP_CREATE;
 
     public io.requery.sql.TableCreationMode real() {
         return io.requery.sql.TableCreationMode.valueOf(name());

@@ -12,11 +12,6 @@ public enum d_2 {
         return org.threeten.bp.DayOfWeek.values()[ordinal()];
     }
 
-    /** getValue(): 1 (Monday) to 7 (Sunday). */
-    public int getValue() {
-        return ordinal() + 1;
-    }
-
     /** plus(long days). */
     public d_2 o(long days) {
         return of(real().plus(days));

@@ -178,11 +178,11 @@ public class v {
             a();
 
             // Drops the pending entry so a later pre-draw does not start this transition.
-            v.c.remove(e);
+            androidx.transition.v.c.remove(e);
 
             // Look for transitions we're currently running
             ArrayList<Transition> runningTransitions =
-                    v.b().get(e);
+                    androidx.transition.v.b().get(e);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition runningTransition : runningTransitions) {
                     runningTransition.d0(e);

@@ -240,8 +240,7 @@ public class e_2 extends SQLiteOpenHelper implements io.requery.sql.ConnectionPr
                 if (name.startsWith("get") && args != null && args.length >= 1
                         && (args[0] instanceof Integer || args[0] instanceof String) && !name.equals("getObject")
                         || name.equals("getObject") && args != null) {
-                    int column = args[0] instanceof Integer ? (Integer) args[0] - 1
-                            : cursor.getColumnIndexOrThrow((String) args[0]);
+                    int column = args[0] instanceof Integer ? (Integer) args[0] - 1 : column(cursor, (String) args[0]);
                     wasNull[0] = cursor.isNull(column);
                     Class<?> type = name.equals("getObject") && args.length > 1 ? (Class<?>) args[1] : m.getReturnType();
                     return read(cursor, column, wasNull[0], name, type);
@@ -257,7 +256,7 @@ public class e_2 extends SQLiteOpenHelper implements io.requery.sql.ConnectionPr
                     case "isClosed":
                         return cursor.isClosed();
                     case "findColumn":
-                        return cursor.getColumnIndexOrThrow((String) args[0]) + 1;
+                        return column(cursor, (String) args[0]) + 1;
                     case "getStatement":
                         return statement;
                     case "getType":
@@ -278,6 +277,12 @@ public class e_2 extends SQLiteOpenHelper implements io.requery.sql.ConnectionPr
                         return null;
                 }
             });
+        }
+
+        /** A column by name; the generated-keys result has one column whatever the key is called. */
+        static int column(android.database.Cursor cursor, String name) {
+            int index = cursor.getColumnIndex(name);
+            return index < 0 && cursor.getColumnCount() == 1 ? 0 : cursor.getColumnIndexOrThrow(name);
         }
 
         static Object read(android.database.Cursor cursor, int column, boolean isNull, String name, Class<?> type) {

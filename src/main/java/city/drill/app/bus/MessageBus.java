@@ -199,7 +199,7 @@ public class MessageBus implements RxHost {
     }
 
     public <T> n_2<T> waitReady(n_2<T> source) {
-        return source.f(this.readyFlow);
+        return source.f((n_2) this.readyFlow);
     }
 
     public <T> void emitDelivery(Delivery<T> delivery) {

@@ -32,12 +32,12 @@ class MessageListenerSubscription implements c<MessageBus> {
     public void b(MessageBus backend) {
         // Removal happens only when the worker is cancelled, not when this is attached.
         worker.a(() -> {
-            q.a.c.g(MessageBus.TAG).a("getMessageListener: cancellation %s", ClassNames.nameOfClass(messageClass));
+            q.a.c.g(MessageBus.logTag).a("getMessageListener: cancellation %s", ClassNames.nameOfClass(messageClass));
             // The handler is removed before this listener, so no message reaches the handler once
             // it is gone.
             backend.removeHandler(messageClass, handler);
             backend.removeListener(messageClass, this);
-            q.a.c.g(MessageBus.TAG).a("getMessageListener: cancellation done");
+            q.a.c.g(MessageBus.logTag).a("getMessageListener: cancellation done");
         });
     }
 }

@@ -41,7 +41,7 @@ public class LearningUnitSelectionViewModel<LEARNING_UNIT extends LearningUnit> 
         // Takes only the first value the relay yields and completes after it, so later changes are
         // not followed.
         return learningUnitRelay.c()
-                .firstElement()
+                .firstElement().as(n_2::of)
                 .A(learningUnit -> !"NO_ID".equals(learningUnit.id));
     }
 

@@ -170,7 +170,6 @@ import city.drill.app.analytics.event.VoiceCommandEvent;
 import city.drill.app.k0.e.a.a.request.HandleErrorRequest;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest.ConfirmationResult;
 import city.drill.app.part.ActivePartStack;
-import city.drill.app.engine.events.parts.LessonContext;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.engine.voice.commands.processing.input.CommandInput;
 import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
@@ -2596,9 +2595,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     /**
      * index and extra are passed on to implementations unchanged.
      */
-    protected abstract j.c.n_2<Boolean> handleCommand(int index, CommandInput input, int extra);
+    protected j.c.n_2<Boolean> handleCommand(int index, CommandInput input, int extra) {
+        // Subclasses handle their own lesson commands; by default none is handled.
+        return j.c.n_2.J(Boolean.FALSE);
+    }
 
-    protected abstract MANAGER createLessonManager(LessonContext context, PhraseCallbacks callbacks);
+    protected MANAGER createLessonState(AppPart context, PhraseCallbacks callbacks) {
+        throw new UnsupportedOperationException(getClass().getName() + " overrides neither createManager nor createLessonState");
+    }
 
 
     // ---- State the slices read and write but no slice declares. ----
@@ -2705,8 +2709,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     // ---- Helpers the slices call but no slice declares. ----
 
-    /** The manager for a new lesson; the engine callbacks go to the given handler. */
-    protected abstract MANAGER createManager(AppPart appPart, PhraseCallbacks callbacks);
+    /**
+     * The manager for a new lesson; the engine callbacks go to the given handler. Subclasses
+     * override this or createLessonState.
+     */
+    protected MANAGER createManager(AppPart appPart, PhraseCallbacks callbacks) {
+        return createLessonState(appPart, callbacks);
+    }
 
     /** The bus this presenter's requests and events travel on. */
     public MessageBus eventBus() {

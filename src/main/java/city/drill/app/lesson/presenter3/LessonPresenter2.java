@@ -107,7 +107,7 @@ import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActiv
 import city.drill.app.connectivity.check.presentation.SpeedTestViewModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.recognition.result.PhraseEvent2;
-import app.speech.RecognitionEvent;
+import city.drill.app.trainer.core.events.RecognitionEvent;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recognition.result.TrainingEvent;
 import city.drill.app.counter.LessonSession;
@@ -2248,6 +2248,44 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     /** Whether the step is one of the given steps. */
     protected static boolean isStepOneOf(Object step, Object[] steps) {
         return ArrayUtils.contains(step, steps);
+    }
+
+    // ---- The names StatefulRequestPresenter, ViewBinder and ModelProvider declare, handed on to
+    // the handlers above that they stand for. ----
+
+    @Override
+    protected void handleLoadedState(OperationWrapper operation) {
+        handleOperationRequest(operation);
+    }
+
+    @Override
+    protected void handleErrorFor(OperationOutcome outcome, DataStatus status) {
+        handleErrorOperationStatus(outcome, status);
+    }
+
+    @Override
+    protected void handleErrorWithoutData(OperationOutcome outcome, DataStatus status) {
+        handleErrorOperationStatus(outcome, status);
+    }
+
+    @Override
+    public CharSequenceObservable charSequenceObservable() {
+        return getMessageText();
+    }
+
+    @Override
+    public void bind(View view) {
+        onRetryClicked(view);
+    }
+
+    @Override
+    public BooleanObservable booleanObservable() {
+        return getLoadingState();
+    }
+
+    @Override
+    public StringObservable stringObservable() {
+        return getStatusText();
     }
 
     enum MenuState {

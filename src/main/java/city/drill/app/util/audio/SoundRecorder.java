@@ -673,14 +673,14 @@ public class SoundRecorder {
             silenceAfterSpeechEndObservable
               .filter(PredicateFactory.identityPredicate())
               .firstOrError()
-              .I(isSilent -> silenceEndObservable(
+              .flatMapObservable(isSilent -> silenceEndObservable(
                   silenceAfterSpeechEndObservable,
                   conditionStartTimeout, condition,
                   conditionTimeout,
                   finalPreviousConditionDuration, isSilent))
               .concatWith(silenceAfterSpeechEndObservable.filter(PredicateFactory.identityPredicate())
                 .firstOrError()
-                .N(it -> new TimeoutData(-1, -1)))
+                .map(it -> new TimeoutData(-1, -1)))
 
           );
 

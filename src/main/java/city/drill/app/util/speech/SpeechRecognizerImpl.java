@@ -163,6 +163,11 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
     }
 
     @Override
+    public void dispatchEvent(RecognitionCallback callback, SpeechRecognizer recognizer) {
+        setListener(callback, recognizer);
+    }
+
+    @Override
     public void setListener(final RecognitionCallback recognitionCallback, SpeechRecognizer speechRecognizer) {
         listener = recognitionCallback;
         if (recognitionCallback == null) {

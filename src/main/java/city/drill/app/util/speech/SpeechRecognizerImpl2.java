@@ -235,6 +235,11 @@ public class SpeechRecognizerImpl2 implements RecognizerController<GrpcSpeechRec
     }
 
     @Override
+    public void dispatchEvent(RecognitionCallback callback, GrpcSpeechRecognizer recognizer) {
+        setListener(callback, recognizer);
+    }
+
+    @Override
     public void setListener(RecognitionCallback listener, GrpcSpeechRecognizer recognizer) {
         if (listener == null) {
             recognizer.setRecognitionListener(null);

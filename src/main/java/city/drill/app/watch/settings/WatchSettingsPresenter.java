@@ -109,7 +109,7 @@ public class WatchSettingsPresenter extends ActionModel {
     class WatchSettingsEventHandler {
         @ActionMethod
         public Maybe<LearningProgram> handle(GetSelectedLearningProgramRequest event) {
-            return programSource.firstElement().K(globalSettings -> globalSettings.createBinding(currentLearningProgram.get()));
+            return programSource.firstElement().map(globalSettings -> globalSettings.createBinding(currentLearningProgram.get()));
         }
 
         @ActionMethod

@@ -94,7 +94,7 @@ public class SpeedTestViewModel extends OperationBase {
                         // Uploads 1024 * 1024 bytes; the 50 is passed through to the client as is.
                         speedTest.t(url, 1024 * 1024, 50);
                     })
-                    .subscribeOn(j.c.t0.a.b())
+                    .subscribeOn(j.c.t0.a.b()).as(u::of)
                     .toFlowable(j.c.a.BUFFER)
                     .O1(i_2.R1(uploadTimeoutMs, TimeUnit.MILLISECONDS))
                     .O(n_2.H(() -> {

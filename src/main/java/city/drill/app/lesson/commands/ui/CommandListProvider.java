@@ -35,7 +35,7 @@ public class CommandListProvider extends BaseCommandPanel {
     CommandListProvider(@AskQuestionAvailable BooleanObservable askQuestionAvailable,
                         @FavouriteCommands Flowable<Set<MessageType>> favouriteCommands) {
         // The key passed up is fixed here; changing it changes what the base panel is keyed by.
-        super("Lesson.Commands", favouriteCommands);
+        super("Lesson.Commands", j.c.i_2.of(favouriteCommands));
         this.askQuestionAvailable = askQuestionAvailable;
     }
 
@@ -54,7 +54,7 @@ public class CommandListProvider extends BaseCommandPanel {
         return getOrCreateGroupCommand(PromptId.COMMAND_ASK_QUESTION,
                 DrawableResources.lesson_button_question,
                 PromptId.COMMAND_DESCRIPTION_ASK_QUESTION,
-                Flowable.z(visibility.toFlowable(), askQuestionAvailable.toFlowable(), (b, b1) -> b && b1),
+                j.c.i_2.z(visibility.toFlowable(), askQuestionAvailable.toFlowable(), (b, b1) -> b && b1),
                 ProgramStep.VOICE_HELP,
                 ProgramStep.HELP_ASK_QUESTION);
     }

@@ -36,7 +36,7 @@ import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
 import city.drill.app.sync.EventRepository;
 import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 import city.drill.app.logging.events.logger.EventLogger;
-import city.drill.app.navigation.route.builder.RouteBuilder;
+import city.drill.app.connectivity.check.presentation.SpeedTestViewModel;
 import city.drill.app.logout.LogoutUseCase;
 import city.drill.app.analytics.store.AnalyticsStore;
 import city.drill.app.part.AppPart;
@@ -98,7 +98,7 @@ public class LessonController
             AnalyticsStore lessonCoursePolicy, GlobalDictionaryLoader hintSource,
             UserDictionaryLoader exerciseSource, DefaultDictionaryFileLocator planner,
             ApiDictionaryLoader stepSource, LocalDictionaryStore progressTracker,
-            RecognitionViewModel metrics, RouteBuilder routeBuilder,
+            RecognitionViewModel metrics, SpeedTestViewModel routeBuilder,
             BaseTariffPresenter lessonType, BasePurchaseViewModel lessonCompletionStore,
             GlobalSettingsSource<LearningSettings> learningSettingsSource,
             BaseWatchGlobalSettings<LearningSettings> globalSettingsProvider,

@@ -26,7 +26,7 @@ import city.drill.app.lesson.select.CourseSelectPresenter;
 import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
 import city.drill.app.sync.EventRepository;
 import city.drill.app.logging.events.logger.EventLogger;
-import city.drill.app.navigation.route.builder.RouteBuilder;
+import city.drill.app.connectivity.check.presentation.SpeedTestViewModel;
 import city.drill.app.logout.LogoutUseCase;
 import city.drill.app.analytics.store.AnalyticsStore;
 import city.drill.app.part.AppPart;
@@ -102,7 +102,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
     private final a<ApiDictionaryLoader> lessonStepSource;
     private final a<LocalDictionaryStore> lessonProgressTracker;
     private final a<RecognitionViewModel> lessonMetrics;
-    private final a<RouteBuilder> lessonRouteBuilder;
+    private final a<SpeedTestViewModel> lessonRouteBuilder;
     private final a<BaseTariffPresenter> lessonType;
     private final a<BasePurchaseViewModel> lessonCompletionStore;
     private final a<GlobalSettingsSource<LearningSettings>> lessonDataSource;
@@ -160,7 +160,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<ApiDictionaryLoader> lessonStepSource,
             a<LocalDictionaryStore> lessonProgressTracker,
             a<RecognitionViewModel> lessonMetrics,
-            a<RouteBuilder> lessonRouteBuilder,
+            a<SpeedTestViewModel> lessonRouteBuilder,
             a<BaseTariffPresenter> lessonType,
             a<BasePurchaseViewModel> lessonCompletionStore,
             a<GlobalSettingsSource<LearningSettings>> lessonDataSource,
@@ -267,7 +267,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<ApiDictionaryLoader> lessonStepSource,
             a<LocalDictionaryStore> lessonProgressTracker,
             a<RecognitionViewModel> lessonMetrics,
-            a<RouteBuilder> lessonRouteBuilder,
+            a<SpeedTestViewModel> lessonRouteBuilder,
             a<BaseTariffPresenter> lessonType,
             a<BasePurchaseViewModel> lessonCompletionStore,
             a<GlobalSettingsSource<LearningSettings>> lessonDataSource,

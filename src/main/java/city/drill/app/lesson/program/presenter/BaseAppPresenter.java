@@ -17,7 +17,7 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.logout.LogoutUseCase;
-import city.drill.app.analytics.storage.AnalyticsEvent;
+import city.drill.app.feature.analytics.event.model.AnalyticsEvent;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.analytics.store.AnalyticsStore;

@@ -61,7 +61,7 @@ public class OverlaySettingsPresenter extends ActionModel {
         public n_2<LearningProgram> handle(GetSelectedLearningProgramRequest request) {
             // Only the first settings value is used; later settings emissions do not change an
             // answer already given.
-            return settingsStream.firstElement().K(bookSettings -> bookSettings.createBinding(learningProgramHolder.get()));
+            return n_2.of(settingsStream.firstElement()).K(bookSettings -> bookSettings.createBinding(learningProgramHolder.get()));
         }
 
         @ActionMethod

@@ -62,7 +62,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
         disposables = new j.c.k0.a();
         lifecycle = fragment.a();
         // Registers for ON_DESTROY so shutdown can dispose all subscriptions.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
 
 
         fragment.runWhenAttached( () -> {
@@ -174,7 +174,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
         c.a("shutdown() called");
         // Unregisters before disposing, so no later lifecycle callback reaches a controller whose
         // streams are gone.
-        lifecycle.c(this);
+        lifecycle.removeObserver(this);
         disposables.d();
     }
 }

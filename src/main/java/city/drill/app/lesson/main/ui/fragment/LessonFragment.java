@@ -1072,7 +1072,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                     .H(visible -> n_2.j(d0.K(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
                     .i("android.permission.RECORD_AUDIO")).E(granted -> granted).K(granted -> RepairResult.Status.INITIALLY_OK),
                     u.defer(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
-                    .p("android.permission.RECORD_AUDIO")).firstOrError().B(permission -> q.a.c.a("Permission: %1$s", permission))
+                    .p("android.permission.RECORD_AUDIO")).firstOrError().as(d0::of).B(permission -> q.a.c.a("Permission: %1$s", permission))
                     .N(permission -> permission.b ? RepairResult.Status.REPAIRED : RepairResult.Status.PROBLEM).g0()).v0()));
         }
 

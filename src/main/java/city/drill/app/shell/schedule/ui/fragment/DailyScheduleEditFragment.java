@@ -172,8 +172,8 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
         // If the edited day is today and tasks have already started, a notice is shown before
         // saving; otherwise the save runs at once.
         addDisposable((o.c.a.g_2.l0().Y() == getViewModel().getSchedule().dayOfWeek && getViewModel().hasStartedTasks() ?
-                sendRequest(new ShowNotificationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_DAILY_SCHEDULE_EDIT_CHANGES_WILL_TAKE_EFFECT_TOMORROW), Completable.timer(2, TimeUnit.SECONDS))).L() :
-                Completable.k()
+                sendRequest(new ShowNotificationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_DAILY_SCHEDULE_EDIT_CHANGES_WILL_TAKE_EFFECT_TOMORROW), j.c.b.N(2, TimeUnit.SECONDS))).L() :
+                j.c.b.k()
         ).f(getViewModel().updateDailySchedule()
                 .Q(AndroidSchedulers.mainThread())
                 .y(result -> {
@@ -269,7 +269,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
             if (event.item != null) {
                 // A negative id marks the "add" placeholder
                 boolean isNewTask = event.item.task.id < 0;
-                Observable<ScheduleTask> observable;
+                j.c.n_2<ScheduleTask> observable;
                 if (isNewTask) {
                     // New tasks first ask for an application; a cancelled pick ends the flow.
                     observable = sendRequest(new PickApplicationRequest(true, MessageAccessor.getMessage(PromptId.ACTION_OK)))
@@ -283,7 +283,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                                         .build();
                             });
                 } else {
-                    observable = Observable.just(event.item.task);
+                    observable = j.c.n_2.J(event.item.task);
                 }
                 boolean isNew = isNewTask;
                 addDisposable(observable.B(scheduleTask -> showDialogWithListener(LessonSetupFragment.class, "TASK_DURATION_EDIT", fragment -> {
@@ -307,19 +307,19 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                                 isNew ? null : MessageAccessor.getMessage(PromptId.ACTION_COMMON_DELETE),
                                 new LessonSetupListener(this, position, scheduleTask, isNew));
                     });
-                })).I());
+                })).I().J());
             }
         }
     }
 
     class ConfirmHandler {
         @ActionMethod
-        public Observable<Boolean> handle(ShowNotificationMessageRequest event) {
+        public j.c.n_2<Boolean> handle(ShowNotificationMessageRequest event) {
             return ShowNotificationMessageRequest.showDialog(event, DailyScheduleEditFragment.this);
         }
 
         @ActionMethod
-        public Observable<Optional<ApplicationInfo2>> handle(PickApplicationRequest event) {
+        public j.c.n_2<Optional<ApplicationInfo2>> handle(PickApplicationRequest event) {
             return PickApplicationRequest.showApplicationSelection(event, DailyScheduleEditFragment.this);
         }
     }

@@ -81,7 +81,7 @@ public abstract class SettingsPresenter extends ActionModel {
                 .B0(curValue ->
                         globalSettingsChangeObservable
                                 .firstOrError()
-                                .G(globalSettings -> {
+                                .flatMapCompletable(globalSettings -> {
                                     if (ObjectUtils.areEqual(observableGetter.b(globalSettings), curValue)) {
                                         return j.c.b.k(); // значение уже совпадает с текущими настройками
                                     } else {

@@ -2,7 +2,7 @@ package city.drill.app.screens.learning.media.list.presenter;
 
 import android.content.Context;
 
-import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
+import city.drill.app.core.lesson.program.model.unit.LessonSettings;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
 import city.drill.app.selection.UnitsLoadingPresenter;

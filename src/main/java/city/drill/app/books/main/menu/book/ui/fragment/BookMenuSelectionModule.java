@@ -29,10 +29,10 @@ public final class BookMenuSelectionModule {
         final Flowable<?> unitsUpdates = Flowable.merge(
                 selectPresenter.getEventBus()
                         .ofType(LoadLearningUnits.Result2.OkResult.class)
-                        .T0(LoadLearningUnits.Result2.OkResult::getUnits),
+                        .map(LoadLearningUnits.Result2.OkResult::getUnits),
                 selectPresenter.getEventBus()
                         .ofType(LearningUnitsListUpdatedEvent.class)
-                        .T0(event -> event.learningUnitsList)
+                        .map(event -> event.learningUnitsList)
         );
 
         // An empty id maps to an empty Optional; the last result is replayed to new subscribers

@@ -36,7 +36,7 @@ public class RegistrationSetupStateFragment extends CommonFragment {
 
   public static RegistrationSetupStateFragment newInstance(CommonFragmentActivity activity) {
     // An existing fragment is reused, so after recreation the same cached component is returned.
-    return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.getContainer());
+    return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.A());
   }
 
   public RegistrationSetupStateFragmentComponent getComponent(ApplicationComponent appComponent) {

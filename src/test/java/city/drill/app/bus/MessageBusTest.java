@@ -1,0 +1,62 @@
+package city.drill.app.bus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import j.c.n_2;
+
+import org.junit.Test;
+
+/** The bus that carries every request of the screens to its handler and the answer back. */
+public class MessageBusTest {
+
+    static class Greet extends ActionRequest<String> {
+        final String name;
+
+        Greet(String name) {
+            this.name = name;
+        }
+    }
+
+    public static class Greeter {
+        @ActionMethod
+        public n_2<String> handle(Greet greet) {
+            return n_2.J("Hello, " + greet.name);
+        }
+    }
+
+    public static class WrongResult {
+        @ActionMethod
+        public n_2<Integer> handle(Greet greet) {
+            return n_2.J(1);
+        }
+    }
+
+    @Test
+    public void requestReachesItsHandlerAndTheAnswerComesBack() {
+        MessageBus bus = new MessageBus("screen");
+        bus.registerHandlers(new Greeter());
+
+        assertEquals("Hello, Ann", bus.sendSingle(new Greet("Ann")).blockingGet());
+    }
+
+    @Test
+    public void requestOfAChildBusIsAnsweredByTheParentsHandler() {
+        MessageBus parent = new MessageBus("activity");
+        MessageBus child = new MessageBus("fragment");
+        parent.registerHandlers(new Greeter());
+        parent.attach(child);
+
+        assertEquals("Hello, Bob", child.sendSingle(new Greet("Bob")).blockingGet());
+    }
+
+    @Test
+    public void handlerWhoseResultTypeDiffersFromTheRequestsIsRefused() {
+        try {
+            new MessageBus("screen").registerHandlers(new WrongResult());
+            fail();
+        } catch (IllegalArgumentException expected) {
+            assertEquals(true, expected.getMessage().contains("Invalid generic return type"));
+        }
+    }
+}
