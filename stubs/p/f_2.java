@@ -512,4 +512,9 @@ public class f_2<T> extends Observable<T> {
     public final <R> f_2<R> w(Func1<? super T, ? extends Observable<? extends R>> func) {
         return of(concatMap(func));
     }
+
+    /** lift(Operator). */
+    public final <R> f_2<R> m0(Observable.Operator<? extends R, ? super T> operator) {
+        return of(lift(operator));
+    }
 }

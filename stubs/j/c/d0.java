@@ -392,4 +392,9 @@ public abstract class d0<T> extends Single<T> implements h0<T> {
             };
         }
     }
+
+    /** timeout(long, TimeUnit). */
+    public final d0<T> t(long timeout, TimeUnit unit) {
+        return of(timeout(timeout, unit));
+    }
 }

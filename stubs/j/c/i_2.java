@@ -563,4 +563,39 @@ public abstract class i_2<T> extends Flowable<T> {
     public final i_2<T> X(long delay, TimeUnit unit) {
         return of(delay(delay, unit));
     }
+
+    /** concatWith(MaybeSource). */
+    public final i_2<T> O(MaybeSource<? extends T> other) {
+        return of(concatWith(other));
+    }
+
+    /** debounce(long, TimeUnit). */
+    public final i_2<T> S(long timeout, TimeUnit unit) {
+        return of(debounce(timeout, unit));
+    }
+
+    /** flatMapCompletable(Function, boolean, int). */
+    public final b C0(Function<? super T, ? extends CompletableSource> mapper, boolean delayErrors, int maxConcurrency) {
+        return b.of(flatMapCompletable(mapper, delayErrors, maxConcurrency));
+    }
+
+    /** switchMapCompletable(Function). */
+    public final b I1(Function<? super T, ? extends CompletableSource> mapper) {
+        return b.of(switchMapCompletable(mapper));
+    }
+
+    /** buffer(int, int). */
+    public final i_2<List<T>> o(int count, int skip) {
+        return of(buffer(count, skip));
+    }
+
+    /** takeWhile(Predicate). */
+    public final i_2<T> P1(Predicate<? super T> predicate) {
+        return of(takeWhile(predicate));
+    }
+
+    /** concatWith(CompletableSource). */
+    public final i_2<T> N(CompletableSource other) {
+        return of(concatWith(other));
+    }
 }

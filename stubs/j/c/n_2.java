@@ -6,7 +6,6 @@ import io.reactivex.CompletableSource;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
 import io.reactivex.MaybeSource;
-import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
@@ -136,9 +135,14 @@ public abstract class n_2<T> extends Maybe<T> {
         return b.of(flatMapCompletable(mapper));
     }
 
-    /** flatMapObservable(Function). */
-    public final <R> u<R> D(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
-        return u.of(flatMapObservable(mapper));
+    /** flatMapPublisher(Function): every app call hands back a Flowable (BaseDictionaryWorker). */
+    public final <R> i_2<R> D(Function<? super T, ? extends Publisher<? extends R>> mapper) {
+        return i_2.of(flatMapPublisher(mapper));
+    }
+
+    /** flatMapSingle(Function). */
+    public final <R> d0<R> E(Function<? super T, ? extends SingleSource<? extends R>> mapper) {
+        return d0.of(flatMapSingle(mapper));
     }
 
     /** flatMapSingleElement(Function). */
@@ -279,5 +283,10 @@ public abstract class n_2<T> extends Maybe<T> {
     /** concat(Iterable). */
     public static <T> i_2<T> l(Iterable<? extends MaybeSource<? extends T>> sources) {
         return i_2.of(Maybe.concat(sources));
+    }
+
+    /** onErrorComplete(). */
+    public final n_2<T> R() {
+        return of(onErrorComplete());
     }
 }

@@ -41,4 +41,9 @@ public class j_2 {
     public boolean areNotificationsEnabled() {
         return manager.areNotificationsEnabled();
     }
+
+    /** getCurrentInterruptionFilter(): the framework's Do Not Disturb filter. */
+    public int getCurrentInterruptionFilter() {
+        return manager.getCurrentInterruptionFilter();
+    }
 }

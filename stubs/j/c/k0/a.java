@@ -23,9 +23,9 @@ public class a implements b {
         real.clear();
     }
 
-    /** dispose(). */
-    public void f() {
-        real.dispose();
+    /** size(): the callers compare it with 0. */
+    public int f() {
+        return real.size();
     }
 
     @Override

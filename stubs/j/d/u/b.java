@@ -24,9 +24,9 @@ public class b<T> implements AutoCloseable {
         return j.d.t.j0.of(blocking.update(type), s -> j.d.r.a.view(s, d_2.class));
     }
 
-    /** insert(E). */
-    public <E extends T> j.c.d0<E> g(E entity) {
-        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.insert(entity)));
+    /** delete(E): BaseDictionaryWorker hands it to flatMapCompletable. */
+    public <E extends T> j.c.b g(E entity) {
+        return j.c.b.of(io.reactivex.Completable.fromAction(() -> blocking.delete(entity)));
     }
 
     /** insert(Iterable). */
@@ -34,14 +34,14 @@ public class b<T> implements AutoCloseable {
         return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.insert(entities)));
     }
 
-    /** upsert(E). */
+    /** insert(E). */
     public <E extends T> j.c.d0<E> i(E entity) {
-        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.upsert(entity)));
+        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.insert(entity)));
     }
 
-    /** delete(E). */
-    public <E extends T> j.c.b k(E entity) {
-        return j.c.b.of(io.reactivex.Completable.fromAction(() -> blocking.delete(entity)));
+    /** update(E): BaseDictionaryWorker defers it as a Single. */
+    public <E extends T> j.c.d0<E> k(E entity) {
+        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.update(entity)));
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class c {
         return new f_2(org.threeten.bp.DateTimeUtils.toInstant(date));
     }
 
-    /** toDate(Instant). */
-    public static Date d(f_2 instant) {
-        return org.threeten.bp.DateTimeUtils.toDate(instant.real);
+    /** toSqlTimestamp(Instant): the app stores it in Timestamp fields (a Timestamp is a Date). */
+    public static java.sql.Timestamp d(f_2 instant) {
+        return org.threeten.bp.DateTimeUtils.toSqlTimestamp(instant.real);
     }
 }

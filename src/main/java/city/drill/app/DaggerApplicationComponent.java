@@ -208,12 +208,15 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     private final ShellPaymentApiModule shellPaymentApiModule = new ShellPaymentApiModule();
     private final ApiServiceModule wordsPaymentApiModule = new ApiServiceModule();
     private final RegistrationApiModule registrationApiModule = new RegistrationApiModule();
+    private final city.drill.app.store.StoreModule storeModule = new city.drill.app.store.StoreModule();
 
     k.a.a<Application> applicationProvider;
     k.a.a<Context> contextProvider;
     k.a.a<AudioManager> audioManagerProvider;
     k.a.a<com.firebase.jobdispatcher.e_2> jobDispatcherProvider;
     k.a.a<androidx.core.app.j_2> notificationManagerProvider;
+    k.a.a<android.os.PowerManager> powerManagerProvider;
+    k.a.a<android.telephony.TelephonyManager> telephonyManagerProvider;
     k.a.a<SharedPreferences> sharedPreferencesProvider;
     k.a.a<f.c.a.a.g_2> preferencesStoreProvider;
     k.a.a<f.c.a.b.i_2> preferenceManagerProvider;
@@ -268,6 +271,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<f.c.a.b.g_2<String>> installReferrerProvider;
     k.a.a<EventBus> eventBusProvider;
     k.a.a<f.f.e.a.a> crashLoggerProvider;
+    k.a.a<city.drill.app.util.ErrorHandler> errorHandlerProvider;
+    k.a.a<java.util.concurrent.locks.Lock> storeLockProvider;
+    k.a.a<j.d.v.e_2<Object>> storeProvider;
+    k.a.a<city.drill.app.model.TokenModel> tokenModelProvider;
+    k.a.a<city.drill.app.binding.ObservableValue<city.drill.app.data.api.model.BillingSession>> billingSessionProvider;
+    k.a.a<Boolean> internalReleaseProvider;
+    k.a.a<j.c.i_2<java.util.Locale>> localeStreamProvider;
+    k.a.a<city.drill.app.dictionary.files.DefaultDictionaryFileLocator> dictionaryFileLocatorProvider;
+    k.a.a<city.drill.app.dictionary2.LocalDictionaryStore> localDictionaryStoreProvider;
+    k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> shellLessonPresenterProvider;
     k.a.a<ActivityCallbacks> activityCallbacksProvider;
     k.a.a<city.drill.app.screen.ContainerFactory> containerFactoryProvider;
     k.a.a<city.drill.app.platform.ContainerFactory> dialogContainerFactoryProvider;
@@ -296,12 +309,20 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         return set;
     }
 
-    /** Modules typed with the real Moshi's JsonAdapter.Factory join the set through f.g.a.j_2.e_2. */
-    static Set<f.g.a.j_2.e_2> moshiFactories(Set<com.squareup.moshi.JsonAdapter.Factory> factories) {
+    /**
+     * Modules typed with the real Moshi's JsonAdapter.Factory join the @MoshiAdapter set through
+     * f.g.a.j_2.e_2; factories already of that type join as they are.
+     */
+    static Set<f.g.a.j_2.e_2> moshiFactories(Set<?> factories) {
         Set<f.g.a.j_2.e_2> set = new HashSet<>();
-        for (com.squareup.moshi.JsonAdapter.Factory factory : factories) {
+        for (Object factory : factories) {
+            if (factory instanceof f.g.a.j_2.e_2) {
+                set.add((f.g.a.j_2.e_2) factory);
+                continue;
+            }
+            com.squareup.moshi.JsonAdapter.Factory real = (com.squareup.moshi.JsonAdapter.Factory) factory;
             set.add((type, annotations, moshi) -> {
-                com.squareup.moshi.JsonAdapter<?> adapter = factory.create(type, annotations, moshi.real());
+                com.squareup.moshi.JsonAdapter<?> adapter = real.create(type, annotations, moshi.real());
                 return adapter == null ? null : f.g.a.j_2.of(adapter);
             });
         }
@@ -314,6 +335,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.audioManagerProvider = scoped(AudioManagerFactory.create(applicationModule));
         this.jobDispatcherProvider = scoped(JobDispatcherFactory.create(applicationModule));
         this.notificationManagerProvider = scoped(NotificationManagerFactory.create(applicationModule));
+        this.powerManagerProvider = scoped(PowerManagerFactory.create(applicationModule));
+        this.telephonyManagerProvider = () -> TelephonyManagerFactory.provideTelephonyManager(applicationModule);
         this.sharedPreferencesProvider = scoped(ProvideSharedPreferencesFactory.create(appModule, applicationProvider));
         this.preferencesStoreProvider = scoped(ProvidePreferencesFactory.create(appModule, sharedPreferencesProvider));
         this.preferenceManagerProvider = scoped(ProvidesSharedPrefsFactory.create(settingsModule, sharedPreferencesProvider));
@@ -410,6 +433,25 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.installReferrerProvider = scoped(ProvidesNameStringFactory.create(settingsModule, preferenceManagerProvider));
         this.eventBusProvider = scoped(ProvidesTaskRunnerFactory.create(appModule));
         this.crashLoggerProvider = scoped(() -> new f.f.e.a.a(contextProvider.get()));
+        // util.ErrorHandler is the file crypto under the name the loaders use; keyed like AppModule's.
+        this.errorHandlerProvider = scoped(() -> new city.drill.app.util.ErrorHandler(contextProvider.get(),
+                city.drill.app.util.crypto.SecretStore.getFileKey(contextProvider.get())));
+        this.storeLockProvider = scoped(city.drill.app.store.LockProviderFactory.create(storeModule));
+        this.storeProvider = scoped(city.drill.app.store.StoreProviderFactory.create(storeModule, contextProvider));
+        this.tokenModelProvider = scoped(city.drill.app.model.TokenModel_Factory.create(storeProvider, storeLockProvider));
+        this.billingSessionProvider = scoped(city.drill.app.provider.ProvidesUserDataFactory.create(appModule, tokenModelProvider));
+        this.internalReleaseProvider = scoped(city.drill.app.provider.ProvidesVerboseFlagFactory.create(externalModule));
+        this.localeStreamProvider = scoped(city.drill.app.provider.ProvidesLocaleFactory.create(appModule, programMessageManagerProvider));
+        this.dictionaryFileLocatorProvider = scoped(() -> new city.drill.app.dictionary.files.DefaultDictionaryFileLocator(
+                moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()));
+        this.localDictionaryStoreProvider = scoped(() -> new city.drill.app.dictionary2.LocalDictionaryStore(
+                moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()));
+        this.shellLessonPresenterProvider = scoped(city.drill.app.course.lesson.domain.presenter.LessonPresenterFactory.create(
+                () -> new city.drill.app.shell.lesson.global.GlobalLessonManager(apiRegistryProvider.get(), moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
+                () -> new city.drill.app.shell.lesson.manager.ShellLessonManager(moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
+                () -> new city.drill.app.shell.lesson.global.GlobalLessonLoader(apiRegistryProvider.get(), moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
+                () -> new city.drill.app.shell.results.save.ShellResultsSaver(apiRegistryProvider.get(), moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
+                apiRegistryProvider, moshiProvider, keyedCryptoProvider, contextProvider));
         this.activityCallbacksProvider = scoped(ActivityCallbacks::new);
         this.containerFactoryProvider = scoped(city.drill.app.screen.ContainerFactory::new);
         this.dialogContainerFactoryProvider = scoped(city.drill.app.platform.ContainerFactory::new);

@@ -530,4 +530,274 @@ public class BindingAdapters {
 			return targetView.dispatchTouchEvent(event);
 		});
 	}
+
+	// ---- adapters the generated bindings call under their own names
+
+	/**
+	 * Applies the observable's value now and again on each later change (on the main thread). The
+	 * binding sits in the view tag at bindingKey until the view is detached or another observable
+	 * is bound there; binding the same observable again does nothing.
+	 */
+	public static <T> void bindValue(final View view, final ObservableValue<T> observable, final int bindingKey,
+									 final p.p.b<T> apply) {
+		Pair<ObservableValue<T>, m_2> binded = unbindIfChanged(view, observable, bindingKey);
+		if (observable == null || binded != null) {
+			return;
+		}
+		b subscriptions = new b();
+		apply.call(observable.getValue());
+		subscriptions.a(observable.toObservable().O0(1).x0(p.n.b.a.c()).U0(apply));
+		subscriptions.a(a.a(view).U0(ignored -> unbindIfChanged(view, null, bindingKey)));
+		setBindingTag(view, observable, subscriptions, bindingKey);
+	}
+
+	private static boolean isSet(Boolean value) {
+		return value != null && value;
+	}
+
+	/** Enabled while the observable is true. */
+	public static void bindEnabled(View view, BooleanObservable observable) {
+		bindValue(view, observable, ViewIds.binded2, value -> view.setEnabled(isSet(value)));
+	}
+
+	public static void BindEnabled(View view, BooleanObservable observable) {
+		bindEnabled(view, observable);
+	}
+
+	public static void bindEnabledState(View view, BooleanObservable observable) {
+		bindEnabled(view, observable);
+	}
+
+	public static void setEnabled(View view, BooleanObservable observable) {
+		bindEnabled(view, observable);
+	}
+
+	public static void bindAvailability(View view, BooleanObservable observable) {
+		bindEnabled(view, observable);
+	}
+
+	public static void setButtonState(View view, BooleanObservable observable) {
+		bindEnabled(view, observable);
+	}
+
+	/** Enabled while the observable (a loading flag) is false. */
+	public static void bindSeekBarState(View view, BooleanObservable loading) {
+		bindValue(view, loading, ViewIds.binded2, value -> view.setEnabled(!isSet(value)));
+	}
+
+	/** Enabled unless the index is the first (a "previous" button). */
+	public static void applyIndex(View view, int index) {
+		view.setEnabled(index > 0);
+	}
+
+	/** Shown (VISIBLE) while the observable is true, else GONE, without animation. */
+	public static void setVisibility(View view, BooleanObservable observable) {
+		bindValue(view, observable, ViewIds.binded, value -> view.setVisibility(isSet(value) ? View.VISIBLE : View.GONE));
+	}
+
+	public static void setVisibilityObservable(View view, BooleanObservable observable) {
+		setVisibility(view, observable);
+	}
+
+	public static void bindHintVisibility(View view, BooleanObservable observable) {
+		setVisibility(view, observable);
+	}
+
+	public static void bindButtonState(View view, BooleanObservable observable) {
+		setVisibility(view, observable);
+	}
+
+	public static void bindState(View view, BooleanObservable observable) {
+		setVisibility(view, observable);
+	}
+
+	public static void bindContainer(View view, BooleanObservable observable) {
+		setVisibility(view, observable);
+	}
+
+	public static void bindContainerState(View view, BooleanObservable observable) {
+		setVisibility(view, observable);
+	}
+
+	/** Checks a checkable view (or activates any other view) while the observable is true. */
+	public static void bindChecked(View view, BooleanObservable observable) {
+		bindValue(view, observable, ViewIds.binded, value -> {
+			if (view instanceof android.widget.Checkable) {
+				((android.widget.Checkable) view).setChecked(isSet(value));
+			} else {
+				view.setActivated(isSet(value));
+			}
+		});
+	}
+
+	/** Activated while the observable is true (the drawable's activated state shows it). */
+	public static void bindImageActivated(View view, BooleanObservable observable) {
+		bindValue(view, observable, ViewIds.binded, value -> view.setActivated(isSet(value)));
+	}
+
+	public static void bindIcon(View view, BooleanObservable observable) {
+		bindImageActivated(view, observable);
+	}
+
+	public static void bindImageState(View view, BooleanObservable observable) {
+		bindImageActivated(view, observable);
+	}
+
+	public static void bindFlag(View view, BooleanObservable observable) {
+		bindImageActivated(view, observable);
+	}
+
+	public static void bindToggle(View view, BooleanObservable observable) {
+		bindImageActivated(view, observable);
+	}
+
+	public static void applyStatus(View view, BooleanObservable observable) {
+		bindImageActivated(view, observable);
+	}
+
+	/** Two-way checked state. */
+	public static void setCheckedListener(CompoundButton view, BooleanObservable observable) {
+		bindCheckedState(view, observable);
+	}
+
+	public static void setHintEnabled(CompoundButton view, BooleanObservable observable) {
+		bindCheckedState(view, observable);
+	}
+
+	/** All lines while expanded, one ellipsized line otherwise. */
+	public static void bindExpanded(TextView view, BooleanObservable observable) {
+		bindValue(view, observable, ViewIds.binded, value -> {
+			view.setEllipsize(isSet(value) ? null : TextUtils.TruncateAt.END);
+			view.setMaxLines(isSet(value) ? Integer.MAX_VALUE : 1);
+		});
+	}
+
+	public static void setUnderlined(TextView view, BooleanObservable observable) {
+		bindValue(view, observable, ViewIds.binded, value -> view.setPaintFlags(isSet(value)
+				? view.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG
+				: view.getPaintFlags() & ~android.graphics.Paint.UNDERLINE_TEXT_FLAG));
+	}
+
+	/** Pulses the icon at the given scale while the observable is true. */
+	public static void bindTint(View view, BooleanObservable observable, float scale) {
+		bindPulseWithScale(view, observable, scale);
+	}
+
+	public static void bindCharSequence(TextView view, CharSequenceObservable observable) {
+		bindText(view, observable);
+	}
+
+	public static void bindTextValue(TextView view, CharSequenceObservable observable) {
+		bindText(view, observable);
+	}
+
+	public static void setObservableText(TextView view, CharSequenceObservable observable) {
+		bindText(view, observable);
+	}
+
+	public static void setTextObservable(TextView view, CharSequenceObservable observable) {
+		bindText(view, observable);
+	}
+
+	public static void bindWrapText(TextView view, CharSequenceObservable observable) {
+		bindText(view, observable);
+	}
+
+	public static void setText(TextView view, CharSequenceObservable observable) {
+		bindText(view, observable);
+	}
+
+	public static void setText(TextView view, StringObservable observable) {
+		bindTextView(view, observable, false);
+	}
+
+	/** An edit field is bound both ways. */
+	public static void setText(EditText view, StringObservable observable) {
+		bindTextView(view, observable, true);
+	}
+
+	public static void bindStringText(TextView view, StringObservable observable) {
+		bindTextView(view, observable, false);
+	}
+
+	public static void setButtonText(TextView view, StringObservable observable) {
+		bindTextView(view, observable, false);
+	}
+
+	public static void setImage(TextView view, StringObservable observable) {
+		bindTextView(view, observable, false);
+	}
+
+	public static void bindEditText(EditText view, ObservableValue<Integer> observable) {
+		bindIntegerEditText(view, observable);
+	}
+
+	public static void bindIntValue(EditText view, IntObservable observable) {
+		bindIntegerEditText(view, observable);
+	}
+
+	public static void bindInputType(EditText view, IntObservable observable) {
+		bindValue(view, observable, ViewIds.binded, value -> {
+			if (value != null) {
+				view.setInputType(value);
+			}
+		});
+	}
+
+	public static void setInputHint(TextInputLayout view, String hint) {
+		setHint(view, hint);
+	}
+
+	public static void setUrl(WebView view, StringObservable observable) {
+		bindWebViewUrl(view, observable);
+	}
+
+	/** An image view shows the resource; another view takes it as its background (0 clears). */
+	public static void setIconResource(View view, int resId) {
+		if (view instanceof ImageView) {
+			((ImageView) view).setImageResource(resId);
+		} else {
+			view.setBackgroundResource(resId);
+		}
+	}
+
+	public static void bindImageResource(ImageView view, int resId) {
+		setImageResourceId(view, resId);
+	}
+
+	/** Selects the level of a level-list image (position, indent level or badge count). */
+	public static void bindImagePosition(ImageView view, int level) {
+		view.setImageLevel(level);
+	}
+
+	public static void setBadgeCount(ImageView view, int count) {
+		view.setImageLevel(count);
+	}
+
+	/** Sets the layout width in pixels. */
+	public static void setLayoutWidth(View view, int width) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params != null && params.width != width) {
+			params.width = width;
+			view.setLayoutParams(params);
+		}
+	}
+
+	/** Applies a text appearance to a text view, or to each text view of a switcher. */
+	public static void setHintStyle(View view, int textAppearance) {
+		if (textAppearance == 0) {
+			return;
+		}
+		if (view instanceof TextView) {
+			((TextView) view).setTextAppearance(view.getContext(), textAppearance);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				setHintStyle(((ViewGroup) view).getChildAt(i), textAppearance);
+			}
+		}
+	}
+
+	public static View findView(View view, int id) {
+		return findAncestorViewById(view, id);
+	}
 }

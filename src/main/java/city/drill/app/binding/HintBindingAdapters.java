@@ -227,4 +227,121 @@ public class HintBindingAdapters {
 			view.setMovementMethod(null);
 		}
 	}
+
+	// ---- message-key adapters the generated bindings call under their own names: each shows the
+	// message of the key and follows it when the messages change (another language)
+
+	public static void setPrompt(TextView textView, MessageType key) {
+		BindingAdapters.bindText(textView, MessageAccessor.getMessageMedia(key));
+	}
+
+	public static void bindHint(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void bindHintAction(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void bindHintLabel(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void bindHintPrompt(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void bindHintText(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void bindPrompt(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void bindPromptAnchor(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setHint(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setHintAction(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setHintActionButton(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setHintState(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setHintText(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setPromptHint(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setPromptText(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setRegistrationHint(TextView textView, MessageType key) {
+		setPrompt(textView, key);
+	}
+
+	public static void setPlainTextTwoWay(TextView textView, MessageType key) {
+		BindingAdapters.bindTextTwoWay(textView, MessageAccessor.getMessageMedia(key));
+	}
+
+	/** Whether links in the text answer touches. */
+	public static void setHintVisible(TextView textView, boolean enabled) {
+		setSelectableEnabled(textView, enabled);
+	}
+
+	public static void setPromptFlag(TextView textView, boolean enabled) {
+		setSelectableEnabled(textView, enabled);
+	}
+
+	public static void setTextFlag(TextView textView, boolean enabled) {
+		setSelectableEnabled(textView, enabled);
+	}
+
+	/** Selected state, which picks the selected text color of the color state list. */
+	public static void setSelectedTextColor(TextView textView, Boolean selected) {
+		textView.setSelected(selected != null && selected);
+	}
+
+	public static void setTabIndicator(TabLayout tabLayout, int res) {
+		setSelectedTabIndicatorRes(tabLayout, res);
+	}
+
+	public static void setThumbDrawable(SeekBar seekBar, int drawableRes) {
+		setThumbRes(seekBar, drawableRes);
+	}
+
+	public static void setSeekBarDrawable(SeekBar seekBar, int drawableRes) {
+		setProgressDrawableRes(seekBar, drawableRes);
+	}
+
+	public static void setProgressValue(SeekBar seekBar, int progress) {
+		seekBar.setProgress(progress);
+	}
+
+	public static void setTrailBarColor(CardView cardView, int colorAttr) {
+		setCardBackgroundColorRes(cardView, colorAttr);
+	}
+
+	public static void bindArc(SeekArc seekArc, ObservableValue<Integer> progress, ObservableValue<ThemeAttrs> attrs) {
+		bindSeekArc(seekArc, progress, attrs);
+	}
+
+	public static void bindArcItems(CombinedArcView view, ObservableValue<List<CombinedArcView.ArcSegment>> value) {
+		bindCombinedArcView(view, value);
+	}
 }

@@ -32,4 +32,14 @@ public class ObservableBridge {
     public static <T> p.f_2<T> asRxObservable(ObservableValue<T> observable) {
         return p.f_2.y(new ObservableOnSubscribe<T>(observable));
     }
+
+    public static <T> p.f_2<T> toObservable(ObservableValue<T> observable) {
+        return asRxObservable(observable);
+    }
+
+    /** Two-way binding of the value and a preference, the preference winning at bind time. */
+    public static <T, P> m_2 bind(ObservableValue<T> value, f_2<P> input, p.p.f_2<T, P> forward,
+                                  p.p.f_2<P, T> backward) {
+        return bindTwoWayRx(value, input, forward, backward);
+    }
 }

@@ -40,4 +40,62 @@ public class ObservableValues {
     public static int getObservableIntValue(ObservableValue<Integer> observable) {
         return observable == null ? 0 : observable.getValue();
     }
+
+    public static boolean getBoolean(BooleanObservable observable) {
+        return Boolean.TRUE.equals(getBooleanValue(observable));
+    }
+
+    public static boolean getValue(BooleanObservable observable) {
+        return getBoolean(observable);
+    }
+
+    public static boolean isTrue(BooleanObservable observable) {
+        return getBoolean(observable);
+    }
+
+    public static boolean toBoolean(BooleanObservable observable) {
+        return getBoolean(observable);
+    }
+
+    public static CharSequence getValue(CharSequenceObservable observable) {
+        return getCharSequenceValue(observable);
+    }
+
+    public static CharSequence getText(CharSequenceObservable observable) {
+        return getCharSequenceValue(observable);
+    }
+
+    public static CharSequence toText(CharSequenceObservable observable) {
+        return getCharSequenceValue(observable);
+    }
+
+    public static String getString(CharSequenceObservable observable) {
+        CharSequence value = getCharSequenceValue(observable);
+        return value == null ? null : value.toString();
+    }
+
+    public static String getString(StringObservable observable) {
+        return getStringValue(observable);
+    }
+
+    /** A missing observable or value reads as 0. */
+    public static int getValue(ObservableValue<Integer> observable) {
+        return observable == null || observable.getValue() == null ? 0 : observable.getValue();
+    }
+
+    public static int toVisibility(BooleanObservable observable) {
+        return getVisibility(observable);
+    }
+
+    public static int toVisibility(boolean visible) {
+        return getVisibilityFromBoolean(visible);
+    }
+
+    public static int getVisibleFromBoolean(boolean visible) {
+        return getVisibilityFromBoolean(visible);
+    }
+
+    public static int visibilityOf(boolean visible) {
+        return getVisibilityFromBoolean(visible);
+    }
 }

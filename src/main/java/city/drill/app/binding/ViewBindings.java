@@ -292,4 +292,33 @@ public class ViewBindings {
         }
         return binding;
     }
+
+    /** Shows the icon (animated) while its command state is true. */
+    public static void bindIconState(View view, BooleanObservable state, AnimatorFactory animator) {
+        setVisibilityWithAnimation(view, state, animator);
+    }
+
+    public static void bindProgress(SeekBar seekBar, IntObservable observable) {
+        bindSeekBar(seekBar, observable);
+    }
+
+    /** Hint text from a string resource; 0 clears it. */
+    public static void setHint(TextView view, int hintResId) {
+        view.setHint(hintResId == 0 ? null : view.getContext().getText(hintResId));
+    }
+
+    /** Padding and margin insets, as applyWindowInsets. */
+    public static void setViewOptions(View view, Boolean paddingLeft, Boolean paddingTop, Boolean paddingRight,
+                                      Boolean paddingBottom, Boolean marginLeft, Boolean marginTop,
+                                      Boolean marginRight, Boolean marginBottom) {
+        applyWindowInsets(view, paddingLeft, paddingTop, paddingRight, paddingBottom, marginLeft, marginTop,
+                marginRight, marginBottom);
+    }
+
+    /** Tooltip text (Android 8 and later); the content description stays the caller's. */
+    public static void setTooltip(View view, CharSequence text) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            view.setTooltipText(text);
+        }
+    }
 }

@@ -10,4 +10,8 @@ public abstract class AbstractBuilder<B extends AbstractBuilder, T> {
     protected B self() {
         return (B) this;
     }
+
+    /** Called by setters after a field is stored; builders keep no change state, so it does nothing. */
+    protected void onFieldChanged() {
+    }
 }

@@ -20,7 +20,7 @@ public class BufferingMessageBus extends MessageBus {
     }
 
     private void wireSubscriptions() {
-        addDisposable(requests().subscribe(request -> pending.put(request.message, request)));
+        addDisposable(j.c.k0.b.of(requests().subscribe(request -> pending.put(request.message, request))));
         // A message leaves pending when its first delivered value arrives. A delivery that
         // completes empty keeps it pending.
         addDisposable(deliveries().x0(delivery -> delivery.observable.L1(1L).T0(value -> delivery.message))

@@ -481,6 +481,16 @@ public class MessageBus implements RxHost {
         return observeMessagesWith(cls, consumeValue).toFlowable(j.c.a.BUFFER);
     }
 
+    /** The messages of a type as a Flowable (the name most callers use). */
+    public <T extends Action> i_2<T> observe(Class<T> cls) {
+        return observeFlowable(cls);
+    }
+
+    /** Registers the annotated handler methods of an object (the name most callers use). */
+    public void register(Object handlers) {
+        registerHandlers(handlers);
+    }
+
     public <T extends Action> u<T> observeMessages(Class<T> cls) {
         return observeMessagesWith((Class) cls, StickyMessage.class.isAssignableFrom(cls) ? Boolean.TRUE : null);
     }

@@ -60,7 +60,7 @@ import city.drill.app.recognition.presenter.timer.RecognitionTimer;
 import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
 import city.drill.app.recognition.presenter.events.RecordingStoppedEvent;
 import city.drill.app.recording.config.RecordingParams;
-import city.drill.app.feature.program.engine.actions.recording.RecordingSessionType;
+import city.drill.app.recording.config.SessionType;
 import city.drill.app.feature.program.engine.actions.recording.storage.RecordingStorageManager;
 import city.drill.app.feature.program.engine.actions.requests.CheckInternetConnectionSpeed;
 import city.drill.app.feature.program.engine.actions.requests.GetBestMatchResultRequest;
@@ -809,9 +809,9 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 // the recording running. REGULAR waits for onRecordingStopped. Any other session
                 // type stops the current recording instead.
                 if (ArrayUtils.contains(recordingParams.sessionType,
-                        new RecordingSessionType[]{RecordingSessionType.REGULAR, RecordingSessionType.START_ONLY})) {
+                        new SessionType[]{SessionType.REGULAR, SessionType.START_ONLY})) {
                     mRecordActionManager.record(phrase, (ContentType) action.getParams().getFirst(), recordingParams);
-                    if (recordingParams.sessionType == RecordingSessionType.START_ONLY) {
+                    if (recordingParams.sessionType == SessionType.START_ONLY) {
                         advanceIfAllowed();
                     }
                     break;
@@ -1997,7 +1997,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
                 // A failed recording still moves on for STOP_ONLY sessions. Question and recorded
                 // content types produce no answer.
-                if (success || recordingParams.sessionType == RecordingSessionType.STOP_ONLY) {
+                if (success || recordingParams.sessionType == SessionType.STOP_ONLY) {
                     ContentType contentType = (ContentType) mCurrentAction.getParams().getFirst();
                     if(!ArrayUtils.contains(contentType,
                             new ContentType[]{ContentKind.QUESTION, ExtendedContentType.RECORDED_FOREIGN, ExtendedContentType.RECORDED_NATIVE})){

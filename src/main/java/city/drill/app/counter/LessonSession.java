@@ -1340,4 +1340,114 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     }
     return mNotStartedSectionsTime;
   }
+
+  // ---- The names the lesson presenter uses, handed on to the members above that they stand for. ----
+
+  public EXTRAS getLessonExtras() {
+    return getExtras();
+  }
+
+  /** The current section, or null outside the sections. */
+  public PhraseSelectionRequest getCurrentSection() {
+    return shutdown();
+  }
+
+  public PhraseSelectionRequest getPhraseSelectionRequest() {
+    return shutdown();
+  }
+
+  /** Moves to the next section; true while the new index lies inside the sections. */
+  public boolean moveToNextSection() {
+    return getDatabaseFile();
+  }
+
+  /** The bus that carries this manager's events. */
+  public city.drill.app.bus.MessageBus events() {
+    return getBackend();
+  }
+
+  /** The program's notifications, one per block or phrase change. */
+  public f_2<SessionController> blockStates() {
+    return dataStream();
+  }
+
+  /** The kinds of action the program can run now: the current action's type, none before a program runs. */
+  public Collection<city.drill.app.action.model2.ActionType> getAvailableActions() {
+    Action action = activate();
+    return action == null ? Collections.emptySet() : Collections.singleton(action.actionType);
+  }
+
+  public long getElapsedDuration() {
+    return getSessionTime();
+  }
+
+  public long getRemainingDuration() {
+    return getRemainingTime();
+  }
+
+  public List<TrainingEvent> getEvents() {
+    return getEventLog();
+  }
+
+  public List<PhraseTheme> getPhraseIndices() {
+    return getCurrentPhrases();
+  }
+
+  public Map<PhraseTheme, CounterSet> getPhraseStates() {
+    return getPhraseMap();
+  }
+
+  public List<SectionResult> getProgress() {
+    return getSectionResultsList();
+  }
+
+  public Action getSessionState() {
+    return activate();
+  }
+
+  /** The results of each finished section's phrases. */
+  public List<PhraseResult[]> getPhraseResults() {
+    return mLearningResults;
+  }
+
+  /** The counters kept per phrase. */
+  public Map<PhraseTheme, CounterSet> getStatistics() {
+    return getPhraseMap();
+  }
+
+  /** A copy of this manager holding the given part of its state. */
+  public AM getState(ControllerState state) {
+    return softClone(state);
+  }
+
+  public AM createSnapshot(ControllerState state) {
+    return softClone(state);
+  }
+
+  /** Takes over the given part of another manager's state. */
+  public void load(AM source, ControllerState state) {
+    restoreFrom(source, state);
+  }
+
+  public void pause(PauseType pauseType) {
+    pauseLearning(pauseType);
+  }
+
+  /** Releases the recorder and stops the program. */
+  public void release() {
+    if (mLearningProgramManager != null) {
+      prepareAudio(mContext);
+      clearErrors();
+    }
+  }
+
+  public void startSection(LessonSettings lessonSettings, PhraseSettings sectionSettings,
+                           p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> audioUriFunc) {
+    start(lessonSettings, sectionSettings, audioUriFunc);
+  }
+
+  public void applyRecognizerController(boolean startRecording, RecognizerController<?> controller,
+                                        Context context) {
+    toggleAudio(startRecording, controller, context);
+  }
 }

@@ -1,7 +1,7 @@
 package city.drill.app.counter;
 
 import city.drill.app.data.model.util.AlternativeText;
-import city.drill.app.engine.lesson.core.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.command.CommandType;

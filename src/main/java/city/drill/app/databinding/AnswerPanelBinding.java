@@ -21,7 +21,7 @@ import city.drill.app.playback.viewmodel.ReportErrorViewModel;
  * Binds a view model's status text and loading flag to a message label and a frame's visibility.
  * The dirty mask carries one bit per source; the code is the authority on which bit is which.
  */
-public class AnswerPanelBinding extends AnswerPanelBindingBase  {
+public class AnswerPanelBinding extends ReportProblemStateViewBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;

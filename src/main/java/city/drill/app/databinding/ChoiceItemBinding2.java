@@ -17,7 +17,7 @@ import city.drill.app.item.BaseItem;
 import city.drill.app.click.IndexedClickListener;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
-import city.drill.app.core.binding.MutableObservable;
+import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ObservableValues;
 
 /**
@@ -160,7 +160,7 @@ public class ChoiceItemBinding2 extends MenuItemBinding implements IndexedClickL
         // item.
         BaseItem item = this.item;
         if (item != null) {
-            MutableObservable checkedState = item.checkedState;
+            BooleanObservable checkedState = item.checkedState;
             if (checkedState != null) {
                 // toggles the checked state of the item
                 checkedState.setValue(!safeUnbox((Boolean) checkedState.getValue()));

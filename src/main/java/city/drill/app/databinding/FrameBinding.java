@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for a layout with only a root frame and no bound expressions, so its only dirty bit is
  * 1, the full-rebind flag.
  */
-public class FrameBinding extends BaseFrameBinding {
+public class FrameBinding extends ActivityLoginBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEW_ID_MAP = null;

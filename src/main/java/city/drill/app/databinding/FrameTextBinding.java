@@ -18,7 +18,7 @@ import city.drill.app.feature.dialog.ui.model.CloseDialogViewModel;
 /**
  * Binds a dialog title text and shows its container only while that title is not empty.
  */
-public class FrameTextBinding extends AbstractFrameTextBinding {
+public class FrameTextBinding extends PanelBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

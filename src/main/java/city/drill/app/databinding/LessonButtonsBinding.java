@@ -24,7 +24,7 @@ import city.drill.app.hint.presenter.HintPresenter;
  * Shows or hides each hint group from the HintPresenter's per-target visibility observables, and
  * sets the fixed hint texts once on a full invalidation.
  */
-public class LessonButtonsBinding extends LessonButtonsBindingBase  {
+public class LessonButtonsBinding extends BottomBarGuidelinesBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;

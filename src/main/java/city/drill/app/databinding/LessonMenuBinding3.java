@@ -86,7 +86,7 @@ extends LessonMenuBindingBase
     private LessonMenuBinding3(final DataBindingComponent bindingComponent, final View view, final Object[] array) {
         // The index order follows the superclass parameters. The 8 is the number of observed local
         // fields, ids 0 to 7.
-        super(bindingComponent, view, 8, (MenuTopItemBinding)array[8], (MenuTopItemBinding)array[7], (MenuTopItemBinding)array[6], (Space)array[13], (MenuTopItemBinding)array[5], (MenuTopItemBinding)array[4], (MenuTopItemBinding)array[9], (LinearLayout)array[2], (MenuTopItemBinding)array[12]);
+        super(bindingComponent, view, 8, (MenuItemBinding2)array[8], (MenuItemBinding2)array[7], (MenuItemBinding2)array[6], (Space)array[13], (MenuItemBinding2)array[5], (MenuItemBinding2)array[4], (MenuItemBinding2)array[9], (LinearLayout)array[2], (MenuItemBinding2)array[12]);
         // All bits are set first; invalidateAll narrows them to the full-rebind bit.
         this.mDirtyFlags = -1L;
         this.mboundView3 = (ItemSelectionBinding)array[3];
@@ -108,7 +108,7 @@ extends LessonMenuBindingBase
      * Only BindingIds._all marks this field dirty; other property ids return false. The handlers
      * below each use their own bit.
      */
-    private boolean onItemBadgeChanged(final MenuTopItemBinding menuTopItemBinding, final int n) {
+    private boolean onItemBadgeChanged(final MenuItemBinding2 menuTopItemBinding, final int n) {
         if (n == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -118,7 +118,7 @@ extends LessonMenuBindingBase
         return false;
     }
     
-    private boolean onItemClickedChanged(final MenuTopItemBinding menuTopItemBinding, final int n) {
+    private boolean onItemClickedChanged(final MenuItemBinding2 menuTopItemBinding, final int n) {
         if (n == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x80L;
@@ -128,7 +128,7 @@ extends LessonMenuBindingBase
         return false;
     }
     
-    private boolean onItemIconChanged(final MenuTopItemBinding menuTopItemBinding, final int n) {
+    private boolean onItemIconChanged(final MenuItemBinding2 menuTopItemBinding, final int n) {
         if (n == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -138,7 +138,7 @@ extends LessonMenuBindingBase
         return false;
     }
     
-    private boolean onItemSelectedChanged(final MenuTopItemBinding menuTopItemBinding, final int n) {
+    private boolean onItemSelectedChanged(final MenuItemBinding2 menuTopItemBinding, final int n) {
         if (n == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x40L;
@@ -148,7 +148,7 @@ extends LessonMenuBindingBase
         return false;
     }
     
-    private boolean onItemSubtitleChanged(final MenuTopItemBinding menuTopItemBinding, final int n) {
+    private boolean onItemSubtitleChanged(final MenuItemBinding2 menuTopItemBinding, final int n) {
         if (n == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -158,7 +158,7 @@ extends LessonMenuBindingBase
         return false;
     }
     
-    private boolean onItemTitleChanged(final MenuTopItemBinding menuTopItemBinding, final int n) {
+    private boolean onItemTitleChanged(final MenuItemBinding2 menuTopItemBinding, final int n) {
         if (n == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -168,7 +168,7 @@ extends LessonMenuBindingBase
         return false;
     }
     
-    private boolean onItemVisibilityChanged(final MenuTopItemBinding menuTopItemBinding, final int n) {
+    private boolean onItemVisibilityChanged(final MenuItemBinding2 menuTopItemBinding, final int n) {
         if (n == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
@@ -254,28 +254,28 @@ extends LessonMenuBindingBase
                 return false;
             }
             case 7: {
-                return this.onItemClickedChanged((MenuTopItemBinding)o, n2);
+                return this.onItemClickedChanged((MenuItemBinding2)o, n2);
             }
             case 6: {
-                return this.onItemSelectedChanged((MenuTopItemBinding)o, n2);
+                return this.onItemSelectedChanged((MenuItemBinding2)o, n2);
             }
             case 5: {
-                return this.onItemVisibilityChanged((MenuTopItemBinding)o, n2);
+                return this.onItemVisibilityChanged((MenuItemBinding2)o, n2);
             }
             case 4: {
                 return this.onLessonChanged((BooleanObservable)o, n2);
             }
             case 3: {
-                return this.onItemBadgeChanged((MenuTopItemBinding)o, n2);
+                return this.onItemBadgeChanged((MenuItemBinding2)o, n2);
             }
             case 2: {
-                return this.onItemSubtitleChanged((MenuTopItemBinding)o, n2);
+                return this.onItemSubtitleChanged((MenuItemBinding2)o, n2);
             }
             case 1: {
-                return this.onItemIconChanged((MenuTopItemBinding)o, n2);
+                return this.onItemIconChanged((MenuItemBinding2)o, n2);
             }
             case 0: {
-                return this.onItemTitleChanged((MenuTopItemBinding)o, n2);
+                return this.onItemTitleChanged((MenuItemBinding2)o, n2);
             }
         }
     }

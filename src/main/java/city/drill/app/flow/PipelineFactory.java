@@ -1,7 +1,7 @@
 package city.drill.app.flow;
 
 import city.drill.app.books.main.data.api.content.DisplayItem;
-import city.drill.app.core.lesson.engine.scenario.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.sequence.combined.CombinedNoInterruptAction;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPosition;

@@ -2,9 +2,9 @@ package city.drill.app.flow2;
 
 import androidx.annotation.NonNull;
 
-import city.drill.app.action.model.LoopPlaceholder;
-import city.drill.app.engine.program.flow.action.Action;
-import city.drill.app.engine.program.flow.action.Action.ActionBuilder;
+import city.drill.app.action.model.ActionData.LoopPlaceholder;
+import city.drill.app.action.model2.Action;
+import city.drill.app.action.model2.Action.ActionBuilder;
 import city.drill.app.action.model2.ActionCondition;
 import city.drill.app.action.model2.ActionSource;
 import city.drill.app.action.model2.ActionType;
@@ -26,7 +26,7 @@ import city.drill.app.lesson.main.data.api.lesson.SectionType;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.CounterSettings;
 import city.drill.app.recognition.result.HintType;
-import city.drill.app.trainer.session.model.LearningResult.ResultCode;
+import city.drill.app.recognition.session.result.AlternativesContainer.ResultCode;
 import city.drill.app.recognition.result.PhraseEvent2;
 import city.drill.app.recognition.result.RestoreMode;
 import city.drill.app.recognition.result.SequenceMode;
@@ -35,7 +35,7 @@ import city.drill.app.recognition.result.StatisticKey;
 import city.drill.app.recognition.result.SuggestionMode;
 import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.recognition.result.TrainingTrigger;
-import city.drill.app.trainer.session.model.WorkMode;
+import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recording.config.RecordingParams;
 import city.drill.app.recording.config.SessionType;
 import city.drill.app.recording.config.SilenceThresholdMode;
@@ -108,13 +108,13 @@ import static city.drill.app.recognition.result.TrainingTrigger.RECOGNITION_TRAI
 import static city.drill.app.recognition.result.TrainingTrigger.RESULT_CONFIRMATION_ACTIVATED;
 import static city.drill.app.recognition.result.TrainingTrigger.RESULT_CONFIRMATION_REQUESTED;
 import static city.drill.app.recognition.result.TrainingTrigger.TASK_INTRODUCTION;
-import static city.drill.app.trainer.session.model.WorkMode.KEYBOARD_TYPING;
-import static city.drill.app.trainer.session.model.WorkMode.NO_RECOGNITION;
-import static city.drill.app.trainer.session.model.WorkMode.PREMIUM_ECONOMICAL_RECOGNITION;
-import static city.drill.app.trainer.session.model.WorkMode.PREMIUM_RECOGNITION;
-import static city.drill.app.trainer.session.model.WorkMode.RECOGNITION;
-import static city.drill.app.trainer.session.model.WorkMode.RECORDING_NO_RECOGNITION;
-import static city.drill.app.trainer.session.model.WorkMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE;
+import static city.drill.app.recognition.result.RecognitionMode.KEYBOARD_TYPING;
+import static city.drill.app.recognition.result.RecognitionMode.NO_RECOGNITION;
+import static city.drill.app.recognition.result.RecognitionMode.PREMIUM_ECONOMICAL_RECOGNITION;
+import static city.drill.app.recognition.result.RecognitionMode.PREMIUM_RECOGNITION;
+import static city.drill.app.recognition.result.RecognitionMode.RECOGNITION;
+import static city.drill.app.recognition.result.RecognitionMode.RECORDING_NO_RECOGNITION;
+import static city.drill.app.recognition.result.RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE;
 
 public class ActionFactory {
 
@@ -133,7 +133,7 @@ public class ActionFactory {
                         conditionFromDescriptorAction(
                                 new BranchCondition.BranchConditionBuilder()
                                         .setConditionType(WORK_MODE)
-                                        .setRawExtraData(new WorkMode[]{RECORDING_NO_RECOGNITION})
+                                        .setRawExtraData(new RecognitionMode[]{RECORDING_NO_RECOGNITION})
                                         .addChildCondition(new LogicalCondition.LogicalConditionBuilder()
                                                 .setLogicalOperation(AND)
                                                 .setConditionType(ABSENT)
@@ -238,7 +238,7 @@ public class ActionFactory {
         return conditionWithElseAndArgsAction(WORK_MODE,
                 playCorrectOrPlayAction(workingLanguage, true),
                 playCorrectOrPlayAction(workingLanguage, false),
-                WorkMode.KEYBOARD_TYPING
+                RecognitionMode.KEYBOARD_TYPING
         );
     }
 
@@ -265,7 +265,7 @@ public class ActionFactory {
         return conditionWithElseAndArgsAction(WORK_MODE,
                 setViewStateTextFromContentAction(contentType, PHRASE),
                 playAndTranslateAction(contentType),
-                WorkMode.KEYBOARD_TYPING
+                RecognitionMode.KEYBOARD_TYPING
         );
     }
 
@@ -595,7 +595,7 @@ public class ActionFactory {
                                 workingLanguage
                         )
                 ),
-                WorkMode.NO_RECOGNITION);
+                RecognitionMode.NO_RECOGNITION);
     }
 
     /**
@@ -643,7 +643,7 @@ public class ActionFactory {
                                 switchToNextActionInCommandAction(),
                                 pauseAction(PhraseEvent2.RESULT_AWAITING)
                         ),
-                        WorkMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE),
+                        RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE),
                 conditionAction(
                         WORK_MODE,
                         combinedAsyncAction(
@@ -853,7 +853,7 @@ public class ActionFactory {
                                 .addChildCondition(new LogicalCondition.LogicalConditionBuilder()
                                         .setLogicalOperation(OR)
                                         .setConditionType(WORK_MODE)
-                                        .setRawExtraData(WorkMode.KEYBOARD_TYPING)
+                                        .setRawExtraData(RecognitionMode.KEYBOARD_TYPING)
                                         .build())
                                 .setTrueAction(combinedAsyncAction(
                                                 setViewStateAndPlayAction(PROGRAM_MESSAGE, WRONG_ANSWER, STATUS),
@@ -1144,7 +1144,7 @@ public class ActionFactory {
         return conditionAction(
                 WORK_MODE,
                 autoCompleteTypedTextAction(contentType, false),
-                WorkMode.KEYBOARD_TYPING
+                RecognitionMode.KEYBOARD_TYPING
         );
     }
 
@@ -1361,7 +1361,7 @@ public class ActionFactory {
      * The typed text is cleared only in KEYBOARD_TYPING mode.
      */
     public static Action clearTypedTextKeyboardAction(ContentType contentType) {
-        return conditionAction(WORK_MODE, clearTypedTextAction(contentType), WorkMode.KEYBOARD_TYPING);
+        return conditionAction(WORK_MODE, clearTypedTextAction(contentType), RecognitionMode.KEYBOARD_TYPING);
     }
 
     /**
@@ -1479,9 +1479,9 @@ public class ActionFactory {
                         .setConditionType(WORK_MODE)
                         .setRawExtraData(
                                 NO_RECOGNITION,
-                                WorkMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
+                                RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
                                 RECORDING_NO_RECOGNITION,
-                                WorkMode.KEYBOARD_TYPING
+                                RecognitionMode.KEYBOARD_TYPING
                         )
                         .build())
                 .addChildCondition(new LogicalConditionBuilder()

@@ -4,7 +4,7 @@ import static city.drill.app.flow2.ActionFactory.*;
 
 import city.drill.app.analytics.event.VoiceCommandEvent;
 import city.drill.app.actions.PromptId;
-import city.drill.app.core.learning.program.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionSource;
 import city.drill.app.action.model2.BranchCondition;
 import city.drill.app.action.model2.ConditionType;

@@ -1,6 +1,6 @@
 package city.drill.app.flow2;
 
-import city.drill.app.action.logic.control.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionSource;
 import city.drill.app.action.model2.BranchCondition;
 import city.drill.app.action.model2.ConditionType;

@@ -1,6 +1,6 @@
 package city.drill.app.flow2;
 
-import city.drill.app.engine.learning.action.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionCondition;
 import city.drill.app.action.model2.ConditionType;
 import city.drill.app.action.model2.ProgramStep;

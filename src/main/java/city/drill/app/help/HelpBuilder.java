@@ -2,7 +2,7 @@ package city.drill.app.help;
 
 import city.drill.app.books.main.data.api.content.DisplayItem;
 import city.drill.app.engine.base.control.event.ControlEvent;
-import city.drill.app.engine.lesson.core.script.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.core.lesson.engine.action.command.LessonStep;

@@ -18,7 +18,7 @@ import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
-import city.drill.app.util.rx.RxUtils;
+import city.drill.app.util.RxUtils;
 
 import f.g.a.b0;
 import f.g.a.y;

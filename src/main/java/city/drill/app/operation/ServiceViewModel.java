@@ -3,6 +3,7 @@ package city.drill.app.operation;
 import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
@@ -25,5 +26,25 @@ public class ServiceViewModel<T, R> extends ContextViewModel<T, R> {
     }
 
     private void bindActions() {
+    }
+
+    // ---- The names the loaders use for the members of the models below. ----
+
+    /** Takes each result as this model's data. */
+    public p.g_2<Result2<R>> resultObserver() {
+        return dataRelay();
+    }
+
+    public p.g_2<Result2<R>> resultSubscriber() {
+        return dataRelay();
+    }
+
+    /** Loads for the parameters, showing the status text meanwhile. */
+    public void loadData(T parameters, String loadingStatusString) {
+        loadData2(parameters, loadingStatusString);
+    }
+
+    public void startLoading(T parameters, String loadingStatusString) {
+        loadData2(parameters, loadingStatusString);
     }
 }

@@ -203,7 +203,7 @@ public class ApiResultHelper {
                     DataStatus.LESSON_TIME_LIMIT_REACHED,
                     DataStatus.PAYMENT_PROBLEMS
             })) {
-                final String paidStatusHeaderValue = response.headers().c("Is-Paid-Application");
+                final String paidStatusHeaderValue = response.headers().get("Is-Paid-Application");
                 // A missing or empty header counts as not paid.
                 boolean isPaidApplication = StringUtils.isNullOrEmpty(paidStatusHeaderValue) ? false : Boolean.valueOf(paidStatusHeaderValue);
                 if (ArrayUtils.contains(dataStatus, new DataStatus[]{
@@ -217,7 +217,7 @@ public class ApiResultHelper {
                                 : DataStatus.LESSON_TIME_LIMIT_REACHED_TRIAL;
                     }
                     final String formattedTimeLimit;
-                    final String retryAfterHeaderVale = response.headers().c("Retry-After");
+                    final String retryAfterHeaderVale = response.headers().get("Retry-After");
                     final h_2 retryAt = StringUtils.isNullOrEmpty(retryAfterHeaderVale) ? null : h_2.f0(retryAfterHeaderVale, ZonedDateTimeAdapter.formatter());
                     // Retry-After is parsed with the app's date format and shown in the device's
                     // default zone; a missing header gives an empty string.

@@ -83,7 +83,7 @@ public class DownloadTransforms {
                                 long downloadedBytes = 0L;
                                 // A 206 response means the server sent only the rest of the file,
                                 // so bytes already in tempFile are appended to.
-                                boolean resuming = r.raw().g() == DataStatus.PARTIAL_CONTENT.getCode();
+                                boolean resuming = r.raw().code() == DataStatus.PARTIAL_CONTENT.getCode();
 
                                 if (resuming) {
                                     c.a("saveResponseToFile(): resuming downloading");

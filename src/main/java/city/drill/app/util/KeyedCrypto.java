@@ -16,11 +16,11 @@ public class KeyedCrypto {
         this.key = key.getBytes();
     }
 
-    public h0 encryptRequest(d0 body) {
+    public h0 encryptRequest(okio.Sink body) {
         return h0.b(body, this.key);
     }
 
-    public i0 decryptResponse(f0 response) {
+    public i0 decryptResponse(okio.Source response) {
         return i0.b(response, this.key);
     }
 }

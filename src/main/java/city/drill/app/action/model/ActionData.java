@@ -91,6 +91,11 @@ public class ActionData {
       return (T) data;
    }
 
+   /** The wrapped value as it is, for sending. */
+   public Object getValue() {
+      return data;
+   }
+
 
 
    /**
@@ -134,6 +139,35 @@ public class ActionData {
          }
       }
       return (T) value;
+   }
+
+   /** The element at the index (getElement under the name the lesson presenter uses). */
+   public <T> T get(int index) {
+      return getElement(index);
+   }
+
+   public <T> T value() {
+      return getData();
+   }
+
+   public <T> T second() {
+      return getSecond();
+   }
+
+   public <T> T getPrimary() {
+      return getFirst();
+   }
+
+   public <T> T getSecondary() {
+      return getSecond();
+   }
+
+   public <T> T first() {
+      return getElement(0);
+   }
+
+   public <T> T last() {
+      return getElement(size2() - 1);
    }
 
    public <T> T getFirst() {

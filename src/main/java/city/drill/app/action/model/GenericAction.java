@@ -11,6 +11,11 @@ public class GenericAction<T> {
    public T actionType;
    public ActionData extraData;
 
+   /** The extra data (the name the lesson presenter uses). */
+   public ActionData getData() {
+      return getExtraData();
+   }
+
    public ActionData getExtraData() {
       return extraData;
    }

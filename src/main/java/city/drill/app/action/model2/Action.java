@@ -28,6 +28,11 @@ public class Action extends BaseAction {
         return action == null ? null : action.getText();
     }
 
+    /** The short description (the name the lesson presenter uses). */
+    public static String describe(Action action) {
+        return shortStringOf(action);
+    }
+
     /**
      * Copies extraData through its own clone so the copy does not share it; a null extraData stays
      * null.
@@ -63,6 +68,20 @@ public class Action extends BaseAction {
     /**
      * Single-type form of matchesAnyActionType.
      */
+    // ---- The names the lesson presenter uses for the members around. ----
+
+    public ActionData getParams() {
+        return getExtraData();
+    }
+
+    public boolean isType(ActionType desired) {
+        return matchesActionType(desired);
+    }
+
+    public boolean isAnyType(ActionType... desired) {
+        return matchesAnyActionType(desired);
+    }
+
     public boolean matchesActionType(ActionType desired) {
         return matchesAnyActionType(desired);
     }

@@ -86,4 +86,9 @@ public enum EventAction implements ScreenLabel {
     public int getCode() {
         return mCode;
     }
+
+    /** The id sent to the server: the numeric code. */
+    public int getId() {
+        return mCode;
+    }
 }

@@ -31,4 +31,9 @@ public enum EventCategory implements ScreenIdentifier {
         return mCode;
     }
 
+    /** The id sent to the server: the numeric code. */
+    public int getId() {
+        return mCode;
+    }
+
 }

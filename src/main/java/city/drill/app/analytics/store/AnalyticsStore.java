@@ -99,7 +99,7 @@ public class AnalyticsStore extends OperationViewModel {
     public d0<List<EventDetails>> loadEvents(String learningUnitId, AppPart appPart) {
         return i.a.a.a.e_2
                 .g(loadEventsFlow(learningUnitId, appPart))
-                .firstOrError();
+                .firstOrError().as(d0::of);
     }
 
     /**
@@ -109,7 +109,7 @@ public class AnalyticsStore extends OperationViewModel {
         return i.a.a.a.e_2
                 .g(runOperation(StoreOperation.RELEASE_ALL)
                         .n0(it -> Boolean.TRUE))
-                .firstOrError();
+                .firstOrError().as(d0::of);
     }
 
     public f_2<Integer> removeEventsFlow(String learningUnitId, AppPart appPart) {
@@ -121,7 +121,7 @@ public class AnalyticsStore extends OperationViewModel {
     public d0<Integer> removeEvents(String learningUnitId, AppPart appPart) {
         return i.a.a.a.e_2
                 .g(removeEventsFlow(learningUnitId, appPart))
-                .firstOrError();
+                .firstOrError().as(d0::of);
     }
 
     /**
@@ -152,7 +152,7 @@ public class AnalyticsStore extends OperationViewModel {
     public j.c.b releaseStoreAsync(String learningUnitId, AppPart appPart) {
         return i.a.a.a.e_2
                 .g(runOperation(StoreOperation.RELEASE, learningUnitId, appPart))
-                .ignoreElements();
+                .ignoreElements().as(j.c.b::of);
     }
 
     void releaseStore(String learningUnitId, AppPart appPart) {

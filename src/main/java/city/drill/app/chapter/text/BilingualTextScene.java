@@ -112,7 +112,7 @@ public abstract class BilingualTextScene<
     TextPosition position,
     ChapterData<? extends PlayerSettings> settings
   ) {
-    d0<CharSequence> text = request(new GetNeighbourPhraseRequest<>(index))
+    n_2<CharSequence> text = request(new GetNeighbourPhraseRequest<>(index))
       .E(OptionalValue::isPresent)
       .K(OptionalValue::get)
       .F(phrase -> {

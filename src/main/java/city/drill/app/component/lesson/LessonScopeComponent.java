@@ -17,7 +17,7 @@ import city.drill.app.dictionary2.ApiDictionaryLoader;
 import city.drill.app.dictionary2.LocalDictionaryStore;
 import city.drill.app.invitation.InvitationCodePresenter;
 import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
-import city.drill.app.core.lesson.settings.global.watch.impl.GlobalSettingsSource;
+import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
 import city.drill.app.content.loader.ProgramMessageManager;
 import city.drill.app.content.loader.ResourceLoader;
 import city.drill.app.part.AppPart;
@@ -119,7 +119,7 @@ public class LessonScopeComponent
                                    final SpeedTestViewModel speedTestRepository,
                                    final BaseTariffPresenter tariffRepository,
                                    final BasePurchaseViewModel purchaseRepository,
-                                   final GlobalSettingsSource<LearningSettings> learningSettingsObservable,
+                                   final BaseGlobalSettingsController<LearningSettings> learningSettingsObservable,
                                    final BaseWatchGlobalSettings<LearningSettings>
                                        globalSettingsWatcher,
                                    final RetainedState retainedState,

@@ -12,7 +12,7 @@ public class ApiModule {
      */
     @ApplicationScope
     m.t provideBaseUrl() {
-        return NetworkModule.baseUrl;
+        return city.drill.app.data.api.client.config.ApiConfig.baseUrl();
     }
 
     @ApplicationScope

@@ -50,8 +50,10 @@ public final class NetworkModule {
     Retrofit provideRetrofit(m.t baseUrl, m.x okHttpClient, f.g.a.y moshi) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(baseUrl)
-                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .baseUrl(baseUrl.real())
+                .addConverterFactory(m.d0.CONVERTERS)
+                .addConverterFactory(MoshiConverterFactory.create(moshi.real()))
+                .addCallAdapterFactory(j.c.d0.CallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -79,7 +79,7 @@ public class LearnedWordsDictionaryWorker extends BaseDictionaryWorker<Dictionar
 
 	@Override
 	protected g_2 getSerializer() {
-		return LearnedWordsSchema.SCHEMA;
+		return j.d.r.a.view(LearnedWordsSchema.SCHEMA, g_2.class);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class WordsDictionaryWorker extends BaseDictionaryWorker<Dictionary, Dict
 
     @Override
     protected g_2 getSerializer() {
-        return DictionarySchema.SCHEMA;
+        return j.d.r.a.view(DictionarySchema.SCHEMA, g_2.class);
     }
 
     @Override

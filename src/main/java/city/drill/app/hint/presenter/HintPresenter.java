@@ -118,7 +118,7 @@ public class HintPresenter extends OperationBase {
 		// userState is written from the settings stream and read by pickStrategy and
 		// ensureManualMode. Those reads need at least one emission first, or userState is still
 		// null.
-		s1.addSubscription(userStateStream.subscribe(us -> s1.userState = us));
+		s1.addSubscription(j.c.k0.b.of(userStateStream.subscribe(us -> s1.userState = us)));
 
 		bindActions();
 	}

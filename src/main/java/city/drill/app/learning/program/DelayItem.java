@@ -1,9 +1,9 @@
 package city.drill.app.learning.program;
 
-import city.drill.app.domain.learning.engine.runtime.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.sequence.combined.CombinedAsyncAction;
-import city.drill.app.domain.learning.engine.runtime.condition.NotCondition;
+import city.drill.app.action.model.lesson.flow.condition.NotOperationCondition;
 import city.drill.app.k0.l.c.b.condition.ConditionAction;
 import city.drill.app.k0.l.c.b.w.delay.DelayExplicitAction;
 import city.drill.app.k0.l.c.b.w.delay.DelayExplicitAdaptiveAction;
@@ -38,7 +38,7 @@ public class DelayItem extends ScenarioItem {
 	public Action createAction(LearningProgram learningProgram, Command.CommandBuilder commandBuilder) {
 		// The delay runs only while neither skip flag is set; otherwise the skip flag is cleared instead
 		return new CombinedAsyncAction(ConditionAction.of(
-				NotCondition.of(new HasOneOfFlagsCondition(DataLevel.GLOBAL,
+				new NotOperationCondition(new HasOneOfFlagsCondition(DataLevel.GLOBAL,
 						LearningFlag.SKIP_DELAY, LearningFlag.MANUAL_STEP_ACTIVATION)),
 				adaptive ?
 						new DelayExplicitAdaptiveAction(duration) :

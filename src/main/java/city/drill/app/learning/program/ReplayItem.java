@@ -1,6 +1,6 @@
 package city.drill.app.learning.program;
 
-import city.drill.app.domain.learning.engine.runtime.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.command.LessonStep;
 import city.drill.app.action.model.lesson.flow.command.actions.SwitchCommandAction;
@@ -28,7 +28,7 @@ import static city.drill.app.k0.l.c.b.counter.LearningCounterType.CONTENT_PLAYBA
 import static city.drill.app.k0.l.c.b.y.flag.LearningFlag.FORCE_NONE_PLAYBACK_THRESHOLD;
 import static city.drill.app.k0.l.c.b.y.flag.LearningFlag.SKIP_DELAY;
 import static city.drill.app.k0.l.c.b.level.DataLevel.GLOBAL;
-import static city.drill.app.domain.learning.engine.runtime.player.PlayerFlag.PAUSE_MODE;
+import static city.drill.app.scenario.ServiceScope.PAUSE_MODE;
 
 /**
  * Step that plays a content fragment a given number of times with a pause between plays, adjusting

@@ -1,6 +1,6 @@
 package city.drill.app.learning.program;
 
-import city.drill.app.domain.learning.engine.runtime.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.util.ClassNames;
 

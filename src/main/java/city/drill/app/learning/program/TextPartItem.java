@@ -1,7 +1,7 @@
 package city.drill.app.learning.program;
 
 import city.drill.app.core.lesson.impl.player.session.factory.LessonSessionFactory;
-import city.drill.app.core.learning.program.runtime.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPositionType;

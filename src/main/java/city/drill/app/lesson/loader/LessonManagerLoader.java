@@ -14,7 +14,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
 import city.drill.app.di.qualifiers.ForApplication;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
 import f.g.a.y;
@@ -38,7 +38,7 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
                                Class<MANAGER> managerClass,
                                ApiRegistry apiRegistry,
                                y schedulers,
-                               ErrorHandler errorHandler,
+                               KeyedCrypto errorHandler,
                                @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);
         this.settings = settings;

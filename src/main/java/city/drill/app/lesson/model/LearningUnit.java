@@ -45,6 +45,11 @@ public class LearningUnit {
         return unit == null ? null : "LearningUnit" + "{" + "id='" + unit.id + "', name='" + unit.name + "'}";
     }
 
+    /** Whether the unit needs a purchase; plain units are free, subclasses that carry a paid id say so. */
+    public boolean isPremium() {
+        return false;
+    }
+
     /**
      * Only id has a setter here. The other fields can be filled only by copying an existing unit
      * or from a subclass builder.

@@ -216,6 +216,10 @@ public class PlayerSettings {
 		public PlayerSettingsBaseBuilder() {
 		}
 
+		/** Called by subclass setters after a field is stored; nothing to track here. */
+		protected void onPropertyChanged() {
+		}
+
 		/**
 		 * Copies every field of an existing instance, so a modified copy can be built from it.
 		 */

@@ -38,7 +38,6 @@ import city.drill.app.recognition.status.PhraseStateHelper;
 import city.drill.app.lesson.presenter3.request.LoadSectionRequest;
 import city.drill.app.lesson.presenter3.request.RestoreStateRequest;
 import city.drill.app.matching.MatchResult;
-import city.drill.app.messages.MessagesProvider;
 import city.drill.app.messages.request.LoadMessagesRequest;
 import city.drill.app.part.AppPart;
 import city.drill.app.action.model2.ActionType;
@@ -52,12 +51,10 @@ import city.drill.app.program.model.restart.RestartMode;
 import city.drill.app.recognition.result.PhraseResult;
 import city.drill.app.recognition.result.RecognitionState;
 import city.drill.app.recognition.result.RestoreMode;
-import city.drill.app.recognition.result.SaveMode;
 import city.drill.app.recognition.result.SessionController;
 import city.drill.app.recognition.result.TrainingEvent;
 import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.recognition.result.TrainingTrigger;
-import city.drill.app.recognition.result.content.ContentTypes;
 import city.drill.app.counter.LessonSession;
 import city.drill.app.answer.update.SetUpdateFunctionRequest;
 import city.drill.app.rx.SchedulerProvider;
@@ -84,18 +81,15 @@ import android.view.View;
 import city.drill.app.binding.observable.Bindings;
 import city.drill.app.common.lesson.core.model.ActionFlag;
 import city.drill.app.common.lesson.core.model.FlagScope;
-import city.drill.app.common.lesson.core.model.HelpCommand;
 import city.drill.app.common.lesson.core.model.TrainingAction;
 import city.drill.app.common.lesson.core.model.repeat.RepeatMode;
 import city.drill.app.training.request.ContactSupportRequest;
 import city.drill.app.k0.e.a.a.request.OpenMenuRequest;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
-import city.drill.app.common.text.resources.Strings;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.model.DefaultLessonSettings;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.training.core.connectivity.ConnectivityCheck;
-import city.drill.app.training.core.engine.BlockState;
 import city.drill.app.training.core.engine.RecognitionFlag;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.training.core.engine.section.ContentSections;
@@ -107,7 +101,6 @@ import city.drill.app.recording.request.GetCurrentHintSetGroup;
 import city.drill.app.training.core.engine.session.requests.GetLessonSettings;
 import city.drill.app.recording.request.RemoveFlags;
 import city.drill.app.hint.set.HintSet;
-import city.drill.app.training.ui.content.model.kind.LessonContentKind;
 import java.util.Date;
 import city.drill.app.data.api.translation.TranslationResponse;
 import city.drill.app.data.api.model.TranslationRequest;
@@ -117,8 +110,6 @@ import city.drill.app.feature.audio.data.model.AudioVoice;
 import city.drill.app.bottombar.BottomBarCommand;
 import city.drill.app.bottombar.VoiceCommandItem;
 import city.drill.app.feature.lesson.command.settings.type.LessonType;
-import city.drill.app.feature.lesson.command.voice.PlaybackAction;
-import city.drill.app.feature.lesson.command.voice.VoiceCommand;
 import city.drill.app.k0.l.c.b.z.press.PressType;
 import city.drill.app.recognition.CompleteRecognition;
 import city.drill.app.recognition.ReactivateRecognition;
@@ -136,23 +127,19 @@ import city.drill.app.recognition.result.InputType;
 import city.drill.app.recognition.result.ProgramTimings;
 import city.drill.app.training.core.model.Recognition;
 import city.drill.app.recording.config.event.StopRecordingRequested;
-import city.drill.app.training.core.model.mapping.ContentKindResolver;
 import city.drill.app.flow2.ContentTypeMapper;
 import city.drill.app.util.ListUtils;
-import city.drill.app.util.analytics.EventTracker;
 import java.util.List;
 import j.c.b;
 import j.c.d0;
 import j.c.n_2;
 import android.text.TextUtils;
 import city.drill.app.binding.ObservableBridge;
-import city.drill.app.core.lesson.program.model.LessonCommand;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.speech.listener.StateListener;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.ExternalRecognition;
 import city.drill.app.learning.core.session.HelpType;
-import city.drill.app.learning.core.session.PauseReason;
 import city.drill.app.flow2.ContentTypeResolver;
 import city.drill.app.learning.core.session.manager.action.GetLessonResults;
 import city.drill.app.recording.request.SetCurrentHintSetGroup;
@@ -173,18 +160,16 @@ import city.drill.app.part.ActivePartStack;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.engine.voice.commands.processing.input.CommandInput;
 import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
-import city.drill.app.training.model.state.PhraseEvent;
 import city.drill.app.counter.PhraseAlternativeHandler;
 import city.drill.app.counter.PhraseCallbacks;
 import city.drill.app.util.errors.ErrorLevel;
-import static city.drill.app.engine.events.rx.functions.RxPredicates.identityPredicate;
-import static city.drill.app.engine.events.rx.functions.RxPredicates.negateSingle;
-import static city.drill.app.engine.voice.commands.model.Commands.*;
+import static city.drill.app.action.predicate.PredicateFactory.identityPredicate;
+import static city.drill.app.action.predicate.PredicateFactory.negateSingle;
+import static city.drill.app.action.model2.ProgramStep.*;
 import city.drill.app.R;
 import city.drill.app.data.api.model.LanguageText;
 import city.drill.app.lesson.model.LearningUnit;
-import city.drill.app.training.engine.core.LessonPauseType;
-import city.drill.app.recognition.result.RecognitionData;
+import city.drill.app.recognition.session.result.AlternativesContainer.RecognitionData;
 import city.drill.app.counter.CounterSet;
 import city.drill.app.util.NetworkUtils;
 import java.util.Locale;
@@ -193,8 +178,7 @@ import city.drill.app.binding.observable.ValueObservable;
 import city.drill.app.analytics.event.ProgramMessageEvent;
 import city.drill.app.analytics.event.RecognitionResultEvent;
 import city.drill.app.analytics.event.TextContentEvent;
-import city.drill.app.core.messages.keys.status.StatusMessage;
-import city.drill.app.core.program.engine.action.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.data.api.model.BilingualLesson;
 import city.drill.app.data.api.model.RecognitionResults;
 import city.drill.app.data.model.util.SpeechResult;
@@ -202,14 +186,12 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseRequest;
 import city.drill.app.phrase.result.PhraseIteratorResult;
 import city.drill.app.phrase.result.SpeechSegment;
 import city.drill.app.recognition.result.PhraseEvent2;
-import city.drill.app.training.ui.content.model.types.ProgramContentType;
 import city.drill.app.training.ui.lesson.presenter.support.StateChanges;
 import city.drill.app.util.JsonUtils;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.analytics.event.CodeChangeEvent;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
-import city.drill.app.core.process.filters.rx.Predicates;
 import city.drill.app.action.model.ProcessState;
 import city.drill.app.lesson.request.command.ResumeLessonIfNecessaryRequest;
 import city.drill.app.action.model2.VariableScope;
@@ -240,27 +222,26 @@ import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpe
 import city.drill.app.ui.screens.lesson.presenter.requests.CourseIdRequest;
 import city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest;
 import city.drill.app.ui.screens.lesson.presenter.requests.IsAutoCorrectedResultActiveRequest;
-import city.drill.app.util.TypedArrays;
 import city.drill.app.util.logging.LogLevel;
 import city.drill.app.util.speech.SpeechRecognizerImpl2;
-import static city.drill.app.core.analytics.model.events.Screen.LESSON;
+import static city.drill.app.analytics.event.EventCategory.LESSON;
 import static city.drill.app.actions.PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE;
 import static city.drill.app.actions.PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_PERMISSION;
-import static city.drill.app.ui.engine.lesson.LessonSignal.VOICE_DETECTION_STARTED;
-import static city.drill.app.ui.engine.lesson.LessonSignal.VOICE_DETECTION_STOPPED;
-import static city.drill.app.k0.l.c.b.content.ContentType.PROGRAM_MESSAGE;
+import static city.drill.app.recognition.result.TrainingEventType.VOICE_DETECTION_STARTED;
+import static city.drill.app.recognition.result.TrainingEventType.VOICE_DETECTION_STOPPED;
+import static city.drill.app.features.speak.lesson.timed.feedback.FeedbackType.PROGRAM_MESSAGE;
 import static city.drill.app.lesson.presenter3.LessonPresenter.LessonEvent.SPEECH_RECOGNITION_ERROR_NOTIFICATION;
-import static city.drill.app.ui.screens.lesson.presenter.helpers.AnswerStates.applyRecognitionState;
-import static city.drill.app.util.TextHelper.toText;
-import static city.drill.app.util.speech.RecognitionErrorType.AUDIO_PLAYBACK;
-import static city.drill.app.util.speech.RecognitionErrorType.KEY_PHRASE_DETECTION;
-import static city.drill.app.util.speech.RecognitionErrorType.NETWORK;
-import static city.drill.app.util.speech.RecognitionErrorType.PERMISSION;
-import static city.drill.app.util.speech.RecognitionErrorType.PLAY_SERVICES;
-import static city.drill.app.util.speech.RecognitionErrorType.RECOGNITION_FAIL;
-import static city.drill.app.util.speech.RecognitionErrorType.RECORDING;
-import static city.drill.app.util.speech.RecognitionErrorType.VOLUME_SETTINGS;
-import static city.drill.app.util.speech.RecognitionErrorType.VOLUME_SETTINGS_DND_MODE;
+import static city.drill.app.recognition.status.PhraseStateHelper.applyRecognitionState;
+import static city.drill.app.util.StringUtils.toText;
+import static city.drill.app.util.speech.RecognizerError.AUDIO_PLAYBACK;
+import static city.drill.app.util.speech.RecognizerError.KEY_PHRASE_DETECTION;
+import static city.drill.app.util.speech.RecognizerError.NETWORK;
+import static city.drill.app.util.speech.RecognizerError.PERMISSION;
+import static city.drill.app.util.speech.RecognizerError.PLAY_SERVICES;
+import static city.drill.app.util.speech.RecognizerError.RECOGNITION_FAIL;
+import static city.drill.app.util.speech.RecognizerError.RECORDING;
+import static city.drill.app.util.speech.RecognizerError.VOLUME_SETTINGS;
+import static city.drill.app.util.speech.RecognizerError.VOLUME_SETTINGS_DND_MODE;
 
 /**
  * Base presenter for a lesson screen. It turns lesson-engine callbacks into observable UI state,
@@ -525,7 +506,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 // anything else uses the native language. The second language argument is always
                 // the native one.
                 send(LessonPresenter2.PresenterCommand.ADD_WORD_RECOGNITION_ALTERNATIVE,
-                        ContentTypes.getKind(dialogType) == ContentKind.FOREIGN ? lessonManager.course.foreignLanguage : lessonManager.course.nativeLanguage,
+                        ContentTypeResolver.selectNative(dialogType) == ContentKind.FOREIGN ? lessonManager.course.foreignLanguage : lessonManager.course.nativeLanguage,
                         lessonManager.course.nativeLanguage, action.getData().get(1), action.getData().get(2));
                 Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.WORD_RECOGNITION_ALTERNATIVE_ADDED, new ContentRecognitionEvent(dialogType, (String) action.getData().get(1), (String) action.getData().get(2)));
                 break;
@@ -589,7 +570,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     private j.c.b prepareSection(boolean restoreState) {
         return j.c.b.B(() -> {
             q.a.c.a("prepareSection() called with: restoreState = %s", restoreState);
-            statusMessage.set(MessagesProvider.getText(PromptId.STATUS_PREPARING_LESSON));
+            statusMessage.set(MessageAccessor.getMessageText(PromptId.STATUS_PREPARING_LESSON));
             preparing.set(Boolean.TRUE);
             PhraseSettings settings = (PhraseSettings) execute(new LoadSectionRequest(lessonManager.course, lessonManager.getCurrentSection())).f();
             if (restoreState) {
@@ -660,7 +641,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      */
     private j.c.d0<MANAGER> saveLessonState() {
         q.a.c.a("saveLessonState: %s", Thread.currentThread().getName());
-        return j.c.d0.M(lessonManager.createSnapshot(SaveMode.FULL)).B(snapshot -> send(LessonEvent.SAVE_LESSON_STATE, snapshot));
+        return j.c.d0.M(lessonManager.createSnapshot(ControllerState.FULL)).B(snapshot -> send(LessonEvent.SAVE_LESSON_STATE, snapshot));
     }
 
     /**
@@ -761,12 +742,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .b1(j.c.j0.c.a.c())
                 .y1(screenActive.consumer()));
 
-        addSubscription(p.f_2.r0(initialized.observe(), remainingTime.observe())
+        addSubscription(p.f_2.r0(initialized.changes(), remainingTime.changes())
                 .U0(__ -> sendEvent(LessonEvent.UPDATE_TIME)));
 
         // When paused turns true, this resets listenAnswerPending, explanationPlaying,
         // answerPlaying and speaking to false, in that order.
-        addSubscription(paused.observe()
+        addSubscription(paused.changes()
                 .O0(1)
                 .Q(on -> on)
                 .n0(on -> false)
@@ -777,21 +758,21 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // Both sources are mapped to the value written into loading; detectingVoice is always
         // mapped to false.
-        addSubscription(p.f_2.r0(answerPlaying.observe()
+        addSubscription(p.f_2.r0(answerPlaying.changes()
                         .O0(1)
                         .Q(off -> !off),
-                detectingVoice.observe()
+                detectingVoice.changes()
                         .O0(1)
                         .Q(on -> on)
                         .n0(on -> false))
                 .U0(loading.setter()));
-        addSubscription(listenPlaying.observe()
+        addSubscription(listenPlaying.changes()
                 .O0(1)
                 .Q(off -> !off)
                 .U0(listenIndicator.setter()));
 
         // When loading turns true, the internet error flag is cleared.
-        addSubscription(loading.observe()
+        addSubscription(loading.changes()
                 .O0(1)
                 .Q(on -> on)
                 .n0(on -> false)
@@ -799,20 +780,20 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // Only a true error writes the connection error prompt into statusText; clearing the error
         // does not restore the previous text here.
-        addSubscription(isInternetError.observe()
+        addSubscription(isInternetError.changes()
                 .O0(1)
                 .Q(isError -> isError)
-                .n0(on -> Strings.get(PromptId.ERROR_STATUS_INTERNET_CONNECTION))
+                .n0(on -> MessageAccessor.getMessage(PromptId.ERROR_STATUS_INTERNET_CONNECTION))
                 .U0(statusText.setter()));
 
         // Any change of detectingVoice overwrites statusText, and false writes an empty string, so
         // this can replace the internet error text.
-        addSubscription(detectingVoice.observe()
+        addSubscription(detectingVoice.changes()
                 .O0(1)
-                .n0(on -> on ? Strings.get(PromptId.STATUS_DETECTING_VOICE) : "")
+                .n0(on -> on ? MessageAccessor.getMessage(PromptId.STATUS_DETECTING_VOICE) : "")
                 .U0(statusText.setter()));
         // Entering pause drops any pending action, and with sound off it shows the sound-off hint.
-        addSubscription(paused.observe()
+        addSubscription(paused.changes()
                 .O0(1)
                 .Q(on -> on)
                 .M(__ -> currentAction.set(Optional.empty()))
@@ -832,7 +813,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // The right-answer timer shows only when an interval delay is pending, the HELP_RIGHT
         // section is active and express is selected.
         addDisposable(j.c.i_2.A(intervalDelayActive,
-                        helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, HelpCommand.HELP_RIGHT)),
+                        helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, ProgramStep.HELP_RIGHT)),
                         expressSelected.observeRx2(),
                         (timeoutControllerStart, newPercent, correctPart) -> timeoutControllerStart && newPercent && correctPart)
                 .d0()
@@ -851,7 +832,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 }));
         // The same as the right-answer timer, but for HELP_WRONG and with express not selected.
         addDisposable(j.c.i_2.A(intervalDelayActive,
-                        helpPanel.sectionStates[2].observeRx2().T0(d -> isSectionActive(d, HelpCommand.HELP_WRONG)),
+                        helpPanel.sectionStates[2].observeRx2().T0(d -> isSectionActive(d, ProgramStep.HELP_WRONG)),
                         expressSelected.observeRx2(),
                         (timeoutControllerStart, newPercent, isPhraseIncorrectPart) -> timeoutControllerStart && newPercent && !isPhraseIncorrectPart)
                 .d0()
@@ -868,7 +849,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // The listen-answer timer uses slot 1, the same slot as the right-answer timer, so
         // whichever chain emits last sets its percent and visibility.
-        addDisposable(j.c.i_2.A(helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, HelpCommand.HELP_LISTEN_ANSWER)),
+        addDisposable(j.c.i_2.A(helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, ProgramStep.HELP_LISTEN_ANSWER)),
                         answerPlaying.observeRx2(),
                         listenPlaying.observeRx2(),
                         (timeoutControllerStart, answerPlaying, listenPlaying) -> timeoutControllerStart && (answerPlaying || listenPlaying))
@@ -887,7 +868,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // Leaving pause clears the pause prompt flag, the countdown, the internet error flag and
         // the status text.
-        addSubscription(paused.observe()
+        addSubscription(paused.changes()
                 .O0(1)
                 .Q(off -> !off)
                 .M(b -> pausePromptShown.set(false))
@@ -895,13 +876,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .M(o -> isInternetError.set(false))
                 .U0(pr -> statusText.clear()));
         // Closing an error cancels any pause countdown, so the tutorial chain below does not fire.
-        addSubscription(errorShown.observe()
+        addSubscription(errorShown.changes()
                 .O0(1)
                 .Q(error -> !error)
                 .U0(ev -> pauseCountdown.set(-1)));
         // When a command stops being in progress, recognition is set inactive, the sound-off hint
         // is shown if needed, and the current phrase is shown again with index -1.
-        addSubscription(commandInProgress.observe()
+        addSubscription(commandInProgress.changes()
                 .O0(1)
                 .Q(updatePart -> !updatePart)
                 .M(b -> send(new UpdateRecognitionState(state -> {
@@ -927,7 +908,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // readyToPlay is written only when the app is neither connected nor paused and the lesson
         // is not finished.
-        addSubscription(p.f_2.q(connected.observe(), paused.observe(), (connected, part) -> connected || part)
+        addSubscription(p.f_2.q(connected.changes(), paused.changes(), (connected, part) -> connected || part)
                 .Q(active -> !active)
                 .Q(b -> !finished.get())
                 .U0(readyToPlay.setter()));
@@ -943,10 +924,10 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // True only in examination mode with stepping recognition and when the last answer is
         // neither in progress nor interrupted.
-        addSubscription(p.f_2.o(examinationMode.observe(),
-                recognitionMode.observe(),
-                answerInProgress.observe(),
-                answerInterrupted.observe(),
+        addSubscription(p.f_2.o(examinationMode.changes(),
+                recognitionMode.changes(),
+                answerInProgress.changes(),
+                answerInterrupted.changes(),
                 (examinationMode, mode, lastAnswerIsInInterruptedOrInProgressState, lastAnswerInStepByStepState) ->
                         examinationMode
                                 && mode.is(RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE)
@@ -957,17 +938,17 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // Listening to the answer is allowed in examination mode when the last answer is
         // interrupted or in progress, or is in the step-by-step state. Values are held back while
         // suspended is true.
-        addSubscription(p.f_2.p(examinationMode.observe().M(context -> q.a.c.a("listenAnswerAllowed: examinationMode %b", context)),
-                lastAnswerInterruptedOrInProgress.observe().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerIsInInterruptedOrInProgressState %b", context)),
-                lastAnswerInStepByStep.observe().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerInStepByStepState %b", context)),
+        addSubscription(p.f_2.p(examinationMode.changes().M(context -> q.a.c.a("listenAnswerAllowed: examinationMode %b", context)),
+                lastAnswerInterruptedOrInProgress.changes().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerIsInInterruptedOrInProgressState %b", context)),
+                lastAnswerInStepByStep.changes().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerInStepByStepState %b", context)),
                 (examinationMode, lastAnswerIsInInterruptedOrInProgressState, lastAnswerInStepByStepState) -> examinationMode && (lastAnswerIsInInterruptedOrInProgressState || lastAnswerInStepByStepState))
-                .C(a -> suspended.observe().Q(off -> !off))
+                .C(a -> suspended.changes().Q(off -> !off))
                 .U0(listenAnswerAllowed.setter()));
 
         // Recognition is available only with sound on, content changeable, the content section
         // matching the manager's current section, and a recognition mode among the three listed.
         // An empty mode gives false.
-        addSubscription(p.f_2.o(soundEnabled.observe(), canChangeContent.observe(), contentType.observe(), recognitionMode.observe(),
+        addSubscription(p.f_2.o(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
                 (sound, canChange, sectionType, recognitionModeHolder) -> sound
                         && canChange
                         && ContentSections.sectionOf(sectionType) == SectionTypeMapper.map(lessonManager.getCurrentSection().sectionType)
@@ -978,7 +959,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
 
         // The same as the recognition check, but only for RECORDING_NO_RECOGNITION.
-        addSubscription(p.f_2.o(soundEnabled.observe(), canChangeContent.observe(), contentType.observe(), recognitionMode.observe(),
+        addSubscription(p.f_2.o(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
                 (sound, canChange, sectionType, recognitionModeHolder) -> sound
                         && canChange
                         && ContentSections.sectionOf(sectionType) == SectionTypeMapper.map(lessonManager.getCurrentSection().sectionType)
@@ -1029,24 +1010,24 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .b1(j.c.j0.c.a.c())
                 .y1(askQuestionVisible.consumer()));
 
-        addSubscription(p.f_2.p(questionRecorded.observe(),
-                basketOverviewActive.observe(),
-                soundEnabled.observe(),
+        addSubscription(p.f_2.p(questionRecorded.changes(),
+                basketOverviewActive.changes(),
+                soundEnabled.changes(),
                 AskQuestionButtonState.INSTANCE)
                 .x0(p.n.b.a.c())
                 .U0(askQuestionButtonEnabled.setter()));
-        addSubscription(listeningToAnswer.observe().n0(listeningToAnswer -> !listeningToAnswer).U0(answerInputEnabled.setter()));
-        addSubscription(recording.observe().U0(recordingIndicator.setter()));
-        addSubscription(p.f_2.q(recording.observe(), listeningToAnswer.observe(), (isRecording, isListeningToAnswer) -> isRecording && !isListeningToAnswer).U0(recordingOnly.setter()));
+        addSubscription(listeningToAnswer.changes().n0(listeningToAnswer -> !listeningToAnswer).U0(answerInputEnabled.setter()));
+        addSubscription(recording.changes().U0(recordingIndicator.setter()));
+        addSubscription(p.f_2.q(recording.changes(), listeningToAnswer.changes(), (isRecording, isListeningToAnswer) -> isRecording && !isListeningToAnswer).U0(recordingOnly.setter()));
         // Deactivating the internet check sends a CHECK_INTERNET_STATUS event with
         // ConnectivityCheck.REQUEST.
-        addSubscription(checkInternetActive.observe().O0(1).Q(activated -> !activated).n0(a -> ConnectivityCheck.REQUEST).U0(check -> sendEvent(LessonEvent.CHECK_INTERNET_STATUS, check)));
+        addSubscription(checkInternetActive.changes().O0(1).Q(activated -> !activated).n0(a -> ConnectivityCheck.REQUEST).U0(check -> sendEvent(LessonEvent.CHECK_INTERNET_STATUS, check)));
         addSubscription(activeSubject.U0(isDetectingVoice.setter()));
 
         // The sound wave shows only once lessonOptions holds a value and the teacher is speaking,
         // media is playing or the app is listening.
-        addSubscription(p.f_2.o(teacherSpeaking.observe(), mediaPlaying.observe(), listening.observe(), lessonOptions.observe(), (speaking, playing, listening, options) -> lessonOptions.hasValue() && (speaking || playing || listening))
-                .C(a -> suspended.observe().Q(off -> !off))
+        addSubscription(p.f_2.o(teacherSpeaking.changes(), mediaPlaying.changes(), listening.changes(), lessonOptions.changes(), (speaking, playing, listening, options) -> lessonOptions.hasValue() && (speaking || playing || listening))
+                .C(a -> suspended.changes().Q(off -> !off))
                 .x0(p.n.b.a.c())
                 .U0(soundWaveVisible.setter()));
         addDisposable(playbackActive.observeRx2()
@@ -1056,8 +1037,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // This reads animating and writes it back, so each write feeds the combine again; the
         // result does not depend on the animating input.
-        addSubscription(p.f_2.o(askQuestionAvailable.observe(), listening.observe(), lessonOptions.observe(), animating.observe(), (enabled, speaking, options, animating) -> enabled && speaking && options.isPresent())
-                .C(a -> suspended.observe().Q(off -> !off))
+        addSubscription(p.f_2.o(askQuestionAvailable.changes(), listening.changes(), lessonOptions.changes(), animating.changes(), (enabled, speaking, options, animating) -> enabled && speaking && options.isPresent())
+                .C(a -> suspended.changes().Q(off -> !off))
                 .x0(p.n.b.a.c())
                 .U0(animating.setter()));
 
@@ -1065,14 +1046,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .U0(blockState -> onBlockStateChanged(blockState)));
         // When idle turns false during active recognition with no pause or explanation, the
         // tutorial check runs, but only until the presenter is stopped.
-        addSubscription(idle.observe()
+        addSubscription(idle.changes()
                 .Q(off -> !off && recognitionActive.get() && !paused.get() && !explanationPlaying.get())
                 .r(untilStopped())
                 .Q(c -> recognitionActive.get())
                 .U0(nil -> checkTutorial(false, false)));
         // The pause tutorial shows only when idle while recognition is active and paused, the
         // pause prompt has not been shown, and the tutorial is not done.
-        addSubscription(idle.observe()
+        addSubscription(idle.changes()
                 .Q(on -> on && recognitionActive.get() && paused.get() && !pausePromptShown.get())
                 .r(untilStopped())
                 .Q(e -> recognitionActive.get() && !isTutorialDone.get())
@@ -1081,34 +1062,34 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // A countdown of -1 is clamped to a delay of 0 but still fails the elapsed >= 0 test. The
         // countdown is reset to -1 before the tutorial starts, so one countdown starts it only
         // once.
-        addSubscription(p.f_2.q(idle.observe(),
-                        pauseCountdown.observe().C(delay -> p.f_2.h1(Math.max(delay, 0), TimeUnit.MILLISECONDS, p.n.b.a.c())),
+        addSubscription(p.f_2.q(idle.changes(),
+                        pauseCountdown.changes().C(delay -> p.f_2.h1(Math.max(delay, 0), TimeUnit.MILLISECONDS, p.n.b.a.c())),
                         (paused, elapsed) -> paused && elapsed >= 0)
                 .Q(ready -> ready)
                 .r(untilStopped())
                 .M(b -> pauseCountdown.set(-1))
                 .U0(b -> startTutorial()));
         // The retry count is reset each time an answer finishes.
-        addSubscription(answerInProgress.observe().O0(1).Q(active -> !active).U0(b -> lessonEngine.retryCount = 0));
+        addSubscription(answerInProgress.changes().O0(1).Q(active -> !active).U0(b -> lessonEngine.retryCount = 0));
 
         // The overlay blocks input while the timer runs, or when busy, the answer is interrupted
         // and the lesson is paused, all at once.
-        addSubscription(p.f_2.o(timerRunning.observe(), busy.observe(), answerInterrupted.observe(), paused.observe(), (timer, busy2, playingListenAnswer, paused) -> timer || (busy2 && playingListenAnswer && paused))
+        addSubscription(p.f_2.o(timerRunning.changes(), busy.changes(), answerInterrupted.changes(), paused.changes(), (timer, busy2, playingListenAnswer, paused) -> timer || (busy2 && playingListenAnswer && paused))
                 .x0(p.n.b.a.c())
                 .U0(blockingOverlay.setter()));
 
         // Content can change only for the six listed content kinds with options present, and while
         // speaking only in keyboard typing or when recognition is active.
         addSubscription(p.f_2.n(
-                lessonOptions.observe(), speaking.observe(), recognitionActive.observe(), contentType.observe(), recognitionMode.observe(),
+                lessonOptions.changes(), speaking.changes(), recognitionActive.changes(), contentType.changes(), recognitionMode.changes(),
                 (options, speaking, answerPlaying, contentType, recognitionType) ->
                         ArrayUtils.contains(contentType,
                                 new ContentType[]{ContentKind.NATIVE,
                                         ContentKind.FOREIGN,
-                                        LessonContentKind.SLOW_FOREIGN,
-                                        LessonContentKind.SLOW_NATIVE,
-                                        LessonContentKind.RECORDED_FOREIGN,
-                                        LessonContentKind.RECORDED_NATIVE})
+                                        FeedbackType.SLOW_FOREIGN,
+                                        FeedbackType.SLOW_NATIVE,
+                                        FeedbackType.RECORDED_FOREIGN,
+                                        FeedbackType.RECORDED_NATIVE})
                                 && options.isPresent()
                                 && (!speaking || recognitionType.is(RecognitionMode.KEYBOARD_TYPING) || answerPlaying))
                 .U0(canChangeContent.setter()));
@@ -1152,7 +1133,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     public void startTutorial() {
         q.a.c.a("tutorialStart() called");
-        handleHelpCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_TUTORIAL);
+        handleHelpCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_TUTORIAL);
     }
 
     public MANAGER getManager() {
@@ -1166,13 +1147,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         whenReady(request(new GetCurrentHintSetGroup()), hintSetGroup -> {
             if (HINT_GROUPS.contains(hintSetGroup))
                 send(new RemoveFlags(FlagScope.GLOBAL, FlagScope.GLOBAL, RecognitionFlag.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
-            handleHelpCommand(HelpCommand.VOICE_HELP,
-                    HelpCommand.HELP_TUTORIAL,
+            handleHelpCommand(ProgramStep.VOICE_HELP,
+                    ProgramStep.HELP_TUTORIAL,
                     immediately
-                            ? HelpCommand.DONE_ALTERNATE
+                            ? ProgramStep.DONE_ALTERNATE
                             : hintSetGroup.isAutoResume()
-                            ? HelpCommand.DONE_AUTO_RESUME
-                            : HelpCommand.DONE);
+                            ? ProgramStep.DONE_AUTO_RESUME
+                            : ProgramStep.DONE);
         });
     }
 
@@ -1182,9 +1163,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_LONG_CLICK, "Lesson.Help");
         // The support request is sent only when the user confirms; cancelling does nothing.
         execute(request(new ShowConfirmationMessageRequest(null,
-                Strings.format(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_INSTRUCTIONS, Strings.get(PromptId.SETTINGS_SUPPORT_EMAIL)),
-                Strings.get(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_CONTACT),
-                Strings.get(PromptId.ACTION_CANCEL)))
+                MessageAccessor.getFormattedMessage(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_INSTRUCTIONS, MessageAccessor.getMessage(PromptId.SETTINGS_SUPPORT_EMAIL)),
+                MessageAccessor.getMessage(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_CONTACT),
+                MessageAccessor.getMessage(PromptId.ACTION_CANCEL)))
                 .E(a -> a == ShowConfirmationMessageRequest.Result.CONFIRMED)
                 .F(a -> request(new ContactSupportRequest()))
                 .I());
@@ -1208,7 +1189,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
 
-    public p.f_2<BlockState> getBlockStream() {
+    public p.f_2<SessionController> getBlockStream() {
         return lessonManager.blockStates();
     }
 
@@ -1224,17 +1205,17 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             q.a.c.h("onNextClicked: ignoring incorrect click");
             return;
         }
-        if (nextViaVoiceHelp.get()) onHelpCommand(HelpCommand
-                .VOICE_HELP, HelpCommand.HELP_NEXT);
+        if (nextViaVoiceHelp.get()) onHelpCommand(ProgramStep
+                .VOICE_HELP, ProgramStep.HELP_NEXT);
         else {
             // Outside keyboard typing with voice-help next turned off, the click does nothing.
             if (recognitionMode.get().is(RecognitionMode.KEYBOARD_TYPING)) {
                 // An interrupted or in-progress answer takes priority over the basket overview.
                 if (lastAnswerInterruptedOrInProgress.get() || basketOverviewActive.get()) {
                     if (lastAnswerInterruptedOrInProgress.get())
-                        onHelpCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_LISTEN_ANSWER);
+                        onHelpCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_LISTEN_ANSWER);
                     else
-                        onHelpCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_NEXT);
+                        onHelpCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_NEXT);
                 } else {
                     skipPhrase();
                 }
@@ -1253,7 +1234,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public void onMuteClicked(View v)
     {
         q.a.c.a("onPlayPauseClicked() called with: v = %s", v);
-        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayPause");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayPause");
         if (!isInteractionAvailable())
         {
             return;
@@ -1290,12 +1271,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public void onPromptClicked(View v)
     {
         q.a.c.a("onPromptClicked");
-        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Prompt");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Prompt");
         if (!isInteractionAvailable())
         {
             return;
         }
-        activateAutoCommand(VoiceCommand.HELP_ON_DEMAND);
+        activateAutoCommand(ProgramStep.HELP_ON_DEMAND);
     }
 
     public Pair<PhraseTheme, PhraseResult.RecognitionData> createRecognitionRequest(ContentType contentType,
@@ -1329,12 +1310,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         if (isEditing.get())
         {
-            EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.ManualRecognitionResultEdit");
-            activateAutoCommand(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.TYPE_TEXT_ON_DEMAND);
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.ManualRecognitionResultEdit");
+            activateAutoCommand(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.TYPE_TEXT_ON_DEMAND);
         }
         else
         {
-            EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.WrongRecognitionResultEdit");
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.WrongRecognitionResultEdit");
             super.onRetryClicked(v);
         }
     }
@@ -1343,7 +1324,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public void onNextClicked(View v)
     {
         q.a.c.a("onRecognizeOnDemandClicked");
-        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION,
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION,
                 EventAction.BUTTON_CLICK,
                 isAnswering.get() ? "Lesson.StopRecording" : "Lesson.RecognizeOnDemand");
         if (!isInteractionAvailable())
@@ -1386,30 +1367,30 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 }
                 else if (isDone.get())
                 {
-                    activateAutoCommand(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RECOGNIZE_ON_DEMAND);
+                    activateAutoCommand(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.RECOGNIZE_ON_DEMAND);
                 }
                 else if (isReady.get())
                 {
-                    if (ContentKindResolver.selectNative(recognitionState.get()) == ContentKind.NATIVE)
+                    if (ContentTypeResolver.selectNative(recognitionState.get()) == ContentKind.NATIVE)
                     {
-                        activateAutoCommand(VoiceCommand.VOICE_HELP, VoiceCommand.HELP_TRAIN_TRANSLATION);
+                        activateAutoCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_TRAIN_TRANSLATION);
                     }
                     else
                     {
-                        activateAutoCommand(VoiceCommand.VOICE_HELP, VoiceCommand.HELP_TRAIN_ORIGINAL);
+                        activateAutoCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_TRAIN_ORIGINAL);
                     }
                 }
                 else if (isBusy.get())
                 {
-                    if (ContentKindResolver.selectNative(recognitionState.get()) == ContentKind.NATIVE)
+                    if (ContentTypeResolver.selectNative(recognitionState.get()) == ContentKind.NATIVE)
                     {
                         // When playback is paused or stopped the pause-on-done variant is used so
                         // playback does not resume after the help.
-                        activateAutoCommand(VoiceCommand.VOICE_HELP, !isPaused.get() && !isStopped.get() ? VoiceCommand.HELP_TRAIN_TRANSLATION_PRONUNCIATION : VoiceCommand.HELP_TRAIN_TRANSLATION_PRONUNCIATION_PAUSE_ON_DONE);
+                        activateAutoCommand(ProgramStep.VOICE_HELP, !isPaused.get() && !isStopped.get() ? ProgramStep.HELP_TRAIN_TRANSLATION_PRONUNCIATION : ProgramStep.HELP_TRAIN_TRANSLATION_PRONUNCIATION_PAUSE_ON_DONE);
                     }
                     else
                     {
-                        activateAutoCommand(VoiceCommand.VOICE_HELP, !isPaused.get() && !isStopped.get() ? VoiceCommand.HELP_TRAIN_ORIGINAL_PRONUNCIATION : VoiceCommand.HELP_TRAIN_ORIGINAL_PRONUNCIATION_PAUSE_ON_DONE);
+                        activateAutoCommand(ProgramStep.VOICE_HELP, !isPaused.get() && !isStopped.get() ? ProgramStep.HELP_TRAIN_ORIGINAL_PRONUNCIATION : ProgramStep.HELP_TRAIN_ORIGINAL_PRONUNCIATION_PAUSE_ON_DONE);
                     }
                 }
             });
@@ -1459,7 +1440,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public void onKnowClicked(View v)
     {
         q.a.c.a("onReplayClicked");
-        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Replay");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Replay");
         if (!isInteractionAvailable())
         {
             return;
@@ -1474,16 +1455,16 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         runAfterPause(() -> {
             // Foreign when the recognition state resolves to foreign content, or when typing on
             // the keyboard in a program whose learning type maps to foreign.
-            boolean foreign = ContentKindResolver.selectNative(recognitionState.get()) == ContentKind.FOREIGN
+            boolean foreign = ContentTypeResolver.selectNative(recognitionState.get()) == ContentKind.FOREIGN
                     || recognitionModes.get().contains(RecognitionMode.KEYBOARD_TYPING) && ContentTypeMapper.toContentType(
                     lessonManager.getPhraseSelectionRequest().learningProgramType) == ContentKind.FOREIGN;
             if (!isPaused.get() && !isStopped.get())
             {
-                activateAutoCommand(VoiceCommand.VOICE_HELP, foreign ? VoiceCommand.HELP_ORIGINAL : VoiceCommand.HELP_TRANSLATION);
+                activateAutoCommand(ProgramStep.VOICE_HELP, foreign ? ProgramStep.HELP_ORIGINAL : ProgramStep.HELP_TRANSLATION);
             }
             else
             {
-                activateAutoCommand(VoiceCommand.VOICE_HELP, foreign ? VoiceCommand.HELP_ORIGINAL_PAUSE_ON_DONE : VoiceCommand.HELP_TRANSLATION_PAUSE_ON_DONE);
+                activateAutoCommand(ProgramStep.VOICE_HELP, foreign ? ProgramStep.HELP_ORIGINAL_PAUSE_ON_DONE : ProgramStep.HELP_TRANSLATION_PAUSE_ON_DONE);
             }
         });
     }
@@ -1503,7 +1484,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public void onForgotClicked(View v)
     {
         q.a.c.a("onStopClicked");
-        EventTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Stop");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Stop");
         if (!isInteractionAvailable())
         {
             return;
@@ -1555,17 +1536,17 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             // but only when RECORD is among the available actions; a null action
                             // list falls through to the quiet pause.
                             if ((Boolean) commandInProgress.get() && lessonManager.getAvailableActions() != null &&
-                                    lessonManager.getAvailableActions().contains(PlaybackAction.RECORD))
+                                    lessonManager.getAvailableActions().contains(ActionType.RECORD))
                             {
-                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RESUME);
+                                requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.RESUME);
                             }
                             else
                             {
                                 boolean useSignal = lessonManager.getSectionSettings()
                                         .sectionSettingsExtra.userSettings.voiceCommandRequestType == InputType.SIGNAL;
                                 switchToCommandQuiet(null, useSignal,
-                                        VoiceCommand.SERVICE_NO_INTERRUPT,
-                                        VoiceCommand.PAUSE_MANUAL_LONG);
+                                        ProgramStep.SERVICE_NO_INTERRUPT,
+                                        ProgramStep.PAUSE_MANUAL_LONG);
                             }
                             break;
                         }
@@ -1589,7 +1570,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                         !lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.slowPronunciationEnabled &&
                                         ContentTypeMapper.toContentType(lessonManager.getPhraseSelectionRequest().learningProgramType) == ContentKind.FOREIGN)
                                 {
-                                    sendCommand(new ActivateVoiceCommand(VoiceCommand.VOICE_HELP, VoiceCommand.HELP_ORIGINAL));
+                                    sendCommand(new ActivateVoiceCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_ORIGINAL));
                                     break;
                                 }
                                 else if (isRecognizing.get() && isRecording.get())
@@ -1598,18 +1579,18 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                     break;
                                 }
                             }
-                            requestService(VoiceCommand.SERVICE_NO_INTERRUPT,
-                                    isSilentMode ? VoiceCommand.PAUSE_MANUAL_LONG_ALTERNATE : VoiceCommand.PAUSE_MANUAL_LONG);
+                            requestService(ProgramStep.SERVICE_NO_INTERRUPT,
+                                    isSilentMode ? ProgramStep.PAUSE_MANUAL_LONG_ALTERNATE : ProgramStep.PAUSE_MANUAL_LONG);
                             break;
                         }
                         case DOUBLE_HEADSET:
                         {
-                            requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.HELP_REPEAT);
+                            requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.HELP_REPEAT);
                             break;
                         }
                         case SINGLE:
                         {
-                            requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.PAUSE_MANUAL);
+                            requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.PAUSE_MANUAL);
                             break;
                         }
                     }
@@ -1648,7 +1629,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         lessonManager.startSection(settings, phraseSettings, alternativesResolver);
                         alreadyStopped.set(false);
 
-                        EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.SECTION_START, new LessonConfig(settings, phraseSettings));
+                        Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.SECTION_START, new LessonConfig(settings, phraseSettings));
                     }
                     else
                     {
@@ -1656,7 +1637,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         {
                             case LONG:
                             {
-                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RESUME_MANUAL_LONG);
+                                requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.RESUME_MANUAL_LONG);
                                 break;
                             }
                             case SINGLE_HEADSET:
@@ -1666,18 +1647,18 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                         RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
                                         RecognitionMode.RECORDING_NO_RECOGNITION,
                                         RecognitionMode.KEYBOARD_TYPING});
-                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT,
-                                        isSilentMode ? VoiceCommand.RESUME_MANUAL_LONG_ALTERNATE : VoiceCommand.RESUME_MANUAL_LONG);
+                                requestService(ProgramStep.SERVICE_NO_INTERRUPT,
+                                        isSilentMode ? ProgramStep.RESUME_MANUAL_LONG_ALTERNATE : ProgramStep.RESUME_MANUAL_LONG);
                                 break;
                             }
                             case DOUBLE_HEADSET:
                             {
-                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.HELP_REPEAT);
+                                requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.HELP_REPEAT);
                                 break;
                             }
                             case SINGLE:
                             {
-                                requestService(VoiceCommand.SERVICE_NO_INTERRUPT, VoiceCommand.RESUME);
+                                requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.RESUME);
                                 break;
                             }
                         }
@@ -1688,7 +1669,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         if (isPaused.get())
                         {
                             // A short pause since the last event still counts toward the lesson time
-                            if (!ArrayUtils.contains(helpState, new PauseType[]{LessonPauseType.MENU_OPENING, LessonPauseType.CONNECTION_SPEED_TEST}) && !ignoreStopped)
+                            if (!ArrayUtils.contains(helpState, new PauseType[]{PhraseEvent2.MENU_OPENING, PhraseEvent2.CONNECTION_SPEED_TEST}) && !ignoreStopped)
                             {
                                 List<TrainingEvent> events = lessonManager.getEventLog();
                                 if (!ListUtils.isEmpty(events))
@@ -1772,13 +1753,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // still shown.
         if (result == null)
         {
-            EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "ADVANCED_TRANSLATION_LOADING");
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "ADVANCED_TRANSLATION_LOADING");
         }
         else
         {
             if (result.isEmpty())
             {
-                EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.ADVANCED_TRANSLATION_LOADED,
+                Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.ADVANCED_TRANSLATION_LOADED,
                         String.format("phrase=%s; fromLanguage=%s; toLanguage=%s",
                                 translationRequest.text, translationRequest.fromLanguage, translationRequest.toLanguage));
             }
@@ -1787,7 +1768,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 // Only the first response is logged, with its own phrase and source language but
                 // the requested target language.
                 TranslationResponse response = result.get(0);
-                EventTracker.trackScreenEvent(EventCategory.LESSON, EventAction.ADVANCED_TRANSLATION_LOADED,
+                Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.ADVANCED_TRANSLATION_LOADED,
                         String.format("phrase=%s; fromLanguage=%s; toLanguage=%s",
                                 response.phrase, response.languageFrom, translationRequest.toLanguage));
             }
@@ -1837,7 +1818,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     void handlePlayerError() {
-        requestService(LessonCommand.SERVICE_NO_INTERRUPT, LessonCommand.PAUSE_PLAYER_ERROR);
+        requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.PAUSE_PLAYER_ERROR);
     }
 
     public void activateCommand(final PressType pressType, CommandType... commands) {
@@ -1885,7 +1866,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             //Activate the command only when no command filter consumed it
             if (commandFilter == null || !commandFilter.call(commands)) {
                 //VOICE_HELP followed by HELP_EXCLUDE asks to exclude the current phrase
-                if (commands[0] == LessonCommand.VOICE_HELP && commands[1] == LessonCommand.HELP_EXCLUDE) {
+                if (commands[0] == ProgramStep.VOICE_HELP && commands[1] == ProgramStep.HELP_EXCLUDE) {
                     confirmPhraseExclude();
                 } else {
                     activateAutoCommand(commands);
@@ -1926,7 +1907,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 action.run();
             } else {
                 pendingAction = action;
-                pauseLesson(PauseReason.PAUSE_FOR_ACTION);
+                pauseLesson(PhraseEvent2.PAUSE_FOR_ACTION);
             }
         });
     }
@@ -1945,7 +1926,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 action.run();
             } else if (isVisible.getValue()) {
                 pendingAction = action;
-                pauseLesson(PauseReason.PAUSE_FOR_ACTION);
+                pauseLesson(PhraseEvent2.PAUSE_FOR_ACTION);
             }
         });
     }
@@ -2327,7 +2308,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // The lesson is paused if necessary before the exclude dialog is shown; only CONFIRMED
         // excludes the phrase, and any other result does nothing.
-        subscribeAction(request(new PauseLessonIfNecessaryRequest(PhraseEvent.PHRASE_EXCLUDE_CONFIRMATION))
+        subscribeAction(request(new PauseLessonIfNecessaryRequest(PhraseEvent2.PHRASE_EXCLUDE_CONFIRMATION))
             .F(ignored -> request(
                     new ShowConfirmationMessageRequest(
                             null,
@@ -2409,7 +2390,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // When the lesson is started, the pause and confirmation steps are skipped and the chain
         // goes straight to saving state and sending results.
         return (isStarted.getValue() ? j.c.n_2.J(Boolean.TRUE)
-                : request(new PauseLessonIfNecessaryRequest(PhraseEvent.AUTO))
+                : request(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO))
                 .H(value -> withConfirmation
                         ? request(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_STOP_TITLE)))
                         .A(ignored -> pauseRequested.setValue(true)).B(result -> pauseRequested.setValue(false))
@@ -2569,7 +2550,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // lesson, then waits for it to become active again, delivering on the main thread.
         return p.f_2.a(isActive.toObservable().Q(v -> v), isActive.toObservable().Q(v -> !v).H(ignored -> isVisible.toObservable().Q(v -> v)).M(v -> {
             if (!isActive.getValue())
-                pauseLesson(PhraseEvent.ENSURE_PAUSED);
+                pauseLesson(PhraseEvent2.ENSURE_PAUSED);
         }).H(v -> isActive.toObservable().Q(v1 -> v1))).b1(1).x0(p.n.b.a.c()).M(ignored -> q.a.c.a("Ensure lesson is paused: paused"));
     }
 
@@ -2895,7 +2876,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /** Skips the current phrase (voice help NEXT). */
     void skipPhrase() {
-        activateCommandSafely(HelpCommand.VOICE_HELP, HelpCommand.HELP_NEXT);
+        activateCommandSafely(ProgramStep.VOICE_HELP, ProgramStep.HELP_NEXT);
     }
 
     /** Reminds the user that sound is off while paused. */
@@ -2917,7 +2898,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** The block state of the program changed: the help panel follows it. */
-    void onBlockStateChanged(BlockState blockState) {
+    void onBlockStateChanged(SessionController blockState) {
         q.a.c.a("onBlockStateChanged: %s", blockState);
         lessonOptions.set(Optional.ofNullable(blockState));
     }
@@ -2937,7 +2918,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     /** Repeats the current step. */
     void repeat(RepeatMode mode) {
         q.a.c.a("repeat: %s", mode);
-        activateAutoCommand(HelpCommand.VOICE_HELP, HelpCommand.HELP_REPEAT);
+        activateAutoCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_REPEAT);
     }
 
     /** Sets the text typed or spoken as the answer. */
@@ -3252,9 +3233,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
             subscribe(getPhraseObservable(),
                     phraseResult ->
-                            RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(
+                            RecognitionChecks.restartRecognitionIfNecessaryOrLogError(
                                     phraseResult,
-                                    StatusMessage.ERROR_STATUS_LESSON_RECORDING_FAILURE,
+                                    PromptId.ERROR_STATUS_LESSON_RECORDING_FAILURE,
                                     true,
                                     -1,
                                     LessonPresenter.this
@@ -3500,7 +3481,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             showError(
                     new HandleErrorRequest(
                             null,
-                            MessageAccessor.getError(StatusMessage.ERROR_STATUS_FAILED_TO_INITIALIZE_TEXT_TO_SPEECH),
+                            MessageAccessor.getError(PromptId.ERROR_STATUS_FAILED_TO_INITIALIZE_TEXT_TO_SPEECH),
                             true,
                             ErrorLevel.CRITICAL
                     )
@@ -3642,9 +3623,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 }
             } else if (action.isType(ActionType.RECORD)) {
                 if ((ContentType) action.getParams().getPrimary() == ContentKind.QUESTION) {
-                    statusMessage.set(MessageAccessor.getStatus(StatusMessage.STATUS_RECORDING_QUESTION));
+                    statusMessage.set(MessageAccessor.getStatus(PromptId.STATUS_RECORDING_QUESTION));
                 } else {
-                    statusMessage.set(MessageAccessor.getStatus(StatusMessage.STATUS_RECORDING_ANSWER));
+                    statusMessage.set(MessageAccessor.getStatus(PromptId.STATUS_RECORDING_ANSWER));
                 }
             } else if (action.isAnyType(ActionType.PLAY,
                     ActionType.PLAY_TEXT_TO_SPEECH)) {
@@ -3658,7 +3639,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
                     // For content-based program messages, the logged media type is taken from
                     // parameter index 2 and not from the primary type.
-                    if (problemType == ProgramContentType.CONTENT_BASED_PROGRAM_MESSAGE) {
+                    if (problemType == FeedbackType.CONTENT_BASED_PROGRAM_MESSAGE) {
                         currentMediaType = (ContentType) action.getParams().get(2);
                     }
 
@@ -3667,8 +3648,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     // spoken text.
                     String text = ArrayUtils.contains(
                             problemType,
-                            new ContentType[]{ProgramContentType.OPERATIONAL_SUGGESTION_FOREIGN,
-                                    ProgramContentType.OPERATIONAL_SUGGESTION_NATIVE}
+                            new ContentType[]{FeedbackType.OPERATIONAL_SUGGESTION_FOREIGN,
+                                    FeedbackType.OPERATIONAL_SUGGESTION_NATIVE}
                     ) ? lessonManager.getPhraseRecording(
                             phrase,
                             problemType
@@ -3682,7 +3663,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             new TextContentEvent(text, currentMediaType)
                     );
                 } else if (problemType ==
-                        ProgramContentType.PROGRAM_MESSAGE) {
+                        FeedbackType.PROGRAM_MESSAGE) {
                     // The secondary parameter is the message key. It resolves the text in the
                     // current lesson and is logged with it.
                     Object key =
@@ -4054,7 +4035,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.PAUSE, type);
             // Section end and section timeout take the section-switch path; every other pause type
             // goes to the branch further down.
-            if (ArrayUtils.contains(type, new PauseType[]{LessonPauseType.SECTION_END, LessonPauseType.SECTION_TIMEOUT})) {
+            if (ArrayUtils.contains(type, new PauseType[]{PhraseEvent2.SECTION_END, PhraseEvent2.SECTION_TIMEOUT})) {
                 isPaused2.set(Boolean.TRUE);
                 isActive.set(Boolean.TRUE);
                 Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.SECTION_END, lessonManager.getSectionResults());
@@ -4104,10 +4085,10 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 // TUTORIAL_PAUSE_FOR_ACTION runs the pending action at once, without waiting for a
                 // state save.
                 if (isMuted.get()) {
-                    if (!ArrayUtils.contains(type, new PauseType[]{LessonPauseType.TUTORIAL_PAUSE_FOR_ACTION, LessonPauseType.TUTORIAL_COMPLETED,
-                            LessonPauseType.TUTORIAL_INTERRUPTED, LessonPauseType.TUTORIAL_PAUSED})) {
+                    if (!ArrayUtils.contains(type, new PauseType[]{PhraseEvent2.TUTORIAL_PAUSE_FOR_ACTION, PhraseEvent2.TUTORIAL_COMPLETED,
+                            PhraseEvent2.TUTORIAL_INTERRUPTED, PhraseEvent2.TUTORIAL_PAUSED})) {
                         setTutorialPaused(true);
-                    } else if (type == LessonPauseType.TUTORIAL_PAUSE_FOR_ACTION) {
+                    } else if (type == PhraseEvent2.TUTORIAL_PAUSE_FOR_ACTION) {
                         // The field is copied to a local and cleared only after run(), so an
                         // action that sets a new pendingAction while running has it overwritten
                         // with null.
@@ -4118,7 +4099,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         }
                     }
                 } else {
-                    if (type == LessonPauseType.RESULT_CONFIRMATION) {
+                    if (type == PhraseEvent2.RESULT_CONFIRMATION) {
                         attemptCount2++;
                     }
                     // the pause reason is handled shortly after the lesson state has been saved
@@ -4131,21 +4112,21 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                         // so wasIdle is false only on the first repair since the
                                         // last non-empty recognition; onRecognitionSuccess resets
                                         // errorCount to zero when either IPA list has entries.
-                                        if (type == LessonPauseType.RECOGNITION_REPAIR) {
+                                        if (type == PhraseEvent2.RECOGNITION_REPAIR) {
                                             boolean wasIdle = errorCount > 0;
                                             errorCount++;
                                             restartSpeechRecognition(lastRecognizedType, wasIdle);
-                                        } else if (type == LessonPauseType.RECOGNITION_RESTART) {
+                                        } else if (type == PhraseEvent2.RECOGNITION_RESTART) {
                                             attemptCount++;
                                             handlePlayPauseClick(PressType.AUTO);
-                                        } else if (type == LessonPauseType.TIMEOUT_TEXT_TO_SPEECH) {
+                                        } else if (type == PhraseEvent2.TIMEOUT_TEXT_TO_SPEECH) {
                                             // The previous visibility is passed on and isVisible
                                             // stays true afterwards, so only the first timeout
                                             // restart sees false.
                                             boolean oldIsVisible = isVisible;
                                             isVisible = true;
                                             restartTextToSpeech(currentMediaType, oldIsVisible);
-                                        } else if (type == LessonPauseType.ERROR_TEXT_TO_SPEECH) {
+                                        } else if (type == PhraseEvent2.ERROR_TEXT_TO_SPEECH) {
                                             // Text-to-speech errors alternate: the first restarts
                                             // speech and sets isFinished, the second clears
                                             // isFinished, reports the failure and auto-presses
@@ -4160,20 +4141,20 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                                 reportFailure(PromptId.ERROR_STATUS_LESSON_TTS_FAILURE, true, false);
                                                 handlePlayPauseClick(PressType.AUTO);
                                             }
-                                        } else if (type == LessonPauseType.ERROR_PLAYER) {
+                                        } else if (type == PhraseEvent2.ERROR_PLAYER) {
                                             reportFailure(PromptId.ERROR_STATUS_LESSON_PLAYER_FAILURE, true, false);
                                             handlePlayPauseClick(PressType.AUTO);
-                                        } else if (type == LessonPauseType.REPAIR) {
+                                        } else if (type == PhraseEvent2.REPAIR) {
                                             activateSingleCommand();
-                                        } else if (type == LessonPauseType.MANUAL_STOP) {
+                                        } else if (type == PhraseEvent2.MANUAL_STOP) {
                                             stopLesson();
-                                        } else if (type == LessonPauseType.TUTORIAL_INTERRUPTED || type == LessonPauseType.PAUSE_FOR_ACTION) {
+                                        } else if (type == PhraseEvent2.TUTORIAL_INTERRUPTED || type == PhraseEvent2.PAUSE_FOR_ACTION) {
                                             Runnable action = pendingAction;
                                             if (action != null) {
                                                 action.run();
                                                 pendingAction = null;
                                             }
-                                        } else if (type == LessonPauseType.RESULT_CONFIRMATION) {
+                                        } else if (type == PhraseEvent2.RESULT_CONFIRMATION) {
                                             // attemptCount2 is incremented before the save is
                                             // scheduled, so the answer is evaluated only from the
                                             // second RESULT_CONFIRMATION pause onward; the first
@@ -4418,13 +4399,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         }
 
         @Override
-        public boolean canHandleCommand(Command command, city.drill.app.engine.lesson.core.model.Action action, city.drill.app.engine.lesson.core.model.Action combiningAction, PhraseTheme phrase) {
-            return onCallNextAction(command, (Action) (Object) action, (Action) (Object) combiningAction, phrase);
+        public boolean canHandleCommand(Command command, Action action, Action combiningAction, PhraseTheme phrase) {
+            return onCallNextAction(command, action, combiningAction, phrase);
         }
 
         @Override
-        public boolean processRecognitionResult(PhraseTheme phrase, ContentType contentType, MatchResult matchResult, PhraseResult.RecognitionData data, int silence, int noise, city.drill.app.engine.lesson.core.model.Action action, boolean speech, boolean network, boolean result, boolean complete, boolean handleFailure) {
-            return onRecognitionStopped(phrase, contentType, matchResult, (RecognitionData) (Object) data, silence, noise, (Action) (Object) action, speech, network, result, complete, handleFailure);
+        public boolean processRecognitionResult(PhraseTheme phrase, ContentType contentType, MatchResult matchResult, PhraseResult.RecognitionData data, int silence, int noise, Action action, boolean speech, boolean network, boolean result, boolean complete, boolean handleFailure) {
+            return onRecognitionStopped(phrase, contentType, matchResult, data, silence, noise, action, speech, network, result, complete, handleFailure);
         }
 
         @Override
@@ -4488,8 +4469,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         }
 
         @Override
-        public void showMatchResult(List<List<String>> stable, List<List<String>> unstable, MatchResult matchResult, String target, city.drill.app.engine.lesson.core.model.Action action) {
-            onRecognitionSuccess(stable, unstable, matchResult, target, (Action) (Object) action);
+        public void showMatchResult(List<List<String>> stable, List<List<String>> unstable, MatchResult matchResult, String target, Action action) {
+            onRecognitionSuccess(stable, unstable, matchResult, target, action);
         }
 
         @Override
@@ -4641,12 +4622,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 				// check sees a fresh recognizer.
 				resetRecognition();
 				subscribe(createLessonStream(event.recognizerController), recognition -> {
-					RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, ERROR_STATUS_LESSON_RECOGNITION_FAILURE_PERMISSION, true, lessonEngine.attemptCount, LessonPresenter.this);
+					RecognitionChecks.restartRecognitionIfNecessaryOrLogError(recognition, ERROR_STATUS_LESSON_RECOGNITION_FAILURE_PERMISSION, true, lessonEngine.attemptCount, LessonPresenter.this);
 				});
 			} else if (ArrayUtils.contains(event.errorType, RECORDING, KEY_PHRASE_DETECTION)) {
 				resetRecognition();
 				subscribe(createLessonStreamWithAutoPause(event.recognizerController), recognition -> {
-					RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
+					RecognitionChecks.restartRecognitionIfNecessaryOrLogError(recognition, ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
 				});
 			} else if (event.errorType == AUDIO_PLAYBACK) {
 				reportFailure(PromptId.ERROR_STATUS_LESSON_PLAYER_FAILURE, true, false);
@@ -4659,13 +4640,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 							// uses a separate prompt and also opens the security settings. All
 							// other results fall back to the normal failure prompt.
 							if (recognition.status == ExternalRecognition.Status.INITIALLY_OK && lessonEngine.attemptCount > 0) {
-								RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_MEIZU_ROM, true, lessonEngine.attemptCount, LessonPresenter.this);
+								RecognitionChecks.restartRecognitionIfNecessaryOrLogError(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_MEIZU_ROM, true, lessonEngine.attemptCount, LessonPresenter.this);
 								RecognitionChecks.openMeizuSecuritySettings(LessonPresenter.this);
 							} else {
-								RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
+								RecognitionChecks.restartRecognitionIfNecessaryOrLogError(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
 							}
 						} else {
-							RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
+							RecognitionChecks.restartRecognitionIfNecessaryOrLogError(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, lessonEngine.attemptCount, LessonPresenter.this);
 						}
 					});
 				} else {
@@ -4690,7 +4671,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 							lessonEngine.lessonIndex++;
 							activateAutoCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_CHECK_INTERNET_STATUS);
 						} else {
-							RecognitionChecks.restartRecognitionIfNecessaryOrLogError2(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, Math.max(lessonEngine.attemptCount, lessonEngine.lessonIndex), LessonPresenter.this);
+							RecognitionChecks.restartRecognitionIfNecessaryOrLogError(recognition, PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE, true, Math.max(lessonEngine.attemptCount, lessonEngine.lessonIndex), LessonPresenter.this);
 						}
 					});
 				} else {
@@ -4715,8 +4696,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 			// is paused only if isActive is still false after that wait. With awaitPauseCompletion
 			// set, the result waits until isActive turns true.
 			return j.c.n_2.e(
-				isActive.observe().t0(Predicates.isTrue()).v0(),
-				isActive.observe().t0(Predicates.not(Predicates.isTrue())).v0().B(ignored -> {
+				isActive.observe().t0(identityPredicate()).v0(),
+				isActive.observe().t0(negateSingle(identityPredicate())).v0().B(ignored -> {
 					return waitForPausedObservable(event.timeout).B(ignored2 -> {
 						if (isActive.getValue()) {
 							return j.c.n_2.J(true);
@@ -4735,13 +4716,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 			// play/pause toggle, so it must run only while isActive is true, which is checked
 			// again after the wait.
 			return j.c.n_2.e(
-				isActive.observe().t0(Predicates.not(Predicates.isTrue())).v0(),
-				isActive.observe().t0(Predicates.isTrue()).v0().B(ignored -> {
+				isActive.observe().t0(negateSingle(identityPredicate())).v0(),
+				isActive.observe().t0(identityPredicate()).v0().B(ignored -> {
 					return waitForPausedObservable(event.timeout).B(ignored2 -> {
 						if (isActive.getValue()) {
 							return j.c.b.B(() -> {
 								handlePlayPauseClick(PressType.SINGLE);
-							}).h(j.c.n_2.J(true)).q(event.awaitResumeCompletion ? isActive.observe().t0(Predicates.not(Predicates.isTrue())) : j.c.i_2.s0());
+							}).h(j.c.n_2.J(true)).q(event.awaitResumeCompletion ? isActive.observe().t0(negateSingle(identityPredicate())) : j.c.i_2.s0());
 						} else {
 							return j.c.n_2.J(true);
 						}
@@ -4828,7 +4809,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 		public j.c.n_2<Boolean> handle(ActivateVoiceCommand p) {
 			return j.c.n_2.H(() -> {
 				// The command types are copied into a ProgramStep array before activation.
-				activateCommandSafely(TypedArrays.copyArray(p.commandTypes, ProgramStep.class));
+				activateCommandSafely(ObjectUtils.copyArray(p.commandTypes, ProgramStep.class));
 				return true;
 			});
 		}

@@ -54,7 +54,7 @@ import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
 import city.drill.app.core.lesson.settings.level.request.commands.GetLearningProgramRequest;
 import city.drill.app.core.lesson.settings.level.request.commands.SetLearningProgramRequest;
 import city.drill.app.logout.LogoutUseCase;
-import city.drill.app.core.presenter.action.model.Action;
+import city.drill.app.core.action.model.base.Action;
 import city.drill.app.operation.ModelProvider;
 import city.drill.app.operation.StatefulRequestPresenter;
 import city.drill.app.operation.ViewBinder;
@@ -71,8 +71,8 @@ import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
 import city.drill.app.profile.event.ProfileReloadedEvent;
 import city.drill.app.profile.event.ProfileReloadedExternallyEvent;
 import city.drill.app.core.resources.access.ProgramMessageScopes;
-import city.drill.app.core.resources.access.ResourceStrings;
-import city.drill.app.core.resources.keys.model.ResourceKey;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
+import city.drill.app.actions.PromptId;
 import city.drill.app.content.loader.ProgramMessageManager;
 import city.drill.app.content.loader.ResourceLoader;
 import city.drill.app.item.request.LogoutRequest;
@@ -1297,8 +1297,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 .K(Optional::get)
                 .F(authorizationToken ->
                         request(new ShowWebPageRequest<>(
-                                ResourceStrings.format(ResourceKey.SETTINGS_ANONYMOUS_REGISTRATION_URL,
-                                        ResourceStrings.format(ResourceKey.SETTINGS_WEB_DOMAIN),
+                                MessageAccessor.getFormattedMessage(PromptId.SETTINGS_ANONYMOUS_REGISTRATION_URL,
+                                        MessageAccessor.getFormattedMessage(PromptId.SETTINGS_WEB_DOMAIN),
                                         authorizationToken,
                                         languageContext,
                                         paymentMode
@@ -2494,7 +2494,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             // Confirmation is asked only when the request wants it. After logout the registration
             // screen is started, and a declined confirmation resolves to FALSE.
             return (logoutRequest.confirm ?
-                    request(new ConfirmationRequest(ResourceStrings.getText(ResourceKey.ACTION_COMMON_CONFIRM_LOGOUT))) :
+                    request(new ConfirmationRequest(MessageAccessor.getMessageText(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
                     d0.M(ConfirmationRequest.Answer.CONFIRMED))
                     .E(answer -> answer == ConfirmationRequest.Answer.CONFIRMED)
                     .K(answer -> Boolean.TRUE)

@@ -13,7 +13,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
-import city.drill.app.platform.ui.action.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.lesson.player.TranslationViewModel;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;

@@ -1,6 +1,6 @@
 package city.drill.app.lesson.presenter3;
 
-import city.drill.app.domain.action.model.base.Action;
+import city.drill.app.action.model2.Action;
 
 import p.p.f_2;
 

@@ -56,7 +56,7 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     }
 
     @Override
-    protected Single<Result<ResponseBody>> saveAnalytics2(Collection<EventDetails> eventDetails, WatchLessonResults original) {
+    protected Single<Result<m.d0>> saveAnalytics2(Collection<EventDetails> eventDetails, WatchLessonResults original) {
         WatchApiService service = createService(WatchApiService.class);
         // The first payload argument is always null here; events are tied to the lesson through
         // its lessonNumber.
@@ -69,6 +69,6 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
         // application/json part next to the collected recordings.
         String lessonResultsJson = getJsonConverter().adapter(WatchLessonResults.class).toJson(original);
         WatchApiService service = createService(WatchApiService.class);
-        return service.sendLessonResults(RequestBody.create(MediaType.parse("application/json"), lessonResultsJson), collectRecordings(original));
+        return service.sendLessonResults(m.b0.create(m.v.d("application/json"), lessonResultsJson), collectRecordings(original));
     }
 }

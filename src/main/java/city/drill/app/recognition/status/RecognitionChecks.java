@@ -202,7 +202,7 @@ public class RecognitionChecks {
                                         OpenAppSystemSettings.SettingsType.MEIZU_SECURITY,
                                         SpeechApp.RECOGNITION.getPackageName()))
                                 : d0.M(confirmed))
-                        .L());
+                        .L().J());
     }
 
     public static <T extends Requester & RxHost> void handleStatusProblem(
@@ -218,7 +218,7 @@ public class RecognitionChecks {
                             MessageAccessor.getMessage(PromptId.ACTION_OPEN_APP_SYSTEM_SETTINGS)))
                             .F(confirmed -> confirmed
                                     ? requester.request(new OpenAppSystemSettings(context.getPackageName()))
-                                    : d0.M(confirmed)).L());
+                                    : d0.M(confirmed)).L().J());
                     break;
                 case GOOGLE_APP_AVAILABLE:
                     requester.addDisposable(ResultUtils.handleStatus(
@@ -226,7 +226,7 @@ public class RecognitionChecks {
                             null,
                             true,
                             requester)
-                            .L());
+                            .L().J());
                     break;
                 case GOOGLE_APP_PERMISSION:
                     requester.addDisposable(requester.request(new ShowNotificationMessageRequest(
@@ -234,7 +234,7 @@ public class RecognitionChecks {
                             MessageAccessor.getMessage(PromptId.ACTION_OPEN_APP_SYSTEM_SETTINGS)))
                             .F(confirmed -> confirmed
                                     ? requester.request(new OpenAppSystemSettings(SpeechApp.RECOGNITION.getPackageName()))
-                                    : d0.M(confirmed)).L());
+                                    : d0.M(confirmed)).L().J());
                     break;
                 case MIC:
                     // A busy microphone cannot be fixed in settings, so only a message is shown.

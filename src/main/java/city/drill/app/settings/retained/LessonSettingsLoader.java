@@ -9,7 +9,7 @@ import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import city.drill.app.lesson.model.RecognitionTimeoutSettings;
 import city.drill.app.learning.mode.settings.LearningModeRepository;
-import city.drill.app.common.model.lesson.WorkMode;
+import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
 import city.drill.app.util.KeyedCrypto;
 
@@ -60,7 +60,7 @@ public class LessonSettingsLoader extends BaseGlobalSettingsController<LearningS
         // work mode keeps its default.
         UserSettings.Builder userSettingsBuilder =
                 new UserSettings.Builder(LearningSettings.DEFAULT.userSettings);
-        userSettingsBuilder.setWorkMode(WorkMode.KEYBOARD_TYPING);
+        userSettingsBuilder.setWorkMode(RecognitionMode.KEYBOARD_TYPING);
 
         defaultSettings = learningSettingsBuilder.setUserSettings(userSettingsBuilder.build()).build();
     }

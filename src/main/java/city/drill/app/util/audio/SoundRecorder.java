@@ -45,7 +45,7 @@ public class SoundRecorder {
   transient Context mContext;
   transient a mClearOnStopSubscriptions = new a();
   transient MediaRecorder mMediaRecorder;
-  transient j.c.k0.b mStopOnDurationSubscription;
+  transient io.reactivex.disposables.Disposable mStopOnDurationSubscription;
   transient RecordingListener mLifecycleListener;
   transient PlayerPool mMediaPlayerManager;
   transient RecorderHandler mHandler;
@@ -440,7 +440,7 @@ public class SoundRecorder {
       }
     }
 
-    public z silenceEndObservable(final u amplitudeObservable,
+    public io.reactivex.ObservableSource silenceEndObservable(final u amplitudeObservable,
       final u recordingStarted,
       final SilenceCondition condition,
       u timeoutObservable,
@@ -525,10 +525,10 @@ public class SoundRecorder {
           .map(tick -> mMediaRecorder.getMaxAmplitude())
           .observeOn(j.c.t0.a.a())
           .doOnNext(mLifecycleListener::onAmplitude)
-          .share();
+          .share().as(u::of);
         u<Float> decibelsObservable = amplitudeObservable
           .map(AudioUtils::toDecibels)
-          .share();
+          .share().as(u::of);
 
         mAwaitRealStopSubscription.b(amplitudeObservable.buffer(
           u.merge(stopSubject, u.interval(500, 500, TimeUnit.MILLISECONDS)))
@@ -637,7 +637,7 @@ public class SoundRecorder {
                   }
                   return isSilent;
                 })
-                .share();
+                .share().as(u::of);
         mClearOnStopSubscriptions.b(
           startSubject
             .take(1)
@@ -652,7 +652,7 @@ public class SoundRecorder {
               requestStop();
             }));
 
-        List<z> silenceEndConditionObservables = new ArrayList<>();
+        List<io.reactivex.ObservableSource<?>> silenceEndConditionObservables = new ArrayList<>();
         SilenceCondition previousCondition = null;
 
         // each condition listens from the previous condition's timeout until its own timeout
@@ -667,7 +667,7 @@ public class SoundRecorder {
           final u<Long> conditionStartTimeout = previousConditionTimeout;
           final u<Long> conditionTimeout = u
             .timer(condition.timeout, TimeUnit.MILLISECONDS)
-            .share();
+            .share().as(u::of);
           final long finalPreviousConditionDuration = previousConditionDuration;
           silenceEndConditionObservables.add(
             silenceAfterSpeechEndObservable

@@ -69,6 +69,19 @@ public class Analytics {
         getTracker().trackScreenEvent(screen, label, data);
     }
 
+    /** A screen event under the names the presenters use. */
+    public static void logEvent(ScreenIdentifier screen, ScreenLabel label, Object data) {
+        trackScreenEvent(screen, label, data);
+    }
+
+    public static void trackInteraction(ScreenIdentifier screen, ScreenLabel label, Object data) {
+        trackScreenEvent(screen, label, data);
+    }
+
+    public static void trackExecutionTime(String dataInfo, String processingInfo, long timeMs) {
+        trackDataProcessing(dataInfo, processingInfo, timeMs);
+    }
+
     public static void trackEvent(String category, String action, Object data) {
         getTracker().trackEvent2(category, action, data);
     }

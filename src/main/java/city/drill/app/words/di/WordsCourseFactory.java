@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import f.c.a.b.i_2;
 import f.g.a.y;
 
-public final class WordsCourseFactory implements Factory<AppPartRegistry.Descriptor> {
+public final class WordsCourseFactory {
     /**
      * A null descriptor from the module becomes an exception instead of a null value.
      */

@@ -53,10 +53,10 @@ public class LoginViewModel extends RootModel implements ModelProvider {
         bindChildrenErrors();
         // keepLoggedIn becomes true for any non-empty stored token and false for an empty one,
         // overriding values set elsewhere.
-        addDisposable(accessToken.c()
+        addDisposable(j.c.k0.b.of(accessToken.c()
                 .doOnNext(ignored -> c.a("Access token updated"))
                 .map(PredicateUtils.negate(StringUtils::isEmpty))
-                .subscribe(keepLoggedIn.asConsumer()));
+                .subscribe(keepLoggedIn.asConsumer())));
     }
 
     @Override

@@ -60,12 +60,37 @@ public abstract class ContentSelector<T> extends TranslatedPhrase<T> {
 
     public abstract List<RecognitionResult> itemsFor(ContentType contentType);
 
+    /** The half of the phrase that the content type selects, as bindTheme picks it. */
+    public T getContent(ContentType contentType) {
+        return bindTheme(contentType);
+    }
+
+    protected T valueFor(ContentType contentType) {
+        return getContent(contentType);
+    }
+
     public static abstract class Builder<B extends Builder, T, P extends TranslatedPhrase<T>> extends TranslatedPhrase.PhraseBuilder<B, T, P, P> {
         public Builder() {
         }
 
         public Builder(P phrase) {
             super(phrase);
+        }
+
+        /** Builders keep no change state; setters call this after storing a value. */
+        protected void markChanged() {
+        }
+
+        /** Sets the same value for both the foreign and the native half. */
+        public B setResults(T results) {
+            setForeign(results);
+            setNativeFragment(results);
+            return self();
+        }
+
+        /** Replaces the value of both halves, dropping what was set before. */
+        public B replaceResults(T results) {
+            return setResults(results);
         }
 
         /**

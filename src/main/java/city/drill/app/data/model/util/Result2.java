@@ -90,6 +90,29 @@ public class Result2<T>
     return status == DataStatus.OK;
   }
 
+  // ---- The names the lesson presenters use. ----
+
+  public static <T> Result2<T> ok(T data)
+  {
+    return success(data);
+  }
+
+  public static <T> Result2<T> error(DataStatus status)
+  {
+    return ofStatus(status);
+  }
+
+  public boolean isSuccess()
+  {
+    return isOk();
+  }
+
+  /** OK and carrying data. */
+  public boolean isValid()
+  {
+    return isOk() && hasData();
+  }
+
   @Override
   public String toString()
   {

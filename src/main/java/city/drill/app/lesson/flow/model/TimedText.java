@@ -32,6 +32,11 @@ public class TimedText {
         return (int) ((stop - start) * 1000);
     }
 
+    /** The play time of the text, in milliseconds: the same as getDurationMs. */
+    public int getPlayTime() {
+        return getDurationMs();
+    }
+
     /**
      * For example 1.2345 seconds gives 1234 ms; the fraction is dropped, not rounded.
      */

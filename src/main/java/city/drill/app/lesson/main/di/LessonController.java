@@ -46,7 +46,7 @@ import city.drill.app.dictionary2.ApiDictionaryLoader;
 import city.drill.app.dictionary2.LocalDictionaryStore;
 import city.drill.app.invitation.InvitationCodePresenter;
 import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
-import city.drill.app.platform.learning.globalsettings.watch.data.source.GlobalSettingsSource;
+import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
 import city.drill.app.content.loader.ProgramMessageManager;
 import city.drill.app.content.loader.ResourceLoader;
 import city.drill.app.platform.results.data.store.LessonResultStore;
@@ -100,7 +100,7 @@ public class LessonController
             ApiDictionaryLoader stepSource, LocalDictionaryStore progressTracker,
             RecognitionViewModel metrics, SpeedTestViewModel routeBuilder,
             BaseTariffPresenter lessonType, BasePurchaseViewModel lessonCompletionStore,
-            GlobalSettingsSource<LearningSettings> learningSettingsSource,
+            BaseGlobalSettingsController<LearningSettings> learningSettingsSource,
             BaseWatchGlobalSettings<LearningSettings> globalSettingsProvider,
             RetainedState retainedState, @Language g_2<String> language,
             @ActiveCourse g_2<String> activeCourseId,

@@ -35,7 +35,7 @@ import city.drill.app.dictionary2.ApiDictionaryLoader;
 import city.drill.app.dictionary2.LocalDictionaryStore;
 import city.drill.app.invitation.InvitationCodePresenter;
 import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
-import city.drill.app.platform.learning.globalsettings.watch.data.source.GlobalSettingsSource;
+import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
 import city.drill.app.content.loader.ProgramMessageManager;
 import city.drill.app.content.loader.ResourceLoader;
 import city.drill.app.platform.results.data.store.LessonResultStore;
@@ -105,7 +105,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
     private final a<SpeedTestViewModel> lessonRouteBuilder;
     private final a<BaseTariffPresenter> lessonType;
     private final a<BasePurchaseViewModel> lessonCompletionStore;
-    private final a<GlobalSettingsSource<LearningSettings>> lessonDataSource;
+    private final a<BaseGlobalSettingsController<LearningSettings>> lessonDataSource;
     private final a<BaseWatchGlobalSettings<LearningSettings>> lessonSubject;
     private final a<RetainedState> retainedState;
     private final a<g_2<String>> languageCode;
@@ -163,7 +163,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<SpeedTestViewModel> lessonRouteBuilder,
             a<BaseTariffPresenter> lessonType,
             a<BasePurchaseViewModel> lessonCompletionStore,
-            a<GlobalSettingsSource<LearningSettings>> lessonDataSource,
+            a<BaseGlobalSettingsController<LearningSettings>> lessonDataSource,
             a<BaseWatchGlobalSettings<LearningSettings>> lessonSubject,
             a<RetainedState> retainedState,
             a<g_2<String>> languageCode,
@@ -270,7 +270,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<SpeedTestViewModel> lessonRouteBuilder,
             a<BaseTariffPresenter> lessonType,
             a<BasePurchaseViewModel> lessonCompletionStore,
-            a<GlobalSettingsSource<LearningSettings>> lessonDataSource,
+            a<BaseGlobalSettingsController<LearningSettings>> lessonDataSource,
             a<BaseWatchGlobalSettings<LearningSettings>> lessonSubject,
             a<RetainedState> retainedState,
             a<g_2<String>> languageCode,

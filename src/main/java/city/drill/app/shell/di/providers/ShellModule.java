@@ -11,7 +11,7 @@ import city.drill.app.shell.main.data.model.util.moshi.BaseLessonResultsAdapter;
 import city.drill.app.shell.main.data.model.util.moshi.LessonResultsAdapter;
 import city.drill.app.shell.di.providers.state.ShellState;
 
-import com.squareup.moshi.JsonAdapter;
+import f.g.a.JsonAdapter;
 
 import java.util.Arrays;
 import java.util.HashSet;

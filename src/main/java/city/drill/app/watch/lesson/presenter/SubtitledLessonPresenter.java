@@ -31,7 +31,7 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
         // start.
         bus().register(new SubtitleSizeHandler());
         bus().register(new SwitchTabHandler());
-        addSubscription(fontSizes.c().subscribe(fontSize.consumer()));
+        addSubscription(j.c.k0.b.of(fontSizes.c().subscribe(fontSize.consumer())));
         bindActions();
     }
 

@@ -12,7 +12,7 @@ public interface ReaderStateComponent extends ReaderStateFragment.ReaderStateFra
     /**
      * Activity-level components are created as children of this component.
      */
-    ReaderActivityComponent.ActivityComponentBuilder activityBuilder();
+    ReaderActivityComponent.ActivityComponentBuilder readerActivityComponentBuilder();
 
     interface ReaderStateComponentBuilder {
         ReaderStateComponentBuilder setModule(ReaderStateModule module);

@@ -20,7 +20,7 @@ public class DateAdapter {
         if (formatter == null) {
             // Parses and prints with three-digit milliseconds and a zone offset, with the zone
             // fixed by r.C("Z").
-            formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(r.C("Z"));
+            formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(r.C("Z").real);
             threadFormatter.set(formatter);
         }
 
@@ -39,7 +39,7 @@ public class DateAdapter {
     @FromJson
     public Date fromJson(String str) {
         // Null or "" gives null; text that does not match the pattern throws from parse.
-        return str == null || str.length() == 0 ? null : DateTimeUtils.a(Instant.from(getFormatter().parse(str)));
+        return str == null || str.length() == 0 ? null : DateTimeUtils.toDate(Instant.from(getFormatter().parse(str)));
     }
 
     @ToJson

@@ -1,6 +1,6 @@
 package city.drill.app.grammar.main.ui.fragment;
 
-import city.drill.app.feature.lesson.presenter.grammar.results.LessonResultsSender;
+import city.drill.app.lesson.results.LessonResultsSender;
 import city.drill.app.lesson.results.send.BaseLessonResultsSender;
 
 import dagger.internal.Factory;

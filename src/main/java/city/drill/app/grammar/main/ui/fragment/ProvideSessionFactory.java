@@ -1,7 +1,7 @@
 package city.drill.app.grammar.main.ui.fragment;
 
 import city.drill.app.lesson.next.loader.BaseLessonLoader;
-import city.drill.app.feature.loader.lesson.next.loader.NextLessonLoader;
+import city.drill.app.lesson.next.loader.NextLessonLoader;
 import city.drill.app.remote.api.learning.presenter.variant.lesson.NextLessonPresenter;
 
 import dagger.Lazy;

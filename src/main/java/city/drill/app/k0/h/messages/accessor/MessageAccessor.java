@@ -63,6 +63,69 @@ public class MessageAccessor {
         return message == null ? null : RichTextUtils.fromHtml(message);
     }
 
+    /** The formatted message text; the names below are the ones the callers use for getMessage. */
+    public static String getMessageText(MessageType key, Object... formatArgs) {
+        return getMessage(key, formatArgs);
+    }
+
+    public static String getFormattedMessage(MessageType key, Object... formatArgs) {
+        return getMessage(key, formatArgs);
+    }
+
+    public static String getString(MessageType key, Object... formatArgs) {
+        return getMessage(key, formatArgs);
+    }
+
+    public static String forPrompt(MessageType key) {
+        return getMessage(key);
+    }
+
+    public static String promptMessage(MessageType key) {
+        return getMessage(key);
+    }
+
+    public static String promptText(MessageType key) {
+        return getMessage(key);
+    }
+
+    public static String getStatus(MessageType key) {
+        return getMessage(key);
+    }
+
+    public static String getError(MessageType key) {
+        return getMessage(key);
+    }
+
+    /** The message as an observable text; the names below are the ones the callers use for getMessageMedia. */
+    public static CharSequenceObservable message(MessageType key) {
+        return getMessageMedia(key);
+    }
+
+    public static CharSequenceObservable text(MessageType key) {
+        return getMessageMedia(key);
+    }
+
+    public static CharSequenceObservable getText(MessageType key) {
+        return getMessageMedia(key);
+    }
+
+    /** The message text as a string observable holding the current text. */
+    public static StringObservable getStringObservable(MessageType key) {
+        return new StringObservable(getMessage(key));
+    }
+
+    public static CharSequenceObservable getTextObservable(MessageType key) {
+        return getMessageMedia(key);
+    }
+
+    public static StringObservable getButtonText(MessageType key) {
+        return getStringObservable(key);
+    }
+
+    public static StringObservable getActionMessageMedia(MessageType key) {
+        return getStringObservable(key);
+    }
+
     public static String getMessageByKey(String key, Object... formatArgs) {
         checkInitialized();
         return stringFormatter.a(key, formatArgs);

@@ -64,7 +64,7 @@ import city.drill.app.speech.listener.StateListener;
 import city.drill.app.recognition.result.InputType;
 import city.drill.app.feature.connection.model.PresenterNotification;
 import city.drill.app.feature.connection.model.RepairResult;
-import city.drill.app.feature.connection.model.WorkMode;
+import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.typing.event.TypingStateUpdatedEvent;
 import city.drill.app.features.speak.help.menu.presenter.request.ShowHintsHelpRequest;
 import city.drill.app.feature.lesson.presenter.base.BaseLessonPresenter;
@@ -583,9 +583,9 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                 .t0(charSequence -> ((LessonPresenter) getViewModel()).lessonState.typingEnabled.getValue().booleanValue())
                 .F0(charSequence -> n_2.H(() -> buildHighlightedText(charSequence, textInput.getText().toString(), (Integer) wrongWordColor.getValue()))
                 .a0(j.c.j0.c.a.c())).y1(charSequence -> TextViewHelper.setTextKeepSelection(textInput, charSequence)));
-        bindSubscription(f.f.c.d.b.a(textInput)
+        bindSubscription(j.c.k0.b.of(f.f.c.d.b.a(textInput)
                 .subscribe(textChange -> q.a.c.a("textUpdate: typedText '%s'; thread=%s", textChange,
-                Thread.currentThread().getName())));
+                Thread.currentThread().getName()))));
         bindSubscription(((LessonPresenter) getViewModel()).lessonState.typingEnabled.observe().t0(Predicates.not(Predicates.identity()))
                 .a0(enabled -> observeVisible().t0(Predicates.identity()))
                 .y1(enabled -> ViewUtils.hideKeyboard(d0(), y())));
@@ -693,7 +693,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                 return settingsBuilder.build();
             }).y(learningModeSettingsRelay::set)
                     .K(settings -> ArrayUtils.contains(settings.workMode,
-                    new WorkMode[]{WorkMode.RECORDING_NO_RECOGNITION, WorkMode.KEYBOARD_TYPING, WorkMode.MIXED_RECORDING_RECOGNITION})
+                    new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION, RecognitionMode.KEYBOARD_TYPING, RecognitionMode.MIXED_RECORDING_RECOGNITION})
                     ? SpeakSettingsPresets.STANDARD : SpeakSettingsPresets.EXPERT).K(Optional::of), emitter::b);
         })));
     }

@@ -50,7 +50,7 @@ public class LessonSettingsFragment
 
         // Emits the previous and current theme as a two-element list, so list.get(0) is the old
         // value and list.get(1) is the new one in the SettingChangeEvent.
-        addDisposable(this.settingsItemsProvider
+        addSubscription(this.settingsItemsProvider
                 .b()
                 .d(2, 1)
                 .U0(list ->

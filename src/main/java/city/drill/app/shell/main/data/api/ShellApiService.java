@@ -87,7 +87,7 @@ public interface ShellApiService {
 			@Query("deviceId") String deviceId,
 			@Query("applicationId") AppPart applicationId,
 			@Part("lessonData") RequestBody lessonDataJson,
-			@PartMap Map<String, RequestBody> audio
+			@PartMap Map<String, m.b0> audio
 	);
 
 	// next lessons

@@ -1,7 +1,7 @@
 package city.drill.app.shell.main.ui.fragment;
 
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
-import city.drill.app.shell.main.ui.activity.di.ShellActivityComponentBuilder;
+import city.drill.app.shell.main.ui.activity.ShellActivityComponent;
 
 /**
  * The component lives as long as the retained state fragment and injects it.
@@ -9,7 +9,7 @@ import city.drill.app.shell.main.ui.activity.di.ShellActivityComponentBuilder;
 @RetainedFragmentScope
 public interface ShellStateComponent extends ShellStateFragment.Injector {
 
-    ShellActivityComponentBuilder activityComponent();
+    ShellActivityComponent.Builder shellActivityComponentBuilder();
 
     interface Builder {
 

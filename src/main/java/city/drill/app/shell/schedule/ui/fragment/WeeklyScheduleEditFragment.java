@@ -191,7 +191,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
                                 changedDays.add(e.item.dayOfWeek);
                                 WeeklyScheduleEditFragment.this.setData6(schedule, WeeklyScheduleEditFragment.this.getViewModel().getDayOfWeek());
                             })
-                            .I()
+                            .I().J()
             );
         }
     }

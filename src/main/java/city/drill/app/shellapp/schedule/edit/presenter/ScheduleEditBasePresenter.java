@@ -17,7 +17,7 @@ public class ScheduleEditBasePresenter extends RadioItem<DailySchedule> {
     /**
      * Maps each day to its edit prompt. A null day throws NullPointerException from the switch.
      */
-    public static PromptId mapDayOfWeekToAction(DayOfWeek dayOfWeek) {
+    public static PromptId mapDayOfWeekToAction(o.c.a.d_2 dayOfWeek) {
         switch (dayOfWeek) {
             case MONDAY:
                 return PromptId.ACTION_SHELL_SCHEDULE_EDIT_MONDAY;

@@ -17,7 +17,7 @@ import org.threeten.bp.DayOfWeek;
 public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySchedule> {
 
     WeeklySchedule week;
-    DayOfWeek dayOfWeek;
+    o.c.a.d_2 dayOfWeek;
 
     public WeeklyScheduleEditPresenter(@ParentId String parentId) {
         super(parentId + ".WeeklyScheduleEditor"
@@ -30,14 +30,14 @@ public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySch
         return week;
     }
 
-    public DayOfWeek getDayOfWeek() {
+    public o.c.a.d_2 getDayOfWeek() {
         return dayOfWeek;
     }
 
     /**
      * Stores both values without checking them, so the day does not have to appear in the week.
      */
-    public void setWeekAndDay(WeeklySchedule day, DayOfWeek dayOfWeek) {
+    public void setWeekAndDay(WeeklySchedule day, o.c.a.d_2 dayOfWeek) {
         this.week = day;
         this.dayOfWeek = dayOfWeek;
     }

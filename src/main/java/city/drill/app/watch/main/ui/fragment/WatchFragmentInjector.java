@@ -25,6 +25,6 @@ public final class WatchFragmentInjector {
 
   public static void setPresenterProvider(BaseWatchFragment instance,
       Lazy<RegistrationSetupPresenter> providerProvider) {
-    instance.stateProvider = providerProvider;
+    instance.stateProvider = providerProvider::get;
   }
 }

@@ -15,7 +15,7 @@ public interface WatchStateComponent extends WatchStateFragment.Callback {
   /**
    * Activity components are created as children of this state scope.
    */
-  WatchActivityComponent.Builder activityBuilder();
+  WatchActivityComponent.Builder builder();
 
   @Subcomponent.Builder
   interface Builder {

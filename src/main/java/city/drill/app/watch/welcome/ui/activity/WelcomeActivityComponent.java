@@ -11,8 +11,8 @@ import city.drill.app.injection.component.ActivityComponent;
  */
 @ActivityScope
 public interface WelcomeActivityComponent extends ActivityComponent<WelcomeActivity>,
-        AbstractWelcomeFragment.AbstractWelcomeFragmentComponent,
-        MessageDialogFragment.MessageDialogFragmentComponent
+        AbstractWelcomeFragment.WelcomeFragmentInjector,
+        MessageDialogFragment.MessageDialogInjector
 {
     /**
      * The module must be supplied before build(); it carries the activity instance.

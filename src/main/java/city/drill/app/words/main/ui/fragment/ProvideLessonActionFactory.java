@@ -2,7 +2,7 @@ package city.drill.app.words.main.ui.fragment;
 
 import city.drill.app.words.retained.WordsLessonFetcher;
 import city.drill.app.lesson.words.loader.BaseWordsLessonLoader;
-import city.drill.app.source.lesson.words.remote.loader.NextLessonLoader;
+import city.drill.app.lesson.words.loader.NextLessonLoader;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;

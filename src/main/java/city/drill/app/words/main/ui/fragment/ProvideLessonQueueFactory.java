@@ -2,7 +2,7 @@ package city.drill.app.words.main.ui.fragment;
 
 import city.drill.app.presentation.lesson.review.LessonPresenter;
 import city.drill.app.lesson.send.ResultsSender;
-import city.drill.app.domain.lesson.results.words.send.LessonResultsSender;
+import city.drill.app.lesson.results.send.LessonResultsSender;
 import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
 
 import dagger.Lazy;

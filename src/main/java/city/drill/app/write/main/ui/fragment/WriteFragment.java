@@ -122,9 +122,9 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
             } else {
                 // Without window insets, the keyboard is detected on every global layout pass
                 KeyboardLayoutListener onGlobalLayoutListener = new KeyboardLayoutListener();
-                addDisposable(f.f.c.c.b.b(binding.A()).subscribe(event -> {
+                addDisposable(j.c.k0.b.of(f.f.c.c.b.b(binding.A()).subscribe(event -> {
                     onGlobalLayoutListener.onGlobalLayout();
-                }));
+                })));
             }
         }
 

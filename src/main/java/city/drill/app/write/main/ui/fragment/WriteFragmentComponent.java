@@ -22,5 +22,5 @@ public interface WriteFragmentComponent extends WriteStateFragment.Injector {
   /**
    * Child builder for the activity component, which inherits these bindings.
    */
-  WriteActivityComponent.Builder getActivityComponent();
+  WriteActivityComponent.Builder builder();
 }

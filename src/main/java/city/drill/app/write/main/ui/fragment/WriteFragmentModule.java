@@ -33,7 +33,7 @@ import city.drill.app.write.learningunit.LearningUnitPresenter;
 import city.drill.app.feature.write.lesson.presenter.LessonPresenter;
 import city.drill.app.component.lesson.LessonScopeComponent;
 import city.drill.app.lesson.loader.fetch.BaseLessonLoader;
-import city.drill.app.feature.write.lesson.presenter.loader.NextLessonLoader;
+import city.drill.app.lesson.loader.fetch.WriteNextLessonLoader;
 import city.drill.app.write.send.SendResultsPresenter;
 import city.drill.app.write.menu.WriteMenuPresenter;
 import city.drill.app.settings.retained.GlobalSettingsLoader;
@@ -131,7 +131,7 @@ public class WriteFragmentModule {
     }
 
     @RetainedFragmentScope
-    BaseLessonLoader provideSelectionSource(@StandaloneActivity boolean standaloneTraining, Lazy<NextLessonLoader> local, Lazy<NextWriteLessonPresenter> remote) {
+    BaseLessonLoader provideSelectionSource(@StandaloneActivity boolean standaloneTraining, Lazy<WriteNextLessonLoader> local, Lazy<NextWriteLessonPresenter> remote) {
         return standaloneTraining ? local.get() : remote.get();
     }
 

@@ -38,7 +38,7 @@ public class LearningProgramSelectionFragment extends BaseLearningProgramSelecti
 
 
     @Override
-    protected Flowable<BookSettings> getSettingsSource() {
+    protected j.c.i_2<BookSettings> getSettingsSource() {
         // Global book settings feed the base class; presenter must be injected before this is
         // called.
         return presenter.observeGlobalSettings();

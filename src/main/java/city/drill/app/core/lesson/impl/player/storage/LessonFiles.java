@@ -151,6 +151,35 @@ public class LessonFiles {
         return new File(getResourcesDirById(lessonId, context), "textResources");
     }
 
+    public static File getLessonDir(Context context) {
+        return getLessonRootDir(context);
+    }
+
+    public static File getTempDir(Context context) {
+        return city.drill.app.util.StorageUtils.getTempDir(context);
+    }
+
+    public static File getStateFile(String lessonId, AppPart part, Context context) {
+        return getLessonStateFile(lessonId, part, context);
+    }
+
+    /** Where a new state is written before it replaces the state file. */
+    public static File getPendingStateFile(String lessonId, AppPart part, Context context) {
+        return getLessonStateTempFile(lessonId, part, context);
+    }
+
+    public static File getLessonFile(String lessonId, AppPart part, Context context) {
+        return getLessonResponseFile(lessonId, part, context);
+    }
+
+    public static File getGlobalLessonFile(Context context) {
+        return new File(getLessonRootDir(context), "lessonResponse");
+    }
+
+    public static File getContentFile(LearningUnit lesson, AppPart part, Context context) {
+        return getTextResourcesDir(lesson, part, context);
+    }
+
     public static File getTempFile(File destFile) {
         return new File(destFile.getAbsolutePath() + ".tmp");
     }

@@ -70,9 +70,9 @@ public abstract class SettingsPresenter extends ActionModel {
     ) {
         final g_2<T> value = new ValueHolder<T>(initialValue);
 
-        model.addDisposable(globalSettingsChangeObservable
+        model.addDisposable(j.c.k0.b.of(globalSettingsChangeObservable
                 .map(observableGetter)
-                .subscribe(value.d())
+                .subscribe(value.d()))
         );
 
         model.addDisposable(value.c()
@@ -271,10 +271,10 @@ public abstract class SettingsPresenter extends ActionModel {
             if (customizer != null) {
                 customizer.b(entry);
             }
-            addDisposable(valueSubject
+            addDisposable(j.c.k0.b.of(valueSubject
                     .c()
                     .map(curValue -> ObjectUtils.areEqual(curValue, targetValue))
-                    .subscribe(entry.checkedState.consumer()));
+                    .subscribe(entry.checkedState.consumer())));
             addDisposable(entry.checkedState.observe()
                     .w1(1L)
                     .t0(value -> value)

@@ -46,4 +46,9 @@ public class TextViewHelper {
         }
     }
 
+    /** Same as setTextKeepSelection; the name the binding adapters use. */
+    public static void setTextKeepSelection2(TextView textView, CharSequence text) {
+        setTextKeepSelection(textView, text);
+    }
+
 }

@@ -31,6 +31,33 @@ public class OperationOutcome {
         return new OperationOutcome(OutcomeStatus.OK, request, extraData);
     }
 
+    // ---- The names the presenters use for the members above. ----
+
+    /** A successful outcome. */
+    public static OperationOutcome of(OperationWrapper request, Object extraData) {
+        return success(request, extraData);
+    }
+
+    public static OperationOutcome failed(OperationWrapper request, Object extraData) {
+        return error(request, extraData);
+    }
+
+    public static OperationOutcome failedWithoutData(OperationWrapper request) {
+        return errorWithoutData(request);
+    }
+
+    public OperationWrapper getOperation() {
+        return getRequest();
+    }
+
+    public ActionData getData() {
+        return getExtraData();
+    }
+
+    public boolean isSuccessful() {
+        return isOk();
+    }
+
     public ActionData getExtraData() {
         return extraData;
     }

@@ -26,6 +26,24 @@ public class OperationWrapper {
         return new OperationWrapper(operation, data);
     }
 
+    // ---- The names the lesson presenters use for the members above. ----
+
+    public static OperationWrapper create(ActionState operation) {
+        return forOperation(operation);
+    }
+
+    public static OperationWrapper createWith(ActionState operation, Object data) {
+        return forOperationWithData(operation, data);
+    }
+
+    public <T extends ActionState> T getStep() {
+        return getOperation();
+    }
+
+    public ActionData getArguments() {
+        return getExtraData();
+    }
+
     public ActionData getExtraData() {
         return extraData;
     }

@@ -1,8 +1,8 @@
 package city.drill.app.lesson.main.data.api.helpers;
 
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
-import city.drill.app.settings.user.mode.WorkMode;
-import city.drill.app.util.ArrayUtil;
+import city.drill.app.recognition.result.RecognitionMode;
+import city.drill.app.util.ArrayUtils;
 
 public class RecognitionTimingUtils {
 
@@ -12,10 +12,10 @@ public class RecognitionTimingUtils {
      * other mode.
      */
     public static String getAnswerSpacer(PhraseSettings requirement) {
-        return ArrayUtil.contains(requirement.sectionSettingsExtra.userSettings.workMode,
-                new WorkMode[]{WorkMode.NO_RECOGNITION,
-                        WorkMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
-                        WorkMode.RECORDING_NO_RECOGNITION}) ?
+        return ArrayUtils.contains(requirement.sectionSettingsExtra.userSettings.workMode,
+                new RecognitionMode[]{RecognitionMode.NO_RECOGNITION,
+                        RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
+                        RecognitionMode.RECORDING_NO_RECOGNITION}) ?
                 " "
                 : "";
     }
@@ -27,7 +27,7 @@ public class RecognitionTimingUtils {
     public static float getMaxListeningDurationRatio(PhraseSettings requirement) {
         return
                 requirement.sectionSettingsExtra.userSettings.workMode
-                        == WorkMode.NO_RECOGNITION
+                        == RecognitionMode.NO_RECOGNITION
                         ? requirement.sectionSettingsExtra.recognitionSettings.maxAlternativeListeningDurationRatio
                         : requirement.sectionSettingsExtra.recognitionSettings.recognitionTimeoutSettings.maxListeningDurationRatio;
     }
@@ -40,7 +40,7 @@ public class RecognitionTimingUtils {
                                                   long defaultTime) {
         return
                 requirement.sectionSettingsExtra.userSettings.workMode
-                        != WorkMode.NO_RECOGNITION
+                        != RecognitionMode.NO_RECOGNITION
                         ?
                         requirement.sectionSettingsExtra.recognitionSettings
                                 .recognitionTimeoutSettings.maxSilenceStartDuration

@@ -1,10 +1,10 @@
 package city.drill.app.lesson.main.data.api.learning;
 
-import city.drill.app.settings.user.mode.AnswerResultIndicatorType;
-import city.drill.app.settings.user.mode.HelpType;
-import city.drill.app.settings.user.mode.RecognitionStopMode;
-import city.drill.app.settings.user.mode.VoiceCommandRequestType;
-import city.drill.app.settings.user.mode.WorkMode;
+import city.drill.app.recognition.result.AttemptLimit;
+import city.drill.app.recognition.result.InputType;
+import city.drill.app.recognition.result.RecognitionMode;
+import city.drill.app.recognition.result.SignalMode;
+import city.drill.app.recognition.result.SuggestionMode;
 import city.drill.app.util.ObjectUtil;
 
 /**
@@ -13,11 +13,11 @@ import city.drill.app.util.ObjectUtil;
  */
 public class UserSettings {
 
-    public final WorkMode workMode;
-    public final RecognitionStopMode recognitionStopMode;
-    public final HelpType helpType;
-    public final VoiceCommandRequestType voiceCommandRequestType;
-    public final AnswerResultIndicatorType answerResultIndicatorType;
+    public final RecognitionMode workMode;
+    public final AttemptLimit recognitionStopMode;
+    public final SuggestionMode helpType;
+    public final InputType voiceCommandRequestType;
+    public final SignalMode answerResultIndicatorType;
 
     public final boolean slowPronunciationEnabled;
     public final boolean additionalRepetitionWithSpeakerEnabled;
@@ -89,11 +89,11 @@ public class UserSettings {
      */
     public static final class Builder {
 
-        private WorkMode workMode;
-        private RecognitionStopMode recognitionStopMode;
-        private HelpType helpType;
-        private VoiceCommandRequestType voiceCommandRequestType;
-        private AnswerResultIndicatorType answerResultIndicatorType;
+        private RecognitionMode workMode;
+        private AttemptLimit recognitionStopMode;
+        private SuggestionMode helpType;
+        private InputType voiceCommandRequestType;
+        private SignalMode answerResultIndicatorType;
 
         private boolean slowPronunciationEnabled;
         private boolean additionalRepetitionWithSpeakerEnabled;
@@ -121,27 +121,27 @@ public class UserSettings {
             this.learningModeSettings = value.learningModeSettings;
         }
 
-        public UserSettings.Builder setWorkMode(WorkMode workMode) {
+        public UserSettings.Builder setWorkMode(RecognitionMode workMode) {
             this.workMode = workMode;
             return this;
         }
 
-        public UserSettings.Builder setRecognitionStopMode(RecognitionStopMode recognitionStopMode) {
+        public UserSettings.Builder setRecognitionStopMode(AttemptLimit recognitionStopMode) {
             this.recognitionStopMode = recognitionStopMode;
             return this;
         }
 
-        public UserSettings.Builder setHelpType(HelpType helpType) {
+        public UserSettings.Builder setHelpType(SuggestionMode helpType) {
             this.helpType = helpType;
             return this;
         }
 
-        public UserSettings.Builder setVoiceCommandRequestType(VoiceCommandRequestType callRequestType) {
+        public UserSettings.Builder setVoiceCommandRequestType(InputType callRequestType) {
             this.voiceCommandRequestType = callRequestType;
             return this;
         }
 
-        public UserSettings.Builder setAnswerResultIndicatorType(AnswerResultIndicatorType answerResultIndicatorType) {
+        public UserSettings.Builder setAnswerResultIndicatorType(SignalMode answerResultIndicatorType) {
             this.answerResultIndicatorType = answerResultIndicatorType;
             return this;
         }

@@ -19,7 +19,7 @@ public class LessonSettings extends LessonLength {
         super(builder);
     }
 
-    public static class Builder extends LessonLength.Builder<Builder, LessonSettings> {
+    public static class Builder extends LessonLength.AbstractBuilder<Builder, LessonSettings> {
 
         public Builder() {
             // Treats the inherited requestedLessonLength as minutes and stores it back as

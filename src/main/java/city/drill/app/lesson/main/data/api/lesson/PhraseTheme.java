@@ -82,7 +82,7 @@ public class PhraseTheme extends ContentSelector<Fragment2> implements Phrase, L
     }
 
     @Override
-    public LevelItem copy() {
+    public LevelItem asLevelItem() {
         return copyOf(this);
     }
 

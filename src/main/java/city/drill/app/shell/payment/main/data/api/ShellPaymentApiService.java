@@ -18,11 +18,11 @@ import retrofit2.http.POST;
  */
 public interface ShellPaymentApiService {
     @GET("mobile/shell/tariffs")
-    Single<Result<TariffsInfo>> getTariffs();
+    j.c.d0<Result<TariffsInfo>> getTariffs();
 
     @POST("mobile/shell/verifyPurchase")
-    Single<Result<ResponseBody>> verifyPurchase(@Body PurchaseData purchase);
+    j.c.d0<Result<m.d0>> verifyPurchase(@Body PurchaseData purchase);
 
     @POST("mobile/shell/cancelSubscription")
-    Single<Result<ResponseBody>> cancelPurchase(@Body PurchaseData purchase);
+    j.c.d0<Result<m.d0>> cancelPurchase(@Body PurchaseData purchase);
 }

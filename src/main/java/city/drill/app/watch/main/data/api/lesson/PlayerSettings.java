@@ -1,12 +1,10 @@
 package city.drill.app.watch.main.data.api.lesson;
 
-import city.drill.app.core.lesson.data.api.model.PlayerSettingsBase;
-
 /**
  * Adds control and subtitle limits to the base player settings. Instances are immutable and come
  * only from a builder.
  */
-public class PlayerSettings extends PlayerSettingsBase {
+public class PlayerSettings extends city.drill.app.lesson.model.PlayerSettings {
     public final boolean controlsAutoHideEnabled;
     public final long controlsAutoHideValue;
     public final boolean controlsAutoShowEnabled;
@@ -43,7 +41,7 @@ public class PlayerSettings extends PlayerSettingsBase {
      * Self-typed builder. B is the concrete builder returned by the setters, so chained calls keep
      * the subclass type. T2 is the type a builder can be copied from.
      */
-    public abstract static class BaseBuilder<B extends BaseBuilder, T extends PlayerSettings, T2 extends PlayerSettings> extends PlayerSettingsBase.PlayerSettingsBaseBuilder<B, T, T2> {
+    public abstract static class BaseBuilder<B extends BaseBuilder, T extends PlayerSettings, T2 extends PlayerSettings> extends city.drill.app.lesson.model.PlayerSettings.PlayerSettingsBaseBuilder<B, T, T2> {
         boolean controlsAutoHideEnabled;
         long controlsAutoHideValue;
         boolean controlsAutoShowEnabled;

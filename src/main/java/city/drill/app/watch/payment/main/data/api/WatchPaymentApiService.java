@@ -18,11 +18,11 @@ import retrofit2.http.POST;
  */
 public interface WatchPaymentApiService {
     @GET("mobile/watch/tariffs")
-    Single<Result<TariffsInfo>> getTariffs();
+    j.c.d0<Result<TariffsInfo>> getTariffs();
 
     @POST("mobile/watch/verifyPurchase")
-    Single<Result<ResponseBody>> verifyPurchase(@Body PurchaseData purchaseData);
+    j.c.d0<Result<m.d0>> verifyPurchase(@Body PurchaseData purchaseData);
 
     @POST("mobile/watch/cancelSubscription")
-    Single<Result<ResponseBody>> cancelPurchase(@Body PurchaseData purchaseData);
+    j.c.d0<Result<m.d0>> cancelPurchase(@Body PurchaseData purchaseData);
 }

@@ -1,6 +1,6 @@
 package city.drill.app.core.lesson.impl.player.session.factory;
 
-import city.drill.app.core.lesson.base.flow.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.action.model.lesson.flow.command.actions.SwitchCommandAction;
 import city.drill.app.action.model.lesson.flow.command.conditions.LastStackCommandHasCommandInHierarchyCondition;

@@ -1,6 +1,6 @@
 package city.drill.app.watch.main.data.api.lesson.program;
 
-import city.drill.app.core.lesson.data.model.action.Action;
+import city.drill.app.action.core.Action;
 import city.drill.app.learning.program.ReplayItem;
 import city.drill.app.lesson.playback.PlayThreshold;
 import city.drill.app.video.action.PlayVideoFragmentWithExplicitSettingsAction;
