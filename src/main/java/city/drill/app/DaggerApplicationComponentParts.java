@@ -27,8 +27,11 @@ import dagger.internal.Preconditions;
 import static city.drill.app.DaggerApplicationComponent.scoped;
 
 /**
- * The part components of DaggerApplicationComponent (Words, Write, Grammar, Books, Watch, Shell
- * and the Web and Login screens), kept apart from the root so each part reads on its own.
+ * The child components of DaggerApplicationComponent other than the shell welcome: the Web and
+ * Login screens and the other parts' welcome screens here, the registrations in
+ * DaggerApplicationComponentRegistration, the shell main screen in DaggerApplicationComponentShell.
+ * The lesson parts' state components (Words, Write, Grammar, Books, Watch) are not wired yet: their
+ * screens and the lesson engine they inject do not compile yet, so their builders throw.
  */
 final class DaggerApplicationComponentParts {
 
@@ -36,7 +39,7 @@ final class DaggerApplicationComponentParts {
     }
 
     private static UnsupportedOperationException notWired(String component) {
-        return new UnsupportedOperationException(component + " is not wired yet");
+        return new UnsupportedOperationException(component + " is not wired yet in DaggerApplicationComponentParts");
     }
 
     static WebComponent.WebComponentBuilder webComponentBuilder(DaggerApplicationComponent root) {

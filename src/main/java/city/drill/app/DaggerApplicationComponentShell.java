@@ -27,12 +27,10 @@ import city.drill.app.general.profile.ui.fragment.ProfileEditInjector;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragmentBinder;
 import city.drill.app.general.web.ui.fragment.WebFragment;
-import city.drill.app.general.web.ui.fragment.WebFragmentInjector;
 import city.drill.app.invitation.InvitationCodePresenter;
 import city.drill.app.lesson.duration.ui.LessonDurationModel;
 import city.drill.app.logout.LogoutUseCase;
 import city.drill.app.logout.LogoutUseCaseFactory;
-import city.drill.app.model.ProgressModel;
 import city.drill.app.playback.viewmodel.PrepareReportPresenter;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.playback.viewmodel.SendReportPresenter;
@@ -243,8 +241,7 @@ final class DaggerApplicationComponentShell {
 
             @Override
             public void attachFragment(WebFragment fragment) {
-                WebFragmentInjector.setHttpClient(fragment, root.apiOkHttpClientProvider.get());
-                WebFragmentInjector.setBinding(fragment, new ProgressModel());
+                DaggerApplicationComponentParts.injectWebFragment(root, fragment);
             }
 
             @Override

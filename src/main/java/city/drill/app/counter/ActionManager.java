@@ -23,7 +23,7 @@ import city.drill.app.core.program.model.action.Action;
 import city.drill.app.action.model2.ActionCondition;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.action.model2.BranchCondition;
-import city.drill.app.core.program.model.action.DelayType;
+import city.drill.app.action.model2.ActionSource;
 import city.drill.app.action.model2.LoopStep;
 import city.drill.app.action.model2.LoopType;
 import city.drill.app.action.model2.VariableScope;
@@ -735,8 +735,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
         this.mCurrentPhrase = phrase;
         switch (action.actionType) {
             case INTERVAL_DELAY: {
-                DelayType delayType = (DelayType) action.getParams().getFirst();
-                long delay = delayType == DelayType.TUTORIAL_HINT ? mTutorialActionsManager.getHintDelay()
+                ActionSource delayType = (ActionSource) action.getParams().getFirst();
+                long delay = delayType == ActionSource.TUTORIAL_HINT ? mTutorialActionsManager.getHintDelay()
                         : getSettings().sectionSettingsExtra.learningSettings.getDelay(delayType);
                 // Right after an on-demand command switch the delay is skipped entirely.
                 long actualDelay = mAvoidDelayInNextAction ? 0L : delay;

@@ -10,7 +10,7 @@ import city.drill.app.data.model.util.ReplacementMode;
 import city.drill.app.data.model.util.UndefinedMatchCalculator;
 import city.drill.app.data.model.util.WordMatcher;
 import city.drill.app.data.model.util.WordSuggestion;
-import city.drill.app.domain.lesson.model.action.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionCondition;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.action.model2.BranchCondition;

@@ -16,7 +16,7 @@ import city.drill.app.actions.AudioClip;
 import city.drill.app.actions.MessageStore;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
-import city.drill.app.engine.program.action.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.action.model2.VariableScope;
 import city.drill.app.core.lesson.engine.action.command.Command;

@@ -18,7 +18,7 @@ import city.drill.app.actions.MessageStore;
 import city.drill.app.part.AppPart;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentGlobalLessonSettings;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
-import city.drill.app.framework.flow.program.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.action.model2.VariableScope;
 import city.drill.app.core.lesson.engine.action.command.Command;

@@ -43,7 +43,7 @@ public class TutorialFlows {
             )
         ));
         subcommandBuilder.addAction(
-            ActionFactory.intervalDelayAction(city.drill.app.recognition.result.HintType.TUTORIAL_HINT)
+            ActionFactory.intervalDelayAction(city.drill.app.action.model2.ActionSource.TUTORIAL_HINT)
         );
         // The pause check comes after the delay and before the fallthrough to NEXT_HINT. If the
         // switch to PAUSE does not stop this action list, NEXT_HINT would still run after it.
@@ -62,7 +62,7 @@ public class TutorialFlows {
         // Alternate main.
         subcommandBuilder.setType(city.drill.app.action.model2.ProgramStep.MAIN_ALTERNATE);
         subcommandBuilder.addAction(
-            ActionFactory.intervalDelayAction(city.drill.app.recognition.result.HintType.TUTORIAL_HINT)
+            ActionFactory.intervalDelayAction(city.drill.app.action.model2.ActionSource.TUTORIAL_HINT)
         );
         subcommandBuilder.addAction(
             ActionFactory.conditionAction(

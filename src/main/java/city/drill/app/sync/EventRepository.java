@@ -51,7 +51,7 @@ import q.a.c;
  * executes operations with events: load, save, delete
  */
 
-public class EventRepository extends OperationViewModel<Event, Integer, EventCommand, Pair<String, AppPart>> {
+public class EventRepository extends OperationViewModel {
     /**
      * Keyed by courseId and filled lazily by getOrCreateStore. Each entry pairs the data source
      * with its store so shutdown can close both.
@@ -105,6 +105,11 @@ public class EventRepository extends OperationViewModel<Event, Integer, EventCom
             return result;
         });
     }
+    /** Emits true once the events pending now are stored (isIdle under the name the presenter uses). */
+    public f_2<Boolean> observeSynchronized() {
+        return isIdle();
+    }
+
     /**
      * loads event data asynchronously
      */
@@ -183,7 +188,7 @@ public class EventRepository extends OperationViewModel<Event, Integer, EventCom
                         Object result = null;
                         switch (operation.getCommand()) {
                             case SAVE_EVENT: {
-                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSerializer().c(Object.class))).h().b();
+                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().c(Object.class))).h().b();
                                 break;
                             }
                             case LOAD_EVENTS: {
@@ -202,7 +207,7 @@ public class EventRepository extends OperationViewModel<Event, Integer, EventCom
                                         c.h("getEvents: updated %d invalid items", count);
                                     }
                                     final j_2<Object> jsonAdapter =
-                                            getSerializer().c(Object.class);
+                                            getSchedulers().c(Object.class);
                                     result = ((j.d.v.b) eventStore.b(Event.class).g(Event.validDescriptor.J(true)).get())
                                             .b()
                                             .n0(RxUtils.toFunc(item -> EventConverter.toStoredEvent(item, jsonAdapter)))

@@ -55,6 +55,11 @@ public final class Optional<T> {
         return isPresent() && this.get().equals(value);
     }
 
+    /** Whether the value is the given one (contains under the name the lesson presenter uses). */
+    public boolean is(final T value) {
+        return contains(value);
+    }
+
     /**
      * Two empty Optionals are equal, as are two whose values are equal.
      */

@@ -154,5 +154,17 @@ public class Action extends BaseAction {
             setExtraData(new ActionData(extraData));
             return this;
         }
+
+        /** Several values are kept as one array, read back by position. */
+        public ActionBuilder setRawExtraData(Object first, Object... rest) {
+            return setRawExtraData(join(first, rest));
+        }
+
+        static Object[] join(Object first, Object[] rest) {
+            Object[] all = new Object[rest.length + 1];
+            all[0] = first;
+            System.arraycopy(rest, 0, all, 1, rest.length);
+            return all;
+        }
     }
 }

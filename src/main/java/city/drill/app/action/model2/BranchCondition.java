@@ -64,4 +64,8 @@ public class BranchCondition extends Condition {
             return self();
         }
     }
+
+    /** The builder under its short name. */
+    public static class Builder extends BranchConditionBuilder {
+    }
 }

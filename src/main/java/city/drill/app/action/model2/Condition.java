@@ -80,6 +80,40 @@ public class Condition {
             return self();
         }
 
+        /** Several values are kept as one array, read back by position. */
+        public B setExtraData(Object first, Object... rest) {
+            return setExtraData(Action.ActionBuilder.join(first, rest));
+        }
+
+        public B setRawExtraData(Object extraData) {
+            return setExtraData(extraData);
+        }
+
+        public B setRawExtraData(Object first, Object... rest) {
+            return setExtraData(first, rest);
+        }
+
+        public B setArguments(Object extraData) {
+            return setExtraData(extraData);
+        }
+
+        public B setArguments(Object first, Object... rest) {
+            return setExtraData(first, rest);
+        }
+
+        public B setValues(Object values) {
+            return setExtraData(values);
+        }
+
+        public B setType(ConditionType conditionType) {
+            return setConditionType(conditionType);
+        }
+
+        /** Adds a child part; only logical conditions can be parts. */
+        public B addCondition(Condition condition) {
+            return addChildCondition((LogicalCondition) condition);
+        }
+
         /**
          * Returns the same object that the builder keeps changing; later setter calls on the
          * builder also change conditions already built.
@@ -90,6 +124,17 @@ public class Condition {
 
         protected B self() {
             return (B) this;
+        }
+    }
+
+    /**
+     * Starts a logical condition part from its operator.
+     */
+    public static class Builder {
+        public LogicalCondition.Builder withOperator(LogicOperator logicOperator) {
+            LogicalCondition.Builder builder = new LogicalCondition.Builder();
+            builder.setLogicalOperation(logicOperator);
+            return builder;
         }
     }
 

@@ -33,6 +33,14 @@ public class LogicalCondition extends Condition {
             getItem().logicalOperation = logicalOperation;
             return self();
         }
+
+        public LogicalConditionBuilder setOperator(LogicOperator logicalOperation) {
+            return setLogicalOperation(logicalOperation);
+        }
+    }
+
+    /** The builder under its short name. */
+    public static class Builder extends LogicalConditionBuilder {
     }
 
 }

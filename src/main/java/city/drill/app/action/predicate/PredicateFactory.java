@@ -19,4 +19,13 @@ public class PredicateFactory {
       // A null Boolean input throws NullPointerException on unboxing.
       return t -> t;
    }
+
+   /** True values pass (identityPredicate under the name the lesson presenters use). */
+   public static q_2<Boolean> isTrue() {
+      return identityPredicate();
+   }
+
+   public static <T> q_2<T> not(q_2<T> predicate) {
+      return negateSingle(predicate);
+   }
 }

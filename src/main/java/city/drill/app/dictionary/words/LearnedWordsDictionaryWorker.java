@@ -29,14 +29,14 @@ public class LearnedWordsDictionaryWorker extends BaseDictionaryWorker<Dictionar
 
 	@Override
 	protected r<? extends i_2<String>, ?> createWordQuery(String learningLanguage) {
-		return Dictionary.LEARNING_LANGUAGE.J(learningLanguage);
+		return j.d.r.a.view(Dictionary.LEARNING_LANGUAGE, j.d.r.u.class).J(learningLanguage);
 	}
 
 	@Override
 	protected r<? extends i_2<Boolean>, ?> createSynchronizedQuery(boolean synchronized2) {
 		// Maps the base synchronized filter to the removal flag, so createSynchronizedQuery(false)
 		// selects items not flagged for removal.
-		return DictionaryItem.SCHEDULED_FOR_REMOVAL.J(synchronized2);
+		return j.d.r.a.view(DictionaryItem.SCHEDULED_FOR_REMOVAL, j.d.r.q_2.class).J(synchronized2);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class LearnedWordsDictionaryWorker extends BaseDictionaryWorker<Dictionar
 
 	@Override
 	protected r<? extends i_2<Boolean>, ?> createNotSynchronizedQuery(boolean synchronized2) {
-		return DictionaryItem.SYNCHRONIZED_WITH_SERVER.J(synchronized2);
+		return j.d.r.a.view(DictionaryItem.SYNCHRONIZED_WITH_SERVER, j.d.r.q_2.class).J(synchronized2);
 	}
 
 	@Override
@@ -58,22 +58,22 @@ public class LearnedWordsDictionaryWorker extends BaseDictionaryWorker<Dictionar
 
 	@Override
 	protected r<? extends i_2<String>, ?> createWordItemQuery(String word) {
-		return DictionaryItem.TEXT.J(word);
+		return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).J(word);
 	}
 
 	@Override
 	protected r<? extends i_2<String>, ?> createWordsInQuery(List<String> words) {
-		return DictionaryItem.TEXT.v(words);
+		return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).v(words);
 	}
 
 	@Override
 	protected r<? extends i_2<String>, ?> createDictionaryQuery(String translationLanguage) {
-		return Dictionary.TRANSLATION_LANGUAGE.J(translationLanguage);
+		return j.d.r.a.view(Dictionary.TRANSLATION_LANGUAGE, j.d.r.u.class).J(translationLanguage);
 	}
 
 	@Override
 	protected r<? extends i_2<? extends DictionaryEntry>, ?> createItemQuery(Dictionary entity) {
-		return DictionaryItem.DICTIONARY.J(entity);
+		return j.d.r.a.view(DictionaryItem.DICTIONARY, j.d.r.q_2.class).J(entity);
 	}
 
 

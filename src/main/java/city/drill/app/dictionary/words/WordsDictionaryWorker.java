@@ -30,12 +30,12 @@ public class WordsDictionaryWorker extends BaseDictionaryWorker<Dictionary, Dict
 
     @Override
     protected r<? extends i_2<String>, ?> createWordQuery(String str) {
-        return Dictionary.LEARNING_LANGUAGE.J(str);
+        return j.d.r.a.view(Dictionary.LEARNING_LANGUAGE, j.d.r.u.class).J(str);
     }
 
     @Override
     protected r<? extends i_2<Boolean>, ?> createSynchronizedQuery(boolean flag) {
-        return DictionaryItem.SCHEDULED_FOR_REMOVAL.J(flag);
+        return j.d.r.a.view(DictionaryItem.SCHEDULED_FOR_REMOVAL, j.d.r.q_2.class).J(flag);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WordsDictionaryWorker extends BaseDictionaryWorker<Dictionary, Dict
 
     @Override
     protected r<? extends i_2<Boolean>, ?> createNotSynchronizedQuery(boolean flag) {
-        return DictionaryItem.SYNCHRONIZED_WITH_SERVER.J(flag);
+        return j.d.r.a.view(DictionaryItem.SYNCHRONIZED_WITH_SERVER, j.d.r.q_2.class).J(flag);
     }
 
     @Override
@@ -60,22 +60,22 @@ public class WordsDictionaryWorker extends BaseDictionaryWorker<Dictionary, Dict
 
     @Override
     protected r<? extends i_2<String>, ?> createWordItemQuery(String str) {
-        return DictionaryItem.TEXT.J(str);
+        return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).J(str);
     }
 
     @Override
     protected r<? extends i_2<String>, ?> createWordsInQuery(List<String> list) {
-        return DictionaryItem.TEXT.v(list);
+        return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).v(list);
     }
 
     @Override
     protected r<? extends i_2<String>, ?> createDictionaryQuery(String str) {
-        return Dictionary.TRANSLATION_LANGUAGE.J(str);
+        return j.d.r.a.view(Dictionary.TRANSLATION_LANGUAGE, j.d.r.u.class).J(str);
     }
 
     @Override
     protected r<? extends i_2<? extends DictionaryEntry>, ?> createLearningWordRequest(Dictionary dictionary) {
-        return DictionaryItem.DICTIONARY.J(dictionary);
+        return j.d.r.a.view(DictionaryItem.DICTIONARY, j.d.r.q_2.class).J(dictionary);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class LearningProgramFlows {
 								new SwitchCommandAction(LessonStep.PREPARE_AND_PROCESS_ITEM))))
 				.addChild(new CommandBuilder()
 						.setType(LessonStep.PREPARE_AND_PROCESS_ITEM)
-						.addAction(new AddFlagsAction<>(DataLevel.GLOBAL, LearningFlag.FORCE_NONE_PLAYBACK_THRESHOLD))
+						.addAction(new AddFlagsAction(DataLevel.GLOBAL, LearningFlag.FORCE_NONE_PLAYBACK_THRESHOLD))
 						.addAction(new SwitchCommandAction(LessonStep.PREPARE_AND_PROCESS_ITEM_DEFAULT_THRESHOLD)))
 				.addChild(new CommandBuilder()
 						.setType(LessonStep.PREPARE_AND_PROCESS_ITEM_DEFAULT_THRESHOLD)
@@ -96,9 +96,9 @@ public class LearningProgramFlows {
 				)
 
 				.addChild(new CommandBuilder().setType(ServiceState.RESUME)
-						.addAction(new AddFlagsAction<>(DataLevel.GLOBAL, LearningFlag.SKIP_DELAY))
+						.addAction(new AddFlagsAction(DataLevel.GLOBAL, LearningFlag.SKIP_DELAY))
 						.addAction(ConditionAction.of(new ActiveLearningProgramIsEmptyCondition(),
-								new CombinedNoInterruptAction(new AddFlagsAction<>(DataLevel.GLOBAL, LearningFlag.FORCE_NONE_PLAYBACK_THRESHOLD),
+								new CombinedNoInterruptAction(new AddFlagsAction(DataLevel.GLOBAL, LearningFlag.FORCE_NONE_PLAYBACK_THRESHOLD),
 										new SwitchCommandAction(LessonStep.MAIN)),
 								PopCommandActionFromStackAction.create())))
 
@@ -121,7 +121,7 @@ public class LearningProgramFlows {
 				if (lesson.manualActivationAllowed) {
 					// Clears the manual-activation flag, records this step's number in the global
 					// step counter, runs the step, then pauses automatically if pause mode is set.
-					CombinedAsyncAction action = new CombinedAsyncAction(new RemoveFlagsAction<>(DataLevel.GLOBAL, LearningFlag.MANUAL_STEP_ACTIVATION),
+					CombinedAsyncAction action = new CombinedAsyncAction(new RemoveFlagsAction(DataLevel.GLOBAL, LearningFlag.MANUAL_STEP_ACTIVATION),
 							new SetCountersValueAction(index, DataLevel.GLOBAL, LearningCounterType.LEARNING_PROGRAM_STEP),
 							lesson.createAction(learningProgram, mainActivity),
 							ConditionAction.ofTrueAction(new HasOneOfFlagsCondition(DataLevel.GLOBAL, ServiceScope.PAUSE_MODE), new PauseAction(ProgramPauseType.AUTO, true)));
@@ -149,9 +149,9 @@ public class LearningProgramFlows {
 				.addChild(mainActivity)
 
 				.addChild(new CommandBuilder().setType(LessonStep.STEP_ACTIVATION)
-						.addAction(new CombinedNoInterruptAction(new AddFlagsAction<>(DataLevel.GLOBAL, LearningFlag.MANUAL_STEP_ACTIVATION, LearningFlag.FORCE_NONE_PLAYBACK_THRESHOLD),
+						.addAction(new CombinedNoInterruptAction(new AddFlagsAction(DataLevel.GLOBAL, LearningFlag.MANUAL_STEP_ACTIVATION, LearningFlag.FORCE_NONE_PLAYBACK_THRESHOLD),
 								ConditionAction.of(new HasOneOfFlagsCondition(DataLevel.GLOBAL, LearningFlag.RESTART_LEARNING_PROGRAM_FOR_STEP_ACTIVATION).or(new ActiveLearningProgramIsEmptyCondition()),
-										new CombinedNoInterruptAction(new RemoveFlagsAction<>(DataLevel.GLOBAL, LearningFlag.RESTART_LEARNING_PROGRAM_FOR_STEP_ACTIVATION),
+										new CombinedNoInterruptAction(new RemoveFlagsAction(DataLevel.GLOBAL, LearningFlag.RESTART_LEARNING_PROGRAM_FOR_STEP_ACTIVATION),
 												new ClearCommandActionStackAction(),
 												new SwitchCommandAction(LessonStep.MAIN)),
 										PopCommandActionFromStackAction.create()))))

@@ -193,7 +193,7 @@ public class ReplayItem extends ScenarioItem {
 	public Action createPlayAction(SmoothPlaybackInfo smoothPlaybackInfo) {
 		q.a.c.a("getPlayAction() called with: smoothPlaybackInfo = %s", smoothPlaybackInfo);
 
-		CombinedAsyncAction.Builder actionBuilder = new CombinedAsyncAction.Builder();
+		CombinedAsyncAction.CombinedAsyncActionBuilder actionBuilder = new CombinedAsyncAction.CombinedAsyncActionBuilder();
 		// Only a chain opener keeps a pending SKIP_DELAY; every other play clears it before
 		// playing.
 		if (!smoothPlaybackInfo.isFirstItemInSmoothPlayback()) {

@@ -57,7 +57,6 @@ import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.recognition.result.TrainingTrigger;
 import city.drill.app.counter.LessonSession;
 import city.drill.app.answer.update.SetUpdateFunctionRequest;
-import city.drill.app.rx.SchedulerProvider;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.DataUris;
 import city.drill.app.util.Optional;
@@ -78,10 +77,7 @@ import p.i_2;
 import p.m_2;
 import p.p.h_2;
 import android.view.View;
-import city.drill.app.binding.observable.Bindings;
-import city.drill.app.common.lesson.core.model.ActionFlag;
-import city.drill.app.common.lesson.core.model.FlagScope;
-import city.drill.app.common.lesson.core.model.TrainingAction;
+import city.drill.app.action.model2.ActionSource;
 import city.drill.app.common.lesson.core.model.repeat.RepeatMode;
 import city.drill.app.training.request.ContactSupportRequest;
 import city.drill.app.k0.e.a.a.request.OpenMenuRequest;
@@ -90,22 +86,18 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.model.DefaultLessonSettings;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.training.core.connectivity.ConnectivityCheck;
-import city.drill.app.training.core.engine.RecognitionFlag;
 import city.drill.app.recognition.result.RecognitionMode;
-import city.drill.app.training.core.engine.section.ContentSections;
 import city.drill.app.flow2.SectionTypeMapper;
 import city.drill.app.training.core.engine.session.commands.recognition.UpdateRecognitionState;
 import city.drill.app.training.core.engine.session.events.playback.ListenAnswerPlaybackStarted;
-import city.drill.app.training.core.engine.session.hints.CurrentHintSet;
+import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
 import city.drill.app.recording.request.GetCurrentHintSetGroup;
-import city.drill.app.training.core.engine.session.requests.GetLessonSettings;
 import city.drill.app.recording.request.RemoveFlags;
 import city.drill.app.hint.set.HintSet;
 import java.util.Date;
 import city.drill.app.data.api.translation.TranslationResponse;
 import city.drill.app.data.api.model.TranslationRequest;
 import city.drill.app.k0.e.a.a.request.ExitRequest;
-import city.drill.app.feature.app.rx.schedulers.AppSchedulers;
 import city.drill.app.feature.audio.data.model.AudioVoice;
 import city.drill.app.bottombar.BottomBarCommand;
 import city.drill.app.bottombar.VoiceCommandItem;
@@ -139,7 +131,7 @@ import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.speech.listener.StateListener;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.ExternalRecognition;
-import city.drill.app.learning.core.session.HelpType;
+import city.drill.app.recognition.result.SuggestionMode;
 import city.drill.app.flow2.ContentTypeResolver;
 import city.drill.app.learning.core.session.manager.action.GetLessonResults;
 import city.drill.app.recording.request.SetCurrentHintSetGroup;
@@ -187,7 +179,7 @@ import city.drill.app.phrase.result.PhraseIteratorResult;
 import city.drill.app.phrase.result.SpeechSegment;
 import city.drill.app.recognition.result.PhraseEvent2;
 import city.drill.app.training.ui.lesson.presenter.support.StateChanges;
-import city.drill.app.util.JsonUtils;
+import city.drill.app.util.EventLogReader;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.analytics.event.CodeChangeEvent;
 import city.drill.app.bus.ActionMethod;
@@ -195,7 +187,7 @@ import city.drill.app.bus.RequestMethod;
 import city.drill.app.action.model.ProcessState;
 import city.drill.app.lesson.request.command.ResumeLessonIfNecessaryRequest;
 import city.drill.app.action.model2.VariableScope;
-import city.drill.app.core.program.model.course.data.LessonContent;
+import city.drill.app.data.api.model.LessonContent;
 import city.drill.app.data.api.device.flags.ScheduleFlags;
 import city.drill.app.connectioncheck.provider.state.SpeedTestState;
 import city.drill.app.connectionspeed.event.ConnectionSpeedTestDone;
@@ -222,7 +214,7 @@ import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpe
 import city.drill.app.ui.screens.lesson.presenter.requests.CourseIdRequest;
 import city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest;
 import city.drill.app.ui.screens.lesson.presenter.requests.IsAutoCorrectedResultActiveRequest;
-import city.drill.app.util.logging.LogLevel;
+import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.speech.SpeechRecognizerImpl2;
 import static city.drill.app.analytics.event.EventCategory.LESSON;
 import static city.drill.app.actions.PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE;
@@ -592,7 +584,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             // The section-switched notification goes out before the readiness check.
             send(LessonEvent.SECTION_SWITCHED_NOTIFICATION);
             checkInitialized();
-        }).f(j.c.i_2.g(initialized.observe(), initializationFlag.observe()).t0(SchedulerProvider.background()).w0().L());
+        }).f(j.c.i_2.g(initialized.observe(), initializationFlag.observe()).t0(identityPredicate()).w0().L());
     }
 
     /**
@@ -807,8 +799,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // OVERRIDE_RESULT; an empty Optional gives false.
         j.c.i_2<Boolean> intervalDelayActive = currentAction.observeRx2()
                 .T0(optionalValue -> optionalValue.isPresent()
-                        && ((TrainingAction) optionalValue.get()).hasFlag(ActionFlag.INTERVAL_DELAY)
-                        && ((TrainingAction) optionalValue.get()).getTrigger().getType() == ActionType.OVERRIDE_RESULT)
+                        && ((Action) optionalValue.get()).isType(ActionType.INTERVAL_DELAY)
+                        && ((Action) optionalValue.get()).getParams().getPrimary() == ActionSource.OVERRIDE_RESULT)
                 .u1();
         // The right-answer timer shows only when an interval delay is pending, the HELP_RIGHT
         // section is active and express is selected.
@@ -822,8 +814,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     if (started) {
                         // The settings are cast to PhraseSettings; any other LessonSettings type
                         // makes this cast throw.
-                        PhraseSettings settings = (PhraseSettings) request(new GetLessonSettings()).f();
-                        timer.percent = (int) settings.sectionSettingsExtra.learningSettings.valueFor(ActionType.OVERRIDE_RESULT);
+                        PhraseSettings settings = lessonManager.getSectionSettings();
+                        timer.percent = (int) settings.sectionSettingsExtra.learningSettings.getDelay(ActionSource.OVERRIDE_RESULT);
                     } else {
                         // 100 percent is the value the timer holds while hidden.
                         timer.percent = 100;
@@ -839,8 +831,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .y1(started -> {
                     HelpPanel.Timer timer = helpPanel.timers[2];
                     if (started) {
-                        PhraseSettings settings = (PhraseSettings) request(new GetLessonSettings()).f();
-                        timer.percent = (int) settings.sectionSettingsExtra.learningSettings.valueFor(ActionType.OVERRIDE_RESULT);
+                        PhraseSettings settings = lessonManager.getSectionSettings();
+                        timer.percent = (int) settings.sectionSettingsExtra.learningSettings.getDelay(ActionSource.OVERRIDE_RESULT);
                     } else {
                         timer.percent = 100;
                     }
@@ -915,7 +907,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // A repeat starts only on a change of readyToPlay to true while not paused and not
         // finished, and prepareRepeat always runs before repeat.
-        addSubscription(Bindings.changesOf(readyToPlay)
+        addSubscription(readyToPlay.changes()
                 .Q(populated -> populated)
                 .Q(pause -> !paused.get())
                 .Q(pause -> !finished.get())
@@ -951,7 +943,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         addSubscription(p.f_2.o(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
                 (sound, canChange, sectionType, recognitionModeHolder) -> sound
                         && canChange
-                        && ContentSections.sectionOf(sectionType) == SectionTypeMapper.map(lessonManager.getCurrentSection().sectionType)
+                        && ContentTypeResolver.selectNative(sectionType) == SectionTypeMapper.getPhraseLanguage(lessonManager.getCurrentSection().sectionType)
                         && ArrayUtils.contains(recognitionModeHolder.orElse(null), new RecognitionMode[]{RecognitionMode.RECOGNITION,
                         RecognitionMode.PREMIUM_RECOGNITION,
                         RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE}))
@@ -962,7 +954,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         addSubscription(p.f_2.o(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
                 (sound, canChange, sectionType, recognitionModeHolder) -> sound
                         && canChange
-                        && ContentSections.sectionOf(sectionType) == SectionTypeMapper.map(lessonManager.getCurrentSection().sectionType)
+                        && ContentTypeResolver.selectNative(sectionType) == SectionTypeMapper.getPhraseLanguage(lessonManager.getCurrentSection().sectionType)
                         && ArrayUtils.contains(recognitionModeHolder.orElse(null), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION}))
                 .U0(recordingAvailable.setter()));
 
@@ -972,7 +964,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 lastAnswerInStepByStep.observeRx2(),
                 detectingVoice.observeRx2(),
                 recognitionActive.observeRx2(),
-                eventBus().observe(CurrentHintSet.class).x1(new CurrentHintSet(HintSetGroup.NONE, HintSet.NONE)),
+                eventBus().observe(HintSetActivatedEvent.class).x1(new HintSetActivatedEvent(HintSetGroup.NONE, HintSet.NONE)),
                 (stepByStep, detectingVoice, recognizedCommand, currentSet) ->
                         stepByStep
                                 || detectingVoice
@@ -1146,7 +1138,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // immediately always ends with DONE_ALTERNATE, whatever the group's auto-resume setting.
         whenReady(request(new GetCurrentHintSetGroup()), hintSetGroup -> {
             if (HINT_GROUPS.contains(hintSetGroup))
-                send(new RemoveFlags(FlagScope.GLOBAL, FlagScope.GLOBAL, RecognitionFlag.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
+                send(new RemoveFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
             handleHelpCommand(ProgramStep.VOICE_HELP,
                     ProgramStep.HELP_TUTORIAL,
                     immediately
@@ -1476,7 +1468,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         return managerSingle.E(Optional::isPresent)
                 .K(Optional::get)
                 .B(manager -> setLesson(manager).h(n_2.H(() -> (Boolean) initialized.get())))
-                .A(AppSchedulers.main())
+                .A(j.c.j0.c.a.c())
                 .i(trackLoading("loadingNextLesson"));
     }
 
@@ -1493,7 +1485,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // During background loading the stop must succeed first; then the lesson is synced on the
         // main scheduler before the exit request.
         subscribeCompletable((isBackgroundLoading.get() ? checkStopSucceeded() : d0.M(Boolean.TRUE))
-                .F(result -> lessonSync.sync().t0(AppSchedulers.main())
+                .F(result -> lessonSync.sync().t0(j.c.j0.c.a.c())
                         .w0())
                 .F(result -> request(new ExitRequest(true)))
                 .L());
@@ -2016,7 +2008,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // suggestion help is on with a positive available count. Without that help type the count
         // is treated as 0.
         return j.c.i_2.z(isFailed.toFlowable2(), lessonItems.toFlowable2()
-                        .F1(optional -> optional.contains(HelpType.OPERATIONAL_SUGGESTION) ? available : j.c.i_2.P0(0)),
+                        .F1(optional -> optional.contains(SuggestionMode.OPERATIONAL_SUGGESTION) ? available : j.c.i_2.P0(0)),
                 (a, b) -> a && b > 0).y1(isAutoPlay.asConsumer());
     }
 
@@ -2799,8 +2791,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Emits once the lesson is stopped; used with takeUntil on the state streams. */
-    public p.f_2<Boolean> untilStopped() {
-        return stopped.toObservable().Q(s -> s);
+    /** Ends a stream once the presenter is stopped (a takeUntil for compose). */
+    public <T> rx.Observable.Transformer<T, T> untilStopped() {
+        return source -> source.takeUntil(stopped.toObservable().Q(s -> s));
     }
 
     /** Interaction with the running lesson is allowed: initialised and not shut down. */
@@ -3714,7 +3707,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 } else if (type ==
                         TrainingEventType.SAVING_STATE) {
                     ControllerState state = (ControllerState)
-                            JsonUtils.convert(action.getParams().getSecondary(), ControllerState.class, eventBus);
+                            EventLogReader.convert(action.getParams().getSecondary(), ControllerState.class, eventBus);
 
                     // Only a saved controller state of RESULT_PROCESSING leads to evaluation.
                     // Other states just record the event.
@@ -3981,13 +3974,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             Timber.a("onRecognitionStopped: last answer is empty");
                             updateState(new SetUpdateFunctionRequest(state -> {
                                 RecognitionState.Builder builder = new RecognitionState.Builder(state);
-                                builder.setLastAnswerEmpty(true);
+                                builder.setLastAnswerIsEmpty(true);
                                 return builder.build();
                             }));
                         } else {
                             updateState(new SetUpdateFunctionRequest(state -> {
                                 RecognitionState.Builder builder = new RecognitionState.Builder(state);
-                                builder.setLastAnswerEmpty(false);
+                                builder.setLastAnswerIsEmpty(false);
                                 return builder.build();
                             }));
                         }
@@ -4017,8 +4010,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             // manager is attached again.
             updateState(new SetUpdateFunctionRequest(aState -> {
                 RecognitionState.Builder builder = new RecognitionState.Builder(aState);
-                builder.setInProgress(false);
-                builder.setLastAnswerEmpty(false);
+                builder.setLastAnswerIsInInterruptedOrInProgressState(false);
+                builder.setLastAnswerIsEmpty(false);
                 return builder.build();
             }));
             attachLessonManager();
@@ -4165,7 +4158,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                         } else {
                                             updateState(new SetUpdateFunctionRequest(aState -> {
                                                 RecognitionState.Builder builder = new RecognitionState.Builder(aState);
-                                                builder.setInProgress(false);
+                                                builder.setLastAnswerIsInInterruptedOrInProgressState(false);
                                                 return builder.build();
                                             }));
                                         }
@@ -4485,7 +4478,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 		public void handle(TypingStateUpdatedEvent event) {
 			if (isRecordingHandled.getValue()) {
 				if (event.state.state == ProcessState.ERROR) {
-					requestIgnoreResult(new HandleErrorRequest(null, event.state.errorMessage, false, LogLevel.VERBOSE));
+					requestIgnoreResult(new HandleErrorRequest(null, event.state.errorMessage, false, ErrorLevel.VERBOSE));
 					reportFailure(PromptId.ERROR_STATUS_LESSON_PLAYER_FAILURE, false, true);
 				} else if (event.state.state == ProcessState.INTERRUPTED_INTERNALLY) {
 					requestIgnoreResult(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO));

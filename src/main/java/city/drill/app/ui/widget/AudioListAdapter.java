@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import city.drill.app.binding.BooleanObservable;
-import city.drill.app.core.action.model.data.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.databinding.ReportProblemItemBinding;
 import city.drill.app.playback.viewmodel.ReportErrorPlaybackViewModel;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import city.drill.app.model.ActionModel;
-import city.drill.app.core.action.model.data.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.bus.BufferingMessageBus;
 import city.drill.app.bus.ControllerRequests;

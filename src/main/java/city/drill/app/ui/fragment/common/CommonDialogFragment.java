@@ -149,7 +149,43 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         component.inject(this);
     }
 
-    protected abstract void injectFrom(ActivityComponent component);
+    protected void injectFrom(ActivityComponent component) {
+        injectDependencies(component);
+    }
+
+    // Injection hooks: each screen overrides one of them (the decompiled screens name it
+    // differently); each default passes on to the next, and the last does nothing.
+
+    protected void injectDependencies(ActivityComponent component) {
+        injectDependencies2(component);
+    }
+
+    protected void injectDependencies2(ActivityComponent component) {
+        inject(component);
+    }
+
+    protected void inject(ActivityComponent component) {
+        injectComponent(component);
+    }
+
+    protected void injectComponent(ActivityComponent component) {
+        performInjection(component);
+    }
+
+    protected void performInjection(ActivityComponent component) {
+        onInject(component);
+    }
+
+    protected void onInject(ActivityComponent component) {
+        initModel(component);
+    }
+
+    protected void initModel(ActivityComponent component) {
+        initState(component);
+    }
+
+    protected void initState(ActivityComponent component) {
+    }
 
     protected void ensureInjected() {
         if (!injected) {

@@ -10,7 +10,7 @@ public enum LearningProgramKind implements ContentType {
     ;
 
     @Override
-    public String getName() {
+    public String getKey() {
         return this.name();
     }
 

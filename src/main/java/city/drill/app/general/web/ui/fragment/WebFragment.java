@@ -22,10 +22,10 @@ import android.widget.Toast;
 
 import city.drill.app.LayoutIds;
 import city.drill.app.databinding.WebViewProgressBinding;
-import city.drill.app.domain.analytics.event.AnalyticsEvent.EventAction;
-import city.drill.app.domain.analytics.event.AnalyticsEvent.EventCategory;
+import city.drill.app.analytics.event.EventAction;
+import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
-import city.drill.app.domain.messages.model.MessageIds.PromptId;
+import city.drill.app.actions.PromptId;
 import city.drill.app.webresult.WebResult;
 import city.drill.app.webresult.WebResultCode;
 import city.drill.app.injection.component.ActivityComponent;

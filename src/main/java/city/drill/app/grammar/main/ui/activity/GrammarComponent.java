@@ -39,7 +39,7 @@ public interface GrammarComponent extends ActivityComponent, ReportProblemStateF
     LessonCommandsFragment.Injector, TranslationDetailsFragment.Injector,
     InvitationFragment.Injector, WebFragment.WebFragmentCallback,
     AppearanceThemeSelectionFragment.Injector, ProfileEditFragment.ProfileEditInjectable,
-    LearningProgramSelectionFragment.SelectionBinder, TariffSelectionFragment.Injector,
+    LearningProgramSelectionFragment.SelectionBinder, TariffSelectionFragment.FragmentInjector,
     GrammarFragment.FragmentInjector, HelpFragment.HelpFragmentInjector,
     VideoFragment.VideoFragmentInjector, ImageFragment.ImageFragmentComponent,
     UserSettingsFragment.UserSettingsFragmentInjector {

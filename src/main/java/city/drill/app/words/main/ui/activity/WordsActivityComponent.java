@@ -31,8 +31,8 @@ import city.drill.app.words.main.ui.fragment.WordsFragment;
 @ActivityScope
 public interface WordsActivityComponent extends ActivityComponent,
 
-        ReportProblemStateFragment.ReportProblemStateInjector,
-        ReportProblemFragment.ReportProblemInjector,
+        ReportProblemStateFragment.Injector,
+        ReportProblemFragment.Injector,
         LessonSetupFragment.LessonSetupComponent,
         ConnectionCheckDialogFragment.Injector,
         ConnectionSpeedTestDialogFragment.Injector,
@@ -51,7 +51,7 @@ public interface WordsActivityComponent extends ActivityComponent,
 
         WordsFragment.WordsFragmentInjector,
         HelpFragment.HelpFragmentComponent,
-        UserSettingsFragment.UserSettingsComponent {
+        UserSettingsFragment.UserSettingsFragmentComponent {
 
     /**
      * Obtained from WordsStateComponent, so every activity component shares the retained

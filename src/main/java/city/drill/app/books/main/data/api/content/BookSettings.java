@@ -26,6 +26,14 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 	public final u lastModified;
 	@f.g.a.i_2(name = "learningPrograms")
 	final List<LearningProgram> learningPrograms;
+	/** Sound settings of the reader: volumes in percent, speech rate in percent of normal. */
+	public final boolean soundEnabled;
+	public final long foreignVoiceVolume;
+	public final long nativeVoiceVolume;
+	public final long effectsVolume;
+	public final boolean vibrationEnabled;
+	public final long backgroundVolume;
+	public final int speechRate;
 
 	@Override
 	public LearningProgram createBinding(MessageType message) {
@@ -98,12 +106,26 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 		// Wraps the builder's list without copying, so later calls on the same builder show
 		// through in the built settings.
 		this.learningPrograms = Collections.unmodifiableList(builder.learningPrograms);
+		this.soundEnabled = builder.soundEnabled;
+		this.foreignVoiceVolume = builder.foreignVoiceVolume;
+		this.nativeVoiceVolume = builder.nativeVoiceVolume;
+		this.effectsVolume = builder.effectsVolume;
+		this.vibrationEnabled = builder.vibrationEnabled;
+		this.backgroundVolume = builder.backgroundVolume;
+		this.speechRate = builder.speechRate;
 	}
 
 	public static final class BookSettingsBuilder extends Builder<BookSettingsBuilder, BookSettings, BookSettings> {
 		private int versionCode = 1;
 		u lastModified;
 		private List<LearningProgram> learningPrograms = new ArrayList();
+		private boolean soundEnabled;
+		private long foreignVoiceVolume;
+		private long nativeVoiceVolume;
+		private long effectsVolume;
+		private boolean vibrationEnabled;
+		private long backgroundVolume;
+		private int speechRate;
 
 		public BookSettingsBuilder() {
 		}
@@ -114,6 +136,13 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 			// Copies the entries so edits to this builder leave the original untouched;
 			// versionCode is not copied and goes back to 1.
 			this.learningPrograms.addAll(original.learningPrograms);
+			this.soundEnabled = original.soundEnabled;
+			this.foreignVoiceVolume = original.foreignVoiceVolume;
+			this.nativeVoiceVolume = original.nativeVoiceVolume;
+			this.effectsVolume = original.effectsVolume;
+			this.vibrationEnabled = original.vibrationEnabled;
+			this.backgroundVolume = original.backgroundVolume;
+			this.speechRate = original.speechRate;
 		}
 
 		@Override
@@ -144,6 +173,41 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 
 		public BookSettingsBuilder setLastModified(u dateTimeValue) {
 			this.lastModified = dateTimeValue;
+			return this;
+		}
+
+		public BookSettingsBuilder setSoundEnabled(boolean soundEnabled) {
+			this.soundEnabled = soundEnabled;
+			return this;
+		}
+
+		public BookSettingsBuilder setForeignVoiceVolume(long foreignVoiceVolume) {
+			this.foreignVoiceVolume = foreignVoiceVolume;
+			return this;
+		}
+
+		public BookSettingsBuilder setNativeVoiceVolume(long nativeVoiceVolume) {
+			this.nativeVoiceVolume = nativeVoiceVolume;
+			return this;
+		}
+
+		public BookSettingsBuilder setEffectsVolume(long effectsVolume) {
+			this.effectsVolume = effectsVolume;
+			return this;
+		}
+
+		public BookSettingsBuilder setVibrationEnabled(boolean vibrationEnabled) {
+			this.vibrationEnabled = vibrationEnabled;
+			return this;
+		}
+
+		public BookSettingsBuilder setBackgroundVolume(long backgroundVolume) {
+			this.backgroundVolume = backgroundVolume;
+			return this;
+		}
+
+		public BookSettingsBuilder setSpeechRate(int speechRate) {
+			this.speechRate = speechRate;
 			return this;
 		}
 	}

@@ -159,6 +159,16 @@ public class Command {
             this.type = type;
             return this;
         }
+
+        /** setType under the name the flow builders use. */
+        public CommandBuilder setCommand(CommandType type) {
+            return setType(type);
+        }
+
+        /** addChild under the name the flow builders use. */
+        public CommandBuilder addCommand(CommandBuilder child) {
+            return addChild(child);
+        }
         public CommandBuilder setTypeIfAbsent(CommandType type) {
             if (this.type == null) {
                 this.type = type;

@@ -37,7 +37,7 @@ public enum FeedbackType implements ContentType {
   /**
    * Uses name(), so the value is stable only while constant names stay unchanged.
    */
-  @Override public String getName() {
+  @Override public String getKey() {
     return name();
   }
 }

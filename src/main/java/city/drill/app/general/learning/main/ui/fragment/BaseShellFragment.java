@@ -20,7 +20,6 @@ import city.drill.app.bus.MessageBus;
 import city.drill.app.bus.StickyMessage;
 import city.drill.app.data.api.model.ContentKind;
 import city.drill.app.data.model.util.DataStatus;
-import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.operation.StatefulViewModel;
@@ -111,24 +110,6 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     public i_2<MODEL> getModelChanges() {
         return awaitViewModel().e0();
-    }
-
-    // ---- injection: injectFrom -> injectDependencies -> inject -> injectComponent
-
-    @Override
-    protected void injectFrom(ActivityComponent component) {
-        injectDependencies(component);
-    }
-
-    protected void injectDependencies(ActivityComponent component) {
-        inject(component);
-    }
-
-    protected void inject(ActivityComponent component) {
-        injectComponent(component);
-    }
-
-    protected void injectComponent(ActivityComponent component) {
     }
 
     // ---- part, names and window

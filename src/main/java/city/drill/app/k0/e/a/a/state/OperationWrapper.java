@@ -40,6 +40,10 @@ public class OperationWrapper {
         return getOperation();
     }
 
+    public <T extends ActionState> T getCommand() {
+        return getOperation();
+    }
+
     public ActionData getArguments() {
         return getExtraData();
     }

@@ -35,6 +35,11 @@ public class Fragment2 extends TimedText {
         return sb.toString();
     }
 
+    /** The fragment's play time in milliseconds; a recognition with more noise than this is no clean success. */
+    public int getCode() {
+        return getPlayTime();
+    }
+
     protected Fragment2() {
         super(null);
     }

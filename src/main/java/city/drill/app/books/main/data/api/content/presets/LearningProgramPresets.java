@@ -23,13 +23,13 @@ public class LearningProgramPresets {
 	static {
 		// Scenario item indices run from 0 in the order added; derived programs below address
 		// steps by these indices, so inserting or reordering items here changes what they modify.
-		FULL = new LearningProgram.LearningProgramBuilder()
+		FULL = new LearningProgram.Builder()
 			.setName(PromptId.ACTION_BOOKS_SETTINGS_LEARNING_PROGRAM_FULL)
 			.setLinkedFastLearningProgramName(PromptId.NONE)
 
 			.setDescription(PromptId.ACTION_BOOKS_SETTINGS_LEARNING_PROGRAM_MAXIMUM_DESCRIPTION)
 			.addScenarioItem(
-				new TextPartItem.TextPartItemBuilder()
+				new TextPartItem.Builder()
 					.setContentType(ContentKind.FOREIGN)
 					.setDisplayType(ActiveLearningPosition.TOP)
 					.setEnabled(true)
@@ -37,7 +37,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new TextPartItem.TextPartItemBuilder()
+				new TextPartItem.Builder()
 					.setContentType(ContentKind.NATIVE)
 					.setDisplayType(ActiveLearningPosition.BOTTOM)
 					.setEnabled(true)
@@ -45,7 +45,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new ReplayItem.ReplayItemBuilder()
+				new ReplayItem.DefaultBuilder()
 					.setContentType(ContentKind.FOREIGN)
 					.setReplaySupported(false)
 					.setPersistentStep(true)
@@ -55,7 +55,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new TextPartItem.TextPartItemBuilder()
+				new TextPartItem.Builder()
 					.setContentType(ContentKind.FOREIGN)
 					.setDisplayType(ActiveLearningPosition.TOP)
 					.setEnabled(false)
@@ -63,7 +63,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new DelayItem.DelayItemBuilder()
+				new DelayItem.Builder()
 					.setDuration(TimeUnit.SECONDS.toMillis(2L))
 					.setAdaptiveSupported(true)
 					.setAdaptive(false)
@@ -72,7 +72,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new ReplayItem.ReplayItemBuilder()
+				new ReplayItem.DefaultBuilder()
 					.setContentType(ContentKind.FOREIGN)
 					.setPlaybackSpeed(55)
 					.setManualActivationAllowed(true)
@@ -81,7 +81,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new DelayItem.DelayItemBuilder()
+				new DelayItem.Builder()
 					.setDuration(TimeUnit.SECONDS.toMillis(1L))
 					.setAdaptiveSupported(true)
 					.setEnabled(true)
@@ -89,7 +89,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new TextPartItem.TextPartItemBuilder()
+				new TextPartItem.Builder()
 					.setContentType(ContentKind.NATIVE)
 					.setDisplayType(ActiveLearningPosition.BOTTOM)
 					.setEnabled(false)
@@ -97,7 +97,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new ReplayItem.ReplayItemBuilder()
+				new ReplayItem.DefaultBuilder()
 					.setContentType(ContentKind.NATIVE)
 					.setReplaySupported(false)
 					.setPlaybackSpeedSupported(false)
@@ -108,7 +108,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new ReplayItem.ReplayItemBuilder()
+				new ReplayItem.DefaultBuilder()
 					.setContentType(ContentKind.FOREIGN)
 					.setPlaybackSpeed(80)
 					.setReplaySupported(false)
@@ -118,7 +118,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new ReplayItem.ReplayItemBuilder()
+				new ReplayItem.DefaultBuilder()
 					.setContentType(ContentKind.FOREIGN)
 					.setPlaybackSpeed(50)
 					.setReplaySupported(false)
@@ -128,7 +128,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new PlaceholderItem.PlaceholderItemBuilder()
+				new PlaceholderItem.Builder()
 					.setManualActivationAllowed(true)
 					.setPersistentStep(true)
 					.setEnabled(true)
@@ -136,7 +136,7 @@ public class LearningProgramPresets {
 			)
 
 			.addScenarioItem(
-				new DelayItem.DelayItemBuilder()
+				new DelayItem.Builder()
 					.setDuration(TimeUnit.SECONDS.toMillis(2L))
 					.setAdaptiveSupported(true)
 					.setAdaptive(true)
@@ -146,7 +146,7 @@ public class LearningProgramPresets {
 
 			.build();
 		// Derived programs replace scenario items of their base program by index.
-		HEARING_TRAINING = new LearningProgram.LearningProgramBuilder(FULL)
+		HEARING_TRAINING = new LearningProgram.Builder(FULL)
 			.setName(
 				PromptId.ACTION_BOOKS_SETTINGS_LEARNING_PROGRAM_HEARING_TRAINING
 			).setDescription(
@@ -154,20 +154,20 @@ public class LearningProgramPresets {
 			)
 
 			.updateScenarioItem(4, scenarioItem ->
-				new DelayItem.DelayItemBuilder((DelayItem) scenarioItem)
+				new DelayItem.Builder((DelayItem) scenarioItem)
 					.setDuration(TimeUnit.SECONDS.toMillis(1L))
 					.build())
 
 			.updateScenarioItem(6, scenarioItem ->
-				new DelayItem.DelayItemBuilder((DelayItem) scenarioItem)
+				new DelayItem.Builder((DelayItem) scenarioItem)
 					.setEnabled(false).build())
 
 			.updateScenarioItem(9, scenarioItem ->
-				new ReplayItem.ReplayItemBuilder((ReplayItem) scenarioItem)
+				new ReplayItem.DefaultBuilder((ReplayItem) scenarioItem)
 					.setEnabled(false).build())
 
 			.updateScenarioItem(12, scenarioItem ->
-				new DelayItem.DelayItemBuilder((DelayItem) scenarioItem)
+				new DelayItem.Builder((DelayItem) scenarioItem)
 					.setDuration(TimeUnit.SECONDS.toMillis(1L))
 					.setAdaptive(false)
 					.build())
@@ -176,7 +176,7 @@ public class LearningProgramPresets {
 		// Built from HEARING_TRAINING, so it inherits that program's changes at 4, 6, 9 and 12;
 		// re-enabling 9 restores the 80-speed foreign replay and disabling 5 drops the 55-speed
 		// one.
-		VOCABULARY_REPLENISHMENT = new LearningProgram.LearningProgramBuilder(HEARING_TRAINING)
+		VOCABULARY_REPLENISHMENT = new LearningProgram.Builder(HEARING_TRAINING)
 			.setName(
 				PromptId.ACTION_BOOKS_SETTINGS_LEARNING_PROGRAM_VOCABULARY_REPLENISHMENT
 			).setDescription(
@@ -184,11 +184,11 @@ public class LearningProgramPresets {
 			)
 
 			.updateScenarioItem(5, scenarioItem ->
-				new ReplayItem.ReplayItemBuilder((ReplayItem) scenarioItem)
+				new ReplayItem.DefaultBuilder((ReplayItem) scenarioItem)
 					.setEnabled(false).build())
 
 			.updateScenarioItem(9, scenarioItem ->
-				new ReplayItem.ReplayItemBuilder((ReplayItem) scenarioItem)
+				new ReplayItem.DefaultBuilder((ReplayItem) scenarioItem)
 					.setEnabled(true).build())
 
 			.build();
