@@ -19,7 +19,7 @@ import city.drill.app.core.messages.util.ProgramMessageAssigner;
 import city.drill.app.core.messages.util.ProgramMessageTexts;
 import city.drill.app.core.program.bus.lookups.user.course.active.GetActiveCourseRequest;
 import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
-import city.drill.app.core.program.model.action.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionCondition;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.action.model2.BranchCondition;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import city.drill.app.Strings;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.action.predicate.PredicateFactory;
-import city.drill.app.core.lesson.model.action.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.action.model2.VariableScope;

@@ -9,7 +9,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.part.AppPart;
 import city.drill.app.bus.ActionMethod;
-import city.drill.app.platform.learning.action.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.core.lesson.engine.action.base.request.GetApplicationPartRequest;
 import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
 import city.drill.app.k0.l.c.b.content.ContentType;

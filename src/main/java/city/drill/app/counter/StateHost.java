@@ -1,6 +1,6 @@
 package city.drill.app.counter;
 
-import city.drill.app.action.model.script.core.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.action.model2.VariableScope;
 import city.drill.app.core.lesson.engine.action.command.Command;

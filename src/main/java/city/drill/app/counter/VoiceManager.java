@@ -2,7 +2,7 @@ package city.drill.app.counter;
 
 import android.content.Context;
 
-import city.drill.app.framework.action.model.base.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.binding.BooleanObservable;

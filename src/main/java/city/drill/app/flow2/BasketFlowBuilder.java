@@ -17,7 +17,7 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.CounterSettings;
 import city.drill.app.recognition.result.HintType;
-import city.drill.app.training.session.state.LearningResult;
+import city.drill.app.recognition.result.PhraseResult;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recognition.result.RestoreMode;
 import city.drill.app.recognition.result.StatisticKey;
@@ -535,7 +535,7 @@ public class BasketFlowBuilder {
         processPhraseRuleDone.addAction(
                 conditionAction(
                         ConditionType.PHRASE_COUNTERS_OTHER_COUNTER_MAX_REACHED,
-                        reduceLearningResultCodeAction(LearningResult.ResultCode.BIG_FAILURE),
+                        reduceLearningResultCodeAction(PhraseResult.ResultCode.BIG_FAILURE),
                         new StatisticKey[]{StatisticKey.BASKET_LEVEL_FAILURE},
                         StatisticKey.DETECT_BIG_FAILURE
                 )

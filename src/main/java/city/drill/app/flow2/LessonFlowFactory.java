@@ -1,6 +1,6 @@
 package city.drill.app.flow2;
 
-import city.drill.app.action.lesson.program.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.BranchCondition;
 import city.drill.app.action.model2.Condition;
 import city.drill.app.action.model2.ConditionType;

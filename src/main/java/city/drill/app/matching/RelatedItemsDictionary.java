@@ -93,6 +93,21 @@ public class RelatedItemsDictionary {
         return lastUpdatedTime;
     }
 
+    /** The version of the contents, for cache keys: the time of the last change. */
+    public long getVersion() {
+        return lastUpdatedTime;
+    }
+
+    /** A hash of the contents, for cache keys: changes whenever the contents change. */
+    public long getContentHash() {
+        return lastUpdatedTime;
+    }
+
+    /** Whether phrase extends source into a longer known phrase (to the left when reverseOrder). */
+    public boolean isPhraseExtension(String source, String phrase, boolean reverseOrder) {
+        return isRelated(source, phrase, reverseOrder);
+    }
+
     class RelatedItemsEntry {
         String mainText;
         List<String> recognitionAlternatives = new ArrayList<>();

@@ -120,6 +120,11 @@ public class ActionModel implements RxHost, Requester {
         disposables.a(toDo);
     }
 
+    /** RxJava 2 form: the disposable joins the host's container. */
+    public void addSubscription(j.c.k0.b disposable) {
+        addDisposable(disposable);
+    }
+
     public void deactivate() {
         loadingState.setValue(false);
 

@@ -239,11 +239,35 @@ public class LoadingModel<T> extends ActionModel {
      * Tracks the operation's message rather than the counter: the text is pushed on subscribe and
      * removed when the single ends or is disposed.
      */
-    public <T> i0<T, T> trackOperation(String operation) {
-        return source -> source
+    public <T> OperationTracker<T> trackOperation(String operation) {
+        return new OperationTracker<>(operation);
+    }
+
+    /** What trackOperation gives: composes onto a Single, a Maybe or a Flowable alike. */
+    public class OperationTracker<V> implements i0<V, V>, io.reactivex.MaybeTransformer<V, V>, io.reactivex.FlowableTransformer<V, V> {
+        final String operation;
+
+        OperationTracker(String operation) {
+            this.operation = operation;
+        }
+
+        @Override
+        public io.reactivex.SingleSource<V> a(j.c.d0<V> source) {
+            return source
                 .A(sub -> pushLoading(operation))
                 .x(() -> removeLoading(operation))
                 .z((value, throwable) -> removeLoading(operation));
+        }
+
+        @Override
+        public io.reactivex.MaybeSource<V> apply(io.reactivex.Maybe<V> source) {
+            return source.doOnSubscribe(sub -> pushLoading(operation)).doFinally(() -> removeLoading(operation));
+        }
+
+        @Override
+        public org.reactivestreams.Publisher<V> apply(io.reactivex.Flowable<V> source) {
+            return source.doOnSubscribe(sub -> pushLoading(operation)).doFinally(() -> removeLoading(operation));
+        }
     }
 
     public b bindAwaiting(i_2<Boolean> awaiting) {

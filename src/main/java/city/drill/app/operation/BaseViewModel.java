@@ -14,7 +14,7 @@ import j.c.d0;
  * Data model whose results are Result2 values, with a loading count and status kept for every
  * result.
  */
-public abstract class BaseViewModel<T, R> extends DataViewModel<T, Result2<R>> {
+public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
     private Context context;
     private y schedulers;
     private KeyedCrypto errorHandler;
@@ -50,7 +50,14 @@ public abstract class BaseViewModel<T, R> extends DataViewModel<T, Result2<R>> {
         super.loadData2(parameters, loadingStatusString);
     }
 
-    public abstract d0<Result2<R>> loadData3(T parameters);
+    /** Subclasses override this or loadData (the name most of them use); each defaults to the other. */
+    public d0<Result2<R>> loadData3(T parameters) {
+        return loadData(parameters);
+    }
+
+    public d0<Result2<R>> loadData(T parameters) {
+        return loadData3(parameters);
+    }
 
     public Context getContext() {
         return context;

@@ -11,7 +11,7 @@ import f.g.a.y;
 /**
  * Model whose latest Result2 value also sets its status to that result's message and status.
  */
-public class ContextViewModel<T, R> extends StatefulViewModel<T, Result2<R>> {
+public class ContextViewModel<T, R> extends ResultRequestViewModel<T, R> {
     private Context context;
     private y schedulers;
     private KeyedCrypto errorHandler;

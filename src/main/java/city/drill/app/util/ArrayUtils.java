@@ -109,6 +109,23 @@ public class ArrayUtils {
                 .c(-1);
     }
 
+    /**
+     * Whether sequence occurs in array as consecutive elements, compared with equalsPredicate. An
+     * empty sequence is always contained.
+     */
+    public static <T> boolean containsSequence(T[] array, T[] sequence, b<T, T, Boolean> equalsPredicate) {
+        for (int start = 0; start + sequence.length <= array.length; start++) {
+            int i = 0;
+            while (i < sequence.length && equalsPredicate.a(array[start + i], sequence[i])) {
+                i++;
+            }
+            if (i == sequence.length) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static <T1, T2> int indexOf(T1 value, T2[] in) {
         return indexOfWith(value, in, (b<T1, T2, Boolean>) equalsPredicate);
     }

@@ -29,6 +29,10 @@ public class Action extends BaseAction {
     }
 
     /** The short description (the name the lesson presenter uses). */
+    public static String toShortString(Action action) {
+        return shortStringOf(action);
+    }
+
     public static String describe(Action action) {
         return shortStringOf(action);
     }

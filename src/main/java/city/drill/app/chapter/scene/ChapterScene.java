@@ -9,7 +9,7 @@ import city.drill.app.lesson.flow.model.Phrase;
 import city.drill.app.lesson.flow.model.TranslatedPhrase;
 import city.drill.app.state.DefaultStateType;
 import city.drill.app.state.StateType;
-import city.drill.app.core.lesson.domain.logic.timing.request.GetDelayRequest;
+import city.drill.app.k0.l.c.b.w.delay.value.GetDelayValueRequest;
 import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
 import city.drill.app.core.lesson.player.shared.program.messages.request.GetChapterProgramMessagesRequest;
 import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
@@ -131,7 +131,7 @@ public class ChapterScene<
     }
 
     @ActionMethod
-    public n_2<Long> handle(GetDelayRequest request) {
+    public n_2<Long> handle(GetDelayValueRequest request) {
       // Fails if settings have not been set yet, because mChapterSettings is dereferenced here
       // without a null check.
       return n_2.H(() -> mChapterSettings.learningSettings.getDelay(request.delayType));

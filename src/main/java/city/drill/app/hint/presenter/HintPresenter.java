@@ -12,7 +12,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.operation.OperationBase;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
-import city.drill.app.common.program.action.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.settings.menu.SetSelectedLearningProgram;
 import city.drill.app.binding.BooleanObservable;

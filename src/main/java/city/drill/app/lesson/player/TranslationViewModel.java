@@ -38,6 +38,16 @@ public class TranslationViewModel extends ActionModel {
 
     public StringObservable selectedLanguage = new StringObservable();
 
+    // ---- The names the lesson screen uses for the observables above (the same objects). ----
+
+    public final BooleanObservable clickable = listenEnabled;
+
+    public final BooleanObservable shown = listenVisible;
+
+    public final CharSequenceObservable label = textInput;
+
+    public final BooleanObservable active = lookupQuery;
+
     /**
      * The IntObservable is created and dropped, so nothing can observe it.
      */

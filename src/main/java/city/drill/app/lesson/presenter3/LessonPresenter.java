@@ -83,12 +83,10 @@ import city.drill.app.training.request.ContactSupportRequest;
 import city.drill.app.k0.e.a.a.request.OpenMenuRequest;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.lesson.main.data.api.lesson.Course;
-import city.drill.app.lesson.main.data.api.model.DefaultLessonSettings;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.training.core.connectivity.ConnectivityCheck;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.flow2.SectionTypeMapper;
-import city.drill.app.training.core.engine.session.commands.recognition.UpdateRecognitionState;
 import city.drill.app.training.core.engine.session.events.playback.ListenAnswerPlaybackStarted;
 import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
 import city.drill.app.recording.request.GetCurrentHintSetGroup;
@@ -877,7 +875,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         addSubscription(commandInProgress.changes()
                 .O0(1)
                 .Q(updatePart -> !updatePart)
-                .M(b -> send(new UpdateRecognitionState(state -> {
+                .M(b -> send(new SetUpdateFunctionRequest(state -> {
                     RecognitionState.Builder builder = new RecognitionState.Builder(state);
                     builder.setActive(false);
                     return builder.build();
@@ -1143,7 +1141,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     ProgramStep.HELP_TUTORIAL,
                     immediately
                             ? ProgramStep.DONE_ALTERNATE
-                            : hintSetGroup.isAutoResume()
+                            : hintSetGroup.isAutoResumeLesson()
                             ? ProgramStep.DONE_AUTO_RESUME
                             : ProgramStep.DONE);
         });
@@ -1158,7 +1156,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 MessageAccessor.getFormattedMessage(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_INSTRUCTIONS, MessageAccessor.getMessage(PromptId.SETTINGS_SUPPORT_EMAIL)),
                 MessageAccessor.getMessage(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_CONTACT),
                 MessageAccessor.getMessage(PromptId.ACTION_CANCEL)))
-                .E(a -> a == ShowConfirmationMessageRequest.Result.CONFIRMED)
+                .E(a -> a == ConfirmationResult.CONFIRMED)
                 .F(a -> request(new ContactSupportRequest()))
                 .I());
     }
@@ -1167,7 +1165,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public Date getProgramStartDate() {
         // Returns the date of the first PROGRAM_STARTED event, or null when there is none.
         return (Date) p.f_2.Z(lessonManager.getEvents())
-                .Q(event -> event.is(TrainingEventType.PROGRAM_STARTED))
+                .Q(event -> event.matches(TrainingEventType.PROGRAM_STARTED))
                 .n0(TrainingEvent::getDate)
                 .i1()
                 .c(null);
@@ -1219,7 +1217,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public int getLessonStepCount() {
         LessonSettings lessonSettings = lessonManager.lessonSettings;
         // With no settings loaded, the step count comes from freshly built default settings.
-        return lessonSettings == null ? new DefaultLessonSettings.Builder().build().getStepCount() : lessonSettings.getStepCount();
+        return lessonSettings == null ? new LessonSettings.Builder().build().resolveLessonLength() : lessonSettings.resolveLessonLength();
     }
 
     @Override
@@ -2215,8 +2213,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             LessonSettings lessonSettings = lessonManager.lessonSettings;
             // Missing lesson settings fall back to defaults, so a stop value is always available
             // for the new step.
-            LessonSettings settings = lessonSettings == null ? new DefaultLessonSettings.Builder().build() : lessonSettings;
-            return createLessonStep(duration, LessonPace.REGULAR, settings.getStopValue());
+            LessonSettings settings = lessonSettings == null ? new LessonSettings.Builder().build() : lessonSettings;
+            return createLessonStep(duration, LessonPace.REGULAR, settings.resolveLessonLength());
         }), ignored -> handlePlayPauseClick(PressType.SINGLE));
     }
 
@@ -2257,7 +2255,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             subscribeAction(request(new ShowConfirmationMessageRequest(
                     MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_ALTERNATIVE_PART_TITLE),
                     MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_ALTERNATIVE_PART_MESSAGE,
-                            part.alternative.text, WordMatcher.stripWildcards(part.original.text)),
+                            part.targetPart.matchedText, WordMatcher.stripWildcards(part.originalPart.matchedText)),
                     MessageAccessor.getMessage(PromptId.ACTION_YES),
                     MessageAccessor.getMessage(PromptId.ACTION_NO),
                     helpConfirmAlternativeActive.toFlowable2().t0(negateSingle(identityPredicate())).w0().L())), (ConfirmationResult result) -> {
@@ -3382,7 +3380,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 RecognitionResults results = alternatives.get(phrase);
                 builder.append(phrase + "\n");
                 p.f_2.h0(ContentKind.NATIVE, ContentKind.FOREIGN).M(kind -> builder.append(String.valueOf(kind) + ":\n"))
-                        .n0(kind -> results.getAlternatives(kind))
+                        .n0(kind -> results.itemsFor(kind))
                         .Q(list -> list != null).n0(list -> StringUtils.join("\n", list))
                         .M(text -> builder.append(text + "\n")).i1()
                         .g(null);

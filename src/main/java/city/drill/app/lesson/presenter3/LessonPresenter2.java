@@ -88,6 +88,7 @@ import city.drill.app.bus.MessageBus;
 import city.drill.app.bus.StickyMessage;
 import city.drill.app.model.ActionModel;
 import city.drill.app.operation.RequestViewModel;
+import city.drill.app.operation.ResultRequestViewModel;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
@@ -2107,6 +2108,22 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     /** Like bindOperation, and the model's loading state and errors block this presenter. */
     protected <T, R> void bindBlockingOperation(RequestViewModel<T, R> model, String description,
+                                                p.p.f_2<Result2<R>, Boolean> status,
+                                                p.p.f_2<Result2<R>, Boolean> validator,
+                                                LessonLoadStep... steps) {
+        dispatch(model);
+        bindOperation(model, description, status, validator, steps);
+    }
+
+    /** The same for a model whose results arrive without their request. */
+    protected <T, R> void bindOperation(ResultRequestViewModel<T, R> model, String description,
+                                        p.p.f_2<Result2<R>, Boolean> status,
+                                        p.p.f_2<Result2<R>, Boolean> validator,
+                                        LessonLoadStep... steps) {
+        handleRequestOnly(model, description, status, validator, steps);
+    }
+
+    protected <T, R> void bindBlockingOperation(ResultRequestViewModel<T, R> model, String description,
                                                 p.p.f_2<Result2<R>, Boolean> status,
                                                 p.p.f_2<Result2<R>, Boolean> validator,
                                                 LessonLoadStep... steps) {

@@ -39,7 +39,7 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
     private void bindActions() {
         // Each successful result pulls the next pending model, so the queue drains without extra
         // triggers.
-        addDisposable(dataStream().T0(Pair::getSecond).t0(Result2::isOk).y1(result -> drainNext()));
+        addDisposable(dataStream2().T0(Pair::getSecond).t0(Result2::isOk).y1(result -> drainNext()));
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
                 // in the map.
                 java.util.Map.Entry<String, T> next = pending.entrySet().iterator().next();
                 pending.remove(next.getKey());
-                executeLoad(next.getValue(), getStatusText());
+                loadData2(next.getValue(), getStatusText());
             }
         }
     }

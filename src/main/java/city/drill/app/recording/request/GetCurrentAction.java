@@ -1,7 +1,7 @@
 package city.drill.app.recording.request;
 
 import city.drill.app.bus.ActionRequest;
-import city.drill.app.core.script.model.action.Action;
+import city.drill.app.action.model2.Action;
 
 /**
  * Asks for the current Action; carries no input.

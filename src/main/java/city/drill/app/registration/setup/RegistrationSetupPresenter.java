@@ -16,7 +16,7 @@ import city.drill.app.k0.l.c.b.x.learning.request.GetActiveLearningProgramReques
 import city.drill.app.lesson.model.ContentRequest;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
-import city.drill.app.core.lesson.program.data.learning.events.active.ActiveProgramEvent;
+import city.drill.app.engine.lesson.episode.flow.base.view.event.ActiveLearningProgramUpdatedEvent;
 import city.drill.app.core.lesson.program.presenter.base.LessonPresenter;
 import city.drill.app.lesson.loader.request.LoadNextMergedLessonRequest;
 import city.drill.app.lesson.send.ResultsSender;
@@ -28,7 +28,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
-import city.drill.app.core.selection.unit.events.select.SelectLearningUnitsRequest;
+import city.drill.app.learning.event.LearningUnitsListUpdatedEvent;
 import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.tariff.presenter.BaseTariffPresenter;
 import city.drill.app.feature.wordinfo.base.viewmodel.AdvancedTranslationViewModel;
@@ -46,7 +46,7 @@ import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.watch.commands.list.WatchCommandList;
 import city.drill.app.lesson.media2.LessonMediaLoader;
 import city.drill.app.screens.learning.media.list.presenter.ScopedMediaListPresenter;
-import city.drill.app.player.main.media.list.presenter.actions.RemoveMediaAction;
+import city.drill.app.features.watch.media.data.list.request.RemoveMediaDataRequest;
 import city.drill.app.features.watch.menu.main.presenter.RetainedWatchMenuPresenter;
 import city.drill.app.presenter.CombinedPresenter;
 import city.drill.app.lesson.fetch.LessonSessionCoordinator;
@@ -157,7 +157,7 @@ public class RegistrationSetupPresenter extends LessonPresenter<IdentifiedLesson
 	 */
 	class MediaSelectionHandler {
 		@RequestMethod
-		public void handle(SelectLearningUnitsRequest<IdentifiedLessonSettings> event) {
+		public void handle(LearningUnitsListUpdatedEvent<IdentifiedLessonSettings> event) {
 			restoreSelection(event.learningUnitsList, false);
 		}
 	}
@@ -213,7 +213,7 @@ public class RegistrationSetupPresenter extends LessonPresenter<IdentifiedLesson
 	class MediaPermissionHandler {
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(RemoveMediaAction action) {
+		public j.c.n_2<Boolean> handle(RemoveMediaDataRequest action) {
 			// Deferred, so the operation and its event subscriptions are created only when the
 			// caller subscribes.
 			return j.c.n_2.p(() -> {
@@ -287,7 +287,7 @@ public class RegistrationSetupPresenter extends LessonPresenter<IdentifiedLesson
 						)
 				,
 				request(new GetActiveLearningProgramRequest()).f0().x1(LearningProgram.EMPTY),
-				getEventBus().observeEvent(ActiveProgramEvent.class).t0(a -> a.learningProgram != null).T0(b -> b.learningProgram)
+				getEventBus().observeEvent(ActiveLearningProgramUpdatedEvent.class).t0(a -> a.learningProgram != null).T0(b -> b.learningProgram)
 		).d0();
 	}
 

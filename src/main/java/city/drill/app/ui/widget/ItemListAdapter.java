@@ -338,6 +338,11 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
         lifecycleDisposables.a(subscription);
     }
 
+    /** RxJava 2 form: the disposable joins the adapter's container. */
+    public void addSubscription(j.c.k0.b subscription) {
+        addDisposable(subscription);
+    }
+
     private final p.x.b lifecycleDisposables = new p.x.b();
 
     /**

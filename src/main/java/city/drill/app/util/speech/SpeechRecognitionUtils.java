@@ -16,10 +16,10 @@ import city.drill.app.data.model.util.PotentialTranslationVariantCalculator;
 import city.drill.app.data.model.util.DirectTranslationVariantCalculator;
 import city.drill.app.data.model.util.ReplacementMode;
 import city.drill.app.matching.MatchResult;
-import city.drill.app.domain.matching.ParsedPhrase;
-import city.drill.app.domain.matching.RecognitionAlternativesDictionary;
+import city.drill.app.matching.TextVariations;
+import city.drill.app.matching.RelatedItemsDictionary;
 import city.drill.app.recognition.result.AttemptLimit;
-import city.drill.app.util.CollectionUtils;
+import city.drill.app.util.ListUtils;
 import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.LruCache;
@@ -185,7 +185,7 @@ public class SpeechRecognitionUtils {
 		// against "go home now" fails on the length check.
 		boolean sameStableResult = lastStableData.size() == previousStableData.size();
 		for (String lastStableVariation : lastStableData) {
-			final ParsedPhrase[] lastParsedStableVariation = WordMatcher.tokenize(lastStableVariation);
+			final TextVariations[] lastParsedStableVariation = WordMatcher.tokenize(lastStableVariation);
 			boolean match = false;
 			for (String previousStableVariation : previousStableData) {
 				final String[] previousStableVariationWords = StringUtils.splitWords(previousStableVariation);
@@ -216,7 +216,7 @@ public class SpeechRecognitionUtils {
 
 			//check unstable data for duplicates with previous unprocessed data
 			for (String previousUnstableVariation : previousUnstableData) {
-				final ParsedPhrase[] parsedPreviousUnstableVariation = WordMatcher.tokenize(previousUnstableVariation);
+				final TextVariations[] parsedPreviousUnstableVariation = WordMatcher.tokenize(previousUnstableVariation);
 
 				boolean match = false;
 				for (String lastUnstableVariation : lastUnstableData) {
@@ -310,7 +310,7 @@ public class SpeechRecognitionUtils {
 			boolean keepRemaining = false;
 			// Groups are visited newest first and inserted at index 0, so res keeps the original
 			// group order.
-			for (List<String> previousVariations : CollectionUtils.reversed(previousData)) {
+			for (List<String> previousVariations : ListUtils.reversed(previousData)) {
 				boolean groupMatched;
 				// After the first unmatched group, all older groups are copied unchanged. With
 				// keepMatchedVariations, a group that starts with "" is also copied unchanged once
@@ -319,7 +319,7 @@ public class SpeechRecognitionUtils {
 					final List<String> filteredVariations = new ArrayList<>();
 					groupMatched = false;
 					for (String previousVariation : previousVariations) {
-						final ParsedPhrase[] parsedPreviousVariation = WordMatcher.tokenize(previousVariation);
+						final TextVariations[] parsedPreviousVariation = WordMatcher.tokenize(previousVariation);
 
 						boolean match = false;
 						for (String variation : data) {
@@ -495,8 +495,8 @@ public class SpeechRecognitionUtils {
 			, boolean debug
 			, @NonNull ReplacementMode mode
 			, @Nullable RecognitionResultCache recognitionResultCache
-			, @Nullable RecognitionAlternativesDictionary recognitionAlternativesDictionary) {
-		final ParsedPhrase[] parsedResult = WordMatcher.tokenizeWithDictionary(resultStr, recognitionAlternativesDictionary);
+			, @Nullable RelatedItemsDictionary recognitionAlternativesDictionary) {
+		final TextVariations[] parsedResult = WordMatcher.tokenizeWithDictionary(resultStr, recognitionAlternativesDictionary);
 
 		final SelectionResult selectionResult = collectSelectedAlternatives(resultStr, parsedResult
 				, optionalData
@@ -504,13 +504,13 @@ public class SpeechRecognitionUtils {
 
 		//try to repeat with the matched words only
 		if (debug && !selectionResult.remainingWords.isEmpty()) {
-			final ArrayList<ParsedPhrase> reducedParsedResult = new ArrayList<>(Arrays.asList(parsedResult));
+			final ArrayList<TextVariations> reducedParsedResult = new ArrayList<>(Arrays.asList(parsedResult));
 
-			for (ParsedPhrase matchedWord : selectionResult.remainingWords) {
+			for (TextVariations matchedWord : selectionResult.remainingWords) {
 				reducedParsedResult.remove(matchedWord);
 			}
 
-			final ParsedPhrase[] secondTryParsedResult = reducedParsedResult.toArray(new ParsedPhrase[reducedParsedResult.size()]);
+			final TextVariations[] secondTryParsedResult = reducedParsedResult.toArray(new TextVariations[reducedParsedResult.size()]);
 
 			selectionResult
 					.selectedAlternatives
@@ -534,15 +534,15 @@ public class SpeechRecognitionUtils {
 		List<String> selectedAlternatives;
 
 		@NonNull
-		Collection<ParsedPhrase> remainingWords;
+		Collection<TextVariations> remainingWords;
 
-		public SelectionResult(@NonNull List<String> selectedAlternatives, @NonNull Collection<ParsedPhrase> remainingWords) {
+		public SelectionResult(@NonNull List<String> selectedAlternatives, @NonNull Collection<TextVariations> remainingWords) {
 			this.selectedAlternatives = selectedAlternatives;
 			this.remainingWords = remainingWords;
 		}
 	}
 
-	public static MatchResult matchSingleAlternative(@NonNull String resultStr, @NonNull List<List<String>> necessaryData, boolean smallWordsAreOptional, boolean debug, RecognitionAlternativesDictionary recognitionAlternativesDictionary) {
+	public static MatchResult matchSingleAlternative(@NonNull String resultStr, @NonNull List<List<String>> necessaryData, boolean smallWordsAreOptional, boolean debug, RelatedItemsDictionary recognitionAlternativesDictionary) {
 		return matchRecognitionAlternative(resultStr, null, necessaryData, null, smallWordsAreOptional, debug, ReplacementMode.COUNT, null, recognitionAlternativesDictionary);
 	}
 
@@ -556,7 +556,7 @@ public class SpeechRecognitionUtils {
 			, @NonNull ReplacementMode replacementWeight
 			, @NonNull RecognitionResultCache recognitionResultCache
 			, boolean clearIrrelevantData
-			, RecognitionAlternativesDictionary recognitionAlternativesDictionary
+			, RelatedItemsDictionary recognitionAlternativesDictionary
 			, e_2<Boolean> checkLearningInterrupted) {
 		long startTime = System.currentTimeMillis();
 
@@ -633,12 +633,12 @@ public class SpeechRecognitionUtils {
 
 	static class ScoreCacheKey {
 		final String str;
-		final ParsedPhrase[] variationData;
+		final TextVariations[] variationData;
 		final long recognitionAlternativesDictionaryHashCode;
 
 		int addressHashCode;
 
-		public ScoreCacheKey(String str, ParsedPhrase[] variationData, long variationHashCode, long recognitionAlternativesDictionaryHashCode) {
+		public ScoreCacheKey(String str, TextVariations[] variationData, long variationHashCode, long recognitionAlternativesDictionaryHashCode) {
 			this.str = str;
 			this.variationData = variationData;
 			this.recognitionAlternativesDictionaryHashCode = recognitionAlternativesDictionaryHashCode;
@@ -672,16 +672,16 @@ public class SpeechRecognitionUtils {
 	}
 
 	@NonNull
-	static SelectionResult collectSelectedAlternatives(@NonNull String resultStr, @NonNull ParsedPhrase[] parsedResult
+	static SelectionResult collectSelectedAlternatives(@NonNull String resultStr, @NonNull TextVariations[] parsedResult
 			, @Nullable List<List<String>> optionalData
 			, @NonNull List<List<String>> necessaryData, List<Integer> necessaryDataHashes
-			, boolean smallWordsAreOptional, boolean debug, RecognitionAlternativesDictionary recognitionAlternativesDictionary
+			, boolean smallWordsAreOptional, boolean debug, RelatedItemsDictionary recognitionAlternativesDictionary
 			, @Nullable RecognitionResultCache recognitionResultCache) {
 		List<String> selectedAlternatives = new ArrayList<>();
-		Set<ParsedPhrase> remainingParsedResult = new HashSet<>(Arrays.asList(parsedResult));
+		Set<TextVariations> remainingParsedResult = new HashSet<>(Arrays.asList(parsedResult));
 
 		int parsedResultHashCode = Arrays.hashCode(parsedResult);
-		ParsedPhrase[] currentParsedResult = parsedResult;
+		TextVariations[] currentParsedResult = parsedResult;
 
 		MatchResult previousMatchResult = null;
 
@@ -806,7 +806,7 @@ public class SpeechRecognitionUtils {
 					final MatchResult matchedRemainingAlternativeMatchResult = WordMatcher.matchTokensWithOptions(resultStr, currentParsedResult, StringUtils.join(",", selectedAlternatives), true, recognitionAlternativesDictionary);
 
 					//remove the trailing matched words from further calculations
-					final ArrayList<ParsedPhrase> reducedParsedResult = new ArrayList<>(Arrays.asList(currentParsedResult));
+					final ArrayList<TextVariations> reducedParsedResult = new ArrayList<>(Arrays.asList(currentParsedResult));
 					int lastIndex = reducedParsedResult.size() - 1;
 					boolean canReduceUnoptionalyMatched = true;
 					boolean canSkipOptionallyMatched = true;
@@ -832,13 +832,13 @@ public class SpeechRecognitionUtils {
 							}
 
 							//the matched word is no longer remaining
-							final ParsedPhrase matchedWord = currentParsedResult[matchedRemainingAlternativeMatchResult.matchedOriginalWordsIndexes.get(j)];
+							final TextVariations matchedWord = currentParsedResult[matchedRemainingAlternativeMatchResult.matchedOriginalWordsIndexes.get(j)];
 							remainingParsedResult.remove(matchedWord);
 
 							canSkipOptionallyMatched = false;
 						}
 					}
-					currentParsedResult = reducedParsedResult.toArray(new ParsedPhrase[reducedParsedResult.size()]);
+					currentParsedResult = reducedParsedResult.toArray(new TextVariations[reducedParsedResult.size()]);
 					// Recomputed because cache keys for the following groups are built from the
 					// reduced array.
 					parsedResultHashCode = Arrays.hashCode(currentParsedResult);
@@ -854,7 +854,7 @@ public class SpeechRecognitionUtils {
 		return result;
 	}
 
-	static Byte getCachedScore(String resultStr, ParsedPhrase[] parsedResult, long parsedResultHashCode, String necessaryVariant, RecognitionAlternativesDictionary recognitionAlternativesDictionary) {
+	static Byte getCachedScore(String resultStr, TextVariations[] parsedResult, long parsedResultHashCode, String necessaryVariant, RelatedItemsDictionary recognitionAlternativesDictionary) {
 		Byte res;
 
 		final ScoreCacheKey key = new ScoreCacheKey(necessaryVariant, parsedResult, parsedResultHashCode, recognitionAlternativesDictionary == null ? 0 : recognitionAlternativesDictionary.getContentHash());
@@ -882,9 +882,9 @@ public class SpeechRecognitionUtils {
 		return res;
 	}
 
-	public static MatchResult selectBestMatch(MatchResult matchResult, boolean smallWordsAreOptional, boolean debug, RecognitionAlternativesDictionary recognitionAlternativesDictionary, @NonNull ReplacementMode mode, boolean sourceLanguageSearch) {
+	public static MatchResult selectBestMatch(MatchResult matchResult, boolean smallWordsAreOptional, boolean debug, RelatedItemsDictionary recognitionAlternativesDictionary, @NonNull ReplacementMode mode, boolean sourceLanguageSearch) {
 		final String normalizedMatchResultTarget = SpeechRecognitionUtils.normalizeMeaningfulText(matchResult.original, matchResult.target, recognitionAlternativesDictionary);
-		final ParsedPhrase[] parsedResult = WordMatcher.tokenizeWithDictionary(matchResult.original, recognitionAlternativesDictionary);
+		final TextVariations[] parsedResult = WordMatcher.tokenizeWithDictionary(matchResult.original, recognitionAlternativesDictionary);
 		final List<List<Integer>> targetWordsPositions = WordMatcher.findEqualWordPositions(parsedResult);
 		final String[] normalizedMatchResultTargetWords = StringUtils.splitWords(normalizedMatchResultTarget);
 
@@ -918,10 +918,10 @@ public class SpeechRecognitionUtils {
 		return newMatchResult;
 	}
 
-	private static boolean checkMatchInOrder(MatchResult matchResult, ParsedPhrase[] parsedResult, List<List<Integer>> targetWordsPositions, boolean smallWordsAreOptional, boolean debug, RecognitionAlternativesDictionary recognitionAlternativesDictionary, boolean sourceLanguageSearch) {
+	private static boolean checkMatchInOrder(MatchResult matchResult, TextVariations[] parsedResult, List<List<Integer>> targetWordsPositions, boolean smallWordsAreOptional, boolean debug, RelatedItemsDictionary recognitionAlternativesDictionary, boolean sourceLanguageSearch) {
 		matchResult = WordAlignment.createAlignment(parsedResult, WordMatcher.tokenize(matchResult.updatedTarget), matchResult, sourceLanguageSearch, recognitionAlternativesDictionary);
 
-		final ParsedPhrase[] updatedParsedResult = WordMatcher.tokenize(matchResult.updatedTarget);
+		final TextVariations[] updatedParsedResult = WordMatcher.tokenize(matchResult.updatedTarget);
 
 		final boolean goodOrder = MatchRuleChecker.checkOrder(sourceLanguageSearch ? updatedParsedResult.length - 1 : 0
 				, sourceLanguageSearch ? 0 : updatedParsedResult.length - 1
@@ -942,13 +942,13 @@ public class SpeechRecognitionUtils {
 	/**
 	 * checks the word order of the alignment, first forward and then backward
 	 */
-	public static boolean isMeaningfulTextGood(MatchResult matchResult, boolean enableMatchingOfShortWords, boolean allMeaningfulOriginalWordsShouldHaveTranslatedWords, RecognitionAlternativesDictionary recognitionAlternativesDictionary) {
+	public static boolean isMeaningfulTextGood(MatchResult matchResult, boolean enableMatchingOfShortWords, boolean allMeaningfulOriginalWordsShouldHaveTranslatedWords, RelatedItemsDictionary recognitionAlternativesDictionary) {
 		q.a.c.a("checkMeaningfulTextIsGood() called with: matchResult = %s; smallWordsAreOptional = %s; allMeaningfulWordsShouldHaveReplacement = %s; recognitionAlternativesDictionary = %s", matchResult, enableMatchingOfShortWords, allMeaningfulOriginalWordsShouldHaveTranslatedWords, recognitionAlternativesDictionary);
 
 		final String normalizedMatchResultTarget = SpeechRecognitionUtils.normalizeText(matchResult.original, matchResult.target, recognitionAlternativesDictionary, enableMatchingOfShortWords);
 		final String[] normalizedMatchResultTargetWords = StringUtils.splitWords(normalizedMatchResultTarget);
 
-		ParsedPhrase[] parsedResult = WordMatcher.tokenize(matchResult.original);
+		TextVariations[] parsedResult = WordMatcher.tokenize(matchResult.original);
 
 		MatchResult newMatchResult;
 		// The target is matched again only if normalization changed it.
@@ -958,7 +958,7 @@ public class SpeechRecognitionUtils {
 			newMatchResult = matchResult;
 		}
 
-		final String newTranscription = new PotentialTranslationVariantCalculator(newMatchResult, enableMatchingOfShortWords,  true, false, recognitionAlternativesDictionary).buildVariant().text;
+		final String newTranscription = new PotentialTranslationVariantCalculator(newMatchResult, enableMatchingOfShortWords,  true, false, recognitionAlternativesDictionary).buildVariant().generatedAlternativeText;
 		if (!ObjectUtils.areEqual(newTranscription, newMatchResult.original)) {
 			parsedResult = WordMatcher.tokenizeWithDictionary(newTranscription, recognitionAlternativesDictionary);
 			newMatchResult = WordMatcher.matchWordsScored(newTranscription, parsedResult, normalizedMatchResultTarget, normalizedMatchResultTargetWords, ReplacementMode.IGNORE_IF_EMPTY_TARGET, true, recognitionAlternativesDictionary);
@@ -966,7 +966,7 @@ public class SpeechRecognitionUtils {
 		newMatchResult = WordAlignment.createAlignment(parsedResult, WordMatcher.tokenize(newMatchResult.updatedTarget), newMatchResult, true, recognitionAlternativesDictionary);
 
 		boolean goodOrder = false;
-		final ParsedPhrase[] updatedParsedTarget = WordMatcher.tokenize(newMatchResult.updatedTarget);
+		final TextVariations[] updatedParsedTarget = WordMatcher.tokenize(newMatchResult.updatedTarget);
 
 		final List<List<Integer>> originalWordPositions = WordMatcher.findEqualWordPositions(parsedResult);
 		final List<List<Integer>> updatedParsedTargetWordPositions = WordMatcher.findEqualWordPositions(updatedParsedTarget);
@@ -995,7 +995,7 @@ public class SpeechRecognitionUtils {
 		return goodOrder;
 	}
 
-	public static boolean shouldStopRecognition(@NonNull MatchResult matchResult, AttemptLimit attemptLimit, boolean smallWordsAreOptional, RecognitionAlternativesDictionary recognitionAlternativesDictionary) {
+	public static boolean shouldStopRecognition(@NonNull MatchResult matchResult, AttemptLimit attemptLimit, boolean smallWordsAreOptional, RelatedItemsDictionary recognitionAlternativesDictionary) {
 		q.a.c.a("checkRecognitionShouldBeStopped() called with: matchResult = %s; stopMode = %s; recognitionAlternativesDictionary = %s", matchResult, attemptLimit, recognitionAlternativesDictionary);
 
 		boolean shouldBeStopped = false;
@@ -1005,7 +1005,7 @@ public class SpeechRecognitionUtils {
 				final MatchResult reducedMatchResult = WordMatcher.applyIgnorePolicy(matchResult, ReplacementMode.IGNORE);
 
 				final String reducedOriginal = reducedMatchResult.original;
-				ParsedPhrase[] reducedOriginalWords = WordMatcher.tokenizeWithDictionary(reducedOriginal, recognitionAlternativesDictionary);
+				TextVariations[] reducedOriginalWords = WordMatcher.tokenizeWithDictionary(reducedOriginal, recognitionAlternativesDictionary);
 				final MatchResult finalTargetMatchResultForOriginalReducedWords = WordAlignment.createAlignment(reducedOriginalWords, WordMatcher.tokenize(reducedMatchResult.updatedTarget), reducedMatchResult, true, recognitionAlternativesDictionary);
 				final String reducedOriginalWithoutWildcards = WordMatcher.stripWildcardsFromTokens(finalTargetMatchResultForOriginalReducedWords.original, reducedOriginalWords);
 				reducedOriginalWords = WordMatcher.tokenize(reducedOriginalWithoutWildcards);
@@ -1013,7 +1013,7 @@ public class SpeechRecognitionUtils {
 				String reducedTarget = finalTargetMatchResultForOriginalReducedWords.updatedTarget;
 				reducedTarget = WordMatcher.removeWordsAt(reducedTarget, WordMatcher.tokenize(reducedTarget), finalTargetMatchResultForOriginalReducedWords.optionallyMatchedUpdatedTargetWordsIndexes);
 				reducedTarget = WordMatcher.stripWildcards(reducedTarget);
-				final ParsedPhrase[] reducedTargetWords = WordMatcher.tokenize(reducedTarget);
+				final TextVariations[] reducedTargetWords = WordMatcher.tokenize(reducedTarget);
 
 				final MatchResult finalTargetMatchResultForReducedOriginalReducedWords = WordAlignment.createAlignment(reducedOriginalWords, reducedTargetWords, new MatchResult(0, reducedOriginalWithoutWildcards, reducedTarget, reducedTarget, Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), Collections.emptyList()), true, null);
 
@@ -1103,7 +1103,7 @@ public class SpeechRecognitionUtils {
 	 * counts the short, long and wildcard words of the first variation of the phrase
 	 */
 	@NonNull
-	public static Weight countWordsByLength(@NonNull ParsedPhrase word) {
+	public static Weight countWordsByLength(@NonNull TextVariations word) {
 		int shortCount = 0;
 		int longCount = 0;
 		int wildcardCount = 0;
@@ -1133,7 +1133,7 @@ public class SpeechRecognitionUtils {
 	 */
 	private static boolean checkSecondRepetition(List<Integer> originalWordOrder
 			, List<Integer> targetWordOrder
-			, ParsedPhrase[] originalWords
+			, TextVariations[] originalWords
 			, List<List<Integer>> originalWordPositions
 			, List<List<Integer>> targetWordPositions
 			, boolean smallWordsAreOptional
@@ -1315,9 +1315,9 @@ public class SpeechRecognitionUtils {
 	}
 
 	@NonNull
-	public static List<Boolean> getShortWordFlags(@NonNull ParsedPhrase[] variationData) {
+	public static List<Boolean> getShortWordFlags(@NonNull TextVariations[] variationData) {
 		List<Boolean> res = new ArrayList<>(variationData.length);
-		for (ParsedPhrase parsedPhrase : variationData) {
+		for (TextVariations parsedPhrase : variationData) {
 			final boolean isShortPhrase = isShortPhrase(parsedPhrase);
 			res.add(isShortPhrase);
 		}
@@ -1325,7 +1325,7 @@ public class SpeechRecognitionUtils {
 		return res;
 	}
 
-	public static boolean isShortPhrase(@NonNull ParsedPhrase currentPhrase) {
+	public static boolean isShortPhrase(@NonNull TextVariations currentPhrase) {
 		// A phrase is short if its whole text, or every word in it, is at most four characters.
 		boolean res = isShortWord(currentPhrase.getFirstVariation());
 
@@ -1350,13 +1350,13 @@ public class SpeechRecognitionUtils {
 		return essentialWord.length() <= 4;
 	}
 
-	public static String normalizeMeaningfulText(String originalStr, String targetStr, RecognitionAlternativesDictionary recognitionAlternativesDictionary) {
+	public static String normalizeMeaningfulText(String originalStr, String targetStr, RelatedItemsDictionary recognitionAlternativesDictionary) {
 		return normalizeText(originalStr, targetStr, recognitionAlternativesDictionary, true);
 	}
 
-	public static String normalizeText(String originalStr, String targetStr, RecognitionAlternativesDictionary recognitionAlternativesDictionary, boolean enableMatchingOfShortWords) {
+	public static String normalizeText(String originalStr, String targetStr, RelatedItemsDictionary recognitionAlternativesDictionary, boolean enableMatchingOfShortWords) {
 		final MeaningfulTextPartCalculator meaningfulPartCalculator = new MeaningfulTextPartCalculator(originalStr, targetStr, recognitionAlternativesDictionary, enableMatchingOfShortWords);
-		return meaningfulPartCalculator.calculate2();
+		return meaningfulPartCalculator.calculate();
 	}
 
 	@NonNull

@@ -48,6 +48,29 @@ public class AlternativePair {
             alternative.updatedSecondAlternative = updatedSecondAlternative;
             return this;
         }
+
+        // The setters under the names the word matcher uses: the sources are the alternatives
+        // as given, the alternatives the merged results.
+
+        public AlternativeBuilder setFirstSource(String firstSource) {
+            return firstAlternative(firstSource);
+        }
+
+        public AlternativeBuilder setSecondSource(String secondSource) {
+            return secondAlternative(secondSource);
+        }
+
+        public AlternativeBuilder setFirstAlternative(String firstAlternative) {
+            return updatedFirstAlternative(firstAlternative);
+        }
+
+        public AlternativeBuilder setSecondAlternative(String secondAlternative) {
+            return updatedSecondAlternative(secondAlternative);
+        }
+
+        public AlternativeBuilder setHasDifferences(boolean hasDifferences) {
+            return differentUpdatedAlternatives(hasDifferences);
+        }
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WordAlignment extends MatchResultBuilder {
 
     public static MatchResult createAlignment(TextVariations[] originalChars, TextVariations[] updatedTargetChars, MatchResult source, boolean smallWordsAreOptional, RelatedItemsDictionary relatedItems) {
         WordAlignment result = new WordAlignment(originalChars, updatedTargetChars, source, smallWordsAreOptional, relatedItems);
-        return result.buildMatchResult();
+        return result.buildResult();
     }
 
     /**

@@ -1,6 +1,6 @@
 package city.drill.app.data.model.util;
 
-import city.drill.app.data.api.model.RecognitionAlternative;
+import city.drill.app.data.api.model.BaseItem;
 import city.drill.app.data.api.model.RecognitionResult;
 import city.drill.app.matching.MatchResult;
 import city.drill.app.matching.MatchSummary;
@@ -1195,7 +1195,7 @@ public class WordMatcher {
             // add every result alternative
             if (translationVariant.recognitionAlternatives != null
                     && !ignoreTranslations) {
-                for (RecognitionAlternative alternative : translationVariant.recognitionAlternatives)
+                for (BaseItem alternative : translationVariant.recognitionAlternatives)
                     variations.add(alternative.text);
             }
 
@@ -1390,7 +1390,7 @@ public class WordMatcher {
 
     public static MatchResult runMatcher(String original, TextVariations[] originalWordInfo, String recognizedText, String[] recognizedTextWords, boolean includeTranslationAlternatives, RelatedItemsDictionary relatedWordsMap) {
         return new DirectTranslationVariantCalculator(original, originalWordInfo, recognizedText, recognizedTextWords, includeTranslationAlternatives, false, relatedWordsMap)
-                .calculate();
+                .buildResult();
     }
 
     static class CacheKey {
@@ -1409,7 +1409,7 @@ public class WordMatcher {
             this.reversed = reversed;
 
             // The hash is computed once at construction, so the fields must not change afterwards.
-            this.hash = ObjectUtils.hash(text, phrase, version, startIndex, reversed);
+            this.hash = ObjectUtils.hashAll(text, phrase, version, startIndex, reversed);
         }
 
         @Override

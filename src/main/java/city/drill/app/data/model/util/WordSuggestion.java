@@ -82,6 +82,46 @@ public class WordSuggestion {
             suggestion.wordToSuggest = wordToSuggest;
             return this;
         }
+
+        // The setters under the names the word matcher uses.
+
+        public WordSuggestionBuilder setOriginalText(String originalText) {
+            return originalText(originalText);
+        }
+
+        public WordSuggestionBuilder setTargetText(String targetText) {
+            return targetText(targetText);
+        }
+
+        public WordSuggestionBuilder setHasExtraWords(boolean hasExtraWords) {
+            return targetHadExtraWords(hasExtraWords);
+        }
+
+        /** The text before the word to suggest. */
+        public WordSuggestionBuilder setSuggestion(String start) {
+            return start(start);
+        }
+
+        /** The word to suggest. */
+        public WordSuggestionBuilder setNextChunk(String nextChunk) {
+            return wordToSuggest(nextChunk);
+        }
+
+        public WordSuggestionBuilder setOriginalTail(String originalTail) {
+            return originalTail(originalTail);
+        }
+
+        public WordSuggestionBuilder setTargetTail(String targetTail) {
+            return targetTail(targetTail);
+        }
+
+        public WordSuggestionBuilder setHasBuiltInAlternative(boolean hasBuiltInAlternative) {
+            return hasBuiltInAlternative(hasBuiltInAlternative);
+        }
+
+        public WordSuggestionBuilder setAlternativeParts(List<AlternativePart> alternativeParts) {
+            return alternativeParts(alternativeParts);
+        }
     }
 
     public String start;

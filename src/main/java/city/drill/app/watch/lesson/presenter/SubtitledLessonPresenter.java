@@ -2,7 +2,7 @@ package city.drill.app.watch.lesson.presenter;
 
 import city.drill.app.core.learning.domain.action.display.SubtitleDisplayType;
 import city.drill.app.core.learning.engine.logic.help.action.ActivateWordTranslation;
-import city.drill.app.core.learning.feature.unit.bus.transcription.event.TranscriptionChangedRequest;
+import city.drill.app.engine.lesson.episode.flow.base.view.event.ViewStateTextUpdatedEvent;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.util.Optional;
@@ -112,7 +112,7 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
     class SubtitleSizeHandler {
 
         @RequestMethod
-        public void handle(TranscriptionChangedRequest event) {
+        public void handle(ViewStateTextUpdatedEvent event) {
             if (event.displayType instanceof SubtitleDisplayType) {
                 switch ((SubtitleDisplayType) event.displayType) {
                     case TOP:

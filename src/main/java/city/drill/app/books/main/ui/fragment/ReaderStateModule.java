@@ -175,7 +175,7 @@ public class ReaderStateModule {
     i_2<ProfileData> provideUserState(ProfileDataLoader userRewardSource) {
         // Keeps only results that carry data, drops non-profile values, and shares the latest
         // profile with new subscribers.
-        return userRewardSource.dataStream()
+        return userRewardSource.dataStream2()
                 .T0(Pair::getSecond)
                 .t0(Result::hasData)
                 .T0(Result::getData)

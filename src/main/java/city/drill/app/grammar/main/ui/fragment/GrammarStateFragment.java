@@ -4,7 +4,7 @@ import city.drill.app.ApplicationComponent;
 import city.drill.app.core.address.constants.settings.SettingsAddress;
 import city.drill.app.core.address.resolver.AddressResolver;
 import city.drill.app.bus.ActionMethod;
-import city.drill.app.core.data.lesson.loader.contract.request.LearningUnitSelectionRequest;
+import city.drill.app.training.request.PickLearningUnitRequest;
 import city.drill.app.webresult.WebResult;
 import city.drill.app.grammar.di.lesson.GrammarLessonState;
 import city.drill.app.lesson.next.request.ShowVideoLessonRequest;
@@ -12,7 +12,7 @@ import city.drill.app.grammar.main.data.api.extras.LessonExtras;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.ui.fragment.BaseLessonStateFragment;
 import city.drill.app.lesson.main.ui.fragment.LessonFragmentModule;
-import city.drill.app.shared.lesson.presenter.base.selection.LessonSelectionRequest;
+import city.drill.app.training.presenter.lesson.steps.in.PickLessonRequest;
 import city.drill.app.ui.activity.common.CommonFragmentActivity;
 import city.drill.app.ui.fragment.common.utils.FragmentUtils;
 import city.drill.app.util.Optional;
@@ -86,7 +86,7 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
 
     class DataHandler {
         @ActionMethod
-        public n_2<Optional<Course>> handle(LearningUnitSelectionRequest<Course> request) {
+        public n_2<Optional<Course>> handle(PickLearningUnitRequest<Course> request) {
             // While recording is enabled the request yields an empty stream and nothing is
             // fetched.
             return (isRecordingEnabled()) ? n_2.z() : fetchLearningUnit(
@@ -94,7 +94,7 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
         }
 
         @ActionMethod
-        public n_2<Optional<Course>> handle(LessonSelectionRequest request) {
+        public n_2<Optional<Course>> handle(PickLessonRequest request) {
             // The learning unit id from the request is passed into the address resolution.
             return fetchLearningUnitWithResolver((url2, tags, method) -> AddressResolver.resolve(
                 SettingsAddress.SETTINGS_GRAMMAR_LESSON_SELECTION_ADDRESS, url2, tags, method,

@@ -51,7 +51,7 @@ public abstract class ResultOperation<RESULT, VS extends StateType, REQUEST exte
         return state;
     }
 
-    protected String describeType() {
+    protected String describeResultType() {
         return ClassNames.simpleName(getClass());
     }
 
@@ -83,7 +83,7 @@ public abstract class ResultOperation<RESULT, VS extends StateType, REQUEST exte
     @Override
     public String toString() {
         String str = "";
-        str += describeType() + "{";
+        str += describeResultType() + "{";
         str += describeFields();
         str += "}";
         return str;

@@ -18,7 +18,7 @@ import city.drill.app.core.learning.engine.logic.help.VoiceHelpStep;
 import city.drill.app.content.mapper.ContentMapper;
 import city.drill.app.media.watch.lesson.commands.help.HelpLessons;
 import city.drill.app.phrase.condition.PhraseFragmentTexHasZeroWordsCondition;
-import city.drill.app.media.watch.lesson.commands.phrase.condition.PhraseFragmentTextCondition;
+import city.drill.app.phrase.condition.PhraseFragmentTextHasEnoughSymbolsForRegularLearningProgramCondition;
 import city.drill.app.phrase.condition.PhraseFragmentTextIsEmptyCondition;
 
 public class RepetitionLessons {
@@ -42,7 +42,7 @@ public class RepetitionLessons {
         // content's text is not empty, the normal REPETITION step runs. Otherwise a play text with
         // zero words goes to FAST_SMOOTH_REPETITION and any other text to FAST_REPETITION.
         commandBuilder.addAction(ConditionAction.of(
-                new PhraseFragmentTextCondition(contentToPlay)
+                new PhraseFragmentTextHasEnoughSymbolsForRegularLearningProgramCondition(contentToPlay)
                         .andNot(new PhraseFragmentTextIsEmptyCondition(contentToCheck)),
                 new SwitchCommandAction(LessonStep.REPETITION),
                 ConditionAction.of(

@@ -1,6 +1,6 @@
 package city.drill.app.modules.learning.program.settings.model.items;
 
-import city.drill.app.modules.learning.core.engine.action.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.learning.program.ScenarioItem;

@@ -1,0 +1,26 @@
+package city.drill.app.feature.reader.dictionary.local.worker.request;
+
+import city.drill.app.bus.ActionRequest;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Asks for those of the given words that are in the learned-words dictionary of a language pair.
+ */
+public class GetLearnedWordsRequest extends ActionRequest<List<String>> {
+    public final String learningLanguage;
+    public final String translationLanguage;
+    public final Collection<String> words;
+
+    public GetLearnedWordsRequest(String learningLanguage, String translationLanguage, Collection<String> words) {
+        this.learningLanguage = learningLanguage;
+        this.translationLanguage = translationLanguage;
+        this.words = words;
+    }
+
+    @Override
+    public String toString() {
+        return "GetLearnedWordsRequest{" + "learningLanguage=" + learningLanguage + ", translationLanguage=" + translationLanguage + ", words=" + words + '}';
+    }
+}
