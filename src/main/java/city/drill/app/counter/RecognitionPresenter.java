@@ -1,6 +1,6 @@
 package city.drill.app.counter;
 
-import city.drill.app.core.action.model.base.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;

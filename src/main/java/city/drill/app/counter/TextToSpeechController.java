@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import city.drill.app.core.action.model.common.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.actions.MessageType;

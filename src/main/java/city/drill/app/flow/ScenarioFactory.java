@@ -25,7 +25,7 @@ import static city.drill.app.k0.l.c.b.x.position.ActiveLearningPosition.TOP;
 import static city.drill.app.learning.flow.LearningProgramFlows.createCustomFlow;
 import static city.drill.app.learning.flow.LearningProgramFlows.createDefaultFlow;
 import static city.drill.app.learning.flow.LearningProgramFlows.createLearningProgramFlow;
-import static city.drill.app.help.HelpBuilder.buildMainHelp;
+import static city.drill.app.help.HelpBuilder.buildHelp;
 import static city.drill.app.service.ServiceStepFactory.buildServiceSteps;
 
 public class ScenarioFactory {
@@ -38,7 +38,7 @@ public class ScenarioFactory {
                                                             LearningProgram learningProgram){
         CommandBuilder scenarioBuilder = createDefaultFlow();
         scenarioBuilder.addChild(buildServiceSteps(ServiceState.SERVICE));
-        scenarioBuilder.addChild(buildMainHelp(VOICE_HELP, topContent, bottomContent));
+        scenarioBuilder.addChild(buildHelp(VOICE_HELP, topContent, bottomContent));
         scenarioBuilder.addChild(createScenario(PROCESS_ITEM, topContent, bottomContent, learningProgram, NEXT_ITEM_DEFAULT_THRESHOLD));
         return scenarioBuilder;
     }

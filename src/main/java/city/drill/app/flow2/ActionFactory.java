@@ -195,7 +195,7 @@ public class ActionFactory {
         // This shows the text form that ContentTypeResolver selects for type, while audio plays
         // from type itself.
         return combinedAsyncAction(
-                setViewStateTextFromContentAction(ContentTypeResolver.selectTextContent(type), HintType.PHRASE),
+                setViewStateTextFromContentAction(ContentTypeResolver.selectCombined(type), HintType.PHRASE),
                 playAction(type)
         );
     }
@@ -278,7 +278,7 @@ public class ActionFactory {
 
     public static Action playAndTranslateAction(ContentType type) {
         return combinedAsyncAction(
-                setViewStateTextFromContentAction(ContentTypeResolver.selectTextContent(type), HintType.PHRASE),
+                setViewStateTextFromContentAction(ContentTypeResolver.selectCombined(type), HintType.PHRASE),
                 associatedMessagesAction(type)
         );
     }

@@ -176,7 +176,7 @@ public class BasketFlowBuilder {
 
         // PROCESS_PHRASE command
         mainFlow.addChild(
-                PhraseFlows.buildPhraseFlow(
+                PhraseFlowBuilder.createIntroductionCommand(
                         ProgramStep.PROCESS_PHRASE,
                         primaryContent,
                         controlContent,
@@ -185,7 +185,7 @@ public class BasketFlowBuilder {
         );
 
         // OVERVIEW_BASKET section
-        Command.CommandBuilder overviewBasketSection = PhraseFlows.buildResultFlow(ProgramStep.OVERVIEW_BASKET,
+        Command.CommandBuilder overviewBasketSection = PhraseFlowBuilder.createResultCommand(ProgramStep.OVERVIEW_BASKET,
                 null, null, null, null, null, null
         );
         Command.CommandBuilder overviewBasketRuleStart = new Command.CommandBuilder();
@@ -295,11 +295,11 @@ public class BasketFlowBuilder {
         mainFlow.addChild(processBasketSection);
 
         // Help flows
-        mainFlow.addChild(VoiceFlowBuilder.buildFullHelpFlow(ProgramStep.VOICE_HELP, primaryContent, controlContent));
+        mainFlow.addChild(VoiceFlowBuilder.VOICE_HELP(ProgramStep.VOICE_HELP, primaryContent, controlContent));
         Command.CommandBuilder helpOnDemand = new Command.CommandBuilder();
         helpOnDemand.setType(ProgramStep.HELP_ON_DEMAND);
         helpOnDemand.addAction(
-                VoiceFlowBuilder.voiceActivationOfType(
+                VoiceFlowBuilder.commandActivation(
                         VoiceCommandEvent.ActivationType.BUTTON,
                         ProgramStep.VOICE_HELP,
                         ProgramStep.HELP_ON_DEMAND_ALTERNATE
@@ -320,7 +320,7 @@ public class BasketFlowBuilder {
                                                          StatisticKey counterFailure,
                                                          StatisticKey counterTotal,
                                                          ContentType controlContent) {
-        return PhraseFlows.buildRepetitionFlow(
+        return PhraseFlowBuilder.createExerciseCommand(
                 type,
                 controlContent,
                 new StatisticKey[]{counterSuccess},

@@ -18,6 +18,6 @@ public class DialogTreeFactory {
      */
     public static Command.CommandBuilder createOperationalSuggestionTree() {
         return BasketFlowBuilder
-            .buildFullFlow(ContentKind.NATIVE, ContentKind.FOREIGN);
+            .buildProcessFlow(ContentKind.NATIVE, ContentKind.FOREIGN);
     }
 }

@@ -21,6 +21,6 @@ public class OverviewFlowFactory {
     }
 
     public static Command.CommandBuilder buildSetupFlow() {
-        return BasketFlowBuilder.buildFullFlow(ContentKind.FOREIGN, ContentKind.NATIVE);
+        return BasketFlowBuilder.buildProcessFlow(ContentKind.FOREIGN, ContentKind.NATIVE);
     }
 }

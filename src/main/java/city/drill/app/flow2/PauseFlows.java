@@ -30,7 +30,7 @@ public class PauseFlows {
     pauseManualBuilder.addAction(ActionFactory.addFlagsAction(TrainingTrigger.PAUSE_MODE));
     // The pause prompt plays only while the screen is active; the pop and pause below runs either
     // way.
-    pauseManualBuilder.addAction(ActionFactory.conditionWithArgsAction(
+    pauseManualBuilder.addAction(ActionFactory.conditionAction(
         city.drill.app.action.model2.ConditionType.SCREEN_ACTIVE,
         ActionFactory.playWithGroupAction(FeedbackType.PROGRAM_MESSAGE, PromptId.PAUSE)
     ));
@@ -40,7 +40,7 @@ public class PauseFlows {
     CommandBuilder pauseBuilder = new CommandBuilder();
     // Error pause.
     pauseBuilder.setType(city.drill.app.action.model2.ProgramStep.PAUSE_ERROR);
-    pauseBuilder.addAction(ActionFactory.conditionWithArgsAction(
+    pauseBuilder.addAction(ActionFactory.conditionAction(
         city.drill.app.action.model2.ConditionType.SCREEN_ACTIVE,
         ActionFactory.playWithGroupAction(FeedbackType.PROGRAM_MESSAGE, PromptId.PAUSE_ERROR)
     ));
@@ -73,7 +73,7 @@ public class PauseFlows {
     // Nothing is played when there is no next section. Otherwise an empty section in an express
     // lesson gets the no-phrases message, and every other case gets the normal lesson-end message.
     // The AND condition narrows EMPTY_SECTION to express pace only.
-    pauseBuilder.addAction(ActionFactory.conditionWithArgsAction(
+    pauseBuilder.addAction(ActionFactory.conditionAction(
         city.drill.app.action.model2.ConditionType.HAS_NEXT_SECTION,
         ActionFactory.conditionFromDescriptorAction(
             new BranchCondition.BranchConditionBuilder()
@@ -184,7 +184,7 @@ public class PauseFlows {
     // There is no else branch: repeating help only switches when help is already in the last
     // stacked command's hierarchy, and does nothing otherwise.
     pauseResumeBuilder.addAction(
-        ActionFactory.conditionWithArgsAction(
+        ActionFactory.conditionAction(
             city.drill.app.action.model2.ConditionType.LAST_STACK_COMMAND_HAS_COMMAND_IN_HIERARCHY,
             ActionFactory.switchCommandAction(city.drill.app.action.model2.ProgramStep.VOICE_HELP, city.drill.app.action.model2.ProgramStep.HELP_REPEAT),
             city.drill.app.action.model2.ProgramStep.VOICE_HELP_CUSTOM

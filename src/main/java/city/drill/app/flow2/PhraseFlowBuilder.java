@@ -367,7 +367,7 @@ public class PhraseFlowBuilder {
 
 		// Both exits from the problematic-phrase flow re-enter this command at SUCCESS_COMMON or
 		// FAILURE_COMMON, so the usual counter updates still apply.
-		commandBuilder.addCommand(QuestionFlowBuilder.createIntroductionProblematicPhraseCommand(ProgramStep.RECOGNITION_PROBLEMATIC_PHRASE, typeToPlay, new CommandType[]{newCommand, ProgramStep.SUCCESS_COMMON}, new CommandType[]{newCommand, ProgramStep.FAILURE_COMMON}));
+		commandBuilder.addCommand(QuestionFlowBuilder.buildStartFlow(ProgramStep.RECOGNITION_PROBLEMATIC_PHRASE, typeToPlay, new CommandType[]{newCommand, ProgramStep.SUCCESS_COMMON}, new CommandType[]{newCommand, ProgramStep.FAILURE_COMMON}));
 
 		Command.CommandBuilder successAlternateBuilder = new Command.CommandBuilder();
 		successAlternateBuilder.setCommand(ProgramStep.SUCCESS_ALTERNATE);
@@ -700,7 +700,7 @@ public class PhraseFlowBuilder {
 						switchCommandAction(ProgramStep.FAILURE_COMMON), type));
 		commandBuilder.addCommand(successManualBuilder);
 
-		commandBuilder.addCommand(QuestionFlowBuilder.createProblematicPhraseCommand(ProgramStep.RECOGNITION_PROBLEMATIC_PHRASE, type, new CommandType[]{newCommand, ProgramStep.SUCCESS_COMMON},
+		commandBuilder.addCommand(QuestionFlowBuilder.buildMainFlow(ProgramStep.RECOGNITION_PROBLEMATIC_PHRASE, type, new CommandType[]{newCommand, ProgramStep.SUCCESS_COMMON},
 				new CommandType[]{newCommand, ProgramStep.FAILURE_COMMON}));
 
 		// This HELP sub-command replaces the plain HELP-to-DONE step with the help menu. Its final

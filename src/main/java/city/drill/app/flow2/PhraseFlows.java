@@ -38,7 +38,7 @@ public class PhraseFlows {
 
         // The single-null arrays fill a counter slot with no key; they match the arrays passed in
         // buildMainFlow, so both flows share the same counter layout.
-        Command.CommandBuilder flowBuilder = PhraseFlowBuilder.buildResultFlow(rootType,
+        Command.CommandBuilder flowBuilder = PhraseFlowBuilder.createResultCommand(rootType,
                 new StatisticKey[]{
                         StatisticKey.BASKET_PHRASE_LEVEL_SUCCESS
                 },
@@ -84,7 +84,7 @@ public class PhraseFlows {
         repetitionCmd.setType(ProgramStep.REPETITION);
         repetitionCmd.addAction(ActionFactory.hasFlagPlayAction(targetTransform));
         repetitionCmd.addAction(ActionFactory.recordWithDetectionModeAction(
-                ContentTypeResolver.selectContentType(targetTransform)));
+                ContentTypeResolver.selectRecorded(targetTransform)));
         repetitionCmd.addAction(ActionFactory.switchCommandAction(ProgramStep.RESULT_PROCESSING));
         flowBuilder.addChild(repetitionCmd);
 
@@ -133,7 +133,7 @@ public class PhraseFlows {
      */
     public static Command.CommandBuilder buildMainFlow(ContentType targetTransform) {
         Command.CommandBuilder programBuilder = BasketFlowBuilder.startService(targetTransform, targetTransform);
-        programBuilder.addChild(QuestionFlowBuilder.buildHelpRightFlow(
+        programBuilder.addChild(RecognitionTreeBuilder.buildRecognitionTree(
                 ProgramStep.HELP_CONFIRM_ALTERNATIVE, targetTransform, true
         ));
         // The root starts at its own START child, which in turn enters PROCESS_PHRASE; two
@@ -146,13 +146,13 @@ public class PhraseFlows {
         // The course-name message is shown only for the first section.
         startCommand.addAction(ActionFactory.conditionAction(
                 ConditionType.FIRST_SECTION,
-                ActionFactory.displayMessageAction(FeedbackType.PROGRAM_MESSAGE,
+                ActionFactory.setViewStateAndPlayAction(FeedbackType.PROGRAM_MESSAGE,
                         PromptId.COURSE_NAME, HintType.PHRASE)
         ));
         startCommand.addAction(ActionFactory.switchCommandAction(ProgramStep.PROCESS_PHRASE));
         programBuilder.addChild(startCommand);
 
-        Command.CommandBuilder flowBuilder = PhraseFlowBuilder.buildProgramResultFlow(ProgramStep.PROCESS_PHRASE,
+        Command.CommandBuilder flowBuilder = PhraseFlowBuilder.createBaseCommand(ProgramStep.PROCESS_PHRASE,
                 new StatisticKey[]{
                         StatisticKey.BASKET_PHRASE_LEVEL_SUCCESS
                 },
@@ -319,7 +319,7 @@ public class PhraseFlows {
         );
         flowBuilder.addChild(resultProcessingCmd);
 
-        flowBuilder.addChild(PhraseFlowBuilder.buildRecognitionFlow(ProgramStep.RECOGNIZE_ON_DEMAND,
+        flowBuilder.addChild(PhraseFlowBuilder.createRecognizeOnDemandCommand(ProgramStep.RECOGNIZE_ON_DEMAND,
                 targetTransform,
                 ContentTypeResolver.selectRecorded(targetTransform),
                 ProgramStep.RESULT_PROCESSING
@@ -360,7 +360,7 @@ public class PhraseFlows {
 
         // The problematic-phrase flow returns to the steps named in these pairs, with SUCCESS on
         // the good path and FAILURE_COMMON on the bad one.
-        flowBuilder.addChild(ProblematicPhraseFlowBuilder.buildProblematicPhraseFlow(ProgramStep.RECOGNITION_PROBLEMATIC_PHRASE,
+        flowBuilder.addChild(QuestionFlowBuilder.buildMainFlow(ProgramStep.RECOGNITION_PROBLEMATIC_PHRASE,
                 targetTransform,
                 new CommandType[]{ProgramStep.PROCESS_PHRASE, ProgramStep.SUCCESS},
                 new CommandType[]{ProgramStep.PROCESS_PHRASE, ProgramStep.FAILURE_COMMON}
@@ -432,7 +432,7 @@ public class PhraseFlows {
 
         // Help refresh resets the basket-level counters and restarts the iteration, so first-pass
         // help and slow playback are shown again.
-        Command.CommandBuilder helpRefreshCmd = VoiceFlowBuilder.buildStartFlow(ProgramStep.HELP_REFRESH);
+        Command.CommandBuilder helpRefreshCmd = VoiceFlowBuilder.REPEAT(ProgramStep.HELP_REFRESH);
         Command.CommandBuilder helpRefreshExecutorCmd = new Command.CommandBuilder();
         // This DONE is a child of the help-refresh flow, not of the phrase flow, so it does not
         // conflict with the phrase DONE.
@@ -449,7 +449,7 @@ public class PhraseFlows {
 
 
         // Voice help uses the inverted content type as source and the target transform as output.
-        Command.CommandBuilder voiceHelpCmd = VoiceFlowBuilder.buildFullHelpFlow(
+        Command.CommandBuilder voiceHelpCmd = VoiceFlowBuilder.VOICE_HELP(
                 ProgramStep.VOICE_HELP,
                 ContentTypeResolver.invertContentType(targetTransform),
                 targetTransform
@@ -465,7 +465,7 @@ public class PhraseFlows {
         programBuilder.addChild(voiceHelpCmd);
 
 
-        Command.CommandBuilder helpRefresh2Cmd = VoiceFlowBuilder.buildStartFlow(ProgramStep.HELP_REFRESH);
+        Command.CommandBuilder helpRefresh2Cmd = VoiceFlowBuilder.REPEAT(ProgramStep.HELP_REFRESH);
         Command.CommandBuilder helpRefresh2ExecutorCmd = new Command.CommandBuilder();
         helpRefresh2ExecutorCmd.setType(ProgramStep.HELP_ON_DEMAND);
         // Pops the help command before switching, so the phrase flow resumes at HELP_ON_DEMAND,

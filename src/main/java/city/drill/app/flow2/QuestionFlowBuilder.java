@@ -200,7 +200,7 @@ public class QuestionFlowBuilder {
         // the step inside it, so a "yes" answer lands in this command's SUCCESS child and both
         // "no" and the third outcome land in FAILURE. Changing commandType at the call site
         // changes these paths too.
-        Command.CommandBuilder cb9 = VoiceFlowBuilder.buildYesNoCommandFlow(ProgramStep.VOICE_HELP_CUSTOM, ActionSource.VOICE_COMMAND_AWAIT, new CommandType[]{commandType, ProgramStep.SUCCESS}, new CommandType[]{commandType, ProgramStep.FAILURE}, new CommandType[]{commandType, ProgramStep.FAILURE});
+        Command.CommandBuilder cb9 = VoiceFlowBuilder.yesNoQuestion(ProgramStep.VOICE_HELP_CUSTOM, ActionSource.VOICE_COMMAND_AWAIT, new CommandType[]{commandType, ProgramStep.SUCCESS}, new CommandType[]{commandType, ProgramStep.FAILURE}, new CommandType[]{commandType, ProgramStep.FAILURE});
 
         // This START child belongs to the yes/no sub-flow, not to ownCommand, so it does not clash
         // with cbStart. It returns to MAIN only while CONFIRMING_RECOGNITION_PROBLEM_ALTERNATIVE

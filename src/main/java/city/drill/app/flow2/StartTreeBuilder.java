@@ -49,7 +49,7 @@ public class StartTreeBuilder {
         startCommand.addChild(initialCommand);
 
         startCommand.addChild(
-                VoiceFlowBuilder.buildFullHelpFlow(
+                VoiceFlowBuilder.VOICE_HELP(
                         ProgramStep.VOICE_HELP,
                         contentType,
                         ContentTypeResolver.invertContentType(contentType)

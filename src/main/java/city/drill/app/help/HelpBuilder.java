@@ -1,13 +1,13 @@
 package city.drill.app.help;
 
 import city.drill.app.books.main.data.api.content.DisplayItem;
-import city.drill.app.engine.base.control.event.ControlEvent;
+import city.drill.app.analytics.event.VoiceCommandEvent;
 import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.core.lesson.engine.action.command.LessonStep;
 import city.drill.app.action.model.lesson.flow.command.actions.SwitchCommandAction;
-import city.drill.app.engine.lesson.core.script.composite.action.SequenceAction;
+import city.drill.app.core.lesson.engine.action.sequence.combined.CombinedNoInterruptAction;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.counter.CounterType;
@@ -25,13 +25,13 @@ import city.drill.app.lesson.playback.action.PlayFragmentAction;
 import city.drill.app.lesson.playback.action.PlayWordFragmentAction;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPosition;
 import city.drill.app.k0.l.c.b.x.screen.IsScreenActiveCondition;
-import city.drill.app.engine.lesson.core.script.state.CoreFlag;
+import city.drill.app.scenario.ServiceScope;
 import city.drill.app.core.learning.engine.logic.help.HeadsetCounter;
 import city.drill.app.core.learning.engine.logic.help.VoiceHelpFlows;
 import city.drill.app.core.learning.engine.logic.help.VoiceHelpStep;
 import city.drill.app.core.learning.engine.logic.help.action.ActivateWordTranslation;
 import city.drill.app.core.learning.engine.logic.help.action.TrackVoiceCommandActivationAction;
-import city.drill.app.engine.lesson.screen.view.action.content.display.ShowContentAction;
+import city.drill.app.engine.lesson.episode.flow.base.view.action.SetViewTextAction;
 import city.drill.app.core.lesson.impl.player.session.factory.LessonSessionFactory;
 import city.drill.app.actions.PromptId;
 import city.drill.app.feature.learning.words.core.flag.SessionFlag;
@@ -50,12 +50,12 @@ public class HelpBuilder {
      * item, marks the session as having played words, and ends by switching to the paused done
      * step.
      */
-    public static Command.Builder playPhraseHelp(CommandType type, DisplayItem item, ContentType firstContent,
+    public static Command.CommandBuilder playPhraseHelp(CommandType type, DisplayItem item, ContentType firstContent,
             ContentType secondContent, ActiveLearningPosition position) {
-        Command.Builder builder = new Command.Builder();
+        Command.CommandBuilder builder = new Command.CommandBuilder();
         builder.setType(type);
-        builder.setEnterAction(new AddFlagsAction(DataLevel.GLOBAL, CoreFlag.VOICE_HELP));
-        builder.addAction(FlowFactory.create(item, firstContent, secondContent, position));
+        builder.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.VOICE_HELP));
+        builder.addAction(PipelineFactory.createPipeline(item, firstContent, secondContent, position));
         builder.addAction(new PlayWordFragmentAction<>(item, firstContent));
         builder.addAction(new PlayWordFragmentAction<>(item, secondContent));
         // Set only after both fragments were queued, so the flag follows actual playback of the
@@ -69,14 +69,14 @@ public class HelpBuilder {
      * Builds a help that shows and plays one content at the given position, then moves to next;
      * with no phrase to process it goes to next straight away.
      */
-    public static Command.Builder contentHelp(CommandType type, ContentType contentType,
+    public static Command.CommandBuilder contentHelp(CommandType type, ContentType contentType,
             ActiveLearningPosition position, CommandType next) {
-        Command.Builder builder = new Command.Builder();
+        Command.CommandBuilder builder = new Command.CommandBuilder();
         builder.setType(type);
-        builder.setEnterAction(new AddFlagsAction(DataLevel.GLOBAL, CoreFlag.VOICE_HELP));
+        builder.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.VOICE_HELP));
         // This check runs first so that nothing is shown or played when there is no phrase.
         builder.addAction(ConditionAction.when(new NoPhraseToProcessCondition(), new SwitchCommandAction(next)));
-        builder.addAction(new ShowContentAction(contentType, position));
+        builder.addAction(new SetViewTextAction(contentType, position));
         builder.addAction(new PlayFragmentAction(contentType));
         builder.addAction(new SwitchCommandAction(next));
         return builder;
@@ -86,8 +86,8 @@ public class HelpBuilder {
      * Builds the root voice-help command with all its children; topContent decides on which side
      * each content kind is shown.
      */
-    public static Command.Builder buildHelp(CommandType type, ContentType topContent, ContentType bottomContent) {
-        Command.Builder root = VoiceHelpFlows.createRoot(type);
+    public static Command.CommandBuilder buildHelp(CommandType type, ContentType topContent, ContentType bottomContent) {
+        Command.CommandBuilder root = VoiceHelpFlows.pauseResumeFlow(type);
         // The foreign text is shown at the top when it is the top content, otherwise at the bottom
         VoiceHelpStep originalStep = VoiceHelpStep.HELP_ORIGINAL;
         ContentKind foreign = ContentKind.FOREIGN;
@@ -107,32 +107,32 @@ public class HelpBuilder {
         root.addChild(contentHelp(VoiceHelpStep.HELP_TRANSLATION_PAUSE_ON_DONE, ContentKind.NATIVE,
                 topContent == ContentKind.FOREIGN ? ActiveLearningPosition.BOTTOM
                 : ActiveLearningPosition.TOP, VoiceHelpStep.DONE_PAUSE));
-        Command.Builder training = new Command.Builder();
+        Command.CommandBuilder training = new Command.CommandBuilder();
         training.setType(HelpKey.HELP_TRAINING);
         // FORCE_TRAINING is added together with VOICE_HELP on entry so the training session below
         // starts under both flags.
-        training.setEnterAction(new AddFlagsAction(DataLevel.GLOBAL, CoreFlag.VOICE_HELP,
+        training.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.VOICE_HELP,
                 SessionFlag.FORCE_TRAINING));
-        training.addAction(LessonSessionFactory.forTraining(false, TrainingMode.TRAINING));
+        training.addAction(LessonSessionFactory.createDefault(false, TrainingMode.TRAINING));
         root.addChild(training);
-        Command.Builder word = new Command.Builder();
+        Command.CommandBuilder word = new Command.CommandBuilder();
         word.setType(HelpKey.HELP_WORD);
-        word.setEnterAction(new AddFlagsAction(DataLevel.GLOBAL, CoreFlag.VOICE_HELP));
+        word.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.VOICE_HELP));
         // Both sides are activated because the word may sit in either the top or the bottom
         // content.
         word.addAction(new ActivateWordTranslation(ActiveLearningPosition.TOP));
         word.addAction(new ActivateWordTranslation(ActiveLearningPosition.BOTTOM));
         word.addAction(new SwitchCommandAction(VoiceHelpStep.DONE_PAUSE));
         root.addChild(word);
-        Command.Builder know = new Command.Builder();
+        Command.CommandBuilder know = new Command.CommandBuilder();
         know.setType(HelpKey.HELP_KNOW);
-        know.setEnterAction(new AddFlagsAction(DataLevel.GLOBAL, CoreFlag.VOICE_HELP));
+        know.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.VOICE_HELP));
         know.addAction(new SelectAndSaveLearnedWordsAction());
         know.addAction(new SwitchCommandAction(VoiceHelpStep.DONE_PAUSE));
         root.addChild(know);
         // The headset variant of know is built by the pipeline from both contents, unlike the
         // plain know step above.
-        root.addChild(PipelineFactory.create(HelpKey.HELP_KNOW_HEADSET, topContent, bottomContent));
+        root.addChild(FlowFactory.buildHeadsetFlow(HelpKey.HELP_KNOW_HEADSET, topContent, bottomContent));
         root.addChild(headsetHelp(VoiceHelpStep.HELP_HEADSET_FOR_PAUSED_STATE, topContent));
         return root;
     }
@@ -142,20 +142,20 @@ public class HelpBuilder {
      * the help to run. The start step goes to the no-phrase cycle whether or not a phrase is
      * pending.
      */
-    public static Command.Builder headsetHelp(CommandType type, ContentType topContent) {
-        Command.Builder command = new Command.Builder();
+    public static Command.CommandBuilder headsetHelp(CommandType type, ContentType topContent) {
+        Command.CommandBuilder command = new Command.CommandBuilder();
         command.setType(type);
         // Case values are shared by both click cycles below; the counter value after adjustment is
         // matched against them.
         Integer firstCase = 1;
         CommandType[] startSteps = {LessonStep.START};
         command.addAction(new SwitchCommandAction(startSteps));
-        Command.Builder start = new Command.Builder();
+        Command.CommandBuilder start = new Command.CommandBuilder();
         start.setType(LessonStep.START);
         DataLevel startLevel = DataLevel.GLOBAL;
-        FlagType[] startFlags = {CoreFlag.VOICE_HELP};
-        start.setEnterAction(new AddFlagsAction(startLevel, startFlags));
-        start.addAction(LessonSessionFactory.forCommand(true, type));
+        FlagType[] startFlags = {ServiceScope.VOICE_HELP};
+        start.setAction(new AddFlagsAction(startLevel, startFlags));
+        start.addAction(LessonSessionFactory.createDefault(true, type));
         NoPhraseToProcessCondition noPhrase = new NoPhraseToProcessCondition();
         CommandType[] noPhraseSteps = {HelpKey.HELP_HEADSET_NO_PHRASE};
         start.addAction(ConditionAction.when(noPhrase, new SwitchCommandAction(noPhraseSteps)));
@@ -165,7 +165,7 @@ public class HelpBuilder {
         command.addChild(start);
 
         // Headset clicks are counted; the count selects which help follows
-        Command.Builder noPhraseHelp = new Command.Builder();
+        Command.CommandBuilder noPhraseHelp = new Command.CommandBuilder();
         noPhraseHelp.setType(HelpKey.HELP_HEADSET_NO_PHRASE);
         DataLevel noPhraseLevel = DataLevel.GLOBAL;
         CounterType[] noPhraseCounters = {HeadsetCounter.HEADSET_CLICK_COUNTER};
@@ -193,7 +193,7 @@ public class HelpBuilder {
 
         // Six-step cycle inside a phrase, reset on reaching 6: 1 training, 2 original or
         // translation, 3 learn, 4 know, 5 resume, 6 pause, then back to 1.
-        Command.Builder inPhraseHelp = new Command.Builder();
+        Command.CommandBuilder inPhraseHelp = new Command.CommandBuilder();
         inPhraseHelp.setType(HelpKey.HELP_HEADSET_IN_PHRASE);
         DataLevel inPhraseLevel = DataLevel.GLOBAL;
         CounterType[] inPhraseCounters = {HeadsetCounter.HEADSET_CLICK_COUNTER};
@@ -239,38 +239,38 @@ public class HelpBuilder {
 
         // Each prompt is a child of this command so that the switches above find their targets;
         // each announces its help before running it.
-        command.addChild(VoiceHelpFlows.createPrompt(HelpKey.HELP_TRAINING, PromptId.COMMENT_LEARNING,
+        command.addChild(VoiceHelpFlows.switchFlow(HelpKey.HELP_TRAINING, PromptId.COMMENT_LEARNING,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_TRAINING));
-        command.addChild(VoiceHelpFlows.createPrompt(VoiceHelpStep.HELP_ORIGINAL,
+        command.addChild(VoiceHelpFlows.switchFlow(VoiceHelpStep.HELP_ORIGINAL,
                 PromptId.COMMENT_ORIGINAL, VoiceHelpStep.VOICE_HELP,
                 VoiceHelpStep.HELP_ORIGINAL));
-        command.addChild(VoiceHelpFlows.createPrompt(VoiceHelpStep.HELP_TRANSLATION,
+        command.addChild(VoiceHelpFlows.switchFlow(VoiceHelpStep.HELP_TRANSLATION,
                 PromptId.COMMENT_TRANSLATION, VoiceHelpStep.VOICE_HELP,
                 VoiceHelpStep.HELP_TRANSLATION));
-        command.addChild(VoiceHelpFlows.createPrompt(HelpKey.HELP_LEARN, PromptId.COMMENT_ADD_PHRASE_TO_COURSE,
+        command.addChild(VoiceHelpFlows.switchFlow(HelpKey.HELP_LEARN, PromptId.COMMENT_ADD_PHRASE_TO_COURSE,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_LEARN));
-        command.addChild(VoiceHelpFlows.createPrompt(HelpKey.HELP_KNOW, PromptId.COMMENT_KNOW,
+        command.addChild(VoiceHelpFlows.switchFlow(HelpKey.HELP_KNOW, PromptId.COMMENT_KNOW,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_KNOW));
         // The headset know step reuses the same spoken comment as plain know.
-        command.addChild(VoiceHelpFlows.createPrompt(HelpKey.HELP_KNOW_HEADSET, PromptId.COMMENT_KNOW,
+        command.addChild(VoiceHelpFlows.switchFlow(HelpKey.HELP_KNOW_HEADSET, PromptId.COMMENT_KNOW,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_KNOW_HEADSET));
-        command.addChild(VoiceHelpFlows.createPrompt(VoiceHelpStep.HELP_RESUME,
+        command.addChild(VoiceHelpFlows.switchFlow(VoiceHelpStep.HELP_RESUME,
                 PromptId.COMMENT_RESUME, VoiceHelpStep.VOICE_HELP,
                 VoiceHelpStep.HELP_RESUME));
-        Command.Builder pause = VoiceHelpFlows.createPausePrompt(VoiceHelpStep.HELP_PAUSE,
+        Command.CommandBuilder pause = VoiceHelpFlows.headsetCommandFlow(VoiceHelpStep.HELP_PAUSE,
                 PromptId.PAUSE);
         // Once the pause prompt finishes, the pause activation is tracked as a switch event and
         // control returns to voice help in the paused done step.
-        Command.Builder pauseDone = new Command.Builder();
+        Command.CommandBuilder pauseDone = new Command.CommandBuilder();
         pauseDone.setType(LessonStep.DONE);
         Action[] doneActions = new Action[2];
-        ControlEvent.Type switchEvent = ControlEvent.Type.SWITCH;
+        VoiceCommandEvent.ActivationType switchEvent = VoiceCommandEvent.ActivationType.SWITCH;
         CommandType[] trackedSteps = {VoiceHelpStep.HELP_PAUSE};
         doneActions[0] = new TrackVoiceCommandActivationAction(switchEvent, trackedSteps);
         // The order matters: tracking happens before the switch leaves this command.
         CommandType[] doneSteps = {VoiceHelpStep.VOICE_HELP, VoiceHelpStep.DONE_PAUSE};
         doneActions[1] = new SwitchCommandAction(doneSteps);
-        pauseDone.addAction(new SequenceAction(doneActions));
+        pauseDone.addAction(new CombinedNoInterruptAction(doneActions));
         pause.addChild(pauseDone);
         command.addChild(pause);
         return command;

@@ -28,6 +28,9 @@ public class BaseItem extends ActionModel {
      */
     public final BooleanObservable checkedState = new BooleanObservable(false);
 
+    /** The same states under the names the settings screens read. */
+    public final BooleanObservable checked = checkedState, enabled = enabledState;
+
     /**
      * A subtitle for the item.
      */

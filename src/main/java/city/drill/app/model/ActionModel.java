@@ -1,6 +1,6 @@
 package city.drill.app.model;
 
-import city.drill.app.core.action.model.base.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.bus.BufferingMessageBus;
 import city.drill.app.bus.ControllerRequests;
@@ -290,4 +290,8 @@ public class ActionModel implements RxHost, Requester {
         return RxBindings.bindMaybe(this, maybe, onNext);
     }
 
+    /** This object's bus (the name the fragments use for getBackend). */
+    public MessageBus getEventBus() {
+        return getBackend();
+    }
 }

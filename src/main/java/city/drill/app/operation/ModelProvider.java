@@ -7,7 +7,7 @@ import city.drill.app.binding.StringObservable;
  * Supplies the boolean and string observables a bound view reads.
  */
 public interface ModelProvider {
-    BooleanObservable booleanObservable();
+    BooleanObservable getLoadingState();
 
-    StringObservable stringObservable();
+    StringObservable getStatusText();
 }

@@ -80,26 +80,25 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                 .U0(createStateSetter()));
         // Each operation in the status stream first switches to its action's loading state if one
         // is defined.
-        addSubscription(statusStream()
+        addSubscription(dataStream()
                 .n0(operation -> operation.getAction())
                 .Q(action -> action.hasLoadingState())
                 .n0(action -> action.getLoadingState())
                 .U0(createStateSetter()));
 
-        addSubscription(statusStream()
-                .U0(operation -> handleLoadedState(operation)));
+        addSubscription(dataStream()
+                .U0(operation -> handleOperationRequest(operation)));
 
-        // An outcome can be both failed and carry an error, so both handlers may run for one
-        // result.
+        // OK outcomes go to handleOkOperationStatus, failed ones to handleErrorOperationStatus.
         addSubscription(dataSource()
                 .n0(Pair::getSecond)
-                .Q(result -> result.getData().hasError())
-                .U0(result -> handleErrorFor(result.getData(), result.getStatus())));
+                .Q(result -> result.getData().isOk())
+                .U0(result -> handleOkOperationStatus(result.getData(), result.getStatus())));
 
         addSubscription(dataSource()
                 .n0(Pair::getSecond)
                 .Q(result -> result.getData().isFailed())
-                .U0(result -> handleErrorWithoutData(result.getData(), result.getStatus())));
+                .U0(result -> handleErrorOperationStatus(result.getData(), result.getStatus())));
 
         // Same auth rule as the presenter above: auth required, or a failure whose status is
         // AUTH_PROBLEMS.
@@ -112,11 +111,11 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                 .R0(authErrorHandler()));
     }
 
-    protected abstract void handleLoadedState(OperationWrapper operation);
+    protected abstract void handleOperationRequest(OperationWrapper operation);
 
-    protected abstract void handleErrorFor(OperationOutcome outcome, DataStatus status);
+    protected abstract void handleOkOperationStatus(OperationOutcome outcome, DataStatus status);
 
-    protected abstract void handleErrorWithoutData(OperationOutcome outcome, DataStatus status);
+    protected abstract void handleErrorOperationStatus(OperationOutcome outcome, DataStatus status);
 
 
     /**

@@ -8,6 +8,7 @@ import city.drill.app.binding.CharSequenceObservable;
  * Supplies a text observable and attaches it to a given view.
  */
 public interface ViewBinder {
-    CharSequenceObservable charSequenceObservable();
-    void bind(View view);
+    CharSequenceObservable getMessageText();
+
+    void onRetryClicked(View view);
 }

@@ -277,12 +277,12 @@ public final class AppModule {
             f.g.a.d0.c,
             f.g.a.w.b,
            CommandTypeAdapterFactory.factory,
-           DataLevelAdapterFactory.factory,
-           LevelItemAdapterFactory.factory,
-            CounterTypeAdapterFactory.factory,
-            LearningFlagAdapter.factory,
+           DataLevelAdapterFactory.FACTORY,
+           LevelItemAdapterFactory.FACTORY,
+            CounterTypeAdapterFactory.FACTORY,
+            LearningFlagAdapter.FACTORY,
         ContentTypeAdapter.FACTORY,
-           LearningProgramAdapter.factory,
+           LearningProgramAdapter.FACTORY,
            ActionTypeAdapter.FACTORY,
            ConditionTypeAdapter.FACTORY}));
   }

@@ -26,6 +26,16 @@ public class Action {
       return (T) mActionType;
    }
 
+   /** The action type (the name the lesson presenter uses). */
+   public <T> T getType() {
+      return getActionType();
+   }
+
+   /** The extra data (the name the lesson presenter uses). */
+   public ActionData getArguments() {
+      return getExtraData();
+   }
+
    public ActionData getExtraData() {
       return mExtraData;
    }

@@ -170,6 +170,36 @@ public class ActionData {
       return getElement(size2() - 1);
    }
 
+   public <T> T[] getAll(Class<T> clazz) {
+      return getArray(clazz);
+   }
+
+   /** The only value (the first element of an array or list). */
+   public <T> T getSingle() {
+      return getFirst();
+   }
+
+   public int size() {
+      return size2();
+   }
+
+   public <T> T g() {
+      return getFirst();
+   }
+
+   public <T> T h() {
+      return getSecond();
+   }
+
+   /** The whole wrapped value. */
+   public <T> T get() {
+      return getData();
+   }
+
+   public <T> T getLast() {
+      return last();
+   }
+
    public <T> T getFirst() {
       return getElement(0);
    }

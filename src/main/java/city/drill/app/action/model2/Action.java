@@ -74,6 +74,22 @@ public class Action extends BaseAction {
      */
     // ---- The names the lesson presenter uses for the members around. ----
 
+    public boolean is(ActionType desired) {
+        return matchesActionType(desired);
+    }
+
+    public boolean isOneOf(ActionType... desired) {
+        return matchesAnyActionType(desired);
+    }
+
+    public ActionData getArguments() {
+        return getExtraData();
+    }
+
+    public ActionData getData() {
+        return getExtraData();
+    }
+
     public ActionData getParams() {
         return getExtraData();
     }

@@ -139,8 +139,8 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
 
         String value = messageSource.getMessage(programMessageType);
         if (value == null) {
-            if (programMessageType.hasDefaultValue()) {
-                value = programMessageType.getDefaultValue();
+            if (programMessageType.hasResource()) {
+                value = appContext.getString(programMessageType.getResourceId());
             }
         }
 
@@ -199,10 +199,10 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         c.a("getQuantityMessage: programMessageType=%s; humanReadable=%b; quantity=%d; formatArgs=%s", programMessageType, humanReadable, quantity, formatArgs);
 
         String value = messageSource.getPlural(programMessageType)
-                .getQuantityString(appContext.getResources(), quantity);
+                .formatQuantity(appContext.getResources(), quantity);
         if (value == null) {
-            if (programMessageType.hasDefaultValue()) {
-                value = programMessageType.getDefaultValue();
+            if (programMessageType.hasResource()) {
+                value = appContext.getString(programMessageType.getResourceId());
             }
         }
 
@@ -271,7 +271,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      */
     public class MessageHandler {
         @ActionMethod
-        public n_2<MessageStore> handle(ProgramMessageRequests.GetProgramMessagesRequest request) {
+        public n_2<MessageStore> handle(city.drill.app.k0.h.messages.request.GetProgramMessagesRequest request) {
             return
                 n_2
                 .H(() -> messageSource);
@@ -279,7 +279,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
     }
 
     void bindActions() {
-        getActionBus().register(new MessageHandler());
+        getBackend().registerHandlers(new MessageHandler());
 
         // Requests are processed one at a time on a background scheduler, so two reinitializations
         // never overlap.

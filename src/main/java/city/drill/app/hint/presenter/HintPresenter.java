@@ -271,6 +271,41 @@ public class HintPresenter extends OperationBase {
 		addLegacySubscription(recognitionController.commandEvents().U0(this::onCommandEvent));
 		}
 
+	// ---- The names the lesson presenter uses for the members here (it holds this as its playback
+	// controller: hints swap the real view models for mock ones). ----
+
+	/** The hint state whose changes decide which view models the screen binds. */
+	public final ObservableValue<HintSet> state = hintSet;
+
+	/** The playback speed the lesson asked for last. */
+	public final ObservableValue<Float> speed = new ObservableValue<>(1f);
+
+	public LessonViewModel getPlaybackState(LessonViewModel lessonModel) {
+		return pickStrategy(lessonModel);
+	}
+
+	public LessonTimerPresenter getPlaybackControls(LessonTimerPresenter timerPresenter) {
+		return pickCache(timerPresenter);
+	}
+
+	public void setSpeed(Float value) {
+		speed.set(value);
+	}
+
+	public void setPaused(boolean paused) {
+		tutorialPaused.set(paused);
+	}
+
+	/** Completes once a manual hint group is active. */
+	public j.c.b awaitPlayback() {
+		return ensureManualMode();
+	}
+
+	/** Closes visible hints; true when there were any (so a back press is used up). */
+	public boolean isPlaybackAvailable(boolean incrementAutoShowCounterIfNeeded) {
+		return closeHints(incrementAutoShowCounterIfNeeded);
+	}
+
 	public boolean closeHints(boolean incrementAutoShowCounterIfNeeded) {
 		return closeHintsIfVisible2(incrementAutoShowCounterIfNeeded, null);
 	}

@@ -2267,44 +2267,6 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         return ArrayUtils.contains(step, steps);
     }
 
-    // ---- The names StatefulRequestPresenter, ViewBinder and ModelProvider declare, handed on to
-    // the handlers above that they stand for. ----
-
-    @Override
-    protected void handleLoadedState(OperationWrapper operation) {
-        handleOperationRequest(operation);
-    }
-
-    @Override
-    protected void handleErrorFor(OperationOutcome outcome, DataStatus status) {
-        handleErrorOperationStatus(outcome, status);
-    }
-
-    @Override
-    protected void handleErrorWithoutData(OperationOutcome outcome, DataStatus status) {
-        handleErrorOperationStatus(outcome, status);
-    }
-
-    @Override
-    public CharSequenceObservable charSequenceObservable() {
-        return getMessageText();
-    }
-
-    @Override
-    public void bind(View view) {
-        onRetryClicked(view);
-    }
-
-    @Override
-    public BooleanObservable booleanObservable() {
-        return getLoadingState();
-    }
-
-    @Override
-    public StringObservable stringObservable() {
-        return getStatusText();
-    }
-
     enum MenuState {
         OPENED,
         CLOSED,

@@ -21,7 +21,7 @@ public enum LearningProgramType {
      * @return Builder of the root command.
      */
     public interface CommandProvider {
-        Command.Builder create(LearningProgram learningProgram);
+        Command.CommandBuilder create(LearningProgram learningProgram);
     }
 
     /* Provider for command. Works as factory. */

@@ -15,12 +15,12 @@ import city.drill.app.flow2.StartTreeBuilder;
  */
 public enum ExerciseType
 {
-	PASSIVE_DICTIONARY("PD", R.string.passive_dictionary_new_material, OverviewFlowFactory.newMaterial().build()),
-	PASSIVE_DICTIONARY_REPETITION("PDR", R.string.passive_dictionary_repetition, OverviewFlowFactory.repetition().build()),
-	ACTIVE_DICTIONARY("AD", R.string.active_dictionary_new_material, DialogTreeFactory.newMaterial().build()),
-	ACTIVE_DICTIONARY_REPETITION("ADR", R.string.active_dictionary_repetition, DialogTreeFactory.repetition().build()),
-	TEST_NATIVE_CONTENT("TNC", R.string.test_native_content, PhraseFlows.nativeContentTest().build()),
-	TEST_FOREIGN_CONTENT("TFC", R.string.test_foreign_content, PhraseFlows.foreignContentTest().build()),
+	PASSIVE_DICTIONARY("PD", R.string.passive_dictionary_new_material, OverviewFlowFactory.buildSetupFlow().build()),
+	PASSIVE_DICTIONARY_REPETITION("PDR", R.string.passive_dictionary_repetition, OverviewFlowFactory.buildOverviewFlow().build()),
+	ACTIVE_DICTIONARY("AD", R.string.active_dictionary_new_material, DialogTreeFactory.createOperationalSuggestionTree().build()),
+	ACTIVE_DICTIONARY_REPETITION("ADR", R.string.active_dictionary_repetition, DialogTreeFactory.createCombinedTree().build()),
+	TEST_NATIVE_CONTENT("TNC", R.string.test_native_content, PhraseFlows.buildNativeFlow().build()),
+	TEST_FOREIGN_CONTENT("TFC", R.string.test_foreign_content, PhraseFlows.buildForeignFlow().build()),
 	/**
 	 * EMPTY has title id 0, which is not a valid resource id, so its title must not be looked up.
 	 * Its command is the start tree for native content.

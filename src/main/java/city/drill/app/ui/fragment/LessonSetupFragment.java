@@ -214,10 +214,10 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
 
         // skip(1)-style O0(1) drops the current value, which the enter action already bound. Each
         // later value is forwarded only to the panel whose pace is active.
-        addSubscription(viewModel.lessonDurationModel.asObservable().O0(1)
+        addSubscription(viewModel.lessonDurationModel.toObservable().O0(1)
                              .Q(state -> viewModel.durationMode.j() == LessonPace.REGULAR)
                              .U0(state -> regularPanel.setDurationViewModel(state)));
-        addSubscription(viewModel.lessonDurationModel.asObservable().O0(1)
+        addSubscription(viewModel.lessonDurationModel.toObservable().O0(1)
                              .Q(state -> viewModel.durationMode.j() == LessonPace.EXPRESS)
                              .U0(state -> expressPanel.setLessonModel(state)));
 

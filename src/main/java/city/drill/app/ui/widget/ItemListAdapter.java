@@ -488,4 +488,9 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
     public j.c.k0.a getDisposables() {
         return disposables;
     }
+
+    /** This object's bus (the name the fragments use for getBackend). */
+    public MessageBus getEventBus() {
+        return getBackend();
+    }
 }

@@ -192,8 +192,8 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         // while the others close.
         addSubscription(getEventBus().observe()
                 .M(e -> q.a.c.a("Received event %1$s", e))
-                .Q(e -> e.hasType(EventType.CLEAR_TASK))
-                .Q(e -> !e.isFrom(this))
+                .Q(e -> e.isEventType(EventType.CLEAR_TASK))
+                .Q(e -> !e.isExtra(this))
                 .M(e -> q.a.c.a("Closing because of clear task event"))
                 .U0(e -> finish()));
 

@@ -23,7 +23,6 @@ import city.drill.app.bus.BufferingMessageBus;
 import city.drill.app.bus.ControllerRequests;
 import city.drill.app.bus.MessageBus;
 import city.drill.app.bus.Requester;
-import city.drill.app.core.messaging.bus.ResultRequest;
 import city.drill.app.service2.ServiceLookup;
 import city.drill.app.platform.ContainerFactory;
 import city.drill.app.injection.component.ActivityComponent;
@@ -35,7 +34,7 @@ import city.drill.app.util.ClassNames;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.rx.RxHost;
-import city.drill.app.util.rx.RxHostSupport;
+import city.drill.app.util.rx.RxBindings;
 
 import j.c.d0;
 import j.c.i_2;
@@ -619,47 +618,44 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     @Override
     public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a onComplete) {
-        return RxHostSupport.bindCompletable(this, completable, onComplete);
+        return RxBindings.bindCompletableWithCancel(this, completable, onComplete);
     }
 
-    @Override
     public void sendAction(ActionRequest request) {
-        ControllerRequests.sendAction(this, request);
+        ControllerRequests.requestActionIgnoreResult(this, request);
     }
 
-    @Override
-    public <RESULT> d0<RESULT> requestResult(ResultRequest<RESULT> request) {
-        return ControllerRequests.requestResult(this, request);
+    @SuppressWarnings("unchecked")
+    public <RESULT> d0<RESULT> requestResult(ActionRequest<RESULT> request) {
+        return ControllerRequests.requestAction(this, request);
     }
 
     @Override
     public void addDisposable(j.c.k0.b disposable) {
-        RxHostSupport.addDisposable(this, disposable);
+        RxBindings.addDisposable(this, disposable);
     }
 
     @Override
     public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> onNext) {
-        return RxHostSupport.bindObservable(this, observable, onNext);
+        return RxBindings.bindObservable(this, observable, onNext);
     }
 
-    @Override
-    public <RESULT> void sendRequest(ResultRequest<RESULT> request) {
-        ControllerRequests.sendRequest(this, request);
+    public <RESULT> void sendRequest(ActionRequest<RESULT> request) {
+        ControllerRequests.requestActionIgnoreResult(this, request);
     }
 
-    @Override
     public j.c.k0.b subscribeCompletable(j.c.b completable) {
-        return RxHostSupport.subscribeCompletable(this, completable);
+        return RxBindings.subscribeIgnoring(this, completable);
     }
 
     @Override
     public <T> j.c.k0.b bindSingle(d0<T> single, j.c.n0.g_2<T> onSuccess) {
-        return RxHostSupport.bindSingle(this, single, onSuccess);
+        return RxBindings.bindSingle(this, single, onSuccess);
     }
 
     @Override
     public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> onSuccess) {
-        return RxHostSupport.bindMaybe(this, maybe, onSuccess);
+        return RxBindings.bindMaybe(this, maybe, onSuccess);
     }
 
     @Override
@@ -681,5 +677,19 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     @Override
     public void sendEvent(city.drill.app.bus.StickyMessage event) {
         ControllerRequests.sendEvent(this, event);
+    }
+
+    /** Sends an event on this fragment's bus (results for onDialogEvents, close events, ...). */
+    public void post(city.drill.app.bus.StickyMessage event) {
+        sendEvent(event);
+    }
+
+    /** This fragment's bus (the one its handlers register on and its children attach to). */
+    public MessageBus getEventBus() {
+        return getBackend();
+    }
+
+    public <T extends city.drill.app.bus.StickyMessage> void postEvent(T event) {
+        sendEvent(event);
     }
 }

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import city.drill.app.AttrRes;
-import city.drill.app.core.action.model.common.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.bus.BufferingMessageBus;
 import city.drill.app.model.ActionModel;

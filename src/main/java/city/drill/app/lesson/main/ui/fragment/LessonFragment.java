@@ -24,7 +24,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.Strings;
 import city.drill.app.connectioncheck.ui.fragment.ConnectionCheckDialogFragment;
 import city.drill.app.connectioncheck.ui.fragment.ConnectionSpeedTestDialogFragment;
-import city.drill.app.core.action.base.model.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.part.AppPart;
 import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
 import city.drill.app.k0.e.a.a.state.OperationOutcome;

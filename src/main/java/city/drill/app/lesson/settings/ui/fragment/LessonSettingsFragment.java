@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.analytics.event.SettingChangeEvent;
-import city.drill.app.core.app.action.model.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
 import city.drill.app.appearance.theme.AppearanceTheme;
 import city.drill.app.bus.ActionMethod;

@@ -181,6 +181,8 @@ public abstract class SettingsPresenter extends ActionModel {
 
 
     public BooleanObservable enabledState = new BooleanObservable(true);
+    /** The same state under the name the reader settings read. */
+    public final BooleanObservable settingsEnabled = enabledState;
     protected Map<Object, BaseItem> entries = new HashMap<>();
 
     /**
@@ -283,6 +285,21 @@ public abstract class SettingsPresenter extends ActionModel {
             entries.put(settingName, entry);
         }
         return entry;
+    }
+
+    /** getCheckboxEntry, getCounterEntry and getRadioEntry under the names the reader settings use. */
+    public BaseItem booleanSetting(MessageType prompt, String label, String settingName, g_2<Boolean> valueSubject,
+                                   i_2<Boolean> enabledFlowable, c<BaseItem> customizer) {
+        return getCheckboxEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
+    }
+
+    public IntSettingEntry intSetting(MessageType prompt, String label, String settingName, g_2<Integer> valueSubject,
+                                      i_2<Boolean> enabledFlowable, c<IntSettingEntry> customizer) {
+        return getCounterEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
+    }
+
+    public <T> BaseItem modeSetting(MessageType prompt, String label, String settingName, g_2<T> valueSubject, T targetValue) {
+        return getRadioEntry(prompt, label, settingName, valueSubject, targetValue);
     }
 
     public void onCloseClicked(final View view) {

@@ -17,7 +17,6 @@ import androidx.lifecycle.Lifecycle;
 import city.drill.app.appearance.theme.AppearanceTheme;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.bus.MessageBus;
-import city.drill.app.bus.StickyMessage;
 import city.drill.app.data.api.model.ContentKind;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
@@ -162,10 +161,6 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     // ---- bus
 
-    public MessageBus getEventBus() {
-        return getBackend();
-    }
-
     public MessageBus getBus() {
         return getEventBus();
     }
@@ -182,10 +177,6 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     /** Holds a source back until the bus is ready. */
     public RequestGate getRequester() {
         return new RequestGate();
-    }
-
-    public <T extends StickyMessage> void postEvent(T event) {
-        sendEvent(event);
     }
 
     public <RESULT> d0<RESULT> sendRequest(ActionRequest<RESULT> request) {

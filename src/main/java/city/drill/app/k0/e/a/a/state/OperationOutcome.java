@@ -54,6 +54,14 @@ public class OperationOutcome {
         return getExtraData();
     }
 
+    public boolean isFailed() {
+        return isError();
+    }
+
+    public boolean hasError() {
+        return isError();
+    }
+
     public boolean isSuccessful() {
         return isOk();
     }

@@ -9,7 +9,7 @@ import city.drill.app.R;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.learning.menu2.LearningUnitSelectionAdapter;
 import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
-import city.drill.app.core.selection.list.ui.adapter.SelectableItemAdapter;
+import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.ButtonBarBinding;
 import city.drill.app.databinding.ListScreenBinding;
@@ -66,7 +66,7 @@ public class CourseSelectionFragment extends BaseItemSelectionFromHolderFragment
 	@Override protected LearningUnitSelectionAdapter createAdapter() {
 		// The adapter is built as PageRequestFactory and must also be a
 		// LearningUnitSelectionAdapter, or the cast below throws ClassCastException.
-		final SelectableItemAdapter<Course, CourseItemViewModel, ButtonBarBinding> selectionAdapter = new PageRequestFactory(u2());
+		final SelectableWidget<?, ?, ?> selectionAdapter = new PageRequestFactory(u2());
 
 		// The confirm control follows the presenter's visibility stream, so it stays disabled
 		// until the presenter allows it.

@@ -8,11 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import city.drill.app.LayoutIds;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
-import city.drill.app.core.common.selection.ui.adapter.SelectableItemAdapter;
+import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.learning.menu2.LearningUnitSelectionAdapter;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.FragmentLearningUnitSelectionBinding;
-import city.drill.app.databinding.ItemMediaSelectionBinding;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.common.selection.ui.fragment.BaseItemSelectionFromHolderFragment;
 import city.drill.app.features.watch.media.ui.adapter.SubtitleSizeMediaPresenter;
@@ -64,7 +63,7 @@ public class MediaSelectionFragment
      */
     @Override
     protected LearningUnitSelectionAdapter createAdapter() {
-        SelectableItemAdapter<IdentifiedLessonSettings, SelectLearningUnitPresenter, ItemMediaSelectionBinding> adapter =
+        SelectableWidget<?, ?, ?> adapter =
                 new SubtitleSizeMediaPresenter(getDialogTag());
         adapter.enabledWhen(getViewModel().observeSelectionEnabled());
         // This cast fails at runtime unless the created adapter is also a

@@ -1,7 +1,7 @@
 package city.drill.app.lesson.main.menu.course.ui.fragment;
 
 import city.drill.app.learning.menu2.LearningUnitMenuAdapter;
-import city.drill.app.core.ui.list.bound.adapter.BaseBindingAdapter;
+import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.part.AppPart;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.RadioOptionBinding;
@@ -36,7 +36,7 @@ public class CourseSelectionFragment
   protected LearningUnitMenuAdapter createAdapter() {
     // Needs the model already injected. getViewModel() returns null before bind, and calling
     // getMenuEnabled on it would then throw.
-    BaseBindingAdapter<Course, SelectLearningUnitFromMenuTask, RadioOptionBinding> adapter = new LessonModelFactory();
+    SelectableWidget<?, ?, ?> adapter = new LessonModelFactory();
     adapter.enabledWhen(getViewModel().getMenuEnabled());
     // The cast only works if LessonModelFactory is also a LearningUnitMenuAdapter; otherwise it
     // throws ClassCastException.

@@ -1,9 +1,8 @@
 package city.drill.app.watch.main.menu.media.ui.fragment;
 
-import city.drill.app.core.common.selection.ui.adapter.SelectableItemAdapter;
+import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.learning.menu2.LearningUnitMenuAdapter;
 import city.drill.app.data.api.model.ProfileData;
-import city.drill.app.databinding.ItemMediaMenuBinding;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.learningunit.ui.fragment.BaseLearningUnitMenuSelectionFragment;
 import city.drill.app.settings.listening.SettingsScreenFactory;
@@ -29,7 +28,7 @@ public class MediaMenuSelectionFragment extends BaseLearningUnitMenuSelectionFra
 
     @Override
     protected LearningUnitMenuAdapter createAdapter() {
-        SelectableItemAdapter<IdentifiedLessonSettings, SelectMediaFromMenuRequest, ItemMediaMenuBinding> adapter =
+        SelectableWidget<?, ?, ?> adapter =
                 new SettingsScreenFactory();
         // The adapter is enabled only while the presenter's selection-enabled stream allows it.
         adapter.enabledWhen(getViewModel().observeSelectionEnabled());
