@@ -73,6 +73,11 @@ public class f_2<T> extends Observable<T> {
             return real.first();
         }
 
+        /** single(). */
+        public T b() {
+            return real.single();
+        }
+
         /** firstOrDefault(T, Func1). */
         public T d(T defaultValue, Func1<? super T, Boolean> predicate) {
             return real.firstOrDefault(defaultValue, predicate);

@@ -39,4 +39,23 @@ public class j_2<T> extends Single<T> {
     public final f_2<T> i() {
         return f_2.of(toObservable());
     }
+
+    /** toBlocking(). */
+    public final Blocking<T> h() {
+        return new Blocking<T>(toBlocking());
+    }
+
+    /** What toBlocking() returns, with the minified members. */
+    public static final class Blocking<T> {
+        private final rx.singles.BlockingSingle<T> real;
+
+        Blocking(rx.singles.BlockingSingle<T> real) {
+            this.real = real;
+        }
+
+        /** value(): waits for the success value, or throws the error. */
+        public T b() {
+            return real.value();
+        }
+    }
 }

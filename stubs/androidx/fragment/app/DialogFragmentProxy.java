@@ -36,4 +36,9 @@ public class DialogFragmentProxy extends DialogFragment {
     public boolean isFinishing() {
         return isRemoving() || (getActivity() != null && getActivity().isFinishing());
     }
+
+    /** The activity is being recreated for a configuration change. */
+    public boolean isChangingConfigurations() {
+        return getActivity() != null && getActivity().isChangingConfigurations();
+    }
 }

@@ -491,6 +491,10 @@ public class MessageBus implements RxHost {
         registerHandlers(handlers);
     }
 
+    public void registerHandler(Object handlers) {
+        registerHandlers(handlers);
+    }
+
     public <T extends Action> u<T> observeMessages(Class<T> cls) {
         return observeMessagesWith((Class) cls, StickyMessage.class.isAssignableFrom(cls) ? Boolean.TRUE : null);
     }

@@ -17,7 +17,7 @@ import city.drill.app.actions.MessageType;
 import city.drill.app.actions.PromptId;
 import city.drill.app.core.messages.util.ProgramMessageAssigner;
 import city.drill.app.core.messages.util.ProgramMessageTexts;
-import city.drill.app.core.program.bus.lookups.user.course.active.GetActiveCourseRequest;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
 import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
 import city.drill.app.action.model2.Action;
 import city.drill.app.action.model2.ActionCondition;
@@ -31,7 +31,7 @@ import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
-import city.drill.app.core.program.model.action.lookups.theme.GetThemeRequest;
+import city.drill.app.k0.l.c.b.request.theme.GetThemeForPhraseRequest;
 import city.drill.app.action.core.PauseType;
 import city.drill.app.k0.l.c.b.level.request.GetCurrentItemRequest;
 import city.drill.app.core.program.model.action.requests.media.GetProgramMessageClipRequest;
@@ -63,9 +63,9 @@ import city.drill.app.recording.config.RecordingParams;
 import city.drill.app.recording.config.SessionType;
 import city.drill.app.feature.program.engine.actions.recording.storage.RecordingStorageManager;
 import city.drill.app.feature.program.engine.actions.requests.CheckInternetConnectionSpeed;
-import city.drill.app.feature.program.engine.actions.requests.GetBestMatchResultRequest;
-import city.drill.app.feature.program.engine.actions.requests.GetContentTypeRequest;
-import city.drill.app.feature.program.engine.actions.requests.GetCurrentActionRequest;
+import city.drill.app.recording.request.GetBestMatchResultWithAlternatives;
+import city.drill.app.recording.request.GetContentType;
+import city.drill.app.recording.request.GetCurrentAction;
 import city.drill.app.feature.program.engine.actions.requests.GetSettingsRequest;
 import city.drill.app.recording.request.HideAnswerIndicator;
 import city.drill.app.recording.request.ShowAnswerIndicator;
@@ -340,7 +340,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         this.mForeignLanguage = foreignLanguage;
         this.mNativeLanguage = nativeLanguage;
         ThemeMessagesInitializer.initialize(programMessages, getBilingualLesson(getCurrentPhrase()),
-                (Course) ((Optional) request(new GetActiveCourseRequest<>()).f()).orElse(null), context);
+                (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).f()).orElse(null), context);
         this.mProgramMessages = programMessages;
         this.mSettings = settings;
         this.mContext = context;
@@ -716,7 +716,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     BilingualLesson getBilingualLesson(PhraseTheme phrase) {
-        return phrase == null ? null : (BilingualLesson) request(new GetThemeRequest<>(phrase)).f();
+        return phrase == null ? null : (BilingualLesson) request(new GetThemeForPhraseRequest<>(phrase)).f();
     }
 
     /**
@@ -1797,7 +1797,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 ThemeMessagesInitializer.initialize(
                         getProgramMessages(),
                         lesson,
-                        (Course) ((Optional) request(new GetActiveCourseRequest<>()).f()).orElse(null),
+                        (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).f()).orElse(null),
                         mContext
                 );
             }
@@ -2307,7 +2307,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     class EventHandlers {
         @SuppressWarnings("unused")
         @ActionMethod
-        public j.c.n_2<Action> handle(GetCurrentActionRequest event) {
+        public j.c.n_2<Action> handle(GetCurrentAction event) {
             return j.c.n_2.H(() -> mCurrentAction);
         }
 
@@ -2328,7 +2328,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @ActionMethod
-        public j.c.n_2<MatchResult> handle(GetBestMatchResultRequest event) {
+        public j.c.n_2<MatchResult> handle(GetBestMatchResultWithAlternatives event) {
             return j.c.n_2.H(() -> {
                 MatchResult result = WordMatcher.findBestMatch(
                         event.recognizedText,
@@ -2352,7 +2352,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @ActionMethod
-        public j.c.n_2<ContentType> handle(GetContentTypeRequest event) {
+        public j.c.n_2<ContentType> handle(GetContentType event) {
             return j.c.n_2.H(() -> LearningProgramTypes.getContentType(mSettings.learningProgramType));
         }
     }

@@ -38,6 +38,11 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 		return mMessagesManager;
 	}
 
+	/** Same bus as getBackend (the name the session managers use). */
+	public MessageBus getBus() {
+		return getBackend();
+	}
+
 	@Override
 	public void mergeFrom(AMT result, AMT to, ControllerState state) {
 		super.mergeFrom(result, to, state);
@@ -136,12 +141,17 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 
 	@Override
 	public void sendEvent(StickyMessage msg) {
-		ControllerRequests.sendEvent2(this, msg);
+		ControllerRequests.sendEvent(this, msg);
 	}
 
 	@Override
 	public <RESULT> d0<RESULT> request(ActionRequest<RESULT> request) {
-		return ControllerRequests.requestAction2(this, request);
+		return ControllerRequests.requestAction(this, request);
+	}
+
+	/** request under the name the condition evaluator uses. */
+	public <RESULT> d0<RESULT> execute(ActionRequest<RESULT> request) {
+		return request(request);
 	}
 
 	@Override
@@ -156,7 +166,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 
 	@Override
 	public <RESULT> void requestIgnoreResult(ActionRequest<RESULT> request) {
-		ControllerRequests.requestActionIgnoreResult2(this, request);
+		ControllerRequests.requestActionIgnoreResult(this, request);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.speaking.content.data.model.type.PhraseContentType;
 import city.drill.app.recognition.result.ControllerState;
-import city.drill.app.speaking.controller.recognition.AlternativesContainer;
+import city.drill.app.recognition.session.result.AlternativesContainer;
 import city.drill.app.util.Pair;
 import city.drill.app.util.speech.SpeechRecognitionUtils;
 import city.drill.app.util.speech.Weight;
@@ -844,7 +844,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
         }
     }
 
-    public void confirmAlternativePart2(
+    public void confirmAlternativePart(
             PhraseTheme phrase,
             ContentType contentType,
             boolean skipFailResults,

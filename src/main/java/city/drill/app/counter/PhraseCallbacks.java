@@ -265,7 +265,7 @@ public interface PhraseCallbacks {
         setBasket(basket);
     }
 
-    default void onRecognitionSuccess(List<List<String>> stable, List<List<String>> unstable, MatchResult matchResult, String target, city.drill.app.core.program.engine.action.Action action) {
+    default void onRecognitionSuccess(List<List<String>> stable, List<List<String>> unstable, MatchResult matchResult, String target, city.drill.app.action.model2.Action action) {
         showMatchResult(stable, unstable, matchResult, target, (Action) (Object) action);
     }
 
@@ -277,7 +277,7 @@ public interface PhraseCallbacks {
         onPhraseAnswered(phrase, text, language);
     }
 
-    default boolean onRecognitionStopped(PhraseTheme phrase, ContentType contentType, MatchResult matchResult, city.drill.app.recognition.result.RecognitionData data, int silence, int noise, city.drill.app.core.program.engine.action.Action action, boolean speech, boolean network, boolean result, boolean complete, boolean handleFailure) {
+    default boolean onRecognitionStopped(PhraseTheme phrase, ContentType contentType, MatchResult matchResult, city.drill.app.recognition.result.PhraseResult.RecognitionData data, int silence, int noise, city.drill.app.action.model2.Action action, boolean speech, boolean network, boolean result, boolean complete, boolean handleFailure) {
         return processRecognitionResult(phrase, contentType, matchResult, (PhraseResult.RecognitionData) (Object) data, silence, noise, (Action) (Object) action, speech, network, result, complete, handleFailure);
     }
 
@@ -325,7 +325,7 @@ public interface PhraseCallbacks {
     default void onVoiceDetectionStarted2() {
     }
 
-    default boolean onCallNextAction(Command command, city.drill.app.core.program.engine.action.Action action, city.drill.app.core.program.engine.action.Action combiningAction, PhraseTheme phrase) {
+    default boolean onCallNextAction(Command command, city.drill.app.action.model2.Action action, city.drill.app.action.model2.Action combiningAction, PhraseTheme phrase) {
         return canHandleCommand(command, (Action) (Object) action, (Action) (Object) combiningAction, phrase);
     }
 }

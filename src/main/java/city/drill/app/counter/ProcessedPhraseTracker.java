@@ -189,7 +189,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
     return new ProcessedPhraseTracker();
   }
 
-  public void setExpectedProcessedPhrases2(SectionType sectionType, Map<PhraseTheme, PhraseResult.ResultCode> processedMap) {
+  public void setExpectedProcessedPhrases(SectionType sectionType, Map<PhraseTheme, PhraseResult.ResultCode> processedMap) {
     Map<PhraseTheme, PhraseResult.ResultCode> expectedProcessedPhrases = getExpectedProcessedPhrases(sectionType);
     expectedProcessedPhrases.clear();
     for (Map.Entry<PhraseTheme, PhraseResult.ResultCode> entry : processedMap.entrySet()) {
@@ -208,7 +208,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
     getProcessedMap(sectionType).put(PhraseTheme.copyOf(phrase), resultCode);
   }
 
-  public void clearExpectedProcessedPhrases2(SectionType sectionType) {
+  public void clearExpectedProcessedPhrases(SectionType sectionType) {
     c.a("clearExpectedProcessedPhrases() called with: sectionType = %s", sectionType);
     getExpectedProcessedPhrases(sectionType).clear();
   }

@@ -36,7 +36,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
     private final ItemGroupBinding booksMenu;
     private final ControlsBinding bottomBar2;
     private final ProgressSeekBinding bookInfo;
-    private final ListeningTranslationBinding translationBlock;
+    private final CardBindingBase translationBlock;
     private final CoordinatorLayout mboundView1;
     private final SpacerBinding2 navBinding;
     private final ProgressTextBinding2 toolbarBinding;
@@ -56,7 +56,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
         super(bindingComponent, root, 4, (BetterViewAnimator) bindings[4], (BetterViewAnimator) bindings[1],
                 (View) bindings[18], (View) bindings[19], (ConstraintLayout) bindings[2], (DrawerLayout) bindings[3],
                 (View) bindings[20], null, (ConstraintLayout) bindings[5], (ProgressBinding3) bindings[15], null,
-                null, (RetryBinding) bindings[12], (Guideline) bindings[16], (View) bindings[17]);
+                null, (ButtonBinding) bindings[12], (Guideline) bindings[16], (View) bindings[17]);
         this.leftPanel.setTag(null);
         this.rightPanel.setTag(null);
         this.contentLayout.setTag(null);
@@ -76,7 +76,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
         this.setContainedBinding(this.bookInfo);
         this.bottomBar2 = (ControlsBinding) bindings[10];
         this.setContainedBinding(this.bottomBar2);
-        this.translationBlock = (ListeningTranslationBinding) bindings[11];
+        this.translationBlock = (CardBindingBase) bindings[11];
         this.setContainedBinding(this.translationBlock);
         this.logoView = (View) bindings[6];
         this.logoView.setTag(null);
@@ -121,7 +121,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
         return false;
     }
 
-    private boolean onChangeRetryView(RetryBinding RetryView, int fieldId) {
+    private boolean onChangeRetryView(ButtonBinding RetryView, int fieldId) {
         if (fieldId == BindingIds._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -195,7 +195,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
             case 1:
                 return this.onChangeViewModelLoadingVisible((BooleanObservable) object, fieldId);
             case 2:
-                return this.onChangeRetryView((RetryBinding) object, fieldId);
+                return this.onChangeRetryView((ButtonBinding) object, fieldId);
             case 3:
                 return this.onChangeViewModelBook((ObservableValue) object, fieldId);
             default:

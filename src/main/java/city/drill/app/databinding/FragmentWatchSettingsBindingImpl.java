@@ -86,7 +86,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
             , (TextView) bindings[2]
             , (ConstraintLayout) bindings[0]
             , (Space) bindings[18]
-            , (FragmentWatchSettingsExtraBinding) bindings[13]
+            , (BaseViewModelBinding) bindings[13]
             , (ImageView) bindings[9]
             , (Space) bindings[22]
             , (ImageView) bindings[21]
@@ -171,7 +171,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         // returns false, so nothing is rebound.
         switch (localFieldId) {
             case 0 :
-                return onChangeSettingsExtra((FragmentWatchSettingsExtraBinding) object, fieldId);
+                return onChangeSettingsExtra((BaseViewModelBinding) object, fieldId);
             case 1 :
                 return onChangeTitleText((CharSequenceObservable) object, fieldId);
             case 2 :
@@ -181,7 +181,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         }
         return false;
     }
-    private boolean onChangeSettingsExtra(FragmentWatchSettingsExtraBinding SettingsExtra, int fieldId) {
+    private boolean onChangeSettingsExtra(BaseViewModelBinding SettingsExtra, int fieldId) {
         // Only a whole-object change (BR._all) marks the field dirty. A change to a specific
         // property returns false and is ignored.
         if (fieldId == BR._all) {

@@ -47,9 +47,9 @@ public class ItemLessonSettingsBindingImpl extends RadioButtonsBinding  {
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
-    private final ItemLessonSettingsCommonBinding commonSettings;
+    private final CheckableBinding commonSettings;
     @NonNull
-    private final ItemCommonLearningProgramSettingsPlayBinding playSettings;
+    private final SeekBarInputBinding playSettings;
     @NonNull
     private final ImageView settingsIcon;
     // variables
@@ -69,9 +69,9 @@ public class ItemLessonSettingsBindingImpl extends RadioButtonsBinding  {
         this.radioButton1.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.commonSettings = (ItemLessonSettingsCommonBinding) bindings[4];
+        this.commonSettings = (CheckableBinding) bindings[4];
         setContainedBinding(this.commonSettings);
-        this.playSettings = (ItemCommonLearningProgramSettingsPlayBinding) bindings[5];
+        this.playSettings = (SeekBarInputBinding) bindings[5];
         setContainedBinding(this.playSettings);
         this.settingsIcon = (ImageView) bindings[1];
         this.settingsIcon.setTag(null);

@@ -20,7 +20,7 @@ public abstract class MainDrawerBinding extends ViewDataBinding {
             final BetterViewAnimator content1, final BetterViewAnimator content2,
             final View view14, final View view13, final ConstraintLayout coordinatorLayout,
             final DrawerLayout rightDrawer, final View view3, final Space space,
-            final ConstraintLayout view4, final MergeProgressBinding toolbarProgress,
+            final ConstraintLayout view4, final ProgressBinding3 toolbarProgress,
             final View view2, final Space topSpace, final ButtonBinding mainMenuNavigation,
             final Guideline contentEndGuideline, final View i2t) {
         super(undefined, view, localFieldCount);
@@ -43,7 +43,7 @@ public abstract class MainDrawerBinding extends ViewDataBinding {
     public final ConstraintLayout coordinatorLayout;
     public final DrawerLayout rightDrawer;
     public final ConstraintLayout view4;
-    public final MergeProgressBinding toolbarBinding;
+    public final ProgressBinding3 toolbarBinding;
     public final Space topSpace;
     public final ButtonBinding navBinding;
 

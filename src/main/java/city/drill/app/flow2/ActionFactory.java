@@ -1100,6 +1100,15 @@ public class ActionFactory {
         return playAndTranslateAction(ContentKind.NATIVE);
     }
 
+    /**
+     * Marks the last recognition result failed, then reports the event for the content type, as
+     * forgotRecognitionAction does for PHRASE_EXAMINATION_ENDED.
+     */
+    public static Action adjustLastRecognitionResultFailedAction(TrainingEventType event, ContentType languageKind) {
+        return combinedAction(adjustLastRecognitionResultFailedAction(languageKind, false),
+                notifyAction(event, languageKind));
+    }
+
     public static Action adjustLastRecognitionResultFailedAction(ContentType languageKind, boolean returnFalse) {
         return new Action.ActionBuilder()
                 .setActionType(ActionType.ADJUST_LAST_RECOGNITION_RESULT_FAILED)
@@ -1399,6 +1408,16 @@ public class ActionFactory {
      * The actions are stored in order as the extra data. Runs in order are handled by the
      * COMBINED_ACTION handler, and by the COMBINED_ASYNC_ACTION handler for the other form.
      */
+    /** Returns to the stacked command without pausing: the resume counterpart of popAndPauseAction. */
+    public static Action resumeAction() {
+        return popCommandFromStackAction();
+    }
+
+    /** An action that does nothing: a combined action with no steps. */
+    public static Action doNothingAction() {
+        return combinedAction();
+    }
+
     public static Action combinedAction(@NonNull Action... actions) {
         return new Action.ActionBuilder()
                 .setActionType(ActionType.COMBINED_ACTION)

@@ -31,7 +31,7 @@ public class LessonFlowFactory {
         // The -1 deltas on BASKET_LEVEL_FAILURE and BASKET_LEVEL_TOTAL_REPEATS are applied in both
         // branches. If they are changed in one branch only, the two paths compute from different
         // bases.
-        Condition minRepeatsCondition = new BranchCondition.BranchConditionBuilder()
+        BranchCondition minRepeatsCondition = new BranchCondition.BranchConditionBuilder()
                 .setConditionType(ConditionType.PHRASE_COUNTER_MORE_THAN_ZERO)
                 .setExtraData(StatisticKey.BASKET_LEVEL_TOTAL_REPEATS)
                 .addChildCondition(new LogicalCondition.LogicalConditionBuilder()
@@ -94,7 +94,7 @@ public class LessonFlowFactory {
         // The key arrays are passed positionally. OPERATIONAL_SUGGESTION_SUCCESS fills both the
         // first and fourth slot, so reordering the arguments silently changes which counters each
         // slot tracks.
-        Command.CommandBuilder container = PhraseFlowBuilder.buildProgramResultFlow(
+        Command.CommandBuilder container = PhraseFlowBuilder.createBaseCommand(
                 sourceCommandType,
                 new StatisticKey[]{StatisticKey.OPERATIONAL_SUGGESTION_SUCCESS},
                 new StatisticKey[]{StatisticKey.OPERATIONAL_SUGGESTION_FAILURE},
@@ -224,9 +224,9 @@ public class LessonFlowFactory {
 
             // RECOGNIZE_ON_DEMAND and TYPE_TEXT_ON_DEMAND both return to RESULT_PROCESSING, so
             // on-demand input is scored by the same path as normal recognition.
-            container.addChild(PhraseFlowBuilder.buildRecognitionFlow(ProgramStep.RECOGNIZE_ON_DEMAND, contentType,
+            container.addChild(PhraseFlowBuilder.createRecognizeOnDemandCommand(ProgramStep.RECOGNIZE_ON_DEMAND, contentType,
                     ContentTypeResolver.selectCombinedOperationalSuggestion(contentType), ProgramStep.RESULT_PROCESSING));
-            container.addChild(PhraseFlowBuilder.buildTypedRecognitionFlow(ProgramStep.TYPE_TEXT_ON_DEMAND, contentType,
+            container.addChild(PhraseFlowBuilder.createTypeTextOnDemandCommand(ProgramStep.TYPE_TEXT_ON_DEMAND, contentType,
                     ContentTypeResolver.selectCombinedOperationalSuggestion(contentType), ProgramStep.RESULT_PROCESSING));
             // FORCE_MISTAKE always routes to FAILURE_COMMON. Otherwise suggestion progress decides
             // between FAILURE_COMMON and FAILURE.

@@ -42,7 +42,7 @@ public class PhraseFlowBuilder {
 				new CounterSettings.Builder()
 						.setCounters(StatisticKey.BASKET_LEVEL_SUCCESS,
 								StatisticKey.BASKET_LEVEL_FAILURE,
-								StatisticKey.BASKET_LEVEL_TOTAL_REPEATS).setLimit(-1)
+								StatisticKey.BASKET_LEVEL_TOTAL_REPEATS).setDelta(-1)
 						.build(),
 				new CounterSettings.Builder().setCounters(
 						StatisticKey.BASKET_PHRASE_LEVEL_SUCCESS,
@@ -108,7 +108,7 @@ public class PhraseFlowBuilder {
 
 		commandBuilder.addCommand(help);
 
-		commandBuilder.addCommand(SuggestionFlowBuilder.createSuggestionHelpCommand(
+		commandBuilder.addCommand(LessonFlowFactory.buildMainFlow(
 				ProgramStep.OPERATIONAL_SUGGESTION_HELP, type,
 				lastSectionCommand));
 

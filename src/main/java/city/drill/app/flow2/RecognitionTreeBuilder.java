@@ -107,7 +107,7 @@ public class RecognitionTreeBuilder {
 
         absentCondition.addCondition((Condition) notAdvancedScoreCondition.build());
 
-        alternativeActions[1] = ActionFactory.manualConditionAction(
+        alternativeActions[1] = ActionFactory.conditionFromDescriptorAction(
                 absentCondition
                         .setThenAction(
                                 ActionFactory.addPhrasePartialTextAlternativeAction(
@@ -133,7 +133,7 @@ public class RecognitionTreeBuilder {
         // result is repeated.
         mainCommand.addAction(
                 ActionFactory.combinedAction(new Action[]{
-                        ActionFactory.manualConditionAction(
+                        ActionFactory.conditionFromDescriptorAction(
                                 manualAlternativeCondition
                                         .setThenAction(ActionFactory.combinedAction(alternativeActions))
                                         .setElseAction(

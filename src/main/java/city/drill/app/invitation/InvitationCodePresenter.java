@@ -1,5 +1,6 @@
 package city.drill.app.invitation;
 
+import city.drill.app.data.model.util.Result2;
 import android.content.Context;
 
 import city.drill.app.Strings;
@@ -58,5 +59,12 @@ public class InvitationCodePresenter extends ApiBackedViewModel<Object, String> 
      */
     public d0<Result<String>> getInvitationCodeResult() {
         return loadData(new Object());
+    }
+
+    // ---- The name the lesson presenter uses for the members above. ----
+
+    /** Loads the invitation code. */
+    public d0<Result2<String>> loadInvitationCode() {
+        return load(new Object(), null);
     }
 }

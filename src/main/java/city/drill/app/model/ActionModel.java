@@ -1,6 +1,6 @@
 package city.drill.app.model;
 
-import city.drill.app.action.model2.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.bus.BufferingMessageBus;
 import city.drill.app.bus.ControllerRequests;
@@ -252,12 +252,12 @@ public class ActionModel implements RxHost, Requester {
 
     @Override
     public void sendEvent(StickyMessage event) {
-        ControllerRequests.sendEvent2(this, event);
+        ControllerRequests.sendEvent(this, event);
     }
 
     @Override
     public <RESULT> d0<RESULT> request(ActionRequest<RESULT> request) {
-        return ControllerRequests.requestAction2(this, request);
+        return ControllerRequests.requestAction(this, request);
     }
 
     @Override
@@ -272,7 +272,12 @@ public class ActionModel implements RxHost, Requester {
 
     @Override
     public <RESULT> void requestIgnoreResult(ActionRequest<RESULT> request) {
-        ControllerRequests.requestActionIgnoreResult2(this, request);
+        ControllerRequests.requestActionIgnoreResult(this, request);
+    }
+
+    /** Sends a request without waiting for its result (the form the panels and screens call). */
+    public <RESULT> void dispatch(ActionRequest<RESULT> request) {
+        requestIgnoreResult(request);
     }
 
     @Override
@@ -292,6 +297,25 @@ public class ActionModel implements RxHost, Requester {
 
     /** This object's bus (the name the fragments use for getBackend). */
     public MessageBus getEventBus() {
+        return getBackend();
+    }
+
+    /** Same bus as getBackend, under the name the screens use for actions. */
+    public MessageBus getActionBus() {
+        return getBackend();
+    }
+
+    /** Same bus as getBackend (the name many callers use). */
+    public MessageBus getBus() {
+        return getBackend();
+    }
+
+    /** Same bus as getBackend, under the names the step items, menus and setup screens use. */
+    public MessageBus eventBus() {
+        return getBackend();
+    }
+
+    public MessageBus eventStream() {
         return getBackend();
     }
 }

@@ -8,15 +8,15 @@ import p.p.f_2;
  * Ignores its input and always returns the pair it was given, so the result of a store call can be
  * swapped back for the original update.
  */
-public final class PassThroughFunc implements f_2 {
-    public final Pair pair;
+public final class PassThroughFunc<P extends Pair> implements f_2<Object, P> {
+    public final P pair;
 
-    public PassThroughFunc(Pair pair) {
+    public PassThroughFunc(P pair) {
         this.pair = pair;
     }
 
     @Override
-    public final Object call(Object s) {
+    public final P call(Object s) {
         return this.pair;
     }
 }

@@ -65,12 +65,12 @@ public class TokenModel extends LoadingModel<Void> {
                         .T(update ->
                          ((Boolean) update.second).booleanValue() ?
                             j_2.b(
-                                        ((j.d.v.c) dataStoreClient.a(SessionInfo.class).get()).a(),
-                                        ((j.d.v.c) dataStoreClient.a(Token2.class).get()).a(),
+                                        ((j.d.v.c<?>) dataStoreClient.a(SessionInfo.class).get()).a(),
+                                        ((j.d.v.c<?>) dataStoreClient.a(Token2.class).get()).a(),
                                         j_2.e(update))
                                 .k0()
                             .M(o -> c.a("Token removed from data store"))
-                            .n0(new PassThroughFunc(update)) :
+                            .n0(new PassThroughFunc<>(update)) :
                         f_2.g0(update)
                         )
                         .n0(update -> {

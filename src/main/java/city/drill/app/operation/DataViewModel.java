@@ -55,6 +55,16 @@ public class DataViewModel<T, R> extends StatefulViewModel<T, Pair<T, R>> {
                 .w0();
     }
 
+    /** Loads for the parameters, showing the status text meanwhile, and gives the result. */
+    public d0<R> requestWithStatus(T parameters, String loadingStatusString) {
+        return load(parameters, loadingStatusString);
+    }
+
+    /** Starts a load for the parameters without waiting for the result. */
+    public void submitRequest(T parameters, String loadingStatusString) {
+        loadData2(parameters, loadingStatusString);
+    }
+
     protected final void emitValue(T value) {
         dataSubject.onNext(value);
     }

@@ -147,7 +147,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         // run once per branch.
         addSubscription(k.dataSource()
                 .n0(Pair::getSecond)
-                .Q(PredicateUtils.not(status))
+                .Q(PredicateUtils.negate(status))
                 .M(result -> c.b(
                         "Operation \"%s\" failed with status %s",
                         actionDescription, result.getStatus()))
@@ -174,7 +174,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         addSubscription(k.dataSource()
                 .n0(Pair::getSecond)
                 .Q(status)
-                .Q(PredicateUtils.not(validator))
+                .Q(PredicateUtils.negate(validator))
                 .M(result -> c.b(
                         "Data is invalid for operation \"%s\" with status %s",
                         actionDescription,
@@ -210,7 +210,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
             ActionState... actionStates) {
         // No Pair::getSecond step here, because this source yields Result2 items directly.
         addSubscription(m.dataSource()
-                .Q(PredicateUtils.not(status))
+                .Q(PredicateUtils.negate(status))
                 .M(result -> c.b(
                         "Operation \"%s\" failed with status %s",
                         actionDescription, result.getStatus()))
@@ -235,7 +235,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                 .R0(errorHandler()));
         addSubscription(m.dataSource()
                 .Q(status)
-                .Q(PredicateUtils.not(validator))
+                .Q(PredicateUtils.negate(validator))
                 .M(result -> c.b(
                         "Data is invalid for operation \"%s\" with status %s",
                         actionDescription,
@@ -300,12 +300,28 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                 .n0(pair -> Pair.of(pair.getData().getOperation(), pair)), errorHandler()::onNext);
     }
 
+    /** The operation the results are reported for: the last one submitted. */
+    public Object getOperation() {
+        return getStore2();
+    }
+
+    /** Takes each outcome, paired with its operation, as this presenter's data. */
+    public p.g_2<Pair<OperationWrapper, Result2<OperationOutcome>>> errorHandler() {
+        return dataRelay();
+    }
+
+    /** Takes the message and status of an authorisation failure as this presenter's status. */
+    public p.g_2<Pair<String, DataStatus>> authErrorHandler() {
+        return statusRelay();
+    }
+
     public p.f_2<ResultUtils.ActionType> getStatusObservable() {
         return statusSubject2;
     }
 
-    public p.p.b<S> createStateSetter() {
-        return state -> setState3(state);
+    @SuppressWarnings("unchecked")
+    public p.p.b<StateType> createStateSetter() {
+        return state -> setState3((S) state);
     }
 
     public S getState() {
@@ -316,7 +332,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     public void loadData6(OperationWrapper operation) {
         c.a("loadData: %s", operation);
         // Uses the base class request subject, so loading begins in the shared pipeline.
-        loadRequestSubject.onNext(operation);
+        dataSubject.onNext(operation);
     }
 
     public p.f_2<S> getStateObservable() {
@@ -334,7 +350,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     public i_2<OperationOutcome> loadRequestResults(OperationWrapper operation) {
         // Results without data are skipped, so failures made by failedWithoutData never come out
         // here.
-        return loadOrDefault2(operation, resultSubject.j(), true)
+        return loadWithLoadingStatus(operation, statusText.j(), true)
                 .t0(Result2::hasData)
                 .T0(Result2::getData)
                 .u(OperationOutcome.class);

@@ -2,7 +2,7 @@ package city.drill.app.operation;
 
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.data.model.util.DataStatus;
-import city.drill.app.model.CoreModel;
+import city.drill.app.model.ActionModel;
 import city.drill.app.model.LoadingModel;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ClassNames;
@@ -134,10 +134,10 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
      * Forwards child statuses into this one; children listed in nonIncluded or of other types are
      * skipped.
      */
-    public void mergeStatuses(CoreModel... nonIncluded) {
+    public void mergeStatuses(ActionModel... nonIncluded) {
         List<f_2<Pair<String, DataStatus>>> dataStatuses =
                 new ArrayList<>();
-        for (CoreModel core : getChildren()) {
+        for (ActionModel core : getChildren()) {
             if (ArrayUtils.contains(core, nonIncluded)) {
                 continue;
             }
@@ -160,9 +160,9 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
      * Forwards child errors into this one; children listed in nonIncluded or of other types are
      * skipped.
      */
-    public void mergeErrors(CoreModel... nonIncluded) {
+    public void mergeErrors(ActionModel... nonIncluded) {
         List<f_2<Throwable>> dataErrors = new ArrayList<>();
-        for (CoreModel core : getChildren()) {
+        for (ActionModel core : getChildren()) {
             if (ArrayUtils.contains(core, nonIncluded)) {
                 continue;
             }
@@ -185,5 +185,34 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
 
     public void setData(R data) {
         dataSubject2.onNext(data);
+    }
+
+    /** Publishes a result as if an operation had produced it. */
+    public void publishResult(R data) {
+        setData(data);
+    }
+
+    /** The observer that results of processed requests are pushed to. */
+    public g_2<R> getResultObserver() {
+        return dataObserver();
+    }
+
+    /** The stream of request parameters given to loadData2. */
+    public i_2<T> getRequests() {
+        return asFlowable();
+    }
+
+    /** The parameters of the requests, latest replayed. */
+    public i_2<T> getDataStream() {
+        return asFlowable();
+    }
+
+    /** Body of the loadOrDefault mapping (ResultSetter, StateSetter): the emitted item is dropped. */
+    static void access$2900(Object value, Object emitted) {
+    }
+
+    /** Counts an operation as loading until its result arrives. */
+    public void beginOperation(String operation) {
+        incrementLoading2(operation);
     }
 }

@@ -6,7 +6,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.part.AppPart;
-import city.drill.app.study.session.di.providers.LessonPresenter;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.lesson.manager.ParentLessonManager;
 import city.drill.app.lesson.media2.LessonSource;
 import city.drill.app.util.KeyedCrypto;

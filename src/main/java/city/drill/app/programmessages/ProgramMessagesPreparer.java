@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import city.drill.app.action.model.MediaClip;
 import city.drill.app.part.AppPart;
-import city.drill.app.core.lesson.data.api.model.ModelDescriptions;
+import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.actions.AudioClip;
 import city.drill.app.actions.MessageStore;
 import city.drill.app.actions.PromptId;
@@ -25,7 +25,7 @@ public class ProgramMessagesPreparer {
      * under COURSE_NAME.
      */
     public static MessageStore prepareCourseMessages(MessageStore programMessages, Course course, AppPart speaker, Context context) {
-        c.a("prepareProgramMessagesForCourse() called with: programMessages = %s; course = %s; context = %s", programMessages, ModelDescriptions.shortDescription(course), context);
+        c.a("prepareProgramMessagesForCourse() called with: programMessages = %s; course = %s; context = %s", programMessages, LearningUnit.shortDescription(course), context);
 
         if (course != null) {
             programMessages.putMessage(PromptId.COURSE_NAME, course.name);
@@ -38,7 +38,7 @@ public class ProgramMessagesPreparer {
     }
 
     public static MessageStore prepareThemeMessages(MessageStore programMessages, BilingualLesson theme, Course course, Context context) {
-        c.a("prepareProgramMessagesForTheme() called with: programMessages = %s; theme = %s; course = %s; context = %s", programMessages, theme, ModelDescriptions.shortDescription(course), context);
+        c.a("prepareProgramMessagesForTheme() called with: programMessages = %s; theme = %s; course = %s; context = %s", programMessages, theme, LearningUnit.shortDescription(course), context);
 
         // The presentation file is looked up only when both theme and course are given.
         File themePresentationMp3File = theme != null && course != null

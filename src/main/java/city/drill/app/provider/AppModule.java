@@ -164,7 +164,7 @@ public final class AppModule {
   @ApplicationScope
   i_2<Locale> provideLocaleStream(ProgramMessageManager messageManager) {
     // Maps every change of the messages to the current locale.
-    return messageManager.observeChanges()
+    return messageManager.dataStream2()
         .T0(ignored -> messageManager.getLocale()).q1(1).a2();
   }
 

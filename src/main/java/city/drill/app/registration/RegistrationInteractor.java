@@ -89,7 +89,7 @@ public abstract class RegistrationInteractor extends ApiBackedViewModel<Registra
                 .y1(dataObserver()));
     }
 
-    public d0<Result2<LanguageToken>> register2(String language, String languageToLearn, String learningUnitId, String invitationCode, String installReferrer) {
+    public d0<Result2<LanguageToken>> register(String language, String languageToLearn, String learningUnitId, String invitationCode, String installReferrer) {
 
         final RegistrationRequest.Builder builder = new RegistrationRequest.Builder();
 

@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.operation.BaseViewModel;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
 import f.g.a.y;
@@ -37,7 +37,7 @@ public abstract class UnitsLoadingPresenter<UNIT extends LearningUnit, UNITS_HOL
                     });
 
     public UnitsLoadingPresenter(y schedulers,
-                                 ErrorHandler errorHandler, @ForApplication Context applicationContext) {
+                                 KeyedCrypto errorHandler, @ForApplication Context applicationContext) {
         super(schedulers, errorHandler, applicationContext);
         bindActions();
     }

@@ -28,7 +28,7 @@ import city.drill.app.common.units.DisplayUnits;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.util.r2.Analytics;
-import city.drill.app.util.span.ClickableCharacterStyle;
+import city.drill.app.util.text.ClickableCharacterStyle;
 
 import org.xml.sax.XMLReader;
 
@@ -134,7 +134,7 @@ public class RichTextUtils {
                         }
 
                         @Override
-                        public boolean onLongClick(final View view) {
+                        public boolean onTouch(final View view) {
                             if (longClickTransform != null) {
                                 longClickTransform.b(url);
                                 return true;
@@ -145,8 +145,8 @@ public class RichTextUtils {
                         @Override
                         public void updateDrawState(final TextPaint ds) {
                             super.updateDrawState(ds);
-                            ds.setFakeBoldText(isActive());
-                            ds.setUnderlineText(isActive());
+                            ds.setFakeBoldText(isPressed());
+                            ds.setUnderlineText(isPressed());
                         }
                     }, destBuilder.length() - url.length(), destBuilder.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

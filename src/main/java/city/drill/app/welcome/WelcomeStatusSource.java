@@ -27,7 +27,7 @@ public class WelcomeStatusSource extends BaseViewModel<Object, Boolean> {
     private void bindActions() {
         // A status load result is handled three seconds after the observable emits, then paired
         // with a success of true and delivered on the scheduler from a.c().
-        addDisposable(getObservable()
+        addDisposable(getRequests()
             .X(3L, TimeUnit.SECONDS)
             .T0(r -> Pair.of(r, Result2.success(true)))
             .b1(a.c())

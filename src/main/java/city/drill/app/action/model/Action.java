@@ -26,6 +26,11 @@ public class Action {
       return (T) mActionType;
    }
 
+   /** Whether the action is of the given type. */
+   public boolean is(Object actionType) {
+      return isAnyOf(actionType);
+   }
+
    /** The action type (the name the lesson presenter uses). */
    public <T> T getType() {
       return getActionType();
@@ -38,6 +43,18 @@ public class Action {
 
    public ActionData getExtraData() {
       return mExtraData;
+   }
+
+   public ActionData getExtra() {
+      return getExtraData();
+   }
+
+   public ActionData getPayload() {
+      return getExtraData();
+   }
+
+   public boolean isEvent(Object actionType) {
+      return isAnyOf(actionType);
    }
 
    public boolean isAnyOf(Object ...actionTypes){

@@ -200,6 +200,29 @@ public class ActionData {
       return last();
    }
 
+   public <T> T getArgument(int index) {
+      return get(index);
+   }
+
+   /** The content type a speak action carries first. */
+   public <T> T getContentType() {
+      return getFirst();
+   }
+
+   /** The message type a speak action carries second. */
+   public <T> T getMessageType() {
+      return getSecond();
+   }
+
+   /** The whole wrapped value (the argument array of an action). */
+   public <T> T getArguments() {
+      return getData();
+   }
+
+   public <T> T getValues() {
+      return getData();
+   }
+
    public <T> T getFirst() {
       return getElement(0);
    }

@@ -90,6 +90,10 @@ public class Action extends BaseAction {
         return getExtraData();
     }
 
+    public boolean isAnyOf(ActionType... desired) {
+        return matchesAnyActionType(desired);
+    }
+
     public ActionData getParams() {
         return getExtraData();
     }

@@ -1,5 +1,7 @@
 package city.drill.app.action.model2;
 
+import city.drill.app.k0.l.c.b.content.ContentType;
+
 /**
  * A condition that selects which of two actions to run.
  */
@@ -62,6 +64,25 @@ public class BranchCondition extends Condition {
         public BranchConditionBuilder setTrueAction(Action trueAction) {
             getItem().trueAction = trueAction;
             return self();
+        }
+
+        // setTrueAction under the names the flow builders use.
+
+        public BranchConditionBuilder setAction(Action trueAction) {
+            return setTrueAction(trueAction);
+        }
+
+        public BranchConditionBuilder setThenAction(Action trueAction) {
+            return setTrueAction(trueAction);
+        }
+
+        public BranchConditionBuilder setElseAction(Action falseAction) {
+            return setFalseAction(falseAction);
+        }
+
+        /** The content type the condition checks, kept as its extra data. */
+        public BranchConditionBuilder setContentType(ContentType contentType) {
+            return setExtraData(contentType);
         }
     }
 

@@ -29,4 +29,8 @@ public class PredicateUtils {
    public static <T> o_2<T, T> identity() {
       return t -> t;
    }
+
+   // PredicateFactory's predicates under the class name the fragments and controllers call.
+   public static j.c.n0.q_2<Boolean> identityPredicate() { return PredicateFactory.identityPredicate(); }
+   public static <T> j.c.n0.q_2<T> negateSingle(j.c.n0.q_2<T> predicate) { return PredicateFactory.negateSingle(predicate); }
 }

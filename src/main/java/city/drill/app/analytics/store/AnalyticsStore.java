@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.ApplicationScope;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.analytics.store.operation.StoreOperation;
 import city.drill.app.analytics.storage.AnalyticsEvent;
-import city.drill.app.feature.analytics.db.entity.AnalyticsModels;
+import city.drill.app.analytics.storage.AnalyticsEventSchema;
 import city.drill.app.event.mapping.EventMapper;
 import city.drill.app.analytics.event.EventDetails;
 import city.drill.app.action.model.ActionData;
@@ -69,7 +69,7 @@ public class AnalyticsStore extends OperationViewModel {
         }
         b sqlStore = new b(
                 context,
-                AnalyticsModels.DEFAULT,
+                AnalyticsEventSchema.entityType,
                 LessonFiles.getAnalyticsDbFile(learningUnitId, appPart, context).getAbsolutePath(),
                 SecretStore.getFileKey(context),
                 1
@@ -167,11 +167,11 @@ public class AnalyticsStore extends OperationViewModel {
     void bindActions() {
         // Requests are handled strictly one after another on a single worker. The flat map has
         // concurrency 1, so a slow load holds back later saves.
-        addSubscription(operationRequests()
+        addSubscription(dataStream()
                 // Each request waits until the busy state turns false; RELEASE_ALL is not delayed
                 .H(operationRequest -> operationRequest.getType() == StoreOperation.RELEASE_ALL
                         ? f_2.O()
-                        : busyState.g()
+                        : awaitingState.g()
                         .A(100, TimeUnit.MILLISECONDS)
                         .Q(it -> !it)
                 )
@@ -203,7 +203,7 @@ public class AnalyticsStore extends OperationViewModel {
                             } else
                             switch ((StoreOperation) operationRequest.getType()) {
                                 case SAVE_EVENT:
-                                    operationResult = store.g(EventMapper.toEntity(
+                                    operationResult = store.g(EventMapper.toModel(
                                             (EventDetails) operationRequest.getArgs().getElement(2),
                                             getSchedulers().c(Object.class))).h().b();
                                     break;

@@ -1,7 +1,7 @@
 package city.drill.app.answer.update;
 
 import city.drill.app.bus.ActionRequest;
-import city.drill.app.lesson.training.exercise.AnswerState;
+import city.drill.app.recognition.result.RecognitionState;
 
 import i.a.b.b.d_2;
 
@@ -10,12 +10,12 @@ import i.a.b.b.d_2;
  * next.
  */
 public class SetUpdateFunctionRequest extends ActionRequest<Boolean> {
-    public final d_2<AnswerState, AnswerState> updateFunction;
+    public final d_2<RecognitionState, RecognitionState> updateFunction;
 
     /**
      * The function is kept by reference and not checked for null.
      */
-    public SetUpdateFunctionRequest(d_2<AnswerState, AnswerState> updateFunction) {
+    public SetUpdateFunctionRequest(d_2<RecognitionState, RecognitionState> updateFunction) {
         this.updateFunction = updateFunction;
     }
 }

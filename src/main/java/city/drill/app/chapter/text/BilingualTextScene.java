@@ -27,7 +27,7 @@ import city.drill.app.engine.lesson.episode.flow.base.view.event.ActiveLearningP
 import city.drill.app.engine.lesson.episode.flow.base.view.event.ViewStateTextUpdatedEvent;
 import city.drill.app.engine.lesson.episode.flow.base.view.request.RestoreViewStateRequest;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
-import city.drill.app.util.OptionalValue;
+import city.drill.app.util.Optional;
 import city.drill.app.util.StringTools;
 
 import j.c.b;
@@ -113,8 +113,8 @@ public abstract class BilingualTextScene<
     ChapterData<? extends PlayerSettings> settings
   ) {
     n_2<CharSequence> text = request(new GetNeighbourPhraseRequest<>(index))
-      .E(OptionalValue::isPresent)
-      .K(OptionalValue::get)
+      .E(Optional::isPresent)
+      .K(Optional::get)
       .F(phrase -> {
         TimedText text1 = phrase.bindTheme(contentType);
         String appended = text1.text;
@@ -257,7 +257,7 @@ public abstract class BilingualTextScene<
         // OptionalValue.get runs on it.
         return d0.o0(
           textRequest,
-          BilingualTextScene.this.request(new GetCurrentLearningUnitRequest<>()).N(OptionalValue::get),
+          BilingualTextScene.this.request(new GetCurrentLearningUnitRequest<>()).N(Optional::get),
           (charSequence, languages) -> {
             String languageForText = getTextFor(request.contentType, languages.foreignLanguage, languages.nativeLanguage);
 

@@ -215,6 +215,11 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         return value;
     }
 
+    /** The results of the reinitialisations, each with its parameters (the name the lesson presenter uses). */
+    public p.f_2<Pair<ReinitParams, Result2<Boolean>>> observeReinitResults() {
+        return dataSource();
+    }
+
     public static class ReinitParams {
         final String language;
         final Collection<MessageType> requiredTypes;

@@ -470,4 +470,24 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     public d0<Result2<LessonContent>> loadData3(String language) {
         return load(language, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TEXT_RESOURCES));
     }
+
+    // ---- The names the lesson presenter uses for the members of the models below. ----
+
+    /** Loads the resources of a language. */
+    public d0<Result2<LessonContent>> loadLanguageResources(String language) {
+        return load(language, null);
+    }
+
+    /** The last language and its result. */
+    public Pair<String, Result2<LessonContent>> getState() {
+        return getDatabaseFile();
+    }
+
+    public LessonContent getResources() {
+        return getCurrentValue();
+    }
+
+    public boolean isLoaded() {
+        return hasData();
+    }
 }

@@ -3,7 +3,7 @@ package city.drill.app.exercise.presenter;
 import android.content.Context;
 
 import city.drill.app.part.AppPart;
-import city.drill.app.study.session.di.providers.LessonPresenter;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;

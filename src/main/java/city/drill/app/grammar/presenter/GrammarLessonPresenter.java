@@ -18,7 +18,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.di.qualifiers.WrongWordColor;
 import city.drill.app.general.profile.di.qualifiers.Registered;
 import city.drill.app.grammar.di.lesson.GrammarLessonState;
-import city.drill.app.grammar.lesson.ui.presenter.request.GetNextLessonRequest;
+import city.drill.app.lesson.next.request.GetNextLessonRequest;
 import city.drill.app.lesson.next.request.ShowLessonDescriptionRequest;
 import city.drill.app.lesson.next.request.ShowVideoLessonRequest;
 import city.drill.app.grammar.main.data.api.extras.LessonExtras;

@@ -44,7 +44,7 @@ import city.drill.app.menu.grammar.lesson.GrammarLessonMenu;
 import city.drill.app.lesson.next.loader.BaseLessonLoader;
 import city.drill.app.lesson.next.loader.CourseLessonLoader;
 import city.drill.app.parent.presenter.ParentIdFetcher;
-import city.drill.app.theory.grammar.presentation.presenter.requests.GetNextLessonRequest;
+import city.drill.app.lesson.next.request.GetNextLessonRequest;
 import city.drill.app.lesson.next.request.PlayVideoRequest;
 import city.drill.app.lesson.next.request.ShowImageRequest;
 import city.drill.app.lesson.next.request.ShowLessonDescriptionRequest;

@@ -220,15 +220,15 @@ public class HintPresenter extends OperationBase {
 		addChild(disagreeStrategy);
 		addChild(timedCache);
 		addChild(defaultQueue);
-		addLegacySubscription(hintSet.changes()
+		addSubscription(hintSet.changes()
 				.M(b -> q.a.c.a("Activated hint set %s", b))
 				.U0(hintCallbacks::onHintSetActivated));
-		addLegacySubscription(hintSet.changes().n0(b -> b.hasTarget(AUTO_SHOW_TARGETS)).U0(hintsVisible.setAction()));
+		addSubscription(hintSet.changes().n0(b -> b.hasTarget(AUTO_SHOW_TARGETS)).U0(hintsVisible.setAction()));
 		// nextAllowed is true only while hints are visible and previousAllowed is false.
-		addLegacySubscription(p.f_2.q(hintsVisible.changes(), previousAllowed.changes(), (v, a) -> v && !a).U0(nextAllowed.setAction()));
+		addSubscription(p.f_2.q(hintsVisible.changes(), previousAllowed.changes(), (v, a) -> v && !a).U0(nextAllowed.setAction()));
 		// previousAllowed is true only while hints are disabled and a set targeting the replay
 		// button is active.
-		addLegacySubscription(p.f_2.q(hintsEnabled.changes(), getHintVisibleBinding(HintTarget.REPLAY_BUTTON).changes(), (enabled, r) -> !enabled && r).U0(previousAllowed.setAction()));
+		addSubscription(p.f_2.q(hintsEnabled.changes(), getHintVisibleBinding(HintTarget.REPLAY_BUTTON).changes(), (enabled, r) -> !enabled && r).U0(previousAllowed.setAction()));
 		// Each activated set is logged, toggles the confirmation hint when it targets the duration
 		// control, and then maps to the group's forced flag. Consecutive equal flags are dropped.
 		j.c.i_2 activationStream = hintSet.stream()
@@ -244,7 +244,7 @@ public class HintPresenter extends OperationBase {
 							post(new ShowLessonSetup(true, activationStream.t0((j.c.n0.q_2<Boolean>) b -> !b).w0().L()));
 						})
 		);
-		addLegacySubscription(hintSet.changes()
+		addSubscription(hintSet.changes()
 						.M(b -> shownHintSets.add(b))
 				.U0(b -> {
 							String message =
@@ -253,8 +253,8 @@ public class HintPresenter extends OperationBase {
 						}));
 		// Every group change clears the confirmation first. Only non-tutorial groups advance here;
 		// tutorial groups move only through TUTORIAL_NEXT_STEP commands.
-		addLegacySubscription(hintSetGroup.changes().M(c -> hintConfirmed.set(false)).Q(c -> !c.isTutorial()).U0(c -> advanceHintSet()));
-		addLegacySubscription(stopPending.changes().Q(b -> hintSetGroup.get().isTutorial()).U0(b -> {
+		addSubscription(hintSetGroup.changes().M(c -> hintConfirmed.set(false)).Q(c -> !c.isTutorial()).U0(c -> advanceHintSet()));
+		addSubscription(stopPending.changes().Q(b -> hintSetGroup.get().isTutorial()).U0(b -> {
 			if (b) {
 				sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_PAUSE, false, true);
 			} else {
@@ -265,10 +265,10 @@ public class HintPresenter extends OperationBase {
 				}
 			}
 		}));
-		addLegacySubscription(recognitionController.trainingEvents.U0(state -> {
+		addSubscription(recognitionController.trainingEvents.U0(state -> {
 			onProgramState(state);
 		}));
-		addLegacySubscription(recognitionController.commandEvents().U0(this::onCommandEvent));
+		addSubscription(recognitionController.commandEvents().U0(this::onCommandEvent));
 		}
 
 	// ---- The names the lesson presenter uses for the members here (it holds this as its playback
@@ -382,7 +382,7 @@ public class HintPresenter extends OperationBase {
 			binding = new BooleanObservable();
 			// Bindings are cached per target, so each target gets a single subscription no matter
 			// how often it is requested.
-			addLegacySubscription(
+			addSubscription(
 					hintSet.changes().n0(b -> b.hasTarget(target)).U0(binding.setAction()));
 			hintVisibleBindings.put(target, binding);
 		}
@@ -671,7 +671,7 @@ public class HintPresenter extends OperationBase {
 			disagreeButtonVisible.set(true);
 			recognitionMode.set(Optional.of(RecognitionMode.RECOGNITION));
 			// The mock result appears 4 seconds after this model is created.
-			addLegacySubscription(p.f_2.h1(4L, TimeUnit.SECONDS, p.n.b.a.c()).n0(s -> true).U0(resultVisible.setAction()));
+			addSubscription(p.f_2.h1(4L, TimeUnit.SECONDS, p.n.b.a.c()).n0(s -> true).U0(resultVisible.setAction()));
 		}
 	}
 

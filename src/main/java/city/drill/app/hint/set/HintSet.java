@@ -54,6 +54,13 @@ public enum HintSet {
         return this.mAutoShowMaxCount;
     }
 
+    // The members of this set under the names the hint presenter and action manager read.
+    public boolean hasTarget(HintTarget... targets) { return containsAnyHint(targets); }
+    public boolean hasMessage() { return hasAssociatedMessage(); }
+    public MessageType getMessageId() { return getAssociatedMessage(); }
+    public MessageType getMessageType() { return getAssociatedMessage(); }
+    public int getShowLimit() { return getAutoShowMaxCount(); }
+
     public int getDelayMillis() {
         return this.mDelayMillis;
     }

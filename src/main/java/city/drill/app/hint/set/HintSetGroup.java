@@ -74,6 +74,13 @@ public enum HintSetGroup {
         return this.mTutorialHint;
     }
 
+    // The flags above under the names the hint presenter reads.
+    public boolean isAutoShow() { return isAutoHint(); }
+    public boolean isTutorial() { return isTutorialHint(); }
+    public boolean isForced() { return isForceOpenLessonSetup(); }
+    public boolean needsCloseConfirmation() { return isConfirmHintClose(); }
+    public int getShowLimit() { return getAutoShowMaxCount(); }
+
     HintSetGroup(boolean autoHint, boolean tutorialHint, boolean forceOpenLessonSetup, boolean respectVisibilitySettings, boolean oneHintAtATime, boolean confirmHintClose, boolean autoResumeLesson, HintSet... hintSets) {
         this(autoHint, tutorialHint, forceOpenLessonSetup, respectVisibilitySettings, oneHintAtATime, confirmHintClose, autoResumeLesson, 1, false, hintSets);
     }

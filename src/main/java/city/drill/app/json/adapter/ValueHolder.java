@@ -51,5 +51,10 @@ public class ValueHolder<T> implements g_2<T> {
     @Override
     public void set(T value) {
         subject.setValue(value);
+        onValueChanged();
+    }
+
+    /** Called after each set; subclasses may react to the new value. */
+    public void onValueChanged() {
     }
 }

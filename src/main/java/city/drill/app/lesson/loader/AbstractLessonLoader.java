@@ -19,7 +19,7 @@ import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracke
 import city.drill.app.lesson.loader.request.LoadNextMergedLessonRequest;
 import city.drill.app.features.status.factory.Statuses;
 import city.drill.app.features.status.model.type.StatusType;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
 import f.g.a.y;
@@ -60,7 +60,7 @@ public abstract class AbstractLessonLoader<
                                 final GlobalLessonLoader<LEARNING_UNIT, ?, ?, LOCAL_MANAGER> localNextLoader,
                                 final ApiRegistry apiRegistry,
                                 final y alternatives,
-                                final ErrorHandler errorHandler,
+                                final KeyedCrypto errorHandler,
                                 @ForApplication final Context context) {
         super(apiRegistry, alternatives, errorHandler, context);
         this.globalLoader = globalLoader;

@@ -15,7 +15,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
 import city.drill.app.di.qualifiers.ForApplication;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
 import f.g.a.y;
@@ -40,7 +40,7 @@ public abstract class GlobalLessonDataLoader<LESSON_MANAGER extends AbstractLess
             Class<LESSON_RESPONSE> responseClass,
             ApiRegistry apiRegistry,
             y schedulers,
-            ErrorHandler errorHandler,
+            KeyedCrypto errorHandler,
             @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);
         this.responseClass = responseClass;

@@ -20,7 +20,7 @@ import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
 import f.g.a.y;
@@ -45,7 +45,7 @@ public abstract class GlobalLessonLoader<LEARNING_UNIT extends LearningUnit,
             ThemeFilesViewModel<THEME> themeStore,
             ApiRegistry apiRegistry,
             y schedulers,
-            ErrorHandler errorHandler,
+            KeyedCrypto errorHandler,
             @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);
         this.settings = settings;

@@ -17,7 +17,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.model.LoadingModel;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
 import f.g.a.y;
@@ -47,7 +47,7 @@ public abstract class LessonLoader<
             ThemeFilesViewModel<THEME> themeStore,
             ApiRegistry apiRegistry,
             y schedulers,
-            ErrorHandler errorHandler,
+            KeyedCrypto errorHandler,
             @ForApplication Context context) {
         super(settings, managerClass, apiRegistry, schedulers, errorHandler, context);
         this.themeStore = themeStore;

@@ -16,7 +16,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
 import city.drill.app.di.qualifiers.ForApplication;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
 import f.g.a.y;
@@ -41,7 +41,7 @@ public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, 
                                  Class<LESSON_RESPONSE> responseClass,
                                  ApiRegistry apiRegistry,
                                  y schedulers,
-                                 ErrorHandler errorHandler,
+                                 KeyedCrypto errorHandler,
                                  @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);
         this.settings = settings;

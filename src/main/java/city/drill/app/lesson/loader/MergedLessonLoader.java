@@ -10,7 +10,7 @@ import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractLesson;
 import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
@@ -36,7 +36,7 @@ public abstract class MergedLessonLoader<
                               LessonLoader<LEARNING_UNIT, ?, ?, LOCAL_MANAGER> localLoader,
                               ApiRegistry apiRegistry,
                               y schedulers,
-                              ErrorHandler errorHandler,
+                              KeyedCrypto errorHandler,
                               @ForApplication Context context) {
         super(settings, c, apiRegistry, schedulers, errorHandler, context);
         this.globalLoader = globalLoader;

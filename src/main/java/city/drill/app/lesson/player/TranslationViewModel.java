@@ -10,7 +10,7 @@ import city.drill.app.lesson.pause.PauseReason;
 import city.drill.app.lesson.player.command.ShowTranslationDetailsCommand;
 import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
 import city.drill.app.lesson.request.command.RunInLessonSchedulerRequest;
-import city.drill.app.lesson.scheduler.CurrentCourseQuery;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
 import city.drill.app.model.ActionModel;
 import city.drill.app.translation.request.GetInitialFormRequest;
 import city.drill.app.translation.request.LoadAdvancedTranslationRequest;
@@ -87,7 +87,7 @@ public class TranslationViewModel extends ActionModel {
                 request(new PauseLessonIfNecessaryRequest(PauseReason.WORD_TRANSLATION, 500L))
                         .E(result -> result)
                         .B(result -> request(
-                                new RunInLessonSchedulerRequest<>(new CurrentCourseQuery<>())).N(Optional::get)
+                                new RunInLessonSchedulerRequest<>(new GetCurrentLearningUnitRequest<>())).N(Optional::get)
                                 .H(command -> request(new GetInitialFormRequest(command.id,
                                         selectedLanguage.getValue(),
                                         word))

@@ -1483,8 +1483,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // During background loading the stop must succeed first; then the lesson is synced on the
         // main scheduler before the exit request.
         subscribeCompletable((isBackgroundLoading.get() ? checkStopSucceeded() : d0.M(Boolean.TRUE))
-                .F(result -> lessonSync.sync().t0(j.c.j0.c.a.c())
-                        .w0())
+                .F(result -> saveLessonState()
+                        .S(j.c.j0.c.a.c()))
                 .F(result -> request(new ExitRequest(true)))
                 .L());
     }
@@ -1872,7 +1872,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     void runAfterPause(Runnable runnable) {
         if (isMuted.getValue()) {
             pendingAction = runnable;
-            if (lessonManager.getPhraseStats().isRunning()) {
+            if (lessonManager.getPhraseStats() != null && lessonManager.getPhraseStats() != HintSet.NONE) {
                 stopTutorial(true);
             } else {
                 tutorialPause(true, false);
@@ -1933,7 +1933,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public CharSequence createWordClickableText(final CharSequence text, final ContentType contentType) {
-        return RichTextUtils.makeClickable(text == null ? "" : text, word -> {
+        return RichTextUtils.linkify(text == null ? "" : text, word -> {
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Word: " + word);
             callActionEnsurePaused(() -> {
                 if (contentType != null) {
@@ -2688,14 +2688,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         return createLessonState(appPart, callbacks);
     }
 
+    /** The events this presenter sends (sendEvent), as they are queued. */
+    public p.f_2<city.drill.app.action.model.Action> events() {
+        return actionStream();
+    }
+
     /** The bus this presenter's requests and events travel on. */
     public MessageBus eventBus() {
         return getBackend();
-    }
-
-    /** Hands a bus request on without waiting for its answer. */
-    public void dispatch(ActionRequest<?> request) {
-        requestIgnoreResult(request);
     }
 
     /** Asks the bus and returns the answer as a Single. */
@@ -3182,7 +3182,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             BilingualLesson nextLesson = lessonManager.findTheme(phrase);
 
             // An empty name is shown when the manager has no theme for the phrase.
-            lessonName.set(nextLesson == null ? "" : nextLesson.getName());
+            lessonName.set(nextLesson == null ? "" : nextLesson.getDisplayName());
 
             // Skipping recognition is turned off again only when the phrase really changed.
             // Switching to the same phrase, or from null to null, keeps the current flag.
@@ -3196,7 +3196,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
             // The debug text keeps the "phrase=" prefix. A null phrase shows as "phrase=null".
             this.phrase = String.format("phrase=%s", phrase);
-            currentPhrase.set(Optional.ofNullable(phrase));
+            lessonWords.set(Optional.ofNullable(phrase));
 
             notifyPhraseUpdated();
         }
@@ -3498,7 +3498,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
             lastCommand = String.format(
                     "command=%s\naction=%s\ncombiningAction=%s\nthread=%s",
-                    command.getName(),
+                    command.key(),
                     Action.describe(action),
                     Action.describe(combiningAction),
                     Thread.currentThread().getName()
@@ -3664,7 +3664,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             EventCategory.LESSON,
                             EventAction.MESSAGE_PLAY,
                             new ProgramMessageEvent(
-                                    lessonManager.getCurrentLesson().getMessageText(key),
+                                    lessonManager.getCurrentLesson().getMessageFor(key),
                                     key
                             )
                     );
@@ -3947,7 +3947,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                 return true;
                             }
 
-                        } else if (!ArrayUtils.contains(recognitionModes.get().getWorkMode(),
+                        } else if (!ArrayUtils.contains(recognitionModes.get().get(),
                                 new RecognitionMode[]{RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
                                         RecognitionMode.RECORDING_NO_RECOGNITION,
                                         RecognitionMode.KEYBOARD_TYPING})) {
@@ -4512,7 +4512,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 		public void handle(PlaybackControlClickedEvent event) {
 			// In keyboard typing mode a playback click toggles play and pause. Otherwise it either
 			// edits the result or, when the input is visible, asks for voice help.
-			if (!isKeyboardTyping.getValue().contains(RecognitionMode.KEYBOARD_TYPING)) {
+			if (!recognitionModes.getValue().contains(RecognitionMode.KEYBOARD_TYPING)) {
 				// A pending buffered result, or an edit value without an edit request, sends the
 				// click to result editing.
 				if (!resultBuffer.getValue() && (!editResultValue.getValue() || isEditRequested.getValue())) {

@@ -54,12 +54,11 @@ import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
 import city.drill.app.core.lesson.settings.level.request.commands.GetLearningProgramRequest;
 import city.drill.app.core.lesson.settings.level.request.commands.SetLearningProgramRequest;
 import city.drill.app.logout.LogoutUseCase;
-import city.drill.app.core.action.model.base.Action;
+import city.drill.app.action.model.Action;
 import city.drill.app.operation.ModelProvider;
 import city.drill.app.operation.StatefulRequestPresenter;
 import city.drill.app.operation.ViewBinder;
 import city.drill.app.k0.e.a.a.state.OperationOutcome;
-import city.drill.app.core.presenter.base.impl.operation.OperationStep;
 import city.drill.app.k0.e.a.a.state.OperationWrapper;
 import city.drill.app.core.presenter.base.impl.request.ConfirmationRequest;
 import city.drill.app.k0.e.a.a.request.ExitRequest;
@@ -1224,8 +1223,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 subscribeTo(lessonResultsTracker.findInitialForm(lessonModel.getLearningUnit().id, languageContext, initialForm, translationRequest.text)
                                 .S(translationRequest.text)
                                 .Q(form -> isStepOneOf(((OperationWrapper) getCurrentOperation()).getStep(),
-                                        new OperationStep[]{LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION}))
-                                .M(form -> completeStep(LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION.getKey())),
+                                        new Object[]{LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION}))
+                                .M(form -> completeStep(LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION.name())),
                         form -> {
                             if (StringUtils.splitWords(form).length > 1) {
                                 sendCommand(PresenterCommand.SHOW_TRANSLATION_WORD_SELECTION, form, translationRequest);
@@ -1438,7 +1437,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     public Intent createRegistrationIntent(Context context) {
         return standaloneMode ?
                 RegistrationSetupActivity.createIntent(context) :
-                city.drill.app.shell.registration.setup.main.ui.activity.RegistrationSetupActivity.createIntent(context);
+                city.drill.app.shell.registration.setup.main.ui.activity.RegistrationSetupActivity.newIntent(context);
     }
 
     @Override
@@ -1453,7 +1452,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     public d0<Boolean> handleDataStatus(DataStatus status, String message, boolean handleConflict) {
         // With handleConflict, a CONFLICT status asks ExitRequest instead of the common status
         // handling.
-        if (handleConflict && status.is(DataStatus.CONFLICT)) {
+        if (handleConflict && status.hasSameCode(DataStatus.CONFLICT)) {
             return request(new ExitRequest());
         }
         return ResultUtils.handleStatus(status, message, handleConflict, this);
@@ -1580,7 +1579,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     protected void onLearningUnitSelected3(Course course) {
-        q.a.c.a("onLearningUnitSelected() called with: learningUnit = %s", LearningUnit.describe(course));
+        q.a.c.a("onLearningUnitSelected() called with: learningUnit = %s", LearningUnit.shortDescription(course));
 
         // The current lesson is changed only when an active course exists and the target is null
         // or a different course. Standalone mode skips saving. In the other mode a FAIL save
@@ -2369,12 +2368,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
         @ActionMethod
         public j.c.n_2<Boolean> handle(HandleDataStatusRequest statusRequest) {
-            return handleDataStatus(statusRequest.status, statusRequest.message, true).g0();
+            return handleDataStatus(statusRequest.dataStatus, statusRequest.errorMessage, true).g0();
         }
 
         @ActionMethod
         public j.c.n_2<String> handle(GetDeviceIdRequest deviceIdRequest) {
-            return j.c.n_2.H(() -> DeviceId.get(getContext()));
+            return j.c.n_2.H(() -> DeviceId.generateDeviceId(getContext()));
         }
 
         @ActionMethod
@@ -2464,8 +2463,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                     .g0(Boolean.FALSE)
                     )
                     .E(PredicateFactory.identityPredicate())
-                    .F(registered -> launchRequest.source)
-                    .o(launchRequest.defaultValue);
+                    .F(registered -> launchRequest.launchWhenRegistered)
+                    .o(launchRequest.defaultRegistrationCanceledValue);
         }
 
         @ActionMethod
@@ -2616,7 +2615,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             profileLoader.publishResult(
                     Pair.of(
                             new Object(),
-                            Result2.success(event.profile)
+                            Result2.success(event.profileData)
                     )
             );
         }

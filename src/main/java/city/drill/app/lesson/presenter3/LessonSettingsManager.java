@@ -52,7 +52,7 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.SectionLearningSettings;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;
 import city.drill.app.lesson.main.data.api.learning.LearningDifficulty;
-import city.drill.app.lesson.main.data.api.lesson.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import city.drill.app.recognition.result.AttemptLimit;
 import city.drill.app.recognition.result.ContentMode;
@@ -372,7 +372,7 @@ public class LessonSettingsManager extends ActionModel {
         if (overrideSettings.c()) {
             LessonSettings.Builder settings = new LessonSettings.Builder()
                     .setLessonLength(maxProgramDuration.c())
-                    .setLessonPace(LessonPace.REGULAR);
+                    .setLessonType(LessonPace.REGULAR);
             return settings.build();
         }
         return lessonSettings;
@@ -542,11 +542,11 @@ public class LessonSettingsManager extends ActionModel {
             }
         }
 
-        RecognitionSettings.Builder recognitionSettingsBuilder = new RecognitionSettings.Builder(this.settings.recognitionSettings);
+        RecognitionSettings.RecognitionSettingsBuilder recognitionSettingsBuilder = new RecognitionSettings.RecognitionSettingsBuilder(this.settings.recognitionSettings);
 
         // Starts from the difficulty defaults, then replaces three fields with the current tuned
         // values.
-        RecognitionTimeoutSettings.Builder recognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.Builder(this.settings.getRecognitionTimeoutSettings(learningDifficulty))
+        RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder recognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder(this.settings.getRecognitionTimeoutSettings(learningDifficulty))
                 .setMaxSilenceStartDuration(silenceStartDuration.c())
                 .setMaxSilenceEndDuration(silenceEndDuration.c())
                 .setMaxListeningDurationRatio(maxListeningDurationRatio.c());
@@ -561,7 +561,7 @@ public class LessonSettingsManager extends ActionModel {
         // Controllers are created from the settings built without controllers. Voice commands
         // always get a RECOGNITION-mode recognizer, even when the phrase recognizer is recording
         // only or typing.
-        RecognitionSettings.Builder recognitionSettingsBuilderWithController = new RecognitionSettings.Builder(recognitionSettings);
+        RecognitionSettings.RecognitionSettingsBuilder recognitionSettingsBuilderWithController = new RecognitionSettings.RecognitionSettingsBuilder(recognitionSettings);
         recognitionSettingsBuilderWithController
                 .setRecognizerController(createRecognizer(workMode, program, recognitionSettings));
         recognitionSettingsBuilderWithController
@@ -580,7 +580,7 @@ public class LessonSettingsManager extends ActionModel {
 
         // Introduction timeouts follow the same pattern: difficulty defaults, with start and end
         // silence replaced by the tuned values.
-        RecognitionTimeoutSettings.Builder introductionRecognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.Builder(settings.getIntroductionRecognitionTimeoutSettings(learningDifficulty))
+        RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder introductionRecognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder(settings.getIntroductionRecognitionTimeoutSettings(learningDifficulty))
                 .setMaxSilenceStartDuration(introductionSilenceStartDuration.c())
                 .setMaxSilenceEndDuration(introductionSilenceEndDuration.c());
 

@@ -179,7 +179,7 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
     // parent.
     if (listen && status.hasSameCode(DataStatus.THEME_SELECTION_REQUIRED)) {
       return request(new GetCurrentProgramMessagesRequest())
-          .N(response -> response.findMessage(PromptId.COMMENT_NEW_THEME))
+          .N(response -> response.getPlayback(PromptId.COMMENT_NEW_THEME))
           .N(GetPlayResourceInfoRequest::new)
           .F(this::request)
           .N(PlayAudioRequest::new)

@@ -12,7 +12,7 @@ import city.drill.app.recognition.result.ContentMode;
 import city.drill.app.recognition.result.ExerciseType;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.util.player.PlayerType;
-import city.drill.app.util.sync.SyncHelper;
+import city.drill.app.util.bluetooth.BluetoothHeadsetManager;
 
 import f.c.a.a.f_2;
 
@@ -103,7 +103,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
 
   private final a<j_2> appSupportProvider;
 
-  private final a<SyncHelper> syncProvider;
+  private final a<BluetoothHeadsetManager> syncProvider;
 
   private final a<Context> contextProvider;
 
@@ -128,7 +128,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
       a<f_2<Float>> floatProvider, a<f_2<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
       a<u<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
-      a<j_2> appSupportProvider, a<SyncHelper> syncProvider, a<Context> contextProvider) {
+      a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
     this.lessonCountProvider = lessonCountProvider;
     this.lessonProgressProvider = lessonProgressProvider;
     this.lessonScoreProvider = lessonScoreProvider;
@@ -192,7 +192,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
       a<f_2<Float>> floatProvider, a<f_2<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
       a<u<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
-      a<j_2> appSupportProvider, a<SyncHelper> syncProvider, a<Context> contextProvider) {
+      a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
     return new ThemeMenuProvider(lessonCountProvider, lessonProgressProvider, lessonScoreProvider, themeCountProvider, themeProgressProvider, themeScoreProvider, wordCountProvider, wordProgressProvider, wordScoreProvider, pointsProvider, speedProvider, lessonTypeProvider, themeTypeProvider, intProvider14, intProvider15, intProvider16, intProvider17, intProvider18, intProvider19, intProvider20, intProvider21, intProvider22, intProvider23, intProvider24, intProvider25, intProvider26, intProvider27, intProvider28, intProvider29, booleanProvider1, booleanProvider2, statusProvider, floatProvider, themeProvider, dataStatusProvider, lessonListProvider, audioManagerProvider, appSupportProvider, syncProvider, contextProvider);
   }
 

@@ -8,7 +8,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.part.AppPart;
 import city.drill.app.shell.lesson.global.BaseGlobalLessonManager;
-import city.drill.app.study.session.di.providers.LessonPresenter;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.KeyedCrypto;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.study.session.di.providers.LessonPresenter;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;

@@ -1,5 +1,7 @@
 package city.drill.app.lesson.select;
 
+import city.drill.app.data.api.model.ProfileData;
+import java.util.List;
 import android.content.Context;
 
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -64,5 +66,34 @@ public class CourseSelectPresenter extends MenuSelectionPresenter<Course, Select
   public boolean isSelectionEnabled() {
     // Always false, so this menu never enables selection.
     return false;
+  }
+
+  // ---- The names the lesson presenter uses for the members of the selection presenters. ----
+
+  public Course findCourse(String id) {
+    return findUnitById(id);
+  }
+
+  public j.c.b selectCourse(Course course) {
+    return selectUnit(course);
+  }
+
+  public d0<Result2<List<Course>>> loadCourses(Object profile) {
+    return loadItems((ProfileData) profile);
+  }
+
+  public d0<Result2<Course>> checkCourse(String id) {
+    return getCourseDetails(id);
+  }
+
+  /** The first loaded course, or null before any are loaded. */
+  public Course getFirstCourse() {
+    List<Course> items = getLoadedItems();
+    return items == null || items.isEmpty() ? null : items.get(0);
+  }
+
+  /** Emits true on each loaded course list, starting with the last one. */
+  public j.c.i_2<Boolean> observeCoursesLoaded() {
+    return getLoadModel().dataStream2().T0(result -> Boolean.TRUE);
   }
 }

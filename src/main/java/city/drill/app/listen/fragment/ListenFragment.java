@@ -25,7 +25,7 @@ import city.drill.app.dictionary2.LocalDictionaryStore;
 import city.drill.app.invitation.InvitationCodePresenter;
 import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
 import city.drill.app.lesson.model.ContentRequest;
-import city.drill.app.core.lesson.presenter.LessonPresenter;
+import city.drill.app.feature.lesson.program.ui.presenter.LessonProgramPresenter;
 import city.drill.app.lesson.loader.request.LoadNextMergedLessonRequest;
 import city.drill.app.lesson.send.ResultsSender;
 import city.drill.app.logout.LogoutUseCase;
@@ -44,7 +44,7 @@ import city.drill.app.bookselect.BookSelectPresenter;
 import city.drill.app.reader.commands.ReaderCommandsPresenter;
 import city.drill.app.dictionary.words.DictionaryActionHandler;
 import city.drill.app.books.files.di.FileDownloadRepository;
-import city.drill.app.listen.fragment.lesson.Presenter;
+import city.drill.app.lesson.presenter2.LessonPresenter;
 import city.drill.app.reader.lesson.settings.OverlaySettingsPresenter;
 import city.drill.app.lesson.presenter.LessonSequencePresenter;
 import city.drill.app.lesson.presenter.LessonSettingsPresenter;
@@ -75,7 +75,7 @@ import java.util.Arrays;
 @RetainedFragmentScope
 public class ListenFragment
   extends
-  LessonPresenter<
+  LessonProgramPresenter<
     BookItem,
     BookAudioChunk,
     LessonSessionDefaults,
@@ -83,7 +83,7 @@ public class ListenFragment
     LoadNextMergedLessonRequest<BookItem, ContentRequest, LessonSessionDefaults>,
     BooksLessonResults,
     ReaderLessonViewModel,
-    Presenter
+    LessonPresenter
   > {
 
   final ApiDictionaryLoader progressTracker;
@@ -101,7 +101,7 @@ public class ListenFragment
     @ForApplication Context context,
     ResourceLoader resourceLoader,
     ProgramMessageManager programMessageManager,
-    Presenter lessonPresenter,
+    LessonPresenter lessonPresenter,
     ProfileDataLoader profileDataLoader,
     GlobalSettingsRepository globalSettingsRepository,
     BookSelectPresenter bookSelectPresenter,

@@ -20,7 +20,7 @@ import city.drill.app.bookselect.BookSelectPresenter;
 import city.drill.app.reader.commands.ReaderCommandsPresenter;
 import city.drill.app.dictionary.words.DictionaryActionHandler;
 import city.drill.app.books.files.di.FileDownloadRepository;
-import city.drill.app.listen.fragment.lesson.Presenter;
+import city.drill.app.lesson.presenter2.LessonPresenter;
 import city.drill.app.reader.lesson.settings.OverlaySettingsPresenter;
 import city.drill.app.lesson.presenter.LessonSequencePresenter;
 import city.drill.app.lesson.presenter.LessonSettingsPresenter;
@@ -50,7 +50,7 @@ public final class ListenFragmentFactory implements c<ListenFragment> {
 
   private final a<ProgramMessageManager> programMessageManager;
 
-  private final a<Presenter> lessonPresenter;
+  private final a<LessonPresenter> lessonPresenter;
 
   private final a<ProfileDataLoader> profileDataLoader;
 
@@ -128,7 +128,7 @@ public final class ListenFragmentFactory implements c<ListenFragment> {
       a<Context> context,
       a<ResourceLoader> resourceLoader,
       a<ProgramMessageManager> programMessageManager,
-      a<Presenter> lessonPresenter,
+      a<LessonPresenter> lessonPresenter,
       a<ProfileDataLoader> profileDataLoader,
       a<GlobalSettingsRepository> globalSettingsRepository,
       a<BookSelectPresenter> bookSelectPresenter,
@@ -241,7 +241,7 @@ public final class ListenFragmentFactory implements c<ListenFragment> {
       a<Context> context,
       a<ResourceLoader> resourceLoader,
       a<ProgramMessageManager> programMessageManager,
-      a<Presenter> lessonPresenter,
+      a<LessonPresenter> lessonPresenter,
       a<ProfileDataLoader> profileDataLoader,
       a<GlobalSettingsRepository> globalSettingsRepository,
       a<BookSelectPresenter> bookSelectPresenter,

@@ -159,6 +159,15 @@ public abstract class MenuViewModel extends OperationBase {
     /**
      * Defaults: enabled state follows themeEnabledFlag and the item is always visible.
      */
+    /** qualifiedName and requestIgnoreResult under the names this menu uses. */
+    protected String localize(String name) {
+        return qualifiedName(name);
+    }
+
+    protected <RESULT> void sendRequest(city.drill.app.bus.ActionRequest<RESULT> request) {
+        requestIgnoreResult(request);
+    }
+
     protected BaseItem createMenuItem(MessageType messageType, String action, Runnable listener) {
         return createMenuItemWithFlags(messageType, action, listener,
                 themeEnabledFlag.toFlowable2(), i_2.P0(true));

@@ -38,23 +38,23 @@ public class ReaderCommandsPresenter extends BaseCommandPanel {
      * until both sources have emitted.
      */
     private FavouriteCommand buildAskQuestionCommand() {
-        return createConditionalCommand(PromptId.COMMAND_ASK_QUESTION, DrawableResources.lesson_button_question, PromptId.COMMAND_DESCRIPTION_ASK_QUESTION,
+        return getOrCreateGroupCommand(PromptId.COMMAND_ASK_QUESTION, DrawableResources.lesson_button_question, PromptId.COMMAND_DESCRIPTION_ASK_QUESTION,
                 i_2.z(visibility.observe(), askQuestionAvailable, (first, second) -> first && second),
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_ASK_QUESTION);
     }
 
     private FavouriteCommand buildKnowCommand() {
-        return createCommand(PromptId.COMMAND_KNOW, DrawableResources.lesson_command_icon_know, PromptId.COMMAND_DESCRIPTION_KNOW,
+        return addGroupCommand(PromptId.COMMAND_KNOW, DrawableResources.lesson_command_icon_know, PromptId.COMMAND_DESCRIPTION_KNOW,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_KNOW);
     }
 
     private FavouriteCommand buildLearnCommand() {
-        return createCommand(PromptId.COMMAND_LEARN, DrawableResources.lesson_command_icon_add, PromptId.COMMAND_DESCRIPTION_LEARN,
+        return addGroupCommand(PromptId.COMMAND_LEARN, DrawableResources.lesson_command_icon_add, PromptId.COMMAND_DESCRIPTION_LEARN,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_LEARN);
     }
 
     private FavouriteCommand buildTrainingCommand() {
-        return createCommand(PromptId.COMMAND_TRAINING, DrawableResources.lesson_command_icon_answer, PromptId.COMMAND_DESCRIPTION_TRAINING,
+        return addGroupCommand(PromptId.COMMAND_TRAINING, DrawableResources.lesson_command_icon_answer, PromptId.COMMAND_DESCRIPTION_TRAINING,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_TRAINING);
     }
 
@@ -63,32 +63,32 @@ public class ReaderCommandsPresenter extends BaseCommandPanel {
      * HelpKey.
      */
     private FavouriteCommand buildOriginalCommand() {
-        return createCommand(PromptId.COMMAND_ORIGINAL, DrawableResources.lesson_command_icon_original, PromptId.COMMAND_DESCRIPTION_ORIGINAL,
+        return addGroupCommand(PromptId.COMMAND_ORIGINAL, DrawableResources.lesson_command_icon_original, PromptId.COMMAND_DESCRIPTION_ORIGINAL,
                 VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_ORIGINAL);
     }
 
     private FavouriteCommand buildPauseCommand() {
-        return createCommand(PromptId.COMMAND_PAUSE, DrawableResources.lesson_command_icon_pause, PromptId.COMMAND_DESCRIPTION_PAUSE,
+        return addGroupCommand(PromptId.COMMAND_PAUSE, DrawableResources.lesson_command_icon_pause, PromptId.COMMAND_DESCRIPTION_PAUSE,
                 VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_PAUSE);
     }
 
     private FavouriteCommand buildRepairCommand() {
-        return createCommand(PromptId.COMMAND_REPAIR, DrawableResources.lesson_command_icon_repair, PromptId.COMMAND_DESCRIPTION_REPAIR,
+        return addGroupCommand(PromptId.COMMAND_REPAIR, DrawableResources.lesson_command_icon_repair, PromptId.COMMAND_DESCRIPTION_REPAIR,
                 VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_REPAIR);
     }
 
     private FavouriteCommand buildResumeCommand() {
-        return createCommand(PromptId.COMMAND_RESUME, DrawableResources.lesson_command_icon_resume, PromptId.COMMAND_DESCRIPTION_RESUME,
+        return addGroupCommand(PromptId.COMMAND_RESUME, DrawableResources.lesson_command_icon_resume, PromptId.COMMAND_DESCRIPTION_RESUME,
                 VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_RESUME);
     }
 
     private FavouriteCommand buildTranslationCommand() {
-        return createCommand(PromptId.COMMAND_TRANSLATION, DrawableResources.lesson_command_icon_translation, PromptId.COMMAND_DESCRIPTION_TRANSLATION,
+        return addGroupCommand(PromptId.COMMAND_TRANSLATION, DrawableResources.lesson_command_icon_translation, PromptId.COMMAND_DESCRIPTION_TRANSLATION,
                 VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_TRANSLATION);
     }
 
     private FavouriteCommand buildWordCommand() {
-        return createCommand(PromptId.COMMAND_WORD, DrawableResources.lesson_command_icon_word, PromptId.COMMAND_DESCRIPTION_WORD,
+        return addGroupCommand(PromptId.COMMAND_WORD, DrawableResources.lesson_command_icon_word, PromptId.COMMAND_DESCRIPTION_WORD,
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_WORD);
     }
 

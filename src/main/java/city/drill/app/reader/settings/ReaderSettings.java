@@ -164,7 +164,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
                         .T0(selected -> Boolean.FALSE)
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -184,7 +184,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
                         .T0(selected -> Boolean.FALSE)
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -204,7 +204,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
                                 .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -241,7 +241,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -261,7 +261,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
                                 .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.get())
+                        .y1(item.checked.consumer())
                 )
         );
     }
@@ -301,7 +301,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
                                 .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -322,7 +322,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
                                 .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -341,7 +341,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
                         .T0(selected -> Boolean.FALSE)
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -379,7 +379,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
                                 .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 
@@ -399,7 +399,7 @@ public class ReaderSettings extends SettingsPresenter {
                         autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
                         learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
                                 .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.get()))
+                        .y1(item.checked.consumer()))
         );
     }
 

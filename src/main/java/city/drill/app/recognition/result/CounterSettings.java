@@ -78,6 +78,11 @@ public class CounterSettings {
             return this;
         }
 
+        /** setCounterTypes under the name the phrase flows use. */
+        public Builder setCounters(StatisticKey... counterTypes) {
+            return setCounterTypes(counterTypes);
+        }
+
         public Builder setDelta(int delta) {
             mItem.delta = delta;
             return this;

@@ -231,7 +231,7 @@ public class DictionaryLoader {
                                 .n0(ResultUtils.toSuccessResult()),
 
                         f_2.g0(result)
-                                .Q(PredicateUtils.not(
+                                .Q(PredicateUtils.negate(
                                         ResultPredicates.isSuccessful()))
                                 .n0(
                                         ResultPredicates

@@ -17,7 +17,7 @@ import city.drill.app.lesson.model.ContentRequest;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.engine.lesson.episode.flow.base.view.event.ActiveLearningProgramUpdatedEvent;
-import city.drill.app.core.lesson.program.presenter.base.LessonPresenter;
+import city.drill.app.feature.lesson.program.ui.presenter.LessonProgramPresenter;
 import city.drill.app.lesson.loader.request.LoadNextMergedLessonRequest;
 import city.drill.app.lesson.send.ResultsSender;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -81,7 +81,7 @@ import java.util.Arrays;
  * open.
  */
 @RetainedFragmentScope
-public class RegistrationSetupPresenter extends LessonPresenter<IdentifiedLessonSettings, AudioTrackSettings, LessonMediaLoader, GlobalSettings, LoadNextMergedLessonRequest<IdentifiedLessonSettings, ContentRequest, LessonMediaLoader>, WatchLessonResults, WatchLessonPresenter, city.drill.app.player.main.registration.setup.presenter.LessonPresenter> {
+public class RegistrationSetupPresenter extends LessonProgramPresenter<IdentifiedLessonSettings, AudioTrackSettings, LessonMediaLoader, GlobalSettings, LoadNextMergedLessonRequest<IdentifiedLessonSettings, ContentRequest, LessonMediaLoader>, WatchLessonResults, WatchLessonPresenter, city.drill.app.lesson.presenter5.LessonPresenter> {
 	/**
 	 * Child presenters kept so that bindActions can register them and later calls can query them.
 	 * All are final and are set in the constructor before bindActions runs.
@@ -97,7 +97,7 @@ public class RegistrationSetupPresenter extends LessonPresenter<IdentifiedLesson
 	 * Most arguments go straight to the super constructor. The five stored here are used only by
 	 * this subclass.
 	 */
-	public RegistrationSetupPresenter(@ParentId String parentId, @ForApplication Context context, ResourceLoader resourceLoader, ProgramMessageManager programMessageManager, city.drill.app.player.main.registration.setup.presenter.LessonPresenter lessonPresenter, ProfileDataLoader profileDataLoader, GlobalSettingsLoader globalSettingsLoader, ScopedMediaListPresenter scopedMediaListPresenter, WatchSettingsRepository watchSettingsRepository, VolumeController volumeManager, ResultsSender<WatchLessonResults> resultsSender, LessonSessionCoordinator lessonSessionCoordinator, ThemeMediaLoader themeMediaLoader, PlayerRetainedLoader retainedLoader, CombinedPresenter resourcesLoader, WatchSettingsStore watchSettings, ApiDictionaryLoader accountManager, LocalDictionaryStore dictionaryService, AnalyticsStore contentStore, WatchSettingsPresenter mediaRepository, RetainedWatchMenuPresenter registrationState, InvitationCodePresenter invitationCodePresenter, AuthorizationTokenViewModel authorizationTokenViewModel, BaseTariffPresenter myDictionaryService, BasePurchaseViewModel basePurchaseViewModel, ReportErrorViewModel reportErrorViewModel, WatchCommandList filmRepository, AdvancedTranslationViewModel advancedTranslationManager, VideoPresenter adProvider, LogoutUseCase logoutUseCase, @Language g_2<String> currentLanguage, @ActiveMedia g_2<String> newActiveLearningMedia, @StandaloneActivity boolean isSingleLessonMode) {
+	public RegistrationSetupPresenter(@ParentId String parentId, @ForApplication Context context, ResourceLoader resourceLoader, ProgramMessageManager programMessageManager, city.drill.app.lesson.presenter5.LessonPresenter lessonPresenter, ProfileDataLoader profileDataLoader, GlobalSettingsLoader globalSettingsLoader, ScopedMediaListPresenter scopedMediaListPresenter, WatchSettingsRepository watchSettingsRepository, VolumeController volumeManager, ResultsSender<WatchLessonResults> resultsSender, LessonSessionCoordinator lessonSessionCoordinator, ThemeMediaLoader themeMediaLoader, PlayerRetainedLoader retainedLoader, CombinedPresenter resourcesLoader, WatchSettingsStore watchSettings, ApiDictionaryLoader accountManager, LocalDictionaryStore dictionaryService, AnalyticsStore contentStore, WatchSettingsPresenter mediaRepository, RetainedWatchMenuPresenter registrationState, InvitationCodePresenter invitationCodePresenter, AuthorizationTokenViewModel authorizationTokenViewModel, BaseTariffPresenter myDictionaryService, BasePurchaseViewModel basePurchaseViewModel, ReportErrorViewModel reportErrorViewModel, WatchCommandList filmRepository, AdvancedTranslationViewModel advancedTranslationManager, VideoPresenter adProvider, LogoutUseCase logoutUseCase, @Language g_2<String> currentLanguage, @ActiveMedia g_2<String> newActiveLearningMedia, @StandaloneActivity boolean isSingleLessonMode) {
 		super(parentId, AppPart.WATCH, context, resourceLoader, watchSettingsRepository, volumeManager, programMessageManager, lessonPresenter, resultsSender, lessonSessionCoordinator, retainedLoader, resourcesLoader, themeMediaLoader, profileDataLoader, globalSettingsLoader, watchSettings, scopedMediaListPresenter, dictionaryService, contentStore, invitationCodePresenter, authorizationTokenViewModel, reportErrorViewModel, advancedTranslationManager, myDictionaryService, basePurchaseViewModel, logoutUseCase, currentLanguage, newActiveLearningMedia, isSingleLessonMode);
 		this.accountManager = accountManager;
 		this.mediaRepository = mediaRepository;

@@ -46,7 +46,7 @@ public final class RegistrationSetupPresenter_Factory implements c<RegistrationS
 	private final a<Context> contextProvider;
 	private final a<ResourceLoader> resourceLoaderProvider;
 	private final a<ProgramMessageManager> programMessageManagerProvider;
-	private final a<city.drill.app.player.main.registration.setup.presenter.LessonPresenter> lessonPresenterProvider;
+	private final a<city.drill.app.lesson.presenter5.LessonPresenter> lessonPresenterProvider;
 	private final a<ProfileDataLoader> profileDataLoaderProvider;
 	private final a<GlobalSettingsLoader> globalSettingsLoaderProvider;
 	private final a<ScopedMediaListPresenter> scopedMediaListPresenterProvider;
@@ -85,7 +85,7 @@ public final class RegistrationSetupPresenter_Factory implements c<RegistrationS
 			a<Context> context,
 			a<ResourceLoader> appSession,
 			a<ProgramMessageManager> settings,
-			a<city.drill.app.player.main.registration.setup.presenter.LessonPresenter> dataRepository,
+			a<city.drill.app.lesson.presenter5.LessonPresenter> dataRepository,
 			a<ProfileDataLoader> userSession,
 			a<GlobalSettingsLoader> contentRepository,
 			a<ScopedMediaListPresenter> scopedMediaListPresenter,
@@ -157,7 +157,7 @@ public final class RegistrationSetupPresenter_Factory implements c<RegistrationS
 			a<Context> context,
 			a<ResourceLoader> appSession,
 			a<ProgramMessageManager> settings,
-			a<city.drill.app.player.main.registration.setup.presenter.LessonPresenter> dataRepository,
+			a<city.drill.app.lesson.presenter5.LessonPresenter> dataRepository,
 			a<ProfileDataLoader> userSession,
 			a<GlobalSettingsLoader> contentRepository,
 			a<ScopedMediaListPresenter> scopedMediaListPresenter,

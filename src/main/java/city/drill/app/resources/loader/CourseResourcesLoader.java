@@ -254,4 +254,14 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 		startLoading(course, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TEXT_RESOURCES));
 	}
 
+    // ---- The name the lesson presenter uses for the members above. ----
+
+    public void loadCourseResources(Course course) {
+        startTextLoading(course);
+    }
+
+    /** The last loaded course and its resources, or null before any. */
+    public Pair<Course, LessonContent> getLoadedResources() {
+        return getCurrentData();
+    }
 }

@@ -46,7 +46,7 @@ public class SelectionModel<T> extends SelectionBase<T> {
         if (wrapValue == null) {
             return CommonMessage.EMPTY;
         }
-        // The value must have been added with addNamedItem; otherwise the lookup gives null and
+        // The value must have been added with the three-argument addItem; otherwise the lookup gives null and
         // this line throws NullPointerException.
         MessageType name = selectionNameMap.get(wrapValue).name;
         ObjectUtils.checkNotNull(name);
@@ -58,7 +58,7 @@ public class SelectionModel<T> extends SelectionBase<T> {
         if (wrapValue == null) {
             return CommonMessage.EMPTY;
         }
-        // Same precondition as getName: only values added with addNamedItem are named.
+        // Same precondition as getName: only values added with the three-argument addItem are named.
         MessageType shortName = selectionNameMap.get(wrapValue).shortName;
         ObjectUtils.checkNotNull(shortName);
         return shortName;
@@ -75,7 +75,7 @@ public class SelectionModel<T> extends SelectionBase<T> {
          * Adds the item to the list and records its names; adding an equal element twice repeats
          * it in the list but keeps only the last names.
          */
-        public Builder addNamedItem(T element, MessageType shortName, MessageType name) {
+        public Builder addItem(T element, MessageType shortName, MessageType name) {
             addItem(element);
             selectionNameMap.put(element, new NamePair(shortName, name));
             return this;

@@ -50,6 +50,11 @@ public class RadioItem<ITEM_TYPE> extends BaseItem {
       return item;
    }
 
+   /** getItem under the name the item view models use. */
+   public ITEM_TYPE getModel() {
+      return item;
+   }
+
    protected String getItemText(){
       // A null item is shown as an empty string in analytics.
       return item == null ? "" : item.toString();

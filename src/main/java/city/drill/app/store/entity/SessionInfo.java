@@ -360,11 +360,11 @@ public class SessionInfo extends AbstractSession {
         $tokenIdBuilder.L0(true);
         $tokenIdBuilder.S0(false);
         $tokenIdBuilder.D0(true);
-        $tokenIdBuilder.R0(TokenEntity.class);
+        $tokenIdBuilder.R0(Token2.class);
         $tokenIdBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
             @Override
             public j.d.r.a get() {
-                return TokenEntity.tokenId;
+                return Token2.tokenId;
             }
         });
         // Updating the token id leaves sessions untouched; deleting a token cascades to its
@@ -376,7 +376,7 @@ public class SessionInfo extends AbstractSession {
         $tokenIdBuilder.K0(new j.d.x.l.c<j.d.r.a>() {
             @Override
             public j.d.r.a get() {
-                return TokenEntity.sessionsProperty;
+                return Token2.sessions2;
             }
         });
         tokenIdProperty = $tokenIdBuilder.x0();
@@ -395,11 +395,11 @@ public class SessionInfo extends AbstractSession {
         $tokenBuilder.L0(true);
         $tokenBuilder.S0(false);
         $tokenBuilder.D0(true);
-        $tokenBuilder.R0(TokenEntity.class);
+        $tokenBuilder.R0(Token2.class);
         $tokenBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
             @Override
             public j.d.r.a get() {
-                return TokenEntity.tokenId;
+                return Token2.tokenId;
             }
         });
         $tokenBuilder.C0(i_2.NO_ACTION);
@@ -410,7 +410,7 @@ public class SessionInfo extends AbstractSession {
         $tokenBuilder.K0(new j.d.x.l.c<j.d.r.a>() {
             @Override
             public j.d.r.a get() {
-                return TokenEntity.sessionsProperty;
+                return Token2.sessions2;
             }
         });
         tokenProperty = $tokenBuilder.x0();

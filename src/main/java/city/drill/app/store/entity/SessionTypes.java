@@ -10,7 +10,7 @@ public class SessionTypes {
 		// Registers both entity types under the "TOKEN" schema name used to open the stats
 		// database.
 		h_2 schemaBuilder = new h_2("TOKEN");
-		schemaBuilder.a(TokenEntity.metadata);
+		schemaBuilder.a(Token2.metadata);
 		schemaBuilder.a(SessionInfo.sessionInfoType);
 		tokenSchema = schemaBuilder.b();
 	}

@@ -27,4 +27,9 @@ public abstract class Token {
     int maxAttempts;
 
     t<AbstractSession> sessions;
+
+    /** The store key; 0 until the token is first inserted. */
+    public long getId() {
+        return id;
+    }
 }

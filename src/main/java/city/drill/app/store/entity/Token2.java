@@ -175,7 +175,7 @@ public class Token2 extends Token {
         builder.K0(new j.d.x.l.c<j.d.r.a>() {
             @Override
             public j.d.r.a get() {
-                return Session.token;
+                return SessionInfo.tokenProperty;
             }
         });
         sessions2 = builder.x0();

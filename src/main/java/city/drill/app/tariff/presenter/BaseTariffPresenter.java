@@ -209,4 +209,10 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
         // depend on it.
         return loadData(new Object());
     }
+
+    // ---- The name the lesson presenter uses for the members above. ----
+
+    public d0<Result2<TariffsInfo>> loadTariffs() {
+        return loadDataWaitResult();
+    }
 }

@@ -468,12 +468,12 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
 
     @Override
     public <RESULT> d0<RESULT> request(final ActionRequest<RESULT> request) {
-        return ControllerRequests.request(this,request);
+        return ControllerRequests.requestAction(this, request);
     }
 
     @Override
     public <RESULT> void requestIgnoreResult(final ActionRequest<RESULT> request) {
-        ControllerRequests.requestIgnoreResult(this, request);
+        ControllerRequests.requestActionIgnoreResult(this, request);
     }
 
     @Override
@@ -492,5 +492,25 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
     /** This object's bus (the name the fragments use for getBackend). */
     public MessageBus getEventBus() {
         return getBackend();
+    }
+
+    /** The bus the item view models' actions go through (getBackend). */
+    public MessageBus getActionBus() {
+        return getBackend();
+    }
+
+    /** Same bus as getBackend (the name the step adapter uses). */
+    public MessageBus eventBus() {
+        return getBackend();
+    }
+
+    /** Replaces the items, animating the differences. */
+    public void setItems(final List<T> items) {
+        replaceItems(items);
+    }
+
+    /** Ends the adapter: its view models and subscriptions go. */
+    public void release() {
+        destroy();
     }
 }

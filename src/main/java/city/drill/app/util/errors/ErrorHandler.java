@@ -87,7 +87,7 @@ public class ErrorHandler {
         case CRITICAL: {
           final CharSequence dialogMessage = finalMessage;
           fragment.runWhenResumed(() -> {
-            BaseMessageDialogFragment.MessageDialogBuilder<MessageDialogFragment, MessageDialogFragment.Builder> builder =
+            MessageDialogFragment.MessageDialogBuilder builder =
                 new MessageDialogFragment.OkMessageDialogBuilder();
             builder.setTitle(MessageAccessor.getSpannedMessage(PromptId.ERROR_GENERAL_TITLE));
             BaseMessageDialogFragment dialogFragment = builder

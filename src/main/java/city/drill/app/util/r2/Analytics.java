@@ -86,6 +86,11 @@ public class Analytics {
         getTracker().trackEvent2(category, action, data);
     }
 
+    /** A screen event, in the form the lesson screens and senders call trackEvent. */
+    public static void trackEvent(ScreenIdentifier screen, ScreenLabel label, Object data) {
+        trackScreenEvent(screen, label, data);
+    }
+
     public static void trackScreen(Activity startedFrom, String screenName, String screenClass, boolean isMainScreen) {
         getTracker().trackScreen2(startedFrom, screenName, screenClass, isMainScreen);
     }

@@ -18,7 +18,7 @@ public class TextSplitter {
      * Returns the lines a StaticLayout built with this mode would produce. Each line keeps its
      * trailing spaces and newline, so joining the list gives back the text.
      */
-    public static List<CharSequence> splitIntoLines(CharSequence text, SplitMode splitMode) {
+    public static List<CharSequence> split(CharSequence text, SplitMode splitMode) {
         StaticLayout staticLayout;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

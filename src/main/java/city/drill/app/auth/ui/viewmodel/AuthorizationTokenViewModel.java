@@ -51,4 +51,11 @@ public class AuthorizationTokenViewModel extends ApiBackedViewModel<Object, Stri
     public d0<Result2<String>> fetchAuthorizationToken() {
         return createRequest(new Object());
     }
+
+    // ---- The name the lesson presenter uses for the members above. ----
+
+    /** Loads the authorization token. */
+    public j.c.d0<Result2<String>> loadToken() {
+        return load(new Object(), null);
+    }
 }

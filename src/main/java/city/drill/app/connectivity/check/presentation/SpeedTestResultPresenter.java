@@ -8,7 +8,7 @@ import city.drill.app.feature.dialog.ui.model.CloseDialogViewModel;
 import city.drill.app.feature.dialog.ui.model.PurchaseDialogViewModel;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
-import city.drill.app.core.messages.prompt.model.PromptKey;
+import city.drill.app.actions.MessageType;
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.ObservableValue;
 import city.drill.app.util.RichTextUtils;
@@ -59,7 +59,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
         return String.format("%.1f", currentSpeed) + units[unitIndex];
     }
 
-    private void scheduleNextCheck(PromptKey errorStatus, PromptKey errorMessage) {
+    private void scheduleNextCheck(MessageType errorStatus, MessageType errorMessage) {
         // More than 3 minutes after the dialog opened, no automatic retry is scheduled; only the
         // final status is shown.
         if (SystemClock.elapsedRealtime() - lastCheckTime > RECHECK_DELAY_MS) {

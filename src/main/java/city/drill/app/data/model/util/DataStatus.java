@@ -107,6 +107,11 @@ public class DataStatus {
         return code;
     }
 
+    /** Whether the status carries a message (hasMessageType under the name the presenters use). */
+    public boolean hasMessage() {
+        return hasMessageType();
+    }
+
     public boolean hasMessageType() {
         return associatedMessageType != null;
     }

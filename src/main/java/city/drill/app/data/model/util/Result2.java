@@ -97,9 +97,25 @@ public class Result2<T>
     return success(data);
   }
 
+  /** A result carrying data along with an error status and message. */
+  public static <T> Result2<T> ofError(T data, DataStatus status, String errorMessage)
+  {
+    return build(data, status, errorMessage);
+  }
+
+  public static <T> Result2<T> of(T data, DataStatus status)
+  {
+    return ofDataWithStatus(data, status);
+  }
+
   public static <T> Result2<T> error(DataStatus status)
   {
     return ofStatus(status);
+  }
+
+  public String getError()
+  {
+    return getErrorMessage();
   }
 
   public boolean isSuccess()
@@ -112,6 +128,10 @@ public class Result2<T>
   {
     return isOk() && hasData();
   }
+
+  // The names the request presenters and profile screens use.
+  public boolean isSuccessful() { return isOk(); }
+  public String getError() { return getErrorMessage(); }
 
   @Override
   public String toString()

@@ -46,7 +46,7 @@ import city.drill.app.schedule.request.ScheduleEditRequest;
 import city.drill.app.progress.viewmodel.ShellMenuPresenter;
 import city.drill.app.shellapp.payment.tariff.ui.presenter.ShellTariffPresenter;
 import city.drill.app.general.registration.di.qualifiers.Language;
-import city.drill.app.presentation.loading.LoadingStatusSource;
+import city.drill.app.model.ActionModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.shell.main.data.api.model.PaidStatus;
 import city.drill.app.shell.registration.setup.main.ui.activity.RegistrationSetupActivity;
@@ -96,7 +96,7 @@ public class LessonShellViewModel extends BaseAppPresenter {
         mergeActionRequests(actionRequests());
         mergeLoadingState(loadingStates());
         // The menu presenter's loading status is merged first, ahead of the base sources.
-        mergeLoadingStatus(true, ListUtils.concat(Arrays.asList(new LoadingStatusSource[]{lessonPreferences}), loadingStatusSources()));
+        mergeLoadingStatus(true, ListUtils.concat(Arrays.asList(new ActionModel[]{lessonPreferences}), loadingStatusSources()));
         bindActionRequests(actionRequests());
 
         // Reload the lesson each time loading switches on while a lesson is already known.

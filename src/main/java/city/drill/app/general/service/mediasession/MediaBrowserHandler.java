@@ -219,16 +219,16 @@ public class MediaBrowserHandler implements LifecycleObserver, Requester {
 
     @Override
     public void sendEvent(StickyMessage message) {
-        ControllerRequests.sendEvent2(this, message);
+        ControllerRequests.sendEvent(this, message);
     }
 
     @Override
     public <RESULT> d0<RESULT> request(ActionRequest<RESULT> action) {
-        return ControllerRequests.requestAction2(this, action);
+        return ControllerRequests.requestAction(this, action);
     }
 
     @Override
     public <RESULT> void requestIgnoreResult(ActionRequest<RESULT> request) {
-        ControllerRequests.requestActionIgnoreResult2(this, request);
+        ControllerRequests.requestActionIgnoreResult(this, request);
     }
 }

@@ -60,7 +60,7 @@ import city.drill.app.lesson.words.loader.BaseWordsLessonLoader;
 import city.drill.app.lesson.words.loader.WordsLessonLoader;
 import city.drill.app.lesson.words.request.NextLessonRequest;
 import city.drill.app.lesson.words.retained.RetainedLessonLoader;
-import city.drill.app.wordslesson.main.view.ui.presenter.WordsPresenterFactory;
+import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
 
 import f.c.a.b.g_2;
 
@@ -72,7 +72,7 @@ import j.c.n_2;
  */
 @RetainedFragmentScope
 public class LessonController
-        extends ThemeMenuPresenter<WordsActivityData, LessonPresenter, WordsPresenterFactory, LoadThemesExtendedRequest<BilingualLesson>> {
+        extends ThemeMenuPresenter<WordsActivityData, LessonPresenter, MyLessonsMenu, LoadThemesExtendedRequest<BilingualLesson>> {
 
     /**
      * Parameter names often differ from their types; wiring depends on position, so keep this list
@@ -86,7 +86,7 @@ public class LessonController
             LessonPresenter lesson, HintPresenter hintPresenter,
             LessonTimerPresenter counter, ProgramMessageManager recorder,
             LessonSettingsManager reporter, ReportErrorViewModel scheduler,
-            LogoutUseCase validator, WordsPresenterFactory presenterFactory,
+            LogoutUseCase validator, MyLessonsMenu presenterFactory,
             LessonSettingsPresenter questionSource, CommandListProvider commandListProvider,
             PhraseLoader wordSource, TranslationLoader phraseSource,
             AudioPlayer audioPlayer, ExplanationPresenter wordCounter,

@@ -46,7 +46,7 @@ import city.drill.app.loader.ContentLoader;
 import city.drill.app.lesson.words.loader.BaseWordsLessonLoader;
 import city.drill.app.lesson.words.loader.WordsLessonLoader;
 import city.drill.app.lesson.words.retained.RetainedLessonLoader;
-import city.drill.app.wordslesson.main.view.ui.presenter.WordsPresenterFactory;
+import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
 
 import f.c.a.b.g_2;
 
@@ -76,7 +76,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
     private final a<LessonSettingsManager> lessonReporter;
     private final a<ReportErrorViewModel> lessonScheduler;
     private final a<LogoutUseCase> lessonValidator;
-    private final a<WordsPresenterFactory> lessonPresenterFactory;
+    private final a<MyLessonsMenu> lessonPresenterFactory;
     private final a<LessonSettingsPresenter> lessonQuestionSource;
     private final a<CommandListProvider> lessonPreferences;
     private final a<PhraseLoader> lessonWordSource;
@@ -137,7 +137,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<LessonSettingsManager> lessonReporter,
             a<ReportErrorViewModel> lessonScheduler,
             a<LogoutUseCase> lessonValidator,
-            a<WordsPresenterFactory> lessonPresenterFactory,
+            a<MyLessonsMenu> lessonPresenterFactory,
             a<LessonSettingsPresenter> lessonQuestionSource,
             a<CommandListProvider> lessonPreferences,
             a<PhraseLoader> lessonWordSource,
@@ -244,7 +244,7 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<LessonSettingsManager> lessonReporter,
             a<ReportErrorViewModel> lessonScheduler,
             a<LogoutUseCase> lessonValidator,
-            a<WordsPresenterFactory> lessonPresenterFactory,
+            a<MyLessonsMenu> lessonPresenterFactory,
             a<LessonSettingsPresenter> lessonQuestionSource,
             a<CommandListProvider> lessonPreferences,
             a<PhraseLoader> lessonWordSource,

@@ -9,7 +9,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.lesson.presenter3.RecognitionViewModel;
-import city.drill.app.feature.lesson.session.state.sync.AnalyticsTransformers;
+import city.drill.app.recognition.status.DictionaryLoader;
 import city.drill.app.lesson.main.data.api.LessonApiService;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.service2.ServiceLookup;
@@ -82,7 +82,7 @@ public class LessonJobService extends JobService {
     // Uses "NO_ID" when course is null, so loading events never gets a null id.
     return p.f_2.h0("NO_ID", course)
             .T(id -> analyticsSender.loadEventsFlow(id, app))
-            .r(AnalyticsTransformers.sendAnalyticsTransformer(course, lesson, serviceFactory.getApi(LessonApiService.class),
+            .r(DictionaryLoader.sendAnalytics(course, lesson, serviceFactory.getApi(LessonApiService.class),
                     getApplicationContext()));
   }
 

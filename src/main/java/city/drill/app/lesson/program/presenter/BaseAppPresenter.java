@@ -17,7 +17,8 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.logout.LogoutUseCase;
-import city.drill.app.feature.analytics.event.model.AnalyticsEvent;
+import city.drill.app.invitation.InvitationCodePresenter;
+import city.drill.app.analytics.event.EventDetails;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.analytics.store.AnalyticsStore;
@@ -203,7 +204,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         @ActionMethod
         public n_2<LoadTariffs.Result> handle(LoadTariffs m_) {
-            return baseTariffPresenter.loadDataWaitResult2()
+            return baseTariffPresenter.loadDataWaitResult()
                     .g0()
                     .i(createLoadingTransformer(m_))
                     .K(j4 ->
@@ -505,7 +506,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         }
 
         @ActionMethod
-        public n_2<List<AnalyticsEvent>> handle(LoadEventsRequest a1) {
+        public n_2<List<EventDetails>> handle(LoadEventsRequest a1) {
             return analyticsStore.loadEvents(a1.learningUnitId, getSessionSource()).g0();
         }
     }

@@ -30,7 +30,7 @@ import city.drill.app.recognition.status.DictionaryLoader;
 import city.drill.app.training.presenter.lesson.steps.in.RemoveEventsRequest;
 import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.ArrayUtils;
-import city.drill.app.util.ErrorHandler;
+import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.StorageFiles;
 import city.drill.app.util.http.FileRequestBodies;
@@ -66,7 +66,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
 
     public BaseLessonResultsSender(LessonManagerLoader<Course, TimedCourse> recognitionAlternativesStore, ResultsSender<GlobalLessonResults> lessonStore,
                                    ApiRegistry cache, y settings,
-                                   ErrorHandler connectivity, @ForApplication Context context) {
+                                   KeyedCrypto connectivity, @ForApplication Context context) {
         super(cache, settings, connectivity, context);
         this.recognitionAlternativesStore = recognitionAlternativesStore;
         // Registered as a child so its lifecycle follows this view model.
@@ -288,4 +288,11 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
             return f_2.g0(Pair.of(complete, Result.response(Response.success("OK"))));
         }
     };
+
+    // ---- The name the lesson presenter uses for the members above. ----
+
+    /** Sends the results of a lesson, showing the sending status meanwhile. */
+    public void sendResults(LessonRecord data) {
+        showSendingStatus(data);
+    }
 }

@@ -490,6 +490,22 @@ public class AlternativesContainer
 		return searchRecognitionData( contentType, skip, true, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults, actionTypeFilter );
 	}
 
+	// The lookups above in the shapes the condition evaluator, recognizer and action manager call.
+	public RecognitionData findRecognitionData( ContentType contentType )
+	{
+		return getRecognitionData( contentType );
+	}
+
+	public RecognitionData findRecognitionData( ContentType contentType, boolean skipFailResults )
+	{
+		return getRecognitionData( contentType, skipFailResults );
+	}
+
+	public RecognitionData findRecognitionData( ContentType contentType, int skip, boolean skipFailResults, boolean skipNotFullyMatchedResults, boolean skipEmptyResults, ActionType[] actionTypeFilter )
+	{
+		return findRecognitionDataFiltered( contentType, skip, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults, actionTypeFilter );
+	}
+
 	/**
 	 * A broad kind (FOREIGN or NATIVE) matches itself and every feedback type of the same
 	 * language. A feedback type of that kind matches the same group. TRANSLATION, EXPLANATION and

@@ -640,8 +640,12 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         return RxBindings.bindObservable(this, observable, onNext);
     }
 
-    public <RESULT> void sendRequest(ActionRequest<RESULT> request) {
-        ControllerRequests.requestActionIgnoreResult(this, request);
+    /** Sends the request now; the returned single replays its one answer (callers may ignore it). */
+    @SuppressWarnings("unchecked")
+    public <RESULT> d0<RESULT> sendRequest(ActionRequest<RESULT> request) {
+        io.reactivex.Single<RESULT> answer = ((d0<RESULT>) ControllerRequests.requestAction(this, request)).cache();
+        addDisposable(j.c.k0.b.of(answer.subscribe(result -> { }, error -> q.a.c.d(error, "sendRequest"))));
+        return d0.of(answer);
     }
 
     public j.c.k0.b subscribeCompletable(j.c.b completable) {
@@ -691,5 +695,20 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     public <T extends city.drill.app.bus.StickyMessage> void postEvent(T event) {
         sendEvent(event);
+    }
+
+    /** Same bus as getBackend, under the name the screens use for actions. */
+    public MessageBus getActionBus() {
+        return getBackend();
+    }
+
+    /** Same bus as getBackend (the name many callers use). */
+    public MessageBus getBus() {
+        return getBackend();
+    }
+
+    /** Same bus as getBackend, under the name the dialogs use to register event handlers. */
+    public MessageBus getEventDispatcher() {
+        return getBackend();
     }
 }

@@ -33,6 +33,9 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
 
     boolean hideAfterAction = false;
 
+    /** When set, the model is shut down together with the view (see I0). */
+    boolean disposeWithView = false;
+
     protected void showProgress() {
         progressSubject.onNext(true);
     }
@@ -93,13 +96,13 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
     @Override
     public void R0() {
         super.R0();
-        subscribe(createActionStream(), ActionModel::deactivate);
+        bindMaybe(createActionStream(), ActionModel::deactivate);
     }
 
     @Override
     public void W0() {
         super.W0();
-        subscribe(createActionStream(),ActionModel::activate);
+        bindMaybe(createActionStream(),ActionModel::activate);
     }
 
     @Override
@@ -107,7 +110,7 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
         super.onViewCreated(view, savedInstanceState);
         // Rebinds the model to this fragment's subscriptions and message bus each time a view is
         // created.
-        subscribe(createActionStream(), x -> bindModelWithActions(x,hideAfterAction));
+        bindMaybe(createActionStream(), x -> bindModelWithActions(x,hideAfterAction));
     }
 
     @Override
@@ -143,8 +146,8 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
                 .Q(this::handleAction2)
                 .U0(model::removeAction));
 
-        ((BufferingMessageBus) getMessageBus()).attachChild(
-                (BufferingMessageBus) model.getModelBus(),
+        ((BufferingMessageBus) getBackend()).attachChild(
+                (BufferingMessageBus) model.getBackend(),
                 hide);
     }
 

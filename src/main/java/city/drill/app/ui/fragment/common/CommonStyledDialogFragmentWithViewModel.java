@@ -10,6 +10,10 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
 
     boolean dismissOnResume = true;
 
+    boolean fullscreen = true;
+
+    boolean dismissRequested;
+
     public p.w.a<T> modelSubject = p.w.a.q1();
 
     public CommonStyledDialogFragmentWithViewModel() {
@@ -19,6 +23,26 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
 
     public void setDismissOnResume(boolean dismissOnResume) {
         this.dismissOnResume = dismissOnResume;
+    }
+
+    /** Whether the dialog window is meant to fill the screen. */
+    public void setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+    }
+
+    /** True once a dismissal was asked for while the dialog was not resumed. */
+    public boolean isDismissRequested() {
+        return dismissRequested;
+    }
+
+    @Override
+    public void W1() {
+        // Not resumed: the dismissal waits for the next resume (see W0).
+        if (!isResumed()) {
+            dismissRequested = true;
+            return;
+        }
+        super.W1();
     }
 
 

@@ -12,13 +12,13 @@ import city.drill.app.modules.learning.program.settings.model.items.ProgramMessa
 import city.drill.app.settings.items.LearningProgramSettingsItem;
 import city.drill.app.core.learning.settings.program.ui.presenter.ProgramItemPresenter;
 import city.drill.app.modules.learning.program.settings.viewmodel.items.events.ScenarioItemUpdatedEvent;
-import city.drill.app.core.learning.settings.program.view.type.ProgramViewTypes;
+import city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.MessageType;
 import city.drill.app.actions.PromptId;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.watch.settings.loader.WatchSettingsStore;
-import city.drill.app.video.watch.settings.program.adapter.list.LearningProgramSettingsAdapter;
+import city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 import city.drill.app.watch.main.data.api.lesson.program.ProgramMediaSettings;
 
@@ -50,7 +50,7 @@ public class WatchSettingsPresenter extends LearningProgramSettingsItem<GlobalSe
         itemBuilder.uncheckedProgramMessageType(PromptId.ACTION_WATCH_SETTINGS_SMOOTH_PLAYBACK_DISABLED);
         itemBuilder.setChecked(program.smoothPlaybackEnabled);
         final ProgramMessageItem item = itemBuilder.build();
-        final int viewType = ProgramViewTypes.lessonSettingsViewType;
+        final int viewType = LearningProgramSettingsAdapter.lessonSettingsViewType;
         // re-evaluate the enabled state whenever a scenario item is updated
         result.add(0, new ProgramAdapterItem(-1, item, viewType, (ProgramItemPresenter itemPresenter) -> itemPresenter.addDisposable(itemPresenter
                 .getEvents()

@@ -111,7 +111,7 @@ public class ReaderStateModule {
         try {
             // Reads the standalone flag from the activity's manifest metadata under the key named
             // by the string resource.
-            return ActivityMetadata.getActivityMetadata(context, ReaderActivity.class)
+            return ActivityMetadata.getActivityMetadata2(context, ReaderActivity.class)
                     .getBoolean(context.getString(Strings.settings_standalone_activity));
         } catch (PackageManager.NameNotFoundException e) {
             // ReaderActivity not being found in its own package is a build error, so it fails hard

@@ -186,4 +186,14 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
             ? execute(getStore2())
             : execute(new Object());
   }
+
+  // ---- The names the lesson presenter uses for the members above. ----
+
+  public void loadProfile() {
+    reload();
+  }
+
+  public ProfileData getProfile() {
+    return getCurrentValue();
+  }
 }

@@ -102,4 +102,10 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
         // The text is lowercased so that differences in case do not produce different requests.
         return loadData(new TranslationRequest(text.toLowerCase(), from, to));
     }
+
+    // ---- The name the lesson presenter uses for the members above. ----
+
+    public void loadAdvancedTranslation(TranslationRequest source) {
+        requestTranslation(source);
+    }
 }

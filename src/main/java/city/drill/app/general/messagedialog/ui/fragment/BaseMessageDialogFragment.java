@@ -7,7 +7,7 @@ import android.view.View;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.bus.RequestMethod;
-import city.drill.app.core.dialog.message.model.MessageDialogModel;
+import city.drill.app.tariff.checkout.TariffCheckoutScreen;
 import city.drill.app.tariff.checkout.event.CancelClickedEvent;
 import city.drill.app.tariff.checkout.event.OkClickedEvent;
 import city.drill.app.general.popup.ui.fragment.ClosableDialogFragment;
@@ -18,7 +18,7 @@ import city.drill.app.util.r2.Analytics;
  * Message dialog whose texts and buttons come from its arguments bundle, with OK and cancel clicks
  * passed to optional listeners.
  */
-public abstract class BaseMessageDialogFragment<MODEL extends MessageDialogModel> extends ClosableDialogFragment<MODEL> {
+public abstract class BaseMessageDialogFragment<MODEL extends TariffCheckoutScreen> extends ClosableDialogFragment<MODEL> {
 
     MODEL model;
 
@@ -140,7 +140,7 @@ public abstract class BaseMessageDialogFragment<MODEL extends MessageDialogModel
         public B setOnDismissListener(DialogInterface.OnDismissListener listener) {
             // Only dismissed events reach the listener; the subscription is tied to the fragment's
             // view disposables.
-            fragment.addViewDisposable(fragment.dismissEvents().E(x -> x.dismissed)
+            fragment.addViewDisposable(fragment.dismissEvents().E(x -> x.noStateLoss)
               .X(x -> listener.onDismiss(fragment.Z1())));
 
             return self();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import city.drill.app.core.dialog.message.model.MessageDialogModel;
+import city.drill.app.tariff.checkout.TariffCheckoutScreen;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
 import city.drill.app.databinding.PopupWindowBindingBase;
@@ -13,7 +13,7 @@ import city.drill.app.injection.component.ActivityComponent;
 
 import j.c.i_2;
 
-public class MessageDialogFragment extends BaseMessageDialogFragment<MessageDialogModel> {
+public class MessageDialogFragment extends BaseMessageDialogFragment<TariffCheckoutScreen> {
 
     PopupWindowBindingBase binding;
 
@@ -26,7 +26,7 @@ public class MessageDialogFragment extends BaseMessageDialogFragment<MessageDial
      * Only binds the model; it must run after onCreateView has inflated the binding.
      */
     private void registerEventHandler(View view, Bundle savedInstanceState) {
-        binding.setModel(model);
+        binding.setViewModel(model);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class MessageDialogFragment extends BaseMessageDialogFragment<MessageDial
     }
 
     @Override
-    protected MessageDialogModel createModel() {
+    protected TariffCheckoutScreen createModel() {
         // Missing texts become empty strings, and missing button labels are passed as empty
         // strings as well.
-        return new MessageDialogModel(
+        return new TariffCheckoutScreen(
                 D().getCharSequence("TITLE", ""),
                 D().getCharSequence("MESSAGE", ""),
                 i_2.P0(D().getString("OK_BUTTON", "")),

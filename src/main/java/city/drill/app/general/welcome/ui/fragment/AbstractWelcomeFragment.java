@@ -87,7 +87,7 @@ public abstract class AbstractWelcomeFragment extends CommonFragmentWithViewMode
         binding.setViewModel(this.viewModel);
         // The status value itself is ignored; each emission only triggers a fresh read of the
         // token state.
-        observe(viewModel.getWelcomeStatus(), status -> {
+        bindSingle(viewModel.getWelcomeStatus(), status -> {
             onAccessTokenChanged(hasAccessToken());
         });
     }

@@ -1,6 +1,6 @@
 package city.drill.app.grammar.main.ui.fragment;
 
-import city.drill.app.feature.lesson.presenter.grammar.LessonPresenter;
+import city.drill.app.grammar.presenter.LessonPresenter;
 
 import dagger.Lazy;
 

@@ -9,7 +9,7 @@ import city.drill.app.bus.ActionMethod;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.part.AppPart;
 import city.drill.app.databinding.GrammarMenuBinding;
-import city.drill.app.feature.lesson.presenter.grammar.LessonPresenter;
+import city.drill.app.grammar.presenter.LessonPresenter;
 import city.drill.app.lesson.next.request.PlayVideoRequest;
 import city.drill.app.lesson.next.request.ShowImageRequest;
 import city.drill.app.lesson.next.request.ShowLessonDescriptionRequest;
@@ -90,7 +90,7 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
     @Override
     protected View createSideMenuView() {
         GrammarMenuBinding binding = GrammarMenuBinding.inflate(M());
-        binding.setViewModel(getModel().menuViewModel);
+        binding.setViewModel(getModel().menuModel);
         return binding.A();
     }
 

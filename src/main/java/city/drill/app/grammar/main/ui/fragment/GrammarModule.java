@@ -20,7 +20,7 @@ import city.drill.app.course.unit.info.ActiveCourseUnitInfoLoader;
 import city.drill.app.unit.info.LearningUnitInfoLoader;
 import city.drill.app.menu.grammar.lesson.GrammarLessonMenu;
 import city.drill.app.grammar.presenter.GrammarLessonPresenter;
-import city.drill.app.feature.lesson.presenter.grammar.LessonPresenter;
+import city.drill.app.grammar.presenter.LessonPresenter;
 import city.drill.app.lesson.next.loader.BaseLessonLoader;
 import city.drill.app.lesson.next.loader.NextLessonLoader;
 import city.drill.app.lesson.results.LessonResultsSender;

@@ -1,7 +1,7 @@
 package city.drill.app.grammar.main.ui.fragment;
 
 import city.drill.app.grammar.di.lesson.GrammarLessonState;
-import city.drill.app.feature.lesson.presenter.grammar.LessonPresenter;
+import city.drill.app.grammar.presenter.LessonPresenter;
 import city.drill.app.lesson.presenter3.LessonPresenter2;
 
 import dagger.internal.Factory;

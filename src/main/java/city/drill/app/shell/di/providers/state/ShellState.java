@@ -5,12 +5,12 @@ import city.drill.app.part.AppPart;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.model.LessonSchedule;
 import city.drill.app.lesson.model.LessonTiming;
-import city.drill.app.core.lesson.data.model.entity.ScheduleBase;
+import city.drill.app.lesson.model.LessonTiming;
 import city.drill.app.state.DefaultStateType;
 import city.drill.app.state.StateType;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractLesson;
 import city.drill.app.schedule.model.ScheduleTask;
-import city.drill.app.shell.main.data.api.model.TaskRequest;
+import city.drill.app.shell.main.data.api.model.GlobalLessonTaskRequest;
 import city.drill.app.shell.main.data.api.model.UserStatus;
 import city.drill.app.course.lesson.domain.model.item.LessonItem;
 import city.drill.app.course.lesson.domain.model.task.TaskRequestHandler;
@@ -161,11 +161,11 @@ public class ShellState
   /**
    * Expects an active task for part; with none, activeTask.id throws NullPointerException.
    */
-  public TaskRequest buildTaskRequest(AppPart part,
-      LessonTiming settings) {
+  public GlobalLessonTaskRequest buildTaskRequest(AppPart part,
+      city.drill.app.lesson.model.LessonResult settings) {
     final ScheduleTask activeTask = findActiveTask(part);
-    final TaskRequest.Builder ret =
-        new TaskRequest.Builder(settings);
+    final GlobalLessonTaskRequest.Builder ret =
+        new GlobalLessonTaskRequest.Builder(settings);
     ret.setApplicationId(part);
     ret.setDeviceId(DeviceId.getDeviceId());
     ret.setTask(activeTask);
@@ -223,7 +223,7 @@ public class ShellState
       }
       if (copy) {
         if (res.isStopped() || res.getTask() == null) {
-          final ScheduleBase.LessonTimingBuilder<LessonSchedule.LessonScheduleBuilder, LessonSchedule,
+          final LessonTiming.LessonTimingBuilder<LessonSchedule.LessonScheduleBuilder, LessonSchedule,
               LessonSchedule> builder;
           // Keeps the manager's own schedule only if it is for the same lesson number as this
           // state.

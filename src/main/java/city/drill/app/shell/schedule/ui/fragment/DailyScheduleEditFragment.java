@@ -182,7 +182,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                     postEvent(new HandleResultEvent<>(result));
                     W1();
                 })
-                .I()));
+                .I()).J());
     }
 
     public void updateTask(int position, ScheduleTask task) {
@@ -297,7 +297,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                         long max = Math.max(0, getViewModel().getRemainingTimeLimit() + (isNew || scheduleTask.type == LessonPace.EXPRESS ? 0 : scheduleTask.duration));
                         // Durations are in seconds but the dialog works in minutes. Regular pace
                         // is offered only if the maximum reaches the minimum duration.
-                        fragment.setData7((int)TimeUnit.SECONDS.toMinutes(scheduleTask.duration),
+                        fragment.setData((int)TimeUnit.SECONDS.toMinutes(scheduleTask.duration),
                                 (int)TimeUnit.SECONDS.toMinutes(limit.minimumDuration),
                                 (int)TimeUnit.SECONDS.toMinutes(max),
                                 limit.allowedTypes.contains(LessonPace.REGULAR) && max >= limit.minimumDuration,

@@ -28,7 +28,7 @@ public class DialogUtils {
      * Runs the action only for dismiss events with noStateLoss set. A null action adds nothing.
      * The subscription is dropped together with the view.
      */
-    public static <T extends CommonDialogFragment> T callActionOnDismiss2(T dialogFragment,
+    public static <T extends CommonDialogFragment> T callActionOnDismiss(T dialogFragment,
                                                                           final Runnable action) {
         c.a("callActionOnDismiss() called with: fragment = %s; action = %s", dialogFragment, action);
         if (action != null) {
@@ -64,7 +64,7 @@ public class DialogUtils {
                 throw new RuntimeException(e);
             }
         }
-        callActionOnDismiss2(df, discard);
+        callActionOnDismiss(df, discard);
         if (callback != null) {
             ((i.a.b.b.c) callback).b(df);
         }

@@ -46,7 +46,7 @@ import city.drill.app.lesson.model.PlayerSettings;
 import city.drill.app.lesson.model.SeriesLearningUnit;
 import city.drill.app.lesson.model.SettingsFactory;
 import city.drill.app.scenario.ProgramPauseType;
-import city.drill.app.feature.lesson.player.ui.presenter.LessonPresenter;
+import city.drill.app.lesson.player.LessonPresenter;
 import city.drill.app.lesson.player.command.ShowFavouritesCommand;
 import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
@@ -55,7 +55,7 @@ import city.drill.app.menu.viewmodel.request.AddLearningUnitRequest;
 import city.drill.app.lesson.playback.control.LessonController;
 import city.drill.app.lesson.request.command.LoadCurrentLessonRequest;
 import city.drill.app.lesson.request.command.PauseLessonIfNecessaryRequest;
-import city.drill.app.feature.lesson.program.ui.presenter.control.command.SaveLessonRequest;
+import city.drill.app.lesson.request.command.SaveLessonStateRequest;
 import city.drill.app.lesson.request.command.SendLessonResultsRequest;
 import city.drill.app.lesson.loader.request.LoadNextMergedLessonRequest;
 import city.drill.app.learning.requests.GetInitialFormAction;
@@ -631,7 +631,7 @@ public abstract class LessonProgramPresenter
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SaveLessonRequest<LESSON> request) {
+        public n_2<Boolean> handle(SaveLessonStateRequest<LESSON> request) {
             return loadLessonStatus(request.lesson).E(Result2::isOk)
                     .K(Result2::getData).o(false);
         }

@@ -11,7 +11,7 @@ import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.commands.BaseCommandPanel;
 import city.drill.app.command.favourite.FavouriteCommandItem;
-import city.drill.app.core.learning.commands.ui.adapter.CommandsAdapter;
+import city.drill.app.command.favourite.FavouriteCommandItem;
 import city.drill.app.command.favourite.toggle.AddCommandToFavourites;
 import city.drill.app.command.favourite.toggle.RemoveCommandFromFavourites;
 import city.drill.app.lesson.player.command.ActivateVoiceCommand;
@@ -51,7 +51,7 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
      * This field is assigned from outside through CommandsFragmentAdapterSetter and must be set
      * before the view is created.
      */
-    CommandsAdapter adapter;
+    FavouriteCommandItem adapter;
 
     public BaseLessonCommandsFragment(String dialogTag) {
         super(dialogTag);

@@ -161,14 +161,6 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     // ---- bus
 
-    public MessageBus getBus() {
-        return getEventBus();
-    }
-
-    public MessageBus getActionBus() {
-        return getEventBus();
-    }
-
     /** The lifecycle that media and other observers follow. */
     public Lifecycle getDispatcher() {
         return a();
@@ -177,10 +169,6 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     /** Holds a source back until the bus is ready. */
     public RequestGate getRequester() {
         return new RequestGate();
-    }
-
-    public <RESULT> d0<RESULT> sendRequest(ActionRequest<RESULT> request) {
-        return request(request);
     }
 
     /** Handles a request raised by a child screen: data status requests here, others on the bus. */

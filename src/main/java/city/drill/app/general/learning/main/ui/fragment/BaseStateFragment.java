@@ -111,7 +111,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                                 return showDialogForResultByTag(success, WebFragment.class, "WEB_FRAGMENT", (fragment, emitter) -> {
                                     fragment.setRequestedOrientation(request.activityOrientation);
                                     fragment.runWhenResumed(() ->
-                                            fragment.setData3(
+                                            fragment.setData(
                                                     fragment.hasSavedState() ? null : request.url,
                                                     request.authenticationRequired
                                             )

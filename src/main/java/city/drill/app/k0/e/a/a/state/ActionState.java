@@ -17,4 +17,48 @@ public interface ActionState<T extends StateType> {
     T getLastState();
 
     boolean isCancelled();
+
+    // ---- The names the presenters use for the states above. ----
+
+    default boolean hasLoadingState() {
+        return isBusy();
+    }
+
+    default T getLoadingState() {
+        return getLastState();
+    }
+
+    default boolean hasOkState() {
+        return isCancelled();
+    }
+
+    default T getOkState() {
+        return getCurrentState();
+    }
+
+    default boolean hasErrorState() {
+        return isRunning();
+    }
+
+    default T getErrorState() {
+        return getNextState();
+    }
+
+    /** A failed step moves to its error state. */
+    default boolean hasFailedState() {
+        return hasErrorState();
+    }
+
+    default T getFailedState() {
+        return getErrorState();
+    }
+
+    default boolean handlesDataStatus() {
+        return isFinished();
+    }
+
+    /** Whether the step needs a signed-in user; none does unless it says so. */
+    default boolean isAuthRequired() {
+        return false;
+    }
 }

@@ -38,6 +38,10 @@ public class OperationOutcome {
         return success(request, extraData);
     }
 
+    public static OperationOutcome succeeded(OperationWrapper request, Object extraData) {
+        return success(request, extraData);
+    }
+
     public static OperationOutcome failed(OperationWrapper request, Object extraData) {
         return error(request, extraData);
     }

@@ -36,6 +36,14 @@ public class OperationWrapper {
         return forOperationWithData(operation, data);
     }
 
+    public static OperationWrapper of(ActionState operation, Object data) {
+        return forOperationWithData(operation, data);
+    }
+
+    public ActionState getAction() {
+        return operation;
+    }
+
     public <T extends ActionState> T getStep() {
         return getOperation();
     }
@@ -45,6 +53,22 @@ public class OperationWrapper {
     }
 
     public ActionData getArguments() {
+        return getExtraData();
+    }
+
+    public ActionState getAction() {
+        return operation;
+    }
+
+    public ActionData getActionData() {
+        return getExtraData();
+    }
+
+    public <T extends ActionState> T getType() {
+        return getOperation();
+    }
+
+    public ActionData getArgs() {
         return getExtraData();
     }
 

@@ -13,7 +13,7 @@ import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.ButtonBarBinding;
 import city.drill.app.databinding.ListScreenBinding;
-import city.drill.app.n0.i.b.c.a.PageRequestFactory;
+import city.drill.app.features.speak.course.ui.adapter.SelectLearningUnitAdapter;
 import city.drill.app.feature.course.selection.ui.model.CourseItemViewModel;
 import city.drill.app.lesson.select.CourseSelectPresenter;
 import city.drill.app.general.common.selection.ui.fragment.BaseItemSelectionFromHolderFragment;
@@ -66,7 +66,7 @@ public class CourseSelectionFragment extends BaseItemSelectionFromHolderFragment
 	@Override protected LearningUnitSelectionAdapter createAdapter() {
 		// The adapter is built as PageRequestFactory and must also be a
 		// LearningUnitSelectionAdapter, or the cast below throws ClassCastException.
-		final SelectableWidget<?, ?, ?> selectionAdapter = new PageRequestFactory(u2());
+		final SelectableWidget<?, ?, ?> selectionAdapter = new SelectLearningUnitAdapter(u2());
 
 		// The confirm control follows the presenter's visibility stream, so it stays disabled
 		// until the presenter allows it.

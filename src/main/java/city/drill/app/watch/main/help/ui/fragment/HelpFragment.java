@@ -10,7 +10,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.learning.program.ScenarioItem;
-import city.drill.app.databinding.FragmentWatchHelpBinding;
+import city.drill.app.databinding.CommonMenuBinding;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.popup.ui.fragment.ClosableFragment;
 import city.drill.app.media.watch.ui.help.presenter.WatchHelpPresenter;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Help screen listing the program's media steps in a horizontal list, numbered from 1.
  */
-public class HelpFragment extends ClosableFragment<FragmentWatchHelpBinding, WatchHelpPresenter> {
+public class HelpFragment extends ClosableFragment<CommonMenuBinding, WatchHelpPresenter> {
 
     WatchHelpPresenter presenter;
 

@@ -11,7 +11,7 @@ import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
 import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.learning.menu2.LearningUnitSelectionAdapter;
 import city.drill.app.data.api.model.ProfileData;
-import city.drill.app.databinding.FragmentLearningUnitSelectionBinding;
+import city.drill.app.databinding.ListScreenBinding;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.general.common.selection.ui.fragment.BaseItemSelectionFromHolderFragment;
 import city.drill.app.features.watch.media.ui.adapter.SubtitleSizeMediaPresenter;
@@ -24,7 +24,7 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
  * Media selection dialog that sends the confirmed item back as a result and then closes.
  */
 public class MediaSelectionFragment
-        extends BaseItemSelectionFromHolderFragment<IdentifiedLessonSettings, ProfileData, FragmentLearningUnitSelectionBinding, ScopedMediaListPresenter> {
+        extends BaseItemSelectionFromHolderFragment<IdentifiedLessonSettings, ProfileData, ListScreenBinding, ScopedMediaListPresenter> {
 
     ScopedMediaListPresenter presenter;
 

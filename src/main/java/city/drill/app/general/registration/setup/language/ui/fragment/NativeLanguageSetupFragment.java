@@ -16,7 +16,7 @@ import city.drill.app.action.model.ActionData;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.feature.dialog.ui.model.event.CloseClickedEvent;
 import city.drill.app.languageselection.LanguageSetupPresenter;
-import city.drill.app.features.registration.language.selection.model.presenter.LanguageSetupRequest;
+import city.drill.app.registration.language.state.LanguageStep;
 import city.drill.app.registration.language.ui.LanguageSelectionAdapter;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewModel;
 import city.drill.app.util.Pair;
@@ -111,7 +111,7 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
                     .n0(Pair::getSecond)
                     .n0(Result2::getValue)
                     .Q(OperationOutcome::isSuccessful)
-                    .Q(operationOutcome -> operationOutcome.getRequest().getStep() == LanguageSetupRequest.LanguageStep.LOAD_LANGUAGES)
+                    .Q(operationOutcome -> operationOutcome.getRequest().getStep() == LanguageStep.LOAD_LANGUAGES)
                     .n0(OperationOutcome::getResult)
                     .n0(ActionData::getData).j(List.class)
                 )

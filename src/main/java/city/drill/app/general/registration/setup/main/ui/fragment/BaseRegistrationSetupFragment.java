@@ -200,7 +200,7 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
             if (StringUtils.isNullOrEmpty(url)) {
                 startActivity(mainActivityIntent);
             } else {
-                startActivity(WebActivity.getCallingIntent2(url, false, mainActivityIntent, getActivity()));
+                startActivity(WebActivity.getCallingIntent(url, false, mainActivityIntent, getActivity()));
             }
             getActivity().finish();
         });

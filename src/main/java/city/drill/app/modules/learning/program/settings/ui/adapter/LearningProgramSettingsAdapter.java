@@ -3,7 +3,7 @@ package city.drill.app.modules.learning.program.settings.ui.adapter;
 import androidx.databinding.ViewDataBinding;
 
 import city.drill.app.LayoutIds;
-import city.drill.app.databinding.BooleanOptionBinding;
+import city.drill.app.databinding.CheckBoxBinding;
 import city.drill.app.databinding.CheckFieldBinding;
 import city.drill.app.databinding.OptionBindingBase;
 import city.drill.app.learning.program.DelayItem;
@@ -50,7 +50,7 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Progr
             CheckFieldBinding optionBinding = (CheckFieldBinding) holder.getBinding();
             optionBinding.setViewModel((DelaySettingsItem) settingsItem);
         } else if (showTextViewType == adapterItem.viewType) {
-            BooleanOptionBinding optionBinding = (BooleanOptionBinding) holder.getBinding();
+            CheckBoxBinding optionBinding = (CheckBoxBinding) holder.getBinding();
             optionBinding.setViewModel((TextPartsSettingsItem) settingsItem);
         } else {
             throw new IllegalArgumentException("Invalid item type " + adapterItem.viewType);
