@@ -486,6 +486,20 @@ public class MessageBus implements RxHost {
         return observeFlowable(cls);
     }
 
+    /** observe under the names the menus, recognizer and presenters use. */
+    public <T extends Action> i_2<T> ofType(Class<T> cls) {
+        return observe(cls);
+    }
+
+    public <T extends Action> i_2<T> events(Class<T> cls) {
+        return observe(cls);
+    }
+
+    /** observeFlowableWith under the name the shell screen uses. */
+    public <R, T extends Action<R>> i_2<T> observeRequests(Class<T> cls, R consumeValue) {
+        return observeFlowableWith(cls, consumeValue);
+    }
+
     /** Registers the annotated handler methods of an object (the name most callers use). */
     public void register(Object handlers) {
         registerHandlers(handlers);

@@ -47,7 +47,7 @@ import city.drill.app.data.model.util.WordSuggestion;
 import city.drill.app.feature.content.model.types.extended.ExtendedContentType;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.CounterSettings;
-import city.drill.app.feature.program.engine.HintTrigger;
+import city.drill.app.recognition.result.SequenceMode;
 import city.drill.app.recognition.result.PhraseEvent;
 import city.drill.app.feature.program.engine.PhraseIteratorType;
 import city.drill.app.recognition.result.PhraseResult;
@@ -55,7 +55,7 @@ import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recognition.result.StatisticKey;
 import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.recognition.result.TrainingTrigger;
-import city.drill.app.feature.program.engine.ViewStateTarget;
+import city.drill.app.recognition.result.HintType;
 import city.drill.app.recognition.presenter.timer.RecognitionTimer;
 import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
 import city.drill.app.recognition.presenter.events.RecordingStoppedEvent;
@@ -69,7 +69,7 @@ import city.drill.app.recording.request.GetCurrentAction;
 import city.drill.app.feature.program.engine.actions.requests.GetSettingsRequest;
 import city.drill.app.recording.request.HideAnswerIndicator;
 import city.drill.app.recording.request.ShowAnswerIndicator;
-import city.drill.app.feature.program.engine.actions.setup.ThemeMessagesInitializer;
+import city.drill.app.programmessages.ProgramMessagesPreparer;
 import city.drill.app.feature.program.engine.actions.typing.TypingManager;
 import city.drill.app.answer.update.SetViewStateTextRequest;
 import city.drill.app.feature.program.engine.support.ContentTypes;
@@ -79,23 +79,23 @@ import city.drill.app.hint.set.HintSetGroup;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.model.LearningSectionSettings;
 import city.drill.app.lesson.main.data.api.model.LessonSection;
-import city.drill.app.lesson.main.data.api.model.ModelBuilders;
+import city.drill.app.lesson.main.data.api.lesson.SectionConfig;
 import city.drill.app.lesson.main.data.api.model.PhraseContent;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.model.RelatedMessages;
 import city.drill.app.lesson.main.data.api.model.SectionSettingsExtra;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;
-import city.drill.app.lesson.main.data.api.model.util.PhraseIdentity;
+import city.drill.app.lesson.main.data.api.helpers.PhraseUtils;
 import city.drill.app.matching.MatchResult;
-import city.drill.app.matching.model.VariationMatcher;
+import city.drill.app.matching.RelatedItemsDictionary;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.player.EmAudioPlayerAdapter;
-import city.drill.app.util.player.MediaPlayerProvider;
+import city.drill.app.util.player.AndroidPlayerController;
 import city.drill.app.util.player.PlayResourceInfo;
 import city.drill.app.util.speech.RecognizerController;
 import city.drill.app.util.typing2.LetterStatus;
@@ -339,7 +339,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mInitialized = true;
         this.mForeignLanguage = foreignLanguage;
         this.mNativeLanguage = nativeLanguage;
-        ThemeMessagesInitializer.initialize(programMessages, getBilingualLesson(getCurrentPhrase()),
+        ProgramMessagesPreparer.prepareThemeMessages(programMessages, getBilingualLesson(getCurrentPhrase()),
                 (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).f()).orElse(null), context);
         this.mProgramMessages = programMessages;
         this.mSettings = settings;
@@ -349,7 +349,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 settings.sectionSettingsExtra.recognitionSettings.recognizerController, thread);
         mRecordActionManager.initialize(context, getRoot().findManager(RecordingStorageManager.class).getStorage(), thread);
         mVoiceDetectionActionManager.initialize(context);
-        mPlayActionManager.initialize(new MediaPlayerProvider(this.mContext), context);
+        mPlayActionManager.initialize(new AndroidPlayerController(this.mContext), context);
         mCommandActionManager.initialize(this.mSettings.learningProgramType);
         mDelayActionsManager.initialize(thread);
         // A program type with no content type leaves the text-to-speech content type unchanged.
@@ -1042,16 +1042,16 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 mTutorialActionsManager.setActiveTutorial((HintSetGroup) action.getParams().getFirst());
                 break;
             case ACTIVATE_NEXT_TUTORIAL_HINT:
-                mTutorialActionsManager.activateNextHint((HintTrigger) action.getParams().getFirst());
+                mTutorialActionsManager.activateNextHint((SequenceMode) action.getParams().getFirst());
                 break;
             case SET_VIEW_STATE_TEXT:
                 subscribe(request(new SetViewStateTextRequest(ProgramMessageTexts.getText((MessageType) action.getParams().getFirst()),
-                        (ViewStateTarget) action.getParams().getSecond(),
+                        (HintType) action.getParams().getSecond(),
                         ExtendedContentType.PROGRAM_MESSAGE)), ignored -> advanceIfAllowed());
                 break;
             case SET_VIEW_STATE_TEXT_FROM_CONTENT: {
                 ContentType contentType = (ContentType) action.getParams().getFirst();
-                ViewStateTarget target = (ViewStateTarget) action.getParams().getSecond();
+                HintType target = (HintType) action.getParams().getSecond();
                 String text;
                 // Operational suggestions show the suggested words. Only FOREIGN and NATIVE
                 // content can be shown otherwise; any other type throws.
@@ -1323,7 +1323,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         if (settings != null) {
             // Settings are immutable, so a new settings object is built with only the recognizer
             // controller changed. With no settings yet, only the child manager is updated.
-            ModelBuilders.Builder<PhraseSettings.Builder, PhraseSettings> settingsBuilder = new PhraseSettings.Builder(settings);
+            SectionConfig.SectionConfigBuilder<PhraseSettings.Builder, PhraseSettings> settingsBuilder = new PhraseSettings.Builder(settings);
             BaseSectionSettings.Builder extraBuilder = new SectionSettingsExtra.Builder(this.mSettings.sectionSettingsExtra);
             RecognitionSettings.Builder recognitionSettingsBuilder = new RecognitionSettings.Builder(this.mSettings.sectionSettingsExtra.recognitionSettings);
             recognitionSettingsBuilder.setRecognizerController(controller);
@@ -1387,7 +1387,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public VariationMatcher getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
@@ -1609,7 +1609,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public VariationMatcher getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
@@ -1726,7 +1726,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
             q.a.c.a("onPhraseUpdated: %1$s", editedPhrase);
             // The stored current phrase is replaced only when the edited phrase is the same
             // phrase.
-            if(PhraseIdentity.isSame(editedPhrase, mCurrentPhrase)) {
+            if(PhraseUtils.isSamePhrase(editedPhrase, mCurrentPhrase)) {
                 mCurrentPhrase = editedPhrase;
             }
 
@@ -1794,7 +1794,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
             BilingualLesson lesson = getBilingualLesson(newPhrase);
             // Theme messages are rebuilt only when the switch moves to a different lesson.
             if(!ObjectUtils.areEqual(lesson, getBilingualLesson(previousPhrase)))  {
-                ThemeMessagesInitializer.initialize(
+                ProgramMessagesPreparer.prepareThemeMessages(
                         getProgramMessages(),
                         lesson,
                         (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).f()).orElse(null),
@@ -1861,7 +1861,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
     class TextToSpeechListener implements TextToSpeechController.SpeechParams {
         @Override
-        public VariationMatcher getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
@@ -2069,7 +2069,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public VariationMatcher getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
@@ -2234,7 +2234,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         void onPhraseCountersUpdated(PhraseTheme phrase, StatisticKey[] counterTypes, Map<PhraseTheme, CounterSet> map);
 
-        VariationMatcher getVariationMatcher(ContentType contentType);
+        RelatedItemsDictionary getVariationMatcher(ContentType contentType);
 
         void pause(PauseType pauseType);
 

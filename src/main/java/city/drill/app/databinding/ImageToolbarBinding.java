@@ -19,7 +19,7 @@ import city.drill.app.binding.ObservableValues;
 import city.drill.app.binding.StringObservable;
 import city.drill.app.common.binding.TextAdapters;
 import city.drill.app.languageselection.BaseLanguageSelection;
-import city.drill.app.feature.toolbar.close.view.model.CloseableFields;
+import city.drill.app.selection.ui.CloseableFieldsModel;
 
 public class ImageToolbarBinding extends SearchToolbarBinding {
 
@@ -157,7 +157,7 @@ public class ImageToolbarBinding extends SearchToolbarBinding {
         BooleanObservable toolbarModelConfirm = null;
         StringObservable subtitlesModelScheduler = null;
         ToolbarClickHandler toolbarModelConfirmController = null;
-        CloseableFields toolbarModelLanguageFilter = null;
+        CloseableFieldsModel toolbarModelLanguageFilter = null;
         BaseLanguageSelection toolbarModel = this.viewModel;
         // Bit layout: 0x1 confirm state, 0x2 subtitle text, 0x4 model, 0x8 all; each mask adds 0xc
         // so a new model or a full invalidate refreshes every part.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import city.drill.app.BindingIds;
 import city.drill.app.LayoutIds;
 import city.drill.app.ViewIds;
-import city.drill.app.feature.toolbar.close.view.model.CloseableFields;
+import city.drill.app.selection.ui.CloseableFieldsModel;
 import city.drill.app.commands.BaseCommandPanel;
 
 /**
@@ -104,7 +104,7 @@ public class ListScreenBinding3 extends WordListBinding {
         }
         long i0 = 0;
         BaseCommandPanel chapterModel = this.viewModel;
-        CloseableFields fields = null;
+        CloseableFieldsModel fields = null;
         // Mask 0x3 covers a model change or a full invalidate; a null model passes null fields
         // down to the toolbar.
         i0 = (dirtyFlags & 0x3L);

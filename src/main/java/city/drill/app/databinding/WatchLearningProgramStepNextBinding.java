@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import city.drill.app.LayoutIds;
-import city.drill.app.watch.program.WatchLearningProgramStep;
+import city.drill.app.screens.learning.program.steps.items.viewmodel.StepItem;
 
 /**
  * Every concrete binding for this step layout must implement setViewModel, so callers need not
@@ -16,13 +16,13 @@ import city.drill.app.watch.program.WatchLearningProgramStep;
  */
 public abstract class WatchLearningProgramStepNextBinding extends ViewDataBinding {
 
-    protected WatchLearningProgramStep viewModel;
+    protected StepItem viewModel;
 
     protected WatchLearningProgramStepNextBinding(Object _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
     }
-    public abstract void setViewModel(WatchLearningProgramStep viewModel);
+    public abstract void setViewModel(StepItem viewModel);
 
     public static WatchLearningProgramStepNextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the app-wide default binding component so custom adapters resolve without passing

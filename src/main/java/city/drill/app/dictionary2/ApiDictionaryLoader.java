@@ -43,7 +43,7 @@ public class ApiDictionaryLoader extends DictionaryLoader {
      * event-bus handler.
      */
     private void bindActions() {
-        eventBus().R(new RequestHandler());
+        eventBus().register(new RequestHandler());
     }
 
     @Override

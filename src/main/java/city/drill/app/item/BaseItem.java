@@ -53,6 +53,11 @@ public class BaseItem extends ActionModel {
      * Let the item be enabled only when the given state yields 'true'.
      * @param enabledState defines when the item is enabled.
      */
+    /** Keeps the subscription that drives the checked state for the item's lifetime. */
+    public void bindChecked(j.c.k0.b checkedBinding) {
+        addDisposable(checkedBinding);
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends BaseItem> T bindEnabled(i_2<Boolean> enabledState) {
         // The subscription is kept for disposal with the item; the cast lets chained calls keep

@@ -290,6 +290,11 @@ public class LoadingModel<T> extends ActionModel {
                 .toFlowable(j.c.a.BUFFER);
     }
 
+    /** The stream of requests (the parameters given to loadData2), latest replayed; asFlowable under the loaders' name. */
+    public i_2<T> requests() {
+        return asFlowable();
+    }
+
     public f_2<T> dataStream() {
         return dataSubject;
     }

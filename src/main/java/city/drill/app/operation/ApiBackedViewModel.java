@@ -43,7 +43,7 @@ public abstract class ApiBackedViewModel<T, R> extends BaseViewModel<T, R> {
     protected <T, R> i0<Result<T>, Result2<R>> mapApiResult(String errorMessage,
                                                             o_2<? super T, ? extends R> map) {
         return processApiCallDefault(errorMessage,
-                d -> d.N(map).N(Result2::of));
+                d -> d.N(map).N(Result2::success));
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class ApiBackedViewModel<T, R> extends BaseViewModel<T, R> {
                     // observer.
                     if (!ApiResultFunctions.isSuccessful2(result)) {
                         return d0.M(result)
-                                .N(ApiResultFunctions.toOutcome(operationName, getContext()));
+                                .N(ApiResultFunctions.<T, R>outcomeMapperFor(operationName, getContext()));
                     }
                     return d0.M(result)
                             .N(Result::response)

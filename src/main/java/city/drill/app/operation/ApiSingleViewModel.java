@@ -15,7 +15,7 @@ import j.c.d0;
 /**
  * Runs data streams passed as load parameters, one at a time in request order.
  */
-public abstract class ApiSingleViewModel extends ApiBackedViewModel {
+public abstract class ApiSingleViewModel extends ApiBackedViewModel<Object, Object> {
 
     public ApiSingleViewModel(ApiRegistry serviceFactory, y schedulers,
                               KeyedCrypto errorHandler, @ForApplication Context context) {
@@ -31,8 +31,8 @@ public abstract class ApiSingleViewModel extends ApiBackedViewModel {
 
     protected <R> d0<Result2<R>> wrapWithUserResult(d0<Result2<R>> dataStream,
                                                     String loadingStatusString) {
-        return load(dataStream.N(r -> Result2.from(r.getData(), r)), loadingStatusString)
-                .N(data -> Result2.from(((Result2) data).getData(), (Result2) data));
+        return (d0) load(dataStream.N(r -> Result2.propagateData(r.getData(), r)), loadingStatusString)
+                .N(data -> Result2.propagateData(((Result2) data).getData(), (Result2) data));
     }
 
     public d0<Result2<Object>> executeDataStream(d0<Result2<Object>> dataStream) {

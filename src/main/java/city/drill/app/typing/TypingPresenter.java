@@ -171,22 +171,22 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
         TypingState.Builder builder = createStateBuilder(theme, contentType);
         final TypingState initialState = builder.build();
 
-        return executeRequest(new GetCurrentProgramMessagesRequest())
+        return request(new GetCurrentProgramMessagesRequest())
                 .F(programMessages -> d0
                         .m0(
                                 d0
                                         .M(programMessages.getPlayback(PromptId.SAY_INVITATION))
-                                        .N(GetPlayResourceInfoRequest::new).F(this::executeRequest),
+                                        .N(GetPlayResourceInfoRequest::new).F(this::request),
 
                                 d0
                                         .M(programMessages.getPlayback(PromptId.SIGNAL_TYPED_WRONG_TEXT))
-                                        .N(GetPlayResourceInfoRequest::new).F(this::executeRequest)
+                                        .N(GetPlayResourceInfoRequest::new).F(this::request)
                                 ,
-                                executeRequest(new CheckHasOneOfFlag(
+                                request(new CheckHasOneOfFlag(
                                         VariableScope.GLOBAL,
                                         VariableScope.GLOBAL,
                                         TrainingTrigger.NEW_MATERIAL_INTRODUCTION)),
-                                executeRequest(new GetLessonSessionState()),
+                                request(new GetLessonSessionState()),
                                 (invitation, signal, introduction, sessionState) -> {
 
                                     // The new-material-introduction flag picks the introduction

@@ -65,6 +65,11 @@ public final class ResultPredicates {
     }
 
     // The given value is not passed on; the pair's second element stays null.
+    /** The same without a default value. */
+    public static <P, T, R> f_2<Pair<P, Result<T>>, Result2<Pair<P, R>>> pairKeyOutcomeMapper(String errorType, Context ctx) {
+        return pairKeyOutcomeMapper(errorType, null, ctx);
+    }
+
     public static <P, T, R> f_2<Pair<P, Result<T>>, Result2<Pair<P, R>>> pairKeyOutcomeMapper(String errorType, R value, Context ctx) {
         return pair -> ResultPredicates.<Pair<P, R>, T>toOutcome(errorType, pair.second, Pair.of(pair.first, null), ctx);
     }

@@ -35,7 +35,7 @@ import city.drill.app.recording.request.HintSetGroupMayBeShown;
 import city.drill.app.hint.set.HintSet;
 import city.drill.app.hint.set.HintSetGroup;
 import city.drill.app.hint.set.HintTarget;
-import city.drill.app.training.lesson.settings.program.model.LearningProgram;
+import city.drill.app.features.speak.program.settings.presets.SpeakSettingsPresets;
 import city.drill.app.lesson.presenter3.LessonPresenter;
 import city.drill.app.lesson.presenter3.LessonPresenter2;
 import city.drill.app.lesson.presenter3.LessonTimerPresenter;
@@ -589,7 +589,7 @@ public class HintPresenter extends OperationBase {
 					() -> {
 						// The expert-mode page is opened only while its auto group may still show.
 						// The group is marked as shown after the page request.
-						if (p.learningProgramName == LearningProgram.EXPERT.name && HintPresenter.this.hintCallbacks.canShowHintSetGroup(HintSetGroup.AUTO_EXPERT_MODE_SELECTED)) {
+						if (p.learningProgramName == SpeakSettingsPresets.EXPERT.name && HintPresenter.this.hintCallbacks.canShowHintSetGroup(HintSetGroup.AUTO_EXPERT_MODE_SELECTED)) {
 							run(request(new ShowWebPageRequest<>(
 								MessageAccessor.getString(PromptId.SETTINGS_WORDS_EXPERT_MODE_HINT_ADDRESS)
 								, false, false)).B(a -> {

@@ -87,7 +87,7 @@ public class PlaybackControlsViewModel extends OperationBase {
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getModelName() + ".Menu");
 
-        postRequest(new OpenMenuRequest());
+        requestIgnoreResult(new OpenMenuRequest());
     }
 
     public void onNextClicked2(View v) {
@@ -101,7 +101,7 @@ public class PlaybackControlsViewModel extends OperationBase {
             return;
         }
 
-        postRequest(new NextPhraseCommand());
+        requestIgnoreResult(new NextPhraseCommand());
     }
 
     /**
@@ -131,7 +131,7 @@ public class PlaybackControlsViewModel extends OperationBase {
             return;
         }
 
-        postRequest(new PreviousPhraseCommand());
+        requestIgnoreResult(new PreviousPhraseCommand());
     }
 
     public boolean onPreviousLongClicked2(View v) {
@@ -151,7 +151,7 @@ public class PlaybackControlsViewModel extends OperationBase {
 
         // contentType is passed through unchecked; a null value also reaches the analytics name as
         // "Replay.null".
-        postRequest(new ReplayContentCommand(contentType));
+        requestIgnoreResult(new ReplayContentCommand(contentType));
     }
 
     public void onStopClicked2(View v) {
@@ -161,7 +161,7 @@ public class PlaybackControlsViewModel extends OperationBase {
 
         // Stop and Menu are posted even when interaction is unavailable, unlike next, previous and
         // replay.
-        postRequest(new ExitRequest());
+        requestIgnoreResult(new ExitRequest());
     }
 
     /**

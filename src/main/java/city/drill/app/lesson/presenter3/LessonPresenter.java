@@ -3730,7 +3730,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                 EventAction.VOICE_COMMAND_ACTIVATION,
                                 new VoiceCommandEvent(
                                         commandTypes[commandTypes.length - 1],
-                                        (VoiceCommandEvent.Trigger) action.getParams().get(1),
+                                        (VoiceCommandEvent.ActivationType) action.getParams().get(1),
                                         ActivePartStack.peek()
                                 )
                         );
@@ -3744,7 +3744,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     // manual, not immediate, no confidence, no action filter.
                     Pair<PhraseTheme, PhraseResult.RecognitionData> resolvedAction =
                             resolveActionForHandler(
-                                    ContentTypeMapper.fromProgramType(lessonManager.shutdown().learningProgramType),
+                                    ContentTypeMapper.toContentType(lessonManager.shutdown().learningProgramType),
                                     0,
                                     true,
                                     false,
@@ -4726,19 +4726,19 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 			return j.c.n_2.H(() -> {
 				// Program messages use the voice-command recognizer; all other content uses the
 				// main recognizer.
-				RecognizerController invalidatedRecognizerController = ContentTypeResolver.isProgramMessage(p.contentType) ? lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings.voiceCommandsRecognizerController : lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings.recognizerController;
+				RecognizerController invalidatedRecognizerController = ContentTypeResolver.isProgramMessage(p.contentType) ? lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings.voiceCommandsRecognizerController : lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings.recognizerController;
 
 				if (invalidatedRecognizerController instanceof SpeechRecognizerImpl2) {
 					Course course = lessonManager.course;
 					// A lesson without a course is looked up under "NO_ID". When no course id
 					// comes back, a null recognizer controller is applied.
 					subscribe(request(new CourseIdRequest(course == null ? "NO_ID" : course.id, false)), (j.c.n0.g_2<Optional>) courseId -> {
-						lessonManager.applyRecognizerController(true, (courseId.isPresent() ? (RecognizerController) request(new GetRecognizerController(lessonManager.getLessonExtras().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings)).f() : null), context);
+						lessonManager.applyRecognizerController(true, (courseId.isPresent() ? (RecognizerController) request(new GetRecognizerController(lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f() : null), context);
 					});
 				} else {
 					// Program messages always use RECOGNITION mode here; other content uses the
 					// user's work mode.
-					lessonManager.applyRecognizerController(true, (RecognizerController) request(new GetRecognizerController(p.contentType == PROGRAM_MESSAGE ? RecognitionMode.RECOGNITION : lessonManager.getLessonExtras().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getLessonExtras().sectionSettingsExtra.recognitionSettings)).f(), context);
+					lessonManager.applyRecognizerController(true, (RecognizerController) request(new GetRecognizerController(p.contentType == PROGRAM_MESSAGE ? RecognitionMode.RECOGNITION : lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f(), context);
 				}
 
 				return true;

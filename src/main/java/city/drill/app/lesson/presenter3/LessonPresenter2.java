@@ -21,7 +21,7 @@ import city.drill.app.analytics.store.AnalyticsStore;
 import city.drill.app.tariff.model.TariffsInfo;
 import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.tariff.presenter.BaseTariffPresenter;
-import city.drill.app.core.course.list.util.CourseListUtils;
+import city.drill.app.selection.UnitListPresenter;
 import city.drill.app.dictionary2.ApiDictionaryLoader;
 import city.drill.app.dictionary2.LocalDictionaryStore;
 import city.drill.app.bus.ActionMethod;
@@ -1178,7 +1178,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 // Relies on the LOAD_COURSE_RESOURCES binding having required a non-null second
                 // element.
                 LessonContent content = (LessonContent) ((Pair) courseResourceLoader.getLoadedResources()).second;
-                languageResourcePreloader.reinitCourseProgramMessages((String) ((Pair) languageResourceLoader.getState()).first, null,
+                languageResourcePreloader.reinitProgramMessages2((String) ((Pair) languageResourceLoader.getState()).first, null,
                         ProgramMessageScopes.DEFAULT, content, languageResourceLoader.getResources());
                 break;
             }
@@ -1686,11 +1686,11 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 activeCourseIdSubject.get() : null;
 
         if (
-                (handleInvitations && CourseListUtils.containsCourse(
+                (handleInvitations && UnitListPresenter.containsUnitId(
                         coursesList,
                         pendingInvitationCourseId
                 )) ||
-                        !handleInvitations && CourseListUtils.containsCourse(
+                        !handleInvitations && UnitListPresenter.containsUnitId(
                                 coursesList,
                                 selectedProgramId
                         )) {

@@ -237,16 +237,16 @@ public class LessonSettingsManager extends ActionModel {
 
         // applyDifficultySettings reads settings, so this subscriber must take each emission
         // before the difficulty subscriber below does. It is registered first for that reason.
-        addSubscription(settingsStream.subscribe(data -> settings = data));
+        addDisposable(j.c.k0.b.of(settingsStream.subscribe(data -> settings = data)));
 
         // Reapplies the difficulty values to the current section when the user changes difficulty.
         // Emissions with a null difficulty, or arriving before any section is known, are skipped.
-        addSubscription(settingsStream
+        addDisposable(j.c.k0.b.of(settingsStream
                 .map(data -> data.userSettings.learningModeSettings)
                 .filter(settings1 -> settings1.learningDifficulty != null && currentSectionType != null)
                 .map(settings1 -> settings1.learningDifficulty)
                 .distinctUntilChanged()
-                .subscribe(learningDifficulty -> applyDifficultySettings(currentSectionType, learningDifficulty)));
+                .subscribe(learningDifficulty -> applyDifficultySettings(currentSectionType, learningDifficulty))));
 
         // Handlers are registered last, after every field is set, because a request may arrive as
         // soon as they are registered.

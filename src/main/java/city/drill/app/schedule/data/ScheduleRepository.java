@@ -53,7 +53,7 @@ public class ScheduleRepository extends ApiSingleViewModel
         // message on top of the update message.
         q.a.c.a("getWeeklyScheduleSync() called");
         return createService(ShellApiService.class).getWeeklySchedule()
-                .h(processApiCallWithResult("getWeeklySchedule", ScheduleResultMapper.INSTANCE));
+                .h(mapApiResult("getWeeklySchedule", ScheduleResultMapper.INSTANCE));
         }
 
     //----------------------------------------------------------------------------------------------

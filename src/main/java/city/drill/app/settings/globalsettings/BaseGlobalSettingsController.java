@@ -73,7 +73,7 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
   }
 
   private void bindActions() {
-    getEventBus().R(new GlobalSettingsEventHandler());
+    getEventBus().register(new GlobalSettingsEventHandler());
     register(globalSettingsStore);
     start();
   }
@@ -115,7 +115,7 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
     // last value is replayed to new subscribers and shared.
     return i_2.W(() -> i_2.K(createSettingsStream()
             .e0(),
-        getEventBus().f(UpdateGlobalSettings.class)
+        getEventBus().observe(UpdateGlobalSettings.class)
             .T0(event -> event.globalSettings)))
         .q1(1)
         .a2();

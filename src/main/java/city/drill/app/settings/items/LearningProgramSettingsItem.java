@@ -49,14 +49,14 @@ public abstract class LearningProgramSettingsItem<GLOBAL_SETTINGS extends Settin
   }
 
   private void bindActions() {
-    getEventBus().R(new LearningProgramUpdateHandler());
+    getEventBus().register(new LearningProgramUpdateHandler());
 
     addChild(learningProgramList);
     addChildEntry(globalSettingsController, false);
     initialize();
 
     addDisposable(getEventBus()
-        .f(ScenarioItemUpdatedEvent.class)
+        .observe(ScenarioItemUpdatedEvent.class)
         .H0(event -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
             .N(settings -> {
               LearningProgram learningProgram = getLearningProgram(settings);

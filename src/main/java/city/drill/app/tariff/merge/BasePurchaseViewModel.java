@@ -7,6 +7,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.general.payment.billing.data.model.util.RxBilling;
+import city.drill.app.model.ActionModel;
 import city.drill.app.tariff.model.PurchaseData;
 import city.drill.app.tariff.model.Tariff;
 import city.drill.app.tariff.model.TariffType;
@@ -40,7 +41,7 @@ import retrofit2.adapter.rxjava2.Result;
  * overriding one of the verify and one of the cancel hooks (the decompiled parts name them
  * differently; each family is one chain here, so the overridden name is the one that runs).
  */
-public class BasePurchaseViewModel implements PurchasesUpdatedListener {
+public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdatedListener {
 
     protected final RxBilling rxBilling;
     protected final ApiRegistry apiRegistry;
@@ -139,6 +140,11 @@ public class BasePurchaseViewModel implements PurchasesUpdatedListener {
             }
             return verifyAll(result.getData());
         }));
+    }
+
+    /** The lesson screens' name for observePendingPurchases. */
+    public d0<Result2<Boolean>> processPendingPurchases() {
+        return observePendingPurchases();
     }
 
     /** Like refreshPurchases, but first reports a purchase the store still holds as pending. */

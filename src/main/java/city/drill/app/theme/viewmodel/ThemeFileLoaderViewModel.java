@@ -46,20 +46,20 @@ public abstract class ThemeFileLoaderViewModel
         // Any later source emission that is not the same request instance gives this request a
         // CANCELLED result instead of its loaded files.
         addDisposable(
-                getSource()
+                requests()
                         .d1()
                         .b1(j.c.t0.a.b())
                         .I0(request ->
                                 d0.e(
-                                        getSource()
+                                        requests()
                                                 .t0(otherRequest -> otherRequest != request)
                                                 .w0()
-                                                .N(result -> Result2.ofStatus(DataStatus.CANCELLED)),
+                                                .N(result -> Result2.<List<File>>ofStatus(DataStatus.CANCELLED)),
                                         b.B(() -> downloadCounter.setValue(0))
                                                 .i(loadFilesForTheme(request, statusText::setValue, getContext()))
                                 )
                                         .N(result -> Pair.of(request, result)), false, 1)
-                        .y1(getObserver()));
+                        .y1(getResultObserver()));
 
         // Status changes are logged only while loading runs in the background.
         addDisposable(
@@ -69,7 +69,7 @@ public abstract class ThemeFileLoaderViewModel
     }
 
     @Override
-    public d0<Result2<List<File>>> loadVolumeStatus(REQUEST request) {
+    public d0<Result2<List<File>>> loadData(REQUEST request) {
         // Loads with an empty status text.
         return load(request, "");
     }

@@ -1,8 +1,9 @@
 package city.drill.app.util.permissions;
 
 import android.content.Context;
-
-import city.drill.app.util.PackageUtils;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * Opens the system screen where the user grants the app's permissions.
@@ -13,6 +14,7 @@ public final class PermissionUtils {
     }
 
     public static void openAppSettings(Context context) {
-        context.startActivity(PackageUtils.createAppSettingsIntent(context, context.getPackageName()));
+        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

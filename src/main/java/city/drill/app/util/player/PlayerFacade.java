@@ -86,6 +86,11 @@ public class PlayerFacade<PLAYER, PLAYER_CONTROLLER extends PlayerController<PLA
 		return mController.getCurrentPosition(mPlayer);
 	}
 
+	/** getPosition under the name the error handler uses. */
+	public long getCurrentPosition() {
+		return getPosition();
+	}
+
 	public long getDuration() {
 		return mController.getDuration(mPlayer);
 	}

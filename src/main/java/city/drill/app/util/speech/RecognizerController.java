@@ -54,6 +54,9 @@ public interface RecognizerController<RECOGNIZER> {
 
     void dispatchEvent(RecognitionCallback callback, RECOGNIZER recognizer);
 
+    /** Sets (or, with null, clears) the callback that receives the recognizer's events. */
+    void setListener(RecognitionCallback callback, RECOGNIZER recognizer);
+
     boolean isConnected();
 
     public int getSampleRate();

@@ -158,7 +158,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
     }
 
     @Override
-    public void destroyRecognizer(SpeechRecognizer speechRecognizer) {
+    public void releaseRecognizer(SpeechRecognizer speechRecognizer) {
         speechRecognizer.destroy();
     }
 

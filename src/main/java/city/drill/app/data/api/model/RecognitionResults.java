@@ -15,6 +15,11 @@ public class RecognitionResults extends ContentSelector<List<RecognitionResult>>
         return valueFor(contentType);
     }
 
+    /** itemsFor under the name the phrase alternatives use. */
+    public List<RecognitionResult> get(ContentType contentType) {
+        return itemsFor(contentType);
+    }
+
     private RecognitionResults(RecognitionResultsBuilder builder) {
         super(builder);
     }

@@ -131,7 +131,6 @@ public class Result2<T>
 
   // The names the request presenters and profile screens use.
   public boolean isSuccessful() { return isOk(); }
-  public String getError() { return getErrorMessage(); }
 
   @Override
   public String toString()

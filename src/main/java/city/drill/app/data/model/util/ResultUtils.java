@@ -165,6 +165,12 @@ public class ResultUtils
         .f0();
   }
 
+  /** Wraps each value as an OK result. */
+  public static <T> p.p.f_2<T, Result2<T>> getOkResultTransformer()
+  {
+    return toStatusResultTransformer(DataStatus.OK);
+  }
+
   public static <T> p.p.f_2<T, Result2<T>> toStatusResultTransformer(DataStatus status)
   {
     return toResultTransformer(status, null);

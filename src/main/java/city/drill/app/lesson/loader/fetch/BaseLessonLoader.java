@@ -49,7 +49,7 @@ public abstract class BaseLessonLoader extends NextLessonLoader<NextLessonReques
     */
    @Override
    protected d0<Result2<List<File>>> loadThemeAudio(NextLessonRequest request, WordsNextLesson lesson) {
-      return this.downloader.loadFiles(new LoadThemesExtendedRequest(request.course.id, ListUtils.normalize(lesson.themes), ListUtils.normalize(lesson.lessonData), false, false));
+      return this.downloader.loadData(new LoadThemesExtendedRequest(request.course.id, ListUtils.normalize(lesson.themes), ListUtils.normalize(lesson.lessonData), false, false));
    }
 
    @Override
@@ -59,11 +59,11 @@ public abstract class BaseLessonLoader extends NextLessonLoader<NextLessonReques
       // A missing extras object yields a default LessonExtras with no learning unit id set. Only
       // the copied branch below stamps the course id.
       if(lesson.extras == null) {
-         extras = (new LessonExtras.Builder()).build();
+         extras = (new LessonExtras.LessonExtrasBuilder()).build();
       } else {
          // The builder starts from the server extras and then overwrites the learning unit id with
          // request.course.id. Any id the server sent is replaced.
-         LessonExtras.Builder builder = new LessonExtras.Builder(lesson.extras);
+         LessonExtras.LessonExtrasBuilder builder = new LessonExtras.LessonExtrasBuilder(lesson.extras);
          builder.setLearningUnitId(request.course.id);
          extras = builder.build();
       }

@@ -40,14 +40,14 @@ public class CourseLessonLoader extends BaseCourseLoader<WriteLessonState> {
 
    @Override
    protected d0<Result2<List<File>>> getThemeAudioFiles(WriteLessonState state) {
-      return this.downloader.loadFiles(new LoadThemesExtendedRequest(state.course.id, ListUtils.normalize(state.themes), ListUtils.normalize(state.sections), true, false));
+      return this.downloader.loadData(new LoadThemesExtendedRequest(state.course.id, ListUtils.normalize(state.themes), ListUtils.normalize(state.sections), true, false));
    }
 
    @Override
    protected WriteLessonState createManager(Course course, LessonSettings lessonSettings) {
       // The learning unit id is always set to course.id here, even though no server extras exist
       // to copy from.
-      LessonExtras.Builder builder = new LessonExtras.Builder();
+      LessonExtras.LessonExtrasBuilder builder = new LessonExtras.LessonExtrasBuilder();
       builder.setLearningUnitId(course.id);
       LessonExtras extras = builder.build();
       return new WriteLessonState(course, lessonSettings, extras);

@@ -56,7 +56,7 @@ public abstract class BaseLessonLoader extends BaseNextLessonLoader<GetNextLesso
      */
     @Override
     protected d0<Result2<List<File>>> loadFiles(GetNextLessonRequest request, GrammarNextLesson nextLesson) {
-        return dataSource.loadMedia(
+        return dataSource.loadData(
                 new ExtendedGrammarRequest(
                         request.course.id,
                         ListUtils.orEmpty(nextLesson.themes),

@@ -48,7 +48,7 @@ public class CourseLessonLoader extends LessonManagerLoader<GrammarLessonState> 
      */
     @Override
     protected d0<Result2<List<File>>> loadFiles(GrammarLessonState manager) {
-        return dataSource.loadMedia(
+        return dataSource.loadData(
                 new ExtendedGrammarRequest(
                         manager.course.id,
                         ListUtils.orEmpty(manager.themes),

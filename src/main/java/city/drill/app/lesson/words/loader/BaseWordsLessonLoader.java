@@ -56,7 +56,7 @@ public abstract class BaseWordsLessonLoader extends AbstractNextLessonLoader<Nex
         // Null theme or lesson data lists become empty lists, so a lesson without files still
         // yields a request. The two false flags differ from WordsLessonLoader, which passes true
         // as the first flag.
-        return repository2.loadThemeFiles(new LoadThemesExtendedRequest(request.course.id, ListUtils.orEmpty(lesson.themes), ListUtils.orEmpty(lesson.lessonData), false, false));
+        return repository2.loadData(new LoadThemesExtendedRequest(request.course.id, ListUtils.orEmpty(lesson.themes), ListUtils.orEmpty(lesson.lessonData), false, false));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WordsLessonLoader extends CourseManagerLoader<WordsActivityData> {
     protected d0<Result2<List<File>>> downloadFiles(WordsActivityData lessonManager) {
           // Null theme or section lists become empty lists. Unlike the next lesson path, the first
           // flag is true.
-          return repository3.loadThemeFiles(new LoadThemesExtendedRequest(lessonManager.course.id, ListUtils.orEmpty(lessonManager.themes), ListUtils.orEmpty(lessonManager.sections), true, false));
+          return repository3.loadData(new LoadThemesExtendedRequest(lessonManager.course.id, ListUtils.orEmpty(lessonManager.themes), ListUtils.orEmpty(lessonManager.sections), true, false));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class GrammarLessonMenu extends LearningProgramMenu {
         // Fetches the current lesson extras, wraps them in a ShowVideoLessonRequest and executes
         // that request, all as a single task.
         return createMenuItem(PromptId.MENU_GRAMMAR_VIDEO_LESSON, getLocalizedText("Menu.VideoLesson"), () -> runTask(
-                executeRequest(new GetCurrentLessonExtrasRequest()).N(ShowVideoLessonRequest::new).F(this::executeRequest).L()
+                request(new GetCurrentLessonExtrasRequest()).N(ShowVideoLessonRequest::new).F(this::request).L()
         ), i_2.z(enabledState.f(), getEvents().f(LessonUpdatedEvent.class)
                 .T0(event -> (GrammarLessonState) event.lessonState)
                 .T0(lessonState -> lessonState.getExtras() != null && ((LessonExtras)lessonState.getExtras()).video != null)

@@ -166,12 +166,12 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
                                     j.c.d0.M(PipelineFactory.createPipeline(
                                             word, topContent, bottomContent, side))
                                             .N(RunInLessonSchedulerRequest::new)
-                                            .F(this::execute),
+                                            .F(this::request),
                                     j.c.d0.M(HelpBuilder.buildQuestionHelp(
                                             HelpKey.HELP_TRANSLATION_HIGHLIGHT,
                                             word, topContent, bottomContent, side))
                                             .N(AttachRootAndActivateCommandRequest::new)
-                                            .F(this::execute)
+                                            .F(this::request)
                             ).N0();
                         }),
                 () -> {

@@ -62,7 +62,7 @@ public class LoginTypePresenter extends ItemSelectionModel<NamedValue<UserType>>
 	public i_2<Result2<UserType>> observeUserType() {
 		// Maps each confirmed selection to its UserType, assuming every item is a NamedValue of
 		// UserType.
-		return eventStream().f(ItemSelectionConfirmedEvent.class).T0(
+		return eventStream().observe(ItemSelectionConfirmedEvent.class).T0(
 				itemSelectionConfirmedEvent -> (UserType) ((NamedValue) itemSelectionConfirmedEvent.item).data)
 				.T0(Result2::success);
 	}

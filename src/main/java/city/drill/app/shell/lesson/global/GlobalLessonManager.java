@@ -61,6 +61,6 @@ public class GlobalLessonManager extends LessonManagerLoader<LearningUnit, Shell
      * for.
      */
     public d0<Result2<ShellState>> loadInitialLesson() {
-        return loadLesson(ShellState.NO_ID_LEARNING_UNIT);
+        return loadData4(ShellState.NO_ID_LEARNING_UNIT);
     }
 }

@@ -9,7 +9,7 @@ import city.drill.app.lesson.send.ResultsSender;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.shell.main.data.api.ShellApiService;
-import city.drill.app.shell.main.data.api.model.GlobalLessonTaskResults;
+import city.drill.app.shell.main.data.api.model.GlobalLessonTaskRequest;
 import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
@@ -31,7 +31,7 @@ import retrofit2.adapter.rxjava2.Result;
  * Sends shell lesson task results to ShellApiService; analytics events are never posted by this
  * subclass.
  */
-public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskResults> {
+public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
 
     public ShellResultsSaver(
             ApiRegistry _api,
@@ -41,12 +41,12 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskResults> {
         super(_api, alternativesContainer, _crypto, _context);
         // Registering here makes every LoadEventsRequest on this instance's action bus answer with
         // an empty list, so no stored events are loaded for sending.
-        actionBus().register(new EmptyListHandler());
+        getActionBus().register(new EmptyListHandler());
     }
 
     // Events are not posted; a fixed "Ok" response is returned instead.
     @Override
-    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> events, GlobalLessonTaskResults results) {
+    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> events, GlobalLessonTaskRequest results) {
         return d0.M(Result.response(
                 Response.success(
                         m.d0.create(v.d("text/html"), "Ok")
@@ -59,8 +59,8 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskResults> {
      * application id and the results' recordings.
      */
     @Override
-    protected d0<Result<m.d0>> postResults(GlobalLessonTaskResults results) {
-        String data = jsonMapper().c(GlobalLessonTaskResults.class)
+    protected d0<Result<m.d0>> postResults(GlobalLessonTaskRequest results) {
+        String data = getSchedulers().c(GlobalLessonTaskRequest.class)
                 .j(results);
         return createService(ShellApiService.class)
                 .saveGlobalLessonTaskResults(

@@ -380,7 +380,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         return savedState;
     }
 
-    public Bundle getOrCreateArguments() {
+    public Bundle getArgumentsOrNew() {
         // Lazily attaches an empty arguments bundle so callers can always write into it.
         Bundle arguments = D();
         if (arguments == null) {
@@ -710,5 +710,23 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     /** Same bus as getBackend, under the name the dialogs use to register event handlers. */
     public MessageBus getEventDispatcher() {
         return getBackend();
+    }
+
+    // Binding helpers under the names the screens use; each ends with the fragment.
+
+    public <T> j.c.k0.b subscribeTo(n_2<T> source, j.c.n0.g_2<T> consumer) {
+        return bindMaybe(source, consumer);
+    }
+
+    public <T> j.c.k0.b subscribeTo(i_2<T> source, j.c.n0.g_2<T> consumer) {
+        return bindObservable(source, consumer);
+    }
+
+    public <T> j.c.k0.b observe(i_2<T> source, j.c.n0.g_2<T> consumer) {
+        return bindObservable(source, consumer);
+    }
+
+    public <T> j.c.k0.b observe(d0<T> source, j.c.n0.g_2<T> consumer) {
+        return bindSingle(source, consumer);
     }
 }

@@ -14,7 +14,7 @@ import city.drill.app.lesson.model.LessonResult;
 import city.drill.app.state.DefaultStateType;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractLesson;
 import city.drill.app.actions.PromptId;
-import city.drill.app.core.prompt.text.Prompts;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.schedule.model.ScheduleTask.ScheduleTaskBuilder;
 import city.drill.app.schedule.model.ScheduleTask.ScheduleTaskState;
@@ -95,9 +95,9 @@ public class LessonPresenter extends ApiSingleViewModel {
                         wrapWithUserResult(
                                 b.B(() -> lessonCache.restoreFrom(lesson, DefaultStateType.FULL)).S(
                                         Result2.success(true)),
-                                Prompts.getMessage(
+                                MessageAccessor.getMessage(
                                         PromptId.STATUS_SAVING_LESSON_STATE)).g0(),
-                        lessonStateRepository.saveState(lesson).g0())
+                        lessonStateRepository.loadData(lesson).g0())
                 .S0();
     }
 
@@ -107,7 +107,7 @@ public class LessonPresenter extends ApiSingleViewModel {
      */
     private d0<Result2<Boolean>> persistLesson(ShellState lesson) {
         return b.B(() -> lessonCache.restoreFrom(lesson, DefaultStateType.FULL))
-                .i(lessonStateRepository.saveState(lesson));
+                .i(lessonStateRepository.loadData(lesson));
     }
 
     /**
@@ -115,7 +115,7 @@ public class LessonPresenter extends ApiSingleViewModel {
      */
     private d0<Result2<ShellState>> loadLastLesson() {
         return wrapWithUserResult(
-                loadLesson(), Prompts.getMessage(PromptId.STATUS_LOADING_LAST_LESSON)
+                loadLesson(), MessageAccessor.getMessage(PromptId.STATUS_LOADING_LAST_LESSON)
         );
     }
 
@@ -152,7 +152,7 @@ public class LessonPresenter extends ApiSingleViewModel {
                     d0<Result2<ShellState>> actionChain;
                     if (stateResult.isOk()) {
                         ShellState lesson = stateResult.getData();
-                        lesson.stop2();
+                        lesson.markStopped();
                         // The reload after saving comes from the cache, which persistLesson has
                         // just updated.
                         actionChain = persistLesson(lesson)
@@ -177,7 +177,7 @@ public class LessonPresenter extends ApiSingleViewModel {
                     if (stateResult.isOk()) {
                         actionChain = d0.M(stateResult.getData()
                                 .buildTaskRequest(applicationId, lessonResult))
-                                .F(taskRequest -> statusRepository.saveResults(taskRequest)
+                                .F(taskRequest -> statusRepository.loadData(taskRequest)
                                         .F(
                                                 saver -> {
                                                     d0<Result2<Boolean>> saveChain;
@@ -300,7 +300,7 @@ public class LessonPresenter extends ApiSingleViewModel {
                                                                                                 shellState))
                                                                                 .F(saver -> loadLesson()))
                                                         )),
-                                        Prompts.getMessage(
+                                        MessageAccessor.getMessage(
                                                 PromptId.STATUS_SHELL_STARTING_TASK)));
                     } else {
                         startChain = d0.M(Result2.propagateError(shellStateResult));
@@ -329,7 +329,7 @@ public class LessonPresenter extends ApiSingleViewModel {
      * and then reads it back.
      */
     public d0<Result2<ShellState>> loadNextLesson() {
-        return shellRepository.loadNext()
+        return shellRepository.loadNextLesson()
                 .h(trackLoading("loadNextGlobalLesson"))
                 .F(resultNext -> {
                     d0<Result2<ShellState>> loadChain;

@@ -23,7 +23,7 @@ public class WatchMediaModule {
         return new ValidatedPreference<IdentifiedLessonSettings>(
                 store,
                 "Watch." + ActiveMedia.class.getSimpleName(),
-                new IdentifiedLessonSettings.Builder().id("NO_ID").build(),
+                ((IdentifiedLessonSettings.Builder) new IdentifiedLessonSettings.Builder().setId("NO_ID")).build(),
                 converter.c(IdentifiedLessonSettings.class)
         ) {
             // Only null is rejected, so any decoded settings object counts as valid.

@@ -105,10 +105,10 @@ public class RegistrationSetupPresenter extends
 
 		// A close on the learning language or login type screen is treated as the back action.
 		addDisposable(
-				learningLanguagePresenter.eventStream().f(CloseClickedEvent.class)
+				learningLanguagePresenter.eventStream().observe(CloseClickedEvent.class)
 						.y1(closeClickedEvent -> advanceStep()));
 
-		addDisposable(loginTypePresenter.eventStream().f(CloseClickedEvent.class)
+		addDisposable(loginTypePresenter.eventStream().observe(CloseClickedEvent.class)
 				.y1(closeClickedEvent -> advanceStep()));
 	}
 

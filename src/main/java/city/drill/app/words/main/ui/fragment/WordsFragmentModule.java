@@ -35,7 +35,7 @@ import city.drill.app.words.retained.RetainedLessonLoader;
 import city.drill.app.words.retained.WordsLessonFetcher;
 import city.drill.app.words.parent.ParentLessonLoader;
 import city.drill.app.lesson.main.di.LessonController;
-import city.drill.app.training.lesson.main.controller.LessonPresenter;
+import city.drill.app.lesson.main.di.LessonPresenter;
 import city.drill.app.lesson.words.loader.BaseWordsLessonLoader;
 import city.drill.app.lesson.words.loader.NextLessonLoader;
 import city.drill.app.training.lesson.main.controller.results.WordsResultsSender;

@@ -1,7 +1,7 @@
 package city.drill.app.words.main.ui.fragment;
 
 import city.drill.app.recognition.result.ProgramTimings;
-import city.drill.app.training.lesson.main.controller.LessonPresenter;
+import city.drill.app.lesson.main.di.LessonPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

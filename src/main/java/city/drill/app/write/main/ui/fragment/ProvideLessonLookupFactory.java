@@ -1,7 +1,7 @@
 package city.drill.app.write.main.ui.fragment;
 
 import city.drill.app.recognition.result.ProgramTimings;
-import city.drill.app.feature.write.lesson.presenter.LessonPresenter;
+import city.drill.app.component.lesson.LessonPresenter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

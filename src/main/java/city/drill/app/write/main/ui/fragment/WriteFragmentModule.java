@@ -30,7 +30,7 @@ import city.drill.app.component.retained.lesson.RetainedLessonPresenter;
 import city.drill.app.component.write.lesson.WriteLessonState;
 import city.drill.app.write.activecourse.ActiveCoursePresenter;
 import city.drill.app.write.learningunit.LearningUnitPresenter;
-import city.drill.app.feature.write.lesson.presenter.LessonPresenter;
+import city.drill.app.component.lesson.LessonPresenter;
 import city.drill.app.component.lesson.LessonScopeComponent;
 import city.drill.app.lesson.loader.fetch.BaseLessonLoader;
 import city.drill.app.lesson.loader.fetch.WriteNextLessonLoader;

@@ -166,9 +166,9 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
                         TaskInfo.Builder taskInfoBuilder = new TaskInfo.Builder(event.item);
                         taskInfoBuilder.setTask(taskBuilder.build());
                         return taskInfoBuilder.build();
-                    }), result -> dispatchEvent(new HandleResultEvent<>(result)));
+                    }), result -> sendEvent(new HandleResultEvent<>(result)));
         } else
-            dispatchEvent(new HandleResultEvent<>(item));
+            sendEvent(new HandleResultEvent<>(item));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
 
         if (!sameLesson) {
             setItems(Collections.emptyList());
-            dispatchEvent(new ItemSelectedEvent<TaskInfo>(null));
+            sendEvent(new ItemSelectedEvent<TaskInfo>(null));
         }
 
         if (schedule.isPresent()) {
@@ -260,12 +260,12 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
                 selectedItem = firstIncompleteItem;
 
             // Dispatches null when no task is enabled.
-            dispatchEvent(new ItemSelectedEvent<>(selectedItem));
+            sendEvent(new ItemSelectedEvent<>(selectedItem));
 
             // The event fires only if something was selected before, so loading a lesson that is
             // already finished does not trigger it.
             if (previouslySelectedTask != null && firstIncompleteItem == null)
-                dispatchEvent(new AllTasksCompletedEvent());
+                sendEvent(new AllTasksCompletedEvent());
         }
 
         // Stored last so that the sameLesson check on the next call compares against this

@@ -141,6 +141,11 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         return mUsedTimeManager == null ? 0 : mUsedTimeManager.getUsedTime();
     }
 
+    /** True once some lesson time has been used. */
+    public boolean isStarted() {
+        return getUsedTime() > 0;
+    }
+
     public boolean isLessonEnded() {
         // The current time is shifted by the server offset in milliseconds; the lesson counts as
         // ended at the end date itself and after it.
