@@ -15,7 +15,7 @@ public final class ControllerRequests {
     public static void requestActionIgnoreResult(Requester controller, ActionRequest request) {
         q.a.c.g(ClassNames.nameOf(controller)).a("requestActionIgnoreResult() called with: request = %s", ClassNames.nameOf(request));
         // The result is dropped and only completion is tracked by the backend.
-        controller.getBackend().subscribeCompletable(controller.getBackend().sendSingle(request).L());
+        controller.getBackend().bindCompletableQuietly(controller.getBackend().sendSingle(request).L());
     }
 
     public static void sendEvent(Requester controller, StickyMessage event) {

@@ -27,8 +27,8 @@ public class ChapterTimingProvider extends LessonTimeTracker<ChapterTimingProvid
     protected d0<Long> loadTotalChapterTime() {
         // Sums the durations of the current phrases as computed by the base class for the current
         // settings; no phrases gives 0.
-        return d0.o0(request(new GetCurrentPhrasesRequest<>()),
-                request(new GetCurrentSettingsRequest<>()),
+        return d0.o0(request(new GetCurrentPhrasesRequest<BookTheme>()),
+                request(new GetCurrentSettingsRequest<BookLessonSet>()),
                 (phrases, settings) -> {
                     long totalTime = 0;
                     for (BookTheme phrase : phrases) {

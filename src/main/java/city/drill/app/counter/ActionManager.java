@@ -598,7 +598,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     public MatchResult findBestMatchResult(String recognizedText, ContentType contentType, PhraseTheme phrase, boolean validatedRecognitionAlternativesOnly) {
         q.a.c.a("getBestMatchResultWithAlternatives: recognizedText = %1$s; contentType = %2$s; validatedRecognitionAlternativesOnly = %3$b; %4$s",
                 recognizedText, contentType, validatedRecognitionAlternativesOnly, PhraseTheme.shortStringOf(phrase));
-        return WordMatcher.findBestMatch(recognizedText, true, false,
+        return WordMatcher.getBestMatchResultWithAlternatives(recognizedText, true, false,
                 mParams.getRecognitionResults(phrase, contentType, true, validatedRecognitionAlternativesOnly),
                 ReplacementMode.IGNORE_IF_EMPTY_TARGET, mParams.getVariationMatcher(contentType));
     }
@@ -2330,7 +2330,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         @ActionMethod
         public j.c.n_2<MatchResult> handle(GetBestMatchResultWithAlternatives event) {
             return j.c.n_2.H(() -> {
-                MatchResult result = WordMatcher.findBestMatch(
+                MatchResult result = WordMatcher.getBestMatchResultWithAlternatives(
                         event.recognizedText,
                         true, event.humanReadableTranslationVariantsOnly,
                         mParams.getRecognitionResults(event.phrase, event.contentType, true, event.validatedRecognitionAlternativesOnly),

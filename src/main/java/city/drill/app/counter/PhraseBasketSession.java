@@ -11,7 +11,7 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.helpers.PhraseUtils;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.PhraseResult;
-import city.drill.app.recognition.result.PhraseResult.RecognitionData;
+import city.drill.app.recognition.session.result.AlternativesContainer.RecognitionData;
 import city.drill.app.recognition.result.RestoreMode;
 import city.drill.app.recognition.presenter.events.PhraseLearningResultCodeUpdatedEvent;
 import city.drill.app.features.speak.lesson.timed.feedback.FeedbackType;

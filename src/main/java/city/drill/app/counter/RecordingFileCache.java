@@ -58,10 +58,10 @@ public class RecordingFileCache extends BaseManager<RecordingFileCache> {
         public n_2<File> handle(GetRecordingsFile request) {
             // Gathers the current unit, app part, phrase, action and context, then builds the file
             // path. Empty optionals fail through get.
-            return d0.l0(request(new GetCurrentLearningUnitRequest<>())
+            return d0.l0(request(new GetCurrentLearningUnitRequest<Course>())
                             .N(Optional::get),
                     request(new GetApplicationPartRequest()),
-                    request(new GetCurrentPhraseRequest<>()).N(Optional::get),
+                    request(new GetCurrentPhraseRequest<PhraseTheme>()).N(Optional::get),
                     request(new GetCurrentAction()),
                     request(new GetContextRequest()),
                     (course, appPart, phrase, action, context) -> getRecordingFile2(course, appPart, phrase, action, context))

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import city.drill.app.Strings;
 import city.drill.app.data.api.ApiService;
-import city.drill.app.data.model.util.Result;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.api.ApiRegistry;
@@ -50,14 +49,14 @@ public class InvitationCodePresenter extends ApiBackedViewModel<Object, String> 
 
 
     @Override
-    public d0<Result<String>> loadData(Object request) {
+    public d0<Result2<String>> loadData(Object request) {
         return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_INVITATION_CODE));
     }
 
     /**
      * A fresh Object is passed as the request; the argument carries no data.
      */
-    public d0<Result<String>> getInvitationCodeResult() {
+    public d0<Result2<String>> getInvitationCodeResult() {
         return loadData(new Object());
     }
 

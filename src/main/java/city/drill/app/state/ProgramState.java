@@ -52,6 +52,16 @@ public abstract class ProgramState<T extends ProgramState> {
         }
     }
 
+    /** A soft clone of this state (see softClone). */
+    public T copy(StateType stateType) {
+        return softClone(stateType);
+    }
+
+    /** Restores this state from source (see restoreFrom). */
+    public void copyFrom(T source, StateType stateType) {
+        restoreFrom(source, stateType);
+    }
+
     /**
      * The base does nothing; overrides should call super so parent fields are copied too.
      */

@@ -53,7 +53,7 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
         // ends the current one as cancelled.
         addDisposable(
                 requests()
-                        .a0(data -> busyState.f().t0(busy -> !busy))
+                        .a0(data -> awaitingState.f().t0(busy -> !busy))
                         .b1(j.c.t0.a.b())
                         .I0(data -> d0.e(
                                 requests()

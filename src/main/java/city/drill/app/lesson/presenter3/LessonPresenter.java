@@ -1466,7 +1466,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         return managerSingle.E(Optional::isPresent)
                 .K(Optional::get)
                 .B(manager -> setLesson(manager).h(n_2.H(() -> (Boolean) initialized.get())))
-                .A(j.c.j0.c.a.c())
+                .Q(j.c.j0.c.a.c())
                 .i(trackLoading("loadingNextLesson"));
     }
 

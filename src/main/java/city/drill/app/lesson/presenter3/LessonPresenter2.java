@@ -135,7 +135,7 @@ import city.drill.app.lesson.results.send.BaseLessonResultsSender;
 import city.drill.app.recognition.status.LessonLoadStep;
 import city.drill.app.recognition.status.RecognitionLoadingState;
 import city.drill.app.training.presenter.lesson.steps.save.LessonSaveController;
-import city.drill.app.trainer.lesson.menu.presentation.model.MenuModel;
+import city.drill.app.menu.viewmodel.MenuViewModel;
 import city.drill.app.lesson.commands.ui.CommandListProvider;
 import city.drill.app.prerequisites.speech.TextToSpeechPrerequisiteCheck;
 import city.drill.app.resources.loader.CourseResourcesLoader;
@@ -165,7 +165,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>,
         MANAGEMENT_MODEL extends LessonPresenter<?, MANAGER>,
-        MENU_MODEL extends MenuModel,
+        MENU_MODEL extends MenuViewModel,
         LOAD_THEMES_REQUEST extends LoadThemesExtendedRequest<BilingualLesson>
         >
         extends StatefulRequestPresenter<RecognitionLoadingState, LessonLoadStep>
@@ -360,7 +360,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // every other case activation and package updates leave the load flow untouched.
         if (!loadingState2.get() && loadingState.get() && getCurrentOperation() != null &&
                 ((OperationWrapper) getCurrentOperation()).getStep() == LessonLoadStep.PREREQUISITES_CHECK &&
-                !((Result2) ((Pair) getState()).second).isSuccess()) {
+                !((Result2) ((Pair) getDatabaseFile()).second).isSuccess()) {
             startStep(LessonLoadStep.PREREQUISITES_CHECK);
         }
     }
@@ -1126,14 +1126,14 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
             case SELECT_COURSE: {
                 runOperation(
-                        request(new PickLearningUnitRequest<>())
+                        request(new PickLearningUnitRequest<Course>())
                                 .E(Optional::isPresent)
                                 .K(Optional::get)
                                 .B(course -> checkCourseAvailability(course))
                                 .F(result ->
                                         result.isSuccess() ?
                                                 d0.M(result) :
-                                                request(new HandleDataStatusRequest(result.getStatus(), result.getMessage()))
+                                                request(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
                                                         .N(handled -> result)
                                 )
                                 .g0(Result2.error(DataStatus.UNKNOWN)),
@@ -1708,7 +1708,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             } else {
 
                 consume(
-                        request(new GetCurrentLearningUnitRequest<>())
+                        request(new GetCurrentLearningUnitRequest<Course>())
                                 .H(program -> {
                                     if (program.isPresent()) {
                                         return j.c.n_2.H(

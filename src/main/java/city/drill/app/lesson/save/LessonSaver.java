@@ -44,7 +44,7 @@ public abstract class LessonSaver<T extends AbstractStoppableLearningUnit> exten
     }
 
     private void bindActions() {
-        addDisposable(modelStream()
+        addDisposable(getRequests()
                 .m0(lesson -> c.a(
                         "saveLesson: requested %s",
                         Thread.currentThread().getName()

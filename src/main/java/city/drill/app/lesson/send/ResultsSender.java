@@ -67,7 +67,7 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
     }
 
     private void bindActions() {
-        addDisposable(modelStream()
+        addDisposable(getRequests()
                 .d1()
                 .H0(results -> postResults(results)
                         .h(processApiCallDefault(getContext().getString(Strings.operation_send_lesson_results), result -> result

@@ -64,6 +64,17 @@ public abstract class MenuViewModel extends OperationBase {
     final i_2<ProfileData> userStream;
     public final BooleanObservable themeEnabledFlag = new BooleanObservable(true);
 
+    // ---- The names the lesson presenter uses for the flags above (the same objects). ----
+
+    /** The menu's actions can be used: the items' enabled flag. */
+    public final BooleanObservable actionsAvailable = themeEnabledFlag;
+
+    /** The menu itself is enabled. */
+    public final BooleanObservable enabled = darkThemeEnabledFlag;
+
+    /** The user is registered, so logging out is possible. */
+    public final BooleanObservable userRegistered = logoutEnabledFlag;
+
     public MenuViewModel(String modelName, @InternalRelease boolean debugBuild, boolean standaloneFlag,
                          @StandaloneActivity boolean internalFlag, i_2<ProfileData> userStream, Context context) {
         setModelName(modelName);

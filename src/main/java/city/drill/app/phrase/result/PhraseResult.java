@@ -2,7 +2,7 @@ package city.drill.app.phrase.result;
 
 import city.drill.app.analytics.event.Event;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
-import city.drill.app.training.recognition.result.PhraseResult.ResultCode;
+import city.drill.app.recognition.session.result.AlternativesContainer.ResultCode;
 import city.drill.app.util.ClassNames;
 
 /**

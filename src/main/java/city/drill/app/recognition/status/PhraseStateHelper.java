@@ -18,7 +18,7 @@ import city.drill.app.matching.MatchResult;
 import city.drill.app.matching.TextVariations;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.PhraseEvent2;
-import city.drill.app.recognition.result.PhraseResult.RecognitionData;
+import city.drill.app.recognition.session.result.AlternativesContainer.RecognitionData;
 import city.drill.app.recognition.result.RecognitionState;
 import city.drill.app.training.core.event.SessionState;
 import city.drill.app.recognition.result.TrainingEventType;

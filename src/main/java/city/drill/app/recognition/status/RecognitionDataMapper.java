@@ -4,7 +4,7 @@ import city.drill.app.action.model2.ActionType;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.recognition.result.PhraseResult;
-import city.drill.app.recognition.result.PhraseResult.RecognitionData;
+import city.drill.app.recognition.session.result.AlternativesContainer.RecognitionData;
 import city.drill.app.recognition.result.TrainingEvent;
 import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.util.ArrayUtils;

@@ -23,7 +23,7 @@ public class WordsModule {
                 new ValidatedPreference<Course>(
                         store,
                         AppPart.WORDS.toString() + "." + ActiveCourse.class.getSimpleName(),
-                        new Course.CourseBuilder().id("NO_ID").build(),
+                        new Course.CourseBuilder().setId("NO_ID").build(),
                         converter.c(Course.class)) {
                     // Any non-null stored course counts as valid; the default is a course built
                     // with id "NO_ID".

@@ -171,7 +171,7 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
         n_2<Boolean> evaluate(final n_2<PHRASE> phraseProvider) {
             return phraseProvider.F(phrase -> {
                 return d0.o0(request(new GetCurrentSettingsRequest<ChapterData>()),
-                        request(new GetCurrentEpisodeSettings<>()),
+                        request(new GetCurrentEpisodeSettings<city.drill.app.lesson.model.ContentRange>()),
                         (chapterSettings, settings) -> {
                             return isPhraseOutOfBounds(phrase, settings.getContentRangeStart(), settings.getContentRangeEnd(), chapterSettings);
                         });

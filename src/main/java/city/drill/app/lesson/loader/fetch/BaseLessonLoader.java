@@ -6,6 +6,7 @@ import city.drill.app.data.api.model.BilingualLesson;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.lesson.loader.LessonManagerLoader;
+import city.drill.app.core.lesson.data.repository.base.cache.CachedDataLoader;
 import city.drill.app.lesson.save.LessonSaver;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
 import city.drill.app.lesson.main.data.api.lesson.Course;
@@ -39,7 +40,7 @@ public abstract class BaseLessonLoader extends NextLessonLoader<NextLessonReques
    final UserSettingsLoader downloader;
 
    public BaseLessonLoader(AppPart part, UserSettingsLoader downloader, LessonManagerLoader<Course, TimedCourse> managerLoader, LessonSaver<TimedCourse> saver, ApiRegistry apiRegistry, y executor, KeyedCrypto crypto, @ForApplication Context context) {
-      super(part, WordsNextLesson.class, managerLoader, saver, apiRegistry, executor, crypto, context);
+      super(part, WordsNextLesson.class, CachedDataLoader.of(managerLoader, TimedCourse.class, apiRegistry, executor, crypto, context), saver, apiRegistry, executor, crypto, context);
       this.downloader = downloader;
    }
 

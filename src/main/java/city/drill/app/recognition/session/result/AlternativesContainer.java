@@ -308,6 +308,11 @@ public class AlternativesContainer
 		{
 			return mCode;
 		}
+
+		public int getValue()
+		{
+			return mCode;
+		}
 	}
 
 	public PhraseTheme phrase;

@@ -62,7 +62,7 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
     protected d0<Result<m.d0>> postResults(GlobalLessonTaskRequest results) {
         String data = getSchedulers().c(GlobalLessonTaskRequest.class)
                 .j(results);
-        return createService(ShellApiService.class)
+        return (d0) createService(ShellApiService.class)
                 .saveGlobalLessonTaskResults(
                         results.taskId,
                         results.lessonNumber,

@@ -10,7 +10,7 @@ import city.drill.app.books.main.data.api.content.BooksLessonResults;
 import city.drill.app.books.main.data.api.content.ReadingSettings;
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.data.api.model.ProfileData;
-import city.drill.app.data.model.util.Result;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
@@ -177,8 +177,8 @@ public class ReaderStateModule {
         // profile with new subscribers.
         return userRewardSource.dataStream2()
                 .T0(Pair::getSecond)
-                .t0(Result::hasData)
-                .T0(Result::getData)
+                .t0(Result2::hasData)
+                .T0(Result2::getData)
                 .u(ProfileData.class)
                 .q1(1).a2();
     }

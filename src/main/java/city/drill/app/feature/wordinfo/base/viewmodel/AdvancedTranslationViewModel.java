@@ -7,7 +7,7 @@ import city.drill.app.data.api.ApiResultFunctions;
 import city.drill.app.data.api.ApiService;
 import city.drill.app.data.api.model.TranslationRequest;
 import city.drill.app.data.api.translation.TranslationResponse;
-import city.drill.app.data.model.util.LoadResult;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -70,7 +70,7 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
                                 d0.M(s.second)
                                         .N(Result::response)
                                         .N(r -> ListUtils.orEmpty(r.body()))
-                                        .N(LoadResult::success)
+                                        .N(Result2::success)
                                         .N(l -> Pair.of(s.first, l))
                 )
                 .y1(dataObserver()));
@@ -91,14 +91,14 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
     }
 
     @Override
-    public d0<LoadResult<List<TranslationResponse>>> loadData(TranslationRequest source) {
+    public d0<Result2<List<TranslationResponse>>> loadData(TranslationRequest source) {
         // Reloads when nothing has been loaded yet or the request differs from the last one.
         // Otherwise forceRefresh is false and loading the same request again may be avoided.
         boolean forceRefresh = !dataLoaded.getValue() || !source.equals(getLastRequest());
         return loadWithStatus(source, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TRANSLATION), forceRefresh);
     }
 
-    public d0<LoadResult<List<TranslationResponse>>> translateText(String text, String from, String to) {
+    public d0<Result2<List<TranslationResponse>>> translateText(String text, String from, String to) {
         // The text is lowercased so that differences in case do not produce different requests.
         return loadData(new TranslationRequest(text.toLowerCase(), from, to));
     }

@@ -7,7 +7,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.core.learning.session.media.cache.ChunkCache;
 import city.drill.app.util.StorageUtils;
-import city.drill.app.watch.main.data.api.lesson.TrackSettings;
+import city.drill.app.data.api.model.Episode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class ChunkStore {
      */
     public static long maxCacheSize = f.f.a.b.GIGABYTES.b(3L);
 
-    public static void removeChunk(String lessonId, TrackSettings trackSettings, Context context) {
+    public static void removeChunk(String lessonId, Episode trackSettings, Context context) {
         // Entries are keyed by lesson, episode and file, and are also matched by lastActionDate.
         ChunkCache.removeEntry(getChunksDir(context), buildChunkKey(lessonId, trackSettings), trackSettings.lastActionDate);
     }
@@ -29,7 +29,7 @@ public class ChunkStore {
      * Synchronized so concurrent trims do not delete the same files. Each trimmed entry removes
      * both the chunk file and its lock file.
      */
-    public static synchronized <T extends TrackSettings> void enforceCacheLimit(String lessonId, List<T> newSettingsList, Context context) {
+    public static synchronized <T extends Episode> void enforceCacheLimit(String lessonId, List<T> newSettingsList, Context context) {
         ChunkCache.trimToSize(lessonId, newSettingsList, getChunksDir(context), maxCacheSize, trackSettings -> {
             return Arrays.asList(getChunkFile(lessonId, trackSettings, context), getChunkLockFile(lessonId, trackSettings, context));
         }, context);
@@ -54,14 +54,14 @@ public class ChunkStore {
         return new File(chunkPath, "sub." + ct.toString());
     }
 
-    private static String buildChunkKey(String lessonId, TrackSettings trackSettings) {
+    private static String buildChunkKey(String lessonId, Episode trackSettings) {
         // lessonId and fileId are URI-encoded so their characters stay file-name safe. Separators
         // inside them are escaped, but "_" is not, so an underscore inside an id could make two
         // keys look alike.
         return Uri.encode(lessonId) + "_" + trackSettings.episodeNumber + "_" + Uri.encode(trackSettings.fileId);
     }
 
-    public static File getChunkFile(String lessonId, TrackSettings trackSettings, Context context) {
+    public static File getChunkFile(String lessonId, Episode trackSettings, Context context) {
         File chunksDir = getChunksDir(context);
         String chunkPrefix = buildChunkKey(lessonId, trackSettings);
         // The file name includes the formatted lastActionDate, so a different date gives a
@@ -69,7 +69,7 @@ public class ChunkStore {
         return new File(chunksDir, chunkPrefix + ChunkCache.formatDateSuffix(trackSettings.lastActionDate));
     }
 
-    public static File getChunkLockFile(String lessonId, TrackSettings trackSettings, Context context) {
+    public static File getChunkLockFile(String lessonId, Episode trackSettings, Context context) {
         return ChunkCache.getLockFile(getChunkFile(lessonId, trackSettings, context));
     }
 

@@ -37,7 +37,7 @@ import o.c.a.u;
  */
 public class ShellState
     extends
-    AbstractLesson<LearningUnit, LessonItem, TaskRequestHandler, Object, ShellState> {
+    AbstractLesson<LearningUnit, LessonItem, TaskRequestHandler, GlobalLessonTaskRequest, ShellState> {
   private static final int SERIAL_VERSION_ID = 2;
   public static final LearningUnit NO_ID_LEARNING_UNIT =
       new LearningUnit.LearningUnitBuilder().setId("NO_ID").build();
@@ -70,7 +70,7 @@ public class ShellState
   }
 
   private boolean isStartedOnThisDevice(ScheduleTask task) {
-    return task.state == ScheduleTask.TaskState.STARTED && isOnThisDevice(task);
+    return task.state == ScheduleTask.ScheduleTaskState.STARTED && isOnThisDevice(task);
   }
 
   private boolean isOnThisDevice(ScheduleTask task) {
@@ -139,7 +139,7 @@ public class ShellState
         && ArrayUtils.contains(part, AppPart.GRAMMAR, AppPart.WORDS, AppPart.WRITE)) {
       // A stopped grammar, words or write manager whose task is still STARTED also stops this
       // state.
-      if (state.getTask().state == ScheduleTask.TaskState.STARTED) stop2();
+      if (state.getTask().state == ScheduleTask.ScheduleTaskState.STARTED) markStopped();
     }
     return this;
   }
@@ -153,7 +153,7 @@ public class ShellState
   }
 
   @Override
-  protected d0<Object> buildResults(u submitTime,
+  protected d0<GlobalLessonTaskRequest> buildResults(u submitTime,
       long elapsedTime, LessonSchedule settings) {
     throw new UnsupportedOperationException();
   }
@@ -242,7 +242,7 @@ public class ShellState
               TimeUnit.SECONDS.toMillis(activeTask.duration));
           res = res.withLessonSettings(((LessonSchedule.LessonScheduleBuilder) builder).build());
           // a stopped shell, or no running task, leaves the part manager stopped
-          if (isStopped() || activeTask == null) res.stop2();
+          if (isStopped() || activeTask == null) res.markStopped();
         }
       }
       ret = (T) res;
@@ -266,7 +266,7 @@ public class ShellState
   public ScheduleTask findStartedTaskWhere(AppPart part,
       i.a.b.b.d_2<ScheduleTask, Boolean> predicate) {
     for (ScheduleTask task : mTasks) {
-      if (task.applicationId == part && task.state == ScheduleTask.TaskState.STARTED
+      if (task.applicationId == part && task.state == ScheduleTask.ScheduleTaskState.STARTED
           && (predicate == null || predicate.b(task))) {
         return task;
       }
@@ -303,7 +303,7 @@ public class ShellState
     {
       final AbstractLesson mgr = mApplicationPartManagers.get(part);
       if (mgr == null || mgr.isStopped() || mgr.getTask() == null
-          || mgr.getTask().state != ScheduleTask.TaskState.STARTED) {
+          || mgr.getTask().state != ScheduleTask.ScheduleTaskState.STARTED) {
         ret = null;
       } else {
         ret = mgr.getTask();

@@ -31,10 +31,10 @@ public class ShellStateFragment extends BaseStateFragment {
     }
 
     @Override
-    public void releasePresenter() {
-        getMainRouter().release();
+    public void G0() {
+        getMainRouter().shutdown();
 
-        super.releasePresenter();
+        super.G0();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ShellStateFragment extends BaseStateFragment {
 
             // The presenter is fetched off the main thread and its bus is attached on the main
             // thread.
-            subscribeSingle(d0.K(this::getMainRouter).d0(j.c.t0.a.a()).S(j.c.j0.c.a.c()),
+            bindSingle(d0.K(this::getMainRouter).d0(j.c.t0.a.a()).S(j.c.j0.c.a.c()),
                     activityRouter -> getEventBus().attach(activityRouter.getEventBus()));
         }
 

@@ -53,7 +53,7 @@ public class ShellStateModule {
 
     @RetainedFragmentScope
     i_2<ProfileData> provideStream(ProfileDataLoader profileDataLoader) {
-        return profileDataLoader.observeProfile()
+        return profileDataLoader.dataStream2()
                 .T0(Pair::getSecond)
                 .t0(Result2::hasData)
                 .T0(Result2::getData)

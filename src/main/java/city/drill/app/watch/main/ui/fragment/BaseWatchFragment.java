@@ -65,7 +65,7 @@ import city.drill.app.general.video.ui.utils.FullScreenBehaviourController;
 import city.drill.app.ui.widget.ItemListAdapter;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Optional;
-import city.drill.app.util.text.layout.SplitMode;
+import city.drill.app.util.text.TextSplitter.SplitMode;
 import city.drill.app.watch.main.commands.ui.fragment.WatchCommandsFragment;
 import city.drill.app.watch.main.commands.ui.fragment.WatchFavouriteCommandsFragment;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;

@@ -11,9 +11,9 @@ import j.c.d0;
  * Base handler that builds a phrase task; subclasses supply the task stream by overriding
  * createTaskObservable.
  */
-public class TaskRequestHandler extends PhraseResultsManager {
+public class TaskRequestHandler extends PhraseResultsManager<ThemePhrase, PhraseResult, PhraseResult.Builder, TaskRequestHandler> {
     @Override
-    protected d0 createTask(TranslatedPhrase translatedPhrase) {
+    protected d0<PhraseResult.Builder> createPhraseResult(ThemePhrase translatedPhrase) {
         // The cast assumes every phrase passed here is a ThemePhrase; any other TranslatedPhrase
         // fails with ClassCastException.
         return createTaskObservable((ThemePhrase) translatedPhrase);

@@ -1,6 +1,6 @@
 package city.drill.app.lesson.main.data.api.lesson;
 
-import city.drill.app.feature.recognition.result.PhraseResult;
+import city.drill.app.recognition.result.PhraseResult;
 import city.drill.app.util.ClassNames;
 
 import com.squareup.moshi.Json;

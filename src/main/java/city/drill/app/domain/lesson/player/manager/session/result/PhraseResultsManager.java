@@ -75,7 +75,7 @@ public abstract class PhraseResultsManager<PHRASE extends TranslatedPhrase<? ext
         @RequestMethod
         public void handle(PhraseSwitchedEvent<PHRASE> event) {
             if (event.previousPhrase != null) {
-                bindCompletableQuietly(d0.m0(d0.o0(request(new GetCurrentGlobalLessonSettings<>()),
+                bindCompletableQuietly(d0.m0(d0.o0(request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>()),
                         d0.M(u.Z()),
                         (settings, now) -> now.y(settings.serverTimeOffset, o.c.a.y.b.MILLIS)),
                         request(new GetCurrentLearningUnitRequest<>()).N(Optional::get),

@@ -213,7 +213,7 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
 
     class LessonTimeQueryHandler {
         private n_2<Integer> findPhraseIndexAt(long time, List<PHRASE> phrases) {
-            return request(new GetCurrentSettingsRequest<>())
+            return request(new GetCurrentSettingsRequest<CS>())
                     .N(settings -> findPhraseIndex(time, phrases, settings))
                     .g0();
         }
@@ -221,19 +221,19 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
         @ActionMethod
         public n_2<TimedText> handle(GetPhraseEndPositionAtLearningUnitTime request) {
             return d0.o0(
-                    request(new GetCurrentSettingsRequest<>()),
-                    request(new GetCurrentPhrasesRequest<>()), (settings, phrases) -> findPhraseIndexAt(request.learningUnitTime - mPreviousChaptersTime, phrases)
+                    request(new GetCurrentSettingsRequest<CS>()),
+                    request(new GetCurrentPhrasesRequest<PHRASE>()), (settings, phrases) -> findPhraseIndexAt(request.learningUnitTime - mPreviousChaptersTime, phrases)
                     .K(index -> {
                         if (index >= 0 && index < phrases.size()) {
                             long start = getPhraseStartTime(index, phrases, settings);
                             start += mPreviousChaptersTime;
                             long end = start + getPhraseDuration(phrases.get(index), settings);
-                            TimedText.Builder builder = new TimedText.Builder();
-                            builder.setStartMillis(start);
-                            builder.setStopMillis(end);
+                            TimedText.SimpleTimedTextBuilder builder = new TimedText.SimpleTimedTextBuilder();
+                            builder.setStartMs(start);
+                            builder.setStopMs(end);
                             return builder.build();
                         }
-                        TimedText.Builder builder = new TimedText.Builder();
+                        TimedText.SimpleTimedTextBuilder builder = new TimedText.SimpleTimedTextBuilder();
                         builder.setStart(-1.0f);
                         builder.setStop(-1.0f);
                         return builder.build();
@@ -243,16 +243,16 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
 
         @ActionMethod
         public n_2<TimedText> handle(GetPhraseStartInChapter<PHRASE> request) {
-            return request(new GetCurrentSettingsRequest<>())
+            return request(new GetCurrentSettingsRequest<CS>())
                     .N(settings -> {
                         // If the phrase is not in the list, its index is -1, so its start becomes
                         // the chapter start.
                         long start = getPhraseStartTime(request.phrases.indexOf(request.phrase), request.phrases, settings);
                         start += mPreviousChaptersTime;
                         long end = start + getPhraseDuration(request.phrase, settings);
-                        TimedText.Builder builder = new TimedText.Builder();
-                        builder.setStartMillis(start);
-                        builder.setStopMillis(end);
+                        TimedText.SimpleTimedTextBuilder builder = new TimedText.SimpleTimedTextBuilder();
+                        builder.setStartMs(start);
+                        builder.setStopMs(end);
                         return builder.build();
                     }).g0();
         }
@@ -324,7 +324,7 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
     class LessonTimeUpdateHandler {
         @RequestMethod
         public void handle(PhraseSwitchedEvent<PHRASE> event) {
-            bindSingle(request(new GetCurrentSettingsRequest<>()),
+            bindSingle(request(new GetCurrentSettingsRequest<CS>()),
                     settings -> {
                         long value;
                         if (event.currentPhrase != null) {

@@ -93,7 +93,7 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
         getBackend().register(new ResourceHandlers());
     }
 
-    @Override public d0<Boolean> initialize() {
+    @Override public d0<Boolean> prepare() {
         return d0.K(() -> {
             if (mChapterManager == null) {
                 addChildActionManager(mChapterManager = mChapterManagerClass.newInstance());
@@ -105,7 +105,7 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
                 addChildActionManager(mChapterStatsManager = mChapterStatsManagerClass.newInstance());
             }
             return true;
-        }).F(ignored -> super.initialize());
+        }).F(ignored -> super.prepare());
     }
 
     @Override public void reset() {

@@ -70,7 +70,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         getBackend().register(new CompletionChecker());
     }
 
-    @Override public d0<Boolean> initialize() {
+    @Override public d0<Boolean> prepare() {
         // Child managers are created lazily and only when absent, so a state copied in through
         // copyState is kept rather than replaced; the parent initialize runs only after this step
         // succeeds.
@@ -82,7 +82,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
                 addChildActionManager(mLessonStatsManager = mLessonStatsManagerClass.newInstance());
             }
             return true;
-        }).F(ignored -> super.initialize());
+        }).F(ignored -> super.prepare());
 
     }
 
@@ -123,7 +123,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         return d0.n0(
             request(new GetCurrentLessonStartTime()),
             request(new GetLessonUsedTime()),
-            request(new GetCurrentGlobalLessonSettings<>()),
+            request(new GetCurrentGlobalLessonSettings<LessonSchedule>()),
             (lessonStartTime, usedTime, lessonSchedule) -> buildResults(lessonStartTime, TimeUnit.MILLISECONDS.toSeconds(usedTime), lessonSchedule)
         ).F(RxFunctions.identity()); // unwraps the single built by buildResults
     }

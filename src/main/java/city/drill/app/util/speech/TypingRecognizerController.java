@@ -1,0 +1,62 @@
+package city.drill.app.util.speech;
+
+import android.content.Context;
+
+import app.speech.e_2;
+
+import io.reactivex.disposables.Disposable;
+
+import j.c.i_2;
+
+import java.util.Collection;
+
+/**
+ * The recognizer controller of keyboard typing: while a recognition runs, the next text the user
+ * types (edits) is reported as its result.
+ */
+public class TypingRecognizerController extends NoRecognitionController {
+
+    final transient i_2<String> mTypedTexts;
+    transient Disposable mSubscription;
+
+    public TypingRecognizerController(i_2<String> typedTexts, Context context) {
+        super(context);
+        this.mTypedTexts = typedTexts;
+    }
+
+    @Override
+    public void start(String languageCode, long silenceDuration, int maxAlternatives, boolean partialResults,
+                      boolean singleUtterance, e_2 lockController, float maxSilenceNoiseLevel,
+                      Collection<String> expectedPhrases, Object recognizer) {
+        super.start(languageCode, silenceDuration, maxAlternatives, partialResults, singleUtterance, lockController,
+                maxSilenceNoiseLevel, expectedPhrases, recognizer);
+        dispose();
+        if (mTypedTexts != null) {
+            mSubscription = mTypedTexts.firstElement().subscribe(this::deliverResult, q.a.c::c);
+        }
+    }
+
+    @Override
+    public void abortRecognition(Object recognizer) {
+        dispose();
+        super.abortRecognition(recognizer);
+    }
+
+    @Override
+    public void releaseRecognizer(Object recognizer) {
+        dispose();
+        super.releaseRecognizer(recognizer);
+    }
+
+    @Override
+    public TypingRecognizerController clone() {
+        return new TypingRecognizerController(mTypedTexts, mContext);
+    }
+
+    private void dispose() {
+        if (mSubscription != null) {
+            mSubscription.dispose();
+            mSubscription = null;
+        }
+    }
+}
