@@ -354,6 +354,11 @@ public abstract class i_2<T> extends Flowable<T> {
         return of(map(mapper));
     }
 
+    /** cast(Class). */
+    public final <U> i_2<U> u(Class<U> clazz) {
+        return of(cast(clazz));
+    }
+
     /** toList(). */
     public final d0<List<T>> T1() {
         return d0.of(toList());
@@ -597,5 +602,10 @@ public abstract class i_2<T> extends Flowable<T> {
     /** concatWith(CompletableSource). */
     public final i_2<T> N(CompletableSource other) {
         return of(concatWith(other));
+    }
+
+    /** throttleFirst(long, TimeUnit, Scheduler). */
+    public final i_2<T> Q1(long windowDuration, TimeUnit unit, Scheduler scheduler) {
+        return of(throttleFirst(windowDuration, unit, scheduler));
     }
 }

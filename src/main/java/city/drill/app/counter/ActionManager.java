@@ -949,10 +949,10 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 mPhraseAlternativeActionsManager.confirmTempTextAlternative(getCurrentPhrase(), (ContentType) action.getParams().getFirst());
                 break;
             case SET_PHRASE_HAS_RECOGNITION_PROBLEMS:
-                mPhraseActionsManager.setHasRecognitionProblems(phrase, true);
+                mPhraseActionsManager.setPhraseHasRecognitionProblems(phrase, true);
                 break;
             case SET_PHRASE_DOES_NOT_HAVE_RECOGNITION_PROBLEMS:
-                mPhraseActionsManager.setHasRecognitionProblems(phrase, false);
+                mPhraseActionsManager.setPhraseHasRecognitionProblems(phrase, false);
                 break;
             case DONE_PROGRAM:
                 mParams.onProgramDone();
@@ -2047,7 +2047,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public PlayResourceInfo getPlayResourceInfo(PhraseTheme phrase, ContentType contentType, MessageType introductionType) {
-            return mPlayActionManager.getResourceInfo(phrase, contentType, introductionType);
+            return mPlayActionManager.getPlayResourceInfo(phrase, contentType, introductionType);
         }
 
         @Override
@@ -2130,7 +2130,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public PlayResourceInfo getPlayResourceInfo(PhraseTheme phrase, ContentType contentType, MessageType introductionType) {
-            return mPlayActionManager.getResourceInfo(phrase, contentType, introductionType);
+            return mPlayActionManager.getPlayResourceInfo(phrase, contentType, introductionType);
         }
 
         @Override

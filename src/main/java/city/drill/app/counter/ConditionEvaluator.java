@@ -516,7 +516,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             case INTERNET_CONNECTION_IS_BAD: {
                 // When the device is offline this gives false. The connection is "bad" only while
                 // connected and the last persisted speed test reported no connection.
-                result = NetworkUtils.isConnected() && !execute(new GetConnectionSpeedTestPersistentState())
+                result = NetworkUtils.isNetworkConnected() && !execute(new GetConnectionSpeedTestPersistentState())
                         .f()
                         .connected;
                 break;
@@ -524,7 +524,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             case INTERNET_CONNECTION_SPEED_TEST_IS_OUTDATED: {
                 // The test is outdated once at least 10 whole minutes have passed since its check
                 // time, so exactly 10 minutes already counts. When offline this gives false.
-                result = NetworkUtils.isConnected() && o.c.a.y.b.MINUTES.g(
+                result = NetworkUtils.isNetworkConnected() && o.c.a.y.b.MINUTES.g(
                         execute(new GetConnectionSpeedTestPersistentState())
                                 .f()
                                 .checkTime,

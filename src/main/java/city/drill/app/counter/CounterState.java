@@ -413,7 +413,7 @@ public class CounterState extends BaseManager<CounterState> {
      * Adds the same delta to every non-null type. Params receives a single-element delta array,
      * not one entry per type.
      */
-    public void adjustCounters2(int delta, final Object item, final VariableScope dataLevel, final StatisticKey... counterTypes) {
+    public void adjust(int delta, final Object item, final VariableScope dataLevel, final StatisticKey... counterTypes) {
         c.a("adjustCounters() called with: delta = %d; item = %s; dataLevel = %s; counterTypes = %s", delta, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         final CounterSet targetCounterHolder = counterFor(item, dataLevel);

@@ -1,5 +1,6 @@
 package city.drill.app.counter;
 
+import city.drill.app.learning.core.session.manager.action.GetLessonResults;
 import android.content.Context;
 import android.net.Uri;
 import android.os.HandlerThread;
@@ -352,6 +353,11 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     @ActionMethod
     public j.c.n_2<LessonSettings> handle(GetCurrentLessonSettings action) {
       return j.c.n_2.H(() -> lessonSettings);
+    }
+
+    @ActionMethod
+    public j.c.n_2<List<SectionResult>> handle(GetLessonResults action) {
+      return j.c.n_2.H(() -> getSectionResultsList());
     }
 
     @ActionMethod

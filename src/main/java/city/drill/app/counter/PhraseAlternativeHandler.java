@@ -241,7 +241,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
     {
         q.a.c.a("confirmPhraseTempTextAlternative: contentType = %1$s", contentType);
 
-        // A temp alternative exists only after addPhraseTextAlternative2 ran with tempAlternative
+        // A temp alternative exists only after addTextAlternative ran with tempAlternative
         // set. Without one, this reports a non-throwing failure.
         if(mTempAlternative != null)
         {
@@ -513,7 +513,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
      * pending temp alternative, applies it, or only teaches the dictionary. Every path that finds
      * nothing usable ends in a non-throwing failure report.
      */
-    public void addPhraseTextAlternative2(
+    public void addTextAlternative(
             PhraseTheme phrase,
             ContentType contentType,
             boolean skipFailResults,

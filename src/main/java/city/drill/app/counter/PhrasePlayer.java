@@ -65,7 +65,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
     public n_2<PlayResourceInfo> handle(GetPlayResourceInfoRequest request) {
       // Routes audio to the voice-call stream while headset SCO is active, and -1 otherwise; the
       // URI is resolved through the shared cache.
-      return PhrasePlayer.this.sendRequest(new IsOnHeadsetScoRequest())
+      return PhrasePlayer.this.request(new IsOnHeadsetScoRequest())
           .N(isOnHeadsetSco ->
               new PlayResourceInfoBuilder()
                   .setStart(request.audioInfo.start)
@@ -136,7 +136,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
     PlayResourceInfo playResourceInfo;
 
     // Blocks until the headset state request answers.
-    boolean onHeadsetSco = sendRequest(new IsOnHeadsetScoRequest()).f();
+    boolean onHeadsetSco = request(new IsOnHeadsetScoRequest()).f();
 
     // -1 leaves the stream type unset
     int audioStreamType = onHeadsetSco
@@ -149,7 +149,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
         FeedbackType.RECORDED_FOREIGN,
         FeedbackType.RECORDED_NATIVE)
     ) {
-      Optional<PhraseResult> phraseResultOpt = sendRequest(new GetLearningResult(phrase, false)).f();
+      Optional<PhraseResult> phraseResultOpt = request(new GetLearningResult(phrase, false)).f();
       // The learning result must be present for recorded types; get() is called without a check.
       PhraseResult.RecognitionData recognitionData = phraseResultOpt.get().getRecognitionData(contentType);
 

@@ -24,6 +24,8 @@ public abstract class BottomBarBinding extends ViewDataBinding {
     public final BottomBarButtonSwitcher thirdTab;
     @NonNull
     public final ImageView tabIcon;
+
+    public final BottomBarButtonSwitcher tabFirst, tabSecond, tabThird;
     @Bindable
     protected HintPresenter progressModel;
 
@@ -38,6 +40,10 @@ public abstract class BottomBarBinding extends ViewDataBinding {
         this.secondTab = secondTab;
         this.thirdTab = thirdTab;
         this.tabIcon = tabIcon;
+        // The same switchers under the names BottomBarBinding2 reads them by.
+        this.tabFirst = firstTab;
+        this.tabSecond = secondTab;
+        this.tabThird = thirdTab;
     }
 
     /**

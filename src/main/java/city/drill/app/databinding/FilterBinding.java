@@ -32,4 +32,9 @@ public abstract class FilterBinding extends ViewDataBinding {
   }
 
   public abstract void setFilterModel(BaseItem viewModel);
+
+  /** The settings screens set the row's item under this name. */
+  public void setItem(BaseItem item) {
+    setFilterModel(item);
+  }
 }

@@ -69,7 +69,37 @@ public abstract class FragmentLessonSettingsBinding extends ViewDataBinding {
     this.top = top;
     this.topL = topL;
     this.valueText = valueText;
+    // The same views under the names LessonSettingsBinding5 reads them by.
+    this.settingsTitle = titleText;
+    this.connectionSpeedTestButton = submitButton;
+    this.contentLayout = rootLayout;
+    this.helpPromptButton = iconView;
+    this.suggestionTypeTitle = labelText;
+    this.repetitionHelpButton = iconSecond;
+    this.slowPronunciationHelpButton = topRight;
+    this.suggestionTypeButton = top;
+    this.workModeHelpButton = topL;
+    this.workModeTitle = valueText;
+    this.workModeOption1 = filterSixth;
+    this.workModeOption2 = filterFifth;
+    this.workModeOption3 = filterFourth;
+    this.lessonSettingsExtra = itemBinding;
+    this.slowPronunciationOption1 = filterSecond;
+    this.slowPronunciationOption2 = filterThird;
+    this.repetitionOption1 = filterSeventh;
+    this.repetitionOption2 = filterFirst;
+    this.lessonSettingsExtra2 = stateBinding;
   }
+
+  public final TextView settingsTitle, suggestionTypeTitle, workModeTitle;
+  public final Button connectionSpeedTestButton;
+  public final ConstraintLayout contentLayout;
+  public final ImageView helpPromptButton, repetitionHelpButton, slowPronunciationHelpButton,
+      suggestionTypeButton, workModeHelpButton;
+  public final FilterBinding workModeOption1, workModeOption2, workModeOption3, slowPronunciationOption1,
+      slowPronunciationOption2, repetitionOption1, repetitionOption2;
+  public final ItemBinding2 lessonSettingsExtra;
+  public final StateBinding lessonSettingsExtra2;
 
   public abstract void setViewModel(@Nullable LessonSettingsPresenter viewModel);
 

@@ -39,6 +39,10 @@ public abstract class GrammarMenuBinding extends ViewDataBinding {
     @NonNull
     public final MenuItemBinding2 hintOverlay;
     protected GrammarLessonMenu viewModel;
+    /** The same includes and container under the menu's item names, as CommonLessonMenuBinding reads them. */
+    public final MenuItemBinding2 appearanceThemeItem, courseItem, helpItem, learningProgramItem,
+            lessonDescriptionItem, myLessonsItem, reportProblemItem, speedtestItem, videoItem;
+    public final LinearLayout menuContainer;
 
     /**
      * The space argument is accepted but not kept, and contentLayout is a plain view, so neither
@@ -72,6 +76,16 @@ public abstract class GrammarMenuBinding extends ViewDataBinding {
         setContainedBinding(sidebar);
         this.hintOverlay = hintOverlay;
         setContainedBinding(hintOverlay);
+        this.appearanceThemeItem = toolbar;
+        this.courseItem = footer;
+        this.helpItem = leftPanel;
+        this.learningProgramItem = rightPanel;
+        this.lessonDescriptionItem = topBar;
+        this.myLessonsItem = bottomBar;
+        this.reportProblemItem = overlay;
+        this.menuContainer = contentLayout;
+        this.speedtestItem = sidebar;
+        this.videoItem = hintOverlay;
     }
 
     /**

@@ -92,7 +92,28 @@ public abstract class LessonScreenBinding2 extends ViewDataBinding {
         // Every view argument except space is stored. A caller passing null here gets a null
         // public field.
         this.icon = icon;
+        // The same views under the names PlayerControlsBinding4 reads them by.
+        this.fullscreenEnterButton = closeButton;
+        this.fullscreenExitButton = backButton;
+        this.menuButtonShadow = overlay;
+        this.overlayContainer = root;
+        this.positionText = titleView;
+        this.captionText = subtitleView;
+        this.labelText = emptyView;
+        this.hintFrame = progressContainer;
+        this.durationText = progressText;
+        this.timelineHintFrame = errorContainer;
+        this.rootFrame = footer;
+        this.overlayImage = icon;
     }
+
+    public final ImageButton fullscreenEnterButton, fullscreenExitButton;
+    public final View menuButtonShadow;
+    public final ConstraintLayout overlayContainer;
+    public final TextView positionText, labelText, durationText;
+    public final WrapWidthTextView captionText;
+    public final FrameLayout hintFrame, timelineHintFrame, rootFrame;
+    public final ImageView overlayImage;
 
     public abstract void setViewModel(WatchLessonPresenter viewModel);
 }

@@ -658,24 +658,24 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
                 // model, so a listener that is handed out always has a target.
                 viewModelOnSpeechRecognitionClickedAndroidViewViewOnClickListener = ((mViewModelOnSpeechRecognitionClickedAndroidViewViewOnClickListener == null) ? (mViewModelOnSpeechRecognitionClickedAndroidViewViewOnClickListener = new LessonSettingsBinding2.SpeechRecognitionClickListener()) : mViewModelOnSpeechRecognitionClickedAndroidViewViewOnClickListener).setValue(viewModel);
                 viewModelOnTextToSpeechClickedAndroidViewViewOnClickListener = ((mViewModelOnTextToSpeechClickedAndroidViewViewOnClickListener == null) ? (mViewModelOnTextToSpeechClickedAndroidViewViewOnClickListener = new LessonSettingsBinding2.TextToSpeechClickListener()) : mViewModelOnTextToSpeechClickedAndroidViewViewOnClickListener).setValue(viewModel);
-                viewModelDelayBeforeSecondForeignItem = viewModel.getDelayBeforeSecondForeignItem();
-                viewModelReplayLearningProgramItem = viewModel.getReplayLearningProgramItem();
-                viewModelDelayBeforeFirstForeignItem = viewModel.getDelayBeforeFirstForeignItem();
+                viewModelDelayBeforeSecondForeignItem = viewModel.delayBeforeSecondForeignSetting();
+                viewModelReplayLearningProgramItem = viewModel.replayLearningProgramSetting();
+                viewModelDelayBeforeFirstForeignItem = viewModel.delayBeforeFirstForeignSetting();
                 viewModelOnGoogleSettingsClickedAndroidViewViewOnClickListener = ((mViewModelOnGoogleSettingsClickedAndroidViewViewOnClickListener == null) ? (mViewModelOnGoogleSettingsClickedAndroidViewViewOnClickListener = new LessonSettingsBinding2.GoogleSettingsClickListener()) : mViewModelOnGoogleSettingsClickedAndroidViewViewOnClickListener).setValue(viewModel);
-                viewModelAutoTranslationItem = viewModel.getAutoTranslationItem();
-                viewModelDelayBeforeWordsTranslationItem = viewModel.getDelayBeforeWordsTranslationItem();
-                viewModelPauseForReadingItem = viewModel.getPauseForReadingItem();
-                viewModelWordsTranslationItem = viewModel.getWordsTranslationItem();
-                viewModelPauseForTranslationItem = viewModel.getPauseForTranslationItem();
-                viewModelNativeEnabledItem = viewModel.getNativeEnabledItem();
+                viewModelAutoTranslationItem = viewModel.autoTranslationSetting();
+                viewModelDelayBeforeWordsTranslationItem = viewModel.delayBeforeWordsTranslationSetting();
+                viewModelPauseForReadingItem = viewModel.pauseForReadingSetting();
+                viewModelWordsTranslationItem = viewModel.wordsTranslationSetting();
+                viewModelPauseForTranslationItem = viewModel.pauseForTranslationSetting();
+                viewModelNativeEnabledItem = viewModel.nativeEnabledSetting();
                 viewModelOnLearningSettingsClickedAndroidViewViewOnClickListener = ((mViewModelOnLearningSettingsClickedAndroidViewViewOnClickListener == null) ? (mViewModelOnLearningSettingsClickedAndroidViewViewOnClickListener = new LessonSettingsBinding2.LearningSettingsClickListener()) : mViewModelOnLearningSettingsClickedAndroidViewViewOnClickListener).setValue(viewModel);
                 viewModelOnListeningClickedAndroidViewViewOnClickListener = ((mViewModelOnListeningClickedAndroidViewViewOnClickListener == null) ? (mViewModelOnListeningClickedAndroidViewViewOnClickListener = new LessonSettingsBinding2.ListeningClickListener()) : mViewModelOnListeningClickedAndroidViewViewOnClickListener).setValue(viewModel);
-                viewModelAutoLearningItem = viewModel.getAutoLearningItem();
-                viewModelSecondForeignEnabledItem = viewModel.getSecondForeignEnabledItem();
+                viewModelAutoLearningItem = viewModel.autoLearningSetting();
+                viewModelSecondForeignEnabledItem = viewModel.secondForeignEnabledSetting();
                 viewModelOnListeningHelpClickAndroidViewViewOnClickListener = ((mViewModelOnListeningHelpClickAndroidViewViewOnClickListener == null) ? (mViewModelOnListeningHelpClickAndroidViewViewOnClickListener = new LessonSettingsBinding2.HelpClickListener()) : mViewModelOnListeningHelpClickAndroidViewViewOnClickListener).setValue(viewModel);
-                viewModelFirstForeignEnabledItem = viewModel.getFirstForeignEnabledItem();
-                viewModelAutoAddPhrasesItem = viewModel.getAutoAddPhrasesItem();
-                viewModelLearnByCommandItem = viewModel.getLearnByCommandItem();
+                viewModelFirstForeignEnabledItem = viewModel.firstForeignEnabledSetting();
+                viewModelAutoAddPhrasesItem = viewModel.autoAddPhrasesSetting();
+                viewModelLearnByCommandItem = viewModel.learnByCommandSetting();
             }
 
             // Bits 9, 12 and 17 are the hint, value and enabled observables of this entry: 0x200 +
@@ -683,7 +683,7 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
             if (((dirtyFlags & 0xc021200L) != 0)) {
                 // The entry is fetched once and shared by the three sub-blocks, so all three come
                 // from the same entry object.
-                SettingsPresenter.IntSettingEntry viewModelReplayLearningProgramEntry = ((viewModel != null) ? viewModel.getReplayLearningProgramEntry() : null);
+                SettingsPresenter.IntSettingEntry viewModelReplayLearningProgramEntry = ((viewModel != null) ? viewModel.replayLearningProgramHint() : null);
 
                 if (((dirtyFlags & 0xc000200L) != 0)) {
                     if (viewModelReplayLearningProgramEntry != null) {
@@ -710,7 +710,7 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
             // Bits 22, 23 and 24 are the value, enabled and hint of the words-translation delay
             // entry.
             if (((dirtyFlags & 0xdc00000L) != 0)) {
-                SettingsPresenter.IntSettingEntry viewModelDelayBeforeWordsTranslationEntry = ((viewModel != null) ? viewModel.getDelayBeforeWordsTranslationEntry() : null);
+                SettingsPresenter.IntSettingEntry viewModelDelayBeforeWordsTranslationEntry = ((viewModel != null) ? viewModel.delayBeforeWordsTranslationHint() : null);
 
                 if (((dirtyFlags & 0xc400000L) != 0)) {
                     if (viewModelDelayBeforeWordsTranslationEntry != null) {
@@ -734,7 +734,7 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
 
             // Bits 2, 10 and 21 are the enabled, value and hint of the second-foreign delay entry.
             if (((dirtyFlags & 0xc200404L) != 0)) {
-                SettingsPresenter.IntSettingEntry viewModelDelayBeforeSecondForeignEntry = ((viewModel != null) ? viewModel.getDelayBeforeSecondForeignEntry() : null);
+                SettingsPresenter.IntSettingEntry viewModelDelayBeforeSecondForeignEntry = ((viewModel != null) ? viewModel.delayBeforeSecondForeignHint() : null);
 
                 if (((dirtyFlags & 0xc000004L) != 0)) {
                     if (viewModelDelayBeforeSecondForeignEntry != null) {
@@ -758,7 +758,7 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
 
             // Bits 16, 19 and 20 are the value, enabled and hint of the first-foreign delay entry.
             if (((dirtyFlags & 0xc190000L) != 0)) {
-                SettingsPresenter.IntSettingEntry viewModelDelayBeforeFirstForeignEntry = ((viewModel != null) ? viewModel.getDelayBeforeFirstForeignEntry() : null);
+                SettingsPresenter.IntSettingEntry viewModelDelayBeforeFirstForeignEntry = ((viewModel != null) ? viewModel.delayBeforeFirstForeignHint() : null);
 
                 if (((dirtyFlags & 0xc010000L) != 0)) {
                     if (viewModelDelayBeforeFirstForeignEntry != null) {

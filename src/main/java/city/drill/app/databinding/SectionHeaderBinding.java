@@ -19,7 +19,7 @@ import city.drill.app.ui.binding.ValueObservable;
  * Binds a menu section header: enabled state, visibility, subtitle, badge and the expand/collapse
  * icons, all taken from a BaseItem.
  */
-public class SectionHeaderBinding extends MenuItemBinding2 {
+public class SectionHeaderBinding extends MenuTopItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

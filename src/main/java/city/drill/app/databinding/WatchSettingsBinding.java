@@ -65,7 +65,22 @@ public abstract class WatchSettingsBinding extends ViewDataBinding {
         this.seekBar = seekBar;
         this.valueText = valueText;
         this.iconView3 = iconView3;
+        // The same views under the names FragmentWatchSettingsBindingImpl reads them by.
+        this.settingsToolbar = settingsToolbar2;
+        this.googleAppButton = button1;
+        this.speechRecognitionButton = button2;
+        this.textToSpeechButton = button3;
+        this.listeningSeekBar = seekBar;
+        this.listeningValueText = valueText;
+        this.backButton = iconView3;
     }
+
+    public final BaseViewModelBinding settingsToolbar;
+    public final Button googleAppButton, speechRecognitionButton, textToSpeechButton;
+    public final SeekBar listeningSeekBar;
+    public final TextView listeningValueText;
+    public final ImageView backButton;
+    protected WatchSettingsPresenter mviewModel;
 
     public abstract void setViewModel(WatchSettingsPresenter viewModel);
 

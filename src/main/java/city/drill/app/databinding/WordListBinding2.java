@@ -21,6 +21,12 @@ public abstract class WordListBinding2 extends ViewDataBinding {
     public final View divider;
     @NonNull
     public final Button actionButton;
+    /** The list again, under the name the selection screens use. */
+    @NonNull
+    public final RecyclerView recyclerView;
+    /** The header view above the list, under the name the selection screens use. */
+    @NonNull
+    public final View titleView;
     @Bindable
     protected ItemSelectionPresenter wordModel;
 
@@ -30,6 +36,8 @@ public abstract class WordListBinding2 extends ViewDataBinding {
         this.listView = listView;
         this.divider = divider;
         this.actionButton = actionButton;
+        this.recyclerView = listView;
+        this.titleView = divider;
     }
 
     /**

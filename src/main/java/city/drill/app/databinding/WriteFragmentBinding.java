@@ -26,6 +26,10 @@ public abstract class WriteFragmentBinding extends ViewDataBinding {
 
   public final Space spacer;
 
+  public final ImageView image;
+
+  public final ImageButton nextButton, playButton, translateButton;
+
   protected HintPresenter mUiState;
 
   protected WriteFragment mFragment;
@@ -42,6 +46,11 @@ public abstract class WriteFragmentBinding extends ViewDataBinding {
     this.secondaryButton = secondaryButton;
     this.tertiaryButton = tertiaryButton;
     this.spacer = spacer;
+    // The same views under the names WatchControlsBinding reads them by.
+    this.image = imageView;
+    this.nextButton = primaryButton;
+    this.playButton = secondaryButton;
+    this.translateButton = tertiaryButton;
   }
 
   public abstract void setUiState(HintPresenter uiState);

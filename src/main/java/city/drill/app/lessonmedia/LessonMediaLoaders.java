@@ -104,7 +104,7 @@ public class LessonMediaLoaders {
         return result2.hasData() && !result2.getData().hasDictionary()
                 ? d0.M(result2.getData().getLessonParams())
                 .B((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
-                .F(limitedLessonParams -> lm.sendRequest(new EnsureLearnedWordsDictionaryIsLoadedRequest(limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage, findLastModified(limitedLessonParams.foreignLanguage, profile.booksData == null ? null : profile.booksData.learnedWordsDictionaryInfo))))
+                .F(limitedLessonParams -> lm.request(new EnsureLearnedWordsDictionaryIsLoadedRequest(limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage, findLastModified(limitedLessonParams.foreignLanguage, profile.booksData == null ? null : profile.booksData.learnedWordsDictionaryInfo))))
                 .E(PredicateFactory.of(Result2::isOk))
                 .K(Result2::propagateError)
                 .g0(result2)
@@ -128,7 +128,7 @@ public class LessonMediaLoaders {
         return result2.hasData() && !result2.getData().hasDictionary()
                 ? d0.M(result2.getData().getLessonParams())
                 .B((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
-                .F(limitedLessonParams -> lm.sendRequest(new EnsureUnlearnedWordsDictionaryIsLoadedRequest(
+                .F(limitedLessonParams -> lm.request(new EnsureUnlearnedWordsDictionaryIsLoadedRequest(
                         limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage,
                         findLastModified(limitedLessonParams.foreignLanguage,
                                 profile.booksData == null ? null : profile.booksData.unlearnedWordsDictionaryInfo))))

@@ -81,9 +81,9 @@ public class LogoutUseCase extends BaseViewModel<Boolean, Boolean> {
                             .u(pushRegistry::reset)
                             .u(LessonJobScheduler::cancelAll)
                             .u(() -> CacheFiles.getCacheFile(getContext()).delete())
-                            .u(() -> StorageFiles.delete(LessonFiles.getLessonDir(getContext())))
-                            .u(() -> StorageFiles.delete(LessonFiles.getTempDir(getContext())))
-                            .u(() -> StorageFiles.delete(StorageFiles.getStorageDir(getContext())))
+                            .u(() -> StorageFiles.deleteRecursive(LessonFiles.getLessonDir(getContext())))
+                            .u(() -> StorageFiles.deleteRecursive(LessonFiles.getTempDir(getContext())))
+                            .u(() -> StorageFiles.deleteRecursive(StorageFiles.getStorageDir(getContext())))
                             .M(j.c.t0.a.b())
                             .i(d0.M(Pair.of(b, Result2.of(true))));
                 })

@@ -310,6 +310,26 @@ public class ActionModel implements RxHost, Requester {
         return getBackend();
     }
 
+    /** Sends an event on this model's bus (same as sendEvent). */
+    public void postEvent(StickyMessage event) {
+        sendEvent(event);
+    }
+
+    /** Sends an event on this model's bus (same as sendEvent). */
+    public void post(StickyMessage event) {
+        sendEvent(event);
+    }
+
+    /** Sends a request on this model's bus and ignores its result. */
+    public <RESULT> void postRequest(ActionRequest<RESULT> request) {
+        requestIgnoreResult(request);
+    }
+
+    /** Runs a completable for its effect, tied to this model's lifetime. */
+    public j.c.k0.b execute(j.c.b completable) {
+        return bindCompletableQuietly(completable);
+    }
+
     /** Same bus as getBackend, under the names the step items, menus and setup screens use. */
     public MessageBus eventBus() {
         return getBackend();

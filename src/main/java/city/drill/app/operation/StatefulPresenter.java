@@ -30,7 +30,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
     /**
      * Turns an action type picked from a status message into a data-wrapper request on the bus.
      */
-    private p.p.b<ResultUtils.ActionType> statusRelay = o -> this.sendRequest(new HandleDataWrapperActionRequest(o));
+    private p.p.b<ResultUtils.ActionType> statusRelay = o -> this.requestIgnoreResult(new HandleDataWrapperActionRequest(o));
 
     public StatefulPresenter(Context context) {
         this.context = context;
@@ -42,11 +42,11 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
     private void bindActions() {
         // Merges states carried by operations with states carried by results, so either source can
         // drive the view state.
-        addDisposable(i_2.V0(operations()
+        addDisposable(i_2.V0(asFlowable()
                         .t0(StateOperation::hasState)
                         .T0(StateOperation::getState),
                         //result operations
-                        results()
+                        dataStream2()
                                 .T0(Pair::getSecond)
                                 .t0(ResultOperation::hasState)
                                 .T0(ResultOperation::getState))
@@ -56,7 +56,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
 
         // Each operation is handled, its result paired with the operation that caused it, then
         // delivered on the main thread.
-        addDisposable(operations()
+        addDisposable(asFlowable()
                 .H0((operation) -> this.handle(operation)
                         .B(o -> c.a("operation request handled"))
                         .N(o -> ((ResultOperation) o))
@@ -64,7 +64,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
                 .b1(j.c.j0.c.a.c())
                 .y1(authHandler()));
 
-        addDisposable(results()
+        addDisposable(dataStream2()
                 .T0(Pair::getSecond)
                 .x0(resultOperation -> i_2.P0(resultOperation)
                         .T0(ResultOperation::getData)
@@ -74,12 +74,12 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
 
         // Once a result finishes its flow it is dropped from the bus's pending buffer; this
         // assumes getBus returns a BufferingMessageBus.
-        addDisposable(results()
+        addDisposable(dataStream2()
                 .T0(Pair::getSecond)
                 .m0(this::handleFlow)
                 .y1(((BufferingMessageBus) getBus())::removePending));
 
-        addDisposable(results()
+        addDisposable(dataStream2()
                 .T0(Pair::getSecond)
                 .t0(resultOperation -> resultOperation.isAuthRequired()
                         || (resultOperation.isFailed()

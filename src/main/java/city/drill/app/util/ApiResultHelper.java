@@ -151,11 +151,11 @@ public class ApiResultHelper {
                         }
 
                     } else {
-                        return f_2.g0(buildFailureResult(operationName, response, null, null, context));
+                        return f_2.g0(ApiResultHelper.<File, m.d0>buildFailureResult(operationName, response, null, null, context));
                     }
                 })
                 .r(retryCallOnError(3))
-                .D0(throwable -> f_2.g0(buildFailureResult(operationName, null, throwable, null, context)))
+                .D0(throwable -> f_2.g0(ApiResultHelper.<File, Object>buildFailureResult(operationName, null, throwable, null, context)))
                 .M(f -> c.a("saveResponseToFile: result %s", f));
     }
 
@@ -218,7 +218,7 @@ public class ApiResultHelper {
                     }
                     final String formattedTimeLimit;
                     final String retryAfterHeaderVale = response.headers().get("Retry-After");
-                    final h_2 retryAt = StringUtils.isNullOrEmpty(retryAfterHeaderVale) ? null : h_2.f0(retryAfterHeaderVale, ZonedDateTimeAdapter.formatter());
+                    final h_2 retryAt = StringUtils.isNullOrEmpty(retryAfterHeaderVale) ? null : h_2.f0(retryAfterHeaderVale, ZonedDateTimeAdapter.getDateFormat());
                     // Retry-After is parsed with the app's date format and shown in the device's
                     // default zone; a missing header gives an empty string.
                     formattedTimeLimit = retryAt == null ? "" : retryAt.E(b.i("yyyy-MM-dd HH:mm", Locale.US).q(r.F()));

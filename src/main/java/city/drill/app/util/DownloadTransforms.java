@@ -66,7 +66,7 @@ public class DownloadTransforms {
                                                                  v progressListener, String operationName, Context context) {
         return up -> up.B(r -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
                 .F(r -> {
-                    return d0.o(s -> {
+                    return d0.<Result2<File>>o(s -> {
                         try {
                             if (r.isSuccessful()) {
 

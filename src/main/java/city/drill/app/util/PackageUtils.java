@@ -164,7 +164,7 @@ public class PackageUtils {
     /**
      * Returns false instead of throwing when no activity can handle the intent or the start fails.
      */
-    public static boolean openAppDetails(String packageName, Context context) {
+    public static boolean openAppSettings(String packageName, Context context) {
         try {
             context.startActivity(appDetailsIntent(context, packageName));
         } catch (Exception e) {

@@ -378,20 +378,20 @@ public abstract class BaseDictionaryWorker
 				.B(dictionary ->
 						getDictionaryWordsInternal(dictionary, words, this.getStore2())
 				)
-				.i(trackLoadingSingle("getDictionaryWords"))
+				.i(trackOperation("getDictionaryWords"))
 				.a0(scheduler);
 
 	}
 
 	public n_2<List<String>> getNotSynchronizedWordsToAdd(String learningLanguage, String translationLanguage) {
 		return getNotSynchronizedWordsToAddInternal(learningLanguage, translationLanguage, this.getStore2())
-				.i(trackLoadingSingle("getNotSynchronizedWordsToAdd"))
+				.i(trackOperation("getNotSynchronizedWordsToAdd"))
 				.a0(scheduler);
 	}
 
 	public n_2<List<String>> getNotSynchronizedWordsToRemove(String learningLanguage, String translationLanguage) {
 		return getNotSynchronizedWordsToRemoveInternal(learningLanguage, translationLanguage, this.getStore2())
-				.i(trackLoadingSingle("getNotSynchronizedWordsToRemove"))
+				.i(trackOperation("getNotSynchronizedWordsToRemove"))
 				.a0(scheduler);
 	}
 

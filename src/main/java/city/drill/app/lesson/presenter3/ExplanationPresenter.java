@@ -86,7 +86,7 @@ public class ExplanationPresenter
 			explanationStatusStream
 				.Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
 				.n0(
-					ResultPredicates.pairKeyOutcomeMapper(
+					ResultPredicates.<PhraseTheme, LocalizedTranslation, String>pairKeyOutcomeMapper(
 						getAppContext()
 							.getString(Strings.operation_get_explanation),
 						null,

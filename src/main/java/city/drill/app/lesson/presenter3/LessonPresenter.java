@@ -2703,11 +2703,6 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         return request(request);
     }
 
-    /** Runs a completable chain for its side effects, bound to this presenter's lifetime. */
-    public void execute(j.c.b completable) {
-        addDisposable(bindCompletableQuietly(completable));
-    }
-
     /**
      * Sends a bus request as is; any other message (a LessonEvent or PresenterCommand) goes to the
      * view as an action with its extra values.

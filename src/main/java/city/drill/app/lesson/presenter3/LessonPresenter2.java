@@ -565,8 +565,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         recognitionTokenLoader.loadingState2.changes(),
                         connectionStatus.loadingState2.changes(),
                         (first, second, third) -> first || second || third)
-                        .M(appSettings.soundSignal.setter())
-                        .U0(logoutHandler.soundSignal.setter())
+                        .M(appSettings.loadingState2.setter())
+                        .U0(logoutHandler.loadingState2.setter())
         );
 
         // Headset clicks are counted only when the lesson supports double clicks. Otherwise every
@@ -668,7 +668,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         (available, menuAvailable) -> available && menuAvailable
                 )
                         .M(menuModel.actionsAvailable.setter())
-                        .U0(lessonPlayer.visible.setter())
+                        .U0(lessonPlayer.visibility.setter())
         );
 
         // The menu is enabled only when all five conditions hold. The first source is the paused
@@ -2190,11 +2190,6 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     /** Shows progress under the given name while a Single runs. */
     protected <T> j.c.i0<T, T> withProgress(String name) {
         return trackLoading(name);
-    }
-
-    /** Runs a completable for its side effects while the presenter lives. */
-    protected void execute(j.c.b completable) {
-        addDisposable(bindCompletableQuietly(completable));
     }
 
     /** Runs a completable, then the action. */

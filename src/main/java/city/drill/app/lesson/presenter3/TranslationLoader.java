@@ -71,7 +71,7 @@ public class TranslationLoader extends ServiceViewModel<Pair<PhraseTheme, Transl
 
 		addSubscription(actionLoadTranslation
 				.Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
-				.n0(ResultPredicates.pairKeyOutcomeMapper(getAppContext().getString(Strings.operation_get_translation), getAppContext()))
+				.n0(ResultPredicates.<PhraseTheme, String, String>pairKeyOutcomeMapper(getAppContext().getString(Strings.operation_get_translation), getAppContext()))
 				.M(responseOrError -> loadingState2.m(false))
 				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.R0(resultSubscriber()));

@@ -104,7 +104,7 @@ public class LessonResultsRepository
             );
 
         // A failed request has its error propagated; a success yields originalResult.
-        return sendRequest(request)
+        return request(request)
             .E(PredicateFactory.negateSingle(Result2::isOk))
             .K(Result2::propagateError)
             .g0(originalResult);
@@ -128,7 +128,7 @@ public class LessonResultsRepository
                 ((BookItem) data.learningUnit).nativeLanguage
             );
 
-        return sendRequest(request)
+        return request(request)
             .E(PredicateFactory.negateSingle(Result2::isOk))
             .K(Result2::propagateError)
             .g0(originalResult);

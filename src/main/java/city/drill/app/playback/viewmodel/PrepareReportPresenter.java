@@ -61,12 +61,12 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
 
     private void bindActions() {
         addSubscription(
-            requestSubject.M(trigger -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_AWAITING_PENDING_OPERATIONS))))
+            requestSubject.M(trigger -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_AWAITING_PENDING_OPERATIONS))))
                 // Wait until no operations are pending
                 .H(trigger -> pendingOperations.g()
                     .A(100L, TimeUnit.MILLISECONDS)
                     .Q(running -> !running))
-                .M(trigger -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_DATA))))
+                .M(trigger -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_DATA))))
                 .T(submission -> f_2.s0(
                     buildDescriptionFile(submission.reportRequest.description),
                     buildInfoFile(),
@@ -75,7 +75,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                     submission.reportRequest.errorReportType == ContentKind.PHRASE
                         ? f_2.O()
                         : reportSource
-                        .M(progress -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_LOG, progress.first))))
+                        .M(progress -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_LOG, progress.first))))
                         .Q(progress -> progress.first == 100)
                         .n0(progress -> progress.second)
                 )
@@ -90,7 +90,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                                 return FileZipper.compressFiles(reportFile, files);
                             }
                     )
-                    .M(progress -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_PACKING_DATA, progress.first))))
+                    .M(progress -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_PACKING_DATA, progress.first))))
                     .Q(progress -> progress.first == 100)
                     .n0(progress -> Pair.of(submission, progress.second))
                     .n0(ResultUtils.toOkResultTransformer())

@@ -62,4 +62,15 @@ public class TextToSpeechPrerequisiteCheck extends MusicVolumeViewModel {
     public void showCheckingStatus() {
         loadData2(true, MessageAccessor.getMessage(PromptId.STATUS_CHECKING_PREREQUISITES));
     }
+
+    // ---- The names the lesson presenter uses. ----
+
+    /** A check is needed until one has passed. */
+    public boolean needsCheck() {
+        return !hasData() || !getDatabaseFile().second.isOk();
+    }
+
+    public void check() {
+        showCheckingStatus();
+    }
 }

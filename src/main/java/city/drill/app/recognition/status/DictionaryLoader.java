@@ -85,7 +85,7 @@ public class DictionaryLoader {
                                     : session.course.nativeLanguage;
                             final String toLanguage = session.course.nativeLanguage;
 
-                            loadingModel.dispatch(
+                            loadingModel.requestAction(
                                     LessonPresenter2.PresenterCommand.LOAD_USER_RECOGNITION_ALTERNATIVES_DICTIONARY,
                                     fromLanguage,
                                     toLanguage,
@@ -93,7 +93,7 @@ public class DictionaryLoader {
                                     entry.getValue(),
                                     callback);
 
-                            loadingModel.dispatch(
+                            loadingModel.requestAction(
                                     LessonPresenter2.PresenterCommand.LOAD_GLOBAL_RECOGNITION_ALTERNATIVES_DICTIONARY,
                                     fromLanguage,
                                     toLanguage,
@@ -182,7 +182,7 @@ public class DictionaryLoader {
                     return d0
                             .o((e0<Result2<Boolean>> emitter) -> {
                                 p.p.b<Result2<Boolean>> callback = emitter::b;
-                                loadingModel.dispatch(
+                                loadingModel.requestAction(
                                         LessonPresenter2.PresenterCommand.LOAD_INITIAL_FORMS_DICTIONARY,
                                         input.getData().course.id,
                                         pair.first,

@@ -221,8 +221,8 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 				return
 						loadOrDefault(remove, false,
 								j.c.i_2.g(
-										getEventBus().observeEvent(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaErrorResult.class).T0(event -> false),
-										getEventBus().observeEvent(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaOkResult.class).T0(event -> event.getResult())).X0(j.c.b.B(() -> continueWith(remove)))
+										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaErrorResult.class).T0(event -> false),
+										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaOkResult.class).T0(event -> event.getResult())).X0(j.c.b.B(() -> continueWith(remove)))
 										.w0()).g0();
 			});
 		}
@@ -287,7 +287,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 						)
 				,
 				request(new GetActiveLearningProgramRequest()).f0().x1(LearningProgram.EMPTY),
-				getEventBus().observeEvent(ActiveLearningProgramUpdatedEvent.class).t0(a -> a.learningProgram != null).T0(b -> b.learningProgram)
+				getEventBus().observe(ActiveLearningProgramUpdatedEvent.class).t0(a -> a.learningProgram != null).T0(b -> b.learningProgram)
 		).d0();
 	}
 

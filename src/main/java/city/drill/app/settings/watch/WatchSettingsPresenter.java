@@ -151,7 +151,7 @@ public class WatchSettingsPresenter extends SettingsPresenter {
                 qualifiedName("Help.ListeningSettings"));
 
         // Help shows the listening hint, not a watch-specific one.
-        sendRequest(new ShowSettingsHelp(PromptId.ACTION_WATCH_SETTINGS_LISTENING_HINT));
+        requestIgnoreResult(new ShowSettingsHelp(PromptId.ACTION_WATCH_SETTINGS_LISTENING_HINT));
     }
     //endregion
 

@@ -105,7 +105,7 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
                                             // Cancellation is sent only after the user confirms.
                                             // Any other answer ends the chain without a request.
                                             bindCompletableQuietly(
-                                                sendRequest(
+                                                request(
                                                         new ShowConfirmationMessageRequest(
                                                                 MessageAccessor.getSpannedMessage(PromptId.ACTION_TARIFF_SELECTION_CONFIRM_SUBSCRIPTION_CANCELLATION)
                                                         )
@@ -113,7 +113,7 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
                                                         .E(result ->
                                                                 result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
                                                         .F(result ->
-                                                                sendRequest(new CancelSubscription(state.currentTariff.purchase)))
+                                                                request(new CancelSubscription(state.currentTariff.purchase)))
                                                         .I());
 
                                             break;

@@ -42,7 +42,7 @@ public class TaskSelectionAdapter extends SelectableWidget<TaskInfo,
 
     @Override
     public void bindItem(TaskInfo model, TaskSelectionItem itemView, CardItemBinding2 binding,
-                         DataBindingListAdapter<TaskInfo, TaskSelectionItem, CardItemBinding2>.ViewHolder holder)
+                         DataBindingListAdapter<TaskInfo, TaskSelectionItem, CardItemBinding2>.BindingHolder holder)
     {
         binding.setViewModel(itemView);
     }

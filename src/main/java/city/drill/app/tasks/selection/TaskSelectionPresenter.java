@@ -50,7 +50,7 @@ public class TaskSelectionPresenter extends ItemSelectionPresenter<TaskInfo>
                                 break;
                         }
                     })))
-                          .y1(header.text::m)
+                          .y1(filterHeader.firstField::m)
         );
 
         // Confirm is disabled only when a schedule exists and nothing is selected. d0 skips
@@ -60,7 +60,7 @@ public class TaskSelectionPresenter extends ItemSelectionPresenter<TaskInfo>
                           .m0(hasSchedule -> confirmEnabled.m(!hasSchedule || getSelectedItem() != null))
                           .d0()
                           .F1(hasSchedule -> MessageAccessor.getMessageMedia(hasSchedule? PromptId.ACTION_SHELL_TASK_SELECTION_CONFIRM : PromptId.ACTION_SHELL_TASK_SELECTION_GET_TASKS).f())
-                          .y1(confirmText::m));
+                          .y1(selectionState::m));
     }
 
     @Override

@@ -13,7 +13,7 @@ import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
 import city.drill.app.data.api.ApiService;
 import city.drill.app.data.api.model.LanguageToken;
-import city.drill.app.data.api.model.device.DeviceInfo;
+import city.drill.app.data.api.model.DeviceInfo;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForActivity;
 import city.drill.app.di.qualifiers.InstallReferrer;
@@ -61,7 +61,7 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
     private void bindActions() {
         // Requests run one at a time. A failed IP lookup leaves the request unchanged, but the
         // login call still uses the original request.
-        addDisposable(getViewModel()
+        addDisposable(getRequests()
                 .d1()
                 .I0(loginRequest -> ((ApiService) createService(ApiService.class)).getIpInfo()
                         .h(mapApiResult(getContext().getString(Strings.operation_get_ip_info), PredicateUtils.identity()))
@@ -96,7 +96,6 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
      * @param request Login request
      * @return Login request, delivering LanguageToken result
      */
-    @Override
     public d0<Result2<LanguageToken>> createRequest(LoginRequest request) {
         return load(request, MessageAccessor.forPrompt(PromptId.STATUS_LOGGING_IN));
     }

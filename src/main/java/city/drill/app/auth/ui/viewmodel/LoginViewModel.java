@@ -49,8 +49,8 @@ public class LoginViewModel extends RootModel implements ModelProvider {
         // Children are added before loading and error bindings so that both are covered by them.
         addChild(loginPresenter);
         addChild(logoutPresenter);
-        bindChildrenLoading();
-        bindChildrenErrors();
+        mergeLoadingStateAll();
+        mergeErrors();
         // keepLoggedIn becomes true for any non-empty stored token and false for an empty one,
         // overriding values set elsewhere.
         addDisposable(j.c.k0.b.of(accessToken.c()
@@ -65,7 +65,7 @@ public class LoginViewModel extends RootModel implements ModelProvider {
     }
 
     @Override
-    public StringObservable getErrorMessage() {
+    public StringObservable getStatusText() {
         return statusText;
     }
 

@@ -97,7 +97,7 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
     bindModel(presenter);
 
     // Each error is shown at verbose level, then cleared from the view model.
-    addDisposable(getViewModel().getErrors()
+    addSubscription(getViewModel().closeStoreCompletable()
       .M(error -> showError(error, null, ErrorLevel.VERBOSE, null))
       .U0(error -> getViewModel().clearErrors()));
 

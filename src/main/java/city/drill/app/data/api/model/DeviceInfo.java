@@ -38,6 +38,21 @@ public class DeviceInfo {
         deviceId = builder.deviceId;
     }
 
+    /** Describes the device the app runs on, from Build and the display metrics. */
+    public static DeviceInfo fromContext(android.content.Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new DeviceInfoBuilder()
+                .setManufacturer(android.os.Build.MANUFACTURER)
+                .setModel(android.os.Build.MODEL)
+                .setResolution(metrics.widthPixels + "x" + metrics.heightPixels)
+                .setDensity(String.valueOf(metrics.densityDpi))
+                .setOsRelease(android.os.Build.VERSION.RELEASE)
+                .setOsApi(android.os.Build.VERSION.SDK_INT)
+                .setOsBuildId(android.os.Build.ID)
+                .setDeviceId(city.drill.app.util.DeviceId.generateDeviceId(context))
+                .build();
+    }
+
     /**
      * Every field is optional; any that is not set stays null, or 0 for osApi.
      */

@@ -25,17 +25,17 @@ public class ApplicationSelectionAdapter extends SelectableWidget<ApplicationInf
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutResId(int viewType) {
         return LayoutIds.item_application_selection;
     }
 
     @Override
-    public void bindItem(ApplicationInfo2 model, ApplicationItemViewModel viewModel, ItemBindingBase itemItemBinding, DataBindingListAdapter<ApplicationInfo2, ApplicationItemViewModel, ItemBindingBase>.ItemHolder holder) {
+    public void bindItem(ApplicationInfo2 model, ApplicationItemViewModel viewModel, ItemBindingBase itemItemBinding, DataBindingListAdapter<ApplicationInfo2, ApplicationItemViewModel, ItemBindingBase>.BindingHolder holder) {
         itemItemBinding.setViewModel(viewModel);
     }
 
     @Override
-    public ApplicationItemViewModel createItem(ApplicationInfo2 model) {
+    public ApplicationItemViewModel createViewModel(ApplicationInfo2 model) {
         // The context is passed in so rows can render HTML descriptions.
         ApplicationItemViewModel viewModel = new ApplicationItemViewModel(getTag(), model, context);
         // A new row starts out matching the current selection, so rebuilt rows keep the checked

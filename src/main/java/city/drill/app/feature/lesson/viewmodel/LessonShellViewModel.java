@@ -148,9 +148,9 @@ public class LessonShellViewModel extends BaseAppPresenter {
     }
 
     @Override
-    public i_2<Boolean> observeLoading() {
+    public i_2<Boolean> loadingStream() {
         // Loading counts as active when either the base or the lesson repository is loading.
-        return i_2.z(super.observeLoading(), lessonRepository.observeLoading(), (flag1, flag2) -> flag1 || flag2);
+        return i_2.z(super.loadingStream(), lessonRepository.observeLoading(), (flag1, flag2) -> flag1 || flag2);
     }
 
     j.c.b loadLocalLessonFirst() {
@@ -181,6 +181,20 @@ public class LessonShellViewModel extends BaseAppPresenter {
     @Override
     public Intent createLoginIntent(Context context) {
         return RegistrationSetupActivity.newIntent(context);
+    }
+
+    /**
+     * The shell is the top part, so leaving it goes to the home screen.
+     */
+    public Intent createExitIntent(Context context) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
+     * Emits true for every error this presenter or its children report.
+     */
+    public i_2<Boolean> getErrors() {
+        return i_2.of(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(closeStoreCompletable().map(error -> true)));
     }
 
     /**

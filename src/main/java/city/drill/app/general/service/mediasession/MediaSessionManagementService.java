@@ -20,7 +20,7 @@ import androidx.media.session.MediaButtonReceiver;
 import city.drill.app.ApplicationComponent;
 import city.drill.app.Strings;
 import city.drill.app.general.service.mediasession.notification.MediaNotificationBuilder;
-import city.drill.app.injection.ComponentProvider;
+import city.drill.app.service2.ServiceLookup;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ClassNames;
 
@@ -70,7 +70,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
     public void onCreate() {
         super.onCreate();
         q.a.c.a("onCreate");
-        ApplicationComponent theApplicationComponent = (ApplicationComponent) ComponentProvider.get(getApplication());
+        ApplicationComponent theApplicationComponent = (ApplicationComponent) ServiceLookup.getService(getApplication());
         // Injection must run before MediaNotificationBuilder is constructed, because it sets
         // notificationManager and audioManager.
         theApplicationComponent.getMediaSessionComponent().build().j(this);

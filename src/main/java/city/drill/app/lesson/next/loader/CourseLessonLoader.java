@@ -47,7 +47,7 @@ public class CourseLessonLoader extends LessonManagerLoader<GrammarLessonState> 
      * with the first flag set to true. Null lists become empty lists.
      */
     @Override
-    protected d0<Result2<List<File>>> loadFiles(GrammarLessonState manager) {
+    protected d0<Result2<List<File>>> getThemeAudioFiles(GrammarLessonState manager) {
         return dataSource.loadData(
                 new ExtendedGrammarRequest(
                         manager.course.id,

@@ -795,7 +795,7 @@ public abstract class LessonController<
                         return j.c.b.k().S(status);
                     }
                 })
-                .h(trackTransform("prepareSection"))
+                .h(trackOperation("prepareSection"))
                 .B(state.initialized.asConsumer());
     }
 
@@ -841,7 +841,7 @@ public abstract class LessonController<
                         .F(next -> request(new SaveLessonStateRequest<>(getLessonManager().getStateManager(DefaultStateType.FULL)))
                                 .G(next1 -> saveState())
                                 .S(true)
-                                .h(trackTransform("Saving state"))
+                                .h(trackOperation("Saving state"))
                         )
                         .F(next -> clearAnalyticsEvents());
             } else {
@@ -876,7 +876,7 @@ public abstract class LessonController<
             state.lessonAbsent.set(true);
             return d0.M(false);
         })
-                .h(trackTransform("setLesson"))
+                .h(trackOperation("setLesson"))
                 .d0(scheduler);
     }
 

@@ -281,6 +281,26 @@ public class LessonSettingsPresenter extends SettingsPresenter {
                 qualifiedName("AdditionalRepetitionWithSpeakerEnabled"), "AdditionalRepetitionWithSpeakerEnabled", additionalRepetitionEnabled);
     }
 
+    /** The settings screen binding's names for the entries: three work modes, then the two by name and the two suggestion types. */
+    public BaseItem getWorkModeOption1() { return workModeTypingItem(); }
+
+    public BaseItem getWorkModeOption2() { return workModeRecordingItem(); }
+
+    public BaseItem getWorkModeOption3() { return workModeRecognitionItem(); }
+
+    public BaseItem getSlowPronunciationOption1() { return slowPronunciationItem(); }
+
+    public BaseItem getSlowPronunciationOption2() { return suggestionWordItem(); }
+
+    public BaseItem getRepetitionOption1() { return additionalRepetitionItem(); }
+
+    public BaseItem getRepetitionOption2() { return suggestionPhraseItem(); }
+
+    public void onSuggestionTypeClicked(View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "LessonSettings.Help.SuggestionType");
+        requestAction(SettingsAction.SHOW_HELP, PromptId.MENU_SETTINGS_SUGGESTION_TYPE_HINT);
+    }
+
     class SettingsEventHandler {
 
         @ActionMethod

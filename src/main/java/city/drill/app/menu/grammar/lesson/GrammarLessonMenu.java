@@ -40,9 +40,9 @@ public class GrammarLessonMenu extends LearningProgramMenu {
         // Enabled only while the base enabled state is true and the latest lesson carries extras
         // with a non-empty wiki page. It starts as false until the first LessonUpdatedEvent
         // arrives.
-        return createMenuItem(PromptId.MENU_GRAMMAR_LESSON_DESCRIPTION, getLocalizedText("Menu.LessonDescription"), () ->
+        return createMenuItem(PromptId.MENU_GRAMMAR_LESSON_DESCRIPTION, localize("Menu.LessonDescription"), () ->
                 sendRequest(new ShowLessonDescriptionRequest())
-        , i_2.z(enabledState.f(), getEvents().f(LessonUpdatedEvent.class)
+        , i_2.z(enabledState.f(), getEventBus().observe(LessonUpdatedEvent.class)
                 .T0(event -> (GrammarLessonState) event.lessonState)
                 .T0(lessonState -> lessonState.getExtras() != null && !StringUtils.isEmpty(((LessonExtras) lessonState.getExtras()).wikiPage))
                 .x1(false), (c, restartPossible) -> c && restartPossible
@@ -53,9 +53,9 @@ public class GrammarLessonMenu extends LearningProgramMenu {
     public BaseItem createMyLessonsItem() {
         // Picking another lesson is allowed only when a course is set, the lesson is stopped and
         // it is still in its first section.
-        return createMenuItem(PromptId.MENU_GRAMMAR_MY_LESSONS, getLocalizedText("Menu.SelectLesson"),
+        return createMenuItem(PromptId.MENU_GRAMMAR_MY_LESSONS, localize("Menu.SelectLesson"),
                 () -> sendRequest(new PickAndSaveLessonRequest()),
-                i_2.z(enabledState.f(), getEvents().f(LessonUpdatedEvent.class)
+                i_2.z(enabledState.f(), getEventBus().observe(LessonUpdatedEvent.class)
                 .T0(event -> {
                     LessonSession lessonState = event.lessonState;
                     return lessonState.course != null && lessonState.isStopped() && event.lessonState.isFirstSection();
@@ -67,9 +67,9 @@ public class GrammarLessonMenu extends LearningProgramMenu {
     public BaseItem createVideoLessonItem() {
         // Fetches the current lesson extras, wraps them in a ShowVideoLessonRequest and executes
         // that request, all as a single task.
-        return createMenuItem(PromptId.MENU_GRAMMAR_VIDEO_LESSON, getLocalizedText("Menu.VideoLesson"), () -> runTask(
+        return createMenuItem(PromptId.MENU_GRAMMAR_VIDEO_LESSON, localize("Menu.VideoLesson"), () -> runTask(
                 request(new GetCurrentLessonExtrasRequest()).N(ShowVideoLessonRequest::new).F(this::request).L()
-        ), i_2.z(enabledState.f(), getEvents().f(LessonUpdatedEvent.class)
+        ), i_2.z(enabledState.f(), getEventBus().observe(LessonUpdatedEvent.class)
                 .T0(event -> (GrammarLessonState) event.lessonState)
                 .T0(lessonState -> lessonState.getExtras() != null && ((LessonExtras)lessonState.getExtras()).video != null)
                 .x1(false), (c, restartPossible) -> c && restartPossible

@@ -43,7 +43,7 @@ public class BaseGlobalLessonManager<LEARNING_UNIT extends LearningUnit,MANAGER 
      * the operation is tracked as "loadCurrentGlobalSubLesson".
      */
     @Override
-    public d0 loadLesson(LearningUnit lessonTimingManager){
+    public d0 loadWatchLesson(LearningUnit lessonTimingManager){
         return lessonRepository.getLessonTask(lessonType, getManagerClass()).h(trackOperation("loadCurrentGlobalSubLesson"));
     }
 

@@ -34,7 +34,7 @@ public class PickApplicationRequest extends ActionRequest<Optional<ApplicationIn
      */
     public static n_2<Optional<ApplicationInfo2>> showApplicationSelection(PickApplicationRequest request, CommonDialogFragment parent)
     {
-        return parent.showDialogForResultByTag(Optional.empty(), ApplicationSelectionFragment.class,
+        return parent.showDialogForResultByTag(Optional.<ApplicationInfo2>empty(), ApplicationSelectionFragment.class,
             "APPLICATION_SELECTION", (dialog, emmiter) ->
             dialog.runWhenResumed(() ->
             {

@@ -712,6 +712,11 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         return getBackend();
     }
 
+    /** Runs the action once the fragment is resumed (see runWhenResumed). */
+    public void runAction(Runnable action) {
+        runWhenResumed(action);
+    }
+
     // Binding helpers under the names the screens use; each ends with the fragment.
 
     public <T> j.c.k0.b subscribeTo(n_2<T> source, j.c.n0.g_2<T> consumer) {

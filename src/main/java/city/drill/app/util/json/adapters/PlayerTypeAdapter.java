@@ -33,7 +33,7 @@ public class PlayerTypeAdapter<T>
                         EmAudioPlayerAdapter.class, moshi),
                 new Subtype<>("EM_VIDEO_PLAYER",
                         VideoPlayerAdapter.class, moshi)
-        ).build();
+        ).h();
     };
 
     /**

@@ -29,8 +29,8 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
     public SubtitledLessonPresenter(@SubtitlesSize g_2<Integer> fontSizes) {
         // Handlers are registered before bindActions so bus messages find them once bindings
         // start.
-        bus().register(new SubtitleSizeHandler());
-        bus().register(new SwitchTabHandler());
+        eventBus().register(new SubtitleSizeHandler());
+        eventBus().register(new SwitchTabHandler());
         addSubscription(j.c.k0.b.of(fontSizes.c().subscribe(fontSize.consumer())));
         bindActions();
     }

@@ -85,12 +85,12 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
                 .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
                 .y1(controlsVisible2.consumer()));
         // player is marked visible while a delay action runs, until it completes or the lesson is paused
-        addSubscription(bus()
+        addSubscription(eventBus()
                 .ofType(DelayAction.class)
                 .T0(delayAction -> true)
                 .m0(playerVisibility.consumer())
                 .F1(delayAction -> i_2.g(
-                        bus()
+                        eventBus()
                                 .ofType(SubActionCompletedEvent.class)
                                 .L1(1L)
                                 .t0(subActionCompletedEvent -> subActionCompletedEvent.action instanceof DelayAction),
@@ -102,7 +102,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
         // automation video controls visibility
         addSubscription(i_2
                 .A(i_2.V0(
-                        bus()
+                        eventBus()
                                 .ofType(VideoClickedEvent.class)
                                 .t0(videoClickedEvent -> controlsVisible2.getValue())
                                 .x0(videoClickedEvent -> i_2.P0(true)
@@ -167,7 +167,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
      */
     public void onFullScreenEnterClicked2(View v) {
         q.a.c.a("onFullScreenEnterClicked() called with: v = %s", v);
-        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".FullScreenEnter");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".FullScreenEnter");
         // Setting false is what the fullscreen observer above reacts to; it does not touch
         // controls while true.
         isFullScreen.setValue(false);
@@ -175,7 +175,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
 
     public void onFullScreenExitClicked2(View v) {
         q.a.c.a("onFullScreenExitClicked() called with: v = %s", v);
-        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".FullScreenExit");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".FullScreenExit");
         isFullScreen.setValue(true);
     }
 
@@ -185,7 +185,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
      */
     public void onPlayStepClicked2(int step) {
         q.a.c.a("onPlayStepClicked() called with: step = %s", step);
-        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".PlayStep." + step);
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayStep." + step);
         perform(new AttachRootAndActivateCommandRequest(LearningProgramSteps.learningProgramStep(step)));
     }
 
@@ -195,7 +195,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
      */
     public void onVideoClicked2(View v) {
         q.a.c.a("onVideoClicked() called with: v = %s", v);
-        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, screenName() + ".VideoView");
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".VideoView");
         post(new VideoClickedEvent());
     }
 

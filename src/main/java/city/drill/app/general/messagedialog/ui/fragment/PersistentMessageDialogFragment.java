@@ -16,7 +16,7 @@ public class PersistentMessageDialogFragment extends MessageDialogFragment {
 
     public void resetResult() {
         // A null result clears the previous choice so the dialog can be answered again.
-        getViewModel().setResult(null);
+        getViewModel().setData(null);
     }
 
     public PersistentMessageDialogFragment setMessage(CharSequence message) {
@@ -34,7 +34,7 @@ public class PersistentMessageDialogFragment extends MessageDialogFragment {
         getArgumentsOrNew().putCharSequence("TITLE", title);
 
         if (getViewModel() != null) {
-            getViewModel().title.m(StringUtils.format(title));
+            getViewModel().dismissClicks.m(StringUtils.format(title));
         }
         return this;
     }
@@ -49,7 +49,7 @@ public class PersistentMessageDialogFragment extends MessageDialogFragment {
         if (getViewModel() != null) {
             // Only the label is updated in place, and listeners set here are not kept in the
             // arguments.
-            getViewModel().tariffScreen.okLabel.m(ok);
+            getViewModel().tariffScreen.emailInput.m(ok);
         }
 
         return this;
@@ -62,7 +62,7 @@ public class PersistentMessageDialogFragment extends MessageDialogFragment {
         }
 
         if (getViewModel() != null) {
-            getViewModel().tariffScreen.cancelLabel.m(cancel);
+            getViewModel().tariffScreen.nameInput.m(cancel);
         }
 
         return this;

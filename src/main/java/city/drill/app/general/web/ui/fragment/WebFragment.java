@@ -32,7 +32,7 @@ import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.model.ProgressModel;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
 import city.drill.app.ui.fragment.common.events.HandleResultEvent;
-import city.drill.app.util.AnalyticsHelper.Analytics;
+import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.UrlOpener;
@@ -107,7 +107,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
     }
 
     protected void sendResult(WebResultCode resultCode, Bundle extras, Object param) {
-        runOnUiThread(() -> {
+        y().runOnUiThread(() -> {
             Intent exitIntent = exitActivityIntent;
             if (exitIntent != null) {
                 startActivity(exitIntent);

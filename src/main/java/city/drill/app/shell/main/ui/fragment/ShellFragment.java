@@ -71,7 +71,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
 
     @Override
     protected d0<Boolean> checkStatus(DataStatus status, String address, boolean showAboutLearningExpired) {
-        return getPresenter().checkStatus(status, address, showAboutLearningExpired);
+        return getPresenter().checkContentLimit(status, address, showAboutLearningExpired);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
 
         addSubscription(getPresenter().getLessonState()
                 .b1(j.c.j0.c.a.c())
-                .y1(fragment::setLessonState));
+                .y1(fragment::setData));
 
         addSubscription(fragment.getEventBus().observe(GetTasksClickedEvent.class)
                 .Q1(100, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
@@ -133,7 +133,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
 
         // Top level switch: loading shows the spinner, and every other known state shows the root
         // layout.
-        addSubscription(getPresenter().getPageState()
+        addSubscription(getPresenter().getStateObservable()
                 .b1(j.c.j0.c.a.c())
                 .u(PageState.class)
                 .T0(state -> {
@@ -161,7 +161,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                 .m0(view1 -> q.a.c.a("Top state updated: %s %s", view1, Thread.currentThread().getName()))
                 .y1(view1 -> getBinding().overlayAnimator.setDisplayedChild(view1)));
 
-        addSubscription(getPresenter().getPageState()
+        addSubscription(getPresenter().getStateObservable()
                 .t0(newState -> newState != PageState.LOADING)
                 .U(event1 -> getVisibilityStream().t0(visible -> visible))
                 .b1(j.c.j0.c.a.c())
@@ -223,7 +223,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
 
     @Override
     protected void onRetry() {
-        getPresenter().retry();
+        getPresenter().onRetryClicked(null);
     }
 
     public void onExitClicked(View v) {
@@ -264,7 +264,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
 
     @Override
     protected i_2<Boolean> getLoadingStream() {
-        return getPresenter().getLoading();
+        return getPresenter().loadingStream();
     }
 
     @Override
@@ -288,12 +288,12 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
         public n_2<Boolean> handle(ShowScheduleEditWindow request) {
             return showDialog(WeeklyScheduleEditFragment.class,
                     "WEEKLY_SCHEDULE_EDIT", fragment ->
-                            fragment.doOnCreated(() -> {
-                                fragment.addSubscription(fragment.getEventBus()
+                            fragment.runWhenResumed(() -> {
+                                fragment.addDisposable(fragment.getEventBus()
                                         .observeRequests(HandleDataStatusRequest.class, true)
                                         .y1(ShellFragment.this::handleRequest));
 
-                                fragment.setSchedule(request.weeklySchedule, request.hasStartedTasksDay);
+                                fragment.setData6(request.weeklySchedule, request.hasStartedTasksDay);
 
                                 fragment.subscribeTo(fragment.getResults(), details -> {
                                     for (o.c.a.d_2 day : details) {

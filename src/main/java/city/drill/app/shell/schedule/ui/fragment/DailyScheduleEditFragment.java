@@ -142,7 +142,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
         return new TaskSelectionAdapter(u2(), y()) {
             @Override
             public void bindItem(TaskInfo item, TaskSelectionItem viewModel, CardItemBinding2 binding,
-                    ItemListAdapter<TaskInfo, TaskSelectionItem, CardItemBinding2>.ItemViewHolder holder) {
+                    city.drill.app.ui.widget.DataBindingListAdapter<TaskInfo, TaskSelectionItem, CardItemBinding2>.BindingHolder holder) {
                 super.bindItem(item, viewModel, binding, holder);
                 if (viewModel != null) {
                     // A detector is made per bind so that a long press drags only real tasks and
@@ -264,6 +264,9 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
     }
 
     class TaskEditHandler {
+        /** The editor this handler works for (LessonSetupListener reaches it here). */
+        final DailyScheduleEditFragment fragment = DailyScheduleEditFragment.this;
+
         @RequestMethod
         public void handle(ItemSelectedEvent<TaskInfo> event) {
             if (event.item != null) {

@@ -23,23 +23,23 @@ class LessonSetupListener implements LessonSetupFragment.LessonSetupListener {
         this.autoStart = autoStart;
     }
 
-    @Override public void onDurationChanged(int durationMillis)  {
+    @Override public void onDurationSelected(int durationMillis)  {
         // The dialog reports milliseconds but the task stores whole seconds, so 90500 ms becomes
         // 90 s. A duration also sets the pace to REGULAR.
-        owner.fragment.updateTask(index, new ScheduleTask.Builder(builder).setDuration(TimeUnit.MILLISECONDS.toSeconds(durationMillis)).setType(LessonPace.REGULAR).build());
+        owner.fragment.updateTask(index, new ScheduleTask.ScheduleTaskBuilder(builder).setDuration(TimeUnit.MILLISECONDS.toSeconds(durationMillis)).setType(LessonPace.REGULAR).build());
     }
 
     @Override public void onExpressSelected() {
-        owner.fragment.updateTask(index, new ScheduleTask.Builder(builder).setType(LessonPace.EXPRESS).build());
+        owner.fragment.updateTask(index, new ScheduleTask.ScheduleTaskBuilder(builder).setType(LessonPace.EXPRESS).build());
     }
 
-    @Override public void onModeChanged(LessonPace mode) {
+    @Override public void onLessonTypeSelected(LessonPace mode) {
     }
 
     /**
      * When autoStart is false, closing the dialog removes the task at this index.
      */
-    @Override public void onDismissed() {
+    @Override public void onClosed() {
         if (!autoStart) {
             owner.fragment.removeTask(index);
         }

@@ -121,7 +121,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
 
             DailySchedule dailySchedule;
             if (scheduleIndex == -1) {
-                DailySchedule.Builder builder = new DailySchedule.Builder();
+                DailySchedule.DailyScheduleBuilder builder = new DailySchedule.DailyScheduleBuilder();
                 builder.setDayOfWeek(dayOfWeek);
                 builder.setTasks(Collections.emptyList());
                 dailySchedule = builder.build();
@@ -145,6 +145,16 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
         // Clears the selection so that the rebuilt list does not reopen the daily editor.
         postEvent(new ItemSelectedEvent<DailySchedule>(null));
         presenter.setWeekAndDay(schedule, hasStartedTasksDay);
+    }
+
+    /** The days changed while this editor was open, handed back when it closes. */
+    public i_2<Set<d_2>> getResults() {
+        return onDialogEvents();
+    }
+
+    /** Passes a data status request from the daily editor on to this screen's host. */
+    void handleRequest(HandleDataStatusRequest request) {
+        requestIgnoreResult(request);
     }
 
     /**
@@ -181,7 +191,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
                                         getViewModel().getWeek().tariffLevel,
                                         getViewModel().getDayOfWeek() == e.item.dayOfWeek
                                 );
-                                fragment.addViewDisposable(fragment.getEventBus().listen(HandleDataStatusRequest.class, true).y1(WeeklyScheduleEditFragment.this::handleRequest));
+                                fragment.addViewDisposable(fragment.getEventBus().observeRequests(HandleDataStatusRequest.class, true).y1(WeeklyScheduleEditFragment.this::handleRequest));
                                 fragment.observe(fragment.onDialogEvents().v0().K(Optional::of), onResult::b);
                             })
                     )

@@ -62,7 +62,7 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
     @Override
     public void onConfirmClicked(View source) {
         c.a("ongSaveClicked");
-        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, eventLabel("Save"));
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("Save"));
         // Saving only posts a confirmation with no item; the caller is expected to call
         // updateDailySchedule.
         postEvent(new ItemSelectionConfirmedEvent<>(null));
@@ -184,22 +184,22 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
 
         // The title follows the day of the week; a day that does not map to a prompt makes the
         // mapping throw.
-        filterHeader.title.setValue(MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_DAILY_SCHEDULE_EDIT_TITLE, MessageAccessor.getMessage(ScheduleEditBasePresenter.mapDayOfWeekToAction(schedule.dayOfWeek))));
+        filterHeader.firstField.setValue(MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_DAILY_SCHEDULE_EDIT_TITLE, MessageAccessor.getMessage(ScheduleEditBasePresenter.mapDayOfWeekToAction(schedule.dayOfWeek))));
     }
 
     @Override
-    public BooleanObservable getBooleanModel() {
-        return booleanModel;
+    public BooleanObservable getLoadingState() {
+        return loadingState2;
     }
 
     @Override
-    public StringObservable getStringModel() {
-        return stringModel;
+    public StringObservable getStatusText() {
+        return statusText;
     }
 
     @Override
-    public void onItemSelected(TaskInfo item) {
-        super.onItemSelected(item);
+    public void setSelectedItem(TaskInfo item) {
+        super.setSelectedItem(item);
         // Re-checks the limit after each selection so the user cannot confirm a schedule that goes
         // over the daily time.
         confirmEnabled.setValue(getRemainingTimeLimit() >= 0);
@@ -210,9 +210,9 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
         // its own ids.
         return repository.updateDailySchedule2(schedule.dayOfWeek, tariffLevel, renumberTasks())
                 .h(trackOperation("updateDailySchedule"))
-                .h(showStatus(MessageAccessor.getMessage(PromptId.STATUS_SHELL_UPDATING_DAILY_SCHEDULE)))
+                .h(trackOperation(MessageAccessor.getMessage(PromptId.STATUS_SHELL_UPDATING_DAILY_SCHEDULE)))
                 .B(RxOperators.consumeIfPredicate(PredicateFactory.negateSingle(Result2::isOk)
-                        , result -> sendRequest(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))))
+                        , result -> requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))))
                 .E(Result2::isOk)
                 .K(Result2::getData)
                 ;

@@ -6,6 +6,9 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.schedule.model.DailySchedule;
 import city.drill.app.schedule.model.WeeklySchedule;
 import city.drill.app.di.qualifiers.ParentId;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.StringObservable;
+import city.drill.app.operation.ModelProvider;
 
 import j.c.i_2;
 
@@ -14,7 +17,7 @@ import org.threeten.bp.DayOfWeek;
 /**
  * Holds the week being edited and the selected day; both stay null until setWeekAndDay is called.
  */
-public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySchedule> {
+public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySchedule> implements ModelProvider {
 
     WeeklySchedule week;
     o.c.a.d_2 dayOfWeek;
@@ -43,5 +46,15 @@ public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySch
     }
 
     private void bindActions() {
+    }
+
+    @Override
+    public BooleanObservable getLoadingState() {
+        return loadingState2;
+    }
+
+    @Override
+    public StringObservable getStatusText() {
+        return statusText;
     }
 }

@@ -4,19 +4,36 @@ package city.drill.app.k0.e.a.a.state;
  * Progress view of a running action in terms of StateType values.
  */
 public interface ActionState<T extends StateType> {
-    boolean isBusy();
+    // Each step implements one of the two sets of names below; each name hands on to its
+    // counterpart in the other set.
 
-    T getCurrentState();
+    default boolean isBusy() {
+        return hasLoadingState();
+    }
 
-    T getNextState();
+    default T getCurrentState() {
+        return getOkState();
+    }
 
-    boolean isRunning();
+    default T getNextState() {
+        return getErrorState();
+    }
 
-    boolean isFinished();
+    default boolean isRunning() {
+        return hasErrorState();
+    }
 
-    T getLastState();
+    default boolean isFinished() {
+        return handlesDataStatus();
+    }
 
-    boolean isCancelled();
+    default T getLastState() {
+        return getLoadingState();
+    }
+
+    default boolean isCancelled() {
+        return hasOkState();
+    }
 
     // ---- The names the presenters use for the states above. ----
 

@@ -56,10 +56,6 @@ public class OperationWrapper {
         return getExtraData();
     }
 
-    public ActionState getAction() {
-        return operation;
-    }
-
     public ActionData getActionData() {
         return getExtraData();
     }

@@ -51,8 +51,13 @@ public abstract class ResultOperation<RESULT, VS extends StateType, REQUEST exte
         return state;
     }
 
-    protected String describeResultType() {
+    protected String describeType() {
         return ClassNames.simpleName(getClass());
+    }
+
+    /** The name toString shows; results override this or describeType. */
+    protected String describeResultType() {
+        return describeType();
     }
 
     /**

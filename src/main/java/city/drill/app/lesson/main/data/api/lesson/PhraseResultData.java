@@ -1,17 +1,17 @@
 package city.drill.app.lesson.main.data.api.lesson;
 
-import city.drill.app.core.lesson.data.model.common.ResultData;
+import city.drill.app.lesson.model.PhraseResult;
 
 /**
  * ResultData subtype whose type name is fixed as PhraseResultData.
  */
-public class PhraseResultData extends ResultData {
+public class PhraseResultData extends PhraseResult {
 
 	@Override protected String getTypeName() {
 		return "PhraseResultData";
 	}
 
-	public static final class Builder extends ResultData.ResultDataBuilder<Builder, PhraseResultData> {
+	public static final class Builder extends PhraseResult.PhraseResultBuilder<Builder, PhraseResultData> {
 
 		@Override public PhraseResultData build() {
 			return new PhraseResultData(this);

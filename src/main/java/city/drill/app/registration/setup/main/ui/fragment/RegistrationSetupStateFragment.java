@@ -59,7 +59,7 @@ public class RegistrationSetupStateFragment extends CommonFragment
         {
         // The injected component is released before the base teardown; it is null if
         // createComponent was never called, which would throw here.
-        this.registrationSetupComponent.release();
+        this.registrationSetupComponent.shutdown();
 
         super.G0();
         }

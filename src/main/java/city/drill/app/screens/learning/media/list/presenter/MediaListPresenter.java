@@ -50,9 +50,9 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
    * emission.
    */
   j.c.b removeMedia(IdentifiedLessonSettings media) {
-    return sendRequest(new ShowConfirmationMessageRequest(MessageAccessor.getFormattedMessage(PromptId.ACTION_MEDIA_CONFIRM_REMOVAL, media.name)))
+    return request(new ShowConfirmationMessageRequest(MessageAccessor.getFormattedMessage(PromptId.ACTION_MEDIA_CONFIRM_REMOVAL, media.name)))
       .E(confirmationState -> confirmationState == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
-      .F(confirmationState -> sendRequest(new RemoveMediaDataRequest(media)))
+      .F(confirmationState -> request(new RemoveMediaDataRequest(media)))
       .Q(j.c.j0.c.a.c())
       .y(download -> {
         // Works on a copy, so the loaded list is changed only through the event.

@@ -29,6 +29,7 @@ import city.drill.app.util.DeviceId;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Optional;
 
+import j.c.i_2;
 import j.c.n_2;
 
 import java.util.ArrayList;
@@ -54,11 +55,11 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
     private void setupView(View view, Bundle savedInstanceState) {
         // The module must be registered before any PickApplicationRequest is performed, or
         // onItemSelected() would have no handler for it.
-        getActionRegistry().register(new TaskSelectionModule());
+        getEventBus().register(new TaskSelectionModule());
         getBinding().setViewModel(presenter);
         // Clears the presenter's selection before restoreSelection() runs, so nothing from the
         // previous view is restored.
-        presenter.setSelectedTask(null);
+        presenter.postSelection(null);
         restoreSelection();
     }
 
@@ -153,7 +154,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
             PickApplicationRequest request = new PickApplicationRequest();
             // An empty Optional from the picker is filtered out, so if no application is chosen no
             // HandleResultEvent is sent and the selection stays as it was.
-            subscribe(performAction(request)
+            subscribeTo(request(request)
                     .E(Optional::isPresent)
                     .K(Optional::get)
                     .K(selectedApp -> {
@@ -178,7 +179,12 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
 
     @Override
     protected TaskInfo getSelectedItem() {
-        return presenter.getSelectedTask();
+        return presenter.getSelectedItem();
+    }
+
+    /** The tasks this picker hands back (each HandleResultEvent it posts). */
+    public i_2<TaskInfo> getResults() {
+        return onDialogEvents();
     }
 
     /**
@@ -191,7 +197,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
 
         // An empty Optional, a first schedule or a different lessonNumber counts as a new lesson,
         // so the list and the selection are cleared first.
-        boolean sameLesson = schedule.isPresent() && getViewModel().getSchedule() != null && schedule.get().lessonNumber == getViewModel().getSchedule().lessonNumber;
+        boolean sameLesson = schedule.isPresent() && getViewModel().getSelectedSchedule() != null && schedule.get().lessonNumber == getViewModel().getSelectedSchedule().lessonNumber;
 
         if (!sameLesson) {
             setItems(Collections.emptyList());
@@ -270,7 +276,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
 
         // Stored last so that the sameLesson check on the next call compares against this
         // schedule.
-        presenter.setSchedule(schedule);
+        presenter.setSelectedSchedule(schedule);
     }
 
     @Override
@@ -289,7 +295,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
         @ActionMethod
         public n_2<Optional<ApplicationInfo2>> handle(PickApplicationRequest action) {
             // The fragment is passed so the picker can run with it as host.
-            return PickApplicationRequest.execute(action, TaskSelectionFragment.this);
+            return PickApplicationRequest.showApplicationSelection(action, TaskSelectionFragment.this);
         }
     }
 }

@@ -84,7 +84,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                             // Dumps the manager to a temp file, then swaps it in place of the saved state file
                             .i(d0.o0(
                                     d0.M(SystemClock.elapsedRealtime()),
-                                    d0.M(LessonFiles.getLessonStateTempFile(finalCourseId, connection, getAppContext()))
+                                    d0.M(LessonFiles.getLessonStateTempFile(finalCourseId, connection, getContext()))
                                             .F(file -> ObjectDiskStorage.write(save.manager, file, managerClass, getSerializer(), getTransformer())
                                                     .S(file)),
                                     (timeStarted, file) -> d0.e(
@@ -94,8 +94,8 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                 // write completes, so a failed write leaves the
                                                 // previous state and backup untouched.
                                                 LessonFiles.replaceFile(file,
-                                                        LessonFiles.getLessonStateFile(finalCourseId, connection, getAppContext()),
-                                                        LessonFiles.getLessonStateBackupFile(finalCourseId, connection, getAppContext()));
+                                                        LessonFiles.getLessonStateFile(finalCourseId, connection, getContext()),
+                                                        LessonFiles.getLessonStateBackupFile(finalCourseId, connection, getContext()));
                                                 // The label is built from the storage name, e.g.
                                                 // "timed" becomes "TIMED_LESSON_STATE". The duration
                                                 // runs from the time captured when the pipeline was

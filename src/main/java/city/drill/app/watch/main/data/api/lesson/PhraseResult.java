@@ -1,11 +1,9 @@
 package city.drill.app.watch.main.data.api.lesson;
 
-import city.drill.app.core.lesson.data.api.model.PhraseResultBase;
-
 /**
  * Phrase result that also records its episode number.
  */
-public class PhraseResult extends PhraseResultBase {
+public class PhraseResult extends city.drill.app.lesson.model.PhraseResult {
     public final int episodeNumber;
 
     @Override
@@ -27,7 +25,7 @@ public class PhraseResult extends PhraseResultBase {
         return "PhraseResultData";
     }
 
-    public static final class Builder extends PhraseResultBase.PhraseResultBuilder<Builder, PhraseResult> {
+    public static final class Builder extends city.drill.app.lesson.model.PhraseResult.PhraseResultBuilder<Builder, PhraseResult> {
         private int episodeNumber;
 
         public Builder setEpisodeNumber(int episodeNumber) {

@@ -26,14 +26,14 @@ public class RegistrationSetupStateFragment extends CommonFragment {
     }
 
     public static RegistrationSetupStateFragment newInstance(CommonFragmentActivity activity) {
-        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.getContainer());
+        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.A());
     }
 
     @Override
     public void G0() {
         // Frees presenter resources when the retained fragment itself is destroyed. Activity
         // recreation does not reach this point.
-        component.release();
+        component.shutdown();
 
         super.G0();
     }

@@ -32,7 +32,7 @@ public class RegistrationSetupStateFragment extends CommonFragment {
     public void G0() {
         // Releases the component before the superclass teardown; createSubcomponent must have run
         // first or this throws on a null component.
-        this.component.release();
+        this.component.shutdown();
         super.G0();
     }
 
