@@ -29,8 +29,9 @@ import static city.drill.app.DaggerApplicationComponent.scoped;
 /**
  * The child components of DaggerApplicationComponent other than the shell welcome: the Web and
  * Login screens and the other parts' welcome screens here, the registrations in
- * DaggerApplicationComponentRegistration, the shell main screen in DaggerApplicationComponentShell.
- * The lesson parts' state components (Words, Write, Grammar, Books, Watch) are not wired yet: their
+ * DaggerApplicationComponentRegistration, the shell main screen in DaggerApplicationComponentShell,
+ * the books reader in DaggerApplicationComponentBooks.
+ * The other lesson parts' state components (Words, Write, Grammar, Watch) are not wired yet: their
  * screens and the lesson engine they inject do not compile yet, so their builders throw.
  */
 final class DaggerApplicationComponentParts {
@@ -202,7 +203,7 @@ final class DaggerApplicationComponentParts {
     }
 
     static city.drill.app.books.main.ui.fragment.ReaderStateComponent.ReaderStateComponentBuilder readerStateBuilder(DaggerApplicationComponent root) {
-        throw notWired("ReaderStateComponent");
+        return new DaggerApplicationComponentBooks.StateBuilder(root);
     }
 
     static city.drill.app.books.registration.setup.main.ui.fragment.RegistrationSetupStateFragmentComponent.Builder booksRegistrationSetupStateBuilder(DaggerApplicationComponent root) {

@@ -1058,7 +1058,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 if (ArrayUtils.contains(contentType,
                         new ContentType[]{ExtendedContentType.OPERATIONAL_SUGGESTION_FOREIGN,
                         ExtendedContentType.OPERATIONAL_SUGGESTION_NATIVE})) {
-                    text = WordMatcher.toText(getRecognitionSuggestion(phrase, contentType).getWords(true));
+                    text = WordMatcher.toText(getRecognitionSuggestion(phrase, contentType).getText(true));
                 } else {
                     if (!ArrayUtils.contains(contentType,
                             new ContentType[]{ContentKind.FOREIGN, ContentKind.NATIVE})) {
@@ -1128,7 +1128,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                     // user, so its score is set to 0.
                     if (result.letterStatuses.contains(LetterStatus.SUGGESTED)) {
                         // suggested letters don't count as an own answer
-                        MatchResult.Builder builder = new MatchResult.Builder(matchResult);
+                        MatchResult.MatchResultBuilder builder = new MatchResult.MatchResultBuilder(matchResult);
                         builder.setScore(0);
                         matchResult = builder.build();
                     }

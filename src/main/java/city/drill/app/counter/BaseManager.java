@@ -43,6 +43,15 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 		return getBackend();
 	}
 
+	/** sendEvent under the names the session managers use. */
+	public void post(StickyMessage msg) {
+		sendEvent(msg);
+	}
+
+	public void postEvent(StickyMessage msg) {
+		sendEvent(msg);
+	}
+
 	@Override
 	public void mergeFrom(AMT result, AMT to, ControllerState state) {
 		super.mergeFrom(result, to, state);
@@ -177,6 +186,11 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	@Override
 	public <T> j.c.k0.b bindSingle(d0<T> single, j.c.n0.g_2<T> onSuccessAction) {
 		return RxBindings.bindSingle(this, single, onSuccessAction);
+	}
+
+	/** bindSingle under the name the action manager and counters use. */
+	public <T> j.c.k0.b subscribe(d0<T> single, j.c.n0.g_2<T> onSuccessAction) {
+		return bindSingle(single, onSuccessAction);
 	}
 
 	@Override

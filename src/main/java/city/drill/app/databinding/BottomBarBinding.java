@@ -27,10 +27,10 @@ public abstract class BottomBarBinding extends ViewDataBinding {
 
     public final BottomBarButtonSwitcher tabFirst, tabSecond, tabThird;
     @Bindable
-    protected HintPresenter progressModel;
+    protected HintPresenter mProgressModel;
 
     @Bindable
-    protected LessonViewModel sessionModel;
+    protected LessonViewModel mSessionModel;
 
     protected BottomBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
         BottomBarButtonSwitcher firstTab, BottomBarButtonSwitcher secondTab,

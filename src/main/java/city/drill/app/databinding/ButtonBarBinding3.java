@@ -14,7 +14,7 @@ import city.drill.app.feature.dialog.ui.model.PurchaseDialogViewModel;
  */
 public abstract class ButtonBarBinding3 extends ViewDataBinding {
 
-    protected PurchaseDialogViewModel mViewModel;
+    protected PurchaseDialogViewModel viewModel;
 
     public final Space spacer;
     public final Button rightButton;
@@ -33,7 +33,7 @@ public abstract class ButtonBarBinding3 extends ViewDataBinding {
         this.leftButton = leftButton;
     }
     /**
-     * Subclasses store the model in mViewModel and schedule a rebind.
+     * Subclasses store the model in viewModel and schedule a rebind.
      */
     public abstract void setViewModel(PurchaseDialogViewModel viewModel);
 

@@ -5,18 +5,18 @@ import android.widget.Space;
 
 import androidx.databinding.ViewDataBinding;
 
-import city.drill.app.settings.learning.actions.LearningProgramSettingsItem;
+import city.drill.app.item.BaseItem;
 
 /**
  * Base binding for a learning program settings card. The container Space passed in is not stored.
  */
 public abstract class CardBinding extends ViewDataBinding {
-  protected LearningProgramSettingsItem viewModel;
+  protected BaseItem viewModel;
 
   protected CardBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Space container) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setCardModel(LearningProgramSettingsItem viewModel);
+  public abstract void setCardModel(BaseItem viewModel);
 }

@@ -30,7 +30,12 @@ public abstract class ConnectionSpeedTestBinding extends ViewDataBinding {
         this.seekBar = seekBar;
         this.speedValueText = speedValueText;
         this.speedUnitsText = speedUnitsText;
+        this.label1 = speedValueText;
+        this.label2 = speedUnitsText;
     }
+
+    /** The speed and status texts under the names PopupWindowBinding5 reads them by. */
+    public final TextView label1, label2;
     public final SeekBar seekBar;
     public final TextView speedValueText;
     public final TextView speedUnitsText;

@@ -13,7 +13,7 @@ public abstract class ContentFooterBinding extends ViewDataBinding {
     public final android.widget.TextView subtitleText;
     public final android.view.View divider;
     public final android.widget.Space spacer;
-    protected city.drill.app.selection.ui.CloseableFieldsModel mViewModel;
+    protected city.drill.app.selection.ui.CloseableFieldsModel viewModel;
 
     protected ContentFooterBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView titleText

@@ -30,7 +30,7 @@ public class ContentFooterBindingImpl extends ContentFooterBinding {
 
     @Override
     public void setViewModel(city.drill.app.selection.ui.CloseableFieldsModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -21,7 +21,7 @@ public abstract class CustomSnackbarBinding extends ViewDataBinding {
 
     public final TextView messageView;
 
-    protected SnackBarActionHandler mViewModel;
+    protected SnackBarActionHandler viewModel;
 
     protected CustomSnackbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                     Button actionButton, TextView messageView) {

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import city.drill.app.BindingIds;
 import city.drill.app.binding.HintBindingAdapters;
 import city.drill.app.actions.PromptId;
-import city.drill.app.feature.words.examples.model.ShowMoreExamplesItem;
+import city.drill.app.feature.wordinfo.base.viewmodel.TranslationExampleItemViewModel;
 
 /**
  * Binding for a show-more row. It has no observed fields: 0x1 is the example model and 0x2 is the
@@ -80,7 +80,7 @@ public class ExampleShowMoreBinding extends WordExampleMoreBinding  {
 
 
     @Override
-    public void setExampleModel(@Nullable ShowMoreExamplesItem exampleModel) {
+    public void setExampleModel(@Nullable TranslationExampleItemViewModel exampleModel) {
         // Setting the model marks only 0x1. The prompt text does not depend on the model and is
         // not rewritten.
         this.exampleModel = exampleModel;
@@ -98,7 +98,7 @@ public class ExampleShowMoreBinding extends WordExampleMoreBinding  {
             localDirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ShowMoreExamplesItem localExampleModel = exampleModel;
+        TranslationExampleItemViewModel localExampleModel = exampleModel;
         ExampleShowMoreBinding.ExampleClickHandler exampleModelOnClick = null;
         long exampleModelDirtyFlags = localDirtyFlags & 0x3L;
 
@@ -128,9 +128,9 @@ public class ExampleShowMoreBinding extends WordExampleMoreBinding  {
         flag mapping end*/
 
     public static class ExampleClickHandler implements android.view.View.OnClickListener {
-        private ShowMoreExamplesItem example;
+        private TranslationExampleItemViewModel example;
 
-        public ExampleClickHandler withExample(ShowMoreExamplesItem example) {
+        public ExampleClickHandler withExample(TranslationExampleItemViewModel example) {
             this.example = example;
             return (example == null) ? null : this;
         }

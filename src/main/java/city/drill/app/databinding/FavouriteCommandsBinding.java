@@ -28,7 +28,7 @@ public abstract class FavouriteCommandsBinding extends ViewDataBinding {
 
     public final TextView emptyText;
 
-    protected CommandListBar mViewModel;
+    protected CommandListBar viewModel;
 
     /**
      * Argument types mix Space and View for names that suggest guidelines. Callers must match this

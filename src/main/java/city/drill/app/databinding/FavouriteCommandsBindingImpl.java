@@ -42,7 +42,7 @@ public class FavouriteCommandsBindingImpl extends FavouriteCommandsBinding {
 
     @Override
     public void setViewModel(CommandListBar viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

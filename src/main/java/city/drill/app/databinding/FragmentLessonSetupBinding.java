@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import city.drill.app.LayoutIds;
-import city.drill.app.lesson.setup.presentation.model.LessonSetupViewModel;
+import city.drill.app.lesson.duration.ui.LessonSetupPresenter;
 
 /**
  * Base binding for the lesson setup fragment layout, exposing its single FrameLayout container.
@@ -20,7 +20,7 @@ public abstract class FragmentLessonSetupBinding extends ViewDataBinding {
 
     public final FrameLayout container;
 
-    protected LessonSetupViewModel viewModel;
+    protected LessonSetupPresenter viewModel;
 
     protected FragmentLessonSetupBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container) {
         super(bindingComponent, root, localFieldCount);
@@ -41,5 +41,5 @@ public abstract class FragmentLessonSetupBinding extends ViewDataBinding {
         return ViewDataBinding.<FragmentLessonSetupBinding>inflateInternal(inflater, LayoutIds.fragment_lesson_setup, root, attachToParent, component);
     }
 
-    public abstract void setViewModel(@Nullable LessonSetupViewModel viewModel);
+    public abstract void setViewModel(@Nullable LessonSetupPresenter viewModel);
 }

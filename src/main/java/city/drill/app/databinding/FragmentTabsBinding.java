@@ -21,7 +21,7 @@ import city.drill.app.ViewIds;
 import city.drill.app.binding.HintBindingAdapters;
 import city.drill.app.binding.NullableStrings;
 import city.drill.app.actions.PromptId;
-import city.drill.app.feature.tabs.presentation.model.TabsViewModel;
+import city.drill.app.feature.wordinfo.base.viewmodel.DefaultTranslationViewModel;
 
 /**
  * Binds the tabs screen: click handlers from the view model, a fixed OK label and the tab
@@ -80,7 +80,7 @@ public class FragmentTabsBinding extends TranslationFragmentBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable TabsViewModel viewModel) {
+    public void setViewModel(@Nullable DefaultTranslationViewModel viewModel) {
          this.viewModel = viewModel;
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -97,7 +97,7 @@ public class FragmentTabsBinding extends TranslationFragmentBinding {
             mDirtyFlags = 0;
         }
         @Nullable
-        TabsViewModel viewModel = this.viewModel;
+        DefaultTranslationViewModel viewModel = this.viewModel;
         int androidxDatabindingViewDataBindingSafeUnboxIWriteUi = 0;
         @Nullable
         View.OnClickListener viewModelOnNextClickAndroidViewView = null;
@@ -156,8 +156,8 @@ public class FragmentTabsBinding extends TranslationFragmentBinding {
     }
 
     public static class NextClickHandler implements View.OnClickListener {
-        private TabsViewModel viewModel;
-        public NextClickHandler withViewModel(TabsViewModel viewModel) {
+        private DefaultTranslationViewModel viewModel;
+        public NextClickHandler withViewModel(DefaultTranslationViewModel viewModel) {
             this.viewModel = viewModel;
             // Returning null for a null model lets the caller clear the listener instead of
             // installing one that would throw on click.
@@ -165,19 +165,19 @@ public class FragmentTabsBinding extends TranslationFragmentBinding {
         }
         @Override
         public void onClick(android.view.View view) {
-            viewModel.onNextClick(view);
+            viewModel.onOutsideClick(view);
         }
     }
 
     public static class PrevClickHandler implements View.OnClickListener {
-        private TabsViewModel viewModel;
-        public PrevClickHandler withViewModel(TabsViewModel viewModel) {
+        private DefaultTranslationViewModel viewModel;
+        public PrevClickHandler withViewModel(DefaultTranslationViewModel viewModel) {
             this.viewModel = viewModel;
             return (viewModel == null) ? null : this;
         }
         @Override
         public void onClick(android.view.View view) {
-            viewModel.onPrevClick(view);
+            viewModel.onCloseClick(view);
         }
     }
 }

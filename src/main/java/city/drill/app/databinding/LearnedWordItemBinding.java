@@ -16,7 +16,7 @@ import city.drill.app.learning.words.selection.SelectableWordItem;
  */
 public abstract class LearnedWordItemBinding extends ViewDataBinding {
 
-    protected SelectableWordItem mViewModel;
+    protected SelectableWordItem mviewModel;
 
     protected LearnedWordItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

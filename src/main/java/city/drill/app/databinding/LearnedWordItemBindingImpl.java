@@ -35,7 +35,7 @@ public class LearnedWordItemBindingImpl extends LearnedWordItemBinding {
 
     @Override
     public void setViewModel(SelectableWordItem viewModel) {
-        this.mViewModel = viewModel;
+        this.mviewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

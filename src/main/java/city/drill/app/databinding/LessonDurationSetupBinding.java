@@ -34,13 +34,13 @@ public abstract class LessonDurationSetupBinding extends ViewDataBinding {
         return (LessonDurationSetupBinding)ViewDataBinding.inflateInternal(inflater, LayoutIds.view_lesson_setup_scene_set_lesson_duration, root, attachToRoot, component);
     }
     // variables
-    protected LessonSetupFragment lessonSetupFragment;
+    protected LessonSetupFragment mFragment;
     /**
-     * The field is named lessonData but holds a HintPresenter.
+     * The field is named mLessonData but holds a HintPresenter.
      */
-    protected HintPresenter lessonData;
-    protected LessonDurationModel durationViewModel;
-    protected LessonSetupPresenter setupViewModel;
+    protected HintPresenter mLessonData;
+    protected LessonDurationModel mDurationViewModel;
+    protected LessonSetupPresenter mSetupViewModel;
 
     /**
      * localFieldCount must match the number of observables the concrete subclass registers.

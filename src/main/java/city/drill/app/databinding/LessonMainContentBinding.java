@@ -21,9 +21,9 @@ public abstract class LessonMainContentBinding extends ViewDataBinding {
 
     public final SearchBarBinding contentView;
 
-    protected LessonPresenter2 mLesson;
+    protected LessonPresenter2 lesson;
 
-    protected int mPosition;
+    protected int position;
 
     protected LessonMainContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                        View contentBackground, View contentContainer, View contentScroll, Space topSpace,

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import city.drill.app.scene.lesson.ui.presenter.LessonInfoPresenter;
+import city.drill.app.registration.setup.RegistrationSetupPresenter;
 
 /**
  * Base for the lesson scene layout. It exposes the root, header, footer and an included toolbar
@@ -25,7 +25,9 @@ public abstract class LessonSceneBinding extends ViewDataBinding {
     @NonNull
     public final View footer;
     // variables
-    protected LessonInfoPresenter lessonInfo;
+    protected RegistrationSetupPresenter lessonInfo;
+    /** The variable as the watch-lesson bindings store it. */
+    protected RegistrationSetupPresenter mLessonInfo;
 
     protected LessonSceneBinding(Object component, View rootView, int localFieldCount, ConstraintLayout root, View header, LessonScreenBinding2 toolbar, View footer) {
         super(component, rootView, localFieldCount);
@@ -37,5 +39,5 @@ public abstract class LessonSceneBinding extends ViewDataBinding {
         this.setContainedBinding(toolbar);
         this.footer = footer;
     }
-    public abstract void setLessonInfo(@Nullable LessonInfoPresenter variable);
+    public abstract void setLessonInfo(@Nullable RegistrationSetupPresenter variable);
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import city.drill.app.BindingIds;
 import city.drill.app.LayoutIds;
 import city.drill.app.ViewIds;
-import city.drill.app.core.registration.setup.main.ui.presenter.RegistrationSetupPresenter;
+import city.drill.app.registration.setup.main.presenter.RegistrationSetupPresenter;
 import city.drill.app.ui.widget.misc.BetterViewAnimator;
 
 /**

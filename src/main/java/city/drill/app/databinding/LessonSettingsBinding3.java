@@ -14,7 +14,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.ViewIds;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ObservableValues;
-import city.drill.app.settings.learning.actions.LearningProgramSettingsItem;
+import city.drill.app.item.BaseItem;
 
 public class LessonSettingsBinding3 extends CardBinding {
 
@@ -108,7 +108,7 @@ public class LessonSettingsBinding3 extends CardBinding {
         return false;
     }
     @Override
-    public void setCardModel(LearningProgramSettingsItem cardModel) {
+    public void setCardModel(BaseItem cardModel) {
 
         this.viewModel = cardModel;
         synchronized(this) {
@@ -144,9 +144,9 @@ public class LessonSettingsBinding3 extends CardBinding {
         long i0 = 0;
         BooleanObservable primaryModelEnabled = null;
         SettingsClickHandler primaryModelSettingsController = null;
-        LearningProgramSettingsItem primaryModel = null;
+        BaseItem primaryModel = null;
         BooleanObservable secondaryModelVisible = null;
-        LearningProgramSettingsItem cardModel = this.viewModel;
+        BaseItem cardModel = this.viewModel;
         // Bit layout: 0x1 enabled, 0x2 visible, 0x4 model, 0x8 all; for example, a change to
         // visible alone gives 0x2, so only the 0xe blocks run.
         i0 = (dirtyFlags & 0xfL);
@@ -197,14 +197,14 @@ public class LessonSettingsBinding3 extends CardBinding {
      */
     public static class SettingsClickHandler implements View.OnClickListener {
 
-        private LearningProgramSettingsItem model;
+        private BaseItem model;
 
         @Override
         public void onClick(View view) {
             model.onClick(view);
         }
 
-        public SettingsClickHandler bind(LearningProgramSettingsItem value) {
+        public SettingsClickHandler bind(BaseItem value) {
             this.model = value;
             // Null for a null item, which clears the listener instead of leaving a handler that
             // would call a null model.

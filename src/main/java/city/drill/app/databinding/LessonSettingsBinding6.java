@@ -16,7 +16,7 @@ import city.drill.app.binding.BindingAdapters;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.ObservableValues;
-import city.drill.app.feature.lessons.settings.items.presentation.model.LessonSettingsItemViewModel;
+import city.drill.app.settings.items.TextPartsSettingsItem;
 
 /**
  * Binds one lesson settings row: a check box driven by six observables, plus the included common
@@ -160,7 +160,7 @@ public class LessonSettingsBinding6 extends CheckBoxBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable LessonSettingsItemViewModel viewModel) {
+    public void setViewModel(@Nullable TextPartsSettingsItem viewModel) {
          this.viewModel = viewModel;
             synchronized (this) {
                 // Every per-field mask includes 0x40, so a new view model re-registers all six
@@ -179,7 +179,7 @@ public class LessonSettingsBinding6 extends CheckBoxBinding {
             mDirtyFlags = 0;
         }
         @Nullable
-        LessonSettingsItemViewModel viewModel = this.viewModel;
+        TextPartsSettingsItem viewModel = this.viewModel;
         @Nullable
         CharSequenceObservable viewModelLessonFlag = null;
         @Nullable
@@ -291,8 +291,8 @@ public class LessonSettingsBinding6 extends CheckBoxBinding {
     }
 
     public static class SettingsClickHandler implements View.OnClickListener {
-        private LessonSettingsItemViewModel viewModel;
-        public SettingsClickHandler withViewModel(LessonSettingsItemViewModel viewModel) {
+        private TextPartsSettingsItem viewModel;
+        public SettingsClickHandler withViewModel(TextPartsSettingsItem viewModel) {
             this.viewModel = viewModel;
             // A null model yields no listener, so the row is never left with a handler that would
             // throw.

@@ -17,9 +17,9 @@ import city.drill.app.ui.fragment.LessonSetupFragment;
  */
 public abstract class LessonSetupBinding extends ViewDataBinding {
 
-    protected LessonSetupPresenter mLessonSetupModel;
+    protected LessonSetupPresenter lessonSetupModel;
 
-    protected LessonSetupFragment mFragment;
+    protected LessonSetupFragment fragment;
 
     public final Space bottomSpacer;
     public final Button endButton;

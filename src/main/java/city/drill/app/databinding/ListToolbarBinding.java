@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import city.drill.app.feature.lessons.list.presentation.model.ListToolbarViewModel;
+import city.drill.app.learning.selection.viewmodel.LearningProgramSelectionViewModel;
 
 /**
  * Base for the list toolbar binding. Concrete subclasses implement setViewModel. toolbarContainer
@@ -20,7 +20,7 @@ public abstract class ListToolbarBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     public final Button submitButton;
 
-    protected ListToolbarViewModel viewModel;
+    protected LearningProgramSelectionViewModel viewModel;
 
     protected ListToolbarBinding(Object bindingComponent, View root, int localFieldCount, ImageButton backButton, RecyclerView recyclerView, View toolbarContainer, Button submitButton) {
         super(bindingComponent, root, localFieldCount);
@@ -29,5 +29,5 @@ public abstract class ListToolbarBinding extends ViewDataBinding {
         this.submitButton = submitButton;
     }
 
-    public abstract void setViewModel(@Nullable ListToolbarViewModel viewModel);
+    public abstract void setViewModel(@Nullable LearningProgramSelectionViewModel viewModel);
 }

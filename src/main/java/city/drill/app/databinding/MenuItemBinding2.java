@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
 import city.drill.app.item.BaseItem;
 
 /**
- * Base binding for the menu group items; badgeCount and menuState are filled in by the subclass
+ * Base binding for the menu group items; mBadgeCount and mMenuState are filled in by the subclass
  * setters.
  */
 public abstract class MenuItemBinding2 extends ViewDataBinding {
     @NonNull
     public final ImageView icon;
-    protected BaseItem menuState;
-    protected int badgeCount;
+    protected BaseItem mMenuState;
+    protected int mBadgeCount;
 
     protected MenuItemBinding2(Object paramDataBindingComponent, View paramView, int paramInt, ImageView icon) {
         super(paramDataBindingComponent, paramView, paramInt);

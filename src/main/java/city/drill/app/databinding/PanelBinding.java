@@ -12,7 +12,7 @@ import city.drill.app.hint.presenter.HintPresenter;
 public abstract class PanelBinding extends ViewDataBinding {
 
     public final View divider;
-    protected HintPresenter viewModel;
+    protected HintPresenter mViewModel;
 
     protected PanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
             View divider) {

@@ -13,10 +13,10 @@ import city.drill.app.binding.NullableStrings;
 import city.drill.app.binding.ObservableValues;
 import city.drill.app.binding.ViewBindings;
 import city.drill.app.actions.PromptId;
-import city.drill.app.media.player.controls.playback.ui.model.PlayPauseButtonModel;
+import city.drill.app.screens.learning.program.steps.items.viewmodel.ActionStepItem;
 
 /**
- * Binding for a single play/pause image button driven by PlayPauseButtonModel.
+ * Binding for a single play/pause image button driven by ActionStepItem.
  */
 public class PlayButtonBinding extends PlayPauseStepBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -97,7 +97,7 @@ public class PlayButtonBinding extends PlayPauseStepBinding {
   }
 
   @Override
-  public void setViewModel(PlayPauseButtonModel ViewModel) {
+  public void setViewModel(ActionStepItem ViewModel) {
     this.viewModel = ViewModel;
     synchronized (this) {
       mDirtyFlags |= 0b100L;
@@ -113,7 +113,7 @@ public class PlayButtonBinding extends PlayPauseStepBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    PlayPauseButtonModel viewModel = this.viewModel;
+    ActionStepItem viewModel = this.viewModel;
     PlayClickListener pri = null;
     BooleanObservable viewModelVisibleState = null;
     PromptId visl = null;
@@ -182,8 +182,8 @@ public class PlayButtonBinding extends PlayPauseStepBinding {
   }
   // Listener Stub Implementations
   public static class PlayClickListener implements View.OnClickListener{
-    private PlayPauseButtonModel value;
-    public PlayClickListener setValue(PlayPauseButtonModel value) {
+    private ActionStepItem value;
+    public PlayClickListener setValue(ActionStepItem value) {
       this.value = value;
       return value == null ? null : this;
     }

@@ -21,7 +21,7 @@ import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.HintBindingAdapters;
 import city.drill.app.binding.ObservableValue;
 import city.drill.app.connectivity.check.presentation.SpeedTestResultPresenter;
-import city.drill.app.feature.popup.buttons.model.PopupButtonsModel;
+import city.drill.app.feature.dialog.ui.model.PurchaseDialogViewModel;
 
 /**
  * Binds the connection speed result popup: a title include, a buttons include, a disabled seek bar
@@ -154,7 +154,7 @@ public class PopupWindowBinding5 extends ConnectionSpeedTestBinding {
             this.dirtyFlags = 0;
         }
         SpeedTestResultPresenter viewModel = this.viewModel;
-        PopupButtonsModel okAction;
+        PurchaseDialogViewModel okAction;
         CharSequenceObservable statusText;
         int progress;
         PopupWindowBinding5.ViewClickListener clickListener;
@@ -258,7 +258,7 @@ public class PopupWindowBinding5 extends ConnectionSpeedTestBinding {
         public void onClick(View view) {
             // onClick is only installed after setDelegate returns non-null, so the delegate is set
             // when clicks arrive.
-            this.delegate.onRecheckClick(view);
+            this.delegate.retrySpeedTest();
         }
     }
 

@@ -15,7 +15,7 @@ import city.drill.app.screens.learning.program.steps.items.viewmodel.StepItem;
  * only through setItem.
  */
 public abstract class PreviousStepBinding extends ViewDataBinding {
-    protected StepItem mItem;
+    protected StepItem mViewModel;
 
     protected PreviousStepBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

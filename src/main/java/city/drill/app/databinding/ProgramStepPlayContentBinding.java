@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ProgramStepPlayContentBinding extends ViewDataBinding {
     public final android.widget.TextView titleText;
     public final android.widget.TextView subtitleText;
-    protected city.drill.app.screens.learning.program.steps.items.viewmodel.PlaybackItem mStepContent;
+    protected city.drill.app.screens.learning.program.steps.items.viewmodel.PlaybackItem stepContent;
 
     protected ProgramStepPlayContentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView titleText

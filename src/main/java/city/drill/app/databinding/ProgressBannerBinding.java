@@ -112,7 +112,7 @@ public class ProgressBannerBinding extends LessonButtonCommandBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable city.drill.app.feature.banner.presentation.viewmodel.BannerViewModel ViewModel) {
+    public void setViewModel(@Nullable city.drill.app.item.ExpandableTextItem ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -128,7 +128,7 @@ public class ProgressBannerBinding extends LessonButtonCommandBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        city.drill.app.feature.banner.presentation.viewmodel.BannerViewModel viewModel = this.viewModel;
+        city.drill.app.item.ExpandableTextItem viewModel = this.viewModel;
         city.drill.app.binding.BooleanObservable viewModelStatus = null;
         city.drill.app.binding.CharSequenceObservable viewModelBook = null;
         // indentLevel is read as a plain int, so changes to it are only seen when the viewModel is
@@ -211,8 +211,8 @@ public class ProgressBannerBinding extends LessonButtonCommandBinding  {
         }
     }
     public static class ProgressBannerListener implements View.OnClickListener{
-        private city.drill.app.feature.banner.presentation.viewmodel.BannerViewModel model;
-        public ProgressBannerListener setModel(city.drill.app.feature.banner.presentation.viewmodel.BannerViewModel model) {
+        private city.drill.app.item.ExpandableTextItem model;
+        public ProgressBannerListener setModel(city.drill.app.item.ExpandableTextItem model) {
             this.model = model;
             // Returning null for a null model keeps onClick from being attached with nothing to
             // call.

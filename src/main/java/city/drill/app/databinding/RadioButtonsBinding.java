@@ -14,7 +14,7 @@ import city.drill.app.watch.settings.presenter.AudioVideoTogglePresenter;
  */
 public abstract class RadioButtonsBinding extends ViewDataBinding {
 
-    protected AudioVideoTogglePresenter mViewModel;
+    protected AudioVideoTogglePresenter mviewModel;
 
     public final RadioButton radioButton1;
     public final RadioButton radioButton2;

@@ -17,7 +17,7 @@ import city.drill.app.BindingIds;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.ObservableValues;
-import city.drill.app.feature.options.presentation.model.RadioItemViewModel;
+import city.drill.app.item.BaseItem;
 
 /**
  * Binds one radio option: a label, a radio button, and a container that takes the click.
@@ -133,7 +133,7 @@ public class RadioItemBinding extends RadioButtonBinding {
             mDirtyFlags = 0;
         }
         @Nullable
-        RadioItemViewModel viewModel = this.viewModel;
+        BaseItem viewModel = this.viewModel;
         @Nullable
         CharSequenceObservable viewModelItemText = null;
         @Nullable
@@ -221,8 +221,8 @@ public class RadioItemBinding extends RadioButtonBinding {
     }
 
     public static class RadioClickHandler implements View.OnClickListener {
-        private RadioItemViewModel viewModel;
-        public RadioClickHandler withViewModel(RadioItemViewModel viewModel) {
+        private BaseItem viewModel;
+        public RadioClickHandler withViewModel(BaseItem viewModel) {
             this.viewModel = viewModel;
             // A null model returns null, which clears the container's click listener.
             return (viewModel == null) ? null : this;

@@ -12,7 +12,7 @@ public abstract class RadioOptionBinding extends ViewDataBinding {
     public final android.widget.RadioButton radioButton;
     public final android.widget.ImageView icon;
     public final android.widget.TextView label;
-    protected city.drill.app.selection.ExpandableUnitItemPresenter mViewModel;
+    protected city.drill.app.selection.ExpandableUnitItemPresenter viewModel;
 
     protected RadioOptionBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.RadioButton radioButton

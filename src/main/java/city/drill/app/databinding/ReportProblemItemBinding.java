@@ -16,7 +16,7 @@ import city.drill.app.playback.viewmodel.ReportErrorPlaybackViewModel;
  */
 public abstract class ReportProblemItemBinding extends ViewDataBinding {
 
-    protected ReportErrorPlaybackViewModel mViewModel;
+    protected ReportErrorPlaybackViewModel viewModel;
 
     protected ReportProblemItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

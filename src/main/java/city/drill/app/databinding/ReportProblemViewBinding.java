@@ -16,8 +16,8 @@ public abstract class ReportProblemViewBinding extends ViewDataBinding {
     public final android.view.View dividerView;
     public final android.widget.Button cancelButton;
     public final android.widget.Button confirmButton;
-    protected city.drill.app.playback.viewmodel.ReportErrorViewModel mFirstViewModel;
-    protected city.drill.app.playback.viewmodel.ReportErrorRecordViewModel mSecondViewModel;
+    protected city.drill.app.playback.viewmodel.ReportErrorViewModel firstViewModel;
+    protected city.drill.app.playback.viewmodel.ReportErrorRecordViewModel secondViewModel;
 
     protected ReportProblemViewBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageButton closeButton

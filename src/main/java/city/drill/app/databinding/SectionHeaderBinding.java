@@ -13,7 +13,6 @@ import city.drill.app.binding.BindingAdapters;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.ObservableValues;
-import city.drill.app.ui.binding.ValueObservable;
 
 /**
  * Binds a menu section header: enabled state, visibility, subtitle, badge and the expand/collapse
@@ -245,7 +244,7 @@ public class SectionHeaderBinding extends MenuTopItemBinding {
         // Entered on 0x4100: for example, when the type is expandable (0x4000 added above). A
         // change of checkedState alone sets only 0x1, which is not in this mask.
         if ((dirtyFlags & 0x4100L) != 0) {
-            ValueObservable menuStateCheckedState;
+            BooleanObservable menuStateCheckedState;
             if (menuState != null) {
                 // read viewModel.checkedState
                 menuStateCheckedState = menuState.checkedState;

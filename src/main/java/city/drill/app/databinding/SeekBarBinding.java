@@ -6,12 +6,12 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding base for a seek bar row; a subclass implements setDataItem and stores its value in
- * mDataItem.
+ * dataItem.
  */
 public abstract class SeekBarBinding extends ViewDataBinding {
     public final android.widget.SeekBar seekBar;
     public final android.widget.TextView title;
-    protected city.drill.app.settings.watch.SubtitlesSettingsPresenter mDataItem;
+    protected city.drill.app.settings.watch.SubtitlesSettingsPresenter dataItem;
 
     protected SeekBarBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.SeekBar seekBar

@@ -30,7 +30,7 @@ public class SeekBarBindingImpl extends SeekBarBinding {
 
     @Override
     public void setDataItem(city.drill.app.settings.watch.SubtitlesSettingsPresenter dataItem) {
-        this.mDataItem = dataItem;
+        this.dataItem = dataItem;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -23,8 +23,8 @@ public abstract class SeekControlsBinding extends ViewDataBinding {
     public final FrameLayout container;
     public final SeekArc seekArc;
     public final TextView subtitle;
-    protected LessonDurationModel mStateModel;
-    protected LessonSetupPresenter mPlaybackState;
+    protected LessonDurationModel stateModel;
+    protected LessonSetupPresenter playbackState;
 
 
     protected SeekControlsBinding(Object bindingComponent, View root_, int localFieldsCount

@@ -12,7 +12,7 @@ import city.drill.app.operation.ViewBinder;
  */
 public abstract class SingleButtonBinding extends ViewDataBinding {
 
-    protected ViewBinder mViewModel;
+    protected ViewBinder viewModel;
 
     public final Button button;
 

@@ -52,7 +52,7 @@ public abstract class SpacedItemBinding extends ViewDataBinding {
   public final Space bottomSpacer;
 
   @Bindable
-  protected HintPresenter viewModel;
+  protected HintPresenter mViewModel;
 
   protected SpacedItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView leftIcon, Space leftSpacer, FrameLayout container, ImageView firstIcon,

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import city.drill.app.cards.text.details.ui.model.TextCardModel;
+import city.drill.app.feature.reader.help.ui.model.BooksHelpScreen;
 
 /**
  * Binding for a text card with title, subtitle, detail, caption, footer and an action button, all
- * fed from one TextCardModel.
+ * fed from one BooksHelpScreen.
  */
 public abstract class TextCardBinding extends ViewDataBinding
 {
@@ -21,7 +21,7 @@ public abstract class TextCardBinding extends ViewDataBinding
     public final TextView footer;
     public final TextView subtitle;
     public final TextView title;
-    protected TextCardModel model;
+    protected BooksHelpScreen mViewModel;
     
     /**
      * The View and Space arguments are accepted but never stored; only the text views and the
@@ -40,5 +40,10 @@ public abstract class TextCardBinding extends ViewDataBinding
     /**
      * Implementations store the model and schedule a rebind.
      */
-    public abstract void setModel(final TextCardModel model);
+    public void setModel(final BooksHelpScreen model) {
+        setViewModel(model);
+    }
+
+    /** The layout's binding (BooksHelpBinding) takes the model under this name. */
+    public abstract void setViewModel(BooksHelpScreen model);
 }

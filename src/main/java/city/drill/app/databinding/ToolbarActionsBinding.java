@@ -16,7 +16,7 @@ public abstract class ToolbarActionsBinding extends ViewDataBinding {
     public final android.widget.TextView titleText;
     protected city.drill.app.hint.presenter.HintPresenter mViewModel;
     protected city.drill.app.lesson.presenter3.LessonViewModel mLessonViewModel;
-    protected city.drill.app.lesson.presenter3.LessonTimerPresenter mTimerPresenter;
+    protected city.drill.app.lesson.presenter3.LessonTimerPresenter mTimerViewModel;
 
     protected ToolbarActionsBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageButton backButton

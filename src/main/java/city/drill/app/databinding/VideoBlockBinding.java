@@ -11,7 +11,6 @@ import city.drill.app.BindingIds;
 import city.drill.app.LayoutIds;
 import city.drill.app.ViewIds;
 import city.drill.app.binding.ObservableValue;
-import city.drill.app.core.lesson.program.ui.presenter.LessonPresenter;
 import city.drill.app.registration.setup.RegistrationSetupPresenter;
 import city.drill.app.watch.lesson.presenter.WatchLessonPresenter;
 
@@ -135,7 +134,7 @@ public class VideoBlockBinding extends LessonSceneBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LessonPresenter lessonInfo = mLessonInfo;
+        RegistrationSetupPresenter lessonInfo = mLessonInfo;
         // 0xe covers a new state-holder value (0x2), a new lesson info (0x4) and the first pass
         // (0x8). A toolbar-only change (0x1) does not re-push the model.
         long stateHolderFlags = dirtyFlags & 0xeL;

@@ -110,7 +110,7 @@ public class VideoWatchBinding extends LessonSceneBinding  {
             mDirtyFlags = 0;
         }
         // The stored presenter is read through its StateHolderPresenter type to reach stateHolder.
-        city.drill.app.presenter.StateHolderPresenter lessonInfo = this.mLessonInfo;
+        city.drill.app.registration.setup.RegistrationSetupPresenter lessonInfo = this.mLessonInfo;
         city.drill.app.watch.lesson.presenter.WatchLessonPresenter vm = null;
         // Mask 0xe covers a state holder change (0x2), new lesson info (0x4) and invalidateAll
         // (0x8).

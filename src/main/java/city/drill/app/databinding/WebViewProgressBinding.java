@@ -14,7 +14,7 @@ import city.drill.app.ui.widget.LollipopFixedWebView;
  */
 public abstract class WebViewProgressBinding extends ViewDataBinding {
 
-    protected ProgressModel mViewModel;
+    protected ProgressModel viewModel;
 
     public final ProgressBar progressBar;
     public final LollipopFixedWebView webView;

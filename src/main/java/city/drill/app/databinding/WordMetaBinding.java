@@ -15,7 +15,7 @@ import city.drill.app.ui.widget.WrapWidthTextView;
  */
 public abstract class WordMetaBinding extends ViewDataBinding {
     // variables
-    protected RadioItem mWord;
+    protected RadioItem mViewModel;
 
     protected WordMetaBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull WrapWidthTextView wordText, @NonNull TextView metaText) {

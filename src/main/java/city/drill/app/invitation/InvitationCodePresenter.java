@@ -38,12 +38,12 @@ public class InvitationCodePresenter extends ApiBackedViewModel<Object, String> 
         // Each request yields the invitation code, normalized with StringUtils, paired with the
         // original request argument so the result consumer can match result to request.
         addDisposable(requests().d1()
-            .H0(arg -> ((ApiService) getApi(ApiService.class)).getInvitationCode()
+            .H0(arg -> ((ApiService) createService(ApiService.class)).getInvitationCode()
                         .h(mapApiResult(getContext().getString(Strings.operation_get_invitation_code_information),
                                 code -> StringUtils.normalize(code.code)))
                         .N(result -> Pair.of(arg, result))
             )
-            .y1(resultConsumer())
+            .y1(getResultObserver())
         );
     }
 

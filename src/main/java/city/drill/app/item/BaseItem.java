@@ -36,6 +36,10 @@ public class BaseItem extends ActionModel {
      */
     public final CharSequenceObservable subtitleState = new CharSequenceObservable();
 
+    /** The states under the names the radio option binding (RadioItemBinding) reads. */
+    public final CharSequenceObservable itemText = subtitleState;
+    public final BooleanObservable itemChecked = checkedState, itemEnabled = enabledState, itemVisibility = visibleState;
+
     public final ItemType type;
 
     public enum ItemType {

@@ -310,6 +310,16 @@ public class ActionModel implements RxHost, Requester {
         return getBackend();
     }
 
+    /** Same bus as getBackend, under the name the selection models use to register handlers. */
+    protected MessageBus getDispatcher() {
+        return getBackend();
+    }
+
+    /** Run once the children are added: merges their action requests and buses into this model. */
+    public void initialize() {
+        mergeActionRequests();
+    }
+
     /** Sends an event on this model's bus (same as sendEvent). */
     public void postEvent(StickyMessage event) {
         sendEvent(event);
@@ -318,11 +328,6 @@ public class ActionModel implements RxHost, Requester {
     /** Sends an event on this model's bus (same as sendEvent). */
     public void post(StickyMessage event) {
         sendEvent(event);
-    }
-
-    /** Sends a request on this model's bus and ignores its result. */
-    public <RESULT> void postRequest(ActionRequest<RESULT> request) {
-        requestIgnoreResult(request);
     }
 
     /** Runs a completable for its effect, tied to this model's lifetime. */

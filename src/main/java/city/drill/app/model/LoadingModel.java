@@ -161,6 +161,13 @@ public class LoadingModel<T> extends ActionModel {
         mergeLoadingStatus(false, getChildren(), excepTModels);
     }
 
+    /** Folds the children's requests, loading states and status texts into this model. */
+    public void bindChildren() {
+        mergeActionRequests();
+        mergeLoadingStateAll();
+        mergeLoadingStatusAll();
+    }
+
     /**
      * Removes the first matching entry only. If it was the one on display (index 0), the next
      * newest message is shown; if the queue is now empty, the text is cleared. Removing another

@@ -66,4 +66,14 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
     public y getSchedulers() {
         return schedulers;
     }
+
+    /** Same as getContext (the name the loaders use). */
+    public Context getAppContext() {
+        return context;
+    }
+
+    /** The Moshi instance (same as getSchedulers; the name the loaders use). */
+    public y getConverter() {
+        return schedulers;
+    }
 }

@@ -60,11 +60,6 @@ public class DataViewModel<T, R> extends StatefulViewModel<T, Pair<T, R>> {
         return load(parameters, loadingStatusString);
     }
 
-    /** Starts a load for the parameters without waiting for the result. */
-    public void submitRequest(T parameters, String loadingStatusString) {
-        loadData2(parameters, loadingStatusString);
-    }
-
     protected final void emitValue(T value) {
         dataSubject.onNext(value);
     }

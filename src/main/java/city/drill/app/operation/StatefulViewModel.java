@@ -211,6 +211,35 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     static void access$2900(Object value, Object emitted) {
     }
 
+    /** Same as getResultObserver (the names the loaders use). */
+    public g_2<R> resultConsumer() {
+        return dataObserver();
+    }
+
+    /** The rx1 form, for rx1 streams (same as dataRelay). */
+    public p.g_2<R> resultObserver() {
+        return dataRelay();
+    }
+
+    /** Same as getRequests (the names the loaders use). */
+    public i_2<T> requestStream() {
+        return asFlowable();
+    }
+
+    public i_2<T> loadRequests() {
+        return asFlowable();
+    }
+
+    /** Reports stream errors as this model's error (same as errorRelay). */
+    public b<Throwable> logErrors() {
+        return errorRelay();
+    }
+
+    /** Starts a load for the parameters without waiting for the result (see loadData2). */
+    public void submitRequest(T parameters, String loadingStatusString) {
+        loadData2(parameters, loadingStatusString);
+    }
+
     /** Counts an operation as loading until its result arrives. */
     public void beginOperation(String operation) {
         incrementLoading2(operation);

@@ -9,7 +9,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.data.api.ApiResultFunctions;
 import city.drill.app.data.api.ApiService;
 import city.drill.app.data.api.model.LanguageToken;
-import city.drill.app.data.api.model.device.DeviceInfoProvider;
+import city.drill.app.data.api.model.DeviceInfo;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -100,7 +100,7 @@ public abstract class RegistrationInteractor extends ApiBackedViewModel<Registra
         builder.setInstallReferrer(installReferrer);
         // A device ID and device info are made at each call, not passed in by the caller.
         builder.setDeviceId(DeviceId.generateDeviceId(getContext()));
-        builder.setDeviceInfo(DeviceInfoProvider.provide(getContext()));
+        builder.setDeviceInfo(DeviceInfo.fromContext(getContext()));
 
         return loadData3(builder.build());
     }

@@ -210,6 +210,11 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     public MessageBus getBackend() {
         return mMessagesManager;
     }
+
+    /** Same bus as getBackend (the name the players and timing providers use). */
+    public MessageBus getBus() {
+        return getBackend();
+    }
     //endregion rx_helper
 
     d0<Boolean> prepareChildren(final o_2<ActionManager, d0<Boolean>> valueReceiver) {

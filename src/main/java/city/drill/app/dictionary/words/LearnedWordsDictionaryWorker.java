@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.dictionary.model.DictionaryEntry;
-import city.drill.app.feature.reader.dictionary.data.entity.learned.Dictionary;
+import city.drill.app.dictionary.cache.Dictionary;
 import city.drill.app.dictionary.cache.DictionaryItem;
 import city.drill.app.dictionary.cache.LearnedWordsSchema;
 import city.drill.app.feature.reader.words.files.WordDatabaseFiles;

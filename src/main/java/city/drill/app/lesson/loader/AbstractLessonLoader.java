@@ -64,15 +64,15 @@ public abstract class AbstractLessonLoader<
                                 @ForApplication final Context context) {
         super(apiRegistry, alternatives, errorHandler, context);
         this.globalLoader = globalLoader;
-        registerLoader(globalLoader);
+        addChild(globalLoader);
         this.localLoader = localLoader;
-        registerLoader(localLoader);
+        addChild(localLoader);
         this.localNextLoader = localNextLoader;
-        registerLoader(localNextLoader);
+        addChild(localNextLoader);
         this.globalNextLoader = globalNextLoader;
-        registerLoader(globalNextLoader);
+        addChild(globalNextLoader);
         this.lessonResponseLoader = lessonResponseLoader;
-        registerLoader(lessonResponseLoader);
+        addChild(lessonResponseLoader);
 
         // Must run after all loaders are assigned, because the bound pipeline reads these fields.
         bindActions();

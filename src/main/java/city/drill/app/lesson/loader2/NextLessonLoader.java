@@ -10,6 +10,7 @@ import city.drill.app.lesson.save.LessonSaver;
 import city.drill.app.lesson.save.SaveQueue;
 import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.lesson.model.LessonTiming;
+import city.drill.app.domain.lesson.model.session.config.LessonParams;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -74,9 +75,9 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
         this.responseClass = responseClass;
         this.lessonCache = lessonCache;
         // The cache and the saver are registered as children of this loader.
-        this.registerChild(lessonCache);
+        this.addChild(lessonCache);
         this.lessonStore = lessonStore;
-        this.registerChild(lessonStore);
+        this.addChild(lessonStore);
         this.bindActions();
     }
 
@@ -110,16 +111,16 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
         // All four must succeed before a manager is built.
         return d0.m0(
                 d0.M(record)
-                        .N(LessonSectionMapper::mapSections)
+                        .N(LessonSectionMapper::toPhraseSelectionRequests)
                         .B(sectionMaps -> c.a("Loaded sections: %s", sectionMaps)),
                 d0.M(record.settings)
                         .N(__ -> {
                             // The record's settings are overridden with the request's type, target
                             // length and previous lesson length.
-                            LessonTiming.Builder builder = (LessonSettings.Builder) new LessonSettings.Builder(record.settings)
+                            LessonParams.Builder builder = (LessonSettings.Builder) new LessonSettings.Builder(record.settings)
                                     .setLessonType(parameter.lessonType)
-                                    .setTargetLength(parameter.lessonLength)
-                                    .setDuration(parameter.previousLessonLength);
+                                    .setRequestedLessonLength(parameter.lessonLength)
+                                    .setPreviousLessonLength(parameter.previousLessonLength);
                             builder.setLessonNumber(record.lessonNumber);
                             return ((LessonSettings.Builder) builder).build();
                         }),
@@ -137,7 +138,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                         ListUtils.emptyIfNull(record.themes)))
                         : Result2.propagateError(audio))
                 .F(result -> result.hasData()
-                        ? d0.M(result.getData()).F(manager -> lessonStore.loadData3(course.withDate(u.Z()))
+                        ? d0.M(result.getData()).F(manager -> lessonStore.loadData3(course.withStartTime(u.Z()))
                         .N(stored -> Result2.propagateData(manager, result)))
                         : d0.M(result))
                 .F(result -> {
@@ -174,10 +175,10 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                                 .toSeconds(result.getData().getRemainingTime());
                         ScheduleTask task = result.getData().getTask();
                         return requestNextLesson(createBuilder(request)
-                                        .setLessonType(task.type)
-                                        .setLessonLength((int) TimeUnit.SECONDS.toMillis(task.duration))
+                                        .lessonType(task.type)
+                                        .lessonLength((int) TimeUnit.SECONDS.toMillis(task.duration))
                                         .build(),
-                                remainingSeconds, result.getData().getLastLesson().lessonNumber, task)
+                                remainingSeconds, result.getData().getLessonSettings().lessonNumber, task)
                                 .h(traced("Load next lesson", d -> d
                                         .F(t1 -> loadNextLessonData(request, result.getData(),
                                                 t1))))
@@ -188,7 +189,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                                     if (result2.hasStatus(DataStatus.CONFLICT)) {
                                         SaveQueue queue = lessonStore;
                                         AbstractLesson lesson = result.getData();
-                                        lesson.stop2();
+                                        lesson.markStopped();
                                         saveResult = queue
                                                 .loadData3(lesson)
                                                 .N(new ResultMapper(result2));

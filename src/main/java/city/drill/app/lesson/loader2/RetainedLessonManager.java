@@ -41,7 +41,7 @@ public class RetainedLessonManager extends CachedDataLoader<Course, TimedCourse>
     @Override
     protected d0<Result2<TimedCourse>> loadLessonForUnit(Course course) {
         Object noIdCourse = TimedCourse.NO_ID_COURSE;
-        LessonTiming.Builder<LessonSchedule.LessonScheduleBuilder, LessonSchedule, LessonSchedule> builder =
+        LessonTiming.LessonTimingBuilder<LessonSchedule.LessonScheduleBuilder, LessonSchedule, LessonSchedule> builder =
                 new LessonSchedule.LessonScheduleBuilder();
         // A length of zero means the schedule starts with no time planned.
         builder.setLessonLength(0L);

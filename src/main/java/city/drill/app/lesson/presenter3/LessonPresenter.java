@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import city.drill.app.actions.AudioClip;
-import city.drill.app.actions.LocalizedMessages;
+import city.drill.app.actions.MessageStore;
 import city.drill.app.actions.MessageType;
 import city.drill.app.actions.PromptId;
 import city.drill.app.analytics.event.ContentRecognitionEvent;
@@ -38,7 +38,7 @@ import city.drill.app.recognition.status.PhraseStateHelper;
 import city.drill.app.lesson.presenter3.request.LoadSectionRequest;
 import city.drill.app.lesson.presenter3.request.RestoreStateRequest;
 import city.drill.app.matching.MatchResult;
-import city.drill.app.messages.request.LoadMessagesRequest;
+import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
 import city.drill.app.part.AppPart;
 import city.drill.app.action.model2.ActionType;
 import city.drill.app.action.model2.ProgramStep;
@@ -96,10 +96,8 @@ import java.util.Date;
 import city.drill.app.data.api.translation.TranslationResponse;
 import city.drill.app.data.api.model.TranslationRequest;
 import city.drill.app.k0.e.a.a.request.ExitRequest;
-import city.drill.app.feature.audio.data.model.AudioVoice;
 import city.drill.app.bottombar.BottomBarCommand;
 import city.drill.app.bottombar.VoiceCommandItem;
-import city.drill.app.feature.lesson.command.settings.type.LessonType;
 import city.drill.app.k0.l.c.b.z.press.PressType;
 import city.drill.app.recognition.CompleteRecognition;
 import city.drill.app.recognition.ReactivateRecognition;
@@ -115,7 +113,6 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
 import city.drill.app.phrase.result.LessonConfig;
 import city.drill.app.recognition.result.InputType;
 import city.drill.app.recognition.result.ProgramTimings;
-import city.drill.app.training.core.model.Recognition;
 import city.drill.app.recording.config.event.StopRecordingRequested;
 import city.drill.app.flow2.ContentTypeMapper;
 import city.drill.app.util.ListUtils;
@@ -164,7 +161,6 @@ import city.drill.app.counter.CounterSet;
 import city.drill.app.util.NetworkUtils;
 import java.util.Locale;
 import timber.log.Timber;
-import city.drill.app.binding.observable.ValueObservable;
 import city.drill.app.analytics.event.ProgramMessageEvent;
 import city.drill.app.analytics.event.RecognitionResultEvent;
 import city.drill.app.analytics.event.TextContentEvent;
@@ -176,7 +172,6 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseRequest;
 import city.drill.app.phrase.result.PhraseIteratorResult;
 import city.drill.app.phrase.result.SpeechSegment;
 import city.drill.app.recognition.result.PhraseEvent2;
-import city.drill.app.training.ui.lesson.presenter.support.StateChanges;
 import city.drill.app.util.EventLogReader;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.analytics.event.CodeChangeEvent;
@@ -195,7 +190,7 @@ import city.drill.app.recording.request.CheckConnectionSpeed;
 import city.drill.app.recording.request.HideAnswerIndicator;
 import city.drill.app.recording.request.InvalidateRecognizer;
 import city.drill.app.recording.request.ShowAnswerIndicator;
-import city.drill.app.ui.engine.lesson.session.actions.TriggerTrainingRequest;
+import city.drill.app.recording.request.AddFlags;
 import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
 import city.drill.app.recognition.presenter.events.PhraseLearningResultCodeUpdatedEvent;
 import city.drill.app.recognition.presenter.events.PhraseTextAlternativeUpdatedEvent;
@@ -209,7 +204,7 @@ import city.drill.app.answer.event.AnswerStateUpdated;
 import city.drill.app.answer.event.ViewStateTextUpdated;
 import city.drill.app.ui.screens.lesson.presenter.events.PlaybackControlClickedEvent;
 import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpeedTest;
-import city.drill.app.ui.screens.lesson.presenter.requests.CourseIdRequest;
+import city.drill.app.trainer.lesson.main.presentation.request.RecognitionTokenRequest;
 import city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest;
 import city.drill.app.ui.screens.lesson.presenter.requests.IsAutoCorrectedResultActiveRequest;
 import city.drill.app.util.errors.ErrorLevel;
@@ -300,7 +295,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     ObservableValue<Integer> currentIndex = new ObservableValue<>(0);
 
     public BooleanObservable sectionEnded = new BooleanObservable(Boolean.FALSE);
-    public ValueObservable lastRecognitionResult = new ValueObservable();
+    public ObservableValue lastRecognitionResult = new ObservableValue();
     public BooleanObservable active = new BooleanObservable(true);
 
     public BooleanObservable ready = new BooleanObservable(true);
@@ -569,7 +564,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 pendingInitCount.incrementAndGet();
                 subscribe(execute(new RestoreStateRequest()).L(), () -> lessonEngine.onLessonStateRestored());
             }
-            lessonManager.loadSection((LocalizedMessages) execute(new LoadMessagesRequest()).f(), settings, handlerThread);
+            lessonManager.prepareSection((MessageStore) execute(new GetProgramMessagesRequest()).f(), settings, handlerThread);
             // The restore calls come after loadSection, so they read indices, states, progress and
             // session state from the freshly loaded section.
             if (restoreState) {
@@ -3521,7 +3516,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 LessonPresenter.this.paused.set(Boolean.TRUE);
             }
 
-            i.a.b.b.d_2 stateChange = StateChanges.createStateChange(
+            i.a.b.b.d_2 stateChange = PhraseStateHelper.createStateChange(
                     lessonManager,
                     eventBus,
                     action
@@ -4525,7 +4520,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 		@RequestMethod
 		public void handle(HintSetActivatedEvent event) {
 			if (HINT_GROUPS.contains(event.hintSetGroup)) {
-				requestIgnoreResult(new TriggerTrainingRequest(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
+				requestIgnoreResult(new AddFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
 			}
 		}
 
@@ -4727,7 +4722,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 					Course course = lessonManager.course;
 					// A lesson without a course is looked up under "NO_ID". When no course id
 					// comes back, a null recognizer controller is applied.
-					subscribe(request(new CourseIdRequest(course == null ? "NO_ID" : course.id, false)), (j.c.n0.g_2<Optional>) courseId -> {
+					subscribe(request(new RecognitionTokenRequest(course == null ? "NO_ID" : course.id, false)), (j.c.n0.g_2<Optional>) courseId -> {
 						lessonManager.applyRecognizerController(true, (courseId.isPresent() ? (RecognizerController) request(new GetRecognizerController(lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f() : null), context);
 					});
 				} else {

@@ -10,7 +10,6 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.data.api.model.DeviceInfo;
 import city.drill.app.data.api.model.ErrorReport;
 import city.drill.app.data.api.model.ContentKind;
-import city.drill.app.data.api.model.device.DeviceInfoFactory;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
@@ -121,7 +120,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
      * Writes App and Device panels as plain text to info.txt in the report directory.
      */
     f_2<File> buildInfoFile() {
-        DeviceInfo deviceInfo = DeviceInfoFactory.create(getAppContext());
+        DeviceInfo deviceInfo = DeviceInfo.fromContext(getAppContext());
 
         StringBuilder sb = new StringBuilder();
         sb.append("{panel:title=App}\n");

@@ -39,11 +39,11 @@ public class ReaderBottomBarViewModel extends CommandBarPresenter {
      */
     private void bindActions() {
         setCommands(new BottomBarCommand[]{
-                new ReaderCommandButton(DrawableResources.lesson_button_question, getCommandText(PromptId.COMMAND_ASK_QUESTION).asObservable(), askQuestionState.observe(),
+                new ReaderCommandButton(DrawableResources.lesson_button_question, MessageAccessor.getText(PromptId.COMMAND_ASK_QUESTION).asObservable(), askQuestionState.observe(),
                         Position.ANY, VoiceHelpStep.VOICE_HELP, HelpKey.HELP_ASK_QUESTION),
-                new ReaderCommandButton(DrawableResources.lesson_command_icon_add, getCommandText(PromptId.COMMAND_LEARN).asObservable(), learnState.observe(),
+                new ReaderCommandButton(DrawableResources.lesson_command_icon_add, MessageAccessor.getText(PromptId.COMMAND_LEARN).asObservable(), learnState.observe(),
                         Position.RIGHT, VoiceHelpStep.VOICE_HELP, HelpKey.HELP_LEARN),
-                new ReaderCommandButton(DrawableResources.lesson_command_icon_word, getCommandText(PromptId.COMMAND_WORD).asObservable(), wordState.observe(),
+                new ReaderCommandButton(DrawableResources.lesson_command_icon_word, MessageAccessor.getText(PromptId.COMMAND_WORD).asObservable(), wordState.observe(),
                         Position.MIDDLE, VoiceHelpStep.VOICE_HELP, HelpKey.HELP_WORD),
                 new BottomBarCommand(DrawableResources.lesson_bottombar_commands_icon_list, MessageAccessor.getText(PromptId.ACTION_COMMANDS).asObservable(), i_2.P0(true), Position.LEFT, i_2.P0(true)) {
                     // The list button is always visible and enabled. It logs the click, then opens

@@ -56,7 +56,7 @@ public class DaySelectionAdapter extends SelectableWidget<DailySchedule, Schedul
         }
 
     @Override
-    public int getLayoutRes(int viewType)
+    public int getItemViewType(int viewType)
         {
         return LayoutIds.item_schedule_day_selection;
         }
@@ -64,7 +64,7 @@ public class DaySelectionAdapter extends SelectableWidget<DailySchedule, Schedul
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public boolean areItemsTheSame(DailySchedule o, DailySchedule n)
+    public boolean isSameItem(DailySchedule o, DailySchedule n)
         {
         // Identity is the weekday alone, so two schedules for the same day count as one item even
         // when their tasks differ.
@@ -74,7 +74,7 @@ public class DaySelectionAdapter extends SelectableWidget<DailySchedule, Schedul
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void bindItem(final DailySchedule firstItem, final ScheduleEditBasePresenter presenter, ListBinding2 dataBinding, DataBindingListAdapter<DailySchedule, ScheduleEditBasePresenter, ListBinding2>.ItemHolder itemHolder)
+    public void bindItem(final DailySchedule firstItem, final ScheduleEditBasePresenter presenter, ListBinding2 dataBinding, DataBindingListAdapter<DailySchedule, ScheduleEditBasePresenter, ListBinding2>.BindingHolder itemHolder)
         {
         dataBinding.setItemModel(presenter);
         // With no presenter the nested list and tap handling are left unbound; only the item model
@@ -94,7 +94,7 @@ public class DaySelectionAdapter extends SelectableWidget<DailySchedule, Schedul
                     q.a.c.a("onSingleTapUp() called with: e = %s", e);
                     // A tap anywhere on the nested task list is forwarded as a click on the day
                     // itself, passing null as the clicked item.
-                    presenter.onItemClicked(null);
+                    presenter.onClick(null);
                     return super.onSingleTapUp(e);
                     }
                 });
@@ -108,15 +108,15 @@ public class DaySelectionAdapter extends SelectableWidget<DailySchedule, Schedul
     //----------------------------------------------------------------------------------------------
 
     @Override
-    protected void onItemRecycled(ScheduleEditBasePresenter itemViewModel)
+    protected void unbindViewModel(ScheduleEditBasePresenter itemViewModel)
         {
-        super.onItemRecycled(itemViewModel);
+        super.unbindViewModel(itemViewModel);
         }
 
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public ScheduleEditBasePresenter createItem(DailySchedule firstItem)
+    public ScheduleEditBasePresenter createViewModel(DailySchedule firstItem)
         {
         // The new presenter starts in the adapter's current selection state, so rebuilt items keep
         // the highlight.

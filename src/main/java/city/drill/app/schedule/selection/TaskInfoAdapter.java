@@ -23,7 +23,7 @@ public class TaskInfoAdapter extends DataBindingListAdapter<TaskInfo, TaskSelect
         }
 
     @Override
-    public int getLayoutRes(int viewType)
+    public int getItemViewType(int viewType)
         {
         return LayoutIds.item_schedule_task_info_short;
         }
@@ -31,7 +31,7 @@ public class TaskInfoAdapter extends DataBindingListAdapter<TaskInfo, TaskSelect
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public boolean areItemsTheSame(TaskInfo o, TaskInfo n)
+    public boolean isSameItem(TaskInfo o, TaskInfo n)
         {
         // Tasks are matched by task id, so reordering keeps item identity; a null task on either
         // side would throw here.
@@ -41,7 +41,7 @@ public class TaskInfoAdapter extends DataBindingListAdapter<TaskInfo, TaskSelect
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void bindItem(TaskInfo firstItem, TaskSelectionItem presenter, ImageBinding dataBinding, DataBindingListAdapter<TaskInfo, TaskSelectionItem, ImageBinding>.ItemHolder itemHolder)
+    public void bindItem(TaskInfo firstItem, TaskSelectionItem presenter, ImageBinding dataBinding, DataBindingListAdapter<TaskInfo, TaskSelectionItem, ImageBinding>.BindingHolder itemHolder)
         {
         dataBinding.setViewModel(presenter);
         }
@@ -49,7 +49,7 @@ public class TaskInfoAdapter extends DataBindingListAdapter<TaskInfo, TaskSelect
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public TaskSelectionItem createItem(TaskInfo firstItem)
+    public TaskSelectionItem createViewModel(TaskInfo firstItem)
         {
         return new TaskSelectionItem(getTag(), firstItem, this.context);
         }

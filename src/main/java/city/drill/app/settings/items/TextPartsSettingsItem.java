@@ -17,6 +17,11 @@ public abstract class TextPartsSettingsItem extends BaseSettingsItem<TextPartIte
   public final CharSequenceObservable appendRelay = new CharSequenceObservable();
   public final BooleanObservable appendPreviousAndNextTextPartsValue = new BooleanObservable();
   public final BooleanObservable appendSupportedRelay = new BooleanObservable();
+  /** The states under the names the lesson settings row binding (LessonSettingsBinding6) reads. */
+  public final CharSequenceObservable lessonFlag = appendRelay;
+  public final BooleanObservable itemEnabled = appendPreviousAndNextTextPartsValue,
+      itemSelected = enabledState, itemVisibility = appendSupportedRelay, itemHint = enabledState,
+      itemTitle = visibleState;
   final PromptId previousTextHint;
   final PromptId nextTextHint;
 

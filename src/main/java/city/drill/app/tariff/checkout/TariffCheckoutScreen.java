@@ -23,6 +23,6 @@ public class TariffCheckoutScreen extends CloseDialogViewModel {
             new PurchaseDialogViewModel(emailInput, nameInput);
         // The child is registered before init() runs, so init can see it.
         addChild(tariffScreen);
-        dispatch();
+        initialize();
     }
 }

@@ -32,10 +32,10 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
         // Appends a fixed suffix to the parent id to form this selection's id. The item stream
         // starts empty (i_2.s0()).
         super(contextId + ".TariffSelection",
-                MessageAccessor.prompt(PromptId.ACTION_TARIFF_SELECTION_TITLE).getText(),
+                MessageAccessor.getMessageMedia(PromptId.ACTION_TARIFF_SELECTION_TITLE).getText(),
                 i_2.s0(),
-                MessageAccessor.prompt(PromptId.ACTION_TARIFF_SELECTION_SUBTITLE).getText(),
-                MessageAccessor.prompt(PromptId.ACTION_TARIFF_SELECTION_CONFIRM).getText());
+                MessageAccessor.getMessageMedia(PromptId.ACTION_TARIFF_SELECTION_SUBTITLE).getText(),
+                MessageAccessor.getMessageMedia(PromptId.ACTION_TARIFF_SELECTION_CONFIRM).getText());
         this.repository = repository;
     }
 

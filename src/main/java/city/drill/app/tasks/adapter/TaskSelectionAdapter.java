@@ -27,7 +27,7 @@ public class TaskSelectionAdapter extends SelectableWidget<TaskInfo,
     }
 
     @Override
-    public int getLayoutResId(int viewType)
+    public int getItemViewType(int viewType)
     {
         return LayoutIds.item_task_selection;
     }

@@ -47,7 +47,7 @@ public class TaskSelectionItem
         {
             addDisposable(MessageAccessor.getAudio(getModel().description).f()
                           .T0(s -> RichTextUtils.fromHtmlWithContext(s, context))
-                          .y1(descriptionText.consumer()));
+                          .y1(descriptionText.asConsumer()));
         }
     }
 

@@ -46,7 +46,7 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
                     .N(Optional::get)
                     .F((P phrase) ->
                             d0.o0(
-                                    request(new GetPhraseFragmentMediaInfoRequest<>(phrase, action.contentType)),
+                                    request(new GetPhraseFragmentMediaInfoRequest<P, AudioTrackAction>(phrase, action.contentType)),
                                     request(new GetCurrentSettingsRequest<WatchLessonState>()),
 
                                     (mediaTrackAction, lessonState) ->
@@ -75,7 +75,7 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
                     .N(Optional::get)
                     .F((P phrase) ->
                             d0.o0(
-                                    request(new GetPhraseFragmentMediaInfoRequest<>(phrase, action.contentType)),
+                                    request(new GetPhraseFragmentMediaInfoRequest<P, AudioTrackAction>(phrase, action.contentType)),
                                     request(new GetCurrentSettingsRequest<WatchLessonState>()),
                                     (mediaInfoAction, lessonState) ->
                                             playWithTiming(

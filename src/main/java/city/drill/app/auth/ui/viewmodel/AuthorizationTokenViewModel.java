@@ -32,7 +32,7 @@ public class AuthorizationTokenViewModel extends ApiBackedViewModel<Object, Stri
     private void bindActions() {
         // The token is normalized before delivery, and each result is paired with its request so
         // the observer can match them.
-        addDisposable(getViewModel().d1()
+        addDisposable(getRequests().d1()
                 .H0(req -> ((ApiService) createService(ApiService.class))
                         .getAuthorizationToken()
                         .h(mapApiResult("Get authorization token", result -> StringUtils.normalize(result.token)))
@@ -40,7 +40,6 @@ public class AuthorizationTokenViewModel extends ApiBackedViewModel<Object, Stri
                 .y1(getResultObserver()));
     }
 
-    @Override
     public d0<Result2<String>> createRequest(Object request) {
         return load(request, MessageAccessor.forPrompt(PromptId.STATUS_LOADING_AUTHORIZATION_TOKEN));
     }

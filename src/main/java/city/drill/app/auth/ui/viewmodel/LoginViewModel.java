@@ -84,7 +84,7 @@ public class LoginViewModel extends RootModel implements ModelProvider {
                 Analytics.setUserProperty("registered", String.valueOf(true));
                 postEvent(new LoginCompletedEvent(result.getData().token, result.getData().language));
             } else {
-                postRequest(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()));
+                requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()));
             }
         }).L();
     }

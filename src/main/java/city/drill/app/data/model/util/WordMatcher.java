@@ -1320,6 +1320,16 @@ public class WordMatcher {
         return tokens[index].inTextPosition;
     }
 
+    /** The text as shown: each variation set reduced to its first variation, wildcards removed (null gives ""). */
+    public static String toText(String text) {
+        return stripWildcards(text);
+    }
+
+    /** Scores a typed answer against the expected text (the hint) the same way as a spoken one. */
+    public static MatchResult fromTypedText(String hint, String typedText) {
+        return matchTextCountOnly(hint, typedText);
+    }
+
     public static MatchResult matchTextCountOnly(String first, String second) {
         return matchTextWithOptions(first, second, ReplacementMode.COUNT, false, null);
     }

@@ -25,7 +25,7 @@ public class ApplicationSelectionAdapter extends SelectableWidget<ApplicationInf
     }
 
     @Override
-    public int getLayoutResId(int viewType) {
+    public int getItemViewType(int viewType) {
         return LayoutIds.item_application_selection;
     }
 

@@ -28,7 +28,7 @@ public class ApplicationItemViewModel extends BaseItemViewModel<ApplicationInfo2
         // hidden.
         if (getItem().description != null) {
             addDisposable(MessageAccessor.getAudio(getItem().description).observe()
-                    .T0(text -> RichTextUtils.fromHtmlWithContext(text, context)).y1(description.consumer()));
+                    .T0(text -> RichTextUtils.fromHtmlWithContext(text, context)).y1(description.asConsumer()));
         }
     }
 

@@ -1,11 +1,20 @@
 package city.drill.app.feature.applicationselection.ui;
 
 import city.drill.app.selection.ui.RadioItem;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
 
 /**
  * Radio item base that also controls whether the description is shown.
  */
 public abstract class BaseItemViewModel<T> extends RadioItem<T> {
+
+    /** The name shown as the row title; the binding reads it as prompt. */
+    public final CharSequenceObservable prompt = subtitleState;
+    /** The row description; the binding reads it as label. */
+    public final CharSequenceObservable description = new CharSequenceObservable(), label = description, descriptionText = description;
+    /** Whether the description shows; the binding reads it as visibility. */
+    public final BooleanObservable descriptionVisible = new BooleanObservable(false), visibility = descriptionVisible;
 
     public BaseItemViewModel(String tag, T item) {
         super(tag, item);
@@ -16,7 +25,11 @@ public abstract class BaseItemViewModel<T> extends RadioItem<T> {
     private void bindVisibility() {
         // This reacts only to changes in enabled; a description that changes later is not checked
         // again.
-        addDisposable(enabled.observe().T0(enabled -> enabled && !description.isEmpty()).y1(descriptionVisible.consumer()));
+        addDisposable(enabled.observe().T0(enabled -> enabled && description.getValue() != null && description.getValue().length() > 0).y1(descriptionVisible.asConsumer()));
+    }
+
+    public void setTitle(CharSequence title) {
+        setSubtitle(title);
     }
 
     public abstract int getIconResId();

@@ -42,11 +42,11 @@ public abstract class BaseLessonMediaLoader<REQUEST extends LoadThemesExtendedRe
         this.soundLoader = soundLoader;
         // Each child is registered right after it is stored, so the base class tracks all three
         // loaders.
-        registerChild(soundLoader);
+        addChild(soundLoader);
         this.helpSoundLoader = helpSoundLoader;
-        registerChild(helpSoundLoader);
+        addChild(helpSoundLoader);
         this.presentationSoundLoader = presentationSoundLoader;
-        registerChild(presentationSoundLoader);
+        addChild(presentationSoundLoader);
     }
 
     @Override

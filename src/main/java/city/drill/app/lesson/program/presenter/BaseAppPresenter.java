@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import city.drill.app.auth.ui.viewmodel.AuthorizationTokenViewModel;
-import city.drill.app.auth.token.viewmodel.RegistrationSource;
+import city.drill.app.auth.ui.viewmodel.PaymentMode;
+import city.drill.app.model.ActionModel;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.StringObservable;
-import city.drill.app.base.component.ComponentModel;
 import city.drill.app.training.presenter.lesson.steps.in.GetUserRegisteredStatus;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.data.model.util.DataStatus;
@@ -401,7 +401,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         @ActionMethod
         public n_2<Boolean> handle(RegistrationRequest d_) {
-            return checkAnonymousRegistration(RegistrationSource.CABINET);
+            return checkAnonymousRegistration(PaymentMode.CABINET);
         }
 
         @ActionMethod
@@ -564,7 +564,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         }
     }
 
-    protected n_2<Boolean> checkAnonymousRegistration(final RegistrationSource link) {
+    protected n_2<Boolean> checkAnonymousRegistration(final PaymentMode link) {
         // Without a username it completes with false. Otherwise it opens the registration page,
         // reloads the profile, and waits up to 1 s for loading to go idle before it gives true.
         return this.observeUsername()
@@ -659,8 +659,8 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
      * The core component array also holds the profile loader, the analytics store and the purchase
      * model, which getComponentList leaves out.
      */
-    protected ComponentModel[] getCoreComponents() {
-        return new ComponentModel[]{
+    protected ActionModel[] getCoreComponents() {
+        return new ActionModel[]{
                 reportErrorViewModel,
                 programMessageManager,
                 resourceLoader,
@@ -675,7 +675,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         };
     }
 
-    protected List<ComponentModel> getComponentList() {
+    protected List<ActionModel> getComponentList() {
         return Arrays.asList(
                 reportErrorViewModel,
                 programMessageManager,
@@ -698,7 +698,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         executeOperation((StateOperation) getBusy());
     }
 
-    protected List<ComponentModel> getMergedComponents() {
+    protected List<ActionModel> getMergedComponents() {
         return ListUtils.merge(getComponentList(), Arrays.asList(profileDataLoader,
                 basePurchaseViewModel));
     }

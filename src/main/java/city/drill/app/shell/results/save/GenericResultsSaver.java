@@ -47,7 +47,7 @@ public class GenericResultsSaver<RESULTS extends LessonResult<?, ?>> extends Res
      * "sendLessonSubResults".
      */
     @Override
-    public d0<Result2<Boolean>> sendResults(RESULTS data) {
+    public d0<Result2<Boolean>> loadData(RESULTS data) {
         return this.syncApi.completeLesson(resultStore, data)
                 .h(this.trackLoading("sendLessonSubResults"));
     }

@@ -41,7 +41,7 @@ public class PickApplicationRequest extends ActionRequest<Optional<ApplicationIn
                 dialog.setSelectionOptions(request.shellSelectionAvailable, request.customConfirmButton);
                 // Only the first dialog event is taken and wrapped in Optional.of, so it must not
                 // be null.
-                dialog.bindResult((dialog.onDialogEvents()
+                dialog.bindResult((dialog.<ApplicationInfo2>onDialogEvents()
                                        .v0()
                                        .K(Optional::of)), emmiter::b);
             })).Q(j.c.j0.c.a.c());

@@ -717,6 +717,13 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         runWhenResumed(action);
     }
 
+    /** Shows a dialog for a result; one already added under the tag is reused (DialogUtils.showDialog). */
+    public <T extends CommonDialogFragment, R> n_2<R> showPersistentDialog(final R noneValue, Class<T> dialogType,
+                                                                          String tag,
+                                                                          i.a.b.b.a<T, o_2<R>> configurator) {
+        return showDialogForResultByTag(noneValue, dialogType, tag, configurator);
+    }
+
     // Binding helpers under the names the screens use; each ends with the fragment.
 
     public <T> j.c.k0.b subscribeTo(n_2<T> source, j.c.n0.g_2<T> consumer) {

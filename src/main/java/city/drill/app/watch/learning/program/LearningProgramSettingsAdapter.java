@@ -6,7 +6,6 @@ import city.drill.app.LayoutIds;
 import city.drill.app.databinding.RadioButtonsBinding;
 import city.drill.app.learning.program.ScenarioItem;
 import city.drill.app.learning.program.TextPartItem;
-import city.drill.app.settings.adapter.BaseLearningProgramSettingsAdapter;
 import city.drill.app.settings.items.BaseSettingsItem;
 import city.drill.app.modules.learning.program.settings.model.items.ProgramAdapterItem;
 import city.drill.app.ui.widget.DataBindingListAdapter;
@@ -18,7 +17,7 @@ import city.drill.app.watch.settings.presenter.SubtitleSettingsPresenter;
  * Adds a play row, built from ProgramMediaSettings items, on top of the base program settings
  * rows.
  */
-public class LearningProgramSettingsAdapter extends BaseLearningProgramSettingsAdapter {
+public class LearningProgramSettingsAdapter extends city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter {
     public static final int PLAY_VIEW_TYPE = LayoutIds.item_watch_learning_program_settings_play;
 
     /**
@@ -30,7 +29,7 @@ public class LearningProgramSettingsAdapter extends BaseLearningProgramSettingsA
             return PLAY_VIEW_TYPE;
         }
 
-        return BaseLearningProgramSettingsAdapter.viewTypeFor(item);
+        return city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter.viewTypeFor(item);
     }
 
     @Override
@@ -42,7 +41,7 @@ public class LearningProgramSettingsAdapter extends BaseLearningProgramSettingsA
 
     @Override
     public void bindItem(ProgramAdapterItem rawItem, BaseSettingsItem item, ViewDataBinding rawBinding,
-            DataBindingListAdapter<ProgramAdapterItem, BaseSettingsItem, ViewDataBinding>.Holder holder) {
+            DataBindingListAdapter<ProgramAdapterItem, BaseSettingsItem, ViewDataBinding>.BindingHolder holder) {
         // Play rows share the radio button layout, so the cast below holds only while
         // createViewModel builds an AudioVideoTogglePresenter for that type.
         if (PLAY_VIEW_TYPE == rawItem.viewType) {

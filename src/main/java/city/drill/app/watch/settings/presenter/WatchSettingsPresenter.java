@@ -10,7 +10,7 @@ import city.drill.app.program.rule.ContentChangeRule;
 import city.drill.app.modules.learning.program.settings.model.items.ProgramAdapterItem;
 import city.drill.app.modules.learning.program.settings.model.items.ProgramMessageItem;
 import city.drill.app.settings.items.LearningProgramSettingsItem;
-import city.drill.app.core.learning.settings.program.ui.presenter.ProgramItemPresenter;
+import city.drill.app.settings.items.BaseSettingsItem;
 import city.drill.app.modules.learning.program.settings.viewmodel.items.events.ScenarioItemUpdatedEvent;
 import city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -36,7 +36,7 @@ public class WatchSettingsPresenter extends LearningProgramSettingsItem<GlobalSe
     }
 
     @Override
-    protected int getViewType(@NonNull final ScenarioItem scenarioItem) {
+    protected int getItemType(@NonNull final ScenarioItem scenarioItem) {
         return LearningProgramSettingsAdapter.viewTypeFor(scenarioItem);
     }
 
@@ -52,7 +52,7 @@ public class WatchSettingsPresenter extends LearningProgramSettingsItem<GlobalSe
         final ProgramMessageItem item = itemBuilder.build();
         final int viewType = LearningProgramSettingsAdapter.lessonSettingsViewType;
         // re-evaluate the enabled state whenever a scenario item is updated
-        result.add(0, new ProgramAdapterItem(-1, item, viewType, (ProgramItemPresenter itemPresenter) -> itemPresenter.addDisposable(itemPresenter
+        result.add(0, new ProgramAdapterItem(-1, item, viewType, (BaseSettingsItem itemPresenter) -> itemPresenter.addDisposable(itemPresenter
                 .getEvents()
                 .f(ScenarioItemUpdatedEvent.class)
                 .x1(new ScenarioItemUpdatedEvent(-1, new ProgramMediaSettings.Builder().build()))
@@ -90,7 +90,7 @@ public class WatchSettingsPresenter extends LearningProgramSettingsItem<GlobalSe
     @CheckResult
     @NonNull
     @Override
-    protected LearningProgram mapSettings(@NonNull final GlobalSettings source,
+    protected LearningProgram createSettings(@NonNull final GlobalSettings source,
                                           @NonNull final MessageType messageType) {
         // The message type picks which binding the settings produce.
         return source.createBinding(messageType);
@@ -99,7 +99,7 @@ public class WatchSettingsPresenter extends LearningProgramSettingsItem<GlobalSe
     @CheckResult
     @NonNull
     @Override
-    protected GlobalSettings withState(@NonNull final GlobalSettings source,
+    protected GlobalSettings updateSettings(@NonNull final GlobalSettings source,
                                        @NonNull final LearningProgram program) {
         // Returns a copy with the program replaced; the source is left unchanged.
         final GlobalSettings.Builder builder = new GlobalSettings.Builder(source);

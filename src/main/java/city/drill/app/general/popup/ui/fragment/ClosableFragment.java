@@ -19,21 +19,21 @@ import city.drill.app.util.r2.Analytics;
  */
 abstract public class ClosableFragment<VIEW_BINDING extends ViewDataBinding, MODEL extends ActionModel> extends CommonFragmentWithViewBinding<VIEW_BINDING, MODEL> {
     public ClosableFragment(String stackName) {
-        this.setScreenName(stackName);
+        this.setDialogTag(stackName);
     }
 
     /**
      * Protected so subclasses can change how the screen is left.
      */
     protected void closeFragment() {
-        closeScreen();
+        W1();
     }
 
     class CloseHandler {
         @RequestMethod
         public void handle(CloseClickedEvent evt) {
             // Tracked before closing, while the screen name is still available.
-            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getScreenName() + ".Close");
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".Close");
 
             closeFragment();
         }

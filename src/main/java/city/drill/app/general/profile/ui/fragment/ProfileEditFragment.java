@@ -107,7 +107,7 @@ public class ProfileEditFragment extends CommonFragmentWithViewBinding<ProfileEd
     private void setupRecyclerView() {
         // Adds the adapter's bus as a child, so its selection events reach this fragment's
         // handlers.
-        getEventBus().addChild(listAdapter.getEventBus());
+        getEventBus().attach(listAdapter.getEventBus());
 
         getBinding().setViewModel(getViewModel());
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false));

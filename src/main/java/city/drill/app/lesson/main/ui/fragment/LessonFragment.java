@@ -993,7 +993,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
         @ActionMethod
         public n_2<Boolean> handle(ShowHintsHelpRequest showHintsHelpRequest) {
-            return getEventBus().withLifecycle(getLoadingCompletable().h(n_2.J(Boolean.TRUE)));
+            return getEventBus().waitReady(getLoadingCompletable().h(n_2.J(Boolean.TRUE)));
         }
 
         @ActionMethod
@@ -1017,7 +1017,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
         @ActionMethod
         public n_2<Boolean> handle(OpenAppSystemSettings openAppSystemSettings) {
-            return getEventBus().withLifecycle(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c()).N(visible -> {
+            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c()).N(visible -> {
                 OpenAppSystemSettings.Kind kind = openAppSystemSettings.kind;
                 boolean opened;
                 if (kind == OpenAppSystemSettings.Kind.STANDARD) {
@@ -1068,7 +1068,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
         public n_2<RepairResult.Status> handle(RequestSpeechRecognitionPermissions requestSpeechRecognitionPermissions) {
             // Reports INITIALLY_OK if the microphone permission is already granted. Otherwise it
             // asks for it: REPAIRED if granted, PROBLEM if denied.
-            return getEventBus().withLifecycle(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c())
+            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c())
                     .H(visible -> n_2.j(d0.K(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
                     .i("android.permission.RECORD_AUDIO")).E(granted -> granted).K(granted -> RepairResult.Status.INITIALLY_OK),
                     u.defer(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
@@ -1079,7 +1079,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
         @ActionMethod
         public n_2<Boolean> handle(ShowMoreCommands showMoreCommands) {
             // Emits TRUE once the commands dialog is dismissed.
-            return getEventBus().withLifecycle(observeVisible().t0(visible -> visible).w0().H(visible -> n_2.n(emitter -> showCommands(() -> {
+            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().H(visible -> n_2.n(emitter -> showCommands(() -> {
                 emitter.b(Boolean.TRUE);
                 emitter.onComplete();
             }))));
@@ -1087,7 +1087,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
         @ActionMethod
         public n_2<Boolean> handle(ShowFavouritesCommand showFavouritesCommand) {
-            return getEventBus().withLifecycle(observeVisible().t0(visible -> visible).w0().H(visible -> n_2.n(emitter -> showFavouriteCommands(() -> {
+            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().H(visible -> n_2.n(emitter -> showFavouriteCommands(() -> {
                 emitter.b(Boolean.TRUE);
                 emitter.onComplete();
             }))));

@@ -183,7 +183,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
             }
 
             addDisposable(
-                    showDialogForResultByTag(Optional.empty(), DailyScheduleEditFragment.class, "DAILY_SCHEDULE_EDIT", (fragment, onResult) -> fragment
+                    showDialogForResultByTag(Optional.<WeeklySchedule>empty(), DailyScheduleEditFragment.class, "DAILY_SCHEDULE_EDIT", (fragment, onResult) -> fragment
                             .runWhenResumed(() -> {
                                 fragment.setSchedule(
                                         e.item,
@@ -192,7 +192,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
                                         getViewModel().getDayOfWeek() == e.item.dayOfWeek
                                 );
                                 fragment.addViewDisposable(fragment.getEventBus().observeRequests(HandleDataStatusRequest.class, true).y1(WeeklyScheduleEditFragment.this::handleRequest));
-                                fragment.observe(fragment.onDialogEvents().v0().K(Optional::of), onResult::b);
+                                fragment.subscribeTo(fragment.<WeeklySchedule>onDialogEvents().v0().K(Optional::of), onResult::b);
                             })
                     )
                             .A(Optional::isPresent)

@@ -1,6 +1,6 @@
 package city.drill.app.watch.main.ui.fragment;
 
-import city.drill.app.domain.lesson.flow.main.RegistrationSetupPresenter;
+import city.drill.app.registration.setup.RegistrationSetupPresenter;
 
 import dagger.Lazy;
 

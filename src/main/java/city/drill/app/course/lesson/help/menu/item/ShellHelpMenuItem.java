@@ -13,6 +13,6 @@ public class ShellHelpMenuItem extends HelpViewModel {
     public ShellHelpMenuItem(@ParentId String parentTag) {
         super(parentTag, Prompts.getMessageMedia(PromptId.ACTION_SHELL_HELP_TITLE).getText());
         // The body uses the spanned form of the prompt so its formatting is kept.
-        this.state.setMessage(Prompts.getSpannedMessage(PromptId.ACTION_SHELL_HELP_MAIN));
+        this.state.setValue(Prompts.getSpannedMessage(PromptId.ACTION_SHELL_HELP_MAIN));
     }
 }

@@ -63,13 +63,13 @@ public class LearningProgramMenu extends MenuViewModel {
   }
 
   public BaseItem buildSpeakLearningProgramMenu() {
-    return createMenuItem(PromptId.MENU_SPEAK_LEARNING_PROGRAM, getLabel("Menu.LearningProgram"),
+    return createMenuItem(PromptId.MENU_SPEAK_LEARNING_PROGRAM, localize("Menu.LearningProgram"),
         () -> requestIgnoreResult(new SelectLearningProgramRequest()));
   }
 
   public BaseItem buildSelectCourseMenu() {
     // Despite its name, this item sends a pick-and-save media request.
-    return createMenuItem(PromptId.MENU_SELECT_COURSE, getLabel("Menu.SelectLearningUnit"),
+    return createMenuItem(PromptId.MENU_SELECT_COURSE, localize("Menu.SelectLearningUnit"),
         () -> requestIgnoreResult(new PickAndSaveMediaRequest()));
   }
 

@@ -91,7 +91,7 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
         getBinding().setChapterModel(getViewModel());
         // This is the counterpart of removeChild in onDestroyView, so each view lifetime adds the
         // child once and removes it once.
-        getViewModel().getActionBus().addChild(adapter.getActionBus());
+        getViewModel().getActionBus().attach(adapter.getActionBus());
 
         final LinearLayoutManager layout = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
         getBinding().list.setLayoutManager(layout);

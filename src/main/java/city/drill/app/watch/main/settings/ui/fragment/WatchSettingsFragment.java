@@ -9,7 +9,7 @@ import city.drill.app.databinding.WatchSettingsBinding;
 import city.drill.app.general.learning.settings.ui.fragment.BaseSettingsFragment;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.screens.learning.program.selection.viewmodel.ParentScopedItem;
-import city.drill.app.watchmodule.main.settings.viewmodel.impl.WatchSettingsPresenter;
+import city.drill.app.settings.watch.WatchSettingsPresenter;
 
 /**
  * Top settings screen; it inflates its own binding instead of using a layout id.

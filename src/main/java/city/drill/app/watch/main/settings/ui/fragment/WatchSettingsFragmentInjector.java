@@ -1,7 +1,7 @@
 package city.drill.app.watch.main.settings.ui.fragment;
 
 import city.drill.app.screens.learning.program.selection.viewmodel.ParentScopedItem;
-import city.drill.app.watchmodule.main.settings.viewmodel.impl.WatchSettingsPresenter;
+import city.drill.app.settings.watch.WatchSettingsPresenter;
 
 //================================================================================
 // WatchSettingsFragmentInjector

@@ -44,6 +44,11 @@ public class ProgramMessageItem extends ScenarioItem {
             return this;
         }
 
+        /** The checked state is the item's allowed flag, as ProgramMessageSettingsItem.withChecked sets it. */
+        public Builder setChecked(boolean checked) {
+            return setAllowed(checked);
+        }
+
         public Builder uncheckedProgramMessageType(MessageType type) {
             uncheckedProgramMessageType = type;
             return this;

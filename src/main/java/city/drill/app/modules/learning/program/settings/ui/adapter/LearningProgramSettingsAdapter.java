@@ -61,7 +61,7 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Progr
      * Builds the row view model from the layout type; the item cast must match that type.
      */
     @Override
-    public BaseSettingsItem createItem(ProgramAdapterItem item) {
+    public BaseSettingsItem createViewModel(ProgramAdapterItem item) {
         BaseSettingsItem settingsItem;
         if (lessonSettingsViewType == item.viewType) {
             settingsItem = new ProgramMessageSettingsItem(item.stepIndex, (ProgramMessageItem) item.item);

@@ -1,22 +1,21 @@
 package city.drill.app.watch.main.settings.learningprogram.ui.fragment;
 
-import city.drill.app.common.learning.settings.ui.adapter.base.LearningProgramSettingsAdapter;
+import city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter;
 import city.drill.app.general.learning.settings.learningprogram.ui.fragment.BaseLearningProgramSettingsFragment;
 import city.drill.app.injection.component.ActivityComponent;
-import city.drill.app.watchmodule.main.settings.learningprogram.adapter.impl.WatchLearningProgramSettingsAdapter;
-import city.drill.app.watchmodule.main.settings.learningprogram.viewmodel.impl.LearningProgramSettingsPresenter;
+import city.drill.app.watch.settings.presenter.WatchSettingsPresenter;
 
 /**
  * Settings screen for the learning program; the base class drives the list and this subclass only
  * supplies the adapter and the presenter.
  */
-public class LearningProgramSettingsFragment extends BaseLearningProgramSettingsFragment<LearningProgramSettingsPresenter> {
+public class LearningProgramSettingsFragment extends BaseLearningProgramSettingsFragment<WatchSettingsPresenter> {
 
     /**
      * Package-private so LearningProgramSettingsFragmentInjector can assign it; it stays null
      * until inject runs.
      */
-    LearningProgramSettingsPresenter presenter;
+    WatchSettingsPresenter presenter;
 
     public LearningProgramSettingsFragment() {
         // "Watch" is passed to the base class as this screen's tag.
@@ -30,11 +29,11 @@ public class LearningProgramSettingsFragment extends BaseLearningProgramSettings
 
     @Override
     protected LearningProgramSettingsAdapter createAdapter() {
-        return new WatchLearningProgramSettingsAdapter();
+        return new city.drill.app.watch.learning.program.LearningProgramSettingsAdapter();
     }
 
     @Override
-    public LearningProgramSettingsPresenter getViewModel() {
+    public WatchSettingsPresenter getViewModel() {
         return presenter;
     }
 

@@ -1,6 +1,6 @@
 package city.drill.app.watch.main.settings.learningprogram.ui.fragment;
 
-import city.drill.app.watchmodule.main.settings.learningprogram.viewmodel.impl.LearningProgramSettingsPresenter;
+import city.drill.app.watch.settings.presenter.WatchSettingsPresenter;
 
 //================================================================================
 // LearningProgramSettingsFragmentInjector
@@ -12,7 +12,7 @@ public final class LearningProgramSettingsFragmentInjector {
     // View Model
     //================================================================================
 
-    public static void setPresenter(LearningProgramSettingsFragment fragment, LearningProgramSettingsPresenter value) {
+    public static void setPresenter(LearningProgramSettingsFragment fragment, WatchSettingsPresenter value) {
         // Assigns the presenter that getViewModel returns; no null check is made here.
         fragment.presenter  = value;
     }
