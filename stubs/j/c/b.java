@@ -93,6 +93,11 @@ public abstract class b extends Completable {
         return of(doOnTerminate(onTerminate));
     }
 
+    /** cache(). */
+    public final b j() {
+        return of(cache());
+    }
+
     /** observeOn(Scheduler). */
     public final b G(Scheduler scheduler) {
         return of(observeOn(scheduler));

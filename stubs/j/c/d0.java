@@ -263,6 +263,11 @@ public abstract class d0<T> extends Single<T> implements h0<T> {
         return blockingGet();
     }
 
+    /** cache(). */
+    public final d0<T> g() {
+        return of(cache());
+    }
+
     /** toFlowable(). */
     public final i_2<T> f0() {
         return i_2.of(toFlowable());

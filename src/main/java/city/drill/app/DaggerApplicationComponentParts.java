@@ -211,7 +211,7 @@ final class DaggerApplicationComponentParts {
     }
 
     static city.drill.app.watch.main.ui.fragment.WatchStateComponent.Builder watchStateBuilder(DaggerApplicationComponent root) {
-        throw notWired("WatchStateComponent");
+        return new DaggerApplicationComponentWatch.StateBuilder(root);
     }
 
     static city.drill.app.watch.welcome.ui.activity.WelcomeActivityComponent.WelcomeActivityComponentBuilder watchWelcomeBuilder(DaggerApplicationComponent root) {

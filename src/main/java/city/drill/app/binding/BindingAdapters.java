@@ -53,6 +53,11 @@ public class BindingAdapters {
 		bindTextViewWithCharSequence(view, observable, false, false);
 	}
 
+	/** The same one-way text binding for a String value. */
+	public static void bindText(TextView view, final StringObservable observable) {
+		bindTextView(view, observable, false);
+	}
+
 	public static void bindSelectableText(TextView view, final CharSequenceObservable observable) {
 		bindTextViewWithCharSequence(view, observable, true, false);
 	}

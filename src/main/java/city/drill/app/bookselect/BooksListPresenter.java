@@ -44,7 +44,7 @@ public class BooksListPresenter extends UnitsLoadingPresenter<BookItem, ProfileD
     @Override
     protected i_2<BookItem> fetchUnits(ProfileData profile) {
         return i_2.V0(i_2.L0(ListUtils.orEmpty(profile.books)),
-                repository.getActiveUnit().e0()).b0(x-> x.id);
+                repository.getSelectedLearningUnit().e0()).b0(x-> x.id);
     }
 
 
@@ -52,7 +52,7 @@ public class BooksListPresenter extends UnitsLoadingPresenter<BookItem, ProfileD
      * Same load as the base class, but with the loading-books status message shown meanwhile.
      */
     @Override
-    public d0<Result2<List<BookItem>>> loadUnits(ProfileData result) {
-        return loadWithStatus(result, MessageAccessor.getStatus(PromptId.STATUS_LOADING_BOOKS));
+    public d0<Result2<List<BookItem>>> loadData(ProfileData result) {
+        return load(result, MessageAccessor.getStatus(PromptId.STATUS_LOADING_BOOKS));
     }
 }

@@ -509,6 +509,16 @@ public class MessageBus implements RxHost {
         registerHandlers(handlers);
     }
 
+    /** Registering another bus attaches it as a child (the name the selection dialogs use). */
+    public void register(MessageBus child) {
+        attach(child);
+    }
+
+    /** Detaches a bus attached through register. */
+    public void unregister(MessageBus child) {
+        removeChild(child);
+    }
+
     public <T extends Action> u<T> observeMessages(Class<T> cls) {
         return observeMessagesWith((Class) cls, StickyMessage.class.isAssignableFrom(cls) ? Boolean.TRUE : null);
     }

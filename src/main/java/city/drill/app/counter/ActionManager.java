@@ -35,7 +35,6 @@ import city.drill.app.k0.l.c.b.request.theme.GetThemeForPhraseRequest;
 import city.drill.app.action.core.PauseType;
 import city.drill.app.k0.l.c.b.level.request.GetCurrentItemRequest;
 import city.drill.app.core.program.model.action.requests.media.GetProgramMessageClipRequest;
-import city.drill.app.core.program.model.settings.section.BaseSectionSettings;
 import city.drill.app.lesson.model.RecognitionSettings;
 import city.drill.app.core.program.model.settings.section.RecognizerControllers;
 import city.drill.app.data.api.model.BilingualLesson;
@@ -49,7 +48,7 @@ import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.CounterSettings;
 import city.drill.app.recognition.result.SequenceMode;
 import city.drill.app.recognition.result.PhraseEvent;
-import city.drill.app.feature.program.engine.PhraseIteratorType;
+import city.drill.app.recognition.result.RestoreMode;
 import city.drill.app.recognition.result.PhraseResult;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recognition.result.StatisticKey;
@@ -77,14 +76,13 @@ import city.drill.app.feature.program.engine.support.LearningProgramTypes;
 import city.drill.app.hint.set.HintSet;
 import city.drill.app.hint.set.HintSetGroup;
 import city.drill.app.lesson.main.data.api.lesson.Course;
-import city.drill.app.lesson.main.data.api.model.LearningSectionSettings;
-import city.drill.app.lesson.main.data.api.model.LessonSection;
+import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.lesson.main.data.api.lesson.SectionConfig;
 import city.drill.app.lesson.main.data.api.model.PhraseContent;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.model.RelatedMessages;
-import city.drill.app.lesson.main.data.api.model.SectionSettingsExtra;
+import city.drill.app.lesson.main.data.api.lesson.IntroductionPhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;
 import city.drill.app.lesson.main.data.api.helpers.PhraseUtils;
 import city.drill.app.matching.MatchResult;
@@ -94,7 +92,7 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
-import city.drill.app.util.player.EmAudioPlayerAdapter;
+import city.drill.app.util.player.AudioPlayerController;
 import city.drill.app.util.player.AndroidPlayerController;
 import city.drill.app.util.player.PlayResourceInfo;
 import city.drill.app.util.speech.RecognizerController;
@@ -146,7 +144,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
     transient ActionParams mParams;
     TextToSpeechController mTextToSpeechActionManager;
-    RecognitionPresenterManager mRecognizeActionManager;
+    PhraseRecognizer mRecognizeActionManager;
     RecordingController mRecordActionManager;
     VoiceManager mVoiceDetectionActionManager;
     TypingManager mTypeActionsManager;
@@ -171,7 +169,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mParams = eventHandler;
 
         addChildManager(mTextToSpeechActionManager = new TextToSpeechController(new TextToSpeechListener()));
-        addChildManager(mRecognizeActionManager = new RecognitionPresenterManager(new RecognizeListener()));
+        addChildManager(mRecognizeActionManager = new PhraseRecognizer(new RecognizeListener()));
         addChildManager(mRecordActionManager = new RecordingController(new RecordListener()));
         addChildManager(mVoiceDetectionActionManager = new VoiceManager(new VoiceDetectionListener()));
         addChildManager(mTypeActionsManager = new TypingManager());
@@ -185,14 +183,14 @@ public class ActionManager extends BaseManager<ActionManager>  {
         addChildManager(mTutorialActionsManager = new HintManager(new TutorialListener()));
         addChildManager(mDelayActionsManager = new RecognitionTimer());
 
-        getRoot().registerHandlers(new EventHandlers());
+        getBackend().registerHandlers(new EventHandlers());
 
         initializeStartedField();
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void getChildren() {
+        super.getChildren();
 
         mInitialized = false;
         mAvoidDelayInNextAction = false;
@@ -292,7 +290,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     private String getProgramMessageText(MessageType messageType) {
-        return mProgramMessages.getText(messageType);
+        return mProgramMessages.getMessage(messageType);
     }
 
     /**
@@ -323,7 +321,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         // stack gets 5, and popCommandFromStack later turns 5 into 4 so the next step runs action
         // 5. Otherwise 4 is saved and action 4 runs again after the pop.
         mLastActionIndexStack.push(nextActionCancelled ? mLastActionIndex + 1 : mLastActionIndex);
-        mCommandActionManager.pushCommandToStack();
+        mCommandActionManager.pushCommand();
     }
 
     public void notifyEvent(PhraseEvent phraseEvent, Object... params) {
@@ -344,14 +342,14 @@ public class ActionManager extends BaseManager<ActionManager>  {
         this.mProgramMessages = programMessages;
         this.mSettings = settings;
         this.mContext = context;
-        mTextToSpeechActionManager.initialize(context, nativeLanguage, foreignLanguage, thread);
-        mRecognizeActionManager.initialize(context, nativeLanguage, foreignLanguage,
+        mTextToSpeechActionManager.setData(context, nativeLanguage, foreignLanguage, thread);
+        mRecognizeActionManager.setData(context, nativeLanguage, foreignLanguage,
                 settings.sectionSettingsExtra.recognitionSettings.recognizerController, thread);
         mRecordActionManager.initialize(context, getRoot().findManager(RecordingStorageManager.class).getStorage(), thread);
-        mVoiceDetectionActionManager.initialize(context);
-        mPlayActionManager.initialize(new AndroidPlayerController(this.mContext), context);
-        mCommandActionManager.initialize(this.mSettings.learningProgramType);
-        mDelayActionsManager.initialize(thread);
+        mVoiceDetectionActionManager.setContext(context);
+        mPlayActionManager.setData(new AndroidPlayerController(this.mContext), context);
+        mCommandActionManager.initCommandType(this.mSettings.learningProgramType);
+        mDelayActionsManager.initScheduler(thread);
         // A program type with no content type leaves the text-to-speech content type unchanged.
         ContentType contentType = LearningProgramTypes.getContentType(this.mSettings.learningProgramType);
         if (contentType != null) {
@@ -364,17 +362,17 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public void addTranslation(PhraseTheme phrase, String text, ContentType contentType) {
-        mPhraseActionsManager.addTranslation(phrase, text, contentType);
+        mPhraseActionsManager.addTranslationOrExplanation(phrase, text, contentType);
     }
 
     public void stopManagers(boolean dirtyStopAllowed) {
-        mPlayActionManager.stop();
-        mRecognizeActionManager.stop(dirtyStopAllowed);
-        mRecordActionManager.stop();
+        mPlayActionManager.requestStop();
+        mRecognizeActionManager.stopRecognition();
+        mRecordActionManager.stopRecording();
         mVoiceDetectionActionManager.stop();
         mTypeActionsManager.stop();
         mTextToSpeechActionManager.stop();
-        mDelayActionsManager.stop();
+        mDelayActionsManager.requestStop();
     }
 
     /**
@@ -428,7 +426,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public void updatePhrase(PhraseTheme phrase) {
-        mPhraseActionsManager.updatePhrase(phrase);
+        mPhraseActionsManager.setCurrentPhrase(phrase);
     }
 
     /**
@@ -570,7 +568,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         copyChildState(from, to, stateType, (manager, child) -> manager.mPlayActionManager = child,
                 manager -> manager.mPlayActionManager, PhrasePlayer.class);
         copyChildState(from, to, stateType, (manager, child) -> manager.mRecognizeActionManager = child,
-                manager -> manager.mRecognizeActionManager, RecognitionPresenterManager.class);
+                manager -> manager.mRecognizeActionManager, PhraseRecognizer.class);
         copyChildState(from, to, stateType, (manager, child) -> manager.mRecordActionManager = child,
                 manager -> manager.mRecordActionManager, RecordingController.class);
         copyChildState(from, to, stateType, (manager, child) -> manager.mVoiceDetectionActionManager = child,
@@ -612,7 +610,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public HintSet getActiveHintSet() {
-        return mTutorialActionsManager.getActiveHintSet();
+        return mTutorialActionsManager.getCurrentHintSet();
     }
 
     public PhraseTheme getCurrentPhrase() {
@@ -624,11 +622,11 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public List<PhraseTheme> getPhrases(int count) {
-        return mPhraseActionsManager.getPhrases(count);
+        return mPhraseActionsManager.getNextPhrases(count);
     }
 
     public int getGlobalCounter(StatisticKey counterType) {
-        return mCounterActionsManager.getCounter(VariableScope.GLOBAL, VariableScope.GLOBAL, counterType);
+        return mCounterActionsManager.getCount(VariableScope.GLOBAL, VariableScope.GLOBAL, counterType);
     }
 
     Action getLastStackAction() {
@@ -647,7 +645,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     Command getCommandStack() {
-        return mCommandActionManager.getCommandStack();
+        return mCommandActionManager.peekCommandFromStack();
     }
 
     /**
@@ -675,19 +673,19 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public int getPhrasesCount() {
-        return mPhraseActionsManager.getPhrasesCount();
+        return mPhraseActionsManager.countSequentialPhrases();
     }
 
     public WordSuggestion getRecognitionSuggestion(PhraseTheme phrase, ContentType contentType) {
-        return mRecognizeActionManager.getSuggestion(phrase, contentType);
+        return mRecognizeActionManager.buildAnswerData(phrase, contentType);
     }
 
     public Map<PhraseTheme, CounterSet> getCountersMap() {
-        return mCounterActionsManager.getCountersMap();
+        return mCounterActionsManager.getPhraseCounters();
     }
 
     public List<Integer> getBasketPhraseIndexes() {
-        return mPhraseActionsManager.getBasketPhraseIndexes();
+        return mPhraseActionsManager.getPhrasesBasket();
     }
 
     /**
@@ -697,8 +695,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
         Map<PhraseTheme, CounterSet> map = new LinkedHashMap<>();
         for (Integer phraseIndex : getBasketPhraseIndexes()) {
             int index = phraseIndex;
-            PhraseTheme phrase = (PhraseTheme) mPhraseActionsManager.getAllPhrases().get(index);
-            map.put(phrase, mCounterActionsManager.getCounters(phrase, VariableScope.PHRASE));
+            PhraseTheme phrase = (PhraseTheme) mPhraseActionsManager.getPhrases().get(index);
+            map.put(phrase, mCounterActionsManager.counterFor(phrase, VariableScope.PHRASE));
         }
         return map;
     }
@@ -708,7 +706,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public String getLastRecognizedText(ContentType contentType) {
-        return mRecognizeActionManager.getLastRecognizedText(contentType);
+        return mRecognizeActionManager.getLanguageForType(contentType);
     }
 
     public PhraseSettings getSettings() {
@@ -740,7 +738,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         : getSettings().sectionSettingsExtra.learningSettings.getDelay(delayType);
                 // Right after an on-demand command switch the delay is skipped entirely.
                 long actualDelay = mAvoidDelayInNextAction ? 0L : delay;
-                subscribeTimer(mDelayActionsManager.delay(d0.M(actualDelay)).A(AppSchedulers.mainThread()), ignored -> advanceIfAllowed());
+                subscribeTimer(mDelayActionsManager.waitForDelay(d0.M(actualDelay)).A(AppSchedulers.mainThread()), ignored -> advanceIfAllowed());
                 break;
             }
             case NOTIFY: {
@@ -751,8 +749,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 break;
             }
             case PLAY: {
-                subscribe(mPlayActionManager.play(phrase, action), result -> {
-                    switch (result.status) {
+                subscribe(mPlayActionManager.playPhrase(phrase, action), result -> {
+                    switch (result.state) {
                         case COMPLETED:
                             mParams.onPlayFinished(true);
                             // A PLAY result that arrives after the action changed or was
@@ -766,7 +764,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                             mParams.onPlayFinished(false);
                             break;
                         case ERROR:
-                            mParams.onPlayError(result.error);
+                            mParams.onPlayError(result.message);
                             mParams.onPlayFinished(false);
                             break;
                         default:
@@ -777,19 +775,19 @@ public class ActionManager extends BaseManager<ActionManager>  {
             }
             case RECOGNIZE: {
                 ContentType contentType = (ContentType) action.getParams().getFirst();
-                mRecognizeActionManager.setRecognizerController(ContentTypes.isVoiceCommand(contentType)
+                mRecognizeActionManager.resetRecognizer(ContentTypes.isVoiceCommand(contentType)
                         ? mSettings.sectionSettingsExtra.recognitionSettings.voiceCommandsRecognizerController
                         : mSettings.sectionSettingsExtra.recognitionSettings.recognizerController, false, mContext);
-                mRecognizeActionManager.recognize(phrase, action);
+                mRecognizeActionManager.recognizePhrase(phrase, action);
                 break;
             }
             case TYPE_TEXT:
-                mRecognizeActionManager.setRecognizerController(mSettings.sectionSettingsExtra.typingController, false, mContext);
-                mRecognizeActionManager.recognize(phrase, action);
+                mRecognizeActionManager.resetRecognizer(mSettings.sectionSettingsExtra.typingController, false, mContext);
+                mRecognizeActionManager.recognizePhrase(phrase, action);
                 break;
             case TYPE_TEXT_V2: {
                 ContentType contentType = (ContentType) action.getParams().getFirst();
-                handleTypingResult(contentType, true, mTypeActionsManager.typeText(phrase, contentType, mPlayActionManager.getAudioPlayer()));
+                handleTypingResult(contentType, true, mTypeActionsManager.typeText(phrase, contentType, mPlayActionManager.getAudioPlayerManager()));
                 break;
             }
             case AUTO_COMPLETE_TYPED_TEXT: {
@@ -816,14 +814,14 @@ public class ActionManager extends BaseManager<ActionManager>  {
                     }
                     break;
                 }
-                mRecordActionManager.stopRecording(true);
+                mRecordActionManager.stopRecordingAndNotify(true);
                 break;
             }
             case DETECT_VOICE:
                 mVoiceDetectionActionManager.detectVoice(phrase, action);
                 break;
             case PLAY_TEXT_TO_SPEECH:
-                mTextToSpeechActionManager.speak(phrase, action);
+                mTextToSpeechActionManager.playTextToSpeech(phrase, action);
                 break;
             case SWITCH_COMMAND:
                 mCommandActionManager.switchCommand(action.getParams().getAll(CommandType.class));
@@ -847,13 +845,13 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 advanceIfAllowed();
                 break;
             case CONDITION:
-                mConditionActionManager.evaluate(mCurrentPhrase, (ActionCondition) action.getParams().getSingle());
+                mConditionActionManager.handleCondition2(mCurrentPhrase, (BranchCondition) action.getParams().getSingle());
                 break;
             case ASYNC_CONDITION:
-                mConditionActionManager.evaluateAsync(mCurrentPhrase, (ActionCondition) action.getParams().getSingle());
+                mConditionActionManager.handleAsyncCondition2(mCurrentPhrase, (BranchCondition) action.getParams().getSingle());
                 throw null;
             case SWITCH_CONDITION:
-                mConditionActionManager.evaluateSwitch(mCurrentPhrase, (BranchCondition) action.getParams().getSingle());
+                mConditionActionManager.handleSwitchCondition(mCurrentPhrase, (ActionCondition) action.getParams().getSingle());
                 break;
             case ADD_FLAGS:
                 mFlagActionsManager.addFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, action.getParams().getAll(TrainingTrigger.class));
@@ -883,29 +881,29 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 mCounterActionsManager.adjust(-1, mCurrentPhrase, VariableScope.PHRASE, action.getParams().getAll(StatisticKey.class));
                 break;
             case RESET_PHRASE_COUNTERS:
-                mCounterActionsManager.resetCounters(mCurrentPhrase, VariableScope.PHRASE, action.getParams().getAll(StatisticKey.class));
+                mCounterActionsManager.resetPhraseCounters(mCurrentPhrase, VariableScope.PHRASE, action.getParams().getAll(StatisticKey.class));
                 break;
             case SET_PHRASE_COUNTERS_TO_MAX:
-                mCounterActionsManager.setCountersToMax(mCurrentPhrase, VariableScope.PHRASE, action.getParams().getAll(StatisticKey.class));
+                mCounterActionsManager.setCountersToMaxValue2(mCurrentPhrase, VariableScope.PHRASE, action.getParams().getAll(StatisticKey.class));
                 break;
             case SWITCH_TO_FIRST_PHRASE:
-                mPhraseActionsManager.switchToFirstPhrase((PhraseIteratorType) action.getParams().getSingle());
+                mPhraseActionsManager.switchToFirstPhrase((RestoreMode) action.getParams().getSingle());
                 break;
             case SWITCH_TO_NEXT_PHRASE:
-                mPhraseActionsManager.switchToNextPhrase((PhraseIteratorType) action.getParams().getSingle());
+                mPhraseActionsManager.switchToNextPhrase((RestoreMode) action.getParams().getSingle());
                 break;
             case SWITCH_TO_LAST_REACHED_PHRASE:
                 mPhraseActionsManager.switchToLastReachedPhrase();
                 break;
             case ADD_PHRASE_TO_BASKET:
-                mPhraseActionsManager.addPhraseToBasket();
+                mPhraseActionsManager.addToBasket();
                 break;
             case REMOVE_PHRASE_FROM_BASKET:
-                mPhraseActionsManager.removePhraseFromBasket();
+                mPhraseActionsManager.removeFromBasket();
                 break;
             case ADD_PHRASE_TRANSLATION_VARIANT: {
                 ContentType contentType = (ContentType) action.getParams().get(0);
-                mPhraseAlternativeActionsManager.addTranslationVariant(getCurrentPhrase(), contentType, true, (Boolean) action.getParams().get(1),
+                mPhraseAlternativeActionsManager.confirmFirstPart(getCurrentPhrase(), contentType, true, (Boolean) action.getParams().get(1),
                         (Boolean) action.getParams().get(2), (Boolean) action.getParams().get(3),
                         (Boolean) action.getParams().get(4));
                 break;
@@ -943,10 +941,10 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 advanceIfAllowed();
                 break;
             case PHRASE_TEMP_TEXT_ALTERNATIVE_REMOVE:
-                mPhraseAlternativeActionsManager.removeTempTextAlternative(getCurrentPhrase(), (ContentType) action.getParams().getFirst());
+                mPhraseAlternativeActionsManager.removePhraseTempTextAlternative(getCurrentPhrase(), (ContentType) action.getParams().getFirst());
                 break;
             case PHRASE_TEMP_TEXT_ALTERNATIVE_CONFIRM:
-                mPhraseAlternativeActionsManager.confirmTempTextAlternative(getCurrentPhrase(), (ContentType) action.getParams().getFirst());
+                mPhraseAlternativeActionsManager.confirmPhraseTempTextAlternative(getCurrentPhrase(), (ContentType) action.getParams().getFirst());
                 break;
             case SET_PHRASE_HAS_RECOGNITION_PROBLEMS:
                 mPhraseActionsManager.setPhraseHasRecognitionProblems(phrase, true);
@@ -966,13 +964,13 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 advanceIfAllowed();
                 break;
             case REFRESH_PHRASE:
-                mPhraseActionsManager.refreshPhrase();
+                mPhraseActionsManager.switchToLastReachedPhrase();
                 break;
             case TRANSLATE:
-                mPhraseActionsManager.translate((ContentType) action.getParams().getFirst(), action.actionType);
+                mPhraseActionsManager.translateCurrentPhrase((ContentType) action.getParams().getFirst(), action.actionType);
                 break;
             case EXPLAIN:
-                mPhraseActionsManager.explain();
+                mPhraseActionsManager.explainCurrentPhrase();
                 break;
             case PAUSE_ACTION:
                 // When the program can advance, the index steps past the pause. The decrement in
@@ -991,32 +989,32 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 combineAsyncActions(action);
                 break;
             case SET_LEARNING_RESULT_CODE:
-                mPhraseActionsManager.setLearningResultCode((PhraseResult.ResultCode) action.getParams().getSingle());
+                mPhraseActionsManager.applyRecognitionResult((PhraseResult.ResultCode) action.getParams().getSingle());
                 break;
             case REDUCE_LEARNING_RESULT_CODE_IF_NEEDED:
-                mPhraseActionsManager.reduceLearningResultCodeIfNeeded((PhraseResult.ResultCode) action.getParams().getSingle());
+                mPhraseActionsManager.applyExclusion((PhraseResult.ResultCode) action.getParams().getSingle());
                 break;
             case REDUCE_LEARNING_RESULT_CODE_FROM_LAST_RECOGNITION_RESULT_IF_NEEDED: {
                 PhraseResult.RecognitionData recognitionData = mParams.getPhraseResult(phrase, true).getRecognitionData((ContentType) action.getParams().getFirst());
-                mPhraseActionsManager.reduceLearningResultCodeIfNeeded(recognitionData.getResultCode(getSettings(), phrase));
+                mPhraseActionsManager.applyExclusion(recognitionData.getResultCode(getSettings(), phrase));
                 break;
             }
             case ADD_DEFAULT_RECOGNITION_RESULT:
-                mRecognizeActionManager.addDefaultRecognitionResult(mCurrentPhrase, (ContentType) action.getParams().getFirst());
+                mRecognizeActionManager.reportMatchResult(mCurrentPhrase, (ContentType) action.getParams().getFirst());
                 break;
             case ADD_CORRECT_RECOGNITION_RESULT:
-                mRecognizeActionManager.addCorrectRecognitionResult(mCurrentPhrase, (ContentType) action.getParams().getFirst());
+                mRecognizeActionManager.reportTypedMatchResult(mCurrentPhrase, (ContentType) action.getParams().getFirst());
                 break;
             case ADD_RECOGNITION_RESULT_FROM_LAST_OPERATIONAL_SUGGESTION:
-                mRecognizeActionManager.addRecognitionResultFromLastOperationalSuggestion(mCurrentPhrase, (ContentType) action.getParams().getFirst());
+                mRecognizeActionManager.reportOriginalTextResult(mCurrentPhrase, (ContentType) action.getParams().getFirst());
                 break;
             case EXTRACT_MEANINGFUL_RECOGNITION_RESULT:
-                mRecognizeActionManager.extractMeaningfulRecognitionResult(mCurrentPhrase, (ContentType) action.getParams().getFirst());
+                mRecognizeActionManager.repeatRecordedResult(mCurrentPhrase, (ContentType) action.getParams().getFirst());
                 break;
             case REPEAT_RECOGNITION_RESULT:
                 // The sixth flag picks 100 or -1 and the seventh picks 0 or 100 for the last two
                 // numeric arguments.
-                mRecognizeActionManager.repeatRecognitionResult(mCurrentPhrase, (ContentType) action.getParams().get(0),
+                mRecognizeActionManager.repeatRecognitionResult2(mCurrentPhrase, (ContentType) action.getParams().get(0),
                         (Boolean) action.getParams().get(1), (Boolean) action.getParams().get(2),
                         (Boolean) action.getParams().get(3), (Boolean) action.getParams().get(4),
                         (Boolean) action.getParams().get(5),
@@ -1024,7 +1022,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         ((Boolean) action.getParams().get(7)).booleanValue() ? 0 : 100);
                 break;
             case REPEAT_RECOGNITION_RESULT_SKIP_ALTERNATIVE:
-                mRecognizeActionManager.repeatRecognitionResultSkipAlternative(mCurrentPhrase, (ContentType) action.getParams().get(0),
+                mRecognizeActionManager.repeatRecognitionResultSkipAlternative2(mCurrentPhrase, (ContentType) action.getParams().get(0),
                         (Boolean) action.getParams().get(1), (Boolean) action.getParams().get(2),
                         (Boolean) action.getParams().get(3), (Boolean) action.getParams().get(4),
                         (Boolean) action.getParams().get(5), (Boolean) action.getParams().get(6),
@@ -1035,14 +1033,14 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         (Boolean) action.getParams().getSecond());
                 break;
             case CALCULATE_MINIMUM_REMAINING_REPEATS_COUNTER:
-                mCounterActionsManager.calculateMinimumRemainingRepeats(mCurrentPhrase, (StatisticKey) action.getParams().getFirst(),
+                mCounterActionsManager.calculateMinRepetitionCount2(mCurrentPhrase, (StatisticKey) action.getParams().getFirst(),
                         (CounterSettings[]) action.getParams().getSecond());
                 break;
             case SET_ACTIVE_TUTORIAL:
-                mTutorialActionsManager.setActiveTutorial((HintSetGroup) action.getParams().getFirst());
+                mTutorialActionsManager.setHintSetGroup((HintSetGroup) action.getParams().getFirst());
                 break;
             case ACTIVATE_NEXT_TUTORIAL_HINT:
-                mTutorialActionsManager.activateNextHint((SequenceMode) action.getParams().getFirst());
+                mTutorialActionsManager.advanceHint((SequenceMode) action.getParams().getFirst());
                 break;
             case SET_VIEW_STATE_TEXT:
                 subscribe(request(new SetViewStateTextRequest(ProgramMessageTexts.getText((MessageType) action.getParams().getFirst()),
@@ -1157,7 +1155,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public boolean hasGlobalFlags(TrainingTrigger... flags) {
-        return mFlagActionsManager.hasFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, flags);
+        return mFlagActionsManager.hasOneOfFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, flags);
     }
 
     public void initializeAfterRestore(ActionParams params, ControllerState stateType) {
@@ -1166,18 +1164,18 @@ public class ActionManager extends BaseManager<ActionManager>  {
         // leave them as copied.
         if (stateType == ControllerState.FULL) {
             this.mParams = params;
-            mTextToSpeechActionManager.restore(new TextToSpeechListener(), stateType);
-            mRecognizeActionManager.restore(new RecognizeListener(), stateType);
-            mRecordActionManager.restore(new RecordListener(), stateType);
-            mVoiceDetectionActionManager.restore(new VoiceDetectionListener(), stateType);
-            mPlayActionManager.restore(new PlayListener(), stateType);
-            mPhraseActionsManager.restore(new PhraseListener(), stateType);
-            mCommandActionManager.restore(new CommandListener(), stateType);
-            mConditionActionManager.restore(new ConditionListener(), stateType);
-            mFlagActionsManager.restore(new FlagListener(), stateType);
-            mCounterActionsManager.restore(new CounterListener(), stateType);
-            mPhraseAlternativeActionsManager.restore(new PhraseAlternativeListener(), stateType);
-            mTutorialActionsManager.restore(new TutorialListener(), stateType);
+            mTextToSpeechActionManager.initializeAfterRestore(new TextToSpeechListener(), stateType);
+            mRecognizeActionManager.initializeAfterRestore(new RecognizeListener(), stateType);
+            mRecordActionManager.initializeAfterRestore(new RecordListener(), stateType);
+            mVoiceDetectionActionManager.initializeAfterRestore(new VoiceDetectionListener(), stateType);
+            mPlayActionManager.initializeAfterRestore(new PlayListener(), stateType);
+            mPhraseActionsManager.initializeAfterRestore(new PhraseListener(), stateType);
+            mCommandActionManager.initializeAfterRestore(new CommandListener(), stateType);
+            mConditionActionManager.initializeAfterRestore(new ConditionListener(), stateType);
+            mFlagActionsManager.initializeAfterRestore(new FlagListener(), stateType);
+            mCounterActionsManager.initializeAfterRestore(new CounterListener(), stateType);
+            mPhraseAlternativeActionsManager.initializeAfterRestore(new PhraseAlternativeListener(), stateType);
+            mTutorialActionsManager.initializeAfterRestore(new TutorialListener(), stateType);
             // A restored instance may lack these fields, so they are created again before use.
             if (started == null) {
                 started = new BooleanObservable(false);
@@ -1243,7 +1241,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         performAction(AdvanceMode.NEXT_ACTION);
     }
 
-    public void onResume(LessonSection section, PhraseSettings settings,
+    public void onResume(LessonSettings section, PhraseSettings settings,
             p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> audioUriResolver) {
         checkInitialized();
         mCombiningActions.set(false);
@@ -1251,20 +1249,20 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mRequestingOnDemandCommand.set(false);
         mInterrupted.set(false);
         this.mSettings = settings;
-        LearningSectionSettings learningSettings = settings.sectionSettingsExtra;
+        IntroductionPhraseSettings learningSettings = settings.sectionSettingsExtra;
         mRecognizeActionManager.resume(RecognizerControllers.Resolver.resolve(learningSettings,
                 learningSettings.userSettings.workMode),
                 settings.sectionSettingsExtra.recognitionSettings.maxAlternativeSilenceNoiseLevel);
-        mRecordActionManager.resume();
-        SectionSettingsExtra sectionSettingsExtra = settings.sectionSettingsExtra;
+        mRecordActionManager.resumeRecording();
+        IntroductionPhraseSettings sectionSettingsExtra = settings.sectionSettingsExtra;
         mVoiceDetectionActionManager.resume(sectionSettingsExtra.recognitionSettings.maxAlternativeSilenceNoiseLevel,
                 sectionSettingsExtra.maxVoiceDetectionDuration);
-        BaseSectionSettings mediaSettings = settings.sectionSettingsExtra;
+        IntroductionPhraseSettings mediaSettings = settings.sectionSettingsExtra;
         mPlayActionManager.resume(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
         mTypeActionsManager.resume();
-        mFlagActionsManager.resume();
-        mCounterActionsManager.resume();
-        mDelayActionsManager.resume();
+        mFlagActionsManager.onFlagsLoaded();
+        mCounterActionsManager.onCountersLoaded();
+        mDelayActionsManager.clearStopRequest();
         // The following nextAction() adds one again, so resuming repeats the action that was
         // interrupted. With index 3 this gives 2, and the next step runs 3 again. An index of -1
         // is left as it is: it already means "before the first action".
@@ -1273,27 +1271,27 @@ public class ActionManager extends BaseManager<ActionManager>  {
         } else {
             q.a.c.h("onResume: negative last action index");
         }
-        mPhraseActionsManager.resume(settings.sectionSettingsExtra.learningSettings.basketLength);
+        mPhraseActionsManager.setIntervalDuration(settings.sectionSettingsExtra.learningSettings.basketLength);
     }
 
-    public void start(LessonSection section, PhraseSettings settings, List<PhraseTheme> phrases,
+    public void start(LessonSettings section, PhraseSettings settings, List<PhraseTheme> phrases,
             p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> audioUriResolver) {
-        mPhraseActionsManager.start(phrases, settings.startingPhraseIndex, settings.sectionSettingsExtra.learningSettings.basketLength);
-        mCommandActionManager.start(settings.learningProgramType);
-        BaseSectionSettings mediaSettings = settings.sectionSettingsExtra;
+        mPhraseActionsManager.setPhrases(phrases, settings.startingPhraseIndex, settings.sectionSettingsExtra.learningSettings.basketLength);
+        mCommandActionManager.setCommandType(settings.learningProgramType);
+        IntroductionPhraseSettings mediaSettings = settings.sectionSettingsExtra;
         mPlayActionManager.start(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
-        mFlagActionsManager.start();
+        mFlagActionsManager.loadFlags();
         mCounterActionsManager.start();
         mLastActionIndex = 0;
         mLastActionIndexStack.clear();
         mCurrentAction = null;
         mCurrentPhrase = null;
-        LearningSectionSettings learningSettings = settings.sectionSettingsExtra;
+        IntroductionPhraseSettings learningSettings = settings.sectionSettingsExtra;
         mRecognizeActionManager.start(RecognizerControllers.Resolver.resolve(learningSettings,
                 learningSettings.userSettings.workMode),
                 settings.sectionSettingsExtra.recognitionSettings.maxAlternativeSilenceNoiseLevel);
-        mRecordActionManager.start();
-        SectionSettingsExtra sectionSettingsExtra = settings.sectionSettingsExtra;
+        mRecordActionManager.startRecording();
+        IntroductionPhraseSettings sectionSettingsExtra = settings.sectionSettingsExtra;
         mVoiceDetectionActionManager.start(sectionSettingsExtra.recognitionSettings.maxAlternativeSilenceNoiseLevel,
                 sectionSettingsExtra.maxVoiceDetectionDuration);
         // start() ends by resuming. onResume lowers the index set to 0 above to -1, so the first
@@ -1311,11 +1309,11 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 mLastActionIndex--;
             }
         }
-        mCommandActionManager.popCommandFromStack();
+        mCommandActionManager.popCommand();
     }
 
     public void setTextToSpeechContentType(ContentType contentType) {
-        mTextToSpeechActionManager.setContentType(contentType);
+        mTextToSpeechActionManager.initializeWithLocale(contentType);
     }
 
     public void setRecognizerController(boolean switchNow, RecognizerController<?> controller, Context context) {
@@ -1324,17 +1322,17 @@ public class ActionManager extends BaseManager<ActionManager>  {
             // Settings are immutable, so a new settings object is built with only the recognizer
             // controller changed. With no settings yet, only the child manager is updated.
             SectionConfig.SectionConfigBuilder<PhraseSettings.Builder, PhraseSettings> settingsBuilder = new PhraseSettings.Builder(settings);
-            BaseSectionSettings.Builder extraBuilder = new SectionSettingsExtra.Builder(this.mSettings.sectionSettingsExtra);
+            IntroductionPhraseSettings.Builder extraBuilder = new IntroductionPhraseSettings.Builder(this.mSettings.sectionSettingsExtra);
             RecognitionSettings.Builder recognitionSettingsBuilder = new RecognitionSettings.Builder(this.mSettings.sectionSettingsExtra.recognitionSettings);
             recognitionSettingsBuilder.setRecognizerController(controller);
-            this.mSettings = settingsBuilder.setSectionSettingsExtra(((SectionSettingsExtra.Builder) extraBuilder.setRecognitionSettings(recognitionSettingsBuilder.build())).build()).build();
+            this.mSettings = settingsBuilder.setSectionSettingsExtra(((IntroductionPhraseSettings.Builder) extraBuilder.setRecognitionSettings(recognitionSettingsBuilder.build())).build()).build();
         }
         // switchNow hands over at once. Otherwise the controller is only set, and the flag passed
         // as true tells the child so.
         if (switchNow) {
-            mRecognizeActionManager.switchRecognizerController(controller, context);
+            mRecognizeActionManager.onRecognizerSet(controller, context);
         } else {
-            mRecognizeActionManager.setRecognizerController(controller, true, context);
+            mRecognizeActionManager.resetRecognizer(controller, true, context);
         }
     }
 
@@ -1345,7 +1343,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     class TutorialListener implements HintManager.HintListener {
 
         @Override
-        public void onHintSetActivated(HintSetGroup hintSetGroup, HintSet currentHintSet) {
+        public void onHintSetSelected(HintSetGroup hintSetGroup, HintSet currentHintSet) {
             q.a.c.a("onHintSetActivated() called with: currentHintSet = %s", currentHintSet);
             publish(new HintSetActivatedEvent(hintSetGroup, currentHintSet));
 
@@ -1360,7 +1358,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onHintSetGroupSpecified(HintSetGroup hintSetGroup) {
+        public void onHintSetGroupSelected(HintSetGroup hintSetGroup) {
             q.a.c.a("onHintSetGroupSpecified() called with: hintSetGroup = %s", hintSetGroup);
             publish(new HintSetActivatedEvent(hintSetGroup, HintSet.NONE));
             advanceIfAllowed();
@@ -1370,48 +1368,48 @@ public class ActionManager extends BaseManager<ActionManager>  {
     class PhraseAlternativeListener implements PhraseAlternativeHandler.AlternativeCallbacks {
 
         @Override
-        public void onAlternativeMatched(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, boolean translationVariant, String alternativeText) {
+        public void applyAlternative(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, boolean translationVariant, String alternativeText) {
             mParams.onAlternativeMatched(phrase, contentType, bestOriginalAlternativeMatchResult, translationVariant, alternativeText);
         }
 
         @Override
-        public void onTextReplaced(ContentType contentType, String currentText, String originalText) {
+        public void addToAlternativeDictionary(ContentType contentType, String currentText, String originalText) {
             mParams.onTextReplaced(contentType, currentText, originalText);
         }
 
         @Override
-        public void onPhraseTextAlternativeRemoved(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, String alternativeText) {
+        public void removeTempAlternative(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, String alternativeText) {
             q.a.c.a("onPhraseTextAlternativeRemoved: contentType=%1$s; bestOriginalAlternativeMatchResult=\"%2$s\"; alternativeText=\"%3$s\"; phrase=%4$s",
                     contentType, bestOriginalAlternativeMatchResult, alternativeText, phrase);
             advanceAction();
         }
 
         @Override
-        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getDictionary(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
         @Override
-        public void onPhraseTextAlternativeUpdated(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, String alternativeText) {
+        public void confirmTempAlternative(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, String alternativeText) {
             q.a.c.a("onPhraseTextAlternativeUpdated: contentType=%1$s; bestOriginalAlternativeMatchResult=\"%2$s\"; alternativeText=\"%3$s\"; phrase=%4$s",
                     contentType, bestOriginalAlternativeMatchResult, alternativeText, phrase);
             advanceAction();
         }
 
         @Override
-        public void onPhraseTextAlternativeAdded(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, boolean translationVariant, String alternativeText) {
+        public void updateAlternativeState(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, boolean translationVariant, String alternativeText) {
             q.a.c.a("onPhraseTextAlternativeAdded: contentType=%s; bestOriginalAlternativeMatchResult=\"%s\"; translationVariant=%b; alternativeText=\"%s\"; phrase=%s",
                     contentType, bestOriginalAlternativeMatchResult, translationVariant, alternativeText, phrase);
             advanceAction();
         }
 
         @Override
-        public MatchResult findBestMatchResult(String text, ContentType contentType, PhraseTheme phrase, boolean validatedRecognitionAlternativesOnly) {
+        public MatchResult findBestMatch(String text, ContentType contentType, PhraseTheme phrase, boolean validatedRecognitionAlternativesOnly) {
             return ActionManager.this.findBestMatchResult(text, contentType, phrase, validatedRecognitionAlternativesOnly);
         }
 
         @Override
-        public void onPhraseTextAlternativeSkipped(PhraseTheme phrase, ContentType contentType, boolean translationVariant, String text) {
+        public void reportFailure(PhraseTheme phrase, ContentType contentType, boolean translationVariant, String text) {
             q.a.c.a("onPhraseTextAlternativeSkipped: phrase=%s; contentType=%s; translationVariant=%b; text=\"%s\"",
                     phrase, contentType, translationVariant, text);
             advanceAction();
@@ -1423,23 +1421,23 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onAlternativeProblemDetected(AlternativeText alternative, int problematicWordIndex, ContentType contentType, PhraseTheme phrase) {
+        public void applyAdvancedRecognitionAlternative(AlternativeText alternative, int problematicWordIndex, ContentType contentType, PhraseTheme phrase) {
             mParams.onAlternativeProblemDetected(alternative, problematicWordIndex, contentType, phrase);
             advanceAction();
         }
     }
 
-    class CounterListener implements CounterState.CounterCallbacks {
+    class CounterListener implements CounterState.CounterParams {
 
         @Override
-        public int getCounterValue(Object item, VariableScope dataLevel, StatisticKey counterType) {
+        public int getMaxValue(Object item, VariableScope dataLevel, StatisticKey counterType) {
             return mParams.getCounterValue(item, dataLevel, counterType);
         }
 
         @Override
-        public void onCountersAdjusted(Integer[] deltas, Object item, VariableScope dataLevel, CounterSet counters, StatisticKey[] counterTypes) {
+        public void updateCounters(Integer[] deltas, Object item, VariableScope dataLevel, CounterSet counters, StatisticKey[] counterTypes) {
             q.a.c.a("onCountersAdjusted() called with: deltas = [%s]; item = %s; dataLevel = %s; counterTypes = [%s]",
-                    deltas == null ? "" : StringUtils.joinArray(", ", deltas), CounterState.describeItem(item), dataLevel, counterTypes != null ? StringUtils.joinMapped(", ", counterTypes, o -> o + (o == null ? "" : "=" + counters.get(o))) : "");
+                    deltas == null ? "" : StringUtils.joinArray(", ", deltas), CounterState.describeItem(item), dataLevel, counterTypes != null ? StringUtils.joinMapped(", ", counterTypes, o -> o + (o == null ? "" : "=" + counters.getCounter(o))) : "");
 
             // Phrase counters are reported together with the whole basket's counters. Global
             // counters go out as an event. Other scopes only advance.
@@ -1453,7 +1451,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onCountersReset(Object item, VariableScope dataLevel, CounterSet counters, StatisticKey[] counterTypes) {
+        public void resetCounters(Object item, VariableScope dataLevel, CounterSet counters, StatisticKey[] counterTypes) {
             q.a.c.a("onCountersReset() called with: item = %s; dataLevel = %s; counterTypes = [%s]",
                     CounterState.describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
@@ -1469,13 +1467,13 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
     class FlagListener implements FlagState.FlagParams {
         @Override
-        public void onFlagsAdded(Object item, VariableScope dataLevel, TrainingTrigger... flags) {
+        public void add(Object item, VariableScope dataLevel, TrainingTrigger... flags) {
             notifyEvent(PhraseEvent.FLAGS_ADDED, item, dataLevel, flags);
             advanceAction();
         }
 
         @Override
-        public void onFlagsRemoved(Object item, VariableScope dataLevel, TrainingTrigger... flags) {
+        public void remove(Object item, VariableScope dataLevel, TrainingTrigger... flags) {
             notifyEvent(PhraseEvent.FLAGS_REMOVED, item, dataLevel, flags);
             advanceAction();
         }
@@ -1483,67 +1481,67 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
     class ConditionListener implements ConditionEvaluator.ConditionParams {
         @Override
-        public boolean isCounterAtLeast(PhraseTheme phrase, int minCount, StatisticKey... counterTypesToCheck) {
-            return mCounterActionsManager.isAtLeast(minCount, phrase, VariableScope.PHRASE, counterTypesToCheck);
+        public boolean phraseCountersReachedWithDelta(PhraseTheme phrase, int minCount, StatisticKey... counterTypesToCheck) {
+            return mCounterActionsManager.isCounterValueReached3(minCount, phrase, VariableScope.PHRASE, counterTypesToCheck);
         }
 
         @Override
-        public Command getCommandStack() {
+        public Command getStackCommand() {
             return ActionManager.this.getCommandStack();
         }
 
         @Override
-        public boolean isBasketFull() {
-            return mPhraseActionsManager.isBasketFull();
+        public boolean isBasketOptimalDuration() {
+            return mPhraseActionsManager.isOptimalBasketDuration();
         }
 
         @Override
-        public boolean isOnline() {
+        public boolean isSectionTimeEnded() {
             return mParams.isOnline();
         }
 
         @Override
-        public Date getStartDate() {
+        public Date getLastActivityDate() {
             return mParams.getStartDate();
         }
 
         @Override
-        public MatchResult getLastMatchResult() {
+        public MatchResult getLastRecognitionResult() {
             return mRecognizeActionManager.getLastMatchResult();
         }
 
         @Override
-        public boolean isHintShown() {
-            return mTutorialActionsManager.isHintShown();
+        public boolean needsToPause() {
+            return mTutorialActionsManager.isHintSetShown();
         }
 
         @Override
-        public boolean isTrial() {
+        public boolean isRegisteredUser() {
             return mParams.isTrial();
         }
 
         @Override
-        public int getSessionCount() {
+        public int getSectionIndex() {
             return mParams.getSessionCount();
         }
 
         @Override
-        public boolean hasNextPhrase() {
-            return mPhraseActionsManager.hasNextPhrase();
+        public boolean hasNoPhraseToProcess() {
+            return mPhraseActionsManager.hasNoCurrentPhrase();
         }
 
         @Override
-        public Integer getPhraseCounter(PhraseTheme phrase, StatisticKey counterType) {
+        public Integer getPhraseCounterValue(PhraseTheme phrase, StatisticKey counterType) {
             return mParams.getCounterValue(phrase, VariableScope.PHRASE, counterType);
         }
 
         @Override
-        public boolean isCounterLessThan(PhraseTheme phrase, StatisticKey counterTypeToCheck, int maxCount) {
-            return mCounterActionsManager.isLessThan(maxCount, phrase, VariableScope.PHRASE, counterTypeToCheck);
+        public boolean phraseCounterEquals(PhraseTheme phrase, StatisticKey counterTypeToCheck, int maxCount) {
+            return mCounterActionsManager.isCounterValueEqual2(maxCount, phrase, VariableScope.PHRASE, counterTypeToCheck);
         }
 
         @Override
-        public MessageType getLastSectionPartIntroductionType() {
+        public MessageType getLastSectionPartType() {
             return mLastSectionPartIntroductionType;
         }
 
@@ -1553,23 +1551,23 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public Command applyCommandSteps(Command stack, CommandType... commandTypesToClear) {
+        public Command findCommandInHierarchy(Command stack, CommandType... commandTypesToClear) {
             return mCommandActionManager.applyCommandSteps(stack, commandTypesToClear);
         }
 
         @Override
-        public void onConditionActionSelected(Action action) {
+        public void goToAction(Action action) {
             q.a.c.a("onConditionActionSelected: %s", action);
             handleAction(mCurrentPhrase, action);
         }
 
         @Override
-        public boolean hasRecognitionProblems(PhraseTheme phrase, ContentType contentType, boolean checkContentSimpleRecognition) {
-            return mPhraseActionsManager.hasRecognitionProblems(contentType, checkContentSimpleRecognition);
+        public boolean isLastRecognitionBelongsToPhrase(PhraseTheme phrase, ContentType contentType, boolean checkContentSimpleRecognition) {
+            return mPhraseActionsManager.isLastRecognitionForCurrentPhrase(contentType, checkContentSimpleRecognition);
         }
 
         @Override
-        public boolean isReviewMode() {
+        public boolean courseHasTeacher() {
             return mParams.isReviewMode();
         }
 
@@ -1579,18 +1577,18 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public boolean isTutorialEnabled() {
+        public boolean isSectionEmpty() {
             return mParams.isTutorialEnabled();
         }
 
         @Override
-        public boolean isBasketSmallerThan(int minCount) {
+        public boolean isBasketSizeLessThan(int minCount) {
             return getBasketPhraseIndexes().size() < minCount;
         }
 
         @Override
-        public boolean hasFlags(Object item, VariableScope dataLevel, TrainingTrigger... flagsToCheck) {
-            return mFlagActionsManager.hasFlags(item, dataLevel, flagsToCheck);
+        public boolean hasFlag(Object item, VariableScope dataLevel, TrainingTrigger... flagsToCheck) {
+            return mFlagActionsManager.hasOneOfFlags(item, dataLevel, flagsToCheck);
         }
 
         @Override
@@ -1609,48 +1607,48 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getContentTypeSettings(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
         @Override
-        public PhraseResult getPhraseResult(PhraseTheme phrase, boolean lazyInit) {
+        public PhraseResult getRecognitionData(PhraseTheme phrase, boolean lazyInit) {
             return mParams.getPhraseResult(phrase, lazyInit);
         }
 
         @Override
-        public MatchResult findBestMatchResult(String text, ContentType contentType, PhraseTheme phrase, boolean validatedRecognitionAlternativesOnly) {
+        public MatchResult matchRecognizedText(String text, ContentType contentType, PhraseTheme phrase, boolean validatedRecognitionAlternativesOnly) {
             return ActionManager.this.findBestMatchResult(text, contentType, phrase, validatedRecognitionAlternativesOnly);
         }
 
         @Override
-        public boolean isInBasket(PhraseTheme phrase) {
-            return mPhraseActionsManager.isInBasket(phrase);
+        public boolean isProblematicPhrase(PhraseTheme phrase) {
+            return mPhraseActionsManager.isPhraseProblematic(phrase);
         }
 
         @Override
-        public Pair<PhraseTheme, PhraseResult.RecognitionData> findRecognitionData(PhraseTheme phrase, ContentType contentType, boolean contentCheckRequired, boolean contentSimpleCheckRequired, boolean matchStatusApplicable, boolean hasContentTranslationVariation, int number, ActionType[] checkAvailableActionTypes) {
+        public Pair<PhraseTheme, PhraseResult.RecognitionData> findRecognitionResult(PhraseTheme phrase, ContentType contentType, boolean contentCheckRequired, boolean contentSimpleCheckRequired, boolean matchStatusApplicable, boolean hasContentTranslationVariation, int number, ActionType[] checkAvailableActionTypes) {
             return findPhraseRecognitionResult(phrase, contentType, contentCheckRequired, contentSimpleCheckRequired, matchStatusApplicable, hasContentTranslationVariation, number, checkAvailableActionTypes);
         }
 
         @Override
-        public boolean isSoundEnabled() {
+        public boolean needsToPlayMessage() {
             return mParams.isSoundEnabled();
         }
 
         @Override
-        public String getProgramMessageText(MessageType messageType) {
+        public String getSourceText(MessageType messageType) {
             return ActionManager.this.getProgramMessageText(messageType);
         }
 
         @Override
-        public boolean hasNextHint() {
-            return mTutorialActionsManager.hasNextHint();
+        public boolean hasNextSection() {
+            return mTutorialActionsManager.isBeforeFirstHint();
         }
 
         @Override
         public boolean isVoiceDetected() {
-            return mVoiceDetectionActionManager.isVoiceDetected();
+            return mVoiceDetectionActionManager.isLastVoiceDetected();
         }
 
         @Override
@@ -1659,54 +1657,54 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public boolean isRecording() {
-            return mRecordActionManager.isRecording();
+        public boolean hasRecordingResult() {
+            return mRecordActionManager.getLastRecordingResult();
         }
 
         @Override
-        public Command getCurrentCommand() {
+        public Command getLastStackCommand() {
             return ActionManager.this.getCurrentCommand();
         }
 
         @Override
-        public void onConditionActionAbsent() {
+        public void goToNextAction() {
             q.a.c.a("onConditionActionAbsent");
             advanceAction();
         }
 
         @Override
-        public boolean hasAlternatives(PhraseTheme phrase, ContentType forContentType, boolean checkSuggested, boolean checkContentSimpleRecognition, boolean checkTranslationVariants, boolean checkPreviousErrors, boolean checkCorrectAlternatives, boolean checkLastIncompleteAlternative, boolean skipEmptyPartAlternatives) {
-            return mPhraseAlternativeActionsManager.hasAlternatives(phrase, forContentType, checkSuggested, checkContentSimpleRecognition, checkTranslationVariants, checkPreviousErrors, checkCorrectAlternatives, checkLastIncompleteAlternative, skipEmptyPartAlternatives);
+        public boolean hasPartialAlternative(PhraseTheme phrase, ContentType forContentType, boolean checkSuggested, boolean checkContentSimpleRecognition, boolean checkTranslationVariants, boolean checkPreviousErrors, boolean checkCorrectAlternatives, boolean checkLastIncompleteAlternative, boolean skipEmptyPartAlternatives) {
+            return mPhraseAlternativeActionsManager.hasPartialAlternative2(phrase, forContentType, checkSuggested, checkContentSimpleRecognition, checkTranslationVariants, checkPreviousErrors, checkCorrectAlternatives, checkLastIncompleteAlternative, skipEmptyPartAlternatives);
         }
 
         @Override
-        public boolean isTutorialCompleted() {
-            return mTutorialActionsManager.isCompleted();
+        public boolean isTutorialResumeOnDone() {
+            return mTutorialActionsManager.isHintSetGroupEmpty();
         }
 
         @Override
-        public boolean isCounterAtMost(PhraseTheme phrase, int maxCount, StatisticKey... counterTypesToCheck) {
-            return mCounterActionsManager.isAtMost(maxCount, phrase, VariableScope.PHRASE, counterTypesToCheck);
+        public boolean isPhraseCounterLessThan(PhraseTheme phrase, int maxCount, StatisticKey... counterTypesToCheck) {
+            return mCounterActionsManager.isCounterLessThan(maxCount, phrase, VariableScope.PHRASE, counterTypesToCheck);
         }
 
         @Override
-        public boolean isCounterMoreThan(PhraseTheme phrase, int minCount, StatisticKey... counterTypesToCheck) {
-            return mCounterActionsManager.isMoreThan(minCount, phrase, VariableScope.PHRASE, counterTypesToCheck);
+        public boolean isPhraseCounterMoreThan(PhraseTheme phrase, int minCount, StatisticKey... counterTypesToCheck) {
+            return mCounterActionsManager.isCounterMaxReachedWithDelta(minCount, phrase, VariableScope.PHRASE, counterTypesToCheck);
         }
 
         @Override
-        public boolean isCounterZero(PhraseTheme phrase, StatisticKey... counterTypesToCheck) {
-            return mCounterActionsManager.isZero(phrase, VariableScope.PHRASE, counterTypesToCheck);
+        public boolean isPhraseCountersMaxReached(PhraseTheme phrase, StatisticKey... counterTypesToCheck) {
+            return mCounterActionsManager.isAnyCounterMaxReached(phrase, VariableScope.PHRASE, counterTypesToCheck);
         }
 
         @Override
-        public boolean hasActiveHint() {
-            return mTutorialActionsManager.hasActiveHint();
+        public boolean shouldReplayHint() {
+            return mTutorialActionsManager.isHintSetEnabled();
         }
 
         @Override
-        public boolean isTutorialActive(boolean anyTutorialRequired) {
-            return mTutorialActionsManager.isTutorialActive(anyTutorialRequired);
+        public boolean hasNextHint(boolean anyTutorialRequired) {
+            return mTutorialActionsManager.hasNextHintSet(anyTutorialRequired);
         }
     }
 
@@ -1741,12 +1739,12 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public boolean isAutoplay() {
+        public boolean canAddMorePhrases() {
             return mParams.isAutoplay();
         }
 
         @Override
-        public void onPhraseRemovedFromBasket(int removedIndex, PhraseTheme removedPhrase, List<Integer> phraseIndexes) {
+        public void onRemovedFromBasket(int removedIndex, PhraseTheme removedPhrase, List<Integer> phraseIndexes) {
             q.a.c.a("onPhraseRemovedFromBasket: %1$d %2$s", removedIndex, PhraseTheme.shortStringOf(removedPhrase));
             mParams.getPhraseResult(removedPhrase, true).setRemovedFromBasket(true);
             notifyEvent(PhraseEvent.PHRASE_REMOVED_FROM_BASKET, removedIndex, removedPhrase);
@@ -1755,7 +1753,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onLearningResultCodeSet(PhraseTheme phrase, PhraseResult.ResultCode oldCode, PhraseResult.ResultCode newCode, PhraseResult.ResultCode requestedCode) {
+        public void onResultCodeApplied(PhraseTheme phrase, PhraseResult.ResultCode oldCode, PhraseResult.ResultCode newCode, PhraseResult.ResultCode requestedCode) {
             advanceAction();
         }
 
@@ -1765,20 +1763,20 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onPhraseHasRecognitionProblemsSpecified(int index, PhraseTheme phrase, boolean hasRecognitionProblems) {
+        public void onRecognitionProblemsChanged(int index, PhraseTheme phrase, boolean hasRecognitionProblems) {
             q.a.c.a("onPhraseHasRecognitionProblemsSpecified: %1$d %2$s %3$b", index, PhraseTheme.shortStringOf(phrase), hasRecognitionProblems);
             advanceAction();
         }
 
         @Override
-        public void onPhraseLearningResultCodeReduceIfNeededDone(PhraseTheme phrase, PhraseResult.ResultCode oldCode, PhraseResult.ResultCode newCode, PhraseResult.ResultCode requestedCode) {
+        public void onResultCodeOverridden(PhraseTheme phrase, PhraseResult.ResultCode oldCode, PhraseResult.ResultCode newCode, PhraseResult.ResultCode requestedCode) {
             q.a.c.a("onPhraseLearningResultCodeReduceIfNeededDone() called with: phrase = %s; oldCode = %s; newCode = %s; requestedCode = %s",
                     PhraseTheme.shortStringOf(phrase), oldCode, newCode, requestedCode);
             advanceAction();
         }
 
         @Override
-        public void onPhraseAddedToBasket(int index, PhraseTheme phrase, List<Integer> phraseIndexes) {
+        public void onAddedToBasket(int index, PhraseTheme phrase, List<Integer> phraseIndexes) {
             q.a.c.a("onPhraseAddedToBasket: %1$d %2$s", index, PhraseTheme.shortStringOf(phrase));
             mParams.getPhraseResult(phrase, true).setRemovedFromBasket(false);
             notifyEvent(PhraseEvent.PHRASE_ADDED_TO_BASKET, index, phrase);
@@ -1787,7 +1785,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onPhraseSwitched(int newPhraseIndex, PhraseTheme newPhrase, PhraseTheme previousPhrase, PhraseIteratorType phraseIteratorType) {
+        public void onPhraseSwitched(int newPhraseIndex, PhraseTheme newPhrase, PhraseTheme previousPhrase, RestoreMode phraseIteratorType) {
             q.a.c.a("onPhraseSwitched: phraseIndex=%d; phrase=%s; previousPhrase=%s; phraseIteratorType=%s",
                     newPhraseIndex, newPhrase, previousPhrase, phraseIteratorType);
 
@@ -1807,27 +1805,27 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void requestExplanation(PhraseTheme phrase, String explanatoryPhrase) {
+        public void onExplained(PhraseTheme phrase, String explanatoryPhrase) {
             mParams.requestExplanation(phrase, explanatoryPhrase, mForeignLanguage);
         }
 
         @Override
-        public void requestTranslation(PhraseTheme phrase, String translatedPhrase) {
+        public void onTranslated(PhraseTheme phrase, String translatedPhrase) {
             mParams.requestTranslation(phrase, translatedPhrase, mForeignLanguage, mNativeLanguage);
         }
 
         @Override
-        public Pair<PhraseTheme, PhraseResult.RecognitionData> findLastRecognitionData(ContentType contentType, int number, boolean includeCurrentPhrase, boolean contentCheckRequired, boolean contentSimpleCheckRequired, boolean matchStatusApplicable, ActionType[] actionTypes) {
+        public Pair<PhraseTheme, PhraseResult.RecognitionData> getLastRecognition(ContentType contentType, int number, boolean includeCurrentPhrase, boolean contentCheckRequired, boolean contentSimpleCheckRequired, boolean matchStatusApplicable, ActionType[] actionTypes) {
             return mParams.findLastRecognitionData(contentType, number, includeCurrentPhrase, contentCheckRequired, contentSimpleCheckRequired, matchStatusApplicable, actionTypes);
         }
 
         @Override
-        public void onPhraseSelected(PhraseTheme phrase) {
+        public void skipPhrase(PhraseTheme phrase) {
             mParams.onPhraseSelected(phrase);
         }
 
         @Override
-        public boolean canSwitchToPhrase(PhraseTheme phrase, PhraseIteratorType phraseIteratorType) {
+        public boolean shouldProcessPhrase(PhraseTheme phrase, RestoreMode phraseIteratorType) {
             return mParams.canSwitchToPhrase(phrase, phraseIteratorType);
         }
     }
@@ -1847,13 +1845,13 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onCommandPushedToStack(List<CommandType> oldCommandBuilder) {
+        public void onCommandSaved(List<CommandType> oldCommandBuilder) {
             q.a.c.a("onCommandPushedToStack: command=%s; actionIndex=%d", oldCommandBuilder == null ? null : StringUtils.joinList("_", oldCommandBuilder), mLastActionIndexStack.peek());
             advanceAction();
         }
 
         @Override
-        public void onCommandPoppedFromStack(List<CommandType> oldCommandBuilder) {
+        public void onCommandPopped(List<CommandType> oldCommandBuilder) {
             q.a.c.a("onCommandPoppedFromStack: command=%s; actionIndex=%d", oldCommandBuilder == null ? null : StringUtils.joinList("_", oldCommandBuilder), mLastActionIndex);
             advanceAction();
         }
@@ -1861,47 +1859,47 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
     class TextToSpeechListener implements TextToSpeechController.SpeechParams {
         @Override
-        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getMatchInfo(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
         @Override
-        public PhraseResult getPhraseResult(PhraseTheme phrase, boolean lazyInit) {
+        public PhraseResult getRecognitionData(PhraseTheme phrase, boolean lazyInit) {
             return mParams.getPhraseResult(phrase, lazyInit);
         }
 
         @Override
-        public void onTextToSpeechError(String error) {
+        public void onError(String error) {
             mParams.onTextToSpeechError(error);
         }
 
         @Override
-        public MatchResult findBestMatchResult(String recognizedText, ContentType contentType, PhraseTheme targetPhrase, boolean validatedRecognitionAlternativesOnly) {
+        public MatchResult matchPhrase(String recognizedText, ContentType contentType, PhraseTheme targetPhrase, boolean validatedRecognitionAlternativesOnly) {
             return ActionManager.this.findBestMatchResult(recognizedText, contentType, targetPhrase, validatedRecognitionAlternativesOnly);
         }
 
         @Override
-        public void onTextToSpeechStopped() {
+        public void onFinished() {
             mParams.onTextToSpeechStopped();
         }
 
         @Override
-        public boolean isInBasket(PhraseTheme targetPhrase) {
-            return mPhraseActionsManager.isInBasket(targetPhrase);
+        public boolean hasPhraseAudio(PhraseTheme targetPhrase) {
+            return mPhraseActionsManager.isPhraseProblematic(targetPhrase);
         }
 
         @Override
-        public void onTextToSpeechInitialized() {
+        public void onInitialized() {
             mParams.onTextToSpeechInitialized();
         }
 
         @Override
-        public void onTextToSpeechLocaleNotSupported(Locale locale) {
+        public void onLocaleSetFailed(Locale locale) {
             mParams.onTextToSpeechLocaleNotSupported(locale);
         }
 
         @Override
-        public void onSuccessfullyDone() {
+        public void onInitializationTimeout() {
             q.a.c.a("onSuccessfullyDone");
 
             mParams.onTextToSpeechDone();
@@ -1911,8 +1909,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public boolean isFullOperationalSuggestionForced(PhraseTheme phrase) {
-            return mFlagActionsManager.hasFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.FORCE_FULL_OPERATIONAL_SUGGESTION);
+        public boolean isMandatory(PhraseTheme phrase) {
+            return mFlagActionsManager.hasOneOfFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.FORCE_FULL_OPERATIONAL_SUGGESTION);
         }
 
         @Override
@@ -1921,24 +1919,24 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onTextToSpeechStarted() {
+        public void onInitializationFailed() {
             mParams.onTextToSpeechStarted();
         }
 
         @Override
-        public AlternativesCheckResult checkAlternatives(PhraseTheme phrase, ContentType dataLevel, boolean checkSuggested, boolean checkContentSimpleRecognition, boolean checkTranslationVariants, boolean checkPreviousErrors, boolean checkCorrectAlternatives, boolean checkLastIncompleteAlternative, boolean skipEmptyPartAlternatives) {
-            return mPhraseAlternativeActionsManager.checkAlternatives(phrase, dataLevel, checkSuggested, checkContentSimpleRecognition, checkTranslationVariants, checkPreviousErrors, checkCorrectAlternatives, checkLastIncompleteAlternative, skipEmptyPartAlternatives);
+        public RecognitionHistory createRecognitionHistory(PhraseTheme phrase, ContentType dataLevel, boolean checkSuggested, boolean checkContentSimpleRecognition, boolean checkTranslationVariants, boolean checkPreviousErrors, boolean checkCorrectAlternatives, boolean checkLastIncompleteAlternative, boolean skipEmptyPartAlternatives) {
+            return mPhraseAlternativeActionsManager.getPartialAlternative2(phrase, dataLevel, checkSuggested, checkContentSimpleRecognition, checkTranslationVariants, checkPreviousErrors, checkCorrectAlternatives, checkLastIncompleteAlternative, skipEmptyPartAlternatives);
         }
     }
 
     class PlayListener implements PhrasePlayer.PlayParams {
         @Override
-        public AudioClip getProgramMessageAudio(MessageType messageType) {
-            return mProgramMessages.getAudio(messageType);
+        public AudioClip getDataSourceAction(MessageType messageType) {
+            return mProgramMessages.getAudioFile(messageType);
         }
 
         @Override
-        public float getVolume(Object soundId) {
+        public float getSpeed(Object soundId) {
             // Only the recognition background-noise prompt uses the configured volume. Every other
             // sound plays at full volume.
             return soundId == PromptId.RECOGNITION_KEEPER_NOISE ? mSettings.sectionSettingsExtra.recognitionSettings.speechRecognitionBackgroundNoiseVolume : 1;
@@ -1948,7 +1946,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     class VoiceDetectionListener implements VoiceManager.VoiceListener {
 
         @Override
-        public void onVoiceDetectionStopped(boolean voiceDetected, boolean success) {
+        public void onDetectionStopped(boolean voiceDetected, boolean success) {
             q.a.c.a("onVoiceDetectionStopped() called with: voiceDetected = %b; success = %b", voiceDetected, success);
 
             mParams.onVoiceDetectionStopped(voiceDetected, success);
@@ -1960,12 +1958,12 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onVoiceDetectionStarted() {
+        public void onDetectionStarted() {
             mParams.onVoiceDetectionStarted();
         }
 
         @Override
-        public void onVoiceDetected() {
+        public void onDetectionFailed() {
             mParams.onVoiceDetected();
         }
     }
@@ -1973,7 +1971,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     class RecordListener implements RecordingController.RecordingCallbacks {
 
         @Override
-        public PhraseSettings getSettings() {
+        public PhraseSettings getLessonData() {
             return mSettings;
         }
 
@@ -1983,12 +1981,12 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onRecordingStopped(int initialSilenceDuration, int speechDuration, boolean noiseDetected, File recordFile, boolean success, boolean manuallyCompleted) {
+        public void onRecordingFinished(int initialSilenceDuration, int speechDuration, boolean noiseDetected, File recordFile, boolean success, boolean manuallyCompleted) {
             q.a.c.a("onRecordingStopped() called with: initialSilenceDuration = %d; speechDuration = %d; noiseDetected = %b; file = %s; success = %b; manuallyCompleted = %b",
                     initialSilenceDuration, speechDuration, noiseDetected, recordFile, success, manuallyCompleted);
 
             RecordingStoppedEvent event;
-            publish(event = new RecordingStoppedEvent(initialSilenceDuration, speechDuration, noiseDetected, recordFile, success, manuallyCompleted, mRecordActionManager.getContentType(), mRecordActionManager.getSessionInfo()));
+            publish(event = new RecordingStoppedEvent(initialSilenceDuration, speechDuration, noiseDetected, recordFile, success, manuallyCompleted, mRecordActionManager.getContentType(), mRecordActionManager.getRecordingParams()));
 
             // The RECORD check ignores interruption here; interruption is checked again before
             // advancing.
@@ -2005,9 +2003,9 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         if(ArrayUtils.contains(contentType,
                                 new ContentType[]{ExtendedContentType.OPERATIONAL_SUGGESTION_NATIVE, ExtendedContentType.OPERATIONAL_SUGGESTION_FOREIGN,
                                 ExtendedContentType.COMBINED_OPERATIONAL_SUGGESTION_NATIVE, ExtendedContentType.OPERATIONAL_SUGGESTION_FOREIGN})) {
-                            result = mRecognizeActionManager.getOperationalSuggestionMatchResult(mCurrentPhrase, contentType);
+                            result = mRecognizeActionManager.calculateTypedMatchResult(mCurrentPhrase, contentType);
                         } else {
-                            result = mRecognizeActionManager.getMatchResult(mCurrentPhrase, contentType);
+                            result = mRecognizeActionManager.calculateMatchResult(mCurrentPhrase, contentType);
                         }
 
                         // Timing and speech flags are reported only when the action's content type
@@ -2046,20 +2044,20 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public PlayResourceInfo getPlayResourceInfo(PhraseTheme phrase, ContentType contentType, MessageType introductionType) {
+        public PlayResourceInfo getInvitation(PhraseTheme phrase, ContentType contentType, MessageType introductionType) {
             return mPlayActionManager.getPlayResourceInfo(phrase, contentType, introductionType);
         }
 
         @Override
-        public EmAudioPlayerAdapter getMediaPlayerController() {
+        public AudioPlayerController getPromptSettings() {
             return mSettings.sectionSettingsExtra.mediaPlayerController;
         }
     }
 
-    class RecognizeListener implements RecognitionPresenterManager.RecognizerParams {
+    class RecognizeListener implements PhraseRecognizer.RecognizerParams {
 
         @Override
-        public List<RecognitionResult> getRecognitionResults(PhraseTheme phrase, ContentType contentType, boolean humanReadableTranslationVariantsOnly, boolean validatedRecognitionAlternativesOnly) {
+        public List<RecognitionResult> getExpectedResults(PhraseTheme phrase, ContentType contentType, boolean humanReadableTranslationVariantsOnly, boolean validatedRecognitionAlternativesOnly) {
             return mParams.getRecognitionResults(phrase, contentType, humanReadableTranslationVariantsOnly, validatedRecognitionAlternativesOnly);
         }
 
@@ -2069,7 +2067,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
+        public RelatedItemsDictionary getDictionary(ContentType contentType) {
             return mParams.getVariationMatcher(contentType);
         }
 
@@ -2079,22 +2077,22 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public MatchResult findBestMatchResult(String recognizedText, ContentType answerContentType, PhraseTheme targetPhrase, boolean validatedRecognitionAlternativesOnly) {
+        public MatchResult matchText(String recognizedText, ContentType answerContentType, PhraseTheme targetPhrase, boolean validatedRecognitionAlternativesOnly) {
             return ActionManager.this.findBestMatchResult(recognizedText, answerContentType, targetPhrase, validatedRecognitionAlternativesOnly);
         }
 
         @Override
-        public void onRecognitionStarted() {
+        public void onRecognizerAvailable() {
             mParams.onRecognitionStarted();
         }
 
         @Override
-        public boolean isInBasket(PhraseTheme targetPhrase) {
-            return mPhraseActionsManager.isInBasket(targetPhrase);
+        public boolean isAnswerComplete(PhraseTheme targetPhrase) {
+            return mPhraseActionsManager.isPhraseProblematic(targetPhrase);
         }
 
         @Override
-        public Pair<PhraseTheme, PhraseResult.RecognitionData> findRecognitionData(PhraseTheme phrase, ContentType answerContentType, boolean contentCheckRequired, boolean contentSimpleCheckRequired, boolean matchStatusApplicable, boolean hasContentTranslationVariation, int number, ActionType[] checkAvailableActionTypes) {
+        public Pair<PhraseTheme, PhraseResult.RecognitionData> findPreviousRecognitionData(PhraseTheme phrase, ContentType answerContentType, boolean contentCheckRequired, boolean contentSimpleCheckRequired, boolean matchStatusApplicable, boolean hasContentTranslationVariation, int number, ActionType[] checkAvailableActionTypes) {
             return findPhraseRecognitionResult(phrase, answerContentType, contentCheckRequired, contentSimpleCheckRequired, matchStatusApplicable, hasContentTranslationVariation, number, checkAvailableActionTypes);
         }
 
@@ -2109,47 +2107,47 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onRecognitionCancelled() {
+        public void onRecognizerUnavailable() {
             mParams.onRecognitionCancelled();
         }
 
         @Override
-        public boolean isFullOperationalSuggestionForced(PhraseTheme phrase) {
-            return mFlagActionsManager.hasFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.FORCE_FULL_OPERATIONAL_SUGGESTION);
+        public boolean isStrict(PhraseTheme phrase) {
+            return mFlagActionsManager.hasOneOfFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.FORCE_FULL_OPERATIONAL_SUGGESTION);
         }
 
         @Override
-        public String getProgramMessageText(MessageType messageType) {
+        public String getMessageText(MessageType messageType) {
             return ActionManager.this.getProgramMessageText(messageType);
         }
 
         @Override
-        public boolean isBackgroundNoiseEnabled() {
+        public boolean isNoiseKeeperEnabled() {
             return mSettings.sectionSettingsExtra.recognitionSettings.speechRecognitionBackgroundNoiseEnabled;
         }
 
         @Override
-        public PlayResourceInfo getPlayResourceInfo(PhraseTheme phrase, ContentType contentType, MessageType introductionType) {
+        public PlayResourceInfo getMessageResource(PhraseTheme phrase, ContentType contentType, MessageType introductionType) {
             return mPlayActionManager.getPlayResourceInfo(phrase, contentType, introductionType);
         }
 
         @Override
-        public EmAudioPlayerAdapter getMediaPlayerController() {
+        public AudioPlayerController getAudioPlayer() {
             return mSettings.sectionSettingsExtra.mediaPlayerController;
         }
 
         @Override
-        public boolean isMicrophoneAvailable() {
+        public boolean isRecognizerResetRequested() {
             return mParams.isMicrophoneAvailable();
         }
 
         @Override
-        public AlternativesCheckResult checkAlternatives(PhraseTheme phrase, ContentType dataLevel, boolean checkSuggested, boolean checkContentSimpleRecognition, boolean checkTranslationVariants, boolean checkPreviousErrors, boolean checkCorrectAlternatives, boolean checkLastIncompleteAlternative, boolean skipEmptyPartAlternatives) {
-            return mPhraseAlternativeActionsManager.checkAlternatives(phrase, dataLevel, checkSuggested, checkContentSimpleRecognition, checkTranslationVariants, checkPreviousErrors, checkCorrectAlternatives, checkLastIncompleteAlternative, skipEmptyPartAlternatives);
+        public RecognitionHistory findAlternativeRecognitionHistory(PhraseTheme phrase, ContentType dataLevel, boolean checkSuggested, boolean checkContentSimpleRecognition, boolean checkTranslationVariants, boolean checkPreviousErrors, boolean checkCorrectAlternatives, boolean checkLastIncompleteAlternative, boolean skipEmptyPartAlternatives) {
+            return mPhraseAlternativeActionsManager.getPartialAlternative2(phrase, dataLevel, checkSuggested, checkContentSimpleRecognition, checkTranslationVariants, checkPreviousErrors, checkCorrectAlternatives, checkLastIncompleteAlternative, skipEmptyPartAlternatives);
         }
 
         @Override
-        public void onRecognitionStopped(MatchResult matchResult, String assumeRecognizedText, int initialSilenceDuration, int noiseDuration, boolean speechDetected, boolean networkDetected, boolean resultDetected, boolean invalidSessionDetected, boolean autoStopped, boolean manuallyCompleted, int recognitionStartedTimes, File speechRecordingFile) {
+        public void onRecognitionResult(MatchResult matchResult, String assumeRecognizedText, int initialSilenceDuration, int noiseDuration, boolean speechDetected, boolean networkDetected, boolean resultDetected, boolean invalidSessionDetected, boolean autoStopped, boolean manuallyCompleted, int recognitionStartedTimes, File speechRecordingFile) {
             q.a.c.a("onRecognitionStopped() called with: matchResult = %s; assumeRecognizedText = %s; initialSilenceDuration = %d; noiseDuration = %d; speechDetected = %b; networkDetected = %b; resultDetected = %b; invalidSessionDetected = %b; autoStopped = %b; manuallyCompleted = %b; recognitionStartedTimes = %d; speechRecordingFile = %s",
                     matchResult, assumeRecognizedText, initialSilenceDuration, noiseDuration, speechDetected, networkDetected, resultDetected, invalidSessionDetected, autoStopped, manuallyCompleted, recognitionStartedTimes, speechRecordingFile);
 
@@ -2166,13 +2164,13 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onRecognitionResultAdded(PhraseTheme resultPhrase, ContentType answerContentType, PhraseResult.RecognitionData phraseResult, MatchResult recognizedResult) {
+        public void onRecognitionDataAdjusted(PhraseTheme resultPhrase, ContentType answerContentType, PhraseResult.RecognitionData phraseResult, MatchResult recognizedResult) {
             mParams.onRecognitionResultAdded(resultPhrase, answerContentType, phraseResult, recognizedResult, mCurrentAction);
             advanceAction();
         }
 
         @Override
-        public void onRecognitionRestartRequested() {
+        public void onRecognitionBusy() {
             if(isCurrentActionOneOf(ActionType.RECOGNIZE)) {
                 // A restart runs the same RECOGNIZE action again on the same phrase.
                 handleAction(mCurrentPhrase, mCurrentAction);
@@ -2180,7 +2178,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public void onAlternativePartsApplied(List<List<String>> list, List<List<String>> hints, MatchResult matchResult, String recognizedText) {
+        public void onIntermediateResult(List<List<String>> list, List<List<String>> hints, MatchResult matchResult, String recognizedText) {
             mParams.onAlternativePartsApplied(list, hints, matchResult, recognizedText, mCurrentAction);
         }
     }
@@ -2301,7 +2299,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         void onTextToSpeechDone();
 
-        boolean canSwitchToPhrase(PhraseTheme phrase, PhraseIteratorType phraseIteratorType);
+        boolean canSwitchToPhrase(PhraseTheme phrase, RestoreMode phraseIteratorType);
     }
 
     class EventHandlers {
@@ -2321,7 +2319,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         @ActionMethod
         public j.c.n_2<MediaClip> handle(GetProgramMessageClipRequest action) {
             return j.c.n_2.H(() -> {
-                MediaClip clip = mProgramMessages.getMediaClip(action.programMessageType);
+                MediaClip clip = mProgramMessages.getPlayback(action.programMessageType);
                 // A missing clip comes back as an empty clip, never null.
                 return clip == null ? new MediaClip.ClipBuilder().build() : clip;
             });

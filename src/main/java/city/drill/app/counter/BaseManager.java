@@ -53,8 +53,8 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	}
 
 	@Override
-	public void mergeFrom(AMT result, AMT to, ControllerState state) {
-		super.mergeFrom(result, to, state);
+	public void copyState(AMT result, AMT to, ControllerState state) {
+		super.copyState(result, to, state);
 		if (state.isAnyOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE)) {
 			// A full merge from no source resets the target, and through it its children.
 			if (result == null)
@@ -95,7 +95,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	}
 
 
-	public <T extends BaseManager<T>> void mergeChild(AMT result, AMT to, ControllerState state,
+	public <T extends BaseManager<T>> void copyChildState(AMT result, AMT to, ControllerState state,
 													  b<AMT, T> fieldSetter,
 													  o_2<AMT, T> fieldGetter,
 													  Class<T> childClass) {

@@ -42,7 +42,7 @@ public class CommandManager extends BaseManager<CommandManager> {
 		return lastCommand == null ? null : buildCommand(lastCommand);
 	}
 
-	public void restoreState(CommandListener params, ControllerState stateType) {
+	public void initializeAfterRestore(CommandListener params, ControllerState stateType) {
 		q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 		if (stateType == ControllerState.FULL) {
 			mParams = params;
@@ -112,8 +112,8 @@ public class CommandManager extends BaseManager<CommandManager> {
 	}
 
 	@Override
-	public void mergeFrom(CommandManager result, CommandManager to, ControllerState state) {
-		super.mergeFrom(result, to, state);
+	public void copyState(CommandManager result, CommandManager to, ControllerState state) {
+		super.copyState(result, to, state);
 		if (result == null)
 			return;
 		// the command state is copied for every state kind

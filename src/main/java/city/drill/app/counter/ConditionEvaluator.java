@@ -300,7 +300,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             case MANUAL_ALTERNATIVE: {
                 final PhraseResult.RecognitionData recognitionData1 = mParams.getRecognitionData(phrase, true)
                         .findRecognitionData(branchCondition1.getExtraData().getFirst());
-                result = recognitionData1 != null && WordMatcher.isManualAlternative(recognitionData1.recognizedText);
+                result = recognitionData1 != null && WordMatcher.containsAlternativeSeparator(recognitionData1.recognizedText);
                 break;
             }
             case SIMPLE_CONTENT: {
@@ -308,7 +308,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                         .findRecognitionData(branchCondition1.getExtraData().getFirst());
                 // Words are counted in the cleaned original text, not in the recognized text.
                 result = recognitionData1 != null
-                        && StringUtils.splitWords(WordMatcher.cleanText(recognitionData1.originalText)).length <= SIMPLE_PHRASE_MAX_WORDS_COUNT;
+                        && StringUtils.splitWords(WordMatcher.stripWildcards(recognitionData1.originalText)).length <= SIMPLE_PHRASE_MAX_WORDS_COUNT;
                 break;
             }
             case RECOGNIZED_ZERO_WORDS: {
@@ -316,7 +316,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                         .findRecognitionData(branchCondition1.getExtraData().getFirst());
                 // A missing recognition counts as zero words, so this gives true rather than false
                 // when nothing was recognized.
-                result = recognitionData1 == null || WordMatcher.getWords(recognitionData1.recognizedText).length == 0;
+                result = recognitionData1 == null || WordMatcher.tokenize(recognitionData1.recognizedText).length == 0;
                 break;
             }
             case RECORDING_RESULT:
@@ -356,9 +356,9 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                     // content type settings, with IGNORE_IF_EMPTY_TARGET. The third extra item is
                     // then passed to the calculator.
                     if ((boolean) branchCondition1.getExtraData().getSecond()) {
-                        matchResult = WordMatcher.matchWithMode(
+                        matchResult = WordMatcher.matchTextWithOptions(
                                 matchResult.original,
-                                SpeechRecognitionUtils.adjustTarget(matchResult.original, matchResult.target, mParams.getContentTypeSettings(branchCondition1.getExtraData().getFirst())),
+                                SpeechRecognitionUtils.normalizeMeaningfulText(matchResult.original, matchResult.target, mParams.getContentTypeSettings(branchCondition1.getExtraData().getFirst())),
                                 ReplacementMode.IGNORE_IF_EMPTY_TARGET,
                                 true,
                                 mParams.getContentTypeSettings(branchCondition1.getExtraData().getFirst())
@@ -376,15 +376,15 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 } else {
                     MatchResult matchResult1 = mParams.matchRecognizedText(recognitionData1.recognizedText, branchCondition1.getExtraData().getFirst(), phrase, true);
                     if ((boolean) branchCondition1.getExtraData().getSecond()) {
-                        matchResult1 = WordMatcher.matchWithMode(
+                        matchResult1 = WordMatcher.matchTextWithOptions(
                                 matchResult1.original,
-                                SpeechRecognitionUtils.adjustTarget(matchResult1.original, matchResult1.target, mParams.getContentTypeSettings(branchCondition1.getExtraData().getFirst())),
+                                SpeechRecognitionUtils.normalizeMeaningfulText(matchResult1.original, matchResult1.target, mParams.getContentTypeSettings(branchCondition1.getExtraData().getFirst())),
                                 ReplacementMode.IGNORE_IF_EMPTY_TARGET,
                                 true,
                                 mParams.getContentTypeSettings(branchCondition1.getExtraData().getFirst())
                         );
                     }
-                    result = PotentialTranslationVariantCalculator.isPotentialVariant(
+                    result = PotentialTranslationVariantCalculator.isVariantPossible(
                             matchResult1,
                             branchCondition1.getExtraData().get(2),
                             branchCondition1.getExtraData().get(3),
@@ -696,7 +696,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
             // no progress only when both best matches are the same source and the suggestion did not move on
             result = !(TextUtils.equals(currentVsCurrentResult.originalSource, previousVsCurrentResult.originalSource) &&
-                    !WordMatcher.hasSuggestionProgress(
+                    !WordMatcher.hasOperationalSuggestionProgress(
                             currentVsCurrentResult.original,
                             previousRecognitionData.recognizedText,
                             previousVsCurrentResult.original,
@@ -728,7 +728,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                     phrase,
                     true
             );
-            final WordSuggestion wordSuggestion = WordMatcher.buildSuggestion(
+            final WordSuggestion wordSuggestion = WordMatcher.getOperationalSuggestion2(
                     currentVsCurrentResult.original,
                     lastRecognitionData.recognizedText,
                     mParams.isProblematicPhrase(phrase),
@@ -736,7 +736,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                     mParams.getContentTypeSettings(contentType)
             );
 
-            final String originalTail = WordMatcher.cleanText(wordSuggestion.originalTail);
+            final String originalTail = WordMatcher.stripWildcards(wordSuggestion.originalTail);
             c.a("hasOperationalSuggestionWords: checking tail in suggestion %1$s", wordSuggestion);
 
             // A suggested word counts as one extra word. For example, the tail "see you soon" plus
@@ -791,12 +791,12 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
         final PhraseResult.RecognitionData previousRecognitionData = phraseResult.getPreviousRecognitionData(contentType, 1, true);
 
         if (lastRecognitionData != null && previousRecognitionData != null) {
-            final MatchResult lastVsCurrentResult = WordMatcher.match(lastRecognitionData.recognizedText, previousRecognitionData.recognizedText);
-            final MatchResult previousVsCurrentResult = WordMatcher.match(previousRecognitionData.recognizedText, lastRecognitionData.recognizedText);
+            final MatchResult lastVsCurrentResult = WordMatcher.matchTextCountOnly(lastRecognitionData.recognizedText, previousRecognitionData.recognizedText);
+            final MatchResult previousVsCurrentResult = WordMatcher.matchTextCountOnly(previousRecognitionData.recognizedText, lastRecognitionData.recognizedText);
 
             // Matching in both directions requires each text to fully match the other. A one-way
             // match, such as one text being contained in the other, is not enough.
-            result = lastVsCurrentResult.isExactMatch() && previousVsCurrentResult.isExactMatch();
+            result = lastVsCurrentResult.isPerfect() && previousVsCurrentResult.isPerfect();
         } else {
             c.h("sameRecognitionResult: didn't find 2 recognition data for content type %1$s", contentType);
         }

@@ -112,8 +112,8 @@ public class CounterState extends BaseManager<CounterState> {
     }
 
     @Override
-    public void mergeFrom(final CounterState fromState, final CounterState toState, final ControllerState stateType) {
-        super.mergeFrom(fromState, toState, stateType);
+    public void copyState(final CounterState fromState, final CounterState toState, final ControllerState stateType) {
+        super.copyState(fromState, toState, stateType);
         // With no source state only the base merge runs and the local counters stay as they are.
         if (fromState == null) {
             return;

@@ -217,8 +217,8 @@ public class FlagState extends BaseManager<FlagState> {
      * mutable sets.
      */
     @Override
-    public void mergeFrom(final FlagState fromState, final FlagState toState, final ControllerState stateType) {
-        super.mergeFrom(fromState, toState, stateType);
+    public void copyState(final FlagState fromState, final FlagState toState, final ControllerState stateType) {
+        super.copyState(fromState, toState, stateType);
         if (fromState == null) {
             return;
         }

@@ -39,7 +39,7 @@ public class HintManager extends BaseManager<HintManager> {
 				+ (skipAll ? mCurrentHintSet.getStepsToSkipOnAction() : 0);
 	}
 
-	public void restoreState(HintListener params, ControllerState stateType) {
+	public void initializeAfterRestore(HintListener params, ControllerState stateType) {
 		q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 		if (stateType == ControllerState.FULL) {
 			mParams = params;
@@ -93,8 +93,8 @@ public class HintManager extends BaseManager<HintManager> {
 	}
 
 	@Override
-	public void mergeFrom(HintManager result, HintManager to, ControllerState state) {
-		super.mergeFrom(result, to, state);
+	public void copyState(HintManager result, HintManager to, ControllerState state) {
+		super.copyState(result, to, state);
 		if (result == null)
 			return;
 		// the hint position is copied for every state kind

@@ -145,7 +145,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
                 return;
             }
 
-            mActionManager.advanceToNextAction();
+            mActionManager.advanceAction();
         }
 
         private void callCurrentActionSync() {
@@ -232,7 +232,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             // is then skipped by the isStarted checks.
             mStarted.set(false);
 
-            if (mActionManager != null) mActionManager.stopActions();
+            if (mActionManager != null) mActionManager.stop();
             if (mBluetoothAudioManager != null) mBluetoothAudioManager.stop();
 
             removeMessages(UPDATE_PROGRAM_DURATION);
@@ -305,7 +305,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
     public void removePhrase(final PhraseTheme phrase) {
         if (mActionManager != null) {
-            mActionManager.refreshPhraseActions(phrase);
+            mActionManager.updatePhrase(phrase);
         }
 
         for (Pair<Date, LearningProgram> stateSnapshot: mStateStorage.values()) {
@@ -414,7 +414,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public HintSet getLessonData() {
-        return mActionManager.getCurrentHintSet();
+        return mActionManager.getActiveHintSet();
     }
 
     public PhraseTheme getCurrentPhrase() {
@@ -441,11 +441,11 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public WordSuggestion getPhraseRecord(PhraseTheme p, ContentType contentType) {
-        return mActionManager.getRecognitionMatch(p, contentType);
+        return mActionManager.getRecognitionSuggestion(p, contentType);
     }
 
     public Map<PhraseTheme, CounterSet> getPhraseStats() {
-        return mActionManager.getPhraseCounterValues();
+        return mActionManager.getPhraseCountersMap();
     }
 
     public List<Integer> getBasketIndexes() {
@@ -465,7 +465,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public String getActionText(ContentType contentType) {
-        return mActionManager.getRecognitionTextFor(contentType);
+        return mActionManager.getLastRecognizedText(contentType);
     }
 
     public long getElapsedProgramDuration() {
@@ -481,7 +481,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public boolean hasActions(TrainingTrigger... flags) {
-        return mActionManager.hasFlags(flags);
+        return mActionManager.hasGlobalFlags(flags);
     }
 
     public boolean hasPendingPhrases() {
@@ -499,32 +499,37 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public boolean isRecordingActive() {
+        public void onPhraseSelected(PhraseTheme phrase) {
+            q.a.c.a("onPhraseSelected: %s", PhraseTheme.shortStringOf(phrase));
+        }
+
+        @Override
+        public boolean isMicrophoneAvailable() {
             return mLearningProgramListener.hasPendingSync();
         }
 
         @Override
-        public Date getProgramStartTime() {
+        public Date getStartDate() {
             return mLearningProgramListener.getLastUpdated();
         }
 
         @Override
-        public int getRepeatCount(Object phrase, VariableScope scope, StatisticKey statisticKey) {
+        public int getCounterValue(Object phrase, VariableScope scope, StatisticKey statisticKey) {
             return mLearningProgramListener.getMaxCounter(phrase, scope, statisticKey);
         }
 
         @Override
-        public int getCurrentSectionIndex() {
+        public int getSessionCount() {
             return mLearningProgramListener.getVersion();
         }
 
         @Override
-        public void setLocale(Locale locale) {
+        public void onTextToSpeechLocaleNotSupported(Locale locale) {
             mLearningProgramListener.setLocale(locale);
         }
 
         @Override
-        public void onResumed() {
+        public void onProgramDone() {
             mLearningProgramListener.rewind();
         }
 
@@ -535,47 +540,47 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public void onProgramEnd() {
+        public void onRecordingStarted() {
             mLearningProgramListener.finish();
         }
 
         @Override
-        public void onRecordingEnd() {
+        public void requestNextAction() {
             mLearningProgramListener.skip();
         }
 
         @Override
-        public void onRecordingToggled(boolean speechDetected, boolean recordingAvailable) {
+        public void onVoiceDetectionStopped(boolean speechDetected, boolean recordingAvailable) {
             mLearningProgramListener.setFlags(speechDetected, recordingAvailable);
         }
 
         @Override
-        public boolean isPlaybackEnabled() {
+        public boolean isSoundEnabled() {
             return mLearningProgramListener.isLoaded();
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onPlayError(String message) {
             mLearningProgramListener.setName(message);
         }
 
         @Override
-        public void onPhraseStart() {
+        public void onRecognitionStarted() {
             mLearningProgramListener.pause();
         }
 
         @Override
-        public void onSessionEnd() {
+        public void onRecognitionReady() {
             mLearningProgramListener.cancel();
         }
 
         @Override
-        public void onSessionStarted(Date dateRecorded, Date endTime, boolean success, RecognizerController<?> source) {
+        public void onRecognitionSessionFinished(Date dateRecorded, Date endTime, boolean success, RecognizerController<?> source) {
             mLearningProgramListener.scheduleSync(dateRecorded, endTime, success, source);
         }
 
         @Override
-        public void onStart() {
+        public void onRecognitionCancelled() {
             mLearningProgramListener.stop();
         }
 
@@ -587,54 +592,54 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public boolean hasState(ControllerState stateType) {
+        public boolean hasSavedState(ControllerState stateType) {
             boolean containsKey = mStateStorage.containsKey(stateType);
             q.a.c.a("hasState: stateType=%s; result=%b", stateType, containsKey);
             return containsKey;
         }
 
         @Override
-        public void onTick() {
+        public void onVoiceDetectionStarted() {
             mLearningProgramListener.open();
         }
 
         @Override
-        public void onLessonPaused() {
+        public void onTextToSpeechStarted() {
             mLearningProgramListener.release();
         }
 
         @Override
-        public void onPhraseComplete() {
+        public void onVoiceDetected() {
             mLearningProgramListener.begin();
         }
 
         @Override
-        public void onPause(PauseType pauseType) {
+        public void pause(PauseType pauseType) {
             mHandler.stopSync(true, pauseType, () -> mLearningProgramListener.setPlayback(pauseType));
         }
 
         @Override
-        public RelatedItemsDictionary getResultDisplay(ContentType contentType) {
+        public RelatedItemsDictionary getVariationMatcher(ContentType contentType) {
             return mLearningProgramListener.createHandler(contentType);
         }
 
         @Override
-        public void onSectionComplete() {
+        public void onTextToSpeechInitialized() {
             mLearningProgramListener.end();
         }
 
         @Override
-        public void setPaused(boolean paused) {
+        public void onPlayFinished(boolean paused) {
             mLearningProgramListener.setEnabled(paused);
         }
 
         @Override
-        public void onStopped() {
+        public void onTextToSpeechStopped() {
             mLearningProgramListener.close();
         }
 
         @Override
-        public boolean hasNextActionScheduled() {
+        public boolean isNextActionCancelled() {
             return mHandler.removeNextAction();
         }
 
@@ -661,7 +666,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public List<RecognitionResult> getHints(PhraseTheme phrase, ContentType contentType, boolean needsTranslate, boolean useExtendedHints) {
+        public List<RecognitionResult> getRecognitionResults(PhraseTheme phrase, ContentType contentType, boolean needsTranslate, boolean useExtendedHints) {
             return mLearningProgramListener.loadRecognitions(phrase, contentType, needsTranslate, useExtendedHints);
         }
 
@@ -671,22 +676,22 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public void onRecognitionOptions(List<List<String>> options, List<List<String>> tieredOptions, MatchResult match, String autoRecognition, Action action) {
+        public void onAlternativePartsApplied(List<List<String>> options, List<List<String>> tieredOptions, MatchResult match, String autoRecognition, Action action) {
             mLearningProgramListener.saveSentences(options, tieredOptions, match, autoRecognition, action);
         }
 
         @Override
-        public void onTranslationAdded(PhraseTheme phrase, String key, String value) {
+        public void requestExplanation(PhraseTheme phrase, String key, String value) {
             mLearningProgramListener.recordPhrase(phrase, key, value);
         }
 
         @Override
-        public void onPhraseAnswered(PhraseTheme p, String text, String hint, String prompt) {
+        public void requestTranslation(PhraseTheme p, String text, String hint, String prompt) {
             mLearningProgramListener.recordMiss(p, text, hint, prompt);
         }
 
         @Override
-        public boolean isSectionFinished() {
+        public boolean isOnline() {
             return mLearningProgramListener.isReady();
         }
 
@@ -696,7 +701,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public void onPhraseProgress(PhraseTheme phrase, StatisticKey[] updateFlags, Map<PhraseTheme, CounterSet> stats) {
+        public void onPhraseCountersUpdated(PhraseTheme phrase, StatisticKey[] updateFlags, Map<PhraseTheme, CounterSet> stats) {
             mLearningProgramListener.restoreCounters(stats);
 
             if (ArrayUtils.contains(StatisticKey.PHRASE_MINIMUM_REMAINING_REPEATS, updateFlags)
@@ -706,56 +711,56 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public void onSpeechText(String value) {
+        public void onTextToSpeechError(String value) {
             mLearningProgramListener.setSessionToken(value);
         }
 
         @Override
-        public void onPhrasesUpdated(CommandType[] playbackOrder, CommandType[] program) {
+        public void checkInternetStatus(CommandType[] playbackOrder, CommandType[] program) {
             mLearningProgramListener.saveSnapshots(playbackOrder, program);
         }
 
         @Override
-        public void onRecognitionFailedAdjusted(PhraseTheme phrase, ContentType contentType, PhraseResult.RecognitionData recognitionData, MatchResult match, Action action) {
+        public void onRecognitionResultAdded(PhraseTheme phrase, ContentType contentType, PhraseResult.RecognitionData recognitionData, MatchResult match, Action action) {
             q.a.c.a("onLastRecognitionResultFailedAdjusted: recognitionData=%s", recognitionData);
             mLearningProgramListener.recordRecognition(phrase, contentType, match, recognitionData, recognitionData.initialSilenceDuration, recognitionData.noiseDuration, action, false, false, true, false, false);
         }
 
         @Override
-        public void onActionTextUpdated(ContentType contentType, String action, String result) {
+        public void onTextReplaced(ContentType contentType, String action, String result) {
             mLearningProgramListener.recordBadRecognition(contentType, action, result);
         }
 
         @Override
-        public boolean hasUnprocessedPhrases() {
+        public boolean isTrial() {
             return mUnprocessedPhrasesRemainingDuration > 0;
         }
 
         @Override
-        public void onPhraseResultSaved(AlternativeText alternativeText, int actualRepeatCount, ContentType contentType, PhraseTheme p) {
+        public void onAlternativeProblemDetected(AlternativeText alternativeText, int actualRepeatCount, ContentType contentType, PhraseTheme p) {
             mLearningProgramListener.addRecord(alternativeText, actualRepeatCount, contentType, p);
         }
 
         @Override
-        public boolean shouldRestoreState(PhraseTheme p, RestoreMode mode) {
+        public boolean canSwitchToPhrase(PhraseTheme p, RestoreMode mode) {
             return mLearningProgramListener.isAllowed(p, mode);
         }
 
         @Override
-        public boolean isLessonComplete() {
+        public boolean isAutoplay() {
             return mLearningProgramListener.isActive();
         }
 
         @Override
-        public Pair<PhraseTheme, PhraseResult.RecognitionData> findLastRecognition(
+        public Pair<PhraseTheme, PhraseResult.RecognitionData> findLastRecognitionData(
                 ContentType contentType, int depth, boolean includeFailed, boolean includeManual,
                 boolean includeAutoRecognized, boolean includeInterrupted, ActionType[] actionTypes
         ) {
-            return mLearningProgramListener.findLastRecognition(contentType, depth, includeFailed, includeManual, includeAutoRecognized, includeInterrupted, actionTypes);
+            return mLearningProgramListener.queryRecords(contentType, depth, includeFailed, includeManual, includeAutoRecognized, includeInterrupted, actionTypes);
         }
 
         @Override
-        public void onPhraseResult(PhraseTheme phrase, ContentType contentType, MatchResult match, boolean success, String autoRecognition) {
+        public void onAlternativeMatched(PhraseTheme phrase, ContentType contentType, MatchResult match, boolean success, String autoRecognition) {
             mLearningProgramListener.recordAnswer(phrase, contentType, match, success, autoRecognition);
         }
 
@@ -778,18 +783,18 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public boolean isProgramOver() {
+        public boolean isReviewMode() {
             // The program counts as over once elapsed time reaches the max duration, inclusive.
             return getProgramSettings().getMaxDuration() <= getElapsedProgramDuration();
         }
 
         @Override
-        public boolean isSectionEmpty() {
+        public boolean isTutorialEnabled() {
             return mSectionTimeManager.getPhrasesCount() == 0;
         }
 
         @Override
-        public boolean onRecognitionResult(
+        public boolean handleAnswer(
                 PhraseTheme phrase, ContentType contentType, MatchResult match, String autoRecognition,
                 int initialSilenceDuration, int noiseDuration, Action action, boolean speechDetected,
                 boolean recognitionRecorded, boolean interrupted, boolean onDemand, boolean autoRecognized,
@@ -799,7 +804,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             // Qualifies only for a running, uninterrupted, non-auto, non-manual recording with a
             // non-empty file. When a recognition was recorded, speech must have been detected and
             // the recording must not be on demand.
-            boolean qualifies = isProgramStarted()
+            boolean qualifies = isRunning()
                     && !mActionManager.isInterrupted()
                     && !interrupted
                     && !autoRecognized
@@ -814,7 +819,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             // On-demand results keep it only when the match is perfect. Every other case stores
             // -1.
             builder.setConfidenceScore(
-                    match != null && isProgramStarted()
+                    match != null && isRunning()
                             && !mActionManager.isInterrupted()
                             && (!onDemand || match.isPerfect())
                             && !qualifies
@@ -844,12 +849,12 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public boolean isProgramStarted() {
+        public boolean isRunning() {
             return isStarted();
         }
 
         @Override
-        public boolean onActionPerformed(Command command, Action action, Action rootAction, PhraseTheme p) {
+        public boolean onBeforeAction(Command command, Action action, Action rootAction, PhraseTheme p) {
             // log action result
             if (PHRASE_LEVEL_ACTIONS_TO_LOG.contains(action.actionType) && p != null) {
                 PhraseResult existingPhraseResult = getPhraseResult(p, true);
@@ -877,7 +882,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         @Override
-        public void onNextAction() {
+        public void onTextToSpeechDone() {
             mHandler.scheduleNextAction();
         }
     }
@@ -909,7 +914,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         this.mLearningProgramListener = listener;
-        mActionManager.initialize(nativeLanguage, foreignLanguage, programMessages, settings, looper, context);
+        mActionManager.setData(nativeLanguage, foreignLanguage, programMessages, settings, looper, context);
         mSectionStatsManager.bindNotifications(settings.sectionType, sessionController);
     }
 
@@ -944,7 +949,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public void applyAction(ContentType content) {
-        mActionManager.prepareTextToSpeech(content);
+        mActionManager.setTextToSpeechContentType(content);
     }
 
     @Override
@@ -995,9 +1000,9 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         long linkedRepetitionSectionDuration = (Long) request(new GetLinkedRepetitionSectionMandatoryDuration()).getResult();
 
         RemainingTimeTracker.RemainingTimeData data = mSectionTimeManager.recalculateTime(
-                mActionManager.getGlobalCounterValue(StatisticKey.PROCESSED_PHRASES),
-                mActionManager.getGlobalCounterValue(StatisticKey.EXCLUDED_PHRASES),
-                mActionManager.getPhraseCounter(),
+                mActionManager.getGlobalCounter(StatisticKey.PROCESSED_PHRASES),
+                mActionManager.getGlobalCounter(StatisticKey.EXCLUDED_PHRASES),
+                mActionManager.getPhrasesCount(),
                 getPhraseCounters().values(),
                 (getProgramSettings().getMaxDuration() - getElapsedProgramDuration()) - linkedRepetitionSectionDuration,
                 true
@@ -1014,15 +1019,15 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         mUnprocessedPhrasesRemainingDuration = data.remainingTime - data.basketRemainingTime;
 
         // publish how many phrases are expected to be processed
-        postEvent(new ExpectedToBeProcessedPhrasesUpdatedEvent(mActionManager.getPhrasesFrom(data.expectedUnprocessedPhrasesCount), getBasketIndexes().size()));
+        postEvent(new ExpectedToBeProcessedPhrasesUpdatedEvent(mActionManager.getPhrases(data.expectedUnprocessedPhrasesCount), getBasketIndexes().size()));
 
         // notify the listener
         mLearningProgramListener.setElapsed(mSectionRemainingDuration);
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void getChildren() {
+        super.getChildren();
 
         clearLearningState(false);
         mStarted.set(false);
@@ -1039,11 +1044,11 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public void startRecording(boolean synthesizeSpeech, RecognizerController<?> recognizer, Context context) {
-        mActionManager.updateRecognitionSettings(synthesizeSpeech, recognizer, context);
+        mActionManager.setRecognizerController(synthesizeSpeech, recognizer, context);
     }
 
     public void releaseRecorder(Context context) {
-        mActionManager.releaseTextToSpeech(context);
+        mActionManager.reinitializeTextToSpeech(context);
     }
 
     public void clearLearningState(boolean keepTimers) {
@@ -1059,11 +1064,11 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         if (mViewStateManager != null) {
-            mViewStateManager.reset();
+            mViewStateManager.getChildren();
         }
 
         if (mBluetoothAudioManager != null) {
-            mBluetoothAudioManager.reset();
+            mBluetoothAudioManager.getChildren();
         }
 
         // reset detail entries
@@ -1071,8 +1076,8 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void actionTransform() {
+        super.actionTransform();
         mSubscriptions.b();
     }
 
@@ -1094,7 +1099,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             mCurrentProgramDuration += currentProgramDuration;
 
             notifyEvent(TrainingEventType.PROGRAM_RESUMED);
-            mActionManager.resume(lessonSettings, settings, programListener);
+            mActionManager.onResume(lessonSettings, settings, programListener);
             mBluetoothAudioManager.resumeBluetoothWatch();
             mSectionStatsManager.onStart();
             mSectionTimeManager.clear();
@@ -1127,7 +1132,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             mHandler.stopSync(false, null, null);
 
             notifyEvent(TrainingEventType.PROGRAM_STARTED);
-            mActionManager.startWithPhrases(lessonSettings, settings, learningItems, programListener);
+            mActionManager.start(lessonSettings, settings, learningItems, programListener);
             mBluetoothAudioManager.start();
             mSectionStatsManager.resetStats();
 
@@ -1153,9 +1158,9 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             mCurrentProgramDuration = currentProgramDuration;
 
             RemainingTimeTracker.RemainingTimeData remainingTimeData = mSectionTimeManager.recalculateTime(
-                    mActionManager.getGlobalCounterValue(StatisticKey.PROCESSED_PHRASES),
-                    mActionManager.getGlobalCounterValue(StatisticKey.EXCLUDED_PHRASES),
-                    mActionManager.getPhraseCounter(),
+                    mActionManager.getGlobalCounter(StatisticKey.PROCESSED_PHRASES),
+                    mActionManager.getGlobalCounter(StatisticKey.EXCLUDED_PHRASES),
+                    mActionManager.getPhrasesCount(),
                     getPhraseCounters().values(),
                     Math.max(0, mSectionRemainingDuration),
                     false

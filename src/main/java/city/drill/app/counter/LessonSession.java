@@ -196,8 +196,8 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
    * other state merges only the additional-data and alternatives children.
    */
   @Override
-  public void mergeFrom(final AM other, final AM target, ControllerState controllerState) {
-    super.mergeFrom(other, target, controllerState);
+  public void copyState(final AM other, final AM target, ControllerState controllerState) {
+    super.copyState(other, target, controllerState);
 
     // super runs first, even when other is null. Only this class's own fields are skipped in that
     // case.
@@ -227,10 +227,10 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
       target.mStopped = other.mStopped;
       target.mLastEventDate = other.mLastEventDate;
 
-      mergeChildManager(other, target, controllerState, (apiLearningHelper, learningProgramManager) -> apiLearningHelper.mLearningProgramManager =
+      copyChildState(other, target, controllerState, (apiLearningHelper, learningProgramManager) -> apiLearningHelper.mLearningProgramManager =
           learningProgramManager, (apiLearningHelper) -> apiLearningHelper.mLearningProgramManager, LearningProgram.class);
 
-      mergeChildManager(other, target, controllerState, (apiLearningHelper, recordingFileCache) -> apiLearningHelper.mRecordingsManager =
+      copyChildState(other, target, controllerState, (apiLearningHelper, recordingFileCache) -> apiLearningHelper.mRecordingsManager =
           recordingFileCache, (apiLearningHelper) -> apiLearningHelper.mRecordingsManager, RecordingFileCache.class);
 
       // If target has no tracker, it takes a soft clone of other's tracker. An existing tracker is
@@ -250,9 +250,9 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
       }
     }
 
-    mergeChildManager(other, target, controllerState, (t, u) -> t.mPhraseAdditionalDataManager = u,
+    copyChildState(other, target, controllerState, (t, u) -> t.mPhraseAdditionalDataManager = u,
       (t) -> t.mPhraseAdditionalDataManager, PhraseAdditionalDataSession.class);
-    mergeChildManager(other, target, controllerState, (t, u) -> t.mRecognitionAlternativesManager = u,
+    copyChildState(other, target, controllerState, (t, u) -> t.mRecognitionAlternativesManager = u,
       (t) -> t.mRecognitionAlternativesManager, PhraseAlternatives.class);
   }
 
@@ -673,7 +673,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public HintSet getPhraseStats() {
-    return mLearningProgramManager == null ? null : mLearningProgramManager.getSettings();
+    return mLearningProgramManager == null ? null : mLearningProgramManager.getProgramSettings();
   }
 
   public PhraseTheme getCurrentPhrase() {
@@ -954,7 +954,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     }
 
     @Override
-    public void setRecordingEnabled(boolean availableForRecording) {
+    public void setEnabled(boolean availableForRecording) {
       mLessonManagerListener.setRecordingEnabled(availableForRecording);
     }
 
@@ -990,12 +990,12 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     }
 
     @Override
-    public void setIntervalDuration(long duration) {
+    public void setStartTime(long duration) {
       mLessonManagerListener.setIntervalDuration(duration);
     }
 
     @Override
-    public boolean onRecognitionResult(PhraseTheme phraseTheme, ContentType contentType,
+    public boolean recordRecognition(PhraseTheme phraseTheme, ContentType contentType,
                                        MatchResult matchingScore, RecognitionData recognitionData, int level,
                                        int maxLevel,
                                        Action action, boolean inBasket, boolean finishedExam, boolean applyEasiness,

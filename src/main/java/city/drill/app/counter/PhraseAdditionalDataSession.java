@@ -51,8 +51,8 @@ public class PhraseAdditionalDataSession extends BaseManager<PhraseAdditionalDat
 
 
     @Override
-    public void mergeFrom(PhraseAdditionalDataSession conflicting, PhraseAdditionalDataSession result, ControllerState state) {
-        super.mergeFrom(conflicting, result, state);
+    public void copyState(PhraseAdditionalDataSession conflicting, PhraseAdditionalDataSession result, ControllerState state) {
+        super.copyState(conflicting, result, state);
         if (conflicting == null) {
             return;
         }

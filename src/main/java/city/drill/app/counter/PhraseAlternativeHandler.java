@@ -265,12 +265,12 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
     }
 
     @Override
-    public void copyStateTo(
+    public void copyState(
             PhraseAlternativeHandler from,
             PhraseAlternativeHandler to,
             ControllerState stateType)
     {
-        super.copyStateTo(from, to, stateType);
+        super.copyState(from, to, stateType);
 
         // With no source there is nothing to copy beyond what the base class handled.
         if(from == null)
@@ -290,7 +290,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
      * Returns null when no recognition data is found. If data exists but has no recognized text,
      * the match carries a null best match.
      */
-    public RecognitionMatch buildMatchResult(
+    public AdvancedRecognitionData buildMatchResult(
             PhraseTheme phrase,
             ContentType contentType,
             boolean skipFailResults,
@@ -311,11 +311,11 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
                         index,
                         null);
 
-        RecognitionMatch recognitionMatch = null;
+        AdvancedRecognitionData recognitionMatch = null;
 
         if(recognitionData != null && recognitionData.second != null)
         {
-            recognitionMatch = new RecognitionMatch(
+            recognitionMatch = new AdvancedRecognitionData(
                     recognitionData.first,
                     recognitionData.second,
                     recognitionData.second.recognizedText != null
@@ -327,7 +327,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
         return recognitionMatch;
     }
 
-    public Pair<RecognitionMatch, RecognitionMatch> buildMatchPair(
+    public Pair<AdvancedRecognitionData, AdvancedRecognitionData> buildMatchPair(
             PhraseTheme phrase,
             ContentType contentType,
             boolean skipFailResults,
@@ -336,9 +336,9 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             boolean allowPreviousRecognitionDataUsage,
             boolean joinNonIdenticalDublets)
     {
-        RecognitionMatch recognitionMatch0 =
+        AdvancedRecognitionData recognitionMatch0 =
                 buildMatchResult(phrase, contentType, skipFailResults, skipEmptyResults, allowPhraseChange, allowPreviousRecognitionDataUsage, 0);
-        RecognitionMatch recognitionMatch = null;
+        AdvancedRecognitionData recognitionMatch = null;
 
         // A second recognition result, at index 1, is only looked at for the operational
         // suggestion content types and only when dublets may be joined.
@@ -402,7 +402,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
 
         RelatedItemsDictionary dictionary = mParams.getDictionary(contentType);
 
-        Pair<RecognitionMatch, RecognitionMatch> matchResultPair = buildMatchPair(phrase, contentType,
+        Pair<AdvancedRecognitionData, AdvancedRecognitionData> matchResultPair = buildMatchPair(phrase, contentType,
                 skipFailResults, false, skipEmptyResults, allowPhraseChange, allowPreviousRecognitionDataUsage);
 
         // The first match is the base of the partial alternative; the second is optional and
@@ -459,7 +459,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
 
         RelatedItemsDictionary dictionary = mParams.getDictionary(contentType);
 
-        Pair<RecognitionMatch, RecognitionMatch> matchResultPair = buildMatchPair(phrase, contentType,
+        Pair<AdvancedRecognitionData, AdvancedRecognitionData> matchResultPair = buildMatchPair(phrase, contentType,
                 skipFailResults, false, skipEmptyResults, allowPhraseChange, allowPreviousRecognitionDataUsage);
 
         MatchResult firstHalfRecognitionMatchResult = matchResultPair.first == null

@@ -79,9 +79,9 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
     }
 
     @Override
-    public void copyFrom(PhraseAlternatives from, PhraseAlternatives to, ControllerState state)
+    public void copyState(PhraseAlternatives from, PhraseAlternatives to, ControllerState state)
     {
-        super.copyFrom(from, to, state);
+        super.copyState(from, to, state);
 
         // The base copy runs even when from is null; only this class's own state is left untouched
         // in that case.
@@ -382,7 +382,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
     {
         // Always uses the selectNative-mapped type and creates the dictionary if it is missing,
         // matching the key used by getDictionary(type).
-        getDictionary(ContentTypeResolver.selectNative(contentType), true).add(original, alternative);
+        getDictionary(ContentTypeResolver.selectNative(contentType), true).addAlternatives(original, alternative);
     }
 
     class RecognizeHandler

@@ -163,8 +163,8 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
 
 
     @Override
-    public void mergeFrom(PhraseBasketSession conflicting, PhraseBasketSession result, ControllerState state) {
-        super.mergeFrom(conflicting, result, state);
+    public void copyState(PhraseBasketSession conflicting, PhraseBasketSession result, ControllerState state) {
+        super.copyState(conflicting, result, state);
         if (conflicting == null) {
             return;
         }

@@ -319,12 +319,12 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
   }
 
   @Override
-  public void onStateChanged(
+  public void copyState(
       PhrasePlayer old,
       PhrasePlayer now,
       ControllerState oldNow
   ) {
-    super.onStateChanged(old, now, oldNow);
+    super.copyState(old, now, oldNow);
 
     // There is nothing to release when no previous state exists.
     if (old == null) {

@@ -559,7 +559,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				public void onResults(
 						List<List<String>> listening,
 						List<List<String>> alternatives,
-						List<Pair<List<SpeechRecognitionUtils.RecognitionCandidate>, List<SpeechRecognitionUtils.RecognitionCandidate>>> source,
+						List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> source,
 						ActionSource actionSource)
 				{
 					// Typed-text actions set doNotAppendAssumeRecognizedText, which passes
@@ -584,7 +584,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				
 				public void onResult(final List<List<String>> listening,
 				                     final List<List<String>> alternatives,
-				                     final List<Pair<List<SpeechRecognitionUtils.RecognitionCandidate>, List<SpeechRecognitionUtils.RecognitionCandidate>>> source,
+				                     final List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> source,
 				                     final ActionSource actionSource,
 				                     final boolean onStart,
 				                     boolean onlyAlternativesAndTarget)
@@ -773,10 +773,10 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		PhraseTheme modifiedPhrase = lastAdvancedRecognitionData.phrase;
 		// Only the first alternative part is applied. Its matched range in the alternative text is
 		// replaced by the replacement text, and then wildcards are stripped.
-		AlternativePart skipAlternativePart = recognitionHistoryData.alternativeInfo.parts.get(0);
-		String alternativeText = recognitionHistoryData.alternativeInfo.text;
-		TextMatch match = skipAlternativePart.match;
-		String result = WordMatcher.stripWildcards(WordMatcher.replaceRange(alternativeText, match.start, match.end, skipAlternativePart.replacement.text));
+		AlternativePart skipAlternativePart = recognitionHistoryData.alternativeInfo.alternativeParts.get(0);
+		String alternativeText = recognitionHistoryData.alternativeInfo.generatedAlternativeText;
+		TextMatch match = skipAlternativePart.originalPart;
+		String result = WordMatcher.stripWildcards(WordMatcher.replaceTextRange(alternativeText, match.startIndex, match.endIndex, skipAlternativePart.targetPart.matchedText));
 		MatchResult resultMatchResult = WordMatcher.matchTextWithDictionary(mParams.matchText(result, contentType, modifiedPhrase, true).original, result, mParams.getDictionary(contentType));
 		mLastMatchResult = resultMatchResult;
 		// The rebuilt match keeps at least the confidence of the recognition it came from.
@@ -1012,7 +1012,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	{
 		String text = StringUtils.normalize(phraseTheme.getTimedText(contentType).text);
 		TextVariations[] tokens = WordMatcher.tokenize(text);
-		MatchResult matchResult = WordMatcher.createMatchResult(text, tokens, WordMatcher.matchAllTokens(text, tokens));
+		MatchResult matchResult = WordMatcher.matchTokens(text, tokens, text);
 		mLastMatchResult = matchResult;
 		mParams.onRecognitionResult(matchResult, matchResult.target, 0, 0, false, false, true, false, false, false, 0, null);
 	}
@@ -1216,8 +1216,8 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	}
 	
 	@Override
-	public void mergeFrom(PhraseRecognizer previous, PhraseRecognizer next, ControllerState state) {
-		super.mergeFrom(previous, next, state);
+	public void copyState(PhraseRecognizer previous, PhraseRecognizer next, ControllerState state) {
+		super.copyState(previous, next, state);
 		
 		if (previous == null)
 			return;
@@ -1502,7 +1502,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		@Override
 		public void onResults(List<List<String>> listening,
 		              List<List<String>> alternatives,
-		              List<Pair<List<SpeechRecognitionUtils.RecognitionCandidate>, List<SpeechRecognitionUtils.RecognitionCandidate>>> source,
+		              List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> source,
 		              ActionSource actionSource)
 		{
 			mInternalListener.onResults(listening, alternatives, source, actionSource);

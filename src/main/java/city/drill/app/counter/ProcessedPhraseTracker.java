@@ -214,12 +214,12 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
   }
 
   @Override
-  public void onStateChanged(
+  public void copyState(
       ProcessedPhraseTracker old,
       ProcessedPhraseTracker now,
       ControllerState oldNow
   ) {
-    super.onStateChanged(old, now, oldNow);
+    super.copyState(old, now, oldNow);
     if (oldNow.isAnyOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE)) {
       // On full transitions the new state is rebuilt from the old maps. Inner maps are shared by
       // reference, not copied.

@@ -255,8 +255,8 @@ public class RecordingController extends BaseManager<RecordingController> {
     }
 
     @Override
-    public void mergeFrom(RecordingController from, RecordingController to, ControllerState state) {
-        super.mergeFrom(from, to, state);
+    public void copyState(RecordingController from, RecordingController to, ControllerState state) {
+        super.copyState(from, to, state);
         if (from == null) {
             return;
         }

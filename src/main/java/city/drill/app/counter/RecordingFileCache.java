@@ -127,8 +127,8 @@ public class RecordingFileCache extends BaseManager<RecordingFileCache> {
     }
 
     @Override
-    public void mergeFrom(RecordingFileCache from, RecordingFileCache to, ControllerState state) {
-        super.mergeFrom(from, to, state);
+    public void copyState(RecordingFileCache from, RecordingFileCache to, ControllerState state) {
+        super.copyState(from, to, state);
         if (from == null) {
             return;
         }

@@ -153,7 +153,6 @@ public class RemainingTimeTracker extends CloneableState<RemainingTimeTracker> {
         to.mRemainingTimeData = from.mRemainingTimeData;
     }
 
-    @Override
     public void clear() {
 
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import city.drill.app.action.model.Action;
+import city.drill.app.action.model2.Action;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.actions.MessageType;
@@ -71,6 +71,12 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
 
     public TextToSpeechController(SpeechParams params) {
         mParams = params;
+    }
+
+    /** Takes the new host callbacks after a restore, as the sibling managers do. */
+    public void initializeAfterRestore(SpeechParams params, ControllerState stateType) {
+        mParams = params;
+        initializeAfterRestore(stateType);
     }
 
     /**
@@ -244,7 +250,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
                     AlternativePart part = t.alternativeInfo.alternativeParts.get(0);
                     mLocale = mLanguageMap.get(contentType);
                     // FROM speaks the target part and TO speaks the original part.
-                    mText = messageType == PromptId.COMMENT_CONFIRM_ALTERNATIVE_PART_FROM ? part.targetPart.text : part.originalPart.text;
+                    mText = messageType == PromptId.COMMENT_CONFIRM_ALTERNATIVE_PART_FROM ? part.targetPart.matchedText : part.originalPart.matchedText;
                     mText = WordMatcher.stripWildcards(mText);
                 }
                 break;

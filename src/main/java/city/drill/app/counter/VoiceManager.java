@@ -79,7 +79,7 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 			mVoiceDetectionManager.shutdown();
 	}
 
-	public void restoreState(VoiceListener params, ControllerState stateType) {
+	public void initializeAfterRestore(VoiceListener params, ControllerState stateType) {
 		q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 		if (stateType == ControllerState.FULL) {
 			mParams = params;
@@ -145,8 +145,8 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 	}
 
 	@Override
-	public void mergeFrom(VoiceManager result, VoiceManager to, ControllerState state) {
-		super.mergeFrom(result, to, state);
+	public void copyState(VoiceManager result, VoiceManager to, ControllerState state) {
+		super.copyState(result, to, state);
 		if (result == null)
 			return;
 

@@ -205,7 +205,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
 
     @Override
     public void setViewModel(ListenFragment viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 16L;
         }
@@ -215,7 +215,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
 
     @Override
     public final void onItemClick(int position, View view) {
-        BaseAppPresenter viewModel = this.mViewModel;
+        BaseAppPresenter viewModel = this.viewModel;
         boolean viewModelNotNull = false;
         if (viewModel != null) {
             viewModelNotNull = true;
@@ -233,7 +233,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ListenFragment viewModel = this.mViewModel;
+        ListenFragment viewModel = this.viewModel;
         BooleanObservable viewModelLoadingVisible;
         ReaderLessonViewModel viewModelBookValue;
         LearningMenu viewModelLearningMenu;

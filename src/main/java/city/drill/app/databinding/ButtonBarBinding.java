@@ -19,6 +19,11 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
     public final RadioButton button;
     public final TextView subtitleText;
 
+    /** The views under the names PlayerControlsBinding2 reads them by. */
+
+    public final FrameLayout frame; public final RadioButton radioButton;
+
+
     protected ButtonBarBinding(final Object undefined, final View view, final int localFieldCount,
             final TextView titleText, final FrameLayout topLayout, final RadioButton button, final TextView subtitleText) {
         super(undefined, view, localFieldCount);
@@ -26,6 +31,8 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
         this.topLayout = topLayout;
         this.button = button;
         this.subtitleText = subtitleText;
+        this.frame = topLayout;
+        this.radioButton = button;
     }
 
     /**

@@ -78,7 +78,7 @@ public class ButtonItemBinding extends PreviousStepBinding  {
     }
 
     @Override
-    public void setViewModel(StepItem item) {
+    public void setItem(StepItem item) {
         this.mViewModel = item;
         synchronized (this) {
             mDirtyFlags |= 0x2L;

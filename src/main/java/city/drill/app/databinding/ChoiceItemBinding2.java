@@ -155,7 +155,7 @@ public class ChoiceItemBinding2 extends MenuItemBinding implements IndexedClickL
     }
 
     @Override
-    public final void onIndexedClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // Reads the field into a local once, so the null checks and the toggle act on the same
         // item.
         BaseItem item = this.item;

@@ -21,6 +21,9 @@ public abstract class CommonMenuBinding extends ViewDataBinding {
     // variables
     protected WatchHelpPresenter mPresenter;
 
+    public final TextView playPauseText;
+    public final Button submitButton;
+
     protected CommonMenuBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , @NonNull TextView titleText, @NonNull View titleTextDivider, @NonNull TextView subtitleText, @NonNull View subtitleTextDivider, @NonNull ImageView iconView, @NonNull TextView detailText, @NonNull View detailTextDivider, @NonNull TextView countText, @NonNull View countDivider, @NonNull TextView statusText, @NonNull View statusDivider, @NonNull Button actionButton, @NonNull RecyclerView itemList, @NonNull Space bottom) {
         super(bindingComponent, root, localFieldCount);
@@ -31,6 +34,9 @@ public abstract class CommonMenuBinding extends ViewDataBinding {
         this.statusText = statusText;
         this.actionButton = actionButton;
         this.itemList = itemList;
+        // The fourth text and the button under the names HelpOverlayBinding reads them by.
+        this.playPauseText = countText;
+        this.submitButton = actionButton;
     }
 
     /**

@@ -15,6 +15,11 @@ public abstract class ConnectionCheckBinding extends ViewDataBinding {
     public final android.widget.Button continueButton;
     protected city.drill.app.connectivity.check.presentation.ConnectionCheckPresenter mViewModel;
 
+    /** The layout under the name PopupWindowBinding3 reads it by. */
+
+    public final androidx.constraintlayout.widget.ConstraintLayout popupContainer;
+
+
     protected ConnectionCheckBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.Space spacer
         , android.widget.Space spacer1
@@ -25,6 +30,7 @@ public abstract class ConnectionCheckBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.continueButton = continueButton;
+        this.popupContainer = rootLayout;
     }
     public abstract void setViewModel(city.drill.app.connectivity.check.presentation.ConnectionCheckPresenter ViewModel);
 

@@ -22,7 +22,7 @@ public abstract class ControlsBinding extends ViewDataBinding {
 
     public final Space divider;
 
-    protected PlaybackControlsViewModel mState;
+    protected PlaybackControlsViewModel state;
 
     protected ControlsBinding(Object _bindingComponent, View _root, int _localFieldCount,
                               ImageView logoView, ImageButton firstButton, ImageButton secondButton, Space divider) {

@@ -175,7 +175,7 @@ public class DetailItemBinding extends  ToolbarBinding  {
     }
 
     @Override
-    public void setViewModel(city.drill.app.commands.FavouriteCommand model) {
+    public void setModel(city.drill.app.commands.FavouriteCommand model) {
         this.mViewModel = model;
         synchronized (this) {
             // 0x40 marks a new view model. Together with 0x80 it forms 0xc0, the part shared by

@@ -41,6 +41,10 @@ public abstract class DrawerContentBinding extends ViewDataBinding {
   @Bindable
   protected RegistrationSetupPresenter viewModel;
 
+  public final BetterViewAnimator contentLayout, statusLayout;
+  public final ConstraintLayout overlayLayout;
+  public final DrawerLayout subtitlesInclude;
+
   protected DrawerContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       BetterViewAnimator contentAnimator, BetterViewAnimator progressAnimator,
       ConstraintLayout rootLayout, DrawerLayout drawerLayout, LessonSceneBinding toolbarInclude,
@@ -58,6 +62,11 @@ public abstract class DrawerContentBinding extends ViewDataBinding {
     setContainedBinding(this.loadingInclude);
     this.navigationInclude = navigationInclude;
     setContainedBinding(this.navigationInclude);
+    // The same views under the names LessonScreenBinding reads them by.
+    this.contentLayout = contentAnimator;
+    this.statusLayout = progressAnimator;
+    this.overlayLayout = rootLayout;
+    this.subtitlesInclude = drawerLayout;
   }
 
   public abstract void setViewModel(@Nullable RegistrationSetupPresenter viewModel);

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import city.drill.app.BindingIds;
 import city.drill.app.actions.PromptId;
-import city.drill.app.feature.lesson.domain.model.LessonControl;
+import city.drill.app.hint.set.HintTarget;
 import city.drill.app.hint.presenter.HintPresenter;
 import city.drill.app.binding.BindingAdapters;
 import city.drill.app.binding.BooleanObservable;
@@ -94,7 +94,7 @@ public class DurationControlBinding extends WriteHeaderBinding {
             // was invalidated.
             if ((dirtyFlags & 0xdL) != 0L) {
                 if (presenter != null) {
-                    controlVisibility = presenter.getControlVisibility(LessonControl.CHANGE_LESSON_DURATION_CONTROL);
+                    controlVisibility = presenter.getHintVisibleBinding(HintTarget.CHANGE_LESSON_DURATION_CONTROL);
                 }
                 // Re-registering slot 0, even with null, moves change tracking off the previous
                 // observable.

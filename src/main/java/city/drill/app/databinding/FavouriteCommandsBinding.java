@@ -34,6 +34,9 @@ public abstract class FavouriteCommandsBinding extends ViewDataBinding {
      * Argument types mix Space and View for names that suggest guidelines. Callers must match this
      * exact order and these types.
      */
+    public final FrameLayout buttonFrame;
+    public final TextView commandsView;
+
     protected FavouriteCommandsBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                        FrameLayout container, View contentBeginGuideline,
                                        Guideline contentBottomGuideline, Space contentEndGuideline,
@@ -44,6 +47,9 @@ public abstract class FavouriteCommandsBinding extends ViewDataBinding {
         this.container = container;
         this.commandList = commandList;
         this.emptyText = emptyText;
+        // The frame and the text under the names LessonBottombarBinding reads them by.
+        this.buttonFrame = container;
+        this.commandsView = emptyText;
     }
 
     public static FavouriteCommandsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

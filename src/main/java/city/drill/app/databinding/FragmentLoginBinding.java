@@ -14,6 +14,8 @@ import city.drill.app.ui.widget.misc.BetterViewAnimator;
 
 public abstract class FragmentLoginBinding extends ViewDataBinding {
   public final BetterViewAnimator animator;
+  /** The same animator under the name LoginBinding reads it by. */
+  public final BetterViewAnimator contentAnimator;
 
   public final ProgressBinding3 toolbar;
 
@@ -28,6 +30,7 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
       LinearLayout view_login) {
     super(_bindingComponent, _root, _localFieldCount);
     this.animator = animator;
+    this.contentAnimator = animator;
     this.toolbar = toolbar;
     // Registering the included toolbar binding lets this binding's pending and executed bindings
     // cover it too.

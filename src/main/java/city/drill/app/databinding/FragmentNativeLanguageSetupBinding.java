@@ -27,7 +27,7 @@ public abstract class FragmentNativeLanguageSetupBinding extends ViewDataBinding
     public final Button nextButton;
     public final Button skipButton;
     public final RecyclerView recyclerView;
-    protected LanguageSetupPresenter viewModel;
+    protected LanguageSetupPresenter mViewModel;
     public final BetterViewAnimator viewAnimator;
     public final CoordinatorLayout coordinatorLayout;
     public final ProgressBinding3 toolbarBinding;
@@ -39,6 +39,10 @@ public abstract class FragmentNativeLanguageSetupBinding extends ViewDataBinding
      * The toolbar view parameter is accepted but not stored; only its included binding is kept, in
      * toolbarBinding.
      */
+    /** The loading and retry includes under the names NativeLanguageBinding reads them by. */
+    public final ProgressBinding3 loadingBinding;
+    public final ButtonBinding retryBinding;
+
     protected FragmentNativeLanguageSetupBinding(Object bindingComponent, View root, int localFieldCount, BetterViewAnimator viewAnimator, ConstraintLayout rootLayout, TextView titleText, CoordinatorLayout coordinatorLayout, RecyclerView recyclerView, View toolbar, ProgressBinding3 toolbarBinding, Button nextButton, Button skipButton, ButtonBinding infoBinding, TextView subtitleText, Button confirmButton) {
         super(bindingComponent, root, localFieldCount);
         this.viewAnimator = viewAnimator;
@@ -47,6 +51,8 @@ public abstract class FragmentNativeLanguageSetupBinding extends ViewDataBinding
         this.coordinatorLayout = coordinatorLayout;
         this.recyclerView = recyclerView;
         this.toolbarBinding = toolbarBinding;
+        this.loadingBinding = toolbarBinding;
+        this.retryBinding = infoBinding;
         // Only the two included bindings are registered as contained; the plain views need no
         // rebind coordination.
         setContainedBinding(toolbarBinding);

@@ -15,7 +15,7 @@ import city.drill.app.item.BaseItem;
  */
 public abstract class ItemActionPickerBinding extends ViewDataBinding {
 
-    protected BaseItem viewModel;
+    protected BaseItem mViewModel;
 
     protected ItemActionPickerBinding(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

@@ -35,7 +35,7 @@ public class ItemActionPickerBindingImpl extends ItemActionPickerBinding {
 
     @Override
     public void setViewModel(BaseItem viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -11,7 +11,7 @@ import city.drill.app.hint.presenter.HintPresenter;
  */
 public abstract class ItemBinding extends ViewDataBinding
 {
-    protected HintPresenter presenter;
+    protected HintPresenter item;
     
     protected ItemBinding(final Object o, final View view, final int n) {
         super(o, view, n);

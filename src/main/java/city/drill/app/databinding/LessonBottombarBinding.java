@@ -174,7 +174,7 @@ public class LessonBottombarBinding extends FavouriteCommandsBinding {
 					includedButton.setData(browseCommand);
 				}
 				if ((localDirtyFlags & 2) != 0) {
-					HintBindingAdapters.setHintPrompt(commandsView, PromptId.ACTION_COMMANDS);
+					HintBindingAdapters.bindHintPrompt(commandsView, PromptId.ACTION_COMMANDS);
 				}
 		}
 		// The included binding is executed after this one so that it receives the command set

@@ -207,7 +207,7 @@ public class LessonButtonsBinding extends BottomBarGuidelinesBinding  {
             // actually marks the right-button group dirty (0x1).
             if ((dirtyFlags & (long) 0x61) != 0) {
                 if (viewModel != null) {
-                    rightButtonHintVisible = viewModel.getHintVisibility(HintTarget.RIGHT_BUTTON);
+                    rightButtonHintVisible = viewModel.getHintVisibleBinding(HintTarget.RIGHT_BUTTON);
                 }
                 // Registering null when the view model is absent unhooks the old observable, and
                 // the groups below then receive null.
@@ -215,13 +215,13 @@ public class LessonButtonsBinding extends BottomBarGuidelinesBinding  {
             }
             if ((dirtyFlags & (long) 0x62) != 0) {
                 if (viewModel != null) {
-                    wrongButtonHintVisible = viewModel.getHintVisibility(HintTarget.WRONG_BUTTON);
+                    wrongButtonHintVisible = viewModel.getHintVisibleBinding(HintTarget.WRONG_BUTTON);
                 }
                 updateRegistration(1, wrongButtonHintVisible);
             }
             if ((dirtyFlags & (long) 0x64) != 0) {
                 if (viewModel != null) {
-                    modifyTimeButtonHintVisible = viewModel.getHintVisibility(HintTarget.CHANGE_LESSON_DURATION_BUTTON);
+                    modifyTimeButtonHintVisible = viewModel.getHintVisibleBinding(HintTarget.CHANGE_LESSON_DURATION_BUTTON);
                 }
                 updateRegistration(2, modifyTimeButtonHintVisible);
             }
@@ -229,7 +229,7 @@ public class LessonButtonsBinding extends BottomBarGuidelinesBinding  {
             // onWrongStateChanged.
             if ((dirtyFlags & (long) 0x68) != 0) {
                 if (viewModel != null) {
-                    listenButtonHintVisible = viewModel.getHintVisibility(HintTarget.LISTEN_ANSWER_BUTTON_FOR_POTENTIAL_RECOGNITION_PROBLEM);
+                    listenButtonHintVisible = viewModel.getHintVisibleBinding(HintTarget.LISTEN_ANSWER_BUTTON_FOR_POTENTIAL_RECOGNITION_PROBLEM);
                 }
                 updateRegistration(3, listenButtonHintVisible);
             }
@@ -237,7 +237,7 @@ public class LessonButtonsBinding extends BottomBarGuidelinesBinding  {
             // onModifyTimeStateChanged.
             if ((dirtyFlags & (long) 0x70) != 0) {
                 if (viewModel != null) {
-                    replayButtonHintVisible = viewModel.getHintVisibility(HintTarget.REPLAY_BUTTON);
+                    replayButtonHintVisible = viewModel.getHintVisibleBinding(HintTarget.REPLAY_BUTTON);
                 }
                 updateRegistration(4, replayButtonHintVisible);
             }

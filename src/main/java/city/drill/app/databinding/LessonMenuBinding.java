@@ -49,7 +49,7 @@ public class LessonMenuBinding extends ButtonRowBinding {
     private LessonMenuBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 3 to 6 are handed to the superclass in the order it declares its buttons, not in
         // slot order, so reordering these casts swaps which button each item drives.
-        super(bindingComponent, root, 4, (MenuItemBinding) bindings[5], (MenuItemBinding) bindings[4], (Space) bindings[7], (MenuItemBinding) bindings[6], (MenuItemBinding) bindings[3]);
+        super(bindingComponent, root, 4, (MenuItemBinding2) bindings[5], (MenuItemBinding2) bindings[4], (Space) bindings[7], (MenuItemBinding2) bindings[6], (MenuItemBinding2) bindings[3]);
         this.dirtyFlags = -1L;
         this.scrollView = (NestedScrollView) bindings[0];
         this.scrollView.setTag(null);

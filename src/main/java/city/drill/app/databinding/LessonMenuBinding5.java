@@ -390,10 +390,10 @@ public class LessonMenuBinding5 extends ItemSelectionBinding  {
             TextViewBindingAdapter.setText(this.subtitle, ObservableValues.getString(subtitleSource));
         }
         if (iconFlags != 0) {
-            this.mItemLogout.setPromptIcon(MenuItemBinding2MenuLogoutIconItem);
-            this.mItemPay.setPromptIcon(MenuItemBinding2MenuPayIconItem);
-            this.mItemInvite.setPromptIcon(MenuItemBinding2MenuInviteIconItem);
-            this.mItemSettings.setPromptIcon(MenuItemBinding2MenuSettingsIconItem);
+            this.mItemLogout.setBadgeCount(MenuItemBinding2MenuLogoutIconItem);
+            this.mItemPay.setBadgeCount(MenuItemBinding2MenuPayIconItem);
+            this.mItemInvite.setBadgeCount(MenuItemBinding2MenuInviteIconItem);
+            this.mItemSettings.setBadgeCount(MenuItemBinding2MenuSettingsIconItem);
         }
         if ((dirtyFlags & 0x62L) != 0) {
             TextViewBindingAdapter.setText(this.mTitleView, ObservableValues.getString(headerSource));

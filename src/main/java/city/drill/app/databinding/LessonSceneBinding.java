@@ -29,6 +29,11 @@ public abstract class LessonSceneBinding extends ViewDataBinding {
     /** The variable as the watch-lesson bindings store it. */
     protected RegistrationSetupPresenter mLessonInfo;
 
+    /** The root layout under the name VideoWatchBinding reads it by. */
+
+    public final ConstraintLayout rootLayout;
+
+
     protected LessonSceneBinding(Object component, View rootView, int localFieldCount, ConstraintLayout root, View header, LessonScreenBinding2 toolbar, View footer) {
         super(component, rootView, localFieldCount);
         this.root = root;
@@ -38,6 +43,7 @@ public abstract class LessonSceneBinding extends ViewDataBinding {
         // owner and rebind scheduling.
         this.setContainedBinding(toolbar);
         this.footer = footer;
+        this.rootLayout = root;
     }
     public abstract void setLessonInfo(@Nullable RegistrationSetupPresenter variable);
 }

@@ -58,7 +58,7 @@ public abstract class LessonScreenBinding2 extends ViewDataBinding {
 
     public final View overlay;
 
-    protected WatchLessonPresenter mViewModel;
+    protected WatchLessonPresenter viewModel;
 
     /**
      * There are many same-typed arguments, such as three ImageButtons and two

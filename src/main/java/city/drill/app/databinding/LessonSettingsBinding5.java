@@ -362,10 +362,10 @@ public class LessonSettingsBinding5 extends FragmentLessonSettingsBinding {
 
         // Prompt targets are fixed ids, so they are bound only on a full invalidation.
         if ((dirtyFlags & 1024L) != 0L) {
-            HintBindingAdapters.bindPromptTarget(this.settingsTitle, PromptId.MENU_SETTINGS);
-            HintBindingAdapters.bindPromptTarget(this.connectionSpeedTestButton, PromptId.MENU_CONNECTION_SPEED_TEST);
-            HintBindingAdapters.bindPromptTarget(this.suggestionTypeTitle, PromptId.MENU_SETTINGS_SUGGESTION_TYPE);
-            HintBindingAdapters.bindPromptTarget(this.workModeTitle, PromptId.MENU_SETTINGS_WORK_MODE);
+            HintBindingAdapters.bindPrompt(this.settingsTitle, PromptId.MENU_SETTINGS);
+            HintBindingAdapters.bindPrompt(this.connectionSpeedTestButton, PromptId.MENU_CONNECTION_SPEED_TEST);
+            HintBindingAdapters.bindPrompt(this.suggestionTypeTitle, PromptId.MENU_SETTINGS_SUGGESTION_TYPE);
+            HintBindingAdapters.bindPrompt(this.workModeTitle, PromptId.MENU_SETTINGS_WORK_MODE);
         }
 
         if (viewModelFlags != 0L) {

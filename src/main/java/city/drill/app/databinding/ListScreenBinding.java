@@ -22,12 +22,18 @@ public abstract class ListScreenBinding extends ViewDataBinding {
 
   protected UnitListPresenter mViewModel;
 
+  /** The button under the name ListScreenBinding2 reads it by. */
+
+  public final Button confirmButton;
+
+
   protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FloatingActionButton fab, RecyclerView recyclerView, View barrier, Button button) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fab = fab;
     this.recyclerView = recyclerView;
     this.button = button;
+    this.confirmButton = button;
   }
 
   public abstract void setViewModel(UnitListPresenter viewModel);

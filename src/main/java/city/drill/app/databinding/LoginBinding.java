@@ -534,7 +534,7 @@ public class LoginBinding extends FragmentLoginBinding  {
         // called.
         int displayedChildId = displayedChildFlags != 0L ? modelLoadingStateGet ? ViewIds.loading : entryChildId : 0;
         if (displayedChildFlags != 0L) {
-            BindingAdapters.setDisplayedChild(this.contentAnimator, displayedChildId);
+            BindingAdapters.setDisplayedChildId(this.contentAnimator, displayedChildId);
         }
         // 0xc0 means the model was replaced or a full refresh is due. Both the toolbar model and
         // the click handlers follow the model.

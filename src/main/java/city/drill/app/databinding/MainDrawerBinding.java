@@ -36,7 +36,23 @@ public abstract class MainDrawerBinding extends ViewDataBinding {
         this.topSpace = topSpace;
         this.navBinding = mainMenuNavigation;
         setContainedBinding(this.navBinding);
+        // The same views under the names the reader layouts' bindings read them by.
+        this.leftPanel = content1;
+        this.rightPanel = content2;
+        this.contentLayout = coordinatorLayout;
+        this.drawer = rightDrawer;
+        this.bottomBar = view4;
+        this.spacer = topSpace;
+        this.loadingView = toolbarProgress;
+        this.retryView = mainMenuNavigation;
     }
+
+    public final BetterViewAnimator leftPanel, rightPanel;
+    public final ConstraintLayout contentLayout, bottomBar;
+    public final DrawerLayout drawer;
+    public final Space spacer;
+    public final ProgressBinding3 loadingView;
+    public final ButtonBinding retryView;
     protected ListenFragment viewModel;
     public final BetterViewAnimator content1;
     public final BetterViewAnimator content2;

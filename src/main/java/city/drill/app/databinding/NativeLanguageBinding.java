@@ -71,7 +71,7 @@ public class NativeLanguageBinding extends FragmentNativeLanguageSetupBinding  {
             , (CoordinatorLayout) bindings[1]
             , (RecyclerView) bindings[3]
             , (View) bindings[14]
-            , (city.drill.app.databinding.ProgressBinding) bindings[12]
+            , (city.drill.app.databinding.ProgressBinding3) bindings[12]
             , (Button) bindings[8]
             , (Button) bindings[4]
             , (city.drill.app.databinding.ButtonBinding) bindings[13]
@@ -175,7 +175,7 @@ public class NativeLanguageBinding extends FragmentNativeLanguageSetupBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeLoadingBinding((city.drill.app.databinding.ProgressBinding) object, fieldId);
+                return onChangeLoadingBinding((city.drill.app.databinding.ProgressBinding3) object, fieldId);
             case 1 :
                 return onChangeRetryBinding((city.drill.app.databinding.ButtonBinding) object, fieldId);
         }
@@ -185,7 +185,7 @@ public class NativeLanguageBinding extends FragmentNativeLanguageSetupBinding  {
      * Any change reported for the loading include marks bit 0x1. No branch in executeBindings
      * tests that bit.
      */
-    private boolean onChangeLoadingBinding(city.drill.app.databinding.ProgressBinding loadingBinding, int fieldId) {
+    private boolean onChangeLoadingBinding(city.drill.app.databinding.ProgressBinding3 loadingBinding, int fieldId) {
         if (fieldId == city.drill.app.BindingIds._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -295,7 +295,7 @@ public class NativeLanguageBinding extends FragmentNativeLanguageSetupBinding  {
         // every include and clears the listeners.
         if ((dirtyFlags & 0xcL) != 0) {
 
-                this.loadingBinding.setViewModel(viewModel);
+                this.loadingBinding.setDetail(viewModel);
                 this.toolbarInclude.setImageModel(stepState);
                 this.subtitlesInclude.setViewModel(stepState);
                 this.nextButton.setOnClickListener(viewModelOnSelectAnotherLanguageClickedAndroidViewViewOnClickListener);

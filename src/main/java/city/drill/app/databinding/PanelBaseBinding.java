@@ -19,6 +19,8 @@ public abstract class PanelBaseBinding extends ViewDataBinding {
     public final FrameLayout containerView;
     @NonNull
     public final TextView titleView;
+    /** The same view under the name FrameTextBinding reads it by. */
+    public final TextView title;
     protected city.drill.app.feature.dialog.ui.model.CloseDialogViewModel pageModel;
 
     /**
@@ -32,6 +34,7 @@ public abstract class PanelBaseBinding extends ViewDataBinding {
         super(component, root, localFieldCount);
 
         this.titleView = titleView;
+        this.title = titleView;
         this.containerView = containerView;
     }
 

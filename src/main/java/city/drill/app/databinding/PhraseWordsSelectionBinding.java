@@ -14,7 +14,7 @@ public abstract class PhraseWordsSelectionBinding extends ViewDataBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     public final androidx.recyclerview.widget.RecyclerView wordsList;
     public final android.widget.ScrollView scrollContainer;
-    protected city.drill.app.learning.words.selection.SelectKnownWordsMenu mViewModel;
+    protected city.drill.app.learning.words.selection.SelectKnownWordsMenu viewModel;
 
     protected PhraseWordsSelectionBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout

@@ -17,11 +17,14 @@ import city.drill.app.screens.learning.program.steps.items.viewmodel.ActionStepI
 public abstract class PlayPauseStepBinding extends ViewDataBinding {
     protected ActionStepItem viewModel;
     public final ImageButton button;
+    /** The same button under the name PlayButtonBinding reads it by. */
+    public final ImageButton playPauseButton;
 
     protected PlayPauseStepBinding(final Object bindingComponent, final View root, final int localFieldCount,
             final ImageButton button) {
         super(bindingComponent, root, localFieldCount);
         this.button = button;
+        this.playPauseButton = button;
     }
     /**
      * Inflate a binding with your own LayoutInflater.

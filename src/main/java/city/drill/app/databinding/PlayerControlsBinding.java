@@ -133,7 +133,7 @@ public class PlayerControlsBinding extends ToolbarActionsBinding  {
         super.requestRebind();
     }
     @Override
-    public void setTimerViewModel(LessonTimerPresenter timerViewModel) {
+    public void setTimerPresenter(LessonTimerPresenter timerViewModel) {
         this.mTimerViewModel = timerViewModel;
         synchronized(this) {
             // Bit 0x800 marks the timer model as swapped and feeds the masks 0x1802, 0x1820 and

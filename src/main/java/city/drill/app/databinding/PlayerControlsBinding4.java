@@ -606,10 +606,10 @@ public class PlayerControlsBinding4 extends LessonScreenBinding2  {
 				NullableStrings.toDisplayString(PromptId.ACTION_WATCH_BUTTON_FULLSCREEN_EXIT_TOOLTIP));
 			ViewBindings.setTextCompat(menuButton,
 				NullableStrings.toDisplayString(PromptId.ACTION_WATCH_BUTTON_MENU_TOOLTIP));
-			HintBindingAdapters.setHintEnabled(hintFrame, true);
+			HintBindingAdapters.setLayoutChangingEnabled(hintFrame, true);
 			// Progress is bound on a fixed 0 to 100000 scale, set once on a full rebind.
 			seekBar.setMax(100000);
-			HintBindingAdapters.setHintEnabled(timelineHintFrame, true);
+			HintBindingAdapters.setLayoutChangingEnabled(timelineHintFrame, true);
 		}
 		if ((localDirtyFlags & 12288L) != 0) {
 			// Listener names do not match their targets; see the onClick methods above for what

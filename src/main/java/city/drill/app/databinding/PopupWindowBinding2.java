@@ -160,7 +160,7 @@ public class PopupWindowBinding2 extends SeekBarBinding {
 
 
     @Override
-    public void setViewModel(SubtitlesSettingsPresenter viewModel) {
+    public void setDataItem(SubtitlesSettingsPresenter viewModel) {
         this.dataItem = viewModel;
         // Only the view model bit is added, so observable bits already pending stay set.
         synchronized (this) {

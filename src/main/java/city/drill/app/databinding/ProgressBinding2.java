@@ -28,12 +28,16 @@ public abstract class ProgressBinding2 extends ViewDataBinding {
      * The four views are handed in already found by the subclass and stay fixed for the life of
      * the binding.
      */
+    /** The first view under the name ProgressInfoBinding reads it by. */
+    public final View overlay;
+
     protected ProgressBinding2(Object bindingComponent, View root, int localFieldId, View titleView, TextView titleText, ProgressBar progressBar, TextView statusText) {
         super(bindingComponent, root, localFieldId);
         this.titleView = titleView;
         this.titleText = titleText;
         this.progressBar = progressBar;
         this.statusText = statusText;
+        this.overlay = titleView;
     }
 
     public abstract void setLessonModel(HintPresenter lessonModel);

@@ -28,7 +28,15 @@ public abstract class ProgressSeekBinding extends ViewDataBinding {
         this.tv2 = tv2;
         this.seekBar = seekBar;
         this.tv1 = tv1;
+        // The same views under the names SeekBarBinding2 reads them by.
+        this.elapsedText = textView4;
+        this.divider = view13;
+        this.durationText = tv2;
+        this.remainingText = tv1;
     }
+
+    public final TextView elapsedText, durationText, remainingText;
+    public final View divider;
 
     /**
      * The concrete binding decides how the lesson view model drives these views.

@@ -13,7 +13,7 @@ import city.drill.app.registration.login.presenter.LoginTypePresenter;
  */
 public abstract class RecyclerButtonBinding extends ViewDataBinding {
 
-    protected LoginTypePresenter data;
+    protected LoginTypePresenter mData;
 
     public final RecyclerView recyclerView;
 

@@ -30,7 +30,14 @@ public abstract class SearchBarBinding extends ViewDataBinding {
         this.searchEditText = searchEditText;
         this.filterEditText = filterEditText;
         this.bottomLayout = bottomLayout;
+        // The same views under the names PlayerControlsBinding3 reads them by.
+        this.divider = view3;
+        this.searchInput = searchEditText;
+        this.filterInput = filterEditText;
     }
+
+    public final View divider;
+    public final EditText searchInput, filterInput;
     public final ImageButton backButton;
     public final ImageButton menuButton;
     public final ImageButton closeButton;

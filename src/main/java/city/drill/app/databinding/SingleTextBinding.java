@@ -17,6 +17,8 @@ import city.drill.app.appearance.selection.model.ThemeSelectionItem;
 public abstract class SingleTextBinding extends ViewDataBinding {
   @NonNull
   public final TextView titleView;
+  /** The same view under the name CardItemBinding reads it by. */
+  public final TextView titleText;
 
   @Bindable
   protected ThemeSelectionItem viewModel;
@@ -25,6 +27,7 @@ public abstract class SingleTextBinding extends ViewDataBinding {
       TextView titleView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleView = titleView;
+    this.titleText = titleView;
   }
 
   public abstract void setViewModel(@Nullable ThemeSelectionItem viewModel);

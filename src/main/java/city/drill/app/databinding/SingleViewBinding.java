@@ -11,7 +11,7 @@ import city.drill.app.hint.presenter.HintPresenter;
  */
 public abstract class SingleViewBinding extends ViewDataBinding {
 
-    protected HintPresenter mViewModel;
+    protected HintPresenter viewModel;
 
     public final View view;
 

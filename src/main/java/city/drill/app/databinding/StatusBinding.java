@@ -183,11 +183,11 @@ public class StatusBinding extends ContentFooterBinding  {
             // The title shows busyState and the subtitle shows visibleState, whatever the state
             // names suggest.
             this.titleText.setVisibility(ObservableValues.getVisibleFromBoolean(busyStateNotEmpty));
-            HintBindingAdapters.setText(this.titleText, ObservableValues.getString(busyState));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, ObservableValues.getString(busyState));
         }
         if ((dirtyFlags & 0xdL) != 0L) {
             this.subtitleText.setVisibility(ObservableValues.getVisibleFromBoolean(visibleStateNotEmpty));
-            HintBindingAdapters.setText(this.subtitleText, ObservableValues.getString(visibleState));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, ObservableValues.getString(visibleState));
             this.divider.setVisibility(ObservableValues.getVisibleFromBoolean(visibleStateNotEmpty));
         }
         if (spacerFlags != 0L) {

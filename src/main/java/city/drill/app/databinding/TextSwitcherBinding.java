@@ -140,7 +140,7 @@ public class TextSwitcherBinding extends ItemBinding {
                 bindingComponentHintTarget = city.drill.app.ViewIds.hint_clickable_view;
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            city.drill.app.binding.BindingAdapters.bindText(this.mTextSwitcher, secondPresenterDisplayText);
+            city.drill.app.binding.BindingAdapters.bindTextSwitcherText(this.mTextSwitcher, secondPresenterDisplayText);
         }
         if (initialBinding != 0) {
             city.drill.app.binding.BindingAdapters.setHintStyle(this.mTextSwitcher, bindingComponentHintTarget);

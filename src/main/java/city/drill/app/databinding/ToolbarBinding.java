@@ -25,7 +25,7 @@ public abstract class ToolbarBinding extends ViewDataBinding {
 
     public final TextView titleView;
 
-    protected FavouriteCommand mModel;
+    protected FavouriteCommand mViewModel;
 
     /**
      * The argument order differs from the field order: counter, space, icon, back, close, title.

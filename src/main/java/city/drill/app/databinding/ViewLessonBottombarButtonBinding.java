@@ -20,6 +20,9 @@ import city.drill.app.bottombar.BottomBarCommand;
  */
 public abstract class ViewLessonBottombarButtonBinding extends ViewDataBinding {
 
+  /** The root layout under the name ImageTextBinding reads it by. */
+  public final ConstraintLayout container;
+
   protected ViewLessonBottombarButtonBinding(Object bindingComponent, View root, int localFieldCount, final ConstraintLayout
       rootLayout, final ImageView icon, final TextView label) {
     super(bindingComponent, root, localFieldCount);
@@ -27,6 +30,7 @@ public abstract class ViewLessonBottombarButtonBinding extends ViewDataBinding {
     this.root = rootLayout;
     this.icon = icon;
     this.label = label;
+    this.container = rootLayout;
   }
 
   public abstract void setData(@Nullable BottomBarCommand data);

@@ -30,6 +30,11 @@ public abstract class WordListBinding2 extends ViewDataBinding {
     @Bindable
     protected ItemSelectionPresenter wordModel;
 
+    /** The divider under the name ButtonListBinding reads it by. */
+
+    public final View bottomSpace;
+
+
     protected WordListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
         RecyclerView listView, View divider, Button actionButton) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -38,6 +43,7 @@ public abstract class WordListBinding2 extends ViewDataBinding {
         this.actionButton = actionButton;
         this.recyclerView = listView;
         this.titleView = divider;
+        this.bottomSpace = divider;
     }
 
     /**

@@ -13,7 +13,7 @@ import city.drill.app.write.main.ui.fragment.WriteFragment;
 
 /**
  * Abstract binding for the write screen; the concrete subclass implements the setters and fills
- * mViewModel and mFragment from them.
+ * mUiState and mFragment from them.
  */
 public abstract class WriteFragmentBinding extends ViewDataBinding {
   public final ImageView imageView;
@@ -30,7 +30,8 @@ public abstract class WriteFragmentBinding extends ViewDataBinding {
 
   public final ImageButton nextButton, playButton, translateButton;
 
-  protected HintPresenter mViewModel;
+  protected HintPresenter mUiState;
+  protected LessonViewModel mViewModel;
 
   protected WriteFragment mFragment;
 

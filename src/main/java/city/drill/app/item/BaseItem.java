@@ -36,9 +36,10 @@ public class BaseItem extends ActionModel {
      */
     public final CharSequenceObservable subtitleState = new CharSequenceObservable();
 
-    /** The states under the names the radio option binding (RadioItemBinding) reads. */
+    /** The states under the names the radio option and menu bindings read. */
     public final CharSequenceObservable itemText = subtitleState;
-    public final BooleanObservable itemChecked = checkedState, itemEnabled = enabledState, itemVisibility = visibleState;
+    public final BooleanObservable itemChecked = checkedState, itemEnabled = enabledState, itemVisibility = visibleState,
+            visible = visibleState;
 
     public final ItemType type;
 

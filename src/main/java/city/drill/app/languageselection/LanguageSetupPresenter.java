@@ -19,7 +19,7 @@ import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.content.loader.ProgramMessageManager;
 import city.drill.app.content.loader.TextResourceLoader;
-import city.drill.app.modules.content.messages.MessageResources;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.k0.h.messages.accessor.ProgramMessagesLoader;
 import city.drill.app.actions.PromptId;
 import city.drill.app.part.AppPart;
@@ -94,7 +94,7 @@ public class LanguageSetupPresenter
         stepState = new CloseableFieldsModel(parentId,
                 i_2.s0(),
                 i_2.s0(),
-                MessageResources.getMessageMedia(PromptId.ACTION_SELECT_ANOTHER_LANGUAGE_TITLE).observe()
+                MessageAccessor.getMessageMedia(PromptId.ACTION_SELECT_ANOTHER_LANGUAGE_TITLE).observe()
         );
         addChild(stepState);
 
@@ -293,7 +293,7 @@ public class LanguageSetupPresenter
      */
     public void setSelectedLanguage(String language) {
         c.a("setSelectedLanguage() called with: language = %s", language);
-        LanguageCodeExtraInfo.Builder builder = new LanguageCodeExtraInfo.Builder();
+        LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder builder = new LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder();
         builder.setCode(language);
         selectedLanguage.onNext(builder.build());
     }
@@ -360,7 +360,7 @@ public class LanguageSetupPresenter
         if (ListUtils.isEmpty(availableInterfaceLanguages)) {
             defaultInterfaceLangWithAlt = null;
         } else {
-            LanguageCodeExtraInfo.Builder defaultBuilder = new LanguageCodeExtraInfo.Builder();
+            LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder defaultBuilder = new LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder();
             defaultBuilder.setCode(availableInterfaceLanguages.get(0).code);
             defaultInterfaceLangWithAlt = defaultBuilder.build();
         }
@@ -373,7 +373,7 @@ public class LanguageSetupPresenter
                 if (learningSettings.alternativeCodes != null) {
                     locales.addAll(learningSettings.alternativeCodes);
                 }
-                LanguageCodeExtraInfo.Builder codeBuilder = new LanguageCodeExtraInfo.Builder();
+                LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder codeBuilder = new LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder();
                 codeBuilder.setCode(learningSettings.code);
                 locales.add(codeBuilder.build());
 
@@ -388,7 +388,7 @@ public class LanguageSetupPresenter
                     if (TextUtils.equals(fallbackLocale, alternativeCode.code)) {
                         c.a("getPreferredLanguage: Found match with default language %s %s", fallbackLocale, learningSettings);
                         // Keep the matched entry's extra info but use the language's main code
-                        LanguageCodeExtraInfo.Builder matchBuilder = new LanguageCodeExtraInfo.Builder(alternativeCode);
+                        LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder matchBuilder = new LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder(alternativeCode);
                         matchBuilder.setCode(learningSettings.code);
                         return matchBuilder.build();
                     }
@@ -413,7 +413,7 @@ public class LanguageSetupPresenter
                 .M(this::removeAction)
                 .n0(action -> (LearningSettings) action.getPayload().g())
                 .n0(language -> {
-                    LearningSettings.Builder settingsBuilder = new LearningSettings.Builder(language);
+                    LearningSettings.LearningSettingsBuilder settingsBuilder = new LearningSettings.LearningSettingsBuilder(language);
                     RegisteredDeviceInfo.Builder deviceInfoBuilder = new RegisteredDeviceInfo.Builder(setupData.getData());
                     deviceInfoBuilder.setInstallReferrer(registrationStore.getInstallReferrer());
                     settingsBuilder.setRegisteredDeviceInfo(deviceInfoBuilder.build());

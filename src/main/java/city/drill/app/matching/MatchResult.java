@@ -30,6 +30,12 @@ public class MatchResult {
         return score == 100;
     }
 
+    /** True when no word matched on either side (no matched original or updated-target word indexes). */
+    public boolean hasNoMatchedWords() {
+        return (matchedOriginalWordsIndexes == null || matchedOriginalWordsIndexes.isEmpty())
+                && (matchedUpdatedTargetWordsIndexes == null || matchedUpdatedTargetWordsIndexes.isEmpty());
+    }
+
     @Override
     public String toString() {
         // Leaves out the wrong-order indexes and the matched target word info, so two results can

@@ -320,6 +320,27 @@ public class ActionModel implements RxHost, Requester {
         mergeActionRequests();
     }
 
+    private boolean childrenInitialized;
+
+    /** Same as initialize, under the name the dictionary handler uses; finishInitialization then skips it. */
+    public void initChildren() {
+        initialize();
+        childrenInitialized = true;
+    }
+
+    /** Ends setup once the children are added: merges them unless initChildren already did. */
+    public void finishInitialization() {
+        if (!childrenInitialized) {
+            initialize();
+            childrenInitialized = true;
+        }
+    }
+
+    /** Same bus as getBackend, under the name the dictionary handler registers its handlers on. */
+    protected MessageBus getActionDispatcher() {
+        return getBackend();
+    }
+
     /** Sends an event on this model's bus (same as sendEvent). */
     public void postEvent(StickyMessage event) {
         sendEvent(event);
@@ -333,6 +354,21 @@ public class ActionModel implements RxHost, Requester {
     /** Runs a completable for its effect, tied to this model's lifetime. */
     public j.c.k0.b execute(j.c.b completable) {
         return bindCompletableQuietly(completable);
+    }
+
+    /** Sends a request on this model's bus and gives its result (same as request). */
+    public <RESULT> d0<RESULT> execute(ActionRequest<RESULT> request) {
+        return request(request);
+    }
+
+    /** Runs the completable tied to this model's lifetime, then the callback (same as bindCompletable). */
+    public j.c.k0.b runWithCallback(j.c.b completable, j.c.n0.a onComplete) {
+        return bindCompletable(completable, onComplete);
+    }
+
+    /** Subscribes to the single tied to this model's lifetime (same as bindSingle). */
+    public <T> j.c.k0.b observe(d0<T> single, j.c.n0.g_2<T> onNext) {
+        return bindSingle(single, onNext);
     }
 
     /** Same bus as getBackend, under the names the step items, menus and setup screens use. */

@@ -67,6 +67,16 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
         return schedulers;
     }
 
+    /** Same as getCurrentValue (the name the presenters use). */
+    public R getData() {
+        return getCurrentValue();
+    }
+
+    /** The latest result paired with its request; null before the first. */
+    public Pair<T, Result2<R>> getCurrentResult() {
+        return getDatabaseFile();
+    }
+
     /** Same as getContext (the name the loaders use). */
     public Context getAppContext() {
         return context;

@@ -89,6 +89,42 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
                 .y1(dataSink()));
     }
 
+    /** Runs an operation: sends it on the bus, where a handler of this presenter answers it. */
+    @SuppressWarnings("unchecked")
+    protected j.c.d0<OS> handle(OR operation) {
+        return (j.c.d0<OS>) (j.c.d0) request(operation);
+    }
+
+    /** Each result, paired with its operation, becomes this presenter's data. */
+    @SuppressWarnings("unchecked")
+    public g_2<Pair<OR, ResultOperation>> authHandler() {
+        return (g_2) dataObserver();
+    }
+
+    /** Passes a result on the bus to the result handlers (they move the flow to its next step). */
+    protected void handleFlow(OS result) {
+        sendEvent(result);
+    }
+
+    /** Takes the error text and status of a failed result as this presenter's status. */
+    public g_2<Pair<String, DataStatus>> dataSink() {
+        return getSerializer();
+    }
+
+    /** The operation run last (the latest request); null before the first. */
+    public OR getCurrentOperation() {
+        return getStore2();
+    }
+
+    public Object getOperation() {
+        return getCurrentOperation();
+    }
+
+    /** Starts an operation, showing the status text while it runs. */
+    public void execute(OR operation, String loadingStatusString) {
+        loadData2(operation, loadingStatusString);
+    }
+
     public g_2<VS> createStateSetter() {
         return state -> setState2(state);
     }

@@ -273,7 +273,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
             String actionDescription, ActionState... actions) {
         // The source is bridged with BUFFER backpressure, so no result is dropped when downstream
         // is slow.
-        subscribeTo(i.a.a.a.e_2
+        subscribeAction(i.a.a.a.e_2
                 .a(d.h0(), j.c.a.BUFFER)
                         .n0(pair -> {
                             // A failed result loses its data and keeps only its status.

@@ -230,6 +230,15 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         return asFlowable();
     }
 
+    /** Same as errorObserverAction, for rx2 doOnError (the names the loaders use). */
+    public g_2<Throwable> errorConsumer() {
+        return errorObserver;
+    }
+
+    public g_2<Throwable> getErrorConsumer() {
+        return errorObserver;
+    }
+
     /** Reports stream errors as this model's error (same as errorRelay). */
     public b<Throwable> logErrors() {
         return errorRelay();

@@ -7,7 +7,7 @@ import j.c.n0.o_2;
 /**
  * Mapping function that ignores its input and always returns the request it was built with.
  */
-public final class KeepRequestFunction implements o_2 {
+public final class KeepRequestFunction implements o_2<Object, RegistrationRequest> {
     public final RegistrationRequest request;
 
     public KeepRequestFunction(RegistrationRequest registrationRequest) {
@@ -15,7 +15,7 @@ public final class KeepRequestFunction implements o_2 {
     }
 
     @Override
-    public final Object b(Object obj) throws Exception {
+    public final RegistrationRequest b(Object obj) throws Exception {
         return this.request;
     }
 }

@@ -64,7 +64,7 @@ public abstract class RegistrationInteractor extends ApiBackedViewModel<Registra
     private void bindActions() {
         // The stream is shared through u1 so both branches below see one request per item, with
         // results handled on the main thread.
-        i_2<Pair<RegistrationRequest, Result<LanguageToken>>> connected = T()
+        i_2<Pair<RegistrationRequest, Result<LanguageToken>>> connected = getRequests()
                 .H0(ipInfoRequest)
                 .b1(j.c.j0.c.a.c())
                 .u1();
@@ -82,7 +82,7 @@ public abstract class RegistrationInteractor extends ApiBackedViewModel<Registra
         // Failed pairs are mapped to an outcome naming the register operation, with no extra
         // detail.
         addDisposable(connected.t0(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
-                .T0(ApiResultFunctions.pairOutcomeMapper(
+                .T0(ApiResultFunctions.<RegistrationRequest, LanguageToken, LanguageToken>pairOutcomeMapper(
                         getContext().getString(Strings.operation_register),
                         null,
                         getContext()))

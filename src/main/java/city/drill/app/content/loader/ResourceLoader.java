@@ -366,7 +366,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
     private void bindActions() {
         // Shared, so the valid and invalid branches do not each start their own request.
-        final f_2<Pair<String, Result<LessonContent>>> loadedResources = loadRequests().T(loadTextResources).x0(p.n.b.a.c()).L0();
+        final f_2<Pair<String, Result<LessonContent>>> loadedResources = dataStream().T(loadTextResources).x0(p.n.b.a.c()).L0();
         //Language + successful result
         final f_2<Pair<String, Result<LessonContent>>> validResources = loadedResources.Q(ResultPredicates.pairSuccessPredicate());
         //Language + invalid resources

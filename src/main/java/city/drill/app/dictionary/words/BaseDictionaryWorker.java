@@ -149,7 +149,7 @@ public abstract class BaseDictionaryWorker
 								.get()
 								.i()
 								.C(dictionaryWordResult -> {
-									if (dictionaryWordResult.isSynchronized()) {
+									if (dictionaryWordResult.isActive()) {
 										c.a("scheduleWordForRemoval(): item %s is synchronized", word);
 										dictionaryWordResult.setLearned(true);
 										return store.k(dictionaryWordResult).L();
@@ -187,7 +187,7 @@ public abstract class BaseDictionaryWorker
 									return store.i(item).g0();
 								}))
 								.E(dictionaryWordResult -> {
-									if (dictionaryWordResult.isScheduledForRemoval()) {
+									if (dictionaryWordResult.isLearned()) {
 										c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is scheduled for removal, updating", word);
 										dictionaryWordResult.setLearned(false);
 										return store.k(dictionaryWordResult);

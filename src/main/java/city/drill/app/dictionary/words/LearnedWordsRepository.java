@@ -22,7 +22,7 @@ import q.a.c;
  * Wraps the server calls for the learned-words dictionary. Each call is logged and mapped into a
  * Result2 labelled with a localized operation name.
  */
-public class LearnedWordsRepository extends ApiBackedViewModel {
+public class LearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
 
     public LearnedWordsRepository(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(apiRegistry, gson, keyedCrypto, context);
@@ -33,7 +33,7 @@ public class LearnedWordsRepository extends ApiBackedViewModel {
      * non-Boolean argument fails the cast before that.
      */
     @Override
-    public d0 fetchDictionary(Object learningWordDictionaryData) {
+    public d0 loadData(Object learningWordDictionaryData) {
         setDictionaryLoaded((Boolean) learningWordDictionaryData);
         // setDictionaryLoaded always throws
         throw null;

@@ -22,7 +22,7 @@ import q.a.c;
  * Wraps the server calls for the unlearned-words dictionary. Each call is logged and mapped into a
  * Result2 labelled with a localized operation name.
  */
-public class UnlearnedWordsRepository extends ApiBackedViewModel {
+public class UnlearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
 
     public UnlearnedWordsRepository(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(apiRegistry, gson, keyedCrypto, context);
@@ -33,7 +33,7 @@ public class UnlearnedWordsRepository extends ApiBackedViewModel {
      * non-Boolean argument fails the cast before that.
      */
     @Override
-    public d0 fetchDictionary(Object unlearnedWordsDictionaryData) {
+    public d0 loadData(Object unlearnedWordsDictionaryData) {
         setDictionaryLoaded((Boolean) unlearnedWordsDictionaryData);
         // setDictionaryLoaded always throws
         throw null;

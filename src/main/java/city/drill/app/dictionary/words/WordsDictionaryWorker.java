@@ -74,7 +74,7 @@ public class WordsDictionaryWorker extends BaseDictionaryWorker<Dictionary, Dict
     }
 
     @Override
-    protected r<? extends i_2<? extends DictionaryEntry>, ?> createLearningWordRequest(Dictionary dictionary) {
+    protected r<? extends i_2<? extends DictionaryEntry>, ?> createItemQuery(Dictionary dictionary) {
         return j.d.r.a.view(DictionaryItem.DICTIONARY, j.d.r.q_2.class).J(dictionary);
     }
 

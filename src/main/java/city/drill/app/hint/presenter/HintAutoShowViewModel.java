@@ -26,6 +26,8 @@ public class HintAutoShowViewModel extends ActionModel {
 
     public BooleanObservable expertModeRelay = new BooleanObservable();
     public BooleanObservable typingInstructionsRelay = new BooleanObservable();
+    /** The "do not show hints by themselves" check box state, as the hint bindings name it. */
+    public final BooleanObservable autoShowDisabled = typingInstructionsRelay;
 
     private ObservableValue<HintSet> currentHintSet = new ObservableValue<>(HintSet.NONE);
     private ObservableValue<Optional<f_2<Integer>>> autoShowCounterSource = new ObservableValue<>(Optional.empty());

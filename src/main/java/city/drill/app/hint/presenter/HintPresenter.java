@@ -96,6 +96,21 @@ public class HintPresenter extends OperationBase {
 	Set<HintSet> shownHintSets = new HashSet<>();
 	Context appContext;
 	Map<HintTarget, BooleanObservable> hintVisibleBindings = new HashMap<>();
+	/**
+	 * Whether the hint points at a button, under the names the hint bindings read: the recognize
+	 * (listen to the answer), prompt and replay buttons, then the three bottom-bar buttons (right,
+	 * wrong, know). A shown hint lifts its button above the overlay.
+	 */
+	public final BooleanObservable hintFlagOne = getHintVisibleBinding(HintTarget.LISTEN_ANSWER_BUTTON),
+			hintFlagTwo = getHintVisibleBinding(HintTarget.PROMPT_BUTTON),
+			hintFlagThree = getHintVisibleBinding(HintTarget.REPLAY_BUTTON),
+			hintFlagFour = getHintVisibleBinding(HintTarget.RIGHT_BUTTON),
+			hintFlagFive = getHintVisibleBinding(HintTarget.WRONG_BUTTON),
+			hintFlagSix = getHintVisibleBinding(HintTarget.KNOW_BUTTON);
+	/** The divider under the hint, and the hint row, show while hints are visible. */
+	public final BooleanObservable dividerVisible = hintsVisible, dividerVisibility = hintsVisible, visible = hintsVisible;
+	/** The auto-show settings model under the names the hint bindings read. */
+	public HintAutoShowViewModel autoShow, autoShowViewModel;
 	public LessonViewModel valueStrategy;
 	public LessonViewModel partialStrategy;
 	public LessonViewModel stepStrategy;
@@ -112,6 +127,7 @@ public class HintPresenter extends OperationBase {
 	public HintPresenter(HintAutoShowViewModel hintCallbacks, LessonPresenter<?, ?> recognitionController, @LessonElapsedTimeColor ObservableValue<Integer> lessonElapsedColor, u<LearningSettings> userStateStream, @ForApplication Context appContext) {
 		HintPresenter s1 = this;
 		s1.hintCallbacks = hintCallbacks;
+		s1.autoShow = s1.autoShowViewModel = hintCallbacks;
 		s1.recognitionController = recognitionController;
 		s1.lessonElapsedColor = lessonElapsedColor;
 		s1.appContext = appContext;

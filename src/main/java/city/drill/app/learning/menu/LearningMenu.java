@@ -44,6 +44,15 @@ import j.c.i_2;
         buildMenu();
     }
 
+    /** The items under the names the books menu binding (LessonMenuBinding4) reads them by. */
+    public BaseItem getBookItem() {
+        return createSelectBookItem();
+    }
+
+    public BaseItem getLearningProgramItem() {
+        return createLearningProgramItem();
+    }
+
     public BaseItem createLearningProgramItem() {
         // The click only fires the request and ignores its result; the chosen program is handled
         // elsewhere.

@@ -80,6 +80,9 @@ public class LessonPresenter<
 
     public ObservableValue<Optional<PHRASE>> currentPhrase = new ObservableValue<>(Optional.empty());
     public final IntObservable currentStep = new IntObservable(0);
+    /** Set while a lesson has started playing, cleared by resetState through completed. */
+    public BooleanObservable lessonStarted = new BooleanObservable(Boolean.FALSE);
+    public BooleanObservable completed = new BooleanObservable(Boolean.FALSE);
 
     public LessonPresenter(String qualifier) {
         super(qualifier);
@@ -295,6 +298,21 @@ public class LessonPresenter<
 
     public d0<SwitchResult> switchToCommandsIfIdle(boolean force, final CommandType... types) {
         return switchToVoiceCommand(!previousEnabled.getValue(), force, types);
+    }
+
+    /** Puts the playback controls to their start values (same as resetState). */
+    protected void initializeControls() {
+        resetState();
+    }
+
+    /** A lesson is active once it has started and until it has completed. */
+    public boolean isLessonActive() {
+        return lessonStarted.getValue() && !completed.getValue();
+    }
+
+    /** The analytics label of a control of this screen: the model name, a dot and the name. */
+    protected String eventLabel(String name) {
+        return qualifiedName(name);
     }
 
     /**

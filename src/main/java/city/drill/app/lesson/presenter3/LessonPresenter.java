@@ -209,6 +209,7 @@ import city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpe
 import city.drill.app.ui.screens.lesson.presenter.requests.IsAutoCorrectedResultActiveRequest;
 import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.speech.SpeechRecognizerImpl2;
+import city.drill.app.util.speech.SpeechRecognizerImpl;
 import static city.drill.app.analytics.event.EventCategory.LESSON;
 import static city.drill.app.actions.PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE;
 import static city.drill.app.actions.PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_PERMISSION;
@@ -872,7 +873,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .Q(updatePart -> !updatePart)
                 .M(b -> send(new SetUpdateFunctionRequest(state -> {
                     RecognitionState.Builder builder = new RecognitionState.Builder(state);
-                    builder.setActive(false);
+                    builder.setLastAnswerIsInInterruptedOrInProgressState(false);
                     return builder.build();
                 })))
                 .M(b -> {
@@ -1462,7 +1463,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .K(Optional::get)
                 .B(manager -> setLesson(manager).h(n_2.H(() -> (Boolean) initialized.get())))
                 .Q(j.c.j0.c.a.c())
-                .i(trackLoading("loadingNextLesson"));
+                .i(trackLoadingMaybe("loadingNextLesson"));
     }
 
     @Override
@@ -2046,7 +2047,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // stopping the current lesson before the express pace is applied.
         if (lessonManager.lessonSettings.lessonNumber > 1) {
             subscribe(
-                    confirmStopLesson().E(PredicateFactory.identityPredicate()).B(l -> checkLessonLength(LessonPace.EXPRESS)),
+                    confirmStopLesson().A(PredicateFactory.identityPredicate()).B(l -> checkLessonLength(LessonPace.EXPRESS)),
                     ignored -> handlePlayPauseClick(PressType.SINGLE)
 
             );
@@ -2180,7 +2181,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     j.c.d0<ExternalRecognition> createLessonStream(RecognizerController controller) {
-        return controller.usesSystemRecognizer() ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
+        return controller instanceof SpeechRecognizerImpl ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
                 RecognitionChecks.checkSdkAndRequestStatus(this),
                 RecognitionChecks.checkRecordAudioPermission(context)) :
                 RecognitionChecks.combineStatusesAndHandleProblems(this, context,
@@ -2192,7 +2193,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * is active. Non-system recognizers skip the permission and app checks.
      */
     j.c.d0<ExternalRecognition> createLessonStreamWithAutoPause(RecognizerController controller) {
-        return controller.usesSystemRecognizer() ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
+        return controller instanceof SpeechRecognizerImpl ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
                 RecognitionChecks.checkSdkAndRequestStatus(this),
                 RecognitionChecks.checkGoogleAppAvailable(context),
                 RecognitionChecks.checkRecordAudioPermission(context),
@@ -2204,7 +2205,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     public void setLessonDuration(int duration) {
         q.a.c.a("setLessonDuration: custom lesson duration %d is selected", duration);
-        subscribe(confirmStopLesson().E(PredicateFactory.identityPredicate()).B(confirmed -> {
+        subscribe(confirmStopLesson().A(PredicateFactory.identityPredicate()).B(confirmed -> {
             LessonSettings lessonSettings = lessonManager.lessonSettings;
             // Missing lesson settings fall back to defaults, so a stop value is always available
             // for the new step.
@@ -3753,7 +3754,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                 EventCategory.LESSON,
                                 EventAction.USER_RECOGNITION_RESULT_EVALUATION,
                                 new RecognitionResultEvent(
-                                        resolvedAction.second.evaluate(
+                                        resolvedAction.second.determineResultCode(
                                                 lessonManager.getSectionSettings(),
                                                 lessonManager.getCurrentPhrase()
                                         ).getValue(),
@@ -3825,7 +3826,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             + "\nmatchResult: " + matchResult
             );
             notifyPhraseUpdated();
-            ContentType contentType = (ContentType) lastAction.getContent().getType();
+            ContentType contentType = (ContentType) lastAction.getExtraData().getContentType();
             boolean validMessage = ANSWER_CONTENT_TYPES.contains(contentType);
             boolean voiceCommand = contentType == FeedbackType.PROGRAM_MESSAGE;
             // The two flags are derived from the content type: the first is true for a program
@@ -3898,7 +3899,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 updateState(new SetUpdateFunctionRequest(state -> {
                     RecognitionState.Builder builder = new RecognitionState.Builder(state);
                     // A confidence score of -1 marks the confidence as unknown.
-                    builder.setConfidenceUnknown(recognitionData.confidenceScore == -1);
+                    builder.setWrongRecognitionResult(recognitionData.confidenceScore == -1);
                     return builder.build();
                 }));
             }
@@ -4191,7 +4192,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             enqueueLessonDialog(null, null, null, null, false, true);
             updateState(new SetUpdateFunctionRequest(aState -> {
                 RecognitionState.Builder builder = new RecognitionState.Builder(aState);
-                builder.setFinished(false);
+                builder.setLastAnswerIsInInterruptedOrInProgressState(false);
                 return builder.build();
             }));
             messageSubject.onNext("Program started");
@@ -4722,7 +4723,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 					Course course = lessonManager.course;
 					// A lesson without a course is looked up under "NO_ID". When no course id
 					// comes back, a null recognizer controller is applied.
-					subscribe(request(new RecognitionTokenRequest(course == null ? "NO_ID" : course.id, false)), (j.c.n0.g_2<Optional>) courseId -> {
+					subscribe(request(new RecognitionTokenRequest(course == null ? "NO_ID" : course.id, false)), (j.c.n0.g_2<Optional<city.drill.app.data.api.model.BillingSession>>) courseId -> {
 						lessonManager.applyRecognizerController(true, (courseId.isPresent() ? (RecognizerController) request(new GetRecognizerController(lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f() : null), context);
 					});
 				} else {

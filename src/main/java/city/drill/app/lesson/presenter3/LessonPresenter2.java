@@ -31,7 +31,7 @@ import city.drill.app.k0.l.c.b.z.press.PressType;
 import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.model.LessonPace;
-import city.drill.app.core.lesson.common.model.data.ProgramSelection;
+import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.lesson.player.command.ShowFavouritesCommand;
 import city.drill.app.training.request.GetAuthorizationTokenRequest;
 import city.drill.app.training.request.GetCurrentProfileDataRequest;
@@ -45,14 +45,14 @@ import city.drill.app.training.request.PickLearningUnitRequest;
 import city.drill.app.training.request.ReloadProfileRequest;
 import city.drill.app.training.request.SelectLearningProgramRequest;
 import city.drill.app.training.request.TrainingPaymentRequest;
-import city.drill.app.core.lesson.requests.course.storage.CourseFiles;
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
 import city.drill.app.core.lesson.requests.web.account.page.registration.OpenCabinetRequest;
 import city.drill.app.menu.viewmodel.request.RegistrationRequest;
 import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
 import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
-import city.drill.app.core.lesson.settings.level.request.commands.GetLearningProgramRequest;
-import city.drill.app.core.lesson.settings.level.request.commands.SetLearningProgramRequest;
+import city.drill.app.settings.menu.GetSelectedLearningProgramRequest;
+import city.drill.app.settings.menu.SetSelectedLearningProgram;
 import city.drill.app.logout.LogoutUseCase;
 import city.drill.app.action.model.Action;
 import city.drill.app.operation.ModelProvider;
@@ -60,7 +60,7 @@ import city.drill.app.operation.StatefulRequestPresenter;
 import city.drill.app.operation.ViewBinder;
 import city.drill.app.k0.e.a.a.state.OperationOutcome;
 import city.drill.app.k0.e.a.a.state.OperationWrapper;
-import city.drill.app.core.presenter.base.impl.request.ConfirmationRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.k0.e.a.a.request.ExitRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
@@ -102,7 +102,7 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.lesson.PhraseRequest;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserSettings;
-import city.drill.app.lesson.main.service.LessonReminderScheduler;
+import city.drill.app.lesson.main.service.LessonJobScheduler;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
 import city.drill.app.connectivity.check.presentation.SpeedTestViewModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
@@ -117,9 +117,9 @@ import city.drill.app.dictionary.files.GlobalDictionaryLoader;
 import city.drill.app.dictionary.files.UserDictionaryLoader;
 import city.drill.app.sync.EventRepository;
 import city.drill.app.hint.presenter.HintPresenter;
-import city.drill.app.trainer.hints.tutorial.data.WordParams;
+import city.drill.app.hint.set.HintSetGroup;
 import city.drill.app.lesson.select.CourseSelectPresenter;
-import city.drill.app.trainer.lesson.exercise.program.data.RecognitionPrograms;
+import city.drill.app.features.speak.program.settings.presets.SpeakSettingsPresets;
 import city.drill.app.lesson.events.ApplicationPackageUpdatedEvent;
 import city.drill.app.trainer.lesson.main.presentation.event.TimeUpdateEvent;
 import city.drill.app.lesson.loader2.LessonManagerLoader;
@@ -129,7 +129,7 @@ import city.drill.app.training.presenter.lesson.steps.in.GetUserRegisteredStatus
 import city.drill.app.training.presenter.lesson.steps.in.IsScreenActiveRequest;
 import city.drill.app.trainer.lesson.main.presentation.request.RecognitionTokenRequest;
 import city.drill.app.training.presenter.lesson.steps.in.RemoveEventsRequest;
-import city.drill.app.trainer.lesson.main.presentation.request.SetRecognitionModeRequest;
+import city.drill.app.training.presenter.lesson.steps.in.SwitchToWorkMode;
 import city.drill.app.training.presenter.lesson.steps.in.TryToEnablePremiumRecognitionIfNecessary;
 import city.drill.app.lesson.results.send.BaseLessonResultsSender;
 import city.drill.app.recognition.status.LessonLoadStep;
@@ -142,7 +142,7 @@ import city.drill.app.resources.loader.CourseResourcesLoader;
 import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
 import city.drill.app.lesson.media.loader.BaseLessonMediaLoader;
 import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
-import city.drill.app.ui.activity.common.StartActivityEvent;
+import city.drill.app.ui.activity.common.StartActivityRequest;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.DeviceId;
 import city.drill.app.util.Optional;
@@ -991,7 +991,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                             d0.M(program) :
                                             request(new ExitRequest())
                                                     .N(
-                                                            exit -> exit ? Optional.of(ProgramSelection.LearningProgram.EMPTY) : program
+                                                            exit -> exit ? Optional.of(LearningProgram.EMPTY) : program
                                                     )
                             )
                             .V()
@@ -1096,7 +1096,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 ProfileData profileData = (ProfileData) op.getArguments().first();
 
                 runOperation(
-                        lessonEventRecorder.loadGlobalSettings(profileData),
+                        lessonEventRecorder.loadData3(profileData),
                         "Load global settings", localStep);
                 break;
             }
@@ -1220,7 +1220,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 // The initial-form result is accepted only while this step is still the current
                 // operation. A multi-word form asks the user to choose a word. A single word loads
                 // the advanced translation for that form with the original languages.
-                subscribeTo(lessonResultsTracker.findInitialForm(lessonModel.getLearningUnit().id, languageContext, initialForm, translationRequest.text)
+                subscribeTo(lessonResultsTracker.loadInitialForm(lessonModel.getLearningUnit().id, languageContext, initialForm, translationRequest.text)
                                 .S(translationRequest.text)
                                 .Q(form -> isStepOneOf(((OperationWrapper) getCurrentOperation()).getStep(),
                                         new Object[]{LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION}))
@@ -1272,7 +1272,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
             case LOAD_NEXT_LESSON:
                 runOperation(
-                        ((NextLessonLoader) nextLessonLoader).loadNextLesson(
+                        ((NextLessonLoader) nextLessonLoader).loadLesson(
                                 (GetNextLessonRequest) op.getArguments().first()),
                         "Load next lesson", localStep);
                 break;
@@ -1474,7 +1474,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     protected d0<Boolean> loadThemes(LOAD_THEMES_REQUEST themesRequest) {
-        return themesLoader.loadThemes(themesRequest).N(Result2::isSuccess);
+        return themesLoader.loadData(themesRequest).N(Result2::isSuccess);
     }
 
     @Override
@@ -1820,7 +1820,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 // active course id changes.
                 case SAVE_LESSON_STATE: {
                     ((LessonSaveController) lessonStateStorage)
-                            .saveLessonState(
+                            .enqueueSave(
                                     (LessonSession) action.getArguments().first(),
                                     i.a.a.a.e_2.d(
                                                     lessonEventStore.observeSynchronized()
@@ -1830,13 +1830,13 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                             )
                                             .j(),
                                     i.a.a.a.e_2.d(
-                                                    operationStatuses()
+                                                    dataSource()
                                                             .O0(1)
                                                             .d1(
                                                                     i.a.a.a.e_2.b(
                                                                             activeCourseIdSubject.c()
                                                                                     .skip(1L)
-                                                                                    .toFlowable(j.c.a.LATEST)
+                                                                                    .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                                                                     )
                                                             )
                                                             .n0(Pair::getSecond)
@@ -1863,7 +1863,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 case TUTORIAL_START: {
                     lessonModel.startTutorial(
                             (Integer) action.getArguments().first(),
-                            (WordParams) action.getArguments().second()
+                            (HintSetGroup) action.getArguments().second()
                     );
                     return filtered;
                 }
@@ -1939,15 +1939,15 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 .M((p.p.b) action.getArguments().get(4));
                         break;
                     case ADD_WORD_RECOGNITION_ALTERNATIVE:
-                        result = recognitionAlternativesStore.addAlternative((String) action.getArguments().get(0), (String) action.getArguments().get(1),
+                        result = recognitionAlternativesStore.saveRecognitionAlternative((String) action.getArguments().get(0), (String) action.getArguments().get(1),
                                 (String) action.getArguments().get(2), (String) action.getArguments().get(3));
                         break;
                     case LOAD_NOT_SYNCHRONIZED_RECOGNITION_ALTERNATIVES:
-                        result = recognitionAlternativesStore.loadNotSynchronized((String) action.getArguments().get(0), (String) action.getArguments().get(1))
+                        result = recognitionAlternativesStore.loadNotSynchronizedAlternatives((String) action.getArguments().get(0), (String) action.getArguments().get(1))
                                 .M((p.p.b) action.getArguments().get(2));
                         break;
                     case MARK_RECOGNITION_ALTERNATIVES_SYNCHRONIZED:
-                        result = recognitionAlternativesStore.markSynchronized((List) action.getArguments().get(0))
+                        result = recognitionAlternativesStore.markAlternativesSynchronized((List) action.getArguments().get(0))
                                 .M((p.p.b) action.getArguments().get(1));
                         break;
                     case LOAD_INITIAL_FORMS_DICTIONARY:
@@ -1964,11 +1964,11 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 (TrainingEvent) action.getArguments().get(1));
                         break;
                     case LOAD_ANALYTICS_EVENTS:
-                        result = dictionarySyncer.loadEvents((String) action.getArguments().get(0), languageContext)
+                        result = dictionarySyncer.loadEventsFlow((String) action.getArguments().get(0), languageContext)
                                 .M((p.p.b) action.getArguments().get(1));
                         break;
                     case REMOVE_ANALYTICS_EVENTS:
-                        result = dictionarySyncer.removeEvents((String) action.getArguments().get(0), languageContext)
+                        result = dictionarySyncer.removeEventsFlow((String) action.getArguments().get(0), languageContext)
                                 .M((p.p.b) action.getArguments().get(1));
                         break;
                     default:
@@ -2004,7 +2004,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 // Reminders are scheduled only for REGULAR lessons that have
                                 // settings. Null lessons and other paces schedule nothing.
                                 if (settings != null && settings.lessonType == LessonPace.REGULAR) {
-                                    LessonReminderScheduler.schedule(
+                                    LessonJobScheduler.scheduleAnalyticsSynchronizationJobAt(
                                             lesson.course.id,
                                             languageContext,
                                             settings.lessonNumber,
@@ -2247,8 +2247,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /** Asks the view to start an activity. */
-    protected void startActivity(StartActivityEvent event) {
-        post(event);
+    protected void startActivity(StartActivityRequest event) {
+        requestIgnoreResult(event);
     }
 
     /** Binds a stream to a sink while the presenter lives. */
@@ -2323,7 +2323,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         // Once the results have been sent, the saved lesson state file for the
                         // course is deleted so it is not restored again.
                         String id = record.course.id;
-                        CourseFiles.getLessonStateFile(id, languageContext, getContext()).delete();
+                        LessonFiles.getLessonStateFile(id, languageContext, getContext()).delete();
                     })
                     .B(sent -> {
                         Course course = record.course;
@@ -2332,7 +2332,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         // builds lesson 6. The time offset is minus one minute, which is -60000
                         // ms.
                         settingsBuilder.setLessonNumber(record.lessonNumber + 1L);
-                        settingsBuilder.setTimeOffset((int) -TimeUnit.MINUTES.toMillis(1L));
+                        settingsBuilder.setRequestedLessonLength((int) -TimeUnit.MINUTES.toMillis(1L));
                         return completeLesson(createManager(course, settingsBuilder.build())).h(j.c.n_2.J(Boolean.TRUE));
                     })
                     .o(Boolean.FALSE);
@@ -2342,7 +2342,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         public j.c.n_2<Boolean> handle(TrainingPaymentRequest paymentRequest) {
             // Tariffs are loaded through the LOAD_TARIFFS operation. Pending payments polling is
             // passed in as the follow-up callback.
-            return TrainingPaymentRequest.process(
+            return TrainingPaymentRequest.purchaseTariff(
                     paymentRequest,
                     purchaseRecovery,
                     d0.p(() -> {
@@ -2372,7 +2372,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         }
 
         @ActionMethod
-        public j.c.n_2<ProgramSelection.LearningProgram> handle(GetLearningProgramRequest programRequest) {
+        public j.c.n_2<LearningProgram> handle(GetSelectedLearningProgramRequest programRequest) {
             return j.c.n_2.H(() -> {
                 RecognitionMode mode = headsetStateController.getWorkMode();
                 // Recording without recognition and keyboard typing map to STANDARD. Both
@@ -2380,24 +2380,24 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 switch (mode) {
                     case RECORDING_NO_RECOGNITION:
                     case KEYBOARD_TYPING:
-                        return RecognitionPrograms.STANDARD;
+                        return SpeakSettingsPresets.STANDARD;
                     case RECOGNITION:
                     case PREMIUM_RECOGNITION:
-                        return RecognitionPrograms.EXPERT;
+                        return SpeakSettingsPresets.EXPERT;
                     default:
-                        return ProgramSelection.LearningProgram.EMPTY;
+                        return LearningProgram.EMPTY;
                 }
             });
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(SetLearningProgramRequest programRequest) {
+        public j.c.n_2<Boolean> handle(SetSelectedLearningProgram programRequest) {
             // The STANDARD name selects recording without recognition. Any other name selects
             // RECOGNITION and then tries to enable premium recognition.
-            RecognitionMode mode = programRequest.programName == RecognitionPrograms.STANDARD.name ?
+            RecognitionMode mode = programRequest.learningProgramName == SpeakSettingsPresets.STANDARD.name ?
                     RecognitionMode.RECORDING_NO_RECOGNITION :
                     RecognitionMode.RECOGNITION;
-            return request(new SetRecognitionModeRequest(mode))
+            return request(new SwitchToWorkMode(mode))
                     .F(changed -> mode == RecognitionMode.RECOGNITION
                             ? request(new TryToEnablePremiumRecognitionIfNecessary()).h(withProgress("Enable premium recognition"))
                             : d0.M(changed))
@@ -2425,8 +2425,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 observeOperation(operation)
                                         .T0(
                                                 outcome -> outcome.isSuccessful() ?
-                                                        Optional.of(outcome.getData().first()) :
-                                                        Optional.empty()
+                                                        Optional.of((ProfileData) outcome.getData().first()) :
+                                                        Optional.<ProfileData>empty()
                                         )
                                         .w0()
                         ).g0();
@@ -2467,12 +2467,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             // Confirmation is asked only when the request wants it. After logout the registration
             // screen is started, and a declined confirmation resolves to FALSE.
             return (logoutRequest.confirm ?
-                    request(new ConfirmationRequest(MessageAccessor.getMessageText(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
-                    d0.M(ConfirmationRequest.Answer.CONFIRMED))
-                    .E(answer -> answer == ConfirmationRequest.Answer.CONFIRMED)
+                    request(new ShowConfirmationMessageRequest(MessageAccessor.getMessageText(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
+                    d0.M(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED))
+                    .E(answer -> answer == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
                     .K(answer -> Boolean.TRUE)
                     .F(confirmed -> logoutHandler.logout().i(d0.M(confirmed)))
-                    .y(confirmed -> startActivity(new StartActivityEvent(context -> createRegistrationIntent(context), true)))
+                    .y(confirmed -> startActivity(new StartActivityRequest(context -> createRegistrationIntent(context), true)))
                     .o(Boolean.FALSE);
         }
 
@@ -2513,7 +2513,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         operation,
                         Optional.empty(),
                         observeOperation(operation)
-                                .T0(outcome -> outcome.isSuccessful() ? Optional.of(outcome.getData().first()) : Optional.empty())
+                                .T0(outcome -> outcome.isSuccessful() ? Optional.of((BillingSession) outcome.getData().first()) : Optional.<BillingSession>empty())
                                 .w0()
                 )
                         .g0();
@@ -2580,7 +2580,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
         @ActionMethod
         public j.c.n_2<Boolean> handle(ShowFavouritesCommand favouritesCommand) {
-            return i.a.a.a.e_2.g(p.f_2
+            return j.c.b.of(i.a.a.a.e_2.g(p.f_2
                     .b0(
                             () -> PhraseEvent2.COMMANDS_OPENING
                     )
@@ -2592,7 +2592,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 }
                             }
                     ))
-                    .ignoreElements()
+                    .ignoreElements())
                     .Q();
         }
     }

@@ -49,7 +49,6 @@ import city.drill.app.lesson.main.data.api.lesson.IntroductionPhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
-import city.drill.app.lesson.main.data.api.lesson.SectionLearningSettings;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;
 import city.drill.app.lesson.main.data.api.learning.LearningDifficulty;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
@@ -290,7 +289,7 @@ public class LessonSettingsManager extends ActionModel {
         }
 
         {
-            RecognitionTimeoutSettings recognitionTimeoutSettings = settings.getRecognitionTimeoutSettings(learningDifficulty);
+            RecognitionTimeoutSettings recognitionTimeoutSettings = settings.recognitionSettings.recognitionTimeoutSettings;
             silenceStartDuration.e((int) recognitionTimeoutSettings.maxSilenceStartDuration);
             silenceEndDuration.e((int) recognitionTimeoutSettings.maxSilenceEndDuration);
             maxListeningDurationRatio.e(recognitionTimeoutSettings.maxListeningDurationRatio);
@@ -298,7 +297,7 @@ public class LessonSettingsManager extends ActionModel {
 
         // This lookup depends on both the difficulty and the section type, so a section switch
         // must call this method again.
-        SectionLearningSettings sectionLearningSettings = settings.getSectionLearningSettings(learningDifficulty, sectionType);
+        city.drill.app.lesson.main.data.api.lesson.LearningSettings sectionLearningSettings = settings.learningSettings;
 
         successPercentage.e(sectionLearningSettings.successPercentage);
         
@@ -330,7 +329,7 @@ public class LessonSettingsManager extends ActionModel {
      * Only the lesson length is taken from lesson settings; the pace is not stored here.
      */
     private void applyLessonSettings(LessonSettings lessonSettings) {
-        maxProgramDuration.e(lessonSettings.getLessonLength());
+        maxProgramDuration.e((int) lessonSettings.getLessonLength());
     }
 
     /**
@@ -439,33 +438,33 @@ public class LessonSettingsManager extends ActionModel {
                 break;
             case RECOGNITION:
             case NO_RECOGNITION_EXPLICIT_CHOICE:
-                recognizer = new SessionAwareRecognizer.Builder()
+                recognizer = new SessionAwareRecognizer.SessionAwareRecognizerBuilder()
                         .setMinimumValidSessionDuration(recognitionSettings.speechRecognitionMinimumValidSessionDuration)
-                        .setMaxSilenceEndDurationNoResultsForAutoRestart(recognitionSettings.speechRecognitionMaxSilenceEndDurationNoResultsForAutoRestart)
-                        .setMaxSilenceEndDurationWithResultsForAutoRestart(recognitionSettings.speechRecognitionMaxSilenceEndDurationWithResultsForAutoRestart)
+                        .setMaximumSilenceEndDurationNoResultsForAutoRestart(recognitionSettings.speechRecognitionMaxSilenceEndDurationNoResultsForAutoRestart)
+                        .setMaximumSilenceEndDurationWithResultsForAutoRestart(recognitionSettings.speechRecognitionMaxSilenceEndDurationWithResultsForAutoRestart)
                         .setInvitationSoundPlaybackMode(recognitionSettings.speechRecognitionInvitationSoundPlaybackMode)
-                        .setPlayInvitationSoundOnAutoRestart(recognitionSettings.shouldPlayInvitationSoundOnRecognitionAutoRestart)
-                        .setConnectingSoundPlaybackMode(recognitionSettings.speechSpeechRecognitionConnectingSoundPlaybackMode)
-                        .setRecreateEverySession(recognitionSettings.speechRecognitionRecreateEverySession)
+                        .setShouldPlayOnRestart(recognitionSettings.shouldPlayInvitationSoundOnRecognitionAutoRestart)
+                        .setConnectionSoundPlaybackMode(recognitionSettings.speechSpeechRecognitionConnectingSoundPlaybackMode)
+                        .setReinitEverySession(recognitionSettings.speechRecognitionRecreateEverySession)
                         .setRepairOnDestroy(recognitionSettings.speechRecognitionRepairOnDestroy)
-                        .setNoRmsRestartTimeout(recognitionSettings.speechRecognitionNoRmsRestartTimeout)
+                        .setRmsEventTimeout(recognitionSettings.speechRecognitionNoRmsRestartTimeout)
                         .setAudioManager(audioManager)
                         .setNotificationManager(notificationManager)
-                        .setBackend(getBackend())
+                        .setMessagesManager(getBackend())
                         .setContext(context)
                         .build();
                 break;
             case STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE:
-                recognizer = new RetryOnNoMatchRecognizer.Builder()
+                recognizer = new RetryOnNoMatchRecognizer.RetryOnNoMatchRecognizerBuilder()
                         .setInvitationSoundPlaybackMode(recognitionSettings.speechRecognitionInvitationSoundPlaybackMode)
-                        .setPlayInvitationSoundOnAutoRestart(recognitionSettings.shouldPlayInvitationSoundOnRecognitionAutoRestart)
-                        .setConnectingSoundPlaybackMode(recognitionSettings.speechSpeechRecognitionConnectingSoundPlaybackMode)
-                        .setRecreateEverySession(recognitionSettings.speechRecognitionRecreateEverySession)
+                        .setShouldPlayOnRestart(recognitionSettings.shouldPlayInvitationSoundOnRecognitionAutoRestart)
+                        .setConnectionSoundPlaybackMode(recognitionSettings.speechSpeechRecognitionConnectingSoundPlaybackMode)
+                        .setReinitEverySession(recognitionSettings.speechRecognitionRecreateEverySession)
                         .setRepairOnDestroy(recognitionSettings.speechRecognitionRepairOnDestroy)
-                        .setNoRmsRestartTimeout(recognitionSettings.speechRecognitionNoRmsRestartTimeout)
+                        .setRmsEventTimeout(recognitionSettings.speechRecognitionNoRmsRestartTimeout)
                         .setAudioManager(audioManager)
                         .setNotificationManager(notificationManager)
-                        .setBackend(getBackend())
+                        .setMessagesManager(getBackend())
                         .setContext(context)
                         .build();
                 break;
@@ -546,7 +545,7 @@ public class LessonSettingsManager extends ActionModel {
 
         // Starts from the difficulty defaults, then replaces three fields with the current tuned
         // values.
-        RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder recognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder(this.settings.getRecognitionTimeoutSettings(learningDifficulty))
+        RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder recognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder(this.settings.recognitionSettings.recognitionTimeoutSettings)
                 .setMaxSilenceStartDuration(silenceStartDuration.c())
                 .setMaxSilenceEndDuration(silenceEndDuration.c())
                 .setMaxListeningDurationRatio(maxListeningDurationRatio.c());
@@ -607,7 +606,7 @@ public class LessonSettingsManager extends ActionModel {
 
         // Uses the final section type of the builder, so a null request looks up
         // ACTIVE_DICTIONARY.
-        SectionLearningSettings.Builder sectionLearningSettingsBuilder = new SectionLearningSettings.Builder(this.settings.getSectionLearningSettings(learningDifficulty, builder.getSectionType()));
+        city.drill.app.lesson.main.data.api.lesson.LearningSettings.Builder sectionLearningSettingsBuilder = new city.drill.app.lesson.main.data.api.lesson.LearningSettings.Builder(this.settings.learningSettings);
 
         sectionLearningSettingsBuilder.setGapBetweenPhrasesDuration(phrasesGapDuration.c());
         sectionLearningSettingsBuilder.setGapBetweenVoiceCommandsSwitchDuration(voiceCommandsGapDuration.c());

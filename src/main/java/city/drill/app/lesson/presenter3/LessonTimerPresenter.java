@@ -117,7 +117,7 @@ public class LessonTimerPresenter extends ActionModel {
 							   ? prev : cur)
 			 // drop repeated values
 			.J(),
-			elapsedTimeColor.asObservable(),
+			elapsedTimeColor.toObservable(),
 			TimerCombiner.INSTANCE)
 			.x0(a.c())
 			.M(timingsPair -> updateTimeCircle((ProgramTimings) ((Pair) timingsPair).second))

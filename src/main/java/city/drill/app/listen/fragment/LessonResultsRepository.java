@@ -82,7 +82,7 @@ public class LessonResultsRepository
 
         return api.sendLessonResults(
             m.b0.create(v.d("application/json"), json),
-            getLessonParams(data)
+            collectRecordings(data)
         );
     }
 
@@ -106,7 +106,7 @@ public class LessonResultsRepository
         // A failed request has its error propagated; a success yields originalResult.
         return request(request)
             .E(PredicateFactory.negateSingle(Result2::isOk))
-            .K(Result2::propagateError)
+            .<Result2<T>>K(Result2::propagateError)
             .g0(originalResult);
     }
 
@@ -130,7 +130,7 @@ public class LessonResultsRepository
 
         return request(request)
             .E(PredicateFactory.negateSingle(Result2::isOk))
-            .K(Result2::propagateError)
+            .<Result2<T>>K(Result2::propagateError)
             .g0(originalResult);
     }
 }

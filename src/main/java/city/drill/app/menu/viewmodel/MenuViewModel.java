@@ -70,10 +70,16 @@ public abstract class MenuViewModel extends OperationBase {
     public final BooleanObservable actionsAvailable = themeEnabledFlag;
 
     /** The menu itself is enabled. */
-    public final BooleanObservable enabled = darkThemeEnabledFlag;
+    public final BooleanObservable enabled = darkThemeEnabledFlag, menuEnabled = darkThemeEnabledFlag;
 
     /** The user is registered, so logging out is possible. */
     public final BooleanObservable userRegistered = logoutEnabledFlag;
+
+    // ---- The names the menu header binding (LessonMenuBinding5) reads the profile texts by. ----
+
+    /** The profile image address, the user's name, e-mail, learning language text and version. */
+    public final StringObservable avatar = helpItem, title = learningLanguageItem, subtitle = soundItem,
+            header = trainingItem, label = versionItem;
 
     public MenuViewModel(String modelName, @InternalRelease boolean debugBuild, boolean standaloneFlag,
                          @StandaloneActivity boolean internalFlag, i_2<ProfileData> userStream, Context context) {
@@ -125,6 +131,29 @@ public abstract class MenuViewModel extends OperationBase {
      * Visibility follows internalFlag, fixed at construction, instead of the always-visible
      * default.
      */
+    // ---- The items under the names the side-menu bindings read them by (each factory caches). ----
+
+    public BaseItem getAppearanceThemeItem() {
+        return selectThemeMenu();
+    }
+
+    public BaseItem getHelpItem() {
+        return helpMenu();
+    }
+
+    public BaseItem getReportProblemItem() {
+        return reportProblemMenu();
+    }
+
+    /** The two entries under "report a problem": an error in the phrase, an error in the program. */
+    public BaseItem getFirstSubItem() {
+        return errorPhraseMenu();
+    }
+
+    public BaseItem getSecondSubItem() {
+        return errorProgramMenu();
+    }
+
     public BaseItem selectThemeMenu() {
         return createMenuItemWithFlags(PromptId.MENU_SELECT_THEME, localize("Menu.AppearanceTheme"),
                 () -> sendRequest(new SelectAppearanceThemeRequest()),

@@ -2,6 +2,7 @@ package city.drill.app.progress.viewmodel;
 
 import android.content.Context;
 
+import city.drill.app.binding.BooleanObservable;
 import city.drill.app.item.BaseItem;
 import city.drill.app.menu.viewmodel.MenuViewModel;
 import city.drill.app.training.request.HandleProgramErrorRequest;
@@ -20,6 +21,9 @@ import j.c.i_2;
  */
 @RetainedFragmentScope
 public class ShellMenuPresenter extends MenuViewModel {
+    /** Payments are offered in the shell (its tariffs are sold here). */
+    public final BooleanObservable paymentEnabled = new BooleanObservable(true);
+
     ShellMenuPresenter(
             @ParentId String title,
             @InternalRelease boolean isTestAccount,

@@ -427,6 +427,6 @@ public class ReaderSettings extends SettingsPresenter {
     public void onListeningHelpClick(View view) {
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("Help.ListeningSettings"));
-        sendEvent(new ShowSettingsHelp(PromptId.ACTION_READER_SETTINGS_LISTENING_HINT));
+        requestIgnoreResult(new ShowSettingsHelp(PromptId.ACTION_READER_SETTINGS_LISTENING_HINT));
     }
 }

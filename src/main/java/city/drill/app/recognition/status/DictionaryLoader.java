@@ -108,7 +108,7 @@ public class DictionaryLoader {
                         .N1(result -> !result.hasData())
 
                         .v(
-                                () -> new ValueHolder<>(Result2.success(null)),
+                                () -> new ValueHolder<>(Result2.<RelatedItemsDictionary>success(null)),
                                 (holder, result) -> {
                                     // The first data result replaces the empty holder; later ones
                                     // merge into it. An error overwrites everything collected.

@@ -20,6 +20,8 @@ public class CloseableFieldsModel extends ActionModel {
    public final CharSequenceObservable firstField = new CharSequenceObservable();
    public final CharSequenceObservable secondField = new CharSequenceObservable();
    public final CharSequenceObservable thirdField = new CharSequenceObservable();
+   /** The title and subtitle texts under the names the status footer binding (StatusBinding) reads. */
+   public final CharSequenceObservable busyState = firstField, visibleState = secondField;
 
    public CloseableFieldsModel(String formName, i_2<CharSequence> f1, i_2<CharSequence> f2, i_2<CharSequence> f3) {
       setModelName(formName);

@@ -67,12 +67,24 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
       bindLoadModel();
    }
 
+   /** Binds the load model as bindChildren bound the selection model: requests, loading and status. */
+   private void bindLoadModel() {
+      mergeActionRequests(selectionModel);
+      mergeLoadingStateAll(selectionModel);
+      mergeLoadingStatusAll(selectionModel);
+   }
+
     public i_2<Boolean> observeConfirmVisible(){
        return getSelectionModel().confirmVisible.toFlowable2();
     }
 
    public BooleanObservable getConfirmEnabledState(){
       return getSelectionModel().confirmEnabled;
+   }
+
+   /** The confirm-enabled state as a stream (the name the book selection uses). */
+   public i_2<Boolean> confirmEnabled() {
+      return getConfirmEnabledState().toFlowable2();
    }
 
    protected ITEMS_SELECTION_MODEL getSelectionModel() {

@@ -45,7 +45,7 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
      */
     public d0<Result2<Boolean>> cancelSubscription(Purchase purchase) {
         return repository.cancelPurchase(purchase, TariffType.SUBSCRIPTION)
-                .h(trackAction("cancelSubscription"));
+                .h(trackLoading("cancelSubscription"));
     }
 
     TariffsInfo state;
@@ -127,13 +127,13 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
     }
 
     @Override
-    public BooleanObservable getTrackingScreen() {
-        return screenTracking;
+    public BooleanObservable getLoadingState() {
+        return loadingState2;
     }
 
     @Override
-    public StringObservable getTrackingEvent() {
-        return eventTracking;
+    public StringObservable getStatusText() {
+        return statusText;
     }
 
     public enum SelectionAction {

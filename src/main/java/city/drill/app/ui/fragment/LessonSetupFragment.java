@@ -243,7 +243,7 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
         }));
 
         // Only true close-click events dismiss the dialog.
-        addSubscription(viewModel.closeClickedEventNotifier.Q(BooleanPassThroughFunction.INSTANCE)
+        addSubscription(viewModel.closeSignal.Q(BooleanPassThroughFunction.INSTANCE)
                              .M(event -> q.a.c.a("closeClickedEventNotifier: handling"))
                              .U0(event -> W1()));
         // The saved pace is applied last, after every subscription exists, so the matching scene

@@ -38,6 +38,26 @@ public class WriteMenuPresenter extends LearningProgramMenu {
         );
     }
 
+    // ---- The write menu binding (LessonMenuBinding6) reads its items by position, top to bottom. ----
+
+    public BaseItem buildItemOne() { return getAppearanceThemeItem(); }
+
+    public BaseItem buildItemTwo() { return getHelpItem(); }
+
+    public BaseItem buildItemThree() { return buildSpeakLearningProgramMenu(); }
+
+    public BaseItem buildItemFour() { return buildSelectCourseMenu(); }
+
+    public BaseItem buildItemFive() { return buildMenu(); }
+
+    public BaseItem buildItemSix() { return getReportProblemItem(); }
+
+    public BaseItem buildItemSeven() { return buildConnectionSpeedTestMenu(); }
+
+    public BaseItem buildSubItemOne() { return getFirstSubItem(); }
+
+    public BaseItem buildSubItemTwo() { return getSecondSubItem(); }
+
     // Item is enabled only while the menu is enabled and the last updated lesson state allows it.
     public BaseItem buildMenu() {
         // The enabled stream starts as false until a LessonUpdatedEvent arrives, so the item stays

@@ -93,11 +93,11 @@ public class LessonShellViewModel extends BaseAppPresenter {
         getBus().register(new LessonEventHandlers());
         getBus().register(new ShellEventHandlers());
         addChild(lessonPreferences);
-        mergeActionRequests(actionRequests());
-        mergeLoadingState(loadingStates());
+        mergeActionRequests(getCoreComponents());
+        mergeLoadingState(getComponentList());
         // The menu presenter's loading status is merged first, ahead of the base sources.
-        mergeLoadingStatus(true, ListUtils.concat(Arrays.asList(new ActionModel[]{lessonPreferences}), loadingStatusSources()));
-        bindActionRequests(actionRequests());
+        mergeLoadingStatus(true, ListUtils.concat(Arrays.asList(new ActionModel[]{lessonPreferences}), getMergedComponents()));
+        mergeErrors(getCoreComponents());
 
         // Reload the lesson each time loading switches on while a lesson is already known.
         addDisposable(loadingState.observe()
@@ -142,7 +142,7 @@ public class LessonShellViewModel extends BaseAppPresenter {
             CurrentSchedule.Builder builder = new CurrentSchedule.Builder();
             builder.setPaidStatus(shellState.getUserStatus().paidStatus);
             builder.setTasks(shellState.getTaskSummaries());
-            builder.setLessonNumber(shellState.getLesson().lessonNumber);
+            builder.setLessonNumber(shellState.getLessonSettings().lessonNumber);
             return builder.build();
         }).K(Optional::of).o(Optional.empty()).y(lessonStateSubject::onNext).I().l(trackLoadingCompletable("Load lesson"));
     }
@@ -239,7 +239,7 @@ public class LessonShellViewModel extends BaseAppPresenter {
             // completes with false.
             return lessonRepository.loadNextLesson().H(result -> loadLesson(j.c.d0.M(result))
                     .h(result.isOk() ? n_2.J(result.getData()) : n_2.z()))
-                    .i(trackLoadingSingle("loadNextLesson"))
+                    .i(trackLoadingMaybe("loadNextLesson"))
                     .B(shellState -> scheduleRepository.loadWeeklySchedule()
                             .h(trackLoading("getWeeklySchedule"))
                             .h(trackOperation(MessageAccessor.getMessage(PromptId.STATUS_SHELL_LOADING_WEEKLY_SCHEDULE)))
@@ -252,7 +252,7 @@ public class LessonShellViewModel extends BaseAppPresenter {
                                 // Today's date is passed once any task is started or completed.
                                 o.c.a.d_2 availableFrom = null;
                                 for (ScheduleTask task : ListUtils.nullToEmpty(shellState.getTaskSummaries())) {
-                                    if (ArrayUtils.contains(task.state, new ScheduleTask.State[]{ScheduleTask.State.STARTED, ScheduleTask.State.COMPLETED})) {
+                                    if (ArrayUtils.contains(task.state, new ScheduleTask.ScheduleTaskState[]{ScheduleTask.ScheduleTaskState.STARTED, ScheduleTask.ScheduleTaskState.COMPLETED})) {
                                         availableFrom = o.c.a.g_2.l0().Y();
                                         break;
                                     }
@@ -275,22 +275,22 @@ public class LessonShellViewModel extends BaseAppPresenter {
 
         @RequestMethod
         public void handle(LoadProfileData.Result.OkResult result) {
-            ProfileData profileData = result.getProfileData();
-            if (result.getResult().isOk()) sendEvent(new ProfileReloadedEvent(profileData));
+            ProfileData profileData = result.getResult();
+            if (result.getData().isOk()) sendEvent(new ProfileReloadedEvent(profileData));
             // The prerequisite check always runs, even when the profile result failed.
             executeOperation(new CheckPrerequisitesOperation(getEndpointConfig()));
         }
 
         @RequestMethod
         public void handle(ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState result) {
-            ProfileData profileData = result.getProfileData();
-            if (result.getResult().isOk()) sendEvent(new ProfileReloadedEvent(profileData));
+            ProfileData profileData = result.getResult();
+            if (result.getData().isOk()) sendEvent(new ProfileReloadedEvent(profileData));
             // The page is set back to MAIN whether or not the reload succeeded.
             setState2(PageState.MAIN);
         }
 
         @RequestMethod
-        public void handle(CheckPrerequisitesOperation.Result.OkResult result) {
+        public void handle(CheckPrerequisitesOperation.CheckPrerequisitesResult.CheckPrerequisitesOkResult result) {
             bindCompletableQuietly(
                     (isAnonymousMode() ? request(new SelectAppearanceThemeRequest()) : j.c.d0.M(true))
                             .L()

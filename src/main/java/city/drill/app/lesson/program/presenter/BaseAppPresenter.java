@@ -90,6 +90,7 @@ import j.c.d0;
 import j.c.i_2;
 import j.c.n_2;
 
+import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -180,6 +181,24 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         initializeActions();
     }
 
+    /** Shares a child's bus with this presenter, so its requests reach the handlers here. */
+    private void attachTo(ActionModel child) {
+        getBackend().attach(child.getBackend());
+    }
+
+    /** Forwards the requests of the children added so far (the core components) through this presenter. */
+    private void initializeActions() {
+        mergeActionRequests();
+    }
+
+    /**
+     * Counts the source as loading under the request's name, and lets its value through only while
+     * that request is still the current operation.
+     */
+    protected <T> j.c.s<T, T> createLoadingTransformer(SimpleStateOperation request) {
+        return upstream -> upstream.i(trackLoadingMaybe(String.valueOf(request))).i(validateOperation(request));
+    }
+
     protected boolean shouldRetry() {
         return false;
     }
@@ -221,7 +240,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         @ActionMethod
         public n_2<LoadStartLanguageResourcesOperation.LoadStartLanguageResult> handle(LoadStartLanguageResourcesOperation request) {
-            return resourceLoader.loadResources(request.language)
+            return resourceLoader.loadData(request.language)
                     .g0()
                     .i(createLoadingTransformer(request))
                     .K(j4 -> LoadStartLanguageResourcesOperation.LoadStartLanguageResult.create(j4, request));
@@ -242,7 +261,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         @ActionMethod
         public n_2<LoadProfileData.Result> handle(LoadProfileData l_) {
-            return profileDataLoader.reloadData()
+            return profileDataLoader.getProfileData2()
                     .g0()
                     .i(createLoadingTransformer(l_))
                     .K(j4 -> LoadProfileData.Result.create(j4, l_));
@@ -260,7 +279,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         public n_2<ReloadProfileFlow.ReloadProfileState> handle(ReloadProfileFlow r1) {
             // Uses the same reload as LoadProfileData, but wraps it in a different result type so
             // other handlers can react to it.
-            return profileDataLoader.reloadData()
+            return profileDataLoader.getProfileData2()
                     .g0()
                     .i(createLoadingTransformer(r1))
                     .K(j4 -> ReloadProfileFlow.ReloadProfileState.create(j4, r1));
@@ -282,7 +301,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         @RequestMethod
         public void handle(LoadStartLanguageResourcesOperation.LoadStartLanguageResult.LoadStartLanguageErrorResult r) {
-            if (!r.getResult().hasStatus(DataStatus.AUTH_PROBLEMS)) {
+            if (!r.getData().hasStatus(DataStatus.AUTH_PROBLEMS)) {
                 String language = r.getRequest().language;
                 if (shouldRetry()) {
                     if (!"en".equals(language)) {
@@ -319,7 +338,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         @RequestMethod
         public void handle(LoadStartLanguageResourcesOperation.LoadStartLanguageResult.LoadStartLanguageOkResult r) {
             executeOperation(new InitStartLanguageResourcesOperation(r.getRequest().language,
-                    r.getData()));
+                    r.getResult()));
         }
 
         @RequestMethod
@@ -329,7 +348,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         @RequestMethod
         public void handle(ProcessPendingPurchases.Result.ErrorResult r) {
-            if (r.getResult().hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE,
+            if (r.getData().hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE,
                     DataStatus.NETWORK_ERROR)) {
                 observePendingPayments2();
             }
@@ -345,7 +364,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         public void handle(ProfileReloadedExternallyEvent e) {
             // A new Object is used as the key of the pair, so each external reload is published as
             // a distinct value.
-            profileDataLoader.publishData(
+            profileDataLoader.publishResult(
                     Pair.of(new Object(), Result2.success(e.profileData)));
         }
 
@@ -391,7 +410,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
                         getEventBus()
                                 .observe(LoadInvitationCodeAction.LoadInvitationCodeResult.LoadInvitationCodeOkResult.class)
                                 .X0(j.c.b.B(() -> executeOperation(loadInvitationCodeAction)))
-                                .T0(loadInvitationCodeOkResult -> StringUtils.orEmpty(loadInvitationCodeOkResult.getData()))
+                                .T0(loadInvitationCodeOkResult -> StringUtils.orEmpty(loadInvitationCodeOkResult.getResult()))
                                 .T0(s -> Optional.of(s))
                                 .w0())
                         .g0();
@@ -452,7 +471,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
             // login activity is started after logout, and in every other case the result is false.
             return (a1.confirm ?
                     request(new ShowConfirmationMessageRequest(MessageAccessor
-                            .getText(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
+                            .getSpannedMessage(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
                     d0.M(ConfirmationResult.CONFIRMED))
                     .E(result -> result == ConfirmationResult.CONFIRMED)
                     .K(a -> true)
@@ -477,7 +496,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
                     )
                     .E(PredicateFactory.identityPredicate())
                     .F(o_ -> v1.launchWhenRegistered)
-                    .o(v1.defaultValue);
+                    .o(v1.defaultRegistrationCanceledValue);
         }
 
         @ActionMethod
@@ -539,7 +558,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this
                 .qualifiedName("LoadingView"));
 
-        dispatchEvent(new LoadingViewClickedEvent());
+        sendEvent(new LoadingViewClickedEvent());
     }
 
     public void start2() {
@@ -547,7 +566,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         // A non-null busy operation means startup has already begun, so a second call does
         // nothing.
-        if (getBusy() != null) {
+        if (getCurrentOperation() != null) {
             q.a.c.a("start(): already started, skipping");
             return;
         }
@@ -590,7 +609,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         // When there is no volume problem, the stored result in the pair's second slot is returned
         // instead of running a new check.
         if (!musicVolumeViewModel.hasVolumeProblem()) {
-            return d0.M(musicVolumeViewModel.getVolumeProblem().second);
+            return d0.M(musicVolumeViewModel.getDatabaseFile().second);
         }
 
         return musicVolumeViewModel.checkMusicVolume();
@@ -629,8 +648,8 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     }
 
     @Override
-    public CharSequenceObservable getTitle() {
-        return title;
+    public CharSequenceObservable getMessageText() {
+        return lifecycleTracker;
     }
 
     protected d0<Optional<String>> observeUsername() {
@@ -691,11 +710,11 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     public void onRetryClicked(View button) {
         q.a.c.a("onRetryClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this
-                .qualifiedName("Retry." + getBusy()));
+                .qualifiedName("Retry." + getCurrentOperation()));
 
         // Reruns the operation that is currently busy; it assumes that operation is a
         // StateOperation.
-        executeOperation((StateOperation) getBusy());
+        executeOperation(getCurrentOperation());
     }
 
     protected List<ActionModel> getMergedComponents() {
@@ -715,7 +734,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
             // CONFIRMED opens payment; the dialog chain always gives true.
             return ResultUtils.handleStatus(dataStatus, message, false, this)
                     .F(ignore -> request(new ShowConfirmationMessageRequest(null,
-                            ResultUtils.convertActions(dataStatus.getActions(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
+                            ResultUtils.convertActions(dataStatus.getMessage(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
                             MessageAccessor.getMessage(PromptId.ACTION_COMMON_OTHER_PACKAGES),
                             MessageAccessor.getMessage(PromptId.ACTION_OK))))
                     .B(result -> {
@@ -728,7 +747,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         } else if (showMessage && ArrayUtils.contains(dataStatus.getCode(), new Integer[]{DataStatus.CONTENT_LIMIT_REACHED_TRIAL.getCode()})) {
             return ResultUtils.handleStatus(dataStatus, message, false, this)
                     .F(ignore -> request(new ShowConfirmationMessageRequest(null,
-                            ResultUtils.convertActions(dataStatus.getActions(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
+                            ResultUtils.convertActions(dataStatus.getMessage(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
                             MessageAccessor.getMessage(PromptId.ACTION_COMMON_PAY),
                             MessageAccessor.getMessage(PromptId.ACTION_COMMON_INVITE))))
                     .B(result -> {

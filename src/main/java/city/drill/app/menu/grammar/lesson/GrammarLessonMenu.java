@@ -35,6 +35,19 @@ public class GrammarLessonMenu extends LearningProgramMenu {
         super(parentId, menuData, lessons, scheduleResumed, internalRelease, standalone, context);
     }
 
+    /** The grammar items under the names the grammar menu binding (CommonLessonMenuBinding) reads. */
+    public BaseItem getLessonDescriptionItem() {
+        return createLessonDescriptionItem();
+    }
+
+    public BaseItem getMyLessonsItem() {
+        return createMyLessonsItem();
+    }
+
+    public BaseItem getVideoItem() {
+        return createVideoLessonItem();
+    }
+
     @Override
     public BaseItem createLessonDescriptionItem() {
         // Enabled only while the base enabled state is true and the latest lesson carries extras

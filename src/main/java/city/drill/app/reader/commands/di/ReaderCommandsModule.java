@@ -39,7 +39,7 @@ public class ReaderCommandsModule {
         return preference.c().toFlowable(a.LATEST).H0(action -> {
             // Each stored string must be a PromptId constant name; any other value makes valueOf
             // throw and breaks this stream.
-            return i_2.L0(action).T0(item -> (PromptId.valueOf(item))).T1().N(promptIds -> {
+            return i_2.L0(action).T0(item -> (MessageType) PromptId.valueOf(item)).T1().N(promptIds -> {
                 return Collections.unmodifiableSet(new HashSet<>(promptIds));
             });
         }).q1(1).a2();

@@ -73,7 +73,7 @@ public class OverlaySettingsPresenter extends ActionModel {
 
         @ActionMethod
         public n_2<BookLessonSet> handle(GetChapterSettingsRequest<BookLessonSettings, BookLessonSet> request) {
-            return request(new GetCurrentGlobalSettings<>()).N(
+            return request(new GetCurrentGlobalSettings<BookSettings>()).N(
                     globalSettings -> {
                         // Starts from the chapter's own settings when it has any; otherwise an
                         // empty builder is used.
@@ -98,13 +98,13 @@ public class OverlaySettingsPresenter extends ActionModel {
                                 .desiredCharactersCount(globalSettings.desiredCharactersCount)
 
                                 // Common settings.
-                                .learningProgram(globalSettings.getLearningProgram(learningProgramHolder.get(), LearningProgram.EMPTY))
+                                .learningProgram(globalSettings.findLearningProgramOrDefault(learningProgramHolder.get(), LearningProgram.EMPTY))
                                 .version(1)
                                 .player(deviceInfoHolder.get().createPlayer(appContext))
 
                                 .build();
 
-                        return base.progressResult(result).build();
+                        return base.setLearningSettings(result).build();
                     }
             ).g0();
         }

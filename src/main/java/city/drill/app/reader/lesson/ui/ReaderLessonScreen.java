@@ -90,7 +90,7 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
 
         @ActionMethod
         public n_2<Boolean> handle(ActivateWordHighlightingTranslation e) {
-            return execute(new GetCurrentWordsRequest<>())
+            return execute(new GetCurrentWordsRequest<DisplayItem>())
                     .N(words -> {
                         TextModeViewModel sideCC = e.displayType == ActiveLearningPosition.TOP
                                 ? topText : bottomText;
@@ -167,7 +167,7 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
                                             word, topContent, bottomContent, side))
                                             .N(RunInLessonSchedulerRequest::new)
                                             .F(this::request),
-                                    j.c.d0.M(HelpBuilder.buildQuestionHelp(
+                                    j.c.d0.M(HelpBuilder.playPhraseHelp(
                                             HelpKey.HELP_TRANSLATION_HIGHLIGHT,
                                             word, topContent, bottomContent, side))
                                             .N(AttachRootAndActivateCommandRequest::new)
@@ -200,11 +200,11 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
     }
 
     @Override
-    public void resetState2() {
-        super.resetState2();
+    public void resetState() {
+        super.resetState();
 
-        topText.reset();
-        bottomText.reset();
+        topText.resetState();
+        bottomText.resetState();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
 
             // The top text is cleared before the base state is restored, so old lesson text is not
             // shown with the new lesson's language.
-            topText.bindInput("", ((BookItem) bookItem.getContent()).foreignLanguage);
+            topText.bindInput("", ((BookItem) bookItem.getLearningUnit()).foreignLanguage);
         }).f(super.restoreState2(bookItem));
     }
 }

@@ -58,7 +58,7 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
                     .C(b -> j.c.d0.m0(execute(new GetInactiveWordColor()),
                             execute(new GetWordHighlightColors()),
                             execute(new GetCurrentLearningUnitRequest<>()).N(Optional::get),
-                            execute(new RunInLessonSchedulerRequest<>(new GetCurrentWordsRequest<>())),
+                            execute(new RunInLessonSchedulerRequest<>(new GetCurrentWordsRequest<DisplayItem>())),
                             (inactiveColor, colors, content, words) -> {
 
                                 ContentType topContentType = ContentTypeUtils.getContentKind(
@@ -87,7 +87,7 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
 
                                     int startPosition = 0;
                                     TextMatch results;
-                                    while ((results = WordMatcher.findMatch(
+                                    while ((results = WordMatcher.findWordMatch(
                                             new TextVariations(w.selectFragment(topContentType).text),
                                             currentPhraseWords, startPosition)) != null) {
                                         // A match is kept only if its word range does not overlap
@@ -259,7 +259,7 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
         topText.lookupQuery.setValue(true);
         bottomText.lookupQuery.setValue(true);
 
-        addDisposable(playbackController.bindState(lessonStarted.toFlowable2()));
+        addDisposable(playbackController.subscribeVisibility(lessonStarted.toFlowable2()));
     }
 
     /**

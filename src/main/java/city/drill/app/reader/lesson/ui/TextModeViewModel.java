@@ -1,5 +1,6 @@
 package city.drill.app.reader.lesson.ui;
 
+import city.drill.app.binding.BooleanObservable;
 import city.drill.app.lesson.player.TranslationViewModel;
 
 public class TextModeViewModel extends TranslationViewModel {
@@ -11,6 +12,9 @@ public class TextModeViewModel extends TranslationViewModel {
 
     CharSequence displayText;
     TextMode textMode = TextMode.STANDARD;
+
+    /** Follows listenEnabled; the listen button of the reader text binds to it. */
+    public final BooleanObservable listenButtonEnabled = new BooleanObservable();
 
     public TextModeViewModel() {
         super();

@@ -31,7 +31,7 @@ public class BooksSettingsRepository extends BaseGlobalSettingsController<BookSe
 	}
 
 	@Override
-	protected boolean isComplete(BookSettings settingsValue) {
+	protected boolean isSettingsValid(BookSettings settingsValue) {
 		// A value counts as complete only when hasCustomVersion() returns true for it.
 		return settingsValue.hasCustomVersion();
     }

@@ -35,13 +35,13 @@ public class GlobalSettingsRepository extends BaseWatchGlobalSettings<BookSettin
 	}
 
 	@Override
-	protected BookSettings getDefaultValue(BookSettings watchSettings) {
+	protected BookSettings normalizeSettings(BookSettings watchSettings) {
 		// The default ignores watchSettings and is always BookSettings.DEFAULT.
 		return BookSettings.DEFAULT;
 	}
 
 	@Override
-	protected u getLastModified(BookSettings watchSettings) {
+	protected u getSettingsVersion(BookSettings watchSettings) {
 		return watchSettings.lastModified;
 	}
 

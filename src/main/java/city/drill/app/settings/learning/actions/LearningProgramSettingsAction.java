@@ -3,7 +3,7 @@ package city.drill.app.settings.learning.actions;
 import city.drill.app.books.main.data.api.content.BookSettings;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.learning.program.ScenarioItem;
-import city.drill.app.common.learning.settings.program.items.base.LearningProgramSettingsItem;
+import city.drill.app.settings.items.LearningProgramSettingsItem;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.MessageType;
 import city.drill.app.actions.PromptId;
@@ -22,13 +22,13 @@ public class LearningProgramSettingsAction extends LearningProgramSettingsItem<B
 	}
 
     @Override
-	protected int viewType(ScenarioItem item) {
+	protected int getItemType(ScenarioItem item) {
 		// View types come from the books adapter, so ReplayItem rows get the play layout.
 		return BooksLearningProgramSettingsAdapter.viewTypeFor(item);
 	}
 
 	@Override
-	protected BookSettings withSettingsValue(BookSettings settingsValue, LearningProgram binding) {
+	protected BookSettings updateSettings(BookSettings settingsValue, LearningProgram binding) {
 		// The program is written into a copy made by the builder, and the caller gets back a new
 		// BookSettings.
 		BookSettings.BookSettingsBuilder builder = new BookSettings.BookSettingsBuilder(settingsValue);
@@ -37,7 +37,7 @@ public class LearningProgramSettingsAction extends LearningProgramSettingsItem<B
 	}
 
     @Override
-	protected LearningProgram toSettingsValue(BookSettings settingsValue, MessageType defaultMessageType) {
+	protected LearningProgram createSettings(BookSettings settingsValue, MessageType defaultMessageType) {
 		// The stored settings are converted to a LearningProgram, with defaultMessageType passed
 		// to createBinding.
 		return settingsValue.createBinding(defaultMessageType);

@@ -283,6 +283,11 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         return RxBindings.bindObservable(this, source, action);
     }
 
+    /** Subscribes to any stream for this activity's lifetime (bindObservable under the name the part activities use). */
+    public <T> j.c.k0.b subscribe(org.reactivestreams.Publisher<T> source, j.c.n0.g_2<T> action) {
+        return bindObservable(j.c.i_2.of(source), action);
+    }
+
     @Override 
     public j.c.k0.b bindCompletableQuietly(j.c.b source) {
         return RxBindings.subscribeIgnoring(this, source);

@@ -717,6 +717,16 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         runWhenResumed(action);
     }
 
+    /** Same as runWhenResumed (the name the screens use). */
+    public void runDeferred(Runnable action) {
+        runWhenResumed(action);
+    }
+
+    /** Leaves the screen: dismisses it, or pops it when it was shown as a fragment (W1). */
+    public void closeScreen() {
+        W1();
+    }
+
     /** Shows a dialog for a result; one already added under the tag is reused (DialogUtils.showDialog). */
     public <T extends CommonDialogFragment, R> n_2<R> showPersistentDialog(final R noneValue, Class<T> dialogType,
                                                                           String tag,

@@ -63,13 +63,13 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<GlobalSettings
 
     @NonNull
     @Override
-    protected GlobalSettings getDefaultValue(@NonNull final GlobalSettings source) {
+    protected GlobalSettings normalizeSettings(@NonNull final GlobalSettings source) {
         // The source is ignored; the fallback is always DEFAULT.
         return GlobalSettings.DEFAULT;
     }
 
     @Override
-    protected u getLastModified(@NonNull final GlobalSettings source) {
+    protected u getSettingsVersion(@NonNull final GlobalSettings source) {
         return source.lastModified;
     }
 }

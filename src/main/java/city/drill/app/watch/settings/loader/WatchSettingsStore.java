@@ -34,7 +34,7 @@ public class WatchSettingsStore extends BaseGlobalSettingsController<GlobalSetti
 
     @CheckResult
     @Override
-    protected boolean isValid(@NonNull final GlobalSettings globalSettings) {
+    protected boolean isSettingsValid(@NonNull final GlobalSettings globalSettings) {
         // Validity is exactly the result of isVersionMismatch on the given settings; nothing else
         // is checked here.
         return globalSettings.isVersionMismatch();

@@ -58,6 +58,33 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
         setHandlesOrientation(true);
     }
 
+    /**
+     * Headset and media keys go to the lesson as media keys; any other key is left to the
+     * activity.
+     */
+    public boolean handleKeyDown(int keyCode, android.view.KeyEvent event) {
+        switch (keyCode) {
+            case android.view.KeyEvent.KEYCODE_HEADSETHOOK:
+            case android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case android.view.KeyEvent.KEYCODE_MEDIA_PLAY:
+            case android.view.KeyEvent.KEYCODE_MEDIA_PAUSE:
+            case android.view.KeyEvent.KEYCODE_MEDIA_STOP:
+                handleMediaKey(event);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public boolean handleKeyUp(int keyCode, android.view.KeyEvent event) {
+        return onKeyUp(keyCode, event);
+    }
+
+    /** A new intent for the running reader restarts it from that intent. */
+    public void handleNewIntent(android.content.Intent intent) {
+        reinitFromIntent(intent);
+    }
+
     @Override
     protected void injectComponent(ActivityComponent component) {
         ((ReaderFragmentInjector) component).inject(this);
@@ -89,7 +116,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
 
     @Override
     protected void startLesson() {
-        getPresenter().startLesson();
+        getPresenter().start2();
     }
 
     @Override

@@ -29,14 +29,14 @@ public class ReaderStateFragment extends BaseStateFragment {
     }
 
     @Override
-    public ListenFragment getPresenter() {
+    public ListenFragment getMainRouter() {
         return presenterProvider.get();
     }
 
     @Override
     public void G0() {
         // The presenter is shut down before the base class tears down.
-        getPresenter().shutdown();
+        getMainRouter().shutdown();
         super.G0();
     }
 
@@ -66,12 +66,12 @@ public class ReaderStateFragment extends BaseStateFragment {
             component.inject(this);
 
             getEventBus().register(new ReaderStateEventHandler());
-            // The presenter is fetched on an Rx scheduler and its view state is sent on the main
+            // The presenter is fetched on an Rx scheduler and its bus is attached on the main
             // thread.
-            bindSingle(d0.K(this::getPresenter)
+            bindSingle(d0.K(this::getMainRouter)
                             .d0(j.c.t0.a.a())
                             .S(j.c.j0.c.a.c()),
-                    presenter -> getEventBus().send(presenter.getViewState()));
+                    presenter -> getEventBus().attach(presenter.getEventBus()));
         }
         return component;
     }

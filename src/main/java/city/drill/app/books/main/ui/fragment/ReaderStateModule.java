@@ -97,12 +97,12 @@ public class ReaderStateModule {
     u<BookSettings> provideBookEvents(BooksSettingsRepository bookHub) {
         // Emits every later settings update and also the current settings, requested lazily on
         // subscribe; replaying one value lets late subscribers see the latest settings at once.
-        return bookHub.getEventBus()
-                .observe(UpdateGlobalSettings.class)
+        return u.of(bookHub.getEventBus()
+                .observeMessages(UpdateGlobalSettings.class)
                 .map(update -> (BookSettings) update.globalSettings)
                 .mergeWith(d0.p(() -> bookHub.request(new GetCurrentGlobalSettings<>())))
                 .replay(1)
-                .f();
+                .autoConnect());
     }
 
     @RetainedFragmentScope
@@ -195,7 +195,7 @@ public class ReaderStateModule {
     @RetainedFragmentScope
     RxBilling provideRxBilling(@ForApplication android.content.Context context) {
         // Needs the fragment's billing host, so this module must be built with the live fragment.
-        return new RxBilling(fragment.getBillingHost(), context);
+        return new RxBilling(fragment.a(), context);
     }
 
     @RetainedFragmentScope

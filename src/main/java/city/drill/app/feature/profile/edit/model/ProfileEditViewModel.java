@@ -32,13 +32,13 @@ public class ProfileEditViewModel extends LoadingModel<Boolean>
   private final ProfileUpdater profileUpdater;
 
   public ProfileEditViewModel(@ParentId String parentId, ProfileUpdater profileUpdater) {
-    setModelId(parentId + ".ProfileEdit");
+    setModelName(parentId + ".ProfileEdit");
     // The save button only receives a label stream; its second field gets no values.
     saveAction = new PurchaseDialogViewModel(
             MessageAccessor.getAudio(PromptId.ACTION_COMMON_SAVE).asObservable(),
             i_2.s0()
     );
-    toolbar = new CloseableFieldsModel(getModelId(),
+    toolbar = new CloseableFieldsModel(getModelName(),
             MessageAccessor.getMessageMedia(PromptId.ACTION_PROFILE_EDIT_TITLE).asObservable(),
             i_2.s0(),
             i_2.s0()
@@ -52,9 +52,9 @@ public class ProfileEditViewModel extends LoadingModel<Boolean>
     addChild(saveAction);
     addChild(toolbar);
     addChild(profileUpdater);
-    setUpModel();
-    setUpLoadingState();
-    setUpStatusText();
+    initialize();
+    mergeLoadingStateAll();
+    mergeLoadingStatusAll();
 
     // The negating filter sends the inverse of the loading flag into the save action's state, so
     // the state is false while loading.
@@ -79,12 +79,12 @@ public class ProfileEditViewModel extends LoadingModel<Boolean>
   }
 
   @Override
-  public BooleanObservable getProfileState() {
+  public BooleanObservable getLoadingState() {
     return loadingState2;
   }
 
   @Override
-  public StringObservable getSaveState() {
+  public StringObservable getStatusText() {
     return statusText;
   }
 }

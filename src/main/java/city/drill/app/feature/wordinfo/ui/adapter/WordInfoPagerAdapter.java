@@ -151,7 +151,7 @@ public class WordInfoPagerAdapter extends PagerAdapter {
                     title.append(" " + "[" + translation.transcription + "]");
                 }
                 TranslationVariant.TranslationVariantBuilder wordInfo = new TranslationVariant.TranslationVariantBuilder();
-                wordInfo.phrase(title.toString());
+                wordInfo.withPhrase(title.toString());
                 // Inserted after the sort and the cut, so the header is always first and never
                 // counts toward the limit.
                 acceptableTranslations.add(0, wordInfo.build());

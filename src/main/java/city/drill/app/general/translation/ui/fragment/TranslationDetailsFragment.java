@@ -51,7 +51,7 @@ public class TranslationDetailsFragment extends ClosableDialogFragment<DefaultTr
         // Lets the current adapter release its pages before the view model is cleared from the
         // binding.
         if (phraseAdapter != null)
-            phraseAdapter.refreshAdapters();
+            phraseAdapter.releaseAdapters();
         binding.setViewModel(null);
         super.I0();
     }
@@ -75,7 +75,7 @@ public class TranslationDetailsFragment extends ClosableDialogFragment<DefaultTr
     public void setPhrases(List<TranslationResponse> phrases) {
         this.phrases = phrases;
         if (phraseAdapter != null)
-            phraseAdapter.refreshAdapters();
+            phraseAdapter.releaseAdapters();
 
         updateAdapter();
     }

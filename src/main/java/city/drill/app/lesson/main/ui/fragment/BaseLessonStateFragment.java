@@ -46,7 +46,7 @@ public abstract class BaseLessonStateFragment<MANAGER extends LessonSession<?, M
     protected void observeManager() {
         // Fetches the presenter on a background scheduler and applies its state on the main
         // thread.
-        subscribeSingle(d0.K(this::getMainRouter)
+        bindSingle(d0.K(this::getMainRouter)
                 .d0(j.c.t0.a.a())
                 .S(j.c.j0.c.a.c()), ss -> getStateHolder().setState(ss.getState()));
     }

@@ -101,7 +101,7 @@ public class RegistrationSetupPresenter extends
 			addChild(learningUnitPresenter);
 		}
 
-		onChildrenAdded();
+		bindChildren();
 
 		// A close on the learning language or login type screen is treated as the back action.
 		addDisposable(
@@ -125,7 +125,7 @@ public class RegistrationSetupPresenter extends
 		if (state == StepType.NATIVE_LANGUAGE_SETUP) {
 			// Native language is the first step, so back is handled only while its presenter is
 			// still confirming.
-			handled = nativeLanguagePresenter.confirmLanguageIfSelecting();
+			handled = nativeLanguagePresenter.confirmLanguageSelection();
 		} else {
 			if (state == StepType.LOGIN_TYPE) {
 				handled = true;
@@ -173,8 +173,8 @@ public class RegistrationSetupPresenter extends
 	}
 
 	@Override
-	public CharSequenceObservable getErrorText() {
-		return errorText;
+	public CharSequenceObservable getMessageText() {
+		return lifecycleTracker;
 	}
 
 	@Override
@@ -193,25 +193,25 @@ public class RegistrationSetupPresenter extends
 
 	class SetupRequestHandler {
 		@ActionMethod
-		public j.c.n_2<SelectNativeLanguageStep.Result> handle(final SelectNativeLanguageStep state) {
+		public j.c.n_2<SelectNativeLanguageStep.NativeLanguageResult> handle(final SelectNativeLanguageStep state) {
 			return nativeLanguagePresenter.observeConfirmedLanguage().g0()
 					.i(validateOperation(state)).K(
-							languageSelectionResult -> SelectNativeLanguageStep.Result.create(languageSelectionResult, state));
+							languageSelectionResult -> SelectNativeLanguageStep.NativeLanguageResult.fromResult(languageSelectionResult, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLoginTypeBackStep.Result> handle(final SelectLoginTypeBackStep state) {
+		public j.c.n_2<SelectLoginTypeBackStep.SelectLoginTypeBackResult> handle(final SelectLoginTypeBackStep state) {
 			return loginTypePresenter.determineUserType(null).g0()
 					.i(validateOperation(state))
-					.K(result -> SelectLoginTypeBackStep.Result.create(result, state));
+					.K(result -> SelectLoginTypeBackStep.SelectLoginTypeBackResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLoginTypeStep.Result> handle(final SelectLoginTypeStep state) {
+		public j.c.n_2<SelectLoginTypeStep.SelectLoginTypeResult> handle(final SelectLoginTypeStep state) {
 			// userInfo must already be set, which the native language result does before starting
 			// this step.
 			return loginTypePresenter.determineUserType(userInfo.registeredDeviceInfo).g0()
-					.i(validateOperation(state)).K(result -> SelectLoginTypeStep.Result.create(result, state))
+					.i(validateOperation(state)).K(result -> SelectLoginTypeStep.SelectLoginTypeResult.create(result, state))
 					.x(result -> {
 						// A device that already has a token finishes registration here, with no
 						// further steps.
@@ -229,35 +229,35 @@ public class RegistrationSetupPresenter extends
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLanguageToLearnStep.Result> handle(final SelectLanguageToLearnStep state) {
+		public j.c.n_2<SelectLanguageToLearnStep.SelectLanguageToLearnResult> handle(final SelectLanguageToLearnStep state) {
 			return learningLanguagePresenter.refreshLanguages(state.nativeLanguageData, true).g0()
 					.i(validateOperation(state)).K(
 
-					result -> SelectLanguageToLearnStep.Result.create(result, state));
+					result -> SelectLanguageToLearnStep.SelectLanguageToLearnResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLanguageToLearnBackStep.Result> handle(
+		public j.c.n_2<SelectLanguageToLearnBackStep.SelectLanguageToLearnBackResult> handle(
 				final SelectLanguageToLearnBackStep state) {
 			return learningLanguagePresenter.refreshLanguages(state.nativeLanguageData, false).g0()
 					.i(validateOperation(state)).K(
-					result -> SelectLanguageToLearnBackStep.Result.create(result, state));
+					result -> SelectLanguageToLearnBackStep.SelectLanguageToLearnBackResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLearningUnitStep.Result> handle(final SelectLearningUnitStep state) {
+		public j.c.n_2<SelectLearningUnitStep.SelectLearningUnitResult> handle(final SelectLearningUnitStep state) {
 			return learningUnitPresenter.requestLearningUnit(state.languageToLearn, state.nativeLanguageData, true).g0()
-					.i(validateOperation(state)).K(result -> SelectLearningUnitStep.Result.create(result, state));
+					.i(validateOperation(state)).K(result -> SelectLearningUnitStep.SelectLearningUnitResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLearningUnitBackStep.Result> handle(final SelectLearningUnitBackStep state) {
+		public j.c.n_2<SelectLearningUnitBackStep.SelectLearningUnitBackResult> handle(final SelectLearningUnitBackStep state) {
 			return learningUnitPresenter.requestLearningUnit(state.languageToLearn, state.nativeLanguageData, false).g0()
-										.i(validateOperation(state)).K(result -> SelectLearningUnitBackStep.Result.create(result, state));
+										.i(validateOperation(state)).K(result -> SelectLearningUnitBackStep.SelectLearningUnitBackResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<RegisterStep.Result> handle(final RegisterStep state) {
+		public j.c.n_2<RegisterStep.RegisterResult> handle(final RegisterStep state) {
 			// Needs registeredDeviceInfo on the native language data; a null there fails this
 			// call.
 			return registrationPresenter
@@ -265,7 +265,7 @@ public class RegistrationSetupPresenter extends
 							state.learningUnitId,
 							state.nativeLanguageData.registeredDeviceInfo.invitationCode,
 							state.nativeLanguageData.registeredDeviceInfo.installReferrer).g0()
-					.i(validateOperation(state)).K(languageToken -> RegisterStep.Result.create(languageToken, state));
+					.i(validateOperation(state)).K(languageToken -> RegisterStep.RegisterResult.create(languageToken, state));
 		}
 
 	}
@@ -273,10 +273,10 @@ public class RegistrationSetupPresenter extends
 	class SetupResultHandler {
 
 		@RequestMethod
-		public void handle(final SelectNativeLanguageStep.Result.OkResult state) {
+		public void handle(final SelectNativeLanguageStep.NativeLanguageResult.NativeLanguageOkResult state) {
 			// Stores the confirmed settings so later steps and back navigation can reuse them.
 			RegistrationSetupPresenter.this.userInfo = (LearningSettings) state
-					.getOperation().getData();
+					.getResult();
 			Analytics.setUserProperty("nativeLanguage", userInfo.code);
 			// Reads registeredDeviceInfo without a null check, so it must be present by this
 			// point.
@@ -289,18 +289,18 @@ public class RegistrationSetupPresenter extends
 		}
 
 		@RequestMethod
-		public void handle(final SelectLoginTypeStep.Result.OkResult state) {
+		public void handle(final SelectLoginTypeStep.SelectLoginTypeResult.SelectLoginTypeOkResult state) {
 			routeUserType(state.getResult());
 		}
 
 		@RequestMethod
-		public void handle(final SelectLoginTypeBackStep.Result.OkResult state) {
+		public void handle(final SelectLoginTypeBackStep.SelectLoginTypeBackResult.SelectLoginTypeBackOkResult state) {
 			routeUserType(state.getResult());
 		}
 
 		@RequestMethod
 		public void handle(
-				final SelectLanguageToLearnStep.Result.OkResult state) {
+				final SelectLanguageToLearnStep.SelectLanguageToLearnResult.SelectLanguageToLearnOkResult state) {
 			// The learning language code is kept in a field because advanceStep needs it to go
 			// back to the unit step.
 			learningLanguageCode = ((NamedCode) state.getResult()).code;
@@ -314,7 +314,7 @@ public class RegistrationSetupPresenter extends
 
 		@RequestMethod
 		public void handle(
-				final SelectLanguageToLearnBackStep.Result.OkResult state) {
+				final SelectLanguageToLearnBackStep.SelectLanguageToLearnBackResult.SelectLanguageToLearnBackOkResult state) {
 			// Unlike the forward step, coming back does not set the learningLanguage user property
 			// again.
 			learningLanguageCode = ((NamedCode) state.getResult()).code;
@@ -327,20 +327,20 @@ public class RegistrationSetupPresenter extends
 
 		@RequestMethod
 		public void handle(
-				final SelectLearningUnitStep.Result.OkResult<LearningUnit> state) {
+				final SelectLearningUnitStep.SelectLearningUnitResult.SelectLearningUnitOkResult<LearningUnit> state) {
 			String learningUnitId = state.getResult().id;
 			executeOperation(new RegisterStep(userInfo, learningLanguageCode, learningUnitId));
 		}
 
 		@RequestMethod
 		public void handle(
-				final SelectLearningUnitBackStep.Result.OkResult<LearningUnit> state) {
+				final SelectLearningUnitBackStep.SelectLearningUnitBackResult.SelectLearningUnitBackOkResult<LearningUnit> state) {
 			String learningUnitId = state.getResult().id;
 			executeOperation(new RegisterStep(userInfo, learningLanguageCode, learningUnitId));
 		}
 
 		@RequestMethod
-		public void handle(final RegisterStep.Result.OkResult state) {
+		public void handle(final RegisterStep.RegisterResult.RegisterOkResult state) {
 			Bundle params = new Bundle();
 
 			params.putString("nativeLanguage", ((RegisterStep) state.getState()).nativeLanguageData.code);

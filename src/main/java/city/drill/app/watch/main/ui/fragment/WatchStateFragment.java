@@ -74,7 +74,7 @@ public class WatchStateFragment extends BaseStateFragment {
    * The router's J() runs before the superclass teardown, while the base state is still intact.
    */
   @Override public void G0() {
-    getMainRouter().J();
+    getMainRouter().shutdown();
     super.G0();
   }
 
@@ -101,7 +101,7 @@ public class WatchStateFragment extends BaseStateFragment {
   Maybe<Optional<String>> pickVideoFile() {
     // Waits for the first truthy value from w2(), then asks for the permission, then opens the
     // chooser. The whole chain is bound to e().
-    return e().L(w2().t0(r -> r).w0()
+    return getEventBus().waitReady(resumedState().t0(r -> r).w0()
         .F(__ -> new RxPermissions(this).o(Manifest.permission.READ_EXTERNAL_STORAGE).firstOrError())
         .F(result -> {
           if (result) {
@@ -150,14 +150,14 @@ public class WatchStateFragment extends BaseStateFragment {
                 s.onError(new RuntimeException("Unexpected"));
               }
             }).doOnError(q.a.c::c).onErrorResumeNext(
-                error -> getMainRouter().h(new HandleErrorRequest(error, MessageAccessor.getSpannedMessage(
+                error -> getMainRouter().request(new HandleErrorRequest(error, MessageAccessor.getSpannedMessage(
                     error instanceof NoFileSelectedException ? PromptId.ERROR_STATUS_UNSUPPORTED_FILE_SELECTION_ERROR
                         : PromptId.ERROR_STATUS_FILE_SELECTION_ERROR), false, ErrorLevel.CRITICAL))
                     .N(b -> Optional.empty()));
           } else {
             // When the permission is denied, the user is shown an error and the chain yields empty
             // instead of failing.
-            return getMainRouter().h(
+            return getMainRouter().request(
                 new HandleErrorRequest(null, MessageAccessor.getSpannedMessage(
                     PromptId.ERROR_STATUS_INSUFFICIENT_PERMISSION_READ_EXTERNAL_STORAGE), false,
                     ErrorLevel.CRITICAL)).N(b -> Optional.empty());
@@ -188,11 +188,11 @@ public class WatchStateFragment extends BaseStateFragment {
       builder.module(new WatchStateModule(this));
       component = builder.build();
       component.inject(this);
-      e().R(new ResultHandler());
+      getEventBus().register(new ResultHandler());
       // The router is fetched off the main thread, because Lazy.get may build it, and its result
       // is then sent to the bus on the main thread.
-      p(Single.fromCallable(() -> getMainRouter()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()),
-          s -> e().b(s.e()));
+      bindSingle(j.c.d0.of(Single.fromCallable(() -> getMainRouter()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())),
+          s -> getEventBus().attach(s.getEventBus()));
     }
     return component;
   }

@@ -142,7 +142,7 @@ import p.f_2;
       ProfileDataLoader dataLoader) {
     // Keeps only results that carry data, typed as ProfileData, and replays the last one to every
     // subscriber.
-    return dataLoader.R0().T0(Pair::getSecond).t0(Result2::hasData).T0(Result2::getData)
+    return dataLoader.dataStream2().T0(Pair::getSecond).t0(Result2::hasData).T0(Result2::getData)
         .u(ProfileData.class).q1(1).a2();
   }
 

@@ -72,7 +72,7 @@ public class WriteStateFragment extends BaseLessonStateFragment<WriteLessonState
         public j.c.n_2<Optional<Course>> handle(PickLessonRequest request) {
             return fetchLearningUnitWithResolver((hash, url, id) ->
             {
-               return MessageAccessor.resolveAddress(MessageAddress.SETTINGS_WRITE_LESSON_SELECTION_ADDRESS, hash, url, id, request.learningUnitId);
+               return MessageAccessor.getFormattedMessage(MessageAddress.SETTINGS_WRITE_LESSON_SELECTION_ADDRESS, hash, url, id, request.learningUnitId);
             }, Course.class
            );
         }

@@ -75,7 +75,7 @@ public class BookSelectionFragment
         super.onViewCreated(view, savedInstanceState);
         // Registered after super.onViewCreated so the base view setup is done before confirmation
         // events can reach the handler.
-        getActivityComponent().register(new BookSelectedHandler());
+        getEventBus().register(new BookSelectedHandler());
     }
 
     public interface Injector {
@@ -88,7 +88,7 @@ public class BookSelectionFragment
         @RequestMethod
         public void handle(ItemSelectionConfirmedEvent<BookItem> event) {
             postEvent(new HandleResultEvent<>(event.item));
-            dismissSelection();
+            dismiss();
         }
     }
 }

@@ -2,12 +2,11 @@ package city.drill.app.books.main.data.api.content;
 
 import city.drill.app.lesson.model.LessonResult;
 import city.drill.app.lesson.model.LessonSchedule;
-import city.drill.app.data.api.model.ProfileData;
 
 /**
  * Lesson results for books.
  */
-public class BooksLessonResults extends LessonResult<BookItem, ProfileData> {
+public class BooksLessonResults extends LessonResult<BookItem, PhraseResultData> {
 
     /**
      * Transient, excluded from serialization
@@ -36,7 +35,7 @@ public class BooksLessonResults extends LessonResult<BookItem, ProfileData> {
         return "BooksLessonResults";
     }
 
-    public static final class Builder extends LessonResultBuilder<BookItem, ProfileData, Builder, BooksLessonResults> {
+    public static final class Builder extends LessonResultBuilder<BookItem, PhraseResultData, Builder, BooksLessonResults> {
         LessonSchedule lastLessonSettings;
 
 

@@ -54,6 +54,20 @@ public class LearningProgramMenu extends MenuViewModel {
     return result;
   }
 
+  // ---- The items under the names the side-menu bindings read them by (each factory caches). ----
+
+  public BaseItem getLearningProgramItem() {
+    return buildSpeakLearningProgramMenu();
+  }
+
+  public BaseItem getCourseItem() {
+    return buildSelectCourseMenu();
+  }
+
+  public BaseItem getSpeedtestItem() {
+    return buildConnectionSpeedTestMenu();
+  }
+
   public BaseItem buildConnectionSpeedTestMenu() {
     return createMenuItem(PromptId.MENU_CONNECTION_SPEED_TEST,
         "Lesson.Menu.ConnectionSpeedTest",

@@ -39,8 +39,8 @@ public abstract class BaseItemSelectionFromHolderFragment<ITEM_TYPE, HOLDER, VIE
         // bound model.
         bindHolder();
 
-        if (getViewModel().hasHolder()) {
-            getEventBus().dispatch(getViewModel().getHolder().second, getViewModel().getEventBus());
+        if (getViewModel().hasData()) {
+            getEventBus().sendFrom(getViewModel().getDatabaseFile().second, getViewModel().getEventBus());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseItemSelectionFromHolderFragment<ITEM_TYPE, HOLDER, VIE
         @RequestMethod
         public void handle(LoadHolderItems.LoadResult.OkResult<ITEM_TYPE> event) {
             // setItems runs on the scheduler from j.c.j0.c.a.c(), because it changes the adapter.
-            execute(j.c.b.B(() -> setItems(event.getItems())).M(j.c.j0.c.a.c()));
+            subscribeCompletable(j.c.b.B(() -> setItems(event.getResult())).M(j.c.j0.c.a.c()));
         }
     }
 

@@ -10,7 +10,7 @@ import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.analytics.event.SettingChangeEvent;
 import city.drill.app.bus.ActionMethod;
-import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
+import city.drill.app.lesson.model.SettingsFactory;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.learning.selection.item.event.LearningProgramUpdaterTriggeredEvent;
 import city.drill.app.learning.selection.viewmodel.LearningProgramSelectionViewModel;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Shows a list of available learning programs. Also, it contains a settings button for the learning program.
  */
-public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS extends GlobalSettings, MODEL extends LearningProgramSelectionViewModel>
+public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS extends SettingsFactory, MODEL extends LearningProgramSelectionViewModel>
         extends BaseClosableItemSelectionFragment<LearningProgram, ListToolbarBinding, MODEL> {
 
     public BaseLearningProgramSelectionFragment(String dialogTag) {

@@ -116,7 +116,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                                                     request.authenticationRequired
                                             )
                                     );
-                                    fragment.bindMaybe(fragment.viewModel2().v0(), emitter::b);
+                                    fragment.bindMaybe(fragment.<WebResult<T>>onDialogEvents().v0(), emitter::b);
                                 })
                                         .y(BaseStateFragment.this::handleWebResult);
                             })
@@ -131,7 +131,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                                     false,
                                     showDialogForResultByTag(false, ProfileEditFragment.class, "PROFILE_EDIT", (fragment, emitter) -> {
                                         fragment.runWhenResumed(() -> {
-                                            fragment.bindMaybe(fragment.viewModel2().v0(), emitter::b);
+                                            fragment.bindMaybe(fragment.<Boolean>onDialogEvents().v0(), emitter::b);
                                             bindSingle(BaseStateFragment.this.request(new GetCurrentProfileDataRequest()),
                                                     fragment::showProfile);
                                         });
@@ -164,7 +164,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                             .N(profileData -> MessageAccessor.getMessageByKey(StringUtils.toLanguageKey(profileData.learningLanguage)))
                             .N(lessonsTerms -> MessageAccessor.getFormattedMessage(getLearningSettings(), code, lessonsTerms))
                     )
-                    .B(invitation -> startActivityAwaitResult2(EmailIntents.createEmailIntent(invitation, null), 2)
+                    .B(invitation -> startActivityAwaitResult(EmailIntents.createEmailIntent(invitation, null), 2)
                             .K(intent -> true)
                             .o(false)
                             .R())
@@ -203,7 +203,7 @@ public abstract class BaseStateFragment extends CommonFragment {
 
     protected <LEARNING_UNIT extends LearningUnit> n_2<Optional<LEARNING_UNIT>> fetchLearningUnit(MessageType messageType, Class<LEARNING_UNIT> learningUnitClass) {
         return fetchLearningUnitWithResolver(
-                (domain, accessToken, activeTheme) -> MessageAccessor.getThemedMessage(messageType, domain, accessToken, activeTheme),
+                (domain, accessToken, activeTheme) -> MessageAccessor.getFormattedMessage(messageType, domain, accessToken, activeTheme),
                 learningUnitClass
         );
     }
@@ -224,7 +224,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                                 )
                         )
                 )
-                .K(web -> {
+                .<Optional<LEARNING_UNIT>>K(web -> {
                     if (web.webResultCode == WebResultCode.SELECT_LEARNING_UNIT) {
                         // The extra data of a selection is the serialized unit and is read as a
                         // String.

@@ -133,7 +133,7 @@ public class TariffSelectionFragment extends BaseClosableItemSelectionFragment<T
                         tariffService.getState().currentTariff,
                         event.item)));
 
-        close();
+        closeScreen();
     }
 
     // endregion BaseItemSelectionFragment
@@ -193,7 +193,7 @@ public class TariffSelectionFragment extends BaseClosableItemSelectionFragment<T
                                     MessageAccessor.getSpannedMessage(PromptId.ACTION_TARIFF_SELECTION_SUBSCRIPTION_CANCELED)
                             ))
                                     .S(j.c.j0.c.a.c())
-                                    .B(aVoid -> runWhenResumed(TariffSelectionFragment.this::close))
+                                    .B(aVoid -> runWhenResumed(TariffSelectionFragment.this::closeScreen))
                                     .L());
                         } else {
                             addDisposable(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, TariffSelectionFragment.this)

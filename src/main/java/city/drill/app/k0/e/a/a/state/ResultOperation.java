@@ -85,6 +85,15 @@ public abstract class ResultOperation<RESULT, VS extends StateType, REQUEST exte
         return status == OutcomeStatus.ERROR;
     }
 
+    public boolean isFailed() {
+        return isError();
+    }
+
+    /** Whether the result asks for a signed-in user; none does unless it says so. */
+    public boolean isAuthRequired() {
+        return false;
+    }
+
     @Override
     public String toString() {
         String str = "";

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.bus.RequestMethod;
-import city.drill.app.core.learning.model.words.selection.SelectableWord;
+import city.drill.app.core.learning.engine.logic.words.BilingualText;
 import city.drill.app.tariff.checkout.event.CancelClickedEvent;
 import city.drill.app.tariff.checkout.event.OkClickedEvent;
 import city.drill.app.databinding.PhraseWordsSelectionBinding;
@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Dialog for picking words from a list; the selection survives recreation as list indexes.
  */
-public abstract class PhraseWordsSelectionFragment<T extends SelectableWord> extends ClosableDialogFragment<SelectKnownWordsMenu> {
+public abstract class PhraseWordsSelectionFragment<T extends BilingualText> extends ClosableDialogFragment<SelectKnownWordsMenu> {
 
     private static final String SELECTED_ITEMS_INDEXES = "SELECTED_ITEMS_INDEXES";
 

@@ -28,8 +28,8 @@ public final class BookMenuSelectionModule {
         // new data.
         final Flowable<?> unitsUpdates = Flowable.merge(
                 selectPresenter.getEventBus()
-                        .ofType(LoadLearningUnits.Result2.OkResult.class)
-                        .map(LoadLearningUnits.Result2.OkResult::getUnits),
+                        .ofType(LoadLearningUnits.Result.OkResult.class)
+                        .map(LoadLearningUnits.Result.OkResult::getResult),
                 selectPresenter.getEventBus()
                         .ofType(LearningUnitsListUpdatedEvent.class)
                         .map(event -> event.learningUnitsList)

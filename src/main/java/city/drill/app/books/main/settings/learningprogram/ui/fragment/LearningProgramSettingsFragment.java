@@ -1,11 +1,11 @@
 package city.drill.app.books.main.settings.learningprogram.ui.fragment;
 
-import city.drill.app.common.learning.settings.learningprogram.ui.adapter.BaseLearningProgramSettingsAdapter;
+import city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter;
 import city.drill.app.part.AppPart;
 import city.drill.app.general.learning.settings.learningprogram.ui.fragment.BaseLearningProgramSettingsFragment;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.settings.learning.actions.LearningProgramSettingsAction;
-import city.drill.app.reader.feature.settings.learningprogram.ui.adapter.LearningProgramSettingsAdapter;
+import city.drill.app.reader.books.settings.program.view.adapter.BooksLearningProgramSettingsAdapter;
 
 public class LearningProgramSettingsFragment extends BaseLearningProgramSettingsFragment<LearningProgramSettingsAction> {
 
@@ -21,8 +21,8 @@ public class LearningProgramSettingsFragment extends BaseLearningProgramSettings
     }
 
     @Override
-    protected BaseLearningProgramSettingsAdapter createAdapter() {
-        return new LearningProgramSettingsAdapter();
+    protected LearningProgramSettingsAdapter createAdapter() {
+        return new BooksLearningProgramSettingsAdapter();
     }
 
     @Override

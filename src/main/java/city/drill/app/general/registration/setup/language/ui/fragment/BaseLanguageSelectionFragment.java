@@ -38,7 +38,7 @@ public abstract class BaseLanguageSelectionFragment<LANGUAGE_DATA extends NamedC
     @Override
     protected GenericLanguageSelectionAdapter createAdapter() {
         // The selectable type is needed to call enabledWhen; the cast back is to the same object.
-        SelectableWidget adapter = new GenericLanguageSelectionAdapter<>(getScreenName());
+        SelectableWidget adapter = new GenericLanguageSelectionAdapter<>(getDialogTag());
 
         // Items can be chosen only while the view model's selection flag allows it.
         adapter.enabledWhen(this.getViewModel().getSelectionEnabled());

@@ -54,7 +54,7 @@ public class LoginTypeFragment extends BaseItemSelectionFragment<NamedValue<User
         // The adapter key is parentId plus this dialog's tag, e.g. "setup.LoginType", so the same
         // screen under different parents keeps separate selection state; a null parentId yields
         // "null.LoginType".
-        SelectionAdapter<NamedValue<UserType>> adapter = new SelectionAdapter<>(parentId + "." + getDialogTag());
+        SelectionAdapter<UserType> adapter = new SelectionAdapter<>(parentId + "." + getDialogTag());
         // The login types are read once when the adapter is built; later changes in the presenter
         // are not picked up here.
         adapter.replaceItems(getViewModel().getLoginTypes());

@@ -115,11 +115,11 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
 
         // Each error is shown at verbose level and then cleared in the view model so it is not
         // shown a second time.
-        autoDispose(getViewModel().errorStream().M(e -> showError(e, null, ErrorLevel.VERBOSE)).U0(e -> getViewModel().clearErrors()));
+        addSubscription(getViewModel().closeStoreCompletable().M(e -> showError(e, null, ErrorLevel.VERBOSE)).U0(e -> getViewModel().clearErrors()));
 
         // Starts the presenter only after the state and error streams are subscribed, so the first
         // states are not missed.
-        getViewModel().start3();
+        getViewModel().start();
     }
 
     @Override
@@ -174,7 +174,7 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
         public n_2<Boolean> handle(ExistingUserRequest request) {
             // Waits for the first resumed moment on the main thread, saves the language and closes
             // the screen if the device is already registered, then reports true.
-            return getActionBus().dispatch(resumedState().t0(r -> r).w0().S(j.c.j0.c.a.c()).G(v -> saveLanguage(request.selectedNativeLanguage, request.deviceRegistered)).h(n_2.J(true)));
+            return getActionBus().waitReady(resumedState().t0(r -> r).w0().S(j.c.j0.c.a.c()).G(v -> saveLanguage(request.selectedNativeLanguage, request.deviceRegistered)).h(n_2.J(true)));
         }
     }
 

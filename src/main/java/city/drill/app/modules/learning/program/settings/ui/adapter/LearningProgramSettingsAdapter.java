@@ -40,7 +40,7 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Progr
     @Override
     public void bindItem(ProgramAdapterItem adapterItem, BaseSettingsItem settingsItem,
             ViewDataBinding binding,
-            DataBindingListAdapter<ProgramAdapterItem, BaseSettingsItem, ViewDataBinding>.ViewHolder holder) {
+            DataBindingListAdapter<ProgramAdapterItem, BaseSettingsItem, ViewDataBinding>.BindingHolder holder) {
         // The binding class must match the layout chosen by viewTypeFor, otherwise the casts below
         // fail.
         if (lessonSettingsViewType == adapterItem.viewType) {

@@ -16,7 +16,7 @@ import city.drill.app.ui.widget.DataBindingListAdapter;
 /**
  * Adds a play layout for ReplayItem steps. Every other view type is handled by the common adapter.
  */
-public class BooksLearningProgramSettingsAdapter extends city.drill.app.common.learning.settings.program.view.list.LearningProgramSettingsAdapter {
+public class BooksLearningProgramSettingsAdapter extends city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter {
     public static final int PLAY_LAYOUT = LayoutIds.item_books_learning_program_settings_play;
     
 	public static int viewTypeFor(ScenarioItem item) {
@@ -24,7 +24,7 @@ public class BooksLearningProgramSettingsAdapter extends city.drill.app.common.l
 			return PLAY_LAYOUT;
 		} else {
 			// Anything that is not a ReplayItem falls back to the common adapter's mapping.
-			return city.drill.app.common.learning.settings.program.view.list.LearningProgramSettingsAdapter.viewTypeFor(item);
+			return city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter.viewTypeFor(item);
 		}
     }
 
@@ -38,7 +38,7 @@ public class BooksLearningProgramSettingsAdapter extends city.drill.app.common.l
 
     @Override
 	public void bindItem(ProgramAdapterItem item, BaseSettingsItem model, ViewDataBinding itemBinding,
-						 DataBindingListAdapter<ProgramAdapterItem, BaseSettingsItem, ViewDataBinding>.ViewHolder holder) {
+						 DataBindingListAdapter<ProgramAdapterItem, BaseSettingsItem, ViewDataBinding>.BindingHolder holder) {
         // Play rows bind the model as a card model. The holder's binding must be a CardBinding.
         if (PLAY_LAYOUT == item.viewType) {
 			((CardBinding) holder.getBinding()).setCardModel((PlaySettingsItem) model);
@@ -48,7 +48,7 @@ public class BooksLearningProgramSettingsAdapter extends city.drill.app.common.l
     }
 
     @Override
-	public BaseSettingsItem createItem(ProgramAdapterItem item) {
+	public BaseSettingsItem createViewModel(ProgramAdapterItem item) {
 		BaseSettingsItem model;
 
 		if (PLAY_LAYOUT == item.viewType) {
@@ -59,12 +59,12 @@ public class BooksLearningProgramSettingsAdapter extends city.drill.app.common.l
 			if (item.extraInitialization != null) {
 				item.extraInitialization.b(model);
 			}
-		} else if (city.drill.app.common.learning.settings.program.view.list.LearningProgramSettingsAdapter.showTextViewType == item.viewType) {
+		} else if (city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter.showTextViewType == item.viewType) {
 			// Show-text rows get the books-specific item so that their prompts depend on the
 			// content kind.
 			model = new TextLanguageSettingsItem(item.stepIndex, (TextPartItem) item.item);
 		} else {
-			model = super.createItem(item);
+			model = super.createViewModel(item);
 		}
 		return model;
 	}
