@@ -422,6 +422,11 @@ public class RecyclerView extends ViewGroup {
             return position;
         }
 
+        /** Minified getLayoutPosition(). */
+        public final int m() {
+            return getLayoutPosition();
+        }
+
         public final int getItemViewType() {
             return itemViewType;
         }

@@ -509,6 +509,11 @@ public class MessageBus implements RxHost {
         registerHandlers(handlers);
     }
 
+    /** Registers the annotated handler methods of an object (the name the lesson program presenter uses). */
+    public void subscribeTo(Object handlers) {
+        registerHandlers(handlers);
+    }
+
     /** Registering another bus attaches it as a child (the name the selection dialogs use). */
     public void register(MessageBus child) {
         attach(child);

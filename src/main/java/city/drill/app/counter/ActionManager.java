@@ -6,10 +6,9 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import city.drill.app.binding.BooleanObservable;
-import city.drill.app.core.common.model.data.ExtraData;
+import city.drill.app.action.model.ActionData;
 import city.drill.app.action.model.MediaClip;
 import city.drill.app.action.model.ProcessState;
-import city.drill.app.core.common.rx.schedulers.AppSchedulers;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.actions.AudioClip;
 import city.drill.app.actions.MessageStore;
@@ -61,7 +60,7 @@ import city.drill.app.recognition.presenter.events.RecordingStoppedEvent;
 import city.drill.app.recording.config.RecordingParams;
 import city.drill.app.recording.config.SessionType;
 import city.drill.app.feature.program.engine.actions.recording.storage.RecordingStorageManager;
-import city.drill.app.feature.program.engine.actions.requests.CheckInternetConnectionSpeed;
+import city.drill.app.recording.request.CheckConnectionSpeed;
 import city.drill.app.recording.request.GetBestMatchResultWithAlternatives;
 import city.drill.app.recording.request.GetContentType;
 import city.drill.app.recording.request.GetCurrentAction;
@@ -69,19 +68,19 @@ import city.drill.app.feature.program.engine.actions.requests.GetSettingsRequest
 import city.drill.app.recording.request.HideAnswerIndicator;
 import city.drill.app.recording.request.ShowAnswerIndicator;
 import city.drill.app.programmessages.ProgramMessagesPreparer;
-import city.drill.app.feature.program.engine.actions.typing.TypingManager;
+import city.drill.app.typing.TypingPresenter;
 import city.drill.app.answer.update.SetViewStateTextRequest;
 import city.drill.app.feature.program.engine.support.ContentTypes;
-import city.drill.app.feature.program.engine.support.LearningProgramTypes;
+import city.drill.app.flow2.ContentTypeMapper;
 import city.drill.app.hint.set.HintSet;
 import city.drill.app.hint.set.HintSetGroup;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.lesson.main.data.api.lesson.SectionConfig;
-import city.drill.app.lesson.main.data.api.model.PhraseContent;
+import city.drill.app.lesson.main.data.api.lesson.Fragment2;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
-import city.drill.app.lesson.main.data.api.model.RelatedMessages;
+import city.drill.app.lesson.main.data.api.lesson.PhraseHintPair;
 import city.drill.app.lesson.main.data.api.lesson.IntroductionPhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;
 import city.drill.app.lesson.main.data.api.helpers.PhraseUtils;
@@ -97,7 +96,7 @@ import city.drill.app.util.player.AndroidPlayerController;
 import city.drill.app.util.player.PlayResourceInfo;
 import city.drill.app.util.speech.RecognizerController;
 import city.drill.app.util.typing2.LetterStatus;
-import city.drill.app.util.text.typing.model.TypingResult;
+import city.drill.app.util.typing2.TypingState;
 
 import j.c.d0;
 
@@ -147,7 +146,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     PhraseRecognizer mRecognizeActionManager;
     RecordingController mRecordActionManager;
     VoiceManager mVoiceDetectionActionManager;
-    TypingManager mTypeActionsManager;
+    TypingPresenter mTypeActionsManager;
     PhrasePlayer mPlayActionManager;
     PhraseBasketSession mPhraseActionsManager;
     CommandManager mCommandActionManager;
@@ -172,7 +171,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         addChildManager(mRecognizeActionManager = new PhraseRecognizer(new RecognizeListener()));
         addChildManager(mRecordActionManager = new RecordingController(new RecordListener()));
         addChildManager(mVoiceDetectionActionManager = new VoiceManager(new VoiceDetectionListener()));
-        addChildManager(mTypeActionsManager = new TypingManager());
+        addChildManager(mTypeActionsManager = new TypingPresenter());
         addChildManager(mPlayActionManager = new PhrasePlayer(new PlayListener()));
         addChildManager(mPhraseActionsManager = new PhraseBasketSession(new PhraseListener()));
         addChildManager(mCommandActionManager = new CommandManager(new CommandListener()));
@@ -284,7 +283,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
             result = mParams.findLastRecognitionData(contentType, number, true, contentCheckRequired, contentSimpleCheckRequired, matchStatusApplicable, checkAvailableActionTypes);
         } else {
             PhraseResult.RecognitionData recognitionData = mParams.getPhraseResult(phrase, true).findRecognitionData(contentType, number, contentCheckRequired, contentSimpleCheckRequired, matchStatusApplicable, checkAvailableActionTypes);
-            result = recognitionData == null ? null : Pair.create(phrase, recognitionData);
+            result = recognitionData == null ? null : Pair.of(phrase, recognitionData);
         }
         return result;
     }
@@ -351,7 +350,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mCommandActionManager.initCommandType(this.mSettings.learningProgramType);
         mDelayActionsManager.initScheduler(thread);
         // A program type with no content type leaves the text-to-speech content type unchanged.
-        ContentType contentType = LearningProgramTypes.getContentType(this.mSettings.learningProgramType);
+        ContentType contentType = ContentTypeMapper.toContentType(this.mSettings.learningProgramType);
         if (contentType != null) {
             setTextToSpeechContentType(contentType);
         }
@@ -370,7 +369,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mRecognizeActionManager.stopRecognition();
         mRecordActionManager.stopRecording();
         mVoiceDetectionActionManager.stop();
-        mTypeActionsManager.stop();
+        mTypeActionsManager.requestStop();
         mTextToSpeechActionManager.stop();
         mDelayActionsManager.requestStop();
     }
@@ -500,13 +499,13 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 // shared template. Example: with loop data [A, B], iteration 1 runs the action
                 // with every LOOP_VALUE_PLACEHOLDER set to B.
                 Action loopAction = loopStep.action.clone();
-                ExtraData extraData = loopAction.extraData;
+                ActionData extraData = loopAction.extraData;
                 if (extraData != null) {
                     int size = extraData.size();
                     for (int i = 0; i < size; i++) {
                         // placeholders take the value of the current loop iteration
-                        if (extraData.getType(i) == ExtraData.ValueType.LOOP_VALUE_PLACEHOLDER) {
-                            extraData.set(i, loopData[this.mLastCombinedAsyncActionIndex]);
+                        if (extraData.get(i) == ActionData.LoopPlaceholder.LOOP_VALUE_PLACEHOLDER) {
+                            extraData.setElement(i, loopData[this.mLastCombinedAsyncActionIndex]);
                         }
                     }
                 }
@@ -574,7 +573,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         copyChildState(from, to, stateType, (manager, child) -> manager.mVoiceDetectionActionManager = child,
                 manager -> manager.mVoiceDetectionActionManager, VoiceManager.class);
         copyChildState(from, to, stateType, (manager, child) -> manager.mTypeActionsManager = child,
-                manager -> manager.mTypeActionsManager, TypingManager.class);
+                manager -> manager.mTypeActionsManager, TypingPresenter.class);
         copyChildState(from, to, stateType, (manager, child) -> manager.mCommandActionManager = child,
                 manager -> manager.mCommandActionManager, CommandManager.class);
         copyChildState(from, to, stateType, (manager, child) -> manager.mConditionActionManager = child,
@@ -658,7 +657,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         switch (loopStep.loopType) {
             case PROGRAM_MESSAGES_ASSOCIATED_BEFORE:
             case PROGRAM_MESSAGES_ASSOCIATED_AFTER: {
-                RelatedMessages relatedMessages = mCurrentPhrase.getContent((ContentType) loopStep.getParams().getFirst()).relatedMessages;
+                PhraseHintPair relatedMessages = mCurrentPhrase.getContent((ContentType) loopStep.getExtraData().getFirst()).relatedMessages;
                 if (relatedMessages == null) {
                     break;
                 }
@@ -738,7 +737,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         : getSettings().sectionSettingsExtra.learningSettings.getDelay(delayType);
                 // Right after an on-demand command switch the delay is skipped entirely.
                 long actualDelay = mAvoidDelayInNextAction ? 0L : delay;
-                subscribeTimer(mDelayActionsManager.waitForDelay(d0.M(actualDelay)).A(AppSchedulers.mainThread()), ignored -> advanceIfAllowed());
+                subscribeTimer(mDelayActionsManager.waitForDelay(d0.M(actualDelay)).Q(j.c.j0.c.a.c()), ignored -> advanceIfAllowed());
                 break;
             }
             case NOTIFY: {
@@ -787,18 +786,18 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 break;
             case TYPE_TEXT_V2: {
                 ContentType contentType = (ContentType) action.getParams().getFirst();
-                handleTypingResult(contentType, true, mTypeActionsManager.typeText(phrase, contentType, mPlayActionManager.getAudioPlayerManager()));
+                handleTypingResult(contentType, true, mTypeActionsManager.listenForSpeech(phrase, contentType, mPlayActionManager.getAudioPlayerManager()));
                 break;
             }
             case AUTO_COMPLETE_TYPED_TEXT: {
                 ContentType contentType = (ContentType) action.getParams().getFirst();
                 boolean reportResult = (Boolean) action.getParams().getSecond();
-                handleTypingResult(contentType, reportResult, mTypeActionsManager.autoCompleteText(phrase, contentType, reportResult));
+                handleTypingResult(contentType, reportResult, mTypeActionsManager.suggestHint(phrase, contentType, reportResult));
                 break;
             }
             case CLEAR_TYPED_TEXT: {
                 ContentType contentType = (ContentType) action.getParams().getFirst();
-                handleTypingResult(contentType, false, mTypeActionsManager.clearText(phrase, contentType));
+                handleTypingResult(contentType, false, mTypeActionsManager.resetState(phrase, contentType));
                 break;
             }
             case RECORD: {
@@ -1062,9 +1061,9 @@ public class ActionManager extends BaseManager<ActionManager>  {
                             new ContentType[]{ContentKind.FOREIGN, ContentKind.NATIVE})) {
                         throw new IllegalArgumentException("Unsupported content type " + contentType);
                     }
-                    PhraseContent content = phrase.getContent(contentType);
+                    Fragment2 content = phrase.getContent(contentType);
                     String contentText = StringUtils.normalize(WordMatcher.toText(content.text));
-                    RelatedMessages relatedMessages = content.relatedMessages;
+                    PhraseHintPair relatedMessages = content.relatedMessages;
                     MessageType[] before;
                     String beforeText;
                     if (relatedMessages != null && (before = relatedMessages.before) != null) {
@@ -1101,7 +1100,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
             }
             case CHECK_INTERNET_CONNECTION_SPEED:
                 // Runs the speed check without waiting for its result and advances right away.
-                execute(request(new CheckInternetConnectionSpeed((Boolean) action.getParams().get(0),
+                bindCompletableQuietly(request(new CheckConnectionSpeed((Boolean) action.getParams().get(0),
                         (CommandType[]) action.getParams().get(1), (CommandType[]) action.getParams().get(2))).L());
                 advanceAction();
                 break;
@@ -1115,7 +1114,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
      * advances only on COMPLETED, and only if the typing action is still current and not
      * interrupted.
      */
-    protected void handleTypingResult(ContentType contentType, boolean reportResult, d0<TypingResult> typing) {
+    protected void handleTypingResult(ContentType contentType, boolean reportResult, d0<TypingState> typing) {
         subscribe(typing, result -> {
             switch (result.state) {
                 case COMPLETED:
@@ -1258,8 +1257,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mVoiceDetectionActionManager.resume(sectionSettingsExtra.recognitionSettings.maxAlternativeSilenceNoiseLevel,
                 sectionSettingsExtra.maxVoiceDetectionDuration);
         IntroductionPhraseSettings mediaSettings = settings.sectionSettingsExtra;
-        mPlayActionManager.resume(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
-        mTypeActionsManager.resume();
+        mPlayActionManager.onResume2(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
+        mTypeActionsManager.clearStopRequest();
         mFlagActionsManager.onFlagsLoaded();
         mCounterActionsManager.onCountersLoaded();
         mDelayActionsManager.clearStopRequest();
@@ -1279,7 +1278,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mPhraseActionsManager.setPhrases(phrases, settings.startingPhraseIndex, settings.sectionSettingsExtra.learningSettings.basketLength);
         mCommandActionManager.setCommandType(settings.learningProgramType);
         IntroductionPhraseSettings mediaSettings = settings.sectionSettingsExtra;
-        mPlayActionManager.start(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
+        mPlayActionManager.onStart(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
         mFlagActionsManager.loadFlags();
         mCounterActionsManager.start();
         mLastActionIndex = 0;
@@ -1323,7 +1322,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
             // controller changed. With no settings yet, only the child manager is updated.
             SectionConfig.SectionConfigBuilder<PhraseSettings.Builder, PhraseSettings> settingsBuilder = new PhraseSettings.Builder(settings);
             IntroductionPhraseSettings.Builder extraBuilder = new IntroductionPhraseSettings.Builder(this.mSettings.sectionSettingsExtra);
-            RecognitionSettings.Builder recognitionSettingsBuilder = new RecognitionSettings.Builder(this.mSettings.sectionSettingsExtra.recognitionSettings);
+            RecognitionSettings.RecognitionSettingsBuilder recognitionSettingsBuilder = new RecognitionSettings.RecognitionSettingsBuilder(this.mSettings.sectionSettingsExtra.recognitionSettings);
             recognitionSettingsBuilder.setRecognizerController(controller);
             this.mSettings = settingsBuilder.setSectionSettingsExtra(((IntroductionPhraseSettings.Builder) extraBuilder.setRecognitionSettings(recognitionSettingsBuilder.build())).build()).build();
         }
@@ -2351,7 +2350,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @ActionMethod
         public j.c.n_2<ContentType> handle(GetContentType event) {
-            return j.c.n_2.H(() -> LearningProgramTypes.getContentType(mSettings.learningProgramType));
+            return j.c.n_2.H(() -> ContentTypeMapper.toContentType(mSettings.learningProgramType));
         }
     }
 }

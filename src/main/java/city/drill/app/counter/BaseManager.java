@@ -52,6 +52,10 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 		sendEvent(msg);
 	}
 
+	public void publish(StickyMessage msg) {
+		sendEvent(msg);
+	}
+
 	@Override
 	public void copyState(AMT result, AMT to, ControllerState state) {
 		super.copyState(result, to, state);

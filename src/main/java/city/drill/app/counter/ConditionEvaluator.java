@@ -28,7 +28,7 @@ import city.drill.app.k0.l.c.b.request.theme.GetThemeForPhraseRequest;
 import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.action.model.MediaClip;
 import city.drill.app.actions.MessageType;
-import city.drill.app.lesson.main.data.api.lesson.FragmentTimeSettings;
+import city.drill.app.lesson.main.data.api.lesson.Fragment2;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;
@@ -337,7 +337,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 // A missing last stack command gives false instead of searching.
                 final Command lastStackCommand = mParams.getLastStackCommand();
                 //noinspection SuspiciousMethodCalls
-                result = lastStackCommand != null && lastStackCommand.hasCommandTypeInHierarchy(branchCondition1.getExtraData().getArray(CommandType.class));
+                result = lastStackCommand != null && lastStackCommand.hasType(branchCondition1.getExtraData().getArray(CommandType.class));
                 break;
             }
             case RECOGNITION_CONTENT: {
@@ -483,7 +483,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                     // counts as no data. The second extra item identifies the message.
                     result = clip.fileInfo != null;
                 } else {
-                    final FragmentTimeSettings fragmentTimeSettings = phrase != null ? phrase.bindTheme(contentType) : null;
+                    final Fragment2 fragmentTimeSettings = phrase != null ? phrase.bindTheme(contentType) : null;
                     // A fragment with stop equal to start has zero length and counts as no data. A
                     // null phrase also gives false.
                     result = fragmentTimeSettings != null && fragmentTimeSettings.stop > fragmentTimeSettings.start;
@@ -537,7 +537,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 // An EMPTY state means no test was started, so it gives false. Any other state is
                 // unhandled when it failed or has not completed yet.
                 result = result1 != SpeedTestState.EMPTY ?
-                        result1.isFailed() || !result1.isCompleted() :
+                        result1.hasError() || !result1.isComplete() :
                         false;
                 break;
             }
@@ -926,9 +926,9 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                                             ActionType[] allowedRecognitionDataActionTypes) {
         c.a("isLastRecognitionCorrect: contentType=%s; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b; allowPhraseChange=%b; fullMatch=%b; phrase=%s",
                 contentType, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults, allowPhraseChange, fullMatch,
-                phrase == null ? null : phrase.getId());
+                phrase == null ? null : phrase.phraseId);
         c.a("isLastRecognitionCorrect() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; skipEmptyResults = %b; allowPhraseChange = %b; fullMatch = %b; recalculateResult = %b; allowedRecognitionDataActionTypes = [%s]",
-                PhraseTheme.describe(phrase), contentType, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults,
+                PhraseTheme.shortStringOf(phrase), contentType, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults,
                 allowPhraseChange, fullMatch, recalculateResult,
                 allowedRecognitionDataActionTypes != null ? StringUtils.join(",", allowedRecognitionDataActionTypes) : null);
 
@@ -963,7 +963,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                                                             boolean allowPhraseChange,
                                                             ContentType[] expectedContentTypes) {
         c.a("isLastRecognitionResultContentTypeEquals() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; skipEmptyResults = %b; allowPhraseChange = %b; expectedContentTypes = [%s]",
-                phrase == null ? null : phrase.getId(), contentType, skipFailResults, skipNotFullyMatchedResults,
+                phrase == null ? null : phrase.phraseId, contentType, skipFailResults, skipNotFullyMatchedResults,
                 skipEmptyResults, allowPhraseChange,
                 expectedContentTypes == null ? "" : StringUtils.join(",", expectedContentTypes));
 
@@ -999,7 +999,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
      * Every call throws, whatever the condition type is.
      */
     public void handleAsyncCondition2(PhraseTheme phrase, BranchCondition condition) {
-        c.a("handleAsyncCondition() called with: phrase = %s; condition = %s", phrase == null ? null : phrase.getId(), condition);
+        c.a("handleAsyncCondition() called with: phrase = %s; condition = %s", phrase == null ? null : phrase.phraseId, condition);
 
         throw new IllegalArgumentException("Unsupported condition type " + condition.conditionType);
     }
@@ -1014,7 +1014,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
      * A null branch action is not an error. Control falls through to the next sequential action.
      */
     public void applyConditionResult(PhraseTheme phrase, BranchCondition condition, boolean result) {
-        c.a("handleCondition() called with: phrase = %s; condition = %s; conditionResult = %b", phrase == null ? null : phrase.getId(), condition, result);
+        c.a("handleCondition() called with: phrase = %s; condition = %s; conditionResult = %b", phrase == null ? null : phrase.phraseId, condition, result);
 
         final Action targetAction = result ?
                 condition.trueAction :

@@ -305,7 +305,7 @@ public class CounterState extends BaseManager<CounterState> {
         // The hook below runs right after subscribing and does not wait for the seeding results.
         subscribe(d0.n0(questions, phrases, languages, (_1, _2, _3) -> Triple.of(_1, _2, _3)), result -> {
             for (PhraseTheme phrase : result.second) {
-                Fragment2 additionalData = phrase.getAdditionalData(result.third);
+                Fragment2 additionalData = phrase.getContent(result.third);
                 if (additionalData != null) {
                     if (additionalData.sequentialGoodRecognitions != null && additionalData.sequentialGoodRecognitions != 0) {
                         // A copy of the phrase is used as the map key, so the key is not the
@@ -318,7 +318,7 @@ public class CounterState extends BaseManager<CounterState> {
                 }
             }
             for (QuestionSet question : result.first) {
-                FragmentAdditionalData additionalData = question.getAdditionalData(result.third);
+                FragmentAdditionalData additionalData = question.getContent(result.third);
                 if (additionalData != null) {
                     if (additionalData.sequentialGoodRecognitions != null && additionalData.sequentialGoodRecognitions != 0) {
                         // Question entries key by a phrase built from their ids. When they match a

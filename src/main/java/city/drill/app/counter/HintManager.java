@@ -108,6 +108,11 @@ public class HintManager extends BaseManager<HintManager> {
 		return mCurrentHintSet;
 	}
 
+	/** Delay before the current hint set shows; no delay when there is none. */
+	public long getHintDelay() {
+		return mCurrentHintSet == null ? 0L : mCurrentHintSet.getDelayMillis();
+	}
+
 
 	class HintHandlers {
 

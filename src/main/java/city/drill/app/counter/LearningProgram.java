@@ -145,7 +145,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
                 return;
             }
 
-            mActionManager.advanceAction();
+            mActionManager.nextAction();
         }
 
         private void callCurrentActionSync() {
@@ -785,7 +785,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         @Override
         public boolean isReviewMode() {
             // The program counts as over once elapsed time reaches the max duration, inclusive.
-            return getProgramSettings().getMaxDuration() <= getElapsedProgramDuration();
+            return getProgramSettings().getTotalLength() <= getElapsedProgramDuration();
         }
 
         @Override
@@ -997,14 +997,14 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         q.a.c.a("recalculateRemainingTime() called");
 
         // The result is unboxed from Long, so a null result throws here.
-        long linkedRepetitionSectionDuration = (Long) request(new GetLinkedRepetitionSectionMandatoryDuration()).getResult();
+        long linkedRepetitionSectionDuration = (Long) request(new GetLinkedRepetitionSectionMandatoryDuration()).f();
 
-        RemainingTimeTracker.RemainingTimeData data = mSectionTimeManager.recalculateTime(
+        RemainingTimeTracker.RemainingTimeData data = mSectionTimeManager.recalculateTime2(
                 mActionManager.getGlobalCounter(StatisticKey.PROCESSED_PHRASES),
                 mActionManager.getGlobalCounter(StatisticKey.EXCLUDED_PHRASES),
                 mActionManager.getPhrasesCount(),
                 getPhraseCounters().values(),
-                (getProgramSettings().getMaxDuration() - getElapsedProgramDuration()) - linkedRepetitionSectionDuration,
+                (getProgramSettings().getTotalLength() - getElapsedProgramDuration()) - linkedRepetitionSectionDuration,
                 true
         );
 
@@ -1146,7 +1146,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             // Initial estimate, capped at the max duration. Example: currentIndex 10, 20000 ms per
             // repetition, 3 repetitions gives 600000 ms; with a max of 300000 the result is
             // 300000.
-            mSectionRemainingDuration = (long) Math.min(settings.getMaxDuration(), currentIndex * averagePhraseRepetitionTime * settings.averageRepetitionsCount);
+            mSectionRemainingDuration = (long) Math.min(settings.getTotalLength(), currentIndex * averagePhraseRepetitionTime * settings.averageRepetitionsCount);
             mSectionRemainingDurationMinimum = 0;
 
             mSectionTimeManager.start(settings.averageRepetitionsCount, averagePhraseRepetitionTime, currentIndex, mSectionRemainingDuration);
@@ -1157,7 +1157,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             mStartingProgramDuration = currentProgramDuration;
             mCurrentProgramDuration = currentProgramDuration;
 
-            RemainingTimeTracker.RemainingTimeData remainingTimeData = mSectionTimeManager.recalculateTime(
+            RemainingTimeTracker.RemainingTimeData remainingTimeData = mSectionTimeManager.recalculateTime2(
                     mActionManager.getGlobalCounter(StatisticKey.PROCESSED_PHRASES),
                     mActionManager.getGlobalCounter(StatisticKey.EXCLUDED_PHRASES),
                     mActionManager.getPhrasesCount(),

@@ -88,7 +88,7 @@ import p.w.b;
  */
 public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>> extends BaseManager<AM> {
 
-  public static final Course NO_ID_COURSE = new Course.Builder().id("NO_ID").build();
+  public static final Course NO_ID_COURSE = new Course.CourseBuilder().setId("NO_ID").build();
 
   protected AppPart mApplicationPart;
   transient Context mContext;
@@ -142,7 +142,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   private void refreshSections() {
-    sections = SectionPlanner.reorderSections(sections, mCurrentSection, mSectionResultsManager,
+    sections = SectionPlanner.recalculateSectionsLength(sections, mCurrentSection, mSectionResultsManager,
       mProcessedPhrasesManager, mLearningProgramManager);
   }
 
@@ -553,7 +553,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
       for (final PhraseSelectionRequest section : sections) {
         if (section.phrases != null) {
           final ArrayList<PhraseTheme> themes = new ArrayList<>(section.phrases);
-          if (PhraseUtils.replaceEquivalent(phrase, themes)) {
+          if (PhraseUtils.replacePhrase(phrase, (List) themes)) {
             final PhraseSelectionRequest.Builder builder =
                 new PhraseSelectionRequest.Builder(section);
             builder.setPhrases(themes);
@@ -660,7 +660,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public Command getCurrentState() {
-    return mLearningProgramManager == null ? null : mLearningProgramManager.getCurrentIndex();
+    return mLearningProgramManager == null ? null : mLearningProgramManager.getCommand();
   }
 
   public void setEventLog(List<TrainingEvent> eventLog) {
@@ -673,7 +673,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public HintSet getPhraseStats() {
-    return mLearningProgramManager == null ? null : mLearningProgramManager.getProgramSettings();
+    return mLearningProgramManager == null ? null : mLearningProgramManager.getLessonData();
   }
 
   public PhraseTheme getCurrentPhrase() {
@@ -717,7 +717,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   public SectionResult getSectionResults() {
     return mSectionResultsManager.computeSectionResult(getSessionTime(),
         mLearningProgramManager.getLearningResults().values(),
-        mLearningProgramManager.getProgramState(), getSectionSettings());
+        mLearningProgramManager.getPhraseCounters(), getSectionSettings());
   }
 
   public String getAudioUri(ContentType contentType) {
@@ -849,7 +849,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     @Override
     public int getMaxCounter(Object object, VariableScope variableScope,
                              StatisticKey statisticKey) {
-      int limit = getSectionSettings().sectionSettingsExtra.learningSettings.getLimit(statisticKey);
+      int limit = getSectionSettings().sectionSettingsExtra.learningSettings.getRepeatLimit(statisticKey);
 
       if (variableScope == VariableScope.PHRASE) {
         if (ArrayUtils.contains(getSectionSettings().sectionSettingsExtra.userSettings.workMode,
@@ -1316,7 +1316,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
 
     serialVersion = getSerialVersion();
 
-    this.sections = SectionPlanner.prepareSections(sections);
+    this.sections = SectionPlanner.reorderSections(sections);
   }
 
   // Estimated duration of the sections not started yet; recomputed once reset to -1.
@@ -1340,7 +1340,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
           final long length = (long) (phrasesRemaining *
             sectionConfig.averageRepetitionsCount *
             sectionConfig.averagePhraseRepetitionTime);
-          mNotStartedSectionsTime += Math.max(0, Math.min(length, sectionConfig.build()));
+          mNotStartedSectionsTime += Math.max(0, Math.min(length, sectionConfig.getTotalLength()));
         }
       }
     }

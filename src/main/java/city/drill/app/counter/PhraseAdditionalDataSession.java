@@ -80,7 +80,7 @@ public class PhraseAdditionalDataSession extends BaseManager<PhraseAdditionalDat
                     if (ArrayUtils.contains(e.counterType, new StatisticKey[]{
                             StatisticKey.SEQUENTIAL_GOOD_RECOGNITIONS, StatisticKey.TOTAL_BAD_RECOGNITIONS})) {
                         // The content type is fetched first, and the update runs when it arrives.
-                        subscribe(query(new GetContentType()), updater ->
+                        subscribe(request(new GetContentType()), updater ->
                                 updateAdditionalData((PhraseTheme) e.item, updater, i -> {
                                     if (e.counterType == StatisticKey.SEQUENTIAL_GOOD_RECOGNITIONS) {
                                         i.setSequentialGoodRecognitions(e.currentValue);
@@ -99,7 +99,7 @@ public class PhraseAdditionalDataSession extends BaseManager<PhraseAdditionalDat
             // Only a requested exclusion marks the phrase excluded; other code changes are not
             // cached.
             if (e.requestedCode == PhraseResult.ResultCode.EXCLUDE) {
-                subscribe(query(new GetContentType()), updater ->
+                subscribe(request(new GetContentType()), updater ->
                         updateAdditionalData(e.phrase, updater, i -> i.setExcluded(true)));
             }
         }

@@ -64,9 +64,9 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
         getBackend().register(new RecognizeHandler());
     }
 
-    private RecognitionResults.Builder newPhraseInfoBuilder(PhraseTheme phrase)
+    private RecognitionResults.RecognitionResultsBuilder newPhraseInfoBuilder(PhraseTheme phrase)
     {
-        return new RecognitionResults.Builder()
+        return new RecognitionResults.RecognitionResultsBuilder()
                 .setPhraseId(phrase.phraseId)
                 .setThemeId(phrase.themeId);
     }
@@ -154,12 +154,12 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
         {
             // The key is the raw main text but the stored text is normalized. A later variant with
             // the same raw text still merges into this entry, and it keeps the normalized text.
-            String text = phrase.getMainText(contentType).text;
+            String text = phrase.getContent(contentType).text;
             map.put(text, new RecognitionResult.RecognitionResultBuilder().setText(StringUtils.normalize(text)).build());
         }
 
         // variants of the phrase and of the stored info are merged by their text
-        f_2.h0(phrase, getPhraseInfo(phrase)).Q(Objects::nonNull).n0(p -> p.getVariants(contentType))
+        f_2.h0(phrase, getPhraseInfo(phrase)).Q(Objects::nonNull).n0(p -> p.itemsFor(contentType))
                 .Q(Objects::nonNull).V(list -> list).i1().i(s ->
         {
             // When two sources hold the same text, the first entry is kept. The later one adds its
@@ -203,7 +203,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                 // Variants that already have an id have been matched before and are skipped.
                 if (!StringUtils.isEmpty(variant.id)) continue;
 
-                RecognitionResult phraseText = phrase.findVariant(variant.text, contentType);
+                RecognitionResult phraseText = phrase.findByText(variant.text, contentType);
                 if (phraseText == null) continue;
 
                 RecognitionResult.RecognitionResultBuilder recognitionResultBuilder = new RecognitionResult
@@ -230,17 +230,17 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                 // Each change rebuilds from the current phraseInfo and saves it right away, so
                 // later iterations build on the earlier changes. The loop still walks the list it
                 // read before those changes.
-                RecognitionResults.Builder builder = new RecognitionResults.Builder(phraseInfo);
+                RecognitionResults.RecognitionResultsBuilder builder = new RecognitionResults.RecognitionResultsBuilder(phraseInfo);
                 if (recognitionResultBuilder.hasAlternatives())
                 {
-                    builder.put(contentType, ListUtils.replaceOrAdd(phraseInfo.get(contentType),
+                    builder.setContent(contentType, ListUtils.replaceOrAdd(phraseInfo.get(contentType),
                             recognitionResultBuilder.build(), BaseItem.EQUALS_COMPARATOR));
                 }
                 else
                 {
                     List<RecognitionResult> copy = new ArrayList<>(phraseInfo.get(contentType));
                     copy.remove(variant);
-                    builder.put(contentType, copy);
+                    builder.setContent(contentType, copy);
                 }
 
                 phraseInfo = builder.build();
@@ -277,14 +277,14 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
 
         RecognitionResults phraseInfo = getPhraseInfo(phrase);
 
-        RecognitionResults.Builder phraseInfoBuilder = phraseInfo != null ? new RecognitionResults.Builder
+        RecognitionResults.RecognitionResultsBuilder phraseInfoBuilder = phraseInfo != null ? new RecognitionResults.RecognitionResultsBuilder
                 (phraseInfo) : newPhraseInfoBuilder(phrase);
 
 
         String preMatched = translationVariant ? WordMatcher.stripWildcards(preMerged)
                 : bestOriginalAlternativeMatchResult.originalSource;
 
-        RecognitionResult match = phraseInfo == null ? null : phraseInfo.findVariant(preMatched,
+        RecognitionResult match = phraseInfo == null ? null : phraseInfo.findByText(preMatched,
                 contentType);
 
         // No stored variant has this text yet, so a new variant is made. The normalized input
@@ -299,11 +299,11 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                     (preMerged).build());
 
 
-            BaseItem phraseText = phrase.findVariant(preMatched, contentType);
+            BaseItem phraseText = phrase.findByText(preMatched, contentType);
             if (phraseText != null) recognitionResultBuilder.setId(phraseText.id);
 
             RecognitionResult newVariant = recognitionResultBuilder.build();
-            phraseInfoBuilder.put(contentType, ListUtils.replaceOrAdd(phraseInfo == null ? null :
+            phraseInfoBuilder.setContent(contentType, ListUtils.replaceOrAdd(phraseInfo == null ? null :
                     phraseInfo.get(contentType), newVariant, BaseItem.EQUALS_COMPARATOR));
         }
         else if (!TextUtils.equals(preMatched, preMerged))
@@ -363,7 +363,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
             builder.addAlternative(new BaseItem.DefaultBuilder().setText(pMerged).build());
 
             RecognitionResult newVariant = builder.build();
-            phraseInfoBuilder.put(contentType, ListUtils.replaceOrAdd(phraseInfo == null ? null :
+            phraseInfoBuilder.setContent(contentType, ListUtils.replaceOrAdd(phraseInfo == null ? null :
                     phraseInfo.get(contentType), newVariant, BaseItem.EQUALS_COMPARATOR));
 
             // The event below reports the final merged text, not the original normalized input.
@@ -403,14 +403,14 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                 RecognitionResults phraseInfo = getPhraseInfo(e.phrase);
                 if (phraseInfo == null) return;
 
-                RecognitionResults.Builder builder = new RecognitionResults.Builder(phraseInfo);
+                RecognitionResults.RecognitionResultsBuilder builder = new RecognitionResults.RecognitionResultsBuilder(phraseInfo);
 
                 find:
                 {
                     // Finds the first variant whose text, or one of whose alternatives, equals the
                     // original text and increments its usage count. A matching variant that
                     // already has an id ends the search with nothing counted.
-                    List<RecognitionResult> recognitionAlternatives = phraseInfo.getVariants(e.contentType);
+                    List<RecognitionResult> recognitionAlternatives = phraseInfo.itemsFor(e.contentType);
                     if (recognitionAlternatives == null) break find;
 
                     for (RecognitionResult variant : recognitionAlternatives)
@@ -422,7 +422,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                             // rebuilt as it was.
                             if (!StringUtils.isEmpty(variant.id)) break;
 
-                            builder.put(e.contentType, ListUtils.replaceOrAdd(recognitionAlternatives, new
+                            builder.setContent(e.contentType, ListUtils.replaceOrAdd(recognitionAlternatives, new
                                     RecognitionResult.RecognitionResultBuilder(variant).incrementUsedTimes().build(),
                                     BaseItem.EQUALS_COMPARATOR));
 
@@ -436,7 +436,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                             {
                                 if (ObjectUtils.areEqual(thisAlternative.text, e.recognitionData.originalText))
                                 {
-                                    builder.put(e.contentType, ListUtils.replaceOrAdd(recognitionAlternatives,
+                                    builder.setContent(e.contentType, ListUtils.replaceOrAdd(recognitionAlternatives,
                                             new RecognitionResult.RecognitionResultBuilder(variant)
                                                     .replaceAlternative(new BaseItem.DefaultBuilder
                                                             (thisAlternative).incrementUsedTimes().build()).build(),

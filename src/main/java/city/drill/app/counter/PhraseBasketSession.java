@@ -535,7 +535,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
     public void setCurrentPhrase(PhraseTheme phrase) {
         // The current phrase is replaced only when the new object is the same item, keeping the
         // position intact.
-        if (PhraseUtils.isSameItem(phrase, mCurrentPhrase)) {
+        if (PhraseUtils.isSamePhrase(phrase, mCurrentPhrase)) {
             mCurrentPhrase = phrase;
         }
 

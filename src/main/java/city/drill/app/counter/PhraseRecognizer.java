@@ -733,7 +733,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	public void startRecognition(ContentType contentType)
 	{
 		started.setValue(true);
-		dispatch(new InvalidateRecognizer(contentType));
+		requestIgnoreResult(new InvalidateRecognizer(contentType));
 	}
 	
 	/**
@@ -872,7 +872,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		String originalText;
 		if (TextUtils.isEmpty(modifiedResponse))
 		{
-			originalText = phraseTheme.getTimedText(contentType).text;
+			originalText = phraseTheme.getContent(contentType).text;
 		} else
 		{
 			originalText = mParams.matchText(modifiedResponse, contentType, phraseTheme, true).original;
@@ -893,7 +893,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	private RecognitionData calculateAssumeRecognizedText(PhraseTheme phraseTheme, ContentType contentType)
 	{
 		RecognitionData.Builder builder = new RecognitionData.Builder();
-		TimedText mainResponse = phraseTheme == null ? null : phraseTheme.getTimedText(contentType);
+		TimedText mainResponse = phraseTheme == null ? null : phraseTheme.getContent(contentType);
 		if (mainResponse != null)
 		{
 			builder.setRelatedOriginalText(mainResponse.text);
@@ -1010,7 +1010,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	 */
 	public void reportOriginalTextResult(PhraseTheme phraseTheme, ContentType contentType)
 	{
-		String text = StringUtils.normalize(phraseTheme.getTimedText(contentType).text);
+		String text = StringUtils.normalize(phraseTheme.getContent(contentType).text);
 		TextVariations[] tokens = WordMatcher.tokenize(text);
 		MatchResult matchResult = WordMatcher.matchTokens(text, tokens, text);
 		mLastMatchResult = matchResult;
@@ -1078,7 +1078,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		q.a.c.a(
 				"repeatRecognitionResult() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; " +
 						"skipEmptyResults = %b; allowPhraseChange = %b; recalculateResult = %b; minimumConfidenceScoreInCalculatedResult = %d; maximumConfidenceScoreInCalculatedResult = %d",
-				phraseTheme.toShortString(), 
+				PhraseTheme.shortStringOf(phraseTheme), 
 				contentType, 
 				skipFailedResults,
 				skipNotFullyMatchedResults,
@@ -1290,7 +1290,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 					blessedRecognitionDurationMs = (long) (listeningDurationRatio * TRANSLATION_STANDARD_RECOGNITION_DURATION);
 				} else
 				{
-					actionData = phrase.getTimedText(contentType);
+					actionData = phrase.getContent(contentType);
 					if (contentTypeTraining)
 					{
 						mExpectedTextVariations.add(WordMatcher.stripWildcards(actionData.text));
@@ -1385,7 +1385,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 			mStartRecognitionFromKeyPhraseDetection = (Boolean) request(new CheckHasOneOfFlag(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION)).f();
 			if (mStartRecognitionFromKeyPhraseDetection)
 			{
-				dispatch(new RemoveFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
+				requestIgnoreResult(new RemoveFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));
 			}
 			mStartRecognitionFromKeyPhraseDetection &= mUserAnswer;
 			mStartRecognitionFromKeyPhraseDetection &= mSpeechRecognizerManager.getRecognizer() instanceof SpeechRecognizerImpl;

@@ -46,8 +46,8 @@ public class RecognitionPresenter
   private void onPhraseSwitched(SessionController event) {
     switch (event.actionType) {
       case PHRASE_SWITCHED:
-        final PhraseTheme oldPhraseTheme = (PhraseTheme) event.a().f(1);
-        final PhraseTheme newPhraseTheme = (PhraseTheme) event.a().f(2);
+        final PhraseTheme oldPhraseTheme = (PhraseTheme) event.getExtraData().get(1);
+        final PhraseTheme newPhraseTheme = (PhraseTheme) event.getExtraData().get(2);
         if (newPhraseTheme != null && oldPhraseTheme != null
             && !oldPhraseTheme.equals(newPhraseTheme)) {
           mSectionsStats.mRecognitionUsedForLastPhrase =

@@ -2,7 +2,6 @@ package city.drill.app.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
 import city.drill.app.hint.presenter.HintPresenter;
 
@@ -10,7 +9,7 @@ import city.drill.app.hint.presenter.HintPresenter;
  * Base binding of the lesson setup hint overlay controls (view_lesson_setup_hint_overlay_controls);
  * its one variable, content, is the hint presenter.
  */
-public abstract class AbstractCheckableItemBinding extends ViewDataBinding {
+public abstract class AbstractCheckableItemBinding extends ContentBaseBinding {
 
     protected HintPresenter content;
 

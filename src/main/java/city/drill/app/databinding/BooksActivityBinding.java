@@ -273,7 +273,7 @@ public class BooksActivityBinding extends MainDrawerBinding implements IndexedCl
         // A drawable id resolved only on the initial pass and passed through setPosition below.
         int loadingStateOverlay = initialFlags != 0 ? DrawableResources.books_logo : 0;
         if ((dirtyFlags & 0x30) != 0) {
-            this.toolbarBinding.setViewModel(viewModel);
+            this.toolbarBinding.setDetail(viewModel);
             this.menuBinding.setViewModel(viewModel);
             this.retryBinding.setViewModel(booksMenuModel);
             this.navBinding.setViewModel(viewModel);

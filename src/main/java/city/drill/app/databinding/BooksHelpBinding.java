@@ -157,7 +157,7 @@ public class BooksHelpBinding extends TextCardBinding  {
 
             if (model != null) {
                 // read model.closeableFields
-                modelCloseableFields = model.closeableFields;
+                modelCloseableFields = model.fieldsModel;
             }
 
             if (modelCloseableFields != null) {

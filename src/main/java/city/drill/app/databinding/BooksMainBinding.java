@@ -284,7 +284,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
         // runs only on that pass.
         int booksLogo = initialBinding != 0L ? DrawableResources.books_logo : 0;
         if ((48L & dirtyFlags) != 0L) {
-            this.loadingView.setViewModel(viewModel);
+            this.loadingView.setDetail(viewModel);
             this.toolbarBinding.setViewModel(viewModel);
             this.booksMenu.setViewModel(viewModelLearningMenu);
             this.retryView.setViewModel(viewModel);

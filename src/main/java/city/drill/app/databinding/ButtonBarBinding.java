@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import city.drill.app.feature.selection.presentation.viewmodel.SelectableItemPresenter;
+import city.drill.app.selection.ExpandableUnitItemPresenter;
 
 /**
  * Base binding for a selectable item row: title, subtitle and a radio button inside a frame.
  */
 public abstract class ButtonBarBinding extends ViewDataBinding {
-    protected SelectableItemPresenter viewModel;
+    protected ExpandableUnitItemPresenter viewModel;
     public final TextView titleText;
     public final FrameLayout topLayout;
     public final RadioButton button;
@@ -38,6 +38,6 @@ public abstract class ButtonBarBinding extends ViewDataBinding {
     /**
      * Concrete bindings decide how each view reflects the presenter.
      */
-    public abstract void setViewModel(SelectableItemPresenter model);
+    public abstract void setViewModel(ExpandableUnitItemPresenter model);
 
 }

@@ -157,9 +157,9 @@ public class CommonLayoutBinding extends ContentBinding {
             }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.subtitles.setDetailModel(data);
-            this.toolbarBinding.setDetailModel(detailModelFilterHeader);
-            this.subtitlesBinding.setDetailModel(detailModelFilterHeader);
+            this.subtitles.setWordModel(data);
+            this.toolbarBinding.setViewModel(detailModelFilterHeader);
+            this.subtitlesBinding.setViewModel(detailModelFilterHeader);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -394,7 +394,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         @Override
         public void onClick(View arg0) {
             // Relies on setValue having returned this, which happens only for a non-null value.
-            this.value.onPlayClick(arg0);
+            this.value.onHelpClick(arg0);
         }
     }
     public static class OnGoogleClickListener implements View.OnClickListener{
@@ -407,7 +407,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onGoogleClick(arg0);
+            this.value.onSpeechRecognitionClicked(arg0);
         }
     }
     public static class OnTopClickListener implements View.OnClickListener{
@@ -419,7 +419,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onTopClick(arg0);
+            this.value.onGoogleSettingsHelpClicked(arg0);
         }
     }
     public static class OnIconClickListener implements View.OnClickListener{
@@ -431,7 +431,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onIconClick(arg0);
+            this.value.onCloseClicked(arg0);
         }
     }
     public static class OnHelpClickListener implements View.OnClickListener{
@@ -444,7 +444,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         @Override
         public void onClick(View arg0) {
             // Forwards to onSettingsHelpClick, whatever view the listener is attached to.
-            this.value.onSettingsHelpClick(arg0);
+            this.value.onGoogleAppSettingsClicked(arg0);
         }
     }
     public static class OnBottomClickListener implements View.OnClickListener{
@@ -456,7 +456,7 @@ public class FragmentWatchSettingsBindingImpl extends WatchSettingsBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onBottomClick(arg0);
+            this.value.onTextToSpeechClicked(arg0);
         }
     }
 }

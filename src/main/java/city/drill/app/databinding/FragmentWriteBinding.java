@@ -259,7 +259,7 @@ public class FragmentWriteBinding extends ViewWriteMainContentBinding {
             androidxDatabindingViewDataBindingSafeUnboxIWriteUi = DrawableResources.write_logo;
         }
         if ((dirtyFlags & 0x4cL) != 0) {
-            this.toolbar.setViewModel(dataStartLanguageValue);
+            this.toolbar.setSessionModel(dataStartLanguageValue);
             this.lessonToolbar.setViewModel(dataStartLanguageValue);
             this.writeInfo.setDetailModel(dataStartLanguageValue);
             this.bottomBar.setViewModel(dataStartLanguageValue);

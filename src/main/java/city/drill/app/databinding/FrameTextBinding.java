@@ -96,7 +96,7 @@ public class FrameTextBinding extends PanelBaseBinding {
         // Mask 0x7 covers title, page model and initial-bind; the title is re-read on any of them.
         if ((dirtyFlags & 0x7L) != 0) {
 
-                EntityDismissClicksAndroi = ((ViewModel) != (null)) ? ViewModel.title
+                EntityDismissClicksAndroi = ((ViewModel) != (null)) ? ViewModel.dismissClicks
                     : null;
                 // Tracks the current title so that a title change sets bit 0x1 and triggers a
                 // rebind.

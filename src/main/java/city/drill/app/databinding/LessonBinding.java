@@ -287,7 +287,7 @@ public class LessonBinding extends LessonMainContentBinding {
         if ((dirtyFlags & 0x2cL) != 0) {
             this.contentView.setViewModel(Info);
             this.toolbarBinding.setViewModel(Info);
-            this.infoBinding.setRmViewModel(Info);
+            this.infoBinding.setLessonViewModel(Info);
             this.bottomBarBinding.setSessionModel(Info);
         }
         // 0x30 = position (0x10) | full.
@@ -296,7 +296,7 @@ public class LessonBinding extends LessonMainContentBinding {
         }
         if ((dirtyFlags & 0x29L) != 0) {
             this.toolbarBinding.setUiModel(ViewModel);
-            this.infoBinding.setUmViewModel(ViewModel);
+            this.infoBinding.setTimerPresenter(ViewModel);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             this.infoBinding.setViewModel(Listening);

@@ -182,7 +182,7 @@ public class LessonDrawerBinding extends DrawerBinding  {
         // 0x18 means a new presenter or full rebind; the same presenter is handed to the status
         // bar, loading and menu includes.
         if((dirtyFlags & 0x18L) != 0) {
-                statusBarBinding.setViewModel(toolbarModel);
+                statusBarBinding.setDetail(toolbarModel);
                 includedLoading.setViewModel(toolbarModel);
                 menuBinding.setViewModel(toolbarModel);
         }

@@ -250,7 +250,7 @@ public class LessonLayoutBinding extends LessonMainContentBinding {
 
             this.contentView.setViewModel(recognizingViewModel);
             this.toolbar.setViewModel(recognizingViewModel);
-            this.info.setViewModel(recognizingViewModel);
+            this.info.setLessonViewModel(recognizingViewModel);
             this.bottomBar.setSessionModel(recognizingViewModel);
         }
         // Position is forwarded to the toolbar on bit 0x10 and on a full refresh.
@@ -265,7 +265,7 @@ public class LessonLayoutBinding extends LessonMainContentBinding {
         }
         if ((dirtyFlags & 0x28L) != 0) {
 
-            this.info.setHintPresenter(headerViewModel);
+            this.info.setViewModel(headerViewModel);
             this.bottomBar.setProgressModel(headerViewModel);
             this.hintOverlayCommon.setViewModel(headerViewModel);
             this.hintOverlay.setLessonInfo(headerViewModel);

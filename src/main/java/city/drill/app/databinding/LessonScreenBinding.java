@@ -237,8 +237,8 @@ public class LessonScreenBinding extends DrawerContentBinding implements Indexed
             updateRegistration(3, loadingState);
         }
         if ((flags & 0x30L) != 0) {
-            this.toolbarInclude.setViewModel(viewModel);
-            this.loadingInclude.setViewModel(viewModel);
+            this.toolbarInclude.setLessonInfo(viewModel);
+            this.loadingInclude.setDetail(viewModel);
             this.overlayLoading.setViewModel(viewModel);
             this.watchMenu.setViewModel(watchMenuPresenter);
             this.navigationInclude.setViewModel(viewModel);

@@ -141,7 +141,7 @@ public class LessonSelectionBinding extends FragmentCommonRegistrationSetupBindi
         // 0xc is view model (0x4) or full refresh (0x8). Changes in the children alone (0x1 and
         // 0x2) do not re-push the view model.
         if ((dirtyFlags & (long) 0xc) != 0) {
-            this.toolbarBinding.setViewModel(viewModel);
+            this.toolbarBinding.setDetail(viewModel);
             this.progressBinding.setViewModel(viewModel);
         }
         // Child bindings run on every pass, even when this binding's own mask is zero.

@@ -26,7 +26,7 @@ import city.drill.app.binding.HintBindingAdapters;
 import city.drill.app.binding.ObservableValue;
 import city.drill.app.binding.ObservableValues;
 import city.drill.app.reader.settings.ReaderSettings;
-import city.drill.app.domain.actions.menu.binding.CallbackListener;
+import city.drill.app.item.BaseItem;
 import city.drill.app.core.lesson.settings.menu.screen.SettingsPresenter;
 import city.drill.app.actions.PromptId;
 
@@ -617,20 +617,20 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
         View.OnClickListener viewModelOnLearningSettingsClickedAndroidViewViewOnClickListener = null;
         View.OnClickListener viewModelOnListeningClickedAndroidViewViewOnClickListener = null;
         View.OnClickListener viewModelOnListeningHelpClickAndroidViewViewOnClickListener = null;
-        CallbackListener viewModelAutoAddPhrasesItem = null;
-        CallbackListener viewModelAutoLearningItem = null;
-        CallbackListener viewModelAutoTranslationItem = null;
-        CallbackListener viewModelDelayBeforeFirstForeignItem = null;
-        CallbackListener viewModelDelayBeforeSecondForeignItem = null;
-        CallbackListener viewModelDelayBeforeWordsTranslationItem = null;
-        CallbackListener viewModelFirstForeignEnabledItem = null;
-        CallbackListener viewModelLearnByCommandItem = null;
-        CallbackListener viewModelNativeEnabledItem = null;
-        CallbackListener viewModelPauseForReadingItem = null;
-        CallbackListener viewModelPauseForTranslationItem = null;
-        CallbackListener viewModelReplayLearningProgramItem = null;
-        CallbackListener viewModelSecondForeignEnabledItem = null;
-        CallbackListener viewModelWordsTranslationItem = null;
+        BaseItem viewModelAutoAddPhrasesItem = null;
+        BaseItem viewModelAutoLearningItem = null;
+        BaseItem viewModelAutoTranslationItem = null;
+        BaseItem viewModelDelayBeforeFirstForeignItem = null;
+        BaseItem viewModelDelayBeforeSecondForeignItem = null;
+        BaseItem viewModelDelayBeforeWordsTranslationItem = null;
+        BaseItem viewModelFirstForeignEnabledItem = null;
+        BaseItem viewModelLearnByCommandItem = null;
+        BaseItem viewModelNativeEnabledItem = null;
+        BaseItem viewModelPauseForReadingItem = null;
+        BaseItem viewModelPauseForTranslationItem = null;
+        BaseItem viewModelReplayLearningProgramItem = null;
+        BaseItem viewModelSecondForeignEnabledItem = null;
+        BaseItem viewModelWordsTranslationItem = null;
         // Null when the model or its entry is null. updateRegistration with null stops listening
         // under that id.
         CharSequenceObservable viewModelReplayLearningProgramHint = null;
@@ -786,9 +786,9 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
             mInfoRow.setViewModel(viewModelAutoAddPhrasesItem);
             mSizeRow.setViewModel(viewModelAutoLearningItem);
             mSpacingRow.setViewModel(viewModelAutoTranslationItem);
-            mFontRow.setViewModel(viewModelDelayBeforeFirstForeignItem);
-            mFontSizeRow.setViewModel(viewModelDelayBeforeSecondForeignItem);
-            mLineRow.setViewModel(viewModelDelayBeforeWordsTranslationItem);
+            mFontRow.setItem(viewModelDelayBeforeFirstForeignItem);
+            mFontSizeRow.setItem(viewModelDelayBeforeSecondForeignItem);
+            mLineRow.setItem(viewModelDelayBeforeWordsTranslationItem);
             mThemeRow.setViewModel(viewModelFirstForeignEnabledItem);
             mInfoIcon.setOnClickListener(viewModelOnTextToSpeechClickedAndroidViewViewOnClickListener);
             mMarginRow.setViewModel(viewModelLearnByCommandItem);
@@ -796,7 +796,7 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
             mAlignRow.setViewModel(viewModelNativeEnabledItem);
             mPauseForReadingRow.setViewModel(viewModelPauseForReadingItem);
             mBrightnessRow.setViewModel(viewModelPauseForTranslationItem);
-            mSpinnerRow.setViewModel(viewModelReplayLearningProgramItem);
+            mSpinnerRow.setItem(viewModelReplayLearningProgramItem);
             mToggleRow.setViewModel(viewModelSecondForeignEnabledItem);
             mButtonA.setOnClickListener(viewModelOnListeningHelpClickAndroidViewViewOnClickListener);
             mButtonB.setOnClickListener(viewModelOnListeningClickedAndroidViewViewOnClickListener);
@@ -928,7 +928,7 @@ public class LessonSettingsBinding2 extends ReaderSettingsBinding {
         private ReaderSettings value;
         @Override
         public void onClick(View view) {
-            this.value.onGoogleSettingsClicked(view);
+            this.value.onGoogleAppSettingsClicked(view);
         }
 
         public LessonSettingsBinding2.GoogleSettingsClickListener setValue(ReaderSettings value) {

@@ -14,7 +14,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.ViewIds;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ObservableValues;
-import city.drill.app.item.BaseItem;
+import city.drill.app.settings.items.PlaybackSettingsItem;
 
 public class LessonSettingsBinding3 extends CardBinding {
 
@@ -108,7 +108,7 @@ public class LessonSettingsBinding3 extends CardBinding {
         return false;
     }
     @Override
-    public void setCardModel(BaseItem cardModel) {
+    public void setCardModel(PlaybackSettingsItem cardModel) {
 
         this.viewModel = cardModel;
         synchronized(this) {
@@ -144,9 +144,9 @@ public class LessonSettingsBinding3 extends CardBinding {
         long i0 = 0;
         BooleanObservable primaryModelEnabled = null;
         SettingsClickHandler primaryModelSettingsController = null;
-        BaseItem primaryModel = null;
+        PlaybackSettingsItem primaryModel = null;
         BooleanObservable secondaryModelVisible = null;
-        BaseItem cardModel = this.viewModel;
+        PlaybackSettingsItem cardModel = this.viewModel;
         // Bit layout: 0x1 enabled, 0x2 visible, 0x4 model, 0x8 all; for example, a change to
         // visible alone gives 0x2, so only the 0xe blocks run.
         i0 = (dirtyFlags & 0xfL);
@@ -184,7 +184,7 @@ public class LessonSettingsBinding3 extends CardBinding {
             this.rootLayout.setVisibility(ObservableValues.getVisibility(secondaryModelVisible));
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.lessonSettingsBinding.setFilterModel(cardModel);
+            this.lessonSettingsBinding.setViewModel(cardModel);
             this.playSettingsBinding.setViewModel(primaryModel);
             this.imageView.setOnClickListener(primaryModelSettingsController);
         }
@@ -197,14 +197,14 @@ public class LessonSettingsBinding3 extends CardBinding {
      */
     public static class SettingsClickHandler implements View.OnClickListener {
 
-        private BaseItem model;
+        private PlaybackSettingsItem model;
 
         @Override
         public void onClick(View view) {
             model.onClick(view);
         }
 
-        public SettingsClickHandler bind(BaseItem value) {
+        public SettingsClickHandler bind(PlaybackSettingsItem value) {
             this.model = value;
             // Null for a null item, which clears the listener instead of leaving a handler that
             // would call a null model.

@@ -384,7 +384,7 @@ public class LessonSettingsBinding4 extends CheckFieldBinding {
         if ((localDirtyFlags & 0x300L) != 0) {
             // The include receives the model on model change or full invalidation only. Its own
             // observables are handled inside it.
-            this.lessonSettingsCommon.setSettingsItem(localViewModel);
+            this.lessonSettingsCommon.setViewModel(localViewModel);
             this.actionIcon.setOnClickListener(viewModelOnClick);
         }
         if ((localDirtyFlags & 0x308L) != 0) {

@@ -373,7 +373,7 @@ public class LessonSettingsBinding5 extends FragmentLessonSettingsBinding {
             // For example, workModeClick calls onConnectionSpeedTestClicked.
             this.connectionSpeedTestButton.setOnClickListener(workModeClick);
             this.lessonSettingsExtra.setViewModel(vm);
-            this.lessonSettingsExtra2.setViewModel(vm);
+            this.lessonSettingsExtra2.setUiState(vm);
             this.helpPromptButton.setOnClickListener(connectionSpeedClick);
             this.repetitionOption2.setItem(repetitionOption2Item);
             this.repetitionHelpButton.setOnClickListener(repetitionClick);

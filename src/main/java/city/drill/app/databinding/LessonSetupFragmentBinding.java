@@ -218,7 +218,7 @@ public class LessonSetupFragmentBinding extends LessonSetupSceneBinding {
                 updateRegistration(0, subtitleState);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            sceneCommon.setSetupModel(setupModel);
+            sceneCommon.setLessonSetupModel(setupModel);
             hintTitle.setPageModel(setupModel);
             // The express icon and the frame container share one listener, so either tap calls
             // onRegularClicked.

@@ -298,9 +298,9 @@ public class ListeningControlsBinding extends CardBindingBase {
         // A model change rebinds both included layouts and both click listeners together. A null
         // side clears its listener.
         if ((dirtyFlags & 0x60L) != 0) {
-            this.prevControls.setViewModel(topText);
+            this.prevControls.setItem(topText);
             this.prevButton.setOnClickListener(topTextOnClick);
-            this.nextControls.setViewModel(bottomTextValue);
+            this.nextControls.setItem(bottomTextValue);
             this.nextButton.setOnClickListener(bottomTextValueOnClick);
         }
         if ((dirtyFlags & 0x68L) != 0) {
@@ -398,7 +398,7 @@ public class ListeningControlsBinding extends CardBindingBase {
         @Override
         public void onClick(View mInverseBindingEventReceiver) {
 
-            this.value.onClick(mInverseBindingEventReceiver);
+            this.value.onListenClicked2(mInverseBindingEventReceiver);
         }
 
         public PrevClickListener withModel(TextModeViewModel value) {
@@ -418,7 +418,7 @@ public class ListeningControlsBinding extends CardBindingBase {
         @Override
         public void onClick(View mInverseBindingEventReceiver) {
 
-            this.value.onClick(mInverseBindingEventReceiver);
+            this.value.onListenClicked2(mInverseBindingEventReceiver);
         }
 
         /**

@@ -539,7 +539,7 @@ public class LoginBinding extends FragmentLoginBinding  {
         // 0xc0 means the model was replaced or a full refresh is due. Both the toolbar model and
         // the click handlers follow the model.
         if ((0xc0L & dirtyFlags) != 0L) {
-            this.toolbar.setViewModel(model);
+            this.toolbar.setDetail(model);
             this.mboundView10.setOnClickListener(modelLogoutAndroidViewViewOnClickListener);
             this.mboundView6.setOnClickListener(modelLoginAndroidViewViewOnClickListener);
             this.mboundView9.setOnClickListener(modelKeepLoginAndroidViewViewOnClickListener);

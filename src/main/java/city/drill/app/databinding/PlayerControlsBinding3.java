@@ -830,7 +830,7 @@ public class PlayerControlsBinding3
     }
     @Override
     public void onClick(View arg0) {
-      this.model.onButtonClick(arg0);
+      this.model.onListenClicked2(arg0);
     }
   }
   /**
@@ -845,7 +845,7 @@ public class PlayerControlsBinding3
     }
     @Override
     public void onClick(View arg0) {
-      this.model.onButtonClick(arg0);
+      this.model.onListenClicked2(arg0);
     }
   }
     private PlayerControlsBinding3.ModelClickListener modelClickListener;

@@ -145,7 +145,7 @@ public class PopupWindowBinding extends PopupWindowBindingBase {
 
                 if (viewModel != null) {
                     // read ViewModel.message
-                    viewModelMessage = viewModel.message;
+                    viewModelMessage = viewModel.inputForm;
                 }
                 updateRegistration(0, viewModelMessage);
 
@@ -155,7 +155,7 @@ public class PopupWindowBinding extends PopupWindowBindingBase {
 
                         if (viewModel != null) {
                             // read ViewModel.title
-                            viewModelTitleViewModel = viewModel.title;
+                            viewModelTitleViewModel = viewModel.tariffScreen;
                             // read ViewModel::handleOutsideClick()
                             viewModelClickListener = (((clickListener == null) ? (clickListener = new PopupClickListener()) : clickListener).setValue(viewModel));
                         }
@@ -184,7 +184,7 @@ public class PopupWindowBinding extends PopupWindowBindingBase {
         }
         @Override
         public void onClick(android.view.View view) {
-            this.value.handleOutsideClick(view);
+            this.value.onOutsideClick(view);
         }
     }
 }

@@ -139,7 +139,7 @@ public class PopupWindowBinding3 extends ConnectionCheckBinding  {
 
         if (headerFlags != 0) {
             // The header observed here is the presenter's statusText2 field.
-            viewModelHeader = viewModel != null ? viewModel.statusText2 : null;
+            viewModelHeader = viewModel != null ? viewModel.statusText : null;
             updateRegistration(0, viewModelHeader);
             // Listeners are rebuilt only when the model or the first pass changed. A header-only
             // change skips this, and the listeners are not reassigned below either.
@@ -192,7 +192,7 @@ public class PopupWindowBinding3 extends ConnectionCheckBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onNextClicked(arg0);
+            this.value.onCloseClick(arg0);
         }
     }
     public static class PrevClickListener implements View.OnClickListener{
@@ -203,7 +203,7 @@ public class PopupWindowBinding3 extends ConnectionCheckBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onPrevClicked(arg0);
+            this.value.onOutsideClick(arg0);
         }
     }
     // dirty flag

@@ -98,7 +98,7 @@ public class PopupWindowBinding6 extends ActionPickerBinding {
         // both children and clears the container listener.
         long viewModelViewModel = dirtyFlags & 3L;
         if (viewModelViewModel != 0L && viewModel != null) {
-            viewModelCommon = viewModel.common;
+            viewModelCommon = viewModel.tariffScreen;
             PopupClickListener closeListener = this.viewModelOnCloseOnClickListener;
             if (this.viewModelOnCloseOnClickListener == null) {
                 closeListener = new PopupClickListener();
@@ -153,7 +153,7 @@ public class PopupWindowBinding6 extends ActionPickerBinding {
 
         @Override
         public void onClick(View view) {
-            this.value.onClose(view);
+            this.value.onOutsideClick(view);
         }
     }
 }

@@ -41,6 +41,10 @@ public abstract class ProfileEditBindingBase extends ViewDataBinding {
      * The option cards and bottom spacer are accepted to fit the constructor order but are not
      * stored.
      */
+    public final TextView languageTitle;
+    public final TextInputLayout nameLayout;
+    public final OptionBindingBase lessonSettings;
+
     protected ProfileEditBindingBase(Object bindingComponent, View root, int localFieldCount, @NonNull MaterialCardView optionCard1, @NonNull OptionBindingBase optionBinding, @NonNull MaterialCardView optionCard2, @NonNull TextView titleText, @NonNull RecyclerView recyclerView, @NonNull TextInputLayout inputLayout, @NonNull Button saveButton, @NonNull Space bottomSpacer) {
         super(bindingComponent, root, localFieldCount);
         this.optionBinding = optionBinding;
@@ -50,6 +54,10 @@ public abstract class ProfileEditBindingBase extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.inputLayout = inputLayout;
         this.saveButton = saveButton;
+        // The same views under the names ProfileEditFragmentBinding reads them by.
+        this.languageTitle = titleText;
+        this.nameLayout = inputLayout;
+        this.lessonSettings = optionBinding;
     }
 
     public abstract void setViewModel(@Nullable ProfileEditViewModel viewModel);

@@ -28,7 +28,7 @@ import city.drill.app.binding.InsetsBindingAdapters;
 import city.drill.app.binding.NullableStrings;
 import city.drill.app.binding.ObservableValues;
 import city.drill.app.binding.StringObservable;
-import city.drill.app.lesson.settings.LessonSettingsViewModel;
+import city.drill.app.item.BaseItem;
 import city.drill.app.feature.profile.edit.model.ProfileEditViewModel;
 import city.drill.app.feature.dialog.ui.model.PurchaseDialogViewModel;
 import city.drill.app.selection.ui.CloseableFieldsModel;
@@ -237,7 +237,7 @@ public class ProfileEditFragmentBinding extends ProfileEditBindingBase {
         StringObservable emailViewModelTitle = null;
         ProfileEditClickListener emailViewModelClickListener = null;
         CloseableFieldsModel toolbarPageModel = null;
-        LessonSettingsViewModel lessonViewModel = null;
+        BaseItem lessonViewModel = null;
         StringObservable languageViewModel = null;
         ProfileEditViewModel viewModel = this.viewModel;
         BooleanObservable emailViewModelEnabled = null;
@@ -250,7 +250,7 @@ public class ProfileEditFragmentBinding extends ProfileEditBindingBase {
             if ((dirtyFlags & 0x62L) != 0) {
                 if (viewModel != null) {
                     // read ProfileViewModel.name
-                    profileViewModelName = viewModel.name;
+                    profileViewModelName = viewModel.nameInput;
                 }
                 // Registration runs even when the value is null, so the old observable is released
                 // and no stale listener keeps firing.
@@ -259,7 +259,7 @@ public class ProfileEditFragmentBinding extends ProfileEditBindingBase {
             if ((dirtyFlags & 0x69L) != 0) {
                 if (viewModel != null) {
                     // read ProfileViewModel.email
-                    emailViewModel = viewModel.email;
+                    emailViewModel = viewModel.saveAction;
                 }
 
                 // The nested masks each add one observable bit to 0x60, so the email model is read
@@ -293,7 +293,7 @@ public class ProfileEditFragmentBinding extends ProfileEditBindingBase {
             }
             if ((dirtyFlags & 0x60L) != 0 && viewModel != null) {
                 // read ProfileViewModel.lessonSettings
-                lessonViewModel = viewModel.lessonSettings;
+                lessonViewModel = viewModel.modeState;
                 // read ProfileViewModel.toolbar
                 toolbarPageModel = viewModel.toolbar;
             }

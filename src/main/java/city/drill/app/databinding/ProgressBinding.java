@@ -129,7 +129,7 @@ public class ProgressBinding extends ProgressTextBinding2 {
         if ((flags & 0xfL) != 0) {
             if ((flags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    loadingText = viewModel.getLoadingText();
+                    loadingText = viewModel.getStatusText();
                 }
                 // Passing null unregisters the previous observable when the model is missing.
                 updateRegistration(0, loadingText);

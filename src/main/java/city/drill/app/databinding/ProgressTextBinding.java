@@ -123,7 +123,7 @@ public class ProgressTextBinding extends ProgressBinding3 {
         if ((dirtyFlags & 0x7L) != 0) {
             if (detail != null) {
                 // read detail.title
-                detailTitle = detail.getTitle();
+                detailTitle = detail.getStatusText();
             }
             updateRegistration(0, detailTitle);
         }

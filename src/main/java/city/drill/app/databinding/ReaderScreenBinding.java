@@ -200,7 +200,7 @@ public class ReaderScreenBinding extends ListToolbarBinding  {
 
                     if (viewModel != null) {
                         // read ViewModel.closeableFields
-                        viewModelCloseableFields = viewModel.closeableFields;
+                        viewModelCloseableFields = viewModel.filterHeader;
                     }
 
             }
@@ -208,7 +208,7 @@ public class ReaderScreenBinding extends ListToolbarBinding  {
 
                     if (viewModel != null) {
                         // read ViewModel.actionsEnabled
-                        viewModelFlag = viewModel.actionsEnabled;
+                        viewModelFlag = viewModel.confirmEnabled;
                     }
                     updateRegistration(0, viewModelFlag);
 
@@ -226,7 +226,7 @@ public class ReaderScreenBinding extends ListToolbarBinding  {
 
                     if (viewModel != null) {
                         // read ViewModel.submitText
-                        viewModelBook = viewModel.submitText;
+                        viewModelBook = viewModel.selectionState;
                     }
                     updateRegistration(2, viewModelBook);
 
@@ -289,7 +289,7 @@ public class ReaderScreenBinding extends ListToolbarBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.model.onSelectClick(arg0);
+            this.model.onConfirmClicked(arg0);
         }
     }
 }

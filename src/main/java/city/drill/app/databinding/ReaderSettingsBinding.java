@@ -49,6 +49,9 @@ abstract public class ReaderSettingsBinding extends ViewDataBinding {
     public final Button mButtonC;
     public final ImageView mToolbarIcon;
     public final OptionBindingBase mLastRow;
+    public final ImageView mInfoIcon, mHeaderIcon;
+    public final TextInputLayout mSpacingLayout;
+    public final OptionBindingBase mPauseForReadingRow;
 
     /**
      * Filled in only by the setViewModel implementation.
@@ -139,6 +142,11 @@ abstract public class ReaderSettingsBinding extends ViewDataBinding {
         this.mButtonC = buttonC;
         this.mToolbarIcon = toolbarIcon;
         this.mLastRow = lastRow;
+        // The same views under the names LessonSettingsBinding2 reads them by.
+        this.mInfoIcon = marginIcon;
+        this.mHeaderIcon = toolbarIcon;
+        this.mSpacingLayout = spinnerLayout;
+        this.mPauseForReadingRow = alignDivider;
         setContainedBinding(this.mLastRow);
     }
     public abstract void setViewModel(city.drill.app.reader.settings.ReaderSettings ViewModel);

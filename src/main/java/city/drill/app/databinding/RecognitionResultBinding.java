@@ -270,6 +270,17 @@ public class RecognitionResultBinding extends SearchBarBinding2  {
         }
     }
 
+    /** The hint presenter; bit 0x1000 re-reads its hint flag. */
+    @Override
+    public void setProgressModel(HintPresenter Val) {
+        this.progressModel = Val;
+        synchronized (this) {
+            dirtyFlags |= 4096;
+        }
+        notifyPropertyChanged(BindingIds.viewModel);
+        super.requestRebind();
+    }
+
     @Override
     public void setSessionModel(LessonViewModel Val) {
         this.sessionModel = Val;

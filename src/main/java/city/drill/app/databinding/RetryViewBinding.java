@@ -118,7 +118,7 @@ public class RetryViewBinding extends ButtonBinding {
         // notifications attached to the current observable; a null view model unregisters it.
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
-                model = viewModel.getMessage();
+                model = viewModel.getMessageText();
             }
             updateRegistration(0, model);
 
@@ -167,7 +167,7 @@ public class RetryViewBinding extends ButtonBinding {
 
         @Override
         public void onClick(View view) {
-            this.model.onRetryClick(view);
+            this.model.onRetryClicked(view);
         }
     }
 }

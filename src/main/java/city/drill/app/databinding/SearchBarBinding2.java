@@ -63,4 +63,7 @@ public abstract class SearchBarBinding2 extends ViewDataBinding {
      */
     public abstract void setProgressModel(@Nullable
     HintPresenter progressModel);
+
+    /** The lesson session model; null unbinds it. */
+    public abstract void setSessionModel(@Nullable LessonViewModel sessionModel);
 }

@@ -215,12 +215,12 @@ public class ShellLessonBinding extends ShellMainBinding implements IndexedClick
             if (((dirtyFlags & 0x28L) != 0)) {
                 if (Lesson != null) {
                     // read lesson.shellMenu
-                    LessonShellMenu = Lesson.getShellMenu();
+                    LessonShellMenu = Lesson.getLessonPreferences();
                 }
             }
             if (Lesson != null) {
                 // read lesson.loading
-                LessonLoading = Lesson.getLoading();
+                LessonLoading = Lesson.getLoadingState();
             }
             // Re-registering in slot 2 moves the listener to the current loading observable, or
             // drops it when the lesson is null.
@@ -237,9 +237,9 @@ public class ShellLessonBinding extends ShellMainBinding implements IndexedClick
         if ((dirtyFlags & 0x28L) != 0) {
             // Hands the lesson to every included binding; a null lesson clears their models.
             this.loadingBinding.setDetail(Lesson);
-            this.shellMenuBinding.setLoadingModel(Lesson);
-            this.retryBinding.setMenuModel(LessonShellMenu);
-            this.menuBinding.setRetryModel(Lesson);
+            this.shellMenuBinding.setViewModel(Lesson);
+            this.retryBinding.setViewModel(LessonShellMenu);
+            this.menuBinding.setViewModel(Lesson);
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // Set only on a full refresh, because the listener object never changes.
@@ -269,7 +269,7 @@ public class ShellLessonBinding extends ShellMainBinding implements IndexedClick
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onMenuClicked3(arg0);
+            this.value.onMenuClicked(arg0);
         }
     }
     public static class SecondaryClickListener implements View.OnClickListener {
@@ -280,7 +280,7 @@ public class ShellLessonBinding extends ShellMainBinding implements IndexedClick
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onExitClicked2(arg0);
+            this.value.onExitClicked(arg0);
         }
     }
 

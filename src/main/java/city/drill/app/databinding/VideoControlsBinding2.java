@@ -269,7 +269,7 @@ public class VideoControlsBinding2 extends VideoControlsBinding {
             // example 0x281 is slot 0 with those two bits.
             if (((l1 & 0x281L) != 0L)) {
                 if (localVideoPlayerPresenter != null) {
-                    title = localVideoPlayerPresenter.seekProgress;
+                    title = localVideoPlayerPresenter.progressStream;
                 } else {
                     title = null;
                 }
@@ -279,7 +279,7 @@ public class VideoControlsBinding2 extends VideoControlsBinding {
             }
             if (((l1 & 0x282L) != 0L)) {
                 if (localVideoPlayerPresenter != null) {
-                    durationVisible = localVideoPlayerPresenter.fullscreenEnterVisible;
+                    durationVisible = localVideoPlayerPresenter.isPlaying;
                 } else {
                     durationVisible = null;
                 }
@@ -296,7 +296,7 @@ public class VideoControlsBinding2 extends VideoControlsBinding {
 
             if (((l1 & 0x288L) != 0L)) {
                 if (localVideoPlayerPresenter != null) {
-                    progress = localVideoPlayerPresenter.positionText;
+                    progress = localVideoPlayerPresenter.currentTimeText;
                 } else {
                     progress = null;
                 }
@@ -321,7 +321,7 @@ public class VideoControlsBinding2 extends VideoControlsBinding {
             }
             if (((l1 & 0x2C0L) != 0L)) {
                 if (localVideoPlayerPresenter != null) {
-                    loading = localVideoPlayerPresenter.seekBarState;
+                    loading = localVideoPlayerPresenter.isLoading;
                 } else {
                     loading = null;
                 }

@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of the common toolbar (view_common_toolbar, a merge layout): its one image. The layout
  * carries no binding expressions, so a rebind only clears the dirty flags.
  */
-public class ViewCommonToolbarBinding extends ViewDataBinding {
+public class ViewCommonToolbarBinding extends IconBinding {
 
     public final ImageView image;
 
@@ -21,7 +20,7 @@ public class ViewCommonToolbarBinding extends ViewDataBinding {
     }
 
     private ViewCommonToolbarBinding(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
-        super(bindingComponent, roots[0], 0);
+        super(bindingComponent, roots[0], 0, (ImageView) bindings[0]);
         this.image = (ImageView) bindings[0];
         this.image.setTag(null);
         setRootTag(roots);
@@ -41,6 +40,12 @@ public class ViewCommonToolbarBinding extends ViewDataBinding {
             dirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    /** The including screens hand their fields model down; this layout shows nothing of it. */
+    @Override
+    public void setViewModel(city.drill.app.selection.ui.CloseableFieldsModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override

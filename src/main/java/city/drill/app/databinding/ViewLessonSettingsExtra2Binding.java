@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.Space;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of the extra lesson settings spacer (view_lesson_settings_extra2): a lone Space. The
  * layout carries no binding expressions, so a rebind only clears the dirty flags.
  */
-public class ViewLessonSettingsExtra2Binding extends ViewDataBinding {
+public class ViewLessonSettingsExtra2Binding extends StateBinding {
 
     public final Space space;
 
@@ -41,6 +40,11 @@ public class ViewLessonSettingsExtra2Binding extends ViewDataBinding {
             dirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    /** The settings screen hands its presenter down; this layout shows nothing of it. */
+    @Override
+    public void setUiState(city.drill.app.lesson.settings.ui.LessonSettingsPresenter uiState) {
     }
 
     @Override

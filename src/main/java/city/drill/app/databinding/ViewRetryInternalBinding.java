@@ -117,7 +117,7 @@ public class ViewRetryInternalBinding extends SingleButtonBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.text
-                        viewModelText = viewModel.getText();
+                        viewModelText = viewModel.getMessageText();
                     }
                     // The text observable is reregistered on every text or model change, so a
                     // replaced observable is unsubscribed and a null model clears it.
@@ -164,7 +164,7 @@ public class ViewRetryInternalBinding extends SingleButtonBinding  {
         }
         @Override
         public void onClick(View arg0) {
-            this.value.onClick(arg0);
+            this.value.onRetryClicked(arg0);
         }
     }
     // dirty flag

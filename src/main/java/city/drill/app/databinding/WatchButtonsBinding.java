@@ -194,7 +194,7 @@ public class WatchButtonsBinding extends ControlsBinding {
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (viewModel != null) {
-                    viewModelFirst = viewModel.playPauseEnabled;
+                    viewModelFirst = viewModel.interactionAvailable;
                 }
                 // Registering null drops any earlier observation in slot 0, so an old model's
                 // observable stops triggering rebinds.
@@ -221,7 +221,7 @@ public class WatchButtonsBinding extends ControlsBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                 if (viewModel != null) {
-                    viewModelEnabled = viewModel.navigationEnabled;
+                    viewModelEnabled = viewModel.nextEnabled;
                 }
                 updateRegistration(2, viewModelEnabled);
             }

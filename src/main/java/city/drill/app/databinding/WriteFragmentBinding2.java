@@ -245,9 +245,9 @@ public class WriteFragmentBinding2 extends ViewWriteMainContentBinding {
         }
         if ((dirtyFlags & 0x4cL) != 0) {
 
-            this.toolbar.setViewModel(lessonList);
+            this.toolbar.setSessionModel(lessonList);
             this.toolbarBinding.setViewModel(lessonList);
-            this.writeInfoBinding.setViewModel(lessonList);
+            this.writeInfoBinding.setDetailModel(lessonList);
             this.bottomBarBinding.setViewModel(lessonList);
         }
         if ((dirtyFlags & 0x40L) != 0) {
@@ -257,7 +257,7 @@ public class WriteFragmentBinding2 extends ViewWriteMainContentBinding {
         if ((dirtyFlags & 0x49L) != 0) {
 
             this.toolbarBinding.setUiModel(lessonItem);
-            this.writeInfoBinding.setUiModel(lessonItem);
+            this.writeInfoBinding.setMainModel(lessonItem);
         }
         if ((dirtyFlags & 0x48L) != 0) {
 

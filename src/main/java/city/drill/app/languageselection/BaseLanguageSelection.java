@@ -32,7 +32,7 @@ public abstract class BaseLanguageSelection<LANGUAGE_DATA extends NamedCode, HOL
         languageFilter = new CloseableFieldsModel(name, i_2.s0(), i_2.s0(), titleSelection);
         addChild(languageFilter);
         // The models from the superclass are registered again on this instance.
-        addModels(super.getModels());
+        dispatch(super.getModels());
 
         addDisposable(confirmAction
                 .y1(scheduler.asObserver())

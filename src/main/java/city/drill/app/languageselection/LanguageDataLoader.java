@@ -49,7 +49,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
 
     private n_2<List<LearningSettings>> loadLanguagesFromDisk() {
         // The read runs on the j.c.t0.a.b scheduler.
-        return ObjectDiskStorage.read(StoragePaths.languagesFile(getContext()),
+        return ObjectDiskStorage.<List<LearningSettings>>read(StoragePaths.languagesFile(getContext()),
                 b0.j(List.class, LearningSettings.class),
                 getSchedulers(), getErrorHandler())
                 .a0(j.c.t0.a.b())
@@ -71,7 +71,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
                 .H0(lang -> {
                     b saveTextResources = ObjectDiskStorage
                             .write(lang.textResources, StoragePaths.textResourcesFile(lang.code, getContext()), LessonContent.class, getSchedulers(), getErrorHandler());
-                    LearningSettings.Builder builder = new LearningSettings.Builder(lang);
+                    LearningSettings.LearningSettingsBuilder builder = new LearningSettings.LearningSettingsBuilder(lang);
                     builder.setTextResources(null);
                     // Each copy is emitted only after its own text resource file has finished
                     // writing.
@@ -113,7 +113,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
 
     public void reloadLanguages() {
         // A new Object is used for each call, so every reload is a separate request.
-        requestLoad(new Object(), MessageAccessor.getMessage(PromptId.STATUS_LOADING_LANGUAGES));
+        loadData2(new Object(), MessageAccessor.getMessage(PromptId.STATUS_LOADING_LANGUAGES));
     }
 
 }

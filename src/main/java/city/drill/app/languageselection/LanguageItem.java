@@ -14,6 +14,6 @@ public class LanguageItem<LANGUAGE_DATA extends NamedCode> extends RadioItem<LAN
     @Override
     protected String getItemText() {
         // Formats code and name, for example {code=en, name="English"}.
-        return String.format("{code=%s, name=\"%s\"}", getData().code, getData().name);
+        return String.format("{code=%s, name=\"%s\"}", getItem().code, getItem().name);
     }
 }

@@ -117,14 +117,14 @@ public class LanguageSetupPresenter
         // The languages load counts as successful only when a preferred language can be found.
         // With no device info passed, that means a non-empty list, because getPreferredLanguage
         // returns null for an empty one.
-        bindLoader(this.languages, "Load languages",
+        handleRequestWithStatus(this.languages, "Load languages",
                 loadResult -> loadResult.hasData(),
                 loadResult -> getPreferredLanguage(loadResult.getData(), null) != null,
                 LanguageStep.LOAD_LANGUAGES);
 
         // One loader serves both the default and the selected language resource steps. Any data
         // counts as success.
-        bindLoader(this.resources, "Load language short resources",
+        handleRequestWithStatus(this.resources, "Load language short resources",
                 loadResult -> loadResult.hasData(),
                 loadResult -> Boolean.TRUE,
                 LanguageStep.LOAD_DEFAULT_LANGUAGE_RESOURCES, LanguageStep.LOAD_SELECTED_LANGUAGE_RESOURCES);
@@ -136,9 +136,9 @@ public class LanguageSetupPresenter
                 resourceInitializer.dataSource()
                         .O0(1)
                         .n0(o -> Result2.success(OperationOutcome.success((OperationWrapper) getCurrentRequest(), o)))
-                        .r(applyRequestFilter(LanguageStep.INIT_DEFAULT_LANGUAGE_RESOURCES, LanguageStep.INIT_SELECTED_LANGUAGE_RESOURCES))
-                        .n0(r -> Pair.create(((OperationOutcome) r.getData()).getRequest(), r))
-                        .R0(operationStatusObserver()));
+                        .r(matchRequests(LanguageStep.INIT_DEFAULT_LANGUAGE_RESOURCES, LanguageStep.INIT_SELECTED_LANGUAGE_RESOURCES))
+                        .n0(r -> Pair.of(((OperationOutcome) r.getData()).getRequest(), r))
+                        .R0(errorHandler()));
 
         // The first value is skipped and repeats are dropped. Only a change made while the
         // selection screen is showing loads resources for that language. The default pick made in
@@ -152,7 +152,7 @@ public class LanguageSetupPresenter
     }
 
     @Override
-    protected void onErrorOperationStatus(OperationOutcome operationStatus, DataStatus dataStatus) {
+    protected void handleErrorOperationStatus(OperationOutcome operationStatus, DataStatus dataStatus) {
         c.h("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, dataStatus);
         // A failed invitation code lookup is not fatal. The chain continues to the device info
         // step as if it had succeeded. Errors in other steps start no follow-up.
@@ -164,7 +164,7 @@ public class LanguageSetupPresenter
     }
 
     @Override
-    protected void onOkOperationStatus(OperationOutcome operationStatus, DataStatus dataStatus) {
+    protected void handleOkOperationStatus(OperationOutcome operationStatus, DataStatus dataStatus) {
         c.a("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, dataStatus);
         switch ((LanguageStep) operationStatus.getRequest().getOperation()) {
             case LOAD_LANGUAGES:
@@ -192,19 +192,19 @@ public class LanguageSetupPresenter
     }
 
     @Override
-    protected void onOperationRequest(OperationWrapper request) {
+    protected void handleOperationRequest(OperationWrapper request) {
         c.a("handleOperationRequest: %s", request);
         switch ((LanguageStep) request.getOperation()) {
             case LOAD_LANGUAGES:
                 languages.reloadLanguages();
                 break;
             case LOAD_INVITATION_CODE_INFORMATION:
-                prepareOperation(registrationStore.loadInvitationCodeResult(), "Load invitation code information", LanguageStep.LOAD_INVITATION_CODE_INFORMATION);
+                applyRequestFilter(registrationStore.loadInvitationCodeResult(), "Load invitation code information", LanguageStep.LOAD_INVITATION_CODE_INFORMATION);
                 break;
             case LOAD_DEVICE_REGISTERED_INFORMATION:
                 // The device info lookup needs the invitation code result from the previous step,
                 // so it must run after LOAD_INVITATION_CODE_INFORMATION.
-                prepareOperation(setupData.loadDataWaitResult3(DeviceId.generateDeviceId(getContext()), registrationStore.getData(), stepContext), "Load registered device information", LanguageStep.LOAD_DEVICE_REGISTERED_INFORMATION);
+                applyRequestFilter(setupData.loadDataWaitResult(DeviceId.generateDeviceId(getContext()), registrationStore.getData(), stepContext), "Load registered device information", LanguageStep.LOAD_DEVICE_REGISTERED_INFORMATION);
                 break;
             case LOAD_DEFAULT_LANGUAGE_RESOURCES:
                 {
@@ -250,8 +250,8 @@ public class LanguageSetupPresenter
     }
 
     @Override
-    public CharSequenceObservable getDetailText() {
-        return detailText;
+    public CharSequenceObservable getMessageText() {
+        return lifecycleTracker;
     }
 
     @Override
@@ -265,7 +265,7 @@ public class LanguageSetupPresenter
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("LanguageSetup.Retry." + getCurrentRequest()));
         // Repeats the request that is current at click time, whichever step failed.
-        retryOperation(getCurrentRequest());
+        loadData6(getCurrentRequest());
     }
 
     public void loadLanguages() {
@@ -318,7 +318,7 @@ public class LanguageSetupPresenter
      * entry wins.
      */
     public LearningSettings findLanguageByCode(String code) {
-        return languages.hasCurrentResult() && languages.getCurrentResult().second.hasData() ?
+        return languages.hasData() && languages.getCurrentResult().second.hasData() ?
                 (LearningSettings) ListUtils.withIndex(languages.getData())
                         .n0(lr -> lr.second)
                         .Q(language -> language.code.equals(code))

@@ -29,7 +29,7 @@ public abstract class LanguagesLoader
     private final o_2<LearningSettings, d0<List<NamedCode>>> sortedLanguagesSource =
             (LearningSettings data) -> i_2.L0(getLanguageNames(data))
                                     .T0(code -> {
-                                        NamedCode.Builder builder = new NamedCode.Builder();
+                                        NamedCode.NamedCodeConcreteBuilder builder = new NamedCode.NamedCodeConcreteBuilder();
                                         builder.setCode(code);
                                         // The display name is looked up by using the language code
                                         // itself as the message key.

@@ -102,11 +102,11 @@ public class LessonMediaLoaders {
      */
     public static <T extends AbstractStoppableLearningUnit> d0<Result2<T>> loadLearnedWords(final Result2<T> result2, final ProfileData profile, final LoadingModel lm) {
         return result2.hasData() && !result2.getData().hasDictionary()
-                ? d0.M(result2.getData().getLessonParams())
+                ? d0.M(result2.getData().getLearningUnit())
                 .B((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
                 .F(limitedLessonParams -> lm.request(new EnsureLearnedWordsDictionaryIsLoadedRequest(limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage, findLastModified(limitedLessonParams.foreignLanguage, profile.booksData == null ? null : profile.booksData.learnedWordsDictionaryInfo))))
-                .E(PredicateFactory.of(Result2::isOk))
-                .K(Result2::propagateError)
+                .E(PredicateFactory.negateSingle(Result2::isOk))
+                .<Result2<T>>K(Result2::propagateError)
                 .g0(result2)
                 : d0.M(result2);
     }
@@ -126,14 +126,14 @@ public class LessonMediaLoaders {
      */
     public static <T extends AbstractStoppableLearningUnit> d0<Result2<T>> loadUnlearnedWords(final Result2<T> result2, final ProfileData profile, final LoadingModel lm) {
         return result2.hasData() && !result2.getData().hasDictionary()
-                ? d0.M(result2.getData().getLessonParams())
+                ? d0.M(result2.getData().getLearningUnit())
                 .B((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
                 .F(limitedLessonParams -> lm.request(new EnsureUnlearnedWordsDictionaryIsLoadedRequest(
                         limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage,
                         findLastModified(limitedLessonParams.foreignLanguage,
                                 profile.booksData == null ? null : profile.booksData.unlearnedWordsDictionaryInfo))))
-                .E(PredicateFactory.of(Result2::isOk))
-                .K(Result2::propagateError)
+                .E(PredicateFactory.negateSingle(Result2::isOk))
+                .<Result2<T>>K(Result2::propagateError)
                 .g0(result2)
                 : d0.M(result2);
     }

@@ -116,6 +116,11 @@ public class ActionModel implements RxHost, Requester {
         }
     }
 
+    /** Merges the requests of all children (the name the panels and presenters call). */
+    public void attachChildren() {
+        mergeActionRequests();
+    }
+
     public void addSubscription(m_2 toDo) {
         disposables.a(toDo);
     }

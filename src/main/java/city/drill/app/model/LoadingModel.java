@@ -66,6 +66,11 @@ public class LoadingModel<T> extends ActionModel {
      * The status message is set before the loading flag, so anything reacting to the flag already
      * sees the new text.
      */
+    /** Makes loadingState2 follow another model's loading flag, e.g. the lesson saver's. */
+    public j.c.k0.b subscribeTo(i_2<Boolean> loading) {
+        return loading.y1(loadingState2.asConsumer());
+    }
+
     public void loadData2(T sessions, String message) {
         c.a("loadData: %1$s %2$s", sessions, message);
 

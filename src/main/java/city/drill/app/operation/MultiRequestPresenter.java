@@ -41,4 +41,13 @@ public class MultiRequestPresenter extends StatefulPresenter<StateType, StateRes
                         .X0(b.B(() -> executeOperation(request))).w0());
     }
 
+    /**
+     * requestAll for result types given as plain classes (the name the lesson program presenter
+     * uses): runs the operation and gives the data of the first listed result type to arrive.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <RESULT> d0<Result2<RESULT>> emitOrDefault(SimpleStateOperation<?> request, Result2<RESULT> defaultValue,
+                                                      Class... requests) {
+        return requestAll((SimpleStateOperation) request, (Result2) defaultValue, requests);
+    }
 }

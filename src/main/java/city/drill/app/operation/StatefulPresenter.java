@@ -142,6 +142,11 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
         execute(operation, "");
     }
 
+    /** Same as executeOperation, under the name the lesson program presenter uses. */
+    public void emitResult(OR operation) {
+        executeOperation(operation);
+    }
+
     public void setState2(VS state) {
         c.a("setState() called with: state = %s", state);
         stateSubject.onNext(state);

@@ -305,6 +305,17 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         return getStore2();
     }
 
+    /** The request current now (the last one submitted), or null before the first. */
+    public OperationWrapper getCurrentRequest() {
+        return (OperationWrapper) getOperation();
+    }
+
+    /** Folds the children's requests, loading states, statuses and errors into this presenter. */
+    protected void observeOperations() {
+        bindChildren();
+        mergeErrors();
+    }
+
     /** Takes each outcome, paired with its operation, as this presenter's data. */
     public p.g_2<Pair<OperationWrapper, Result2<OperationOutcome>>> errorHandler() {
         return dataRelay();

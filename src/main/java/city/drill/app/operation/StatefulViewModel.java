@@ -74,6 +74,11 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         return hasData() ? dataSubject2.t1() : null;
     }
 
+    /** The latest data, or null before any (same as getDatabaseFile, under the name the lesson program presenter uses). */
+    public R getCachedPair() {
+        return getDatabaseFile();
+    }
+
     public g_2<R> dataObserver() {
         return dataSubject2::onNext;
     }

@@ -49,7 +49,7 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
                 i_2.s0(), i_2.s0());
         // headerModel is added before setChildren, so the child list includes it.
         addChild(headerModel);
-        setChildren(super.collectChildren());
+        dispatch(super.getModels());
 
         addSubscription(searchQuery.y1(searchText.asConsumer()));
     }
@@ -70,8 +70,8 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
     }
 
     @Override
-    protected ActionModel[] collectChildren() {
-        ActionModel[] childrenTemp = super.collectChildren();
+    protected ActionModel[] getModels() {
+        ActionModel[] childrenTemp = super.getModels();
         return ArrayUtils.concat(ActionModel.class,
                 childrenTemp,
                 new ActionModel[]{headerModel}
@@ -102,11 +102,16 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("Add"));
 
-        postRequest(new AddLearningUnitRequest());
+        dispatch(new AddLearningUnitRequest());
     }
 
     /**
      * Subclasses decide whether items can be selected at all.
      */
     public abstract boolean isSelectionEnabled();
+
+    /** isSelectionEnabled() as a stream, for the widgets that follow it. */
+    public i_2<Boolean> observeSelectionEnabled() {
+        return i_2.P0(isSelectionEnabled());
+    }
 }

@@ -48,7 +48,7 @@ public abstract class UnitsLoadingPresenter<UNIT extends LearningUnit, UNITS_HOL
      */
     private void bindActions() {
         addSubscription(
-                holderStream()
+                requestStream()
                         .H0(holder -> d0.M(holder)
                                 .F(sortedUnits)
                                 .B(list -> q.a.c.a("loadLearningUnits: Loaded %s", list))

@@ -186,7 +186,7 @@ public class EventRepository extends OperationViewModel {
                     try {
                         e_2<Object> eventStore = getOrCreateStore(operation.getArguments().getFirst(), operation.getArguments().getSecond());
                         Object result = null;
-                        switch (operation.getCommand()) {
+                        switch ((EventCommand) operation.getCommand()) {
                             case SAVE_EVENT: {
                                 result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().c(Object.class))).h().b();
                                 break;
@@ -210,7 +210,7 @@ public class EventRepository extends OperationViewModel {
                                             getSchedulers().c(Object.class);
                                     result = ((j.d.v.b) eventStore.b(Event.class).g(Event.validDescriptor.J(true)).get())
                                             .b()
-                                            .n0(RxUtils.toFunc(item -> EventConverter.toStoredEvent(item, jsonAdapter)))
+                                            .n0(RxUtils.toFunc(item -> EventConverter.toStoredEvent((Event) item, jsonAdapter)))
                                             .k1()
                                             .i1()
                                             .b();

@@ -24,7 +24,7 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.main.data.api.lesson.SectionType;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.duration.ui.LessonDurationModel;
-import city.drill.app.training.engine.model.CommandEvent;
+import city.drill.app.recognition.result.SessionController;
 import city.drill.app.recognition.result.ProgramTimings;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recognition.result.TrainingEvent;
@@ -145,9 +145,9 @@ public class HintPresenter extends OperationBase {
 			// on confirm. Otherwise it is just closed.
 			hintCallbacks.closeHintSet(hintSet.get(), hintConfirmed.get() && hintSetGroup.get().completesOnConfirm());
 			if (hintConfirmed.get() && hintSetGroup.get().completesOnConfirm()) {
-				hintCallbacks.completeHintSetGroup(hintSetGroup.get(), true);
+				hintCallbacks.incrementHintSetGroupCounterOrMax(hintSetGroup.get(), true);
 			} else if (ArrayUtils.indexOf(hintSet.get(), hintSetGroup.get().getHintSets()) == 0) {
-				hintCallbacks.markHintSetGroupShown(hintSetGroup.get());
+				hintCallbacks.incrementHintSetGroupCounter(hintSetGroup.get());
 			}
 
 		}
@@ -157,15 +157,15 @@ public class HintPresenter extends OperationBase {
 		hintSetGroup.set(hintSetGroup.get().isForced() ? HintSetGroup.NONE_FORCE : HintSetGroup.NONE);
 	}
 
-	private void onCommandEvent(CommandEvent a) {
+	private void onCommandEvent(SessionController a) {
 		switch (a.actionType) {
 			case FLAGS_REMOVED:
-				if (ArrayUtils.contains(TrainingTrigger.TUTORIAL_MODE, (Object[]) a.getArguments().get(2))) {
+				if (ArrayUtils.contains(TrainingTrigger.TUTORIAL_MODE, (Object[]) a.getData().get(2))) {
 					applyHintGroupState(true);
 				}
 				break;
 			case COMMAND_SWITCHED:
-				Command[] command = (Command[]) a.getArguments().first();
+				Command[] command = (Command[]) a.getData().first();
 				if (!recognitionController.commandHandlingDisabled.get()) {
 					onCommandSwitched(command);
 				}
@@ -189,7 +189,7 @@ public class HintPresenter extends OperationBase {
 			int nextPosition = currentPosition + 1;
 			HintSet set = activeSequence[nextPosition];
 			if (isHintSetAllowed(set)) {
-				if (!hintSetGroup.get().isAutoShow() || hintCallbacks.canShowHintSet(set)) {
+				if (!hintSetGroup.get().isAutoShow() || hintCallbacks.isHintSetAutoShowAllowed(set)) {
 					hintSet.set(set);
 				} else {
 					findNextHintSet(activeSequence, nextPosition);
@@ -218,8 +218,8 @@ public class HintPresenter extends OperationBase {
 		timedCache = new TimedCacheStrategy(appContext);
 		// progress is multiplied by 1000 before conversion, so the mock timer starts from the
 		// value set in TimedCacheStrategy.
-		timedCache.setElapsedTime(
-				timedCache.toElapsedTime(timedCache.progress.get() * 1000)
+		timedCache.updateTimeCircle(
+				timedCache.getTimingsAt(timedCache.progress.get() * 1000)
 		);
 		defaultQueue = new DefaultStrategy();
 
@@ -281,10 +281,10 @@ public class HintPresenter extends OperationBase {
 				}
 			}
 		}));
-		addSubscription(recognitionController.trainingEvents.U0(state -> {
+		addSubscription(recognitionController.saveEvents.U0(state -> {
 			onProgramState(state);
 		}));
-		addSubscription(recognitionController.commandEvents().U0(this::onCommandEvent));
+		addSubscription(recognitionController.getBlockStream().U0(this::onCommandEvent));
 		}
 
 	// ---- The names the lesson presenter uses for the members here (it holds this as its playback
@@ -358,9 +358,9 @@ public class HintPresenter extends OperationBase {
 				// hint sets are still left in the group: ask before stopping it
 				if (
 						ArrayUtils.indexOf(lastVisibleSet, activeGroup.getHintSets()) != activeGroup.getHintSets().length - 1 &&
-						(!activeGroup.usesActualData() || lastVisibleSet.getShowLimit() <= 1 || hintCallbacks.getHintSetShowCount(lastVisibleSet) <= 0)
+						(!activeGroup.usesActualData() || lastVisibleSet.getShowLimit() <= 1 || hintCallbacks.getRemainingAutoShowCount(lastVisibleSet) <= 0)
 				   &&
-						(activeGroup.getShowLimit() <= 1 || hintCallbacks.getHintSetGroupShowCount(activeGroup) <= 0)
+						(activeGroup.getShowLimit() <= 1 || hintCallbacks.getRemainingGroupAutoShowCount(activeGroup) <= 0)
 				   ) {
 					// Setting stopPending pauses a running tutorial through the stopPending
 					// subscription until the dialog answers.
@@ -478,10 +478,10 @@ public class HintPresenter extends OperationBase {
 	public boolean isHintGroupComplete(HintSetGroup group) {
 		// The group is complete only if the group and every one of its sets can still be shown.
 		// The loop stops at the first set that cannot.
-		boolean complete = hintCallbacks.canShowHintSetGroup(group);
+		boolean complete = hintCallbacks.isHintSetGroupAutoShowAllowed(group);
 		if (complete) {
 			for (HintSet hintSet : group.getHintSets()) {
-				complete &= hintCallbacks.canShowHintSet(hintSet);
+				complete &= hintCallbacks.isHintSetAutoShowAllowed(hintSet);
 				if (!complete) {
 					return complete;
 				}
@@ -512,7 +512,7 @@ public class HintPresenter extends OperationBase {
 		} else {
 			// An auto-show set is counted as shown before moving on to the next set.
 			if (hintSetGroup.get().isAutoShow()) {
-				hintCallbacks.markHintSetShown(hintSet.get());
+				hintCallbacks.incrementHintSetCounter(hintSet.get());
 			}
 			advanceHintSet();
 		}
@@ -564,11 +564,11 @@ public class HintPresenter extends OperationBase {
 		// When a tutorial auto-show group is replaced, its current set is counted as shown. The
 		// group is counted when it changes or when it was left on its first set.
 		if (lastGroup.isAutoShow() && lastGroup.isTutorial()) {
-			hintCallbacks.markHintSetShown(this.hintSet.get());
+			hintCallbacks.incrementHintSetCounter(this.hintSet.get());
 			if (
 					lastGroup != hintSetGroup || ArrayUtils.indexOf(lastSet, lastGroup.getHintSets()) == 0
 			) {
-				hintCallbacks.markHintSetGroupShown(lastGroup);
+				hintCallbacks.incrementHintSetGroupCounter(lastGroup);
 			}
 		}
 		// The group is set before the set, because group changes trigger the advance subscription.
@@ -605,11 +605,11 @@ public class HintPresenter extends OperationBase {
 					() -> {
 						// The expert-mode page is opened only while its auto group may still show.
 						// The group is marked as shown after the page request.
-						if (p.learningProgramName == SpeakSettingsPresets.EXPERT.name && HintPresenter.this.hintCallbacks.canShowHintSetGroup(HintSetGroup.AUTO_EXPERT_MODE_SELECTED)) {
+						if (p.learningProgramName == SpeakSettingsPresets.EXPERT.name && HintPresenter.this.hintCallbacks.isHintSetGroupAutoShowAllowed(HintSetGroup.AUTO_EXPERT_MODE_SELECTED)) {
 							run(request(new ShowWebPageRequest<>(
 								MessageAccessor.getString(PromptId.SETTINGS_WORDS_EXPERT_MODE_HINT_ADDRESS)
 								, false, false)).B(a -> {
-										HintPresenter.this.hintCallbacks.markHintSetGroupShown(HintSetGroup.AUTO_EXPERT_MODE_SELECTED);
+										HintPresenter.this.hintCallbacks.incrementHintSetGroupCounter(HintSetGroup.AUTO_EXPERT_MODE_SELECTED);
 									})
 							.L());
 						}

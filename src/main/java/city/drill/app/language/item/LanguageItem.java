@@ -30,7 +30,7 @@ public class LanguageItem extends BaseItem {
     // Checks this item whenever the selected code equals its own; code.equals also keeps a null
     // incoming code from matching.
     addSubscription(selectedCodeSource.n0(code -> language.code.equals(code))
-        .U0(NamedCode.checkedObserver())
+        .U0(checkedState.asAction())
     );
 
     // Only transitions to checked are forwarded; unchecking emits nothing to observers of

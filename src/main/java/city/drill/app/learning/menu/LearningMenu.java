@@ -1,5 +1,7 @@
 package city.drill.app.learning.menu;
 
+import city.drill.app.binding.BooleanObservable;
+
 import android.content.Context;
 
 import city.drill.app.actions.PromptId;
@@ -24,6 +26,9 @@ import j.c.i_2;
 @RetainedFragmentScope public class LearningMenu extends MenuViewModel {
 
     final BookSelectPresenter bookSelectPresenter;
+
+    /** Payments are offered in the books part (its tariffs are sold here), as in the shell menu. */
+    public final BooleanObservable paymentEnabled = new BooleanObservable(true);
 
     LearningMenu(@ParentId String parentId,
                          @InternalRelease boolean internal,

@@ -14,14 +14,14 @@ public abstract class LearningUnitSelectionAdapter<LEARNING_UNIT extends Learnin
         extends SelectableWidget<LEARNING_UNIT, MODEL, ButtonBarBinding> {
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getItemViewType(int viewType) {
         // One layout for every view type of the selection list.
         return LayoutIds.item_learning_unit_selection;
     }
 
     @Override
     public void bindItem(LEARNING_UNIT item, MODEL itemViewModel, ButtonBarBinding dataBinding,
-            DataBindingListAdapter<LEARNING_UNIT, MODEL, ButtonBarBinding>.ItemHolder holder) {
+            DataBindingListAdapter<LEARNING_UNIT, MODEL, ButtonBarBinding>.BindingHolder holder) {
         // Binds only the presenter, so the unit itself reaches the view through it alone.
         dataBinding.setViewModel(itemViewModel);
     }

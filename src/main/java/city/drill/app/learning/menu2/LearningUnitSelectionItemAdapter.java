@@ -11,7 +11,7 @@ public class LearningUnitSelectionItemAdapter<LEARNING_UNIT extends LearningUnit
     }
 
     @Override
-    public SimpleUnitItemPresenter<LEARNING_UNIT> createItem(LEARNING_UNIT learningUnit) {
+    public SimpleUnitItemPresenter<LEARNING_UNIT> createViewModel(LEARNING_UNIT learningUnit) {
         // Linking to the shared selection and enabled state lets the items act as one radio group.
         SimpleUnitItemPresenter<LEARNING_UNIT> item = new SimpleUnitItemPresenter<>(getTag(), learningUnit);
         item.selectItemWith(getSelectedItem());

@@ -54,11 +54,11 @@ public class LessonSessionCoordinator extends AbstractLessonLoader<IdentifiedLes
   /**
    * Settings come only from the next-lesson data, and the global media info is not consulted.
    */
-  @Override protected ContentRequest extractSettings(NextLessonData nextLessonData, LessonMediaInfo globalData) {
+  @Override protected ContentRequest createContentSettings(NextLessonData nextLessonData, LessonMediaInfo globalData) {
     return nextLessonData.lessonSettings;
   }
 
-  @Override protected LessonMediaLoader createSession(LessonSource globalData, LessonMediaInfo nextLesson) {
+  @Override protected LessonMediaLoader createMergedManager(LessonSource globalData, LessonMediaInfo nextLesson) {
     return new LessonMediaLoader(globalData, nextLesson);
   }
 

@@ -58,6 +58,8 @@ public abstract class ChapterContent<CHAPTER_SETTINGS extends ChapterData,
         public B onChanged() {
             return (B) this;
         }
+
+        public abstract T build();
     }
 
     protected String describeSettings() {

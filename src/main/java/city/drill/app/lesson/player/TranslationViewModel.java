@@ -48,6 +48,13 @@ public class TranslationViewModel extends ActionModel {
 
     public final BooleanObservable active = lookupQuery;
 
+    // ---- The names the listening and search bindings use for them. ----
+
+    public final BooleanObservable visible = listenVisible, state = listenEnabled, listenAvailable = listenEnabled,
+            menuLookupAvailable = lookupQuery;
+
+    public final CharSequenceObservable text = textInput;
+
     /**
      * The IntObservable is created and dropped, so nothing can observe it.
      */

@@ -2574,6 +2574,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     // ---- State the slices read and write but no slice declares. ----
     public BooleanObservable paused = new BooleanObservable(false);
+    public BooleanObservable commandHandlingDisabled = new BooleanObservable(false);
     public BooleanObservable explanationPlaying = new BooleanObservable(false);
     public BooleanObservable recognitionActive = new BooleanObservable(false);
     public BooleanObservable soundEnabled = new BooleanObservable(true);

@@ -60,7 +60,7 @@ public class PhraseLoader extends ServiceViewModel<PhraseRequest, PhraseTheme> {
 		addSubscription(actionLoadPhrase
 				.Q(ResultPredicates.getSuccessPredicate())
 				.M(result -> c.a("Loaded phrase %1$s", result))
-				.n0(ResponseBodyMapper.getInstance())
+				.n0(result -> result.response().body())
 				.n0(Result2::success)
 				.M(responseOrError -> loadingState2.m(false))
 				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))

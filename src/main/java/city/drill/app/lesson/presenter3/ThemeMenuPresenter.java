@@ -136,7 +136,7 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
   }
 
   private void bindActions() {
-    actionStream().subscribe(new ThemeSelectionHandler());
+    getDispatcher().register(new ThemeSelectionHandler());
   }
 
   @Override
@@ -208,12 +208,12 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
                   result.isOk() ? d0.M(result) :
                       ThemeMenuPresenter.this
                           .request(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
-                          .N(new ResultMapper(result))
+                          .N(handled -> result)
           )
           .A(Result2::isOk)
           .K(Result2::getData)
           .F(course ->
-              menuModel.selectUnit(course)
+              courseSelectPresenter.selectUnit(course)
                   .u(() -> onLearningUnitSelected3(course))
                   .i(d0.M(Boolean.TRUE)))
           .o(Boolean.FALSE);

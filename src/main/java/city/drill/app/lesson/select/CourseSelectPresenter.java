@@ -52,7 +52,7 @@ public class CourseSelectPresenter extends MenuSelectionPresenter<Course, Select
   }
 
   @Override
-  protected Object getPriority(Course course) {
+  protected Object getUnitKey(Course course) {
     // Every course gets the same priority, so priority never changes the order of items.
     return 0;
   }

@@ -207,8 +207,8 @@ public class ListenFragment
 
     // Both casts assume the lesson screen is a ReaderLessonScreen; any other screen type throws
     // ClassCastException.
-    addDisposable(contentManager.observeBook(((ReaderLessonScreen) getLessonManagementModel().getScreen()).bookSource.asObservable()));
-    addDisposable(listeningPlayer.observeBook(((ReaderLessonScreen) getLessonManagementModel().getScreen()).bookSource.asObservable()));
+    addDisposable(contentManager.observeBook(((ReaderLessonScreen) getLessonManagementModel().getState()).bookSource.asObservable()));
+    addDisposable(listeningPlayer.observeBook(((ReaderLessonScreen) getLessonManagementModel().getState()).bookSource.asObservable()));
   }
 
   public LearningMenu getContentManager() {
@@ -247,7 +247,7 @@ public class ListenFragment
   protected d0<Result2<LessonSessionDefaults>> loadLesson(BookItem learningUnit) {
     // Assumes the lesson loader is a LessonSettingsPresenter; any other loader throws
     // ClassCastException.
-    return ((LessonSettingsPresenter) getLessonLoader()).loadSessionDefaults(learningUnit);
+    return ((LessonSettingsPresenter) getLessonLoader()).loadData4(learningUnit);
   }
 
   @Override
@@ -270,7 +270,7 @@ public class ListenFragment
   }
 
   @Override
-  protected StateType getLoadingStateType() {
+  protected StateType getEndpointConfig() {
     return PageState.SUB_LOADING;
   }
 

@@ -183,7 +183,7 @@ public abstract class MenuViewModel extends OperationBase {
 
     public BaseItem inviteFriendMenu() {
         return createMenuItem(PromptId.MENU_COMMON_INVITE_FRIEND, localize("Menu.InviteUser"),
-                () -> sendRequest(new InviteUserRequest(InviteUserRequest.Source.MENU)));
+                () -> sendRequest(new InviteUserRequest(InviteUserRequest.RequestType.MENU)));
     }
 
     /**

@@ -112,8 +112,8 @@ public class TokenSession extends SpeechRecognizerImpl2 {
             // Both the token and the learning unit must be equal, with null equal to null.
             boolean equals = (obj == this ||
                     (obj != null && obj instanceof TokenSession &&
-                            !(!ObjectUtils.equals(mToken, ((TokenSession) obj).mToken) ||
-                            !ObjectUtils.equals(mLearningUnit, ((TokenSession) obj).mLearningUnit)
+                            !(!ObjectUtils.areEqual(mToken, ((TokenSession) obj).mToken) ||
+                            !ObjectUtils.areEqual(mLearningUnit, ((TokenSession) obj).mLearningUnit)
                             )));
             return equals;
         }

@@ -257,7 +257,7 @@ public class PhraseStateHelper {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setSkipRecognitionAllowed(false);
                                 builder.setExaminationMode(false);
-                                ContentType contentType = ContentTypeResolver.resolve(actionNotify.getExtraData().getSecond(), alternativesContainer);
+                                ContentType contentType = ContentTypeResolver.resolveContentType(actionNotify.getExtraData().getSecond(), alternativesContainer);
                                 // Newest non-empty, non-failed result of this content type. The
                                 // search starts from the end and stops at the section-end pause.
                                 Pair<?, RecognitionData> notEmptyResult = getRecognitionDataFromEventLog(
@@ -515,7 +515,7 @@ public class PhraseStateHelper {
                 reverseOrder
         );
         // The holders are read as soon as both are set, and i1 takes the first such emission.
-        final Pair<PhraseTheme, RecognitionData> eventLogContentOrNull = ListUtils.toObservable(m.getEventLog(), reverseOrder)
+        final Pair<PhraseTheme, RecognitionData> eventLogContentOrNull = (Pair<PhraseTheme, RecognitionData>) ListUtils.toObservable(m.getEventLog(), reverseOrder)
                 .e1(pair -> pair.second.matches(TrainingEventType.PROGRAM_PAUSED) && pair.second.getExtraData().getFirst() == PhraseEvent2.SECTION_END)
                 .n0(pair -> pair.second)
                 .Q(r -> r.getExtraData() != null)

@@ -139,7 +139,7 @@ public class RecognitionChecks {
         // Checks whether the recognition app can be granted microphone access; below Marshmallow
         // this is always reported as working.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            return d0.K(() -> PackageUtils.checkPermission(
+            return d0.K(() -> PackageUtils.getPermissionStatus(
                     Manifest.permission.RECORD_AUDIO,
                     SpeechApp.RECOGNITION.getPackageName(),
                     context))

@@ -333,4 +333,56 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	protected boolean isAutoPlayEnabled() {
 		return mediaRepository.hasLoadedContent();
 	}
+
+	/** The watch screen's name for stateHolder: the lesson presenter of the current media. */
+	public final city.drill.app.binding.ObservableValue<WatchLessonPresenter> lessonPresenter = stateHolder;
+
+	public city.drill.app.binding.ObservableValue<WatchLessonPresenter> getPresenterHolder() {
+		return stateHolder;
+	}
+
+	/** The page state (loading, main, retry, sub-loading) the screen switches its views on. */
+	public j.c.i_2<StateType> observePageState() {
+		return getStateObservable();
+	}
+
+	public j.c.i_2<Boolean> observeFullScreen() {
+		return stateHolder.observe().F1(presenter -> presenter.isFullScreen.observe());
+	}
+
+	/** Video controls: shown, or auto-hidden while playing (WatchLessonPresenter.videoPosition). */
+	public j.c.i_2<Boolean> observeControlsVisible() {
+		return stateHolder.observe().F1(presenter -> presenter.videoPosition.observe());
+	}
+
+	public j.c.i_2<Boolean> observeSubtitlesVisible() {
+		return stateHolder.observe().F1(presenter -> presenter.subtitlesEnabled.observe());
+	}
+
+	public j.c.i_2<Boolean> observePaused() {
+		return stateHolder.observe().F1(presenter -> presenter.paused.observe());
+	}
+
+	/** Leaving the watch screen goes to the home screen, as leaving the shell does. */
+	public Intent createExitIntent(Context context) {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	}
+
+	/** Reruns the operation that failed, as the retry button does. */
+	public void retry() {
+		onRetryClicked(null);
+	}
+
+	public d0<Boolean> handleStatus(DataStatus status, String message, boolean showMessage) {
+		return checkContentLimit(status, message, showMessage);
+	}
+
+	/** Back is not consumed here; the screen's own back handling runs. */
+	public boolean handleBackPress() {
+		return false;
+	}
+
+	public IdentifiedLessonSettings getCurrentSettings() {
+		return getCurrentLearningUnit();
+	}
 }

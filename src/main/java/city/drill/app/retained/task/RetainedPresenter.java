@@ -23,7 +23,7 @@ public class RetainedPresenter extends OperationBase<Void, Void> {
 
 	private void bindActions() {
 		// The manager is attached before initialize() runs; the false flag is passed as is.
-		attachMessageManager(stateHolder, false);
+		addChildEntry(stateHolder, false);
 		initialize();
 	}
 }

@@ -20,7 +20,7 @@ public class SelectionAdapter<T> extends SelectableWidget<NamedValue<T>, ValueIt
     }
 
     @Override
-    public int o(int viewType) {
+    public int getItemViewType(int viewType) {
         return LayoutIds.item_welcome_simple_selection;
     }
 

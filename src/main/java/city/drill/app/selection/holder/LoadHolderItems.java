@@ -63,7 +63,7 @@ public class LoadHolderItems<HOLDER, ITEM_TYPE> extends SimpleStateOperation<Loa
             }
 
             @Override
-            protected String getLabel() {
+            protected String describeType() {
                 return "LoadHolderItems.Ok";
             }
         }
@@ -75,7 +75,7 @@ public class LoadHolderItems<HOLDER, ITEM_TYPE> extends SimpleStateOperation<Loa
             }
 
             @Override
-            protected String getLabel() {
+            protected String describeType() {
                 return "LoadHolderItems.Error";
             }
         }

@@ -45,7 +45,7 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
   private void bindActions() {
     // For each profile, compares the watch version, the stored settings version and the normalized
     // version to decide what to keep.
-    addDisposable(api().d1()
+    addDisposable(requests().d1()
         .H0(profile -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>()).S(j.c.t0.a.b())
             .F(settings -> {
               boolean hasWatchVersion = getWatchVersion(profile) != null;

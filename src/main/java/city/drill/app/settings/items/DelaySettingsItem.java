@@ -20,6 +20,11 @@ public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
     public final CharSequenceObservable adaptiveHint = new CharSequenceObservable();
     public final BooleanObservable adaptiveEnabled = new BooleanObservable();
     public final BooleanObservable adaptiveSupported = new BooleanObservable();
+    /** The values under the names the delay row binding (LessonSettingsBinding4) reads. */
+    public final CharSequenceObservable hint = delayHint, checkBoxText = adaptiveHint;
+    public final BooleanObservable checkBoxVisible = adaptiveSupported, inputEnabled = enabledState, actionEnabled = enabledState;
+    /** The delay is typed as a whole number of seconds. */
+    public final IntObservable inputType = new IntObservable(android.text.InputType.TYPE_CLASS_NUMBER);
 
     public DelaySettingsItem(int position, DelayItem item) {
         super(position, item);

@@ -21,6 +21,13 @@ public abstract class PlaybackSettingsItem<PLAY extends ReplayItem, BUILDER exte
   public final CharSequenceObservable replayValueRelay = new CharSequenceObservable();
   public final IntObservable replayValue = new IntObservable(0);
   public final BooleanObservable replaySupportedRelay = new BooleanObservable();
+  /**
+   * The same values under the names the slider-and-input row binding (SeekBarTextBinding) reads:
+   * the slider is the playback speed, the input the replay count.
+   */
+  public final IntObservable progress = playbackSpeedValue, inputValue = replayValue;
+  public final BooleanObservable isHintAlwaysVisible = playbackSpeedSupportedRelay, isInputAlwaysVisible = replaySupportedRelay;
+  public final CharSequenceObservable label = playbackSpeedRelay, hint = replayValueRelay;
 
   public PlaybackSettingsItem(int position, PLAY item) {
     super(position, item);

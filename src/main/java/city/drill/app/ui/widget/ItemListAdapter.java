@@ -219,9 +219,6 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
     @Override
     public int getItemCount() { return items.size(); }
 
-    /** The item at this adapter position. */
-    public T getItem(int position) { return items.get(position); }
-
     /**
      * The id comes from hashCode, so equal items, or items whose hashes collide, get the same id.
      */

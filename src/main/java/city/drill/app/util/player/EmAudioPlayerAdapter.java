@@ -40,17 +40,17 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
   }
 
   @Override
-  public void reset(a audioPlayer) {
+  public void pause(a audioPlayer) {
     audioPlayer.h();
   }
 
   @Override
-  public void release(a audioPlayer) {
+  public void prepareAsync(a audioPlayer) {
     audioPlayer.i();
   }
 
   @Override
-  public void prepare(a audioPlayer) {
+  public void release(a audioPlayer) {
     audioPlayer.j();
   }
 
@@ -59,7 +59,7 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
    * raises no stale callbacks.
    */
   @Override
-  public void clearListeners(a audioPlayer) {
+  public void reset(a audioPlayer) {
     audioPlayer.p(null);
     audioPlayer.s(null);
     audioPlayer.r(null);
@@ -83,7 +83,7 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
   }
 
   @Override
-  public void setVolumeWithFade(a audioPlayer, float left, float right) {
+  public void setVolume(a audioPlayer, float left, float right) {
     // The two factors are multiplied into one level, e.g. 0.5 * 0.8 gives 0.4, and that level is
     // applied to both channels.
     float volume = left * right;
@@ -97,7 +97,7 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
 
   @Override
   public void setOnErrorListener(a audioPlayer,
-      final PlayerCallbacks.ErrorListener<a> errorListener) {
+      final ErrorListener<a> errorListener) {
     // Every error is reported as code 1, whatever its cause.
     audioPlayer.q(errorListener == null ? null : e -> errorListener.onError(audioPlayer, 1, e));
   }
@@ -113,17 +113,17 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
   }
 
   @Override
-  public void setSpeed(a audioPlayer, float speed) {
+  public void setPlaybackSpeed(a audioPlayer, float speed) {
     audioPlayer.t(speed);
   }
 
   @Override
-  public void setVolume(a audioPlayer, float volume) {
+  public void setUniformVolume(a audioPlayer, float volume) {
     audioPlayer.u(volume, volume);
   }
 
   @Override
-  public void stop(a audioPlayer) {
+  public void start(a audioPlayer) {
     audioPlayer.v();
   }
 
@@ -131,7 +131,7 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
    * Always false, so a source is never treated as changed.
    */
   @Override
-  public boolean isSourceChanged(a audioPlayer, Uri audioFile) {
+  public boolean supportsUri(a audioPlayer, Uri audioFile) {
     return false;
   }
 

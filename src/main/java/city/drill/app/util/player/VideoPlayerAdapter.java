@@ -30,7 +30,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
    */
   transient VideoView mVideoView;
   transient Context mContext;
-  transient PlayerCallbacks.ErrorListener<VideoView> mOnErrorListener;
+  transient ErrorListener<VideoView> mOnErrorListener;
 
   public VideoPlayerAdapter(boolean mFadeAudioOnly, VideoView mVideoView, Context mContext) {
     this.mContext = mContext;
@@ -61,7 +61,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   @Override
-  public boolean isSourceChanged(VideoView audioPlayer, Uri source) {
+  public boolean supportsUri(VideoView audioPlayer, Uri source) {
     return !ObjectUtils.areEqual(audioPlayer.getVideoUri(), source);
   }
 
@@ -76,7 +76,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   @Override
-  public void reset(VideoView audioPlayer) {
+  public void pause(VideoView audioPlayer) {
     audioPlayer.i();
   }
 
@@ -92,7 +92,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
    * Playback starts from a posted runnable on the view, not during this call.
    */
   @Override
-  public void prepare(final VideoView audioPlayer) {
+  public void prepareAsync(final VideoView audioPlayer) {
     audioPlayer.post(() -> {
       startPlayback(audioPlayer);
     });
@@ -103,7 +103,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   @Override
-  public void clearListeners(VideoView audioPlayer) {
+  public void reset(VideoView audioPlayer) {
     audioPlayer.setOnCompletionListener(null);
     audioPlayer.setOnSeekCompletionListener(null);
 
@@ -130,7 +130,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
    * call a(AUDIO) instead.
    */
   @Override
-  public void setAudioLanguage(VideoView audioPlayer, String language) {
+  public void setAudioTrackLanguage(VideoView audioPlayer, String language) {
     boolean audioSelected = false;
     if (!StringUtils.isEmpty(language)) {
       Map<e_2, TrackGroupArray> map = audioPlayer.getAvailableTracks();
@@ -186,17 +186,17 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   @Override
-  public void setVolume(VideoView audioPlayer, float volume) {
+  public void setUniformVolume(VideoView audioPlayer, float volume) {
     if (Float.compare(audioPlayer.getVolume(), volume) != 0) {
       audioPlayer.r(volume);
     }
   }
 
   @Override
-  public void setVolumeWithFade(VideoView audioPlayer, float left, float right) {
+  public void setVolume(VideoView audioPlayer, float left, float right) {
     // Audio and view alpha both get left * right, e.g. 0.5 * 1.0 gives 0.5.
     float volume = left * right;
-    setVolume(audioPlayer, volume);
+    setUniformVolume(audioPlayer, volume);
     // when only the audio fades, the view's alpha changes only if both factors are equal
     if (!mFadeAudioOnly || (left == right)) {
       audioPlayer.setAlpha(volume);
@@ -211,7 +211,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
 
   @Override
   public void setOnErrorListener(VideoView audioPlayer,
-      final PlayerCallbacks.ErrorListener<VideoView> errorListener) {
+      final ErrorListener<VideoView> errorListener) {
     mOnErrorListener = errorListener;
     audioPlayer.setOnErrorListener(
         errorListener == null ? null : e -> errorListener.onError(audioPlayer, 1, e));
@@ -229,12 +229,12 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   @Override
-  public void setSpeed(VideoView audioPlayer, float speed) {
+  public void setPlaybackSpeed(VideoView audioPlayer, float speed) {
     audioPlayer.o(speed);
   }
 
   @Override
-  public void stop(VideoView audioPlayer) {
+  public void start(VideoView audioPlayer) {
     audioPlayer.u();
   }
 

@@ -97,14 +97,14 @@ public class VoiceDetector {
     }
 
     public VoiceDetector(Listener listener, Context context) {
-        mVoiceRecorder = new AudioRecorder(new AudioRecorder.Callback() {
+        mVoiceRecorder = new AudioRecorder(new AudioRecorder.AudioRecorderCallback() {
             @Override
             public void onSilence(byte[] data, int size, float db) {
                 mOnRmsChangedNotifier.onNext(db);
             }
 
             @Override
-            public void onVoiceStart() {
+            public void onSpeechStart() {
                 // Voice callbacks can still arrive after a stop, and these checks keep them from
                 // reaching the listener.
                 if (mStarted.getValue()) {
@@ -115,7 +115,7 @@ public class VoiceDetector {
             }
 
             @Override
-            public void onVoiceEnd() {
+            public void onSpeechEnd() {
                 if (mStarted.getValue()) {
                     mLifecycleListener.onVoiceEnd();
                 } else {

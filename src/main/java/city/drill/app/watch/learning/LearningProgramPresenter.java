@@ -21,6 +21,7 @@ import city.drill.app.watch.learning.type.util.LearningProgramUtils;
 import city.drill.app.chapter.timing.AbsolutePhraseTimingsCalculator;
 import city.drill.app.util.Optional;
 import city.drill.app.watch.actions.WatchActions;
+import city.drill.app.watch.main.data.api.lesson.WatchLesson;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 import city.drill.app.watch.main.data.api.lesson.LearningProgramSettings;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
@@ -64,7 +65,7 @@ public class LearningProgramPresenter extends
         public n_2<Command> handle(GetRootCommandRequestAlt action) {
             // The root command is built from the three programs in the current settings, so it
             // changes when start stores new settings.
-            return n_2.J(mLearningProgramType.getRootCommand(getChapterSettings().learningSettings.learningProgram,
+            return n_2.J(mLearningProgramType.createCommandSet(getChapterSettings().learningSettings.learningProgram,
                     getChapterSettings().learningSettings.fastLearningProgram,
                     getChapterSettings().learningSettings.emptyPhrasesLearningProgram));
         }
@@ -97,8 +98,8 @@ public class LearningProgramPresenter extends
     @Override
     public d0<Boolean> prepare() {
         // With no current chapter, null is passed to the settings request.
-        return request(new GetCurrentChapterRequest<List<ThemePhrase>, Object>())
-                .F(theme -> request(new GetChapterSettingsRequest<WatchLessonState>(theme.orElse(null))
+        return request(new GetCurrentChapterRequest<WatchLesson>())
+                .F(theme -> request(new GetChapterSettingsRequest<WatchLesson, WatchLessonState>(theme.orElse(null))
                 ).B(settings -> setChapterSettings(new WatchLessonState.Builder(settings)
                         // all learning programs are stored as EMPTY
                         .setLearningSettings(new LearningProgramSettings.Builder(
@@ -114,8 +115,8 @@ public class LearningProgramPresenter extends
 
     @Override
     public d0<Boolean> start() {
-        return request(new GetCurrentChapterRequest<List<ThemePhrase>, Object>())
-                .F(theme -> request(new GetChapterSettingsRequest<WatchLessonState>(theme.orElse(null))
+        return request(new GetCurrentChapterRequest<WatchLesson>())
+                .F(theme -> request(new GetChapterSettingsRequest<WatchLesson, WatchLessonState>(theme.orElse(null))
                 )
                         .F(newSettings -> {
                             // When both the main and fast programs are unchanged the settings are

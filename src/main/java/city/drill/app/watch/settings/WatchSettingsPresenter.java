@@ -151,7 +151,7 @@ public class WatchSettingsPresenter extends ActionModel {
                     LearningProgram rightFastLearningProgram = filterScenarios(fastLearningProgram, availableTypes);
                     final LearningProgram emptyPhrasesLearningProgram = globalSettings.findLearningProgramOrDefault(PromptId.ACTION_WATCH_SETTINGS_LEARNING_PROGRAM_FAST_SMOOTH, LearningProgram.EMPTY);
                     LearningProgram rightEmptyPhrasesLearningProgram = filterScenarios(emptyPhrasesLearningProgram, availableTypes);
-                    return baseSettings
+                    return (WatchLessonState) baseSettings
                             .setLearningSettings(new LearningProgramSettings.Builder()
                                     .setOverlapEnabled(globalSettings.overlapEnabled)
                                     .setStartOverlapValue(globalSettings.startOverlapValue)

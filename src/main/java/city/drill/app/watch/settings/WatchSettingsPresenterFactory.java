@@ -21,16 +21,16 @@ import javax.inject.Provider;
 public final class WatchSettingsPresenterFactory implements Factory<WatchSettingsPresenter> {
   private final Provider<Observable<GlobalSettings>> programSourceProvider;
 
-  private final Provider<Preference<MessageType>> currentProgramProvider;
+  private final Provider<f.c.a.b.g_2<MessageType>> currentProgramProvider;
 
-  private final Provider<Preference<PlayerType>> settingsPreferenceProvider;
+  private final Provider<f.c.a.a.f_2<PlayerType>> settingsPreferenceProvider;
 
   private final Provider<Context> contextProvider;
 
   public WatchSettingsPresenterFactory(
       Provider<Observable<GlobalSettings>> programSourceProvider,
-      Provider<Preference<MessageType>> currentProgramProvider,
-      Provider<Preference<PlayerType>> settingsPreferenceProvider,
+      Provider<f.c.a.b.g_2<MessageType>> currentProgramProvider,
+      Provider<f.c.a.a.f_2<PlayerType>> settingsPreferenceProvider,
       Provider<Context> contextProvider) {
     this.programSourceProvider = programSourceProvider;
     this.currentProgramProvider = currentProgramProvider;
@@ -47,8 +47,8 @@ public final class WatchSettingsPresenterFactory implements Factory<WatchSetting
 
   public static WatchSettingsPresenterFactory create(
       Provider<Observable<GlobalSettings>> programSourceProvider,
-      Provider<Preference<MessageType>> currentProgramProvider,
-      Provider<Preference<PlayerType>> settingsPreferenceProvider,
+      Provider<f.c.a.b.g_2<MessageType>> currentProgramProvider,
+      Provider<f.c.a.a.f_2<PlayerType>> settingsPreferenceProvider,
       Provider<Context> contextProvider) {
     // Static entry point used to wire the factory; it simply wraps the given providers.
     return new WatchSettingsPresenterFactory(programSourceProvider, currentProgramProvider, settingsPreferenceProvider, contextProvider);

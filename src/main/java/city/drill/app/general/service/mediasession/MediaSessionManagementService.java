@@ -234,7 +234,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
                     PlaybackStateCompat.STATE_NONE,
                     PlaybackStateCompat.STATE_STOPPED,
             })) {
-                notification = notificationBuilder.createNotificationBuilder(mediaSession.getSessionToken()).c();
+                notification = notificationBuilder.createNotificationBuilder(mediaSession.getSessionToken()).build();
             }
 
             if (PlaybackStateCompat.STATE_PLAYING == updatedState) {

@@ -164,7 +164,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         addChild(authorizationTokenViewModel);
         // Loading is set up after the report-error and authorization children are added and before
         // the message manager is attached.
-        initializeLoading();
+        dispatch();
         // The message manager and analytics store are added as entries with the flag false, unlike
         // the other children that go through addChild.
         addChildEntry(programMessageManager, false);
@@ -320,7 +320,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
             // check on the main scheduler.
             bindMaybe(readyState.observeState().w1(1)
                             .t0(state -> state)
-                            .O1(getMainScheduler())
+                            .O1(j.c.j0.c.a.c())
                             .v0()
                             .i(createLoadingTransformer(r.getRequest()))
                     , o_ -> executeOperation(r.getRequest()));

@@ -61,7 +61,7 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
         return request(new GetCurrentChapterRequest<>())
                 .F(currentBook -> {
                     // When no current chapter exists, the settings request gets null.
-                    return request(new GetChapterSettingsRequest(currentBook.orElse(null)))
+                    return request(new GetChapterSettingsRequest<Object, BookLessonSet>(currentBook.orElse(null)))
                             .B(newBook -> setChapterSettings(new BookLessonSet.Builder(newBook)
                                     .setLearningSettings(new LearningProgressResult.Builder((LearningProgressResult) newBook.learningSettings)
                                             .setLearningProgram(LearningProgram.EMPTY)
@@ -80,7 +80,7 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
     public d0<Boolean> start() {
         return request(new GetCurrentChapterRequest<>())
                 .F(currentBook -> {
-                    return request(new GetChapterSettingsRequest(currentBook.orElse(null)))
+                    return request(new GetChapterSettingsRequest<Object, BookLessonSet>(currentBook.orElse(null)))
                             .F(newBook -> {
                                 // The old program is read before setChapterSettings overwrites it;
                                 // swapping these two steps would make every comparison equal.

@@ -85,22 +85,22 @@ public class OverlaySettingsPresenter extends ActionModel {
                         // chapter set for these fields are replaced.
                         LearningProgressResult result = new LearningProgressResult.Builder()
                                 // Overlap.
-                                .overlapEnabled(globalSettings.overlapEnabled)
-                                .startOverlapValue(globalSettings.startOverlapValue)
-                                .backNativeOverlapValue(globalSettings.backNativeOverlapValue)
-                                .backForeignOverlapValue(globalSettings.backForeignOverlapValue)
-                                .startSubtitlesOverlapValue(globalSettings.startSubtitlesOverlapValue)
-                                .backSubtitlesOverlapValue(globalSettings.backSubtitlesOverlapValue)
+                                .setOverlapEnabled(globalSettings.overlapEnabled)
+                                .setStartOverlapValue(globalSettings.startOverlapValue)
+                                .setBackNativeOverlap(globalSettings.backNativeOverlapValue)
+                                .setBackForeignOverlap(globalSettings.backForeignOverlapValue)
+                                .setStartSubtitlesOverlapValue(globalSettings.startSubtitlesOverlapValue)
+                                .setBackSubtitlesOverlap(globalSettings.backSubtitlesOverlapValue)
                                 // Fade.
-                                .fadeEnabled(globalSettings.fadeEnabled)
-                                .fadeValue(globalSettings.fadeValue)
+                                .setFadeEnabled(globalSettings.fadeEnabled)
+                                .setFadeValue(globalSettings.fadeValue)
                                 // Characters count
-                                .desiredCharactersCount(globalSettings.desiredCharactersCount)
+                                .setDesiredCharactersCount(globalSettings.desiredCharactersCount)
 
                                 // Common settings.
-                                .learningProgram(globalSettings.findLearningProgramOrDefault(learningProgramHolder.get(), LearningProgram.EMPTY))
+                                .setLearningProgram(globalSettings.findLearningProgramOrDefault(learningProgramHolder.get(), LearningProgram.EMPTY))
                                 .version(1)
-                                .player(deviceInfoHolder.get().createPlayer(appContext))
+                                .setMediaPlayerController(deviceInfoHolder.get().createPlayer(appContext))
 
                                 .build();
 

@@ -25,7 +25,7 @@ public abstract class LearningUnitSetupPresenter<LEARNING_UNIT extends LearningU
 		// With load false nothing is fetched; a Boolean.TRUE stands in, so either branch ends by
 		// observing the selected item.
 		return (load
-				? load(new LoadHolderItems<RegistrationParams>(
+				? load(new LoadHolderItems<RegistrationParams, LEARNING_UNIT>(
 						new RegistrationParams(languageToLearn, nativeLanguageData)), "")
 				: d0.M(Boolean.TRUE)).F(
 						aBoolean -> observeSelectedItem());

@@ -23,14 +23,14 @@ public class GenericLanguageSelectionAdapter<LANGUAGE_DATA extends NamedCode> ex
 	}
 
 	@Override
-	public int getLayoutId(int viewType) {
+	public int getItemViewType(int viewType) {
 		return LayoutIds.item_welcome_simple_selection;
 	}
 
 	@Override
 	public void bindItem(final LANGUAGE_DATA item, final SelectableLanguageItem<LANGUAGE_DATA> viewModel,
 			final SelectionBinding binding,
-			final DataBindingListAdapter<LANGUAGE_DATA, SelectableLanguageItem<LANGUAGE_DATA>, SelectionBinding>.ViewHolder holder) {
+			final DataBindingListAdapter<LANGUAGE_DATA, SelectableLanguageItem<LANGUAGE_DATA>, SelectionBinding>.BindingHolder holder) {
 		binding.setFirstItem(viewModel);
 		SelectionAdapter.updateNavigationButtons(binding, holder, this);
 	}

@@ -4,7 +4,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.data.api.model.NamedCode;
 import city.drill.app.databinding.SelectionBinding;
 import city.drill.app.selection.adapter.SelectionAdapter;
-import city.drill.app.languages.picker.ui.list.item.LanguageItem;
+import city.drill.app.language.item.LanguageItem;
 import city.drill.app.ui.widget.DataBindingListAdapter;
 
 import p.f_2;
@@ -27,13 +27,13 @@ public class LanguageSelectionAdapter extends DataBindingListAdapter<NamedCode, 
 	}
 
 	@Override
-	public int getLayoutId(int viewType) {
+	public int getItemViewType(int viewType) {
 		return LayoutIds.item_welcome_simple_selection;
 	}
 
 	@Override
 	public void bindItem(NamedCode item, LanguageItem viewModel, SelectionBinding binding,
-			DataBindingListAdapter<NamedCode, LanguageItem, SelectionBinding>.ViewHolder holder) {
+			DataBindingListAdapter<NamedCode, LanguageItem, SelectionBinding>.BindingHolder holder) {
 		binding.setFirstItem(viewModel);
 		// Runs after the binding gets its item, so button updates see the current view model.
 		SelectionAdapter.updateNavigationButtons(binding, holder, this);

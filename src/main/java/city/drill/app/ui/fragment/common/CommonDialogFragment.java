@@ -697,6 +697,11 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         sendEvent(event);
     }
 
+    /** Hands this dialog's result to the listener of onDialogEvents. */
+    public void sendResult(HandleResultEvent<?> result) {
+        sendEvent(result);
+    }
+
     /** Same bus as getBackend, under the name the screens use for actions. */
     public MessageBus getActionBus() {
         return getBackend();

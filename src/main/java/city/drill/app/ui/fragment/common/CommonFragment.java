@@ -12,9 +12,20 @@ import city.drill.app.platform.threading.ThreadChecker;
  */
 public abstract class CommonFragment extends CommonDialogFragment {
 
+    /** Off when the subclass inflates its own view (binding) in onCreateView. */
+    boolean autoInflate = true;
+
     public CommonFragment() {
         h2(false);
         setSkipTracking(true);
+    }
+
+    public void setAutoInflate(boolean autoInflate) {
+        this.autoInflate = autoInflate;
+    }
+
+    public boolean isAutoInflate() {
+        return autoInflate;
     }
     /**
      * Looks up the last back-stack entry of the child manager by its name used as a tag. It
@@ -50,6 +61,11 @@ public abstract class CommonFragment extends CommonDialogFragment {
             W1();
             return true;
         }
+        return false;
+    }
+
+    /** Whether this screen covers the system bars; the host then leaves their light flags alone. */
+    public boolean isFullScreen() {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package city.drill.app.watch.lesson.presenter;
 
-import city.drill.app.core.learning.domain.action.display.SubtitleDisplayType;
+import city.drill.app.k0.l.c.b.x.position.ActiveLearningPosition;
 import city.drill.app.core.learning.engine.logic.help.action.ActivateWordTranslation;
 import city.drill.app.engine.lesson.episode.flow.base.view.event.ViewStateTextUpdatedEvent;
 import city.drill.app.bus.ActionMethod;
@@ -94,7 +94,7 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
         public n_2<Boolean> handle(ActivateWordTranslation action) {
             return n_2.H(() -> {
                 LessonPresenterBase presenter;
-                if (action.displayType == SubtitleDisplayType.TOP) {
+                if (action.displayType == ActiveLearningPosition.TOP) {
                     presenter = topSubtitles;
                 } else {
                     presenter = bottomSubtitles;
@@ -113,8 +113,8 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
 
         @RequestMethod
         public void handle(ViewStateTextUpdatedEvent event) {
-            if (event.displayType instanceof SubtitleDisplayType) {
-                switch ((SubtitleDisplayType) event.displayType) {
+            if (event.displayType instanceof ActiveLearningPosition) {
+                switch ((ActiveLearningPosition) event.displayType) {
                     case TOP:
                         topSubtitles.bindInput(StringUtils.toText(event.text), StringUtils.toLanguage(event.language));
                         break;

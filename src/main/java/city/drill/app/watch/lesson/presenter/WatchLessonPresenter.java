@@ -9,9 +9,9 @@ import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.action.predicate.PredicateUtils;
-import city.drill.app.core.learning.domain.action.content.kind.ContentKinds;
+import city.drill.app.k0.l.c.b.content.util.ContentTypeUtils;
 import city.drill.app.action.event.SubActionCompletedEvent;
-import city.drill.app.core.learning.domain.action.program.LearningProgramSteps;
+import city.drill.app.core.learning.engine.logic.help.VoiceHelpFlows;
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
 import city.drill.app.k0.l.c.b.w.delay.DelayAction;
 import city.drill.app.training.request.IsStandaloneActivityRequest;
@@ -186,7 +186,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
     public void onPlayStepClicked2(int step) {
         q.a.c.a("onPlayStepClicked() called with: step = %s", step);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayStep." + step);
-        perform(new AttachRootAndActivateCommandRequest(LearningProgramSteps.learningProgramStep(step)));
+        perform(new AttachRootAndActivateCommandRequest(VoiceHelpFlows.learningProgramStep(step)));
     }
 
     /**
@@ -212,7 +212,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
             consume(
                     request(new GetCurrentLearningUnitRequest<IdentifiedLessonSettings>())
                             .N(Optional::get),
-                    unit -> WatchLessonPresenter.this.listen(ContentKinds.getContentKind(contentType.getValue(), unit.foreignLanguage, unit.nativeLanguage)));
+                    unit -> WatchLessonPresenter.this.listen(ContentTypeUtils.getContentKind(contentType.getValue(), unit.foreignLanguage, unit.nativeLanguage)));
         }
     }
 }

@@ -53,7 +53,7 @@ public class SubtitleSettingsPresenter extends TextPartsSettingsItem {
     }
 
     @Override
-    public TextPartItem withSubtitlesEnabled(@NonNull final TextPartItem item, boolean subtitlesEnabled) {
+    public TextPartItem withAlternateFlag(@NonNull final TextPartItem item, boolean subtitlesEnabled) {
         final ScenarioItem.Builder<TextPartItem.Builder, TextPartItem, TextPartItem> builder = new TextPartItem.Builder(item);
         // Subtitle visibility is stored separately from the append permission.
         builder.setEnabled(subtitlesEnabled);

@@ -53,8 +53,8 @@ public class WatchSettingsPresenter extends LearningProgramSettingsItem<GlobalSe
         final int viewType = LearningProgramSettingsAdapter.lessonSettingsViewType;
         // re-evaluate the enabled state whenever a scenario item is updated
         result.add(0, new ProgramAdapterItem(-1, item, viewType, (BaseSettingsItem itemPresenter) -> itemPresenter.addDisposable(itemPresenter
-                .getEvents()
-                .f(ScenarioItemUpdatedEvent.class)
+                .getEventBus()
+                .observe(ScenarioItemUpdatedEvent.class)
                 .x1(new ScenarioItemUpdatedEvent(-1, new ProgramMediaSettings.Builder().build()))
                 .y1(event -> {
                     // Only delay and media changes affect the enabled state; other item updates

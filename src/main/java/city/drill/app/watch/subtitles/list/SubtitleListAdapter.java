@@ -30,7 +30,7 @@ public class SubtitleListAdapter extends DataBindingListAdapter<Subtitle, Subtit
 
     @Override
     public void bindItem(Subtitle data, SubtitleEditor viewModel, ProfileBindingBase binding,
-            DataBindingListAdapter<Subtitle, SubtitleEditor, ProfileBindingBase>.Holder holder) {
+            DataBindingListAdapter<Subtitle, SubtitleEditor, ProfileBindingBase>.BindingHolder holder) {
         // A holder may not have its view model yet, so only an existing one gets the new text.
         if (viewModel != null)
             viewModel.setText(data.text);

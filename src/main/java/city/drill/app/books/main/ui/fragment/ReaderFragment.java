@@ -321,7 +321,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
             // shown.
             return getCompletable().h(learningUnitEnabled ?
                     showDialogForResultByTag(Optional.empty(), BookSelectionFragment.class, "LEARNING_UNIT_SELECTION", (fragment, emitter) ->
-                            fragment.runWhenResumed(() -> fragment.bindStream(fragment.onDialogEvents()
+                            fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.<BookItem>onDialogEvents()
                                             .v0()
                                             .K(Optional::of),
                                     emitter::b))) :
@@ -333,7 +333,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
             // The request is queued on the event bus and waits for the first resumed=true before
             // the dialog opens on the main thread. It completes with TRUE when the dialog is
             // dismissed.
-            return getEventBus().enqueue(observeResumed().t0(res -> res)
+            return getEventBus().waitReady(observeResumed().t0(res -> res)
                     .w0()
                     .S(j.c.j0.c.a.c())
                     .H(val -> n_2.n(emitter -> showFavouriteCommands(() -> {
@@ -344,7 +344,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
 
         @ActionMethod
         public n_2<Boolean> handle(ShowMoreCommands command) {
-            return getEventBus().enqueue(observeResumed().t0(res -> res)
+            return getEventBus().waitReady(observeResumed().t0(res -> res)
                     .w0()
                     .S(j.c.j0.c.a.c())
                     .H(val -> n_2.n(emitter -> showCommands(() -> {

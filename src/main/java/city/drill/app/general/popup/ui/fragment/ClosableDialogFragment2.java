@@ -22,6 +22,11 @@ import city.drill.app.util.r2.Analytics;
 abstract public class ClosableDialogFragment2<VIEW_BINDING extends ViewDataBinding, MODEL extends CloseDialogViewModel> extends CommonStyledDialogFragmentWithViewBinding<VIEW_BINDING, MODEL> {
     boolean cancelOnOutside = true;
 
+    /** Whether a touch outside the dialog closes it (true unless a subclass turns it off). */
+    public void setCancelOnOutside(boolean cancelOnOutside) {
+        this.cancelOnOutside = cancelOnOutside;
+    }
+
     @SuppressWarnings("WeakerAccess")
     public ClosableDialogFragment2(String dialogTag) {
         setDialogTag(dialogTag);

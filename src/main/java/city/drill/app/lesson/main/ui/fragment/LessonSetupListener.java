@@ -11,7 +11,7 @@ import q.a.c;
  * Passes lesson-setup choices from the setup dialog to the fragment's router, cast to the raw
  * LessonPresenter2 type.
  */
-class LessonSetupListener implements LessonSetupFragment.SetupListener {
+class LessonSetupListener implements LessonSetupFragment.LessonSetupListener {
     final LessonFragment fragment;
 
     LessonSetupListener(LessonFragment fragment) {
@@ -25,19 +25,19 @@ class LessonSetupListener implements LessonSetupFragment.SetupListener {
     }
 
     @Override
-    public void onCloseSelected() {
+    public void onClosed() {
         // Closing the dialog is only logged.
         c.a("onCloseSelected() called");
     }
 
     @Override
-    public void onPaceSelected(LessonPace lessonPace) {
+    public void onLessonTypeSelected(LessonPace lessonPace) {
         ((LessonPresenter2) fragment.getRouter())
                 .handleEvent(new LessonTypeChangedEvent(lessonPace));
     }
 
     @Override
-    public void onExpressLessonSelected() {
+    public void onExpressSelected() {
         ((LessonPresenter2) fragment.getRouter())
                 .selectExpressLesson();
     }

@@ -132,10 +132,10 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         // Each subtitle adapter gets the subtitle settings replayed from the latest value, so an
         // adapter created after the first emission still starts with current settings.
         primarySubtitlesAdapter = new SubtitleListAdapter(
-                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).subtitleSettings.observe().q1(1).a2()
+                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).fontSize.observe().q1(1).a2()
         );
         secondarySubtitlesAdapter = new SubtitleListAdapter(
-                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).subtitleSettings.observe().q1(1).a2()
+                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).fontSize.observe().q1(1).a2()
         );
 
         getBinding().setViewModel(getViewModel());
@@ -494,7 +494,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         addDisposable(getViewModel().lessonPresenter
                 .observe()
                 .T0(selector)
-                .F1(translation -> translation.sequence.observe())
+                .F1(translation -> translation.textInput.observe())
                 .U(sequence -> observeResumed().t0(PredicateFactory.isTrue()))
                 .g1()
                 .I0(sequence -> request(new GetTextMeasurementParams())
@@ -512,7 +512,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                                 adapter.u();
                             }
                         })
-                        .B(m -> adapter.bindSequence(sequence, m)), false, 1)
+                        .B(m -> adapter.splitAndSetItems(sequence, m)), false, 1)
                 .N0()
                 .J());
     }
@@ -543,7 +543,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                         .E(Optional::isPresent)
                         .K(Optional::get)
                         .e0(),
-                getEventBus().observeEvents(SetLessonRequest.class)
+                getEventBus().observe(SetLessonRequest.class)
                         .t0(request -> request.lesson != null)
                         .T0(request -> request.lesson.getLearningUnit()))
                 .q1(1)
@@ -587,7 +587,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
             addDisposable(stateProvider.get()
                     .observeLoading()
                     .T(1, TimeUnit.SECONDS, j.c.j0.c.a.c())
-                    .T0(t -> getActiveStepIndex())
+                    .T0(t -> getSelectedIndex())
                     .y1(this::scrollToStep));
         }
 
@@ -643,28 +643,28 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         }
 
         @Override
-        public i_2<Boolean> observeStepsEnabled() {
+        public i_2<Boolean> playPauseEnabled() {
             return stateProvider.get()
                     .lessonPresenter.observe().F1(s -> s.stepsEnabled.observe());
         }
 
         @Override
-        public void onPreviousClick() {
+        public void onPreviousClicked() {
             stateProvider.get().lessonPresenter.get().previousStep(null);
         }
 
         @Override
-        public void onNextClick() {
+        public void onNextClicked() {
             stateProvider.get().lessonPresenter.get().nextStep(null);
         }
 
         @Override
-        public void onStepClick(int index) {
+        public void onPlayContentClicked(int index) {
             stateProvider.get().lessonPresenter.get().goToStep(index);
         }
 
         @Override
-        public void onReplayClick() {
+        public void onPlayPauseClicked() {
             stateProvider.get().lessonPresenter.get().replayStep(null);
         }
 
@@ -719,7 +719,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             MediaSelectionFragment.class,
                             "MEDIA_SELECTION",
                             (f, l) -> f.runWhenResumed(() ->
-                                    f.subscribeTo(f.observeResult()
+                                    f.subscribeTo(f.<IdentifiedLessonSettings>onDialogEvents()
                                             .v0()
                                             .K(Optional::of), l::b))) :
                     n_2.z());

@@ -79,8 +79,8 @@ import p.f_2;
   Observable<GlobalSettings> provideWatchEvents(WatchSettingsStore source) {
     // Emits the current settings once, then every update. replay(1).f() shares one upstream and
     // gives late subscribers the latest value.
-    return source.e().h(UpdateGlobalSettings.class).map(e -> e.globalSettings)
-        .mergeWith(Single.defer(() -> source.h(new GetCurrentGlobalSettings<GlobalSettings>())))
+    return source.getEventBus().observe(UpdateGlobalSettings.class).toObservable().map(e -> (GlobalSettings) e.globalSettings)
+        .mergeWith(Single.defer(() -> source.request(new GetCurrentGlobalSettings<GlobalSettings>())))
         .replay(1).autoConnect();
   }
 

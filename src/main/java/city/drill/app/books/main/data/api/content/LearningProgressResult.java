@@ -9,6 +9,9 @@ public class LearningProgressResult extends BooksBaseData {
 
     public final LearningProgram learningProgram;
 
+    /** Format version of these chapter settings, set by whoever builds them. */
+    public final int version;
+
     /**
      * Uses an empty builder, so learningProgram is null.
      */
@@ -31,6 +34,7 @@ public class LearningProgressResult extends BooksBaseData {
     protected LearningProgressResult(final LearningProgressResult.Builder2 builder) {
         super(builder);
         learningProgram = builder.learningProgram;
+        version = builder.version;
     }
 
     /**
@@ -38,6 +42,7 @@ public class LearningProgressResult extends BooksBaseData {
      */
     public static abstract class Builder2<B extends LearningProgressResult.Builder2, T extends LearningProgressResult, T2 extends LearningProgressResult> extends BooksBaseData.Builder<B, T, T2> {
         LearningProgram learningProgram;
+        int version;
 
         protected Builder2() {
         }
@@ -47,12 +52,18 @@ public class LearningProgressResult extends BooksBaseData {
             return self();
         }
 
+        public B version(int version) {
+            this.version = version;
+            return self();
+        }
+
         /**
          * Copies the program from the source object as well as the base fields.
          */
         protected Builder2(T2 value) {
             super(value);
             learningProgram = value.learningProgram;
+            version = value.version;
         }
     }
 

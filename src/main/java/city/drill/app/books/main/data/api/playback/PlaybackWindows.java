@@ -36,17 +36,17 @@ public class PlaybackWindows {
         for (BookTheme phrase : lessonSettings.phrases) {
             // Phrases must be in timestamp order: the loop stops at the first phrase at or past
             // the chapter end.
-            if (phrase.foreign.getTimestamp() >= chapter.getEndTime()) {
+            if (phrase.foreign.getStartMs() >= chapter.getContentRangeEndMillis()) {
                 break;
             }
 
-            if (lastReached == -1 && phrase.foreign.getTimestamp() >= chapter.getLastReachedTime()) {
+            if (lastReached == -1 && phrase.foreign.getStartMs() >= chapter.getLastReachedTimeMillis()) {
                 lastReached = end;
             }
 
             // Example: durations 2000, 3000, 1500 with the start falling on the second phrase give
             // start 2000 and end 6500.
-            if (start == -1 && phrase.foreign.getTimestamp() >= chapter.getStartTime()) {
+            if (start == -1 && phrase.foreign.getStartMs() >= chapter.getContentRangeStartMillis()) {
                 start = end;
             }
             end += phrase.getDuration();
@@ -59,8 +59,8 @@ public class PlaybackWindows {
         ContentRequest.ContentRequestBuilder builder = new ContentRequest.ContentRequestBuilder(chapter);
         // If no phrase reached the start time, start stays -1 and is clamped to 0; lastReached is
         // not clamped, so it can come out one below previousChaptersLength.
-        return builder.setStartTimeMillis(chapterPreviousLength + Math.max(0L, start))
-                    .setEndTimeMillis(previousChaptersLength + end)
+        return builder.setContentRangeStartMillis(chapterPreviousLength + Math.max(0L, start))
+                    .setContentRangeEndMillis(previousChaptersLength + end)
                     .setLastReachedTimeMillis(previousChaptersLength + lastReached)
                     .build();
     }

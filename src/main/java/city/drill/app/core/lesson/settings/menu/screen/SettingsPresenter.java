@@ -48,6 +48,9 @@ public abstract class SettingsPresenter extends ActionModel {
      */
     public static class IntSettingEntry extends BaseItem {
         public final ObservableValue<Integer> value = new ObservableValue<>(0);
+        /** The value and the entry's text under the names the settings bindings read. */
+        public final ObservableValue<Integer> indexValue = value, progressState = value;
+        public final city.drill.app.binding.CharSequenceObservable hint = subtitleState, textState = subtitleState;
 
         public IntSettingEntry() {
             super(BaseItem.ItemType.PLAIN);

@@ -139,6 +139,9 @@ public abstract class LessonProgramPresenter
      */
     public ObservableValue<STATE_MODEL> stateHolder = new ObservableValue<>();
 
+    /** The base class's resource loader, which caches the language resources last loaded. */
+    final ResourceLoader cachedLanguageResources;
+
     /**
      * Persisted id of the selected learning unit. Its a() result is checked before get() wherever
      * an unset value must be told apart from a stored one.
@@ -174,6 +177,7 @@ public abstract class LessonProgramPresenter
                 authorizationTokenModel, reportErrorModel,
                 tariffPresenter, purchaseComponent,
                 logoutUseCase, languageSetting, standalone);
+        this.cachedLanguageResources = resourceLoader;
         this.learningUnitStore = learningUnitStore;
         this.lessonManagementModel = lessonManagementModel;
         this.lessonResultsModel = lessonResultsModel;
@@ -267,7 +271,7 @@ public abstract class LessonProgramPresenter
                     LEARNING_UNIT unitToSelect = null;
                     Result2<LEARNING_UNIT> finalResult = Result2.success(unitToSelect);
                     emitResult(new PredefinedResultOperation(
-                            new SelectLearningUnitFlow.Result.OkResult<>(
+                            new SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState<>(
                                     finalResult, new SelectLearningUnitFlow<LEARNING_UNIT>(null))));
                 });
             }
@@ -278,7 +282,7 @@ public abstract class LessonProgramPresenter
         if (loadPickedMedia) {
             LEARNING_UNIT result = findLearningUnit(lastId);
             emitResult((new PredefinedResultOperation(
-                    new SelectLearningUnitFlow.Result.OkResult<>
+                    new SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState<>
                             (Result2.success(result), new SelectLearningUnitFlow<LEARNING_UNIT>(null)))));
             return;
         }
@@ -310,7 +314,7 @@ public abstract class LessonProgramPresenter
                                 }) : n_2.H(this::getDefaultLearningUnit))
                 .q(getPreloadCompletable().P())
                 , unit -> emitResult((new PredefinedResultOperation(
-                new SelectLearningUnitFlow.Result.OkResult<>
+                new SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState<>
                         (Result2.success(unit), new SelectLearningUnitFlow<LEARNING_UNIT>(null)))))
         );
     }
@@ -530,10 +534,10 @@ public abstract class LessonProgramPresenter
                 emitResult(new LoadLearningUnitResources<>(learningUnit,
                         learningUnit.nativeLanguage,
                         cachedLanguageResources.getCurrentValue(),
-                        getErrorHandler()));
+                        getEndpointConfig()));
             } else {
                 emitResult(new LoadLearningUnitLanguageResources<>(
-                        learningUnit.nativeLanguage, learningUnit, getErrorHandler()));
+                        learningUnit.nativeLanguage, learningUnit, getEndpointConfig()));
             }
         });
     }
@@ -555,8 +559,8 @@ public abstract class LessonProgramPresenter
         public n_2<Boolean> handle(PickAndSaveMediaRequest request) {
             return emitOrDefault(new SelectLearningUnitFlow<>(null),
                     Result2.ofStatus(DataStatus.UNKNOWN),
-                    SelectLearningUnitFlow.Result.OkResult.class,
-                    SelectLearningUnitFlow.Result.ErrorResult.class)
+                    SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState.class,
+                    SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitErrorState.class)
                     .N(Result2::isOk)
                     .g0();
         }
@@ -575,12 +579,12 @@ public abstract class LessonProgramPresenter
             return n_2.p(() -> {
                 LoadCurrentLessonAction<LEARNING_UNIT, LESSON> action =
                         new LoadCurrentLessonAction<>(getDefaultLearningUnit(),
-                                getErrorHandler());
+                                getEndpointConfig());
                 return loadOrDefault(action, Optional.empty(),
-                        i_2.g(getBackend().ofType(LoadCurrentLessonAction.Result.ErrorResult.class)
+                        i_2.g(getBackend().ofType(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonErrorResult.class)
                                         .T0(fail -> Optional.empty()),
-                                getBackend().ofType(LoadCurrentLessonAction.Result.OkResult.class)
-                                        .T0(LoadCurrentLessonAction.Result.OkResult::getData)
+                                getBackend().ofType(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonOkResult.class)
+                                        .T0(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonOkResult::getData)
                                         .T0(Optional::of))
                                 .X0(b.B(() -> emitResult(action))).w0()
                 ).g0();
@@ -592,7 +596,7 @@ public abstract class LessonProgramPresenter
                 (LoadNextMergedLessonRequest<LEARNING_UNIT, ContentRequest, LESSON> request) {
             return n_2.p(() -> {
                 LoadNextLesson<NEXT_LESSON_REQUEST, LESSON> action =
-                        new LoadNextLesson<>((NEXT_LESSON_REQUEST) request, getErrorHandler());
+                        new LoadNextLesson<>((NEXT_LESSON_REQUEST) request, getEndpointConfig());
                 return loadOrDefault(action, Optional.empty(),
                         i_2.g(getBackend().ofType(LoadNextLesson.Result.ErrorResult.class).T0(r -> Optional.empty()), getBackend().ofType(LoadNextLesson.Result.OkResult.class).T0(LoadNextLesson.Result.OkResult::getData).m0(lesson -> {
                             // The server may move the lesson to another episode. The unit is
@@ -620,11 +624,11 @@ public abstract class LessonProgramPresenter
         @ActionMethod
         public <RESULTS extends LessonResult> n_2<Boolean>
         handle(SendLessonResultsRequest<RESULTS> request) {
-            return emitOrDefault(
-                    new SendLessonResultsFlow<>((LESSON_RESULTS) request.request, getErrorHandler()),
+            return this.<Boolean>emitOrDefault(
+                    new SendLessonResultsFlow<>((LESSON_RESULTS) request.request, getEndpointConfig()),
                     Result2.ofStatus(DataStatus.UNKNOWN),
-                    SendLessonResultsFlow.Result.OkResult.class,
-                    SendLessonResultsFlow.Result.ErrorResult.class)
+                    SendLessonResultsFlow.SendLessonResultsState.SendLessonResultsOkState.class,
+                    SendLessonResultsFlow.SendLessonResultsState.SendLessonResultsErrorState.class)
                     .E(Result2::isOk)
                     .K(Result2::getData)
                     .o(false);
@@ -648,13 +652,13 @@ public abstract class LessonProgramPresenter
         public n_2<String> handle(GetInitialFormRequest request) {
             return n_2.p(() -> {
                 GetInitialFormAction action = new GetInitialFormAction(request.learningUnitId,
-                        request.language, request.text, getErrorHandler());
+                        request.language, request.text, getEndpointConfig());
                 // Results are matched by action identity, so concurrent lookups do not pick up
                 // each other's answers. When no result arrives, the answer is an empty string.
                 return loadOrDefault(action, "",
-                        getBackend().ofType(GetInitialFormAction.Result.OkResult.class)
+                        getBackend().ofType(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult.class)
                                 .t0(data -> data.getAction() == action).X0(b.B(() -> emitResult(action)))
-                                .T0(GetInitialFormAction.Result.OkResult::getData)
+                                .T0(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult::getData)
                                 .w0()).g0();
             });
         }
@@ -663,12 +667,12 @@ public abstract class LessonProgramPresenter
         public n_2<Optional<List<TranslationResponse>>> handle(LoadAdvancedTranslationRequest request) {
             return n_2.p(() -> {
                 LoadAdvancedTranslationAction action = new LoadAdvancedTranslationAction(
-                        request.text, request.fromLanguage, request.toLanguage, getErrorHandler());
+                        request.text, request.fromLanguage, request.toLanguage, getEndpointConfig());
                 // Only OK results are listened for, so an error leaves the chain to
                 // loadOrDefault's empty default.
                 return loadOrDefault(action, Optional.empty(),
-                        getBackend().ofType(LoadAdvancedTranslationAction.Result.OkResult.class).X0(b.B(() -> emitResult(action)))
-                                .T0(LoadAdvancedTranslationAction.Result.OkResult::getData).T0(Optional::of).w0())
+                        getBackend().ofType(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult.class).X0(b.B(() -> emitResult(action)))
+                                .T0(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult::getData).T0(Optional::of).w0())
                         .g0();
             });
         }
@@ -682,7 +686,7 @@ public abstract class LessonProgramPresenter
                 if (request.backgroundLoading) {
                     return themeModel.loadData3(request).N(Result2::isOk).g0();
                 } else {
-                    LoadThemes<THEME> action = new LoadThemes<THEME>(getErrorHandler(), request);
+                    LoadThemes<THEME> action = new LoadThemes<THEME>(getEndpointConfig(), request);
                     return loadOrDefault(action, false, i_2.g(
                             getBackend().ofType(LoadThemes.Result.OkResult.class)
                                     .T0(r -> true),
@@ -715,7 +719,7 @@ public abstract class LessonProgramPresenter
          * EMPTY program so the chain completes.
          */
         @RequestMethod
-        public void handle(CheckPrerequisitesOperation.Result.OkResult result) {
+        public void handle(CheckPrerequisitesOperation.CheckPrerequisitesResult.CheckPrerequisitesOkResult result) {
             bindCompletableQuietly(getLessonManagementModel().ensureCurrentLessonLoaded().toCompletable());
 
             bindCompletableQuietly((isAnonymousMode() ? request(new SelectAppearanceThemeRequest()) :
@@ -736,7 +740,7 @@ public abstract class LessonProgramPresenter
             // Only a successful load updates the stored language.
             languageSetting.set(result.getAction().language);
             emitResult(new LoadLearningUnitResources<>(result.getAction().learningUnit,
-                    result.getAction().language, result.getData(), getErrorHandler()));
+                    result.getAction().language, result.getData(), getEndpointConfig()));
         }
 
         @SuppressWarnings("unused")
@@ -759,7 +763,7 @@ public abstract class LessonProgramPresenter
                     }
                     emitResult(new LoadLearningUnitLanguageResources<>(nextLanguage,
                             result.getAction().learningUnit,
-                            getErrorHandler()));
+                            getEndpointConfig()));
                 }
             }
 
@@ -771,15 +775,15 @@ public abstract class LessonProgramPresenter
             emitResult(new InitLearningUnitAndLanguageResourcesAction(result.getAction().language,
                     result.getAction().languageResources,
                     result.getData(),
-                    getErrorHandler()));
+                    getEndpointConfig()));
         }
 
         @RequestMethod
-        public void handle(@SuppressWarnings("unused") LoadCurrentLessonAction.Result.OkResult result) {
+        public void handle(@SuppressWarnings("unused") LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonOkResult result) {
         }
 
         @RequestMethod
-        public void handle(LoadCurrentLessonAction.Result.ErrorResult result) {
+        public void handle(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonErrorResult result) {
         }
 
         /**
@@ -797,7 +801,7 @@ public abstract class LessonProgramPresenter
         }
 
         @RequestMethod
-        public void handle(ReloadProfileFlow.Result.OkResult operation) {
+        public void handle(ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState operation) {
             ProfileData data = operation.getData();
             if (operation.getResult().isOk()) {
                 sendEvent(new ProfileReloadedEvent(data));
@@ -806,9 +810,9 @@ public abstract class LessonProgramPresenter
         }
 
         @RequestMethod
-        public void handle(LoadGlobalSettingsAction.Result.OkResult<GLOBAL_SETTINGS> operation) {
+        public void handle(LoadGlobalSettingsAction.LoadGlobalSettingsResult.LoadGlobalSettingsOkResult<GLOBAL_SETTINGS> operation) {
             emitResult(new LoadLearningUnits<>(operation.getAction().holder,
-                    getErrorHandler()));
+                    getEndpointConfig()));
         }
 
         @RequestMethod
@@ -837,7 +841,7 @@ public abstract class LessonProgramPresenter
          * The unit is stored in the selection model before the per-unit resource loading begins.
          */
         @RequestMethod
-        public void handle(SelectLearningUnitFlow.Result.OkResult<LEARNING_UNIT> operation) {
+        public void handle(SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState<LEARNING_UNIT> operation) {
             bindCompletable(learningUnitModel.selectUnit(operation.getData()), () -> {
                 onLearningUnitSelected2(operation.getData());
             });
@@ -847,8 +851,8 @@ public abstract class LessonProgramPresenter
         @SuppressWarnings("unused")
         @RequestMethod
         public void
-        handle(InitLearningUnitAndLanguageResourcesAction.Result.OkResult result) {
-            emitResult(new CheckPrerequisitesOperation(getErrorHandler()));
+        handle(InitLearningUnitAndLanguageResourcesAction.InitLearningUnitAndLanguageResourcesResult.InitLearningUnitAndLanguageResourcesOkResult result) {
+            emitResult(new CheckPrerequisitesOperation(getEndpointConfig()));
         }
 
         @SuppressWarnings({"unused", "RedundantSuppression"})
@@ -881,12 +885,12 @@ public abstract class LessonProgramPresenter
     class ResultHandler {
 
         @ActionMethod
-        public n_2<LoadGlobalSettingsAction.Result<GLOBAL_SETTINGS>>
+        public n_2<LoadGlobalSettingsAction.LoadGlobalSettingsResult<GLOBAL_SETTINGS>>
         handle(LoadGlobalSettingsAction<GLOBAL_SETTINGS> action) {
             return settingsModel.loadData3(action.holder)
                     .g0()
-                    .i(createTransformer(action)).K(result -> {
-                        return LoadGlobalSettingsAction.Result.create(result, action);
+                    .i(createLoadingTransformer(action)).K(result -> {
+                        return LoadGlobalSettingsAction.LoadGlobalSettingsResult.create(result, action);
                     });
         }
 
@@ -895,7 +899,7 @@ public abstract class LessonProgramPresenter
         handle(ReloadGlobalSettings<GLOBAL_SETTINGS> action) {
             return settingsModel.loadData3(action.holder)
                     .g0()
-                    .i(createTransformer(action)).K(result -> ReloadGlobalSettings.Result.create(result, action));
+                    .i(createLoadingTransformer(action)).K(result -> ReloadGlobalSettings.Result.create(result, action));
         }
 
         @ActionMethod
@@ -903,7 +907,7 @@ public abstract class LessonProgramPresenter
         handle(LoadLearningUnits<ProfileData, LEARNING_UNIT> action) {
             return loadLearningUnits(action.holder)
                     .g0()
-                    .i(createTransformer(action))
+                    .i(createLoadingTransformer(action))
                     .K(result -> LoadLearningUnits
                             .Result.create(result, action));
         }
@@ -913,15 +917,15 @@ public abstract class LessonProgramPresenter
         handle(ReloadLearningUnits<ProfileData, LEARNING_UNIT> action) {
             return loadLearningUnits(action.holder)
                     .g0()
-                    .i(createTransformer(action)).K(result -> ReloadLearningUnits.Result.create(result, action));
+                    .i(createLoadingTransformer(action)).K(result -> ReloadLearningUnits.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<SelectLearningUnitFlow.Result<LEARNING_UNIT>>
+        public n_2<SelectLearningUnitFlow.SelectLearningUnitState<LEARNING_UNIT>>
         handle(SelectLearningUnitFlow<LEARNING_UNIT> action) {
             return loadCurrentLearningUnit()
                     .g0()
-                    .i(createTransformer(action)).K(result -> SelectLearningUnitFlow.Result.create(result, action));
+                    .i(createLoadingTransformer(action)).K(result -> SelectLearningUnitFlow.SelectLearningUnitState.create(result, action));
         }
 
         @ActionMethod
@@ -938,7 +942,7 @@ public abstract class LessonProgramPresenter
                             c.a("Load learning unit language resources for language %s skipped: already loaded", action.language)) :
                     cachedLanguageResources.loadData3(action.language)
                             .g0())
-                    .i(createTransformer(action))
+                    .i(createLoadingTransformer(action))
                     .K(result -> LoadLearningUnitLanguageResources.Result.create(result, action));
         }
 
@@ -947,11 +951,11 @@ public abstract class LessonProgramPresenter
         handle(LoadLearningUnitResources<LEARNING_UNIT> action) {
             return loadLearningUnitInfo(action.learningUnit)
                     .g0()
-                    .i(createTransformer(action)).K(result -> LoadLearningUnitResources.Result.create(result, action));
+                    .i(createLoadingTransformer(action)).K(result -> LoadLearningUnitResources.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<InitLearningUnitAndLanguageResourcesAction.Result>
+        public n_2<InitLearningUnitAndLanguageResourcesAction.InitLearningUnitAndLanguageResourcesResult>
         handle(InitLearningUnitAndLanguageResourcesAction action) {
             // Passes null as the second argument. The language setup actions come from
             // ProgramMessagesLoader.
@@ -960,12 +964,12 @@ public abstract class LessonProgramPresenter
                             ProgramMessagesLoader.languageSetupActions,
                             action.learningUnitTextResources, action.languageTextResources)
                     .g0()
-                    .i(createTransformer(action))
-                    .K(result -> InitLearningUnitAndLanguageResourcesAction.Result.create(result, action));
+                    .i(createLoadingTransformer(action))
+                    .K(result -> InitLearningUnitAndLanguageResourcesAction.InitLearningUnitAndLanguageResourcesResult.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadCurrentLessonAction.Result<LEARNING_UNIT, LESSON>>
+        public n_2<LoadCurrentLessonAction.LoadCurrentLessonResult<LEARNING_UNIT, LESSON>>
         handle(LoadCurrentLessonAction<LEARNING_UNIT, LESSON> action) {
             // Uses the same background and foreground switching as loadNextLesson. It is passed to
             // Result.create with true.
@@ -980,8 +984,8 @@ public abstract class LessonProgramPresenter
                         themeModel.setBackgroundLoading(true);
                     })
                     .g0()
-                    .i(createTransformer(action))
-                    .K(result -> LoadCurrentLessonAction.Result.create(result, true, action));
+                    .i(createLoadingTransformer(action))
+                    .K(result -> LoadCurrentLessonAction.LoadCurrentLessonResult.create(result, true, action));
         }
 
 
@@ -990,35 +994,35 @@ public abstract class LessonProgramPresenter
         handle(LoadNextLesson<NEXT_LESSON_REQUEST, LESSON> action) {
             return loadNextLesson(action.request)
                     .g0()
-                    .i(createTransformer(action))
+                    .i(createLoadingTransformer(action))
                     .K(result -> LoadNextLesson.Result.create(result, action));
         }
 
 
         @ActionMethod
-        public n_2<CheckPrerequisitesOperation.Result>
+        public n_2<CheckPrerequisitesOperation.CheckPrerequisitesResult>
         handle(CheckPrerequisitesOperation operation) {
             return loadResourcesFromDiskAndCheck()
                     .g0()
-                    .i(createTransformer(operation))
-                    .K(result -> CheckPrerequisitesOperation.Result.create(result, operation));
+                    .i(createLoadingTransformer(operation))
+                    .K(result -> CheckPrerequisitesOperation.CheckPrerequisitesResult.create(result, operation));
         }
 
         @ActionMethod
-        public n_2<SendLessonResultsFlow.Result<LESSON_RESULTS>>
+        public n_2<SendLessonResultsFlow.SendLessonResultsState<LESSON_RESULTS>>
         handle(SendLessonResultsFlow<LESSON_RESULTS> action) {
             return loadLessonResults(action.results)
                     .g0()
-                    .i(createTransformer(action))
-                    .K(result -> SendLessonResultsFlow.Result.create(result, action));
+                    .i(createLoadingTransformer(action))
+                    .K(result -> SendLessonResultsFlow.SendLessonResultsState.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadAuthorizationLinkAction.Result>
+        public n_2<LoadAuthorizationLinkAction.LoadAuthorizationLinkResult>
         handle(LoadAuthorizationLinkAction action) {
             return authorizationTokenModel.fetchAuthorizationToken().g0()
-                    .i(createTransformer(action))
-                    .K(result -> LoadAuthorizationLinkAction.Result.create(result, action));
+                    .i(createLoadingTransformer(action))
+                    .K(result -> LoadAuthorizationLinkAction.LoadAuthorizationLinkResult.create(result, action));
         }
 
         @ActionMethod
@@ -1033,12 +1037,12 @@ public abstract class LessonProgramPresenter
                         themeModel.setBackgroundLoading(true);
                     })
                     .g0()
-                    .i(createTransformer(action))
+                    .i(createLoadingTransformer(action))
                     .K(result -> LoadThemes.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<GetInitialFormAction.Result>
+        public n_2<GetInitialFormAction.GetInitialFormResult>
         handle(GetInitialFormAction action) {
             // The program language comes from the presenter, not from the action. The action's
             // text is the fallback value.
@@ -1048,17 +1052,17 @@ public abstract class LessonProgramPresenter
                                     action.language, action.text)
                             .S(action.text).l1())
                     .g0()
-                    .i(createTransformer(action))
+                    .i(createLoadingTransformer(action))
                     .K(result -> GetInitialFormAction
                             .Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadAdvancedTranslationAction.Result>
+        public n_2<LoadAdvancedTranslationAction.LoadAdvancedTranslationResult>
         handle(LoadAdvancedTranslationAction action) {
             return languageModel.translateText(action.text, action.fromLanguage, action.toLanguage)
                     .g0()
-                    .i(createTransformer(action))
+                    .i(createLoadingTransformer(action))
                     .K(result -> LoadAdvancedTranslationAction
                             .Result.create(result, action));
         }

@@ -10,7 +10,7 @@ public class SpeakSettingsPresets {
   public static final LearningProgram STANDARD;
   static {
     // Each block needs its own builder because builders are not shared between presets.
-    LearningProgram.LearningProgramBuilder builder = new LearningProgram.LearningProgramBuilder();
+    LearningProgram.Builder builder = new LearningProgram.Builder();
     builder.setName(PromptId.ACTION_SPEAK_SETTINGS_LEARNING_PROGRAM_STANDARD);
     builder.setDescription(PromptId.ACTION_SPEAK_SETTINGS_LEARNING_PROGRAM_STANDARD_DESCRIPTION);
     builder.setLinkedFastLearningProgramName(PromptId.NONE);
@@ -19,7 +19,7 @@ public class SpeakSettingsPresets {
 
   public static final LearningProgram EXPERT;
   static {
-    LearningProgram.LearningProgramBuilder builder = new LearningProgram.LearningProgramBuilder();
+    LearningProgram.Builder builder = new LearningProgram.Builder();
     builder.setName(PromptId.ACTION_SPEAK_SETTINGS_LEARNING_PROGRAM_EXPERT);
     builder.setDescription(PromptId.ACTION_SPEAK_SETTINGS_LEARNING_PROGRAM_EXPERT_DESCRIPTION);
     builder.setLinkedFastLearningProgramName(PromptId.NONE);

@@ -60,20 +60,20 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
 
         // For each updater event, the current global settings are fetched, the updater computes
         // the new program, and the change is tracked. The settings are then rebuilt with that
-        // program and dispatched as an update. The whole chain is passed to manage().
-        manage(getActionBus().observe(LearningProgramUpdaterTriggeredEvent.class)
-                .H0(f -> dispatch(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
+        // program and dispatched as an update. The whole chain is bound for the fragment's lifetime.
+        bindCompletableQuietly(getActionBus().observe(LearningProgramUpdaterTriggeredEvent.class)
+                .H0(f -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
                         .N(g -> {
-                            LearningProgram currentProgram = g.getLearningProgram(f.key);
+                            LearningProgram currentProgram = g.createBinding(f.learningProgramName);
                             // The updater receives the event value together with the program
                             // currently stored under the event key, and it returns the program to
                             // store.
-                            LearningProgram selectedProgram = f.updater.update(f.value, currentProgram);
+                            LearningProgram selectedProgram = f.item.update(f.value, currentProgram);
                             Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.SETTINGS_CHANGE,
-                                    new SettingChangeEvent(getEventName("SimpleEdit"), currentProgram, selectedProgram));
+                                    new SettingChangeEvent(getDialogTag() + ".SimpleEdit", currentProgram, selectedProgram));
                             return applySettings(g, selectedProgram);
                         }))
-                .H0(a -> dispatch(new UpdateGlobalSettings<>(a, true)))
+                .H0(a -> request(new UpdateGlobalSettings<GLOBAL_SETTINGS>(a, true)))
                 .N0());
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
 
     @Override
     protected LearningProgram getSelectedItem() {
-        return getViewModel().getLearningProgram();
+        return getViewModel().getSelectedItem();
     }
 
     public void setData2(List<LearningProgram> data, LearningProgram currentLearningProgram) {
@@ -110,7 +110,7 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
             }
         }
 
-        getViewModel().setLearningProgram(selected);
+        getViewModel().setSelectedItem(selected);
         // Selection is restored only after the view model holds the chosen program.
         restoreSelection();
     }
@@ -135,7 +135,7 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
         public n_2<Boolean> handle(ShowLearningProgramSettings action) {
             // The program is set only once the settings fragment is resumed.
             return showDialogWithListener(getSettingsFragmentClass(), "LEARNING_PROGRAM_SETTINGS", f -> f.runWhenResumed(() -> {
-                f.setLearningProgram(action.learningProgram);
+                f.setLearningProgram(action.learningProgramName);
             }));
         }
     }

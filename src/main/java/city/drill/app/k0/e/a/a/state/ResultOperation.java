@@ -47,6 +47,11 @@ public abstract class ResultOperation<RESULT, VS extends StateType, REQUEST exte
         return request;
     }
 
+    /** The operation this is the result of (same as getRequest). */
+    public REQUEST getAction() {
+        return getRequest();
+    }
+
     public VS getState() {
         return state;
     }

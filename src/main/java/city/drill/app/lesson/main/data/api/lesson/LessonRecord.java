@@ -86,13 +86,13 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
         for (RecognitionResults alternatives : recognitionAlternatives.values()) {
             upsertPhraseInfo(this.phraseAdditionalData, alternatives, builder -> {
                 if (alternatives.foreign != null)
-                    builder.updateContent(
+                    builder.updateFragment(
                             ContentKind.FOREIGN,
-                            details -> details.setRecognitionAlternatives(alternatives.foreign));
+                            details -> details.setNewAlternatives(alternatives.foreign));
                 if (alternatives.nativeFragment != null)
-                    builder.updateContent(
+                    builder.updateFragment(
                             ContentKind.NATIVE,
-                            details -> details.setRecognitionAlternatives(alternatives.nativeFragment));
+                            details -> details.setNewAlternatives(alternatives.nativeFragment));
             });
         }
         this.recordings = recordings;
@@ -149,13 +149,13 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
                 upsertPhraseInfo(this.phraseAdditionalData, phraseTheme, infoBuilder -> {
                     infoBuilder.setQuestions(questions);
                     if (phraseRecord.foreign != null)
-                        infoBuilder.updateContent(
+                        infoBuilder.updateFragment(
                                 ContentKind.FOREIGN,
-                                details -> details.setVoiceRecordFiles(phraseRecord.foreign));
+                                details -> details.setVoiceRecords(phraseRecord.foreign));
                     if (phraseRecord.nativeFragment != null)
-                        infoBuilder.updateContent(
+                        infoBuilder.updateFragment(
                                 ContentKind.NATIVE,
-                                details -> details.setVoiceRecordFiles(phraseRecord.nativeFragment));
+                                details -> details.setVoiceRecords(phraseRecord.nativeFragment));
                 });
             }
         }

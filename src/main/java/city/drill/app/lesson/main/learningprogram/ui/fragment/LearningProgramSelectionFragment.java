@@ -34,7 +34,7 @@ public class LearningProgramSelectionFragment
   }
 
   @Override
-  protected SettingsFactory resolveSelection(SettingsFactory settings, LearningProgram program) {
+  protected SettingsFactory applySettings(SettingsFactory settings, LearningProgram program) {
     // selecting a program is not supported on this screen
     throw new l.c();
   }

@@ -54,7 +54,7 @@ public class RegistrationSetupActivity extends CommonContentRootActivity
         super.onCreate(savedInstanceState);
         // Posted after super.onCreate so the event bus is available; CLEAR_TASK is sent with this
         // activity as its source.
-        getEventBus().a(new Event(EventType.CLEAR_TASK, this));
+        getEventBus().post(new Event(EventType.CLEAR_TASK, this));
         }
 
     //----------------------------------------------------------------------------------------------

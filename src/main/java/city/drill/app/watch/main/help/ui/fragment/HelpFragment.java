@@ -48,27 +48,27 @@ public class HelpFragment extends ClosableFragment<CommonMenuBinding, WatchHelpP
         // nothing here.
         adapter = new StepAdapter(i_2.P0(true)) {
             @Override
-            public i_2<Boolean> observeAvailability() {
+            public i_2<Boolean> playPauseEnabled() {
                 return i_2.P0(true);
             }
 
             @Override
-            public void onShow() {
+            public void onPlayPauseClicked() {
 
             }
 
             @Override
-            public void onHide() {
+            public void onPreviousClicked() {
 
             }
 
             @Override
-            public void onItemSelected(int position) {
+            public void onPlayContentClicked(int position) {
 
             }
 
             @Override
-            public void onReset() {
+            public void onNextClicked() {
 
             }
         };

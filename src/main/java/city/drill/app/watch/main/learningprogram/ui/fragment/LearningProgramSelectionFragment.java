@@ -38,7 +38,7 @@ public class LearningProgramSelectionFragment extends
      */
     @Override
     protected i_2<GlobalSettings> getSettingsSource() {
-        return interactor.observeSettings();
+        return interactor.observeGlobalSettings();
     }
 
     @Override

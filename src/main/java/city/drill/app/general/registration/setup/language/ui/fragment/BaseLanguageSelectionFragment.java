@@ -41,7 +41,7 @@ public abstract class BaseLanguageSelectionFragment<LANGUAGE_DATA extends NamedC
         SelectableWidget adapter = new GenericLanguageSelectionAdapter<>(getDialogTag());
 
         // Items can be chosen only while the view model's selection flag allows it.
-        adapter.enabledWhen(this.getViewModel().getSelectionEnabled());
+        adapter.enabledWhen(this.getViewModel().observeConfirmVisible());
 
         return (GenericLanguageSelectionAdapter) adapter;
     }

@@ -29,11 +29,11 @@ public abstract class BaseLanguageToLearnSelectionFragment<MODEL extends Languag
 
         // The first item is preselected, which is the item confirmed below when it is the only
         // one.
-        this.getViewModel().setInitialSelection(items.get(0));
+        this.getViewModel().selectItem(items.get(0));
 
         // A single choice is confirmed right away
         if (items.size() == 1) {
-            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, buildEventName("AutoConfirm"));
+            Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, prefixTag("AutoConfirm"));
             postEvent(new ItemSelectionConfirmedEvent<>(getSelectedItem()));
         }
 

@@ -61,58 +61,58 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
         binding.setViewModel(viewModel);
 
         // Created anew on every view setup, after the binding is in place.
-        languageAdapter = new LanguageSelectionAdapter(viewModel.getAdapterConfig());
+        languageAdapter = new LanguageSelectionAdapter(viewModel.observeSelectedLanguageCode());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
-        binding.languageList.setLayoutManager(layoutManager);
-        binding.languageList.setAdapter(languageAdapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(languageAdapter);
 
         // Each state maps to one flipper child; an unknown state throws instead of showing a stale
         // view.
-        addDisposable(viewModel.observeState()
+        addSubscription(viewModel.getStateObservable()
                 .x0(p.n.b.a.c())
                 .n0(state -> {
                     View child = null;
                     switch (state) {
                         case LANGUAGE_CONFIRMATION:
-                            child = binding.confirmationView;
+                            child = binding.rootLayout;
                             break;
                         case LANGUAGE_SELECTION:
-                            child = binding.selectionView;
+                            child = binding.recyclerView;
                             break;
                         case RETRY:
-                            child = binding.retryView.getRoot();
+                            child = binding.retryBinding.getRoot();
                             break;
                         case LOADING:
-                            child = binding.loadingView.getRoot();
+                            child = binding.loadingBinding.getRoot();
                             break;
                         default:
                             throw new IllegalArgumentException("Invalid state specified " + state);
                     }
                     return child;
-                }).M(t -> binding.flipper.setDisplayedChild(t))
+                }).M(t -> binding.viewAnimator.setDisplayedChild(t))
                 .U0(View::requestLayout));
 
         // onErrorShown runs after each shown error, so the presenter can drop it.
-        addDisposable(viewModel.observeErrors()
+        addSubscription(viewModel.closeStoreCompletable()
                 .M(t -> showError(t, null, ErrorLevel.VERBOSE))
-                .U0(t -> viewModel.onErrorShown()));
+                .U0(t -> viewModel.clearErrors()));
 
-        addDisposable(viewModel.observeRequestedActions()
+        addSubscription(viewModel.getStatusObservable()
                 .M(requested -> q.a.c.a("handleActionType: requested %s", requested))
-                .U0(requested -> ResultUtils.handleActionType(requested, y())));
+                .U0(requested -> ResultUtils.handleAction(requested, y())));
 
         // Cached languages first, then the ones from a successful load
-        addDisposable(
+        addSubscription(
             f_2.r0(
                     f_2.g0(viewModel.getLanguages() == null ? Collections.emptyList() : viewModel.getLanguages()),
 
-                    viewModel.observeResults()
+                    viewModel.dataSource()
                     .n0(Pair::getSecond)
-                    .n0(Result2::getValue)
+                    .n0(Result2::getData)
                     .Q(OperationOutcome::isSuccessful)
                     .Q(operationOutcome -> operationOutcome.getRequest().getStep() == LanguageStep.LOAD_LANGUAGES)
-                    .n0(OperationOutcome::getResult)
+                    .n0(OperationOutcome::getData)
                     .n0(ActionData::getData).j(List.class)
                 )
 
@@ -120,13 +120,13 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
         );
 
         // Only the selected language's code goes to the presenter.
-        addDisposable(languageAdapter.observeSelection()
+        addSubscription(languageAdapter.getSelectionSubject()
                 .n0(languageModel -> languageModel.code)
-                .U0(viewModel::setSelectedLanguage2)
+                .U0(viewModel::setSelectedLanguage)
         );
 
         // Loads only once; views recreated after a result reuse the cache.
-        if (viewModel.getLoadResult() == null) {
+        if (viewModel.getCurrentRequest() == null) {
              viewModel.loadLanguages();
         }
     }
@@ -186,6 +186,6 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
      */
     @Override
     public boolean handleBackPress() {
-        return viewModel.onBackPressed();
+        return viewModel.confirmLanguageSelection();
     }
 }

@@ -36,7 +36,7 @@ public abstract class BaseRegistrationLearningUnitSelectionFragment<LEARNING_UNI
         LearningUnitSelectionItemAdapter<LEARNING_UNIT> adapter = new LearningUnitSelectionItemAdapter<>(getDialogTag());
         // The adapter is enabled only while the view model reports a valid state, so items cannot
         // be picked before setup is complete.
-        adapter.enabledWhen(getViewModel().isValid());
+        adapter.enabledWhen(getViewModel().observeSelectionEnabled());
         return adapter;
     }
 

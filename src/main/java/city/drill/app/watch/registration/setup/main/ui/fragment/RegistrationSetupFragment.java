@@ -36,7 +36,7 @@ public class RegistrationSetupFragment extends BaseRegistrationSetupFragment<Med
     }
 
     @Override
-    public MediaPresenter getRouter() {
+    public MediaPresenter getViewModel() {
         // Null until inject has run.
         return this.component;
     }
