@@ -24,7 +24,8 @@ public class e_2 extends SQLiteOpenHelper implements io.requery.sql.ConnectionPr
         if (configuration == null) {
             configuration = new io.requery.sql.ConfigurationBuilder(this, model)
                     .setPlatform(new io.requery.sql.platform.SQLite())
-                    .setBatchUpdateSize(0)
+                    // Rows per batch: requery's batch insert takes this many entities a round, so 0 would never end.
+                    .setBatchUpdateSize(64)
                     .setStatementCacheSize(0)
                     .setQuoteTableNames(true)
                     .setQuoteColumnNames(true)

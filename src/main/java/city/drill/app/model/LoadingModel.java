@@ -36,6 +36,10 @@ public class LoadingModel<T> extends ActionModel {
     public final a<T>         dataSubject;
     public StringObservable         statusText = new StringObservable();
     public BooleanObservable        awaitingState = new BooleanObservable(false);
+    /** loadingState2 under the loaders' name. */
+    protected final BooleanObservable progressSubject = loadingState2;
+    /** dataSubject (the requests given to loadData2) under the loaders' name. */
+    protected final a<T> requestSubject;
 
     /**
      * Counts in-flight tracked operations; loadingState2 goes true on the step from 0 to 1 and
@@ -51,6 +55,7 @@ public class LoadingModel<T> extends ActionModel {
 
     public LoadingModel() {
         dataSubject = a.q1();
+        requestSubject = dataSubject;
 
         bindActions();
     }
@@ -253,6 +258,11 @@ public class LoadingModel<T> extends ActionModel {
      */
     public <T> OperationTracker<T> trackOperation(String operation) {
         return new OperationTracker<>(operation);
+    }
+
+    /** Applies body to a Single and shows the operation as the status text while it runs. */
+    public <A, B> i0<A, B> traced(String operation, i0<A, B> body) {
+        return source -> source.h(body).h(trackOperation(operation));
     }
 
     /** What trackOperation gives: composes onto a Single, a Maybe or a Flowable alike. */

@@ -2,6 +2,7 @@ package city.drill.app.operation;
 
 import android.content.Context;
 
+import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
@@ -57,6 +58,25 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
 
     public d0<Result2<R>> loadData(T parameters) {
         return loadData3(parameters);
+    }
+
+    /**
+     * Starts loading at once, showing the status text meanwhile, and gives the result for these
+     * parameters (cached, so a later subscriber does not load again).
+     */
+    public d0<Result2<R>> startLoading(T parameters, CharSequence loadingStatus) {
+        d0<Result2<R>> result = d0.of(load(parameters, loadingStatus == null ? null : loadingStatus.toString()).cache());
+        addDisposable(j.c.k0.b.of(result.subscribe(value -> { }, errorConsumer())));
+        return result;
+    }
+
+    public d0<Result2<R>> startLoading(T parameters, CharSequenceObservable loadingStatus) {
+        return startLoading(parameters, loadingStatus.getValue());
+    }
+
+    /** Loads for the parameters; the loaders override it with their status text. */
+    public d0<Result2<R>> loadLesson(T parameters) {
+        return startLoading(parameters, "");
     }
 
     public Context getContext() {

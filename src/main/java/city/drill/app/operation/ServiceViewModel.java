@@ -31,10 +31,6 @@ public class ServiceViewModel<T, R> extends ContextViewModel<T, R> {
     // ---- The names the loaders use for the members of the models below. ----
 
     /** Takes each result as this model's data. */
-    public p.g_2<Result2<R>> resultObserver() {
-        return dataRelay();
-    }
-
     public p.g_2<Result2<R>> resultSubscriber() {
         return dataRelay();
     }

@@ -79,8 +79,10 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         return getDatabaseFile();
     }
 
-    public g_2<R> dataObserver() {
-        return dataSubject2::onNext;
+    /** Generic so streams whose result type javac infers loosely (raw or Object results) still bind. */
+    @SuppressWarnings("unchecked")
+    public <V> g_2<V> dataObserver() {
+        return value -> dataSubject2.onNext((R) value);
     }
 
     /**
@@ -94,8 +96,9 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         return dataSubject2;
     }
 
-    public p.g_2<R> dataRelay() {
-        return dataSubject2;
+    @SuppressWarnings("unchecked")
+    public <V> p.g_2<V> dataRelay() {
+        return (p.g_2<V>) (p.g_2<?>) dataSubject2;
     }
 
     public g_2<Pair<String, DataStatus>> getSerializer() {
@@ -198,7 +201,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** The observer that results of processed requests are pushed to. */
-    public g_2<R> getResultObserver() {
+    public <V> g_2<V> getResultObserver() {
         return dataObserver();
     }
 
@@ -217,13 +220,35 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** Same as getResultObserver (the names the loaders use). */
-    public g_2<R> resultConsumer() {
+    public <V> g_2<V> resultConsumer() {
+        return dataObserver();
+    }
+
+    public <V> g_2<V> getResultConsumer() {
         return dataObserver();
     }
 
     /** The rx1 form, for rx1 streams (same as dataRelay). */
-    public p.g_2<R> resultObserver() {
+    public <V> p.g_2<V> resultObserver() {
         return dataRelay();
+    }
+
+    /** Reports a Single's error as this model's error (same as errorObserverAction; the loaders' name, for doOnError). */
+    public g_2<Throwable> singleTransformer() {
+        return errorObserver;
+    }
+
+    /** The rx1 form, for rx1 doOnError (same as errorRelay; the loaders' names). */
+    public b<Throwable> observableTransformer() {
+        return errorAction;
+    }
+
+    public b<Throwable> errorLogger() {
+        return errorAction;
+    }
+
+    public b<Throwable> errorHandlingTransformer() {
+        return errorAction;
     }
 
     /** Same as getRequests (the names the loaders use). */

@@ -143,7 +143,7 @@ public class HintPresenter extends OperationBase {
 		if (incrementAutoShowCounterIfNeeded && hintSetGroup.get().isAutoShow()) {
 			// The set counts as completed only when the user confirmed it and the group completes
 			// on confirm. Otherwise it is just closed.
-			hintCallbacks.closeHintSet(hintSet.get(), hintConfirmed.get() && hintSetGroup.get().completesOnConfirm());
+			hintCallbacks.incrementHintSetCounterOrMax(hintSet.get(), hintConfirmed.get() && hintSetGroup.get().completesOnConfirm());
 			if (hintConfirmed.get() && hintSetGroup.get().completesOnConfirm()) {
 				hintCallbacks.incrementHintSetGroupCounterOrMax(hintSetGroup.get(), true);
 			} else if (ArrayUtils.indexOf(hintSet.get(), hintSetGroup.get().getHintSets()) == 0) {
@@ -238,7 +238,7 @@ public class HintPresenter extends OperationBase {
 		addChild(defaultQueue);
 		addSubscription(hintSet.changes()
 				.M(b -> q.a.c.a("Activated hint set %s", b))
-				.U0(hintCallbacks::onHintSetActivated));
+				.U0(hintCallbacks::setCurrentHintSet));
 		addSubscription(hintSet.changes().n0(b -> b.hasTarget(AUTO_SHOW_TARGETS)).U0(hintsVisible.setAction()));
 		// nextAllowed is true only while hints are visible and previousAllowed is false.
 		addSubscription(p.f_2.q(hintsVisible.changes(), previousAllowed.changes(), (v, a) -> v && !a).U0(nextAllowed.setAction()));
@@ -257,7 +257,7 @@ public class HintPresenter extends OperationBase {
 						v -> {
 							// The lesson setup is shown when a forced group starts. It receives a
 							// completion that fires on the first following non-forced value.
-							post(new ShowLessonSetup(true, activationStream.t0((j.c.n0.q_2<Boolean>) b -> !b).w0().L()));
+							requestIgnoreResult(new ShowLessonSetup(true, activationStream.t0((j.c.n0.q_2<Boolean>) b -> !b).w0().L()));
 						})
 		);
 		addSubscription(hintSet.changes()
@@ -337,10 +337,10 @@ public class HintPresenter extends OperationBase {
 				// and another path invoke it.
 				ValueHolder<Boolean> calledTotallyCloseAction = new ValueHolder<>(false);
 				p.p.a totallyCloseAction = () -> {
-					if (calledTotallyCloseAction.get()) {
+					if (calledTotallyCloseAction.getValue()) {
 						return;
 					}
-					calledTotallyCloseAction.set(true);
+					calledTotallyCloseAction.setValue(true);
 					q.a.c.a("closeHintsIfVisible: confirmed");
 
 					// hintConfirmed must be set before applyHintGroupState, which reads it to
@@ -365,14 +365,14 @@ public class HintPresenter extends OperationBase {
 					// Setting stopPending pauses a running tutorial through the stopPending
 					// subscription until the dialog answers.
 					stopPending.set(true);
-					subscribeResult(
+					bindSingle(
 							request(new ShowConfirmationMessageRequest(MessageAccessor.getMessage(PromptId.ACTION_CONFIRM_TUTORIAL_STOP_MESSAGE))),
 							s -> {
 								stopPending.set(false);
 								if (closeNotConfirmedExtraAction != null) {
 									closeNotConfirmedExtraAction.call();
 								}
-								if (s == ShowConfirmationMessageRequest.Result.CONFIRMED) {
+								if (s == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED) {
 									totallyCloseAction.call();
 								} else if (closeNotConfirmedExtraAction != null) {
 									closeNotConfirmedExtraAction.call();
@@ -584,6 +584,11 @@ public class HintPresenter extends OperationBase {
 		return false;
 	}
 
+	/** A one-off command for the lesson presenter with its values (as LessonPresenter2.sendCommand). */
+	void sendCommand(LessonPresenter2.PresenterCommand command, Object... arguments) {
+		requestAction(command, arguments);
+	}
+
 
 	class HintActionHandler {
 		@ActionMethod
@@ -606,7 +611,7 @@ public class HintPresenter extends OperationBase {
 						// The expert-mode page is opened only while its auto group may still show.
 						// The group is marked as shown after the page request.
 						if (p.learningProgramName == SpeakSettingsPresets.EXPERT.name && HintPresenter.this.hintCallbacks.isHintSetGroupAutoShowAllowed(HintSetGroup.AUTO_EXPERT_MODE_SELECTED)) {
-							run(request(new ShowWebPageRequest<>(
+							execute(request(new ShowWebPageRequest<>(
 								MessageAccessor.getString(PromptId.SETTINGS_WORDS_EXPERT_MODE_HINT_ADDRESS)
 								, false, false)).B(a -> {
 										HintPresenter.this.hintCallbacks.incrementHintSetGroupCounter(HintSetGroup.AUTO_EXPERT_MODE_SELECTED);
@@ -631,15 +636,15 @@ public class HintPresenter extends OperationBase {
 			replayButtonVisible.set(true);
 			microphoneVisible.set(true);
 			knowButtonVisible.set(true);
-			listeningVisible.set(true);
-			recognitionActive.set(true);
-			sectionType.set(Optional.of(SectionType.ACTIVE_DICTIONARY));
-			phraseTheme.set(Optional.of(new PhraseTheme()));
+			isListening.set(true);
+			isRecognitionActive.set(true);
+			sessionInfos.set(Optional.of(SectionType.ACTIVE_DICTIONARY));
+			lessonWords.set(Optional.of(new PhraseTheme()));
 			answerVisible.set(false);
 			promptButtonVisible.set(true);
 			listenButtonVisible.set(true);
 			taskVisible.set(true);
-			recognitionMode.set(Optional.of(RecognitionMode.RECOGNITION));
+			recognitionModes.set(Optional.of(RecognitionMode.RECOGNITION));
 		}
 	}
 
@@ -657,22 +662,22 @@ public class HintPresenter extends OperationBase {
 			answerVisible.set(false);
 			promptButtonVisible.set(true);
 			listenButtonVisible.set(true);
-			sectionType.set(Optional.of(SectionType.ACTIVE_DICTIONARY));
-			phraseTheme.set(Optional.of(new PhraseTheme()));
+			sessionInfos.set(Optional.of(SectionType.ACTIVE_DICTIONARY));
+			lessonWords.set(Optional.of(new PhraseTheme()));
 			taskVisible.set(true);
-			recognitionMode.set(Optional.of(RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE));
+			recognitionModes.set(Optional.of(RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE));
 			durationVisible.set(false);
 		}
 	}
 
 	class MockState extends LessonViewModel {
 		MockState() {
-			title = MessageAccessor.getText(PromptId.HINT_MOCK_THEME, false);
-			addSubscription(MessageAccessor.observe(PromptId.HINT_MOCK_PHRASE).stream().y1(phrase.setConsumer()));
-			recognitionLanguage = MessageAccessor.getText(PromptId.HINT_MOCK_RECOGNITION_LANGUAGE, false);
+			title = MessageAccessor.getAudioWithFlag(PromptId.HINT_MOCK_THEME, false);
+			addSubscription(MessageAccessor.getAudio(PromptId.HINT_MOCK_PHRASE).stream().y1(phrase.setConsumer()));
+			recognitionLanguage = MessageAccessor.getAudioWithFlag(PromptId.HINT_MOCK_RECOGNITION_LANGUAGE, false);
 			phraseVisible.set(true);
 			translationVisible.set(true);
-			loading.set(false);
+			isLoading.set(false);
 			durationVisible.set(false);
 		}
 	}
@@ -685,7 +690,7 @@ public class HintPresenter extends OperationBase {
 			durationVisible.set(true);
 			wrongButtonVisible.set(true);
 			disagreeButtonVisible.set(true);
-			recognitionMode.set(Optional.of(RecognitionMode.RECOGNITION));
+			recognitionModes.set(Optional.of(RecognitionMode.RECOGNITION));
 			// The mock result appears 4 seconds after this model is created.
 			addSubscription(p.f_2.h1(4L, TimeUnit.SECONDS, p.n.b.a.c()).n0(s -> true).U0(resultVisible.setAction()));
 		}
@@ -693,7 +698,7 @@ public class HintPresenter extends OperationBase {
 
 	class CourseMockState extends LessonViewModel {
 		CourseMockState() {
-			title = MessageAccessor.getText(PromptId.HINT_MOCK_COURSE, false);
+			title = MessageAccessor.getAudioWithFlag(PromptId.HINT_MOCK_COURSE, false);
 			controlsVisible.set(false);
 			progressVisible.set(false);
 			durationVisible.set(true);
@@ -705,9 +710,9 @@ public class HintPresenter extends OperationBase {
 			super(
 					l -> {
 						ProgramTimings.Builder builder = new ProgramTimings.Builder();
-						builder.setMaxDuration(TimeUnit.MINUTES.toMillis(60L));
-						builder.setDefaultDuration(TimeUnit.MINUTES.toMillis(30L));
-						builder.setMinDuration(TimeUnit.MINUTES.toMillis(30L));
+						builder.setTotalDuration(TimeUnit.MINUTES.toMillis(60L));
+						builder.setElapsedDuration(TimeUnit.MINUTES.toMillis(30L));
+						builder.setRemainingDuration(TimeUnit.MINUTES.toMillis(30L));
 						return builder.build();
 					},
 					HintPresenter.this.lessonElapsedColor,
@@ -719,7 +724,7 @@ public class HintPresenter extends OperationBase {
 
 	class DefaultStrategy extends LessonDurationModel {
 		DefaultStrategy() {
-			setDuration(10);
+			updateDisplay(10);
 		}
 	}
 

@@ -96,6 +96,11 @@ public enum HintSet {
         return this.mPauseNeeded;
     }
 
+    /** In a tutorial, a set interrupted by the user's action closes before the next step. */
+    public boolean closesBeforeNextStep() {
+        return isInterruptOnAction();
+    }
+
     HintSet(MessageType messageType, HintTarget... targetTypeArr) {
         this(messageType, 0L, false, false, 0, 1, targetTypeArr);
     }

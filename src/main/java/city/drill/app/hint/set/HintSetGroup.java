@@ -80,6 +80,12 @@ public enum HintSetGroup {
     public boolean isForced() { return isForceOpenLessonSetup(); }
     public boolean needsCloseConfirmation() { return isConfirmHintClose(); }
     public int getShowLimit() { return getAutoShowMaxCount(); }
+    /** A confirmed close uses up the group's auto-shows (see HintPresenter.applyHintGroupState). */
+    public boolean completesOnConfirm() { return isDisableAutoShowOnExplicitClose(); }
+    /** Auto hints point at the real lesson screen; manual help groups show mock screens. */
+    public boolean usesActualData() { return isAutoHint(); }
+    /** A group that shows one hint at a time closes on a click instead of advancing. */
+    public boolean closesOnClick() { return isOneHintAtATime(); }
 
     HintSetGroup(boolean autoHint, boolean tutorialHint, boolean forceOpenLessonSetup, boolean respectVisibilitySettings, boolean oneHintAtATime, boolean confirmHintClose, boolean autoResumeLesson, HintSet... hintSets) {
         this(autoHint, tutorialHint, forceOpenLessonSetup, respectVisibilitySettings, oneHintAtATime, confirmHintClose, autoResumeLesson, 1, false, hintSets);

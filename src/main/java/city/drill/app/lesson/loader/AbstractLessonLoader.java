@@ -246,7 +246,7 @@ public abstract class AbstractLessonLoader<
                             })
                             .N((s) -> Pair.of(request, s));
                 })
-                .y1(resultObserver()));
+                .y1(resultConsumer()));
     }
 
     /**

@@ -369,4 +369,29 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
     public BooleanObservable isKeyboardEnabled = new BooleanObservable(true);
     public CharSequenceObservable searchPlaceholder = new CharSequenceObservable();
     public CharSequenceObservable searchQuery = new CharSequenceObservable();
+
+    // ---- The view state the hint mock screens (HintPresenter's mock models) fill in: texts and
+    // which parts of the lesson screen show. Plain inputs, no stream derives them. ----
+    public StringObservable title = new StringObservable();
+    public StringObservable phrase = new StringObservable();
+    public StringObservable recognitionLanguage = new StringObservable();
+    public CharSequenceObservable recognizedText = new CharSequenceObservable();
+    public BooleanObservable phraseVisible = new BooleanObservable(false);
+    public BooleanObservable translationVisible = new BooleanObservable(false);
+    public BooleanObservable taskVisible = new BooleanObservable(false);
+    public BooleanObservable answerVisible = new BooleanObservable(false);
+    public BooleanObservable valueVisible = new BooleanObservable(false);
+    public BooleanObservable resultVisible = new BooleanObservable(false);
+    public BooleanObservable durationVisible = new BooleanObservable(false);
+    public BooleanObservable controlsVisible = new BooleanObservable(true);
+    public BooleanObservable progressVisible = new BooleanObservable(true);
+    public BooleanObservable microphoneVisible = new BooleanObservable(false);
+    public BooleanObservable replayButtonVisible = new BooleanObservable(false);
+    public BooleanObservable stepButtonVisible = new BooleanObservable(false);
+    public BooleanObservable knowButtonVisible = new BooleanObservable(false);
+    public BooleanObservable promptButtonVisible = new BooleanObservable(false);
+    public BooleanObservable listenButtonVisible = new BooleanObservable(false);
+    public BooleanObservable rightButtonVisible = new BooleanObservable(false);
+    public BooleanObservable wrongButtonVisible = new BooleanObservable(false);
+    public BooleanObservable disagreeButtonVisible = new BooleanObservable(false);
 }

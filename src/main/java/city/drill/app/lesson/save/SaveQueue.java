@@ -64,6 +64,22 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
                 .w0();
     }
 
+    /**
+     * Queues the model without waiting for its result: it replaces a pending one with the same key;
+     * when the queue is idle the oldest pending model is loaded at once, showing statusText.
+     */
+    public void enqueue(T model, String statusText) {
+        synchronized (pending) {
+            pending.put(getKey(model), model);
+            if (!loadingState.j()) {
+                // Oldest first, as in drainNext.
+                java.util.Map.Entry<String, T> next = pending.entrySet().iterator().next();
+                pending.remove(next.getKey());
+                loadData2(next.getValue(), statusText);
+            }
+        }
+    }
+
     protected Result2<R> emptyResult() {
         return Result2.ofStatus(DataStatus.UNKNOWN);
     }

@@ -143,15 +143,15 @@ public class LessonController
     protected WordsActivityData createManager(Course course, LessonSettings settings) {
         // The new manager keeps the extras of the presenter's current manager, so the presenter
         // must already hold a manager when this runs.
-        return new WordsActivityData(course, settings, presenter.getManager().getExtras());
+        return new WordsActivityData(course, settings, lessonModel.getManager().getExtras());
     }
 
     @Override
     protected boolean isLearningProgramAvailable() {
         // Calls learningSettingsSource.get() twice, so both reads may see different settings if
         // the source changes between them.
-        city.drill.app.lesson.main.data.api.learning.UserLearningSettings userLearningSettings = learningSettingsSource.get().learningModeSettings;
-        return learningSettingsSource.get().workMode == null ||
+        city.drill.app.lesson.main.data.api.learning.UserLearningSettings userLearningSettings = courseSubject.get().learningModeSettings;
+        return courseSubject.get().workMode == null ||
                 userLearningSettings.learningDifficulty == null ||
                 userLearningSettings.memoryStrength == null || userLearningSettings.learningVolume == null;
     }

@@ -140,7 +140,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
                         // message, since the server response is still pending.
                         String finished = progress >= 99 ? TextFormatter.format(StatusKey.STATUS_SENDING_LESSON_RESULTS)
                                 : TextFormatter.format(StatusKey.STATUS_SENDING_QUESTION_PERCENT, progress);
-                        statusSubject.m(finished);
+                        statusText.m(finished);
                     });
                     // the part name also carries the file name of the multipart upload
                     recordings.put("recording\"; filename=\"" + file.getName(), body);

@@ -40,7 +40,7 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
         addSubscription(
                 i_2
                         .z(visible.observe(),
-                                audioSource.observe()
+                                currentPhrase.observe()
                                         .T0(Optional::isPresent),
                                 (isVisible, hasSource) -> isVisible && hasSource
                         )
@@ -60,9 +60,9 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
     }
 
     @Override
-    public void resetState2() {
+    public void resetState() {
         // Parent reset first, then both subtitle panels are cleared.
-        super.resetState2();
+        super.resetState();
         topSubtitles.resetState();
         bottomSubtitles.resetState();
     }

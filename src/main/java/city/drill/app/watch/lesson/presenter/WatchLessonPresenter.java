@@ -48,6 +48,12 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
     public final BooleanObservable secondSubtitleSize = new BooleanObservable(true);
     public final BooleanObservable subtitlesEnabled = new BooleanObservable(true);
     public final BooleanObservable stepControlsEnabled = new BooleanObservable(true);
+    /** Ready to show; set at construction. */
+    public final BooleanObservable ready = new BooleanObservable(false);
+    /** The player bar and subtitle listening follow the controls' visibility. */
+    public final BooleanObservable visible = controlsVisible2;
+    /** True once this presenter is attached to its bus (see attach). */
+    public final BooleanObservable attached = new BooleanObservable(false);
     // state
     public final BooleanObservable videoLoaded = new BooleanObservable(false);
     // observables
@@ -112,7 +118,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
                     // Controls are only auto-hidden while playing and visible; paused or hidden
                     // always yields true.
                     if (!isPaused && visibility) {
-                        return request(new GetCurrentSettingsRequest<LearningProgramSettings>())
+                        return request(new GetCurrentSettingsRequest<city.drill.app.watch.main.data.api.lesson.WatchLessonState>())
                                 .F(response -> {
                                     // The settings are cast to LearningProgramSettings, so the
                                     // current settings must be of that type.
@@ -162,6 +168,12 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
                 .a0(videoLoaded::setValue));
     }
 
+    @Override
+    public void attach(city.drill.app.bus.BufferingMessageBus backend) {
+        super.attach(backend);
+        attached.setValue(true);
+    }
+
     /**
      * Despite the name, this sets isFullScreen to false; the exit handler sets it to true.
      */
@@ -186,7 +198,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
     public void onPlayStepClicked2(int step) {
         q.a.c.a("onPlayStepClicked() called with: step = %s", step);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayStep." + step);
-        perform(new AttachRootAndActivateCommandRequest(VoiceHelpFlows.learningProgramStep(step)));
+        requestIgnoreResult(new AttachRootAndActivateCommandRequest(VoiceHelpFlows.learningProgramStep(step)));
     }
 
     /**
@@ -209,10 +221,10 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
         public void onListenClicked2(View view) {
             super.onListenClicked2(view);
             // Listening uses the current learning unit's languages and this panel's content type.
-            consume(
+            bindSingle(
                     request(new GetCurrentLearningUnitRequest<IdentifiedLessonSettings>())
                             .N(Optional::get),
-                    unit -> WatchLessonPresenter.this.listen(ContentTypeUtils.getContentKind(contentType.getValue(), unit.foreignLanguage, unit.nativeLanguage)));
+                    unit -> WatchLessonPresenter.this.onReplayContentClicked2(ContentTypeUtils.getContentKind(selectedLanguage.getValue(), unit.foreignLanguage, unit.nativeLanguage)));
         }
     }
 }

@@ -62,13 +62,13 @@ import city.drill.app.di.qualifiers.Statistics;
 import city.drill.app.di.qualifiers.WrongWordColor;
 import city.drill.app.speech.listener.StateListener;
 import city.drill.app.recognition.result.InputType;
-import city.drill.app.feature.connection.model.PresenterNotification;
+import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.feature.connection.model.RepairResult;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.typing.event.TypingStateUpdatedEvent;
 import city.drill.app.features.speak.help.menu.presenter.request.ShowHintsHelpRequest;
-import city.drill.app.feature.lesson.presenter.base.BaseLessonPresenter;
 import city.drill.app.lesson.presenter3.LessonPresenter;
+import city.drill.app.lesson.presenter3.LessonPresenter2;
 import city.drill.app.lesson.events.ApplicationPackageUpdatedEvent;
 import city.drill.app.feature.lesson.presenter.base.event.SubmitInputEvent;
 import city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest;
@@ -140,7 +140,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> extends BaseLessonFragment<DrawerBinding, MODEL> {
+public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>> extends BaseLessonFragment<DrawerBinding, MODEL> {
     CustomSnackbar infiniteBar;
     @Statistics
     p.p.e_2<String> statisticsSource;
@@ -248,13 +248,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
     @Override
     public void finishAfterLogout() {
-        O1(((LessonPresenter) getViewModel()).createLogoutIntent(y()));
+        O1(((LessonPresenter2) getViewModel()).createLogoutIntent(y()));
         y().finish();
     }
 
     @Override
     public void onPause() {
-        ((LessonPresenter) getViewModel()).onMenuActionClicked();
+        ((LessonPresenter2) getViewModel()).onMenuActionClicked();
         super.onPause();
     }
 
@@ -317,7 +317,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
     @Override
     protected void resetLesson() {
-        ((LessonPresenter) getViewModel()).startInitialLoad();
+        ((LessonPresenter2) getViewModel()).startInitialLoad();
     }
 
     /**
@@ -345,9 +345,9 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
     @Override
     protected i_2<Boolean> observeInputBlocked() {
-        return i_2.D(((LessonPresenter) getViewModel()).lessonState.active.observe(), ((LessonPresenter) getViewModel()).loadingState.observe(),
-                ((LessonPresenter) getViewModel()).speechPresenter.loadingState.observe(), ((LessonPresenter) getViewModel()).lessonState.busy.observe(),
-                ((LessonPresenter) getViewModel()).connectionPresenter.loadingState.observe(), observeLessonLoaded(),
+        return i_2.D(((LessonPresenter2) getViewModel()).lessonModel.active.observe(), ((LessonPresenter2) getViewModel()).loadingState.observe(),
+                ((LessonPresenter2) getViewModel()).recognitionTokenLoader.loadingState2.observe(), ((LessonPresenter2) getViewModel()).lessonModel.busy.observe(),
+                ((LessonPresenter2) getViewModel()).connectionStatus.loadingState2.observe(), observeLessonLoaded(),
                 (active, loading, speechLoading, busy, connectionLoading, lessonLoaded) -> !active || loading || speechLoading || busy || connectionLoading || lessonLoaded);
     }
 
@@ -365,12 +365,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
     @Override
     protected i_2<Boolean> observeLessonLoaded() {
-        return ((LessonPresenter) getViewModel()).observeLessonLoaded();
+        return ((LessonPresenter2) getViewModel()).observeBackgroundLoading();
     }
 
     @Override
     protected i_2<Boolean> observePausedState() {
-        return ((LessonPresenter) getViewModel()).lessonState.active.observe();
+        return ((LessonPresenter2) getViewModel()).lessonModel.active.observe();
     }
 
     public void showFavouriteCommands(Runnable runnable) {
@@ -386,7 +386,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
     }
 
     public j.c.b getLoadingCompletable() {
-        return ((LessonPresenter) getViewModel()).getPlaybackCompletable();
+        return ((LessonPresenter2) getViewModel()).getPlaybackCompletable();
     }
 
     /**
@@ -430,10 +430,10 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
         q.a.c.a("showLessonSetup() called with: skipNotification = %s", z);
         return showDialogForResult(Boolean.FALSE, LessonSetupFragment.class, "LESSON_SETUP", (fragment, emitter) -> {
             if (!z) {
-                ((LessonPresenter) getViewModel()).postNotification(PresenterNotification.LESSON_SETUP_REQUESTED);
+                ((LessonPresenter2) getViewModel()).lessonModel.dispatchEvent(TrainingEventType.LESSON_SETUP_REQUESTED);
             }
-            fragment.runWhenReady(() -> fragment.configure((int) TimeUnit.MILLISECONDS.toMinutes(((LessonPresenter) getViewModel()).lessonState.getLessonDurationMillis()), -1, -1, true,
-                    ((LessonPresenter) getViewModel()).getSetupData(), null, null, null, new LessonSetupListener(this)));
+            fragment.runWhenReady(() -> fragment.setData((int) TimeUnit.MILLISECONDS.toMinutes(((LessonPresenter2) getViewModel()).lessonModel.getLessonStepCount()), -1, -1, true,
+                    ((LessonPresenter2) getViewModel()).getSetupData(), null, null, null, new LessonSetupListener(this)));
         });
     }
 
@@ -442,7 +442,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
         return showDialogWithSetup(TranslationWordSelectionFragment.class, "TRANSLATION_WORD_SELECTION",
                 fragment -> fragment.setContent(RichTextUtils.createClickableWords(str, word -> {
             Analytics.trackEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.TranslationWordSelection.Word: " + word);
-            ((LessonPresenter) getViewModel()).requestAction(LessonPresenter.PresenterCommand.LOAD_ADVANCED_TRANSLATION,
+            ((LessonPresenter2) getViewModel()).requestAction(LessonPresenter2.PresenterCommand.LOAD_ADVANCED_TRANSLATION,
                     new TranslationRequest(word, translationRequest.fromLanguage, translationRequest.toLanguage));
             fragment.W1();
         })));
@@ -452,7 +452,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
     public void showError(Throwable th, CharSequence charSequence, ErrorLevel errorLevel, Runnable runnable) {
         super.showError(th, charSequence, errorLevel, runnable);
         if (errorLevel == ErrorLevel.NORMAL) {
-            ((LessonPresenter) getViewModel()).setDisplayText(charSequence);
+            ((LessonPresenter2) getViewModel()).setDisplayText(charSequence);
         }
     }
 
@@ -482,7 +482,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
     @Override
     protected d0<Boolean> checkDataStatus(DataStatus dataStatus, String str, boolean z) {
-        return ((LessonPresenter) getViewModel()).handleDataStatus(dataStatus, str, z);
+        return ((LessonPresenter2) getViewModel()).handleDataStatus(dataStatus, str, z);
     }
 
     public void stopConnectionCheck() {
@@ -499,20 +499,20 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
     public void showMessage(CharSequence charSequence, MessageMode messageMode) {
         super.showMessage(charSequence, messageMode);
         if (messageMode == MessageMode.NORMAL) {
-            ((LessonPresenter) getViewModel()).setDisplayText(charSequence);
+            ((LessonPresenter2) getViewModel()).setDisplayText(charSequence);
         }
     }
 
     protected void bindPlaybackState(View view, Bundle savedInstanceState) {
         this.normalColour = ThemeAttributes.resolveColor(AttrRes.themeColorControlNormal, y());
         EditText textInput = getTextInput();
-        bindModel((MODEL) (LessonPresenter) getViewModel());
+        bindModel((MODEL) (LessonPresenter2) getViewModel());
         // Shows the keyboard 100 ms after typing or dictation turns on while the view is visible.
         // The cursor moves to the end only for typing, not for dictation.
-        bindSubscription(i_2.z(((LessonPresenter) getViewModel()).lessonState.typingEnabled.observe(), ((LessonPresenter) getViewModel()).lessonState.dictationEnabled.observe(),
+        bindSubscription(i_2.z(((LessonPresenter2) getViewModel()).lessonModel.keyboardTypingEnabled.observe(), ((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.observe(),
                 (typing, dictation) -> typing || dictation).t0(Predicates.identity()).a0(enabled -> observeVisible().t0(Predicates.identity()))
                 .Y(100L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()).m0(enabled -> ViewUtils.showKeyboard(textInput))
-                .t0(enabled -> !((LessonPresenter) getViewModel()).lessonState.dictationEnabled.getValue().booleanValue())
+                .t0(enabled -> !((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.getValue().booleanValue())
                 .y1(enabled -> textInput.setSelection(textInput.getText().length())));
         // The last state is replayed first, so a view that is rebuilt draws the latest typing
         // state without waiting for the next event.
@@ -532,7 +532,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                         break;
                     case AUTO_APPENDED:
                     case CORRECT:
-                        if (((LessonPresenter) getViewModel()).lessonState.boldCorrectLetters.getValue().booleanValue()) {
+                        if (((LessonPresenter2) getViewModel()).lessonModel.boldCorrectLetters.getValue().booleanValue()) {
                             spannableStringBuilder.setSpan(new StyleSpan(1), i3, i3 + 1, 33);
                         }
                         break;
@@ -549,14 +549,14 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
             // Adds the part of the hint past the typed text. Min keeps substring in range when the
             // typed text is longer than the hint.
             spannableStringBuilder2.append(typingState.hint.substring(Math.min(spannableStringBuilder.length(), typingState.hint.length())));
-            SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder(((LessonPresenter) getViewModel()).lessonState.formatText(spannableStringBuilder2, typingStateUpdatedEvent.contentType));
-            ((LessonPresenter) getViewModel()).lessonState.hintText.setValue(spannableStringBuilder3);
+            SpannableStringBuilder spannableStringBuilder3 = new SpannableStringBuilder(((LessonPresenter2) getViewModel()).lessonModel.createWordClickableText(spannableStringBuilder2, typingStateUpdatedEvent.contentType));
+            ((LessonPresenter2) getViewModel()).lessonModel.hintText.setValue(spannableStringBuilder3);
             // Break insertion must come before the text is set, because it changes
             // spannableStringBuilder and the selection start.
             int selectionStart = LineBreaks.addRemovableLineBreaksIfNecessary(textInput, spannableStringBuilder3, spannableStringBuilder, length);
-            CharSequence formattedText = ((LessonPresenter) getViewModel()).lessonState.formatText(spannableStringBuilder, typingStateUpdatedEvent.contentType);
+            CharSequence formattedText = ((LessonPresenter2) getViewModel()).lessonModel.createWordClickableText(spannableStringBuilder, typingStateUpdatedEvent.contentType);
             TextViewHelper.setTextWithoutFilters(textInput, formattedText);
-            ((LessonPresenter) getViewModel()).lessonState.displayedText.setValue(formattedText);
+            ((LessonPresenter2) getViewModel()).lessonModel.displayedText.setValue(formattedText);
             textInput.setSelection(selectionStart, spannableStringBuilder.length());
         }));
         // Returning "" rejects every edit while typing and dictation are both off. Otherwise edits
@@ -565,8 +565,8 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
         textInput.setFilters(new InputFilter[]{new ToggleableInputFilter() {
             @Override
             public CharSequence applyFilter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-                if (!((LessonPresenter) LessonFragment.this.getViewModel()).lessonState.typingEnabled.getValue().booleanValue()
-                        && !((LessonPresenter) LessonFragment.this.getViewModel()).lessonState.dictationEnabled.getValue().booleanValue()) {
+                if (!((LessonPresenter2) LessonFragment.this.getViewModel()).lessonModel.keyboardTypingEnabled.getValue().booleanValue()
+                        && !((LessonPresenter2) LessonFragment.this.getViewModel()).lessonModel.dictationEnabled.getValue().booleanValue()) {
                     q.a.c.a("filterRespectEnabled: editing is disabled");
                     return "";
                 }
@@ -579,32 +579,32 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
         }});
         // Runs only while typing is enabled, with repeated equal texts skipped. A null from
         // buildHighlightedText gives an empty Maybe, so the input keeps its text.
-        bindSubscription(((LessonPresenter) getViewModel()).lessonState.recognizedText.observe().e0((charSequence, charSequence2) -> TextUtils.equals(charSequence, charSequence2))
-                .t0(charSequence -> ((LessonPresenter) getViewModel()).lessonState.typingEnabled.getValue().booleanValue())
+        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.recognizedText.observe().e0((charSequence, charSequence2) -> TextUtils.equals(charSequence, charSequence2))
+                .t0(charSequence -> ((LessonPresenter2) getViewModel()).lessonModel.keyboardTypingEnabled.getValue().booleanValue())
                 .F0(charSequence -> n_2.H(() -> buildHighlightedText(charSequence, textInput.getText().toString(), (Integer) wrongWordColor.getValue()))
                 .a0(j.c.j0.c.a.c())).y1(charSequence -> TextViewHelper.setTextKeepSelection(textInput, charSequence)));
         bindSubscription(j.c.k0.b.of(f.f.c.d.b.a(textInput)
                 .subscribe(textChange -> q.a.c.a("textUpdate: typedText '%s'; thread=%s", textChange,
                 Thread.currentThread().getName()))));
-        bindSubscription(((LessonPresenter) getViewModel()).lessonState.typingEnabled.observe().t0(Predicates.not(Predicates.identity()))
+        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.keyboardTypingEnabled.observe().t0(Predicates.not(Predicates.identity()))
                 .a0(enabled -> observeVisible().t0(Predicates.identity()))
                 .y1(enabled -> ViewUtils.hideKeyboard(d0(), y())));
         getDrawerLayout().a(new DrawerLayout.e_2() {
             @Override
             public void a(View view) {
                 super.a(view);
-                ((LessonPresenter) LessonFragment.this.getViewModel()).onMenuOpened();
+                ((LessonPresenter2) LessonFragment.this.getViewModel()).onMenuOpened();
             }
 
             @Override
             public void b(View view) {
                 super.b(view);
-                ((LessonPresenter) LessonFragment.this.getViewModel()).onMenuClosed();
+                ((LessonPresenter2) LessonFragment.this.getViewModel()).onMenuClosed();
             }
         });
         // Top-level overlay: LOADING shows the status bar; RETRY and the lesson states show the
         // root layout. Any other state throws.
-        bindSubscription(i.a.a.a.e_2.f(((LessonPresenter) getViewModel()).observeRecognitionLoadingState()).U(loadingState -> observeVisible().t0(visible -> visible))
+        bindSubscription(i.a.a.a.e_2.f(((LessonPresenter2) getViewModel()).getStateObservable()).U(loadingState -> observeVisible().t0(visible -> visible))
                 .b1(j.c.j0.c.a.c()).T0(loadingState -> {
             View child;
             switch ((RecognitionLoadingState) loadingState) {
@@ -624,7 +624,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                 .y1(child -> ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(child)));
         // Inner content switch, which ignores LOADING: RETRY shows the menu and the lesson states
         // show the frame container.
-        bindSubscription(i.a.a.a.e_2.f(((LessonPresenter) getViewModel()).observeRecognitionLoadingState()).t0(loadingState -> loadingState != RecognitionLoadingState.LOADING)
+        bindSubscription(i.a.a.a.e_2.f(((LessonPresenter2) getViewModel()).getStateObservable()).t0(loadingState -> loadingState != RecognitionLoadingState.LOADING)
                 .U(loadingState -> observeVisible().t0(visible -> visible)).b1(j.c.j0.c.a.c())
                 .m0(loadingState -> q.a.c.a("Inner state updated: %s %s", loadingState, Thread.currentThread().getName())).T0(loadingState -> {
             View child;
@@ -641,13 +641,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
             }
             return child;
         }).d0().m0(View::requestLayout).y1(child -> ((DrawerBinding) getBinding()).contentAnimator.setDisplayedChild(child)));
-        bindToView(((LessonPresenter) getViewModel()).observeErrors().M(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
-                .U0(throwable -> ((LessonPresenter) getViewModel()).retryOperation()));
-        bindToView(((LessonPresenter) getViewModel()).observeActionRequests().M(action -> q.a.c.a("handleActionType: requested %s", action))
+        bindToView(((LessonPresenter2) getViewModel()).closeStoreCompletable().M(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
+                .U0(throwable -> ((LessonPresenter2) getViewModel()).retryOperation()));
+        bindToView(((LessonPresenter2) getViewModel()).getStatusObservable().M(action -> q.a.c.a("handleActionType: requested %s", action))
                 .U0(action -> ResultUtils.handleAction(action, y())));
         // Shows the refresh error only for failed, unhandled results, and not for a locally served
         // LOAD_NEXT_LESSON step.
-        bindToView(((LessonPresenter) getViewModel()).observeLoadResults().n0(Pair::getSecond)
+        bindToView(((LessonPresenter2) getViewModel()).dataSource().n0(Pair::getSecond)
                 .Q(result -> ((OperationOutcome) result.getData()).isFailed() && !result.isHandled())
                 .Q(result -> !result.hasStatus(DataStatus.LOCAL)
                 || ((OperationOutcome) result.getData()).getRequest().getType() != LessonLoadStep.LOAD_NEXT_LESSON)
@@ -701,7 +701,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
     @Override
     public boolean onBackPressed() {
         // Back is consumed while playback is available.
-        return ((LessonPresenter) getViewModel()).isPlaybackAvailable() ? true : super.onBackPressed();
+        return ((LessonPresenter2) getViewModel()).isPlaybackAvailable() ? true : super.onBackPressed();
     }
 
     /**
@@ -750,12 +750,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
     @Override
     public boolean handleAction(Action action) {
         Object[] objArr = new Object[2];
-        objArr[0] = action.isAnyOf(LessonPresenter.PresenterCommand.SAVE_EVENT) ? Action.describe(action) : action;
+        objArr[0] = action.isAnyOf(LessonPresenter2.PresenterCommand.SAVE_EVENT) ? Action.describe(action) : action;
         objArr[1] = Thread.currentThread().getName();
         q.a.c.a("handleAction: %s %s", objArr);
         boolean handleAction = super.handleAction(action);
-        if (action.getActionType() instanceof BaseLessonPresenter.LessonEvent) {
-            switch ((BaseLessonPresenter.LessonEvent) action.getActionType()) {
+        if (action.getActionType() instanceof LessonPresenter.LessonEvent) {
+            switch ((LessonPresenter.LessonEvent) action.getActionType()) {
                 case LOAD_PHRASE:
                 case LOAD_TRANSLATION:
                 case LOAD_EXPLANATION:
@@ -764,7 +764,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                     return true;
                 case SPEECH_RECOGNITION_ERROR_NOTIFICATION:
                     showError(null, a0(Strings.speech_recognition_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
-                            () -> ((LessonPresenter) getViewModel()).completeAction(action));
+                            () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     return true;
                 case GOOGLE_PLAY_SERVICES_ERROR_NOTIFICATION:
                     // Zero means Google Play services are available, so no dialog is shown.
@@ -776,14 +776,14 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                     return true;
                 case TEXT_TO_SPEECH_ERROR_NOTIFICATION:
                     showError(null, a0(Strings.tts_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
-                            () -> ((LessonPresenter) getViewModel()).completeAction(action));
+                            () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case MEDIA_PLAYER_ERROR_NOTIFICATION:
-                    showPlayerError((String) action.getExtraData().getFirst(), () -> ((LessonPresenter) getViewModel()).completeAction(action));
+                    showPlayerError((String) action.getExtraData().getFirst(), () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case MEDIA_RECORDER_ERROR_NOTIFICATION:
                     showError(null, a0(Strings.recording_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
-                            () -> ((LessonPresenter) getViewModel()).completeAction(action));
+                            () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case REPAIR_AUTO_RESTART_REMAINING_TIME_NOTIFICATION:
                     // The count at index 1 chooses the plural form and is also the format
@@ -796,31 +796,31 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                         // The button action completes the presenter action before running the
                         // supplied one.
                         wrappedBarAction = () -> {
-                            ((LessonPresenter) getViewModel()).completeAction(action);
+                            ((LessonPresenter2) getViewModel()).removeAction(action);
                             barAction.call();
                         };
                     }
-                    showInfiniteBar(pluralMessage, message, wrappedBarAction, () -> ((LessonPresenter) getViewModel()).completeAction(action));
+                    showInfiniteBar(pluralMessage, message, wrappedBarAction, () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case REPAIR_CANCELLED_NOTIFICATION:
                     hideInfiniteBar();
                     return true;
                 case CHECK_INTERNET_STATUS:
-                    runWhenReady(() -> startConnectionCheck((StateListener) action.getExtraData().getFirst(), () -> ((LessonPresenter) getViewModel()).completeAction(action)));
+                    runWhenReady(() -> startConnectionCheck((StateListener) action.getExtraData().getFirst(), () -> ((LessonPresenter2) getViewModel()).removeAction(action)));
                     break;
                 default:
                     break;
             }
-        } else if (action.getActionType() instanceof LessonPresenter.PresenterCommand) {
-            switch ((LessonPresenter.PresenterCommand) action.getActionType()) {
+        } else if (action.getActionType() instanceof LessonPresenter2.PresenterCommand) {
+            switch ((LessonPresenter2.PresenterCommand) action.getActionType()) {
                 case SHOW_INVITATION:
-                    runWhenReady(() -> showInvitation(() -> ((LessonPresenter) getViewModel()).completeAction(action)));
+                    runWhenReady(() -> showInvitation(() -> ((LessonPresenter2) getViewModel()).removeAction(action)));
                     break;
                 case LOGOUT_DONE_NOTIFICATION:
                     finishAfterLogout();
                     return true;
                 case EXPRESS_LESSON_NOT_AVAILABLE_NOTIFICATION:
-                    showExpressLessonUnavailable(() -> ((LessonPresenter) getViewModel()).completeAction(action));
+                    showExpressLessonUnavailable(() -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case PROFILE_LOADED_NOTIFICATION:
                     ProfileData profileData = (ProfileData) action.getExtraData().getFirst();
@@ -833,7 +833,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                     LessonRecord lessonRecord = (LessonRecord) action.getExtraData().getFirst();
                     // Switches to voice input only after the first regular lesson.
                     if (lessonRecord.lastLessonSettings.lessonType == LessonPace.REGULAR && lessonRecord.lessonNumber == 1L) {
-                        ((LessonPresenter) getViewModel()).sendRequest(new SwitchToWorkModeByVoice(InputType.SIGNAL));
+                        ((LessonPresenter2) getViewModel()).requestIgnoreResult(new SwitchToWorkModeByVoice(InputType.SIGNAL));
                     }
                     return true;
                 case SETTINGS_TEXT_TO_SPEECH:
@@ -847,7 +847,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
                     return true;
                 case SHOW_TRANSLATION_WORD_SELECTION:
                     subscribeSafely(showTranslationWordSelection((String) action.getExtraData().getFirst(), (TranslationRequest) action.getExtraData().getSecond()),
-                            result -> ((LessonPresenter) getViewModel()).completeAction(action));
+                            result -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 default:
                     break;
@@ -870,17 +870,17 @@ public abstract class LessonFragment<MODEL extends LessonPresenter<?, ?, ?, ?>> 
 
         @RequestMethod
         public void handle(IncomingCallReceivedEvent incomingCallReceivedEvent) {
-            ((LessonPresenter) LessonFragment.this.getViewModel()).onIncomingCallReceived();
+            ((LessonPresenter2) LessonFragment.this.getViewModel()).onIncomingCallReceived();
         }
 
         @RequestMethod
         public void handle(HeadsetButtonClickedEvent headsetButtonClickedEvent) {
-            ((LessonPresenter) LessonFragment.this.getViewModel()).onHeadsetButtonPressed();
+            ((LessonPresenter2) LessonFragment.this.getViewModel()).onHeadsetButtonPressed();
         }
 
         @RequestMethod
         public void handle(HeadsetConnectedStateChanged headsetConnectedStateChanged) {
-            ((LessonPresenter) LessonFragment.this.getViewModel()).onHeadsetConnectedStateChanged(headsetConnectedStateChanged.connected);
+            ((LessonPresenter2) LessonFragment.this.getViewModel()).onHeadsetConnectedStateChanged2(headsetConnectedStateChanged.connected);
         }
 
         @RequestMethod

@@ -378,7 +378,7 @@ public abstract class LessonProgramPresenter
 
     public i_2<Boolean> observeLessonReady() {
         return lessonManagementModel.getState()
-                .lessonReady.toFlowable2();
+                .initialized.toFlowable2();
     }
 
     public LessonSaver<LESSON> getLessonModel() {
@@ -393,8 +393,8 @@ public abstract class LessonProgramPresenter
     @Override
     public i_2<Boolean> observeLoggedIn() {
         return i_2.C(super.observeLoggedIn(),
-                getLessonManagementModel().getState().lessonReady.toFlowable2(),
-                getLessonManagementModel().getState().interactionReady.toFlowable2(),
+                getLessonManagementModel().getState().initialized.toFlowable2(),
+                getLessonManagementModel().getState().interactionAvailable.toFlowable2(),
                 lessonModel.loadingState2.toFlowable2(),
                 settingsCache.loadingState2.toFlowable2(), (isLoggedIn, isLessonReady,
                                             isInteractionEnabled, isLessonLoading,
@@ -415,7 +415,7 @@ public abstract class LessonProgramPresenter
     }
 
     public LEARNING_UNIT getDefaultLearningUnit() {
-        return learningUnitModel.getDefaultUnit();
+        return learningUnitModel.getSelectedItem();
     }
 
     /**
@@ -455,7 +455,7 @@ public abstract class LessonProgramPresenter
     }
 
     protected d0<Result2<List<LEARNING_UNIT>>> loadLearningUnits(ProfileData profileData) {
-        return learningUnitModel.fetchLearningUnits(profileData);
+        return learningUnitModel.loadItems(profileData);
     }
 
     abstract protected d0<Result2<LESSON>> loadLesson(LEARNING_UNIT learningUnit);
@@ -484,7 +484,7 @@ public abstract class LessonProgramPresenter
      */
     protected void onLearningUnitSelected2(LEARNING_UNIT learningUnit) {
         c.a("onLearningUnitSelected() called with: learningUnit = %s",
-                LearningUnit.describe(learningUnit));
+                LearningUnit.shortDescription(learningUnit));
         if (learningUnit == null || "NO_ID".equals(learningUnit.id)) {
             if (selectedLearningUnitId.a()) {
                 selectedLearningUnitId.e();
@@ -546,7 +546,7 @@ public abstract class LessonProgramPresenter
 
     abstract protected boolean isAutoPlayEnabled();
 
-    abstract protected <B extends SeriesLearningUnit.Builder<B, LEARNING_UNIT,
+    abstract protected <B extends SeriesLearningUnit.SeriesLearningUnitBaseBuilder<B, LEARNING_UNIT,
             LEARNING_UNIT>> B createLearningUnitBuilder(LEARNING_UNIT learningUnit);
 
     class RequestHandler {
@@ -609,7 +609,7 @@ public abstract class LessonProgramPresenter
                                                 " from %d to %d , updating learning unit details.",
                                         lesson.getLearningUnit().episodeNumber,
                                         lesson.getEpisodeSettings().episodeNumber);
-                                SeriesLearningUnit.Builder builder =
+                                SeriesLearningUnit.SeriesLearningUnitBaseBuilder builder =
                                         createLearningUnitBuilder(lesson.getLearningUnit());
                                 builder.setEpisodeNumber(lesson.getEpisodeSettings().episodeNumber);
                                 LEARNING_UNIT updated = (LEARNING_UNIT) builder.build();
@@ -729,7 +729,7 @@ public abstract class LessonProgramPresenter
                     .C(selected -> request(new SelectLearningProgramRequest())
                     .S(j.c.j0.c.a.c())
                     .F(opt -> opt.isPresent() ? d0.M(opt) : request(new ExitRequest())
-                            .N(exited -> exited ? Optional.of(LearningProgram.Kind.EMPTY) : opt)
+                            .N(exited -> exited ? Optional.of(LearningProgram.EMPTY) : opt)
                     ).V().N1(Optional::isPresent)
                     .N0()));
         }
@@ -740,14 +740,14 @@ public abstract class LessonProgramPresenter
             // Only a successful load updates the stored language.
             languageSetting.set(result.getAction().language);
             emitResult(new LoadLearningUnitResources<>(result.getAction().learningUnit,
-                    result.getAction().language, result.getData(), getEndpointConfig()));
+                    result.getAction().language, result.getResult(), getEndpointConfig()));
         }
 
         @SuppressWarnings("unused")
         @RequestMethod
         public void handle(LoadLearningUnitLanguageResources.Result.ErrorResult<LEARNING_UNIT> result) {
             // Auth problems are left to other handling and are not retried.
-            if (!result.getResult().hasStatus(DataStatus.AUTH_PROBLEMS)) {
+            if (!result.getData().hasStatus(DataStatus.AUTH_PROBLEMS)) {
                 String language = result.getAction().language;
                 if (shouldRetry()) {
                     String nextLanguage = null;
@@ -774,7 +774,7 @@ public abstract class LessonProgramPresenter
         public void handle(LoadLearningUnitResources.Result.OkResult<LEARNING_UNIT> result) {
             emitResult(new InitLearningUnitAndLanguageResourcesAction(result.getAction().language,
                     result.getAction().languageResources,
-                    result.getData(),
+                    result.getResult(),
                     getEndpointConfig()));
         }
 
@@ -792,8 +792,8 @@ public abstract class LessonProgramPresenter
          */
         @RequestMethod
         public void handle(LoadProfileData.Result.OkResult result) {
-            ProfileData data = result.getData();
-            if (result.getResult().isOk()) {
+            ProfileData data = result.getResult();
+            if (result.getData().isOk()) {
                 sendEvent(new ProfileReloadedEvent(data));
             }
 
@@ -802,8 +802,8 @@ public abstract class LessonProgramPresenter
 
         @RequestMethod
         public void handle(ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState operation) {
-            ProfileData data = operation.getData();
-            if (operation.getResult().isOk()) {
+            ProfileData data = operation.getResult();
+            if (operation.getData().isOk()) {
                 sendEvent(new ProfileReloadedEvent(data));
             }
             emitResult(new ReloadGlobalSettings<>(data));
@@ -825,7 +825,7 @@ public abstract class LessonProgramPresenter
          */
         @RequestMethod
         public void handle(LoadLearningUnits.Result.OkResult<Void, LEARNING_UNIT> operation) {
-            restoreSelection(operation.getData(), true);
+            restoreSelection(operation.getResult(), true);
         }
 
         /**
@@ -833,7 +833,7 @@ public abstract class LessonProgramPresenter
          */
         @RequestMethod
         public void handle(ReloadLearningUnits.Result.OkResult<Void, LEARNING_UNIT> operation) {
-            restoreSelection(operation.getData(), false);
+            restoreSelection(operation.getResult(), false);
         }
 
 
@@ -842,8 +842,8 @@ public abstract class LessonProgramPresenter
          */
         @RequestMethod
         public void handle(SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState<LEARNING_UNIT> operation) {
-            bindCompletable(learningUnitModel.selectUnit(operation.getData()), () -> {
-                onLearningUnitSelected2(operation.getData());
+            bindCompletable(learningUnitModel.selectUnit(operation.getResult()), () -> {
+                onLearningUnitSelected2(operation.getResult());
             });
         }
 
@@ -863,7 +863,7 @@ public abstract class LessonProgramPresenter
 
         @RequestMethod
         public void handle(LoadThemes.Result.ErrorResult result) {
-            Result2 error = result.getResult();
+            Result2 error = result.getData();
             // A precondition failure falls back to the saved lesson position. Other errors are
             // shown through the data-status handler.
             if (error.hasStatus(DataStatus.PRECONDITION_FAIL)) {

@@ -58,7 +58,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
         this.managerClass = managerClass;
         // The parent id is set before bindActions, so the subscription starts with it already in
         // place.
-        setParentId(tag);
+        setModelName(tag);
 
         bindActions();
     }
@@ -69,7 +69,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
      * stored.
      */
     private void bindActions() {
-        addSubscription(observeQueue().m0(save -> c.a("saveLesson: requested %s", Thread.currentThread().getName()))
+        addSubscription(requests().m0(save -> c.a("saveLesson: requested %s", Thread.currentThread().getName()))
                 .c1(j.c.t0.a.b(), false, 1)
                 .I0(save -> {
                     final LearningUnit course = save.manager.course;
@@ -85,7 +85,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                             .i(d0.o0(
                                     d0.M(SystemClock.elapsedRealtime()),
                                     d0.M(LessonFiles.getLessonStateTempFile(finalCourseId, connection, getContext()))
-                                            .F(file -> ObjectDiskStorage.write(save.manager, file, managerClass, getSerializer(), getTransformer())
+                                            .F(file -> ObjectDiskStorage.write(save.manager, file, managerClass, getSchedulers(), getErrorHandler())
                                                     .S(file)),
                                     (timeStarted, file) -> d0.e(
                                             save.extraSession.i(d0.M(Pair.of(save, Result2.ofStatus(DataStatus.UNKNOWN)))),
@@ -100,7 +100,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                 // "timed" becomes "TIMED_LESSON_STATE". The duration
                                                 // runs from the time captured when the pipeline was
                                                 // built.
-                                                Analytics.trackDataSaving(getStorageName().toUpperCase() + "_LESSON_STATE",
+                                                Analytics.trackDataSaving(getModelName().toUpperCase() + "_LESSON_STATE",
                                                         file.getName(), SystemClock.elapsedRealtime() - timeStarted);
                                                 return Pair.of(save, Result2.success(Boolean.TRUE));
                                             }))

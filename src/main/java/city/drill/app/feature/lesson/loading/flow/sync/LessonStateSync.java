@@ -1,0 +1,37 @@
+package city.drill.app.feature.lesson.loading.flow.sync;
+
+import city.drill.app.counter.LessonSession;
+import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
+import city.drill.app.model.ActionModel;
+
+import j.c.d0;
+
+import q.a.c;
+
+/**
+ * Checks a loaded lesson session against the running app before the loaders hand it out.
+ */
+public final class LessonStateSync {
+    private LessonStateSync() {
+    }
+
+    /**
+     * A session saved under another serial version cannot be restored: it yields a result without
+     * data (PRECONDITION_FAIL), which the loaders pass on instead of the session; otherwise the
+     * session itself.
+     */
+    public static <M extends LessonSession<?, M>> d0<Result2<M>> syncState(M state, ActionModel owner) {
+        if (state.isSerialOutdated()) {
+            c.a("syncState: outdated lesson state dropped by %s", owner.getClass().getSimpleName());
+            return d0.M(Result2.<M>ofError(DataStatus.PRECONDITION_FAIL, "Lesson state is outdated"));
+        }
+        return d0.M(Result2.success(state));
+    }
+
+    /** The final step of the sync: the result goes on unchanged, logged with its loader. */
+    public static <M extends LessonSession<?, M>> d0<Result2<M>> syncResult(Result2<M> result, ActionModel owner) {
+        c.a("syncResult: %s for %s", result, owner.getClass().getSimpleName());
+        return d0.M(result);
+    }
+}
