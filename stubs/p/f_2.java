@@ -253,6 +253,11 @@ public class f_2<T> extends Observable<T> {
         return of(debounce(debounceSelector));
     }
 
+    /** onErrorResumeNext(Observable): continues with the other stream on an error. */
+    public final f_2<T> C0(Observable<? extends T> resumeSequence) {
+        return of(onErrorResumeNext(resumeSequence));
+    }
+
     /** onErrorResumeNext(Func1). */
     public final f_2<T> D0(Func1<? super Throwable, ? extends Observable<? extends T>> resumeFunction) {
         return of(onErrorResumeNext(resumeFunction));

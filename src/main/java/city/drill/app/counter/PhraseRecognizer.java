@@ -58,7 +58,7 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.player.AudioPlayerController;
 import city.drill.app.util.player.PlayResourceInfo;
-import city.drill.app.action.model2.ActionSource;
+import city.drill.app.util.speech.RecognitionResultCache;
 import city.drill.app.util.speech.RecognizerController;
 import city.drill.app.util.speech.RecognizerError;
 import city.drill.app.util.speech.SpeechRecognitionUtils;
@@ -268,7 +268,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		this.mMaxSilenceNoiseLevel = maxSilenceNoiseLevel;
 		this.mMaxSilenceNoiseLevelForVoiceActivation = maxSilenceNoiseLevelForVoiceActivation;
 		PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).f();
-		mDefaultAssumeRecognizedText = RecognitionTimingUtils.getWordSeparator(settings);
+		mDefaultAssumeRecognizedText = RecognitionTimingUtils.getAnswerSpacer(settings);
 		mRecognitionStopMode = settings.sectionSettingsExtra.recognitionSettings.recognitionStopMode;
 	}
 	
@@ -560,7 +560,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 						List<List<String>> listening,
 						List<List<String>> alternatives,
 						List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> source,
-						ActionSource actionSource)
+						RecognitionResultCache actionSource)
 				{
 					// Typed-text actions set doNotAppendAssumeRecognizedText, which passes
 					// onlyAlternativesAndTarget as true, so the assumed text is never prefixed for
@@ -585,7 +585,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				public void onResult(final List<List<String>> listening,
 				                     final List<List<String>> alternatives,
 				                     final List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> source,
-				                     final ActionSource actionSource,
+				                     final RecognitionResultCache actionSource,
 				                     final boolean onStart,
 				                     boolean onlyAlternativesAndTarget)
 				{
@@ -1263,12 +1263,12 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 			Set<String> listeningAlternatives = new HashSet<>();
 			mUserAnswer = LessonPresenter.operationalSuggestionTypes.contains(contentType);
 			PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).f();
-			float listeningDurationRatio = RecognitionTimingUtils.getListeningDurationRatio(settings);
+			float listeningDurationRatio = RecognitionTimingUtils.getMaxListeningDurationRatio(settings);
 			long maxSilenceStartDuration = RecognitionTimingUtils.getMaxSilenceStartDuration(settings, MAX_SILENCE_START_DURATION_UNSPECIFIED);
 			long maxSilenceEndDuration = settings.sectionSettingsExtra.recognitionSettings.recognitionTimeoutSettings.maxSilenceIntermediateDuration;
 			boolean contentTypeTraining = LessonPresenter.trainingTypes.contains(contentType);
 			boolean actionTypeText = currentAction.matchesActionType(ActionType.TYPE_TEXT);
-			if (ContentTypeResolver.isCommand(contentType))
+			if (ContentTypeResolver.isProgramMessage(contentType))
 			{
 				// Commands listen for a fixed time per command type. Both silence limits are reset
 				// to unspecified, so that time is used for them too.
@@ -1408,7 +1408,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 					10,
 					MessageAccessor.getMessage(PromptId.SETTINGS_KEY_PHRASE),
 					mStartRecognitionFromKeyPhraseDetection,
-					mParams.getMessageResource(phrase, FeedbackType.PROGRAM_MESSAGE, ContentTypeResolver.isCommand(contentType) ? PromptId.SAY_COMMAND_INVITATION : PromptId.SAY_INVITATION),
+					mParams.getMessageResource(phrase, FeedbackType.PROGRAM_MESSAGE, ContentTypeResolver.isProgramMessage(contentType) ? PromptId.SAY_COMMAND_INVITATION : PromptId.SAY_INVITATION),
 					mParams.getMessageResource(phrase, FeedbackType.PROGRAM_MESSAGE, PromptId.RECOGNITION_BUSY),
 					!mParams.isNoiseKeeperEnabled() || !mSpeechRecognizerManager.getRecognizer().supportsNoiseKeeper() ? null : mParams.getMessageResource(phrase, FeedbackType.PROGRAM_MESSAGE, PromptId.RECOGNITION_KEEPER_NOISE),
 					mParams.getMessageResource(phrase, FeedbackType.PROGRAM_MESSAGE, PromptId.RECOGNITION_INTERRUPTED),
@@ -1503,7 +1503,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		public void onResults(List<List<String>> listening,
 		              List<List<String>> alternatives,
 		              List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> source,
-		              ActionSource actionSource)
+		              RecognitionResultCache actionSource)
 		{
 			mInternalListener.onResults(listening, alternatives, source, actionSource);
 		}

@@ -32,6 +32,10 @@ public abstract class LessonSceneBinding extends ViewDataBinding {
     /** The root layout under the name VideoWatchBinding reads it by. */
 
     public final ConstraintLayout rootLayout;
+    /** The same views under the names BaseWatchFragment reads them by. */
+    public final LessonScreenBinding2 playerInclude;
+    public final ConstraintLayout layoutRoot;
+    public final View subtitlesPanel, endGuide;
 
 
     protected LessonSceneBinding(Object component, View rootView, int localFieldCount, ConstraintLayout root, View header, LessonScreenBinding2 toolbar, View footer) {
@@ -44,6 +48,10 @@ public abstract class LessonSceneBinding extends ViewDataBinding {
         this.setContainedBinding(toolbar);
         this.footer = footer;
         this.rootLayout = root;
+        this.playerInclude = toolbar;
+        this.layoutRoot = root;
+        this.subtitlesPanel = header;
+        this.endGuide = footer;
     }
     public abstract void setLessonInfo(@Nullable RegistrationSetupPresenter variable);
 }

@@ -105,6 +105,14 @@ public abstract class LessonScreenBinding2 extends ViewDataBinding {
         this.timelineHintFrame = errorContainer;
         this.rootFrame = footer;
         this.overlayImage = icon;
+        // The same views under the names BaseWatchFragment reads them by.
+        this.stepsList = booksList;
+        this.primarySubtitlesList = listView;
+        this.secondarySubtitlesList = secondaryList;
+        this.playerContainer = footer;
+        this.startPanel = progressContainer;
+        this.endPanel = errorContainer;
+        this.measureText = subtitleView;
     }
 
     public final ImageButton fullscreenEnterButton, fullscreenExitButton;
@@ -114,6 +122,10 @@ public abstract class LessonScreenBinding2 extends ViewDataBinding {
     public final WrapWidthTextView captionText;
     public final FrameLayout hintFrame, timelineHintFrame, rootFrame;
     public final ImageView overlayImage;
+    public final RecyclerView stepsList;
+    public final NotTouchableRecyclerView primarySubtitlesList, secondarySubtitlesList;
+    public final FrameLayout playerContainer, startPanel, endPanel;
+    public final TextView measureText;
 
     public abstract void setViewModel(WatchLessonPresenter viewModel);
 }

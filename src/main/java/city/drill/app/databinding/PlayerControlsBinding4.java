@@ -213,7 +213,7 @@ public class PlayerControlsBinding4 extends LessonScreenBinding2  {
 		 */
 		@Override
 		public void onClick(View view) {
-			presenter.onMenuClicked(view);
+			presenter.onMenuClicked2(view);
 		}
 	}
 

@@ -260,11 +260,6 @@ public class LoadingModel<T> extends ActionModel {
         return new OperationTracker<>(operation);
     }
 
-    /** Applies body to a Single and shows the operation as the status text while it runs. */
-    public <A, B> i0<A, B> traced(String operation, i0<A, B> body) {
-        return source -> source.h(body).h(trackOperation(operation));
-    }
-
     /** What trackOperation gives: composes onto a Single, a Maybe or a Flowable alike. */
     public class OperationTracker<V> implements i0<V, V>, io.reactivex.MaybeTransformer<V, V>, io.reactivex.FlowableTransformer<V, V> {
         final String operation;

@@ -397,7 +397,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                                     .n0(o -> (Result2<LessonContent>) o)
                                     .e1(resultLessonContent -> !resultLessonContent.isOk())
                                     .k0()
-                                    .n0(valid -> valid.isOk() ? Result2.success(pair.second) : Result2.ofStatus(valid.getStatus()))
+                                    .n0(valid -> valid.isOk() ? Result2.success(pair.second) : Result2.<LessonContent>ofStatus(valid.getStatus()))
                                     .x0(p.n.b.a.c())
                                     .L(errorRelay())
                                     .D0(error -> f_2.O());
@@ -424,7 +424,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
         addSubscription(
                 invalidResources
                         .T(pair -> f_2.g0(pair.second)
-                                .n0(ResultPredicates.outcomeMapperWithValue(
+                                .n0(ResultPredicates.<LessonContent, LessonContent>outcomeMapperWithValue(
                                         getContext().getString(Strings.operation_get_resources_data),
                                         null, getContext()))
                                 .T(
@@ -489,5 +489,10 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
     public boolean isLoaded() {
         return hasData();
+    }
+
+    /** Body of the PairIndexMapper mapping: the count of checks is dropped and the pair goes on. */
+    static Pair access$2900(Pair pair, Integer count) {
+        return pair;
     }
 }

@@ -62,7 +62,7 @@ public class UnitAudioLoader<LEARNING_UNIT extends LearningUnit> extends BaseRes
     }
 
     @Override
-    public d0<Result2<LessonContent>> loadData3(LEARNING_UNIT learningUnit) {
+    public d0<Result2<LessonContent>> loadData(LEARNING_UNIT learningUnit) {
         // Succeeds with null content, so callers must accept a success result whose value is null.
         return d0.M(Result2.success(null));
     }

@@ -87,7 +87,7 @@ public abstract class AbstractLessonLoader<
             final int episodeNumber = req.episodeNumber >= 0 ? req.episodeNumber : episode;
             // The request's learning-unit time is only passed on when the episode actually loaded
             // is the requested one; otherwise -1 is sent.
-            return localNextLoader.loadMediaMarkup(req.learningUnit,
+            return localNextLoader.loadNextLesson(req.learningUnit,
                     episodeNumber,
                     req.learningUnitTime < 0 || req.episodeNumber != episodeNumber ? -1 : req.learningUnitTime,
                     req.profileData);
@@ -97,7 +97,7 @@ public abstract class AbstractLessonLoader<
             final MERGED_MANAGER globalLessonManager = req.lessonManager;
             return globalLessonManager != null && req.learningUnit.equals(globalLessonManager.getLearningUnit())
                     ? d0.M(Result2.success(globalLessonManager.getLocalLessonManager()))
-                    : localLoader.loadLocalLesson(req.learningUnit);
+                    : localLoader.loadData4(req.learningUnit);
         }
     }
 
@@ -175,7 +175,6 @@ public abstract class AbstractLessonLoader<
         }
     }
 
-    @Override
     public d0<Result2<MERGED_MANAGER>> loadNextLesson(
             final LoadNextMergedLessonRequest<LEARNING_UNIT, CONTENT_SETTINGS, MERGED_MANAGER> r) {
         return load(r, Statuses.of(StatusType.STATUS_LOADING_NEXT_LESSON));
@@ -201,9 +200,9 @@ public abstract class AbstractLessonLoader<
                     // given, otherwise reusing the global part of the given manager.
                     final d0<Result2<GLOBAL_MANAGER>>
                             globalLessonObservable = request.reloadGlobalLesson
-                            ? globalNextLoader.loadNextGlobalLesson()
+                            ? globalNextLoader.loadNextLesson()
                             : request.lessonManager == null
-                            ? globalLoader.loadGlobalLesson(currentLearningUnit())
+                            ? globalLoader.loadData4(currentLearningUnit())
                             : d0.M(Result2.success(request.lessonManager
                                     .getGlobalLessonManager()));
 
@@ -212,7 +211,7 @@ public abstract class AbstractLessonLoader<
                     return d0.o0(
                             globalLessonObservable,
                             request.reloadLesson
-                                    ? lessonResponseLoader.loadNextLessonResponse(
+                                    ? lessonResponseLoader.loadNextLesson(
                                             request.learningUnit,
                                             request.contentSettings.requestNumber,
                                             Long.valueOf(request.lessonManager.getGlobalLessonManager().getLessonSettings().lessonNumber),
@@ -226,8 +225,8 @@ public abstract class AbstractLessonLoader<
                                                         createContentSettings(
                                                                 lessonResponseResult.getData(), lessonResult.getData()),
                                                         lessonResult)
-                                                : d0.M(Result2.propagateError(lessonResult)))
-                                            : d0.M(Result2.propagateError(lessonResponseResult)))
+                                                : d0.M(Result2.<LOCAL_MANAGER>propagateError(lessonResult)))
+                                            : d0.M(Result2.<LOCAL_MANAGER>propagateError(lessonResponseResult)))
 
                                     : loadLessonForEpisode(request, request.contentSettings.episodeNumber)
                                     .F(lessonResult -> applyEpisodeRange(request,

@@ -116,7 +116,7 @@ public abstract class LessonLoader<
                     if (r.isOk()) {
                         themeFiles.setBackgroundLoading(true);
                         themeFiles
-                                .propagateData(
+                                .execute(
                                         themeFiles
                                                 .loadData3(
                                                         new LoadThemesRequest(

@@ -127,7 +127,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                         .delete()).g()),
                         readLessonState(LessonFiles.getLessonStateBackupFile(course.id, repository, getContext()))
                                 .M(restored -> {
-                                    return LessonFiles.getLessonStateBackupFile(course.id, repository, getContext())
+                                    LessonFiles.getLessonStateBackupFile(course.id, repository, getContext())
                                             .renameTo(LessonFiles.getLessonStateFile(course.id, repository, getContext()));
                                 })
                 )
@@ -138,7 +138,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                 emitter.onNext(events);
                                 emitter.onCompleted();
                             };
-                            sendCommand(LessonPresenter2.PresenterCommand.LOAD_EVENTS, lessonState.course.id,
+                            requestAction(LessonPresenter2.PresenterCommand.LOAD_EVENTS, lessonState.course.id,
                                     lessonState.isNew() ? new Date(0L) : lessonState.getLastEventDate(), listener);
                         }, d_2.a.BUFFER)
                                 .M(events -> lessonState.applyEvents(events))
@@ -192,9 +192,9 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                             }
                             return updated;
                         })
-                        .X(updateResult -> e_2.c(LessonStateSync.syncResult(updateResult, this)))
+                        .X(updateResult -> e_2.c(LessonStateSync.<MANAGER>syncResult(updateResult, this)))
                         .X(result -> {
-                            f_2<Result2<MANAGER>> resource;
+                            p.j_2<Result2<MANAGER>> resource;
                             // A stopped session still on its first section takes its lesson type
                             // and duration from the current cached task before it is shown.
                             if (result.hasData() && result.getData().isStopped() && result.getData().isFirstSection()) {

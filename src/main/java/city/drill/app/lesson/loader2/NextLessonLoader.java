@@ -147,7 +147,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                     return result.hasData() ? LessonStateSync.syncState(result.getData(),
                             this).N(t -> t.hasData() ? result : t) : d0.M(result);
                 })
-                .F(result -> LessonStateSync.syncResult(result, this))
+                .F(result -> LessonStateSync.<MANAGER>syncResult(result, this))
                 .S(j.c.j0.c.a.c())
                 .y(singleTransformer())
                 .U(error -> Result2.ofStatus(DataStatus.UNKNOWN));
@@ -179,7 +179,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                                         .lessonLength((int) TimeUnit.SECONDS.toMillis(task.duration))
                                         .build(),
                                 remainingSeconds, result.getData().getLessonSettings().lessonNumber, task)
-                                .h(traced("Load next lesson", d -> d
+                                .h(processApiCallDefault("Load next lesson", d -> d
                                         .F(t1 -> loadNextLessonData(request, result.getData(),
                                                 t1))))
                                 .F(result2 -> {

@@ -83,6 +83,10 @@ public class LessonPresenter<
     /** Set while a lesson has started playing, cleared by resetState through completed. */
     public BooleanObservable lessonStarted = new BooleanObservable(Boolean.FALSE);
     public BooleanObservable completed = new BooleanObservable(Boolean.FALSE);
+    /** Set by the controller while a resume it asked for is being resolved. */
+    public BooleanObservable pauseRequested = new BooleanObservable(Boolean.FALSE);
+    /** Set when a chapter is loaded; the first resume after it sends ChapterStartedEvent. */
+    public BooleanObservable chapterStarted = new BooleanObservable(Boolean.FALSE);
 
     public LessonPresenter(String qualifier) {
         super(qualifier);

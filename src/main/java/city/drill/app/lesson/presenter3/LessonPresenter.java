@@ -2656,6 +2656,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public CharSequenceObservable keyboardInput = new CharSequenceObservable();
     public CharSequenceObservable spokenText = new CharSequenceObservable();
     public CharSequenceObservable statusMessage = new CharSequenceObservable();
+    /** Dictation into the text input: while on, typed edits are accepted and the keyboard is shown. */
+    public BooleanObservable dictationEnabled = new BooleanObservable(false);
+    /** Whether correctly typed letters are drawn bold. */
+    public BooleanObservable boldCorrectLetters = new BooleanObservable(false);
+    /** The typed text followed by the rest of the hint, as last drawn in the input. */
+    public CharSequenceObservable hintText = new CharSequenceObservable();
+    /** The typed text as last drawn in the input. */
+    public CharSequenceObservable displayedText = new CharSequenceObservable();
     public StringObservable lessonName = new StringObservable();
     public StringObservable recognitionLanguage = new StringObservable();
     public ObservableValue<ContentType> contentType = new ObservableValue<>(ContentKind.NONE);

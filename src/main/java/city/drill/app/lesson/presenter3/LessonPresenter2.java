@@ -1434,6 +1434,40 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         return messageText;
     }
 
+    /** The screen started after logout: registration, in a fresh task. */
+    public Intent createLogoutIntent(Context context) {
+        return createRegistrationIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    /** Whether the lesson setup offers the express lesson: only after the first lesson. */
+    public boolean getSetupData() {
+        MANAGER lesson = lessonModel.getLesson();
+        return lesson != null && lesson.lessonSettings != null && lesson.lessonSettings.lessonNumber > 1;
+    }
+
+    /** Selects the course a reminder names, unless it is already the active one. */
+    public void openReminderCourse(String courseId) {
+        q.a.c.a("openReminderCourse() called with: courseId = %s", courseId);
+        Course course = courseId == null || TextUtils.equals(courseId, activeCourseIdSubject.get()) ? null : findCourseById(courseId);
+        if (course != null) {
+            handleOkOperationStatus(OperationOutcome.success(OperationWrapper.create(LessonLoadStep.SELECT_COURSE), course), DataStatus.OK);
+        }
+    }
+
+    /** Set by the screen on each resume from the current configuration. */
+    public final BooleanObservable portraitOrientation = new BooleanObservable(true);
+
+    public void setPortraitOrientation(boolean portrait) {
+        portraitOrientation.set(portrait);
+    }
+
+    /** Runs the current operation again (after its error was shown). */
+    public void retryOperation() {
+        if (getCurrentOperation() != null) {
+            retry((OperationWrapper) getCurrentOperation());
+        }
+    }
+
     public Intent createRegistrationIntent(Context context) {
         return standaloneMode ?
                 RegistrationSetupActivity.createIntent(context) :

@@ -137,17 +137,17 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 		setComponents(getCoreComponents());
 
 		// Propagate the media state to the menu and the command list
-		addDisposable(registrationState.bindVisibility(getLessonManagementModel().getState().mediaStateRelay.f()));
+		addDisposable(registrationState.bindVisibility(getLessonManagementModel().getState().videoLoaded.f()));
 		// Both bindings are added as disposables so they end with the presenter instead of
 		// outliving it.
-		addDisposable(filmRepository.bindVisibility(getLessonManagementModel().getState().mediaStateRelay.f()));
+		addDisposable(filmRepository.bindVisibility(getLessonManagementModel().getState().videoLoaded.f()));
 	}
 
 	/**
 	 * This screen shows the sub-loading state rather than the base class default.
 	 */
 	@Override
-	protected StateType getLoadingStateType() {
+	protected StateType getEndpointConfig() {
 		return PageState.SUB_LOADING;
 	}
 
@@ -222,7 +222,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 						loadOrDefault(remove, false,
 								j.c.i_2.g(
 										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaErrorResult.class).T0(event -> false),
-										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaOkResult.class).T0(event -> event.getResult())).X0(j.c.b.B(() -> continueWith(remove)))
+										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaOkResult.class).T0(event -> event.getResult())).X0(j.c.b.B(() -> emitResult(remove)))
 										.w0()).g0();
 			});
 		}
@@ -253,7 +253,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 * Streams the loading flag from the lesson state.
 	 */
 	public j.c.i_2<Boolean> observeLoading() {
-		return getLessonManagementModel().getState().loadingFlag.f();
+		return getLessonManagementModel().getState().loadingState.f();
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	}
 
 	public j.c.i_2<Boolean> observeHasContent() {
-		return getLessonManagementModel().getState().hasContentFlag.f();
+		return getLessonManagementModel().getState().initialized.f();
 	}
 
 	@Override

@@ -93,4 +93,19 @@ public interface RecognizerController<RECOGNIZER> {
     boolean isActive();
 
     boolean isInWindow(long start, long end, boolean angle);
+
+    /** Whether a short silent recognition should run first (slow first start); none needs it by default. */
+    default boolean prefersWarmUp() {
+        return false;
+    }
+
+    /** Whether the recognizer must be recreated before the next recognition: by default only on a reset request. */
+    default boolean requiresRecreation(boolean resetRequested) {
+        return resetRequested;
+    }
+
+    /** Whether the noise keeper prompt may be played while noise is heard without a result. */
+    default boolean supportsNoiseKeeper() {
+        return true;
+    }
 }

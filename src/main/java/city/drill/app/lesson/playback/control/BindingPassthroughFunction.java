@@ -7,7 +7,7 @@ import j.c.n0.o_2;
 /**
  * Binds the incoming Command into the captured builder and passes the builder on, not the command.
  */
-public final class BindingPassthroughFunction implements o_2 {
+public final class BindingPassthroughFunction implements o_2<Object, Command.CommandBuilder> {
 
     public final Command.CommandBuilder binding;
 
@@ -16,7 +16,7 @@ public final class BindingPassthroughFunction implements o_2 {
     }
 
     @Override
-    public final Object b(Object o) throws Exception {
+    public final Command.CommandBuilder b(Object o) throws Exception {
         // The input must be a Command or the cast throws.
         Command command = (Command) o;
         LessonController.bindCommand(binding, command);

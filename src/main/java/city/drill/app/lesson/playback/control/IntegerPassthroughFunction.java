@@ -5,7 +5,7 @@ import j.c.n0.o_2;
 /**
  * Runs applyValue for its side effect, then returns the captured value instead of the input.
  */
-public final class IntegerPassthroughFunction implements o_2 {
+public final class IntegerPassthroughFunction implements o_2<Object, Integer> {
     public final Integer value;
 
     public IntegerPassthroughFunction(Integer value) {
@@ -13,7 +13,7 @@ public final class IntegerPassthroughFunction implements o_2 {
     }
 
     @Override
-    public final Object b(Object o) throws Exception {
+    public final Integer b(Object o) throws Exception {
         LessonController.applyValue(value, o);
         return value;
     }

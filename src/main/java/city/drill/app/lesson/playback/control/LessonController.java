@@ -156,21 +156,21 @@ public abstract class LessonController<
 
         @ActionMethod
         public n_2<Boolean> handle(AttachRootAndActivateCommandRequest action) {
-            return applyCommand(action.builder)
+            return applyCommand(action.command)
                     .g0();
         }
 
         @ActionMethod
         public n_2<Boolean> handle(PauseCommand commandRequest) {
             return handlePlayPauseClick(PressType.SINGLE)
-                    .Q()
+                    .<Boolean>Q()
                     .o(true);
         }
 
         @ActionMethod
         public n_2<Boolean> handle(PlayCommand action) {
             return handlePlayPauseClick(PressType.SINGLE)
-                    .Q()
+                    .<Boolean>Q()
                     .o(true);
         }
 
@@ -292,7 +292,7 @@ public abstract class LessonController<
         state = state1;
         this.lessonManager = lessonManager;
 
-        setName(name);
+        setModelName(name);
         setupSubscriptions();
     }
 
@@ -383,10 +383,10 @@ public abstract class LessonController<
         return j.c.b.o(() -> d0.k0(
                 request(new GetCurrentLearningUnitTime()),
                 request(new GetCurrentPhraseRequest<>()),
-                request(new GetCurrentLearningUnitRequest<>())
+                request(new GetCurrentLearningUnitRequest<LEARNING_UNIT>())
                         .N(Optional::get),
                 request(new GetCurrentSettingsRequest<>()),
-                request(new GetCurrentEpisodeSettings<>()),
+                request(new GetCurrentEpisodeSettings<MediaRequest>()),
                 d0.K(() -> getLessonManager().getContentSettings()),
                 (position, currentPhrase, itemOptional, globalSettings, episodeSettings, localLessonSettings) -> {
                     // A premium unit has no episode transitions. Playback is only clamped into
@@ -539,10 +539,10 @@ public abstract class LessonController<
         // work.
         scheduler = new m_2(r -> new Thread(null, r, "Lesson", 2000000));
 
-        getBus().subscribe(lessonManager.getEventStream());
-        attachState(state);
+        getBus().attach(lessonManager.getBus());
+        addChild(state);
 
-        registerActions();
+        attachChildren();
 
         // single or double headset click, depending on the clicks collected by the subclass
         addDisposable(
@@ -624,12 +624,12 @@ public abstract class LessonController<
                                     final long position = newPosition;
                                     return request(new GetPhraseEndPositionAtLearningUnitTime(contentRangeEndMillis))
                                             .H(result -> {
-                                                if (result.getPhraseCount() > 0) {
-                                                    if (position < result.getEndPosition()) {
+                                                if (result.getStopMs() >= 0) {
+                                                    if (position < result.getStopMs()) {
                                                         return switchToLearningUnitTime(position)
                                                                 .g0();
                                                     } else {
-                                                        return switchToLearningUnitTime(result.getEndPosition() + 1)
+                                                        return switchToLearningUnitTime(result.getStopMs() + 1)
                                                                 .g0();
                                                     }
                                                 } else {
@@ -684,7 +684,7 @@ public abstract class LessonController<
             boolean ignoreStopped = clickType == PressType.AUTO_IGNORE_STOPPED;
             // A stopped program loads the next lesson before retrying the click.
             // AUTO_IGNORE_STOPPED skips this check.
-            if (getState().programStopped.get() && (!ignoreStopped)) {
+            if (getLessonManager().isStopped() && (!ignoreStopped)) {
                 return loadNextLessonIfNeeded()
                         .C(retval -> handlePlayPauseClick(clickType));
             }
@@ -785,7 +785,7 @@ public abstract class LessonController<
             statusText.m(MessageAccessor.promptText(PromptId.STATUS_PREPARING_LESSON));
         })
                 .G(scheduler)
-                .i(lessonManager.getActionStream())
+                .i(lessonManager.prepare())
                 .F(status -> {
                     // State is saved only after a successful preparation, and only when the caller
                     // asks for it. The outcome is published to state.initialized.
@@ -811,7 +811,7 @@ public abstract class LessonController<
     }
 
     protected d0<Boolean> clearAnalyticsEvents() {
-        return request(new GetCurrentGlobalLessonSettings<>())
+        return request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>())
                 .F(globalLessonSettings -> {
                     // delete old events if the lesson number is greater than 1
                     if (globalLessonSettings.lessonNumber > 1) {
@@ -838,7 +838,7 @@ public abstract class LessonController<
             if (!getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
                 return sendLessonResults()
                         .y(next -> getLessonManager().getGlobalLessonManager().clearResults())
-                        .F(next -> request(new SaveLessonStateRequest<>(getLessonManager().getStateManager(DefaultStateType.FULL)))
+                        .F(next -> request(new SaveLessonStateRequest<>(getLessonManager().softClone(DefaultStateType.FULL)))
                                 .G(next1 -> saveState())
                                 .S(true)
                                 .h(trackOperation("Saving state"))
@@ -851,7 +851,7 @@ public abstract class LessonController<
     }
 
     protected n_2<Boolean> sendLessonResults() {
-        return getLessonManager().getGlobalLessonManager().getResults()
+        return getLessonManager().getGlobalLessonManager().loadResults()
                 .N(SendLessonResultsRequest::new)
                 .F(this::request)
                 .E(o -> o)
@@ -863,17 +863,17 @@ public abstract class LessonController<
             // The state is reset before the new lesson is copied in, so no flag from the previous
             // lesson leaks into it. A null lesson still resets the state and copies, then marks
             // the lesson absent and reports false.
-            state.reset();
+            state.resetState();
             lessonManager.copyFrom(lesson, DefaultStateType.FULL);
             // A lesson whose state was never persisted is saved once right away, without waiting
             // for the result.
             if (lesson != null && !lesson.isStatePersisted()) {
-                requestIgnoreResult(new SaveLessonStateRequest<>(lessonManager.getStateManager(DefaultStateType.FULL)));
+                requestIgnoreResult(new SaveLessonStateRequest<>(lessonManager.softClone(DefaultStateType.FULL)));
             }
             if (lesson != null) {
                 return prepareSection(true);
             }
-            state.lessonAbsent.set(true);
+            state.unloaded.set(true);
             return d0.M(false);
         })
                 .h(trackOperation("setLesson"))
@@ -892,8 +892,8 @@ public abstract class LessonController<
             if (event.previousPhrase != event.currentPhrase) { // phrase was changed
                 long date = SystemClock.elapsedRealtime();
                 if ((date - lastElapsedRealtime) > DateUtils.MINUTE_IN_MILLIS) {
-                    bindObservable(getBus().observe(ActionCompletedEvent.class).w0(),
-                            next -> requestIgnoreResult(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().getStateManager(DefaultStateType.FULL))));
+                    bindSingle(getBus().observe(ActionCompletedEvent.class).w0(),
+                            next -> requestIgnoreResult(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().softClone(DefaultStateType.FULL))));
                 }
             }
         }
@@ -941,7 +941,7 @@ public abstract class LessonController<
     public void shutdown() {
         super.shutdown();
 
-        lessonManager.shutdown();
+        lessonManager.dispose();
         // The scheduler is disposed last, after the manager has shut down, so the manager's
         // shutdown can still use the lesson thread.
         if (scheduler != null) {
@@ -987,7 +987,7 @@ public abstract class LessonController<
                                         : j.c.b.k())// without local lesson
                                         .i(d0.M(result));
                             } else {
-                                return request(new SwitchToLearningUnitTimeAction(getLessonManager().getContentSettings().getDefaultPosition()))
+                                return request(new SwitchToLearningUnitTimeAction(getLessonManager().getContentSettings().getLastReachedTimeMillis()))
                                         .L()
                                         .i(d0.M(result));
                             }
@@ -1020,18 +1020,18 @@ public abstract class LessonController<
         // background. Any failure reports false.
         return d0.p(() -> request(new LoadThemesRequest<>(
                 getLessonManager().getLearningUnit().id,
-                ThemeFileLoader.selectThemesContentLocation(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 0),
+                ThemeFileLoader.selectThemes(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 0),
                 true,
                 false
         ))
                 .E(result -> result)
                 .i(trackOperation("Loading themes"))
-                .F(next -> getLessonManager().getLocalLessonManager().loadEpisode(requestedContentLocation)
+                .F(next -> getLessonManager().getLocalLessonManager().goToChapter(requestedContentLocation)
                         .u(() -> getState().initialized.set(false))
                         .i(prepareSection(false)))
                 .y(next -> requestIgnoreResult(new LoadThemesRequest<>(
                         getLessonManager().getLearningUnit().id,
-                        ThemeFileLoader.selectThemesContentLocation(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 1),
+                        ThemeFileLoader.selectThemes(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 1),
                         true,
                         true
                 )))
@@ -1049,7 +1049,7 @@ public abstract class LessonController<
         // The three flags combine the reasons: a forced reload or a negative episode forces
         // reloading, pending results force an episode availability check, and any range, episode
         // or global change marks the content as changed.
-        LoadNextMergedLessonRequest<LM> request = new LoadNextMergedLessonRequest<LM>(
+        LoadNextMergedLessonRequest request = new LoadNextMergedLessonRequest(
                 selectedLearningUnit,
                 needsToLoadEpisode,
                 currentPosition,
@@ -1066,7 +1066,7 @@ public abstract class LessonController<
                 changeEpisodeSameContentSettings ||
                 loadGlobalLesson,
 
-                profileData, getLessonManager().getStateManager(DefaultStateType.FULL));
+                profileData, getLessonManager().softClone(DefaultStateType.FULL));
 
 
         return request(request);
@@ -1081,7 +1081,7 @@ public abstract class LessonController<
             // Commands always act as automatic clicks, so a stopped program always skips them.
             PressType clickType = PressType.AUTO;
             boolean ignoreStoppedCheck = clickType == PressType.AUTO_IGNORE_STOPPED;
-            if (getState().programStopped.get() && !ignoreStoppedCheck) {
+            if (getLessonManager().isStopped() && !ignoreStoppedCheck) {
                 q.a.c.a("activateCommand: learning program is stopped - skipping");
                 return n_2.J(false);
             }
@@ -1115,5 +1115,20 @@ public abstract class LessonController<
                     .g0();
         })
                 .a0(scheduler);
+    }
+
+    /** Step of applyCommand: the root command becomes the parent of the builder to activate. */
+    static void bindCommand(Command.CommandBuilder builder, Command root) {
+        builder.setParent(root);
+    }
+
+    /** Step of the headset-click chain: the click count is passed on whatever the wait gave. */
+    static void applyValue(Integer clicks, Object waitResult) {
+        q.a.c.a("Headset click %d after wait %s", clicks, waitResult);
+    }
+
+    /** Step of the headset-click zip: pairs a click event with its running count. */
+    static void trackProgress(HeadsetButtonClickedEvent event, Integer count) {
+        q.a.c.a("Headset click %d: %s", count, event);
     }
 }

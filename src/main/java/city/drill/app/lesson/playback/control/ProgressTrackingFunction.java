@@ -7,7 +7,7 @@ import j.c.n0.c;
 /**
  * Stateless combiner for a headset click and an Integer, so one shared instance is used.
  */
-public final class ProgressTrackingFunction implements c {
+public final class ProgressTrackingFunction implements c<Object, Object, Integer> {
 
     public static final ProgressTrackingFunction INSTANCE = new ProgressTrackingFunction();
 
@@ -16,7 +16,7 @@ public final class ProgressTrackingFunction implements c {
     }
 
     @Override
-    public final Object a(Object o, Object o2) throws Exception {
+    public final Integer a(Object o, Object o2) throws Exception {
         HeadsetButtonClickedEvent event = (HeadsetButtonClickedEvent) o;
         // The integer is returned unchanged after tracking, so the pairing only adds a side
         // effect.

@@ -114,6 +114,11 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     final InvitationCodePresenter invitationCodePresenter;
     final BaseTariffPresenter baseTariffPresenter;
     final ReportErrorViewModel reportErrorViewModel;
+    /**
+     * True while the screen is shown and can take work; the screen sets it on resume and clears it
+     * on pause. A failed prerequisite check is rerun on its next rise to true.
+     */
+    public final BooleanObservable readyState = new BooleanObservable(false);
 
     public BaseAppPresenter(String modelName,
                             AppPart sessionSource,
@@ -320,7 +325,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
             // check on the main scheduler.
             bindMaybe(readyState.observeState().w1(1)
                             .t0(state -> state)
-                            .O1(j.c.j0.c.a.c())
+                            .b1(j.c.j0.c.a.c())
                             .v0()
                             .i(createLoadingTransformer(r.getRequest()))
                     , o_ -> executeOperation(r.getRequest()));

@@ -149,7 +149,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
             }
 
         // The whole record is serialized to JSON and sent as the part passed as foreignLang.
-        String lesson = getJsonSerializer().c(LessonRecord.class).j(data);
+        String lesson = getSchedulers().c(LessonRecord.class).j(data);
         m.b0 foreignLang = m.b0.create(m.v.d("application/json"), lesson);
 
         return e_2.c(postResultsRequest(foreignLang, recordings))
@@ -209,7 +209,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
             // pace.
             if (recordData.hasData()) {
 
-                return e_2.c(request2(new RemoveEventsRequest(recordData.getData().course.id))
+                return e_2.c(request(new RemoveEventsRequest(recordData.getData().course.id))
                         .B(eventsRemoved -> c.a("removedEvents: %d", eventsRemoved))
                         .N(new RemovalDataPassThrough(recordData)))
                         .i();
@@ -233,7 +233,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
         // Succeeds without saving if the course is already up to date; otherwise the result
         // depends on whether recognition is ready for its lesson results.
         return data.hasData()
-                ? recognitionAlternativesStore.load(TimedCourse.NO_ID_COURSE)
+                ? recognitionAlternativesStore.loadData4(TimedCourse.NO_ID_COURSE)
                 .F(course -> course.isOk()
                         ? ((TimedCourse) course.getData()).isUpToDate() ? d0.M(data)
                         : ((TimedCourse) course.getData()).getLessonResults()
@@ -253,7 +253,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
                     };
                     requestAction(LessonPresenter2.PresenterCommand.LOAD_ANALYTICS_EVENTS, id, callback);
                 }, d_2.a.BUFFER))
-                .r(DictionaryLoader.sendEvents(courseId, lessonNumber, getApiService(LessonApiService.class), getAppContext()));
+                .r(DictionaryLoader.sendEvents(courseId, lessonNumber, createService(LessonApiService.class), getAppContext()));
     }
 
     // express lessons skip the upload and report success right away

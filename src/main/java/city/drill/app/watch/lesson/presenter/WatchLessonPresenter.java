@@ -54,6 +54,10 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
     public final BooleanObservable visible = controlsVisible2;
     /** True once this presenter is attached to its bus (see attach). */
     public final BooleanObservable attached = new BooleanObservable(false);
+    /** Set once the screen has claimed its one-time prompt (RegistrationSetupPresenter.claimPrompt). */
+    public final BooleanObservable claimPromptShown = new BooleanObservable(false);
+    /** Set once the screen has claimed its one-time prompt (RegistrationSetupPresenter.claimPrompt). */
+    public final BooleanObservable claimPromptShown = new BooleanObservable(false);
     // state
     public final BooleanObservable videoLoaded = new BooleanObservable(false);
     // observables
@@ -62,6 +66,12 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
     public final CharSequenceObservable remainingTimeText = new CharSequenceObservable();
     // models
     public final BottomBarCommandsTab lessonPlayer = new BottomBarCommandsTab();
+    /** The same values under the names PlayerControlsBinding4 reads them by. */
+    public final BooleanObservable fullscreenEnterChecked = isFullScreen, fullscreenExitChecked = isFullScreen,
+            listeningOverlayVisible = playerVisibility, menuVisible = controlsVisible2, overlayImageVisible = paused,
+            controlsEnabled = interactionAvailable, labelVisible = lessonStarted;
+    public final CharSequenceObservable position = elapsedTimeText, duration = remainingTimeText, label = timerText;
+    public final IntObservable progress = lessonProgressValue, captionTextSize = fontSize;
 
     /**
      * Each subtitle panel is a separate child presenter so its text and listen state are tracked
@@ -85,7 +95,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
 
         // Marked ready at construction; nothing here waits for data before the screen may show.
         ready.setValue(true);
-        addSubscription(lessonPlayer.bindVisible(visible.observe()));
+        addSubscription(lessonPlayer.subscribeVisibility(visible.observe()));
         // automatically hide controls on fullscreen
         addSubscription(isFullScreen.observe()
                 .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))

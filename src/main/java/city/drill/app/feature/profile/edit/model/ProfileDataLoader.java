@@ -106,7 +106,7 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
                                                     .N1(result -> !result.isOk())
                                                     .R0()
                                                     .Q(j.c.j0.c.a.c())
-                                                    .v(getProfileTransformerTail())
+                                                    .v(errorObserverAction())
                                                     .T(n_2.z()),
 
                                             n_2.J(profileData)
@@ -124,7 +124,7 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
 
     // Failed responses: auth problems pass through, otherwise the profile is read back from disk
     addDisposable(profileResult
-            .t0(PredicateFactory.negate(ApiResultFunctions.successPairPredicate()))
+            .t0(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
             .F0(pair ->
                     d0.M(pair.second)
                             .N(ApiResultFunctions.outcomeMapper(getContext().getString(Strings.operation_get_profile_data),
@@ -153,7 +153,6 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
   /**
    * A new load is forced when no load is in progress or the request differs from the one stored.
    */
-  @Override
   public d0<Result2<ProfileData>> execute(Object request) {
     return loadWithStatus(request,
             MessageAccessor.getMessage(PromptId.STATUS_LOADING_PROFILE),
@@ -171,7 +170,7 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
             .B(readFromDiskFunction)
             .B(identityTransformer)
             .Q(j.c.j0.c.a.c())
-            .v(getProfileTransformerTail())
+            .v(errorObserverAction())
             .T(n_2.z());
   }
 

@@ -94,7 +94,7 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
     public d0<Result2<List<TranslationResponse>>> loadData(TranslationRequest source) {
         // Reloads when nothing has been loaded yet or the request differs from the last one.
         // Otherwise forceRefresh is false and loading the same request again may be avoided.
-        boolean forceRefresh = !dataLoaded.getValue() || !source.equals(getLastRequest());
+        boolean forceRefresh = !hasData() || !source.equals(getStore2());
         return loadWithStatus(source, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TRANSLATION), forceRefresh);
     }
 

@@ -63,7 +63,7 @@ import city.drill.app.di.qualifiers.WrongWordColor;
 import city.drill.app.speech.listener.StateListener;
 import city.drill.app.recognition.result.InputType;
 import city.drill.app.recognition.result.TrainingEventType;
-import city.drill.app.feature.connection.model.RepairResult;
+import city.drill.app.recognition.result.ExternalRecognition;
 import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.typing.event.TypingStateUpdatedEvent;
 import city.drill.app.features.speak.help.menu.presenter.request.ShowHintsHelpRequest;
@@ -270,7 +270,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     public void openGoogleAppSettings() {
         q.a.c.a("openGoogleAppSettings");
         try {
-            O1(PackageUtils.createAppDetailsIntent(y(), SpeechApp.RECOGNITION.getPackageName()));
+            O1(PackageUtils.appDetailsIntent(y(), SpeechApp.RECOGNITION.getPackageName()));
         } catch (Exception e) {
             showError(e, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_GOOGLE_APP_SETTINGS), ErrorLevel.CRITICAL, null);
         }
@@ -432,7 +432,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             if (!z) {
                 ((LessonPresenter2) getViewModel()).lessonModel.dispatchEvent(TrainingEventType.LESSON_SETUP_REQUESTED);
             }
-            fragment.runWhenReady(() -> fragment.setData((int) TimeUnit.MILLISECONDS.toMinutes(((LessonPresenter2) getViewModel()).lessonModel.getLessonStepCount()), -1, -1, true,
+            fragment.runWhenResumed(() -> fragment.setData((int) TimeUnit.MILLISECONDS.toMinutes(((LessonPresenter2) getViewModel()).lessonModel.getLessonStepCount()), -1, -1, true,
                     ((LessonPresenter2) getViewModel()).getSetupData(), null, null, null, new LessonSetupListener(this)));
         });
     }
@@ -440,7 +440,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     public n_2<Boolean> showTranslationWordSelection(String str, TranslationRequest translationRequest) {
         q.a.c.a("showTranslationWordSelection() called with: text = %s; translationRequest = %s", str, translationRequest);
         return showDialogWithSetup(TranslationWordSelectionFragment.class, "TRANSLATION_WORD_SELECTION",
-                fragment -> fragment.setContent(RichTextUtils.createClickableWords(str, word -> {
+                fragment -> fragment.setText(RichTextUtils.linkify(str, word -> {
             Analytics.trackEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.TranslationWordSelection.Word: " + word);
             ((LessonPresenter2) getViewModel()).requestAction(LessonPresenter2.PresenterCommand.LOAD_ADVANCED_TRANSLATION,
                     new TranslationRequest(word, translationRequest.fromLanguage, translationRequest.toLanguage));
@@ -469,14 +469,14 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }
         ConnectionCheckDialogFragment connectionCheckDialogFragment = new ConnectionCheckDialogFragment();
         DialogUtils.callActionOnDismiss(connectionCheckDialogFragment, () -> {
-            stateListener.onDismiss();
+            stateListener.onStop();
             if (runnable != null) {
                 runnable.run();
             }
         });
-        connectionCheckDialogFragment.runWhenReady(() -> connectionCheckDialogFragment.addDisposable(
-                i.a.a.a.e_2.g(connectionCheckDialogFragment.getViewModel().connectionStatus.connected)
-                        .filter(connected -> connected).subscribe(connected -> stateListener.onConnectionRestored())));
+        connectionCheckDialogFragment.runWhenResumed(() -> connectionCheckDialogFragment.addViewDisposable(
+                j.c.k0.b.of(i.a.a.a.e_2.g(connectionCheckDialogFragment.getViewModel().viewModel.internetStatusSubject)
+                        .filter(connected -> connected).subscribe(connected -> stateListener.onStart()))));
         connectionCheckDialogFragment.l2(S(), ConnectionCheckDialogFragment.class.getCanonicalName());
     }
 
@@ -604,7 +604,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         });
         // Top-level overlay: LOADING shows the status bar; RETRY and the lesson states show the
         // root layout. Any other state throws.
-        bindSubscription(i.a.a.a.e_2.f(((LessonPresenter2) getViewModel()).getStateObservable()).U(loadingState -> observeVisible().t0(visible -> visible))
+        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).U(loadingState -> observeVisible().t0(visible -> visible))
                 .b1(j.c.j0.c.a.c()).T0(loadingState -> {
             View child;
             switch ((RecognitionLoadingState) loadingState) {
@@ -624,7 +624,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                 .y1(child -> ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(child)));
         // Inner content switch, which ignores LOADING: RETRY shows the menu and the lesson states
         // show the frame container.
-        bindSubscription(i.a.a.a.e_2.f(((LessonPresenter2) getViewModel()).getStateObservable()).t0(loadingState -> loadingState != RecognitionLoadingState.LOADING)
+        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).t0(loadingState -> loadingState != RecognitionLoadingState.LOADING)
                 .U(loadingState -> observeVisible().t0(visible -> visible)).b1(j.c.j0.c.a.c())
                 .m0(loadingState -> q.a.c.a("Inner state updated: %s %s", loadingState, Thread.currentThread().getName())).T0(loadingState -> {
             View child;
@@ -641,13 +641,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             }
             return child;
         }).d0().m0(View::requestLayout).y1(child -> ((DrawerBinding) getBinding()).contentAnimator.setDisplayedChild(child)));
-        bindToView(((LessonPresenter2) getViewModel()).closeStoreCompletable().M(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
+        bindToView(getViewModel().closeStoreCompletable().M(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
                 .U0(throwable -> ((LessonPresenter2) getViewModel()).retryOperation()));
-        bindToView(((LessonPresenter2) getViewModel()).getStatusObservable().M(action -> q.a.c.a("handleActionType: requested %s", action))
+        bindToView(getViewModel().getStatusObservable().M(action -> q.a.c.a("handleActionType: requested %s", action))
                 .U0(action -> ResultUtils.handleAction(action, y())));
         // Shows the refresh error only for failed, unhandled results, and not for a locally served
         // LOAD_NEXT_LESSON step.
-        bindToView(((LessonPresenter2) getViewModel()).dataSource().n0(Pair::getSecond)
+        bindToView(getViewModel().dataSource().n0(Pair::getSecond)
                 .Q(result -> ((OperationOutcome) result.getData()).isFailed() && !result.isHandled())
                 .Q(result -> !result.hasStatus(DataStatus.LOCAL)
                 || ((OperationOutcome) result.getData()).getRequest().getType() != LessonLoadStep.LOAD_NEXT_LESSON)
@@ -674,17 +674,17 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         getEventBus().register(new LessonActionHandler());
         bindSubscription(PackageUtils.observePackageUpdates(y()).T0(integer -> new ApplicationPackageUpdatedEvent()).y1(this::postEvent));
         super.onViewCreated(view, savedInstanceState);
-        BottomSheetBehavior behavior = BottomSheetBehavior.T(((DrawerBinding) getBinding()).toolbarBinding.bottomSheet);
+        BottomSheetBehavior behavior = BottomSheetBehavior.T(((DrawerBinding) getBinding()).toolbarBinding.scrollView);
         int peekHeight = behavior.V();
-        ViewUtils.setOnApplyWindowInsetsListener(((DrawerBinding) getBinding()).toolbarBinding.bottomSheet, new BottomSheetInsetsListener(behavior, peekHeight));
+        ViewUtils.setOnApplyWindowInsetsListener(((DrawerBinding) getBinding()).toolbarBinding.scrollView, new BottomSheetInsetsListener(behavior, peekHeight));
     }
 
     @Override
     protected n_2<Optional<LearningProgram>> loadLearningProgramSelection() {
         // The settings returned are saved with learning mode turned on. Recording, keyboard or
         // mixed work modes select the STANDARD preset; all others select EXPERT.
-        return closeSideMenu().h(showDialogForResult(Optional.empty(), getUserSettingsFragmentClass(), "LEARNING_MODE_SETTINGS", (fragment, emitter) -> fragment.runWhenReady(() -> {
-            fragment.setSettings(learningModeSettingsRelay.get());
+        return closeSideMenu().h(showDialogForResult(Optional.empty(), getUserSettingsFragmentClass(), "LEARNING_MODE_SETTINGS", (fragment, emitter) -> fragment.runWhenResumed(() -> {
+            fragment.applySettings(learningModeSettingsRelay.get());
             fragment.subscribeSafely(fragment.observeResult().v0().K(settings -> {
                 UserSettings.Builder settingsBuilder = new UserSettings.Builder(settings);
                 LearningModeSettings.Builder modeSettingsBuilder = new LearningModeSettings.Builder(settings.learningModeSettings);
@@ -748,12 +748,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * Cases that break return the base class result.
      */
     @Override
-    public boolean handleAction(Action action) {
+    public boolean handleAction2(Action action) {
         Object[] objArr = new Object[2];
         objArr[0] = action.isAnyOf(LessonPresenter2.PresenterCommand.SAVE_EVENT) ? Action.describe(action) : action;
         objArr[1] = Thread.currentThread().getName();
         q.a.c.a("handleAction: %s %s", objArr);
-        boolean handleAction = super.handleAction(action);
+        boolean handleAction = super.handleAction2(action);
         if (action.getActionType() instanceof LessonPresenter.LessonEvent) {
             switch ((LessonPresenter.LessonEvent) action.getActionType()) {
                 case LOAD_PHRASE:
@@ -898,7 +898,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             TextSplitter.SplitMode splitMode;
             int i = currentTextStart;
             if (editText.getLayout() != null) {
-                splitMode = TextSplitter.SplitMode.Builder.forTextView(editText).build();
+                splitMode = TextSplitter.SplitMode.Builder.fromTextView(editText).build();
             } else {
                 splitMode = null;
             }
@@ -999,7 +999,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         @ActionMethod
         public n_2<Boolean> handle(ShowHelpRequest showHelpRequest) {
             return closeSideMenu().h(showDialogForResult(Optional.empty(), getHelpFragmentClass(), "HELP",
-                    (fragment, emitter) -> fragment.runWhenReady(() -> fragment.subscribeSafely(fragment.observeResult().v0().K(Optional::of), emitter::b)))
+                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.subscribeSafely(fragment.observeResult().v0().K(Optional::of), emitter::b)))
                     .F(result -> result.isPresent() ? processResult(result.get()) : d0.M(Boolean.TRUE)));
         }
 
@@ -1012,18 +1012,18 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         public n_2<Optional<Course>> handle(PickLearningUnitRequest<Course> pickLearningUnitRequest) {
             return closeSideMenu().h(courseSelectionEnabled
                     ? showDialogForResult(Optional.empty(), CourseSelectionFragment.class, "LEARNING_UNIT_SELECTION",
-                    (fragment, emitter) -> fragment.runWhenReady(() -> fragment.subscribeSafely(fragment.observeResult().v0().K(Optional::of), emitter::b))) : n_2.z());
+                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.subscribeSafely(fragment.observeResult().v0().K(Optional::of), emitter::b))) : n_2.z());
         }
 
         @ActionMethod
         public n_2<Boolean> handle(OpenAppSystemSettings openAppSystemSettings) {
             return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c()).N(visible -> {
-                OpenAppSystemSettings.Kind kind = openAppSystemSettings.kind;
+                OpenAppSystemSettings.SettingsType kind = openAppSystemSettings.type;
                 boolean opened;
-                if (kind == OpenAppSystemSettings.Kind.STANDARD) {
+                if (kind == OpenAppSystemSettings.SettingsType.STANDARD) {
                     opened = PackageUtils.openAppSettings(openAppSystemSettings.packageName, y());
-                } else if (kind == OpenAppSystemSettings.Kind.MEIZU_SECURITY) {
-                    opened = PackageUtils.openMeizuSecuritySettings(openAppSystemSettings.packageName, y());
+                } else if (kind == OpenAppSystemSettings.SettingsType.MEIZU_SECURITY) {
+                    opened = PackageUtils.openMeizuAppSecurity(openAppSystemSettings.packageName, y());
                     if (!opened) {
                         opened = PackageUtils.openAppSettings(openAppSystemSettings.packageName, y());
                     }
@@ -1065,15 +1065,15 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }
 
         @ActionMethod
-        public n_2<RepairResult.Status> handle(RequestSpeechRecognitionPermissions requestSpeechRecognitionPermissions) {
+        public n_2<ExternalRecognition.Status> handle(RequestSpeechRecognitionPermissions requestSpeechRecognitionPermissions) {
             // Reports INITIALLY_OK if the microphone permission is already granted. Otherwise it
             // asks for it: REPAIRED if granted, PROBLEM if denied.
             return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c())
                     .H(visible -> n_2.j(d0.K(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
-                    .i("android.permission.RECORD_AUDIO")).E(granted -> granted).K(granted -> RepairResult.Status.INITIALLY_OK),
+                    .i("android.permission.RECORD_AUDIO")).E(granted -> granted).K(granted -> ExternalRecognition.Status.INITIALLY_OK),
                     u.defer(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
                     .p("android.permission.RECORD_AUDIO")).firstOrError().as(d0::of).B(permission -> q.a.c.a("Permission: %1$s", permission))
-                    .N(permission -> permission.b ? RepairResult.Status.REPAIRED : RepairResult.Status.PROBLEM).g0()).v0()));
+                    .N(permission -> permission.b ? ExternalRecognition.Status.REPAIRED : ExternalRecognition.Status.PROBLEM).g0()).v0()));
         }
 
         @ActionMethod

@@ -164,7 +164,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.secondarySubtitlesList.setAdapter(secondarySubtitlesAdapter);
         scaleItemAnimatorDurations(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.secondarySubtitlesList, 4f);
 
-        addDisposable(getViewModel().attachPlayer(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.playerContainer, new FrameLayout.LayoutParams(
+        addDisposable(getViewModel().createBannerView(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.playerContainer, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
         )));
@@ -332,12 +332,12 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         bindSubtitles(
                 primarySubtitlesAdapter,
                 ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.primarySubtitlesList,
-                (presenter) -> presenter.primaryTranslation);
+                (presenter) -> presenter.topSubtitles);
 
         bindSubtitles(
                 secondarySubtitlesAdapter,
                 ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.secondarySubtitlesList,
-                (presenter) -> presenter.secondaryTranslation);
+                (presenter) -> presenter.bottomSubtitles);
     }
 
     /**
@@ -384,7 +384,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
     @Override
     protected d0<List<LearningProgram>> getLearningPrograms() {
-        return request(new GetCurrentGlobalSettings<>()).N(GlobalSettings::getVisibleLearningPrograms);
+        return request(new GetCurrentGlobalSettings<GlobalSettings>()).N(GlobalSettings::getVisibleLearningPrograms);
     }
 
     n_2<Boolean> openSettings3() {
@@ -509,7 +509,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             // Pending adapter updates are handled by the adapter before the new
                             // sequence is bound, so stale diffs are not applied on top of it.
                             if (subtitlesList.hasPendingAdapterUpdates()) {
-                                adapter.u();
+                                adapter.notifyDataSetChanged();
                             }
                         })
                         .B(m -> adapter.splitAndSetItems(sequence, m)), false, 1)
@@ -550,7 +550,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                 .a2();
 
         public ScenarioAdapter() {
-            super(stateProvider.get().lessonPresenter.observe().F1(s -> s.activeStep.observe()));
+            super(stateProvider.get().lessonPresenter.observe().F1(s -> s.stepControlsEnabled.observe()));
 
             leadingItem = new StepViewModel(-2, null, 0);
             // The trailing action item's visibility and enabled state follow the presenter's
@@ -561,12 +561,12 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                         stateProvider.get()
                                 .lessonPresenter
                                 .observe()
-                                .F1(s -> s.nextStepVisible.observe()));
+                                .F1(s -> s.stepControlsEnabled.observe()));
                 actionStep.bindEnabled2(
                         stateProvider.get()
                                 .lessonPresenter
                                 .observe()
-                                .F1(s -> s.nextStepEnabled.observe()));
+                                .F1(s -> s.nextEnabled.observe()));
             });
 
             addDisposable(stateProvider.get()
@@ -645,27 +645,27 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         @Override
         public i_2<Boolean> playPauseEnabled() {
             return stateProvider.get()
-                    .lessonPresenter.observe().F1(s -> s.stepsEnabled.observe());
+                    .lessonPresenter.observe().F1(s -> s.interactionAvailable.observe());
         }
 
         @Override
         public void onPreviousClicked() {
-            stateProvider.get().lessonPresenter.get().previousStep(null);
+            stateProvider.get().lessonPresenter.get().onPreviousClicked2(null);
         }
 
         @Override
         public void onNextClicked() {
-            stateProvider.get().lessonPresenter.get().nextStep(null);
+            stateProvider.get().lessonPresenter.get().onNextClicked2(null);
         }
 
         @Override
         public void onPlayContentClicked(int index) {
-            stateProvider.get().lessonPresenter.get().goToStep(index);
+            stateProvider.get().lessonPresenter.get().onPlayStepClicked2(index);
         }
 
         @Override
         public void onPlayPauseClicked() {
-            stateProvider.get().lessonPresenter.get().replayStep(null);
+            stateProvider.get().lessonPresenter.get().onPlayPauseClicked2(null);
         }
 
         @Override
@@ -701,10 +701,10 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
             // Measures the hidden text view once the fragment is resumed. An unlaid-out view or a
             // result with zero height is retried every 500 ms.
             return getEventBus()
-                    .respond(observeResumed().t0(resumed -> resumed).v0()
+                    .waitReady(observeResumed().t0(resumed -> resumed).v0()
                             .B(resumed -> n_2.H(() -> ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.measureText.getLayout())
-                                    .F(layout -> d0.K(() -> SplitMode.factory.measure(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.measureText).build()))
-                                    .A(m -> m.maxTextHeight > 0)
+                                    .F(layout -> d0.K(() -> SplitMode.Builder.fromTextView(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.measureText).build()))
+                                    .A(m -> m.width > 0)
                                     .V(i -> i.X(500, TimeUnit.MILLISECONDS))
                                     .v0()));
         }
@@ -740,11 +740,11 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             HelpFragment.class,
                             "HELP",
                             f -> f.runWhenResumed(() ->
-                                    addSubscription(n_2
+                                    addDisposable(n_2
                                             .i0(request(new GetSelectedLearningProgramRequest()).g0(),
                                                     n_2.H(() -> (IdentifiedLessonSettings) getViewModel().getCurrentSettings()),
                                                     (program, settings) -> j.c.b.B(() -> f.setData(program, settings)))
-                                            .C(PredicateUtils.identity())))));
+                                            .C(PredicateUtils.identity()).J()))));
         }
 
         @ActionMethod

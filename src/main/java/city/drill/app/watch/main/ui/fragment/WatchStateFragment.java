@@ -103,11 +103,11 @@ public class WatchStateFragment extends BaseStateFragment {
     // chooser. The whole chain is bound to e().
     return getEventBus().waitReady(resumedState().t0(r -> r).w0()
         .F(__ -> new RxPermissions(this).o(Manifest.permission.READ_EXTERNAL_STORAGE).firstOrError())
-        .F(result -> {
+        .<Optional<String>>F(result -> {
           if (result) {
             // Every branch ends the Single. OK with a path emits the path, OK without a path is an
             // error, and any other result code emits empty.
-            return Single.create(s -> {
+            return Single.<Optional<String>>create(s -> {
               ResultCallback l = (resultCode, data) -> {
                 if (resultCode == Activity.RESULT_OK) {
                   String path = null;

@@ -21,17 +21,21 @@ public final class LessonStateSync {
      * data (PRECONDITION_FAIL), which the loaders pass on instead of the session; otherwise the
      * session itself.
      */
-    public static <M extends LessonSession<?, M>> d0<Result2<M>> syncState(M state, ActionModel owner) {
-        if (state.isSerialOutdated()) {
+    public static <M> d0<Result2<M>> syncState(M state, ActionModel owner) {
+        if (state instanceof LessonSession && ((LessonSession<?, ?>) state).isSerialOutdated()) {
             c.a("syncState: outdated lesson state dropped by %s", owner.getClass().getSimpleName());
             return d0.M(Result2.<M>ofError(DataStatus.PRECONDITION_FAIL, "Lesson state is outdated"));
         }
         return d0.M(Result2.success(state));
     }
 
-    /** The final step of the sync: the result goes on unchanged, logged with its loader. */
-    public static <M extends LessonSession<?, M>> d0<Result2<M>> syncResult(Result2<M> result, ActionModel owner) {
+    /**
+     * The final step of the sync: the result goes on unchanged, logged with its loader, typed as
+     * the loader's session (the caller names M where javac lost it).
+     */
+    @SuppressWarnings("unchecked")
+    public static <M> d0<Result2<M>> syncResult(Result2<?> result, ActionModel owner) {
         c.a("syncResult: %s for %s", result, owner.getClass().getSimpleName());
-        return d0.M(result);
+        return d0.M((Result2<M>) result);
     }
 }

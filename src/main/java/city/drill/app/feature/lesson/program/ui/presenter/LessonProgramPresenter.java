@@ -228,7 +228,7 @@ public abstract class LessonProgramPresenter
         // The program model is added through addChildEntry with false, unlike the other children.
         addChildEntry(programModel, false);
 
-        bindComponents(super.getCoreComponents());
+        mergeActionRequests(super.getCoreComponents());
 
         stateHolder.setValue(lessonManagementModel.getState());
 
@@ -582,9 +582,9 @@ public abstract class LessonProgramPresenter
                                 getEndpointConfig());
                 return loadOrDefault(action, Optional.empty(),
                         i_2.g(getBackend().ofType(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonErrorResult.class)
-                                        .T0(fail -> Optional.empty()),
+                                        .T0(fail -> Optional.<LESSON>empty()),
                                 getBackend().ofType(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonOkResult.class)
-                                        .T0(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonOkResult::getData)
+                                        .T0(ok -> (LESSON) ok.getResult())
                                         .T0(Optional::of))
                                 .X0(b.B(() -> emitResult(action))).w0()
                 ).g0();
@@ -598,7 +598,7 @@ public abstract class LessonProgramPresenter
                 LoadNextLesson<NEXT_LESSON_REQUEST, LESSON> action =
                         new LoadNextLesson<>((NEXT_LESSON_REQUEST) request, getEndpointConfig());
                 return loadOrDefault(action, Optional.empty(),
-                        i_2.g(getBackend().ofType(LoadNextLesson.Result.ErrorResult.class).T0(r -> Optional.empty()), getBackend().ofType(LoadNextLesson.Result.OkResult.class).T0(LoadNextLesson.Result.OkResult::getData).m0(lesson -> {
+                        i_2.g(getBackend().ofType(LoadNextLesson.Result.ErrorResult.class).T0(r -> Optional.<LESSON>empty()), getBackend().ofType(LoadNextLesson.Result.OkResult.class).T0(ok -> (LESSON) ok.getResult()).m0(lesson -> {
                             // The server may move the lesson to another episode. The unit is
                             // rebuilt with that episode number, reselected, and handed to the
                             // lesson so they stay in step. For example, unit episode 3 with lesson
@@ -624,7 +624,7 @@ public abstract class LessonProgramPresenter
         @ActionMethod
         public <RESULTS extends LessonResult> n_2<Boolean>
         handle(SendLessonResultsRequest<RESULTS> request) {
-            return this.<Boolean>emitOrDefault(
+            return LessonProgramPresenter.this.<Boolean>emitOrDefault(
                     new SendLessonResultsFlow<>((LESSON_RESULTS) request.request, getEndpointConfig()),
                     Result2.ofStatus(DataStatus.UNKNOWN),
                     SendLessonResultsFlow.SendLessonResultsState.SendLessonResultsOkState.class,
@@ -658,7 +658,7 @@ public abstract class LessonProgramPresenter
                 return loadOrDefault(action, "",
                         getBackend().ofType(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult.class)
                                 .t0(data -> data.getAction() == action).X0(b.B(() -> emitResult(action)))
-                                .T0(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult::getData)
+                                .T0(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult::getResult)
                                 .w0()).g0();
             });
         }
@@ -672,7 +672,7 @@ public abstract class LessonProgramPresenter
                 // loadOrDefault's empty default.
                 return loadOrDefault(action, Optional.empty(),
                         getBackend().ofType(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult.class).X0(b.B(() -> emitResult(action)))
-                                .T0(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult::getData).T0(Optional::of).w0())
+                                .T0(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult::getResult).T0(Optional::of).w0())
                         .g0();
             });
         }
@@ -817,7 +817,7 @@ public abstract class LessonProgramPresenter
 
         @RequestMethod
         public void handle(ReloadGlobalSettings.Result.OkResult<GLOBAL_SETTINGS> operation) {
-            emitResult(new ReloadLearningUnits<>(operation.getAction().holder));
+            emitResult(new ReloadLearningUnits<>(operation.getAction().profileData));
         }
 
         /**
@@ -897,7 +897,7 @@ public abstract class LessonProgramPresenter
         @ActionMethod
         public n_2<ReloadGlobalSettings.Result<GLOBAL_SETTINGS>>
         handle(ReloadGlobalSettings<GLOBAL_SETTINGS> action) {
-            return settingsModel.loadData3(action.holder)
+            return settingsModel.loadData3(action.profileData)
                     .g0()
                     .i(createLoadingTransformer(action)).K(result -> ReloadGlobalSettings.Result.create(result, action));
         }
@@ -1002,7 +1002,7 @@ public abstract class LessonProgramPresenter
         @ActionMethod
         public n_2<CheckPrerequisitesOperation.CheckPrerequisitesResult>
         handle(CheckPrerequisitesOperation operation) {
-            return loadResourcesFromDiskAndCheck()
+            return observeLoginState()
                     .g0()
                     .i(createLoadingTransformer(operation))
                     .K(result -> CheckPrerequisitesOperation.CheckPrerequisitesResult.create(result, operation));
@@ -1048,13 +1048,13 @@ public abstract class LessonProgramPresenter
             // text is the fallback value.
             return i
                     .a.a.a.e_2.i(programModel.loadInitialForm(action.learningUnitId,
-                                    programLanguage,
+                                    getSessionSource(),
                                     action.language, action.text)
                             .S(action.text).l1())
                     .g0()
                     .i(createLoadingTransformer(action))
                     .K(result -> GetInitialFormAction
-                            .Result.create(result, action));
+                            .GetInitialFormResult.create(result, action));
         }
 
         @ActionMethod
@@ -1064,7 +1064,7 @@ public abstract class LessonProgramPresenter
                     .g0()
                     .i(createLoadingTransformer(action))
                     .K(result -> LoadAdvancedTranslationAction
-                            .Result.create(result, action));
+                            .LoadAdvancedTranslationResult.create(result, action));
         }
 
     }

@@ -195,6 +195,11 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         addDisposable(disposable);
     }
 
+    /** Ties an RxJava 1 subscription to the fragment: it is unsubscribed with the disposables. */
+    public void bindToView(p.m_2 subscription) {
+        addDisposable(j.c.k0.b.of(io.reactivex.disposables.Disposables.fromAction(subscription::unsubscribe)));
+    }
+
     public j.c.k0.b addCompletable(j.c.b completable) {
         return bindCompletableQuietly(completable);
     }

@@ -111,7 +111,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                     // Reads the cache under TimedCourse.NO_ID_COURSE and
                                                     // continues only for an OK result, so a missing
                                                     // entry skips the update.
-                                                    return lessonCache.loadData(TimedCourse.NO_ID_COURSE)
+                                                    return lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
                                                             .E(Result2::isOk)
                                                             .F(result -> {
                                                                 TimedCourse timedCourse = result.getData();
@@ -125,7 +125,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                                         && !timedCourse.isFinished()) {
                                                                     timedCourse.finish();
                                                                 }
-                                                                return lessonStore.saveData(timedCourse);
+                                                                return lessonStore.loadData(timedCourse);
                                                             })
                                                             .I()
                                                             .i(d0.M(pair));

@@ -175,6 +175,16 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
         return mChapterManager != null;
     }
 
+    /** A local lesson is active while it holds the chapters of an episode and is not stopped. */
+    public boolean isActive() {
+        return mChapters != null && !mChapters.isEmpty() && !mStopped;
+    }
+
+    /** The last reached time of the content in ms, or -1 while no content is loaded. */
+    public long getPosition() {
+        return mContentSettings == null ? -1 : mContentSettings.getLastReachedTimeMillis();
+    }
+
     public AM markStopped() {
         mStopped = true;
         return (AM) this;

@@ -146,6 +146,21 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         return getUsedTime() > 0;
     }
 
+    /** Results are pending while lesson time has been used and not yet cleared by clearResults. */
+    public boolean hasPendingResults() {
+        return isStarted();
+    }
+
+    /** After the results were sent: used time and phrase statistics start again from zero. */
+    public void clearResults() {
+        if (mUsedTimeManager != null) {
+            mUsedTimeManager.reset();
+        }
+        if (mLessonStatsManager != null) {
+            mLessonStatsManager.reset();
+        }
+    }
+
     public boolean isLessonEnded() {
         // The current time is shifted by the server offset in milliseconds; the lesson counts as
         // ended at the end date itself and after it.

@@ -20,6 +20,8 @@ import j.c.n_2;
 public abstract class AbstractStoppableLearningUnit<LEARNING_UNIT extends LearningUnit, AMT extends AbstractStoppableLearningUnit> extends ActionManager<AMT> {
     protected LEARNING_UNIT mLearningUnit;
     protected boolean mStopped;
+    /** Set once this state was written to storage; a lesson never saved is saved when it is set. */
+    protected transient boolean mStatePersisted;
 
     public AbstractStoppableLearningUnit() {
         registerHandlers();
@@ -65,6 +67,14 @@ public abstract class AbstractStoppableLearningUnit<LEARNING_UNIT extends Learni
     protected void handleError(final ActionFailedEvent event) {
         // Any failed action stops the unit and reports a pause with the error type.
         bindSingle(stop(), nothing -> sendEvent(new ProgramPausedEvent(ProgramPauseType.PROGRAM_ERROR)));
+    }
+
+    public boolean isStatePersisted() {
+        return mStatePersisted;
+    }
+
+    public void setStatePersisted(boolean statePersisted) {
+        mStatePersisted = statePersisted;
     }
 
     public boolean isStopped() {
