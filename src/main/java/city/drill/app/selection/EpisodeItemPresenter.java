@@ -7,6 +7,9 @@ import city.drill.app.lesson.model.SeriesLearningUnit;
  */
 public class EpisodeItemPresenter<LEARNING_UNIT extends SeriesLearningUnit> extends ExpandableUnitItemPresenter<LEARNING_UNIT> {
 
+    /** Whether the episode is a premium one; the media lists set it from the unit once. */
+    public final city.drill.app.binding.BooleanObservable premium = new city.drill.app.binding.BooleanObservable(false);
+
     public EpisodeItemPresenter(String modelName, LEARNING_UNIT learningUnit) {
         super(modelName, learningUnit);
     }

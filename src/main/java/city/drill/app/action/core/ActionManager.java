@@ -115,6 +115,16 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
             });
     }
 
+    /** Busy while any child action manager is busy; a manager without busy children is idle. */
+    public boolean isBusy() {
+        for (final ActionManager child : mChildrenActionManagers) {
+            if (child.isBusy()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void reset() {
         c.a("%s.reset(): called", ClassNames.simpleName(this));
 

@@ -126,7 +126,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 		addChild(mediaRepository);
 		addChild(adProvider);
 
-		addCoreComponents(getCoreComponents());
+		mergeActionRequests(getCoreComponents());
 
 		// Loading state merges only the settings and banner presenters with the base component
 		// list. The menu and command list are not part of it.
@@ -134,10 +134,10 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 		// Loading status covers all four stored children together with the merged base components.
 		mergeLoadingStatus(true, ListUtils.mergeLists(Arrays.asList(filmRepository, registrationState, mediaRepository, adProvider), getMergedComponents()));
 		addChild(accountManager);
-		setComponents(getCoreComponents());
+		dispatch(getCoreComponents());
 
 		// Propagate the media state to the menu and the command list
-		addDisposable(registrationState.bindVisibility(getLessonManagementModel().getState().videoLoaded.f()));
+		addDisposable(registrationState.bindEnabled(getLessonManagementModel().getState().videoLoaded.f()));
 		// Both bindings are added as disposables so they end with the presenter instead of
 		// outliving it.
 		addDisposable(filmRepository.bindVisibility(getLessonManagementModel().getState().videoLoaded.f()));
@@ -168,7 +168,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 */
 	@Override
 	protected d0<Result2<LessonMediaLoader>> loadLesson(IdentifiedLessonSettings learningUnit) {
-		final d0<Result2<LessonMediaLoader>> loadSingle = ((PlayerRetainedLoader) getLessonLoader()).loadRetainedLesson(learningUnit);
+		final d0<Result2<LessonMediaLoader>> loadSingle = ((PlayerRetainedLoader) getLessonLoader()).loadData4(learningUnit);
 		return loadSingle;
 	}
 
@@ -280,7 +280,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 */
 	public j.c.i_2<LearningProgram> observeMediaState() {
 		return j.c.i_2.W0(
-				mediaRepository.observeMediaChanges().w1(1)
+				j.c.i_2.of(mediaRepository.programStream()).w1(1)
 						.F1(a -> observeLessonReady().t0(ready -> !ready).L1(1)
 								.H0(b -> request(new GetActiveLearningProgramRequest()))
 								.x1(LearningProgram.EMPTY)
@@ -326,12 +326,12 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 
 	@Override
 	protected boolean shouldKeepLearningUnit() {
-		return mediaRepository.hasLoadedContent();
+		return mediaRepository.isCurrentProgramMissing();
 	}
 
 	@Override
 	protected boolean isAutoPlayEnabled() {
-		return mediaRepository.hasLoadedContent();
+		return mediaRepository.isCurrentProgramMissing();
 	}
 
 	/** The watch screen's name for stateHolder: the lesson presenter of the current media. */

@@ -46,13 +46,13 @@ public class SubtitlesSettingsPresenter extends CloseDialogViewModel {
         // Button captions are read once here, so a later change of language is not reflected in
         // this dialog.
         this.okCloseActions = new PurchaseDialogViewModel(
-                MessageAccessor.getAudio(PromptId.ACTION_OK).getValue(),
-                MessageAccessor.getAudio(PromptId.ACTION_CLOSE).getValue()
+                i_2.P0(MessageAccessor.getAudio(PromptId.ACTION_OK).getValue()),
+                i_2.P0(MessageAccessor.getAudio(PromptId.ACTION_CLOSE).getValue())
         );
         addChild(okCloseActions);
 
         // Runs after both children are added so the refresh covers them.
-        refresh();
+        initialize();
     }
 
     public int getSubtitlesSize() {

@@ -46,11 +46,11 @@ public class WatchSettingsPresenter extends SettingsPresenter {
 
         bindSetting((int) GlobalSettings.DEFAULT.backForeignOverlapValue,
                 current -> (int) current.backForeignOverlapValue,
-                (value, builder) -> builder.setBackForeignOverlapValue(value),
+                (value, builder) -> builder.setBackForeignOverlap(value),
                 settingsProvider, this);
         bindSetting((int) GlobalSettings.DEFAULT.backNativeOverlapValue,
                 current -> (int) current.backNativeOverlapValue,
-                (value, builder) -> builder.setBackNativeOverlapValue(value),
+                (value, builder) -> builder.setBackNativeOverlap(value),
                 settingsProvider, this);
 
         bindSetting((int) GlobalSettings.DEFAULT.startSubtitlesOverlapValue,
@@ -59,7 +59,7 @@ public class WatchSettingsPresenter extends SettingsPresenter {
                 settingsProvider, this);
         bindSetting((int) GlobalSettings.DEFAULT.backSubtitlesOverlapValue,
                 current -> (int) current.backSubtitlesOverlapValue,
-                (value, builder) -> builder.setBackSubtitlesOverlapValue(value),
+                (value, builder) -> builder.setBackSubtitlesOverlap(value),
                 settingsProvider, this);
 
         bindSetting(GlobalSettings.DEFAULT.fadeEnabled, current -> current.fadeEnabled,
@@ -133,7 +133,7 @@ public class WatchSettingsPresenter extends SettingsPresenter {
         // completed tree.
         addChildEntry(settings, false);
 
-        refresh();
+        initialize();
     }
     //endregion
 
@@ -162,7 +162,7 @@ public class WatchSettingsPresenter extends SettingsPresenter {
                 qualifiedName("SubtitlesSize"),
                 qualifiedName("SubtitlesSize"),
                 subtitlesSizeStore,
-                activeState.observe(),
+                enabledState.observe(),
                 rangeFilter(5, 60));
     }
 }

@@ -13,6 +13,22 @@ import j.c.u;
  * Thin factory that passes its three arguments straight to the presenter constructor.
  */
 public final class WatchSettingsPresenterFactory implements c<WatchSettingsPresenter> {
+    private final k.a.a<u<GlobalSettings>> settingsProvider;
+    private final k.a.a<g_2<Integer>> subtitlesSizeStoreProvider;
+    private final k.a.a<WatchSettingsStore> settingsStoreProvider;
+
+    public WatchSettingsPresenterFactory(k.a.a<u<GlobalSettings>> settingsProvider, k.a.a<g_2<Integer>> subtitlesSizeStoreProvider,
+                                         k.a.a<WatchSettingsStore> settingsStoreProvider) {
+        this.settingsProvider = settingsProvider;
+        this.subtitlesSizeStoreProvider = subtitlesSizeStoreProvider;
+        this.settingsStoreProvider = settingsStoreProvider;
+    }
+
+    @Override
+    public WatchSettingsPresenter get() {
+        return create(settingsProvider.get(), subtitlesSizeStoreProvider.get(), settingsStoreProvider.get());
+    }
+
     public static WatchSettingsPresenter create(u<GlobalSettings> settingsProvider,
                                                 g_2<Integer> subtitlesSizeStore,
                                                 WatchSettingsStore settings) {

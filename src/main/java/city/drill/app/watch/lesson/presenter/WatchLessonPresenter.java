@@ -56,8 +56,6 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
     public final BooleanObservable attached = new BooleanObservable(false);
     /** Set once the screen has claimed its one-time prompt (RegistrationSetupPresenter.claimPrompt). */
     public final BooleanObservable claimPromptShown = new BooleanObservable(false);
-    /** Set once the screen has claimed its one-time prompt (RegistrationSetupPresenter.claimPrompt). */
-    public final BooleanObservable claimPromptShown = new BooleanObservable(false);
     // state
     public final BooleanObservable videoLoaded = new BooleanObservable(false);
     // observables

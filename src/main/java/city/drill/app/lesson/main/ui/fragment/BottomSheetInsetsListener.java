@@ -24,7 +24,7 @@ public final class BottomSheetInsetsListener implements ThreadChecker.InsetsCall
 
     @Override
     public final c0 onApplyInsets(View view, c0 insets, final Rect rect, final Rect rect2) {
-        LessonFragment.access$3000(this.behavior, this.offset, view, insets, rect, rect2);
+        LessonFragment.applyBottomSheetInsets(this.behavior, this.offset, view, insets, rect, rect2);
         return insets;
     }
 }

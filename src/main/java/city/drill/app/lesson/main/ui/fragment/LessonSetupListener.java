@@ -20,7 +20,7 @@ class LessonSetupListener implements LessonSetupFragment.LessonSetupListener {
 
     @Override
     public void onDurationSelected(int seconds) {
-        ((LessonPresenter2) fragment.getRouter())
+        ((LessonPresenter2) fragment.getViewModel())
                 .setLessonDuration(seconds);
     }
 
@@ -32,13 +32,13 @@ class LessonSetupListener implements LessonSetupFragment.LessonSetupListener {
 
     @Override
     public void onLessonTypeSelected(LessonPace lessonPace) {
-        ((LessonPresenter2) fragment.getRouter())
-                .handleEvent(new LessonTypeChangedEvent(lessonPace));
+        ((LessonPresenter2) fragment.getViewModel())
+                .sendEvent(new LessonTypeChangedEvent(lessonPace));
     }
 
     @Override
     public void onExpressSelected() {
-        ((LessonPresenter2) fragment.getRouter())
+        ((LessonPresenter2) fragment.getViewModel())
                 .selectExpressLesson();
     }
 }

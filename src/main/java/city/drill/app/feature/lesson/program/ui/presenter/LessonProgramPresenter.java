@@ -228,7 +228,7 @@ public abstract class LessonProgramPresenter
         // The program model is added through addChildEntry with false, unlike the other children.
         addChildEntry(programModel, false);
 
-        mergeActionRequests(super.getCoreComponents());
+        dispatch(super.getCoreComponents());
 
         stateHolder.setValue(lessonManagementModel.getState());
 

@@ -22,7 +22,7 @@ public class SubtitleSizeMediaPresenter extends LearningUnitSelectionAdapter<Ide
     public SelectLearningUnitPresenter createViewModel(IdentifiedLessonSettings item) {
         // Each item takes the current selection and shares the adapter's enabled state.
         SelectLearningUnitPresenter p = new SelectLearningUnitPresenter(item);
-        p.setSelectedItem(getSelectedItem());
+        p.selectItemWith(getSelectedItem());
         p.bindEnabled(enabledState());
         return p;
     }

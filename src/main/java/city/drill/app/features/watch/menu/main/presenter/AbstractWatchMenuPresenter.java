@@ -51,7 +51,7 @@ public abstract class AbstractWatchMenuPresenter extends MenuViewModel {
 
         // The child is added first and then merged, so its entries join this menu.
         addChildEntry(parent, false);
-        mergeChildren();
+        mergeActionRequests();
     }
 
     @Override

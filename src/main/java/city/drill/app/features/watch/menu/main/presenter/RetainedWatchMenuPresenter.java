@@ -17,6 +17,9 @@ import j.c.i_2;
 @RetainedFragmentScope
 public class RetainedWatchMenuPresenter extends AbstractWatchMenuPresenter {
 
+    /** Payments are offered on the watch screen (RegistrationSetupPresenter.isPaymentEnabled reads this). */
+    public final city.drill.app.binding.BooleanObservable paymentEnabledFlag = new city.drill.app.binding.BooleanObservable(true);
+
     RetainedWatchMenuPresenter(
             @ParentId
                     String id,

@@ -30,7 +30,7 @@ import city.drill.app.lesson.request.command.ResumeLessonIfNecessaryRequest;
 import city.drill.app.translation.request.LoadAdvancedTranslationRequest;
 import city.drill.app.translation.request.ShowTranslationWordSelection;
 import city.drill.app.domain.lesson.model.playback.media.event.BadContentMediaSessionEvent;
-import city.drill.app.action.core.PauseType;
+import city.drill.app.recognition.result.PhraseEvent2;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.settings.menu.GetSelectedLearningProgramRequest;
 import city.drill.app.settings.menu.SetSelectedLearningProgram;
@@ -183,7 +183,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
                 case KeyEvent.KEYCODE_MEDIA_STOP:
                 // Stop is treated as an automatic pause, not an end of the lesson.
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    requestIgnoreResult(new PauseLessonIfNecessaryRequest(PauseType.AUTO));
+                    requestIgnoreResult(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                     requestIgnoreResult(new ResumeLessonIfNecessaryRequest());
@@ -374,7 +374,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
                     // model, shows it only if one was found, and closes the word list.
                     ScreenTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getScreenName() + ".TranslationWordSelection.Word: " + word);
                     ((StatefulViewModel) getViewModel())
-                            .subscribe(((StatefulViewModel) getViewModel()).request(new LoadAdvancedTranslationRequest(word, languageFrom, languageTo))
+                            .bindMaybe(((StatefulViewModel) getViewModel()).request(new LoadAdvancedTranslationRequest(word, languageFrom, languageTo))
                                             .E(Optional::isPresent).K(Optional::get)
                                             .K(ShowTranslationDetailsCommand::new),
                                     (j.c.n0.g_2<ShowTranslationDetailsCommand>) ((StatefulViewModel) getViewModel())::requestIgnoreResult);

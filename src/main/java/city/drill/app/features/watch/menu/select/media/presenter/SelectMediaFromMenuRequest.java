@@ -16,6 +16,6 @@ public class SelectMediaFromMenuRequest extends EpisodeItemPresenter<IdentifiedL
     public SelectMediaFromMenuRequest(IdentifiedLessonSettings settings) {
         super("Watch.SelectMediaFromMenu", settings);
         // The premium state is copied once at creation and is not updated later.
-        this.premiumState.set(settings.isPremium());
+        this.premium.setValue(settings.isPremium());
     }
 }

@@ -1,0 +1,53 @@
+package city.drill.app.core.lesson.engine.flow.playback;
+
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.core.learning.engine.logic.words.BilingualText;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.k0.l.c.b.content.ContentType;
+import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
+import city.drill.app.lesson.playback.PlayThreshold;
+import city.drill.app.lesson.playback.action.PlayWordFragmentAction;
+import city.drill.app.playback.request.GetWordFragmentAudioInfoRequest;
+import city.drill.app.util.Optional;
+import city.drill.app.util.player.TrackResourceInfo;
+import city.drill.app.video.player2.PlayVideoPresenter;
+import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
+
+import j.c.d0;
+import j.c.n_2;
+
+/**
+ * Plays the audio of single words (PlayWordFragmentAction) on the player that also plays the
+ * phrase fragments: the word's clip is looked up in the current phrase and played, sound only.
+ *
+ * @param <P> phrase type
+ * @param <W> word type
+ * @param <AM> the concrete manager
+ */
+public class PlaybackPresenter<P extends Phrase, W extends BilingualText, AM extends PlaybackPresenter>
+        extends PlayVideoPresenter<P, AM> {
+
+    public PlaybackPresenter() {
+        getBus().register(new WordActionHandler());
+    }
+
+    class WordActionHandler {
+        @ActionMethod
+        public n_2<Boolean> handle(PlayWordFragmentAction<W> action) {
+            return request(new GetCurrentPhraseRequest<P>())
+                    .N(Optional::get)
+                    .F((P phrase) -> d0.o0(
+                            request(new GetWordFragmentAudioInfoRequest<P, W, ContentType>(phrase, action.word, action.contentType)),
+                            request(new GetCurrentSettingsRequest<WatchLessonState>()),
+                            (clip, lessonState) -> applyTimingToRequest(new TrackResourceInfo.TrackResourceInfoBuilder(),
+                                    action.contentType, PlayThreshold.NONE, true,
+                                    lessonState.learningSettings.getChunkLimit(action.contentType), clip, lessonState)
+                                    .setVideoEnabled(false)
+                                    .setAudioEnabled(true)
+                                    .build()))
+                    .F(info -> startPlayback(info).g0(true))
+                    .g0();
+        }
+    }
+}
