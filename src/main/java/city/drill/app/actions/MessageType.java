@@ -19,4 +19,9 @@ public interface MessageType extends Keyed {
     boolean hasResource();
 
     int getResourceId();
+
+    /** False for the placeholder keys (PromptId.NONE, the empty key) that stand for no message. */
+    default boolean isDefined() {
+        return this != PromptId.NONE && this != NamedMessageKey.EMPTY;
+    }
 }

@@ -5,6 +5,7 @@ import city.drill.app.books.main.data.api.content.BookTheme;
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
 import city.drill.app.lesson.phrase.request.GetCurrentPhrasesRequest;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentEpisodeSettings;
+import city.drill.app.lesson.model.MediaRequest;
 import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
 
 import j.c.d0;
@@ -42,7 +43,7 @@ public class ChapterTimingProvider extends LessonTimeTracker<ChapterTimingProvid
     protected d0<Long> loadTotalLearningUnitTime() {
         // The total for the unit is the episode media length, meaning the sum of all chapter
         // durations.
-        return request(new GetCurrentEpisodeSettings<>())
+        return request(new GetCurrentEpisodeSettings<MediaRequest>())
                 .N((episodeSettings) -> episodeSettings.mediaLength);
     }
 

@@ -2,6 +2,7 @@ package city.drill.app.chapter.timing;
 
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentEpisodeSettings;
+import city.drill.app.lesson.model.MediaRequest;
 import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
@@ -31,7 +32,7 @@ public class AbsolutePhraseTimingsCalculator
 
     @Override
     protected d0<Long> loadTotalLearningUnitTime() {
-        return request(new GetCurrentEpisodeSettings<ThemePhrase>())
+        return request(new GetCurrentEpisodeSettings<MediaRequest>())
                 .N(episodeSettings -> episodeSettings.mediaLength);
     }
 

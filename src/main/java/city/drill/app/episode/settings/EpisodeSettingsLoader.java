@@ -1,6 +1,7 @@
 package city.drill.app.episode.settings;
 
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentEpisodeSettings;
+import city.drill.app.lesson.model.MediaRequest;
 import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsManager;
 import city.drill.app.watch.main.data.api.lesson.PhraseResult;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
@@ -12,7 +13,7 @@ public class EpisodeSettingsLoader extends PhraseResultsManager<ThemePhrase, Phr
     protected d0<PhraseResult.Builder> createPhraseResult(ThemePhrase phrase) {
         // The phrase argument is unused; only the episode number from the current episode settings
         // is put into the result builder.
-        return request(new GetCurrentEpisodeSettings<ThemePhrase>())
+        return request(new GetCurrentEpisodeSettings<MediaRequest>())
                 .N(episodeSettings -> {
                     PhraseResult.Builder builder = new PhraseResult.Builder();
                     builder.setEpisodeNumber(episodeSettings.episodeNumber);

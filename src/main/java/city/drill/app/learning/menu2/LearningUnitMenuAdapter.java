@@ -21,7 +21,7 @@ public abstract class LearningUnitMenuAdapter<LEARNING_UNIT extends LearningUnit
 
     @Override
     public void bindItem(LEARNING_UNIT item, MODEL itemViewModel, RadioOptionBinding dataBinding,
-            DataBindingListAdapter<LEARNING_UNIT, MODEL, RadioOptionBinding>.ItemHolder holder) {
+            DataBindingListAdapter<LEARNING_UNIT, MODEL, RadioOptionBinding>.BindingHolder holder) {
         // Only the item's presenter is bound; the unit and holder are left unused, so all display
         // state must come from the presenter.
         dataBinding.setViewModel(itemViewModel);

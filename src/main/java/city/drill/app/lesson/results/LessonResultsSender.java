@@ -34,6 +34,6 @@ public class LessonResultsSender extends BaseLessonResultsSender {
 
     @Override
     protected d0<Result<String>> postResultsRequest(b0 request, Map<String, b0> params) {
-        return buildService(GrammarApiService.class).sendLessonResults(request, params);
+        return createService(GrammarApiService.class).sendLessonResults(request, params);
     }
 }

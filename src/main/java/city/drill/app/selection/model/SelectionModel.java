@@ -49,7 +49,7 @@ public class SelectionModel<T> extends SelectionBase<T> {
         // The value must have been added with the three-argument addItem; otherwise the lookup gives null and
         // this line throws NullPointerException.
         MessageType name = selectionNameMap.get(wrapValue).name;
-        ObjectUtils.checkNotNull(name);
+        ObjectUtils.requireNonNull(name);
         return name;
     }
 
@@ -60,7 +60,7 @@ public class SelectionModel<T> extends SelectionBase<T> {
         }
         // Same precondition as getName: only values added with the three-argument addItem are named.
         MessageType shortName = selectionNameMap.get(wrapValue).shortName;
-        ObjectUtils.checkNotNull(shortName);
+        ObjectUtils.requireNonNull(shortName);
         return shortName;
     }
 

@@ -42,7 +42,7 @@ public class LearningProgramSelectionAdapter extends SelectableWidget<SelectionB
     public void bindItem(SelectionBase wrapper,
                          RadioItem<SelectionBase> viewModel,
                          LessonListBinding binding,
-                         DataBindingListAdapter<SelectionBase, RadioItem<SelectionBase>, LessonListBinding>.ViewHolder holder) {
+                         DataBindingListAdapter<SelectionBase, RadioItem<SelectionBase>, LessonListBinding>.BindingHolder holder) {
         binding.setViewModel(viewModel);
         // The list is bound only when a view model exists.
         if (viewModel != null) {

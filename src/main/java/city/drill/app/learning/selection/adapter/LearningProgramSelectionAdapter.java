@@ -47,7 +47,7 @@ public class LearningProgramSelectionAdapter<GLOBAL_SETTINGS extends SettingsFac
 
 	@Override
 	public void bindItem(LearningProgram item, LearningProgramItemViewModel viewModel, LessonListBinding binding,
-			DataBindingListAdapter<LearningProgram, LearningProgramItemViewModel, LessonListBinding>.ViewHolder holder) {
+			DataBindingListAdapter<LearningProgram, LearningProgramItemViewModel, LessonListBinding>.BindingHolder holder) {
 		binding.setViewModel(viewModel);
 		// A null view model still clears the binding above but gets no nested adapter.
 		if (viewModel != null) {

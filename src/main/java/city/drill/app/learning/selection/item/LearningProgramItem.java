@@ -48,7 +48,7 @@ public abstract class LearningProgramItem<ITEM extends Updater> extends BaseItem
 	protected void bindLearningProgramState(MessageType type) {
 		// subtitle is optional, and can be skipped
 		autoDispose(
-				(type.isSet() ? MessageAccessor.message(type).observe() : i_2.s0())
+				(type.isDefined() ? MessageAccessor.message(type).observe() : i_2.s0())
 						.y1(this::setSubtitle)
 		);
 	}

@@ -48,7 +48,7 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Updat
 
 	@Override
 	public void bindItem(Updater item, LearningProgramItem viewModel, ViewDataBinding binding,
-			DataBindingListAdapter<Updater, LearningProgramItem, ViewDataBinding>.ViewHolder holder) {
+			DataBindingListAdapter<Updater, LearningProgramItem, ViewDataBinding>.BindingHolder holder) {
 		// Only the settings layout is expected; its binding is cast to OptionBindingBase.
 		if (layoutId == holder.getViewType()) {
 			((OptionBindingBase) holder.getBinding()).setViewModel(viewModel);

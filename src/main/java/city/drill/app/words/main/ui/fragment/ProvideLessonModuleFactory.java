@@ -1,7 +1,7 @@
 package city.drill.app.words.main.ui.fragment;
 
-import city.drill.app.domain.lesson.gateway.words.api.LessonGateway;
-import city.drill.app.source.lesson.gateway.words.remote.LessonGatewayImpl;
+import city.drill.app.features.speak.menu.main.viewmodel.LearningProgramMenu;
+import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,19 +9,19 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory exposing a LessonGatewayImpl as a LessonGateway.
+ * Dagger factory exposing a MyLessonsMenu as a LearningProgramMenu.
  */
-public final class ProvideLessonModuleFactory implements Factory<LessonGateway> {
+public final class ProvideLessonModuleFactory implements Factory<LearningProgramMenu> {
     private final WordsFragmentModule module;
 
-    private final Provider<LessonGatewayImpl> dependencyProvider;
+    private final Provider<MyLessonsMenu> dependencyProvider;
 
-    public ProvideLessonModuleFactory(WordsFragmentModule module, Provider<LessonGatewayImpl> dependencyProvider) {
+    public ProvideLessonModuleFactory(WordsFragmentModule module, Provider<MyLessonsMenu> dependencyProvider) {
         this.module = module;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static ProvideLessonModuleFactory create(WordsFragmentModule module, Provider<LessonGatewayImpl> dependencyProvider) {
+    public static ProvideLessonModuleFactory create(WordsFragmentModule module, Provider<MyLessonsMenu> dependencyProvider) {
         return new ProvideLessonModuleFactory(module, dependencyProvider);
     }
 
@@ -29,14 +29,14 @@ public final class ProvideLessonModuleFactory implements Factory<LessonGateway> 
      * The module method is called, but its return value is not used. The instance handed in is
      * what gets checked and returned.
      */
-    public static LessonGateway provideLessonModule(WordsFragmentModule module, LessonGatewayImpl menu) {
+    public static LearningProgramMenu provideLessonModule(WordsFragmentModule module, MyLessonsMenu menu) {
         module.provideLessonGateway(menu);
         Preconditions.checkNotNull(menu, "Cannot return null from a non-@Nullable @Provides method");
-        return (LessonGateway) menu;
+        return (LearningProgramMenu) menu;
     }
 
     @Override
-    public LessonGateway get() {
+    public LearningProgramMenu get() {
         // A new gateway is requested from the provider each time, with no caching here.
         return provideLessonModule(this.module, this.dependencyProvider.get());
     }

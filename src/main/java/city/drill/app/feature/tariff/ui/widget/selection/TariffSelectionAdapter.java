@@ -32,7 +32,7 @@ public class TariffSelectionAdapter extends SelectableWidget<Tariff, TariffInfoP
   }
 
   @Override
-  public void bindItem(Tariff tariff, TariffInfoPresenter presenter, WordMetaBinding binding, DataBindingListAdapter<Tariff, TariffInfoPresenter, WordMetaBinding>.ViewHolder holder) {
+  public void bindItem(Tariff tariff, TariffInfoPresenter presenter, WordMetaBinding binding, DataBindingListAdapter<Tariff, TariffInfoPresenter, WordMetaBinding>.BindingHolder holder) {
     binding.setWord(presenter);
   }
 

@@ -43,6 +43,6 @@ public class LessonResultsSender extends BaseLessonResultsSender {
      */
     @Override
     protected d0<Result<String>> postResultsRequest(b0 data, Map<String, b0> map) {
-        return createApiService(WordsApiService.class).sendLessonResults(data, map);
+        return createService(WordsApiService.class).sendLessonResults(data, map);
     }
 }

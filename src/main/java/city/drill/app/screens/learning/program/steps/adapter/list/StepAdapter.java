@@ -164,7 +164,7 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
     }
 
     @Override
-    public void bindItem(StepViewModel stepViewModel, StepItem item, PreviousStepBinding binding) {
+    public void bindViews(StepViewModel stepViewModel, StepItem item, PreviousStepBinding binding) {
       binding.setItem(item);
     }
   }
@@ -175,7 +175,7 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
     }
 
     @Override
-    public void bindItem(StepViewModel stepViewModel, StepItem item, WatchLearningProgramStepNextBinding binding) {
+    public void bindViews(StepViewModel stepViewModel, StepItem item, WatchLearningProgramStepNextBinding binding) {
       binding.setViewModel(item);
     }
   }
@@ -186,7 +186,7 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
     }
 
     @Override
-    public void bindItem(StepViewModel stepViewModel, PlaybackItem item, ProgramStepPlayContentBinding binding) {
+    public void bindViews(StepViewModel stepViewModel, PlaybackItem item, ProgramStepPlayContentBinding binding) {
       binding.setStepContent(item);
     }
   }
@@ -197,7 +197,7 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
     }
 
     @Override
-    public void bindItem(StepViewModel stepViewModel, ActionStepItem item, PlayPauseStepBinding binding) {
+    public void bindViews(StepViewModel stepViewModel, ActionStepItem item, PlayPauseStepBinding binding) {
       binding.setViewModel(item);
     }
   }

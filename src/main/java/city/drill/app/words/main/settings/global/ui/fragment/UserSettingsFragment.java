@@ -170,7 +170,7 @@ public class UserSettingsFragment extends BaseUserSettingsFragment {
         }
 
         // Starts from the view model's current settings so fields not edited here are kept.
-        UserSettings.Builder userSettingsBuilder = new UserSettings.Builder(getViewModel().getUserSettings());
+        UserSettings.Builder userSettingsBuilder = new UserSettings.Builder(getViewModel().getSelectedProgram());
 
         // Casts depend on item positions in createItems; reordering items there breaks these
         // casts.

@@ -48,32 +48,32 @@ public class UserSettingsFragment extends BaseUserSettingsFragment {
         // The selected index is the enum ordinal, so it only matches the right row while options
         // are added in declaration order; a null setting gives -1, meaning nothing is selected.
         SelectionModel.Builder<LearningVolume> lvBuilderSM =
-                (SelectionModel.Builder<LearningVolume>) lvBuilder.setSelectedIndex(userLearningSettings.learningVolume != null ? userLearningSettings.learningVolume.ordinal() : -1);
+                (SelectionModel.Builder<LearningVolume>) lvBuilder.setSelectedItemIndex(userLearningSettings.learningVolume != null ? userLearningSettings.learningVolume.ordinal() : -1);
         // Keep these rows in the same order as LearningVolume's constants, or the preselected row
         // will be the wrong one.
-        lvBuilderSM.addOption(LearningVolume.MINIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MINIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MINIMUM_DESCRIPTION);
-        lvBuilderSM.addOption(LearningVolume.STANDARD, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_STANDARD, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_STANDARD_DESCRIPTION);
-        lvBuilderSM.addOption(LearningVolume.MAXIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MAXIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MAXIMUM_DESCRIPTION);
+        lvBuilderSM.addItem(LearningVolume.MINIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MINIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MINIMUM_DESCRIPTION);
+        lvBuilderSM.addItem(LearningVolume.STANDARD, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_STANDARD, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_STANDARD_DESCRIPTION);
+        lvBuilderSM.addItem(LearningVolume.MAXIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MAXIMUM, PromptId.ACTION_WORDS_SETTINGS_LEARNING_VOLUME_MAXIMUM_DESCRIPTION);
         items.add(lvBuilderSM.build());
 
         SelectionModel.Builder<LearningDifficulty> ldBuilder = new SelectionModel.Builder<LearningDifficulty>()
                 .setTitle(PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY);
-        SelectionModel.Builder<LearningDifficulty> ldBuilderSM = (SelectionModel.Builder<LearningDifficulty>) ldBuilder.setSelectedIndex(userLearningSettings.learningDifficulty != null ? userLearningSettings.learningDifficulty.ordinal() : -1);
+        SelectionModel.Builder<LearningDifficulty> ldBuilderSM = (SelectionModel.Builder<LearningDifficulty>) ldBuilder.setSelectedItemIndex(userLearningSettings.learningDifficulty != null ? userLearningSettings.learningDifficulty.ordinal() : -1);
         // Rows must follow LearningDifficulty's declaration order for the ordinal-based selection
         // to line up.
-        ldBuilderSM.addOption(LearningDifficulty.EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY_DESCRIPTION);
-        ldBuilderSM.addOption(LearningDifficulty.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL_DESCRIPTION);
-        ldBuilderSM.addOption(LearningDifficulty.FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST_DESCRIPTION);
+        ldBuilderSM.addItem(LearningDifficulty.EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY_DESCRIPTION);
+        ldBuilderSM.addItem(LearningDifficulty.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL_DESCRIPTION);
+        ldBuilderSM.addItem(LearningDifficulty.FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST_DESCRIPTION);
         items.add(ldBuilderSM.build());
 
         SelectionModel.Builder<MemoryStrength> msBuilder = new SelectionModel.Builder<MemoryStrength>()
                 .setTitle(PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH);
-        SelectionModel.Builder<MemoryStrength> msBuilderSM = (SelectionModel.Builder<MemoryStrength>) msBuilder.setSelectedIndex(userLearningSettings.memoryStrength != null ? userLearningSettings.memoryStrength.ordinal() : -1);
+        SelectionModel.Builder<MemoryStrength> msBuilderSM = (SelectionModel.Builder<MemoryStrength>) msBuilder.setSelectedItemIndex(userLearningSettings.memoryStrength != null ? userLearningSettings.memoryStrength.ordinal() : -1);
         // Rows must follow MemoryStrength's declaration order for the ordinal-based selection to
         // line up.
-        msBuilderSM.addOption(MemoryStrength.FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST_DESCRIPTION);
-        msBuilderSM.addOption(MemoryStrength.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL_DESCRIPTION);
-        msBuilderSM.addOption(MemoryStrength.STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG_DESCRIPTION);
+        msBuilderSM.addItem(MemoryStrength.FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST_DESCRIPTION);
+        msBuilderSM.addItem(MemoryStrength.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL_DESCRIPTION);
+        msBuilderSM.addItem(MemoryStrength.STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG_DESCRIPTION);
         items.add(msBuilderSM.build());
 
         return items;
@@ -98,7 +98,7 @@ public class UserSettingsFragment extends BaseUserSettingsFragment {
         // Starts from the view model's current settings so fields other than learning mode carry
         // over unchanged.
         UserSettings.Builder userSettingsBuilder =
-                new UserSettings.Builder(getViewModel().getSettings());
+                new UserSettings.Builder(getViewModel().getSelectedProgram());
         UserLearningSettings.UserLearningSettingsBuilder ulsb = new UserLearningSettings.UserLearningSettingsBuilder();
         // These casts depend on the item order set in createItems; reordering there breaks them at
         // runtime.
