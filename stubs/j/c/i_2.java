@@ -549,6 +549,11 @@ public abstract class i_2<T> extends Flowable<T> {
         return of(doOnComplete(onComplete));
     }
 
+    /** doOnTerminate(Action). */
+    public final i_2<T> o0(Action onTerminate) {
+        return of(doOnTerminate(onTerminate));
+    }
+
     /** distinctUntilChanged(BiPredicate). */
     public final i_2<T> e0(io.reactivex.functions.BiPredicate<? super T, ? super T> comparer) {
         return of(distinctUntilChanged(comparer));

@@ -66,6 +66,11 @@ public abstract class u<T> extends Observable<T> implements z<T> {
         return of(Observable.just(item));
     }
 
+    /** empty(), returning the minified type (hides Observable.empty). */
+    public static <T> u<T> empty() {
+        return of(Observable.<T>empty());
+    }
+
     /** fromIterable(Iterable), returning the minified type (hides Observable.fromIterable). */
     public static <T> u<T> fromIterable(Iterable<? extends T> source) {
         return of(Observable.fromIterable(source));

@@ -19,9 +19,9 @@ public class SkuDetails {
         return parsed.optString("description");
     }
 
-    /** getPrice(). */
-    public String c() {
-        return parsed.optString("price");
+    /** getPriceAmountMicros(): the price in millionths of the currency unit. */
+    public long c() {
+        return parsed.optLong("price_amount_micros");
     }
 
     /** getPriceCurrencyCode(). */

@@ -106,7 +106,7 @@ public class AnswerPresenter extends BaseManager<AnswerPresenter> {
     private transient RecognitionState mTransientAnswerState;
 
     public AnswerPresenter() {
-        getEventBus().register(new StateHandler());
+        getBus().register(new StateHandler());
         getChildren();
     }
 

@@ -640,6 +640,11 @@ public class BindingAdapters {
 		bindValue(view, observable, ViewIds.binded, value -> view.setActivated(isSet(value)));
 	}
 
+	/** Selected while the observable is true. */
+	public static void bindSelected(View view, BooleanObservable observable) {
+		bindValue(view, observable, ViewIds.binded, value -> view.setSelected(isSet(value)));
+	}
+
 	public static void bindIcon(View view, BooleanObservable observable) {
 		bindImageActivated(view, observable);
 	}

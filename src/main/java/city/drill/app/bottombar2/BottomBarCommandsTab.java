@@ -46,7 +46,7 @@ public class BottomBarCommandsTab extends CommandBarPresenter {
                                              "Watch.BottomBar.Commands");
                         // The commands button dispatches ShowFavouritesCommand, not a full command
                         // list.
-                        dispatchCommand(new ShowFavouritesCommand());
+                        dispatch(new ShowFavouritesCommand());
                     }
                 }});
     }

@@ -16,6 +16,8 @@ import city.drill.app.util.r2.Analytics;
  */
 public class FavouriteCommand extends ExpandableTextItem  {
     public BooleanObservable favouriteState = new BooleanObservable(false);
+    /** The command's text (kept in subtitleState) under the name the title sort order reads. */
+    public final city.drill.app.binding.CharSequenceObservable title = subtitleState;
 
     MessageType command;
 

@@ -1280,7 +1280,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         IntroductionPhraseSettings mediaSettings = settings.sectionSettingsExtra;
         mPlayActionManager.onStart(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
         mFlagActionsManager.loadFlags();
-        mCounterActionsManager.start();
+        mCounterActionsManager.onCountersLoaded();
         mLastActionIndex = 0;
         mLastActionIndexStack.clear();
         mCurrentAction = null;

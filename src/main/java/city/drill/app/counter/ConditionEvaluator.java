@@ -500,7 +500,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 result = d0.o0(
                         execute(new GetCurrentPhraseRequest<>()),
                         execute(new GetCurrentPhrasesRequest<>()),
-                        (currentPhraseResponse, phrases) -> phrases.indexOf(currentPhraseResponse.getPhrase()) == 0
+                        (currentPhraseResponse, phrases) -> phrases.indexOf(currentPhraseResponse.orElse(null)) == 0
                 ).f();
                 break;
             }

@@ -332,7 +332,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
                 lastRecognitionData.contentType,
                 ActionType.ADD_MANUAL_RECOGNITION_RESULT
         );
-        phraseResult.addEvent(TrainingEventType.MANUAL_RECOGNITION_RESULT, p, recognitionData);
+        phraseResult.addEvent(TrainingEventType.MANUAL_RECOGNITION_RESULT, recognitionData);
         notifyEvent(TrainingEventType.MANUAL_RECOGNITION_RESULT, p, recognitionData);
         mLearningProgramListener.logEvent(PhraseEvent.MANUAL_RECOGNITION_RESULT, p, recognitionData);
     }

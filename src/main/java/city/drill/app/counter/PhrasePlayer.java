@@ -69,7 +69,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
           .N(isOnHeadsetSco ->
               new PlayResourceInfoBuilder()
                   .setStart(request.audioInfo.start)
-                  .setDuration(request.audioInfo.getDurationMillis())
+                  .setDuration(request.audioInfo.getDuration())
                   .setVolume(1.0F)
                   .setAudioStreamType(isOnHeadsetSco ? AudioManager.STREAM_VOICE_CALL : -1)
                   .setUri(DataUris.getUriForFileInfo(request.audioInfo.fileInfo, mUriCache, mContext))
@@ -266,7 +266,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
 
     // The started flag is set on subscription and cleared on both error and completion. Playback
     // stops at the first true stop request.
-    return getBackend().execute(
+    return getBackend().waitReady(
         j.c.b
             .B(() -> started.m(true))
             .h(mAudioPlayerManager

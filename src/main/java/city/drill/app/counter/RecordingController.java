@@ -345,7 +345,7 @@ public class RecordingController extends BaseManager<RecordingController> {
 
                 // For questions and voice commands, the end limit comes from the lesson's learning
                 // delay rather than from the phrase length.
-                long timeout = mParams.getLessonData().sectionSettingsExtra.learningSettings.getDelayMs(recordingParams.delayType);
+                long timeout = mParams.getLessonData().sectionSettingsExtra.learningSettings.getDelay(recordingParams.delayType);
                 RecognitionTimeoutSettings recognitionTimeoutSettings =
                         settings.sectionSettingsExtra.recognitionSettings.recognitionTimeoutSettings;
 

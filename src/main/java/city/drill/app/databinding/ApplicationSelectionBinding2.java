@@ -151,7 +151,7 @@ public class ApplicationSelectionBinding2 extends ItemBindingBase {
 
                 if (viewModel != null) {
                     // read viewModel.selected
-                    SelectedCardIsSelected = viewModel.selected;
+                    SelectedCardIsSelected = viewModel.checked;
                 }
                 U(0, SelectedCardIsSelected);
             }

@@ -153,7 +153,7 @@ public class CardItemBinding extends SingleTextBinding {
         if ((flags & 0x1fL) != 0) {
             if ((flags & 0x19L) != 0) {
                 if (viewModel != null) {
-                    titleText = viewModel.titleText;
+                    titleText = viewModel.subtitleState;
                 }
                 // Registration runs even with a null model, which unregisters the old observable.
                 updateRegistration(0, titleText);

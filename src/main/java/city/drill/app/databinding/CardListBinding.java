@@ -251,7 +251,7 @@ public class CardListBinding extends LessonListBinding {
             this.cardView.setSelected(ObservableValues.getBooleanValue(checkedState));
             // The checked state goes to both the card's selected flag and the root layout adapter,
             // so both stay in step.
-            BindingAdapters.bindCheckedState(this.rootLayout, checkedState);
+            BindingAdapters.bindChecked(this.rootLayout, checkedState);
         }
         if ((56 & temp) != 0) {
             TextViewBindingAdapter.setText(this.subtitle, ObservableValues.getCharSequenceValue(subtitleState));

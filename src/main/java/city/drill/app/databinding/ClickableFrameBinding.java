@@ -115,7 +115,7 @@ public class ClickableFrameBinding extends AbstractClickableFrameBinding {
         @Override
         public void onClick(android.view.View arg0) {
             // Only reached while installed, and it is installed only with a non-null view model.
-            this.viewModel.onFrameClick(arg0); 
+            this.viewModel.onOutsideClick(arg0); 
         }
     }
     // dirty flag

@@ -332,7 +332,7 @@ public class ErrorReportBinding extends ReportProblemViewBinding  {
             if (sendingFlags != 0L) {
                 ObservableValue sendingInProgress;
                 if (firstViewModel != null) {
-                    sendingInProgress = firstViewModel.sendingInProgress;
+                    sendingInProgress = firstViewModel.loadingState2;
                 } else {
                     sendingInProgress = null;
                 }
@@ -505,7 +505,7 @@ public class ErrorReportBinding extends ReportProblemViewBinding  {
         }
         @Override
         public void onClick(View view) {
-            this.value.onFrameClick(view);
+            this.value.onOutsideClick(view);
         }
     }
     public static class SendClickListener implements View.OnClickListener {

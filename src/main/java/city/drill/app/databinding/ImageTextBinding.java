@@ -126,7 +126,7 @@ public class ImageTextBinding extends ViewLessonBottombarButtonBinding {
         if ((dirtyFlags & 0xfL) != 0) {
             if ((dirtyFlags & 0xdL) != 0) {
                 if (OptionValuePresent != null) {
-                    nameSource = OptionValuePresent.nameSource;
+                    nameSource = OptionValuePresent.subtitleState;
                 } else {
                     nameSource = null;
                 }
@@ -137,7 +137,7 @@ public class ImageTextBinding extends ViewLessonBottombarButtonBinding {
             if ((dirtyFlags & 0xcL) != 0 && OptionValuePresent != null) {
                 // iconResId is read as a plain field and is not observed, so changing it only
                 // shows after setData or a full rebind.
-                viewModelIconResId = OptionValuePresent.iconResId;
+                viewModelIconResId = OptionValuePresent.indentLevel;
                 ItemClickListener listener = this.mListener;
                 // One listener is created once and reused. Only its target command changes between
                 // rebinds.
@@ -151,7 +151,7 @@ public class ImageTextBinding extends ViewLessonBottombarButtonBinding {
             }
             if ((dirtyFlags & 0xeL) != 0) {
                 if (OptionValuePresent != null) {
-                    countSource = OptionValuePresent.countSource;
+                    countSource = OptionValuePresent.checkedState;
                 }
                 updateRegistration(1, countSource);
             }

@@ -105,7 +105,7 @@ public class LessonBottombarBinding extends FavouriteCommandsBinding {
 
 		@Override
 		public void onClick(View view) {
-			this.viewModel.onBarClicked(view);
+			this.viewModel.onOutsideClick(view);
 		}
 
 	}
@@ -164,7 +164,7 @@ public class LessonBottombarBinding extends FavouriteCommandsBinding {
 				// With a null view model, browseCommand and the listener stay null and are pushed
 				// to the views as null.
 				if (((localDirtyFlags & 3L) != 0) && (viewModel != null)) {
-						browseCommand = viewModel.command;
+						browseCommand = viewModel.commandsIcon;
 						if (bottombarClickListener == null)
 							bottombarClickListener = new BottombarClickListener();
 						localListener = bottombarClickListener.withViewModel(viewModel);

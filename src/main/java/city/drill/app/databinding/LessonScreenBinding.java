@@ -200,7 +200,7 @@ public class LessonScreenBinding extends DrawerContentBinding implements Indexed
         boolean presenterNotNull = presenter != null;
         if (presenterNotNull) {
             // Clicks before a view model is set are dropped.
-            presenter.onLoadingViewClicked();
+            presenter.onLoadingViewClicked2();
         }
     }
 
@@ -225,7 +225,7 @@ public class LessonScreenBinding extends DrawerContentBinding implements Indexed
             // full rebind, not for a mere state change.
             if ((flags & 0x30L) != 0) {
                 if (viewModel != null) {
-                    watchMenuPresenter = viewModel.getWatchMenuPresenter();
+                    watchMenuPresenter = viewModel.getRegistrationState();
                 }
             }
 

@@ -179,12 +179,12 @@ public class ListBinding  extends ListButtonBinding {
             if ((dirtyFlags & 0xcL) != 0) {
 
                     if (itemModel != null) {
-                        itemModelToolbarModel = itemModel.toolbarModel;
+                        itemModelToolbarModel = itemModel.fields;
                     }
             }
 
             if (itemModel != null) {
-                itemModelPurchaseModel = itemModel.purchaseModel;
+                itemModelPurchaseModel = itemModel.saveAction;
             }
 
 

@@ -246,7 +246,7 @@ public class PlayerControlsBinding2 extends ButtonBarBinding {
       }
       if ((dirtyFlags & 0b11001000L) != 0) {
         if (viewModel != null) {
-          viewModelTitle = viewModel.title;
+          viewModelTitle = viewModel.subtitleState;
         }
         updateRegistration(3, viewModelTitle);
 

@@ -253,7 +253,7 @@ public class PopupWindowBinding2 extends SeekBarBinding {
 
         @Override
         public void onClick(android.view.View source) {
-            viewModel.onClick(source);
+            viewModel.onOutsideClick(source);
         }
     }
 

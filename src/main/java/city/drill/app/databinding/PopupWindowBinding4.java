@@ -159,7 +159,7 @@ public class PopupWindowBinding4 extends PhraseWordsSelectionBinding {
             if ((dirtyFlags & 0xcL) != 0) {
 
                     if (PathSideMenu != null) {
-                        viewModelBuyProActionViewModel = PathSideMenu.buyProActionViewModel;
+                        viewModelBuyProActionViewModel = PathSideMenu.tariffScreen;
                     }
             }
         }

@@ -267,14 +267,14 @@ public class ProfileEditFragmentBinding extends ProfileEditBindingBase {
                 if ((dirtyFlags & 0x61L) != 0) {
                     if (emailViewModel != null) {
                         // read ProfileViewModel.email.title
-                        emailViewModelTitle = emailViewModel.title;
+                        emailViewModelTitle = emailViewModel.emailInput;
                     }
                     updateRegistration(0, emailViewModelTitle);
                 }
                 if ((dirtyFlags & 0x68L) != 0) {
                     if (emailViewModel != null) {
                         // read ProfileViewModel.email.enabled
-                        emailViewModelEnabled = emailViewModel.enabled;
+                        emailViewModelEnabled = emailViewModel.emailState;
                     }
                     updateRegistration(3, emailViewModelEnabled);
                 }
@@ -287,7 +287,7 @@ public class ProfileEditFragmentBinding extends ProfileEditBindingBase {
             if ((dirtyFlags & 0x70L) != 0) {
                 if (viewModel != null) {
                     // read ProfileViewModel.language
-                    languageViewModel = viewModel.language;
+                    languageViewModel = viewModel.emailInput;
                 }
                 updateRegistration(4, languageViewModel);
             }
@@ -345,7 +345,7 @@ public class ProfileEditFragmentBinding extends ProfileEditBindingBase {
         public void onClick(android.view.View view) {
             // Calls the model stored by the latest setValue; setValue never returns this instance
             // with a null value.
-            this.value.onButtonClick(view);
+            this.value.onOpenChangeDialog(view);
         }
     }
 }

@@ -208,7 +208,7 @@ public class ReaderPanelBinding extends WordTranslationItemBinding  {
 
                     if (viewModel != null) {
                         // read ViewModel.progress
-                        viewModelProgress = viewModel.progress;
+                        viewModelProgress = viewModel.enabledState;
                     }
                     updateRegistration(2, viewModelProgress);
 
@@ -217,7 +217,7 @@ public class ReaderPanelBinding extends WordTranslationItemBinding  {
 
                 if (viewModel != null) {
                     // read ViewModel.book
-                    viewModelBook = viewModel.book;
+                    viewModelBook = viewModel.subtitleState;
                 }
                 updateRegistration(3, viewModelBook);
 

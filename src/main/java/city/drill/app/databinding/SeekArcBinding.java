@@ -219,7 +219,7 @@ public class SeekArcBinding extends SeekControlsBinding {
             if ((dirtyFlags & 0xc1L) != 0) {
 
                     if (stateModel1 != null) {
-                        stateModelErrorMessageObservableValue = stateModel1.errorMessage;
+                        stateModelErrorMessageObservableValue = stateModel1.isProgressEnabled;
                     }
                 updateRegistration(0, stateModelErrorMessageObservableValue);
             }

@@ -105,12 +105,12 @@ public class Dictionary extends DictionaryBase {
             builder.setProperty(new Property<Dictionary, String>() {
                 @Override
                 public String get(Dictionary instance) {
-                    return instance.learningLanguage;
+                    return instance.title;
                 }
 
                 @Override
                 public void set(Dictionary instance, String value) {
-                    instance.learningLanguage = value;
+                    instance.title = value;
                 }
             });
             builder.setPropertyName("learningLanguage");
@@ -144,12 +144,12 @@ public class Dictionary extends DictionaryBase {
             builder.setProperty(new Property<Dictionary, String>() {
                 @Override
                 public String get(Dictionary instance) {
-                    return instance.translationLanguage;
+                    return instance.content;
                 }
 
                 @Override
                 public void set(Dictionary instance, String value) {
-                    instance.translationLanguage = value;
+                    instance.content = value;
                 }
             });
             builder.setPropertyName("translationLanguage");
@@ -256,12 +256,12 @@ public class Dictionary extends DictionaryBase {
     }
 
     @Override
-    public void setLearningLanguage(String learningLanguage) {
+    public void setTitle(String learningLanguage) {
         this.proxy.set(LEARNING_LANGUAGE, learningLanguage);
     }
 
     @Override
-    public void setTranslationLanguage(String translationLanguage) {
+    public void setContent(String translationLanguage) {
         this.proxy.set(TRANSLATION_LANGUAGE, translationLanguage);
     }
 

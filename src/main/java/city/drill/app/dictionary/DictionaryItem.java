@@ -179,23 +179,23 @@ public class DictionaryItem extends DictionaryItemBase {
             builder.setProperty(new BooleanProperty<DictionaryItem>() {
                 @Override
                 public Boolean get(DictionaryItem instance) {
-                    return instance.scheduledForRemoval;
+                    return instance.learned;
                 }
 
                 @Override
                 public boolean getBoolean(DictionaryItem instance) {
-                    return instance.scheduledForRemoval;
+                    return instance.learned;
                 }
 
                 @Override
                 public void set(DictionaryItem instance, Boolean value) {
                     // Unboxes the value; a null Boolean here throws NullPointerException.
-                    instance.scheduledForRemoval = value;
+                    instance.learned = value;
                 }
 
                 @Override
                 public void setBoolean(DictionaryItem instance, boolean value) {
-                    instance.scheduledForRemoval = value;
+                    instance.learned = value;
                 }
             });
             builder.setPropertyName("scheduledForRemoval");
@@ -225,22 +225,22 @@ public class DictionaryItem extends DictionaryItemBase {
             builder.setProperty(new BooleanProperty<DictionaryItem>() {
                 @Override
                 public Boolean get(DictionaryItem instance) {
-                    return instance.synchronizedWithServer;
+                    return instance.active;
                 }
 
                 @Override
                 public boolean getBoolean(DictionaryItem instance) {
-                    return instance.synchronizedWithServer;
+                    return instance.active;
                 }
 
                 @Override
                 public void set(DictionaryItem instance, Boolean value) {
-                    instance.synchronizedWithServer = value;
+                    instance.active = value;
                 }
 
                 @Override
                 public void setBoolean(DictionaryItem instance, boolean value) {
-                    instance.synchronizedWithServer = value;
+                    instance.active = value;
                 }
             });
             builder.setPropertyName("synchronizedWithServer");
@@ -304,18 +304,18 @@ public class DictionaryItem extends DictionaryItemBase {
     }
 
     @Override
-    public boolean isScheduledForRemoval() {
+    public boolean isLearned() {
         // Unboxes the proxy value; a null from the proxy would throw here.
         return proxy.get(SCHEDULED_FOR_REMOVAL);
     }
 
     @Override
-    public boolean isSynchronizedWithServer() {
+    public boolean isActive() {
         return proxy.get(SYNCHRONIZED_WITH_SERVER);
     }
 
     @Override
-    public void setScheduledForRemoval(boolean scheduledForRemoval) {
+    public void setLearned(boolean scheduledForRemoval) {
         proxy.set(SCHEDULED_FOR_REMOVAL, scheduledForRemoval);
     }
 
@@ -329,7 +329,7 @@ public class DictionaryItem extends DictionaryItemBase {
     }
 
     @Override
-    public void setSynchronizedWithServer(boolean synchronizedWithServer) {
+    public void setActive(boolean synchronizedWithServer) {
         proxy.set(SYNCHRONIZED_WITH_SERVER, synchronizedWithServer);
     }
 

@@ -136,7 +136,7 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
     }
 
     @Override
-    public j.c.d0<Result2<Boolean>> enqueueRequest(DictionaryRequest request) {
+    public j.c.d0<Result2<Boolean>> loadData(DictionaryRequest request) {
         // Requests queued here carry an empty transaction id, while loadDictionary passes null.
         return load(request, "");
     }

@@ -123,7 +123,7 @@ public class SectionPlanner
             // A section with a stored result uses its recorded duration, given in seconds and
             // converted here to ms.
             if (sectionResults.getSectionResults().size() > i) {
-                long sectionDuration = TimeUnit.SECONDS.toMillis( sectionResults.getSectionResults().get( i ).getDuration() );
+                long sectionDuration = TimeUnit.SECONDS.toMillis( sectionResults.getSectionResults().get( i ).getSectionTime() );
                 playedLessonPartLength += sectionDuration;
 
             } else if (i == currentSectionNumber && !learningProgram.isNotYetStarted()) {
@@ -166,7 +166,7 @@ public class SectionPlanner
 
                 } else if (section.sectionType.isAnyOf( vocabularyType ) ) {
                     // Future new-word sections reserve their full planned length.
-                    playedVocabularyLength += section.settings.getPlannedLength();
+                    playedVocabularyLength += section.settings.getTotalLength();
                 }
             }
 

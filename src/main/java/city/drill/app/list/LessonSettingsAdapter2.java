@@ -15,13 +15,13 @@ public class LessonSettingsAdapter2<T> extends SelectableWidget<NamedValue<T>, V
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemViewType(int viewType) {
         return LayoutIds.item_lesson_settings;
     }
 
     @Override
     public void bindItem(NamedValue<T> dataValue, ValueItem<T> model, OptionBindingBase binding,
-                         DataBindingListAdapter<NamedValue<T>, ValueItem<T>, OptionBindingBase>.ViewHolder holder) {
+                         DataBindingListAdapter<NamedValue<T>, ValueItem<T>, OptionBindingBase>.BindingHolder holder) {
         binding.setViewModel(model);
     }
 

@@ -65,31 +65,31 @@ public class LogoutUseCase extends BaseViewModel<Boolean, Boolean> {
 
     private void bindActions() {
         // The analytics store's loading flag follows this model's loading state.
-        addDisposable(sessionStore.bindLoading(loadingState2.asObservable()));
+        addDisposable(sessionStore.subscribeTo(loadingState2.asObservable()));
         // Each logout request waits until the model is no longer busy, then clears all local data.
         addDisposable(getDataStream()
-                .a0(b -> busy.asObservable().S(100L, TimeUnit.MILLISECONDS).t0(b1 -> !b1))
+                .a0(b -> awaitingState.asObservable().S(100L, TimeUnit.MILLISECONDS).t0(b1 -> !b1))
                 .H0(b -> {
                     // Clearing runs on a background scheduler; the repositories are cleared before
                     // the files are deleted.
                     return Analytics.observeEnabled()
-                            .F(b1 -> lessonRepository.clearAll())
-                            .F(b1 -> progressRepository.clearAll())
+                            .F(b1 -> lessonRepository.release())
+                            .F(b1 -> progressRepository.release())
                             .L()
-                            .f(settingsRepository.clearAll())
-                            .f(cacheRepository.clearAll())
+                            .f(settingsRepository.closeStoreCompletable())
+                            .f(cacheRepository.closeStoreCompletable())
                             .u(pushRegistry::reset)
-                            .u(LessonJobScheduler::cancelAll)
-                            .u(() -> CacheFiles.getCacheFile(getContext()).delete())
+                            .u(LessonJobScheduler::cancelAllJobs)
+                            .u(() -> CacheFiles.getUserDictionaryFile(getContext()).delete())
                             .u(() -> StorageFiles.deleteRecursive(LessonFiles.getLessonDir(getContext())))
                             .u(() -> StorageFiles.deleteRecursive(LessonFiles.getTempDir(getContext())))
-                            .u(() -> StorageFiles.deleteRecursive(StorageFiles.getStorageDir(getContext())))
+                            .u(() -> StorageFiles.deleteRecursive(StorageFiles.getFilesDirectory2(getContext())))
                             .M(j.c.t0.a.b())
-                            .i(d0.M(Pair.of(b, Result2.of(true))));
+                            .i(d0.M(Pair.of(b, Result2.success(true))));
                 })
                 .b1(a.c())
                 .m0(b -> userStore.setValue(null))
-                .m0(b -> AppPartRegistry.clear())
+                .m0(b -> AppPartRegistry.disposeAll())
                 .m0(b -> accessToken.e()).y1(dataObserver())
         );
     }

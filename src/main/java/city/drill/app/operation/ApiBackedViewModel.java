@@ -37,6 +37,11 @@ public abstract class ApiBackedViewModel<T, R> extends BaseViewModel<T, R> {
         return this.serviceFactory.getApi(classOfApi);
     }
 
+    /** Sends changed settings; by default through the same loading flow as loadData. */
+    public j.c.d0<Result2<R>> updateSettings(T settings) {
+        return loadData(settings);
+    }
+
     /**
      * Maps a successful body through map and wraps it, retrying failed calls twice.
      */

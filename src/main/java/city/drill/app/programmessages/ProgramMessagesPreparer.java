@@ -30,8 +30,8 @@ public class ProgramMessagesPreparer {
         if (course != null) {
             programMessages.putMessage(PromptId.COURSE_NAME, course.name);
             // Both clips cover the whole file: offset 0 and end -1.
-            programMessages.putAudioFile(PromptId.COURSE_NAME, new AudioClip(new StorageFiles.FileInfo(StorageFiles.Location.EXTERNAL, CacheFiles.getCnaFile(course, speaker, context).getAbsolutePath()), 0.0f, -1.0f));
-            programMessages.putPlayback(PromptId.COURSE_NAME, new MediaClip(new StorageFiles.FileInfo(StorageFiles.Location.EXTERNAL, CacheFiles.getCnaFile(course, speaker, context).getAbsolutePath()), 0, -1));
+            programMessages.putAudioFile(PromptId.COURSE_NAME, new AudioClip(new StorageFiles.FileInfo(StorageFiles.FileType.EXTERNAL, CacheFiles.getCnaFile(course, speaker, context).getAbsolutePath()), 0.0f, -1.0f));
+            programMessages.putPlayback(PromptId.COURSE_NAME, new MediaClip(new StorageFiles.FileInfo(StorageFiles.FileType.EXTERNAL, CacheFiles.getCnaFile(course, speaker, context).getAbsolutePath()), 0, -1));
         }
 
         return programMessages;
@@ -50,8 +50,8 @@ public class ProgramMessagesPreparer {
         if (themePresentationMp3File != null && themePresentationMp3File.exists()) {
             // An empty presentation text falls back to the theme name.
             programMessages.putMessage(PromptId.THEME_PRESENTATION, TextUtils.isEmpty(theme.presentation) ? theme.name : theme.presentation);
-            programMessages.putAudioFile(PromptId.THEME_PRESENTATION, new AudioClip(new StorageFiles.FileInfo(StorageFiles.Location.EXTERNAL, themePresentationMp3File.getAbsolutePath()), 0.0f, -1.0f));
-            programMessages.putPlayback(PromptId.THEME_PRESENTATION, new MediaClip(new StorageFiles.FileInfo(StorageFiles.Location.EXTERNAL, themePresentationMp3File.getAbsolutePath()), 0, -1));
+            programMessages.putAudioFile(PromptId.THEME_PRESENTATION, new AudioClip(new StorageFiles.FileInfo(StorageFiles.FileType.EXTERNAL, themePresentationMp3File.getAbsolutePath()), 0.0f, -1.0f));
+            programMessages.putPlayback(PromptId.THEME_PRESENTATION, new MediaClip(new StorageFiles.FileInfo(StorageFiles.FileType.EXTERNAL, themePresentationMp3File.getAbsolutePath()), 0, -1));
         } else {
             programMessages.putMessage(PromptId.THEME_PRESENTATION, null);
             programMessages.putAudioFile(PromptId.THEME_PRESENTATION, null);

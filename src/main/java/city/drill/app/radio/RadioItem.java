@@ -28,7 +28,7 @@ public class RadioItem<T> extends BaseItem {
         // selected value equals this item's value, null-tolerant.
         addSubscription(valueSource
             .n0(optional -> ObjectUtils.areEqual(optional.get(), value))
-            .U0(checked.sink())
+            .U0(checked.asAction())
         );
     }
 

@@ -78,8 +78,8 @@ public abstract class MenuSelectionPresenter<LEARNING_UNIT extends LearningUnit,
 
 
     @Override
-    protected ActionModel[] collectChildren() {
-        ActionModel[] childrenTemp = super.collectChildren();
+    protected ActionModel[] getModels() {
+        ActionModel[] childrenTemp = super.getModels();
         // detailModel may be null, so the resulting child array can contain a null entry.
         return ArrayUtils.concat(ActionModel.class,
                 childrenTemp,

@@ -55,7 +55,7 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
     private ContentType mStateContentType;
 
     public TypingPresenter() {
-        getEventBus().register(new UpdateHandler());
+        getBus().register(new UpdateHandler());
         getChildren();
     }
 
@@ -127,7 +127,7 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
     }
 
     protected TypingState.Builder createStateBuilder(PhraseTheme theme, ContentType contentType) {
-        String text = WordMatcher.stripWildcards(theme.getPhrase(contentType).text);
+        String text = WordMatcher.stripWildcards(theme.getContent(contentType).text);
 
         TypingState.Builder builder;
         if (ArrayUtils.contains(contentType, new ContentType[]{PhraseContentKind.COMBINED_FOREIGN,
@@ -241,14 +241,14 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
 
                                     // Started is set true on subscription to text events and false
                                     // on completion or cancellation.
-                                    return mTypingManager.trackTypeStatus(maxSilenceStartDuration,
+                                    return mTypingManager.typeTrackStatus(maxSilenceStartDuration,
                                             maxSilenceEndDuration,
                                             maxSilenceIntermediateDuration,
                                             settings.maxSilenceIntermediateDuration,
                                             keyErased,
                                             invitation, signal,
                                             builder.build(),
-                                            getEventBus().observe(TextModificationEvent.class)
+                                            getBus().observe(TextModificationEvent.class)
                                                     .X0(j.c.b.B(() -> started.m(true)))
                                                     .h0(() -> started.m(false))
                                                     .o0(() -> started.m(false))

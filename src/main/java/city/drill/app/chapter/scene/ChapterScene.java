@@ -87,8 +87,13 @@ public class ChapterScene<
   }
 
   @Override
+  public void copyState(SCENE predecessor, SCENE self, StateType stateType) {
+    transferState(predecessor, self, stateType);
+  }
+
+  /** The scene's copyState; subclasses override this name and call it through super. */
   public void transferState(SCENE predecessor, SCENE self, StateType stateType) {
-    super.transferState(predecessor, self, stateType);
+    super.copyState(predecessor, self, stateType);
 
     // Controllers, settings, messages and the start flag move only for FULL and FULL_NO_INITIALIZE
     // transfers; other state types keep this scene's own values.

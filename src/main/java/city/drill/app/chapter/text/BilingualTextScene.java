@@ -48,7 +48,7 @@ public abstract class BilingualTextScene<
   public enum TextPosition {NONE, START, END}
 
   /**
-   * The texts are transient, so they do not survive serialisation; transferState copies them
+   * The texts are transient, so they do not survive serialisation; copyState copies them
    * directly and saveTexts sends them again.
    */
   protected transient CharSequence mTopText;
@@ -112,7 +112,7 @@ public abstract class BilingualTextScene<
     TextPosition position,
     ChapterData<? extends PlayerSettings> settings
   ) {
-    n_2<CharSequence> text = request(new GetNeighbourPhraseRequest<>(index))
+    n_2<CharSequence> text = request(new GetNeighbourPhraseRequest<PHRASE>(index))
       .E(Optional::isPresent)
       .K(Optional::get)
       .F(phrase -> {
@@ -148,8 +148,8 @@ public abstract class BilingualTextScene<
   }
 
   @Override
-  public void transferState(SCENE predecessor, SCENE self, StateType stateType) {
-    super.transferState(predecessor, self, stateType);
+  public void copyState(SCENE predecessor, SCENE self, StateType stateType) {
+    super.copyState(predecessor, self, stateType);
 
     if (predecessor != null) {
       self.mTopText = predecessor.mTopText;
@@ -180,14 +180,14 @@ public abstract class BilingualTextScene<
         // the phrase duration; for example a preview of 500 ms over a 2000 ms phrase gives 0.25. A
         // zero duration gives a ratio of 0.
         text = StringTools.takeEnd(text, duration != 0
-          ? (float) settings.learningSettings.getPreviousTextDuration() / duration
+          ? (float) settings.learningSettings.getBackSubtitlesOverlap() / duration
           : 0
         );
         break;
       case END:
         // The next phrase keeps its start part, sized the same way from the next-text duration.
         text = StringTools.takeStart(text, duration != 0
-          ? (float) settings.learningSettings.getNextTextDuration() / duration
+          ? (float) settings.learningSettings.getStartSubtitlesOverlap() / duration
           : 0
         );
         break;

@@ -43,13 +43,13 @@ public class AbsolutePhraseTimingsCalculator
         // the start and 10 at the end, giving 50.
         long res = super.getPhraseDuration(phrase, lessonState);
         if (lessonState.absolutePhraseTimings) {
-            if (phrase.foreign.getStartTime() < lessonState.previousChaptersLength) {
-                res -= lessonState.previousChaptersLength - phrase.foreign.getStartTime();
+            if (phrase.foreign.getStartMs() < lessonState.previousChaptersLength) {
+                res -= lessonState.previousChaptersLength - phrase.foreign.getStartMs();
             }
 
             long chapterEnd = lessonState.previousChaptersLength + lessonState.chapterLength;
-            if (phrase.foreign.getEndTime() > chapterEnd) {
-                res -= phrase.foreign.getEndTime() - chapterEnd;
+            if (phrase.foreign.getStopMs() > chapterEnd) {
+                res -= phrase.foreign.getStopMs() - chapterEnd;
             }
         }
         return res;
@@ -59,7 +59,7 @@ public class AbsolutePhraseTimingsCalculator
     protected long getPhraseStartTime(int position, List<ThemePhrase> phrases, WatchLessonState lessonState) {
         // With absolute timings, start times are shifted to be relative to the chapter and clamped
         // at 0; for example 90 with 100 of previous chapters gives 0.
-        long res = phrases.get(position).foreign.getStartTime();
+        long res = phrases.get(position).foreign.getStartMs();
         if (lessonState.absolutePhraseTimings) {
             res -= lessonState.previousChaptersLength;
             if (res < 0) {

@@ -29,7 +29,7 @@ public class CommandItemAdapter extends ItemListAdapter<ExpandableTextItem, Expa
     }
 
     @Override
-    public ExpandableTextItem bindViewHolder(ExpandableTextItem item) {
+    public ExpandableTextItem createViewModel(ExpandableTextItem item) {
 
         return onItemClick(item);
     }

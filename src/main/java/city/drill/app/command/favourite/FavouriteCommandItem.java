@@ -19,20 +19,20 @@ public class FavouriteCommandItem extends DataBindingListAdapter<FavouriteComman
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemViewType(int viewType) {
 
         return LayoutIds.item_lesson_command;
     }
 
     @Override
-    public void bindCommand(FavouriteCommand item, FavouriteCommand viewModel,
+    public void bindItem(FavouriteCommand item, FavouriteCommand viewModel,
                                     ToolbarBinding binding, DataBindingListAdapter<FavouriteCommand, FavouriteCommand, ToolbarBinding>.BindingHolder bindingHolder) {
 
         binding.setModel(item);
     }
 
     @Override
-    public FavouriteCommand bindViewHolder(FavouriteCommand item) {
+    public FavouriteCommand createViewModel(FavouriteCommand item) {
 
         return bindFavouriteToggle(item);
     }
@@ -49,9 +49,9 @@ public class FavouriteCommandItem extends DataBindingListAdapter<FavouriteComman
                 item.favouriteState
                     .g()
                     .O0(1)
-                    .n0(isActive -> isActive ? new AddCommandToFavourites(item.getCommandName())
-                                             : new RemoveCommandFromFavourites(item.getCommandName()))
-                    .U0(this::sendRequest)
+                    .n0(isActive -> isActive ? new AddCommandToFavourites(item.getCommand())
+                                             : new RemoveCommandFromFavourites(item.getCommand()))
+                    .U0(this::requestIgnoreResult)
         );
 
         // Returns the same item it was given, now with its subscription attached.

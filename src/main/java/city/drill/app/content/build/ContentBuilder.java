@@ -52,7 +52,7 @@ public class ContentBuilder {
             BookLessonSet settings = new BookLessonSet.Builder()
                     .setChapterNumber(chapter.chapterNumber)
                     .setPreviousChaptersLength(totalChapterLength)
-                    .setCompleted(false)
+                    .setAbsolutePhraseTimings(false)
                     .setChapterLength(duration)
                     .build();
             BookLessonSettings.Builder builder = new BookLessonSettings.Builder();

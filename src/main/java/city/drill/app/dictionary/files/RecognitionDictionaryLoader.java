@@ -52,7 +52,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
     }
 
     private void bindActions() {
-        this.addSubscription(this.requests().T((request) -> {
+        this.addSubscription(this.dataStream().T((request) -> {
             // The stream concatenates the local result ahead of the remote one, so callers always
             // see the cached dictionary before the refreshed one.
             return p.f_2.t(this.requestLocalDictionary(request.language, request.country, request.time, request.alternatives).n0((dictionary) -> {
@@ -90,7 +90,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
         }).x0(p.n.b.a.c())
                 .M((value) -> {
                     // Any emitted result, success or failure, clears the loading flag.
-                    this.loadingSubject.m(false);
+                    this.progressSubject.m(false);
                 }).M((value) -> {
                     c.a("doOnNext: thread: %1$s", new Object[]{Thread.currentThread().getName()});
                 }).R0(this.resultObserver()));
@@ -112,7 +112,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
 
     public p.f_2<Result2<RelatedItemsDictionary>> loadDictionary(String language, String country, u time, Set<String> alternatives) {
         // Subscribes before enqueueing, so the result for this request cannot be missed.
-        return this.results().N(() -> {
+        return this.dataSource().N(() -> {
             this.enqueueLoad(language, country, time, alternatives, "");
         }).Q((outcome) -> {
             LoadRequest loadRequest = outcome.getData().first;

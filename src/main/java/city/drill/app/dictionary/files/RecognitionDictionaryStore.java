@@ -11,7 +11,8 @@ import city.drill.app.dictionary.model2.DictionaryBase;
 import city.drill.app.dictionary.model2.DictionaryItem;
 import city.drill.app.dictionary.model2.DictionaryItemsRelation;
 import city.drill.app.dictionary.model2.DictionarySchema;
-import city.drill.app.dictionary.model2.RecognitionAlternative;
+import city.drill.app.dictionary.files.task.DictionaryTask;
+import city.drill.app.domain.dictionary.model.entity.RecognitionAlternative;
 import city.drill.app.matching.RelatedItemsDictionary;
 import city.drill.app.operation.OperationViewModel;
 import city.drill.app.k0.e.a.a.state.ActionState;
@@ -87,8 +88,8 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         } else {
             alternatives = session.b(RecognitionAlternative.class)
                     .j(DictionaryItem.class)
-                    .a(RecognitionAlternative.DICTIONARY_ITEM_ID.O(DictionaryItem.ID))
-                    .g(RecognitionAlternative.SYNCHRONIZED_WITH_SERVER.J(false).b(DictionaryItem.DICTIONARY.J(dictionary)))
+                    .a(RecognitionAlternative.dictionaryItemId.O(DictionaryItem.ID))
+                    .g(RecognitionAlternative.synchronizedWithServer.J(false).b(DictionaryItem.DICTIONARY.J(dictionary)))
                     .get()
                     .E0();
         }
@@ -202,8 +203,8 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         // Updates in batches of 200 ids per statement.
         return (Boolean) p.f_2.Z(ids).c(200).T((chunk) -> {
             j0 update = session.c(RecognitionAlternative.class);
-            update.p(RecognitionAlternative.SYNCHRONIZED_WITH_SERVER, true);
-            return ((c) update.g(RecognitionAlternative.ID.v(chunk)).get()).a().i();
+            update.p(RecognitionAlternative.synchronizedWithServer, true);
+            return ((c) update.g(RecognitionAlternative.id2.v(chunk)).get()).a().i();
         }).x().n0((updated) -> {
             return true;
         }).i1().f();
@@ -250,7 +251,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
             Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, true, store);
             DictionaryItem dictionaryItem = getOrCreateWord(dictionary, item, store);
             RecognitionAlternative recognitionAlternative =
-                    store.b(RecognitionAlternative.class).g(RecognitionAlternative.DICTIONARY_ITEM.J(dictionaryItem).b(RecognitionAlternative.TEXT.J(alternative))).get().R();
+                    store.b(RecognitionAlternative.class).g(RecognitionAlternative.dictionaryItem.J(dictionaryItem).b(RecognitionAlternative.text2.J(alternative))).get().R();
             // A duplicate alternative is a no-op and leaves the date unchanged.
             if (recognitionAlternative == null) {
                 recognitionAlternative = new RecognitionAlternative();
@@ -270,26 +271,26 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
     }
 
     public p.f_2<Boolean> saveRecognitionAlternative(String language, String nativeLanguage, String item, String itemAlternative) {
-        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.SAVE_RECOGNITION_ALTERNATIVE, language, nativeLanguage, item, itemAlternative).n0((result) -> {
+        return this.runOperation(DictionaryTask.SAVE_RECOGNITION_ALTERNATIVE, language, nativeLanguage, item, itemAlternative).n0((result) -> {
             return true;
         });
     }
 
     public p.f_2<Optional<RelatedItemsDictionary>> loadDictionary(String language, String nativeLanguage, u dictionaryDate, final Set<String> items) {
-        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.LOAD_DICTIONARY, language, nativeLanguage, dictionaryDate, items)
+        return this.runOperation(DictionaryTask.LOAD_DICTIONARY, language, nativeLanguage, dictionaryDate, items)
                 .n0((outcome) -> {
                     return Optional.ofNullable(outcome.getExtraData().getData());
                 });
     }
 
     public p.f_2<Pair<List<Long>, List<RecognitionResult2>>> loadNotSynchronizedAlternatives(String language, String nativeLanguage) {
-        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.LOAD_NOT_SYNCHRONIZED_ALTERNATIVES, language, nativeLanguage).n0(OperationOutcome::getExtraData).n0(ActionData::getData);
+        return this.runOperation(DictionaryTask.LOAD_NOT_SYNCHRONIZED_ALTERNATIVES, language, nativeLanguage).n0(OperationOutcome::getExtraData).n0(ActionData::getData);
     }
 
     public p.f_2<Boolean> markAlternativesSynchronized(List<Long> alternativeIds) {
         // The empty language strings only fill the first two slots, which bindActions reads for
         // every task except RELEASE.
-        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.MARK_ALTERNATIVES_SYNCHRONIZED, "", "", alternativeIds)
+        return this.runOperation(DictionaryTask.MARK_ALTERNATIVES_SYNCHRONIZED, "", "", alternativeIds)
                 .n0((outcome) -> {
                     return true;
                 });
@@ -302,13 +303,13 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
     }
 
     public d0<Boolean> release() {
-        return i.a.a.a.e_2.i(this.runOperation(RecognitionDictionaryTasks.DictionaryTask.RELEASE).n0((outcome) -> {
+        return i.a.a.a.e_2.i(this.runOperation(DictionaryTask.RELEASE).n0((outcome) -> {
             return true;
         }).l1());
     }
 
     public p.f_2<Boolean> replaceDictionary(String language, String nativeLanguage, u dictionaryDate, List<RecognitionResult2> dictionaryItems) {
-        return this.runOperation(RecognitionDictionaryTasks.DictionaryTask.REPLACE_DICTIONARY, language, nativeLanguage, dictionaryDate, dictionaryItems).n0((outcome) -> {
+        return this.runOperation(DictionaryTask.REPLACE_DICTIONARY, language, nativeLanguage, dictionaryDate, dictionaryItems).n0((outcome) -> {
             return true;
         });
     }
@@ -344,14 +345,14 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
     void bindActions() {
         // Runs requests one at a time on a single-slot queue, so the database is never touched by
         // two operations at once.
-        this.addSubscription(this.requests().A0().y0(p.u.a.c(), 1).U((request) -> {
+        this.addSubscription(this.dataStream().A0().y0(p.u.a.c(), 1).U((request) -> {
             return p.f_2.E(() -> {
                 boolean handled = false;
                 Object result = null;
 
                 try {
-                    ActionState action = request.getActionState();
-                    if (action == RecognitionDictionaryTasks.DictionaryTask.RELEASE) {
+                    ActionState action = request.getAction();
+                    if (action == DictionaryTask.RELEASE) {
                         this.closeDatabase();
                         handled = true;
                         result = true;
@@ -363,7 +364,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                         final String language = ((String) data.getElement(0)).toLowerCase();
                         final String nativeLanguage = ((String) data.getElement(1)).toLowerCase();
                         u dictionaryDate;
-                        switch ((RecognitionDictionaryTasks.DictionaryTask) request.getActionState()) {
+                        switch ((DictionaryTask) request.getAction()) {
                             case SAVE_RECOGNITION_ALTERNATIVE:
                                 result = this.saveAlternative(session, language, nativeLanguage, ((String) data.getElement(2)).toLowerCase(), ((String) data.getElement(3)).toLowerCase());
                                 handled = true;
@@ -404,7 +405,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                 } catch (Exception e) {
                     return p.f_2.P(e);
                 }
-            }).x0(p.n.b.a.c()).L(this.operationTransformer()).I0(1L);
+            }).x0(p.n.b.a.c()).L(this.logErrors()).I0(1L);
         }, 1).n0(Result2::success).R0(this.resultObserver()));
     }
 

@@ -1,5 +1,6 @@
 package city.drill.app.dictionary.model2;
 
+import city.drill.app.domain.dictionary.model.entity.RecognitionAlternative;
 import j.d.r.q_2;
 import j.d.r.r;
 import j.d.r.t;
@@ -343,7 +344,7 @@ public class DictionaryItem extends DictionaryItemBase {
                             public j.d.r.a get() {
                                 // Resolved lazily to avoid needing RecognitionAlternative
                                 // initialised first.
-                                return RecognitionAlternative.TYPE;
+                                return RecognitionAlternative.dictionaryItem;
                             }
                         }
                     )

@@ -1,5 +1,6 @@
 package city.drill.app.dictionary.model2;
 
+import city.drill.app.domain.dictionary.model.entity.RecognitionAlternative;
 import java.util.Set;
 
 /**

@@ -1,5 +1,6 @@
 package city.drill.app.dictionary.model2;
 
+import city.drill.app.domain.dictionary.model.entity.RecognitionAlternative;
 public class DictionarySchema {
     /**
      * Schema "DICTIONARY" built from all four entity types; a type left out here is not part of

@@ -67,7 +67,7 @@ public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, Grammar
         long previousTheoreticalNumber = getManager().getExtras() == null ?
                 -1 : getManager().getExtras().theoreticalLessonNumber;
 
-        GetNextLessonRequest.Builder<?> builder = new GetNextLessonRequest.Builder<>()
+        GetNextLessonRequest.Builder<GrammarLessonState> builder = new GetNextLessonRequest.Builder<GrammarLessonState>()
                 .course(getManager().course)
                 .lessonLength(expectedLessonLength)
                 .lessonType(requestedLessonType)
@@ -76,9 +76,9 @@ public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, Grammar
         builder.setTheoreticalLessonNumber(theoreticalLessonNumber);
 
         return request(builder.build())
-                .H(courseState -> loadNextLesson(d0.M(courseState))
+                .H(courseState -> loadNextLesson2(d0.M(courseState))
                         .B(courseStateResult -> {
-                            LessonExtras el = courseState.b().getExtras();
+                            LessonExtras el = courseState.get().getExtras();
                             // on the lesson change, play comment and show the popup for corresponding event
                             if (el != null && previousTheoreticalNumber != el.theoreticalLessonNumber) {
                                 // Deferred, so the announcement starts only after the new lesson
@@ -92,7 +92,7 @@ public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, Grammar
                                     if (el.video != null) {
                                         return request(new GetCurrentProgramMessagesRequest())
                                                 .N(programMessages -> programMessages
-                                                        .messageFor(PromptId.COMMENT_NEW_VIDEO))
+                                                        .getPlayback(PromptId.COMMENT_NEW_VIDEO))
                                                 .N(GetPlayResourceInfoRequest::new)
                                                 .F(this::request)
                                                 .N(PlayAudioRequest::new)

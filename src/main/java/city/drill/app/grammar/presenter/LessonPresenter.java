@@ -29,7 +29,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.di.qualifiers.StandaloneActivity;
 import city.drill.app.general.registration.di.qualifiers.Language;
-import city.drill.app.grammar.main.data.api.model.GrammarLesson;
+import city.drill.app.grammar.main.data.api.extras.LessonExtras;
 import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
@@ -39,7 +39,7 @@ import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import city.drill.app.model.AppModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.connectivity.check.presentation.SpeedTestViewModel;
-import city.drill.app.theory.grammar.files.paths.GrammarFiles;
+import city.drill.app.image.cache.ImageCache;
 import city.drill.app.menu.grammar.lesson.GrammarLessonMenu;
 import city.drill.app.lesson.next.loader.BaseLessonLoader;
 import city.drill.app.lesson.next.loader.CourseLessonLoader;
@@ -78,7 +78,7 @@ import city.drill.app.sync.EventRepository;
 import city.drill.app.util.DataUris;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.Optional;
-import city.drill.app.util.r2.AnalyticsTracker;
+import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
@@ -141,7 +141,7 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
         public j.c.n_2<Boolean> handle(ExtendedGrammarRequest<BilingualLesson> request) {
             // Opening a lesson is left to the superclass; g0() only turns its result into the
             // stream type the bus expects.
-            return openLesson(request).g0();
+            return loadThemes(request).g0();
         }
 
         @ActionMethod
@@ -149,7 +149,7 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
             // This assumes the current lesson is present and is a GrammarLesson: O() unwraps it
             // and the cast is unchecked, so any other lesson type throws ClassCastException. The
             // page result is thrown away and the handler always reports true.
-            return execute(new ShowWebPageRequest<>(((GrammarLesson) lessonHolder.getCurrentLesson().O()).wikiPage, true,
+            return execute(new ShowWebPageRequest<>(((LessonExtras) lessonModel.getManager().getExtras()).wikiPage, true,
                     false)).N(ignored1 -> (true)).g0();
         }
 
@@ -160,7 +160,7 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
             // carry the same keys and values. It is filled before the chain runs, so the values
             // come from profile and language at request time, not at playback.
             Bundle bundle = new Bundle();
-            bundle.putString("nativeLanguage", (String) languagePreference.get());
+            bundle.putString("nativeLanguage", (String) nativeLanguageSubject.get());
             bundle.putString("learningLanguage", getProfile().learningLanguage);
             bundle.putString("learningUnitId", request.lessonExtras.learningUnitId);
             bundle.putBoolean("registered", getProfile().registered);
@@ -172,24 +172,24 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
             return execute(new ExtendedGrammarRequest<>(request.lessonExtras.learningUnitId,
                     Collections.emptyList(), Collections.emptyList(), request.lessonExtras, true, false))
                     .E(PredicateFactory.identityPredicate())
-                    .y(ignored -> send(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO)))
-                    .F(ignored -> execute(new PlayVideoRequest(DataUris.getCachedFileUri(GrammarFiles.file(request.lessonExtras.learningUnitId,
-                            request.lessonExtras.video, getFileStorage()), null),
+                    .y(ignored -> requestIgnoreResult(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO)))
+                    .F(ignored -> execute(new PlayVideoRequest(DataUris.getCachedFileUri(ImageCache.file(request.lessonExtras.learningUnitId,
+                            request.lessonExtras.video, getContext()), null),
                             getEventBus().observe(LessonUpdatedEvent.class)
                                     .w0()
-                                    .L())).A(ignored1 -> AnalyticsTracker.trackScreenEvent(Screen.LESSON,
+                                    .L())).A(ignored1 -> Analytics.trackScreenEvent(Screen.LESSON,
                             ScreenEvent.VIDEO_PLAY, bundle)))
                     .Q(j.c.j0.c.a.c())
                     .y(played -> {
                         // VIDEO_PLAYED is tracked only when playback reports true. VIDEO_PLAY is
                         // tracked earlier, whatever the outcome.
                         if (played) {
-                            AnalyticsTracker.trackScreenEvent(Screen.LESSON, ScreenEvent.VIDEO_PLAYED, bundle);
+                            Analytics.trackScreenEvent(Screen.LESSON, ScreenEvent.VIDEO_PLAYED, bundle);
                         }
                     })
                     .F(played -> played && !ListUtils.isEmpty(request.lessonExtras.images)
-                            ? execute(new ShowImageRequest(DataUris.getCachedFileUri(GrammarFiles.imageFile(request.lessonExtras.learningUnitId,
-                            request.lessonExtras.images.get(0), getFileStorage()), null)))
+                            ? execute(new ShowImageRequest(DataUris.getCachedFileUri(ImageCache.imageFile(request.lessonExtras.learningUnitId,
+                            request.lessonExtras.images.get(0), getContext()), null)))
                             : d0.M(played));
         }
 
@@ -212,7 +212,7 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
     protected GrammarLessonState createManager(Course course, LessonSettings settings) {
         // The state is bound to whatever lesson is current when it is created; O() fails if no
         // lesson is loaded yet.
-        return new GrammarLessonState(course, settings, lessonHolder.getCurrentLesson().O());
+        return new GrammarLessonState(course, settings, lessonModel.getManager().getExtras());
     }
 
     // True while the work mode or the learning difficulty / memory strength are not chosen yet.
@@ -222,8 +222,8 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
         // userSettingsPreference.get() is called twice, so the two reads may see different
         // settings if they change in between. learningModeSettings itself must not be null, or
         // this throws.
-        UserLearningSettings learningModeSettings = userSettingsPreference.get().learningModeSettings;
-        return userSettingsPreference.get().workMode == null || learningModeSettings.learningDifficulty == null ||
+        UserLearningSettings learningModeSettings = courseSubject.get().learningModeSettings;
+        return courseSubject.get().workMode == null || learningModeSettings.learningDifficulty == null ||
                 learningModeSettings.memoryStrength == null;
         // @formatter:on
     }

@@ -49,6 +49,11 @@ import j.c.i_2;
         buildMenu();
     }
 
+    /** Ties the children added so far (the book presenter) into this menu's requests. */
+    private void buildMenu() {
+        attachChildren();
+    }
+
     /** The items under the names the books menu binding (LessonMenuBinding4) reads them by. */
     public BaseItem getBookItem() {
         return createSelectBookItem();

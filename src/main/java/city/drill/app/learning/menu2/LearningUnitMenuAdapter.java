@@ -14,7 +14,7 @@ public abstract class LearningUnitMenuAdapter<LEARNING_UNIT extends LearningUnit
         extends SelectableWidget<LEARNING_UNIT, MODEL, RadioOptionBinding> {
 
     @Override
-    public int getItemLayout(int viewType) {
+    public int getItemViewType(int viewType) {
         // All items of this adapter share one layout, whatever the view type.
         return LayoutIds.item_learning_unit_menu_selection;
     }

@@ -11,7 +11,7 @@ public class LearningUnitMenuItemAdapter<LEARNING_UNIT extends LearningUnit> ext
     }
 
     @Override
-    public SimpleUnitItemPresenter<LEARNING_UNIT> createItem(LEARNING_UNIT learningUnit) {
+    public SimpleUnitItemPresenter<LEARNING_UNIT> createViewModel(LEARNING_UNIT learningUnit) {
         // Each presenter is linked to the adapter's current selection and enabled state, so all
         // items follow the same shared state.
         SimpleUnitItemPresenter<LEARNING_UNIT> item = new SimpleUnitItemPresenter<>(getTag(), learningUnit);

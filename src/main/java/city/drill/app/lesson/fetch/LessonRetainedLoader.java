@@ -4,9 +4,9 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.core.learning.domain.media.settings.ContentSettings;
-import city.drill.app.core.learning.domain.media.settings.EpisodeSettings;
-import city.drill.app.core.learning.domain.media.settings.RangedSettings;
+import city.drill.app.lesson.model.ContentRequest;
+import city.drill.app.lesson.model.MediaRequest;
+import city.drill.app.lesson.model.ContentRange;
 import city.drill.app.lesson.loader.LessonLoader;
 import city.drill.app.core.learning.feature.unit.storage.MarkupFiles;
 import city.drill.app.data.model.util.DataStatus;
@@ -48,28 +48,28 @@ public class LessonRetainedLoader extends LessonLoader<IdentifiedLessonSettings,
             return loadMarkup(learningUnit.id)
                     .K(LessonMediaBuilder::build)
                     .K(lessonMedia -> {
-                        RangedSettings.Builder<EpisodeSettings.Builder, EpisodeSettings, EpisodeSettings> episodeBuilder =
-                                new EpisodeSettings.Builder(lessonMedia.getEpisodeSettings());
+                        ContentRange.ContentRangeBuilder<MediaRequest.MediaRequestBuilder, MediaRequest, MediaRequest> episodeBuilder =
+                                new MediaRequest.MediaRequestBuilder(lessonMedia.getEpisodeSettings());
                         // The episode is widened to cover the whole media, from 0 to mediaLength.
-                        episodeBuilder.setStart(0L);
-                        episodeBuilder.setEnd(lessonMedia.getEpisodeSettings().mediaLength);
-                        lessonMedia.withSettings(((EpisodeSettings.Builder) episodeBuilder).build(),
+                        episodeBuilder.setContentRangeStartMillis(0L);
+                        episodeBuilder.setContentRangeEndMillis(lessonMedia.getEpisodeSettings().mediaLength);
+                        lessonMedia.withSettings(((MediaRequest.MediaRequestBuilder) episodeBuilder).build(),
                                 lessonMedia.getContentSettings(), -1);
                         return (LessonMediaInfo) lessonMedia;
                     })
-                    .y(lesson -> lesson.belongsTo(learningUnit))
+                    .y(lesson -> lesson.setLearningUnit(learningUnit))
                     .B(this::processManager)
                     .g0(Result2.ofStatus(DataStatus.INVALID_DATA));
         } else {
-            RangedSettings.Builder<EpisodeSettings.Builder, EpisodeSettings, EpisodeSettings> episodeBuilder =
-                    new EpisodeSettings.Builder().setOffset(0L);
+            ContentRange.ContentRangeBuilder<MediaRequest.MediaRequestBuilder, MediaRequest, MediaRequest> episodeBuilder =
+                    new MediaRequest.MediaRequestBuilder().setContentRangeStartMillis(0L);
             // Index -1 on episode and content marks the placeholder with no chosen item.
-            episodeBuilder.setIndex(-1);
-            EpisodeSettings media = ((EpisodeSettings.Builder) episodeBuilder).build();
-            RangedSettings.Builder<ContentSettings.Builder, ContentSettings, ContentSettings> contentBuilder =
-                    new ContentSettings.Builder();
-            contentBuilder.setIndex(-1);
-            ContentSettings content = ((ContentSettings.Builder) contentBuilder).build();
+            episodeBuilder.setEpisodeNumber(-1);
+            MediaRequest media = ((MediaRequest.MediaRequestBuilder) episodeBuilder).build();
+            ContentRange.ContentRangeBuilder<ContentRequest.ContentRequestBuilder, ContentRequest, ContentRequest> contentBuilder =
+                    new ContentRequest.ContentRequestBuilder();
+            contentBuilder.setEpisodeNumber(-1);
+            ContentRequest content = ((ContentRequest.ContentRequestBuilder) contentBuilder).build();
             return d0.M(Result2.success(new LessonMediaInfo(learningUnit, media, content)));
         }
     }
@@ -78,10 +78,10 @@ public class LessonRetainedLoader extends LessonLoader<IdentifiedLessonSettings,
      * Reads the stored markup on the io scheduler; a version mismatch completes empty.
      */
     public n_2<MediaMarkupData> loadMarkup(String id) {
-        return ObjectDiskStorage.load(MarkupFiles.markupFile(id, getAppPart(), getAppContext()),
+        return ObjectDiskStorage.load(MarkupFiles.markupFile(id, getSettings(), getAppContext()),
                 MediaMarkupData.class,
                 getConverter(),
-                getCrypto())
+                getErrorHandler())
 
                 .A(mediaMarkup -> !mediaMarkup.isVersionMismatch())
                 .a0(j.c.t0.a.b());

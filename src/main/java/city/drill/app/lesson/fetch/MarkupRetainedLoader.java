@@ -7,7 +7,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
 import city.drill.app.lesson.loader.GlobalLessonLoader;
 import city.drill.app.lesson.loader.request.LoadMediaMarkupRequest;
-import city.drill.app.core.learning.feature.unit.bus.chapters.Chapters;
+import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
 import city.drill.app.core.learning.feature.unit.storage.MarkupFiles;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
@@ -43,9 +43,9 @@ public class MarkupRetainedLoader extends GlobalLessonLoader<IdentifiedLessonSet
     protected d0<Result2<LessonMediaInfo>> fetchLessonState(LoadMediaMarkupRequest<IdentifiedLessonSettings, LessonMediaInfo> currentState) {
         // Markup is saved before it is built and validated, so a later failure still leaves the
         // file on disk.
-        return getApi(WatchApiService.class)
+        return createService(WatchApiService.class)
                 .getMediaMarkup(currentState.learningUnit.id, currentState.episodeNumber)
-                .h(withOperation(getAppContext().getString(Strings.operation_get_media_markup), repository ->
+                .h(processApiCallDefault(getAppContext().getString(Strings.operation_get_media_markup), repository ->
                         repository
                                 .F(mediaMarkup ->
                                         ObjectDiskStorage.save(
@@ -55,12 +55,12 @@ public class MarkupRetainedLoader extends GlobalLessonLoader<IdentifiedLessonSet
                                                         getAppContext()),
                                                 MediaMarkupData.class,
                                                 getConverter(),
-                                                getCrypto())
+                                                getErrorHandler())
                                                 .M(j.c.t0.a.b())
                                                 .i(d0.M(mediaMarkup)))
                                 .N(LessonMediaBuilder::build)
                                 .N(media -> new LessonMediaInfo(currentState.learningUnit,
-                                        Chapters.findChapterIndex(currentState.learningUnitTime, media.getChapters()),
+                                        LessonTimeTracker.findChapterIndex(currentState.learningUnitTime, media.getChapters()),
                                         media.getChapters(),
                                         media.getThemes(),
                                         media.getEpisodeSettings(),

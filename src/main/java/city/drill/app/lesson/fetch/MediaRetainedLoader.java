@@ -4,8 +4,7 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.core.learning.domain.media.settings.BaseSettings;
-import city.drill.app.core.learning.domain.media.settings.SourceSettings;
+import city.drill.app.lesson.model.LessonSchedule;
 import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
@@ -40,10 +39,10 @@ public class MediaRetainedLoader extends LessonManagerLoader<IdentifiedLessonSet
     protected d0<Result2<LessonSource>> loadLessonForUnit(IdentifiedLessonSettings learningUnit) {
         // The passed unit is not used; the result is the same for every unit.
         IdentifiedLessonSettings media = LessonSource.NO_ID_MEDIA;
-        BaseSettings.Builder<SourceSettings.Builder, SourceSettings, SourceSettings> builder = new SourceSettings.Builder();
+        LessonSchedule.LessonScheduleBaseBuilder<LessonSchedule.LessonScheduleBuilder, LessonSchedule, LessonSchedule> builder = new LessonSchedule.LessonScheduleBuilder();
         // Start time is fixed at 0.
-        builder.setTime(0L);
-        SourceSettings sourceSettings = ((SourceSettings.Builder) builder).build();
+        builder.setServerTimeOffset(0L);
+        LessonSchedule sourceSettings = ((LessonSchedule.LessonScheduleBuilder) builder).build();
         return d0.M(Result2.success(new LessonSource(true, sourceSettings)));
     }
 }

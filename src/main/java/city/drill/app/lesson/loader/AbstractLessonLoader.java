@@ -6,6 +6,7 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.operation.ApiBackedViewModel;
+import city.drill.app.model.ActionModel;
 import city.drill.app.lesson.model.ContentRange;
 import city.drill.app.lesson.model.ContentRequest;
 import city.drill.app.lesson.model.GlobalLessonResponse;
@@ -25,6 +26,8 @@ import city.drill.app.util.Pair;
 import f.g.a.y;
 
 import j.c.d0;
+
+import java.util.Arrays;
 
 /**
  * Combines a global lesson manager and a local (episode) lesson manager into one merged manager;
@@ -246,6 +249,26 @@ public abstract class AbstractLessonLoader<
                             .N((s) -> Pair.of(request, s));
                 })
                 .y1(resultConsumer()));
+    }
+
+    /** Forwards the action requests (error dialogs included) of every child loader. */
+    private void setupErrorHandling() {
+        mergeActionRequests();
+    }
+
+    /** This loader is loading while any child loader is. */
+    private void setupLoadingState() {
+        mergeLoadingStateAll();
+    }
+
+    /** Status texts of the helper loaders, those not bound through bindLoadingOf. */
+    private void setupCancellation() {
+        mergeLoadingStatus(false, getChildren(), globalLoader, localLoader);
+    }
+
+    /** Shows the status texts of the given loaders, holding back empty ones briefly. */
+    private void bindLoadingOf(ActionModel... loaders) {
+        mergeLoadingStatus(true, Arrays.asList(loaders));
     }
 
     /**

@@ -12,6 +12,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.grammar.main.data.api.GrammarApiService;
 import city.drill.app.image.cache.ImageCache;
 import city.drill.app.api.ApiRegistry;
+import city.drill.app.binding.IntObservable;
 import city.drill.app.theme.viewmodel.ThemeFilesViewModel;
 import city.drill.app.core.lesson.download.theme.loader.files.ThemeFileLoader;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -37,6 +38,9 @@ import retrofit2.Response;
  */
 @RetainedFragmentScope
 public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
+    /** Percent of the current download, 0..100; LessonMediaLoader scales it into the total. */
+    public final IntObservable progress = new IntObservable();
+
     public LessonImageLoader(ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
         super(app, settings, result, context);
     }
@@ -74,7 +78,7 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
                                     ImageCache.trimImages(learningUnitId, mediaItems, context);
                                 }
                             }
-                    ).N(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<List<File>>success(cachedFileResult.getData()) : cachedFileResult);
+                    ).N(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<File>success(cachedFileResult.getData()) : cachedFileResult);
                 },
                 themeFileInfo -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
                 (themeFileInfo, totalFileSizes, completedFileSize, pendingThemes) -> {

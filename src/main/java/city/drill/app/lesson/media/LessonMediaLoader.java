@@ -69,8 +69,8 @@ public class LessonMediaLoader extends BaseLessonMediaLoader<ExtendedGrammarRequ
                                         new LoadThemesRequest<>(
                                                 request.learningUnitId,
                                                 totalVideoLoadingWeight == 0 ? Collections.emptyList() : Arrays.asList(request.extras.video),
-                                                request.statusHandler,
-                                                request.background
+                                                request.keepRecordings,
+                                                request.backgroundLoading
                                         )
                                 ).g0(),
                                 videoLoader.progress.f().w1(1).m0(currentTotalProgress -> statistics.b(
@@ -82,8 +82,8 @@ public class LessonMediaLoader extends BaseLessonMediaLoader<ExtendedGrammarRequ
                                         new LoadThemesRequest<>(
                                                 request.learningUnitId,
                                                 totalImageLoadingWeight == 0 ? Collections.emptyList() : request.extras.images,
-                                                request.statusHandler,
-                                                request.background
+                                                request.keepRecordings,
+                                                request.backgroundLoading
                                         )
                                 ).g0(),
                                 imageLoader.progress.f().w1(1).m0(currentTotalProgress -> statistics.b(

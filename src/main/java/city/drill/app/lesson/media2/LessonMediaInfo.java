@@ -27,7 +27,7 @@ public class LessonMediaInfo extends AbstractEpisodeLesson<IdentifiedLessonSetti
     }
 
     @Override
-    public boolean isVersionMismatch() {
+    public boolean isCompleted() {
         return getSerialVersion() != SERIAL_VERSION_ID;
     }
 

@@ -21,22 +21,22 @@ public class LessonMediaLoader extends LessonManagerBase<IdentifiedLessonSetting
         // are ignored.
         super(new LessonMediaInfo() {
             @Override
-            protected n_2<Boolean> handlePauseAction(PauseAction action) {
+            protected n_2<Boolean> handleStatus(PauseAction action) {
                 return n_2.z();
             }
 
             @Override
-            protected void handleActionFailed(ActionFailedEvent event) {
+            protected void handleError(ActionFailedEvent event) {
 
             }
         }, new LessonSource() {
             @Override
-            protected n_2<Boolean> handlePauseAction(PauseAction action) {
+            protected n_2<Boolean> handleStatus(PauseAction action) {
                 return n_2.z();
             }
 
             @Override
-            protected void handleActionFailed(ActionFailedEvent event) {
+            protected void handleError(ActionFailedEvent event) {
 
             }
         });

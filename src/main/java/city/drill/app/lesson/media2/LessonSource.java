@@ -9,6 +9,7 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.episode.settings.EpisodeSettingsLoader;
 import city.drill.app.chapter.timing.ChapterTimings;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
+import city.drill.app.watch.main.data.api.lesson.PhraseResult;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 
 import j.c.d0;
@@ -16,8 +17,8 @@ import j.c.d0;
 import o.c.a.u;
 
 public class LessonSource extends AbstractLesson<IdentifiedLessonSettings, ChapterTimings, EpisodeSettingsLoader, WatchLessonResults, LessonSource> {
-    public static final IdentifiedLessonSettings NO_ID_MEDIA = new IdentifiedLessonSettings.Builder()
-            .setId("NO_ID")
+    public static final IdentifiedLessonSettings NO_ID_MEDIA = ((IdentifiedLessonSettings.Builder) new IdentifiedLessonSettings.Builder()
+            .setId("NO_ID"))
             .build();
 
     /**
@@ -33,14 +34,14 @@ public class LessonSource extends AbstractLesson<IdentifiedLessonSettings, Chapt
      * mismatch until state is copied in.
      */
     @Override
-    public boolean isVersionMismatch() {
+    public boolean isCompleted() {
         return mSerialVersion != SERIAL_VERSION_ID;
     }
 
     @Override
     protected d0<WatchLessonResults> buildResults(u currentDate, long currentRecordingPos, LessonSchedule lessonSettings) {
         return d0.o0(
-                request(new GetPhraseResults<>()),
+                request(new GetPhraseResults<PhraseResult>()),
                 request(new GetCurrentLessonRecordings<>()),
                 (phraseResults, recordings) -> {
                     // Combines the phrase results and recordings once both requests have produced

@@ -104,8 +104,8 @@ public abstract class BasePlaybackController<
 	/**
 	 * The first transition, with no previous state, is not reset.
 	 */
-	@Override public void onTransition(AM from, AM to, StateType stateType) {
-		super.onTransition(from, to, stateType);
+	@Override public void copyState(AM from, AM to, StateType stateType) {
+		super.copyState(from, to, stateType);
 		if (from == null) {
 			return;
 		}
@@ -154,9 +154,9 @@ public abstract class BasePlaybackController<
 		long offset = chapterData.absolutePhraseTimings
 				? chapterData.previousChaptersLength
 				: 0;
-		long fadeStart = chapterData.learningSettings.getFadeStart(contentType);
+		long fadeStart = chapterData.learningSettings.getStartOverlap(contentType);
 		long fadeEnd = pauseAfterFinished
-				? chapterData.learningSettings.getFadeEnd(contentType)
+				? chapterData.learningSettings.getBackOverlap(contentType)
 				: 0;
 		// compute time corrected start and duration
 		long start = Math.max(0,
@@ -178,8 +178,8 @@ public abstract class BasePlaybackController<
 		b.setUri(DataUris.getUriForFileInfo(mediaClip.fileInfo, mUriCache, getContext()));
 		b.setVolume(1.f);
 		// The threshold uses the corrected duration, so it includes the fade lead-in and the trim.
-		b.setThresholdTime(getThresholdTime(positionThreshold, duration));
-		b.setPauseAfterFinished(pauseAfterFinished);
+		b.setPossibleSeekThreshold(getThresholdTime(positionThreshold, duration));
+		b.setPausePlaybackOnFragmentPlayed(pauseAfterFinished);
 		b.setFadeDuration(chapterData.learningSettings.fadeEnabled
 				? chapterData.learningSettings.fadeValue
 				: 0);
@@ -201,7 +201,7 @@ public abstract class BasePlaybackController<
 		}
 
 		return getBackend()
-				.L(b.B(() -> started.m(true))
+				.waitReady(b.B(() -> started.m(true))
 						.i(mMediaPlayerManager.playTrackOnce(playResourceInfo,
 								stopRequested.f()
 										.t0(PredicateFactory.identityPredicate()).v0().I()))

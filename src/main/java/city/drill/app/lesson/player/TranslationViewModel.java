@@ -90,7 +90,7 @@ public class TranslationViewModel extends ActionModel {
      * language, and ignores blank forms.
      */
     public void translateWord(String word) {
-        subscribeAction(
+        bindCompletable(
                 request(new PauseLessonIfNecessaryRequest(PauseReason.WORD_TRANSLATION, 500L))
                         .E(result -> result)
                         .B(result -> request(
@@ -105,7 +105,7 @@ public class TranslationViewModel extends ActionModel {
                                             // word selection; a single part loads the full
                                             // translation.
                                             String[] split = StringUtils
-                                                    .split(wordForm);
+                                                    .splitWords(wordForm);
                                             String foreignLanguage =
                                                     selectedLanguage.getValue();
                                             // The target language is whichever course language

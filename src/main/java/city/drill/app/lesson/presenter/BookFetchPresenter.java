@@ -29,14 +29,14 @@ public class BookFetchPresenter extends LessonManagerLoader<BookItem, WordsLesso
     }
 
     @Override
-    protected n_2<Result2<WordsLessonSession>> wrapBook(WordsLessonSession lessonTime) {
+    protected n_2<Result2<WordsLessonSession>> processManager(WordsLessonSession lessonTime) {
         return n_2.J(Result2.success(lessonTime));
     }
 
     @Override
-    protected d0<Result2<WordsLessonSession>> createDefaultBook(BookItem book) {
+    protected d0<Result2<WordsLessonSession>> loadLessonForUnit(BookItem book) {
         Object noIdBook = WordsLessonSession.NO_ID_BOOK;
-        return d0.M(Result2.success(new WordsLessonSession(true, new LessonSchedule.Builder()
+        return d0.M(Result2.success(new WordsLessonSession(true, new LessonSchedule.LessonScheduleBuilder()
         .setLessonLength(0L)
                 .build())));
     }

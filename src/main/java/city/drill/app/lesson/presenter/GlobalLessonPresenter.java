@@ -37,7 +37,7 @@ public class GlobalLessonPresenter extends GlobalLessonDataLoader<WordsLessonSes
     protected WordsLessonSession parseLessonResponse(GlobalLessonResponse response) {
         Object noIdBook = WordsLessonSession.NO_ID_BOOK;
         // Offset is the distance in milliseconds from the server time to now
-        return new WordsLessonSession(false, new LessonSchedule.Builder(response.lessonSettings)
+        return new WordsLessonSession(false, new LessonSchedule.LessonScheduleBuilder(response.lessonSettings)
                 .setLessonLength(TimeUnit.SECONDS.toMillis(response.lessonSettings.lessonLength))
                 .setServerTimeOffset(o.c.a.y.b.MILLIS.g(response.lessonSettings.serverTime,
                         o.c.a.u.Z()))

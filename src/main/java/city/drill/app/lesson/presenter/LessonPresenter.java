@@ -32,13 +32,13 @@ public class LessonPresenter extends LessonLoader<BookItem, BookAudioChunk, Book
     }
 
     @Override
-    protected d0<Result2<LessonSessionTask>> createDefaultLesson(BookItem learningUnit) {
+    protected d0<Result2<LessonSessionTask>> loadLessonForUnit(BookItem learningUnit) {
         return d0.M(Result2.success(new LessonSessionTask(learningUnit,
-                new MediaRequest.Builder()
+                new MediaRequest.MediaRequestBuilder()
                         .setMediaLength(0)
                         .setEpisodeNumber(-1)
                         .build(),
-                new ContentRequest.Builder()
+                new ContentRequest.ContentRequestBuilder()
                         .setEpisodeNumber(-1)
                         .build())));
     }

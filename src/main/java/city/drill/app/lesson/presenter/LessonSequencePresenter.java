@@ -49,9 +49,9 @@ public class LessonSequencePresenter extends AbstractLessonLoader<BookItem, Cont
     }
 
     @Override
-    protected <B extends ContentRange.Builder<B, MediaRequest, MediaRequest>> B
+    protected <B extends ContentRange.ContentRangeBuilder<B, MediaRequest, MediaRequest>> B
     newEpisodeSettingsBuilder(MediaRequest episodeSettings) {
-        return (B) new MediaRequest.Builder(episodeSettings);
+        return (B) new MediaRequest.MediaRequestBuilder(episodeSettings);
     }
 
     @Override

@@ -21,6 +21,7 @@ import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 import f.g.a.y;
 
 import io.reactivex.Single;
+import j.c.d0;
 
 import java.util.Collection;
 
@@ -38,10 +39,10 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     public LessonResultSender(final AppPart appPart, ApiRegistry apiRegistry, y settings, KeyedCrypto util, @ForApplication Context context) {
         super(apiRegistry, settings, util, context);
         // Report every successfully sent lesson result to analytics
-        addDisposable(resultStream()
-                .filter(it -> it.second.isOk())
-                .map(x -> x.first)
-                .subscribe(results -> {
+        addDisposable(dataStream2()
+                .t0(it -> it.second.isOk())
+                .T0(x -> x.first)
+                .y1(results -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("applicationId", appPart.toString());
                     bundle.putLong("lessonTime", results.lessonTime);
@@ -56,7 +57,7 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     }
 
     @Override
-    protected Single<Result<m.d0>> saveAnalytics2(Collection<EventDetails> eventDetails, WatchLessonResults original) {
+    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> eventDetails, WatchLessonResults original) {
         WatchApiService service = createService(WatchApiService.class);
         // The first payload argument is always null here; events are tied to the lesson through
         // its lessonNumber.
@@ -64,10 +65,10 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     }
 
     @Override
-    protected Single<Result<String>> sendLessonResult(WatchLessonResults original) {
+    protected d0<Result<String>> postResults(WatchLessonResults original) {
         // The results are serialized with the shared JSON converter and sent as an
         // application/json part next to the collected recordings.
-        String lessonResultsJson = getJsonConverter().adapter(WatchLessonResults.class).toJson(original);
+        String lessonResultsJson = getSchedulers().c(WatchLessonResults.class).j(original);
         WatchApiService service = createService(WatchApiService.class);
         return service.sendLessonResults(m.b0.create(m.v.d("application/json"), lessonResultsJson), collectRecordings(original));
     }

@@ -3,6 +3,7 @@ package city.drill.app.lesson.save;
 import android.content.Context;
 
 import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.model.ActionModel;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractEpisodeLesson;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractLesson;
 import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
@@ -16,6 +17,8 @@ import city.drill.app.util.KeyedCrypto;
 import f.g.a.y;
 
 import j.c.d0;
+
+import java.util.Collections;
 
 /**
  * Saves a merged manager by saving its global and local parts through their own savers.
@@ -49,6 +52,22 @@ public abstract class MergedLessonSaver<LEARNING_UNIT extends LearningUnit,
         bindGlobalManager();
         bindLocalManager();
         bindMergedManager();
+    }
+
+    /** Shows the global saver's status text as this saver's. */
+    private void bindGlobalManager() {
+        mergeLoadingStatus(false, Collections.<ActionModel>singletonList(globalManager));
+    }
+
+    /** Shows the local saver's status text as this saver's. */
+    private void bindLocalManager() {
+        mergeLoadingStatus(false, Collections.<ActionModel>singletonList(localManager));
+    }
+
+    /** The merged saver is loading while either child is, and forwards their action requests. */
+    private void bindMergedManager() {
+        mergeLoadingStateAll();
+        mergeActionRequests();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class CourseSelectPresenter extends MenuSelectionPresenter<Course, Select
   private void bindActions() {
     // Adding details as a child ties its lifetime to this presenter.
     addChild(details);
-    setModels(getModels());
+    dispatch(getModels());
   }
 
   @Override

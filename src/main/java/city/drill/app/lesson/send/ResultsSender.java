@@ -104,6 +104,11 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
 
     protected abstract d0<Result<m.d0>> postAnalytics(Collection<EventDetails> events, RESULTS results);
 
+    /** Whether recognition is ready for these results; senders that must wait override this. */
+    public d0<Result2<Boolean>> isRecognitionReady(RESULTS results) {
+        return d0.M(Result2.success(true));
+    }
+
     protected <T> d0<Result2<T>> wrapResult(RESULTS results, Result2<T> loadingResult) {
         return d0.M(loadingResult);
     }

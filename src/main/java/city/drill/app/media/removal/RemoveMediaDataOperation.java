@@ -48,7 +48,7 @@ public class RemoveMediaDataOperation extends SimpleStateOperation<RemoveMediaDa
 
         public static class RemoveMediaOkResult extends RemoveMediaResult {
             @Override
-            protected String getLogTag() {
+            protected String describeResultType() {
                 return "RemoveMediaDataOperation.Ok";
             }
 
@@ -61,7 +61,7 @@ public class RemoveMediaDataOperation extends SimpleStateOperation<RemoveMediaDa
 
         public static class RemoveMediaErrorResult extends RemoveMediaResult {
             @Override
-            protected String getLogTag() {
+            protected String describeResultType() {
                 return "RemoveMediaDataOperation.Error";
             }
 

@@ -67,11 +67,11 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                     .Q(running -> !running))
                 .M(trigger -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_DATA))))
                 .T(submission -> f_2.s0(
-                    buildDescriptionFile(submission.reportRequest.description),
+                    buildDescriptionFile(submission.reportErrorRequest.description),
                     buildInfoFile(),
                     f_2.Z(submission.extraReportFiles),
                     // Optionally build log files
-                    submission.reportRequest.errorReportType == ContentKind.PHRASE
+                    submission.reportErrorRequest.errorReportType == ContentKind.PHRASE
                         ? f_2.O()
                         : reportSource
                         .M(progress -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_LOG, progress.first))))

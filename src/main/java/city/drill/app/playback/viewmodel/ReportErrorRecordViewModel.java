@@ -64,7 +64,7 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
                 SoundRecorder.MAX_VOLUME_UNSPECIFIED,
                 240000L,
                 false,
-                new PlayResourceInfo.Builder().build(),
+                new PlayResourceInfo.PlayResourceInfoBuilder().build(),
                 new AndroidPlayerController(this.context),
                 u.empty()
         );

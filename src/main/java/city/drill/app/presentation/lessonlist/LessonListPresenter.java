@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
 import city.drill.app.part.AppPart;
-import city.drill.app.shell.di.providers.scheduling.Schedulif;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.results.save.GenericResultsSaver;
 import city.drill.app.util.KeyedCrypto;
 
@@ -22,7 +22,7 @@ public class LessonListPresenter extends GenericResultsSaver<GlobalLessonResults
      * Parameter names do not match their types; only the positional order handed to the superclass
      * matters.
      */
-    public LessonListPresenter(Schedulif lessonPresenter, AppPart repository, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
+    public LessonListPresenter(LessonPresenter lessonPresenter, AppPart repository, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
         super(lessonPresenter, repository, cache, analytics, logger, context);
     }
 }

@@ -7,7 +7,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.part.AppPart;
-import city.drill.app.shell.di.providers.scheduling.Schedulif;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.lesson.manager.ParentLessonManager;
 import city.drill.app.util.KeyedCrypto;
 
@@ -23,7 +23,7 @@ public class ParentIdPresenter extends ParentLessonManager<TimedCourse> {
      * The parent id is injected through the ParentId qualifier, which keeps it apart from other
      * String bindings.
      */
-    public ParentIdPresenter(Schedulif lessonPresenter, AppPart repository, @ParentId String parentId, y auth, KeyedCrypto logger, @ForApplication Context context) {
+    public ParentIdPresenter(LessonPresenter lessonPresenter, AppPart repository, @ParentId String parentId, y auth, KeyedCrypto logger, @ForApplication Context context) {
         super(lessonPresenter, repository, TimedCourse.class, parentId, auth, logger, context);
     }
 

@@ -3,7 +3,7 @@ package city.drill.app.presentation.parentid;
 import android.content.Context;
 
 import city.drill.app.part.AppPart;
-import city.drill.app.shell.di.providers.scheduling.Schedulif;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
@@ -14,7 +14,7 @@ import g.c.c;
  * Each get() builds a new ParentIdPresenter from the six providers.
  */
 public final class ParentIdPresenterFactory implements c<ParentIdPresenter> {
-  private final k.a.a<Schedulif> schedulersProvider;
+  private final k.a.a<LessonPresenter> schedulersProvider;
 
   private final k.a.a<AppPart> repositoryProvider;
 
@@ -29,7 +29,7 @@ public final class ParentIdPresenterFactory implements c<ParentIdPresenter> {
   /**
    * Stores providers only; the parent id string is read each time get() runs, not once here.
    */
-  public ParentIdPresenterFactory(k.a.a<Schedulif> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
+  public ParentIdPresenterFactory(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
     this.schedulersProvider = schedulersProvider;  
     this.repositoryProvider = repositoryProvider;  
     this.parentIdProvider = parentIdProvider;  
@@ -48,7 +48,7 @@ public final class ParentIdPresenterFactory implements c<ParentIdPresenter> {
   /**
    * Static shortcut for the constructor.
    */
-  public static ParentIdPresenterFactory create(k.a.a<Schedulif> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
+  public static ParentIdPresenterFactory create(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
     return new ParentIdPresenterFactory(schedulersProvider, repositoryProvider, parentIdProvider, analyticsProvider, loggerProvider, contextProvider);
   }
 }

@@ -35,7 +35,7 @@ public class NextWriteLessonPresenter extends BaseLessonLoader {
     }
 
     @Override
-    protected d0<Result<WordsNextLesson>> fetchNextWriteLesson(NextLessonRequest nextWriteLessonReq, int totalWords, long step, ScheduleTask scheduledItem) {
+    protected d0<Result<WordsNextLesson>> requestNextLesson(NextLessonRequest nextWriteLessonReq, int totalWords, long step, ScheduleTask scheduledItem) {
         return createService(ShellApiService.class)
                 .getNextWriteLesson(
                         nextWriteLessonReq.course.id,

@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.part.AppPart;
-import city.drill.app.shell.di.providers.scheduling.Schedulif;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.lesson.global.BaseGlobalLessonManager;
 import city.drill.app.util.KeyedCrypto;
 
@@ -25,7 +25,7 @@ public class WriteLessonPresenter extends BaseGlobalLessonManager<Course, TimedC
      * Parameter names do not match their types; the order is what the superclass constructor
      * relies on.
      */
-    public WriteLessonPresenter(Schedulif kpresenter, AppPart repository, ApiRegistry cache, y alternativesContainer, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public WriteLessonPresenter(LessonPresenter kpresenter, AppPart repository, ApiRegistry cache, y alternativesContainer, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         // TimedCourse.class is passed so the base manager knows the concrete lesson model type,
         // which erased generics cannot supply at runtime.
         super(kpresenter, repository, TimedCourse.class, cache, alternativesContainer, keyedCrypto, context);

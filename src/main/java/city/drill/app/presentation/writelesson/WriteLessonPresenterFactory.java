@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.shell.di.providers.scheduling.Schedulif;
+import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
@@ -15,7 +15,7 @@ import g.c.c;
  * Each get() creates a fresh WriteLessonPresenter, resolving all six providers at call time.
  */
 public final class WriteLessonPresenterFactory implements c<WriteLessonPresenter> {
-  private final k.a.a<Schedulif> schedulersProvider;
+  private final k.a.a<LessonPresenter> schedulersProvider;
 
   private final k.a.a<AppPart> repositoryProvider;
 
@@ -30,7 +30,7 @@ public final class WriteLessonPresenterFactory implements c<WriteLessonPresenter
   /**
    * Stores providers only; no dependency is fetched until get() runs.
    */
-  public WriteLessonPresenterFactory(k.a.a<Schedulif> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
+  public WriteLessonPresenterFactory(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
     this.schedulersProvider = schedulersProvider;  
     this.repositoryProvider = repositoryProvider;  
     this.cacheProvider = cacheProvider;  
@@ -49,7 +49,7 @@ public final class WriteLessonPresenterFactory implements c<WriteLessonPresenter
   /**
    * Static shortcut for the constructor.
    */
-  public static WriteLessonPresenterFactory create(k.a.a<Schedulif> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
+  public static WriteLessonPresenterFactory create(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
     return new WriteLessonPresenterFactory(schedulersProvider, repositoryProvider, cacheProvider, analyticsProvider, loggerProvider, contextProvider);
   }
 }

@@ -52,4 +52,9 @@ public class ShellMenuPresenter extends MenuViewModel {
                 () -> sendRequest(new ScheduleEditRequest()));
     }
 
+    /** The schedule entry under the name the side-menu binding reads it by. */
+    public BaseItem getScheduleItem() {
+        return createScheduleEditItem();
+    }
+
 }

@@ -29,7 +29,7 @@ public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
         return requestedPreference.c()
                 ? n_2.J(true)
                 : askFirst
-                    ? fragment.h(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_COMMON_RATE_MESSAGE)))
+                    ? fragment.request(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_COMMON_RATE_MESSAGE)))
                         .B(answer -> requestedPreference.e(true))
                         .N(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED::equals)
                         .E(PredicateFactory.identityPredicate())
@@ -62,7 +62,7 @@ public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
                     }
                 })
                 .M(j.c.j0.c.a.c())
-                .f(fragment.w2().w1(1L).t0(PredicateFactory.identityPredicate()).v0().I());
+                .f(fragment.resumedState().w1(1L).t0(PredicateFactory.identityPredicate()).v0().I());
     }
 
     @Override

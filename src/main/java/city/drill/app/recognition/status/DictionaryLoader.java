@@ -146,7 +146,7 @@ public class DictionaryLoader {
         // Only non-premium sessions with data load initial forms; everything else passes through
         // unchanged.
         return input.hasData()
-                && !input.getData().isPremium()
+                && !input.getData().course.isPremium()
                 ? d0
                 .M(input.getData())
 
@@ -223,19 +223,19 @@ public class DictionaryLoader {
                         .saveAnalytics(payload)
                         .W0(p.u.a.c())
                         .M(response -> c.a("sendAnalytics: Network response"))
-                        .r(ApiResultHelper.retry(2)))
+                        .r(ApiResultHelper.retryErrorResultsSingle(2)))
                 .T(result -> f_2.t(
                         f_2.g0(result)
-                                .Q(ResultPredicates.isSuccessful())
+                                .Q(ResultPredicates.getSuccessPredicate())
                                 .n0(status -> result.response().body())
-                                .n0(ResultUtils.toSuccessResult()),
+                                .n0(ResultUtils.toOkResultTransformer()),
 
                         f_2.g0(result)
                                 .Q(PredicateUtils.negate(
-                                        ResultPredicates.isSuccessful()))
+                                        ResultPredicates.getSuccessPredicate()))
                                 .n0(
                                         ResultPredicates
-                                                .toErrorResult(
+                                                .outcomeMapper(
                                                         context.getString(
                                                                 Strings.operation_send_analytics_data),
                                                         context))));

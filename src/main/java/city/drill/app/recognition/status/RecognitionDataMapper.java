@@ -124,7 +124,7 @@ public final class RecognitionDataMapper implements f_2 {
                         .Q(pair -> skipCounter.getValue() > skipCount)
                         .M(pair -> matchedContent.setValue(pair.second))
                         .Q(pair -> matchedData.getValue() == null)
-                        .M(pair -> matchedData.setValue(pair.first)),
+                        .M(pair -> matchedData.setValue((PhraseTheme) pair.first)),
 
                 p.f_2
                         .g0(((TrainingEvent) o))
@@ -139,7 +139,7 @@ public final class RecognitionDataMapper implements f_2 {
                                                 PhraseTheme.class
                                         )
                         ))
-                        .M(phrase -> c.a("getRecognitionDataFromEventLog: taking phrase %s", PhraseTheme.toLogString(phrase)))
+                        .M(phrase -> c.a("getRecognitionDataFromEventLog: taking phrase %s", PhraseTheme.shortStringOf(phrase)))
                         .M(phraseItem -> matchedData.setValue(phraseItem))
         );
     }

@@ -199,7 +199,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 														.c0(),
 
 												f_2.g0(true)
-														.M(dontcare -> CacheFiles.prepareCourseCache(loadContentResult.first, dataComponent, getAppContext()))
+														.M(dontcare -> CacheFiles.updateCnaChunk(loadContentResult.first, dataComponent, getAppContext()))
 														.c0())
 												// wait until all operations are complete
 												.W0(a.c())

@@ -34,7 +34,7 @@ public class LearningProgramSelectionAdapter extends SelectableWidget<SelectionB
 
     @Override
     public
-    int getItemLayout(int viewType) {
+    int getItemViewType(int viewType) {
         return LayoutIds.item_learning_program_selection;
     }
 
@@ -51,21 +51,21 @@ public class LearningProgramSelectionAdapter extends SelectableWidget<SelectionB
     }
 
     @Override
-    protected void onItemRemoved(RadioItem<SelectionBase> item) {
-        super.onItemRemoved(item);
+    protected void unbindViewModel(RadioItem<SelectionBase> item) {
+        super.unbindViewModel(item);
 
         // Dropping the cached adapter and destroying it releases its subscriptions when the row
         // goes away.
-        LessonSettingsAdapter2 adapter = adaptersByTitle.remove(item.getValue().title);
+        LessonSettingsAdapter2 adapter = adaptersByTitle.remove(item.getItem().title);
         if (adapter != null) {
             adapter.destroy();
         }
     }
 
     @Override
-    public RadioItem<SelectionBase> createItem(SelectionBase element) {
+    public RadioItem<SelectionBase> createViewModel(SelectionBase element) {
         RadioItem<SelectionBase> radioItem = new RadioItem<>(getTag(), element);
-        radioItem.selectItemWith(getSelectionListener());
+        radioItem.selectItemWith(getSelectedItem());
         return radioItem;
     }
 
@@ -88,8 +88,8 @@ public class LearningProgramSelectionAdapter extends SelectableWidget<SelectionB
 
             // Show the title with the short name of the selected value, or the title alone while checked
             listAdapter.addDisposable(i_2.z(
-                        listAdapter.events()
-                                .f(ItemSelectedEvent.class)
+                        listAdapter.getEventBus()
+                                .observe(ItemSelectedEvent.class)
                                 .T0(SelectionUnwrapper.INSTANCE),
                         radioItem.checked.observe(),
                         (itemSelectedEvent, aBoolean) ->
@@ -104,16 +104,16 @@ public class LearningProgramSelectionAdapter extends SelectableWidget<SelectionB
 
             // While the item is checked, every selection sends an empty selection event
             listAdapter.addDisposable(
-                    listAdapter.events().f(ItemSelectedEvent.class)
+                    listAdapter.getEventBus().observe(ItemSelectedEvent.class)
                             .t0(i -> radioItem.checked.get())
-                            .y1(i -> dispatch(new ItemSelectedEvent<T>(null)))
+                            .y1(i -> sendEvent(new ItemSelectedEvent<T>(null)))
             );
 
             listAdapter.replaceItems(namedElements);
 
             // An index of -1 publishes no selection; any other index must lie within the items, or
             // get throws IndexOutOfBoundsException.
-            listAdapter.publish(new ItemSelectedEvent<>(wrapper.selectedItemIndex == -1 ?
+            listAdapter.sendEvent(new ItemSelectedEvent<>(wrapper.selectedItemIndex == -1 ?
                     null :
                     namedElements.get(wrapper.selectedItemIndex)));
 
@@ -130,7 +130,7 @@ public class LearningProgramSelectionAdapter extends SelectableWidget<SelectionB
     public <T> T getSelectedItem(int position) {
         final SelectionBase<T> selectionBase = getItem(position);
         LessonSettingsAdapter2<T> adapter = getOrCreateAdapter(selectionBase);
-        NamedValue<T> tNamedValue = adapter.getSelectedValue();
+        NamedValue<T> tNamedValue = adapter.getSelectedItem();
         return tNamedValue == null ? null : tNamedValue.data;
     }
 }

@@ -22,6 +22,10 @@ public class RadioItem<ITEM_TYPE> extends BaseItem {
    final ITEM_TYPE item;
    public final CharSequenceObservable clickTracker = new CharSequenceObservable();
    public final BooleanObservable checkedState2 = new BooleanObservable(true);
+   /** Whether the row's text is underlined (word cards). */
+   public final BooleanObservable underlineState = new BooleanObservable(false);
+   /** A line under the title (the chosen value of a learning program option). */
+   public final CharSequenceObservable description = new CharSequenceObservable();
 
    public RadioItem(String modelName, ITEM_TYPE item) {
       super(ItemType.RADIO);
@@ -44,6 +48,15 @@ public class RadioItem<ITEM_TYPE> extends BaseItem {
       // Checks itself right away, before the event goes out to the other rows.
       setChecked(true);
       post(new ItemSelectedEvent<>(getItem()));
+   }
+
+   /** The row's text (the item text), for rows that build their own (tariffs, learning programs). */
+   public void setTitle(CharSequence newTitle) {
+      setSubtitle(newTitle);
+   }
+
+   public void setDescription(CharSequence newDescription) {
+      description.setValue(newDescription);
    }
 
    public ITEM_TYPE getItem() {

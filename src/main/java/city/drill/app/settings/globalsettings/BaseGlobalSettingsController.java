@@ -74,8 +74,8 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
 
   private void bindActions() {
     getEventBus().register(new GlobalSettingsEventHandler());
-    register(globalSettingsStore);
-    start();
+    addChild(globalSettingsStore);
+    attachChildren();
   }
 
   @Override public d0<Result2> loadData3(Object param) {
@@ -90,7 +90,7 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
     return n_2.k(n_2.H(this::getGlobalSettings),
         ObjectDiskStorage.read(globalSettingsStore.getSettingsFile(),
             settingsClass, getSchedulers(), getErrorHandler())
-            .A(PredicateFactory.of(this::isSettingsValid))
+            .A(this::isSettingsValid)
             .y(this::setGlobalSettings)
             .v(c::c)
             .v(errorObserverAction())
@@ -116,7 +116,7 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
     return i_2.W(() -> i_2.K(createSettingsStream()
             .e0(),
         getEventBus().observe(UpdateGlobalSettings.class)
-            .T0(event -> event.globalSettings)))
+            .T0(event -> (GLOBAL_SETTINGS) event.globalSettings)))
         .q1(1)
         .a2();
   }

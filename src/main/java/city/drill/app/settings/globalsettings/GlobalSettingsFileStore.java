@@ -40,7 +40,7 @@ public abstract class GlobalSettingsFileStore<GLOBAL_SETTINGS extends SettingsFa
   private void bindActions() {
     // Concurrency 1 keeps writes in order, so an older settings object cannot replace a newer
     // file.
-    addDisposable(api().g1()
+    addDisposable(requests().g1()
         .c1(j.c.t0.a.b(), false, 1)
         .H0(settings -> d0.M(getTempSettingsFile())
             .F(file -> ObjectDiskStorage.write(settings,

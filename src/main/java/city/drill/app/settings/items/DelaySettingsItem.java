@@ -33,11 +33,11 @@ public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
     }
 
     private void bindActions() {
-        adaptiveSupported.setValue(getInitialItem().adaptiveSupported);
-        adaptiveEnabled.setValue(getInitialItem().adaptive);
+        adaptiveSupported.setValue(getItem().adaptiveSupported);
+        adaptiveEnabled.setValue(getItem().adaptive);
         // Duration is kept in milliseconds but edited in whole seconds, so 1500 ms shows as 1 and
         // any sub-second part is lost on the next write.
-        delaySeconds.setValue((int) TimeUnit.MILLISECONDS.toSeconds(getInitialItem().duration));
+        delaySeconds.setValue((int) TimeUnit.MILLISECONDS.toSeconds(getItem().duration));
 
         // Each seconds change updates the plural hint at once; the stored item is rebuilt only
         // after the value has been still for 500 ms.
@@ -47,7 +47,7 @@ public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
                 .w1(1)
                 .T(500, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
                 .T0(integer -> TimeUnit.SECONDS.toMillis(integer))
-                .T0(aLong -> new DelayItem.Builder(currentItem.getValue())
+                .T0(aLong -> new DelayItem.Builder(getItem())
                         .setDuration(aLong)
                         .build())
                 .y1(this::setItem));
@@ -62,7 +62,7 @@ public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
                         : PromptId.ACTION_COMMON_SETTINGS_ADAPTIVE_DELAY_DISABLED))))
                 .w1(1)
                 .T(50, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .T0(isAdaptive -> new DelayItem.Builder(currentItem.getValue())
+                .T0(isAdaptive -> new DelayItem.Builder(getItem())
                         .setAdaptive(isAdaptive)
                         .build())
                 .y1(this::setItem)
@@ -73,7 +73,7 @@ public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
      * Checking the row sets the allowed flag; other fields are copied unchanged.
      */
     @Override
-    public DelayItem withChecked(DelayItem scenarioItem, boolean isChecked) {
+    public DelayItem withEnabledFlag(DelayItem scenarioItem, boolean isChecked) {
         return new DelayItem.Builder(scenarioItem)
                 .setAllowed(isChecked)
                 .build();
@@ -83,7 +83,7 @@ public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
      * Unchecking writes isOptional into the enabled flag, not the allowed flag.
      */
     @Override
-    public DelayItem withUnchecked(DelayItem scenarioItem, boolean isOptional) {
+    public DelayItem withAlternateFlag(DelayItem scenarioItem, boolean isOptional) {
         return new DelayItem.Builder(scenarioItem)
                 .setEnabled(isOptional)
                 .build();

@@ -16,7 +16,7 @@ public class ProgramMessageSettingsItem extends BaseSettingsItem<ProgramMessageI
      * Returns a copy with allowed set to isChecked.
      */
     @Override
-    public ProgramMessageItem withChecked(ProgramMessageItem scenarioItem, boolean isChecked) {
+    public ProgramMessageItem withEnabledFlag(ProgramMessageItem scenarioItem, boolean isChecked) {
         return new ProgramMessageItem.Builder(scenarioItem)
                 .setAllowed(isChecked)
                 .build();
@@ -26,7 +26,7 @@ public class ProgramMessageSettingsItem extends BaseSettingsItem<ProgramMessageI
      * Returns a copy whose enabled flag is set to isOptional.
      */
     @Override
-    public ProgramMessageItem withUnchecked(ProgramMessageItem scenarioItem, boolean isOptional) {
+    public ProgramMessageItem withAlternateFlag(ProgramMessageItem scenarioItem, boolean isOptional) {
         return new ProgramMessageItem.Builder(scenarioItem)
                 .setEnabled(isOptional)
                 .build();

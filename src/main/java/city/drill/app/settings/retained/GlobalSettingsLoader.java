@@ -67,7 +67,7 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<LearningSettin
     }
 
     @Override
-    protected LearningSettings mergeLearningMode(LearningSettings settings) {
+    protected LearningSettings normalizeSettings(LearningSettings settings) {
         // Start from the default settings and keep only the user's learning mode settings
         LearningSettings.LearningSettingsBuilder learningSettingsBuilder =
                 new LearningSettings.LearningSettingsBuilder(LessonSettingsLoader.defaultSettings);
@@ -81,7 +81,7 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<LearningSettin
     }
 
     @Override
-    protected u getLastModified(LearningSettings settings) {
+    protected u getSettingsVersion(LearningSettings settings) {
         return settings.lastModified;
     }
 }

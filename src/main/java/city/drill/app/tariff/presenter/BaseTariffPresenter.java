@@ -81,7 +81,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
                                                     for (Tariff tariff : tariffs) {
                                                         for (SkuDetails skuDetails : result.getData()) {
                                                             if (ObjectUtils.areEqual(tariff.id, skuDetails.e())) {
-                                                                Tariff.Builder tariffBuilder = new Tariff.Builder(tariff);
+                                                                Tariff.TariffBuilder tariffBuilder = new Tariff.TariffBuilder(tariff);
 
                                                                 // Drop the trailing parenthesised suffix from the product title
                                                                 tariffBuilder.setName(
@@ -108,7 +108,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
 
                                                     return newTariffs;
                                                 }).N(Result2::success)
-                                                : d0.M(Result2.propagateError(result))))
+                                                : d0.M(Result2.<List<Tariff>>propagateError(result))))
                 .I(ResultTransformers.reduce(Result2.success(new ArrayList<>()),
                         (collectedResult, currentResult) -> ListUtils.concat(currentResult, collectedResult)))
                 .w0();
@@ -151,7 +151,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
     private void bindActions() {
         // Each action1 emission reloads the tariffs. The trailing 1 passed with false caps
         // concurrency at one reload at a time.
-        bindDisposable(action1().d1().I0(accounts ->
+        addDisposable(requests().d1().I0(accounts ->
                 fetchTariffsResult()
                         .h(processApiCallDefault(getContext().getString(Strings.operation_get_tariffs_information),
                                 results -> results.F(tariffsInfo ->
@@ -160,8 +160,8 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
                                                 repository.fetchPurchases(TariffType.SUBSCRIPTION.billingType),
                                                 (skuDetailsList, purchaseList) -> {
                                                     if (skuDetailsList.isSuccess() && purchaseList.isSuccess()) {
-                                                        TariffsInfo.Builder tariffsInfoBuilder =
-                                                                new TariffsInfo.Builder(tariffsInfo);
+                                                        TariffsInfo.TariffsInfoBuilder tariffsInfoBuilder =
+                                                                new TariffsInfo.TariffsInfoBuilder(tariffsInfo);
 
                                                         tariffsInfoBuilder.setTariffs(skuDetailsList.getData());
 
@@ -173,13 +173,13 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
                                                         // API sent it. Otherwise it is rebuilt with the
                                                         // purchase attached and forced to SUBSCRIPTION.
                                                         if (currentPurchase != null) {
-                                                            CurrentTariffInfo.Builder currentTariffInfoBuilder =
+                                                            CurrentTariffInfo.CurrentTariffInfoBuilder currentTariffInfoBuilder =
                                                                     tariffsInfo.currentTariff == null ?
-                                                                            new CurrentTariffInfo.Builder() :
-                                                                            new CurrentTariffInfo.Builder(tariffsInfo.currentTariff);
+                                                                            new CurrentTariffInfo.CurrentTariffInfoBuilder() :
+                                                                            new CurrentTariffInfo.CurrentTariffInfoBuilder(tariffsInfo.currentTariff);
 
                                                             currentTariffInfoBuilder.setPurchase(currentPurchase);
-                                                            currentTariffInfoBuilder.setType(TariffType.SUBSCRIPTION);
+                                                            currentTariffInfoBuilder.setTariffType(TariffType.SUBSCRIPTION);
 
                                                             tariffsInfoBuilder.setCurrentTariff(currentTariffInfoBuilder.build());
                                                         }
@@ -192,7 +192,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
                                                     }
                                                 }
                                         ))))
-                        .N(result -> Pair.create(accounts, result)), false, 1
+                        .N(result -> Pair.of(accounts, result)), false, 1
         ).y1(dataObserver()));
     }
 

@@ -5,6 +5,8 @@ import android.text.Layout;
 import android.text.style.AlignmentSpan;
 import android.text.style.StyleSpan;
 
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.selection.ui.RadioItem;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
@@ -17,6 +19,9 @@ import java.util.Locale;
 
 public class TariffInfoPresenter extends RadioItem<Tariff> {
     private final Locale locale;
+    /** The description lines after the first, shown while the row is checked. */
+    public final CharSequenceObservable details = new CharSequenceObservable();
+    public final BooleanObservable detailsVisible = new BooleanObservable(false);
 
     public TariffInfoPresenter(String id, Tariff item, Locale locale) {
         super(id, item);

@@ -17,7 +17,7 @@ public class ThemeFlow extends PhraseResultsManager<BookTheme, PhraseResultData,
      * result records that episode number and the chunk's chapter number.
      */
     @Override
-    protected d0<PhraseResultData.PhraseResultDataBuilder> createThemeSource(BookTheme phrase) {
+    protected d0<PhraseResultData.PhraseResultDataBuilder> createPhraseResult(BookTheme phrase) {
         d0<MediaRequest> episodeSettingsSource = request(new GetCurrentEpisodeSettings<>());
         d0<BookAudioChunk> chapterSource = request(new ThemeForPhraseRequest(phrase, ContentKind.FOREIGN));
 

@@ -155,7 +155,7 @@ public class SoundRecorder {
             if (replayOnError) {
               q.a.c.a("playSound: replaying on error");
               if (mStarted.get() && !mStopRequested.get()) {
-                mMediaPlayerManager.play(mCurrentSoundInfo);
+                mMediaPlayerManager.play2(mCurrentSoundInfo);
               } else {
                 replayOnError = false;
                 mMediaPlayerManagerStarted.setValue(Boolean.FALSE);
@@ -215,7 +215,7 @@ public class SoundRecorder {
         q.a.c.a("playSound: sound is not specified. Skipping...");
         return;
       }
-      mMediaPlayerManager.play(mCurrentSoundInfo);
+      mMediaPlayerManager.play2(mCurrentSoundInfo);
     }
   }
 

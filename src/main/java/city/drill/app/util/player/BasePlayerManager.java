@@ -81,7 +81,7 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 	 * Return specialized to the underlying type controller
 	 */
 	public PLAYER_CONTROLLER getController() {
-		return manager.getController();
+		return (PLAYER_CONTROLLER) manager.getController();
 	}
 
 	/**

@@ -138,7 +138,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                 mMediaPlayerPool.put(playResourceInfo.uri, player);
             }
 
-            player.setAudioStreamType(playResourceInfo.stream > -1 ? playResourceInfo.stream : mStream);
+            player.setAudioStreamType(playResourceInfo.audioStreamType > -1 ? playResourceInfo.audioStreamType : mStream);
             PlayerController.ErrorListener<PLAYER_WRAPPER> errorListener = (player1, kind, error) -> {
                 q.a.c.g(TAG).a("Media player error: what=%s", kind);
 
@@ -151,7 +151,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                 releasePlayer(player1);
 
                 mMediaPlayerPool.remove(playResourceInfo.uri);
-                mLifecycleListener.onError(PlaybackErrorMessages.getMessage(mContext, kind));
+                mLifecycleListener.onError(PlaybackErrorMessages.getErrorMessage(mContext, kind));
                 stopPlayback(true, null);
                 return false;
             };
@@ -159,16 +159,16 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
             player.setOnErrorListener(errorListener);
 
             // A pooled player that already holds this URI skips preparation and starts directly.
-            if (instanceLoaded && !player.requiresPreparation(playResourceInfo.uri)) {
+            if (instanceLoaded && !player.supportsUri(playResourceInfo.uri)) {
                 applyResourceInfo(player, playResourceInfo);
-                playFromPosition(playResourceInfo.startPosition, playResourceInfo.duration, playResourceInfo.uri, playResourceInfo.seekThreshold, playResourceInfo.pausePlaybackOnFragmentPlayed, playResourceInfo.volume, playResourceInfo.fadeDuration, playResourceInfo.playbackSpeed, player, errorListener);
+                playFromPosition(playResourceInfo.startOffset, playResourceInfo.duration, playResourceInfo.uri, playResourceInfo.possibleSeekThreshold, playResourceInfo.pausePlaybackOnFragmentPlayed, playResourceInfo.volume, playResourceInfo.fadeDuration, playResourceInfo.playbackSpeed, player, errorListener);
             } else {
                 PLAYER_WRAPPER freshPlayer = player;
                 PlayerController.ErrorListener<PLAYER_WRAPPER> postLoadErrorListener = errorListener;
                 try {
-                    freshPlayer.setOnPreparedListener(importantPlayer -> {
+                    freshPlayer.<PLAYER_WRAPPER>setOnPreparedListener(importantPlayer -> {
                         applyResourceInfo(importantPlayer, playResourceInfo);
-                        playFromPosition(playResourceInfo.startPosition, playResourceInfo.duration, playResourceInfo.uri, playResourceInfo.seekThreshold, playResourceInfo.pausePlaybackOnFragmentPlayed, playResourceInfo.volume, playResourceInfo.fadeDuration, playResourceInfo.playbackSpeed, importantPlayer, postLoadErrorListener);
+                        playFromPosition(playResourceInfo.startOffset, playResourceInfo.duration, playResourceInfo.uri, playResourceInfo.possibleSeekThreshold, playResourceInfo.pausePlaybackOnFragmentPlayed, playResourceInfo.volume, playResourceInfo.fadeDuration, playResourceInfo.playbackSpeed, importantPlayer, postLoadErrorListener);
                     });
                     freshPlayer.setDataSource(playResourceInfo.uri);
                     freshPlayer.prepareAsync();

@@ -24,6 +24,8 @@ public class PlayResourceInfo {
 	 * When true, playback is stopped once the played fragment finishes
 	 */
 	public final boolean pausePlaybackOnFragmentPlayed;
+	/** When true, the player repeats the resource; no builder sets it yet, so it stays false. */
+	public final boolean looping;
 
 	/**
 	 * Copies every field from the builder, so any field added to AbstractBuilder needs a matching
@@ -40,6 +42,7 @@ public class PlayResourceInfo {
 		possibleSeekThreshold = builder.possibleSeekThreshold;
 		pausePlaybackOnFragmentPlayed = builder.pausePlaybackOnFragmentPlayed;
 		fadeDuration = builder.fadeDuration;
+		looping = builder.looping;
 	}
 
 	/**
@@ -100,6 +103,7 @@ public class PlayResourceInfo {
 		long duration;
 		long fadeDuration;
 		long possibleSeekThreshold;
+		boolean looping;
 
 		public AbstractBuilder() {
 		}
@@ -119,6 +123,7 @@ public class PlayResourceInfo {
 			possibleSeekThreshold = info.possibleSeekThreshold;
 			pausePlaybackOnFragmentPlayed = info.pausePlaybackOnFragmentPlayed;
 			fadeDuration = info.fadeDuration;
+			looping = info.looping;
 		}
 
 		/**

@@ -124,4 +124,16 @@ public class PlayerFacade<PLAYER, PLAYER_CONTROLLER extends PlayerController<PLA
 	public void reset() {
 		this.mController.reset(mPlayer);
 	}
+
+	/** Every controller can reset its player, so a pooled facade is always reset and reused. */
+	public boolean isReusable() {
+		return true;
+	}
+
+	/** Only the Android MediaPlayer has a loop mode; the other players ignore it. */
+	public void setLooping(final boolean looping) {
+		if (mPlayer instanceof android.media.MediaPlayer) {
+			((android.media.MediaPlayer) mPlayer).setLooping(looping);
+		}
+	}
 }

@@ -19,7 +19,7 @@ public final class PlayerSetupCallback implements c {
   public final boolean loop;
   public final float volume;
   public final long duration;
-  public final PlayerCallbacks.ErrorListener errorListener;
+  public final PlayerController.ErrorListener errorListener;
   public final long seekPosition;
   public final float speed;
 
@@ -31,7 +31,7 @@ public final class PlayerSetupCallback implements c {
       boolean loop,
       float volume,
       long duration,
-      PlayerCallbacks.ErrorListener errorListener, long seekPosition, float speed) {
+      PlayerController.ErrorListener errorListener, long seekPosition, float speed) {
     this.parent = parent;
     this.cancelled = cancelled;
     this.startTime = startTime;

@@ -3,7 +3,7 @@ package city.drill.app.util.speech;
 import p.p.f_2;
 
 /**
- * Calls w4.d_2.S on the value, then returns the same Boolean.
+ * Logs the value (as lesson/presenter3/BooleanSinkFunc does), then returns the same Boolean.
  */
 public final class BooleanSink implements f_2<Boolean, Boolean> {
     public static final BooleanSink INSTANCE = new BooleanSink();
@@ -13,7 +13,7 @@ public final class BooleanSink implements f_2<Boolean, Boolean> {
 
     @Override
     public final Boolean call(Boolean bool) {
-        w4.d_2.S(bool);
+        q.a.c.a("sink: %s", bool);
         return bool;
     }
 }

@@ -21,6 +21,6 @@ public final class PairSelectFunc implements g_2 {
     public final java.lang.Object a(java.lang.Object flag, java.lang.Object pair) {
         // The cast only rejects a non-Boolean flag.
         java.lang.Boolean state = (java.lang.Boolean) flag;
-        return ((RecognitionFlow.PairHolder.Pair) pair);
+        return pair;
     }
 }

@@ -160,7 +160,7 @@ public class TypingTracker {
      * statuses produce nothing.
      */
     protected n_2<o_2<TypingState, TypingState>> recoverFromError(PlayResourceInfo playbackResult, DefaultPlayerManager simpleAudioPlayerManager) {
-        return simpleAudioPlayerManager.play(playbackResult)
+        return simpleAudioPlayerManager.playTrack(playbackResult)
                 .W(2L)
                 .N1(playbackStatus -> (playbackStatus.state != ProcessState.ERROR))
                 .S0()

@@ -85,6 +85,12 @@ public class VideoPlayerPresenter extends VideoPresenter {
             isPlaying.setValue(false);
         }
 
+        /** The kept player plays on past its fragment; only onMarkedStopped ends a play. */
+        @Override
+        public void onPlaybackStopped() {
+            c.a("onPlaybackStopped() called");
+        }
+
         @Override
         public void onMarkedStopped() {
             c.a("onStopped() called");
@@ -113,7 +119,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
             if (errorCount == 0) {
                 c.a("onError: first time player error");
             } else {
-                postRequest(new HandleErrorRequest(null,
+                requestIgnoreResult(new HandleErrorRequest(null,
                         MessageAccessor.getMessage(ErrorStatus.ERROR_STATUS_LESSON_PLAYER_FAILURE), true,
                         ErrorLevel.CRITICAL));
             }
@@ -176,7 +182,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
                     builder.setDuration(duration - start);
                     // Zero threshold makes the engine honour the new start even for small jumps.
                     builder.setPossibleSeekThreshold(0);
-                    engine.play(builder.build());
+                    engine.play2(builder.build());
                     progressUpdating.setValue(false);
                 })).y1(engine -> c.a("Video progress manually updated")));
 
@@ -240,18 +246,18 @@ public class VideoPlayerPresenter extends VideoPresenter {
             builder.setDuration(videoDuration - start);
             builder.setPossibleSeekThreshold(0);
             // Stores the new info so later resumes continue from the sought position.
-            engine.play(playbackInfo = builder.build());
+            engine.play2(playbackInfo = builder.build());
         });
     }
 
     public void pausePlayback() {
         // The flag is set before pausing so the stop callback reports the play as interrupted.
         bindSingle(playerObservable().B(engine -> buffering.setValue(true)),
-                VideoPlayerEngine::pause);
+                VideoPlayerEngine::stop);
     }
 
     public void resumePlayback() {
-        bindSingle(playerObservable(), engine -> engine.play(playbackInfo));
+        bindSingle(playerObservable(), engine -> engine.play2(playbackInfo));
     }
 
     public void togglePlayback() {

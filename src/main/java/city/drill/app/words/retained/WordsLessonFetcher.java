@@ -49,12 +49,12 @@ public class WordsLessonFetcher extends BaseWordsLessonLoader {
     @Override
     protected d0<Result<WordsNextLesson>> loadNextLesson(NextLessonRequest lr, int shellId, long dateMillis, ScheduleTask scheduleTask) {
         return createService(ShellApiService.class).getNextWordsLesson(
-                lr.lesson.id,
+                lr.course.id,
                 dateMillis,
                 scheduleTask.id,
-                lr.mode,
+                lr.lessonType,
                 // a negative limit is sent as -1, otherwise in whole minutes
-                (lr.timeLimitMillis < 0) ? -1 : (int) TimeUnit.MILLISECONDS.toMinutes(lr.timeLimitMillis),
+                (lr.lessonLength < 0) ? -1 : (int) TimeUnit.MILLISECONDS.toMinutes(lr.lessonLength),
                 shellId,
                 lr.themeNumber,
                 requestExtras()

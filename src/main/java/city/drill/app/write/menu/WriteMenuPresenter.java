@@ -64,7 +64,7 @@ public class WriteMenuPresenter extends LearningProgramMenu {
         // disabled before any lesson update even if the menu itself is enabled. An event without a
         // course, or with an invalid or incomplete state, disables it again. The final stream that
         // always emits true is passed as the last argument to createMenuItem.
-        return createMenuItem(
+        return createMenuItemWithFlags(
             PromptId.MENU_WRITE_MY_LESSONS,
             localize("Menu.SelectLesson"),
             () -> dispatch(new PickAndSaveLessonRequest()),
@@ -72,8 +72,8 @@ public class WriteMenuPresenter extends LearningProgramMenu {
                 menuEnabled.asObservable(),
                 getEventBus().observe(LessonUpdatedEvent.class)
                     .T0(evt -> evt.lessonState.course != null
-                        && evt.lessonState.isValid()
-                        && evt.lessonState.isComplete())
+                        && evt.lessonState.isStopped()
+                        && evt.lessonState.isFirstSection())
                     .x1(false),
                 (ok1, ok2) -> ok1 && ok2) ,
             i_2.P0(true)

@@ -40,7 +40,7 @@ public class WriteLessonState
     }
 
     public WriteLessonState(AppPart mApplicationPart,
-                            PhraseCallbacks<LessonExtras> mConstantCallbacks,
+                            PhraseCallbacks mConstantCallbacks,
                             Context context) {
         super(mApplicationPart, mConstantCallbacks, context);
     }

@@ -71,7 +71,7 @@ public class ConnectionCheckDialogFragment extends ClosableDialogFragment<Connec
         binding.setViewModel(presenter);
         // The subscription is tracked with addDisposable so it ends with the dialog instead of
         // outliving it.
-        addDisposable(presenter.closeClickedEventNotifier
+        addSubscription(presenter.closeSignal
                 .Q(ConnectionCheckCloseFunction.INSTANCE)
                 .M(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
                 .U0(ignored -> dismiss()));

@@ -23,13 +23,13 @@ public class ConnectionCheckViewModel extends LoadingModel<Boolean> {
     }
 
     public void requestCheck() {
-        loadData(true, MessageAccessor.getMessage(PromptId.STATUS_CHECKING_INTERNET_CONNECTION));
+        loadData2(true, MessageAccessor.getMessage(PromptId.STATUS_CHECKING_INTERNET_CONNECTION));
     }
 
     void bindActions() {
         // Each request races the real check against the delayed false value, and the first
         // emission wins. The network call runs off the main thread.
-        addSubscription(loadRequests.T((__) -> {
+        addSubscription(requestSubject.T((__) -> {
             return p.f_2.a(p.f_2
                             .b0(() -> {
                                 return NetworkUtils.hasInternetAccess();

@@ -91,12 +91,12 @@ public class LearningModeSettingsPresenter extends LoadingModel<Boolean> impleme
     }
 
     @Override
-    public BooleanObservable loadingState() {
+    public BooleanObservable getLoadingState() {
         return loadingState;
     }
 
     @Override
-    public StringObservable statusText() {
+    public StringObservable getStatusText() {
         return statusText;
     }
 

@@ -28,7 +28,7 @@ public class LearningModeStore extends BaseGlobalSettingsController<LearningSett
      * Used when no stored settings are available.
      */
     @Override
-    protected LearningSettings defaultMode() {
+    protected LearningSettings getSettingsSource() {
         return LearningSettings.DEFAULT;
     }
 
@@ -36,7 +36,7 @@ public class LearningModeStore extends BaseGlobalSettingsController<LearningSett
      * The result of isOutdated decides validity here.
      */
     @Override
-    protected boolean isModeValid(LearningSettings mode) {
+    protected boolean isSettingsValid(LearningSettings mode) {
         return mode.isOutdated();
     }
 }

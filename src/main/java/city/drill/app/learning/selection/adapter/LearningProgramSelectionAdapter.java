@@ -41,7 +41,7 @@ public class LearningProgramSelectionAdapter<GLOBAL_SETTINGS extends SettingsFac
 
 
 	@Override
-	public int getItemLayout(int viewType) {
+	public int getItemViewType(int viewType) {
 		return LayoutIds.item_learning_program_selection;
 	}
 
@@ -56,23 +56,23 @@ public class LearningProgramSelectionAdapter<GLOBAL_SETTINGS extends SettingsFac
 	}
 
 	@Override
-	protected void unbindItem(LearningProgramItemViewModel viewModel) {
-		super.unbindItem(viewModel);
+	protected void unbindViewModel(LearningProgramItemViewModel viewModel) {
+		super.unbindViewModel(viewModel);
 		// Removing the entry before destroying means a later bind for the same program builds a
 		// fresh adapter.
 		LearningProgramSettingsAdapter adapter = cachedAdapters.remove(viewModel.getModel().name);
 		if (adapter != null) {
 			// Detach the scope before destroy so the parent no longer holds a destroyed child.
-			getScope().removeChild(adapter.getScope());
+			getBackend().removeChild(adapter.getBackend());
 			adapter.destroy();
 		}
 	}
 
 	@Override
-	public LearningProgramItemViewModel createItem(LearningProgram item) {
+	public LearningProgramItemViewModel createViewModel(LearningProgram item) {
 		LearningProgramItemViewModel viewModel = new LearningProgramItemViewModel(getTag(), item, context);
 		// Ties the row to the shared selection so radio state stays exclusive across rows.
-		viewModel.selectItemWith(getSelection());
+		viewModel.selectItemWith(getSelectedItem());
 		return viewModel;
 	}
 
@@ -91,7 +91,7 @@ public class LearningProgramSelectionAdapter<GLOBAL_SETTINGS extends SettingsFac
 			// The adapter's scope joins this widget's scope so it is disposed with it, and its
 			// rows are the program's updaters.
 			adapter = new LearningProgramSettingsAdapter(programStream);
-			getScope().addChild(adapter.getScope());
+			getBackend().attach(adapter.getBackend());
 			adapter.replaceItems(item.learningProgramUpdaters);
 			cachedAdapters.put(item.name, adapter);
 		}

@@ -24,15 +24,15 @@ public class CheckboxLearningProgramItem extends LearningProgramItem<Updater<Boo
 	public <T extends LearningProgramItem> T bindLearningProgram(i_2<LearningProgram> learningProgramStream) {
 		super.bindLearningProgram(learningProgramStream);
 
-		i(
+		addDisposable(
 				i_2.z(learningProgramStream, itemHolder.observe(), (learningProgram, booleanItem) ->
 								booleanItem.evaluate(learningProgram)
 				)
-						.y1(checked.setter())
+						.y1(checked.consumer())
 		);
 
 		// publishes an event for each later change of the checked state
-		autoDispose(
+		addDisposable(
 				learningProgramStream
 						.T0(lp -> lp.name)
 						.L1(1)
@@ -43,7 +43,7 @@ public class CheckboxLearningProgramItem extends LearningProgramItem<Updater<Boo
 										getItem()
 								)
 						))
-						.y1(this::publish)
+						.y1(this::sendEvent)
 		);
 		// Unchecked cast back to the caller's requested subtype for chaining.
 		return (T) this;

@@ -47,8 +47,8 @@ public abstract class LearningProgramItem<ITEM extends Updater> extends BaseItem
 
 	protected void bindLearningProgramState(MessageType type) {
 		// subtitle is optional, and can be skipped
-		autoDispose(
-				(type.isDefined() ? MessageAccessor.message(type).observe() : i_2.s0())
+		addDisposable(
+				(type.isDefined() ? MessageAccessor.message(type).observe() : i_2.<CharSequence>s0())
 						.y1(this::setSubtitle)
 		);
 	}

@@ -2,6 +2,8 @@ package city.drill.app.learning.selection.viewmodel;
 
 import android.content.Context;
 
+import city.drill.app.binding.BooleanObservable;
+
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.selection.ui.RadioItem;
@@ -15,6 +17,7 @@ import city.drill.app.util.RichTextUtils;
 public class LearningProgramItemViewModel extends RadioItem<LearningProgram> {
 
 	final Context context;
+	public final BooleanObservable descriptionVisible = new BooleanObservable(false);
 
 	public LearningProgramItemViewModel(String parentId, LearningProgram item, Context context) {
 		super(parentId, item);
@@ -32,15 +35,15 @@ public class LearningProgramItemViewModel extends RadioItem<LearningProgram> {
 
 		addDisposable(
 				MessageAccessor.text(getModel().description).observe()
-						.T0(description -> RichTextUtils.fromHtmlWithContext(description, context))
-						.y1(description.setter())
+						.T0(description -> RichTextUtils.fromHtmlWithContext(description.toString(), context))
+						.y1(description.consumer())
 		);
 
 		// the description is shown only for an enabled item with a non-empty description
 		addDisposable(
 				enabled.observe()
 						.T0(enabled -> enabled && !description.isEmpty())
-						.y1(descriptionVisible.setter())
+						.y1(descriptionVisible.consumer())
 		);
 	}
 
@@ -49,7 +52,7 @@ public class LearningProgramItemViewModel extends RadioItem<LearningProgram> {
 	 * side compares as a null name.
 	 */
 	@Override
-	protected boolean areItemsTheSame(LearningProgram oldItem, LearningProgram newItem) {
+	protected boolean itemsEqual(LearningProgram oldItem, LearningProgram newItem) {
 		return ObjectUtils.areEqual(oldItem == null ? null : oldItem.name, newItem == null ? null : newItem.name);
 	}
 

@@ -42,7 +42,7 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Updat
 
 
 	@Override
-	public int getItemLayout(int viewType) {
+	public int getItemViewType(int viewType) {
 		return getLayoutForItem(getItem(viewType));
 	}
 
@@ -50,16 +50,16 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Updat
 	public void bindItem(Updater item, LearningProgramItem viewModel, ViewDataBinding binding,
 			DataBindingListAdapter<Updater, LearningProgramItem, ViewDataBinding>.BindingHolder holder) {
 		// Only the settings layout is expected; its binding is cast to OptionBindingBase.
-		if (layoutId == holder.getViewType()) {
+		if (layoutId == holder.getItemViewType()) {
 			((OptionBindingBase) holder.getBinding()).setViewModel(viewModel);
 		} else {
-			throw new IllegalArgumentException("Invalid item type " + holder.getViewType());
+			throw new IllegalArgumentException("Invalid item type " + holder.getItemViewType());
 		}
 
 	}
 
 	@Override
-	public LearningProgramItem createItem(Updater updater) {
+	public LearningProgramItem createViewModel(Updater updater) {
 		int type = getLayoutForItem(updater);
 		LearningProgramItem updaterItem;
 		if (layoutId == type) {

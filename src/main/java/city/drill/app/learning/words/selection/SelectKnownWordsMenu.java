@@ -38,7 +38,7 @@ public class SelectKnownWordsMenu extends TariffCheckoutScreen {
         // Only the button label changes here; the OK handler reads knowAllChecked at click time.
         addSubscription(knowAllChecked.toFlowable().T0(checked -> checked ? PromptId.ACTION_OK
                 : PromptId.ACTION_SELECT_KNOWN_WORDS_KNOW_ALL).T0(MessageAccessor::getMessage)
-                .y1(tariffScreen.statusConsumer.asConsumer()));
+                .y1(tariffScreen.emailInput.asConsumer()));
     }
 
     /**

@@ -9,7 +9,7 @@ import city.drill.app.k0.l.c.b.level.DataLevel;
 import city.drill.app.k0.l.c.b.level.LevelItem;
 import city.drill.app.k0.l.c.b.level.request.GetCurrentItemRequest;
 import city.drill.app.action.core.ActionManager;
-import city.drill.app.core.lesson.program.model.manager.BaseAction;
+import city.drill.app.action.core.Action;
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
 import city.drill.app.lesson.phrase.action.SwitchToLastReachedPhraseAction;
 import city.drill.app.lesson.phrase.action.SwitchToLearningUnitTimeAction;
@@ -107,7 +107,7 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
      * Returns the currently selected phrase.
      *
      * @see #reset()
-     * @see #advancePhrase(int, BaseAction)
+     * @see #advancePhrase(int, Action)
      */
     public PHRASE getCurrentPhrase() {
         return mCurrentPhrase;
@@ -136,7 +136,7 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
         return getPhraseTimeMillis(phrase, chapterData).N(moment -> moment > contentRangeEnd || moment < contentRangeStart);
     }
 
-    public n_2<Boolean> advancePhrase(final int direction, final BaseAction action) {
+    public n_2<Boolean> advancePhrase(final int direction, final Action action) {
         return n_2.p(() -> {
             final PHRASE previousPhrase = mCurrentPhrase;
             // The index moves even when it runs past either end; the current phrase then becomes
@@ -173,7 +173,7 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
                 return d0.o0(request(new GetCurrentSettingsRequest<ChapterData>()),
                         request(new GetCurrentEpisodeSettings<city.drill.app.lesson.model.ContentRange>()),
                         (chapterSettings, settings) -> {
-                            return isPhraseOutOfBounds(phrase, settings.getContentRangeStart(), settings.getContentRangeEnd(), chapterSettings);
+                            return isPhraseOutOfBounds(phrase, settings.getContentRangeStartMillis(), settings.getContentRangeEndMillis(), chapterSettings);
                         });
             }).F(PredicateUtils.identity())
                     .o(true);

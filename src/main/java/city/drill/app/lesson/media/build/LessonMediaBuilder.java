@@ -80,9 +80,9 @@ public class LessonMediaBuilder {
             WatchLesson.Builder lesson = new WatchLesson.Builder();
 
             WatchLessonState.Builder settings = new WatchLessonState.Builder()
-                    .setStartTime(currentTime)
-                    .setPlaying(true)
-                    .setDuration(duration);
+                    .setPreviousChaptersLength(currentTime)
+                    .setAbsolutePhraseTimings(true)
+                    .setChapterLength(duration);
             lesson.setSettings(settings.build());
 
             lesson.addPhrases(phrases);
@@ -98,7 +98,7 @@ public class LessonMediaBuilder {
                 .setEpisodeNumber(mediaMarkup.mediaSettings.episodeNumber)
                 .setMediaLength(currentTime);
 
-        ContentRequest.Builder media = new ContentRequest.Builder();
+        ContentRequest.ContentRequestBuilder media = new ContentRequest.ContentRequestBuilder();
 
         return new LessonMediaInfo(null, 0, lessons, themes, episode.build(), media.build());
     }

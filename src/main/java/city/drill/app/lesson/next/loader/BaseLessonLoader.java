@@ -39,7 +39,7 @@ public abstract class BaseLessonLoader extends BaseNextLessonLoader<GetNextLesso
 
     public BaseLessonLoader(AppPart config,
                             LessonMediaLoader dataSource,
-                            LessonRepository<Course, TimedCourse> lessonRepository,
+                            city.drill.app.lesson.loader.LessonManagerLoader<Course, TimedCourse> lessonRepository,
                             LessonSaver<TimedCourse> themeRepository,
                             ApiRegistry cache,
                             y converter,

@@ -2,6 +2,7 @@ package city.drill.app.lesson.results.send;
 
 import android.content.Context;
 
+import city.drill.app.analytics.event.EventDetails;
 import city.drill.app.Strings;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.lesson.loader.LessonManagerLoader;
@@ -167,7 +168,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
                         subscriber1.onNext(lessonDataPair);
                         subscriber1.onCompleted();
                     };
-                    requestAction(LessonPresenter2.PresenterCommand.MARK_RECOGNITION_ALTERNATIVES_SYNCHRONIZED, recordData.getData().getRecognitionAlternatives(), callback);
+                    requestAction(LessonPresenter2.PresenterCommand.MARK_RECOGNITION_ALTERNATIVES_SYNCHRONIZED, recordData.getData().getPersistentItemIds(), callback);
                 }, d_2.a.BUFFER)
                         .n0(new AnalyticsSyncDataPassThrough(recordData));
             }
@@ -235,25 +236,25 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
         return data.hasData()
                 ? recognitionAlternativesStore.loadData4(TimedCourse.NO_ID_COURSE)
                 .F(course -> course.isOk()
-                        ? ((TimedCourse) course.getData()).isUpToDate() ? d0.M(data)
-                        : ((TimedCourse) course.getData()).getLessonResults()
+                        ? !((TimedCourse) course.getData()).hasPendingResults() ? d0.M(data)
+                        : ((TimedCourse) course.getData()).loadResults()
                                 .F(lessonStore::isRecognitionReady)
-                                .F(ready -> ready.isOk() ? d0.M(data) : d0.M(Result2.fromError(ready)))
-                        : d0.M(Result2.fromError(course)))
+                                .F(ready -> ready.isOk() ? d0.M(data) : d0.M(Result2.propagateError(ready)))
+                        : d0.M(Result2.propagateError(course)))
                 : d0.M(data);
     }
 
     f_2<Result2<String>> loadAnalyticsEvents(String courseId, long lessonNumber) {
         return f_2.h0("NO_ID", courseId)
-                .N(() -> LessonJobScheduler.cancelPending(courseId))
-                .T(id -> f_2.<List>z(subscriber -> {
-                    p.p.b<List> callback = events -> {
+                .N(() -> LessonJobScheduler.cancelAnalyticsSynchronizationJob(courseId))
+                .T(id -> f_2.<List<EventDetails>>z(subscriber -> {
+                    p.p.b<List<EventDetails>> callback = events -> {
                         subscriber.onNext(events);
                         subscriber.onCompleted();
                     };
                     requestAction(LessonPresenter2.PresenterCommand.LOAD_ANALYTICS_EVENTS, id, callback);
                 }, d_2.a.BUFFER))
-                .r(DictionaryLoader.sendEvents(courseId, lessonNumber, createService(LessonApiService.class), getAppContext()));
+                .r(DictionaryLoader.sendAnalytics(courseId, lessonNumber, createService(LessonApiService.class), getAppContext()));
     }
 
     // express lessons skip the upload and report success right away

@@ -29,7 +29,7 @@ public class LessonResultsSender extends ResultsSender<GlobalLessonResults> {
     }
 
     @Override
-    protected d0<Result<m.d0>> uploadAlternatives(Collection<EventDetails> files, GlobalLessonResults globalLessonResults) {
+    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> files, GlobalLessonResults globalLessonResults) {
         throw new UnsupportedOperationException();
     }
 
@@ -40,7 +40,7 @@ public class LessonResultsSender extends ResultsSender<GlobalLessonResults> {
     }
 
     @Override
-    protected d0<Result<String>> uploadLessonResults(GlobalLessonResults globalLessonResults) {
+    protected d0<Result<String>> postResults(GlobalLessonResults globalLessonResults) {
         throw new UnsupportedOperationException();
     }
 }

@@ -163,11 +163,11 @@ public class LessonSettingsPresenter extends SettingsPresenter {
      */
     public void onConnectionSpeedTestClicked(View view) {
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "LessonSettings.ConnectionSpeedTest");
-        observe(this.executeAction(
+        observe(this.execute(
                 new ResetSpeedTestAction()
                 )
                 .S(j.c.j0.c.a.c()),
-                result -> sendAction(new city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest()));
+                result -> requestIgnoreResult(new city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest()));
     }
 
     public void onHelpPromptClicked(View view) {

@@ -48,27 +48,25 @@ public class GrammarLessonMenu extends LearningProgramMenu {
         return createVideoLessonItem();
     }
 
-    @Override
     public BaseItem createLessonDescriptionItem() {
         // Enabled only while the base enabled state is true and the latest lesson carries extras
         // with a non-empty wiki page. It starts as false until the first LessonUpdatedEvent
         // arrives.
-        return createMenuItem(PromptId.MENU_GRAMMAR_LESSON_DESCRIPTION, localize("Menu.LessonDescription"), () ->
+        return createMenuItemWithFlags(PromptId.MENU_GRAMMAR_LESSON_DESCRIPTION, localize("Menu.LessonDescription"), () ->
                 sendRequest(new ShowLessonDescriptionRequest())
-        , i_2.z(enabledState.f(), getEventBus().observe(LessonUpdatedEvent.class)
+        , i_2.z(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
                 .T0(event -> (GrammarLessonState) event.lessonState)
                 .T0(lessonState -> lessonState.getExtras() != null && !StringUtils.isEmpty(((LessonExtras) lessonState.getExtras()).wikiPage))
                 .x1(false), (c, restartPossible) -> c && restartPossible
         ), i_2.P0(true));
     }
 
-    @Override
     public BaseItem createMyLessonsItem() {
         // Picking another lesson is allowed only when a course is set, the lesson is stopped and
         // it is still in its first section.
-        return createMenuItem(PromptId.MENU_GRAMMAR_MY_LESSONS, localize("Menu.SelectLesson"),
+        return createMenuItemWithFlags(PromptId.MENU_GRAMMAR_MY_LESSONS, localize("Menu.SelectLesson"),
                 () -> sendRequest(new PickAndSaveLessonRequest()),
-                i_2.z(enabledState.f(), getEventBus().observe(LessonUpdatedEvent.class)
+                i_2.z(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
                 .T0(event -> {
                     LessonSession lessonState = event.lessonState;
                     return lessonState.course != null && lessonState.isStopped() && event.lessonState.isFirstSection();
@@ -76,13 +74,12 @@ public class GrammarLessonMenu extends LearningProgramMenu {
                 , i_2.P0(true));
     }
 
-    @Override
     public BaseItem createVideoLessonItem() {
         // Fetches the current lesson extras, wraps them in a ShowVideoLessonRequest and executes
         // that request, all as a single task.
-        return createMenuItem(PromptId.MENU_GRAMMAR_VIDEO_LESSON, localize("Menu.VideoLesson"), () -> runTask(
+        return createMenuItemWithFlags(PromptId.MENU_GRAMMAR_VIDEO_LESSON, localize("Menu.VideoLesson"), () -> execute(
                 request(new GetCurrentLessonExtrasRequest()).N(ShowVideoLessonRequest::new).F(this::request).L()
-        ), i_2.z(enabledState.f(), getEventBus().observe(LessonUpdatedEvent.class)
+        ), i_2.z(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
                 .T0(event -> (GrammarLessonState) event.lessonState)
                 .T0(lessonState -> lessonState.getExtras() != null && ((LessonExtras)lessonState.getExtras()).video != null)
                 .x1(false), (c, restartPossible) -> c && restartPossible

@@ -6,7 +6,6 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
 import city.drill.app.part.AppPart;
-import city.drill.app.shell.di.providers.scheduling.Schedulif;
 import city.drill.app.shell.results.save.GenericResultsSaver;
 import city.drill.app.util.KeyedCrypto;
 
@@ -22,7 +21,7 @@ public class LessonPresenter extends GenericResultsSaver<GlobalLessonResults> {
      * Parameter names do not match their types; go by the types and keep the order the superclass
      * constructor expects.
      */
-    public LessonPresenter(Schedulif lessonPresenter, AppPart repository, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
+    public LessonPresenter(city.drill.app.course.lesson.domain.presenter.LessonPresenter lessonPresenter, AppPart repository, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
         super(lessonPresenter, repository, cache, analytics, logger, context);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
-import city.drill.app.shell.di.providers.scheduling.Schedulif;
 import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
@@ -16,7 +15,7 @@ import g.c.c;
  * that moment rather than at construction.
  */
 public final class LessonPresenterFactory implements c<LessonPresenter> {
-  private final k.a.a<Schedulif> schedulersProvider;
+  private final k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> schedulersProvider;
 
   private final k.a.a<AppPart> repositoryProvider;
 
@@ -32,7 +31,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
    * Only stores the providers; nothing is resolved here, so a provider that would fail only fails
    * later inside get().
    */
-  public LessonPresenterFactory(k.a.a<Schedulif> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
+  public LessonPresenterFactory(k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
     this.schedulersProvider = schedulersProvider;  
     this.repositoryProvider = repositoryProvider;  
     this.cacheProvider = cacheProvider;  
@@ -51,7 +50,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
   /**
    * Static entry point equivalent to calling the constructor directly.
    */
-  public static LessonPresenterFactory create(k.a.a<Schedulif> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
+  public static LessonPresenterFactory create(k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
     return new LessonPresenterFactory(schedulersProvider, repositoryProvider, cacheProvider, analyticsProvider, loggerProvider, contextProvider);
   }
 }

@@ -9,7 +9,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.grammar.main.data.api.GrammarApiService;
 import city.drill.app.grammar.main.data.api.extras.GrammarProfileDataExtra;
-import city.drill.app.lesson.main.data.api.schema.SettingsModel;
+import city.drill.app.lesson.main.data.api.lesson.VoiceLessonSettings;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import city.drill.app.api.ApiRegistry;
@@ -61,17 +61,17 @@ public class GrammarSettingsLoader extends BaseWatchGlobalSettings<LearningSetti
     }
 
     @Override
-    protected LearningSettings applyLearningModeSettings(LearningSettings in) {
+    protected LearningSettings normalizeSettings(LearningSettings in) {
         // Starts from DEFAULT and keeps only the incoming learning mode settings. Every other
         // field of the input is dropped.
-        SettingsModel.Builder<LearningSettings.LearningSettingsBuilder, LearningSettings, LearningSettings> builder = new LearningSettings.LearningSettingsBuilder(LearningSettings.DEFAULT);
+        VoiceLessonSettings.VoiceLessonSettingsBuilder<LearningSettings.LearningSettingsBuilder, LearningSettings, LearningSettings> builder = new LearningSettings.LearningSettingsBuilder(LearningSettings.DEFAULT);
         UserSettings.Builder userSettings = new  UserSettings.Builder(LearningSettings.DEFAULT.userSettings);
         userSettings.setLearningModeSettings(in.userSettings.learningModeSettings);
         return builder.setUserSettings(userSettings.build()).build();
     }
 
     @Override
-    protected u getLastModified(LearningSettings o) {
+    protected u getSettingsVersion(LearningSettings o) {
         return o.lastModified;
     }
 }

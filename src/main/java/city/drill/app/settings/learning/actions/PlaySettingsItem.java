@@ -6,14 +6,14 @@ import city.drill.app.settings.items.PlaybackSettingsItem;
 /**
  * Playback settings row for a ReplayItem step.
  */
-public class PlaySettingsItem extends PlaybackSettingsItem<ReplayItem, ReplayItem.Action> {
+public class PlaySettingsItem extends PlaybackSettingsItem<ReplayItem, ReplayItem.DefaultBuilder> {
     public PlaySettingsItem(int stepIndex, ReplayItem item) {
         super(stepIndex, item);
     }
 
     @Override
-    protected ReplayItem.Action createAction(ReplayItem item) {
+    protected ReplayItem.DefaultBuilder newBuilder(ReplayItem item) {
         // Each call wraps the item in a new ReplayItem.Action.
-        return new ReplayItem.Action(item);
+        return new ReplayItem.DefaultBuilder(item);
     }
 }

@@ -48,7 +48,7 @@ public class ThemeMediaHelper {
                             .B(result -> {
                                 // After a result that passes i(), the theme's chunk is removed and
                                 // the cache is trimmed against the full option list.
-                                if (result.i()) {
+                                if (result.isOk()) {
                                     ChunkStore.removeChunk(message, theme, clientVersion);
                                     ChunkStore.enforceCacheLimit(message, options, clientVersion);
                                 }

@@ -358,6 +358,20 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
                        aBoolean -> runnable.run());
     }
 
+    /** The view's visibility: the current value first, then each change. */
+    public i_2<Boolean> visibilityEvents() {
+        return visibleSubject;
+    }
+
+    /** Runs at once when attached to an activity, otherwise at the first resumed state. */
+    public void runWhenAttached(Runnable runnable) {
+        if (y() != null) {
+            runnable.run();
+        } else {
+            runWhenResumed(runnable);
+        }
+    }
+
     protected String prefixTag(String tag) {
         return getDialogTag() + "." + tag;
     }

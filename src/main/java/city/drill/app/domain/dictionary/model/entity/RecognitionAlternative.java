@@ -1,5 +1,7 @@
 package city.drill.app.domain.dictionary.model.entity;
 
+import city.drill.app.dictionary.model2.DictionaryItem;
+import city.drill.app.dictionary.model2.DictionaryItemRecord;
 import j.d.r.q_2;
 import j.d.r.r;
 import j.d.r.u;

@@ -31,7 +31,7 @@ public class TranslationWordSelectionFragment extends MessageDialogFragment  {
 
 
         // Applies text stored by an earlier setText call.
-        getViewModel().message.m(text);
+        getViewModel().inputForm.m(text);
 
         setOkListener( (dialog, which) -> {
                     Analytics.trackScreenEvent(
@@ -50,7 +50,7 @@ public class TranslationWordSelectionFragment extends MessageDialogFragment  {
         // Before the view model exists, the text is only stored and is applied later by
         // registerEventHandler.
         if (getViewModel() != null)
-            getViewModel().message.m(text);
+            getViewModel().inputForm.m(text);
     }
 
     @Override

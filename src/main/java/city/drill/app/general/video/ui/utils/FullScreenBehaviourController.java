@@ -10,6 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.ui.fragment.common.CommonFragment;
+import city.drill.app.util.rx.RxBindings;
 import city.drill.app.util.rx.RxHost;
 
 import j.c.b;
@@ -96,7 +97,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
             /* re-applies the full screen flags when the system UI visibility changes
              * while the full screen mode is on */
             addDisposable(
-                    i_2.z(i_2.R(emitter -> {
+                    i_2.z(i_2.<Integer>R(emitter -> {
                         // Only one listener is kept per decor view. Disposal removes it, so it
                         // does not outlive the subscription.
                         decorView.setOnSystemUiVisibilityChangeListener(emitter::onNext);
@@ -167,6 +168,37 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
     @Override
     public j.c.k0.a getDisposables() {
         return disposables;
+    }
+
+    // The RxHost bindings: each subscription joins disposables and ends at shutdown.
+    @Override
+    public void addDisposable(j.c.k0.b disposable) {
+        RxBindings.addDisposable(this, disposable);
+    }
+
+    @Override
+    public j.c.k0.b bindCompletable(b completable, j.c.n0.a onComplete) {
+        return RxBindings.bindCompletableWithCancel(this, completable, onComplete);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindObservable(i_2<T> source, g_2<T> consumer) {
+        return RxBindings.bindObservable(this, source, consumer);
+    }
+
+    @Override
+    public j.c.k0.b bindCompletableQuietly(b completable) {
+        return RxBindings.subscribeIgnoring(this, completable);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindSingle(j.c.d0<T> single, g_2<T> consumer) {
+        return RxBindings.bindSingle(this, single, consumer);
+    }
+
+    @Override
+    public <T> j.c.k0.b bindMaybe(j.c.n_2<T> maybe, g_2<T> consumer) {
+        return RxBindings.bindMaybe(this, maybe, consumer);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -119,9 +119,9 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
                         fragment.runAction(() -> {
                             // Completes the dialog callback with the first event that passes the
                             // identity predicate.
-                            fragment.subscribe(fragment.onDialogEvents().t0(PredicateFactory.identityPredicate()).v0(),
+                            fragment.subscribeTo(fragment.<Boolean>onDialogEvents().t0(PredicateFactory.identityPredicate()).v0(),
                                 callback::b);
-                            fragment.playVideo(request.videoUri);
+                            fragment.setVideoUri(request.videoUri);
                         }))),
                 request.playbackState.h(n_2.J(Boolean.FALSE))
             );

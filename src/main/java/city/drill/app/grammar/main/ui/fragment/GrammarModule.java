@@ -67,7 +67,7 @@ public class GrammarModule {
     @RetainedFragmentScope
     f_2<Long, ProgramTimings> provideLongMapper(GrammarLessonPresenter presenter) {
         // Each value is mapped by asking the presenter for its timings.
-        return l -> presenter.getTimings(l);
+        return l -> presenter.buildLessonConfig(l);
     }
 
     // Reads the standalone flag from the activity's meta-data

@@ -2,7 +2,7 @@ package city.drill.app.grammar.main.ui.fragment;
 
 import city.drill.app.ApplicationComponent;
 import city.drill.app.core.address.constants.settings.SettingsAddress;
-import city.drill.app.core.address.resolver.AddressResolver;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.training.request.PickLearningUnitRequest;
 import city.drill.app.webresult.WebResult;
@@ -72,7 +72,7 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
                     // otherwise the cast throws.
                     LessonExtras extras = getRouter().c(LessonExtras.class)
                         .c((String) result.extraData);
-                    dispatch(new ShowVideoLessonRequest(extras));
+                    getMainRouter().requestIgnoreResult(new ShowVideoLessonRequest(extras));
                 } catch (IOException exception) {
                     // A parse failure is logged and no video request is sent.
                     q.a.c.c(exception);
@@ -96,7 +96,7 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
         @ActionMethod
         public n_2<Optional<Course>> handle(PickLessonRequest request) {
             // The learning unit id from the request is passed into the address resolution.
-            return fetchLearningUnitWithResolver((url2, tags, method) -> AddressResolver.resolve(
+            return fetchLearningUnitWithResolver((url2, tags, method) -> MessageAccessor.getFormattedMessage(
                 SettingsAddress.SETTINGS_GRAMMAR_LESSON_SELECTION_ADDRESS, url2, tags, method,
                 request.learningUnitId), Course.class);
         }

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for LessonSaver<TimedCourse>; createAudioSaver selects on enabled between the
+ * Dagger factory for LessonSaver<TimedCourse>; provideLessonSaver selects on enabled between the
  * save controller and the exercise presenter.
  */
 public final class ProvideAudioFactory
@@ -39,7 +39,7 @@ public final class ProvideAudioFactory
      * check on its type.
      */
     public static LessonSaver<TimedCourse> provideAudio(GrammarModule grammarModule, boolean enabled, Lazy<LessonSaveControllerImpl> saveController, Lazy<ExercisePresenter> exercisePresenter) {
-        LessonSaver lessonSaver = grammarModule.createAudioSaver(enabled, saveController, exercisePresenter);
+        LessonSaver lessonSaver = grammarModule.provideLessonSaver(enabled, saveController, exercisePresenter);
         Preconditions.checkNotNull(lessonSaver, "Cannot return null from a non-@Nullable @Provides method");
         return lessonSaver;
     }

@@ -30,7 +30,7 @@ public final class ProvideLessonListFactory
     public static BaseWatchGlobalSettings<LearningSettings> provideLessonList(GrammarModule grammarModule, GrammarSettingsLoader grammarSettingsLoader) {
         // The module is given the loader before the null check runs, the same order as in
         // provideStorage.
-        grammarModule.attachSettingsLoader(grammarSettingsLoader);
+        grammarModule.provideWatchGlobalSettings(grammarSettingsLoader);
         Preconditions.checkNotNull(grammarSettingsLoader, "Cannot return null from a non-@Nullable @Provides method");
         return (BaseWatchGlobalSettings) grammarSettingsLoader;
     }

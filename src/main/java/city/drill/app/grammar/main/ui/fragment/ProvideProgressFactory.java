@@ -4,7 +4,7 @@ import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.lesson.loader2.RetainedLessonManager;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
-import city.drill.app.lesson.presenter4.LessonPresenter;
+import city.drill.app.shell.lesson.source.grammar.impl.loader.LessonPresenterLoader;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
@@ -22,16 +22,16 @@ public final class ProvideProgressFactory
     private final GrammarModule module;
     private final Provider<Boolean> enabledProvider;
     private final Provider<RetainedLessonManager> stateProvider;
-    private final Provider<LessonPresenter> configProvider;
+    private final Provider<LessonPresenterLoader> configProvider;
 
-    public ProvideProgressFactory(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<RetainedLessonManager> lessonManager, Provider<LessonPresenter> lessonPresenter) {
+    public ProvideProgressFactory(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<RetainedLessonManager> lessonManager, Provider<LessonPresenterLoader> lessonPresenter) {
         module = grammarModule;
         enabledProvider = enabled;
         stateProvider = lessonManager;
         configProvider = lessonPresenter;
     }
 
-    public static ProvideProgressFactory create(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<RetainedLessonManager> lessonManager, Provider<LessonPresenter> lessonPresenter) {
+    public static ProvideProgressFactory create(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<RetainedLessonManager> lessonManager, Provider<LessonPresenterLoader> lessonPresenter) {
         return new ProvideProgressFactory(grammarModule, enabled, lessonManager, lessonPresenter);
     }
 
@@ -39,8 +39,8 @@ public final class ProvideProgressFactory
      * The choice between the retained manager and the presenter is left to the module, keyed on
      * enabled; a null result fails the precondition and throws.
      */
-    public static LessonManagerLoader<Course, TimedCourse> provideProgress(GrammarModule grammarModule, boolean enabled, Lazy<RetainedLessonManager> lessonManager, Lazy<LessonPresenter> lessonPresenter) {
-        LessonManagerLoader lessonManagerLoader = grammarModule.lessonManager(enabled, lessonManager, lessonPresenter);
+    public static LessonManagerLoader<Course, TimedCourse> provideProgress(GrammarModule grammarModule, boolean enabled, Lazy<RetainedLessonManager> lessonManager, Lazy<LessonPresenterLoader> lessonPresenter) {
+        LessonManagerLoader lessonManagerLoader = grammarModule.provideLessonLoader(enabled, lessonManager, lessonPresenter);
         Preconditions.checkNotNull(lessonManagerLoader, "Cannot return null from a non-@Nullable @Provides method");
         return lessonManagerLoader;
     }

@@ -27,9 +27,9 @@ public final class ProvideRepositoryFactory
     }
 
     public static LearningProgramMenu provideRepository(GrammarModule grammarModule, GrammarLessonMenu grammarLessonMenu) {
-        // attachMenu runs before the null check, so the module sees the value even when it is
+        // provideLearningProgramMenu runs before the null check, so the module sees the value even when it is
         // null.
-        grammarModule.attachMenu(grammarLessonMenu);
+        grammarModule.provideLearningProgramMenu(grammarLessonMenu);
         Preconditions.checkNotNull(grammarLessonMenu, "Cannot return null from a non-@Nullable @Provides method");
         return (LearningProgramMenu) grammarLessonMenu;
     }

@@ -2,7 +2,7 @@ package city.drill.app.grammar.main.ui.fragment;
 
 import city.drill.app.lesson.next.loader.BaseLessonLoader;
 import city.drill.app.lesson.next.loader.NextLessonLoader;
-import city.drill.app.remote.api.learning.presenter.variant.lesson.NextLessonPresenter;
+import city.drill.app.lesson.presenter4.GrammarLessonDataSource;
 
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
@@ -20,16 +20,16 @@ public final class ProvideSessionFactory
     private final GrammarModule module;
     private final Provider<Boolean> enabledProvider;
     private final Provider<NextLessonLoader> settingsProvider;
-    private final Provider<NextLessonPresenter> analyticsProvider;
+    private final Provider<GrammarLessonDataSource> analyticsProvider;
 
-    public ProvideSessionFactory(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<NextLessonLoader> nextLessonLoader, Provider<NextLessonPresenter> nextLessonPresenter) {
+    public ProvideSessionFactory(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<NextLessonLoader> nextLessonLoader, Provider<GrammarLessonDataSource> nextLessonPresenter) {
         module = grammarModule;
         enabledProvider = enabled;
         settingsProvider = nextLessonLoader;
         analyticsProvider = nextLessonPresenter;
     }
 
-    public static ProvideSessionFactory create(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<NextLessonLoader> nextLessonLoader, Provider<NextLessonPresenter> nextLessonPresenter) {
+    public static ProvideSessionFactory create(GrammarModule grammarModule, Provider<Boolean> enabled, Provider<NextLessonLoader> nextLessonLoader, Provider<GrammarLessonDataSource> nextLessonPresenter) {
         return new ProvideSessionFactory(grammarModule, enabled, nextLessonLoader, nextLessonPresenter);
     }
 
@@ -37,8 +37,8 @@ public final class ProvideSessionFactory
      * Only the candidate the module actually calls get() on is ever built; whichever loader is
      * returned must be non-null or the precondition throws.
      */
-    public static BaseLessonLoader provideSession(GrammarModule grammarModule, boolean enabled, Lazy<NextLessonLoader> nextLessonLoader, Lazy<NextLessonPresenter> nextLessonPresenter) {
-        BaseLessonLoader baseLessonLoader = grammarModule.sessionLoader(enabled, nextLessonLoader, nextLessonPresenter);
+    public static BaseLessonLoader provideSession(GrammarModule grammarModule, boolean enabled, Lazy<NextLessonLoader> nextLessonLoader, Lazy<GrammarLessonDataSource> nextLessonPresenter) {
+        BaseLessonLoader baseLessonLoader = grammarModule.provideBaseLessonLoader(enabled, nextLessonLoader, nextLessonPresenter);
         Preconditions.checkNotNull(baseLessonLoader, "Cannot return null from a non-@Nullable @Provides method");
         return baseLessonLoader;
     }

@@ -27,9 +27,9 @@ public final class ProvideStorageFactory
     }
 
     public static CourseDetailsRepository provideStorage(GrammarModule grammarModule, LearningUnitInfoLoader learningUnitInfoLoader) {
-        // The loader is passed to the module before the null check, so attachLoader can receive
+        // The loader is passed to the module before the null check, so provideCourseDetailsRepository can receive
         // null; the cast below assumes the loader also implements CourseDetailsRepository.
-        grammarModule.attachLoader(learningUnitInfoLoader);
+        grammarModule.provideCourseDetailsRepository(learningUnitInfoLoader);
         Preconditions.checkNotNull(learningUnitInfoLoader, "Cannot return null from a non-@Nullable @Provides method");
         return (CourseDetailsRepository) learningUnitInfoLoader;
     }

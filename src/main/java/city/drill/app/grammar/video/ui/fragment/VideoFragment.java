@@ -52,11 +52,11 @@ public class VideoFragment
      * constructor reads its streams.
      */
     private void setupViews(View view, Bundle bundle) {
-        getEventScope().register(new PlayerEventHandler());
+        getEventBus().register(new PlayerEventHandler());
         adapter = new VideoAdapter();
         // The adapter's subscription joins the event scope so that it ends along with the
         // fragment's scope.
-        getEventScope().add(adapter.getSubscription());
+        getEventBus().attach(adapter.getEventBus());
         getBinding().setViewModel(getViewModel());
         getBinding().setVideoFragment(this);
         // Smooth scrolling goes through a centering scroller
@@ -72,12 +72,12 @@ public class VideoFragment
                 L1(scroller);
             }
         };
-        ((VideoFragmentBinding) this.getBinding()).list.steps.setLayoutManager(layoutManager);
-        ((VideoFragmentBinding) this.getBinding()).list.steps.setAdapter(this.adapter);
+        ((VideoFragmentBinding) this.getBinding()).list.mRecyclerView.setLayoutManager(layoutManager);
+        ((VideoFragmentBinding) this.getBinding()).list.mRecyclerView.setAdapter(this.adapter);
         // The player view is attached filling its container, with -1 as MATCH_PARENT in both
         // directions; the returned subscription is kept so it can be released.
-        this.addSubscription(this.getViewModel().attachPlayerView(((VideoFragmentBinding) this.getBinding()).list.videoContainer, new FrameLayout.LayoutParams(-1, -1)));
-        new FullScreenBehaviourController(this, i_2.P0(Boolean.TRUE), this.getViewModel().fullScreenState());
+        this.addDisposable(this.getViewModel().attachSurface(((VideoFragmentBinding) this.getBinding()).list.mOverlayFrame, new FrameLayout.LayoutParams(-1, -1)));
+        new FullScreenBehaviourController(this, i_2.P0(Boolean.TRUE), this.getViewModel().playEvents());
     }
 
     @Override
@@ -174,9 +174,9 @@ public class VideoFragment
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
-        this.adapter.refresh();
+    public void disposeAll() {
+        super.disposeAll();
+        if (this.adapter != null) this.adapter.destroy();
     }
 
     @Override
@@ -206,8 +206,8 @@ public class VideoFragment
          */
         final StepViewModel detailsItem = new StepViewModel(-1, null, 1, item -> {
             ActionStepItem actionStepItem = (ActionStepItem) item;
-            actionStepItem.bindPauseRequests(VideoFragment.this.viewModel.pauseRequests.f());
-            actionStepItem.bindPlayingState(VideoFragment.this.viewModel.isPlaying.f());
+            actionStepItem.bindEnabled2(VideoFragment.this.viewModel.pauseRequests.f());
+            actionStepItem.bindVisibility(VideoFragment.this.viewModel.isPlaying.f());
         });
 
         public VideoAdapter() {
@@ -218,28 +218,28 @@ public class VideoFragment
         }
 
         @Override
-        public i_2<Boolean> loadingChanges() {
+        public i_2<Boolean> playPauseEnabled() {
             return VideoFragment.this.viewModel.isLoading.f();
         }
 
         @Override
-        public void onNextRequested() {
+        public void onNextClicked() {
             VideoFragment.this.onNextClick(null);
         }
 
         @Override
-        public void onPlayPauseRequested() {
+        public void onPlayPauseClicked() {
             VideoFragment.this.onPlayPauseClick(null);
         }
 
         @Override
-        public void onStepSelected(int position) {
+        public void onPlayContentClicked(int position) {
             // Picking a step is unsupported on this screen and throws if anything calls it.
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public void onPreviousRequested() {
+        public void onPreviousClicked() {
             VideoFragment.this.onPreviousClick(null);
         }
     }

@@ -63,6 +63,15 @@ public class MessageAccessor {
         return message == null ? null : RichTextUtils.fromHtml(message);
     }
 
+    /** The title message, followed after a colon by detail when detail is not empty. */
+    public static CharSequence combineMessages(MessageType title, CharSequence detail) {
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(getSpannedMessage(title));
+        if (detail != null && detail.length() > 0) {
+            text.append(": ").append(detail);
+        }
+        return text;
+    }
+
     /** The formatted message text; the names below are the ones the callers use for getMessage. */
     public static String getMessageText(MessageType key, Object... formatArgs) {
         return getMessage(key, formatArgs);

@@ -51,7 +51,7 @@ public class LearnedWordsAdapter<T extends BilingualText> extends SelectionAdapt
             this.binding = binding;
         }
 
-        @Override public void bindItem(T item, SelectableWordItem viewModel) {
+        @Override public void bind(T item, SelectableWordItem viewModel) {
             // Binds the model looked up for the item, not the viewModel argument passed in.
             binding.setViewModel(getViewModel(item));
         }
@@ -65,7 +65,7 @@ public class LearnedWordsAdapter<T extends BilingualText> extends SelectionAdapt
                 // twice for one word.
                 for (T word : getItems())
                     if (!getSelected().contains(word))
-                        forwardAction(new WordSelectedEvent<>(word));
+                        sendEvent(new WordSelectedEvent<>(word));
                 return true;
             });
         }

@@ -101,6 +101,15 @@ public class InvitationFragment extends MessageDialogFragment {
 					showPlayerError(message);
 				}
 
+				@Override
+				public void onPlaybackStopped() {
+					viewModel.loadingState.m(Boolean.FALSE);
+				}
+
+				@Override
+				public void onPositionUpdated(long currentTime, long remainingTime) {
+				}
+
 			}, cacheProvider.c().createPlayer(y().getApplicationContext()), y());
 
 			// blockingGet waits on the calling thread until the message store arrives.
@@ -114,7 +123,7 @@ public class InvitationFragment extends MessageDialogFragment {
 					.setUri(DataUris.getUriForFileInfo(info.fileInfo, null, y()))
 					.build();
 
-				playbackHelper.play(soundInfo);
+				playbackHelper.play2(soundInfo);
 			}
 			else {
 				// A missing clip is only logged, and the dialog still shows without sound.

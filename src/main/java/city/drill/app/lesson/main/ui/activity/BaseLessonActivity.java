@@ -71,13 +71,13 @@ public abstract class BaseLessonActivity extends CommonContentRootActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The permission results are only logged; a denial does not stop the lesson screen.
-        subscribeWhileAlive(new RxPermissions(this)
+        bindObservable(new RxPermissions(this)
                 .p(permissions)
                 .toFlowable(j.c.a.BUFFER), p -> c.a("Permission: %1$s", p));
         // Both colours are refreshed on each theme emission, wrong-word colour first and then
         // elapsed-time colour, and the subscription is released with the activity.
-        addDisposable(themeManager.observeActiveTheme().doOnNext(this::updateWrongTextColor)
-                .subscribe(this::updateElapsedTimeColor));
+        addDisposable(j.c.k0.b.of(themeProvider.c().doOnNext(this::updateWrongTextColor)
+                .subscribe(this::updateElapsedTimeColor)));
     }
 
 

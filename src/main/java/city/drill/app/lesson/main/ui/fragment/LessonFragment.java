@@ -236,6 +236,11 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         return insets;
     }
 
+    /** Key presses are not consumed here, so the activity's default handling runs. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
     @Override
     public boolean onKeyUp(int i2, KeyEvent keyEvent) {
         q.a.c.a("onKeyUp() called with: keyCode = %s; event = %s", i2, keyEvent);
@@ -648,7 +653,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         // Shows the refresh error only for failed, unhandled results, and not for a locally served
         // LOAD_NEXT_LESSON step.
         bindToView(getViewModel().dataSource().n0(Pair::getSecond)
-                .Q(result -> ((OperationOutcome) result.getData()).isFailed() && !result.isHandled())
+                .Q(result -> ((OperationOutcome) result.getData()).isFailed() && !result.hasStatus(DataStatus.HANDLED))
                 .Q(result -> !result.hasStatus(DataStatus.LOCAL)
                 || ((OperationOutcome) result.getData()).getRequest().getType() != LessonLoadStep.LOAD_NEXT_LESSON)
                 .U0(result -> showMessage(MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_REFRESH_DATA),

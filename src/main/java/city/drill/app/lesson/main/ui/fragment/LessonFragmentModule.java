@@ -109,14 +109,14 @@ public class LessonFragmentModule {
     u<LearningSettings> provideReplayedActions(BaseGlobalSettingsController<LearningSettings> controller) {
         // Combines settings-update events with a one-time request for the current settings; the
         // latest value is replayed to each new subscriber.
-        return controller.observeEvents()
-                .h(UpdateGlobalSettings.class)
+        return u.of(controller.getEventBus()
+                .observeMessages(UpdateGlobalSettings.class)
                 .map(c -> (LearningSettings) c.globalSettings)
                 .mergeWith(d0.p(() -> {
                     return controller.request(new GetCurrentGlobalSettings<>());
                 }))
                 .replay(1)
-                .f();
+                .autoConnect());
     }
 
     @RetainedFragmentScope
@@ -147,7 +147,7 @@ public class LessonFragmentModule {
     @RetainedFragmentScope
     i_2<ProfileData> provideActiveSessions(ProfileDataLoader profileLoader) {
         // Keeps only results that carry data and emits the latest profile to late subscribers.
-        return profileLoader.profileFlowable()
+        return profileLoader.dataStream2()
                 .T0(Pair::getSecond)
                 .t0(Result2::hasData)
                 .T0(Result2::getData)
@@ -160,7 +160,7 @@ public class LessonFragmentModule {
     f_2<ProfileData> provideSessionResults(ProfileDataLoader profileLoader) {
         p.w.a<ProfileData> result = p.w.a.q1();
         // Results with null data are dropped, so the subject never receives a null profile.
-        profileLoader.profileObservable()
+        profileLoader.dataSource()
                 .n0(Pair::getSecond)
                 .Q(r -> r.getData() != null)
                 .n0(Result2::getData)
@@ -191,7 +191,7 @@ public class LessonFragmentModule {
                 session.billingSessionCount = tokenController.countSessions(session);
                 // Compares by reference, so a session is recorded only for the very same token
                 // object as the current one.
-                if (currentSession.getValue() == tokenController.getToken()) {
+                if (currentSession.getValue() == tokenController.getBillingSession()) {
                     sessionModel.recordSession(session);
                 } else {
                     c.b("recognitionSessionHandler: the controller token is not the same as active token");

@@ -52,7 +52,7 @@ public final class ProvideBillingSettingsFactory implements Factory<BasePurchase
     public static BasePurchaseViewModel provideInstance(LessonFragmentModule module, boolean interactor, RxBilling data, ApiRegistry cache, y gson, ErrorHandler router, Context context) {
         // A wrong order of arguments of the same type would still compile only when the types
         // match; here each type is different, so a mismatch fails at compile time.
-        BasePurchaseViewModel instance = module.providePurchaseViewModel(interactor, data, cache, gson, router, context);
+        BasePurchaseViewModel instance = module.provideBillingController(interactor, data, cache, gson, router, context);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }

@@ -36,7 +36,7 @@ public final class ProvideErrorSubjectFactory implements Factory<b<RecognitionSe
      */
     public static b<RecognitionSession> provideInstance(LessonFragmentModule module, ObservableValue<BillingSession> data, SessionModel preferences) {
         // Argument order follows provideErrorSubject, data first, then the session model.
-        b<RecognitionSession> instance = module.provideErrorSubject(data, preferences);
+        b<RecognitionSession> instance = module.provideSessionHandler(data, preferences);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }

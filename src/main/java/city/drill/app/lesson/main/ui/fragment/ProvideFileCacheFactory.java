@@ -29,7 +29,7 @@ public final class ProvideFileCacheFactory implements Factory<f_2<Pair<Integer, 
 
     public static f_2<Pair<Integer, File>> provideInstance(LessonFragmentModule module, f.f.e.a.a file) {
         // The dependency goes to the module unchanged; what the cache holds is decided there.
-        f_2<Pair<Integer, File>> instance = module.provideFileCache(file);
+        f_2<Pair<Integer, File>> instance = module.provideRecognitionResults(file);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }

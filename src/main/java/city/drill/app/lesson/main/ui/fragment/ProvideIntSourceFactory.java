@@ -20,7 +20,7 @@ public final class ProvideIntSourceFactory implements Factory<ObservableValue<In
     }
 
     public static ObservableValue<Integer> provideInstance(LessonFragmentModule module) {
-        ObservableValue<Integer> instance = module.provideIntSource();
+        ObservableValue<Integer> instance = module.provideElapsedTimeColor();
         // Null is rejected here, so consumers never see a missing source.
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;

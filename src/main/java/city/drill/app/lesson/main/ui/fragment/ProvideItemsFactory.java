@@ -31,7 +31,7 @@ public final class ProvideItemsFactory implements Factory<u<LearningSettings>> {
      * controller, skipping a factory instance.
      */
     public static u<LearningSettings> provideInstance(LessonFragmentModule module, BaseGlobalSettingsController<LearningSettings> wrapper) {
-        u<LearningSettings> instance = module.provideItems(wrapper);
+        u<LearningSettings> instance = module.provideReplayedActions(wrapper);
         // A null settings stream is treated as a wiring error and throws at once.
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;

@@ -52,7 +52,7 @@ public final class ProvideLessonSettingsFactory implements Factory<BaseTariffPre
     public static BaseTariffPresenter provideInstance(LessonFragmentModule module, boolean interactor, BasePurchaseViewModel purchase, ApiRegistry cache, y gson, ErrorHandler router, Context context) {
         // The argument order must match provideTariffPresenter exactly; the boolean and objects of
         // different types are not interchangeable.
-        BaseTariffPresenter instance = module.provideTariffPresenter(interactor, purchase, cache, gson, router, context);
+        BaseTariffPresenter instance = module.provideSessionController(interactor, purchase, cache, gson, router, context);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }

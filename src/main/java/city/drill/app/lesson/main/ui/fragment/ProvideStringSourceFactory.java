@@ -33,7 +33,7 @@ public final class ProvideStringSourceFactory implements Factory<e_2<String>> {
      * The two values are passed on as given; this factory adds only the null check on the result.
      */
     public static e_2<String> provideInstance(LessonFragmentModule module, t wrapper, g_2<String> receivedWords) {
-        e_2<String> instance = module.provideStringSource(wrapper, receivedWords);
+        e_2<String> instance = module.provideReportUrl(wrapper, receivedWords);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }

@@ -29,7 +29,7 @@ public final class ProvideUserObservableFactory implements Factory<i_2<ProfileDa
     public static i_2<ProfileData> provideInstance(LessonFragmentModule module, ProfileDataLoader settings) {
         // This method and ProvideUserSingleFactory both take the same loader but call different
         // module methods, which return different types.
-        i_2<ProfileData> instance = module.provideUserObservable(settings);
+        i_2<ProfileData> instance = module.provideActiveSessions(settings);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }

@@ -28,7 +28,7 @@ public final class ProvideUserSingleFactory implements Factory<f_2<ProfileData>>
 
     public static f_2<ProfileData> provideInstance(LessonFragmentModule module, ProfileDataLoader settings) {
         // Calls provideUserSingle and not provideUserObservable; the two return different types.
-        f_2<ProfileData> instance = module.provideUserSingle(settings);
+        f_2<ProfileData> instance = module.provideSessionResults(settings);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }

@@ -66,7 +66,7 @@ public class LessonSettingsFragment
 
         // Feeds the launcher's event stream into the presenter's loading flag, so the view shows
         // progress while an external settings intent is pending.
-        addDisposable(this.intentLauncher.eventStream.g()
+        addSubscription(this.intentLauncher.loadingState.g()
                 .U0(this.settingsViewModel.isLoading.d()));
     }
 

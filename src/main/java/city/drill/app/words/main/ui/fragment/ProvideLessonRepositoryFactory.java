@@ -1,7 +1,7 @@
 package city.drill.app.words.main.ui.fragment;
 
 import city.drill.app.lesson.results.send.BaseLessonResultsSender;
-import city.drill.app.source.lesson.words.remote.results.WordsLessonResultsSender;
+import city.drill.app.training.lesson.main.controller.results.WordsResultsSender;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,19 +9,19 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory exposing a WordsLessonResultsSender as a BaseLessonResultsSender.
+ * Dagger factory exposing a WordsResultsSender as a BaseLessonResultsSender.
  */
 public final class ProvideLessonRepositoryFactory implements Factory<BaseLessonResultsSender> {
     private final WordsFragmentModule module;
 
-    private final Provider<WordsLessonResultsSender> dependencyProvider;
+    private final Provider<WordsResultsSender> dependencyProvider;
 
-    public ProvideLessonRepositoryFactory(WordsFragmentModule module, Provider<WordsLessonResultsSender> dependencyProvider) {
+    public ProvideLessonRepositoryFactory(WordsFragmentModule module, Provider<WordsResultsSender> dependencyProvider) {
         this.module = module;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static ProvideLessonRepositoryFactory create(WordsFragmentModule module, Provider<WordsLessonResultsSender> dependencyProvider) {
+    public static ProvideLessonRepositoryFactory create(WordsFragmentModule module, Provider<WordsResultsSender> dependencyProvider) {
         return new ProvideLessonRepositoryFactory(module, dependencyProvider);
     }
 
@@ -29,7 +29,7 @@ public final class ProvideLessonRepositoryFactory implements Factory<BaseLessonR
      * The module method's return value is not used. The argument itself is null-checked, cast and
      * returned.
      */
-    public static BaseLessonResultsSender provideLessonRepository(WordsFragmentModule module, WordsLessonResultsSender controller) {
+    public static BaseLessonResultsSender provideLessonRepository(WordsFragmentModule module, WordsResultsSender controller) {
         module.provideLessonFilter(controller);
         Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
         return (BaseLessonResultsSender) controller;

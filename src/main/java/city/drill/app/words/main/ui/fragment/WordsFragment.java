@@ -50,7 +50,7 @@ public class WordsFragment extends LessonFragmentStandard<LessonController> {pub
     protected View createSideMenuView() {
         WordsMenuBinding binding = WordsMenuBinding.inflate(M());
         // The menu binds to the controller's menuState, so this may only run after injection.
-        binding.setMenuState(getLessonComponent().menuState);
+        binding.setViewModel(getLessonComponent().menuModel);
         return binding.getRoot();
     }
 

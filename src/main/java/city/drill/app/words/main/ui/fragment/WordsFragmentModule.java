@@ -59,7 +59,7 @@ public class WordsFragmentModule {
     @RetainedFragmentScope
     AppPart provideLessonType() { return AppPart.WORDS; }
     @RetainedFragmentScope
-    p.p.f_2<Long, ProgramTimings> provideLessonPageProvider(LessonPresenter provider) { return page -> provider.getProgramTimings(page); }
+    p.p.f_2<Long, ProgramTimings> provideLessonPageProvider(LessonPresenter provider) { return page -> provider.buildLessonConfig(page); }
 	
     // Reads the standalone flag from the activity's manifest metadata.
     @RetainedFragmentScope
@@ -115,7 +115,7 @@ public class WordsFragmentModule {
     ResultsSender<GlobalLessonResults> provideProgressRepository(
             @StandaloneActivity boolean standalone,
             Lazy<LessonResultsSender> resultsSenderProvider,
-            Lazy<ParentLessonResultsSender> parentResultsSenderProvider)
+            Lazy<city.drill.app.presentation.lesson.review.LessonPresenter> parentResultsSenderProvider)
     {
         // Standalone sends results directly; otherwise they go through the parent sender.
         return standalone ? resultsSenderProvider.get() : parentResultsSenderProvider.get();

@@ -15,7 +15,7 @@ import androidx.transition.TransitionManager;
 
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.base.ui.ResourceUtils;
-import city.drill.app.base.ui.ViewUtils;
+import city.drill.app.view.util.ViewUtils;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.part.AppPart;
@@ -118,7 +118,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Uses window insets where available. Below Lollipop, it falls back to comparing
                 // the visible display frame on each layout pass.
-                ViewUtils.setInsetsListener(binding.A(), new KeyboardInsetsListener());
+                ViewUtils.setOnApplyWindowInsetsListener(binding.A(), new KeyboardInsetsListener());
             } else {
                 // Without window insets, the keyboard is detected on every global layout pass
                 KeyboardLayoutListener onGlobalLayoutListener = new KeyboardLayoutListener();
@@ -128,7 +128,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
             }
         }
 
-        class KeyboardInsetsListener implements ViewUtils.InsetsListener {
+        class KeyboardInsetsListener implements city.drill.app.base.view.ThreadChecker.InsetsCallback {
 
             /**
              * Treats a bottom inset above baseInset as the keyboard being shown. The layout is
@@ -136,7 +136,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
              * 24 and an inset of 24, no keyboard is reported.
              */
             @Override
-            public c0 onInsets(View v, c0 insets, Rect initialPadding, Rect initialMargin) {
+            public c0 onApplyInsets(View v, c0 insets, Rect initialPadding, Rect initialMargin) {
                 boolean keyboardShownNew = insets.e() > baseInset;
                 if (keyboardShown == null || keyboardShown != keyboardShownNew) {
                     // The first update is not animated; later updates animate.
@@ -169,9 +169,9 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                 set.c((ConstraintLayout) binding.A());
                 set.l(binding.spacer.getId(), ConstraintSet.BOTTOM, bottomInset);
                 if (keyboardShown) {
-                    set.connect(binding.toolbar.body.getId(), ConstraintSet.TOP, binding.root.getId(), ConstraintSet.BOTTOM, 0);
+                    set.connect(binding.toolbar.footerLayout.getId(), ConstraintSet.TOP, binding.root.getId(), ConstraintSet.BOTTOM, 0);
                 } else {
-                    set.connect(binding.toolbar.body.getId(), ConstraintSet.TOP, binding.toolbar.header.getId(), ConstraintSet.BOTTOM, 0);
+                    set.connect(binding.toolbar.footerLayout.getId(), ConstraintSet.TOP, binding.toolbar.searchContainer.getId(), ConstraintSet.BOTTOM, 0);
                 }
                 set.a((ConstraintLayout) binding.A());
             })
@@ -254,7 +254,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
      */
     @Override
     protected EditText getTextInput() {
-        return binding.toolbar.input;
+        return binding.toolbar.replyInput;
     }
 
     @Override

@@ -46,7 +46,7 @@ import city.drill.app.presentation.writelesson.NextWriteLessonPresenter;
 import city.drill.app.presentation.writelesson.WriteLessonPresenter;
 import city.drill.app.presentation.parentid.ParentIdPresenter;
 import city.drill.app.presentation.lessonlist.LessonListPresenter;
-import city.drill.app.util.ManifestUtils;
+import city.drill.app.util.ActivityMetadata;
 import city.drill.app.write.main.ui.activity.WriteActivity;
 
 import dagger.Lazy;
@@ -66,7 +66,7 @@ public class WriteFragmentModule {
 
     @RetainedFragmentScope
     f_2<Long, ProgramTimings> provideLessonLookup(LessonPresenter instance) {
-        return v -> instance.getTimings(v);
+        return v -> instance.buildLessonConfig(v);
     }
 
     @RetainedFragmentScope
@@ -83,7 +83,7 @@ public class WriteFragmentModule {
     @RetainedFragmentScope
     String provideParentId() {
         // Parent id is derived from AppPart.WRITE, so it stays consistent with provideLessonType.
-        return AppPart.WRITE.b();
+        return AppPart.WRITE.getName();
     }
 
     /**
@@ -94,7 +94,7 @@ public class WriteFragmentModule {
     @RetainedFragmentScope
     boolean provideStandaloneActivity(@ForApplication Context context) {
         try {
-            return ManifestUtils.getActivityMetadata2(context, WriteActivity.class).getBoolean(context.getString(R.string.settings_standalone_activity));
+            return ActivityMetadata.getActivityMetadata2(context, WriteActivity.class).getBoolean(context.getString(R.string.settings_standalone_activity));
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }

@@ -107,7 +107,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                 mCounterActionsManager = actionsManager;
             }
             if (mFlagActionsManager == null) {
-                final LearningProgramState<?,?,?> actionsManager = new LearningProgramState();
+                final LearningProgramState actionsManager = new LearningProgramState();
                 addChildActionManager(actionsManager);
                 mFlagActionsManager = actionsManager;
             }
@@ -175,7 +175,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                 .N1(result -> !result.second || stopRequested.j())
                 .g0(() -> q.a.c.a("doFinally"))
                 .g0(() -> started.m(false))
-                .y1(result -> q.a.c.g(TAG).a("Action handled %s:%b", result.first.name(), result.second));
+                .y1(result -> q.a.c.g(TAG).a("Action handled %s:%b", result.first, result.second));
                 // Returns as soon as the loop is subscribed; actions keep running on the lesson
                 // scheduler.
                 return true;

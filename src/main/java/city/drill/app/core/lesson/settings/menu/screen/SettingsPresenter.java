@@ -198,7 +198,7 @@ public abstract class SettingsPresenter extends ActionModel {
     }
 
     void bindActions() {
-        getResults().R(new ResultObserver());
+        getEventBus().register(new ResultObserver());
     }
 
     @Override

@@ -25,8 +25,8 @@ public class WordDelayFeature extends ScheduledLesson<WordDelayFeature> {
 
         @ActionMethod
         public n_2<Boolean> handle(DelayExplicitAdaptiveAction action) {
-            return d0.o0(request(new GetCurrentPhraseRequest<>()),
-                    request(new GetCurrentSettingsRequest<>()), (content, settings) -> {
+            return d0.o0(request(new GetCurrentPhraseRequest<city.drill.app.books.main.data.api.content.BookTheme>()),
+                    request(new GetCurrentSettingsRequest<city.drill.app.lesson.model.ChapterData>()), (content, settings) -> {
                 // Stays 1.0 when no phrase is current or the desired count is 0, which also avoids
                 // dividing by zero.
                 float multiplier = 1.0f;

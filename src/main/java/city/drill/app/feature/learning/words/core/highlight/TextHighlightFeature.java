@@ -52,7 +52,7 @@ public class TextHighlightFeature extends BilingualTextScene<TextHighlightFeatur
             // NONE highlights nothing and skips the word source entirely. Wildcards are stripped
             // so the stored word matches the text shown on screen.
             return (contentType == ContentKind.NONE ? d0.M("") :
-            wordSource.N(item -> item.getFragment(contentType))
+            wordSource.N(item -> item.selectFragment(contentType))
                     .N(value -> WordMatcher.stripWildcards(value.text)))
             .N(word -> {
 
@@ -105,7 +105,7 @@ public class TextHighlightFeature extends BilingualTextScene<TextHighlightFeatur
             // Optional::get expects a current word to be present.
             return highlightInView(action.contentType, action.displayType, action.appendToAlreadyHighlightedWords,
                     d0.p(() ->
-                        request(new GetCurrentWordRequest<>()).N(Optional::get)
+                        request(new GetCurrentWordRequest<DisplayItem>()).N(Optional::get)
                     ));
         }
 

@@ -28,7 +28,7 @@ public class WordsLessonSession extends AbstractLesson<BookItem, LearningModeSte
     /**
      * Shared placeholder book that every session is built around.
      */
-    public static final BookItem NO_ID_BOOK = new BookItem.Builder().id("NO_ID").build();
+    public static final BookItem NO_ID_BOOK = ((BookItem.Builder) new BookItem.Builder().setId("NO_ID")).build();
 
     private int mSerialVersion;
 
@@ -54,15 +54,15 @@ public class WordsLessonSession extends AbstractLesson<BookItem, LearningModeSte
     protected d0<BooksLessonResults> buildResults(u lessonStartDate, long lessonTime, LessonSchedule lessonSchedule) {
         // Results are built only after both the phrase results and the recordings have arrived.
         return d0.o0(
-                request(new GetPhraseResults<>()),
+                request(new GetPhraseResults<city.drill.app.books.main.data.api.content.PhraseResultData>()),
                 request(new GetCurrentLessonRecordings<>()), (phraseLessonResults, playback) -> {
 
                     final BooksLessonResults.Builder resultsBuilder = new BooksLessonResults.Builder()
-                        .lessonNumber(lessonSchedule.lessonNumber)
-                        .lessonTime(lessonTime)
-                        .phraseResults(phraseLessonResults)
-                        .startDate(lessonStartDate)
-                        .recordings(playback);
+                        .setLessonNumber(lessonSchedule.lessonNumber)
+                        .setLessonTime(lessonTime)
+                        .setPhraseResults(phraseLessonResults)
+                        .setLessonStartDate(lessonStartDate)
+                        .setRecordings(playback);
                     resultsBuilder.setLastLessonSettings(lessonSchedule);
                     return resultsBuilder.build();
                 });

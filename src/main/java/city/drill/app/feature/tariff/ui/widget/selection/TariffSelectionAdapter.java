@@ -22,12 +22,12 @@ public class TariffSelectionAdapter extends SelectableWidget<Tariff, TariffInfoP
   public TariffSelectionAdapter(@ParentId String parentId, Locale locale) {
     // The widget id is derived from the parent, so two parents give distinct ids, e.g.
     // "Root.TariffSelection".
-    setWidgetId(parentId + ".TariffSelection");
+    setTag(parentId + ".TariffSelection");
     this.locale = locale;
   }
 
   @Override
-  public int getItemLayout(int viewType) {
+  public int getItemViewType(int viewType) {
     return LayoutIds.item_common_selection;
   }
 
@@ -41,10 +41,10 @@ public class TariffSelectionAdapter extends SelectableWidget<Tariff, TariffInfoP
    * refresh keep the checked state.
    */
   @Override
-  public TariffInfoPresenter createItem(Tariff tariff) {
+  public TariffInfoPresenter createViewModel(Tariff tariff) {
     // The presenter is built with the widget id so every row belongs to this group, and with the
     // locale used for its text.
-    RadioItem radioItem = new TariffInfoPresenter(getWidgetId(), tariff, locale);
+    RadioItem radioItem = new TariffInfoPresenter(getTag(), tariff, locale);
     radioItem.selectItemWith(getSelectedItem());
     return (TariffInfoPresenter) radioItem;
   }

@@ -24,9 +24,9 @@ public class HelpMenuPresenter extends HelpViewModel {
 
     // Builds the help text from HTML and turns its action links into help topics; a click on a
     // link handles only TUTORIAL.
-    state.setContent(RichTextUtils.replaceTrackingSpans(
+    state.setValue(RichTextUtils.replaceTrackingSpans(
         RichTextUtils.fromHtmlWithContext(MessageAccessor.getMessage(targetMessageType), context),
-        new RichTextUtils.ActionSpanConverter<String, HelpTopic>(
+        new RichTextUtils.ActionSpanConverter<HelpTopic>(
             HelpTopic::fromUrl,
             helpTopic -> {
           // Links with no matching topic yield null from fromUrl; this switch handles only

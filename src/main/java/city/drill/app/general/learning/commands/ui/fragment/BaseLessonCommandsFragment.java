@@ -11,7 +11,7 @@ import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.commands.BaseCommandPanel;
 import city.drill.app.command.favourite.FavouriteCommandItem;
-import city.drill.app.command.favourite.FavouriteCommandItem;
+import city.drill.app.commands.FavouriteCommand;
 import city.drill.app.command.favourite.toggle.AddCommandToFavourites;
 import city.drill.app.command.favourite.toggle.RemoveCommandFromFavourites;
 import city.drill.app.lesson.player.command.ActivateVoiceCommand;
@@ -33,7 +33,7 @@ import java.util.Set;
 public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> extends ClosableFragment<WordListBinding, T> {
 
     // Sorts commands by title, ignoring case; a missing title sorts first.
-    public static final Comparator<FavouriteCommandItem> TITLE_ORDER = (FavouriteCommandItem c1, FavouriteCommandItem c2) -> {
+    public static final Comparator<FavouriteCommand> TITLE_ORDER = (FavouriteCommand c1, FavouriteCommand c2) -> {
         // Only c1's null title is checked first, so when both titles are null the result is -1
         // rather than 0.
         CharSequence title1 = c1.title.j();
@@ -99,7 +99,7 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
 
         // The items are copied into a new ArrayList before sorting, so the list from the
         // observable is never sorted in place.
-        getActionBus().subscribe(getViewModel().getCommandsObservable()
+        bindSingle(getViewModel().getCommandsObservable()
                 .N(ArrayList::new)
                 .B(f -> Collections.sort(f, TITLE_ORDER)),
                 adapter::setItems);
@@ -132,19 +132,19 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
     class CommandHandler {
         @ActionMethod
         public n_2<Boolean> handle(AddCommandToFavourites action) {
-            return toggleCommand(action.commandId, true);
+            return toggleCommand(action.commandName, true);
         }
 
         @ActionMethod
         public n_2<Boolean> handle(RemoveCommandFromFavourites action) {
-            return toggleCommand(action.commandId, false);
+            return toggleCommand(action.commandName, false);
         }
 
         @ActionMethod
         public n_2<Boolean> handle(ActivateVoiceCommand action) {
             return n_2.p(() -> {
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
-                        getDialogTag() + ".Command." + StringUtils.join("_", action.phrase));
+                        getDialogTag() + ".Command." + StringUtils.join("_", action.commandTypes));
 
                 W1();
                 return n_2.z();

@@ -89,12 +89,12 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
 
         // Each emission is filtered to visible commands, sorted by title and copied, and then the
         // "more" entry is appended. Because it is added after sorting, that entry is always last.
-        subscribe(getCommands().getCommandsObservable()
+        bindSingle(getCommands().getCommandsObservable()
                 .F(f -> i_2.L0(f)
                         .t0(c -> c.visible.j()) // get only visible commands
                         .T1()
                         .B(f1 -> Collections.sort(f1, BaseLessonCommandsFragment.TITLE_ORDER))
-                        .N(ArrayList::new)
+                        .N(ArrayList<city.drill.app.item.ExpandableTextItem>::new)
                         .B(favourites -> favourites.add(getCommands().addCommand(PromptId.ACTION_COMMANDS_MORE, DrawableResources.lesson_command_icon_more,
                                 i_2.P0(Boolean.TRUE), new ShowMoreCommands())))),
                 adapter::setItems);
@@ -118,7 +118,7 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
         public n_2<Boolean> handle(ActivateVoiceCommand action) {
             return n_2.p(() -> {
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
-                        getDialogTag() + ".Command." + StringUtils.join("_", action.phrase));
+                        getDialogTag() + ".Command." + StringUtils.join("_", action.commandTypes));
 
                 W1();
                 return n_2.z();

@@ -48,7 +48,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
             try {
                 // Opening the settings screen of an outside package can throw, for example when
                 // that package is not installed; the error is shown instead of crashing.
-                O1(PackageUtils.createAppSettingsIntent(y(), SpeechApp.RECOGNITION.getPackageName()));
+                O1(PackageUtils.appDetailsIntent(y(), SpeechApp.RECOGNITION.getPackageName()));
             } catch (Exception e) {
                 showErrorDialog(e, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_GOOGLE_APP_SETTINGS), ErrorLevel.CRITICAL, null);
             }
@@ -127,7 +127,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
      */
     public n_2<Boolean> showHelpDialog(MessageType helpMessage) {
         String tag = helpMessage.toString();
-        return showDialog(PersistentMessageDialogFragment.class, "HELP." + tag, fragment -> fragment
+        return showDialogWithListener(PersistentMessageDialogFragment.class, "HELP." + tag, fragment -> fragment
                 .setAnalyticsIdentifier("HELP." + helpMessage.toString())
                 .setMessage(MessageAccessor.getSpannedMessage(helpMessage))
                 .setOkButton(MessageAccessor.getMessage(PromptId.ACTION_OK), (dialog, which) -> fragment.resetResult())

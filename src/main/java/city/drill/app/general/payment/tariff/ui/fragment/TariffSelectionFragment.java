@@ -186,17 +186,17 @@ public class TariffSelectionFragment extends BaseClosableItemSelectionFragment<T
             // On success a notification is shown and the fragment closes once the user dismisses
             // it, deferred until resumed so close does not run while paused. On failure the status
             // is handed to the shared handler. The stream emits true only for an OK result.
-            return getViewModel().cancelSubscription(action.purchase)
+            return getViewModel().cancelSubscription((com.android.billingclient.api.Purchase) action.purchase)
                     .B(result -> {
                         if (result.isOk()) {
-                            addDisposable(dispatch(new ShowNotificationMessageRequest(
+                            bindCompletableQuietly(request(new ShowNotificationMessageRequest(
                                     MessageAccessor.getSpannedMessage(PromptId.ACTION_TARIFF_SELECTION_SUBSCRIPTION_CANCELED)
                             ))
                                     .S(j.c.j0.c.a.c())
                                     .B(aVoid -> runWhenResumed(TariffSelectionFragment.this::closeScreen))
                                     .L());
                         } else {
-                            addDisposable(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, TariffSelectionFragment.this)
+                            bindCompletableQuietly(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, TariffSelectionFragment.this)
                                     .L());
                         }
                     })

@@ -14,7 +14,6 @@ import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.databinding.ButtonBarBinding;
 import city.drill.app.databinding.ListScreenBinding;
 import city.drill.app.features.speak.course.ui.adapter.SelectLearningUnitAdapter;
-import city.drill.app.feature.course.selection.ui.model.CourseItemViewModel;
 import city.drill.app.lesson.select.CourseSelectPresenter;
 import city.drill.app.general.common.selection.ui.fragment.BaseItemSelectionFromHolderFragment;
 import city.drill.app.injection.component.ActivityComponent;

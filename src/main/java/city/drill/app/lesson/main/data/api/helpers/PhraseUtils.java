@@ -30,6 +30,18 @@ public class PhraseUtils {
         }
     }
 
+    /** Lower-cased words of a fragment's text and of its variants' texts, as getWords gives for a record. */
+    public static Set<String> collectTexts(city.drill.app.lesson.main.data.api.lesson.Fragment2 fragment) {
+        final Set<String> words = new HashSet<>();
+        addWords(fragment.text, words);
+        if (fragment.translationVariants != null) {
+            for (city.drill.app.data.api.model.RecognitionResult variant : fragment.translationVariants) {
+                addWords(variant.text, words);
+            }
+        }
+        return words;
+    }
+
     // Counts the completed phrases among those matching the predicate, stopping at the first matching one that is not completed.
     public static int countCompletedPhrases(int startPosition, List<Phrase> allPhrases, Func1<Phrase, Boolean> predicate) {
         // A null list gives 0; the predicate is never called then.

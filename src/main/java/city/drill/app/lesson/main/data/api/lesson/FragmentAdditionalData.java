@@ -117,7 +117,7 @@ public class FragmentAdditionalData {
             int index = ListUtils.indexOf(alternative, this.alternativesStats,
                     (item, stats) -> ObjectUtils.areEqual(item.id, stats.id));
             if (index == -1) {
-                AlternativeStats.Builder statsBuilder = new AlternativeStats.Builder();
+                AlternativeStats.AlternativeStatsBuilder statsBuilder = new AlternativeStats.AlternativeStatsBuilder();
                 statsBuilder.setId(alternative.id);
                 statsBuilder.setUsedTimes(1);
                 this.alternativesStats.add(statsBuilder.build());

@@ -1,6 +1,7 @@
 package city.drill.app.lesson.main.data.api.lesson;
 
 import city.drill.app.action.model2.ActionSource;
+import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.recognition.result.StatisticKey;
 
 import f.g.a.i_2;
@@ -32,6 +33,13 @@ public class LearningSettings {
             default: throw new IllegalArgumentException("Invalid delay type specified " + action);
         }
         return delay;
+    }
+
+    /**
+     * How long a spoken command is listened for; every command type waits the voice-command timeout.
+     */
+    public long getListeningDuration(final CommandType commandType) {
+        return awaitVoiceCommandTimeout;
     }
 
     /**

@@ -42,7 +42,7 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
   private void bindActions() {
     eventBus().register(new MediaListHandlers());
     // The save task becomes a child so its lifecycle and status follow this presenter.
-    addChildModel(saveTask);
+    addChild(saveTask);
   }
 
   /**
@@ -69,9 +69,9 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
   }
 
   @Override
-  protected ActionModel[] childModels() {
+  protected ActionModel[] collectChildren() {
     // Adds saveTask to the parent's child models so it is handled with them.
-    return ArrayUtils.concat(ActionModel.class, super.childModels(), new ActionModel[]{saveTask});
+    return ArrayUtils.concat(ActionModel.class, super.collectChildren(), new ActionModel[]{saveTask});
   }
 
   class MediaListHandlers {
@@ -84,12 +84,12 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
           premiums.add(unit);
         }
       }
-      runRequest(saveTask.loadData3(premiums), status -> c.a("Media list save status %s", status));
+      bindSingle(saveTask.loadData3(premiums), status -> c.a("Media list save status %s", status));
     }
 
     @RequestMethod
     public void handle(LearningUnitRemovalRequestedEvent<IdentifiedLessonSettings> removeRequest) {
-      runAction(removeMedia(removeRequest.learningUnit));
+      bindCompletableQuietly(removeMedia(removeRequest.learningUnit));
     }
   }
 

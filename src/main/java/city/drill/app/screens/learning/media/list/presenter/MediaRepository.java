@@ -2,11 +2,10 @@ package city.drill.app.screens.learning.media.list.presenter;
 
 import android.content.Context;
 
-import city.drill.app.core.lesson.program.model.unit.LessonSettings;
+import city.drill.app.lesson.model.SeriesLearningUnit;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
 import city.drill.app.selection.UnitsLoadingPresenter;
-import city.drill.app.core.support.function.mapper.Functions;
 import city.drill.app.data.api.model.ProfileData;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.moshi.ObjectDiskStorage;
@@ -45,11 +44,11 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
   }
 
   @Override
-  protected i_2<IdentifiedLessonSettings> loadMediaList(ProfileData userData) {
+  protected i_2<IdentifiedLessonSettings> fetchUnits(ProfileData userData) {
     i_2<IdentifiedLessonSettings> source =
       i_2.W0(
         i_2.L0(ListUtils.orEmpty(userData.videos)),
-        mediaSource.getMediaUpdates()
+        mediaSource.getSelectedLearningUnit()
           .e0(),
         // The saved list, then its backup file
         n_2.j(ObjectDiskStorage.read(
@@ -76,17 +75,17 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
           .C1(j.c.t0.a.b())
           .u0(Collections.<IdentifiedLessonSettings>emptyList())
           .f0()
-          .D0(Functions.identity()));
+          .D0(list -> (List<IdentifiedLessonSettings>) list));
     // Each item is rebuilt with only its id and episode number, so all other fields are left out.
     return source.b0((IdentifiedLessonSettings video) -> {
-      LessonSettings.Builder builder = (IdentifiedLessonSettings.Builder) new IdentifiedLessonSettings.Builder().setId(video.id);
+      SeriesLearningUnit.SeriesLearningUnitBaseBuilder builder = (IdentifiedLessonSettings.Builder) new IdentifiedLessonSettings.Builder().setId(video.id);
       builder.setEpisodeNumber(video.episodeNumber);
       return ((IdentifiedLessonSettings.Builder) builder).build();
     });
   }
 
   @Override
-  public d0<Result2<List<IdentifiedLessonSettings>>> loadMediaListStatus(ProfileData userData) {
+  public d0<Result2<List<IdentifiedLessonSettings>>> loadData(ProfileData userData) {
     return load(userData, MessageAccessor.getMessage(PromptId.STATUS_LOADING_MEDIA_LIST));
   }
 }

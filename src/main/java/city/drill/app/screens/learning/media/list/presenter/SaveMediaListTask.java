@@ -60,8 +60,8 @@ public class SaveMediaListTask extends SaveQueue<List<IdentifiedLessonSettings>,
   }
 
   @Override
-  protected String savedResultText(List<IdentifiedLessonSettings> item) {
-    // No message is shown after a save.
+  protected String getKey(List<IdentifiedLessonSettings> item) {
+    // One file holds the whole list, so every list shares one key and only the newest waits.
     return "";
   }
 }

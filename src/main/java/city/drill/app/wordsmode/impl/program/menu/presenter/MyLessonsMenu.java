@@ -41,10 +41,10 @@ public class MyLessonsMenu extends LearningProgramMenu {
     public BaseItem buildMenu() {
         // the item is enabled only while the state stream and the latest lesson update both allow it
         return createMenuItemWithFlags(PromptId.MENU_WORDS_MY_LESSONS,
-                getMessageByKey("Menu.SelectLesson"),
+                localize("Menu.SelectLesson"),
                 () -> request(new PickAndSaveLessonRequest()),
-                i_2.z(stateStream.f(),
-                        events().f(LessonUpdatedEvent.class)
+                i_2.z(themeEnabledFlag.toFlowable2(),
+                        getEventBus().observe(LessonUpdatedEvent.class)
                                 .T0(e ->
                                         e.lessonState.course != null &&
                                                 e.lessonState.isStopped() &&

@@ -81,6 +81,14 @@ public abstract class AbstractStoppableLearningUnit<LEARNING_UNIT extends Learni
         return mStopped;
     }
 
+    /**
+     * Whether the unit's word dictionaries are known to be loaded. Nothing records that here, so
+     * the loaders always send their Ensure...IsLoaded requests (the dictionary handler decides).
+     */
+    public boolean hasDictionary() {
+        return false;
+    }
+
     public void setLearningUnit(LEARNING_UNIT learningUnit) {
         mLearningUnit = learningUnit;
     }

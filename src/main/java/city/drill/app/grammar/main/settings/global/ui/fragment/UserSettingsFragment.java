@@ -12,7 +12,7 @@ import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import city.drill.app.lesson.main.settings.global.ui.fragment.BaseUserSettingsFragment;
 import city.drill.app.selection.model.SelectionBase;
-import city.drill.app.shared.settings.ui.list.selection.model.builder.SelectionModelBuilder;
+import city.drill.app.selection.model.SelectionModel;
 import city.drill.app.recognition.result.RecognitionMode;
 
 import java.util.ArrayList;
@@ -61,17 +61,17 @@ public class UserSettingsFragment extends BaseUserSettingsFragment {
                     index = -1;
             }
             else index = -1;
-            SelectionModelBuilder titleBuilder = (SelectionModelBuilder) new SelectionModelBuilder<>()
+            SelectionModel.Builder titleBuilder = (SelectionModel.Builder) new SelectionModel.Builder<>()
                     .setTitle(PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK);
-            SelectionModelBuilder builder = (SelectionModelBuilder) titleBuilder.setSelectedIndex(index);
-            builder.addOption(RecognitionMode.RECORDING_NO_RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECORDING, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECORDING_DESCRIPTION);
-            builder.addOption(RecognitionMode.RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECOGNITION_DESCRIPTION);
-            builder.addOption(RecognitionMode.MIXED_RECORDING_RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_MIXED, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_MIXED_DESCRIPTION);
+            SelectionModel.Builder builder = (SelectionModel.Builder) titleBuilder.setSelectedItemIndex(index);
+            builder.addItem(RecognitionMode.RECORDING_NO_RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECORDING, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECORDING_DESCRIPTION);
+            builder.addItem(RecognitionMode.RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_RECOGNITION_DESCRIPTION);
+            builder.addItem(RecognitionMode.MIXED_RECORDING_RECOGNITION, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_MIXED, PromptId.ACTION_LESSON_SETTINGS_ANSWER_CHECK_MIXED_DESCRIPTION);
             result.add(builder.build());
         }
 
         {
-            SelectionBase.Builder titleBuilder = (SelectionModelBuilder) new SelectionModelBuilder<>()
+            SelectionBase.Builder titleBuilder = (SelectionModel.Builder) new SelectionModel.Builder<>()
                     .setTitle(PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY);
             // Throws if learningModeSettings is null; only the enum value itself is checked for
             // null.
@@ -79,23 +79,23 @@ public class UserSettingsFragment extends BaseUserSettingsFragment {
             // Uses the ordinal, so the enum declaration order has to match the option order EASY,
             // OPTIMAL, FAST. Adding or reordering constants would select the wrong option.
             int index = null == learningDifficulty ? -1 : learningDifficulty.ordinal();
-            SelectionModelBuilder builder = (SelectionModelBuilder) titleBuilder.setSelectedIndex(index);
-            builder.addOption(LearningDifficulty.EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY_DESCRIPTION);
-            builder.addOption(LearningDifficulty.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL_DESCRIPTION);
-            builder.addOption(LearningDifficulty.FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST_DESCRIPTION);
+            SelectionModel.Builder builder = (SelectionModel.Builder) titleBuilder.setSelectedItemIndex(index);
+            builder.addItem(LearningDifficulty.EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_EASY_DESCRIPTION);
+            builder.addItem(LearningDifficulty.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_OPTIMAL_DESCRIPTION);
+            builder.addItem(LearningDifficulty.FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST, PromptId.ACTION_WORDS_SETTINGS_LEARNING_DIFFICULTY_FAST_DESCRIPTION);
             result.add(builder.build());
         }
 
         {
-            SelectionBase.Builder titleBuilder = (SelectionModelBuilder) new SelectionModelBuilder<>()
+            SelectionBase.Builder titleBuilder = (SelectionModel.Builder) new SelectionModel.Builder<>()
                     .setTitle(PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH);
             MemoryStrength memoryStrength = learningModeSettings.memoryStrength;
             // Relies on the enum order FAST, OPTIMAL, STRONG in the same way as difficulty.
             int index = null == memoryStrength ? -1 : memoryStrength.ordinal();
-            SelectionModelBuilder builder = (SelectionModelBuilder) titleBuilder.setSelectedIndex(index);
-            builder.addOption(MemoryStrength.FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST_DESCRIPTION);
-            builder.addOption(MemoryStrength.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL_DESCRIPTION);
-            builder.addOption(MemoryStrength.STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG_DESCRIPTION);
+            SelectionModel.Builder builder = (SelectionModel.Builder) titleBuilder.setSelectedItemIndex(index);
+            builder.addItem(MemoryStrength.FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_FAST_DESCRIPTION);
+            builder.addItem(MemoryStrength.OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_OPTIMAL_DESCRIPTION);
+            builder.addItem(MemoryStrength.STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG, PromptId.ACTION_WORDS_SETTINGS_MEMORY_STRENGTH_STRONG_DESCRIPTION);
             result.add(builder.build());
         }
         return result;
@@ -117,14 +117,14 @@ public class UserSettingsFragment extends BaseUserSettingsFragment {
         // message naming it, and null is returned so nothing is saved.
         for (k = 0; k < 3; ++k) {
             if (null == getItemAt(k)) {
-                handleRequest(new ShowNotificationMessageRequest(
+                sendRequest(new ShowNotificationMessageRequest(
                         MessageAccessor.getSpannedMessage(PromptId.ACTION_COMMON_PLEASE_SPECIFY, MessageAccessor.getMessage(titles[k]))));
                 return null;
             }
         }
 
         // Starts from the current settings so fields not edited here are kept.
-        UserSettings.Builder builder = new UserSettings.Builder(getViewModel().getUserSettings());
+        UserSettings.Builder builder = new UserSettings.Builder(getViewModel().getSelectedProgram());
         builder.setWorkMode((RecognitionMode) getItemAt(0));
 
         // A fresh builder is used, so any learning setting not set here is lost rather than copied

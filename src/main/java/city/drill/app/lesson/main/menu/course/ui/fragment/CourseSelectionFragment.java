@@ -37,7 +37,7 @@ public class CourseSelectionFragment
     // Needs the model already injected. getViewModel() returns null before bind, and calling
     // getMenuEnabled on it would then throw.
     SelectableWidget<?, ?, ?> adapter = new LessonModelFactory();
-    adapter.enabledWhen(getViewModel().getMenuEnabled());
+    adapter.enabledWhen(getViewModel().observeSelectionEnabled());
     // The cast only works if LessonModelFactory is also a LearningUnitMenuAdapter; otherwise it
     // throws ClassCastException.
     return (LearningUnitMenuAdapter) adapter;

@@ -93,14 +93,14 @@ public abstract class BaseUserSettingsFragment
       if (null == resultSettings) {
         return;
       }
-      subscribe(getViewModel().mapSettingResult(resultSettings.learningModeSettings), result -> {
+      bindSingle(getViewModel().mapSettingResult(resultSettings.learningModeSettings), result -> {
         if (result.isOk()) {
           sendEvent(new HandleResultEvent<>(resultSettings));
           // Closing waits for the resumed state, because dismissing while paused could be lost or
           // throw.
           runWhenResumed(() -> W1());
         } else {
-          addDisposable(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, BaseUserSettingsFragment.this).L());
+          addDisposable(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, BaseUserSettingsFragment.this).L().J());
         }
       });
     }
@@ -128,7 +128,7 @@ public abstract class BaseUserSettingsFragment
   private void setupView() {
     // The adapter's events go to the fragment bus, where the subclass handlers receive item
     // clicks.
-    getEventBus().addSource(adapter.getEventSource());
+    getEventBus().attach(adapter.getEventBus());
     getBinding().setItemModel(getViewModel());
     getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
     getBinding().recyclerView.setAdapter(adapter);

@@ -83,7 +83,7 @@ public class SettingsSyncer extends BaseWatchGlobalSettings<LearningSettings> {
      * input.userSettings must not be null.
      */
     @Override
-    protected LearningSettings buildDefaults(LearningSettings input) {
+    protected LearningSettings normalizeSettings(LearningSettings input) {
         // defaults, keeping only the learning mode settings of the input
         VoiceLessonSettings.VoiceLessonSettingsBuilder<LearningSettings.LearningSettingsBuilder, LearningSettings, LearningSettings> lsb =
                 new LearningSettings.LearningSettingsBuilder(LearningSettings.DEFAULT);
@@ -99,7 +99,7 @@ public class SettingsSyncer extends BaseWatchGlobalSettings<LearningSettings> {
      * and may be null.
      */
     @Override
-    protected u getLastModified(LearningSettings data) {
+    protected u getSettingsVersion(LearningSettings data) {
         return data.lastModified;
     }
 }

@@ -31,7 +31,7 @@ public class UpdateSettingsSender extends BaseLearningModeSaver {
      * method returns.
      */
     @Override
-    protected d0<Result<m.d0>> pushSettings(UserLearningSettings data) {
+    protected d0<Result<m.d0>> saveSettingsRequest(UserLearningSettings data) {
         return createService(WordsApiService.class).updateLearningModeSettings(data);
     }
 }
