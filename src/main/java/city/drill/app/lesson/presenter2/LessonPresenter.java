@@ -78,7 +78,7 @@ public class LessonPresenter extends LessonController<BookItem, BookTheme, Lesso
      * once.
      */
     @Override
-    protected m_2<Integer, Integer> createPageTransformer() {
+    protected m_2<Integer, Integer> headsetClickStream() {
         // Delays the first page briefly unless the learning program is the standard one.
         return pages -> pages.x0(pageIndex -> request(new GetCurrentLearningProgramAction())
                 .f0().a0(program ->

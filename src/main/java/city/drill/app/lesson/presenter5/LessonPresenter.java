@@ -35,8 +35,8 @@ public class LessonPresenter extends LessonController<IdentifiedLessonSettings, 
    */
   public LessonPresenter(@ParentId String parentId, SubtitledLessonPresenter presenter) {
     super(parentId, presenter, new LessonMediaLoader());
-    backend().register(new NoopHandler());
-    backend().register(new EventHandlers());
+    getBackend().register(new NoopHandler());
+    getBackend().register(new EventHandlers());
     bindActions();
   }
 
@@ -57,7 +57,7 @@ public class LessonPresenter extends LessonController<IdentifiedLessonSettings, 
   }
 
   @Override
-  protected j.c.m_2<Integer, Integer> buildLessonTransformer() {
+  protected j.c.m_2<Integer, Integer> headsetClickStream() {
 
     // Outside the standard program the first progress step is held back for 500 ms
     return upstream -> upstream.x0(progress -> request(new GetCurrentLearningProgram())

@@ -91,6 +91,21 @@ public class PhraseUtils {
         return s_words;
     }
 
+    /** Length of the run of phrases from startPosition on that match the predicate; a null list gives 0. */
+    public static <P extends Phrase> int countMatchingPrefix(int startPosition, List<P> phrases, Func1<? super P, Boolean> predicate) {
+        int count = 0;
+        for (int i = startPosition; phrases != null && i < phrases.size() && predicate.call(phrases.get(i)); i++) {
+            count++;
+        }
+        return count;
+    }
+
+    /** replacePhrase for a list of one phrase type. */
+    @SuppressWarnings("unchecked")
+    public static <P extends Phrase> boolean replaceEquivalent(P phrase, List<P> phrases) {
+        return replacePhrase(phrase, (List<Phrase>) (List<?>) phrases);
+    }
+
     public static boolean isSamePhrase(Phrase firstPhraseAnswer, Phrase secondPhraseAnswer) {
         return ObjectUtil.areEqual(firstPhraseAnswer, secondPhraseAnswer);
     }
