@@ -41,4 +41,9 @@ public class c0 {
     public int h() {
         return insets.getSystemWindowInsetTop();
     }
+
+    /** replaceSystemWindowInsets(Rect) */
+    public c0 o(android.graphics.Rect rect) {
+        return new c0(insets.replaceSystemWindowInsets(rect));
+    }
 }

@@ -20,7 +20,7 @@ public final class MediaControllerCompat {
         this.session = session;
     }
 
-    public MediaControllerCompat(Context context, MediaSessionCompat.Token token) {
+    public MediaControllerCompat(Context context, MediaSessionCompat.Token token) throws android.os.RemoteException {
         if (token == null) {
             throw new IllegalArgumentException("sessionToken must not be null");
         }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.f0;
 import city.drill.app.ViewIds;
 import city.drill.app.general.common.ui.widget.animation.AnimationTarget;
 import city.drill.app.general.common.ui.widget.animation.AnimatorFactory;
-import city.drill.app.system.ui.ThreadChecker;
+import city.drill.app.base.view.ThreadChecker;
 import city.drill.app.util.Pair;
 
 import j.c.i_2;

@@ -737,7 +737,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         : getSettings().sectionSettingsExtra.learningSettings.getDelay(delayType);
                 // Right after an on-demand command switch the delay is skipped entirely.
                 long actualDelay = mAvoidDelayInNextAction ? 0L : delay;
-                subscribeTimer(mDelayActionsManager.waitForDelay(d0.M(actualDelay)).Q(j.c.j0.c.a.c()), ignored -> advanceIfAllowed());
+                bindMaybe(mDelayActionsManager.waitForDelay(d0.M(actualDelay)).Q(j.c.j0.c.a.c()), ignored -> advanceIfAllowed());
                 break;
             }
             case NOTIFY: {

@@ -15,7 +15,7 @@ import city.drill.app.LayoutIds;
 import city.drill.app.ViewIds;
 import city.drill.app.listen.fragment.ListenFragment;
 import city.drill.app.reader.lesson.ui.ReaderLessonViewModel;
-import city.drill.app.books.listen.menu.main.view.BooksMenuModel;
+import city.drill.app.learning.menu.LearningMenu;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ObservableValue;
 import city.drill.app.binding.ObservableValues;
@@ -239,12 +239,12 @@ public class BooksActivityBinding extends MainDrawerBinding implements IndexedCl
         ListenFragment viewModel = this.viewModel;
         BooleanObservable overlayVisible;
         ReaderLessonViewModel lessonModel;
-        BooksMenuModel booksMenuModel;
+        LearningMenu booksMenuModel;
         // 0x3A covers the initial pass, the view model, the overlay flag and the lesson model;
         // bits 1 and 4 alone skip this block.
         if ((dirtyFlags & 0x3A) != 0) {
             if ((dirtyFlags & 0x30) != 0 && viewModel != null) {
-                booksMenuModel = viewModel.getBooksMenuModel();
+                booksMenuModel = viewModel.getContentManager();
             } else {
                 booksMenuModel = null;
             }
@@ -257,7 +257,7 @@ public class BooksActivityBinding extends MainDrawerBinding implements IndexedCl
                 overlayVisible = null;
             }
             if ((dirtyFlags & 0x38) != 0) {
-                ObservableValue<ReaderLessonViewModel> lessonModelValue = viewModel != null ? viewModel.lessonModel : null;
+                ObservableValue<ReaderLessonViewModel> lessonModelValue = viewModel != null ? viewModel.stateHolder : null;
                 updateRegistration(3, lessonModelValue);
                 // An empty lesson value binds null into all four lesson sub-bindings.
                 lessonModel = lessonModelValue != null ? lessonModelValue.getValue() : null;

@@ -240,13 +240,13 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
         // Mask 58 skips all model reads when only the loading or retry bits changed.
         if ((58L & dirtyFlags) != 0L) {
             if ((dirtyFlags & 48L) != 0L && viewModel != null) {
-                viewModelLearningMenu = viewModel.getLearningMenu();
+                viewModelLearningMenu = viewModel.getContentManager();
             } else {
                 viewModelLearningMenu = null;
             }
             if ((dirtyFlags & 50L) != 0L) {
                 if (viewModel != null) {
-                    viewModelLoadingVisible = viewModel.getLoadingVisible();
+                    viewModelLoadingVisible = viewModel.getLoadingState();
                 } else {
                     viewModelLoadingVisible = null;
                 }
@@ -259,7 +259,7 @@ public class BooksMainBinding extends MainDrawerBinding implements IndexedClickL
             if ((dirtyFlags & 56L) != 0L) {
                 ObservableValue<ReaderLessonViewModel> viewModelBook;
                 if (viewModel != null) {
-                    viewModelBook = viewModel.book;
+                    viewModelBook = viewModel.stateHolder;
                 } else {
                     viewModelBook = null;
                 }

@@ -34,4 +34,9 @@ public abstract class ImageButtonBinding2 extends ViewDataBinding {
 
     public abstract void setViewModel(PlaybackControlsViewModel viewModel);
 
+    /** Shows the given drawable resource as the toolbar logo in the centre image. */
+    public void setLogo(int logoRes) {
+        imageView.setImageResource(logoRes);
+    }
+
 }

@@ -2,6 +2,7 @@ package city.drill.app.base.view;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import e.h.o.c0;
 
@@ -11,6 +12,35 @@ import e.h.o.c0;
 public final class ThreadChecker {
 
     private ThreadChecker() {
+    }
+
+    /**
+     * Calls the callback on every inset pass of the view with the padding and margins captured now,
+     * and asks for a first pass once the view is attached.
+     */
+    public static void doOnApplyWindowInsets(View view, InsetsCallback callback) {
+        Rect padding = new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        Rect margin = lp instanceof ViewGroup.MarginLayoutParams
+                ? new Rect(((ViewGroup.MarginLayoutParams) lp).leftMargin, ((ViewGroup.MarginLayoutParams) lp).topMargin,
+                        ((ViewGroup.MarginLayoutParams) lp).rightMargin, ((ViewGroup.MarginLayoutParams) lp).bottomMargin)
+                : new Rect();
+        view.setOnApplyWindowInsetsListener((v, insets) -> callback.onApplyInsets(v, new c0(insets), padding, margin).toWindowInsets());
+        if (view.isAttachedToWindow()) {
+            view.requestApplyInsets();
+        } else {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    v.requestApplyInsets();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
     }
 
     /**

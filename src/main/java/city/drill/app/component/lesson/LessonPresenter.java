@@ -101,7 +101,7 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonSta
     @Override
     protected WriteLessonState createManager(
             final AppPart busPart,
-            final PhraseCallbacks<LessonExtras> managerCallback) {
+            final PhraseCallbacks managerCallback) {
         // Builds the manager with this presenter's context.
         return new WriteLessonState(busPart, managerCallback, context);
     }

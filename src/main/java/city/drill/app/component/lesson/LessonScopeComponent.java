@@ -160,7 +160,7 @@ public class LessonScopeComponent
     }
 
     private void bindActions() {
-        getRouter().R(new ResultHandler());
+        getDispatcher().register(new ResultHandler());
     }
 
     @Override
@@ -175,7 +175,7 @@ public class LessonScopeComponent
                                                 LessonSettings lessonSettings) {
         // Copies the extras from the current manager so they are kept across a course change.
         return new WriteLessonState(course, lessonSettings,
-                manager.getManager().getExtras());
+                lessonModel.getManager().getExtras());
     }
 
     // true while any of the learning mode settings is still undefined
@@ -183,7 +183,7 @@ public class LessonScopeComponent
     protected boolean isLearningProgramAvailable() {
         // The returned flag is true while any of the three settings is still null.
         UserLearningSettings settings =
-            settingsSource.get().learningModeSettings;
+            courseSubject.get().learningModeSettings;
         return settings.learningDifficulty == null ||
                    settings.memoryStrength == null ||
                    settings.learningVolume == null;

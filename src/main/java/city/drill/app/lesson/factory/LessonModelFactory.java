@@ -10,7 +10,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 public class LessonModelFactory extends LearningUnitMenuAdapter<Course, SelectLearningUnitFromMenuTask> {
 
     @Override
-    public SelectLearningUnitFromMenuTask createPresenter(Course course) {
+    public SelectLearningUnitFromMenuTask createViewModel(Course course) {
         // The listeners are read at creation time, so a presenter made before they are set keeps
         // whatever was set then.
         SelectLearningUnitFromMenuTask presenter = new SelectLearningUnitFromMenuTask(course);

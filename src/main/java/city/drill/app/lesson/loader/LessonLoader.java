@@ -71,7 +71,7 @@ public abstract class LessonLoader<
         // With no section files only a complete manager counts as valid; otherwise nothing is
         // emitted.
         if (ListUtils.isEmpty(manager.getSectionFiles()))
-            return manager.isComplete() ? n_2.J(Result2.success(manager)) : n_2.z();
+            return manager.isCompleted() ? n_2.J(Result2.success(manager)) : n_2.z();
 
         // Local units pass only if every section file exists; for example 3 listed and 2 present
         // gives nothing.
@@ -105,7 +105,7 @@ public abstract class LessonLoader<
                     if (result.isOk())
                         return Result2.success(manager);
                     else if (result.hasStatus(DataStatus.PRECONDITION_FAIL)) {
-                        manager.stop3();
+                        manager.markStopped();
                         return Result2.success(manager);
                     }
                     return Result2.propagateError(result);

@@ -66,6 +66,8 @@ public class LessonTimerPresenter extends ActionModel {
 	public final ObservableValue<List<CombinedArcView.ArcSegment>> arcItems = arcSegments;
 	public final StringObservable subtitle = timeCircleText;
 	public final BooleanObservable clockEnabled = clockInteractionEnabled;
+	// The progress-info title: the elapsed/total text set together with progressPercent.
+	public final StringObservable count = timeInformationText;
 
 	Context context;
 

@@ -41,7 +41,7 @@ public abstract class CourseDetailsRepository extends ApiBackedViewModel<String,
   private void bindActions() {
     // Each queried id is handled one at a time, with a concurrency of 1, and every result is
     // published paired with the id that produced it.
-    addDisposable(queryObservable()
+    addDisposable(requestStream()
         .d1()
         .b1(j.c.t0.a.b())
         .I0(id -> fetchCourseDetails(id)
@@ -50,8 +50,11 @@ public abstract class CourseDetailsRepository extends ApiBackedViewModel<String,
         .y1(dataObserver()));
   }
 
+  /** Same as loadData (the name CourseSelectPresenter uses). */
+  public d0<Result2<Course>> getCourseDetailsSource(String id) { return loadData(id); }
+
   @Override
-  public d0<Result2<Course>> getCourseDetailsSource(String id) {
+  public d0<Result2<Course>> loadData(String id) {
     // The loading message is shown while the details for this id are fetched.
     return load(id, MessageAccessor.getMessage(PromptId.STATUS_LOADING_COURSE_DETAILS));
   }

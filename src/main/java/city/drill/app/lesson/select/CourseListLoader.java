@@ -42,7 +42,7 @@ public class CourseListLoader extends UnitsLoadingPresenter<Course, ProfileData>
   }
 
   @Override
-  protected i_2<Course> mapToCourses(ProfileData response) {
+  protected i_2<Course> fetchUnits(ProfileData response) {
     // Emits the profile's courses (none when the list is null) merged with the selected course, if
     // there is one.
     return i_2.V0(
@@ -59,7 +59,7 @@ public class CourseListLoader extends UnitsLoadingPresenter<Course, ProfileData>
   }
 
   @Override
-  public d0<Result2<List<Course>>> getCoursesSource(ProfileData params) {
+  public d0<Result2<List<Course>>> loadData(ProfileData params) {
     // The loading message is shown while the course list is fetched.
     return load(params, MessageAccessor.getMessage(PromptId.STATUS_LOADING_COURSES));
   }

@@ -7,14 +7,13 @@ import android.text.style.ForegroundColorSpan;
 
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.lesson.model.ChapterData;
-import city.drill.app.core.lesson.api.data.model.PlayerSettings;
+import city.drill.app.lesson.model.PlayerSettings;
 import city.drill.app.chapter.text.BilingualTextScene;
 import city.drill.app.word.color.GetInactiveWordColor;
 import city.drill.app.lesson.subtitle.measure.GetTextMeasurementParams;
 import city.drill.app.watch.learning.type.util.LearningProgramUtils;
 import city.drill.app.util.text.TextSplitter;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
-import city.drill.app.watch.main.data.api.lesson.WatchLearningSettings;
 
 import j.c.d0;
 
@@ -139,7 +138,7 @@ public class SoftSubtitleLayout extends BilingualTextScene<SoftSubtitleLayout, T
         return request(new GetTextMeasurementParams())
                 .N(params -> {
                     CharSequence limited = limitLines(text, params,
-                            ((WatchLearningSettings) settings.learningSettings).softSubtitlesLinesCountLimit);
+                            ((city.drill.app.watch.main.data.api.lesson.PlayerSettings) settings.learningSettings).softSubtitlesLinesCountLimit);
 
                     // START keeps only the last line and END only the first, both drawn in the
                     // inactive colour; other roles return the limited text without colour.

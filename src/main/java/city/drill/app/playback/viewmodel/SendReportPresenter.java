@@ -47,15 +47,15 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
         b0 logFileBody = city.drill.app.util.http.FileRequestBodies.fromFile(
             v.d(StorageFiles.getMimeType(request.file.getName())),
             request.file,
-            (bytesWritten, percent) -> statusMessage.m(MessageAccessor.getMessage(PromptId.STATUS_SENDING_ERROR_REPORT_PERCENT, percent))
+            (bytesWritten, percent) -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_SENDING_ERROR_REPORT_PERCENT, percent))
         );
         // The quotes inside the key inject a filename into the part header, so the file name must
         // not contain quote characters.
         logFileMap.put("reportFile\"; filename=\"" + request.file.getName(), logFileBody);
 
-        return createApiService(ApiService.class)
+        return createService(ApiService.class)
             .reportError(
-                b0.create(v.d("application/json"), getJsonConverter().c(ErrorReport.class).j(request.reportRequest)),
+                b0.create(v.d("application/json"), getSchedulers().c(ErrorReport.class).j(request.reportRequest)),
                 b0.create(v.d("text/plain"), request.reportRequest.description),
                 b0.create(v.d("text/plain"), request.reportRequest.errorReportType.toString()),
                 logFileMap)
@@ -71,7 +71,7 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
     private void bindActions() {
         // L0 shares one upload per request between both subscribers below; without it each would
         // send the report again.
-        p.f_2<Pair<ReportFileSubmission, Result<String>>> reportPairResult = observeRequests()
+        p.f_2<Pair<ReportFileSubmission, Result<String>>> reportPairResult = dataStream()
             .T(request -> p.f_2.g0(request).T(sendSource)
                 .n0(result -> new Pair<>(request, result)))
             .x0(p.n.b.a.c())

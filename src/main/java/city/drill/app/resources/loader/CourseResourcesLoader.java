@@ -207,7 +207,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 												.e1(result2 -> !result2.isOk())
 												.k0()
 												// saving is finished, return Result2 with the fetched value
-												.n0(result2 -> result2.isOk() ? Result2.success(loadContentResult) : Result2.ofDataWithStatus(Pair.of(loadContentResult.first, null), result2.getStatus()))
+												.n0(result2 -> result2.isOk() ? Result2.success(loadContentResult) : Result2.<Pair<Course, LessonContent>>ofDataWithStatus(Pair.of(loadContentResult.first, null), result2.getStatus()))
 												.x0(p.n.b.a.c())
 												.L(errorLogger())
 												// complete without a value on error

@@ -11,7 +11,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.tariff.model.CurrentTariffInfo;
 import city.drill.app.tariff.model.TariffType;
 import city.drill.app.tariff.model.TariffsInfo;
-import city.drill.app.feature.tariff.presenter.selection.result.ResultWrapper.SelectTariff;
+import city.drill.app.feature.tariff.ui.view.presenter.action.SelectTariff;
 import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.model.LoadingModel;
 import city.drill.app.ui.activity.common.GetActivityRequest;
@@ -32,7 +32,7 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
             BasePurchaseViewModel viewModel,
             j.c.n_2<TariffsInfo> tariffsChanged,
             Runnable cancel,
-            LoadingModel purchaseInteract) {
+            LoadingModel<?> purchaseInteract) {
         return viewModel.refreshPurchases().
                 B(result -> PaymentCompletedEvent.postCompletedEvent(result, purchaseInteract)).
                 H((Result2<Boolean> result) -> {
@@ -50,7 +50,7 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                     L().
                     Q();
                 }).
-                B(new PaymentSyncFunction(tariffsChanged)).
+                B((j.c.n0.o_2<Result2<Boolean>, j.c.n_2<TariffsInfo>>) new PaymentSyncFunction(tariffsChanged)).
                 K(SelectTariff::new).
                 F(purchaseInteract::request).
                 A(Optional::isPresent).
@@ -63,9 +63,9 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                                     // The old purchase is passed on only when the new tariff is a
                                     // subscription and a current tariff exists; otherwise the SKU
                                     // and order id stay null.
-                                    final CurrentTariffInfo currentTariff = tariffSelection.currentTariff;
+                                    final CurrentTariffInfo currentTariff = tariffSelection.currentTariffInfo;
                                     final com.android.billingclient.api.i_2 purchase =
-                                            tariffSelection.tariff.tariffType == TariffType.SUBSCRIPTION &&
+                                            tariffSelection.selectedTariff.tariffType == TariffType.SUBSCRIPTION &&
                                                     currentTariff != null ?
                                                     currentTariff.purchase : null;
                                     final String purchaseSku =
@@ -74,7 +74,7 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                                             purchase != null ? purchase.e() : null;
                                     final String oldSku = purchaseSku;
                                     return viewModel.launchPurchase(
-                                            tariffSelection.tariff,
+                                            tariffSelection.selectedTariff,
                                             oldSku,
                                             orderId,
                                             profileData.userId,
@@ -91,7 +91,7 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                         )).
                 y(result -> {
                     if (!result.isOk()) {
-                        purchaseInteract.send(
+                        purchaseInteract.requestIgnoreResult(
                                 new HandleDataStatusRequest(
                                         result.getErrorMessage(),
                                         result.getStatus()));
@@ -102,7 +102,7 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                             cancel.run();
                         }
                     } else {
-                        purchaseInteract.bind(
+                        purchaseInteract.bindCompletableQuietly(
                                 purchaseInteract.request(
                                         new ShowNotificationMessageRequest(
                                                 MessageAccessor.getSpannedMessage(PromptId.STATUS_TARIFF_SUCCESSFULLY_APPLIED)

@@ -34,20 +34,19 @@ public abstract class MusicVolumeViewModel extends BaseViewModel<Object, Boolean
     private void bindActions() {
         // Each token starts one volume check; an error becomes a false result with UNKNOWN status,
         // so it does not end the source stream.
-        addDisposable(getSource()
+        addDisposable(getRequests()
                 .b1(j.c.t0.a.b())
                 .F0(token -> d0.K(this::ensureMusicVolume)
-                        .y(getScheduler())
+                        .y(getErrorConsumer())
                         .U(e -> Result2.ofDataWithStatus(false, DataStatus.UNKNOWN))
                         .f0()
                         .N1(r -> !r.isOk())
                         .R0()
                         .K(r -> Pair.of(token, r)))
                 .b1(a.c())
-                .y1(getObserver()));
+                .y1(getResultObserver()));
     }
 
-    @Override
     public d0<Result2<Boolean>> loadVolumeStatus(Object token) {
         return load(token, MessageAccessor.getMessage(PromptId.STATUS_CHECKING_PREREQUISITES));
     }
@@ -78,7 +77,7 @@ public abstract class MusicVolumeViewModel extends BaseViewModel<Object, Boolean
 
     public boolean hasVolumeProblem() {
         // True when nothing has loaded yet or the last result was not ok.
-        return !hasData() || !getCurrentValue().second.isOk();
+        return !hasData() || !getCurrentResult().second.isOk();
     }
 
 }

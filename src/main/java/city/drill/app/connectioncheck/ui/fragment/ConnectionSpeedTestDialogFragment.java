@@ -67,22 +67,22 @@ public class ConnectionSpeedTestDialogFragment extends ClosableDialogFragment<Sp
         getEventBus().register(new OkClickHandler());
         modelSubject.onNext(presenter);
         binding.setViewModel(presenter);
-        addDisposable(presenter.closeClickedEventNotifier
+        addSubscription(presenter.closeSignal
                 .Q(ConnectionSpeedTestCloseFunction.INSTANCE)
                 .M(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
                 .U0(ignored -> dismiss()));
         // Shows each non-empty error message once, then clears it
-        addSubscription(presenter.errorMessage
+        addDisposable(presenter.errorText
                 .observe()
                 .t0(sequence -> !StringUtils.isEmpty(sequence))
-                .m0(sequence -> presenter.errorMessage.setValue(""))
+                .m0(sequence -> presenter.errorText.setValue(""))
                 .y1(sequence -> {
                     // Uses the policy for VERBOSE so the handling matches the level the message is
                     // shown with.
-                    ErrorHandler.showError(null, sequence, ErrorLevel.VERBOSE, null, speedTestCalculator.forLevel(ErrorLevel.VERBOSE), d0(), this);
+                    ErrorHandler.showError(null, sequence, ErrorLevel.VERBOSE, null, speedTestCalculator.isLevelSilenced(ErrorLevel.VERBOSE), d0(), this);
                 }));
         // Starts only after the error subscription, so errors raised by the first run are shown.
-        presenter.retryCheck();
+        presenter.retrySpeedTest();
     }
 
     class OkClickHandler {

@@ -4,14 +4,14 @@ package city.drill.app.connectivity.check.presentation;
  * Function instance that casts its argument to Boolean and returns it unchanged; it filters
  * loading-state emissions.
  */
-public final class BooleanStatusFunc implements p.p.f_2 {
+public final class BooleanStatusFunc implements p.p.f_2<Object, Boolean> {
     public static final BooleanStatusFunc INSTANCE = new BooleanStatusFunc();
 
     private BooleanStatusFunc() {
     }
 
     @Override
-    public final Object call(Object o) {
+    public final Boolean call(Object o) {
         Boolean b = (Boolean) o;
         ConnectionCheckPresenter.passThroughLoading(b);
         return b;

@@ -27,7 +27,7 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
 
     private void bindActions() {
         addChild(viewModel);
-        initDialog();
+        bindChildren();
         dismissClicks.setValue(MessageAccessor.getMessage(PromptId.ACTION_INTERNET_STATUS_CHECK_TITLE));
         // Starts in the not-available text until the first check result arrives.
         statusText.setValue(MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_CONNECTION_NOT_AVAILABLE));
@@ -76,7 +76,7 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
         );
 
         // Empty status messages are skipped so they don't wipe the current text.
-        addSubscription(statusMessage.toObservable()
+        addSubscription(super.statusText.toObservable()
                 .Q(s -> !StringUtils.isEmpty(s))
                 .U0(statusText.asAction())
         );

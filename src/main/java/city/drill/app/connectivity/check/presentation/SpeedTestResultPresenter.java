@@ -11,6 +11,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.actions.MessageType;
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.ObservableValue;
+import city.drill.app.binding.StringObservable;
 import city.drill.app.util.RichTextUtils;
 
 import j.c.i_2;
@@ -26,6 +27,8 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
     public CharSequenceObservable speedText = new CharSequenceObservable();
     public ObservableValue<Long> speedValue = new ObservableValue<>(0L);
     public ObservableValue<Integer> progressValue = new ObservableValue<>(0);
+    /** The last failure as "error:message"; no layout binds it. */
+    public StringObservable errorText = new StringObservable();
     public final PurchaseDialogViewModel okAction;
     final SpeedTestViewModel speedTest;
     long lastCheckTime;
@@ -76,13 +79,13 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
                     )
                     .T0((tick) -> (int) (15 - tick))
                     .u1();
-            subscribeTracked(countToNextCheck
+            bindObservable(countToNextCheck
                             .T0((Integer nextUpdateSeconds) -> {
                                 return MessageAccessor.getSpannedPlural
                                         (errorMessage, nextUpdateSeconds, nextUpdateSeconds);
                             })
                     , this::setStatus);
-            subscribeTracked(countToNextCheck
+            bindObservable(countToNextCheck
                             .t0((Integer seconds) -> {
                                 // Retries only at zero, and only if the test is not already
                                 // loading.
@@ -94,9 +97,9 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
 
     private void bindActions() {
         lastCheckTime = android.os.SystemClock.elapsedRealtime();
-        attachChild(speedTest, false);
-        setUp();
-        initDialog();
+        addChildEntry(speedTest, false);
+        initialize();
+        mergeLoadingStateAll(); mergeLoadingStatusAll();
         dismissClicks.setValue(MessageAccessor.getMessage(PromptId.ACTION_INTERNET_SPEED_CHECK_TITLE));
         addDisposable(speedTest
                 .getStateSubject()

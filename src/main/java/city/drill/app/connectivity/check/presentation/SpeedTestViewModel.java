@@ -60,7 +60,7 @@ public class SpeedTestViewModel extends OperationBase {
         getBus()
                 .register(new SpeedTestViewModel.SpeedTestEventHandler());
         addChild(stateStore);
-        setUp();
+        initialize();
         // after a failure the next run uses the next upload server
         addDisposable(getStateSubject()
                 .t0(SpeedTestState::hasError)
@@ -87,7 +87,7 @@ public class SpeedTestViewModel extends OperationBase {
     public void startSpeedTest() {
         // A new run starts only from EMPTY; callers must cancel first to restart.
         if (stateSubject.c2() == SpeedTestState.EMPTY) {
-            speedTestDisposable = subscribeTracked(SpeedTestViewModel.SpeedTestFactory.create(speedTestClient,
+            speedTestDisposable = bindObservable(SpeedTestViewModel.SpeedTestFactory.create(speedTestClient,
                     (speedTest) -> {
                         String url = uploadUrls[urlIndex];
                         q.a.c.a("checkSpeed: starting upload to %s", url);

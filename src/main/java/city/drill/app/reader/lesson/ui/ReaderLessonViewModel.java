@@ -36,6 +36,7 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
+import city.drill.app.binding.IntObservable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,6 +190,12 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
     }
 
     public CharSequenceObservable timeLabel = new CharSequenceObservable();
+    /** Seek-bar state read by the seek bar binding (SeekBarBinding2). */
+    public CharSequenceObservable durationLabel = new CharSequenceObservable();
+    public CharSequenceObservable remainingLabel = new CharSequenceObservable();
+    public IntObservable progress = new IntObservable(0);
+    public IntObservable secondaryProgress = new IntObservable(0);
+    public BooleanObservable seekEnabledState = new BooleanObservable(true);
     public ReaderBottomBarViewModel playbackController = new ReaderBottomBarViewModel();
 
     public final TextModeViewModel topText = new TextModeViewModel() {

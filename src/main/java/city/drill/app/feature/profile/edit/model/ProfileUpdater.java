@@ -37,7 +37,7 @@ public class ProfileUpdater extends ApiBackedViewModel<UpdateProfileRequest, Boo
   }
 
   @Override
-  public d0<Result2<Boolean>> execute(UpdateProfileRequest request) {
+  public d0<Result2<Boolean>> loadLesson(UpdateProfileRequest request) {
     return load(request, MessageAccessor.getMessage(PromptId.STATUS_UPDATING_PROFILE));
   }
 
@@ -46,9 +46,9 @@ public class ProfileUpdater extends ApiBackedViewModel<UpdateProfileRequest, Boo
    * builder defaults.
    */
   public d0<Result2<Boolean>> updateProfileData2(String name, String emailLang) {
-    UpdateProfileRequest.Builder requestBuilder = new UpdateProfileRequest.Builder();
+    UpdateProfileRequest.UpdateProfileRequestBuilder requestBuilder = new UpdateProfileRequest.UpdateProfileRequestBuilder();
     requestBuilder.setName(name);
     requestBuilder.setLanguageToLearn(emailLang);
-    return execute(requestBuilder.build());
+    return loadLesson(requestBuilder.build());
   }
 }

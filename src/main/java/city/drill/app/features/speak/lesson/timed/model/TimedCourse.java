@@ -4,6 +4,9 @@ import city.drill.app.lesson.model.LessonSchedule;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractLesson;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
+import city.drill.app.lesson.main.data.api.lesson.PhraseResultData;
+import city.drill.app.lesson.flow.model.TranslatedPhrase;
+import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.features.speak.lesson.timed.content.LessonContentProvider;
 import city.drill.app.features.speak.lesson.timed.state.CourseStateData;
 import city.drill.app.domain.lesson.player.manager.session.result.request.GetPhraseResults;
@@ -12,7 +15,10 @@ import city.drill.app.state.StateType;
 
 import j.c.d0;
 
+import java.io.File;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import o.c.a.u;
 
@@ -69,8 +75,8 @@ public class TimedCourse extends AbstractLesson<Course, CourseStateData, LessonC
     // Phrase results are joined with an always-empty recordings map, so built results never carry
     // recordings.
     return d0.o0(
-        request(new GetPhraseResults<>()),
-        d0.M(Collections.emptyMap()),
+        request(new GetPhraseResults<PhraseResultData>()),
+        d0.M(Collections.<TranslatedPhrase, Map<ContentType, List<File>>>emptyMap()),
         (results, recordings) -> {
           // Each setter returns the base builder type, so the chain needs casts back to
           // GlobalLessonResults.Builder.

@@ -290,7 +290,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
     protected n_2<Optional<LearningProgram>> loadLearningProgramSelection() {
         return getRequester().request(
                 showDialogForResultByTag(
-                        Optional.empty(), getLearningProgramSelectionClass(), "LEARNING_PROGRAM_SELECTION", (fragment, emitter) -> {
+                        Optional.<LearningProgram>empty(), getLearningProgramSelectionClass(), "LEARNING_PROGRAM_SELECTION", (fragment, emitter) -> {
                             fragment.runWhenResumed(() -> {
                                 bindCompletableQuietly(
                                         d0.o0(
@@ -303,7 +303,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
                                 // The dialog result is wrapped so a real choice can be told apart
                                 // from the empty default.
                                 fragment.bindMaybe(
-                                        fragment.viewModel2().v0()
+                                        fragment.<LearningProgram>onDialogEvents().v0()
                                                 .K(Optional::of),
                                         emitter::b);
                             });

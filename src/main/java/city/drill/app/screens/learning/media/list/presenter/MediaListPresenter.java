@@ -69,9 +69,9 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
   }
 
   @Override
-  protected ActionModel[] collectChildren() {
+  protected ActionModel[] getModels() {
     // Adds saveTask to the parent's child models so it is handled with them.
-    return ArrayUtils.concat(ActionModel.class, super.collectChildren(), new ActionModel[]{saveTask});
+    return ArrayUtils.concat(ActionModel.class, super.getModels(), new ActionModel[]{saveTask});
   }
 
   class MediaListHandlers {

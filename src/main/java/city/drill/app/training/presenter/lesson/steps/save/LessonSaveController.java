@@ -121,7 +121,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                                 // not yet finished, so finish() is never called
                                                                 // twice.
                                                                 if (save.manager.isFirstSection()
-                                                                        && timedCourse.getScheduleTask().state == ScheduleTask.ScheduleTaskState.COMPLETED
+                                                                        && timedCourse.getTask().state == ScheduleTask.ScheduleTaskState.COMPLETED
                                                                         && !timedCourse.isFinished()) {
                                                                     timedCourse.finish();
                                                                 }

@@ -182,7 +182,7 @@ public class ThemeFileLoader {
 			final Result2<T> loadLessonsResult,
 			final LoadingModel loadingModel
 	) {
-		if (loadLessonsResult.isSuccessful() && !loadLessonsResult.getData().isReady()) {
+		if (loadLessonsResult.isSuccessful() && !loadLessonsResult.getData().hasDictionary()) {
 			return d0.M(loadLessonsResult.getData())
 					.B(stoppableLearningUnit ->
 							loadingModel.statusText
