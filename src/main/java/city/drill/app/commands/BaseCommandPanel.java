@@ -144,8 +144,8 @@ public abstract class BaseCommandPanel
 
     public j.c.d0<List<FavouriteCommand>> getCommandsObservable() {
 
-        // The third argument is true only when the panel is neither enabled nor active.
-        return requestLoad(true, "", !enabledState.getValue() && !isActive());
+        // The third argument (force) is true only when there is no data yet and no load is running.
+        return loadWithStatus(true, "", !hasData() && !loadingState2.getValue());
     }
 
     public j.c.k0.b bindVisibility(j.c.i_2<Boolean> isVisible) {

@@ -59,7 +59,7 @@ import city.drill.app.recognition.presenter.events.HintSetActivatedEvent;
 import city.drill.app.recognition.presenter.events.RecordingStoppedEvent;
 import city.drill.app.recording.config.RecordingParams;
 import city.drill.app.recording.config.SessionType;
-import city.drill.app.feature.program.engine.actions.recording.storage.RecordingStorageManager;
+import city.drill.app.recording.config.event.StopRecordingRequested;
 import city.drill.app.recording.request.CheckConnectionSpeed;
 import city.drill.app.recording.request.GetBestMatchResultWithAlternatives;
 import city.drill.app.recording.request.GetContentType;
@@ -344,7 +344,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mTextToSpeechActionManager.setData(context, nativeLanguage, foreignLanguage, thread);
         mRecognizeActionManager.setData(context, nativeLanguage, foreignLanguage,
                 settings.sectionSettingsExtra.recognitionSettings.recognizerController, thread);
-        mRecordActionManager.initialize(context, getRoot().findManager(RecordingStorageManager.class).getStorage(), thread);
+        mRecordActionManager.setData(context, getBackend().observeMessages(StopRecordingRequested.class), thread);
         mVoiceDetectionActionManager.setContext(context);
         mPlayActionManager.setData(new AndroidPlayerController(this.mContext), context);
         mCommandActionManager.initCommandType(this.mSettings.learningProgramType);

@@ -444,6 +444,11 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     return mLastEventDate;
   }
 
+  /** True while the session has logged no event, so there is nothing to resume. */
+  public boolean isNew() {
+    return mLastEventDate == null;
+  }
+
   /**
    * Advances to the next section. It first archives the results, elapsed time and section result
    * of the current section, then clears the learning state and moves the index. It returns whether

@@ -273,6 +273,27 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	}
 	
 	/**
+	 * onStart with the controller the section resolved for its work mode: a different controller
+	 * replaces the recognizer first. The given level is the voice-activation one; the silence level
+	 * comes from the session settings, as in onResume.
+	 */
+	public <T> void start(RecognizerController<T> recognizer, float maxSilenceNoiseLevelForVoiceActivation)
+	{
+		mLastMatchResult = null;
+		resume(recognizer, maxSilenceNoiseLevelForVoiceActivation);
+	}
+	
+	/** onResume with the controller the section resolved, as start does. */
+	public <T> void resume(RecognizerController<T> recognizer, float maxSilenceNoiseLevelForVoiceActivation)
+	{
+		// A missing controller keeps the current recognizer, as onRecognizerSet treats null apart.
+		if (recognizer != null)
+			resetRecognizer(recognizer, false, mContext);
+		PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).f();
+		onResume(settings.sectionSettingsExtra.recognitionSettings.maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
+	}
+	
+	/**
 	 * Rejects a missing language code
 	 * @param language language code to check
 	 */

@@ -249,7 +249,7 @@ public class BooksActivityBinding extends MainDrawerBinding implements IndexedCl
                 booksMenuModel = null;
             }
             if ((dirtyFlags & 0x32) != 0) {
-                overlayVisible = viewModel != null ? viewModel.getOverlayVisible() : null;
+                overlayVisible = viewModel != null ? viewModel.getLoadingState() : null;
                 // Re-registering slot 1 moves the listener to the current presenter's observable,
                 // or drops it when that observable is null.
                 updateRegistration(1, overlayVisible);

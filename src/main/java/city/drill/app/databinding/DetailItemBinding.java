@@ -211,7 +211,7 @@ public class DetailItemBinding extends  ToolbarBinding  {
         // no view is touched.
         if ((dirtyFlags & 0xffL) != 0L) {
             if ((dirtyFlags & 0xc1L) != 0L) {
-                backVisibleState = model != null ? model.backVisibleState : null;
+                backVisibleState = model != null ? model.checkedState : null;
                 updateRegistration(0, backVisibleState);
             } else {
                 backVisibleState = null;
@@ -219,7 +219,7 @@ public class DetailItemBinding extends  ToolbarBinding  {
             // Listeners and icon width depend only on the model reference, never on an observable.
             // A null model gives width 0 and clears all three click listeners.
             if ((dirtyFlags & 0xc0L) != 0L && model != null) {
-                iconWidth = model.iconWidth;
+                iconWidth = model.indentLevel;
                 // Each listener is created once and then repointed by withModel, so no new
                 // listener object is allocated per rebind.
                 ItemClickListener itemListener = mItemClickListener;
@@ -253,7 +253,7 @@ public class DetailItemBinding extends  ToolbarBinding  {
                 enabledState = null;
             }
             if ((dirtyFlags & 0xc4L) != 0L) {
-                iconState = model != null ? model.iconState : null;
+                iconState = model != null ? model.resources : null;
                 updateRegistration(2, iconState);
                 // A null iconState counts as no icon, which hides titleView below.
                 if (iconState != null) {
@@ -345,7 +345,7 @@ public class DetailItemBinding extends  ToolbarBinding  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onCloseClick(arg0);
+            this.value.onAddToFavourite(arg0);
         }
     }
     public static class BackClickListener implements android.view.View.OnClickListener{
@@ -358,7 +358,7 @@ public class DetailItemBinding extends  ToolbarBinding  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onBackClick(arg0);
+            this.value.onRemoveFromFavourite(arg0);
         }
     }
     public static class ItemClickListener implements android.view.View.OnClickListener{

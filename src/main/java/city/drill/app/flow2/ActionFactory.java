@@ -1413,6 +1413,35 @@ public class ActionFactory {
         return popCommandFromStackAction();
     }
 
+    /**
+     * Moves the resume point one action on, so a later resume runs the step after the pause that
+     * follows (the same pair as in recognitionModeFlowAction's stepping branch).
+     */
+    public static Action prepareResumeAction() {
+        return switchToNextActionInCommandAction();
+    }
+
+    /** Pauses with the given resume state as the pause event; the next resume answers it. */
+    public static Action setResumeStateAction(@NonNull PhraseEvent2 resumeState) {
+        return pauseAction(resumeState);
+    }
+
+    /** The opening checks of a section: it ends the program when the section is empty or its time is up. */
+    public static Action sectionStartAction() {
+        return combinedAction(
+                conditionAction(ConditionType.EMPTY_SECTION, doneProgramAction()),
+                conditionAction(ConditionType.SECTION_TIME_ENDED, doneProgramAction())
+        );
+    }
+
+    /**
+     * The content-type form, used where the connection was not found bad: recognition of the type
+     * starts, as the typing form of the on-demand command types text at the same step.
+     */
+    public static Action checkInternetStatusAction(@NonNull ContentType recognitionType) {
+        return recognizeAction(recognitionType);
+    }
+
     /** An action that does nothing: a combined action with no steps. */
     public static Action doNothingAction() {
         return combinedAction();

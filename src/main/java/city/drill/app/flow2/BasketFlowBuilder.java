@@ -90,6 +90,14 @@ public class BasketFlowBuilder {
     }
 
     /**
+     * Leaves the basket states before new phrases are taken from the plan: the overview and
+     * examination flags, which the screen shows as focused and failed, are cleared.
+     */
+    public static Action prepareBasketFillingAction() {
+        return removeFlagsAction(TrainingTrigger.BASKET_OVERVIEW, TrainingTrigger.BASKET_EXAMINATION);
+    }
+
+    /**
      * Builds the whole section graph. Control moves between sections only through
      * switchCommandAction, so each section's type must match the step names its neighbours switch
      * to.

@@ -352,6 +352,14 @@ public class VoiceFlowBuilder {
   }
 
   /**
+   * The phrase stays in the lesson with a correct result for contentType, so the RECOGNITION_SCORE
+   * check of SUCCESS_MANUAL passes.
+   */
+  public static Action keepInLessonAction(ContentType contentType) {
+    return addCorrectRecognitionResultAction(contentType);
+  }
+
+  /**
    * Knowing a phrase is finishPhrase with the MAX_SUCCESS result code.
    */
   public static Command.CommandBuilder HELP_KNOW(CommandType commandType) {

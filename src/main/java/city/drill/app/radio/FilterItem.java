@@ -21,6 +21,6 @@ public class FilterItem<T> extends TariffCheckoutScreen {
         // The present flag follows whether any value is selected; an empty selection clears it.
         addSubscription(source
             .n0(Optional::isPresent)
-            .U0(selectionState.present.sink()));
+            .U0(tariffScreen.emailState.setter()));
     }
 }

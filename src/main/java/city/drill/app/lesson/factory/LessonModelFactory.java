@@ -14,8 +14,8 @@ public class LessonModelFactory extends LearningUnitMenuAdapter<Course, SelectLe
         // The listeners are read at creation time, so a presenter made before they are set keeps
         // whatever was set then.
         SelectLearningUnitFromMenuTask presenter = new SelectLearningUnitFromMenuTask(course);
-        presenter.setItemListener(getItemListener());
-        presenter.setActionListener(getActionListener());
+        presenter.selectItemWith(getSelectedItem());
+        presenter.bindEnabled(enabledState());
         return presenter;
     }
 }

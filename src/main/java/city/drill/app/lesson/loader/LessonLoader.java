@@ -70,13 +70,13 @@ public abstract class LessonLoader<
     ) {
         // With no section files only a complete manager counts as valid; otherwise nothing is
         // emitted.
-        if (ListUtils.isEmpty(manager.getSectionFiles()))
+        if (ListUtils.isEmpty(manager.getThemes()))
             return manager.isCompleted() ? n_2.J(Result2.success(manager)) : n_2.z();
 
         // Local units pass only if every section file exists; for example 3 listed and 2 present
         // gives nothing.
-        if (manager.getLearningUnit().isLocal())
-            return d0.M(manager.getSectionFiles())
+        if (manager.getLearningUnit().isCustom())
+            return d0.M(manager.getThemes())
                     .B(list -> c.a("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
                     .H(list -> i_2.L0(list)
                             .T0(sectionFile -> new File(sectionFile.name))
@@ -88,12 +88,12 @@ public abstract class LessonLoader<
 
         // A negative theme index means there are no themes to check, so the manager is accepted as
         // it is.
-        return manager.getThemeIndex() >= 0
+        return manager.getCurrentChapterIndex() >= 0
                 ? themeFiles
                 .loadData3(
-                        new LoadThemesRequest(
+                        new LoadThemesRequest<>(
                                 manager.getLearningUnit().id,
-                                ThemeFileLoader.selectThemes(manager.getThemeIndex(), manager.getThemes(), manager.getSectionFiles(), manager.getTheme().episodeNumber, 0),
+                                ThemeFileLoader.selectThemes(manager.getCurrentChapterIndex(), manager.getChapters(), manager.getThemes(), manager.getContentSettings().episodeNumber, 0),
                                 true,
                                 false
                         )
@@ -108,7 +108,7 @@ public abstract class LessonLoader<
                         manager.markStopped();
                         return Result2.success(manager);
                     }
-                    return Result2.propagateError(result);
+                    return Result2.<LESSON_MANAGER>propagateError(result);
                 }).h(resultTransform)
                 .B(r -> {
                     // After a good result the next themes (offset 1) are fetched in the
@@ -119,9 +119,9 @@ public abstract class LessonLoader<
                                 .execute(
                                         themeFiles
                                                 .loadData3(
-                                                        new LoadThemesRequest(
+                                                        new LoadThemesRequest<>(
                                                                 manager.getLearningUnit().id,
-                                                                ThemeFileLoader.selectThemes(manager.getThemeIndex(), manager.getThemes(), manager.getSectionFiles(), manager.getTheme().episodeNumber, 1),
+                                                                ThemeFileLoader.selectThemes(manager.getCurrentChapterIndex(), manager.getChapters(), manager.getThemes(), manager.getContentSettings().episodeNumber, 1),
                                                                 true,
                                                                 true
                                                         )
@@ -140,7 +140,7 @@ public abstract class LessonLoader<
         // lesson is loaded anew.
         if (
                 lessonManager.getLearningUnit().episodeNumber > 0
-                        && lessonManager.getLearningUnit().episodeNumber != lessonManager.getEpisode().episodeNumber
+                        && lessonManager.getLearningUnit().episodeNumber != lessonManager.getEpisodeSettings().episodeNumber
                 )
             return n_2.z();
         else
@@ -151,7 +151,7 @@ public abstract class LessonLoader<
      * Only non-local units with data need the initial forms dictionaries.
      */
     protected d0<Result2<LESSON_MANAGER>> checkLessonResult(Result2<LESSON_MANAGER> r) {
-        return r.hasData() && !r.getData().getLearningUnit().isLocal()
+        return r.hasData() && !r.getData().getLearningUnit().isCustom()
                 ? ThemeFileLoader.ensureInitialFormsDictionaries(r, this)
                 : d0.M(r);
     }

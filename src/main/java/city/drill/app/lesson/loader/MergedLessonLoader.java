@@ -53,8 +53,28 @@ public abstract class MergedLessonLoader<
         detachData();
         detachErrors();
         detachProgress();
-        addDisposable(globalLoader.bindBusyState(busyState.f()));
-        addDisposable(localLoader.bindBusyState(busyState.f()));
+        addDisposable(globalLoader.bindAwaiting(awaitingState.f()));
+        addDisposable(localLoader.bindAwaiting(awaitingState.f()));
+    }
+
+    /** Reroutes the child loaders' action requests through this loader's bus. */
+    private void detachRequests() {
+        mergeActionRequests();
+    }
+
+    /** Reports the statuses of the child loaders' results as this loader's status. */
+    private void detachData() {
+        mergeStatuses();
+    }
+
+    /** Reports the child loaders' errors as this loader's errors. */
+    private void detachErrors() {
+        mergeErrors();
+    }
+
+    /** This loader shows as loading while either child loader is. */
+    private void detachProgress() {
+        mergeLoadingStateAll();
     }
 
     /**

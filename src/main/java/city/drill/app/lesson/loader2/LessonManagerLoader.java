@@ -141,8 +141,8 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                             requestAction(LessonPresenter2.PresenterCommand.LOAD_EVENTS, lessonState.course.id,
                                     lessonState.isNew() ? new Date(0L) : lessonState.getLastEventDate(), listener);
                         }, d_2.a.BUFFER)
-                                .M(events -> lessonState.applyEvents(events))
-                                .n0(new LessonLoadAction(lessonState))
+                                .M(events -> lessonState.setEventLog((List) events))
+                                .n0(events -> (MANAGER) new LessonLoadAction(lessonState).call(events))
                         )
                         .Q(lessonState -> !lessonState.isNew())
                         .b1(1)
@@ -169,7 +169,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                                 result = Result2.<MANAGER>success(createManager(course, builder
                                                         .setLessonType(outcome.getData()
                                                                 .getTask().type)
-                                                        .setDuration(TimeUnit.SECONDS.toMillis(outcome.getData().getTask().duration))
+                                                        .setLessonLength(TimeUnit.SECONDS.toMillis(outcome.getData().getTask().duration))
                                                         .build()));
                                             } else {
                                                 result = Result2.propagateError(outcome);
@@ -205,7 +205,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                                 MANAGER data = result.getData();
                                                 data.setLessonSettings(new LessonSettings.Builder(result.getData().lessonSettings)
                                                         .setLessonType(outcome.getData().getTask().type)
-                                                        .setDuration(TimeUnit.SECONDS.toMillis(outcome.getData().getTask().duration))
+                                                        .setLessonLength(TimeUnit.SECONDS.toMillis(outcome.getData().getTask().duration))
                                                         .build());
                                                 // The result keeps its original status and only
                                                 // carries the updated session.

@@ -12,7 +12,7 @@ import city.drill.app.analytics.event.VoiceCommandEvent;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.action.predicate.PredicateFactory;
-import city.drill.app.modules.common.location.LocationProvider;
+import city.drill.app.part.ActivePartStack;
 import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerRequest;
 import city.drill.app.core.lesson.engine.action.command.Command;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
@@ -30,7 +30,7 @@ import city.drill.app.scenario.ServiceScope;
 import city.drill.app.action.request.CheckNeedToSaveCurrentCommandActionToStackRequest;
 import city.drill.app.action.request.SwitchToOnDemandCommandRequest;
 import city.drill.app.action.request.SwitchToOnDemandCustomCommandRequest;
-import city.drill.app.modules.learning.core.engine.voice.VoiceCommandType;
+import city.drill.app.core.learning.engine.logic.help.VoiceHelpStep;
 import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentGlobalLessonSettings;
 import city.drill.app.core.lesson.impl.player.session.timing.event.ChapterTimeUpdated;
@@ -100,8 +100,8 @@ public class LessonPresenter<
 
     private void startLessonTimer() {
         // Remaining time is the lesson length minus the time already used, both in milliseconds.
-        subscribeTo(d0.o0(request(new GetLessonUsedTime()),
-                request(new GetCurrentGlobalLessonSettings<>()),
+        bindSingle(d0.o0(request(new GetLessonUsedTime()),
+                request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>()),
                 (lessonTimeUsed, episodeSettings) -> episodeSettings.lessonLength - lessonTimeUsed),
                 remaining -> updateTimerText(remaining)
         );
@@ -146,9 +146,9 @@ public class LessonPresenter<
         boolean allowed = isInteractionAvailable() || loadingAllowed.getValue();
         if (allowed) {
             if (busy.getValue()) {
-                sendCommand(new PlayCommand());
+                requestIgnoreResult(new PlayCommand());
             } else {
-                sendCommand(new PauseCommand());
+                requestIgnoreResult(new PauseCommand());
             }
         }
     }
@@ -159,7 +159,7 @@ public class LessonPresenter<
     public j.c.b restoreState2(LESSON_MANAGER lesson) {
         return j.c.b.o(() -> {
             q.a.c.a("restoreState() called with: lesson = %s", lesson);
-            pendingCommand.setValue(lesson.getLesson().name);
+            pendingCommand.setValue(lesson.getLearningUnit().name);
             nextEnabled.setValue(lesson.isNextAvailable());
             replaying.setValue(lesson.isPlayable());
             currentStep.setValue(0);
@@ -172,7 +172,7 @@ public class LessonPresenter<
                                 if (totalBookTime <= 0) {
                                     lessonProgressValue.setValue(0);
                                 } else {
-                                    long timeCurrent = lesson.getEpisodeSettings().getCurrentTime();
+                                    long timeCurrent = lesson.getEpisodeSettings().getContentRangeStartMillis();
                                     // The multiplication comes before the division so the ratio
                                     // keeps its precision; for example, 30000 of 120000 ms gives
                                     // 25000.
@@ -290,10 +290,10 @@ public class LessonPresenter<
             switching2.setValue(Boolean.TRUE);
             // A voice help switch expects the trigger command type at index 1, so types must hold
             // at least two entries in that case, and at least one in every case.
-            if (types[0] == VoiceCommandType.VOICE_HELP) {
+            if (types[0] == VoiceHelpStep.VOICE_HELP) {
                 Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.VOICE_COMMAND_ACTIVATION,
                         new VoiceCommandEvent(types[1], VoiceCommandEvent.ActivationType.BUTTON,
-                                LocationProvider.getLocationName()));
+                                ActivePartStack.peek()));
             }
             return request(new SwitchToOnDemandCommandRequest(emitIntermediateSuccessfulResult, types))
                     .B(r -> switching2.setValue(Boolean.FALSE));

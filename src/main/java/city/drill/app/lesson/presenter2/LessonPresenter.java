@@ -4,7 +4,7 @@ import city.drill.app.action.core.PauseType;
 import city.drill.app.actions.PromptId;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
-import city.drill.app.analytics.params.AnalyticsParams;
+import city.drill.app.analytics.event.Event;
 import city.drill.app.books.main.data.api.content.BookItem;
 import city.drill.app.books.main.data.api.content.BookTheme;
 import city.drill.app.bus.RequestMethod;
@@ -55,7 +55,7 @@ public class LessonPresenter extends LessonController<BookItem, BookTheme, Lesso
 
         @RequestMethod
         public void handle(ChapterStartedEvent event) {
-            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.CHAPTER_START, new AnalyticsParams());
+            Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.CHAPTER_START, new Event());
         }
 
         @RequestMethod
@@ -66,7 +66,7 @@ public class LessonPresenter extends LessonController<BookItem, BookTheme, Lesso
             if (!ArrayUtils.contains(pauseType, new PauseType[]{PracticeMode.READING, PracticeMode.TRANSLATION})) {
                 // The unit is cast without a check, so a unit of FULL state type that is not
                 // stoppable fails here with a ClassCastException.
-                send(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().getUnit(DefaultStateType.FULL)));
+                requestIgnoreResult(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().softClone(DefaultStateType.FULL)));
             }
         }
 
@@ -93,12 +93,12 @@ public class LessonPresenter extends LessonController<BookItem, BookTheme, Lesso
      * is merged with the base end stream; the result emits from both sources.
      */
     @Override
-    protected d0<Boolean> lessonEndedStream() {
+    protected d0<Boolean> waitForShellTask() {
         return d0.O(
-                request(new GetCurrentProgramMessagesRequest()).N(messages -> messages.getMessage(PromptId.LESSON_END))
+                request(new GetCurrentProgramMessagesRequest()).N(messages -> messages.getPlayback(PromptId.LESSON_END))
                         .N(GetPlayResourceInfoRequest::new).F(this::request).N(PlayAudioRequest::new).F(this::request)
                 ,
-                super.lessonEndedStream()
+                super.waitForShellTask()
         ).S0();
     }
 }

@@ -365,6 +365,8 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
     public final TranslationViewModel recognitionActionHandler = recognitionHandler;
     public final TranslationViewModel footerRecognitionHandler = recognitionHandler;
     public BooleanObservable ambientMode = new BooleanObservable(false);
+    /** The toolbar's status flag, shown as the activated state of its forgot button. */
+    public BooleanObservable status = new BooleanObservable(false);
     public BooleanObservable isFilterVisible = new BooleanObservable(false);
     public BooleanObservable isKeyboardEnabled = new BooleanObservable(true);
     public CharSequenceObservable searchPlaceholder = new CharSequenceObservable();

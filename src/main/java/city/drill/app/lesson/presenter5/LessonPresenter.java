@@ -6,7 +6,7 @@ import city.drill.app.bus.RequestMethod;
 import city.drill.app.k0.l.c.b.z.press.PressType;
 import city.drill.app.events.ProgramPausedEvent;
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
-import city.drill.app.core.learning.domain.control.unit.UnitDetail;
+import city.drill.app.state.DefaultStateType;
 import city.drill.app.lesson.playback.control.LessonController;
 import city.drill.app.lesson.request.command.SaveLessonStateRequest;
 import city.drill.app.lesson.request.event.ChapterStartedEvent;
@@ -14,7 +14,7 @@ import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractStoppableL
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentEpisodeSettings;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.analytics.event2.ChapterStartedAnalyticsEvent;
-import city.drill.app.feature.lesson.data.media.LearningProgram;
+import city.drill.app.watch.media.commands.WatchCommandSet;
 import city.drill.app.watch.learning.query.GetCurrentLearningProgram;
 import city.drill.app.lesson.media2.LessonMediaLoader;
 import city.drill.app.watch.lesson.presenter.SubtitledLessonPresenter;
@@ -49,9 +49,9 @@ public class LessonPresenter extends LessonController<IdentifiedLessonSettings, 
         .w1(1L)
         .S(1L, TimeUnit.SECONDS)
         .t0(not -> !not)
-        .t0(s -> !getState().blockedState.j())
-        .H0(s -> getState().seekTo(-1L))
-        .t0(s -> !loadingState.j() && !getState().blockedState.j())
+        .t0(s -> !getState().blocking.j())
+        .H0(s -> getState().waitForInteractionAvailable(-1L))
+        .t0(s -> !loadingState.j() && !getState().blocking.j())
         .B0(s -> handlePlayPauseClick(PressType.SINGLE))
         .K(() -> {}));
   }
@@ -62,7 +62,7 @@ public class LessonPresenter extends LessonController<IdentifiedLessonSettings, 
     // Outside the standard program the first progress step is held back for 500 ms
     return upstream -> upstream.x0(progress -> request(new GetCurrentLearningProgram())
         .f0()
-        .a0(watchCommand -> (progress == 1) && (watchCommand != LearningProgram.STANDARD)
+        .a0(watchCommand -> (progress == 1) && (watchCommand != WatchCommandSet.STANDARD)
             ? j.c.i_2.R1(500L, TimeUnit.MILLISECONDS)
             : j.c.i_2.s0())
         .T0(new ProgressPassThrough(progress)));
@@ -90,7 +90,7 @@ public class LessonPresenter extends LessonController<IdentifiedLessonSettings, 
     public void handle(ProgramPausedEvent event) {
       // The cast assumes the full-detail learning unit is stoppable. Any other kind throws
       // ClassCastException here.
-      requestIgnoreResult(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().getLearningUnit(UnitDetail.FULL)));
+      requestIgnoreResult(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().softClone(DefaultStateType.FULL)));
     }
   }
 }

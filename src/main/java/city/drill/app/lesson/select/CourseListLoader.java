@@ -38,7 +38,7 @@ public class CourseListLoader extends UnitsLoadingPresenter<Course, ProfileData>
     // The selection repository is registered as a child before loading starts, so its state exists
     // when loadCourses runs.
     addChildEntry(courseRepository, false);
-    loadCourses();
+    initialize();
   }
 
   @Override

@@ -192,23 +192,23 @@ public class ListenFragment
     addChild(contentManager);
     addChild(registrationState);
     addChild(bookmarkStore);
-    attachStateHolder(getStateHolder());
+    mergeActionRequests(getCoreComponents());
 
     // child presenters whose states are combined into this presenter's states
-    setProgressSources(ListUtils.mapAll(Arrays.asList(new ActionModel[]{registrationState, bookmarkStore}), getProgressMapper()));
+    mergeLoadingState(ListUtils.mergeLists(Arrays.asList(new ActionModel[]{registrationState, bookmarkStore}), getComponentList()));
     // Error sources include all four children, while progress sources cover only registrationState
     // and bookmarkStore.
-    setErrorSources(true, ListUtils.mapAll(Arrays.asList(new ActionModel[]{listeningPlayer, contentManager, registrationState, bookmarkStore}), getErrorMapper()));
+    mergeLoadingStatus(true, ListUtils.mergeLists(Arrays.asList(new ActionModel[]{listeningPlayer, contentManager, registrationState, bookmarkStore}), getMergedComponents()));
     // progressTracker is added after the sources are set, so it feeds neither the progress nor the
     // error states combined here.
     addChild(progressTracker);
     // Runs again after progressTracker joins, so the state holder also picks up that last child.
-    syncStateHolder(getStateHolder());
+    dispatch(getCoreComponents());
 
     // Both casts assume the lesson screen is a ReaderLessonScreen; any other screen type throws
     // ClassCastException.
-    addDisposable(contentManager.observeBook(((ReaderLessonScreen) getLessonManagementModel().getState()).bookSource.asObservable()));
-    addDisposable(listeningPlayer.observeBook(((ReaderLessonScreen) getLessonManagementModel().getState()).bookSource.asObservable()));
+    addDisposable(contentManager.bindEnabled(((ReaderLessonScreen) getLessonManagementModel().getState()).bookSource.asObservable()));
+    addDisposable(listeningPlayer.bindVisibility(((ReaderLessonScreen) getLessonManagementModel().getState()).bookSource.asObservable()));
   }
 
   public LearningMenu getContentManager() {

@@ -16,6 +16,9 @@ import city.drill.app.data.model.util.ResultUtils;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.part.AppInfo;
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.binding.ObservableValue;
+import city.drill.app.report.state.ReportScreenState;
 import city.drill.app.report.error.data.ReportSubmission;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.util.FileZipper;
@@ -51,6 +54,11 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
         .q(r.F());
 
     f_2<Pair<Integer, File>> reportSource;
+
+    /** The report screen's state, fed by ReportErrorViewModel. */
+    public ObservableValue<ReportScreenState> state = new ObservableValue<>();
+    /** True while operations whose data belongs in the report still run; a prepare waits for false. */
+    public BooleanObservable pendingOperations = new BooleanObservable(false);
 
     public PrepareReportPresenter(f_2<Pair<Integer, File>> source, ApiRegistry app, y schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
         super(app, schedulers, errorHandler, context);
@@ -94,7 +102,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                     .n0(progress -> Pair.of(submission, progress.second))
                     .n0(ResultUtils.toOkResultTransformer())
                     .x0(p.n.b.a.c())
-                    .L(progressLifter())
+                    .L(errorRelay())
                     .D0(err -> f_2.O())
                     .S(Result2.ofStatus(DataStatus.UNKNOWN))
             )

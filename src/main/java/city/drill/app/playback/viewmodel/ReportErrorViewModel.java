@@ -4,11 +4,14 @@ import android.content.Context;
 
 import city.drill.app.data.api.model.ErrorReport;
 import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.binding.StringObservable;
+import city.drill.app.k0.e.a.a.state.ActionState;
 import city.drill.app.k0.e.a.a.state.OperationOutcome;
 import city.drill.app.k0.e.a.a.state.OperationWrapper;
+import city.drill.app.operation.ResultRequestViewModel;
 import city.drill.app.operation.StatefulRequestPresenter;
 import city.drill.app.core.storage.file.report.dir.ReportDirectories;
 import city.drill.app.report.error.data.ReportFileSubmission;
@@ -61,17 +64,35 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
 
         // Screen state is fed into the prepare presenter so its readiness predicates see the same
         // values this model binds below.
-        addSubscription(state.toObservable().U0(prepareOperation.state.asConsumer()));
+        addSubscription(getStateObservable().U0(prepareOperation.state.asAction()));
 
         bindOperation(prepareOperation, "Prepare report",
-                ReportScreenState::isReady,ReportScreenState::isPrepared,
+                Result2::isSuccess,Result2::hasData,
                 ReportStage.PREPARE_REPORT);
         // Sending needs the screen to be both ready and prepared, so it cannot run before a
         // prepare has succeeded.
         bindOperation(sendOperation, "Send report",
-                (p)->p.isReady() && p.isPrepared(), (p)-> Boolean.TRUE,
+                (p)->p.isSuccess() && p.hasData(), (p)-> Boolean.TRUE,
                 ReportStage.SEND_REPORT);
 
+    }
+
+    /** The screen starts (and, MAIN being the only state, stays) in MAIN. */
+    private void setupDefaultState() {
+        setState3(ReportScreenState.MAIN);
+    }
+
+    /** Reports a child presenter's results as the outcome of the given stages. */
+    protected <T, R> void bindOperation(ResultRequestViewModel<T, R> model, String description,
+                                        p.p.f_2<Result2<R>, Boolean> status,
+                                        p.p.f_2<Result2<R>, Boolean> validator,
+                                        ReportStage... stages) {
+        handleRequestOnly(model, description, status, validator, stages);
+    }
+
+    /** Loads the stage with several data items, read back by position (get(0), get(1), ...). */
+    public void loadRequestWithData(ActionState request, Object... data) {
+        loadRequestWithData(request, (Object) data);
     }
 
     @Override

@@ -19,6 +19,7 @@ import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.actions.PromptId;
 import city.drill.app.core.lesson.settings.menu.screen.SettingsPresenter;
+import city.drill.app.settings.menu.ShowLearningProgramSettings;
 import city.drill.app.settings.menu.ShowSettingsHelp;
 import city.drill.app.item.BaseItem;
 import city.drill.app.recognition.result.InputType;
@@ -428,5 +429,19 @@ public class ReaderSettings extends SettingsPresenter {
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("Help.ListeningSettings"));
         requestIgnoreResult(new ShowSettingsHelp(PromptId.ACTION_READER_SETTINGS_LISTENING_HINT));
+    }
+
+    /** Opens the listening settings, named by the listening section's prompt. */
+    public void onListeningClicked(View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                qualifiedName("ListeningSettings"));
+        requestIgnoreResult(new ShowLearningProgramSettings(PromptId.ACTION_READER_SETTINGS_LISTENING));
+    }
+
+    /** Opens the learning program settings, named by the learning program section's prompt. */
+    public void onLearningSettingsClicked(View view) {
+        Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
+                qualifiedName("LearningProgramSettings"));
+        requestIgnoreResult(new ShowLearningProgramSettings(PromptId.ACTION_READER_SETTINGS_LEARNING_PROGRAM));
     }
 }

@@ -16,8 +16,8 @@ public class SettingsScreenFactory extends LearningUnitMenuAdapter<IdentifiedLes
         // Listener and owner are copied from the adapter at creation time, so each request reports
         // back to the same handlers as the menu.
         SelectMediaFromMenuRequest result = new SelectMediaFromMenuRequest(source);
-        result.setListener(getListener());
-        result.setOwner(getOwner());
+        result.selectItemWith(getSelectedItem());
+        result.bindEnabled(enabledState());
         return result;
     }
 }

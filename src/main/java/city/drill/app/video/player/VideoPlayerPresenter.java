@@ -63,6 +63,12 @@ public class VideoPlayerPresenter extends VideoPresenter {
 
     BooleanObservable buffering = new BooleanObservable();
 
+    /** Whether the playback controls (seek bar, time, buttons) show over the video. */
+    public final BooleanObservable controlsShown = new BooleanObservable(true);
+
+    /** Whether the full-screen exit button shows: always the reverse of the enter button (isPlaying). */
+    public final BooleanObservable fullscreenExitVisible = new BooleanObservable(false);
+
     VideoPlayerEngine player;
 
     private volatile TrackResourceInfo playbackInfo;
@@ -154,6 +160,8 @@ public class VideoPlayerPresenter extends VideoPresenter {
     }
 
     private void bindActions() {
+        addDisposable(isPlaying.toFlowable().T0(enterVisible -> !enterVisible).y1(fullscreenExitVisible.asConsumer()));
+
         // Only false values pass, so playEvents fires when a start is marked in markStartOnce.
         addDisposable(playRequested.toFlowable()
                 .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))

@@ -17,4 +17,13 @@ public interface Phrase {
      * @return duration of the phrase
      */
     int getDuration();
+
+    /**
+     * Whether the phrase is completed; a phrase that does not track completion never is.
+     *
+     * @return true once the phrase is completed
+     */
+    default boolean isCompleted() {
+        return false;
+    }
 }

@@ -70,19 +70,19 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
         // lesson is requested.
         NextLessonRequest.Builder<WordsActivityData> builder =
                 new NextLessonRequest.Builder<WordsActivityData>()
-                        .setCourse(this.getManager().course)
-                        .setLessonLength(lessonLength)
-                        .setLessonType(requestedLessonType)
-                        .setPreviousLessonLength(previousLessonLength);
+                        .course(this.getManager().course)
+                        .lessonLength(lessonLength)
+                        .lessonType(requestedLessonType)
+                        .previousLessonLength(previousLessonLength);
         // The theme number sent with the request is the theoretical lesson number passed in, not
         // any value taken from the manager's extras.
         builder.setThemeNumber(theoreticalLessonNumber);
         NextLessonRequest<WordsActivityData> request = builder.build();
 
-        n_2<WordsActivityData> request2 = executeRequest(request);
+        d0<Optional<WordsActivityData>> request2 = request(request);
         // Each loaded lesson state is passed to applyLoadedLesson, and its Boolean result is what
         // this method returns.
-        return request2.H(lessonState -> applyLoadedLesson(d0.M(lessonState)));
+        return request2.H(lessonState -> loadNextLesson2(d0.M(lessonState)));
     }
 
     // After a regular lesson, shows a report of new and repeated phrases before the base check runs.
@@ -106,7 +106,7 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
                                 (record. lastLessonExtras == null? 0 : record.lastLessonExtras.passedNewPhrases) + newRepetitions;
                         // Each count is given twice to the plural lookup: once to choose the
                         // plural form and once as the number shown in the text.
-                        return executeRequest(
+                        return request(
                                 new ShowNotificationMessageRequest(
                                         MessageAccessor.getSpannedMessage(
                                                 PromptId.ACTION_WORDS_LESSON_REPORT,

@@ -4,6 +4,7 @@ import city.drill.app.books.main.binding.model.state.util.ViewStateTextUtils;
 import city.drill.app.books.main.data.api.content.BookItem;
 import city.drill.app.books.main.data.api.content.DisplayItem;
 import city.drill.app.analytics.event.EventAction;
+import city.drill.app.binding.BooleanObservable;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
@@ -18,6 +19,7 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.lesson.request.command.AttachRootAndActivateCommandRequest;
 import city.drill.app.lesson.request.command.RunInLessonSchedulerRequest;
 import city.drill.app.word.color.GetInactiveWordColor;
+import city.drill.app.training.request.IsStandaloneActivityRequest;
 import city.drill.app.feature.reader.dictionary.presentation.command.lookup.LookupWordCommand;
 import city.drill.app.help.HelpBuilder;
 import city.drill.app.help.HelpKey;
@@ -38,6 +40,18 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public class ReaderLessonScreen extends ReaderLessonViewModel {
+    /**
+     * True once attached outside a standalone (single lesson) activity; ListenFragment enables the
+     * menu and shows the command list by it, as the watch screen does with videoLoaded.
+     */
+    public final BooleanObservable bookSource = new BooleanObservable(false);
+
+    @Override
+    public void attach(city.drill.app.bus.BufferingMessageBus backend) {
+        super.attach(backend);
+        bindSingle(request(new IsStandaloneActivityRequest()), standalone -> bookSource.setValue(!standalone));
+    }
+
     class TranslationEventHandler {
         @RequestMethod
         public void handle(ViewStateTextUpdatedEvent e) {

@@ -38,13 +38,13 @@ public class ProfileEditFragment extends CommonFragmentWithViewBinding<ProfileEd
     ProfileEditViewModel viewModel;
 
     /**
-     * setShowToolbar and setShowNavigation are false, so this screen shows neither.
+     * Like WebFragment: kept across onStop, and tracked.
      */
     public ProfileEditFragment() {
         M1(true);
 
-        setShowToolbar(false);
-        setShowNavigation(false);
+        setDismissOnStop(false);
+        setSkipTracking(false);
     }
 
     public interface ProfileEditInjectable {
@@ -84,7 +84,7 @@ public class ProfileEditFragment extends CommonFragmentWithViewBinding<ProfileEd
                     } else {
                         // The failure is turned into an action and run here; the screen stays
                         // open.
-                        performAction(ResultUtils.handleFailure(profile.getStatus(), profile.getError(), true, ProfileEditFragment.this).toAction());
+                        bindCompletableQuietly(ResultUtils.handleStatus(profile.getStatus(), profile.getError(), true, ProfileEditFragment.this).L());
                     }
 
                 });

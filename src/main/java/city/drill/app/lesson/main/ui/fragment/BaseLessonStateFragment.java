@@ -44,11 +44,11 @@ public abstract class BaseLessonStateFragment<MANAGER extends LessonSession<?, M
     }
 
     protected void observeManager() {
-        // Fetches the presenter on a background scheduler and applies its state on the main
-        // thread.
+        // Fetches the presenter on a background scheduler and attaches its bus on the main
+        // thread, as the other state fragments do.
         bindSingle(d0.K(this::getMainRouter)
                 .d0(j.c.t0.a.a())
-                .S(j.c.j0.c.a.c()), ss -> getStateHolder().setState(ss.getState()));
+                .S(j.c.j0.c.a.c()), ss -> getEventBus().attach(ss.getEventBus()));
     }
 
     @Override

@@ -32,6 +32,7 @@ import city.drill.app.core.action.scheduler.rx.Predicates;
 import city.drill.app.analytics.event.EventAction;
 import city.drill.app.analytics.event.EventCategory;
 import city.drill.app.bus.ActionMethod;
+import city.drill.app.bus.ActionRequest;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.lesson.model.LearningUnit;
@@ -690,7 +691,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         // mixed work modes select the STANDARD preset; all others select EXPERT.
         return closeSideMenu().h(showDialogForResult(Optional.empty(), getUserSettingsFragmentClass(), "LEARNING_MODE_SETTINGS", (fragment, emitter) -> fragment.runWhenResumed(() -> {
             fragment.applySettings(learningModeSettingsRelay.get());
-            fragment.subscribeSafely(fragment.observeResult().v0().K(settings -> {
+            fragment.bindMaybe(fragment.<UserSettings>onDialogEvents().v0().K(settings -> {
                 UserSettings.Builder settingsBuilder = new UserSettings.Builder(settings);
                 LearningModeSettings.Builder modeSettingsBuilder = new LearningModeSettings.Builder(settings.learningModeSettings);
                 modeSettingsBuilder.setEnabled(true);
@@ -863,6 +864,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     protected abstract Class<? extends LessonHelpFragment> getHelpFragmentClass();
 
+    /** Runs the request the help dialog returned (e.g. ShowHintsHelpRequest) on this screen's bus. */
+    @SuppressWarnings("unchecked")
+    d0<Boolean> processResult(Object request) {
+        return request((ActionRequest<Boolean>) request);
+    }
+
     protected abstract View createSideMenuView();
 
     protected abstract EditText getTextInput();
@@ -1004,7 +1011,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         @ActionMethod
         public n_2<Boolean> handle(ShowHelpRequest showHelpRequest) {
             return closeSideMenu().h(showDialogForResult(Optional.empty(), getHelpFragmentClass(), "HELP",
-                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.subscribeSafely(fragment.observeResult().v0().K(Optional::of), emitter::b)))
+                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.onDialogEvents().v0().K(Optional::of), emitter::b)))
                     .F(result -> result.isPresent() ? processResult(result.get()) : d0.M(Boolean.TRUE)));
         }
 
@@ -1017,7 +1024,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         public n_2<Optional<Course>> handle(PickLearningUnitRequest<Course> pickLearningUnitRequest) {
             return closeSideMenu().h(courseSelectionEnabled
                     ? showDialogForResult(Optional.empty(), CourseSelectionFragment.class, "LEARNING_UNIT_SELECTION",
-                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.subscribeSafely(fragment.observeResult().v0().K(Optional::of), emitter::b))) : n_2.z());
+                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.<Course>onDialogEvents().v0().K(Optional::of), emitter::b))) : n_2.z());
         }
 
         @ActionMethod

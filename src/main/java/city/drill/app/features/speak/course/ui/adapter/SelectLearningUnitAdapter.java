@@ -15,8 +15,8 @@ public class SelectLearningUnitAdapter extends LearningUnitSelectionAdapter<Cour
    */
   @Override public SelectLearningUnitLoader createViewModel(Course item) {
     SelectLearningUnitLoader viewModel = new SelectLearningUnitLoader(item);
-    viewModel.setSourceItem(getSourceItem());
-    viewModel.setLessonFilter(getLessonFilter());
+    viewModel.selectItemWith(getSelectedItem());
+    viewModel.bindEnabled(enabledState());
     return viewModel;
   }
 }

@@ -44,6 +44,21 @@ public class TimedCourse extends AbstractLesson<Course, CourseStateData, LessonC
   public static final Course NO_ID_COURSE = new Course.CourseBuilder()
       .setId("NO_ID").build();
 
+  /** What a timed course starts from before a schedule is loaded: the default lesson schedule. */
+  public static final class Config {
+    private final LessonSchedule settings = new LessonSchedule.LessonScheduleBuilder().build();
+
+    public LessonSchedule getSettings() {
+      return settings;
+    }
+  }
+
+  private static final Config CONFIG = new Config();
+
+  public Config getConfig() {
+    return CONFIG;
+  }
+
   public TimedCourse() {
     super(NO_ID_COURSE, false, new LessonSchedule.LessonScheduleBuilder().build(), CourseStateData.class, LessonContentProvider.class);
     this.setLessonSettings(getConfig().getSettings());

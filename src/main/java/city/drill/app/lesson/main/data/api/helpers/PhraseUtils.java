@@ -1,12 +1,12 @@
 package city.drill.app.lesson.main.data.api.helpers;
 
-import city.drill.app.data.api.dto.RecognitionAlternative;
-import city.drill.app.data.api.dto.TranslationVariant;
+import city.drill.app.data.api.model.BaseItem;
+import city.drill.app.data.api.model.RecognitionResult;
 import city.drill.app.data.model.util.WordUtil;
 import city.drill.app.lesson.flow.model.Phrase;
-import city.drill.app.lesson.main.data.api.entity.PhraseRecord;
+import city.drill.app.lesson.main.data.api.lesson.Fragment2;
 import city.drill.app.text.words.WordInfo;
-import city.drill.app.util.CollectionUtil;
+import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtil;
 
 import java.util.HashSet;
@@ -66,23 +66,23 @@ public class PhraseUtils {
     /**
      * Takes the phrase text and translation variants but skips recognition alternatives.
      */
-    public static Set<String> getWords(PhraseRecord phraseRecord) {
+    public static Set<String> getWords(Fragment2 phraseRecord) {
         return collectWords(phraseRecord, true);
     }
 
-    public static Set<String> collectWords(PhraseRecord phraseRecord, boolean skipRecognitionAlternatives) {
+    public static Set<String> collectWords(Fragment2 phraseRecord, boolean skipRecognitionAlternatives) {
 
         final HashSet<String> s_words = new HashSet<>();
 
         // Runs before the variants, so the record's own text is always included.
         addWords(phraseRecord.text, s_words);
 
-        if (!CollectionUtil.isEmpty(phraseRecord.translationVariants)) {
-            for (TranslationVariant variant : phraseRecord.translationVariants) {
+        if (!ListUtils.isEmpty(phraseRecord.translationVariants)) {
+            for (RecognitionResult variant : phraseRecord.translationVariants) {
                 addWords(variant.text, s_words);
                 if (!skipRecognitionAlternatives
-                        && !CollectionUtil.isEmpty(variant.recognitionAlternatives)) {
-                    for (RecognitionAlternative alternative : variant.recognitionAlternatives) {
+                        && !ListUtils.isEmpty(variant.recognitionAlternatives)) {
+                    for (BaseItem alternative : variant.recognitionAlternatives) {
                         addWords(alternative.text, s_words);
                     }
                 }
@@ -114,7 +114,7 @@ public class PhraseUtils {
     public static boolean replacePhrase(Phrase rhs, List<Phrase> allPhrases) {
         // Replaces every equal phrase, not just the first, and returns true if at least one was
         // replaced.
-        return CollectionUtil.indexed(allPhrases)
+        return ListUtils.indexed(allPhrases)
                 .filter(v1 -> isSamePhrase(v1.second, rhs))
                 .doOnNext(v1 -> {
                     // set keeps the list size and positions the same; the old element is not used.
@@ -123,9 +123,9 @@ public class PhraseUtils {
                                     v1.first,
                                     rhs);
                 })
-                .l0(null)
+                .lastOrDefault(null)
                 .map(e -> e != null)
                 .toBlocking()
-                .b();
+                .single();
     }
 }

@@ -115,15 +115,15 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                             .E(Result2::isOk)
                                                             .F(result -> {
                                                                 TimedCourse timedCourse = result.getData();
-                                                                timedCourse.setLessonProgress(save.manager.getLessonProgress());
+                                                                timedCourse.withRemainingTime(save.manager.getRemainingTime());
                                                                 // Finishes the course only on its first section,
                                                                 // with the schedule task COMPLETED and the course
                                                                 // not yet finished, so finish() is never called
                                                                 // twice.
                                                                 if (save.manager.isFirstSection()
                                                                         && timedCourse.getTask().state == ScheduleTask.ScheduleTaskState.COMPLETED
-                                                                        && !timedCourse.isFinished()) {
-                                                                    timedCourse.finish();
+                                                                        && !timedCourse.isStopped()) {
+                                                                    timedCourse.markStopped();
                                                                 }
                                                                 return lessonStore.loadData(timedCourse);
                                                             })

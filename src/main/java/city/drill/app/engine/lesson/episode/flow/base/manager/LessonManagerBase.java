@@ -92,6 +92,12 @@ public abstract class LessonManagerBase
         return getLocalLessonManager().isChapterManagerIdle();
     }
 
+    /** A next chapter is available while the current one is not the last of the local lesson. */
+    public boolean isNextAvailable() {
+        List<CHAPTER> chapters = getChapters();
+        return chapters != null && getLocalLessonManager().getCurrentChapterIndex() + 1 < chapters.size();
+    }
+
     /**
      * Finished is taken to mean the local manager currently holds a chapter manager.
      */

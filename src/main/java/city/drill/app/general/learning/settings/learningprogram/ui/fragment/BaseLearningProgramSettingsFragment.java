@@ -79,6 +79,16 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
         initViews(view, savedInstanceState);
     }
 
+    /** Emits true each time the list is laid out again (items added, removed or resized). */
+    private j.c.i_2<Boolean> observeLayoutChanges() {
+        View list = getBinding().recyclerView2;
+        return j.c.i_2.of(io.reactivex.Flowable.<Boolean>create(emitter -> {
+            View.OnLayoutChangeListener listener = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> emitter.onNext(true);
+            list.addOnLayoutChangeListener(listener);
+            emitter.setCancellable(() -> list.removeOnLayoutChangeListener(listener));
+        }, io.reactivex.BackpressureStrategy.LATEST));
+    }
+
     private void initViews(View view, Bundle savedInstanceState) {
         getEventDispatcher().register(new ReloadEventHandler());
 
@@ -86,7 +96,7 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
         adapter = createAdapter();
         // The adapter's actions reach the view model through the action bus; this must follow
         // createAdapter because the adapter is new on every view creation.
-        getViewModel().getActionBus().addSource(adapter.getActions());
+        getViewModel().getActionBus().attach(adapter.getEventBus());
 
         getBinding().setViewModel(getViewModel());
 
