@@ -24,10 +24,11 @@ import java.util.Map;
 
 /**
  * A piece of an activity's UI with its own lifecycle, driven by a {@link FragmentManager}.
- * The manager calls the minified callbacks (y0 onAttach, B0 onCreate, F0 onCreateView,
- * a1 onViewCreated, v0 onActivityCreated, Y0 onStart, W0 onResume, R0 onPause, Z0 onStop,
- * I0 onDestroyView, G0 onDestroy, J0 onDetach, X0 onSaveInstanceState, w0 onActivityResult);
- * each hands on to the real-named one, so either name may be overridden.
+ * The manager calls the real-named callbacks; each hands on to its minified name (y0 onAttach,
+ * B0 onCreate, F0 onCreateView, a1 onViewCreated, v0 onActivityCreated, Y0 onStart, W0 onResume,
+ * R0 onPause, Z0 onStop, I0 onDestroyView, G0 onDestroy, J0 onDetach, X0 onSaveInstanceState,
+ * w0 onActivityResult), so either name may be overridden and a subclass's real-named override runs
+ * around a base's minified one.
  */
 public class Fragment implements LifecycleOwner {
 
@@ -278,46 +279,59 @@ public class Fragment implements LifecycleOwner {
     // ----- lifecycle callbacks (real names) -----
 
     public void onAttach(Context context) {
+        y0(context);
     }
 
     public void onCreate(Bundle savedInstanceState) {
+        B0(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
+        return F0(inflater, container, savedInstanceState);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        a1(view, savedInstanceState);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
+        v0(savedInstanceState);
     }
 
     public void onStart() {
+        Y0();
     }
 
     public void onResume() {
+        W0();
     }
 
     public void onPause() {
+        R0();
     }
 
     public void onStop() {
+        Z0();
     }
 
     public void onDestroyView() {
+        I0();
     }
 
     public void onDestroy() {
+        G0();
     }
 
     public void onDetach() {
+        J0();
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        X0(outState);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        w0(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
@@ -326,70 +340,57 @@ public class Fragment implements LifecycleOwner {
     // ----- lifecycle callbacks (minified names, called by the manager) -----
 
     public void y0(Context context) {
-        onAttach(context);
     }
 
     public void B0(Bundle savedInstanceState) {
-        onCreate(savedInstanceState);
     }
 
     public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
+        return null;
     }
 
     public void a1(View view, Bundle savedInstanceState) {
-        onViewCreated(view, savedInstanceState);
     }
 
     public void v0(Bundle savedInstanceState) {
-        onActivityCreated(savedInstanceState);
     }
 
     public void Y0() {
-        onStart();
     }
 
     public void W0() {
-        onResume();
     }
 
     public void R0() {
-        onPause();
     }
 
     public void Z0() {
-        onStop();
     }
 
     public void I0() {
-        onDestroyView();
     }
 
     public void G0() {
-        onDestroy();
     }
 
     public void J0() {
-        onDetach();
     }
 
     public void X0(Bundle outState) {
-        onSaveInstanceState(outState);
     }
 
     public void w0(int requestCode, int resultCode, Intent data) {
-        onActivityResult(requestCode, resultCode, data);
     }
 
     // ----- state moves, run by the manager -----
 
     void performAttach(FragmentActivity host) {
         activity = host;
-        y0(host);
+        onAttach(host);
     }
 
     void performCreate() {
-        B0(savedState);
+        onCreate(savedState);
         state = CREATED;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         if (childFragmentManager != null) {
@@ -401,7 +402,7 @@ public class Fragment implements LifecycleOwner {
     void performCreateView() {
         if (!detached && view == null) {
             onPrepareView();
-            View created = F0(layoutInflater(), container, savedState);
+            View created = onCreateView(layoutInflater(), container, savedState);
             if (created != null) {
                 view = created;
                 if (container != null && created.getParent() == null) {
@@ -410,11 +411,11 @@ public class Fragment implements LifecycleOwner {
                 if (hidden) {
                     created.setVisibility(View.GONE);
                 }
-                a1(created, savedState);
+                onViewCreated(created, savedState);
             }
             onViewReady();
         }
-        v0(savedState);
+        onActivityCreated(savedState);
         state = ACTIVITY_CREATED;
         if (childFragmentManager != null) {
             childFragmentManager.moveHostTo(ACTIVITY_CREATED);
@@ -430,7 +431,7 @@ public class Fragment implements LifecycleOwner {
     }
 
     void performStart() {
-        Y0();
+        onStart();
         state = STARTED;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         if (childFragmentManager != null) {
@@ -439,7 +440,7 @@ public class Fragment implements LifecycleOwner {
     }
 
     void performResume() {
-        W0();
+        onResume();
         state = RESUMED;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         if (childFragmentManager != null) {
@@ -452,7 +453,7 @@ public class Fragment implements LifecycleOwner {
             childFragmentManager.moveHostTo(STARTED);
         }
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-        R0();
+        onPause();
         state = STARTED;
     }
 
@@ -461,7 +462,7 @@ public class Fragment implements LifecycleOwner {
             childFragmentManager.moveHostTo(ACTIVITY_CREATED);
         }
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        Z0();
+        onStop();
         state = ACTIVITY_CREATED;
     }
 
@@ -469,7 +470,7 @@ public class Fragment implements LifecycleOwner {
         if (childFragmentManager != null) {
             childFragmentManager.moveHostTo(CREATED);
         }
-        I0();
+        onDestroyView();
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
@@ -482,12 +483,12 @@ public class Fragment implements LifecycleOwner {
             childFragmentManager.moveHostTo(INITIALIZING);
         }
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        G0();
+        onDestroy();
         state = INITIALIZING;
     }
 
     void performDetach() {
-        J0();
+        onDetach();
         activity = null;
         childFragmentManager = null;
     }

@@ -117,7 +117,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
         Fragment fragment = resultFragments.get(requestCode);
         if (fragment != null) {
             resultFragments.remove(requestCode);
-            fragment.w0(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

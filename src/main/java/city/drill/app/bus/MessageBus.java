@@ -240,6 +240,8 @@ public class MessageBus implements RxHost {
                     stringBuilder2.append(method);
                     throw new IllegalArgumentException(tag(stringBuilder2.toString()));
                 } else if (Modifier.isPublic(method.getModifiers())) {
+                    // The handler classes are package-private inner classes of their presenters.
+                    method.setAccessible(true);
                     if (isAnnotationPresent) {
                         // An ActionMethod must return n_2, and its type argument must match the
                         // result type that the parameter's Action declares.

@@ -116,6 +116,11 @@ public class ActionModel implements RxHost, Requester {
         }
     }
 
+    /** The children absorbed into this model's bus so far. */
+    protected ActionModel[] getAttachedChildren() {
+        return attachedChildren.toArray(new ActionModel[0]);
+    }
+
     /** Merges the requests of all children (the name the panels and presenters call). */
     public void attachChildren() {
         mergeActionRequests();

@@ -171,9 +171,12 @@ public class LoadingModel<T> extends ActionModel {
         mergeLoadingStatus(false, getChildren(), excepTModels);
     }
 
-    /** Folds the children's requests, loading states and status texts into this model. */
+    /**
+     * Folds the children's requests, loading states and status texts into this model; the requests
+     * of children that an earlier initialize() already absorbed are not merged twice.
+     */
     public void bindChildren() {
-        mergeActionRequests();
+        mergeActionRequests(getAttachedChildren());
         mergeLoadingStateAll();
         mergeLoadingStatusAll();
     }

@@ -7,10 +7,16 @@ package city.drill.app.injection.component;
  *
  * @param <A> the activity this component injects
  */
-public interface ActivityComponent<A> {
+public interface ActivityComponent<A> extends g.b<A> {
 
     /** Injects the activity's own dependencies. */
     void inject(A activity);
+
+    /** As a members injector (what ServiceLookup hands out) it injects the activity. */
+    @Override
+    default void j(A activity) {
+        inject(activity);
+    }
 
     /** Builds an activity component; the per-activity components declare their own typed builder. */
     interface Builder {
