@@ -77,6 +77,8 @@ public final class ViewIds {
     public static final int listening_settings_top = 0x7f090046;
     public static final int loading = 0x7f090047;
     public static final int login_fragment = 0x7f090048;
+    public static final int login_type_fragment = 0x7f090071;
+    public static final int native_language_fragment = 0x7f090070;
     public static final int login_type_selection = 0x7f090049;
     public static final int logo_background = 0x7f09004a;
     public static final int logout = 0x7f09004b;

@@ -77,9 +77,9 @@ public final class StringUtils {
         return s == null ? "" : s.toString();
     }
 
-    /** Trimmed, with inner runs of whitespace collapsed to one space; null stays null. */
+    /** Trimmed, with inner runs of whitespace collapsed to one space; null becomes empty (Rx mappers use it). */
     public static String normalize(String s) {
-        return s == null ? null : WHITESPACE.matcher(s.trim()).replaceAll(" ");
+        return s == null ? "" : WHITESPACE.matcher(s.trim()).replaceAll(" ");
     }
 
     public static CharSequence trimmed(CharSequence s) {

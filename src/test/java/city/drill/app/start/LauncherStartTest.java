@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import city.drill.app.CustomApplication;
+import city.drill.app.ViewIds;
 import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.shell.registration.setup.main.ui.activity.RegistrationSetupActivity;
 import city.drill.app.shell.welcome.ui.activity.WelcomeActivity;
 
 import org.junit.After;
@@ -68,6 +70,8 @@ public class LauncherStartTest {
         StringBuilder screen = new StringBuilder();
         texts(first.getWindow().getDecorView(), screen);
         System.out.println("First screen: " + first.getClass().getSimpleName() + "\n" + screen);
+        assertEquals(RegistrationSetupActivity.class, first.getClass());
+        assertNotNull(first.findViewById(ViewIds.native_language_fragment));
         assertTrue(screen.length() > 0);
     }
 
