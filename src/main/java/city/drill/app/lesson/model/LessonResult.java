@@ -74,7 +74,6 @@ public class LessonResult
                         }
                     }
                     phraseRecordBuilder.setContentForType(type, fileNames);
-                    throw null;
                 }
                 // A phrase whose content map is empty still gets a record holding only its ids.
                 phraseRecords.add(phraseRecordBuilder.build());
