@@ -271,6 +271,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<java.util.concurrent.locks.Lock> storeLockProvider;
     k.a.a<j.d.v.e_2<Object>> storeProvider;
     k.a.a<city.drill.app.model.TokenModel> tokenModelProvider;
+    k.a.a<city.drill.app.model.SessionModel> sessionModelProvider;
+    k.a.a<city.drill.app.model.AppModel> appModelProvider;
     k.a.a<city.drill.app.binding.ObservableValue<city.drill.app.data.api.model.BillingSession>> billingSessionProvider;
     k.a.a<Boolean> internalReleaseProvider;
     k.a.a<j.c.i_2<java.util.Locale>> localeStreamProvider;
@@ -435,6 +437,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.storeLockProvider = scoped(city.drill.app.store.LockProviderFactory.create(storeModule));
         this.storeProvider = scoped(city.drill.app.store.StoreProviderFactory.create(storeModule, contextProvider));
         this.tokenModelProvider = scoped(city.drill.app.model.TokenModel_Factory.create(storeProvider, storeLockProvider));
+        this.sessionModelProvider = scoped(city.drill.app.model.SessionModel_Factory.create(tokenModelProvider, storeProvider, storeLockProvider));
+        this.appModelProvider = scoped(city.drill.app.model.AppModel_Factory.create(tokenModelProvider, sessionModelProvider));
         this.billingSessionProvider = scoped(city.drill.app.provider.ProvidesUserDataFactory.create(appModule, tokenModelProvider));
         this.internalReleaseProvider = scoped(city.drill.app.provider.ProvidesVerboseFlagFactory.create(externalModule));
         this.localeStreamProvider = scoped(city.drill.app.provider.ProvidesLocaleFactory.create(appModule, programMessageManagerProvider));

@@ -30,17 +30,12 @@ import static city.drill.app.DaggerApplicationComponent.scoped;
  * The child components of DaggerApplicationComponent other than the shell welcome: the Web and
  * Login screens and the other parts' welcome screens here, the registrations in
  * DaggerApplicationComponentRegistration, the shell main screen in DaggerApplicationComponentShell,
- * the books reader in DaggerApplicationComponentBooks.
- * The other lesson parts' state components (Words, Write, Grammar, Watch) are not wired yet: their
- * screens and the lesson engine they inject do not compile yet, so their builders throw.
+ * the books reader in DaggerApplicationComponentBooks, the watch part in DaggerApplicationComponentWatch,
+ * the Words, Write and Grammar lessons in DaggerApplicationComponentLessons.
  */
 final class DaggerApplicationComponentParts {
 
     private DaggerApplicationComponentParts() {
-    }
-
-    private static UnsupportedOperationException notWired(String component) {
-        return new UnsupportedOperationException(component + " is not wired yet in DaggerApplicationComponentParts");
     }
 
     static WebComponent.WebComponentBuilder webComponentBuilder(DaggerApplicationComponent root) {
@@ -160,15 +155,15 @@ final class DaggerApplicationComponentParts {
     }
 
     static city.drill.app.words.main.ui.fragment.WordsStateComponent.WordsStateComponentBuilder wordsStateBuilder(DaggerApplicationComponent root) {
-        throw notWired("WordsStateComponent");
+        return new DaggerApplicationComponentLessons.WordsStateBuilder(root);
     }
 
     static city.drill.app.write.main.ui.fragment.WriteFragmentComponent.Builder writeFragmentBuilder(DaggerApplicationComponent root) {
-        throw notWired("WriteFragmentComponent");
+        return new DaggerApplicationComponentLessons.WriteStateBuilder(root);
     }
 
     static city.drill.app.grammar.main.ui.fragment.GrammarStateComponent.Builder grammarStateBuilder(DaggerApplicationComponent root) {
-        throw notWired("GrammarStateComponent");
+        return new DaggerApplicationComponentLessons.GrammarStateBuilder(root);
     }
 
     static city.drill.app.books.welcome.ui.activity.WelcomeActivityComponent.Builder booksWelcomeBuilder(DaggerApplicationComponent root) {

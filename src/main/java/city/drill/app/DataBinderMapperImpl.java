@@ -565,7 +565,7 @@ import java.util.List;
         }
         case  LAYOUT_FRAGMENTCOMMONREGISTRATIONSETUP: {
           if ("layout/fragment_common_registration_setup_0".equals(tag)) {
-            return new city.drill.app.databinding.FragmentCommonRegistrationSetupBindingImpl(component, view);
+            return new city.drill.app.databinding.LessonSelectionBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_common_registration_setup is invalid. Received: " + tag);
         }
@@ -577,13 +577,13 @@ import java.util.List;
         }
         case  LAYOUT_FRAGMENTCONNECTIONSPEEDTEST: {
           if ("layout/fragment_connection_speed_test_0".equals(tag)) {
-            return new city.drill.app.databinding.ConnectionSpeedTestBindingImpl(component, view);
+            return new city.drill.app.databinding.PopupWindowBinding5(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_connection_speed_test is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTFAVOURITECOMMANDS: {
           if ("layout/fragment_favourite_commands_0".equals(tag)) {
-            return new city.drill.app.databinding.FavouriteCommandsBindingImpl(component, view);
+            return new city.drill.app.databinding.LessonBottombarBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_favourite_commands is invalid. Received: " + tag);
         }
@@ -727,19 +727,19 @@ import java.util.List;
         }
         case  LAYOUT_FRAGMENTWATCHSUBTITLESSIZE: {
           if ("layout/fragment_watch_subtitles_size_0".equals(tag)) {
-            return new city.drill.app.databinding.SeekBarBindingImpl(component, view);
+            return new city.drill.app.databinding.PopupWindowBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_watch_subtitles_size is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWELCOME: {
           if ("layout/fragment_welcome_0".equals(tag)) {
-            return new city.drill.app.databinding.FragmentWelcomeBindingImpl(component, view);
+            return new MediaProgressBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_welcome is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMACTIONPICKER: {
           if ("layout/item_action_picker_0".equals(tag)) {
-            return new city.drill.app.databinding.ItemActionPickerBindingImpl(component, view);
+            return new city.drill.app.databinding.ChoiceItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_action_picker is invalid. Received: " + tag);
         }
@@ -809,7 +809,7 @@ import java.util.List;
         }
         case  LAYOUT_ITEMLEARNEDWORDSELECTION: {
           if ("layout/item_learned_word_selection_0".equals(tag)) {
-            return new city.drill.app.databinding.LearnedWordItemBindingImpl(component, view);
+            return new city.drill.app.databinding.ViewLessonMenuItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_learned_word_selection is invalid. Received: " + tag);
         }
@@ -853,7 +853,7 @@ import java.util.List;
         }
         case  LAYOUT_ITEMLESSONSETTINGSWRAP: {
           if ("layout/item_lesson_settings_wrap_0".equals(tag)) {
-            return new city.drill.app.databinding.FilterBindingImpl(component, view);
+            return new city.drill.app.databinding.CheckableBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for item_lesson_settings_wrap is invalid. Received: " + tag);
         }
@@ -931,7 +931,7 @@ import java.util.List;
         }
         case  LAYOUT_ITEMWORDEXAMPLE: {
           if ("layout/item_word_example_0".equals(tag)) {
-            return new city.drill.app.databinding.WordExampleBindingImpl(component, view);
+            return new city.drill.app.databinding.SummaryBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for item_word_example is invalid. Received: " + tag);
         }
@@ -987,7 +987,7 @@ import java.util.List;
           if ("layout/view_book_info_0".equals(tag)) {
             // Array-constructor bindings from here through view_lesson_bottombar follow the same
             // wrapping rule. Each one is mirrored in the View[] overload.
-            return new MediaProgressBinding(component, view);
+            return new city.drill.app.databinding.SeekBarBinding2(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_book_info is invalid. Received: " + tag);
         }
@@ -1059,7 +1059,7 @@ import java.util.List;
         }
         case  LAYOUT_VIEWCOMMONSUBTITLES: {
           if ("layout/view_common_subtitles_0".equals(tag)) {
-            return new city.drill.app.databinding.ContentFooterBindingImpl(component, new View[]{view});
+            return new city.drill.app.databinding.StatusBinding(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_common_subtitles is invalid. Received: " + tag);
         }
@@ -1120,7 +1120,7 @@ import java.util.List;
         }
         case  LAYOUT_VIEWLESSONBUTTONCOMMAND: {
           if ("layout/view_lesson_button_command_0".equals(tag)) {
-            return new LessonButtonsBinding(component, new View[]{view});
+            return new city.drill.app.databinding.ProgressBannerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_lesson_button_command is invalid. Received: " + tag);
         }
@@ -1144,7 +1144,7 @@ import java.util.List;
         }
         case  LAYOUT_VIEWLESSONHINTOVERLAYLAND: {
           if ("layout/view_lesson_hint_overlay_land_0".equals(tag)) {
-            return new SpacerBinding5(component, view);
+            return new LessonButtonsBinding(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_lesson_hint_overlay_land is invalid. Received: " + tag);
         }
@@ -1185,13 +1185,13 @@ import java.util.List;
         }
         case  LAYOUT_VIEWLESSONSETTINGSEXTRA: {
           if ("layout/view_lesson_settings_extra_0".equals(tag)) {
-            return new SpacerBinding4(component, view);
+            return new SpacerBinding5(component, view);
           }
           throw new IllegalArgumentException("The tag for view_lesson_settings_extra is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWLESSONSETTINGSEXTRA2: {
           if ("layout/view_lesson_settings_extra2_0".equals(tag)) {
-            return new ViewLessonSettingsExtra2Binding(component, view);
+            return new SpacerBinding4(component, view);
           }
           throw new IllegalArgumentException("The tag for view_lesson_settings_extra2 is invalid. Received: " + tag);
         }
@@ -1245,7 +1245,7 @@ import java.util.List;
         }
         case  LAYOUT_VIEWLESSONTUTORIALHINTOVERLAY: {
           if ("layout/view_lesson_tutorial_hint_overlay_0".equals(tag)) {
-            return new city.drill.app.databinding.LessonBaseBindingImpl(component, new View[]{view});
+            return new city.drill.app.databinding.SpaceViewBinding(component, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_lesson_tutorial_hint_overlay is invalid. Received: " + tag);
         }
@@ -1367,7 +1367,7 @@ import java.util.List;
         }
         case  LAYOUT_WEBACTIVITY: {
           if ("layout/web_activity_0".equals(tag)) {
-            return new city.drill.app.databinding.WebActivityBindingImpl(component, view);
+            return new city.drill.app.databinding.FrameViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for web_activity is invalid. Received: " + tag);
         }
@@ -1487,7 +1487,7 @@ import java.util.List;
             }
             case  LAYOUT_VIEWBOOKINFO: {
               if ("layout/view_book_info_0".equals(tag)) {
-                return new MediaProgressBinding(component, views[0]);
+                return new city.drill.app.databinding.SeekBarBinding2(component, views);
               }
               throw new IllegalArgumentException("The tag for view_book_info is invalid. Received: " + tag);
             }
@@ -1547,7 +1547,7 @@ import java.util.List;
             }
             case  LAYOUT_VIEWCOMMONSUBTITLES: {
               if ("layout/view_common_subtitles_0".equals(tag)) {
-                return new city.drill.app.databinding.ContentFooterBindingImpl(component, views);
+                return new city.drill.app.databinding.StatusBinding(component, views);
               }
               throw new IllegalArgumentException("The tag for view_common_subtitles is invalid. Received: " + tag);
             }
@@ -1577,7 +1577,7 @@ import java.util.List;
             }
             case  LAYOUT_VIEWLESSONHINTOVERLAYLAND: {
               if ("layout/view_lesson_hint_overlay_land_0".equals(tag)) {
-                return new SpacerBinding5(component, views[0]);
+                return new LessonButtonsBinding(component, views);
               }
               throw new IllegalArgumentException("The tag for view_lesson_hint_overlay_land is invalid. Received: " + tag);
             }
@@ -1631,7 +1631,7 @@ import java.util.List;
             }
             case  LAYOUT_VIEWLESSONTUTORIALHINTOVERLAY: {
               if ("layout/view_lesson_tutorial_hint_overlay_0".equals(tag)) {
-                return new city.drill.app.databinding.LessonBaseBindingImpl(component, views);
+                return new city.drill.app.databinding.SpaceViewBinding(component, views);
               }
               throw new IllegalArgumentException("The tag for view_lesson_tutorial_hint_overlay is invalid. Received: " + tag);
             }

@@ -762,13 +762,20 @@ public class BindingAdapters {
 		bindWebViewUrl(view, observable);
 	}
 
-	/** An image view shows the resource; another view takes it as its background (0 clears). */
-	public static void setIconResource(View view, int resId) {
-		if (view instanceof ImageView) {
-			((ImageView) view).setImageResource(resId);
-		} else {
-			view.setBackgroundResource(resId);
-		}
+	/** An image view shows the icon resource (0 clears). */
+	public static void setIconResource(ImageView view, int resId) {
+		view.setImageResource(resId);
+	}
+
+	/**
+	 * A hint overlay's stand-in for a lesson button: touches on it go to the view with this id, found
+	 * when touched in its ancestors (the button lies under the overlay).
+	 */
+	public static void setIconResource(View view, int targetViewId) {
+		view.setOnTouchListener((v, event) -> {
+			View target = v.getParent() instanceof View ? findAncestorViewById((View) v.getParent(), targetViewId) : null;
+			return target != null && target != v && target.dispatchTouchEvent(event);
+		});
 	}
 
 	public static void bindImageResource(ImageView view, int resId) {

@@ -64,7 +64,7 @@ import city.drill.app.recording.request.CheckConnectionSpeed;
 import city.drill.app.recording.request.GetBestMatchResultWithAlternatives;
 import city.drill.app.recording.request.GetContentType;
 import city.drill.app.recording.request.GetCurrentAction;
-import city.drill.app.feature.program.engine.actions.requests.GetSettingsRequest;
+import city.drill.app.recording.request.GetLessonSessionState;
 import city.drill.app.recording.request.HideAnswerIndicator;
 import city.drill.app.recording.request.ShowAnswerIndicator;
 import city.drill.app.programmessages.ProgramMessagesPreparer;
@@ -2339,7 +2339,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @ActionMethod
-        public j.c.n_2<PhraseSettings> handle(GetSettingsRequest event) {
+        public j.c.n_2<PhraseSettings> handle(GetLessonSessionState event) {
             return j.c.n_2.H(() -> mSettings);
         }
 

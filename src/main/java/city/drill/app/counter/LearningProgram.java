@@ -546,7 +546,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         @Override
         public void requestNextAction() {
-            mLearningProgramListener.skip();
+            mHandler.scheduleNextAction();
         }
 
         @Override

@@ -974,7 +974,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
 
       switch (eventType) {
         case PHRASE_SWITCHED: {
-          final PhraseTheme phrase = (PhraseTheme) action.getExtraData().getFirst();
+          final PhraseTheme phrase = (PhraseTheme) action.getExtraData().getSecond();
           LessonSession.this.logEvent(TrainingEventType.PHRASE_ACCESSED, phrase);
           if (phrase != null) {
             getPhraseData(phrase, true).addEvent(TrainingEventType.PHRASE_ACCESSED,
@@ -1174,7 +1174,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     public boolean checkMatch(Command blockCommand, Action action, Action castAction,
                               PhraseTheme phraseTheme) {
       if (action.matchesActionType(ActionType.NOTIFY)) {
-        TrainingEventType type = (TrainingEventType) action.getExtraData().getValue();
+        TrainingEventType type = (TrainingEventType) action.getExtraData().getFirst();
         switch (type) {
           case PHRASE_INTRODUCTION_STARTED_NEW_ITERATION:
           case PHRASE_EXAMINATION_STARTED:

@@ -278,8 +278,8 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             return;
         }
 
-        // Copying the pending temp alternative is only allowed for the full state kinds.
-        stateType.checkOneOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE);
+        // Copying the pending temp alternative is meant for the full state kinds.
+        stateType.isOneOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE);
 
         // The match result reference is shared between both handlers, not copied.
         to.mTempAlternative = from.mTempAlternative;

@@ -384,9 +384,9 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
         mFirstPhraseIndex = firstPhraseIndex;
         mCurrentPhrase = null;
         // Set one before the first phrase so that nothing counts as reached until the first
-        // switch.
+        // switch, which moves forward by one before reading.
         mLastReachedPhraseIndex = firstPhraseIndex - 1;
-        mCurrentPhraseIndex = firstPhraseIndex;
+        mCurrentPhraseIndex = firstPhraseIndex - 1;
         mPhrasesBasket.clear();
         mPhrasesWithRecognitionProblems.clear();
 

@@ -190,8 +190,9 @@ public interface PhraseCallbacks {
         markPhraseDone(phrase);
     }
 
+    /** Whether a recognizer reset is requested (the program's isMicrophoneAvailable); none by default. */
     default boolean hasPendingSync() {
-        return isReady();
+        return false;
     }
 
     default void finish() {
@@ -219,7 +220,7 @@ public interface PhraseCallbacks {
     }
 
     default void cancel() {
-        clearSelection();
+        onShow();
     }
 
     default void release() {
@@ -235,15 +236,15 @@ public interface PhraseCallbacks {
     }
 
     default void open() {
-        onShow();
+        onVoiceDetectionStarted2();
     }
 
     default void begin() {
-        onEnd();
+        onVoiceDetectionFailed();
     }
 
     default void end() {
-        advance();
+        onEnd();
     }
 
     default void setTag(String message) {

@@ -195,7 +195,7 @@ public class ActionFactory {
         // This shows the text form that ContentTypeResolver selects for type, while audio plays
         // from type itself.
         return combinedAsyncAction(
-                setViewStateTextFromContentAction(ContentTypeResolver.selectCombined(type), HintType.PHRASE),
+                setViewStateTextFromContentAction(ContentTypeResolver.selectNative(type), HintType.PHRASE),
                 playAction(type)
         );
     }
@@ -278,7 +278,7 @@ public class ActionFactory {
 
     public static Action playAndTranslateAction(ContentType type) {
         return combinedAsyncAction(
-                setViewStateTextFromContentAction(ContentTypeResolver.selectCombined(type), HintType.PHRASE),
+                setViewStateTextFromContentAction(ContentTypeResolver.selectNative(type), HintType.PHRASE),
                 associatedMessagesAction(type)
         );
     }
@@ -1238,7 +1238,7 @@ public class ActionFactory {
     public static Action calculateMinimumRemainingRepeatsAction(StatisticKey overallRemainingRepeats, CounterSettings...counterSettings) {
         return new Action.ActionBuilder()
                 .setActionType(ActionType.CALCULATE_MINIMUM_REMAINING_REPEATS_COUNTER)
-                .setRawExtraData(overallRemainingRepeats, counterSettings)
+                .setRawExtraData(overallRemainingRepeats, (Object) counterSettings)
                 .build();
     }
 

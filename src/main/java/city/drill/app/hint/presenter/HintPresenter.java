@@ -591,20 +591,20 @@ public class HintPresenter extends OperationBase {
 
 
 	class HintActionHandler {
-		@ActionMethod
+		@RequestMethod
 		public void handle(HintSetActivatedEvent e) {
 			activateHintSet2(e.hintSetGroup, e.hintSet);
 		}
 	}
 
 	class HintSetActionHandler {
-		@RequestMethod
+		@ActionMethod
 		public n_2<Boolean> handle(HintSetGroupMayBeShown e) {
 			return n_2.H(() ->
 				HintPresenter.this.isHintGroupComplete(e.hintSetGroup)
 			);
 		}
-		@RequestMethod
+		@ActionMethod
 		public n_2<Boolean> handle(SetSelectedLearningProgram p) {
 			return n_2.G(
 					() -> {

@@ -17,9 +17,10 @@ public class ContentRange {
     public final float contentRangeEnd;
 
     protected ContentRange(ContentRangeBuilder builder) {
-        this.episodeNumber = builder.episodeNumber;
-        this.contentRangeStart = builder.contentRangeStart;
-        this.contentRangeEnd = builder.contentRangeEnd;
+        // The subclasses' JSON constructors pass no builder; the reader then sets the fields.
+        this.episodeNumber = builder == null ? 0 : builder.episodeNumber;
+        this.contentRangeStart = builder == null ? 0 : builder.contentRangeStart;
+        this.contentRangeEnd = builder == null ? 0 : builder.contentRangeEnd;
     }
 
     /**

@@ -40,9 +40,9 @@ public class ContentRequest extends ContentRange {
 
     protected ContentRequest(ContentRequestBaseBuilder<? extends ContentRequestBaseBuilder, ? extends ContentRequest, ? extends ContentRequest> builder) {
         super(builder);
-        requestNumber = builder.requestNumber;
-        lastReachedTimePosition = builder.lastReachedTimePosition;
-        allowUnlimitedPreviousContent = builder.allowUnlimitedPreviousContent;
+        requestNumber = builder == null ? null : builder.requestNumber;
+        lastReachedTimePosition = builder == null ? 0 : builder.lastReachedTimePosition;
+        allowUnlimitedPreviousContent = builder != null && builder.allowUnlimitedPreviousContent;
     }
 
     public static abstract class ContentRequestBaseBuilder<B extends ContentRequestBaseBuilder, T extends ContentRequest, T2 extends ContentRequest> extends ContentRangeBuilder<B, T, T2> {

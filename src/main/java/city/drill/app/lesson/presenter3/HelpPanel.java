@@ -2,6 +2,7 @@ package city.drill.app.lesson.presenter3;
 
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ObservableValue;
+import city.drill.app.util.Optional;
 
 /**
  * The lesson's help panel: for each section the help state it shows and a countdown timer whose
@@ -17,7 +18,7 @@ public class HelpPanel {
         sectionStates = new ObservableValue[sections];
         timers = new Timer[sections];
         for (int i = 0; i < sections; i++) {
-            sectionStates[i] = new ObservableValue<>();
+            sectionStates[i] = new ObservableValue<>(Optional.empty());
             timers[i] = new Timer();
         }
     }

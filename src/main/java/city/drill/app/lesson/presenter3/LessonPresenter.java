@@ -337,6 +337,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         this.basketOverviewActive = new BooleanObservable(Boolean.FALSE);
         this.currentPhrase = new ObservableValue<>();
         this.alreadyStopped = new BooleanObservable(Boolean.FALSE);
+        this.isStopped = alreadyStopped;
         this.pauseRequested = new BooleanObservable(Boolean.FALSE);
         this.isDetectingVoice = new BooleanObservable(Boolean.FALSE);
         this.autoCorrectedResultActive = new BooleanObservable(Boolean.FALSE);
@@ -2626,7 +2627,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public BooleanObservable nextEnabled = new BooleanObservable(false);
     public BooleanObservable nextViaVoiceHelp = new BooleanObservable(false);
     public BooleanObservable isPausing = new BooleanObservable(false);
-    public BooleanObservable isStopped = new BooleanObservable(false);
+    /** Not running and not paused: the same flag as alreadyStopped (set in the constructor). */
+    public BooleanObservable isStopped;
     public BooleanObservable isBackgroundLoading = new BooleanObservable(false);
     public BooleanObservable preparing = new BooleanObservable(false);
     public BooleanObservable programInteractionAvailable = new BooleanObservable(false);

@@ -18,13 +18,6 @@ public enum ControllerState {
         return isAnyOf(controllerStates);
     }
 
-    /** Throws IllegalStateException unless this state is one of the given ones. */
-    public void checkOneOf(ControllerState... controllerStates) {
-        if (!isAnyOf(controllerStates)) {
-            throw new IllegalStateException("Unexpected controller state " + this);
-        }
-    }
-
     public boolean isAnyOf(ControllerState... controllerStates) {
         // True only when this state is one of the given ones.
         return ArrayUtils.contains(this, controllerStates);

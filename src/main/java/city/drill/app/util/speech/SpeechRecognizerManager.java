@@ -73,7 +73,8 @@ public class SpeechRecognizerManager<T> {
     final RecognitionSession<T> mSession;
     final RecognitionListener mListener;
     final Context mContext;
-    final Handler mHandler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+    /** The main thread's: Android's SpeechRecognizer is created and driven only there. */
+    final Handler mHandler = new Handler(Looper.getMainLooper());
     final RecognitionResultCache mCache = new RecognitionResultCache();
     final Runnable mStopRunnable = this::requestStop;
     final RecognitionCallback mCallback = new SessionCallback();

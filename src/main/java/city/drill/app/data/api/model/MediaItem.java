@@ -23,12 +23,13 @@ public class MediaItem {
     public final u lastActionDate;
 
     protected MediaItem(MediaItemBuilder<?, ?, ?> builder) {
-        themeId = builder.themeId;
-        name = builder.name;
-        presentation = builder.presentation;
-        fileId = builder.fileId;
-        fileSize = builder.fileSize;
-        lastActionDate = builder.lastMediaActionDate;
+        // The subclasses' JSON constructors pass no builder; the reader then sets the fields.
+        themeId = builder == null ? 0 : builder.themeId;
+        name = builder == null ? null : builder.name;
+        presentation = builder == null ? null : builder.presentation;
+        fileId = builder == null ? null : builder.fileId;
+        fileSize = builder == null ? 0 : builder.fileSize;
+        lastActionDate = builder == null ? null : builder.lastMediaActionDate;
     }
 
     protected String describeFields() {

@@ -11,9 +11,10 @@ public class TimedText {
     public final String text;
 
     protected TimedText(final TimedTextBuilder<? extends TimedTextBuilder, ? extends TimedText, ? extends TimedText> builder) {
-        start = builder.start;
-        stop = builder.stop;
-        text = builder.text;
+        // The subclasses' JSON constructors pass no builder; the reader then sets the fields.
+        start = builder == null ? 0 : builder.start;
+        stop = builder == null ? 0 : builder.stop;
+        text = builder == null ? null : builder.text;
     }
 
     protected String describeFields() {

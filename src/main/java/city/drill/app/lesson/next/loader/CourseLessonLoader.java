@@ -8,7 +8,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.grammar.di.lesson.GrammarLessonState;
 import city.drill.app.grammar.main.data.api.extras.LessonExtras;
 import city.drill.app.grammar.request.ExtendedGrammarRequest;
-import city.drill.app.lesson.loader.LessonRepository;
+import city.drill.app.core.lesson.data.repository.base.cache.CachedDataLoader;
 import city.drill.app.lesson.loader2.LessonManagerLoader;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
@@ -32,13 +32,14 @@ public class CourseLessonLoader extends LessonManagerLoader<GrammarLessonState> 
     final LessonMediaLoader dataSource;
 
     public CourseLessonLoader(AppPart config,
-                              LessonRepository<Course, TimedCourse> lessonRepository,
+                              city.drill.app.lesson.loader.LessonManagerLoader<Course, TimedCourse> lessonRepository,
                               LessonMediaLoader dataSource,
                               ApiRegistry cache,
                               y converter,
                               KeyedCrypto utils,
                               @ForApplication Context context) {
-        super(config, GrammarLessonState.class, lessonRepository, cache, converter, utils, context);
+        super(config, GrammarLessonState.class, CachedDataLoader.of(lessonRepository, TimedCourse.class, cache, converter, utils, context),
+                cache, converter, utils, context);
         this.dataSource = dataSource;
     }
 

@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.grammar.main.data.api.GrammarApiService;
 import city.drill.app.grammar.main.data.api.extras.GrammarNextLesson;
-import city.drill.app.lesson.loader.LessonRepository;
+import city.drill.app.lesson.loader.LessonManagerLoader;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.media.LessonMediaLoader;
 import city.drill.app.lesson.next.request.GetNextLessonRequest;
@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.Result;
  * Asks the grammar API for the next lesson of the requested course.
  */
 public class NextLessonLoader extends BaseLessonLoader {
-    public NextLessonLoader(AppPart config, LessonMediaLoader dataSource, LessonRepository<Course, TimedCourse> lessonRepository, LessonSaver<TimedCourse> themeRepository, ApiRegistry cache, y converter, KeyedCrypto utils, @ForApplication Context context) {
+    public NextLessonLoader(AppPart config, LessonMediaLoader dataSource, LessonManagerLoader<Course, TimedCourse> lessonRepository, LessonSaver<TimedCourse> themeRepository, ApiRegistry cache, y converter, KeyedCrypto utils, @ForApplication Context context) {
         super(config, dataSource, lessonRepository, themeRepository, cache, converter, utils, context);
     }
 

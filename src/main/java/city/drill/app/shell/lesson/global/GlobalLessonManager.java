@@ -47,10 +47,10 @@ public class GlobalLessonManager extends LessonManagerLoader<LearningUnit, Shell
      */
     @Override
     protected d0<Result2<ShellState>> loadLessonForUnit(LearningUnit unit) {
-        // Initial state: zero-length schedule, default user status and no tasks
+        // Initial state: zero-length schedule ended now (so the next lesson is loaded), default user status and no tasks
         return d0.M(Result2.success(new ShellState(
                 true,
-                new LessonSchedule.LessonScheduleBuilder().setLessonLength(0).build(),
+                new LessonSchedule.LessonScheduleBuilder().setLessonLength(0).setLessonEndDate(o.c.a.u.Z()).build(),
                 new UserStatus.Builder().build(),
                 Collections.emptyList()
         )));

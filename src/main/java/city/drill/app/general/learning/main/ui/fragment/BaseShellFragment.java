@@ -21,6 +21,7 @@ import city.drill.app.data.api.model.ContentKind;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.lesson.model.LearningUnit;
+import city.drill.app.lesson.program.presenter.BaseAppPresenter;
 import city.drill.app.operation.StatefulViewModel;
 import city.drill.app.part.AppPart;
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
@@ -384,11 +385,12 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     // ---- hooks the parts fill in
 
-    /** Sets up the screen's views once its streams may start; the parts add their own. */
+    /** Sets up the screen's views once its streams may start, then starts the presenter; the parts add their own. */
     protected void setupViews() {
         addSideMenu();
         bindObservable(getErrorStream().t0(error -> error).b1(j.c.j0.c.a.c()),
                 error -> showErrorMessage(null, null, ErrorLevel.VERBOSE, this::onRetry));
+        startLesson();
     }
 
     protected i_2<Boolean> getLoadingStream() {
@@ -472,7 +474,9 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     protected void openLogin() {
     }
 
+    /** Starts the presenter's chain (profile, prerequisites, lesson); a second call does nothing. */
     protected void startLesson() {
+        ((BaseAppPresenter) getPresenter()).start2();
     }
 
     protected void resetLesson() {
