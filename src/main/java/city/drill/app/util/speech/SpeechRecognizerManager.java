@@ -189,8 +189,10 @@ public class SpeechRecognizerManager<T> {
         mStopRequested = true;
         mHandler.removeCallbacks(mStopRunnable);
         if (mSessionRunning) {
-            mSession.stopListening();
-            mSession.abortRecognition();
+            mHandler.post(() -> {
+                mSession.stopListening();
+                mSession.abortRecognition();
+            });
         } else {
             finish();
         }
@@ -202,8 +204,10 @@ public class SpeechRecognizerManager<T> {
         mSessionRunning = false;
         mHandler.removeCallbacksAndMessages(null);
         disposeSubscriptions();
-        mSession.abortRecognition();
-        mSession.releaseRecognizer();
+        mHandler.post(() -> {
+            mSession.abortRecognition();
+            mSession.releaseRecognizer();
+        });
         if (mPlayerManager != null) {
             mPlayerManager.release();
             mPlayerManager = null;
@@ -260,7 +264,7 @@ public class SpeechRecognizerManager<T> {
             if (!mKeyPhraseDetection) {
                 mListener.onRecognitionSessionStopped();
             }
-            mSession.abortRecognition();
+            mHandler.post(mSession::abortRecognition);
         }
     }
 
