@@ -311,7 +311,7 @@ public final class LearningServer {
             case "GET isDeviceRegistered":
                 return isDeviceRegistered(c);
             case "GET languages":
-                return json(copy(common.get("languages")));
+                return json(languages());
             case "GET loadResources":
                 return json(resources(c.q("language")));
             default:
@@ -656,6 +656,15 @@ public final class LearningServer {
         out.put("themeNumber", num(current, "themeNumber", 1));
         out.put("theoreticalLessonNumber", num(current, "theoreticalLessonNumber", 0));
         return out;
+    }
+
+    /** The language list, each language with its text resources (the app keeps them as its short resources). */
+    private Object languages() {
+        List<Object> languages = list(copy(common.get("languages")));
+        for (Object language : languages) {
+            map(language).put("textResources", resources(str(map(language), "code")));
+        }
+        return languages;
     }
 
     private Object resources(String language) {

@@ -72,7 +72,9 @@ public class LauncherStartTest {
         System.out.println("First screen: " + first.getClass().getSimpleName() + "\n" + screen);
         assertEquals(RegistrationSetupActivity.class, first.getClass());
         assertNotNull(first.findViewById(ViewIds.native_language_fragment));
-        assertTrue(screen.length() > 0);
+        // The native-language step offers the server's languages (stubs/server/data/common.json).
+        assertTrue(screen.toString(), screen.indexOf("  Русский\n  English\n") >= 0);
+        assertTrue(screen.toString(), screen.indexOf("Failed to load important data") < 0);
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -18,8 +18,8 @@ public final class StoragePaths {
         return LessonFiles.getLanguagesDir(context);
     }
 
-    /** The stored text resources of one language. */
+    /** The short text resources of one language that come with the language list (TextResourceLoader reads them). */
     public static File textResourcesFile(String languageCode, Context context) {
-        return LessonFiles.getTextResourcesDirById(languageCode, context);
+        return LessonFiles.getShortTextResourcesDir(languageCode, context);
     }
 }
