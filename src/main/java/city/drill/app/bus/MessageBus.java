@@ -185,7 +185,8 @@ public class MessageBus implements RxHost {
             }
         }
         for (Map.Entry<Class, List<i.a.b.b.c<MessageBus>>> entry2 : other.listeners.entrySet()) {
-            for (i.a.b.b.c<MessageBus> listener : entry2.getValue()) {
+            // A copy: re-pointing a listener cancels its old removal, which takes it out of other's list.
+            for (i.a.b.b.c<MessageBus> listener : new ArrayList<>(entry2.getValue())) {
                 addListener(entry2.getKey(), listener);
                 listener.b(this);
             }
@@ -243,9 +244,9 @@ public class MessageBus implements RxHost {
                     // The handler classes are package-private inner classes of their presenters.
                     method.setAccessible(true);
                     if (isAnnotationPresent) {
-                        // An ActionMethod must return n_2, and its type argument must match the
-                        // result type that the parameter's Action declares.
-                        if (n_2.class.isAssignableFrom(method.getReturnType())) {
+                        // An ActionMethod must return a Maybe (n_2 or the real-named type), and its type
+                        // argument must match the result type that the parameter's Action declares.
+                        if (io.reactivex.Maybe.class.isAssignableFrom(method.getReturnType())) {
                             Type expectedType = null;
                             Class cls3 = cls2;
                             // Find the result type that the message class (or a superclass) declares for Action
@@ -271,7 +272,7 @@ public class MessageBus implements RxHost {
                             if (f.g.a.c0.a(type2, expectedType)) {
                                 addHandler(cls2, action -> {
                                     try {
-                                        return (n_2) method.invoke(obj, new Object[]{action});
+                                        return n_2.of((io.reactivex.Maybe) method.invoke(obj, new Object[]{action}));
                                     } catch (Exception e) {
                                         // Reflection failures are logged and rethrown unchecked,
                                         // so they surface on the handler's stream rather than

@@ -1388,8 +1388,9 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     return action == null ? Collections.emptySet() : Collections.singleton(action.actionType);
   }
 
+  /** The lesson's elapsed time over all sections (the program's current duration; -1 before a program runs). */
   public long getElapsedDuration() {
-    return getSessionTime();
+    return isBackgroundLoading();
   }
 
   public long getRemainingDuration() {

@@ -7,7 +7,7 @@ import city.drill.app.action.command.BlankAction;
 /**
  * Step that does nothing when run, useful as a slot that holds only the base flags.
  */
-public class PlaceholderItem extends ScenarioItem {
+public class PlaceholderItem extends city.drill.app.core.lesson.program.model.unit.scenario.ActionScenarioItem {
 	@Override
 	public Action createAction(LearningProgram learningProgram, Command.CommandBuilder commandBuilder) {
 		return new BlankAction();

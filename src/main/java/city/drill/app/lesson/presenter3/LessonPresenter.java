@@ -35,7 +35,6 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.lesson.events.SectionSwitchedEvent;
 import city.drill.app.recognition.status.PhraseStateHelper;
-import city.drill.app.lesson.presenter3.request.LoadSectionRequest;
 import city.drill.app.lesson.presenter3.request.RestoreStateRequest;
 import city.drill.app.matching.MatchResult;
 import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
@@ -559,7 +558,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             q.a.c.a("prepareSection() called with: restoreState = %s", restoreState);
             statusMessage.set(MessageAccessor.getMessageText(PromptId.STATUS_PREPARING_LESSON));
             preparing.set(Boolean.TRUE);
-            PhraseSettings settings = (PhraseSettings) execute(new LoadSectionRequest(lessonManager.course, lessonManager.getCurrentSection())).f();
+            PhraseSettings settings = (PhraseSettings) execute(new GetSectionSettings(lessonManager.course, lessonManager.getCurrentSection())).f();
             if (restoreState) {
                 // Incremented before the restore is subscribed and before checkInitialized runs
                 // below, so readiness cannot be reported until the restored state has arrived.

@@ -52,7 +52,7 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
                         T oldModel = pending.put(key, model);
                         // Starts draining right away when idle; otherwise the current load's ok
                         // result will call drainNext.
-                        if (!loadingState.j()) {
+                        if (!loadingState2.j()) {
                             drainNext();
                         }
                         if (oldModel != null) {
@@ -71,7 +71,7 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
     public void enqueue(T model, String statusText) {
         synchronized (pending) {
             pending.put(getKey(model), model);
-            if (!loadingState.j()) {
+            if (!loadingState2.j()) {
                 // Oldest first, as in drainNext.
                 java.util.Map.Entry<String, T> next = pending.entrySet().iterator().next();
                 pending.remove(next.getKey());

@@ -37,7 +37,6 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSettings;
 import city.drill.app.lesson.main.data.api.mapping.LessonSectionMapper;
 import city.drill.app.lesson.model.RecognitionSettings;
-import city.drill.app.lesson.presenter3.request.LoadSectionRequest;
 import city.drill.app.part.AppPart;
 import city.drill.app.provider.AppModule;
 import city.drill.app.recognition.result.PhraseEvent;
@@ -187,11 +186,6 @@ public class LessonPresenterPhraseTest {
             return new SessionAwareRecognizer.SessionAwareRecognizerBuilder()
                     .setAudioManager((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
                     .setNotificationManager(androidx.core.app.j_2.d(app)).setMessagesManager(bus).setContext(app).build();
-        }
-
-        @ActionMethod
-        public n_2<Object> handle(LoadSectionRequest request) {
-            return n_2.J(settings);
         }
 
         @ActionMethod

@@ -10,11 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import city.drill.app.actions.PromptId;
+import city.drill.app.appearance.theme.AppearanceTheme;
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.databinding.ShellMainBinding;
 import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
+import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
 import city.drill.app.tasks.schedule.CurrentSchedule;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
@@ -59,17 +63,26 @@ public class MainFragmentTest {
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
         ApiConfig.init(context);
-        // A registered device that has picked its theme (a device without one is asked for it first).
+        // A registered device that has not picked its theme yet.
         String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
                 .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
-                    .putString("appearance_theme_2", "BEIGE").commit();
+            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
         }
 
-        ShellActivity activity = Robolectric.buildActivity(ShellActivity.class).setup().get();
-        ShellFragment fragment = (ShellFragment) activity.getRootFragment();
+        ActivityController<ShellActivity> controller = Robolectric.buildActivity(ShellActivity.class).setup();
+        // The shell first asks for a theme; the confirmed one is stored, and the activity is recreated in it.
+        AppearanceThemeSelectionFragment picker = null;
+        for (int i = 0; i < 100 && picker == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            picker = (AppearanceThemeSelectionFragment) controller.get().A().f0("APPEARANCE_THEME_SELECTION");
+        }
+        picker.post(new ItemSelectionConfirmedEvent<>(AppearanceTheme.GREEN));
+        ShadowLooper.idleMainLooper();
+        assertEquals("GREEN", preferences.getString("appearance_theme_2", null));
+        ShellFragment fragment = (ShellFragment) controller.get().getRootFragment();
         LessonShellViewModel viewModel = fragment.getPresenter();
         // The presenter's start chain and the lesson load run on RxJava's own threads and clock.
         for (int i = 0; i < 100 && !viewModel.getLessonState().blockingFirst().isPresent(); i++) {

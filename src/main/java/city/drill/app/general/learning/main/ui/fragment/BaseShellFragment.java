@@ -2,6 +2,7 @@ package city.drill.app.general.learning.main.ui.fragment;
 
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -15,10 +16,13 @@ import androidx.fragment.app.j_2;
 import androidx.lifecycle.Lifecycle;
 
 import city.drill.app.appearance.theme.AppearanceTheme;
+import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.bus.MessageBus;
 import city.drill.app.data.api.model.ContentKind;
 import city.drill.app.data.model.util.DataStatus;
+import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
+import city.drill.app.item.request.SelectAppearanceThemeRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.program.presenter.BaseAppPresenter;
@@ -26,6 +30,7 @@ import city.drill.app.operation.StatefulViewModel;
 import city.drill.app.part.AppPart;
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
+import city.drill.app.util.Optional;
 import city.drill.app.util.errors.ErrorHandler;
 import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.errors.ErrorPolicy;
@@ -78,6 +83,37 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     public BaseShellFragment(AppPart appPart) {
         this(appPart.name(), appPart);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Registered before the view is set up, so the presenter's first requests find it.
+        getBus().register(new ShellRequestHandler());
+        super.onViewCreated(view, savedInstanceState);
+        // The lesson screens start their load here (LessonFragment: the presenter's initial load).
+        resetLesson();
+    }
+
+    class ShellRequestHandler {
+
+        /**
+         * Opens the theme picker and stores the confirmed theme where the app reads it; a dismissal
+         * yields an empty Optional and changes nothing.
+         */
+        @ActionMethod
+        public n_2<Optional<AppearanceTheme>> handle(SelectAppearanceThemeRequest request) {
+            return getRequester().request(
+                    showDialogForResultByTag(
+                            Optional.<AppearanceTheme>empty(), AppearanceThemeSelectionFragment.class, "APPEARANCE_THEME_SELECTION", (fragment, emitter) ->
+                                    fragment.runWhenResumed(() -> fragment.bindMaybe(
+                                            fragment.<AppearanceTheme>onDialogEvents().v0().K(Optional::of),
+                                            emitter::b)))
+            ).y(selection -> {
+                if (selection.isPresent()) {
+                    themeProvider.set(selection.get());
+                }
+            });
+        }
     }
 
     // ---- presenter: getViewModel -> getPresenter -> getModel -> getLessonComponent
@@ -468,7 +504,9 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     protected void onRetry() {
     }
 
+    /** The watch screen's name for setupViews. */
     protected void prepareLesson() {
+        setupViews();
     }
 
     protected void openLogin() {
@@ -476,7 +514,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     /** Starts the presenter's chain (profile, prerequisites, lesson); a second call does nothing. */
     protected void startLesson() {
-        ((BaseAppPresenter) getPresenter()).start2();
+        ((BaseAppPresenter) getViewModel()).start2();
     }
 
     protected void resetLesson() {

@@ -5,6 +5,10 @@ import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.lesson.main.data.api.lesson.VoiceLessonSettings;
 import city.drill.app.lesson.model.RecognitionTimeoutSettings;
 import city.drill.app.lesson.model.SettingsFactory;
+import city.drill.app.recognition.result.AttemptLimit;
+import city.drill.app.recognition.result.InputType;
+import city.drill.app.recognition.result.RecognitionMode;
+import city.drill.app.recognition.result.SuggestionMode;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 
@@ -27,11 +31,15 @@ public class LearningSettings extends VoiceLessonSettings implements SettingsFac
     static final int VERSION = 1;
 
     /**
-     * Built-in settings: empty user settings (work mode and learning mode still to be chosen)
-     * and only the empty learning program.
+     * Built-in settings: the default of each user setting (the settings screen binds them from here, and a stream
+     * value cannot be null), the learning mode still to be chosen, and only the empty learning program.
      */
     public static final LearningSettings DEFAULT = new LearningSettingsBuilder()
             .setUserSettings(new UserSettings.Builder()
+                    .setWorkMode(RecognitionMode.RECOGNITION)
+                    .setRecognitionStopMode(AttemptLimit.TWO_ATTEMPTS)
+                    .setHelpType(SuggestionMode.REGULAR)
+                    .setVoiceCommandRequestType(InputType.VOICE)
                     .setLearningModeSettings(new UserLearningSettings.UserLearningSettingsBuilder().build())
                     .build())
             .addLearningProgram(LearningProgram.EMPTY)
