@@ -99,7 +99,7 @@ public class MainFragmentTest {
         assertTrue(texts(binding.drawerLayout).contains(menuText));
         // The task list shows the tasks of the server's schedule, each with its remaining time.
         CurrentSchedule schedule = viewModel.getLessonState().blockingFirst().get();
-        assertEquals(3, schedule.tasks.size());
+        assertEquals(4, schedule.tasks.size());
         List<String> lessonTexts = texts(binding.contentLayout);
         for (ScheduleTask task : schedule.tasks) {
             assertTrue(lessonTexts.toString(), lessonTexts.contains(MessageAccessor.getSpannedMessage(

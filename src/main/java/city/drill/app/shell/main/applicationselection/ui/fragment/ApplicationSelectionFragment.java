@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The part picker of the shell: lists the app's parts (Grammar, Words, Write, Books, Films,
- * Speak); the confirmed one is posted as a HandleResultEvent when the dialog closes.
+ * The part picker of the shell: lists the app's parts that AppPartLauncher starts (Grammar, Words,
+ * Write, Books, Films); the confirmed one is posted as a HandleResultEvent when the dialog closes.
  */
 public class ApplicationSelectionFragment
         extends BaseClosableItemSelectionFragment<ApplicationInfo2, ListControlsBinding, ApplicationSelectionSection> {
@@ -136,7 +136,6 @@ public class ApplicationSelectionFragment
         applications.add(application(AppPart.WRITE, PromptId.ACTION_SHELL_APPLICATION_SELECTION_WRITE_APP_NAME));
         applications.add(application(AppPart.LISTEN, PromptId.ACTION_SHELL_APPLICATION_SELECTION_BOOKS_APP_NAME));
         applications.add(application(AppPart.WATCH, PromptId.ACTION_SHELL_APPLICATION_SELECTION_FILMS_APP_NAME));
-        applications.add(application(AppPart.SPEAK, PromptId.ACTION_SHELL_APPLICATION_SELECTION_MOOD_APP_NAME));
         if (shellSelectionAvailable) {
             applications.add(application(AppPart.SHELL, PromptId.ACTION_SHELL_APPLICATION_SELECTION_TITLE));
         }
