@@ -21,7 +21,6 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -580,9 +579,15 @@ public final class LearningServer {
         }
         Map<String, Object> listen = obj("booksGlobalSettingsDate", contentDate,
                 "learnedWordsDictionaryInfo", wordListInfo(a, a.learnedWords), "unlearnedWordsDictionaryInfo", wordListInfo(a, a.unlearnedWords));
+        List<Object> languagesToLearn = new ArrayList<>();
+        for (Object language : list(common.get("languages"))) {
+            if (a.language.equals(str(map(language), "code"))) {
+                languagesToLearn.addAll(list(map(language).get("languagesToLearn")));
+            }
+        }
         return obj("registered", a.registered, "_id", a.id, "name", a.name, "email", a.email,
                 "profileImageUrl", base + "web/avatar.png", "learningLanguage", a.languageToLearn,
-                "languagesToLearn", Collections.singletonList(a.languageToLearn), "courses", courses,
+                "languagesToLearn", languagesToLearn, "courses", courses,
                 "books", stripped("LISTEN"), "videos", stripped("WATCH"), "listen", listen,
                 "watch", obj("watchGlobalSettingsDate", contentDate), "words", obj("globalSettingsDate", contentDate),
                 "write", obj("globalSettingsDate", contentDate), "grammar", obj("globalSettingsDate", contentDate));

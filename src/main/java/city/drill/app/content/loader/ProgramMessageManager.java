@@ -131,8 +131,8 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
     }
 
     /**
-     * Falls back to the type's default only when the store has no value; with neither, value stays
-     * null and formatting or stripping gets null.
+     * Falls back to the type's default only when the store has no value, then to the key where the
+     * type asks for it; with none, value stays null and formatting or stripping gets null.
      */
     public String getMessage(MessageType programMessageType, boolean humanReadable, Object... formatArgs) {
         c.a("getMessage: programMessageType=%s; humanReadable=%b; formatArgs=%s", programMessageType, humanReadable, formatArgs);
@@ -141,6 +141,8 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         if (value == null) {
             if (programMessageType.hasResource()) {
                 value = appContext.getString(programMessageType.getResourceId());
+            } else if (programMessageType.isUseNameIfAbsent()) {
+                value = programMessageType.getKey();
             }
         }
 
@@ -203,6 +205,8 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         if (value == null) {
             if (programMessageType.hasResource()) {
                 value = appContext.getString(programMessageType.getResourceId());
+            } else if (programMessageType.isUseNameIfAbsent()) {
+                value = programMessageType.getKey();
             }
         }
 
