@@ -100,6 +100,8 @@ import city.drill.app.lesson.commands.ui.CommandListProvider_Factory;
 import city.drill.app.lesson.commands.ui.DefaultCommandItem_Factory;
 import city.drill.app.lesson.commands.ui.fragment.LessonCommandsFragment;
 import city.drill.app.lesson.commands.ui.fragment.LessonCommandsFragmentInjector;
+import city.drill.app.general.learning.commands.ui.fragment.CommandsFragmentAdapterSetter;
+import city.drill.app.command.favourite.FavouriteCommandItem;
 import city.drill.app.lesson.commands.ui.fragment.LessonFavouriteCommandsFragment;
 import city.drill.app.lesson.commands.ui.fragment.LessonFavouriteCommandsFragmentInjector;
 import city.drill.app.lesson.duration.ui.LessonDurationModel;
@@ -642,6 +644,7 @@ final class DaggerApplicationComponentLessons {
             public void inject(LessonCommandsFragment fragment) {
                 LessonCommandsFragmentInjector.setPresenter(fragment, commandListProvider.get());
                 LessonCommandsFragmentInjector.setFavouriteCommands(fragment, favouriteCommandNamesProvider.get());
+                CommandsFragmentAdapterSetter.setCommandsAdapter(fragment, new FavouriteCommandItem());
             }
 
             public void inject(TranslationDetailsFragment fragment) {
