@@ -1,7 +1,7 @@
 package city.drill.app.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -76,6 +76,7 @@ public class ShellDialogsTest {
         assertTrue(texts(help.getView()).contains("Action shell help main"));
         activity.onBackPressed();
         pump(5);
+        assertFalse(top(shell) instanceof HelpFragment);
 
         // The invitation's mail carries the server's code.
         assertTrue(click(shell.getView(), "Menu common invite friend"));
