@@ -39,7 +39,7 @@ public class a {
         file.delete();
     }
 
-    /** Saves the recorded lines; emits (line count, file) once they are written. */
+    /** Saves the recorded lines; emits (percent done, file): (100, file) once they are written. */
     public p.f_2<Pair<Integer, File>> f() {
         return p.f_2.of(rx.Observable.fromCallable(this::save));
     }
@@ -54,7 +54,7 @@ public class a {
         try (Writer writer = new FileWriter(file)) {
             for (String line : copy) writer.write(line + "\n");
         }
-        return Pair.of(copy.length, file);
+        return Pair.of(100, file);
     }
 
     /** The tree that records every log line while recording. */

@@ -10,8 +10,8 @@ public final class b {
         this.real = real;
     }
 
-    /** ISO_OFFSET_DATE_TIME. */
-    public static final b l = new b(org.threeten.bp.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+    /** ISO_LOCAL_DATE_TIME: its one caller formats a local date-time. */
+    public static final b l = new b(org.threeten.bp.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME);
 
     /** format(TemporalAccessor), for the stand-in date-times and instants. */
     public String b(Object temporal) {
