@@ -112,6 +112,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.payment.purchase.di.PurchaseRepository;
 import city.drill.app.payment.tariffs.di.TariffsRepository;
 import city.drill.app.playback.viewmodel.PrepareReportPresenter;
+import city.drill.app.playback.viewmodel.ReportErrorRecordViewModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.playback.viewmodel.SendReportPresenter;
 import city.drill.app.provider.ProvidesLocalizedNameFactory;
@@ -505,10 +506,13 @@ final class DaggerApplicationComponentBooks {
 
             @Override
             public void inject(ReportProblemStateFragment fragment) {
+                fragment.setViewModel(listenFragmentProvider.get().getStorage());
             }
 
             @Override
             public void inject(ReportProblemFragment fragment) {
+                fragment.setViewModels(listenFragmentProvider.get().getStorage(), new ReportErrorRecordViewModel(
+                        listenFragmentProvider.get().getStorage()::getRecordingFile, contextProvider.get()));
             }
 
             @Override

@@ -184,6 +184,7 @@ import city.drill.app.picker.UriViewModel;
 import city.drill.app.platform.audio.playback.player.AudioPlayer;
 import city.drill.app.platform.results.data.store.LessonResultStore;
 import city.drill.app.playback.viewmodel.PrepareReportPresenter;
+import city.drill.app.playback.viewmodel.ReportErrorRecordViewModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.playback.viewmodel.SendReportPresenter;
 import city.drill.app.prerequisites.speech.TextToSpeechPrerequisiteCheck;
@@ -602,9 +603,12 @@ final class DaggerApplicationComponentLessons {
             }
 
             public void inject(ReportProblemStateFragment fragment) {
+                fragment.setViewModel(reportErrorViewModelProvider.get());
             }
 
             public void inject(ReportProblemFragment fragment) {
+                fragment.setViewModels(reportErrorViewModelProvider.get(), new ReportErrorRecordViewModel(
+                        reportErrorViewModelProvider.get()::getRecordingFile, contextProvider.get()));
             }
 
             public void inject(LessonSetupFragment fragment) {

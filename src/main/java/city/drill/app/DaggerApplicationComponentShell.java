@@ -33,6 +33,7 @@ import city.drill.app.logout.LogoutUseCase;
 import city.drill.app.logout.LogoutUseCaseFactory;
 import city.drill.app.playback.viewmodel.PrepareReportPresenter;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
+import city.drill.app.playback.viewmodel.ReportErrorRecordViewModel;
 import city.drill.app.playback.viewmodel.SendReportPresenter;
 import city.drill.app.progress.viewmodel.ShellMenuPresenter;
 import city.drill.app.progress.viewmodel.ShellMenuPresenterFactory;
@@ -228,10 +229,13 @@ final class DaggerApplicationComponentShell {
 
             @Override
             public void inject(ReportProblemStateFragment fragment) {
+                fragment.setViewModel(lessonShellViewModelProvider.get().getStorage());
             }
 
             @Override
             public void inject(ReportProblemFragment fragment) {
+                fragment.setViewModels(lessonShellViewModelProvider.get().getStorage(), new ReportErrorRecordViewModel(
+                        lessonShellViewModelProvider.get().getStorage()::getRecordingFile, contextProvider.get()));
             }
 
             @Override

@@ -45,6 +45,7 @@ import city.drill.app.media.watch.ui.help.presenter.WatchHelpPresenter;
 import city.drill.app.parentscoped.ParentPresenter;
 import city.drill.app.part.AppPart;
 import city.drill.app.playback.viewmodel.PrepareReportPresenter;
+import city.drill.app.playback.viewmodel.ReportErrorRecordViewModel;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.playback.viewmodel.SendReportPresenter;
 import city.drill.app.presenter.CombinedPresenter;
@@ -362,10 +363,13 @@ final class DaggerApplicationComponentWatch {
 
             @Override
             public void inject(ReportProblemStateFragment fragment) {
+                fragment.setViewModel(presenterProvider.get().getStorage());
             }
 
             @Override
             public void inject(ReportProblemFragment fragment) {
+                fragment.setViewModels(presenterProvider.get().getStorage(), new ReportErrorRecordViewModel(
+                        presenterProvider.get().getStorage()::getRecordingFile, contextProvider.get()));
             }
 
             @Override

@@ -58,6 +58,11 @@ public class BindingAdapters {
 		bindTextView(view, observable, false);
 	}
 
+	/** An edit field is bound both ways, so the typed text reaches the observable. */
+	public static void bindText(EditText view, final StringObservable observable) {
+		bindTextView(view, observable, true);
+	}
+
 	public static void bindSelectableText(TextView view, final CharSequenceObservable observable) {
 		bindTextViewWithCharSequence(view, observable, true, false);
 	}

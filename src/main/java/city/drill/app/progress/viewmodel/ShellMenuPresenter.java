@@ -52,6 +52,12 @@ public class ShellMenuPresenter extends MenuViewModel {
                 () -> sendRequest(new ScheduleEditRequest()));
     }
 
+    /** The shell's report entry is its program-error item (both are keyed MENU_REPORT_PROBLEM). */
+    @Override
+    public BaseItem getReportProblemItem() {
+        return errorProgramMenu();
+    }
+
     /** The schedule entry under the name the side-menu binding reads it by. */
     public BaseItem getScheduleItem() {
         return createScheduleEditItem();

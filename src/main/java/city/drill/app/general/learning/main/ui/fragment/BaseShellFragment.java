@@ -15,19 +15,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.j_2;
 import androidx.lifecycle.Lifecycle;
 
+import city.drill.app.actions.PromptId;
 import city.drill.app.appearance.theme.AppearanceTheme;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.bus.MessageBus;
 import city.drill.app.data.api.model.ContentKind;
+import city.drill.app.data.api.model.ErrorReport;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
 import city.drill.app.item.request.SelectAppearanceThemeRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.program.presenter.BaseAppPresenter;
 import city.drill.app.operation.StatefulViewModel;
 import city.drill.app.part.AppPart;
+import city.drill.app.report.error.operation.GetExtraReportFilesRequest;
+import city.drill.app.report.error.operation.HandleReportSent;
+import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
+import city.drill.app.training.request.HandlePhraseErrorRequest;
+import city.drill.app.training.request.HandleProgramErrorRequest;
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
 import city.drill.app.util.Optional;
@@ -44,6 +52,7 @@ import j.c.i_2;
 import j.c.n_2;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Base of the main screen of every app part (ShellFragment, BaseLessonFragment and below): holds
@@ -114,6 +123,35 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
                 }
             });
         }
+
+        /** The menus' "report a problem": the report screen for this part's program. */
+        @ActionMethod
+        public n_2<Boolean> handle(HandleProgramErrorRequest request) {
+            return showReportProblem(ContentKind.PROGRAM, request.description);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(HandlePhraseErrorRequest request) {
+            return showReportProblem(ContentKind.PHRASE, null);
+        }
+
+        /** The part's own files for a report (getMediaFiles of its learning unit and kind). */
+        @ActionMethod
+        public n_2<List<File>> handle(GetExtraReportFilesRequest request) {
+            return getMediaFiles(request.learningUnit.learningUnit, request.learningUnit.errorReportType).T1().g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(HandleReportSent request) {
+            showMessage(MessageAccessor.getMessage(PromptId.STATUS_ERROR_REPORT_SENT), MessageMode.NORMAL);
+            return n_2.J(Boolean.TRUE);
+        }
+    }
+
+    private n_2<Boolean> showReportProblem(ContentKind kind, String description) {
+        ErrorReport report = new ErrorReport.ErrorReportBuilder().setApplicationId(appPart)
+                .setErrorReportType(kind).setDescription(description).build();
+        return showDialog(ReportProblemFragment.class, "REPORT_PROBLEM", fragment -> fragment.setReport(report));
     }
 
     // ---- presenter: getViewModel -> getPresenter -> getModel -> getLessonComponent
