@@ -108,7 +108,13 @@ import city.drill.app.registration.language.di.LanguageModule;
 import city.drill.app.registration.language.di.ProvideLanguageFactory;
 import city.drill.app.registration.setup.di.RegistrationApiServiceFactory;
 import city.drill.app.registration.setup.main.ui.fragment.RegistrationSetupStateComponent;
+import city.drill.app.playback.viewmodel.PrepareReportPresenter;
+import city.drill.app.playback.viewmodel.ReportErrorRecordViewModel;
+import city.drill.app.playback.viewmodel.ReportErrorViewModel;
+import city.drill.app.playback.viewmodel.SendReportPresenter;
 import city.drill.app.report.crash.ui.activity.CrashActivityComponent;
+import city.drill.app.report.crash.ui.fragment.ReportProblemStateFragment;
+import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.report.crash.ui.activity.CrashReportComponent;
 import city.drill.app.shell.di.providers.MoshiAdapterSetFactory;
 import city.drill.app.shell.di.providers.ObjectAdapterSetFactory;
@@ -514,7 +520,31 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     @Override
     public CrashActivityComponent.Builder getCrashActivityComponent() {
-        return () -> (CrashActivityComponent) activity -> { };
+        return () -> new CrashActivityComponent() {
+            // The saved crash log comes with the screen, so the report builds no log of its own.
+            final ReportErrorViewModel reportViewModel = new ReportErrorViewModel(new PrepareReportPresenter(p.f_2.O(),
+                    apiRegistryProvider.get(), moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
+                    new SendReportPresenter(apiRegistryProvider.get(), moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
+                    contextProvider.get());
+
+            @Override
+            public void inject(android.app.Activity activity) {
+            }
+
+            @Override
+            public void inject(ReportProblemFragment fragment) {
+                fragment.setViewModels(reportViewModel, new ReportErrorRecordViewModel(reportViewModel::getRecordingFile, contextProvider.get()));
+            }
+
+            @Override
+            public void inject(ReportProblemStateFragment fragment) {
+                fragment.setViewModel(reportViewModel);
+            }
+
+            @Override
+            public void inject(MessageDialogFragment fragment) {
+            }
+        };
     }
 
     @Override

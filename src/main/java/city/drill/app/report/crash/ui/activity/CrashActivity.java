@@ -7,15 +7,28 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import city.drill.app.ApplicationComponent;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.data.api.model.ContentKind;
+import city.drill.app.data.api.model.ErrorReport;
 import city.drill.app.databinding.CrashReportBinding;
 import city.drill.app.injection.component.ActivityComponent;
+import city.drill.app.report.crash.ui.fragment.ReportProblemStateFragment;
+import city.drill.app.report.error.operation.GetExtraReportFilesRequest;
+import city.drill.app.report.error.operation.HandleReportSent;
+import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.ui.activity.common.CommonStyledFragmentActivity;
 
+import j.c.n_2;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shown after the app crashed (started by the uncaught-exception handler before the process
- * ends): the crash report screen with the stack trace; the saved error log travels with it.
+ * ends): the crash report screen with the stack trace; the saved error log travels with it. The
+ * report's sending state is shown below, and the report dialog asks what happened; once the report
+ * is sent the screen closes.
  */
 public class CrashActivity extends CommonStyledFragmentActivity {
 
@@ -46,6 +59,31 @@ public class CrashActivity extends CommonStyledFragmentActivity {
         ScrollView scrollView = new ScrollView(this);
         scrollView.addView(stackTraceView);
         ((android.view.ViewGroup) binding.getRoot()).addView(scrollView);
+
+        ReportProblemStateFragment stateFragment = new ReportProblemStateFragment();
+        stateFragment.getEventBus().register(new ReportRequestHandler());
+        A().l().d(getContainer().getId(), stateFragment, "REPORT_PROBLEM_STATE").k();
+        ErrorReport report = new ErrorReport.ErrorReportBuilder().setErrorReportType(ContentKind.PROGRAM).build();
+        stateFragment.runWhenResumed(() -> stateFragment.bindMaybe(stateFragment.showDialogWithListener(
+                ReportProblemFragment.class, "REPORT_PROBLEM", fragment -> fragment.setReport(report)), shown -> { }));
+    }
+
+    class ReportRequestHandler {
+        /** The saved error log goes with the report. */
+        @ActionMethod
+        public n_2<List<File>> handle(GetExtraReportFilesRequest request) {
+            List<File> files = new ArrayList<>();
+            if (getLogFile() != null) {
+                files.add(getLogFile());
+            }
+            return n_2.J(files);
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(HandleReportSent request) {
+            finish();
+            return n_2.J(Boolean.TRUE);
+        }
     }
 
     /** The saved error log of the crash, or null. */
