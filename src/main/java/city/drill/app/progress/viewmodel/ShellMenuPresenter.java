@@ -54,7 +54,7 @@ public class ShellMenuPresenter extends MenuViewModel {
 
     /** The shell's report entry is its program-error item (both are keyed MENU_REPORT_PROBLEM). */
     @Override
-    public BaseItem getReportProblemItem() {
+    public BaseItem reportProblemMenu() {
         return errorProgramMenu();
     }
 

@@ -60,6 +60,12 @@ public abstract class AbstractWatchMenuPresenter extends MenuViewModel {
         return createMenuItem(PromptId.MENU_REPORT_PROBLEM, qualifiedName("Menu.ErrorProgram"), () -> requestIgnoreResult(new HandleProgramErrorRequest(null)));
     }
 
+    /** The watch menu's report entry is its program-error item (both are keyed MENU_REPORT_PROBLEM). */
+    @Override
+    public BaseItem reportProblemMenu() {
+        return errorProgramMenu();
+    }
+
     @Override
     public BaseItem settingsMenu() {
         // Shown only in debug builds, whatever the base class sets for visibility.

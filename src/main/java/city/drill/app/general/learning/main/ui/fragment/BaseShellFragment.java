@@ -127,12 +127,12 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         /** The menus' "report a problem": the report screen for this part's program. */
         @ActionMethod
         public n_2<Boolean> handle(HandleProgramErrorRequest request) {
-            return showReportProblem(ContentKind.PROGRAM, request.description);
+            return showReportProblem(ContentKind.PROGRAM);
         }
 
         @ActionMethod
         public n_2<Boolean> handle(HandlePhraseErrorRequest request) {
-            return showReportProblem(ContentKind.PHRASE, null);
+            return showReportProblem(ContentKind.PHRASE);
         }
 
         /** The part's own files for a report (getMediaFiles of its learning unit and kind). */
@@ -148,9 +148,9 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         }
     }
 
-    private n_2<Boolean> showReportProblem(ContentKind kind, String description) {
-        ErrorReport report = new ErrorReport.ErrorReportBuilder().setApplicationId(appPart)
-                .setErrorReportType(kind).setDescription(description).build();
+    /** The report dialog for this part; the description is the one typed there. */
+    private n_2<Boolean> showReportProblem(ContentKind kind) {
+        ErrorReport report = new ErrorReport.ErrorReportBuilder().setApplicationId(appPart).setErrorReportType(kind).build();
         return showDialog(ReportProblemFragment.class, "REPORT_PROBLEM", fragment -> fragment.setReport(report));
     }
 
