@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import city.drill.app.data.api.client.config.ApiConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import m.a0;
@@ -49,7 +51,7 @@ public class NetworkUtils {
         boolean b = false;
         a0.a builder = new a0.a();
         // Reachability is judged by a plain request to this host; any failure counts as offline.
-        builder.i("https://www.google.com/");
+        builder.i(ApiConfig.url("connection_check_url", "https://www.google.com/"));
         builder.d("User-Agent", "test");
         builder.d("Connection", "close");
 

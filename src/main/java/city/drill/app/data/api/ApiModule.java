@@ -19,7 +19,8 @@ public class ApiModule {
     m.x provideOkHttpClient(
             m.x okHttpClient, AuthInterceptor authInterceptor, ApiVersionInterceptor versionInterceptor) {
         // The auth interceptor is added before the version interceptor, so it runs first.
-        return NetworkModule.addInterceptors(okHttpClient, authInterceptor, versionInterceptor).b();
+        return NetworkModule.addInterceptors(okHttpClient, authInterceptor, versionInterceptor,
+                city.drill.app.data.api.client.config.ApiConfig::ipLookup).b();
     }
 
     @ApplicationScope

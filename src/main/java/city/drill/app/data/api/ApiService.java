@@ -37,6 +37,9 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
 public interface ApiService {
+    /** The ip lookup's own address; ApiConfig.ipLookup points it at the "ip_lookup_url" setting when set. */
+    String IP_LOOKUP_URL = "https://ipapi.co/json";
+
 
     /**
      * Registration and login both post to the same endpoint; only the body type tells them apart.
@@ -115,6 +118,6 @@ public interface ApiService {
      * An absolute URL overrides the base URL, so this request goes to a different host through the
      * same client and still passes through its interceptors.
      */
-    @GET("https://ipapi.co/json")
+    @GET(IP_LOOKUP_URL)
     d0<retrofit2.adapter.rxjava2.Result<IpInfo>> getIpInfo();
 }

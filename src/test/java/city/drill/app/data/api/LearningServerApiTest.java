@@ -91,6 +91,13 @@ public class LearningServerApiTest {
         LearningServer.stop();
     }
 
+    @Test
+    public void ipLookupGoesWhereItsSettingPoints() {
+        preferences.edit().putString("ip_lookup_url", LearningServer.baseUrl() + "json").commit();
+        assertEquals("Localhost", body(api.getIpInfo()).city);
+        assertEquals("[GET json]", LearningServer.requests().toString());
+    }
+
     private void register() {
         RegistrationRequest request = new RegistrationRequest.Builder()
                 .setDeviceId("device-1").setLanguage("ru").setLanguageToLearn("en")

@@ -5,6 +5,7 @@ import city.drill.app.connectionspeed.query.GetConnectionSpeedTestState;
 import city.drill.app.connectioncheck.provider.state.SpeedTestState;
 import city.drill.app.operation.OperationBase;
 import city.drill.app.bus.ActionMethod;
+import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpeedTest;
 
@@ -89,7 +90,7 @@ public class SpeedTestViewModel extends OperationBase {
         if (stateSubject.c2() == SpeedTestState.EMPTY) {
             speedTestDisposable = bindObservable(SpeedTestViewModel.SpeedTestFactory.create(speedTestClient,
                     (speedTest) -> {
-                        String url = uploadUrls[urlIndex];
+                        String url = ApiConfig.url("speed_test_url", uploadUrls[urlIndex]);
                         q.a.c.a("checkSpeed: starting upload to %s", url);
                         // Uploads 1024 * 1024 bytes; the 50 is passed through to the client as is.
                         speedTest.t(url, 1024 * 1024, 50);

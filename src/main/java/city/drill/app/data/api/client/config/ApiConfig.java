@@ -1,7 +1,9 @@
 package city.drill.app.data.api.client.config;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
+import city.drill.app.data.api.ApiService;
 import city.drill.app.data.api.NetworkModule;
 
 /**
@@ -11,18 +13,36 @@ import city.drill.app.data.api.NetworkModule;
 public final class ApiConfig {
 
     private static m.t baseUrl = NetworkModule.baseUrl;
+    private static SharedPreferences settings;
 
     private ApiConfig() {
     }
 
     /** Called from Application.onCreate, before the first API service is built. */
     public static void init(Context context) {
-        String url = context.getSharedPreferences("app", Context.MODE_PRIVATE).getString("api_base_url", null);
+        settings = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        String url = settings.getString("api_base_url", null);
         m.t parsed = url == null ? null : m.t.r(url);
         baseUrl = parsed == null ? NetworkModule.baseUrl : parsed;
     }
 
     public static m.t baseUrl() {
         return baseUrl;
+    }
+
+    /**
+     * An outside address the code names, or the setting of the "app" preferences that points it elsewhere:
+     * "connection_check_url" (NetworkUtils), "speed_test_url" (SpeedTestViewModel's upload hosts), "ip_lookup_url".
+     */
+    public static String url(String setting, String address) {
+        return settings == null ? address : settings.getString(setting, address);
+    }
+
+    /** Sends the ip lookup (ApiService.getIpInfo) to the "ip_lookup_url" setting when set. */
+    public static m.c0 ipLookup(m.u.a chain) throws java.io.IOException {
+        m.a0 request = chain.request();
+        String url = url("ip_lookup_url", ApiService.IP_LOOKUP_URL);
+        boolean lookup = request.j().toString().equals(ApiService.IP_LOOKUP_URL) && !url.equals(ApiService.IP_LOOKUP_URL);
+        return chain.c(lookup ? request.h().i(url).b() : request);
     }
 }
