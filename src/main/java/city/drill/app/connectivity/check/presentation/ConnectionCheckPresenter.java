@@ -45,7 +45,7 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
                     // early as soon as loading becomes true.
                     return p.f_2.e0(0L, 1L, TimeUnit.SECONDS, p.n.b.a.c())
                             .b1(31)
-                            .d1(loadingState
+                            .d1(loadingState2
                                     .toObservable()
                                     .Q(BooleanStatusFunc.INSTANCE)
                             );
@@ -66,7 +66,7 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
         addSubscription(countToNextCheck
                 .Q((Integer seconds) -> {
                     // Retries only at zero, and only if a check is not already running.
-                    return seconds == 0 && !loadingState.getValue();
+                    return seconds == 0 && !loadingState2.getValue();
                 })
                 .U0(
                         (__) -> {

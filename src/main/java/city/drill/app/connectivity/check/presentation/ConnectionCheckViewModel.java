@@ -44,7 +44,7 @@ public class ConnectionCheckViewModel extends LoadingModel<Boolean> {
                 .M((hasInternet) -> {
                     // Loading is cleared on the main thread before the result reaches
                     // internetStatusSubject.
-                    loadingState.setValue(false);
+                    loadingState2.setValue(false);
                 })
                 .L0()
                 .R0(internetStatusSubject));
