@@ -733,7 +733,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         .U0(state -> lessonModel.press(PressType.SINGLE))
         );
 
-        addSubscription(tutorialController.bindPauseState(
+        addSubscription(tutorialController.observeRecognition(
                 lessonModel.paused)
         );
 
@@ -741,7 +741,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 loadingState2)
         );
 
-        addSubscription(tutorialController.observeRecognition(
+        addSubscription(tutorialController.bindLessonState(
                 lessonModel.lessonStarted)
         );
 

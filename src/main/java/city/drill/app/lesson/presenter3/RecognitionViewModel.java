@@ -48,9 +48,9 @@ public class RecognitionViewModel extends LoadingModel<Boolean> {
         return disposable;
     }
 
-    /** A pause of the lesson clears the selection. */
-    public m_2 bindPauseState(BooleanObservable paused) {
-        return paused.toObservable().Q(isPaused -> isPaused).U0(isPaused -> selectedIndex.setValue(-1));
+    /** A start of a lesson clears the selection. */
+    public m_2 bindLessonState(BooleanObservable started) {
+        return started.toObservable().Q(isStarted -> isStarted).U0(isStarted -> selectedIndex.setValue(-1));
     }
 
     public void reset() {
@@ -64,8 +64,8 @@ public class RecognitionViewModel extends LoadingModel<Boolean> {
     }
 
     /**
-     * Ready when recognition is off, loading is on, or recognition started at most 60 units ago as
-     * measured by j(); with no start time only the first two conditions count.
+     * Whether a lesson is active (LessonJobService puts the analytics sync off while it is): the lesson screen's
+     * pause flag (observeRecognition) is off, its loading is on, or it paused at most 60 seconds ago.
      */
     public boolean isReady() {
         u time = startTime.getValue();

@@ -1,0 +1,90 @@
+package city.drill.app.lesson.main.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import city.drill.app.binding.BooleanObservable;
+import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.part.AppPart;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LearningServer;
+
+/**
+ * The analytics sync that a lesson's end schedules (LessonPresenter2.completeLesson): the dispatcher starts
+ * LessonJobService a day later; the service puts the sync off while a lesson runs and sends the lesson's analytics
+ * once none is active.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsSyncJobTest {
+
+    @After
+    public void stop() {
+        LearningServer.stop();
+    }
+
+    @Test
+    public void syncWaitsForTheLessonThenSends() throws Exception {
+        LearningServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        ApiConfig.init(context);
+        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
+                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
+            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
+        }
+        LessonJobScheduler.scheduleAnalyticsSynchronizationJobAt("words-en-ru", AppPart.WORDS, 3, o.c.a.h_2.a0().i0(1L));
+
+        // A lesson runs: its screen binds its pause flag as LessonPresenter2 does, and the sync is put off.
+        BooleanObservable running = new BooleanObservable(false);
+        Intent job = nextJob();
+        LessonJobService service = Robolectric.buildService(LessonJobService.class, job).create().get();
+        service.lessonState.observeRecognition(running);
+        service.onStartCommand(job, 0, 1);
+        assertEquals("[POST mobile/registerDevice]", LearningServer.requests().toString());
+        // The lesson has ended paused: the rescheduled sync is sent.
+        service.lessonState.observeRecognition(new BooleanObservable(true));
+        job = nextJob();
+        Robolectric.buildService(LessonJobService.class, job).create().startCommand(0, 2);
+        for (int i = 0; i < 30 && !LearningServer.requests().contains("POST mobile/saveAnalytics"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, LearningServer.requests().stream().filter("POST mobile/saveAnalytics"::equals).count());
+    }
+
+    /** Lets the dispatcher's window pass and returns the job service start it made. */
+    private static Intent nextJob() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !started.getComponent().getClassName().equals(LessonJobService.class.getName()));
+        assertTrue("the dispatcher starts LessonJobService", started != null);
+        return started;
+    }
+}
