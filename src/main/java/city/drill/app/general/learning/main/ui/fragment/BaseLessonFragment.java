@@ -41,6 +41,7 @@ import city.drill.app.part.ActivePartStack;
 import city.drill.app.part.AppPart;
 import city.drill.app.operation.StatefulViewModel;
 import city.drill.app.rate.request.RateIfNecessaryRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.general.learning.learningprogram.ui.fragment.BaseLearningProgramSelectionFragment;
 import city.drill.app.general.rate.di.qualifiers.RateAppRequested;
 import city.drill.app.general.service.mediasession.MediaBrowserHandler;
@@ -352,6 +353,11 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
         @ActionMethod
         public n_2<Boolean> handle(RateIfNecessaryRequest rateRequest) {
             return RateIfNecessaryRequest.rateIfNecessary(rateRequest, rateAppRequested, shouldShowRateApp(), BaseLessonFragment.this);
+        }
+
+        @ActionMethod
+        public n_2<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest request) {
+            return ShowConfirmationMessageRequest.showDialog(request, BaseLessonFragment.this);
         }
     }
 
