@@ -72,7 +72,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
             // counts down from 15 once per second until the next automatic check
             i_2<Integer> countToNextCheck = i_2.O0(0L, 1L, TimeUnit.SECONDS, j.c.j0.c.a.c())
                     .L1(16L)
-                    .O1(loadingState
+                    .O1(loadingState2
                             .toFlowable()
                             .w1(1L)
                             .t0((__) -> __)
@@ -89,7 +89,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
                             .t0((Integer seconds) -> {
                                 // Retries only at zero, and only if the test is not already
                                 // loading.
-                                return seconds == 0 && !loadingState.getValue();
+                                return seconds == 0 && !loadingState2.getValue();
                             })
                     , (__) -> retry());
         }
