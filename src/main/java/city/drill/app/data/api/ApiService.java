@@ -40,7 +40,6 @@ public interface ApiService {
     /** The ip lookup's own address; ApiConfig.ipLookup points it at the "ip_lookup_url" setting when set. */
     String IP_LOOKUP_URL = "https://ipapi.co/json";
 
-
     /**
      * Registration and login both post to the same endpoint; only the body type tells them apart.
      */

@@ -41,8 +41,7 @@ public final class ApiConfig {
     /** Sends the ip lookup (ApiService.getIpInfo) to the "ip_lookup_url" setting when set. */
     public static m.c0 ipLookup(m.u.a chain) throws java.io.IOException {
         m.a0 request = chain.request();
-        String url = url("ip_lookup_url", ApiService.IP_LOOKUP_URL);
-        boolean lookup = request.j().toString().equals(ApiService.IP_LOOKUP_URL) && !url.equals(ApiService.IP_LOOKUP_URL);
-        return chain.c(lookup ? request.h().i(url).b() : request);
+        boolean lookup = request.j().toString().equals(ApiService.IP_LOOKUP_URL);
+        return chain.c(lookup ? request.h().i(url("ip_lookup_url", ApiService.IP_LOOKUP_URL)).b() : request);
     }
 }
