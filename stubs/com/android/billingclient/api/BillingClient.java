@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Connects at once and answers that nothing is owned and nothing is for sale; a purchase flow
  * fails as billing unavailable. Only a test's own call changes that: {@link #TEST_SKU_DETAILS}
- * lists what is for sale, {@link #TEST_PURCHASES} what is owned, and {@link #testNextPurchase}
+ * lists what is for sale (each answered under its JSON's type), {@link #TEST_PURCHASES} what is owned, and {@link #testNextPurchase}
  * the purchase the next flow completes with.
  */
 public class BillingClient {
@@ -59,14 +59,24 @@ public class BillingClient {
         if (!ready) {
             return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected"), null);
         }
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<>(TEST_PURCHASES));
+        List<Purchase> owned = new ArrayList<>();
+        synchronized (TEST_PURCHASES) {
+            for (Purchase purchase : TEST_PURCHASES) {
+                // The store's JSON of a subscription carries autoRenewing; a one-time product's does not.
+                if (SkuType.SUBS.equals(skuType) == purchase.getOriginalJson().contains("\"autoRenewing\"")) {
+                    owned.add(purchase);
+                }
+            }
+        }
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), owned);
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> found = new ArrayList<>();
         synchronized (TEST_SKU_DETAILS) {
             for (SkuDetails details : TEST_SKU_DETAILS) {
-                if (params.getSkusList().contains(details.e())) {
+                if (params.getSkusList().contains(details.e())
+                        && details.getType().equals(params.getSkuType())) {
                     found.add(details);
                 }
             }

@@ -39,6 +39,11 @@ public class SkuDetails {
         return parsed.optString("title");
     }
 
+    /** getType(): "subs" or "inapp". */
+    public String getType() {
+        return parsed.optString("type");
+    }
+
     public String getOriginalJson() {
         return originalJson;
     }
