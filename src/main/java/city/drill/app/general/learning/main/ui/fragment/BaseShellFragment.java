@@ -24,6 +24,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
 import city.drill.app.item.request.SelectAppearanceThemeRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.program.presenter.BaseAppPresenter;
 import city.drill.app.operation.StatefulViewModel;
@@ -113,6 +114,12 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
                     themeProvider.set(selection.get());
                 }
             });
+        }
+
+        /** Shows the presenter's messages (a purchase's outcome, a status) over this screen. */
+        @ActionMethod
+        public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
+            return ShowNotificationMessageRequest.showDialog(request, BaseShellFragment.this);
         }
     }
 

@@ -1,5 +1,6 @@
 package city.drill.app.general.learning.main.ui.fragment;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,6 +8,8 @@ import android.os.Bundle;
 import androidx.media.session.MediaButtonReceiver;
 
 import city.drill.app.di.qualifiers.ForApplication;
+import city.drill.app.feature.tariff.ui.view.presenter.action.SelectTariff;
+import city.drill.app.general.payment.tariff.ui.fragment.TariffSelectionFragment;
 import city.drill.app.appearance.theme.AppearanceTheme;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.menu.viewmodel.request.EditProfileRequest;
@@ -31,6 +34,7 @@ import city.drill.app.general.web.ui.fragment.WebFragment;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.model.ActionModel;
 import city.drill.app.ui.fragment.common.CommonFragment;
+import city.drill.app.ui.activity.common.GetActivityRequest;
 import city.drill.app.ui.fragment.common.utils.FragmentUtils;
 import city.drill.app.util.EmailIntents;
 import city.drill.app.util.Optional;
@@ -147,6 +151,25 @@ public abstract class BaseStateFragment extends CommonFragment {
                                             .g0(false)
                             ))
                             .g0()
+            );
+        }
+
+        /** The activity the screens run in, for the store's purchase flow; empty once detached. */
+        @ActionMethod
+        public n_2<Activity> handle(GetActivityRequest request) {
+            return n_2.H(BaseStateFragment.this::getActivity);
+        }
+
+        /** Opens the tariff list; the picked tariff, or empty when the screen closes without one. */
+        @ActionMethod
+        public n_2<Optional<SelectTariff.TariffInfo>> handle(SelectTariff request) {
+            return getBus().waitReady(
+                    showDialogForResultByTag(Optional.<SelectTariff.TariffInfo>empty(), TariffSelectionFragment.class, "TARIFF_SELECTION", (fragment, emitter) ->
+                            fragment.runWhenResumed(() -> {
+                                // The tariff screen reads no part of its own.
+                                fragment.showTariffs(request.tariffsInfo, null);
+                                fragment.bindMaybe(fragment.<SelectTariff.TariffInfo>onDialogEvents().v0().K(Optional::of), emitter::b);
+                            }))
             );
         }
 
