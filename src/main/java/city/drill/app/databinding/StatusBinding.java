@@ -187,7 +187,7 @@ public class StatusBinding extends ContentFooterBinding  {
         }
         if ((dirtyFlags & 0xdL) != 0L) {
             this.subtitleText.setVisibility(ObservableValues.getVisibleFromBoolean(visibleStateNotEmpty));
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, ObservableValues.getString(visibleState));
+            HintBindingAdapters.setTextAndMovement(this.subtitleText, ObservableValues.getCharSequenceValue(visibleState));
             this.divider.setVisibility(ObservableValues.getVisibleFromBoolean(visibleStateNotEmpty));
         }
         if (spacerFlags != 0L) {

@@ -27,13 +27,6 @@ import j.c.i_2;
 
 public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> implements ModelProvider {
     final BasePurchaseViewModel repository;
-    /** The header above the tariffs: the current tariff line and its cancel link. */
-    public final Header header = new Header();
-
-    public static final class Header {
-        public final city.drill.app.binding.CharSequenceObservable txtAlternatives = new city.drill.app.binding.CharSequenceObservable();
-    }
-
     public TariffSelectionPresenter(@ParentId String contextId, BasePurchaseViewModel repository) {
         // Appends a fixed suffix to the parent id to form this selection's id. The item stream
         // starts empty (i_2.s0()).
@@ -102,7 +95,7 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
                             MessageAccessor.getSpannedMessage(PromptId.ACTION_TARIFF_SELECTION_CANCEL_SUBSCRIPTION));
                 }
 
-                header.txtAlternatives.set(
+                filterHeader.secondField.set(
                         RichTextUtils.replaceTrackingSpans(actionTextContainer,
                                 new RichTextUtils.ActionSpanConverter<>(SelectionAction::fromUrl,
                                 action -> {
