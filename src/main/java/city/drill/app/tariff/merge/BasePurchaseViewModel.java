@@ -11,6 +11,7 @@ import city.drill.app.model.ActionModel;
 import city.drill.app.tariff.model.PurchaseData;
 import city.drill.app.tariff.model.Tariff;
 import city.drill.app.tariff.model.TariffType;
+import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.KeyedCrypto;
 
 import com.android.billingclient.api.BillingClient;
@@ -197,7 +198,7 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
     /** Has the server cancel the purchase (a subscription, as the type says). */
     public d0<Result2<Boolean>> cancelPurchase(Purchase purchase, TariffType tariffType) {
         return d0.of(Single.defer(() -> createCancelRequest(toPurchaseData(purchase, tariffType)))
-                .map(BasePurchaseViewModel::toResult)
+                .map(this::toResult)
                 .onErrorReturn(error -> Result2.<Boolean>ofError(DataStatus.NETWORK_ERROR, error.getMessage())));
     }
 
@@ -255,7 +256,7 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
             }
             chain = chain.flatMap(previous -> !previous.isOk() ? Single.just(previous)
                     : Single.defer(() -> createVerifyRequest(toPurchaseData(purchase, typeOf(purchase))))
-                    .map(BasePurchaseViewModel::toResult)
+                    .map(this::toResult)
                     .onErrorReturn(error -> Result2.<Boolean>ofError(DataStatus.NETWORK_ERROR, error.getMessage())));
         }
         return chain;
@@ -274,13 +275,10 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
                 .build();
     }
 
-    private static Result2<Boolean> toResult(Result<m.d0> result) {
-        if (result.isError() || result.response() == null) {
-            return Result2.ofError(DataStatus.NETWORK_ERROR,
-                    result.error() == null ? null : result.error().getMessage());
-        }
-        return result.response().isSuccessful() ? Result2.success(Boolean.TRUE)
-                : Result2.<Boolean>ofError(DataStatus.NETWORK_ERROR, result.response().message());
+    /** The server's answer; a refusal gets the status the app reads from its code and headers (402: payment problems). */
+    private Result2<Boolean> toResult(Result<m.d0> result) {
+        return !result.isError() && result.response().isSuccessful() ? Result2.success(Boolean.TRUE)
+                : ApiResultHelper.buildFailureResult("purchase", result.response(), result.error(), Boolean.FALSE, context);
     }
 
     private static <T> Result2<T> notAvailable(Throwable error) {

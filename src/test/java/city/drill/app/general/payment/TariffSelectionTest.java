@@ -24,6 +24,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -45,8 +46,9 @@ import server.LearningServer;
 
 /**
  * The shell's side menu "training payment": the tariff screen lists the store's products once each, a purchase the
- * store refuses ends in the app's unpaid message, and a purchase the user holds is verified at the server, shown as
- * the current tariff and cancelled there after the app's confirmation.
+ * store refuses ends in the app's unpaid message, a purchase the user holds and the server refuses (402) ends in the
+ * payment-required question, and once the server confirms it, it is shown as the current tariff and cancelled there
+ * after the app's confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TariffSelectionTest {
@@ -94,12 +96,16 @@ public class TariffSelectionTest {
         assertFalse(LearningServer.requests().toString(), LearningServer.requests().contains("POST mobile/shell/verifyPurchase"));
         tap(dialog(), "OK");
 
-        // A subscription the user holds: verified at the server, then shown as the current tariff with its cancel link.
+        // A subscription the user holds: the server refuses it first (402), and the app asks to pay or invite.
         BillingClient.TEST_PURCHASES.add(new Purchase("{\"productId\":\"monthly\",\"purchaseToken\":\"token-1\",\"purchaseState\":0,\"autoRenewing\":true}", "signature"));
-        LearningServer.setPaid("SHELL", true);
         tap(((ShellFragment) activity.getRootFragment()).getBinding().drawerLayout, "Menu common training payment");
         pump(30);
         assertTrue(LearningServer.requests().toString(), LearningServer.requests().contains("POST mobile/shell/verifyPurchase"));
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Error status payment problems trial", "Action common pay", "Action common invite")));
+        // Once the server confirms it, paying again verifies it and shows it as the current tariff with its cancel link.
+        LearningServer.setPaid("SHELL", true);
+        tap(dialog(), "Action common pay");
+        pump(30);
         CharSequence header = screen().getViewModel().filterHeader.secondField.getValue();
         assertTrue(String.valueOf(header), texts(screen().getView()).contains(String.valueOf(header)));
         assertTrue(String.valueOf(header), header.toString().startsWith("Action tariff selection current tariff: Month, "));

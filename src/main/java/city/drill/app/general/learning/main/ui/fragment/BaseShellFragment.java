@@ -24,6 +24,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
 import city.drill.app.item.request.SelectAppearanceThemeRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.program.presenter.BaseAppPresenter;
@@ -120,6 +121,12 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         @ActionMethod
         public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
             return ShowNotificationMessageRequest.showDialog(request, BaseShellFragment.this);
+        }
+
+        /** Asks the presenter's questions (pay or invite when payment is required) over this screen. */
+        @ActionMethod
+        public n_2<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest request) {
+            return ShowConfirmationMessageRequest.showDialog(request, BaseShellFragment.this);
         }
     }
 
