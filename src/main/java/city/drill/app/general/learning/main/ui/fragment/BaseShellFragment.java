@@ -26,6 +26,8 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
 import city.drill.app.item.request.SelectAppearanceThemeRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
+import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.program.presenter.BaseAppPresenter;
@@ -145,6 +147,18 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         public n_2<Boolean> handle(HandleReportSent request) {
             showMessage(MessageAccessor.getMessage(PromptId.STATUS_ERROR_REPORT_SENT), MessageMode.NORMAL);
             return n_2.J(Boolean.TRUE);
+        }
+
+        /** Shows the presenter's messages (a purchase's outcome, a status) over this screen. */
+        @ActionMethod
+        public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
+            return ShowNotificationMessageRequest.showDialog(request, BaseShellFragment.this);
+        }
+
+        /** Asks the presenter's questions (pay or invite when payment is required) over this screen. */
+        @ActionMethod
+        public n_2<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest request) {
+            return ShowConfirmationMessageRequest.showDialog(request, BaseShellFragment.this);
         }
     }
 
