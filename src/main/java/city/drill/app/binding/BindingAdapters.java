@@ -693,8 +693,9 @@ public class BindingAdapters {
 		bindPulseWithScale(view, observable, scale);
 	}
 
+	/** Links in the text (a popup's linkified words) answer taps. */
 	public static void bindCharSequence(TextView view, CharSequenceObservable observable) {
-		bindText(view, observable);
+		bindSelectableText(view, observable);
 	}
 
 	public static void bindTextValue(TextView view, CharSequenceObservable observable) {

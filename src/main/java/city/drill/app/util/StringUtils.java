@@ -19,7 +19,7 @@ public final class StringUtils {
     public static final i.a.b.b.b<String, String, Boolean> WORD_EQUALITY = (a, b) -> a == null ? b == null : a.equalsIgnoreCase(b);
 
     private static final Pattern WHITESPACE = Pattern.compile("\\s+");
-    private static final Pattern LINK = Pattern.compile("(https?://|www\\.)[^\\s<>\"]+[^\\s<>\".,;:!?)\\]]");
+    private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{M}\\p{Nd}]+(?:['\u2019][\\p{L}\\p{M}\\p{Nd}]+)*");
     private static final String[] NO_WORDS = new String[0];
 
     private StringUtils() {
@@ -162,10 +162,10 @@ public final class StringUtils {
         return -1;
     }
 
-    /** The URLs written in a text, in order. */
+    /** The words of a text, in order: the parts that linkify makes clickable for their word's handler. */
     public static String[] extractLinks(String text) {
         List<String> links = new ArrayList<>();
-        Matcher matcher = LINK.matcher(text);
+        Matcher matcher = WORD.matcher(text);
         while (matcher.find()) {
             links.add(matcher.group());
         }
