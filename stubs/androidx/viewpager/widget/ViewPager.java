@@ -21,6 +21,8 @@ public class ViewPager extends FrameLayout {
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
 
+    private final List<OnAdapterChangeListener> adapterListeners = new ArrayList<>();
+
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -57,7 +59,17 @@ public class ViewPager extends FrameLayout {
         void onPageScrollStateChanged(int state);
     }
 
+    /** Told when the pager gets another adapter (a TabLayout set inside the pager takes its titles so). */
+    public interface OnAdapterChangeListener {
+        void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter);
+    }
+
+    public void addOnAdapterChangeListener(OnAdapterChangeListener listener) {
+        adapterListeners.add(listener);
+    }
+
     public void setAdapter(PagerAdapter adapter) {
+        PagerAdapter old = this.adapter;
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
             destroyPages();
@@ -67,6 +79,9 @@ public class ViewPager extends FrameLayout {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
             populate();
+        }
+        for (OnAdapterChangeListener listener : new ArrayList<>(adapterListeners)) {
+            listener.onAdapterChanged(this, old, adapter);
         }
     }
 
@@ -129,8 +144,21 @@ public class ViewPager extends FrameLayout {
     private void showCurrent() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (isDecor(child)) {
+                continue;
+            }
             boolean current = currentItem < pages.size() && adapter.isViewFromObject(child, pages.get(currentItem));
             child.setVisibility(current ? VISIBLE : GONE);
         }
+    }
+
+    /** A child that is none of the pages (a TabLayout written inside the pager) stays shown. */
+    private boolean isDecor(View child) {
+        for (Object page : pages) {
+            if (adapter.isViewFromObject(child, page)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -9,6 +9,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +30,8 @@ public class TabLayout extends HorizontalScrollView {
     private Tab selected;
 
     private Drawable indicator;
+
+    private ViewPager pager;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -165,6 +170,58 @@ public class TabLayout extends HorizontalScrollView {
             for (d_2 listener : new ArrayList<>(listeners)) {
                 listener.b(tab);
             }
+        }
+    }
+
+    /** As the real TabLayout: written inside a ViewPager, it sets itself up with it. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getParent() instanceof ViewPager && pager != getParent()) {
+            setupWithViewPager((ViewPager) getParent());
+        }
+    }
+
+    /** One tab per page, titled by the adapter; a selected tab shows its page and a shown page selects its tab. */
+    public void setupWithViewPager(ViewPager viewPager) {
+        pager = viewPager;
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(getTabAt(position));
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        viewPager.addOnAdapterChangeListener((p, oldAdapter, newAdapter) -> populateFromPager());
+        c(new d_2() {
+            @Override
+            public void a(Tab tab) {
+            }
+
+            @Override
+            public void b(Tab tab) {
+                pager.setCurrentItem(tab.f());
+            }
+
+            @Override
+            public void c(Tab tab) {
+            }
+        });
+        populateFromPager();
+    }
+
+    private void populateFromPager() {
+        removeAllTabs();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            addTab(newTab().setText(adapter.getPageTitle(i)));
         }
     }
 
