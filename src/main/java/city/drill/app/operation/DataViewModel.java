@@ -1,5 +1,6 @@
 package city.drill.app.operation;
 
+import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Pair;
 import city.drill.app.util.rx.RxOperators;
 
@@ -42,7 +43,7 @@ public class DataViewModel<T, R> extends StatefulViewModel<T, Pair<T, R>> {
                 .w1(hasData() && force ? 1 : 0)
                 .Z0(b.B(RxOperators.runIfTrue(force,
                         () -> loadData2(parameters, loadingStatusString))).P())
-                .t0(pair -> pair.first == parameters).T0(Pair::getSecond);
+                .t0(pair -> ObjectUtils.areEqual(pair.first, parameters)).T0(Pair::getSecond);
     }
 
     public d0<R> load(T parameters, String loadingStatusString) {
