@@ -2170,9 +2170,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         loadData6(currentStepOperation);
     }
 
-    /** Starts a load step with its arguments. */
-    protected void startStepWith(LessonLoadStep step, Object... arguments) {
-        currentStepOperation = OperationWrapper.forOperationWithData(step, arguments.length == 1 ? arguments[0] : arguments);
+    /** Starts a load step with its argument (several go as one Object[]). */
+    protected void startStepWith(LessonLoadStep step, Object argument) {
+        currentStepOperation = OperationWrapper.forOperationWithData(step, argument);
         loadData6(currentStepOperation);
     }
 
