@@ -169,7 +169,7 @@ public class CoordinatorBinding extends RecyclerButtonBinding {
 
             if ((dirtyFlags & 0xeL) != 0) {
                 if (data != null) {
-                    subtitleStateModelContinueEnabled24 = data.continueButton.emailState;
+                    subtitleStateModelContinueEnabled24 = data.confirmEnabled;
                 }
                 updateRegistration(1, subtitleStateModelContinueEnabled24);
             }
@@ -224,7 +224,7 @@ public class CoordinatorBinding extends RecyclerButtonBinding {
         }
         @Override
         public void onClick(android.view.View arg0) { 
-            this.viewModel.continueButton.onOpenChangeDialog(arg0); 
+            this.viewModel.onConfirmClicked(arg0); 
         }
     }
 }
