@@ -343,16 +343,16 @@ public class RegistrationSetupPresenter extends
 		public void handle(final RegisterStep.RegisterResult.RegisterOkResult state) {
 			Bundle params = new Bundle();
 
-			params.putString("nativeLanguage", ((RegisterStep) state.getState()).nativeLanguageData.code);
-			params.putString("foreignLanguage", ((RegisterStep) state.getState()).languageToLearn);
+			params.putString("nativeLanguage", ((RegisterStep) state.getRequest()).nativeLanguageData.code);
+			params.putString("foreignLanguage", ((RegisterStep) state.getRequest()).languageToLearn);
 			params.putString("type", "anonymous");
 			params.putBoolean("invited", !StringUtils.isEmpty(
-					((RegisterStep) state.getState()).nativeLanguageData.registeredDeviceInfo.invitationCode));
+					((RegisterStep) state.getRequest()).nativeLanguageData.registeredDeviceInfo.invitationCode));
 			// Reports registered as false while tracking sign_up.
 			Analytics.setUserProperty("registered", String.valueOf(false));
 			Analytics.trackEvent("sign_up", null, params);
-			postEvent(new RegistrationCompletedEvent(((RegisterStep) state.getState()).nativeLanguageData.code,
-					((RegisterStep) state.getState()).nativeLanguageData.registeredDeviceInfo.invitedUserName,
+			postEvent(new RegistrationCompletedEvent(((RegisterStep) state.getRequest()).nativeLanguageData.code,
+					((RegisterStep) state.getRequest()).nativeLanguageData.registeredDeviceInfo.invitedUserName,
 					((LanguageToken) state.getResult()).token));
 		}
 
