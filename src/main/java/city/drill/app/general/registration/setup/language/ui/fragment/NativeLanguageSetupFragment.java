@@ -115,7 +115,7 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
                     .n0(OperationOutcome::getData)
                     .n0(ActionData::getData).j(List.class)
                 )
-
+                .x0(p.n.b.a.c())
                 .U0(languageAdapter::replaceItems)
         );
 
