@@ -6,8 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-/** The store connects and reports that the app was installed without a referrer. */
+/**
+ * The store connects and reports the referrer the install was given: {@link #testReferrer}, which only a run
+ * sets (none by default).
+ */
 public class InstallReferrerClient {
+    /** Test hook: the referrer the install was given (as the store's INSTALL_REFERRER broadcast carries it), or null. */
+    public static volatile String testReferrer;
     private boolean ready;
 
     private InstallReferrerClient() {
@@ -26,12 +31,12 @@ public class InstallReferrerClient {
         });
     }
 
-    /** getInstallReferrer(): there is none. */
+    /** getInstallReferrer(). */
     public ReferrerDetails b() throws RemoteException {
         if (!ready) {
             throw new IllegalStateException("Service not connected. Please start a connection before using the service.");
         }
-        return new ReferrerDetails(null);
+        return new ReferrerDetails(testReferrer);
     }
 
     /** isReady(). */
