@@ -436,11 +436,14 @@ public class MessageBus implements RxHost {
     /**
      * Wires three links. Parent deliveries for requests the child forwarded go back down to it.
      * Child deliveries go up with this bus pushed onto the stack. Requests from the child are
-     * dispatched here as well. Calling it again for the same child replaces the map entry but
-     * leaves the earlier subscriptions running.
+     * dispatched here as well. A child is bridged once: calling it again for the same child adds
+     * no second link (a model bound by its fragment and again by the fragment's base class).
      */
     public void bridge(u<Request> requestSource, final MessageBus childBus) {
         synchronized (this.childBuses) {
+            if (this.childBuses.containsKey(childBus)) {
+                return;
+            }
             j.c.k0.a disposable = new j.c.k0.a();
             this.childBuses.put(childBus, disposable);
             /**
