@@ -485,7 +485,7 @@ public final class LearningServer {
             a = email == null ? null : byEmail.get(email.toLowerCase());
             String key = email == null ? null : loginKeys.get(email.toLowerCase());
             if (a == null || key == null || !key.equals(str(body, "key"))) {
-                return text(401, "Unknown login link");
+                return text(500, "Unknown login link");
             }
             loginKeys.remove(email.toLowerCase());
         } else {
