@@ -180,7 +180,7 @@ public class LauncherStartTest {
         return out.toString();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
