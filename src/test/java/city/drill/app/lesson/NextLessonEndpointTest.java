@@ -26,6 +26,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.registration.model.RegistrationRequest;
 import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.shell.main.data.api.ShellApiService;
+import city.drill.app.start.LessonScreenRun;
 import city.drill.app.util.ErrorHandler;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.lesson.loader.WatchLessonApi;
@@ -70,7 +71,7 @@ public class NextLessonEndpointTest {
         LearningServer.start(0);
         application = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = application.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(application);
         // The loaders show a status text while they load; the application sets up these texts, here they are the keys.
         MessageAccessor.initialize((key, args) -> key.toString(), (text, args) -> text, (key, count, args) -> key.toString(),

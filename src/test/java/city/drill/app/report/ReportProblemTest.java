@@ -16,6 +16,7 @@ import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
+import city.drill.app.start.LessonScreenRun;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +62,7 @@ public class ReportProblemTest {
         Context context = RuntimeEnvironment.getApplication();
         LearningServer.start(0);
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(context);
         String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
         try (Response response = new OkHttpClient().newCall(new Request.Builder()

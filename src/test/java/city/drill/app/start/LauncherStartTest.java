@@ -94,8 +94,7 @@ public class LauncherStartTest {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof CustomApplication);
-        context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()).commit();
         ApiConfig.init(context);
         return context;
     }

@@ -48,8 +48,7 @@ public abstract class LessonScreenRun {
         String base = LearningServer.baseUrl();
         Context context = RuntimeEnvironment.getApplication();
         preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", base).putString("connection_check_url", base)
-                .putString("speed_test_url", base + "speedtest/upload.php").putString("ip_lookup_url", base + "json").commit();
+        onThisMachine(preferences.edit()).commit();
         ApiConfig.init(context);
         String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
@@ -61,6 +60,13 @@ public abstract class LessonScreenRun {
         LessonFragment<?> lesson = Robolectric.buildActivity(WordsActivity.class).setup().get().getLessonFragment();
         pump(20);
         return lesson;
+    }
+
+    /** Points the app's server and the outside addresses it names (connection check, speed test, ip lookup) here. */
+    public static SharedPreferences.Editor onThisMachine(SharedPreferences.Editor editor) {
+        String base = LearningServer.baseUrl();
+        return editor.putString("api_base_url", base).putString("connection_check_url", base)
+                .putString("speed_test_url", base + "speedtest/upload.php").putString("ip_lookup_url", base + "json");
     }
 
     /** Runs the main looper while RxJava's own threads work. */

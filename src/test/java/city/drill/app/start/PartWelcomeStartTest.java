@@ -43,8 +43,7 @@ public class PartWelcomeStartTest {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof CustomApplication);
-        context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()).commit();
         ApiConfig.init(context);
 
         String launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();

@@ -136,7 +136,7 @@ public class ShellDialogsTest {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(context);
         // A device registered through the e-mailed login link: the profile's owner, with a theme already picked.
         String key = LearningServer.issueLoginKey("user@example.org");

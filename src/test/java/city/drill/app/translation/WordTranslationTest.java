@@ -21,6 +21,7 @@ import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
 import city.drill.app.general.translation.ui.fragment.TranslationWordSelectionFragment;
+import city.drill.app.start.LessonScreenRun;
 import city.drill.app.translation.request.ShowTranslationWordSelection;
 import city.drill.app.util.StringUtils;
 
@@ -65,7 +66,7 @@ public class WordTranslationTest {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(context);
         String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
         try (Response response = new OkHttpClient().newCall(new Request.Builder()

@@ -33,6 +33,7 @@ import city.drill.app.provider.ProvideMoshiAdaptersFactory;
 import city.drill.app.provider.ProvideMoshiFactory;
 import city.drill.app.registration.model.RegistrationRequest;
 import city.drill.app.shell.main.data.api.ShellApiService;
+import city.drill.app.start.LessonScreenRun;
 import city.drill.app.watch.main.data.api.WatchApiService;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
@@ -72,7 +73,7 @@ public class LearningServerApiTest {
         LearningServer.start(0);
         application = RuntimeEnvironment.getApplication();
         preferences = application.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(application);
 
         ApiModule apiModule = new ApiModule();

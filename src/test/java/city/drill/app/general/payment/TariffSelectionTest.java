@@ -18,6 +18,7 @@ import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.general.payment.tariff.ui.fragment.TariffSelectionFragment;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
+import city.drill.app.start.LessonScreenRun;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -67,7 +68,7 @@ public class TariffSelectionTest {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).putString("appearance_theme_2", "GREEN").commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).putString("appearance_theme_2", "GREEN").commit();
         ApiConfig.init(context);
         String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
         try (Response response = new OkHttpClient().newCall(new Request.Builder()

@@ -20,6 +20,7 @@ import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
+import city.drill.app.start.LessonScreenRun;
 import city.drill.app.tasks.schedule.CurrentSchedule;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class MainFragmentTest {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(context);
         // A registered device that has not picked its theme yet.
         String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.part.AppPart;
+import city.drill.app.start.LessonScreenRun;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +50,7 @@ public class AnalyticsSyncJobTest {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(context);
         String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
