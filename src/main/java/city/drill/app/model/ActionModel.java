@@ -50,6 +50,7 @@ public class ActionModel implements RxHost, Requester {
     private List<ActionModel> children = new ArrayList<>();
     private Set<ActionModel> mergedChildren = new HashSet<>();
     private Set<ActionModel> attachedChildren = new HashSet<>();
+    private Set<ActionModel> joinedChildren = new HashSet<>();
 
     private final p.x.b disposables;
     private final a subscriptions;
@@ -80,13 +81,14 @@ public class ActionModel implements RxHost, Requester {
      * Forwards unconsumed child actions through this model's own requestAction, removing each from
      * the child first so it is not replayed. Children added with attachable false only have their
      * bus attached; the others are absorbed and rebound to this bus, together with their own
-     * attached children.
+     * attached children. Each child is joined once; a child already on another parent's shared bus
+     * is bridged to it rather than absorbed again.
      */
     public void mergeActionRequests(ActionModel... excepTModel) {
         List<f_2<Action>> actionStreams = new ArrayList<>();
 
         for(ActionModel child : children) {
-            if(ArrayUtils.contains(child, excepTModel)) {
+            if(ArrayUtils.contains(child, excepTModel) || joinedChildren.contains(child)) {
                 continue;
             }
             actionStreams.add(child.actionStream().M(child::removeAction));
@@ -104,10 +106,12 @@ public class ActionModel implements RxHost, Requester {
         }
 
         for(ActionModel child : children) {
-            if(ArrayUtils.contains(child, excepTModel)) {
+            if(ArrayUtils.contains(child, excepTModel) || !joinedChildren.add(child)) {
                 continue;
-            } else if(mergedChildren.contains(child)) {
-                getBackend().attach(child.getBackend());
+            } else if(mergedChildren.contains(child) || child.attached) {
+                if(child.getBackend() != getBackend()) {
+                    getBackend().attach(child.getBackend());
+                }
             } else {
                 getBackend().absorb(child.getBackend());
                 child.attach((BufferingMessageBus)getBackend());
