@@ -1433,6 +1433,16 @@ public final class LearningServer {
                 return html("Payment", who + "<p>Choose a tariff in the app. <a href=\"javascript:pay()\">Pay</a> <a href=\"javascript:invite()\">Invite a friend</a></p>");
             case "premium":
                 return html("Premium recognition", who + "<p>Premium recognition needs a paid tariff.</p>");
+            case "books":
+            case "watch":
+                // The catalogue: each unit's link hands the unit to the app through its script bridge.
+                StringBuilder links = new StringBuilder();
+                for (Object u : stripped(page.startsWith("books") ? "LISTEN" : "WATCH")) {
+                    String unit = ServerData.write(u).replace("&", "&amp;").replace("\"", "&quot;").replace("'", "\\'");
+                    links.append("<p><a href=\"javascript:CUSTOMSCRIPT.selectLearningUnit('").append(unit).append("')\">")
+                            .append(map(u).get("name")).append("</a></p>");
+                }
+                return html("Choose", who + links);
             case "wiki":
                 return html("Grammar: " + page.substring(page.indexOf('/') + 1), "<p>Theory for this lesson.</p>");
             default:

@@ -156,9 +156,9 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
                 .T0(event -> (ITEM_TYPE) event.item);
    }
 
-   /** Selects every item it is given, as selectItem does. */
+   /** Marks every item it is given as selected, without posting it again (the buses may be joined). */
    public j.c.n0.g_2<ITEM_TYPE> selectionObserver() {
-      return this::selectItem;
+      return selectionModel::setSelectedItem;
    }
 
    class LoadItemsHandler {

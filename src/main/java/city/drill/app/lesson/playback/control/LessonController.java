@@ -231,6 +231,10 @@ public abstract class LessonController<
             // interaction and then applies the pause scenario. The result is true when the lesson
             // was found paused at that point, or when the scenario was applied; if
             // awaitPauseCompletion is set, it waits for paused to become true before finishing.
+            // Before a lesson is prepared (state not initialized) nothing plays, so no pause is needed.
+            if (!getState().initialized.get()) {
+                return n_2.J(false);
+            }
             return n_2.e(
                     getState().paused.observe()
                             .t0(a -> a)
