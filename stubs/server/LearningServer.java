@@ -690,6 +690,9 @@ public final class LearningServer {
             out.put("recognitionSettings", copy(settings.get("recognition")));
             out.put("mSerialVersion", 1L);
             out.put("learningPrograms", copy(settings.get("learningPrograms")));
+            // Named as each part's default program (the reader's full one, the player's vocabulary one).
+            ((Map<String, Object>) list(out.get("learningPrograms")).get(0)).put("name", part.equals("LISTEN")
+                    ? "ACTION_BOOKS_SETTINGS_LEARNING_PROGRAM_FULL" : "ACTION_WATCH_SETTINGS_LEARNING_PROGRAM_VOCABULARY_REPLENISHMENT");
             if (part.equals("WATCH")) {
                 out.putAll(map(copy(settings.get("watchExtra"))));
             }

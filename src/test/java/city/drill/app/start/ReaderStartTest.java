@@ -1,0 +1,124 @@
+package city.drill.app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import city.drill.app.books.main.ui.activity.ReaderActivity;
+import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LearningServer;
+
+/**
+ * The reader of a registered device gets past loading, opens the server's book catalogue and takes the book the
+ * page hands it (Robolectric's WebView runs no script, so the page's CUSTOMSCRIPT.selectLearningUnit call is played).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderStartTest {
+
+    @After
+    public void stop() {
+        LearningServer.stop();
+    }
+
+    @Test
+    public void readerTakesTheBookChosenInTheCatalogue() throws Exception {
+        List<String> requests = chooseFromCatalogue(ReaderActivity.class);
+        assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
+        assertChosen(requests, "GET web/books/learning/unit/selection?token=");
+    }
+
+    /** After the catalogue page, the chosen unit's language resources are loaded: the unit reached the presenter. */
+    static void assertChosen(List<String> requests, String page) {
+        int shown = -1;
+        for (int i = 0; i < requests.size(); i++) {
+            shown = shown < 0 && requests.get(i).startsWith(page) ? i : shown;
+        }
+        assertTrue(String.join("\n", requests), shown >= 0
+                && requests.subList(shown, requests.size()).contains("GET mobile/loadResources?language=ru"));
+    }
+
+    /**
+     * A new device passes the registration screen (which loads the server's texts) and is registered; the part's
+     * screen then opens its catalogue page, whose first unit is chosen. Gives the requests the server saw.
+     */
+    static List<String> chooseFromCatalogue(Class<? extends Activity> type) throws Exception {
+        LearningServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        ApiConfig.init(context);
+        Robolectric.buildActivity(RegistrationSetupActivity.class).setup();
+        pump(10);
+        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
+                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
+            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
+        }
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        pump(30);
+        WebView web = find(activity.getWindow().getDecorView());
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(Shadows.shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+            page = response.body().string();
+        }
+        Matcher call = Pattern.compile("CUSTOMSCRIPT\\.selectLearningUnit\\('(.*?)'\\)").matcher(page);
+        assertTrue(page, call.find());
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("CUSTOMSCRIPT");
+        Method select = bridge.getClass().getDeclaredMethod("selectLearningUnit", String.class);
+        select.setAccessible(true);
+        select.invoke(bridge, call.group(1).replace("\\'", "'").replace("&quot;", "\"").replace("&amp;", "&"));
+        pump(30);
+        return LearningServer.requests();
+    }
+
+    /** The presenters' chains run on RxJava's own threads and clock. */
+    static void pump(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
