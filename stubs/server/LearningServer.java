@@ -695,6 +695,9 @@ public final class LearningServer {
             out.put("recognitionSettings", copy(settings.get("recognition")));
             out.put("mSerialVersion", 1L);
             out.put("learningPrograms", copy(settings.get("learningPrograms")));
+            // Named as each part's default program (the reader's full one, the player's vocabulary one).
+            ((Map<String, Object>) list(out.get("learningPrograms")).get(0)).put("name", part.equals("LISTEN")
+                    ? "ACTION_BOOKS_SETTINGS_LEARNING_PROGRAM_FULL" : "ACTION_WATCH_SETTINGS_LEARNING_PROGRAM_VOCABULARY_REPLENISHMENT");
             if (part.equals("WATCH")) {
                 out.putAll(map(copy(settings.get("watchExtra"))));
             }
@@ -1438,6 +1441,16 @@ public final class LearningServer {
                 return html("Payment", who + "<p>Choose a tariff in the app. <a href=\"javascript:pay()\">Pay</a> <a href=\"javascript:invite()\">Invite a friend</a></p>");
             case "premium":
                 return html("Premium recognition", who + "<p>Premium recognition needs a paid tariff.</p>");
+            case "books":
+            case "watch":
+                // The catalogue: each unit's link hands the unit to the app through its script bridge.
+                StringBuilder links = new StringBuilder();
+                for (Object u : stripped(page.startsWith("books") ? "LISTEN" : "WATCH")) {
+                    String unit = ServerData.write(u).replace("&", "&amp;").replace("\"", "&quot;").replace("'", "\\'");
+                    links.append("<p><a href=\"javascript:CUSTOMSCRIPT.selectLearningUnit('").append(unit).append("')\">")
+                            .append(map(u).get("name")).append("</a></p>");
+                }
+                return html("Choose", who + links);
             case "wiki":
                 return html("Grammar: " + page.substring(page.indexOf('/') + 1), "<p>Theory for this lesson.</p>");
             default:
