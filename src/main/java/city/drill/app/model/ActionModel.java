@@ -220,7 +220,11 @@ public class ActionModel implements RxHost, Requester {
         addChildEntry(model, true);
     }
 
+    /** A model already added stays as it was first added: each child is joined once. */
     public void addChildEntry(ActionModel model, boolean attachable) {
+        if(children.contains(model)) {
+            return;
+        }
         children.add(model);
 
         if(!attachable) {

@@ -2115,8 +2115,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     protected void bindSharedModels() {
     }
 
-    /** Hook for the status models (loading and errors); subclasses add theirs. */
+    /** Joins every child bound above to this presenter's bus, each once. */
     protected void bindStatusModels() {
+        mergeActionRequests();
     }
 
     /** The menu and the models its entries act on. */
