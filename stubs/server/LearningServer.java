@@ -694,7 +694,17 @@ public final class LearningServer {
                 out.putAll(map(copy(settings.get("watchExtra"))));
             }
         } else {
-            out.putAll(map(copy(settings.get("learning"))));
+            // Words, write and grammar: the voice lesson settings with their learning and user settings.
+            out.putAll(map(copy(settings.get("player"))));
+            out.put("recognitionSettings", copy(settings.get("recognition")));
+            out.put("mSerialVersion", 1L);
+            out.put("learningPrograms", copy(settings.get("learningPrograms")));
+            out.putAll(map(copy(map(settings.get("section")).get("sectionSettingsExtra"))));
+            out.put("learningSettings", copy(settings.get("learning")));
+            Map<String, Object> user = map(copy(settings.get("user")));
+            user.put("workMode", part.equals("WRITE") ? "KEYBOARD_TYPING" : "RECOGNITION");
+            user.put("learningModeSettings", copy(settings.get("userLearning")));
+            out.put("userSettings", user);
         }
         return out;
     }

@@ -1,6 +1,7 @@
 package city.drill.app.lesson.main.data.api.learning;
 
 import city.drill.app.actions.MessageType;
+import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.lesson.main.data.api.lesson.VoiceLessonSettings;
 import city.drill.app.lesson.model.RecognitionTimeoutSettings;
@@ -31,10 +32,11 @@ public class LearningSettings extends VoiceLessonSettings implements SettingsFac
     static final int VERSION = 1;
 
     /**
-     * Built-in settings: the default of each user setting (the settings screen binds them from here, and a stream
+     * Built-in settings: a modification time older than the server's, the default of each user setting (the settings screen binds them from here, and a stream
      * value cannot be null), the learning mode still to be chosen, and only the empty learning program.
      */
     public static final LearningSettings DEFAULT = new LearningSettingsBuilder()
+            .setLastModified(u.g0("2019-12-18T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()))
             .setUserSettings(new UserSettings.Builder()
                     .setWorkMode(RecognitionMode.RECOGNITION)
                     .setRecognitionStopMode(AttemptLimit.TWO_ATTEMPTS)
