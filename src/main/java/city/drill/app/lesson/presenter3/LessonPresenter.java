@@ -3068,9 +3068,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         return requestStop(withConfirmation);
     }
 
-    /** Stops and saves the running lesson before another one is loaded. */
+    /** Stops and saves the running lesson before another one is loaded; with no lesson loaded there is nothing to stop. */
     public j.c.b prepareLessonChange() {
-        return requestStop(false).L();
+        return initialized.get() ? requestStop(false).L() : j.c.b.k();
     }
 
     /** Loading of a new lesson started: the screen shows it as preparing. */
