@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -1436,6 +1437,17 @@ public final class LearningServer {
             return html("Open the app", "<p>Open this link on your device to log in.</p>");
         }
         String who = a == null ? "" : "<p>Signed in as " + (a.name != null ? a.name : a.id) + ".</p>";
+        if (a != null && page.endsWith("/learning/unit/selection")) {
+            // The course choice: each link hands the chosen course to the app's page script bridge.
+            String part = page.substring(0, page.indexOf('/')).toUpperCase(Locale.ROOT);
+            StringBuilder links = new StringBuilder(who);
+            for (Object u : units(part)) {
+                links.append("<p><a href='javascript:CUSTOMSCRIPT.selectLearningUnit(JSON.stringify(")
+                        .append(ServerData.write(course(a, part, map(u))).replace("'", "&#39;")).append("))'>")
+                        .append(str(map(u), "name")).append("</a></p>");
+            }
+            return html("Choose a course", links.toString());
+        }
         switch (page.split("/")[0]) {
             case "register":
                 return html("Create an account", who + "<p>Registration page.</p>");

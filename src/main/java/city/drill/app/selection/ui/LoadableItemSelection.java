@@ -149,11 +149,15 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
       selectionModel.postSelection(item);
    }
 
-   /** The items selected on this presenter's bus; a cleared selection (null item) is skipped. */
+   /**
+    * The items selected on this presenter's bus; a cleared selection (null item) is skipped, and so is
+    * the same item selected again (a child re-posts the selection it is given on the shared bus).
+    */
    public i_2<ITEM_TYPE> selectionStream() {
       return getDispatcher().observe(ItemSelectedEvent.class)
                 .t0(event -> event.item != null)
-                .T0(event -> (ITEM_TYPE) event.item);
+                .T0(event -> (ITEM_TYPE) event.item)
+                .d0();
    }
 
    /** Selects every item it is given, as selectItem does. */
