@@ -166,7 +166,8 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                                 // Lesson length is set to minus one minute in
                                                 // milliseconds, that is -60000.
                                                 builder.setLessonLength((int) -TimeUnit.MINUTES.toMillis(1L));
-                                                result = Result2.<MANAGER>success(createManager(course, builder
+                                                // A lesson opened from the part, not from a shell task, keeps these settings.
+                                                result = Result2.<MANAGER>success(createManager(course, outcome.getData().getTask() == null ? builder.build() : builder
                                                         .setLessonType(outcome.getData()
                                                                 .getTask().type)
                                                         .setLessonLength(TimeUnit.SECONDS.toMillis(outcome.getData().getTask().duration))
@@ -201,7 +202,9 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                 resource = e_2.c(lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
                                         .N(outcome -> {
                                             Result2<MANAGER> updatedResult;
-                                            if (outcome.isOk()) {
+                                            if (outcome.isOk() && outcome.getData().getTask() == null) {
+                                                updatedResult = result;
+                                            } else if (outcome.isOk()) {
                                                 MANAGER data = result.getData();
                                                 data.setLessonSettings(new LessonSettings.Builder(result.getData().lessonSettings)
                                                         .setLessonType(outcome.getData().getTask().type)
