@@ -701,6 +701,8 @@ public final class LearningServer {
             out.put("mSerialVersion", 1L);
             out.put("learningPrograms", copy(settings.get("learningPrograms")));
             out.putAll(map(copy(map(settings.get("section")).get("sectionSettingsExtra"))));
+            Object introduction = out.remove("introductionTimeoutSettings");
+            out.put("introductionRecognitionTimeoutSettings", obj("EASY", introduction, "OPTIMAL", introduction, "FAST", introduction));
             out.put("learningSettings", copy(settings.get("learning")));
             Map<String, Object> user = map(copy(settings.get("user")));
             user.put("workMode", part.equals("WRITE") ? "KEYBOARD_TYPING" : "RECOGNITION");

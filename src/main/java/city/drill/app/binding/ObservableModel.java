@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ObservableModel implements i_2 {
 
-    private final CopyOnWriteArrayList<Observable.OnPropertyChangedCallback> callbacks = new CopyOnWriteArrayList<>();
+    /** Live listeners: not part of a stored value, as in the data-binding base observable. */
+    private final transient CopyOnWriteArrayList<Observable.OnPropertyChangedCallback> callbacks = new CopyOnWriteArrayList<>();
 
     @Override
     public void a(Observable.OnPropertyChangedCallback callback) {

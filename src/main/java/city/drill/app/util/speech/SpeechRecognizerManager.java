@@ -70,31 +70,32 @@ public class SpeechRecognizerManager<T> {
         void onReady();
     }
 
-    final RecognitionSession<T> mSession;
-    final RecognitionListener mListener;
-    final Context mContext;
+    // Live recognition state, none of it kept with a stored lesson (a full restore drops the manager).
+    transient final RecognitionSession<T> mSession;
+    transient final RecognitionListener mListener;
+    transient final Context mContext;
     /** The main thread's: Android's SpeechRecognizer is created and driven only there. */
-    final Handler mHandler = new Handler(Looper.getMainLooper());
-    final RecognitionResultCache mCache = new RecognitionResultCache();
-    final Runnable mStopRunnable = this::requestStop;
-    final RecognitionCallback mCallback = new SessionCallback();
-    DefaultPlayerManager mPlayerManager;
-    Disposable mPlayback;
-    rx.Subscription mReactivation;
+    transient final Handler mHandler = new Handler(Looper.getMainLooper());
+    transient final RecognitionResultCache mCache = new RecognitionResultCache();
+    transient final Runnable mStopRunnable = this::requestStop;
+    transient final RecognitionCallback mCallback = new SessionCallback();
+    transient DefaultPlayerManager mPlayerManager;
+    transient Disposable mPlayback;
+    transient rx.Subscription mReactivation;
     // Parameters of the running recognition.
-    List<String> mExpectedPhrases;
-    long mMaxSilenceStart, mMaxSilenceEnd, mMaxDuration;
-    float mNoiseLevel, mVoiceActivationNoiseLevel;
-    String mLanguage, mKeyPhrase;
-    int mMaxAlternatives;
-    PlayResourceInfo mInvitation, mBusy, mNoiseKeeper, mInterrupted;
+    transient List<String> mExpectedPhrases;
+    transient long mMaxSilenceStart, mMaxSilenceEnd, mMaxDuration;
+    transient float mNoiseLevel, mVoiceActivationNoiseLevel;
+    transient String mLanguage, mKeyPhrase;
+    transient int mMaxAlternatives;
+    transient PlayResourceInfo mInvitation, mBusy, mNoiseKeeper, mInterrupted;
     // State of the running recognition.
-    volatile boolean mRunning, mStopRequested, mSessionRunning, mKeyPhraseDetection, mNoiseHeard;
+    transient volatile boolean mRunning, mStopRequested, mSessionRunning, mKeyPhraseDetection, mNoiseHeard;
     /** Latest stop time (elapsed realtime): the first ready plus the duration and the end silence. */
-    long mCapTime;
-    SpeechRecognitionUtils.MergedRecognitionData mMerged;
-    final List<List<String>> mFinalResults = new ArrayList<>();
-    final List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> mSources = new ArrayList<>();
+    transient long mCapTime;
+    transient SpeechRecognitionUtils.MergedRecognitionData mMerged;
+    transient final List<List<String>> mFinalResults = new ArrayList<>();
+    transient final List<Pair<List<SpeechRecognitionUtils.RecognitionResult>, List<SpeechRecognitionUtils.RecognitionResult>>> mSources = new ArrayList<>();
 
     public SpeechRecognizerManager(RecognizerController<T> recognizer, RecognitionListener listener, Context context) {
         mSession = new RecognitionSession<>(recognizer);

@@ -138,8 +138,8 @@ public class ShellState
     if (state.isStopped()
         && ArrayUtils.contains(part, AppPart.GRAMMAR, AppPart.WORDS, AppPart.WRITE)) {
       // A stopped grammar, words or write manager whose task is still STARTED also stops this
-      // state.
-      if (state.getTask().state == ScheduleTask.ScheduleTaskState.STARTED) markStopped();
+      // state (a lesson opened from the part has no task).
+      if (state.getTask() != null && state.getTask().state == ScheduleTask.ScheduleTaskState.STARTED) markStopped();
     }
     return this;
   }

@@ -117,10 +117,10 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                                 TimedCourse timedCourse = result.getData();
                                                                 timedCourse.withRemainingTime(save.manager.getRemainingTime());
                                                                 // Finishes the course only on its first section,
-                                                                // with the schedule task COMPLETED and the course
+                                                                // with a schedule task that is COMPLETED and the course
                                                                 // not yet finished, so finish() is never called
                                                                 // twice.
-                                                                if (save.manager.isFirstSection()
+                                                                if (save.manager.isFirstSection() && timedCourse.getTask() != null
                                                                         && timedCourse.getTask().state == ScheduleTask.ScheduleTaskState.COMPLETED
                                                                         && !timedCourse.isStopped()) {
                                                                     timedCourse.markStopped();
