@@ -557,7 +557,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 .U0(loading -> sendCommand(PresenterCommand.LOGOUT_DONE_NOTIFICATION))
         );
 
-        // The sound signal stays on while any one of three things is loading: lesson state
+        // Error reports and logout wait while any one of three things is loading: lesson state
         // storage, the recognition token or the connection status. appSettings and logoutHandler
         // always receive the same value.
         addSubscription(
@@ -565,8 +565,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         recognitionTokenLoader.loadingState2.changes(),
                         connectionStatus.loadingState2.changes(),
                         (first, second, third) -> first || second || third)
-                        .M(appSettings.loadingState2.setter())
-                        .U0(logoutHandler.loadingState2.setter())
+                        .M(appSettings.awaitingState.setter())
+                        .U0(logoutHandler.awaitingState.setter())
         );
 
         // Headset clicks are counted only when the lesson supports double clicks. Otherwise every
