@@ -174,7 +174,8 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                         int remainingSeconds = (int) TimeUnit.MILLISECONDS
                                 .toSeconds(result.getData().getRemainingTime());
                         ScheduleTask task = result.getData().getTask();
-                        return requestNextLesson(createBuilder(request)
+                        // A lesson opened from the part, not from a shell task, keeps the request's type and length.
+                        return requestNextLesson(task == null ? request : createBuilder(request)
                                         .lessonType(task.type)
                                         .lessonLength((int) TimeUnit.SECONDS.toMillis(task.duration))
                                         .build(),
