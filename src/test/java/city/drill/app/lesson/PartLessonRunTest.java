@@ -1,0 +1,175 @@
+package city.drill.app.lesson;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.grammar.main.ui.activity.GrammarActivity;
+import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
+import city.drill.app.words.main.ui.activity.WordsActivity;
+import city.drill.app.write.main.ui.activity.WriteActivity;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import server.LearningServer;
+
+/**
+ * A lesson of the words, write and grammar parts as a new user runs it from the part's screen: the device got the
+ * server's texts on the first screen and is registered; the part loads its settings from the server, offers the
+ * server's course page, takes the course picked there, loads its resources and goes on to the next lesson.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartLessonRunTest {
+
+    @After
+    public void stop() {
+        LearningServer.stop();
+    }
+
+    @Test
+    public void eachPartLoadsItsSettingsAndTheCoursePickedOnTheServersPage() throws Exception {
+        LearningServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        ApiConfig.init(context);
+        // The device has a text-to-speech app, which the lesson's prerequisites check asks for.
+        PackageInfo tts = new PackageInfo();
+        tts.packageName = "com.google.android.tts";
+        tts.applicationInfo = new ApplicationInfo();
+        tts.applicationInfo.packageName = tts.packageName;
+        tts.applicationInfo.enabled = true;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(tts);
+        // The launcher's first screens store the server's texts (the web addresses among them).
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            pump(1);
+            next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        pump(10);
+        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
+                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
+            context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()
+                    .putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
+        }
+
+        List<String> failures = new ArrayList<>();
+        failures.addAll(runPart(WordsActivity.class, "words", "Everyday English"));
+        failures.addAll(runPart(WriteActivity.class, "write", "Writing English"));
+        failures.addAll(runPart(GrammarActivity.class, "grammar", "English grammar"));
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    private static List<String> runPart(Class<? extends BaseLessonActivity> type, String part, String course) throws Exception {
+        List<String> failures = new ArrayList<>();
+        int seen = LearningServer.requests().size();
+        try {
+            BaseLessonActivity activity = Robolectric.buildActivity(type).setup().get();
+            pump(20);
+            // With no course chosen yet the part opens the server's course page; its link hands the course to the
+            // page script bridge (Robolectric's WebView runs no script, so the call is played here).
+            WebView web = find(ShadowDialog.getLatestDialog() == null ? activity.getWindow().getDecorView()
+                    : ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+            String url = Shadows.shadowOf(web).getLastLoadedUrl();
+            String page;
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                page = response.body().string();
+            }
+            Matcher unit = Pattern.compile("selectLearningUnit\\(JSON.stringify\\((.*?)\\)\\)'").matcher(page);
+            assertTrue(page, url.startsWith(LearningServer.baseUrl() + "web/" + part + "/learning/unit/selection") && unit.find());
+            Object bridge = Shadows.shadowOf(web).getJavascriptInterface("CUSTOMSCRIPT");
+            Method select = bridge.getClass().getMethod("selectLearningUnit", String.class);
+            select.setAccessible(true);
+            select.invoke(bridge, unit.group(1).replace("&#39;", "'"));
+            pump(60);
+            // The engine reports itself ready once the lesson has set it up.
+            Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            pump(30);
+            String requests = String.join("\n", LearningServer.requests().subList(seen, LearningServer.requests().size()));
+            for (String expected : new String[]{"GET mobile/" + part + "/getGlobalSettings", "GET mobile/" + part + "/getUserSettings",
+                    "GET mobile/" + part + "/learningUnitInfo", "GET mobile/loadResources"}) {
+                if (!requests.contains(expected)) {
+                    failures.add(type.getSimpleName() + ": no " + expected + " in\n" + requests);
+                }
+            }
+            List<String> shown = texts(activity.getWindow().getDecorView());
+            if (!shown.contains(course)) {
+                failures.add(type.getSimpleName() + " shows " + shown);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            failures.add(type.getSimpleName() + ": " + e);
+        }
+        return failures;
+    }
+
+    private static void pump(int steps) throws InterruptedException {
+        // The presenters' chains run on RxJava's own threads and clock.
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                out.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
