@@ -1,7 +1,7 @@
 // Stand-in for com.squareup.moshi.CollectionJsonAdapter (built-in adapters for List, Collection, Set), under the minified name the app uses. Its FACTORY is
-// package-private in the real jar, and every real Moshi already ends its factory chain with it for List, Collection and Set
-// themselves; the app's Moshi also takes collections declared as a concrete class (the lesson state's LinkedList), so this
-// factory does those: it hands on to the real Collection adapter and reads into the declared class.
+// package-private in the real jar, and every real Moshi already ends its factory chain with it for the interfaces; the
+// app's Moshi also takes collections declared as a concrete class (ActionManager's LinkedList field), so this factory
+// does those, as w does for maps: it hands on to the real List adapter and reads into the declared class.
 package f.g.a;
 
 import java.io.IOException;
@@ -22,12 +22,12 @@ public final class h_2 {
                 || !Collection.class.isAssignableFrom(rawType) || !(type instanceof ParameterizedType)) {
             return null;
         }
-        com.squareup.moshi.JsonAdapter<Collection> collection = moshi.real().adapter(com.squareup.moshi.Types.newParameterizedType(
-                Collection.class, ((ParameterizedType) type).getActualTypeArguments()));
+        com.squareup.moshi.JsonAdapter<List> list = moshi.real().adapter(com.squareup.moshi.Types.newParameterizedType(
+                List.class, ((ParameterizedType) type).getActualTypeArguments()));
         return j_2.of(new com.squareup.moshi.JsonAdapter<Collection>() {
             @Override
             public Collection fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
-                Collection read = collection.fromJson(reader);
+                List read = list.fromJson(reader);
                 try {
                     Collection result = (Collection) rawType.getDeclaredConstructor().newInstance();
                     result.addAll(read);
@@ -39,7 +39,7 @@ public final class h_2 {
 
             @Override
             public void toJson(com.squareup.moshi.JsonWriter writer, Collection value) throws IOException {
-                collection.toJson(writer, value);
+                list.toJson(writer, value instanceof List ? (List) value : new java.util.ArrayList(value));
             }
         }.nullSafe());
     };

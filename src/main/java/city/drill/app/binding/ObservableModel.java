@@ -11,17 +11,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ObservableModel implements i_2 {
 
-    /** Live listeners: not part of a stored value, as in the data-binding base observable. */
-    private final transient CopyOnWriteArrayList<Observable.OnPropertyChangedCallback> callbacks = new CopyOnWriteArrayList<>();
+    /** Not part of the stored value (transient, as in BaseObservable), so made again after a restore. */
+    private transient CopyOnWriteArrayList<Observable.OnPropertyChangedCallback> callbacks;
+
+    private synchronized CopyOnWriteArrayList<Observable.OnPropertyChangedCallback> callbacks() {
+        if (callbacks == null) {
+            callbacks = new CopyOnWriteArrayList<>();
+        }
+        return callbacks;
+    }
 
     @Override
     public void a(Observable.OnPropertyChangedCallback callback) {
-        callbacks.addIfAbsent(callback);
+        callbacks().addIfAbsent(callback);
     }
 
     @Override
     public void c(Observable.OnPropertyChangedCallback callback) {
-        callbacks.remove(callback);
+        callbacks().remove(callback);
     }
 
     /** Tells every callback that the value changed (notifyChange). */
@@ -30,7 +37,7 @@ public class ObservableModel implements i_2 {
     }
 
     public void notifyPropertyChanged(int propertyId) {
-        for (Observable.OnPropertyChangedCallback callback : callbacks) {
+        for (Observable.OnPropertyChangedCallback callback : callbacks()) {
             callback.onPropertyChanged(this, propertyId);
         }
     }

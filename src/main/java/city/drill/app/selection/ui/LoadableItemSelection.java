@@ -149,20 +149,16 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
       selectionModel.postSelection(item);
    }
 
-   /**
-    * The items selected on this presenter's bus; a cleared selection (null item) is skipped, and so is
-    * the same item selected again (a child re-posts the selection it is given on the shared bus).
-    */
+   /** The items selected on this presenter's bus; a cleared selection (null item) is skipped. */
    public i_2<ITEM_TYPE> selectionStream() {
       return getDispatcher().observe(ItemSelectedEvent.class)
                 .t0(event -> event.item != null)
-                .T0(event -> (ITEM_TYPE) event.item)
-                .d0();
+                .T0(event -> (ITEM_TYPE) event.item);
    }
 
-   /** Selects every item it is given, as selectItem does. */
+   /** Marks every item it is given as selected, without posting it again (the buses may be joined). */
    public j.c.n0.g_2<ITEM_TYPE> selectionObserver() {
-      return this::selectItem;
+      return selectionModel::setSelectedItem;
    }
 
    class LoadItemsHandler {
