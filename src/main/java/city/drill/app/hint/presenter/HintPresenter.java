@@ -14,6 +14,7 @@ import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.k0.e.a.a.request.ShowWebPageRequest;
 import city.drill.app.action.model2.Action;
 import city.drill.app.core.lesson.engine.action.command.Command;
+import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.settings.menu.SetSelectedLearningProgram;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
@@ -165,7 +166,8 @@ public class HintPresenter extends OperationBase {
 				}
 				break;
 			case COMMAND_SWITCHED:
-				Command[] command = (Command[]) a.getData().first();
+				// The event's values are the switched command's types themselves.
+				CommandType[] command = a.getData().getValues();
 				if (!recognitionController.commandHandlingDisabled.get()) {
 					onCommandSwitched(command);
 				}
@@ -580,7 +582,7 @@ public class HintPresenter extends OperationBase {
 		return true;
 	}
 
-	public boolean onCommandSwitched(Command[] command) {
+	public boolean onCommandSwitched(CommandType[] command) {
 		return false;
 	}
 
