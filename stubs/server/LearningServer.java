@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -702,7 +703,19 @@ public final class LearningServer {
                 out.putAll(map(copy(settings.get("watchExtra"))));
             }
         } else {
-            out.putAll(map(copy(settings.get("learning"))));
+            // Words, write and grammar: the voice lesson settings with their learning and user settings.
+            out.putAll(map(copy(settings.get("player"))));
+            out.put("recognitionSettings", copy(settings.get("recognition")));
+            out.put("mSerialVersion", 1L);
+            out.put("learningPrograms", copy(settings.get("learningPrograms")));
+            out.putAll(map(copy(map(settings.get("section")).get("sectionSettingsExtra"))));
+            Object introduction = out.remove("introductionTimeoutSettings");
+            out.put("introductionRecognitionTimeoutSettings", obj("EASY", introduction, "OPTIMAL", introduction, "FAST", introduction));
+            out.put("learningSettings", copy(settings.get("learning")));
+            Map<String, Object> user = map(copy(settings.get("user")));
+            user.put("workMode", part.equals("WRITE") ? "KEYBOARD_TYPING" : "RECOGNITION");
+            user.put("learningModeSettings", copy(settings.get("userLearning")));
+            out.put("userSettings", user);
         }
         return out;
     }
@@ -1434,6 +1447,17 @@ public final class LearningServer {
             return html("Open the app", "<p>Open this link on your device to log in.</p>");
         }
         String who = a == null ? "" : "<p>Signed in as " + (a.name != null ? a.name : a.id) + ".</p>";
+        if (a != null && page.endsWith("/learning/unit/selection") && !page.startsWith("books") && !page.startsWith("watch")) {
+            // The words/write/grammar course choice (books and watch: their catalogue below): each link hands the chosen course to the app's page script bridge.
+            String part = page.substring(0, page.indexOf('/')).toUpperCase(Locale.ROOT);
+            StringBuilder links = new StringBuilder(who);
+            for (Object u : units(part)) {
+                links.append("<p><a href='javascript:CUSTOMSCRIPT.selectLearningUnit(JSON.stringify(")
+                        .append(ServerData.write(course(a, part, map(u))).replace("'", "&#39;")).append("))'>")
+                        .append(str(map(u), "name")).append("</a></p>");
+            }
+            return html("Choose a course", links.toString());
+        }
         switch (page.split("/")[0]) {
             case "register":
                 return html("Create an account", who + "<p>Registration page.</p>");
