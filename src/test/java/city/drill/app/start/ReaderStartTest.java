@@ -11,7 +11,11 @@ import android.webkit.WebView;
 
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
+import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.shell.main.ui.activity.ShellActivity;
+import city.drill.app.shell.main.ui.fragment.ShellFragment;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -43,6 +47,9 @@ import server.LearningServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStartTest {
 
+    /** The part's screen the last run opened. */
+    static Activity activity;
+
     @After
     public void stop() {
         LearningServer.stop();
@@ -50,7 +57,7 @@ public class ReaderStartTest {
 
     @Test
     public void readerTakesTheBookChosenInTheCatalogue() throws Exception {
-        List<String> requests = chooseFromCatalogue(ReaderActivity.class);
+        List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
     }
@@ -66,10 +73,11 @@ public class ReaderStartTest {
     }
 
     /**
-     * A new device passes the registration screen (which loads the server's texts) and is registered; the part's
-     * screen then opens its catalogue page, whose first unit is chosen. Gives the requests the server saw.
+     * A new device passes the registration screen (which loads the server's texts) and is registered, and starts the
+     * part's task on the shell's main screen; the part's screen then opens its catalogue page, whose first unit is
+     * chosen. Gives the requests the server saw.
      */
-    static List<String> chooseFromCatalogue(Class<? extends Activity> type) throws Exception {
+    static List<String> chooseFromCatalogue(Class<? extends Activity> type, String part) throws Exception {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -81,9 +89,27 @@ public class ReaderStartTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
                 .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
+            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
+                    .putString("appearance_theme_2", "BEIGE").commit();
         }
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        // The part's lessons belong to the day's task of the part, started on the shell's main screen.
+        LessonShellViewModel shell = ((ShellFragment) Robolectric.buildActivity(ShellActivity.class).setup().get()
+                .getRootFragment()).getPresenter();
+        for (int i = 0; i < 100 && !shell.getLessonState().blockingFirst().isPresent(); i++) {
+            pump(1);
+        }
+        for (ScheduleTask task : shell.getLessonState().blockingFirst().get().tasks) {
+            if (task.applicationId.name().equals(part)) {
+                shell.startTask(task).subscribe();
+            }
+        }
+        pump(20);
+        return choose(type);
+    }
+
+    /** The part's screen opens its catalogue page, whose first unit is chosen. Gives the requests the server saw. */
+    static List<String> choose(Class<? extends Activity> type) throws Exception {
+        activity = Robolectric.buildActivity(type).setup().get();
         pump(30);
         WebView web = find(activity.getWindow().getDecorView());
         String page;

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LearningServer;
 
-/** The film screen of a registered device gets past loading and takes the film chosen in the server's catalogue. */
+/** The film screen of a registered device takes the film chosen in the server's catalogue and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchStartTest {
 
@@ -23,9 +23,16 @@ public class WatchStartTest {
     }
 
     @Test
-    public void watchTakesTheFilmChosenInTheCatalogue() throws Exception {
-        List<String> requests = ReaderStartTest.chooseFromCatalogue(WatchActivity.class);
+    public void watchPlaysTheFilmChosenInTheCatalogue() throws Exception {
+        List<String> requests = ReaderStartTest.chooseFromCatalogue(WatchActivity.class, "WATCH");
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getGlobalSettings"));
         ReaderStartTest.assertChosen(requests, "GET web/watch/learning/unit/selection?token=");
+        // Play loads the film's next lesson: its markup and its media.
+        ((WatchActivity) ReaderStartTest.activity).getWatchFragment().getViewModel().getLessonManagementModel()
+                .getState().onPlayPauseClicked2(null);
+        ReaderStartTest.pump(60);
+        requests = LearningServer.requests();
+        assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getMediaMarkup?learningUnitId=video-en-ru&episodeNumber=1"));
+        assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/watch/loadMedia?")));
     }
 }

@@ -178,7 +178,8 @@ public abstract class AbstractLessonLoader<
         }
     }
 
-    public d0<Result2<MERGED_MANAGER>> loadNextLesson(
+    @Override
+    public d0<Result2<MERGED_MANAGER>> loadData3(
             final LoadNextMergedLessonRequest<LEARNING_UNIT, CONTENT_SETTINGS, MERGED_MANAGER> r) {
         return load(r, Statuses.of(StatusType.STATUS_LOADING_NEXT_LESSON));
     }

@@ -67,8 +67,8 @@ public abstract class LessonSaver<T extends AbstractStoppableLearningUnit> exten
 
     @Override
     protected String getKey(T model) {
-        // A null learning unit throws here, while saveLesson tolerates it with "NO_ID".
-        return model.getLearningUnit().id;
+        // A manager without a learning unit (a part's global lesson from the shell) is keyed "NO_ID", as saveLesson does.
+        return model.getLearningUnit() == null ? "NO_ID" : model.getLearningUnit().id;
     }
 
     public Class<T> getModelClass() {

@@ -49,6 +49,15 @@ public abstract class LessonManagerBase
     }
 
     /**
+     * Stopped while either child is, as a placeholder lesson of a unit not yet loaded is; a play
+     * click then loads the next lesson.
+     */
+    @Override
+    public boolean isStopped() {
+        return super.isStopped() || getGlobalLessonManager().isStopped() || getLocalLessonManager().isStopped();
+    }
+
+    /**
      * Child references are re-linked only for full state copies; other state types keep the
      * target's own children.
      */
