@@ -37,12 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.LearningServer;
 
 /**
- * The reader of a registered device gets past loading, opens the server's book catalogue and takes the book the
- * page hands it (Robolectric's WebView runs no script, so the page's CUSTOMSCRIPT.selectLearningUnit call is played).
+ * The reader of a registered device opens the server's book catalogue, takes the book the
+ * page hands it (Robolectric's WebView runs no script, so the page's CUSTOMSCRIPT.selectLearningUnit call is played) and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStartTest {
@@ -56,10 +57,18 @@ public class ReaderStartTest {
     }
 
     @Test
-    public void readerTakesTheBookChosenInTheCatalogue() throws Exception {
+    public void readerPlaysTheBookChosenInTheCatalogue() throws Exception {
         List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
+        // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
+        ((ReaderActivity) activity).getReaderFragment().getPresenter().getLessonManagementModel().getState()
+                .onPlayPauseClicked2(null);
+        pump(60);
+        requests = LearningServer.requests();
+        assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getBookMarkup?learningUnitId=book-en-ru&episodeNumber=1"));
+        assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/listen/loadMedia?")
+                && r.endsWith("contentType=NATIVE")));
     }
 
     /** After the catalogue page, the chosen unit's language resources are loaded: the unit reached the presenter. */
@@ -79,6 +88,8 @@ public class ReaderStartTest {
      */
     static List<String> chooseFromCatalogue(Class<? extends Activity> type, String part) throws Exception {
         LearningServer.start(0);
+        // The device has room for the lesson's downloads.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();

@@ -16,10 +16,11 @@ public abstract class ChapterContent<CHAPTER_SETTINGS extends ChapterData,
     public final List<PHRASE> phrases;
 
     protected ChapterContent(ChapterContentBuilder<CHAPTER_SETTINGS, PHRASE, ?, ?, ?> builder) {
-        this.settings = builder.settings;
+        // No builder (a chapter read from JSON, whose fields are filled afterwards) leaves both null.
+        this.settings = builder == null ? null : builder.settings;
         // Phrases go through ListUtils.immutableCopy rather than reusing the builder's list, which
         // keeps growing with later addPhrases calls.
-        this.phrases = ListUtils.immutableCopy(builder.phrases);
+        this.phrases = builder == null ? null : ListUtils.immutableCopy(builder.phrases);
     }
 
     /**
