@@ -11,7 +11,11 @@ import android.webkit.WebView;
 
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
+import city.drill.app.schedule.model.ScheduleTask;
+import city.drill.app.shell.main.ui.activity.ShellActivity;
+import city.drill.app.shell.main.ui.fragment.ShellFragment;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -33,15 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.LearningServer;
 
 /**
- * The reader of a registered device gets past loading, opens the server's book catalogue and takes the book the
- * page hands it (Robolectric's WebView runs no script, so the page's CUSTOMSCRIPT.selectLearningUnit call is played).
+ * The reader of a registered device opens the server's book catalogue, takes the book the
+ * page hands it (Robolectric's WebView runs no script, so the page's CUSTOMSCRIPT.selectLearningUnit call is played) and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStartTest {
+
+    /** The part's screen the last run opened. */
+    static Activity activity;
 
     @After
     public void stop() {
@@ -49,10 +57,18 @@ public class ReaderStartTest {
     }
 
     @Test
-    public void readerTakesTheBookChosenInTheCatalogue() throws Exception {
-        List<String> requests = chooseFromCatalogue(ReaderActivity.class);
+    public void readerPlaysTheBookChosenInTheCatalogue() throws Exception {
+        List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
+        // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
+        ((ReaderActivity) activity).getReaderFragment().getPresenter().getLessonManagementModel().getState()
+                .onPlayPauseClicked2(null);
+        pump(60);
+        requests = LearningServer.requests();
+        assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getBookMarkup?learningUnitId=book-en-ru&episodeNumber=1"));
+        assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/listen/loadMedia?")
+                && r.endsWith("contentType=NATIVE")));
     }
 
     /** After the catalogue page, the chosen unit's language resources are loaded: the unit reached the presenter. */
@@ -66,11 +82,14 @@ public class ReaderStartTest {
     }
 
     /**
-     * A new device passes the registration screen (which loads the server's texts) and is registered; the part's
-     * screen then opens its catalogue page, whose first unit is chosen. Gives the requests the server saw.
+     * A new device passes the registration screen (which loads the server's texts) and is registered, and starts the
+     * part's task on the shell's main screen; the part's screen then opens its catalogue page, whose first unit is
+     * chosen. Gives the requests the server saw.
      */
-    static List<String> chooseFromCatalogue(Class<? extends Activity> type) throws Exception {
+    static List<String> chooseFromCatalogue(Class<? extends Activity> type, String part) throws Exception {
         LearningServer.start(0);
+        // The device has room for the lesson's downloads.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
@@ -81,9 +100,27 @@ public class ReaderStartTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
                 .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
+            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
+                    .putString("appearance_theme_2", "BEIGE").commit();
         }
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        // The part's lessons belong to the day's task of the part, started on the shell's main screen.
+        LessonShellViewModel shell = ((ShellFragment) Robolectric.buildActivity(ShellActivity.class).setup().get()
+                .getRootFragment()).getPresenter();
+        for (int i = 0; i < 100 && !shell.getLessonState().blockingFirst().isPresent(); i++) {
+            pump(1);
+        }
+        for (ScheduleTask task : shell.getLessonState().blockingFirst().get().tasks) {
+            if (task.applicationId.name().equals(part)) {
+                shell.startTask(task).subscribe();
+            }
+        }
+        pump(20);
+        return choose(type);
+    }
+
+    /** The part's screen opens its catalogue page, whose first unit is chosen. Gives the requests the server saw. */
+    static List<String> choose(Class<? extends Activity> type) throws Exception {
+        activity = Robolectric.buildActivity(type).setup().get();
         pump(30);
         WebView web = find(activity.getWindow().getDecorView());
         String page;
