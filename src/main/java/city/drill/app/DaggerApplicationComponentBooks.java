@@ -16,6 +16,8 @@ import city.drill.app.books.main.book.ui.fragment.BookSelectionFragment;
 import city.drill.app.books.main.book.ui.fragment.BookSelectionFragmentFieldInjector;
 import city.drill.app.books.main.commands.ui.fragment.ReaderCommandsFragment;
 import city.drill.app.books.main.commands.ui.fragment.ReaderCommandsFragmentFieldInjector;
+import city.drill.app.general.learning.commands.ui.fragment.CommandsFragmentAdapterSetter;
+import city.drill.app.command.favourite.FavouriteCommandItem;
 import city.drill.app.books.main.commands.ui.fragment.ReaderFavouriteCommandsFragment;
 import city.drill.app.books.main.commands.ui.fragment.ReaderFavouriteCommandsFragmentFieldInjector;
 import city.drill.app.books.main.data.api.content.BookItem;
@@ -460,6 +462,7 @@ final class DaggerApplicationComponentBooks {
             public void inject(ReaderCommandsFragment fragment) {
                 ReaderCommandsFragmentFieldInjector.injectCommands(fragment, readerCommandsPresenterProvider.get());
                 ReaderCommandsFragmentFieldInjector.injectFavouriteCommands(fragment, favouriteCommandIdsProvider.get());
+                CommandsFragmentAdapterSetter.setCommandsAdapter(fragment, new FavouriteCommandItem());
             }
 
             @Override

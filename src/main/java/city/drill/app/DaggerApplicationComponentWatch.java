@@ -87,6 +87,8 @@ import city.drill.app.watch.lesson.loader.WatchLessonLoader;
 import city.drill.app.watch.lesson.presenter.SubtitledLessonPresenter;
 import city.drill.app.watch.main.commands.ui.fragment.WatchCommandsFragment;
 import city.drill.app.watch.main.commands.ui.fragment.WatchCommandsFragmentInjector;
+import city.drill.app.general.learning.commands.ui.fragment.CommandsFragmentAdapterSetter;
+import city.drill.app.command.favourite.FavouriteCommandItem;
 import city.drill.app.watch.main.commands.ui.fragment.WatchFavouriteCommandsFragment;
 import city.drill.app.watch.main.commands.ui.fragment.WatchFavouriteCommandsFragmentInjector;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
@@ -418,6 +420,7 @@ final class DaggerApplicationComponentWatch {
             public void injectFragment(WatchCommandsFragment fragment) {
                 WatchCommandsFragmentInjector.setPresenter(fragment, watchCommandListProvider.get());
                 WatchCommandsFragmentInjector.setFavouriteCommands(fragment, favouritePreferencesProvider.get());
+                CommandsFragmentAdapterSetter.setCommandsAdapter(fragment, new FavouriteCommandItem());
             }
 
             @Override
