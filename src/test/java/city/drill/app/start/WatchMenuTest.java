@@ -1,0 +1,24 @@
+package city.drill.app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import city.drill.app.watch.main.commands.ui.fragment.WatchCommandsFragment;
+import city.drill.app.watch.main.ui.activity.WatchActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** The watch screen's menu: tariffs with the unpaid message, a report sent to the server, and the commands list. */
+public class WatchMenuTest extends PartMenuRun {
+
+    @Test
+    public void watchMenuOpensTariffsReportAndCommands() throws Exception {
+        open(WatchActivity.class);
+        buyFromTariffs();
+        report("Menu report problem");
+        List<String> commands = commands();
+        assertTrue(top() instanceof WatchCommandsFragment);
+        assertTrue(commands.toString(), commands.containsAll(List.of("Pause", "Resume")));
+    }
+}
