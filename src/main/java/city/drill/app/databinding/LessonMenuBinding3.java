@@ -18,7 +18,7 @@ import city.drill.app.binding.BindingAdapters;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ViewBindings;
 import city.drill.app.item.BaseItem;
-import city.drill.app.training.lesson.menu.ui.model.TrainingLessonMenu;
+import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
 
 public class LessonMenuBinding3
 extends LessonMenuBindingBase
@@ -281,7 +281,7 @@ extends LessonMenuBindingBase
     }
     
     @Override
-    public void setViewModel(final TrainingLessonMenu viewModel) {
+    public void setViewModel(final MyLessonsMenu viewModel) {
         // The model is stored before the 0x100 bit is set, so the triggered rebind sees it.
         this.viewModel = viewModel;
         synchronized (this) {
@@ -299,7 +299,7 @@ extends LessonMenuBindingBase
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final TrainingLessonMenu viewModel = this.viewModel;
+        final MyLessonsMenu viewModel = this.viewModel;
         // 0x310 is the lesson observable (0x10), the view model (0x100) and full rebind (0x200).
         final long modelFlags = dirtyFlags & 0x310L;
         BaseItem firstSubItem = null;

@@ -4,12 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
-import city.drill.app.training.lesson.menu.ui.model.TrainingLessonMenu;
-import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
-
 /**
  * The training lesson's side menu (view_words_menu) as LessonMenuBinding3 sees it: the views of
- * WordsMenuBinding under the menu's item names, and a TrainingLessonMenu as the variable.
+ * WordsMenuBinding under the menu's item names; the variable is WordsMenuBinding's MyLessonsMenu.
  */
 public abstract class LessonMenuBindingBase extends WordsMenuBinding {
 
@@ -21,8 +18,6 @@ public abstract class LessonMenuBindingBase extends WordsMenuBinding {
     public final MenuItemBinding2 reportProblemItem;
     public final MenuItemBinding2 speedtestItem;
     public final LinearLayout menuContainer;
-
-    protected TrainingLessonMenu viewModel;
 
     protected LessonMenuBindingBase(Object bindingComponent, View root, int localFieldCount,
                                     MenuItemBinding2 appearanceThemeItem, MenuItemBinding2 courseItem,
@@ -39,13 +34,5 @@ public abstract class LessonMenuBindingBase extends WordsMenuBinding {
         this.reportProblemItem = reportProblemItem;
         this.speedtestItem = speedtestItem;
         this.menuContainer = menuContainer;
-    }
-
-    public abstract void setViewModel(TrainingLessonMenu viewModel);
-
-    /** This menu shows a TrainingLessonMenu; a MyLessonsMenu has no items to show here. */
-    @Override
-    public void setViewModel(MyLessonsMenu viewModel) {
-        setViewModel((TrainingLessonMenu) null);
     }
 }

@@ -33,6 +33,11 @@ public class MyLessonsMenu extends LearningProgramMenu {
         super(parentId, selectPresenter, stream, hasUser, internalRelease, standaloneActivity, context);
     }
 
+    /** The "my lessons" row under the name the words menu binding reads it by. */
+    public BaseItem getMyLessonsItem() {
+        return buildMenu();
+    }
+
     /**
      * The lesson condition starts as false before any LessonUpdatedEvent arrives, so the item
      * stays disabled until an update shows a stopped lesson in its first section with a course
