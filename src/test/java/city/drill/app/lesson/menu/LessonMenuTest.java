@@ -1,0 +1,244 @@
+package city.drill.app.lesson.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
+import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.databinding.DrawerBinding;
+import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+
+import city.drill.app.part.AppPart;
+import city.drill.app.recognition.result.SuggestionMode;
+import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
+import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
+import city.drill.app.start.LessonScreenRun;
+import city.drill.app.words.main.ui.activity.WordsActivity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.SkuDetails;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LearningServer;
+
+/**
+ * The words lesson screen's side menu as a registered user opens it once a course is picked: the lesson settings
+ * change and are stored, the tariffs open from "training payment" and a purchase ends in the unpaid message, and a
+ * problem report reaches the server.
+ */
+public class LessonMenuTest extends LessonScreenRun {
+
+    private WordsActivity activity;
+
+    /** One run as a user (the app's part registry takes each part once per process, so one test). */
+    @Test
+    public void settingsTariffsAndReportWorkFromTheWordsMenu() throws Exception {
+        openWordsWithCourse();
+        settingsAreStored();
+        tariffsShowOnceAndABuyEndsUnpaid();
+        reportReachesServer();
+    }
+
+    private void settingsAreStored() throws Exception {
+        File stored = LessonFiles.getGlobalSettingsFile(AppPart.WORDS, activity);
+        long before = stored.lastModified();
+        tap(menu(), "Menu settings");
+        View settings = activity.A().f0("LESSON_SETTINGS_TAG").getView();
+        tap(settings, "Menu settings slow pronunciation enabled");
+        tap(settings, "Menu settings suggestion type word");
+        pump(10);
+        LearningSettings[] current = new LearningSettings[1];
+        activity.getLessonFragment().getViewModel().request(new GetCurrentGlobalSettings<LearningSettings>()).subscribe(s -> current[0] = s);
+        pump(5);
+        assertTrue(current[0].userSettings.slowPronunciationEnabled);
+        assertEquals(SuggestionMode.OPERATIONAL_SUGGESTION, current[0].userSettings.helpType);
+        assertTrue(stored.lastModified() > before);
+    }
+
+    private void tariffsShowOnceAndABuyEndsUnpaid() throws Exception {
+        tap(menu(), "Menu common training payment");
+        pump(20);
+        assertTrue(LearningServer.requests().contains("GET mobile/shell/tariffs"));
+        View tariffs = activity.A().f0("TARIFF_SELECTION").getView();
+        List<String> shown = texts(tariffs);
+        for (String tariff : new String[]{"Month\n", "10 lessons\n"}) {
+            assertEquals(shown.toString(), 1, shown.stream().filter(text -> text.startsWith(tariff)).count());
+        }
+        tap(tariffs, "Month");
+        tap(tariffs, "Action tariff selection confirm");
+        pump(20);
+        assertTrue(texts(dialog("MessageDialog")).contains("Error status google play billing not available"));
+        tap(dialog("MessageDialog"), "OK");
+    }
+
+    private void reportReachesServer() throws Exception {
+        tap(menu(), "Menu report problem");
+        tap(menu(), "Menu error program");
+        pump(10);
+        ReportProblemFragment report = (ReportProblemFragment) activity.A().f0("REPORT_PROBLEM");
+        assertTrue(texts(report.getView()).containsAll(List.of("Record audio", "Send report")));
+        ((EditText) find(report.getView(), EditText.class)).setText("The word was not heard");
+        // The typed text reaches the report once the field's 100 ms pause has passed on the main clock.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        report.getBinding().confirmButton.performClick();
+        for (int i = 0; i < 100 && LearningServer.uploads().isEmpty(); i++) {
+            pump(1);
+        }
+        Map<String, Object> upload = LearningServer.uploads().get(0);
+        assertEquals("mobile/appErrorReport", upload.get("route"));
+        assertEquals("The word was not heard", upload.get("description"));
+        pump(5);
+        // The lesson screen shows the outcome in its text line.
+        assertTrue(find(activity.getWindow().getDecorView(), "Error report sent") != null);
+    }
+
+    /** The device is registered and has a speech engine; the words part opens and takes the course on the server's page. */
+    private void openWordsWithCourse() throws Exception {
+        LearningServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        onThisMachine(preferences.edit()).commit();
+        ApiConfig.init(context);
+        PackageInfo tts = new PackageInfo();
+        tts.packageName = "com.google.android.tts";
+        tts.applicationInfo = new ApplicationInfo();
+        tts.applicationInfo.packageName = tts.packageName;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(tts);
+        // The launcher's first screens store the server's texts (the web addresses among them).
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            pump(1);
+            next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        pump(10);
+        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
+                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
+            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
+        }
+        // The store offers a subscription and a product.
+        BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"monthly\",\"type\":\"subs\",\"title\":\"Month (App)\",\"price_amount_micros\":499000000,\"price_currency_code\":\"RUB\"}"));
+        BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"lessons10\",\"type\":\"inapp\",\"title\":\"10 lessons (App)\",\"price_amount_micros\":199000000,\"price_currency_code\":\"RUB\"}"));
+        activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        pump(20);
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(Shadows.shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+            page = response.body().string();
+        }
+        Matcher unit = Pattern.compile("selectLearningUnit\\(JSON.stringify\\((.*?)\\)\\)'").matcher(page);
+        assertTrue(page, unit.find());
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("CUSTOMSCRIPT");
+        Method select = bridge.getClass().getMethod("selectLearningUnit", String.class);
+        select.setAccessible(true);
+        select.invoke(bridge, unit.group(1).replace("&#39;", "'"));
+        pump(60);
+    }
+
+    @Override
+    public void stop() {
+        BillingClient.TEST_SKU_DETAILS.clear();
+        super.stop();
+    }
+
+    private View menu() {
+        return ((DrawerBinding) activity.getLessonFragment().getBinding()).drawerLayout;
+    }
+
+    private View dialog(String type) {
+        for (Fragment fragment : activity.A().getFragments()) {
+            if (fragment.getView() != null && fragment.getClass().getSimpleName().contains(type)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+
+    /** Taps the view that shows the text, or the clickable view next to it, as a finger would. */
+    private static void tap(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        View target = clickable(view);
+        while (target == null) {
+            view = (View) view.getParent();
+            target = clickable(view);
+        }
+        target.performClick();
+        pump(10);
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
