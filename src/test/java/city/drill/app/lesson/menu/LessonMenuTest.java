@@ -86,6 +86,20 @@ public class LessonMenuTest extends LessonScreenRun {
         assertTrue(current[0].userSettings.slowPronunciationEnabled);
         assertEquals(SuggestionMode.OPERATIONAL_SUGGESTION, current[0].userSettings.helpType);
         assertTrue(stored.lastModified() > before);
+
+        // The learning program (difficulty, memory strength) is the user's setting at the server.
+        tap(menu(), "Menu speak learning program");
+        View mode = activity.A().f0("LEARNING_MODE_SETTINGS").getView();
+        tap(mode, "Action words settings learning difficulty fast description");
+        tap(mode, "Action words settings memory strength strong description");
+        tap(mode, "Action common save");
+        pump(20);
+        assertTrue(LearningServer.requests().contains("POST mobile/words/updateUserSettings"));
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(LearningServer.baseUrl() + "mobile/words/getUserSettings")
+                .header("Accept-API", "64").header("Authorization", "token " + preferences.getString("access_token", null)).build()).execute()) {
+            String sent = response.body().string();
+            assertTrue(sent, sent.contains("FAST") && sent.contains("STRONG"));
+        }
     }
 
     private void tariffsShowOnceAndABuyEndsUnpaid() throws Exception {
