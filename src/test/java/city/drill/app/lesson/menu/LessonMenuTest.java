@@ -56,8 +56,8 @@ import server.LearningServer;
 
 /**
  * The words lesson screen's side menu as a registered user opens it once a course is picked: the lesson settings
- * change and are stored, the tariffs open from "training payment" and a purchase ends in the unpaid message, and a
- * problem report reaches the server.
+ * change and are stored, the learning program is sent, the tariffs open from "training payment" and a purchase ends in
+ * the unpaid message, a problem report reaches the server, and the course page opens again to pick a course.
  */
 public class LessonMenuTest extends LessonScreenRun {
 
@@ -70,6 +70,16 @@ public class LessonMenuTest extends LessonScreenRun {
         settingsAreStored();
         tariffsShowOnceAndABuyEndsUnpaid();
         reportReachesServer();
+        courseIsPickedAgain();
+    }
+
+    private void courseIsPickedAgain() throws Exception {
+        tap(menu(), "Menu select course");
+        pump(10);
+        int seen = LearningServer.requests().size();
+        pickCourse(find(activity.A().f0("WEB_FRAGMENT").getView(), WebView.class));
+        assertTrue(LearningServer.requests().subList(seen, LearningServer.requests().size()).contains("GET mobile/words/learningUnitInfo?learningUnitId=words-en-ru"));
+        assertTrue(activity.A().f0("WEB_FRAGMENT") == null);
     }
 
     private void settingsAreStored() throws Exception {
@@ -172,7 +182,11 @@ public class LessonMenuTest extends LessonScreenRun {
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"lessons10\",\"type\":\"inapp\",\"title\":\"10 lessons (App)\",\"price_amount_micros\":199000000,\"price_currency_code\":\"RUB\"}"));
         activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
         pump(20);
-        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        pickCourse(find(activity.getWindow().getDecorView(), WebView.class));
+    }
+
+    /** The server's course page: its link hands the course to the page script bridge (Robolectric's WebView runs no script). */
+    private static void pickCourse(WebView web) throws Exception {
         String page;
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(Shadows.shadowOf(web).getLastLoadedUrl()).build()).execute()) {
             page = response.body().string();

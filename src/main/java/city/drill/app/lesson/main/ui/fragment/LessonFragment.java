@@ -39,6 +39,8 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.lesson.player.command.ShowFavouritesCommand;
+import city.drill.app.core.session.request.account.commands.SelectCourseRequest;
+import city.drill.app.item.request.PickAndSaveMediaRequest;
 import city.drill.app.menu.viewmodel.request.AddLearningUnitRequest;
 import city.drill.app.menu.viewmodel.request.OpenSettingsRequest;
 import city.drill.app.menu.viewmodel.request.RegistrationRequest;
@@ -1054,6 +1056,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             // Returns whichever comes first: the setup dialog result, or FALSE when the session
             // ends.
             return n_2.e(showLessonSetup(showLessonSetup.skipNotification), showLessonSetup.session.h(n_2.J(Boolean.FALSE)));
+        }
+
+        /** The menu's "select course": the presenter's course selection, the course page and the chosen course's loading. */
+        @ActionMethod
+        public n_2<Boolean> handle(PickAndSaveMediaRequest pickAndSaveMediaRequest) {
+            return closeSideMenu().h(request(new SelectCourseRequest()).g0());
         }
 
         @ActionMethod
