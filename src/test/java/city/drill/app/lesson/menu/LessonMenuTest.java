@@ -71,6 +71,8 @@ public class LessonMenuTest extends LessonScreenRun {
         tariffsShowOnceAndABuyEndsUnpaid();
         reportReachesServer();
         courseIsPickedAgain();
+        tap(menu(), "Menu help");
+        assertTrue(texts(activity.A().f0("HELP").getView()).contains("Action words help main"));
     }
 
     private void courseIsPickedAgain() throws Exception {
