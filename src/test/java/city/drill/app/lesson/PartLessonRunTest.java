@@ -16,12 +16,18 @@ import android.widget.TextView;
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.grammar.main.ui.activity.GrammarActivity;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
+import city.drill.app.shell.main.ui.activity.ShellActivity;
+import city.drill.app.start.LessonScreenRun;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 import city.drill.app.write.main.ui.activity.WriteActivity;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import server.LearningServer;
@@ -52,6 +59,7 @@ import server.LearningServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartLessonRunTest {
+    private static final Set<Object> READY = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @After
     public void stop() {
@@ -62,15 +70,16 @@ public class PartLessonRunTest {
     public void eachPartLoadsItsSettingsAndTheCoursePickedOnTheServersPage() throws Exception {
         LearningServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()).commit();
         ApiConfig.init(context);
-        // The device has a text-to-speech app, which the lesson's prerequisites check asks for.
+        // The device has a text-to-speech app, which the lesson's prerequisites check asks for, and free space.
         PackageInfo tts = new PackageInfo();
         tts.packageName = "com.google.android.tts";
         tts.applicationInfo = new ApplicationInfo();
         tts.applicationInfo.packageName = tts.packageName;
         tts.applicationInfo.enabled = true;
         Shadows.shadowOf(context.getPackageManager()).installPackage(tts);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         // The launcher's first screens store the server's texts (the web addresses among them).
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -85,22 +94,35 @@ public class PartLessonRunTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
                 .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()
+            context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("appearance_theme_2", "BEIGE")
                     .putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
         }
+        // The shell's day task of the words part starts the task on the server and opens the part with it.
+        ShellActivity shell = Robolectric.buildActivity(ShellActivity.class).setup().get();
+        boolean tapped = false;
+        for (int i = 0; i < 100 && !tapped; i++) {
+            pump(1);
+            tapped = click(shell.getWindow().getDecorView(), "Action shell application selection words app description");
+        }
+        assertTrue(texts(shell.getWindow().getDecorView()).toString(), tapped);
+        pump(2);
+        assertTrue(click(shell.getWindow().getDecorView(), "Action shell task selection confirm"));
+        pump(20);
+        Intent words = Shadows.shadowOf(shell).getNextStartedActivity();
+        assertTrue(LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
 
         List<String> failures = new ArrayList<>();
-        failures.addAll(runPart(WordsActivity.class, "words", "Everyday English"));
-        failures.addAll(runPart(WriteActivity.class, "write", "Writing English"));
-        failures.addAll(runPart(GrammarActivity.class, "grammar", "English grammar"));
+        failures.addAll(runPart(words, WordsActivity.class, "words", "Everyday English"));
+        failures.addAll(runPart(new Intent(context, WriteActivity.class), WriteActivity.class, "write", "Writing English"));
+        failures.addAll(runPart(new Intent(context, GrammarActivity.class), GrammarActivity.class, "grammar", "English grammar"));
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 
-    private static List<String> runPart(Class<? extends BaseLessonActivity> type, String part, String course) throws Exception {
+    private static List<String> runPart(Intent intent, Class<? extends BaseLessonActivity> type, String part, String course) throws Exception {
         List<String> failures = new ArrayList<>();
         int seen = LearningServer.requests().size();
         try {
-            BaseLessonActivity activity = Robolectric.buildActivity(type).setup().get();
+            BaseLessonActivity activity = Robolectric.buildActivity(type, intent).setup().get();
             pump(20);
             // With no course chosen yet the part opens the server's course page; its link hands the course to the
             // page script bridge (Robolectric's WebView runs no script, so the call is played here).
@@ -117,13 +139,13 @@ public class PartLessonRunTest {
             Method select = bridge.getClass().getMethod("selectLearningUnit", String.class);
             select.setAccessible(true);
             select.invoke(bridge, unit.group(1).replace("&#39;", "'"));
-            pump(60);
-            // The engine reports itself ready once the lesson has set it up.
-            Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-            pump(30);
+            pump(90);
             String requests = String.join("\n", LearningServer.requests().subList(seen, LearningServer.requests().size()));
-            for (String expected : new String[]{"GET mobile/" + part + "/getGlobalSettings", "GET mobile/" + part + "/getUserSettings",
-                    "GET mobile/" + part + "/learningUnitInfo", "GET mobile/loadResources"}) {
+            // The part opened from its shell task asks the shell for the task's next lesson and loads its theme's sounds.
+            for (String expected : type == WordsActivity.class ? new String[]{"GET mobile/" + part + "/getGlobalSettings",
+                    "GET mobile/" + part + "/learningUnitInfo", "GET mobile/shell/getNextLesson?learningUnitId=" + part + "-en-ru",
+                    "taskId=11", "GET mobile/loadSound?soundId=ThemeSound&themeId=101"} : new String[]{"GET mobile/" + part + "/getGlobalSettings",
+                    "GET mobile/" + part + "/getUserSettings", "GET mobile/" + part + "/learningUnitInfo", "GET mobile/loadResources"}) {
                 if (!requests.contains(expected)) {
                     failures.add(type.getSimpleName() + ": no " + expected + " in\n" + requests);
                 }
@@ -140,11 +162,47 @@ public class PartLessonRunTest {
     }
 
     private static void pump(int steps) throws InterruptedException {
-        // The presenters' chains run on RxJava's own threads and clock.
+        // The presenters' chains run on RxJava's own threads and clock; each text-to-speech engine the lesson sets up
+        // reports itself ready.
         for (int i = 0; i < steps; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (engine != null && READY.add(engine)) {
+                Shadows.shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
         }
+    }
+
+    /** Clicks the nearest view with a click listener around the shown text, as a tap on its row. */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                View target = clickable(row);
+                if (target != null) {
+                    return target.performClick();
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T> T find(View view, Class<T> type) {

@@ -67,8 +67,8 @@ public abstract class LessonSaver<T extends AbstractStoppableLearningUnit> exten
 
     @Override
     protected String getKey(T model) {
-        // A null learning unit throws here, while saveLesson tolerates it with "NO_ID".
-        return model.getLearningUnit().id;
+        // A timed course reset for its shell task has no learning unit; it shares saveLesson's "NO_ID" key.
+        return model.getLearningUnit() == null ? "NO_ID" : model.getLearningUnit().id;
     }
 
     public Class<T> getModelClass() {
