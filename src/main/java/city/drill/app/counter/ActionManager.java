@@ -1496,7 +1496,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public boolean isSectionTimeEnded() {
-            return mParams.isOnline();
+            return mParams.isReviewMode();
         }
 
         @Override

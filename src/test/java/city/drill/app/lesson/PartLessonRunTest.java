@@ -55,7 +55,8 @@ import server.LearningServer;
 /**
  * A lesson of the words, write and grammar parts as a new user runs it from the part's screen: the device got the
  * server's texts on the first screen and is registered; the part loads its settings from the server, offers the
- * server's course page, takes the course picked there, loads its resources and goes on to the next lesson.
+ * server's course page, takes the course picked there, loads its resources and goes on to the next lesson; the words
+ * part, opened from the shell's day task, gets that lesson from the shell and shows its first phrase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartLessonRunTest {
@@ -112,7 +113,7 @@ public class PartLessonRunTest {
         assertTrue(LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
 
         List<String> failures = new ArrayList<>();
-        failures.addAll(runPart(words, WordsActivity.class, "words", "Everyday English"));
+        failures.addAll(runPart(words, WordsActivity.class, "words", "Привет"));
         failures.addAll(runPart(new Intent(context, WriteActivity.class), WriteActivity.class, "write", "Writing English"));
         failures.addAll(runPart(new Intent(context, GrammarActivity.class), GrammarActivity.class, "grammar", "English grammar"));
         assertTrue(String.join("\n", failures), failures.isEmpty());

@@ -454,7 +454,7 @@ public class HintPresenter extends OperationBase {
 				Action a = (Action) s.extraData.get();
 				switch (a.actionType) {
 					case NOTIFY:
-						TrainingEventType t = (TrainingEventType) a.getData().get();
+						TrainingEventType t = (TrainingEventType) a.getData().first();
 						switch (t) {
 							case PHRASE_INTRODUCTION_STARTED_NEW_ITERATION:
 								// The record of shown sets lasts only for one phrase-introduction
