@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -154,6 +157,25 @@ public class PartLessonRunTest {
             List<String> shown = texts(activity.getWindow().getDecorView());
             if (!shown.contains(course)) {
                 failures.add(type.getSimpleName() + " shows " + shown);
+            } else if (type == WordsActivity.class) {
+                // A wrong answer is questioned; told it is wrong, the lesson shows and plays the right one.
+                say("goodbye");
+                for (int i = 0; i < 100 && !shown.contains("Question is answer correct"); i++) {
+                    pump(1);
+                    shown = texts(activity.getWindow().getDecorView());
+                }
+                if (!shown.contains("Question is answer correct") || !shown.contains("goodbye")) {
+                    failures.add("the wrong answer shows " + shown);
+                }
+                pump(10);
+                say("no");
+                for (int i = 0; i < 100 && shown.contains("Question is answer correct"); i++) {
+                    pump(1);
+                    shown = texts(activity.getWindow().getDecorView());
+                }
+                if (shown.contains("Question is answer correct") || !shown.contains("Hello")) {
+                    failures.add("the refused answer shows " + shown);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -173,6 +195,17 @@ public class PartLessonRunTest {
                 Shadows.shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             }
         }
+    }
+
+    /** The system speech recognizer the lesson listens with hears the text. */
+    private static void say(String text) {
+        ShadowSpeechRecognizer recognizer = Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(text)));
+        results.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[]{1f});
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        recognizer.triggerOnEndOfSpeech();
+        recognizer.triggerOnResults(results);
     }
 
     /** Clicks the nearest view with a click listener around the shown text, as a tap on its row. */
