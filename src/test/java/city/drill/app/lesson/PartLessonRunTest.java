@@ -176,6 +176,16 @@ public class PartLessonRunTest {
                 if (shown.contains("Question is answer correct") || !shown.contains("Hello")) {
                     failures.add("the refused answer shows " + shown);
                 }
+                // The right answer is taken and the lesson goes on to its second phrase.
+                pump(50);
+                say("Hello");
+                for (int i = 0; i < 150 && !shown.contains("Спасибо"); i++) {
+                    pump(1);
+                    shown = texts(activity.getWindow().getDecorView());
+                }
+                if (!shown.contains("Спасибо")) {
+                    failures.add("no second phrase in " + shown);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();

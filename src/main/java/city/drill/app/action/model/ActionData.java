@@ -66,8 +66,8 @@ public class ActionData {
     * @param clazz - type of elements
     */
    public <T> T[] getArray(Class<T> clazz) {
-      // Throws ClassCastException when data is not an object array.
-      return (T[]) ObjectUtils.copyArray((Object[]) data, clazz);
+      // A single value (as a condition built with one argument holds it) is an array of one, as size2 counts it.
+      return (T[]) ObjectUtils.copyArray(data instanceof Object[] ? (Object[]) data : new Object[]{data}, clazz);
    }
 
 
