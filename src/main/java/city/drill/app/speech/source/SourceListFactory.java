@@ -3,7 +3,7 @@ package city.drill.app.speech.source;
 import city.drill.app.json.adapter.SubtypeAdapter;
 import city.drill.app.recognition.result.TokenSession;
 import city.drill.app.util.speech.ExternalRecognizer;
-import city.drill.app.util.speech.FakeRecognizer;
+import city.drill.app.util.speech.NoRecognitionController;
 import city.drill.app.util.speech.RecognizerController;
 import city.drill.app.util.speech.RetryOnNoMatchRecognizer;
 import city.drill.app.util.speech.SessionAwareRecognizer;
@@ -35,7 +35,7 @@ public class SourceListFactory<T> extends SubtypeAdapter<RecognizerController<T>
         // existing data will no longer map back to its class.
         return new SourceListFactory<>(new Subtype<>("API", TokenSession.class, moshi), new Subtype<>("SYSTEM", SessionAwareRecognizer.class, moshi),
                 new Subtype<>("SYSTEM_LIMITED", RetryOnNoMatchRecognizer.class, moshi),
-                new Subtype<>("FAKE", FakeRecognizer.class, moshi),
+                new Subtype<>("FAKE", NoRecognitionController.class, moshi),
                 new Subtype<>("EXTR", ExternalRecognizer.class, moshi)).h();
     };
 

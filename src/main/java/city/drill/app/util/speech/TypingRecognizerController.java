@@ -14,13 +14,13 @@ import java.util.Collection;
  * The recognizer controller of keyboard typing: while a recognition runs, the next text the user
  * types (edits) is reported as its result.
  */
-public class TypingRecognizerController extends FakeRecognizer {
+public class TypingRecognizerController extends NoRecognitionController {
 
     final transient i_2<String> mTypedTexts;
     transient Disposable mSubscription;
 
     public TypingRecognizerController(i_2<String> typedTexts, Context context) {
-        this.mContext = context;
+        super(context);
         this.mTypedTexts = typedTexts;
     }
 
