@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
+import city.drill.app.lesson.player.LessonPresenter;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
 import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
@@ -62,13 +63,16 @@ public class ReaderStartTest {
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
         // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
-        ((ReaderActivity) activity).getReaderFragment().getPresenter().getLessonManagementModel().getState()
-                .onPlayPauseClicked2(null);
+        LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter()
+                .getLessonManagementModel().getState();
+        state.onPlayPauseClicked2(null);
         pump(60);
         requests = LearningServer.requests();
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getBookMarkup?learningUnitId=book-en-ru&episodeNumber=1"));
         assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/listen/loadMedia?")
                 && r.endsWith("contentType=NATIVE")));
+        // The same press starts the loaded lesson: it is no longer paused and its first phrase is on.
+        assertTrue(!state.paused.getValue() && state.currentPhrase.getValue().isPresent());
     }
 
     /** After the catalogue page, the chosen unit's language resources are loaded: the unit reached the presenter. */

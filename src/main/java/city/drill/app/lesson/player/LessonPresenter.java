@@ -206,7 +206,7 @@ public class LessonPresenter<
                 blocking.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: blocking %b", aBoolean)),
                 serviceNoInterrupt.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: serviceNoInterrupt %b", aBoolean)),
                 playing.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: pausing %b", aBoolean)),
-                paused.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: resuming %b", aBoolean)),
+                pauseRequested.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: resuming %b", aBoolean)),
                 learningUnitUpdating.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: updating learning unit progress %b", aBoolean)),
                 loadingState2.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: loading %b", aBoolean)),
                 externalAllowed.m0(aBoolean -> q.a.c.a("programInteractionAvailable: external allowed %b", aBoolean)),
@@ -331,6 +331,8 @@ public class LessonPresenter<
         nextEnabled.setValue(Boolean.TRUE);
         completed.setValue(Boolean.FALSE);
         previousEnabled.setValue(Boolean.TRUE);
+        // A lesson set but not started yet is paused: the next play click starts it.
+        paused.setValue(Boolean.TRUE);
         pendingCommand.clear();
         currentPhrase.setValue(Optional.empty());
     }

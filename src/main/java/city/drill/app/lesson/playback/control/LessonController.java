@@ -689,7 +689,9 @@ public abstract class LessonController<
             // A stopped program loads the next lesson before retrying the click.
             // AUTO_IGNORE_STOPPED skips this check.
             if (getLessonManager().isStopped() && (!ignoreStopped)) {
+                // The retry waits until the loaded lesson is interactive (its state is saved first).
                 return loadNextLessonIfNeeded()
+                        .B(retval -> getState().waitForInteraction(10000))
                         .C(retval -> handlePlayPauseClick(clickType));
             }
 
