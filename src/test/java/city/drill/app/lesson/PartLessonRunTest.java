@@ -186,6 +186,16 @@ public class PartLessonRunTest {
                 if (!shown.contains("Спасибо")) {
                     failures.add("no second phrase in " + shown);
                 }
+                // The second right answer is taken too and the lesson goes round its phrases again.
+                pump(50);
+                say("Thank you");
+                for (int i = 0; i < 150 && !shown.contains("Привет"); i++) {
+                    pump(1);
+                    shown = texts(activity.getWindow().getDecorView());
+                }
+                if (!shown.contains("Привет")) {
+                    failures.add("no next round in " + shown);
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
