@@ -2343,6 +2343,12 @@ public class ActionManager extends BaseManager<ActionManager>  {
             return j.c.n_2.H(() -> mSettings);
         }
 
+        /** The section's program messages, which the typing and grammar steps ask for (nobody answered them). */
+        @ActionMethod
+        public j.c.n_2<MessageStore> handle(city.drill.app.lesson.request.command.GetCurrentProgramMessagesRequest event) {
+            return j.c.n_2.H(() -> mProgramMessages);
+        }
+
         @ActionMethod
         public j.c.n_2<Optional<PhraseTheme>> handle(GetCurrentItemRequest<PhraseTheme> event) {
             return j.c.n_2.H(() -> Optional.ofNullable(getCurrentPhrase()));
