@@ -517,7 +517,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         bindModel((MODEL) (LessonPresenter2) getViewModel());
         // Shows the keyboard 100 ms after typing or dictation turns on while the view is visible.
         // The cursor moves to the end only for typing, not for dictation.
-        bindSubscription(i_2.z(((LessonPresenter2) getViewModel()).lessonModel.keyboardTypingEnabled.observe(), ((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.observe(),
+        bindSubscription(i_2.z(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe(), ((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.observe(),
                 (typing, dictation) -> typing || dictation).t0(Predicates.identity()).a0(enabled -> observeVisible().t0(Predicates.identity()))
                 .Y(100L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()).m0(enabled -> ViewUtils.showKeyboard(textInput))
                 .t0(enabled -> !((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.getValue().booleanValue())
@@ -573,7 +573,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         textInput.setFilters(new InputFilter[]{new ToggleableInputFilter() {
             @Override
             public CharSequence applyFilter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
-                if (!((LessonPresenter2) LessonFragment.this.getViewModel()).lessonModel.keyboardTypingEnabled.getValue().booleanValue()
+                if (!((LessonPresenter2) LessonFragment.this.getViewModel()).lessonModel.isRecordingHandled.getValue().booleanValue()
                         && !((LessonPresenter2) LessonFragment.this.getViewModel()).lessonModel.dictationEnabled.getValue().booleanValue()) {
                     q.a.c.a("filterRespectEnabled: editing is disabled");
                     return "";
@@ -588,13 +588,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         // Runs only while typing is enabled, with repeated equal texts skipped. A null from
         // buildHighlightedText gives an empty Maybe, so the input keeps its text.
         bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.recognizedText.observe().e0((charSequence, charSequence2) -> TextUtils.equals(charSequence, charSequence2))
-                .t0(charSequence -> ((LessonPresenter2) getViewModel()).lessonModel.keyboardTypingEnabled.getValue().booleanValue())
+                .t0(charSequence -> ((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.getValue().booleanValue())
                 .F0(charSequence -> n_2.H(() -> buildHighlightedText(charSequence, textInput.getText().toString(), (Integer) wrongWordColor.getValue()))
                 .a0(j.c.j0.c.a.c())).y1(charSequence -> TextViewHelper.setTextKeepSelection(textInput, charSequence)));
         bindSubscription(j.c.k0.b.of(f.f.c.d.b.a(textInput)
                 .subscribe(textChange -> q.a.c.a("textUpdate: typedText '%s'; thread=%s", textChange,
                 Thread.currentThread().getName()))));
-        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.keyboardTypingEnabled.observe().t0(Predicates.not(Predicates.identity()))
+        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe().t0(Predicates.not(Predicates.identity()))
                 .a0(enabled -> observeVisible().t0(Predicates.identity()))
                 .y1(enabled -> ViewUtils.hideKeyboard(d0(), y())));
         getDrawerLayout().a(new DrawerLayout.e_2() {
