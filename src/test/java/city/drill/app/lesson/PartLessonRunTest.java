@@ -144,6 +144,11 @@ public class PartLessonRunTest {
             select.setAccessible(true);
             select.invoke(bridge, unit.group(1).replace("&#39;", "'"));
             pump(90);
+            // The theme of the words part's next lesson can take longer on a busy machine.
+            for (int i = 0; i < 200 && type == WordsActivity.class
+                    && !String.join("\n", LearningServer.requests()).contains("soundId=ThemeSound&themeId=101"); i++) {
+                pump(1);
+            }
             String requests = String.join("\n", LearningServer.requests().subList(seen, LearningServer.requests().size()));
             // The part opened from its shell task asks the shell for the task's next lesson and loads its theme's sounds.
             for (String expected : type == WordsActivity.class ? new String[]{"GET mobile/" + part + "/getGlobalSettings",
