@@ -60,7 +60,9 @@ abstract class ShellLessonRun {
 
     /** Registers the device, opens the shell, picks the part for the shell's own day task and opens the part's screen. */
     static BaseLessonActivity openFromShell(String part, Class<? extends BaseLessonActivity> type) throws Exception {
-        LearningServer.start(0);
+        if (LearningServer.baseUrl() == null) {
+            LearningServer.start(0);
+        }
         Context context = RuntimeEnvironment.getApplication();
         LessonScreenRun.onThisMachine(context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()).commit();
         ApiConfig.init(context);

@@ -2197,12 +2197,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     /**
      * Runs a request for the current load step; its result, with its status, becomes the step's
-     * outcome.
+     * outcome. A failed step that handles its data status (the next lesson's 402/517, say) has it
+     * handled on the main thread first; a status so handled passes on as HANDLED.
      */
     protected <R> void runOperation(d0<Result2<R>> single, String description, LessonLoadStep step) {
         q.a.c.a("runOperation: %s (%s)", description, step);
         OperationWrapper operation = currentStepOperation;
-        addDisposable(bindSingle(single, result -> dataRelay().onNext(Pair.of(operation, Result2.propagateData(
+        addDisposable(bindSingle(single.F(result -> result.isOk() || !step.handlesDataStatus() ? d0.M(result)
+                : d0.M(result).S(j.c.j0.c.a.c()).F(failed -> request(new HandleDataStatusRequest(failed.getErrorMessage(), failed.getStatus())))
+                .N(handled -> handled ? Result2.build(result.getData(), DataStatus.HANDLED, result.getErrorMessage()) : result)),
+                result -> dataRelay().onNext(Pair.of(operation, Result2.propagateData(
                 result.isOk() ? OperationOutcome.success(operation, result.getData()) : OperationOutcome.error(operation, result.getData()),
                 result)))));
     }

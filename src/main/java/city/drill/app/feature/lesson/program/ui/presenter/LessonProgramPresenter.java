@@ -875,6 +875,12 @@ public abstract class LessonProgramPresenter
             }
         }
 
+        /** A next lesson refused (a limit reached, payment required, ...) shows its status. */
+        @RequestMethod
+        public void handle(LoadNextLesson.Result.ErrorResult result) {
+            requestIgnoreResult(new HandleDataStatusRequest(result.getData().getErrorMessage(), result.getData().getStatus()));
+        }
+
     }
 
 
