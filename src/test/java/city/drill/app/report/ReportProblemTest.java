@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
@@ -27,13 +24,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,18 +49,8 @@ public class ReportProblemTest {
 
     /** The learning server started, the app pointed at it, and a device registered there. */
     static void registerDevice() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        LearningServer.start(0);
-        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        LessonScreenRun.onThisMachine(preferences.edit()).commit();
-        ApiConfig.init(context);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
-                    .putString("appearance_theme_2", "BEIGE").commit();
-        }
+        LessonScreenRun.startServer();
+        LessonScreenRun.registerDevice("BEIGE");
     }
 
     @After
@@ -148,17 +128,8 @@ public class ReportProblemTest {
     }
 
     static View find(View view, Object textOrType) {
-        if (textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(view)
-                : view instanceof TextView && textOrType.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), textOrType);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return LessonScreenRun.first(view, shown -> textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(shown)
+                : shown instanceof TextView && textOrType.equals(((TextView) shown).getText().toString()));
     }
 
     static List<String> texts(View view) {

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import city.drill.app.CustomApplication;
 import city.drill.app.ViewIds;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
 import city.drill.app.shell.registration.setup.main.ui.activity.RegistrationSetupActivity;
@@ -91,11 +90,9 @@ public class LauncherStartTest {
 
     /** Starts the learning server and points the app at it; the application's context. */
     static Context startServer() throws Exception {
-        LearningServer.start(0);
+        LessonScreenRun.startServer();
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(context instanceof CustomApplication);
-        LessonScreenRun.onThisMachine(context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()).commit();
-        ApiConfig.init(context);
         return context;
     }
 

@@ -1,17 +1,28 @@
 package city.drill.app.start;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.lesson.main.ui.fragment.LessonFragment;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -25,14 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
 
 /**
- * A registered device's words lesson screen against the learning server on this machine, with the settings that
- * point the connection check, the speed test and the ip lookup at it too; one run a test class, since the app's part
- * registry takes each part once per process.
+ * A run of the app against the learning server on this machine, with the settings that point the connection check,
+ * the speed test and the ip lookup at it too, the device's registration and the views' helpers. openLesson opens a
+ * registered device's words lesson screen; one run a test class, since the app's part registry takes each part once
+ * per process.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LessonScreenRun {
@@ -44,22 +57,81 @@ public abstract class LessonScreenRun {
     }
 
     protected LessonFragment<?> openLesson() throws Exception {
-        LearningServer.start(0);
-        String base = LearningServer.baseUrl();
-        Context context = RuntimeEnvironment.getApplication();
-        preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        onThisMachine(preferences.edit()).commit();
-        ApiConfig.init(context);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(base + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
-                    .putString("appearance_theme_2", "BEIGE").commit();
-        }
+        preferences = startServer();
+        registerDevice("BEIGE");
         LessonFragment<?> lesson = Robolectric.buildActivity(WordsActivity.class).setup().get().getLessonFragment();
         pump(20);
         return lesson;
+    }
+
+    /** Starts the learning server, points the app at it (onThisMachine) and sets the app's api up; the app's settings. */
+    public static SharedPreferences startServer() throws Exception {
+        LearningServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
+        onThisMachine(preferences.edit()).commit();
+        ApiConfig.init(context);
+        return preferences;
+    }
+
+    /** Registers a new device (a Russian speaker learning English) at the server; see registerDevice(String, String). */
+    public static String registerDevice(String theme) throws Exception {
+        return registerDevice("{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}", theme);
+    }
+
+    /** Registers the device at the server and stores its token, and the appearance theme unless null; gives the token. */
+    public static String registerDevice(String registration, String theme) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
+                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
+            String token = new JSONObject(response.body().string()).getString("token");
+            SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE)
+                    .edit().putString("access_token", token);
+            if (theme != null) {
+                editor.putString("appearance_theme_2", theme);
+            }
+            editor.commit();
+            return token;
+        }
+    }
+
+    /** The device has a text-to-speech app; the launcher's first screens store the server's texts (the web addresses among them). */
+    public static void launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo tts = new PackageInfo();
+        tts.packageName = "com.google.android.tts";
+        tts.applicationInfo = new ApplicationInfo();
+        tts.applicationInfo.packageName = tts.packageName;
+        tts.applicationInfo.enabled = true;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(tts);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            pump(1);
+            next = Shadows.shadowOf(welcome).getNextStartedActivity();
+        }
+        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        pump(10);
+    }
+
+    /**
+     * The server's course page in the web view: its link hands the unit to the page script bridge (Robolectric's
+     * WebView runs no script, so the call is played here). Gives the page's address.
+     */
+    public static String selectUnit(WebView web) throws Exception {
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        String page;
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            page = response.body().string();
+        }
+        Matcher unit = Pattern.compile("selectLearningUnit\\(JSON.stringify\\((.*?)\\)\\)'").matcher(page);
+        assertTrue(page, unit.find());
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("CUSTOMSCRIPT");
+        Method select = bridge.getClass().getMethod("selectLearningUnit", String.class);
+        select.setAccessible(true);
+        select.invoke(bridge, unit.group(1).replace("&#39;", "'"));
+        return url;
     }
 
     /** Points the app's server and the outside addresses it names (connection check, speed test, ip lookup) here. */
@@ -77,9 +149,15 @@ public abstract class LessonScreenRun {
         }
     }
 
+    /** Clicks the nearest view with a click listener around the shown text, as a tap on its row. */
     protected static boolean click(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.performClick();
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                View target = clickable(row);
+                if (target != null) {
+                    return target.performClick();
+                }
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (click(((ViewGroup) view).getChildAt(i), text)) {
@@ -87,6 +165,41 @@ public abstract class LessonScreenRun {
             }
         }
         return false;
+    }
+
+    /** Clicks the view, or the nearest view with a click listener around it, as a finger would. */
+    protected static void press(View view) {
+        while (clickable(view) == null) {
+            view = (View) view.getParent();
+        }
+        clickable(view).performClick();
+    }
+
+    protected static View clickable(View view) {
+        return first(view, View::hasOnClickListeners);
+    }
+
+    /** The first view that shows a text starting with the text. */
+    protected static View find(View view, String text) {
+        return first(view, shown -> shown instanceof TextView && ((TextView) shown).getText().toString().startsWith(text));
+    }
+
+    protected static <T> T find(View view, Class<T> type) {
+        return type.cast(first(view, type::isInstance));
+    }
+
+    /** The first view of the tree under the view, the view itself first, that passes the test. */
+    public static View first(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static List<String> texts(View view) {

@@ -15,11 +15,8 @@ import city.drill.app.authorization.ui.activity.LoginActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,13 +28,7 @@ import server.LearningServer;
  * The e-mailed login link on a new device (LoginActivity from http://localhost/login/SHELL?key=..&email=..): a link
  * with a wrong key shows the app's failed-login message; the right one logs in and opens its part once.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginLinkStartTest {
-
-    @After
-    public void stop() {
-        LearningServer.stop();
-    }
+public class LoginLinkStartTest extends LessonScreenRun {
 
     @Test
     public void loginLinkOpensItsPartOnce() throws Exception {

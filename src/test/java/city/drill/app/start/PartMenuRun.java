@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import city.drill.app.command.menu.ShowMoreCommands;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.ui.activity.common.CommonContentRootActivity;
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
@@ -24,16 +20,8 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
@@ -51,18 +39,8 @@ public abstract class PartMenuRun extends LessonScreenRun {
     }
 
     protected void open(Class<? extends CommonContentRootActivity> type) throws Exception {
-        LearningServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        onThisMachine(preferences.edit()).commit();
-        ApiConfig.init(context);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
-                    .putString("appearance_theme_2", "BEIGE").commit();
-        }
+        preferences = startServer();
+        registerDevice("BEIGE");
         // The store offers the server's three tariffs: two subscriptions and one product.
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"monthly\",\"type\":\"subs\",\"title\":\"Month (App)\",\"price_amount_micros\":499000000,\"price_currency_code\":\"RUB\"}"));
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"yearly\",\"type\":\"subs\",\"title\":\"Year (App)\",\"price_amount_micros\":3999000000,\"price_currency_code\":\"RUB\"}"));
@@ -100,7 +78,7 @@ public abstract class PartMenuRun extends LessonScreenRun {
         }
         ReportProblemFragment report = (ReportProblemFragment) top();
         assertTrue(texts(report.getView()).containsAll(List.of("Record audio", "Send report")));
-        PartMenuRun.<EditText>find(report.getView(), EditText.class).setText("The film did not start");
+        find(report.getView(), EditText.class).setText("The film did not start");
         pump(3);
         report.getBinding().confirmButton.performClick();
         for (int i = 0; i < 100 && LearningServer.uploads().isEmpty(); i++) {
@@ -139,38 +117,7 @@ public abstract class PartMenuRun extends LessonScreenRun {
 
     /** Taps the nearest view with a click listener around the text (the menu's drawer is taken as open). */
     private static void tap(View root, String text) throws InterruptedException {
-        View view = PartMenuRun.<View>find(root, text);
-        while (clickable(view) == null) {
-            view = (View) view.getParent();
-        }
-        clickable(view).performClick();
+        press(find(root, text));
         pump(3);
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Object textOrType) {
-        if (textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(view)
-                : view instanceof TextView && ((TextView) view).getText().toString().startsWith((String) textOrType)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), textOrType);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

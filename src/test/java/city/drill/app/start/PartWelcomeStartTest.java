@@ -9,42 +9,24 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
-import city.drill.app.CustomApplication;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.ui.activity.common.CommonContentRootActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import server.LearningServer;
 
 /**
  * The other parts' Welcome activities (the manifest's, besides the shell's launcher) start as the launcher does:
  * each builds its component from the application's and shows its own welcome fragment.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PartWelcomeStartTest {
-
-    @After
-    public void stop() {
-        LearningServer.stop();
-    }
+public class PartWelcomeStartTest extends LessonScreenRun {
 
     @Test
     public void eachPartWelcomeShowsItsWelcomeFragment() throws Exception {
-        LearningServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(context instanceof CustomApplication);
-        LessonScreenRun.onThisMachine(context.getSharedPreferences("app", Context.MODE_PRIVATE).edit()).commit();
-        ApiConfig.init(context);
+        Context context = LauncherStartTest.startServer();
 
         String launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
         List<String> parts = new ArrayList<>();

@@ -3,14 +3,10 @@ package city.drill.app.start;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import city.drill.app.books.main.ui.activity.ReaderActivity;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
 import city.drill.app.lesson.player.LessonPresenter;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
@@ -23,19 +19,15 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -91,22 +83,12 @@ public class ReaderStartTest {
      * chosen. Gives the requests the server saw.
      */
     static List<String> chooseFromCatalogue(Class<? extends Activity> type, String part) throws Exception {
-        LearningServer.start(0);
+        LessonScreenRun.startServer();
         // The device has room for the lesson's downloads.
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
-        ApiConfig.init(context);
         Robolectric.buildActivity(RegistrationSetupActivity.class).setup();
         pump(10);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
-                    .putString("appearance_theme_2", "BEIGE").commit();
-        }
+        LessonScreenRun.registerDevice("BEIGE");
         // The part's lessons belong to the day's task of the part, started on the shell's main screen.
         LessonShellViewModel shell = ((ShellFragment) Robolectric.buildActivity(ShellActivity.class).setup().get()
                 .getRootFragment()).getPresenter();
@@ -151,15 +133,6 @@ public class ReaderStartTest {
     }
 
     private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (WebView) LessonScreenRun.first(view, shown -> shown instanceof WebView);
     }
 }

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import city.drill.app.command.menu.ShowMoreCommands;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.general.profile.ui.fragment.ProfileEditFragment;
 import city.drill.app.lesson.commands.ui.fragment.LessonCommandsFragment;
 import city.drill.app.lesson.main.ui.fragment.LessonFragment;
@@ -26,23 +20,16 @@ import city.drill.app.shell.main.ui.fragment.ShellFragment;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 import city.drill.app.write.main.ui.activity.WriteActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,15 +39,9 @@ import server.LearningServer;
  * The shell's dialogs, run as a user from its task list and its side menu (part picker, help, profile, invitation), and
  * the lesson's commands list, for a device registered by its login link against the learning server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShellDialogsTest {
+public class ShellDialogsTest extends LessonScreenRun {
 
     private String token;
-
-    @After
-    public void stop() {
-        LearningServer.stop();
-    }
 
     /** One run as a user (the app's part registry takes each part once per process, so one test). */
     @Test
@@ -133,20 +114,10 @@ public class ShellDialogsTest {
     }
 
     private ShellActivity startShell() throws Exception {
-        LearningServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        LessonScreenRun.onThisMachine(preferences.edit()).commit();
-        ApiConfig.init(context);
+        startServer();
         // A device registered through the e-mailed login link: the profile's owner, with a theme already picked.
         String key = LearningServer.issueLoginKey("user@example.org");
-        String registration = "{\"deviceId\":\"device-1\",\"email\":\"user@example.org\",\"key\":\"" + key + "\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            token = new JSONObject(response.body().string()).getString("token");
-            preferences.edit().putString("access_token", token).putString("appearance_theme_2", "BEIGE").commit();
-        }
+        token = registerDevice("{\"deviceId\":\"device-1\",\"email\":\"user@example.org\",\"key\":\"" + key + "\"}", "BEIGE");
         ShellActivity activity = Robolectric.buildActivity(ShellActivity.class).setup().get();
         ShellFragment shell = (ShellFragment) activity.getRootFragment();
         for (int i = 0; i < 100 && !shell.getPresenter().getLessonState().blockingFirst().isPresent(); i++) {
@@ -164,7 +135,7 @@ public class ShellDialogsTest {
     }
 
     /** The RxJava chains run on their own threads; the main looper's clock moves on with each pump (input debounce). */
-    private static void pump(int times) throws InterruptedException {
+    protected static void pump(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -174,62 +145,5 @@ public class ShellDialogsTest {
     private static Fragment top(ShellFragment shell) {
         List<Fragment> shown = shell.E().getFragments();
         return shown.get(shown.size() - 1);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the nearest view with a click listener around the shown text, as a tap on its row. */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
-                View target = clickable(row);
-                if (target != null) {
-                    return target.performClick();
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view != null && view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.add(((TextView) view).getText().toString());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

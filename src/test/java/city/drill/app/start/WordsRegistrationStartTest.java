@@ -11,21 +11,12 @@ import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActiv
 import city.drill.app.words.main.ui.activity.WordsActivity;
 import city.drill.app.words.welcome.ui.activity.WelcomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import server.LearningServer;
 
 /** The words part started on a fresh device (WORDS.MAIN): a new user registers and reaches WordsActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class WordsRegistrationStartTest {
-
-    @After
-    public void stop() {
-        LearningServer.stop();
-    }
+public class WordsRegistrationStartTest extends LessonScreenRun {
 
     @Test
     public void newUserRegistersIntoWords() throws Exception {

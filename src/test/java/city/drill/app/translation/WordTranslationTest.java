@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -18,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import city.drill.app.books.main.ui.activity.ReaderActivity;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
 import city.drill.app.general.translation.ui.fragment.TranslationWordSelectionFragment;
 import city.drill.app.start.LessonScreenRun;
@@ -30,21 +27,9 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
 
@@ -53,28 +38,12 @@ import server.LearningServer;
  * translation model opens it for a form of several words) makes each word a link; a tapped word is
  * looked up on the server and its translation and examples are shown.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WordTranslationTest {
-
-    @After
-    public void stop() {
-        LearningServer.stop();
-    }
+public class WordTranslationTest extends LessonScreenRun {
 
     @Test
     public void tappedWordsOfTheReadersSelectionShowTheirTranslations() throws Exception {
-        LearningServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        LessonScreenRun.onThisMachine(preferences.edit()).commit();
-        ApiConfig.init(context);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token"))
-                    .putString("appearance_theme_2", "BEIGE").commit();
-        }
+        startServer();
+        registerDevice("BEIGE");
         ReaderActivity activity = Robolectric.buildActivity(ReaderActivity.class).setup().get();
         pump(20);
 
@@ -146,27 +115,12 @@ public class WordTranslationTest {
         throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
-    private static void pump(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(first(view, shown -> type.isInstance(shown) && (text == null || ((TextView) shown).getText().toString().equals(text))));
     }
 
-    private static List<String> texts(View view) {
+    /** The shown views' texts, the empty ones left out. */
+    protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).length() > 0) {

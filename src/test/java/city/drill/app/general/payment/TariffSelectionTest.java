@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.general.payment.tariff.ui.fragment.TariffSelectionFragment;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
@@ -24,24 +20,11 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
 
@@ -51,31 +34,21 @@ import server.LearningServer;
  * payment-required question, and once the server confirms it, it is shown as the current tariff and cancelled there
  * after the app's confirmation.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TariffSelectionTest {
+public class TariffSelectionTest extends LessonScreenRun {
 
     private ShellActivity activity;
 
-    @After
+    @Override
     public void stop() {
-        LearningServer.stop();
+        super.stop();
         BillingClient.TEST_SKU_DETAILS.clear();
         BillingClient.TEST_PURCHASES.clear();
     }
 
     @Test
     public void shellMenuOpensTariffsBuysAndCancels() throws Exception {
-        LearningServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        LessonScreenRun.onThisMachine(preferences.edit()).putString("appearance_theme_2", "GREEN").commit();
-        ApiConfig.init(context);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
-        }
+        startServer();
+        registerDevice("GREEN");
         // The store offers the server's three tariffs: two subscriptions and one product.
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"monthly\",\"type\":\"subs\",\"title\":\"Month (App)\",\"price_amount_micros\":499000000,\"price_currency_code\":\"RUB\"}"));
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"yearly\",\"type\":\"subs\",\"title\":\"Year (App)\",\"price_amount_micros\":3999000000,\"price_currency_code\":\"RUB\"}"));
@@ -139,59 +112,13 @@ public class TariffSelectionTest {
 
     /** Taps the view that shows the text, or the clickable view next to it, as a user's finger would. */
     private static void tap(View root, String text) throws InterruptedException {
-        View view = find(root, text);
-        View target = clickable(view);
-        while (target == null) {
-            view = (View) view.getParent();
-            target = clickable(view);
-        }
-        target.performClick();
+        press(find(root, text));
         pump(5);
     }
 
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.add(((TextView) view).getText().toString());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static void pump(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+    /** The first shown view that shows a text starting with the text. */
+    protected static View find(View view, String text) {
+        return first(view, shown -> shown.getVisibility() == View.VISIBLE && shown instanceof TextView
+                && ((TextView) shown).getText().toString().startsWith(text));
     }
 }

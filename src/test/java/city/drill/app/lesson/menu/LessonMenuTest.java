@@ -3,21 +3,13 @@ package city.drill.app.lesson.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.databinding.DrawerBinding;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 
@@ -32,24 +24,16 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
@@ -153,32 +137,9 @@ public class LessonMenuTest extends LessonScreenRun {
 
     /** The device is registered and has a speech engine; the words part opens and takes the course on the server's page. */
     private void openWordsWithCourse() throws Exception {
-        LearningServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        onThisMachine(preferences.edit()).commit();
-        ApiConfig.init(context);
-        PackageInfo tts = new PackageInfo();
-        tts.packageName = "com.google.android.tts";
-        tts.applicationInfo = new ApplicationInfo();
-        tts.applicationInfo.packageName = tts.packageName;
-        Shadows.shadowOf(context.getPackageManager()).installPackage(tts);
-        // The launcher's first screens store the server's texts (the web addresses among them).
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            pump(1);
-            next = Shadows.shadowOf(welcome).getNextStartedActivity();
-        }
-        Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        pump(10);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
-        }
+        preferences = startServer();
+        launch();
+        registerDevice(null);
         // The store offers a subscription and a product.
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"monthly\",\"type\":\"subs\",\"title\":\"Month (App)\",\"price_amount_micros\":499000000,\"price_currency_code\":\"RUB\"}"));
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"lessons10\",\"type\":\"inapp\",\"title\":\"10 lessons (App)\",\"price_amount_micros\":199000000,\"price_currency_code\":\"RUB\"}"));
@@ -189,16 +150,7 @@ public class LessonMenuTest extends LessonScreenRun {
 
     /** The server's course page: its link hands the course to the page script bridge (Robolectric's WebView runs no script). */
     private static void pickCourse(WebView web) throws Exception {
-        String page;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(Shadows.shadowOf(web).getLastLoadedUrl()).build()).execute()) {
-            page = response.body().string();
-        }
-        Matcher unit = Pattern.compile("selectLearningUnit\\(JSON.stringify\\((.*?)\\)\\)'").matcher(page);
-        assertTrue(page, unit.find());
-        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("CUSTOMSCRIPT");
-        Method select = bridge.getClass().getMethod("selectLearningUnit", String.class);
-        select.setAccessible(true);
-        select.invoke(bridge, unit.group(1).replace("&#39;", "'"));
+        selectUnit(web);
         pump(60);
     }
 
@@ -223,52 +175,7 @@ public class LessonMenuTest extends LessonScreenRun {
 
     /** Taps the view that shows the text, or the clickable view next to it, as a finger would. */
     private static void tap(View root, String text) throws InterruptedException {
-        View view = find(root, text);
-        View target = clickable(view);
-        while (target == null) {
-            view = (View) view.getParent();
-            target = clickable(view);
-        }
-        target.performClick();
+        press(find(root, text));
         pump(10);
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -3,29 +3,16 @@ package city.drill.app.lesson.main.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import city.drill.app.binding.BooleanObservable;
-import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.part.AppPart;
 import city.drill.app.start.LessonScreenRun;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,27 +24,12 @@ import server.LearningServer;
  * LessonJobService a day later; the service puts the sync off while a lesson runs and sends the lesson's analytics
  * once none is active.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AnalyticsSyncJobTest {
-
-    @After
-    public void stop() {
-        LearningServer.stop();
-    }
+public class AnalyticsSyncJobTest extends LessonScreenRun {
 
     @Test
     public void syncWaitsForTheLessonThenSends() throws Exception {
-        LearningServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        LessonScreenRun.onThisMachine(preferences.edit()).commit();
-        ApiConfig.init(context);
-        String registration = "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\"}";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(LearningServer.baseUrl() + "mobile/registerDevice").header("Accept-API", "64")
-                .post(RequestBody.create(MediaType.get("application/json"), registration)).build()).execute()) {
-            preferences.edit().putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
-        }
+        startServer();
+        registerDevice(null);
         LessonJobScheduler.scheduleAnalyticsSynchronizationJobAt("words-en-ru", AppPart.WORDS, 3, o.c.a.h_2.a0().i0(1L));
 
         // A lesson runs: its screen binds its pause flag as LessonPresenter2 does, and the sync is put off.
