@@ -312,6 +312,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                            @AskQuestionAvailable BooleanObservable askQuestionAvailable, @ForApplication Context context) {
 
         this.initialized = new BooleanObservable(Boolean.FALSE);
+        // The lesson can be driven once it is initialized (isInteractionAvailable): the same flag.
+        this.interactionAvailable = initialized;
         this.actionInProgress = new BooleanObservable(Boolean.FALSE);
         this.repairRestartActive = new BooleanObservable(Boolean.FALSE);
         this.helpConfirmAlternativeActive = new BooleanObservable(Boolean.FALSE);
