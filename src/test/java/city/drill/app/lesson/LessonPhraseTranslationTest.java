@@ -1,0 +1,89 @@
+package city.drill.app.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.view.KeyEvent;
+
+import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
+import city.drill.app.words.main.ui.activity.WordsActivity;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import server.LearningServer;
+
+/**
+ * The words lesson's voice help, opened by the headset's play/pause key: the spoken command "перевод" (translate) and
+ * then a lesson phrase gets the phrase translated on the server and spoken; "объясни" (explain) and a phrase get its
+ * explanation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LessonPhraseTranslationTest extends ShellLessonRun {
+
+    @Test
+    public void aLessonPhrasesTranslationAndExplanationAreAskedByVoiceHelp() throws Exception {
+        // Translations are spoken in the native language.
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("ru"));
+        BaseLessonActivity activity = openFromShell("words", WordsActivity.class);
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 900 && !shown.contains("Привет"); i++) {
+            pump(1);
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(shown + "\n" + LearningServer.requests(), shown.contains("Привет"));
+
+        assertEquals("Доброе утро", ask(activity, "перевод", "Good morning", "POST mobile/translateText"));
+        assertEquals("A friendly way to say goodbye when you expect to meet again.",
+                ask(activity, "объясни", "See you later", "POST mobile/explain"));
+    }
+
+    /** Presses the headset key, says the command and then the phrase; gives what the lesson speaks back. */
+    private static String ask(BaseLessonActivity activity, String command, String phrase, String request) throws Exception {
+        int asked = LearningServer.requests().size();
+        Intent listening = listening();
+        // The key as the lesson's media session hands it on.
+        activity.getLessonFragment().handleMediaKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        listening = awaitListening(listening, "ru");
+        say(command);
+        awaitListening(listening, "en");
+        say(phrase);
+        for (int i = 0; i < 300 && !LearningServer.requests().subList(asked, LearningServer.requests().size()).contains(request); i++) {
+            pump(1);
+        }
+        assertTrue(LearningServer.requests().subList(asked, LearningServer.requests().size()).toString(),
+                LearningServer.requests().subList(asked, LearningServer.requests().size()).contains(request));
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        for (int i = 0; i < 100 && phrase.equals(Shadows.shadowOf(engine).getLastSpokenText()); i++) {
+            pump(1);
+        }
+        pump(20);
+        return Shadows.shadowOf(engine).getLastSpokenText();
+    }
+
+    private static Intent listening() {
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        return recognizer == null ? null : Shadows.shadowOf(recognizer).getLastRecognizerIntent();
+    }
+
+    /** Waits until the lesson listens anew in the language. */
+    private static Intent awaitListening(Intent before, String language) throws InterruptedException {
+        for (int i = 0; i < 300 && (listening() == before || !language.equals(listening().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))); i++) {
+            pump(1);
+        }
+        assertTrue(String.valueOf(listening()), listening() != before && language.equals(listening().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE)));
+        pump(5);
+        return listening();
+    }
+}
