@@ -14,6 +14,7 @@ import city.drill.app.words.main.ui.activity.WordsActivity;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,7 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
     /** Presses the headset key, says the command and then the phrase; gives what the lesson speaks back. */
     private static String ask(BaseLessonActivity activity, String command, String phrase, String request) throws Exception {
         int asked = LearningServer.requests().size();
+        String spoken = spoken();
         Intent listening = listening();
         // The key as the lesson's media session hands it on.
         activity.getLessonFragment().handleMediaKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
@@ -64,12 +66,15 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
         }
         assertTrue(LearningServer.requests().subList(asked, LearningServer.requests().size()).toString(),
                 LearningServer.requests().subList(asked, LearningServer.requests().size()).contains(request));
-        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        for (int i = 0; i < 100 && phrase.equals(Shadows.shadowOf(engine).getLastSpokenText()); i++) {
+        for (int i = 0; i < 200 && Objects.equals(spoken, spoken()); i++) {
             pump(1);
         }
-        pump(20);
-        return Shadows.shadowOf(engine).getLastSpokenText();
+        return spoken();
+    }
+
+    private static String spoken() {
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return engine == null ? null : Shadows.shadowOf(engine).getLastSpokenText();
     }
 
     private static Intent listening() {
