@@ -40,11 +40,13 @@ abstract class ShellLessonRun extends LessonScreenRun {
         // Robolectric's text-to-speech knows no language unless told.
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
-        ShellActivity shell = startTask("mood");
+        // A part with its own day task (words) is opened by that task, any other through the picker.
+        ShellActivity shell = startTask(part, "mood");
         pump(10);
-        assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name"));
-        pump(2);
-        assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection confirm"));
+        if (click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name")) {
+            pump(2);
+            assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection confirm"));
+        }
         pump(20);
         Intent started = Shadows.shadowOf(shell).getNextStartedActivity();
         assertTrue(LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
@@ -63,13 +65,15 @@ abstract class ShellLessonRun extends LessonScreenRun {
         registerDevice("BEIGE");
     }
 
-    /** Opens the shell and confirms its day task of the app named (as its description shows it). */
-    static ShellActivity startTask(String app) throws Exception {
+    /** Opens the shell and confirms its day task of the first app named that it shows (as its description shows it). */
+    static ShellActivity startTask(String... apps) throws Exception {
         ShellActivity shell = Robolectric.buildActivity(ShellActivity.class).setup().get();
         boolean tapped = false;
         for (int i = 0; i < 100 && !tapped; i++) {
             pump(1);
-            tapped = click(shell.getWindow().getDecorView(), "Action shell application selection " + app + " app description");
+            for (int a = 0; a < apps.length && !tapped; a++) {
+                tapped = click(shell.getWindow().getDecorView(), "Action shell application selection " + apps[a] + " app description");
+            }
         }
         assertTrue(texts(shell.getWindow().getDecorView()).toString(), tapped);
         pump(2);
