@@ -43,7 +43,8 @@ abstract class ShellLessonRun extends LessonScreenRun {
         // A part with its own day task (words) is opened by that task, any other through the picker.
         ShellActivity shell = startTask(part, "mood");
         pump(10);
-        if (click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name")) {
+        if (texts(shell.getWindow().getDecorView()).contains("Action shell application selection confirm")) {
+            assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name"));
             pump(2);
             assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection confirm"));
         }
