@@ -1,14 +1,26 @@
 package city.drill.app.lesson.media2;
 
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
+import city.drill.app.k0.l.c.b.content.util.ContentTypeUtils;
+import city.drill.app.k0.l.c.b.request.theme.GetThemeForPhraseRequest;
 import city.drill.app.lesson.model.ContentRequest;
 import city.drill.app.lesson.model.MediaRequest;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractEpisodeLesson;
+import city.drill.app.media.watch.lesson.storage.ChunkStore;
+import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
+import city.drill.app.util.StorageFiles;
+import city.drill.app.video.player2.AudioTrackAction;
 import city.drill.app.watch.learning.LearningProgramPresenter;
 import city.drill.app.theme.selector.ThemeSelector;
 import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
+import city.drill.app.watch.main.data.api.lesson.PhraseFragment;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 import city.drill.app.watch.main.data.api.lesson.WatchLesson;
+
+import j.c.d0;
+import j.c.n_2;
 
 import java.util.List;
 
@@ -36,7 +48,26 @@ public class LessonMediaInfo extends AbstractEpisodeLesson<IdentifiedLessonSetti
         return new MediaRequest.MediaRequestBuilder().build();
     }
 
-    class RefreshAction {}
+    /** Answers the video player's question for a phrase fragment: the theme's loaded video file, the fragment's times and its audio track. */
+    class RefreshAction {
+        @ActionMethod
+        public n_2<AudioTrackAction> handle(GetPhraseFragmentMediaInfoRequest<ThemePhrase, AudioTrackAction> request) {
+            return d0.o0(request(new GetThemeForPhraseRequest<ThemePhrase, AudioTrackSettings>(request.phrase)),
+                    request(new GetContextRequest()),
+                    (theme, context) -> {
+                        boolean foreign = ContentTypeUtils.isForeign(request.contentType);
+                        PhraseFragment fragment = request.phrase.bindTheme(request.contentType);
+                        return new AudioTrackAction.Builder()
+                                .setAudioTrackIndex(foreign ? theme.foreignLanguageAudioTrackIndex : theme.nativeLanguageAudioTrackIndex)
+                                .setAudioTrackLanguage(foreign ? getLearningUnit().foreignLanguage : getLearningUnit().nativeLanguage)
+                                .setFileInfo(new StorageFiles.FileInfo(StorageFiles.FileType.EXTERNAL,
+                                        ChunkStore.getChunkFile(getLearningUnit().id, theme, context).getAbsolutePath()))
+                                .setStart(fragment.getStartMs())
+                                .setStop(fragment.getStopMs())
+                                .build();
+                    }).g0();
+        }
+    }
 
     public LessonMediaInfo(IdentifiedLessonSettings source, MediaRequest episodeState, ContentRequest mediaState) {
         this(source, 0, (List<WatchLesson>) null, (List<AudioTrackSettings>) null, episodeState, mediaState);
