@@ -1,12 +1,14 @@
 package city.drill.app.phrase.position;
 
 import city.drill.app.bus.ActionMethod;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.lesson.flow.model.PhraseNavigator;
 import city.drill.app.phrase.condition.PhraseFragmentTexHasZeroWordsCondition;
 import city.drill.app.phrase.condition.PhraseFragmentTextHasEnoughSymbolsForRegularLearningProgramCondition;
 import city.drill.app.phrase.condition.PhraseFragmentTextIsEmptyCondition;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
+import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 
 import j.c.n_2;
 
@@ -16,9 +18,6 @@ import j.c.n_2;
  * phrase's fragment text.
  */
 public class WatchPhraseActionsManager extends PhraseNavigator<ThemePhrase, WatchPhraseActionsManager> {
-
-    /** Letters and digits a fragment needs for the regular (not fast) repetition. */
-    static final int REGULAR_PROGRAM_MIN_SYMBOLS = 3;
 
     public WatchPhraseActionsManager() {
         getBackend().register(new FragmentTextHandler());
@@ -34,8 +33,10 @@ public class WatchPhraseActionsManager extends PhraseNavigator<ThemePhrase, Watc
     class FragmentTextHandler {
         @ActionMethod
         public n_2<Boolean> handle(PhraseFragmentTextHasEnoughSymbolsForRegularLearningProgramCondition condition) {
-            return n_2.H(() -> fragmentText(condition.contentType).replaceAll("[^\\p{L}\\p{N}]", "").length()
-                    >= REGULAR_PROGRAM_MIN_SYMBOLS);
+            // Fragments of up to the settings' characters limit take the fast program.
+            return request(new GetCurrentSettingsRequest<WatchLessonState>())
+                    .N(state -> fragmentText(condition.contentType).length() > state.learningSettings.fastLearningProgramCharactersCountLimit)
+                    .g0();
         }
 
         @ActionMethod
