@@ -1,8 +1,11 @@
-// Stand-in for com.devbrackets.android.exomedia.ui.widget.VideoView (ExoMedia, not served here): a plain view over a player that plays nothing but reports its states; minified member names as the app uses them.
+// Stand-in for com.devbrackets.android.exomedia.ui.widget.VideoView (ExoMedia, not served here): a plain view over a player that shows nothing and plays no sound, but runs through a PCM WAV source's length on the system clock and reports its states; minified member names as the app uses them.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.RelativeLayout;
 
 import com.devbrackets.android.exomedia.listener.OnCompletionListener;
@@ -14,6 +17,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import f.b.a.a.e_2;
 
+import java.io.RandomAccessFile;
 import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
@@ -27,6 +31,18 @@ public class VideoView extends RelativeLayout {
     private float volume = 1f;
     private l_2 analyticsListener;
     private OnPreparedListener preparedListener;
+    private OnCompletionListener completionListener;
+    /** The source's length, the position reached when last paused or sought, the clock time it started from (-1: not playing). */
+    private long duration, position, startedAt = -1;
+    private float speed = 1f;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable completion = () -> {
+        halt();
+        position = duration;
+        if (completionListener != null) {
+            completionListener.onCompletion();
+        }
+    };
 
     public VideoView(Context context) {
         super(context);
@@ -59,14 +75,17 @@ public class VideoView extends RelativeLayout {
     public void setMeasureBasedOnAspectRatioEnabled(boolean enabled) {
     }
 
-    /** Sets the source and starts preparing it. */
+    /** Sets the source and starts preparing it once the work already queued on the main thread is done. */
     public void setVideoURI(Uri uri) {
         prepared = false;
         selectedTracks.clear();
         player.n(uri);
+        halt();
+        position = 0;
+        duration = wavLength(uri);
         if (uri != null) {
             log("source " + uri);
-            player.i();
+            handler.post(player::i);
         }
     }
 
@@ -75,11 +94,24 @@ public class VideoView extends RelativeLayout {
     }
 
     public long getCurrentPosition() {
-        return player.b();
+        return startedAt < 0 ? position : Math.min(duration, position + (long) ((SystemClock.elapsedRealtime() - startedAt) * speed));
     }
 
     public long getDuration() {
-        return player.c();
+        return duration;
+    }
+
+    /** The length in ms of a PCM WAV file (data size over byte rate, canonical 44-byte header); 0 for other sources. */
+    private static long wavLength(Uri uri) {
+        try (RandomAccessFile file = new RandomAccessFile(uri.getPath(), "r")) {
+            byte[] header = new byte[44];
+            file.readFully(header);
+            int byteRate = (header[28] & 0xff) | (header[29] & 0xff) << 8 | (header[30] & 0xff) << 16 | (header[31] & 0xff) << 24;
+            long data = (header[40] & 0xff) | (header[41] & 0xff) << 8 | (header[42] & 0xff) << 16 | (long) (header[43] & 0xff) << 24;
+            return "RIFF".equals(new String(header, 0, 4, "US-ASCII")) && byteRate > 0 ? data * 1000 / byteRate : 0;
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public float getVolume() {
@@ -92,7 +124,7 @@ public class VideoView extends RelativeLayout {
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
-        player.p(listener);
+        completionListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
@@ -120,7 +152,7 @@ public class VideoView extends RelativeLayout {
 
     /** isPlaying(). */
     public boolean f() {
-        return player.e();
+        return startedAt >= 0;
     }
 
     /** isRendererEnabled(RendererType). */
@@ -130,13 +162,14 @@ public class VideoView extends RelativeLayout {
 
     /** pause(). */
     public void i() {
-        player.h();
+        halt();
         log("paused");
     }
 
     /** release(). */
     public void l() {
         player.j();
+        halt();
         prepared = false;
         log("released");
     }
@@ -144,17 +177,31 @@ public class VideoView extends RelativeLayout {
     /** reset(). */
     public void m() {
         player.k();
+        halt();
+        position = 0;
         prepared = false;
         selectedTracks.clear();
     }
 
     /** seekTo(long). */
     public void n(long milliseconds) {
+        boolean playing = f();
+        halt();
+        position = Math.max(0, Math.min(milliseconds, duration));
         player.l(milliseconds);
+        if (playing) {
+            u();
+        }
     }
 
     /** setPlaybackSpeed(float). */
     public boolean o(float speed) {
+        boolean playing = f();
+        halt();
+        this.speed = speed;
+        if (playing) {
+            u();
+        }
         return player.t(speed);
     }
 
@@ -181,13 +228,23 @@ public class VideoView extends RelativeLayout {
 
     /** start(). */
     public void u() {
-        player.v();
+        if (prepared && startedAt < 0) {
+            startedAt = SystemClock.elapsedRealtime();
+            handler.postDelayed(completion, (long) ((duration - position) / speed));
+        }
         log("started");
     }
 
     /** stopPlayback(): stops; the source stays, prepared again on the next start. */
     public void v() {
-        player.h();
+        halt();
         log("stopped");
+    }
+
+    /** Keeps the position reached and stops the clock. */
+    private void halt() {
+        position = getCurrentPosition();
+        startedAt = -1;
+        handler.removeCallbacks(completion);
     }
 }
