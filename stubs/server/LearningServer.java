@@ -701,11 +701,17 @@ public final class LearningServer {
                     ? "ACTION_BOOKS_SETTINGS_LEARNING_PROGRAM_FULL" : "ACTION_WATCH_SETTINGS_LEARNING_PROGRAM_VOCABULARY_REPLENISHMENT");
             if (part.equals("WATCH")) {
                 out.putAll(map(copy(settings.get("watchExtra"))));
-                // The player's subtitle and delay steps are no step buttons and it plays video steps (as in the app's own watch programs).
+                // The player's subtitle and delay steps are no step buttons and it plays video steps with picture and sound (as in the app's own watch programs).
                 for (Object item : list(((Map<String, Object>) list(out.get("learningPrograms")).get(0)).get("learningProgramScenarioItems"))) {
-                    map(item).replace("type", "PLAY_AUDIO", "PLAY_VIDEO");
+                    if (map(item).replace("type", "PLAY_AUDIO", "PLAY_VIDEO")) {
+                        map(map(item).get("value")).putAll(obj("videoEnabled", true, "audioEnabled", true));
+                    }
                     if ("SHOW_TEXT".equals(map(item).get("type")) || "DELAY".equals(map(item).get("type"))) {
                         map(map(item).get("value")).put("manualActivationAllowed", false);
+                    }
+                    if ("SHOW_TEXT".equals(map(item).get("type"))) {
+                        // The film's text panels: its own language above, the translation below.
+                        map(map(item).get("value")).put("displayType", "NATIVE".equals(map(map(item).get("value")).get("contentType")) ? "BOTTOM" : "TOP");
                     }
                 }
             }

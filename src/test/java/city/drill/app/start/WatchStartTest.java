@@ -1,9 +1,17 @@
 package city.drill.app.start;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import city.drill.app.lesson.player.LessonPresenter;
 import city.drill.app.watch.main.ui.activity.WatchActivity;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import java.util.List;
 
@@ -38,5 +46,50 @@ public class WatchStartTest {
         assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/watch/loadMedia?")));
         // The same press starts the loaded lesson: it is no longer paused and its first phrase is on.
         assertTrue(!state.paused.getValue() && state.currentPhrase.getValue().isPresent());
+        // The film plays the phrase's fragment from the loaded file, then shows its translation below.
+        View root = ReaderStartTest.activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && find(root, "Куда ты идёшь?") == null; i++) {
+            PartMenuRun.pump(1);
+        }
+        TextView subtitle = find(root, "Куда ты идёшь?");
+        assertTrue(LessonScreenRun.texts(root).toString(), subtitle != null && subtitle.isShown());
+        VideoView video = find(root, VideoView.class);
+        assertTrue(video.getVideoUri().getPath().endsWith("video-en-ru_1_video-1-1.1767225600000") && video.getCurrentPosition() > 0);
+        // The menu's subtitle size: the dialog's slider moved and confirmed, the shown subtitle takes the new size.
+        float size = subtitle.getTextSize();
+        tap(root, "Menu watch subtitles size settings");
+        List<androidx.fragment.app.Fragment> shown = ((WatchActivity) ReaderStartTest.activity).A().getFragments();
+        View dialog = shown.get(shown.size() - 1).getView();
+        SeekBar slider = find(dialog, SeekBar.class);
+        slider.setProgress(slider.getProgress() + 10);
+        tap(dialog, "OK");
+        for (int i = 0; i < 50 && subtitle.getTextSize() == size; i++) {
+            PartMenuRun.pump(1);
+        }
+        assertNotEquals(size, subtitle.getTextSize(), 0.1f);
+    }
+
+    private static void tap(View root, String text) throws InterruptedException {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        PartMenuRun.pump(10);
+    }
+
+    /** The first view showing the text, or of the type. */
+    private static <T> T find(View view, Object textOrType) {
+        if (textOrType instanceof Class ? ((Class<?>) textOrType).isInstance(view)
+                : view instanceof TextView && ((TextView) view).getText().toString().equals(textOrType)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), textOrType);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
