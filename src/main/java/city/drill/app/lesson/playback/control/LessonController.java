@@ -838,10 +838,10 @@ public abstract class LessonController<
 
     protected n_2<Boolean> persistLessonState(boolean immediate) {
         return n_2.p(() -> {
-            // A state save sends pending results first. As written, the send, clear and save run
-            // only when immediate is true and no results are pending; in every other case this
-            // simply reports true.
-            if (!getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
+            // A state save sends pending results first: the send, clear and save run only when
+            // immediate is true and results are pending; in every other case this simply reports
+            // true.
+            if (getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
                 return sendLessonResults()
                         .y(next -> getLessonManager().getGlobalLessonManager().clearResults())
                         .F(next -> request(new SaveLessonStateRequest<>(getLessonManager().softClone(DefaultStateType.FULL)))
