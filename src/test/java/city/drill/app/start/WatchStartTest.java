@@ -1,5 +1,6 @@
 package city.drill.app.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,12 +14,14 @@ import city.drill.app.watch.main.ui.activity.WatchActivity;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.LearningServer;
 
@@ -67,6 +70,18 @@ public class WatchStartTest {
             PartMenuRun.pump(1);
         }
         assertNotEquals(size, subtitle.getTextSize(), 0.1f);
+        // The task's 15 minutes of watching pass: the lesson times out and its results complete the shell's task.
+        if (state.paused.getValue()) {
+            state.onPlayPauseClicked2(null);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        for (int i = 0; i < 100 && LearningServer.uploads().isEmpty(); i++) {
+            PartMenuRun.pump(1);
+        }
+        assertTrue(LearningServer.requests().toString(), !LearningServer.uploads().isEmpty());
+        assertEquals("mobile/shell/saveGlobalLessonTaskResults", LearningServer.uploads().get(0).get("route"));
+        String results = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
+        assertTrue(results, results.contains("\"applicationId\":\"WATCH\"") && results.contains("\"learningUnitId\":\"video-en-ru\""));
     }
 
     private static void tap(View root, String text) throws InterruptedException {
