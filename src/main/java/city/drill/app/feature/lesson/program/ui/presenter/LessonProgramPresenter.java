@@ -75,6 +75,7 @@ import city.drill.app.learning.requests.ReloadLearningUnits;
 import city.drill.app.learning.requests.ReloadProfileFlow;
 import city.drill.app.learning.requests.SelectLearningUnitFlow;
 import city.drill.app.learning.requests.SendLessonResultsFlow;
+import city.drill.app.training.request.IsStandaloneActivityRequest;
 import city.drill.app.training.request.PickLearningUnitRequest;
 import city.drill.app.training.request.SelectLearningProgramRequest;
 import city.drill.app.lesson.save.LessonSaver;
@@ -550,6 +551,12 @@ public abstract class LessonProgramPresenter
             LEARNING_UNIT>> B createLearningUnitBuilder(LEARNING_UNIT learningUnit);
 
     class RequestHandler {
+
+        /** The flag this screen was built with (the app presenter keeps it as its sync flag). */
+        @ActionMethod
+        public n_2<Boolean> handle(IsStandaloneActivityRequest request) {
+            return n_2.J(isSyncEnabled());
+        }
 
         /**
          * Runs the selection flow and reports whether its result was OK. An error result also
