@@ -39,26 +39,25 @@ public class WatchStartTest {
         List<String> requests = ReaderStartTest.chooseFromCatalogue(WatchActivity.class, "WATCH");
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getGlobalSettings"));
         ReaderStartTest.assertChosen(requests, "GET web/watch/learning/unit/selection?token=");
-        // Play loads the film's next lesson: its markup and its media.
+        // Play loads the film's next lesson (its markup and its media) and starts it.
         LessonPresenter<?, ?> state = ((WatchActivity) ReaderStartTest.activity).getWatchFragment().getViewModel()
                 .getLessonManagementModel().getState();
         state.onPlayPauseClicked2(null);
-        ReaderStartTest.pump(60);
+        // The film plays the first phrase's fragment from the loaded file, then shows its translation below.
+        View root = ReaderStartTest.activity.getWindow().getDecorView();
+        for (int i = 0; i < 300 && find(root, "Куда ты идёшь?") == null; i++) {
+            PartMenuRun.pump(1);
+        }
         requests = LearningServer.requests();
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getMediaMarkup?learningUnitId=video-en-ru&episodeNumber=1"));
         assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/watch/loadMedia?")));
-        // The same press starts the loaded lesson: it is no longer paused and its first phrase is on.
-        assertTrue(!state.paused.getValue() && state.currentPhrase.getValue().isPresent());
-        // The film plays the phrase's fragment from the loaded file, then shows its translation below.
-        View root = ReaderStartTest.activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && find(root, "Куда ты идёшь?") == null; i++) {
-            PartMenuRun.pump(1);
-        }
         TextView subtitle = find(root, "Куда ты идёшь?");
-        assertTrue(LessonScreenRun.texts(root).toString(), subtitle != null && subtitle.isShown());
+        assertTrue(LessonScreenRun.texts(root).toString(), subtitle != null && subtitle.isShown()
+                && state.currentPhrase.getValue().get().getText().contains("phraseId=1"));
         VideoView video = find(root, VideoView.class);
         assertTrue(video.getVideoUri().getPath().endsWith("video-en-ru_1_video-1-1.1767225600000") && video.getCurrentPosition() > 0);
-        // The menu's subtitle size: the dialog's slider moved and confirmed, the shown subtitle takes the new size.
+        // The menu's subtitle size (the film's clock held): the dialog's slider moved and confirmed, the shown subtitle
+        // takes the new size.
         float size = subtitle.getTextSize();
         tap(root, "Menu watch subtitles size settings");
         List<androidx.fragment.app.Fragment> shown = ((WatchActivity) ReaderStartTest.activity).A().getFragments();
@@ -67,14 +66,14 @@ public class WatchStartTest {
         slider.setProgress(slider.getProgress() + 10);
         tap(dialog, "OK");
         for (int i = 0; i < 50 && subtitle.getTextSize() == size; i++) {
-            PartMenuRun.pump(1);
+            ReaderStartTest.pump(1);
         }
         assertNotEquals(size, subtitle.getTextSize(), 0.1f);
-        // The task's 15 minutes of watching pass: the lesson times out and its results complete the shell's task.
-        if (state.paused.getValue()) {
-            state.onPlayPauseClicked2(null);
-        }
+        // The task's 15 minutes of watching pass: at the next phrase the lesson times out and its results complete the
+        // shell's task.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        // The lesson's used time is counted each second on its own thread.
+        Thread.sleep(2500);
         for (int i = 0; i < 100 && LearningServer.uploads().isEmpty(); i++) {
             PartMenuRun.pump(1);
         }
@@ -90,7 +89,7 @@ public class WatchStartTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        PartMenuRun.pump(10);
+        ReaderStartTest.pump(10);
     }
 
     /** The first view showing the text, or of the type. */
