@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,6 +15,7 @@ import android.webkit.WebView;
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
+import city.drill.app.general.service.mediasession.MediaSessionManagementService;
 import city.drill.app.lesson.player.LessonPresenter;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
 import city.drill.app.schedule.model.ScheduleTask;
@@ -62,17 +66,32 @@ public class ReaderStartTest {
         List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
+        // The screen asked the system to start the media session service; it is started as the system would.
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(MediaSessionManagementService.class.getName()));
+        Robolectric.buildService(MediaSessionManagementService.class, started).create().startCommand(0, 1);
+        pump(5);
         // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
         LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter()
                 .getLessonManagementModel().getState();
         state.onPlayPauseClicked2(null);
-        pump(60);
+        // The same press starts the loaded lesson: its first phrase's chunk audio plays through the session (its
+        // state PLAYING) while the screen shows the phrase's text in the book's language and its translation.
+        boolean shown = false;
+        for (int i = 0; i < 600 && !shown; i++) {
+            pump(1);
+            List<String> texts = LessonScreenRun.texts(activity.getWindow().getDecorView());
+            PlaybackStateCompat session = MediaControllerCompat.getMediaController(activity).getPlaybackState();
+            shown = !state.paused.getValue() && texts.contains("The cat sat by the door.") && texts.contains("Кот сидел у двери.")
+                    && session != null && session.getState() == PlaybackStateCompat.STATE_PLAYING;
+        }
         requests = LearningServer.requests();
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getBookMarkup?learningUnitId=book-en-ru&episodeNumber=1"));
         assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/listen/loadMedia?")
                 && r.endsWith("contentType=NATIVE")));
-        // The same press starts the loaded lesson: it is no longer paused and its first phrase is on.
-        assertTrue(!state.paused.getValue() && state.currentPhrase.getValue().isPresent());
+        assertTrue(LessonScreenRun.texts(activity.getWindow().getDecorView()).toString(), shown);
     }
 
     /** After the catalogue page, the chosen unit's language resources are loaded: the unit reached the presenter. */

@@ -142,7 +142,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
 
     @Override
     protected i_2<Boolean> observePausedState() {
-        return getPresenter().observeLessonReady();
+        return getPresenter().getLessonManagementModel().getState().paused.toFlowable2();
     }
 
     @Override

@@ -1,10 +1,67 @@
 package city.drill.app.core.lesson.engine.scenario.word;
 
-import city.drill.app.action.core.AsyncActionManager;
+import android.content.Context;
+
+import city.drill.app.action.model.MediaClip;
+import city.drill.app.bus.ActionMethod;
+import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.model.ChapterData;
+import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
+import city.drill.app.lesson.playback.BasePlaybackController;
+import city.drill.app.lesson.playback.action.PlayAudioFragmentWithExplicitSettingsAction;
+import city.drill.app.playback.error.AudioPlayerErrorEvent;
+import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
+import city.drill.app.util.Optional;
+import city.drill.app.util.player.AudioPlayerController;
+import city.drill.app.util.player.DefaultPlayerManager;
+import city.drill.app.util.player.PlayResourceInfo;
+
+import j.c.d0;
+import j.c.n_2;
 
 /**
  * Base of the child action managers that keep the phrases (PHRASE) and words (ITEM) of a lesson
- * scene for playback.
+ * scene for playback: plays the current phrase's fragment of the chapter audio on the audio player
+ * the lesson settings name, as PlayVideoPresenter does for films.
  */
-public class DisplayItemStore<PHRASE, ITEM, AM extends DisplayItemStore> extends AsyncActionManager<AM> {
+public class DisplayItemStore<PHRASE extends Phrase, ITEM, AM extends DisplayItemStore>
+        extends BasePlaybackController<PlayResourceInfo, DefaultPlayerManager, AudioPlayerController, AM> {
+
+    public DisplayItemStore() {
+        getBus().register(new PlayHandler());
+    }
+
+    class PlayHandler {
+        @ActionMethod
+        public n_2<Boolean> handle(PlayAudioFragmentWithExplicitSettingsAction action) {
+            return request(new GetCurrentPhraseRequest<PHRASE>())
+                    .N(Optional::get)
+                    .F((PHRASE phrase) -> d0.o0(
+                            request(new GetPhraseFragmentMediaInfoRequest<PHRASE, MediaClip>(phrase, action.contentType)),
+                            request(new GetCurrentSettingsRequest<ChapterData<?>>()),
+                            (clip, chapter) -> applyTimingToRequest(new PlayResourceInfo.PlayResourceInfoBuilder(),
+                                    action.contentType, action.positionThreshold, action.pausePlaybackOnFragmentPlayed,
+                                    action.playbackSpeed, clip, chapter).build()))
+                    .F(info -> startPlayback(info).g0(true))
+                    .g0();
+        }
+    }
+
+    @Override
+    public d0<Boolean> start() {
+        return request(new GetCurrentSettingsRequest<ChapterData<?>>())
+                .B(chapter -> reinitializeMediaPlayerManagerIfNeeded(chapter.learningSettings.mediaPlayerController))
+                .F(chapter -> super.start());
+    }
+
+    @Override
+    protected void onPlaybackError(String message) {
+        sendEvent(new AudioPlayerErrorEvent(message));
+    }
+
+    @Override
+    protected DefaultPlayerManager createMediaPlayerManager(AudioPlayerController controller, Context context) {
+        return new DefaultPlayerManager(controller, context);
+    }
 }

@@ -1,11 +1,21 @@
 package city.drill.app.feature.reader.main.learning.phrase;
 
+import city.drill.app.action.model.MediaClip;
+import city.drill.app.books.main.data.api.content.BookItem;
 import city.drill.app.books.main.data.api.content.BookTheme;
+import city.drill.app.books.main.data.api.content.BookThemeBase;
 import city.drill.app.books.main.data.api.content.DisplayItem;
 import city.drill.app.bus.ActionMethod;
+import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
 import city.drill.app.core.lesson.engine.modules.words.requests.GetCurrentWordsRequest;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
+import city.drill.app.feature.reader.words.files.WordDatabaseFiles;
 import city.drill.app.lesson.flow.model.PhraseNavigator;
+import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
+import city.drill.app.theme.request.ThemeForPhraseRequest;
+import city.drill.app.util.StorageFiles;
 
+import j.c.d0;
 import j.c.n_2;
 
 import java.util.Collections;
@@ -14,7 +24,8 @@ import java.util.List;
 /**
  * Moves through the phrases (book themes) of the reader lesson; all navigation comes from
  * {@link PhraseNavigator}. It also gives the words of the current phrase, which the words manager
- * reloads on every phrase switch.
+ * reloads on every phrase switch, and the clip of a phrase's text in the chapter audio of its
+ * language (the chunk file LessonMediaLoaders downloaded).
  */
 public class PhraseActionsManager extends PhraseNavigator<BookTheme, PhraseActionsManager> {
 
@@ -27,6 +38,17 @@ public class PhraseActionsManager extends PhraseNavigator<BookTheme, PhraseActio
         public n_2<List<DisplayItem>> handle(GetCurrentWordsRequest<DisplayItem> request) {
             return n_2.H(() -> mCurrentPhrase == null || mCurrentPhrase.words == null
                     ? Collections.<DisplayItem>emptyList() : mCurrentPhrase.words);
+        }
+
+        @ActionMethod
+        public n_2<MediaClip> handle(GetPhraseFragmentMediaInfoRequest<BookTheme, MediaClip> request) {
+            BookThemeBase text = request.phrase.bindTheme(request.contentType);
+            return request(new ThemeForPhraseRequest(request.phrase, request.contentType))
+                    .F(chunk -> d0.o0(request(new GetCurrentLearningUnitRequest<BookItem>()), request(new GetContextRequest()),
+                            (unit, context) -> new MediaClip(new StorageFiles.FileInfo(StorageFiles.FileType.EXTERNAL,
+                                    WordDatabaseFiles.getCacheFile(unit.get().id, chunk, context).getAbsolutePath()),
+                                    text.getStartMs(), text.getStopMs())))
+                    .g0();
         }
     }
 }

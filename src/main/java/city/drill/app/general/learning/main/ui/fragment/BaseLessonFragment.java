@@ -213,6 +213,8 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
     @Override
     public void onResume() {
         super.onResume();
+        // The part shown is the active one (opened from the shell it passed no welcome screen of its own).
+        ActivePartStack.pushIfAbsent(appPart);
         // Audio focus is asked for only when a controller exists; without one the request is
         // skipped and not retried here.
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
