@@ -138,7 +138,7 @@ public abstract class PartMenuRun extends LessonScreenRun {
     }
 
     /** Taps the nearest view with a click listener around the text (the menu's drawer is taken as open). */
-    private static void tap(View root, String text) throws InterruptedException {
+    static void tap(View root, String text) throws InterruptedException {
         View view = PartMenuRun.<View>find(root, text);
         while (clickable(view) == null) {
             view = (View) view.getParent();

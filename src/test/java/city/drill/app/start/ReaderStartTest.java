@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import city.drill.app.books.main.ui.activity.ReaderActivity;
+import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
 import city.drill.app.general.service.mediasession.MediaSessionManagementService;
@@ -92,6 +95,31 @@ public class ReaderStartTest {
         assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/listen/loadMedia?")
                 && r.endsWith("contentType=NATIVE")));
         assertTrue(LessonScreenRun.texts(activity.getWindow().getDecorView()).toString(), shown);
+        // "Know" among the reader's commands offers the phrase's words; the chosen "cat" joins the learned words.
+        ((ReaderActivity) activity).getReaderFragment().getEventBus().send(new ShowMoreCommands()).subscribe();
+        pump(5);
+        PartMenuRun.tap(top().getView(), "Know");
+        pump(10);
+        PartMenuRun.tap(top().getView(), "Action select known words word info: cat, кот");
+        PartMenuRun.tap(top().getView(), "OK");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE)
+                .getString("access_token", null);
+        String learned = "";
+        for (int i = 0; i < 100 && !learned.contains("cat"); i++) {
+            pump(1);
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(LearningServer.baseUrl()
+                    + "mobile/listen/getLearnedWordsDictionary?foreignLanguage=en&nativeLanguage=ru").header("Accept-API", "64")
+                    .header("Authorization", "token " + token).build()).execute()) {
+                learned = response.body().string();
+            }
+        }
+        assertTrue(learned, LearningServer.requests().contains("POST mobile/listen/addLearnedWordsToDictionary?foreignLanguage=en&nativeLanguage=ru")
+                && learned.contains("\"cat\""));
+    }
+
+    private static Fragment top() {
+        List<Fragment> fragments = ((ReaderActivity) activity).A().getFragments();
+        return fragments.get(fragments.size() - 1);
     }
 
     /** After the catalogue page, the chosen unit's language resources are loaded: the unit reached the presenter. */

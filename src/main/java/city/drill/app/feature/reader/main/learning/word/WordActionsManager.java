@@ -1,11 +1,39 @@
 package city.drill.app.feature.reader.main.learning.word;
 
+import city.drill.app.books.main.data.api.content.BookItem;
 import city.drill.app.books.main.data.api.content.DisplayItem;
+import city.drill.app.bus.ActionMethod;
 import city.drill.app.core.learning.engine.logic.words.WordsActionsManager;
+import city.drill.app.dictionary.words.request.AddLearnedWordRequest;
+import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
+import city.drill.app.feature.reader.dictionary.local.worker.request.SyncLearnedWordsRequest;
+import city.drill.app.feature.reader.words.flow.learned.actions.SelectAndSaveLearnedWordsAction;
+import city.drill.app.learning.words.selection.request.SelectLearnedWordsRequest;
+
+import j.c.i_2;
+import j.c.n_2;
 
 /**
  * Moves through the words (display items) of the reader's current phrase; all navigation comes
- * from {@link WordsActionsManager}.
+ * from {@link WordsActionsManager}. The "Know" command offers the phrase's words for choice: the
+ * chosen ones join the learned words, which are then sent to the server.
  */
 public class WordActionsManager extends WordsActionsManager<DisplayItem, WordActionsManager> {
+
+    public WordActionsManager() {
+        getBackend().register(new LearnedWordsHandler());
+    }
+
+    class LearnedWordsHandler {
+        @ActionMethod
+        public n_2<Boolean> handle(SelectAndSaveLearnedWordsAction action) {
+            return request(new GetCurrentLearningUnitRequest<BookItem>())
+                    .F(unit -> request(new SelectLearnedWordsRequest<>(getWords()))
+                            .G(words -> i_2.L0(words).C0(word -> request(new AddLearnedWordRequest(unit.get().foreignLanguage,
+                                    unit.get().nativeLanguage, word.foreign.text.toLowerCase())).L(), false, 1))
+                            .i(request(new SyncLearnedWordsRequest(unit.get().foreignLanguage, unit.get().nativeLanguage))))
+                    .N(result -> true)
+                    .g0();
+        }
+    }
 }
