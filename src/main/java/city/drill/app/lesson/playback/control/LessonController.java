@@ -838,10 +838,9 @@ public abstract class LessonController<
 
     protected n_2<Boolean> persistLessonState(boolean immediate) {
         return n_2.p(() -> {
-            // A state save sends pending results first. As written, the send, clear and save run
-            // only when immediate is true and no results are pending; in every other case this
-            // simply reports true.
-            if (!getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
+            // An immediate state save sends the pending results first, then clears them and saves;
+            // in every other case this simply reports true.
+            if (getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
                 return sendLessonResults()
                         .y(next -> getLessonManager().getGlobalLessonManager().clearResults())
                         .F(next -> request(new SaveLessonStateRequest<>(getLessonManager().softClone(DefaultStateType.FULL)))

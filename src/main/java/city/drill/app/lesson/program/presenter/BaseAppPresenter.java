@@ -62,7 +62,7 @@ import city.drill.app.learning.requests.ReloadProfileFlow;
 import city.drill.app.training.request.GetAuthorizationTokenRequest;
 import city.drill.app.training.request.GetCurrentProfileDataRequest;
 import city.drill.app.training.request.InviteUserRequest;
-import city.drill.app.feature.lesson.program.presenter.base.request.IsSyncEnabledRequest;
+import city.drill.app.training.request.IsStandaloneActivityRequest;
 import city.drill.app.training.request.LaunchEnsureRegisteredRequest;
 import city.drill.app.training.request.LoadInvitationCodeRequest;
 import city.drill.app.training.request.PayRequest;
@@ -446,7 +446,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(IsSyncEnabledRequest u) {
+        public n_2<Boolean> handle(IsStandaloneActivityRequest u) {
             return n_2.J(isSyncEnabled());
         }
 
