@@ -143,7 +143,7 @@ public class ReaderStartTest {
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences preferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
-        preferences.edit().putString("api_base_url", LearningServer.baseUrl()).commit();
+        LessonScreenRun.onThisMachine(preferences.edit()).commit();
         ApiConfig.init(context);
         Robolectric.buildActivity(RegistrationSetupActivity.class).setup();
         pump(10);
