@@ -116,7 +116,7 @@ public abstract class PartMenuRun extends LessonScreenRun {
     }
 
     /** Taps the nearest view with a click listener around the text (the menu's drawer is taken as open). */
-    private static void tap(View root, String text) throws InterruptedException {
+    static void tap(View root, String text) throws InterruptedException {
         press(find(root, text));
         pump(3);
     }

@@ -3,11 +3,19 @@ package city.drill.app.start;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import city.drill.app.books.main.ui.activity.ReaderActivity;
+import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
+import city.drill.app.general.service.mediasession.MediaSessionManagementService;
 import city.drill.app.lesson.player.LessonPresenter;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
 import city.drill.app.schedule.model.ScheduleTask;
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,17 +63,57 @@ public class ReaderStartTest {
         List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
+        // The screen asked the system to start the media session service; it is started as the system would.
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(MediaSessionManagementService.class.getName()));
+        Robolectric.buildService(MediaSessionManagementService.class, started).create().startCommand(0, 1);
+        pump(5);
         // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
         LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter()
                 .getLessonManagementModel().getState();
         state.onPlayPauseClicked2(null);
-        pump(60);
+        // The same press starts the loaded lesson: its first phrase's chunk audio plays through the session (its
+        // state PLAYING) while the screen shows the phrase's text in the book's language and its translation.
+        boolean shown = false;
+        for (int i = 0; i < 600 && !shown; i++) {
+            pump(1);
+            List<String> texts = LessonScreenRun.texts(activity.getWindow().getDecorView());
+            PlaybackStateCompat session = MediaControllerCompat.getMediaController(activity).getPlaybackState();
+            shown = !state.paused.getValue() && texts.contains("The cat sat by the door.") && texts.contains("Кот сидел у двери.")
+                    && session != null && session.getState() == PlaybackStateCompat.STATE_PLAYING;
+        }
         requests = LearningServer.requests();
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getBookMarkup?learningUnitId=book-en-ru&episodeNumber=1"));
         assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/listen/loadMedia?")
                 && r.endsWith("contentType=NATIVE")));
-        // The same press starts the loaded lesson: it is no longer paused and its first phrase is on.
-        assertTrue(!state.paused.getValue() && state.currentPhrase.getValue().isPresent());
+        assertTrue(LessonScreenRun.texts(activity.getWindow().getDecorView()).toString(), shown);
+        // "Know" among the reader's commands offers the phrase's words; the chosen "cat" joins the learned words.
+        ((ReaderActivity) activity).getReaderFragment().getEventBus().send(new ShowMoreCommands()).subscribe();
+        pump(5);
+        PartMenuRun.tap(top().getView(), "Know");
+        pump(10);
+        PartMenuRun.tap(top().getView(), "Action select known words word info: cat, кот");
+        PartMenuRun.tap(top().getView(), "OK");
+        String token = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE)
+                .getString("access_token", null);
+        String learned = "";
+        for (int i = 0; i < 100 && !learned.contains("cat"); i++) {
+            pump(1);
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(LearningServer.baseUrl()
+                    + "mobile/listen/getLearnedWordsDictionary?foreignLanguage=en&nativeLanguage=ru").header("Accept-API", "64")
+                    .header("Authorization", "token " + token).build()).execute()) {
+                learned = response.body().string();
+            }
+        }
+        assertTrue(learned, LearningServer.requests().contains("POST mobile/listen/addLearnedWordsToDictionary?foreignLanguage=en&nativeLanguage=ru")
+                && learned.contains("\"cat\""));
+    }
+
+    private static Fragment top() {
+        List<Fragment> fragments = ((ReaderActivity) activity).A().getFragments();
+        return fragments.get(fragments.size() - 1);
     }
 
     /** After the catalogue page, the chosen unit's language resources are loaded: the unit reached the presenter. */

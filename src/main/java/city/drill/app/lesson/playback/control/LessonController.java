@@ -838,9 +838,8 @@ public abstract class LessonController<
 
     protected n_2<Boolean> persistLessonState(boolean immediate) {
         return n_2.p(() -> {
-            // A state save sends pending results first: the send, clear and save run only when
-            // immediate is true and results are pending; in every other case this simply reports
-            // true.
+            // An immediate state save sends the pending results first, then clears them and saves;
+            // in every other case this simply reports true.
             if (getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
                 return sendLessonResults()
                         .y(next -> getLessonManager().getGlobalLessonManager().clearResults())
