@@ -983,7 +983,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
         }
         break;
         case PHRASE_REMOVED_FROM_BASKET: {
-          final PhraseTheme phrase = (PhraseTheme) action.getExtraData().getFirst();
+          final PhraseTheme phrase = (PhraseTheme) action.getExtraData().getSecond();
           final PhraseResult phraseResult = getPhraseData(phrase, true);
 
           q.a.c.a("onPhraseRemovedFromBasket: processed");

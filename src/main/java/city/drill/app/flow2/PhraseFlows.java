@@ -152,7 +152,7 @@ public class PhraseFlows {
         startCommand.addAction(ActionFactory.switchCommandAction(ProgramStep.PROCESS_PHRASE));
         programBuilder.addChild(startCommand);
 
-        Command.CommandBuilder flowBuilder = PhraseFlowBuilder.createBaseCommand(ProgramStep.PROCESS_PHRASE,
+        Command.CommandBuilder flowBuilder = PhraseFlowBuilder.createResultCommand(ProgramStep.PROCESS_PHRASE,
                 new StatisticKey[]{
                         StatisticKey.BASKET_PHRASE_LEVEL_SUCCESS
                 },
