@@ -9,9 +9,13 @@ import city.drill.app.ViewIds;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.write.main.ui.activity.WriteActivity;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
@@ -19,6 +23,8 @@ import server.LearningServer;
 /**
  * The write lesson as a user opens it from the shell's part picker: the shell gives the lesson, the first phrase is
  * played and its typing step opens the answer box; a wrong key is marked and typed over, the phrase typed to its end.
+ * An answer that took the lesson's letter is refused, answers typed by the user alone are accepted, and the lesson
+ * goes on to its second phrase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteShellLessonTest extends ShellLessonRun {
@@ -42,8 +48,44 @@ public class WriteShellLessonTest extends ShellLessonRun {
         for (char c : "s I do".toCharArray()) {
             type(input, String.valueOf(c));
         }
-        pump(5);
         assertEquals("Yes, I do", input.getText().toString());
+        // The answer took its first letter from the lesson: it is refused and the same phrase is asked again.
+        assertEquals("Yes, I do", answer(input, "Yes, I do"));
+        assertTrue(played().toString(), played().contains("file:///android_asset/media/wrong_answer.m4a"));
+        for (int i = 0; i < 100 && !played().contains("file:///android_asset/media/correct_answer.m4a"); i++) {
+            pump(1);
+        }
+        assertTrue(played().toString(), played().contains("file:///android_asset/media/correct_answer.m4a"));
+        // Typed again by the user alone, it is taken until the phrase leaves the basket; the second phrase follows.
+        assertEquals("Yes, I do", answer(input, "Yes, I do"));
+        assertEquals("No, I don't", answer(input, "No, I don't"));
+    }
+
+    /** The sounds the lesson's player was given, in order. */
+    private static List<String> played() {
+        return ShadowLog.getLogsForTag("AudioPlayer").stream().map(log -> log.msg.replace("prepared ", ""))
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * Waits until the answer box is cleared for the next answer and takes the phrase's first key as typed, then types
+     * the phrase on; returns what the box shows.
+     */
+    private static String answer(EditText input, String phrase) throws InterruptedException {
+        boolean taken = false;
+        for (int i = 0; i < 300 && !taken; i++) {
+            pump(1);
+            if (input.getText().length() == 0) {
+                type(input, phrase.substring(0, 1));
+                pump(2);
+                taken = input.getText().toString().equals(phrase.substring(0, 1));
+            }
+        }
+        // Letters the lesson fills in itself (the comma after a word) are not typed again.
+        for (int i = 0; i < 3 * phrase.length() && input.getText().length() < phrase.length(); i++) {
+            type(input, String.valueOf(phrase.charAt(input.getText().length())));
+        }
+        return input.getText().toString();
     }
 
     /** A key typed over the answer box's selection, as the keyboard does. */
