@@ -2,7 +2,15 @@ package city.drill.app.lesson;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageButton;
+
 import city.drill.app.grammar.main.ui.activity.GrammarActivity;
+import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,14 +18,41 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LearningServer;
 
-/** The grammar lesson as a user opens it from the shell's part picker gets its lesson from the shell's task. */
+/**
+ * The grammar lesson as a user opens it from the shell's part picker gets its lesson from the shell's task, plays the
+ * theory's video and shows its image; once the image is closed the first phrase is shown, and answered right, the
+ * second.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarShellLessonTest extends ShellLessonRun {
     @Test
     public void grammarLessonFromTheShellGetsTheTasksLesson() throws Exception {
-        openFromShell("grammar", GrammarActivity.class);
+        BaseLessonActivity activity = openFromShell("grammar", GrammarActivity.class);
+        // The theory's video plays and its image is shown until the user closes it.
+        SubsamplingScaleImageView image = null;
+        for (int i = 0; i < 150 && image == null; i++) {
+            pump(1);
+            image = find(activity.getWindow().getDecorView(), SubsamplingScaleImageView.class);
+        }
         String requests = String.join("\n", LearningServer.requests());
         assertTrue(requests, requests.contains("GET mobile/shell/getNextLesson?learningUnitId=grammar-en-ru")
                 && requests.contains("theoreticalLessonNumber=1&applicationId=GRAMMAR"));
+        assertTrue(requests, requests.contains("GET mobile/grammar/loadMedia?mediaId=Video&learningUnitId=grammar-en-ru&fileId=video-301")
+                && requests.contains("GET mobile/grammar/loadMedia?mediaId=Image&learningUnitId=grammar-en-ru&fileId=image-301"));
+        assertTrue(find((View) image.getParent(), ImageButton.class).performClick());
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 150 && !shown.contains("Я студент"); i++) {
+            pump(1);
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(shown.toString(), shown.contains("Я студент"));
+        // The lesson listens for the answer after playing the phrase; the right one is taken and the second follows.
+        pump(20);
+        say("I am a student");
+        for (int i = 0; i < 150 && !shown.contains("Она дома"); i++) {
+            pump(1);
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(shown.toString(), shown.contains("Она дома"));
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
@@ -41,8 +43,12 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -50,6 +56,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import server.LearningServer;
 
 /** The part's lesson as a user opens it from the shell's day task and its part picker, against the server stand-in. */
+@Config(shadows = ShellLessonRun.DevicePlayer.class)
 abstract class ShellLessonRun {
     private static final Set<Object> READY = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -72,6 +79,8 @@ abstract class ShellLessonRun {
         tts.applicationInfo.enabled = true;
         Shadows.shadowOf(context.getPackageManager()).installPackage(tts);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        // Robolectric's media player plays only media it is told of: every sound and video here plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The launcher's first screens store the server's texts (the web addresses among them).
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity welcome = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -209,5 +218,21 @@ abstract class ShellLessonRun {
             }
         }
         return out;
+    }
+
+    /** A device's media player always has playback parameters; Robolectric's keeps none. */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
     }
 }

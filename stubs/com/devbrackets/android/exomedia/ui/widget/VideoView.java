@@ -59,14 +59,14 @@ public class VideoView extends RelativeLayout {
     public void setMeasureBasedOnAspectRatioEnabled(boolean enabled) {
     }
 
-    /** Sets the source and starts preparing it. */
+    /** Sets the source and starts preparing it; preparing takes a moment, so what the caller posts next runs first. */
     public void setVideoURI(Uri uri) {
         prepared = false;
         selectedTracks.clear();
         player.n(uri);
         if (uri != null) {
             log("source " + uri);
-            player.i();
+            post(player::i);
         }
     }
 
