@@ -112,8 +112,9 @@ public final class StringUtils {
         return WHITESPACE.split(text.trim());
     }
 
+    /** Anything but a punctuation mark: a matched text gets a space after punctuation, not after the space between words. */
     public static boolean isWordChar(char c) {
-        return Character.isLetterOrDigit(c) || c == '\'' || c == '\u2019';
+        return Character.isLetterOrDigit(c) || Character.isWhitespace(c) || c == '\'' || c == '\u2019';
     }
 
     /** Where words[index] starts in text, words being text's parts in order. */

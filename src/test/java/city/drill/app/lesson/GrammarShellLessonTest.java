@@ -20,8 +20,8 @@ import server.LearningServer;
 
 /**
  * The grammar lesson as a user opens it from the shell's part picker gets its lesson from the shell's task, plays the
- * theory's video and shows its image; once the image is closed the first phrase is shown, and answered right, the
- * second.
+ * theory's video and shows its image; once the image is closed the first phrase is shown, and answered right (the
+ * answer shown as said), the second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarShellLessonTest extends ShellLessonRun {
@@ -49,6 +49,12 @@ public class GrammarShellLessonTest extends ShellLessonRun {
         // The lesson listens for the answer after playing the phrase; the right one is taken and the second follows.
         pump(20);
         say("I am a student");
+        // What was heard is shown as said, one space between its words.
+        for (int i = 0; i < 100 && !shown.contains("I am a student"); i++) {
+            pump(1);
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(shown.toString(), shown.contains("I am a student"));
         for (int i = 0; i < 150 && !shown.contains("Она дома"); i++) {
             pump(1);
             shown = texts(activity.getWindow().getDecorView());
