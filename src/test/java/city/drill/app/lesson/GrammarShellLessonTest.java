@@ -20,8 +20,8 @@ import server.LearningServer;
 
 /**
  * The grammar lesson as a user opens it from the shell's part picker gets its lesson from the shell's task, plays the
- * theory's video and shows its image; once the image is closed the first phrase is shown, and answered right (the
- * answer shown as said), the second.
+ * theory's video and shows its image; once the image is closed the first phrase is shown; a wrong answer is refused,
+ * the right one taken (shown as said) and the second phrase shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarShellLessonTest extends ShellLessonRun {
@@ -46,19 +46,30 @@ public class GrammarShellLessonTest extends ShellLessonRun {
             shown = texts(activity.getWindow().getDecorView());
         }
         assertTrue(shown.toString(), shown.contains("Я студент"));
-        // The lesson listens for the answer after playing the phrase; the right one is taken and the second follows.
+        // A wrong answer is questioned; told it is wrong, the lesson shows the right one.
         pump(20);
-        say("I am a student");
-        // What was heard is shown as said, one space between its words.
-        for (int i = 0; i < 100 && !shown.contains("I am a student"); i++) {
+        say("goodbye");
+        for (int i = 0; i < 100 && !(shown.contains("Question is answer correct") && shown.contains("I am a student")); i++) {
             pump(1);
             shown = texts(activity.getWindow().getDecorView());
         }
-        assertTrue(shown.toString(), shown.contains("I am a student"));
+        assertTrue(shown.toString(), shown.contains("Question is answer correct") && shown.contains("goodbye")
+                && shown.contains("I am a student"));
+        pump(10);
+        say("no");
+        for (int i = 0; i < 100 && shown.contains("Question is answer correct"); i++) {
+            pump(1);
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(shown.toString(), !shown.contains("Question is answer correct"));
+        // The right answer is taken, shown as said (one space between its words), and the second phrase follows.
+        pump(50);
+        say("I am a student");
         for (int i = 0; i < 150 && !shown.contains("Она дома"); i++) {
             pump(1);
             shown = texts(activity.getWindow().getDecorView());
         }
+        assertTrue(shown.toString(), shown.contains("I am a student") && !shown.contains("goodbye"));
         assertTrue(shown.toString(), shown.contains("Она дома"));
     }
 }
