@@ -3,6 +3,8 @@ package city.drill.app.lesson;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
@@ -21,8 +23,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -30,12 +36,15 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import server.LearningServer;
 
 /** The part's lesson as a user opens it from the shell's day task and its part picker, against the server stand-in. */
+@Config(shadows = ShellLessonRun.DevicePlayer.class)
 abstract class ShellLessonRun extends LessonScreenRun {
     private static final Set<Object> READY = Collections.newSetFromMap(new IdentityHashMap<>());
 
     /** Registers the device, opens the shell, picks the part for the shell's own day task and opens the part's screen. */
     static BaseLessonActivity openFromShell(String part, Class<? extends BaseLessonActivity> type) throws Exception {
         registerAfterLaunch();
+        // Robolectric's media player plays only media it is told of: every sound and video here plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The shell's own day task asks for a part in the picker; the picked part's task starts on the server.
         // Robolectric's text-to-speech knows no language unless told.
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
@@ -116,5 +125,21 @@ abstract class ShellLessonRun extends LessonScreenRun {
         recognizer.triggerOnReadyForSpeech(new Bundle());
         recognizer.triggerOnEndOfSpeech();
         recognizer.triggerOnResults(results);
+    }
+
+    /** A device's media player always has playback parameters; Robolectric's keeps none. */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams();
+
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return params;
+        }
+
+        @Implementation
+        protected void setPlaybackParams(PlaybackParams params) {
+            this.params = params;
+        }
     }
 }
