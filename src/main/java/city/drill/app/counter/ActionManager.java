@@ -1486,7 +1486,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public Command getStackCommand() {
-            return ActionManager.this.getCommandStack();
+            return ActionManager.this.getCurrentCommand();
         }
 
         @Override
@@ -1662,7 +1662,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public Command getLastStackCommand() {
-            return ActionManager.this.getCurrentCommand();
+            return ActionManager.this.getCommandStack();
         }
 
         @Override

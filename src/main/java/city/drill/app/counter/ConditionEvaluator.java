@@ -326,8 +326,8 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 result = mParams.isVoiceDetected();
                 break;
             case HAS_COMMAND_IN_HIERARCHY:
-                // This searches from the current stack command. The next case searches from the
-                // last stack command instead.
+                // This searches from the current command. The next case searches from the last
+                // command saved on the stack instead.
                 result = mParams.findCommandInHierarchy(mParams.getStackCommand(), branchCondition1.getExtraData().getArray(CommandType.class)) != null;
                 break;
             case LAST_STACK_COMMAND_HAS_COMMAND_IN_HIERARCHY:

@@ -1112,6 +1112,8 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             }
 
             mLearningProgramListener.reset();
+            // The lesson hears that its program runs again (PhraseCallbacks.onResume).
+            mLearningProgramListener.resume();
         });
     }
 

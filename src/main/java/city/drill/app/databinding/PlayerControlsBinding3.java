@@ -816,7 +816,7 @@ public class PlayerControlsBinding3
     }
     @Override
     public void onClick(View arg0) {
-      this.model.onBackClick(arg0);
+      this.model.onPromptClicked(arg0);
     }
   }
   /**

@@ -68,15 +68,14 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                 .Q(action -> action.hasFailedState())
                 .n0(action -> action.getFailedState())
                 .U0(createStateSetter()));
-        // On an outcome with an error, moves to the action's error state if that action defines
-        // one.
+        // On an OK outcome, moves to the action's ok state if that action defines one.
         addSubscription(dataSource()
                 .n0(Pair::getSecond)
                 .n0(result -> result.getData())
-                .Q(outcome -> outcome.hasError())
+                .Q(outcome -> outcome.isOk())
                 .n0(outcome -> outcome.getOperation().getAction())
-                .Q(action -> action.hasErrorState())
-                .n0(action -> action.getErrorState())
+                .Q(action -> action.hasOkState())
+                .n0(action -> action.getOkState())
                 .U0(createStateSetter()));
         // Each operation in the status stream first switches to its action's loading state if one
         // is defined.

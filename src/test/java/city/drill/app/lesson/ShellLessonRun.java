@@ -94,19 +94,24 @@ abstract class ShellLessonRun {
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
         ShellActivity shell = Robolectric.buildActivity(ShellActivity.class).setup().get();
+        // A part with its own day task (words) is opened from that task, the others through the picker.
+        boolean own = false;
         boolean tapped = false;
         for (int i = 0; i < 100 && !tapped; i++) {
             pump(1);
-            tapped = click(shell.getWindow().getDecorView(), "Action shell application selection mood app description");
+            own = click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app description");
+            tapped = own || click(shell.getWindow().getDecorView(), "Action shell application selection mood app description");
         }
         assertTrue(texts(shell.getWindow().getDecorView()).toString(), tapped);
         pump(2);
         assertTrue(click(shell.getWindow().getDecorView(), "Action shell task selection confirm"));
-        pump(10);
-        assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name"));
-        pump(2);
-        assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection confirm"));
-        pump(20);
+        pump(own ? 20 : 10);
+        if (!own) {
+            assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name"));
+            pump(2);
+            assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection confirm"));
+            pump(20);
+        }
         Intent started = Shadows.shadowOf(shell).getNextStartedActivity();
         assertTrue(LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
         BaseLessonActivity activity = Robolectric.buildActivity(type, started).setup().get();

@@ -1512,7 +1512,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             {
                 // This branch means playback is active, so every press type maps to a pause or
                 // help request; the else branch below handles resuming.
-                if (!isPaused.get() && !isStopped.get())
+                if (!isActive.get() && !isStopped.get())
                 {
                     switch (pressType)
                     {
@@ -1652,7 +1652,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         // lessonManager.resume is called only when the lesson was paused, even
                         // though a resume command was already requested for every press type
                         // above.
-                        if (isPaused.get())
+                        if (isActive.get())
                         {
                             // A short pause since the last event still counts toward the lesson time
                             if (!ArrayUtils.contains(helpState, new PauseType[]{PhraseEvent2.MENU_OPENING, PhraseEvent2.CONNECTION_SPEED_TEST}) && !ignoreStopped)

@@ -2140,12 +2140,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         handleRequestWithStatus(model, description, status, validator, steps);
     }
 
-    /** Like bindOperation, and the model's loading state and errors block this presenter. */
+    /**
+     * Like bindOperation, and the model's loading state and errors block this presenter. Left out: the lesson tracker,
+     * whose loading follows this presenter's (observeToggle) and would hold it on, and the stores that save while the
+     * lesson runs (observeBackgroundLoading).
+     */
     protected <T, R> void bindBlockingOperation(RequestViewModel<T, R> model, String description,
                                                 p.p.f_2<Result2<R>, Boolean> status,
                                                 p.p.f_2<Result2<R>, Boolean> validator,
                                                 LessonLoadStep... steps) {
-        dispatch(model);
+        dispatch(model, tutorialController, lessonStateStorage, lessonEventStore);
         bindOperation(model, description, status, validator, steps);
     }
 
@@ -2161,7 +2165,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                                 p.p.f_2<Result2<R>, Boolean> status,
                                                 p.p.f_2<Result2<R>, Boolean> validator,
                                                 LessonLoadStep... steps) {
-        dispatch(model);
+        dispatch(model, tutorialController, lessonStateStorage, lessonEventStore);
         bindOperation(model, description, status, validator, steps);
     }
 

@@ -264,7 +264,8 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
         addSubscription(f_2.q(isStepCompleted.toObservable(), isPromptVisible.toObservable(), (completed, prompt) -> completed && prompt).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isRestarting.asAction()));
         // Unlike the others, this one is delivered on the j.c.j0.c.a scheduler and not p.n.b.a.
         addDisposable(i_2.z(isCancelled.toFlowable2(), recognitionModes.toFlowable2(), (isCancelled1, modes) -> isCancelled1 || modes.contains(RecognitionMode.KEYBOARD_TYPING)).U($ -> isAppbarVisible.toFlowable2().t0(appbar -> !appbar)).b1(j.c.j0.c.a.c()).y1(isSubmitted.asConsumer()));
-        addSubscription(isNextVisible.toObservable().n0(nextVisible -> !nextVisible).U0(isCloseEnabled.asAction()));
+        // The play/pause button shows "pause" while the lesson runs: isActive is set when it pauses or stops.
+        addSubscription(isActive.toObservable().n0(paused -> !paused).U0(isCloseEnabled.asAction()));
         // Visible-and-not-typing goes to both the forgot command and the microphone flag, so they
         // switch together.
         addDisposable(i_2.z(this.isInputVisible.toFlowable2(), this.isKeyboardTyping.toFlowable2(), (visible, typing) -> visible && !typing).m0(this.isForgotVisible.asConsumer()).y1(this.isMicrophoneOn.asConsumer()));
@@ -351,10 +352,6 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
 
     public void onForgotClicked(View view) {
 
-    }
-
-    /** Click on the back button of the player controls. */
-    public void onBackClick(View view) {
     }
 
     /** Hook for subclasses to set up their streams before the base subscriptions. */

@@ -1,0 +1,85 @@
+package city.drill.app.lesson;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import city.drill.app.databinding.PlayerControlsBinding;
+import city.drill.app.databinding.PlayerControlsBinding3;
+import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
+import city.drill.app.words.main.ui.activity.WordsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The words lesson's own controls as a user taps them, opened from the shell's day task: the prompt button shows the
+ * answer to the phrase asked, the play/pause button pauses the lesson and resumes it, and the lesson then takes the
+ * next answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordsLessonControlsTest extends ShellLessonRun {
+    private static final String PAUSE = "Action watch button pause tooltip";
+    private static final String PLAY = "Action watch button play tooltip";
+
+    @Test
+    public void promptShowsTheAnswerAndPauseResumes() throws Exception {
+        BaseLessonActivity activity = openFromShell("words", WordsActivity.class);
+        View root = activity.getWindow().getDecorView();
+        View prompt = binding(root, PlayerControlsBinding3.class).backButton;
+        View playPause = binding(root, PlayerControlsBinding.class).helpButton;
+        // The lesson asks "Привет" and listens; the prompt button then shows its answer.
+        for (int i = 0; i < 300 && !(texts(root).contains("Привет") && prompt.isEnabled()); i++) {
+            pump(1);
+        }
+        assertTrue(texts(root).toString(), texts(root).contains("Привет") && prompt.isEnabled());
+        prompt.performClick();
+        for (int i = 0; i < 100 && !texts(root).contains("Hello"); i++) {
+            pump(1);
+        }
+        assertTrue(texts(root).toString(), texts(root).contains("Hello") && !texts(root).contains("Привет"));
+        // The running lesson's button pauses it and turns to play; a second tap resumes it.
+        for (int i = 0; i < 200 && !(playPause.isEnabled() && PAUSE.equals(playPause.getContentDescription())); i++) {
+            pump(1);
+        }
+        assertEquals(PAUSE, playPause.getContentDescription());
+        playPause.performClick();
+        for (int i = 0; i < 100 && !PLAY.equals(playPause.getContentDescription()); i++) {
+            pump(1);
+        }
+        assertEquals(PLAY, playPause.getContentDescription());
+        pump(10);
+        assertTrue(playPause.isEnabled());
+        playPause.performClick();
+        for (int i = 0; i < 100 && !(PAUSE.equals(playPause.getContentDescription()) && prompt.isEnabled()); i++) {
+            pump(1);
+        }
+        assertEquals(PAUSE, playPause.getContentDescription());
+        // The resumed lesson listens again and takes the right answer: its next phrase shows.
+        pump(20);
+        say("Hello");
+        for (int i = 0; i < 150 && !texts(root).contains("Спасибо"); i++) {
+            pump(1);
+        }
+        assertTrue(texts(root).toString(), texts(root).contains("Спасибо"));
+    }
+
+    /** The data binding of the lesson screen's views of the given type. */
+    private static <T> T binding(View view, Class<T> type) {
+        if (type.isInstance(DataBindingUtil.getBinding(view))) {
+            return type.cast(DataBindingUtil.getBinding(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = binding(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
