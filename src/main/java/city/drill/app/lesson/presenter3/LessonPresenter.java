@@ -4172,6 +4172,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             Timber.a("onResumed");
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.RESUME, null);
             isActive.set(Boolean.FALSE);
+            paused.set(Boolean.FALSE);
             messageSubject.onNext("Program resumed");
         }
 
