@@ -1642,7 +1642,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public boolean hasNextSection() {
-            return mTutorialActionsManager.isBeforeFirstHint();
+            // ActionParams.isOnline is answered with the session's hasNextSection (LearningProgram's adapter).
+            return mParams.isOnline();
         }
 
         @Override

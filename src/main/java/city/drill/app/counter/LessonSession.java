@@ -1,6 +1,5 @@
 package city.drill.app.counter;
 
-import city.drill.app.learning.core.session.manager.action.GetLessonResults;
 import android.content.Context;
 import android.net.Uri;
 import android.os.HandlerThread;
@@ -353,11 +352,6 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     @ActionMethod
     public j.c.n_2<LessonSettings> handle(GetCurrentLessonSettings action) {
       return j.c.n_2.H(() -> lessonSettings);
-    }
-
-    @ActionMethod
-    public j.c.n_2<List<SectionResult>> handle(GetLessonResults action) {
-      return j.c.n_2.H(() -> getSectionResultsList());
     }
 
     @ActionMethod
@@ -983,7 +977,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
         }
         break;
         case PHRASE_REMOVED_FROM_BASKET: {
-          final PhraseTheme phrase = (PhraseTheme) action.getExtraData().getFirst();
+          final PhraseTheme phrase = (PhraseTheme) action.getExtraData().getSecond();
           final PhraseResult phraseResult = getPhraseData(phrase, true);
 
           q.a.c.a("onPhraseRemovedFromBasket: processed");
@@ -1415,16 +1409,6 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
 
   public Action getSessionState() {
     return activate();
-  }
-
-  /** The results of each finished section's phrases. */
-  public List<PhraseResult[]> getPhraseResults() {
-    return mLearningResults;
-  }
-
-  /** The counters kept per phrase. */
-  public Map<PhraseTheme, CounterSet> getStatistics() {
-    return getPhraseMap();
   }
 
   /** A copy of this manager holding the given part of its state. */

@@ -199,8 +199,9 @@ public interface PhraseCallbacks {
         onFinish();
     }
 
+    /** The program has stopped (LearningProgram's STOP): the presenter's onStopped. */
     default void start() {
-        onBegin();
+        onPause();
     }
 
     default void stop() {
@@ -216,7 +217,7 @@ public interface PhraseCallbacks {
     }
 
     default void skip() {
-        onComplete();
+        refresh();
     }
 
     default void cancel() {
@@ -227,8 +228,9 @@ public interface PhraseCallbacks {
         hideAll();
     }
 
+    /** The program is done (ActionParams.onProgramDone): the section ends. */
     default void rewind() {
-        refresh();
+        onComplete();
     }
 
     default void close() {

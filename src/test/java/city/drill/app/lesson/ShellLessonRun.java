@@ -89,23 +89,27 @@ abstract class ShellLessonRun {
             context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().putString("appearance_theme_2", "BEIGE")
                     .putString("access_token", new JSONObject(response.body().string()).getString("token")).commit();
         }
-        // The shell's own day task asks for a part in the picker; the picked part's task starts on the server.
+        // The words part has its own day task; the shell's own day task asks for a part in the picker. The task starts
+        // on the server.
         // Robolectric's text-to-speech knows no language unless told.
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
         ShellActivity shell = Robolectric.buildActivity(ShellActivity.class).setup().get();
+        String task = part.equals("words") ? part : "mood";
         boolean tapped = false;
         for (int i = 0; i < 100 && !tapped; i++) {
             pump(1);
-            tapped = click(shell.getWindow().getDecorView(), "Action shell application selection mood app description");
+            tapped = click(shell.getWindow().getDecorView(), "Action shell application selection " + task + " app description");
         }
         assertTrue(texts(shell.getWindow().getDecorView()).toString(), tapped);
         pump(2);
         assertTrue(click(shell.getWindow().getDecorView(), "Action shell task selection confirm"));
         pump(10);
-        assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name"));
-        pump(2);
-        assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection confirm"));
+        if (!task.equals(part)) {
+            assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection " + part + " app name"));
+            pump(2);
+            assertTrue(click(shell.getWindow().getDecorView(), "Action shell application selection confirm"));
+        }
         pump(20);
         Intent started = Shadows.shadowOf(shell).getNextStartedActivity();
         assertTrue(LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));

@@ -127,13 +127,12 @@ import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.ExternalRecognition;
 import city.drill.app.recognition.result.SuggestionMode;
 import city.drill.app.flow2.ContentTypeResolver;
-import city.drill.app.learning.core.session.manager.action.GetLessonResults;
+import city.drill.app.recording.request.GetPhrasesAdditionalInfo;
 import city.drill.app.recording.request.SetCurrentHintSetGroup;
 import city.drill.app.training.presenter.lesson.steps.in.GetRecognizerController;
 import city.drill.app.training.presenter.lesson.steps.in.GetSectionSettings;
 import city.drill.app.lesson.events.LessonUpdatedEvent;
 import city.drill.app.recognition.status.RecognitionChecks;
-import city.drill.app.lesson.main.data.api.model.LessonResultsRequest;
 import city.drill.app.util.RichTextUtils;
 import city.drill.app.util.ValueHolder;
 import city.drill.app.util.speech.RecognizerController;
@@ -2062,14 +2061,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /**
      * The request bundles course, start date, section, phrase and statistics results with settings
-     * and extras. The force flag is passed unchanged to processLessonResults.
+     * and extras. The force flag is passed unchanged to shouldAutoResume.
      */
     protected j.c.d0<Boolean> doSendLessonResults(boolean force) {
         q.a.c.a("sendLessonResults() called");
-        return execute(new GetLessonResults()).N(list -> new LessonResultsRequest<>(lessonManager.course, getLessonStartDate(),
-                        lessonManager.getSectionResults(), list, lessonManager.getPhraseResults(), lessonManager.getStatistics(),
+        return execute(new GetPhrasesAdditionalInfo()).N(list -> new LessonRecord<>(lessonManager.course, getLessonStartDate(),
+                        lessonManager.getSectionResultsList(), list, lessonManager.deactivate(), lessonManager.getRecordings(),
                         lessonManager.lessonSettings, lessonManager.getLessonExtras()))
-                .F(request -> execute(request).F(sent -> processLessonResults(request, sent, force)));
+                .F(request -> execute(request).F(sent -> shouldAutoResume(request, sent, force)));
     }
 
     public void setCommandFilter(p.p.f_2<CommandType[], Boolean> commandFilter) {
@@ -2941,12 +2940,6 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     j.c.d0<Boolean> sendLessonResults(boolean force) {
         return doSendLessonResults(force);
-    }
-
-    /** The answer of the results request; a forced send counts as sent even when refused. */
-    j.c.d0<Boolean> processLessonResults(Object request, Boolean sent, boolean force) {
-        q.a.c.a("processLessonResults: sent=%s; force=%b", sent, force);
-        return j.c.d0.M(force || Boolean.TRUE.equals(sent));
     }
 
     /** The date of the first PROGRAM_STARTED event, or now when the lesson has not started. */

@@ -1,0 +1,49 @@
+package city.drill.app.lesson;
+
+import static org.junit.Assert.assertTrue;
+
+import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
+import city.drill.app.words.main.ui.activity.WordsActivity;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LearningServer;
+
+/**
+ * The words lesson from the shell's day task run to its end: both phrases answered right until the basket is done,
+ * the program ends its last section, the lesson's results reach the server and the lesson after it is set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordsLessonEndTest extends ShellLessonRun {
+    @Test
+    public void answeredLessonEndsAndSendsItsResults() throws Exception {
+        BaseLessonActivity activity = openFromShell("words", WordsActivity.class);
+        String last = "";
+        int changed = 0;
+        for (int i = 0; i < 1500 && !LearningServer.requests().contains("POST mobile/words/saveLessonResults"); i++) {
+            // The program posts its block states to the screen quickly at a section's end; the screen takes them in
+            // small steps, as a device's main thread does.
+            for (int j = 0; j < 10; j++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            }
+            List<String> shown = texts(activity.getWindow().getDecorView());
+            if (!shown.toString().equals(last)) {
+                last = shown.toString();
+                changed = i;
+            } else if (i - changed == 30) {
+                // The phrase shown has waited for its answer for three seconds.
+                say(shown.contains("Привет") ? "Hello" : "Thank you");
+            }
+        }
+        String requests = String.join("\n", LearningServer.requests());
+        assertTrue(requests, requests.contains("POST mobile/words/saveLessonResults"));
+        assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("words-en-ru"));
+    }
+}
