@@ -2,6 +2,8 @@ package city.drill.app.lesson;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 
@@ -11,13 +13,16 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import server.LearningServer;
 
 /**
  * The words lesson from the shell's day task run to its end: both phrases answered right until the basket is done,
- * the program ends its last section, the lesson's results reach the server and the lesson after it is set.
+ * the program ends its last section, the lesson's results reach the server, the lesson after it is set and the
+ * finished lesson's report is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsLessonEndTest extends ShellLessonRun {
@@ -37,7 +42,7 @@ public class WordsLessonEndTest extends ShellLessonRun {
             if (!shown.toString().equals(last)) {
                 last = shown.toString();
                 changed = i;
-            } else if (i - changed == 30) {
+            } else if (i - changed == 30 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null) {
                 // The phrase shown has waited for its answer for three seconds.
                 say(shown.contains("Привет") ? "Hello" : "Thank you");
             }
@@ -45,5 +50,15 @@ public class WordsLessonEndTest extends ShellLessonRun {
         String requests = String.join("\n", LearningServer.requests());
         assertTrue(requests, requests.contains("POST mobile/words/saveLessonResults"));
         assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("words-en-ru"));
+        // The next lesson is set (its analytics sync scheduled) and the finished lesson's report is shown.
+        View report = null;
+        for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains("Action words lesson report")); i++) {
+            pump(1);
+            report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        assertTrue(String.valueOf(report), report != null && texts(report).toString().contains("Action words lesson report"));
+        assertTrue(click(report, "OK"));
+        pump(5);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
