@@ -50,14 +50,14 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
 
     private void bindActions() {
         // Waits until the loader is not busy, then serves one request at a time; a newer request
-        // ends the current one as cancelled.
+        // for another unit ends the current one as cancelled (one for the same unit waits its turn).
         addDisposable(
                 requests()
                         .a0(data -> awaitingState.f().t0(busy -> !busy))
                         .b1(j.c.t0.a.b())
                         .I0(data -> d0.e(
                                 requests()
-                                        .t0(next -> next != data)
+                                        .t0(next -> next.learningUnit != data.learningUnit)
                                         .w0()
                                         .N(next -> Result2.<MANAGER>ofStatus(DataStatus.CANCELLED)),
                                 loadWatchLesson(data.learningUnit)
@@ -133,7 +133,7 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
     protected abstract d0<Result2<MANAGER>> loadLessonForUnit(final LEARNING_UNIT learningUnit);
 
     /**
-     * Wraps the unit so each request is a distinct object; the cancel check compares by identity.
+     * Wraps the unit so each request is a distinct object whose result goes to its own caller.
      */
     static class LearningUnitRequest<LEARNING_UNIT> {
 
