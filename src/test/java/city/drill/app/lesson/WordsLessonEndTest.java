@@ -1,9 +1,13 @@
 package city.drill.app.lesson;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
+import city.drill.app.lesson.main.service.AnalyticsSyncJobTest;
+import city.drill.app.lesson.main.service.LessonJobService;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 
@@ -12,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,5 +65,17 @@ public class WordsLessonEndTest extends ShellLessonRun {
         assertTrue(click(report, "OK"));
         pump(5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // Opened from the shell, the words screen is left (ExitRequest) and no lesson is active any more.
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            pump(1);
+        }
+        assertTrue(activity.isFinishing());
+        // The sync scheduled at the lesson's end: the dispatcher starts LessonJobService a day later and it sends.
+        Intent job = AnalyticsSyncJobTest.nextJob();
+        Robolectric.buildService(LessonJobService.class, job).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && !LearningServer.requests().contains("POST mobile/saveAnalytics"); i++) {
+            pump(1);
+        }
+        assertEquals(1, LearningServer.requests().stream().filter("POST mobile/saveAnalytics"::equals).count());
     }
 }

@@ -51,7 +51,7 @@ public class AnalyticsSyncJobTest extends LessonScreenRun {
     }
 
     /** Lets the dispatcher's window pass and returns the job service start it made. */
-    private static Intent nextJob() {
+    public static Intent nextJob() {
         ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
         Intent started;
         do {

@@ -25,6 +25,7 @@ import city.drill.app.data.api.model.ErrorReport;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFragment;
 import city.drill.app.item.request.SelectAppearanceThemeRequest;
+import city.drill.app.k0.e.a.a.request.ExitRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
@@ -159,6 +160,13 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         @ActionMethod
         public n_2<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest request) {
             return ShowConfirmationMessageRequest.showDialog(request, BaseShellFragment.this);
+        }
+
+        /** Leaves the part (the stop button, a lesson's end on a screen opened from the shell). */
+        @ActionMethod
+        public n_2<Boolean> handle(ExitRequest request) {
+            exitShell();
+            return n_2.J(Boolean.TRUE);
         }
     }
 
