@@ -1,17 +1,22 @@
 package city.drill.app.core.lesson.engine.flow.playback;
 
+import android.content.Context;
+
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.core.learning.engine.logic.words.BilingualText;
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.lesson.flow.model.Phrase;
+import city.drill.app.lesson.playback.BasePlaybackController;
 import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
 import city.drill.app.lesson.playback.PlayThreshold;
 import city.drill.app.lesson.playback.action.PlayWordFragmentAction;
 import city.drill.app.playback.request.GetWordFragmentAudioInfoRequest;
 import city.drill.app.util.Optional;
 import city.drill.app.util.player.TrackResourceInfo;
-import city.drill.app.video.player2.PlayVideoPresenter;
+import city.drill.app.util.player.VideoPlayerController;
+import city.drill.app.util.player.VideoPlayerManager;
+import city.drill.app.video.event.VideoPlayerErrorEvent;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 
 import j.c.d0;
@@ -20,13 +25,14 @@ import j.c.n_2;
 /**
  * Plays the audio of single words (PlayWordFragmentAction) on the player that also plays the
  * phrase fragments: the word's clip is looked up in the current phrase and played, sound only.
+ * The phrase fragments themselves are played by the video presenter (PlayVideoPresenter) alone.
  *
  * @param <P> phrase type
  * @param <W> word type
  * @param <AM> the concrete manager
  */
 public class PlaybackPresenter<P extends Phrase, W extends BilingualText, AM extends PlaybackPresenter>
-        extends PlayVideoPresenter<P, AM> {
+        extends BasePlaybackController<TrackResourceInfo, VideoPlayerManager, VideoPlayerController, AM> {
 
     public PlaybackPresenter() {
         getBus().register(new WordActionHandler());
@@ -49,5 +55,22 @@ public class PlaybackPresenter<P extends Phrase, W extends BilingualText, AM ext
                     .F(info -> startPlayback(info).g0(true))
                     .g0();
         }
+    }
+
+    @Override
+    public d0<Boolean> start() {
+        return request(new GetCurrentSettingsRequest<WatchLessonState>())
+                .B(response -> reinitializeMediaPlayerManagerIfNeeded(response.learningSettings.videoPlayerController))
+                .F(response -> super.start());
+    }
+
+    @Override
+    protected void onPlaybackError(String message) {
+        sendEvent(new VideoPlayerErrorEvent(message));
+    }
+
+    @Override
+    protected VideoPlayerManager createMediaPlayerManager(VideoPlayerController controller, Context context) {
+        return new VideoPlayerManager(controller, context);
     }
 }
