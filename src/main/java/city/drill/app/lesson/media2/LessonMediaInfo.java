@@ -1,14 +1,19 @@
 package city.drill.app.lesson.media2;
 
+import city.drill.app.action.model.MediaClip;
 import city.drill.app.bus.ActionMethod;
+import city.drill.app.core.learning.engine.logic.words.BilingualText;
 import city.drill.app.core.lesson.engine.action.base.request.GetContextRequest;
+import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.content.util.ContentTypeUtils;
 import city.drill.app.k0.l.c.b.request.theme.GetThemeForPhraseRequest;
+import city.drill.app.lesson.flow.model.TimedText;
 import city.drill.app.lesson.model.ContentRequest;
 import city.drill.app.lesson.model.MediaRequest;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractEpisodeLesson;
 import city.drill.app.media.watch.lesson.storage.ChunkStore;
 import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
+import city.drill.app.playback.request.GetWordFragmentAudioInfoRequest;
 import city.drill.app.util.StorageFiles;
 import city.drill.app.video.player2.AudioTrackAction;
 import city.drill.app.watch.learning.LearningProgramPresenter;
@@ -48,15 +53,23 @@ public class LessonMediaInfo extends AbstractEpisodeLesson<IdentifiedLessonSetti
         return new MediaRequest.MediaRequestBuilder().build();
     }
 
-    /** Answers the video player's question for a phrase fragment: the theme's loaded video file, the fragment's times and its audio track. */
+    /** Answers the video player's question for a phrase fragment (or a word in it): the theme's loaded video file, the fragment's times and its audio track. */
     class RefreshAction {
         @ActionMethod
         public n_2<AudioTrackAction> handle(GetPhraseFragmentMediaInfoRequest<ThemePhrase, AudioTrackAction> request) {
-            return d0.o0(request(new GetThemeForPhraseRequest<ThemePhrase, AudioTrackSettings>(request.phrase)),
+            return clip(request.phrase, request.contentType, request.phrase.bindTheme(request.contentType)).g0();
+        }
+
+        @ActionMethod
+        public n_2<MediaClip> handle(GetWordFragmentAudioInfoRequest<ThemePhrase, BilingualText, ContentType> request) {
+            return clip(request.phrase, request.contentType, request.word.selectFragment(request.contentType)).N(clip -> (MediaClip) clip).g0();
+        }
+
+        d0<AudioTrackAction> clip(ThemePhrase phrase, ContentType contentType, TimedText fragment) {
+            return d0.o0(request(new GetThemeForPhraseRequest<ThemePhrase, AudioTrackSettings>(phrase)),
                     request(new GetContextRequest()),
                     (theme, context) -> {
-                        boolean foreign = ContentTypeUtils.isForeign(request.contentType);
-                        PhraseFragment fragment = request.phrase.bindTheme(request.contentType);
+                        boolean foreign = ContentTypeUtils.isForeign(contentType);
                         return new AudioTrackAction.Builder()
                                 .setAudioTrackIndex(foreign ? theme.foreignLanguageAudioTrackIndex : theme.nativeLanguageAudioTrackIndex)
                                 .setAudioTrackLanguage(foreign ? getLearningUnit().foreignLanguage : getLearningUnit().nativeLanguage)
@@ -65,7 +78,7 @@ public class LessonMediaInfo extends AbstractEpisodeLesson<IdentifiedLessonSetti
                                 .setStart(fragment.getStartMs())
                                 .setStop(fragment.getStopMs())
                                 .build();
-                    }).g0();
+                    });
         }
     }
 
