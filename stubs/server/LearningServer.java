@@ -429,7 +429,7 @@ public final class LearningServer {
                     String pick = part.equals("GRAMMAR") ? "theoreticalLessonNumber" : "themeNumber";
                     return phraseLesson(a, part, c.q("courseId"), c.q("lessonType"), c.qInt("lessonLength"), c.qInt(pick));
                 }
-                return mediaLesson(a, part, c.q("learningUnitId"));
+                return mediaLesson(a, part, c.q("learningUnitId"), c.qInt("requestNumber"));
             case "POST saveLessonResults":
                 return phrases ? saveResults(c, a, part, null) : null404(route);
             case "GET loadMedia":
@@ -858,8 +858,11 @@ public final class LearningServer {
         return out;
     }
 
-    /** ReadingSettings / NextLessonData: the content range after the user's progress in the book or video. */
-    private Reply mediaLesson(Account a, String part, String unitId) {
+    /**
+     * ReadingSettings / NextLessonData: the content range after the user's progress in the book or video, or, when the app
+     * sends the requestNumber of the range it has reached the end of, the range after that one (the last one at the end).
+     */
+    private Reply mediaLesson(Account a, String part, String unitId, Integer requestNumber) {
         Map<String, Object> unit = activeUnit(a, part, unitId);
         if (unit == null) {
             return text(404, "No such learning unit");
@@ -880,8 +883,8 @@ public final class LearningServer {
         if (lessons.isEmpty()) {
             return text(522, "Next lesson not available");
         }
-        long done = a.progress(part, id);
-        Map<String, Object> lesson = lessons.get((int) (done % lessons.size()));
+        long done = requestNumber == null ? a.progress(part, id) % lessons.size() : Math.min(requestNumber, lessons.size() - 1);
+        Map<String, Object> lesson = lessons.get((int) done);
         lesson.put("requestNumber", done + 1);
         lesson.put("lastReachedTimePosition", lesson.get("contentRangeStart"));
         lesson.put("allowUnlimitedPreviousContent", paid(part));
@@ -1179,7 +1182,7 @@ public final class LearningServer {
             case "GRAMMAR":
                 return phraseLesson(a, part, c.q("learningUnitId"), c.q("lessonType"), c.qInt("lessonLength"), c.qInt("theoreticalLessonNumber"));
             default:
-                return mediaLesson(a, part, c.q("learningUnitId"));
+                return mediaLesson(a, part, c.q("learningUnitId"), c.qInt("requestNumber"));
         }
     }
 
