@@ -20,7 +20,6 @@ import city.drill.app.watch.learning.LearningProgramPresenter;
 import city.drill.app.theme.selector.ThemeSelector;
 import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
-import city.drill.app.watch.main.data.api.lesson.PhraseFragment;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 import city.drill.app.watch.main.data.api.lesson.WatchLesson;
 
