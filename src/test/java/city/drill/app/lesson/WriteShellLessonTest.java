@@ -3,6 +3,7 @@ package city.drill.app.lesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import city.drill.app.ViewIds;
@@ -15,6 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,12 +26,13 @@ import server.LearningServer;
  * The write lesson as a user opens it from the shell's part picker: the shell gives the lesson, the first phrase is
  * played and its typing step opens the answer box; a wrong key is marked and typed over, the phrase typed to its end.
  * An answer that took the lesson's letter is refused, answers typed by the user alone are accepted, and the lesson
- * goes on to its second phrase.
+ * goes on to its second phrase. When the last phrase leaves the basket the lesson ends: its results reach the server
+ * and the finished lesson's report is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteShellLessonTest extends ShellLessonRun {
     @Test
-    public void writeLessonFromTheShellTakesTheTypedPhrase() throws Exception {
+    public void writeLessonFromTheShellTakesTheTypedPhrasesToItsEnd() throws Exception {
         BaseLessonActivity activity = openFromShell("write", WriteActivity.class);
         String requests = String.join("\n", LearningServer.requests());
         assertTrue(requests, requests.contains("GET mobile/shell/getNextLesson") && requests.contains("applicationId=WRITE"));
@@ -59,6 +62,26 @@ public class WriteShellLessonTest extends ShellLessonRun {
         // Typed again by the user alone, it is taken until the phrase leaves the basket; the second phrase follows.
         assertEquals("Yes, I do", answer(input, "Yes, I do"));
         assertEquals("No, I don't", answer(input, "No, I don't"));
+        // Typed by the user alone, the last phrase leaves the basket: the lesson ends, its results reach the server
+        // and the finished lesson's report is shown.
+        for (int i = 0; i < 300 && !LearningServer.requests().contains("POST mobile/write/saveLessonResults"); i++) {
+            pump(1);
+            if (input.getText().length() == 0) {
+                answer(input, "No, I don't");
+            }
+        }
+        String results = String.join("\n", LearningServer.requests());
+        assertTrue(results, results.contains("POST mobile/write/saveLessonResults"));
+        assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("write-en-ru"));
+        View report = null;
+        for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains("Action write lesson report")); i++) {
+            pump(1);
+            report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        assertTrue(String.valueOf(report), report != null && texts(report).toString().contains("Action write lesson report"));
+        assertTrue(click(report, "OK"));
+        pump(5);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The sounds the lesson's player was given, in order. */
