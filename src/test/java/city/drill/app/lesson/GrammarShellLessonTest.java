@@ -11,17 +11,21 @@ import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import server.LearningServer;
 
 /**
  * The grammar lesson as a user opens it from the shell's part picker gets its lesson from the shell's task, plays the
  * theory's video and shows its image; once the image is closed the first phrase is shown; a wrong answer is refused,
- * the right one taken (shown as said) and the second phrase shown.
+ * the right one taken (shown as said) and the second phrase shown. Answered on until the basket is done, the lesson
+ * ends and its results reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarShellLessonTest extends ShellLessonRun {
@@ -71,5 +75,25 @@ public class GrammarShellLessonTest extends ShellLessonRun {
         }
         assertTrue(shown.toString(), shown.contains("I am a student") && !shown.contains("goodbye"));
         assertTrue(shown.toString(), shown.contains("Она дома"));
+        // Each phrase answered right when it has waited three seconds, the basket empties, the lesson ends and its
+        // results reach the server.
+        String last = "";
+        int changed = 0;
+        for (int i = 0; i < 1200 && !LearningServer.requests().contains("POST mobile/grammar/saveLessonResults"); i++) {
+            for (int j = 0; j < 10; j++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            }
+            shown = texts(activity.getWindow().getDecorView());
+            if (!shown.toString().equals(last)) {
+                last = shown.toString();
+                changed = i;
+            } else if (i - changed == 30 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null) {
+                say(shown.contains("Я студент") ? "I am a student" : "She is at home");
+            }
+        }
+        requests = String.join("\n", LearningServer.requests());
+        assertTrue(requests, requests.contains("POST mobile/grammar/saveLessonResults"));
+        assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("grammar-en-ru"));
     }
 }
