@@ -715,8 +715,9 @@ public class BindingAdapters {
 		bindText(view, observable);
 	}
 
+	/** The reader's phrase text: its words become links (the word command), so taps reach them. */
 	public static void bindWrapText(TextView view, CharSequenceObservable observable) {
-		bindText(view, observable);
+		bindSelectableText(view, observable);
 	}
 
 	public static void setText(TextView view, CharSequenceObservable observable) {

@@ -60,31 +60,8 @@ public class ReaderStartTest {
 
     @Test
     public void readerPlaysTheBookChosenInTheCatalogue() throws Exception {
-        List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
-        assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
-        assertChosen(requests, "GET web/books/learning/unit/selection?token=");
-        // The screen asked the system to start the media session service; it is started as the system would.
-        Intent started;
-        do {
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(MediaSessionManagementService.class.getName()));
-        Robolectric.buildService(MediaSessionManagementService.class, started).create().startCommand(0, 1);
-        pump(5);
-        // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
-        LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter()
-                .getLessonManagementModel().getState();
-        state.onPlayPauseClicked2(null);
-        // The same press starts the loaded lesson: its first phrase's chunk audio plays through the session (its
-        // state PLAYING) while the screen shows the phrase's text in the book's language and its translation.
-        boolean shown = false;
-        for (int i = 0; i < 600 && !shown; i++) {
-            pump(1);
-            List<String> texts = LessonScreenRun.texts(activity.getWindow().getDecorView());
-            PlaybackStateCompat session = MediaControllerCompat.getMediaController(activity).getPlaybackState();
-            shown = !state.paused.getValue() && texts.contains("The cat sat by the door.") && texts.contains("Кот сидел у двери.")
-                    && session != null && session.getState() == PlaybackStateCompat.STATE_PLAYING;
-        }
-        requests = LearningServer.requests();
+        boolean shown = playFirstPhrase();
+        List<String> requests = LearningServer.requests();
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getBookMarkup?learningUnitId=book-en-ru&episodeNumber=1"));
         assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/listen/loadMedia?")
                 && r.endsWith("contentType=NATIVE")));
@@ -111,7 +88,39 @@ public class ReaderStartTest {
                 && learned.contains("\"cat\""));
     }
 
-    private static Fragment top() {
+    /**
+     * The reader plays the book chosen in the catalogue until its first phrase is shown in both languages while
+     * the session plays; tells whether it was.
+     */
+    static boolean playFirstPhrase() throws Exception {
+        List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
+        assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
+        assertChosen(requests, "GET web/books/learning/unit/selection?token=");
+        // The screen asked the system to start the media session service; it is started as the system would.
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(MediaSessionManagementService.class.getName()));
+        Robolectric.buildService(MediaSessionManagementService.class, started).create().startCommand(0, 1);
+        pump(5);
+        // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
+        LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter()
+                .getLessonManagementModel().getState();
+        state.onPlayPauseClicked2(null);
+        // The same press starts the loaded lesson: its first phrase's chunk audio plays through the session (its
+        // state PLAYING) while the screen shows the phrase's text in the book's language and its translation.
+        boolean shown = false;
+        for (int i = 0; i < 600 && !shown; i++) {
+            pump(1);
+            List<String> texts = LessonScreenRun.texts(activity.getWindow().getDecorView());
+            PlaybackStateCompat session = MediaControllerCompat.getMediaController(activity).getPlaybackState();
+            shown = !state.paused.getValue() && texts.contains("The cat sat by the door.") && texts.contains("Кот сидел у двери.")
+                    && session != null && session.getState() == PlaybackStateCompat.STATE_PLAYING;
+        }
+        return shown;
+    }
+
+    static Fragment top() {
         List<Fragment> fragments = ((ReaderActivity) activity).A().getFragments();
         return fragments.get(fragments.size() - 1);
     }

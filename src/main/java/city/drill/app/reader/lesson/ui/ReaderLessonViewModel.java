@@ -260,6 +260,8 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
         addChild(playbackController);
         addChild(topText);
         addChild(bottomText);
+        // The texts' requests (a tapped word's translation) reach the lesson's bus with this model's.
+        attachChildren();
 
         initializeControls();
         controlsVisible.setValue(true);
