@@ -70,7 +70,7 @@ public class WordsLessonControlsTest extends ShellLessonRun {
     }
 
     /** The data binding of the lesson screen's views of the given type. */
-    private static <T> T binding(View view, Class<T> type) {
+    static <T> T binding(View view, Class<T> type) {
         if (type.isInstance(DataBindingUtil.getBinding(view))) {
             return type.cast(DataBindingUtil.getBinding(view));
         }

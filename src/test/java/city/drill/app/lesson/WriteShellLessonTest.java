@@ -112,7 +112,7 @@ public class WriteShellLessonTest extends ShellLessonRun {
     }
 
     /** A key typed over the answer box's selection, as the keyboard does. */
-    private static void type(EditText input, String key) {
+    static void type(EditText input, String key) {
         input.getText().replace(input.getSelectionStart(), input.getSelectionEnd(), key);
         ShadowLooper.idleMainLooper();
     }
