@@ -13,6 +13,7 @@ import city.drill.app.words.main.ui.activity.WordsActivity;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.LongSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,34 +35,7 @@ public class WordsLessonEndTest extends ShellLessonRun {
     @Test
     public void answeredLessonEndsAndSendsItsResults() throws Exception {
         BaseLessonActivity activity = openFromShell("words", WordsActivity.class);
-        String last = "";
-        int changed = 0;
-        for (int i = 0; i < 1500 && !LearningServer.requests().contains("POST mobile/words/saveLessonResults"); i++) {
-            // The program posts its block states to the screen quickly at a section's end; the screen takes them in
-            // small steps, as a device's main thread does.
-            for (int j = 0; j < 10; j++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            }
-            List<String> shown = texts(activity.getWindow().getDecorView());
-            if (!shown.toString().equals(last)) {
-                last = shown.toString();
-                changed = i;
-            } else if (i - changed == 30 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null) {
-                // The phrase shown has waited for its answer for three seconds.
-                say(shown.contains("Привет") ? "Hello" : "Thank you");
-            }
-        }
-        String requests = String.join("\n", LearningServer.requests());
-        assertTrue(requests, requests.contains("POST mobile/words/saveLessonResults"));
-        assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("words-en-ru"));
-        // The next lesson is set (its analytics sync scheduled) and the finished lesson's report is shown.
-        View report = null;
-        for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains("Action words lesson report")); i++) {
-            pump(1);
-            report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        }
-        assertTrue(String.valueOf(report), report != null && texts(report).toString().contains("Action words lesson report"));
+        View report = runToReport(activity);
         assertTrue(click(report, "OK"));
         pump(5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
@@ -77,5 +51,41 @@ public class WordsLessonEndTest extends ShellLessonRun {
             pump(1);
         }
         assertEquals(1, LearningServer.requests().stream().filter("POST mobile/saveAnalytics"::equals).count());
+    }
+
+    /** Answers both phrases right until the lesson's results reach the server; gives its report as shown. */
+    static View runToReport(BaseLessonActivity activity) throws Exception {
+        String last = "";
+        int changed = 0;
+        LongSupplier saved = () -> LearningServer.requests().stream().filter("POST mobile/words/saveLessonResults"::equals).count();
+        long before = saved.getAsLong();
+        for (int i = 0; i < 1500 && saved.getAsLong() == before; i++) {
+            // The program posts its block states to the screen quickly at a section's end; the screen takes them in
+            // small steps, as a device's main thread does.
+            for (int j = 0; j < 10; j++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            }
+            List<String> shown = texts(activity.getWindow().getDecorView());
+            if (!shown.toString().equals(last)) {
+                last = shown.toString();
+                changed = i;
+            } else if (i - changed == 30 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null) {
+                // The phrase shown has waited for its answer for three seconds.
+                say(shown.contains("Привет") ? "Hello" : shown.contains("Доброе утро") ? "Good morning"
+                        : shown.contains("До встречи") ? "See you later" : "Thank you");
+            }
+        }
+        String requests = String.join("\n", LearningServer.requests());
+        assertTrue(last + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString()) + requests, saved.getAsLong() > before);
+        assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("words-en-ru"));
+        // The next lesson is set (its analytics sync scheduled) and the finished lesson's report is shown.
+        View report = null;
+        for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains("Action words lesson report")); i++) {
+            pump(1);
+            report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        assertTrue(String.valueOf(report), report != null && texts(report).toString().contains("Action words lesson report"));
+        return report;
     }
 }
