@@ -1,7 +1,7 @@
 package city.drill.app.lesson;
 
 import static city.drill.app.lesson.WordsLessonControlsTest.binding;
-import static org.junit.Assert.assertEquals;
+import static city.drill.app.lesson.WordsLessonControlsTest.promptPauseAndAnswer;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarLessonControlsTest extends ShellLessonRun {
-    private static final String PAUSE = "Action watch button pause tooltip";
-    private static final String PLAY = "Action watch button play tooltip";
 
     @Test
     public void promptShowsTheAnswerAndPauseResumes() throws Exception {
@@ -42,39 +40,6 @@ public class GrammarLessonControlsTest extends ShellLessonRun {
         PlayerControlsBinding controls = binding(root, PlayerControlsBinding.class);
         View prompt = prompts.backButton;
         View playPause = controls.helpButton;
-        // The lesson asks "Я студент" and listens; the prompt button then shows its answer.
-        for (int i = 0; i < 300 && !(texts(root).contains("Я студент") && prompt.isEnabled()); i++) {
-            pump(1);
-        }
-        assertTrue(texts(root).toString(), texts(root).contains("Я студент") && prompt.isEnabled());
-        prompt.performClick();
-        for (int i = 0; i < 100 && !texts(root).contains("I am a student"); i++) {
-            pump(1);
-        }
-        assertTrue(texts(root).toString(), texts(root).contains("I am a student") && !texts(root).contains("Я студент"));
-        // The running lesson's button pauses it and turns to play; a second tap resumes it.
-        for (int i = 0; i < 200 && !(playPause.isEnabled() && PAUSE.equals(playPause.getContentDescription())); i++) {
-            pump(1);
-        }
-        assertEquals(PAUSE, playPause.getContentDescription());
-        playPause.performClick();
-        for (int i = 0; i < 100 && !PLAY.equals(playPause.getContentDescription()); i++) {
-            pump(1);
-        }
-        assertEquals(PLAY, playPause.getContentDescription());
-        pump(10);
-        assertTrue(playPause.isEnabled());
-        playPause.performClick();
-        for (int i = 0; i < 100 && !(PAUSE.equals(playPause.getContentDescription()) && prompt.isEnabled()); i++) {
-            pump(1);
-        }
-        assertEquals(PAUSE, playPause.getContentDescription());
-        // The resumed lesson listens again and takes the right answer: its next phrase shows.
-        pump(20);
-        say("I am a student");
-        for (int i = 0; i < 150 && !texts(root).contains("Она дома"); i++) {
-            pump(1);
-        }
-        assertTrue(texts(root).toString(), texts(root).contains("Она дома"));
+        promptPauseAndAnswer(root, prompt, playPause, "Я студент", "I am a student", "Она дома");
     }
 }

@@ -33,17 +33,37 @@ public class WordsLessonControlsTest extends ShellLessonRun {
         View root = activity.getWindow().getDecorView();
         View prompt = binding(root, PlayerControlsBinding3.class).backButton;
         View playPause = binding(root, PlayerControlsBinding.class).helpButton;
-        // The lesson asks "Привет" and listens; the prompt button then shows its answer.
-        for (int i = 0; i < 300 && !(texts(root).contains("Привет") && prompt.isEnabled()); i++) {
+        promptPauseAndAnswer(root, prompt, playPause, "Привет", "Hello", "Спасибо");
+    }
+
+    /**
+     * The lesson asks the question and listens; the prompt button then shows its answer; the play/pause button pauses
+     * and resumes the lesson, which then takes the answer and shows the next phrase.
+     */
+    static void promptPauseAndAnswer(View root, View prompt, View playPause, String question, String answer, String next)
+            throws Exception {
+        // The lesson asks the question and listens; the prompt button then shows its answer.
+        for (int i = 0; i < 300 && !(texts(root).contains(question) && prompt.isEnabled()); i++) {
             pump(1);
         }
-        assertTrue(texts(root).toString(), texts(root).contains("Привет") && prompt.isEnabled());
+        assertTrue(texts(root).toString(), texts(root).contains(question) && prompt.isEnabled());
         prompt.performClick();
-        for (int i = 0; i < 100 && !texts(root).contains("Hello"); i++) {
+        for (int i = 0; i < 100 && !texts(root).contains(answer); i++) {
             pump(1);
         }
-        assertTrue(texts(root).toString(), texts(root).contains("Hello") && !texts(root).contains("Привет"));
-        // The running lesson's button pauses it and turns to play; a second tap resumes it.
+        assertTrue(texts(root).toString(), texts(root).contains(answer) && !texts(root).contains(question));
+        pauseAndResume(playPause, prompt);
+        // The resumed lesson listens again and takes the right answer: its next phrase shows.
+        pump(20);
+        say(answer);
+        for (int i = 0; i < 150 && !texts(root).contains(next); i++) {
+            pump(1);
+        }
+        assertTrue(texts(root).toString(), texts(root).contains(next));
+    }
+
+    /** The running lesson's button pauses it and turns to play; a second tap resumes it (and enables the prompt, if any). */
+    static void pauseAndResume(View playPause, View prompt) throws Exception {
         for (int i = 0; i < 200 && !(playPause.isEnabled() && PAUSE.equals(playPause.getContentDescription())); i++) {
             pump(1);
         }
@@ -56,17 +76,10 @@ public class WordsLessonControlsTest extends ShellLessonRun {
         pump(10);
         assertTrue(playPause.isEnabled());
         playPause.performClick();
-        for (int i = 0; i < 100 && !(PAUSE.equals(playPause.getContentDescription()) && prompt.isEnabled()); i++) {
+        for (int i = 0; i < 100 && !(PAUSE.equals(playPause.getContentDescription()) && (prompt == null || prompt.isEnabled())); i++) {
             pump(1);
         }
         assertEquals(PAUSE, playPause.getContentDescription());
-        // The resumed lesson listens again and takes the right answer: its next phrase shows.
-        pump(20);
-        say("Hello");
-        for (int i = 0; i < 150 && !texts(root).contains("Спасибо"); i++) {
-            pump(1);
-        }
-        assertTrue(texts(root).toString(), texts(root).contains("Спасибо"));
     }
 
     /** The data binding of the lesson screen's views of the given type. */

@@ -1,6 +1,7 @@
 package city.drill.app.lesson;
 
 import static city.drill.app.lesson.WordsLessonControlsTest.binding;
+import static city.drill.app.lesson.WordsLessonControlsTest.pauseAndResume;
 import static city.drill.app.lesson.WriteShellLessonTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteLessonControlsTest extends ShellLessonRun {
-    private static final String PAUSE = "Action watch button pause tooltip";
-    private static final String PLAY = "Action watch button play tooltip";
 
     @Test
     public void pauseResumesTheTypingStepWithItsHint() throws Exception {
@@ -37,20 +36,7 @@ public class WriteLessonControlsTest extends ShellLessonRun {
             pump(1);
         }
         assertEquals("Y", input.getText().toString());
-        assertEquals(PAUSE, playPause.getContentDescription());
-        // The running lesson's button pauses it and turns to play; a second tap resumes it.
-        playPause.performClick();
-        for (int i = 0; i < 100 && !PLAY.equals(playPause.getContentDescription()); i++) {
-            pump(1);
-        }
-        assertEquals(PLAY, playPause.getContentDescription());
-        pump(10);
-        assertTrue(playPause.isEnabled());
-        playPause.performClick();
-        for (int i = 0; i < 100 && !PAUSE.equals(playPause.getContentDescription()); i++) {
-            pump(1);
-        }
-        assertEquals(PAUSE, playPause.getContentDescription());
+        pauseAndResume(playPause, null);
         // The resumed lesson asks the phrase again: the box is cleared, the hint letter shown, the phrase typed on.
         for (int i = 0; i < 100 && input.getText().length() != 0; i++) {
             pump(1);
