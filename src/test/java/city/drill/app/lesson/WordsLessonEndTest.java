@@ -27,8 +27,9 @@ import server.LearningServer;
 
 /**
  * The words lesson from the shell's day task run to its end: both phrases answered right until the basket is done,
- * the program ends its last section, the lesson's results reach the server, the lesson after it is set and the
- * finished lesson's report is shown.
+ * then again in their new-repetition section, the program ends its last section, the lesson's results (a result a
+ * phrase in each section) reach the server, the lesson after it is set and the finished lesson's report counts the two
+ * passed new phrases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsLessonEndTest extends ShellLessonRun {
@@ -36,6 +37,10 @@ public class WordsLessonEndTest extends ShellLessonRun {
     public void answeredLessonEndsAndSendsItsResults() throws Exception {
         BaseLessonActivity activity = openFromShell("words", WordsActivity.class);
         View report = runToReport(activity);
+        // The two phrases answered right are passed new phrases; each section that played them uploads a result a phrase.
+        assertTrue(texts(report).toString(), texts(report).toString().contains("passed new phrases (other): 2,"));
+        String upload = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
+        assertEquals(upload, 4, upload.split("\"resultCode\"").length - 1);
         assertTrue(click(report, "OK"));
         pump(5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());

@@ -7,12 +7,10 @@ import city.drill.app.recognition.session.result.AlternativesContainer;
 
 /**
  * The result of one phrase in a learning program: the recognition attempts, events and result
- * code gathered in {@link AlternativesContainer}, under the names the program code uses, plus
- * whether the phrase was taken out of the basket.
+ * code gathered in {@link AlternativesContainer}, under the names the program code uses; a phrase
+ * taken out of the basket is processed.
  */
 public class PhraseResult extends AlternativesContainer {
-
-    boolean mRemovedFromBasket;
 
     public PhraseResult(PhraseTheme phrase) {
         super(phrase);
@@ -22,16 +20,15 @@ public class PhraseResult extends AlternativesContainer {
     public PhraseResult copy(ControllerState state) {
         PhraseResult copy = new PhraseResult(phrase);
         copyState(this, copy, state);
-        copy.mRemovedFromBasket = mRemovedFromBasket;
         return copy;
     }
 
     public boolean isRemovedFromBasket() {
-        return mRemovedFromBasket;
+        return isProcessed();
     }
 
     public void setRemovedFromBasket(boolean removedFromBasket) {
-        mRemovedFromBasket = removedFromBasket;
+        setProcessed(removedFromBasket);
     }
 
     public RecognitionData addRecognitionData(RecognitionData recognitionData) {
