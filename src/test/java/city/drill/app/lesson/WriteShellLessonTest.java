@@ -26,8 +26,8 @@ import server.LearningServer;
  * The write lesson as a user opens it from the shell's part picker: the shell gives the lesson, the first phrase is
  * played and its typing step opens the answer box; a wrong key is marked and typed over, the phrase typed to its end.
  * An answer that took the lesson's letter is refused, answers typed by the user alone are accepted, and the lesson
- * goes on to its second phrase. When the last phrase leaves the basket the lesson ends: its results reach the server
- * and the finished lesson's report is shown.
+ * goes on to its second phrase. When both are typed again in their new-repetition section the lesson ends: its results
+ * reach the server and the finished lesson's report counts the two passed new phrases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteShellLessonTest extends ShellLessonRun {
@@ -62,12 +62,20 @@ public class WriteShellLessonTest extends ShellLessonRun {
         // Typed again by the user alone, it is taken until the phrase leaves the basket; the second phrase follows.
         assertEquals("Yes, I do", answer(input, "Yes, I do"));
         assertEquals("No, I don't", answer(input, "No, I don't"));
-        // Typed by the user alone, the last phrase leaves the basket: the lesson ends, its results reach the server
-        // and the finished lesson's report is shown.
+        // Typed by the user alone, the phrases leave the basket and are asked again in their new-repetition section;
+        // then the lesson ends, its results reach the server and the finished lesson's report is shown.
         for (int i = 0; i < 300 && !LearningServer.requests().contains("POST mobile/write/saveLessonResults"); i++) {
             pump(1);
             if (input.getText().length() == 0) {
-                answer(input, "No, I don't");
+                // The phrase asked is heard, not shown: a wrong first key stays selected and is typed over.
+                type(input, "N");
+                if (input.getSelectionStart() < input.getSelectionEnd()) {
+                    type(input, "Y");
+                }
+                String phrase = input.getText().toString().equals("Y") ? "Yes, I do" : "No, I don't";
+                for (int k = 0; k < 30 && input.getText().length() < phrase.length(); k++) {
+                    type(input, String.valueOf(phrase.charAt(input.getText().length())));
+                }
             }
         }
         String results = String.join("\n", LearningServer.requests());
@@ -79,6 +87,10 @@ public class WriteShellLessonTest extends ShellLessonRun {
             report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
         }
         assertTrue(String.valueOf(report), report != null && texts(report).toString().contains("Action write lesson report"));
+        // Both phrases typed right are passed new phrases; each section that asked them uploads a result a phrase.
+        assertTrue(texts(report).toString(), texts(report).toString().contains("passed new phrases (other): 2,"));
+        String upload = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
+        assertEquals(upload, 4, upload.split("\"resultCode\"").length - 1);
         assertTrue(click(report, "OK"));
         pump(5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
