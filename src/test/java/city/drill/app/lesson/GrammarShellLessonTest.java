@@ -1,5 +1,6 @@
 package city.drill.app.lesson;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,7 +26,7 @@ import server.LearningServer;
  * The grammar lesson as a user opens it from the shell's part picker gets its lesson from the shell's task, plays the
  * theory's video and shows its image; once the image is closed the first phrase is shown; a wrong answer is refused,
  * the right one taken (shown as said) and the second phrase shown. Answered on until the basket is done, the lesson
- * ends and its results reach the server.
+ * ends and its results, one for each phrase, reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarShellLessonTest extends ShellLessonRun {
@@ -95,5 +96,8 @@ public class GrammarShellLessonTest extends ShellLessonRun {
         requests = String.join("\n", LearningServer.requests());
         assertTrue(requests, requests.contains("POST mobile/grammar/saveLessonResults"));
         assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("grammar-en-ru"));
+        // Its section uploads a result for each phrase answered right.
+        String upload = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
+        assertEquals(upload, 2, upload.split("\"resultCode\"").length - 1);
     }
 }
