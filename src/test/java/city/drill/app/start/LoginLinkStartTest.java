@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.view.View;
 
 import city.drill.app.authorization.ui.activity.LoginActivity;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import server.LearningServer;
 
 /**
  * The e-mailed login link on a new device (LoginActivity from http://localhost/login/SHELL?key=..&email=..): a link
- * with a wrong key shows the app's failed-login message; the right one logs in and opens its part once.
+ * with a wrong key shows the app's failed-login message; the right one logs in and opens its part once. A second link
+ * opened while logged in offers Logout, which clears the token and leaves the link's login.
  */
 public class LoginLinkStartTest extends LessonScreenRun {
 
@@ -53,6 +56,22 @@ public class LoginLinkStartTest extends LessonScreenRun {
         assertTrue(login.get().isFinishing());
         assertTrue(preferences.getString("access_token", "").length() > 0);
         assertEquals(2, Collections.frequency(LearningServer.requests(), "POST mobile/registerDevice"));
+
+        // A second link opened while logged in: Logout clears the token, and the page offers the link's login, which
+        // stores the account's token again.
+        String token = preferences.getString("access_token", "");
+        login = Robolectric.buildActivity(LoginActivity.class, link(LearningServer.issueLoginKey("friend@example.com"))).setup();
+        LauncherStartTest.pump();
+        View page = login.get().getWindow().getDecorView();
+        assertEquals(List.of("Registration hint", "Already logged in warning", "Keep login", "Logout"), texts(page));
+        assertTrue(click(page, "Logout"));
+        pump(30);
+        assertFalse(preferences.contains("access_token"));
+        assertTrue(texts(page).toString(), texts(page).containsAll(List.of("friend@example.com", "Login")));
+        assertTrue(click(page, "Login"));
+        LauncherStartTest.pump();
+        assertEquals(context.getPackageName() + ".SHELL.MAIN", Shadows.shadowOf(login.get()).getNextStartedActivity().getAction());
+        assertEquals(token, preferences.getString("access_token", ""));
     }
 
     private static Intent link(String key) {

@@ -7,8 +7,8 @@ import f.c.a.b.g_2;
 import j.c.u;
 
 /**
- * Preference-like holder kept in memory only; it is always reported as set, and deleting it or
- * reading its default throws.
+ * Preference-like holder kept in memory only; it is always reported as set, deleting it keeps its
+ * value, and reading its default throws.
  */
 public class ValueHolder<T> implements g_2<T> {
     final ObservableValue<T> subject;
@@ -40,7 +40,6 @@ public class ValueHolder<T> implements g_2<T> {
 
     @Override
     public void e() {
-        throw new UnsupportedOperationException();
     }
 
     @Override
