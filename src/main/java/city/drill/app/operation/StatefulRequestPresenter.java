@@ -6,6 +6,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
 import city.drill.app.provider.PredicateUtils;
+import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.k0.e.a.a.state.OperationOutcome;
 import city.drill.app.k0.e.a.a.state.OperationWrapper;
 import city.drill.app.k0.e.a.a.state.ActionState;
@@ -107,7 +108,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                         || (result.getData().isFailed()
                         && ArrayUtils.contains(result.getStatus(), new DataStatus[]{DataStatus.AUTH_PROBLEMS})))
                 .n0(result -> Pair.of(result.getError(), result.getStatus()))
-                .R0(authErrorHandler()));
+                .U0(authErrorHandler()));
     }
 
     protected abstract void handleOperationRequest(OperationWrapper operation);
@@ -320,9 +321,9 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         return dataRelay();
     }
 
-    /** Takes the message and status of an authorisation failure as this presenter's status. */
-    public p.g_2<Pair<String, DataStatus>> authErrorHandler() {
-        return statusRelay();
+    /** Hands the message and status of an authorisation failure to the status handling (a refused token logs out). */
+    public p.p.b<Pair<String, DataStatus>> authErrorHandler() {
+        return failure -> requestIgnoreResult(new HandleDataStatusRequest(failure.first, failure.second));
     }
 
     public p.f_2<ResultUtils.ActionType> getStatusObservable() {

@@ -784,8 +784,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         LessonLoadStep localStep = (LessonLoadStep) outcome.getOperation().getStep();
         switch (localStep) {
             case LOAD_PROFILE: {
-                // A pending purchase or network error also starts background polling for pending
-                // payments. The profile load is retried in every case.
+                // A pending purchase or network error starts background polling for pending
+                // payments and retries the profile load; other failures wait on the retry screen.
                 if (ArrayUtils.contains(
                         status,
                         new DataStatus[]{
@@ -794,8 +794,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         }
                 )) {
                     observePendingPayments3();
+                    startStep(LessonLoadStep.LOAD_PROFILE);
                 }
-                startStep(LessonLoadStep.LOAD_PROFILE);
                 return;
             }
 
