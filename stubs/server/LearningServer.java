@@ -1450,13 +1450,13 @@ public final class LearningServer {
             if (email == null || !email.contains("@")) {
                 return html("Log in", "<p>Please enter an e-mail address.</p>");
             }
-            String app = form.getOrDefault("app", "WORDS");
+            String app = form.getOrDefault("app", "SHELL");
             String link = base + "web/authorize/" + app + "?email=" + email + "&key=" + loginKey(email);
             return html("Check your mail", "<p>We sent a login link to " + email + ":</p><p><a id=\"link\" href=\"" + link + "\">" + link + "</a></p>");
         }
         if (page.equals("login")) {
             return html("Log in", "<form method=\"post\" action=\"${BASE}web/login\"><input name=\"email\" type=\"email\">"
-                    + "<input name=\"app\" type=\"hidden\" value=\"" + (c.q("app") == null ? "WORDS" : c.q("app")) + "\">"
+                    + "<input name=\"app\" type=\"hidden\" value=\"" + (c.q("app") == null ? "SHELL" : c.q("app")) + "\">"
                     + "<button type=\"submit\">Send login link</button></form>");
         }
         if (page.startsWith("authorize/")) {

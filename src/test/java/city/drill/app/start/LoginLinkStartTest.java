@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.LearningServer;
 
 /**
- * The e-mailed login link on a new device (LoginActivity from http://localhost/login/SHELL?key=..&email=..): a link
+ * The e-mailed login link on a new device (LoginActivity from the server's web/authorize/SHELL?email=..&key=..): a link
  * with a wrong key shows the app's failed-login message; the right one logs in and opens its part once. A second link
  * opened while logged in offers Logout, which clears the token and leaves the link's login.
  */
@@ -75,6 +75,6 @@ public class LoginLinkStartTest extends LessonScreenRun {
     }
 
     private static Intent link(String key) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/login/SHELL?key=" + key + "&email=friend@example.com"));
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(LearningServer.baseUrl() + "web/authorize/SHELL?email=friend@example.com&key=" + key));
     }
 }
