@@ -422,7 +422,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
 
     public void stop() {
         c.a("stop");
-        if (mTextToSpeechManager != null) {
+        if (mTextToSpeechManager != null && mInitialized.get()) {
             mTextToSpeechManager.stop();
         }
     }

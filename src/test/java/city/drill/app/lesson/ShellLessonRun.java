@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -39,6 +40,8 @@ import server.LearningServer;
 @Config(shadows = ShellLessonRun.DevicePlayer.class)
 abstract class ShellLessonRun extends LessonScreenRun {
     private static final Set<Object> READY = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The part's lesson screen last opened, to close it as the system does. */
+    static ActivityController<? extends BaseLessonActivity> screen;
 
     /** Registers the device, opens the shell, picks the part for the shell's own day task and opens the part's screen. */
     static BaseLessonActivity openFromShell(String part, Class<? extends BaseLessonActivity> type) throws Exception {
@@ -60,7 +63,8 @@ abstract class ShellLessonRun extends LessonScreenRun {
         pump(20);
         Intent started = Shadows.shadowOf(shell).getNextStartedActivity();
         assertTrue(LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
-        BaseLessonActivity activity = Robolectric.buildActivity(type, started).setup().get();
+        screen = Robolectric.buildActivity(type, started).setup();
+        BaseLessonActivity activity = screen.get();
         pump(20);
         pickCourse(activity, part);
         return activity;

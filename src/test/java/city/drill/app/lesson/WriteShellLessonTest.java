@@ -11,6 +11,7 @@ import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.write.main.ui.activity.WriteActivity;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import server.LearningServer;
  * played and its typing step opens the answer box; a wrong key is marked and typed over, the phrase typed to its end.
  * An answer that took the lesson's letter is refused, answers typed by the user alone are accepted, and the lesson
  * goes on to its second phrase. When the last phrase leaves the basket the lesson ends: its results reach the server
- * and the finished lesson's report is shown.
+ * and the finished lesson's report is shown; the screen, then closed, stops the lesson with no exception on any thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteShellLessonTest extends ShellLessonRun {
@@ -59,20 +60,7 @@ public class WriteShellLessonTest extends ShellLessonRun {
             pump(1);
         }
         assertTrue(played().toString(), played().contains("file:///android_asset/media/correct_answer.m4a"));
-        // Typed again by the user alone, it is taken until the phrase leaves the basket; the second phrase follows.
-        assertEquals("Yes, I do", answer(input, "Yes, I do"));
-        assertEquals("No, I don't", answer(input, "No, I don't"));
-        // Typed by the user alone, the last phrase leaves the basket: the lesson ends, its results reach the server
-        // and the finished lesson's report is shown.
-        for (int i = 0; i < 300 && !LearningServer.requests().contains("POST mobile/write/saveLessonResults"); i++) {
-            pump(1);
-            if (input.getText().length() == 0) {
-                answer(input, "No, I don't");
-            }
-        }
-        String results = String.join("\n", LearningServer.requests());
-        assertTrue(results, results.contains("POST mobile/write/saveLessonResults"));
-        assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("write-en-ru"));
+        answerToTheEnd(input);
         View report = null;
         for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains("Action write lesson report")); i++) {
             pump(1);
@@ -82,6 +70,35 @@ public class WriteShellLessonTest extends ShellLessonRun {
         assertTrue(click(report, "OK"));
         pump(5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        // The finished screen is left; closed as the system closes it, the lesson stops with no exception on any thread.
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            pump(1);
+        }
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        screen.pause().stop().destroy();
+        pump(10);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertTrue(thrown.toString(), activity.isFinishing() && thrown.isEmpty());
+    }
+
+    /**
+     * Typed again by the user alone, the first phrase is taken until it leaves the basket; the second phrase follows and,
+     * typed by the user alone, leaves the basket: the lesson ends and its results reach the server.
+     */
+    static void answerToTheEnd(EditText input) throws InterruptedException {
+        assertEquals("Yes, I do", answer(input, "Yes, I do"));
+        assertEquals("No, I don't", answer(input, "No, I don't"));
+        for (int i = 0; i < 300 && !LearningServer.requests().contains("POST mobile/write/saveLessonResults"); i++) {
+            pump(1);
+            if (input.getText().length() == 0) {
+                answer(input, "No, I don't");
+            }
+        }
+        String results = String.join("\n", LearningServer.requests());
+        assertTrue(results, results.contains("POST mobile/write/saveLessonResults"));
+        assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("write-en-ru"));
     }
 
     /** The sounds the lesson's player was given, in order. */
@@ -94,7 +111,7 @@ public class WriteShellLessonTest extends ShellLessonRun {
      * Waits until the answer box is cleared for the next answer and takes the phrase's first key as typed, then types
      * the phrase on; returns what the box shows.
      */
-    private static String answer(EditText input, String phrase) throws InterruptedException {
+    static String answer(EditText input, String phrase) throws InterruptedException {
         boolean taken = false;
         for (int i = 0; i < 300 && !taken; i++) {
             pump(1);
