@@ -4018,6 +4018,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     commandInProgress.get(), helpOnDemandActive.get()
             );
             helpState = type;
+            isPaused.set(Boolean.FALSE);
             notifyPhraseUpdated();
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.PAUSE, type);
             // Section end and section timeout take the section-switch path; every other pause type
