@@ -32,8 +32,7 @@ import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.request.theme.GetThemeForPhraseRequest;
 import city.drill.app.action.core.PauseType;
-import city.drill.app.k0.l.c.b.level.request.GetCurrentItemRequest;
-import city.drill.app.core.program.model.action.requests.media.GetProgramMessageClipRequest;
+import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
 import city.drill.app.lesson.model.RecognitionSettings;
 import city.drill.app.core.program.model.settings.section.RecognizerControllers;
 import city.drill.app.data.api.model.BilingualLesson;
@@ -68,6 +67,7 @@ import city.drill.app.recording.request.GetLessonSessionState;
 import city.drill.app.recording.request.HideAnswerIndicator;
 import city.drill.app.recording.request.ShowAnswerIndicator;
 import city.drill.app.programmessages.ProgramMessagesPreparer;
+import city.drill.app.playback.request.GetProgramMessageAudioInfoRequest;
 import city.drill.app.typing.TypingPresenter;
 import city.drill.app.answer.update.SetViewStateTextRequest;
 import city.drill.app.feature.program.engine.support.ContentTypes;
@@ -2317,7 +2317,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @SuppressWarnings("unused")
         @ActionMethod
-        public j.c.n_2<MediaClip> handle(GetProgramMessageClipRequest action) {
+        public j.c.n_2<MediaClip> handle(GetProgramMessageAudioInfoRequest action) {
             return j.c.n_2.H(() -> {
                 MediaClip clip = mProgramMessages.getPlayback(action.programMessageType);
                 // A missing clip comes back as an empty clip, never null.
@@ -2351,7 +2351,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<PhraseTheme>> handle(GetCurrentItemRequest<PhraseTheme> event) {
+        public j.c.n_2<Optional<PhraseTheme>> handle(GetCurrentPhraseRequest<PhraseTheme> event) {
             return j.c.n_2.H(() -> Optional.ofNullable(getCurrentPhrase()));
         }
 

@@ -1,5 +1,6 @@
 package city.drill.app.lesson;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,12 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -73,6 +80,19 @@ abstract class ShellLessonRun extends LessonScreenRun {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         launch();
         registerDevice("BEIGE");
+    }
+
+    /** Lessons 1 to count of the part's course saved at the server with the device's token, as a run before this one did. */
+    static void saveLessons(String token, String part, String course, int count) throws Exception {
+        for (int n = 1; n <= count; n++) {
+            RequestBody results = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("lessonData",
+                    "{\"courseId\":\"" + course + "\",\"lessonNumber\":" + n + "}").build();
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(LearningServer.baseUrl()
+                    + "mobile/" + part + "/saveLessonResults").header("Accept-API", "64").header("Authorization", "token " + token)
+                    .post(results).build()).execute()) {
+                assertEquals(200, response.code());
+            }
+        }
     }
 
     /** Opens the shell and confirms its day task of the first app named that it shows (as its description shows it). */

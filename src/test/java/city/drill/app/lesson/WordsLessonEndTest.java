@@ -73,7 +73,8 @@ public class WordsLessonEndTest extends ShellLessonRun {
             } else if (i - changed == 30 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null) {
                 // The phrase shown has waited for its answer for three seconds.
                 say(shown.contains("Привет") ? "Hello" : shown.contains("Доброе утро") ? "Good morning"
-                        : shown.contains("До встречи") ? "See you later" : "Thank you");
+                        : shown.contains("До встречи") ? "See you later"
+                        : shown.contains("Hello") && !shown.contains("Спасибо") ? "Hello" : "Thank you");
             }
         }
         String requests = String.join("\n", LearningServer.requests());

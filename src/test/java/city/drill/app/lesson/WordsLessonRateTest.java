@@ -10,12 +10,6 @@ import city.drill.app.words.main.ui.activity.WordsActivity;
 
 import java.util.List;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +25,7 @@ public class WordsLessonRateTest extends ShellLessonRun {
         startServer();
         String token = registerDevice("BEIGE");
         LearningServer.setPaid("WORDS", true);
-        for (int n = 1; n <= 6; n++) {
-            RequestBody results = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("lessonData",
-                    "{\"courseId\":\"words-en-ru\",\"lessonNumber\":" + n + "}").build();
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(LearningServer.baseUrl()
-                    + "mobile/words/saveLessonResults").header("Accept-API", "64").header("Authorization", "token " + token)
-                    .post(results).build()).execute()) {
-                assertEquals(200, response.code());
-            }
-        }
+        saveLessons(token, "words", "words-en-ru", 6);
         BaseLessonActivity activity = openFromShell("words", WordsActivity.class);
         assertTrue(click(WordsLessonEndTest.runToReport(activity), "OK"));
         Fragment dialog = null;
