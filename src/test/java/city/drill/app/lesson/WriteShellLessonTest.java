@@ -94,7 +94,7 @@ public class WriteShellLessonTest extends ShellLessonRun {
      * Waits until the answer box is cleared for the next answer and takes the phrase's first key as typed, then types
      * the phrase on; returns what the box shows.
      */
-    private static String answer(EditText input, String phrase) throws InterruptedException {
+    static String answer(EditText input, String phrase) throws InterruptedException {
         boolean taken = false;
         for (int i = 0; i < 300 && !taken; i++) {
             pump(1);
