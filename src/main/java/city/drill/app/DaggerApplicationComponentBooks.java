@@ -17,6 +17,8 @@ import city.drill.app.books.main.book.ui.fragment.BookSelectionFragmentFieldInje
 import city.drill.app.books.main.commands.ui.fragment.ReaderCommandsFragment;
 import city.drill.app.books.main.commands.ui.fragment.ReaderCommandsFragmentFieldInjector;
 import city.drill.app.general.learning.commands.ui.fragment.CommandsFragmentAdapterSetter;
+import city.drill.app.general.learning.commands.ui.fragment.FavouriteCommandsAdapterSetter;
+import city.drill.app.command.favourite.CommandItemAdapter;
 import city.drill.app.command.favourite.FavouriteCommandItem;
 import city.drill.app.books.main.commands.ui.fragment.ReaderFavouriteCommandsFragment;
 import city.drill.app.books.main.commands.ui.fragment.ReaderFavouriteCommandsFragmentFieldInjector;
@@ -456,6 +458,7 @@ final class DaggerApplicationComponentBooks {
             public void inject(ReaderFavouriteCommandsFragment fragment) {
                 ReaderFavouriteCommandsFragmentFieldInjector.injectCommands(fragment, readerCommandsPresenterProvider.get());
                 ReaderFavouriteCommandsFragmentFieldInjector.injectFavourites(fragment, ReaderCommandsStubFactory.newInstance());
+                FavouriteCommandsAdapterSetter.setFavouriteAdapter(fragment, new CommandItemAdapter());
             }
 
             @Override

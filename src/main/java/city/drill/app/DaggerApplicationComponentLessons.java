@@ -101,6 +101,8 @@ import city.drill.app.lesson.commands.ui.DefaultCommandItem_Factory;
 import city.drill.app.lesson.commands.ui.fragment.LessonCommandsFragment;
 import city.drill.app.lesson.commands.ui.fragment.LessonCommandsFragmentInjector;
 import city.drill.app.general.learning.commands.ui.fragment.CommandsFragmentAdapterSetter;
+import city.drill.app.general.learning.commands.ui.fragment.FavouriteCommandsAdapterSetter;
+import city.drill.app.command.favourite.CommandItemAdapter;
 import city.drill.app.command.favourite.FavouriteCommandItem;
 import city.drill.app.lesson.commands.ui.fragment.LessonFavouriteCommandsFragment;
 import city.drill.app.lesson.commands.ui.fragment.LessonFavouriteCommandsFragmentInjector;
@@ -643,6 +645,7 @@ final class DaggerApplicationComponentLessons {
             public void inject(LessonFavouriteCommandsFragment fragment) {
                 LessonFavouriteCommandsFragmentInjector.setCommandsPresenter(fragment, commandListProvider.get());
                 LessonFavouriteCommandsFragmentInjector.setFavouritePresenter(fragment, DefaultCommandItem_Factory.newInstance());
+                FavouriteCommandsAdapterSetter.setFavouriteAdapter(fragment, new CommandItemAdapter());
             }
 
             public void inject(LessonCommandsFragment fragment) {

@@ -88,6 +88,8 @@ import city.drill.app.watch.lesson.presenter.SubtitledLessonPresenter;
 import city.drill.app.watch.main.commands.ui.fragment.WatchCommandsFragment;
 import city.drill.app.watch.main.commands.ui.fragment.WatchCommandsFragmentInjector;
 import city.drill.app.general.learning.commands.ui.fragment.CommandsFragmentAdapterSetter;
+import city.drill.app.general.learning.commands.ui.fragment.FavouriteCommandsAdapterSetter;
+import city.drill.app.command.favourite.CommandItemAdapter;
 import city.drill.app.command.favourite.FavouriteCommandItem;
 import city.drill.app.watch.main.commands.ui.fragment.WatchFavouriteCommandsFragment;
 import city.drill.app.watch.main.commands.ui.fragment.WatchFavouriteCommandsFragmentInjector;
@@ -414,6 +416,7 @@ final class DaggerApplicationComponentWatch {
             public void injectFragment(WatchFavouriteCommandsFragment fragment) {
                 WatchFavouriteCommandsFragmentInjector.setFavouriteCommandsCache(fragment, watchCommandListProvider.get());
                 WatchFavouriteCommandsFragmentInjector.setPresenter(fragment, WatchCommandFactory.create());
+                FavouriteCommandsAdapterSetter.setFavouriteAdapter(fragment, new CommandItemAdapter());
             }
 
             @Override
