@@ -17,6 +17,7 @@ public final class ViewIds {
     public static final int bottom_menu_stub = 0x7f09000a;
     public static final int bottombar_borders = 0x7f09000b;
     public static final int bottombar_bottom_left_right_borders = 0x7f09000c;
+    public static final int bottombar_commands = 0x7f090072;
     public static final int bottombar_guideline = 0x7f09000d;
     public static final int bottombar_right_border = 0x7f09000e;
     public static final int button_fullscreen_placeholder = 0x7f09000f;

@@ -9,10 +9,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.ui.activity.common.CommonContentRootActivity;
-import city.drill.app.ui.fragment.common.CommonDialogFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
@@ -91,9 +89,12 @@ public abstract class PartMenuRun extends LessonScreenRun {
         assertTrue(find(root(), "Error report sent") != null);
     }
 
-    /** "More commands" on the screen's bus, as its favourite commands' last entry sends it, lists the commands. */
+    /** The bottom bar's commands button opens the favourite commands, whose last entry, "more", lists all commands. */
     protected List<String> commands() throws Exception {
-        ((CommonDialogFragment) activity.getRootFragment()).getEventBus().send(new ShowMoreCommands()).subscribe();
+        tap(root(), "Action commands");
+        pump(10);
+        assertTrue(texts(top().getView()).toString(), texts(top().getView()).contains("Action commands more"));
+        tap(top().getView(), "Action commands more");
         pump(10);
         return texts(top().getView());
     }

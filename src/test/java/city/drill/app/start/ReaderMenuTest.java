@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * The books screen's menu: tariffs with the unpaid message, a report sent to the server (its "report problem" opens
- * the phrase and program entries), and the commands list.
+ * the phrase and program entries), and the commands list the bottom bar's favourites open.
  */
 public class ReaderMenuTest extends PartMenuRun {
 

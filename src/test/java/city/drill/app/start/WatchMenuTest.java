@@ -9,7 +9,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The watch screen's menu: tariffs with the unpaid message, a report sent to the server, and the commands list. */
+/**
+ * The watch screen's menu: tariffs with the unpaid message, a report sent to the server, and the commands list the
+ * bottom bar's favourites open.
+ */
 public class WatchMenuTest extends PartMenuRun {
 
     @Test
