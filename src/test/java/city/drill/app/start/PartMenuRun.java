@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -97,6 +98,21 @@ public abstract class PartMenuRun extends LessonScreenRun {
         tap(top().getView(), "Action commands more");
         pump(10);
         return texts(top().getView());
+    }
+
+    /** The menu's learning program with "native enabled" unticked and confirmed is still unticked when opened again. */
+    protected void learningProgram(String item) throws Exception {
+        tap(root(), item);
+        pump(20);
+        assertTrue(find(top().getView(), CompoundButton.class).isChecked());
+        tap(top().getView(), "Action common settings native enabled");
+        pump(10);
+        tap(top().getView(), "Action common learning program selection confirm");
+        pump(20);
+        tap(root(), item);
+        pump(20);
+        assertTrue(texts(top().getView()).toString(), texts(top().getView()).contains("Action common settings native enabled")
+                && !find(top().getView(), CompoundButton.class).isChecked());
     }
 
     /** Runs the main looper, its clock moving on with each step (the typed text is taken after a pause). */

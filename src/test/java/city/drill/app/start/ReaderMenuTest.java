@@ -11,7 +11,8 @@ import org.junit.Test;
 
 /**
  * The books screen's menu: tariffs with the unpaid message, a report sent to the server (its "report problem" opens
- * the phrase and program entries), and the commands list the bottom bar's favourites open.
+ * the phrase and program entries), the learning program's change kept, and the commands list the bottom bar's
+ * favourites open.
  */
 public class ReaderMenuTest extends PartMenuRun {
 
@@ -20,6 +21,7 @@ public class ReaderMenuTest extends PartMenuRun {
         open(ReaderActivity.class);
         buyFromTariffs();
         report("Menu report problem", "Menu error program");
+        learningProgram("Menu books learning program");
         List<String> commands = commands();
         assertTrue(top() instanceof ReaderCommandsFragment);
         assertTrue(commands.toString(), commands.containsAll(List.of("Know", "Translation", "Pause")));

@@ -10,8 +10,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * The watch screen's menu: tariffs with the unpaid message, a report sent to the server, and the commands list the
- * bottom bar's favourites open.
+ * The watch screen's menu: tariffs with the unpaid message, a report sent to the server, the learning program's change
+ * kept, and the commands list the bottom bar's favourites open.
  */
 public class WatchMenuTest extends PartMenuRun {
 
@@ -20,6 +20,7 @@ public class WatchMenuTest extends PartMenuRun {
         open(WatchActivity.class);
         buyFromTariffs();
         report("Menu report problem");
+        learningProgram("Menu watch learning program");
         List<String> commands = commands();
         assertTrue(top() instanceof WatchCommandsFragment);
         assertTrue(commands.toString(), commands.containsAll(List.of("Pause", "Resume")));
