@@ -11,8 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import city.drill.app.books.main.ui.activity.ReaderActivity;
-import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LearningServer;
 
-/** A word of the phrase the reader shows, tapped after the reader's "Word" command, is translated by the server. */
+/**
+ * A word of the phrase the reader shows, tapped after the "Word" button of the reader's bottom bar, is translated by the
+ * server; the command ends in an ordinary pause.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderWordTest {
 
@@ -36,10 +40,12 @@ public class ReaderWordTest {
     public void aWordOfTheShownPhraseTappedAfterTheWordCommandShowsItsTranslation() throws Exception {
         assertTrue(ReaderStartTest.playFirstPhrase());
         Activity activity = ReaderStartTest.activity;
-        // "Word" among the reader's commands makes the shown phrase's words links; "cat" is tapped.
-        ((ReaderActivity) activity).getReaderFragment().getEventBus().send(new ShowMoreCommands()).subscribe();
-        ReaderStartTest.pump(5);
-        PartMenuRun.tap(ReaderStartTest.top().getView(), "Word");
+        // "Word" on the reader's bottom bar (its tabs follow the commands' states after half a second) makes the
+        // shown phrase's words links; "cat" is tapped.
+        for (int i = 0; i < 20 && LessonScreenRun.find(activity.getWindow().getDecorView(), "Word") == null; i++) {
+            PartMenuRun.pump(1);
+        }
+        PartMenuRun.tap(activity.getWindow().getDecorView(), "Word");
         TextView phrase = null;
         for (int i = 0; i < 100 && phrase == null; i++) {
             ReaderStartTest.pump(1);
@@ -61,5 +67,10 @@ public class ReaderWordTest {
         }
         assertTrue(String.join("\n", LearningServer.requests()), LearningServer.requests().contains("GET mobile/translateWord?word=cat&from=en&to=ru"));
         assertTrue(details.toString(), details.contains("cat [kæt]") && details.contains("кошка"));
+        // "Word" ended in the ordinary pause of a finished voice help, not in a program error's.
+        for (int i = 0; i < 100 && !FirebaseAnalytics.EVENTS.toString().matches("(?s).*LN_PAUSE Bundle\\[\\{item_id=(VOICE_HELP_DONE|PROGRAM_ERROR).*"); i++) {
+            PartMenuRun.pump(1);
+        }
+        assertTrue(FirebaseAnalytics.EVENTS.toString(), FirebaseAnalytics.EVENTS.toString().contains("LN_PAUSE Bundle[{item_id=VOICE_HELP_DONE}]"));
     }
 }

@@ -745,6 +745,7 @@ public abstract class LessonController<
                                 }
                         )
                         .B(isLessonStarted -> getState().paused.set(!isLessonStarted))
+                        .B(isLessonStarted -> getState().lessonStarted.set(getState().lessonStarted.get() || isLessonStarted))
                         .B(isLessonStarted -> getState().pauseRequested.set(false))
                         .L();
             } else {

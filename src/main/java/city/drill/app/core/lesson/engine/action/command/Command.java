@@ -106,10 +106,8 @@ public class Command {
                     .build();
             children.put(entry.getKey(), command);
         }
-        // Child builders are only given this node as their parent; they are not built or stored as
-        // children.
         for (CommandBuilder childBuilder : builder.childBuilders) {
-            childBuilder.setParent(this);
+            children.put(childBuilder.type, childBuilder.setParent(this).build());
         }
         this.children = Collections.unmodifiableMap(children);
     }
