@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.ui.activity.common.CommonContentRootActivity;
-import city.drill.app.ui.fragment.common.CommonDialogFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
@@ -91,11 +90,29 @@ public abstract class PartMenuRun extends LessonScreenRun {
         assertTrue(find(root(), "Error report sent") != null);
     }
 
-    /** "More commands" on the screen's bus, as its favourite commands' last entry sends it, lists the commands. */
+    /** The bottom bar's commands button opens the favourite commands, whose last entry, "more", lists all commands. */
     protected List<String> commands() throws Exception {
-        ((CommonDialogFragment) activity.getRootFragment()).getEventBus().send(new ShowMoreCommands()).subscribe();
+        tap(root(), "Action commands");
+        pump(10);
+        assertTrue(texts(top().getView()).toString(), texts(top().getView()).contains("Action commands more"));
+        tap(top().getView(), "Action commands more");
         pump(10);
         return texts(top().getView());
+    }
+
+    /** The menu's learning program with "native enabled" unticked and confirmed is still unticked when opened again. */
+    protected void learningProgram(String item) throws Exception {
+        tap(root(), item);
+        pump(20);
+        assertTrue(find(top().getView(), CompoundButton.class).isChecked());
+        tap(top().getView(), "Action common settings native enabled");
+        pump(10);
+        tap(top().getView(), "Action common learning program selection confirm");
+        pump(20);
+        tap(root(), item);
+        pump(20);
+        assertTrue(texts(top().getView()).toString(), texts(top().getView()).contains("Action common settings native enabled")
+                && !find(top().getView(), CompoundButton.class).isChecked());
     }
 
     /** Runs the main looper, its clock moving on with each step (the typed text is taken after a pause). */
