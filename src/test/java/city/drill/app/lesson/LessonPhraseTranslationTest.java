@@ -28,7 +28,7 @@ import server.LearningServer;
 /**
  * The words lesson's voice help, opened by the headset's play/pause key: the spoken command "перевод" (translate) and
  * then a lesson phrase gets the phrase translated on the server and spoken; "объясни" (explain) and a phrase get its
- * explanation.
+ * explanation; a phrase the server cannot translate leaves voice help working.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPhraseTranslationTest extends ShellLessonRun {
@@ -46,6 +46,9 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
         assertTrue(shown + "\n" + LearningServer.requests(), shown.contains("Привет"));
 
         assertEquals("Доброе утро", ask(activity, "перевод", "Good morning", "POST mobile/translateText"));
+        // A phrase the server has no translation for (404) speaks nothing; the lesson pauses on the error once and the
+        // key then brings voice help back.
+        assertEquals("Доброе утро", ask(activity, "перевод", "Banana bread", "POST mobile/translateText"));
         assertEquals("A friendly way to say goodbye when you expect to meet again.",
                 ask(activity, "объясни", "See you later", "POST mobile/explain"));
     }
