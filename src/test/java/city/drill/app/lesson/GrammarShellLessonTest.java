@@ -24,8 +24,8 @@ import server.LearningServer;
 /**
  * The grammar lesson as a user opens it from the shell's part picker gets its lesson from the shell's task, plays the
  * theory's video and shows its image; once the image is closed the first phrase is shown; a wrong answer is refused,
- * the right one taken (shown as said) and the second phrase shown. Answered on until the basket is done, the lesson
- * ends and its results reach the server.
+ * the right one taken on its own (shown as said) and the second phrase shown. Answered on until the basket is done,
+ * the lesson ends and its results reach the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrammarShellLessonTest extends ShellLessonRun {
@@ -66,14 +66,17 @@ public class GrammarShellLessonTest extends ShellLessonRun {
             shown = texts(activity.getWindow().getDecorView());
         }
         assertTrue(shown.toString(), !shown.contains("Question is answer correct"));
-        // The right answer is taken, shown as said (one space between its words), and the second phrase follows.
+        // The right answer is taken on its own (not joined to a wrong one said just before it), shown as said (one
+        // space between its words), and the second phrase follows.
         pump(50);
+        say("goodbye");
+        pump(5);
         say("I am a student");
         for (int i = 0; i < 150 && !shown.contains("Она дома"); i++) {
             pump(1);
             shown = texts(activity.getWindow().getDecorView());
         }
-        assertTrue(shown.toString(), shown.contains("I am a student") && !shown.contains("goodbye"));
+        assertTrue(shown.toString(), shown.contains("I am a student") && !shown.toString().contains("goodbye"));
         assertTrue(shown.toString(), shown.contains("Она дома"));
         // Each phrase answered right when it has waited three seconds, the basket empties, the lesson ends and its
         // results reach the server.

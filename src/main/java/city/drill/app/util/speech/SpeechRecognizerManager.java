@@ -55,7 +55,7 @@ public class SpeechRecognizerManager<T> {
 
         /**
          * @param listening    merged partial results of the running session (optional groups)
-         * @param alternatives final variations of each finished session (necessary groups)
+         * @param alternatives final variations of the last finished session (necessary group)
          * @param source       every results bundle so far, as (stable, unstable) candidates
          * @param cache        match cache of this recognition
          */
@@ -347,6 +347,8 @@ public class SpeechRecognizerManager<T> {
         if (last) {
             List<String> variations = SpeechRecognitionUtils.getMergedResult(candidates, null, false).stableData;
             if (!variations.isEmpty()) {
+                // Each utterance is judged on its own: a later session's result replaces an earlier one.
+                mFinalResults.clear();
                 mFinalResults.add(variations);
             }
             mMerged = null;
