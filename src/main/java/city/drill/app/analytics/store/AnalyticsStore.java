@@ -55,6 +55,8 @@ public class AnalyticsStore extends OperationViewModel {
             @ForApplication Context context
     ) {
         super(executors, settings, context);
+        // Its queue runs in the background: the screens that bind the store do not wait for its saves.
+        setBackgroundLoading(true);
         bindActions();
     }
 
