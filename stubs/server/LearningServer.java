@@ -818,7 +818,8 @@ public final class LearningServer {
             long passed = 0;
             for (int i = 0; i < done; i++) {
                 for (Object s : list(map(lessons.get(i % lessons.size())).get("sections"))) {
-                    passed += list(map(s).get("phrases")).size();
+                    // A repetition section asks phrases again: they were counted where they were new.
+                    passed += String.valueOf(map(s).get("sectionId")).endsWith("REPETITION") ? 0 : list(map(s).get("phrases")).size();
                 }
             }
             extras.put("themeNumber", num(lesson, "themeNumber", index + 1));
