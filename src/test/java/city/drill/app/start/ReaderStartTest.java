@@ -1,5 +1,6 @@
 package city.drill.app.start;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -179,6 +180,8 @@ public class ReaderStartTest {
         select.setAccessible(true);
         select.invoke(bridge, call.group(1).replace("\\'", "'").replace("&quot;", "\"").replace("&amp;", "&"));
         pump(30);
+        // The picked unit keeps the screen open (a device ends a finished activity).
+        assertFalse(activity.isFinishing());
         return LearningServer.requests();
     }
 

@@ -491,11 +491,12 @@ public abstract class LessonProgramPresenter
                 selectedLearningUnitId.e();
             }
             // If no media is picked, exit is requested. The chain completes on the first true
-            // value: media picked or exit accepted.
+            // value: media picked or exit accepted. A picked unit stores its id at once, and the
+            // loading it starts can end the request's wait for its own result (answered false).
             bindCompletableQuietly(
                     request(new PickAndSaveMediaRequest())
                             .F(mediaSelected ->
-                                    mediaSelected ? d0.M(true) :
+                                    mediaSelected || selectedLearningUnitId.a() ? d0.M(true) :
                                             request(new ExitRequest())
                                                     .N(exited -> exited || mediaSelected)
                             ).V().N1(PredicateFactory.isTrue()).N0());
