@@ -70,13 +70,13 @@ public class PlaybackControlsViewModel extends OperationBase {
                 .T0(busy -> !busy)
                 .y1(idle.asConsumer()));
 
-        // Any PauseAction on the bus sets playing to true, and previousEnabled turning true sets
-        // it to false; false values of previousEnabled are filtered out and leave playing
-        // unchanged.
+        // Any PauseAction on the bus sets playing (pausing) to true, and paused turning true, the
+        // pause complete, sets it to false; false values of paused are filtered out and leave
+        // playing unchanged.
         addSubscription(i_2.V0(eventBus()
                         .ofType(PauseAction.class)
                         .T0(event -> true),
-                previousEnabled.toFlowable2()
+                paused.toFlowable2()
                         .t0(enabled -> enabled)
                         .T0(enabled -> false))
                 .y1(playing.asConsumer()));
