@@ -72,6 +72,13 @@ public class RecyclerView extends ViewGroup {
                 ViewHolder holder = holders.get(i);
                 if (holder.dirty) {
                     holder.dirty = false;
+                    // An item whose view type changed gets a holder of its new type, as RecyclerView does.
+                    if (holder.itemViewType != adapter.getItemViewType(i)) {
+                        recycle(holder);
+                        holders.set(i, holder = create(i));
+                        holder.fresh = true;
+                        addView(holder.itemView, i);
+                    }
                     bind(holder, i);
                 }
                 if (holder.fresh) {
