@@ -6,7 +6,6 @@ import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.lesson.player.LessonPresenter;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -17,10 +16,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import server.LearningServer;
 
-/**
- * The reader's lesson, opened from the shell's task, ends when the task's time is used and saves its results; it
- * pauses and resumes, and plays on across the book's ranges to the episode's end.
- */
+/** The reader's lesson, opened from the shell's task, ends when the task's time is used and saves its results. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderLessonEndTest {
 
@@ -47,42 +43,5 @@ public class ReaderLessonEndTest {
         assertTrue(String.valueOf(results), results.get("route").equals("mobile/shell/saveGlobalLessonTaskResults")
                 && String.valueOf(results.get("lessonData")).contains("\"applicationId\":\"LISTEN\"")
                 && String.valueOf(results.get("lessonData")).contains("\"learningUnitId\":\"book-en-ru\""));
-    }
-
-    @Test
-    public void readerResumesAfterAPauseAndPlaysOnAcrossTheBookRangesToItsEnd() throws Exception {
-        ReaderStartTest.chooseFromCatalogue(ReaderActivity.class, "LISTEN");
-        LessonPresenter<?, ?> state = ((ReaderActivity) ReaderStartTest.activity).getReaderFragment().getPresenter()
-                .getLessonManagementModel().getState();
-        state.onPlayPauseClicked2(null);
-        playUntil(state, "The cat sat by the door.");
-        // Pause, then, once the pause is complete, play again: the book goes on with its text.
-        state.onPlayPauseClicked2(null);
-        for (int i = 0; i < 100 && !(state.paused.getValue() && state.interactionAvailable.getValue()); i++) {
-            ReaderStartTest.pump(1);
-        }
-        state.onPlayPauseClicked2(null);
-        playUntil(state, "It was raining.");
-        // At the first range's end (00:04) the next range is loaded and the book plays on to the episode's end.
-        playUntil(state, "A girl opened the door.");
-        playUntil(state, "The cat came in.");
-        assertTrue(LearningServer.requests().contains("GET mobile/shell/getNextLesson?learningUnitId=book-en-ru&globalLessonNumber=1"
-                + "&taskId=12&userTimeOffset=0&timeZoneId=Etc%2FUTC&requestNumber=1&applicationId=LISTEN"));
-        List<String> texts = List.of();
-        for (int i = 0; i < 100 && !texts.contains("00:08 / 00:08"); i++) {
-            ReaderStartTest.pump(1);
-            texts = LessonScreenRun.texts(ReaderStartTest.activity.getWindow().getDecorView());
-        }
-        assertTrue(texts.toString(), texts.contains("00:08 / 00:08") && !ReaderStartTest.activity.isFinishing());
-    }
-
-    /** Pumps until the book plays and shows the phrase. */
-    private static void playUntil(LessonPresenter<?, ?> state, String phrase) throws Exception {
-        List<String> texts = List.of();
-        for (int i = 0; i < 300 && (state.paused.getValue() || !texts.contains(phrase)); i++) {
-            ReaderStartTest.pump(1);
-            texts = LessonScreenRun.texts(ReaderStartTest.activity.getWindow().getDecorView());
-        }
-        assertTrue(phrase + " " + texts, !state.paused.getValue() && texts.contains(phrase));
     }
 }

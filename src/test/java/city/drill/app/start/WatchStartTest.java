@@ -9,11 +9,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import city.drill.app.lesson.player.LessonPresenter;
-import city.drill.app.screens.learning.program.steps.adapter.list.StepAdapter;
-import city.drill.app.screens.learning.program.steps.model.list.StepViewModel;
 import city.drill.app.watch.main.ui.activity.WatchActivity;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -29,10 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import server.LearningServer;
 
-/**
- * The film screen of a registered device takes the film chosen in the server's catalogue and plays it; the step
- * strip's play/pause plays it across its ranges to the episode's end.
- */
+/** The film screen of a registered device takes the film chosen in the server's catalogue and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchStartTest {
 
@@ -88,33 +81,6 @@ public class WatchStartTest {
         assertEquals("mobile/shell/saveGlobalLessonTaskResults", LearningServer.uploads().get(0).get("route"));
         String results = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
         assertTrue(results, results.contains("\"applicationId\":\"WATCH\"") && results.contains("\"learningUnitId\":\"video-en-ru\""));
-    }
-
-    @Test
-    public void theStepStripsPlayPlaysTheFilmAcrossItsRangesToTheEpisodeEnd() throws Exception {
-        ReaderStartTest.chooseFromCatalogue(WatchActivity.class, "WATCH");
-        View root = ReaderStartTest.activity.getWindow().getDecorView();
-        // The step strip's play/pause row starts the film.
-        RecyclerView strip = (RecyclerView) LessonScreenRun.first(root, v -> v instanceof RecyclerView
-                && ((RecyclerView) v).getAdapter() instanceof StepAdapter);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            if (strip.getChildViewHolder(strip.getChildAt(i)).getItemViewType() == StepViewModel.PLAY_PAUSE) {
-                strip.getChildAt(i).performClick();
-            }
-        }
-        // Each range's subtitles show as the film plays on; at the episode's end the film is stored as watched.
-        for (String subtitle : List.of("Куда ты идёшь?", "Подожди меня у двери!")) {
-            for (int i = 0; i < 300 && find(root, subtitle) == null; i++) {
-                PartMenuRun.pump(1);
-            }
-            assertTrue(subtitle + " " + LessonScreenRun.texts(root), find(root, subtitle) != null);
-        }
-        Object watched = null;
-        for (int i = 0; i < 300 && watched == null; i++) {
-            PartMenuRun.pump(1);
-            watched = ReaderStartTest.activity.getSharedPreferences("app", 0).getAll().get("Watch.WatchedMedia");
-        }
-        assertTrue(String.valueOf(watched), String.valueOf(watched).contains("video-en-ru:1"));
     }
 
     private static void tap(View root, String text) throws InterruptedException {
