@@ -676,14 +676,15 @@ public abstract class LessonController<
 
             // When interaction is not available, the current lesson is loaded and the click is
             // retried. If loading is not allowed, the click is dropped, unless it is automatic
-            // (the resume after a reload while the presenter still loads): that one waits.
+            // (the resume after a reload while the presenter still loads): that one waits for
+            // interaction and is retried.
             if (!state.isInteractionAvailable()) {
                 if (getState().loadingAllowed.get()) {
                     return ensureCurrentLessonLoaded()
                             .C(retval -> handlePlayPauseClick(clickType));
                 } else {
-                    return clickType == PressType.AUTO ? getState().waitForInteraction(10000)
-                            .C(retval -> handlePlayPauseClick(clickType)) : j.c.b.k();
+                    return clickType == PressType.AUTO ? getState().waitForInteractionAvailable(-1)
+                            .G(retval -> handlePlayPauseClick(clickType)) : j.c.b.k();
                 }
             }
 
