@@ -342,14 +342,14 @@ public class LessonPresenter<
     }
 
     public d0<Boolean> waitForInteractionAvailable(long timeout) {
-        // Waits until no interrupt is pending, then until interaction is available or the timeout
-        // ends; a negative timeout waits without limit. The result re-checks both flags, so a
-        // timeout gives false.
+        // Waits until no interrupt is pending, then until interaction is available on the lesson
+        // thread (a value already gone again there is not taken) or the timeout ends; a negative
+        // timeout waits without limit. The result re-checks both flags, so a timeout gives false.
         return request(new GetLessonSchedulerRequest())
                 .F(scheduler -> interruptPending.toFlowable()
                         .t0(pendingInterrupt -> !pendingInterrupt)
                         .H0(interruptPending -> i_2
-                                .g(interactionAvailable.toFlowable().t0(available -> available),
+                                .g(interactionAvailable.toFlowable().b1(scheduler).t0(available -> interactionAvailable.getValue()),
                                         timeout >= 0 ? i_2.R1(timeout, TimeUnit.MILLISECONDS) : i_2.a1())
                                 .w0())
                         .b1(scheduler)
