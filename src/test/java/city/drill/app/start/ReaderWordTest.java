@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
+import city.drill.app.lesson.player.LessonPresenter;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -26,7 +27,7 @@ import server.LearningServer;
 
 /**
  * A word of the phrase the reader shows, tapped after the "Word" button of the reader's bottom bar, is translated by the
- * server; the command ends in an ordinary pause.
+ * server; the command ends in an ordinary pause, which play resumes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderWordTest {
@@ -72,5 +73,15 @@ public class ReaderWordTest {
             PartMenuRun.pump(1);
         }
         assertTrue(FirebaseAnalytics.EVENTS.toString(), FirebaseAnalytics.EVENTS.toString().contains("LN_PAUSE Bundle[{item_id=VOICE_HELP_DONE}]"));
+        // Play resumes the book from that pause.
+        LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter().getLessonManagementModel().getState();
+        for (int i = 0; i < 100 && !(state.paused.getValue() && state.interactionAvailable.getValue()); i++) {
+            PartMenuRun.pump(1);
+        }
+        state.onPlayPauseClicked2(null);
+        for (int i = 0; i < 100 && state.paused.getValue(); i++) {
+            PartMenuRun.pump(1);
+        }
+        assertTrue(!state.paused.getValue());
     }
 }
