@@ -23,7 +23,10 @@ import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.lang.reflect.Method;
+
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,6 +90,15 @@ public class ReaderStartTest {
         }
         assertTrue(learned, LearningServer.requests().contains("POST mobile/listen/addLearnedWordsToDictionary?foreignLanguage=en&nativeLanguage=ru")
                 && learned.contains("\"cat\""));
+        assertVoiceHelpDone();
+    }
+
+    /** The command ("Know", "Word") ended in the ordinary pause of a finished voice help, not in a program error's. */
+    static void assertVoiceHelpDone() throws Exception {
+        for (int i = 0; i < 100 && !FirebaseAnalytics.EVENTS.toString().matches("(?s).*LN_PAUSE Bundle\\[\\{item_id=(VOICE_HELP_DONE|PROGRAM_ERROR).*"); i++) {
+            PartMenuRun.pump(1);
+        }
+        assertTrue(FirebaseAnalytics.EVENTS.toString(), FirebaseAnalytics.EVENTS.toString().contains("LN_PAUSE Bundle[{item_id=VOICE_HELP_DONE}]"));
     }
 
     /**

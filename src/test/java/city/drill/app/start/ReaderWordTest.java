@@ -14,8 +14,6 @@ import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
 import city.drill.app.lesson.player.LessonPresenter;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import java.util.List;
 
 import org.junit.After;
@@ -68,11 +66,7 @@ public class ReaderWordTest {
         }
         assertTrue(String.join("\n", LearningServer.requests()), LearningServer.requests().contains("GET mobile/translateWord?word=cat&from=en&to=ru"));
         assertTrue(details.toString(), details.contains("cat [kæt]") && details.contains("кошка"));
-        // "Word" ended in the ordinary pause of a finished voice help, not in a program error's.
-        for (int i = 0; i < 100 && !FirebaseAnalytics.EVENTS.toString().matches("(?s).*LN_PAUSE Bundle\\[\\{item_id=(VOICE_HELP_DONE|PROGRAM_ERROR).*"); i++) {
-            PartMenuRun.pump(1);
-        }
-        assertTrue(FirebaseAnalytics.EVENTS.toString(), FirebaseAnalytics.EVENTS.toString().contains("LN_PAUSE Bundle[{item_id=VOICE_HELP_DONE}]"));
+        ReaderStartTest.assertVoiceHelpDone();
         // Play resumes the book from that pause.
         LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter().getLessonManagementModel().getState();
         for (int i = 0; i < 100 && !(state.paused.getValue() && state.interactionAvailable.getValue()); i++) {
