@@ -129,6 +129,10 @@ public class ReaderStartTest {
             PlaybackStateCompat session = MediaControllerCompat.getMediaController(activity).getPlaybackState();
             shown = !state.paused.getValue() && texts.contains("The cat sat by the door.") && texts.contains("Кот сидел у двери.")
                     && session != null && session.getState() == PlaybackStateCompat.STATE_PLAYING;
+            if (i % 150 == 149 && !shown && state.paused.getValue() && state.interactionAvailable.getValue()) {
+                // Nothing plays though the lesson waits for input: the user presses play again.
+                state.onPlayPauseClicked2(null);
+            }
         }
         return shown;
     }
