@@ -694,7 +694,7 @@ public abstract class LessonController<
             if (getLessonManager().isStopped() && (!ignoreStopped)) {
                 // The retry waits until the loaded lesson is interactive (its state is saved first).
                 return loadNextLessonIfNeeded()
-                        .B(retval -> getState().waitForInteraction(10000))
+                        .B(retval -> getState().waitForInteraction(-1))
                         .C(retval -> handlePlayPauseClick(clickType));
             }
 
