@@ -4,12 +4,10 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import city.drill.app.LayoutIds;
-import city.drill.app.ViewIds;
 import city.drill.app.books.main.book.ui.fragment.BookSelectionFragment;
 import city.drill.app.books.main.commands.ui.fragment.ReaderCommandsFragment;
 import city.drill.app.books.main.commands.ui.fragment.ReaderFavouriteCommandsFragment;
@@ -28,7 +26,6 @@ import city.drill.app.general.learning.main.ui.fragment.BaseLessonFragment;
 import city.drill.app.k0.e.a.a.state.PageState;
 import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.learning.words.selection.request.SelectLearnedWordsRequest;
-import city.drill.app.lesson.main.ui.widget.BottomBarButtonSwitcher;
 import city.drill.app.lesson.player.command.ShowFavouritesCommand;
 import city.drill.app.lesson.request.command.HandleLearningUnitWatchedRequest;
 import city.drill.app.listen.fragment.ListenFragment;
@@ -187,15 +184,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
         setupViews();
         getBinding().setViewModel(getPresenter());
         // The bottom bar's commands (ask question, learn, word and the commands list) fill its three tabs.
-        ViewGroup commands = view.findViewById(ViewIds.bottombar_commands);
-        for (int i = 0; i < commands.getChildCount(); i++) {
-            BottomBarButtonSwitcher tab = (BottomBarButtonSwitcher) commands.getChildAt(i);
-            int slot = i;
-            addDisposable(getPresenter().stateHolder.observe()
-                    .F1(lesson -> lesson.playbackController.slots[slot].observe())
-                    .b1(j.c.j0.c.a.c())
-                    .y1(command -> BottomBarButtonSwitcher.bindModel(tab, command)));
-        }
+        bindCommandTabs(view, getPresenter().stateHolder.observe().T0(lesson -> lesson.playbackController));
 
         addDisposable(getPresenter().getStateObservable()
                 .b1(j.c.j0.c.a.c())

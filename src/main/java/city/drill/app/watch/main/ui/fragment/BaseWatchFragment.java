@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -19,11 +18,9 @@ import androidx.transition.TransitionManager;
 import city.drill.app.Colors;
 import city.drill.app.LayoutIds;
 import city.drill.app.Strings;
-import city.drill.app.ViewIds;
 import city.drill.app.appearance.theme.AppearanceTheme;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
-import city.drill.app.lesson.main.ui.widget.BottomBarButtonSwitcher;
 import city.drill.app.part.AppPart;
 import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.action.predicate.PredicateUtils;
@@ -129,15 +126,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
         prepareLesson();
         // The bottom bar's commands button fills the first of its three tabs.
-        ViewGroup commands = view.findViewById(ViewIds.bottombar_commands);
-        for (int i = 0; i < commands.getChildCount(); i++) {
-            BottomBarButtonSwitcher tab = (BottomBarButtonSwitcher) commands.getChildAt(i);
-            int slot = i;
-            addDisposable(getViewModel().lessonPresenter.observe()
-                    .F1(lesson -> lesson.lessonPlayer.slots[slot].observe())
-                    .b1(j.c.j0.c.a.c())
-                    .y1(command -> BottomBarButtonSwitcher.bindModel(tab, command)));
-        }
+        bindCommandTabs(view, getViewModel().lessonPresenter.observe().T0(lesson -> lesson.lessonPlayer));
 
         programAdapter = new ScenarioAdapter();
         getEventBus().attach(programAdapter.getEventBus());

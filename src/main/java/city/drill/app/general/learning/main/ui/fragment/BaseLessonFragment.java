@@ -9,6 +9,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
@@ -61,6 +62,9 @@ import f.c.a.a.f_2;
 
 import j.c.d0;
 import j.c.i_2;
+import city.drill.app.ViewIds;
+import city.drill.app.bottombar.CommandBarPresenter;
+import city.drill.app.lesson.main.ui.widget.BottomBarButtonSwitcher;
 import j.c.n_2;
 
 import java.util.ArrayList;
@@ -163,6 +167,18 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
     }
 
     protected abstract <T extends BaseLearningProgramSelectionFragment> Class<T> getLearningProgramSelectionClass();
+
+    /** The bottom bar's tabs (bottombar_commands) show the slots of the lesson's current command bar, as they change. */
+    protected void bindCommandTabs(View view, i_2<? extends CommandBarPresenter> commandBar) {
+        ViewGroup commands = view.findViewById(ViewIds.bottombar_commands);
+        for (int i = 0; i < commands.getChildCount(); i++) {
+            BottomBarButtonSwitcher tab = (BottomBarButtonSwitcher) commands.getChildAt(i);
+            int slot = i;
+            addDisposable(commandBar.F1(bar -> bar.slots[slot].observe())
+                    .b1(j.c.j0.c.a.c())
+                    .y1(command -> BottomBarButtonSwitcher.bindModel(tab, command)));
+        }
+    }
 
     /**
      * Only the first down event of a press is handled, so holding a key or its up event never
