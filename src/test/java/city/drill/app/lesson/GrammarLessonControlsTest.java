@@ -5,14 +5,12 @@ import static city.drill.app.lesson.WordsLessonControlsTest.promptPauseAndAnswer
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 import city.drill.app.databinding.PlayerControlsBinding;
 import city.drill.app.databinding.PlayerControlsBinding3;
 import city.drill.app.grammar.main.ui.activity.GrammarActivity;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,7 @@ public class GrammarLessonControlsTest extends ShellLessonRun {
     public void promptShowsTheAnswerAndPauseResumes() throws Exception {
         BaseLessonActivity activity = openFromShell("grammar", GrammarActivity.class);
         View root = activity.getWindow().getDecorView();
-        SubsamplingScaleImageView image = null;
-        for (int i = 0; i < 150 && image == null; i++) {
-            pump(1);
-            image = find(root, SubsamplingScaleImageView.class);
-        }
-        assertTrue(find((View) image.getParent(), ImageButton.class).performClick());
+        closeTheoryImage(activity);
         PlayerControlsBinding3 prompts = binding(root, PlayerControlsBinding3.class);
         PlayerControlsBinding controls = binding(root, PlayerControlsBinding.class);
         View prompt = prompts.backButton;

@@ -3,22 +3,16 @@ package city.drill.app.lesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ImageButton;
 
 import city.drill.app.grammar.main.ui.activity.GrammarActivity;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 
-import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import server.LearningServer;
 
@@ -34,17 +28,12 @@ public class GrammarShellLessonTest extends ShellLessonRun {
     public void grammarLessonFromTheShellGetsTheTasksLesson() throws Exception {
         BaseLessonActivity activity = openFromShell("grammar", GrammarActivity.class);
         // The theory's video plays and its image is shown until the user closes it.
-        SubsamplingScaleImageView image = null;
-        for (int i = 0; i < 150 && image == null; i++) {
-            pump(1);
-            image = find(activity.getWindow().getDecorView(), SubsamplingScaleImageView.class);
-        }
+        closeTheoryImage(activity);
         String requests = String.join("\n", LearningServer.requests());
         assertTrue(requests, requests.contains("GET mobile/shell/getNextLesson?learningUnitId=grammar-en-ru")
                 && requests.contains("theoreticalLessonNumber=1&applicationId=GRAMMAR"));
         assertTrue(requests, requests.contains("GET mobile/grammar/loadMedia?mediaId=Video&learningUnitId=grammar-en-ru&fileId=video-301")
                 && requests.contains("GET mobile/grammar/loadMedia?mediaId=Image&learningUnitId=grammar-en-ru&fileId=image-301"));
-        assertTrue(find((View) image.getParent(), ImageButton.class).performClick());
         List<String> shown = texts(activity.getWindow().getDecorView());
         for (int i = 0; i < 150 && !shown.contains("Я студент"); i++) {
             pump(1);
@@ -81,21 +70,8 @@ public class GrammarShellLessonTest extends ShellLessonRun {
         assertTrue(shown.toString(), shown.contains("Она дома"));
         // Each phrase answered right when it has waited three seconds, the basket empties, the lesson ends and its
         // results reach the server.
-        String last = "";
-        int changed = 0;
-        for (int i = 0; i < 1200 && !LearningServer.requests().contains("POST mobile/grammar/saveLessonResults"); i++) {
-            for (int j = 0; j < 10; j++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            }
-            shown = texts(activity.getWindow().getDecorView());
-            if (!shown.toString().equals(last)) {
-                last = shown.toString();
-                changed = i;
-            } else if (i - changed == 30 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null) {
-                say(shown.contains("Я студент") ? "I am a student" : "She is at home");
-            }
-        }
+        answerUntil(activity, () -> LearningServer.requests().contains("POST mobile/grammar/saveLessonResults"),
+                asked -> asked.contains("Я студент") ? "I am a student" : "She is at home");
         requests = String.join("\n", LearningServer.requests());
         assertTrue(requests, requests.contains("POST mobile/grammar/saveLessonResults"));
         assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().toString().contains("grammar-en-ru"));

@@ -9,9 +9,12 @@ import android.media.PlaybackParams;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ImageButton;
 import android.webkit.WebView;
 
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.start.LessonScreenRun;
 
@@ -21,6 +24,8 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -149,6 +154,69 @@ abstract class ShellLessonRun extends LessonScreenRun {
         recognizer.triggerOnReadyForSpeech(new Bundle());
         recognizer.triggerOnEndOfSpeech();
         recognizer.triggerOnResults(results);
+    }
+
+    /**
+     * Says the answer to the phrase shown once it has waited three seconds for one, until the run is done (the
+     * lesson's results sent); gives the screen's last texts.
+     */
+    static String answerUntil(BaseLessonActivity activity, BooleanSupplier done, Function<List<String>, String> answer)
+            throws Exception {
+        String last = "";
+        int changed = 0;
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            // The program posts its block states to the screen quickly at a section's end; the screen takes them in
+            // small steps, as a device's main thread does.
+            for (int j = 0; j < 10; j++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            }
+            List<String> shown = texts(activity.getWindow().getDecorView());
+            if (!shown.toString().equals(last)) {
+                last = shown.toString();
+                changed = i;
+            } else if (i - changed == 30 && ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null) {
+                say(answer.apply(shown));
+            }
+        }
+        return last;
+    }
+
+    /** The lesson's report dialog, once it shows its title. */
+    static View report(String title) throws Exception {
+        View report = null;
+        for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains(title)); i++) {
+            pump(1);
+            report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        assertTrue(String.valueOf(report), report != null && texts(report).toString().contains(title));
+        return report;
+    }
+
+    /**
+     * The first lesson's two phrases answered right are passed new phrases, and each section that asked them uploads a
+     * result a phrase; the report's OK leaves the screen.
+     */
+    static void closeFirstLessonReport(BaseLessonActivity activity, View report) throws Exception {
+        assertTrue(texts(report).toString(), texts(report).toString().contains("passed new phrases (other): 2,"));
+        String upload = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
+        assertEquals(upload, 4, upload.split("\"resultCode\"").length - 1);
+        assertTrue(click(report, "OK"));
+        pump(5);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            pump(1);
+        }
+    }
+
+    /** The grammar theory's image, once shown, closed as the user closes it. */
+    static void closeTheoryImage(BaseLessonActivity activity) throws Exception {
+        SubsamplingScaleImageView image = null;
+        for (int i = 0; i < 150 && image == null; i++) {
+            pump(1);
+            image = find(activity.getWindow().getDecorView(), SubsamplingScaleImageView.class);
+        }
+        assertTrue(find((View) image.getParent(), ImageButton.class).performClick());
     }
 
     /** A device's media player always has playback parameters; Robolectric's keeps none. */

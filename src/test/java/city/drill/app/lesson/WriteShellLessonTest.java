@@ -17,7 +17,6 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,23 +61,10 @@ public class WriteShellLessonTest extends ShellLessonRun {
         }
         assertTrue(played().toString(), played().contains("file:///android_asset/media/correct_answer.m4a"));
         answerToTheEnd(input);
-        View report = null;
-        for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains("Action write lesson report")); i++) {
-            pump(1);
-            report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        }
-        assertTrue(String.valueOf(report), report != null && texts(report).toString().contains("Action write lesson report"));
+        View report = report("Action write lesson report");
         // Both phrases typed right are passed new phrases; each section that asked them uploads a result a phrase.
-        assertTrue(texts(report).toString(), texts(report).toString().contains("passed new phrases (other): 2,"));
-        String upload = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
-        assertEquals(upload, 4, upload.split("\"resultCode\"").length - 1);
-        assertTrue(click(report, "OK"));
-        pump(5);
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         // The finished screen is left; closed as the system closes it, the lesson stops with no exception on any thread.
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
-            pump(1);
-        }
+        closeFirstLessonReport(activity, report);
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));

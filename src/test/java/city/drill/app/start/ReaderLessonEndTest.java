@@ -36,9 +36,8 @@ public class ReaderLessonEndTest {
             ReaderStartTest.pump(1);
             if (!state.paused.getValue() && state.currentPhrase.getValue().isPresent()) {
                 ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
-            } else if (i % 150 == 149 && state.paused.getValue() && state.interactionAvailable.getValue()) {
-                // Nothing plays though the lesson waits for input: the user presses play again.
-                state.onPlayPauseClicked2(null);
+            } else {
+                ReaderStartTest.playAgainIfIdle(state, i);
             }
         }
         // A part opened from the shell's task saves its results as the task's results.

@@ -56,10 +56,7 @@ public class ReaderRangesTest {
         for (int i = 0; i < 300 && (state.paused.getValue() || !texts.contains(phrase)); i++) {
             ReaderStartTest.pump(1);
             texts = LessonScreenRun.texts(ReaderStartTest.activity.getWindow().getDecorView());
-            if (i % 150 == 149 && state.paused.getValue() && state.interactionAvailable.getValue()) {
-                // Nothing plays though the lesson waits for input: the user presses play again.
-                state.onPlayPauseClicked2(null);
-            }
+            ReaderStartTest.playAgainIfIdle(state, i);
         }
         assertTrue(phrase + " " + texts, !state.paused.getValue() && texts.contains(phrase));
     }

@@ -129,12 +129,16 @@ public class ReaderStartTest {
             PlaybackStateCompat session = MediaControllerCompat.getMediaController(activity).getPlaybackState();
             shown = !state.paused.getValue() && texts.contains("The cat sat by the door.") && texts.contains("Кот сидел у двери.")
                     && session != null && session.getState() == PlaybackStateCompat.STATE_PLAYING;
-            if (i % 150 == 149 && !shown && state.paused.getValue() && state.interactionAvailable.getValue()) {
-                // Nothing plays though the lesson waits for input: the user presses play again.
-                state.onPlayPauseClicked2(null);
-            }
+            playAgainIfIdle(state, i);
         }
         return shown;
+    }
+
+    /** Every 150 steps in which nothing plays though the lesson waits for input, the user presses play again. */
+    static void playAgainIfIdle(LessonPresenter<?, ?> state, int step) {
+        if (step % 150 == 149 && state.paused.getValue() && state.interactionAvailable.getValue()) {
+            state.onPlayPauseClicked2(null);
+        }
     }
 
     static Fragment top() {
