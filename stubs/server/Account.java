@@ -48,6 +48,7 @@ final class Account {
     int speechSessions;
     final List<Object> analytics = new ArrayList<>();
     final List<Object> results = new ArrayList<>();
+    /** Purchases sent to verify or cancel; a confirmed one holds its confirmedAt time. */
     final List<Object> purchases = new ArrayList<>();
 
     long progress(String part, String unitId) {

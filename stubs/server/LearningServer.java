@@ -392,7 +392,7 @@ public final class LearningServer {
         boolean payment = part.equals("WORDS") || part.equals("LISTEN") || part.equals("WATCH") || part.equals("SHELL");
         switch (route) {
             case "GET tariffs":
-                return payment ? json(tariffs(part)) : null404(route);
+                return payment ? json(tariffs(a, part)) : null404(route);
             case "POST verifyPurchase":
             case "POST cancelSubscription": {
                 if (!payment) {
@@ -405,6 +405,7 @@ public final class LearningServer {
                 if (route.endsWith("verifyPurchase") && !paid(part)) {
                     return text(402, "Purchase not confirmed").header("Is-Paid-Application", "false");
                 }
+                purchase.put("confirmedAt", Instant.now());
                 return empty();
             }
             case "GET getGlobalSettings":
@@ -678,13 +679,22 @@ public final class LearningServer {
         return copy(all.containsKey(language) ? all.get(language) : all.get("en"));
     }
 
-    private Map<String, Object> tariffs(String part) {
+    /** The tariffs; a paid part's current tariff is the one its last confirmed purchase named, for its period from then. */
+    private Map<String, Object> tariffs(Account a, String part) {
         List<Object> tariffs = list(copy(common.get("tariffs")));
         Map<String, Object> out = obj("tariffs", tariffs);
-        if (paid(part) && !tariffs.isEmpty()) {
-            Map<String, Object> t = map(tariffs.get(0));
-            out.put("currentTariff", obj("id", t.get("id"), "name", t.get("name"),
-                    "expiresAt", date(Instant.now().plus(Duration.ofDays(7 * num(t, "periodWeeks", 4)))), "tariffType", t.get("tariffType")));
+        Map<String, Object> bought = null;
+        for (Object purchase : a.purchases) {
+            if (part.equals(map(purchase).get("part")) && map(purchase).get("confirmedAt") != null && "verifyPurchase".equals(map(purchase).get("action"))) {
+                bought = map(purchase);
+            }
+        }
+        for (Object tariff : tariffs) {
+            Map<String, Object> t = map(tariff);
+            if (paid(part) && bought != null && t.get("id").equals(bought.get("productId"))) {
+                out.put("currentTariff", obj("id", t.get("id"), "name", t.get("name"), "expiresAt",
+                        date(((Instant) bought.get("confirmedAt")).plus(Duration.ofDays(7 * num(t, "periodWeeks", 4)))), "tariffType", t.get("tariffType")));
+            }
         }
         return out;
     }

@@ -20,6 +20,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,18 +73,20 @@ public class TariffSelectionTest extends LessonScreenRun {
         tap(dialog(), "OK");
 
         // A subscription the user holds: the server refuses it first (402), and the app asks to pay or invite.
-        BillingClient.TEST_PURCHASES.add(new Purchase("{\"productId\":\"monthly\",\"purchaseToken\":\"token-1\",\"purchaseState\":0,\"autoRenewing\":true}", "signature"));
+        BillingClient.TEST_PURCHASES.add(new Purchase("{\"productId\":\"yearly\",\"purchaseToken\":\"token-1\",\"purchaseState\":0,\"autoRenewing\":true}", "signature"));
         tap(((ShellFragment) activity.getRootFragment()).getBinding().drawerLayout, "Menu common training payment");
         pump(30);
         assertTrue(LearningServer.requests().toString(), LearningServer.requests().contains("POST mobile/shell/verifyPurchase"));
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Error status payment problems trial", "Action common pay", "Action common invite")));
-        // Once the server confirms it, paying again verifies it and shows it as the current tariff with its cancel link.
+        // Once the server confirms it, paying again verifies it and shows it as the current tariff, ending a year (52
+        // weeks) on, with its cancel link.
         LearningServer.setPaid("SHELL", true);
         tap(dialog(), "Action common pay");
         pump(30);
         CharSequence header = screen().getViewModel().filterHeader.secondField.getValue();
         assertTrue(String.valueOf(header), texts(screen().getView()).contains(String.valueOf(header)));
-        assertTrue(String.valueOf(header), header.toString().startsWith("Action tariff selection current tariff: Month, "));
+        assertTrue(String.valueOf(header), header.toString().startsWith("Action tariff selection current tariff: Year, "
+                + LocalDate.now().plusWeeks(52).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
         ((Spanned) header).getSpans(0, header.length(), ClickableSpan.class)[0].onClick(screen().getView());
         pump(10);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Action tariff selection confirm subscription cancellation"));
