@@ -32,7 +32,7 @@ final class Account {
     final Map<String, Long> progress = new HashMap<>();
     /** Lessons saved per "PART:yyyy-MM-dd", for the unpaid daily limit. */
     final Map<String, Integer> savedPerDay = new HashMap<>();
-    /** User learning settings per part, as the client last sent them. */
+    /** User learning settings per part, with the fields the client last sent. */
     final Map<String, Object> userSettings = new HashMap<>();
     Map<String, Object> weeklySchedule;
     /** Shell global lessons completed, and the state of each task of the current one. */

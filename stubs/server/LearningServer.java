@@ -416,7 +416,8 @@ public final class LearningServer {
                 if (!phrases) {
                     return null404(route);
                 }
-                a.userSettings.put(part, c.json());
+                // The app sends only the learning mode's fields; the user's other settings stay.
+                map(a.userSettings.computeIfAbsent(part, p -> copy(settings.get("userLearning")))).putAll(c.json());
                 return empty();
             case "GET learningUnitInfo": {
                 Map<String, Object> unit = phrases ? unit(part, c.q("learningUnitId")) : null;

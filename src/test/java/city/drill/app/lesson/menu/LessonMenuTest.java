@@ -11,7 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.databinding.DrawerBinding;
+import city.drill.app.lesson.main.data.api.learning.LearningDifficulty;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
+import city.drill.app.lesson.main.data.api.learning.MemoryStrength;
 
 import city.drill.app.part.AppPart;
 import city.drill.app.recognition.result.SuggestionMode;
@@ -34,6 +36,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
@@ -41,10 +44,12 @@ import server.LearningServer;
 /**
  * The words lesson screen's side menu as a registered user opens it once a course is picked: the lesson settings
  * change and are stored, the learning program is sent, the tariffs open from "training payment" and a purchase ends in
- * the unpaid message, a problem report reaches the server, and the course page opens again to pick a course.
+ * the unpaid message, a problem report reaches the server, the course page opens again to pick a course, and a fresh
+ * start of the screen holds the settings changed.
  */
 public class LessonMenuTest extends LessonScreenRun {
 
+    private ActivityController<WordsActivity> screen;
     private WordsActivity activity;
 
     /** One run as a user (the app's part registry takes each part once per process, so one test). */
@@ -57,6 +62,27 @@ public class LessonMenuTest extends LessonScreenRun {
         courseIsPickedAgain();
         tap(menu(), "Menu help");
         assertTrue(texts(activity.A().f0("HELP").getView()).contains("Action words help main"));
+        settingsStayAfterAFreshStart();
+    }
+
+    /** The words screen closed and opened anew holds both slow pronunciation and the learning program saved before. */
+    private void settingsStayAfterAFreshStart() throws Exception {
+        screen.pause().stop().destroy();
+        screen = Robolectric.buildActivity(WordsActivity.class).setup();
+        activity = screen.get();
+        pump(20);
+        LearningSettings current = currentSettings();
+        assertTrue(current.userSettings.slowPronunciationEnabled);
+        assertEquals(LearningDifficulty.FAST, current.userSettings.learningModeSettings.learningDifficulty);
+        assertEquals(MemoryStrength.STRONG, current.userSettings.learningModeSettings.memoryStrength);
+    }
+
+    /** The settings the words screen holds, as its own request gives them. */
+    private LearningSettings currentSettings() throws InterruptedException {
+        LearningSettings[] current = new LearningSettings[1];
+        activity.getLessonFragment().getViewModel().request(new GetCurrentGlobalSettings<LearningSettings>()).subscribe(s -> current[0] = s);
+        pump(5);
+        return current[0];
     }
 
     private void courseIsPickedAgain() throws Exception {
@@ -76,14 +102,13 @@ public class LessonMenuTest extends LessonScreenRun {
         tap(settings, "Menu settings slow pronunciation enabled");
         tap(settings, "Menu settings suggestion type word");
         pump(10);
-        LearningSettings[] current = new LearningSettings[1];
-        activity.getLessonFragment().getViewModel().request(new GetCurrentGlobalSettings<LearningSettings>()).subscribe(s -> current[0] = s);
-        pump(5);
-        assertTrue(current[0].userSettings.slowPronunciationEnabled);
-        assertEquals(SuggestionMode.OPERATIONAL_SUGGESTION, current[0].userSettings.helpType);
+        LearningSettings current = currentSettings();
+        assertTrue(current.userSettings.slowPronunciationEnabled);
+        assertEquals(SuggestionMode.OPERATIONAL_SUGGESTION, current.userSettings.helpType);
         assertTrue(stored.lastModified() > before);
 
-        // The learning program (difficulty, memory strength) is the user's setting at the server.
+        // The learning program (difficulty, memory strength) is the user's setting at the server; it is sent alone, and
+        // the server keeps the user's other settings.
         tap(menu(), "Menu speak learning program");
         View mode = activity.A().f0("LEARNING_MODE_SETTINGS").getView();
         tap(mode, "Action words settings learning difficulty fast description");
@@ -94,7 +119,8 @@ public class LessonMenuTest extends LessonScreenRun {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(LearningServer.baseUrl() + "mobile/words/getUserSettings")
                 .header("Accept-API", "64").header("Authorization", "token " + preferences.getString("access_token", null)).build()).execute()) {
             String sent = response.body().string();
-            assertTrue(sent, sent.contains("FAST") && sent.contains("STRONG"));
+            assertTrue(sent, sent.contains("FAST") && sent.contains("STRONG") && sent.contains("\"lessonType\":\"REGULAR\"")
+                    && sent.contains("\"lessonLength\":600") && sent.contains("\"slowPronunciationEnabled\""));
         }
     }
 
@@ -143,7 +169,8 @@ public class LessonMenuTest extends LessonScreenRun {
         // The store offers a subscription and a product.
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"monthly\",\"type\":\"subs\",\"title\":\"Month (App)\",\"price_amount_micros\":499000000,\"price_currency_code\":\"RUB\"}"));
         BillingClient.TEST_SKU_DETAILS.add(new SkuDetails("{\"productId\":\"lessons10\",\"type\":\"inapp\",\"title\":\"10 lessons (App)\",\"price_amount_micros\":199000000,\"price_currency_code\":\"RUB\"}"));
-        activity = Robolectric.buildActivity(WordsActivity.class).setup().get();
+        screen = Robolectric.buildActivity(WordsActivity.class).setup();
+        activity = screen.get();
         pump(20);
         pickCourse(find(activity.getWindow().getDecorView(), WebView.class));
     }
