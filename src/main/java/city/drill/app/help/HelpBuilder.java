@@ -38,11 +38,12 @@ import city.drill.app.feature.learning.words.core.flag.SessionFlag;
 import city.drill.app.flow.FlowFactory;
 import city.drill.app.flow.PipelineFactory;
 import city.drill.app.flow.TrainingMode;
+import city.drill.app.feature.reader.words.flow.learned.actions.ClearLearnedWordsAction;
 import city.drill.app.feature.reader.words.flow.learned.actions.SelectAndSaveLearnedWordsAction;
 
 /**
- * Assembles the voice-help command trees: on-demand content help, training, word and know helps,
- * and the headset click cycle.
+ * Assembles the voice-help command trees: on-demand content help, training, word, know and learn
+ * helps, and the headset click cycle.
  */
 public class HelpBuilder {
     /**
@@ -130,6 +131,13 @@ public class HelpBuilder {
         know.addAction(new SelectAndSaveLearnedWordsAction());
         know.addAction(new SwitchCommandAction(VoiceHelpStep.DONE_PAUSE));
         root.addChild(know);
+        // Learn adds the phrase's words to the words to learn and plays on.
+        Command.CommandBuilder learn = new Command.CommandBuilder();
+        learn.setType(HelpKey.HELP_LEARN);
+        learn.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.VOICE_HELP));
+        learn.addAction(new ClearLearnedWordsAction());
+        learn.addAction(new SwitchCommandAction(VoiceHelpStep.DONE_RESUME));
+        root.addChild(learn);
         // The headset variant of know is built by the pipeline from both contents, unlike the
         // plain know step above.
         root.addChild(FlowFactory.buildHeadsetFlow(HelpKey.HELP_KNOW_HEADSET, topContent, bottomContent));

@@ -7,6 +7,9 @@ import city.drill.app.core.learning.engine.logic.words.WordsActionsManager;
 import city.drill.app.dictionary.words.request.AddLearnedWordRequest;
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
 import city.drill.app.feature.reader.dictionary.local.worker.request.SyncLearnedWordsRequest;
+import city.drill.app.feature.reader.dictionary.local.worker.request.SyncUnlearnedWordsRequest;
+import city.drill.app.feature.reader.dictionary.local.worker.request.UnlearnWordRequest;
+import city.drill.app.feature.reader.words.flow.learned.actions.ClearLearnedWordsAction;
 import city.drill.app.feature.reader.words.flow.learned.actions.SelectAndSaveLearnedWordsAction;
 import city.drill.app.learning.words.selection.request.SelectLearnedWordsRequest;
 
@@ -16,7 +19,8 @@ import j.c.n_2;
 /**
  * Moves through the words (display items) of the reader's current phrase; all navigation comes
  * from {@link WordsActionsManager}. The "Know" command offers the phrase's words for choice: the
- * chosen ones join the learned words, which are then sent to the server.
+ * chosen ones join the learned words, which are then sent to the server. The "Learn" command takes
+ * all the phrase's words out of the learned words into the unlearned ones, sent the same way.
  */
 public class WordActionsManager extends WordsActionsManager<DisplayItem, WordActionsManager> {
 
@@ -32,6 +36,16 @@ public class WordActionsManager extends WordsActionsManager<DisplayItem, WordAct
                             .G(words -> i_2.L0(words).C0(word -> request(new AddLearnedWordRequest(unit.get().foreignLanguage,
                                     unit.get().nativeLanguage, word.foreign.text.toLowerCase())).L(), false, 1))
                             .i(request(new SyncLearnedWordsRequest(unit.get().foreignLanguage, unit.get().nativeLanguage))))
+                    .N(result -> true)
+                    .g0();
+        }
+
+        @ActionMethod
+        public n_2<Boolean> handle(ClearLearnedWordsAction action) {
+            return request(new GetCurrentLearningUnitRequest<BookItem>())
+                    .F(unit -> i_2.L0(getWords()).C0(word -> request(new UnlearnWordRequest(unit.get().foreignLanguage,
+                                    unit.get().nativeLanguage, word.foreign.text.toLowerCase())).L(), false, 1)
+                            .i(request(new SyncUnlearnedWordsRequest(unit.get().foreignLanguage, unit.get().nativeLanguage))))
                     .N(result -> true)
                     .g0();
         }
