@@ -1,5 +1,7 @@
 package city.drill.app.start;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -7,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 
 import city.drill.app.books.main.ui.activity.ReaderActivity;
+import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.lesson.player.LessonPresenter;
 
 import okhttp3.OkHttpClient;
@@ -23,7 +26,8 @@ import server.LearningServer;
 
 /**
  * "Learn" on the reader's bottom bar adds the shown phrase's words to the unlearned words at the server, and the book
- * plays on to its next phrase.
+ * plays on to its next phrase. "Ask question" is off for this book, which has no teacher: not on the bar, and turned
+ * off in the commands list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderLearnTest {
@@ -34,7 +38,7 @@ public class ReaderLearnTest {
     }
 
     @Test
-    public void learnSendsThePhrasesWordsToTheUnlearnedWordsAndTheBookPlaysOn() throws Exception {
+    public void learnSendsThePhrasesWordsToTheUnlearnedWordsAndAskQuestionIsOffWithoutATeacher() throws Exception {
         assertTrue(ReaderStartTest.playFirstPhrase());
         Activity activity = ReaderStartTest.activity;
         View root = activity.getWindow().getDecorView();
@@ -64,5 +68,21 @@ public class ReaderLearnTest {
             next = !state.paused.getValue() && LessonScreenRun.texts(root).contains("It was raining.");
         }
         assertTrue(LessonScreenRun.texts(root).toString(), next);
+        // The bar has no "Ask question"; the commands list shows it turned off, beside "Learn".
+        assertNull(LessonScreenRun.texts(root).toString(), LessonScreenRun.find(root, "Ask question"));
+        ((ReaderActivity) activity).getReaderFragment().getEventBus().send(new ShowMoreCommands()).subscribe();
+        PartMenuRun.pump(5);
+        View list = ReaderStartTest.top().getView();
+        assertFalse(item(list, "Ask question").isEnabled());
+        assertTrue(item(list, "Learn").isEnabled());
+    }
+
+    /** The list's item (the view that takes its taps) around the text. */
+    private static View item(View list, String text) {
+        View view = LessonScreenRun.find(list, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

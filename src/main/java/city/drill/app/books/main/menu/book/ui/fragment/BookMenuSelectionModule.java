@@ -36,10 +36,11 @@ public final class BookMenuSelectionModule {
         );
 
         // An empty id maps to an empty Optional; the last result is replayed to new subscribers
-        // and the stream is shared.
+        // and the stream is shared. It connects when built, so the units loaded once at the
+        // screen's start are seen by subscribers that come later (the commands list).
         return Flowable.combineLatest(activeBookId, unitsUpdates, BookSelectionCombiner.INSTANCE)
                 .map(id -> Optional.ofNullable(TextUtils.isEmpty(id) ? null : (BookItem) selectPresenter.findUnitById(id)))
                 .replay(1)
-                .autoConnect();
+                .autoConnect(0);
     }
 }
