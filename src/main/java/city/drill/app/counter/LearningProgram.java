@@ -445,7 +445,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public Map<PhraseTheme, CounterSet> getPhraseStats() {
-        return mActionManager.getPhraseCountersMap();
+        return mActionManager.getCountersMap();
     }
 
     public List<Integer> getBasketIndexes() {

@@ -716,7 +716,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   public SectionResult getSectionResults() {
     return mSectionResultsManager.computeSectionResult(getSessionTime(),
         mLearningProgramManager.getLearningResults().values(),
-        mLearningProgramManager.getPhraseCounters(), getSectionSettings());
+        mLearningProgramManager.getPhraseStats(), getSectionSettings());
   }
 
   public String getAudioUri(ContentType contentType) {

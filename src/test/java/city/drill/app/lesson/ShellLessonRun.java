@@ -195,12 +195,15 @@ abstract class ShellLessonRun extends LessonScreenRun {
 
     /**
      * The first lesson's two phrases answered right are passed new phrases, and each section that asked them uploads a
-     * result a phrase; the report's OK leaves the screen.
+     * result a phrase, the first with their repeats; the report's OK leaves the screen.
      */
     static void closeFirstLessonReport(BaseLessonActivity activity, View report) throws Exception {
         assertTrue(texts(report).toString(), texts(report).toString().contains("passed new phrases (other): 2,"));
         String upload = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
         assertEquals(upload, 4, upload.split("\"resultCode\"").length - 1);
+        // The first section asked each phrase at least twice: its total counts those repeats.
+        String repeats = upload.replaceAll("(?s)^.*?\"totalRepetitionsCount\":([0-9.]+).*$", "$1");
+        assertTrue(upload, Float.parseFloat(repeats) >= 4);
         assertTrue(click(report, "OK"));
         pump(5);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
