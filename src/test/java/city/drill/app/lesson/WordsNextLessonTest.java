@@ -12,7 +12,7 @@ import server.LearningServer;
 
 /**
  * A fresh start after words lesson 1 was saved: the shell's task opens lesson 2, whose repetition section asks lesson
- * 1's "Hello" again; answered to its end, lesson 2's results reach the server and its report is shown.
+ * 1's "Hello" again; answered to its end, lesson 2's results reach the server and its report counts its two new phrases.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsNextLessonTest extends ShellLessonRun {
@@ -20,7 +20,8 @@ public class WordsNextLessonTest extends ShellLessonRun {
     public void secondLessonRunsToItsEnd() throws Exception {
         startServer();
         saveLessons(registerDevice("BEIGE"), "words", "words-en-ru", 1);
-        WordsLessonEndTest.runToReport(openFromShell("words", WordsActivity.class));
+        String report = texts(WordsLessonEndTest.runToReport(openFromShell("words", WordsActivity.class))).toString();
+        assertTrue(report, report.contains("passed new phrases (other): 2,"));
         // Lesson 2's results (lessonNumber 2) hold the repetition's "Hello" of theme 101, answered.
         String saved = LearningServer.uploads().get(1).get("lessonData").toString();
         assertTrue(saved, saved.contains("\"lessonNumber\":2") && saved.contains("\"themeId\":101,\"phraseId\":1"));

@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.LearningServer;
 
-/** A fresh start after write lesson 1 was saved: the shell's task gives lesson 2, typed to its end and saved. */
+/**
+ * A fresh start after write lesson 1 was saved: the shell's task gives lesson 2, typed to its end and saved; its report
+ * counts its two new phrases.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WriteNextLessonTest extends ShellLessonRun {
     @Test
@@ -44,5 +47,7 @@ public class WriteNextLessonTest extends ShellLessonRun {
         assertTrue(seen, seen.contains("|One|") && seen.contains("|Two|"));
         assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().size() == 2
                 && LearningServer.uploads().get(1).get("lessonData").toString().contains("\"lessonNumber\":2"));
+        String report = texts(report("Action write lesson report")).toString();
+        assertTrue(report, report.contains("passed new phrases (other): 2,"));
     }
 }
