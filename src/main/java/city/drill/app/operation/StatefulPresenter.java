@@ -5,6 +5,7 @@ import android.content.Context;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.data.model.util.ResultUtils;
+import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataWrapperActionRequest;
 import city.drill.app.k0.e.a.a.state.ResultOperation;
 import city.drill.app.k0.e.a.a.state.StateOperation;
@@ -106,9 +107,9 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
         sendEvent(result);
     }
 
-    /** Takes the error text and status of a failed result as this presenter's status. */
+    /** Hands the error text and status of an authorisation failure to the status handling (a refused token logs out). */
     public g_2<Pair<String, DataStatus>> dataSink() {
-        return getSerializer();
+        return failure -> requestIgnoreResult(new HandleDataStatusRequest(failure.first, failure.second));
     }
 
     /** The operation run last (the latest request); null before the first. */

@@ -254,6 +254,11 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         return super.onKeyUp(i2, keyEvent);
     }
 
+    /** The lesson screens open the registration when the logout is done (finishAfterLogout). */
+    @Override
+    protected void openLogin() {
+    }
+
     @Override
     public void finishAfterLogout() {
         O1(((LessonPresenter2) getViewModel()).createLogoutIntent(y()));

@@ -39,6 +39,7 @@ import city.drill.app.report.error.operation.HandleReportSent;
 import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.training.request.HandlePhraseErrorRequest;
 import city.drill.app.training.request.HandleProgramErrorRequest;
+import city.drill.app.ui.activity.common.StartActivityRequest;
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
 import city.drill.app.util.Optional;
@@ -160,6 +161,13 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         @ActionMethod
         public n_2<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest request) {
             return ShowConfirmationMessageRequest.showDialog(request, BaseShellFragment.this);
+        }
+
+        /** The presenter's login screen after a logout (BaseAppPresenter's LogoutRequest), in place of this one. */
+        @ActionMethod
+        public n_2<Boolean> handle(StartActivityRequest request) {
+            openLogin();
+            return n_2.J(Boolean.TRUE);
         }
 
         /** Leaves the part (the stop button, a lesson's end on a screen opened from the shell). */
@@ -570,6 +578,8 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     protected void openLogin() {
+        O1(((BaseAppPresenter) getViewModel()).createLoginIntent(y()));
+        y().finish();
     }
 
     /** Starts the presenter's chain (profile, prerequisites, lesson); a second call does nothing. */
