@@ -11,6 +11,7 @@ import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 import city.drill.app.write.main.ui.activity.WriteActivity;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,10 +63,11 @@ public class PartLessonRunTest extends ShellLessonRun {
                 pump(1);
             }
             String requests = String.join("\n", LearningServer.requests().subList(seen, LearningServer.requests().size()));
-            // The part opened from its shell task asks the shell for the task's next lesson and loads its theme's sounds.
+            // The part opened from its shell task asks the shell for the task's next lesson and loads its theme's sounds;
+            // the server numbers today's tasks from the weekday's number times ten.
             for (String expected : type == WordsActivity.class ? new String[]{"GET mobile/" + part + "/getGlobalSettings",
                     "GET mobile/" + part + "/learningUnitInfo", "GET mobile/shell/getNextLesson?learningUnitId=" + part + "-en-ru",
-                    "taskId=11", "GET mobile/loadSound?soundId=ThemeSound&themeId=101"} : new String[]{"GET mobile/" + part + "/getGlobalSettings",
+                    "taskId=" + LocalDate.now().getDayOfWeek().getValue() + "1", "GET mobile/loadSound?soundId=ThemeSound&themeId=101"} : new String[]{"GET mobile/" + part + "/getGlobalSettings",
                     "GET mobile/" + part + "/getUserSettings", "GET mobile/" + part + "/learningUnitInfo", "GET mobile/loadResources"}) {
                 if (!requests.contains(expected)) {
                     failures.add(type.getSimpleName() + ": no " + expected + " in\n" + requests);

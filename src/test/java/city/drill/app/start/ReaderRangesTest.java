@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.lesson.player.LessonPresenter;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.After;
@@ -41,7 +42,7 @@ public class ReaderRangesTest {
         playUntil(state, "A girl opened the door.");
         playUntil(state, "The cat came in.");
         assertTrue(LearningServer.requests().contains("GET mobile/shell/getNextLesson?learningUnitId=book-en-ru&globalLessonNumber=1"
-                + "&taskId=12&userTimeOffset=0&timeZoneId=Etc%2FUTC&requestNumber=1&applicationId=LISTEN"));
+                + "&taskId=" + LocalDate.now().getDayOfWeek().getValue() + "2&userTimeOffset=0&timeZoneId=Etc%2FUTC&requestNumber=1&applicationId=LISTEN"));
         List<String> texts = List.of();
         for (int i = 0; i < 100 && !texts.contains("00:08 / 00:08"); i++) {
             ReaderStartTest.pump(1);
