@@ -1313,12 +1313,12 @@ public class ActionFactory {
     public static Action checkInternetStatusAction(CommandType[] successCommands,
                                                    CommandType[] errorCommands
     ) {
-        // There are two varargs arguments here, so the extra data is a two-element array of
-        // arrays, [successCommands, errorCommands], not a flattened list. The casts do not spread
-        // the elements in this position. A handler must index the two groups separately.
+        // The extra data is a two-element array of arrays, [successCommands, errorCommands], not a
+        // flattened list: errorCommands goes as one value, as an array in the last position would
+        // be spread. A handler must index the two groups separately.
         return new Action.ActionBuilder()
                 .setActionType(ActionType.CHECK_INTERNET_STATUS)
-                .setRawExtraData((Object[]) successCommands, (Object[]) errorCommands)
+                .setRawExtraData((Object[]) successCommands, (Object) errorCommands)
                 .build();
     }
 
