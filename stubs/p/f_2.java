@@ -243,9 +243,9 @@ public class f_2<T> extends Observable<T> {
         return of(asObservable());
     }
 
-    /** onBackpressureBuffer(). */
+    /** onBackpressureLatest(). */
     public final f_2<T> B0() {
-        return of(onBackpressureBuffer());
+        return of(onBackpressureLatest());
     }
 
     /** debounce(Func1). */
@@ -413,9 +413,9 @@ public class f_2<T> extends Observable<T> {
         return of(observeOn(scheduler, bufferSize));
     }
 
-    /** onBackpressureLatest(). */
+    /** onBackpressureBuffer(). */
     public final f_2<T> A0() {
-        return of(onBackpressureLatest());
+        return of(onBackpressureBuffer());
     }
 
     /** buffer(int). */

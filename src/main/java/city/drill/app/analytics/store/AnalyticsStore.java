@@ -177,7 +177,7 @@ public class AnalyticsStore extends OperationViewModel {
                         .A(100, TimeUnit.MILLISECONDS)
                         .Q(it -> !it)
                 )
-                .B0()
+                .A0()
                 .y0(p.u.a.c(), 1)
                 .U(operationRequest -> f_2.E(() -> {
                     Object operationResult = null;
