@@ -2017,9 +2017,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         final ValueHolder<Boolean> checked = new ValueHolder<>(Boolean.FALSE);
         requestAction(LessonEvent.CHECK_INTERNET_STATUS, new StateListener() {
             @Override
-            public void onStart() {
-                // The cancel path also requires that the check is still marked active, and it
-                // resets the engine's lessonIndex to 0 before sending stopCommand.
+            public void onStop() {
+                // The cancel path (the check closed) also requires that the check is still marked
+                // active, and it resets the engine's lessonIndex to 0 before sending stopCommand.
                 if (!checked.getValue() && checkInternetActive.getValue()) {
                     lessonEngine.lessonIndex = 0;
                     checked.setValue(Boolean.TRUE);
@@ -2029,7 +2029,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             }
 
             @Override
-            public void onStop() {
+            public void onStart() {
                 if (!checked.getValue()) {
                     checked.setValue(Boolean.TRUE);
                     q.a.c.a("checkInternetStatus: internet connection gained");
