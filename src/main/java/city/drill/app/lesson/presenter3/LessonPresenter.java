@@ -249,7 +249,6 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public BooleanObservable expressSelected;
     public BooleanObservable checkInternetActive;
     public BooleanObservable listenAnswerPending;
-    public BooleanObservable voiceHelpActive;
     public BooleanObservable isPaused2;
     public BooleanObservable helpOnDemandActive;
     public BooleanObservable isInternetError;
@@ -319,7 +318,6 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         this.expressSelected = new BooleanObservable(Boolean.FALSE);
         this.checkInternetActive = new BooleanObservable(Boolean.FALSE);
         this.listenAnswerPending = new BooleanObservable(Boolean.FALSE);
-        this.voiceHelpActive = new BooleanObservable(Boolean.FALSE);
         this.isPaused2 = new BooleanObservable(Boolean.FALSE);
         this.helpOnDemandActive = new BooleanObservable(Boolean.FALSE);
         this.isInternetError = new BooleanObservable(Boolean.FALSE);
@@ -524,7 +522,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     private void updateHelpFlags(Command command) {
         if (command != null) {
             helpOnDemandActive.set(command.hasType(ProgramStep.HELP_ON_DEMAND));
-            voiceHelpActive.set(command.hasType(ProgramStep.VOICE_HELP, ProgramStep.VOICE_HELP_CUSTOM));
+            commandInProgress.set(command.hasType(ProgramStep.VOICE_HELP, ProgramStep.VOICE_HELP_CUSTOM));
 
             listenAnswerPending.set(command.hasType(ProgramStep.SERVICE_NO_INTERRUPT));
 
@@ -545,7 +543,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             }
         } else {
             helpOnDemandActive.set(Boolean.FALSE);
-            voiceHelpActive.set(Boolean.FALSE);
+            commandInProgress.set(Boolean.FALSE);
             listenAnswerPending.set(Boolean.FALSE);
         }
     }
