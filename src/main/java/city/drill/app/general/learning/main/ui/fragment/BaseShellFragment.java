@@ -27,6 +27,7 @@ import city.drill.app.general.appearance.ui.fragment.AppearanceThemeSelectionFra
 import city.drill.app.item.request.SelectAppearanceThemeRequest;
 import city.drill.app.k0.e.a.a.request.ExitRequest;
 import city.drill.app.k0.e.a.a.request.HandleDataStatusRequest;
+import city.drill.app.k0.e.a.a.request.HandleErrorRequest;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.k0.e.a.a.request.ShowNotificationMessageRequest;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
@@ -154,6 +155,13 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         @ActionMethod
         public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
             return ShowNotificationMessageRequest.showDialog(request, BaseShellFragment.this);
+        }
+
+        /** Shows the presenter's errors over this screen at their level (a critical one in a dialog). */
+        @ActionMethod
+        public n_2<Boolean> handle(HandleErrorRequest request) {
+            showError(request.throwable, request.message, request.errorLevel, null);
+            return n_2.J(Boolean.TRUE);
         }
 
         /** Asks the presenter's questions (pay or invite when payment is required) over this screen. */
