@@ -249,7 +249,6 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public BooleanObservable expressSelected;
     public BooleanObservable checkInternetActive;
     public BooleanObservable listenAnswerPending;
-    public BooleanObservable voiceHelpActive;
     public BooleanObservable isPaused2;
     public BooleanObservable helpOnDemandActive;
     public BooleanObservable isInternetError;
@@ -319,7 +318,6 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         this.expressSelected = new BooleanObservable(Boolean.FALSE);
         this.checkInternetActive = new BooleanObservable(Boolean.FALSE);
         this.listenAnswerPending = new BooleanObservable(Boolean.FALSE);
-        this.voiceHelpActive = new BooleanObservable(Boolean.FALSE);
         this.isPaused2 = new BooleanObservable(Boolean.FALSE);
         this.helpOnDemandActive = new BooleanObservable(Boolean.FALSE);
         this.isInternetError = new BooleanObservable(Boolean.FALSE);
@@ -524,7 +522,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     private void updateHelpFlags(Command command) {
         if (command != null) {
             helpOnDemandActive.set(command.hasType(ProgramStep.HELP_ON_DEMAND));
-            voiceHelpActive.set(command.hasType(ProgramStep.VOICE_HELP, ProgramStep.VOICE_HELP_CUSTOM));
+            commandInProgress.set(command.hasType(ProgramStep.VOICE_HELP, ProgramStep.VOICE_HELP_CUSTOM));
 
             listenAnswerPending.set(command.hasType(ProgramStep.SERVICE_NO_INTERRUPT));
 
@@ -545,7 +543,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             }
         } else {
             helpOnDemandActive.set(Boolean.FALSE);
-            voiceHelpActive.set(Boolean.FALSE);
+            commandInProgress.set(Boolean.FALSE);
             listenAnswerPending.set(Boolean.FALSE);
         }
     }
@@ -2017,9 +2015,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         final ValueHolder<Boolean> checked = new ValueHolder<>(Boolean.FALSE);
         requestAction(LessonEvent.CHECK_INTERNET_STATUS, new StateListener() {
             @Override
-            public void onStart() {
-                // The cancel path also requires that the check is still marked active, and it
-                // resets the engine's lessonIndex to 0 before sending stopCommand.
+            public void onStop() {
+                // The cancel path (the check closed) also requires that the check is still marked
+                // active, and it resets the engine's lessonIndex to 0 before sending stopCommand.
                 if (!checked.getValue() && checkInternetActive.getValue()) {
                     lessonEngine.lessonIndex = 0;
                     checked.setValue(Boolean.TRUE);
@@ -2029,7 +2027,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             }
 
             @Override
-            public void onStop() {
+            public void onStart() {
                 if (!checked.getValue()) {
                     checked.setValue(Boolean.TRUE);
                     q.a.c.a("checkInternetStatus: internet connection gained");
