@@ -7,10 +7,11 @@ import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
-import android.view.KeyEvent;
 
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.words.main.ui.activity.WordsActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +29,8 @@ import server.LearningServer;
 /**
  * The words lesson's voice help, opened by the headset's play/pause key: the spoken command "перевод" (translate) and
  * then a lesson phrase gets the phrase translated on the server and spoken; "объясни" (explain) and a phrase get its
- * explanation; a phrase the server cannot translate leaves voice help working.
+ * explanation; a phrase the server cannot translate leaves voice help working. The key goes through the system's media
+ * session service, and each key of a double press asks for a command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPhraseTranslationTest extends ShellLessonRun {
@@ -44,22 +46,32 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
             shown = texts(activity.getWindow().getDecorView());
         }
         assertTrue(shown + "\n" + LearningServer.requests(), shown.contains("Привет"));
+        startSession();
 
-        assertEquals("Доброе утро", ask(activity, "перевод", "Good morning", "POST mobile/translateText"));
+        assertEquals("Доброе утро", ask("перевод", "Good morning", "POST mobile/translateText"));
         // A phrase the server has no translation for (404) speaks nothing; the lesson pauses on the error once and the
         // key then brings voice help back.
-        assertEquals("Доброе утро", ask(activity, "перевод", "Banana bread", "POST mobile/translateText"));
+        assertEquals("Доброе утро", ask("перевод", "Banana bread", "POST mobile/translateText"));
         assertEquals("A friendly way to say goodbye when you expect to meet again.",
-                ask(activity, "объясни", "See you later", "POST mobile/explain"));
+                ask("объясни", "See you later", "POST mobile/explain"));
+        // Both keys of a double press are taken (the lesson tells no double press apart here): each asks for a command.
+        int asked = commandsAsked();
+        headsetKey();
+        pump(2);
+        headsetKey();
+        for (int i = 0; i < 300 && commandsAsked() < asked + 2; i++) {
+            pump(1);
+        }
+        assertEquals(asked + 2, commandsAsked());
     }
 
     /** Presses the headset key, says the command and then the phrase; gives what the lesson speaks back. */
-    private static String ask(BaseLessonActivity activity, String command, String phrase, String request) throws Exception {
+    private static String ask(String command, String phrase, String request) throws Exception {
         int asked = LearningServer.requests().size();
         String spoken = spoken();
         Intent listening = listening();
-        // The key as the lesson's media session hands it on.
-        activity.getLessonFragment().handleMediaKey(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+        // The key as the system hands it to the media session service.
+        headsetKey();
         listening = awaitListening(listening, "ru");
         say(command);
         awaitListening(listening, "en");
@@ -73,6 +85,11 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
             pump(1);
         }
         return spoken();
+    }
+
+    /** How often the lesson asked for a command ("Скажите команду"). */
+    private static int commandsAsked() {
+        return FirebaseAnalytics.EVENTS.toString().split("programMessageType=SAY_COMMAND", -1).length - 1;
     }
 
     private static String spoken() {

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import city.drill.app.data.api.client.config.ApiConfig;
+import city.drill.app.general.service.mediasession.MediaSessionManagementService;
 import city.drill.app.lesson.main.ui.fragment.LessonFragment;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
@@ -49,6 +52,7 @@ import server.LearningServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LessonScreenRun {
+    private static ServiceController<MediaSessionManagementService> session;
     protected SharedPreferences preferences;
 
     @After
@@ -134,6 +138,21 @@ public abstract class LessonScreenRun {
         select.setAccessible(true);
         select.invoke(bridge, unit.group(1).replace("&#39;", "'"));
         return url;
+    }
+
+    /** The media session service a part's screen asked the system to start, started as the system starts it. */
+    public static void startSession() {
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(MediaSessionManagementService.class.getName()));
+        session = Robolectric.buildService(MediaSessionManagementService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The headset's play/pause key, as the system hands it to the media session service. */
+    public static void headsetKey() {
+        session.withIntent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))).startCommand(0, 2);
     }
 
     /** Points the app's server and the outside addresses it names (connection check, speed test, ip lookup) here. */

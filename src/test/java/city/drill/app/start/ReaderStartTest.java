@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
@@ -16,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.command.menu.ShowMoreCommands;
 import city.drill.app.feature.lesson.viewmodel.LessonShellViewModel;
-import city.drill.app.general.service.mediasession.MediaSessionManagementService;
 import city.drill.app.lesson.player.LessonPresenter;
 import city.drill.app.registration.setup.main.ui.activity.RegistrationSetupActivity;
 import city.drill.app.schedule.model.ScheduleTask;
@@ -110,11 +108,7 @@ public class ReaderStartTest {
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
         // The screen asked the system to start the media session service; it is started as the system would.
-        Intent started;
-        do {
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(MediaSessionManagementService.class.getName()));
-        Robolectric.buildService(MediaSessionManagementService.class, started).create().startCommand(0, 1);
+        LessonScreenRun.startSession();
         pump(5);
         // Play loads the book's next lesson: its markup and the chapter's audio in both languages.
         LessonPresenter<?, ?> state = ((ReaderActivity) activity).getReaderFragment().getPresenter()
