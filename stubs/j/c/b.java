@@ -188,9 +188,9 @@ public abstract class b extends Completable {
         return of(onErrorResumeNext(errorMapper));
     }
 
-    /** onTerminateDetach(). */
+    /** repeat(): subscribes again each time the completable completes. */
     public final b I() {
-        return of(onTerminateDetach());
+        return of(repeat());
     }
 
     /** doOnError(Consumer). */
