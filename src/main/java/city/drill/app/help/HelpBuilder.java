@@ -155,7 +155,9 @@ public class HelpBuilder {
         DataLevel startLevel = DataLevel.GLOBAL;
         FlagType[] startFlags = {ServiceScope.VOICE_HELP};
         start.setAction(new AddFlagsAction(startLevel, startFlags));
-        start.addAction(LessonSessionFactory.createDefault(true, type));
+        // Only a learning program with its own step of this type is switched to (the book's has none); otherwise the
+        // start goes on to the click cycle below.
+        start.addAction(LessonSessionFactory.createGuarded(true, type));
         NoPhraseToProcessCondition noPhrase = new NoPhraseToProcessCondition();
         CommandType[] noPhraseSteps = {HelpKey.HELP_HEADSET_NO_PHRASE};
         start.addAction(ConditionAction.when(noPhrase, new SwitchCommandAction(noPhraseSteps)));

@@ -5,13 +5,16 @@ import android.content.Context;
 import city.drill.app.action.model.MediaClip;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
+import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
 import city.drill.app.lesson.flow.model.Phrase;
 import city.drill.app.lesson.model.ChapterData;
 import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
 import city.drill.app.lesson.playback.BasePlaybackController;
 import city.drill.app.lesson.playback.action.PlayAudioFragmentWithExplicitSettingsAction;
+import city.drill.app.lesson.playback.action.PlayMessageAction;
 import city.drill.app.playback.error.AudioPlayerErrorEvent;
 import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
+import city.drill.app.util.DataUris;
 import city.drill.app.util.Optional;
 import city.drill.app.util.player.AudioPlayerController;
 import city.drill.app.util.player.DefaultPlayerManager;
@@ -19,6 +22,8 @@ import city.drill.app.util.player.PlayResourceInfo;
 
 import j.c.d0;
 import j.c.n_2;
+
+import java.util.HashMap;
 
 /**
  * Base of the child action managers that keep the phrases (PHRASE) and words (ITEM) of a lesson
@@ -45,6 +50,16 @@ public class DisplayItemStore<PHRASE extends Phrase, ITEM, AM extends DisplayIte
                                     action.playbackSpeed, clip, chapter).build()))
                     .F(info -> startPlayback(info).g0(true))
                     .g0();
+        }
+
+        /** A program message (a voice help's prompt) plays its clip from the course's messages. */
+        @ActionMethod
+        public n_2<Boolean> handle(PlayMessageAction action) {
+            return request(new GetProgramMessagesRequest())
+                    .N(messages -> messages.getPlaybackFor(action.programMessageType))
+                    .H(clip -> startPlayback(new PlayResourceInfo.PlayResourceInfoBuilder().setStart(clip.start)
+                            .setDuration(clip.getDuration()).setVolume(1.f)
+                            .setUri(DataUris.getUriForFileInfo(clip.fileInfo, new HashMap<>(), getContext())).build()));
         }
     }
 
