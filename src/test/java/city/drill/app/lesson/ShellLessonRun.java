@@ -3,6 +3,8 @@ package city.drill.app.lesson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -34,6 +36,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -57,13 +60,8 @@ abstract class ShellLessonRun extends LessonScreenRun {
 
     /** Registers the device, opens the shell, picks the part for the shell's own day task and opens the part's screen. */
     static BaseLessonActivity openFromShell(String part, Class<? extends BaseLessonActivity> type) throws Exception {
-        registerAfterLaunch();
-        // Robolectric's media player plays only media it is told of: every sound and video here plays for a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        registerWithPlayers();
         // The shell's own day task asks for a part in the picker; the picked part's task starts on the server.
-        // Robolectric's text-to-speech knows no language unless told.
-        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
-        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
         // A part with its own day task (words) is opened by that task, any other through the picker.
         ShellActivity shell = startTask(part, "mood");
         pump(10);
@@ -80,6 +78,47 @@ abstract class ShellLessonRun extends LessonScreenRun {
         pump(20);
         pickCourse(activity, part);
         return activity;
+    }
+
+    /**
+     * Registers the device, starts no task and opens the part by its MAIN action, through the screens that action
+     * opens, until the part's lesson screen takes the course picked on the course page.
+     */
+    static BaseLessonActivity openByMainAction(String part) throws Exception {
+        registerWithPlayers();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent next = new Intent(context.getPackageName() + "." + part.toUpperCase() + ".MAIN").setPackage(context.getPackageName());
+        Activity activity = null;
+        while (!(activity instanceof BaseLessonActivity)) {
+            activity = Robolectric.buildActivity(Class.forName(context.getPackageManager().resolveActivity(next, 0).activityInfo.name)
+                    .asSubclass(Activity.class), next).setup().get();
+            next = null;
+            for (int i = 0; i < 50 && next == null && !(activity instanceof BaseLessonActivity); i++) {
+                pump(1);
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        pump(20);
+        pickCourse((BaseLessonActivity) activity, part);
+        assertTrue(LearningServer.requests().toString(), !LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
+        return (BaseLessonActivity) activity;
+    }
+
+    /** Registers the device after the launcher's screens; its media player and text-to-speech play what a lesson gives. */
+    static void registerWithPlayers() throws Exception {
+        registerAfterLaunch();
+        // Robolectric's media player plays only media it is told of: every sound and video here plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's text-to-speech knows no language unless told.
+        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
+    }
+
+    /** Records what is thrown on any thread from now on and not caught there. */
+    static List<Throwable> recordThrown() {
+        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        return thrown;
     }
 
     /** The device has a text-to-speech app and free space, got the server's texts on the launcher's screens and is registered. */

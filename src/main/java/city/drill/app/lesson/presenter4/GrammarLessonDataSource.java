@@ -7,7 +7,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.grammar.main.data.api.extras.GrammarNextLesson;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.media.LessonMediaLoader;
-import city.drill.app.lesson.next.loader.BaseLessonLoader;
+import city.drill.app.lesson.next.loader.NextLessonLoader;
 import city.drill.app.lesson.next.request.GetNextLessonRequest;
 import city.drill.app.lesson.save.LessonSaver;
 import city.drill.app.lesson.loader.LessonManagerLoader;
@@ -26,10 +26,11 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
- * Lesson loader for grammar. It overrides only the next-lesson request and inherits caching,
- * saving and media loading from BaseLessonLoader.
+ * Lesson loader for grammar. It overrides only the next-lesson request of a shell task (a lesson
+ * opened from the part asks the grammar route of NextLessonLoader) and inherits caching, saving
+ * and media loading from BaseLessonLoader.
  */
-public class GrammarLessonDataSource extends BaseLessonLoader {
+public class GrammarLessonDataSource extends NextLessonLoader {
     public GrammarLessonDataSource(
             AppPart repository,
             LessonMediaLoader networkClient,
@@ -47,7 +48,10 @@ public class GrammarLessonDataSource extends BaseLessonLoader {
      * before it goes out.
      */
     @Override
-    protected d0<Result<GrammarNextLesson>> loadNextLesson(GetNextLessonRequest repr, int part, long now, ScheduleTask schedule) {
+    protected d0<Result<GrammarNextLesson>> fetchNextLesson(GetNextLessonRequest repr, int part, long now, ScheduleTask schedule) {
+        if (schedule == null) {
+            return super.fetchNextLesson(repr, part, now, null);
+        }
         // A new service is obtained on every call through the base class.
         ShellApiService service = createService(ShellApiService.class);
         // a negative length is sent as -1, otherwise as whole minutes

@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.lesson.loader.LessonManagerLoader;
-import city.drill.app.lesson.loader.fetch.BaseLessonLoader;
+import city.drill.app.lesson.loader.fetch.WriteNextLessonLoader;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.save.LessonSaver;
 import city.drill.app.part.AppPart;
@@ -26,9 +26,10 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
- * Loader whose only specialisation is which endpoint fetches the next write lesson.
+ * Loader whose only specialisation is which endpoint fetches the next write lesson: the shell's for
+ * a shell task, the write route for a lesson opened from the part.
  */
-public class NextWriteLessonPresenter extends BaseLessonLoader {
+public class NextWriteLessonPresenter extends WriteNextLessonLoader {
 
     public NextWriteLessonPresenter(AppPart repository, UserSettingsLoader networkSource, LessonManagerLoader<Course, TimedCourse> lessonCache, LessonSaver<TimedCourse> wordCache, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
         super(repository, networkSource, lessonCache, wordCache, cache, analytics, logger, context);
@@ -36,7 +37,7 @@ public class NextWriteLessonPresenter extends BaseLessonLoader {
 
     @Override
     protected d0<Result<WordsNextLesson>> requestNextLesson(NextLessonRequest nextWriteLessonReq, int totalWords, long step, ScheduleTask scheduledItem) {
-        return createService(ShellApiService.class)
+        return scheduledItem == null ? super.requestNextLesson(nextWriteLessonReq, totalWords, step, null) : createService(ShellApiService.class)
                 .getNextWriteLesson(
                         nextWriteLessonReq.course.id,
                         step,

@@ -13,7 +13,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.loader.ContentLoader;
-import city.drill.app.lesson.words.loader.BaseWordsLessonLoader;
+import city.drill.app.lesson.words.loader.NextLessonLoader;
 import city.drill.app.lesson.words.request.NextLessonRequest;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.Result;
 /**
  * Words lesson loader that fetches the next lesson from ShellApiService.
  */
-public class WordsLessonFetcher extends BaseWordsLessonLoader {
+public class WordsLessonFetcher extends NextLessonLoader {
     public WordsLessonFetcher(
             AppPart _part,
             ContentLoader _loader,
@@ -44,11 +44,12 @@ public class WordsLessonFetcher extends BaseWordsLessonLoader {
 
     /**
      * Builds the next words lesson request from the lesson id, date, schedule task id, mode, time
-     * limit, shell id and theme number plus the request extras.
+     * limit, shell id and theme number plus the request extras. A lesson opened from the part, not
+     * from a shell task, is asked from the words route.
      */
     @Override
-    protected d0<Result<WordsNextLesson>> loadNextLesson(NextLessonRequest lr, int shellId, long dateMillis, ScheduleTask scheduleTask) {
-        return createService(ShellApiService.class).getNextWordsLesson(
+    protected d0<Result<WordsNextLesson>> fetchNextLesson(NextLessonRequest lr, int shellId, long dateMillis, ScheduleTask scheduleTask) {
+        return scheduleTask == null ? super.fetchNextLesson(lr, shellId, dateMillis, null) : createService(ShellApiService.class).getNextWordsLesson(
                 lr.course.id,
                 dateMillis,
                 scheduleTask.id,
