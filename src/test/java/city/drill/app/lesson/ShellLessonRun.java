@@ -114,13 +114,6 @@ abstract class ShellLessonRun extends LessonScreenRun {
         ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.US);
     }
 
-    /** Records what is thrown on any thread from now on and not caught there. */
-    static List<Throwable> recordThrown() {
-        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
-        return thrown;
-    }
-
     /** The device has a text-to-speech app and free space, got the server's texts on the launcher's screens and is registered. */
     static void registerAfterLaunch() throws Exception {
         startServer();

@@ -20,6 +20,7 @@ import city.drill.app.words.main.ui.activity.WordsActivity;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -141,6 +142,13 @@ public abstract class LessonScreenRun {
         String base = LearningServer.baseUrl();
         return editor.putString("api_base_url", base).putString("connection_check_url", base)
                 .putString("speed_test_url", base + "speedtest/upload.php").putString("ip_lookup_url", base + "json");
+    }
+
+    /** Records what is thrown on any thread from now on and not caught there. */
+    public static List<Throwable> recordThrown() {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        return thrown;
     }
 
     /** Runs the main looper while RxJava's own threads work. */

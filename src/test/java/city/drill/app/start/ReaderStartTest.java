@@ -162,12 +162,7 @@ public class ReaderStartTest {
      * chosen. Gives the requests the server saw.
      */
     static List<String> chooseFromCatalogue(Class<? extends Activity> type, String part) throws Exception {
-        LessonScreenRun.startServer();
-        // The device has room for the lesson's downloads.
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        Robolectric.buildActivity(RegistrationSetupActivity.class).setup();
-        pump(10);
-        LessonScreenRun.registerDevice("BEIGE");
+        register();
         // The part's lessons belong to the day's task of the part, started on the shell's main screen.
         LessonShellViewModel shell = ((ShellFragment) Robolectric.buildActivity(ShellActivity.class).setup().get()
                 .getRootFragment()).getPresenter();
@@ -181,6 +176,36 @@ public class ReaderStartTest {
         }
         pump(20);
         return choose(type);
+    }
+
+    /**
+     * A new device is registered, starts no task and opens the part by its MAIN action, through the screens that action
+     * opens, to the part's screen; its catalogue page's first unit is chosen. Gives the requests the server saw.
+     */
+    static List<String> chooseByMainAction(Class<? extends Activity> type, String part) throws Exception {
+        register();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent next = new Intent(context.getPackageName() + "." + part + ".MAIN").setPackage(context.getPackageName());
+        String shown;
+        while (!(shown = context.getPackageManager().resolveActivity(next, 0).activityInfo.name).equals(type.getName())) {
+            Activity screen = Robolectric.buildActivity(Class.forName(shown).asSubclass(Activity.class), next).setup().get();
+            next = null;
+            for (int i = 0; i < 50 && next == null; i++) {
+                pump(1);
+                next = Shadows.shadowOf(screen).getNextStartedActivity();
+            }
+        }
+        return choose(type);
+    }
+
+    /** A new device passes the registration screen (which loads the server's texts) and is registered. */
+    static void register() throws Exception {
+        LessonScreenRun.startServer();
+        // The device has room for the lesson's downloads.
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        Robolectric.buildActivity(RegistrationSetupActivity.class).setup();
+        pump(10);
+        LessonScreenRun.registerDevice("BEIGE");
     }
 
     /** The part's screen opens its catalogue page, whose first unit is chosen. Gives the requests the server saw. */

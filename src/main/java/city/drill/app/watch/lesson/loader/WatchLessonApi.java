@@ -3,13 +3,12 @@ package city.drill.app.watch.lesson.loader;
 import android.content.Context;
 
 import city.drill.app.part.AppPart;
-import city.drill.app.lesson.loader.LocalLessonDataLoader;
+import city.drill.app.lesson.fetch.NextLessonLoader;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.util.ErrorHandler;
-import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
 import f.g.a.y;
@@ -19,10 +18,10 @@ import j.c.d0;
 import retrofit2.adapter.rxjava2.Result;
 
 /**
- * Fetches the next watch lesson as NextLessonData, sending IdentifiedLessonSettings as the
- * settings.
+ * Fetches the next watch lesson of a shell task as NextLessonData, sending IdentifiedLessonSettings
+ * as the settings; a lesson opened from the part is fetched as NextLessonLoader fetches it.
  */
-public class WatchLessonApi extends LocalLessonDataLoader<IdentifiedLessonSettings, NextLessonData> {
+public class WatchLessonApi extends NextLessonLoader {
     
     public WatchLessonApi(
         AppPart appPart, 
@@ -31,10 +30,8 @@ public class WatchLessonApi extends LocalLessonDataLoader<IdentifiedLessonSettin
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {
-        // NextLessonData.class is the response type and must match the second type argument.
         super(
                 appPart, 
-                NextLessonData.class, 
                 apiRegistry, 
                 alternatives, 
                 errorHandler, 
@@ -42,11 +39,10 @@ public class WatchLessonApi extends LocalLessonDataLoader<IdentifiedLessonSettin
     }
     
     /**
-     * Same argument order as the books call: skipped comes before the task id. A null task throws
-     * on task.id.
+     * Same argument order as the books call: skipped comes before the task id.
      */
     @Override
     protected d0<Result<NextLessonData>> fetchLesson(String course, int lang, String token, Long starred, Long skipped, ScheduleTask task) {
-        return createService(ShellApiService.class).getNextWatchLesson(course, skipped, task.id, lang, token, starred, getSettings());
+        return task == null ? super.fetchLesson(course, lang, token, starred, skipped, null) : createService(ShellApiService.class).getNextWatchLesson(course, skipped, task.id, lang, token, starred, getSettings());
     }
 }
