@@ -31,19 +31,24 @@ public class ReaderLessonEndTest {
         LessonPresenter<?, ?> state = ((ReaderActivity) ReaderStartTest.activity).getReaderFragment().getPresenter()
                 .getLessonManagementModel().getState();
         state.onPlayPauseClicked2(null);
-        // The book plays for the task's 15 minutes (the clock moves on while a phrase is on).
+        // The book plays for the task's 15 minutes.
+        Map<String, Object> results = useLessonTime(state, Duration.ofMinutes(15));
+        // A part opened from the shell's task saves its results as the task's results.
+        assertTrue(String.valueOf(results), results.get("route").equals("mobile/shell/saveGlobalLessonTaskResults")
+                && String.valueOf(results.get("lessonData")).contains("\"applicationId\":\"LISTEN\"")
+                && String.valueOf(results.get("lessonData")).contains("\"learningUnitId\":\"book-en-ru\""));
+    }
+
+    /** The book plays while the clock moves on by the given time whenever a phrase is on, until it saves its results; gives them. */
+    static Map<String, Object> useLessonTime(LessonPresenter<?, ?> state, Duration time) throws InterruptedException {
         for (int i = 0; i < 600 && LearningServer.uploads().isEmpty(); i++) {
             ReaderStartTest.pump(1);
             if (!state.paused.getValue() && state.currentPhrase.getValue().isPresent()) {
-                ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+                ShadowSystemClock.advanceBy(time);
             } else {
                 ReaderStartTest.playAgainIfIdle(state, i);
             }
         }
-        // A part opened from the shell's task saves its results as the task's results.
-        Map<String, Object> results = LearningServer.uploads().get(0);
-        assertTrue(String.valueOf(results), results.get("route").equals("mobile/shell/saveGlobalLessonTaskResults")
-                && String.valueOf(results.get("lessonData")).contains("\"applicationId\":\"LISTEN\"")
-                && String.valueOf(results.get("lessonData")).contains("\"learningUnitId\":\"book-en-ru\""));
+        return LearningServer.uploads().get(0);
     }
 }

@@ -105,7 +105,11 @@ public class ReaderStartTest {
      * the session plays; tells whether it was.
      */
     static boolean playFirstPhrase() throws Exception {
-        List<String> requests = chooseFromCatalogue(ReaderActivity.class, "LISTEN");
+        return playFirstPhrase(chooseFromCatalogue(ReaderActivity.class, "LISTEN"));
+    }
+
+    /** As playFirstPhrase, on the part's screen that the given requests chose the book on. */
+    static boolean playFirstPhrase(List<String> requests) throws Exception {
         assertTrue(String.join("\n", requests), requests.contains("GET mobile/listen/getGlobalSettings"));
         assertChosen(requests, "GET web/books/learning/unit/selection?token=");
         // The screen asked the system to start the media session service; it is started as the system would.

@@ -3,9 +3,10 @@ package city.drill.app.start;
 import static org.junit.Assert.assertTrue;
 
 import city.drill.app.watch.main.ui.activity.WatchActivity;
-import city.drill.app.lesson.player.LessonPresenter;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +17,8 @@ import server.LearningServer;
 
 /**
  * The film screen opened by its MAIN action with no shell task: the film chosen in the catalogue loads its next lesson
- * from the watch route when play is pressed, with no exception on any thread.
+ * and its time limit from the watch routes when play is pressed, plays it and, when that time is used, saves its
+ * results on the watch route, with no exception on any thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchMainActionTest {
@@ -27,19 +29,16 @@ public class WatchMainActionTest {
     }
 
     @Test
-    public void filmWithNoTaskLoadsItsLesson() throws Exception {
+    public void filmWithNoTaskPlaysAndSavesItsLesson() throws Exception {
         List<Throwable> thrown = LessonScreenRun.recordThrown();
-        ReaderStartTest.chooseByMainAction(WatchActivity.class, "WATCH");
-        LessonPresenter<?, ?> state = ((WatchActivity) ReaderStartTest.activity).getWatchFragment().getViewModel()
-                .getLessonManagementModel().getState();
-        state.onPlayPauseClicked2(null);
-        String requests = "";
-        for (int i = 0; i < 300 && !requests.contains("GET mobile/watch/getMediaMarkup?learningUnitId=video-en-ru"); i++) {
-            ReaderStartTest.pump(1);
-            requests = String.join("\n", LearningServer.requests());
-        }
-        assertTrue(requests, requests.contains("GET mobile/watch/getNextLesson?learningUnitId=video-en-ru&")
-                && requests.contains("GET mobile/watch/getMediaMarkup?learningUnitId=video-en-ru") && !requests.contains("mobile/shell/getNextLesson"));
+        WatchStartTest.playFirstPhrase(ReaderStartTest.chooseByMainAction(WatchActivity.class, "WATCH"));
+        List<String> requests = LearningServer.requests();
+        assertTrue(String.join("\n", requests), requests.stream().filter(r -> r.startsWith("GET mobile/watch/getNextLesson?")).count() == 1
+                && requests.stream().anyMatch(r -> r.startsWith("GET mobile/watch/getNextGlobalLesson?")) && requests.stream().noneMatch(r -> r.contains("mobile/shell/")));
+        // The 30 minutes of the watch route's lesson pass.
+        Map<String, Object> results = WatchStartTest.useLessonTime(Duration.ofMinutes(30));
+        assertTrue(String.valueOf(results), results.get("route").equals("mobile/watch/saveGlobalLessonResults")
+                && String.valueOf(results.get("lessonData")).contains("\"learningUnitId\":\"video-en-ru\""));
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 }

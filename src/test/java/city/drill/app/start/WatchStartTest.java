@@ -16,6 +16,7 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,24 +37,9 @@ public class WatchStartTest {
 
     @Test
     public void watchPlaysTheFilmChosenInTheCatalogue() throws Exception {
-        List<String> requests = ReaderStartTest.chooseFromCatalogue(WatchActivity.class, "WATCH");
-        assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getGlobalSettings"));
-        ReaderStartTest.assertChosen(requests, "GET web/watch/learning/unit/selection?token=");
-        // Play loads the film's next lesson (its markup and its media) and starts it.
-        LessonPresenter<?, ?> state = ((WatchActivity) ReaderStartTest.activity).getWatchFragment().getViewModel()
-                .getLessonManagementModel().getState();
-        state.onPlayPauseClicked2(null);
-        // The film plays the first phrase's fragment from the loaded file, then shows its translation below.
+        LessonPresenter<?, ?> state = playFirstPhrase(ReaderStartTest.chooseFromCatalogue(WatchActivity.class, "WATCH"));
         View root = ReaderStartTest.activity.getWindow().getDecorView();
-        for (int i = 0; i < 300 && find(root, "Куда ты идёшь?") == null; i++) {
-            PartMenuRun.pump(1);
-        }
-        requests = LearningServer.requests();
-        assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getMediaMarkup?learningUnitId=video-en-ru&episodeNumber=1"));
-        assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/watch/loadMedia?")));
         TextView subtitle = find(root, "Куда ты идёшь?");
-        assertTrue(LessonScreenRun.texts(root).toString(), subtitle != null && subtitle.isShown()
-                && state.currentPhrase.getValue().get().getText().contains("phraseId=1"));
         VideoView video = find(root, VideoView.class);
         assertTrue(video.getVideoUri().getPath().endsWith("video-en-ru_1_video-1-1.1767225600000") && video.getCurrentPosition() > 0);
         // The menu's subtitle size (the film's clock held): the dialog's slider moved and confirmed, the shown subtitle
@@ -71,16 +57,47 @@ public class WatchStartTest {
         assertNotEquals(size, subtitle.getTextSize(), 0.1f);
         // The task's 15 minutes of watching pass: at the next phrase the lesson times out and its results complete the
         // shell's task.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+        Map<String, Object> results = useLessonTime(Duration.ofMinutes(15));
+        assertEquals("mobile/shell/saveGlobalLessonTaskResults", results.get("route"));
+        assertTrue(String.valueOf(results), String.valueOf(results.get("lessonData")).contains("\"applicationId\":\"WATCH\"")
+                && String.valueOf(results.get("lessonData")).contains("\"learningUnitId\":\"video-en-ru\""));
+    }
+
+    /**
+     * On the film screen where the given requests chose the film, play loads the film's next lesson and plays the first
+     * phrase's fragment from the loaded file, then shows its translation below. Gives the lesson's state.
+     */
+    static LessonPresenter<?, ?> playFirstPhrase(List<String> requests) throws Exception {
+        assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getGlobalSettings"));
+        ReaderStartTest.assertChosen(requests, "GET web/watch/learning/unit/selection?token=");
+        // Play loads the film's next lesson (its markup and its media) and starts it.
+        LessonPresenter<?, ?> state = ((WatchActivity) ReaderStartTest.activity).getWatchFragment().getViewModel()
+                .getLessonManagementModel().getState();
+        state.onPlayPauseClicked2(null);
+        // The film plays the first phrase's fragment from the loaded file, then shows its translation below.
+        View root = ReaderStartTest.activity.getWindow().getDecorView();
+        for (int i = 0; i < 300 && find(root, "Куда ты идёшь?") == null; i++) {
+            PartMenuRun.pump(1);
+        }
+        requests = LearningServer.requests();
+        assertTrue(String.join("\n", requests), requests.contains("GET mobile/watch/getMediaMarkup?learningUnitId=video-en-ru&episodeNumber=1"));
+        assertTrue(String.join("\n", requests), requests.stream().anyMatch(r -> r.startsWith("GET mobile/watch/loadMedia?")));
+        TextView subtitle = find(root, "Куда ты идёшь?");
+        assertTrue(LessonScreenRun.texts(root).toString(), subtitle != null && subtitle.isShown()
+                && state.currentPhrase.getValue().get().getText().contains("phraseId=1"));
+        return state;
+    }
+
+    /** The given time of watching passes: the lesson, timed out at its next phrase, saves its results; gives them. */
+    static Map<String, Object> useLessonTime(Duration time) throws InterruptedException {
+        ShadowSystemClock.advanceBy(time);
         // The lesson's used time is counted each second on its own thread.
         Thread.sleep(2500);
         for (int i = 0; i < 100 && LearningServer.uploads().isEmpty(); i++) {
             PartMenuRun.pump(1);
         }
         assertTrue(LearningServer.requests().toString(), !LearningServer.uploads().isEmpty());
-        assertEquals("mobile/shell/saveGlobalLessonTaskResults", LearningServer.uploads().get(0).get("route"));
-        String results = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
-        assertTrue(results, results.contains("\"applicationId\":\"WATCH\"") && results.contains("\"learningUnitId\":\"video-en-ru\""));
+        return LearningServer.uploads().get(0);
     }
 
     private static void tap(View root, String text) throws InterruptedException {

@@ -5,18 +5,25 @@ import android.content.Context;
 import city.drill.app.books.main.data.api.content.BooksLessonResults;
 import city.drill.app.part.AppPart;
 import city.drill.app.api.ApiRegistry;
+import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
-import city.drill.app.shell.results.save.GenericResultsSaver;
+import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
+import city.drill.app.listen.fragment.LessonResultsRepository;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.ErrorHandler;
 
 import f.g.a.y;
 
+import j.c.d0;
+
 /**
- * Saves books lesson results through the generic saver, typed as BooksLessonResults; it loads
- * nothing despite its name.
+ * Saves books lesson results of a shell task through the LessonPresenter, which completes the
+ * task; those of a lesson opened from the part, with no task, are sent as LessonResultsRepository
+ * sends them. It loads nothing despite its name.
  */
-public class BooksLoader extends GenericResultsSaver<BooksLessonResults> {
+public class BooksLoader extends LessonResultsRepository {
+    final LessonPresenter syncApi;
+    final AppPart resultStore;
     
     public BooksLoader(
         LessonPresenter presenter, 
@@ -26,13 +33,22 @@ public class BooksLoader extends GenericResultsSaver<BooksLessonResults> {
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {
-        // No class token is passed here, because the saver relies on the type argument alone.
         super(
-                presenter, 
-                appPart, 
                 apiRegistry, 
                 alternatives, 
                 errorHandler, 
                 context);
+        this.syncApi = presenter;
+        this.resultStore = appPart;
+    }
+
+    /**
+     * A task's results go to completeLesson, tracked as "sendLessonSubResults".
+     */
+    @Override
+    public d0<Result2<Boolean>> loadData(BooksLessonResults data) {
+        return syncApi.getLessonTask(resultStore, WordsLessonSession.class).F(current -> current.isOk() && current.getData().getTask() == null
+                ? super.loadData(data)
+                : syncApi.completeLesson(resultStore, data).h(trackLoading("sendLessonSubResults")));
     }
 }

@@ -975,11 +975,12 @@ public abstract class LessonController<
         final boolean withLocalLesson = getLessonManager().getLocalLessonManager().isActive();
         // A local lesson without an episode, where the episode number is negative, loads from
         // position -1. A negative episode number on the settings falls back to the unit's own
-        // episode number when that is positive.
+        // episode number when that is positive. A stopped global lesson (a placeholder with no
+        // time, as a part's lesson with no shell task has) is loaded anew, as a timed-out one is.
         return (withLocalLesson && getLessonManager().getEpisodeSettings().episodeNumber < 0
                 ? d0.M(-1L)
                 : request(new GetCurrentLearningUnitTime()))
-                .H(position -> loadLessonIfNeeded(false, withLocalLesson, withLocalLesson, position, getLessonManager().getLearningUnit(),
+                .H(position -> loadLessonIfNeeded(getLessonManager().getGlobalLessonManager().isStopped(), withLocalLesson, withLocalLesson, position, getLessonManager().getLearningUnit(),
                         getLessonManager().getEpisodeSettings().episodeNumber < 0 &&
                                 getLessonManager().getLearningUnit().episodeNumber > 0
                                 ? getLessonManager().getLearningUnit().episodeNumber
