@@ -181,12 +181,14 @@ public class PauseFlows {
     pauseResumeBuilder = new CommandBuilder();
     // Repeat current help.
     pauseResumeBuilder.setType(city.drill.app.action.model2.ProgramStep.HELP_REPEAT);
-    // There is no else branch: repeating help only switches when help is already in the last
-    // stacked command's hierarchy, and does nothing otherwise.
+    // Repeating help only switches when help is already in the last stacked command's hierarchy;
+    // otherwise it goes back to that command, as on-demand recognition does (the command has no
+    // next action to fall through to).
     pauseResumeBuilder.addAction(
-        ActionFactory.conditionAction(
+        ActionFactory.conditionWithElseAndArgsAction(
             city.drill.app.action.model2.ConditionType.LAST_STACK_COMMAND_HAS_COMMAND_IN_HIERARCHY,
             ActionFactory.switchCommandAction(city.drill.app.action.model2.ProgramStep.VOICE_HELP, city.drill.app.action.model2.ProgramStep.HELP_REPEAT),
+            ActionFactory.exitPauseModeAction(),
             city.drill.app.action.model2.ProgramStep.VOICE_HELP_CUSTOM
         )
     );

@@ -11,8 +11,6 @@ import android.speech.tts.TextToSpeech;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -30,7 +28,7 @@ import server.LearningServer;
  * The words lesson's voice help, opened by the headset's play/pause key: the spoken command "перевод" (translate) and
  * then a lesson phrase gets the phrase translated on the server and spoken; "объясни" (explain) and a phrase get its
  * explanation; a phrase the server cannot translate leaves voice help working. The key goes through the system's media
- * session service, and each key of a double press asks for a command.
+ * session service, and a double press asks to repeat the help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPhraseTranslationTest extends ShellLessonRun {
@@ -54,15 +52,20 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
         assertEquals("Доброе утро", ask("перевод", "Banana bread", "POST mobile/translateText"));
         assertEquals("A friendly way to say goodbye when you expect to meet again.",
                 ask("объясни", "See you later", "POST mobile/explain"));
-        // Both keys of a double press are taken (the lesson tells no double press apart here): each asks for a command.
-        int asked = commandsAsked();
+        // A double press asks to repeat the help (HELP_REPEAT); outside a question there is none, so the lesson goes back
+        // to its phrase: it listens for 'Hello' in English (two single presses would ask for a command) and takes it.
+        Intent listening = listening();
         headsetKey();
         pump(2);
         headsetKey();
-        for (int i = 0; i < 300 && commandsAsked() < asked + 2; i++) {
+        awaitListening(listening, "en");
+        say("Hello");
+        List<String> after = texts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 150 && !after.contains("Спасибо"); i++) {
             pump(1);
+            after = texts(activity.getWindow().getDecorView());
         }
-        assertEquals(asked + 2, commandsAsked());
+        assertTrue(after.toString(), after.contains("Спасибо"));
     }
 
     /** Presses the headset key, says the command and then the phrase; gives what the lesson speaks back. */
@@ -85,11 +88,6 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
             pump(1);
         }
         return spoken();
-    }
-
-    /** How often the lesson asked for a command ("Скажите команду"). */
-    private static int commandsAsked() {
-        return FirebaseAnalytics.EVENTS.toString().split("programMessageType=SAY_COMMAND", -1).length - 1;
     }
 
     private static String spoken() {

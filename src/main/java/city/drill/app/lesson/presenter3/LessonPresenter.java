@@ -312,6 +312,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         this.initialized = new BooleanObservable(Boolean.FALSE);
         // The lesson can be driven once it is initialized (isInteractionAvailable): the same flag.
         this.interactionAvailable = initialized;
+        // The learning program can be driven (double clicks) while the lesson is available: the
+        // availability subscribeAvailability writes.
+        this.programInteractionAvailable = isVisible;
         this.actionInProgress = new BooleanObservable(Boolean.FALSE);
         this.repairRestartActive = new BooleanObservable(Boolean.FALSE);
         this.helpConfirmAlternativeActive = new BooleanObservable(Boolean.FALSE);
