@@ -1153,9 +1153,8 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 			}
 		}
 		
-		// This condition dereferences previousRecognitionResult, which can be null when no
-		// previous data was found.
-		if (StringUtils.isBlank(mLastMatchResult.original) && mLastMatchResult.hasNoMatchedWords() && previousRecognitionResult.confidenceScore == -1)
+		// No previous data found counts as no sensible result too.
+		if (StringUtils.isBlank(mLastMatchResult.original) && mLastMatchResult.hasNoMatchedWords() && (previousRecognitionResult == null || previousRecognitionResult.confidenceScore == -1))
 		{
 			// mark text without any sensible result as FAIL
 			mLastMatchResult.score = 0;

@@ -2,6 +2,7 @@ package city.drill.app.lesson;
 
 import static city.drill.app.lesson.WordsLessonControlsTest.binding;
 import static city.drill.app.lesson.WordsLessonControlsTest.pauseAndResume;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The words lesson's play/pause button tapped while a question is pending, opened from the shell's day task: a wrong
- * answer is questioned ('is the answer correct?'); paused and resumed there, the lesson takes the 'no', and, paused
+ * answer is questioned ('is the answer correct?'); paused there by a double press of the headset key (nothing to
+ * repeat) and resumed, paused and resumed by the button, the lesson takes the 'no', and, paused
  * and resumed again while the repeat of the right answer is pending, takes the repeated answer and shows the next
  * phrase.
  */
@@ -36,6 +38,19 @@ public class WordsQuestionPauseTest extends ShellLessonRun {
             pump(1);
         }
         assertTrue(texts(root).toString(), texts(root).contains("Question is answer correct"));
+        // A double press of the headset key there repeats the help's last voice command; none was given, so the help
+        // ends and pauses the lesson; play resumes it.
+        startSession();
+        pump(20);
+        headsetKey();
+        pump(2);
+        headsetKey();
+        for (int i = 0; i < 100 && !WordsLessonControlsTest.PLAY.equals(playPause.getContentDescription()); i++) {
+            pump(1);
+        }
+        assertEquals(WordsLessonControlsTest.PLAY, playPause.getContentDescription());
+        pump(10);
+        playPause.performClick();
         pauseAndResume(playPause, null);
         pump(40);
         say("no");
