@@ -11,6 +11,8 @@ import city.drill.app.lesson.main.service.LessonJobService;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.LongSupplier;
 
 import org.junit.Test;
@@ -25,12 +27,14 @@ import server.LearningServer;
  * The words lesson from the shell's day task run to its end: both phrases answered right until the basket is done,
  * then again in their new-repetition section, the program ends its last section, the lesson's results (a result a
  * phrase in each section) reach the server, the lesson after it is set and the finished lesson's report counts the two
- * passed new phrases.
+ * passed new phrases; no thread fails on the way (the lesson state is saved as the lesson goes on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsLessonEndTest extends ShellLessonRun {
     @Test
     public void answeredLessonEndsAndSendsItsResults() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         BaseLessonActivity activity = openFromShell("words", WordsActivity.class);
         View report = runToReport(activity);
         // The two phrases answered right are passed new phrases; each section that played them uploads a result a phrase.
@@ -44,6 +48,8 @@ public class WordsLessonEndTest extends ShellLessonRun {
             pump(1);
         }
         assertEquals(1, LearningServer.requests().stream().filter("POST mobile/saveAnalytics"::equals).count());
+        // The lesson state saved as the lesson went on (its counters keyed by phrase and theme) failed no thread.
+        assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
     /** Answers both phrases right until the lesson's results reach the server; gives its report as shown. */
