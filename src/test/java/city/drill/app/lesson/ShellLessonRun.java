@@ -219,6 +219,12 @@ abstract class ShellLessonRun extends LessonScreenRun {
         View report = null;
         for (int i = 0; i < 150 && (report == null || !texts(report).toString().contains(title)); i++) {
             pump(1);
+            // The results sender first waits for the event store's queue, which takes each of the lesson's saved events
+            // through the main thread: it takes them in small steps, as a device's main thread does.
+            for (int j = 0; j < 10; j++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
             report = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
         }
         assertTrue(String.valueOf(report), report != null && texts(report).toString().contains(title));
