@@ -73,9 +73,17 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
         mParams = params;
     }
 
-    /** Takes the new host callbacks after a restore, as the sibling managers do. */
+    /**
+     * Takes the new host callbacks after a restore, as the sibling managers do. A full restore drops the manager (its
+     * copy has no engine), so setData creates a new one.
+     */
     public void initializeAfterRestore(SpeechParams params, ControllerState stateType) {
         mParams = params;
+        if (stateType == ControllerState.FULL) {
+            mTextToSpeechManager = null;
+            mInitialized.set(false);
+            started.setValue(false);
+        }
         initializeAfterRestore(stateType);
     }
 

@@ -107,10 +107,13 @@ public class SpeechRecognizerManager<T> {
         return mSession.getController();
     }
 
-    /** A copy with its own controller (see RecognizerController.clone), the same listener and no running recognition. */
+    /**
+     * A copy with its own controller (see RecognizerController.clone), the same listener and no running recognition;
+     * none for a manager read back from a saved lesson state (its session is not stored).
+     */
     @Override
     public SpeechRecognizerManager<T> clone() {
-        return new SpeechRecognizerManager<>(mSession.getController().clone(), mListener, mContext);
+        return mSession == null ? null : new SpeechRecognizerManager<>(mSession.getController().clone(), mListener, mContext);
     }
 
     public boolean isSessionExpired(Date now) {
