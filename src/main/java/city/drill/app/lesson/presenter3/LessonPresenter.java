@@ -35,6 +35,7 @@ import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.lesson.events.SectionSwitchedEvent;
 import city.drill.app.recognition.status.PhraseStateHelper;
+import city.drill.app.lesson.presenter3.request.RestoreStateRequest;
 import city.drill.app.matching.MatchResult;
 import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
 import city.drill.app.part.AppPart;
@@ -561,9 +562,10 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             preparing.set(Boolean.TRUE);
             PhraseSettings settings = (PhraseSettings) execute(new GetSectionSettings(lessonManager.course, lessonManager.getCurrentSection())).f();
             if (restoreState) {
-                // Incremented before the restore and before checkInitialized runs below, so
-                // readiness cannot be reported until the restored state has arrived.
+                // Incremented before the restore is subscribed and before checkInitialized runs
+                // below, so readiness cannot be reported until the restored state has arrived.
                 pendingInitCount.incrementAndGet();
+                subscribe(execute(new RestoreStateRequest()).L(), () -> lessonEngine.onLessonStateRestored());
             }
             lessonManager.prepareSection((MessageStore) execute(new GetProgramMessagesRequest()).f(), settings, handlerThread);
             // The restore calls come after loadSection, so they read indices, states, progress and
@@ -574,7 +576,6 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 lessonEngine.restorePhraseStates(lessonManager.getPhraseStates());
                 lessonEngine.restoreProgress(lessonManager.getProgress());
                 lessonEngine.restoreSessionState(lessonManager.getSessionState());
-                lessonEngine.onLessonStateRestored();
             }
             // The section-switched notification goes out before the readiness check.
             send(LessonEvent.SECTION_SWITCHED_NOTIFICATION);
@@ -4672,6 +4673,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
 
 	class CommandHandler {
+
+		/** The saved state is put back by prepareSection's restore calls, which follow this request on the same pass. */
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(RestoreStateRequest request) {
+			return j.c.n_2.J(Boolean.TRUE);
+		}
 
 		@ActionMethod
 		public j.c.n_2<Boolean> handle(IsAutoCorrectedResultActiveRequest event) {
