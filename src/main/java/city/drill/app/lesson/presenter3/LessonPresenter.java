@@ -4674,6 +4674,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
 	class CommandHandler {
 
+		/** The saved state is put back by prepareSection's restore calls, which follow this request on the same pass. */
+		@ActionMethod
+		public j.c.n_2<Boolean> handle(RestoreStateRequest request) {
+			return j.c.n_2.J(Boolean.TRUE);
+		}
+
 		@ActionMethod
 		public j.c.n_2<Boolean> handle(IsAutoCorrectedResultActiveRequest event) {
 			return j.c.n_2.H(() -> (Boolean) autoCorrectedResultActive.getValue());
