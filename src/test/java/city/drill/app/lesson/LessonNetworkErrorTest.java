@@ -1,5 +1,6 @@
 package city.drill.app.lesson;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -31,7 +32,7 @@ import server.LearningServer;
 /**
  * A recogniser network error in the words lesson, opened from the shell's day task: with the network up the lesson
  * runs its connection check help (the check pings the stand-in, finds the connection and resumes the lesson, which
- * takes the next answer); with the network down it tells the no-internet failure.
+ * takes the next answer); with the network down it tells the no-internet failure, in one dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonNetworkErrorTest extends ShellLessonRun {
@@ -73,6 +74,9 @@ public class LessonNetworkErrorTest extends ShellLessonRun {
             pump(1);
         }
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Lesson error recognition failure no internet"));
+        pump(20);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> texts(d.getWindow().getDecorView()).contains("Lesson error recognition failure no internet")).count());
     }
 
     /** The microphone is allowed, and Google's recognition app (which the lesson checks after an error) is installed with it. */

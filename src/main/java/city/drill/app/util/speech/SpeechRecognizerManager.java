@@ -437,9 +437,9 @@ public class SpeechRecognizerManager<T> {
                 mListener.onBusy();
                 endSession(mBusy);
             } else {
+                // The listener's error handling stops the recognition (the lesson's error pause), so the stop comes after it.
                 mListener.onError(errorMessage, errorType);
                 mSessionRunning = false;
-                finish();
             }
         }
     }
