@@ -249,6 +249,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public BooleanObservable expressSelected;
     public BooleanObservable checkInternetActive;
     public BooleanObservable listenAnswerPending;
+    public BooleanObservable voiceHelpActive;
     public BooleanObservable isPaused2;
     public BooleanObservable helpOnDemandActive;
     public BooleanObservable isInternetError;
@@ -321,6 +322,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         this.expressSelected = new BooleanObservable(Boolean.FALSE);
         this.checkInternetActive = new BooleanObservable(Boolean.FALSE);
         this.listenAnswerPending = new BooleanObservable(Boolean.FALSE);
+        // A voice help in progress is the command in progress that the recognition and switches check.
+        this.voiceHelpActive = commandInProgress;
         this.isPaused2 = new BooleanObservable(Boolean.FALSE);
         this.helpOnDemandActive = new BooleanObservable(Boolean.FALSE);
         this.isInternetError = new BooleanObservable(Boolean.FALSE);
@@ -525,7 +528,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     private void updateHelpFlags(Command command) {
         if (command != null) {
             helpOnDemandActive.set(command.hasType(ProgramStep.HELP_ON_DEMAND));
-            commandInProgress.set(command.hasType(ProgramStep.VOICE_HELP, ProgramStep.VOICE_HELP_CUSTOM));
+            voiceHelpActive.set(command.hasType(ProgramStep.VOICE_HELP, ProgramStep.VOICE_HELP_CUSTOM));
 
             listenAnswerPending.set(command.hasType(ProgramStep.SERVICE_NO_INTERRUPT));
 
@@ -546,7 +549,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             }
         } else {
             helpOnDemandActive.set(Boolean.FALSE);
-            commandInProgress.set(Boolean.FALSE);
+            voiceHelpActive.set(Boolean.FALSE);
             listenAnswerPending.set(Boolean.FALSE);
         }
     }
