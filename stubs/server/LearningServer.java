@@ -27,6 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -405,7 +406,15 @@ public final class LearningServer {
                 if (route.endsWith("verifyPurchase") && !paid(part)) {
                     return text(402, "Purchase not confirmed").header("Is-Paid-Application", "false");
                 }
-                purchase.put("confirmedAt", Instant.now());
+                // A purchase keeps the time it was first confirmed; verifying it again does not renew it.
+                Instant confirmedAt = Instant.now();
+                for (Object earlier : a.purchases) {
+                    if (map(earlier).get("confirmedAt") != null && Objects.equals(map(earlier).get("purchaseToken"), purchase.get("purchaseToken"))) {
+                        confirmedAt = (Instant) map(earlier).get("confirmedAt");
+                        break;
+                    }
+                }
+                purchase.put("confirmedAt", confirmedAt);
                 return empty();
             }
             case "GET getGlobalSettings":

@@ -23,6 +23,7 @@ import com.android.billingclient.api.SkuDetails;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -87,6 +88,14 @@ public class TariffSelectionTest extends LessonScreenRun {
         assertTrue(String.valueOf(header), texts(screen().getView()).contains(String.valueOf(header)));
         assertTrue(String.valueOf(header), header.toString().startsWith("Action tariff selection current tariff: Year, "
                 + LocalDate.now().plusWeeks(52).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
+        // Opening the screen again verifies the purchase again; it keeps the end that its first confirmation gave.
+        Object expiresAt = screen().getViewModel().getState().currentTariff.expiresAt;
+        int verified = Collections.frequency(LearningServer.requests(), "POST mobile/shell/verifyPurchase");
+        tap(((ShellFragment) activity.getRootFragment()).getBinding().drawerLayout, "Menu common training payment");
+        pump(30);
+        assertEquals(verified + 1, Collections.frequency(LearningServer.requests(), "POST mobile/shell/verifyPurchase"));
+        assertEquals(expiresAt, screen().getViewModel().getState().currentTariff.expiresAt);
+        header = screen().getViewModel().filterHeader.secondField.getValue();
         ((Spanned) header).getSpans(0, header.length(), ClickableSpan.class)[0].onClick(screen().getView());
         pump(10);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Action tariff selection confirm subscription cancellation"));
