@@ -6,17 +6,23 @@ import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.lesson.player.LessonPresenter;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import server.LearningServer;
 
-/** The reader's lesson, opened from the shell's task, ends when the task's time is used and saves its results. */
+/**
+ * The reader's lesson, opened from the shell's task, ends when the task's time is used, saves its results, plays its
+ * LESSON_END prompt and leaves the reader.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderLessonEndTest {
 
@@ -37,6 +43,17 @@ public class ReaderLessonEndTest {
         assertTrue(String.valueOf(results), results.get("route").equals("mobile/shell/saveGlobalLessonTaskResults")
                 && String.valueOf(results.get("lessonData")).contains("\"applicationId\":\"LISTEN\"")
                 && String.valueOf(results.get("lessonData")).contains("\"learningUnitId\":\"book-en-ru\""));
+        assertEndPlayedAndLeft();
+    }
+
+    /** After its results, the lesson's end plays its LESSON_END prompt from the course's messages and the reader is left. */
+    static void assertEndPlayedAndLeft() throws InterruptedException {
+        for (int i = 0; i < 100 && !ReaderStartTest.activity.isFinishing(); i++) {
+            ReaderStartTest.pump(1);
+        }
+        List<String> played = ShadowLog.getLogsForTag("AudioPlayer").stream().map(log -> log.msg).collect(Collectors.toList());
+        assertTrue(played.toString(), played.get(played.size() - 1).matches("prepared .*/resources/ru/MSGS\\.[0-9]+"));
+        assertTrue(ReaderStartTest.activity.isFinishing());
     }
 
     /** The book plays while the clock moves on by the given time whenever a phrase is on, until it saves its results; gives them. */

@@ -19,7 +19,7 @@ import server.LearningServer;
 /**
  * The reader opened by its MAIN action with no shell task: the book chosen in the catalogue loads its next lesson and its
  * time limit from the listen routes when play is pressed, plays it and, when that time is used, saves its results on
- * the listen route, with no exception on any thread.
+ * the listen route, plays its LESSON_END prompt and leaves the reader, with no exception on any thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderMainActionTest {
@@ -42,6 +42,7 @@ public class ReaderMainActionTest {
         Map<String, Object> results = ReaderLessonEndTest.useLessonTime(state, Duration.ofMinutes(30));
         assertTrue(String.valueOf(results), results.get("route").equals("mobile/listen/saveGlobalLessonResults")
                 && String.valueOf(results.get("lessonData")).contains("\"learningUnitId\":\"book-en-ru\""));
+        ReaderLessonEndTest.assertEndPlayedAndLeft();
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 }

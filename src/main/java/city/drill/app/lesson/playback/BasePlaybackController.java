@@ -49,7 +49,7 @@ public abstract class BasePlaybackController<
 	 * Null until reinitializeMediaPlayerManagerIfNeeded runs, and set back to null by reset and
 	 * dispose.
 	 */
-	MP_MANAGER mMediaPlayerManager;
+	protected MP_MANAGER mMediaPlayerManager;
 
 	transient Context mContext;
 	transient Map<String, Uri> mUriCache = new HashMap<>();

@@ -13,7 +13,7 @@ import city.drill.app.events.ProgramPausedEvent;
 import city.drill.app.flow.PracticeMode;
 import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractStoppableLearningUnit;
 import city.drill.app.lesson.playback.control.LessonController;
-import city.drill.app.lesson.request.command.GetCurrentProgramMessagesRequest;
+import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
 import city.drill.app.lesson.request.command.SaveLessonStateRequest;
 import city.drill.app.lesson.request.event.ChapterStartedEvent;
 import city.drill.app.playback.request.GetPlayResourceInfoRequest;
@@ -95,7 +95,7 @@ public class LessonPresenter extends LessonController<BookItem, BookTheme, Lesso
     @Override
     protected d0<Boolean> waitForShellTask() {
         return d0.O(
-                request(new GetCurrentProgramMessagesRequest()).N(messages -> messages.getPlayback(PromptId.LESSON_END))
+                request(new GetProgramMessagesRequest()).N(messages -> messages.getPlayback(PromptId.LESSON_END))
                         .N(GetPlayResourceInfoRequest::new).F(this::request).N(PlayAudioRequest::new).F(this::request)
                 ,
                 super.waitForShellTask()

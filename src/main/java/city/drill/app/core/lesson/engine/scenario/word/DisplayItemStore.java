@@ -3,6 +3,7 @@ package city.drill.app.core.lesson.engine.scenario.word;
 import android.content.Context;
 
 import city.drill.app.action.model.MediaClip;
+import city.drill.app.action.model.ProcessState;
 import city.drill.app.bus.ActionMethod;
 import city.drill.app.core.lesson.engine.action.base.request.GetCurrentSettingsRequest;
 import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
@@ -14,6 +15,8 @@ import city.drill.app.lesson.playback.action.PlayAudioFragmentWithExplicitSettin
 import city.drill.app.lesson.playback.action.PlayMessageAction;
 import city.drill.app.playback.error.AudioPlayerErrorEvent;
 import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
+import city.drill.app.playback.request.GetPlayResourceInfoRequest;
+import city.drill.app.playback.request.PlayAudioRequest;
 import city.drill.app.util.DataUris;
 import city.drill.app.util.Optional;
 import city.drill.app.util.player.AudioPlayerController;
@@ -60,6 +63,20 @@ public class DisplayItemStore<PHRASE extends Phrase, ITEM, AM extends DisplayIte
                     .H(clip -> startPlayback(new PlayResourceInfo.PlayResourceInfoBuilder().setStart(clip.start)
                             .setDuration(clip.getDuration()).setVolume(1.f)
                             .setUri(DataUris.getUriForFileInfo(clip.fileInfo, new HashMap<>(), getContext())).build()));
+        }
+
+        /** The lesson end's prompt (presenter2 LessonPresenter.waitForShellTask): its clip as a play resource. */
+        @ActionMethod
+        public n_2<PlayResourceInfo> handle(GetPlayResourceInfoRequest request) {
+            return n_2.J(new PlayResourceInfo.PlayResourceInfoBuilder().setStart(request.audioInfo.start)
+                    .setDuration(request.audioInfo.getDuration()).setVolume(1.f)
+                    .setUri(DataUris.getUriForFileInfo(request.audioInfo.fileInfo, new HashMap<>(), getContext())).build());
+        }
+
+        /** Played on the book's player after the lesson has stopped, as the words lesson's PhrasePlayer plays it. */
+        @ActionMethod
+        public n_2<Boolean> handle(PlayAudioRequest request) {
+            return mMediaPlayerManager.playTrack(request.playResourceInfo).N(status -> status.state == ProcessState.COMPLETED).g0();
         }
     }
 
