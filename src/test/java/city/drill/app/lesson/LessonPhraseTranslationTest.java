@@ -8,6 +8,7 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
+import city.drill.app.databinding.PlayerControlsBinding;
 import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.words.main.ui.activity.WordsActivity;
 
@@ -27,8 +28,9 @@ import server.LearningServer;
 /**
  * The words lesson's voice help, opened by the headset's play/pause key: the spoken command "перевод" (translate) and
  * then a lesson phrase gets the phrase translated on the server and spoken; "объясни" (explain) and a phrase get its
- * explanation; a phrase the server cannot translate leaves voice help working. The key goes through the system's media
- * session service, and a double press asks to repeat the help.
+ * explanation; a phrase the server cannot translate leaves voice help working; the title shows the command while the
+ * help runs and the course's name again when it ends. The key goes through the system's media session service, and a
+ * double press asks to repeat the help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonPhraseTranslationTest extends ShellLessonRun {
@@ -52,6 +54,7 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
         assertEquals("Доброе утро", ask("перевод", "Banana bread", "POST mobile/translateText"));
         assertEquals("A friendly way to say goodbye when you expect to meet again.",
                 ask("объясни", "See you later", "POST mobile/explain"));
+        assertEquals("Voice help command: объясни", title(activity));
         // A double press asks to repeat the help (HELP_REPEAT); outside a question there is none, so the lesson goes back
         // to its phrase: it listens for 'Hello' in English (two single presses would ask for a command) and takes it.
         Intent listening = listening();
@@ -59,6 +62,8 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
         pump(2);
         headsetKey();
         awaitListening(listening, "en");
+        // The help has ended: the title leaves its command for the course's name.
+        assertEquals("Everyday English", title(activity));
         say("Hello");
         List<String> after = texts(activity.getWindow().getDecorView());
         for (int i = 0; i < 150 && !after.contains("Спасибо"); i++) {
@@ -66,6 +71,11 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
             after = texts(activity.getWindow().getDecorView());
         }
         assertTrue(after.toString(), after.contains("Спасибо"));
+        assertEquals("Everyday English", title(activity));
+    }
+
+    private static String title(BaseLessonActivity activity) {
+        return WordsLessonControlsTest.binding(activity.getWindow().getDecorView(), PlayerControlsBinding.class).titleText.getText().toString();
     }
 
     /** Presses the headset key, says the command and then the phrase; gives what the lesson speaks back. */

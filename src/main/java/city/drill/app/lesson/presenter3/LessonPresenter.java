@@ -872,7 +872,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .Q(error -> !error)
                 .U0(ev -> pauseCountdown.set(-1)));
         // When a command stops being in progress, recognition is set inactive, the sound-off hint
-        // is shown if needed, and the current phrase is shown again with index -1.
+        // is shown if needed, the title leaves the voice help command for the course's name, and
+        // the current phrase is shown again with index -1.
         addSubscription(commandInProgress.changes()
                 .O0(1)
                 .Q(updatePart -> !updatePart)
@@ -886,6 +887,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         showSoundOffHint();
                     }
                 })
+                .M(b -> answerRelayA.set(lessonManager.course.name))
                 .n0(a -> lessonManager.getCurrentPhrase())
                 .U0(it -> lessonEngine
                         .showPhrase(-1, it, it, null)));
