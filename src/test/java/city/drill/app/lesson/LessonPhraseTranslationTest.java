@@ -105,13 +105,13 @@ public class LessonPhraseTranslationTest extends ShellLessonRun {
         return engine == null ? null : Shadows.shadowOf(engine).getLastSpokenText();
     }
 
-    private static Intent listening() {
+    static Intent listening() {
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         return recognizer == null ? null : Shadows.shadowOf(recognizer).getLastRecognizerIntent();
     }
 
     /** Waits until the lesson listens anew in the language. */
-    private static Intent awaitListening(Intent before, String language) throws InterruptedException {
+    static Intent awaitListening(Intent before, String language) throws InterruptedException {
         for (int i = 0; i < 300 && (listening() == before || !language.equals(listening().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))); i++) {
             pump(1);
         }
