@@ -152,8 +152,13 @@ public abstract class LessonScreenRun {
 
     /** The headset's play/pause key, as the system hands it to the media session service. */
     public static void headsetKey() {
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+    }
+
+    /** A media key (play, pause, play/pause), as the system hands it to the media session service. */
+    public static void mediaKey(int keyCode) {
         session.withIntent(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))).startCommand(0, 2);
+                new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))).startCommand(0, 2);
     }
 
     /** Points the app's server and the outside addresses it names (connection check, speed test, ip lookup) here. */

@@ -3,6 +3,7 @@ package city.drill.app.watch.actions;
 import city.drill.app.state.DefaultStateType;
 import city.drill.app.state.StateType;
 import city.drill.app.core.lesson.engine.modules.controller.LessonActionsController;
+import city.drill.app.core.lesson.engine.scenario.word.DisplayItemStore;
 import city.drill.app.watch.delay.DelayActionsManager;
 import city.drill.app.phrase.position.WatchPhraseActionsManager;
 import city.drill.app.video.player2.WatchVideoPresenter;
@@ -12,7 +13,7 @@ import city.drill.app.lesson.subtitle.SoftSubtitleLayout;
 import j.c.d0;
 
 /**
- * Owns the five child managers of the watch screen; copyState and prepare keep them in step so a
+ * Owns the six child managers of the watch screen; copyState and prepare keep them in step so a
  * copied controller reuses children instead of building new ones.
  */
 public class WatchActions extends LessonActionsController<WatchActions> {
@@ -22,6 +23,8 @@ public class WatchActions extends LessonActionsController<WatchActions> {
     WatchVideoPresenter mWatchAudioPlayActionsManager;
     SoftSubtitleLayout mWatchViewStateManager;
     DelayActionsManager mDelayActionsManager;
+    /** Plays the voice help's program messages (PlayMessageAction) on the lesson's audio player. */
+    DisplayItemStore mWatchMessagePlayActionsManager;
 
 
     @Override
@@ -37,6 +40,7 @@ public class WatchActions extends LessonActionsController<WatchActions> {
             syncChildAction(from, to, stateType, (p, c) -> p.mWatchVideoPlayActionsManager = c, p -> p.mWatchVideoPlayActionsManager, MainVideoPresenter.class);
             syncChildAction(from, to, stateType, (p, c) -> p.mWatchViewStateManager = c, p -> p.mWatchViewStateManager, SoftSubtitleLayout.class);
             syncChildAction(from, to, stateType, (p, c) -> p.mDelayActionsManager = c, p -> p.mDelayActionsManager, DelayActionsManager.class);
+            syncChildAction(from, to, stateType, (p, c) -> p.mWatchMessagePlayActionsManager = c, p -> p.mWatchMessagePlayActionsManager, DisplayItemStore.class);
         }
     }
 
@@ -59,6 +63,9 @@ public class WatchActions extends LessonActionsController<WatchActions> {
             }
             if (mDelayActionsManager == null) {
                 addChildActionManager(mDelayActionsManager = new DelayActionsManager());
+            }
+            if (mWatchMessagePlayActionsManager == null) {
+                addChildActionManager(mWatchMessagePlayActionsManager = new DisplayItemStore());
             }
             // The children are created before super.prepare runs, because that call is chained
             // after this step.

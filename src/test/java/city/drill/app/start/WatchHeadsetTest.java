@@ -1,0 +1,109 @@
+package city.drill.app.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import city.drill.app.lesson.player.LessonPresenter;
+import city.drill.app.watch.main.ui.activity.WatchActivity;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import server.LearningServer;
+
+/**
+ * The headset's play/pause key, sent to the film of the shell's day task as the system sends it, acts on every press:
+ * it pauses the film (the voice help ends in its pause), announces resume and plays the film on, pauses it again; a
+ * second press while the voice help announces resume announces pause instead; a double press plays the film, and the
+ * media pause and play keys still act.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchHeadsetTest {
+
+    @After
+    public void stop() {
+        LearningServer.stop();
+    }
+
+    @Test
+    public void theHeadsetKeyActsOnTheFilmAtEveryPress() throws Exception {
+        List<String> requests = ReaderStartTest.chooseFromCatalogue(WatchActivity.class, "WATCH");
+        LessonScreenRun.startSession();
+        LessonPresenter<?, ?> state = WatchStartTest.playFirstPhrase(requests);
+        VideoView video = (VideoView) LessonScreenRun.first(ReaderStartTest.activity.getWindow().getDecorView(),
+                view -> view instanceof VideoView);
+        int key = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE;
+        press(state, key, () -> state.paused.getValue() && count("item_id=VOICE_HELP_DONE") == 1);
+        assertHeld(video);
+        // The voice help's prompt plays on the lesson's audio player, then the film plays on.
+        press(state, key, () -> !state.paused.getValue() && count("commandType=HELP_RESUME,") == 1 && prompted("comment_resume"));
+        assertPlaysOn(video);
+        press(state, key, () -> state.paused.getValue() && count("item_id=VOICE_HELP_DONE") == 2);
+        assertHeld(video);
+        press(state, key, () -> !state.paused.getValue());
+        press(state, key, () -> state.paused.getValue() && count("commandType=HELP_PAUSE,") == 1 && prompted("comment_pause")
+                && count("item_id=VOICE_HELP_DONE") == 3);
+        // A double press: the standard program takes the first press at once; the film plays on.
+        press(state, key, () -> !state.paused.getValue() && count("commandType=HELP_RESUME,") == 2, key);
+        assertPlaysOn(video);
+        press(state, KeyEvent.KEYCODE_MEDIA_PAUSE, () -> state.paused.getValue());
+        assertHeld(video);
+        press(state, KeyEvent.KEYCODE_MEDIA_PLAY, () -> !state.paused.getValue());
+        assertPlaysOn(video);
+        assertTrue(FirebaseAnalytics.EVENTS.toString(), count("item_id=PROGRAM_ERROR") == 0);
+    }
+
+    /** Sends the keys at once when the film takes presses, and waits (the film's clock moving) until they have acted. */
+    private static void press(LessonPresenter<?, ?> state, int keyCode, BooleanSupplier acted, int... more) throws Exception {
+        for (int i = 0; i < 100 && !state.interactionAvailable.getValue(); i++) {
+            PartMenuRun.pump(1);
+        }
+        LessonScreenRun.mediaKey(keyCode);
+        for (int next : more) {
+            LessonScreenRun.mediaKey(next);
+        }
+        for (int i = 0; i < 300 && !acted.getAsBoolean(); i++) {
+            PartMenuRun.pump(1);
+        }
+        assertTrue(FirebaseAnalytics.EVENTS.toString(), acted.getAsBoolean());
+    }
+
+    /** The film plays: its position moves on with the clock. */
+    private static void assertPlaysOn(VideoView video) throws InterruptedException {
+        long before = video.getCurrentPosition();
+        boolean moved = false;
+        for (int i = 0; i < 50 && !moved; i++) {
+            PartMenuRun.pump(1);
+            moved = video.f() && video.getCurrentPosition() > before;
+            before = video.getCurrentPosition();
+        }
+        assertTrue("film held at " + before, moved);
+    }
+
+    /** The film is paused: its position holds while the clock moves. */
+    private static void assertHeld(VideoView video) throws InterruptedException {
+        long at = video.getCurrentPosition();
+        PartMenuRun.pump(5);
+        assertTrue("film at " + at + " moved to " + video.getCurrentPosition(), !video.f() && video.getCurrentPosition() == at);
+    }
+
+    /** The lesson's audio player was given the voice help's clip of that name. */
+    private static boolean prompted(String clip) {
+        return ShadowLog.getLogsForTag("AudioPlayer").toString().contains("media/" + clip + ".opus");
+    }
+
+    /** How many analytics events tell the text. */
+    private static int count(String text) {
+        return FirebaseAnalytics.EVENTS.toString().split(text, -1).length - 1;
+    }
+}
