@@ -39,6 +39,7 @@ public class WatchHeadsetTest {
     public void theHeadsetKeyActsOnTheFilmAtEveryPress() throws Exception {
         List<String> requests = ReaderStartTest.chooseFromCatalogue(WatchActivity.class, "WATCH");
         LessonScreenRun.startSession();
+        List<Throwable> thrown = LessonScreenRun.recordThrown();
         LessonPresenter<?, ?> state = WatchStartTest.playFirstPhrase(requests);
         VideoView video = (VideoView) LessonScreenRun.first(ReaderStartTest.activity.getWindow().getDecorView(),
                 view -> view instanceof VideoView);
@@ -61,6 +62,7 @@ public class WatchHeadsetTest {
         press(state, KeyEvent.KEYCODE_MEDIA_PLAY, () -> !state.paused.getValue());
         assertPlaysOn(video);
         assertTrue(FirebaseAnalytics.EVENTS.toString(), count("item_id=PROGRAM_ERROR") == 0);
+        assertTrue(thrown.toString(), thrown.isEmpty());
     }
 
     /** Sends the keys at once when the film takes presses, and waits (the film's clock moving) until they have acted. */
