@@ -1260,7 +1260,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         mPlayActionManager.onResume2(mediaSettings.mediaPlayerController, mediaSettings.mediaPlayerPoolSize, audioUriResolver);
         mTypeActionsManager.clearStopRequest();
         mFlagActionsManager.onFlagsLoaded();
-        mCounterActionsManager.onCountersLoaded();
+        mCounterActionsManager.onCountersLoadedHook();
         mDelayActionsManager.clearStopRequest();
         // The following nextAction() adds one again, so resuming repeats the action that was
         // interrupted. With index 3 this gives 2, and the next step runs 3 again. An index of -1

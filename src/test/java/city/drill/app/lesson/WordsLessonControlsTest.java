@@ -17,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.LearningServer;
+
 /**
  * The words lesson's own controls as a user taps them, opened from the shell's day task: the prompt button shows the
  * answer to the phrase asked, the play/pause button pauses the lesson and resumes it, and the lesson then takes the
- * next answer.
+ * next answer; run to its end, it uploads the repeats asked before the pause with those after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsLessonControlsTest extends ShellLessonRun {
@@ -34,6 +36,12 @@ public class WordsLessonControlsTest extends ShellLessonRun {
         View prompt = binding(root, PlayerControlsBinding3.class).backButton;
         View playPause = binding(root, PlayerControlsBinding.class).helpButton;
         promptPauseAndAnswer(root, prompt, playPause, "Привет", "Hello", "Спасибо");
+        // The first section asked "Привет" three times (its answer prompted before the pause, then said twice) and
+        // "Спасибо" twice: its upload counts all five, as a lesson without the pause does.
+        WordsLessonEndTest.runToReport(activity);
+        String upload = String.valueOf(LearningServer.uploads().get(0).get("lessonData"));
+        assertEquals(upload, "5.0", upload.replaceAll("(?s)^.*?\"totalRepetitionsCount\":([0-9.]+).*$", "$1"));
+        assertEquals(upload, "2.5", upload.replaceAll("(?s)^.*?\"averageRepetitionsCount\":([0-9.]+).*$", "$1"));
     }
 
     /**
