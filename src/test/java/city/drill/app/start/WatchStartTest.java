@@ -90,14 +90,15 @@ public class WatchStartTest {
 
     /** The given time of watching passes: the lesson, timed out at its next phrase, saves its results; gives them. */
     static Map<String, Object> useLessonTime(Duration time) throws InterruptedException {
+        int saved = LearningServer.uploads().size();
         ShadowSystemClock.advanceBy(time);
         // The lesson's used time is counted each second on its own thread.
         Thread.sleep(2500);
-        for (int i = 0; i < 100 && LearningServer.uploads().isEmpty(); i++) {
+        for (int i = 0; i < 100 && LearningServer.uploads().size() == saved; i++) {
             PartMenuRun.pump(1);
         }
-        assertTrue(LearningServer.requests().toString(), !LearningServer.uploads().isEmpty());
-        return LearningServer.uploads().get(0);
+        assertTrue(LearningServer.requests().toString(), LearningServer.uploads().size() > saved);
+        return LearningServer.uploads().get(saved);
     }
 
     private static void tap(View root, String text) throws InterruptedException {

@@ -429,8 +429,11 @@ public abstract class LessonController<
                                 return request(new GetPhraseMiddlePositionInChapter<>(currentPhrase.get()))
                                         .G(learningUnitTime -> {
                                             if (learningUnitTime < episodeSettings.getContentRangeStartMillis()) {
-                                                return switchToLearningUnitTime(episodeSettings.getContentRangeStartMillis())
-                                                        .L();
+                                                // Moved there directly and resumed as after a reload below: a seek command
+                                                // would be dropped while the pause still saves the lesson's state.
+                                                return request(new SwitchToLearningUnitTimeAction(episodeSettings.getContentRangeStartMillis()))
+                                                        .L()
+                                                        .f(handlePlayPauseClick(PressType.AUTO));
                                             } else {
                                                 return loadLessonIfNeeded(false, true, false, position, learningUnit, episodeSettings.episodeNumber, episodeSettings, localLessonSettings)
                                                         .A(retval -> !getLessonManager().getEpisodeSettings().equals(episodeSettings))
