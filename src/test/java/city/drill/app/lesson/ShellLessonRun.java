@@ -86,22 +86,51 @@ abstract class ShellLessonRun extends LessonScreenRun {
      */
     static BaseLessonActivity openByMainAction(String part) throws Exception {
         registerWithPlayers();
+        BaseLessonActivity activity = startByMainAction(part);
+        pickCourse(activity, part);
+        assertTrue(LearningServer.requests().toString(), !LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
+        return activity;
+    }
+
+    /** Starts the part's MAIN action in fresh activities, through the screens it opens, until the part's lesson screen. */
+    @SuppressWarnings("unchecked")
+    static BaseLessonActivity startByMainAction(String part) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent next = new Intent(context.getPackageName() + "." + part.toUpperCase() + ".MAIN").setPackage(context.getPackageName());
-        Activity activity = null;
-        while (!(activity instanceof BaseLessonActivity)) {
-            activity = Robolectric.buildActivity(Class.forName(context.getPackageManager().resolveActivity(next, 0).activityInfo.name)
-                    .asSubclass(Activity.class), next).setup().get();
+        ActivityController<? extends Activity> started = null;
+        while (started == null || !(started.get() instanceof BaseLessonActivity)) {
+            started = Robolectric.buildActivity(Class.forName(context.getPackageManager().resolveActivity(next, 0).activityInfo.name)
+                    .asSubclass(Activity.class), next).setup();
             next = null;
-            for (int i = 0; i < 50 && next == null && !(activity instanceof BaseLessonActivity); i++) {
+            for (int i = 0; i < 50 && next == null && !(started.get() instanceof BaseLessonActivity); i++) {
                 pump(1);
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
+                next = Shadows.shadowOf(started.get()).getNextStartedActivity();
             }
         }
+        screen = (ActivityController<? extends BaseLessonActivity>) started;
         pump(20);
-        pickCourse((BaseLessonActivity) activity, part);
-        assertTrue(LearningServer.requests().toString(), !LearningServer.requests().contains("POST mobile/shell/startGlobalLessonTask"));
-        return (BaseLessonActivity) activity;
+        return screen.get();
+    }
+
+    /**
+     * The part's screen closed as the system closes it, the part's MAIN action opens a new one in a fresh activity start
+     * and its play button (found in the screen by playButton) is pressed once it shows play, until the lesson plays.
+     */
+    static BaseLessonActivity playOnNewScreen(String part, Function<View, View> playButton) throws Exception {
+        screen.pause().stop().destroy();
+        pump(10);
+        BaseLessonActivity activity = startByMainAction(part);
+        View playPause = playButton.apply(activity.getWindow().getDecorView());
+        for (int i = 0; i < 100 && !(playPause.isEnabled() && WordsLessonControlsTest.PLAY.equals(playPause.getContentDescription())); i++) {
+            pump(1);
+        }
+        assertEquals(WordsLessonControlsTest.PLAY, playPause.getContentDescription());
+        playPause.performClick();
+        // The next lesson loads and plays once its new speech engine reports ready.
+        for (int i = 0; i < 300 && !WordsLessonControlsTest.PAUSE.equals(playPause.getContentDescription()); i++) {
+            pump(1);
+        }
+        return activity;
     }
 
     /** Registers the device after the launcher's screens; its media player and text-to-speech play what a lesson gives. */

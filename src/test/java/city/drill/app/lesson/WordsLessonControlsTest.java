@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WordsLessonControlsTest extends ShellLessonRun {
-    private static final String PAUSE = "Action watch button pause tooltip";
+    static final String PAUSE = "Action watch button pause tooltip";
     static final String PLAY = "Action watch button play tooltip";
 
     @Test

@@ -24,7 +24,13 @@ public class WriteNextLessonTest extends ShellLessonRun {
     public void secondLessonRunsToItsEnd() throws Exception {
         startServer();
         saveLessons(registerDevice("BEIGE"), "write", "write-en-ru", 1);
-        BaseLessonActivity activity = openFromShell("write", WriteActivity.class);
+        typeSecondLesson(openFromShell("write", WriteActivity.class));
+        String report = texts(report("Action write lesson report")).toString();
+        assertTrue(report, report.contains("passed new phrases (other): 2,"));
+    }
+
+    /** Types lesson 2's phrases as the lesson asks them until its results (lessonNumber 2) reach the server. */
+    static void typeSecondLesson(BaseLessonActivity activity) throws Exception {
         EditText input = find(activity.findViewById(ViewIds.lesson), EditText.class);
         String seen = "|";
         String phrase = "One";
@@ -47,7 +53,5 @@ public class WriteNextLessonTest extends ShellLessonRun {
         assertTrue(seen, seen.contains("|One|") && seen.contains("|Two|"));
         assertTrue(LearningServer.uploads().toString(), LearningServer.uploads().size() == 2
                 && LearningServer.uploads().get(1).get("lessonData").toString().contains("\"lessonNumber\":2"));
-        String report = texts(report("Action write lesson report")).toString();
-        assertTrue(report, report.contains("passed new phrases (other): 2,"));
     }
 }

@@ -20,6 +20,7 @@ import city.drill.app.training.presenter.lesson.steps.in.RemoveEventsRequest;
 import city.drill.app.feature.lesson.loading.flow.sync.LessonStateSync;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
+import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
@@ -166,8 +167,8 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                                 // Lesson length is set to minus one minute in
                                                 // milliseconds, that is -60000.
                                                 builder.setLessonLength((int) -TimeUnit.MINUTES.toMillis(1L));
-                                                // A lesson opened from the part, not from a shell task, keeps these settings.
-                                                result = Result2.<MANAGER>success(createManager(course, outcome.getData().getTask() == null ? builder.build() : builder
+                                                // A lesson opened from the part, not from a shell task, is a regular lesson of these settings.
+                                                result = Result2.<MANAGER>success(createManager(course, outcome.getData().getTask() == null ? builder.setLessonType(LessonPace.REGULAR).build() : builder
                                                         .setLessonType(outcome.getData()
                                                                 .getTask().type)
                                                         .setLessonLength(TimeUnit.SECONDS.toMillis(outcome.getData().getTask().duration))
