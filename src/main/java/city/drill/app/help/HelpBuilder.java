@@ -18,6 +18,7 @@ import city.drill.app.k0.l.c.b.u.counteraction.ResetCountersAction;
 import city.drill.app.k0.l.c.b.level.DataLevel;
 import city.drill.app.k0.l.c.b.y.flag.FlagType;
 import city.drill.app.k0.l.c.b.y.flag.action.AddFlagsAction;
+import city.drill.app.k0.l.c.b.y.flag.action.RemoveFlagsAction;
 import city.drill.app.k0.l.c.b.condition.ConditionAction;
 import city.drill.app.k0.l.c.b.condition.SwitchCaseConditionAction;
 import city.drill.app.lesson.phrase.condition.NoPhraseToProcessCondition;
@@ -153,6 +154,10 @@ public class HelpBuilder {
     public static Command.CommandBuilder headsetHelp(CommandType type, ContentType topContent) {
         Command.CommandBuilder command = new Command.CommandBuilder();
         command.setType(type);
+        // Set by the switch that takes the press, the service flag holds off the next press until the click cycle below
+        // has counted this one, so a quick second press counts as the second click instead of restarting the help
+        // before the first was counted.
+        command.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.SERVICE));
         // Case values are shared by both click cycles below; the counter value after adjustment is
         // matched against them.
         Integer firstCase = 1;
@@ -190,6 +195,7 @@ public class HelpBuilder {
                 new ResetCountersAction(noPhraseResetLevel, noPhraseResetCounters)));
         noPhraseHelp.addAction(AdjustCountersAction.create(DataLevel.GLOBAL,
                 HeadsetCounter.HEADSET_CLICK_COUNTER));
+        noPhraseHelp.addAction(new RemoveFlagsAction(DataLevel.GLOBAL, ServiceScope.SERVICE));
         DataLevel noPhraseSwitchLevel = DataLevel.GLOBAL;
         HeadsetCounter noPhraseCounter = HeadsetCounter.HEADSET_CLICK_COUNTER;
         SwitchCaseConditionAction.Builder noPhraseSwitch = SwitchCaseConditionAction.on(
@@ -215,6 +221,7 @@ public class HelpBuilder {
                 new ResetCountersAction(inPhraseResetLevel, inPhraseResetCounters)));
         inPhraseHelp.addAction(AdjustCountersAction.create(DataLevel.GLOBAL,
                 HeadsetCounter.HEADSET_CLICK_COUNTER));
+        inPhraseHelp.addAction(new RemoveFlagsAction(DataLevel.GLOBAL, ServiceScope.SERVICE));
         DataLevel inPhraseSwitchLevel = DataLevel.GLOBAL;
         HeadsetCounter inPhraseCounter = HeadsetCounter.HEADSET_CLICK_COUNTER;
         SwitchCaseConditionAction.Builder inPhraseSwitch = SwitchCaseConditionAction.on(
