@@ -14,6 +14,7 @@ import city.drill.app.k0.l.c.b.u.condition.CounterValueReachedCondition;
 import city.drill.app.k0.l.c.b.u.condition.SwitchCaseCounterValueCondition;
 import city.drill.app.k0.l.c.b.y.flag.LearningFlag;
 import city.drill.app.k0.l.c.b.y.flag.action.AddFlagsAction;
+import city.drill.app.k0.l.c.b.y.flag.action.RemoveFlagsAction;
 import city.drill.app.k0.l.c.b.level.DataLevel;
 import city.drill.app.k0.l.c.b.condition.ConditionAction;
 import city.drill.app.k0.l.c.b.condition.SwitchCaseConditionAction;
@@ -70,6 +71,8 @@ public class HelpLessons {
     public static Command.CommandBuilder buildHeadsetHelp(CommandType start, ContentType contentToPlay) {
         Command.CommandBuilder builder = new Command.CommandBuilder();
         builder.setType(start);
+        // As in the book's headset help: the service flag holds off the next press until MAIN has counted this one.
+        builder.setAction(new AddFlagsAction(DataLevel.GLOBAL, ServiceScope.SERVICE));
         builder.addAction(new SwitchCommandAction(LessonStep.START));
 
         Command.CommandBuilder commandStart = new Command.CommandBuilder();
@@ -90,6 +93,7 @@ public class HelpLessons {
 
         // Must run after the reset check so the switch reads the post-click value.
         commandMain.addAction(AdjustCountersAction.create(DataLevel.GLOBAL, HeadsetCounter.HEADSET_CLICK_COUNTER));
+        commandMain.addAction(new RemoveFlagsAction(DataLevel.GLOBAL, ServiceScope.SERVICE));
 
         SwitchCaseConditionAction.Builder buildMainOrHelp = SwitchCaseConditionAction.builder(
                 new SwitchCaseCounterValueCondition(DataLevel.GLOBAL, HeadsetCounter.HEADSET_CLICK_COUNTER)
