@@ -60,23 +60,25 @@ public class DisplayItemStore<PHRASE extends Phrase, ITEM, AM extends DisplayIte
         public n_2<Boolean> handle(PlayMessageAction action) {
             return request(new GetProgramMessagesRequest())
                     .N(messages -> messages.getPlaybackFor(action.programMessageType))
-                    .H(clip -> startPlayback(new PlayResourceInfo.PlayResourceInfoBuilder().setStart(clip.start)
-                            .setDuration(clip.getDuration()).setVolume(1.f)
-                            .setUri(DataUris.getUriForFileInfo(clip.fileInfo, new HashMap<>(), getContext())).build()));
+                    .H(clip -> startPlayback(playResource(clip)));
         }
 
         /** The lesson end's prompt (presenter2 LessonPresenter.waitForShellTask): its clip as a play resource. */
         @ActionMethod
         public n_2<PlayResourceInfo> handle(GetPlayResourceInfoRequest request) {
-            return n_2.J(new PlayResourceInfo.PlayResourceInfoBuilder().setStart(request.audioInfo.start)
-                    .setDuration(request.audioInfo.getDuration()).setVolume(1.f)
-                    .setUri(DataUris.getUriForFileInfo(request.audioInfo.fileInfo, new HashMap<>(), getContext())).build());
+            return n_2.J(playResource(request.audioInfo));
         }
 
         /** Played on the book's player after the lesson has stopped, as the words lesson's PhrasePlayer plays it. */
         @ActionMethod
         public n_2<Boolean> handle(PlayAudioRequest request) {
             return mMediaPlayerManager.playTrack(request.playResourceInfo).N(status -> status.state == ProcessState.COMPLETED).g0();
+        }
+
+        /** A message's clip as a play resource from its start, at full volume. */
+        private PlayResourceInfo playResource(MediaClip clip) {
+            return new PlayResourceInfo.PlayResourceInfoBuilder().setStart(clip.start).setDuration(clip.getDuration())
+                    .setVolume(1.f).setUri(DataUris.getUriForFileInfo(clip.fileInfo, new HashMap<>(), getContext())).build();
         }
     }
 
