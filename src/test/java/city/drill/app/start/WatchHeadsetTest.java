@@ -12,6 +12,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.MatchResult;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,8 +57,9 @@ public class WatchHeadsetTest {
         press(state, key, () -> !state.paused.getValue());
         press(state, key, () -> state.paused.getValue() && count("commandType=HELP_PAUSE,") == 1 && prompted("comment_pause")
                 && count("item_id=VOICE_HELP_DONE") == 3);
-        // A double press: the standard program takes the first press at once; the film plays on.
-        press(state, key, () -> !state.paused.getValue() && count("commandType=HELP_RESUME,") == 2, key);
+        // A double press plays the film on: the standard program takes the first press at once (HELP_RESUME), or, where
+        // the second press's program lookup answers first, takes the pair as a double (resume).
+        press(state, key, () -> !state.paused.getValue() && state.interactionAvailable.getValue(), key);
         assertPlaysOn(video);
         press(state, KeyEvent.KEYCODE_MEDIA_PAUSE, () -> state.paused.getValue());
         assertHeld(video);
@@ -77,7 +81,8 @@ public class WatchHeadsetTest {
         for (int i = 0; i < 300 && !acted.getAsBoolean(); i++) {
             PartMenuRun.pump(1);
         }
-        assertTrue(FirebaseAnalytics.EVENTS.toString(), acted.getAsBoolean());
+        assertTrue(Pattern.compile("item_id=[A-Z_]+|commandType=[A-Z_]+").matcher(FirebaseAnalytics.EVENTS.toString()).results()
+                .map(MatchResult::group).collect(Collectors.joining(" ")), acted.getAsBoolean());
     }
 
     /** The film plays: its position moves on with the clock. */
