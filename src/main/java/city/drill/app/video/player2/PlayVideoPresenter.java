@@ -129,15 +129,16 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
 
     /**
      * A fragment played with pausePlaybackOnFragmentPlayed false leaves the video running past its end, where no
-     * interrupt reaches it; the stop pauses it there.
+     * interrupt reaches it; the stop pauses it there first, so the pause comes before any fragment of a start that follows.
      */
     @Override
     public d0<Boolean> stop() {
-        return super.stop().B(stopped -> {
+        return d0.K(() -> {
             if (mMediaPlayerManager != null) {
                 mMediaPlayerManager.pause();
             }
-        });
+            return true;
+        }).F(paused -> super.stop());
     }
 
     @Override
