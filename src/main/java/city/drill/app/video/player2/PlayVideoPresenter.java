@@ -127,20 +127,6 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
                 ;
     }
 
-    /**
-     * A fragment played with pausePlaybackOnFragmentPlayed false leaves the video running past its end, where no
-     * interrupt reaches it; the stop pauses it there first, so the pause comes before any fragment of a start that follows.
-     */
-    @Override
-    public d0<Boolean> stop() {
-        return d0.K(() -> {
-            if (mMediaPlayerManager != null) {
-                mMediaPlayerManager.pause();
-            }
-            return true;
-        }).F(paused -> super.stop());
-    }
-
     @Override
     protected void onPlaybackError(String message) {
         // Playback errors are published as a sticky VideoPlayerErrorEvent carrying the message.
