@@ -380,10 +380,13 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
         // Stops first so pending timers and active playback end before players are released.
         if (mMediaPlayerPool != null) {
             stop();
-            for (PLAYER_WRAPPER player : mMediaPlayerPool.values()) {
-                releasePlayer(player);
-            }
-            mMediaPlayerPool.clear();
+            // Posted as the stop is, so the players are released after it.
+            mHandler.post(() -> {
+                for (PLAYER_WRAPPER player : mMediaPlayerPool.values()) {
+                    releasePlayer(player);
+                }
+                mMediaPlayerPool.clear();
+            });
         }
     }
 

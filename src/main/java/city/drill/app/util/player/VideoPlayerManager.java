@@ -23,4 +23,12 @@ public class VideoPlayerManager
 		// Creates a new engine that uses the lifecycle listener from the base class.
 		return new VideoPlayerEngine<>(lifecycleListener, videoPlayerController, applicationContext);
 	}
+
+	/**
+	 * Pauses a video that a fragment left playing (pausePlaybackOnFragmentPlayed false). The manager stays started, so
+	 * a fragment played right after is not skipped.
+	 */
+	public void pause() {
+		manager.stopPlayback(false, null);
+	}
 }

@@ -127,6 +127,19 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
                 ;
     }
 
+    /**
+     * A fragment played with pausePlaybackOnFragmentPlayed false leaves the video running past its end, where no
+     * interrupt reaches it; the stop pauses it there.
+     */
+    @Override
+    public d0<Boolean> stop() {
+        return super.stop().B(stopped -> {
+            if (mMediaPlayerManager != null) {
+                mMediaPlayerManager.pause();
+            }
+        });
+    }
+
     @Override
     protected void onPlaybackError(String message) {
         // Playback errors are published as a sticky VideoPlayerErrorEvent carrying the message.

@@ -670,6 +670,17 @@ public abstract class LessonController<
                 .x(next -> q.a.c.a("preloadNextLesson()"));
     }
 
+    /**
+     * Retries a click once the lesson is interactive. Just after the lesson's state is saved, the page's loading flag
+     * can turn on again for a moment (the saver's flag reaches it through two merges), so interaction is checked again
+     * 100 ms after it shows, and waited for again when it is gone.
+     */
+    private j.c.b retryWhenInteractive(PressType clickType) {
+        return getState().waitForInteractionAvailable(-1)
+                .r(100, TimeUnit.MILLISECONDS, scheduler)
+                .G(available -> state.isInteractionAvailable() ? handlePlayPauseClick(clickType) : retryWhenInteractive(clickType));
+    }
+
     public j.c.b handlePlayPauseClick(PressType clickType) {
         return j.c.b.o(() -> {
             q.a.c.a("handlePlayPauseClick: clickType=%s; thread=%s", clickType, Thread.currentThread().getName());
@@ -697,8 +708,7 @@ public abstract class LessonController<
             if (getLessonManager().isStopped() && (!ignoreStopped)) {
                 // The retry waits until the loaded lesson is interactive (its state is saved first).
                 return loadNextLessonIfNeeded()
-                        .B(retval -> getState().waitForInteraction(-1))
-                        .C(retval -> handlePlayPauseClick(clickType));
+                        .C(retval -> retryWhenInteractive(clickType));
             }
 
             d0<SwitchResult> switchObservable = null;
