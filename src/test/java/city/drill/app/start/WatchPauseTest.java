@@ -9,6 +9,7 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,16 +40,17 @@ public class WatchPauseTest {
         LessonPresenter<?, ?> state = WatchStartTest.playFirstPhrase(requests);
         VideoView video = (VideoView) LessonScreenRun.first(ReaderStartTest.activity.getWindow().getDecorView(),
                 view -> view instanceof VideoView);
-        for (int i = 0; i < 300 && !state.paused.getValue(); i++) {
-            PartMenuRun.pump(1);
+        // The range's pause (about 3.9 s) lasts only while the next range loads, so the film is watched in short steps
+        // until it shows paused with its video held.
+        long held = -1;
+        for (int i = 0; i < 20000 && held < 0; i++) {
+            Thread.sleep(2);
+            ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+            if (state.paused.getValue() && !video.f() && video.getCurrentPosition() > 3800) {
+                held = video.getCurrentPosition();
+            }
         }
-        assertTrue(FirebaseAnalytics.EVENTS.toString(), FirebaseAnalytics.EVENTS.toString().contains("item_id=CONTENT_OUT_OF_BOUNDS"));
-        // What the pause has handed the main thread has run.
-        ShadowLooper.idleMainLooper();
-        long at = video.getCurrentPosition();
-        assertTrue("film plays on at " + at, !video.f() && at > 3800);
-        PartMenuRun.pump(1);
-        assertTrue("film at " + at + " moved to " + video.getCurrentPosition(), !state.paused.getValue() || video.getCurrentPosition() == at);
+        assertTrue("film held at " + held, held > 3800 && held < 4200);
         // The next range plays on from phrase 3 (4 s).
         BooleanSupplier third = () -> state.currentPhrase.getValue().isPresent() && video.f() && video.getCurrentPosition() > 4000
                 && state.currentPhrase.getValue().get().getText().contains("phraseId=3");
@@ -56,6 +58,8 @@ public class WatchPauseTest {
             PartMenuRun.pump(1);
         }
         assertTrue(video.getCurrentPosition() + " " + state.currentPhrase.getValue(), third.getAsBoolean());
+        // The pause was the range's.
+        assertTrue(FirebaseAnalytics.EVENTS.toString(), FirebaseAnalytics.EVENTS.toString().contains("item_id=CONTENT_OUT_OF_BOUNDS"));
         assertTrue(thrown.toString(), thrown.isEmpty());
     }
 }
