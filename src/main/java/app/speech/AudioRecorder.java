@@ -127,10 +127,20 @@ public class AudioRecorder {
      * Releases the AudioRecord.
      */
     public void release() {
-        // Does not end a speech segment or interrupt the recording thread; stop() does both.
-        if (recorder != null) {
-            recorder.release();
-            recorder = null;
+        // Ends the recording thread but does not end a speech segment; stop() does both.
+        stopRequested.set(true);
+        lock.lock();
+        try {
+            if (recordingThread != null) {
+                recordingThread.interrupt();
+                recordingThread = null;
+            }
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+        } finally {
+            lock.unlock();
         }
     }
 
