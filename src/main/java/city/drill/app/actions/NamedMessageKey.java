@@ -59,7 +59,7 @@ public class NamedMessageKey implements MessageType {
 
     /**
      * Equality uses only the name, so two keys differing only in useNameIfAbsent are equal.
-     * hashCode is not overridden to match, so hash-based lookups on these objects can miss.
+     * hashCode likewise uses only the name, so hash-based lookups match equal keys.
      */
     @Override
     public boolean equals(Object o) {
@@ -69,6 +69,11 @@ public class NamedMessageKey implements MessageType {
         NamedMessageKey that = (NamedMessageKey) o;
 
         return ObjectUtils.areEqual(name, that.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
     }
 
     @Override
