@@ -214,9 +214,18 @@ public class BindingAdapters {
 									// its alpha.
 									if (endAnimatorFactory != null) {
 										anim.addListener(new AnimatorListenerAdapter() {
+											private boolean canceled;
+
+											@Override
+											public void onAnimationCancel(Animator animation) {
+												super.onAnimationCancel(animation);
+												canceled = true;
+											}
+
 											@Override
 											public void onAnimationEnd(Animator animation) {
 												super.onAnimationEnd(animation);
+												if (canceled) return;
 												ValueAnimator endAnimator = endAnimatorFactory.call();
 												animator.setValue(endAnimator);
 												endAnimator.start();
@@ -528,8 +537,8 @@ public class BindingAdapters {
 
 	// Forwards touches on this view to the view with the given id found in this view or its ancestors
 	public static void bindTouchForwarding(View view, int targetViewId) {
-		Integer binded = (Integer) view.getTag(ViewIds.binded);
-		if (binded != null && targetViewId == binded) return;
+		Object binded = view.getTag(ViewIds.binded);
+		if (binded instanceof Integer && targetViewId == (Integer) binded) return;
 		final View targetView = findAncestorViewById(view, targetViewId);
 		if (targetView == null) {
 			// Fails when no view with this id exists in this view's tree or in any ancestor's
