@@ -55,7 +55,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
     /**
      * Message store, replaced on each reinitialization.
      */
-    MessageStore messageSource;
+    volatile MessageStore messageSource;
 
     /**
      * Bindings for regular messages
@@ -106,7 +106,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * Bindings are created lazily and cached per type, so every caller shares one observable that
      * reinitialization later updates.
      */
-    public CharSequenceObservable getHtmlMessageBinding(MessageType programMessageType) {
+    public synchronized CharSequenceObservable getHtmlMessageBinding(MessageType programMessageType) {
         c.a("getHtmlMessageBinding: programMessageType=%s", programMessageType);
 
         CharSequenceObservable binding = htmlBindings.get(programMessageType);
@@ -118,7 +118,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         return binding;
     }
 
-    public CharSequenceObservable getNonStrictHtmlMessageBinding(String nonStrictType) {
+    public synchronized CharSequenceObservable getNonStrictHtmlMessageBinding(String nonStrictType) {
         c.a("getHtmlMessageBinding: nonStrictType=%s", nonStrictType);
 
         CharSequenceObservable binding = stringHtmlBindings.get(nonStrictType);
@@ -178,7 +178,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * Human-readable and plain bindings are kept in separate maps because the same type yields
      * different text once wildcards are stripped.
      */
-    public StringObservable getMessageBinding(MessageType programMessageType, boolean humanReadable) {
+    public synchronized StringObservable getMessageBinding(MessageType programMessageType, boolean humanReadable) {
         c.a("getMessageBinding: programMessageType=%s; humanReadable=%b", programMessageType, humanReadable);
 
 
@@ -330,32 +330,36 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         appContext = Locales.updateConfigurationLocale2(locale, getContext());
 
         // init static (non-observable) messages
-        messageSource = ProgramMessagesLoader
+        MessageStore loaded = ProgramMessagesLoader
                 .loadProgramMessages(p.language, p.textResources, p.requiredTypes, p.optionalTypes, appContext, PromptId.class);
 
-        // each binding is notified about translation changes
-        i_2
-                .L0(messageBindings.entrySet())
-                .m(entry -> entry.getValue().setValue(messageSource.getMessage(entry.getKey())));
+        synchronized (this) {
+            messageSource = loaded;
 
-        // non-strict bindings
-        i_2
-                .L0(stringMessageBindings.entrySet())
-                .m(entry -> entry.getValue().setValue(messageSource.getMessageOrDefault(entry.getKey())));
+            // each binding is notified about translation changes
+            i_2
+                    .L0(messageBindings.entrySet())
+                    .m(entry -> entry.getValue().setValue(getMessage(entry.getKey(), false)));
 
-        // html bindings
-        i_2
-                .L0(htmlBindings.entrySet())
-                .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(messageSource.getMessage(entry.getKey()))));
+            // non-strict bindings
+            i_2
+                    .L0(stringMessageBindings.entrySet())
+                    .m(entry -> entry.getValue().setValue(messageSource.getMessageOrDefault(entry.getKey())));
 
-        // html non-strict bindings
-        i_2
-                .L0(stringHtmlBindings.entrySet())
-                .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(messageSource.getMessageOrDefault(entry.getKey()))));
+            // html bindings
+            i_2
+                    .L0(htmlBindings.entrySet())
+                    .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(getMessage(entry.getKey(), false))));
 
-        // message bindings with wildcard removed
-        i_2
-                .L0(humanReadableBindings.entrySet())
-                .m(entry -> entry.getValue().setValue(WordMatcher.stripWildcards(messageSource.getMessage(entry.getKey()))));
+            // html non-strict bindings
+            i_2
+                    .L0(stringHtmlBindings.entrySet())
+                    .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(messageSource.getMessageOrDefault(entry.getKey()))));
+
+            // message bindings with wildcard removed
+            i_2
+                    .L0(humanReadableBindings.entrySet())
+                    .m(entry -> entry.getValue().setValue(getMessage(entry.getKey(), true)));
+        }
     }
 }
