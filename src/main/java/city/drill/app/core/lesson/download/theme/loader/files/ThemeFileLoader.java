@@ -255,7 +255,7 @@ public class ThemeFileLoader {
 			if (++fetchedCount > themesToFetch) {
 				break;
 			}
-			if (chapterIndex == chapters.size()) {
+			if (chapterIndex == chapters.size() - 1) {
 				THEME closestTheme = null;
 				// Picks the theme with the lowest id among those after lastEpisodeNumber.
 				for (THEME theme : allThemes) {
