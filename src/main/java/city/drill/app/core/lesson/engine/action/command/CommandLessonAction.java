@@ -246,10 +246,9 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
                 list.add(mCurrentCommand);
                 // Entries are matched from the top of both stacks, so a shorter builder stack
                 // lines up with the newest type paths.
-                final int builderOffset = mLastCommandBuildersStack.size() - mLastCommandsStack.size();
                 for (int i = mLastCommandsStack.size() - 1; i >= 0; i--) {
                     CommandType[] command = mLastCommandsStack.get(i);
-                    int index = i - builderOffset;
+                    int index = i;
                     Command.CommandBuilder builder = index >= 0 && index < mLastCommandBuildersStack.size()
                             ? mLastCommandBuildersStack.get(index) : null;
                     if (builder != null) {
