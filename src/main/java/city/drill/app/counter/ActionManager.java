@@ -42,6 +42,7 @@ import city.drill.app.data.model.util.ReplacementMode;
 import city.drill.app.data.model.util.WordMatcher;
 import city.drill.app.data.model.util.WordSuggestion;
 import city.drill.app.feature.content.model.types.extended.ExtendedContentType;
+import city.drill.app.features.speak.lesson.timed.feedback.FeedbackType;
 import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.recognition.result.CounterSettings;
 import city.drill.app.recognition.result.SequenceMode;
@@ -848,7 +849,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 break;
             case ASYNC_CONDITION:
                 mConditionActionManager.handleAsyncCondition2(mCurrentPhrase, (BranchCondition) action.getParams().getSingle());
-                throw null;
+                break;
             case SWITCH_CONDITION:
                 mConditionActionManager.handleSwitchCondition(mCurrentPhrase, (ActionCondition) action.getParams().getSingle());
                 break;
@@ -2002,7 +2003,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         MatchResult result;
                         if(ArrayUtils.contains(contentType,
                                 new ContentType[]{ExtendedContentType.OPERATIONAL_SUGGESTION_NATIVE, ExtendedContentType.OPERATIONAL_SUGGESTION_FOREIGN,
-                                ExtendedContentType.COMBINED_OPERATIONAL_SUGGESTION_NATIVE, ExtendedContentType.OPERATIONAL_SUGGESTION_FOREIGN})) {
+                                ExtendedContentType.COMBINED_OPERATIONAL_SUGGESTION_NATIVE, FeedbackType.COMBINED_OPERATIONAL_SUGGESTION_FOREIGN})) {
                             result = mRecognizeActionManager.calculateTypedMatchResult(mCurrentPhrase, contentType);
                         } else {
                             result = mRecognizeActionManager.calculateMatchResult(mCurrentPhrase, contentType);
