@@ -94,7 +94,10 @@ public class CommandManager extends BaseManager<CommandManager> {
 			mCurrentCommand = mType.getCommand();
 			q.a.c.a("switchCommand: switching to the first command of the learning program");
 		} else {
-			mCurrentCommand = applyCommandSteps(mCurrentCommand, commandGraphTypes);
+			Command next = applyCommandSteps(mCurrentCommand, commandGraphTypes);
+			if (next != null) {
+				mCurrentCommand = next;
+			}
 		}
 
 		mCurrentCommandType = mCurrentCommand.typeList();
