@@ -99,9 +99,10 @@ public class HintManager extends BaseManager<HintManager> {
 			return;
 		// the hint position is copied for every state kind
 		state.isAnyOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE);
-		// Only the group and index are copied; mCurrentHintSet is left as it was on the target.
+		// The group, index and current hint set are copied together.
 		to.mCurrentHintSetGroup = result.mCurrentHintSetGroup;
 		to.mCurrentHintIndex = result.mCurrentHintIndex;
+		to.mCurrentHintSet = result.mCurrentHintSet;
 	}
 
 	public HintSet getCurrentHintSet() {
