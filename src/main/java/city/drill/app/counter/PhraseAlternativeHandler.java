@@ -279,11 +279,12 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
         }
 
         // Copying the pending temp alternative is meant for the full state kinds.
-        stateType.isOneOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE);
-
-        // The match result reference is shared between both handlers, not copied.
-        to.mTempAlternative = from.mTempAlternative;
-        to.mTempAlternativeBestOriginalAlternativeMatchResult = from.mTempAlternativeBestOriginalAlternativeMatchResult;
+        if(stateType.isOneOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE))
+        {
+            // The match result reference is shared between both handlers, not copied.
+            to.mTempAlternative = from.mTempAlternative;
+            to.mTempAlternativeBestOriginalAlternativeMatchResult = from.mTempAlternativeBestOriginalAlternativeMatchResult;
+        }
     }
 
     /**
@@ -413,6 +414,13 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
         MatchResult secondHalfRecognitionMatchResult = matchResultPair.second == null
                 ? null
                 : matchResultPair.second.bestMatchResult;
+
+        if(firstHalfRecognitionMatchResult == null)
+        {
+            q.a.c.a("getPartialAlternative: didn't find single recognition data for content type %1$s",
+                    contentType);
+            return null;
+        }
 
         AlternativeText alternativeInfo = WordMatcher.getPartialAlternative(
                 secondHalfRecognitionMatchResult == null ? null : secondHalfRecognitionMatchResult.original,
@@ -883,6 +891,11 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
                 strict,
                 allowMakingOriginalTextOptional,
                 useInnerExtraTargetTextAsOptionalAlternative);
+        if(phraseAlternativeHandler == null)
+        {
+            mParams.reportFailure(phrase, contentType, false, null);
+            return;
+        }
         // Always applies at content index 0, for the phrase of the last recognition data.
         mParams.applyAdvancedRecognitionAlternative(
                 phraseAlternativeHandler.alternativeInfo,
