@@ -221,13 +221,17 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
   ) {
     super.copyState(old, now, oldNow);
     if (oldNow.isAnyOf(ControllerState.FULL, ControllerState.FULL_NO_INITIALIZE)) {
-      // On full transitions the new state is rebuilt from the old maps. Inner maps are shared by
-      // reference, not copied.
+      // On full transitions the new state is rebuilt from the old maps. Inner maps are copied, not
+      // shared by reference.
       now.mProcessedPhrases.clear();
       now.mExpectedProcessedPhrases.clear();
       if (old != null) {
-        now.mProcessedPhrases.putAll(old.mProcessedPhrases);
-        now.mExpectedProcessedPhrases.putAll(old.mExpectedProcessedPhrases);
+        for (Map.Entry<SectionType, HashMap<PhraseTheme, PhraseResult.ResultCode>> entry : old.mProcessedPhrases.entrySet()) {
+          now.mProcessedPhrases.put(entry.getKey(), new HashMap<>(entry.getValue()));
+        }
+        for (Map.Entry<SectionType, HashMap<PhraseTheme, PhraseResult.ResultCode>> entry : old.mExpectedProcessedPhrases.entrySet()) {
+          now.mExpectedProcessedPhrases.put(entry.getKey(), new HashMap<>(entry.getValue()));
+        }
       }
     }
   }
@@ -236,7 +240,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
     return countRemainingWith(
         f,
         checkExpected,
-        f.settings == null
+        f.settings == null || f.settings.sectionType == null
             ? null
             : getResultCheckFunc(f.settings.sectionType)
     );
