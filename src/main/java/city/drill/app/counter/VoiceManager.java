@@ -142,6 +142,7 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 	public void actionTransform() {
 		super.actionTransform();
 		releaseVoiceManager();
+		mVoiceDetectionManager = null;
 	}
 
 	@Override
