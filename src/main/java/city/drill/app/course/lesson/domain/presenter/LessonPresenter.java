@@ -86,24 +86,18 @@ public class LessonPresenter extends ApiSingleViewModel {
     }
 
     /**
-     * Updates the cache and saves to the repository as two sources; the cached-update branch
-     * reports success(true) with a user status message, and the merged stream's first emission
-     * becomes the result.
+     * Updates the cache and then saves to the repository while showing a user status message;
+     * the repository save's result becomes the result.
      */
     private d0<Result2<Boolean>> saveLessonState(ShellState lesson) {
-        return n_2.O(
-                        wrapWithUserResult(
-                                b.B(() -> lessonCache.restoreFrom(lesson, DefaultStateType.FULL)).S(
-                                        Result2.success(true)),
-                                MessageAccessor.getMessage(
-                                        PromptId.STATUS_SAVING_LESSON_STATE)).g0(),
-                        lessonStateRepository.loadData(lesson).g0())
-                .S0();
+        return wrapWithUserResult(
+                persistLesson(lesson),
+                MessageAccessor.getMessage(
+                        PromptId.STATUS_SAVING_LESSON_STATE));
     }
 
     /**
-     * Unlike saveLessonState, this updates the cache first and only then saves, so the save's
-     * result is what is returned.
+     * Updates the cache first and only then saves, so the save's result is what is returned.
      */
     private d0<Result2<Boolean>> persistLesson(ShellState lesson) {
         return b.B(() -> lessonCache.restoreFrom(lesson, DefaultStateType.FULL))
@@ -132,10 +126,11 @@ public class LessonPresenter extends ApiSingleViewModel {
                         : n_2.<Result2<ShellState>>z(),
                 taskRepository.loadInitialLesson()
                         .B(lessonResult -> {
-                            // The flag is set before the cache is filled; a failing restore would
-                            // still leave lessonLoaded true.
-                            lessonLoaded = true;
-                            lessonCache.restoreFrom(lessonResult.getData(), DefaultStateType.FULL);
+                            // Only a loaded lesson sets the flag and fills the cache.
+                            if (lessonResult.isOk()) {
+                                lessonLoaded = true;
+                                lessonCache.restoreFrom(lessonResult.getData(), DefaultStateType.FULL);
+                            }
                         })
                         .g0()
         ).w0();
