@@ -48,9 +48,9 @@ public class ApiResultFunctions {
         return response -> ApiResultFunctions.toOutcome(errorType, response, null, context);
     }
 
-    // The given value is not passed on; the outcome is built without a value.
+    // The given value is passed on into the outcome.
     public static <P, T, R> o_2<Pair<P, Result<T>>, Pair<P, city.drill.app.data.model.util.Result2<R>>> pairOutcomeMapper(String errorType, R value, Context context) {
-        return pair -> Pair.of(pair.first, ApiResultFunctions.toOutcome(errorType, pair.second, null, context));
+        return pair -> Pair.of(pair.first, ApiResultFunctions.toOutcome(errorType, pair.second, value, context));
     }
 
 
