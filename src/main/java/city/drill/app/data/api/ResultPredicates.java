@@ -64,14 +64,14 @@ public final class ResultPredicates {
         return pair -> ResultPredicates.<P, T>toOutcome(errorType, pair.second, pair.first, ctx);
     }
 
-    // The given value is not passed on; the pair's second element stays null.
+    // No value is given here; the pair's second element stays null.
     /** The same without a default value. */
     public static <P, T, R> f_2<Pair<P, Result<T>>, Result2<Pair<P, R>>> pairKeyOutcomeMapper(String errorType, Context ctx) {
         return pairKeyOutcomeMapper(errorType, null, ctx);
     }
 
     public static <P, T, R> f_2<Pair<P, Result<T>>, Result2<Pair<P, R>>> pairKeyOutcomeMapper(String errorType, R value, Context ctx) {
-        return pair -> ResultPredicates.<Pair<P, R>, T>toOutcome(errorType, pair.second, Pair.of(pair.first, null), ctx);
+        return pair -> ResultPredicates.<Pair<P, R>, T>toOutcome(errorType, pair.second, Pair.of(pair.first, value), ctx);
     }
 
     /**
