@@ -2,10 +2,11 @@ package city.drill.app.data.model.util;
 
 import j.c.n0.c;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Appends the item to the list and returns that same list, so the seed list is mutated in place.
+ * Appends the item to a copy of the list and returns the copy, so the seed list is never changed.
  */
 public final class ListAccumulator implements c
 {
@@ -19,7 +20,7 @@ public final class ListAccumulator implements c
   @Override
   public final Object a(Object item, Object list) throws Exception
   {
-    List listResult = (List) list;
+    List listResult = new ArrayList((List) list);
     listResult.add(item);
     return listResult;
   }

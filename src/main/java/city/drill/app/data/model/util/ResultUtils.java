@@ -141,7 +141,7 @@ public class ResultUtils
   /**
    * Folds results into one. The first non-OK status sticks, and after it upstream is cut off. Data
    * from non-OK results is not added. Emits initialValue when upstream is empty. The seed is
-   * shared, so with collectList every subscription appends to the same list instance.
+   * shared by every subscription, so the accumulator must not modify it.
    */
   public static <T, R> m_2<Result2<T>, Result2<R>> accumulate(Result2<R> initialValue, final j.c.n0.c<T, R, R> accumulator)
   {
