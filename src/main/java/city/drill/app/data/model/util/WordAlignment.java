@@ -96,6 +96,7 @@ public class WordAlignment extends MatchResultBuilder {
             int originalIndex = smallWordsAreOptional ? getOriginalChars().length - m - 1 : m;
             TextVariations originalToken = getOriginalChars()[originalIndex];
             // The first attempt searches for the token itself, the second (only with a tokenizer) for an expanded candidate.
+            searchAttempts:
             for (int attempt = 0; attempt < (tokenizer == null ? 1 : 2); attempt++) {
                 int d = smallWordsAreOptional ? getUpdatedTargetChars().length - 1 : 0;
 
@@ -106,7 +107,7 @@ public class WordAlignment extends MatchResultBuilder {
                         candidate = null;
                         item = WordMatcher.findWordMatchLocation(originalToken, getUpdatedText(), getUpdatedWords(), d, smallWordsAreOptional, tokenizer);
                     } else {
-                        candidate = WordMatcher.expandMatchAround(matchResult.original, getOriginalChars(), getUpdatedText(), getUpdatedWords(), smallWordsAreOptional, tokenizer, d, m);
+                        candidate = WordMatcher.expandMatchAround(matchResult.original, getOriginalChars(), getUpdatedText(), getUpdatedWords(), smallWordsAreOptional, tokenizer, d, originalIndex);
                         item = candidate != null ? candidate.location : null;
                     }
 
@@ -153,6 +154,7 @@ public class WordAlignment extends MatchResultBuilder {
                                 break;
                             }
                         }
+                        break searchAttempts;
                     }
                 }
             }
