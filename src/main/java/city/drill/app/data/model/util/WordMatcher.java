@@ -342,7 +342,7 @@ public class WordMatcher {
 
                 // With a single token there is no tail to hand over, so both tails stay unset.
                 if (originalTokens.length > 1) {
-                    builder.setOriginalTail(originalText.substring(getTokenEnd(originalText, originalTokens, 0)));
+                    builder.setOriginalTail(originalText.substring(getTokenEnd(originalText, originalTokens, Math.min(originalTokens.length - 1, lastMatchedWordIndex + wildcardCount))));
                     builder.setTargetTail(updatedTarget);
                 }
             }
@@ -547,6 +547,7 @@ public class WordMatcher {
                 int attemptStartIndex = startIndex;
                 int currentIndex = attemptStartIndex;
                 boolean isSequenceStarted = false;
+                int firstWordIndex = -1;
 
                 while (true) {
                     for (final String word : optionWordsSequence) {
@@ -559,6 +560,7 @@ public class WordMatcher {
                             if (!isSequenceStarted) {
                                 isSequenceStarted = true;
                                 currentIndex = foundIndex;
+                                firstWordIndex = foundIndex;
                                 continue;
                             }
 
@@ -586,12 +588,14 @@ public class WordMatcher {
                         break;
                     }
 
-                    // When no attempt advanced the cursor, retrying from the next start cannot
-                    // help, so the loop stops.
-                    if (currentIndex == attemptStartIndex)
+                    // When the first word was not found, retrying cannot help, so the loop stops;
+                    // otherwise the next attempt starts one slot past that first-word hit.
+                    if (firstWordIndex == -1)
                         break;
 
-                    attemptStartIndex += stepDirection;
+                    attemptStartIndex = firstWordIndex + stepDirection;
+                    currentIndex = attemptStartIndex;
+                    firstWordIndex = -1;
                 }
 
                 isLeadingWildcard = false;
@@ -683,9 +687,10 @@ public class WordMatcher {
                         break;
                     }
 
-                    // An extension that has alternatives but no location does not grow the phrase,
-                    // so the same step is tried again. The loop only leaves this path through a
-                    // break.
+                    // An extension that has alternatives but no location still grows the phrase,
+                    // so the next step extends it further.
+                    originalWord = updatedOriginalWord;
+                    index++;
                     continue;
                 }
 
