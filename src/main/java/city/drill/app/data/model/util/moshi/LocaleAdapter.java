@@ -13,9 +13,12 @@ import java.util.Locale;
 public class LocaleAdapter {
     @FromJson
     Locale fromJson(String str) {
-        // The whole string becomes the language, so "en_US" written out reads back as language
-        // "en_us" with no country.
-        return TextUtils.isEmpty(str) ? null : new Locale(str);
+        // The toString form is split on "_" into language, country and variant.
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        String[] parts = str.split("_", 3);
+        return new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
     }
 
     @ToJson
