@@ -146,6 +146,27 @@ public class LessonSetupFragmentBinding extends LessonSetupSceneBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BindingIds.lessonModel == variableId) {
+            setLessonModel((LessonDurationModel) variable);
+        }
+        else if (BindingIds.fragment == variableId) {
+            setFragment((LessonSetupFragment) variable);
+        }
+        else if (BindingIds.hintModel == variableId) {
+            setHintModel((HintPresenter) variable);
+        }
+        else if (BindingIds.viewModel == variableId) {
+            setSetupModel((LessonSetupPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setLessonModel(LessonDurationModel lessonModel) {
         this.lessonModel = lessonModel;
         synchronized (this) {
