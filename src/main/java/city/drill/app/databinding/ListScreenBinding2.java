@@ -101,6 +101,15 @@ public class ListScreenBinding2 extends ListScreenBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BindingIds.viewModel == variableId) {
+            setViewModel((UnitListPresenter) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setViewModel(UnitListPresenter ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
