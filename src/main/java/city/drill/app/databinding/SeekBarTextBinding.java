@@ -84,6 +84,17 @@ public class SeekBarTextBinding extends SeekBarInputBinding {
         return false;
     }
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((PlaybackSettingsItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local field id is the slot passed to updateRegistration in executeBindings. Each
         // case casts to the type registered in that slot, so the order of the registrations and of
