@@ -70,7 +70,7 @@ public class TextBinding extends LabelBinding {
     return false;
   }
   private boolean onTextChanged(CharSequenceObservable object, int fieldId) {
-    if (fieldId == BindingIds.self) {
+    if (fieldId == BindingIds._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
