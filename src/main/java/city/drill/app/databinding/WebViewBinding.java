@@ -122,6 +122,18 @@ public class WebViewBinding extends WebViewProgressBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (city.drill.app.BindingIds.viewModel == variableId) {
+            setViewModel((city.drill.app.model.ProgressModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable city.drill.app.model.ProgressModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
