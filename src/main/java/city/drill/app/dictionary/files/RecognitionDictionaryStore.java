@@ -38,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -172,6 +173,12 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                                 .b();
                     });
         }
+        final Set<String> lowerTargetWords = new HashSet<>();
+        if (targetWords != null) {
+            for (String word : targetWords) {
+                lowerTargetWords.add(word.toLowerCase());
+            }
+        }
         q.M((item) -> {
             addAlternatives(relatedItemsDictionary, item);
             if (targetWords != null) {
@@ -181,9 +188,9 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                     String[] parts = StringUtils.splitWords(sub.getText());
 
                     for (String part : parts) {
-                        // The match is case-sensitive against targetWords as given, while the item
-                        // lookup above used lower case.
-                        if (!targetWords.contains(part)) {
+                        // The match uses the lower-cased target words, like the item lookup
+                        // above.
+                        if (!lowerTargetWords.contains(part)) {
                             allPartsAreMatched = false;
                             break;
                         }
