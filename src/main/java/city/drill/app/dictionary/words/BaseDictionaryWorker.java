@@ -314,7 +314,7 @@ public abstract class BaseDictionaryWorker
 	 * The store is closed before the database it reads from. Both fields are reset so the next
 	 * getStore2 reopens them.
 	 */
-	void closeStore() {
+	synchronized void closeStore() {
 		if (store != null) {
 			store.close();
 			database.close();
@@ -404,7 +404,7 @@ public abstract class BaseDictionaryWorker
 	 * Opens the database lazily on first use. DROP_CREATE table handling is set for schema version
 	 * 1.
 	 */
-	j.d.u.b<Object> getStore2() {
+	synchronized j.d.u.b<Object> getStore2() {
 
 		if (store == null) {
 			database = new e_2(context,
