@@ -223,7 +223,9 @@ public abstract class DictionaryStore extends OperationViewModel {
     @Override
     public void shutdown() {
         super.shutdown();
-        releaseStores3();
+        synchronized (this) {
+            releaseStores3();
+        }
     }
 
     abstract boolean isUpToDate(u lastUpdateDate, Dictionary dictionary);
@@ -233,6 +235,7 @@ public abstract class DictionaryStore extends OperationViewModel {
                 .A0()
                 .y0(p.u.a.c(), 1)
                 .U(operation -> p.f_2.E(() -> {
+                    synchronized (this) {
                     try {
                         Object result = null;
                         boolean operationPerformed = false;
@@ -277,6 +280,7 @@ public abstract class DictionaryStore extends OperationViewModel {
                         return p.f_2.g0(OperationOutcome.success(operation, result));
                     } catch (Exception e) {
                         return p.f_2.P(e);
+                    }
                     }
                 }).x0(p.n.b.a.c()).L(logErrors()).I0(1L), 1)
                 .n0(Result2::success)
