@@ -679,7 +679,8 @@ public abstract class LessonProgramPresenter
                 // Only OK results are listened for, so an error leaves the chain to
                 // loadOrDefault's empty default.
                 return loadOrDefault(action, Optional.empty(),
-                        getBackend().ofType(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult.class).X0(b.B(() -> emitResult(action)))
+                        getBackend().ofType(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult.class)
+                                .t0(data -> data.getAction() == action).X0(b.B(() -> emitResult(action)))
                                 .T0(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult::getResult).T0(Optional::of).w0())
                         .g0();
             });
