@@ -757,6 +757,14 @@ public class BasketFlowBuilder {
         // SEQUENTIAL pulls the next phrase from the plan, which is then added to the basket and
         // gets its repeat conditions computed.
         processPhraseRuleNext.addAction(switchToNextPhraseAction(RestoreMode.SEQUENTIAL));
+
+        // If all phrases from the plan were processed
+        processPhraseRuleNext.addAction(
+                conditionAction(
+                        ConditionType.NO_PHRASE_TO_PROCESS,
+                        doneProgramAction()
+                )
+        );
         processPhraseRuleNext.addAction(intervalDelayAction(ActionSource.PHRASE));
         processPhraseRuleNext.addAction(addPhraseToBasketAction());
         processPhraseRuleNext.addAction(buildRepeatConditions());
