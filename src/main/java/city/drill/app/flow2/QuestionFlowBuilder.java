@@ -95,7 +95,7 @@ public class QuestionFlowBuilder {
         cbSuccess.addAction(
                 ActionFactory.combinedAction(
                         ActionFactory.pushCommandToStackAction(),
-                        ActionFactory.switchCommandAction(ProgramStep.VOICE_HELP, ProgramStep.HELP_RIGHT)
+                        ActionFactory.switchCommandAction(ProgramStep.HELP_RIGHT)
                 )
         );
         ownCommand.addChild(cbSuccess);
