@@ -46,6 +46,7 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
     protected void initState(ActivityComponent component) {
         // The title comes from TITLE. The confirm label comes from CONFIRM_BUTTON, which defaults
         // to an empty string.
+        adapter = new RadioListAdapter<>();
         state = new FilterItem<>(
                 D().getCharSequence("TITLE"),
                 i_2.P0(D().getString("CONFIRM_BUTTON", "")),
@@ -85,9 +86,6 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
         setCancelOnOutside(isCancelable);
 
         getEventBus().register(new ConfirmHandler());
-
-        // The adapter is created here, so anything that uses it must run after onViewCreated.
-        adapter = new RadioListAdapter<>();
 
         binding.setViewModel(state);
 
