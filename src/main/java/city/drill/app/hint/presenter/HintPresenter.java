@@ -371,9 +371,6 @@ public class HintPresenter extends OperationBase {
 							request(new ShowConfirmationMessageRequest(MessageAccessor.getMessage(PromptId.ACTION_CONFIRM_TUTORIAL_STOP_MESSAGE))),
 							s -> {
 								stopPending.set(false);
-								if (closeNotConfirmedExtraAction != null) {
-									closeNotConfirmedExtraAction.call();
-								}
 								if (s == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED) {
 									totallyCloseAction.call();
 								} else if (closeNotConfirmedExtraAction != null) {
