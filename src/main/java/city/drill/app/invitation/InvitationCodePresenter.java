@@ -64,6 +64,6 @@ public class InvitationCodePresenter extends ApiBackedViewModel<Object, String> 
 
     /** Loads the invitation code. */
     public d0<Result2<String>> loadInvitationCode() {
-        return load(new Object(), null);
+        return loadData(new Object());
     }
 }
