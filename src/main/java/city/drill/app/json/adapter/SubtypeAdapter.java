@@ -83,6 +83,8 @@ public abstract class SubtypeAdapter<T> extends j_2<T> {
             out.h();
         } else if (value != null) {
             throw new IllegalArgumentException("Can't find proper adapter for item class " + value.getClass());
+        } else {
+            out.f0((String) null);
         }
     }
 
