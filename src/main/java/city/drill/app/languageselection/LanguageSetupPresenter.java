@@ -227,7 +227,7 @@ public class LanguageSetupPresenter
                 boolean noChoice = languages.getData().size() == 1;
                 // If none of the three conditions holds, nothing happens, and the step waits for
                 // onLanguageConfirmedClicked.
-                if (autoConfirm || noChoice || ObjectUtils.areEqual(getSelectedLanguage().code, setupData1.language)) {
+                if (autoConfirm || noChoice || (setupData1 != null && ObjectUtils.areEqual(getSelectedLanguage().code, setupData1.language))) {
                     Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                             qualifiedName("NativeLanguageSetup.ConfirmLanguage.Auto"));
                     requestAction(Event.LANGUAGE_CONFIRMED, getSelectedLanguage());
