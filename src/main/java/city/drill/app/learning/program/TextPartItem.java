@@ -50,6 +50,15 @@ public class TextPartItem extends ScenarioItem {
                 && appendPreviousAndNextTextPartsSupported == that.appendPreviousAndNextTextPartsSupported;
     }
 
+    @Override
+    public int hashCode() {
+        int result = contentType != null ? contentType.hashCode() : 0;
+        result = 31 * result + (displayType != null ? displayType.hashCode() : 0);
+        result = 31 * result + (appendPreviousAndNextTextParts ? 1 : 0);
+        result = 31 * result + (appendPreviousAndNextTextPartsSupported ? 1 : 0);
+        return result;
+    }
+
     /**
      * Copies the builder's fields once, so later builder calls do not change a built item.
      */
