@@ -175,13 +175,14 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                                 .toSeconds(result.getData().getRemainingTime());
                         ScheduleTask task = result.getData().getTask();
                         // A lesson opened from the part, not from a shell task, keeps the request's type and length.
-                        return requestNextLesson(task == null ? request : createBuilder(request)
+                        REQUEST nextRequest = task == null ? request : createBuilder(request)
                                         .lessonType(task.type)
                                         .lessonLength((int) TimeUnit.SECONDS.toMillis(task.duration))
-                                        .build(),
+                                        .build();
+                        return requestNextLesson(nextRequest,
                                 remainingSeconds, result.getData().getLessonSettings().lessonNumber, task)
                                 .h(processApiCallDefault("Load next lesson", d -> d
-                                        .F(t1 -> loadNextLessonData(request, result.getData(),
+                                        .F(t1 -> loadNextLessonData(nextRequest, result.getData(),
                                                 t1))))
                                 .F(result2 -> {
                                     d0 saveResult;
