@@ -80,6 +80,19 @@ public class SectionConfig {
     }
 
     @Override
+    public int hashCode() {
+        int result = (int) (sectionLengthExtra ^ (sectionLengthExtra >>> 32));
+        result = 31 * result + (int) (sectionLength ^ (sectionLength >>> 32));
+        result = 31 * result + Float.floatToIntBits(averageRepetitionsCount);
+        result = 31 * result + Float.floatToIntBits(averagePhraseRepetitionTime);
+        result = 31 * result + (shufflePhrases != null ? shufflePhrases.hashCode() : 0);
+        result = 31 * result + (sectionType != null ? sectionType.hashCode() : 0);
+        result = 31 * result + (learningProgramType != null ? learningProgramType.hashCode() : 0);
+        result = 31 * result + (startingPhraseIndex != null ? startingPhraseIndex.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         // The label learningSettings prints the sectionSettingsExtra field.
         return ClassNames.nameOf(this) + "{" +
