@@ -134,4 +134,13 @@ public class ChapterData<LEARNING_SETTINGS extends PlayerSettings> {
 
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (chapterNumber ^ (chapterNumber >>> 32));
+        result = 31 * result + (int) (chapterLength ^ (chapterLength >>> 32));
+        result = 31 * result + (int) (previousChaptersLength ^ (previousChaptersLength >>> 32));
+        result = 31 * result + (absolutePhraseTimings ? 1 : 0);
+        return result;
+    }
+
 }
