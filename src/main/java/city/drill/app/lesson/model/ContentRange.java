@@ -143,4 +143,12 @@ public class ContentRange {
         return Float.compare(that.contentRangeEnd, contentRangeEnd) == 0;
     }
 
+    @Override
+    public int hashCode() {
+        int result = episodeNumber;
+        result = 31 * result + Float.floatToIntBits(contentRangeStart);
+        result = 31 * result + Float.floatToIntBits(contentRangeEnd);
+        return result;
+    }
+
 }
