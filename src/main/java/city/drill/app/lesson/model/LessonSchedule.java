@@ -1,5 +1,7 @@
 package city.drill.app.lesson.model;
 
+import java.util.Objects;
+
 import o.c.a.u;
 
 /**
@@ -34,6 +36,25 @@ public class LessonSchedule  extends LessonTiming {
 	@Override
 	protected String describeFields() {
 		return "lessonEndDate=" + lessonEndDate + ", serverTime=" + serverTime + ", serverTimeOffset=" + serverTimeOffset + ", " + super.describeFields();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof LessonSchedule) || !super.equals(obj)) {
+			return false;
+		}
+		LessonSchedule other = (LessonSchedule) obj;
+		return Objects.equals(lessonEndDate, other.lessonEndDate)
+				&& Objects.equals(serverTime, other.serverTime)
+				&& serverTimeOffset == other.serverTimeOffset;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(lessonEndDate, serverTime, serverTimeOffset);
 	}
 
 	protected LessonSchedule(LessonScheduleBaseBuilder<? extends LessonScheduleBaseBuilder, ? extends LessonSchedule, ? extends LessonSchedule> builder) {
