@@ -1486,9 +1486,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // During background loading the stop must succeed first; then the lesson is synced on the
         // main scheduler before the exit request.
         subscribeCompletable((isBackgroundLoading.get() ? checkStopSucceeded() : d0.M(Boolean.TRUE))
-                .F(result -> saveLessonState()
-                        .S(j.c.j0.c.a.c()))
-                .F(result -> request(new ExitRequest(true)))
+                .F(result -> result
+                        ? saveLessonState()
+                                .S(j.c.j0.c.a.c())
+                                .F(saved -> request(new ExitRequest(true)))
+                        : d0.M(Boolean.FALSE))
                 .L());
     }
 
@@ -4141,7 +4143,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                         } else if (type == PhraseEvent2.REPAIR) {
                                             activateSingleCommand();
                                         } else if (type == PhraseEvent2.MANUAL_STOP) {
-                                            stopLesson();
+                                            subscribeCompletable(stopLesson());
                                         } else if (type == PhraseEvent2.TUTORIAL_INTERRUPTED || type == PhraseEvent2.PAUSE_FOR_ACTION) {
                                             Runnable action = pendingAction;
                                             if (action != null) {
