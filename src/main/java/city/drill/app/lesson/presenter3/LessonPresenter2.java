@@ -2437,7 +2437,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         public j.c.n_2<Boolean> handle(SetSelectedLearningProgram programRequest) {
             // The STANDARD name selects recording without recognition. Any other name selects
             // RECOGNITION and then tries to enable premium recognition.
-            RecognitionMode mode = programRequest.learningProgramName == SpeakSettingsPresets.STANDARD.name ?
+            RecognitionMode mode = SpeakSettingsPresets.STANDARD.name.equals(programRequest.learningProgramName) ?
                     RecognitionMode.RECORDING_NO_RECOGNITION :
                     RecognitionMode.RECOGNITION;
             return request(new SwitchToWorkMode(mode))
