@@ -26,7 +26,9 @@ import j.c.d0;
 import j.c.i_2;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -88,8 +90,12 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
     d0<Result2<String>> sendAnalytics(RESULTS results) {
         // Events of all learning units are merged and ordered by date before sending
         return sendPhraseResults(results)
-                .v(() -> new TreeSet<EventDetails>((o1, o2) -> o1.date.compareTo(o2.date)),
+                .v(() -> new ArrayList<EventDetails>(),
                         (eventDetails, eventDetails2) -> eventDetails.addAll(eventDetails2))
+                .N(eventDetails -> {
+                    Collections.sort(eventDetails, (o1, o2) -> o1.date.compareTo(o2.date));
+                    return eventDetails;
+                })
                 .B(eventDetails -> c.a("sendAnalytics: Loaded analytics events"))
                 .F(eventDetails -> postAnalytics(eventDetails, results)
                         .h(mapApiResult(getContext().getString(Strings.operation_send_analytics_data), result -> "")));
