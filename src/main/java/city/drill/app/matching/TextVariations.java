@@ -150,14 +150,14 @@ public class TextVariations {
 
         public TextVariations build() {
             StringBuilder logMessage = new StringBuilder();
-            // A single variation is kept as is; several are written as "/a/b//", which the
+            // A single variation is kept as is; several are written as "a/b///", which the
             // separator splits back into a, b.
             if (!mTextVariations.isEmpty()) {
                 if (mTextVariations.size() == 1) {
                     logMessage.append(mTextVariations.get(0));
                 } else {
                     for (String v : mTextVariations) {
-                        logMessage.append("/" + v);
+                        logMessage.append(v + "/");
                     }
                     logMessage.append("//");
                 }
