@@ -55,11 +55,12 @@ public class ProgramMessageItem extends ScenarioItem {
         }
 
         /**
-         * Copies the common fields only; both message types start as null unless set again, so
-         * copies made with this constructor lose them.
+         * Copies the common fields and both message types.
          */
         public Builder(ProgramMessageItem item) {
             super(item);
+            checkedProgramMessageType = item.checkedProgramMessageType;
+            uncheckedProgramMessageType = item.uncheckedProgramMessageType;
         }
     }
 }
