@@ -32,8 +32,10 @@ import j.c.i_2;
 import j.c.j_2;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -191,10 +193,10 @@ public class DictionaryLoader {
                             });
                 }, false, 1)
 
-                .N1(loaded -> !loaded.getData())
+                .N1(loaded -> !loaded.hasData() || !loaded.getData())
                 .Q0(Result2.success(Boolean.TRUE))
 
-                .N(checked -> !checked.getData()
+                .N(checked -> !checked.hasData() || !checked.getData()
                         ? Result2.ofError(checked.getStatus(), checked.getErrorMessage())
                         : input)
                 : d0.M(input);
@@ -211,7 +213,7 @@ public class DictionaryLoader {
             Context context) {
         return loaded -> loaded
                 .k(
-                        () -> new TreeSet<EventDetails>((o1, o2) -> o1.date.compareTo(o2.date)),
+                        () -> new TreeSet<EventDetails>(dateOrder()),
                         (Set<EventDetails> collected, List<EventDetails> eventDetails) ->
                                 collected.addAll(eventDetails))
 
@@ -239,6 +241,26 @@ public class DictionaryLoader {
                                                         context.getString(
                                                                 Strings.operation_send_analytics_data),
                                                         context))));
+    }
+
+    /**
+     * Orders events by date; events with equal dates are kept apart by first-seen order.
+     */
+    private static Comparator<EventDetails> dateOrder() {
+        final Map<EventDetails, Integer> arrival = new IdentityHashMap<>();
+        return (o1, o2) -> {
+            int byDate = o1.date.compareTo(o2.date);
+            if (byDate != 0) {
+                return byDate;
+            }
+            if (!arrival.containsKey(o1)) {
+                arrival.put(o1, arrival.size());
+            }
+            if (!arrival.containsKey(o2)) {
+                arrival.put(o2, arrival.size());
+            }
+            return Integer.compare(arrival.get(o1), arrival.get(o2));
+        };
     }
 
     /**
