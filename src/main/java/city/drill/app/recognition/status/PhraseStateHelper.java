@@ -295,7 +295,7 @@ public class PhraseStateHelper {
                                         true,
                                         false,
                                         false,
-                                        false,
+                                        true,
                                         null,
                                         m,
                                         alternativesContainer
