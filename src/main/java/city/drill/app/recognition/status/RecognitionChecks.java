@@ -165,18 +165,19 @@ public class RecognitionChecks {
 
             boolean available = true;
             try {
-                // An uninitialized recorder marks the microphone unavailable, but the recording
-                // attempt below still runs before release.
+                // An uninitialized recorder marks the microphone unavailable, and the recording
+                // attempt is skipped.
                 if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
                     available = false;
-                }
-                recorder.startRecording();
-                // A recorder that fails to enter the recording state means the microphone is busy.
-                if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                } else {
+                    recorder.startRecording();
+                    // A recorder that fails to enter the recording state means the microphone is busy.
+                    if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                        recorder.stop();
+                        available = false;
+                    }
                     recorder.stop();
-                    available = false;
                 }
-                recorder.stop();
             } finally {
                 // Release in finally so the microphone is freed even if start or stop throws.
                 recorder.release();
