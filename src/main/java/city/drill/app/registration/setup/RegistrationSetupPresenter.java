@@ -266,7 +266,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 				j.c.i_2.V0(stateHolder.f().F1(state ->
 						state.currentStep.f()
 				), observeMediaState().w1(1)
-						.F1(a -> observeLessonReady().t0(ready -> !ready).L1(1)
+						.F1(a -> observeLessonReady().t0(ready -> ready).L1(1)
 								.T0(b -> ((WatchLessonPresenter) stateHolder.j()).currentStep.j())
 								.x1(0)
 						));
@@ -281,7 +281,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	public j.c.i_2<LearningProgram> observeMediaState() {
 		return j.c.i_2.W0(
 				j.c.i_2.of(mediaRepository.programStream()).w1(1)
-						.F1(a -> observeLessonReady().t0(ready -> !ready).L1(1)
+						.F1(a -> observeLessonReady().t0(ready -> ready).L1(1)
 								.H0(b -> request(new GetActiveLearningProgramRequest()))
 								.x1(LearningProgram.EMPTY)
 						)
