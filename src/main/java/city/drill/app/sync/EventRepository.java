@@ -145,7 +145,9 @@ public class EventRepository extends OperationViewModel {
         Pair<b, e_2<Object>> res = courseStores.get(courseId);
         if (res == null) {
             res = createCourseStore(courseId, appPart, getAppContext());
-            courseStores.put(courseId, res);
+            if (res != null) {
+                courseStores.put(courseId, res);
+            }
         }
         return res.second;
     }
@@ -233,7 +235,19 @@ public class EventRepository extends OperationViewModel {
                     } catch (Exception e) {
                         return f_2.P(e);
                     }
-                }).x0(p.n.b.a.c()).L(errorRelay()).I0(1L), 1)
+                }).x0(p.n.b.a.c()).L(errorRelay()).I0(1L).L(e -> {
+                    // A save that still fails after the retry is no longer pending.
+                    if (operation.getCommand() == EventCommand.SAVE_EVENT) {
+                        try {
+                            lock.lock();
+                            List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.t1());
+                            value.remove(operation.getArguments().getElement(2));
+                            pendingEvents.onNext(value);
+                        } finally {
+                            lock.unlock();
+                        }
+                    }
+                }), 1)
                 .n0(Result2::success)
                 .R0(dataRelay())
         );
