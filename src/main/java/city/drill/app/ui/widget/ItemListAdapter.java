@@ -421,8 +421,10 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      */
     public void setItems(final List<T> items, boolean diffUpdate) {
         List<T> oldItems = new ArrayList<>(getItems());
-        this.items.clear();
-        this.items.addAll(items);
+        if (items != this.items) {
+            this.items.clear();
+            this.items.addAll(items);
+        }
         // An old view model is kept only if some new item has equal contents and is already a
         // cache key. Otherwise it is removed and unbound, and the diff is then dispatched against
         // the snapshot.
