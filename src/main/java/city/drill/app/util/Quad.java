@@ -1,5 +1,7 @@
 package city.drill.app.util;
 
+import java.util.Objects;
+
 /**
  * Convenient quadruple of values.
  */
@@ -21,9 +23,17 @@ public class Quad<F, S, T, U> {
     }
 
     /**
-     * equals is not overridden, so equal quads still compare by identity despite matching hash
-     * codes.
+     * Quads are equal when all four values are equal, consistent with hashCode.
      */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof Quad)) return false;
+        Quad<?, ?, ?, ?> q = (Quad<?, ?, ?, ?>) o;
+        return Objects.equals(first, q.first) && Objects.equals(second, q.second)
+                && Objects.equals(third, q.third) && Objects.equals(fourth, q.fourth);
+    }
+
     @Override
     public int hashCode() {
         return ObjectUtils.hashAll(first, second, third, fourth);
