@@ -620,13 +620,13 @@ public class SoundRecorder {
                   int startSilenceIndex = -1;
                   for (int i = 0; i < list.size(); i++) {
                     // The first three entries of the seven-sample window may still hold speech.
-                    // The first of them at or above the threshold marks where speech ends, while
-                    // any entry from index 3 onward below the threshold breaks the silence.
+                    // The first of them below the threshold marks where speech ends, while
+                    // any entry from index 3 onward at or above the threshold breaks the silence.
                     if (i < 3 && startSilenceIndex < 0 &&
-                        list.get(i) >=
+                        list.get(i) <
                             mMaxSilenceNoiseLevel) {
                       startSilenceIndex = i;
-                    } else if (i >= 3 && list.get(i) < mMaxSilenceNoiseLevel) {
+                    } else if (i >= 3 && list.get(i) >= mMaxSilenceNoiseLevel) {
                       isSilent = false;
                       break;
                     }
