@@ -62,7 +62,7 @@ public class HeadsetMonitor {
     }
 
     /**
-     * The Bluetooth flag starts from SCO devices, but onReceive later updates it from A2DP
+     * The Bluetooth flag starts from SCO and A2DP devices, and onReceive later updates it from A2DP
      * connection broadcasts.
      */
     public static boolean isBluetoothScoConnected(AudioManager audioManager) {
@@ -72,10 +72,10 @@ public class HeadsetMonitor {
             result = false;
 
             for (AudioDeviceInfo info : audioManager.getDevices(AudioManager.GET_DEVICES_ALL)) {
-                result |= info.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO;
+                result |= info.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || info.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP;
             }
         } else {
-            result = audioManager.isBluetoothScoOn(); //noinspection deprecation
+            result = audioManager.isBluetoothScoOn() || audioManager.isBluetoothA2dpOn(); //noinspection deprecation
         }
 
         return result;
