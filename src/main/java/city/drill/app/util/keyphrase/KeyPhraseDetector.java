@@ -397,6 +397,13 @@ public class KeyPhraseDetector {
             }
             mHandler.completeStop();
         }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mPrepareSubscription != null) {
+            mPrepareSubscription.unsubscribe();
+            mPrepareSubscription = null;
+        }
         // Releases the recognizer even when not started; this instance should not be started again
         // afterwards.
         if (mSpeechRecognizer != null) {
