@@ -79,7 +79,11 @@ public class AndroidPlayerController
 		// since such a file may sit inside the package.
 		if (DataUris.isAssetUri(source)) {
 			final AssetFileDescriptor fd = mContext.getAssets().openFd(DataUris.toAssetPath(source));
-			child.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			try {
+				child.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			} finally {
+				fd.close();
+			}
 		} else {
 			child.setDataSource(mContext, source);
 		}
