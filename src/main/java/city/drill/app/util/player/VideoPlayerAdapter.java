@@ -134,10 +134,12 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
     boolean audioSelected = false;
     if (!StringUtils.isEmpty(language)) {
       Map<e_2, TrackGroupArray> map = audioPlayer.getAvailableTracks();
-      // mOnErrorListener is only set by setOnErrorListener and is used here without a null check.
+      // mOnErrorListener is only set by setOnErrorListener and may be null after reset.
       if (map == null) {
-        mOnErrorListener.onError(audioPlayer, 1, new IllegalStateException(
-            "Invalid player state: available tracks missing. Not prepared?"));
+        if (mOnErrorListener != null) {
+          mOnErrorListener.onError(audioPlayer, 1, new IllegalStateException(
+              "Invalid player state: available tracks missing. Not prepared?"));
+        }
         return;
       }
       Locale desiredLocale = Locales.parseLocale(language);
