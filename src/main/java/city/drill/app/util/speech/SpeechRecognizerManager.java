@@ -179,7 +179,7 @@ public class SpeechRecognizerManager<T> {
         mListener.onRecognitionStarted();
         if (mKeyPhraseDetection) {
             mListener.onKeyPhraseDetectionStarted();
-            startSession();
+            mHandler.post(this::startSession);
         } else {
             play(mInvitation, this::startSession);
         }
@@ -437,9 +437,9 @@ public class SpeechRecognizerManager<T> {
                 mListener.onBusy();
                 endSession(mBusy);
             } else {
-                // The listener's error handling stops the recognition (the lesson's error pause), so the stop comes after it.
-                mListener.onError(errorMessage, errorType);
+                // The listener's error handling stops the recognition (the lesson's error pause), so the session ends before it.
                 mSessionRunning = false;
+                mListener.onError(errorMessage, errorType);
             }
         }
     }
