@@ -176,6 +176,8 @@ public class TextToSpeechManager {
         // listener is cleared.
         if (mStarted.get()) {
             mHandler.performStop();
+        } else if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         mLifecycleListener = null;
