@@ -37,7 +37,7 @@ public class TextSplitter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 builder.setUseLineSpacingFromFallbacks(splitMode.useLineSpacingFromFallbacks);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && splitMode.textDirection != null) {
                 // Reached only on Q and later. A textDirection that is not a
                 // TextDirectionHeuristic fails with ClassCastException here.
                 builder.setTextDirection((TextDirectionHeuristic) splitMode.textDirection);
