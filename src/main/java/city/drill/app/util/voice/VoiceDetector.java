@@ -164,6 +164,10 @@ public class VoiceDetector {
 
         void startSync() {
             c.a("startListeningSync");
+            if (mStarted.getValue()) {
+                c.a("startListeningSync: the voice detection is already started, skipping...");
+                return;
+            }
 
             // The listener sees the start before prepare runs, so a failure still produces onError
             // followed by onListeningStopped(false).
