@@ -196,8 +196,8 @@ public class VideoPlayerPresenter extends VideoPresenter {
 
         // When playback stops, stopEvents is emitted only after 2 s without a restart; playing
         // again cancels it.
-        addDisposable(isPlaying.toFlowable().U(v -> v ? i_2.s0() : i_2.S1(2000, TimeUnit.MILLISECONDS,
-                j.c.j0.c.a.c())).y1(stopEvents.asConsumer()));
+        addDisposable(isPlaying.toFlowable().U(v -> v ? i_2.S1(2000, TimeUnit.MILLISECONDS,
+                j.c.j0.c.a.c()) : i_2.s0()).y1(stopEvents.asConsumer()));
     }
 
     @Override
