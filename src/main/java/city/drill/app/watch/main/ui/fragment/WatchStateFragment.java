@@ -118,9 +118,9 @@ public class WatchStateFragment extends BaseStateFragment {
                       path = com.ipaulpro.afilechooser.f.a.c(y(), uri);
                     } catch (Exception e) {
                       q.a.c.d(e, "File select error");
-                      // After onError the code still reaches the null-path check, so a second
-                      // onError can be attempted on the same emitter.
+                      // The error ends the Single here, so the null-path check is skipped.
                       s.onError(e);
+                      return;
                     }
                   }
                   if (path == null) {
