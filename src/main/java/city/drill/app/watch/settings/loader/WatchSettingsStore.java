@@ -35,8 +35,8 @@ public class WatchSettingsStore extends BaseGlobalSettingsController<GlobalSetti
     @CheckResult
     @Override
     protected boolean isSettingsValid(@NonNull final GlobalSettings globalSettings) {
-        // Validity is exactly the result of isVersionMismatch on the given settings; nothing else
+        // Validity is exactly the negation of isVersionMismatch on the given settings; nothing else
         // is checked here.
-        return globalSettings.isVersionMismatch();
+        return !globalSettings.isVersionMismatch();
     }
 }
