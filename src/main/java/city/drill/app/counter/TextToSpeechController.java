@@ -457,6 +457,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
     public void actionTransform() {
         super.actionTransform();
         softShutdown();
+        mTextToSpeechManager = null;
     }
 
     // forwards the speech manager callbacks to the lesson thread
