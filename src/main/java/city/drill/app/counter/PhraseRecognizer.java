@@ -1232,6 +1232,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	public void actionTransform()
 	{
 		releaseRecognizer();
+		mSpeechRecognizerManager = null;
 		super.actionTransform();
 	}
 	
