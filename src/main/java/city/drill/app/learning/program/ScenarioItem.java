@@ -48,6 +48,15 @@ public abstract class ScenarioItem {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = enabled ? 1 : 0;
+		result = 31 * result + (allowed ? 1 : 0);
+		result = 31 * result + (persistentStep ? 1 : 0);
+		result = 31 * result + (manualActivationAllowed ? 1 : 0);
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		return typeName() + "{" +
 				describeState() +
