@@ -2,11 +2,13 @@ package city.drill.app.data.model.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import city.drill.app.data.api.model.BaseItem;
 import city.drill.app.data.api.model.RecognitionResult;
 import city.drill.app.matching.MatchResult;
+import city.drill.app.matching.TextVariations;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,5 +62,15 @@ public class WordMatcherTest {
         assertTrue(result.isPerfect());
         assertEquals("I am fine", result.original);
         assertEquals("I'm fine", result.originalSource);
+    }
+
+    @Test
+    public void twoWordAnswerIsFoundAfterAnEarlierLoneFirstWord() {
+        TextMatch match = WordMatcher.findWordMatchLocation(new TextVariations("new york"), null,
+                new String[]{"new", "jersey", "and", "new", "york"}, 0, false, null);
+
+        assertNotNull(match);
+        assertEquals(3, match.startIndex);
+        assertEquals(4, match.endIndex);
     }
 }
