@@ -254,7 +254,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
                 RecognitionHistory t = mParams.createRecognitionHistory(theme, contentType, areUniqueVariantsFeedbackShown, useAlternatives, isFeedbackShown, isLastListen, isMandatory, updateMatchResultFromNative, isForeignMatching);
                 // With no alternative parts, mText and mLocale are left as they were, so
                 // playTextToSpeech finishes right away when mText is empty.
-                if (!t.alternativeInfo.alternativeParts.isEmpty()) {
+                if (t != null && !t.alternativeInfo.alternativeParts.isEmpty()) {
                     AlternativePart part = t.alternativeInfo.alternativeParts.get(0);
                     mLocale = mLanguageMap.get(contentType);
                     // FROM speaks the target part and TO speaks the original part.
