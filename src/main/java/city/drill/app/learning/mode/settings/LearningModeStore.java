@@ -37,6 +37,6 @@ public class LearningModeStore extends BaseGlobalSettingsController<LearningSett
      */
     @Override
     protected boolean isSettingsValid(LearningSettings mode) {
-        return mode.isOutdated();
+        return !mode.isOutdated();
     }
 }

@@ -61,11 +61,11 @@ public class LearningSettings extends VoiceLessonSettings implements SettingsFac
     }
 
     /**
-     * The settings controllers keep a stored copy only while this is true: the copy was written
-     * with the current serial version and carries user settings.
+     * True when the copy was written with another serial version or carries no user settings; the
+     * settings controllers keep a stored copy only while this is false.
      */
     public boolean isOutdated() {
-        return mSerialVersion == VERSION && userSettings != null;
+        return mSerialVersion != VERSION || userSettings == null;
     }
 
     /** The introduction timeouts for a difficulty, or null if none were set. */
