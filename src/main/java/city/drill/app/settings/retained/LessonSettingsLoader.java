@@ -71,12 +71,12 @@ public class LessonSettingsLoader extends BaseGlobalSettingsController<LearningS
     }
 
     /**
-     * The result is exactly settings.isOutdated(); the base controller decides what a true or
-     * false result leads to.
+     * The result is exactly the negation of settings.isOutdated(); the base controller decides
+     * what a true or false result leads to.
      */
     @Override
     protected boolean isSettingsValid(LearningSettings settings) {
-        return settings.isOutdated();
+        return !settings.isOutdated();
     }
 
     /**
