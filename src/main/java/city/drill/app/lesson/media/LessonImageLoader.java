@@ -62,14 +62,14 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
     @Override
     protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
         return ThemeFileLoader.getThemeFiles(mediaItems,
-                (themeFileInfo, currentFileSize, totalFileSizes) -> {
+                (themeFileInfo, contentType, progressListener) -> {
                     // The lock file's length is the resume offset for the partial download.
                     File lockFile = ImageCache.imageLockFile(learningUnitId, themeFileInfo, context);
                     // d0.p defers the request until subscription, so lockFile.length() is read at
                     // the moment of the download rather than when the chain is built.
                     return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
                             loadImage(createService(GrammarApiService.class), learningUnitId, themeFileInfo.fileId, lockFile.length(), themeFileInfo.lastActionDate)
-                    ), ImageCache.imageFile(learningUnitId, themeFileInfo, context), lockFile, totalFileSizes, "Get theme image", context).B(
+                    ), ImageCache.imageFile(learningUnitId, themeFileInfo, context), lockFile, progressListener, "Get theme image", context).B(
                             fileResult -> {
                                 // Cache cleanup runs only after a successful fetch, so a failed
                                 // download keeps the current files.
@@ -81,17 +81,17 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
                     ).N(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<File>success(cachedFileResult.getData()) : cachedFileResult);
                 },
                 themeFileInfo -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
-                (themeFileInfo, totalFileSizes, completedFileSize, pendingThemes) -> {
-                    // progress gets the completed byte count. LessonMediaLoader reads this value
+                (themeFileInfo, fileProgress, overallProgress, pendingThemes) -> {
+                    // progress gets the overall percent. LessonMediaLoader reads this value
                     // as a 0..100 scale.
-                    progress.m(completedFileSize);
+                    progress.m(overallProgress);
                     // The message differs when other themes are still pending; their ids are
                     // joined with ", ".
                     statusHandler.b(MessageAccessor.getMessage(
                             pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
                             themeFileInfo.themeId,
-                            completedFileSize,
-                            totalFileSizes,
+                            overallProgress,
+                            fileProgress,
                             StringUtils.join(", ", pendingThemes, r -> Long.toString(r.themeId))
                     ));
                 }

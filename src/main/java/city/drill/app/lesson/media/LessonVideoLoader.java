@@ -63,14 +63,14 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
     @Override
     protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
         return ThemeFileLoader.getThemeFiles(mediaItems,
-                (themeFileInfo, currentFileSize, totalFileSizes) -> {
+                (themeFileInfo, contentType, progressListener) -> {
                     // The lock file holds the partial download, and its length is the resume
                     // offset.
                     File lockFile = ImageCache.lockFile(learningUnitId, themeFileInfo, context);
                     // The deferred call reads lockFile.length() only at subscription.
                     return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
                             loadVideo(createService(GrammarApiService.class), learningUnitId, themeFileInfo.fileId, lockFile.length(), themeFileInfo.lastActionDate)
-                    ), ImageCache.file(learningUnitId, themeFileInfo, context), lockFile, totalFileSizes, "Get theme video", context).B(
+                    ), ImageCache.file(learningUnitId, themeFileInfo, context), lockFile, progressListener, "Get theme video", context).B(
                             fileResult -> {
                                 // Old cached copies are removed and trimmed only after a
                                 // successful download.
@@ -82,15 +82,15 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
                     ).N(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<File>success(cachedFileResult.getData()) : cachedFileResult);
                 },
                 themeFileInfo -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
-                (themeFileInfo, totalFileSizes, completedFileSize, pendingThemes) -> {
-                    // The completed byte count feeds the progress that LessonMediaLoader scales
+                (themeFileInfo, fileProgress, overallProgress, pendingThemes) -> {
+                    // The overall percent feeds the progress that LessonMediaLoader scales
                     // into its video share.
-                    progress.m(completedFileSize);
+                    progress.m(overallProgress);
                     statusHandler.b(MessageAccessor.getMessage(
                             pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
                             themeFileInfo.themeId,
-                            completedFileSize,
-                            totalFileSizes,
+                            overallProgress,
+                            fileProgress,
                             StringUtils.join(", ", pendingThemes, r -> Long.toString(r.themeId))
                     ));
                 }
