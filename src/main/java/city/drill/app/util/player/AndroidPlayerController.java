@@ -118,8 +118,8 @@ public class AndroidPlayerController
 	}
 
 	@Override
-	public boolean supportsUri(final MediaPlayer child, final Uri uri) {
-		// Always reports no support, whatever the URI.
+	public boolean isSourceChanged(final MediaPlayer child, final Uri uri) {
+		// Never reports a changed source, whatever the URI.
 		return false;
 	}
 

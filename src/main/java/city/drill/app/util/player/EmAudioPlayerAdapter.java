@@ -131,7 +131,7 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
    * Always false, so a source is never treated as changed.
    */
   @Override
-  public boolean supportsUri(a audioPlayer, Uri audioFile) {
+  public boolean isSourceChanged(a audioPlayer, Uri audioFile) {
     return false;
   }
 

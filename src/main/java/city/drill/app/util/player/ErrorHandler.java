@@ -159,7 +159,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
             player.setOnErrorListener(errorListener);
 
             // A pooled player that already holds this URI skips preparation and starts directly.
-            if (instanceLoaded && !player.supportsUri(playResourceInfo.uri)) {
+            if (instanceLoaded && !player.isSourceChanged(playResourceInfo.uri)) {
                 applyResourceInfo(player, playResourceInfo);
                 playFromPosition(playResourceInfo.startOffset, playResourceInfo.duration, playResourceInfo.uri, playResourceInfo.possibleSeekThreshold, playResourceInfo.pausePlaybackOnFragmentPlayed, playResourceInfo.volume, playResourceInfo.fadeDuration, playResourceInfo.playbackSpeed, player, errorListener);
             } else {

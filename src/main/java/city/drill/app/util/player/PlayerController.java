@@ -19,7 +19,7 @@ public interface PlayerController<PLAYER> {
 
 	boolean isPlaying(PLAYER player);
 
-	boolean supportsUri(PLAYER player, Uri uri);
+	boolean isSourceChanged(PLAYER player, Uri uri);
 
 	@SuppressWarnings("SameParameterValue")
 	void pause(PLAYER player);

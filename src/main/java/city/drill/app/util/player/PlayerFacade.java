@@ -101,8 +101,8 @@ public class PlayerFacade<PLAYER, PLAYER_CONTROLLER extends PlayerController<PLA
 		return mController.isPlaying(mPlayer);
 	}
 
-	public boolean supportsUri(final Uri uri) {
-		return this.mController.supportsUri(mPlayer, uri);
+	public boolean isSourceChanged(final Uri uri) {
+		return this.mController.isSourceChanged(mPlayer, uri);
 	}
 
 	public void pause() {

@@ -61,7 +61,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   @Override
-  public boolean supportsUri(VideoView audioPlayer, Uri source) {
+  public boolean isSourceChanged(VideoView audioPlayer, Uri source) {
     return !ObjectUtils.areEqual(audioPlayer.getVideoUri(), source);
   }
 
