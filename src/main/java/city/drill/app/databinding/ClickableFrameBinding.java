@@ -13,8 +13,8 @@ import city.drill.app.BR;
 import city.drill.app.lesson.duration.ui.LessonSetupPresenter;
 
 /**
- * Binds a click listener on the clickable frame to the presenter's onFrameClick; no other value on
- * this layout is bound.
+ * Binds a click listener on the clickable frame to the presenter's onOutsideClick; no other value
+ * on this layout is bound.
  */
 public class ClickableFrameBinding extends AbstractClickableFrameBinding {
 
