@@ -2141,9 +2141,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /**
-     * Like bindOperation, and the model's loading state and errors block this presenter. Left out: the lesson tracker,
-     * whose loading follows this presenter's (observeToggle) and would hold it on, and the stores that save while the
-     * lesson runs (observeBackgroundLoading).
+     * Like bindOperation, and the loading states and errors of the other children block this presenter (dispatch
+     * merges every child but those it is given). Left out: the lesson tracker, whose loading follows this presenter's
+     * (observeToggle) and would hold it on, and the stores that save while the lesson runs (observeBackgroundLoading).
      */
     protected <T, R> void bindBlockingOperation(RequestViewModel<T, R> model, String description,
                                                 p.p.f_2<Result2<R>, Boolean> status,
