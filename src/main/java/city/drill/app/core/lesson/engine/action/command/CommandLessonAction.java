@@ -248,9 +248,8 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
                 // lines up with the newest type paths.
                 for (int i = mLastCommandsStack.size() - 1; i >= 0; i--) {
                     CommandType[] command = mLastCommandsStack.get(i);
-                    int index = i;
-                    Command.CommandBuilder builder = index >= 0 && index < mLastCommandBuildersStack.size()
-                            ? mLastCommandBuildersStack.get(index) : null;
+                    Command.CommandBuilder builder = i < mLastCommandBuildersStack.size()
+                            ? mLastCommandBuildersStack.get(i) : null;
                     if (builder != null) {
                         builder.setParent(findCommand(mRootCommand, builder.getParent().types()));
                     }
