@@ -1925,8 +1925,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @Override
-        public RecognitionHistory createRecognitionHistory(PhraseTheme phrase, ContentType dataLevel, boolean checkSuggested, boolean checkContentSimpleRecognition, boolean checkTranslationVariants, boolean checkPreviousErrors, boolean checkCorrectAlternatives, boolean checkLastIncompleteAlternative, boolean skipEmptyPartAlternatives) {
-            return mPhraseAlternativeActionsManager.getPartialAlternative2(phrase, dataLevel, checkSuggested, checkContentSimpleRecognition, checkTranslationVariants, checkPreviousErrors, checkCorrectAlternatives, checkLastIncompleteAlternative, skipEmptyPartAlternatives);
+        public RecognitionHistory createRecognitionHistory(PhraseTheme phrase, ContentType contentType, boolean skipFailResults, boolean skipEmptyResults, boolean allowPhraseChange, boolean allowPreviousRecognitionDataUsage, boolean strict, boolean allowMakingOriginalTextOptional, boolean useInnerExtraTargetTextAsOptionalAlternative) {
+            return mPhraseAlternativeActionsManager.getPartialAlternative2(phrase, contentType, skipFailResults, skipEmptyResults, allowPhraseChange, allowPreviousRecognitionDataUsage, strict, allowMakingOriginalTextOptional, useInnerExtraTargetTextAsOptionalAlternative);
         }
     }
 

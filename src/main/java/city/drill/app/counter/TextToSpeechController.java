@@ -49,7 +49,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
         MatchResult matchPhrase(String recognitionResult, ContentType contentType, PhraseTheme phrase, boolean checkAlternatives);
         RelatedItemsDictionary getMatchInfo(ContentType contentType);
         boolean isMandatory(PhraseTheme phrase);
-        RecognitionHistory createRecognitionHistory(PhraseTheme phrase, ContentType contentType, boolean isFeedbackShown, boolean isLastListen, boolean isMandatory, boolean areUniqueVariantsFeedbackShown, boolean isForeignMatching, boolean useAlternatives, boolean updateMatchResultFromNative);
+        RecognitionHistory createRecognitionHistory(PhraseTheme phrase, ContentType contentType, boolean skipFailResults, boolean skipEmptyResults, boolean allowPhraseChange, boolean allowPreviousRecognitionDataUsage, boolean strict, boolean allowMakingOriginalTextOptional, boolean useInnerExtraTargetTextAsOptionalAlternative);
     }
 
     // text currently handed to the speech engine
@@ -242,16 +242,14 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
             case COMMENT_CONFIRM_ALTERNATIVE_PART_TO: {
                 ContentType contentType = (ContentType) action.getExtraData().getArgument(2);
 
-                boolean areUniqueVariantsFeedbackShown = (Boolean) action.getExtraData().getArgument(3);
-                boolean useAlternatives = (Boolean) action.getExtraData().getArgument(4);
-                boolean isFeedbackShown = (Boolean) action.getExtraData().getArgument(5);
-                boolean isLastListen = (Boolean) action.getExtraData().getArgument(6);
-                boolean isMandatory = (Boolean) action.getExtraData().getArgument(7);
-                boolean updateMatchResultFromNative = (Boolean) action.getExtraData().getArgument(8);
-                boolean isForeignMatching = (Boolean) action.getExtraData().getArgument(9);
-                // The Booleans are passed in a different order than the callback's parameter list
-                // names them.
-                RecognitionHistory t = mParams.createRecognitionHistory(theme, contentType, areUniqueVariantsFeedbackShown, useAlternatives, isFeedbackShown, isLastListen, isMandatory, updateMatchResultFromNative, isForeignMatching);
+                boolean skipFailResults = (Boolean) action.getExtraData().getArgument(3);
+                boolean skipEmptyResults = (Boolean) action.getExtraData().getArgument(4);
+                boolean allowPhraseChange = (Boolean) action.getExtraData().getArgument(5);
+                boolean allowPreviousRecognitionDataUsage = (Boolean) action.getExtraData().getArgument(6);
+                boolean strict = (Boolean) action.getExtraData().getArgument(7);
+                boolean allowMakingOriginalTextOptional = (Boolean) action.getExtraData().getArgument(8);
+                boolean useInnerExtraTargetTextAsOptionalAlternative = (Boolean) action.getExtraData().getArgument(9);
+                RecognitionHistory t = mParams.createRecognitionHistory(theme, contentType, skipFailResults, skipEmptyResults, allowPhraseChange, allowPreviousRecognitionDataUsage, strict, allowMakingOriginalTextOptional, useInnerExtraTargetTextAsOptionalAlternative);
                 // With no alternative parts, mText and mLocale are left as they were, so
                 // playTextToSpeech finishes right away when mText is empty.
                 if (t != null && !t.alternativeInfo.alternativeParts.isEmpty()) {
