@@ -36,7 +36,7 @@ public class LearningProgramSelectionFragment
   @Override
   protected SettingsFactory applySettings(SettingsFactory settings, LearningProgram program) {
     // selecting a program is not supported on this screen
-    throw new l.c();
+    throw new kotlin.NotImplementedError();
   }
 
   @Override
