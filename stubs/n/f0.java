@@ -1,12 +1,6 @@
-// Stand-in for okio.Source (Okio 1.x), under the minified name the app uses; a real okio.Source that also reads
-// into the stand-in buffer n.f_2.
+// Stand-in for okio.Source (Okio 1.x), under the minified name; a real okio.Source. Kept only because
+// KeyedCrypto imports it and n.i0 and n.x implement it; the rest of the code names okio.Source.
 package n;
 
-import java.io.IOException;
-
 public interface f0 extends okio.Source {
-    /** read(Buffer, long). */
-    default long read(f_2 sink, long byteCount) throws IOException {
-        return read(sink.real, byteCount);
-    }
 }

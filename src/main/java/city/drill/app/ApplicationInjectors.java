@@ -46,7 +46,7 @@ public final class ApplicationInjectors {
         instance.featureFlags = featureFlags;
     }
 
-    public static void setNetworkMonitor(CustomApplicationBase2 instance, m.x networkMonitor) {
+    public static void setNetworkMonitor(CustomApplicationBase2 instance, okhttp3.OkHttpClient networkMonitor) {
         instance.networkMonitor = networkMonitor;
     }
 

@@ -36,7 +36,7 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
 
     p.p.g_2<String, Object[], String> messageFormatter;
 
-    m.x networkMonitor;
+    okhttp3.OkHttpClient networkMonitor;
 
     com.firebase.jobdispatcher.e_2 jobDispatcher;
 

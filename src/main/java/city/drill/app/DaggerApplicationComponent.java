@@ -241,13 +241,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<ErrorPolicy> errorPolicyProvider;
     k.a.a<com.squareup.picasso.t> picassoProvider;
     k.a.a<CacheInterceptor> cacheInterceptorProvider;
-    k.a.a<m.x> okHttpClientProvider;
-    k.a.a<m.t> baseUrlProvider;
+    k.a.a<okhttp3.OkHttpClient> okHttpClientProvider;
+    k.a.a<okhttp3.HttpUrl> baseUrlProvider;
     k.a.a<f.c.a.a.f_2<String>> accessTokenProvider;
     k.a.a<f.c.a.b.g_2<String>> accessTokenRxProvider;
     k.a.a<AuthInterceptor> authInterceptorProvider;
     k.a.a<ApiVersionInterceptor> apiVersionInterceptorProvider;
-    k.a.a<m.x> apiOkHttpClientProvider;
+    k.a.a<okhttp3.OkHttpClient> apiOkHttpClientProvider;
     k.a.a<Retrofit> retrofitProvider;
     k.a.a<ApiService> apiServiceProvider;
     k.a.a<WordsApiService> wordsApiServiceProvider;
@@ -373,7 +373,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.errorPolicyProvider = scoped(ProvidesLoggerFactory.create(logLevelModule));
         this.picassoProvider = scoped(ProvidesPicassoFactory.create(externalModule, applicationProvider));
         this.cacheInterceptorProvider = CacheInterceptorFactory.create(contextProvider);
-        // Two m.x bindings lost their qualifiers: ExternalModule's plain client (used for
+        // Two okhttp3.OkHttpClient bindings lost their qualifiers: ExternalModule's plain client (used for
         // NetworkUtils) and ApiModule's client with the auth and version headers (used by Retrofit).
         this.okHttpClientProvider = scoped(ProvidesClientFactory.create(externalModule, applicationProvider, cacheInterceptorProvider));
         this.baseUrlProvider = scoped(BaseUrlFactory.create(apiModule));

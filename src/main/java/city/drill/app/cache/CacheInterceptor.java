@@ -7,32 +7,32 @@ import city.drill.app.util.NetworkUtils;
 
 import java.io.IOException;
 
-import m.c0;
-import m.u;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class CacheInterceptor implements u {
+public class CacheInterceptor implements Interceptor {
 	public CacheInterceptor(@ForApplication Context context) {
 	}
 
 	@Override
-	public c0 a(a chain) throws IOException {
+	public Response intercept(Chain chain) throws IOException {
 		// The request is sent before the network check, so the check only decides which
 		// Cache-Control header replaces the server's one.
-		c0 originalResponse = chain.c(chain.request());
+		Response originalResponse = chain.proceed(chain.request());
 		if (NetworkUtils.isNetworkConnected()) {
 			int maxAge = 60;
 			// While online a cached response counts as fresh for 60 seconds.
-			return originalResponse.v()
-					.i("Cache-Control", "public, max-age="+ maxAge)
-					.c();
+			return originalResponse.newBuilder()
+					.header("Cache-Control", "public, max-age="+ maxAge)
+					.build();
 		} else {
 			// 4 weeks stale
 			int maxStale = 60 * 60 * 24 * 28;
 			// Offline, a cached response may be served up to 2,419,200 seconds (28 days) past
 			// expiry.
-			return originalResponse.v()
-					.i("Cache-Control", "public, only-if-cached, max-stale="+ maxStale)
-					.c();
+			return originalResponse.newBuilder()
+					.header("Cache-Control", "public, only-if-cached, max-stale="+ maxStale)
+					.build();
 		}
 	}
 }

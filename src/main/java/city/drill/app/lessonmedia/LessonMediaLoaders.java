@@ -64,7 +64,7 @@ public class LessonMediaLoaders {
                     // The archive length sent with the request is read lazily inside the deferred
                     // loader, so it reflects the partial archive present at subscription time.
                     final File cacheArchive = WordDatabaseFiles.getCacheFileArchive(id, chunk, context);
-                    d0<Response<m.d0>> loader = d0.p(() -> {
+                    d0<Response<okhttp3.ResponseBody>> loader = d0.p(() -> {
                         return requestThemeAudio(apiService, id, chunk.episodeNumber, chunk.chapterNumber, chunk.contentType, cacheArchive.length(), chunk.lastActionDate);
                     });
                     return ThemeFileLoader.getFileFromCacheOrDownload(loader,
@@ -116,7 +116,7 @@ public class LessonMediaLoaders {
      * bytes already cached gives "bytes=5000-", which resumes from that offset. A null date sends
      * no date value.
      */
-    static d0<Response<m.d0>> requestThemeAudio(BooksApiService booksApiService, String bookId, int episodeNumber, int chapterNumber, ContentType t, long bytes, u lastActionDate) {
+    static d0<Response<okhttp3.ResponseBody>> requestThemeAudio(BooksApiService booksApiService, String bookId, int episodeNumber, int chapterNumber, ContentType t, long bytes, u lastActionDate) {
         return booksApiService.loadThemeAudio(bookId, episodeNumber, chapterNumber, t, bytes == 0 ? null : "bytes=" + bytes + "-", lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);
     }
 

@@ -64,7 +64,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import m.c;
+import okhttp3.Cache;
 
 import p.p.h_2;
 
@@ -80,19 +80,19 @@ public final class AppModule {
   /**
    * Shared HTTP client setup; callers finish it with their own build call.
    */
-  static m.x.b createHttpClientBuilder(Application application) {
+  static okhttp3.OkHttpClient.Builder createHttpClientBuilder(Application application) {
     // The disk cache lives in an "http" subfolder of the app cache directory.
     File cacheDirectory = new File(StorageFiles.getCacheDirectory(application), "http");
-    c cache = new c(cacheDirectory, HTTP_CACHE_SIZE);
+    Cache cache = new Cache(cacheDirectory, HTTP_CACHE_SIZE);
 
-    m.x.b builder = new m.x.b();
+    okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
 
     // The same 10 second limit is applied to all three timeout settings below.
     final int timeout = 10;
-    builder.e(timeout, TimeUnit.SECONDS);
-    builder.f(timeout, TimeUnit.SECONDS);
-    builder.g(timeout, TimeUnit.SECONDS);
-    builder.c(cache);
+    builder.connectTimeout(timeout, TimeUnit.SECONDS);
+    builder.readTimeout(timeout, TimeUnit.SECONDS);
+    builder.writeTimeout(timeout, TimeUnit.SECONDS);
+    builder.cache(cache);
 
     return builder;
   }

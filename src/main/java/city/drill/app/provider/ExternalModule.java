@@ -39,10 +39,10 @@ public class ExternalModule {
   }
 
   @ApplicationScope
-  m.x provideOkHttpClient(Application application, CacheInterceptor cacheInterceptor) {
+  okhttp3.OkHttpClient provideOkHttpClient(Application application, CacheInterceptor cacheInterceptor) {
     // The cache interceptor parameter is not added to the client; only the shared builder settings
     // apply.
-    return AppModule.createHttpClientBuilder(application).b();
+    return AppModule.createHttpClientBuilder(application).build();
   }
 
   @ApplicationScope

@@ -9,13 +9,13 @@ import g.c.e_2;
 
 import k.a.a;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 /**
- * Factory for the x built by ExternalModule.provideOkHttpClient from the Application and the
+ * Factory for the OkHttpClient built by ExternalModule.provideOkHttpClient from the Application and the
  * CacheInterceptor, both fetched from their providers on every get().
  */
-public final class ProvidesClientFactory implements c<x> {
+public final class ProvidesClientFactory implements c<OkHttpClient> {
   private final ExternalModule module;
 
   private final a<Application> applicationProvider;
@@ -30,7 +30,7 @@ public final class ProvidesClientFactory implements c<x> {
   }
 
   @Override
-  public x get() {
+  public OkHttpClient get() {
     // Application is requested before the interceptor, matching the argument order of
     // provideClient.
     return provideClient(module, applicationProvider.get(), interceptorProvider.get());
@@ -42,7 +42,7 @@ public final class ProvidesClientFactory implements c<x> {
     return new ProvidesClientFactory(module, applicationProvider, interceptorProvider);
   }
 
-  public static x provideClient(ExternalModule instance, Application application,
+  public static OkHttpClient provideClient(ExternalModule instance, Application application,
       CacheInterceptor interceptor) {
     // e_2.c rejects a null client from the module with the non-@Nullable message.
     return e_2.c(instance.provideOkHttpClient(application, interceptor), "Cannot return null from a non-@Nullable @Provides method");

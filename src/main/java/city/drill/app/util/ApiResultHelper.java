@@ -15,9 +15,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-import n.f0;
-import n.g_2;
-import n.s;
+import okio.Source;
+import okio.BufferedSink;
+import okio.Okio;
 
 import o.c.a.h_2;
 import o.c.a.r;
@@ -130,14 +130,14 @@ public class ApiResultHelper {
      * Unlike downloadToFile this has no resume, space check or progress, and always overwrites
      * tempFile.
      */
-    public static f_2.c<Response<m.d0>, Result2<File>> downloadResponseToFile(final File saveTo, final File tempFile,
+    public static f_2.c<Response<okhttp3.ResponseBody>, Result2<File>> downloadResponseToFile(final File saveTo, final File tempFile,
                                                                       String operationName, Context context) {
         return up -> up.M(response -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
                 .T(response -> {
                     if (response.isSuccessful()) {
-                        try (f0 source = s.d(s.l(response.body().byteStream()));
-                             g_2 sink = s.c(s.f(tempFile))) {
-                            sink.k0(source);
+                        try (Source source = Okio.buffer(Okio.source(response.body().byteStream()));
+                             BufferedSink sink = Okio.buffer(Okio.sink(tempFile))) {
+                            sink.writeAll(source);
                         } catch (Exception e) {
                             return f_2.P(e);
                         }
@@ -151,7 +151,7 @@ public class ApiResultHelper {
                         }
 
                     } else {
-                        return f_2.g0(ApiResultHelper.<File, m.d0>buildFailureResult(operationName, response, null, null, context));
+                        return f_2.g0(ApiResultHelper.<File, okhttp3.ResponseBody>buildFailureResult(operationName, response, null, null, context));
                     }
                 })
                 .r(retryCallOnError(3))

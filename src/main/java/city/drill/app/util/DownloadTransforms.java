@@ -13,9 +13,9 @@ import j.c.s;
 
 import java.io.File;
 
-import n.f0;
-import n.f_2;
-import n.g_2;
+import okio.Source;
+import okio.Buffer;
+import okio.BufferedSink;
 import n.v;
 import n.w;
 
@@ -62,7 +62,7 @@ public class DownloadTransforms {
      * never holds a partial file.
      */
     @SuppressWarnings("SameParameterValue")
-    public static i0<Response<m.d0>, Result2<File>> downloadToFile(File saveTo, File tempFile,
+    public static i0<Response<okhttp3.ResponseBody>, Result2<File>> downloadToFile(File saveTo, File tempFile,
                                                                  v progressListener, String operationName, Context context) {
         return up -> up.B(r -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
                 .F(r -> {
@@ -79,7 +79,7 @@ public class DownloadTransforms {
                                     return;
                                 }
 
-                                f0 source = n.s.d(n.s.l(r.body().byteStream()));
+                                Source source = okio.Okio.buffer(okio.Okio.source(r.body().byteStream()));
                                 long downloadedBytes = 0L;
                                 // A 206 response means the server sent only the rest of the file,
                                 // so bytes already in tempFile are appended to.
@@ -93,7 +93,7 @@ public class DownloadTransforms {
 
                                 // Appends when resuming and overwrites otherwise, to match what
                                 // the server sent.
-                                n.d0 fileSink = resuming ? n.s.a(tempFile) : n.s.f(tempFile);
+                                okio.Sink fileSink = resuming ? okio.Okio.appendingSink(tempFile) : okio.Okio.sink(tempFile);
                                 if (progressListener != null) {
                                     fileSink = w.a(
                                             fileSink,
@@ -106,16 +106,16 @@ public class DownloadTransforms {
                                             },
                                             downloadedBytes + totalSize);
                                 }
-                                g_2 sink = n.s.c(fileSink);
+                                BufferedSink sink = okio.Okio.buffer(fileSink);
                                 try {
-                                    f_2 sinkBuffer = sink.d();
+                                    Buffer sinkBuffer = sink.buffer();
                                     // Copies in 8192-byte chunks and writes each chunk out so
                                     // memory stays bounded.
                                     while (source.read(sinkBuffer, 8192) != -1) {
                                         // Stops copying when disposed; the finally still closes
                                         // both streams and tempFile keeps its partial data.
                                         if(s.isDisposed()) return;
-                                        sink.w();
+                                        sink.emitCompleteSegments();
                                     }
                                     sink.flush();
                                 } finally {

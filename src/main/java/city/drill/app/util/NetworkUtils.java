@@ -8,15 +8,15 @@ import city.drill.app.data.api.client.config.ApiConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import m.a0;
-import m.c0;
-import m.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import q.a.c;
 
 public class NetworkUtils {
     private static Context appContext;
-    private static x client;
+    private static OkHttpClient client;
 
     private static void checkInitialized() {
         if (client == null || appContext == null) {
@@ -49,14 +49,14 @@ public class NetworkUtils {
     private static boolean pingGoogle() {
         checkInitialized();
         boolean b = false;
-        a0.a builder = new a0.a();
+        Request.Builder builder = new Request.Builder();
         // Reachability is judged by a plain request to this host; any failure counts as offline.
-        builder.i(ApiConfig.url("connection_check_url", "https://www.google.com/"));
-        builder.d("User-Agent", "test");
-        builder.d("Connection", "close");
+        builder.url(ApiConfig.url("connection_check_url", "https://www.google.com/"));
+        builder.header("User-Agent", "test");
+        builder.header("Connection", "close");
 
-        try (c0 response = client.c(builder.b()).execute()) {
-            b = response.o();
+        try (Response response = client.newCall(builder.build()).execute()) {
+            b = response.isSuccessful();
         } catch (Exception e) {
             c.d(e, null);
         }
@@ -64,12 +64,12 @@ public class NetworkUtils {
         return b;
     }
 
-    public static void setup(x client, Context appContext) {
+    public static void setup(OkHttpClient client, Context appContext) {
         NetworkUtils.appContext = appContext.getApplicationContext();
-        x.b builder = client.x();
+        OkHttpClient.Builder builder = client.newBuilder();
         // Copies the caller's client with 3-second timeouts for these checks only, leaving the
         // original client untouched.
-        builder.e(3000, TimeUnit.MILLISECONDS).f(3000, TimeUnit.MILLISECONDS).g(3000, TimeUnit.MILLISECONDS);
-        NetworkUtils.client = builder.b();
+        builder.connectTimeout(3000, TimeUnit.MILLISECONDS).readTimeout(3000, TimeUnit.MILLISECONDS).writeTimeout(3000, TimeUnit.MILLISECONDS);
+        NetworkUtils.client = builder.build();
     }
 }

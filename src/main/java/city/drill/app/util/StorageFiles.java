@@ -9,8 +9,8 @@ import i.a.b.b.e_2;
 
 import java.io.File;
 
-import n.g_2;
-import n.s;
+import okio.BufferedSink;
+import okio.Okio;
 
 import p.f_2;
 
@@ -165,8 +165,8 @@ public class StorageFiles {
         // Deferred: nothing is written until subscription, and each subscription writes again.
         return f_2.b0(() -> {
             c.a("saveToDisk: Thread name %1$s; File: %2$s", Thread.currentThread().getName(), file);
-            try (g_2 sink = s.c(s.f(file))) {
-                sink.Z(contents);
+            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                sink.writeUtf8(contents);
                 return file;
             } catch (Exception e) {
                 // Checked exceptions are rethrown unchecked so the lambda can surface them as an

@@ -78,8 +78,8 @@ public class NextLessonEndpointTest {
                 (key, audio) -> null, key -> null, text -> null);
 
         ApiModule apiModule = new ApiModule();
-        m.t baseUrl = BaseUrlFactory.provideBaseUrl(apiModule);
-        m.x client = OkHttpClientFactory.provideOkHttpClient(apiModule, new m.x.b().b(),
+        okhttp3.HttpUrl baseUrl = BaseUrlFactory.provideBaseUrl(apiModule);
+        okhttp3.OkHttpClient client = OkHttpClientFactory.provideOkHttpClient(apiModule, new okhttp3.OkHttpClient.Builder().build(),
                 new AuthInterceptor(f.c.a.a.g_2.a(preferences).f("access_token"), baseUrl), new ApiVersionInterceptor());
         Retrofit retrofit = RetrofitFactory.provideRetrofit(new NetworkModule(), baseUrl, client, moshi);
         RegistrationRequest registration = new RegistrationRequest.Builder()

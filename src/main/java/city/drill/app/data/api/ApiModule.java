@@ -11,16 +11,16 @@ public class ApiModule {
      * Reuses the single base URL defined in NetworkModule.
      */
     @ApplicationScope
-    m.t provideBaseUrl() {
+    okhttp3.HttpUrl provideBaseUrl() {
         return city.drill.app.data.api.client.config.ApiConfig.baseUrl();
     }
 
     @ApplicationScope
-    m.x provideOkHttpClient(
-            m.x okHttpClient, AuthInterceptor authInterceptor, ApiVersionInterceptor versionInterceptor) {
+    okhttp3.OkHttpClient provideOkHttpClient(
+            okhttp3.OkHttpClient okHttpClient, AuthInterceptor authInterceptor, ApiVersionInterceptor versionInterceptor) {
         // The auth interceptor is added before the version interceptor, so it runs first.
         return NetworkModule.addInterceptors(okHttpClient, authInterceptor, versionInterceptor,
-                city.drill.app.data.api.client.config.ApiConfig::ipLookup).b();
+                city.drill.app.data.api.client.config.ApiConfig::ipLookup).build();
     }
 
     @ApplicationScope

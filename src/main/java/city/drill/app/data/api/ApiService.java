@@ -21,7 +21,7 @@ import j.c.d0;
 import java.util.List;
 import java.util.Map;
 
-import m.b0;
+import okhttp3.RequestBody;
 
 import p.f_2;
 
@@ -56,7 +56,7 @@ public interface ApiService {
     d0<retrofit2.adapter.rxjava2.Result<ProfileData>> getProfileData();
 
     @POST("mobile/updateProfile")
-    d0<retrofit2.adapter.rxjava2.Result<m.d0>> updateProfileData(@Body UpdateProfileRequest updateProfileRequest);
+    d0<retrofit2.adapter.rxjava2.Result<okhttp3.ResponseBody>> updateProfileData(@Body UpdateProfileRequest updateProfileRequest);
 
     @GET("mobile/languages")
     d0<retrofit2.adapter.rxjava2.Result<List<LearningSettings>>> getLanguagesData();
@@ -82,19 +82,19 @@ public interface ApiService {
      */
     @Streaming
     @GET("mobile/loadSound?soundId=messagesList")
-    f_2<Response<m.d0>> loadMessagesSound(@Query("language") String language);
+    f_2<Response<okhttp3.ResponseBody>> loadMessagesSound(@Query("language") String language);
 
     @Streaming
     @GET("mobile/loadSound?soundId=signalsList")
-    f_2<Response<m.d0>> loadSignalsSound(@Query("language") String language);
+    f_2<Response<okhttp3.ResponseBody>> loadSignalsSound(@Query("language") String language);
 
     @Streaming
     @GET("mobile/loadSound?soundId=relatedMessages")
-    f_2<Response<m.d0>> loadRelatedMessagesSound(@Query("language") String language);
+    f_2<Response<okhttp3.ResponseBody>> loadRelatedMessagesSound(@Query("language") String language);
 
     @Streaming
     @GET("mobile/loadSound?soundId=tutorialHints")
-    f_2<Response<m.d0>> loadTutorialHintsSound(@Query("language") String language);
+    f_2<Response<okhttp3.ResponseBody>> loadTutorialHintsSound(@Query("language") String language);
 
     @GET("mobile/translateWord")
     d0<retrofit2.adapter.rxjava2.Result<List<TranslationResponse>>> translateAdvanced(@Query("word") String text, @Query("from") String language, @Query("to") String targetLanguage);
@@ -103,15 +103,15 @@ public interface ApiService {
     d0<retrofit2.adapter.rxjava2.Result<LanguageCode>> getInvitationCode();
 
     /**
-     * Every multipart field is sent as a b0 body; each attachment map key becomes its part name.
+     * Every multipart field is sent as a RequestBody body; each attachment map key becomes its part name.
      */
     @Multipart
     @POST("mobile/appErrorReport")
     f_2<Result<String>> reportError(
-            @Part("reportData") b0 reportData,
-            @Part("description") b0 description,
-            @Part("type") b0 type,
-            @PartMap Map<String, b0> attachmentsMap);
+            @Part("reportData") RequestBody reportData,
+            @Part("description") RequestBody description,
+            @Part("type") RequestBody type,
+            @PartMap Map<String, RequestBody> attachmentsMap);
 
     /**
      * An absolute URL overrides the base URL, so this request goes to a different host through the

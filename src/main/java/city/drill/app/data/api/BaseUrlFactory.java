@@ -6,7 +6,7 @@ import g.c.e_2;
 /**
  * Always hands out the same static URL instance.
  */
-public final class BaseUrlFactory implements c<m.t> {
+public final class BaseUrlFactory implements c<okhttp3.HttpUrl> {
   private final ApiModule module;
 
   public BaseUrlFactory(ApiModule module) {  
@@ -18,12 +18,12 @@ public final class BaseUrlFactory implements c<m.t> {
   }
 
   @Override
-  public m.t get() {
+  public okhttp3.HttpUrl get() {
     return provideBaseUrl(module);
   }
 
-  public static m.t provideBaseUrl(ApiModule instance) {
-    m.t result = instance.provideBaseUrl();
+  public static okhttp3.HttpUrl provideBaseUrl(ApiModule instance) {
+    okhttp3.HttpUrl result = instance.provideBaseUrl();
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }

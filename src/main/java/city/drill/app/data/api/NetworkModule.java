@@ -16,7 +16,7 @@ public final class NetworkModule {
     /**
      * Parsed once when the class loads; every API call resolves against it.
      */
-    public static final m.t baseUrl = m.t.r("https://api.learning-service.example/");
+    public static final okhttp3.HttpUrl baseUrl = okhttp3.HttpUrl.get("https://api.learning-service.example/");
 
     @CombinedApiServiceElement
     static Object asCombinedElement(ApiService apiService) {
@@ -36,22 +36,21 @@ public final class NetworkModule {
      * A null varargs array adds nothing; the supplied client is not changed, a builder derived
      * from it is returned.
      */
-    static m.x.b addInterceptors(m.x client, m.u... interceptors) {
-        m.x.b builder = client.x();
+    static okhttp3.OkHttpClient.Builder addInterceptors(okhttp3.OkHttpClient client, okhttp3.Interceptor... interceptors) {
+        okhttp3.OkHttpClient.Builder builder = client.newBuilder();
         if (interceptors != null) {
-            for (m.u interceptor : interceptors) {
-                builder.a(interceptor);
+            for (okhttp3.Interceptor interceptor : interceptors) {
+                builder.addInterceptor(interceptor);
             }
         }
         return builder;
     }
 
     @ApplicationScope
-    Retrofit provideRetrofit(m.t baseUrl, m.x okHttpClient, f.g.a.y moshi) {
+    Retrofit provideRetrofit(okhttp3.HttpUrl baseUrl, okhttp3.OkHttpClient okHttpClient, f.g.a.y moshi) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(baseUrl.real())
-                .addConverterFactory(m.d0.CONVERTERS)
+                .baseUrl(baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create(moshi.real()))
                 .addCallAdapterFactory(j.c.d0.CallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

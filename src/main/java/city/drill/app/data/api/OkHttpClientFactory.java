@@ -10,17 +10,17 @@ import k.a.a;
 /**
  * Combines the base client with auth and version headers, in that order.
  */
-public final class OkHttpClientFactory implements c<m.x> {
+public final class OkHttpClientFactory implements c<okhttp3.OkHttpClient> {
   private final ApiModule module;
 
-  private final a<m.x> clientProvider;
+  private final a<okhttp3.OkHttpClient> clientProvider;
 
   private final a<AuthInterceptor> interceptorProvider;
 
   private final a<ApiVersionInterceptor> apiVersionProvider;
 
   public OkHttpClientFactory(ApiModule module,
-      a<m.x> clientProvider,
+      a<okhttp3.OkHttpClient> clientProvider,
       a<AuthInterceptor> interceptorProvider,
       a<ApiVersionInterceptor> apiVersionProvider) {  
     this.module = module;
@@ -30,14 +30,14 @@ public final class OkHttpClientFactory implements c<m.x> {
   }
 
   public static OkHttpClientFactory create(ApiModule module,
-      a<m.x> clientProvider,
+      a<okhttp3.OkHttpClient> clientProvider,
       a<AuthInterceptor> interceptorProvider,
       a<ApiVersionInterceptor> apiVersionProvider) {
     return new OkHttpClientFactory(module, clientProvider, interceptorProvider, apiVersionProvider);
   }
 
   @Override
-  public m.x get() {
+  public okhttp3.OkHttpClient get() {
     return provideOkHttpClient(module, clientProvider.get(), interceptorProvider.get(), apiVersionProvider.get());
   }
 
@@ -45,12 +45,12 @@ public final class OkHttpClientFactory implements c<m.x> {
    * The base client is not changed; the returned client is built separately with the interceptors
    * added.
    */
-  public static m.x provideOkHttpClient(
+  public static okhttp3.OkHttpClient provideOkHttpClient(
       ApiModule instance,
-      m.x okHttpClient,
+      okhttp3.OkHttpClient okHttpClient,
       AuthInterceptor authInterceptor,
       ApiVersionInterceptor versionInterceptor) {
-    m.x result = instance.provideOkHttpClient(okHttpClient, authInterceptor, versionInterceptor);
+    okhttp3.OkHttpClient result = instance.provideOkHttpClient(okHttpClient, authInterceptor, versionInterceptor);
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }

@@ -13,16 +13,16 @@ import retrofit2.Retrofit;
 public final class RetrofitFactory implements c<Retrofit> {
   private final NetworkModule module;
 
-  private final a<m.t> baseUrlProvider;
+  private final a<okhttp3.HttpUrl> baseUrlProvider;
 
-  private final a<m.x> clientProvider;
+  private final a<okhttp3.OkHttpClient> clientProvider;
 
   private final a<f.g.a.y> converterProvider;
 
   public RetrofitFactory(
       NetworkModule module,
-      a<m.t> baseUrlProvider,
-      a<m.x> clientProvider,
+      a<okhttp3.HttpUrl> baseUrlProvider,
+      a<okhttp3.OkHttpClient> clientProvider,
       a<f.g.a.y> converterProvider) {  
     this.module = module;
     this.baseUrlProvider = baseUrlProvider;
@@ -32,8 +32,8 @@ public final class RetrofitFactory implements c<Retrofit> {
 
   public static RetrofitFactory create(
       NetworkModule module,
-      a<m.t> baseUrlProvider,
-      a<m.x> clientProvider,
+      a<okhttp3.HttpUrl> baseUrlProvider,
+      a<okhttp3.OkHttpClient> clientProvider,
       a<f.g.a.y> converterProvider) {
     return new RetrofitFactory(module, baseUrlProvider, clientProvider, converterProvider);
   }
@@ -48,8 +48,8 @@ public final class RetrofitFactory implements c<Retrofit> {
    */
   public static Retrofit provideRetrofit(
       NetworkModule instance,
-      m.t baseUrl,
-      m.x okHttpClient,
+      okhttp3.HttpUrl baseUrl,
+      okhttp3.OkHttpClient okHttpClient,
       f.g.a.y moshi) {
     Retrofit result = instance.provideRetrofit(baseUrl, okHttpClient, moshi);
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");

@@ -49,7 +49,7 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
      * A zero position means a full download, so no Range header is sent. Otherwise the request is
      * "bytes=N-", for example "bytes=4096-" to resume after 4096 bytes already stored.
      */
-    static d0<Response<m.d0>> loadImage(GrammarApiService service, String learningUnitId, String fileId, long position, u lastModifiedDate) {
+    static d0<Response<okhttp3.ResponseBody>> loadImage(GrammarApiService service, String learningUnitId, String fileId, long position, u lastModifiedDate) {
         // A null date sends no conditional header, so the file is always fetched.
         return service.loadLessonImage(
                 learningUnitId,

@@ -51,7 +51,7 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
      * A zero position sends no Range header. Otherwise it asks for "bytes=N-", where N is the
      * number of bytes already held in the lock file.
      */
-    static d0<Response<m.d0>> loadVideo(GrammarApiService service, String learningUnitId, String fileId, long position, u lastModifiedDate) {
+    static d0<Response<okhttp3.ResponseBody>> loadVideo(GrammarApiService service, String learningUnitId, String fileId, long position, u lastModifiedDate) {
         return service.loadLessonVideo(
                 learningUnitId,
                 fileId,

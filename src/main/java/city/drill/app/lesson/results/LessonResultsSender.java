@@ -19,7 +19,7 @@ import j.c.d0;
 
 import java.util.Map;
 
-import m.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -33,7 +33,7 @@ public class LessonResultsSender extends BaseLessonResultsSender {
     }
 
     @Override
-    protected d0<Result<String>> postResultsRequest(b0 request, Map<String, b0> params) {
+    protected d0<Result<String>> postResultsRequest(RequestBody request, Map<String, RequestBody> params) {
         return createService(GrammarApiService.class).sendLessonResults(request, params);
     }
 }

@@ -57,7 +57,7 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     }
 
     @Override
-    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> eventDetails, WatchLessonResults original) {
+    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> eventDetails, WatchLessonResults original) {
         WatchApiService service = createService(WatchApiService.class);
         // The first payload argument is always null here; events are tied to the lesson through
         // its lessonNumber.
@@ -70,6 +70,6 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
         // application/json part next to the collected recordings.
         String lessonResultsJson = getSchedulers().c(WatchLessonResults.class).j(original);
         WatchApiService service = createService(WatchApiService.class);
-        return service.sendLessonResults(m.b0.create(m.v.d("application/json"), lessonResultsJson), collectRecordings(original));
+        return service.sendLessonResults(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), lessonResultsJson), collectRecordings(original));
     }
 }

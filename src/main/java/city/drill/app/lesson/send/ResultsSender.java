@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import m.b0;
-import m.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import q.a.c;
 
@@ -107,7 +107,7 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
 
     protected abstract <T> d0<Result<T>> postResults(RESULTS results);
 
-    protected abstract d0<Result<m.d0>> postAnalytics(Collection<EventDetails> events, RESULTS results);
+    protected abstract d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, RESULTS results);
 
     /** Whether recognition is ready for these results; senders that must wait override this. */
     public d0<Result2<Boolean>> isRecognitionReady(RESULTS results) {
@@ -118,8 +118,8 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
         return d0.M(loadingResult);
     }
 
-    protected HashMap<String, b0> collectRecordings(RESULTS results) {
-        HashMap<String, b0> result = new HashMap<>();
+    protected HashMap<String, RequestBody> collectRecordings(RESULTS results) {
+        HashMap<String, RequestBody> result = new HashMap<>();
         if (results.recordings != null) {
             for (Map<ContentType, List<File>> map : results.recordings.values()) {
                 for (Map.Entry<ContentType, List<File>> entry : map.entrySet()) {
@@ -127,7 +127,7 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
                         continue;
                     }
                     for (File file : entry.getValue()) {
-                        b0 data = FileRequestBodies.fromFile(v.d(StorageFiles.getMimeType(file.getName())), file, (tag, count) -> {
+                        RequestBody data = FileRequestBodies.fromFile(MediaType.parse(StorageFiles.getMimeType(file.getName())), file, (tag, count) -> {
                             // Shows a percent until count reaches 99, then switches to the
                             // next-lesson text.
                             statusText.m(count >= 99

@@ -22,7 +22,7 @@ import j.c.d0;
 
 import java.util.Collection;
 
-import m.v;
+import okhttp3.MediaType;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -43,7 +43,7 @@ public class LessonResultsRepository
     }
 
     @Override
-    protected d0<Result<m.d0>> postAnalytics(
+    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(
         Collection<EventDetails> eventEntries,
         BooksLessonResults results
     ) {
@@ -81,7 +81,7 @@ public class LessonResultsRepository
         BooksApiService api = createService(BooksApiService.class);
 
         return api.sendLessonResults(
-            m.b0.create(v.d("application/json"), json),
+            okhttp3.RequestBody.create(MediaType.parse("application/json"), json),
             collectRecordings(data)
         );
     }

@@ -29,12 +29,12 @@ public class WordsPurchaseHandler extends BasePurchaseViewModel {
     }
 
     @Override
-    protected d0<Result<m.d0>> cancelPurchase3(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase3(PurchaseData purchaseData) {
         return createService(WordsPaymentApiService.class).cancelPurchase(purchaseData);
     }
 
     @Override
-    protected d0<Result<m.d0>> verifyPurchase3(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase3(PurchaseData purchaseData) {
         return createService(WordsPaymentApiService.class).verifyPurchase(purchaseData);
     }
 }

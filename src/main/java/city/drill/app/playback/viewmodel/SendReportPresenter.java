@@ -24,8 +24,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b0;
-import m.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import p.p.f_2;
 
@@ -42,10 +42,10 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
      * percent.
      */
     private final f_2<ReportFileSubmission, p.f_2<Result<String>>> sendSource = request -> {
-        Map<String, b0> logFileMap = new HashMap<>();
+        Map<String, RequestBody> logFileMap = new HashMap<>();
 
-        b0 logFileBody = city.drill.app.util.http.FileRequestBodies.fromFile(
-            v.d(StorageFiles.getMimeType(request.file.getName())),
+        RequestBody logFileBody = city.drill.app.util.http.FileRequestBodies.fromFile(
+            MediaType.parse(StorageFiles.getMimeType(request.file.getName())),
             request.file,
             (bytesWritten, percent) -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_SENDING_ERROR_REPORT_PERCENT, percent))
         );
@@ -55,9 +55,9 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
 
         return createService(ApiService.class)
             .reportError(
-                b0.create(v.d("application/json"), getSchedulers().c(ErrorReport.class).j(request.reportRequest)),
-                b0.create(v.d("text/plain"), request.reportRequest.description),
-                b0.create(v.d("text/plain"), request.reportRequest.errorReportType.toString()),
+                RequestBody.create(MediaType.parse("application/json"), getSchedulers().c(ErrorReport.class).j(request.reportRequest)),
+                RequestBody.create(MediaType.parse("text/plain"), request.reportRequest.description),
+                RequestBody.create(MediaType.parse("text/plain"), request.reportRequest.errorReportType.toString()),
                 logFileMap)
             .r(ApiResultHelper.retryErrorResultsSingle(2))
             .W0(p.u.a.c());

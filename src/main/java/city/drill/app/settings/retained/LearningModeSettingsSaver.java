@@ -29,7 +29,7 @@ public class LearningModeSettingsSaver extends BaseLearningModeSaver {
      * being thrown.
      */
     @Override
-    protected d0<Result<m.d0>> saveSettingsRequest(
+    protected d0<Result<okhttp3.ResponseBody>> saveSettingsRequest(
             UserLearningSettings userLearningSettings) {
         return createService(WriteApiService.class).updateLearningModeSettings(userLearningSettings);
     }

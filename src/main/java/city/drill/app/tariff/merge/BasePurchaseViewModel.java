@@ -70,35 +70,35 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
 
     // ---- server hooks: createVerifyRequest -> verifyPurchase2 -> 3 -> 4, likewise for cancel
 
-    protected d0<Result<m.d0>> createVerifyRequest(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> createVerifyRequest(PurchaseData purchaseData) {
         return verifyPurchase2(purchaseData);
     }
 
-    protected d0<Result<m.d0>> verifyPurchase2(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase2(PurchaseData purchaseData) {
         return verifyPurchase3(purchaseData);
     }
 
-    protected d0<Result<m.d0>> verifyPurchase3(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase3(PurchaseData purchaseData) {
         return verifyPurchase4(purchaseData);
     }
 
-    protected d0<Result<m.d0>> verifyPurchase4(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase4(PurchaseData purchaseData) {
         return d0.C(new UnsupportedOperationException(getClass().getName() + " has no verify endpoint"));
     }
 
-    protected d0<Result<m.d0>> createCancelRequest(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> createCancelRequest(PurchaseData purchaseData) {
         return cancelPurchase2(purchaseData);
     }
 
-    protected d0<Result<m.d0>> cancelPurchase2(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase2(PurchaseData purchaseData) {
         return cancelPurchase3(purchaseData);
     }
 
-    protected d0<Result<m.d0>> cancelPurchase3(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase3(PurchaseData purchaseData) {
         return cancelPurchase4(purchaseData);
     }
 
-    protected d0<Result<m.d0>> cancelPurchase4(PurchaseData purchaseData) {
+    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase4(PurchaseData purchaseData) {
         return d0.C(new UnsupportedOperationException(getClass().getName() + " has no cancel endpoint"));
     }
 
@@ -276,7 +276,7 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
     }
 
     /** The server's answer; a refusal gets the status the app reads from its code and headers (402: payment problems). */
-    private Result2<Boolean> toResult(Result<m.d0> result) {
+    private Result2<Boolean> toResult(Result<okhttp3.ResponseBody> result) {
         return !result.isError() && result.response().isSuccessful() ? Result2.success(Boolean.TRUE)
                 : ApiResultHelper.buildFailureResult("purchase", result.response(), result.error(), Boolean.FALSE, context);
     }

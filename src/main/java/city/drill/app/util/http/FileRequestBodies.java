@@ -3,11 +3,11 @@ package city.drill.app.util.http;
 import java.io.File;
 import java.io.IOException;
 
-import m.b0;
-import m.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import n.g_2;
-import n.s;
+import okio.BufferedSink;
+import okio.Okio;
 import n.x;
 
 public class FileRequestBodies {
@@ -18,14 +18,14 @@ public class FileRequestBodies {
      * @param file        File with content to be sent
      * @param timeout     timeout passed to the file source
      */
-    public static b0 fromFile(final v contentType, final File file,
+    public static RequestBody fromFile(final MediaType contentType, final File file,
                               final n.v timeout) {
         // Fails when the body is built, not later when it is written.
         if (file == null) throw new NullPointerException("content == null");
 
-        return new b0() {
+        return new RequestBody() {
             @Override
-            public v contentType() {
+            public MediaType contentType() {
                 return contentType;
             }
 
@@ -37,17 +37,17 @@ public class FileRequestBodies {
             }
 
             @Override
-            public void writeTo(final g_2 sink) throws IOException {
+            public void writeTo(final BufferedSink sink) throws IOException {
                 // Starts as null so the finally block still runs cleanly if opening the file
                 // throws.
                 x source = null;
                 try {
                     // The source is limited to the file length taken at this moment.
-                    source = x.a(s.k(file), timeout, file.length());
-                    sink.k0(source);
+                    source = x.a(Okio.source(file), timeout, file.length());
+                    sink.writeAll(source);
                 } finally {
                     // Closes the source whether or not the write succeeded.
-                    m.g0.c.g(source);
+                    okhttp3.internal.Util.closeQuietly(source);
                 }
             }
         };

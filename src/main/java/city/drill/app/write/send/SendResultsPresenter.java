@@ -19,7 +19,7 @@ import j.c.d0;
 
 import java.util.Map;
 
-import m.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -46,8 +46,8 @@ public class SendResultsPresenter extends BaseLessonResultsSender {
      */
     @Override
     protected d0<Result<String>> postResultsRequest(
-        final b0 resultsBody,
-        final Map<String, b0> progressData
+        final RequestBody resultsBody,
+        final Map<String, RequestBody> progressData
     ) {
         // A new service proxy is requested from createService on every send, and the returned
         // single yields the raw response wrapped in Result rather than failing on HTTP errors.

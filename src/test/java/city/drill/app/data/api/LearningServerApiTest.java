@@ -78,7 +78,7 @@ public class LearningServerApiTest {
 
         ApiModule apiModule = new ApiModule();
         AppModule appModule = new AppModule();
-        m.x client = apiModule.provideOkHttpClient(new m.x.b().b(),
+        okhttp3.OkHttpClient client = apiModule.provideOkHttpClient(new okhttp3.OkHttpClient.Builder().build(),
                 new AuthInterceptor(f.c.a.a.g_2.a(preferences).f("access_token"), apiModule.provideBaseUrl()),
                 new ApiVersionInterceptor());
         moshi = ProvideMoshiFactory.provideMoshi(appModule, ProvideMoshiAdaptersFactory.provideMoshiAdapters(appModule),
@@ -117,15 +117,15 @@ public class LearningServerApiTest {
     }
 
     /** lessonData as the words, write and grammar senders post it: a LessonRecord whose settings NextLessonLoader settled. */
-    private m.b0 lessonData(Course course, LessonRecord2 lesson, Object extras) {
+    private okhttp3.RequestBody lessonData(Course course, LessonRecord2 lesson, Object extras) {
         LessonSettings settings = new LessonSettings.Builder(lesson.settings).setLessonNumber(lesson.lessonNumber).build();
         LessonRecord<Object> record = new LessonRecord<>(course, new Date(), new ArrayList<>(), new ArrayList<>(),
                 new HashMap<>(), null, settings, extras);
         return json(moshi.c(LessonRecord.class).j(record));
     }
 
-    private static m.b0 json(String json) {
-        return m.b0.create(m.v.d("application/json"), json);
+    private static okhttp3.RequestBody json(String json) {
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json);
     }
 
     @Test

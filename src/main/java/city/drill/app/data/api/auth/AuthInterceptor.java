@@ -7,36 +7,36 @@ import f.c.a.a.f_2;
 
 import java.io.IOException;
 
-import m.a0;
-import m.c0;
-import m.t;
-import m.u;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 /**
  * Adds the access token header to outgoing requests, but only those under the configured base URL.
  */
 @ApplicationScope
-public final class AuthInterceptor implements u {
+public final class AuthInterceptor implements Interceptor {
     private final f_2<String> accessToken;
     private final String baseUrl;
 
-    public AuthInterceptor(@AccessToken f_2<String> accessToken, t baseUrl) {
+    public AuthInterceptor(@AccessToken f_2<String> accessToken, HttpUrl baseUrl) {
         this.accessToken = accessToken;
         this.baseUrl = baseUrl.toString();
     }
 
     @Override
-    public c0 a(u.a chain) throws IOException {
-        a0.a builder = chain.request().h();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         // The token is only sent to requests aimed at the API base URL.
         if (accessToken.d()
                 &&
-                chain.request().j().toString().startsWith(baseUrl)) {
+                chain.request().url().toString().startsWith(baseUrl)) {
             // Header value is the word "token", one space, then the stored value.
-            builder.d("Authorization", "token " + accessToken.c());
+            builder.header("Authorization", "token " + accessToken.c());
         }
 
-        return chain.c(builder.b());
+        return chain.proceed(builder.build());
     }
 
 }

@@ -4,7 +4,7 @@ import f.c.a.a.f_2;
 
 import g.c.c;
 
-import m.t;
+import okhttp3.HttpUrl;
 
 /**
  * Builds a fresh AuthInterceptor on each get(), pulling both dependencies from their providers at
@@ -12,9 +12,9 @@ import m.t;
  */
 public final class AuthInterceptorFactory implements c<AuthInterceptor> {
     private final k.a.a<f_2<String>> accessTokenProvider;
-    private final k.a.a<t> baseUrlProvider;
+    private final k.a.a<HttpUrl> baseUrlProvider;
 
-    public AuthInterceptorFactory(k.a.a<f_2<String>> accessTokenProvider, k.a.a<t> baseUrlProvider) {
+    public AuthInterceptorFactory(k.a.a<f_2<String>> accessTokenProvider, k.a.a<HttpUrl> baseUrlProvider) {
         this.accessTokenProvider = accessTokenProvider;
         this.baseUrlProvider = baseUrlProvider;
     }
@@ -22,7 +22,7 @@ public final class AuthInterceptorFactory implements c<AuthInterceptor> {
     /**
      * Static entry point equivalent to the constructor.
      */
-    public static AuthInterceptorFactory create(k.a.a<f_2<String>> accessTokenProvider, k.a.a<t> baseUrlProvider) {
+    public static AuthInterceptorFactory create(k.a.a<f_2<String>> accessTokenProvider, k.a.a<HttpUrl> baseUrlProvider) {
         return new AuthInterceptorFactory(accessTokenProvider, baseUrlProvider);
     }
 

@@ -14,7 +14,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import m.d0;
+import okhttp3.ResponseBody;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -61,6 +61,6 @@ public abstract class BaseLearningModeSaver extends ApiBackedViewModel<UserLearn
     /**
      * Subclasses supply the actual API call for the given settings.
      */
-    protected abstract j.c.d0<Result<d0>> saveSettingsRequest(UserLearningSettings settings);
+    protected abstract j.c.d0<Result<ResponseBody>> saveSettingsRequest(UserLearningSettings settings);
 
 }

@@ -102,7 +102,7 @@ public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLess
         return sectionTypeMap;
     }
 
-    static d0<Response<m.d0>> requestHelpSound(LessonApiService api, long themeId, ContentType contentType, long offset, u lastActionDate) {
+    static d0<Response<okhttp3.ResponseBody>> requestHelpSound(LessonApiService api, long themeId, ContentType contentType, long offset, u lastActionDate) {
         // NONE is sent as no content type. A nonzero offset resumes the download from that byte,
         // for example offset 2048 gives "bytes=2048-".
         return api.loadThemeHelpSound(themeId, contentType == ContentKind.NONE ? null : contentType,

@@ -59,7 +59,7 @@ public class ThemePresentationSoundLoader extends ThemeFilesViewModel<BilingualL
      * A zero offset starts a full download. Any other offset asks for the remainder starting at
      * that byte.
      */
-    static d0<Response<m.d0>> requestPresentationSound(LessonApiService api, long themeId, long offset, u lastActionDate) {
+    static d0<Response<okhttp3.ResponseBody>> requestPresentationSound(LessonApiService api, long themeId, long offset, u lastActionDate) {
         return api.loadThemePresentationSound(themeId,
                 offset == 0 ? null : "bytes=" + offset + "-",
                 lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);

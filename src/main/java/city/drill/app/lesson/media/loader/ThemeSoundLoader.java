@@ -45,7 +45,7 @@ public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
      * NONE is sent as a null content type. A nonzero offset adds a byte range so the download
      * resumes where the cache stops.
      */
-    static d0<Response<m.d0>> requestSound(LessonApiService api, long themeId, ContentType contentType, long offset, u lastActionDate) {
+    static d0<Response<okhttp3.ResponseBody>> requestSound(LessonApiService api, long themeId, ContentType contentType, long offset, u lastActionDate) {
         return api.loadThemeSound(themeId, contentType == ContentKind.NONE ? null : contentType,
                 offset == 0 ? null : "bytes=" + offset + "-",
                 lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);

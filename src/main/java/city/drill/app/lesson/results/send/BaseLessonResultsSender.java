@@ -123,20 +123,20 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
         loadData2(data, TextFormatter.format(StatusKey.STATUS_SENDING_LESSON_RESULTS));
     }
 
-    protected abstract d0<retrofit2.adapter.rxjava2.Result<String>> postResultsRequest(m.b0 foreignLang, Map<String, m.b0> files);
+    protected abstract d0<retrofit2.adapter.rxjava2.Result<String>> postResultsRequest(okhttp3.RequestBody foreignLang, Map<String, okhttp3.RequestBody> files);
 
     /**
      * Builds a multipart request from the lesson JSON plus every recorded question, native or
      * foreign audio file; other content types are left out.
      */
     f_2<Result<String>> uploadRecordings(LessonRecord<?> data) {
-        Map<String, m.b0> recordings = new HashMap<>();
+        Map<String, okhttp3.RequestBody> recordings = new HashMap<>();
         for (HashMap<ContentType, List<File>> questionMap : data.recordings.values())
             for (Map.Entry<ContentType, List<File>> contentType : questionMap.entrySet()) {
                 if (!ArrayUtils.contains(contentType.getKey(), ContentKind.QUESTION, FeedbackType.RECORDED_NATIVE, FeedbackType.RECORDED_FOREIGN))
                     continue;
                 for (final File file : contentType.getValue()) {
-                    m.b0 body = FileRequestBodies.fromFile(m.v.d(StorageFiles.getMimeType(file.getName())), file, (request, progress) -> {
+                    okhttp3.RequestBody body = FileRequestBodies.fromFile(okhttp3.MediaType.parse(StorageFiles.getMimeType(file.getName())), file, (request, progress) -> {
                         // Progress of 99 or more switches the status back to the general sending
                         // message, since the server response is still pending.
                         String finished = progress >= 99 ? TextFormatter.format(StatusKey.STATUS_SENDING_LESSON_RESULTS)
@@ -151,7 +151,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
 
         // The whole record is serialized to JSON and sent as the part passed as foreignLang.
         String lesson = getSchedulers().c(LessonRecord.class).j(data);
-        m.b0 foreignLang = m.b0.create(m.v.d("application/json"), lesson);
+        okhttp3.RequestBody foreignLang = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), lesson);
 
         return e_2.c(postResultsRequest(foreignLang, recordings))
                 .f(ApiResultHelper::toRxJavaResult)

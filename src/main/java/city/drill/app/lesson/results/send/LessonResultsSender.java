@@ -29,7 +29,7 @@ public class LessonResultsSender extends ResultsSender<GlobalLessonResults> {
     }
 
     @Override
-    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> files, GlobalLessonResults globalLessonResults) {
+    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> files, GlobalLessonResults globalLessonResults) {
         throw new UnsupportedOperationException();
     }
 

@@ -37,7 +37,7 @@ public class PurchaseRepository extends BasePurchaseViewModel {
      * whatever the registry gives at that moment.
      */
     @Override
-    protected d0<Result<m.d0>> cancelPurchase2(PurchaseData data) {
+    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase2(PurchaseData data) {
         BooksPaymentApiService service = createService(BooksPaymentApiService.class);
         return service.cancelPurchase(data);
     }
@@ -47,7 +47,7 @@ public class PurchaseRepository extends BasePurchaseViewModel {
      * passed through unchanged.
      */
     @Override
-    protected d0<Result<m.d0>> verifyPurchase2(PurchaseData data) {
+    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase2(PurchaseData data) {
         BooksPaymentApiService service = createService(BooksPaymentApiService.class);
         return service.verifyPurchase(data);
     }

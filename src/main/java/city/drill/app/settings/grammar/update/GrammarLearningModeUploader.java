@@ -26,7 +26,7 @@ public class GrammarLearningModeUploader extends BaseLearningModeSaver {
     }
 
     @Override
-    protected d0<Result<m.d0>> saveSettingsRequest(UserLearningSettings settings) {
+    protected d0<Result<okhttp3.ResponseBody>> saveSettingsRequest(UserLearningSettings settings) {
         // Returns the raw Retrofit result, and the caller handles the HTTP status.
         return createService(GrammarApiService.class).updateLearningModeSettings(settings);
     }

@@ -57,7 +57,7 @@ public class GenericResultsSaver<RESULTS extends LessonResult<?, ?>> extends Res
      * here.
      */
     @Override
-    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> events, RESULTS data) {
+    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, RESULTS data) {
         throw new UnsupportedOperationException();
     }
 

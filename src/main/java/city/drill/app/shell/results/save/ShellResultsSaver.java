@@ -21,8 +21,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import m.b0;
-import m.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
@@ -46,10 +46,10 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
 
     // Events are not posted; a fixed "Ok" response is returned instead.
     @Override
-    protected d0<Result<m.d0>> postAnalytics(Collection<EventDetails> events, GlobalLessonTaskRequest results) {
+    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, GlobalLessonTaskRequest results) {
         return d0.M(Result.response(
                 Response.success(
-                        m.d0.create(v.d("text/html"), "Ok")
+                        okhttp3.ResponseBody.create(MediaType.parse("text/html"), "Ok")
                 )
         ));
     }
@@ -59,7 +59,7 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
      * application id and the results' recordings.
      */
     @Override
-    protected d0<Result<m.d0>> postResults(GlobalLessonTaskRequest results) {
+    protected d0<Result<okhttp3.ResponseBody>> postResults(GlobalLessonTaskRequest results) {
         String data = getSchedulers().c(GlobalLessonTaskRequest.class)
                 .j(results);
         return (d0) createService(ShellApiService.class)
@@ -68,7 +68,7 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
                         results.lessonNumber,
                         results.deviceId,
                         results.applicationId,
-                        b0.create(v.d("application/json"), data),
+                        RequestBody.create(MediaType.parse("application/json"), data),
                         collectRecordings(results)
                 );
     }

@@ -73,7 +73,7 @@ public class ThemeMediaHelper {
      * Asks for the episode file; a range header and the last action date are sent only when they
      * exist.
      */
-    static d0<Response<m.d0>> loadThemeVideo(WatchApiService track, String message, int options, String signature, long response, u previousBid) {
+    static d0<Response<okhttp3.ResponseBody>> loadThemeVideo(WatchApiService track, String message, int options, String signature, long response, u previousBid) {
         // A non-empty partial file resumes the download from its current length
         return track.loadThemeVideo(
                 message,

@@ -31,14 +31,14 @@ public class PurchaseManager extends BasePurchaseViewModel {
     }
 
     @Override
-    protected d0<Result<m.d0>> createCancelRequest(PurchaseData nextPurchase) {
+    protected d0<Result<okhttp3.ResponseBody>> createCancelRequest(PurchaseData nextPurchase) {
         // A new service is created on each call; the response body is handed back raw inside a
         // Result.
         return createService(WatchPaymentApiService.class).cancelPurchase(nextPurchase);
     }
 
     @Override
-    protected d0<Result<m.d0>> createVerifyRequest(PurchaseData nextPurchase) {
+    protected d0<Result<okhttp3.ResponseBody>> createVerifyRequest(PurchaseData nextPurchase) {
         return createService(WatchPaymentApiService.class).verifyPurchase(nextPurchase);
     }
 }

@@ -71,7 +71,7 @@ public interface BooksApiService {
      */
     @Streaming
     @GET("mobile/listen/loadMedia?mediaId=Audio")
-    d0<Response<m.d0>> loadThemeAudio(@Query("learningUnitId") String learningUnitId,
+    d0<Response<okhttp3.ResponseBody>> loadThemeAudio(@Query("learningUnitId") String learningUnitId,
                                               @Query("episodeNumber") int episodeNumber,
                                               @Query("chapterNumber") int chapterNumber,
                                               @Query("contentType") ContentType contentType,
@@ -96,7 +96,7 @@ public interface BooksApiService {
      */
     @Multipart
     @POST("mobile/listen/saveGlobalLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") m.b0 chunkMetaData, @PartMap Map<String, m.b0> recordings);
+    d0<Result<String>> sendLessonResults(@Part("lessonData") okhttp3.RequestBody chunkMetaData, @PartMap Map<String, okhttp3.RequestBody> recordings);
 
     /**
      * requestNumber is a Long so it can be null, and Retrofit then leaves it out of the query.
@@ -122,6 +122,6 @@ public interface BooksApiService {
     d0<Result<BookSettings>> getGlobalSettings();
 
     @POST("mobile/listen/saveAnalytics")
-    d0<Result<m.d0>> saveAnalytics(@Body AnalyticsPayload payload);
+    d0<Result<okhttp3.ResponseBody>> saveAnalytics(@Body AnalyticsPayload payload);
 
 }

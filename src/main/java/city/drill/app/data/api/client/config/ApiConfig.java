@@ -12,7 +12,7 @@ import city.drill.app.data.api.NetworkModule;
  */
 public final class ApiConfig {
 
-    private static m.t baseUrl = NetworkModule.baseUrl;
+    private static okhttp3.HttpUrl baseUrl = NetworkModule.baseUrl;
     private static SharedPreferences settings;
 
     private ApiConfig() {
@@ -22,11 +22,11 @@ public final class ApiConfig {
     public static void init(Context context) {
         settings = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         String url = settings.getString("api_base_url", null);
-        m.t parsed = url == null ? null : m.t.r(url);
+        okhttp3.HttpUrl parsed = url == null ? null : okhttp3.HttpUrl.get(url);
         baseUrl = parsed == null ? NetworkModule.baseUrl : parsed;
     }
 
-    public static m.t baseUrl() {
+    public static okhttp3.HttpUrl baseUrl() {
         return baseUrl;
     }
 
@@ -39,9 +39,9 @@ public final class ApiConfig {
     }
 
     /** Sends the ip lookup (ApiService.getIpInfo) to the "ip_lookup_url" setting when set. */
-    public static m.c0 ipLookup(m.u.a chain) throws java.io.IOException {
-        m.a0 request = chain.request();
-        boolean lookup = request.j().toString().equals(ApiService.IP_LOOKUP_URL);
-        return chain.c(lookup ? request.h().i(url("ip_lookup_url", ApiService.IP_LOOKUP_URL)).b() : request);
+    public static okhttp3.Response ipLookup(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+        okhttp3.Request request = chain.request();
+        boolean lookup = request.url().toString().equals(ApiService.IP_LOOKUP_URL);
+        return chain.proceed(lookup ? request.newBuilder().url(url("ip_lookup_url", ApiService.IP_LOOKUP_URL)).build() : request);
     }
 }

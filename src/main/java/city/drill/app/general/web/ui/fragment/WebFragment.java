@@ -42,14 +42,14 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import m.a0;
-import m.c0;
-import m.v;
-import m.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBinding, ProgressModel> {
     ProgressModel binding;
-    x httpClient;
+    OkHttpClient httpClient;
     Intent exitActivityIntent;
     final AtomicBoolean authenticationRequired = new AtomicBoolean();
 
@@ -130,7 +130,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
         return binding;
     }
 
-    void configureWebView(WebView webView, x httpClient, ProgressModel progressModel, AtomicBoolean authenticationRequired, Object jsBridge, Runnable onClose, Context context) {
+    void configureWebView(WebView webView, OkHttpClient httpClient, ProgressModel progressModel, AtomicBoolean authenticationRequired, Object jsBridge, Runnable onClose, Context context) {
         if (Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
@@ -174,17 +174,17 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
             // Loads the request through the injected HTTP client instead of the WebView.
             private WebResourceResponse fetchResponse(String url, Map<String, String> requestHeaders) {
                 try {
-                    a0.a requestBuilder = new a0.a();
-                    requestBuilder.i(url.trim());
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(url.trim());
                     if (requestHeaders != null) {
                         for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
-                            requestBuilder.a(header.getKey(), header.getValue());
+                            requestBuilder.addHeader(header.getKey(), header.getValue());
                         }
                     }
-                    c0 response = httpClient.c(requestBuilder.b()).execute();
-                    final v mediaType = response.a().contentType();
-                    return new WebResourceResponse(mediaType == null ? "text/plain" : mediaType.f() + (StringUtils.isEmpty(mediaType.e()) ? "" : "/" + mediaType.e()),
-                            (mediaType == null ? Charset.defaultCharset() : mediaType.b(Charset.defaultCharset())).name(), response.a().byteStream());
+                    Response response = httpClient.newCall(requestBuilder.build()).execute();
+                    final MediaType mediaType = response.body().contentType();
+                    return new WebResourceResponse(mediaType == null ? "text/plain" : mediaType.type() + (StringUtils.isEmpty(mediaType.subtype()) ? "" : "/" + mediaType.subtype()),
+                            (mediaType == null ? Charset.defaultCharset() : mediaType.charset(Charset.defaultCharset())).name(), response.body().byteStream());
                 } catch (IOException e) {
                     q.a.c.d(e, null);
                     return null;

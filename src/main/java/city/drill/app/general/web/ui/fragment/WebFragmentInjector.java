@@ -2,10 +2,10 @@ package city.drill.app.general.web.ui.fragment;
 
 import city.drill.app.model.ProgressModel;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 public final class WebFragmentInjector {
-    public static void setHttpClient(final WebFragment object, final x value) {
+    public static void setHttpClient(final WebFragment object, final OkHttpClient value) {
         object.httpClient = value;
     }
 

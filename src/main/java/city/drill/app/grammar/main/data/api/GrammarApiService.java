@@ -10,7 +10,7 @@ import j.c.d0;
 
 import java.util.Map;
 
-import m.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
@@ -36,7 +36,7 @@ public interface GrammarApiService {
     d0<Result<UserLearningSettings>> getLearningModeSettings();
 
     @POST("mobile/grammar/updateUserSettings")
-    d0<Result<m.d0>> updateLearningModeSettings(@Body UserLearningSettings settings);
+    d0<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings settings);
 
 
     /**
@@ -56,7 +56,7 @@ public interface GrammarApiService {
      */
     @GET("mobile/grammar/loadMedia?mediaId=Image")
     @Streaming
-    d0<Response<m.d0>> loadLessonImage(@Query("learningUnitId") String learningUnitId,
+    d0<Response<okhttp3.ResponseBody>> loadLessonImage(@Query("learningUnitId") String learningUnitId,
                                        @Query("fileId") String mediaItemId,
                                        @Header("Range") String rangeHeader,
                                        @Header("If-Unmodified-Since") String lastModifiedHeader);
@@ -66,7 +66,7 @@ public interface GrammarApiService {
      */
     @GET("mobile/grammar/loadMedia?mediaId=Video")
     @Streaming
-    d0<Response<m.d0>> loadLessonVideo(@Query("learningUnitId") String learningUnitId,
+    d0<Response<okhttp3.ResponseBody>> loadLessonVideo(@Query("learningUnitId") String learningUnitId,
                                        @Query("fileId") String mediaItemId,
                                        @Header("Range") String rangeHeader,
                                        @Header("If-Unmodified-Since") String lastModifiedHeader);
@@ -80,5 +80,5 @@ public interface GrammarApiService {
      */
     @Multipart
     @POST("mobile/grammar/saveLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") b0 lessonData, @PartMap Map<String, b0> media);
+    d0<Result<String>> sendLessonResults(@Part("lessonData") RequestBody lessonData, @PartMap Map<String, RequestBody> media);
 }

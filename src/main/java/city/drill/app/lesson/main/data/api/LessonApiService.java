@@ -45,27 +45,27 @@ public interface LessonApiService {
 	 */
 	@Streaming
 	@GET("mobile/loadSound?soundId=HelpSound")
-	d0<Response<m.d0>> loadThemeHelpSound(@Query("themeId") long themeId,
+	d0<Response<okhttp3.ResponseBody>> loadThemeHelpSound(@Query("themeId") long themeId,
 		@Query("contentType") ContentType contentType,
 		@Header("Range") String rangeHeader,
 		@Header("If-Unmodified-Since") String lastModifiedHeader);
 
 	@Streaming
 	@GET("mobile/loadSound?soundId=ThemePresentationSound")
-	d0<Response<m.d0>> loadThemePresentationSound(@Query("themeId") long themeId,
+	d0<Response<okhttp3.ResponseBody>> loadThemePresentationSound(@Query("themeId") long themeId,
 		@Header("Range") String rangeHeader,
 		@Header("If-Unmodified-Since") String lastModifiedHeader);
 
 	@Streaming
 	@GET("mobile/loadSound?soundId=ThemeSound")
-	d0<Response<m.d0>> loadThemeSound(@Query("themeId") long themeId,
+	d0<Response<okhttp3.ResponseBody>> loadThemeSound(@Query("themeId") long themeId,
 		@Query("contentType") ContentType contentType,
 		@Header("Range") String rangeHeader,
 		@Header("If-Unmodified-Since") String lastModifiedHeader);
 
 	@Streaming
 	@GET("mobile/loadSound?soundId=CourseName")
-	f_2<Response<m.d0>> loadCourseNameSound(@Query("courseId") String courseId);
+	f_2<Response<okhttp3.ResponseBody>> loadCourseNameSound(@Query("courseId") String courseId);
 
 	@POST("mobile/saveAnalytics")
 	f_2<Result<java.lang.String>> saveAnalytics(@Body AnalyticsPayload body);

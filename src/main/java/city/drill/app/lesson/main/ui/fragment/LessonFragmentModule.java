@@ -52,7 +52,7 @@ import j.c.u;
 
 import java.io.File;
 
-import m.t;
+import okhttp3.HttpUrl;
 
 import p.f_2;
 import p.p.e_2;
@@ -97,7 +97,7 @@ public class LessonFragmentModule {
 
     @RetainedFragmentScope
     @Statistics
-    e_2<String> provideReportUrl(t serviceBaseUrl,
+    e_2<String> provideReportUrl(HttpUrl serviceBaseUrl,
                                  @ActiveCourse g_2<String> course
     ) {
         // An absent course gives an empty courseId; the base URL is expected to end with a slash,

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import m.t;
+import okhttp3.HttpUrl;
 
 import p.p.e_2;
 
@@ -16,23 +16,23 @@ import p.p.e_2;
  */
 public final class ProvideStringSourceFactory implements Factory<e_2<String>> {
     private final LessonFragmentModule module;
-    private final Provider<t> ownerProvider;
+    private final Provider<HttpUrl> ownerProvider;
     private final Provider<g_2<String>> sourceProvider;
 
-    public ProvideStringSourceFactory(LessonFragmentModule module, Provider<t> ownerProvider, Provider<g_2<String>> sourceProvider) {
+    public ProvideStringSourceFactory(LessonFragmentModule module, Provider<HttpUrl> ownerProvider, Provider<g_2<String>> sourceProvider) {
         this.module = module;
         this.ownerProvider = ownerProvider;
         this.sourceProvider = sourceProvider;
     }
 
-    public static ProvideStringSourceFactory create(LessonFragmentModule module, Provider<t> ownerProvider, Provider<g_2<String>> sourceProvider) {
+    public static ProvideStringSourceFactory create(LessonFragmentModule module, Provider<HttpUrl> ownerProvider, Provider<g_2<String>> sourceProvider) {
         return new ProvideStringSourceFactory(module, ownerProvider, sourceProvider);
     }
 
     /**
      * The two values are passed on as given; this factory adds only the null check on the result.
      */
-    public static e_2<String> provideInstance(LessonFragmentModule module, t wrapper, g_2<String> receivedWords) {
+    public static e_2<String> provideInstance(LessonFragmentModule module, HttpUrl wrapper, g_2<String> receivedWords) {
         e_2<String> instance = module.provideReportUrl(wrapper, receivedWords);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;

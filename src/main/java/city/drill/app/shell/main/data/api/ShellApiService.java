@@ -16,8 +16,8 @@ import j.c.d0;
 
 import java.util.Map;
 
-import m.RequestBody;
-import m.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Body;
@@ -87,7 +87,7 @@ public interface ShellApiService {
 			@Query("deviceId") String deviceId,
 			@Query("applicationId") AppPart applicationId,
 			@Part("lessonData") RequestBody lessonDataJson,
-			@PartMap Map<String, m.b0> audio
+			@PartMap Map<String, okhttp3.RequestBody> audio
 	);
 
 	// next lessons

@@ -42,10 +42,10 @@ public interface WatchApiService {
      */
     @Multipart
     @POST("mobile/watch/saveGlobalLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") m.b0 dataPart, @PartMap Map<String, m.b0> parts);
+    d0<Result<String>> sendLessonResults(@Part("lessonData") okhttp3.RequestBody dataPart, @PartMap Map<String, okhttp3.RequestBody> parts);
 
     @POST("mobile/watch/saveAnalytics")
-    d0<Result<m.d0>> saveAnalytics(@Body AnalyticsPayload payload);
+    d0<Result<okhttp3.ResponseBody>> saveAnalytics(@Body AnalyticsPayload payload);
 
 
     /**
@@ -71,5 +71,5 @@ public interface WatchApiService {
      */
     @Streaming
     @GET("mobile/watch/loadMedia?mediaId=Video")
-    d0<Response<m.d0>> loadThemeVideo(@Query("learningUnitId") String id, @Query("episodeNumber") int episodeNumber, @Query("fileId") String fileId, @Header("Range") String range, @Header("If-Unmodified-Since") String dateTime);
+    d0<Response<okhttp3.ResponseBody>> loadThemeVideo(@Query("learningUnitId") String id, @Query("episodeNumber") int episodeNumber, @Query("fileId") String fileId, @Header("Range") String range, @Header("If-Unmodified-Since") String dateTime);
 }

@@ -10,7 +10,7 @@ import j.c.d0;
 
 import java.util.Map;
 
-import m.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Body;
@@ -43,7 +43,7 @@ public interface WordsApiService {
      * Response body is left raw; callers only need to know whether the update succeeded.
      */
     @POST("mobile/words/updateUserSettings")
-    d0<Result<m.d0>> updateLearningModeSettings(@Body UserLearningSettings userLearningSettings);
+    d0<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings userLearningSettings);
 
     /**
      * Retrieves Words Next Lesson
@@ -63,8 +63,8 @@ public interface WordsApiService {
     @Multipart
     @POST("mobile/words/saveLessonResults")
     d0<Result<String>> sendLessonResults(
-            @Part("lessonData") b0 lessonRecord,
-            @PartMap Map<String, b0> files
+            @Part("lessonData") RequestBody lessonRecord,
+            @PartMap Map<String, RequestBody> files
     );
 
     @GET("mobile/words/learningUnitInfo")

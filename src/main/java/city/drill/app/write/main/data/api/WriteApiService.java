@@ -10,7 +10,7 @@ import j.c.d0;
 
 import java.util.Map;
 
-import m.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Body;
@@ -42,8 +42,8 @@ public interface WriteApiService {
      */
     @Multipart
     @POST("mobile/write/saveLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") b0 data, @PartMap Map<String,
-            b0> files);
+    d0<Result<String>> sendLessonResults(@Part("lessonData") RequestBody data, @PartMap Map<String,
+            RequestBody> files);
 
     @GET("mobile/write/learningUnitInfo")
     d0<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
@@ -55,7 +55,7 @@ public interface WriteApiService {
      * The raw response body is returned because only success matters to callers.
      */
     @POST("mobile/write/updateUserSettings")
-    d0<Result<m.d0>> updateLearningModeSettings(@Body UserLearningSettings learningModeSettings);
+    d0<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings learningModeSettings);
 
     @GET("mobile/write/getGlobalSettings")
     d0<Result<LearningSettings>> getGlobalSettings();

@@ -20,8 +20,8 @@ public interface BooksPaymentApiService {
   d0<Result<TariffsInfo>> getTariffs();
 
   @POST("mobile/listen/verifyPurchase")
-  d0<Result<m.d0>> verifyPurchase(@Body PurchaseData data);
+  d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData data);
 
   @POST("mobile/listen/cancelSubscription")
-  d0<Result<m.d0>> cancelPurchase(@Body PurchaseData data);
+  d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData data);
 }

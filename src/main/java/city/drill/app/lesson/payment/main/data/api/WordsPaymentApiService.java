@@ -22,8 +22,8 @@ public interface WordsPaymentApiService {
      * The response body is returned raw; callers have to read or close it.
      */
     @POST("mobile/words/verifyPurchase")
-    d0<Result<m.d0>> verifyPurchase(@Body PurchaseData purchaseData);
+    d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchaseData);
 
     @POST("mobile/words/cancelSubscription")
-    d0<Result<m.d0>> cancelPurchase(@Body PurchaseData purchaseData);
+    d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchaseData);
 }

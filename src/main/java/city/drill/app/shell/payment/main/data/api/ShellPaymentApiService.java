@@ -21,8 +21,8 @@ public interface ShellPaymentApiService {
     j.c.d0<Result<TariffsInfo>> getTariffs();
 
     @POST("mobile/shell/verifyPurchase")
-    j.c.d0<Result<m.d0>> verifyPurchase(@Body PurchaseData purchase);
+    j.c.d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchase);
 
     @POST("mobile/shell/cancelSubscription")
-    j.c.d0<Result<m.d0>> cancelPurchase(@Body PurchaseData purchase);
+    j.c.d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchase);
 }

@@ -21,8 +21,8 @@ public interface WatchPaymentApiService {
     j.c.d0<Result<TariffsInfo>> getTariffs();
 
     @POST("mobile/watch/verifyPurchase")
-    j.c.d0<Result<m.d0>> verifyPurchase(@Body PurchaseData purchaseData);
+    j.c.d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchaseData);
 
     @POST("mobile/watch/cancelSubscription")
-    j.c.d0<Result<m.d0>> cancelPurchase(@Body PurchaseData purchaseData);
+    j.c.d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchaseData);
 }

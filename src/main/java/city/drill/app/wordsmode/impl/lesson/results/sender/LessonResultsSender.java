@@ -19,7 +19,7 @@ import j.c.d0;
 
 import java.util.Map;
 
-import m.b0;
+import okhttp3.RequestBody;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -42,7 +42,7 @@ public class LessonResultsSender extends BaseLessonResultsSender {
      * entry goes as a named part of the same request.
      */
     @Override
-    protected d0<Result<String>> postResultsRequest(b0 data, Map<String, b0> map) {
+    protected d0<Result<String>> postResultsRequest(RequestBody data, Map<String, RequestBody> map) {
         return createService(WordsApiService.class).sendLessonResults(data, map);
     }
 }

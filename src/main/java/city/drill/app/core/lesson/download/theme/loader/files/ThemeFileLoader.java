@@ -52,7 +52,7 @@ public class ThemeFileLoader {
 	 * absent.
 	 */
 	public static d0<Result2<File>> getFileFromCacheOrDownload(
-				d0<Response<m.d0>> serverDownloadObservable,
+				d0<Response<okhttp3.ResponseBody>> serverDownloadObservable,
 				File file, File tmpFile,
 				v progressListener,
 				String programErrorMessage,
@@ -86,7 +86,7 @@ public class ThemeFileLoader {
 	}
 
 	public static <T extends BilingualLesson> d0<Result2<File>> getFileFromServer2(
-			d0<Response<m.d0>> serverDownloadObservable,
+			d0<Response<okhttp3.ResponseBody>> serverDownloadObservable,
 			File file, File tmpFile,
 			v progressListener,
 			String programErrorMessage,

@@ -27,11 +27,11 @@ public class UpdateSettingsSender extends BaseLearningModeSaver {
     }
 
     /**
-     * The result wraps the raw response body of type m.d0, not the single type from j.c that the
+     * The result wraps the raw response body of type okhttp3.ResponseBody, not the single type from j.c that the
      * method returns.
      */
     @Override
-    protected d0<Result<m.d0>> saveSettingsRequest(UserLearningSettings data) {
+    protected d0<Result<okhttp3.ResponseBody>> saveSettingsRequest(UserLearningSettings data) {
         return createService(WordsApiService.class).updateLearningModeSettings(data);
     }
 }
