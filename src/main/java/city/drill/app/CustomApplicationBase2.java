@@ -74,7 +74,7 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
         j.c.j0.b.a.f(new CallableSchedulerFunction(scheduler));
         j.c.j0.b.a.g(new SchedulerFunction(scheduler));
 
-        f.f.d.a.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 
         crashLogger.e();
 

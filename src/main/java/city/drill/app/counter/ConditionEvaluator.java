@@ -524,11 +524,11 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             case INTERNET_CONNECTION_SPEED_TEST_IS_OUTDATED: {
                 // The test is outdated once at least 10 whole minutes have passed since its check
                 // time, so exactly 10 minutes already counts. When offline this gives false.
-                result = NetworkUtils.isNetworkConnected() && o.c.a.y.b.MINUTES.g(
+                result = NetworkUtils.isNetworkConnected() && org.threeten.bp.temporal.ChronoUnit.MINUTES.between(
                         execute(new GetConnectionSpeedTestPersistentState())
                                 .f()
                                 .checkTime,
-                        o.c.a.u.Z()
+                        org.threeten.bp.ZonedDateTime.now()
                 ) >= INTERNET_CONNECTION_SPEED_TEST_VALID_PERIOD_MINUTES;
                 break;
             }

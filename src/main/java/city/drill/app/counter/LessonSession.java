@@ -76,7 +76,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import p.f_2;
 import p.w.b;
@@ -331,7 +331,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
       if (ArrayUtils.contains(event.requestedCode,
           new PhraseResult.ResultCode[]{PhraseResult.ResultCode.MAX_SUCCESS,
               PhraseResult.ResultCode.LEARNED, PhraseResult.ResultCode.EXCLUDE})) {
-        getPhraseData(event.phrase, true).setLastRepetitionTime(u.Z());
+        getPhraseData(event.phrase, true).setLastRepetitionTime(ZonedDateTime.now());
       }
     }
   }
@@ -1172,7 +1172,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
         switch (type) {
           case PHRASE_INTRODUCTION_STARTED_NEW_ITERATION:
           case PHRASE_EXAMINATION_STARTED:
-            getPhraseData(getCurrentPhrase(), true).setLastRepetitionTime(u.Z());
+            getPhraseData(getCurrentPhrase(), true).setLastRepetitionTime(ZonedDateTime.now());
             break;
         }
       }

@@ -19,7 +19,7 @@ import j.c.n_2;
 
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import p.f_2;
 
@@ -47,12 +47,12 @@ public class ApiDictionaryLoader extends DictionaryLoader {
     }
 
     @Override
-    f_2<Boolean> replaceRemoteDictionary(String courseId, String locale, u timestamp, List<InitialFormData> data) {
+    f_2<Boolean> replaceRemoteDictionary(String courseId, String locale, ZonedDateTime timestamp, List<InitialFormData> data) {
         return store.replaceDictionaryAsync(courseId, dictionaryType, locale, timestamp, data);
     }
 
     @Override
-    f_2<Boolean> fetchLoadResult(String courseId, String locale, u timestamp) {
+    f_2<Boolean> fetchLoadResult(String courseId, String locale, ZonedDateTime timestamp) {
         // Filters out false so an outdated dictionary emits nothing and the base loader falls
         // through to downloading.
         return store.loadDictionary(courseId, dictionaryType, locale, timestamp).Q(PassThroughFunction.INSTANCE);

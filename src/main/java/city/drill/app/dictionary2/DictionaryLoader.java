@@ -20,7 +20,7 @@ import f.g.a.y;
 
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import p.p.f_2;
 
@@ -31,7 +31,7 @@ import retrofit2.adapter.rxjava.Result;
 public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoader.DictionaryRequest, Boolean> {
 
     static class DictionaryRequest {
-        public DictionaryRequest(String courseId, String locale, u timestamp) {
+        public DictionaryRequest(String courseId, String locale, ZonedDateTime timestamp) {
             this.locale = locale;
             this.courseId = courseId;
             this.timestamp = timestamp;
@@ -39,7 +39,7 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
 
         String locale;
         String courseId;
-        u timestamp;
+        ZonedDateTime timestamp;
     }
 
     String operationName;
@@ -98,12 +98,12 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
     /**
      * Implementations replace all stored items for the course and locale and record the timestamp.
      */
-    abstract p.f_2<Boolean> replaceRemoteDictionary(String courseId, String locale, u timestamp, List<InitialFormData> data);
+    abstract p.f_2<Boolean> replaceRemoteDictionary(String courseId, String locale, ZonedDateTime timestamp, List<InitialFormData> data);
 
     /**
      * Must emit true only when the stored copy is current; emitting nothing triggers a download.
      */
-    abstract p.f_2<Boolean> fetchLoadResult(String courseId, String locale, u timestamp);
+    abstract p.f_2<Boolean> fetchLoadResult(String courseId, String locale, ZonedDateTime timestamp);
 
     abstract p.f_2<Result<List<InitialFormData>>> fetchRemoteDictionary(String courseId, String locale);
 
@@ -117,7 +117,7 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
      * The request object is matched by identity, so only the outcome of this call's own request is
      * taken, and b1(1) ends after one result.
      */
-    public p.f_2<Result2<Boolean>> loadInitialForms(String courseId, String locale, u timestamp, String transactionId) {
+    public p.f_2<Result2<Boolean>> loadInitialForms(String courseId, String locale, ZonedDateTime timestamp, String transactionId) {
         DictionaryRequest request = new DictionaryRequest(courseId, locale, timestamp);
         return dataSource()
                 .N(() -> loadData2(request, transactionId))
@@ -126,12 +126,12 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
                 .b1(1);
     }
 
-    public j.c.d0<Result2<Boolean>> loadDictionary(String courseId, String locale, u timestamp) {
+    public j.c.d0<Result2<Boolean>> loadDictionary(String courseId, String locale, ZonedDateTime timestamp) {
         return loadDictionaryForm(courseId, locale, timestamp, null);
     }
 
 
-    public j.c.d0<Result2<Boolean>> loadDictionaryForm(String courseId, String locale, u timestamp, String transactionId) {
+    public j.c.d0<Result2<Boolean>> loadDictionaryForm(String courseId, String locale, ZonedDateTime timestamp, String transactionId) {
         return load(new DictionaryRequest(courseId, locale, timestamp), transactionId);
     }
 

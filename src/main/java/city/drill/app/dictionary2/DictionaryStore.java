@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import q.a.c;
 
@@ -108,7 +108,7 @@ public abstract class DictionaryStore extends OperationViewModel {
     }
 
     private Object replaceDictionaryInStore(e_2<Object> store, String locale,
-                                            List<InitialFormData> data, u timestamp) {
+                                            List<InitialFormData> data, ZonedDateTime timestamp) {
         a<Object> realm = store.i0();
         return realm.q0(() -> {
             Dictionary dict = findDictionary(locale, true, realm);
@@ -150,7 +150,7 @@ public abstract class DictionaryStore extends OperationViewModel {
 
             c.a("replaceDictionary: done in %dms", (SystemClock.elapsedRealtime() - t2));
             // The stored date is what isUpToDate later compares against the requested timestamp.
-            dict.setDate(o.c.a.c.d(timestamp.L()));
+            dict.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(timestamp.toInstant()));
             realm.r(dict);
 
             return true;
@@ -176,7 +176,7 @@ public abstract class DictionaryStore extends OperationViewModel {
         return Pair.of(config, j.d.v.d_2.a(new r<>(adapter)));
     }
 
-    public p.f_2<Boolean> loadDictionary(String courseName, AppPart dictionaryType, String locale, u timestamp) {
+    public p.f_2<Boolean> loadDictionary(String courseName, AppPart dictionaryType, String locale, ZonedDateTime timestamp) {
         return runOperation(DictionaryAction.LOAD_DICTIONARY, courseName, dictionaryType, locale, timestamp)
                 .n0(outcome -> (Boolean)outcome.getExtraData().getData());
     }
@@ -194,7 +194,7 @@ public abstract class DictionaryStore extends OperationViewModel {
                 .l1());
     }
 
-    public p.f_2<Boolean> replaceDictionaryAsync(String courseName, AppPart dictionaryType, String locale, u timestamp, List<InitialFormData> data) {
+    public p.f_2<Boolean> replaceDictionaryAsync(String courseName, AppPart dictionaryType, String locale, ZonedDateTime timestamp, List<InitialFormData> data) {
         return runOperation(DictionaryAction.REPLACE_DICTIONARY, courseName, dictionaryType, locale, timestamp, data)
                 .n0(outcome -> Boolean.TRUE);
     }
@@ -228,7 +228,7 @@ public abstract class DictionaryStore extends OperationViewModel {
         }
     }
 
-    abstract boolean isUpToDate(u lastUpdateDate, Dictionary dictionary);
+    abstract boolean isUpToDate(ZonedDateTime lastUpdateDate, Dictionary dictionary);
 
     void bindActions() {
         addSubscription(dataStream()
@@ -250,13 +250,13 @@ public abstract class DictionaryStore extends OperationViewModel {
                             String locale = ((String) actionData.getElement(2)).toLowerCase();
                             switch ((DictionaryAction) operation.getAction()) {
                                 case REPLACE_DICTIONARY:
-                                    u timestamp = (u) actionData.getElement(3);
+                                    ZonedDateTime timestamp = (ZonedDateTime) actionData.getElement(3);
                                     List<InitialFormData> data = (List<InitialFormData>) actionData.getElement(4);
                                     result = replaceDictionaryInStore(store, locale, data, timestamp);
                                     operationPerformed = true;
                                     break;
                                 case LOAD_DICTIONARY:
-                                    u timestamp2 = (u) actionData.getElement(3);
+                                    ZonedDateTime timestamp2 = (ZonedDateTime) actionData.getElement(3);
                                     Dictionary dict = findDictionary(locale, false, store.i0());
                                     result = isUpToDate(timestamp2, dict);
                                     operationPerformed = true;

@@ -13,8 +13,8 @@ import f.g.a.y;
 
 import java.io.File;
 
-import o.c.a.c;
-import o.c.a.u;
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.ZonedDateTime;
 
 @ApplicationScope
 public class LocalDictionaryStore extends DictionaryStore {
@@ -31,9 +31,9 @@ public class LocalDictionaryStore extends DictionaryStore {
 
 
     @Override
-    boolean isUpToDate(u dateTimeValue, Dictionary dictionary) {
+    boolean isUpToDate(ZonedDateTime dateTimeValue, Dictionary dictionary) {
         return dictionary != null
                 && dictionary.getDate() != null
-                && dictionary.getDate().equals(c.d(dateTimeValue.L()));
+                && dictionary.getDate().equals(DateTimeUtils.toSqlTimestamp(dateTimeValue.toInstant()));
     }
 }

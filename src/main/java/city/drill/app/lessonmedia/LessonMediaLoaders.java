@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.Response;
 
@@ -41,7 +41,7 @@ public class LessonMediaLoaders {
      * Returns null when the list is null or holds no entry whose language equals the given one;
      * the first match by list order wins.
      */
-    private static u findLastModified(final String language, final List<DictionaryInfo> list) {
+    private static ZonedDateTime findLastModified(final String language, final List<DictionaryInfo> list) {
         final int index = (list == null) ? -1 : ListUtils.indexOf(language, list, (language1, dictionaryInfo) -> ObjectUtils.areEqual(language1, dictionaryInfo.language));
         return (index == -1) ? null : list.get(index).lastModified;
     }
@@ -116,8 +116,8 @@ public class LessonMediaLoaders {
      * bytes already cached gives "bytes=5000-", which resumes from that offset. A null date sends
      * no date value.
      */
-    static d0<Response<okhttp3.ResponseBody>> requestThemeAudio(BooksApiService booksApiService, String bookId, int episodeNumber, int chapterNumber, ContentType t, long bytes, u lastActionDate) {
-        return booksApiService.loadThemeAudio(bookId, episodeNumber, chapterNumber, t, bytes == 0 ? null : "bytes=" + bytes + "-", lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);
+    static d0<Response<okhttp3.ResponseBody>> requestThemeAudio(BooksApiService booksApiService, String bookId, int episodeNumber, int chapterNumber, ContentType t, long bytes, ZonedDateTime lastActionDate) {
+        return booksApiService.loadThemeAudio(bookId, episodeNumber, chapterNumber, t, bytes == 0 ? null : "bytes=" + bytes + "-", lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastActionDate) : null);
     }
 
     /**

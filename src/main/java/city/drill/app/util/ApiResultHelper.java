@@ -19,9 +19,9 @@ import okio.Source;
 import okio.BufferedSink;
 import okio.Okio;
 
-import o.c.a.h_2;
-import o.c.a.r;
-import o.c.a.w.b;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import p.f_2;
 
@@ -218,10 +218,10 @@ public class ApiResultHelper {
                     }
                     final String formattedTimeLimit;
                     final String retryAfterHeaderVale = response.headers().get("Retry-After");
-                    final h_2 retryAt = StringUtils.isNullOrEmpty(retryAfterHeaderVale) ? null : h_2.f0(retryAfterHeaderVale, ZonedDateTimeAdapter.getDateFormat());
+                    final LocalDateTime retryAt = StringUtils.isNullOrEmpty(retryAfterHeaderVale) ? null : LocalDateTime.parse(retryAfterHeaderVale, ZonedDateTimeAdapter.getDateFormat());
                     // Retry-After is parsed with the app's date format and shown in the device's
                     // default zone; a missing header gives an empty string.
-                    formattedTimeLimit = retryAt == null ? "" : retryAt.E(b.i("yyyy-MM-dd HH:mm", Locale.US).q(r.F()));
+                    formattedTimeLimit = retryAt == null ? "" : retryAt.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm", Locale.US).withZone(ZoneId.systemDefault()));
                     dataStatus = dataStatus.withParameters(formattedTimeLimit);
                 } else if (! isPaidApplication){
                     // Unpaid payment problems use the trial prompt; paid ones keep the status

@@ -35,7 +35,7 @@ public class LessonTimingTest {
 
     private static TimedCourse course(long lengthMillis, long endInMillis) {
         LessonSchedule schedule = new LessonSchedule.LessonScheduleBuilder()
-                .setLessonEndDate(o.c.a.u.Z().y(endInMillis, o.c.a.y.b.MILLIS))
+                .setLessonEndDate(org.threeten.bp.ZonedDateTime.now().plus(endInMillis, org.threeten.bp.temporal.ChronoUnit.MILLIS))
                 .setLessonLength(lengthMillis).build();
         TimedCourse course = new TimedCourse(true, schedule);
         course.getBackend().register(new LessonScheduler());

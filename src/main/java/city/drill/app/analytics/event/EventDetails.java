@@ -4,7 +4,7 @@ import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
 import city.drill.app.action.model.ActionData;
 import city.drill.app.util.ClassNames;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Immutable snapshot of one analytics event; all fields are copied once from the Builder and never
@@ -12,7 +12,7 @@ import o.c.a.u;
  */
 public class EventDetails {
 
-    public final u date;
+    public final ZonedDateTime date;
     public final int lessonTime;
     public final EventCategory category;
     public final EventAction action;
@@ -21,7 +21,7 @@ public class EventDetails {
     @Override
     public String toString() {
         return ClassNames.simpleName(EventDetails.class) + "{" +
-                "date=" + (date == null ? null : ZonedDateTimeAdapter.getDateFormat().b(date)) +
+                "date=" + (date == null ? null : ZonedDateTimeAdapter.getDateFormat().format(date)) +
                 ", lessonTime=" + lessonTime +
                 ", category=" + category +
                 ", action=" + action +
@@ -46,7 +46,7 @@ public class EventDetails {
      * produce several events that differ only in later setters.
      */
     public static final class Builder {
-        private u date;
+        private ZonedDateTime date;
         private int lessonTime;
         private EventCategory category;
         private EventAction action;
@@ -71,7 +71,7 @@ public class EventDetails {
             return this;
         }
 
-        public EventDetails.Builder withDate(u val) {
+        public EventDetails.Builder withDate(ZonedDateTime val) {
             date = val;
             return this;
         }

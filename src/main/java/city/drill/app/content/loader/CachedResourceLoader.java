@@ -7,7 +7,7 @@ import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.Pair;
 import city.drill.app.util.cache.CacheFiles;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
 
     public static f_2<Result2<File>>
     loadMessagesAudioFromDisk(
-            final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+            final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
         // The disk loaders here use the app context of a ServiceViewModel; otherwise they behave
         // the same.
@@ -92,7 +92,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
 
 
     public static f_2<Result2<File>>
-    loadRelatedMessagesAudioFromDisk(final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+    loadRelatedMessagesAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
         return f_2.E(() -> {
             c.a("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getRltdmsgsFile(lang, onDate, self.getAppContext());
@@ -105,7 +105,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
     }
 
     public static f_2<Result2<File>>
-    loadSignalsAudioFromDisk(final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+    loadSignalsAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
         return f_2.E(() -> {
             c.a("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
@@ -120,7 +120,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
     }
 
     public static f_2<Result2<File>>
-    loadTutorialHintsAudioFromDisk(final String lang, final u onDate, final ServiceViewModel<?, ?> self) {
+    loadTutorialHintsAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
         return f_2.E(() -> {
             c.a("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());

@@ -33,7 +33,7 @@ import j.c.i_2;
 
 import java.io.File;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import p.f_2;
 import p.u.a;
@@ -225,7 +225,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     public static f_2<Result2<File>>
     loadMessagesAudioFromDisk(
             final String lang,
-            final u onDate,
+            final ZonedDateTime onDate,
             final ApiBackedViewModel<?, ?> self) {
 
         // Deferred, so the file check runs at subscription time rather than when the stream is
@@ -248,7 +248,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     public static f_2<Result2<File>>
     loadMessagesAudioFromServer(
             final String lang,
-            final u onDate,
+            final ZonedDateTime onDate,
             final ApiBackedViewModel<?, ?> self) {
 
         // The download is written to both the cache file and a public file; the disk loader only
@@ -265,7 +265,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
     public static f_2<Result2<File>>
     loadRelatedMessagesAudioFromDisk(final String lang,
-                                           final u onDate,
+                                           final ZonedDateTime onDate,
                                            final ApiBackedViewModel<?, ?> self) {
 
         return f_2.E(() -> {
@@ -283,7 +283,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
     public static f_2<Result2<File>>
     loadRelatedMessagesAudioFromServer(final String lang,
-                                             final u onDate,
+                                             final ZonedDateTime onDate,
                                              final ApiBackedViewModel<?, ?> self) {
 
         return self.createService(ApiService.class).loadRelatedMessagesSound(lang)
@@ -299,7 +299,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
 
     public static f_2<Result2<File>>
-    loadSignalsAudioFromDisk(final String lang, final u onDate,
+    loadSignalsAudioFromDisk(final String lang, final ZonedDateTime onDate,
                                    final ApiBackedViewModel<?, ?> self) {
 
         return f_2.E(() -> {
@@ -315,7 +315,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     }
 
     public static f_2<Result2<File>>
-    loadSignalsAudioFromServer(final String lang, final u onDate,
+    loadSignalsAudioFromServer(final String lang, final ZonedDateTime onDate,
                                      final ApiBackedViewModel<?, ?> self) {
 
         return self.createService(ApiService.class).loadSignalsSound(lang)
@@ -330,7 +330,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
 
     public static f_2<Result2<File>>
-    loadTutorialHintsAudioFromDisk(final String lang, final u onDate,
+    loadTutorialHintsAudioFromDisk(final String lang, final ZonedDateTime onDate,
                                          final ApiBackedViewModel<?, ?> self) {
 
         return f_2.E(() -> {
@@ -346,7 +346,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     }
 
     public static f_2<Result2<File>>
-    loadTutorialHintsAudioFromServer(final String lang, final u onDate,
+    loadTutorialHintsAudioFromServer(final String lang, final ZonedDateTime onDate,
                                            final ApiBackedViewModel<?, ?> self) {
 
         return self.createService(ApiService.class).loadTutorialHintsSound(lang)

@@ -12,7 +12,7 @@ import f.g.a.y;
 
 import java.io.File;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Store backed by the user dictionary file; unlike the global store it ignores the dictionary's
@@ -35,7 +35,7 @@ public class DefaultDictionaryFileLocator extends RecognitionDictionaryStore {
      * loaded.
      */
     @Override
-    boolean shouldLoadDictionary(u currentDate,
+    boolean shouldLoadDictionary(ZonedDateTime currentDate,
                                  Dictionary dictionary) {
         return currentDate == null ||
                 dictionary != null;

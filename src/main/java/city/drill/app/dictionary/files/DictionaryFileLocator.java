@@ -12,8 +12,8 @@ import f.g.a.y;
 
 import java.io.File;
 
-import o.c.a.c;
-import o.c.a.u;
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Subclass of RecognitionDictionaryStore backed by the global dictionary file, reloaded only when
@@ -34,11 +34,11 @@ public class DictionaryFileLocator extends RecognitionDictionaryStore {
 
     // A missing date always matches; otherwise the stored dictionary must carry that date.
     @Override
-    boolean shouldLoadDictionary(u currentDate,
+    boolean shouldLoadDictionary(ZonedDateTime currentDate,
                                  Dictionary dictionary) {
         return currentDate == null ||
                 dictionary != null &&
                         dictionary.getDate() != null &&
-                        dictionary.getDate().equals(c.d(currentDate.L()));
+                        dictionary.getDate().equals(DateTimeUtils.toSqlTimestamp(currentDate.toInstant()));
     }
 }

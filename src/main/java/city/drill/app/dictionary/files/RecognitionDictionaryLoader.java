@@ -22,7 +22,7 @@ import f.g.a.y;
 import java.util.List;
 import java.util.Set;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import p.p.f_2;
 
@@ -96,7 +96,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
                 }).R0(this.resultObserver()));
     }
 
-    public void enqueueLoad(String language, String country, u time, Set<String> alternatives, String key) {
+    public void enqueueLoad(String language, String country, ZonedDateTime time, Set<String> alternatives, String key) {
         this.submitRequest(new LoadRequest(language, country, time, alternatives), key);
     }
 
@@ -104,13 +104,13 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
         return p.f_2.g0(Pair.of(language, country)).T(this.alternativesLoader);
     }
 
-    abstract p.f_2<RelatedItemsDictionary> requestLocalDictionary(String language, String country, u time, Set<String> alternatives);
+    abstract p.f_2<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives);
 
-    abstract p.f_2<Boolean> saveDictionary(String language, String country, u time, List<RecognitionResult2> items);
+    abstract p.f_2<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items);
 
     abstract p.f_2<Result<List<RecognitionResult2>>> requestRemoteDictionary(String language, String country);
 
-    public p.f_2<Result2<RelatedItemsDictionary>> loadDictionary(String language, String country, u time, Set<String> alternatives) {
+    public p.f_2<Result2<RelatedItemsDictionary>> loadDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
         // Subscribes before enqueueing, so the result for this request cannot be missed.
         return this.dataSource().N(() -> {
             this.enqueueLoad(language, country, time, alternatives, "");
@@ -128,10 +128,10 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
     static class LoadRequest {
         String language;
         String country;
-        u time;
+        ZonedDateTime time;
         Set<String> alternatives;
 
-        public LoadRequest(String language, String country, u time, Set<String> alternatives) {
+        public LoadRequest(String language, String country, ZonedDateTime time, Set<String> alternatives) {
             this.language = language;
             this.country = country;
             this.time = time;

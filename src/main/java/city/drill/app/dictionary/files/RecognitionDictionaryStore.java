@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Local database of recognition alternatives per language pair. Every operation runs one at a time
@@ -217,7 +217,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         }).i1().f();
     }
 
-    private Object replaceDictionaryItems(final j.d.v.e_2<Object> session, final String language, final String nativeLanguage, final List<RecognitionResult2> items, final u time) {
+    private Object replaceDictionaryItems(final j.d.v.e_2<Object> session, final String language, final String nativeLanguage, final List<RecognitionResult2> items, final ZonedDateTime time) {
         a<Object> store = session.i0();
         // Runs in one transaction, so a failure leaves the old items in place.
         return store.q0(() -> {
@@ -246,7 +246,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                 store.z(alternatives);
             }
 
-            dictionary.setDate(time == null ? null : o.c.a.c.d(time.L()));
+            dictionary.setDate(time == null ? null : org.threeten.bp.DateTimeUtils.toSqlTimestamp(time.toInstant()));
             store.r(dictionary);
             return true;
         });
@@ -269,7 +269,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                 recognitionAlternative.setSynchronizedWithServer(false);
                 store.u(recognitionAlternative);
                 // Setting the date to now means shouldLoadDictionary sees the change.
-                dictionary.setDate(o.c.a.c.d(u.Z().L()));
+                dictionary.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(ZonedDateTime.now().toInstant()));
                 store.r(dictionary);
             }
 
@@ -283,7 +283,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         });
     }
 
-    public p.f_2<Optional<RelatedItemsDictionary>> loadDictionary(String language, String nativeLanguage, u dictionaryDate, final Set<String> items) {
+    public p.f_2<Optional<RelatedItemsDictionary>> loadDictionary(String language, String nativeLanguage, ZonedDateTime dictionaryDate, final Set<String> items) {
         return this.runOperation(DictionaryTask.LOAD_DICTIONARY, language, nativeLanguage, dictionaryDate, items)
                 .n0((outcome) -> {
                     return Optional.ofNullable(outcome.getExtraData().getData());
@@ -315,7 +315,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         }).l1());
     }
 
-    public p.f_2<Boolean> replaceDictionary(String language, String nativeLanguage, u dictionaryDate, List<RecognitionResult2> dictionaryItems) {
+    public p.f_2<Boolean> replaceDictionary(String language, String nativeLanguage, ZonedDateTime dictionaryDate, List<RecognitionResult2> dictionaryItems) {
         return this.runOperation(DictionaryTask.REPLACE_DICTIONARY, language, nativeLanguage, dictionaryDate, dictionaryItems).n0((outcome) -> {
             return true;
         });
@@ -370,19 +370,19 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                         // a NullPointerException becomes an error result.
                         final String language = ((String) data.getElement(0)).toLowerCase();
                         final String nativeLanguage = ((String) data.getElement(1)).toLowerCase();
-                        u dictionaryDate;
+                        ZonedDateTime dictionaryDate;
                         switch ((DictionaryTask) request.getAction()) {
                             case SAVE_RECOGNITION_ALTERNATIVE:
                                 result = this.saveAlternative(session, language, nativeLanguage, ((String) data.getElement(2)).toLowerCase(), ((String) data.getElement(3)).toLowerCase());
                                 handled = true;
                                 break;
                             case REPLACE_DICTIONARY:
-                                u dateTimeValue = (u) data.getElement(2);
+                                ZonedDateTime dateTimeValue = (ZonedDateTime) data.getElement(2);
                                 result = this.replaceDictionaryItems(session, language, nativeLanguage, (List) data.getElement(3), dateTimeValue);
                                 handled = true;
                                 break;
                             case LOAD_DICTIONARY:
-                                dictionaryDate = (u) data.getElement(2);
+                                dictionaryDate = (ZonedDateTime) data.getElement(2);
                                 final Set<String> items = (Set) data.getElement(3);
                                 final Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, false, session.i0());
                                 // When no load is needed, the result stays null, and callers
@@ -416,5 +416,5 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         }, 1).n0(Result2::success).R0(this.resultObserver()));
     }
 
-    abstract boolean shouldLoadDictionary(u dictionaryDate, Dictionary dictionary);
+    abstract boolean shouldLoadDictionary(ZonedDateTime dictionaryDate, Dictionary dictionary);
 }

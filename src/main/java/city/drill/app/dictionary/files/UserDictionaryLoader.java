@@ -16,7 +16,7 @@ import f.g.a.y;
 import java.util.List;
 import java.util.Set;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import p.f_2;
 
@@ -42,14 +42,14 @@ public class UserDictionaryLoader extends RecognitionDictionaryLoader {
     }
 
     @Override
-    f_2<RelatedItemsDictionary> requestLocalDictionary(String language, String country, u time, Set<String> alternatives) {
+    f_2<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
         // An empty Optional is filtered out, so no local result is emitted when the store skips
         // loading.
         return this.dictionaryRepository.loadDictionary(language, country, time, alternatives).Q(Optional::isPresent).n0(Optional::get);
     }
 
     @Override
-    f_2<Boolean> saveDictionary(String language, String country, u time, List<RecognitionResult2> items) {
+    f_2<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items) {
         // Replaces every stored item for the language pair with the fetched list.
         return this.dictionaryRepository.replaceDictionary(language, country, time, items);
     }

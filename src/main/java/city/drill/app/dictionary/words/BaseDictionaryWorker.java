@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import q.a.c;
 
@@ -102,7 +102,7 @@ public abstract class BaseDictionaryWorker
 	 * then stamp the dictionary with the given date. The date is written last, so an interrupted
 	 * replace leaves no date and is repeated.
 	 */
-	private j.c.b replaceDictionaryCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, u lastReadWordsUpdateDate, j.d.u.b<Object> store) {
+	private j.c.b replaceDictionaryCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, ZonedDateTime lastReadWordsUpdateDate, j.d.u.b<Object> store) {
 
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
 				.D(entity -> n_2.m(
@@ -125,7 +125,7 @@ public abstract class BaseDictionaryWorker
 								.H0(items -> store.h(items))
 								.R0(),
 						d0.p(() -> {
-							entity.setDate(o.c.a.c.d(lastReadWordsUpdateDate.L()));
+							entity.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(lastReadWordsUpdateDate.toInstant()));
 							return store.k(entity);
 						})
 								.g0()
@@ -267,8 +267,8 @@ public abstract class BaseDictionaryWorker
 	 */
 	private j.c.b updateLastModifiedAndStore(DictionaryEntity entity, j.d.u.b<Object> store) {
 		return j.c.b.o(() -> {
-			u updateDate = u.Z();
-			entity.setDate(o.c.a.c.d(updateDate.L()));
+			ZonedDateTime updateDate = ZonedDateTime.now();
+			entity.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(updateDate.toInstant()));
 			return store.k(entity).L();
 		});
 	}
@@ -332,7 +332,7 @@ public abstract class BaseDictionaryWorker
 				;
 	}
 
-	public j.c.b replaceDictionary(String learningLanguage, String translationLanguage, List<String> words, u lastReadWordsUpdateDate) {
+	public j.c.b replaceDictionary(String learningLanguage, String translationLanguage, List<String> words, ZonedDateTime lastReadWordsUpdateDate) {
 		return replaceDictionaryCompletable(learningLanguage, translationLanguage, words, lastReadWordsUpdateDate, getStore2())
 				.l(trackLoadingCompletable("replaceDictionary"))
 				.M(scheduler)

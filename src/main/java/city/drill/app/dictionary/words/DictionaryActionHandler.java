@@ -19,7 +19,7 @@ import j.c.n_2;
 import java.util.Collections;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Coordinates the local learned and unlearned word stores with their repositories and answers word
@@ -60,7 +60,7 @@ public class DictionaryActionHandler extends OperationBase {
 	 */
 	public d0<Result2<Boolean>> unlearnWord(String learningLanguage,
 											String translationLanguage,
-											u lastReadWordsUpdateDate) {
+											ZonedDateTime lastReadWordsUpdateDate) {
 		return unlearnedWorker.getDictionaryEntry(learningLanguage, translationLanguage)
 				.A(e -> e.getDate() != null)
 				.K(__ -> Result2.success(true))
@@ -146,7 +146,7 @@ public class DictionaryActionHandler extends OperationBase {
 	 */
 	public d0<Result2<Boolean>> learnWord(String learningLanguage,
 										  String translationLanguage,
-										  u lastReadWordsUpdateDate) {
+										  ZonedDateTime lastReadWordsUpdateDate) {
 		return learnedWorker.getDictionaryEntry(learningLanguage, translationLanguage)
 				.A(e -> e.getDate() != null)
 				.K(__ -> Result2.success(true))

@@ -11,9 +11,9 @@ import f.g.a.j_2;
 
 import java.io.IOException;
 
-import o.c.a.c;
-import o.c.a.r;
-import o.c.a.u;
+import org.threeten.bp.DateTimeUtils;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 public class EventMapper {
     /**
@@ -22,7 +22,7 @@ public class EventMapper {
      */
     public static EventDetails toEvent(AnalyticsEvent model, j_2<Object> adapter) throws IOException {
         EventDetails.Builder builder = new EventDetails.Builder();
-        builder.withDate(u.c0(c.b(model.getDate()), r.F()));
+        builder.withDate(ZonedDateTime.ofInstant(DateTimeUtils.toInstant(model.getDate()), ZoneId.systemDefault()));
         builder.withLessonTime(model.getLessonTime());
         // valueOf throws IllegalArgumentException on a name that is not a constant, so renaming an
         // EventCategory constant breaks rows stored under the old name.
@@ -41,7 +41,7 @@ public class EventMapper {
      */
     public static AnalyticsEvent toModel(EventDetails event, j_2<Object> adapter) throws IOException {
         AnalyticsEvent model = new AnalyticsEvent();
-        model.setDate(c.d(event.date.L()));
+        model.setDate(DateTimeUtils.toSqlTimestamp(event.date.toInstant()));
         model.setLessonTime(event.lessonTime);
         model.setCategory(event.category == null ? null : event.category.toString());
         model.setAction(event.action == null ? null : event.action.toString());

@@ -19,7 +19,7 @@ import city.drill.app.util.r2.ScreenLabel;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import q.a.c;
 
@@ -135,7 +135,7 @@ public class AnalyticsTracker implements city.drill.app.util.r2.AnalyticsTracker
         builder.withAction((EventAction) action);
         builder.withExtraData(new ActionData(data));
         builder.withLessonTime(lessonTime);
-        builder.withDate(u.Z());
+        builder.withDate(ZonedDateTime.now());
         EventDetails eventData = builder.build();
         // The store is keyed by the current part id plus the top of the active part stack, so
         // events land in that unit's own database.

@@ -48,7 +48,7 @@ public class GlobalLessonLoader extends GlobalLessonDataLoader<LessonSource, Glo
     // The server length is in seconds and the schedule takes milliseconds, so 90 becomes 90000.
     builder.setLessonLength(TimeUnit.SECONDS.toMillis(parsed.lessonSettings.lessonLength));
     LessonSchedule lessonSettings = builder
-            .setServerTimeOffset(o.c.a.y.b.MILLIS.g(parsed.lessonSettings.serverTime, o.c.a.u.Z()))
+            .setServerTimeOffset(org.threeten.bp.temporal.ChronoUnit.MILLIS.between(parsed.lessonSettings.serverTime, org.threeten.bp.ZonedDateTime.now()))
             .build();
     // The false flag sets this source apart from the sources built by the local loaders.
     return new LessonSource(false, lessonSettings);

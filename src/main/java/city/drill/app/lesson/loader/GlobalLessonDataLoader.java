@@ -22,8 +22,8 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.l_2;
-import o.c.a.r;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneId;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -60,11 +60,11 @@ public abstract class GlobalLessonDataLoader<LESSON_MANAGER extends AbstractLess
                                                         .w0()
                                                         .N(next -> Result2.<LESSON_MANAGER>ofStatus(DataStatus.CANCELLED)),
                                                 fetchLessonGroup(
-                                                        l_2
-                                                                .I(r.F())
-                                                                .F()
-                                                                .K(),
-                                                        r.F().o()
+                                                        OffsetDateTime
+                                                                .now(ZoneId.systemDefault())
+                                                                .getOffset()
+                                                                .getTotalSeconds(),
+                                                        ZoneId.systemDefault().getId()
                                                 )
                                                         .h(
                                                                 processApiCallDefault(

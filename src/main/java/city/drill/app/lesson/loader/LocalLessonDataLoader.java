@@ -23,8 +23,8 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.l_2;
-import o.c.a.r;
+import org.threeten.bp.OffsetDateTime;
+import org.threeten.bp.ZoneId;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -63,11 +63,11 @@ public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, 
                                                         .N(next -> Result2.<LESSON_RESPONSE>ofStatus(DataStatus.CANCELLED)),
                                                 fetchLesson(
                                                         data.learningUnit.id,
-                                                        l_2
-                                                                .I(r.F())
-                                                                .F()
-                                                                .K(),
-                                                        r.F().o(),
+                                                        OffsetDateTime
+                                                                .now(ZoneId.systemDefault())
+                                                                .getOffset()
+                                                                .getTotalSeconds(),
+                                                        ZoneId.systemDefault().getId(),
                                                         data.requestNumber,
                                                         data.globalLessonNumber,
                                                         data.task

@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import q.a.c;
 
@@ -138,7 +138,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                         ListUtils.emptyIfNull(record.themes)))
                         : Result2.propagateError(audio))
                 .F(result -> result.hasData()
-                        ? d0.M(result.getData()).F(manager -> lessonStore.loadData3(course.withStartTime(u.Z()))
+                        ? d0.M(result.getData()).F(manager -> lessonStore.loadData3(course.withStartTime(ZonedDateTime.now()))
                         .N(stored -> Result2.propagateData(manager, result)))
                         : d0.M(result))
                 .F(result -> {

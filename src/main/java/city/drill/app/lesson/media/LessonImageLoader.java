@@ -26,7 +26,7 @@ import i.a.b.b.c;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import java.io.File;
 import java.util.List;
@@ -49,13 +49,13 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
      * A zero position means a full download, so no Range header is sent. Otherwise the request is
      * "bytes=N-", for example "bytes=4096-" to resume after 4096 bytes already stored.
      */
-    static d0<Response<okhttp3.ResponseBody>> loadImage(GrammarApiService service, String learningUnitId, String fileId, long position, u lastModifiedDate) {
+    static d0<Response<okhttp3.ResponseBody>> loadImage(GrammarApiService service, String learningUnitId, String fileId, long position, ZonedDateTime lastModifiedDate) {
         // A null date sends no conditional header, so the file is always fetched.
         return service.loadLessonImage(
                 learningUnitId,
                 fileId,
                 position == 0 ? null : "bytes=" + position + "-",
-                lastModifiedDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastModifiedDate) : null
+                lastModifiedDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastModifiedDate) : null
         );
     }
 

@@ -26,7 +26,7 @@ import i.a.b.b.c;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import java.io.File;
 import java.util.List;
@@ -51,12 +51,12 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
      * A zero position sends no Range header. Otherwise it asks for "bytes=N-", where N is the
      * number of bytes already held in the lock file.
      */
-    static d0<Response<okhttp3.ResponseBody>> loadVideo(GrammarApiService service, String learningUnitId, String fileId, long position, u lastModifiedDate) {
+    static d0<Response<okhttp3.ResponseBody>> loadVideo(GrammarApiService service, String learningUnitId, String fileId, long position, ZonedDateTime lastModifiedDate) {
         return service.loadLessonVideo(
                 learningUnitId,
                 fileId,
                 position == 0 ? null : "bytes=" + position + "-",
-                lastModifiedDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastModifiedDate) : null
+                lastModifiedDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastModifiedDate) : null
         );
     }
 

@@ -14,7 +14,7 @@ import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 public class LessonSource extends AbstractLesson<IdentifiedLessonSettings, ChapterTimings, EpisodeSettingsLoader, WatchLessonResults, LessonSource> {
     public static final IdentifiedLessonSettings NO_ID_MEDIA = ((IdentifiedLessonSettings.Builder) new IdentifiedLessonSettings.Builder()
@@ -39,7 +39,7 @@ public class LessonSource extends AbstractLesson<IdentifiedLessonSettings, Chapt
     }
 
     @Override
-    protected d0<WatchLessonResults> buildResults(u currentDate, long currentRecordingPos, LessonSchedule lessonSettings) {
+    protected d0<WatchLessonResults> buildResults(ZonedDateTime currentDate, long currentRecordingPos, LessonSchedule lessonSettings) {
         return d0.o0(
                 request(new GetPhraseResults<PhraseResult>()),
                 request(new GetCurrentLessonRecordings<>()),

@@ -1,6 +1,6 @@
 package city.drill.app.lesson.model;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * An immutable record of one chapter, created only through ChapterResultBuilder.
@@ -11,7 +11,7 @@ public class ChapterResult {
      * These comments only restate the field names; the unit of chapterTime is not defined here.
      */
     public final long chapterTime;                                              // The chapter time.
-    public final u chapterStartedTime;                                          // The chapter start time.
+    public final ZonedDateTime chapterStartedTime;                                          // The chapter start time.
     public final int chapterNumber;                                             // The chapter number.
 
     private ChapterResult(ChapterResultBuilder builder) {
@@ -32,7 +32,7 @@ public class ChapterResult {
 
     public static final class ChapterResultBuilder {
         private long chapterTime;
-        private u chapterStartedTime;
+        private ZonedDateTime chapterStartedTime;
         private int chapterNumber;
 
         public ChapterResultBuilder setChapterTime(long chapterTime) {
@@ -40,7 +40,7 @@ public class ChapterResult {
             return this;
         }
 
-        public ChapterResultBuilder setChapterStartedTime(u chapterStartedTime) {
+        public ChapterResultBuilder setChapterStartedTime(ZonedDateTime chapterStartedTime) {
             this.chapterStartedTime = chapterStartedTime;
             return this;
         }

@@ -2,7 +2,7 @@ package city.drill.app.lesson.model;
 
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Defines core fields commonly shared between course description models.
@@ -34,8 +34,8 @@ public class LearningUnit {
      * Code of the native language.
      */
     public final String nativeLanguage;
-    public final u foreignInitialFormsDictionaryDate;
-    public final u nativeInitialFormsDictionaryDate;
+    public final ZonedDateTime foreignInitialFormsDictionaryDate;
+    public final ZonedDateTime nativeInitialFormsDictionaryDate;
     public final boolean hasTeacher;
 
     /**
@@ -60,8 +60,8 @@ public class LearningUnit {
         private String description;
         private String foreignLanguage;
         private String nativeLanguage;
-        private u foreignInitialFormsDictionaryDate;
-        private u nativeInitialFormsDictionaryDate;
+        private ZonedDateTime foreignInitialFormsDictionaryDate;
+        private ZonedDateTime nativeInitialFormsDictionaryDate;
         private boolean hasTeacher;
         public LearningUnitBaseBuilder() {
         }

@@ -28,7 +28,7 @@ public class LessonResult
 {
     @f.g.a.i_2(name = "phraseStats")
     public final List<PHRASE_RESULT> phraseResults;
-    public final o.c.a.u lessonStartDate;
+    public final org.threeten.bp.ZonedDateTime lessonStartDate;
     public final long lessonTime;
     public final long lessonNumber;
     public final transient LEARNING_UNIT learningUnit;
@@ -98,7 +98,7 @@ public class LessonResult
         private List<PHRASE_RESULT> phraseResults;
         private long lessonNumber;
         private long lessonTime;
-        private o.c.a.u lessonStartDate;
+        private org.threeten.bp.ZonedDateTime lessonStartDate;
         private LEARNING_UNIT learningUnit;
         private Map<? extends TranslatedPhrase, ? extends Map<ContentType, List<File>>> recordings;
 
@@ -145,7 +145,7 @@ public class LessonResult
         /**
          * Sets the lessonStartDate attribute to value. 
          */
-        public B setLessonStartDate(o.c.a.u value) {
+        public B setLessonStartDate(org.threeten.bp.ZonedDateTime value) {
             this.lessonStartDate = value;
             return self();
         }
@@ -168,7 +168,7 @@ public class LessonResult
                 .append(", lessonTime=").append(lessonTime)
                 .append(", phraseResults=").append(phraseResults)
                 .append(", lessonStartDate=").append(lessonStartDate == null ? "" :
-                        ZonedDateTimeAdapter.getDateFormat().b(lessonStartDate));
+                        ZonedDateTimeAdapter.getDateFormat().format(lessonStartDate));
         result.append(", questions=[")
                 .append(questions == null ? "" : TextUtils.join(", ", questions))
                 .append(']');

@@ -2,7 +2,7 @@ package city.drill.app.lesson.model;
 
 import java.util.Objects;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Lesson timing extended with the lesson end date, the server time and the server time offset.
@@ -24,9 +24,9 @@ public class LessonSchedule  extends LessonTiming {
 
 	}
 
-	public final u lessonEndDate;
+	public final ZonedDateTime lessonEndDate;
 
-	public final u serverTime;
+	public final ZonedDateTime serverTime;
 
 	/**
 	 * serverTimeOffset is stored as given; nothing here derives it from serverTime.
@@ -66,9 +66,9 @@ public class LessonSchedule  extends LessonTiming {
 
 	public static abstract class LessonScheduleBaseBuilder<B extends LessonScheduleBaseBuilder, T extends LessonSchedule, T2 extends LessonSchedule> extends LessonTimingBuilder<B, T, T2> {
 
-		u lessonEndDate;
+		ZonedDateTime lessonEndDate;
 
-		u serverTime;
+		ZonedDateTime serverTime;
 
 		long serverTimeOffset;
 
@@ -85,13 +85,13 @@ public class LessonSchedule  extends LessonTiming {
 			setServerTimeOffset(basic.serverTimeOffset);
 		}
 
-		public B setLessonEndDate(u lessonEndDate) {
+		public B setLessonEndDate(ZonedDateTime lessonEndDate) {
 			this.lessonEndDate = lessonEndDate;
 			self();
 			return (B) this;
 		}
 
-		public B setServerTime(u serverTime) {
+		public B setServerTime(ZonedDateTime serverTime) {
 			this.serverTime = serverTime;
 			self();
 			return (B) this;

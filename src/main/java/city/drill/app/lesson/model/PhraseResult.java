@@ -10,7 +10,7 @@ public class PhraseResult {
     public final int phraseId;
     public final String learningUnitId;
     public final long usedLessonTime;
-    public final o.c.a.u completionTime;
+    public final org.threeten.bp.ZonedDateTime completionTime;
     public final float start;
     public final float stop;
 
@@ -33,7 +33,7 @@ public class PhraseResult {
         private int phraseId;
         private String learningUnitId;
         private long usedLessonTime;
-        private o.c.a.u completionTime;
+        private org.threeten.bp.ZonedDateTime completionTime;
         private float start;
         private float stop;
 
@@ -63,7 +63,7 @@ public class PhraseResult {
         /**
          * Sets the completionTime attribute to value. 
          */
-        public B setCompletionTime(o.c.a.u value) {
+        public B setCompletionTime(org.threeten.bp.ZonedDateTime value) {
             this.completionTime = value;
             return self();
         }

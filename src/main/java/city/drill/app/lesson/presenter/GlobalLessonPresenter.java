@@ -39,8 +39,8 @@ public class GlobalLessonPresenter extends GlobalLessonDataLoader<WordsLessonSes
         // Offset is the distance in milliseconds from the server time to now
         return new WordsLessonSession(false, new LessonSchedule.LessonScheduleBuilder(response.lessonSettings)
                 .setLessonLength(TimeUnit.SECONDS.toMillis(response.lessonSettings.lessonLength))
-                .setServerTimeOffset(o.c.a.y.b.MILLIS.g(response.lessonSettings.serverTime,
-                        o.c.a.u.Z()))
+                .setServerTimeOffset(org.threeten.bp.temporal.ChronoUnit.MILLIS.between(response.lessonSettings.serverTime,
+                        org.threeten.bp.ZonedDateTime.now()))
                 .build());
     }
 }

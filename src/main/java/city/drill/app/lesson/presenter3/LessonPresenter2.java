@@ -1964,12 +1964,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 switch ((PresenterCommand) action.getType()) {
                     case LOAD_GLOBAL_RECOGNITION_ALTERNATIVES_DICTIONARY:
                         result = globalDictionaryLoader.loadDictionary((String) action.getArguments().get(0), (String) action.getArguments().get(1),
-                                (o.c.a.u) action.getArguments().get(2), (Set) action.getArguments().get(3))
+                                (org.threeten.bp.ZonedDateTime) action.getArguments().get(2), (Set) action.getArguments().get(3))
                                 .M((p.p.b) action.getArguments().get(4));
                         break;
                     case LOAD_USER_RECOGNITION_ALTERNATIVES_DICTIONARY:
                         result = userDictionaryLoader.loadDictionary((String) action.getArguments().get(0), (String) action.getArguments().get(1),
-                                (o.c.a.u) action.getArguments().get(2), (Set) action.getArguments().get(3))
+                                (org.threeten.bp.ZonedDateTime) action.getArguments().get(2), (Set) action.getArguments().get(3))
                                 .M((p.p.b) action.getArguments().get(4));
                         break;
                     case ADD_WORD_RECOGNITION_ALTERNATIVE:
@@ -1986,7 +1986,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         break;
                     case LOAD_INITIAL_FORMS_DICTIONARY:
                         result = initialFormsLoader.loadInitialForms((String) action.getArguments().get(0), (String) action.getArguments().get(1),
-                                (o.c.a.u) action.getArguments().get(2), null)
+                                (org.threeten.bp.ZonedDateTime) action.getArguments().get(2), null)
                                 .M((p.p.b) action.getArguments().get(3));
                         break;
                     case LOAD_EVENTS:
@@ -2042,8 +2042,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                             lesson.course.id,
                                             languageContext,
                                             settings.lessonNumber,
-                                            o.c.a.h_2.a0()
-                                                    .i0(1L)
+                                            org.threeten.bp.LocalDateTime.now()
+                                                    .plusDays(1L)
                                     );
                                 }
                             }

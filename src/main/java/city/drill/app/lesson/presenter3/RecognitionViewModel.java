@@ -5,8 +5,8 @@ import city.drill.app.model.LoadingModel;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.ObservableValue;
 
-import o.c.a.e_2;
-import o.c.a.u;
+import org.threeten.bp.Duration;
+import org.threeten.bp.ZonedDateTime;
 
 import p.m_2;
 import p.x.b;
@@ -17,7 +17,7 @@ import p.x.b;
 @ApplicationScope
 public class RecognitionViewModel extends LoadingModel<Boolean> {
     BooleanObservable recognitionEnabled = new BooleanObservable();
-    ObservableValue<u> startTime = new ObservableValue<>();
+    ObservableValue<ZonedDateTime> startTime = new ObservableValue<>();
     /**
      * -1 means nothing is selected; reset restores it.
      */
@@ -43,7 +43,7 @@ public class RecognitionViewModel extends LoadingModel<Boolean> {
         disposable.a(state.toObservable().U0(recognitionEnabled.asAction()));
         // Records the current time only for values after the first emission that pass the filter,
         // so the initial value never sets a start time.
-        disposable.a(state.toObservable().O0(1).Q(BooleanIdentityFive.INSTANCE).n0(value -> u.Z()).U0(startTime.asAction()));
+        disposable.a(state.toObservable().O0(1).Q(BooleanIdentityFive.INSTANCE).n0(value -> ZonedDateTime.now()).U0(startTime.asAction()));
 
         return disposable;
     }
@@ -68,13 +68,13 @@ public class RecognitionViewModel extends LoadingModel<Boolean> {
      * pause flag (observeRecognition) is off, its loading is on, or it paused at most 60 seconds ago.
      */
     public boolean isReady() {
-        u time = startTime.getValue();
+        ZonedDateTime time = startTime.getValue();
 
         return !recognitionEnabled.getValue() ||
                 loadingState2.getValue() ||
-                (time != null && e_2
-                        .g(time, u.Z())
-                        .j() <= 60L);
+                (time != null && Duration
+                        .between(time, ZonedDateTime.now())
+                        .getSeconds() <= 60L);
     }
 
     static Boolean access$2900(Boolean value) {

@@ -34,9 +34,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.h_2;
-import o.c.a.r;
-import o.c.a.w.b;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import p.f_2;
 
@@ -50,8 +50,8 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
      * Minute-precision timestamp in the US locale so digit and separator formatting does not vary
      * with the device locale.
      */
-    private static final b TIMESTAMP_FORMAT = b.i("yyyy-MM-dd HH:mm", Locale.US)
-        .q(r.F());
+    private static final DateTimeFormatter TIMESTAMP_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm", Locale.US)
+        .withZone(ZoneId.systemDefault());
 
     f_2<Pair<Integer, File>> reportSource;
 
@@ -92,7 +92,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                                 // Colons are replaced because they are not valid in file names on
                                 // common filesystems, for example 12:30 becomes 12_30.
                                 File reportFile = new File(LessonFiles.getReportDir(getAppContext()),
-                                    "report_" + b.l.b(h_2.a0()).replaceAll("\\:", "_") + ".zip"
+                                    "report_" + DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(LocalDateTime.now()).replaceAll("\\:", "_") + ".zip"
                                 );
                                 return FileZipper.compressFiles(reportFile, files);
                             }
@@ -148,8 +148,8 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
         sb.append("Application Id: ").append(AppInfo.getApplicationId()).append('\n');
         sb.append("Git commit: ").append("e2a486d63").append('\n');
         // Build time is fixed in seconds since the epoch and rendered with TIMESTAMP_FORMAT.
-        o.c.a.f_2 dateTime = o.c.a.f_2.J(1615199077L);
-        sb.append("Git timestamp: ").append(TIMESTAMP_FORMAT.b(dateTime)).append('\n');
+        org.threeten.bp.Instant dateTime = org.threeten.bp.Instant.ofEpochMilli(1615199077L);
+        sb.append("Git timestamp: ").append(TIMESTAMP_FORMAT.format(dateTime)).append('\n');
 
         sb.append("{panel}\n\n");
 

@@ -42,7 +42,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import p.f_2;
 
@@ -91,7 +91,7 @@ public class DictionaryLoader {
                                     LessonPresenter2.PresenterCommand.LOAD_USER_RECOGNITION_ALTERNATIVES_DICTIONARY,
                                     fromLanguage,
                                     toLanguage,
-                                    u.Z(),
+                                    ZonedDateTime.now(),
                                     entry.getValue(),
                                     callback);
 
@@ -156,9 +156,9 @@ public class DictionaryLoader {
                         MessageAccessor.getMessage(PromptId.STATUS_LOADING_INITIAL_FORMS_DICTIONARIES)))
 
                 .J(session -> {
-                    List<Pair<String, u>> entries = new ArrayList<>();
+                    List<Pair<String, ZonedDateTime>> entries = new ArrayList<>();
 
-                    final u foreignInitialFormsDictionaryDate =
+                    final ZonedDateTime foreignInitialFormsDictionaryDate =
                             session.course.foreignInitialFormsDictionaryDate;
                     // Languages without a dictionary date are skipped; with neither date, no load
                     // runs and the input is returned.
@@ -168,7 +168,7 @@ public class DictionaryLoader {
                                 foreignInitialFormsDictionaryDate));
                     }
 
-                    final u nativeInitialFormsDictionaryDate =
+                    final ZonedDateTime nativeInitialFormsDictionaryDate =
                             session.course.nativeInitialFormsDictionaryDate;
                     if (nativeInitialFormsDictionaryDate != null) {
                         entries.add(Pair.of(

@@ -18,7 +18,7 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.d_2;
+import org.threeten.bp.DayOfWeek;
 
 //--------------------------------------------------------------------------------------------------
 
@@ -58,7 +58,7 @@ public class ScheduleRepository extends ApiSingleViewModel
 
     //----------------------------------------------------------------------------------------------
 
-    public d0<Result2<WeeklySchedule>> updateDailySchedule2(d_2 dayOfWeek, Long tariffLevel, DailySchedule dailySchedule)
+    public d0<Result2<WeeklySchedule>> updateDailySchedule2(DayOfWeek dayOfWeek, Long tariffLevel, DailySchedule dailySchedule)
         {
         // The day and tariff level passed here win over any values already held in dailySchedule,
         // because the builder overwrites both below.

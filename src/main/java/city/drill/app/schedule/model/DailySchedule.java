@@ -5,7 +5,7 @@ import city.drill.app.util.ObjectUtils;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.DayOfWeek;
 
 public class DailySchedule {
 
@@ -13,7 +13,7 @@ public class DailySchedule {
      * All fields are final, and the task list is copied from the builder at construction.
      */
     public final Long tariffLevel;
-    public final d_2 dayOfWeek;
+    public final DayOfWeek dayOfWeek;
     public final long dailyTimeLimit;
     public final List<ScheduleTask> tasks;
 
@@ -65,7 +65,7 @@ public class DailySchedule {
     public static final class DailyScheduleBuilder {
 
         private Long tariffLevel;
-        private d_2 dayOfWeek;
+        private DayOfWeek dayOfWeek;
         private long dailyTimeLimit;
         private List<ScheduleTask> tasks;
 
@@ -75,7 +75,7 @@ public class DailySchedule {
             return new DailySchedule(this);
         }
 
-        public DailyScheduleBuilder setDayOfWeek(d_2 dayOfWeek) {
+        public DailyScheduleBuilder setDayOfWeek(DayOfWeek dayOfWeek) {
             this.dayOfWeek = dayOfWeek;
             return this;
         }

@@ -5,7 +5,7 @@ import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.builder.AbstractBuilder;
 import city.drill.app.util.ObjectUtils;
 
-import o.c.a.i_2;
+import org.threeten.bp.LocalTime;
 
 /**
  * Immutable task entry. Equality covers every field, while the hash uses only the id.
@@ -18,7 +18,7 @@ public class ScheduleTask {
     public final long remainingTime;
     public final AppPart applicationId;
     public final ScheduleTaskState state;
-    public final i_2 alarmTime;
+    public final LocalTime alarmTime;
     public final String associatedDevice;
 
     @Override
@@ -107,7 +107,7 @@ public class ScheduleTask {
         private long remainingTime;
         private AppPart applicationId;
         private ScheduleTaskState state;
-        private i_2 alarmTime;
+        private LocalTime alarmTime;
         private String associatedDevice;
 
         public ScheduleTaskBuilderBase() { }

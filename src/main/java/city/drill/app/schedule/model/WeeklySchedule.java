@@ -2,7 +2,7 @@ package city.drill.app.schedule.model;
 
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Mutable holder for a week's limits and daily schedules; all its fields are public and may be
@@ -11,7 +11,7 @@ import o.c.a.u;
 public class WeeklySchedule {
 
     public Long tariffLevel;
-    public u lastModified;
+    public ZonedDateTime lastModified;
     public List<ApplicationLimit> applicationLimits;
     public List<DailySchedule> schedule;
 

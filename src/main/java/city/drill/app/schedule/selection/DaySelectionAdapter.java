@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.d_2;
+import org.threeten.bp.DayOfWeek;
 
 //--------------------------------------------------------------------------------------------------
 
@@ -127,7 +127,7 @@ public class DaySelectionAdapter extends SelectableWidget<DailySchedule, Schedul
 
     //----------------------------------------------------------------------------------------------
 
-    Map<d_2, TaskInfoAdapter> dayViews = new HashMap<>();
+    Map<DayOfWeek, TaskInfoAdapter> dayViews = new HashMap<>();
 
     /**
      * Returns the cached adapter for the day, creating it on first use, and always refreshes it

@@ -36,9 +36,9 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
   protected abstract GLOBAL_SETTINGS normalizeSettings(
       GLOBAL_SETTINGS settings);
 
-  protected abstract o.c.a.u getSettingsVersion(GLOBAL_SETTINGS settings);
+  protected abstract org.threeten.bp.ZonedDateTime getSettingsVersion(GLOBAL_SETTINGS settings);
 
-  protected abstract o.c.a.u getWatchVersion(ProfileData profile);
+  protected abstract org.threeten.bp.ZonedDateTime getWatchVersion(ProfileData profile);
 
   protected abstract d0<Result2<GLOBAL_SETTINGS>> fetchWatchSettings(ProfileData profile);
 
@@ -56,7 +56,7 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
               if ((!hasWatchVersion || getWatchVersion(profile)
                   .equals(getSettingsVersion(settings)))
                   && !getSettingsVersion(normalized)
-                  .G(getSettingsVersion(settings))) {
+                  .isAfter(getSettingsVersion(settings))) {
                 return d0.M(Result2.success(settings));
               } else {
                 d0<Result2<GLOBAL_SETTINGS>> result;
@@ -64,13 +64,13 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
                 // Fetches from the watch only when it reports a version later than the normalized
                 // settings.
                 if (hasWatchVersion && getSettingsVersion(normalized)
-                    .H(getWatchVersion(profile))) {
+                    .isBefore(getWatchVersion(profile))) {
                   result = fetchWatchSettings(profile);
                 } else {
                   // Otherwise keeps whichever of normalized or stored settings has the later
                   // version and logs the outdated mismatch.
                   result = d0.M(getSettingsVersion(normalized)
-                      .G(getSettingsVersion(settings)) ? normalized : settings)
+                      .isAfter(getSettingsVersion(settings)) ? normalized : settings)
                       .B(current -> c.h(
                           "Watch global settings are outdated: expected after %s, got %s",
                           getSettingsVersion(current),

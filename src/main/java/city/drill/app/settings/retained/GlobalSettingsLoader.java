@@ -19,7 +19,7 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Loads the global settings from the write API and merges in the user's learning mode settings as
@@ -33,7 +33,7 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<LearningSettin
     }
 
     @Override
-    protected u getWatchVersion(ProfileData profile) {
+    protected ZonedDateTime getWatchVersion(ProfileData profile) {
         WriteProfileDataExtra writeData = profile.writeData;
         return writeData == null ? null : writeData.globalSettingsDate;
     }
@@ -81,7 +81,7 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<LearningSettin
     }
 
     @Override
-    protected u getSettingsVersion(LearningSettings settings) {
+    protected ZonedDateTime getSettingsVersion(LearningSettings settings) {
         return settings.lastModified;
     }
 }

@@ -2,7 +2,7 @@ package city.drill.app.tariff.model;
 
 import com.android.billingclient.api.Purchase;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Immutable snapshot of the active tariff, built only through its builder; any field may be null.
@@ -13,7 +13,7 @@ public class CurrentTariffInfo {
 
     public final String name;
 
-    public final u expiresAt;
+    public final ZonedDateTime expiresAt;
 
     public final TariffType tariffType;
 
@@ -44,7 +44,7 @@ public class CurrentTariffInfo {
     public static final class CurrentTariffInfoBuilder {
         private String id;
         private String name;
-        private u expiresAt;
+        private ZonedDateTime expiresAt;
         private TariffType tariffType;
         private Purchase purchase;
 

@@ -63,7 +63,7 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
         if (state.currentTariff != null) {
             String expireTime = state.currentTariff.expiresAt == null ?
                     "" :
-                    state.currentTariff.expiresAt.D(o.c.a.w.b.h("dd.MM.yyyy").q(o.c.a.r.F()));
+                    state.currentTariff.expiresAt.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(org.threeten.bp.ZoneId.systemDefault()));
 
             String tariffName = "";
 

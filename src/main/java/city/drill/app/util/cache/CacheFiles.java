@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 import q.a.c;
 
 /**
@@ -75,12 +75,12 @@ public class CacheFiles {
     return theme.themeId + "p";
   }
 
-  public static File getTtrlhntsFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getTtrlhntsFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     return new File(resourcesDir, "TTRLHNTS" + getDateSuffix(lastSoundActionDate));
   }
 
-  public static File getTtrlhntsPublicFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getTtrlhntsPublicFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     return LessonFiles.getTempFile(getTtrlhntsFile(lessonId, lastSoundActionDate, context));
   }
 
@@ -97,17 +97,17 @@ public class CacheFiles {
     LessonFiles.cleanupOutdatedResources(lessonDir, "CNA", course.lastSoundActionDate);
   }
 
-  public static void updateMsgsChunk(String lessonId, u lastSoundActionDate, Context context) {
+  public static void updateMsgsChunk(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     LessonFiles.cleanupOutdatedResources(resourcesDir, "MSGS", lastSoundActionDate);
   }
 
-  public static void updateRltdmsgsChunk(String lessonId, u lastSoundActionDate, Context context) {
+  public static void updateRltdmsgsChunk(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     LessonFiles.cleanupOutdatedResources(resourcesDir, "RLTDMSGS", lastSoundActionDate);
   }
 
-  public static void updateSgnlsChunk(String lessonId, u lastSoundActionDate, Context context) {
+  public static void updateSgnlsChunk(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     LessonFiles.cleanupOutdatedResources(resourcesDir, "SGNLS", lastSoundActionDate);
   }
@@ -132,7 +132,7 @@ public class CacheFiles {
             theme.lastSoundActionDate);
   }
 
-  public static void updateTtrlhntsChunk(String lessonId, u lastSoundActionDate, Context context) {
+  public static void updateTtrlhntsChunk(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     LessonFiles.cleanupOutdatedResources(resourcesDir, "TTRLHNTS", lastSoundActionDate);
   }
@@ -186,12 +186,12 @@ public class CacheFiles {
    * A null date gives no suffix, so the name is just the bare prefix or key; otherwise ".<value>"
    * is added, and a new date therefore gives a new file name.
    */
-  private static String getDateSuffix(u lastSoundActionDate) {
+  private static String getDateSuffix(ZonedDateTime lastSoundActionDate) {
     String s;
     if (lastSoundActionDate == null) {
       s = "";
     } else {
-      s = "." + lastSoundActionDate.L().T();
+      s = "." + lastSoundActionDate.toInstant().toEpochMilli();
     }
     c.a("getDateSuffix: %s %s", lastSoundActionDate, s);
     return s;
@@ -210,12 +210,12 @@ public class CacheFiles {
     return new File(LessonFiles.getLessonDirById(lessonId, appPart, context), "lessonResponse");
   }
 
-  public static File getMsgsFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getMsgsFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     return new File(resourcesDir, "MSGS" + getDateSuffix(lastSoundActionDate));
   }
 
-  public static File getMsgsPublicFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getMsgsPublicFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     return LessonFiles.getTempFile(getMsgsFile(lessonId, lastSoundActionDate, context));
   }
 
@@ -237,21 +237,21 @@ public class CacheFiles {
     return new File(lessonDir, "RECORDING_" + recordingId);
   }
 
-  public static File getRltdmsgsFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getRltdmsgsFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     return new File(resourcesDir, "RLTDMSGS" + getDateSuffix(lastSoundActionDate));
   }
 
-  public static File getRltdmsgsPublicFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getRltdmsgsPublicFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     return LessonFiles.getTempFile(getRltdmsgsFile(lessonId, lastSoundActionDate, context));
   }
 
-  public static File getSgnlsFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getSgnlsFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     File resourcesDir = LessonFiles.getResourcesDirById(lessonId, context);
     return new File(resourcesDir, "SGNLS" + getDateSuffix(lastSoundActionDate));
   }
 
-  public static File getSgnlsPublicFile(String lessonId, u lastSoundActionDate, Context context) {
+  public static File getSgnlsPublicFile(String lessonId, ZonedDateTime lastSoundActionDate, Context context) {
     return LessonFiles.getTempFile(getSgnlsFile(lessonId, lastSoundActionDate, context));
   }
 

@@ -25,7 +25,7 @@ public class LearnedWordsDictionaryWorkerTest {
 
     @Test
     public void wordsStoredForALanguagePairAreFoundOnlyThere() {
-        worker.replaceDictionary("en", "ru", Arrays.asList("house", "tree", "river"), o.c.a.u.Z()).blockingAwait();
+        worker.replaceDictionary("en", "ru", Arrays.asList("house", "tree", "river"), org.threeten.bp.ZonedDateTime.now()).blockingAwait();
 
         assertEquals(Arrays.asList("house", "river"),
                 worker.getDictionaryWords("en", "ru", Arrays.asList("house", "river", "cloud")).blockingGet());
@@ -36,7 +36,7 @@ public class LearnedWordsDictionaryWorkerTest {
     public void removalOfASynchronisedWordWaitsForTheServerWhileAnUnsentOneGoesAtOnce() {
         // replaceDictionary stores the server's words as active, i.e. already synchronised; a word added
         // on the device is stored inactive (unsent) until markWordsSynchronized.
-        worker.replaceDictionary("en", "ru", Collections.singletonList("house"), o.c.a.u.Z()).blockingAwait();
+        worker.replaceDictionary("en", "ru", Collections.singletonList("house"), org.threeten.bp.ZonedDateTime.now()).blockingAwait();
         worker.addIfNecessaryOrUnscheduleFromRemoval2("en", "ru", "tree").blockingAwait();
         worker.markWordsSynchronized("en", "ru", Collections.singletonList("house")).blockingAwait();
         assertEquals(Collections.singletonList("tree"), worker.getNotSynchronizedWordsToAdd("en", "ru").blockingGet());

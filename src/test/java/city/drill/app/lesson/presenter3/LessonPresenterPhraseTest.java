@@ -211,7 +211,7 @@ public class LessonPresenterPhraseTest {
 
         @ActionMethod
         public n_2<SpeedTestStateStore.State> handle(GetConnectionSpeedTestPersistentState request) {
-            return n_2.J(new SpeedTestStateStore.State(o.c.a.u.Z(), true));
+            return n_2.J(new SpeedTestStateStore.State(org.threeten.bp.ZonedDateTime.now(), true));
         }
 
         /** No speed test has run, as the speed test view model starts. */

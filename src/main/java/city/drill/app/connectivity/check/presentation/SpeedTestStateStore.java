@@ -12,7 +12,7 @@ import f.c.a.b.g_2;
 
 import j.c.n_2;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Keeps the last speed check result: the time of the last fast-enough check and whether the
@@ -37,10 +37,10 @@ public class SpeedTestStateStore extends ActionModel {
     }
 
     public static class State {
-        public final u checkTime;
+        public final ZonedDateTime checkTime;
         public final boolean connected;
 
-        public State(final u checkTime, final boolean connected) {
+        public State(final ZonedDateTime checkTime, final boolean connected) {
             this.checkTime = checkTime;
             this.connected = connected;
         }
@@ -48,7 +48,7 @@ public class SpeedTestStateStore extends ActionModel {
         @Override
         public String toString() {
             return "State{" +
-                    "checkTime=" + (checkTime == null ? null : ZonedDateTimeAdapter.getDateFormat().b(checkTime)) +
+                    "checkTime=" + (checkTime == null ? null : ZonedDateTimeAdapter.getDateFormat().format(checkTime)) +
                     ", state=" + connected +
                     '}';
         }
@@ -61,10 +61,10 @@ public class SpeedTestStateStore extends ActionModel {
                 // Turns the stored millisecond value into a date-time in the default zone.
                 return new State
                         (
-                                u.c0
+                                ZonedDateTime.ofInstant
                                         (
-                                        o.c.a.f_2.J(lastCheckTime.get())
-                                        , o.c.a.a.d().a()
+                                        org.threeten.bp.Instant.ofEpochMilli(lastCheckTime.get())
+                                        , org.threeten.bp.Clock.systemDefaultZone().getZone()
                                         )
                         , internetOnline.get());
             });
@@ -79,7 +79,7 @@ public class SpeedTestStateStore extends ActionModel {
                 // remembered.
                 lastCheckTime.e();
             } else {
-                lastCheckTime.set(u.Z().K());
+                lastCheckTime.set(ZonedDateTime.now().toEpochSecond());
             }
             // An error always stores offline; otherwise online means fast enough.
             internetOnline.set(event.state.hasError() ? false : event.state.isFastEnough());

@@ -5,23 +5,23 @@ import city.drill.app.util.StringUtils;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.DayOfWeek;
 
 /**
  * Schedule for one weekday with a list of alarm times; read-only through the getters shown.
  */
 public class AlarmSchedule {
-    private d_2 dayOfWeek;
-    private List<o.c.a.i_2> alarmTimes;
+    private DayOfWeek dayOfWeek;
+    private List<org.threeten.bp.LocalTime> alarmTimes;
 
     /**
      * Returns the stored list itself, which may be null.
      */
-    public List<o.c.a.i_2> getAlarmTimes() {
+    public List<org.threeten.bp.LocalTime> getAlarmTimes() {
         return alarmTimes;
     }
 
-    public d_2 getDayOfWeek() {
+    public DayOfWeek getDayOfWeek() {
         return dayOfWeek;
     }
 

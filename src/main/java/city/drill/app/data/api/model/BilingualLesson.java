@@ -6,7 +6,7 @@ import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
 
 import f.g.a.i_2;
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Lesson that carries native and foreign language settings on top of the media item fields.
@@ -23,9 +23,9 @@ public class BilingualLesson extends MediaItem {
 
     public String foreignLanguage;
 
-    public u lastSoundActionDate;
+    public ZonedDateTime lastSoundActionDate;
 
-    public u lastHelpSoundActionDate;
+    public ZonedDateTime lastHelpSoundActionDate;
 
     @i_2(name = "isBiLingual")
     public boolean isBilingual;
@@ -34,7 +34,7 @@ public class BilingualLesson extends MediaItem {
     public boolean isBilingualHelp;
 
     @i_2(name = "presentationDate")
-    public u lastPresentationSoundActionDate;
+    public ZonedDateTime lastPresentationSoundActionDate;
 
     @Override
     protected String describeFields() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import city.drill.app.util.ClassNames;
 
 import f.g.a.i_2;
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import java.util.List;
 
@@ -48,19 +48,19 @@ public class LessonContent {
      * Each date getter returns null both when the group is absent and when the group has no date;
      * the matching has-method tells these apart only by collapsing them to false.
      */
-    public u getMessagesDate() {
+    public ZonedDateTime getMessagesDate() {
         return messages == null ? null : messages.lastSoundActionDate;
     }
 
-    public u getRelatedMessagesDate() {
+    public ZonedDateTime getRelatedMessagesDate() {
         return relatedMessages == null ? null : relatedMessages.lastSoundActionDate;
     }
 
-    public u getSignalsDate() {
+    public ZonedDateTime getSignalsDate() {
         return signalsList == null ? null : signalsList.lastSoundActionDate;
     }
 
-    public u getTutorialHintsDate() {
+    public ZonedDateTime getTutorialHintsDate() {
         return tutorialHints == null ? null : tutorialHints.lastSoundActionDate;
     }
 

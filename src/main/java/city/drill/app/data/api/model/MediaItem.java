@@ -4,7 +4,7 @@ import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
 
 import f.g.a.i_2;
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Base media record; the fields are immutable and are filled only from a builder.
@@ -20,7 +20,7 @@ public class MediaItem {
      * Bound to the wire key "lastMediaActionDate", not to the field name.
      */
     @i_2(name = "lastMediaActionDate")
-    public final u lastActionDate;
+    public final ZonedDateTime lastActionDate;
 
     protected MediaItem(MediaItemBuilder<?, ?, ?> builder) {
         // The subclasses' JSON constructors pass no builder; the reader then sets the fields.
@@ -81,7 +81,7 @@ public class MediaItem {
         private String presentation;
         private String fileId;
         private long fileSize;
-        private u lastMediaActionDate;
+        private ZonedDateTime lastMediaActionDate;
 
         public MediaItemBuilder() {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ListUtils;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Immutable group of text spans with the date shared by all of them.
  */
 public class MessageGroup {
-    public final u lastSoundActionDate;
+    public final ZonedDateTime lastSoundActionDate;
     public final List<TextSpan> items;
 
     @Override
@@ -36,7 +36,7 @@ public class MessageGroup {
         /**
          * No setter here sets the date, so groups built through this builder keep a null date.
          */
-        private u lastSoundActionDate;
+        private ZonedDateTime lastSoundActionDate;
         private List<TextSpan> items;
 
         public MessageGroup build() {

@@ -4,9 +4,9 @@ import city.drill.app.data.api.model.AlarmSchedule;
 
 import java.util.List;
 
-import o.c.a.h_2;
-import o.c.a.i_2;
-import o.c.a.y.g_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.temporal.TemporalAdjusters;
 
 public class ReminderScheduler {
 
@@ -14,24 +14,24 @@ public class ReminderScheduler {
      * Returns the earliest alarm time at or after now across all schedules, or null when there are
      * no alarm times.
      */
-    public static h_2 findNextOccurrence(List<AlarmSchedule> alarmSchedules, h_2 now) {
-        h_2 nextReminder = null;
+    public static LocalDateTime findNextOccurrence(List<AlarmSchedule> alarmSchedules, LocalDateTime now) {
+        LocalDateTime nextReminder = null;
 
         for (AlarmSchedule schedule : alarmSchedules) {
-            for (i_2 alarmTime : schedule.getAlarmTimes()) {
+            for (LocalTime alarmTime : schedule.getAlarmTimes()) {
                 // Builds the candidate on the schedule's weekday in the week of now, at the
                 // alarm's time of day.
-                h_2 candidate = h_2.d0(now.t(g_2.a(schedule.getDayOfWeek())).M(), alarmTime);
+                LocalDateTime candidate = LocalDateTime.of(now.with(TemporalAdjusters.nextOrSame(schedule.getDayOfWeek())).toLocalDate(), alarmTime);
 
                 // a candidate that lies before now is shifted forward
-                if (candidate.H(now)) {
+                if (candidate.isBefore(now)) {
                     // Moved forward one week so it falls after now; a candidate equal to now is
                     // kept.
-                    candidate = candidate.m0(1L);
+                    candidate = candidate.plusWeeks(1L);
                 }
 
                 // keep the earliest candidate
-                if (nextReminder == null || nextReminder.G(candidate)) {
+                if (nextReminder == null || nextReminder.isAfter(candidate)) {
                     nextReminder = candidate;
                 }
             }

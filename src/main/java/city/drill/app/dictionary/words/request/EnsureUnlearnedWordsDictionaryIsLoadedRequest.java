@@ -3,7 +3,7 @@ package city.drill.app.dictionary.words.request;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.data.model.util.Result2;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Asks for the unlearned-words dictionary of a language pair to be loaded. The result comes back
@@ -12,9 +12,9 @@ import o.c.a.u;
 public class EnsureUnlearnedWordsDictionaryIsLoadedRequest extends ActionRequest<Result2<Boolean>> {
     public final String learningLanguage;
     public final String translationLanguage;
-    public final u dictionaryDate;
+    public final ZonedDateTime dictionaryDate;
 
-    public EnsureUnlearnedWordsDictionaryIsLoadedRequest(String learningLanguage, String translationLanguage, u dictionaryDate) {
+    public EnsureUnlearnedWordsDictionaryIsLoadedRequest(String learningLanguage, String translationLanguage, ZonedDateTime dictionaryDate) {
         this.learningLanguage = learningLanguage;
         this.translationLanguage = translationLanguage;
         this.dictionaryDate = dictionaryDate;

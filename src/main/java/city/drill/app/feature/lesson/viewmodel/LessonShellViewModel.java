@@ -250,10 +250,10 @@ public class LessonShellViewModel extends BaseAppPresenter {
                             .E(Result2::isOk)
                             .F(result -> {
                                 // Today's date is passed once any task is started or completed.
-                                o.c.a.d_2 availableFrom = null;
+                                org.threeten.bp.DayOfWeek availableFrom = null;
                                 for (ScheduleTask task : ListUtils.nullToEmpty(shellState.getTaskSummaries())) {
                                     if (ArrayUtils.contains(task.state, new ScheduleTask.ScheduleTaskState[]{ScheduleTask.ScheduleTaskState.STARTED, ScheduleTask.ScheduleTaskState.COMPLETED})) {
-                                        availableFrom = o.c.a.g_2.l0().Y();
+                                        availableFrom = org.threeten.bp.LocalDate.now().getDayOfWeek();
                                         break;
                                     }
                                 }

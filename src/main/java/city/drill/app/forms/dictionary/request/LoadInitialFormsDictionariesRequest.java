@@ -3,7 +3,7 @@ package city.drill.app.forms.dictionary.request;
 import city.drill.app.bus.ActionRequest;
 import city.drill.app.data.model.util.Result2;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Request asking for the initial-forms dictionaries of one learning unit and language; the result
@@ -15,9 +15,9 @@ public class LoadInitialFormsDictionariesRequest extends ActionRequest<Result2<B
     /**
      * Date of the dictionary being requested; it is printed as-is by toString.
      */
-    public final u dictionaryDate;
+    public final ZonedDateTime dictionaryDate;
 
-    public LoadInitialFormsDictionariesRequest(String learningUnitId, String language, u dictionaryDate) {
+    public LoadInitialFormsDictionariesRequest(String learningUnitId, String language, ZonedDateTime dictionaryDate) {
         this.learningUnitId = learningUnitId;
         this.language = language;
         this.dictionaryDate = dictionaryDate;

@@ -8,7 +8,7 @@ import com.firebase.jobdispatcher.e_2;
 import com.firebase.jobdispatcher.n_2;
 import com.firebase.jobdispatcher.x;
 
-import o.c.a.h_2;
+import org.threeten.bp.LocalDateTime;
 
 import q.a.c;
 
@@ -41,11 +41,11 @@ public class LessonJobScheduler {
     return dispatcher;
   }
 
-  public static void scheduleAnalyticsSynchronizationJobAt(String courseId, AppPart part, long lessonNumber, h_2 time) {
+  public static void scheduleAnalyticsSynchronizationJobAt(String courseId, AppPart part, long lessonNumber, LocalDateTime time) {
     c.a("scheduleAnalyticsSynchronizationJobAt() called with: courseId = %s; lessonNumber = %d; time = %s", courseId, lessonNumber, time);
     // Seconds from now until time. For a time 120 s ahead, the window is 120 to 150 s. The value
     // is cut to int, and a time in the past gives a negative start.
-    int start = (int) o.c.a.e_2.g(h_2.a0(), time).j();
+    int start = (int) org.threeten.bp.Duration.between(LocalDateTime.now(), time).getSeconds();
     c.a("scheduleReminderJobAt(): calculated start=%d", start);
     Bundle extras = new Bundle();
     extras.putString(COURSE_ID, courseId);

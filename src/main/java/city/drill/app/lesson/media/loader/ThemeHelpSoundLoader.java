@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.Response;
 
@@ -102,12 +102,12 @@ public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLess
         return sectionTypeMap;
     }
 
-    static d0<Response<okhttp3.ResponseBody>> requestHelpSound(LessonApiService api, long themeId, ContentType contentType, long offset, u lastActionDate) {
+    static d0<Response<okhttp3.ResponseBody>> requestHelpSound(LessonApiService api, long themeId, ContentType contentType, long offset, ZonedDateTime lastActionDate) {
         // NONE is sent as no content type. A nonzero offset resumes the download from that byte,
         // for example offset 2048 gives "bytes=2048-".
         return api.loadThemeHelpSound(themeId, contentType == ContentKind.NONE ? null : contentType,
                 offset == 0 ? null : "bytes=" + offset + "-",
-                lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);
+                lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastActionDate) : null);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.Response;
 
@@ -59,10 +59,10 @@ public class ThemePresentationSoundLoader extends ThemeFilesViewModel<BilingualL
      * A zero offset starts a full download. Any other offset asks for the remainder starting at
      * that byte.
      */
-    static d0<Response<okhttp3.ResponseBody>> requestPresentationSound(LessonApiService api, long themeId, long offset, u lastActionDate) {
+    static d0<Response<okhttp3.ResponseBody>> requestPresentationSound(LessonApiService api, long themeId, long offset, ZonedDateTime lastActionDate) {
         return api.loadThemePresentationSound(themeId,
                 offset == 0 ? null : "bytes=" + offset + "-",
-                lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);
+                lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastActionDate) : null);
     }
 
     @Override

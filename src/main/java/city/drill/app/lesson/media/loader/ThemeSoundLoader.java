@@ -30,7 +30,7 @@ import j.c.d0;
 import java.io.File;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.Response;
 
@@ -45,10 +45,10 @@ public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
      * NONE is sent as a null content type. A nonzero offset adds a byte range so the download
      * resumes where the cache stops.
      */
-    static d0<Response<okhttp3.ResponseBody>> requestSound(LessonApiService api, long themeId, ContentType contentType, long offset, u lastActionDate) {
+    static d0<Response<okhttp3.ResponseBody>> requestSound(LessonApiService api, long themeId, ContentType contentType, long offset, ZonedDateTime lastActionDate) {
         return api.loadThemeSound(themeId, contentType == ContentKind.NONE ? null : contentType,
                 offset == 0 ? null : "bytes=" + offset + "-",
-                lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().b(lastActionDate) : null);
+                lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastActionDate) : null);
     }
 
     @Override

@@ -16,7 +16,7 @@ import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.ValueHolder;
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 import q.a.c;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class AlternativesContainer
 
 	List<TrainingEvent> eventLog = new ArrayList<>();
 
-	u mLastRepetitionTime;
+	ZonedDateTime mLastRepetitionTime;
 	boolean mProcessed;
 	ResultCode mResultCode;
 
@@ -380,7 +380,7 @@ public class AlternativesContainer
 		this.mExcluded = excluded;
 	}
 
-	public void setLastRepetitionTime( u lastRepetitionTime )
+	public void setLastRepetitionTime( ZonedDateTime lastRepetitionTime )
 	{
 		this.mLastRepetitionTime = lastRepetitionTime;
 	}
@@ -454,7 +454,7 @@ public class AlternativesContainer
 		return findRecognitionDataFiltered( contentType, 0, skipFailResults, false, false, null );
 	}
 
-	public u getLastRepetitionTime()
+	public ZonedDateTime getLastRepetitionTime()
 	{
 		return this.mLastRepetitionTime;
 	}

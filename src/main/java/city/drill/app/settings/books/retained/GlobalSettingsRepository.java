@@ -17,7 +17,7 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Watches the book global settings, using the date on the profile's booksData as the version.
@@ -29,7 +29,7 @@ public class GlobalSettingsRepository extends BaseWatchGlobalSettings<BookSettin
     }
 
 	@Override
-	protected u getWatchVersion(ProfileData profile) {
+	protected ZonedDateTime getWatchVersion(ProfileData profile) {
         // A profile with no booksData gives a null version.
         return profile.booksData == null ? null : profile.booksData.booksGlobalSettingsDate;
 	}
@@ -41,7 +41,7 @@ public class GlobalSettingsRepository extends BaseWatchGlobalSettings<BookSettin
 	}
 
 	@Override
-	protected u getSettingsVersion(BookSettings watchSettings) {
+	protected ZonedDateTime getSettingsVersion(BookSettings watchSettings) {
 		return watchSettings.lastModified;
 	}
 

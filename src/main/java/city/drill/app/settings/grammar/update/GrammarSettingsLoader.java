@@ -20,7 +20,7 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Global settings watcher for grammar. The profile's grammar data supplies the version date, and
@@ -34,7 +34,7 @@ public class GrammarSettingsLoader extends BaseWatchGlobalSettings<LearningSetti
     }
 
     @Override
-    protected u getWatchVersion(ProfileData profileData) {
+    protected ZonedDateTime getWatchVersion(ProfileData profileData) {
         GrammarProfileDataExtra grammarData = profileData.grammarData;
         // Without grammar data there is no version date, so null is returned.
         return grammarData == null ? null : grammarData.globalSettingsDate;
@@ -71,7 +71,7 @@ public class GrammarSettingsLoader extends BaseWatchGlobalSettings<LearningSetti
     }
 
     @Override
-    protected u getSettingsVersion(LearningSettings o) {
+    protected ZonedDateTime getSettingsVersion(LearningSettings o) {
         return o.lastModified;
     }
 }

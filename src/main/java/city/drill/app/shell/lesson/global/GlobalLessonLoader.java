@@ -17,7 +17,7 @@ import j.c.d0;
 
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -48,7 +48,7 @@ public class GlobalLessonLoader extends GlobalLessonDataLoader<ShellState, Shell
         return new ShellState(
                 false,
                 new LessonSchedule.LessonScheduleBuilder(shellGlobalLessonResponse.lessonSettings).setLessonLength(TimeUnit.SECONDS.toMillis(shellGlobalLessonResponse.lessonSettings.lessonLength)).setServerTimeOffset(
-                        o.c.a.y.b.MILLIS.g(shellGlobalLessonResponse.lessonSettings.serverTime, u.Z())
+                        org.threeten.bp.temporal.ChronoUnit.MILLIS.between(shellGlobalLessonResponse.lessonSettings.serverTime, ZonedDateTime.now())
                 ).build(),
                 shellGlobalLessonResponse.userStatus,
                 shellGlobalLessonResponse.tasks

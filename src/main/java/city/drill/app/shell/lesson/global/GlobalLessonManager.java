@@ -50,7 +50,7 @@ public class GlobalLessonManager extends LessonManagerLoader<LearningUnit, Shell
         // Initial state: zero-length schedule ended now (so the next lesson is loaded), default user status and no tasks
         return d0.M(Result2.success(new ShellState(
                 true,
-                new LessonSchedule.LessonScheduleBuilder().setLessonLength(0).setLessonEndDate(o.c.a.u.Z()).build(),
+                new LessonSchedule.LessonScheduleBuilder().setLessonLength(0).setLessonEndDate(org.threeten.bp.ZonedDateTime.now()).build(),
                 new UserStatus.Builder().build(),
                 Collections.emptyList()
         )));

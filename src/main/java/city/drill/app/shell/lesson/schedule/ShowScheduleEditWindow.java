@@ -9,9 +9,9 @@ import city.drill.app.schedule.model.WeeklySchedule;
  */
 public class ShowScheduleEditWindow extends ActionRequest<Boolean> {
     public final WeeklySchedule weeklySchedule;
-    public final o.c.a.d_2 hasStartedTasksDay;
+    public final org.threeten.bp.DayOfWeek hasStartedTasksDay;
 
-    public ShowScheduleEditWindow(WeeklySchedule weeklySchedule, o.c.a.d_2 hasStartedTasksDay) {
+    public ShowScheduleEditWindow(WeeklySchedule weeklySchedule, org.threeten.bp.DayOfWeek hasStartedTasksDay) {
         this.weeklySchedule = weeklySchedule;
         this.hasStartedTasksDay = hasStartedTasksDay;
     }

@@ -22,7 +22,7 @@ import j.c.d0;
 import java.io.File;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit2.Response;
 
@@ -73,13 +73,13 @@ public class ThemeMediaHelper {
      * Asks for the episode file; a range header and the last action date are sent only when they
      * exist.
      */
-    static d0<Response<okhttp3.ResponseBody>> loadThemeVideo(WatchApiService track, String message, int options, String signature, long response, u previousBid) {
+    static d0<Response<okhttp3.ResponseBody>> loadThemeVideo(WatchApiService track, String message, int options, String signature, long response, ZonedDateTime previousBid) {
         // A non-empty partial file resumes the download from its current length
         return track.loadThemeVideo(
                 message,
                 options,
                 signature,
                 response == 0 ? null : "bytes=" + response + "-",
-                previousBid != null ? ZonedDateTimeAdapter.getDateFormat().b(previousBid) : null);
+                previousBid != null ? ZonedDateTimeAdapter.getDateFormat().format(previousBid) : null);
     }
 }

@@ -21,7 +21,7 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Fetches GlobalSettings from the watch API, and uses the profile's watch settings date as the
@@ -38,7 +38,7 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<GlobalSettings
     }
 
     @Override
-    protected u getWatchVersion(final ProfileData profile) {
+    protected ZonedDateTime getWatchVersion(final ProfileData profile) {
         final WatchProfileDataExtra profileData = profile.watchData;
         // Null when the profile has no watch data, so callers must accept a null version.
         return profileData == null ? null : profileData.watchGlobalSettingsDate;
@@ -69,7 +69,7 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<GlobalSettings
     }
 
     @Override
-    protected u getSettingsVersion(@NonNull final GlobalSettings source) {
+    protected ZonedDateTime getSettingsVersion(@NonNull final GlobalSettings source) {
         return source.lastModified;
     }
 }

@@ -30,7 +30,7 @@ public class AnalyticsSyncJobTest extends LessonScreenRun {
     public void syncWaitsForTheLessonThenSends() throws Exception {
         startServer();
         registerDevice(null);
-        LessonJobScheduler.scheduleAnalyticsSynchronizationJobAt("words-en-ru", AppPart.WORDS, 3, o.c.a.h_2.a0().i0(1L));
+        LessonJobScheduler.scheduleAnalyticsSynchronizationJobAt("words-en-ru", AppPart.WORDS, 3, org.threeten.bp.LocalDateTime.now().plusDays(1L));
 
         // A lesson runs: its screen binds its pause flag as LessonPresenter2 does, and the sync is put off.
         BooleanObservable running = new BooleanObservable(false);

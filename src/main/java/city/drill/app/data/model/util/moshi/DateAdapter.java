@@ -5,7 +5,7 @@ import com.squareup.moshi.ToJson;
 
 import java.util.Date;
 
-import o.c.a.r;
+import org.threeten.bp.ZoneId;
 
 import org.threeten.bp.DateTimeUtils;
 import org.threeten.bp.Instant;
@@ -19,8 +19,8 @@ public class DateAdapter {
 
         if (formatter == null) {
             // Parses and prints with three-digit milliseconds and a zone offset, with the zone
-            // fixed by r.C("Z").
-            formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(r.C("Z").real);
+            // fixed by ZoneId.of("Z").
+            formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSX").withZone(ZoneId.of("Z"));
             threadFormatter.set(formatter);
         }
 

@@ -338,7 +338,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      */
     public void scheduleNextReminder(List<Course> list) {
         q.a.c.a("scheduleNextReminder() called with: courses = %s", list);
-        Pair<o.c.a.h_2, Course> findNearestReminder = findNearestReminder(list);
+        Pair<org.threeten.bp.LocalDateTime, Course> findNearestReminder = findNearestReminder(list);
         if (findNearestReminder.first == null) {
             q.a.c.a("scheduleNextReminder(): no alarms found");
             LessonJobScheduler.cancelReminderJob();
@@ -721,13 +721,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * Picks the course whose reminder comes soonest and returns that time with the course. If the
      * time found is already in the past when checked again, it searches again.
      */
-    Pair<o.c.a.h_2, Course> findNearestReminder(List<Course> list) {
-        o.c.a.h_2 now = o.c.a.h_2.a0();
-        o.c.a.h_2 nearest = null;
+    Pair<org.threeten.bp.LocalDateTime, Course> findNearestReminder(List<Course> list) {
+        org.threeten.bp.LocalDateTime now = org.threeten.bp.LocalDateTime.now();
+        org.threeten.bp.LocalDateTime nearest = null;
         Course course = null;
         for (Course course2 : list) {
             List<AlarmSchedule> schedules = Collections.emptyList();
-            o.c.a.h_2 next;
+            org.threeten.bp.LocalDateTime next;
             if (schedules == null) {
                 next = null;
             } else {
@@ -735,12 +735,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             }
             // The first course is taken even when it has no next occurrence; a later course
             // replaces it only with an earlier non-null time.
-            if (nearest == null || (next != null && next.H(nearest))) {
+            if (nearest == null || (next != null && next.isBefore(nearest))) {
                 course = course2;
                 nearest = next;
             }
         }
-        return (nearest == null || !nearest.H(o.c.a.h_2.a0())) ? Pair.of(nearest, course) : findNearestReminder(list);
+        return (nearest == null || !nearest.isBefore(org.threeten.bp.LocalDateTime.now())) ? Pair.of(nearest, course) : findNearestReminder(list);
     }
 
     /**

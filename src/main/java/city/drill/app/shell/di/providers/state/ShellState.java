@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Root lesson state that holds one part manager per AppPart plus the schedule tasks and user
@@ -153,7 +153,7 @@ public class ShellState
   }
 
   @Override
-  protected d0<GlobalLessonTaskRequest> buildResults(u submitTime,
+  protected d0<GlobalLessonTaskRequest> buildResults(ZonedDateTime submitTime,
       long elapsedTime, LessonSchedule settings) {
     throw new UnsupportedOperationException();
   }

@@ -49,7 +49,7 @@ public interface ShellApiService {
 	 */
 	@POST("mobile/shell/updateDailySchedule")
 	d0<Result<ResponseBody>> updateDailySchedule(
-			@Query("dayOfWeek") o.c.a.d_2 dayNumber,
+			@Query("dayOfWeek") org.threeten.bp.DayOfWeek dayNumber,
 			@Query("tariffLevel") Long tariffLevel,
 			@Body DailySchedule task
 	);

@@ -296,10 +296,10 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                                 fragment.setData6(request.weeklySchedule, request.hasStartedTasksDay);
 
                                 fragment.subscribeTo(fragment.getResults(), details -> {
-                                    for (o.c.a.d_2 day : details) {
+                                    for (org.threeten.bp.DayOfWeek day : details) {
                                         // Only a change to today's weekday triggers a reload, and
                                         // it triggers at most once per result.
-                                        if (o.c.a.g_2.l0().Y() == day) {
+                                        if (org.threeten.bp.LocalDate.now().getDayOfWeek() == day) {
                                             reloadOrScheduleToReloadCurrentSchedule();
                                             break;
                                         }

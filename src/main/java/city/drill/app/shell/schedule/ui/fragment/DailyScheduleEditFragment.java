@@ -171,7 +171,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
     protected void onItemSelected(ItemSelectionConfirmedEvent<TaskInfo> event) {
         // If the edited day is today and tasks have already started, a notice is shown before
         // saving; otherwise the save runs at once.
-        addDisposable((o.c.a.g_2.l0().Y() == getViewModel().getSchedule().dayOfWeek && getViewModel().hasStartedTasks() ?
+        addDisposable((org.threeten.bp.LocalDate.now().getDayOfWeek() == getViewModel().getSchedule().dayOfWeek && getViewModel().hasStartedTasks() ?
                 sendRequest(new ShowNotificationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_DAILY_SCHEDULE_EDIT_CHANGES_WILL_TAKE_EFFECT_TOMORROW), j.c.b.N(2, TimeUnit.SECONDS))).L() :
                 j.c.b.k()
         ).f(getViewModel().updateDailySchedule()

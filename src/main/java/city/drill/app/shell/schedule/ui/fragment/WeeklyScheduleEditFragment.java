@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import o.c.a.d_2;
-import o.c.a.y.o_2;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.temporal.WeekFields;
 
 /**
  * Editor for a whole week's schedule, shown as a list with one row per day; tapping a day opens
@@ -49,7 +49,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
      * Days edited since this screen opened, in the order they were first changed; a day edited
      * twice is stored once.
      */
-    private Set<d_2> changedDays = new LinkedHashSet<>();
+    private Set<DayOfWeek> changedDays = new LinkedHashSet<>();
 
     @Override protected void onInject(ActivityComponent component) {
         ((Injector) component).inject(this);
@@ -101,7 +101,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
      * Rebuilds the day list from the given schedule and keeps the selected row pointing at the
      * fresh object for the same day.
      */
-    public void setData6(WeeklySchedule schedule, d_2 hasStartedTasksDay) {
+    public void setData6(WeeklySchedule schedule, DayOfWeek hasStartedTasksDay) {
         q.a.c.a("setData() called with: schedule = %s; hasStartedTasksDay = %s", schedule, hasStartedTasksDay);
 
         Locale locale = localeProvider.h();
@@ -110,10 +110,10 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
 
         DailySchedule selectedItem = getSelectedItem();
 
-        d_2 dayOfWeek = o_2.e(locale).c();
+        DayOfWeek dayOfWeek = WeekFields.of(locale).getFirstDayOfWeek();
 
         // One entry per day of the week, starting at the locale's first day; missing days get an empty schedule
-        for (int i = 0 ; i < d_2.values().length; i++) {
+        for (int i = 0 ; i < DayOfWeek.values().length; i++) {
             // A null schedule list counts as having no days, so every row becomes empty.
             int scheduleIndex = schedule.schedule == null ? -1 : ListUtils.indexOf(dayOfWeek, schedule.schedule,
                     (dayOfWeek_, DailySchedule_) -> dayOfWeek_ == DailySchedule_.dayOfWeek
@@ -136,7 +136,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
             }
 
             // Steps to the next weekday; after the last day it wraps round to the first.
-            dayOfWeek = dayOfWeek.o(1L);
+            dayOfWeek = dayOfWeek.plus(1L);
 
         }
 
@@ -148,7 +148,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
     }
 
     /** The days changed while this editor was open, handed back when it closes. */
-    public i_2<Set<d_2>> getResults() {
+    public i_2<Set<DayOfWeek>> getResults() {
         return onDialogEvents();
     }
 

@@ -25,7 +25,7 @@ public class ScheduleEditBasePresenter extends RadioItem<DailySchedule> {
     /**
      * Maps each day to its edit prompt. A null day throws NullPointerException from the switch.
      */
-    public static PromptId mapDayOfWeekToAction(o.c.a.d_2 dayOfWeek) {
+    public static PromptId mapDayOfWeekToAction(org.threeten.bp.DayOfWeek dayOfWeek) {
         switch (dayOfWeek) {
             case MONDAY:
                 return PromptId.ACTION_SHELL_SCHEDULE_EDIT_MONDAY;

@@ -20,7 +20,7 @@ import org.threeten.bp.DayOfWeek;
 public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySchedule> implements ModelProvider {
 
     WeeklySchedule week;
-    o.c.a.d_2 dayOfWeek;
+    org.threeten.bp.DayOfWeek dayOfWeek;
 
     public WeeklyScheduleEditPresenter(@ParentId String parentId) {
         super(parentId + ".WeeklyScheduleEditor"
@@ -33,14 +33,14 @@ public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySch
         return week;
     }
 
-    public o.c.a.d_2 getDayOfWeek() {
+    public org.threeten.bp.DayOfWeek getDayOfWeek() {
         return dayOfWeek;
     }
 
     /**
      * Stores both values without checking them, so the day does not have to appear in the week.
      */
-    public void setWeekAndDay(WeeklySchedule day, o.c.a.d_2 dayOfWeek) {
+    public void setWeekAndDay(WeeklySchedule day, org.threeten.bp.DayOfWeek dayOfWeek) {
         this.week = day;
         this.dayOfWeek = dayOfWeek;
     }

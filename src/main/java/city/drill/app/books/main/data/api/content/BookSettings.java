@@ -8,7 +8,7 @@ import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 	public static final BookSettings DEFAULT;
 	final int mSerialVersion;
 	@f.g.a.i_2(name = "lastModified")
-	public final u lastModified;
+	public final ZonedDateTime lastModified;
 	@f.g.a.i_2(name = "learningPrograms")
 	final List<LearningProgram> learningPrograms;
 	/** Sound settings of the reader: volumes in percent, speech rate in percent of normal. */
@@ -87,7 +87,7 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 
 	static {
 		BookSettingsBuilder bookSettingsBuilder = new BookSettingsBuilder();
-		bookSettingsBuilder.setLastModified(u.g0("2019-11-22T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()));
+		bookSettingsBuilder.setLastModified(ZonedDateTime.parse("2019-11-22T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()));
 		// The order of programs here is the order users see; LearningProgram.EMPTY leads, and the
 		// presets must already be initialised when this block runs.
 		DEFAULT = bookSettingsBuilder.setSoundEnabled(true).setForeignVoiceVolume(100L).setNativeVoiceVolume(100L)
@@ -117,7 +117,7 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 
 	public static final class BookSettingsBuilder extends Builder<BookSettingsBuilder, BookSettings, BookSettings> {
 		private int versionCode = 1;
-		u lastModified;
+		ZonedDateTime lastModified;
 		private List<LearningProgram> learningPrograms = new ArrayList();
 		private boolean soundEnabled;
 		private long foreignVoiceVolume;
@@ -171,7 +171,7 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 			return this;
 		}
 
-		public BookSettingsBuilder setLastModified(u dateTimeValue) {
+		public BookSettingsBuilder setLastModified(ZonedDateTime dateTimeValue) {
 			this.lastModified = dateTimeValue;
 			return this;
 		}

@@ -10,7 +10,7 @@ public class BooksProfileExtra {
     /**
      * Date of the books global settings
      */
-    public o.c.a.u booksGlobalSettingsDate;
+    public org.threeten.bp.ZonedDateTime booksGlobalSettingsDate;
     /**
      * detailed information about user learned words dictionary
      */

@@ -5,7 +5,7 @@ package city.drill.app.books.main.data.api.content;
  */
 public class DictionaryInfo {
     public String language;
-    public o.c.a.u lastModified;
+    public org.threeten.bp.ZonedDateTime lastModified;
 
     @Override
     public String toString() {

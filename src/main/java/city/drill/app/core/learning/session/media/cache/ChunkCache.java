@@ -11,7 +11,7 @@ import i.a.b.b.d_2;
 import java.io.File;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * The media chunk cache of the watch lessons: where chunks, their lock files and the media list
@@ -23,7 +23,7 @@ public final class ChunkCache {
     }
 
     /** Deletes every version of the entry except the one saved at lastActionDate. */
-    public static void removeEntry(File directory, String entryName, u lastActionDate) {
+    public static void removeEntry(File directory, String entryName, ZonedDateTime lastActionDate) {
         LessonFiles.cleanupOutdatedResources(directory, entryName, lastActionDate);
     }
 
@@ -37,7 +37,7 @@ public final class ChunkCache {
     }
 
     /** The suffix that marks a file saved at the given date; empty for no date. */
-    public static String formatDateSuffix(u date) {
+    public static String formatDateSuffix(ZonedDateTime date) {
         return LessonFiles.getDateSuffix(date);
     }
 

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import q.a.c;
 
@@ -189,7 +189,7 @@ public class LessonFiles {
      * the one whose suffix matches lastSoundActionDate. With a null date only the bare name is
      * kept.
      */
-    public static void cleanupOutdatedResources(File directory, String resourceFileName, u lastSoundActionDate) {
+    public static void cleanupOutdatedResources(File directory, String resourceFileName, ZonedDateTime lastSoundActionDate) {
         c.a("cleanupOutdatedResource: filePrefix=%1$s; lastSoundActionDate=%2$s; directory=%3$s",
                 resourceFileName, lastSoundActionDate, directory);
 
@@ -321,9 +321,9 @@ public class LessonFiles {
         }
     }
 
-    public static String getDateSuffix(u date) {
+    public static String getDateSuffix(ZonedDateTime date) {
         // A null date gives an empty suffix, so only the bare file name matches.
-        String result = date == null ? "" : "." + date.L().T();
+        String result = date == null ? "" : "." + date.toInstant().toEpochMilli();
         c.a("getDateSuffix: %s %s", date, result);
         return result;
     }

@@ -13,7 +13,7 @@ import city.drill.app.chapter.LearningModeStep;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 public class WordsLessonSession extends AbstractLesson<BookItem, LearningModeStep, ThemeFlow,
         BooksLessonResults, WordsLessonSession> {
@@ -51,7 +51,7 @@ public class WordsLessonSession extends AbstractLesson<BookItem, LearningModeSte
     }
 
     @Override
-    protected d0<BooksLessonResults> buildResults(u lessonStartDate, long lessonTime, LessonSchedule lessonSchedule) {
+    protected d0<BooksLessonResults> buildResults(ZonedDateTime lessonStartDate, long lessonTime, LessonSchedule lessonSchedule) {
         // Results are built only after both the phrase results and the recordings have arrived.
         return d0.o0(
                 request(new GetPhraseResults<city.drill.app.books.main.data.api.content.PhraseResultData>()),

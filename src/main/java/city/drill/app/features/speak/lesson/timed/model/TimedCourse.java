@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Course-less lesson bound to NO_ID_COURSE; its completion depends on a serial version rather than
@@ -86,7 +86,7 @@ public class TimedCourse extends AbstractLesson<Course, CourseStateData, LessonC
   }
 
   @Override protected d0<GlobalLessonResults> buildResults(
-      final u startDate, final long lessonTime, final LessonSchedule schedule) {
+      final ZonedDateTime startDate, final long lessonTime, final LessonSchedule schedule) {
     // Phrase results are joined with an always-empty recordings map, so built results never carry
     // recordings.
     return d0.o0(

@@ -1,12 +1,12 @@
 package city.drill.app.grammar.main.data.api.extras;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Wraps the timestamp of the global settings; the field stays null when it is absent.
  */
 public class GrammarProfileDataExtra {
-  public u globalSettingsDate;
+  public ZonedDateTime globalSettingsDate;
 
   @Override
   public String toString() {

@@ -19,7 +19,7 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * The words-mode lesson settings: voice lesson settings with the user's settings, the
@@ -36,7 +36,7 @@ public class LearningSettings extends VoiceLessonSettings implements SettingsFac
      * value cannot be null), the learning mode still to be chosen, and only the empty learning program.
      */
     public static final LearningSettings DEFAULT = new LearningSettingsBuilder()
-            .setLastModified(u.g0("2019-12-18T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()))
+            .setLastModified(ZonedDateTime.parse("2019-12-18T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()))
             .setUserSettings(new UserSettings.Builder()
                     .setWorkMode(RecognitionMode.RECOGNITION)
                     .setRecognitionStopMode(AttemptLimit.TWO_ATTEMPTS)
@@ -48,7 +48,7 @@ public class LearningSettings extends VoiceLessonSettings implements SettingsFac
             .build();
 
     final int mSerialVersion;
-    public final u lastModified;
+    public final ZonedDateTime lastModified;
     final Map<LearningDifficulty, RecognitionTimeoutSettings> introductionRecognitionTimeoutSettings;
     final List<LearningProgram> learningPrograms;
 
@@ -91,7 +91,7 @@ public class LearningSettings extends VoiceLessonSettings implements SettingsFac
 
     public static class LearningSettingsBuilder extends VoiceLessonSettings.VoiceLessonSettingsBuilder<LearningSettingsBuilder, LearningSettings, LearningSettings> {
         private int versionCode = VERSION;
-        private u lastModified;
+        private ZonedDateTime lastModified;
         private final Map<LearningDifficulty, RecognitionTimeoutSettings> introductionRecognitionTimeoutSettings = new EnumMap<>(LearningDifficulty.class);
         private final List<LearningProgram> learningPrograms = new ArrayList<>();
 
@@ -108,7 +108,7 @@ public class LearningSettings extends VoiceLessonSettings implements SettingsFac
             learningPrograms.addAll(ListUtils.orEmpty(copy.learningPrograms));
         }
 
-        public LearningSettingsBuilder setLastModified(u lastModified) {
+        public LearningSettingsBuilder setLastModified(ZonedDateTime lastModified) {
             this.lastModified = lastModified;
             return this;
         }

@@ -3,16 +3,16 @@ package city.drill.app.lesson.main.data.api.lesson;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.util.ObjectUtils;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Learning unit with dates of the last sound action and of each recognition alternatives
  * dictionary, plus theme and lesson numbers.
  */
 public class Course extends LearningUnit {
-    public final u lastSoundActionDate;
-    public final u foreignRecognitionAlternativesDictionaryDate;
-    public final u nativeRecognitionAlternativesDictionaryDate;
+    public final ZonedDateTime lastSoundActionDate;
+    public final ZonedDateTime foreignRecognitionAlternativesDictionaryDate;
+    public final ZonedDateTime nativeRecognitionAlternativesDictionaryDate;
     public final int themeNumber;
     public final int theoreticalLessonNumber;
 
@@ -73,9 +73,9 @@ public class Course extends LearningUnit {
      * default unless set elsewhere.
      */
     public static class CourseBuilder extends LearningUnit.LearningUnitBaseBuilder<CourseBuilder, Course, Course> {
-        private u lastSoundActionDate;
-        private u foreignRecognitionAlternativesDictionaryDate;
-        private u nativeRecognitionAlternativesDictionaryDate;
+        private ZonedDateTime lastSoundActionDate;
+        private ZonedDateTime foreignRecognitionAlternativesDictionaryDate;
+        private ZonedDateTime nativeRecognitionAlternativesDictionaryDate;
         private int theoreticalLessonNumber;
         private int themeNumber;
 

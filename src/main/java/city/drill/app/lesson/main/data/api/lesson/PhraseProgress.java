@@ -23,7 +23,7 @@ public class PhraseProgress {
      * Sent under the JSON key repetitionTime.
      */
     @Json(name = "repetitionTime")
-    o.c.a.u lastRepetitionTime;
+    org.threeten.bp.ZonedDateTime lastRepetitionTime;
 
     public final Integer resultCode;
 

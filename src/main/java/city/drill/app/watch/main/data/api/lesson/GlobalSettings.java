@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Player settings plus the list of learning programs. This class is also the factory that resolves
@@ -31,7 +31,7 @@ public class GlobalSettings extends PlayerSettings implements SettingsFactory {
    * order. EMPTY comes first.
    */
   public static final GlobalSettings DEFAULT = new GlobalSettings.Builder()
-      .setLastModified(u.g0("2019-12-18T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()))
+      .setLastModified(ZonedDateTime.parse("2019-12-18T00:00:00.000Z", ZonedDateTimeAdapter.getDateFormat()))
       .setOverlapEnabled(true)
       .setStartOverlapValue(1500L)
       .setBackForeignOverlap(800L)
@@ -60,7 +60,7 @@ public class GlobalSettings extends PlayerSettings implements SettingsFactory {
   final List<LearningProgram> learningPrograms;
 
   @Json(name = "lastModified")
-  public final u lastModified;
+  public final ZonedDateTime lastModified;
   public final boolean fadeAudioOnlyEnabled;
 
   /**
@@ -149,7 +149,7 @@ public class GlobalSettings extends PlayerSettings implements SettingsFactory {
      * Every builder starts at the current VERSION, and nothing in this class changes it.
      */
     private int versionCode = VERSION;
-    u lastModified;
+    ZonedDateTime lastModified;
     boolean fadeAudioOnlyEnabled;
     private List<LearningProgram> learningPrograms = new ArrayList<>();
 
@@ -157,7 +157,7 @@ public class GlobalSettings extends PlayerSettings implements SettingsFactory {
       super();
     }
 
-    public Builder setLastModified(u lastModified) {
+    public Builder setLastModified(ZonedDateTime lastModified) {
       this.lastModified = lastModified;
       return this;
     }

@@ -1,12 +1,12 @@
 package city.drill.app.watch.main.data.api.lesson;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Holds one date field; it is null until it is assigned.
  */
 public class WatchProfileDataExtra {
-    public u watchGlobalSettingsDate;
+    public ZonedDateTime watchGlobalSettingsDate;
 
     @Override
     public String toString() {

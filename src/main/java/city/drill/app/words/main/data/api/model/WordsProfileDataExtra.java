@@ -1,13 +1,13 @@
 package city.drill.app.words.main.data.api.model;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Profile extra carrying when the global settings were last set.
  */
 public class WordsProfileDataExtra {
 
-    public u globalSettingsDate;
+    public ZonedDateTime globalSettingsDate;
 
     @Override
     public String toString() {

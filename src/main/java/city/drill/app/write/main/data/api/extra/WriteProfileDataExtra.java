@@ -1,12 +1,12 @@
 package city.drill.app.write.main.data.api.extra;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Extra profile data for the write mode; globalSettingsDate may be null.
  */
 public class WriteProfileDataExtra {
-    public u globalSettingsDate;
+    public ZonedDateTime globalSettingsDate;
 
     @Override
     public String toString() {

@@ -35,7 +35,7 @@ import java.util.Set;
 
 import n.v;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 import q.a.c;
 
@@ -188,7 +188,7 @@ public class ThemeFileLoader {
 							loadingModel.statusText
 									.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_INITIAL_FORMS_DICTIONARIES)))
 					.J(stoppableLearningUnit -> {
-						final List<Pair<String, u>> data = new ArrayList<>();
+						final List<Pair<String, ZonedDateTime>> data = new ArrayList<>();
 						// Only languages that have a dictionary date are loaded; if neither has
 						// one, the stream is empty and success is reported.
 						if (stoppableLearningUnit.getLearningUnit().foreignInitialFormsDictionaryDate != null) {

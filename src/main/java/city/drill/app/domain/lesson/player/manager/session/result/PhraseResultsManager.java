@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Collects one result per finished phrase and serves copies of the list on request.
@@ -76,8 +76,8 @@ public abstract class PhraseResultsManager<PHRASE extends TranslatedPhrase<? ext
         public void handle(PhraseSwitchedEvent<PHRASE> event) {
             if (event.previousPhrase != null) {
                 bindCompletableQuietly(d0.m0(d0.o0(request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>()),
-                        d0.M(u.Z()),
-                        (settings, now) -> now.y(settings.serverTimeOffset, o.c.a.y.b.MILLIS)),
+                        d0.M(ZonedDateTime.now()),
+                        (settings, now) -> now.plus(settings.serverTimeOffset, org.threeten.bp.temporal.ChronoUnit.MILLIS)),
                         request(new GetCurrentLearningUnitRequest<>()).N(Optional::get),
                         request(new GetLessonUsedTime()),
                         createPhraseResult(event.previousPhrase),

@@ -31,7 +31,7 @@ import j.c.n_2;
 
 import java.util.List;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * LessonTimeTracker is responsible for tracking
@@ -311,7 +311,7 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
         }
 
         @ActionMethod
-        public n_2<u> handle(GetCurrentChapterStartTime request) {
+        public n_2<ZonedDateTime> handle(GetCurrentChapterStartTime request) {
             return n_2.H(LessonTimeTracker.this::getStartTime);
         }
     }

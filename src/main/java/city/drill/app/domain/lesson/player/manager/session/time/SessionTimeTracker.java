@@ -12,7 +12,7 @@ import j.c.i_2;
 
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Counts the time spent while running, ticking once a second on the lesson scheduler.
@@ -21,7 +21,7 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
     /**
      * The time the learning unit started
      */
-    u mStartTime;
+    ZonedDateTime mStartTime;
     long mLastUpdatedTime;
     /**
      * The actual time a student spent in a single learning unit inside the lesson
@@ -78,7 +78,7 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
     public d0<Boolean> start() {
         return d0.K(() -> {
                     if (mStartTime == null)
-                        mStartTime = u.Z();
+                        mStartTime = ZonedDateTime.now();
                     return Boolean.TRUE;
                 })
                 .F(s -> super.start())
@@ -95,7 +95,7 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
         }
     }
 
-    public u getStartTime() {
+    public ZonedDateTime getStartTime() {
         return mStartTime;
     }
 
@@ -103,7 +103,7 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
         return mUsedTime;
     }
 
-    public void setStartTime(u startTime) {
+    public void setStartTime(ZonedDateTime startTime) {
         mStartTime = startTime;
     }
 }

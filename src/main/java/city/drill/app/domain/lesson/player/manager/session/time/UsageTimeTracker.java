@@ -7,7 +7,7 @@ import city.drill.app.core.lesson.impl.player.session.timing.request.GetLessonUs
 
 import j.c.n_2;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Adds reported chapter time to the used time and answers questions about the lesson's usage.
@@ -24,7 +24,7 @@ public abstract class UsageTimeTracker<AMT extends UsageTimeTracker> extends Ses
             return n_2.<Boolean>G(() -> {
                 mUsedTime += request.time;
                 if (mStartTime == null) {
-                    mStartTime = u.Z();
+                    mStartTime = ZonedDateTime.now();
                 }
             }).o(Boolean.TRUE);
         }
@@ -35,11 +35,11 @@ public abstract class UsageTimeTracker<AMT extends UsageTimeTracker> extends Ses
         }
 
         @ActionMethod
-        public n_2<u> handle(GetCurrentLessonStartTime request) {
+        public n_2<ZonedDateTime> handle(GetCurrentLessonStartTime request) {
             // Before any start, this returns the current time rather than null.
             return n_2.H(() -> {
-                u startTime = mStartTime;
-                return startTime == null ? u.Z() : startTime;
+                ZonedDateTime startTime = mStartTime;
+                return startTime == null ? ZonedDateTime.now() : startTime;
             });
         }
     }

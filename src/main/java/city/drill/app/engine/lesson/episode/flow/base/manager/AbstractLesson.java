@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Base for timed lessons: owns a used-time tracker and a phrase-results manager as child action
@@ -164,7 +164,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
     public boolean isLessonEnded() {
         // The current time is shifted by the server offset in milliseconds; the lesson counts as
         // ended at the end date itself and after it.
-        return !u.Z().y(mLessonSettings.serverTimeOffset, o.c.a.y.b.MILLIS).H(mLessonSettings.lessonEndDate);
+        return !ZonedDateTime.now().plus(mLessonSettings.serverTimeOffset, org.threeten.bp.temporal.ChronoUnit.MILLIS).isBefore(mLessonSettings.lessonEndDate);
     }
 
     public AM markStopped() {
@@ -185,7 +185,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         return am;
     }
 
-    public AM withStartTime(u startTime) {
+    public AM withStartTime(ZonedDateTime startTime) {
         AM am = copy(DefaultStateType.FULL);
         // The copy may have no tracker yet when initialize never ran; one is built here so setting
         // the start time cannot hit null. Reflection errors are rethrown unchecked.
@@ -206,7 +206,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         return am;
     }
 
-    protected abstract d0<RESULTS> buildResults(u lessonEndTime, long usedTimeSeconds, LessonSchedule lessonSchedule);
+    protected abstract d0<RESULTS> buildResults(ZonedDateTime lessonEndTime, long usedTimeSeconds, LessonSchedule lessonSchedule);
 
     /**
      * The lesson times out when the used time reaches the length or when the end date has passed,

@@ -20,7 +20,7 @@ import f.g.a.y;
 
 import j.c.d0;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Syncs the global learning settings; the watch version is the globalSettingsDate held in the
@@ -36,7 +36,7 @@ public class SettingsSyncer extends BaseWatchGlobalSettings<LearningSettings> {
     }
 
     @Override
-    protected u getWatchVersion(ProfileData data) {
+    protected ZonedDateTime getWatchVersion(ProfileData data) {
         // Returns null when the profile has no words data, and in that case no watch version is
         // available.
         WordsProfileDataExtra wordsData = data.wordsData;
@@ -99,7 +99,7 @@ public class SettingsSyncer extends BaseWatchGlobalSettings<LearningSettings> {
      * and may be null.
      */
     @Override
-    protected u getSettingsVersion(LearningSettings data) {
+    protected ZonedDateTime getSettingsVersion(LearningSettings data) {
         return data.lastModified;
     }
 }

@@ -2,12 +2,12 @@ package city.drill.app.core.lesson.impl.player.session.timing.request;
 
 import city.drill.app.bus.ActionRequest;
 
-import o.c.a.u;
+import org.threeten.bp.ZonedDateTime;
 
 /**
- * Answered with a value of type u; the request itself has no fields.
+ * Answered with a value of type ZonedDateTime; the request itself has no fields.
  */
-public class GetCurrentLessonStartTime extends ActionRequest<u> {
+public class GetCurrentLessonStartTime extends ActionRequest<ZonedDateTime> {
     @Override
     public String toString() {
         return "GetCurrentLessonStartTime{" + "}";
