@@ -33,25 +33,25 @@ public class b {
     }
 
     /** request(String...): true when every permission is granted. */
-    public j.c.u<Boolean> o(String... permissions) {
-        return j.c.u.of(Observable.fromCallable(() -> {
+    public io.reactivex.Observable<Boolean> o(String... permissions) {
+        return Observable.fromCallable(() -> {
             for (String permission : permissions) {
                 if (!i(permission)) {
                     return false;
                 }
             }
             return true;
-        }));
+        });
     }
 
     /** requestEach(String...): one result per permission, in order. */
-    public j.c.u<a> p(String... permissions) {
-        return j.c.u.of(Observable.defer(() -> {
+    public io.reactivex.Observable<a> p(String... permissions) {
+        return Observable.defer(() -> {
             List<a> results = new ArrayList<>();
             for (String permission : permissions) {
                 results.add(new a(permission, i(permission), false));
             }
             return Observable.fromIterable(results);
-        }));
+        });
     }
 }

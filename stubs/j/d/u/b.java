@@ -25,23 +25,23 @@ public class b<T> implements AutoCloseable {
     }
 
     /** delete(E): BaseDictionaryWorker hands it to flatMapCompletable. */
-    public <E extends T> j.c.b g(E entity) {
-        return j.c.b.of(io.reactivex.Completable.fromAction(() -> blocking.delete(entity)));
+    public <E extends T> io.reactivex.Completable g(E entity) {
+        return io.reactivex.Completable.fromAction(() -> blocking.delete(entity));
     }
 
     /** insert(Iterable). */
-    public <E extends T> j.c.d0<Iterable<E>> h(Iterable<E> entities) {
-        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.insert(entities)));
+    public <E extends T> io.reactivex.Single<Iterable<E>> h(Iterable<E> entities) {
+        return io.reactivex.Single.fromCallable(() -> blocking.insert(entities));
     }
 
     /** insert(E). */
-    public <E extends T> j.c.d0<E> i(E entity) {
-        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.insert(entity)));
+    public <E extends T> io.reactivex.Single<E> i(E entity) {
+        return io.reactivex.Single.fromCallable(() -> blocking.insert(entity));
     }
 
     /** update(E): BaseDictionaryWorker defers it as a Single. */
-    public <E extends T> j.c.d0<E> k(E entity) {
-        return j.c.d0.of(io.reactivex.Single.fromCallable(() -> blocking.update(entity)));
+    public <E extends T> io.reactivex.Single<E> k(E entity) {
+        return io.reactivex.Single.fromCallable(() -> blocking.update(entity));
     }
 
     @Override

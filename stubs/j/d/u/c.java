@@ -4,15 +4,15 @@ package j.d.u;
 
 public interface c<E> extends j.d.t.t<E> {
     /** flowable(): the rows, read on subscription. */
-    default j.c.i_2<E> b() {
-        return j.c.i_2.of(io.reactivex.Flowable.defer(() -> io.reactivex.Flowable.fromIterable(toList())));
+    default io.reactivex.Flowable<E> b() {
+        return io.reactivex.Flowable.defer(() -> io.reactivex.Flowable.fromIterable(toList()));
     }
 
     /** maybe(): the first row, if any. */
-    default j.c.n_2<E> i() {
-        return j.c.n_2.of(io.reactivex.Maybe.defer(() -> {
+    default io.reactivex.Maybe<E> i() {
+        return io.reactivex.Maybe.defer(() -> {
             E first = firstOrNull();
             return first == null ? io.reactivex.Maybe.<E>empty() : io.reactivex.Maybe.just(first);
-        }));
+        });
     }
 }

@@ -4,7 +4,7 @@ package j.d.u;
 
 public interface d_2<E> extends j.d.t.f0<E> {
     /** single(): the value, computed on subscription. */
-    default j.c.d0<E> a() {
-        return j.c.d0.of(io.reactivex.Single.fromCallable(this::value));
+    default io.reactivex.Single<E> a() {
+        return io.reactivex.Single.fromCallable(this::value);
     }
 }

@@ -77,14 +77,14 @@ public class RxSharedPreferences {
         private final T defaultValue;
         private final Getter<T> getter;
         private final Setter<T> setter;
-        private final j.c.u<T> values;
+        private final io.reactivex.Observable<T> values;
 
         Pref(String key, T defaultValue, Getter<T> getter, Setter<T> setter) {
             this.key = key;
             this.defaultValue = defaultValue;
             this.getter = getter;
             this.setter = setter;
-            this.values = j.c.u.of(keyChanges.filter(key::equals).startWith("<init>").map(changed -> get()));
+            this.values = keyChanges.filter(key::equals).startWith("<init>").map(changed -> get());
         }
 
         @Override
@@ -98,12 +98,12 @@ public class RxSharedPreferences {
         }
 
         @Override
-        public j.c.u<T> c() {
+        public io.reactivex.Observable<T> c() {
             return values;
         }
 
         @Override
-        public j.c.n0.g_2<? super T> d() {
+        public io.reactivex.functions.Consumer<? super T> d() {
             return this::set;
         }
 

@@ -10,10 +10,10 @@ public interface g_2<T> {
     T b();
 
     /** asObservable(): the current value, then each new one. */
-    j.c.u<T> c();
+    io.reactivex.Observable<T> c();
 
     /** asConsumer(). */
-    j.c.n0.g_2<? super T> d();
+    io.reactivex.functions.Consumer<? super T> d();
 
     /** delete(). */
     void e();

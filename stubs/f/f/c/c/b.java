@@ -1,4 +1,4 @@
-// Stand-in for com.jakewharton.rxbinding2.view.RxView (RxBinding 2, not served here), under the minified name the app uses; emits real view events as RxJava 2 (j.c.u) observables.
+// Stand-in for com.jakewharton.rxbinding2.view.RxView (RxBinding 2, not served here), under the minified name the app uses; emits real view events as RxJava 2 (io.reactivex.Observable) observables.
 package f.f.c.c;
 
 import android.view.View;
@@ -14,8 +14,8 @@ public final class b {
     }
 
     /** detaches(View): emits each time the view is detached from its window. */
-    public static j.c.u<Object> a(View view) {
-        return j.c.u.of(Observable.create(emitter -> {
+    public static io.reactivex.Observable<Object> a(View view) {
+        return Observable.create(emitter -> {
             View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -28,24 +28,24 @@ public final class b {
             };
             view.addOnAttachStateChangeListener(listener);
             emitter.setCancellable(() -> view.removeOnAttachStateChangeListener(listener));
-        }));
+        });
     }
 
     /** globalLayouts(View): emits on each global layout pass of the view's tree. */
-    public static j.c.u<Object> b(View view) {
-        return j.c.u.of(Observable.create(emitter -> {
+    public static io.reactivex.Observable<Object> b(View view) {
+        return Observable.create(emitter -> {
             ViewTreeObserver.OnGlobalLayoutListener listener = () -> emitter.onNext(EVENT);
             view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
             emitter.setCancellable(() -> view.getViewTreeObserver().removeOnGlobalLayoutListener(listener));
-        }));
+        });
     }
 
     /** layoutChanges(View): emits each time the view is laid out. */
-    public static j.c.u<Object> c(View view) {
-        return j.c.u.of(Observable.create(emitter -> {
+    public static io.reactivex.Observable<Object> c(View view) {
+        return Observable.create(emitter -> {
             View.OnLayoutChangeListener listener = (v, l, t, r, bottom, ol, ot, or, ob) -> emitter.onNext(EVENT);
             view.addOnLayoutChangeListener(listener);
             emitter.setCancellable(() -> view.removeOnLayoutChangeListener(listener));
-        }));
+        });
     }
 }

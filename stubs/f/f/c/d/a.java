@@ -10,8 +10,8 @@ public final class a {
     }
 
     /** changes(SeekBar): the current progress, then the progress after each change. */
-    public static j.c.u<Integer> a(SeekBar view) {
-        return j.c.u.of(Observable.create(emitter -> {
+    public static io.reactivex.Observable<Integer> a(SeekBar view) {
+        return Observable.create(emitter -> {
             view.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -28,6 +28,6 @@ public final class a {
             });
             emitter.setCancellable(() -> view.setOnSeekBarChangeListener(null));
             emitter.onNext(view.getProgress());
-        }));
+        });
     }
 }

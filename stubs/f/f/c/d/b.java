@@ -12,8 +12,8 @@ public final class b {
     }
 
     /** textChanges(TextView): the current text, then the text after each change. */
-    public static j.c.u<CharSequence> a(TextView view) {
-        return j.c.u.of(Observable.create(emitter -> {
+    public static io.reactivex.Observable<CharSequence> a(TextView view) {
+        return Observable.create(emitter -> {
             TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -31,6 +31,6 @@ public final class b {
             view.addTextChangedListener(watcher);
             emitter.setCancellable(() -> view.removeTextChangedListener(watcher));
             emitter.onNext(view.getText());
-        }));
+        });
     }
 }

@@ -5,10 +5,8 @@ package i.a.a.a;
 import hu.akarnokd.rxjava.interop.RxJavaInterop;
 import io.reactivex.ObservableSource;
 import io.reactivex.SingleSource;
-import j.c.c0;
-import j.c.d0;
-import j.c.i_2;
-import j.c.u;
+import io.reactivex.Scheduler;
+import io.reactivex.Flowable;
 import org.reactivestreams.Publisher;
 import p.f_2;
 import p.j_2;
@@ -18,8 +16,8 @@ public final class e_2 {
     }
 
     /** toV1Observable(ObservableSource, BackpressureStrategy). */
-    public static <T> f_2<T> a(ObservableSource<T> source, j.c.a strategy) {
-        return f_2.of(RxJavaInterop.toV1Observable(source, strategy.real()));
+    public static <T> f_2<T> a(ObservableSource<T> source, io.reactivex.BackpressureStrategy strategy) {
+        return f_2.of(RxJavaInterop.toV1Observable(source, strategy));
     }
 
     /** toV1Observable(Publisher). */
@@ -33,27 +31,27 @@ public final class e_2 {
     }
 
     /** toV2Completable(rx.Completable). */
-    public static j.c.b d(p.b source) {
-        return j.c.b.of(RxJavaInterop.toV2Completable(source.real()));
+    public static io.reactivex.Completable d(p.b source) {
+        return RxJavaInterop.toV2Completable(source.real());
     }
 
     /** toV2Flowable(rx.Observable). */
-    public static <T> i_2<T> f(rx.Observable<T> source) {
-        return i_2.of(RxJavaInterop.toV2Flowable(source));
+    public static <T> Flowable<T> f(rx.Observable<T> source) {
+        return RxJavaInterop.toV2Flowable(source);
     }
 
     /** toV2Observable(rx.Observable). */
-    public static <T> u<T> g(rx.Observable<T> source) {
-        return u.of(RxJavaInterop.toV2Observable(source));
+    public static <T> io.reactivex.Observable<T> g(rx.Observable<T> source) {
+        return RxJavaInterop.toV2Observable(source);
     }
 
     /** toV2Scheduler(rx.Scheduler). */
-    public static c0 h(rx.Scheduler scheduler) {
-        return c0.of(RxJavaInterop.toV2Scheduler(scheduler));
+    public static Scheduler h(rx.Scheduler scheduler) {
+        return RxJavaInterop.toV2Scheduler(scheduler);
     }
 
     /** toV2Single(rx.Single). */
-    public static <T> d0<T> i(rx.Single<T> source) {
-        return d0.of(RxJavaInterop.toV2Single(source));
+    public static <T> io.reactivex.Single<T> i(rx.Single<T> source) {
+        return RxJavaInterop.toV2Single(source);
     }
 }

@@ -9,7 +9,7 @@ public final class b {
     }
 
     /** subscribeAutoDispose(source, CompositeDisposable, onComplete). */
-    public static j.c.k0.b a(j.c.b source, j.c.k0.a composite, io.reactivex.functions.Action onComplete) {
-        return j.c.k0.b.of(CompletableConsumers.subscribeAutoDispose(source, composite.real(), onComplete));
+    public static io.reactivex.disposables.Disposable a(io.reactivex.Completable source, io.reactivex.disposables.CompositeDisposable composite, io.reactivex.functions.Action onComplete) {
+        return CompletableConsumers.subscribeAutoDispose(source, composite, onComplete);
     }
 }

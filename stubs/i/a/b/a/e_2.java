@@ -9,7 +9,7 @@ public final class e_2 {
     }
 
     /** subscribeAutoDispose(source, CompositeDisposable, onNext). */
-    public static <T> j.c.k0.b a(j.c.i_2<T> source, j.c.k0.a composite, io.reactivex.functions.Consumer<? super T> onNext) {
-        return j.c.k0.b.of(FlowableConsumers.subscribeAutoDispose(source, composite.real(), onNext));
+    public static <T> io.reactivex.disposables.Disposable a(io.reactivex.Flowable<T> source, io.reactivex.disposables.CompositeDisposable composite, io.reactivex.functions.Consumer<? super T> onNext) {
+        return FlowableConsumers.subscribeAutoDispose(source, composite, onNext);
     }
 }

@@ -9,7 +9,7 @@ public final class f_2 {
     }
 
     /** subscribeAutoDispose(source, CompositeDisposable, onSuccess). */
-    public static <T> j.c.k0.b a(j.c.n_2<T> source, j.c.k0.a composite, io.reactivex.functions.Consumer<? super T> onSuccess) {
-        return j.c.k0.b.of(MaybeConsumers.subscribeAutoDispose(source, composite.real(), onSuccess));
+    public static <T> io.reactivex.disposables.Disposable a(io.reactivex.Maybe<T> source, io.reactivex.disposables.CompositeDisposable composite, io.reactivex.functions.Consumer<? super T> onSuccess) {
+        return MaybeConsumers.subscribeAutoDispose(source, composite, onSuccess);
     }
 }

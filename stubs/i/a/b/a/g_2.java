@@ -9,7 +9,7 @@ public final class g_2 {
     }
 
     /** subscribeAutoDispose(source, CompositeDisposable, onSuccess). */
-    public static <T> j.c.k0.b a(j.c.d0<T> source, j.c.k0.a composite, io.reactivex.functions.Consumer<? super T> onSuccess) {
-        return j.c.k0.b.of(SingleConsumers.subscribeAutoDispose(source, composite.real(), onSuccess));
+    public static <T> io.reactivex.disposables.Disposable a(io.reactivex.Single<T> source, io.reactivex.disposables.CompositeDisposable composite, io.reactivex.functions.Consumer<? super T> onSuccess) {
+        return SingleConsumers.subscribeAutoDispose(source, composite, onSuccess);
     }
 }

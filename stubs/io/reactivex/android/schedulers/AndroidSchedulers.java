@@ -9,12 +9,11 @@ import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
-import j.c.c0;
 import java.util.concurrent.TimeUnit;
 
 public class AndroidSchedulers {
     private static final class MainHolder {
-        static final c0 DEFAULT = j.c.j0.b.a.initMainThreadScheduler(
+        static final Scheduler DEFAULT = io.reactivex.android.plugins.RxAndroidPlugins.initMainThreadScheduler(
                 () -> new HandlerScheduler(new Handler(Looper.getMainLooper()), false));
     }
 
@@ -22,15 +21,15 @@ public class AndroidSchedulers {
     }
 
     /** The scheduler on the main thread, through the RxAndroidPlugins hooks. */
-    public static c0 mainThread() {
-        return j.c.j0.b.a.onMainThreadScheduler(MainHolder.DEFAULT);
+    public static Scheduler mainThread() {
+        return io.reactivex.android.plugins.RxAndroidPlugins.onMainThreadScheduler(MainHolder.DEFAULT);
     }
 
-    public static c0 from(Looper looper) {
+    public static Scheduler from(Looper looper) {
         return from(looper, false);
     }
 
-    public static c0 from(Looper looper, boolean async) {
+    public static Scheduler from(Looper looper, boolean async) {
         if (looper == null) {
             throw new NullPointerException("looper == null");
         }
@@ -38,12 +37,11 @@ public class AndroidSchedulers {
     }
 
     /** Runs work as Handler messages on the Handler's Looper; disposal removes them. */
-    static final class HandlerScheduler extends c0 {
+    static final class HandlerScheduler extends Scheduler {
         private final Handler handler;
         private final boolean async;
 
         HandlerScheduler(Handler handler, boolean async) {
-            super(null);
             this.handler = handler;
             this.async = async;
         }

@@ -5,16 +5,16 @@ import java.util.concurrent.Callable;
 /**
  * Init-time Rx hook; the Callable is never called, and the fixed scheduler is always returned.
  */
-public final class CallableSchedulerFunction implements j.c.n0.o_2<Callable<j.c.c0>, j.c.c0> {
+public final class CallableSchedulerFunction implements io.reactivex.functions.Function<Callable<io.reactivex.Scheduler>, io.reactivex.Scheduler> {
 
-    public final j.c.c0 scheduler;
+    public final io.reactivex.Scheduler scheduler;
 
-    public CallableSchedulerFunction(j.c.c0 scheduler) {
+    public CallableSchedulerFunction(io.reactivex.Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 
     @Override
-    public final j.c.c0 b(Callable<j.c.c0> callable) throws Exception {
+    public final io.reactivex.Scheduler apply(Callable<io.reactivex.Scheduler> callable) throws Exception {
         return scheduler;
     }
 }

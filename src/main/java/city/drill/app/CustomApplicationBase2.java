@@ -68,11 +68,11 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
         super.onCreate();
 
         // Main-thread scheduler created with the async flag set to true.
-        j.c.c0 scheduler = j.c.j0.c.a.b(Looper.getMainLooper(), true);
+        io.reactivex.Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper(), true);
         // Both scheduler hooks return this same scheduler, so the init scheduler and every later
         // lookup point to it.
-        j.c.j0.b.a.f(new CallableSchedulerFunction(scheduler));
-        j.c.j0.b.a.g(new SchedulerFunction(scheduler));
+        io.reactivex.android.plugins.RxAndroidPlugins.setInitMainThreadSchedulerHandler(new CallableSchedulerFunction(scheduler));
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(new SchedulerFunction(scheduler));
 
         com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 

@@ -281,7 +281,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<city.drill.app.model.AppModel> appModelProvider;
     k.a.a<city.drill.app.binding.ObservableValue<city.drill.app.data.api.model.BillingSession>> billingSessionProvider;
     k.a.a<Boolean> internalReleaseProvider;
-    k.a.a<j.c.i_2<java.util.Locale>> localeStreamProvider;
+    k.a.a<io.reactivex.Flowable<java.util.Locale>> localeStreamProvider;
     k.a.a<city.drill.app.dictionary.files.DefaultDictionaryFileLocator> dictionaryFileLocatorProvider;
     k.a.a<city.drill.app.dictionary2.LocalDictionaryStore> localDictionaryStoreProvider;
     k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> shellLessonPresenterProvider;

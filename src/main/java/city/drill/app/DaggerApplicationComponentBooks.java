@@ -216,7 +216,7 @@ final class DaggerApplicationComponentBooks {
         final k.a.a<AppPart> appPartProvider;
         final k.a.a<Boolean> standaloneProvider;
         final k.a.a<ProfileDataLoader> profileDataLoaderProvider;
-        final k.a.a<j.c.i_2<ProfileData>> userStateProvider;
+        final k.a.a<io.reactivex.Flowable<ProfileData>> userStateProvider;
         final k.a.a<BooksListPresenter> booksListPresenterProvider;
         final k.a.a<BookSelectionMenu> bookSelectionMenuProvider;
         final k.a.a<BookSelectPresenter> bookSelectPresenterProvider;
@@ -251,14 +251,14 @@ final class DaggerApplicationComponentBooks {
             this.bookSelectPresenterProvider = scoped(() -> new BookSelectPresenter(parentIdProvider.get(),
                     booksListPresenterProvider.get(), bookSelectionMenuProvider.get(), activeBookPresenterProvider.get(), contextProvider.get()));
             BookMenuSelectionModule bookMenuSelectionModule = new BookMenuSelectionModule();
-            k.a.a<j.c.i_2<Optional<BookItem>>> activeBookStreamProvider = scoped(() -> j.c.i_2.of(
-                    ActiveBookStreamFactory.provideActiveBook(bookMenuSelectionModule, root.activeBookIdProvider.get(), bookSelectPresenterProvider.get())));
+            k.a.a<io.reactivex.Flowable<Optional<BookItem>>> activeBookStreamProvider = scoped(() -> 
+                    ActiveBookStreamFactory.provideActiveBook(bookMenuSelectionModule, root.activeBookIdProvider.get(), bookSelectPresenterProvider.get()));
 
             // Settings.
             this.booksSettingsRepositoryProvider = scoped(() -> new BooksSettingsRepository(
                     new BooksLocalSettingsRepository(appPartProvider.get(), root.moshiProvider.get(), root.keyedCryptoProvider.get(), contextProvider.get()),
                     root.moshiProvider.get(), root.keyedCryptoProvider.get(), contextProvider.get()));
-            k.a.a<j.c.u<BookSettings>> bookEventsProvider = scoped(BookEventsFactory.create(module, booksSettingsRepositoryProvider));
+            k.a.a<io.reactivex.Observable<BookSettings>> bookEventsProvider = scoped(BookEventsFactory.create(module, booksSettingsRepositoryProvider));
             k.a.a<GlobalSettingsRepository> globalSettingsRepositoryProvider = scoped(() -> new GlobalSettingsRepository(
                     root.apiRegistryProvider.get(), root.moshiProvider.get(), root.keyedCryptoProvider.get(), contextProvider.get()));
             k.a.a<f.c.a.b.g_2<MessageType>> currentLearningProgramProvider = scoped(CurrentLearningProgramFactory.create(
@@ -331,9 +331,9 @@ final class DaggerApplicationComponentBooks {
 
             // Commands, menu, dictionaries and the shared screens' models.
             this.favouriteCommandIdsProvider = scoped(ReaderCommandsIdsFactory.create(readerCommandsModule, root.preferenceManagerProvider)::get);
-            k.a.a<j.c.i_2<Set<MessageType>>> favouriteCommandsProvider = scoped(ReaderCommandsFlowableFactory.create(
+            k.a.a<io.reactivex.Flowable<Set<MessageType>>> favouriteCommandsProvider = scoped(ReaderCommandsFlowableFactory.create(
                     readerCommandsModule, favouriteCommandIdsProvider)::get);
-            k.a.a<j.c.i_2<Boolean>> askQuestionAvailableProvider = scoped(AskQuestionAvailableFactory.create(module,
+            k.a.a<io.reactivex.Flowable<Boolean>> askQuestionAvailableProvider = scoped(AskQuestionAvailableFactory.create(module,
                     activeBookStreamProvider, userStateProvider));
             this.readerCommandsPresenterProvider = scoped(ReaderCommandsPresenterFactory.create(askQuestionAvailableProvider, favouriteCommandsProvider)::get);
             k.a.a<LearningMenu> learningMenuProvider = scoped(LearningMenuFactory.create(parentIdProvider::get, root.internalReleaseProvider::get,

@@ -354,14 +354,14 @@ final class DaggerApplicationComponentLessons {
         final k.a.a<ObservableValue<Integer>> elapsedTimeColorProvider;
         final k.a.a<ObservableValue<Integer>> wrongWordColorProvider;
         final k.a.a<ProfileDataLoader> profileDataLoaderProvider;
-        final k.a.a<j.c.i_2<ProfileData>> activeSessionsProvider;
+        final k.a.a<io.reactivex.Flowable<ProfileData>> activeSessionsProvider;
         final k.a.a<p.f_2<ProfileData>> sessionResultsProvider;
         final k.a.a<p.f_2<Boolean>> registeredProvider;
         final k.a.a<f.c.a.b.g_2<Course>> activeCourseProvider;
         final k.a.a<f.c.a.b.g_2<String>> activeCourseIdProvider;
-        final k.a.a<j.c.i_2<Course>> activeCourseFlowableProvider;
+        final k.a.a<io.reactivex.Flowable<Course>> activeCourseFlowableProvider;
         final k.a.a<BooleanObservable> askQuestionProvider;
-        final k.a.a<j.c.u<LearningSettings>> learningSettingsProvider;
+        final k.a.a<io.reactivex.Observable<LearningSettings>> learningSettingsProvider;
         final k.a.a<f.c.a.b.g_2<UserSettings>> userSettingsProvider;
         final k.a.a<RxBilling> rxBillingProvider;
         final k.a.a<BasePurchaseViewModel> purchaseViewModelProvider;

@@ -231,7 +231,7 @@ final class DaggerApplicationComponentWatch {
             k.a.a<io.reactivex.Flowable<ProfileData>> profileProvider = scoped(() -> ProvideApiFactory.proxyProvideApi(module,
                     profileDataLoaderProvider.get()));
             k.a.a<RetainedWatchMenuPresenter> menuPresenterProvider = scoped(RetainedWatchMenuPresenterFactory.create(parentIdProvider,
-                    () -> j.c.i_2.of(profileProvider.get()), scopedMediaListPresenterProvider, standaloneProvider, contextProvider)::get);
+                    () -> profileProvider.get(), scopedMediaListPresenterProvider, standaloneProvider, contextProvider)::get);
 
             // Billing and tariffs: the watch managers when standalone, the shell ones inside the shell.
             this.rxBillingProvider = scoped(() -> RxBillingFactory.provideRxBilling(module, contextProvider.get()));
@@ -431,7 +431,7 @@ final class DaggerApplicationComponentWatch {
                 WatchSettingsFragmentInjector.setSettingsStorage(fragment, new ParentScopedItem(parentIdProvider.get(),
                         root.internalReleaseProvider.get()));
                 WatchSettingsFragmentInjector.setPresenter(fragment, city.drill.app.settings.watch.WatchSettingsPresenterFactory.create(
-                        j.c.u.of(watchEventsProvider.get()), subtitlesSizeProvider.get(), watchSettingsStoreProvider.get()));
+                        watchEventsProvider.get(), subtitlesSizeProvider.get(), watchSettingsStoreProvider.get()));
             }
 
             @Override

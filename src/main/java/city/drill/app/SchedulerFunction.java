@@ -3,16 +3,16 @@ package city.drill.app;
 /**
  * Rx hook that ignores the scheduler it is given and always returns the fixed one.
  */
-public final class SchedulerFunction implements j.c.n0.o_2<j.c.c0, j.c.c0> {
+public final class SchedulerFunction implements io.reactivex.functions.Function<io.reactivex.Scheduler, io.reactivex.Scheduler> {
 
-    public final j.c.c0 scheduler;
+    public final io.reactivex.Scheduler scheduler;
 
-    public SchedulerFunction(j.c.c0 scheduler) {
+    public SchedulerFunction(io.reactivex.Scheduler scheduler) {
         this.scheduler = scheduler;
     }
 
     @Override
-    public final j.c.c0 b(j.c.c0 original) throws Exception {
+    public final io.reactivex.Scheduler apply(io.reactivex.Scheduler original) throws Exception {
         return scheduler;
     }
 }

@@ -14,8 +14,8 @@ import city.drill.app.answer.event.ViewStateTextUpdated;
 import city.drill.app.answer.update.SetUpdateFunctionRequest;
 import city.drill.app.answer.update.SetViewStateTextRequest;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 public class AnswerPresenter extends BaseManager<AnswerPresenter> {
 
@@ -23,9 +23,9 @@ public class AnswerPresenter extends BaseManager<AnswerPresenter> {
     class StateHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(SetUpdateFunctionRequest p) {
+        public Maybe<Boolean> handle(SetUpdateFunctionRequest p) {
 
-            return d0.K(() -> {
+            return Single.fromCallable(() -> {
 
                 // The update function is applied to the transient state; an event is posted only
                 // when the result differs.
@@ -44,13 +44,13 @@ public class AnswerPresenter extends BaseManager<AnswerPresenter> {
                     return false;
                 }
             })
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SetViewStateTextRequest p) {
+        public Maybe<Boolean> handle(SetViewStateTextRequest p) {
 
-            return d0.K(() -> {
+            return Single.fromCallable(() -> {
 
                 switch (p.displayType) {
                     case STATUS:
@@ -71,15 +71,15 @@ public class AnswerPresenter extends BaseManager<AnswerPresenter> {
 
                 return true;
             })
-                    .g0()
+                    .toMaybe()
                     ;
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(RestoreViewStateRequest a) {
+        public Maybe<Boolean> handle(RestoreViewStateRequest a) {
             // Replays all stored texts and the restorable answer state, and resets the transient
             // state to it.
-            return n_2.H(() -> {
+            return Maybe.fromCallable(() -> {
                 postEvent(new ViewStateTextUpdated(mStatus, HintType.STATUS, ContentKind.NONE));
                 postEvent(new ViewStateTextUpdated(mHintStatus, HintType.HINT, ContentKind.NONE));
                 postEvent(new ViewStateTextUpdated(mListeningText, HintType.PHRASE, mListeningTextContentType));

@@ -194,17 +194,17 @@ public class HintBindingAdapters {
 		};
 		// No tag is stored here, so each call adds another set of subscriptions that lasts until
 		// the last stream below emits.
-		j.c.k0.a subscriptions = new j.c.k0.a();
+		io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 		subscriptions
-				.b(f.f.c.d.a.a(seekBar)
+				.add(f.f.c.d.a.a(seekBar)
 						.subscribe(progress -> layoutHintViewRunnable.run()));
 		subscriptions
-				.b(f.f.c.c.b
+				.add(f.f.c.c.b
 						.c(targetView)
 						.subscribe(ignored -> layoutHintViewRunnable.run()));
-		subscriptions.b(f.f.c.c.b.a(seekBar)
+		subscriptions.add(f.f.c.c.b.a(seekBar)
 				.doOnNext(ignored -> c.a("bindHintView: View detached"))
-				.subscribe(ignored -> subscriptions.d()));
+				.subscribe(ignored -> subscriptions.clear()));
 	}
 
 	public static void bindMessageTextTwoWay(TextView textView, MessageType item) {

@@ -1,11 +1,11 @@
 package city.drill.app.binding;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Singleton function that returns its argument unchanged.
  */
-public final class IdentityFunction implements o_2 {
+public final class IdentityFunction implements Function {
 
     public static final IdentityFunction INSTANCE = new IdentityFunction();
 
@@ -13,7 +13,7 @@ public final class IdentityFunction implements o_2 {
     }
 
     @Override
-    public final Object b(Object target) throws Exception {
+    public final Object apply(Object target) throws Exception {
         TwoWayBindings.identity(target);
         return target;
     }

@@ -1,8 +1,7 @@
 package city.drill.app.binding;
 
-import j.c.i_2;
-import j.c.n0.g_2;
-import j.c.u;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import p.f_2;
 
@@ -29,19 +28,19 @@ public class ObservableValue<T> extends ObservableModel {
         };
     }
 
-    public g_2<? super T> asConsumer() {
+    public Consumer<? super T> asConsumer() {
         return value -> setValue(value);
     }
 
-    public i_2<T> toFlowable2() {
-        return toRxObservable().toFlowable(j.c.a.BUFFER);
+    public Flowable<T> toFlowable2() {
+        return toRxObservable().toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     public f_2<T> toObservable() {
         return ObservableBridge.asRxObservable(this);
     }
 
-    public u<T> toRxObservable() {
+    public io.reactivex.Observable<T> toRxObservable() {
         return new ObservableValueSource<>(this);
     }
 
@@ -90,57 +89,57 @@ public class ObservableValue<T> extends ObservableModel {
     }
 
     /** The current value, then every change (RxJava 2). */
-    public i_2<T> observe() {
+    public Flowable<T> observe() {
         return toFlowable2();
     }
 
-    public i_2<T> observeRx2() {
+    public Flowable<T> observeRx2() {
         return toFlowable2();
     }
 
-    public i_2<T> toFlowable() {
+    public Flowable<T> toFlowable() {
         return toFlowable2();
     }
 
-    public i_2<T> asObservable() {
+    public Flowable<T> asObservable() {
         return toFlowable2();
     }
 
-    public i_2<T> observeState() {
+    public Flowable<T> observeState() {
         return toFlowable2();
     }
 
-    public i_2<T> stream() {
+    public Flowable<T> stream() {
         return toFlowable2();
     }
 
-    public i_2<T> f() {
+    public Flowable<T> f() {
         return toFlowable2();
     }
 
-    public i_2<T> getText() {
+    public Flowable<T> getText() {
         return toFlowable2();
     }
 
-    public i_2<T> text() {
+    public Flowable<T> text() {
         return toFlowable2();
     }
 
-    public i_2<T> build() {
+    public Flowable<T> build() {
         return toFlowable2();
     }
 
-    public i_2<T> toText() {
+    public Flowable<T> toText() {
         return toFlowable2();
     }
 
-    public i_2<T> getTitle() {
+    public Flowable<T> getTitle() {
         return toFlowable2();
     }
 
     /** Only the later changes, without the current value. */
-    public i_2<T> observeChanges() {
-        return toFlowable2().w1(1);
+    public Flowable<T> observeChanges() {
+        return toFlowable2().skip(1);
     }
 
     /** The current value, then every change (RxJava 1). */
@@ -154,19 +153,19 @@ public class ObservableValue<T> extends ObservableModel {
 
     /** Consumers (RxJava 2) that set the value. */
     @SuppressWarnings("unchecked")
-    public g_2<T> consumer() {
-        return (g_2<T>) asConsumer();
+    public Consumer<T> consumer() {
+        return (Consumer<T>) asConsumer();
     }
 
-    public g_2<T> asObserver() {
+    public Consumer<T> asObserver() {
         return consumer();
     }
 
-    public g_2<T> setConsumer() {
+    public Consumer<T> setConsumer() {
         return consumer();
     }
 
-    public g_2<T> messageConsumer() {
+    public Consumer<T> messageConsumer() {
         return consumer();
     }
 

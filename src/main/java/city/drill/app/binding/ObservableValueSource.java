@@ -2,14 +2,13 @@ package city.drill.app.binding;
 
 import androidx.databinding.i_2;
 
-import j.c.b0;
-import j.c.k0.b;
-import j.c.u;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Emits the current value on subscribe and again on every change notification.
  */
-public class ObservableValueSource<T> extends u<T> {
+public class ObservableValueSource<T> extends io.reactivex.Observable<T> {
 
     private final ObservableValue<T> source;
 
@@ -18,7 +17,7 @@ public class ObservableValueSource<T> extends u<T> {
     }
 
     @Override
-    protected void subscribeActual(b0<? super T> observer) {
+    protected void subscribeActual(Observer<? super T> observer) {
         // The listener is registered before the initial value is sent, so a change racing with
         // subscription is not lost, though it may be delivered twice.
         Subscription<T> subscription = new Subscription<>(source, observer);
@@ -28,14 +27,14 @@ public class ObservableValueSource<T> extends u<T> {
         observer.onNext(source.getValue());
     }
 
-    static final class Subscription<T> extends i_2.a implements b {
+    static final class Subscription<T> extends i_2.a implements Disposable {
 
         boolean disposed = false;
 
         private final ObservableValue<T> observable;
-        private final b0<? super T> observer;
+        private final Observer<? super T> observer;
 
-        Subscription(ObservableValue<T> observable, b0<? super T> observer) {
+        Subscription(ObservableValue<T> observable, Observer<? super T> observer) {
             this.observable = observable;
             this.observer = observer;
         }

@@ -1,11 +1,11 @@
 package city.drill.app.binding;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Singleton function returning its argument unchanged, used as the forward converter.
  */
-public final class PassThroughFunction implements o_2 {
+public final class PassThroughFunction implements Function {
 
     public static final PassThroughFunction INSTANCE = new PassThroughFunction();
 
@@ -13,7 +13,7 @@ public final class PassThroughFunction implements o_2 {
     }
 
     @Override
-    public final Object b(Object target) throws Exception {
+    public final Object apply(Object target) throws Exception {
         TwoWayBindings.passThrough(target);
         return target;
     }

@@ -2,9 +2,9 @@ package city.drill.app.binding;
 
 import f.c.a.b.g_2;
 
-import j.c.k0.a;
-import j.c.k0.b;
-import j.c.n0.o_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 public class TwoWayBindings {
 
@@ -19,7 +19,7 @@ public class TwoWayBindings {
     /**
      * Two-way binding with no conversion in either direction.
      */
-    public static <T> b bindTwoWay(ObservableValue<T> valueHolder, g_2<T> input) {
+    public static <T> Disposable bindTwoWay(ObservableValue<T> valueHolder, g_2<T> input) {
         return bindTwoWayWithConverters(
                 valueHolder, input,
                 PassThroughFunction.INSTANCE,
@@ -27,23 +27,23 @@ public class TwoWayBindings {
         );
     }
 
-    public static <T, P> b bindTwoWayWithConverters(
+    public static <T, P> Disposable bindTwoWayWithConverters(
             final ObservableValue<T> value,
             final g_2<P> input,
-            final o_2<T, P> forward,
-            final o_2<P, T> backward
+            final Function<T, P> forward,
+            final Function<P, T> backward
     ) {
-        a binding = new a();
-        binding.b(
+        CompositeDisposable binding = new CompositeDisposable();
+        binding.add(
                 input.c()
                         .map(backward)
                         .subscribe(value.asConsumer())
         );
-        binding.b(
+        binding.add(
                 value.toFlowable2()
-                        .w1(1)
-                        .T0(forward)
-                        .y1(input.d())
+                        .skip(1)
+                        .map(forward)
+                        .subscribe(input.d())
         );
         return binding;
     }

@@ -17,9 +17,9 @@ import city.drill.app.general.common.ui.widget.animation.AnimatorFactory;
 import city.drill.app.base.view.ThreadChecker;
 import city.drill.app.util.Pair;
 
-import j.c.i_2;
-import j.c.k0.a;
-import j.c.k0.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -101,18 +101,18 @@ public class ViewBindings {
     }
 
 
-    public static <T> void bindView(View view, T observable, b binding) {
+    public static <T> void bindView(View view, T observable, Disposable binding) {
         setBindingTag(view, observable, binding, ViewIds.binded);
     }
 
-    public static <T> void setBindingTag(View view, T observable, b binding, int id) {
+    public static <T> void setBindingTag(View view, T observable, Disposable binding, int id) {
         view.setTag(id, Pair.of(observable, binding));
     }
 
     public static void bindScroll(View viewPort, int scrollingViewId) {
         // Called before the null check so a stale binding stored on the view is disposed even when
         // no target is given.
-        Pair<Integer, b> binding = getBinding(viewPort, scrollingViewId);
+        Pair<Integer, Disposable> binding = getBinding(viewPort, scrollingViewId);
         if (viewPort == null) return;
 
         if (binding == null) {
@@ -121,20 +121,20 @@ public class ViewBindings {
             // skipped.
             if (scrollingView == null) throw new IllegalArgumentException("Invalid view id to bind with " + scrollingViewId);
 
-            a binding2 = new a();
-            binding2.b(
-                    i_2.R(e -> {
+            CompositeDisposable binding2 = new CompositeDisposable();
+            binding2.add(
+                    Flowable.create(e -> {
                         ViewTreeObserver.OnScrollChangedListener onScrollChangedListener = () -> e.onNext(true);
                         viewPort.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
                         // Removes the listener on cancellation so a disposed binding no longer
                         // holds the view tree observer.
-                        e.a(() -> viewPort.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener));
-                    }, j.c.a.LATEST)
-                            .y1(v -> scrollingView.scrollTo(0, viewPort.getScrollY()))
+                        e.setCancellable(() -> viewPort.getViewTreeObserver().removeOnScrollChangedListener(onScrollChangedListener));
+                    }, io.reactivex.BackpressureStrategy.LATEST)
+                            .subscribe(v -> scrollingView.scrollTo(0, viewPort.getScrollY()))
             );
             // On detach, passing null never matches the stored key, so the binding is disposed and
             // the tag cleared.
-            binding2.b(
+            binding2.add(
                     f.f.c.c.b.a(viewPort)
                             .doOnNext(v -> c.a("bindScroll: View detached"))
                             .subscribe(__ -> getBinding(viewPort, null))
@@ -147,24 +147,24 @@ public class ViewBindings {
     }
 
     public static void bindSeekBar(SeekBar seekBar, ObservableValue<Integer> observable) {
-        Pair<Object, b> binding = getBinding(seekBar, observable);
+        Pair<Object, Disposable> binding = getBinding(seekBar, observable);
         // A null observable still disposes any previous binding, then leaves the seek bar
         // untouched.
         if (observable == null) return;
 
         if (binding == null) {
-            a binding2 = new a();
+            CompositeDisposable binding2 = new CompositeDisposable();
 
-            binding2.b(
+            binding2.add(
                     observable.toFlowable2()
-                            .T(100L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                            .x1(observable.getValue())
-                            .y1(seekBar::setProgress)
+                            .debounce(100L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .startWith(observable.getValue())
+                            .subscribe(seekBar::setProgress)
             );
 
             // User drags write straight back into the observable, forming a two-way binding.
-            binding2.b(f.f.c.d.a.a(seekBar).subscribe(observable.asConsumer()));
-            binding2.b(
+            binding2.add(f.f.c.d.a.a(seekBar).subscribe(observable.asConsumer()));
+            binding2.add(
                     f.f.c.c.b.a(seekBar)
                             .doOnNext(v -> c.a("bindSeekBar: View detached"))
                             .subscribe(__ -> getBinding(seekBar, null))
@@ -197,7 +197,7 @@ public class ViewBindings {
     }
 
     public static void setVisibilityWithAnimation(View view, BooleanObservable visible, AnimatorFactory animator, AnimationTarget... targets) {
-        Pair<BooleanObservable, b> binding = getBinding(view, visible);
+        Pair<BooleanObservable, Disposable> binding = getBinding(view, visible);
         // A null observable hides the view and drops any earlier binding.
         if (visible == null) {
             view.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class ViewBindings {
         }
 
         if (binding == null) {
-            a binding2 = new a();
+            CompositeDisposable binding2 = new CompositeDisposable();
 
             // The initial state is set without animation; only later changes animate.
             view.setVisibility(visible.getValue() ? View.VISIBLE : View.GONE);
@@ -229,12 +229,12 @@ public class ViewBindings {
 
             ObservableValue<ValueAnimator> value = new ObservableValue<>();
             AnimationTarget[] finalTargets = resolvedTargets;
-            binding2.b(
+            binding2.add(
                     visible.toFlowable2()
-                            .w1(1)
-                            .d1()
-                            .b1(j.c.j0.c.a.c())
-                            .y1(shouldBeVisible -> {
+                            .skip(1)
+                            .onBackpressureBuffer()
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(shouldBeVisible -> {
                                 // A fresh animation runs the full range, from 0 to show or from 1
                                 // to hide.
                                 float from = shouldBeVisible ? 0 : 1;
@@ -261,7 +261,7 @@ public class ViewBindings {
                             })
             );
 
-            binding2.b(
+            binding2.add(
                     f.f.c.c.b.a(view)
                             .doOnNext(v -> c.a("setVisibilityWithAnimation: View detached"))
                             .subscribe(__ -> getBinding(view, null))
@@ -271,21 +271,21 @@ public class ViewBindings {
         }
     }
 
-    public static <T> Pair<T, b> getBinding(View activity, T observable) {
+    public static <T> Pair<T, Disposable> getBinding(View activity, T observable) {
         return unbindIfChanged(activity, observable, ViewIds.binded);
     }
 
     // Disposes and clears the stored binding when it belongs to another observable
-    public static <T> Pair<T, b> unbindIfChanged(View activity, T observable, int id) {
+    public static <T> Pair<T, Disposable> unbindIfChanged(View activity, T observable, int id) {
         // Unchecked cast: assumes the tag under this id was stored through setBindingTag.
-        Pair<T, b> binding = (Pair<T, b>) activity.getTag(id);
+        Pair<T, Disposable> binding = (Pair<T, Disposable>) activity.getTag(id);
         // Keys are compared by identity, not equals, so an equal but different observable still
         // rebinds.
         if (binding != null && binding.first != observable) {
             c.a("unbindIfChanged: unbind previous observable: %s", activity);
             binding.second.dispose();
-            if (binding.second instanceof a) {
-                ((a) binding.second).d();
+            if (binding.second instanceof CompositeDisposable) {
+                ((CompositeDisposable) binding.second).clear();
             }
             activity.setTag(id, null);
             binding = null;

@@ -16,8 +16,8 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class BooksListPresenter extends UnitsLoadingPresenter<BookItem, ProfileD
      * active unit.
      */
     @Override
-    protected i_2<BookItem> fetchUnits(ProfileData profile) {
-        return i_2.V0(i_2.L0(ListUtils.orEmpty(profile.books)),
-                repository.getSelectedLearningUnit().e0()).b0(x-> x.id);
+    protected Flowable<BookItem> fetchUnits(ProfileData profile) {
+        return Flowable.merge(Flowable.fromIterable(ListUtils.orEmpty(profile.books)),
+                repository.getSelectedLearningUnit().toFlowable()).distinct(x-> x.id);
     }
 
 
@@ -52,7 +52,7 @@ public class BooksListPresenter extends UnitsLoadingPresenter<BookItem, ProfileD
      * Same load as the base class, but with the loading-books status message shown meanwhile.
      */
     @Override
-    public d0<Result2<List<BookItem>>> loadData(ProfileData result) {
+    public Single<Result2<List<BookItem>>> loadData(ProfileData result) {
         return load(result, MessageAccessor.getStatus(PromptId.STATUS_LOADING_BOOKS));
     }
 }

@@ -3,15 +3,15 @@ package city.drill.app.bottombar;
 import city.drill.app.binding.IntObservable;
 import city.drill.app.item.ExpandableTextItem;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 public class BottomBarCommand extends ExpandableTextItem {
     /**
      * Shared placeholder for free slots. CommandBarPresenter compares against it by identity, so
      * other empty instances would not count as free.
      */
-    public static BottomBarCommand EMPTY = new BottomBarCommand(0, i_2.P0(""), i_2.P0(Boolean.FALSE),
-            Position.ANY, i_2.P0(Boolean.FALSE));
+    public static BottomBarCommand EMPTY = new BottomBarCommand(0, Flowable.just(""), Flowable.just(Boolean.FALSE),
+            Position.ANY, Flowable.just(Boolean.FALSE));
 
     public enum Position {
         /**
@@ -28,14 +28,14 @@ public class BottomBarCommand extends ExpandableTextItem {
 
     public final Position position;
 
-    public BottomBarCommand(int icon, i_2<? extends CharSequence> label, i_2<Boolean> visible,
+    public BottomBarCommand(int icon, Flowable<? extends CharSequence> label, Flowable<Boolean> visible,
                   Position position,
-                  i_2<Boolean> enabled) {
+                  Flowable<Boolean> enabled) {
         super(label, icon, null, null);
         new IntObservable();
 
-        addDisposable(visible.y1(this.visibleState.asConsumer()));
+        addDisposable(visible.subscribe(this.visibleState.asConsumer()));
         this.position = position;
-        addDisposable(enabled.y1(this.enabledState.asConsumer()));
+        addDisposable(enabled.subscribe(this.enabledState.asConsumer()));
     }
 }

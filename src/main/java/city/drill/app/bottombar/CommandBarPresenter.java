@@ -7,8 +7,8 @@ import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.MessageType;
 import city.drill.app.operation.OperationBase;
 
-import j.c.i_2;
-import j.c.k0.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,8 +42,8 @@ public class CommandBarPresenter extends OperationBase {
         }
     }
 
-    public b subscribeVisibility(i_2<Boolean> isVisible) {
-        return isVisible.y1(this.visibility.asConsumer());
+    public Disposable subscribeVisibility(Flowable<Boolean> isVisible) {
+        return isVisible.subscribe(this.visibility.asConsumer());
     }
 
     protected CharSequenceObservable loadCommandState(MessageType key) {
@@ -89,7 +89,7 @@ public class CommandBarPresenter extends OperationBase {
     public void setCommands(BottomBarCommand[] commands) {
         this.commands = commands;
 
-        List<i_2<Boolean>> sources = new ArrayList<>();
+        List<Flowable<Boolean>> sources = new ArrayList<>();
         // Every command becomes a child, and its visibility stream becomes a source, so any
         // visibility change recomputes the visible list.
         for (BottomBarCommand command : commands) {
@@ -99,10 +99,10 @@ public class CommandBarPresenter extends OperationBase {
 
         attachChildren();
 
-        addDisposable(i_2.U0(sources)
-                .T0(list -> getVisibleCommands())
-                .T(500, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .y1(this::updateSlots));
+        addDisposable(Flowable.merge(sources)
+                .map(list -> getVisibleCommands())
+                .debounce(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateSlots));
     }
 
     @Override

@@ -9,7 +9,7 @@ import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import q.a.c;
 
@@ -19,8 +19,8 @@ import q.a.c;
 public class VoiceCommandItem extends BottomBarCommand {
     public final CommandType[] voiceCommands;
 
-    public VoiceCommandItem(int icon, i_2<? extends CharSequence> label,
-                  i_2<Boolean> visible, i_2<Boolean> enabled,
+    public VoiceCommandItem(int icon, Flowable<? extends CharSequence> label,
+                  Flowable<Boolean> visible, Flowable<Boolean> enabled,
                   Position position,
                   String modelName,
                   CommandType... voiceCommands

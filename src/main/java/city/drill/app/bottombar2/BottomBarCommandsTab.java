@@ -34,9 +34,9 @@ public class BottomBarCommandsTab extends CommandBarPresenter {
                 new BottomBarCommand(
                         DrawableResources.lesson_bottombar_commands_icon_list,
                         MessageAccessor.getMessageMedia(PromptId.ACTION_COMMANDS).getTitle(),
-                        j.c.i_2.P0(true),
+                        io.reactivex.Flowable.just(true),
                         BottomBarCommand.Position.LEFT,
-                        j.c.i_2.P0(true)) {
+                        io.reactivex.Flowable.just(true)) {
 
                     @Override
                     public void onClick(View v) {

@@ -1,6 +1,6 @@
 package city.drill.app.bus;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,12 +20,12 @@ public class BufferingMessageBus extends MessageBus {
     }
 
     private void wireSubscriptions() {
-        addDisposable(j.c.k0.b.of(requests().subscribe(request -> pending.put(request.message, request))));
+        addDisposable(requests().subscribe(request -> pending.put(request.message, request)));
         // A message leaves pending when its first delivered value arrives. A delivery that
         // completes empty keeps it pending.
-        addDisposable(deliveries().x0(delivery -> delivery.observable.L1(1L).T0(value -> delivery.message))
-                .t0(pending::containsKey)
-                .y1(message -> removePending((Action) message)));
+        addDisposable(deliveries().flatMap(delivery -> delivery.observable.take(1L).map(value -> delivery.message))
+                .filter(pending::containsKey)
+                .subscribe(message -> removePending((Action) message)));
     }
 
     @Override
@@ -61,14 +61,14 @@ public class BufferingMessageBus extends MessageBus {
         this.pending.remove(action);
     }
 
-    public u<Request> pendingAndRequests(boolean skipPending) {
+    public Observable<Request> pendingAndRequests(boolean skipPending) {
         // The pending requests are copied before being replayed, so requests made afterwards come
         // only from the live stream.
-        return skipPending ? super.requests() : u.merge(u.fromIterable(new ArrayList(this.pending.values())), super.requests());
+        return skipPending ? super.requests() : Observable.merge(Observable.fromIterable(new ArrayList(this.pending.values())), super.requests());
     }
 
     @Override
-    public u<Request> requests() {
+    public Observable<Request> requests() {
         return pendingAndRequests(false);
     }
 }

@@ -2,11 +2,11 @@ package city.drill.app.bus;
 
 import city.drill.app.util.ClassNames;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 public final class ControllerRequests {
 
-    public static d0 requestAction(Requester controller, ActionRequest request) {
+    public static Single requestAction(Requester controller, ActionRequest request) {
         // Logs only class names, so request contents never reach the log.
         q.a.c.g(ClassNames.nameOf(controller)).a("requestAction() called with: request = %s", ClassNames.nameOf(request));
         return controller.getBackend().sendSingle(request);
@@ -15,7 +15,7 @@ public final class ControllerRequests {
     public static void requestActionIgnoreResult(Requester controller, ActionRequest request) {
         q.a.c.g(ClassNames.nameOf(controller)).a("requestActionIgnoreResult() called with: request = %s", ClassNames.nameOf(request));
         // The result is dropped and only completion is tracked by the backend.
-        controller.getBackend().bindCompletableQuietly(controller.getBackend().sendSingle(request).L());
+        controller.getBackend().bindCompletableQuietly(controller.getBackend().sendSingle(request).ignoreElement());
     }
 
     public static void sendEvent(Requester controller, StickyMessage event) {

@@ -5,11 +5,11 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.rx.RxBindings;
 import city.drill.app.util.rx.RxHost;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.o_2;
-import j.c.q_2;
-import j.c.u;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MessageBus implements RxHost {
     static final String logTag;
-    j.c.k0.a disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
     /**
      * Guarded by synchronizing on the map for lookup and creation, and on each list for add,
      * remove and iteration, because the lists are plain ArrayLists.
@@ -37,15 +37,15 @@ public class MessageBus implements RxHost {
     final ConcurrentHashMap<Class, List<i.a.b.b.d_2>> handlers;
     final ConcurrentHashMap<Class, List<i.a.b.b.c<MessageBus>>> listeners;
     String name;
-    j.c.s0.b<Request> requestSubject;
-    j.c.s0.b<Delivery> deliverySubject;
+    io.reactivex.processors.FlowableProcessor<Request> requestSubject;
+    io.reactivex.processors.FlowableProcessor<Delivery> deliverySubject;
     /**
      * A plain HashMap, so every access must hold its monitor. Each child maps to the composite
      * that holds the three bridge subscriptions, so disposing it detaches that child.
      */
-    Map<MessageBus, j.c.k0.a> childBuses;
+    Map<MessageBus, io.reactivex.disposables.CompositeDisposable> childBuses;
     ReadySignal ready;
-    n_2<Boolean> readyFlow;
+    Maybe<Boolean> readyFlow;
 
     static class Request {
         Action message;
@@ -83,9 +83,9 @@ public class MessageBus implements RxHost {
         Action message;
         MessageBus sender;
         RequestStack stack;
-        i_2<T> observable;
+        Flowable<T> observable;
 
-        public Delivery(Action message, MessageBus sender, RequestStack stack, i_2<T> observable) {
+        public Delivery(Action message, MessageBus sender, RequestStack stack, Flowable<T> observable) {
             this.message = message;
             this.sender = sender;
             this.stack = stack;
@@ -97,17 +97,17 @@ public class MessageBus implements RxHost {
      * Captures the emitter of the ready source, so that reset can complete it and release anything
      * waiting in waitReady.
      */
-    class ReadySignal implements q_2<Boolean> {
-        o_2<Boolean> emitter;
+    class ReadySignal implements MaybeOnSubscribe<Boolean> {
+        MaybeEmitter<Boolean> emitter;
 
         @Override
-        public void a(final o_2<Boolean> emitter) throws Exception {
+        public void subscribe(final MaybeEmitter<Boolean> emitter) throws Exception {
             this.emitter = emitter;
 
         }
 
         void complete() {
-            o_2<Boolean> current = this.emitter;
+            MaybeEmitter<Boolean> current = this.emitter;
             // The emitter is null until something subscribes to readyFlow. Completing before that
             // does nothing.
             if (current != null) {
@@ -123,16 +123,16 @@ public class MessageBus implements RxHost {
     }
 
     public MessageBus(String str) {
-        this.disposables = new j.c.k0.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         this.handlers = new ConcurrentHashMap();
         this.listeners = new ConcurrentHashMap();
-        this.requestSubject = j.c.s0.c.a2();
-        this.deliverySubject = j.c.s0.c.a2();
+        this.requestSubject = io.reactivex.processors.PublishProcessor.create();
+        this.deliverySubject = io.reactivex.processors.PublishProcessor.create();
         this.childBuses = new HashMap();
         this.ready = new ReadySignal();
         // h() is applied so that all callers share the single ReadySignal source instead of
         // resubscribing to it.
-        this.readyFlow = n_2.n(this.ready).h();
+        this.readyFlow = Maybe.create(this.ready).cache();
         this.name = str;
     }
 
@@ -152,11 +152,11 @@ public class MessageBus implements RxHost {
      * handler answers here. Delivery is emitted only when something handled it. A null return
      * means no local handler and no child took the action.
      */
-    private <T> i_2<T> dispatch(Action action, RequestStack requestStack) {
+    private <T> Flowable<T> dispatch(Action action, RequestStack requestStack) {
         this.requestSubject.onNext(new Request(action, requestStack));
         // The bus the request came from is excluded from the child fan-out, so a request never
         // bounces back into the child that forwarded it.
-        i_2 waitChild = deliverToChildren(action, requestStack.child == null ? requestStack.sender : requestStack.child.sender);
+        Flowable waitChild = deliverToChildren(action, requestStack.child == null ? requestStack.sender : requestStack.child.sender);
         if (waitChild != null) {
             emitDelivery(new Delivery(action, this, requestStack, waitChild));
         }
@@ -199,8 +199,8 @@ public class MessageBus implements RxHost {
         other.reset();
     }
 
-    public <T> n_2<T> waitReady(n_2<T> source) {
-        return source.f((n_2) this.readyFlow);
+    public <T> Maybe<T> waitReady(Maybe<T> source) {
+        return source.ambWith((Maybe) this.readyFlow);
     }
 
     public <T> void emitDelivery(Delivery<T> delivery) {
@@ -214,7 +214,7 @@ public class MessageBus implements RxHost {
     public <MESSAGE extends StickyMessage> void subscribeListener(Class<MESSAGE> cls, i.a.b.b.c<MESSAGE> listener) {
         addHandler(cls, message -> {
             listener.b(message);
-            return n_2.J(Boolean.TRUE);
+            return Maybe.just(Boolean.TRUE);
         });
     }
 
@@ -244,7 +244,7 @@ public class MessageBus implements RxHost {
                     // The handler classes are package-private inner classes of their presenters.
                     method.setAccessible(true);
                     if (isAnnotationPresent) {
-                        // An ActionMethod must return a Maybe (n_2 or the real-named type), and its type
+                        // An ActionMethod must return a Maybe, and its type
                         // argument must match the result type that the parameter's Action declares.
                         if (io.reactivex.Maybe.class.isAssignableFrom(method.getReturnType())) {
                             Type expectedType = null;
@@ -272,7 +272,7 @@ public class MessageBus implements RxHost {
                             if (f.g.a.c0.a(type2, expectedType)) {
                                 addHandler(cls2, action -> {
                                     try {
-                                        return n_2.of((io.reactivex.Maybe) method.invoke(obj, new Object[]{action}));
+                                        return (io.reactivex.Maybe) method.invoke(obj, new Object[]{action});
                                     } catch (Exception e) {
                                         // Reflection failures are logged and rethrown unchecked,
                                         // so they surface on the handler's stream rather than
@@ -319,20 +319,20 @@ public class MessageBus implements RxHost {
 
     public void removeChild(MessageBus child) {
         synchronized (this.childBuses) {
-            j.c.k0.a disposable = this.childBuses.remove(child);
+            io.reactivex.disposables.CompositeDisposable disposable = this.childBuses.remove(child);
             if (disposable != null) {
-                disposable.d();
+                disposable.clear();
             }
         }
     }
 
-    public <T> i_2<T> send(Action action) {
+    public <T> Flowable<T> send(Action action) {
         // Only the direct send is logged. sendFrom and forwarded dispatches are not.
         q.a.c.g(logTag).a(tag("sendMessage() called with: message = %s"), action);
         return sendFrom(action, this);
     }
 
-    public <T> i_2<T> sendFrom(Action action, MessageBus sender) {
+    public <T> Flowable<T> sendFrom(Action action, MessageBus sender) {
         return dispatch(action, new RequestStack(sender, null));
     }
 
@@ -341,16 +341,16 @@ public class MessageBus implements RxHost {
      * not missed. Deliveries are matched by message identity, so the same instance must be passed
      * in.
      */
-    public <T> i_2<T> awaitResponse(Action<T> action) {
-        return i_2.W(() -> deliveries())
-                .t0(delivery -> delivery.message == action)
-                .x0(delivery -> (i_2<T>) delivery.observable)
-                .Z0(j.c.b.B(() -> send(action)).P());
+    public <T> Flowable<T> awaitResponse(Action<T> action) {
+        return Flowable.defer(() -> deliveries())
+                .filter(delivery -> delivery.message == action)
+                .flatMap(delivery -> (Flowable<T>) delivery.observable)
+                .mergeWith(io.reactivex.Completable.fromAction(() -> send(action)).toFlowable());
     }
 
-    public <T> j.c.d0<T> sendSingle(Action<T> action) {
+    public <T> io.reactivex.Single<T> sendSingle(Action<T> action) {
         // Resolves to the first item of the matched delivery stream.
-        return awaitResponse(action).w0();
+        return awaitResponse(action).firstOrError();
     }
 
     /**
@@ -359,23 +359,23 @@ public class MessageBus implements RxHost {
      */
     public void reset() {
         this.ready.complete();
-        this.disposables.d();
-        for (j.c.k0.a disposable : this.childBuses.values()) {
-            disposable.d();
+        this.disposables.clear();
+        for (io.reactivex.disposables.CompositeDisposable disposable : this.childBuses.values()) {
+            disposable.clear();
         }
         this.childBuses.clear();
         this.handlers.clear();
         this.listeners.clear();
     }
 
-    public <RESULT, MESSAGE extends Action<RESULT>> void addHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, n_2<RESULT>> handler) {
+    public <RESULT, MESSAGE extends Action<RESULT>> void addHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, Maybe<RESULT>> handler) {
         List handlersFor = handlersFor(cls, true);
         synchronized (handlersFor) {
             handlersFor.add(handler);
         }
     }
 
-    public <RESULT, MESSAGE extends Action<RESULT>> void removeHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, n_2<RESULT>> handler) {
+    public <RESULT, MESSAGE extends Action<RESULT>> void removeHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, Maybe<RESULT>> handler) {
         // Passing create as true means removing from a class with no handlers leaves an empty list
         // in the map.
         List handlersFor = handlersFor(cls, true);
@@ -404,32 +404,32 @@ public class MessageBus implements RxHost {
     }
 
     @Override
-    public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a onComplete) {
+    public io.reactivex.disposables.Disposable bindCompletable(io.reactivex.Completable completable, io.reactivex.functions.Action onComplete) {
         return RxBindings.bindCompletableWithCancel(this, completable, onComplete);
     }
 
     @Override
-    public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindObservable(Flowable<T> observable, io.reactivex.functions.Consumer<T> consumer) {
         return RxBindings.bindObservable(this, observable, consumer);
     }
 
     @Override
-    public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindMaybe(Maybe<T> maybe, io.reactivex.functions.Consumer<T> consumer) {
         return RxBindings.bindMaybe(this, maybe, consumer);
     }
 
     @Override
-    public j.c.k0.b bindCompletableQuietly(j.c.b completable) {
+    public io.reactivex.disposables.Disposable bindCompletableQuietly(io.reactivex.Completable completable) {
         return RxBindings.subscribeIgnoring(this, completable);
     }
 
     @Override
-    public <T> j.c.k0.b bindSingle(j.c.d0<T> single, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindSingle(io.reactivex.Single<T> single, io.reactivex.functions.Consumer<T> consumer) {
         return RxBindings.bindSingle(this, single, consumer);
     }
 
     @Override
-    public void addDisposable(j.c.k0.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         RxBindings.addDisposable(this, disposable);
     }
 
@@ -439,26 +439,26 @@ public class MessageBus implements RxHost {
      * dispatched here as well. A child is bridged once: calling it again for the same child adds
      * no second link (a model bound by its fragment and again by the fragment's base class).
      */
-    public void bridge(u<Request> requestSource, final MessageBus childBus) {
+    public void bridge(Observable<Request> requestSource, final MessageBus childBus) {
         synchronized (this.childBuses) {
             if (this.childBuses.containsKey(childBus)) {
                 return;
             }
-            j.c.k0.a disposable = new j.c.k0.a();
+            io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
             this.childBuses.put(childBus, disposable);
             /**
              * 参照给定的筛选器确定此可观测对象发射的项
              */
             // Deliveries for requests the child forwarded here go back to the child
-            disposable.b(deliveries().t0(delivery -> delivery.sender != childBus
+            disposable.add(deliveries().filter(delivery -> delivery.sender != childBus
                     && delivery.stack.child != null
                     && delivery.stack.child.sender == childBus
-            ).y1(delivery -> childBus.emitDelivery(new Delivery(delivery.message, MessageBus.this, delivery.stack.child, delivery.observable))));
+            ).subscribe(delivery -> childBus.emitDelivery(new Delivery(delivery.message, MessageBus.this, delivery.stack.child, delivery.observable))));
             // Deliveries this bus itself re-emitted are skipped, which prevents an infinite loop
             // between parent and child.
-            disposable.b(childBus.deliveries().t0(delivery -> delivery.sender != MessageBus.this && accepts(delivery.message)
-            ).y1(delivery -> emitDelivery(new Delivery(delivery.message, childBus, new RequestStack(MessageBus.this, delivery.stack), delivery.observable))));
-            disposable.b(requestSource.subscribe(request -> dispatch(request.message, new RequestStack(MessageBus.this, request.stack))));
+            disposable.add(childBus.deliveries().filter(delivery -> delivery.sender != MessageBus.this && accepts(delivery.message)
+            ).subscribe(delivery -> emitDelivery(new Delivery(delivery.message, childBus, new RequestStack(MessageBus.this, delivery.stack), delivery.observable))));
+            disposable.add(requestSource.subscribe(request -> dispatch(request.message, new RequestStack(MessageBus.this, request.stack))));
         }
     }
 
@@ -479,30 +479,30 @@ public class MessageBus implements RxHost {
      * Sticky message types answer TRUE, which marks them handled. Other types answer null, which
      * yields an empty result.
      */
-    public <T extends Action> i_2<T> observeFlowable(Class<T> cls) {
+    public <T extends Action> Flowable<T> observeFlowable(Class<T> cls) {
         return observeFlowableWith((Class) cls, StickyMessage.class.isAssignableFrom(cls) ? Boolean.TRUE : null);
     }
 
-    public <R, T extends Action<R>> i_2<T> observeFlowableWith(Class<T> cls, R consumeValue) {
-        return observeMessagesWith(cls, consumeValue).toFlowable(j.c.a.BUFFER);
+    public <R, T extends Action<R>> Flowable<T> observeFlowableWith(Class<T> cls, R consumeValue) {
+        return observeMessagesWith(cls, consumeValue).toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     /** The messages of a type as a Flowable (the name most callers use). */
-    public <T extends Action> i_2<T> observe(Class<T> cls) {
+    public <T extends Action> Flowable<T> observe(Class<T> cls) {
         return observeFlowable(cls);
     }
 
     /** observe under the names the menus, recognizer and presenters use. */
-    public <T extends Action> i_2<T> ofType(Class<T> cls) {
+    public <T extends Action> Flowable<T> ofType(Class<T> cls) {
         return observe(cls);
     }
 
-    public <T extends Action> i_2<T> events(Class<T> cls) {
+    public <T extends Action> Flowable<T> events(Class<T> cls) {
         return observe(cls);
     }
 
     /** observeFlowableWith under the name the shell screen uses. */
-    public <R, T extends Action<R>> i_2<T> observeRequests(Class<T> cls, R consumeValue) {
+    public <R, T extends Action<R>> Flowable<T> observeRequests(Class<T> cls, R consumeValue) {
         return observeFlowableWith(cls, consumeValue);
     }
 
@@ -530,17 +530,17 @@ public class MessageBus implements RxHost {
         removeChild(child);
     }
 
-    public <T extends Action> u<T> observeMessages(Class<T> cls) {
+    public <T extends Action> Observable<T> observeMessages(Class<T> cls) {
         return observeMessagesWith((Class) cls, StickyMessage.class.isAssignableFrom(cls) ? Boolean.TRUE : null);
     }
 
-    public <R, T extends Action<R>> u<T> observeMessagesWith(final Class<T> cls, final R consumeValue) {
+    public <R, T extends Action<R>> Observable<T> observeMessagesWith(final Class<T> cls, final R consumeValue) {
         q.a.c.g(logTag).a("getMessageListenerObservable() called with: messageType = %s; consumeValue = %s", cls, consumeValue);
         // Each subscriber registers its own handler and listener. MessageListenerSubscription
         // receives both so that it can remove them again.
-        return u.create(emitter -> {
-            i.a.b.b.d_2 handler = (i.a.b.b.d_2<Action, n_2>) message -> n_2.H(() -> {
-                ((j.c.h_2) emitter).onNext(message);
+        return Observable.create(emitter -> {
+            i.a.b.b.d_2 handler = (i.a.b.b.d_2<Action, Maybe>) message -> Maybe.fromCallable(() -> {
+                ((io.reactivex.Emitter) emitter).onNext(message);
                 return consumeValue;
             });
             addHandler(cls, handler);
@@ -551,12 +551,12 @@ public class MessageBus implements RxHost {
         });
     }
 
-    public i_2<Delivery> deliveries() {
+    public Flowable<Delivery> deliveries() {
         return this.deliverySubject;
     }
 
-    public u<Request> requests() {
-        return this.requestSubject.U1();
+    public Observable<Request> requests() {
+        return this.requestSubject.toObservable();
     }
 
     public String getName() {
@@ -564,11 +564,11 @@ public class MessageBus implements RxHost {
     }
 
     @Override
-    public j.c.k0.a getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return this.disposables;
     }
 
-    protected <T> i_2<T> deliverToChildren(Action<T> action, MessageBus sender) {
+    protected <T> Flowable<T> deliverToChildren(Action<T> action, MessageBus sender) {
         List arrayList = new ArrayList();
         List<i.a.b.b.d_2> handlersFor = handlersFor(action.getClass(), false);
         if (handlersFor != null) {
@@ -577,39 +577,39 @@ public class MessageBus implements RxHost {
                 // ConcurrentModificationException. Only the exact runtime class is looked up, not
                 // superclasses.
                 for (i.a.b.b.d_2 handler : new ArrayList<>(handlersFor)) {
-                    arrayList.add((n_2) handler.b(action));
+                    arrayList.add((Maybe) handler.b(action));
                 }
             }
         }
-        i_2 sendToChildren = sendToChildren(action, sender);
-        i_2 result;
+        Flowable sendToChildren = sendToChildren(action, sender);
+        Flowable result;
         if (arrayList.isEmpty()) {
-            result = sendToChildren == null ? null : sendToChildren.r();
+            result = sendToChildren == null ? null : sendToChildren.cache();
         } else {
-            i_2 handled = n_2.L(arrayList).m0(value ->
+            Flowable handled = Maybe.merge(arrayList).doOnNext(value ->
                     q.a.c.g(MessageBus.logTag).a(tag(action.isRetained() ? "Message handled %s result %s" : "Message handled %s"), (Object) action.getText(), value));
             // Local results come first and child results are appended after them. r() is applied
             // so that every consumer of the delivery shares one execution.
-            result = (sendToChildren != null ? handled.Z0(sendToChildren) : handled).r();
+            result = (sendToChildren != null ? handled.mergeWith(sendToChildren) : handled).cache();
         }
         return result;
     }
 
-    public <T> i_2<T> sendToChildren(Action<T> action, MessageBus sender) {
+    public <T> Flowable<T> sendToChildren(Action<T> action, MessageBus sender) {
         List arrayList = new ArrayList();
         synchronized (this.childBuses) {
             for (MessageBus child : this.childBuses.keySet()) {
                 // The sender is passed down unchanged, so a grandchild that is the sender is
                 // skipped at every level.
                 if (child != sender) {
-                    i_2 deliverToChildren = child.deliverToChildren(action, sender);
+                    Flowable deliverToChildren = child.deliverToChildren(action, sender);
                     if (deliverToChildren != null) {
                         arrayList.add(deliverToChildren);
                     }
                 }
             }
         }
-        return arrayList.isEmpty() ? null : i_2.J(arrayList);
+        return arrayList.isEmpty() ? null : Flowable.concat(arrayList);
     }
 
     static {

@@ -5,13 +5,13 @@ import city.drill.app.util.ClassNames;
 import i.a.b.b.c;
 import i.a.b.b.d_2;
 
-import j.c.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Removes the handler and this listener from the bus when the worker is cancelled.
  */
 class MessageListenerSubscription implements c<MessageBus> {
-    final w worker;
+    final ObservableEmitter worker;
     final Class messageClass;
     final d_2 handler;
 
@@ -21,7 +21,7 @@ class MessageListenerSubscription implements c<MessageBus> {
      * @param messageClass of the listened messages
      * @param handler for messages of the given class
      */
-    MessageListenerSubscription(MessageBus backend, w worker, Class messageClass, d_2 handler) {
+    MessageListenerSubscription(MessageBus backend, ObservableEmitter worker, Class messageClass, d_2 handler) {
         // The backend argument is not stored; the bus passed to b is the one that gets cleaned up.
         this.worker = worker;
         this.messageClass = messageClass;
@@ -31,7 +31,7 @@ class MessageListenerSubscription implements c<MessageBus> {
     @Override
     public void b(MessageBus backend) {
         // Removal happens only when the worker is cancelled, not when this is attached.
-        worker.a(() -> {
+        worker.setCancellable(() -> {
             q.a.c.g(MessageBus.logTag).a("getMessageListener: cancellation %s", ClassNames.nameOfClass(messageClass));
             // The handler is removed before this listener, so no message reaches the handler once
             // it is gone.

@@ -1,6 +1,6 @@
 package city.drill.app.bus;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Sends requests and events through a message bus.
@@ -12,7 +12,7 @@ public interface Requester {
      */
     MessageBus getBackend();
 
-    <RESULT> d0<RESULT> request(ActionRequest<RESULT> request);
+    <RESULT> Single<RESULT> request(ActionRequest<RESULT> request);
 
     <RESULT> void requestIgnoreResult(ActionRequest<RESULT> request);
 

@@ -8,7 +8,7 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.lesson.model.MediaRequest;
 import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracker;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 public class ChapterTimingProvider extends LessonTimeTracker<ChapterTimingProvider, BookTheme, BookLessonSet> {
 
@@ -18,17 +18,17 @@ public class ChapterTimingProvider extends LessonTimeTracker<ChapterTimingProvid
     }
 
     @Override
-    protected d0<Long> loadPreviousChaptersTime() {
+    protected Single<Long> loadPreviousChaptersTime() {
         // The time before the current chapter is the offset stored when the session was built.
         return request(new GetCurrentSettingsRequest<>())
-                .N((settings) -> settings.previousChaptersLength);
+                .map((settings) -> settings.previousChaptersLength);
     }
 
     @Override
-    protected d0<Long> loadTotalChapterTime() {
+    protected Single<Long> loadTotalChapterTime() {
         // Sums the durations of the current phrases as computed by the base class for the current
         // settings; no phrases gives 0.
-        return d0.o0(request(new GetCurrentPhrasesRequest<BookTheme>()),
+        return Single.zip(request(new GetCurrentPhrasesRequest<BookTheme>()),
                 request(new GetCurrentSettingsRequest<BookLessonSet>()),
                 (phrases, settings) -> {
                     long totalTime = 0;
@@ -40,11 +40,11 @@ public class ChapterTimingProvider extends LessonTimeTracker<ChapterTimingProvid
     }
 
     @Override
-    protected d0<Long> loadTotalLearningUnitTime() {
+    protected Single<Long> loadTotalLearningUnitTime() {
         // The total for the unit is the episode media length, meaning the sum of all chapter
         // durations.
         return request(new GetCurrentEpisodeSettings<MediaRequest>())
-                .N((episodeSettings) -> episodeSettings.mediaLength);
+                .map((episodeSettings) -> episodeSettings.mediaLength);
     }
 
     class Marker{}

@@ -12,8 +12,8 @@ import city.drill.app.operation.OperationBase;
 import city.drill.app.selection.ui.CloseableFieldsModel;
 import city.drill.app.util.Pair;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,11 +31,11 @@ public abstract class BaseCommandPanel
     public final CloseableFieldsModel closeCommand;
     Map<MessageType, ExpandableTextItem> commandsByKey = new HashMap<>();
 
-    j.c.i_2<Set<MessageType>> favouriteSet;
+    io.reactivex.Flowable<Set<MessageType>> favouriteSet;
 
     public BaseCommandPanel(
         String tag,
-        j.c.i_2<Set<MessageType>> favouriteSet
+        io.reactivex.Flowable<Set<MessageType>> favouriteSet
     ) {
         this.favouriteSet = favouriteSet;
         this.setModelName(tag);
@@ -43,8 +43,8 @@ public abstract class BaseCommandPanel
         this.closeCommand = new CloseableFieldsModel(
             tag + ".Commands.Close",
             MessageAccessor.getMessageMedia(PromptId.ACTION_ALL_COMMANDS).f(),
-            j.c.i_2.s0(),
-            j.c.i_2.s0()
+            io.reactivex.Flowable.empty(),
+            io.reactivex.Flowable.empty()
         );
 
         bindActions();
@@ -57,24 +57,24 @@ public abstract class BaseCommandPanel
 
         this.addDisposable(
                 requests()
-                        .H0(arg -> loadCommands()
-                                .N(result -> Pair.of(arg, result))
+                        .flatMapSingle(arg -> loadCommands()
+                                .map(result -> Pair.of(arg, result))
                         )
-                        .b1(j.c.j0.c.a.c())
-                        .y1(resultConsumer())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(resultConsumer())
         );
     }
 
-    protected abstract d0<List<FavouriteCommand>> loadCommands();
+    protected abstract Single<List<FavouriteCommand>> loadCommands();
 
-    public ExpandableTextItem addCommand(MessageType key, int emblem, i_2<Boolean> enabled, ActionRequest command) {
+    public ExpandableTextItem addCommand(MessageType key, int emblem, Flowable<Boolean> enabled, ActionRequest command) {
         return getOrCreateCommand(key, emblem, enabled, () -> {
             dispatch(command);
         });
     }
 
     public ExpandableTextItem getOrCreateCommand(
-            MessageType key, int emblem, i_2<Boolean> enabled,
+            MessageType key, int emblem, Flowable<Boolean> enabled,
             Runnable onClick
     ) {
         // Only the first call for a key creates the item. Later calls ignore emblem, enabled and
@@ -83,8 +83,8 @@ public abstract class BaseCommandPanel
 
         if (res == null) {
             res = new ExpandableTextItem(MessageAccessor.getMessageMedia(key).f(), emblem,
-                    i_2.P0(""), onClick);
-            addDisposable(enabled.y1(res.enabledState.asConsumer()));
+                    Flowable.just(""), onClick);
+            addDisposable(enabled.subscribe(res.enabledState.asConsumer()));
             commandsByKey.put(key, res);
         }
 
@@ -94,7 +94,7 @@ public abstract class BaseCommandPanel
 
     public FavouriteCommand getOrCreateGroupCommand(
             MessageType groupId, int emblem, MessageType key,
-            i_2<Boolean> enabled,
+            Flowable<Boolean> enabled,
             CommandType... commands
     ) {
         // The cast assumes group ids are only used for FavouriteCommand. A key first created
@@ -114,10 +114,10 @@ public abstract class BaseCommandPanel
             );
             // The checked state follows whether groupId is in the favourite set.
             addDisposable(
-                    favouriteSet.T0(favourites -> favourites.contains(groupId))
-                            .y1(res.checkedState.asConsumer())
+                    favouriteSet.map(favourites -> favourites.contains(groupId))
+                            .subscribe(res.checkedState.asConsumer())
             );
-            addDisposable(enabled.y1(res.enabledState.asConsumer()));
+            addDisposable(enabled.subscribe(res.enabledState.asConsumer()));
             commandsByKey.put(groupId, res);
         }
 
@@ -142,13 +142,13 @@ public abstract class BaseCommandPanel
         }
     }
 
-    public j.c.d0<List<FavouriteCommand>> getCommandsObservable() {
+    public io.reactivex.Single<List<FavouriteCommand>> getCommandsObservable() {
 
         // The third argument (force) is true only when there is no data yet and no load is running.
         return loadWithStatus(true, "", !hasData() && !loadingState2.getValue());
     }
 
-    public j.c.k0.b bindVisibility(j.c.i_2<Boolean> isVisible) {
-        return isVisible.y1(this.visibility.asConsumer());
+    public io.reactivex.disposables.Disposable bindVisibility(io.reactivex.Flowable<Boolean> isVisible) {
+        return isVisible.subscribe(this.visibility.asConsumer());
     }
 }

@@ -17,9 +17,9 @@ public abstract class CommandListBar extends CloseDialogViewModel {
     public BottomBarCommand commandsIcon = new  BottomBarCommand(
             DrawableResources.lesson_bottombar_commands_icon_list,
             MessageAccessor.getMessageMedia(PromptId.ACTION_COMMANDS).f(),
-            j.c.i_2.P0(Boolean.TRUE),
+            io.reactivex.Flowable.just(Boolean.TRUE),
             BottomBarCommand.Position.ANY,
-            j.c.i_2.P0(Boolean.TRUE)
+            io.reactivex.Flowable.just(Boolean.TRUE)
             ) {
         @Override
         public void onClick(View view) {

@@ -22,7 +22,7 @@ public class FavouriteCommand extends ExpandableTextItem  {
     MessageType command;
 
     public FavouriteCommand(String tag, MessageType command,
-                            j.c.i_2<? extends CharSequence> label,
+                            io.reactivex.Flowable<? extends CharSequence> label,
                             int emblem, MessageType key, Runnable onClick) {
         // key supplies the audio and label supplies the text, so the two can differ.
         super(label, emblem, MessageAccessor.getAudio(key).f(), onClick);
@@ -63,8 +63,8 @@ public class FavouriteCommand extends ExpandableTextItem  {
         // favouriteState is true exactly while checkedState is false.
         this.addDisposable(
                 this.checkedState.observe()
-                        .T0(checked -> !checked)
-                        .y1(favouriteState.asConsumer())
+                        .map(checked -> !checked)
+                        .subscribe(favouriteState.asConsumer())
         );
     }
 }

@@ -99,7 +99,7 @@ import city.drill.app.util.speech.RecognizerController;
 import city.drill.app.util.typing2.LetterStatus;
 import city.drill.app.util.typing2.TypingState;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.Date;
@@ -301,17 +301,17 @@ public class ActionManager extends BaseManager<ActionManager>  {
         q.a.c.a("initializeStartedField");
 
         addDisposable(
-                j.c.i_2.E(
-                        mRecognizeActionManager.started.asObservable().m0(b -> q.a.c.a("startedField: updated started state for mRecognizeActionManager %1$b", b)),
-                        mRecordActionManager.started.asObservable().m0(b -> q.a.c.a("startedField: updated started state for mRecordActionManager %1$b", b)),
-                        mVoiceDetectionActionManager.started.asObservable().m0(b -> q.a.c.a("startedField: updated started state for mVoiceDetectionActionManager %1$b", b)),
-                        mTypeActionsManager.started.asObservable().m0(b -> q.a.c.a("startedField: updated started state for mTypeActionsManager %1$b", b)),
-                        mTextToSpeechActionManager.started.asObservable().m0(b -> q.a.c.a("startedField: updated started state for mTextToSpeechActionManager %1$b", b)),
-                        mPlayActionManager.started.asObservable().m0(b -> q.a.c.a("startedField: updated started state for mPlayActionManager %1$b", b)),
-                        mDelayActionsManager.started.asObservable().m0(b -> q.a.c.a("startedField: updated started state for mDelayActionsManager %1$b", b)),
+                io.reactivex.Flowable.combineLatest(
+                        mRecognizeActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mRecognizeActionManager %1$b", b)),
+                        mRecordActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mRecordActionManager %1$b", b)),
+                        mVoiceDetectionActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mVoiceDetectionActionManager %1$b", b)),
+                        mTypeActionsManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mTypeActionsManager %1$b", b)),
+                        mTextToSpeechActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mTextToSpeechActionManager %1$b", b)),
+                        mPlayActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mPlayActionManager %1$b", b)),
+                        mDelayActionsManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mDelayActionsManager %1$b", b)),
                         (b1, b2, b3, b4, b5, b6, b7) ->
                             b1 || b2 || b3 || b4 || b5 || b6 || b7
-                ).m0(b -> q.a.c.a("startedField: updated combined started state %1$b", b)).y1(started.asObserver())
+                ).doOnNext(b -> q.a.c.a("startedField: updated combined started state %1$b", b)).subscribe(started.asObserver())
         );
     }
 
@@ -338,7 +338,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         this.mForeignLanguage = foreignLanguage;
         this.mNativeLanguage = nativeLanguage;
         ProgramMessagesPreparer.prepareThemeMessages(programMessages, getBilingualLesson(getCurrentPhrase()),
-                (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).f()).orElse(null), context);
+                (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).blockingGet()).orElse(null), context);
         this.mProgramMessages = programMessages;
         this.mSettings = settings;
         this.mContext = context;
@@ -414,8 +414,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
             if (cancelled || forceCallNextAction) {
                 q.a.c.a("switchToOnDemandCommandIfExists: next action was cancelled or forced, call next action if started");
                 // wait until all managers are stopped before moving on
-                subscribe(started.asObservable().t0(isStarted -> !isStarted).w0()
-                        .B(stopped -> q.a.c.a("switchToOnDemandCommandIfExists: managers stopped, calling next action")),
+                subscribe(started.asObservable().filter(isStarted -> !isStarted).firstOrError()
+                        .doOnSuccess(stopped -> q.a.c.a("switchToOnDemandCommandIfExists: managers stopped, calling next action")),
                         stopped -> advanceIfAllowed());
             }
             switched = true;
@@ -714,7 +714,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     BilingualLesson getBilingualLesson(PhraseTheme phrase) {
-        return phrase == null ? null : (BilingualLesson) request(new GetThemeForPhraseRequest<>(phrase)).f();
+        return phrase == null ? null : (BilingualLesson) request(new GetThemeForPhraseRequest<>(phrase)).blockingGet();
     }
 
     /**
@@ -738,7 +738,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                         : getSettings().sectionSettingsExtra.learningSettings.getDelay(delayType);
                 // Right after an on-demand command switch the delay is skipped entirely.
                 long actualDelay = mAvoidDelayInNextAction ? 0L : delay;
-                bindMaybe(mDelayActionsManager.waitForDelay(d0.M(actualDelay)).Q(j.c.j0.c.a.c()), ignored -> advanceIfAllowed());
+                bindMaybe(mDelayActionsManager.waitForDelay(Single.just(actualDelay)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), ignored -> advanceIfAllowed());
                 break;
             }
             case NOTIFY: {
@@ -1102,7 +1102,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
             case CHECK_INTERNET_CONNECTION_SPEED:
                 // Runs the speed check without waiting for its result and advances right away.
                 bindCompletableQuietly(request(new CheckConnectionSpeed((Boolean) action.getParams().get(0),
-                        (CommandType[]) action.getParams().get(1), (CommandType[]) action.getParams().get(2))).L());
+                        (CommandType[]) action.getParams().get(1), (CommandType[]) action.getParams().get(2))).ignoreElement());
                 advanceAction();
                 break;
             default:
@@ -1115,7 +1115,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
      * advances only on COMPLETED, and only if the typing action is still current and not
      * interrupted.
      */
-    protected void handleTypingResult(ContentType contentType, boolean reportResult, d0<TypingState> typing) {
+    protected void handleTypingResult(ContentType contentType, boolean reportResult, Single<TypingState> typing) {
         subscribe(typing, result -> {
             switch (result.state) {
                 case COMPLETED:
@@ -1796,7 +1796,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
                 ProgramMessagesPreparer.prepareThemeMessages(
                         getProgramMessages(),
                         lesson,
-                        (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).f()).orElse(null),
+                        (Course) ((Optional) request(new GetCurrentLearningUnitRequest<>()).blockingGet()).orElse(null),
                         mContext
                 );
             }
@@ -2306,20 +2306,20 @@ public class ActionManager extends BaseManager<ActionManager>  {
     class EventHandlers {
         @SuppressWarnings("unused")
         @ActionMethod
-        public j.c.n_2<Action> handle(GetCurrentAction event) {
-            return j.c.n_2.H(() -> mCurrentAction);
+        public io.reactivex.Maybe<Action> handle(GetCurrentAction event) {
+            return io.reactivex.Maybe.fromCallable(() -> mCurrentAction);
         }
 
         @SuppressWarnings("unused")
         @ActionMethod
-        public j.c.n_2<MessageStore> handle(GetProgramMessagesRequest event) {
-            return j.c.n_2.H(() -> mProgramMessages);
+        public io.reactivex.Maybe<MessageStore> handle(GetProgramMessagesRequest event) {
+            return io.reactivex.Maybe.fromCallable(() -> mProgramMessages);
         }
 
         @SuppressWarnings("unused")
         @ActionMethod
-        public j.c.n_2<MediaClip> handle(GetProgramMessageAudioInfoRequest action) {
-            return j.c.n_2.H(() -> {
+        public io.reactivex.Maybe<MediaClip> handle(GetProgramMessageAudioInfoRequest action) {
+            return io.reactivex.Maybe.fromCallable(() -> {
                 MediaClip clip = mProgramMessages.getPlayback(action.programMessageType);
                 // A missing clip comes back as an empty clip, never null.
                 return clip == null ? new MediaClip.ClipBuilder().build() : clip;
@@ -2327,8 +2327,8 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @ActionMethod
-        public j.c.n_2<MatchResult> handle(GetBestMatchResultWithAlternatives event) {
-            return j.c.n_2.H(() -> {
+        public io.reactivex.Maybe<MatchResult> handle(GetBestMatchResultWithAlternatives event) {
+            return io.reactivex.Maybe.fromCallable(() -> {
                 MatchResult result = WordMatcher.getBestMatchResultWithAlternatives(
                         event.recognizedText,
                         true, event.humanReadableTranslationVariantsOnly,
@@ -2341,24 +2341,24 @@ public class ActionManager extends BaseManager<ActionManager>  {
         }
 
         @ActionMethod
-        public j.c.n_2<PhraseSettings> handle(GetLessonSessionState event) {
-            return j.c.n_2.H(() -> mSettings);
+        public io.reactivex.Maybe<PhraseSettings> handle(GetLessonSessionState event) {
+            return io.reactivex.Maybe.fromCallable(() -> mSettings);
         }
 
         /** The section's program messages, which the typing and grammar steps ask for (nobody answered them). */
         @ActionMethod
-        public j.c.n_2<MessageStore> handle(city.drill.app.lesson.request.command.GetCurrentProgramMessagesRequest event) {
-            return j.c.n_2.H(() -> mProgramMessages);
+        public io.reactivex.Maybe<MessageStore> handle(city.drill.app.lesson.request.command.GetCurrentProgramMessagesRequest event) {
+            return io.reactivex.Maybe.fromCallable(() -> mProgramMessages);
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<PhraseTheme>> handle(GetCurrentPhraseRequest<PhraseTheme> event) {
-            return j.c.n_2.H(() -> Optional.ofNullable(getCurrentPhrase()));
+        public io.reactivex.Maybe<Optional<PhraseTheme>> handle(GetCurrentPhraseRequest<PhraseTheme> event) {
+            return io.reactivex.Maybe.fromCallable(() -> Optional.ofNullable(getCurrentPhrase()));
         }
 
         @ActionMethod
-        public j.c.n_2<ContentType> handle(GetContentType event) {
-            return j.c.n_2.H(() -> ContentTypeMapper.toContentType(mSettings.learningProgramType));
+        public io.reactivex.Maybe<ContentType> handle(GetContentType event) {
+            return io.reactivex.Maybe.fromCallable(() -> ContentTypeMapper.toContentType(mSettings.learningProgramType));
         }
     }
 }

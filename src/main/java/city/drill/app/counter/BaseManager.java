@@ -10,12 +10,12 @@ import city.drill.app.recognition.result.ControllerState;
 import city.drill.app.util.rx.RxBindings;
 import city.drill.app.util.rx.RxHost;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.k0.a;
-import j.c.n0.b;
-import j.c.n0.o_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	boolean mExternalMessagesManager = false;
 	transient MessageBus mMessagesManager = new MessageBus(this);
 
-	private transient a mCompositeDisposable = new a();
+	private transient CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
 	/* package */ transient List<BaseManager> mChildrenManagers = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	}
 
 	@Override
-	public a getDisposables() {
+	public CompositeDisposable getDisposables() {
 		return mCompositeDisposable;
 	}
 
@@ -100,19 +100,19 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 
 
 	public <T extends BaseManager<T>> void copyChildState(AMT result, AMT to, ControllerState state,
-													  b<AMT, T> fieldSetter,
-													  o_2<AMT, T> fieldGetter,
+													  BiConsumer<AMT, T> fieldSetter,
+													  Function<AMT, T> fieldGetter,
 													  Class<T> childClass) {
 		try {
-			T resultChild = result == null ? null : fieldGetter.b(result);
-			T toChild = fieldGetter.b(to);
+			T resultChild = result == null ? null : fieldGetter.apply(result);
+			T toChild = fieldGetter.apply(to);
 
 			if (toChild == null) {
 				// A missing child is cloned from the source child, or created empty when there is
 				// none, and then joined to the tree.
 				toChild = resultChild != null ? (T) resultChild.softClone(state) : childClass.newInstance();
 
-				fieldSetter.a(to, toChild);
+				fieldSetter.accept(to, toChild);
 				to.addChildManager(toChild);
 			} else {
 				toChild.restoreFrom(resultChild, state);
@@ -134,7 +134,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	}
 
 	public void actionTransform() {
-		mCompositeDisposable.d();
+		mCompositeDisposable.clear();
 		for (BaseManager child : mChildrenManagers)
 			child.actionTransform();
 		// Children are released once, then dropped; the manager holds none after this.
@@ -148,7 +148,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 
 
 	@Override
-	public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a onSubscribeAction) {
+	public io.reactivex.disposables.Disposable bindCompletable(io.reactivex.Completable completable, io.reactivex.functions.Action onSubscribeAction) {
 		return RxBindings.bindCompletableWithCancel(this, completable, onSubscribeAction);
 	}
 
@@ -158,22 +158,22 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	}
 
 	@Override
-	public <RESULT> d0<RESULT> request(ActionRequest<RESULT> request) {
+	public <RESULT> Single<RESULT> request(ActionRequest<RESULT> request) {
 		return ControllerRequests.requestAction(this, request);
 	}
 
 	/** request under the name the condition evaluator uses. */
-	public <RESULT> d0<RESULT> execute(ActionRequest<RESULT> request) {
+	public <RESULT> Single<RESULT> execute(ActionRequest<RESULT> request) {
 		return request(request);
 	}
 
 	@Override
-	public void addDisposable(j.c.k0.b d) {
+	public void addDisposable(io.reactivex.disposables.Disposable d) {
 		RxBindings.addDisposable(this, d);
 	}
 
 	@Override
-	public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> onNextAction) {
+	public <T> io.reactivex.disposables.Disposable bindObservable(Flowable<T> observable, io.reactivex.functions.Consumer<T> onNextAction) {
 		return RxBindings.bindObservable(this, observable, onNextAction);
 	}
 
@@ -183,22 +183,22 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	}
 
 	@Override
-	public j.c.k0.b bindCompletableQuietly(j.c.b completable) {
+	public io.reactivex.disposables.Disposable bindCompletableQuietly(io.reactivex.Completable completable) {
 		return RxBindings.subscribeIgnoring(this, completable);
 	}
 
 	@Override
-	public <T> j.c.k0.b bindSingle(d0<T> single, j.c.n0.g_2<T> onSuccessAction) {
+	public <T> io.reactivex.disposables.Disposable bindSingle(Single<T> single, io.reactivex.functions.Consumer<T> onSuccessAction) {
 		return RxBindings.bindSingle(this, single, onSuccessAction);
 	}
 
 	/** bindSingle under the name the action manager and counters use. */
-	public <T> j.c.k0.b subscribe(d0<T> single, j.c.n0.g_2<T> onSuccessAction) {
+	public <T> io.reactivex.disposables.Disposable subscribe(Single<T> single, io.reactivex.functions.Consumer<T> onSuccessAction) {
 		return bindSingle(single, onSuccessAction);
 	}
 
 	@Override
-	public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> onSuccessAction) {
+	public <T> io.reactivex.disposables.Disposable bindMaybe(Maybe<T> maybe, io.reactivex.functions.Consumer<T> onSuccessAction) {
 		return RxBindings.bindMaybe(this, maybe, onSuccessAction);
 	}
 

@@ -8,8 +8,8 @@ import city.drill.app.recording.request.IsOnHeadsetScoRequest;
 import city.drill.app.util.AudioUtils;
 import city.drill.app.util.bluetooth.BluetoothHeadsetManager;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,8 +23,8 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 
 	/* package */ transient BluetoothHeadsetManager mBluetoothHeadsetManager;
 	
-	private final transient j.c.k0.a clearOnStopDisposable = new j.c.k0.a();
-	private final transient j.c.k0.a stopBluetoothDisposable = new j.c.k0.a();
+	private final transient io.reactivex.disposables.CompositeDisposable clearOnStopDisposable = new io.reactivex.disposables.CompositeDisposable();
+	private final transient io.reactivex.disposables.CompositeDisposable stopBluetoothDisposable = new io.reactivex.disposables.CompositeDisposable();
 
 
 	public BluetoothManager() {
@@ -55,20 +55,20 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 		q.a.c.a("onResume() called");
 
 		if (mBluetoothHeadsetManager == null) {
-			mBluetoothHeadsetManager = (BluetoothHeadsetManager) request(new GetBluetoothHeadsetManager()).f();
+			mBluetoothHeadsetManager = (BluetoothHeadsetManager) request(new GetBluetoothHeadsetManager()).blockingGet();
 		}
 		// Drops any pending delayed stop so it cannot turn Bluetooth off after this restart.
-		stopBluetoothDisposable.d();
+		stopBluetoothDisposable.clear();
 
 		mBluetoothHeadsetManager.startBluetooth();
 
 		// waits until the headset state settles, at most five seconds
-		i_2.g(mBluetoothHeadsetManager.observeState()
-						.t0(state -> !state.headsetConnected || !state.scoRequested || state.isScoOn()),
-				i_2.R1(5L, TimeUnit.SECONDS)).h();
+		Flowable.ambArray(mBluetoothHeadsetManager.observeState()
+						.filter(state -> !state.headsetConnected || !state.scoRequested || state.isScoOn()),
+				Flowable.timer(5L, TimeUnit.SECONDS)).blockingFirst();
 
-		clearOnStopDisposable.b(mBluetoothHeadsetManager.observeState()
-				.T0(BluetoothHeadsetManager.State::isScoOn).d0().y1(isOn -> {
+		clearOnStopDisposable.add(mBluetoothHeadsetManager.observeState()
+				.map(BluetoothHeadsetManager.State::isScoOn).distinctUntilChanged().subscribe(isOn -> {
 					if (isOn) {
 						lowerVoiceVolume();
 					} else {
@@ -85,11 +85,11 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 	public void stop() {
 		q.a.c.a("onStop() called");
 		// Bluetooth is stopped after a five second delay so a quick resume can cancel it.
-		stopBluetoothDisposable.b(j.c.b.B(this::stopBluetooth2)
-				.r(5L, TimeUnit.SECONDS).J());
+		stopBluetoothDisposable.add(io.reactivex.Completable.fromAction(this::stopBluetooth2)
+				.delaySubscription(5L, TimeUnit.SECONDS).subscribe());
 
 		restoreVoiceVolume();
-		clearOnStopDisposable.d();
+		clearOnStopDisposable.clear();
 	}
 
 	protected void stopBluetooth2() {
@@ -111,7 +111,7 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 		// stop queues a delayed shutdown; this cancels it and stops Bluetooth right away.
 		stop();
 
-		stopBluetoothDisposable.d();
+		stopBluetoothDisposable.clear();
 		stopBluetooth2();
 
 		super.actionTransform();
@@ -121,8 +121,8 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 	class BluetoothHandlers {
 
 		@ActionMethod
-		public n_2<Boolean> handle(IsOnHeadsetScoRequest request) {
-			return n_2.H(() ->
+		public Maybe<Boolean> handle(IsOnHeadsetScoRequest request) {
+			return Maybe.fromCallable(() ->
 					mBluetoothHeadsetManager == null ? false : mBluetoothHeadsetManager.isOnHeadsetSco());
 		}
 	}

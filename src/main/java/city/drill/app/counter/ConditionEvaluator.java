@@ -52,7 +52,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.speech.SpeechRecognitionUtils;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -101,7 +101,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 break;
             }
             case LESSON_TYPE: {
-                result = ArrayUtils.contains(execute(new GetCurrentLessonSettings()).f().lessonType, branchCondition1.getExtraData().getArray(LessonPace.class));
+                result = ArrayUtils.contains(execute(new GetCurrentLessonSettings()).blockingGet().lessonType, branchCondition1.getExtraData().getArray(LessonPace.class));
                 break;
             }
             case WORK_MODE: {
@@ -168,7 +168,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 break;
             }
             case TUTORIAL_MAY_BE_SHOWN: {
-                result = execute(new HintSetGroupMayBeShown(branchCondition1.getExtraData().getFirst())).f();
+                result = execute(new HintSetGroupMayBeShown(branchCondition1.getExtraData().getFirst())).blockingGet();
                 break;
             }
             case TUTORIAL_NEED_TO_PLAY_MESSAGE: {
@@ -285,10 +285,10 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 break;
             }
             case SCREEN_ACTIVE:
-                result = execute(new IsScreenActiveRequest()).f();
+                result = execute(new IsScreenActiveRequest()).blockingGet();
                 break;
             case HEADSET_CONNECTED:
-                result = execute(new IsHeadsetConnectedRequest()).f();
+                result = execute(new IsHeadsetConnectedRequest()).blockingGet();
                 break;
             case RECOGNITION_SCORE: {
                 final PhraseResult.RecognitionData recognitionData1 = mParams.getRecognitionData(phrase, true)
@@ -478,7 +478,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             case HAS_DATA_FOR_CONTENT_TYPE: {
                 final ContentType contentType = branchCondition1.getExtraData().getFirst();
                 if (contentType == CustomContentTypes.PROGRAM_MESSAGE) {
-                    final MediaClip clip = execute(new GetProgramMessageAudioInfoRequest(branchCondition1.getExtraData().getSecond())).f();
+                    final MediaClip clip = execute(new GetProgramMessageAudioInfoRequest(branchCondition1.getExtraData().getSecond())).blockingGet();
                     // PROGRAM_MESSAGE is resolved through its audio clip, and a clip with no file
                     // counts as no data. The second extra item identifies the message.
                     result = clip.fileInfo != null;
@@ -497,11 +497,11 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             case FIRST_PHRASE: {
                 // If the current phrase is not in the phrase list, indexOf returns -1, which gives
                 // false.
-                result = d0.o0(
+                result = Single.zip(
                         execute(new GetCurrentPhraseRequest<>()),
                         execute(new GetCurrentPhrasesRequest<>()),
                         (currentPhraseResponse, phrases) -> phrases.indexOf(currentPhraseResponse.orElse(null)) == 0
-                ).f();
+                ).blockingGet();
                 break;
             }
             case LAST_SECTION_PART_INTRODUCTION_MESSAGE_TYPE: {
@@ -517,7 +517,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 // When the device is offline this gives false. The connection is "bad" only while
                 // connected and the last persisted speed test reported no connection.
                 result = NetworkUtils.isNetworkConnected() && !execute(new GetConnectionSpeedTestPersistentState())
-                        .f()
+                        .blockingGet()
                         .connected;
                 break;
             }
@@ -526,14 +526,14 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 // time, so exactly 10 minutes already counts. When offline this gives false.
                 result = NetworkUtils.isNetworkConnected() && org.threeten.bp.temporal.ChronoUnit.MINUTES.between(
                         execute(new GetConnectionSpeedTestPersistentState())
-                                .f()
+                                .blockingGet()
                                 .checkTime,
                         org.threeten.bp.ZonedDateTime.now()
                 ) >= INTERNET_CONNECTION_SPEED_TEST_VALID_PERIOD_MINUTES;
                 break;
             }
             case INTERNET_CONNECTION_SPEED_TEST_UNHANDLED: {
-                final SpeedTestState result1 = execute(new GetConnectionSpeedTestState()).f();
+                final SpeedTestState result1 = execute(new GetConnectionSpeedTestState()).blockingGet();
                 // An EMPTY state means no test was started, so it gives false. Any other state is
                 // unhandled when it failed or has not completed yet.
                 result = result1 != SpeedTestState.EMPTY ?
@@ -557,7 +557,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 break;
             case HAS_THEME_FLAG:
                 result = mParams.hasFlag(
-                        phrase != null ? execute(new GetThemeForPhraseRequest<>(phrase)).f() : null,
+                        phrase != null ? execute(new GetThemeForPhraseRequest<>(phrase)).blockingGet() : null,
                         VariableScope.THEME,
                         branchCondition1.getExtraData().getArray(TrainingTrigger.class)
                 );

@@ -20,7 +20,7 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.Triple;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -298,12 +298,12 @@ public class CounterState extends BaseManager<CounterState> {
         mGlobalCounters.clear();
         mThemeCounters.clear();
         mPhraseCounters.clear();
-        d0<List<QuestionSet>> questions = request(new GetPhrasesAdditionalInfo());
-        d0<List<PhraseTheme>> phrases = request(new GetCurrentPhrasesRequest<>());
-        d0<ContentType> languages = request(new GetContentType());
+        Single<List<QuestionSet>> questions = request(new GetPhrasesAdditionalInfo());
+        Single<List<PhraseTheme>> phrases = request(new GetCurrentPhrasesRequest<>());
+        Single<ContentType> languages = request(new GetContentType());
 
         // The hook below runs right after subscribing and does not wait for the seeding results.
-        subscribe(d0.n0(questions, phrases, languages, (_1, _2, _3) -> Triple.of(_1, _2, _3)), result -> {
+        subscribe(Single.zip(questions, phrases, languages, (_1, _2, _3) -> Triple.of(_1, _2, _3)), result -> {
             for (PhraseTheme phrase : result.second) {
                 Fragment2 additionalData = phrase.getContent(result.third);
                 if (additionalData != null) {

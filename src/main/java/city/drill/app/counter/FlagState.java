@@ -15,7 +15,7 @@ import city.drill.app.recording.request.RemoveFlags;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -51,19 +51,19 @@ public class FlagState extends BaseManager<FlagState> {
      */
     class FlagHandlers {
         @ActionMethod
-        public n_2<Boolean> handle(final CheckHasOneOfFlag action) {
-            return n_2.H(() -> hasOneOfFlags(action.item, action.dataLevel, action.flags));
+        public Maybe<Boolean> handle(final CheckHasOneOfFlag action) {
+            return Maybe.fromCallable(() -> hasOneOfFlags(action.item, action.dataLevel, action.flags));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final AddFlags action) {
+        public Maybe<Boolean> handle(final AddFlags action) {
             // Completes with TRUE once the flags are added.
-            return n_2.<Boolean>G(() -> addFlagsInternal(action.item, action.dataLevel, false, action.flags)).o(Boolean.TRUE);
+            return Maybe.<Boolean>fromAction(() -> addFlagsInternal(action.item, action.dataLevel, false, action.flags)).defaultIfEmpty(Boolean.TRUE);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final RemoveFlags action) {
-            return n_2.<Boolean>G(() -> removeFlagsInternal(action.item, action.dataLevel, false, action.flags)).o(Boolean.TRUE);
+        public Maybe<Boolean> handle(final RemoveFlags action) {
+            return Maybe.<Boolean>fromAction(() -> removeFlagsInternal(action.item, action.dataLevel, false, action.flags)).defaultIfEmpty(Boolean.TRUE);
         }
     }
 

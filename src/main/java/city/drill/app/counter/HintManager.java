@@ -8,7 +8,7 @@ import city.drill.app.recognition.result.SequenceMode;
 import city.drill.app.recording.request.GetCurrentHintSetGroup;
 import city.drill.app.recording.request.SetCurrentHintSetGroup;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Holds the position inside the current hint set group; the index starts at -1 after a group is
@@ -118,18 +118,18 @@ public class HintManager extends BaseManager<HintManager> {
 	class HintHandlers {
 
 		@ActionMethod
-		public n_2<Boolean> handle(SetCurrentHintSetGroup request) {
-			return j.c.b.B(() -> {
+		public Maybe<Boolean> handle(SetCurrentHintSetGroup request) {
+			return io.reactivex.Completable.fromAction(() -> {
 				HintSetGroup hintSetGroup = request.hintSetGroup;
 
 				setHintSetGroup(hintSetGroup);
-			}).h(n_2.J(true));
+			}).andThen(Maybe.just(true));
 		}
 
 		@ActionMethod
-		public n_2<HintSetGroup> handle(GetCurrentHintSetGroup request) {
+		public Maybe<HintSetGroup> handle(GetCurrentHintSetGroup request) {
 			// Callers get HintSetGroup.NONE instead of null when no group has been set.
-			return n_2.H(() -> mCurrentHintSetGroup == null ? HintSetGroup.NONE : mCurrentHintSetGroup);
+			return Maybe.fromCallable(() -> mCurrentHintSetGroup == null ? HintSetGroup.NONE : mCurrentHintSetGroup);
 		}
 
 	}

@@ -53,7 +53,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.RxUtils;
 import city.drill.app.util.speech.RecognizerController;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.Arrays;
@@ -997,7 +997,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         q.a.c.a("recalculateRemainingTime() called");
 
         // The result is unboxed from Long, so a null result throws here.
-        long linkedRepetitionSectionDuration = (Long) request(new GetLinkedRepetitionSectionMandatoryDuration()).f();
+        long linkedRepetitionSectionDuration = (Long) request(new GetLinkedRepetitionSectionMandatoryDuration()).blockingGet();
 
         RemainingTimeTracker.RemainingTimeData data = mSectionTimeManager.recalculateTime2(
                 mActionManager.getGlobalCounter(StatisticKey.PROCESSED_PHRASES),
@@ -1216,8 +1216,8 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
     public class PhraseRequestHandler {
         @ActionMethod
-        public n_2<Optional<PhraseResult>> handle(GetLearningResult action) {
-            return n_2.H(() -> Optional.ofNullable(getLearningResult(action.phrase, action.createIfAbsent)));
+        public Maybe<Optional<PhraseResult>> handle(GetLearningResult action) {
+            return Maybe.fromCallable(() -> Optional.ofNullable(getLearningResult(action.phrase, action.createIfAbsent)));
         }
     }
 }

@@ -338,32 +338,32 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
 
   class ProviderHandlers {
     @ActionMethod
-    public j.c.n_2<LessonSettings> handle(GetCurrentGlobalLessonSettings<LessonSettings> action) {
+    public io.reactivex.Maybe<LessonSettings> handle(GetCurrentGlobalLessonSettings<LessonSettings> action) {
       // Falls back to default settings when lessonSettings is null, whereas
       // GetCurrentLessonSettings can emit null.
-      return j.c.n_2.H(() -> lessonSettings).o(new LessonSettings.Builder().build());
+      return io.reactivex.Maybe.fromCallable(() -> lessonSettings).defaultIfEmpty(new LessonSettings.Builder().build());
     }
 
     @ActionMethod
-    public j.c.n_2<AppPart> handle(GetApplicationPartRequest action) {
-      return j.c.n_2.H(() -> mApplicationPart);
+    public io.reactivex.Maybe<AppPart> handle(GetApplicationPartRequest action) {
+      return io.reactivex.Maybe.fromCallable(() -> mApplicationPart);
     }
 
     @ActionMethod
-    public j.c.n_2<LessonSettings> handle(GetCurrentLessonSettings action) {
-      return j.c.n_2.H(() -> lessonSettings);
+    public io.reactivex.Maybe<LessonSettings> handle(GetCurrentLessonSettings action) {
+      return io.reactivex.Maybe.fromCallable(() -> lessonSettings);
     }
 
     @ActionMethod
-    public j.c.n_2<BilingualLesson> handle(
+    public io.reactivex.Maybe<BilingualLesson> handle(
         GetThemeForPhraseRequest<PhraseTheme, BilingualLesson> action) {
-      return j.c.n_2.H(() -> findTheme(action.phrase));
+      return io.reactivex.Maybe.fromCallable(() -> findTheme(action.phrase));
     }
 
     @ActionMethod
-    public j.c.n_2<Optional<Course>> handle(
+    public io.reactivex.Maybe<Optional<Course>> handle(
         GetCurrentLearningUnitRequest<Course> action) {
-      return j.c.n_2.H(() -> Optional.ofNullable(course));
+      return io.reactivex.Maybe.fromCallable(() -> Optional.ofNullable(course));
     }
 
     /**
@@ -371,8 +371,8 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
      * without the upper clamp. It returns 0 when there is no linked section.
      */
     @ActionMethod
-    public j.c.n_2<Long> handle(GetLinkedRepetitionSectionMandatoryDuration action) {
-      return j.c.n_2.H(() -> {
+    public io.reactivex.Maybe<Long> handle(GetLinkedRepetitionSectionMandatoryDuration action) {
+      return io.reactivex.Maybe.fromCallable(() -> {
         if (mLinkedRepetitionSection >= 0) {
           final PhraseSelectionRequest selectionRequest = sections.get(mLinkedRepetitionSection);
           float phraseCount = mProcessedPhrasesManager.countRemaining(selectionRequest, true);

@@ -25,7 +25,7 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
 
 import i.a.b.b.c;
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -64,9 +64,9 @@ public class PhraseAdditionalDataSession extends BaseManager<PhraseAdditionalDat
 
     class AdditionalDataProvider {
         @ActionMethod
-        public n_2<List<QuestionSet>> handle(GetPhrasesAdditionalInfo event) {
+        public Maybe<List<QuestionSet>> handle(GetPhrasesAdditionalInfo event) {
             // Emits the list as it is at the time of the request.
-            return n_2.J(mPhrasesAdditionalData);
+            return Maybe.just(mPhrasesAdditionalData);
         }
     }
 

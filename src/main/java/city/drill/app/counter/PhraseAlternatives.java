@@ -27,7 +27,7 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -458,19 +458,19 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
     class RequestHandlers
     {
         @ActionMethod
-        public n_2<List<RecognitionResult>> handle(GetTranslationVariants m)
+        public Maybe<List<RecognitionResult>> handle(GetTranslationVariants m)
         {
-            // Deferred with n_2.H, so the lookup runs when the result is consumed, not when the
+            // Deferred with Maybe.fromCallable, so the lookup runs when the result is consumed, not when the
             // request is handled.
-            return n_2.H(() -> getTranslationVariants(m.phrase, m.contentType, m
+            return Maybe.fromCallable(() -> getTranslationVariants(m.phrase, m.contentType, m
                     .ensureMainTextIsPresent, m.validatedRecognitionAlternativesOnly));
         }
 
         @ActionMethod
-        public n_2<Optional<RecognitionResults>> handle(GetPhraseData m)
+        public Maybe<Optional<RecognitionResults>> handle(GetPhraseData m)
         {
             // A missing entry is returned as an empty Optional rather than null.
-            return n_2.H(() -> Optional.ofNullable(getPhraseInfo(m.phrase)));
+            return Maybe.fromCallable(() -> Optional.ofNullable(getPhraseInfo(m.phrase)));
         }
     }
 }

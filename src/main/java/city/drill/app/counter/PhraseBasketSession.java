@@ -18,7 +18,7 @@ import city.drill.app.features.speak.lesson.timed.feedback.FeedbackType;
 import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 import q.a.c;
 
 import java.util.ArrayList;
@@ -128,21 +128,21 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
     public class PhraseSessionHandlers {
 
         @ActionMethod
-        public n_2<Optional<PhraseTheme>> handle(GetCurrentItemRequest<PhraseTheme> event) {
+        public Maybe<Optional<PhraseTheme>> handle(GetCurrentItemRequest<PhraseTheme> event) {
             // Only phrase-level requests are answered; any other level gets an empty stream rather
             // than an empty Optional.
             if (event.dataLevel == DataLevel.PHRASE) {
                 // Deferred so the current phrase is read at subscription time, not when the
                 // request arrives.
-                return n_2.H(() -> Optional.ofNullable(getCurrentPhrase()));
+                return Maybe.fromCallable(() -> Optional.ofNullable(getCurrentPhrase()));
             }
 
-            return n_2.z();
+            return Maybe.empty();
         }
 
         @ActionMethod
-        public n_2<List<PhraseTheme>> handle(GetCurrentPhrasesRequest<PhraseTheme> event) {
-            return n_2.H(() -> mPhrases);
+        public Maybe<List<PhraseTheme>> handle(GetCurrentPhrasesRequest<PhraseTheme> event) {
+            return Maybe.fromCallable(() -> mPhrases);
         }
     }
 

@@ -31,8 +31,8 @@ import city.drill.app.util.player.PlayResourceInfo.PlayResourceInfoBuilder;
 import city.drill.app.util.player.PlaybackStatus;
 import city.drill.app.util.player.PlaybackStatus.PlaybackStatusBuilder;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,24 +49,24 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
 
   class EventHandler {
     @ActionMethod
-    public n_2<Boolean> handle(PlayAudioRequest request) {
+    public Maybe<Boolean> handle(PlayAudioRequest request) {
       // Two retries, then any non-error state ends the stream; the result is true only when that
       // state is COMPLETED.
       return mAudioPlayerManager
           .playTrack(request.playResourceInfo)
-          .W(2L)
-          .N1(playbackState -> playbackState.state != ProcessState.ERROR)
-          .S0()
-          .N(playbackState -> playbackState.state == ProcessState.COMPLETED)
-          .g0();
+          .repeat(2L)
+          .takeUntil(playbackState -> playbackState.state != ProcessState.ERROR)
+          .lastOrError()
+          .map(playbackState -> playbackState.state == ProcessState.COMPLETED)
+          .toMaybe();
     }
 
     @ActionMethod
-    public n_2<PlayResourceInfo> handle(GetPlayResourceInfoRequest request) {
+    public Maybe<PlayResourceInfo> handle(GetPlayResourceInfoRequest request) {
       // Routes audio to the voice-call stream while headset SCO is active, and -1 otherwise; the
       // URI is resolved through the shared cache.
       return PhrasePlayer.this.request(new IsOnHeadsetScoRequest())
-          .N(isOnHeadsetSco ->
+          .map(isOnHeadsetSco ->
               new PlayResourceInfoBuilder()
                   .setStart(request.audioInfo.start)
                   .setDuration(request.audioInfo.getDuration())
@@ -75,7 +75,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
                   .setUri(DataUris.getUriForFileInfo(request.audioInfo.fileInfo, mUriCache, mContext))
                   .build()
           )
-          .g0();
+          .toMaybe();
     }
   }
 
@@ -136,7 +136,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
     PlayResourceInfo playResourceInfo;
 
     // Blocks until the headset state request answers.
-    boolean onHeadsetSco = request(new IsOnHeadsetScoRequest()).f();
+    boolean onHeadsetSco = request(new IsOnHeadsetScoRequest()).blockingGet();
 
     // -1 leaves the stream type unset
     int audioStreamType = onHeadsetSco
@@ -149,7 +149,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
         FeedbackType.RECORDED_FOREIGN,
         FeedbackType.RECORDED_NATIVE)
     ) {
-      Optional<PhraseResult> phraseResultOpt = request(new GetLearningResult(phrase, false)).f();
+      Optional<PhraseResult> phraseResultOpt = request(new GetLearningResult(phrase, false)).blockingGet();
       // The learning result must be present for recorded types; get() is called without a check.
       PhraseResult.RecognitionData recognitionData = phraseResultOpt.get().getRecognitionData(contentType);
 
@@ -239,7 +239,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
     AudioClip getDataSourceAction(MessageType message);
   }
 
-  public d0<PlaybackStatus> playPhrase(
+  public Single<PlaybackStatus> playPhrase(
       PhraseTheme phrase,
       Action action
   ) {
@@ -257,7 +257,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
     );
 
     if (playResourceInfo == null) {
-      return d0.M(new PlaybackStatusBuilder()
+      return Single.just(new PlaybackStatusBuilder()
           .setState(ProcessState.ERROR)
           .setMessage(String.format("Play resource information not found for action %s", action))
           .build()
@@ -267,18 +267,18 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
     // The started flag is set on subscription and cleared on both error and completion. Playback
     // stops at the first true stop request.
     return getBackend().waitReady(
-        j.c.b
-            .B(() -> started.m(true))
-            .h(mAudioPlayerManager
+        io.reactivex.Completable
+            .fromAction(() -> started.m(true))
+            .andThen(mAudioPlayerManager
                 .playTrackOnce(playResourceInfo, stopRequested.f()
-                    .t0(PredicateFactory.identityPredicate()).v0().I())
-                .W(2L)
-                .N1(playbackState -> playbackState.state != ProcessState.ERROR)
-                .R0()
+                    .filter(PredicateFactory.identityPredicate()).firstElement().ignoreElement())
+                .repeat(2L)
+                .takeUntil(playbackState -> playbackState.state != ProcessState.ERROR)
+                .lastElement()
             )
-            .y(p -> started.m(false))
-            .u(() -> started.m(false))
-    ).g0(new PlaybackStatusBuilder()
+            .doOnSuccess(p -> started.m(false))
+            .doOnDispose(() -> started.m(false))
+    ).toSingle(new PlaybackStatusBuilder()
         .setState(ProcessState.ERROR)
         .setMessage(String.format("Shutdown", action))
         .build());

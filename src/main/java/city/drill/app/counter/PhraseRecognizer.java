@@ -207,11 +207,11 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	class StopRequestHandler
 	{
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(CompleteRecognition request)
+		public io.reactivex.Maybe<Boolean> handle(CompleteRecognition request)
 		{
 			// Completes after the stop once started turns false.
-			return j.c.b.B(() -> stopRecognition())
-					.h(started.observe().t0(PredicateFactory.negateSingle(PredicateFactory.identityPredicate())).v0());
+			return io.reactivex.Completable.fromAction(() -> stopRecognition())
+					.andThen(started.observe().filter(PredicateFactory.negateSingle(PredicateFactory.identityPredicate())).firstElement());
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		q.a.c.a("onResume: maxSilenceNoiseLevel=%.2f; maxSilenceNoiseLevelForVoiceActivation=%.2f", maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
 		this.mMaxSilenceNoiseLevel = maxSilenceNoiseLevel;
 		this.mMaxSilenceNoiseLevelForVoiceActivation = maxSilenceNoiseLevelForVoiceActivation;
-		PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).f();
+		PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).blockingGet();
 		mDefaultAssumeRecognizedText = RecognitionTimingUtils.getAnswerSpacer(settings);
 		mRecognitionStopMode = settings.sectionSettingsExtra.recognitionSettings.recognitionStopMode;
 	}
@@ -289,7 +289,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		// A missing controller keeps the current recognizer, as onRecognizerSet treats null apart.
 		if (recognizer != null)
 			resetRecognizer(recognizer, false, mContext);
-		PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).f();
+		PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).blockingGet();
 		onResume(settings.sectionSettingsExtra.recognitionSettings.maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
 	}
 	
@@ -387,7 +387,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				int mRecognitionStartedTimes;
 				int mKeyPhraseDetectorStartedTimes;
 				private long mReadyTime;
-				final j.c.k0.a mClearOnStopDisposable = new j.c.k0.a();
+				final io.reactivex.disposables.CompositeDisposable mClearOnStopDisposable = new io.reactivex.disposables.CompositeDisposable();
 				
 				private void onNoiseDetected()
 				{
@@ -429,7 +429,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 					// A CompleteRecognition request during this session marks it as manually
 					// completed. The subscription is disposed on stop so it cannot leak into the
 					// next session.
-					mClearOnStopDisposable.b(getBackend().events(CompleteRecognition.class).y1(command -> mManuallyCompleted = true));
+					mClearOnStopDisposable.add(getBackend().events(CompleteRecognition.class).subscribe(command -> mManuallyCompleted = true));
 					// An empty start result is pushed so listeners see a reset intermediate state
 					// before any real recognition arrives.
 					onResult(Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), null, true, false);
@@ -483,7 +483,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 					}
 					// Clearing the listener's subscriptions here means a CompleteRecognition after
 					// the stop cannot set mManuallyCompleted for a later session.
-					mClearOnStopDisposable.d();
+					mClearOnStopDisposable.clear();
 				}
 				
 				@Override
@@ -1283,7 +1283,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 			List<String> listeningVariations = new ArrayList<>();
 			Set<String> listeningAlternatives = new HashSet<>();
 			mUserAnswer = LessonPresenter.operationalSuggestionTypes.contains(contentType);
-			PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).f();
+			PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).blockingGet();
 			float listeningDurationRatio = RecognitionTimingUtils.getMaxListeningDurationRatio(settings);
 			long maxSilenceStartDuration = RecognitionTimingUtils.getMaxSilenceStartDuration(settings, MAX_SILENCE_START_DURATION_UNSPECIFIED);
 			long maxSilenceEndDuration = settings.sectionSettingsExtra.recognitionSettings.recognitionTimeoutSettings.maxSilenceIntermediateDuration;
@@ -1338,7 +1338,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 					}
 					// While new material is being introduced, the introduction timeouts and ratio
 					// replace the regular ones.
-					if ((Boolean) request(new CheckHasOneOfFlag(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.NEW_MATERIAL_INTRODUCTION)).f())
+					if ((Boolean) request(new CheckHasOneOfFlag(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.NEW_MATERIAL_INTRODUCTION)).blockingGet())
 					{
 						RecognitionTimeoutSettings introductionTimeoutSettings = settings.sectionSettingsExtra.introductionTimeoutSettings;
 						maxSilenceStartDuration = introductionTimeoutSettings.maxSilenceStartDuration;
@@ -1403,7 +1403,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 			}
 			// The key-phrase flag is consumed once it is read. It then applies only to user
 			// answers on SpeechRecognizerImpl.
-			mStartRecognitionFromKeyPhraseDetection = (Boolean) request(new CheckHasOneOfFlag(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION)).f();
+			mStartRecognitionFromKeyPhraseDetection = (Boolean) request(new CheckHasOneOfFlag(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION)).blockingGet();
 			if (mStartRecognitionFromKeyPhraseDetection)
 			{
 				requestIgnoreResult(new RemoveFlags(VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.START_RECOGNITION_IN_KEY_PHRASE_DETECTION));

@@ -31,10 +31,10 @@ import city.drill.app.util.audio.SoundRecorder;
 import city.drill.app.util.player.AudioPlayerController;
 import city.drill.app.util.player.PlayResourceInfo;
 
-import j.c.c0;
-import j.c.i_2;
-import j.c.k0.a;
-import j.c.u;
+import io.reactivex.Scheduler;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ public class RecordingController extends BaseManager<RecordingController> {
     private ContentType mContentType;
     RecordingParams mRecordingParams;
     private transient Handler mLessonThreadHandler;
-    private transient c0 mLessonThreadScheduler;
+    private transient Scheduler mLessonThreadScheduler;
     transient Context mContext;
-    transient u<?> mManualCompleteRecordingObservable;
+    transient Observable<?> mManualCompleteRecordingObservable;
     transient RecordingCallbacks mParams;
     private transient SoundRecorder.RecordingListener mLifecycleListener;
 
@@ -78,8 +78,8 @@ public class RecordingController extends BaseManager<RecordingController> {
         if (mMediaRecorderManager == null) {
             mLifecycleListener = new HandlerRecordingListener(new SoundRecorder.RecordingListener() {
 
-                final a mClearOnStopSubscription = new a();
-                final j.c.s0.c<Long> mSilenceTimeoutProcessor = j.c.s0.c.a2();
+                final CompositeDisposable mClearOnStopSubscription = new CompositeDisposable();
+                final io.reactivex.processors.PublishProcessor<Long> mSilenceTimeoutProcessor = io.reactivex.processors.PublishProcessor.create();
                 long mFirstSpeechEventTime;
                 long mLastSpeechEventTime;
                 long mReadyTime;
@@ -99,7 +99,7 @@ public class RecordingController extends BaseManager<RecordingController> {
                     // Both subscriptions go into mClearOnStopSubscription and are disposed in
                     // onRecordingFinished. mManualCompleteRecordingObservable must be set before
                     // onStart, or this line throws.
-                    mClearOnStopSubscription.b(mManualCompleteRecordingObservable.subscribe((aVoid) -> {
+                    mClearOnStopSubscription.add(mManualCompleteRecordingObservable.subscribe((aVoid) -> {
                         mManuallyCompleted = true;
                     }));
 
@@ -107,11 +107,11 @@ public class RecordingController extends BaseManager<RecordingController> {
                     // non-negative one is sent only after 100 ms on the lesson scheduler, and a
                     // newer value cancels the pending one. Consecutive negatives are dropped as
                     // duplicates, so listeners see a single "cleared" event.
-                    mClearOnStopSubscription.b(mSilenceTimeoutProcessor
-                            .U((timeout) ->
-                                    (timeout < 0) ? i_2.s0() : i_2.S1(100, TimeUnit.MILLISECONDS, mLessonThreadScheduler))
-                            .e0((aLong, aLong2) -> aLong < 0 && aLong2 < 0)
-                            .y1((timeout) -> {
+                    mClearOnStopSubscription.add(mSilenceTimeoutProcessor
+                            .debounce((timeout) ->
+                                    (timeout < 0) ? Flowable.empty() : Flowable.timer(100, TimeUnit.MILLISECONDS, mLessonThreadScheduler))
+                            .distinctUntilChanged((aLong, aLong2) -> aLong < 0 && aLong2 < 0)
+                            .subscribe((timeout) -> {
                                 // Non-negative timeouts are reduced by the 100 ms delay above
                                 long resultTimeout = timeout;
                                 // For example, a 3000 ms timeout that survives the 100 ms delay is
@@ -175,7 +175,7 @@ public class RecordingController extends BaseManager<RecordingController> {
 
                     // Disposal happens after the callback, so a manual-complete event that arrives
                     // during the callback is still recorded.
-                    mClearOnStopSubscription.d();
+                    mClearOnStopSubscription.clear();
                     
                     started.setValue(false);
                 }
@@ -331,7 +331,7 @@ public class RecordingController extends BaseManager<RecordingController> {
         long maxSilenceDurationStart;
         long maxSilenceDurationEnd;
 
-        PhraseSettings settings = request(new GetLessonSessionState()).f();
+        PhraseSettings settings = request(new GetLessonSessionState()).blockingGet();
 
         // Start-only sessions use a flat two-minute limit for the start, the end and the single
         // condition.
@@ -357,7 +357,7 @@ public class RecordingController extends BaseManager<RecordingController> {
                 TimedText timedText = phrase.bindTheme(contentType);
 
                 boolean newMaterialIntroduction = request(new CheckHasOneOfFlag(
-                        VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.NEW_MATERIAL_INTRODUCTION)).f();
+                        VariableScope.GLOBAL, VariableScope.GLOBAL, TrainingTrigger.NEW_MATERIAL_INTRODUCTION)).blockingGet();
                 RecognitionTimeoutSettings recognitionTimeoutSettings;
                 if (newMaterialIntroduction) {
                     recognitionTimeoutSettings = settings.sectionSettingsExtra.introductionTimeoutSettings;
@@ -406,7 +406,7 @@ public class RecordingController extends BaseManager<RecordingController> {
                 mMaxSilenceNoiseLevel = settings.sectionSettingsExtra.recognitionSettings.maxAlternativeSilenceNoiseLevel;
         }
 
-        File recordingsFile = request(new GetRecordingsFile()).f();
+        File recordingsFile = request(new GetRecordingsFile()).blockingGet();
 
         mMediaRecorderManager.startRecording2(
                 recordingsFile,
@@ -425,7 +425,7 @@ public class RecordingController extends BaseManager<RecordingController> {
      * Sets component data.
      */
     public void setData(Context context,
-                        u<?> manualCompleteRecordingObservable,
+                        Observable<?> manualCompleteRecordingObservable,
                         HandlerThread handlerThread) {
         c.a("setData");
         mContext = context;
@@ -437,7 +437,7 @@ public class RecordingController extends BaseManager<RecordingController> {
             mLessonThreadHandler = new Handler(handlerThread.getLooper());
         }
         if (mLessonThreadScheduler == null) {
-            mLessonThreadScheduler = j.c.j0.c.a.a(handlerThread.getLooper());
+            mLessonThreadScheduler = io.reactivex.android.schedulers.AndroidSchedulers.from(handlerThread.getLooper());
         }
     }
 

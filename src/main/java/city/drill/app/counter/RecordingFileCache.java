@@ -18,8 +18,8 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.util.Optional;
 import city.drill.app.util.cache.CacheFiles;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,17 +55,17 @@ public class RecordingFileCache extends BaseManager<RecordingFileCache> {
     class RecordingFileHandler {
 
         @ActionMethod
-        public n_2<File> handle(GetRecordingsFile request) {
+        public Maybe<File> handle(GetRecordingsFile request) {
             // Gathers the current unit, app part, phrase, action and context, then builds the file
             // path. Empty optionals fail through get.
-            return d0.l0(request(new GetCurrentLearningUnitRequest<Course>())
-                            .N(Optional::get),
+            return Single.zip(request(new GetCurrentLearningUnitRequest<Course>())
+                            .map(Optional::get),
                     request(new GetApplicationPartRequest()),
-                    request(new GetCurrentPhraseRequest<PhraseTheme>()).N(Optional::get),
+                    request(new GetCurrentPhraseRequest<PhraseTheme>()).map(Optional::get),
                     request(new GetCurrentAction()),
                     request(new GetContextRequest()),
                     (course, appPart, phrase, action, context) -> getRecordingFile2(course, appPart, phrase, action, context))
-                    .g0();
+                    .toMaybe();
         }
     }
 

@@ -15,7 +15,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -66,9 +66,9 @@ public class ApiDictionaryLoader extends DictionaryLoader {
     class RequestHandler {
 
         @ActionMethod
-        public n_2<Result2<Boolean>> handle(LoadInitialFormsDictionariesRequest request) {
+        public Maybe<Result2<Boolean>> handle(LoadInitialFormsDictionariesRequest request) {
             return loadDictionary(request.learningUnitId, request.language, request.dictionaryDate)
-                    .g0();
+                    .toMaybe();
         }
     }
 }

@@ -126,17 +126,17 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
                 .b1(1);
     }
 
-    public j.c.d0<Result2<Boolean>> loadDictionary(String courseId, String locale, ZonedDateTime timestamp) {
+    public io.reactivex.Single<Result2<Boolean>> loadDictionary(String courseId, String locale, ZonedDateTime timestamp) {
         return loadDictionaryForm(courseId, locale, timestamp, null);
     }
 
 
-    public j.c.d0<Result2<Boolean>> loadDictionaryForm(String courseId, String locale, ZonedDateTime timestamp, String transactionId) {
+    public io.reactivex.Single<Result2<Boolean>> loadDictionaryForm(String courseId, String locale, ZonedDateTime timestamp, String transactionId) {
         return load(new DictionaryRequest(courseId, locale, timestamp), transactionId);
     }
 
     @Override
-    public j.c.d0<Result2<Boolean>> loadData(DictionaryRequest request) {
+    public io.reactivex.Single<Result2<Boolean>> loadData(DictionaryRequest request) {
         // Requests queued here carry an empty transaction id, while loadDictionary passes null.
         return load(request, "");
     }

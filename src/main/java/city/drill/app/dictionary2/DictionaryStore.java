@@ -188,7 +188,7 @@ public abstract class DictionaryStore extends OperationViewModel {
                 .n0(Optional::get);
     }
 
-    public j.c.d0<Boolean> release() {
+    public io.reactivex.Single<Boolean> release() {
         return i.a.a.a.e_2.i(runOperation(DictionaryAction.RELEASE)
                 .n0(outcome -> Boolean.TRUE)
                 .l1());

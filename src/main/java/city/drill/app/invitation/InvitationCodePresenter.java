@@ -17,7 +17,7 @@ import city.drill.app.util.StringUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Retained-fragment scope keeps one instance across fragment recreation, so the subscription made
@@ -37,33 +37,33 @@ public class InvitationCodePresenter extends ApiBackedViewModel<Object, String> 
     private void bindActions() {
         // Each request yields the invitation code, normalized with StringUtils, paired with the
         // original request argument so the result consumer can match result to request.
-        addDisposable(requests().d1()
-            .H0(arg -> ((ApiService) createService(ApiService.class)).getInvitationCode()
-                        .h(mapApiResult(getContext().getString(Strings.operation_get_invitation_code_information),
+        addDisposable(requests().onBackpressureBuffer()
+            .flatMapSingle(arg -> ((ApiService) createService(ApiService.class)).getInvitationCode()
+                        .compose(mapApiResult(getContext().getString(Strings.operation_get_invitation_code_information),
                                 code -> StringUtils.normalize(code.code)))
-                        .N(result -> Pair.of(arg, result))
+                        .map(result -> Pair.of(arg, result))
             )
-            .y1(getResultObserver())
+            .subscribe(getResultObserver())
         );
     }
 
 
     @Override
-    public d0<Result2<String>> loadData(Object request) {
+    public Single<Result2<String>> loadData(Object request) {
         return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_INVITATION_CODE));
     }
 
     /**
      * A fresh Object is passed as the request; the argument carries no data.
      */
-    public d0<Result2<String>> getInvitationCodeResult() {
+    public Single<Result2<String>> getInvitationCodeResult() {
         return loadData(new Object());
     }
 
     // ---- The name the lesson presenter uses for the members above. ----
 
     /** Loads the invitation code. */
-    public d0<Result2<String>> loadInvitationCode() {
+    public Single<Result2<String>> loadInvitationCode() {
         return loadData(new Object());
     }
 }

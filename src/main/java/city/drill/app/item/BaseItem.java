@@ -6,7 +6,7 @@ import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.model.ActionModel;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Item model of a given type (plain, expandable, radio button or checkbox) with enabled, visible and checked
@@ -59,15 +59,15 @@ public class BaseItem extends ActionModel {
      * @param enabledState defines when the item is enabled.
      */
     /** Keeps the subscription that drives the checked state for the item's lifetime. */
-    public void bindChecked(j.c.k0.b checkedBinding) {
+    public void bindChecked(io.reactivex.disposables.Disposable checkedBinding) {
         addDisposable(checkedBinding);
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends BaseItem> T bindEnabled(i_2<Boolean> enabledState) {
+    public <T extends BaseItem> T bindEnabled(Flowable<Boolean> enabledState) {
         // The subscription is kept for disposal with the item; the cast lets chained calls keep
         // the caller's subtype.
-        addDisposable(enabledState.y1(this.enabledState.asConsumer()));
+        addDisposable(enabledState.subscribe(this.enabledState.asConsumer()));
         return (T) this;
     }
 

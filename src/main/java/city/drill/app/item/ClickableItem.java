@@ -4,7 +4,7 @@ import android.view.View;
 
 import city.drill.app.binding.CharSequenceObservable;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Item with a click listener.
@@ -43,7 +43,7 @@ public class ClickableItem extends BaseItem {
         super(type);
         // The text goes into the subtitle state, not a separate title, and the subscription is
         // disposed with the item.
-        addDisposable(textObservable.toFlowable2().y1(subtitleState.asConsumer()));
+        addDisposable(textObservable.toFlowable2().subscribe(subtitleState.asConsumer()));
         this.clickListener = clickListener;
     }
 
@@ -53,10 +53,10 @@ public class ClickableItem extends BaseItem {
      * @param textObservable provides the text of the option
      * @param clickListener is run whenever this item is clicked
      */
-    public ClickableItem(ItemType type, i_2<? extends CharSequence> textObservable, Runnable clickListener) {
+    public ClickableItem(ItemType type, Flowable<? extends CharSequence> textObservable, Runnable clickListener) {
         super(type);
         // Same as above, for a plain observable source.
-        addDisposable(textObservable.y1(subtitleState.asConsumer()));
+        addDisposable(textObservable.subscribe(subtitleState.asConsumer()));
         this.clickListener = clickListener;
     }
 }

@@ -2,7 +2,7 @@ package city.drill.app.item;
 
 import city.drill.app.binding.StringObservable;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Plain item with an additional hint text and an indentation level.
@@ -11,12 +11,12 @@ public class ExpandableTextItem extends PlainItem {
     public final StringObservable resources = new StringObservable();
     public int indentLevel;
 
-    public ExpandableTextItem(i_2<? extends CharSequence> title, int indentLevel, i_2<String> hints, Runnable clickListener) {
+    public ExpandableTextItem(Flowable<? extends CharSequence> title, int indentLevel, Flowable<String> hints, Runnable clickListener) {
         super(title, clickListener);
         if (hints != null) {
             // Hints are optional; with null the resources observable keeps its initial value. The
             // subscription is kept so it is disposed with the item.
-            addDisposable(hints.y1(resources.asConsumer()));
+            addDisposable(hints.subscribe(resources.asConsumer()));
         }
         this.indentLevel = indentLevel;
     }

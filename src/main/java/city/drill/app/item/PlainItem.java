@@ -1,13 +1,13 @@
 package city.drill.app.item;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Display just plain option text that the user can click.
  */
 public class PlainItem extends ClickableItem {
 
-    public PlainItem(i_2<? extends CharSequence> textObservable, Runnable clickListener) {
+    public PlainItem(Flowable<? extends CharSequence> textObservable, Runnable clickListener) {
         // Plain items have no checked toggle on click; only the listener runs.
         super(ItemType.PLAIN, textObservable, clickListener);
     }

@@ -9,8 +9,8 @@ import city.drill.app.data.api.model.NamedCode;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -25,22 +25,22 @@ public abstract class BaseLanguageSelection<LANGUAGE_DATA extends NamedCode, HOL
     public StringObservable scheduler = new StringObservable();
     public final CloseableFieldsModel languageFilter;
 
-    public BaseLanguageSelection(String name, i_2<CharSequence> titleSelection, i_2<String> confirmAction, RetainedLanguageSelection<LANGUAGE_DATA, HOLDER> viewModel, @ForApplication Context context) {
+    public BaseLanguageSelection(String name, Flowable<CharSequence> titleSelection, Flowable<String> confirmAction, RetainedLanguageSelection<LANGUAGE_DATA, HOLDER> viewModel, @ForApplication Context context) {
         // The holder name is suffixed, for example "x" becomes "x.LanguageSelection".
         super(name, viewModel, new LanguageSelectionHolder<>(name + ".LanguageSelection"), context);
         // The filter gets two empty streams and the title stream.
-        languageFilter = new CloseableFieldsModel(name, i_2.s0(), i_2.s0(), titleSelection);
+        languageFilter = new CloseableFieldsModel(name, Flowable.empty(), Flowable.empty(), titleSelection);
         addChild(languageFilter);
         // The models from the superclass are registered again on this instance.
         dispatch(super.getModels());
 
         addDisposable(confirmAction
-                .y1(scheduler.asObserver())
+                .subscribe(scheduler.asObserver())
         );
     }
 
     @Override
-    protected d0<Result2<List<LANGUAGE_DATA>>> createLoadObservable(HOLDER holder) {
+    protected Single<Result2<List<LANGUAGE_DATA>>> createLoadObservable(HOLDER holder) {
         // Loading is delegated to the retained view model, which outlives this selection.
         return getLoadModel().loadData3(holder);
 

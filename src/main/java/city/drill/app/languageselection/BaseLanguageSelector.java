@@ -6,12 +6,12 @@ import city.drill.app.selection.holder.LoadHolderItems;
 import city.drill.app.data.api.model.NamedCode;
 import city.drill.app.data.model.util.Result2;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 public abstract class BaseLanguageSelector<LANGUAGE_DATA extends NamedCode, HOLDER> extends BaseLanguageSelection<LANGUAGE_DATA, HOLDER > {
 
-    public BaseLanguageSelector(String name, i_2<CharSequence> titleSelection, i_2<String> confirmAction, RetainedLanguageSelection<LANGUAGE_DATA, HOLDER> viewModel, Context context) {
+    public BaseLanguageSelector(String name, Flowable<CharSequence> titleSelection, Flowable<String> confirmAction, RetainedLanguageSelection<LANGUAGE_DATA, HOLDER> viewModel, Context context) {
         super(name, titleSelection, confirmAction, viewModel, context);
     }
 
@@ -19,10 +19,10 @@ public abstract class BaseLanguageSelector<LANGUAGE_DATA extends NamedCode, HOLD
      * When forceLoad is false no load runs and the stream simply emits true, so either branch ends
      * by switching to the currently selected item.
      */
-    public d0<Result2<LANGUAGE_DATA>> refreshLanguages(HOLDER holder, boolean forceLoad) {
+    public Single<Result2<LANGUAGE_DATA>> refreshLanguages(HOLDER holder, boolean forceLoad) {
         // The empty string is passed as the loading message for this load.
-        return (forceLoad ? load(new LoadHolderItems<>(holder), "") : d0.M(true))
-                .F(f -> observeSelectedItem());
+        return (forceLoad ? load(new LoadHolderItems<>(holder), "") : Single.just(true))
+                .flatMap(f -> observeSelectedItem());
     }
 
 }

@@ -23,10 +23,10 @@ import city.drill.app.util.RxUtils;
 import f.g.a.b0;
 import f.g.a.y;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -42,72 +42,72 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
         bindActions();
     }
 
-    private n_2<List<LearningSettings>> wrapLanguages(List<LearningSettings> list) {
+    private Maybe<List<LearningSettings>> wrapLanguages(List<LearningSettings> list) {
         // Turns an empty list into an empty source, so nothing later in the chain runs for it.
         return RxUtils.toSingleOrEmpty(list);
     }
 
-    private n_2<List<LearningSettings>> loadLanguagesFromDisk() {
-        // The read runs on the j.c.t0.a.b scheduler.
+    private Maybe<List<LearningSettings>> loadLanguagesFromDisk() {
+        // The read runs on the io.reactivex.schedulers.Schedulers.io() scheduler.
         return ObjectDiskStorage.<List<LearningSettings>>read(StoragePaths.languagesFile(getContext()),
                 b0.j(List.class, LearningSettings.class),
                 getSchedulers(), getErrorHandler())
-                .a0(j.c.t0.a.b())
-                .x(l -> c.a("getLanguageDataFromDisk"))
-                .v(errorObserverAction())
-                .B(l -> wrapLanguages(l))
-                .R()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(l -> c.a("getLanguageDataFromDisk"))
+                .doOnError(errorObserverAction())
+                .flatMap(l -> wrapLanguages(l))
+                .onErrorComplete()
                 ;
     }
 
     // Text resources are stored in separate files, so they are stripped from the stored language list.
-    private b saveLanguagesToDisk(List<LearningSettings> list) {
+    private Completable saveLanguagesToDisk(List<LearningSettings> list) {
         // Only languages that have text resources are written out and copied. The T1 collection is
         // built from those copies, so languages without text resources are left out of the saved
         // list.
-        return i_2.L0(list)
-                .m0(l -> c.a("saveLanguagesDataToDisk: Saving languages text resources to disk"))
-                .t0(lang -> lang.textResources != null)
-                .H0(lang -> {
-                    b saveTextResources = ObjectDiskStorage
+        return Flowable.fromIterable(list)
+                .doOnNext(l -> c.a("saveLanguagesDataToDisk: Saving languages text resources to disk"))
+                .filter(lang -> lang.textResources != null)
+                .flatMapSingle(lang -> {
+                    Completable saveTextResources = ObjectDiskStorage
                             .write(lang.textResources, StoragePaths.textResourcesFile(lang.code, getContext()), LessonContent.class, getSchedulers(), getErrorHandler());
                     LearningSettings.LearningSettingsBuilder builder = new LearningSettings.LearningSettingsBuilder(lang);
                     builder.setTextResources(null);
                     // Each copy is emitted only after its own text resource file has finished
                     // writing.
-                    return saveTextResources.S(builder.build());
+                    return saveTextResources.toSingleDefault(builder.build());
                 })
-                .T1()
-                .d0(j.c.t0.a.b())
-                .B(l -> c.a("loadLanguageData: Saving languages to disk"))
-                .G(l -> ObjectDiskStorage.write(l, StoragePaths.languagesFile(getContext()), b0.j(List.class, LearningSettings.class),
+                .toList()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(l -> c.a("loadLanguageData: Saving languages to disk"))
+                .flatMapCompletable(l -> ObjectDiskStorage.write(l, StoragePaths.languagesFile(getContext()), b0.j(List.class, LearningSettings.class),
                         getSchedulers(), getErrorHandler()));
     }
 
     private void bindActions() {
         addDisposable(loadRequests()
-                .d1()
-                .H0(data -> n_2.j(
+                .onBackpressureBuffer()
+                .flatMapSingle(data -> Maybe.concat(
                         createService(ApiService.class).getLanguagesData()
-                                .h(mapApiResult(getContext().getString(Strings.operation_get_languages_data), ResultMappers.standard()))
-                                .H(r -> r.isOk() ? wrapLanguages(r.getData())
-                                        .B(languages -> saveLanguagesToDisk(languages).h(n_2.J(r)))
-                                        : n_2.J(r)
+                                .compose(mapApiResult(getContext().getString(Strings.operation_get_languages_data), ResultMappers.standard()))
+                                .flatMapMaybe(r -> r.isOk() ? wrapLanguages(r.getData())
+                                        .flatMap(languages -> saveLanguagesToDisk(languages).andThen(Maybe.just(r)))
+                                        : Maybe.just(r)
                                 ),
 
                         loadLanguagesFromDisk()
-                                .K(languages -> ResultUtils.localResult(languages))
+                                .map(languages -> ResultUtils.localResult(languages))
 
-                ).I(ResultUtils.mergeStatusesObservable())
-                        .u0(Result2.ofStatus(DataStatus.UNKNOWN))
-                        .N(r -> Pair.of(data, r))
+                ).compose(ResultUtils.mergeStatusesObservable())
+                        .first(Result2.ofStatus(DataStatus.UNKNOWN))
+                        .map(r -> Pair.of(data, r))
                 )
-                .y1(dataObserver())
+                .subscribe(dataObserver())
         );
     }
 
     @Override
-    public d0<Result2<List<LearningSettings>>> loadData3(Object data) {
+    public Single<Result2<List<LearningSettings>>> loadData3(Object data) {
         return load(data, MessageAccessor.getMessage(PromptId.STATUS_LOADING_LANGUAGES));
     }
 

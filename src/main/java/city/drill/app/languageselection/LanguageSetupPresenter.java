@@ -40,8 +40,8 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,8 +92,8 @@ public class LanguageSetupPresenter
         this.resourceInitializer = resourceInitializer;
 
         stepState = new CloseableFieldsModel(parentId,
-                i_2.s0(),
-                i_2.s0(),
+                Flowable.empty(),
+                Flowable.empty(),
                 MessageAccessor.getMessageMedia(PromptId.ACTION_SELECT_ANOTHER_LANGUAGE_TITLE).observe()
         );
         addChild(stepState);
@@ -404,7 +404,7 @@ public class LanguageSetupPresenter
         return selectedLanguage.u1() ? findLanguageByCode(selectedLanguage.t1().code) : null;
     }
 
-    public d0<Result2<LearningSettings>> observeConfirmedLanguage() {
+    public Single<Result2<LearningSettings>> observeConfirmedLanguage() {
         // Each confirm action is removed from the stream once it has been seen, so it is delivered
         // only once. The confirmed language gets a copy of the device info with the current
         // install referrer attached.
@@ -420,7 +420,7 @@ public class LanguageSetupPresenter
                     return settingsBuilder.build();
                 })
                 .n0(Result2::success))
-                .w0();
+                .firstOrError();
     }
 
     public f_2<String> observeSelectedLanguageCode() {

@@ -13,9 +13,9 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n0.o_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.List;
@@ -26,9 +26,9 @@ public abstract class LanguagesLoader
         extends RetainedLanguageSelection<NamedCode, LearningSettings> {
 
     // Languages without a name are sorted first, the rest by name ignoring case.
-    private final o_2<LearningSettings, d0<List<NamedCode>>> sortedLanguagesSource =
-            (LearningSettings data) -> i_2.L0(getLanguageNames(data))
-                                    .T0(code -> {
+    private final Function<LearningSettings, Single<List<NamedCode>>> sortedLanguagesSource =
+            (LearningSettings data) -> Flowable.fromIterable(getLanguageNames(data))
+                                    .map(code -> {
                                         NamedCode.NamedCodeConcreteBuilder builder = new NamedCode.NamedCodeConcreteBuilder();
                                         builder.setCode(code);
                                         // The display name is looked up by using the language code
@@ -36,7 +36,7 @@ public abstract class LanguagesLoader
                                         builder.setName(MessageAccessor.getMessageByKey(code));
                                         return builder.build();
                                     })
-                                    .V1((lang1, lang2) -> lang1.name == null ?
+                                    .toSortedList((lang1, lang2) -> lang1.name == null ?
                             -1 : lang2.name == null ? 1 :
                             lang1.name.compareToIgnoreCase(lang2.name));
 
@@ -50,19 +50,19 @@ public abstract class LanguagesLoader
     }
 
     @Override
-    public d0<Result2<List<NamedCode>>> loadData3(LearningSettings data) {
+    public Single<Result2<List<NamedCode>>> loadData3(LearningSettings data) {
         return load(data, MessageAccessor.getMessage(PromptId.STATUS_LOADING_LANGUAGES));
     }
 
     private void bindActions() {
         addDisposable(loadRequests()
-                .H0(data -> d0.M(data).F(sortedLanguagesSource)
-                        .B(l -> c.a("loadLanguages: Loaded %s", l))
-                        .N(l -> Result2.success(l))
-                        .N(l -> Pair.of(data, l))
+                .flatMapSingle(data -> Single.just(data).flatMap(sortedLanguagesSource)
+                        .doOnSuccess(l -> c.a("loadLanguages: Loaded %s", l))
+                        .map(l -> Result2.success(l))
+                        .map(l -> Pair.of(data, l))
                 )
-                        .b1(j.c.j0.c.a.c())
-                        .y1(dataObserver())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(dataObserver())
         );
     }
 

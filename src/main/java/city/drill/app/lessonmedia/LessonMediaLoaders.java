@@ -26,7 +26,7 @@ import city.drill.app.util.StringUtils;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class LessonMediaLoaders {
      * After every successful load it drops that chunk's word cache and rebuilds it from all items.
      * The disableAudio parameter is not read here.
      */
-    public static <T extends BookAudioChunk> d0<Result2<List<File>>> loadThemeMedia(
+    public static <T extends BookAudioChunk> Single<Result2<List<File>>> loadThemeMedia(
             final String id, final List<T> bookLearningItems,
             final BooksApiService apiService,
             final c<? super String> s,
@@ -64,13 +64,13 @@ public class LessonMediaLoaders {
                     // The archive length sent with the request is read lazily inside the deferred
                     // loader, so it reflects the partial archive present at subscription time.
                     final File cacheArchive = WordDatabaseFiles.getCacheFileArchive(id, chunk, context);
-                    d0<Response<okhttp3.ResponseBody>> loader = d0.p(() -> {
+                    Single<Response<okhttp3.ResponseBody>> loader = Single.defer(() -> {
                         return requestThemeAudio(apiService, id, chunk.episodeNumber, chunk.chapterNumber, chunk.contentType, cacheArchive.length(), chunk.lastActionDate);
                     });
                     return ThemeFileLoader.getFileFromCacheOrDownload(loader,
                             WordDatabaseFiles.getCacheFile(id, chunk, context),
                             cacheArchive, archive, op, context)
-                            .B(result2 -> {
+                            .doOnSuccess(result2 -> {
                                 // The word cache is rebuilt only on success, so a failed download
                                 // leaves the previous cache in place.
                                 if (result2.isOk()) {
@@ -79,7 +79,7 @@ public class LessonMediaLoaders {
                                 }
                             })
                             // a result served from local files is passed on as a plain success
-                            .N(result2 -> result2.hasStatus(DataStatus.LOCAL) ? Result2.success(result2.getData()) : result2);
+                            .map(result2 -> result2.hasStatus(DataStatus.LOCAL) ? Result2.success(result2.getData()) : result2);
                 },
                 value -> {
                     // Each item is keyed by its single content type.
@@ -100,15 +100,15 @@ public class LessonMediaLoaders {
      * unchanged. A non-ok request result is turned into an error through propagateError, while
      * success falls back to the original result2.
      */
-    public static <T extends AbstractStoppableLearningUnit> d0<Result2<T>> loadLearnedWords(final Result2<T> result2, final ProfileData profile, final LoadingModel lm) {
+    public static <T extends AbstractStoppableLearningUnit> Single<Result2<T>> loadLearnedWords(final Result2<T> result2, final ProfileData profile, final LoadingModel lm) {
         return result2.hasData() && !result2.getData().hasDictionary()
-                ? d0.M(result2.getData().getLearningUnit())
-                .B((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
-                .F(limitedLessonParams -> lm.request(new EnsureLearnedWordsDictionaryIsLoadedRequest(limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage, findLastModified(limitedLessonParams.foreignLanguage, profile.booksData == null ? null : profile.booksData.learnedWordsDictionaryInfo))))
-                .E(PredicateFactory.negateSingle(Result2::isOk))
-                .<Result2<T>>K(Result2::propagateError)
-                .g0(result2)
-                : d0.M(result2);
+                ? Single.just(result2.getData().getLearningUnit())
+                .doOnSuccess((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
+                .flatMap(limitedLessonParams -> lm.request(new EnsureLearnedWordsDictionaryIsLoadedRequest(limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage, findLastModified(limitedLessonParams.foreignLanguage, profile.booksData == null ? null : profile.booksData.learnedWordsDictionaryInfo))))
+                .filter(PredicateFactory.negateSingle(Result2::isOk))
+                .<Result2<T>>map(Result2::propagateError)
+                .toSingle(result2)
+                : Single.just(result2);
     }
 
     /**
@@ -116,7 +116,7 @@ public class LessonMediaLoaders {
      * bytes already cached gives "bytes=5000-", which resumes from that offset. A null date sends
      * no date value.
      */
-    static d0<Response<okhttp3.ResponseBody>> requestThemeAudio(BooksApiService booksApiService, String bookId, int episodeNumber, int chapterNumber, ContentType t, long bytes, ZonedDateTime lastActionDate) {
+    static Single<Response<okhttp3.ResponseBody>> requestThemeAudio(BooksApiService booksApiService, String bookId, int episodeNumber, int chapterNumber, ContentType t, long bytes, ZonedDateTime lastActionDate) {
         return booksApiService.loadThemeAudio(bookId, episodeNumber, chapterNumber, t, bytes == 0 ? null : "bytes=" + bytes + "-", lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastActionDate) : null);
     }
 
@@ -124,17 +124,17 @@ public class LessonMediaLoaders {
      * Same flow as loadLearnedWords, but it uses the unlearned dictionary info. The status text
      * shown is still the learned-words message.
      */
-    public static <T extends AbstractStoppableLearningUnit> d0<Result2<T>> loadUnlearnedWords(final Result2<T> result2, final ProfileData profile, final LoadingModel lm) {
+    public static <T extends AbstractStoppableLearningUnit> Single<Result2<T>> loadUnlearnedWords(final Result2<T> result2, final ProfileData profile, final LoadingModel lm) {
         return result2.hasData() && !result2.getData().hasDictionary()
-                ? d0.M(result2.getData().getLearningUnit())
-                .B((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
-                .F(limitedLessonParams -> lm.request(new EnsureUnlearnedWordsDictionaryIsLoadedRequest(
+                ? Single.just(result2.getData().getLearningUnit())
+                .doOnSuccess((list) -> lm.statusText.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_LEARNED_WORDS_DICTIONARY)))
+                .flatMap(limitedLessonParams -> lm.request(new EnsureUnlearnedWordsDictionaryIsLoadedRequest(
                         limitedLessonParams.foreignLanguage, limitedLessonParams.nativeLanguage,
                         findLastModified(limitedLessonParams.foreignLanguage,
                                 profile.booksData == null ? null : profile.booksData.unlearnedWordsDictionaryInfo))))
-                .E(PredicateFactory.negateSingle(Result2::isOk))
-                .<Result2<T>>K(Result2::propagateError)
-                .g0(result2)
-                : d0.M(result2);
+                .filter(PredicateFactory.negateSingle(Result2::isOk))
+                .<Result2<T>>map(Result2::propagateError)
+                .toSingle(result2)
+                : Single.just(result2);
     }
 }

@@ -26,8 +26,8 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
-import j.c.j0.c.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,41 +68,41 @@ public class LogoutUseCase extends BaseViewModel<Boolean, Boolean> {
         addDisposable(sessionStore.subscribeTo(loadingState2.asObservable()));
         // Each logout request waits until the model is no longer busy, then clears all local data.
         addDisposable(getDataStream()
-                .a0(b -> awaitingState.asObservable().S(100L, TimeUnit.MILLISECONDS).t0(b1 -> !b1))
-                .H0(b -> {
+                .delay(b -> awaitingState.asObservable().debounce(100L, TimeUnit.MILLISECONDS).filter(b1 -> !b1))
+                .flatMapSingle(b -> {
                     // Clearing runs on a background scheduler; the repositories are cleared before
                     // the files are deleted.
                     return Analytics.observeEnabled()
-                            .F(b1 -> lessonRepository.release())
-                            .F(b1 -> progressRepository.release())
-                            .L()
-                            .f(settingsRepository.closeStoreCompletable())
-                            .f(cacheRepository.closeStoreCompletable())
-                            .u(pushRegistry::reset)
-                            .u(LessonJobScheduler::cancelAllJobs)
-                            .u(() -> CacheFiles.getUserDictionaryFile(getContext()).delete())
-                            .u(() -> StorageFiles.deleteRecursive(LessonFiles.getLessonDir(getContext())))
-                            .u(() -> StorageFiles.deleteRecursive(LessonFiles.getTempDir(getContext())))
-                            .u(() -> StorageFiles.deleteRecursive(StorageFiles.getFilesDirectory2(getContext())))
-                            .M(j.c.t0.a.b())
-                            .i(d0.M(Pair.of(b, Result2.success(true))));
+                            .flatMap(b1 -> lessonRepository.release())
+                            .flatMap(b1 -> progressRepository.release())
+                            .ignoreElement()
+                            .andThen(settingsRepository.closeStoreCompletable())
+                            .andThen(cacheRepository.closeStoreCompletable())
+                            .doOnComplete(pushRegistry::reset)
+                            .doOnComplete(LessonJobScheduler::cancelAllJobs)
+                            .doOnComplete(() -> CacheFiles.getUserDictionaryFile(getContext()).delete())
+                            .doOnComplete(() -> StorageFiles.deleteRecursive(LessonFiles.getLessonDir(getContext())))
+                            .doOnComplete(() -> StorageFiles.deleteRecursive(LessonFiles.getTempDir(getContext())))
+                            .doOnComplete(() -> StorageFiles.deleteRecursive(StorageFiles.getFilesDirectory2(getContext())))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .andThen(Single.just(Pair.of(b, Result2.success(true))));
                 })
-                .b1(a.c())
-                .m0(b -> userStore.setValue(null))
-                .m0(b -> AppPartRegistry.disposeAll())
-                .m0(b -> accessToken.e()).y1(dataObserver())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(b -> userStore.setValue(null))
+                .doOnNext(b -> AppPartRegistry.disposeAll())
+                .doOnNext(b -> accessToken.e()).subscribe(dataObserver())
         );
     }
 
     /**
      * Completes once the logout result arrives; logging out twice runs the whole clearing again.
      */
-    public j.c.b logout() {
-        return loadData3(true).L();
+    public io.reactivex.Completable logout() {
+        return loadData3(true).ignoreElement();
     }
 
     @Override
-    public d0<Result2<Boolean>> loadData3(Boolean parameters) {
+    public Single<Result2<Boolean>> loadData3(Boolean parameters) {
         return load(parameters, MessageAccessor.getMessageText(PromptId.STATUS_LOGGING_OUT));
     }
 }

@@ -13,10 +13,10 @@ import city.drill.app.util.rx.RxHost;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.RxUtils;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.k0.a;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -53,11 +53,11 @@ public class ActionModel implements RxHost, Requester {
     private Set<ActionModel> joinedChildren = new HashSet<>();
 
     private final p.x.b disposables;
-    private final a subscriptions;
+    private final CompositeDisposable subscriptions;
 
     public ActionModel() {
         disposables = new p.x.b();
-        subscriptions = new a();
+        subscriptions = new CompositeDisposable();
 
         c.a("Constructor: %1$s", getClass().getName());
 
@@ -135,7 +135,7 @@ public class ActionModel implements RxHost, Requester {
     }
 
     /** RxJava 2 form: the disposable joins the host's container. */
-    public void addSubscription(j.c.k0.b disposable) {
+    public void addSubscription(io.reactivex.disposables.Disposable disposable) {
         addDisposable(disposable);
     }
 
@@ -191,7 +191,7 @@ public class ActionModel implements RxHost, Requester {
         shutdown = true;
 
         disposables.b();
-        subscriptions.d();
+        subscriptions.clear();
         if(!attached) {
             getBackend().reset();
         }
@@ -237,7 +237,7 @@ public class ActionModel implements RxHost, Requester {
     }
 
     @Override
-    public a getDisposables() {
+    public CompositeDisposable getDisposables() {
         return subscriptions;
     }
 
@@ -264,7 +264,7 @@ public class ActionModel implements RxHost, Requester {
     }
 
     @Override
-    public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a cancel) {
+    public io.reactivex.disposables.Disposable bindCompletable(io.reactivex.Completable completable, io.reactivex.functions.Action cancel) {
          return RxBindings.bindCompletableWithCancel(this, completable, cancel);
     }
 
@@ -274,17 +274,17 @@ public class ActionModel implements RxHost, Requester {
     }
 
     @Override
-    public <RESULT> d0<RESULT> request(ActionRequest<RESULT> request) {
+    public <RESULT> Single<RESULT> request(ActionRequest<RESULT> request) {
         return ControllerRequests.requestAction(this, request);
     }
 
     @Override
-    public void addDisposable(j.c.k0.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         RxBindings.addDisposable(this, disposable);
     }
 
     @Override
-    public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable bindObservable(Flowable<T> observable, io.reactivex.functions.Consumer<T> onNext) {
         return RxBindings.bindObservable(this, observable, onNext);
     }
 
@@ -299,17 +299,17 @@ public class ActionModel implements RxHost, Requester {
     }
 
     @Override
-    public j.c.k0.b bindCompletableQuietly(j.c.b completable) {
+    public io.reactivex.disposables.Disposable bindCompletableQuietly(io.reactivex.Completable completable) {
         return RxBindings.subscribeIgnoring(this, completable);
     }
 
     @Override
-    public <T> j.c.k0.b bindSingle(d0<T> single, j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable bindSingle(Single<T> single, io.reactivex.functions.Consumer<T> onNext) {
         return RxBindings.bindSingle(this, single, onNext);
     }
 
     @Override
-    public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable bindMaybe(Maybe<T> maybe, io.reactivex.functions.Consumer<T> onNext) {
         return RxBindings.bindMaybe(this, maybe, onNext);
     }
 
@@ -370,22 +370,22 @@ public class ActionModel implements RxHost, Requester {
     }
 
     /** Runs a completable for its effect, tied to this model's lifetime. */
-    public j.c.k0.b execute(j.c.b completable) {
+    public io.reactivex.disposables.Disposable execute(io.reactivex.Completable completable) {
         return bindCompletableQuietly(completable);
     }
 
     /** Sends a request on this model's bus and gives its result (same as request). */
-    public <RESULT> d0<RESULT> execute(ActionRequest<RESULT> request) {
+    public <RESULT> Single<RESULT> execute(ActionRequest<RESULT> request) {
         return request(request);
     }
 
     /** Runs the completable tied to this model's lifetime, then the callback (same as bindCompletable). */
-    public j.c.k0.b runWithCallback(j.c.b completable, j.c.n0.a onComplete) {
+    public io.reactivex.disposables.Disposable runWithCallback(io.reactivex.Completable completable, io.reactivex.functions.Action onComplete) {
         return bindCompletable(completable, onComplete);
     }
 
     /** Subscribes to the single tied to this model's lifetime (same as bindSingle). */
-    public <T> j.c.k0.b observe(d0<T> single, j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable observe(Single<T> single, io.reactivex.functions.Consumer<T> onNext) {
         return bindSingle(single, onNext);
     }
 

@@ -9,12 +9,12 @@ import city.drill.app.util.StringUtils;
 
 import i.a.a.a.e_2;
 
-import j.c.g_2;
-import j.c.i0;
-import j.c.i_2;
-import j.c.k0.b;
-import j.c.m_2;
-import j.c.s;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.MaybeTransformer;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -72,8 +72,8 @@ public class LoadingModel<T> extends ActionModel {
      * sees the new text.
      */
     /** Makes loadingState2 follow another model's loading flag, e.g. the lesson saver's. */
-    public j.c.k0.b subscribeTo(i_2<Boolean> loading) {
-        return loading.y1(loadingState2.asConsumer());
+    public io.reactivex.disposables.Disposable subscribeTo(Flowable<Boolean> loading) {
+        return loading.subscribe(loadingState2.asConsumer());
     }
 
     public void loadData2(T sessions, String message) {
@@ -90,7 +90,7 @@ public class LoadingModel<T> extends ActionModel {
      * nothing is bound.
      */
     public void mergeLoadingState(Iterable<ActionModel> children, ActionModel... excepTModels) {
-        List<i_2<Boolean>> loadingStates = new ArrayList<>();
+        List<Flowable<Boolean>> loadingStates = new ArrayList<>();
 
         for(ActionModel child : children) {
             if(ArrayUtils.contains(child, excepTModels)) {
@@ -99,7 +99,7 @@ public class LoadingModel<T> extends ActionModel {
 
             if(child instanceof LoadingModel) {
                 LoadingModel childLoading = (LoadingModel)child;
-                loadingStates.add(childLoading.loadingStream().m0(
+                loadingStates.add(childLoading.loadingStream().doOnNext(
                         aBoolean -> c.a("mergeLoadingState: model %1$s:%2$s %3$b",
                                 ClassNames.nameOf(this),
                                 ClassNames.nameOfClass(childLoading.getClass()),
@@ -110,7 +110,7 @@ public class LoadingModel<T> extends ActionModel {
 
         if(!loadingStates.isEmpty()) {
             addDisposable(
-                    i_2.x(loadingStates,  args -> {
+                    Flowable.combineLatest(loadingStates,  args -> {
                         // The model's own counter is read each time a child emits, so an operation
                         // tracked here keeps the merged flag true even when every child is idle.
                         int count = loadingCount.get();
@@ -124,8 +124,8 @@ public class LoadingModel<T> extends ActionModel {
                         }
                         return result;
                     })
-                    .m0(aBoolean -> c.a("mergeLoadingState: Combined value %1$b", aBoolean))
-                    .y1(loadingState2.asConsumer())
+                    .doOnNext(aBoolean -> c.a("mergeLoadingState: Combined value %1$b", aBoolean))
+                    .subscribe(loadingState2.asConsumer())
             );
         }
     }
@@ -141,7 +141,7 @@ public class LoadingModel<T> extends ActionModel {
      */
     public void mergeLoadingStatus(boolean delayMessage, Iterable<ActionModel> children, ActionModel... excepTModels) {
 
-        List<i_2<String>> loadingStatuses = new ArrayList<>();
+        List<Flowable<String>> loadingStatuses = new ArrayList<>();
 
         for(ActionModel child : children) {
             if(ArrayUtils.contains(child, excepTModels)) {
@@ -150,19 +150,19 @@ public class LoadingModel<T> extends ActionModel {
 
             if(child instanceof LoadingModel) {
                 LoadingModel childLoading = (LoadingModel)child;
-                loadingStatuses.add(childLoading.statusStream().m0(status -> c.a("mergeLoadingStatus: model %s %s:%s", status, ClassNames.nameOf(this), ClassNames.nameOf(childLoading))));
+                loadingStatuses.add(childLoading.statusStream().doOnNext(status -> c.a("mergeLoadingStatus: model %s %s:%s", status, ClassNames.nameOf(this), ClassNames.nameOf(childLoading))));
             }
         }
 
         if(!loadingStatuses.isEmpty()) {
             addDisposable(
-                    i_2.U0(loadingStatuses)
-                            .U(
+                    Flowable.merge(loadingStatuses)
+                            .debounce(
                                     val -> delayMessage && StringUtils.isEmpty(val) ?
-                                            i_2.S1(500L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()) : i_2.s0()
+                                            Flowable.timer(500L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) : Flowable.empty()
                             )
-                            .m0(mergedVal -> c.a("mergeLoadingStatus: Merged value %s %s", mergedVal, ClassNames.nameOf(this)))
-                            .y1(statusText.asConsumer())
+                            .doOnNext(mergedVal -> c.a("mergeLoadingStatus: Merged value %s %s", mergedVal, ClassNames.nameOf(this)))
+                            .subscribe(statusText.asConsumer())
             );
         }
     };
@@ -223,36 +223,36 @@ public class LoadingModel<T> extends ActionModel {
      * Each subscription adds one to the counter and releases it once on success, error or dispose,
      * so the counter stays balanced across concurrent subscriptions.
      */
-    public <T> i0<T, T> trackLoading(String operation) {
+    public <T> SingleTransformer<T, T> trackLoading(String operation) {
         return source -> source
-                        .A(sub -> incrementLoading2(operation))
-                        .x(() -> decrementLoading2(operation))
-                        .z((value, throwable) -> decrementLoading2(operation));
+                        .doOnSubscribe(sub -> incrementLoading2(operation))
+                        .doOnDispose(() -> decrementLoading2(operation))
+                        .doOnEvent((value, throwable) -> decrementLoading2(operation));
     }
 
-    public g_2 trackLoadingCompletable(String operation) {
+    public CompletableTransformer trackLoadingCompletable(String operation) {
         return completable -> completable
-                .z(sub -> incrementLoading2(operation))
-                .v(() -> decrementLoading2(operation))
-                .x(throwable -> decrementLoading2(operation));
+                .doOnSubscribe(sub -> incrementLoading2(operation))
+                .doOnDispose(() -> decrementLoading2(operation))
+                .doOnEvent(throwable -> decrementLoading2(operation));
     }
 
     /**
      * A flowable can both complete and terminate, so either callback may release the count.
      */
-    public <T> m_2<T, T> trackLoadingFlowable(String operation) {
+    public <T> FlowableTransformer<T, T> trackLoadingFlowable(String operation) {
         return flowable -> flowable
-                .n0(subscription -> incrementLoading2(operation))
-                .i0(() -> decrementLoading2(operation))
-                .h0(() -> decrementLoading2(operation))
-                .k0(throwable -> decrementLoading2(operation));
+                .doOnSubscribe(subscription -> incrementLoading2(operation))
+                .doOnComplete(() -> decrementLoading2(operation))
+                .doOnCancel(() -> decrementLoading2(operation))
+                .doOnError(throwable -> decrementLoading2(operation));
     }
 
-    public <T> s<T, T> trackLoadingMaybe(String operation) {
+    public <T> MaybeTransformer<T, T> trackLoadingMaybe(String operation) {
         return maybe -> maybe
-                .x(disposable -> incrementLoading2(operation))
-                .u(() -> decrementLoading2(operation))
-                .w((value, throwable) -> decrementLoading2(operation));
+                .doOnSubscribe(disposable -> incrementLoading2(operation))
+                .doOnDispose(() -> decrementLoading2(operation))
+                .doOnEvent((value, throwable) -> decrementLoading2(operation));
     }
 
     /**
@@ -264,7 +264,7 @@ public class LoadingModel<T> extends ActionModel {
     }
 
     /** What trackOperation gives: composes onto a Single, a Maybe or a Flowable alike. */
-    public class OperationTracker<V> implements i0<V, V>, io.reactivex.MaybeTransformer<V, V>, io.reactivex.FlowableTransformer<V, V> {
+    public class OperationTracker<V> implements SingleTransformer<V, V>, io.reactivex.MaybeTransformer<V, V>, io.reactivex.FlowableTransformer<V, V> {
         final String operation;
 
         OperationTracker(String operation) {
@@ -272,11 +272,11 @@ public class LoadingModel<T> extends ActionModel {
         }
 
         @Override
-        public io.reactivex.SingleSource<V> a(j.c.d0<V> source) {
+        public io.reactivex.SingleSource<V> apply(io.reactivex.Single<V> source) {
             return source
-                .A(sub -> pushLoading(operation))
-                .x(() -> removeLoading(operation))
-                .z((value, throwable) -> removeLoading(operation));
+                .doOnSubscribe(sub -> pushLoading(operation))
+                .doOnDispose(() -> removeLoading(operation))
+                .doOnEvent((value, throwable) -> removeLoading(operation));
         }
 
         @Override
@@ -290,8 +290,8 @@ public class LoadingModel<T> extends ActionModel {
         }
     }
 
-    public b bindAwaiting(i_2<Boolean> awaiting) {
-        return awaiting.y1(awaitingState.asConsumer());
+    public Disposable bindAwaiting(Flowable<Boolean> awaiting) {
+        return awaiting.subscribe(awaitingState.asConsumer());
     }
 
     /**
@@ -305,13 +305,13 @@ public class LoadingModel<T> extends ActionModel {
             }
     }
 
-    public i_2<T> asFlowable() {
+    public Flowable<T> asFlowable() {
         return e_2.g(dataStream())
-                .toFlowable(j.c.a.BUFFER);
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     /** The stream of requests (the parameters given to loadData2), latest replayed; asFlowable under the loaders' name. */
-    public i_2<T> requests() {
+    public Flowable<T> requests() {
         return asFlowable();
     }
 
@@ -323,22 +323,22 @@ public class LoadingModel<T> extends ActionModel {
      * While background loading is on, loading reads as false; duplicates are dropped, so merged
      * parents only see real changes.
      */
-    public i_2<Boolean> loadingStream() {
-        return i_2.z(
+    public Flowable<Boolean> loadingStream() {
+        return Flowable.combineLatest(
                 loadingState2.toFlowable(),
                 backgroundLoadingState.toFlowable(),
                 (loading, background) -> background ? false : loading)
-                .d0();
+                .distinctUntilChanged();
     }
     /**
      * Background loading hides the status as an empty string, which mergeLoadingStatus may delay
      * by 500 ms.
      */
-    public i_2<String> statusStream(){
-        return i_2.z(
+    public Flowable<String> statusStream(){
+        return Flowable.combineLatest(
                 statusText.toFlowable(),
                 backgroundLoadingState.toFlowable(),
-                (status, background) -> background ? "" : status).d0();
+                (status, background) -> background ? "" : status).distinctUntilChanged();
     }
 
     public void incrementLoading2(String operation) {

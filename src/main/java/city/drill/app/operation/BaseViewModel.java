@@ -9,7 +9,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Data model whose results are Result2 values, with a loading count and status kept for every
@@ -29,9 +29,9 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
 
     private void bindActions() {
         // Each result ends one loading step, pairing with the increment in loadData2.
-        addDisposable(dataStream2().y1(b -> decrementLoading2("loadData")));
+        addDisposable(dataStream2().subscribe(b -> decrementLoading2("loadData")));
         // The error message and status of each result are published as this model's status.
-        addDisposable(dataStream2().T0(pair -> Pair.of(pair.second.getErrorMessage(), pair.second.getStatus())).y1(getSerializer()));
+        addDisposable(dataStream2().map(pair -> Pair.of(pair.second.getErrorMessage(), pair.second.getStatus())).subscribe(getSerializer()));
     }
 
     public KeyedCrypto getErrorHandler() {
@@ -52,11 +52,11 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
     }
 
     /** Subclasses override this or loadData (the name most of them use); each defaults to the other. */
-    public d0<Result2<R>> loadData3(T parameters) {
+    public Single<Result2<R>> loadData3(T parameters) {
         return loadData(parameters);
     }
 
-    public d0<Result2<R>> loadData(T parameters) {
+    public Single<Result2<R>> loadData(T parameters) {
         return loadData3(parameters);
     }
 
@@ -64,18 +64,18 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
      * Starts loading at once, showing the status text meanwhile, and gives the result for these
      * parameters (cached, so a later subscriber does not load again).
      */
-    public d0<Result2<R>> startLoading(T parameters, CharSequence loadingStatus) {
-        d0<Result2<R>> result = d0.of(load(parameters, loadingStatus == null ? null : loadingStatus.toString()).cache());
-        addDisposable(j.c.k0.b.of(result.subscribe(value -> { }, errorConsumer())));
+    public Single<Result2<R>> startLoading(T parameters, CharSequence loadingStatus) {
+        Single<Result2<R>> result = load(parameters, loadingStatus == null ? null : loadingStatus.toString()).cache();
+        addDisposable(result.subscribe(value -> { }, errorConsumer()));
         return result;
     }
 
-    public d0<Result2<R>> startLoading(T parameters, CharSequenceObservable loadingStatus) {
+    public Single<Result2<R>> startLoading(T parameters, CharSequenceObservable loadingStatus) {
         return startLoading(parameters, loadingStatus.getValue());
     }
 
     /** Loads for the parameters; the loaders override it with their status text. */
-    public d0<Result2<R>> loadLesson(T parameters) {
+    public Single<Result2<R>> loadLesson(T parameters) {
         return startLoading(parameters, "");
     }
 

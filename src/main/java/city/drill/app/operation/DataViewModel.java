@@ -4,9 +4,9 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Pair;
 import city.drill.app.util.rx.RxOperators;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import q.a.c;
 
@@ -26,38 +26,38 @@ public class DataViewModel<T, R> extends StatefulViewModel<T, Pair<T, R>> {
     /**
      * Takes an existing result for other parameters when present, otherwise the given stream.
      */
-    public <R> d0<R> loadOrDefault2(T parameters, R value,
-            d0<R> dataStreamCreator) {
-        return d0.e(dataStream2()
-                .w1(hasData() ? 1 : 0)
-                .t0(pair -> pair.first != parameters)
-                .w0()
-                .N(new StateSetter(value)), dataStreamCreator);
+    public <R> Single<R> loadOrDefault2(T parameters, R value,
+            Single<R> dataStreamCreator) {
+        return Single.ambArray(dataStream2()
+                .skip(hasData() ? 1 : 0)
+                .filter(pair -> pair.first != parameters)
+                .firstOrError()
+                .map(new StateSetter(value)), dataStreamCreator);
     }
 
-    public i_2<R> loadWithLoadingStatus(T parameters,
+    public Flowable<R> loadWithLoadingStatus(T parameters,
             String loadingStatusString, boolean force) {
         // With force and existing data, the stale latest result is skipped so only a fresh one is
         // taken.
         return dataStream2()
-                .w1(hasData() && force ? 1 : 0)
-                .Z0(b.B(RxOperators.runIfTrue(force,
-                        () -> loadData2(parameters, loadingStatusString))).P())
-                .t0(pair -> ObjectUtils.areEqual(pair.first, parameters)).T0(Pair::getSecond);
+                .skip(hasData() && force ? 1 : 0)
+                .mergeWith(Completable.fromAction(RxOperators.runIfTrue(force,
+                        () -> loadData2(parameters, loadingStatusString))).toFlowable())
+                .filter(pair -> ObjectUtils.areEqual(pair.first, parameters)).map(Pair::getSecond);
     }
 
-    public d0<R> load(T parameters, String loadingStatusString) {
+    public Single<R> load(T parameters, String loadingStatusString) {
         return loadWithStatus(parameters, loadingStatusString, true);
     }
 
-    public d0<R> loadWithStatus(T parameters, String loadingStatusString,
+    public Single<R> loadWithStatus(T parameters, String loadingStatusString,
             boolean force) {
         return loadWithLoadingStatus(parameters, loadingStatusString, force)
-                .w0();
+                .firstOrError();
     }
 
     /** Loads for the parameters, showing the status text meanwhile, and gives the result. */
-    public d0<R> requestWithStatus(T parameters, String loadingStatusString) {
+    public Single<R> requestWithStatus(T parameters, String loadingStatusString) {
         return load(parameters, loadingStatusString);
     }
 

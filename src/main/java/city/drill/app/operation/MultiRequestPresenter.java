@@ -7,9 +7,9 @@ import city.drill.app.k0.e.a.a.state.StateResultOperation;
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
 import city.drill.app.k0.e.a.a.state.StateType;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +24,11 @@ public class MultiRequestPresenter extends StatefulPresenter<StateType, StateRes
      * Waits for a result of any of the listed operation types and exposes the first one's data,
      * with defaultValue as the fallback.
      */
-    public <REQUEST extends SimpleStateOperation<?>, RESULT> d0<Result2<RESULT>> requestAll(
+    public <REQUEST extends SimpleStateOperation<?>, RESULT> Single<Result2<RESULT>> requestAll(
             REQUEST request,
             Result2<RESULT> defaultValue,
             Class<? extends StateResultOperation<RESULT, REQUEST>>... requests) {
-        List<i_2<? extends StateResultOperation<RESULT, ?>>> items = new ArrayList<>();
+        List<Flowable<? extends StateResultOperation<RESULT, ?>>> items = new ArrayList<>();
         for (Class<? extends StateResultOperation<RESULT, REQUEST>> type : requests) {
             // An empty requests array leaves the merged source with nothing to emit.
             items.add(getBus().observeFlowable(type));
@@ -36,9 +36,9 @@ public class MultiRequestPresenter extends StatefulPresenter<StateType, StateRes
         return loadOrDefault(
                 request,
                 defaultValue,
-                i_2.f(items)
-                        .T0(StateResultOperation::getData)
-                        .X0(b.B(() -> executeOperation(request))).w0());
+                Flowable.amb(items)
+                        .map(StateResultOperation::getData)
+                        .mergeWith(Completable.fromAction(() -> executeOperation(request))).firstOrError());
     }
 
     /**
@@ -46,7 +46,7 @@ public class MultiRequestPresenter extends StatefulPresenter<StateType, StateRes
      * uses): runs the operation and gives the data of the first listed result type to arrive.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public <RESULT> d0<Result2<RESULT>> emitOrDefault(SimpleStateOperation<?> request, Result2<RESULT> defaultValue,
+    public <RESULT> Single<Result2<RESULT>> emitOrDefault(SimpleStateOperation<?> request, Result2<RESULT> defaultValue,
                                                       Class... requests) {
         return requestAll((SimpleStateOperation) request, (Result2) defaultValue, requests);
     }

@@ -1,8 +1,8 @@
 package city.drill.app.operation;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
-public final class ResultSetter implements o_2 {
+public final class ResultSetter implements Function {
 
     public final Object FIELD;
 
@@ -11,7 +11,7 @@ public final class ResultSetter implements o_2 {
     }
 
     @Override
-    public final Object b(Object it) throws Exception {
+    public final Object apply(Object it) throws Exception {
         Object field = this.FIELD;
         // Hands the emitted value to the outer model for the held field and returns the field
         // itself.

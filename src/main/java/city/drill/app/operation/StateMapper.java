@@ -2,12 +2,12 @@ package city.drill.app.operation;
 
 import city.drill.app.k0.e.a.a.state.StateType;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton; casts each emitted item to StateType and passes it on unchanged.
  */
-public final class StateMapper implements o_2 {
+public final class StateMapper implements Function {
 
     public static final StateMapper INSTANCE = new StateMapper();
 
@@ -15,7 +15,7 @@ public final class StateMapper implements o_2 {
     }
 
     @Override
-    public final Object b(Object state) throws Exception {
+    public final Object apply(Object state) throws Exception {
         StateType stateType = (StateType) state;
         // A ClassCastException here ends the stream if something other than a StateType arrives.
         StatefulPresenter.access$2900(stateType);

@@ -2,9 +2,9 @@ package city.drill.app.operation;
 
 import city.drill.app.util.Pair;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
-public final class StateSetter implements o_2 {
+public final class StateSetter implements Function {
 
     public final Object FIELD;
 
@@ -13,7 +13,7 @@ public final class StateSetter implements o_2 {
     }
 
     @Override
-    public final Object b(Object fields) throws Exception {
+    public final Object apply(Object fields) throws Exception {
         Object field = this.FIELD;
         // Hands the pair to the outer model for the held field, then returns the field itself so
         // the chain keeps it.

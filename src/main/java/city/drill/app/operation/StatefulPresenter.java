@@ -14,10 +14,10 @@ import city.drill.app.bus.BufferingMessageBus;
 import city.drill.app.util.Pair;
 import city.drill.app.util.ArrayUtils;
 
-import j.c.i_2;
-import j.c.n0.g_2;
-import j.c.n_2;
-import j.c.s0.a;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
+import io.reactivex.processors.BehaviorProcessor;
 
 import q.a.c;
 
@@ -27,7 +27,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
     /**
      * Holds the latest state so getState can read it later; empty until the first setState2.
      */
-    private a<VS> stateSubject = a.a2();
+    private BehaviorProcessor<VS> stateSubject = BehaviorProcessor.create();
     /**
      * Turns an action type picked from a status message into a data-wrapper request on the bus.
      */
@@ -43,63 +43,63 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
     private void bindActions() {
         // Merges states carried by operations with states carried by results, so either source can
         // drive the view state.
-        addDisposable(i_2.V0(asFlowable()
-                        .t0(StateOperation::hasState)
-                        .T0(StateOperation::getState),
+        addDisposable(Flowable.merge(asFlowable()
+                        .filter(StateOperation::hasState)
+                        .map(StateOperation::getState),
                         //result operations
                         dataStream2()
-                                .T0(Pair::getSecond)
-                                .t0(ResultOperation::hasState)
-                                .T0(ResultOperation::getState))
-                .T0(StateMapper.INSTANCE)
-                .y1(createStateSetter())
+                                .map(Pair::getSecond)
+                                .filter(ResultOperation::hasState)
+                                .map(ResultOperation::getState))
+                .map(StateMapper.INSTANCE)
+                .subscribe(createStateSetter())
         );
 
         // Each operation is handled, its result paired with the operation that caused it, then
         // delivered on the main thread.
         addDisposable(asFlowable()
-                .H0((operation) -> this.handle(operation)
-                        .B(o -> c.a("operation request handled"))
-                        .N(o -> ((ResultOperation) o))
-                        .N(o -> Pair.of(operation, o)))
-                .b1(j.c.j0.c.a.c())
-                .y1(authHandler()));
+                .flatMapSingle((operation) -> this.handle(operation)
+                        .doOnSuccess(o -> c.a("operation request handled"))
+                        .map(o -> ((ResultOperation) o))
+                        .map(o -> Pair.of(operation, o)))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(authHandler()));
 
         addDisposable(dataStream2()
-                .T0(Pair::getSecond)
-                .x0(resultOperation -> i_2.P0(resultOperation)
-                        .T0(ResultOperation::getData)
-                        .T0(Result2::getStatus)
-                        .T0(status -> status.hasMessage() ? ResultUtils.statusMessage(status, statusRelay) : ""))
-                .y1(lifecycleTracker.messageConsumer()));
+                .map(Pair::getSecond)
+                .flatMap(resultOperation -> Flowable.just(resultOperation)
+                        .map(ResultOperation::getData)
+                        .map(Result2::getStatus)
+                        .map(status -> status.hasMessage() ? ResultUtils.statusMessage(status, statusRelay) : ""))
+                .subscribe(lifecycleTracker.messageConsumer()));
 
         // Once a result finishes its flow it is dropped from the bus's pending buffer; this
         // assumes getBus returns a BufferingMessageBus.
         addDisposable(dataStream2()
-                .T0(Pair::getSecond)
-                .m0(this::handleFlow)
-                .y1(((BufferingMessageBus) getBus())::removePending));
+                .map(Pair::getSecond)
+                .doOnNext(this::handleFlow)
+                .subscribe(((BufferingMessageBus) getBus())::removePending));
 
         addDisposable(dataStream2()
-                .T0(Pair::getSecond)
-                .t0(resultOperation -> resultOperation.isAuthRequired()
+                .map(Pair::getSecond)
+                .filter(resultOperation -> resultOperation.isAuthRequired()
                         || (resultOperation.isFailed()
                         && ArrayUtils.contains(resultOperation.getData().getStatus(), new DataStatus[]{DataStatus.AUTH_PROBLEMS})))
-                .T0(ResultOperation::getData)
-                .T0(result -> Pair.of(result.getError(), result.getStatus()))
-                .y1(dataSink()));
+                .map(ResultOperation::getData)
+                .map(result -> Pair.of(result.getError(), result.getStatus()))
+                .subscribe(dataSink()));
     }
 
     /** Runs an operation: sends it on the bus, where a handler of this presenter answers it. */
     @SuppressWarnings("unchecked")
-    protected j.c.d0<OS> handle(OR operation) {
-        return (j.c.d0<OS>) (j.c.d0) request(operation);
+    protected io.reactivex.Single<OS> handle(OR operation) {
+        return (io.reactivex.Single<OS>) (io.reactivex.Single) request(operation);
     }
 
     /** Each result, paired with its operation, becomes this presenter's data. */
     @SuppressWarnings("unchecked")
-    public g_2<Pair<OR, ResultOperation>> authHandler() {
-        return (g_2) dataObserver();
+    public Consumer<Pair<OR, ResultOperation>> authHandler() {
+        return (Consumer) dataObserver();
     }
 
     /** Passes a result on the bus to the result handlers (they move the flow to its next step). */
@@ -108,7 +108,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
     }
 
     /** Hands the error text and status of an authorisation failure to the status handling (a refused token logs out). */
-    public g_2<Pair<String, DataStatus>> dataSink() {
+    public Consumer<Pair<String, DataStatus>> dataSink() {
         return failure -> requestIgnoreResult(new HandleDataStatusRequest(failure.first, failure.second));
     }
 
@@ -126,16 +126,16 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
         loadData2(operation, loadingStatusString);
     }
 
-    public g_2<VS> createStateSetter() {
+    public Consumer<VS> createStateSetter() {
         return state -> setState2(state);
     }
 
     public VS getState() {
         // Returns null until a first state has been emitted.
-        return stateSubject.d2() ? stateSubject.c2() : null;
+        return stateSubject.hasValue() ? stateSubject.getValue() : null;
     }
 
-    public i_2<VS> getStateObservable() {
+    public Flowable<VS> getStateObservable() {
         return stateSubject;
     }
 
@@ -153,16 +153,16 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
         stateSubject.onNext(state);
     }
 
-    public <T> j.c.s<T, T> validateOperation(OR operation) {
-        return upstream -> upstream.B(o -> {
+    public <T> io.reactivex.MaybeTransformer<T, T> validateOperation(OR operation) {
+        return upstream -> upstream.flatMap(o -> {
             StateOperation actualOperation = (StateOperation) getOperation();
             // Compared by reference, so an equal but distinct operation object still fails.
             if (operation == actualOperation) {
-                return n_2.J(o);
+                return Maybe.just(o);
             }
             c.b("Operation validation failed expected %s but was %s", operation, actualOperation);
             // The item is dropped rather than failing the stream.
-            return n_2.z();
+            return Maybe.empty();
         });
     }
 

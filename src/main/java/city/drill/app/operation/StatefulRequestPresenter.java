@@ -15,8 +15,8 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.StringUtils;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import p.w.a;
 import p.w.b;
@@ -269,12 +269,12 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     }
 
     public <T> void applyRequestFilter(
-            d0<Result2<T>> d,
+            Single<Result2<T>> d,
             String actionDescription, ActionState... actions) {
         // The source is bridged with BUFFER backpressure, so no result is dropped when downstream
         // is slow.
         subscribeAction(i.a.a.a.e_2
-                .a(d.h0(), j.c.a.BUFFER)
+                .a(d.toObservable(), io.reactivex.BackpressureStrategy.BUFFER)
                         .n0(pair -> {
                             // A failed result loses its data and keeps only its status.
                             if (pair.isSuccessful()) {
@@ -358,13 +358,13 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         loadData6(OperationWrapper.of(request, data));
     }
 
-    public i_2<OperationOutcome> loadRequestResults(OperationWrapper operation) {
+    public Flowable<OperationOutcome> loadRequestResults(OperationWrapper operation) {
         // Results without data are skipped, so failures made by failedWithoutData never come out
         // here.
         return loadWithLoadingStatus(operation, statusText.j(), true)
-                .t0(Result2::hasData)
-                .T0(Result2::getData)
-                .u(OperationOutcome.class);
+                .filter(Result2::hasData)
+                .map(Result2::getData)
+                .cast(OperationOutcome.class);
     }
 
     public void setState3(S state) {

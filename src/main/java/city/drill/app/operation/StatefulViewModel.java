@@ -11,9 +11,9 @@ import city.drill.app.util.Pair;
 
 import i.a.a.a.e_2;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n0.g_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,15 +44,15 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
      */
     protected b<Throwable> errorAction = throwable -> errorSubject.onNext(Optional.of(throwable));
 
-    protected g_2<Throwable> errorObserver = throwable -> errorSubject.onNext(Optional.of(throwable));
+    protected Consumer<Throwable> errorObserver = throwable -> errorSubject.onNext(Optional.of(throwable));
 
-    public <R> d0<R> loadOrDefault(T parameters, R value,
-                                   d0<R> dataStreamCreator) {
-        return d0.e(getDataStream()
-                .w1(1)
-                .t0(current -> current != parameters)
-                .w0()
-                .N(new ResultSetter(value)), dataStreamCreator);
+    public <R> Single<R> loadOrDefault(T parameters, R value,
+                                   Single<R> dataStreamCreator) {
+        return Single.ambArray(getDataStream()
+                .skip(1)
+                .filter(current -> current != parameters)
+                .firstOrError()
+                .map(new ResultSetter(value)), dataStreamCreator);
     }
 
     /**
@@ -81,15 +81,15 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
 
     /** Generic so streams whose result type javac infers loosely (raw or Object results) still bind. */
     @SuppressWarnings("unchecked")
-    public <V> g_2<V> dataObserver() {
+    public <V> Consumer<V> dataObserver() {
         return value -> dataSubject2.onNext((R) value);
     }
 
     /**
      * Each call makes a new view of the data subject, which replays the latest value.
      */
-    public i_2<R> dataStream2() {
-        return e_2.f(dataSource()).d1();
+    public Flowable<R> dataStream2() {
+        return e_2.f(dataSource()).onBackpressureBuffer();
     }
 
     public f_2<R> dataSource() {
@@ -101,12 +101,12 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         return (p.g_2<V>) (p.g_2<?>) dataSubject2;
     }
 
-    public g_2<Pair<String, DataStatus>> getSerializer() {
+    public Consumer<Pair<String, DataStatus>> getSerializer() {
         return statusSubject::onNext;
     }
 
-    public i_2<Pair<String, DataStatus>> getThreadName() {
-        return e_2.f(statusSource()).d1();
+    public Flowable<Pair<String, DataStatus>> getThreadName() {
+        return e_2.f(statusSource()).onBackpressureBuffer();
     }
 
     public f_2<Pair<String, DataStatus>> statusSource() {
@@ -117,7 +117,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         return statusSubject;
     }
 
-    public g_2<Throwable> errorObserverAction() {
+    public Consumer<Throwable> errorObserverAction() {
         return errorObserver;
     }
 
@@ -201,17 +201,17 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** The observer that results of processed requests are pushed to. */
-    public <V> g_2<V> getResultObserver() {
+    public <V> Consumer<V> getResultObserver() {
         return dataObserver();
     }
 
     /** The stream of request parameters given to loadData2. */
-    public i_2<T> getRequests() {
+    public Flowable<T> getRequests() {
         return asFlowable();
     }
 
     /** The parameters of the requests, latest replayed. */
-    public i_2<T> getDataStream() {
+    public Flowable<T> getDataStream() {
         return asFlowable();
     }
 
@@ -220,11 +220,11 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** Same as getResultObserver (the names the loaders use). */
-    public <V> g_2<V> resultConsumer() {
+    public <V> Consumer<V> resultConsumer() {
         return dataObserver();
     }
 
-    public <V> g_2<V> getResultConsumer() {
+    public <V> Consumer<V> getResultConsumer() {
         return dataObserver();
     }
 
@@ -234,7 +234,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** Reports a Single's error as this model's error (same as errorObserverAction; the loaders' name, for doOnError). */
-    public g_2<Throwable> singleTransformer() {
+    public Consumer<Throwable> singleTransformer() {
         return errorObserver;
     }
 
@@ -252,20 +252,20 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** Same as getRequests (the names the loaders use). */
-    public i_2<T> requestStream() {
+    public Flowable<T> requestStream() {
         return asFlowable();
     }
 
-    public i_2<T> loadRequests() {
+    public Flowable<T> loadRequests() {
         return asFlowable();
     }
 
     /** Same as errorObserverAction, for rx2 doOnError (the names the loaders use). */
-    public g_2<Throwable> errorConsumer() {
+    public Consumer<Throwable> errorConsumer() {
         return errorObserver;
     }
 
-    public g_2<Throwable> getErrorConsumer() {
+    public Consumer<Throwable> getErrorConsumer() {
         return errorObserver;
     }
 

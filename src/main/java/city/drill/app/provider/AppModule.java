@@ -55,7 +55,7 @@ import f.c.a.a.f_2;
 import f.c.a.a.g_2;
 import f.f.a.b;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -162,10 +162,10 @@ public final class AppModule {
   }
 
   @ApplicationScope
-  i_2<Locale> provideLocaleStream(ProgramMessageManager messageManager) {
+  Flowable<Locale> provideLocaleStream(ProgramMessageManager messageManager) {
     // Maps every change of the messages to the current locale.
     return messageManager.dataStream2()
-        .T0(ignored -> messageManager.getLocale()).q1(1).a2();
+        .map(ignored -> messageManager.getLocale()).replay(1).autoConnect();
   }
 
   @ApplicationScope

@@ -5,17 +5,17 @@ import city.drill.app.content.loader.ProgramMessageManager;
 import g.c.c;
 import g.c.e_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Locale;
 
 import k.a.a;
 
 /**
- * Factory for the i_2<Locale> built by AppModule.provideLocaleStream from the
+ * Factory for the Flowable<Locale> built by AppModule.provideLocaleStream from the
  * ProgramMessageManager fetched on each get().
  */
-public final class ProvidesLocaleFactory implements c<i_2<Locale>> {
+public final class ProvidesLocaleFactory implements c<Flowable<Locale>> {
   private final AppModule module;
 
   private final a<ProgramMessageManager> managerProvider;
@@ -26,7 +26,7 @@ public final class ProvidesLocaleFactory implements c<i_2<Locale>> {
   }
 
   @Override
-  public i_2<Locale> get() {
+  public Flowable<Locale> get() {
     return provideLocale(module, managerProvider.get());
   }
 
@@ -35,7 +35,7 @@ public final class ProvidesLocaleFactory implements c<i_2<Locale>> {
     return new ProvidesLocaleFactory(module, managerProvider);
   }
 
-  public static i_2<Locale> provideLocale(AppModule instance,
+  public static Flowable<Locale> provideLocale(AppModule instance,
       ProgramMessageManager manager) {
     // e_2.c rejects a null result with the non-@Nullable message.
     return e_2.c(instance.provideLocaleStream(manager), "Cannot return null from a non-@Nullable @Provides method");

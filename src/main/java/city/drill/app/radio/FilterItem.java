@@ -4,14 +4,14 @@ import city.drill.app.tariff.checkout.TariffCheckoutScreen;
 import city.drill.app.util.Optional;
 import city.drill.app.value.NamedValue;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 public class FilterItem<T> extends TariffCheckoutScreen {
 
     // Emits the currently selected value
     p.f_2<Optional<NamedValue<T>>> source;
 
-    public FilterItem(CharSequence title, i_2<String> subject, p.f_2<Optional<NamedValue<T>>> source) {
+    public FilterItem(CharSequence title, Flowable<String> subject, p.f_2<Optional<NamedValue<T>>> source) {
         super(title, null, subject, null);
         this.source = source;
         bindActions();

@@ -13,7 +13,7 @@ public class ValueItem<T> extends SelectableItem<NamedValue<T>> {
         // is released with the item's other disposables.
         addDisposable(MessageAccessor.getMessageMedia(type)
             .f()
-            .y1(this::setSubtitle)
+            .subscribe(this::setSubtitle)
         );
     }
 }

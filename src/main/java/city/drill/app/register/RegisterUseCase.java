@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -31,7 +31,7 @@ public class RegisterUseCase extends RegistrationInteractor {
    * whatever id the caller set.
    */
   @Override
-  protected d0<Result<LanguageToken>> requestIpInfo(RegistrationRequest request) {
+  protected Single<Result<LanguageToken>> requestIpInfo(RegistrationRequest request) {
     return createService(ApiService.class).register(request.withApplicationId(AppPart.WORDS));
   }
 }

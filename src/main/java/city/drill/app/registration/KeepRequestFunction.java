@@ -2,12 +2,12 @@ package city.drill.app.registration;
 
 import city.drill.app.registration.model.RegistrationRequest;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapping function that ignores its input and always returns the request it was built with.
  */
-public final class KeepRequestFunction implements o_2<Object, RegistrationRequest> {
+public final class KeepRequestFunction implements Function<Object, RegistrationRequest> {
     public final RegistrationRequest request;
 
     public KeepRequestFunction(RegistrationRequest registrationRequest) {
@@ -15,7 +15,7 @@ public final class KeepRequestFunction implements o_2<Object, RegistrationReques
     }
 
     @Override
-    public final RegistrationRequest b(Object obj) throws Exception {
+    public final RegistrationRequest apply(Object obj) throws Exception {
         return this.request;
     }
 }

@@ -22,10 +22,10 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n0.o_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
@@ -33,23 +33,23 @@ import retrofit2.adapter.rxjava2.Result;
 public abstract class RegistrationInteractor extends ApiBackedViewModel<RegistrationRequest, LanguageToken> {
 
     // Attaches the IP info to the request when it could be fetched, otherwise keeps the request unchanged
-    private final o_2<RegistrationRequest, d0<Pair<RegistrationRequest, Result<LanguageToken>>>> ipInfoRequest = value ->
+    private final Function<RegistrationRequest, Single<Pair<RegistrationRequest, Result<LanguageToken>>>> ipInfoRequest = value ->
             ((ApiService) createService(ApiService.class)).getIpInfo()
-                    .h(DownloadTransforms.retryOnResultError(2))
-                    .F(ipInfoResponse -> n_2.O(
-                            d0.M(ipInfoResponse)
-                                    .E(ApiResultFunctions::isSuccessful2)
-                                    .K(Result::response)
-                                    .K(Response::body)
-                                    .K(value::withIpInfo),
-                            d0.M(ipInfoResponse)
-                                    .E(PredicateFactory.negateSingle(ApiResultFunctions::isSuccessful2))
-                                    .K(ApiResultFunctions.outcomeMapper(getContext().getString(Strings.operation_get_ip_info), getContext()))
-                                    .K(new KeepRequestFunction(value)))
-                            .w0())
-                    .F(requestValue -> requestIpInfo(requestValue).h(DownloadTransforms.retryOnResultError(1)))
-                    .d0(j.c.t0.a.b())
-                    .N(result -> Pair.of(value, result));
+                    .compose(DownloadTransforms.retryOnResultError(2))
+                    .flatMap(ipInfoResponse -> Maybe.mergeArray(
+                            Single.just(ipInfoResponse)
+                                    .filter(ApiResultFunctions::isSuccessful2)
+                                    .map(Result::response)
+                                    .map(Response::body)
+                                    .map(value::withIpInfo),
+                            Single.just(ipInfoResponse)
+                                    .filter(PredicateFactory.negateSingle(ApiResultFunctions::isSuccessful2))
+                                    .map(ApiResultFunctions.outcomeMapper(getContext().getString(Strings.operation_get_ip_info), getContext()))
+                                    .map(new KeepRequestFunction(value)))
+                            .firstOrError())
+                    .flatMap(requestValue -> requestIpInfo(requestValue).compose(DownloadTransforms.retryOnResultError(1)))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(result -> Pair.of(value, result));
 
     /**
      * bindActions runs in the constructor, so the subclass's requestIpInfo may run before the
@@ -64,32 +64,32 @@ public abstract class RegistrationInteractor extends ApiBackedViewModel<Registra
     private void bindActions() {
         // The stream is shared through u1 so both branches below see one request per item, with
         // results handled on the main thread.
-        i_2<Pair<RegistrationRequest, Result<LanguageToken>>> connected = getRequests()
-                .H0(ipInfoRequest)
-                .b1(j.c.j0.c.a.c())
-                .u1();
+        Flowable<Pair<RegistrationRequest, Result<LanguageToken>>> connected = getRequests()
+                .flatMapSingle(ipInfoRequest)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .share();
 
         addDisposable(
-                connected.t0(ApiResultFunctions.successPairPredicate())
-                        .H0(value ->
-                                d0.M(value.second)
-                                        .N(Result::response)
-                                        .N(Response::body)
-                                        .N(Result2::success)
-                                        .N(languageToken -> Pair.of(value.first, languageToken)))
-                        .y1(dataObserver()));
+                connected.filter(ApiResultFunctions.successPairPredicate())
+                        .flatMapSingle(value ->
+                                Single.just(value.second)
+                                        .map(Result::response)
+                                        .map(Response::body)
+                                        .map(Result2::success)
+                                        .map(languageToken -> Pair.of(value.first, languageToken)))
+                        .subscribe(dataObserver()));
 
         // Failed pairs are mapped to an outcome naming the register operation, with no extra
         // detail.
-        addDisposable(connected.t0(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
-                .T0(ApiResultFunctions.<RegistrationRequest, LanguageToken, LanguageToken>pairOutcomeMapper(
+        addDisposable(connected.filter(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
+                .map(ApiResultFunctions.<RegistrationRequest, LanguageToken, LanguageToken>pairOutcomeMapper(
                         getContext().getString(Strings.operation_register),
                         null,
                         getContext()))
-                .y1(dataObserver()));
+                .subscribe(dataObserver()));
     }
 
-    public d0<Result2<LanguageToken>> register(String language, String languageToLearn, String learningUnitId, String invitationCode, String installReferrer) {
+    public Single<Result2<LanguageToken>> register(String language, String languageToLearn, String learningUnitId, String invitationCode, String installReferrer) {
 
         final RegistrationRequest.Builder builder = new RegistrationRequest.Builder();
 
@@ -105,10 +105,10 @@ public abstract class RegistrationInteractor extends ApiBackedViewModel<Registra
         return loadData3(builder.build());
     }
 
-    protected abstract d0<Result<LanguageToken>> requestIpInfo(RegistrationRequest request);
+    protected abstract Single<Result<LanguageToken>> requestIpInfo(RegistrationRequest request);
 
     @Override
-    public d0<Result2<LanguageToken>> loadData3(RegistrationRequest request) {
+    public Single<Result2<LanguageToken>> loadData3(RegistrationRequest request) {
         return load(request, MessageAccessor.getMessage(PromptId.STATUS_REGISTERING));
     }
 }

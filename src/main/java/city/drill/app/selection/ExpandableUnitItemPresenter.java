@@ -38,8 +38,8 @@ public abstract class ExpandableUnitItemPresenter<LEARNING_UNIT extends Learning
     private void bindActions() {
         // nameValid is true only while the description text is not blank.
         addSubscription(clickTracker.toFlowable2()
-                .T0(text -> !StringUtils.isBlank(text))
-                .y1(nameValid.asConsumer()));
+                .map(text -> !StringUtils.isBlank(text))
+                .subscribe(nameValid.asConsumer()));
     }
 
     @Override

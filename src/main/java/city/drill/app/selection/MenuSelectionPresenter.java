@@ -19,7 +19,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public abstract class MenuSelectionPresenter<LEARNING_UNIT extends LearningUnit,
     final LearningUnitSelectionViewModel<LEARNING_UNIT> detailModel;
 
     public MenuSelectionPresenter(String modelName,
-                                  i_2<CharSequence> removeQuery,
-                                  i_2<String> searchQuery,
+                                  Flowable<CharSequence> removeQuery,
+                                  Flowable<String> searchQuery,
                                   MENU_SELECTION_MODEL selectionModel,
                                   UnitsLoadingPresenter<LEARNING_UNIT, ProfileData> viewModel,
                                   LearningUnitSelectionViewModel<LEARNING_UNIT> detailModel,
@@ -64,16 +64,16 @@ public abstract class MenuSelectionPresenter<LEARNING_UNIT extends LearningUnit,
         }
 
         addSubscription(selectionStream()
-                .y1(selectionModel2.selectionObserver()));
+                .subscribe(selectionModel2.selectionObserver()));
 
         // A selection inside the child model is re-posted here as a confirmation event.
         addSubscription(selectionModel2.eventBus()
                 .ofType(ItemSelectedEvent.class)
-                .y1(event -> postEvent(new ItemSelectionConfirmedEvent<>(event.item))));
+                .subscribe(event -> postEvent(new ItemSelectionConfirmedEvent<>(event.item))));
 
         addSubscription(selectionModel2.eventBus()
                 .ofType(LearningUnitRemovalRequestedEvent.class)
-                .y1(this::postEvent));
+                .subscribe(this::postEvent));
     }
 
 
@@ -124,17 +124,17 @@ public abstract class MenuSelectionPresenter<LEARNING_UNIT extends LearningUnit,
         return index;
     }
 
-    public j.c.b selectUnit(LEARNING_UNIT learningUnit) {
+    public io.reactivex.Completable selectUnit(LEARNING_UNIT learningUnit) {
         // The list selection runs first, then the detail update; a null unit clears the detail
         // instead of moving anything.
-        j.c.b updateList = j.c.b.B(() -> selectItem(learningUnit));
+        io.reactivex.Completable updateList = io.reactivex.Completable.fromAction(() -> selectItem(learningUnit));
 
-        j.c.b updateDetail = learningUnit == null ?
+        io.reactivex.Completable updateDetail = learningUnit == null ?
                 detailModel.clearSelection() :
                 detailModel.setSelectedLearningUnit(learningUnit)
-                        .f(j.c.b.B(() -> moveUnitToFront(learningUnit)));
+                        .andThen(io.reactivex.Completable.fromAction(() -> moveUnitToFront(learningUnit)));
 
-        return updateList.f(updateDetail);
+        return updateList.andThen(updateDetail);
     }
 
     @Override

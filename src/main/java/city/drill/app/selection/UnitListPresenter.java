@@ -18,8 +18,8 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -37,8 +37,8 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
     public StringObservable searchText = new StringObservable();
 
     public UnitListPresenter(String modelName,
-                             i_2<CharSequence> removeQuery,
-                             i_2<String> searchQuery,
+                             Flowable<CharSequence> removeQuery,
+                             Flowable<String> searchQuery,
                              UnitsLoadingPresenter<LEARNING_UNIT, HOLDER> viewModel,
                              @ForApplication Context context) {
         // The selection model is named after this model, with ".LearningUnitSelection" added.
@@ -46,12 +46,12 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
                 context);
 
         headerModel = new CloseableFieldsModel(modelName, removeQuery,
-                i_2.s0(), i_2.s0());
+                Flowable.empty(), Flowable.empty());
         // headerModel is added before setChildren, so the child list includes it.
         addChild(headerModel);
         dispatch(super.getModels());
 
-        addSubscription(searchQuery.y1(searchText.asConsumer()));
+        addSubscription(searchQuery.subscribe(searchText.asConsumer()));
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
     }
 
     @Override
-    protected d0<Result2<List<LEARNING_UNIT>>> createLoadObservable(HOLDER holder) {
+    protected Single<Result2<List<LEARNING_UNIT>>> createLoadObservable(HOLDER holder) {
         return getLoadModel().loadData3(holder);
     }
 
@@ -111,7 +111,7 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
     public abstract boolean isSelectionEnabled();
 
     /** isSelectionEnabled() as a stream, for the widgets that follow it. */
-    public i_2<Boolean> observeSelectionEnabled() {
-        return i_2.P0(isSelectionEnabled());
+    public Flowable<Boolean> observeSelectionEnabled() {
+        return Flowable.just(isSelectionEnabled());
     }
 }

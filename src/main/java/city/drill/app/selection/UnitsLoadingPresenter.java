@@ -13,10 +13,10 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.j0.c.a;
-import j.c.n0.o_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public abstract class UnitsLoadingPresenter<UNIT extends LearningUnit, UNITS_HOL
      * Sorts names case-insensitively, with null names first. For example, null, "a", "B" gives
      * [null, "a", "B"].
      */
-    private final o_2<UNITS_HOLDER, d0<List<UNIT>>> sortedUnits =
+    private final Function<UNITS_HOLDER, Single<List<UNIT>>> sortedUnits =
             holder -> fetchUnits(holder)
-                    .V1((o1, o2) -> {
+                    .toSortedList((o1, o2) -> {
                         if (o1.name == null) {
                             return o2.name == null ? 0 : -1;
                         }
@@ -49,16 +49,16 @@ public abstract class UnitsLoadingPresenter<UNIT extends LearningUnit, UNITS_HOL
     private void bindActions() {
         addSubscription(
                 requestStream()
-                        .H0(holder -> d0.M(holder)
-                                .F(sortedUnits)
-                                .B(list -> q.a.c.a("loadLearningUnits: Loaded %s", list))
-                                .N(ResultUtils.toOkResultMapper())
-                                .N(data -> Pair.of(holder, data))
+                        .flatMapSingle(holder -> Single.just(holder)
+                                .flatMap(sortedUnits)
+                                .doOnSuccess(list -> q.a.c.a("loadLearningUnits: Loaded %s", list))
+                                .map(ResultUtils.toOkResultMapper())
+                                .map(data -> Pair.of(holder, data))
                         )
-                        .b1(a.c())
-                        .y1(dataObserver())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(dataObserver())
         );
     }
 
-    protected abstract i_2<UNIT> fetchUnits(UNITS_HOLDER holder);
+    protected abstract Flowable<UNIT> fetchUnits(UNITS_HOLDER holder);
 }

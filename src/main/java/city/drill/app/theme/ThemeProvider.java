@@ -6,7 +6,7 @@ import city.drill.app.bus.ActionMethod;
 import city.drill.app.themes.ThemedState;
 import city.drill.app.theme.request.ThemeForPhraseRequest;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -31,9 +31,9 @@ public class ThemeProvider extends ThemedState<BookTheme, BookAudioChunk, ThemeP
 
     class ThemeHandler{
         @ActionMethod
-        public n_2<BookAudioChunk> handle(ThemeForPhraseRequest request){
+        public Maybe<BookAudioChunk> handle(ThemeForPhraseRequest request){
             // Lookup is deferred until subscription, so it scans the themes present at that time.
-            return n_2.H(() -> {
+            return Maybe.fromCallable(() -> {
                 for (BookAudioChunk theme : getThemes()) {
                     // A theme matches only when both its theme id and its content type equal the
                     // request's; the first match wins.

@@ -33,8 +33,8 @@ import city.drill.app.util.typing2.KeyAction;
 import city.drill.app.util.typing2.LetterStatus;
 import city.drill.app.util.typing2.TypingState;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +44,9 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
     public class UpdateHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(RestoreViewStateRequest r) {
+        public Maybe<Boolean> handle(RestoreViewStateRequest r) {
 
-            return n_2.G(() -> postEvent(new TypingStateUpdatedEvent(mState, mStateContentType)));
+            return Maybe.fromAction(() -> postEvent(new TypingStateUpdatedEvent(mState, mStateContentType)));
         }
     }
 
@@ -66,8 +66,8 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
      * and the rest are marked SUGGESTED when extraPenalty is set, TYPED otherwise. Example: hint
      * "house", typed "hox" gives firstWrongIndex 2, so two kept statuses plus three new ones.
      */
-    public d0<TypingState> suggestHint(final PhraseTheme theme, ContentType contentType, boolean extraPenalty) {
-        return d0.K(() -> {
+    public Single<TypingState> suggestHint(final PhraseTheme theme, ContentType contentType, boolean extraPenalty) {
+        return Single.fromCallable(() -> {
             // starting from (theme, contentType), create state builder:
             TypingState.Builder builder = createStateBuilder(theme, ContentTypeResolver.selectCombined(contentType));
 
@@ -92,7 +92,7 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
             builder.setText(state.hint);
             builder.setLetterStatuses(letterStatuses);
             return builder.build();
-        }).B(newState -> {
+        }).doOnSuccess(newState -> {
             mState = newState;
             mStateContentType = contentType;
             postEvent(new TypingStateUpdatedEvent(newState, contentType));
@@ -102,13 +102,13 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
     /**
      * Theme is not read here; the result is always an empty COMPLETED state.
      */
-    public d0<TypingState> resetState(PhraseTheme theme, ContentType contentType) {
-        return d0.K(() -> {
+    public Single<TypingState> resetState(PhraseTheme theme, ContentType contentType) {
+        return Single.fromCallable(() -> {
             final TypingState.Builder builder = new TypingState.Builder();
             builder.setState(ProcessState.COMPLETED);
 
             return builder.build();
-        }).B(newState -> {
+        }).doOnSuccess(newState -> {
             mState = newState;
             mStateContentType = contentType;
             postEvent(new TypingStateUpdatedEvent(newState, contentType));
@@ -159,7 +159,7 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
         return new TypingPresenter();
     }
 
-    public d0<TypingState> listenForSpeech(final PhraseTheme theme, ContentType contentType,
+    public Single<TypingState> listenForSpeech(final PhraseTheme theme, ContentType contentType,
                                           DefaultPlayerManager playerManager) {
 
 
@@ -172,15 +172,15 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
         final TypingState initialState = builder.build();
 
         return request(new GetCurrentProgramMessagesRequest())
-                .F(programMessages -> d0
-                        .m0(
-                                d0
-                                        .M(programMessages.getPlayback(PromptId.SAY_INVITATION))
-                                        .N(GetPlayResourceInfoRequest::new).F(this::request),
+                .flatMap(programMessages -> Single
+                        .zip(
+                                Single
+                                        .just(programMessages.getPlayback(PromptId.SAY_INVITATION))
+                                        .map(GetPlayResourceInfoRequest::new).flatMap(this::request),
 
-                                d0
-                                        .M(programMessages.getPlayback(PromptId.SIGNAL_TYPED_WRONG_TEXT))
-                                        .N(GetPlayResourceInfoRequest::new).F(this::request)
+                                Single
+                                        .just(programMessages.getPlayback(PromptId.SIGNAL_TYPED_WRONG_TEXT))
+                                        .map(GetPlayResourceInfoRequest::new).flatMap(this::request)
                                 ,
                                 request(new CheckHasOneOfFlag(
                                         VariableScope.GLOBAL,
@@ -249,20 +249,20 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
                                             invitation, signal,
                                             builder.build(),
                                             getBus().observe(TextModificationEvent.class)
-                                                    .X0(j.c.b.B(() -> started.m(true)))
-                                                    .h0(() -> started.m(false))
-                                                    .o0(() -> started.m(false))
-                                                    .u1(),
+                                                    .mergeWith(io.reactivex.Completable.fromAction(() -> started.m(true)))
+                                                    .doOnCancel(() -> started.m(false))
+                                                    .doOnTerminate(() -> started.m(false))
+                                                    .share(),
                                             playerManager, stopRequested
                                                     .f()
-                                                    .t0(PredicateFactory.identityPredicate())
-                                                    .v0()
-                                                    .I());
+                                                    .filter(PredicateFactory.identityPredicate())
+                                                    .firstElement()
+                                                    .ignoreElement());
                                 })
-                        .J(PredicateUtils.identity())
-                        .m0(newState -> postEvent(new TypingStateUpdatedEvent(newState, contentType)))
-                        .S0()
-                        .N(newState -> {
+                        .flatMapPublisher(PredicateUtils.identity())
+                        .doOnNext(newState -> postEvent(new TypingStateUpdatedEvent(newState, contentType)))
+                        .lastOrError()
+                        .map(newState -> {
                             // The last emitted state gets its totals merged with those of the
                             // resumed state.
                             TypingState.Builder resultBuilder = new TypingState.Builder(newState);
@@ -277,7 +277,7 @@ public class TypingPresenter extends StoppableState<TypingPresenter> {
                                     initialState.sessionDuration + SystemClock.elapsedRealtime() - newState.startTime);
                             return resultBuilder.build();
                         })
-                        .B(newState -> {
+                        .doOnSuccess(newState -> {
                             // Unlike the other paths no event is posted here; each intermediate
                             // state was already posted above.
                             mState = newState;

@@ -8,8 +8,8 @@ import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
 import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 
-import j.c.d0;
-import j.c.i0;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,14 +86,14 @@ public class ApiResultHelper {
     /**
      * Same retry rule as retryErrorResultsSingle, for the other stream type.
      */
-    public static <T> i0<Result<T>, Result<T>> retryErrorResults(final int maxRetryCount) {
-        return up -> up.F(r -> {
+    public static <T> SingleTransformer<Result<T>, Result<T>> retryErrorResults(final int maxRetryCount) {
+        return up -> up.flatMap(r -> {
             if (r.isError()) {
-                return d0.C(r.error());
+                return Single.error(r.error());
             } else {
-                return d0.M(r);
+                return Single.just(r);
             }
-        }).Z((Integer count, Throwable throwable) -> {
+        }).retry((Integer count, Throwable throwable) -> {
             c.d(throwable, "retryApiCallForErrorResult");
             c.a("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
             if (count > maxRetryCount) {
@@ -103,7 +103,7 @@ public class ApiResultHelper {
                 c.a("retryApiCallForErrorResult: retry");
                 return true;
             }
-        }).T(error-> d0.M(Result.error(error)));
+        }).onErrorResumeNext(error-> Single.just(Result.error(error)));
     }
 
     /**

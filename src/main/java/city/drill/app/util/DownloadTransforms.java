@@ -6,10 +6,10 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.rx.RxOperators;
 
-import j.c.d0;
-import j.c.i0;
-import j.c.n_2;
-import j.c.s;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeTransformer;
 
 import java.io.File;
 
@@ -32,29 +32,29 @@ public class DownloadTransforms {
     /**
      * Logs absence when the source completes empty, and presence when it emits a value.
      */
-    public static <T> s<T, T> logSingleData(String dataName) {
+    public static <T> MaybeTransformer<T, T> logSingleData(String dataName) {
         return single -> single
-                .c0(n_2.G(() -> c.a("%1$s does not have any data.", dataName)))
-                .y(s -> c.a("%1$s has the required data!", dataName));
+                .switchIfEmpty(Maybe.fromAction(() -> c.a("%1$s does not have any data.", dataName)))
+                .doOnSuccess(s -> c.a("%1$s has the required data!", dataName));
     }
 
-    public static <T> i0<T, T> logObservableData(String dataName) {
+    public static <T> SingleTransformer<T, T> logObservableData(String dataName) {
         return single -> single
-                .B(s -> c.a("%1$s has the required data!", dataName));
+                .doOnSuccess(s -> c.a("%1$s has the required data!", dataName));
     }
 
     @SuppressWarnings("unused")
-    public static <T> i0<Result<T>, Result<T>> retryOnResultError(int maxRetryCount) {
+    public static <T> SingleTransformer<Result<T>, Result<T>> retryOnResultError(int maxRetryCount) {
         // Turns an error Result into a stream error so the retry operator can see it, then maps a
         // final failure back into an error Result.
-        return up -> up.F(r -> {
+        return up -> up.flatMap(r -> {
             if (r.isError()) {
-                return d0.C(r.error());
+                return Single.error(r.error());
             } else {
-                return d0.M(r);
+                return Single.just(r);
             }
-        }).Z(RxOperators.retryOnError(maxRetryCount))
-                .T(error-> d0.M(Result.error(error)));
+        }).retry(RxOperators.retryOnError(maxRetryCount))
+                .onErrorResumeNext(error-> Single.just(Result.error(error)));
     }
 
     /**
@@ -62,11 +62,11 @@ public class DownloadTransforms {
      * never holds a partial file.
      */
     @SuppressWarnings("SameParameterValue")
-    public static i0<Response<okhttp3.ResponseBody>, Result2<File>> downloadToFile(File saveTo, File tempFile,
+    public static SingleTransformer<Response<okhttp3.ResponseBody>, Result2<File>> downloadToFile(File saveTo, File tempFile,
                                                                  v progressListener, String operationName, Context context) {
-        return up -> up.B(r -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
-                .F(r -> {
-                    return d0.<Result2<File>>o(s -> {
+        return up -> up.doOnSuccess(r -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
+                .flatMap(r -> {
+                    return Single.<Result2<File>>create(s -> {
                         try {
                             if (r.isSuccessful()) {
 
@@ -75,7 +75,7 @@ public class DownloadTransforms {
                                 // Checks free space for the remaining body only; contentLength is
                                 // -1 when unknown, which always passes.
                                 if(availableBytes < totalSize){
-                                    s.b(Result2.<File>ofStatus(DataStatus.INSUFFICIENT_STORAGE));
+                                    s.onSuccess(Result2.<File>ofStatus(DataStatus.INSUFFICIENT_STORAGE));
                                     return;
                                 }
 
@@ -125,22 +125,22 @@ public class DownloadTransforms {
                                 // renameTo can fail, for example across file systems, and that is
                                 // reported as a disk write error.
                                 if (tempFile.renameTo(saveTo)) {
-                                    s.b(Result2.success(saveTo));
+                                    s.onSuccess(Result2.success(saveTo));
                                 } else {
                                     c.b("saveResponseToFile: couldn't rename final file");
                                     Result2<File> fail = Result2.ofStatus(DataStatus.DISK_WRITE_ERROR);
-                                    s.b(fail);
+                                    s.onSuccess(fail);
                                 }
                             } else {
-                                s.b(ApiResultHelper.buildFailureResult(operationName, r, null, null, context));
+                                s.onSuccess(ApiResultHelper.buildFailureResult(operationName, r, null, null, context));
                             }
                         } catch (Exception e) {
-                            s.c(e);
+                            s.onError(e);
                         }
                     });
                 })
-                .Z(RxOperators.retryOnError(3))
-                .T(throwable -> d0.M(ApiResultHelper.buildFailureResult(operationName, null, throwable, null, context)))
-                .B(f -> c.a("saveResponseToFile: result %s", f));
+                .retry(RxOperators.retryOnError(3))
+                .onErrorResumeNext(throwable -> Single.just(ApiResultHelper.buildFailureResult(operationName, null, throwable, null, context)))
+                .doOnSuccess(f -> c.a("saveResponseToFile: result %s", f));
     }
 }

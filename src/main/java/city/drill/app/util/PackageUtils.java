@@ -12,8 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import j.c.a;
-import j.c.i_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import q.a.c;
 
@@ -117,8 +117,8 @@ public class PackageUtils {
      * Emits the UID of each added, replaced or changed package; 0 if the broadcast carries no
      * EXTRA_UID.
      */
-    public static i_2<Integer> observePackageUpdates(Context context) {
-        return i_2.R(emitter -> {
+    public static Flowable<Integer> observePackageUpdates(Context context) {
+        return Flowable.create(emitter -> {
             IntentFilter packageUpdateFilter = new IntentFilter();
             packageUpdateFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
             packageUpdateFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
@@ -140,8 +140,8 @@ public class PackageUtils {
 
             // Unregisters the receiver when the stream is cancelled, so the receiver does not
             // outlive its subscriber.
-            emitter.a(() -> context.unregisterReceiver(packageUpdateReceiver));
-        }, a.BUFFER);
+            emitter.setCancellable(() -> context.unregisterReceiver(packageUpdateReceiver));
+        }, BackpressureStrategy.BUFFER);
     }
 
     /**

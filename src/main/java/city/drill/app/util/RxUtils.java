@@ -2,7 +2,7 @@ package city.drill.app.util;
 
 import java.util.Collection;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 import p.f_2;
 import p.m_2;
 import rx.Observable;
@@ -110,7 +110,7 @@ public final class RxUtils {
     }
 
     /** The collection, or nothing when it is empty. */
-    public static <C extends Collection<?>> n_2<C> toSingleOrEmpty(C collection) {
-        return collection == null || collection.isEmpty() ? n_2.z() : n_2.J(collection);
+    public static <C extends Collection<?>> Maybe<C> toSingleOrEmpty(C collection) {
+        return collection == null || collection.isEmpty() ? Maybe.empty() : Maybe.just(collection);
     }
 }

@@ -10,9 +10,9 @@ import city.drill.app.di.qualifiers.ForApplication;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 
-import j.c.k0.a;
-import j.c.k0.b;
-import j.c.n_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -60,10 +60,10 @@ public class VideoPresenter extends ActionModel {
      */
     class VideoViewSupplier {
         @ActionMethod
-        public n_2<VideoView> handle(GetVideoViewRequest request) {
-            return n_2
-                    .H(()-> VideoPresenter.this.getVideoView())
-                    .a0(j.c.j0.c.a.c());
+        public Maybe<VideoView> handle(GetVideoViewRequest request) {
+            return Maybe
+                    .fromCallable(()-> VideoPresenter.this.getVideoView())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 
@@ -71,41 +71,41 @@ public class VideoPresenter extends ActionModel {
      * Adds the shared view to parent when loading turns on and removes all of parent's children
      * when it turns off. Both chains are registered on the returned object.
      */
-    public b bindToLayout2(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+    public Disposable bindToLayout2(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
         c.a("bindToLayout() called with: parent = %s; layoutParams = %s", parent, layoutParams);
         // Collects both chains so the caller has one object to keep for the binding.
-        a subscriptions = new a();
+        CompositeDisposable subscriptions = new CompositeDisposable();
 
         // Attach the video view once loading starts and it has been supplied
-        subscriptions.b(loadingState
+        subscriptions.add(loadingState
                 .f()
-                .t0(loading -> loading)
-                .F0(loading -> n_2
-                        .e(
+                .filter(loading -> loading)
+                .flatMapMaybe(loading -> Maybe
+                        .ambArray(
                                 loadingState
                                         .f()
-                                        .w1(1L)
-                                        .t0(stillLoading -> !stillLoading)
-                                        .v0()
-                                        .I()
-                                        .Q(),
+                                        .skip(1L)
+                                        .filter(stillLoading -> !stillLoading)
+                                        .firstElement()
+                                        .ignoreElement()
+                                        .toMaybe(),
 
                                 execute(new GetVideoViewRequest())
-                                        .g0() )
+                                        .toMaybe() )
                 )
 
-                .m0(videoView -> parent.addView(videoView, layoutParams) )
-                .y1(videoView -> c.a("VideoView.Added, parent %s", videoView.getParent()) )
+                .doOnNext(videoView -> parent.addView(videoView, layoutParams) )
+                .subscribe(videoView -> c.a("VideoView.Added, parent %s", videoView.getParent()) )
         );
 
         // Detach the video view when loading ends
-        subscriptions.b(loadingState
+        subscriptions.add(loadingState
                 .f()
-                .w1(1L)
-                .t0(loading -> !loading)
-                .m0(_loading -> parent.removeAllViews())
-                .T0(_loading -> getVideoView())
-                .y1(videoView -> c.a("VideoView.Removed, parent %s", videoView.getParent()) )
+                .skip(1L)
+                .filter(loading -> !loading)
+                .doOnNext(_loading -> parent.removeAllViews())
+                .map(_loading -> getVideoView())
+                .subscribe(videoView -> c.a("VideoView.Removed, parent %s", videoView.getParent()) )
         );
 
         // The caller keeps this for as long as parent should follow the loading state.

@@ -12,8 +12,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.j0.c.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,18 +28,18 @@ public class WelcomeStatusSource extends BaseViewModel<Object, Boolean> {
         // A status load result is handled three seconds after the observable emits, then paired
         // with a success of true and delivered on the scheduler from a.c().
         addDisposable(getRequests()
-            .X(3L, TimeUnit.SECONDS)
-            .T0(r -> Pair.of(r, Result2.success(true)))
-            .b1(a.c())
-            .y1(dataObserver()));
+            .delay(3L, TimeUnit.SECONDS)
+            .map(r -> Pair.of(r, Result2.success(true)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(dataObserver()));
     }
 
     @Override
-    public d0<Result2<Boolean>> loadData3(Object params) {
+    public Single<Result2<Boolean>> loadData3(Object params) {
         return load(params, MessageAccessor.getMessage(PromptId.STATUS_WELCOME));
     }
 
-    public d0<Result2<Boolean>> getWelcomeStatus() {
+    public Single<Result2<Boolean>> getWelcomeStatus() {
         // A fresh, empty parameter object is passed each call; the welcome status message is what
         // the load uses.
         return loadData3(new Object());

@@ -3,7 +3,7 @@ package city.drill.app.bus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import org.junit.Test;
 
@@ -20,15 +20,15 @@ public class MessageBusTest {
 
     public static class Greeter {
         @ActionMethod
-        public n_2<String> handle(Greet greet) {
-            return n_2.J("Hello, " + greet.name);
+        public Maybe<String> handle(Greet greet) {
+            return Maybe.just("Hello, " + greet.name);
         }
     }
 
     public static class WrongResult {
         @ActionMethod
-        public n_2<Integer> handle(Greet greet) {
-            return n_2.J(1);
+        public Maybe<Integer> handle(Greet greet) {
+            return Maybe.just(1);
         }
     }
 

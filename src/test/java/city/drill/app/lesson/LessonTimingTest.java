@@ -28,8 +28,8 @@ public class LessonTimingTest {
     /** The lesson's scheduler, as the lesson controller hands it to its managers. */
     static class LessonScheduler {
         @ActionMethod
-        public j.c.n_2<j.c.c0> handle(GetLessonSchedulerRequest request) {
-            return j.c.n_2.J(j.c.c0.of(Schedulers.trampoline()));
+        public io.reactivex.Maybe<io.reactivex.Scheduler> handle(GetLessonSchedulerRequest request) {
+            return io.reactivex.Maybe.just(Schedulers.trampoline());
         }
     }
 

@@ -16,12 +16,12 @@ import city.drill.app.util.rx.RxHost;
 
 import i.a.b.b.e_2;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.i_2;
-import j.c.k0.a;
-import j.c.n0.o_2;
-import j.c.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ import q.a.c;
  */
 public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> implements RxHost, Requester {
     //region disposables
-    private transient a mCompositeDisposable = new a();
-    protected final transient a mClearOnStopDisposable = new a();
+    private transient CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    protected final transient CompositeDisposable mClearOnStopDisposable = new CompositeDisposable();
     //endregion disposables
     //region actions
     private transient MessageBus mMessagesManager = new MessageBus(this);
@@ -45,21 +45,21 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
      * Builds every child's single eagerly; an exception from any child is logged and rethrown
      * unchecked.
      */
-    d0<Boolean> runOnChildren(final o_2<ActionManager, d0<Boolean>> valueReceiver) {
+    Single<Boolean> runOnChildren(final Function<ActionManager, Single<Boolean>> valueReceiver) {
         try {
-            final List<d0<Boolean>> booleans = new ArrayList<>();
+            final List<Single<Boolean>> booleans = new ArrayList<>();
             for (final ActionManager managers : mChildrenActionManagers) {
-                booleans.add(valueReceiver.b(managers));
+                booleans.add(valueReceiver.apply(managers));
             }
 
             // No children counts as success, so a leaf manager reports true.
             if (booleans.isEmpty()) {
                 // no managers - everything is ok
-                return d0.M(true);
+                return Single.just(true);
             }
 
             // run all of them, if one of them failed - consider the whole actions was a fail
-            return d0.P(booleans).N1(value -> !value).S0();
+            return Single.merge(booleans).takeUntil(value -> !value).lastOrError();
         } catch (Exception ex) {
             c.c(ex);
             throw new RuntimeException(ex);
@@ -73,9 +73,9 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     /**
      * Prepares this action manager's children, one after another.
      */
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // Children prepare one after another through prepareChildren.
-        return prepareChildren(ActionManager::prepare).B(prepared -> c.a("%s base prepared %b", ClassNames.simpleName(this), prepared));
+        return prepareChildren(ActionManager::prepare).doOnSuccess(prepared -> c.a("%s base prepared %b", ClassNames.simpleName(this), prepared));
     }
 
     /**
@@ -92,22 +92,22 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     }
 
     // retry the same command if needed
-    public d0<Boolean> retryAction(final Action action, final e_2<Boolean> retry, final c0 scheduler) {
+    public Single<Boolean> retryAction(final Action action, final e_2<Boolean> retry, final Scheduler scheduler) {
         // Up to 100 attempts are paired with results; an attempt counts as done or retried, so
         // with maxRetryAttempts 2 at most three tries happen before a false result stops.
-        return i_2.W1(i_2.l1(1, 100), d0.p(() -> request(action)).d0(scheduler).V(), (retryIndex, done) -> n_2.p(() -> {
+        return Flowable.zip(Flowable.range(1, 100), Single.defer(() -> request(action)).subscribeOn(scheduler).repeat(), (retryIndex, done) -> Maybe.defer(() -> {
             // Retry only while not done, within the budget and while the retry callback agrees; an
             // empty maybe skips to the next attempt.
             if (!done && retryIndex <= action.maxRetryAttempts && retry.call()) {
                 c.a("Repeating action %s", action);
-                return n_2.z();
+                return Maybe.empty();
             } else {
-                return n_2.J(done);
+                return Maybe.just(done);
             }
         }))
-            .F0(PredicateUtils.identity())
-            .w0()
-            .B(done -> {
+            .flatMapMaybe(PredicateUtils.identity())
+            .firstOrError()
+            .doOnSuccess(done -> {
                 // The completion event is sent only on success; failure sends nothing here.
                 if (done) {
                     sendEvent(new SubActionCompletedEvent(action));
@@ -138,20 +138,20 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
 
     //region requests
 
-    public <T extends ActionManager<T>> void syncChildAction(final AMT sourceState, final AMT targetState, final StateType stateType, final j.c.n0.b<AMT, T> setter, final o_2<AMT, T> getter, final Class<T> classOfT) {
+    public <T extends ActionManager<T>> void syncChildAction(final AMT sourceState, final AMT targetState, final StateType stateType, final io.reactivex.functions.BiConsumer<AMT, T> setter, final Function<AMT, T> getter, final Class<T> classOfT) {
         try {
             // A null source yields a null child, which makes the target create a fresh instance
             // via a no-arg constructor.
-            final T childAction = sourceState == null ? null : getter.b(sourceState);
+            final T childAction = sourceState == null ? null : getter.apply(sourceState);
 
             // check result and if we have to replace the current target
-            T targetAction = getter.b(targetState);
+            T targetAction = getter.apply(targetState);
             // A new child is a soft clone of the source child and is registered so it shares the
             // parent bus.
             if (targetAction == null) {
                 targetAction = (T) (childAction != null ? childAction.softClone(stateType) : classOfT.newInstance());
 
-                setter.a(targetState, targetAction);
+                setter.accept(targetState, targetAction);
 
                 targetState.addChildActionManager(targetAction);
             } else {
@@ -187,7 +187,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
      */
     public void dispose() {
         // Only this manager's own disposables go here; the stop-scoped ones are cleared in stop().
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
 
         for (final ActionManager childActionManager : mChildrenActionManagers) {
             childActionManager.dispose();
@@ -201,17 +201,17 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     //endregion sync
 
     //region flow
-    public d0<Boolean> start() {
-        return runOnChildren(ActionManager::start).B(started -> c.a("%s base started %b", ClassNames.simpleName(this), started));
+    public Single<Boolean> start() {
+        return runOnChildren(ActionManager::start).doOnSuccess(started -> c.a("%s base started %b", ClassNames.simpleName(this), started));
     }
 
-    public d0<Boolean> stop() {
-        return d0.K(() -> {
+    public Single<Boolean> stop() {
+        return Single.fromCallable(() -> {
             // Stop-scoped subscriptions end before the children stop.
-            mClearOnStopDisposable.d();
+            mClearOnStopDisposable.clear();
             return true;
         })
-            .F(dispose -> runOnChildren(ActionManager::stop).B(stopped -> c.a("%s base stopped %b", ClassNames.simpleName(this), stopped)));
+            .flatMap(dispose -> runOnChildren(ActionManager::stop).doOnSuccess(stopped -> c.a("%s base stopped %b", ClassNames.simpleName(this), stopped)));
     }
     //endregion flow
 
@@ -227,20 +227,20 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     }
     //endregion rx_helper
 
-    d0<Boolean> prepareChildren(final o_2<ActionManager, d0<Boolean>> valueReceiver) {
+    Single<Boolean> prepareChildren(final Function<ActionManager, Single<Boolean>> valueReceiver) {
         try {
-            final List<d0<Boolean>> booleans = new ArrayList<>();
+            final List<Single<Boolean>> booleans = new ArrayList<>();
             for (final ActionManager managers : mChildrenActionManagers) {
-                booleans.add(valueReceiver.b(managers));
+                booleans.add(valueReceiver.apply(managers));
             }
 
             if (booleans.isEmpty()) {
                 // no managers - everything is ok
-                return d0.M(true);
+                return Single.just(true);
             }
 
             // run all of them, if one of them failed - consider the whole actions was a fail
-            return d0.k(booleans).N1(value -> !value).S0();
+            return Single.concat(booleans).takeUntil(value -> !value).lastOrError();
         } catch (Exception ex) {
             c.c(ex);
             throw new RuntimeException(ex);
@@ -256,12 +256,12 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     }
 
     @Override
-    public a getDisposables() {
+    public CompositeDisposable getDisposables() {
         return mCompositeDisposable;
     }
 
     @Override
-    public j.c.k0.b bindCompletable(final j.c.b observable, final j.c.n0.a onDone) {
+    public io.reactivex.disposables.Disposable bindCompletable(final io.reactivex.Completable observable, final io.reactivex.functions.Action onDone) {
         return RxBindings.bindCompletableWithCancel(this, observable, onDone);
     }
 
@@ -271,22 +271,22 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     }
 
     @Override
-    public <RESULT> d0<RESULT> request(final ActionRequest<RESULT> request) {
+    public <RESULT> Single<RESULT> request(final ActionRequest<RESULT> request) {
         return ControllerRequests.requestAction(this, request);
     }
 
     @Override
-    public j.c.k0.b bindCompletableQuietly(final j.c.b observable) {
+    public io.reactivex.disposables.Disposable bindCompletableQuietly(final io.reactivex.Completable observable) {
         return RxBindings.subscribeIgnoring(this, observable);
     }
 
     @Override
-    public void addDisposable(final j.c.k0.b disposable) {
+    public void addDisposable(final io.reactivex.disposables.Disposable disposable) {
         RxBindings.addDisposable(this, disposable);
     }
 
     @Override
-    public <T> j.c.k0.b bindObservable(final i_2<T> observable, final j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable bindObservable(final Flowable<T> observable, final io.reactivex.functions.Consumer<T> onNext) {
         return RxBindings.bindObservable(this, observable, onNext);
     }
 
@@ -296,12 +296,12 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     }
 
     @Override
-    public <T> j.c.k0.b bindSingle(final d0<T> observable, final j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable bindSingle(final Single<T> observable, final io.reactivex.functions.Consumer<T> onNext) {
         return RxBindings.bindSingle(this, observable, onNext);
     }
 
     @Override
-    public <T> j.c.k0.b bindMaybe(final n_2<T> observable, final j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable bindMaybe(final Maybe<T> observable, final io.reactivex.functions.Consumer<T> onNext) {
         return RxBindings.bindMaybe(this, observable, onNext);
     }
 }

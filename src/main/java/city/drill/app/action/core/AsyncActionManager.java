@@ -5,8 +5,8 @@ import city.drill.app.state.DefaultStateType;
 import city.drill.app.state.StateType;
 import city.drill.app.util.ClassNames;
 
-import j.c.b;
-import j.c.d0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import q.a.c;
 
@@ -25,24 +25,24 @@ public class AsyncActionManager<AMT extends AsyncActionManager> extends ActionMa
      * Resets started to false before the children prepare, so stop waits on a fresh start.
      */
     @Override
-    public d0<Boolean> prepare() {
-        return d0.K(() -> {
+    public Single<Boolean> prepare() {
+        return Single.fromCallable(() -> {
             started.setValue(false);
             return true;
         })
-            .F(started -> super.prepare());
+            .flatMap(started -> super.prepare());
     }
 
     /**
      * Clears any earlier stop request before the children start.
      */
     @Override
-    public d0<Boolean> start() {
-        return d0.K(() -> {
+    public Single<Boolean> start() {
+        return Single.fromCallable(() -> {
             stopRequested.setValue(false);
             return true;
         })
-            .F(started -> super.start());
+            .flatMap(started -> super.start());
     }
 
     /**
@@ -50,16 +50,16 @@ public class AsyncActionManager<AMT extends AsyncActionManager> extends ActionMa
      * emitting the children's result.
      */
     @Override
-    public d0<Boolean> stop() {
-        return b.B(() -> stopRequested.setValue(true))
-            .S(true)
-            .R(super.stop())
-            .N1(stopped -> !stopped)
-            .S0()
-            .F(stopped -> started.toFlowable2().t0(notReallyStarted -> !notReallyStarted)
-                .w0()
-                .N(new BooleanResultFunction(stopped)))
-            .B(stopped -> c.a("%s base async stopped %b", ClassNames.simpleName(this), stopped));
+    public Single<Boolean> stop() {
+        return Completable.fromAction(() -> stopRequested.setValue(true))
+            .toSingleDefault(true)
+            .mergeWith(super.stop())
+            .takeUntil(stopped -> !stopped)
+            .lastOrError()
+            .flatMap(stopped -> started.toFlowable2().filter(notReallyStarted -> !notReallyStarted)
+                .firstOrError()
+                .map(new BooleanResultFunction(stopped)))
+            .doOnSuccess(stopped -> c.a("%s base async stopped %b", ClassNames.simpleName(this), stopped));
     }
 
     @Override

@@ -3,7 +3,7 @@ package city.drill.app.action.core;
 /**
  * Function that ignores its input and always returns the value it was built with.
  */
-public final class BooleanResultFunction implements j.c.n0.o_2 {
+public final class BooleanResultFunction implements io.reactivex.functions.Function {
     public final Boolean value;
 
     public BooleanResultFunction(final Boolean value) {
@@ -12,7 +12,7 @@ public final class BooleanResultFunction implements j.c.n0.o_2 {
     }
 
     @Override
-    public final Object b(final Object i) throws Exception {
+    public final Object apply(final Object i) throws Exception {
         return this.value;
     }
 }

@@ -1,6 +1,6 @@
 package city.drill.app.action.predicate;
 
-import j.c.n0.q_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Contains frequently used predicates
@@ -11,21 +11,21 @@ public class PredicateFactory {
    /**
     * Wrapper evaluated lazily per call.
     */
-   public static <T> q_2<T> negateSingle(q_2<T> predicate) {
-      return t -> !predicate.a(t);
+   public static <T> Predicate<T> negateSingle(Predicate<T> predicate) {
+      return t -> !predicate.test(t);
    }
 
-   public static q_2<Boolean> identityPredicate(){
+   public static Predicate<Boolean> identityPredicate(){
       // A null Boolean input throws NullPointerException on unboxing.
       return t -> t;
    }
 
    /** True values pass (identityPredicate under the name the lesson presenters use). */
-   public static q_2<Boolean> isTrue() {
+   public static Predicate<Boolean> isTrue() {
       return identityPredicate();
    }
 
-   public static <T> q_2<T> not(q_2<T> predicate) {
+   public static <T> Predicate<T> not(Predicate<T> predicate) {
       return negateSingle(predicate);
    }
 }

@@ -3,7 +3,7 @@ package city.drill.app.action.predicate;
 import i.a.b.b.b;
 import i.a.b.b.d_2;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 public class PredicateUtils {
 
@@ -19,18 +19,18 @@ public class PredicateUtils {
       return t -> !predicate.b(t);
    }
 
-   public static <T> o_2<T, Boolean> negateFilter(final o_2<T, Boolean> predicate) {
-      return t -> !predicate.b(t);
+   public static <T> Function<T, Boolean> negateFilter(final Function<T, Boolean> predicate) {
+      return t -> !predicate.apply(t);
    }
 
    /**
     * Returns each value unchanged.
     */
-   public static <T> o_2<T, T> identity() {
+   public static <T> Function<T, T> identity() {
       return t -> t;
    }
 
    // PredicateFactory's predicates under the class name the fragments and controllers call.
-   public static j.c.n0.q_2<Boolean> identityPredicate() { return PredicateFactory.identityPredicate(); }
-   public static <T> j.c.n0.q_2<T> negateSingle(j.c.n0.q_2<T> predicate) { return PredicateFactory.negateSingle(predicate); }
+   public static io.reactivex.functions.Predicate<Boolean> identityPredicate() { return PredicateFactory.identityPredicate(); }
+   public static <T> io.reactivex.functions.Predicate<T> negateSingle(io.reactivex.functions.Predicate<T> predicate) { return PredicateFactory.negateSingle(predicate); }
 }

@@ -26,7 +26,7 @@ import city.drill.app.util.r2.Analytics;
 import f.g.a.j_2;
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 import j.d.o.d.b;
 import j.d.v.e_2;
 import j.d.w.e1;
@@ -98,20 +98,20 @@ public class AnalyticsStore extends OperationViewModel {
                 .n0(ActionData::getData);
     }
 
-    public d0<List<EventDetails>> loadEvents(String learningUnitId, AppPart appPart) {
+    public Single<List<EventDetails>> loadEvents(String learningUnitId, AppPart appPart) {
         return i.a.a.a.e_2
                 .g(loadEventsFlow(learningUnitId, appPart))
-                .firstOrError().as(d0::of);
+                .firstOrError();
     }
 
     /**
      * Completes with TRUE once every store has been closed and the map cleared.
      */
-    public d0<Boolean> releaseAll() {
+    public Single<Boolean> releaseAll() {
         return i.a.a.a.e_2
                 .g(runOperation(StoreOperation.RELEASE_ALL)
                         .n0(it -> Boolean.TRUE))
-                .firstOrError().as(d0::of);
+                .firstOrError();
     }
 
     public f_2<Integer> removeEventsFlow(String learningUnitId, AppPart appPart) {
@@ -120,10 +120,10 @@ public class AnalyticsStore extends OperationViewModel {
                 .n0(ActionData::getFirst);
     }
 
-    public d0<Integer> removeEvents(String learningUnitId, AppPart appPart) {
+    public Single<Integer> removeEvents(String learningUnitId, AppPart appPart) {
         return i.a.a.a.e_2
                 .g(removeEventsFlow(learningUnitId, appPart))
-                .firstOrError().as(d0::of);
+                .firstOrError();
     }
 
     /**
@@ -151,10 +151,10 @@ public class AnalyticsStore extends OperationViewModel {
         releaseStores();
     }
 
-    public j.c.b releaseStoreAsync(String learningUnitId, AppPart appPart) {
+    public io.reactivex.Completable releaseStoreAsync(String learningUnitId, AppPart appPart) {
         return i.a.a.a.e_2
                 .g(runOperation(StoreOperation.RELEASE, learningUnitId, appPart))
-                .ignoreElements().as(j.c.b::of);
+                .ignoreElements();
     }
 
     void releaseStore(String learningUnitId, AppPart appPart) {

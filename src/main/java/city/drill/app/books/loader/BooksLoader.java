@@ -14,7 +14,7 @@ import city.drill.app.util.ErrorHandler;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Saves books lesson results of a shell task through the LessonPresenter, which completes the
@@ -46,9 +46,9 @@ public class BooksLoader extends LessonResultsRepository {
      * A task's results go to completeLesson, tracked as "sendLessonSubResults".
      */
     @Override
-    public d0<Result2<Boolean>> loadData(BooksLessonResults data) {
-        return syncApi.getLessonTask(resultStore, WordsLessonSession.class).F(current -> current.isOk() && current.getData().getTask() == null
+    public Single<Result2<Boolean>> loadData(BooksLessonResults data) {
+        return syncApi.getLessonTask(resultStore, WordsLessonSession.class).flatMap(current -> current.isOk() && current.getData().getTask() == null
                 ? super.loadData(data)
-                : syncApi.completeLesson(resultStore, data).h(trackLoading("sendLessonSubResults")));
+                : syncApi.completeLesson(resultStore, data).compose(trackLoading("sendLessonSubResults")));
     }
 }

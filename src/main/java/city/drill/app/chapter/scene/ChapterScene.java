@@ -15,9 +15,9 @@ import city.drill.app.core.lesson.player.shared.program.messages.request.GetChap
 import city.drill.app.k0.h.messages.request.GetProgramMessagesRequest;
 import city.drill.app.actions.MessageStore;
 
-import j.c.b;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 public class ChapterScene<
     PHRASE extends TranslatedPhrase & Phrase,
@@ -51,8 +51,8 @@ public class ChapterScene<
   }
 
   @Override
-  public d0<Boolean> prepare() {
-    return d0.K(() -> {
+  public Single<Boolean> prepare() {
+    return Single.fromCallable(() -> {
       if (mActionsManager == null) {
         // Controllers are created lazily, only when the field is still null, so one carried over
         // by transferState is reused rather than replaced and added as a child a second time.
@@ -66,9 +66,9 @@ public class ChapterScene<
       }
 
       return Boolean.TRUE;
-    }).F(prepared ->
-      request(new GetProgramMessagesRequest()).B(messageStore -> mProgramMessages = messageStore)
-    ).F(prepared -> super.prepare());
+    }).flatMap(prepared ->
+      request(new GetProgramMessagesRequest()).doOnSuccess(messageStore -> mProgramMessages = messageStore)
+    ).flatMap(prepared -> super.prepare());
   }
 
   @Override
@@ -80,10 +80,10 @@ public class ChapterScene<
   }
 
   @Override
-  public d0<Boolean> start() {
+  public Single<Boolean> start() {
     // The flag is cleared before super.start runs, so anything started by the base already sees
     // the chapter as started.
-    return b.B(() -> mNotYetStarted = false).i(super.start());
+    return Completable.fromAction(() -> mNotYetStarted = false).andThen(super.start());
   }
 
   @Override
@@ -124,22 +124,22 @@ public class ChapterScene<
 
   class ChapterHandlers {
     @ActionMethod
-    public n_2<CHAPTER_SETTINGS> handle(GetCurrentSettingsRequest<CHAPTER_SETTINGS> request) {
+    public Maybe<CHAPTER_SETTINGS> handle(GetCurrentSettingsRequest<CHAPTER_SETTINGS> request) {
       // Each value is read when the request is handled, not when the handler is registered, so
       // later changes to the settings are seen.
-      return n_2.H(() -> mChapterSettings);
+      return Maybe.fromCallable(() -> mChapterSettings);
     }
 
     @ActionMethod
-    public n_2<MessageStore> handle(GetChapterProgramMessagesRequest request) {
-      return n_2.H(() -> mProgramMessages);
+    public Maybe<MessageStore> handle(GetChapterProgramMessagesRequest request) {
+      return Maybe.fromCallable(() -> mProgramMessages);
     }
 
     @ActionMethod
-    public n_2<Long> handle(GetDelayValueRequest request) {
+    public Maybe<Long> handle(GetDelayValueRequest request) {
       // Fails if settings have not been set yet, because mChapterSettings is dereferenced here
       // without a null check.
-      return n_2.H(() -> mChapterSettings.learningSettings.getDelay(request.delayType));
+      return Maybe.fromCallable(() -> mChapterSettings.learningSettings.getDelay(request.delayType));
     }
   }
 }

@@ -30,9 +30,9 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.util.Optional;
 import city.drill.app.util.StringTools;
 
-import j.c.b;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,13 +74,13 @@ public abstract class BilingualTextScene<
 
   protected abstract String getTextFor(ContentType contentType, String learningLanguage, String nativeLanguage);
 
-  private d0<? extends CharSequence> buildText(
+  private Single<? extends CharSequence> buildText(
     ContentType contentType,
     boolean appendNeighbourhoodPhrases
   ) {
     return request(new GetCurrentSettingsRequest<>())
-      .J(s -> {
-        List<d0<CharSequence>> parts = new ArrayList<>();
+      .flatMapPublisher(s -> {
+        List<Single<CharSequence>> parts = new ArrayList<>();
 
         if (appendNeighbourhoodPhrases) {
           // The previous phrase is always the first line, before the current one; the next phrase
@@ -94,10 +94,10 @@ public abstract class BilingualTextScene<
           parts.add(buildLine(+1, contentType, TextPosition.END, s));
         }
 
-        return d0.k(parts);
+        return Single.concat(parts);
       })
-      .t0(PredicateOps.not(StringTools::isEmpty))
-      .v(SpannableStringBuilder::new, (builder, charSequence) -> {
+      .filter(PredicateOps.not(StringTools::isEmpty))
+      .collect(SpannableStringBuilder::new, (builder, charSequence) -> {
         // Line breaks go only between lines, never before the first one.
         if (builder.length() > 0) {
           builder.append("\n");
@@ -106,28 +106,28 @@ public abstract class BilingualTextScene<
       });
   }
 
-  private d0<CharSequence> buildLine(
+  private Single<CharSequence> buildLine(
     int index,
     ContentType contentType,
     TextPosition position,
     ChapterData<? extends PlayerSettings> settings
   ) {
-    n_2<CharSequence> text = request(new GetNeighbourPhraseRequest<PHRASE>(index))
-      .E(Optional::isPresent)
-      .K(Optional::get)
-      .F(phrase -> {
+    Maybe<CharSequence> text = request(new GetNeighbourPhraseRequest<PHRASE>(index))
+      .filter(Optional::isPresent)
+      .map(Optional::get)
+      .flatMapSingleElement(phrase -> {
         TimedText text1 = phrase.bindTheme(contentType);
         String appended = text1.text;
         return applyPosition(appended, text1.getDurationMs(), position, settings);
       })
       // a trailing line break is cut off
-      .K(text1 -> text1.length() > 0 && text1.charAt(text1.length() - 1) == '\n'
+      .map(text1 -> text1.length() > 0 && text1.charAt(text1.length() - 1) == '\n'
         ? text1.subSequence(0, text1.length() - 1)
         : text1
       );
 
     return text
-      .g0("");
+      .toSingle("");
   }
 
   @Override
@@ -166,7 +166,7 @@ public abstract class BilingualTextScene<
     }
   }
 
-  protected d0<CharSequence> applyPosition(
+  protected Single<CharSequence> applyPosition(
     String text,
     long duration,
     TextPosition position,
@@ -193,13 +193,13 @@ public abstract class BilingualTextScene<
         break;
     }
 
-    return d0.M(text);
+    return Single.just(text);
   }
 
-  protected b saveTexts() {
+  protected Completable saveTexts() {
     // Both view slots and the program are sent again from the stored fields, so a view can rebuild
     // its state without computing the text again.
-    return b.B(() -> {
+    return Completable.fromAction(() -> {
       sendEvent(new ViewStateTextUpdatedEvent(
         mTopText, mTopTextLanguage, mTopTextHighlightedWords, mTopTextTransparent, ActiveLearningPosition.TOP
       ));
@@ -214,29 +214,29 @@ public abstract class BilingualTextScene<
 
   class ProgramHandlers {
     @ActionMethod
-    public n_2<Boolean> handle(UpdateCurrentRootCommandRequest request) {
+    public Maybe<Boolean> handle(UpdateCurrentRootCommandRequest request) {
       // reset clears the texts and sets the program back to EMPTY, so the event sent afterwards
       // always reports EMPTY.
-      return b
-        .B(BilingualTextScene.this::reset)
-        .h(n_2.G(() -> sendEvent(new ActiveLearningProgramUpdatedEvent(mActiveLearningProgram))));
+      return Completable
+        .fromAction(BilingualTextScene.this::reset)
+        .andThen(Maybe.fromAction(() -> sendEvent(new ActiveLearningProgramUpdatedEvent(mActiveLearningProgram))));
     }
 
     @ActionMethod
-    public n_2<LearningProgram> handle(GetActiveLearningProgramRequest request) {
-      return n_2.H(() -> mActiveLearningProgram);
+    public Maybe<LearningProgram> handle(GetActiveLearningProgramRequest request) {
+      return Maybe.fromCallable(() -> mActiveLearningProgram);
     }
 
     @ActionMethod
-    public n_2<Boolean> handle(RestoreViewStateRequest restoreViewStateRequest) {
-      return saveTexts().h(n_2.J(Boolean.TRUE));
+    public Maybe<Boolean> handle(RestoreViewStateRequest restoreViewStateRequest) {
+      return saveTexts().andThen(Maybe.just(Boolean.TRUE));
     }
   }
 
   class TextUpdateHandlers {
     @ActionMethod
-    public n_2<Boolean> handle(SetActiveLearningProgramAction request) {
-      return n_2.H(() -> {
+    public Maybe<Boolean> handle(SetActiveLearningProgramAction request) {
+      return Maybe.fromCallable(() -> {
         mActiveLearningProgram = request.learningProgram;
         sendEvent(new ActiveLearningProgramUpdatedEvent(mActiveLearningProgram));
 
@@ -245,19 +245,19 @@ public abstract class BilingualTextScene<
     }
 
     @ActionMethod
-    public n_2<Boolean> handle(SetViewTextAction request) {
-      return d0.p(() -> {
+    public Maybe<Boolean> handle(SetViewTextAction request) {
+      return Single.defer(() -> {
         ContentType contentType = request.contentType;
         // ContentKind.NONE skips building any phrase and sends an empty text.
-        d0<? extends CharSequence> textRequest = contentType == ContentKind.NONE
-          ? d0.M("")
+        Single<? extends CharSequence> textRequest = contentType == ContentKind.NONE
+          ? Single.just("")
           : buildText(contentType, request.appendPreviousAndNextTextParts);
 
         // The text is used only after the learning unit arrives; if that unit is absent,
         // OptionalValue.get runs on it.
-        return d0.o0(
+        return Single.zip(
           textRequest,
-          BilingualTextScene.this.request(new GetCurrentLearningUnitRequest<>()).N(Optional::get),
+          BilingualTextScene.this.request(new GetCurrentLearningUnitRequest<>()).map(Optional::get),
           (charSequence, languages) -> {
             String languageForText = getTextFor(request.contentType, languages.foreignLanguage, languages.nativeLanguage);
 
@@ -295,14 +295,14 @@ public abstract class BilingualTextScene<
             return Boolean.TRUE;
           }
         );
-      }).g0();
+      }).toMaybe();
     }
   }
 
   class ActiveProgramHandlers {
     @ActionMethod
-    public n_2<Boolean> handle(ActiveLearningProgramIsEmptyCondition request) {
-      return n_2.H(() -> {
+    public Maybe<Boolean> handle(ActiveLearningProgramIsEmptyCondition request) {
+      return Maybe.fromCallable(() -> {
         LearningProgram activeProgram = mActiveLearningProgram;
 
         // Both null and EMPTY count as empty.

@@ -7,7 +7,7 @@ import city.drill.app.domain.lesson.player.manager.session.time.LessonTimeTracke
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -19,21 +19,21 @@ public class AbsolutePhraseTimingsCalculator
     }
 
     @Override
-    protected d0<Long> loadPreviousChaptersTime() {
+    protected Single<Long> loadPreviousChaptersTime() {
         return request(new GetCurrentSettingsRequest<WatchLessonState>())
-                .N(lessonState -> lessonState.previousChaptersLength);
+                .map(lessonState -> lessonState.previousChaptersLength);
     }
 
     @Override
-    protected d0<Long> loadTotalChapterTime() {
+    protected Single<Long> loadTotalChapterTime() {
         return request(new GetCurrentSettingsRequest<WatchLessonState>())
-                .N(lessonState -> lessonState.chapterLength);
+                .map(lessonState -> lessonState.chapterLength);
     }
 
     @Override
-    protected d0<Long> loadTotalLearningUnitTime() {
+    protected Single<Long> loadTotalLearningUnitTime() {
         return request(new GetCurrentEpisodeSettings<MediaRequest>())
-                .N(episodeSettings -> episodeSettings.mediaLength);
+                .map(episodeSettings -> episodeSettings.mediaLength);
     }
 
     @Override

@@ -27,8 +27,8 @@ import city.drill.app.words.main.data.api.model.LessonExtras;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 @RetainedFragmentScope
 public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonState> {
@@ -46,7 +46,7 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonSta
     }
 
     @Override
-    protected n_2<Boolean> fetchLessonCompletion(final int lessonLength,
+    protected Maybe<Boolean> fetchLessonCompletion(final int lessonLength,
                                                  final LessonPace requestedLessonType,
                                                  final int previousLessonLength,
                                                  final int theoreticalLessonNumber) {
@@ -71,15 +71,15 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonSta
         // The theme number sent is theoreticalLessonNumber, not the lessonNumber read above.
         builder.setThemeNumber(theoreticalLessonNumber);
         // Each result of the request is wrapped in a single and passed on to loadNextLesson2.
-        return request(builder.build()).H(AskResume -> loadNextLesson2(d0.M(AskResume)));
+        return request(builder.build()).flatMapMaybe(AskResume -> loadNextLesson2(Single.just(AskResume)));
     }
 
     @Override
-    protected d0<Boolean> shouldAutoResume(LessonRecord<LessonExtras> lessonRecord,
+    protected Single<Boolean> shouldAutoResume(LessonRecord<LessonExtras> lessonRecord,
                                            boolean okPressed, boolean AskResume) {
         // The report is shown only for a REGULAR lesson when OK was pressed and no resume prompt
         // applies, and it runs before the inherited resume logic.
-        return j.c.b.o(() -> {
+        return io.reactivex.Completable.defer(() -> {
             if (okPressed && !AskResume && LessonPace.REGULAR == lessonRecord.lastLessonSettings.lessonType) {
                 int passedNewPhrases = lessonRecord.countNewRepetitions();
                 int repeatedOldPhrases = lessonRecord.countRepetitions();
@@ -92,10 +92,10 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonSta
                         MessageAccessor.getSpannedMessage(PromptId.ACTION_WRITE_LESSON_REPORT,
                                 MessageAccessor.getPluralMessage(PromptId.ACTION_LESSON_REPORT_PASSED_NEW_PHRASES, passedNewPhrases, passedNewPhrases),
                                 MessageAccessor.getPluralMessage(PromptId.ACTION_LESSON_REPORT_REPEATED_OLD_PHRASES, repeatedOldPhrases, repeatedOldPhrases),
-                                MessageAccessor.getPluralMessage(PromptId.ACTION_LESSON_REPORT_TOTALLY_PASSED_NEW_PHRASES, cumulativeNewPhrases, cumulativeNewPhrases)))).L();
+                                MessageAccessor.getPluralMessage(PromptId.ACTION_LESSON_REPORT_TOTALLY_PASSED_NEW_PHRASES, cumulativeNewPhrases, cumulativeNewPhrases)))).ignoreElement();
             } else
-                return j.c.b.k();
-        }).i(super.shouldAutoResume(lessonRecord, okPressed, AskResume));
+                return io.reactivex.Completable.complete();
+        }).andThen(super.shouldAutoResume(lessonRecord, okPressed, AskResume));
     }
 
     @Override

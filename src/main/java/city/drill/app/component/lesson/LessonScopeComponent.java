@@ -65,7 +65,7 @@ import city.drill.app.util.Optional;
 
 import f.c.a.b.g_2;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 @SuppressWarnings("unchecked")
 @RetainedFragmentScope
@@ -195,10 +195,10 @@ public class LessonScopeComponent
          * Turns the loaded lesson observable into the reply for the request.
          */
         @ActionMethod
-        public n_2<Optional<WriteLessonState>> handle(
+        public Maybe<Optional<WriteLessonState>> handle(
                                                   final NextLessonRequest<WriteLessonState>
                                                       request) {
-            return loadNextLesson(request).g0();
+            return loadNextLesson(request).toMaybe();
         }
     }
 }

@@ -26,12 +26,12 @@ import f.g.a.y;
 
 import i.a.a.a.e_2;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
-import j.c.n0.o_2;
-import j.c.t0.a;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -69,58 +69,58 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
      * is issued once and split into success and failure branches.
      */
     private void bindActions() {
-        i_2<Pair<LEARNING_UNIT, Result<LessonContent>>> loadResourcesOnceStream =
+        Flowable<Pair<LEARNING_UNIT, Result<LessonContent>>> loadResourcesOnceStream =
                 getRequests()
-                        .H0(resourcesTransformer)
-                        .b1(j.c.j0.c.a.c())
-                        .u1();
+                        .flatMapSingle(resourcesTransformer)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .share();
 
         // Success branch: saves the content, loads text and audio, and merges that live status
         // with whatever is already on disk.
         addSubscription(
                 loadResourcesOnceStream
-                        .t0(ResultPredicates.pairSuccessFunction())
-                        .m0(p -> c.a("Loaded resources %1$s", p))
-                        .T0(p -> Pair.of(p.first, ResultBodyMapper.getInstance().call(p.second)))
-                        .m0(p -> StatusNotifier.notifyStatus(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
-                        .H0(
-                                p -> i_2
-                                        .L(
-                                                i_2.L(
+                        .filter(ResultPredicates.pairSuccessFunction())
+                        .doOnNext(p -> c.a("Loaded resources %1$s", p))
+                        .map(p -> Pair.of(p.first, ResultBodyMapper.getInstance().call(p.second)))
+                        .doOnNext(p -> StatusNotifier.notifyStatus(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
+                        .flatMapSingle(
+                                p -> Flowable
+                                        .concatArray(
+                                                Flowable.concatArray(
                                                         // concat audio and other resources
                                                         ResourceLoader.loadResourcesObservable(p.first.nativeLanguage, p.second, BaseResourceLoader.this),
                                                         loadAudioFiles(p.first, p.second)
                                                 )
-                                                        .P(
-                                                                b.m(
+                                                        .concatWith(
+                                                                Completable.concatArray(
                                                                         ObjectDiskStorage.save(p.second, getResourcesFile(p.first), LessonContent.class, getSchedulers(), getErrorHandler()),
                                                                         ResourceLoader.loadResourcesCompletable(p.first.nativeLanguage, p.second, BaseResourceLoader.this),
                                                                         persistResources(p.first, p.second)
                                                                 )
-                                                                        .P()
+                                                                        .toFlowable()
                                                         )
-                                                        .C1(a.b())
-                                                        .N1(status -> !status.isOk())
-                                                        .M1(1)
-                                                        .T0(status -> status.isOk() ? Result2.success(p.second) : Result2.<LessonContent>ofDataWithStatus(null, status.getStatus()))
-                                                        .b1(j.c.j0.c.a.c())
-                                                        .k0(getErrorConsumer())
-                                                        .i1(i_2.s0()),
+                                                        .subscribeOn(Schedulers.io())
+                                                        .takeUntil(status -> !status.isOk())
+                                                        .takeLast(1)
+                                                        .map(status -> status.isOk() ? Result2.success(p.second) : Result2.<LessonContent>ofDataWithStatus(null, status.getStatus()))
+                                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                        .doOnError(getErrorConsumer())
+                                                        .onErrorResumeNext(Flowable.empty()),
                                                 loadResourcesFromDisk(p.first)
-                                                        .K(ResultUtils::localResult)
-                                                        .e0()
+                                                        .map(ResultUtils::localResult)
+                                                        .toFlowable()
                                         )
-                                        .I(ResultUtils.mergeStatusesObservable())
-                                        .u0(
+                                        .compose(ResultUtils.mergeStatusesObservable())
+                                        .first(
                                                 Result2.build(null, DataStatus.UNKNOWN, null)
                                         )
-                                        .N(
+                                        .map(
                                                 result -> Pair.of(p.first, result)
                                         )
                         )
-                        .b1(j.c.j0.c.a.c())
-                        .m0(p -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-                        .y1(getResultObserver())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(p -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .subscribe(getResultObserver())
         );
 
         // Failure branch: turns the failed response into a status and, where a disk copy exists,
@@ -129,17 +129,17 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
         addSubscription(
                 loadResourcesOnceStream
                         // handle failure case
-                        .t0(PredicateFactory.negateSingle(ResultPredicates.pairSuccessFunction()))
-                        .x0(
-                                p -> i_2.P0(
+                        .filter(PredicateFactory.negateSingle(ResultPredicates.pairSuccessFunction()))
+                        .flatMap(
+                                p -> Flowable.just(
                                         p.second
                                 )
-                                        .T0(ResultPredicates.responseOutcomeMapper(getContext().getString(Strings.operation_get_resources_data), getContext()))
-                                        .F0(result -> loadResourcesFromDisk(p.first).K(ResultUtils.toResultMapper(result.getStatus(), result.getErrorMessage())).o(result))
-                                        .T0(result -> Pair.of(p.first, result))
+                                        .map(ResultPredicates.responseOutcomeMapper(getContext().getString(Strings.operation_get_resources_data), getContext()))
+                                        .flatMapMaybe(result -> loadResourcesFromDisk(p.first).map(ResultUtils.toResultMapper(result.getStatus(), result.getErrorMessage())).defaultIfEmpty(result))
+                                        .map(result -> Pair.of(p.first, result))
                         )
-                        .m0(p -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-                        .y1(getResultObserver())
+                        .doOnNext(p -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .subscribe(getResultObserver())
         );
     }
 
@@ -147,44 +147,44 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
      * Emits nothing rather than an error when the file cannot be read, because errors are passed
      * to the error consumer and replaced by an empty source.
      */
-    public n_2<LessonContent> loadResourcesFromDisk(LEARNING_UNIT learningUnit) {
+    public Maybe<LessonContent> loadResourcesFromDisk(LEARNING_UNIT learningUnit) {
         return ObjectDiskStorage
                 .load(getResourcesFile(learningUnit), LessonContent.class, getSchedulers(), getErrorHandler())
-                .a0(a.b())
-                .x(r -> c.a("getResourcesFromDiskAndCheckIntegrity"))
-                .B(getDownloadTransformer(learningUnit))
-                .Q(j.c.j0.c.a.c())
-                .v(getErrorConsumer())
-                .T(n_2.z())
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(r -> c.a("getResourcesFromDiskAndCheckIntegrity"))
+                .flatMap(getDownloadTransformer(learningUnit))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(getErrorConsumer())
+                .onErrorResumeNext(Maybe.empty())
                 ;
     }
 
-    protected abstract o_2<LessonContent, n_2<LessonContent>> getDownloadTransformer(LEARNING_UNIT learningUnit);
+    protected abstract Function<LessonContent, Maybe<LessonContent>> getDownloadTransformer(LEARNING_UNIT learningUnit);
 
-    public abstract d0<Result2<LessonContent>> loadData(LEARNING_UNIT item);
+    public abstract Single<Result2<LessonContent>> loadData(LEARNING_UNIT item);
 
     /**
      * Each request retries error results up to two more times before giving up, and is paired with
      * its learning unit so downstream steps know which file to use.
      */
-    private final o_2<LEARNING_UNIT, d0<Pair<LEARNING_UNIT, Result<LessonContent>>>> resourcesTransformer =
+    private final Function<LEARNING_UNIT, Single<Pair<LEARNING_UNIT, Result<LessonContent>>>> resourcesTransformer =
             item -> e_2
                     .i(createService(ApiService.class).loadResources(item.nativeLanguage).l1())
-                    .h(ApiResultHelper.retryErrorResults(2))
-                    .B(response -> c.a("getTextResources: loaded"))
-                    .N(result -> Pair.of(item, result))
-                    .d0(a.b());
+                    .compose(ApiResultHelper.retryErrorResults(2))
+                    .doOnSuccess(response -> c.a("getTextResources: loaded"))
+                    .map(result -> Pair.of(item, result))
+                    .subscribeOn(Schedulers.io());
 
     /**
      * Completes once content for the unit is stored; it runs after the disk save and the text
      * resource load in the same sequence.
      */
-    protected abstract b persistResources(LEARNING_UNIT item, LessonContent result);
+    protected abstract Completable persistResources(LEARNING_UNIT item, LessonContent result);
 
     /**
      * Each emitted Result2 reports progress for one audio file; the first non-ok status stops the
      * combined stream.
      */
-    protected abstract i_2<Result2<File>> loadAudioFiles(LEARNING_UNIT learningUnit, LessonContent resources);
+    protected abstract Flowable<Result2<File>> loadAudioFiles(LEARNING_UNIT learningUnit, LessonContent resources);
 
 }

@@ -26,9 +26,9 @@ import city.drill.app.util.RichTextUtils;
 import f.c.a.a.f_2;
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -258,7 +258,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
     }
 
     @Override
-    public d0<Result2<Boolean>> loadData(final ReinitParams params) {
+    public Single<Result2<Boolean>> loadData(final ReinitParams params) {
         return requestWithStatus(params, MessageAccessor.getMessage(PromptId.STATUS_INITIALIZING_RESOURCES));
     }
 
@@ -267,7 +267,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         submitRequest(new ReinitParams(language, requiredTypes, optionalTypes, textResources), MessageAccessor.getMessage(PromptId.STATUS_INITIALIZING_RESOURCES));
     }
 
-    public d0<Result2<Boolean>> reinitProgramMessagesWaitResult2(String language,
+    public Single<Result2<Boolean>> reinitProgramMessagesWaitResult2(String language,
                                                                  Collection<MessageType> requiredTypes, Collection<MessageType> optionalTypes,
                                                                  LessonContent... textResources) {
         c.a("reinitProgramMessagesWaitResult() called with: language = %s; requiredProgramMessageTypeInterfaces = %s; textResources = %s", language, requiredTypes, textResources);
@@ -280,10 +280,10 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      */
     public class MessageHandler {
         @ActionMethod
-        public n_2<MessageStore> handle(city.drill.app.k0.h.messages.request.GetProgramMessagesRequest request) {
+        public Maybe<MessageStore> handle(city.drill.app.k0.h.messages.request.GetProgramMessagesRequest request) {
             return
-                n_2
-                .H(() -> messageSource);
+                Maybe
+                .fromCallable(() -> messageSource);
         }
     }
 
@@ -294,11 +294,11 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         // never overlap.
         addSubscription(getRequests()
                         // receive new translations
-                        .c1(j.c.t0.a.b(), false, 1)
-                        .m0(p -> reinitProgramMessagesFromParams(p))
-                        .T0(p -> Pair.of(p, Result2.success(true)))
-                        .b1(j.c.j0.c.a.c())
-                        .y1(getResultObserver())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
+                        .doOnNext(p -> reinitProgramMessagesFromParams(p))
+                        .map(p -> Pair.of(p, Result2.success(true)))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(getResultObserver())
         );
 
         // All-null params mean: locale from the language provider or system default, and no lesson
@@ -337,29 +337,29 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
             messageSource = loaded;
 
             // each binding is notified about translation changes
-            i_2
-                    .L0(messageBindings.entrySet())
-                    .m(entry -> entry.getValue().setValue(getMessage(entry.getKey(), false)));
+            Flowable
+                    .fromIterable(messageBindings.entrySet())
+                    .blockingSubscribe(entry -> entry.getValue().setValue(getMessage(entry.getKey(), false)));
 
             // non-strict bindings
-            i_2
-                    .L0(stringMessageBindings.entrySet())
-                    .m(entry -> entry.getValue().setValue(messageSource.getMessageOrDefault(entry.getKey())));
+            Flowable
+                    .fromIterable(stringMessageBindings.entrySet())
+                    .blockingSubscribe(entry -> entry.getValue().setValue(messageSource.getMessageOrDefault(entry.getKey())));
 
             // html bindings
-            i_2
-                    .L0(htmlBindings.entrySet())
-                    .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(getMessage(entry.getKey(), false))));
+            Flowable
+                    .fromIterable(htmlBindings.entrySet())
+                    .blockingSubscribe(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(getMessage(entry.getKey(), false))));
 
             // html non-strict bindings
-            i_2
-                    .L0(stringHtmlBindings.entrySet())
-                    .m(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(messageSource.getMessageOrDefault(entry.getKey()))));
+            Flowable
+                    .fromIterable(stringHtmlBindings.entrySet())
+                    .blockingSubscribe(entry -> entry.getValue().setValue(RichTextUtils.fromHtml(messageSource.getMessageOrDefault(entry.getKey()))));
 
             // message bindings with wildcard removed
-            i_2
-                    .L0(humanReadableBindings.entrySet())
-                    .m(entry -> entry.getValue().setValue(getMessage(entry.getKey(), true)));
+            Flowable
+                    .fromIterable(humanReadableBindings.entrySet())
+                    .blockingSubscribe(entry -> entry.getValue().setValue(getMessage(entry.getKey(), true)));
         }
     }
 }

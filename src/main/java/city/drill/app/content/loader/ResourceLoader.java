@@ -28,8 +28,8 @@ import f.g.a.y;
 
 import i.a.a.a.e_2;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
@@ -150,7 +150,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     /**
      * Completes once the message chunks for the given resources have been updated
      */
-    public static j.c.b loadResourcesCompletable(
+    public static io.reactivex.Completable loadResourcesCompletable(
             String language,
             LessonContent resources,
             ApiBackedViewModel<?, ?> self
@@ -210,7 +210,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     /**
      * Emits the audio files of the given resources, taken from the disk cache or else from the server
      */
-    public static i_2<Result2<File>> loadResourcesObservable(
+    public static Flowable<Result2<File>> loadResourcesObservable(
             String language,
             LessonContent resources,
             ApiBackedViewModel<?, ?> self
@@ -467,14 +467,14 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     }
 
     @Override
-    public d0<Result2<LessonContent>> loadData3(String language) {
+    public Single<Result2<LessonContent>> loadData3(String language) {
         return load(language, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TEXT_RESOURCES));
     }
 
     // ---- The names the lesson presenter uses for the members of the models below. ----
 
     /** Loads the resources of a language. */
-    public d0<Result2<LessonContent>> loadLanguageResources(String language) {
+    public Single<Result2<LessonContent>> loadLanguageResources(String language) {
         return load(language, null);
     }
 

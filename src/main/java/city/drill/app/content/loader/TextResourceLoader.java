@@ -17,9 +17,9 @@ import city.drill.app.util.rx.RxOperators;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.j0.c.a;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -33,32 +33,32 @@ public class TextResourceLoader extends BaseViewModel<String, LessonContent> {
     /**
      * Turns content into a single value or an empty result.
      */
-    private n_2<LessonContent> justResources(LessonContent content) {
+    private Maybe<LessonContent> justResources(LessonContent content) {
         return RxOperators.toSingleOrEmpty(content);
     }
 
-    private n_2<LessonContent> loadResourcesFromDisk(String language) {
+    private Maybe<LessonContent> loadResourcesFromDisk(String language) {
         return ObjectDiskStorage.read(
                 LessonFiles.getShortTextResourcesDir(language, getContext()),
                 LessonContent.class,
                 getSchedulers(),
                 getErrorHandler()
-        ).a0(j.c.t0.a.b())
-                .x(disposable -> c.a("getResourcesFromDisk"))
-                .B(this::justResources)
-                .Q(a.c()).v(errorConsumer())
-                .R();
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(disposable -> c.a("getResourcesFromDisk"))
+                .flatMap(this::justResources)
+                .observeOn(AndroidSchedulers.mainThread()).doOnError(errorConsumer())
+                .onErrorComplete();
     }
 
     private void bindActions() {
         // Unreadable or missing content is reported as UNKNOWN instead of emitting nothing, so
         // every request gets a reply.
-        addDisposable(requests().H0(
+        addDisposable(requests().flatMapSingle(
                 language -> loadResourcesFromDisk(language)
-                        .K(Result2::success)
-                        .g0(Result2.ofStatus(DataStatus.UNKNOWN))
-                        .N(result -> Pair.of(language, result))
-        ).b1(a.c()).y1(dataObserver()));
+                        .map(Result2::success)
+                        .toSingle(Result2.ofStatus(DataStatus.UNKNOWN))
+                        .map(result -> Pair.of(language, result))
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(dataObserver()));
     }
 
     public void requestTextResources(String language) {
@@ -66,7 +66,7 @@ public class TextResourceLoader extends BaseViewModel<String, LessonContent> {
     }
 
     @Override
-    public d0<Result2<LessonContent>>
+    public Single<Result2<LessonContent>>
     loadData3(String s) {
         return load(s, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TEXT_RESOURCES));
     }

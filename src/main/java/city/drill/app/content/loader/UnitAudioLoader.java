@@ -13,11 +13,11 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
-import j.c.n0.o_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
@@ -39,21 +39,21 @@ public class UnitAudioLoader<LEARNING_UNIT extends LearningUnit> extends BaseRes
     }
 
     @Override
-    protected o_2<LessonContent, n_2<LessonContent>> getDownloadTransformer(LEARNING_UNIT learningUnit) {
+    protected Function<LessonContent, Maybe<LessonContent>> getDownloadTransformer(LEARNING_UNIT learningUnit) {
         // The content is passed on unchanged, with no download step.
-        return n_2::J;
+        return Maybe::just;
     }
 
     @Override
-    protected b persistResources(LEARNING_UNIT learningUnit, LessonContent resources) {
+    protected Completable persistResources(LEARNING_UNIT learningUnit, LessonContent resources) {
         // Finishes at once, because nothing is written to disk.
-        return b.k();
+        return Completable.complete();
     }
 
     @Override
-    protected i_2<Result2<File>> loadAudioFiles(LEARNING_UNIT learningUnit, LessonContent resources) {
+    protected Flowable<Result2<File>> loadAudioFiles(LEARNING_UNIT learningUnit, LessonContent resources) {
         // Emits no audio files, so callers waiting for files get none.
-        return i_2.s0();
+        return Flowable.empty();
     }
 
     @Override
@@ -62,8 +62,8 @@ public class UnitAudioLoader<LEARNING_UNIT extends LearningUnit> extends BaseRes
     }
 
     @Override
-    public d0<Result2<LessonContent>> loadData(LEARNING_UNIT learningUnit) {
+    public Single<Result2<LessonContent>> loadData(LEARNING_UNIT learningUnit) {
         // Succeeds with null content, so callers must accept a success result whose value is null.
-        return d0.M(Result2.success(null));
+        return Single.just(Result2.success(null));
     }
 }

@@ -6,8 +6,8 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.Pair;
 
-import j.c.n0.o_2;
-import j.c.n0.q_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -24,12 +24,12 @@ public class ApiResultFunctions {
     /**
      * One shared predicate that looks only at pair.second, whatever the pair's first type is.
      */
-    private final static q_2<? extends Pair<?, ? extends Result<?>>> successPredicate = pair -> isSuccessful2(pair.second);
+    private final static Predicate<? extends Pair<?, ? extends Result<?>>> successPredicate = pair -> isSuccessful2(pair.second);
 
     @SuppressWarnings("unchecked")
-    public static <P1, P2> q_2<Pair<P1, Result<P2>>> successPairPredicate() {
+    public static <P1, P2> Predicate<Pair<P1, Result<P2>>> successPairPredicate() {
         // The unchecked cast is harmless because the predicate never touches the first element.
-        return (q_2<Pair<P1, Result<P2>>>) (q_2) successPredicate;
+        return (Predicate<Pair<P1, Result<P2>>>) (Predicate) successPredicate;
     }
 
     /**
@@ -39,17 +39,17 @@ public class ApiResultFunctions {
         return ApiResultHelper.buildFailureResult(errorType, response.response(), response.error(), value, context);
     }
 
-    public static <T> o_2<Result<T>, city.drill.app.data.model.util.Result2<T>> outcomeMapper(String errorType, Context context) {
+    public static <T> Function<Result<T>, city.drill.app.data.model.util.Result2<T>> outcomeMapper(String errorType, Context context) {
         return ApiResultFunctions.<T, T>outcomeMapperFor(errorType, context);
     }
 
-    public static <T, P> o_2<Result<T>, city.drill.app.data.model.util.Result2<P>> outcomeMapperFor(String errorType, Context context) {
+    public static <T, P> Function<Result<T>, city.drill.app.data.model.util.Result2<P>> outcomeMapperFor(String errorType, Context context) {
         // Always passes null as the value.
         return response -> ApiResultFunctions.toOutcome(errorType, response, null, context);
     }
 
     // The given value is passed on into the outcome.
-    public static <P, T, R> o_2<Pair<P, Result<T>>, Pair<P, city.drill.app.data.model.util.Result2<R>>> pairOutcomeMapper(String errorType, R value, Context context) {
+    public static <P, T, R> Function<Pair<P, Result<T>>, Pair<P, city.drill.app.data.model.util.Result2<R>>> pairOutcomeMapper(String errorType, R value, Context context) {
         return pair -> Pair.of(pair.first, ApiResultFunctions.toOutcome(errorType, pair.second, value, context));
     }
 

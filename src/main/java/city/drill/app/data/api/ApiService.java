@@ -16,7 +16,7 @@ import city.drill.app.data.api.translation.TranslationResponse;
 import city.drill.app.forms.initial.data.InitialFormData;
 import city.drill.app.registration.model.RegistrationRequest;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -44,22 +44,22 @@ public interface ApiService {
      * Registration and login both post to the same endpoint; only the body type tells them apart.
      */
     @POST("mobile/registerDevice")
-    d0<retrofit2.adapter.rxjava2.Result<LanguageToken>> register(@Body RegistrationRequest request);
+    Single<retrofit2.adapter.rxjava2.Result<LanguageToken>> register(@Body RegistrationRequest request);
 
     @POST("mobile/registerDevice")
-    d0<retrofit2.adapter.rxjava2.Result<LanguageToken>> login(@Body LoginRequest loginRequest);
+    Single<retrofit2.adapter.rxjava2.Result<LanguageToken>> login(@Body LoginRequest loginRequest);
 
     @GET("mobile/authorizationToken")
-    d0<retrofit2.adapter.rxjava2.Result<AuthToken>> getAuthorizationToken();
+    Single<retrofit2.adapter.rxjava2.Result<AuthToken>> getAuthorizationToken();
 
     @GET("mobile/getProfile")
-    d0<retrofit2.adapter.rxjava2.Result<ProfileData>> getProfileData();
+    Single<retrofit2.adapter.rxjava2.Result<ProfileData>> getProfileData();
 
     @POST("mobile/updateProfile")
-    d0<retrofit2.adapter.rxjava2.Result<okhttp3.ResponseBody>> updateProfileData(@Body UpdateProfileRequest updateProfileRequest);
+    Single<retrofit2.adapter.rxjava2.Result<okhttp3.ResponseBody>> updateProfileData(@Body UpdateProfileRequest updateProfileRequest);
 
     @GET("mobile/languages")
-    d0<retrofit2.adapter.rxjava2.Result<List<LearningSettings>>> getLanguagesData();
+    Single<retrofit2.adapter.rxjava2.Result<List<LearningSettings>>> getLanguagesData();
 
     /**
      * This group of calls returns the RxJava 1 Result through f_2, while the calls above use the
@@ -97,10 +97,10 @@ public interface ApiService {
     f_2<Response<okhttp3.ResponseBody>> loadTutorialHintsSound(@Query("language") String language);
 
     @GET("mobile/translateWord")
-    d0<retrofit2.adapter.rxjava2.Result<List<TranslationResponse>>> translateAdvanced(@Query("word") String text, @Query("from") String language, @Query("to") String targetLanguage);
+    Single<retrofit2.adapter.rxjava2.Result<List<TranslationResponse>>> translateAdvanced(@Query("word") String text, @Query("from") String language, @Query("to") String targetLanguage);
 
     @GET("mobile/invitationCode")
-    d0<retrofit2.adapter.rxjava2.Result<LanguageCode>> getInvitationCode();
+    Single<retrofit2.adapter.rxjava2.Result<LanguageCode>> getInvitationCode();
 
     /**
      * Every multipart field is sent as a RequestBody body; each attachment map key becomes its part name.
@@ -118,5 +118,5 @@ public interface ApiService {
      * same client and still passes through its interceptors.
      */
     @GET(IP_LOOKUP_URL)
-    d0<retrofit2.adapter.rxjava2.Result<IpInfo>> getIpInfo();
+    Single<retrofit2.adapter.rxjava2.Result<IpInfo>> getIpInfo();
 }

@@ -52,7 +52,7 @@ public final class NetworkModule {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create(moshi.real()))
-                .addCallAdapterFactory(j.c.d0.CallAdapterFactory.create())
+                .addCallAdapterFactory(p.CallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -6,8 +6,8 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.Pair;
 
-import j.c.n0.o_2;
-import j.c.n0.q_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import p.p.f_2;
 
@@ -29,7 +29,7 @@ public final class ResultPredicates {
     /**
      * Same check as above, in the RxJava 2 predicate type.
      */
-    public static <P1, P2> q_2<Pair<P1, Result<P2>>> pairSuccessFunction() {
+    public static <P1, P2> Predicate<Pair<P1, Result<P2>>> pairSuccessFunction() {
         return (Pair<P1, Result<P2>> pair) -> successPredicate.call(pair.second);
     }
 
@@ -84,7 +84,7 @@ public final class ResultPredicates {
     /**
      * The RxJava 2 form of outcomeMapper; it passes a null value.
      */
-    public static <T> o_2<Result<T>, Result2<T>> responseOutcomeMapper(String errorType, Context ctx) {
+    public static <T> Function<Result<T>, Result2<T>> responseOutcomeMapper(String errorType, Context ctx) {
         return response -> ResultPredicates.toOutcome(errorType, response, null, ctx);
     }
 

@@ -24,7 +24,7 @@ import city.drill.app.util.StringUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 import j.d.a;
 import j.d.o.e.e_2;
 import j.d.t.f0;
@@ -309,7 +309,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         this.closeDatabase();
     }
 
-    public d0<Boolean> release() {
+    public Single<Boolean> release() {
         return i.a.a.a.e_2.i(this.runOperation(DictionaryTask.RELEASE).n0((outcome) -> {
             return true;
         }).l1());

@@ -7,11 +7,11 @@ import city.drill.app.dictionary.model.DictionaryEntry;
 import city.drill.app.dictionary.model.DictionaryWord;
 import city.drill.app.model.LoadingModel;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
-import j.c.o0.g.m_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.internal.schedulers.SingleScheduler;
 import j.d.o.e.e_2;
 import j.d.r.g_2;
 import j.d.t.j0;
@@ -44,7 +44,7 @@ public abstract class BaseDictionaryWorker
 	final Class<DictionaryItemEntity> dictionaryItemEntityClass;
 	e_2 database;
 	j.d.u.b<Object> store;
-	c0 scheduler;
+	Scheduler scheduler;
 
 	public BaseDictionaryWorker(Class<DictionaryEntity> dictionaryEntityClass,
 								Class<DictionaryItemEntity> dictionaryItemEntityClass,
@@ -59,42 +59,42 @@ public abstract class BaseDictionaryWorker
 	 * Words are processed in batches of 200 to keep each IN query bounded. Only existing
 	 * dictionaries are used; when none exists nothing is updated.
 	 */
-	private j.c.b markWordsSynchronizedCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
+	private io.reactivex.Completable markWordsSynchronizedCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
-				.D(entity ->
-						i_2.L0(learnedWords)
-								.n(200)
-								.H0(words ->
+				.flatMapPublisher(entity ->
+						Flowable.fromIterable(learnedWords)
+								.buffer(200)
+								.flatMapSingle(words ->
 										configureFetchOptions(store.c(dictionaryItemEntityClass))
 												.g(createItemQuery(entity)
 														.b(createWordsInQuery(words))
 												)
 												.get()
 												.a()
-												.B(count -> c.a("markWordsSynchronized: updated %d items", count)))
+												.doOnSuccess(count -> c.a("markWordsSynchronized: updated %d items", count)))
 				)
-				.N0();
+				.ignoreElements();
 	}
 
 	/**
 	 * Deletes matching items in batches of 200. Nothing happens when the dictionary does not
 	 * exist.
 	 */
-	private j.c.b removeWordsCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
+	private io.reactivex.Completable removeWordsCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
-				.D(entity ->
-						i_2.L0(learnedWords)
-								.n(200)
-								.H0(words ->
+				.flatMapPublisher(entity ->
+						Flowable.fromIterable(learnedWords)
+								.buffer(200)
+								.flatMapSingle(words ->
 										store.a(dictionaryItemEntityClass)
 												.g(createItemQuery(entity)
 														.b(createWordsInQuery(words))
 												)
 												.get()
 												.a()
-												.B(count -> c.a("removeWords: removed %d items", count)))
+												.doOnSuccess(count -> c.a("removeWords: removed %d items", count)))
 				)
-				.N0();
+				.ignoreElements();
 	}
 
 	/**
@@ -102,35 +102,35 @@ public abstract class BaseDictionaryWorker
 	 * then stamp the dictionary with the given date. The date is written last, so an interrupted
 	 * replace leaves no date and is repeated.
 	 */
-	private j.c.b replaceDictionaryCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, ZonedDateTime lastReadWordsUpdateDate, j.d.u.b<Object> store) {
+	private io.reactivex.Completable replaceDictionaryCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, ZonedDateTime lastReadWordsUpdateDate, j.d.u.b<Object> store) {
 
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
-				.D(entity -> n_2.m(
+				.flatMapPublisher(entity -> Maybe.concatArray(
 						store.a(dictionaryItemEntityClass)
 								.g(createItemQuery(entity))
 								.get()
 								.a()
-								.g0()
-								.y(count -> c.a("replaceDictionary: removed %d items", count)),
-						i_2.L0(learnedWords)
-								.T0(word -> {
+								.toMaybe()
+								.doOnSuccess(count -> c.a("replaceDictionary: removed %d items", count)),
+						Flowable.fromIterable(learnedWords)
+								.map(word -> {
 									DictionaryItemEntity item = dictionaryItemEntityClass.newInstance();
 									item.setEntry(entity);
 									item.setWord(word);
 									item.setActive(true);
 									return item;
 								})
-								.n(50)
-								.t0(PredicateFactory.negateSingle(List::isEmpty))
-								.H0(items -> store.h(items))
-								.R0(),
-						d0.p(() -> {
+								.buffer(50)
+								.filter(PredicateFactory.negateSingle(List::isEmpty))
+								.flatMapSingle(items -> store.h(items))
+								.lastElement(),
+						Single.defer(() -> {
 							entity.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(lastReadWordsUpdateDate.toInstant()));
 							return store.k(entity);
 						})
-								.g0()
+								.toMaybe()
 				))
-				.N0();
+				.ignoreElements();
 	}
 
 	/**
@@ -138,27 +138,27 @@ public abstract class BaseDictionaryWorker
 	 * item not yet sent is simply deleted. If the word is absent, only the modification date is
 	 * updated.
 	 */
-	private j.c.b scheduleWordForRemovalCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
+	private io.reactivex.Completable scheduleWordForRemovalCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
-				.x(__ -> c.a("scheduleWordForRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
-				.C(entity ->
+				.doOnSubscribe(__ -> c.a("scheduleWordForRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
+				.flatMapCompletable(entity ->
 						store.b(dictionaryItemEntityClass)
 								.g(createItemQuery(entity)
 										.b(createWordItemQuery(word))
 								)
 								.get()
 								.i()
-								.C(dictionaryWordResult -> {
+								.flatMapCompletable(dictionaryWordResult -> {
 									if (dictionaryWordResult.isActive()) {
 										c.a("scheduleWordForRemoval(): item %s is synchronized", word);
 										dictionaryWordResult.setLearned(true);
-										return store.k(dictionaryWordResult).L();
+										return store.k(dictionaryWordResult).ignoreElement();
 									} else {
 										c.a("scheduleWordForRemoval(): item %s is not synchronized", word);
 										return store.g(dictionaryWordResult);
 									}
 								})
-								.f(
+								.andThen(
 										updateLastModifiedAndStore(entity, store)
 								));
 
@@ -168,36 +168,36 @@ public abstract class BaseDictionaryWorker
 	 * A missing word is inserted inactive. A word flagged for removal has the flag cleared
 	 * instead. The dictionary date is updated in every case.
 	 */
-	private j.c.b addIfNecessaryOrUnscheduleCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
+	private io.reactivex.Completable addIfNecessaryOrUnscheduleCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
-				.x(__ -> c.a("addIfNecessaryOrUnscheduleFromRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
-				.D(entity ->
+				.doOnSubscribe(__ -> c.a("addIfNecessaryOrUnscheduleFromRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
+				.flatMapPublisher(entity ->
 						store.b(dictionaryItemEntityClass)
 								.g(createItemQuery(entity)
 										.b(createWordItemQuery(word))
 								)
 								.get()
 								.i()
-								.c0(n_2.p(() -> {
+								.switchIfEmpty(Maybe.defer(() -> {
 									c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is missing, adding", word);
 									DictionaryItemEntity item = dictionaryItemEntityClass.newInstance();
 									item.setEntry(entity);
 									item.setWord(word);
 									item.setActive(false);
-									return store.i(item).g0();
+									return store.i(item).toMaybe();
 								}))
-								.E(dictionaryWordResult -> {
+								.flatMapSingle(dictionaryWordResult -> {
 									if (dictionaryWordResult.isLearned()) {
 										c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is scheduled for removal, updating", word);
 										dictionaryWordResult.setLearned(false);
 										return store.k(dictionaryWordResult);
 									} else
-										return d0.M(dictionaryWordResult);
+										return Single.just(dictionaryWordResult);
 								})
-								.f0()
-								.N(updateLastModifiedAndStore(entity, store))
+								.toFlowable()
+								.concatWith(updateLastModifiedAndStore(entity, store))
 				)
-				.N0();
+				.ignoreElements();
 	}
 
 
@@ -205,7 +205,7 @@ public abstract class BaseDictionaryWorker
 	 * Looks up the dictionary for the language pair. With create false it completes empty when
 	 * none exists, so callers skip their work.
 	 */
-	private n_2<DictionaryEntity> getOrCreateDictionary(String learningLanguage, String translationLanguage, boolean create, j.d.u.b<Object> store) {
+	private Maybe<DictionaryEntity> getOrCreateDictionary(String learningLanguage, String translationLanguage, boolean create, j.d.u.b<Object> store) {
 		return store
 				.b(dictionaryEntityClass)
 				.g(
@@ -216,14 +216,14 @@ public abstract class BaseDictionaryWorker
 				)
 				.get()
 				.b()
-				.v0()
-				.c0(create ?
-						n_2.p(() -> {
+				.firstElement()
+				.switchIfEmpty(create ?
+						Maybe.defer(() -> {
 							DictionaryEntity entity = dictionaryEntityClass.newInstance();
 							entity.setTitle(learningLanguage);
 							entity.setContent(translationLanguage);
-							return store.i(entity).g0();
-						}) : n_2.z()
+							return store.i(entity).toMaybe();
+						}) : Maybe.empty()
 				);
 	}
 
@@ -232,7 +232,7 @@ public abstract class BaseDictionaryWorker
 	 * up lower-cased in batches of 100. An empty result completes empty rather than emitting an
 	 * empty list.
 	 */
-	private n_2<List<String>> getDictionaryWordsInternal(DictionaryEntity entity, Collection<String> subset, j.d.u.b<Object> store) {
+	private Maybe<List<String>> getDictionaryWordsInternal(DictionaryEntity entity, Collection<String> subset, j.d.u.b<Object> store) {
 		return
 				(
 						subset == null ?
@@ -242,10 +242,10 @@ public abstract class BaseDictionaryWorker
 										)
 										.get()
 										.b() :
-								i_2.L0(subset)
-										.T0(word -> word.toLowerCase())
-										.n(100)
-										.x0(words ->
+								Flowable.fromIterable(subset)
+										.map(word -> word.toLowerCase())
+										.buffer(100)
+										.flatMap(words ->
 												store.b(dictionaryItemEntityClass)
 														.g(
 																createItemQuery(entity)
@@ -256,56 +256,56 @@ public abstract class BaseDictionaryWorker
 														.get()
 														.b())
 				)
-						.T0(e -> e.getWord())
-						.T1()
-						.E(PredicateFactory.negateSingle(lst -> lst.isEmpty()));
+						.map(e -> e.getWord())
+						.toList()
+						.filter(PredicateFactory.negateSingle(lst -> lst.isEmpty()));
 	}
 
 	/**
 	 * Stamps the dictionary with the current time. The date is taken when the completable runs,
 	 * not when it is built.
 	 */
-	private j.c.b updateLastModifiedAndStore(DictionaryEntity entity, j.d.u.b<Object> store) {
-		return j.c.b.o(() -> {
+	private io.reactivex.Completable updateLastModifiedAndStore(DictionaryEntity entity, j.d.u.b<Object> store) {
+		return io.reactivex.Completable.defer(() -> {
 			ZonedDateTime updateDate = ZonedDateTime.now();
 			entity.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(updateDate.toInstant()));
-			return store.k(entity).L();
+			return store.k(entity).ignoreElement();
 		});
 	}
 
-	private n_2<List<String>> getNotSynchronizedWordsToAddInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
+	private Maybe<List<String>> getNotSynchronizedWordsToAddInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
-				.B(entity ->
+				.flatMap(entity ->
 						store.b(dictionaryItemEntityClass)
 								.g(createItemQuery(entity)
 										.b(createNotSynchronizedQuery(false))
 								)
 								.get()
 								.b()
-								.T0(e -> e.getWord())
-								.T1()
-								.E(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
+								.map(e -> e.getWord())
+								.toList()
+								.filter(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
 				);
 	}
 
-	private n_2<List<String>> getNotSynchronizedWordsToRemoveInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
+	private Maybe<List<String>> getNotSynchronizedWordsToRemoveInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
-				.B(entity ->
+				.flatMap(entity ->
 						store.b(dictionaryItemEntityClass)
 								.g(createItemQuery(entity)
 										.b(createSynchronizedQuery(true))
 								)
 								.get()
 								.b()
-								.T0(e -> e.getWord())
-								.T1()
-								.E(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
+								.map(e -> e.getWord())
+								.toList()
+								.filter(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
 				);
 	}
 
-	public j.c.b markWordsSynchronized(String learningLanguage, String translationLanguage, List<String> words) {
+	public io.reactivex.Completable markWordsSynchronized(String learningLanguage, String translationLanguage, List<String> words) {
 		return markWordsSynchronizedCompletable(learningLanguage, translationLanguage, words, this.getStore2())
-				.l(trackLoadingCompletable("markWordsSynchronized")).M(scheduler)
+				.compose(trackLoadingCompletable("markWordsSynchronized")).subscribeOn(scheduler)
 				;
 
 	}
@@ -325,17 +325,17 @@ public abstract class BaseDictionaryWorker
 	}
 
 
-	public j.c.b removeWords(String learningLanguage, String translationLanguage, List<String> words) {
+	public io.reactivex.Completable removeWords(String learningLanguage, String translationLanguage, List<String> words) {
 		return removeWordsCompletable(learningLanguage, translationLanguage, words, this.getStore2())
-				.l(trackLoadingCompletable("removeWords"))
-				.M(scheduler)
+				.compose(trackLoadingCompletable("removeWords"))
+				.subscribeOn(scheduler)
 				;
 	}
 
-	public j.c.b replaceDictionary(String learningLanguage, String translationLanguage, List<String> words, ZonedDateTime lastReadWordsUpdateDate) {
+	public io.reactivex.Completable replaceDictionary(String learningLanguage, String translationLanguage, List<String> words, ZonedDateTime lastReadWordsUpdateDate) {
 		return replaceDictionaryCompletable(learningLanguage, translationLanguage, words, lastReadWordsUpdateDate, getStore2())
-				.l(trackLoadingCompletable("replaceDictionary"))
-				.M(scheduler)
+				.compose(trackLoadingCompletable("replaceDictionary"))
+				.subscribeOn(scheduler)
 
 				;
 	}
@@ -347,57 +347,57 @@ public abstract class BaseDictionaryWorker
 	public void shutdown() {
 		super.shutdown();
 		if (scheduler != null)
-			scheduler.f();
+			scheduler.shutdown();
 		closeStore();
 	}
 
-	public j.c.b scheduleWordForRemovalOrRemoveIfNotYetSynchronized(String learningLanguage, String translationLanguage, String word) {
+	public io.reactivex.Completable scheduleWordForRemovalOrRemoveIfNotYetSynchronized(String learningLanguage, String translationLanguage, String word) {
 		return scheduleWordForRemovalCompletable(learningLanguage, translationLanguage, word, this.getStore2())
-				.l(trackLoadingCompletable("scheduleWordForRemovalOrRemoveIfNotYetSynchronized"))
-				.M(scheduler)
+				.compose(trackLoadingCompletable("scheduleWordForRemovalOrRemoveIfNotYetSynchronized"))
+				.subscribeOn(scheduler)
 
 				;
 	}
 
-	public j.c.b addIfNecessaryOrUnscheduleFromRemoval2(String learningLanguage, String translationLanguage, String word) {
+	public io.reactivex.Completable addIfNecessaryOrUnscheduleFromRemoval2(String learningLanguage, String translationLanguage, String word) {
 		return addIfNecessaryOrUnscheduleCompletable(learningLanguage, translationLanguage, word, this.getStore2())
-				.l(trackLoadingCompletable("addIfNecessaryOrUnscheduleFromRemoval"))
-				.M(scheduler)
+				.compose(trackLoadingCompletable("addIfNecessaryOrUnscheduleFromRemoval"))
+				.subscribeOn(scheduler)
 				;
 	}
 
 
-	public n_2<DictionaryEntity> getDictionaryEntry(String learningLanguage, String translationLanguage) {
+	public Maybe<DictionaryEntity> getDictionaryEntry(String learningLanguage, String translationLanguage) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, this.getStore2())
-				.a0(scheduler)
+				.subscribeOn(scheduler)
 				;
 	}
 
-	public n_2<List<String>> getDictionaryWords(String learningLanguage, String translationLanguage, Collection<String> words) {
+	public Maybe<List<String>> getDictionaryWords(String learningLanguage, String translationLanguage, Collection<String> words) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, this.getStore2())
-				.B(dictionary ->
+				.flatMap(dictionary ->
 						getDictionaryWordsInternal(dictionary, words, this.getStore2())
 				)
-				.i(trackOperation("getDictionaryWords"))
-				.a0(scheduler);
+				.compose(trackOperation("getDictionaryWords"))
+				.subscribeOn(scheduler);
 
 	}
 
-	public n_2<List<String>> getNotSynchronizedWordsToAdd(String learningLanguage, String translationLanguage) {
+	public Maybe<List<String>> getNotSynchronizedWordsToAdd(String learningLanguage, String translationLanguage) {
 		return getNotSynchronizedWordsToAddInternal(learningLanguage, translationLanguage, this.getStore2())
-				.i(trackOperation("getNotSynchronizedWordsToAdd"))
-				.a0(scheduler);
+				.compose(trackOperation("getNotSynchronizedWordsToAdd"))
+				.subscribeOn(scheduler);
 	}
 
-	public n_2<List<String>> getNotSynchronizedWordsToRemove(String learningLanguage, String translationLanguage) {
+	public Maybe<List<String>> getNotSynchronizedWordsToRemove(String learningLanguage, String translationLanguage) {
 		return getNotSynchronizedWordsToRemoveInternal(learningLanguage, translationLanguage, this.getStore2())
-				.i(trackOperation("getNotSynchronizedWordsToRemove"))
-				.a0(scheduler);
+				.compose(trackOperation("getNotSynchronizedWordsToRemove"))
+				.subscribeOn(scheduler);
 	}
 
-	public j.c.b closeStoreCompletable() {
-		return j.c.b.B(this::closeStore)
-				.M(scheduler);
+	public io.reactivex.Completable closeStoreCompletable() {
+		return io.reactivex.Completable.fromAction(this::closeStore)
+				.subscribeOn(scheduler);
 	}
 
 	/**
@@ -423,7 +423,7 @@ public abstract class BaseDictionaryWorker
 	 */
 	void bindActions() {
 		// All store work runs on one dedicated thread with a 2 MB stack
-		this.scheduler = new m_2(r ->
+		this.scheduler = new SingleScheduler(r ->
 				new Thread(null, r, getThreadName(), 2000000L));
 	}
 

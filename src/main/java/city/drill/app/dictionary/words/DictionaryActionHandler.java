@@ -13,8 +13,8 @@ import city.drill.app.feature.reader.dictionary.local.worker.request.SyncLearned
 import city.drill.app.feature.reader.dictionary.local.worker.request.SyncUnlearnedWordsRequest;
 import city.drill.app.feature.reader.dictionary.local.worker.request.UnlearnWordRequest;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -58,19 +58,19 @@ public class DictionaryActionHandler extends OperationBase {
 	 * Without a date to stamp, the call also succeeds with no change. Otherwise the list is loaded
 	 * and replaces the local copy; a failed load is passed on as false.
 	 */
-	public d0<Result2<Boolean>> unlearnWord(String learningLanguage,
+	public Single<Result2<Boolean>> unlearnWord(String learningLanguage,
 											String translationLanguage,
 											ZonedDateTime lastReadWordsUpdateDate) {
 		return unlearnedWorker.getDictionaryEntry(learningLanguage, translationLanguage)
-				.A(e -> e.getDate() != null)
-				.K(__ -> Result2.success(true))
-				.d0(
-						lastReadWordsUpdateDate == null ? d0.M(Result2.success(true)) :
+				.filter(e -> e.getDate() != null)
+				.map(__ -> Result2.success(true))
+				.switchIfEmpty(
+						lastReadWordsUpdateDate == null ? Single.just(Result2.success(true)) :
 								unlearnedTranslationWorker.loadUnlearnedWordsDictionary2(learningLanguage, translationLanguage)
-										.F(result -> result.isOk() ?
+										.flatMap(result -> result.isOk() ?
 												unlearnedWorker.replaceDictionary(learningLanguage, translationLanguage, result.getData(), lastReadWordsUpdateDate)
-														.i(d0.M(Result2.success(true))) :
-												d0.M(Result2.propagateData(false, result))
+														.andThen(Single.just(Result2.success(true))) :
+												Single.just(Result2.propagateData(false, result))
 										)
 				)
 				;
@@ -82,81 +82,81 @@ public class DictionaryActionHandler extends OperationBase {
 	 * server accepts it, so failed items are retried on the next sync. The first failing result is
 	 * returned, or success when none fails or nothing is pending.
 	 */
-	public d0<Result2<Boolean>> syncLearnedWords(String learningLanguage, String translationLanguage) {
-		return n_2.m(
+	public Single<Result2<Boolean>> syncLearnedWords(String learningLanguage, String translationLanguage) {
+		return Maybe.concatArray(
 				learnedWorker.getNotSynchronizedWordsToAdd(learningLanguage, translationLanguage)
-						.F(wordsToAdd ->
+						.flatMapSingleElement(wordsToAdd ->
 								translationWorker.addLearnedWords(learningLanguage, translationLanguage, wordsToAdd)
-										.F(resultOfAdd -> (resultOfAdd.isOk() ?
+										.flatMap(resultOfAdd -> (resultOfAdd.isOk() ?
 												learnedWorker.markWordsSynchronized(learningLanguage, translationLanguage, wordsToAdd) :
-												j.c.b.k()
+												io.reactivex.Completable.complete()
 										)
-												.i(d0.M(resultOfAdd))
+												.andThen(Single.just(resultOfAdd))
 										)
 						),
 				learnedWorker.getNotSynchronizedWordsToRemove(learningLanguage, translationLanguage)
-						.F(wordsToRemove ->
+						.flatMapSingleElement(wordsToRemove ->
 								translationWorker.removeLearnedWords(learningLanguage, translationLanguage, wordsToRemove)
-										.F(resultOfRemove -> (resultOfRemove.isOk() ?
+										.flatMap(resultOfRemove -> (resultOfRemove.isOk() ?
 												learnedWorker.removeWords(learningLanguage, translationLanguage, wordsToRemove) :
-												j.c.b.k()
+												io.reactivex.Completable.complete()
 										)
-												.i(d0.M(resultOfRemove))
+												.andThen(Single.just(resultOfRemove))
 										)
 						)
 		)
-				.N1(PredicateFactory.negateSingle(x -> x.isOk()))
-				.Q0(Result2.success(true));
+				.takeUntil(PredicateFactory.negateSingle(x -> x.isOk()))
+				.last(Result2.success(true));
 	}
 
 
 	/**
 	 * Same flow as syncLearnedWords, applied to the unlearned store and repository.
 	 */
-	public d0<Result2<Boolean>> syncUnlearnedWords(String learningLanguage, String translationLanguage) {
-		return n_2.m(
+	public Single<Result2<Boolean>> syncUnlearnedWords(String learningLanguage, String translationLanguage) {
+		return Maybe.concatArray(
 				unlearnedWorker.getNotSynchronizedWordsToAdd(learningLanguage, translationLanguage)
-						.F(wordsToAdd ->
+						.flatMapSingleElement(wordsToAdd ->
 								unlearnedTranslationWorker.addUnlearnedWords(learningLanguage, translationLanguage, wordsToAdd)
-										.F(resultOfAdd -> (resultOfAdd.isOk() ?
+										.flatMap(resultOfAdd -> (resultOfAdd.isOk() ?
 												unlearnedWorker.markWordsSynchronized(learningLanguage, translationLanguage, wordsToAdd) :
-												j.c.b.k()
+												io.reactivex.Completable.complete()
 										)
-												.i(d0.M(resultOfAdd))
+												.andThen(Single.just(resultOfAdd))
 										)
 						),
 				unlearnedWorker.getNotSynchronizedWordsToRemove(learningLanguage, translationLanguage)
-						.F(wordsToRemove ->
+						.flatMapSingleElement(wordsToRemove ->
 								unlearnedTranslationWorker.removeUnlearnedWords(learningLanguage, translationLanguage, wordsToRemove)
-										.F(resultOfRemove -> (resultOfRemove.isOk() ?
+										.flatMap(resultOfRemove -> (resultOfRemove.isOk() ?
 												unlearnedWorker.removeWords(learningLanguage, translationLanguage, wordsToRemove) :
-												j.c.b.k()
+												io.reactivex.Completable.complete()
 										)
-												.i(d0.M(resultOfRemove))
+												.andThen(Single.just(resultOfRemove))
 										)
 						)
 		)
-				.N1(PredicateFactory.negateSingle(x -> x.isOk()))
-				.Q0(Result2.success(true));
+				.takeUntil(PredicateFactory.negateSingle(x -> x.isOk()))
+				.last(Result2.success(true));
 	}
 
 
 	/**
 	 * Same flow as unlearnWord, applied to the learned store and repository.
 	 */
-	public d0<Result2<Boolean>> learnWord(String learningLanguage,
+	public Single<Result2<Boolean>> learnWord(String learningLanguage,
 										  String translationLanguage,
 										  ZonedDateTime lastReadWordsUpdateDate) {
 		return learnedWorker.getDictionaryEntry(learningLanguage, translationLanguage)
-				.A(e -> e.getDate() != null)
-				.K(__ -> Result2.success(true))
-				.d0(
-						lastReadWordsUpdateDate == null ? d0.M(Result2.success(true)) :
+				.filter(e -> e.getDate() != null)
+				.map(__ -> Result2.success(true))
+				.switchIfEmpty(
+						lastReadWordsUpdateDate == null ? Single.just(Result2.success(true)) :
 								translationWorker.loadLearnedWordsDictionary2(learningLanguage, translationLanguage)
-										.F(result -> result.isOk() ?
+										.flatMap(result -> result.isOk() ?
 												learnedWorker.replaceDictionary(learningLanguage, translationLanguage, result.getData(), lastReadWordsUpdateDate)
-														.i(d0.M(Result2.success(true))) :
-												d0.M(Result2.propagateData(false, result))
+														.andThen(Single.just(Result2.success(true))) :
+												Single.just(Result2.propagateData(false, result))
 										)
 				)
 				;
@@ -164,27 +164,27 @@ public class DictionaryActionHandler extends OperationBase {
 
 	class ActionHandler {
 		@ActionMethod
-		public n_2<Result2<Boolean>> handle(EnsureLearnedWordsDictionaryIsLoadedRequest action) {
+		public Maybe<Result2<Boolean>> handle(EnsureLearnedWordsDictionaryIsLoadedRequest action) {
 			return learnWord(action.learningLanguage, action.translationLanguage, action.dictionaryDate)
-					.g0();
+					.toMaybe();
 		}
 
 		@ActionMethod
-		public n_2<Result2<Boolean>> handle(EnsureUnlearnedWordsDictionaryIsLoadedRequest action) {
+		public Maybe<Result2<Boolean>> handle(EnsureUnlearnedWordsDictionaryIsLoadedRequest action) {
 			return unlearnWord(action.learningLanguage, action.translationLanguage, action.dictionaryDate)
-					.g0();
+					.toMaybe();
 		}
 
 		@ActionMethod
-		public n_2<Result2<Boolean>> handle(SyncLearnedWordsRequest action) {
+		public Maybe<Result2<Boolean>> handle(SyncLearnedWordsRequest action) {
 			return syncLearnedWords(action.learningLanguage, action.translationLanguage)
-					.g0();
+					.toMaybe();
 		}
 
 		@ActionMethod
-		public n_2<Result2<Boolean>> handle(SyncUnlearnedWordsRequest action) {
+		public Maybe<Result2<Boolean>> handle(SyncUnlearnedWordsRequest action) {
 			return syncUnlearnedWords(action.learningLanguage, action.translationLanguage)
-					.g0();
+					.toMaybe();
 		}
 
 
@@ -193,10 +193,10 @@ public class DictionaryActionHandler extends OperationBase {
 		 * A learned word is added to the learned list first, then taken out of the unlearned list.
 		 */
 		@ActionMethod
-		public n_2<Boolean> handle(AddLearnedWordRequest action) {
+		public Maybe<Boolean> handle(AddLearnedWordRequest action) {
 			return learnedWorker.addIfNecessaryOrUnscheduleFromRemoval2(action.learningLanguage, action.translationLanguage, action.word)
-					.f(unlearnedWorker.scheduleWordForRemovalOrRemoveIfNotYetSynchronized(action.learningLanguage, action.translationLanguage, action.word))
-					.h(n_2.J(true));
+					.andThen(unlearnedWorker.scheduleWordForRemovalOrRemoveIfNotYetSynchronized(action.learningLanguage, action.translationLanguage, action.word))
+					.andThen(Maybe.just(true));
 		}
 
 		/**
@@ -204,22 +204,22 @@ public class DictionaryActionHandler extends OperationBase {
 		 * list.
 		 */
 		@ActionMethod
-		public n_2<Boolean> handle(UnlearnWordRequest action) {
+		public Maybe<Boolean> handle(UnlearnWordRequest action) {
 			return learnedWorker.scheduleWordForRemovalOrRemoveIfNotYetSynchronized(action.learningLanguage, action.translationLanguage, action.word)
-					.f(unlearnedWorker.addIfNecessaryOrUnscheduleFromRemoval2(action.learningLanguage, action.translationLanguage, action.word))
-					.h(n_2.J(true));
+					.andThen(unlearnedWorker.addIfNecessaryOrUnscheduleFromRemoval2(action.learningLanguage, action.translationLanguage, action.word))
+					.andThen(Maybe.just(true));
 		}
 		@ActionMethod
-		public n_2<List<String>> handle(GetLearnedWordsRequest action) {
+		public Maybe<List<String>> handle(GetLearnedWordsRequest action) {
 			// An empty or missing result is returned as an empty list.
 			return learnedWorker.getDictionaryWords(action.learningLanguage, action.translationLanguage, action.words)
-					.o(Collections.emptyList());
+					.defaultIfEmpty(Collections.emptyList());
 		}
 
 		@ActionMethod
-		public n_2<List<String>> handle(GetUnlearnedWordsRequest action) {
+		public Maybe<List<String>> handle(GetUnlearnedWordsRequest action) {
 			return unlearnedWorker.getDictionaryWords(action.learningLanguage, action.translationLanguage, action.words)
-					.o(Collections.emptyList());
+					.defaultIfEmpty(Collections.emptyList());
 		}
 	}
 

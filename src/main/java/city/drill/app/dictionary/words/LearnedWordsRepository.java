@@ -12,7 +12,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class LearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
      * non-Boolean argument fails the cast before that.
      */
     @Override
-    public d0 loadData(Object learningWordDictionaryData) {
+    public Single loadData(Object learningWordDictionaryData) {
         setDictionaryLoaded((Boolean) learningWordDictionaryData);
         // setDictionaryLoaded always throws
         throw null;
@@ -43,38 +43,38 @@ public class LearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
      * On success the result is always TRUE, because the response body is ignored. The log line
      * includes the full word list.
      */
-    d0<Result2<Boolean>> addLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+    Single<Result2<Boolean>> addLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).addLearnedWordsToDictionary(learningLanguage, translationLanguage, words)
-                .A(result -> c.a("addLearnedWordsToDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> c.a("addLearnedWordsToDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
-                .h(mapApiResult(getContext().getString(Strings.operation_add_learned_words_to_dictionary), response -> Boolean.TRUE));
+                .compose(mapApiResult(getContext().getString(Strings.operation_add_learned_words_to_dictionary), response -> Boolean.TRUE));
     }
 
     /**
      * Unsupported here, so calling it always throws.
      */
-    public d0<Result2<Boolean>> setDictionaryLoaded(Boolean b) {
+    public Single<Result2<Boolean>> setDictionaryLoaded(Boolean b) {
         throw new UnsupportedOperationException();
     }
 
     /**
      * The server's word list is passed through without change by LearnedWordsListMapper.
      */
-    d0<Result2<List<String>>> loadLearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
+    Single<Result2<List<String>>> loadLearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
         return createService(BooksApiService.class).getLearnedWordsDictionary(learningLanguage, translationLanguage)
-                .A(result -> c.a("loadLearnedWordsDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> c.a("loadLearnedWordsDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s", learningLanguage, translationLanguage))
-                .h(mapApiResult(getContext().getString(Strings.operation_load_learned_words_dictionary_data), LearnedWordsListMapper.INSTANCE));
+                .compose(mapApiResult(getContext().getString(Strings.operation_load_learned_words_dictionary_data), LearnedWordsListMapper.INSTANCE));
     }
 
     /**
      * Mirrors addLearnedWords: the response body is ignored and success maps to TRUE.
      */
-    d0<Result2<Boolean>> removeLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+    Single<Result2<Boolean>> removeLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).removeLearnedWordsFromDictionary(learningLanguage, translationLanguage, words)
-                .A(result -> c.a("removeLearnedWordsFromDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> c.a("removeLearnedWordsFromDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
-                .h(mapApiResult(getContext().getString(Strings.operation_remove_learned_words_from_dictionary), response -> Boolean.TRUE));
+                .compose(mapApiResult(getContext().getString(Strings.operation_remove_learned_words_from_dictionary), response -> Boolean.TRUE));
     }
 
 }

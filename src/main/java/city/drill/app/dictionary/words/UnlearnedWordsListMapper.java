@@ -1,6 +1,6 @@
 package city.drill.app.dictionary.words;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ import java.util.List;
  * A stateless identity mapper, shared through INSTANCE. It returns the same list object it is
  * given.
  */
-public final class UnlearnedWordsListMapper implements o_2<List<String>, List<String>> {
+public final class UnlearnedWordsListMapper implements Function<List<String>, List<String>> {
     public static final UnlearnedWordsListMapper INSTANCE = new UnlearnedWordsListMapper();
 
     private UnlearnedWordsListMapper() {
     }
 
     @Override
-    public final List b(List list) {
+    public final List apply(List list) {
         return list;
     }
 }

@@ -12,7 +12,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class UnlearnedWordsRepository extends ApiBackedViewModel<Object, Object>
      * non-Boolean argument fails the cast before that.
      */
     @Override
-    public d0 loadData(Object unlearnedWordsDictionaryData) {
+    public Single loadData(Object unlearnedWordsDictionaryData) {
         setDictionaryLoaded((Boolean) unlearnedWordsDictionaryData);
         // setDictionaryLoaded always throws
         throw null;
@@ -43,38 +43,38 @@ public class UnlearnedWordsRepository extends ApiBackedViewModel<Object, Object>
      * On success the result is always TRUE, because the response body is ignored. The log line
      * includes the full word list.
      */
-    d0<Result2<Boolean>> addUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+    Single<Result2<Boolean>> addUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).addUnlearnedWordsToDictionary(learningLanguage, translationLanguage, words)
-                .A(result -> c.a("addUnlearnedWordsToDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> c.a("addUnlearnedWordsToDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
-                .h(mapApiResult(getContext().getString(Strings.operation_add_unlearned_words_to_dictionary), response -> Boolean.TRUE));
+                .compose(mapApiResult(getContext().getString(Strings.operation_add_unlearned_words_to_dictionary), response -> Boolean.TRUE));
     }
 
     /**
      * Unsupported here, so calling it always throws.
      */
-    public d0<Result2<Boolean>> setDictionaryLoaded(Boolean b) {
+    public Single<Result2<Boolean>> setDictionaryLoaded(Boolean b) {
         throw new UnsupportedOperationException();
     }
 
     /**
      * The server's word list is passed through without change by UnlearnedWordsListMapper.
      */
-    d0<Result2<List<String>>> loadUnlearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
+    Single<Result2<List<String>>> loadUnlearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
         return createService(BooksApiService.class).getUnlearnedWordsDictionary(learningLanguage, translationLanguage)
-                .A(result -> c.a("loadUnlearnedWordsDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> c.a("loadUnlearnedWordsDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s", learningLanguage, translationLanguage))
-                .h(mapApiResult(getContext().getString(Strings.operation_load_unlearned_words_dictionary_data), UnlearnedWordsListMapper.INSTANCE));
+                .compose(mapApiResult(getContext().getString(Strings.operation_load_unlearned_words_dictionary_data), UnlearnedWordsListMapper.INSTANCE));
     }
 
     /**
      * Mirrors addUnlearnedWords: the response body is ignored and success maps to TRUE.
      */
-    d0<Result2<Boolean>> removeUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
+    Single<Result2<Boolean>> removeUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).removeUnlearnedWordsFromDictionary(learningLanguage, translationLanguage, words)
-                .A(result -> c.a("removeUnlearnedWordsFromDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> c.a("removeUnlearnedWordsFromDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
-                .h(mapApiResult(getContext().getString(Strings.operation_remove_unlearned_words_from_dictionary), response -> Boolean.TRUE));
+                .compose(mapApiResult(getContext().getString(Strings.operation_remove_unlearned_words_from_dictionary), response -> Boolean.TRUE));
     }
 
 }

@@ -6,15 +6,15 @@ import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsM
 import city.drill.app.watch.main.data.api.lesson.PhraseResult;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 public class EpisodeSettingsLoader extends PhraseResultsManager<ThemePhrase, PhraseResult, PhraseResult.Builder, EpisodeSettingsLoader> {
     @Override
-    protected d0<PhraseResult.Builder> createPhraseResult(ThemePhrase phrase) {
+    protected Single<PhraseResult.Builder> createPhraseResult(ThemePhrase phrase) {
         // The phrase argument is unused; only the episode number from the current episode settings
         // is put into the result builder.
         return request(new GetCurrentEpisodeSettings<MediaRequest>())
-                .N(episodeSettings -> {
+                .map(episodeSettings -> {
                     PhraseResult.Builder builder = new PhraseResult.Builder();
                     builder.setEpisodeNumber(episodeSettings.episodeNumber);
                     return builder;

@@ -17,7 +17,7 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.ScreenIdentifier;
 import city.drill.app.util.r2.ScreenLabel;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -86,7 +86,7 @@ public class AnalyticsTracker implements city.drill.app.util.r2.AnalyticsTracker
     }
 
     @Override
-    public d0<Boolean> observeEnabled() {
+    public Single<Boolean> observeEnabled() {
         // Subscribing releases every open store; the Boolean is always TRUE on success, so this
         // reports completion rather than any enabled flag.
         return store.releaseAll();

@@ -9,16 +9,16 @@ import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
 public class InstallReferrerHelper {
 
-    public static n_2<String> retrieveInstallReferrer(Context context) {
+    public static Maybe<String> retrieveInstallReferrer(Context context) {
         // The observable emits at most one referrer string. It completes without a value when the
         // feature is unsupported and errors when the service is unavailable.
-        return n_2.n(emitter -> {
+        return Maybe.create(emitter -> {
             InstallReferrerClient referrerClient = InstallReferrerClient.d(context).a();
             referrerClient.e(new InstallReferrerStateListener() {
                 @Override
@@ -33,10 +33,10 @@ public class InstallReferrerHelper {
                                 ReferrerDetails response = referrerClient.b();
 
                                 // A missing referrer becomes an empty string, never null.
-                                emitter.b(StringUtils.orEmpty(response.a()));
+                                emitter.onSuccess(StringUtils.orEmpty(response.a()));
                             } catch (RemoteException e) {
                                 c.c(e);
-                                emitter.c(e);
+                                emitter.onError(e);
                             }
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
@@ -46,7 +46,7 @@ public class InstallReferrerHelper {
 
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                             c.h("retrieveInstallReferrer: service unavailable");
-                            emitter.c(new NotAvailableException("Not available"));
+                            emitter.onError(new NotAvailableException("Not available"));
                             break;
                     }
 
@@ -60,7 +60,7 @@ public class InstallReferrerHelper {
 
             // The client connection is closed on dispose or termination, but only while it is
             // still connected.
-            emitter.a(() -> {
+            emitter.setCancellable(() -> {
                 if (referrerClient.c()) {
                     referrerClient.a();
                 }

@@ -30,8 +30,8 @@ import city.drill.app.util.StringUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import p.f_2;
 import p.p.g_2;
@@ -56,7 +56,7 @@ public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, Grammar
     }
 
     @Override
-    protected n_2<Boolean> fetchLessonCompletion(int expectedLessonLength, LessonPace requestedLessonType, int previousLessonLength, int theoreticalLessonNumber) {
+    protected Maybe<Boolean> fetchLessonCompletion(int expectedLessonLength, LessonPace requestedLessonType, int previousLessonLength, int theoreticalLessonNumber) {
         // load the next lesson
 
         q.a.c.a("loadNextLesson() called with: lessonLength = %d; requestedLessonType = %s; previousLessonLength = %d; theoreticalLessonNumber = %d",
@@ -76,40 +76,40 @@ public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, Grammar
         builder.setTheoreticalLessonNumber(theoreticalLessonNumber);
 
         return request(builder.build())
-                .H(courseState -> loadNextLesson2(d0.M(courseState))
-                        .B(courseStateResult -> {
+                .flatMapMaybe(courseState -> loadNextLesson2(Single.just(courseState))
+                        .flatMap(courseStateResult -> {
                             LessonExtras el = courseState.get().getExtras();
                             // on the lesson change, play comment and show the popup for corresponding event
                             if (el != null && previousTheoreticalNumber != el.theoreticalLessonNumber) {
                                 // Deferred, so the announcement starts only after the new lesson
                                 // is loaded, and the loaded result is emitted only after the
                                 // announcement completes.
-                                return j.c.b.o(() -> {
+                                return io.reactivex.Completable.defer(() -> {
                                     // Video takes priority: the chain fetches the program
                                     // messages, picks the new-video comment, plays its audio, then
                                     // shows the video lesson. A failure at any step fails the
                                     // whole load.
                                     if (el.video != null) {
                                         return request(new GetCurrentProgramMessagesRequest())
-                                                .N(programMessages -> programMessages
+                                                .map(programMessages -> programMessages
                                                         .getPlayback(PromptId.COMMENT_NEW_VIDEO))
-                                                .N(GetPlayResourceInfoRequest::new)
-                                                .F(this::request)
-                                                .N(PlayAudioRequest::new)
-                                                .F(this::request)
-                                                .F(playAudio -> request(new ShowVideoLessonRequest(el)))
-                                                .L();
+                                                .map(GetPlayResourceInfoRequest::new)
+                                                .flatMap(this::request)
+                                                .map(PlayAudioRequest::new)
+                                                .flatMap(this::request)
+                                                .flatMap(playAudio -> request(new ShowVideoLessonRequest(el)))
+                                                .ignoreElement();
                                     } else if (!StringUtils.isEmpty(el.wikiPage)) {
-                                        return request(new ShowLessonDescriptionRequest()).L();
+                                        return request(new ShowLessonDescriptionRequest()).ignoreElement();
                                     } else {
                                         // Neither a video nor a wiki page means there is nothing
                                         // to announce.
-                                        return j.c.b.k();
+                                        return io.reactivex.Completable.complete();
                                     }
-                                }).h(n_2.J(courseStateResult));
+                                }).andThen(Maybe.just(courseStateResult));
                             }
 
-                            return n_2.J(courseStateResult);
+                            return Maybe.just(courseStateResult);
                         }));
     }
 

@@ -82,7 +82,7 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Collections;
 
@@ -138,24 +138,24 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
 
     class EventHandlers {
         @ActionMethod
-        public j.c.n_2<Boolean> handle(ExtendedGrammarRequest<BilingualLesson> request) {
-            // Opening a lesson is left to the superclass; g0() only turns its result into the
+        public io.reactivex.Maybe<Boolean> handle(ExtendedGrammarRequest<BilingualLesson> request) {
+            // Opening a lesson is left to the superclass; toMaybe() only turns its result into the
             // stream type the bus expects.
-            return loadThemes(request).g0();
+            return loadThemes(request).toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(ShowLessonDescriptionRequest request) {
+        public io.reactivex.Maybe<Boolean> handle(ShowLessonDescriptionRequest request) {
             // This assumes the current lesson is present and is a GrammarLesson: O() unwraps it
             // and the cast is unchecked, so any other lesson type throws ClassCastException. The
             // page result is thrown away and the handler always reports true.
             return execute(new ShowWebPageRequest<>(((LessonExtras) lessonModel.getManager().getExtras()).wikiPage, true,
-                    false)).N(ignored1 -> (true)).g0();
+                    false)).map(ignored1 -> (true)).toMaybe();
         }
 
         // Plays the lesson video and, once it has been watched, shows the first lesson image if there is one.
         @ActionMethod
-        public j.c.n_2<Boolean> handle(ShowVideoLessonRequest request) {
+        public io.reactivex.Maybe<Boolean> handle(ShowVideoLessonRequest request) {
             // One bundle is shared by both VIDEO_PLAY and VIDEO_PLAYED, so the two events always
             // carry the same keys and values. It is filled before the chain runs, so the values
             // come from profile and language at request time, not at playback.
@@ -171,33 +171,33 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
             // yields false.
             return execute(new ExtendedGrammarRequest<>(request.lessonExtras.learningUnitId,
                     Collections.emptyList(), Collections.emptyList(), request.lessonExtras, true, false))
-                    .E(PredicateFactory.identityPredicate())
-                    .y(ignored -> requestIgnoreResult(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO)))
-                    .F(ignored -> execute(new PlayVideoRequest(DataUris.getCachedFileUri(ImageCache.file(request.lessonExtras.learningUnitId,
+                    .filter(PredicateFactory.identityPredicate())
+                    .doOnSuccess(ignored -> requestIgnoreResult(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO)))
+                    .flatMapSingleElement(ignored -> execute(new PlayVideoRequest(DataUris.getCachedFileUri(ImageCache.file(request.lessonExtras.learningUnitId,
                             request.lessonExtras.video, getContext()), null),
                             getEventBus().observe(LessonUpdatedEvent.class)
-                                    .w0()
-                                    .L())).A(ignored1 -> Analytics.trackScreenEvent(Screen.LESSON,
+                                    .firstOrError()
+                                    .ignoreElement())).doOnSubscribe(ignored1 -> Analytics.trackScreenEvent(Screen.LESSON,
                             ScreenEvent.VIDEO_PLAY, bundle)))
-                    .Q(j.c.j0.c.a.c())
-                    .y(played -> {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSuccess(played -> {
                         // VIDEO_PLAYED is tracked only when playback reports true. VIDEO_PLAY is
                         // tracked earlier, whatever the outcome.
                         if (played) {
                             Analytics.trackScreenEvent(Screen.LESSON, ScreenEvent.VIDEO_PLAYED, bundle);
                         }
                     })
-                    .F(played -> played && !ListUtils.isEmpty(request.lessonExtras.images)
+                    .flatMapSingleElement(played -> played && !ListUtils.isEmpty(request.lessonExtras.images)
                             ? execute(new ShowImageRequest(DataUris.getCachedFileUri(ImageCache.imageFile(request.lessonExtras.learningUnitId,
                             request.lessonExtras.images.get(0), getContext()), null)))
-                            : d0.M(played));
+                            : Single.just(played));
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<GrammarLessonState>> handle(GetNextLessonRequest<GrammarLessonState> request) {
+        public io.reactivex.Maybe<Optional<GrammarLessonState>> handle(GetNextLessonRequest<GrammarLessonState> request) {
             // Loading the next lesson is left to the superclass; the empty Optional case passes
             // through unchanged.
-            return loadNextLesson(request).g0();
+            return loadNextLesson(request).toMaybe();
         }
     }
 

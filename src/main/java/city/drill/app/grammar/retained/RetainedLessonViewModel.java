@@ -11,7 +11,7 @@ import city.drill.app.hint.presenter.HintPresenter;
 import city.drill.app.lesson.di.qualifiers.LessonElapsedTimeColor;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 /**
  * Hint presenter kept for the lifetime of the retained fragment scope. It adds nothing to the
@@ -21,7 +21,7 @@ import j.c.u;
 public class RetainedLessonViewModel extends HintPresenter {
     public RetainedLessonViewModel(HintAutoShowViewModel hintProvider, GrammarLessonPresenter presenter,
                                    @LessonElapsedTimeColor ObservableValue<Integer> elapsedTimeColor,
-                                   u<LearningSettings> learningSettings,
+                                   Observable<LearningSettings> learningSettings,
                                    @ForApplication Context context) {
         super(hintProvider, presenter, elapsedTimeColor, learningSettings, context);
     }

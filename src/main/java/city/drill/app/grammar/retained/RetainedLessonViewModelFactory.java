@@ -9,7 +9,7 @@ import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 
 import g.c.c;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 /**
  * Creates a new view model on every get(); the single shared instance comes from the scope, not
@@ -27,7 +27,7 @@ public final class RetainedLessonViewModelFactory implements c<RetainedLessonVie
       k.a.a<HintAutoShowViewModel> repositoryProvider,
       k.a.a<GrammarLessonPresenter> presenterProvider,
       k.a.a<ObservableValue<Integer>> colorProvider,
-      k.a.a<u<LearningSettings>> eventsProvider,
+      k.a.a<Observable<LearningSettings>> eventsProvider,
       k.a.a<Context> contextProvider) {
     return new RetainedLessonViewModelFactory(repositoryProvider, presenterProvider, colorProvider, eventsProvider, contextProvider);
   }
@@ -38,14 +38,14 @@ public final class RetainedLessonViewModelFactory implements c<RetainedLessonVie
 
   private final k.a.a<ObservableValue<Integer>> colorProvider;
 
-  private final k.a.a<u<LearningSettings>> eventsProvider;
+  private final k.a.a<Observable<LearningSettings>> eventsProvider;
 
   private final k.a.a<Context> contextProvider;
 
   public RetainedLessonViewModelFactory(k.a.a<HintAutoShowViewModel> repositoryProvider,
       k.a.a<GrammarLessonPresenter> presenterProvider,
       k.a.a<ObservableValue<Integer>> colorProvider,
-      k.a.a<u<LearningSettings>> eventsProvider,
+      k.a.a<Observable<LearningSettings>> eventsProvider,
       k.a.a<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.presenterProvider = presenterProvider;

@@ -47,8 +47,8 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.ValueHolder;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.n_2;
-import j.c.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -125,7 +125,7 @@ public class HintPresenter extends OperationBase {
 	volatile LearningSettings userState;
 
 
-	public HintPresenter(HintAutoShowViewModel hintCallbacks, LessonPresenter<?, ?> recognitionController, @LessonElapsedTimeColor ObservableValue<Integer> lessonElapsedColor, u<LearningSettings> userStateStream, @ForApplication Context appContext) {
+	public HintPresenter(HintAutoShowViewModel hintCallbacks, LessonPresenter<?, ?> recognitionController, @LessonElapsedTimeColor ObservableValue<Integer> lessonElapsedColor, Observable<LearningSettings> userStateStream, @ForApplication Context appContext) {
 		HintPresenter s1 = this;
 		s1.hintCallbacks = hintCallbacks;
 		s1.autoShow = s1.autoShowViewModel = hintCallbacks;
@@ -135,7 +135,7 @@ public class HintPresenter extends OperationBase {
 		// userState is written from the settings stream and read by pickStrategy and
 		// ensureManualMode. Those reads need at least one emission first, or userState is still
 		// null.
-		s1.addSubscription(j.c.k0.b.of(userStateStream.subscribe(us -> s1.userState = us)));
+		s1.addSubscription(userStateStream.subscribe(us -> s1.userState = us));
 
 		bindActions();
 	}
@@ -249,17 +249,17 @@ public class HintPresenter extends OperationBase {
 		addSubscription(p.f_2.q(hintsEnabled.changes(), getHintVisibleBinding(HintTarget.REPLAY_BUTTON).changes(), (enabled, r) -> !enabled && r).U0(previousAllowed.setAction()));
 		// Each activated set is logged, toggles the confirmation hint when it targets the duration
 		// control, and then maps to the group's forced flag. Consecutive equal flags are dropped.
-		j.c.i_2 activationStream = hintSet.stream()
-				.m0(v -> Analytics.logEvent(EventCategory.PROGRAM, EventAction.HINT_ENTER, v))
-				.T0(b -> b.hasTarget(CONFIRMATION_TARGETS)).m0(confirmationHintVisible.setConsumer()).d0()
-				.t0(v -> hintSetGroup.get().isForced())
-				.u1();
-		addSubscription(activationStream.t0((j.c.n0.q_2<Boolean>) v -> v)
-				.y1(
+		io.reactivex.Flowable activationStream = hintSet.stream()
+				.doOnNext(v -> Analytics.logEvent(EventCategory.PROGRAM, EventAction.HINT_ENTER, v))
+				.map(b -> b.hasTarget(CONFIRMATION_TARGETS)).doOnNext(confirmationHintVisible.setConsumer()).distinctUntilChanged()
+				.filter(v -> hintSetGroup.get().isForced())
+				.share();
+		addSubscription(activationStream.filter((io.reactivex.functions.Predicate<Boolean>) v -> v)
+				.subscribe(
 						v -> {
 							// The lesson setup is shown when a forced group starts. It receives a
 							// completion that fires on the first following non-forced value.
-							requestIgnoreResult(new ShowLessonSetup(true, activationStream.t0((j.c.n0.q_2<Boolean>) b -> !b).w0().L()));
+							requestIgnoreResult(new ShowLessonSetup(true, activationStream.filter((io.reactivex.functions.Predicate<Boolean>) b -> !b).firstOrError().ignoreElement()));
 						})
 		);
 		addSubscription(hintSet.changes()
@@ -315,7 +315,7 @@ public class HintPresenter extends OperationBase {
 	}
 
 	/** Completes once a manual hint group is active. */
-	public j.c.b awaitPlayback() {
+	public io.reactivex.Completable awaitPlayback() {
 		return ensureManualMode();
 	}
 
@@ -533,8 +533,8 @@ public class HintPresenter extends OperationBase {
 		this.hintsEnabled.set(hintsEnabled);
 	}
 
-	public j.c.b ensureManualMode() {
-		return j.c.b.B(
+	public io.reactivex.Completable ensureManualMode() {
+		return io.reactivex.Completable.fromAction(
 				() -> {
 					// Only an empty group is replaced with the manual group for the current work
 					// mode. An active group is left as it is.
@@ -547,10 +547,10 @@ public class HintPresenter extends OperationBase {
 					}
 				}
 		)
-				.f(
+				.andThen(
 						hintSetGroup.stream()
-								.t0(group -> ArrayUtils.contains(group, new HintSetGroup[]{HintSetGroup.NONE, HintSetGroup.NONE_FORCE}))
-								.w0().L()
+								.filter(group -> ArrayUtils.contains(group, new HintSetGroup[]{HintSetGroup.NONE, HintSetGroup.NONE_FORCE}))
+								.firstOrError().ignoreElement()
 				);
 	}
 
@@ -598,24 +598,24 @@ public class HintPresenter extends OperationBase {
 
 	class HintSetActionHandler {
 		@ActionMethod
-		public n_2<Boolean> handle(HintSetGroupMayBeShown e) {
-			return n_2.H(() ->
+		public Maybe<Boolean> handle(HintSetGroupMayBeShown e) {
+			return Maybe.fromCallable(() ->
 				HintPresenter.this.isHintGroupComplete(e.hintSetGroup)
 			);
 		}
 		@ActionMethod
-		public n_2<Boolean> handle(SetSelectedLearningProgram p) {
-			return n_2.G(
+		public Maybe<Boolean> handle(SetSelectedLearningProgram p) {
+			return Maybe.fromAction(
 					() -> {
 						// The expert-mode page is opened only while its auto group may still show.
 						// The group is marked as shown after the page request.
 						if (p.learningProgramName == SpeakSettingsPresets.EXPERT.name && HintPresenter.this.hintCallbacks.isHintSetGroupAutoShowAllowed(HintSetGroup.AUTO_EXPERT_MODE_SELECTED)) {
 							execute(request(new ShowWebPageRequest<>(
 								MessageAccessor.getString(PromptId.SETTINGS_WORDS_EXPERT_MODE_HINT_ADDRESS)
-								, false, false)).B(a -> {
+								, false, false)).doOnSuccess(a -> {
 										HintPresenter.this.hintCallbacks.incrementHintSetGroupCounter(HintSetGroup.AUTO_EXPERT_MODE_SELECTED);
 									})
-							.L());
+							.ignoreElement());
 						}
 					}
 
@@ -672,7 +672,7 @@ public class HintPresenter extends OperationBase {
 	class MockState extends LessonViewModel {
 		MockState() {
 			title = MessageAccessor.getAudioWithFlag(PromptId.HINT_MOCK_THEME, false);
-			addSubscription(MessageAccessor.getAudio(PromptId.HINT_MOCK_PHRASE).stream().y1(phrase.setConsumer()));
+			addSubscription(MessageAccessor.getAudio(PromptId.HINT_MOCK_PHRASE).stream().subscribe(phrase.setConsumer()));
 			recognitionLanguage = MessageAccessor.getAudioWithFlag(PromptId.HINT_MOCK_RECOGNITION_LANGUAGE, false);
 			phraseVisible.set(true);
 			translationVisible.set(true);

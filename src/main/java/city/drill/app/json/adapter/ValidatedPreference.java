@@ -3,7 +3,7 @@ package city.drill.app.json.adapter;
 import f.c.a.b.i_2;
 import f.g.a.j_2;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 /**
  * Preference that resets itself to its default when the stored value fails to parse or fails
@@ -54,12 +54,12 @@ public class ValidatedPreference<T> implements f.c.a.b.g_2<T> {
     }
 
     @Override
-    public u<T> c() {
+    public Observable<T> c() {
         return delegate.c();
     }
 
     @Override
-    public j.c.n0.g_2<? super T> d() {
+    public io.reactivex.functions.Consumer<? super T> d() {
         return delegate.d();
     }
 

@@ -4,7 +4,7 @@ import city.drill.app.binding.ObservableValue;
 
 import f.c.a.b.g_2;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 /**
  * Preference-like holder kept in memory only; it is always reported as set, deleting it keeps its
@@ -29,12 +29,12 @@ public class ValueHolder<T> implements g_2<T> {
     }
 
     @Override
-    public u<T> c() {
+    public Observable<T> c() {
         return subject.toRxObservable();
     }
 
     @Override
-    public j.c.n0.g_2<? super T> d() {
+    public io.reactivex.functions.Consumer<? super T> d() {
         return this::set;
     }
 

@@ -17,7 +17,7 @@ import city.drill.app.item.request.PickAndSaveMediaRequest;
 import city.drill.app.menu.viewmodel.MenuViewModel;
 import city.drill.app.training.request.SelectLearningProgramRequest;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Menu with entries for choosing a learning program and a book; one instance per retained fragment
@@ -34,7 +34,7 @@ import j.c.i_2;
                          @InternalRelease boolean internal,
                          boolean tracking,
                          @StandaloneActivity boolean standalone,
-                         i_2<ProfileData> profileData,
+                         Flowable<ProfileData> profileData,
                          BookSelectPresenter bookSelectPresenter,
                          @ForApplication Context context) {
         super(parentId, internal, tracking, standalone, profileData, context);

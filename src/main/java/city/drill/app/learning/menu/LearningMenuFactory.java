@@ -7,7 +7,7 @@ import city.drill.app.data.api.model.ProfileData;
 
 import g.c.Factory;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import k.a.Provider;
 
@@ -26,7 +26,7 @@ public final class LearningMenuFactory implements Factory<LearningMenu> {
   /**
    * Despite its name this provider supplies the profile data stream passed to the menu.
    */
-  private final Provider<i_2<ProfileData>> bookServiceProvider;
+  private final Provider<Flowable<ProfileData>> bookServiceProvider;
 
   /**
    * Despite its name this provider supplies the BookSelectPresenter, not a menu.
@@ -37,7 +37,7 @@ public final class LearningMenuFactory implements Factory<LearningMenu> {
 
   public LearningMenuFactory(Provider<String> parentIdProvider,
       Provider<Boolean> internalReleaseProvider, Provider<Boolean> trackingProvider,
-      Provider<Boolean> standaloneProvider, Provider<i_2<ProfileData>> bookServiceProvider,
+      Provider<Boolean> standaloneProvider, Provider<Flowable<ProfileData>> bookServiceProvider,
       Provider<BookSelectPresenter> menuProvider, Provider<Context> contextProvider) {
     this.parentIdProvider = parentIdProvider;
     this.internalReleaseProvider = internalReleaseProvider;
@@ -60,7 +60,7 @@ public final class LearningMenuFactory implements Factory<LearningMenu> {
    */
   public static LearningMenuFactory create(Provider<String> parentIdProvider,
       Provider<Boolean> internalReleaseProvider, Provider<Boolean> trackingProvider,
-      Provider<Boolean> standaloneProvider, Provider<i_2<ProfileData>> bookServiceProvider,
+      Provider<Boolean> standaloneProvider, Provider<Flowable<ProfileData>> bookServiceProvider,
       Provider<BookSelectPresenter> menuProvider, Provider<Context> contextProvider) {
     return new LearningMenuFactory(parentIdProvider, internalReleaseProvider, trackingProvider, standaloneProvider, bookServiceProvider, menuProvider, contextProvider);
   }

@@ -12,8 +12,8 @@ import f.c.a.b.g_2;
 
 import f.g.a.y;
 
-import j.c.b;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 /**
  * View model for the selection of an arbitrary type of learning unit.
@@ -31,23 +31,23 @@ public class LearningUnitSelectionViewModel<LEARNING_UNIT extends LearningUnit> 
         this.learningUnitRelay = learningUnitRelay;
     }
 
-    public b clearSelection() {
+    public Completable clearSelection() {
         // Deferred until subscription, so building the Completable alone leaves the relay
         // untouched.
-        return b.B(() -> learningUnitRelay.e());
+        return Completable.fromAction(() -> learningUnitRelay.e());
     }
 
-    public n_2<LEARNING_UNIT> getSelectedLearningUnit() {
+    public Maybe<LEARNING_UNIT> getSelectedLearningUnit() {
         // Takes only the first value the relay yields and completes after it, so later changes are
         // not followed.
         return learningUnitRelay.c()
-                .firstElement().as(n_2::of)
-                .A(learningUnit -> !"NO_ID".equals(learningUnit.id));
+                .firstElement()
+                .filter(learningUnit -> !"NO_ID".equals(learningUnit.id));
     }
 
-    public b setSelectedLearningUnit(LEARNING_UNIT learningUnit) {
+    public Completable setSelectedLearningUnit(LEARNING_UNIT learningUnit) {
         // Deferred like clearSelection; nothing is stored until the returned Completable is
         // subscribed.
-        return b.B(() -> learningUnitRelay.set(learningUnit));
+        return Completable.fromAction(() -> learningUnitRelay.set(learningUnit));
     }
 }

@@ -7,14 +7,14 @@ import f.c.a.b.g_2;
 import g.c.c;
 import g.c.e_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import k.a.a;
 
 /**
  * Factory that provides the stream of the active course and rejects a null result.
  */
-public final class ActiveCourseFlowableFactory implements c<i_2<Course>> {
+public final class ActiveCourseFlowableFactory implements c<Flowable<Course>> {
   private final ActiveCourseModule module;
 
   private final a<g_2<Course>> stateProvider;
@@ -25,7 +25,7 @@ public final class ActiveCourseFlowableFactory implements c<i_2<Course>> {
   }
 
   @Override
-  public i_2<Course> get() {
+  public Flowable<Course> get() {
     // The state is read from its provider on each get() call, then turned into a stream by the
     // module.
     return provideCourseFlowable(module, stateProvider.get());
@@ -36,9 +36,9 @@ public final class ActiveCourseFlowableFactory implements c<i_2<Course>> {
     return new ActiveCourseFlowableFactory(module, stateProvider);
   }
 
-  public static i_2<Course> provideCourseFlowable(ActiveCourseModule instance,
+  public static Flowable<Course> provideCourseFlowable(ActiveCourseModule instance,
       g_2<Course> state) {
-    i_2<Course> flowable = instance.provideCourseFlowable(state);
+    Flowable<Course> flowable = instance.provideCourseFlowable(state);
     // Throws if the module returned null.
     e_2.c(flowable, "Cannot return null from a non-@Nullable @Provides method");
     return flowable;

@@ -8,7 +8,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 
 import f.c.a.b.g_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Provides the active course's state, its stream and its id, all taken from the given app part.
@@ -22,14 +22,14 @@ public class ActiveCourseModule {
 
   @RetainedFragmentScope
   @ActiveCourse
-  i_2<Course> provideCourseFlowable(@ActiveCourse g_2<Course> state) {
+  Flowable<Course> provideCourseFlowable(@ActiveCourse g_2<Course> state) {
     // Only the latest value is kept under backpressure, and the single most recent course is
     // replayed to each new subscriber.
     return state
         .c()
-        .toFlowable(j.c.a.LATEST)
-        .q1(1)
-        .a2();
+        .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+        .replay(1)
+        .autoConnect();
   }
 
   @RetainedFragmentScope

@@ -13,7 +13,7 @@ import city.drill.app.watch.main.data.api.WatchApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +34,7 @@ public class GlobalLessonLoader extends GlobalLessonDataLoader<LessonSource, Glo
   }
 
   @Override
-  protected d0<Result<GlobalLessonResponse>> fetchLessonGroup(int serverTimeMonthsOffset, String hash) {
+  protected Single<Result<GlobalLessonResponse>> fetchLessonGroup(int serverTimeMonthsOffset, String hash) {
     return createService(WatchApiService.class)
         .getNextGlobalLesson(serverTimeMonthsOffset, hash);
   }

@@ -25,8 +25,8 @@ import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Local media loader: premium units read cached markup from disk, others get empty placeholder
@@ -42,12 +42,12 @@ public class LessonRetainedLoader extends LessonLoader<IdentifiedLessonSettings,
     }
 
     @Override
-    protected d0<Result2<LessonMediaInfo>> loadLessonForUnit(IdentifiedLessonSettings learningUnit) {
+    protected Single<Result2<LessonMediaInfo>> loadLessonForUnit(IdentifiedLessonSettings learningUnit) {
         // Only premium units have stored markup; others never touch the disk.
         if (learningUnit.isPremium()) {
             return loadMarkup(learningUnit.id)
-                    .K(LessonMediaBuilder::build)
-                    .K(lessonMedia -> {
+                    .map(LessonMediaBuilder::build)
+                    .map(lessonMedia -> {
                         ContentRange.ContentRangeBuilder<MediaRequest.MediaRequestBuilder, MediaRequest, MediaRequest> episodeBuilder =
                                 new MediaRequest.MediaRequestBuilder(lessonMedia.getEpisodeSettings());
                         // The episode is widened to cover the whole media, from 0 to mediaLength.
@@ -57,9 +57,9 @@ public class LessonRetainedLoader extends LessonLoader<IdentifiedLessonSettings,
                                 lessonMedia.getContentSettings(), -1);
                         return (LessonMediaInfo) lessonMedia;
                     })
-                    .y(lesson -> lesson.setLearningUnit(learningUnit))
-                    .B(this::processManager)
-                    .g0(Result2.ofStatus(DataStatus.INVALID_DATA));
+                    .doOnSuccess(lesson -> lesson.setLearningUnit(learningUnit))
+                    .flatMap(this::processManager)
+                    .toSingle(Result2.ofStatus(DataStatus.INVALID_DATA));
         } else {
             ContentRange.ContentRangeBuilder<MediaRequest.MediaRequestBuilder, MediaRequest, MediaRequest> episodeBuilder =
                     new MediaRequest.MediaRequestBuilder().setContentRangeStartMillis(0L);
@@ -70,20 +70,20 @@ public class LessonRetainedLoader extends LessonLoader<IdentifiedLessonSettings,
                     new ContentRequest.ContentRequestBuilder();
             contentBuilder.setEpisodeNumber(-1);
             ContentRequest content = ((ContentRequest.ContentRequestBuilder) contentBuilder).build();
-            return d0.M(Result2.success(new LessonMediaInfo(learningUnit, media, content)));
+            return Single.just(Result2.success(new LessonMediaInfo(learningUnit, media, content)));
         }
     }
 
     /**
      * Reads the stored markup on the io scheduler; a version mismatch completes empty.
      */
-    public n_2<MediaMarkupData> loadMarkup(String id) {
+    public Maybe<MediaMarkupData> loadMarkup(String id) {
         return ObjectDiskStorage.load(MarkupFiles.markupFile(id, getSettings(), getAppContext()),
                 MediaMarkupData.class,
                 getConverter(),
                 getErrorHandler())
 
-                .A(mediaMarkup -> !mediaMarkup.isVersionMismatch())
-                .a0(j.c.t0.a.b());
+                .filter(mediaMarkup -> !mediaMarkup.isVersionMismatch())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -24,7 +24,7 @@ import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Fetches markup for a unit's episode from the API, stores it on disk, and builds lesson media
@@ -40,14 +40,14 @@ public class MarkupRetainedLoader extends GlobalLessonLoader<IdentifiedLessonSet
     }
 
     @Override
-    protected d0<Result2<LessonMediaInfo>> fetchLessonState(LoadMediaMarkupRequest<IdentifiedLessonSettings, LessonMediaInfo> currentState) {
+    protected Single<Result2<LessonMediaInfo>> fetchLessonState(LoadMediaMarkupRequest<IdentifiedLessonSettings, LessonMediaInfo> currentState) {
         // Markup is saved before it is built and validated, so a later failure still leaves the
         // file on disk.
         return createService(WatchApiService.class)
                 .getMediaMarkup(currentState.learningUnit.id, currentState.episodeNumber)
-                .h(processApiCallDefault(getAppContext().getString(Strings.operation_get_media_markup), repository ->
+                .compose(processApiCallDefault(getAppContext().getString(Strings.operation_get_media_markup), repository ->
                         repository
-                                .F(mediaMarkup ->
+                                .flatMap(mediaMarkup ->
                                         ObjectDiskStorage.save(
                                                 mediaMarkup,
                                                 MarkupFiles.markupFile(currentState.learningUnit.id,
@@ -56,16 +56,16 @@ public class MarkupRetainedLoader extends GlobalLessonLoader<IdentifiedLessonSet
                                                 MediaMarkupData.class,
                                                 getConverter(),
                                                 getErrorHandler())
-                                                .M(j.c.t0.a.b())
-                                                .i(d0.M(mediaMarkup)))
-                                .N(LessonMediaBuilder::build)
-                                .N(media -> new LessonMediaInfo(currentState.learningUnit,
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                .andThen(Single.just(mediaMarkup)))
+                                .map(LessonMediaBuilder::build)
+                                .map(media -> new LessonMediaInfo(currentState.learningUnit,
                                         LessonTimeTracker.findChapterIndex(currentState.learningUnitTime, media.getChapters()),
                                         media.getChapters(),
                                         media.getThemes(),
                                         media.getEpisodeSettings(),
                                         media.getContentSettings()))
-                                .F(this::validateManager)
+                                .flatMap(this::validateManager)
                 ));
     }
 }

@@ -15,8 +15,8 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Source loader that never fetches: every unit yields the same placeholder source.
@@ -31,18 +31,18 @@ public class MediaRetainedLoader extends LessonManagerLoader<IdentifiedLessonSet
     }
 
     @Override
-    protected n_2<Result2<LessonSource>> processManager(LessonSource source) {
-        return n_2.J(Result2.success(source));
+    protected Maybe<Result2<LessonSource>> processManager(LessonSource source) {
+        return Maybe.just(Result2.success(source));
     }
 
     @Override
-    protected d0<Result2<LessonSource>> loadLessonForUnit(IdentifiedLessonSettings learningUnit) {
+    protected Single<Result2<LessonSource>> loadLessonForUnit(IdentifiedLessonSettings learningUnit) {
         // The passed unit is not used; the result is the same for every unit.
         IdentifiedLessonSettings media = LessonSource.NO_ID_MEDIA;
         LessonSchedule.LessonScheduleBaseBuilder<LessonSchedule.LessonScheduleBuilder, LessonSchedule, LessonSchedule> builder = new LessonSchedule.LessonScheduleBuilder();
         // Start time is fixed at 0.
         builder.setServerTimeOffset(0L);
         LessonSchedule sourceSettings = ((LessonSchedule.LessonScheduleBuilder) builder).build();
-        return d0.M(Result2.success(new LessonSource(true, sourceSettings)));
+        return Single.just(Result2.success(new LessonSource(true, sourceSettings)));
     }
 }

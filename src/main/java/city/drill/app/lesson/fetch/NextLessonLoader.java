@@ -14,7 +14,7 @@ import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -37,7 +37,7 @@ public class NextLessonLoader extends LocalLessonDataLoader<IdentifiedLessonSett
    * task are accepted for the base signature but are not sent.
    */
   @Override
-  protected d0<Result<NextLessonData>> fetchLesson(String firstPackId, int firstPackOrder, String since, Long order, Long next, ScheduleTask task) {
+  protected Single<Result<NextLessonData>> fetchLesson(String firstPackId, int firstPackOrder, String since, Long order, Long next, ScheduleTask task) {
     return createService(WatchApiService.class)
         .getNextLesson(firstPackId, firstPackOrder, since, order);
   }

@@ -25,7 +25,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Arrays;
 
@@ -81,7 +81,7 @@ public abstract class AbstractLessonLoader<
         bindActions();
     }
 
-    private d0<Result2<LOCAL_MANAGER>> loadLessonForEpisode(
+    private Single<Result2<LOCAL_MANAGER>> loadLessonForEpisode(
             final LoadNextMergedLessonRequest<LEARNING_UNIT, CONTENT_SETTINGS, MERGED_MANAGER> req,
             final int episode) {
         // With reloadMarkup set, the markup is fetched again and no cached manager is reused.
@@ -99,7 +99,7 @@ public abstract class AbstractLessonLoader<
             // same learning unit; otherwise the local lesson is loaded fresh.
             final MERGED_MANAGER globalLessonManager = req.lessonManager;
             return globalLessonManager != null && req.learningUnit.equals(globalLessonManager.getLearningUnit())
-                    ? d0.M(Result2.success(globalLessonManager.getLocalLessonManager()))
+                    ? Single.just(Result2.success(globalLessonManager.getLocalLessonManager()))
                     : localLoader.loadData4(req.learningUnit);
         }
     }
@@ -108,13 +108,13 @@ public abstract class AbstractLessonLoader<
      * Clamps the loaded episode's content range to the requested episode and chooses the starting
      * chapter. A failed result is passed on unchanged.
      */
-    private d0<Result2<LOCAL_MANAGER>> applyEpisodeRange(
+    private Single<Result2<LOCAL_MANAGER>> applyEpisodeRange(
             final LoadNextMergedLessonRequest<LEARNING_UNIT, CONTENT_SETTINGS, MERGED_MANAGER> req,
             final CONTENT_SETTINGS requestContenSettings,
             final Result2<LOCAL_MANAGER> result) {
 
         if (!result.isOk()) {
-            return d0.M(result);
+            return Single.just(result);
         }
 
         final EPISODE_SETTINGS episodeSettings = result.getData().getEpisodeSettings();
@@ -164,7 +164,7 @@ public abstract class AbstractLessonLoader<
             localLessonManager.withSettings(
                     constrainedEpisodeSettings, requestContenSettings,
                     localLessonManager.getCurrentChapterIndex());
-            return d0.M(Result2.propagateData(localLessonManager, result));
+            return Single.just(Result2.propagateData(localLessonManager, result));
         } else {
             // Otherwise the chapter is found from the last reached time, or from 0 when the loaded
             // episode is not the requested one, and the manager is validated again.
@@ -179,7 +179,7 @@ public abstract class AbstractLessonLoader<
     }
 
     @Override
-    public d0<Result2<MERGED_MANAGER>> loadData3(
+    public Single<Result2<MERGED_MANAGER>> loadData3(
             final LoadNextMergedLessonRequest<LEARNING_UNIT, CONTENT_SETTINGS, MERGED_MANAGER> r) {
         return load(r, Statuses.of(StatusType.STATUS_LOADING_NEXT_LESSON));
     }
@@ -196,23 +196,23 @@ public abstract class AbstractLessonLoader<
         bindLoadingOf(globalLoader, localLoader);
 
         // RELOAD NEXT LESSON
-        addSubscription(requests().d1()
-                .H0((request) -> {
+        addSubscription(requests().onBackpressureBuffer()
+                .flatMapSingle((request) -> {
 
                     // Global lesson source, in order of priority: a forced reload of the next
                     // global lesson, then loading it for the current unit when no manager is
                     // given, otherwise reusing the global part of the given manager.
-                    final d0<Result2<GLOBAL_MANAGER>>
+                    final Single<Result2<GLOBAL_MANAGER>>
                             globalLessonObservable = request.reloadGlobalLesson
                             ? globalNextLoader.loadNextLesson()
                             : request.lessonManager == null
                             ? globalLoader.loadData4(currentLearningUnit())
-                            : d0.M(Result2.success(request.lessonManager
+                            : Single.just(Result2.success(request.lessonManager
                                     .getGlobalLessonManager()));
 
                     // Runs the global and local loads together; the merged result only succeeds
                     // when both succeed, and the global error is reported first.
-                    return d0.o0(
+                    return Single.zip(
                             globalLessonObservable,
                             request.reloadLesson
                                     ? lessonResponseLoader.loadNextLesson(
@@ -220,20 +220,20 @@ public abstract class AbstractLessonLoader<
                                             request.contentSettings.requestNumber,
                                             Long.valueOf(request.lessonManager.getGlobalLessonManager().getLessonSettings().lessonNumber),
                                             request.lessonManager.getGlobalLessonManager().getTask())
-                                    .F(lessonResponseResult -> lessonResponseResult.isOk()
+                                    .flatMap(lessonResponseResult -> lessonResponseResult.isOk()
                                             ? loadLessonForEpisode(request,
                                                 lessonResponseResult.getData()
                                                     .lessonSettings.episodeNumber)
-                                            .F(lessonResult -> lessonResult.isOk()
+                                            .flatMap(lessonResult -> lessonResult.isOk()
                                                 ? applyEpisodeRange(request,
                                                         createContentSettings(
                                                                 lessonResponseResult.getData(), lessonResult.getData()),
                                                         lessonResult)
-                                                : d0.M(Result2.<LOCAL_MANAGER>propagateError(lessonResult)))
-                                            : d0.M(Result2.<LOCAL_MANAGER>propagateError(lessonResponseResult)))
+                                                : Single.just(Result2.<LOCAL_MANAGER>propagateError(lessonResult)))
+                                            : Single.just(Result2.<LOCAL_MANAGER>propagateError(lessonResponseResult)))
 
                                     : loadLessonForEpisode(request, request.contentSettings.episodeNumber)
-                                    .F(lessonResult -> applyEpisodeRange(request,
+                                    .flatMap(lessonResult -> applyEpisodeRange(request,
                                                 request.contentSettings,
                                                 lessonResult)),
                             (globalLesson, localLesson) -> {
@@ -247,9 +247,9 @@ public abstract class AbstractLessonLoader<
                                 }
                                 return result;
                             })
-                            .N((s) -> Pair.of(request, s));
+                            .map((s) -> Pair.of(request, s));
                 })
-                .y1(resultConsumer()));
+                .subscribe(resultConsumer()));
     }
 
     /** Forwards the action requests (error dialogs included) of every child loader. */

@@ -20,7 +20,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.OffsetDateTime;
 import org.threeten.bp.ZoneId;
@@ -51,14 +51,14 @@ public abstract class GlobalLessonDataLoader<LESSON_MANAGER extends AbstractLess
         // A newer request cancels the current fetch; its result is reported as cancelled.
         addDisposable(
                 requests()
-                        .d1()
-                        .b1(j.c.t0.a.b())
-                        .I0(data -> d0
-                                        .e(
+                        .onBackpressureBuffer()
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMapSingle(data -> Single
+                                        .ambArray(
                                                 requests()
-                                                        .t0(next -> next != data)
-                                                        .w0()
-                                                        .N(next -> Result2.<LESSON_MANAGER>ofStatus(DataStatus.CANCELLED)),
+                                                        .filter(next -> next != data)
+                                                        .firstOrError()
+                                                        .map(next -> Result2.<LESSON_MANAGER>ofStatus(DataStatus.CANCELLED)),
                                                 fetchLessonGroup(
                                                         OffsetDateTime
                                                                 .now(ZoneId.systemDefault())
@@ -66,10 +66,10 @@ public abstract class GlobalLessonDataLoader<LESSON_MANAGER extends AbstractLess
                                                                 .getTotalSeconds(),
                                                         ZoneId.systemDefault().getId()
                                                 )
-                                                        .h(
+                                                        .compose(
                                                                 processApiCallDefault(
                                                                         getContext().getString(Strings.operation_get_global_lesson_data),
-                                                                        d -> d.F(
+                                                                        d -> d.flatMap(
                                                                                 response -> ObjectDiskStorage.write(
                                                                                         response,
                                                                                         LessonFiles.getGlobalLessonFile(getContext()),
@@ -77,35 +77,35 @@ public abstract class GlobalLessonDataLoader<LESSON_MANAGER extends AbstractLess
                                                                                         getSchedulers(),
                                                                                         getErrorHandler()
                                                                                 )
-                                                                                        .M(j.c.t0.a.b())
-                                                                                        .i(d0.M(response))
+                                                                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                                                        .andThen(Single.just(response))
                                                                         )
-                                                                                .N(this::parseLessonResponse)
-                                                                                .N(Result2::success)
+                                                                                .map(this::parseLessonResponse)
+                                                                                .map(Result2::success)
                                                                 )
                                                         )
                                         )
-                                        .N(loadedData -> Pair.of(data, loadedData)),
+                                        .map(loadedData -> Pair.of(data, loadedData)),
                                 false,
                                 1
                         )
-                        .y1(dataObserver())
+                        .subscribe(dataObserver())
         );
     }
 
     /**
      * Receives the data version and the time zone id of the system default zone.
      */
-    protected abstract d0<Result<LESSON_RESPONSE>> fetchLessonGroup(int version, String timeZone);
+    protected abstract Single<Result<LESSON_RESPONSE>> fetchLessonGroup(int version, String timeZone);
 
     protected abstract LESSON_MANAGER parseLessonResponse(LESSON_RESPONSE lessonResponse);
 
-    public d0<Result2<LESSON_MANAGER>> loadNextLesson() {
+    public Single<Result2<LESSON_MANAGER>> loadNextLesson() {
         return loadData3(new LoadNextGlobalLessonRequest());
     }
 
     @Override
-    public d0<Result2<LESSON_MANAGER>> loadData3(final LoadNextGlobalLessonRequest lessonTypeContentRequest) {
+    public Single<Result2<LESSON_MANAGER>> loadData3(final LoadNextGlobalLessonRequest lessonTypeContentRequest) {
         return load(lessonTypeContentRequest, MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON));
     }
 }

@@ -25,7 +25,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Loads the state of the next lesson for a unit, one request at a time.
@@ -57,45 +57,45 @@ public abstract class GlobalLessonLoader<LEARNING_UNIT extends LearningUnit,
         // A newer request cancels the current fetch; its result is reported as cancelled.
         addDisposable(
                 requests()
-                        .d1()
-                        .b1(j.c.t0.a.b())
-                        .I0(data -> d0
-                                        .e(
+                        .onBackpressureBuffer()
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMapSingle(data -> Single
+                                        .ambArray(
                                                 requests()
-                                                        .t0(next -> next != data)
-                                                        .w0()
-                                                        .N(next -> Result2.<LESSON_MANAGER>ofStatus(DataStatus.CANCELLED)),
+                                                        .filter(next -> next != data)
+                                                        .firstOrError()
+                                                        .map(next -> Result2.<LESSON_MANAGER>ofStatus(DataStatus.CANCELLED)),
                                                 fetchLessonState(data)
                                         )
-                                        .N(loadedData -> Pair.of(data, loadedData)),
+                                        .map(loadedData -> Pair.of(data, loadedData)),
                                 false,
                                 1)
-                        .y1(dataObserver())
+                        .subscribe(dataObserver())
         );
     }
 
-    protected abstract d0<Result2<LESSON_MANAGER>> fetchLessonState(final LoadMediaMarkupRequest<LEARNING_UNIT, LESSON_MANAGER> request);
+    protected abstract Single<Result2<LESSON_MANAGER>> fetchLessonState(final LoadMediaMarkupRequest<LEARNING_UNIT, LESSON_MANAGER> request);
 
     /**
      * Passes the result through the dictionary step before it is handed on.
      */
-    protected d0<Result2<LESSON_MANAGER>> ensureDictionaries(final Result2<LESSON_MANAGER> lesson) {
-        return d0.<Result2<LESSON_MANAGER>>M(lesson)
-                .F(ThemeFileLoader.createDictionaryEnsurer(this));
+    protected Single<Result2<LESSON_MANAGER>> ensureDictionaries(final Result2<LESSON_MANAGER> lesson) {
+        return Single.<Result2<LESSON_MANAGER>>just(lesson)
+                .flatMap(ThemeFileLoader.createDictionaryEnsurer(this));
     }
 
     /**
      * Checks the lesson integrity of the manager; when the check emits nothing, the result has
      * status {@link DataStatus#INVALID_DATA}.
      */
-    public d0<Result2<LESSON_MANAGER>> validateManager(final LESSON_MANAGER manager) {
+    public Single<Result2<LESSON_MANAGER>> validateManager(final LESSON_MANAGER manager) {
         return LessonLoader.checkLessonIntegrity(
                 manager,
-                d -> d.F(this::ensureDictionaries),
+                d -> d.flatMap(this::ensureDictionaries),
                 themeStore,
                 this
         )
-                .g0(Result2.ofStatus(DataStatus.INVALID_DATA));
+                .toSingle(Result2.ofStatus(DataStatus.INVALID_DATA));
     }
 
     public AppPart getSettings() {
@@ -105,7 +105,7 @@ public abstract class GlobalLessonLoader<LEARNING_UNIT extends LearningUnit,
     /**
      * Wraps the arguments into one request and loads it with the next-lesson loading message.
      */
-    public d0<Result2<LESSON_MANAGER>> loadNextLesson(
+    public Single<Result2<LESSON_MANAGER>> loadNextLesson(
             final LEARNING_UNIT learningUnit,
             final int globalLessonNumber,
             final long previousGlobalLessonNumber,
@@ -120,7 +120,7 @@ public abstract class GlobalLessonLoader<LEARNING_UNIT extends LearningUnit,
     }
 
     @Override
-    public d0<Result2<LESSON_MANAGER>> loadData3(final LoadMediaMarkupRequest<LEARNING_UNIT, LESSON_MANAGER> request) {
+    public Single<Result2<LESSON_MANAGER>> loadData3(final LoadMediaMarkupRequest<LEARNING_UNIT, LESSON_MANAGER> request) {
         return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON));
     }
 }

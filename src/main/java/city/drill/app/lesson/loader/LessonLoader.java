@@ -22,9 +22,9 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.io.File;
 
@@ -62,29 +62,29 @@ public abstract class LessonLoader<
             PHRASE extends TranslatedPhrase & Phrase,
             LESSON_MANAGER extends AbstractEpisodeLesson<
                     ?, PHRASE, THEME, ? extends ChapterContent<?, PHRASE>, ?, ?, ?, ?, LESSON_MANAGER>
-            > n_2<Result2<LESSON_MANAGER>> checkLessonIntegrity(
+            > Maybe<Result2<LESSON_MANAGER>> checkLessonIntegrity(
             LESSON_MANAGER manager,
-            j.c.i0<Result2<LESSON_MANAGER>, Result2<LESSON_MANAGER>> resultTransform,
+            io.reactivex.SingleTransformer<Result2<LESSON_MANAGER>, Result2<LESSON_MANAGER>> resultTransform,
             ThemeFilesViewModel<THEME> themeFiles,
             LoadingModel loadingModel
     ) {
         // With no section files only a complete manager counts as valid; otherwise nothing is
         // emitted.
         if (ListUtils.isEmpty(manager.getThemes()))
-            return manager.isCompleted() ? n_2.J(Result2.success(manager)) : n_2.z();
+            return manager.isCompleted() ? Maybe.just(Result2.success(manager)) : Maybe.empty();
 
         // Local units pass only if every section file exists; for example 3 listed and 2 present
         // gives nothing.
         if (manager.getLearningUnit().isCustom())
-            return d0.M(manager.getThemes())
-                    .B(list -> c.a("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
-                    .H(list -> i_2.L0(list)
-                            .T0(sectionFile -> new File(sectionFile.name))
-                            .t0(File::exists)
-                            .Q()
-                            .E(l -> list.size() == l)
+            return Single.just(manager.getThemes())
+                    .doOnSuccess(list -> c.a("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
+                    .flatMapMaybe(list -> Flowable.fromIterable(list)
+                            .map(sectionFile -> new File(sectionFile.name))
+                            .filter(File::exists)
+                            .count()
+                            .filter(l -> list.size() == l)
                     )
-                    .K(l -> Result2.success(manager));
+                    .map(l -> Result2.success(manager));
 
         // A negative theme index means there are no themes to check, so the manager is accepted as
         // it is.
@@ -98,10 +98,10 @@ public abstract class LessonLoader<
                                 false
                         )
                 )
-                .A(data -> themeFiles.setBackgroundLoading(loadingModel.isBackgroundLoading()))
-                .A(r -> c.a("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
-                .B(r -> c.a("checkLessonIntegrity: result %s, thread %s", r, Thread.currentThread().getName()))
-                .N(result -> {
+                .doOnSubscribe(data -> themeFiles.setBackgroundLoading(loadingModel.isBackgroundLoading()))
+                .doOnSubscribe(r -> c.a("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
+                .doOnSuccess(r -> c.a("checkLessonIntegrity: result %s, thread %s", r, Thread.currentThread().getName()))
+                .map(result -> {
                     if (result.isOk())
                         return Result2.success(manager);
                     else if (result.hasStatus(DataStatus.PRECONDITION_FAIL)) {
@@ -109,8 +109,8 @@ public abstract class LessonLoader<
                         return Result2.success(manager);
                     }
                     return Result2.<LESSON_MANAGER>propagateError(result);
-                }).h(resultTransform)
-                .B(r -> {
+                }).compose(resultTransform)
+                .doOnSuccess(r -> {
                     // After a good result the next themes (offset 1) are fetched in the
                     // background; that request is not awaited.
                     if (r.isOk()) {
@@ -126,33 +126,33 @@ public abstract class LessonLoader<
                                                                 true
                                                         )
                                                 )
-                                                .L()
+                                                .ignoreElement()
                                 );
                     }
                 })
-                .g0()
-                : n_2.J((Result2<LESSON_MANAGER>) Result2.success(manager));
+                .toMaybe()
+                : Maybe.just((Result2<LESSON_MANAGER>) Result2.success(manager));
     }
 
     @Override
-    protected n_2<Result2<LESSON_MANAGER>> processManager(final LESSON_MANAGER lessonManager) {
+    protected Maybe<Result2<LESSON_MANAGER>> processManager(final LESSON_MANAGER lessonManager) {
         // A saved manager for another episode than the one the unit asks for is dropped, so the
         // lesson is loaded anew.
         if (
                 lessonManager.getLearningUnit().episodeNumber > 0
                         && lessonManager.getLearningUnit().episodeNumber != lessonManager.getEpisodeSettings().episodeNumber
                 )
-            return n_2.z();
+            return Maybe.empty();
         else
-            return checkLessonIntegrity(lessonManager, d -> d.F(this::checkLessonResult), themeStore, this);
+            return checkLessonIntegrity(lessonManager, d -> d.flatMap(this::checkLessonResult), themeStore, this);
     }
 
     /**
      * Only non-local units with data need the initial forms dictionaries.
      */
-    protected d0<Result2<LESSON_MANAGER>> checkLessonResult(Result2<LESSON_MANAGER> r) {
+    protected Single<Result2<LESSON_MANAGER>> checkLessonResult(Result2<LESSON_MANAGER> r) {
         return r.hasData() && !r.getData().getLearningUnit().isCustom()
                 ? ThemeFileLoader.ensureInitialFormsDictionaries(r, this)
-                : d0.M(r);
+                : Single.just(r);
     }
 }

@@ -19,8 +19,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.io.File;
 
@@ -53,18 +53,18 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
         // for another unit ends the current one as cancelled (one for the same unit waits its turn).
         addDisposable(
                 requests()
-                        .a0(data -> awaitingState.f().t0(busy -> !busy))
-                        .b1(j.c.t0.a.b())
-                        .I0(data -> d0.e(
+                        .delay(data -> awaitingState.f().filter(busy -> !busy))
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMapSingle(data -> Single.ambArray(
                                 requests()
-                                        .t0(next -> next.learningUnit != data.learningUnit)
-                                        .w0()
-                                        .N(next -> Result2.<MANAGER>ofStatus(DataStatus.CANCELLED)),
+                                        .filter(next -> next.learningUnit != data.learningUnit)
+                                        .firstOrError()
+                                        .map(next -> Result2.<MANAGER>ofStatus(DataStatus.CANCELLED)),
                                 loadWatchLesson(data.learningUnit)
-                        ).N(loadedData -> Pair.of(data, loadedData)), false, 1)
-                        .b1(j.c.j0.c.a.c())
-                        .m0(m -> c.a("Loaded data: %1$s", m))
-                        .y1(dataObserver())
+                        ).map(loadedData -> Pair.of(data, loadedData)), false, 1)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(m -> c.a("Loaded data: %1$s", m))
+                        .subscribe(dataObserver())
         );
     }
 
@@ -80,21 +80,21 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
      * Reads a saved manager on a background thread; any read error is reported and turned into an
      * empty result, so callers fall through to the next source.
      */
-    public n_2<MANAGER> loadFromFile(File file) {
+    public Maybe<MANAGER> loadFromFile(File file) {
         return ObjectDiskStorage.read(file, managerClass, getSchedulers(), getErrorHandler())
-                .a0(j.c.t0.a.b())
-                .Q(j.c.j0.c.a.c())
-                .v(errorObserverAction())
-                .T(n_2.z());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(errorObserverAction())
+                .onErrorResumeNext(Maybe.empty());
     }
 
-    public d0<Result2<MANAGER>> loadData4(final LEARNING_UNIT data) {
+    public Single<Result2<MANAGER>> loadData4(final LEARNING_UNIT data) {
         c.a("loadData: learningUnit=%s", data);
         return loadData3(new LearningUnitRequest<>(data));
     }
 
     @Override
-    public d0<Result2<MANAGER>> loadData3(final LearningUnitRequest<LEARNING_UNIT> request) {
+    public Single<Result2<MANAGER>> loadData3(final LearningUnitRequest<LEARNING_UNIT> request) {
         return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_LAST_LESSON));
     }
 
@@ -102,35 +102,35 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
      * Decides whether a restored manager is usable; an empty result makes the loader fall back to
      * a fresh load.
      */
-    protected abstract n_2<Result2<MANAGER>> processManager(MANAGER manager);
+    protected abstract Maybe<Result2<MANAGER>> processManager(MANAGER manager);
 
     /**
      * Tries the saved state file, then the pending file; stopped managers are skipped, and if
      * nothing usable remains the unit is loaded anew.
      */
-    protected d0<Result2<MANAGER>> loadWatchLesson(final LEARNING_UNIT learningUnit) {
+    protected Single<Result2<MANAGER>> loadWatchLesson(final LEARNING_UNIT learningUnit) {
         // Saved state first; otherwise the pending state, which then replaces the saved file.
-        return n_2.m(loadFromFile(LessonFiles.getStateFile(learningUnit.id, settings, getContext()))
-                        .c0(
-                                n_2.G(() -> LessonFiles.getStateFile(learningUnit.id, settings, getContext()).delete())
+        return Maybe.concatArray(loadFromFile(LessonFiles.getStateFile(learningUnit.id, settings, getContext()))
+                        .switchIfEmpty(
+                                Maybe.fromAction(() -> LessonFiles.getStateFile(learningUnit.id, settings, getContext()).delete())
                         ),
                 loadFromFile(LessonFiles.getPendingStateFile(learningUnit.id, settings, getContext()))
-                        .y(h -> LessonFiles.getPendingStateFile(learningUnit.id, settings, getContext())
+                        .doOnSuccess(h -> LessonFiles.getPendingStateFile(learningUnit.id, settings, getContext())
                                 .renameTo(LessonFiles.getStateFile(learningUnit.id, settings, getContext()))
                         )
-        ).v0()
-                .y(h -> c.a("Loaded watch lesson manager from state %s", h))
-                .A(manager -> !manager.isStopped())
-                .y(manager -> c.a("Processing value %s", manager))
-                .y(manager -> manager.setLearningUnit(learningUnit))
-                .B(this::processManager)
-                .Q(j.c.j0.c.a.c())
-                .v(errorObserverAction())
-                .T(n_2.z())
-                .d0(loadLessonForUnit(learningUnit));
+        ).firstElement()
+                .doOnSuccess(h -> c.a("Loaded watch lesson manager from state %s", h))
+                .filter(manager -> !manager.isStopped())
+                .doOnSuccess(manager -> c.a("Processing value %s", manager))
+                .doOnSuccess(manager -> manager.setLearningUnit(learningUnit))
+                .flatMap(this::processManager)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(errorObserverAction())
+                .onErrorResumeNext(Maybe.empty())
+                .switchIfEmpty(loadLessonForUnit(learningUnit));
     }
 
-    protected abstract d0<Result2<MANAGER>> loadLessonForUnit(final LEARNING_UNIT learningUnit);
+    protected abstract Single<Result2<MANAGER>> loadLessonForUnit(final LEARNING_UNIT learningUnit);
 
     /**
      * Wraps the unit so each request is a distinct object whose result goes to its own caller.

@@ -21,7 +21,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.OffsetDateTime;
 import org.threeten.bp.ZoneId;
@@ -53,14 +53,14 @@ public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, 
         // A newer request cancels the current fetch; its result is reported as cancelled.
         addDisposable(
                 requests()
-                        .d1()
-                        .b1(j.c.t0.a.b())
-                        .I0(data -> d0
-                                        .e(
+                        .onBackpressureBuffer()
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMapSingle(data -> Single
+                                        .ambArray(
                                                 requests()
-                                                        .t0(next -> next != data)
-                                                        .w0()
-                                                        .N(next -> Result2.<LESSON_RESPONSE>ofStatus(DataStatus.CANCELLED)),
+                                                        .filter(next -> next != data)
+                                                        .firstOrError()
+                                                        .map(next -> Result2.<LESSON_RESPONSE>ofStatus(DataStatus.CANCELLED)),
                                                 fetchLesson(
                                                         data.learningUnit.id,
                                                         OffsetDateTime
@@ -72,10 +72,10 @@ public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, 
                                                         data.globalLessonNumber,
                                                         data.task
                                                 )
-                                                        .h(
+                                                        .compose(
                                                                 processApiCallDefault(
                                                                         getContext().getString(Strings.operation_get_lesson_data),
-                                                                        d -> d.F(
+                                                                        d -> d.flatMap(
                                                                                 response -> ObjectDiskStorage.write(
                                                                                         response,
                                                                                         LessonFiles.getLessonFile(data.learningUnit.id, settings, getContext()),
@@ -83,18 +83,18 @@ public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, 
                                                                                         getSchedulers(),
                                                                                         getErrorHandler()
                                                                                 )
-                                                                                        .M(j.c.t0.a.b())
-                                                                                        .i(d0.M(response))
+                                                                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                                                        .andThen(Single.just(response))
                                                                         )
-                                                                                .N(r -> Result2.success(r))
+                                                                                .map(r -> Result2.success(r))
                                                                 )
                                                         )
                                         )
-                                        .N(loadedData -> Pair.of(data, loadedData)),
+                                        .map(loadedData -> Pair.of(data, loadedData)),
                                 false,
                                 1
                         )
-                        .y1(dataObserver())
+                        .subscribe(dataObserver())
         );
     }
 
@@ -105,20 +105,20 @@ public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, 
     /**
      * The unit id is sent as the client id, together with the data version and time zone.
      */
-    protected abstract d0<Result<LESSON_RESPONSE>> fetchLesson(
+    protected abstract Single<Result<LESSON_RESPONSE>> fetchLesson(
             String clientId, int dataVersion, String timeZone,
             Long requestNumber, Long globalLessonNumber,
             ScheduleTask task
     );
 
-    public d0<Result2<LESSON_RESPONSE>> loadNextLesson(LEARNING_UNIT learningUnit, Long globalLessonNumber,
+    public Single<Result2<LESSON_RESPONSE>> loadNextLesson(LEARNING_UNIT learningUnit, Long globalLessonNumber,
                                                        Long requestNumber,
                                                        ScheduleTask task) {
         return loadData3(new LoadNextLessonRequest<>(learningUnit, globalLessonNumber, requestNumber, task));
     }
 
     @Override
-    public d0<Result2<LESSON_RESPONSE>> loadData3(final LoadNextLessonRequest<LEARNING_UNIT, LESSON_RESPONSE> lessonRequestData) {
+    public Single<Result2<LESSON_RESPONSE>> loadData3(final LoadNextLessonRequest<LEARNING_UNIT, LESSON_RESPONSE> lessonRequestData) {
         return load(lessonRequestData, MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON));
     }
 }

@@ -14,8 +14,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Combines a global and a local manager for one unit into a merged manager.
@@ -80,24 +80,24 @@ public abstract class MergedLessonLoader<
     /**
      * Subclasses that accept restored merged managers must override this; the default throws.
      */
-    protected n_2<Result2<MERGED_MANAGER>> mergeManagersHook(MERGED_MANAGER manager) {
+    protected Maybe<Result2<MERGED_MANAGER>> mergeManagersHook(MERGED_MANAGER manager) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected n_2<Result2<MERGED_MANAGER>> processManager(final MERGED_MANAGER mergedManager) {
+    protected Maybe<Result2<MERGED_MANAGER>> processManager(final MERGED_MANAGER mergedManager) {
         return mergeManagersHook(mergedManager);
     }
 
     /**
      * Subclasses must override this to load a merged unit fresh; the default throws.
      */
-    protected d0<Result2<MERGED_MANAGER>> loadMergedUnit(LEARNING_UNIT learningUnit) {
+    protected Single<Result2<MERGED_MANAGER>> loadMergedUnit(LEARNING_UNIT learningUnit) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected d0<Result2<MERGED_MANAGER>> loadLessonForUnit(LEARNING_UNIT learningUnit) {
+    protected Single<Result2<MERGED_MANAGER>> loadLessonForUnit(LEARNING_UNIT learningUnit) {
         return loadMergedUnit(learningUnit);
     }
 
@@ -108,8 +108,8 @@ public abstract class MergedLessonLoader<
      * happens.
      */
     @Override
-    protected d0<Result2<MERGED_MANAGER>> loadWatchLesson(final LEARNING_UNIT learningUnit) {
-        return d0.o0(
+    protected Single<Result2<MERGED_MANAGER>> loadWatchLesson(final LEARNING_UNIT learningUnit) {
+        return Single.zip(
                 globalLoader.loadData4(createLearningUnit()),
                 localLoader.loadData4(learningUnit),
                 (globalManagerResult, localManagerResult) -> {

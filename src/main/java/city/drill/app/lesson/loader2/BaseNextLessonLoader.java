@@ -20,7 +20,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -47,17 +47,17 @@ public abstract class BaseNextLessonLoader<REQUEST extends GetNextLessonRequest,
     }
 
     /** The server call for the next lesson; subclasses override this or {@link #loadNextLesson}. */
-    protected d0<Result<RESPONSE>> fetchNextLesson(REQUEST request, int remainingSeconds, long lessonNumber, ScheduleTask task) {
+    protected Single<Result<RESPONSE>> fetchNextLesson(REQUEST request, int remainingSeconds, long lessonNumber, ScheduleTask task) {
         return loadNextLesson(request, remainingSeconds, lessonNumber, task);
     }
 
-    protected d0<Result<RESPONSE>> loadNextLesson(REQUEST request, int remainingSeconds, long lessonNumber, ScheduleTask task) {
+    protected Single<Result<RESPONSE>> loadNextLesson(REQUEST request, int remainingSeconds, long lessonNumber, ScheduleTask task) {
         throw new UnsupportedOperationException(getClass().getName() + " has no next-lesson call");
     }
 
     protected abstract GetNextLessonRequest.Builder newBuilder(REQUEST request);
 
-    protected abstract d0<Result2<List<File>>> loadFiles(REQUEST request, RESPONSE response);
+    protected abstract Single<Result2<List<File>>> loadFiles(REQUEST request, RESPONSE response);
 
     protected abstract MANAGER createResult(REQUEST request, RESPONSE response, List<PhraseSelectionRequest> sections,
                                             LessonSettings lessonSettings, List<BilingualLesson> themes);
@@ -68,7 +68,7 @@ public abstract class BaseNextLessonLoader<REQUEST extends GetNextLessonRequest,
     }
 
     @Override
-    protected d0<Result<RESPONSE>> requestNextLesson(REQUEST request, int remainingSeconds, long lessonNumber, ScheduleTask task) {
+    protected Single<Result<RESPONSE>> requestNextLesson(REQUEST request, int remainingSeconds, long lessonNumber, ScheduleTask task) {
         return fetchNextLesson(request, remainingSeconds, lessonNumber, task);
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseNextLessonLoader<REQUEST extends GetNextLessonRequest,
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadThemeAudio(REQUEST request, RESPONSE record) {
+    protected Single<Result2<List<File>>> loadThemeAudio(REQUEST request, RESPONSE record) {
         return loadFiles(request, record);
     }
 

@@ -28,8 +28,8 @@ import f.g.a.y;
 
 import i.a.a.a.e_2;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.Date;
@@ -70,7 +70,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
     }
     protected abstract MANAGER createManager(Course course, LessonSettings settings);
 
-    protected abstract d0<Result2<List<File>>> getThemeAudioFiles(MANAGER lesson);
+    protected abstract Single<Result2<List<File>>> getThemeAudioFiles(MANAGER lesson);
 
     public f_2<MANAGER> readLessonState(File lessonStateFile) {
         return RxObjectDiskStorage.read(lessonStateFile, this.managerClass,
@@ -82,7 +82,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
     }
 
     @Override
-    public d0<Result2<MANAGER>> loadLesson(Course lesson) {
+    public Single<Result2<MANAGER>> loadLesson(Course lesson) {
         return startLoading(lesson, MessageAccessor.message(MessageKey.STATUS_LOADING_LAST_LESSON));
     }
 
@@ -96,17 +96,17 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
      * present: the session is accepted only if its theme audio loads, otherwise the audio error is
      * returned.
      */
-    private n_2<Result2<MANAGER>> checkLessonIntegrity(MANAGER lessonState) {
+    private Maybe<Result2<MANAGER>> checkLessonIntegrity(MANAGER lessonState) {
         return lessonState.themes == null
                 ? lessonState.isStopped()
-                ? n_2.J(Result2.success(lessonState)) :
-                n_2.z()
+                ? Maybe.just(Result2.success(lessonState)) :
+                Maybe.empty()
                 : getThemeAudioFiles(lessonState)
-                .A(disposable -> c.a("checkLessonIntegrity: start thread %s", Thread
+                .doOnSubscribe(disposable -> c.a("checkLessonIntegrity: start thread %s", Thread
                         .currentThread().getName()))
-                .B(audioFiles -> c.a("checkLessonIntegrity: result %s, thread %s", audioFiles, Thread
+                .doOnSuccess(audioFiles -> c.a("checkLessonIntegrity: result %s, thread %s", audioFiles, Thread
                         .currentThread().getName()))
-                .N(audioFiles -> {
+                .map(audioFiles -> {
                     Result2<MANAGER> mannagerResult;
                     if (audioFiles.isOk()) {
                         mannagerResult = Result2.success(lessonState);
@@ -115,7 +115,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                     }
                     return mannagerResult;
                 })
-                .g0();
+                .toMaybe();
     }
 
     private void bindActions() {
@@ -150,7 +150,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                         .M(lessonState -> c.a("Processing value %s", lessonState))
                         .M(lessonState -> lessonState.course = course)
                         .T(lessonState -> e_2.b(checkLessonIntegrity(lessonState)
-                                .e0()))
+                                .toFlowable()))
                         .x0(p.n.b.a.c())
                         .L(observableTransformer())
                         .D0(t -> f_2.O())
@@ -158,9 +158,9 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                         .b1(1)
                         // no usable saved state: drop stored events and start a new lesson
                         .Y0(e_2.c(execute(new RemoveEventsRequest(course.id))
-                                .B(integer -> c.a("removedEvents: %d", integer))
-                                .F(count -> lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
-                                        .N(outcome -> {
+                                .doOnSuccess(integer -> c.a("removedEvents: %d", integer))
+                                .flatMap(count -> lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
+                                        .map(outcome -> {
                                             Result2<MANAGER> result;
                                             if (outcome.isOk()) {
                                                 LessonSettings.Builder builder = new LessonSettings.Builder();
@@ -201,7 +201,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                             // and duration from the current cached task before it is shown.
                             if (result.hasData() && result.getData().isStopped() && result.getData().isFirstSection()) {
                                 resource = e_2.c(lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
-                                        .N(outcome -> {
+                                        .map(outcome -> {
                                             Result2<MANAGER> updatedResult;
                                             if (outcome.isOk() && outcome.getData().getTask() == null) {
                                                 updatedResult = result;
@@ -221,7 +221,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                         })
                                 );
                             } else {
-                                resource = e_2.c(d0.M(result));
+                                resource = e_2.c(Single.just(result));
                             }
                             return resource;
                         })

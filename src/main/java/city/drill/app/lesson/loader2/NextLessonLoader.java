@@ -36,7 +36,7 @@ import city.drill.app.util.cache.CacheFiles;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -88,33 +88,33 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
     /**
      * Both arguments are ignored; the cached course under the no-id key is always returned.
      */
-    d0<Result2<TimedCourse>> getCurrentCourse(LessonPace lessonType,
+    Single<Result2<TimedCourse>> getCurrentCourse(LessonPace lessonType,
                                               long lessonLength) {
         return lessonCache.loadData4(TimedCourse.NO_ID_COURSE);
     }
 
-    protected abstract d0<Result<RESPONSE>> requestNextLesson(REQUEST request,
+    protected abstract Single<Result<RESPONSE>> requestNextLesson(REQUEST request,
                                                               int remainingSeconds,
                                                               long lessonNumber,
                                                               ScheduleTask task);
 
     protected abstract <B extends GetNextLessonRequest.Builder<B, REQUEST>> B createBuilder(REQUEST request);
 
-    protected abstract d0<Result2<List<File>>> loadThemeAudio(REQUEST request,
+    protected abstract Single<Result2<List<File>>> loadThemeAudio(REQUEST request,
                                                               RESPONSE record);
 
     protected abstract MANAGER createNextManager(REQUEST parameter, RESPONSE record,
             List<PhraseSelectionRequest> sections, LessonSettings lessonSettings, List<BilingualLesson> themes);
 
-    d0<Result2<MANAGER>> loadNextLessonData(REQUEST parameter, TimedCourse course, final RESPONSE record) {
+    Single<Result2<MANAGER>> loadNextLessonData(REQUEST parameter, TimedCourse course, final RESPONSE record) {
         // Four sources are combined: sections, settings, theme audio and the cached raw response.
         // All four must succeed before a manager is built.
-        return d0.m0(
-                d0.M(record)
-                        .N(LessonSectionMapper::toPhraseSelectionRequests)
-                        .B(sectionMaps -> c.a("Loaded sections: %s", sectionMaps)),
-                d0.M(record.settings)
-                        .N(__ -> {
+        return Single.zip(
+                Single.just(record)
+                        .map(LessonSectionMapper::toPhraseSelectionRequests)
+                        .doOnSuccess(sectionMaps -> c.a("Loaded sections: %s", sectionMaps)),
+                Single.just(record.settings)
+                        .map(__ -> {
                             // The record's settings are overridden with the request's type, target
                             // length and previous lesson length.
                             LessonParams.Builder builder = (LessonSettings.Builder) new LessonSettings.Builder(record.settings)
@@ -125,36 +125,36 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                             return ((LessonSettings.Builder) builder).build();
                         }),
                 loadThemeAudio(parameter, record)
-                        .B(result -> c.a("getThemeAudioFiles: result %s, thread %s", result,
+                        .doOnSuccess(result -> c.a("getThemeAudioFiles: result %s, thread %s", result,
                                 Thread.currentThread().getName())),
                 ObjectDiskStorage.write(record, CacheFiles.getLessonResponseDir(parameter.course.id, repository,
                         getContext()),
                         responseClass, getSchedulers(), getErrorHandler())
-                        .M(j.c.t0.a.b())
-                        .S(true),
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .toSingleDefault(true),
                 // the manager is built only when the theme audio is available
                 (sections, settings, audio, saved) -> audio.isOk()
                         ? Result2.success(createNextManager(parameter, record, sections, settings,
                         ListUtils.emptyIfNull(record.themes)))
                         : Result2.propagateError(audio))
-                .F(result -> result.hasData()
-                        ? d0.M(result.getData()).F(manager -> lessonStore.loadData3(course.withStartTime(ZonedDateTime.now()))
-                        .N(stored -> Result2.propagateData(manager, result)))
-                        : d0.M(result))
-                .F(result -> {
+                .flatMap(result -> result.hasData()
+                        ? Single.just(result.getData()).flatMap(manager -> lessonStore.loadData3(course.withStartTime(ZonedDateTime.now()))
+                        .map(stored -> Result2.propagateData(manager, result)))
+                        : Single.just(result))
+                .flatMap(result -> {
                     // A sync result with no data replaces the lesson result, otherwise the lesson
                     // result passes through.
                     return result.hasData() ? LessonStateSync.syncState(result.getData(),
-                            this).N(t -> t.hasData() ? result : t) : d0.M(result);
+                            this).map(t -> t.hasData() ? result : t) : Single.just(result);
                 })
-                .F(result -> LessonStateSync.<MANAGER>syncResult(result, this))
-                .S(j.c.j0.c.a.c())
-                .y(singleTransformer())
-                .U(error -> Result2.ofStatus(DataStatus.UNKNOWN));
+                .flatMap(result -> LessonStateSync.<MANAGER>syncResult(result, this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(singleTransformer())
+                .onErrorReturn(error -> Result2.ofStatus(DataStatus.UNKNOWN));
     }
 
     @Override
-    public d0<Result2<MANAGER>> loadLesson(REQUEST parameter) {
+    public Single<Result2<MANAGER>> loadLesson(REQUEST parameter) {
         return startLoading(parameter, MessageAccessor.message(MessageKey.STATUS_LOADING_NEXT_LESSON));
     }
 
@@ -166,8 +166,8 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
 
     private void bindActions() {
 
-        addDisposable(requests().d1().H0(request -> getCurrentCourse(request.lessonType, request.lessonLength)
-                .F(result -> {
+        addDisposable(requests().onBackpressureBuffer().flatMapSingle(request -> getCurrentCourse(request.lessonType, request.lessonLength)
+                .flatMap(result -> {
                     if (result.isOk()) {
                         // Remaining time in milliseconds is cut down to whole seconds, e.g. 90500
                         // ms becomes 90.
@@ -181,11 +181,11 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                                         .build();
                         return requestNextLesson(nextRequest,
                                 remainingSeconds, result.getData().getLessonSettings().lessonNumber, task)
-                                .h(processApiCallDefault("Load next lesson", d -> d
-                                        .F(t1 -> loadNextLessonData(nextRequest, result.getData(),
+                                .compose(processApiCallDefault("Load next lesson", d -> d
+                                        .flatMap(t1 -> loadNextLessonData(nextRequest, result.getData(),
                                                 t1))))
-                                .F(result2 -> {
-                                    d0 saveResult;
+                                .flatMap(result2 -> {
+                                    Single saveResult;
                                     // On a server conflict the current lesson is stopped and
                                     // saved, but the caller still gets the conflict result.
                                     if (result2.hasStatus(DataStatus.CONFLICT)) {
@@ -194,18 +194,18 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                                         lesson.markStopped();
                                         saveResult = queue
                                                 .loadData3(lesson)
-                                                .N(new ResultMapper(result2));
+                                                .map(new ResultMapper(result2));
                                     } else {
-                                        saveResult = d0.M(result2);
+                                        saveResult = Single.just(result2);
                                     }
                                     return saveResult;
                                 });
                     }
                     // Reached only when the cached course failed to load; its error is passed on.
-                    return d0.M(Result2.propagateError(result));
+                    return Single.just(Result2.propagateError(result));
                 })
-                .N(result -> Pair.of(request, result)))
-                .y1(resultConsumer())
+                .map(result -> Pair.of(request, result)))
+                .subscribe(resultConsumer())
         );
     }
 }

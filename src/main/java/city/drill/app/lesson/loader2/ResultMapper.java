@@ -2,13 +2,13 @@ package city.drill.app.lesson.loader2;
 
 import city.drill.app.data.model.util.Result2;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Used after a conflicting lesson is saved to keep the next-lesson result instead of the save
  * result.
  */
-public final class ResultMapper implements o_2 {
+public final class ResultMapper implements Function {
     public final Result2 data;
 
     public ResultMapper(Result2 result2) {
@@ -16,7 +16,7 @@ public final class ResultMapper implements o_2 {
     }
 
     @Override
-    public final Object b(Object obj) throws Exception {
+    public final Object apply(Object obj) throws Exception {
         // The save outcome in obj is ignored; only the captured result is returned.
         Result2 result2 = this.data;
         NextLessonLoader.keepResult(result2, (Result2) obj);

@@ -16,8 +16,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Cache of the current timed course, kept for the retained-fragment scope.
@@ -34,18 +34,18 @@ public class RetainedLessonManager extends CachedDataLoader<Course, TimedCourse>
     }
 
     @Override
-    protected n_2<Result2<TimedCourse>> processManager(TimedCourse course) {
-        return n_2.J(Result2.success(course));
+    protected Maybe<Result2<TimedCourse>> processManager(TimedCourse course) {
+        return Maybe.just(Result2.success(course));
     }
 
     @Override
-    protected d0<Result2<TimedCourse>> loadLessonForUnit(Course course) {
+    protected Single<Result2<TimedCourse>> loadLessonForUnit(Course course) {
         Object noIdCourse = TimedCourse.NO_ID_COURSE;
         LessonTiming.LessonTimingBuilder<LessonSchedule.LessonScheduleBuilder, LessonSchedule, LessonSchedule> builder =
                 new LessonSchedule.LessonScheduleBuilder();
         // A length of zero means the schedule starts with no time planned.
         builder.setLessonLength(0L);
         LessonSchedule schedule = ((LessonSchedule.LessonScheduleBuilder) builder).build();
-        return d0.M(Result2.success(new TimedCourse(true, schedule)));
+        return Single.just(Result2.success(new TimedCourse(true, schedule)));
     }
 }

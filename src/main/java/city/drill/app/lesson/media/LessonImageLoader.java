@@ -24,7 +24,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -49,7 +49,7 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
      * A zero position means a full download, so no Range header is sent. Otherwise the request is
      * "bytes=N-", for example "bytes=4096-" to resume after 4096 bytes already stored.
      */
-    static d0<Response<okhttp3.ResponseBody>> loadImage(GrammarApiService service, String learningUnitId, String fileId, long position, ZonedDateTime lastModifiedDate) {
+    static Single<Response<okhttp3.ResponseBody>> loadImage(GrammarApiService service, String learningUnitId, String fileId, long position, ZonedDateTime lastModifiedDate) {
         // A null date sends no conditional header, so the file is always fetched.
         return service.loadLessonImage(
                 learningUnitId,
@@ -60,16 +60,16 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
         return ThemeFileLoader.getThemeFiles(mediaItems,
                 (themeFileInfo, contentType, progressListener) -> {
                     // The lock file's length is the resume offset for the partial download.
                     File lockFile = ImageCache.imageLockFile(learningUnitId, themeFileInfo, context);
-                    // d0.p defers the request until subscription, so lockFile.length() is read at
+                    // Single.defer defers the request until subscription, so lockFile.length() is read at
                     // the moment of the download rather than when the chain is built.
-                    return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
+                    return ThemeFileLoader.getFileFromCacheOrDownload(Single.defer(() ->
                             loadImage(createService(GrammarApiService.class), learningUnitId, themeFileInfo.fileId, lockFile.length(), themeFileInfo.lastActionDate)
-                    ), ImageCache.imageFile(learningUnitId, themeFileInfo, context), lockFile, progressListener, "Get theme image", context).B(
+                    ), ImageCache.imageFile(learningUnitId, themeFileInfo, context), lockFile, progressListener, "Get theme image", context).doOnSuccess(
                             fileResult -> {
                                 // Cache cleanup runs only after a successful fetch, so a failed
                                 // download keeps the current files.
@@ -78,7 +78,7 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
                                     ImageCache.trimImages(learningUnitId, mediaItems, context);
                                 }
                             }
-                    ).N(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<File>success(cachedFileResult.getData()) : cachedFileResult);
+                    ).map(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<File>success(cachedFileResult.getData()) : cachedFileResult);
                 },
                 themeFileInfo -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
                 (themeFileInfo, fileProgress, overallProgress, pendingThemes) -> {

@@ -18,8 +18,8 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.y;
 
-import j.c.n0.g_2;
-import j.c.n_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class LessonMediaLoader extends BaseLessonMediaLoader<ExtendedGrammarRequ
     }
 
     @Override
-    protected List<n_2<Result2<List<File>>>> createLoaders(ExtendedGrammarRequest<BilingualLesson> request, g_2<Integer> statistics) {
+    protected List<Maybe<Result2<List<File>>>> createLoaders(ExtendedGrammarRequest<BilingualLesson> request, Consumer<Integer> statistics) {
         // Video has a fixed weight of 20, and each image counts as 1. For example, a video plus 5
         // images gives a total weight of 25.
         int totalVideoLoadingWeight = (request.extras != null && request.extras.video != null) ? 20 : 0;
@@ -62,9 +62,9 @@ public class LessonMediaLoader extends BaseLessonMediaLoader<ExtendedGrammarRequ
         float imageLoadingWeightMultiplier = totalWeight == 0 ? 0 : positionMultiplier * totalImageLoadingWeight / totalWeight;
 
         return ListUtils.concat(
-                super.createLoaders(request, currentTotalProgress -> statistics.b((int) (currentTotalProgress * (1 - positionMultiplier)))),
+                super.createLoaders(request, currentTotalProgress -> statistics.accept((int) (currentTotalProgress * (1 - positionMultiplier)))),
                 Arrays.asList(
-                        n_2.e(
+                        Maybe.ambArray(
                                 videoLoader.loadData(
                                         new LoadThemesRequest<>(
                                                 request.learningUnitId,
@@ -72,12 +72,12 @@ public class LessonMediaLoader extends BaseLessonMediaLoader<ExtendedGrammarRequ
                                                 request.keepRecordings,
                                                 request.backgroundLoading
                                         )
-                                ).g0(),
-                                videoLoader.progress.f().w1(1).m0(currentTotalProgress -> statistics.b(
+                                ).toMaybe(),
+                                videoLoader.progress.f().skip(1).doOnNext(currentTotalProgress -> statistics.accept(
                                         (int) ((1 - positionMultiplier) * 100 + videoLoadingWeightMultiplier * currentTotalProgress)
-                                )).N0().Q()
+                                )).ignoreElements().toMaybe()
                         ),
-                        n_2.e(
+                        Maybe.ambArray(
                                 imageLoader.loadData(
                                         new LoadThemesRequest<>(
                                                 request.learningUnitId,
@@ -85,10 +85,10 @@ public class LessonMediaLoader extends BaseLessonMediaLoader<ExtendedGrammarRequ
                                                 request.keepRecordings,
                                                 request.backgroundLoading
                                         )
-                                ).g0(),
-                                imageLoader.progress.f().w1(1).m0(currentTotalProgress -> statistics.b(
+                                ).toMaybe(),
+                                imageLoader.progress.f().skip(1).doOnNext(currentTotalProgress -> statistics.accept(
                                         (int) ((1 - positionMultiplier) * 100 + videoLoadingWeightMultiplier * 100 + imageLoadingWeightMultiplier * currentTotalProgress)
-                                )).N0().Q()
+                                )).ignoreElements().toMaybe()
                         )
                 )
         );

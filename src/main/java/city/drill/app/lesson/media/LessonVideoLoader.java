@@ -24,7 +24,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -51,7 +51,7 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
      * A zero position sends no Range header. Otherwise it asks for "bytes=N-", where N is the
      * number of bytes already held in the lock file.
      */
-    static d0<Response<okhttp3.ResponseBody>> loadVideo(GrammarApiService service, String learningUnitId, String fileId, long position, ZonedDateTime lastModifiedDate) {
+    static Single<Response<okhttp3.ResponseBody>> loadVideo(GrammarApiService service, String learningUnitId, String fileId, long position, ZonedDateTime lastModifiedDate) {
         return service.loadLessonVideo(
                 learningUnitId,
                 fileId,
@@ -61,16 +61,16 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
         return ThemeFileLoader.getThemeFiles(mediaItems,
                 (themeFileInfo, contentType, progressListener) -> {
                     // The lock file holds the partial download, and its length is the resume
                     // offset.
                     File lockFile = ImageCache.lockFile(learningUnitId, themeFileInfo, context);
                     // The deferred call reads lockFile.length() only at subscription.
-                    return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
+                    return ThemeFileLoader.getFileFromCacheOrDownload(Single.defer(() ->
                             loadVideo(createService(GrammarApiService.class), learningUnitId, themeFileInfo.fileId, lockFile.length(), themeFileInfo.lastActionDate)
-                    ), ImageCache.file(learningUnitId, themeFileInfo, context), lockFile, progressListener, "Get theme video", context).B(
+                    ), ImageCache.file(learningUnitId, themeFileInfo, context), lockFile, progressListener, "Get theme video", context).doOnSuccess(
                             fileResult -> {
                                 // Old cached copies are removed and trimmed only after a
                                 // successful download.
@@ -79,7 +79,7 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
                                     ImageCache.trimFiles(learningUnitId, mediaItems, context);
                                 }
                             }
-                    ).N(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<File>success(cachedFileResult.getData()) : cachedFileResult);
+                    ).map(cachedFileResult -> cachedFileResult.hasStatus(DataStatus.LOCAL) ? Result2.<File>success(cachedFileResult.getData()) : cachedFileResult);
                 },
                 themeFileInfo -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
                 (themeFileInfo, fileProgress, overallProgress, pendingThemes) -> {

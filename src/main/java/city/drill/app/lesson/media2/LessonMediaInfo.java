@@ -23,8 +23,8 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 import city.drill.app.watch.main.data.api.lesson.WatchLesson;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -55,17 +55,17 @@ public class LessonMediaInfo extends AbstractEpisodeLesson<IdentifiedLessonSetti
     /** Answers the video player's question for a phrase fragment (or a word in it): the theme's loaded video file, the fragment's times and its audio track. */
     class RefreshAction {
         @ActionMethod
-        public n_2<AudioTrackAction> handle(GetPhraseFragmentMediaInfoRequest<ThemePhrase, AudioTrackAction> request) {
-            return clip(request.phrase, request.contentType, request.phrase.bindTheme(request.contentType)).g0();
+        public Maybe<AudioTrackAction> handle(GetPhraseFragmentMediaInfoRequest<ThemePhrase, AudioTrackAction> request) {
+            return clip(request.phrase, request.contentType, request.phrase.bindTheme(request.contentType)).toMaybe();
         }
 
         @ActionMethod
-        public n_2<MediaClip> handle(GetWordFragmentAudioInfoRequest<ThemePhrase, BilingualText, ContentType> request) {
-            return clip(request.phrase, request.contentType, request.word.selectFragment(request.contentType)).N(clip -> (MediaClip) clip).g0();
+        public Maybe<MediaClip> handle(GetWordFragmentAudioInfoRequest<ThemePhrase, BilingualText, ContentType> request) {
+            return clip(request.phrase, request.contentType, request.word.selectFragment(request.contentType)).map(clip -> (MediaClip) clip).toMaybe();
         }
 
-        d0<AudioTrackAction> clip(ThemePhrase phrase, ContentType contentType, TimedText fragment) {
-            return d0.o0(request(new GetThemeForPhraseRequest<ThemePhrase, AudioTrackSettings>(phrase)),
+        Single<AudioTrackAction> clip(ThemePhrase phrase, ContentType contentType, TimedText fragment) {
+            return Single.zip(request(new GetThemeForPhraseRequest<ThemePhrase, AudioTrackSettings>(phrase)),
                     request(new GetContextRequest()),
                     (theme, context) -> {
                         boolean foreign = ContentTypeUtils.isForeign(contentType);

@@ -9,7 +9,7 @@ import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.WatchLesson;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 public class LessonMediaLoader extends LessonManagerBase<IdentifiedLessonSettings, AudioTrackSettings, WatchLesson, ContentRequest, MediaRequest, LessonMediaInfo, LessonSource, LessonMediaLoader> {
     public LessonMediaLoader(LessonSource nextLesson, LessonMediaInfo source) {
@@ -21,8 +21,8 @@ public class LessonMediaLoader extends LessonManagerBase<IdentifiedLessonSetting
         // are ignored.
         super(new LessonMediaInfo() {
             @Override
-            protected n_2<Boolean> handleStatus(PauseAction action) {
-                return n_2.z();
+            protected Maybe<Boolean> handleStatus(PauseAction action) {
+                return Maybe.empty();
             }
 
             @Override
@@ -31,8 +31,8 @@ public class LessonMediaLoader extends LessonManagerBase<IdentifiedLessonSetting
             }
         }, new LessonSource() {
             @Override
-            protected n_2<Boolean> handleStatus(PauseAction action) {
-                return n_2.z();
+            protected Maybe<Boolean> handleStatus(PauseAction action) {
+                return Maybe.empty();
             }
 
             @Override

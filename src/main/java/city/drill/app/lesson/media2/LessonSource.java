@@ -12,7 +12,7 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.PhraseResult;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -39,8 +39,8 @@ public class LessonSource extends AbstractLesson<IdentifiedLessonSettings, Chapt
     }
 
     @Override
-    protected d0<WatchLessonResults> buildResults(ZonedDateTime currentDate, long currentRecordingPos, LessonSchedule lessonSettings) {
-        return d0.o0(
+    protected Single<WatchLessonResults> buildResults(ZonedDateTime currentDate, long currentRecordingPos, LessonSchedule lessonSettings) {
+        return Single.zip(
                 request(new GetPhraseResults<PhraseResult>()),
                 request(new GetCurrentLessonRecordings<>()),
                 (phraseResults, recordings) -> {

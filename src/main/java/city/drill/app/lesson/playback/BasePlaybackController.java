@@ -21,10 +21,10 @@ import city.drill.app.util.player.BasePlayerManager;
 import city.drill.app.util.player.PlayResourceInfo;
 import city.drill.app.util.player.PlayerController;
 
-import j.c.b;
-import j.c.c0;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public abstract class BasePlaybackController<
 
 	transient Context mContext;
 	transient Map<String, Uri> mUriCache = new HashMap<>();
-	transient c0 mLessonScheduler;
+	transient Scheduler mLessonScheduler;
 
 	public BasePlaybackController() {
 	}
@@ -69,13 +69,13 @@ public abstract class BasePlaybackController<
 	 * Context and scheduler are fetched in order, before super.prepare, so they are already set
 	 * when base preparation runs.
 	 */
-	@Override public d0<Boolean> prepare() {
+	@Override public Single<Boolean> prepare() {
 		return request(new GetContextRequest())
-				.B(context -> mContext = context)
-				.F(context -> request(new GetLessonSchedulerRequest())
-						.B(lessonScheduler -> mLessonScheduler = lessonScheduler)
+				.doOnSuccess(context -> mContext = context)
+				.flatMap(context -> request(new GetLessonSchedulerRequest())
+						.doOnSuccess(lessonScheduler -> mLessonScheduler = lessonScheduler)
 				)
-				.F(r -> super.prepare());
+				.flatMap(r -> super.prepare());
 	}
 
 	/**
@@ -192,28 +192,28 @@ public abstract class BasePlaybackController<
 	 * Emits true only when the playback status ends COMPLETED. When a stop has already been
 	 * requested it gives false without starting.
 	 */
-	public n_2<Boolean> startPlayback(PLAY_RESOURCE_INFO playResourceInfo) {
+	public Maybe<Boolean> startPlayback(PLAY_RESOURCE_INFO playResourceInfo) {
 		if (stopRequested.j()) {
-			return n_2.J(false)
-					.x((t -> c
+			return Maybe.just(false)
+					.doOnSubscribe((t -> c
 							.h("The stop has been requested, can't start the playback")
 					));
 		}
 
 		return getBackend()
-				.waitReady(b.B(() -> started.m(true))
-						.i(mMediaPlayerManager.playTrackOnce(playResourceInfo,
+				.waitReady(Completable.fromAction(() -> started.m(true))
+						.andThen(mMediaPlayerManager.playTrackOnce(playResourceInfo,
 								stopRequested.f()
-										.t0(PredicateFactory.identityPredicate()).v0().I()))
-						.B(status -> {
+										.filter(PredicateFactory.identityPredicate()).firstElement().ignoreElement()))
+						.doOnSuccess(status -> {
 							if (status.state == ProcessState.ERROR) {
 								onPlaybackError(status.message);
 							}
 						})
-						.B(status -> started.m(false))
-						.x(() -> started.m(false))
-						.N(status -> status.state == ProcessState.COMPLETED)
-						.g0());
+						.doOnSuccess(status -> started.m(false))
+						.doOnDispose(() -> started.m(false))
+						.map(status -> status.state == ProcessState.COMPLETED)
+						.toMaybe());
 	}
 
 	protected abstract MP_MANAGER createMediaPlayerManager(PLAYER_CONTROLLER playerController, Context context);

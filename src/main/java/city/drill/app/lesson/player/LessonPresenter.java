@@ -44,9 +44,9 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.RichTextUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -100,7 +100,7 @@ public class LessonPresenter<
 
     private void startLessonTimer() {
         // Remaining time is the lesson length minus the time already used, both in milliseconds.
-        bindSingle(d0.o0(request(new GetLessonUsedTime()),
+        bindSingle(Single.zip(request(new GetLessonUsedTime()),
                 request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>()),
                 (lessonTimeUsed, episodeSettings) -> episodeSettings.lessonLength - lessonTimeUsed),
                 remaining -> updateTimerText(remaining)
@@ -120,22 +120,22 @@ public class LessonPresenter<
 
     private void bindActions() {
         // The error view is shown while the controls are visible or loading is allowed.
-        addDisposable(i_2.z(controlsVisible.toFlowable(), loadingAllowed.toFlowable(), (controlsVisible, loadingAllowed) -> controlsVisible || loadingAllowed)
-                .b1(j.c.j0.c.a.c())
-                .y1(errorShown.asConsumer()));
+        addDisposable(Flowable.combineLatest(controlsVisible.toFlowable(), loadingAllowed.toFlowable(), (controlsVisible, loadingAllowed) -> controlsVisible || loadingAllowed)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(errorShown.asConsumer()));
 
         // Waits until the presenter is initialized. If previousEnabled is true the timer is drawn
         // once; otherwise it is redrawn every second on the lesson scheduler. A new value cancels
         // the previous timer.
         addDisposable(previousEnabled.toFlowable()
-                .U(aBoolean -> initialized.toFlowable().t0(PredicateFactory.identityPredicate()))
-                .I1(aBoolean -> aBoolean
-                        ? j.c.b.B(() -> startLessonTimer())
+                .debounce(aBoolean -> initialized.toFlowable().filter(PredicateFactory.identityPredicate()))
+                .switchMapCompletable(aBoolean -> aBoolean
+                        ? io.reactivex.Completable.fromAction(() -> startLessonTimer())
                         : request(new GetLessonSchedulerRequest())
-                        .J(scheduler -> i_2.O0(0, 1, TimeUnit.SECONDS, scheduler))
-                        .m0(v -> startLessonTimer())
-                        .N0())
-                .J());
+                        .flatMapPublisher(scheduler -> Flowable.interval(0, 1, TimeUnit.SECONDS, scheduler))
+                        .doOnNext(v -> startLessonTimer())
+                        .ignoreElements())
+                .subscribe());
     }
 
     @Override
@@ -156,19 +156,19 @@ public class LessonPresenter<
     /**
      * Deferred, so the lesson fields are read only when the returned completable is subscribed.
      */
-    public j.c.b restoreState2(LESSON_MANAGER lesson) {
-        return j.c.b.o(() -> {
+    public io.reactivex.Completable restoreState2(LESSON_MANAGER lesson) {
+        return io.reactivex.Completable.defer(() -> {
             q.a.c.a("restoreState() called with: lesson = %s", lesson);
             pendingCommand.setValue(lesson.getLearningUnit().name);
             nextEnabled.setValue(lesson.isNextAvailable());
             replaying.setValue(lesson.isPlayable());
             currentStep.setValue(0);
 
-            return d0.j(
+            return Single.concat(
                     request(new RestoreViewStateRequest()),
                     request(new RestoreTimeRequest()),
                     request(new GetTotalBookTime())
-                            .B(totalBookTime -> {
+                            .doOnSuccess(totalBookTime -> {
                                 if (totalBookTime <= 0) {
                                     lessonProgressValue.setValue(0);
                                 } else {
@@ -181,8 +181,8 @@ public class LessonPresenter<
                                     lessonProgressValue.setValue((int) result);
                                 }
                             }),
-                    request(new GetCurrentPhraseRequest<PHRASE>()).B(currentPhrase.asConsumer())
-            ).N0();
+                    request(new GetCurrentPhraseRequest<PHRASE>()).doOnSuccess(currentPhrase.asConsumer())
+            ).ignoreElements();
         });
     }
 
@@ -196,96 +196,96 @@ public class LessonPresenter<
     }
 
 
-    public j.c.k0.b programInteractionAvailable(i_2<Boolean> externalAllowed) {
-        j.c.k0.a disposable = new j.c.k0.a();
+    public io.reactivex.disposables.Disposable programInteractionAvailable(Flowable<Boolean> externalAllowed) {
+        io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
         // Interaction is possible only when none of the seven busy flags is set and the external
         // source allows it. The result is shared so the three bindings below subscribe to the
         // sources only once.
-        i_2<Boolean> integral = i_2.F(
-                switching2.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: switching %b", aBoolean)),
-                blocking.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: blocking %b", aBoolean)),
-                serviceNoInterrupt.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: serviceNoInterrupt %b", aBoolean)),
-                playing.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: pausing %b", aBoolean)),
-                pauseRequested.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: resuming %b", aBoolean)),
-                learningUnitUpdating.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: updating learning unit progress %b", aBoolean)),
-                loadingState2.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: loading %b", aBoolean)),
-                externalAllowed.m0(aBoolean -> q.a.c.a("programInteractionAvailable: external allowed %b", aBoolean)),
+        Flowable<Boolean> integral = Flowable.combineLatest(
+                switching2.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: switching %b", aBoolean)),
+                blocking.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: blocking %b", aBoolean)),
+                serviceNoInterrupt.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: serviceNoInterrupt %b", aBoolean)),
+                playing.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: pausing %b", aBoolean)),
+                pauseRequested.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: resuming %b", aBoolean)),
+                learningUnitUpdating.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: updating learning unit progress %b", aBoolean)),
+                loadingState2.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: loading %b", aBoolean)),
+                externalAllowed.doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: external allowed %b", aBoolean)),
                 (a, b, c, d, e, f, g, h) -> !a && !b && !c && !d && !e && !f && !g && h)
-                .u1();
+                .share();
 
-        disposable.b(
-                i_2.z(
-                        initialized.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionAvailable: initialized %b", aBoolean)),
+        disposable.add(
+                Flowable.combineLatest(
+                        initialized.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: initialized %b", aBoolean)),
                         integral,
                         (initialized, interactionAllowed) -> initialized && interactionAllowed
                 )
-                        .m0(aBoolean -> q.a.c.a("bindProgramInteractionAvailableCalculation: %b", aBoolean))
-                        .y1(interactionAvailable.asConsumer())
+                        .doOnNext(aBoolean -> q.a.c.a("bindProgramInteractionAvailableCalculation: %b", aBoolean))
+                        .subscribe(interactionAvailable.asConsumer())
         );
 
-        disposable.b(
-                i_2.z(
-                        unloaded.toFlowable().m0(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: unloaded %b", aBoolean)),
+        disposable.add(
+                Flowable.combineLatest(
+                        unloaded.toFlowable().doOnNext(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: unloaded %b", aBoolean)),
                         integral,
                         (unloaded, integral1) -> unloaded && integral1
                 )
-                        .m0(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: %b", aBoolean))
-                        .y1(loadingAllowed.asConsumer())
+                        .doOnNext(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: %b", aBoolean))
+                        .subscribe(loadingAllowed.asConsumer())
         );
 
-        disposable.b(
-                i_2.z(
-                        initialized.toFlowable().m0(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", aBoolean)),
-                        externalAllowed.m0(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", aBoolean)),
+        disposable.add(
+                Flowable.combineLatest(
+                        initialized.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", aBoolean)),
+                        externalAllowed.doOnNext(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", aBoolean)),
                         (initialized, allowed) -> initialized && allowed
                 )
-                        .m0(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: %b", aBoolean))
-                        .y1(controlsVisible.asConsumer())
+                        .doOnNext(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: %b", aBoolean))
+                        .subscribe(controlsVisible.asConsumer())
         );
 
         // Disposing the returned container stops all three derived flags.
         return disposable;
     }
 
-    public d0<SwitchResult> switchToCommand(final Command.CommandBuilder commandBuilder) {
+    public Single<SwitchResult> switchToCommand(final Command.CommandBuilder commandBuilder) {
         return switchToCommandIfIdle(false, commandBuilder);
     }
 
     /**
      * The force argument is passed on but not used by the switch below.
      */
-    public d0<SwitchResult> switchToCommandIfIdle(boolean force, final Command.CommandBuilder commandBuilder) {
+    public Single<SwitchResult> switchToCommandIfIdle(boolean force, final Command.CommandBuilder commandBuilder) {
         return switchToCommandWithFlags(!previousEnabled.getValue(), force, commandBuilder);
     }
 
     private void ensureNoPendingSwitch() {
     }
 
-    public d0<SwitchResult> switchToCommandWithFlags(boolean emitIntermediateSuccessfulResult, boolean force, final Command.CommandBuilder commandBuilder) {
+    public Single<SwitchResult> switchToCommandWithFlags(boolean emitIntermediateSuccessfulResult, boolean force, final Command.CommandBuilder commandBuilder) {
         // Only one switch may run at a time; a second call returns ABORTED without sending a
         // request.
-        return d0.p(() -> {
+        return Single.defer(() -> {
             ensureNoPendingSwitch();
             if (switching2.getValue()) {
                 q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
-                return d0.M(SwitchResult.ABORTED);
+                return Single.just(SwitchResult.ABORTED);
             }
             switching2.setValue(Boolean.TRUE);
             return request(new SwitchToOnDemandCustomCommandRequest(emitIntermediateSuccessfulResult, commandBuilder))
-                    .B(r -> switching2.setValue(Boolean.FALSE));
+                    .doOnSuccess(r -> switching2.setValue(Boolean.FALSE));
         });
     }
 
-    public d0<SwitchResult> switchToCommands(final CommandType... types) {
+    public Single<SwitchResult> switchToCommands(final CommandType... types) {
         return switchToCommandsIfIdle(false, types);
     }
 
-    public d0<SwitchResult> switchToVoiceCommand(boolean emitIntermediateSuccessfulResult, boolean force, final CommandType... types) {
-        return d0.p(() -> {
+    public Single<SwitchResult> switchToVoiceCommand(boolean emitIntermediateSuccessfulResult, boolean force, final CommandType... types) {
+        return Single.defer(() -> {
             ensureNoPendingSwitch();
             if (switching2.getValue()) {
                 q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
-                return d0.M(SwitchResult.ABORTED);
+                return Single.just(SwitchResult.ABORTED);
             }
             switching2.setValue(Boolean.TRUE);
             // A voice help switch expects the trigger command type at index 1, so types must hold
@@ -296,11 +296,11 @@ public class LessonPresenter<
                                 ActivePartStack.peek()));
             }
             return request(new SwitchToOnDemandCommandRequest(emitIntermediateSuccessfulResult, types))
-                    .B(r -> switching2.setValue(Boolean.FALSE));
+                    .doOnSuccess(r -> switching2.setValue(Boolean.FALSE));
         });
     }
 
-    public d0<SwitchResult> switchToCommandsIfIdle(boolean force, final CommandType... types) {
+    public Single<SwitchResult> switchToCommandsIfIdle(boolean force, final CommandType... types) {
         return switchToVoiceCommand(!previousEnabled.getValue(), force, types);
     }
 
@@ -337,24 +337,24 @@ public class LessonPresenter<
         currentPhrase.setValue(Optional.empty());
     }
 
-    public n_2<Boolean> waitForInteraction(long timeout) {
-        return waitForInteractionAvailable(timeout).E(result -> result);
+    public Maybe<Boolean> waitForInteraction(long timeout) {
+        return waitForInteractionAvailable(timeout).filter(result -> result);
     }
 
-    public d0<Boolean> waitForInteractionAvailable(long timeout) {
+    public Single<Boolean> waitForInteractionAvailable(long timeout) {
         // Waits until no interrupt is pending, then until interaction is available on the lesson
         // thread (a value already gone again there is not taken) or the timeout ends; a negative
         // timeout waits without limit. The result re-checks both flags, so a timeout gives false.
         return request(new GetLessonSchedulerRequest())
-                .F(scheduler -> interruptPending.toFlowable()
-                        .t0(pendingInterrupt -> !pendingInterrupt)
-                        .H0(interruptPending -> i_2
-                                .g(interactionAvailable.toFlowable().b1(scheduler).t0(available -> interactionAvailable.getValue()),
-                                        timeout >= 0 ? i_2.R1(timeout, TimeUnit.MILLISECONDS) : i_2.a1())
-                                .w0())
-                        .b1(scheduler)
-                        .T0(x -> interactionAvailable.getValue() && !interruptPending.getValue())
-                        .w0()
+                .flatMap(scheduler -> interruptPending.toFlowable()
+                        .filter(pendingInterrupt -> !pendingInterrupt)
+                        .flatMapSingle(interruptPending -> Flowable
+                                .ambArray(interactionAvailable.toFlowable().observeOn(scheduler).filter(available -> interactionAvailable.getValue()),
+                                        timeout >= 0 ? Flowable.timer(timeout, TimeUnit.MILLISECONDS) : Flowable.never())
+                                .firstOrError())
+                        .observeOn(scheduler)
+                        .map(x -> interactionAvailable.getValue() && !interruptPending.getValue())
+                        .firstOrError()
                 );
     }
 
@@ -369,13 +369,13 @@ public class LessonPresenter<
     class ServiceEventHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(AddFlagsAction addFlagsAction) {
-            return n_2.G(() -> setPauseFlags(true, addFlagsAction.flags));
+        public Maybe<Boolean> handle(AddFlagsAction addFlagsAction) {
+            return Maybe.fromAction(() -> setPauseFlags(true, addFlagsAction.flags));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(RemoveFlagsAction removeFlagsAction) {
-            return n_2.G(() -> setPauseFlags(false, removeFlagsAction.flags));
+        public Maybe<Boolean> handle(RemoveFlagsAction removeFlagsAction) {
+            return Maybe.fromAction(() -> setPauseFlags(false, removeFlagsAction.flags));
         }
     }
 
@@ -405,10 +405,10 @@ public class LessonPresenter<
     class VoiceHelpEventHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(CheckNeedToSaveCurrentCommandActionToStackRequest test) {
+        public Maybe<Boolean> handle(CheckNeedToSaveCurrentCommandActionToStackRequest test) {
             // The current command is saved to the stack only when neither voice help nor a service
             // interruption is active.
-            return n_2.H(() -> !voiceHelpActive.getValue() && !serviceNoInterrupt.getValue());
+            return Maybe.fromCallable(() -> !voiceHelpActive.getValue() && !serviceNoInterrupt.getValue());
         }
 
     }
@@ -435,8 +435,8 @@ public class LessonPresenter<
 
     class PauseEventHandler {
         @ActionMethod
-        public n_2<Boolean> handle(IsScreenActiveCondition screenActive) {
-            return n_2.H(() -> loadingState.getValue());
+        public Maybe<Boolean> handle(IsScreenActiveCondition screenActive) {
+            return Maybe.fromCallable(() -> loadingState.getValue());
         }
     }
 }

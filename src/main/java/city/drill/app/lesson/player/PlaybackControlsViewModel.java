@@ -16,7 +16,7 @@ import city.drill.app.k0.e.a.a.request.ExitRequest;
 import city.drill.app.k0.e.a.a.request.OpenMenuRequest;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 public class PlaybackControlsViewModel extends OperationBase {
 
@@ -57,29 +57,29 @@ public class PlaybackControlsViewModel extends OperationBase {
     private void bindActions() {
         // busy is true while any of previous-enabled, playing, switching or buffering is true;
         // idle below is always its negation.
-        addSubscription(i_2.B(previousEnabled.toFlowable2(),
+        addSubscription(Flowable.combineLatest(previousEnabled.toFlowable2(),
                 playing.toFlowable2(),
                 switching.toFlowable2(),
                 buffering.toFlowable2(),
                 (isPreviousEnabled, isPlaying, isSwitching, isBuffering) ->
                         isPreviousEnabled || isPlaying || isSwitching || isBuffering)
-                .y1(busy.asConsumer()));
+                .subscribe(busy.asConsumer()));
 
         // Derives idle from busy so the two never disagree; set busy, not idle.
         addSubscription(busy.toFlowable2()
-                .T0(busy -> !busy)
-                .y1(idle.asConsumer()));
+                .map(busy -> !busy)
+                .subscribe(idle.asConsumer()));
 
         // Any PauseAction on the bus sets playing (pausing) to true, and paused turning true, the
         // pause complete, sets it to false; false values of paused are filtered out and leave
         // playing unchanged.
-        addSubscription(i_2.V0(eventBus()
+        addSubscription(Flowable.merge(eventBus()
                         .ofType(PauseAction.class)
-                        .T0(event -> true),
+                        .map(event -> true),
                 paused.toFlowable2()
-                        .t0(enabled -> enabled)
-                        .T0(enabled -> false))
-                .y1(playing.asConsumer()));
+                        .filter(enabled -> enabled)
+                        .map(enabled -> false))
+                .subscribe(playing.asConsumer()));
     }
 
     public void onMenuClicked2(View v) {

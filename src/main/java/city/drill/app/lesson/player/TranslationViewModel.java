@@ -20,7 +20,7 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 
-import j.c.j0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TranslationViewModel extends ActionModel {
 
@@ -92,15 +92,15 @@ public class TranslationViewModel extends ActionModel {
     public void translateWord(String word) {
         bindCompletable(
                 request(new PauseLessonIfNecessaryRequest(PauseReason.WORD_TRANSLATION, 500L))
-                        .E(result -> result)
-                        .B(result -> request(
-                                new RunInLessonSchedulerRequest<>(new GetCurrentLearningUnitRequest<>())).N(Optional::get)
-                                .H(command -> request(new GetInitialFormRequest(command.id,
+                        .filter(result -> result)
+                        .flatMap(result -> request(
+                                new RunInLessonSchedulerRequest<>(new GetCurrentLearningUnitRequest<>())).map(Optional::get)
+                                .flatMapMaybe(command -> request(new GetInitialFormRequest(command.id,
                                         selectedLanguage.getValue(),
                                         word))
-                                        .E(wordForm -> !StringUtils.isBlank(wordForm))
-                                        .Q(a.c())
-                                        .B(wordForm -> {
+                                        .filter(wordForm -> !StringUtils.isBlank(wordForm))
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .flatMap(wordForm -> {
                                             // A form that splits into more than one part opens
                                             // word selection; a single part loads the full
                                             // translation.
@@ -121,7 +121,7 @@ public class TranslationViewModel extends ActionModel {
                                                 return request(new ShowTranslationWordSelection(
                                                         wordForm,
                                                         foreignLanguage,
-                                                        nativeLanguage)).g0();
+                                                        nativeLanguage)).toMaybe();
                                             }
                                             // An empty translation result ends the chain silently,
                                             // without showing details.
@@ -129,11 +129,11 @@ public class TranslationViewModel extends ActionModel {
                                                     wordForm,
                                                     foreignLanguage,
                                                     nativeLanguage))
-                                                    .E(Optional::isPresent)
-                                                    .K(Optional::get)
-                                                    .K(ShowTranslationDetailsCommand::new)
-                                                    .F(this::request);
-                                        }))).I(),
+                                                    .filter(Optional::isPresent)
+                                                    .map(Optional::get)
+                                                    .map(ShowTranslationDetailsCommand::new)
+                                                    .flatMapSingleElement(this::request);
+                                        }))).ignoreElement(),
                 () -> {
                 });
     }

@@ -15,8 +15,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Loads the words lesson session for a book through the shared manager loader, which is given the
@@ -29,14 +29,14 @@ public class BookFetchPresenter extends LessonManagerLoader<BookItem, WordsLesso
     }
 
     @Override
-    protected n_2<Result2<WordsLessonSession>> processManager(WordsLessonSession lessonTime) {
-        return n_2.J(Result2.success(lessonTime));
+    protected Maybe<Result2<WordsLessonSession>> processManager(WordsLessonSession lessonTime) {
+        return Maybe.just(Result2.success(lessonTime));
     }
 
     @Override
-    protected d0<Result2<WordsLessonSession>> loadLessonForUnit(BookItem book) {
+    protected Single<Result2<WordsLessonSession>> loadLessonForUnit(BookItem book) {
         Object noIdBook = WordsLessonSession.NO_ID_BOOK;
-        return d0.M(Result2.success(new WordsLessonSession(true, new LessonSchedule.LessonScheduleBuilder()
+        return Single.just(Result2.success(new WordsLessonSession(true, new LessonSchedule.LessonScheduleBuilder()
         .setLessonLength(0L)
                 .build())));
     }

@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +29,7 @@ public class GlobalLessonPresenter extends GlobalLessonDataLoader<WordsLessonSes
     }
 
     @Override
-    protected d0<Result<GlobalLessonResponse>> fetchLessonGroup(int episodeNumber, String chapterUid) {
+    protected Single<Result<GlobalLessonResponse>> fetchLessonGroup(int episodeNumber, String chapterUid) {
         return createService(BooksApiService.class).getNextGlobalLesson(episodeNumber, chapterUid);
     }
 

@@ -19,7 +19,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Loads the lesson session task for a book, together with its audio chunks and themes, through
@@ -32,8 +32,8 @@ public class LessonPresenter extends LessonLoader<BookItem, BookAudioChunk, Book
     }
 
     @Override
-    protected d0<Result2<LessonSessionTask>> loadLessonForUnit(BookItem learningUnit) {
-        return d0.M(Result2.success(new LessonSessionTask(learningUnit,
+    protected Single<Result2<LessonSessionTask>> loadLessonForUnit(BookItem learningUnit) {
+        return Single.just(Result2.success(new LessonSessionTask(learningUnit,
                 new MediaRequest.MediaRequestBuilder()
                         .setMediaLength(0)
                         .setEpisodeNumber(-1)

@@ -26,7 +26,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Loads the media markup for one unit and episode from the books API and turns it into a filtered
@@ -39,37 +39,37 @@ public class MarkupPresenter extends GlobalLessonLoader<BookItem, BookAudioChunk
     }
 
     @Override
-    protected d0<Result2<LessonSessionTask>> fetchLessonState(LoadMediaMarkupRequest<BookItem, LessonSessionTask> request) {
+    protected Single<Result2<LessonSessionTask>> fetchLessonState(LoadMediaMarkupRequest<BookItem, LessonSessionTask> request) {
         // The markup is requested by the unit id and the request's episode number.
         return createService(BooksApiService.class)
                 .getBookMarkup(request.learningUnit.id, request.episodeNumber)
-                .h(processApiCallDefault(getContext().getString(Strings.operation_get_media_markup),
+                .compose(processApiCallDefault(getContext().getString(Strings.operation_get_media_markup),
                         // The markup is written to disk before it is turned into a session
-                        page -> page.F(response -> ObjectDiskStorage.save(response,
+                        page -> page.flatMap(response -> ObjectDiskStorage.save(response,
                                 LessonFiles.getMarkupDir(request.learningUnit.id, getSettings(), getContext()),
                                 BookMediaMarkup.class,
                                 getSchedulers(),
                                 getErrorHandler())
-                                .M(j.c.t0.a.b())
-                                .i(d0.M(response)))
-                                .N(ContentBuilder::buildPage)
-                                .N(episodeLesson -> new LessonSessionTask(request.learningUnit,
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .andThen(Single.just(response)))
+                                .map(ContentBuilder::buildPage)
+                                .map(episodeLesson -> new LessonSessionTask(request.learningUnit,
                                         LessonTimeTracker.findChapterIndex(request.learningUnitTime, episodeLesson.getChapters()),
                                         episodeLesson.getChapters(),
                                         episodeLesson.getThemes(),
                                         episodeLesson.getEpisodeSettings(),
                                         episodeLesson.getContentSettings()))
-                                .F(sessionTask -> applyMarkupFilters(sessionTask, request.profileData))));
+                                .flatMap(sessionTask -> applyMarkupFilters(sessionTask, request.profileData))));
     }
 
     /**
      * The manager is checked first, then learned words are loaded, then unlearned words. Each step
      * works on the previous step's result.
      */
-    protected d0<Result2<LessonSessionTask>> applyMarkupFilters(LessonSessionTask manager,
+    protected Single<Result2<LessonSessionTask>> applyMarkupFilters(LessonSessionTask manager,
                                                                 ProfileData profileData) {
         return super.validateManager(manager)
-                .F(result -> LessonMediaLoaders.loadLearnedWords(result, profileData, this))
-                .F(result -> LessonMediaLoaders.loadUnlearnedWords(result, profileData, this));
+                .flatMap(result -> LessonMediaLoaders.loadLearnedWords(result, profileData, this))
+                .flatMap(result -> LessonMediaLoaders.loadUnlearnedWords(result, profileData, this));
     }
 }

@@ -14,7 +14,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -28,7 +28,7 @@ public class NextLessonPresenter extends LocalLessonDataLoader<BookItem, Reading
     }
 
     @Override
-    protected d0<Result<ReadingSettings>> fetchLesson(String chapterUid, int episodeNumber, String lastChapterUid, Long lastChapterProgress, Long seek, ScheduleTask scheduleTask) {
+    protected Single<Result<ReadingSettings>> fetchLesson(String chapterUid, int episodeNumber, String lastChapterUid, Long lastChapterProgress, Long seek, ScheduleTask scheduleTask) {
         return createService(BooksApiService.class)
                 .getNextLesson(chapterUid, episodeNumber, lastChapterUid, lastChapterProgress);
     }

@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter2;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps every emitted learning program to the page index it was created with.
  */
-final public class LessonPageMapper implements o_2 {
+final public class LessonPageMapper implements Function {
     public final Integer value;
 
     public LessonPageMapper(Integer value) {
@@ -17,7 +17,7 @@ final public class LessonPageMapper implements o_2 {
      * the page index fixed at construction.
      */
     @Override
-    public final Object b(Object o) throws Exception {
+    public final Object apply(Object o) throws Exception {
         Integer pageIndex = this.value;
         return pageIndex;
     }

@@ -26,9 +26,9 @@ import city.drill.app.state.DefaultStateType;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.m_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,14 +78,14 @@ public class LessonPresenter extends LessonController<BookItem, BookTheme, Lesso
      * once.
      */
     @Override
-    protected m_2<Integer, Integer> headsetClickStream() {
+    protected FlowableTransformer<Integer, Integer> headsetClickStream() {
         // Delays the first page briefly unless the learning program is the standard one.
-        return pages -> pages.x0(pageIndex -> request(new GetCurrentLearningProgramAction())
-                .f0().a0(program ->
+        return pages -> pages.flatMap(pageIndex -> request(new GetCurrentLearningProgramAction())
+                .toFlowable().delay(program ->
                         pageIndex == 1 && program != LearningProgramType.STANDARD
-                                ? i_2.R1(500, TimeUnit.MILLISECONDS)
-                                : i_2.s0()
-                ).T0(new LessonPageMapper(pageIndex)));
+                                ? Flowable.timer(500, TimeUnit.MILLISECONDS)
+                                : Flowable.empty()
+                ).map(new LessonPageMapper(pageIndex)));
     }
 
     /**
@@ -93,12 +93,12 @@ public class LessonPresenter extends LessonController<BookItem, BookTheme, Lesso
      * is merged with the base end stream; the result emits from both sources.
      */
     @Override
-    protected d0<Boolean> waitForShellTask() {
-        return d0.O(
-                request(new GetProgramMessagesRequest()).N(messages -> messages.getPlayback(PromptId.LESSON_END))
-                        .N(GetPlayResourceInfoRequest::new).F(this::request).N(PlayAudioRequest::new).F(this::request)
+    protected Single<Boolean> waitForShellTask() {
+        return Single.merge(
+                request(new GetProgramMessagesRequest()).map(messages -> messages.getPlayback(PromptId.LESSON_END))
+                        .map(GetPlayResourceInfoRequest::new).flatMap(this::request).map(PlayAudioRequest::new).flatMap(this::request)
                 ,
                 super.waitForShellTask()
-        ).S0();
+        ).lastOrError();
     }
 }

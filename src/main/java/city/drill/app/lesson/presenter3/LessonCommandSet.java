@@ -15,7 +15,7 @@ import city.drill.app.bottombar.BottomBarCommand;
 import city.drill.app.bottombar.CommandBarPresenter;
 import city.drill.app.bottombar.VoiceCommandItem;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import q.a.c;
 
@@ -87,7 +87,7 @@ public class LessonCommandSet extends CommandBarPresenter {
      * flow and its click gate.
      */
     public class LessonCommand extends VoiceCommandItem {
-        public LessonCommand(int resourceId, i_2<? extends CharSequence> resourceNameFlow, i_2<Boolean> visibility, BottomBarCommand.Position position, CommandType... categories) {
+        public LessonCommand(int resourceId, Flowable<? extends CharSequence> resourceNameFlow, Flowable<Boolean> visibility, BottomBarCommand.Position position, CommandType... categories) {
             // Every command shares the single isPromptVisible flow and the "Lesson" tag, whatever
             // its own visibility flow is.
             super(resourceId, resourceNameFlow, visibility, viewModel.isPromptVisible.toFlowable2(), position, "Lesson", categories);

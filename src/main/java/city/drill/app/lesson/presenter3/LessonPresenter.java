@@ -116,9 +116,9 @@ import city.drill.app.recording.config.event.StopRecordingRequested;
 import city.drill.app.flow2.ContentTypeMapper;
 import city.drill.app.util.ListUtils;
 import java.util.List;
-import j.c.b;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 import android.text.TextUtils;
 import city.drill.app.binding.ObservableBridge;
 import city.drill.app.action.predicate.PredicateFactory;
@@ -558,19 +558,19 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * Loads the current section's settings and messages into the manager. When restoreState is
      * true, it also reloads saved lesson state and pushes it back into the view and the engine.
      */
-    private j.c.b prepareSection(boolean restoreState) {
-        return j.c.b.B(() -> {
+    private io.reactivex.Completable prepareSection(boolean restoreState) {
+        return io.reactivex.Completable.fromAction(() -> {
             q.a.c.a("prepareSection() called with: restoreState = %s", restoreState);
             statusMessage.set(MessageAccessor.getMessageText(PromptId.STATUS_PREPARING_LESSON));
             preparing.set(Boolean.TRUE);
-            PhraseSettings settings = (PhraseSettings) execute(new GetSectionSettings(lessonManager.course, lessonManager.getCurrentSection())).f();
+            PhraseSettings settings = (PhraseSettings) execute(new GetSectionSettings(lessonManager.course, lessonManager.getCurrentSection())).blockingGet();
             if (restoreState) {
                 // Incremented before the restore is subscribed and before checkInitialized runs
                 // below, so readiness cannot be reported until the restored state has arrived.
                 pendingInitCount.incrementAndGet();
-                subscribe(execute(new RestoreStateRequest()).L(), () -> lessonEngine.onLessonStateRestored());
+                subscribe(execute(new RestoreStateRequest()).ignoreElement(), () -> lessonEngine.onLessonStateRestored());
             }
-            lessonManager.prepareSection((MessageStore) execute(new GetProgramMessagesRequest()).f(), settings, handlerThread);
+            lessonManager.prepareSection((MessageStore) execute(new GetProgramMessagesRequest()).blockingGet(), settings, handlerThread);
             // The restore calls come after loadSection, so they read indices, states, progress and
             // session state from the freshly loaded section.
             if (restoreState) {
@@ -583,7 +583,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             // The section-switched notification goes out before the readiness check.
             send(LessonEvent.SECTION_SWITCHED_NOTIFICATION);
             checkInitialized();
-        }).f(j.c.i_2.g(initialized.observe(), initializationFlag.observe()).t0(identityPredicate()).w0().L());
+        }).andThen(io.reactivex.Flowable.ambArray(initialized.observe(), initializationFlag.observe()).filter(identityPredicate()).firstOrError().ignoreElement());
     }
 
     /**
@@ -630,9 +630,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * Takes a FULL snapshot and sends it as SAVE_LESSON_STATE. The thread name is logged because
      * callers may run this off the main thread.
      */
-    private j.c.d0<MANAGER> saveLessonState() {
+    private io.reactivex.Single<MANAGER> saveLessonState() {
         q.a.c.a("saveLessonState: %s", Thread.currentThread().getName());
-        return j.c.d0.M(lessonManager.createSnapshot(ControllerState.FULL)).B(snapshot -> send(LessonEvent.SAVE_LESSON_STATE, snapshot));
+        return io.reactivex.Single.just(lessonManager.createSnapshot(ControllerState.FULL)).doOnSuccess(snapshot -> send(LessonEvent.SAVE_LESSON_STATE, snapshot));
     }
 
     /**
@@ -666,15 +666,15 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * false and changes nothing when no next section exists. SectionSwitchedEvent is posted before
      * preparation begins.
      */
-    private j.c.d0<Boolean> switchToNextSection() {
-        return j.c.d0.p(() -> {
+    private io.reactivex.Single<Boolean> switchToNextSection() {
+        return io.reactivex.Single.defer(() -> {
             q.a.c.a("switchToNextSection");
             if (lessonManager.hasNextSection()) {
                 lessonManager.moveToNextSection();
                 post(new SectionSwitchedEvent(lessonManager.getCurrentSection()));
-                return prepareSection(false).S(Boolean.TRUE);
+                return prepareSection(false).toSingleDefault(Boolean.TRUE);
             }
-            return j.c.d0.M(Boolean.FALSE);
+            return io.reactivex.Single.just(Boolean.FALSE);
         });
     }
 
@@ -727,11 +727,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // The screen counts as active when any of paused, explanationPlaying, recognitionActive or
         // soundEnabled is true, and never while isPaused2 is true.
-        addDisposable(j.c.i_2.C(paused.observeRx2(), explanationPlaying.observeRx2(), recognitionActive.observeRx2(),
+        addDisposable(io.reactivex.Flowable.combineLatest(paused.observeRx2(), explanationPlaying.observeRx2(), recognitionActive.observeRx2(),
                         soundEnabled.observeRx2(), isPaused2.observeRx2(),
                         (answerPart, explanationPart, recordedExplanationPart, sound, extraSound) -> (answerPart || explanationPart || recordedExplanationPart || sound) && !extraSound)
-                .b1(j.c.j0.c.a.c())
-                .y1(screenActive.consumer()));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(screenActive.consumer()));
 
         addSubscription(p.f_2.r0(initialized.changes(), remainingTime.changes())
                 .U0(__ -> sendEvent(LessonEvent.UPDATE_TIME)));
@@ -796,19 +796,19 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // True only for a pending action that carries INTERVAL_DELAY and whose trigger type is
         // OVERRIDE_RESULT; an empty Optional gives false.
-        j.c.i_2<Boolean> intervalDelayActive = currentAction.observeRx2()
-                .T0(optionalValue -> optionalValue.isPresent()
+        io.reactivex.Flowable<Boolean> intervalDelayActive = currentAction.observeRx2()
+                .map(optionalValue -> optionalValue.isPresent()
                         && ((Action) optionalValue.get()).isType(ActionType.INTERVAL_DELAY)
                         && ((Action) optionalValue.get()).getParams().getPrimary() == ActionSource.OVERRIDE_RESULT)
-                .u1();
+                .share();
         // The right-answer timer shows only when an interval delay is pending, the HELP_RIGHT
         // section is active and express is selected.
-        addDisposable(j.c.i_2.A(intervalDelayActive,
-                        helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, ProgramStep.HELP_RIGHT)),
+        addDisposable(io.reactivex.Flowable.combineLatest(intervalDelayActive,
+                        helpPanel.sectionStates[1].observeRx2().map(d -> isSectionActive(d, ProgramStep.HELP_RIGHT)),
                         expressSelected.observeRx2(),
                         (timeoutControllerStart, newPercent, correctPart) -> timeoutControllerStart && newPercent && correctPart)
-                .d0()
-                .y1(started -> {
+                .distinctUntilChanged()
+                .subscribe(started -> {
                     HelpPanel.Timer timer = helpPanel.timers[1];
                     if (started) {
                         // The settings are cast to PhraseSettings; any other LessonSettings type
@@ -822,12 +822,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     timer.visible.set(started);
                 }));
         // The same as the right-answer timer, but for HELP_WRONG and with express not selected.
-        addDisposable(j.c.i_2.A(intervalDelayActive,
-                        helpPanel.sectionStates[2].observeRx2().T0(d -> isSectionActive(d, ProgramStep.HELP_WRONG)),
+        addDisposable(io.reactivex.Flowable.combineLatest(intervalDelayActive,
+                        helpPanel.sectionStates[2].observeRx2().map(d -> isSectionActive(d, ProgramStep.HELP_WRONG)),
                         expressSelected.observeRx2(),
                         (timeoutControllerStart, newPercent, isPhraseIncorrectPart) -> timeoutControllerStart && newPercent && !isPhraseIncorrectPart)
-                .d0()
-                .y1(started -> {
+                .distinctUntilChanged()
+                .subscribe(started -> {
                     HelpPanel.Timer timer = helpPanel.timers[2];
                     if (started) {
                         PhraseSettings settings = lessonManager.getSectionSettings();
@@ -840,18 +840,18 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // The listen-answer timer uses slot 1, the same slot as the right-answer timer, so
         // whichever chain emits last sets its percent and visibility.
-        addDisposable(j.c.i_2.A(helpPanel.sectionStates[1].observeRx2().T0(d -> isSectionActive(d, ProgramStep.HELP_LISTEN_ANSWER)),
+        addDisposable(io.reactivex.Flowable.combineLatest(helpPanel.sectionStates[1].observeRx2().map(d -> isSectionActive(d, ProgramStep.HELP_LISTEN_ANSWER)),
                         answerPlaying.observeRx2(),
                         listenPlaying.observeRx2(),
                         (timeoutControllerStart, answerPlaying, listenPlaying) -> timeoutControllerStart && (answerPlaying || listenPlaying))
-                .d0()
-                .F1(started -> started
+                .distinctUntilChanged()
+                .switchMap(started -> started
                         ? eventBus().observe(ListenAnswerPlaybackStarted.class)
-                        .T0(a -> a.timeout >= 0L
+                        .map(a -> a.timeout >= 0L
                                 ? Pair.of(true, (int) a.timeout)
                                 : Pair.of(false, 100))
-                        : j.c.i_2.P0(Pair.of(false, 100)))
-                .y1(pair -> {
+                        : io.reactivex.Flowable.just(Pair.of(false, 100)))
+                .subscribe(pair -> {
                     HelpPanel.Timer timer = helpPanel.timers[1];
                     timer.percent = pair.second;
                     timer.visible.set(pair.first);
@@ -961,47 +961,47 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // The hint stream starts with NONE so the combine can emit before any CurrentHintSet
         // event. Because HINT_GROUPS is empty, the third term is always false.
-        addDisposable(j.c.i_2.B(
+        addDisposable(io.reactivex.Flowable.combineLatest(
                 lastAnswerInStepByStep.observeRx2(),
                 detectingVoice.observeRx2(),
                 recognitionActive.observeRx2(),
-                eventBus().observe(HintSetActivatedEvent.class).x1(new HintSetActivatedEvent(HintSetGroup.NONE, HintSet.NONE)),
+                eventBus().observe(HintSetActivatedEvent.class).startWith(new HintSetActivatedEvent(HintSetGroup.NONE, HintSet.NONE)),
                 (stepByStep, detectingVoice, recognizedCommand, currentSet) ->
                         stepByStep
                                 || detectingVoice
                                 || recognizedCommand && HINT_GROUPS.contains(currentSet.hintSetGroup))
-                .y1(hintVisible.consumer()));
+                .subscribe(hintVisible.consumer()));
 
         // Repeated equal strings are filtered out, so onAnswerTextChanged sees only real text
         // changes.
         addDisposable(answerText.observeRx2()
-                .T0(CharSequence::toString)
-                .d0()
-                .T0(LessonInputEvents.TextChanged::new)
-                .y1(this::onAnswerTextChanged));
+                .map(CharSequence::toString)
+                .distinctUntilChanged()
+                .map(LessonInputEvents.TextChanged::new)
+                .subscribe(this::onAnswerTextChanged));
 
 
         // Recognized text goes into the answer field only while not ready to play and when not
         // keyboard typing, so it does not overwrite what the user typed.
         addDisposable(recognizedText.observeRx2()
-                .t0(sequence -> !readyToPlay.get() && !recognitionMode.get().is(RecognitionMode.KEYBOARD_TYPING))
-                .y1(answerText.consumer()));
+                .filter(sequence -> !readyToPlay.get() && !recognitionMode.get().is(RecognitionMode.KEYBOARD_TYPING))
+                .subscribe(answerText.consumer()));
 
         // In recording mode, question availability counts only while a request is in progress;
         // otherwise it is false. In any other mode it is passed through unchanged.
-        addDisposable(j.c.i_2.A(recognitionMode.observeRx2()
-                        .F1(mode -> ArrayUtils.contains(mode.orElse(null), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION})
+        addDisposable(io.reactivex.Flowable.combineLatest(recognitionMode.observeRx2()
+                        .switchMap(mode -> ArrayUtils.contains(mode.orElse(null), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION})
                                 ? requestInProgress.observeRx2()
-                                .F1(b -> b
+                                .switchMap(b -> b
                                         ? questionAvailable.observeRx2()
-                                        .w1(1L)
-                                        : j.c.i_2.P0(false))
+                                        .skip(1L)
+                                        : io.reactivex.Flowable.just(false))
                                 : questionAvailable.observeRx2()),
                 basketOverviewActive.observeRx2(),
                 soundEnabled.observeRx2(),
                 AskQuestionVisibility.INSTANCE)
-                .b1(j.c.j0.c.a.c())
-                .y1(askQuestionVisible.consumer()));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(askQuestionVisible.consumer()));
 
         addSubscription(p.f_2.p(questionRecorded.changes(),
                 basketOverviewActive.changes(),
@@ -1024,9 +1024,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .x0(p.n.b.a.c())
                 .U0(soundWaveVisible.setter()));
         addDisposable(playbackActive.observeRx2()
-                .U(pause -> suspended.observeRx2().t0(pr -> !pr))
-                .b1(j.c.j0.c.a.c())
-                .y1(playbackIndicator.consumer()));
+                .debounce(pause -> suspended.observeRx2().filter(pr -> !pr))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(playbackIndicator.consumer()));
 
         // This reads animating and writes it back, so each write feeds the combine again; the
         // result does not depend on the animating input.
@@ -1089,21 +1089,21 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // The busy indicator is turned off when listening to the answer is allowed and the mode is
         // neither recording nor stepping, or the mode is recording with no playback active.
-        addDisposable(j.c.i_2.A(listenAnswerAllowed.observeRx2(), playbackActive.observeRx2(), recognitionMode.observeRx2(), (canChange, sound, recognitionModeHolder) -> recognitionModeHolder.isPresent() &&
+        addDisposable(io.reactivex.Flowable.combineLatest(listenAnswerAllowed.observeRx2(), playbackActive.observeRx2(), recognitionMode.observeRx2(), (canChange, sound, recognitionModeHolder) -> recognitionModeHolder.isPresent() &&
                 ((!ArrayUtils.contains(recognitionModeHolder.get(), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION,
                         RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE}))
                         ||
                         (!sound && ArrayUtils.contains(recognitionModeHolder.get(), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION}))) && canChange)
-                .U(pause -> suspended.observeRx2().t0(pr -> !pr))
-                .b1(j.c.j0.c.a.c())
-                .y1(busyIndicatorOff.consumer()));
+                .debounce(pause -> suspended.observeRx2().filter(pr -> !pr))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(busyIndicatorOff.consumer()));
 
         // The answer can be listened to only after the translation has loaded and no request is
         // running.
-        addDisposable(j.c.i_2.z(translationLoaded.observeRx2(), requestInProgress.observeRx2(), (translate, requestInProgress) -> translate && !requestInProgress).y1(answerListenable.consumer()));
+        addDisposable(io.reactivex.Flowable.combineLatest(translationLoaded.observeRx2(), requestInProgress.observeRx2(), (translate, requestInProgress) -> translate && !requestInProgress).subscribe(answerListenable.consumer()));
         // By Java precedence, the keyboard-typing check applies only to the last term, not to the
         // whole OR.
-        addDisposable(j.c.i_2.E(
+        addDisposable(io.reactivex.Flowable.combineLatest(
                 canChangeContent.observeRx2(),
                 paused.observeRx2(),
                 recognitionActive.observeRx2(),
@@ -1113,9 +1113,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 recognitionMode.observeRx2(),
                 (canChange, pause, sound, playAnswer, translate, explanationOfIncorrect, recognitionModeHolder) -> canChange && (
                         pause || playAnswer || sound || translate || explanationOfIncorrect && recognitionModeHolder.is(RecognitionMode.KEYBOARD_TYPING)))
-                .U(pause -> suspended.observeRx2().t0(pr -> !pr))
-                .b1(j.c.j0.c.a.c())
-                .y1(busyIndicatorOn.consumer()));
+                .debounce(pause -> suspended.observeRx2().filter(pr -> !pr))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(busyIndicatorOn.consumer()));
     }
 
     public Course getCourse() {
@@ -1159,9 +1159,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 MessageAccessor.getFormattedMessage(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_INSTRUCTIONS, MessageAccessor.getMessage(PromptId.SETTINGS_SUPPORT_EMAIL)),
                 MessageAccessor.getMessage(PromptId.ACTION_SPEAK_QUESTION_TO_TEACHER_CONTACT),
                 MessageAccessor.getMessage(PromptId.ACTION_CANCEL)))
-                .E(a -> a == ConfirmationResult.CONFIRMED)
-                .F(a -> request(new ContactSupportRequest()))
-                .I());
+                .filter(a -> a == ConfirmationResult.CONFIRMED)
+                .flatMapSingleElement(a -> request(new ContactSupportRequest()))
+                .ignoreElement());
     }
 
 
@@ -1390,16 +1390,16 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         });
     }
 
-    protected d0<Boolean> shouldAutoResume(LessonRecord<LESSON_EXTRAS> record, boolean alreadyAutoResumed, boolean lessonStarted)
+    protected Single<Boolean> shouldAutoResume(LessonRecord<LESSON_EXTRAS> record, boolean alreadyAutoResumed, boolean lessonStarted)
     {
         // Asking for a rating is only done on an auto-resume before the lesson has started and
         // only after lesson number 5; otherwise this step completes immediately.
         return (alreadyAutoResumed && !lessonStarted && getManager().lessonSettings.lessonNumber > 5L ?
-                request(new RateIfNecessaryRequest()).L() : b.k())
-            .i(alreadyAutoResumed ? request(new IsStandaloneActivityRequest()).F(shouldAutoResumeAction -> shouldAutoResumeAction.booleanValue() ?
-                        d0.M(Boolean.valueOf(alreadyAutoResumed)) :
-                        b.B(() -> postEvent(new TaskCompletedEvent(false))).i(request(new ExitRequest()))) :
-                    d0.M(Boolean.valueOf(alreadyAutoResumed)));
+                request(new RateIfNecessaryRequest()).ignoreElement() : Completable.complete())
+            .andThen(alreadyAutoResumed ? request(new IsStandaloneActivityRequest()).flatMap(shouldAutoResumeAction -> shouldAutoResumeAction.booleanValue() ?
+                        Single.just(Boolean.valueOf(alreadyAutoResumed)) :
+                        Completable.fromAction(() -> postEvent(new TaskCompletedEvent(false))).andThen(request(new ExitRequest()))) :
+                    Single.just(Boolean.valueOf(alreadyAutoResumed)));
     }
 
     @Override
@@ -1462,15 +1462,15 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         });
     }
 
-    protected n_2<Boolean> loadNextLesson2(d0<Optional<MANAGER>> managerSingle)
+    protected Maybe<Boolean> loadNextLesson2(Single<Optional<MANAGER>> managerSingle)
     {
         // An empty Optional completes without emitting, so no lesson is set and no value is
         // produced.
-        return managerSingle.E(Optional::isPresent)
-                .K(Optional::get)
-                .B(manager -> setLesson(manager).h(n_2.H(() -> (Boolean) initialized.get())))
-                .Q(j.c.j0.c.a.c())
-                .i(trackLoadingMaybe("loadingNextLesson"));
+        return managerSingle.filter(Optional::isPresent)
+                .map(Optional::get)
+                .flatMap(manager -> setLesson(manager).andThen(Maybe.fromCallable(() -> (Boolean) initialized.get())))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(trackLoadingMaybe("loadingNextLesson"));
     }
 
     @Override
@@ -1485,13 +1485,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // During background loading the stop must succeed first; then the lesson is synced on the
         // main scheduler before the exit request.
-        subscribeCompletable((isBackgroundLoading.get() ? checkStopSucceeded() : d0.M(Boolean.TRUE))
-                .F(result -> result
+        subscribeCompletable((isBackgroundLoading.get() ? checkStopSucceeded() : Single.just(Boolean.TRUE))
+                .flatMap(result -> result
                         ? saveLessonState()
-                                .S(j.c.j0.c.a.c())
-                                .F(saved -> request(new ExitRequest(true)))
-                        : d0.M(Boolean.FALSE))
-                .L());
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .flatMap(saved -> request(new ExitRequest(true)))
+                        : Single.just(Boolean.FALSE))
+                .ignoreElement());
     }
 
     public void handlePlayPauseClick(PressType pressType)
@@ -1600,7 +1600,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     // tolerable only because this runs on the handler thread, not the main thread.
                     PhraseSettings phraseSettings = (PhraseSettings) request(new GetSectionSettings(
                             lessonManager.course,
-                            selectionRequest)).f();
+                            selectionRequest)).blockingGet();
                     // Loading is shown only when resuming from a pause, not when starting after a
                     // stop.
                     isLoading.set(isPaused.get());
@@ -1615,7 +1615,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     LessonSettings settings = (LessonSettings) request(new GetLessonSettingsRequest<>
                             (currentSettings == null ?
                                     new LessonSettings.Builder().build() :
-                                    currentSettings)).f();
+                                    currentSettings)).blockingGet();
 
                     // A stopped lesson is started as a new section and the flag is cleared;
                     // AUTO_IGNORE_STOPPED skips this and goes down the resume path instead.
@@ -1703,12 +1703,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             else
             {
                 // Otherwise the lesson is treated as finished and results are sent.
-                subscribeCompletable(sendResults().L());
+                subscribeCompletable(sendResults().ignoreElement());
             }
         });
     }
 
-    n_2<Boolean> isLessonTypeAvailable()
+    Maybe<Boolean> isLessonTypeAvailable()
     {
         return checkLessonLength(lessonManager.lessonSettings.lessonType);
     }
@@ -1722,11 +1722,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         type;
     }
 
-    n_2<Boolean> checkLessonLength(LessonPace lessonType)
+    Maybe<Boolean> checkLessonLength(LessonPace lessonType)
     {
         // Deferred so the settings are read at subscription time; missing settings fall back to
         // defaults.
-        return n_2.p(() -> {
+        return Maybe.defer(() -> {
             LessonLength settings = lessonManager.lessonSettings;
             if (settings == null)
             {
@@ -1980,7 +1980,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             RecognizerController recognizerController = execute(new GetRecognizerController(
                     ContentTypeResolver.isProgramMessage(recognitionContentType) ? RecognitionMode.RECOGNITION : lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode,
                     lessonManager.course,
-                    lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f();
+                    lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).blockingGet();
             recognizerController.reset();
             lessonManager.toggleAudio(false, recognizerController, context);
         }
@@ -2006,13 +2006,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .U0(readyCallback));
     }
 
-    public j.c.k0.b subscribeOperationalSuggestion(j.c.i_2<Integer> available) {
+    public io.reactivex.disposables.Disposable subscribeOperationalSuggestion(io.reactivex.Flowable<Integer> available) {
         // The suggestion flag is true only while the lesson has failed and the operational
         // suggestion help is on with a positive available count. Without that help type the count
         // is treated as 0.
-        return j.c.i_2.z(isFailed.toFlowable2(), lessonItems.toFlowable2()
-                        .F1(optional -> optional.contains(SuggestionMode.OPERATIONAL_SUGGESTION) ? available : j.c.i_2.P0(0)),
-                (a, b) -> a && b > 0).y1(isAutoPlay.asConsumer());
+        return io.reactivex.Flowable.combineLatest(isFailed.toFlowable2(), lessonItems.toFlowable2()
+                        .switchMap(optional -> optional.contains(SuggestionMode.OPERATIONAL_SUGGESTION) ? available : io.reactivex.Flowable.just(0)),
+                (a, b) -> a && b > 0).subscribe(isAutoPlay.asConsumer());
     }
 
     void checkInternetStatus(final CommandType[] startCommand, final CommandType[] stopCommand) {
@@ -2056,7 +2056,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // stopping the current lesson before the express pace is applied.
         if (lessonManager.lessonSettings.lessonNumber > 1) {
             subscribe(
-                    confirmStopLesson().A(PredicateFactory.identityPredicate()).B(l -> checkLessonLength(LessonPace.EXPRESS)),
+                    confirmStopLesson().filter(PredicateFactory.identityPredicate()).flatMap(l -> checkLessonLength(LessonPace.EXPRESS)),
                     ignored -> handlePlayPauseClick(PressType.SINGLE)
 
             );
@@ -2065,7 +2065,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         }
     }
 
-    protected j.c.d0<Boolean> sendLessonResults() {
+    protected io.reactivex.Single<Boolean> sendLessonResults() {
         return doSendLessonResults(false);
     }
 
@@ -2073,41 +2073,41 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * The request bundles course, start date, section, phrase and statistics results with settings
      * and extras. The force flag is passed unchanged to shouldAutoResume.
      */
-    protected j.c.d0<Boolean> doSendLessonResults(boolean force) {
+    protected io.reactivex.Single<Boolean> doSendLessonResults(boolean force) {
         q.a.c.a("sendLessonResults() called");
-        return execute(new GetPhrasesAdditionalInfo()).N(list -> new LessonRecord<>(lessonManager.course, getLessonStartDate(),
+        return execute(new GetPhrasesAdditionalInfo()).map(list -> new LessonRecord<>(lessonManager.course, getLessonStartDate(),
                         lessonManager.getSectionResultsList(), list, lessonManager.deactivate(), lessonManager.getRecordings(),
                         lessonManager.lessonSettings, lessonManager.getLessonExtras()))
-                .F(request -> execute(request).F(sent -> shouldAutoResume(request, sent, force)));
+                .flatMap(request -> execute(request).flatMap(sent -> shouldAutoResume(request, sent, force)));
     }
 
     public void setCommandFilter(p.p.f_2<CommandType[], Boolean> commandFilter) {
         this.commandFilter = commandFilter;
     }
 
-    public j.c.k0.b subscribeAvailability(j.c.i_2<Boolean> background) {
-        final j.c.k0.a subscriptions = new j.c.k0.a();
+    public io.reactivex.disposables.Disposable subscribeAvailability(io.reactivex.Flowable<Boolean> background) {
+        final io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
         // Visibility requires all six inputs at once: initialized, no action in progress, no
         // pending listen-answer, not paused, not loading, and background allowed. Any single
         // change recomputes it.
-        subscriptions.b(j.c.i_2.D(
-                initialized.toFlowable2().m0(a -> q.a.c.a("availability: initialized %1$b", a)),
-                actionInProgress.toFlowable2().m0(a -> q.a.c.a("availability: switching %1$b", a)),
-                listenAnswerPending.toFlowable2().m0(a -> q.a.c.a("availability: serviceNoInterrupt %1$b", a)),
-                isPaused.toFlowable2().m0(a -> q.a.c.a("availability: pausing %1$b", a)),
-                isLoading.toFlowable2().m0(a -> q.a.c.a("availability: resuming %1$b", a)),
-                background.m0(a -> q.a.c.a("availability: external allowed %1$b", a)),
+        subscriptions.add(io.reactivex.Flowable.combineLatest(
+                initialized.toFlowable2().doOnNext(a -> q.a.c.a("availability: initialized %1$b", a)),
+                actionInProgress.toFlowable2().doOnNext(a -> q.a.c.a("availability: switching %1$b", a)),
+                listenAnswerPending.toFlowable2().doOnNext(a -> q.a.c.a("availability: serviceNoInterrupt %1$b", a)),
+                isPaused.toFlowable2().doOnNext(a -> q.a.c.a("availability: pausing %1$b", a)),
+                isLoading.toFlowable2().doOnNext(a -> q.a.c.a("availability: resuming %1$b", a)),
+                background.doOnNext(a -> q.a.c.a("availability: external allowed %1$b", a)),
                 (a, b, c, d, e, f) -> a && !b && !c && !d && !e && f
-        ).m0(a -> q.a.c.a("availability: %1$b", a)).y1(isVisible.asConsumer()));
+        ).doOnNext(a -> q.a.c.a("availability: %1$b", a)).subscribe(isVisible.asConsumer()));
 
         // Buttons depend only on initialization and background permission, so they can be enabled
         // while visibility is still off.
-        subscriptions.b(j.c.i_2.z(
-                initialized.toFlowable2().m0(a -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", a)),
-                background.m0(a -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", a)),
+        subscriptions.add(io.reactivex.Flowable.combineLatest(
+                initialized.toFlowable2().doOnNext(a -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", a)),
+                background.doOnNext(a -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", a)),
                 (a, b) -> a && b)
-                .m0(a -> q.a.c.a("programInteractionButtonsEnabled: %b", a)).y1(isEnabled.asConsumer()));
+                .doOnNext(a -> q.a.c.a("programInteractionButtonsEnabled: %b", a)).subscribe(isEnabled.asConsumer()));
 
         return subscriptions;
     }
@@ -2116,9 +2116,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * All work is deferred into the Completable, so nothing is reset until it is subscribed, and
      * it runs on the given scheduler.
      */
-    public j.c.b setLesson(final MANAGER lesson) {
+    public io.reactivex.Completable setLesson(final MANAGER lesson) {
         q.a.c.a("setLesson: for data %1$s", lesson);
-        return j.c.b.o(() -> {
+        return io.reactivex.Completable.defer(() -> {
             initialized.setValue(Boolean.FALSE);
             initializationFlag.setValue(Boolean.FALSE);
             isInternetError.setValue(Boolean.FALSE);
@@ -2185,11 +2185,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 return prepareSection3(lesson.hasLearningProgram());
             }
 
-            return j.c.b.k();
-        }).M(i.a.a.a.e_2.h(scheduler));
+            return io.reactivex.Completable.complete();
+        }).subscribeOn(i.a.a.a.e_2.h(scheduler));
     }
 
-    j.c.d0<ExternalRecognition> createLessonStream(RecognizerController controller) {
+    io.reactivex.Single<ExternalRecognition> createLessonStream(RecognizerController controller) {
         return controller instanceof SpeechRecognizerImpl ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
                 RecognitionChecks.checkSdkAndRequestStatus(this),
                 RecognitionChecks.checkRecordAudioPermission(context)) :
@@ -2201,20 +2201,20 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * This variant also checks the Google app, and it delays the microphone check until the lesson
      * is active. Non-system recognizers skip the permission and app checks.
      */
-    j.c.d0<ExternalRecognition> createLessonStreamWithAutoPause(RecognizerController controller) {
+    io.reactivex.Single<ExternalRecognition> createLessonStreamWithAutoPause(RecognizerController controller) {
         return controller instanceof SpeechRecognizerImpl ? RecognitionChecks.combineStatusesAndHandleProblems(this, context,
                 RecognitionChecks.checkSdkAndRequestStatus(this),
                 RecognitionChecks.checkGoogleAppAvailable(context),
                 RecognitionChecks.checkRecordAudioPermission(context),
-                RecognitionChecks.checkMicrophoneAvailable().w(isActive.toFlowable2().t0(active -> active).w0())) :
+                RecognitionChecks.checkMicrophoneAvailable().delaySubscription(isActive.toFlowable2().filter(active -> active).firstOrError())) :
                 RecognitionChecks.combineStatusesAndHandleProblems(this, context,
                         RecognitionChecks.checkSdkAndRequestStatus(this),
-                RecognitionChecks.checkMicrophoneAvailable().w(isActive.toFlowable2().t0(active -> active).w0()));
+                RecognitionChecks.checkMicrophoneAvailable().delaySubscription(isActive.toFlowable2().filter(active -> active).firstOrError()));
     }
 
     public void setLessonDuration(int duration) {
         q.a.c.a("setLessonDuration: custom lesson duration %d is selected", duration);
-        subscribe(confirmStopLesson().A(PredicateFactory.identityPredicate()).B(confirmed -> {
+        subscribe(confirmStopLesson().filter(PredicateFactory.identityPredicate()).flatMap(confirmed -> {
             LessonSettings lessonSettings = lessonManager.lessonSettings;
             // Missing lesson settings fall back to defaults, so a stop value is always available
             // for the new step.
@@ -2223,10 +2223,10 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         }), ignored -> handlePlayPauseClick(PressType.SINGLE));
     }
 
-    j.c.d0<ExternalRecognition> createBaseStream() {
+    io.reactivex.Single<ExternalRecognition> createBaseStream() {
         return RecognitionChecks.combineStatusesAndHandleProblems(this, context,
                 RecognitionChecks.checkSdkAndRequestStatus(this),
-                RecognitionChecks.checkMicrophoneAvailable().w(isActive.toFlowable2().t0(active -> active).w0()));
+                RecognitionChecks.checkMicrophoneAvailable().delaySubscription(isActive.toFlowable2().filter(active -> active).firstOrError()));
     }
 
     public void setLessonWord(CharSequence lessonWord, ContentType contentType) {
@@ -2263,7 +2263,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             part.targetPart.matchedText, WordMatcher.stripWildcards(part.originalPart.matchedText)),
                     MessageAccessor.getMessage(PromptId.ACTION_YES),
                     MessageAccessor.getMessage(PromptId.ACTION_NO),
-                    helpConfirmAlternativeActive.toFlowable2().t0(negateSingle(identityPredicate())).w0().L())), (ConfirmationResult result) -> {
+                    helpConfirmAlternativeActive.toFlowable2().filter(negateSingle(identityPredicate())).firstOrError().ignoreElement())), (ConfirmationResult result) -> {
                 q.a.c.a("confirmAlternativePart: %s", result);
                 switch (result) {
                     case CONFIRMED:
@@ -2304,13 +2304,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // The lesson is paused if necessary before the exclude dialog is shown; only CONFIRMED
         // excludes the phrase, and any other result does nothing.
         subscribeAction(request(new PauseLessonIfNecessaryRequest(PhraseEvent2.PHRASE_EXCLUDE_CONFIRMATION))
-            .F(ignored -> request(
+            .flatMap(ignored -> request(
                     new ShowConfirmationMessageRequest(
                             null,
                             MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_EXCLUDE),
                             MessageAccessor.getMessage(PromptId.ACTION_YES),
                             MessageAccessor.getMessage(PromptId.ACTION_NO),
-                            isActive.toFlowable2().t0(negateSingle(identityPredicate())).w0().L())
+                            isActive.toFlowable2().filter(negateSingle(identityPredicate())).firstOrError().ignoreElement())
             )), (ConfirmationResult result) -> {
             q.a.c.a("confirmPhraseExclude: %s", result);
             switch (result) {
@@ -2323,8 +2323,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         });
     }
 
-    public j.c.b stopLesson() {
-        return j.c.b.o(() -> {
+    public io.reactivex.Completable stopLesson() {
+        return io.reactivex.Completable.defer(() -> {
             q.a.c.a("stopLesson");
 
             cancelRepair();
@@ -2332,7 +2332,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
 
             // The returned completion waits until the started flag becomes true.
-            return isStarted.toFlowable2().t0(identityPredicate()).v0().I();
+            return isStarted.toFlowable2().filter(identityPredicate()).firstElement().ignoreElement();
         });
     }
 
@@ -2349,9 +2349,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         return true;
     }
 
-    protected j.c.d0<Boolean> checkStopSucceeded() {
+    protected io.reactivex.Single<Boolean> checkStopSucceeded() {
         // Only SKIPPED and SUCCESS count as a stopped lesson; FAIL maps to false.
-        return requestStop(true).N(result -> ArrayUtils.contains(result, new LessonResult[]{LessonResult.SKIPPED, LessonResult.SUCCESS}));
+        return requestStop(true).map(result -> ArrayUtils.contains(result, new LessonResult[]{LessonResult.SKIPPED, LessonResult.SUCCESS}));
     }
 
     void evaluateAnswerResult() {
@@ -2361,7 +2361,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 MessageAccessor.getSpannedMessage(PromptId.ACTION_EVALUATE_ANSWER_RESULT),
                 MessageAccessor.getMessage(PromptId.ACTION_WRONG_ALTERNATE),
                 MessageAccessor.getMessage(PromptId.ACTION_RIGHT_ALTERNATE),
-                isActive.toFlowable2().t0(negateSingle(identityPredicate())).w0().L())), (ConfirmationResult result) -> {
+                isActive.toFlowable2().filter(negateSingle(identityPredicate())).firstOrError().ignoreElement())), (ConfirmationResult result) -> {
             q.a.c.a("evaluateAnswerResult: %s", result);
             switch (result) {
                 // The positive button carries the "wrong" label, so CONFIRMED marks the answer
@@ -2376,25 +2376,25 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         });
     }
 
-    protected j.c.d0<LessonResult> requestStop(boolean withConfirmation) {
+    protected io.reactivex.Single<LessonResult> requestStop(boolean withConfirmation) {
         // A lesson that is started and already stopped is reported as SKIPPED without prompting or
         // sending results again.
         if (isStarted.getValue() && alreadyStopped.getValue())
-            return j.c.d0.M(LessonResult.SKIPPED);
+            return io.reactivex.Single.just(LessonResult.SKIPPED);
 
         // When the lesson is started, the pause and confirmation steps are skipped and the chain
         // goes straight to saving state and sending results.
-        return (isStarted.getValue() ? j.c.n_2.J(Boolean.TRUE)
+        return (isStarted.getValue() ? io.reactivex.Maybe.just(Boolean.TRUE)
                 : request(new PauseLessonIfNecessaryRequest(PhraseEvent2.AUTO))
-                .H(value -> withConfirmation
+                .flatMapMaybe(value -> withConfirmation
                         ? request(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_CONFIRM_STOP_TITLE)))
-                        .A(ignored -> pauseRequested.setValue(true)).B(result -> pauseRequested.setValue(false))
-                        .N(result -> result == ConfirmationResult.CONFIRMED)
-                        .E(identityPredicate())
-                        : j.c.n_2.J(Boolean.TRUE))
-                .F(confirmed -> stopLesson().S(confirmed)))
-                .A(identityPredicate()).F(v -> saveLessonState()).F(aVoid -> sendLessonResults(true))
-                .K(aBoolean -> aBoolean ? LessonResult.SUCCESS : LessonResult.FAIL).g0(LessonResult.FAIL);
+                        .doOnSubscribe(ignored -> pauseRequested.setValue(true)).doOnSuccess(result -> pauseRequested.setValue(false))
+                        .map(result -> result == ConfirmationResult.CONFIRMED)
+                        .filter(identityPredicate())
+                        : io.reactivex.Maybe.just(Boolean.TRUE))
+                .flatMapSingleElement(confirmed -> stopLesson().toSingleDefault(confirmed)))
+                .filter(identityPredicate()).flatMapSingleElement(v -> saveLessonState()).flatMapSingleElement(aVoid -> sendLessonResults(true))
+                .map(aBoolean -> aBoolean ? LessonResult.SUCCESS : LessonResult.FAIL).toSingle(LessonResult.FAIL);
     }
 
     void resetRecognition() {
@@ -2505,9 +2505,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         sendCommand(null, commands);
     }
 
-    public j.c.n_2<Boolean> waitForPausedObservable(long maxWaitDuration) {
+    public io.reactivex.Maybe<Boolean> waitForPausedObservable(long maxWaitDuration) {
         // Completes empty when waitForPaused yields false, so subscribers see only true.
-        return waitForPaused(maxWaitDuration).E(paused -> paused);
+        return waitForPaused(maxWaitDuration).filter(paused -> paused);
     }
 
     /**
@@ -2515,23 +2515,23 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * pass; a negative duration waits for visibility alone. The result is true only if the view is
      * visible and no pause is requested at that moment.
      */
-    public j.c.d0<Boolean> waitForPaused(long maxWaitDuration) {
-        return pauseRequested.toFlowable2().t0(negateSingle(identityPredicate())).H0(ignored ->
-                j.c.i_2.g(
-                        isVisible.toFlowable2().t0(visible -> visible),
-                        maxWaitDuration >= 0L ? j.c.i_2.R1(maxWaitDuration, TimeUnit.MILLISECONDS) : j.c.i_2.a1()
+    public io.reactivex.Single<Boolean> waitForPaused(long maxWaitDuration) {
+        return pauseRequested.toFlowable2().filter(negateSingle(identityPredicate())).flatMapSingle(ignored ->
+                io.reactivex.Flowable.ambArray(
+                        isVisible.toFlowable2().filter(visible -> visible),
+                        maxWaitDuration >= 0L ? io.reactivex.Flowable.timer(maxWaitDuration, TimeUnit.MILLISECONDS) : io.reactivex.Flowable.never()
                 )
-                        .w0())
-                .b1(i.a.a.a.e_2.h(scheduler))
-                .T0(v -> isVisible.getValue() && !pauseRequested.getValue())
-                .w0();
+                        .firstOrError())
+                .observeOn(i.a.a.a.e_2.h(scheduler))
+                .map(v -> isVisible.getValue() && !pauseRequested.getValue())
+                .firstOrError();
     }
 
     void resumeTextToSpeech() {
         requestService(SERVICE_NO_INTERRUPT, PAUSE_TEXT_TO_SPEECH_ERROR);
     }
 
-    public j.c.b awaitPaused() {
+    public io.reactivex.Completable awaitPaused() {
         return i.a.a.a.e_2.d(ensurePaused().j1());
     }
 
@@ -2571,9 +2571,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     /**
      * index and extra are passed on to implementations unchanged.
      */
-    protected j.c.n_2<Boolean> handleCommand(int index, CommandInput input, int extra) {
+    protected io.reactivex.Maybe<Boolean> handleCommand(int index, CommandInput input, int extra) {
         // Subclasses handle their own lesson commands; by default none is handled.
-        return j.c.n_2.J(Boolean.FALSE);
+        return io.reactivex.Maybe.just(Boolean.FALSE);
     }
 
     protected MANAGER createLessonState(AppPart context, PhraseCallbacks callbacks) {
@@ -2714,7 +2714,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Asks the bus and returns the answer as a Single. */
-    public <R> j.c.d0<R> execute(ActionRequest<R> request) {
+    public <R> io.reactivex.Single<R> execute(ActionRequest<R> request) {
         return request(request);
     }
 
@@ -2762,39 +2762,39 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Binds a Single; onSuccess gets its value. */
-    public <T> void subscribe(j.c.d0<T> single, j.c.n0.g_2<T> onSuccess) {
+    public <T> void subscribe(io.reactivex.Single<T> single, io.reactivex.functions.Consumer<T> onSuccess) {
         addDisposable(bindSingle(single, onSuccess));
     }
 
     /** Binds a Maybe; onSuccess gets its value when there is one. */
-    public <T> void subscribe(j.c.n_2<T> maybe, j.c.n0.g_2<T> onSuccess) {
+    public <T> void subscribe(io.reactivex.Maybe<T> maybe, io.reactivex.functions.Consumer<T> onSuccess) {
         addDisposable(bindMaybe(maybe, onSuccess));
     }
 
     /** Binds a Completable; onComplete runs when it completes. */
-    public void subscribe(j.c.b completable, j.c.n0.a onComplete) {
+    public void subscribe(io.reactivex.Completable completable, io.reactivex.functions.Action onComplete) {
         addDisposable(bindCompletable(completable, onComplete));
     }
 
-    public <T> void subscribeSingle(j.c.d0<T> single, j.c.n0.g_2<T> onSuccess) {
+    public <T> void subscribeSingle(io.reactivex.Single<T> single, io.reactivex.functions.Consumer<T> onSuccess) {
         subscribe(single, onSuccess);
     }
 
-    public <T> void subscribeMaybe(j.c.n_2<T> maybe, j.c.n0.g_2<T> onSuccess) {
+    public <T> void subscribeMaybe(io.reactivex.Maybe<T> maybe, io.reactivex.functions.Consumer<T> onSuccess) {
         subscribe(maybe, onSuccess);
     }
 
-    public void subscribeCompletable(j.c.b completable) {
+    public void subscribeCompletable(io.reactivex.Completable completable) {
         addDisposable(bindCompletableQuietly(completable));
     }
 
     /** Runs the action with the answer once the presenter's bus is ready. */
-    public <T> void whenReady(j.c.d0<T> single, j.c.n0.g_2<T> action) {
+    public <T> void whenReady(io.reactivex.Single<T> single, io.reactivex.functions.Consumer<T> action) {
         subscribe(single, action);
     }
 
     /** Runs the action once the completable completes. */
-    public void runWhenComplete(j.c.b completable, Runnable action) {
+    public void runWhenComplete(io.reactivex.Completable completable, Runnable action) {
         subscribe(completable, action::run);
     }
 
@@ -2928,15 +2928,15 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Asks the user to confirm stopping the running lesson; emits true when confirmed. */
-    j.c.n_2<Boolean> confirmStopLesson() {
-        return requestStop(true).N(result -> result != LessonResult.FAIL).E(confirmed -> confirmed);
+    io.reactivex.Maybe<Boolean> confirmStopLesson() {
+        return requestStop(true).map(result -> result != LessonResult.FAIL).filter(confirmed -> confirmed);
     }
 
     /**
      * Loads the next lesson step with the requested number of exercises, pace and offset; emits
      * true once it is set.
      */
-    protected abstract j.c.n_2<Boolean> createLessonStep(int exercises, LessonPace pace, int offset);
+    protected abstract io.reactivex.Maybe<Boolean> createLessonStep(int exercises, LessonPace pace, int offset);
 
     /** The current lesson manager. */
     protected MANAGER manager() {
@@ -2944,11 +2944,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Saves the lesson state and sends the results. */
-    j.c.d0<Boolean> sendResults() {
-        return saveLessonState().F(saved -> sendLessonResults());
+    io.reactivex.Single<Boolean> sendResults() {
+        return saveLessonState().flatMap(saved -> sendLessonResults());
     }
 
-    j.c.d0<Boolean> sendLessonResults(boolean force) {
+    io.reactivex.Single<Boolean> sendLessonResults(boolean force) {
         return doSendLessonResults(force);
     }
 
@@ -2959,7 +2959,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Prepares the section of a newly set lesson, restoring saved state when it has a program. */
-    j.c.b prepareSection3(boolean restoreState) {
+    io.reactivex.Completable prepareSection3(boolean restoreState) {
         return prepareSection(restoreState);
     }
 
@@ -2993,12 +2993,12 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Keeps an RxJava 2 subscription for the presenter's lifetime. */
-    public void addSubscription(j.c.k0.b disposable) {
+    public void addSubscription(io.reactivex.disposables.Disposable disposable) {
         addDisposable(disposable);
     }
 
     /** Binds a Single answer to a sink for the presenter's lifetime. */
-    public <T> void subscribeAction(j.c.d0<T> single, p.p.b<T> sink) {
+    public <T> void subscribeAction(io.reactivex.Single<T> single, p.p.b<T> sink) {
         addDisposable(bindSingle(single, sink::call));
     }
 
@@ -3057,23 +3057,23 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Follows the audio settings stream (e.g. the headset controller's) while the result lives. */
-    public <T> j.c.k0.b bindAudioSettings(j.c.u<T> settings) {
-        return j.c.k0.b.of(settings.subscribe(value -> lessonOptions.set(Optional.ofNullable(value))));
+    public <T> io.reactivex.disposables.Disposable bindAudioSettings(io.reactivex.Observable<T> settings) {
+        return settings.subscribe(value -> lessonOptions.set(Optional.ofNullable(value)));
     }
 
     /** Drives visibility and button availability from the given background permission. */
-    public j.c.k0.b bindAvailability(j.c.i_2<Boolean> background) {
+    public io.reactivex.disposables.Disposable bindAvailability(io.reactivex.Flowable<Boolean> background) {
         return subscribeAvailability(background);
     }
 
     /** Stops the lesson, saving state and sending results; see requestStop. */
-    public j.c.d0<LessonResult> saveLesson(boolean withConfirmation) {
+    public io.reactivex.Single<LessonResult> saveLesson(boolean withConfirmation) {
         return requestStop(withConfirmation);
     }
 
     /** Stops and saves the running lesson before another one is loaded; with no lesson loaded there is nothing to stop. */
-    public j.c.b prepareLessonChange() {
-        return initialized.get() ? requestStop(false).L() : j.c.b.k();
+    public io.reactivex.Completable prepareLessonChange() {
+        return initialized.get() ? requestStop(false).ignoreElement() : io.reactivex.Completable.complete();
     }
 
     /** Loading of a new lesson started: the screen shows it as preparing. */
@@ -3720,7 +3720,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         // The phrase introduction triggers a state save. The subscription is kept
                         // so it can be released together with the presenter.
                         addSubscription(saveLessonState()
-                                .a0(manager ->
+                                .subscribe(manager ->
                                         q.a.c.a("onCallNextAction: Save lesson state event sent")
                                 ));
                     } else if (type ==
@@ -4049,30 +4049,30 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 // results are sent.
                 addDisposable(
                         saveLessonState()
-                                .S(i.a.a.a.e_2.h(scheduler))
-                                .F(complete -> switchToNextSection())
-                                .G(activate ->
+                                .observeOn(i.a.a.a.e_2.h(scheduler))
+                                .flatMap(complete -> switchToNextSection())
+                                .flatMapCompletable(activate ->
                                         activate ?
-                                                j.c.n_2.H(() -> initialized.get())
-                                                        .A(PredicateFactory.isTrue())
-                                                        .y(_void -> alreadyStopped.set(Boolean.TRUE))
-                                                        .y(_void -> handlePlayPauseClick(PressType.SINGLE))
-                                                        .C(result ->
+                                                io.reactivex.Maybe.fromCallable(() -> initialized.get())
+                                                        .filter(PredicateFactory.isTrue())
+                                                        .doOnSuccess(_void -> alreadyStopped.set(Boolean.TRUE))
+                                                        .doOnSuccess(_void -> handlePlayPauseClick(PressType.SINGLE))
+                                                        .flatMapCompletable(result ->
                                                                 isActive.observe()
-                                                                        .t0(PredicateFactory.not(PredicateFactory.isTrue()))
-                                                                        .v0()
-                                                                        .I()
+                                                                        .filter(PredicateFactory.not(PredicateFactory.isTrue()))
+                                                                        .firstElement()
+                                                                        .ignoreElement()
                                                         )
                                                 :
-                                                j.c.b.o(() -> {
+                                                io.reactivex.Completable.defer(() -> {
                                                     messageSubject.onNext("No more sections available");
                                                     return stopLesson()
-                                                            .i(saveLessonState())
-                                                            .F(complete -> sendResults())
-                                                            .L();
+                                                            .andThen(saveLessonState())
+                                                            .flatMap(complete -> sendResults())
+                                                            .ignoreElement();
                                                 })
                                 )
-                                .K(() -> isPaused2.set(Boolean.FALSE))
+                                .subscribe(() -> isPaused2.set(Boolean.FALSE))
                 );
             } else {
                 isActive.set(Boolean.TRUE);
@@ -4101,9 +4101,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     // the pause reason is handled shortly after the lesson state has been saved
                     addDisposable(
                             saveLessonState()
-                                    .r(10L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                                    .B(complete -> Timber.a("onPaused: Save lesson state event sent"))
-                                    .a0(complete -> {
+                                    .delay(10L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnSuccess(complete -> Timber.a("onPaused: Save lesson state event sent"))
+                                    .subscribe(complete -> {
                                         // A repair pause reads errorCount before incrementing it,
                                         // so wasIdle is false only on the first repair since the
                                         // last non-empty recognition; onRecognitionSuccess resets
@@ -4321,7 +4321,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         }
 
         /** The recognition checks to run before recognition restarts. */
-        j.c.d0<ExternalRecognition> getPhraseObservable() {
+        io.reactivex.Single<ExternalRecognition> getPhraseObservable() {
             return createBaseStream();
         }
 
@@ -4683,59 +4683,59 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
 		/** The saved state is put back by prepareSection's restore calls, which follow this request on the same pass. */
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(RestoreStateRequest request) {
-			return j.c.n_2.J(Boolean.TRUE);
+		public io.reactivex.Maybe<Boolean> handle(RestoreStateRequest request) {
+			return io.reactivex.Maybe.just(Boolean.TRUE);
 		}
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(IsAutoCorrectedResultActiveRequest event) {
-			return j.c.n_2.H(() -> (Boolean) autoCorrectedResultActive.getValue());
+		public io.reactivex.Maybe<Boolean> handle(IsAutoCorrectedResultActiveRequest event) {
+			return io.reactivex.Maybe.fromCallable(() -> (Boolean) autoCorrectedResultActive.getValue());
 		}
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(PauseLessonIfNecessaryRequest event) {
+		public io.reactivex.Maybe<Boolean> handle(PauseLessonIfNecessaryRequest event) {
 			// The first source covers an isActive that is already true. The second waits until
 			// isActive is false, then waits for the paused state within event.timeout. The lesson
 			// is paused only if isActive is still false after that wait. With awaitPauseCompletion
 			// set, the result waits until isActive turns true.
-			return j.c.n_2.e(
-				isActive.observe().t0(identityPredicate()).v0(),
-				isActive.observe().t0(negateSingle(identityPredicate())).v0().B(ignored -> {
-					return waitForPausedObservable(event.timeout).B(ignored2 -> {
+			return io.reactivex.Maybe.ambArray(
+				isActive.observe().filter(identityPredicate()).firstElement(),
+				isActive.observe().filter(negateSingle(identityPredicate())).firstElement().flatMap(ignored -> {
+					return waitForPausedObservable(event.timeout).flatMap(ignored2 -> {
 						if (isActive.getValue()) {
-							return j.c.n_2.J(true);
+							return io.reactivex.Maybe.just(true);
 						} else {
-							return j.c.b.B(() -> {
+							return io.reactivex.Completable.fromAction(() -> {
 								pauseLesson(event.pauseType);
-							}).h(j.c.n_2.J(true)).q(event.awaitPauseCompletion ? isActive.observe().t0(active -> active) : j.c.i_2.s0());
+							}).andThen(io.reactivex.Maybe.just(true)).delay(event.awaitPauseCompletion ? isActive.observe().filter(active -> active) : io.reactivex.Flowable.empty());
 						}
 					});
-				}).o(false));
+				}).defaultIfEmpty(false));
 		}
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(ResumeLessonIfNecessaryRequest event) {
+		public io.reactivex.Maybe<Boolean> handle(ResumeLessonIfNecessaryRequest event) {
 			// This mirrors the pause request with isActive inverted. Resuming reuses the
 			// play/pause toggle, so it must run only while isActive is true, which is checked
 			// again after the wait.
-			return j.c.n_2.e(
-				isActive.observe().t0(negateSingle(identityPredicate())).v0(),
-				isActive.observe().t0(identityPredicate()).v0().B(ignored -> {
-					return waitForPausedObservable(event.timeout).B(ignored2 -> {
+			return io.reactivex.Maybe.ambArray(
+				isActive.observe().filter(negateSingle(identityPredicate())).firstElement(),
+				isActive.observe().filter(identityPredicate()).firstElement().flatMap(ignored -> {
+					return waitForPausedObservable(event.timeout).flatMap(ignored2 -> {
 						if (isActive.getValue()) {
-							return j.c.b.B(() -> {
+							return io.reactivex.Completable.fromAction(() -> {
 								handlePlayPauseClick(PressType.SINGLE);
-							}).h(j.c.n_2.J(true)).q(event.awaitResumeCompletion ? isActive.observe().t0(negateSingle(identityPredicate())) : j.c.i_2.s0());
+							}).andThen(io.reactivex.Maybe.just(true)).delay(event.awaitResumeCompletion ? isActive.observe().filter(negateSingle(identityPredicate())) : io.reactivex.Flowable.empty());
 						} else {
-							return j.c.n_2.J(true);
+							return io.reactivex.Maybe.just(true);
 						}
 					});
-				}).o(false));
+				}).defaultIfEmpty(false));
 		}
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(InvalidateRecognizer p) {
-			return j.c.n_2.H(() -> {
+		public io.reactivex.Maybe<Boolean> handle(InvalidateRecognizer p) {
+			return io.reactivex.Maybe.fromCallable(() -> {
 				// Program messages use the voice-command recognizer; all other content uses the
 				// main recognizer.
 				RecognizerController invalidatedRecognizerController = ContentTypeResolver.isProgramMessage(p.contentType) ? lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings.voiceCommandsRecognizerController : lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings.recognizerController;
@@ -4744,13 +4744,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 					Course course = lessonManager.course;
 					// A lesson without a course is looked up under "NO_ID". When no course id
 					// comes back, a null recognizer controller is applied.
-					subscribe(request(new RecognitionTokenRequest(course == null ? "NO_ID" : course.id, false)), (j.c.n0.g_2<Optional<city.drill.app.data.api.model.BillingSession>>) courseId -> {
-						lessonManager.applyRecognizerController(true, (courseId.isPresent() ? (RecognizerController) request(new GetRecognizerController(lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f() : null), context);
+					subscribe(request(new RecognitionTokenRequest(course == null ? "NO_ID" : course.id, false)), (io.reactivex.functions.Consumer<Optional<city.drill.app.data.api.model.BillingSession>>) courseId -> {
+						lessonManager.applyRecognizerController(true, (courseId.isPresent() ? (RecognizerController) request(new GetRecognizerController(lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).blockingGet() : null), context);
 					});
 				} else {
 					// Program messages always use RECOGNITION mode here; other content uses the
 					// user's work mode.
-					lessonManager.applyRecognizerController(true, (RecognizerController) request(new GetRecognizerController(p.contentType == PROGRAM_MESSAGE ? RecognitionMode.RECOGNITION : lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).f(), context);
+					lessonManager.applyRecognizerController(true, (RecognizerController) request(new GetRecognizerController(p.contentType == PROGRAM_MESSAGE ? RecognitionMode.RECOGNITION : lessonManager.getSectionSettings().sectionSettingsExtra.userSettings.workMode, lessonManager.course, lessonManager.getSectionSettings().sectionSettingsExtra.recognitionSettings)).blockingGet(), context);
 				}
 
 				return true;
@@ -4763,33 +4763,33 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 		 * a fast enough result activates the success command, the foreground test result activates the failure command.
 		 */
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(CheckConnectionSpeed p) {
-			return j.c.d0.p(() -> {
+		public io.reactivex.Maybe<Boolean> handle(CheckConnectionSpeed p) {
+			return io.reactivex.Single.defer(() -> {
 				if (p.background) {
 					return request(new BackgroundConnectionSpeedTest());
 				}
 
 				// Takes the current test state, then every later ConnectionSpeedTestDone state,
 				// and keeps only states that are fast enough.
-				j.c.d0 speedAllowed = getBackend().observe(ConnectionSpeedTestDone.class).T0(event -> event.state).Y0(request(new GetConnectionSpeedTestState())).T0(SpeedTestState::isFastEnough).t0(allowed -> allowed).w0().g();
+				io.reactivex.Single speedAllowed = getBackend().observe(ConnectionSpeedTestDone.class).map(event -> event.state).mergeWith(request(new GetConnectionSpeedTestState())).map(SpeedTestState::isFastEnough).filter(allowed -> allowed).firstOrError().cache();
 				// Watches isActive changes and reacts only to the lesson becoming inactive.
-				j.c.d0 lessonStopped = isActive.observe().w1(1L).t0(active -> !active).w0().g();
+				io.reactivex.Single lessonStopped = isActive.observe().skip(1L).filter(active -> !active).firstOrError().cache();
 
 				// The foreground test finishes on whichever comes first, a fast enough result or
 				// the lesson stopping, and waits no more than 2 seconds. Any result it returns
 				// becomes false and fires the failure command. A fast result separately fires the
 				// success command, so both commands can be requested.
-				return j.c.d0.e(request(new ForegroundConnectionSpeedTest(j.c.b.e(speedAllowed.L(), lessonStopped.L()).p(2L, TimeUnit.SECONDS)))
-					.N(x -> Boolean.FALSE)
-					.B(failed -> requestIgnoreResult(new ActivateVoiceCommand(p.failureCommand))),
-					speedAllowed.B((j.c.n0.g_2<Boolean>) allowed -> requestIgnoreResult(new ActivateVoiceCommand(p.successCommand))),
+				return io.reactivex.Single.ambArray(request(new ForegroundConnectionSpeedTest(io.reactivex.Completable.ambArray(speedAllowed.ignoreElement(), lessonStopped.ignoreElement()).delay(2L, TimeUnit.SECONDS)))
+					.map(x -> Boolean.FALSE)
+					.doOnSuccess(failed -> requestIgnoreResult(new ActivateVoiceCommand(p.failureCommand))),
+					speedAllowed.doOnSuccess((io.reactivex.functions.Consumer<Boolean>) allowed -> requestIgnoreResult(new ActivateVoiceCommand(p.successCommand))),
 					lessonStopped);
-			}).g0();
+			}).toMaybe();
 		}
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(HideAnswerIndicator p) {
-			return j.c.n_2.H(() -> {
+		public io.reactivex.Maybe<Boolean> handle(HideAnswerIndicator p) {
+			return io.reactivex.Maybe.fromCallable(() -> {
 				// Hiding the indicator clears both flags.
 				isBlocked.setValue(false);
 				isReviewing.setValue(false);
@@ -4798,8 +4798,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 		}
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(ShowAnswerIndicator p) {
-			return j.c.n_2.H(() -> {
+		public io.reactivex.Maybe<Boolean> handle(ShowAnswerIndicator p) {
+			return io.reactivex.Maybe.fromCallable(() -> {
 				// Exactly one flag is true afterwards: a correct answer sets blocked, an incorrect
 				// one sets reviewing.
 				isBlocked.setValue(p.correct);
@@ -4809,8 +4809,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 		}
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(ActivateVoiceCommand p) {
-			return j.c.n_2.H(() -> {
+		public io.reactivex.Maybe<Boolean> handle(ActivateVoiceCommand p) {
+			return io.reactivex.Maybe.fromCallable(() -> {
 				// The command types are copied into a ProgramStep array before activation.
 				activateCommandSafely(ObjectUtils.copyArray(p.commandTypes, ProgramStep.class));
 				return true;

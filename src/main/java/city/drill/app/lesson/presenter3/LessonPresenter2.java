@@ -152,8 +152,8 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.Date;
 import java.util.List;
@@ -643,13 +643,13 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
         // update availability
         addDisposable(
-                lessonModel.bindAvailability(i_2.z(
+                lessonModel.bindAvailability(Flowable.combineLatest(
                         loadingState2.observe()
-                                .m0(loading -> q.a.c.a("availability: loading %1$b", loading)),
+                                .doOnNext(loading -> q.a.c.a("availability: loading %1$b", loading)),
                         i.a.a.a.e_2.f(getStepState())
-                                .T0(loadStep -> loadStep == RecognitionLoadingState.LESSON)
-                                .x1(Boolean.FALSE)
-                                .m0(lessonState -> q.a.c.a("availability: state %1$b", lessonState)),
+                                .map(loadStep -> loadStep == RecognitionLoadingState.LESSON)
+                                .startWith(Boolean.FALSE)
+                                .doOnNext(lessonState -> q.a.c.a("availability: state %1$b", lessonState)),
                         (loading, lessonState) -> !loading && lessonState)));
 
         // Speed changes from the lesson model are sent on to the playback controller. The handler
@@ -755,13 +755,13 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         );
 
         // The profile refresher is active only while a lesson is active.
-        addDisposable(lessonModel.lessonActive.observe().y1(profileRefresher.active.consumer()));
+        addDisposable(lessonModel.lessonActive.observe().subscribe(profileRefresher.active.consumer()));
     }
 
     /**
      * Completes when the playback controller's awaitPlayback completes.
      */
-    public j.c.b getPlaybackCompletable() {
+    public io.reactivex.Completable getPlaybackCompletable() {
         return playbackController.awaitPlayback();
     }
 
@@ -909,7 +909,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                     // settings reload starts after that request completes.
                     consume(
                             request(new TryToEnablePremiumRecognitionIfNecessary())
-                                    .E(result -> !loadingState2.get()),
+                                    .filter(result -> !loadingState2.get()),
                             result -> startStepWith(LessonLoadStep.RELOAD_GLOBAL_SETTINGS, profile)
                     );
 
@@ -946,7 +946,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
                 // The selection is stored first, and only after that does onLearningUnitSelected3
                 // continue with course resources.
-                executeThen(courseSelectPresenter.selectCourse(course).G(j.c.j0.c.a.c()), () -> onLearningUnitSelected3(course));
+                executeThen(courseSelectPresenter.selectCourse(course).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), () -> onLearningUnitSelected3(course));
                 break;
             }
 
@@ -977,31 +977,31 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             case PREREQUISITES_CHECK: {
                 // Starts out already complete, so without program selection the current lesson
                 // loads straight away.
-                j.c.b chainCompletable = j.c.b.k();
+                io.reactivex.Completable chainCompletable = io.reactivex.Completable.complete();
 
                 if (isLearningProgramAvailable()) {
                     // lesson selection
                     chainCompletable = request(new SelectLearningProgramRequest())
-                            .h(
+                            .compose(
                                     withProgress("Learning program selection")
                             )
-                            .S(j.c.j0.c.a.c())
-                            .F(program ->
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(program ->
                                     program.isPresent() ?
-                                            d0.M(program) :
+                                            Single.just(program) :
                                             request(new ExitRequest())
-                                                    .N(
+                                                    .map(
                                                             exit -> exit ? Optional.of(LearningProgram.EMPTY) : program
                                                     )
                             )
-                            .V()
-                            .N1(program -> program.isPresent())
-                            .N0();
+                            .repeat()
+                            .takeUntil(program -> { return program.isPresent(); })
+                            .ignoreElements();
                 }
 
                 execute(
-                        chainCompletable.f(
-                                j.c.b.B(() -> startStep(LessonLoadStep.LOAD_CURRENT_LESSON))
+                        chainCompletable.andThen(
+                                io.reactivex.Completable.fromAction(() -> startStep(LessonLoadStep.LOAD_CURRENT_LESSON))
                         )
                 );
                 break;
@@ -1047,7 +1047,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 MANAGER lessonSession = (MANAGER) (LessonSession) operation.getData().first();
 
                 // The express lesson check runs only after the loaded lesson has been set.
-                execute(completeLesson(lessonSession).f(activateCommand()));
+                execute(completeLesson(lessonSession).andThen(activateCommand()));
                 break;
             }
 
@@ -1069,7 +1069,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 if (nativeLanguageSubject.a()) {
                     runOperation(
                             languageResourceLoader.loadLanguageResources(nativeLanguageSubject.get())
-                                    .N(result -> !result.isSuccess() && result.getData() != null ? Result2.success(result.getData()) : result),
+                                    .map(result -> !result.isSuccess() && result.getData() != null ? Result2.success(result.getData()) : result),
                             "Load language resources", localStep);
                 } else {
                     startStep(LessonLoadStep.LOAD_PROFILE);
@@ -1112,10 +1112,10 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             case PROCESS_PENDING_PURCHASES: {
                 runOperation(
                         purchaseRecovery.processPendingPurchases()
-                                .N(result ->
+                                .map(result ->
                                         result.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PURCHASE_CANCELED) ?
                                                 Result2.success(Boolean.FALSE) : result)
-                                .B(result -> PaymentCompletedEvent.postCompletedEvent(result, this)),
+                                .doOnSuccess(result -> PaymentCompletedEvent.postCompletedEvent(result, this)),
                         "Process pending purchases", localStep);
                 break;
             }
@@ -1127,16 +1127,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             case SELECT_COURSE: {
                 runOperation(
                         request(new PickLearningUnitRequest<Course>())
-                                .E(Optional::isPresent)
-                                .K(Optional::get)
-                                .B(course -> checkCourseAvailability(course))
-                                .F(result ->
+                                .filter(Optional::isPresent)
+                                .map(Optional::get)
+                                .flatMap(course -> checkCourseAvailability(course))
+                                .flatMapSingleElement(result ->
                                         result.isSuccess() ?
-                                                d0.M(result) :
+                                                Single.just(result) :
                                                 request(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
-                                                        .N(handled -> result)
+                                                        .map(handled -> result)
                                 )
-                                .g0(Result2.error(DataStatus.UNKNOWN)),
+                                .toSingle(Result2.error(DataStatus.UNKNOWN)),
                         "Select course", localStep);
                 break;
             }
@@ -1161,7 +1161,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
                 runOperation(
                         languageResourceLoader.loadLanguageResources(nativeLanguage)
-                                .N(result -> !result.isSuccess() && result.getData() != null ? Result2.success(result.getData()) : result),
+                                .map(result -> !result.isSuccess() && result.getData() != null ? Result2.success(result.getData()) : result),
                         "Load language resources", localStep);
                 break;
             }
@@ -1286,16 +1286,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     // Services, request/event observers
     //=====================================================================
 
-    protected j.c.n_2<Boolean> checkRegistrationPossible(
+    protected io.reactivex.Maybe<Boolean> checkRegistrationPossible(
             PaymentMode paymentMode
     ) {
         // Resolves to FALSE when no authorization token is available or any later stage completes
         // empty. TRUE means the web page was shown, a profile was reloaded and loading then
         // settled.
         return loadAuthorizationToken()
-                .E(Optional::isPresent)
-                .K(Optional::get)
-                .F(authorizationToken ->
+                .filter(Optional::isPresent)
+                .map(Optional::get)
+                .flatMapSingleElement(authorizationToken ->
                         request(new ShowWebPageRequest<>(
                                 MessageAccessor.getFormattedMessage(PromptId.SETTINGS_ANONYMOUS_REGISTRATION_URL,
                                         MessageAccessor.getFormattedMessage(PromptId.SETTINGS_WEB_DOMAIN),
@@ -1307,16 +1307,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 false
                         ))
                 )
-                .B(shown -> request(new ReloadProfileRequest())
-                        .E(Optional::isPresent)
+                .flatMap(shown -> request(new ReloadProfileRequest())
+                        .filter(Optional::isPresent)
                 )
-                .B(profile -> loadingState2.observe()
-                        .S(1000L, TimeUnit.MILLISECONDS)
-                        .t0(loading -> !loading)
-                        .v0()
+                .flatMap(profile -> loadingState2.observe()
+                        .debounce(1000L, TimeUnit.MILLISECONDS)
+                        .filter(loading -> !loading)
+                        .firstElement()
                 )
-                .K(loading -> Boolean.TRUE)
-                .o(Boolean.FALSE);
+                .map(loading -> Boolean.TRUE)
+                .defaultIfEmpty(Boolean.FALSE);
     }
 
     public boolean isPlaybackAvailable() {
@@ -1327,12 +1327,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         return findCourseById(activeCourseIdSubject.get());
     }
 
-    protected d0<Optional<String>> loadAuthorizationToken() {
+    protected Single<Optional<String>> loadAuthorizationToken() {
         return userSettingsLoader.loadToken()
-                .E(Result2::isSuccess)
-                .K(Result2::getData)
-                .K(Optional::of)
-                .g0(Optional.empty());
+                .filter(Result2::isSuccess)
+                .map(Result2::getData)
+                .map(Optional::of)
+                .toSingle(Optional.empty());
     }
 
     <T> p.f_2.c<T, T> createPlaybackTransformer() {
@@ -1357,8 +1357,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
      * True while any one of three things is loading: lesson state storage, connection status or
      * the event store.
      */
-    public i_2<Boolean> observeBackgroundLoading() {
-        return i_2.A(
+    public Flowable<Boolean> observeBackgroundLoading() {
+        return Flowable.combineLatest(
                 lessonStateStorage.loadingState2.observe(),
                 connectionStatus.loadingState2.observe(),
                 lessonEventStore.loadingState2.observe(),
@@ -1366,26 +1366,26 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /** Runs once a lesson is set; by default the express-lesson check below. */
-    protected j.c.b activateCommand() {
+    protected io.reactivex.Completable activateCommand() {
         return checkExpressLessonAvailability();
     }
 
-    protected j.c.b checkExpressLessonAvailability() {
+    protected io.reactivex.Completable checkExpressLessonAvailability() {
         // Presses AUTO only when autoplay is on and the lesson is an express lesson or has a
         // lesson number of 0 or less. In every other case this completes without any press.
-        return d0.K(
+        return Single.fromCallable(
                 () -> lessonModel.autoPlay.get() &&
                         (
                                 lessonModel.getLesson().lessonSettings.lessonNumber <= 0L ||
                                         lessonModel.getLesson().lessonSettings.lessonType == LessonPace.EXPRESS
                         )
         )
-                .E(PredicateFactory.identityPredicate())
-                .y(available -> lessonModel.press(PressType.AUTO))
-                .I();
+                .filter(PredicateFactory.identityPredicate())
+                .doOnSuccess(available -> lessonModel.press(PressType.AUTO))
+                .ignoreElement();
     }
 
-    protected j.c.b getLessonChangeCompletable() {
+    protected io.reactivex.Completable getLessonChangeCompletable() {
         return lessonModel.prepareLessonChange();
     }
 
@@ -1393,14 +1393,14 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         return courseSelectPresenter.findCourse(programId);
     }
 
-    protected <REQUEST extends GetNextLessonRequest<MANAGER>> d0<Optional<MANAGER>> loadNextLesson(REQUEST lessonRequest) {
+    protected <REQUEST extends GetNextLessonRequest<MANAGER>> Single<Optional<MANAGER>> loadNextLesson(REQUEST lessonRequest) {
         // Failures and missing outcomes become an empty Optional, never an error.
         return observeOperation(OperationWrapper.createWith(LessonLoadStep.LOAD_NEXT_LESSON, lessonRequest))
-                .v0()
-                .A(OperationOutcome::isSuccessful)
-                .K(outcome -> (MANAGER) (LessonSession) outcome.getData().first())
-                .K(Optional::of)
-                .g0(Optional.empty());
+                .firstElement()
+                .filter(OperationOutcome::isSuccessful)
+                .map(outcome -> (MANAGER) (LessonSession) outcome.getData().first())
+                .map(Optional::of)
+                .toSingle(Optional.empty());
     }
 
     public ProfileData getProfile() {
@@ -1416,15 +1416,15 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         return loadingState2;
     }
 
-    protected j.c.n_2<Result2<Course>> checkCourseAvailability(Course course) {
+    protected io.reactivex.Maybe<Result2<Course>> checkCourseAvailability(Course course) {
         return courseSelectPresenter.checkCourse(course.id)
-                .H(result -> {
+                .flatMapMaybe(result -> {
                     if (result.isSuccess()) {
                         return request(new GetCurrentLearningUnitRequest<>())
-                                .E(currentCourse -> !currentCourse.contains(result.getData()))
-                                .K(currentCourse -> result);
+                                .filter(currentCourse -> !currentCourse.contains(result.getData()))
+                                .map(currentCourse -> result);
                     } else {
-                        return j.c.n_2.J(result);
+                        return io.reactivex.Maybe.just(result);
                     }
                 });
     }
@@ -1483,7 +1483,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         return courseSelectPresenter.getFirstCourse();
     }
 
-    public d0<Boolean> handleDataStatus(DataStatus status, String message, boolean handleConflict) {
+    public Single<Boolean> handleDataStatus(DataStatus status, String message, boolean handleConflict) {
         // With handleConflict, a CONFLICT status asks ExitRequest instead of the common status
         // handling.
         if (handleConflict && status.hasSameCode(DataStatus.CONFLICT)) {
@@ -1507,8 +1507,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         }
     }
 
-    protected d0<Boolean> loadThemes(LOAD_THEMES_REQUEST themesRequest) {
-        return themesLoader.loadData(themesRequest).N(Result2::isSuccess);
+    protected Single<Boolean> loadThemes(LOAD_THEMES_REQUEST themesRequest) {
+        return themesLoader.loadData(themesRequest).map(Result2::isSuccess);
     }
 
     @Override
@@ -1533,19 +1533,19 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // result is posted as a PaymentCompletedEvent.
         executeThen(
                 loadingState2.observe()
-                        .t0(loading -> !loading)
-                        .w0()
-                        .A(loading -> q.a.c.a("observePendingPayments: onSubscribe"))
-                        .t(3L, TimeUnit.MINUTES)
-                        .F(
+                        .filter(loading -> !loading)
+                        .firstOrError()
+                        .doOnSubscribe(loading -> q.a.c.a("observePendingPayments: onSubscribe"))
+                        .timeout(3L, TimeUnit.MINUTES)
+                        .flatMap(
                                 loading -> purchaseRecovery.processPendingPurchases()
                         )
-                        .Y(handler -> handler.m0(resume -> q.a.c.a("observePendingPayments: repeatHandler")))
-                        .P1(paymentsProcessed -> paymentsProcessed.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
-                        .m0(
+                        .repeatWhen(handler -> handler.doOnNext(resume -> q.a.c.a("observePendingPayments: repeatHandler")))
+                        .takeWhile(paymentsProcessed -> paymentsProcessed.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
+                        .doOnNext(
                                 processed -> PaymentCompletedEvent.postCompletedEvent(processed, this)
                         )
-                        .N0(),
+                        .ignoreElements(),
                 () -> q.a.c.a("observePendingPayments: onComplete")
         );
     }
@@ -1618,29 +1618,29 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // The current lesson is changed only when an active course exists and the target is null
         // or a different course. Standalone mode skips saving. In the other mode a FAIL save
         // result stops the switch.
-        j.c.n_2<LessonPresenter.LessonResult> lessonResultObservable =
+        io.reactivex.Maybe<LessonPresenter.LessonResult> lessonResultObservable =
                 activeCourseIdSubject.a() &&
                         (
                                 course == null ||
                                         !activeCourseIdSubject.get().equals(course.id)
                         ) ?
                         getLessonChangeCompletable()
-                                .h(
+                                .andThen(
                                         standaloneMode ?
-                                                j.c.n_2.J(LessonPresenter.LessonResult.SKIPPED) :
-                                                lessonModel.saveLesson(false).E(result -> result != LessonPresenter.LessonResult.FAIL)
+                                                io.reactivex.Maybe.just(LessonPresenter.LessonResult.SKIPPED) :
+                                                lessonModel.saveLesson(false).filter(result -> result != LessonPresenter.LessonResult.FAIL)
                                 )
-                                .y(
+                                .doOnSuccess(
                                         lesson -> q.a.c.a("Nullify lesson on outdated resources")
                                 )
-                                .y(
+                                .doOnSuccess(
                                         lesson -> execute(completeLesson(null))
                                 ) :
-                        j.c.n_2.J(LessonPresenter.LessonResult.SKIPPED);
+                        io.reactivex.Maybe.just(LessonPresenter.LessonResult.SKIPPED);
 
         execute(
                 lessonResultObservable
-                        .C(result -> j.c.b.B(() -> {
+                        .flatMapCompletable(result -> io.reactivex.Completable.fromAction(() -> {
                             // The invitation is cleared once any selection goes ahead, so it is
                             // not applied twice.
                             pendingInvitationCourseId = null;
@@ -1655,17 +1655,17 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
                                 execute(
                                         request(new SelectCourseRequest())
-                                                .F(success ->
+                                                .flatMap(success ->
                                                         success ?
-                                                                d0.M(success) :
+                                                                Single.just(success) :
                                                                 request(new ExitRequest())
-                                                                        .N(
+                                                                        .map(
                                                                                 logout -> logout ? true : success
                                                                         )
                                                 )
-                                                .V()
-                                                .N1(PredicateFactory.identityPredicate())
-                                                .N0()
+                                                .repeat()
+                                                .takeUntil(PredicateFactory.identityPredicate())
+                                                .ignoreElements()
                                 );
                             } else {
                                 if (activeCourseIdSubject.a() && !activeCourseIdSubject.get().equals(course.id)) {
@@ -1743,9 +1743,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
                 consume(
                         request(new GetCurrentLearningUnitRequest<Course>())
-                                .H(program -> {
+                                .flatMapMaybe(program -> {
                                     if (program.isPresent()) {
-                                        return j.c.n_2.H(
+                                        return io.reactivex.Maybe.fromCallable(
                                                 () -> {
                                                     Course actualCourse = program.get();
                                                     Course matchingCourse = keepCurrentCourse() ? actualCourse : null;
@@ -1760,10 +1760,10 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                                 }
                                         );
                                     } else {
-                                        return j.c.n_2.H(() -> getFirstCourse());
+                                        return io.reactivex.Maybe.fromCallable(() -> getFirstCourse());
                                     }
                                 })
-                                .q(getLessonChangeCompletable().P()),
+                                .delay(getLessonChangeCompletable().toFlowable()),
                         program -> handleOkOperationStatus(
                                 OperationOutcome.success(
                                         OperationWrapper.create(LessonLoadStep.SELECT_COURSE),
@@ -1862,7 +1862,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                                             .b1(1)
                                                             .j1()
                                             )
-                                            .j(),
+                                            .cache(),
                                     i.a.a.a.e_2.d(
                                                     dataSource()
                                                             .O0(1)
@@ -1881,7 +1881,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                                             .b1(1)
                                                             .j1()
                                             )
-                                            .j()
+                                            .cache()
                             );
                     break;
                 }
@@ -2025,13 +2025,13 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     /*
      * Completes lesson. Lesson can be null if no valid lesson is available.
      */
-    protected j.c.b completeLesson(MANAGER lesson) {
+    protected io.reactivex.Completable completeLesson(MANAGER lesson) {
         // The order is fixed: the headset controller gets the lesson, then the lesson model, and
         // only then is the reminder scheduled.
-        return j.c.b.B(() -> headsetStateController.setSettingsFromLesson(lesson))
-                .f(lessonModel.setLesson(lesson))
-                .f(
-                        j.c.b.B(() -> {
+        return io.reactivex.Completable.fromAction(() -> headsetStateController.setSettingsFromLesson(lesson))
+                .andThen(lessonModel.setLesson(lesson))
+                .andThen(
+                        io.reactivex.Completable.fromAction(() -> {
                             if (lesson != null) {
                                 LessonSettings settings = lesson.lessonSettings;
 
@@ -2188,7 +2188,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /** Runs an operation and returns its outcomes. */
-    protected i_2<OperationOutcome> observeOperation(OperationWrapper operation) {
+    protected Flowable<OperationOutcome> observeOperation(OperationWrapper operation) {
         currentStepOperation = operation;
         return loadRequestResults(operation);
     }
@@ -2204,12 +2204,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
      * outcome. A failed step that handles its data status (the next lesson's 402/517, say) has it
      * handled on the main thread first; a status so handled passes on as HANDLED.
      */
-    protected <R> void runOperation(d0<Result2<R>> single, String description, LessonLoadStep step) {
+    protected <R> void runOperation(Single<Result2<R>> single, String description, LessonLoadStep step) {
         q.a.c.a("runOperation: %s (%s)", description, step);
         OperationWrapper operation = currentStepOperation;
-        addDisposable(bindSingle(single.F(result -> result.isOk() || !step.handlesDataStatus() ? d0.M(result)
-                : d0.M(result).S(j.c.j0.c.a.c()).F(failed -> request(new HandleDataStatusRequest(failed.getErrorMessage(), failed.getStatus())))
-                .N(handled -> handled ? Result2.build(result.getData(), DataStatus.HANDLED, result.getErrorMessage()) : result)),
+        addDisposable(bindSingle(single.flatMap(result -> result.isOk() || !step.handlesDataStatus() ? Single.just(result)
+                : Single.just(result).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(failed -> request(new HandleDataStatusRequest(failed.getErrorMessage(), failed.getStatus())))
+                .map(handled -> handled ? Result2.build(result.getData(), DataStatus.HANDLED, result.getErrorMessage()) : result)),
                 result -> dataRelay().onNext(Pair.of(operation, Result2.propagateData(
                 result.isOk() ? OperationOutcome.success(operation, result.getData()) : OperationOutcome.error(operation, result.getData()),
                 result)))));
@@ -2231,17 +2231,17 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /** Shows progress under the given name while a Single runs. */
-    protected <T> j.c.i0<T, T> withProgress(String name) {
+    protected <T> io.reactivex.SingleTransformer<T, T> withProgress(String name) {
         return trackLoading(name);
     }
 
     /** Runs a completable, then the action. */
-    protected void executeThen(j.c.b completable, Runnable action) {
+    protected void executeThen(io.reactivex.Completable completable, Runnable action) {
         addDisposable(bindCompletable(completable, action::run));
     }
 
     /** Hands the value of a Maybe to the consumer, if there is one. */
-    protected <T> void consume(j.c.n_2<T> maybe, j.c.n0.g_2<T> consumer) {
+    protected <T> void consume(io.reactivex.Maybe<T> maybe, io.reactivex.functions.Consumer<T> consumer) {
         addDisposable(bindMaybe(maybe, consumer));
     }
 
@@ -2276,16 +2276,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
      * Runs an operation and answers with its result; the fallback is the answer when the result
      * fails.
      */
-    protected <T> d0<T> performOperation(OperationWrapper operation, T fallback, d0<T> result) {
+    protected <T> Single<T> performOperation(OperationWrapper operation, T fallback, Single<T> result) {
         currentStepOperation = operation;
-        return result.U(error -> {
+        return result.onErrorReturn(error -> {
             q.a.c.b("performOperation: %s failed: %s", operation, error);
             return fallback;
         });
     }
 
     /** Like performOperation, for an operation that runs once and answers one value. */
-    protected <T> d0<T> performSingleOperation(OperationWrapper operation, T fallback, d0<T> result) {
+    protected <T> Single<T> performSingleOperation(OperationWrapper operation, T fallback, Single<T> result) {
         return performOperation(operation, fallback, result);
     }
 
@@ -2351,24 +2351,24 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     class CommandHandlers {
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(IsStandaloneActivityRequest standaloneRequest) {
-            return j.c.n_2.J(standaloneMode);
+        public io.reactivex.Maybe<Boolean> handle(IsStandaloneActivityRequest standaloneRequest) {
+            return io.reactivex.Maybe.just(standaloneMode);
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(LessonRecord record) {
+        public io.reactivex.Maybe<Boolean> handle(LessonRecord record) {
             // Resolves to FALSE unless SEND_LESSON_RESULTS succeeds.
             return observeOperation(OperationWrapper.createWith(LessonLoadStep.SEND_LESSON_RESULTS, record))
-                    .T0(OperationOutcome::isSuccessful)
-                    .v0()
-                    .A(PredicateFactory.identityPredicate())
-                    .y(sent -> {
+                    .map(OperationOutcome::isSuccessful)
+                    .firstElement()
+                    .filter(PredicateFactory.identityPredicate())
+                    .doOnSuccess(sent -> {
                         // Once the results have been sent, the saved lesson state file for the
                         // course is deleted so it is not restored again.
                         String id = record.course.id;
                         LessonFiles.getLessonStateFile(id, languageContext, getContext()).delete();
                     })
-                    .B(sent -> {
+                    .flatMap(sent -> {
                         Course course = record.course;
                         LessonSettings.Builder settingsBuilder = new LessonSettings.Builder(record.lastLessonSettings);
                         // The next lesson gets the next number; a record with lesson number 5
@@ -2376,47 +2376,47 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         // ms.
                         settingsBuilder.setLessonNumber(record.lessonNumber + 1L);
                         settingsBuilder.setRequestedLessonLength((int) -TimeUnit.MINUTES.toMillis(1L));
-                        return completeLesson(createManager(course, settingsBuilder.build())).h(j.c.n_2.J(Boolean.TRUE));
+                        return completeLesson(createManager(course, settingsBuilder.build())).andThen(io.reactivex.Maybe.just(Boolean.TRUE));
                     })
-                    .o(Boolean.FALSE);
+                    .defaultIfEmpty(Boolean.FALSE);
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(TrainingPaymentRequest paymentRequest) {
+        public io.reactivex.Maybe<Boolean> handle(TrainingPaymentRequest paymentRequest) {
             // Tariffs are loaded through the LOAD_TARIFFS operation. Pending payments polling is
             // passed in as the follow-up callback.
             return TrainingPaymentRequest.purchaseTariff(
                     paymentRequest,
                     purchaseRecovery,
-                    d0.p(() -> {
+                    Single.defer(() -> {
                         OperationWrapper operation = OperationWrapper.create(LessonLoadStep.LOAD_TARIFFS);
                         return performOperation(
                                 operation,
                                 OperationOutcome.of(operation, null),
                                 observeOperation(operation)
-                                        .w0()
+                                        .firstOrError()
                         );
                     })
-                            .E(OperationOutcome::isSuccessful)
-                            .K(outcome -> (TariffsInfo) outcome.getData().first()),
+                            .filter(OperationOutcome::isSuccessful)
+                            .map(outcome -> (TariffsInfo) outcome.getData().first()),
                     LessonPresenter2.this::observePendingPayments3,
                     LessonPresenter2.this
             );
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(HandleDataStatusRequest statusRequest) {
-            return handleDataStatus(statusRequest.dataStatus, statusRequest.errorMessage, true).g0();
+        public io.reactivex.Maybe<Boolean> handle(HandleDataStatusRequest statusRequest) {
+            return handleDataStatus(statusRequest.dataStatus, statusRequest.errorMessage, true).toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<String> handle(GetDeviceIdRequest deviceIdRequest) {
-            return j.c.n_2.H(() -> DeviceId.generateDeviceId(getContext()));
+        public io.reactivex.Maybe<String> handle(GetDeviceIdRequest deviceIdRequest) {
+            return io.reactivex.Maybe.fromCallable(() -> DeviceId.generateDeviceId(getContext()));
         }
 
         @ActionMethod
-        public j.c.n_2<LearningProgram> handle(GetSelectedLearningProgramRequest programRequest) {
-            return j.c.n_2.H(() -> {
+        public io.reactivex.Maybe<LearningProgram> handle(GetSelectedLearningProgramRequest programRequest) {
+            return io.reactivex.Maybe.fromCallable(() -> {
                 RecognitionMode mode = headsetStateController.getWorkMode();
                 // Recording without recognition and keyboard typing map to STANDARD. Both
                 // recognition modes map to EXPERT, and any other mode maps to EMPTY.
@@ -2434,119 +2434,119 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(SetSelectedLearningProgram programRequest) {
+        public io.reactivex.Maybe<Boolean> handle(SetSelectedLearningProgram programRequest) {
             // The STANDARD name selects recording without recognition. Any other name selects
             // RECOGNITION and then tries to enable premium recognition.
             RecognitionMode mode = SpeakSettingsPresets.STANDARD.name.equals(programRequest.learningProgramName) ?
                     RecognitionMode.RECORDING_NO_RECOGNITION :
                     RecognitionMode.RECOGNITION;
             return request(new SwitchToWorkMode(mode))
-                    .F(changed -> mode == RecognitionMode.RECOGNITION
-                            ? request(new TryToEnablePremiumRecognitionIfNecessary()).h(withProgress("Enable premium recognition"))
-                            : d0.M(changed))
-                    .g0();
+                    .flatMap(changed -> mode == RecognitionMode.RECOGNITION
+                            ? request(new TryToEnablePremiumRecognitionIfNecessary()).compose(withProgress("Enable premium recognition"))
+                            : Single.just(changed))
+                    .toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<Context> handle(GetContextRequest contextRequest) {
-            return j.c.n_2.H(() -> getContext());
+        public io.reactivex.Maybe<Context> handle(GetContextRequest contextRequest) {
+            return io.reactivex.Maybe.fromCallable(() -> getContext());
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<ProfileData>> handle(ReloadProfileRequest reloadRequest) {
+        public io.reactivex.Maybe<Optional<ProfileData>> handle(ReloadProfileRequest reloadRequest) {
             // Waits for loading to end before starting RELOAD_PROFILE. The result is empty when
             // the reload fails.
             return loadingState2.observe()
-                    .S(1000L, TimeUnit.MILLISECONDS)
-                    .t0(loading -> !loading)
-                    .v0()
-                    .B(loading -> {
+                    .debounce(1000L, TimeUnit.MILLISECONDS)
+                    .filter(loading -> !loading)
+                    .firstElement()
+                    .flatMap(loading -> {
                         OperationWrapper operation = OperationWrapper.create(LessonLoadStep.RELOAD_PROFILE);
                         return performOperation(
                                 operation,
                                 Optional.empty(),
                                 observeOperation(operation)
-                                        .T0(
+                                        .map(
                                                 outcome -> outcome.isSuccessful() ?
                                                         Optional.of((ProfileData) outcome.getData().first()) :
                                                         Optional.<ProfileData>empty()
                                         )
-                                        .w0()
-                        ).g0();
+                                        .firstOrError()
+                        ).toMaybe();
                     });
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<String>> handle(GetAuthorizationTokenRequest tokenRequest) {
-            return loadAuthorizationToken().g0();
+        public io.reactivex.Maybe<Optional<String>> handle(GetAuthorizationTokenRequest tokenRequest) {
+            return loadAuthorizationToken().toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<ProfileData> handle(GetCurrentProfileDataRequest profileRequest) {
-            return j.c.n_2.H(() -> (ProfileData) profileLoader.getProfile());
+        public io.reactivex.Maybe<ProfileData> handle(GetCurrentProfileDataRequest profileRequest) {
+            return io.reactivex.Maybe.fromCallable(() -> (ProfileData) profileLoader.getProfile());
         }
 
         @ActionMethod
-        public <T> j.c.n_2<T> handle(LaunchEnsureRegisteredRequest<T> launchRequest) {
+        public <T> io.reactivex.Maybe<T> handle(LaunchEnsureRegisteredRequest<T> launchRequest) {
             // A registered profile continues at once. Otherwise registration is requested and the
             // profile is read again. The source runs only when the profile ends up registered, and
             // defaultValue is used in every other case.
             return request(new GetCurrentProfileDataRequest())
-                    .F(profile -> profile.registered ?
-                            d0.M(Boolean.TRUE) :
+                    .flatMap(profile -> profile.registered ?
+                            Single.just(Boolean.TRUE) :
                             request(new RegistrationRequest())
-                                    .E(PredicateFactory.identityPredicate())
-                                    .F(registered -> request(new GetCurrentProfileDataRequest()))
-                                    .K(updatedProfile -> updatedProfile.registered)
-                                    .g0(Boolean.FALSE)
+                                    .filter(PredicateFactory.identityPredicate())
+                                    .flatMapSingleElement(registered -> request(new GetCurrentProfileDataRequest()))
+                                    .map(updatedProfile -> updatedProfile.registered)
+                                    .toSingle(Boolean.FALSE)
                     )
-                    .E(PredicateFactory.identityPredicate())
-                    .F(registered -> launchRequest.launchWhenRegistered)
-                    .o(launchRequest.defaultRegistrationCanceledValue);
+                    .filter(PredicateFactory.identityPredicate())
+                    .flatMapSingleElement(registered -> launchRequest.launchWhenRegistered)
+                    .defaultIfEmpty(launchRequest.defaultRegistrationCanceledValue);
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(LogoutRequest logoutRequest) {
+        public io.reactivex.Maybe<Boolean> handle(LogoutRequest logoutRequest) {
             // Confirmation is asked only when the request wants it. After logout the registration
             // screen is started, and a declined confirmation resolves to FALSE.
             return (logoutRequest.confirm ?
                     request(new ShowConfirmationMessageRequest(MessageAccessor.getMessageText(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
-                    d0.M(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED))
-                    .E(answer -> answer == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
-                    .K(answer -> Boolean.TRUE)
-                    .F(confirmed -> logoutHandler.logout().i(d0.M(confirmed)))
-                    .y(confirmed -> startActivity(new StartActivityRequest(context -> createRegistrationIntent(context), true)))
-                    .o(Boolean.FALSE);
+                    Single.just(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED))
+                    .filter(answer -> answer == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
+                    .map(answer -> Boolean.TRUE)
+                    .flatMapSingleElement(confirmed -> logoutHandler.logout().andThen(Single.just(confirmed)))
+                    .doOnSuccess(confirmed -> startActivity(new StartActivityRequest(context -> createRegistrationIntent(context), true)))
+                    .defaultIfEmpty(Boolean.FALSE);
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(SelectCourseRequest selectRequest) {
+        public io.reactivex.Maybe<Boolean> handle(SelectCourseRequest selectRequest) {
             OperationWrapper operation = OperationWrapper.create(LessonLoadStep.SELECT_COURSE);
             return performSingleOperation(operation,
                     Boolean.FALSE,
                     observeOperation(operation)
-                            .T0(outcome -> outcome.isSuccessful())
-                            .w0())
-                    .g0();
+                            .map(outcome -> outcome.isSuccessful())
+                            .firstOrError())
+                    .toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<Integer> handle(RemoveEventsRequest removeRequest) {
+        public io.reactivex.Maybe<Integer> handle(RemoveEventsRequest removeRequest) {
             return i.a.a.a.e_2.i(
                             lessonEventStore.removeEvents(removeRequest.courseId, languageContext)
                                     .l1()
                     )
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(GetUserRegisteredStatus statusRequest) {
-            return j.c.n_2.H(() -> (Boolean) menuModel.userRegistered.get());
+        public io.reactivex.Maybe<Boolean> handle(GetUserRegisteredStatus statusRequest) {
+            return io.reactivex.Maybe.fromCallable(() -> (Boolean) menuModel.userRegistered.get());
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<BillingSession>> handle(RecognitionTokenRequest tokenRequest) {
-            return j.c.n_2.p(() -> {
+        public io.reactivex.Maybe<Optional<BillingSession>> handle(RecognitionTokenRequest tokenRequest) {
+            return io.reactivex.Maybe.defer(() -> {
                 OperationWrapper operation = OperationWrapper.createWith(
                         tokenRequest.silent ? LessonLoadStep.LOAD_RECOGNITION_TOKEN_SILENT : LessonLoadStep.LOAD_RECOGNITION_TOKEN,
                         tokenRequest.courseId
@@ -2556,16 +2556,16 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         operation,
                         Optional.empty(),
                         observeOperation(operation)
-                                .T0(outcome -> outcome.isSuccessful() ? Optional.of((BillingSession) outcome.getData().first()) : Optional.<BillingSession>empty())
-                                .w0()
+                                .map(outcome -> outcome.isSuccessful() ? Optional.of((BillingSession) outcome.getData().first()) : Optional.<BillingSession>empty())
+                                .firstOrError()
                 )
-                        .g0();
+                        .toMaybe();
             });
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(TryToEnablePremiumRecognitionIfNecessary premiumRequest) {
-            return d0.p(() -> {
+        public io.reactivex.Maybe<Boolean> handle(TryToEnablePremiumRecognitionIfNecessary premiumRequest) {
+            return Single.defer(() -> {
                 // In plain recognition mode a silent token request is made for the current unit,
                 // or NO_ID when there is none. Success switches to PREMIUM_RECOGNITION. In any
                 // other mode the result only reports whether premium is already on.
@@ -2573,57 +2573,57 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                     LearningUnit learningUnit = lessonModel.getLearningUnit();
                     return request(
                             new RecognitionTokenRequest(learningUnit == null ? "NO_ID" : learningUnit.id, true)
-                    ).N(Optional::isPresent)
-                            .E(present -> present)
-                            .y(present -> recognitionModeController.setWorkMode(RecognitionMode.PREMIUM_RECOGNITION))
-                            .g0(Boolean.FALSE);
+                    ).map(Optional::isPresent)
+                            .filter(present -> present)
+                            .doOnSuccess(present -> recognitionModeController.setWorkMode(RecognitionMode.PREMIUM_RECOGNITION))
+                            .toSingle(Boolean.FALSE);
                 }
-                return d0.M(headsetStateController.getWorkMode() == RecognitionMode.PREMIUM_RECOGNITION);
-            }).g0();
+                return Single.just(headsetStateController.getWorkMode() == RecognitionMode.PREMIUM_RECOGNITION);
+            }).toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(OpenCabinetRequest cabinetRequest) {
+        public io.reactivex.Maybe<Boolean> handle(OpenCabinetRequest cabinetRequest) {
             return checkRegistrationPossible(PaymentMode.CABINET);
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(RegistrationRequest registrationRequest) {
+        public io.reactivex.Maybe<Boolean> handle(RegistrationRequest registrationRequest) {
             return checkRegistrationPossible(PaymentMode.CABINET);
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(PayRequest payRequest) {
-            return request(new TrainingPaymentRequest()).g0();
+        public io.reactivex.Maybe<Boolean> handle(PayRequest payRequest) {
+            return request(new TrainingPaymentRequest()).toMaybe();
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<String>> handle(LoadInvitationCodeRequest invitationRequest) {
-            return j.c.n_2.p(
+        public io.reactivex.Maybe<Optional<String>> handle(LoadInvitationCodeRequest invitationRequest) {
+            return io.reactivex.Maybe.defer(
                     () -> {
                         OperationWrapper operation = OperationWrapper.create(LessonLoadStep.LOAD_INVITATION_CODE);
                         return performSingleOperation(
                                 operation,
                                 Optional.empty(),
                                 observeOperation(operation)
-                                        .t0(OperationOutcome::isSuccessful)
-                                        .T0(outcome -> (String) outcome.getData().first())
-                                        .T0(Optional::of)
-                                        .w0()
-                        ).g0();
+                                        .filter(OperationOutcome::isSuccessful)
+                                        .map(outcome -> (String) outcome.getData().first())
+                                        .map(Optional::of)
+                                        .firstOrError()
+                        ).toMaybe();
                     }
             );
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(IsScreenActiveRequest activeRequest) {
+        public io.reactivex.Maybe<Boolean> handle(IsScreenActiveRequest activeRequest) {
             // Reports loadingState, the same flag that recheckPrerequisites requires to be set.
-            return j.c.n_2.H(() -> (Boolean) loadingState.get());
+            return io.reactivex.Maybe.fromCallable(() -> (Boolean) loadingState.get());
         }
 
         @ActionMethod
-        public j.c.n_2<Boolean> handle(ShowFavouritesCommand favouritesCommand) {
-            return j.c.b.of(i.a.a.a.e_2.g(p.f_2
+        public io.reactivex.Maybe<Boolean> handle(ShowFavouritesCommand favouritesCommand) {
+            return i.a.a.a.e_2.g(p.f_2
                     .b0(
                             () -> PhraseEvent2.COMMANDS_OPENING
                     )
@@ -2635,8 +2635,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 }
                             }
                     ))
-                    .ignoreElements())
-                    .Q();
+                    .ignoreElements()
+                    .toMaybe();
         }
     }
 

@@ -82,9 +82,9 @@ import f.c.a.a.f_2;
 
 import i.a.a.a.e_2;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.u;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 /**
  * Holds the tunable lesson values and keeps them in step with the learning settings stream,
@@ -150,7 +150,7 @@ public class LessonSettingsManager extends ActionModel {
      */
     volatile SectionType currentSectionType;
     /** The user's learning settings as they change. */
-    final u<LearningSettings> settingsStream;
+    final Observable<LearningSettings> settingsStream;
     /** Whether a headset is connected; set by the screen presenter. */
     volatile boolean headsetConnected;
     
@@ -189,7 +189,7 @@ public class LessonSettingsManager extends ActionModel {
                                  @AverageRepetitionCount f_2<Float> averageRepetitionCount,
                                  f_2<AppearanceTheme> appearanceTheme,
                                  ObservableValue<BillingSession> premiumRecognizerProvider,
-                                 u<LearningSettings> settingsStream,
+                                 Observable<LearningSettings> settingsStream,
                                  AudioManager audioManager,
                                  j_2 notificationManager,
                                  k.a.a<BluetoothHeadsetManager> sessionProvider,
@@ -236,16 +236,16 @@ public class LessonSettingsManager extends ActionModel {
 
         // applyDifficultySettings reads settings, so this subscriber must take each emission
         // before the difficulty subscriber below does. It is registered first for that reason.
-        addDisposable(j.c.k0.b.of(settingsStream.subscribe(data -> settings = data)));
+        addDisposable(settingsStream.subscribe(data -> settings = data));
 
         // Reapplies the difficulty values to the current section when the user changes difficulty.
         // Emissions with a null difficulty, or arriving before any section is known, are skipped.
-        addDisposable(j.c.k0.b.of(settingsStream
+        addDisposable(settingsStream
                 .map(data -> data.userSettings.learningModeSettings)
                 .filter(settings1 -> settings1.learningDifficulty != null && currentSectionType != null)
                 .map(settings1 -> settings1.learningDifficulty)
                 .distinctUntilChanged()
-                .subscribe(learningDifficulty -> applyDifficultySettings(currentSectionType, learningDifficulty))));
+                .subscribe(learningDifficulty -> applyDifficultySettings(currentSectionType, learningDifficulty)));
 
         // Handlers are registered last, after every field is set, because a request may arrive as
         // soon as they are registered.
@@ -377,33 +377,33 @@ public class LessonSettingsManager extends ActionModel {
         return lessonSettings;
     }
 
-    public i_2<Integer> observeOperationalSuggestionFailureCount() {
+    public Flowable<Integer> observeOperationalSuggestionFailureCount() {
         return e_2.f(maxOperationalSuggestionFailureCount.b());
     }
 
     class RequestHandlers {
 
         @ActionMethod
-        public n_2<RecognizerController> handle(GetRecognizerController getRecognizerController) {
-            return n_2.H(() -> createRecognizer(getRecognizerController.workMode, getRecognizerController.learningUnit, getRecognizerController.recognitionSettings));
+        public Maybe<RecognizerController> handle(GetRecognizerController getRecognizerController) {
+            return Maybe.fromCallable(() -> createRecognizer(getRecognizerController.workMode, getRecognizerController.learningUnit, getRecognizerController.recognitionSettings));
         }
 
         @ActionMethod
-        public n_2<PhraseSettings> handle(GetSectionSettings getSectionSettings) {
-            return n_2.H(() -> createPhraseSettings(getSectionSettings.learningUnit, getSectionSettings.section));
+        public Maybe<PhraseSettings> handle(GetSectionSettings getSectionSettings) {
+            return Maybe.fromCallable(() -> createPhraseSettings(getSectionSettings.learningUnit, getSectionSettings.section));
         }
 
         @ActionMethod
-        public n_2<BluetoothHeadsetManager> handle(GetBluetoothHeadsetManager getBluetoothHeadsetManager) {
+        public Maybe<BluetoothHeadsetManager> handle(GetBluetoothHeadsetManager getBluetoothHeadsetManager) {
             // Only this request is given a separate scheduler; the others run on whichever thread
             // subscribes.
-            return n_2.H(() -> sessionProvider.get())
-                    .a0(j.c.j0.c.a.c());
+            return Maybe.fromCallable(() -> sessionProvider.get())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         @ActionMethod
-        public n_2<LessonSettings> handle(GetLessonSettingsRequest<LessonSettings> getLessonSettingsRequest) {
-            return n_2.H(() -> overrideProgramDuration(getLessonSettingsRequest.settings));
+        public Maybe<LessonSettings> handle(GetLessonSettingsRequest<LessonSettings> getLessonSettingsRequest) {
+            return Maybe.fromCallable(() -> overrideProgramDuration(getLessonSettingsRequest.settings));
         }
     }
 
@@ -592,7 +592,7 @@ public class LessonSettingsManager extends ActionModel {
                 .setMaxVoiceDetectionDuration(settings.maxVoiceDetectionDuration)
                 .setMediaPlayerPoolSize(settings.mediaPlayerPoolSize)
                 .setMediaPlayerController(sessionFactory.c().createPlayer(context))
-                .setTypingController(new TypingRecognizerController(getBackend().observe(RecognitionResultEditedEvent.class).T0(event -> event.text), context));
+                .setTypingController(new TypingRecognizerController(getBackend().observe(RecognitionResultEditedEvent.class).map(event -> event.text), context));
 
         UserSettings.Builder userSettingsBuilder = new UserSettings.Builder(settings.userSettings);
         // Voice command input adds a voice indicator to the signal; any other input type gives the
@@ -675,7 +675,7 @@ public class LessonSettingsManager extends ActionModel {
     }
 
     /** The user's learning settings as they change. */
-    public u<LearningSettings> observeSettings() {
+    public Observable<LearningSettings> observeSettings() {
         return settingsStream;
     }
 

@@ -23,8 +23,8 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.NumberUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
-import j.c.k0.b;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +85,9 @@ public class LessonTimerPresenter extends ActionModel {
 		bindActions();
 	}
 
-	public b observeClockInteraction(i_2<Boolean> clockInteractionEnabledStream) {
-		return clockInteractionEnabledStream.m0(clockInteractionEnabled -> c.a("clock interaction enabled state: %1$b", clockInteractionEnabled))
-											.y1(clockInteractionEnabled.asConsumer());
+	public Disposable observeClockInteraction(Flowable<Boolean> clockInteractionEnabledStream) {
+		return clockInteractionEnabledStream.doOnNext(clockInteractionEnabled -> c.a("clock interaction enabled state: %1$b", clockInteractionEnabled))
+											.subscribe(clockInteractionEnabled.asConsumer());
 	}
 
 	/**

@@ -23,7 +23,7 @@ import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import p.f_2;
 
@@ -234,14 +234,14 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
         addSubscription(f_2.p(isRestarting.toObservable(), isSpeaking.toObservable(), isTyping.toObservable(), (restarting, speaking, isTyping1) -> restarting || speaking || isTyping1).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isWaiting.asAction()));
         addSubscription(f_2.o(isSpeaking.toObservable(), isTyping.toObservable(), isPromptVisible.toObservable(), isStepCompleted.toObservable(), (speaking, typing, prompt, completed) -> speaking || typing || (completed && prompt)).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isTimeout.asAction()));
 
-        addDisposable(i_2.z(isInputVisible.toFlowable2(), isEditRequested.toFlowable2(), PairFlagCombiner.INSTANCE).y1(editResultValue.asConsumer()));
+        addDisposable(Flowable.combineLatest(isInputVisible.toFlowable2(), isEditRequested.toFlowable2(), PairFlagCombiner.INSTANCE).subscribe(editResultValue.asConsumer()));
 
         // resultBuffer is true only while not answering, with an edit confirmed or an edit result
         // present, and the model active.
-        addDisposable(i_2.B(isAnswering.toFlowable2(), isEditConfirmed.toFlowable2(), editResultValue.toFlowable2(), isActive.toFlowable2(), (answer, confirmed, result, active) -> !answer && (confirmed || result) && active).y1(resultBuffer.asConsumer()));
+        addDisposable(Flowable.combineLatest(isAnswering.toFlowable2(), isEditConfirmed.toFlowable2(), editResultValue.toFlowable2(), isActive.toFlowable2(), (answer, confirmed, result, active) -> !answer && (confirmed || result) && active).subscribe(resultBuffer.asConsumer()));
         addSubscription(f_2.n(isRecognizing.toObservable(), isSpeaking.toObservable(), isRecording.toObservable(), isAnswering.toObservable(), isTyping.toObservable(), (recognizing, speaking, recording, answering, typing) -> (recognizing && !speaking && !recording) || (answering && !typing)).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isDisagreed.asAction()));
         addSubscription(f_2.q(isSpeaking.toObservable(), isTyping.toObservable(), (speaking, isTyping1) -> speaking || isTyping1).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isSpeechEnded.asAction()));
-        addDisposable(i_2.A(isEnabled.toFlowable2(), isRecognitionActive.toFlowable2(), isKeyboardTyping.toFlowable2(), (enabled, active, isTyping1) -> enabled && active && !isTyping1).U($ -> isAppbarVisible.toFlowable2().t0(appbar -> !appbar)).y1(isInteractive.asConsumer()));
+        addDisposable(Flowable.combineLatest(isEnabled.toFlowable2(), isRecognitionActive.toFlowable2(), isKeyboardTyping.toFlowable2(), (enabled, active, isTyping1) -> enabled && active && !isTyping1).debounce($ -> isAppbarVisible.toFlowable2().filter(appbar -> !appbar)).subscribe(isInteractive.asConsumer()));
         // Keep and resume are exclusive in explicit-choice mode: keep needs not listening or not
         // typing, resume needs both.
         addSubscription(f_2.n(isAnswering.toObservable(), isRecognitionActive.toObservable(), isKeyboardTyping.toObservable(), recognitionModes.toObservable(), isListening.toObservable(), (answering, active, isTyping1, modes, listening) -> !answering && modes.isPresent() && modes.get() == RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE && active && (!listening || !isTyping1)).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isKeepPressed.asAction()));
@@ -262,21 +262,21 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
         // retry.
         addSubscription(f_2.m(isDone.toObservable(), isReady.toObservable(), isBusy.toObservable(), isRecognizing.toObservable(), isAnswering.toObservable(), isRecording.toObservable(), (done, ready, busy, recognizing, answer, recording) -> done || ready || busy || recognizing || recording || answer).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isStepCompleted.asAction()));
         addSubscription(f_2.q(isStepCompleted.toObservable(), isPromptVisible.toObservable(), (completed, prompt) -> completed && prompt).C($ -> isAppbarVisible.toObservable().Q(appbar -> !appbar)).x0(p.n.b.a.c()).U0(isRestarting.asAction()));
-        // Unlike the others, this one is delivered on the j.c.j0.c.a scheduler and not p.n.b.a.
-        addDisposable(i_2.z(isCancelled.toFlowable2(), recognitionModes.toFlowable2(), (isCancelled1, modes) -> isCancelled1 || modes.contains(RecognitionMode.KEYBOARD_TYPING)).U($ -> isAppbarVisible.toFlowable2().t0(appbar -> !appbar)).b1(j.c.j0.c.a.c()).y1(isSubmitted.asConsumer()));
+        // Unlike the others, this one is delivered on the io.reactivex.android.schedulers.AndroidSchedulers scheduler and not p.n.b.a.
+        addDisposable(Flowable.combineLatest(isCancelled.toFlowable2(), recognitionModes.toFlowable2(), (isCancelled1, modes) -> isCancelled1 || modes.contains(RecognitionMode.KEYBOARD_TYPING)).debounce($ -> isAppbarVisible.toFlowable2().filter(appbar -> !appbar)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(isSubmitted.asConsumer()));
         // The play/pause button shows "pause" while the lesson runs: isActive is set when it pauses or stops.
         addSubscription(isActive.toObservable().n0(paused -> !paused).U0(isCloseEnabled.asAction()));
         // Visible-and-not-typing goes to both the forgot command and the microphone flag, so they
         // switch together.
-        addDisposable(i_2.z(this.isInputVisible.toFlowable2(), this.isKeyboardTyping.toFlowable2(), (visible, typing) -> visible && !typing).m0(this.isForgotVisible.asConsumer()).y1(this.isMicrophoneOn.asConsumer()));
+        addDisposable(Flowable.combineLatest(this.isInputVisible.toFlowable2(), this.isKeyboardTyping.toFlowable2(), (visible, typing) -> visible && !typing).doOnNext(this.isForgotVisible.asConsumer()).subscribe(this.isMicrophoneOn.asConsumer()));
 
         // The hint prefers C, then B, then A; only the first non-empty relay counts, and A goes
         // through even if empty.
-        addDisposable(i_2.A(answerRelayC.toFlowable2(), answerRelayB.toFlowable2(), answerRelayA.toFlowable2(), (answerC, answerB, answerA) -> {
+        addDisposable(Flowable.combineLatest(answerRelayC.toFlowable2(), answerRelayB.toFlowable2(), answerRelayA.toFlowable2(), (answerC, answerB, answerA) -> {
             if (!StringUtils.isEmpty(answerC)) return answerC;
             if (!StringUtils.isEmpty(answerB)) return answerB;
             return answerA;
-        }).y1(hintRelay.asConsumer()));
+        }).subscribe(hintRelay.asConsumer()));
     }
 
     /**
@@ -288,8 +288,8 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
             LessonViewModel viewModel = LessonViewModel.this;
 
             clickable.setValue(true);
-            addDisposable(viewModel.isLessonRunning.toFlowable2().y1(shown.asConsumer()));
-            addDisposable(viewModel.answerTrigger.toFlowable2().y1(label.asConsumer()));
+            addDisposable(viewModel.isLessonRunning.toFlowable2().subscribe(shown.asConsumer()));
+            addDisposable(viewModel.answerTrigger.toFlowable2().subscribe(label.asConsumer()));
         }
 
         @Override
@@ -304,14 +304,14 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
 
             clickable.setValue(true);
             addDisposable(
-                    i_2.G(viewModel.isAnswering.toFlowable2(),
+                    Flowable.combineLatest(viewModel.isAnswering.toFlowable2(),
                             viewModel.isRecognizing.toFlowable2()
-                                    .F1(recognizing -> recognizing ?
-                                            viewModel.isSpeaking.toFlowable2().N1(PredicateFactory.identityPredicate()).T0(PredicateUtils.negateFilter(PredicateUtils.identity())) :
-                                            i_2.P0(false))
+                                    .switchMap(recognizing -> recognizing ?
+                                            viewModel.isSpeaking.toFlowable2().takeUntil(PredicateFactory.identityPredicate()).map(PredicateUtils.negateFilter(PredicateUtils.identity())) :
+                                            Flowable.just(false))
                             , viewModel.recognitionTrigger.toFlowable2()
                             , viewModel.sequenceTrigger.toFlowable2()
-                            , i_2.A(viewModel.sequenceTriggerA.toFlowable2(), viewModel.sequenceTriggerB.toFlowable2(), viewModel.isKeyboardTyping.toFlowable2(), (spoken, typed, typing) -> typing ? typed : spoken)
+                            , Flowable.combineLatest(viewModel.sequenceTriggerA.toFlowable2(), viewModel.sequenceTriggerB.toFlowable2(), viewModel.isKeyboardTyping.toFlowable2(), (spoken, typed, typing) -> typing ? typed : spoken)
                             , viewModel.exitRelay.toFlowable2()
                             , viewModel.isKeyboardTyping.toFlowable2()
                             , viewModel.recognitionModes.toFlowable2()
@@ -335,13 +335,13 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
                                 // spoken input.
                                 return ArrayUtils.contains(modes.orElse(null), new RecognitionMode[]{RecognitionMode.KEYBOARD_TYPING}) ? sequenceResult : sequenceInput;
                             }
-                    ).y1(label.asConsumer()));
+                    ).subscribe(label.asConsumer()));
 
-            addDisposable(viewModel.isRestarting.toFlowable2().y1(shown.asConsumer()));
+            addDisposable(viewModel.isRestarting.toFlowable2().subscribe(shown.asConsumer()));
 
             // Active while answering, or when neither an edit is requested nor a recording
             // handled.
-            addDisposable(i_2.A(viewModel.isAnswering.toFlowable2(), viewModel.isRecordingHandled.toFlowable2(), viewModel.isEditRequested.toFlowable2(), (answering, recordingHandled, editRequested) -> answering || (!editRequested && !recordingHandled)).y1(active.asConsumer()));
+            addDisposable(Flowable.combineLatest(viewModel.isAnswering.toFlowable2(), viewModel.isRecordingHandled.toFlowable2(), viewModel.isEditRequested.toFlowable2(), (answering, recordingHandled, editRequested) -> answering || (!editRequested && !recordingHandled)).subscribe(active.asConsumer()));
         }
 
         @Override

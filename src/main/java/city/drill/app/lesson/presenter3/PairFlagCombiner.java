@@ -1,18 +1,18 @@
 package city.drill.app.lesson.presenter3;
 
-import j.c.n0.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Stateless two-input step that is shared through INSTANCE.
  */
-public final class PairFlagCombiner implements c {
+public final class PairFlagCombiner implements BiFunction {
   public static final PairFlagCombiner INSTANCE = new PairFlagCombiner();
 
   private PairFlagCombiner() {
   }
 
   @Override
-  public final Object a(Object flag, Object isCompleted) throws Exception {
+  public final Object apply(Object flag, Object isCompleted) throws Exception {
     Boolean _flag = (Boolean) flag;
     Boolean _isCompleted = (Boolean) isCompleted;
     // The second flag only feeds combineFlags and is dropped from the output.

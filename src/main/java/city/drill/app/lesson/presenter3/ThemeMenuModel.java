@@ -24,8 +24,8 @@ import city.drill.app.util.Optional;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Adds a theory-lesson entry point on top of LessonPresenter. Subclasses supply
@@ -50,15 +50,15 @@ public abstract class ThemeMenuModel<LESSON_EXTRAS, MANAGER extends LessonSessio
     // Stops the current lesson first, then decides from the stop result and the standalone flag
     // whether to go on. In a standalone activity SUCCESS or SKIPPED allows it; otherwise only
     // SKIPPED does. When it is false, the filter below drops it and nothing further runs.
-    subscribe(d0.o0(
+    subscribe(Single.zip(
         requestStop(false),
         request(new IsStandaloneActivityRequest()),
         (result, standalone) -> standalone ?
             ArrayUtils.contains(result, new LessonPresenter.LessonResult[]{LessonPresenter.LessonResult.SUCCESS, LessonPresenter.LessonResult.SKIPPED}) :
             ArrayUtils.contains(result, new LessonPresenter.LessonResult[]{LessonPresenter.LessonResult.SKIPPED}))
         // check result is success or skipped
-        .E(PredicateFactory.<Boolean>identityPredicate())
-        .B(ignored -> {
+        .filter(PredicateFactory.<Boolean>identityPredicate())
+        .flatMap(ignored -> {
           LessonLength lessonSettings = manager().lessonSettings;
           // With no stored settings, a default-built LessonSettings is used so the lengths below
           // are never read from null.
@@ -72,7 +72,7 @@ public abstract class ThemeMenuModel<LESSON_EXTRAS, MANAGER extends LessonSessio
   }
 
   @Override
-  protected n_2<Boolean> createLessonStep(final int exercises, final LessonPace pace, final int offset) {
+  protected Maybe<Boolean> createLessonStep(final int exercises, final LessonPace pace, final int offset) {
     // -1 means no theoretical lesson number. Theory requests pass a real number instead.
     return fetchLessonCompletion(exercises, pace, offset, -1);
   }
@@ -82,5 +82,5 @@ public abstract class ThemeMenuModel<LESSON_EXTRAS, MANAGER extends LessonSessio
    * theoreticalLessonNumber is -1 for an ordinary lesson step and otherwise carries the theory
    * lesson to fetch.
    */
-  protected abstract n_2<Boolean> fetchLessonCompletion(int exercises, LessonPace pace, int offset, int theoreticalLessonNumber);
+  protected abstract Maybe<Boolean> fetchLessonCompletion(int exercises, LessonPace pace, int offset, int theoreticalLessonNumber);
 }

@@ -63,8 +63,8 @@ import f.c.a.b.g_2;
 
 import city.drill.app.lesson.loader2.ResultMapper;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Adds pending theory-lesson handling and the theme-selection flow to LessonPresenter2.
@@ -140,11 +140,11 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
   }
 
   @Override
-  protected j.c.b activateCommand() {
+  protected io.reactivex.Completable activateCommand() {
     // Only positive values count as pending. The -1 default and 0 both fall through to the normal
     // activation.
     if (pendingLessonNumber > 0) {
-      return j.c.b.B(() -> {
+      return io.reactivex.Completable.fromAction(() -> {
         lessonModel.setTheoreticalLessonNumber2(pendingLessonNumber);
         // Cleared after use so only one activation consumes the pending number.
         pendingLessonNumber = -1;
@@ -155,15 +155,15 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
   }
 
   @Override
-  protected n_2<Result2<Course>> checkCourseAvailability(Course course) {
+  protected Maybe<Result2<Course>> checkCourseAvailability(Course course) {
     // The pending number is reset first so a value left from an earlier course is never reused.
     // themeCountFor is called more than once here and must return the same value each time.
-    return j.c.b.B(() -> pendingLessonNumber = -1)
-        .h(super.checkCourseAvailability(course))
-        .c0(themeCountFor(course) > 0 ?
-            n_2.G(() -> lessonModel.setTheoreticalLessonNumber2(
-                themeCountFor(course))) : n_2.z())
-        .y(result -> {
+    return io.reactivex.Completable.fromAction(() -> pendingLessonNumber = -1)
+        .andThen(super.checkCourseAvailability(course))
+        .switchIfEmpty(themeCountFor(course) > 0 ?
+            Maybe.fromAction(() -> lessonModel.setTheoreticalLessonNumber2(
+                themeCountFor(course))) : Maybe.empty())
+        .doOnSuccess(result -> {
           // The number is stored only for an OK result with a positive count. activateCommand then
           // starts that theory lesson.
           if (result.isOk() && themeCountFor(course) > 0) {
@@ -173,19 +173,19 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
   }
 
   @Override
-  public d0<Boolean> handleDataStatus(DataStatus status, String errorMessage, boolean listen) {
+  public Single<Boolean> handleDataStatus(DataStatus status, String errorMessage, boolean listen) {
     // Only a listened-for THEME_SELECTION_REQUIRED status takes this path. It plays the new-theme
     // prompt audio, then asks the user to pick and save a lesson. Every other status goes to the
     // parent.
     if (listen && status.hasSameCode(DataStatus.THEME_SELECTION_REQUIRED)) {
       return request(new GetCurrentProgramMessagesRequest())
-          .N(response -> response.getPlayback(PromptId.COMMENT_NEW_THEME))
-          .N(GetPlayResourceInfoRequest::new)
-          .F(this::request)
-          .N(PlayAudioRequest::new)
-          .F(this::request)
-          .L()
-          .i(request(new PickAndSaveLessonRequest()));
+          .map(response -> response.getPlayback(PromptId.COMMENT_NEW_THEME))
+          .map(GetPlayResourceInfoRequest::new)
+          .flatMap(this::request)
+          .map(PlayAudioRequest::new)
+          .flatMap(this::request)
+          .ignoreElement()
+          .andThen(request(new PickAndSaveLessonRequest()));
     } else {
       return super.handleDataStatus(status, errorMessage, listen);
     }
@@ -194,29 +194,29 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
   class ThemeSelectionHandler {
 
     @ActionMethod
-    public n_2<Boolean> handle(PickAndSaveLessonRequest action) {
+    public Maybe<Boolean> handle(PickAndSaveLessonRequest action) {
       // Picks a lesson for the current course and checks that it is available. A status error is
       // routed to HandleDataStatusRequest. Only an OK course is selected on the menu. If no lesson
       // is picked or the result is not OK, the chain ends empty and yields FALSE.
-      return n_2.H(() -> lessonModel.getCourse().id)
-          .K(PickLessonRequest::new)
-          .F(ThemeMenuPresenter.this::request)
-          .A(Optional::isPresent)
-          .K(Optional::get)
-          .B(ThemeMenuPresenter.this::checkCourseAvailability)
-          .F(result ->
-                  result.isOk() ? d0.M(result) :
+      return Maybe.fromCallable(() -> lessonModel.getCourse().id)
+          .map(PickLessonRequest::new)
+          .flatMapSingleElement(ThemeMenuPresenter.this::request)
+          .filter(Optional::isPresent)
+          .map(Optional::get)
+          .flatMap(ThemeMenuPresenter.this::checkCourseAvailability)
+          .flatMapSingleElement(result ->
+                  result.isOk() ? Single.just(result) :
                       ThemeMenuPresenter.this
                           .request(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
-                          .N(handled -> result)
+                          .map(handled -> result)
           )
-          .A(Result2::isOk)
-          .K(Result2::getData)
-          .F(course ->
+          .filter(Result2::isOk)
+          .map(Result2::getData)
+          .flatMapSingleElement(course ->
               courseSelectPresenter.selectUnit(course)
-                  .u(() -> onLearningUnitSelected3(course))
-                  .i(d0.M(Boolean.TRUE)))
-          .o(Boolean.FALSE);
+                  .doOnComplete(() -> onLearningUnitSelected3(course))
+                  .andThen(Single.just(Boolean.TRUE)))
+          .defaultIfEmpty(Boolean.FALSE);
     }
   }
 

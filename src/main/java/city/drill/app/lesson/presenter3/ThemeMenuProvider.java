@@ -18,7 +18,7 @@ import f.c.a.a.f_2;
 
 import g.c.c;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import k.a.a;
 
@@ -97,7 +97,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
 
   private final a<ObservableValue<BillingSession>> dataStatusProvider;
 
-  private final a<u<LearningSettings>> lessonListProvider;
+  private final a<Observable<LearningSettings>> lessonListProvider;
 
   private final a<AudioManager> audioManagerProvider;
 
@@ -127,7 +127,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
       a<f_2<Boolean>> booleanProvider2, a<f_2<PlayerType>> statusProvider,
       a<f_2<Float>> floatProvider, a<f_2<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
-      a<u<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
+      a<Observable<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
       a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
     this.lessonCountProvider = lessonCountProvider;
     this.lessonProgressProvider = lessonProgressProvider;
@@ -191,7 +191,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
       a<f_2<Boolean>> booleanProvider2, a<f_2<PlayerType>> statusProvider,
       a<f_2<Float>> floatProvider, a<f_2<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
-      a<u<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
+      a<Observable<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
       a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
     return new ThemeMenuProvider(lessonCountProvider, lessonProgressProvider, lessonScoreProvider, themeCountProvider, themeProgressProvider, themeScoreProvider, wordCountProvider, wordProgressProvider, wordScoreProvider, pointsProvider, speedProvider, lessonTypeProvider, themeTypeProvider, intProvider14, intProvider15, intProvider16, intProvider17, intProvider18, intProvider19, intProvider20, intProvider21, intProvider22, intProvider23, intProvider24, intProvider25, intProvider26, intProvider27, intProvider28, intProvider29, booleanProvider1, booleanProvider2, statusProvider, floatProvider, themeProvider, dataStatusProvider, lessonListProvider, audioManagerProvider, appSupportProvider, syncProvider, contextProvider);
   }

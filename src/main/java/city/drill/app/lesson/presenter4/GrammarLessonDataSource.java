@@ -19,7 +19,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +48,7 @@ public class GrammarLessonDataSource extends NextLessonLoader {
      * before it goes out.
      */
     @Override
-    protected d0<Result<GrammarNextLesson>> fetchNextLesson(GetNextLessonRequest repr, int part, long now, ScheduleTask schedule) {
+    protected Single<Result<GrammarNextLesson>> fetchNextLesson(GetNextLessonRequest repr, int part, long now, ScheduleTask schedule) {
         if (schedule == null) {
             return super.fetchNextLesson(repr, part, now, null);
         }

@@ -23,7 +23,7 @@ import city.drill.app.util.r2.Analytics;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,26 +46,26 @@ public class LessonPresenter extends LessonController<IdentifiedLessonSettings, 
     // ended and nothing is blocked, resets the seek position, and then checks again that loading
     // and blocking are still clear before pressing play/pause.
     addDisposable(loadingState.f()
-        .w1(1L)
-        .S(1L, TimeUnit.SECONDS)
-        .t0(not -> !not)
-        .t0(s -> !getState().blocking.j())
-        .H0(s -> getState().waitForInteractionAvailable(-1L))
-        .t0(s -> !loadingState.j() && !getState().blocking.j())
-        .B0(s -> handlePlayPauseClick(PressType.SINGLE))
-        .K(() -> {}));
+        .skip(1L)
+        .debounce(1L, TimeUnit.SECONDS)
+        .filter(not -> !not)
+        .filter(s -> !getState().blocking.j())
+        .flatMapSingle(s -> getState().waitForInteractionAvailable(-1L))
+        .filter(s -> !loadingState.j() && !getState().blocking.j())
+        .flatMapCompletable(s -> handlePlayPauseClick(PressType.SINGLE))
+        .subscribe(() -> {}));
   }
 
   @Override
-  protected j.c.m_2<Integer, Integer> headsetClickStream() {
+  protected io.reactivex.FlowableTransformer<Integer, Integer> headsetClickStream() {
 
     // Outside the standard program the first progress step is held back for 500 ms
-    return upstream -> upstream.x0(progress -> request(new GetCurrentLearningProgram())
-        .f0()
-        .a0(watchCommand -> (progress == 1) && (watchCommand != WatchCommandSet.STANDARD)
-            ? j.c.i_2.R1(500L, TimeUnit.MILLISECONDS)
-            : j.c.i_2.s0())
-        .T0(new ProgressPassThrough(progress)));
+    return upstream -> upstream.flatMap(progress -> request(new GetCurrentLearningProgram())
+        .toFlowable()
+        .delay(watchCommand -> (progress == 1) && (watchCommand != WatchCommandSet.STANDARD)
+            ? io.reactivex.Flowable.timer(500L, TimeUnit.MILLISECONDS)
+            : io.reactivex.Flowable.empty())
+        .map(new ProgressPassThrough(progress)));
   }
 
   class NoopHandler {
@@ -82,7 +82,7 @@ public class LessonPresenter extends LessonController<IdentifiedLessonSettings, 
     public void handle(ChapterStartedEvent event) {
       // The two settings requests are zipped, so the analytics event is sent only after both
       // succeed.
-      bindSingle(d0.o0(request(new GetCurrentEpisodeSettings<>()), request(new GetCurrentSettingsRequest<>()), ChapterStartedAnalyticsEvent::new),
+      bindSingle(Single.zip(request(new GetCurrentEpisodeSettings<>()), request(new GetCurrentSettingsRequest<>()), ChapterStartedAnalyticsEvent::new),
           pageStartedEvent -> Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.WATCH_CHAPTER_START, pageStartedEvent));
     }
 

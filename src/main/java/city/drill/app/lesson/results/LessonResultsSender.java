@@ -15,7 +15,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class LessonResultsSender extends BaseLessonResultsSender {
     }
 
     @Override
-    protected d0<Result<String>> postResultsRequest(RequestBody request, Map<String, RequestBody> params) {
+    protected Single<Result<String>> postResultsRequest(RequestBody request, Map<String, RequestBody> params) {
         return createService(GrammarApiService.class).sendLessonResults(request, params);
     }
 }

@@ -21,7 +21,6 @@ import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 import f.g.a.y;
 
 import io.reactivex.Single;
-import j.c.d0;
 
 import java.util.Collection;
 
@@ -40,9 +39,9 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
         super(apiRegistry, settings, util, context);
         // Report every successfully sent lesson result to analytics
         addDisposable(dataStream2()
-                .t0(it -> it.second.isOk())
-                .T0(x -> x.first)
-                .y1(results -> {
+                .filter(it -> it.second.isOk())
+                .map(x -> x.first)
+                .subscribe(results -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("applicationId", appPart.toString());
                     bundle.putLong("lessonTime", results.lessonTime);
@@ -57,7 +56,7 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> eventDetails, WatchLessonResults original) {
+    protected Single<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> eventDetails, WatchLessonResults original) {
         WatchApiService service = createService(WatchApiService.class);
         // The first payload argument is always null here; events are tied to the lesson through
         // its lessonNumber.
@@ -65,7 +64,7 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     }
 
     @Override
-    protected d0<Result<String>> postResults(WatchLessonResults original) {
+    protected Single<Result<String>> postResults(WatchLessonResults original) {
         // The results are serialized with the shared JSON converter and sent as an
         // application/json part next to the collected recordings.
         String lessonResultsJson = getSchedulers().c(WatchLessonResults.class).j(original);

@@ -17,8 +17,8 @@ import city.drill.app.util.r2.Analytics;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.t0.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -45,18 +45,18 @@ public abstract class LessonSaver<T extends AbstractStoppableLearningUnit> exten
 
     private void bindActions() {
         addDisposable(getRequests()
-                .m0(lesson -> c.a(
+                .doOnNext(lesson -> c.a(
                         "saveLesson: requested %s",
                         Thread.currentThread().getName()
                 ))
-                .c1(a.b(), false, 1)
-                .I0(model -> saveLesson(model)
-                        .N(result -> Pair.of(model, result))
-                        .A(o -> c.a(
+                .observeOn(Schedulers.io(), false, 1)
+                .flatMapSingle(model -> saveLesson(model)
+                        .map(result -> Pair.of(model, result))
+                        .doOnSubscribe(o -> c.a(
                                 "saveLesson: started in thread %s",
                                 Thread.currentThread().getName()
                         )), false, 1)
-                .y1(dataObserver())
+                .subscribe(dataObserver())
         );
     }
 
@@ -75,16 +75,16 @@ public abstract class LessonSaver<T extends AbstractStoppableLearningUnit> exten
         return modelClass;
     }
 
-    protected d0<Result2<Boolean>> saveLesson(T model) {
+    protected Single<Result2<Boolean>> saveLesson(T model) {
         // Units without a learning unit share the "NO_ID" files.
         final String lessonId = model.getLearningUnit() == null ? "NO_ID" : model.getLearningUnit().id;
         // Written to a temp file first, then swapped in with a backup of the previous state
-        return d0.o0(
-                d0.M(SystemClock.elapsedRealtime()),
-                d0.M(LessonFiles.getLessonStateTempFile(lessonId, storage, getContext()))
-                        .F(file -> ObjectDiskStorage.write(
+        return Single.zip(
+                Single.just(SystemClock.elapsedRealtime()),
+                Single.just(LessonFiles.getLessonStateTempFile(lessonId, storage, getContext()))
+                        .flatMap(file -> ObjectDiskStorage.write(
                                 model, file, modelClass, getSchedulers(), getErrorHandler()
-                        ).S(file)),
+                        ).toSingleDefault(file)),
                 (started, file) -> {
                     // Runs only after the temp write has completed, so the live file is never
                     // replaced by a partial write.

@@ -16,7 +16,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Collections;
 
@@ -71,14 +71,14 @@ public abstract class MergedLessonSaver<LEARNING_UNIT extends LearningUnit,
     }
 
     @Override
-    protected d0<Result2<Boolean>> saveLesson(MERGED_MANAGER manager) {
+    protected Single<Result2<Boolean>> saveLesson(MERGED_MANAGER manager) {
         // Both child loads run and their results are combined; the merge succeeds only if every
         // part returned true.
-        return d0.i(
+        return Single.concat(
                 globalManager.loadData(manager.getGlobalLessonManager()),
                 localManager.loadData(manager.getLocalLessonManager())
         )
-                .I(ResultUtils.accumulate(Result2.success(true), (success, result) -> result && success))
-                .w0();
+                .compose(ResultUtils.accumulate(Result2.success(true), (success, result) -> result && success))
+                .firstOrError();
     }
 }

@@ -11,8 +11,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.b;
-import j.c.d0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,13 +39,13 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
     private void bindActions() {
         // Each successful result pulls the next pending model, so the queue drains without extra
         // triggers.
-        addDisposable(dataStream2().T0(Pair::getSecond).t0(Result2::isOk).y1(result -> drainNext()));
+        addDisposable(dataStream2().map(Pair::getSecond).filter(Result2::isOk).subscribe(result -> drainNext()));
     }
 
     @Override
-    public d0<Result2<R>> loadData(T model) {
+    public Single<Result2<R>> loadData(T model) {
         return loadWithLoadingStatus(model, "", false)
-                .X0(b.B(() -> {
+                .mergeWith(Completable.fromAction(() -> {
                     String key = getKey(model);
                     synchronized (pending) {
                         // Only the newest model per key is kept; a replaced one is answered with an empty result
@@ -57,11 +57,11 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
                         }
                         if (oldModel != null) {
                             trackLoading("loadDataWaitResult");
-                            dataObserver().b(Pair.of(oldModel, emptyResult()));
+                            dataObserver().accept(Pair.of(oldModel, emptyResult()));
                         }
                     }
                 }))
-                .w0();
+                .firstOrError();
     }
 
     /**

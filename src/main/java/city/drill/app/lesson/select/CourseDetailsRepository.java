@@ -15,7 +15,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -35,26 +35,26 @@ public abstract class CourseDetailsRepository extends ApiBackedViewModel<String,
   /**
    * Implementations must return a single-shot request for the given id.
    */
-  protected abstract d0<Result<Course>> fetchCourseDetails(String id);
+  protected abstract Single<Result<Course>> fetchCourseDetails(String id);
 
   // Fetches details for each queried id and publishes them paired with that id
   private void bindActions() {
     // Each queried id is handled one at a time, with a concurrency of 1, and every result is
     // published paired with the id that produced it.
     addDisposable(requestStream()
-        .d1()
-        .b1(j.c.t0.a.b())
-        .I0(id -> fetchCourseDetails(id)
-            .h(mapApiResult("Get course details", PredicateUtils.identity()))
-            .N(result -> Pair.of(id, result)), false, 1)
-        .y1(dataObserver()));
+        .onBackpressureBuffer()
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .flatMapSingle(id -> fetchCourseDetails(id)
+            .compose(mapApiResult("Get course details", PredicateUtils.identity()))
+            .map(result -> Pair.of(id, result)), false, 1)
+        .subscribe(dataObserver()));
   }
 
   /** Same as loadData (the name CourseSelectPresenter uses). */
-  public d0<Result2<Course>> getCourseDetailsSource(String id) { return loadData(id); }
+  public Single<Result2<Course>> getCourseDetailsSource(String id) { return loadData(id); }
 
   @Override
-  public d0<Result2<Course>> loadData(String id) {
+  public Single<Result2<Course>> loadData(String id) {
     // The loading message is shown while the details for this id are fetched.
     return load(id, MessageAccessor.getMessage(PromptId.STATUS_LOADING_COURSE_DETAILS));
   }

@@ -16,8 +16,8 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -42,13 +42,13 @@ public class CourseListLoader extends UnitsLoadingPresenter<Course, ProfileData>
   }
 
   @Override
-  protected i_2<Course> fetchUnits(ProfileData response) {
+  protected Flowable<Course> fetchUnits(ProfileData response) {
     // Emits the profile's courses (none when the list is null) merged with the selected course, if
     // there is one.
-    return i_2.V0(
-        i_2.L0(ListUtils.nullToEmpty(response.courses)),
-        courseRepository.getSelectedLearningUnit().e0())
-      .b0(course -> {
+    return Flowable.merge(
+        Flowable.fromIterable(ListUtils.nullToEmpty(response.courses)),
+        courseRepository.getSelectedLearningUnit().toFlowable())
+      .distinct(course -> {
         // Each course is rebuilt with only its id, lesson number and theme number; any other
         // fields are dropped.
         Course.CourseBuilder builder = new Course.CourseBuilder().setId(course.id);
@@ -59,7 +59,7 @@ public class CourseListLoader extends UnitsLoadingPresenter<Course, ProfileData>
   }
 
   @Override
-  public d0<Result2<List<Course>>> loadData(ProfileData params) {
+  public Single<Result2<List<Course>>> loadData(ProfileData params) {
     // The loading message is shown while the course list is fetched.
     return load(params, MessageAccessor.getMessage(PromptId.STATUS_LOADING_COURSES));
   }

@@ -15,7 +15,7 @@ import city.drill.app.lesson.activecourse.detail.ActiveCourseDetailsRepository;
 import city.drill.app.features.speak.menu.unit.selection.presenter.SelectLearningUnitMenu;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Menu for picking a course; it owns the details repository as a child.
@@ -57,7 +57,7 @@ public class CourseSelectPresenter extends MenuSelectionPresenter<Course, Select
     return 0;
   }
 
-  public d0<Result2<Course>> getCourseDetails(String id) {
+  public Single<Result2<Course>> getCourseDetails(String id) {
     // Delegates to the details repository, which fetches the course for this id.
     return details.getCourseDetailsSource(id);
   }
@@ -74,15 +74,15 @@ public class CourseSelectPresenter extends MenuSelectionPresenter<Course, Select
     return findUnitById(id);
   }
 
-  public j.c.b selectCourse(Course course) {
+  public io.reactivex.Completable selectCourse(Course course) {
     return selectUnit(course);
   }
 
-  public d0<Result2<List<Course>>> loadCourses(Object profile) {
+  public Single<Result2<List<Course>>> loadCourses(Object profile) {
     return loadItems((ProfileData) profile);
   }
 
-  public d0<Result2<Course>> checkCourse(String id) {
+  public Single<Result2<Course>> checkCourse(String id) {
     return getCourseDetails(id);
   }
 
@@ -93,7 +93,7 @@ public class CourseSelectPresenter extends MenuSelectionPresenter<Course, Select
   }
 
   /** Emits true on each loaded course list, starting with the last one. */
-  public j.c.i_2<Boolean> observeCoursesLoaded() {
-    return getLoadModel().dataStream2().T0(result -> Boolean.TRUE);
+  public io.reactivex.Flowable<Boolean> observeCoursesLoaded() {
+    return getLoadModel().dataStream2().map(result -> Boolean.TRUE);
   }
 }

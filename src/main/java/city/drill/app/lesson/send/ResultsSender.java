@@ -22,8 +22,8 @@ import city.drill.app.util.http.FileRequestBodies;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,53 +69,53 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
 
     private void bindActions() {
         addDisposable(getRequests()
-                .d1()
-                .H0(results -> postResults(results)
-                        .h(processApiCallDefault(getContext().getString(Strings.operation_send_lesson_results), result -> result
-                                .N(Result2::success)
-                                .F(r -> wrapResult(results, r))
-                                .F(r -> sendAnalyticsIfNeeded(results, r))
-                                .N(r -> Result2.propagateData(r.isOk(), r))))
-                        .N(r -> Pair.of(results, r))
+                .onBackpressureBuffer()
+                .flatMapSingle(results -> postResults(results)
+                        .compose(processApiCallDefault(getContext().getString(Strings.operation_send_lesson_results), result -> result
+                                .map(Result2::success)
+                                .flatMap(r -> wrapResult(results, r))
+                                .flatMap(r -> sendAnalyticsIfNeeded(results, r))
+                                .map(r -> Result2.propagateData(r.isOk(), r))))
+                        .map(r -> Pair.of(results, r))
                 )
-                .y1(dataObserver()));
+                .subscribe(dataObserver()));
     }
 
-    protected i_2<List<EventDetails>> sendPhraseResults(RESULTS results) {
-        return i_2.L0(collectLearningUnitIds(results.phraseResults))
-                .H0(learningUnitIds -> request(new LoadEventsRequest(learningUnitIds)));
+    protected Flowable<List<EventDetails>> sendPhraseResults(RESULTS results) {
+        return Flowable.fromIterable(collectLearningUnitIds(results.phraseResults))
+                .flatMapSingle(learningUnitIds -> request(new LoadEventsRequest(learningUnitIds)));
     }
 
-    d0<Result2<String>> sendAnalytics(RESULTS results) {
+    Single<Result2<String>> sendAnalytics(RESULTS results) {
         // Events of all learning units are merged and ordered by date before sending
         return sendPhraseResults(results)
-                .v(() -> new ArrayList<EventDetails>(),
+                .collect(() -> new ArrayList<EventDetails>(),
                         (eventDetails, eventDetails2) -> eventDetails.addAll(eventDetails2))
-                .N(eventDetails -> {
+                .map(eventDetails -> {
                     Collections.sort(eventDetails, (o1, o2) -> o1.date.compareTo(o2.date));
                     return eventDetails;
                 })
-                .B(eventDetails -> c.a("sendAnalytics: Loaded analytics events"))
-                .F(eventDetails -> postAnalytics(eventDetails, results)
-                        .h(mapApiResult(getContext().getString(Strings.operation_send_analytics_data), result -> "")));
+                .doOnSuccess(eventDetails -> c.a("sendAnalytics: Loaded analytics events"))
+                .flatMap(eventDetails -> postAnalytics(eventDetails, results)
+                        .compose(mapApiResult(getContext().getString(Strings.operation_send_analytics_data), result -> "")));
     }
 
     @Override
-    public d0<Result2<Boolean>> loadData(RESULTS results) {
+    public Single<Result2<Boolean>> loadData(RESULTS results) {
         return load(results, Messages.get(PromptId.STATUS_SENDING_LESSON_RESULTS));
     }
 
-    protected abstract <T> d0<Result<T>> postResults(RESULTS results);
+    protected abstract <T> Single<Result<T>> postResults(RESULTS results);
 
-    protected abstract d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, RESULTS results);
+    protected abstract Single<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, RESULTS results);
 
     /** Whether recognition is ready for these results; senders that must wait override this. */
-    public d0<Result2<Boolean>> isRecognitionReady(RESULTS results) {
-        return d0.M(Result2.success(true));
+    public Single<Result2<Boolean>> isRecognitionReady(RESULTS results) {
+        return Single.just(Result2.success(true));
     }
 
-    protected <T> d0<Result2<T>> wrapResult(RESULTS results, Result2<T> loadingResult) {
-        return d0.M(loadingResult);
+    protected <T> Single<Result2<T>> wrapResult(RESULTS results, Result2<T> loadingResult) {
+        return Single.just(loadingResult);
     }
 
     protected HashMap<String, RequestBody> collectRecordings(RESULTS results) {
@@ -150,13 +150,13 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
         return true;
     }
 
-    <T> d0<Result2<T>> sendAnalyticsIfNeeded(RESULTS results, Result2<T> r) {
+    <T> Single<Result2<T>> sendAnalyticsIfNeeded(RESULTS results, Result2<T> r) {
         // An analytics failure overrides a successful result unless that result is LOCAL; a failed
         // result skips analytics entirely.
         return r.isOk()
-                ? sendAnalytics(results).N(data -> !data.isOk() && !r.hasStatus(DataStatus.LOCAL)
+                ? sendAnalytics(results).map(data -> !data.isOk() && !r.hasStatus(DataStatus.LOCAL)
                         ? Result2.ofError(data.getStatus(), data.getErrorMessage())
                         : r)
-                : d0.M(r);
+                : Single.just(r);
     }
 }

@@ -15,7 +15,7 @@ import city.drill.app.watch.learning.type.util.LearningProgramUtils;
 import city.drill.app.util.text.TextSplitter;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -111,21 +111,21 @@ public class SoftSubtitleLayout extends BilingualTextScene<SoftSubtitleLayout, T
     int mInactiveTextColor = Color.WHITE;
 
     @Override
-    public d0<Boolean> prepare() {
-        j.c.b prepareColor;
+    public Single<Boolean> prepare() {
+        io.reactivex.Completable prepareColor;
 
         // A fetched colour that equals WHITE is fetched again on every prepare().
         if (mInactiveTextColor == Color.WHITE) {
             prepareColor = request(new GetInactiveWordColor())
-                    .B(color -> mInactiveTextColor = color)
-                    .L();
+                    .doOnSuccess(color -> mInactiveTextColor = color)
+                    .ignoreElement();
         } else {
-            prepareColor = j.c.b.k();
+            prepareColor = io.reactivex.Completable.complete();
         }
 
         // The colour request finishes before the base preparation starts.
         return prepareColor
-                .i(super.prepare());
+                .andThen(super.prepare());
     }
 
     @Override
@@ -134,9 +134,9 @@ public class SoftSubtitleLayout extends BilingualTextScene<SoftSubtitleLayout, T
     }
 
     @Override
-    protected d0<CharSequence> applyPosition(String text, long playTime, TextPosition forRole, ChapterData<? extends PlayerSettings> settings) {
+    protected Single<CharSequence> applyPosition(String text, long playTime, TextPosition forRole, ChapterData<? extends PlayerSettings> settings) {
         return request(new GetTextMeasurementParams())
-                .N(params -> {
+                .map(params -> {
                     CharSequence limited = limitLines(text, params,
                             ((city.drill.app.watch.main.data.api.lesson.PlayerSettings) settings.learningSettings).softSubtitlesLinesCountLimit);
 

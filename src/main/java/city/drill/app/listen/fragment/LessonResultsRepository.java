@@ -18,7 +18,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Collection;
 
@@ -43,7 +43,7 @@ public class LessonResultsRepository
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(
+    protected Single<Result<okhttp3.ResponseBody>> postAnalytics(
         Collection<EventDetails> eventEntries,
         BooksLessonResults results
     ) {
@@ -57,7 +57,7 @@ public class LessonResultsRepository
     }
 
     @Override
-    protected <T> d0<Result2<T>> wrapResult(
+    protected <T> Single<Result2<T>> wrapResult(
         BooksLessonResults data,
         Result2<T> originalResult
     ) {
@@ -65,12 +65,12 @@ public class LessonResultsRepository
         // in the first prevents the second request.
         return super
             .wrapResult(data, originalResult)
-            .F(r -> attachForeignLanguageStats(data, r))
-            .F(r -> attachNativeLanguageStats(data, r));
+            .flatMap(r -> attachForeignLanguageStats(data, r))
+            .flatMap(r -> attachNativeLanguageStats(data, r));
     }
 
     @Override
-    protected d0<Result<String>> postResults(
+    protected Single<Result<String>> postResults(
         BooksLessonResults data
     ) {
         // Serializes the results to JSON with the converter's BooksLessonResults adapter and sends
@@ -87,11 +87,11 @@ public class LessonResultsRepository
     }
 
     // On success, sends the follow-up request and passes on its failure, if any.
-    <T> d0<Result2<T>> attachForeignLanguageStats(
+    <T> Single<Result2<T>> attachForeignLanguageStats(
         BooksLessonResults data,
         Result2<T> originalResult
     ) {
-        d0<Result2<T>> stats = d0.M(originalResult);
+        Single<Result2<T>> stats = Single.just(originalResult);
 
         if (!originalResult.isOk() || !(data.learningUnit != null)) {
             return stats;
@@ -105,17 +105,17 @@ public class LessonResultsRepository
 
         // A failed request has its error propagated; a success yields originalResult.
         return request(request)
-            .E(PredicateFactory.negateSingle(Result2::isOk))
-            .<Result2<T>>K(Result2::propagateError)
-            .g0(originalResult);
+            .filter(PredicateFactory.negateSingle(Result2::isOk))
+            .<Result2<T>>map(Result2::propagateError)
+            .toSingle(originalResult);
     }
 
     // On success, sends the follow-up request and passes on its failure, if any.
-    <T> d0<Result2<T>> attachNativeLanguageStats(
+    <T> Single<Result2<T>> attachNativeLanguageStats(
         BooksLessonResults data,
         Result2<T> originalResult
     ) {
-        d0<Result2<T>> stats = d0.M(originalResult);
+        Single<Result2<T>> stats = Single.just(originalResult);
 
         if (!originalResult.isOk() || !(data.learningUnit != null)) {
             return stats;
@@ -129,8 +129,8 @@ public class LessonResultsRepository
             );
 
         return request(request)
-            .E(PredicateFactory.negateSingle(Result2::isOk))
-            .<Result2<T>>K(Result2::propagateError)
-            .g0(originalResult);
+            .filter(PredicateFactory.negateSingle(Result2::isOk))
+            .<Result2<T>>map(Result2::propagateError)
+            .toSingle(originalResult);
     }
 }

@@ -63,8 +63,8 @@ import city.drill.app.util.ListUtils;
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.Arrays;
 
@@ -231,10 +231,10 @@ public class ListenFragment
    */
   class ContextProvider {
     @ActionMethod
-    public n_2<Context> handle(GetContextRequest request) {
+    public Maybe<Context> handle(GetContextRequest request) {
       // The supplier is read only when the result is subscribed, so the context is looked up at
       // that moment rather than now.
-      return n_2.H(() -> ListenFragment.this.getContext());
+      return Maybe.fromCallable(() -> ListenFragment.this.getContext());
     }
   }
 
@@ -244,7 +244,7 @@ public class ListenFragment
 
 
   @Override
-  protected d0<Result2<LessonSessionDefaults>> loadLesson(BookItem learningUnit) {
+  protected Single<Result2<LessonSessionDefaults>> loadLesson(BookItem learningUnit) {
     // Assumes the lesson loader is a LessonSettingsPresenter; any other loader throws
     // ClassCastException.
     return ((LessonSettingsPresenter) getLessonLoader()).loadData4(learningUnit);
@@ -279,7 +279,7 @@ public class ListenFragment
    * text; other statuses pass through unchanged.
    */
   @Override
-  public d0<Boolean> checkContentLimit(
+  public Single<Boolean> checkContentLimit(
     DataStatus status,
     String relativeUrl,
     boolean isReplay

@@ -30,7 +30,7 @@ import city.drill.app.training.request.TrainingPaymentRequest;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.rx.RxOperators;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public abstract class MenuViewModel extends OperationBase {
     protected final boolean debugBuild;
     final boolean internalFlag;
     final boolean standaloneFlag;
-    final i_2<ProfileData> userStream;
+    final Flowable<ProfileData> userStream;
     public final BooleanObservable themeEnabledFlag = new BooleanObservable(true);
 
     // ---- The names the lesson presenter uses for the flags above (the same objects). ----
@@ -82,7 +82,7 @@ public abstract class MenuViewModel extends OperationBase {
             header = trainingItem, label = versionItem;
 
     public MenuViewModel(String modelName, @InternalRelease boolean debugBuild, boolean standaloneFlag,
-                         @StandaloneActivity boolean internalFlag, i_2<ProfileData> userStream, Context context) {
+                         @StandaloneActivity boolean internalFlag, Flowable<ProfileData> userStream, Context context) {
         setModelName(modelName);
         this.debugBuild = debugBuild;
         this.standaloneFlag = standaloneFlag;
@@ -106,25 +106,25 @@ public abstract class MenuViewModel extends OperationBase {
         // Each subscription goes through addDisposable so it is released together with this view
         // model.
         addDisposable(
-                userStream.T0(ProfileData::isRegistered)
-                        .x1(false)
-                        .y1(logoutEnabledFlag.asConsumer()));
+                userStream.map(ProfileData::isRegistered)
+                        .startWith(false)
+                        .subscribe(logoutEnabledFlag.asConsumer()));
         addDisposable(
-                userStream.T0(RxOperators.withEmptyStringDefault(ProfileData::getEmail))
-                        .y1(soundItem.asConsumer()));
+                userStream.map(RxOperators.withEmptyStringDefault(ProfileData::getEmail))
+                        .subscribe(soundItem.asConsumer()));
         addDisposable(
-                userStream.T0(RxOperators.withEmptyStringDefault(ProfileData::getName))
-                        .y1(learningLanguageItem.asConsumer()));
+                userStream.map(RxOperators.withEmptyStringDefault(ProfileData::getName))
+                        .subscribe(learningLanguageItem.asConsumer()));
         addDisposable(
-                userStream.T0(RxOperators.withEmptyStringDefault(ProfileData::getProfileImageUrl))
-                        .y1(helpItem.asConsumer()));
+                userStream.map(RxOperators.withEmptyStringDefault(ProfileData::getProfileImageUrl))
+                        .subscribe(helpItem.asConsumer()));
         // Only this binding reads through getUserStream, so a subclass override changes the source
         // of the training text but not of the other fields.
         addDisposable(
                 getUserStream()
-                        .T0(profile -> MessageAccessor.getMessage(PromptId.MENU_COMMON_LEARNING_LANGUAGE,
+                        .map(profile -> MessageAccessor.getMessage(PromptId.MENU_COMMON_LEARNING_LANGUAGE,
                                 MessageAccessor.getMessageByKey(profile.learningLanguage)))
-                        .y1(trainingItem.asConsumer()));
+                        .subscribe(trainingItem.asConsumer()));
     }
 
     /**
@@ -158,7 +158,7 @@ public abstract class MenuViewModel extends OperationBase {
         return createMenuItemWithFlags(PromptId.MENU_SELECT_THEME, localize("Menu.AppearanceTheme"),
                 () -> sendRequest(new SelectAppearanceThemeRequest()),
                 themeEnabledFlag.toFlowable2(),
-                i_2.P0(internalFlag));
+                Flowable.just(internalFlag));
     }
 
     /**
@@ -210,14 +210,14 @@ public abstract class MenuViewModel extends OperationBase {
 
     protected BaseItem createMenuItem(MessageType messageType, String action, Runnable listener) {
         return createMenuItemWithFlags(messageType, action, listener,
-                themeEnabledFlag.toFlowable2(), i_2.P0(true));
+                themeEnabledFlag.toFlowable2(), Flowable.just(true));
     }
 
     /**
      * The first call for a message type creates and binds the item; later calls return the cached
      * item and ignore the new arguments.
      */
-    protected BaseItem createMenuItemWithFlags(MessageType messageType, String action, Runnable listener, i_2<Boolean> enabledFlag, i_2<Boolean> visibleFlag) {
+    protected BaseItem createMenuItemWithFlags(MessageType messageType, String action, Runnable listener, Flowable<Boolean> enabledFlag, Flowable<Boolean> visibleFlag) {
         BaseItem menuItem = menuItems.get(messageType);
         if (menuItem == null) {
             menuItem = new PlainItem(
@@ -232,10 +232,10 @@ public abstract class MenuViewModel extends OperationBase {
                 menuItem.enabledState.setValue(false);
             } else {
                 addDisposable(
-                        enabledFlag.y1(menuItem.enabledState::setValue));
+                        enabledFlag.subscribe(menuItem.enabledState::setValue));
             }
             addDisposable(
-                    visibleFlag.y1(menuItem.visibleState::setValue));
+                    visibleFlag.subscribe(menuItem.visibleState::setValue));
             menuItems.put(messageType, menuItem);
         }
         return menuItem;
@@ -246,7 +246,7 @@ public abstract class MenuViewModel extends OperationBase {
                 () -> sendRequest(new HandlePhraseErrorRequest()));
     }
 
-    protected i_2<ProfileData> getUserStream() {
+    protected Flowable<ProfileData> getUserStream() {
         return userStream;
     }
 
@@ -280,7 +280,7 @@ public abstract class MenuViewModel extends OperationBase {
     /**
      * The caller owns the returned disposable; it is not added to this view model's disposables.
      */
-    public j.c.k0.b bindEnabled(i_2<Boolean> source) {
-        return source.y1(darkThemeEnabledFlag.asConsumer());
+    public io.reactivex.disposables.Disposable bindEnabled(Flowable<Boolean> source) {
+        return source.subscribe(darkThemeEnabledFlag.asConsumer());
     }
 }

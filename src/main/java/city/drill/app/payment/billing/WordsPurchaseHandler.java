@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -29,12 +29,12 @@ public class WordsPurchaseHandler extends BasePurchaseViewModel {
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase3(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> cancelPurchase3(PurchaseData purchaseData) {
         return createService(WordsPaymentApiService.class).cancelPurchase(purchaseData);
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase3(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> verifyPurchase3(PurchaseData purchaseData) {
         return createService(WordsPaymentApiService.class).verifyPurchase(purchaseData);
     }
 }

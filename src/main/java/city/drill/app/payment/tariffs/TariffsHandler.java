@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -29,7 +29,7 @@ public class TariffsHandler extends BaseTariffPresenter {
     }
 
     @Override
-    protected d0<Result<TariffsInfo>> fetchTariffsResult() {
+    protected Single<Result<TariffsInfo>> fetchTariffsResult() {
         return createService(WordsPaymentApiService.class).getTariffs();
     }
 }

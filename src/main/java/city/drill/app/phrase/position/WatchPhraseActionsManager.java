@@ -10,7 +10,7 @@ import city.drill.app.phrase.condition.PhraseFragmentTextIsEmptyCondition;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Moves through the phrases of the watch lesson; all navigation comes from
@@ -32,21 +32,21 @@ public class WatchPhraseActionsManager extends PhraseNavigator<ThemePhrase, Watc
 
     class FragmentTextHandler {
         @ActionMethod
-        public n_2<Boolean> handle(PhraseFragmentTextHasEnoughSymbolsForRegularLearningProgramCondition condition) {
+        public Maybe<Boolean> handle(PhraseFragmentTextHasEnoughSymbolsForRegularLearningProgramCondition condition) {
             // Fragments of up to the settings' characters limit take the fast program.
             return request(new GetCurrentSettingsRequest<WatchLessonState>())
-                    .N(state -> fragmentText(condition.contentType).length() > state.learningSettings.fastLearningProgramCharactersCountLimit)
-                    .g0();
+                    .map(state -> fragmentText(condition.contentType).length() > state.learningSettings.fastLearningProgramCharactersCountLimit)
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PhraseFragmentTextIsEmptyCondition condition) {
-            return n_2.H(() -> fragmentText(condition.contentType).trim().isEmpty());
+        public Maybe<Boolean> handle(PhraseFragmentTextIsEmptyCondition condition) {
+            return Maybe.fromCallable(() -> fragmentText(condition.contentType).trim().isEmpty());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PhraseFragmentTexHasZeroWordsCondition condition) {
-            return n_2.H(() -> !fragmentText(condition.contentType).matches("(?s).*[\\p{L}\\p{N}].*"));
+        public Maybe<Boolean> handle(PhraseFragmentTexHasZeroWordsCondition condition) {
+            return Maybe.fromCallable(() -> !fragmentText(condition.contentType).matches("(?s).*[\\p{L}\\p{N}].*"));
         }
     }
 }

@@ -20,7 +20,7 @@ import city.drill.app.util.audio.SoundRecorder;
 import city.drill.app.util.audio.SilenceCondition;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
                 false,
                 new PlayResourceInfo.PlayResourceInfoBuilder().build(),
                 new AndroidPlayerController(this.context),
-                u.empty()
+                Observable.empty()
         );
     }
 
@@ -148,17 +148,17 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
         recorder = new SoundRecorder(new RecordingListenerSample(), context);
 
         // Button state maintenance
-        addDisposable(isRecording.toFlowable2().t0((i) -> i)
-                .m0(recordingActive::setValue)
-                .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .m0(recordButtonEnabled::setValue)
-                .y1((rec) -> requestAction(ReportErrorAction.RECORDING_STARTED_NOTIFICATION, recorder.getFile())));
+        addDisposable(isRecording.toFlowable2().filter((i) -> i)
+                .doOnNext(recordingActive::setValue)
+                .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .doOnNext(recordButtonEnabled::setValue)
+                .subscribe((rec) -> requestAction(ReportErrorAction.RECORDING_STARTED_NOTIFICATION, recorder.getFile())));
 
         // Any change of isRecording unchecks the button, undoing the check set when it was
         // clicked.
         addDisposable(isRecording.toFlowable2()
-                .T0((rec) -> Boolean.FALSE)
-                .y1(recordButtonChecked.asConsumer()));
+                .map((rec) -> Boolean.FALSE)
+                .subscribe(recordButtonChecked.asConsumer()));
 
     }
 

@@ -154,8 +154,8 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
                 // with no extra files still holds every recording.
                 bindSingle(
                         request(new GetExtraReportFilesRequest(request))
-                                .N(ArrayList::new)
-                                .B((l) -> l.addAll(recordedFiles)),
+                                .map(ArrayList::new)
+                                .doOnSuccess((l) -> l.addAll(recordedFiles)),
                         (filesList) -> prepareOperation.prepareReport2(filesList, request));
                 break;
             case SEND_REPORT:

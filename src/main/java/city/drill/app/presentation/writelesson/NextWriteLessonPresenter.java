@@ -19,7 +19,7 @@ import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public class NextWriteLessonPresenter extends WriteNextLessonLoader {
     }
 
     @Override
-    protected d0<Result<WordsNextLesson>> requestNextLesson(NextLessonRequest nextWriteLessonReq, int totalWords, long step, ScheduleTask scheduledItem) {
+    protected Single<Result<WordsNextLesson>> requestNextLesson(NextLessonRequest nextWriteLessonReq, int totalWords, long step, ScheduleTask scheduledItem) {
         return scheduledItem == null ? super.requestNextLesson(nextWriteLessonReq, totalWords, step, null) : createService(ShellApiService.class)
                 .getNextWriteLesson(
                         nextWriteLessonReq.course.id,

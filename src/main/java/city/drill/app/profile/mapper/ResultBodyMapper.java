@@ -1,10 +1,10 @@
 package city.drill.app.profile.mapper;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 import retrofit2.adapter.rxjava2.Result;
 
-public class ResultBodyMapper<T> implements o_2<Result<T>, T> {
+public class ResultBodyMapper<T> implements Function<Result<T>, T> {
 
     private static volatile ResultBodyMapper instance;
 
@@ -20,7 +20,7 @@ public class ResultBodyMapper<T> implements o_2<Result<T>, T> {
     }
 
     @Override
-    public T b(Result<T> result) throws Exception {
+    public T apply(Result<T> result) throws Exception {
         return result.response().body();
     }
 }

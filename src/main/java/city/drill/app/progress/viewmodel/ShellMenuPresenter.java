@@ -14,7 +14,7 @@ import city.drill.app.di.qualifiers.InternalRelease;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Shell menu that adds error-report and schedule-edit items to the base menu.
@@ -27,7 +27,7 @@ public class ShellMenuPresenter extends MenuViewModel {
     ShellMenuPresenter(
             @ParentId String title,
             @InternalRelease boolean isTestAccount,
-            i_2<ProfileData> client,
+            Flowable<ProfileData> client,
             @ForApplication Context context) {
 
         // The two fixed flags false and true are passed to MenuViewModel with their meaning

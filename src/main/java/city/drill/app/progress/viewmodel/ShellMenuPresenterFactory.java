@@ -6,7 +6,7 @@ import city.drill.app.data.api.model.ProfileData;
 
 import g.c.c;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import k.a.a;
 
@@ -18,12 +18,12 @@ public final class ShellMenuPresenterFactory implements c<ShellMenuPresenter> {
 
     private final a<Boolean> flagProvider;
 
-    private final a<i_2<ProfileData>> clientProvider;
+    private final a<Flowable<ProfileData>> clientProvider;
 
     private final a<Context> contextProvider;
 
     public ShellMenuPresenterFactory(a<String> titleProvider, a<Boolean> flagProvider,
-            a<i_2<ProfileData>> clientProvider, a<Context> contextProvider) {
+            a<Flowable<ProfileData>> clientProvider, a<Context> contextProvider) {
         this.titleProvider = titleProvider;
         this.flagProvider = flagProvider;
         this.clientProvider = clientProvider;
@@ -31,7 +31,7 @@ public final class ShellMenuPresenterFactory implements c<ShellMenuPresenter> {
     }
 
     public static ShellMenuPresenterFactory create(a<String> titleProvider,
-            a<Boolean> flagProvider, a<i_2<ProfileData>> clientProvider,
+            a<Boolean> flagProvider, a<Flowable<ProfileData>> clientProvider,
             a<Context> contextProvider) {
         return new ShellMenuPresenterFactory(titleProvider, flagProvider, clientProvider,
                 contextProvider);

@@ -15,8 +15,8 @@ import city.drill.app.ui.fragment.common.CommonFragment;
 
 import f.c.a.a.f_2;
 
-import j.c.b;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
 
@@ -25,25 +25,25 @@ public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
      * when askFirst is off. Otherwise the preference is set on any answer, and only a confirmation
      * opens the store; a decline ends empty and becomes false.
      */
-    public static n_2<Boolean> rateIfNecessary(RateIfNecessaryRequest request, @RateAppRequested f_2<Boolean> requestedPreference, boolean askFirst, CommonFragment fragment) {
+    public static Maybe<Boolean> rateIfNecessary(RateIfNecessaryRequest request, @RateAppRequested f_2<Boolean> requestedPreference, boolean askFirst, CommonFragment fragment) {
         return requestedPreference.c()
-                ? n_2.J(true)
+                ? Maybe.just(true)
                 : askFirst
                     ? fragment.request(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_COMMON_RATE_MESSAGE)))
-                        .B(answer -> requestedPreference.e(true))
-                        .N(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED::equals)
-                        .E(PredicateFactory.identityPredicate())
-                        .B(confirmed -> openPlayStore(fragment).h(n_2.J(true)))
-                        .o(false)
-                    : n_2.J(false);
+                        .doOnSuccess(answer -> requestedPreference.e(true))
+                        .map(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED::equals)
+                        .filter(PredicateFactory.identityPredicate())
+                        .flatMap(confirmed -> openPlayStore(fragment).andThen(Maybe.just(true)))
+                        .defaultIfEmpty(false)
+                    : Maybe.just(false);
     }
 
     /**
      * Starts the store intent on the main thread, then completes once the fragment's observable
      * after its first item gives a value passing the identity predicate.
      */
-    static b openPlayStore(CommonFragment fragment) {
-        return b.B(
+    static Completable openPlayStore(CommonFragment fragment) {
+        return Completable.fromAction(
                 () -> {
                     final Context context = fragment.y();
                     final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
@@ -61,8 +61,8 @@ public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                     }
                 })
-                .M(j.c.j0.c.a.c())
-                .f(fragment.resumedState().w1(1L).t0(PredicateFactory.identityPredicate()).v0().I());
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .andThen(fragment.resumedState().skip(1L).filter(PredicateFactory.identityPredicate()).firstElement().ignoreElement());
     }
 
     @Override

@@ -18,7 +18,7 @@ import city.drill.app.help.HelpKey;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Reader bottom bar. The three state flags enable or disable their buttons live; only asking a
@@ -45,7 +45,7 @@ public class ReaderBottomBarViewModel extends CommandBarPresenter {
                         Position.RIGHT, VoiceHelpStep.VOICE_HELP, HelpKey.HELP_LEARN),
                 new ReaderCommandButton(DrawableResources.lesson_command_icon_word, MessageAccessor.getText(PromptId.COMMAND_WORD).asObservable(), wordState.observe(),
                         Position.MIDDLE, VoiceHelpStep.VOICE_HELP, HelpKey.HELP_WORD),
-                new BottomBarCommand(DrawableResources.lesson_bottombar_commands_icon_list, MessageAccessor.getText(PromptId.ACTION_COMMANDS).asObservable(), i_2.P0(true), Position.LEFT, i_2.P0(true)) {
+                new BottomBarCommand(DrawableResources.lesson_bottombar_commands_icon_list, MessageAccessor.getText(PromptId.ACTION_COMMANDS).asObservable(), Flowable.just(true), Position.LEFT, Flowable.just(true)) {
                     // The list button is always visible and enabled. It logs the click, then opens
                     // the favourites.
                     @Override
@@ -62,7 +62,7 @@ public class ReaderBottomBarViewModel extends CommandBarPresenter {
      * Inner class, so every button follows the enclosing bar's visibility.
      */
     public class ReaderCommandButton extends VoiceCommandItem {
-        public ReaderCommandButton(int icon, i_2<? extends CharSequence> title, i_2<Boolean> enabled, Position position, CommandType... commandType) {
+        public ReaderCommandButton(int icon, Flowable<? extends CharSequence> title, Flowable<Boolean> enabled, Position position, CommandType... commandType) {
             super(icon, title, enabled, ReaderBottomBarViewModel.this.visibility.observe(), position, "Reader", commandType);
         }
     }

@@ -11,8 +11,8 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.help.HelpKey;
 import city.drill.app.lesson.di.qualifiers.AskQuestionAvailable;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +21,13 @@ import java.util.Set;
 @RetainedFragmentScope
 public class ReaderCommandsPresenter extends BaseCommandPanel {
 
-    private i_2<Boolean> askQuestionAvailable;
+    private Flowable<Boolean> askQuestionAvailable;
 
     /**
      * askQuestionAvailable is combined with the panel's own visibility when the ask-question
      * command is built.
      */
-    ReaderCommandsPresenter(@AskQuestionAvailable i_2<Boolean> askQuestionAvailable, @ReaderFavouriteCommands i_2<Set<MessageType>> favouritesState) {
+    ReaderCommandsPresenter(@AskQuestionAvailable Flowable<Boolean> askQuestionAvailable, @ReaderFavouriteCommands Flowable<Set<MessageType>> favouritesState) {
         super("Reader.Commands", favouritesState);
         this.askQuestionAvailable = askQuestionAvailable;
 
@@ -39,7 +39,7 @@ public class ReaderCommandsPresenter extends BaseCommandPanel {
      */
     private FavouriteCommand buildAskQuestionCommand() {
         return getOrCreateGroupCommand(PromptId.COMMAND_ASK_QUESTION, DrawableResources.lesson_button_question, PromptId.COMMAND_DESCRIPTION_ASK_QUESTION,
-                i_2.z(visibility.observe(), askQuestionAvailable, (first, second) -> first && second),
+                Flowable.combineLatest(visibility.observe(), askQuestionAvailable, (first, second) -> first && second),
                 VoiceHelpStep.VOICE_HELP, HelpKey.HELP_ASK_QUESTION);
     }
 
@@ -98,8 +98,8 @@ public class ReaderCommandsPresenter extends BaseCommandPanel {
      * is the order in which the commands reach the base panel.
      */
     @Override
-    protected d0<List<FavouriteCommand>> loadCommands() {
-        return d0.K(() -> {
+    protected Single<List<FavouriteCommand>> loadCommands() {
+        return Single.fromCallable(() -> {
             List<FavouriteCommand> commands = new ArrayList<>();
             commands.add(buildPauseCommand());
             commands.add(buildResumeCommand());

@@ -4,7 +4,7 @@ import city.drill.app.actions.MessageType;
 
 import dagger.internal.Factory;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Set;
 
@@ -14,10 +14,10 @@ import javax.inject.Provider;
  * Builds a new ReaderCommandsPresenter on each get() from its two providers.
  */
 public final class ReaderCommandsPresenterFactory implements Factory<ReaderCommandsPresenter> {
-  private final Provider<i_2<Boolean>> askQuestionAvailableProvider;
-  private final Provider<i_2<Set<MessageType>>> favouriteCommandsProvider;
+  private final Provider<Flowable<Boolean>> askQuestionAvailableProvider;
+  private final Provider<Flowable<Set<MessageType>>> favouriteCommandsProvider;
   
-  public ReaderCommandsPresenterFactory(Provider<i_2<Boolean>> askQuestionAvailableProvider, Provider<i_2<Set<MessageType>>> favouriteCommandsProvider) {  
+  public ReaderCommandsPresenterFactory(Provider<Flowable<Boolean>> askQuestionAvailableProvider, Provider<Flowable<Set<MessageType>>> favouriteCommandsProvider) {  
     this.askQuestionAvailableProvider = askQuestionAvailableProvider;
 	this.favouriteCommandsProvider = favouriteCommandsProvider;
   }
@@ -33,7 +33,7 @@ public final class ReaderCommandsPresenterFactory implements Factory<ReaderComma
   /**
    * Static entry point for the component; same as the constructor.
    */
-  public static ReaderCommandsPresenterFactory create(Provider<i_2<Boolean>> askQuestionAvailableProvider, Provider<i_2<Set<MessageType>>> favouriteCommandsProvider) {  
+  public static ReaderCommandsPresenterFactory create(Provider<Flowable<Boolean>> askQuestionAvailableProvider, Provider<Flowable<Set<MessageType>>> favouriteCommandsProvider) {  
     return new ReaderCommandsPresenterFactory(askQuestionAvailableProvider, favouriteCommandsProvider);
   }
 

@@ -28,7 +28,7 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Builds the reader's settings rows; every row method creates a new item each time it is called.
@@ -110,7 +110,7 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("AutoAddPhrasesEnabled"),
                 qualifiedName("AutoAddPhrasesEnabled"),
                 autoAddPhrasesEnabled,
-                i_2.P0(Boolean.FALSE),
+                Flowable.just(Boolean.FALSE),
                 null
         );
 
@@ -160,12 +160,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("PauseForReadingEnabled"),
                 pauseForReadingEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
-                        .T0(selected -> Boolean.FALSE)
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected))
+                        .map(selected -> Boolean.FALSE)
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -180,12 +180,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("PauseForTranslationEnabled"),
                 pauseForTranslationEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
-                        .T0(selected -> Boolean.FALSE)
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected))
+                        .map(selected -> Boolean.FALSE)
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -200,12 +200,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("DelayBeforeFirstForeignEnabled"),
                 delayBeforeFirstForeignEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
-                                .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected)
+                                .map(selected -> Boolean.FALSE))
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -219,7 +219,7 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("DelayBeforeFirstForeignValue"),
                 qualifiedName("DelayBeforeFirstForeignValue"),
                 delayBeforeFirstForeignValue,
-                i_2.z(
+                Flowable.combineLatest(
                         delayBeforeFirstForeignSetting().enabled.observe(),
                         delayBeforeFirstForeignSetting().checked.observe(),
                         (a, b) -> a && b),
@@ -238,11 +238,11 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("FirstForeignEnabled"),
                 firstForeignEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected))
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -257,12 +257,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("DelayBeforeWordsTranslationEnabled"),
                 delayBeforeWordsTranslationEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
-                                .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.consumer())
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected)
+                                .map(selected -> Boolean.FALSE))
+                        .subscribe(item.checked.consumer())
                 )
         );
     }
@@ -277,7 +277,7 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("DelayBeforeWordsTranslationValue"),
                 qualifiedName("DelayBeforeWordsTranslationValue"),
                 delayBeforeWordsTranslationValue,
-                i_2.z(
+                Flowable.combineLatest(
                         delayBeforeWordsTranslationSetting().enabled.observe(),
                         delayBeforeWordsTranslationSetting().checked.observe(),
                         (a, b) -> a && b),
@@ -297,12 +297,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("WordsTranslationEnable"),
                 wordsTranslationEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
-                                .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected)
+                                .map(selected -> Boolean.FALSE))
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -317,13 +317,13 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("NativeEnabled"),
                 nativeEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected)
-                                .T0(selected -> Boolean.FALSE),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
-                                .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected)
+                                .map(selected -> Boolean.FALSE),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected)
+                                .map(selected -> Boolean.FALSE))
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -337,12 +337,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("ReplayLearningProgramEnabled"),
                 replayLearningProgramEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected))
-                        .T0(selected -> Boolean.FALSE)
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected))
+                        .map(selected -> Boolean.FALSE)
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -355,7 +355,7 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("ReplayLearningProgramValue"),
                 qualifiedName("ReplayLearningProgramValue"),
                 replayLearningProgramValue,
-                i_2.z(
+                Flowable.combineLatest(
                         replayLearningProgramSetting().enabled.observe(),
                         replayLearningProgramSetting().checked.observe(),
                         (a, b) -> a && b),
@@ -375,12 +375,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("SecondForeignEnabled"),
                 secondForeignEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
-                                .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected)
+                                .map(selected -> Boolean.FALSE))
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -395,12 +395,12 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("DelayBeforeSecondForeignEnabled"),
                 delayBeforeSecondForeignEnabled,
                 settingsEnabled.observe(),
-                item -> item.bindChecked(i_2.W0(
-                        autoLearningSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        autoTranslationSetting().checked.observe().w1(1L).t0(selected -> selected),
-                        learnByCommandSetting().checked.observe().w1(1L).t0(selected -> selected)
-                                .T0(selected -> Boolean.FALSE))
-                        .y1(item.checked.consumer()))
+                item -> item.bindChecked(Flowable.merge(
+                        autoLearningSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        autoTranslationSetting().checked.observe().skip(1L).filter(selected -> selected),
+                        learnByCommandSetting().checked.observe().skip(1L).filter(selected -> selected)
+                                .map(selected -> Boolean.FALSE))
+                        .subscribe(item.checked.consumer()))
         );
     }
 
@@ -413,7 +413,7 @@ public class ReaderSettings extends SettingsPresenter {
                 qualifiedName("DelayBeforeSecondForeignValue"),
                 qualifiedName("DelayBeforeSecondForeignValue"),
                 delayBeforeSecondForeignValue,
-                i_2.z(
+                Flowable.combineLatest(
                         delayBeforeSecondForeignSetting().enabled.observe(),
                         delayBeforeSecondForeignSetting().checked.observe(),
                         (a, b) -> a && b),

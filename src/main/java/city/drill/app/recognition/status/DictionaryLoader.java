@@ -26,10 +26,10 @@ import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.Pair;
 import city.drill.app.util.ValueHolder;
 
-import j.c.d0;
-import j.c.e0;
-import j.c.i_2;
-import j.c.j_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -54,19 +54,19 @@ public class DictionaryLoader {
      * Loads user and global alternatives dictionaries per content kind, merges them, and stores
      * each merged dictionary in the session; the first error stops the chain and is returned.
      */
-    public static <MANAGER extends LessonSession> d0<Result2<MANAGER>> loadRecognitionAlternativesDictionaries(
+    public static <MANAGER extends LessonSession> Single<Result2<MANAGER>> loadRecognitionAlternativesDictionaries(
             MANAGER session,
             LoadingModel loadingModel) {
 
-        return d0.K(() -> collectSectionPhrases(session))
+        return Single.fromCallable(() -> collectSectionPhrases(session))
 
-                .B(map -> loadingModel.statusText.m(
+                .doOnSuccess(map -> loadingModel.statusText.m(
                         MessageAccessor.getMessage(PromptId.STATUS_LOADING_RECOGNITION_ALTERNATIVES_DICTIONARIES)))
 
-                .N(Map::entrySet)
-                .J(i_2::L0)
-                .H0(entry -> i_2.R(
-                        (j_2<Result2<RelatedItemsDictionary>> stream) -> {
+                .map(Map::entrySet)
+                .flatMapPublisher(Flowable::fromIterable)
+                .flatMapSingle(entry -> Flowable.create(
+                        (FlowableEmitter<Result2<RelatedItemsDictionary>> stream) -> {
 
                             // Counts answers; the stream completes after exactly two callbacks, so
                             // a dictionary source that never answers leaves it open.
@@ -105,11 +105,11 @@ public class DictionaryLoader {
                                     entry.getValue(),
                                     callback);
                         },
-                        j.c.a.BUFFER)
+                        io.reactivex.BackpressureStrategy.BUFFER)
 
-                        .N1(result -> !result.hasData())
+                        .takeUntil(result -> !result.hasData())
 
-                        .v(
+                        .collect(
                                 () -> new ValueHolder<>(Result2.<RelatedItemsDictionary>success(null)),
                                 (holder, result) -> {
                                     // The first data result replaces the empty holder; later ones
@@ -124,8 +124,8 @@ public class DictionaryLoader {
                                         holder.setValue(result);
                                     }
                                 })
-                        .N(ValueHolder::getValue)
-                        .B(result -> {
+                        .map(ValueHolder::getValue)
+                        .doOnSuccess(result -> {
                             if (result.hasData()) {
                                 session.setRecognitionResult(
                                         entry.getKey(),
@@ -133,29 +133,29 @@ public class DictionaryLoader {
                             }
                         }))
 
-                .N1(result -> !result.hasData())
-                .Q0(Result2.success(new RelatedItemsDictionary()))
+                .takeUntil(result -> !result.hasData())
+                .last(Result2.success(new RelatedItemsDictionary()))
 
-                .N(result -> result.hasData()
+                .map(result -> result.hasData()
                         ? Result2.success(session)
                         : Result2.ofError(result.getStatus(), result.getErrorMessage()));
     }
 
     public static <MANAGER extends LessonSession>
-    d0<Result2<MANAGER>> loadInitialFormsDictionaries(
+    Single<Result2<MANAGER>> loadInitialFormsDictionaries(
             Result2<MANAGER> input,
             LoadingModel loadingModel) {
         // Only non-premium sessions with data load initial forms; everything else passes through
         // unchanged.
         return input.hasData()
                 && !input.getData().course.isPremium()
-                ? d0
-                .M(input.getData())
+                ? Single
+                .just(input.getData())
 
-                .B(session -> loadingModel.statusText.m(
+                .doOnSuccess(session -> loadingModel.statusText.m(
                         MessageAccessor.getMessage(PromptId.STATUS_LOADING_INITIAL_FORMS_DICTIONARIES)))
 
-                .J(session -> {
+                .flatMapPublisher(session -> {
                     List<Pair<String, ZonedDateTime>> entries = new ArrayList<>();
 
                     final ZonedDateTime foreignInitialFormsDictionaryDate =
@@ -176,14 +176,14 @@ public class DictionaryLoader {
                                 nativeInitialFormsDictionaryDate));
                     }
 
-                    return i_2.L0(entries);
+                    return Flowable.fromIterable(entries);
                 })
 
-                .d1()
-                .I0(pair -> {
-                    return d0
-                            .o((e0<Result2<Boolean>> emitter) -> {
-                                p.p.b<Result2<Boolean>> callback = emitter::b;
+                .onBackpressureBuffer()
+                .flatMapSingle(pair -> {
+                    return Single
+                            .create((SingleEmitter<Result2<Boolean>> emitter) -> {
+                                p.p.b<Result2<Boolean>> callback = emitter::onSuccess;
                                 loadingModel.requestAction(
                                         LessonPresenter2.PresenterCommand.LOAD_INITIAL_FORMS_DICTIONARY,
                                         input.getData().course.id,
@@ -193,13 +193,13 @@ public class DictionaryLoader {
                             });
                 }, false, 1)
 
-                .N1(loaded -> !loaded.hasData() || !loaded.getData())
-                .Q0(Result2.success(Boolean.TRUE))
+                .takeUntil(loaded -> !loaded.hasData() || !loaded.getData())
+                .last(Result2.success(Boolean.TRUE))
 
-                .N(checked -> !checked.hasData() || !checked.getData()
+                .map(checked -> !checked.hasData() || !checked.getData()
                         ? Result2.ofError(checked.getStatus(), checked.getErrorMessage())
                         : input)
-                : d0.M(input);
+                : Single.just(input);
     }
 
     /**

@@ -32,7 +32,7 @@ import city.drill.app.util.PackageUtils;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.rx.RxHost;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import q.a.c;
 
@@ -60,10 +60,10 @@ public class RecognitionChecks {
                     presenter
                             .recognitionReady
                             .f()
-                            .t0(s -> s)
-                            .w0()
-                            .E(s -> presenter.active.j())
-                            .I(),
+                            .filter(s -> s)
+                            .firstOrError()
+                            .filter(s -> presenter.active.j())
+                            .ignoreElement(),
                     () -> {
                         // A repaired status starts a fresh automatic recognition, while an
                         // initially working one is restarted without interrupting the service.
@@ -100,59 +100,59 @@ public class RecognitionChecks {
         }
     }
 
-    public static d0<ExternalRecognition> checkSdkAndRequestStatus(Requester requester) {
+    public static Single<ExternalRecognition> checkSdkAndRequestStatus(Requester requester) {
         // Runtime permission requests only apply above Lollipop MR1; older systems grant at
         // install, so the status is reported as working without asking.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return requester.request(new RequestSpeechRecognitionPermissions())
-                    .N(granted -> new ExternalRecognition(ExternalRecognition.Source.APP, granted));
+                    .map(granted -> new ExternalRecognition(ExternalRecognition.Source.APP, granted));
         } else {
-            return d0.M(new ExternalRecognition(ExternalRecognition.Source.APP, ExternalRecognition.Status.INITIALLY_OK));
+            return Single.just(new ExternalRecognition(ExternalRecognition.Source.APP, ExternalRecognition.Status.INITIALLY_OK));
         }
     }
 
-    public static d0<ExternalRecognition> combineStatusesAndHandleProblems(
+    public static Single<ExternalRecognition> combineStatusesAndHandleProblems(
             ActionModel model,
             Context context,
-            d0<ExternalRecognition>... checks) {
+            Single<ExternalRecognition>... checks) {
         // Subscribes to every check and keeps the first status that is a problem or was repaired;
         // if all checks pass, the result is the first check's status.
-        return d0.n(checks)
-                .N1(status -> ArrayUtils.contains(status.status,
+        return Single.concatArray(checks)
+                .takeUntil((io.reactivex.functions.Predicate<ExternalRecognition>) status -> ArrayUtils.contains(status.status,
                         new ExternalRecognition.Status[]{ExternalRecognition.Status.PROBLEM, ExternalRecognition.Status.REPAIRED}))
-                .S0()
-                .B(status -> handleStatusProblem(status, model, context));
+                .lastOrError()
+                .doOnSuccess(status -> handleStatusProblem(status, model, context));
     }
 
-    public static d0<ExternalRecognition> checkGoogleAppAvailable(Context context) {
+    public static Single<ExternalRecognition> checkGoogleAppAvailable(Context context) {
         // Runs lazily on subscription; the recognition app must be installed, enabled and at least
         // its minimum version.
-        return d0.K(() -> TextToSpeechPrerequisiteCheck.isAppEnabled(
+        return Single.fromCallable(() -> TextToSpeechPrerequisiteCheck.isAppEnabled(
                 context,
                 SpeechApp.RECOGNITION.getPackageName(),
                 SpeechApp.RECOGNITION.minVersion))
-                .N(enabled -> enabled ? ExternalRecognition.Status.INITIALLY_OK : ExternalRecognition.Status.PROBLEM)
-                .N(status -> new ExternalRecognition(ExternalRecognition.Source.GOOGLE_APP_AVAILABLE, status));
+                .map(enabled -> enabled ? ExternalRecognition.Status.INITIALLY_OK : ExternalRecognition.Status.PROBLEM)
+                .map(status -> new ExternalRecognition(ExternalRecognition.Source.GOOGLE_APP_AVAILABLE, status));
     }
 
-    public static d0<ExternalRecognition> checkRecordAudioPermission(Context context) {
+    public static Single<ExternalRecognition> checkRecordAudioPermission(Context context) {
         // Checks whether the recognition app can be granted microphone access; below Marshmallow
         // this is always reported as working.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-            return d0.K(() -> PackageUtils.getPermissionStatus(
+            return Single.fromCallable(() -> PackageUtils.getPermissionStatus(
                     Manifest.permission.RECORD_AUDIO,
                     SpeechApp.RECOGNITION.getPackageName(),
                     context))
-                    .N(status -> status.grantable)
-                    .N(set -> set ? ExternalRecognition.Status.INITIALLY_OK : ExternalRecognition.Status.PROBLEM)
-                    .N(status -> new ExternalRecognition(ExternalRecognition.Source.GOOGLE_APP_PERMISSION, status));
+                    .map(status -> status.grantable)
+                    .map(set -> set ? ExternalRecognition.Status.INITIALLY_OK : ExternalRecognition.Status.PROBLEM)
+                    .map(status -> new ExternalRecognition(ExternalRecognition.Source.GOOGLE_APP_PERMISSION, status));
         } else {
-            return d0.M(new ExternalRecognition(ExternalRecognition.Source.GOOGLE_APP_PERMISSION, ExternalRecognition.Status.INITIALLY_OK));
+            return Single.just(new ExternalRecognition(ExternalRecognition.Source.GOOGLE_APP_PERMISSION, ExternalRecognition.Status.INITIALLY_OK));
         }
     }
 
-    public static d0<ExternalRecognition> checkMicrophoneAvailable() {
-        return d0.K(() -> {
+    public static Single<ExternalRecognition> checkMicrophoneAvailable() {
+        return Single.fromCallable(() -> {
             c.a("checkMicrophoneAvailable() called");
 
             // A short test recording tells whether another app holds the microphone.
@@ -187,8 +187,8 @@ public class RecognitionChecks {
 
             return available;
         })
-                .N(set -> set ? ExternalRecognition.Status.INITIALLY_OK : ExternalRecognition.Status.PROBLEM)
-                .N(state -> new ExternalRecognition(ExternalRecognition.Source.MIC, state));
+                .map(set -> set ? ExternalRecognition.Status.INITIALLY_OK : ExternalRecognition.Status.PROBLEM)
+                .map(state -> new ExternalRecognition(ExternalRecognition.Source.MIC, state));
     }
 
     public static <MANAGER extends LessonSession<?, MANAGER>> void openMeizuSecuritySettings(LessonPresenter<?, MANAGER> presenter) {
@@ -197,13 +197,13 @@ public class RecognitionChecks {
                 presenter.request(new ShowNotificationMessageRequest(
                         MessageAccessor.getSpannedMessage(PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_MEIZU_ROM),
                         MessageAccessor.getMessage(PromptId.ACTION_OPEN_APP_SYSTEM_SETTINGS)))
-                        .F(confirmed -> confirmed
+                        .flatMap(confirmed -> confirmed
                                 ? presenter
                                 .request(new OpenAppSystemSettings(
                                         OpenAppSystemSettings.SettingsType.MEIZU_SECURITY,
                                         SpeechApp.RECOGNITION.getPackageName()))
-                                : d0.M(confirmed))
-                        .L().J());
+                                : Single.just(confirmed))
+                        .ignoreElement().subscribe());
     }
 
     public static <T extends Requester & RxHost> void handleStatusProblem(
@@ -217,9 +217,9 @@ public class RecognitionChecks {
                     requester.addDisposable(requester.request(new ShowNotificationMessageRequest(
                             MessageAccessor.getSpannedMessage(PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_PERMISSION),
                             MessageAccessor.getMessage(PromptId.ACTION_OPEN_APP_SYSTEM_SETTINGS)))
-                            .F(confirmed -> confirmed
+                            .flatMap(confirmed -> confirmed
                                     ? requester.request(new OpenAppSystemSettings(context.getPackageName()))
-                                    : d0.M(confirmed)).L().J());
+                                    : Single.just(confirmed)).ignoreElement().subscribe());
                     break;
                 case GOOGLE_APP_AVAILABLE:
                     requester.addDisposable(ResultUtils.handleStatus(
@@ -227,15 +227,15 @@ public class RecognitionChecks {
                             null,
                             true,
                             requester)
-                            .L().J());
+                            .ignoreElement().subscribe());
                     break;
                 case GOOGLE_APP_PERMISSION:
                     requester.addDisposable(requester.request(new ShowNotificationMessageRequest(
                             MessageAccessor.getSpannedMessage(PromptId.ERROR_STATUS_LESSON_RECOGNITION_FAILURE_GOOGLE_APP_PERMISSION),
                             MessageAccessor.getMessage(PromptId.ACTION_OPEN_APP_SYSTEM_SETTINGS)))
-                            .F(confirmed -> confirmed
+                            .flatMap(confirmed -> confirmed
                                     ? requester.request(new OpenAppSystemSettings(SpeechApp.RECOGNITION.getPackageName()))
-                                    : d0.M(confirmed)).L().J());
+                                    : Single.just(confirmed)).ignoreElement().subscribe());
                     break;
                 case MIC:
                     // A busy microphone cannot be fixed in settings, so only a message is shown.

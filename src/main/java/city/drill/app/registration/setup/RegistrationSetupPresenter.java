@@ -70,7 +70,7 @@ import city.drill.app.watch.registration.setup.main.ui.activity.RegistrationSetu
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Arrays;
 
@@ -167,8 +167,8 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 * PlayerRetainedLoader here, or the cast fails with a ClassCastException.
 	 */
 	@Override
-	protected d0<Result2<LessonMediaLoader>> loadLesson(IdentifiedLessonSettings learningUnit) {
-		final d0<Result2<LessonMediaLoader>> loadSingle = ((PlayerRetainedLoader) getLessonLoader()).loadData4(learningUnit);
+	protected Single<Result2<LessonMediaLoader>> loadLesson(IdentifiedLessonSettings learningUnit) {
+		final Single<Result2<LessonMediaLoader>> loadSingle = ((PlayerRetainedLoader) getLessonLoader()).loadData4(learningUnit);
 		return loadSingle;
 	}
 
@@ -185,23 +185,23 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 */
 	class RemoveMediaHandler {
 		@ActionMethod
-		public j.c.n_2<RemoveMediaDataOperation.RemoveMediaResult> handle(RemoveMediaDataOperation operation) {
+		public io.reactivex.Maybe<RemoveMediaDataOperation.RemoveMediaResult> handle(RemoveMediaDataOperation operation) {
 			return
-					getLessonModel().loadingState2.f().t0(b -> !b).v0()
-							.x(a -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_REMOVING_MEDIA)))
-							.y(a -> {
+					getLessonModel().loadingState2.f().filter(b -> !b).firstElement()
+							.doOnSubscribe(a -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_REMOVING_MEDIA)))
+							.doOnSuccess(a -> {
 								// Checks presence before equals, so an empty selection is never
 								// read.
 								if (selectedLearningUnitId.a() && operation.media.id.equals(selectedLearningUnitId.get())) {
 									selectedLearningUnitId.e();
 								}
 							})
-							.C(a -> request(new ReleaseStoreRequest(operation.media.id)).L())
+							.flatMapCompletable(a -> request(new ReleaseStoreRequest(operation.media.id)).ignoreElement())
 							// Delete the media's lesson directory
-							.f(j.c.b.B(() -> StorageFiles.deleteRecursive(LessonFiles.getLessonDirById(operation.media.id, getSessionSource(), getContext()))).M(j.c.t0.a.b()))
-					.S(RemoveMediaDataOperation.RemoveMediaResult.create(Result2.success(true), operation))
-					.h(trackLoading("removeMediaData"))
-					.g0();
+							.andThen(io.reactivex.Completable.fromAction(() -> StorageFiles.deleteRecursive(LessonFiles.getLessonDirById(operation.media.id, getSessionSource(), getContext()))).subscribeOn(io.reactivex.schedulers.Schedulers.io()))
+					.toSingleDefault(RemoveMediaDataOperation.RemoveMediaResult.create(Result2.success(true), operation))
+					.compose(trackLoading("removeMediaData"))
+					.toMaybe();
 		}
 	}
 
@@ -213,17 +213,17 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	class MediaPermissionHandler {
 
 		@ActionMethod
-		public j.c.n_2<Boolean> handle(RemoveMediaDataRequest action) {
+		public io.reactivex.Maybe<Boolean> handle(RemoveMediaDataRequest action) {
 			// Deferred, so the operation and its event subscriptions are created only when the
 			// caller subscribes.
-			return j.c.n_2.p(() -> {
+			return io.reactivex.Maybe.defer(() -> {
 				RemoveMediaDataOperation remove = new RemoveMediaDataOperation(action.media);
 				return
 						loadOrDefault(remove, false,
-								j.c.i_2.g(
-										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaErrorResult.class).T0(event -> false),
-										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaOkResult.class).T0(event -> event.getResult())).X0(j.c.b.B(() -> emitResult(remove)))
-										.w0()).g0();
+								io.reactivex.Flowable.ambArray(
+										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaErrorResult.class).map(event -> false),
+										getEventBus().observe(RemoveMediaDataOperation.RemoveMediaResult.RemoveMediaOkResult.class).map(event -> event.getResult())).mergeWith(io.reactivex.Completable.fromAction(() -> emitResult(remove)))
+										.firstOrError()).toMaybe();
 			});
 		}
 	}
@@ -235,7 +235,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 		return claimPrompt();
 	}
 
-	public j.c.k0.b createBannerView(ViewGroup viewParent, ViewGroup.LayoutParams params) {
+	public io.reactivex.disposables.Disposable createBannerView(ViewGroup viewParent, ViewGroup.LayoutParams params) {
 		return adProvider.bindToLayout2(viewParent, params);
 	}
 
@@ -252,7 +252,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	/**
 	 * Streams the loading flag from the lesson state.
 	 */
-	public j.c.i_2<Boolean> observeLoading() {
+	public io.reactivex.Flowable<Boolean> observeLoading() {
 		return getLessonManagementModel().getState().loadingState.f();
 	}
 
@@ -261,14 +261,14 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 * change beyond the first, waits until the lesson is ready and re-emits the current step. That
 	 * second branch starts with 0.
 	 */
-	public j.c.i_2<Integer> observeTitle() {
+	public io.reactivex.Flowable<Integer> observeTitle() {
 		return
-				j.c.i_2.V0(stateHolder.f().F1(state ->
+				io.reactivex.Flowable.merge(stateHolder.f().switchMap(state ->
 						state.currentStep.f()
-				), observeMediaState().w1(1)
-						.F1(a -> observeLessonReady().t0(ready -> ready).L1(1)
-								.T0(b -> ((WatchLessonPresenter) stateHolder.j()).currentStep.j())
-								.x1(0)
+				), observeMediaState().skip(1)
+						.switchMap(a -> observeLessonReady().filter(ready -> ready).take(1)
+								.map(b -> ((WatchLessonPresenter) stateHolder.j()).currentStep.j())
+								.startWith(0)
 						));
 	}
 
@@ -278,24 +278,24 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 * initial request, and ActiveProgramEvents with a non-null program. The first two start with
 	 * LearningProgram.EMPTY.
 	 */
-	public j.c.i_2<LearningProgram> observeMediaState() {
-		return j.c.i_2.W0(
-				j.c.i_2.of(mediaRepository.programStream()).w1(1)
-						.F1(a -> observeLessonReady().t0(ready -> ready).L1(1)
-								.H0(b -> request(new GetActiveLearningProgramRequest()))
-								.x1(LearningProgram.EMPTY)
+	public io.reactivex.Flowable<LearningProgram> observeMediaState() {
+		return io.reactivex.Flowable.merge(
+				mediaRepository.programStream().skip(1)
+						.switchMap(a -> observeLessonReady().filter(ready -> ready).take(1)
+								.flatMapSingle(b -> request(new GetActiveLearningProgramRequest()))
+								.startWith(LearningProgram.EMPTY)
 						)
 				,
-				request(new GetActiveLearningProgramRequest()).f0().x1(LearningProgram.EMPTY),
-				getEventBus().observe(ActiveLearningProgramUpdatedEvent.class).t0(a -> a.learningProgram != null).T0(b -> b.learningProgram)
-		).d0();
+				request(new GetActiveLearningProgramRequest()).toFlowable().startWith(LearningProgram.EMPTY),
+				getEventBus().observe(ActiveLearningProgramUpdatedEvent.class).filter(a -> a.learningProgram != null).map(b -> b.learningProgram)
+		).distinctUntilChanged();
 	}
 
 	public RetainedWatchMenuPresenter getRegistrationState() {
 		return registrationState;
 	}
 
-	public j.c.i_2<Boolean> observeHasContent() {
+	public io.reactivex.Flowable<Boolean> observeHasContent() {
 		return getLessonManagementModel().getState().initialized.f();
 	}
 
@@ -310,7 +310,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	}
 
 	@Override
-	public d0<Boolean> checkContentLimit(DataStatus status, String message, boolean isContentRemovable) {
+	public Single<Boolean> checkContentLimit(DataStatus status, String message, boolean isContentRemovable) {
 		if (status.hasSameCode(DataStatus.CONTENT_LIMIT_REACHED)) {
 			status = status.withMessageType(new NamedMessageKey("%s")).withParameters(MessageAccessor.getMessage(PromptId.ERROR_STATUS_FILMS_CONTENT_REACHED_PAID));
 		} else if (status.hasSameCode(DataStatus.CONTENT_LIMIT_REACHED_TRIAL)) {
@@ -342,25 +342,25 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	}
 
 	/** The page state (loading, main, retry, sub-loading) the screen switches its views on. */
-	public j.c.i_2<StateType> observePageState() {
+	public io.reactivex.Flowable<StateType> observePageState() {
 		return getStateObservable();
 	}
 
-	public j.c.i_2<Boolean> observeFullScreen() {
-		return stateHolder.observe().F1(presenter -> presenter.isFullScreen.observe());
+	public io.reactivex.Flowable<Boolean> observeFullScreen() {
+		return stateHolder.observe().switchMap(presenter -> presenter.isFullScreen.observe());
 	}
 
 	/** Video controls: shown, or auto-hidden while playing (WatchLessonPresenter.videoPosition). */
-	public j.c.i_2<Boolean> observeControlsVisible() {
-		return stateHolder.observe().F1(presenter -> presenter.videoPosition.observe());
+	public io.reactivex.Flowable<Boolean> observeControlsVisible() {
+		return stateHolder.observe().switchMap(presenter -> presenter.videoPosition.observe());
 	}
 
-	public j.c.i_2<Boolean> observeSubtitlesVisible() {
-		return stateHolder.observe().F1(presenter -> presenter.subtitlesEnabled.observe());
+	public io.reactivex.Flowable<Boolean> observeSubtitlesVisible() {
+		return stateHolder.observe().switchMap(presenter -> presenter.subtitlesEnabled.observe());
 	}
 
-	public j.c.i_2<Boolean> observePaused() {
-		return stateHolder.observe().F1(presenter -> presenter.paused.observe());
+	public io.reactivex.Flowable<Boolean> observePaused() {
+		return stateHolder.observe().switchMap(presenter -> presenter.paused.observe());
 	}
 
 	/** Leaving the watch screen goes to the home screen, as leaving the shell does. */
@@ -373,7 +373,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 		onRetryClicked(null);
 	}
 
-	public d0<Boolean> handleStatus(DataStatus status, String message, boolean showMessage) {
+	public Single<Boolean> handleStatus(DataStatus status, String message, boolean showMessage) {
 		return checkContentLimit(status, message, showMessage);
 	}
 

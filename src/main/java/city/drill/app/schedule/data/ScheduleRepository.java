@@ -16,7 +16,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.DayOfWeek;
 
@@ -38,7 +38,7 @@ public class ScheduleRepository extends ApiSingleViewModel
 
     //----------------------------------------------------------------------------------------------
 
-    public d0<Result2<WeeklySchedule>> loadWeeklySchedule()
+    public Single<Result2<WeeklySchedule>> loadWeeklySchedule()
         {
         // Public entry point: the same fetch as fetchWeeklySchedule, wrapped with a user-visible
         // loading status message.
@@ -47,18 +47,18 @@ public class ScheduleRepository extends ApiSingleViewModel
 
     //----------------------------------------------------------------------------------------------
 
-    protected d0<Result2<WeeklySchedule>> fetchWeeklySchedule()
+    protected Single<Result2<WeeklySchedule>> fetchWeeklySchedule()
         {
         // Unwrapped fetch, reused after an update so the reload does not show a second loading
         // message on top of the update message.
         q.a.c.a("getWeeklyScheduleSync() called");
         return createService(ShellApiService.class).getWeeklySchedule()
-                .h(mapApiResult("getWeeklySchedule", ScheduleResultMapper.INSTANCE));
+                .compose(mapApiResult("getWeeklySchedule", ScheduleResultMapper.INSTANCE));
         }
 
     //----------------------------------------------------------------------------------------------
 
-    public d0<Result2<WeeklySchedule>> updateDailySchedule2(DayOfWeek dayOfWeek, Long tariffLevel, DailySchedule dailySchedule)
+    public Single<Result2<WeeklySchedule>> updateDailySchedule2(DayOfWeek dayOfWeek, Long tariffLevel, DailySchedule dailySchedule)
         {
         // The day and tariff level passed here win over any values already held in dailySchedule,
         // because the builder overwrites both below.
@@ -75,10 +75,10 @@ public class ScheduleRepository extends ApiSingleViewModel
 
         // The emitted result is the reloaded weekly schedule, not the update response, which is
         // ignored; a failed reload therefore fails the whole call even if the update succeeded.
-        final d0<Result2<WeeklySchedule>> updateReportDataCall = shellApiService.updateDailySchedule(dayOfWeek, tariffLevel, dailyscheduleBuilder.build())
+        final Single<Result2<WeeklySchedule>> updateReportDataCall = shellApiService.updateDailySchedule(dayOfWeek, tariffLevel, dailyscheduleBuilder.build())
                 // After the update, reload the whole weekly schedule.
-                .h(processApiCallDefault("updateDailySchedule", reportItemRawCall ->
-                        reportItemRawCall.F(ignored -> fetchWeeklySchedule())));
+                .compose(processApiCallDefault("updateDailySchedule", reportItemRawCall ->
+                        reportItemRawCall.flatMap(ignored -> fetchWeeklySchedule())));
 
         // Only the outer call gets the updating message; the inner reload uses the unwrapped fetch
         // to avoid a nested status.

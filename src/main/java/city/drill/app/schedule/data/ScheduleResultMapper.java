@@ -2,11 +2,11 @@ package city.drill.app.schedule.data;
 
 import city.drill.app.schedule.model.WeeklySchedule;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 //--------------------------------------------------------------------------------------------------
 
-public final class ScheduleResultMapper implements o_2<WeeklySchedule, WeeklySchedule>
+public final class ScheduleResultMapper implements Function<WeeklySchedule, WeeklySchedule>
     {
     //----------------------------------------------------------------------------------------------
 
@@ -25,7 +25,7 @@ public final class ScheduleResultMapper implements o_2<WeeklySchedule, WeeklySch
      * and the mapped result are the same object.
      */
     @Override
-    public WeeklySchedule b(WeeklySchedule schedule) throws Exception
+    public WeeklySchedule apply(WeeklySchedule schedule) throws Exception
         {
         return schedule;
         }

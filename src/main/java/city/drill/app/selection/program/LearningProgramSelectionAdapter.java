@@ -14,7 +14,7 @@ import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.selection.model.SelectionBase;
 import city.drill.app.ui.widget.DataBindingListAdapter;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,26 +87,26 @@ public class LearningProgramSelectionAdapter extends SelectableWidget<SelectionB
             final RadioItem<SelectionBase> radioItem = getViewModel(wrapper);
 
             // Show the title with the short name of the selected value, or the title alone while checked
-            listAdapter.addDisposable(i_2.z(
+            listAdapter.addDisposable(Flowable.combineLatest(
                         listAdapter.getEventBus()
                                 .observe(ItemSelectedEvent.class)
-                                .T0(SelectionUnwrapper.INSTANCE),
+                                .map(SelectionUnwrapper.INSTANCE),
                         radioItem.checked.observe(),
                         (itemSelectedEvent, aBoolean) ->
-                            j.c.b.B(() -> radioItem.setDescription(
+                            io.reactivex.Completable.fromAction(() -> radioItem.setDescription(
                                         MessageAccessor.combineMessages(wrapper.title,
                                                 MessageAccessor.getSpannedMessage(
                                                         ((SelectionBase) wrapper).getShortName(itemSelectedEvent.item != null && !aBoolean ?
                                                                 ((NamedValue) itemSelectedEvent.item).data :
                                                                 null)))
                                 )))
-                    .B0(PredicateUtils.identity()).J());
+                    .flatMapCompletable(PredicateUtils.identity()).subscribe());
 
             // While the item is checked, every selection sends an empty selection event
             listAdapter.addDisposable(
                     listAdapter.getEventBus().observe(ItemSelectedEvent.class)
-                            .t0(i -> radioItem.checked.get())
-                            .y1(i -> sendEvent(new ItemSelectedEvent<T>(null)))
+                            .filter(i -> radioItem.checked.get())
+                            .subscribe(i -> sendEvent(new ItemSelectedEvent<T>(null)))
             );
 
             listAdapter.replaceItems(namedElements);

@@ -9,7 +9,7 @@ import city.drill.app.feature.dialog.ui.model.event.CloseClickedEvent;
 import city.drill.app.model.ActionModel;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Three text fields, each fed by its own stream; subscriptions are tracked through
@@ -23,11 +23,11 @@ public class CloseableFieldsModel extends ActionModel {
    /** The title and subtitle texts under the names the status footer binding (StatusBinding) reads. */
    public final CharSequenceObservable busyState = firstField, visibleState = secondField;
 
-   public CloseableFieldsModel(String formName, i_2<CharSequence> f1, i_2<CharSequence> f2, i_2<CharSequence> f3) {
+   public CloseableFieldsModel(String formName, Flowable<CharSequence> f1, Flowable<CharSequence> f2, Flowable<CharSequence> f3) {
       setModelName(formName);
-      addSubscription(f1.y1(firstField.asConsumer()));
-      addSubscription(f2.y1(secondField.asConsumer()));
-      addSubscription(f3.y1(thirdField.asConsumer()));
+      addSubscription(f1.subscribe(firstField.asConsumer()));
+      addSubscription(f2.subscribe(secondField.asConsumer()));
+      addSubscription(f3.subscribe(thirdField.asConsumer()));
    }
 
    public void onCloseClicked(View view) {

@@ -2,7 +2,7 @@ package city.drill.app.selection.ui;
 
 import city.drill.app.binding.CharSequenceObservable;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 public abstract class ItemSelectionPresenter<ITEM_TYPE> extends ItemSelectionModel<ITEM_TYPE> {
 
@@ -13,15 +13,15 @@ public abstract class ItemSelectionPresenter<ITEM_TYPE> extends ItemSelectionMod
     * selectionState separately.
     */
    public ItemSelectionPresenter(String selectionDialogTitle,
-                                 i_2<CharSequence> fromHolderTitle,
-                                 i_2<CharSequence> infoMessage,
-                                 i_2<CharSequence> dialogWarningMessage,
-                                 i_2<CharSequence> warningMessage) {
+                                 Flowable<CharSequence> fromHolderTitle,
+                                 Flowable<CharSequence> infoMessage,
+                                 Flowable<CharSequence> dialogWarningMessage,
+                                 Flowable<CharSequence> warningMessage) {
       // The superclass constructor has already registered its own handler before the header is
       // added.
       super(selectionDialogTitle);
       filterHeader = new CloseableFieldsModel(selectionDialogTitle, fromHolderTitle, infoMessage, dialogWarningMessage);
-      addSubscription(warningMessage.y1(selectionState.asConsumer()));
+      addSubscription(warningMessage.subscribe(selectionState.asConsumer()));
       bindActions();
    }
 

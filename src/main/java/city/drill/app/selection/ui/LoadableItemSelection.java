@@ -18,9 +18,9 @@ import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
 import city.drill.app.selection.holder.LoadHolderItems;
 import city.drill.app.util.Pair;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -74,7 +74,7 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
       mergeLoadingStatusAll(selectionModel);
    }
 
-    public i_2<Boolean> observeConfirmVisible(){
+    public Flowable<Boolean> observeConfirmVisible(){
        return getSelectionModel().confirmVisible.toFlowable2();
     }
 
@@ -83,7 +83,7 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
    }
 
    /** The confirm-enabled state as a stream (the name the book selection uses). */
-   public i_2<Boolean> confirmEnabled() {
+   public Flowable<Boolean> confirmEnabled() {
       return getConfirmEnabledState().toFlowable2();
    }
 
@@ -113,27 +113,27 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
     * Only confirmations with a non-null item count, and only the first one is taken before the
     * stream completes.
     */
-   public d0<Result2<ITEM_TYPE>> observeSelectedItem() {
+   public Single<Result2<ITEM_TYPE>> observeSelectedItem() {
       return getDispatcher().observe(ItemSelectionConfirmedEvent.class)
-                .t0(event -> event.item != null)
-                .T0(event -> (ITEM_TYPE) event.item)
-                .w0()
-                .N(Result2::success);
+                .filter(event -> event.item != null)
+                .map(event -> (ITEM_TYPE) event.item)
+                .firstOrError()
+                .map(Result2::success);
    }
 
    public ITEM_TYPE getSelectedItem(){
       return selectionModel.getSelectedItem();
    }
 
-   public d0<Result2<List<ITEM_TYPE>>> loadItems(HOLDER holder) {
-      return load(new LoadHolderItems<>(holder), "").N(ResultOperation::getData);
+   public Single<Result2<List<ITEM_TYPE>>> loadItems(HOLDER holder) {
+      return load(new LoadHolderItems<>(holder), "").map(ResultOperation::getData);
    }
 
    public void onConfirmClicked(View view){
       selectionModel.onConfirmClicked(view);
    }
 
-   protected abstract d0<Result2<List<ITEM_TYPE>>> createLoadObservable(HOLDER holder);
+   protected abstract Single<Result2<List<ITEM_TYPE>>> createLoadObservable(HOLDER holder);
 
    /**
     * The load model's data and this presenter's state are updated together, using a request built
@@ -150,24 +150,24 @@ public abstract class LoadableItemSelection<ITEM_TYPE, HOLDER, LOAD_ITEMS_MODEL 
    }
 
    /** The items selected on this presenter's bus; a cleared selection (null item) is skipped. */
-   public i_2<ITEM_TYPE> selectionStream() {
+   public Flowable<ITEM_TYPE> selectionStream() {
       return getDispatcher().observe(ItemSelectedEvent.class)
-                .t0(event -> event.item != null)
-                .T0(event -> (ITEM_TYPE) event.item);
+                .filter(event -> event.item != null)
+                .map(event -> (ITEM_TYPE) event.item);
    }
 
    /** Marks every item it is given as selected, without posting it again (the buses may be joined). */
-   public j.c.n0.g_2<ITEM_TYPE> selectionObserver() {
+   public io.reactivex.functions.Consumer<ITEM_TYPE> selectionObserver() {
       return selectionModel::setSelectedItem;
    }
 
    class LoadItemsHandler {
 
       @ActionMethod
-      public n_2<LoadHolderItems.LoadResult<ITEM_TYPE>> handle(LoadHolderItems<HOLDER, ITEM_TYPE> loadHolder) {
-         return createLoadObservable(loadHolder.holder).A(event -> post(new ItemSelectedEvent<>(null))).g0()
-                    .i(validateOperation(loadHolder))
-                    .K(result -> LoadHolderItems.LoadResult.create(result, loadHolder));
+      public Maybe<LoadHolderItems.LoadResult<ITEM_TYPE>> handle(LoadHolderItems<HOLDER, ITEM_TYPE> loadHolder) {
+         return createLoadObservable(loadHolder.holder).doOnSubscribe(event -> post(new ItemSelectedEvent<>(null))).toMaybe()
+                    .compose(validateOperation(loadHolder))
+                    .map(result -> LoadHolderItems.LoadResult.create(result, loadHolder));
       }
    }
 }

@@ -8,7 +8,7 @@ import city.drill.app.selection.event.ItemSelectedEvent;
 import city.drill.app.selection.ui.RadioItem;
 import city.drill.app.ui.widget.DataBindingListAdapter;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * List adapter that remembers one selected item, kept in step with ItemSelectedEvent messages on
@@ -30,12 +30,12 @@ public abstract class SelectableWidget<ITEM_TYPE, VM extends RadioItem, VIEW_BIN
      * The subscription is added through addSubscription, so it ends together with the adapter's
      * other subscriptions.
      */
-    public <T extends SelectableWidget> T enabledWhen(i_2<Boolean> enabled) {
-        addSubscription(enabled.y1(lifecycle.asConsumer()));
+    public <T extends SelectableWidget> T enabledWhen(Flowable<Boolean> enabled) {
+        addSubscription(enabled.subscribe(lifecycle.asConsumer()));
         return (T) this;
     }
 
-    public i_2<Boolean> enabledState() {
+    public Flowable<Boolean> enabledState() {
         return lifecycle.observe();
     }
 

@@ -15,9 +15,9 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -55,19 +55,19 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
      * Every request rebuilds the stream, so a value cached by an earlier update wins over the file
      * and the default source.
      */
-    @ActionMethod public n_2<GLOBAL_SETTINGS> handle(GetCurrentGlobalSettings<GLOBAL_SETTINGS> event) {
+    @ActionMethod public Maybe<GLOBAL_SETTINGS> handle(GetCurrentGlobalSettings<GLOBAL_SETTINGS> event) {
       return createSettingsStream();
     }
 
-    @ActionMethod public n_2<Boolean> handle(UpdateGlobalSettings<GLOBAL_SETTINGS> event) {
+    @ActionMethod public Maybe<Boolean> handle(UpdateGlobalSettings<GLOBAL_SETTINGS> event) {
       // Deferred so the cache is set only when the caller subscribes, not when the request is
       // built.
-      return n_2.p(() -> {
+      return Maybe.defer(() -> {
         setGlobalSettings(event.globalSettings);
         // A failed or empty save resolves to false instead of an error.
-        return globalSettingsStore.loadData3(event.globalSettings).E(Result2::isOk)
-            .K(Result2::getData)
-            .c0(n_2.J(false));
+        return globalSettingsStore.loadData3(event.globalSettings).filter(Result2::isOk)
+            .map(Result2::getData)
+            .switchIfEmpty(Maybe.just(false));
       });
     }
   }
@@ -78,28 +78,28 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
     attachChildren();
   }
 
-  @Override public d0<Result2> loadData3(Object param) {
+  @Override public Single<Result2> loadData3(Object param) {
     // This controller reads its data through createSettingsStream, not loadData3.
     throw new UnsupportedOperationException();
   }
 
   // Cached settings first, then the stored file, then the default source.
-  private n_2<GLOBAL_SETTINGS> createSettingsStream() {
+  private Maybe<GLOBAL_SETTINGS> createSettingsStream() {
     // Concat plus first-element: a null cached value yields nothing, so the file is read; an
     // unreadable or invalid file falls through to the default source.
-    return n_2.k(n_2.H(this::getGlobalSettings),
+    return Maybe.concat(Maybe.fromCallable(this::getGlobalSettings),
         ObjectDiskStorage.read(globalSettingsStore.getSettingsFile(),
             settingsClass, getSchedulers(), getErrorHandler())
-            .A(this::isSettingsValid)
-            .y(this::setGlobalSettings)
-            .v(c::c)
-            .v(errorObserverAction())
-            .T(n_2.z())
-            .a0(j.c.t0.a.b())
-            .Q(j.c.j0.c.a.c()),
-        n_2.J(getSettingsSource())
-            .y(this::setGlobalSettings))
-        .v0();
+            .filter(this::isSettingsValid)
+            .doOnSuccess(this::setGlobalSettings)
+            .doOnError(c::c)
+            .doOnError(errorObserverAction())
+            .onErrorResumeNext(Maybe.empty())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+        Maybe.just(getSettingsSource())
+            .doOnSuccess(this::setGlobalSettings))
+        .firstElement();
   }
 
   synchronized GLOBAL_SETTINGS getGlobalSettings() {
@@ -110,14 +110,14 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
     globalSettings = settings;
   }
 
-  public i_2<GLOBAL_SETTINGS> observeGlobalSettings() {
+  public Flowable<GLOBAL_SETTINGS> observeGlobalSettings() {
     // Emits the current settings, then every settings object carried by later update events; the
     // last value is replayed to new subscribers and shared.
-    return i_2.W(() -> i_2.K(createSettingsStream()
-            .e0(),
+    return Flowable.defer(() -> Flowable.concat(createSettingsStream()
+            .toFlowable(),
         getEventBus().observe(UpdateGlobalSettings.class)
-            .T0(event -> (GLOBAL_SETTINGS) event.globalSettings)))
-        .q1(1)
-        .a2();
+            .map(event -> (GLOBAL_SETTINGS) event.globalSettings)))
+        .replay(1)
+        .autoConnect();
   }
 }

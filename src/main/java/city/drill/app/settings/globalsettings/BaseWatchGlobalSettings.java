@@ -17,7 +17,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import q.a.c;
 
@@ -40,14 +40,14 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
 
   protected abstract org.threeten.bp.ZonedDateTime getWatchVersion(ProfileData profile);
 
-  protected abstract d0<Result2<GLOBAL_SETTINGS>> fetchWatchSettings(ProfileData profile);
+  protected abstract Single<Result2<GLOBAL_SETTINGS>> fetchWatchSettings(ProfileData profile);
 
   private void bindActions() {
     // For each profile, compares the watch version, the stored settings version and the normalized
     // version to decide what to keep.
-    addDisposable(requests().d1()
-        .H0(profile -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>()).S(j.c.t0.a.b())
-            .F(settings -> {
+    addDisposable(requests().onBackpressureBuffer()
+        .flatMapSingle(profile -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>()).observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMap(settings -> {
               boolean hasWatchVersion = getWatchVersion(profile) != null;
 
               GLOBAL_SETTINGS normalized = normalizeSettings(settings);
@@ -57,9 +57,9 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
                   .equals(getSettingsVersion(settings)))
                   && !getSettingsVersion(normalized)
                   .isAfter(getSettingsVersion(settings))) {
-                return d0.M(Result2.success(settings));
+                return Single.just(Result2.success(settings));
               } else {
-                d0<Result2<GLOBAL_SETTINGS>> result;
+                Single<Result2<GLOBAL_SETTINGS>> result;
 
                 // Fetches from the watch only when it reports a version later than the normalized
                 // settings.
@@ -69,32 +69,32 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
                 } else {
                   // Otherwise keeps whichever of normalized or stored settings has the later
                   // version and logs the outdated mismatch.
-                  result = d0.M(getSettingsVersion(normalized)
+                  result = Single.just(getSettingsVersion(normalized)
                       .isAfter(getSettingsVersion(settings)) ? normalized : settings)
-                      .B(current -> c.h(
+                      .doOnSuccess(current -> c.h(
                           "Watch global settings are outdated: expected after %s, got %s",
                           getSettingsVersion(current),
                           hasWatchVersion ? getWatchVersion(profile) : null))
-                      .N(Result2::success);
+                      .map(Result2::success);
                 }
 
-                return result.F(loaded -> {
+                return result.flatMap(loaded -> {
                   // The identity comparison skips the update when the stored object itself came
                   // back; a different result is broadcast as a non-local update.
                   if (loaded.isOk() && loaded.getData() != settings) {
-                    return request(new UpdateGlobalSettings<>(loaded.getData(), false)).L()
-                        .i(d0.M(loaded));
+                    return request(new UpdateGlobalSettings<>(loaded.getData(), false)).ignoreElement()
+                        .andThen(Single.just(loaded));
                   } else {
-                    return d0.M(loaded);
+                    return Single.just(loaded);
                   }
                 });
               }
             })
-            .N(r -> Pair.of(profile, r)))
-        .y1(dataObserver()));
+            .map(r -> Pair.of(profile, r)))
+        .subscribe(dataObserver()));
   }
 
-  @Override public d0<Result2<GLOBAL_SETTINGS>> loadData3(ProfileData param) {
+  @Override public Single<Result2<GLOBAL_SETTINGS>> loadData3(ProfileData param) {
     return load(param, MessageAccessor.getMessage(
         PromptId.STATUS_LOADING_GLOBAL_SETTINGS));
   }

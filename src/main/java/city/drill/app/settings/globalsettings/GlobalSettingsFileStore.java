@@ -14,8 +14,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.j0.c.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
@@ -40,13 +40,13 @@ public abstract class GlobalSettingsFileStore<GLOBAL_SETTINGS extends SettingsFa
   private void bindActions() {
     // Concurrency 1 keeps writes in order, so an older settings object cannot replace a newer
     // file.
-    addDisposable(requests().g1()
-        .c1(j.c.t0.a.b(), false, 1)
-        .H0(settings -> d0.M(getTempSettingsFile())
-            .F(file -> ObjectDiskStorage.write(settings,
+    addDisposable(requests().onBackpressureLatest()
+        .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
+        .flatMapSingle(settings -> Single.just(getTempSettingsFile())
+            .flatMap(file -> ObjectDiskStorage.write(settings,
                 file, settingsClass, getSchedulers(), getErrorHandler())
-                .S(file))
-            .B(file -> {
+                .toSingleDefault(file))
+            .doOnSuccess(file -> {
               File settingsFile = getSettingsFile();
 
               // Deletes before renaming because renaming onto an existing file can fail on some
@@ -56,11 +56,11 @@ public abstract class GlobalSettingsFileStore<GLOBAL_SETTINGS extends SettingsFa
               }
               file.renameTo(settingsFile);
             })
-            .N(f -> true)
-            .N(ResultUtils.toOkResultMapper())
-            .N(result -> Pair.of(settings, result)))
-        .b1(a.c())
-        .y1(dataObserver()));
+            .map(f -> true)
+            .map(ResultUtils.toOkResultMapper())
+            .map(result -> Pair.of(settings, result)))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(dataObserver()));
   }
 
   @Override protected String getKey(GLOBAL_SETTINGS obj) {

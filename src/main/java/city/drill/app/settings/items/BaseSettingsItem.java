@@ -8,7 +8,7 @@ import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.modules.learning.program.settings.viewmodel.items.events.ScenarioItemUpdatedEvent;
 import city.drill.app.learning.program.ScenarioItem;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Checkbox item for one scenario item at a fixed position; UI state changes become copied items
@@ -31,23 +31,23 @@ public abstract class BaseSettingsItem<ITEM extends ScenarioItem>
 
     // Skipping the initial value keeps construction from emitting an update event.
     addDisposable(itemHolder.toFlowable2()
-        .w1(1)
-        .y1(item -> sendEvent(new ScenarioItemUpdatedEvent(position, item))));
+        .skip(1)
+        .subscribe(item -> sendEvent(new ScenarioItemUpdatedEvent(position, item))));
 
     addDisposable(itemHolder.toFlowable2()
-        .T0(item -> item.allowed)
-        .y1(enabledState.asConsumer()));
+        .map(item -> item.allowed)
+        .subscribe(enabledState.asConsumer()));
 
     // Disallowing the item also clears its check mark.
     addDisposable(enabledState.toFlowable2()
-        .t0(enabled -> !enabled)
-        .y1(checkedState.asConsumer()));
+        .filter(enabled -> !enabled)
+        .subscribe(checkedState.asConsumer()));
 
     // Skipping the initial value keeps construction from rewriting the item.
     addDisposable(checkedState.toFlowable2()
-        .w1(1)
-        .T0(checked -> withAlternateFlag(itemHolder.getValue(), checked))
-        .y1(this::setItem));
+        .skip(1)
+        .map(checked -> withAlternateFlag(itemHolder.getValue(), checked))
+        .subscribe(this::setItem));
   }
 
   public abstract ITEM withEnabledFlag(ITEM item, boolean enabled);
@@ -61,17 +61,17 @@ public abstract class BaseSettingsItem<ITEM extends ScenarioItem>
   protected void bindActionPair(MessageType enabledMessage, MessageType disabledMessage) {
     // A message without a resource contributes an empty stream, so combineLatest never emits and
     // the subtitle stays unset.
-    addDisposable(i_2.A(
+    addDisposable(Flowable.combineLatest(
         enabledMessage.hasResource() ? MessageAccessor.getMessageMedia(
             enabledMessage)
-            .f() : i_2.s0(),
+            .f() : Flowable.empty(),
         disabledMessage.hasResource() ?
             MessageAccessor.getMessageMedia(disabledMessage)
-                .f() : i_2.s0(),
+                .f() : Flowable.empty(),
         checkedState.toFlowable2(),
         (enabledMessageValue, disabledMessageValue, enabled) ->
             enabled ? enabledMessageValue : disabledMessageValue)
-        .y1(this::setSubtitle));
+        .subscribe(this::setSubtitle));
   }
 
   public void setItem(ITEM item) {
@@ -79,13 +79,13 @@ public abstract class BaseSettingsItem<ITEM extends ScenarioItem>
   }
 
   // Pushes values outside [min, max] back to the nearest bound.
-  protected j.c.k0.b bindNumberRange(IntObservable value, int min, int max) {
+  protected io.reactivex.disposables.Disposable bindNumberRange(IntObservable value, int min, int max) {
     // A value at either bound passes unchanged; for 1 to 10, 0 is rewritten as 1 and 12 as 10.
-    return i_2.V0(value.toFlowable2()
-        .t0(v -> v < min)
-        .T0(v -> min), value.toFlowable2()
-        .t0(v -> v > max)
-        .T0(v -> max))
-        .y1(value.asConsumer());
+    return Flowable.merge(value.toFlowable2()
+        .filter(v -> v < min)
+        .map(v -> min), value.toFlowable2()
+        .filter(v -> v > max)
+        .map(v -> max))
+        .subscribe(value.asConsumer());
   }
 }

@@ -42,30 +42,30 @@ public class DelaySettingsItem extends BaseSettingsItem<DelayItem> {
         // Each seconds change updates the plural hint at once; the stored item is rebuilt only
         // after the value has been still for 500 ms.
         addDisposable(delaySeconds.toFlowable()
-                .m0(integer -> delayHint.setValue(
+                .doOnNext(integer -> delayHint.setValue(
                         MessageAccessor.getPluralMessage(PromptId.ACTION_COMMON_SETTINGS_DELAY_VALUE_HINT, integer, integer)))
-                .w1(1)
-                .T(500, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .T0(integer -> TimeUnit.SECONDS.toMillis(integer))
-                .T0(aLong -> new DelayItem.Builder(getItem())
+                .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(integer -> TimeUnit.SECONDS.toMillis(integer))
+                .map(aLong -> new DelayItem.Builder(getItem())
                         .setDuration(aLong)
                         .build())
-                .y1(this::setItem));
+                .subscribe(this::setItem));
 
         // Keeps the edited delay within 0 to 30 seconds.
         addDisposable(bindNumberRange(delaySeconds, 0, 30));
         // The adaptive toggle follows the same pattern with a shorter 50 ms settle time, copying
         // currentItem so a pending duration edit is kept.
         addDisposable(adaptiveEnabled.toFlowable()
-                .m0(isAdaptive -> adaptiveHint.setValue(MessageAccessor.getSpannedMessage((isAdaptive
+                .doOnNext(isAdaptive -> adaptiveHint.setValue(MessageAccessor.getSpannedMessage((isAdaptive
                         ? PromptId.ACTION_COMMON_SETTINGS_ADAPTIVE_DELAY_ENABLED
                         : PromptId.ACTION_COMMON_SETTINGS_ADAPTIVE_DELAY_DISABLED))))
-                .w1(1)
-                .T(50, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .T0(isAdaptive -> new DelayItem.Builder(getItem())
+                .skip(1)
+                .debounce(50, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(isAdaptive -> new DelayItem.Builder(getItem())
                         .setAdaptive(isAdaptive)
                         .build())
-                .y1(this::setItem)
+                .subscribe(this::setItem)
         );
     }
 

@@ -19,9 +19,9 @@ import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
 import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +38,12 @@ public abstract class LearningProgramSettingsItem<GLOBAL_SETTINGS extends Settin
   LearningProgram cachedSettings;
 
   public LearningProgramSettingsItem(@ParentId String parentId,
-      i_2<CharSequence> subtitles,
+      Flowable<CharSequence> subtitles,
       BaseGlobalSettingsController<GLOBAL_SETTINGS>
           globalSettingsController) {
     setModelName(parentId + ".Settings.LearningProgram");
     this.learningProgramList = new CloseableFieldsModel(getModelName(),
-        subtitles, i_2.s0(), i_2.s0());
+        subtitles, Flowable.empty(), Flowable.empty());
     this.globalSettingsController = globalSettingsController;
     bindActions();
   }
@@ -57,8 +57,8 @@ public abstract class LearningProgramSettingsItem<GLOBAL_SETTINGS extends Settin
 
     addDisposable(getEventBus()
         .observe(ScenarioItemUpdatedEvent.class)
-        .H0(event -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
-            .N(settings -> {
+        .flatMapSingle(event -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
+            .map(settings -> {
               LearningProgram learningProgram = getLearningProgram(settings);
               LearningProgram updated;
 
@@ -83,9 +83,9 @@ public abstract class LearningProgramSettingsItem<GLOBAL_SETTINGS extends Settin
               setCachedSettings(updated);
               return updateSettings(settings, updated);
             }))
-        .y1(settings -> bindCompletableQuietly(
+        .subscribe(settings -> bindCompletableQuietly(
             request(new UpdateGlobalSettings<>(settings, true))
-                .L())));
+                .ignoreElement())));
   }
 
   protected abstract LearningProgram createSettings(GLOBAL_SETTINGS settings,
@@ -112,9 +112,9 @@ public abstract class LearningProgramSettingsItem<GLOBAL_SETTINGS extends Settin
     return selectedLearningProgram;
   }
 
-  public d0<List<ProgramAdapterItem>> observeLearningProgramItems() {
+  public Single<List<ProgramAdapterItem>> observeLearningProgramItems() {
     return request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
-        .N(settings -> buildItems(getLearningProgram(settings)));
+        .map(settings -> buildItems(getLearningProgram(settings)));
   }
 
   /**
@@ -143,9 +143,9 @@ public abstract class LearningProgramSettingsItem<GLOBAL_SETTINGS extends Settin
   }
 
   class LearningProgramUpdateHandler {
-    @ActionMethod public n_2<Boolean> handle(UpdateGlobalSettings<GLOBAL_SETTINGS> event) {
+    @ActionMethod public Maybe<Boolean> handle(UpdateGlobalSettings<GLOBAL_SETTINGS> event) {
       // Local updates already set the cache; other updates rebuild it from the incoming settings.
-      return event.localUpdate ? n_2.z() : n_2.G(() -> {
+      return event.localUpdate ? Maybe.empty() : Maybe.fromAction(() -> {
         setCachedSettings(null);
 
         getLearningProgram(event.globalSettings);

@@ -58,26 +58,26 @@ public abstract class PlaybackSettingsItem<PLAY extends ReplayItem, BUILDER exte
     // Labels update immediately, but the item is rewritten only after 500 ms without changes, so
     // dragging a slider yields one update.
     addDisposable(playbackSpeedValue.toFlowable2()
-        .m0(speed -> playbackSpeedRelay.setValue(
+        .doOnNext(speed -> playbackSpeedRelay.setValue(
             MessageAccessor.getPluralMessage(
                 PromptId.ACTION_WATCH_SETTINGS_PLAYBACK_SPEED,
                 speed, speed)))
-        .w1(1)
-        .T(500, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-        .T0(speed -> newBuilder(getItem()).setPlaybackSpeed(
+        .skip(1)
+        .debounce(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .map(speed -> newBuilder(getItem()).setPlaybackSpeed(
             speed)
             .build())
-        .y1(this::setItem));
+        .subscribe(this::setItem));
 
     addDisposable(replayValue.toFlowable2()
-        .m0(times -> replayValueRelay.setValue(
+        .doOnNext(times -> replayValueRelay.setValue(
             MessageAccessor.getPluralMessage(PromptId.ACTION_COMMON_SETTINGS_REPLAY_VALUE_HINT,
                 times, times)))
-        .w1(1)
-        .T(500, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-        .T0(times -> newBuilder(getItem()).setTimes(times)
+        .skip(1)
+        .debounce(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .map(times -> newBuilder(getItem()).setTimes(times)
             .build())
-        .y1(this::setItem));
+        .subscribe(this::setItem));
 
     // Replay count is kept within 1 to 10 and playback speed within 1 to 100.
     addDisposable(bindNumberRange(replayValue, 1, 10));

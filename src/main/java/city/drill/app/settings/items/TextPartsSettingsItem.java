@@ -6,7 +6,7 @@ import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.learning.program.TextPartItem;
 
-import j.c.j0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,17 +40,17 @@ public abstract class TextPartsSettingsItem extends BaseSettingsItem<TextPartIte
     // Changes are ignored while appending is unsupported; otherwise the hint updates immediately
     // and the item after a 50 ms pause.
     addDisposable(appendPreviousAndNextTextPartsValue.toFlowable2()
-        .t0(value -> appendSupportedRelay.getValue())
-        .m0(value -> appendRelay.setValue(MessageAccessor.getSpannedMessage(
+        .filter(value -> appendSupportedRelay.getValue())
+        .doOnNext(value -> appendRelay.setValue(MessageAccessor.getSpannedMessage(
             value ? previousTextHint : nextTextHint)))
-        .w1(1)
-        .T(50, TimeUnit.MILLISECONDS, a.c())
-        .T0(append -> {
+        .skip(1)
+        .debounce(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        .map(append -> {
           TextPartItem.Builder builder = new TextPartItem.Builder(getItem());
           builder.setAppendPreviousAndNextTextParts(append);
           return builder.build();
         })
-        .y1(this::setItem));
+        .subscribe(this::setItem));
   }
 
   @Override public TextPartItem withEnabledFlag(TextPartItem item, boolean enabled) {

@@ -17,7 +17,7 @@ import city.drill.app.write.main.data.api.extra.WriteProfileDataExtra;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -39,15 +39,15 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<LearningSettin
     }
 
     @Override
-    protected d0<Result2<LearningSettings>> fetchWatchSettings(ProfileData profile) {
+    protected Single<Result2<LearningSettings>> fetchWatchSettings(ProfileData profile) {
         // The learning mode request only starts after the global settings call returns, and its
         // result is folded into those global settings.
         return createService(WriteApiService.class).getGlobalSettings()
-                .h(processApiCallDefault(getContext().getString(R.string.operation_get_global_settings),
-                    apiResult -> apiResult.F(globalSettings ->
+                .compose(processApiCallDefault(getContext().getString(R.string.operation_get_global_settings),
+                    apiResult -> apiResult.flatMap(globalSettings ->
                         // load the user's learning mode settings
                         createService(WriteApiService.class).getLearningModeSettings()
-                                .h(mapApiResult("Get user settings", userLearningSettings -> {
+                                .compose(mapApiResult("Get user settings", userLearningSettings -> {
                                     LearningSettings.LearningSettingsBuilder learningSettingsBuilder =
                                             new LearningSettings.LearningSettingsBuilder(globalSettings);
 

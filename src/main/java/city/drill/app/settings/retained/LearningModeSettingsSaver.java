@@ -11,7 +11,7 @@ import city.drill.app.write.main.data.api.WriteApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -29,7 +29,7 @@ public class LearningModeSettingsSaver extends BaseLearningModeSaver {
      * being thrown.
      */
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> saveSettingsRequest(
+    protected Single<Result<okhttp3.ResponseBody>> saveSettingsRequest(
             UserLearningSettings userLearningSettings) {
         return createService(WriteApiService.class).updateLearningModeSettings(userLearningSettings);
     }

@@ -10,7 +10,7 @@ import city.drill.app.di.qualifiers.ParentId;
 
 import f.c.a.b.g_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Отвечает за настройку размера текста субтитров.
@@ -39,15 +39,15 @@ public class SubtitlesSettingsPresenter extends CloseDialogViewModel {
                 PromptId.ACTION_WATCH_SETTINGS_SUBTITLES_SIZE_HINT,
                 qualifiedName("SubtitlesSize"),
                 subtitlesSize,
-                i_2.P0(Boolean.TRUE),
+                Flowable.just(Boolean.TRUE),
                 SettingsPresenter.rangeFilter(5, 60));
         addChild(subtitlesSizeSetting);
 
         // Button captions are read once here, so a later change of language is not reflected in
         // this dialog.
         this.okCloseActions = new PurchaseDialogViewModel(
-                i_2.P0(MessageAccessor.getAudio(PromptId.ACTION_OK).getValue()),
-                i_2.P0(MessageAccessor.getAudio(PromptId.ACTION_CLOSE).getValue())
+                Flowable.just(MessageAccessor.getAudio(PromptId.ACTION_OK).getValue()),
+                Flowable.just(MessageAccessor.getAudio(PromptId.ACTION_CLOSE).getValue())
         );
         addChild(okCloseActions);
 

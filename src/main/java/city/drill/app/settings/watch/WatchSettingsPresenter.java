@@ -18,7 +18,7 @@ import f.c.a.b.g_2;
 import i.a.b.b.b;
 import i.a.b.b.d_2;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 /**
  * Player settings screen; each bindSetting call links one GlobalSettings field to a UI value and
@@ -29,7 +29,7 @@ public class WatchSettingsPresenter extends SettingsPresenter {
     final g_2<Integer> subtitlesSizeStore;
     final WatchSettingsStore settings;
 
-    WatchSettingsPresenter(u<GlobalSettings> settingsProvider, @SubtitlesSize g_2<Integer> subtitlesSizeStore,
+    WatchSettingsPresenter(Observable<GlobalSettings> settingsProvider, @SubtitlesSize g_2<Integer> subtitlesSizeStore,
                            WatchSettingsStore settings) {
         super("Watch.Settings");
 
@@ -113,7 +113,7 @@ public class WatchSettingsPresenter extends SettingsPresenter {
     public static <T> g_2<T> bindSetting(T defaultValue,
                                          d_2<GlobalSettings, T> getter,
                                          b<T, GlobalSettings.Builder, GlobalSettings.Builder> setter,
-                                         u<GlobalSettings> modelProvider,
+                                         Observable<GlobalSettings> modelProvider,
                                          ActionModel container) {
         // Each write starts from a copy of the current settings, so only the one changed field
         // differs.

@@ -7,17 +7,17 @@ import f.c.a.b.g_2;
 
 import g.c.c;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 /**
  * Thin factory that passes its three arguments straight to the presenter constructor.
  */
 public final class WatchSettingsPresenterFactory implements c<WatchSettingsPresenter> {
-    private final k.a.a<u<GlobalSettings>> settingsProvider;
+    private final k.a.a<Observable<GlobalSettings>> settingsProvider;
     private final k.a.a<g_2<Integer>> subtitlesSizeStoreProvider;
     private final k.a.a<WatchSettingsStore> settingsStoreProvider;
 
-    public WatchSettingsPresenterFactory(k.a.a<u<GlobalSettings>> settingsProvider, k.a.a<g_2<Integer>> subtitlesSizeStoreProvider,
+    public WatchSettingsPresenterFactory(k.a.a<Observable<GlobalSettings>> settingsProvider, k.a.a<g_2<Integer>> subtitlesSizeStoreProvider,
                                          k.a.a<WatchSettingsStore> settingsStoreProvider) {
         this.settingsProvider = settingsProvider;
         this.subtitlesSizeStoreProvider = subtitlesSizeStoreProvider;
@@ -29,7 +29,7 @@ public final class WatchSettingsPresenterFactory implements c<WatchSettingsPrese
         return create(settingsProvider.get(), subtitlesSizeStoreProvider.get(), settingsStoreProvider.get());
     }
 
-    public static WatchSettingsPresenter create(u<GlobalSettings> settingsProvider,
+    public static WatchSettingsPresenter create(Observable<GlobalSettings> settingsProvider,
                                                 g_2<Integer> subtitlesSizeStore,
                                                 WatchSettingsStore settings) {
         return new WatchSettingsPresenter(settingsProvider, subtitlesSizeStore, settings);

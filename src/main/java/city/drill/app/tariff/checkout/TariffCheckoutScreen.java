@@ -4,7 +4,7 @@ import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.feature.dialog.ui.model.CloseDialogViewModel;
 import city.drill.app.feature.dialog.ui.model.PurchaseDialogViewModel;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Dialog model for checkout: holds a title, a subtitle and a child purchase form built from the
@@ -16,7 +16,7 @@ public class TariffCheckoutScreen extends CloseDialogViewModel {
 
     public final PurchaseDialogViewModel tariffScreen;
 
-    public TariffCheckoutScreen(CharSequence title, CharSequence subTitle, i_2<String> emailInput, i_2<String> nameInput) {
+    public TariffCheckoutScreen(CharSequence title, CharSequence subTitle, Flowable<String> emailInput, Flowable<String> nameInput) {
         dismissClicks.setValue(title);
         inputForm.setValue(subTitle);
         tariffScreen =

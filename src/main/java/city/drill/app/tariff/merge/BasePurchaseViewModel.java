@@ -28,7 +28,6 @@ import f.g.a.y;
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 
-import j.c.d0;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,43 +69,43 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
 
     // ---- server hooks: createVerifyRequest -> verifyPurchase2 -> 3 -> 4, likewise for cancel
 
-    protected d0<Result<okhttp3.ResponseBody>> createVerifyRequest(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> createVerifyRequest(PurchaseData purchaseData) {
         return verifyPurchase2(purchaseData);
     }
 
-    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase2(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> verifyPurchase2(PurchaseData purchaseData) {
         return verifyPurchase3(purchaseData);
     }
 
-    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase3(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> verifyPurchase3(PurchaseData purchaseData) {
         return verifyPurchase4(purchaseData);
     }
 
-    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase4(PurchaseData purchaseData) {
-        return d0.C(new UnsupportedOperationException(getClass().getName() + " has no verify endpoint"));
+    protected Single<Result<okhttp3.ResponseBody>> verifyPurchase4(PurchaseData purchaseData) {
+        return Single.error(new UnsupportedOperationException(getClass().getName() + " has no verify endpoint"));
     }
 
-    protected d0<Result<okhttp3.ResponseBody>> createCancelRequest(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> createCancelRequest(PurchaseData purchaseData) {
         return cancelPurchase2(purchaseData);
     }
 
-    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase2(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> cancelPurchase2(PurchaseData purchaseData) {
         return cancelPurchase3(purchaseData);
     }
 
-    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase3(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> cancelPurchase3(PurchaseData purchaseData) {
         return cancelPurchase4(purchaseData);
     }
 
-    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase4(PurchaseData purchaseData) {
-        return d0.C(new UnsupportedOperationException(getClass().getName() + " has no cancel endpoint"));
+    protected Single<Result<okhttp3.ResponseBody>> cancelPurchase4(PurchaseData purchaseData) {
+        return Single.error(new UnsupportedOperationException(getClass().getName() + " has no cancel endpoint"));
     }
 
     // ---- store
 
     /** The purchases the store holds for the type ("subs" or "inapp"). */
-    public d0<Result2<List<Purchase>>> fetchPurchases(String skuType) {
-        return d0.of(connect().map(client -> {
+    public Single<Result2<List<Purchase>>> fetchPurchases(String skuType) {
+        return connect().map(client -> {
             Purchase.PurchasesResult result = client.queryPurchases(skuType);
             if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 return Result2.<List<Purchase>>ofError(DataStatus.GOOGLE_PLAY_BILLING_NOT_AVAILABLE,
@@ -114,12 +113,12 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
             }
             List<Purchase> purchases = result.getPurchasesList();
             return Result2.success(purchases == null ? Collections.<Purchase>emptyList() : purchases);
-        }).onErrorReturn(BasePurchaseViewModel::notAvailable));
+        }).onErrorReturn(BasePurchaseViewModel::notAvailable);
     }
 
     /** The store's details of the given products of one type. */
-    public d0<Result2<List<SkuDetails>>> fetchSkuDetails(List<String> skuIds, String skuType) {
-        return d0.of(connect().flatMap(client -> Single.<Result2<List<SkuDetails>>>create(emitter ->
+    public Single<Result2<List<SkuDetails>>> fetchSkuDetails(List<String> skuIds, String skuType) {
+        return connect().flatMap(client -> Single.<Result2<List<SkuDetails>>>create(emitter ->
                 client.querySkuDetailsAsync(
                         SkuDetailsParams.newBuilder().setSkusList(new ArrayList<>(skuIds)).setType(skuType).build(),
                         (billingResult, details) -> emitter.onSuccess(
@@ -127,30 +126,30 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
                                         ? Result2.success(details == null ? Collections.<SkuDetails>emptyList() : details)
                                         : Result2.<List<SkuDetails>>ofError(DataStatus.GOOGLE_PLAY_BILLING_NOT_AVAILABLE,
                                         RxBilling.toLogString(billingResult))))))
-                .onErrorReturn(BasePurchaseViewModel::notAvailable));
+                .onErrorReturn(BasePurchaseViewModel::notAvailable);
     }
 
     /**
      * Has the server verify every completed purchase of both types. Data: whether any purchase
      * was verified; a pending purchase gives GOOGLE_PLAY_BILLING_PENDING_PURCHASE.
      */
-    public d0<Result2<Boolean>> refreshPurchases() {
-        return d0.of(allPurchases().flatMap(result -> {
+    public Single<Result2<Boolean>> refreshPurchases() {
+        return allPurchases().flatMap(result -> {
             if (!result.isOk()) {
                 return Single.just(Result2.<Boolean>propagateError(result));
             }
             return verifyAll(result.getData());
-        }));
+        });
     }
 
     /** The lesson screens' name for observePendingPurchases. */
-    public d0<Result2<Boolean>> processPendingPurchases() {
+    public Single<Result2<Boolean>> processPendingPurchases() {
         return observePendingPurchases();
     }
 
     /** Like refreshPurchases, but first reports a purchase the store still holds as pending. */
-    public d0<Result2<Boolean>> observePendingPurchases() {
-        return d0.of(allPurchases().flatMap(result -> {
+    public Single<Result2<Boolean>> observePendingPurchases() {
+        return allPurchases().flatMap(result -> {
             if (result.isOk()) {
                 for (Purchase purchase : result.getData()) {
                     if (purchase.d() == 2) {
@@ -160,19 +159,19 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
                 }
             }
             return refreshPurchases();
-        }));
+        });
     }
 
     /**
      * Runs the store's purchase flow for the tariff (replacing oldSku when given), then verifies
      * what was bought. A cancelled flow gives GOOGLE_PLAY_BILLING_PURCHASE_CANCELED.
      */
-    public d0<Result2<Boolean>> launchPurchase(Tariff tariff, String oldSku, String oldPurchaseToken, String userId,
+    public Single<Result2<Boolean>> launchPurchase(Tariff tariff, String oldSku, String oldPurchaseToken, String userId,
                                                Activity activity) {
         if (tariff == null || tariff.skuDetails == null) {
-            return d0.M(Result2.ofError(DataStatus.GOOGLE_PLAY_BILLING_NOT_AVAILABLE, "No product details for " + tariff));
+            return Single.just(Result2.ofError(DataStatus.GOOGLE_PLAY_BILLING_NOT_AVAILABLE, "No product details for " + tariff));
         }
-        return d0.of(connect().flatMap(client -> {
+        return connect().flatMap(client -> {
             Single<StoreAnswer> answer = purchaseUpdates.firstOrError().cache();
             answer.subscribe(a -> { }, e -> { });
             BillingFlowParams.Builder params = BillingFlowParams.newBuilder().setSkuDetails(tariff.skuDetails);
@@ -192,14 +191,14 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
             return Single.just(Result2.<Boolean>ofError(code == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE
                             ? DataStatus.GOOGLE_PLAY_BILLING_NOT_AVAILABLE : DataStatus.GOOGLE_PLAY_BILLING_PURCHASE_ERROR,
                     RxBilling.toLogString(answer.billingResult)));
-        }).onErrorReturn(BasePurchaseViewModel::notAvailable));
+        }).onErrorReturn(BasePurchaseViewModel::notAvailable);
     }
 
     /** Has the server cancel the purchase (a subscription, as the type says). */
-    public d0<Result2<Boolean>> cancelPurchase(Purchase purchase, TariffType tariffType) {
-        return d0.of(Single.defer(() -> createCancelRequest(toPurchaseData(purchase, tariffType)))
+    public Single<Result2<Boolean>> cancelPurchase(Purchase purchase, TariffType tariffType) {
+        return Single.defer(() -> createCancelRequest(toPurchaseData(purchase, tariffType)))
                 .map(this::toResult)
-                .onErrorReturn(error -> Result2.<Boolean>ofError(DataStatus.NETWORK_ERROR, error.getMessage())));
+                .onErrorReturn(error -> Result2.<Boolean>ofError(DataStatus.NETWORK_ERROR, error.getMessage()));
     }
 
     @Override

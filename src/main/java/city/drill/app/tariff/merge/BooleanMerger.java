@@ -1,11 +1,11 @@
 package city.drill.app.tariff.merge;
 
-import j.c.n0.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combiner that returns its first argument after passing both values to ModelUtils.orInto.
  */
-public final class BooleanMerger implements c {
+public final class BooleanMerger implements BiFunction {
 
     public static final BooleanMerger INSTANCE = new BooleanMerger();
 
@@ -13,7 +13,7 @@ public final class BooleanMerger implements c {
     }
 
     @Override
-    public final Object a(Object t1, Object t2) throws Exception {
+    public final Object apply(Object t1, Object t2) throws Exception {
         Boolean first = (Boolean) t1;
         // The helper is called for its effect; the first value is passed on.
         ModelUtils.orInto(first, (Boolean) t2);

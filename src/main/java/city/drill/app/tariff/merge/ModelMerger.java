@@ -2,13 +2,13 @@ package city.drill.app.tariff.merge;
 
 import city.drill.app.data.model.util.Result2;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that folds each incoming result into one stored model and always returns that same stored
  * instance.
  */
-public final class ModelMerger implements o_2 {
+public final class ModelMerger implements Function {
 
     public final Result2 model;
 
@@ -18,7 +18,7 @@ public final class ModelMerger implements o_2 {
 
 
     @Override
-    public final Object b(Object t) throws Exception {
+    public final Object apply(Object t) throws Exception {
         // The stored model is passed on after the incoming one is applied to it.
         ModelUtils.mergeInto(model, (Result2) t);
         return model;

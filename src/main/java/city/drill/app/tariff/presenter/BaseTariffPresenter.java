@@ -26,8 +26,8 @@ import com.android.billingclient.api.SkuDetails;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
      * with no matching product in any type is dropped from the result, and a tariff matched under
      * two types appears twice.
      */
-    private d0<Result2<List<Tariff>>> loadTariffsWithProducts(List<Tariff> tariffs) {
+    private Single<Result2<List<Tariff>>> loadTariffsWithProducts(List<Tariff> tariffs) {
         List<String> ids = new ArrayList<>();
 
         for (Tariff tariff : ListUtils.nonNull(tariffs)) {
@@ -65,15 +65,15 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
         // With no ids there is nothing to query, so the input list is returned as is (it may be
         // null).
         if (ids.isEmpty()) {
-            return d0.M(Result2.success(tariffs));
+            return Single.just(Result2.success(tariffs));
         }
 
-        return i_2.J0(TariffType.values())
-                .H0(billingType ->
+        return Flowable.fromArray(TariffType.values())
+                .flatMapSingle(billingType ->
                         repository.fetchSkuDetails(ids, billingType.billingType)
-                                .F(result ->
+                                .flatMap(result ->
                                         result.isSuccess() ?
-                                                d0.K(() -> {
+                                                Single.fromCallable(() -> {
                                                     List<Tariff> newTariffs = new ArrayList<>();
 
                                                     // Keeps the API order of tariffs within one billing
@@ -107,11 +107,11 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
                                                     }
 
                                                     return newTariffs;
-                                                }).N(Result2::success)
-                                                : d0.M(Result2.<List<Tariff>>propagateError(result))))
-                .I(ResultTransformers.reduce(Result2.success(new ArrayList<>()),
+                                                }).map(Result2::success)
+                                                : Single.just(Result2.<List<Tariff>>propagateError(result))))
+                .compose(ResultTransformers.reduce(Result2.success(new ArrayList<>()),
                         (collectedResult, currentResult) -> ListUtils.concat(currentResult, collectedResult)))
-                .w0();
+                .firstOrError();
     }
 
     /**
@@ -151,11 +151,11 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
     private void bindActions() {
         // Each action1 emission reloads the tariffs. The trailing 1 passed with false caps
         // concurrency at one reload at a time.
-        addDisposable(requests().d1().I0(accounts ->
+        addDisposable(requests().onBackpressureBuffer().flatMapSingle(accounts ->
                 fetchTariffsResult()
-                        .h(processApiCallDefault(getContext().getString(Strings.operation_get_tariffs_information),
-                                results -> results.F(tariffsInfo ->
-                                        d0.o0(
+                        .compose(processApiCallDefault(getContext().getString(Strings.operation_get_tariffs_information),
+                                results -> results.flatMap(tariffsInfo ->
+                                        Single.zip(
                                                 loadTariffsWithProducts(tariffsInfo.tariffs),
                                                 repository.fetchPurchases(TariffType.SUBSCRIPTION.billingType),
                                                 (skuDetailsList, purchaseList) -> {
@@ -192,18 +192,18 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
                                                     }
                                                 }
                                         ))))
-                        .N(result -> Pair.of(accounts, result)), false, 1
-        ).y1(dataObserver()));
+                        .map(result -> Pair.of(accounts, result)), false, 1
+        ).subscribe(dataObserver()));
     }
 
     @Override
-    public d0<Result2<TariffsInfo>> loadData(Object loadParameters) {
+    public Single<Result2<TariffsInfo>> loadData(Object loadParameters) {
         return load(loadParameters, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TARIFFS_INFORMATION));
     }
 
-    protected abstract d0<Result<TariffsInfo>> fetchTariffsResult();
+    protected abstract Single<Result<TariffsInfo>> fetchTariffsResult();
 
-    public d0<Result2<TariffsInfo>> loadDataWaitResult() {
+    public Single<Result2<TariffsInfo>> loadDataWaitResult() {
         q.a.c.a("loadDataWaitResult() called");
         // A fresh Object is passed as the load parameter, since this presenter's load does not
         // depend on it.
@@ -212,7 +212,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
 
     // ---- The name the lesson presenter uses for the members above. ----
 
-    public d0<Result2<TariffsInfo>> loadTariffs() {
+    public Single<Result2<TariffsInfo>> loadTariffs() {
         return loadDataWaitResult();
     }
 }

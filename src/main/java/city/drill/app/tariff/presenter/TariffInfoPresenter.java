@@ -83,8 +83,8 @@ public class TariffInfoPresenter extends RadioItem<Tariff> {
         }
 
         addDisposable(checked.asObservable()
-                .T0(shown -> shown && details.isNotEmpty())
-                .y1(detailsVisible.asConsumer())
+                .map(shown -> shown && details.isNotEmpty())
+                .subscribe(detailsVisible.asConsumer())
         );
 
         // Starts collapsed whatever the checked state was before binding.

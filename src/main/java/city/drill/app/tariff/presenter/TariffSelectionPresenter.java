@@ -22,17 +22,17 @@ import city.drill.app.util.StringUtils;
 
 import com.android.billingclient.api.Purchase;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> implements ModelProvider {
     final BasePurchaseViewModel repository;
     public TariffSelectionPresenter(@ParentId String contextId, BasePurchaseViewModel repository) {
         // Appends a fixed suffix to the parent id to form this selection's id. The item stream
-        // starts empty (i_2.s0()).
+        // starts empty (Flowable.empty()).
         super(contextId + ".TariffSelection",
                 MessageAccessor.getMessageMedia(PromptId.ACTION_TARIFF_SELECTION_TITLE).getText(),
-                i_2.s0(),
+                Flowable.empty(),
                 MessageAccessor.getMessageMedia(PromptId.ACTION_TARIFF_SELECTION_SUBTITLE).getText(),
                 MessageAccessor.getMessageMedia(PromptId.ACTION_TARIFF_SELECTION_CONFIRM).getText());
         this.repository = repository;
@@ -42,9 +42,9 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
      * Always cancels as SUBSCRIPTION, matching the type set on currentTariff when a purchase was
      * found.
      */
-    public d0<Result2<Boolean>> cancelSubscription(Purchase purchase) {
+    public Single<Result2<Boolean>> cancelSubscription(Purchase purchase) {
         return repository.cancelPurchase(purchase, TariffType.SUBSCRIPTION)
-                .h(trackLoading("cancelSubscription"));
+                .compose(trackLoading("cancelSubscription"));
     }
 
     TariffsInfo state;
@@ -109,11 +109,11 @@ public class TariffSelectionPresenter extends ItemSelectionPresenter<Tariff> imp
                                                                 MessageAccessor.getSpannedMessage(PromptId.ACTION_TARIFF_SELECTION_CONFIRM_SUBSCRIPTION_CANCELLATION)
                                                         )
                                                 )
-                                                        .E(result ->
+                                                        .filter(result ->
                                                                 result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
-                                                        .F(result ->
+                                                        .flatMapSingleElement(result ->
                                                                 request(new CancelSubscription(state.currentTariff.purchase)))
-                                                        .I());
+                                                        .ignoreElement());
 
                                             break;
                                         default:

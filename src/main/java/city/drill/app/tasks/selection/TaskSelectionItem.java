@@ -40,14 +40,14 @@ public class TaskSelectionItem
     {
         enabledState.m(getModel().enabled);
 
-        addDisposable(MessageAccessor.getMessageMedia(getModel().name).f().y1(this::setSubtitle));
+        addDisposable(MessageAccessor.getMessageMedia(getModel().name).f().subscribe(this::setSubtitle));
         // The description prompt is optional. When it is null, descriptionText is never fed and
         // keeps its default.
         if (getModel().description != null)
         {
             addDisposable(MessageAccessor.getAudio(getModel().description).f()
-                          .T0(s -> RichTextUtils.fromHtmlWithContext(s, context))
-                          .y1(descriptionText.asConsumer()));
+                          .map(s -> RichTextUtils.fromHtmlWithContext(s, context))
+                          .subscribe(descriptionText.asConsumer()));
         }
     }
 

@@ -17,8 +17,8 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.RichTextUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
-import j.c.s0.a;
+import io.reactivex.Flowable;
+import io.reactivex.processors.BehaviorProcessor;
 
 /**
  * Selection screen for tasks. The confirm button becomes "Get tasks" until a schedule is set.
@@ -27,11 +27,11 @@ public class TaskSelectionPresenter extends ItemSelectionPresenter<TaskInfo>
 {
 
     CurrentSchedule selectedSchedule;
-    a<Boolean> scheduleSubject = a.b2(Boolean.FALSE);
+    BehaviorProcessor<Boolean> scheduleSubject = BehaviorProcessor.createDefault(Boolean.FALSE);
 
     public TaskSelectionPresenter(@ParentId String tag)
     {
-        super(tag + ".TaskSelection", i_2.s0(), i_2.s0(), i_2.s0(), i_2.s0());
+        super(tag + ".TaskSelection", Flowable.empty(), Flowable.empty(), Flowable.empty(), Flowable.empty());
 
         bindActions();
     }
@@ -40,7 +40,7 @@ public class TaskSelectionPresenter extends ItemSelectionPresenter<TaskInfo>
     {
         // The title may contain action links. A link whose URL starts with "scheduleEdit" opens
         // schedule editing, and other links resolve to a null target.
-        addDisposable(MessageAccessor.getMessageMedia(PromptId.ACTION_SHELL_TASK_SELECTION_TITLE).f().T0(sequence ->
+        addDisposable(MessageAccessor.getMessageMedia(PromptId.ACTION_SHELL_TASK_SELECTION_TITLE).f().map(sequence ->
             RichTextUtils.replaceTrackingSpans(((Spanned) sequence), new RichTextUtils.ActionSpanConverter<>(DeepLinkTarget::fromUrl,
                     target -> {
                         switch (target)
@@ -50,17 +50,17 @@ public class TaskSelectionPresenter extends ItemSelectionPresenter<TaskInfo>
                                 break;
                         }
                     })))
-                          .y1(filterHeader.firstField::m)
+                          .subscribe(filterHeader.firstField::m)
         );
 
-        // Confirm is disabled only when a schedule exists and nothing is selected. d0 skips
+        // Confirm is disabled only when a schedule exists and nothing is selected. distinctUntilChanged skips
         // repeated values, so the label prompt reloads only when schedule presence actually
         // changes.
         addDisposable(scheduleSubject
-                          .m0(hasSchedule -> confirmEnabled.m(!hasSchedule || getSelectedItem() != null))
-                          .d0()
-                          .F1(hasSchedule -> MessageAccessor.getMessageMedia(hasSchedule? PromptId.ACTION_SHELL_TASK_SELECTION_CONFIRM : PromptId.ACTION_SHELL_TASK_SELECTION_GET_TASKS).f())
-                          .y1(selectionState::m));
+                          .doOnNext(hasSchedule -> confirmEnabled.m(!hasSchedule || getSelectedItem() != null))
+                          .distinctUntilChanged()
+                          .switchMap(hasSchedule -> MessageAccessor.getMessageMedia(hasSchedule? PromptId.ACTION_SHELL_TASK_SELECTION_CONFIRM : PromptId.ACTION_SHELL_TASK_SELECTION_GET_TASKS).f())
+                          .subscribe(selectionState::m));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TaskSelectionPresenter extends ItemSelectionPresenter<TaskInfo>
     {
         // With a schedule present, confirming does the normal selection. Without one, it emits a
         // GetTasksClickedEvent instead.
-        if (scheduleSubject.c2())
+        if (scheduleSubject.getValue())
             super.onConfirmClicked(view);
         else
         {

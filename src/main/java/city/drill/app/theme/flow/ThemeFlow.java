@@ -9,7 +9,7 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsManager;
 import city.drill.app.theme.request.ThemeForPhraseRequest;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 public class ThemeFlow extends PhraseResultsManager<BookTheme, PhraseResultData, PhraseResultData.PhraseResultDataBuilder, ThemeFlow> {
     /**
@@ -17,12 +17,12 @@ public class ThemeFlow extends PhraseResultsManager<BookTheme, PhraseResultData,
      * result records that episode number and the chunk's chapter number.
      */
     @Override
-    protected d0<PhraseResultData.PhraseResultDataBuilder> createPhraseResult(BookTheme phrase) {
-        d0<MediaRequest> episodeSettingsSource = request(new GetCurrentEpisodeSettings<>());
-        d0<BookAudioChunk> chapterSource = request(new ThemeForPhraseRequest(phrase, ContentKind.FOREIGN));
+    protected Single<PhraseResultData.PhraseResultDataBuilder> createPhraseResult(BookTheme phrase) {
+        Single<MediaRequest> episodeSettingsSource = request(new GetCurrentEpisodeSettings<>());
+        Single<BookAudioChunk> chapterSource = request(new ThemeForPhraseRequest(phrase, ContentKind.FOREIGN));
 
         // Emits only after both sources have produced a value, pairing them into a single builder.
-        return d0.o0(episodeSettingsSource, chapterSource, (settings, chunk) -> {
+        return Single.zip(episodeSettingsSource, chapterSource, (settings, chunk) -> {
             PhraseResultData.PhraseResultDataBuilder builder = new PhraseResultData.PhraseResultDataBuilder();
             builder.setEpisodeNumber(settings.episodeNumber);
             builder.setChapterNumber(chunk.chapterNumber);

@@ -7,7 +7,7 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -27,10 +27,10 @@ public class ThemeSelector extends ThemedState<ThemePhrase, AudioTrackSettings, 
 
     class ThemeActionHandler {
         @ActionMethod
-        public n_2<AudioTrackSettings> handle(GetThemeForPhraseRequest<ThemePhrase, AudioTrackSettings> request) {
+        public Maybe<AudioTrackSettings> handle(GetThemeForPhraseRequest<ThemePhrase, AudioTrackSettings> request) {
             // The search runs when the returned value is evaluated, so it sees the themes current
             // at that time.
-            return n_2.H(() -> {
+            return Maybe.fromCallable(() -> {
                         AudioTrackSettings theme = null;
                         // The first theme with a matching themeId wins; later duplicates are
                         // ignored.

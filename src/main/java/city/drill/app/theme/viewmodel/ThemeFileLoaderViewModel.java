@@ -15,8 +15,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.b;
-import j.c.d0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -47,33 +47,33 @@ public abstract class ThemeFileLoaderViewModel
         // CANCELLED result instead of its loaded files.
         addDisposable(
                 requests()
-                        .d1()
-                        .b1(j.c.t0.a.b())
-                        .I0(request ->
-                                d0.e(
+                        .onBackpressureBuffer()
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMapSingle(request ->
+                                Single.ambArray(
                                         requests()
-                                                .t0(otherRequest -> otherRequest != request)
-                                                .w0()
-                                                .N(result -> Result2.<List<File>>ofStatus(DataStatus.CANCELLED)),
-                                        b.B(() -> downloadCounter.setValue(0))
-                                                .i(loadFilesForTheme(request, statusText::setValue, getContext()))
+                                                .filter(otherRequest -> otherRequest != request)
+                                                .firstOrError()
+                                                .map(result -> Result2.<List<File>>ofStatus(DataStatus.CANCELLED)),
+                                        Completable.fromAction(() -> downloadCounter.setValue(0))
+                                                .andThen(loadFilesForTheme(request, statusText::setValue, getContext()))
                                 )
-                                        .N(result -> Pair.of(request, result)), false, 1)
-                        .y1(getResultObserver()));
+                                        .map(result -> Pair.of(request, result)), false, 1)
+                        .subscribe(getResultObserver()));
 
         // Status changes are logged only while loading runs in the background.
         addDisposable(
                 statusText.toFlowable2()
-                        .t0(status -> isBackgroundLoading())
-                        .y1(status -> c.a("loadThemes: background status \"%s\"", status)));
+                        .filter(status -> isBackgroundLoading())
+                        .subscribe(status -> c.a("loadThemes: background status \"%s\"", status)));
     }
 
     @Override
-    public d0<Result2<List<File>>> loadData(REQUEST request) {
+    public Single<Result2<List<File>>> loadData(REQUEST request) {
         // Loads with an empty status text.
         return load(request, "");
     }
 
-    protected abstract d0<Result2<List<File>>> loadFilesForTheme(REQUEST request, i.a.b.b.c<? super String> reporter, Context context);
+    protected abstract Single<Result2<List<File>>> loadFilesForTheme(REQUEST request, i.a.b.b.c<? super String> reporter, Context context);
 
 }

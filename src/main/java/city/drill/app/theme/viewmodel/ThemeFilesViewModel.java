@@ -13,7 +13,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -28,11 +28,11 @@ public abstract class ThemeFilesViewModel<THEME extends MediaItem> extends Theme
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadFilesForTheme(LoadThemesRequest<THEME> request, c<? super String> reporter, Context context) {
+    protected Single<Result2<List<File>>> loadFilesForTheme(LoadThemesRequest<THEME> request, c<? super String> reporter, Context context) {
         // The keepRecordings flag and learningUnitId are passed through from the request
         // unchanged.
         return loadThemeFiles(request.learningUnitId, request.themes, reporter, request.keepRecordings, context);
     }
 
-    protected abstract d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<THEME> themes, c<? super String> reporter, boolean keepRecordings, Context context);
+    protected abstract Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<THEME> themes, c<? super String> reporter, boolean keepRecordings, Context context);
 }

@@ -16,11 +16,11 @@ public class LaunchEnsureRegisteredRequest<T> extends ActionRequest<T> {
     /**
      * Meant to run only after registration is allowed; it is kept as given and not started here.
      */
-    public final j.c.d0<T> launchWhenRegistered;
+    public final io.reactivex.Single<T> launchWhenRegistered;
 
     public LaunchEnsureRegisteredRequest(
             T defaultRegistrationCanceledValue,
-            j.c.d0<T> launchWhenRegistered) {
+            io.reactivex.Single<T> launchWhenRegistered) {
         this.defaultRegistrationCanceledValue = defaultRegistrationCanceledValue;
         this.launchWhenRegistered = launchWhenRegistered;
     }

@@ -3,21 +3,21 @@ package city.drill.app.training.request;
 /**
  * Function that maps any input to the source given at construction.
  */
-public final class PaymentSyncFunction implements j.c.n0.o_2 {
+public final class PaymentSyncFunction implements io.reactivex.functions.Function {
     /**
      * Any input is ignored, and the same source is returned on every call.
      */
-    public final j.c.n_2 source;
+    public final io.reactivex.Maybe source;
 
     /**
      * Used in the payment chain to switch to the tariffsChanged stream after the purchase refresh.
      */
-    public PaymentSyncFunction(j.c.n_2 source) {
+    public PaymentSyncFunction(io.reactivex.Maybe source) {
         this.source = source;
     }
 
     @Override
-    public final Object b(Object ignore) throws Exception {
+    public final Object apply(Object ignore) throws Exception {
         return source;
     }
 }

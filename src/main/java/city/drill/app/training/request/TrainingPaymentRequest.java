@@ -27,19 +27,19 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
      * again. Emits true only when everything succeeds; a failure or a skipped selection ends with
      * false.
      */
-    public static j.c.n_2<Boolean> purchaseTariff(
+    public static io.reactivex.Maybe<Boolean> purchaseTariff(
             TrainingPaymentRequest request,
             BasePurchaseViewModel viewModel,
-            j.c.n_2<TariffsInfo> tariffsChanged,
+            io.reactivex.Maybe<TariffsInfo> tariffsChanged,
             Runnable cancel,
             LoadingModel<?> purchaseInteract) {
         return viewModel.refreshPurchases().
-                B(result -> PaymentCompletedEvent.postCompletedEvent(result, purchaseInteract)).
-                H((Result2<Boolean> result) -> {
+                doOnSuccess(result -> PaymentCompletedEvent.postCompletedEvent(result, purchaseInteract)).
+                flatMapMaybe((Result2<Boolean> result) -> {
                     // Both OK and a user-cancelled purchase go on unchanged; any other status is
                     // handed to the status handler, and that branch emits nothing.
                     if (result.hasStatus(DataStatus.OK, DataStatus.GOOGLE_PLAY_BILLING_PURCHASE_CANCELED)) {
-                        return j.c.n_2.J(result);
+                        return io.reactivex.Maybe.just(result);
                     }
 
                     return purchaseInteract.request(
@@ -47,16 +47,16 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                                     result.getStatus()
                             )
                     ).
-                    L().
-                    Q();
+                    ignoreElement().
+                    toMaybe();
                 }).
-                B((j.c.n0.o_2<Result2<Boolean>, j.c.n_2<TariffsInfo>>) new PaymentSyncFunction(tariffsChanged)).
-                K(SelectTariff::new).
-                F(purchaseInteract::request).
-                A(Optional::isPresent).
-                K(Optional::get).
-                F(tariffSelection ->
-                        j.c.d0.o0(
+                flatMap((io.reactivex.functions.Function<Result2<Boolean>, io.reactivex.Maybe<TariffsInfo>>) new PaymentSyncFunction(tariffsChanged)).
+                map(SelectTariff::new).
+                flatMapSingleElement(purchaseInteract::request).
+                filter(Optional::isPresent).
+                map(Optional::get).
+                flatMapSingleElement(tariffSelection ->
+                        io.reactivex.Single.zip(
                                 purchaseInteract.request(new GetActivityRequest()),
                                 purchaseInteract.request(new GetCurrentProfileDataRequest()),
                                 (activity, profileData) -> {
@@ -80,16 +80,16 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                                             profileData.userId,
                                             activity);
                                 }
-                        ).F(PredicateUtils.identity())).
-                F(result -> result.isOk() ?
+                        ).flatMap(PredicateUtils.identity())).
+                flatMapSingleElement(result -> result.isOk() ?
                         viewModel.refreshPurchases() :
-                        j.c.d0.M(
+                        io.reactivex.Single.just(
                                 Result2.propagateData(
                                         Boolean.FALSE,
                                         result
                                 )
                         )).
-                y(result -> {
+                doOnSuccess(result -> {
                     if (!result.isOk()) {
                         purchaseInteract.requestIgnoreResult(
                                 new HandleDataStatusRequest(
@@ -108,19 +108,19 @@ public class TrainingPaymentRequest extends ActionRequest<Boolean> {
                                                 MessageAccessor.getSpannedMessage(PromptId.STATUS_TARIFF_SUCCESSFULLY_APPLIED)
                                         )
                                 ).
-                                        B(ignored -> {
+                                        doOnSuccess(ignored -> {
                                             // The completion event is posted only after the
                                             // success message request emits.
                                             PaymentCompletedEvent.postCompletedEvent(result, purchaseInteract);
                                         }).
-                                        L()
+                                        ignoreElement()
                         );
                     }
                 }).
-                K(Result2::isOk).
-                g0(Boolean.FALSE).
-                h(purchaseInteract.trackLoading("TrainingPaymentRequest")).
-                g0();
+                map(Result2::isOk).
+                toSingle(Boolean.FALSE).
+                compose(purchaseInteract.trackLoading("TrainingPaymentRequest")).
+                toMaybe();
     }
 
     @Override

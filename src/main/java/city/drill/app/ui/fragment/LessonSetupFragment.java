@@ -162,7 +162,7 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
             viewModel.model.updateDisplay(defaultDuration);
         }
         // The listener is told of every later change of lesson type.
-        addDisposable(viewModel.durationMode.observeChanges().y1(listener::onLessonTypeSelected));
+        addDisposable(viewModel.durationMode.observeChanges().subscribe(listener::onLessonTypeSelected));
     }
 
     @Override

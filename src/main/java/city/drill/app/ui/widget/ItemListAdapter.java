@@ -19,9 +19,9 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.rx.RxBindings;
 import city.drill.app.util.rx.RxHost;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,33 +65,33 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
     public abstract VM createViewModel(T item);
 
     @Override
-    public <T> j.c.k0.b bindObservable(final i_2<T> observable, final j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindObservable(final Flowable<T> observable, final io.reactivex.functions.Consumer<T> consumer) {
         return RxBindings.bindObservable(this, observable, consumer);
     }
 
     @Override
-    public j.c.k0.b bindCompletable(final j.c.b observable, final j.c.n0.a onCompletedAction) {
+    public io.reactivex.disposables.Disposable bindCompletable(final io.reactivex.Completable observable, final io.reactivex.functions.Action onCompletedAction) {
         return RxBindings.bindCompletableWithCancel(this, observable, onCompletedAction);
     }
 
 
     @Override
-    public j.c.k0.b bindCompletableQuietly(final j.c.b observable) {
+    public io.reactivex.disposables.Disposable bindCompletableQuietly(final io.reactivex.Completable observable) {
         return RxBindings.subscribeIgnoring(this, observable);
     }
 
     @Override
-    public <T> j.c.k0.b bindSingle(final d0<T> observable, final j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindSingle(final Single<T> observable, final io.reactivex.functions.Consumer<T> consumer) {
         return RxBindings.bindSingle(this, observable, consumer);
     }
 
     @Override
-    public <T> j.c.k0.b bindMaybe(final n_2<T> observable, final j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindMaybe(final Maybe<T> observable, final io.reactivex.functions.Consumer<T> consumer) {
         return RxBindings.bindMaybe(this, observable, consumer);
     }
 
     @Override
-    public void addDisposable(j.c.k0.b subscription) {
+    public void addDisposable(io.reactivex.disposables.Disposable subscription) {
         RxBindings.addDisposable(this, subscription);
     }
 
@@ -339,7 +339,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
     }
 
     /** RxJava 2 form: the disposable joins the adapter's container. */
-    public void addSubscription(j.c.k0.b subscription) {
+    public void addSubscription(io.reactivex.disposables.Disposable subscription) {
         addDisposable(subscription);
     }
 
@@ -403,7 +403,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
     public void destroy() {
         releaseViewModels();
         lifecycleDisposables.b();
-        disposables.d();
+        disposables.clear();
         actionHelper.reset();
     }
 
@@ -469,7 +469,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
     }
 
     @Override
-    public <RESULT> d0<RESULT> request(final ActionRequest<RESULT> request) {
+    public <RESULT> Single<RESULT> request(final ActionRequest<RESULT> request) {
         return ControllerRequests.requestAction(this, request);
     }
 
@@ -483,11 +483,11 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
         return actionHelper;
     }
 
-    private final j.c.k0.a disposables = new j.c.k0.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     @Override
-    public j.c.k0.a getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 

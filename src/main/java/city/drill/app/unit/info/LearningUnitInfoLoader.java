@@ -11,7 +11,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -27,7 +27,7 @@ public class LearningUnitInfoLoader extends CourseDetailsRepository {
     }
 
     @Override
-    protected d0<Result<Course>> fetchCourseDetails(String courseId) {
+    protected Single<Result<Course>> fetchCourseDetails(String courseId) {
         return createService(GrammarApiService.class).learningUnitInfo(courseId);
     }
 }

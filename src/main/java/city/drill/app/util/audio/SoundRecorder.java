@@ -18,11 +18,11 @@ import city.drill.app.util.player.PlayResourceInfo;
 import city.drill.app.util.player.PlayerListeners;
 import city.drill.app.util.player.PlayerPool;
 
-import j.c.a0;
-import j.c.d0;
-import j.c.k0.a;
-import j.c.u;
-import j.c.z;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class SoundRecorder {
 
   public static final long NOISE_EVENTS_INTERVAL = 50;
   public static float MAX_VOLUME_UNSPECIFIED = Float.MIN_VALUE;
-  final transient a mAwaitRealStopSubscription = new a();
+  final transient CompositeDisposable mAwaitRealStopSubscription = new CompositeDisposable();
   AudioPlayerController mPlayerController;
   transient boolean mShutdownRequested;
   AtomicBoolean mStarted = new AtomicBoolean(false);
@@ -43,13 +43,13 @@ public class SoundRecorder {
   AtomicBoolean mCriticalErrorState = new AtomicBoolean(false);
   BooleanObservable mMediaPlayerManagerStarted = new BooleanObservable(false);
   transient Context mContext;
-  transient a mClearOnStopSubscriptions = new a();
+  transient CompositeDisposable mClearOnStopSubscriptions = new CompositeDisposable();
   transient MediaRecorder mMediaRecorder;
   transient io.reactivex.disposables.Disposable mStopOnDurationSubscription;
   transient RecordingListener mLifecycleListener;
   transient PlayerPool mMediaPlayerManager;
   transient RecorderHandler mHandler;
-  transient u<?> mManualCompleteRecordingObservable;
+  transient Observable<?> mManualCompleteRecordingObservable;
   private long mSilenceStartDuration;
   private SilenceCondition[] mSilenceEndConditions;
   private volatile float mMaxSilenceNoiseLevel;
@@ -120,7 +120,7 @@ public class SoundRecorder {
       // This check compares references, so only the exact object stored as the invitation sound
       // counts.
       final boolean isInvitationSound = info == mInvitationSoundInfo;
-      mClearOnStopSubscriptions.b(u.timer(200, TimeUnit.MILLISECONDS)
+      mClearOnStopSubscriptions.add(Observable.timer(200, TimeUnit.MILLISECONDS)
         .subscribe(it -> {
           // Recording continues only if this sound is the invitation and recording has not been
           // stopped in the meantime. The 200 ms timer matches the tone length.
@@ -228,9 +228,9 @@ public class SoundRecorder {
         if (mStarted.get()) {
           // Pending real-stop subscriptions are disposed so that fullStop runs onRealStop itself
           // instead of waiting on the player.
-          if (mAwaitRealStopSubscription.f() > 0) {
+          if (mAwaitRealStopSubscription.size() > 0) {
             //release all resources
-            mAwaitRealStopSubscription.d();
+            mAwaitRealStopSubscription.clear();
           }
           mHandler.fullStop();
         }
@@ -255,7 +255,7 @@ public class SoundRecorder {
     boolean shouldPlayInvitationSoundBeforeRecordingStart,
     PlayResourceInfo invitationSoundInfo,
     AudioPlayerController mediaPlayerManagerController,
-    u<?> manualCompleteRecordingObservable) {
+    Observable<?> manualCompleteRecordingObservable) {
     q.a.c.a("startRecording() called with: " +
         "file = %s; " +
         "silenceStartDuration = %d; " +
@@ -371,8 +371,8 @@ public class SoundRecorder {
     static final int MSG_RECORDING_STOP = 2;
     static final int MSG_RECORDING_START_EXPLICIT = 3;
 
-    j.c.u0.a<Boolean> startSubject = j.c.u0.a.f();
-    j.c.u0.a<Boolean> stopSubject = j.c.u0.a.f();
+    io.reactivex.subjects.BehaviorSubject<Boolean> startSubject = io.reactivex.subjects.BehaviorSubject.create();
+    io.reactivex.subjects.BehaviorSubject<Boolean> stopSubject = io.reactivex.subjects.BehaviorSubject.create();
     BooleanObservable noiseDetectionRequired = new BooleanObservable(false);
 
     private int average(List<Integer> integers) {
@@ -395,12 +395,12 @@ public class SoundRecorder {
         mStopOnDurationSubscription = null;
       }
       if (mClearOnStopSubscriptions != null) {
-        mClearOnStopSubscriptions.d();
+        mClearOnStopSubscriptions.clear();
       }
       removeCallbacksAndMessages(null);
       // When nothing is waiting on the player, the real stop is reported immediately. Otherwise
       // the subscription in startRecordingExplicitSync2 reports it once playback ends.
-      if (mAwaitRealStopSubscription.f() == 0) {
+      if (mAwaitRealStopSubscription.size() == 0) {
         onRealStop();
       }
       // This signal also flushes the last amplitude logging buffers and triggers the wait on the
@@ -410,7 +410,7 @@ public class SoundRecorder {
 
     private void onRealStop() {
       q.a.c.a("onWrappedServiceRealStop");
-      mAwaitRealStopSubscription.d();
+      mAwaitRealStopSubscription.clear();
 
       mStopRequested.set(false);
       mLifecycleListener.onRecordingFinished(!mCriticalErrorState.get() &&
@@ -440,10 +440,10 @@ public class SoundRecorder {
       }
     }
 
-    public io.reactivex.ObservableSource silenceEndObservable(final u amplitudeObservable,
-      final u recordingStarted,
+    public io.reactivex.ObservableSource silenceEndObservable(final Observable amplitudeObservable,
+      final Observable recordingStarted,
       final SilenceCondition condition,
-      u timeoutObservable,
+      Observable timeoutObservable,
       final long previousConditionDuration,
       final Boolean isSilent) throws Exception {
       return amplitudeObservable
@@ -519,38 +519,38 @@ public class SoundRecorder {
           playSound(mInvitationSoundInfo);
         }
         mMediaRecorder.start();
-        u<Integer> amplitudeObservable = startSubject
+        Observable<Integer> amplitudeObservable = startSubject
           .take(1)
-          .flatMap(start -> u.interval(0, NOISE_EVENTS_INTERVAL, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()))
+          .flatMap(start -> Observable.interval(0, NOISE_EVENTS_INTERVAL, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
           .map(tick -> mMediaRecorder.getMaxAmplitude())
-          .observeOn(j.c.t0.a.a())
+          .observeOn(io.reactivex.schedulers.Schedulers.computation())
           .doOnNext(mLifecycleListener::onAmplitude)
-          .share().as(u::of);
-        u<Float> decibelsObservable = amplitudeObservable
+          .share();
+        Observable<Float> decibelsObservable = amplitudeObservable
           .map(AudioUtils::toDecibels)
-          .share().as(u::of);
+          .share();
 
-        mAwaitRealStopSubscription.b(amplitudeObservable.buffer(
-          u.merge(stopSubject, u.interval(500, 500, TimeUnit.MILLISECONDS)))
+        mAwaitRealStopSubscription.add(amplitudeObservable.buffer(
+          Observable.merge(stopSubject, Observable.interval(500, 500, TimeUnit.MILLISECONDS)))
           .filter(it -> !it.isEmpty())
           .subscribe(it -> q.a.c.a("onRmsChanged: amplitude %1$s", it)));
-        mAwaitRealStopSubscription.b(decibelsObservable.buffer(
-          u.merge(stopSubject, u.interval(500, 500, TimeUnit.MILLISECONDS)))
+        mAwaitRealStopSubscription.add(decibelsObservable.buffer(
+          Observable.merge(stopSubject, Observable.interval(500, 500, TimeUnit.MILLISECONDS)))
           .filter(it -> !it.isEmpty())
           .subscribe(it -> q.a.c.a("onRmsChanged: rmsDb %1$s", it)));
 
         if (noiseDetectionRequired.getValue()) {
           // Calibration either produces a level from ambient noise or, after 5 seconds, falls back
           // to the sentinel, which is treated as failure.
-          mClearOnStopSubscriptions.b(d0.e(
-            d0.M(MAX_VOLUME_UNSPECIFIED).q(5, TimeUnit.SECONDS),
-            amplitudeObservable.toFlowable(j.c.a.BUFFER)
-              .L1(20)
-              .N1(amplitude -> amplitude > 0)
-              .S0()
-              .J(items -> amplitudeObservable.toFlowable(j.c.a.BUFFER).x1(items))
-              .n(10)
-              .T0(buffer -> {
+          mClearOnStopSubscriptions.add(Single.ambArray(
+            Single.just(MAX_VOLUME_UNSPECIFIED).delay(5, TimeUnit.SECONDS),
+            amplitudeObservable.toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+              .take(20)
+              .takeUntil(amplitude -> amplitude > 0)
+              .lastOrError()
+              .flatMapPublisher(items -> amplitudeObservable.toFlowable(io.reactivex.BackpressureStrategy.BUFFER).startWith(items))
+              .buffer(10)
+              .map(buffer -> {
                 q.a.c.a("Collected buffer %s", buffer);
                 int maxListAmplitude = 0;
                 List<Integer> maxList = Collections.emptyList();
@@ -582,8 +582,8 @@ public class SoundRecorder {
                   listAverage);
                 return listAverage;
               })
-              .w0()
-              .N(it -> {
+              .firstOrError()
+              .map(it -> {
                 q.a.c.a("detecting max silence noise value %d", it);
                 // The baseline is multiplied by four and floored at 500 before the decibel
                 // conversion. An average of 80 yields toDecibels(500), and an average of 300
@@ -591,7 +591,7 @@ public class SoundRecorder {
                 mMaxSilenceNoiseLevel = AudioUtils.toDecibels(Math.max(500, it * 4));
                 return mMaxSilenceNoiseLevel;
               }))
-            .a0((maxSilenceNoiseLevel) -> {
+            .subscribe((maxSilenceNoiseLevel) -> {
               if (maxSilenceNoiseLevel == MAX_VOLUME_UNSPECIFIED) {
                 q.a.c.b("Max silence noise level detection failed");
                 mLifecycleListener.onFailure();
@@ -604,7 +604,7 @@ public class SoundRecorder {
             }));
         }
 
-        mClearOnStopSubscriptions.b(decibelsObservable
+        mClearOnStopSubscriptions.add(decibelsObservable
           .compose(skipWhileSoundPlaying())
           .map(db -> db >= mMaxSilenceNoiseLevel)
           .filter(PredicateFactory.identityPredicate())
@@ -612,7 +612,7 @@ public class SoundRecorder {
             mLifecycleListener.onSoundDetected();
           }));
 
-        final u<Boolean> silenceAfterSpeechEndObservable =
+        final Observable<Boolean> silenceAfterSpeechEndObservable =
             decibelsObservable.compose(skipWhileSoundPlaying())
                 .buffer(7, 1)
                 .map(list -> {
@@ -637,13 +637,13 @@ public class SoundRecorder {
                   }
                   return isSilent;
                 })
-                .share().as(u::of);
-        mClearOnStopSubscriptions.b(
+                .share();
+        mClearOnStopSubscriptions.add(
           startSubject
             .take(1)
             .delay(start -> noiseDetectionRequired.toRxObservable()
               .filter(it -> !it))
-            .flatMap(start -> u.timer(mSilenceStartDuration, TimeUnit.MILLISECONDS)
+            .flatMap(start -> Observable.timer(mSilenceStartDuration, TimeUnit.MILLISECONDS)
               .doOnSubscribe(d -> mLifecycleListener.onSilenceTimeout(mSilenceStartDuration)))
             .takeUntil(silenceAfterSpeechEndObservable.filter(PredicateFactory.identityPredicate()))
             .filter(it -> mStarted.get() && !mStopRequested.get())
@@ -656,7 +656,7 @@ public class SoundRecorder {
         SilenceCondition previousCondition = null;
 
         // each condition listens from the previous condition's timeout until its own timeout
-        u<Long> previousConditionTimeout = u.just(0L);
+        Observable<Long> previousConditionTimeout = Observable.just(0L);
         for (final SilenceCondition condition : mSilenceEndConditions) {
           long previousConditionDuration = 0;
           if (previousCondition != null) {
@@ -664,10 +664,10 @@ public class SoundRecorder {
             // all earlier timeouts.
             previousConditionDuration = previousCondition.timeout;
           }
-          final u<Long> conditionStartTimeout = previousConditionTimeout;
-          final u<Long> conditionTimeout = u
+          final Observable<Long> conditionStartTimeout = previousConditionTimeout;
+          final Observable<Long> conditionTimeout = Observable
             .timer(condition.timeout, TimeUnit.MILLISECONDS)
-            .share().as(u::of);
+            .share();
           final long finalPreviousConditionDuration = previousConditionDuration;
           silenceEndConditionObservables.add(
             silenceAfterSpeechEndObservable
@@ -687,7 +687,7 @@ public class SoundRecorder {
           previousConditionTimeout = conditionTimeout;
           previousCondition = condition;
         }
-        mClearOnStopSubscriptions.b(u.combineLatest(silenceEndConditionObservables,
+        mClearOnStopSubscriptions.add(Observable.combineLatest(silenceEndConditionObservables,
           o -> {
             q.a.c.a("silenceEndObservable: calculating [%s]", StringUtils.join(",", o));
             long max = -1;
@@ -710,7 +710,7 @@ public class SoundRecorder {
           })
           .doOnNext(it -> q.a.c.a("silenceEndObservable: schedule for %d", it))
           .doOnNext(it -> mLifecycleListener.onSilenceTimeout(it))
-          .debounce(timeout -> u.timer(timeout, TimeUnit.MILLISECONDS))
+          .debounce(timeout -> Observable.timer(timeout, TimeUnit.MILLISECONDS))
           .take(1)
           .filter(it -> mStarted.get() && !mStopRequested.get())
           .doOnNext(it -> q.a.c.a("silenceEndObservable: Cancel because of end silence duration"))
@@ -728,7 +728,7 @@ public class SoundRecorder {
               requestStop();
             });
         if (mManualCompleteRecordingObservable != null) {
-          mClearOnStopSubscriptions.b(
+          mClearOnStopSubscriptions.add(
             mManualCompleteRecordingObservable
               .filter(it -> mStarted.get() && !mStopRequested.get())
               .doOnNext(it -> q.a.c.a("Recording: complete because of manually requested"))
@@ -737,7 +737,7 @@ public class SoundRecorder {
         }
 
         //report the real stop once the media player is no longer playing
-        mAwaitRealStopSubscription.b(
+        mAwaitRealStopSubscription.add(
           stopSubject
             .delay(it -> mMediaPlayerManagerStarted.toRxObservable().filter(it2 -> !it2))
             .take(1)
@@ -757,9 +757,9 @@ public class SoundRecorder {
       }
     }
 
-    <T> a0<T, T> skipWhileSoundPlaying() {
+    <T> ObservableTransformer<T, T> skipWhileSoundPlaying() {
       return ot -> ot.skipUntil(
-        u.combineLatest(
+        Observable.combineLatest(
           mMediaPlayerManagerStarted.toRxObservable(),
           noiseDetectionRequired.toRxObservable(),
           (isPlaying, isDetect) -> (isPlaying || isDetect))

@@ -10,7 +10,7 @@ import android.media.AudioManager;
 
 import io.reactivex.processors.BehaviorProcessor;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Routes the recognizer's audio over a Bluetooth headset: while started, it asks for the SCO
@@ -57,9 +57,9 @@ public class BluetoothHeadsetManager {
     }
 
     /** The current state first, then every change. */
-    public i_2<State> observeState() {
-        return i_2.of(state.distinctUntilChanged((a, b) -> a.headsetConnected == b.headsetConnected
-                && a.scoRequested == b.scoRequested && a.scoConnected == b.scoConnected));
+    public Flowable<State> observeState() {
+        return state.distinctUntilChanged((a, b) -> a.headsetConnected == b.headsetConnected
+                && a.scoRequested == b.scoRequested && a.scoConnected == b.scoConnected);
     }
 
     public boolean isOnHeadsetSco() {

@@ -2,7 +2,7 @@ package city.drill.app.util.events;
 
 import i.a.a.a.e_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import p.f_2;
 import p.w.d_2;
@@ -20,9 +20,9 @@ public class EventBus {
     }
 
     /**
-     * Exposes the same subject through the i_2 type, for callers that use that stream type.
+     * Exposes the same subject through the Flowable type, for callers that use that stream type.
      */
-    public i_2<Event> getEvents() {
+    public Flowable<Event> getEvents() {
         return e_2.f(subject);
     }
 

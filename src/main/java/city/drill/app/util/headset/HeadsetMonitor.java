@@ -10,7 +10,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import q.a.c;
 
@@ -23,8 +23,8 @@ public class HeadsetMonitor {
      * Each subscription gets its own receiver. The first value is the state read in the receiver's
      * constructor, before any broadcast arrives.
      */
-    public static i_2<Boolean> observeHeadsetConnected(Context context, AudioManager audioManager) {
-        return i_2.R(emitter -> {
+    public static Flowable<Boolean> observeHeadsetConnected(Context context, AudioManager audioManager) {
+        return Flowable.create(emitter -> {
             HeadsetReceiver headsetPlugReceiver = new HeadsetReceiver(audioManager);
 
             IntentFilter intentFilter = new IntentFilter(HeadsetReceiver.getHeadsetPlugAction());
@@ -37,8 +37,8 @@ public class HeadsetMonitor {
             context.registerReceiver(headsetPlugReceiver, intentFilter);
 
             // Only the receiver created for this subscription is unregistered here.
-            emitter.a(() -> context.unregisterReceiver(headsetPlugReceiver));
-        }, j.c.a.BUFFER);
+            emitter.setCancellable(() -> context.unregisterReceiver(headsetPlugReceiver));
+        }, io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     /**

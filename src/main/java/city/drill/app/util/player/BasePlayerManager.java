@@ -5,12 +5,12 @@ import android.content.Context;
 import city.drill.app.action.model.ProcessState;
 import city.drill.app.util.ClassNames;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
-import j.c.j0.c.a;
-import j.c.n0.o_2;
-import j.c.s0.c;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Turns lifecycle callbacks from the manager into a stream of PlaybackStatus values.
@@ -21,7 +21,7 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 	 * Emits functions, not statuses; each takes the previous status and returns the next, and
 	 * playTrackStatus2 folds them.
 	 */
-	final transient c<o_2<PlaybackStatus, PlaybackStatus>> statusSubject = c.a2();
+	final transient PublishProcessor<Function<PlaybackStatus, PlaybackStatus>> statusSubject = PublishProcessor.create();
 	final MP_MANAGER manager;
 
 	public BasePlayerManager(final PLAYER_CONTROLLER controller,
@@ -87,27 +87,27 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 	/**
 	 * Emits playback status updates, folded from the status changes, until a finished state is reached
 	 */
-	public i_2<PlaybackStatus> playTrackStatus2(final PLAY_RESOURCE_INFO info,
-	                                            final b interruptCompletable) {
+	public Flowable<PlaybackStatus> playTrackStatus2(final PLAY_RESOURCE_INFO info,
+	                                            final Completable interruptCompletable) {
 		// Deferred, so nothing is played until subscription. The fold starts from UNDEFINED,
 		// STARTING is pushed before play2, and the stream ends after the first finished state.
-		return i_2
-				.W(
+		return Flowable
+				.defer(
 						() -> statusSubject
-								.X0(b.B(() -> statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+								.mergeWith(Completable.fromAction(() -> statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
 										.setState(ProcessState.STARTING)
 										.build()))
-										.u(() -> manager.play2(info)))
-								.X0(interruptCompletable
-										.G(a.c())
-										.u(() -> statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
+										.doOnComplete(() -> manager.play2(info)))
+								.mergeWith(interruptCompletable
+										.observeOn(AndroidSchedulers.mainThread())
+										.doOnComplete(() -> statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
 												.setState(ProcessState.INTERRUPTING_EXTERNALLY)
 												.build()))
-										.u(() -> manager.stop()))
-								.s1(new PlaybackStatus.PlaybackStatusBuilder()
+										.doOnComplete(() -> manager.stop()))
+								.scan(new PlaybackStatus.PlaybackStatusBuilder()
 										.setState(ProcessState.UNDEFINED)
-										.build(), (state, rxBiFunction) -> rxBiFunction.b(state))
-								.h0(() -> {
+										.build(), (state, rxBiFunction) -> rxBiFunction.apply(state))
+								.doOnCancel(() -> {
 									// Runs when the stream ends; playback is stopped only when the
 									// info asks for it.
 									if (info.pausePlaybackOnFragmentPlayed) {
@@ -115,9 +115,9 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 									}
 								})
 				)
-				.m0(state -> q.a.c.a("Playback state %s", state))
-				.N1(state -> state.state.isFinished())
-				.n0(rxJavaSignal -> q.a.c.a("playTrackStatus() called with: playResourceInfo = %s; interruptCompletable = %s", info, interruptCompletable));
+				.doOnNext(state -> q.a.c.a("Playback state %s", state))
+				.takeUntil(state -> { return state.state.isFinished(); })
+				.doOnSubscribe(rxJavaSignal -> q.a.c.a("playTrackStatus() called with: playResourceInfo = %s; interruptCompletable = %s", info, interruptCompletable));
 	}
 
 	/**
@@ -125,20 +125,20 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 	 *
 	 * @return the result status
 	 */
-	public d0<PlaybackStatus> playTrack(final PLAY_RESOURCE_INFO info) {
+	public Single<PlaybackStatus> playTrack(final PLAY_RESOURCE_INFO info) {
 		// b.F() is the interrupt signal used here; playTrackOnce stops playback when that signal
 		// fires.
-		return playTrackOnce(info, b.F());
+		return playTrackOnce(info, Completable.never());
 	}
 
 	/**
 	 * Plays the track and returns the last status; playback is stopped when the interrupt signal fires
 	 */
-	public d0<PlaybackStatus> playTrackOnce(final PLAY_RESOURCE_INFO info,
-	                                        final b interruptCompletable) {
+	public Single<PlaybackStatus> playTrackOnce(final PLAY_RESOURCE_INFO info,
+	                                        final Completable interruptCompletable) {
 		// Reduces the status stream to a single value, taken from the last emitted status.
 		return playTrackStatus2(info, interruptCompletable)
-				.S0();
+				.lastOrError();
 	}
 
 	public void release() {

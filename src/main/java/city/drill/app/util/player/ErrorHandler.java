@@ -10,8 +10,8 @@ import android.os.SystemClock;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.LruMap;
 
-import j.c.d_2;
-import j.c.i_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,7 +28,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
     static final int DEFAULT_POOL_SIZE = 1;
     static final int DEFAULT_STREAM = AudioManager.STREAM_MUSIC;
     static final int SEEK_TIMEOUT_SECONDS = 2;
-    final transient j.c.k0.a mClearOnStopDisposable = new j.c.k0.a();
+    final transient io.reactivex.disposables.CompositeDisposable mClearOnStopDisposable = new io.reactivex.disposables.CompositeDisposable();
     int mStream;
     transient LifecycleListener mLifecycleListener;
     transient private LruMap<Uri, PLAYER_WRAPPER> mMediaPlayerPool;
@@ -245,14 +245,14 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
             // If the seek-complete callback has not fired within SEEK_TIMEOUT_SECONDS while still
             // started, playback proceeds only if the player already sits exactly at the start;
             // otherwise a timed-out error is reported.
-            mClearOnStopDisposable.b(i_2
-                    .S1(SEEK_TIMEOUT_SECONDS, TimeUnit.SECONDS, j.c.j0.c.a.c())
-                    .t0(event -> mStarted.get() && !seekCompletedRef.get())
-                    .m0(event -> {
+            mClearOnStopDisposable.add(Flowable
+                    .timer(SEEK_TIMEOUT_SECONDS, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .filter(event -> mStarted.get() && !seekCompletedRef.get())
+                    .doOnNext(event -> {
                         q.a.c.b("Seek operation timeout: start=%d; playerPosition=%d; uri=%s", pos, player.getCurrentPosition(), uri);
                     })
-                    .x0(event -> // if the player is already at the start position, treat the seek as completed
-                            i_2.K0(() -> {
+                    .flatMap(event -> // if the player is already at the start position, treat the seek as completed
+                            Flowable.fromCallable(() -> {
                                 if (player.getCurrentPosition() == pos) {
                                     q.a.c.h("play: call listener on seek timeout manually");
                                     listener.b(player);
@@ -261,8 +261,8 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                                 return false;
                             })
                     )
-                    .t0(event -> !event)
-                    .y1(skipped -> {
+                    .filter(event -> !event)
+                    .subscribe(skipped -> {
                         postLoadErrorListener.onError(player, MEDIA_ERROR_TIMED_OUT, null);
                     }));
 
@@ -287,14 +287,14 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
 
             // The control target is pos plus the seek threshold when that is non-negative, else
             // plus duration, less 150 ms unless playback pauses at the fragment end.
-            j.c.b playbackControlObservable =
+            io.reactivex.Completable playbackControlObservable =
                     duration >= 0 ?
                             new PlaybackDurationControl(pos + (!inPlayer.isPlaying() ? 0 : inPlayer.getCurrentPosition() - pos),
                                     pos + (possibleSeekThreshold >= 0 ? possibleSeekThreshold : duration) - (pausePlaybackOnFragmentPlayed ? 0 : 150),
                                     playbackSpeed, false, true, inPosition -> mLifecycleListener.onPositionUpdated(inPosition, fadeOutDuration), player)
-                                    .w(inControllerError -> postLoadErrorListener.onError(player, 1,
+                                    .doOnError(inControllerError -> postLoadErrorListener.onError(player, 1,
                                             inControllerError instanceof Exception ? (Exception) inControllerError : new RuntimeException(inControllerError)))
-                                    .H(inControllerError -> j.c.b.F())  // the error has been reported, swallow it
+                                    .onErrorResumeNext(inControllerError -> io.reactivex.Completable.never())  // the error has been reported, swallow it
                             : null;
 
             if (!inPlayer.isPlaying()) {
@@ -303,21 +303,21 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                 if (fadeInDuration > 0) {
                     // Fade-in waits until the position leaves pos, then raises volume from 0 to 1
                     // in 10 ms steps over fadeInDuration, e.g. 100 ms elapsed of 400 gives 0.25.
-                    mClearOnStopDisposable.b(i_2
-                            .O0(0, 50, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                            .N1(checkTime -> pos != player.getCurrentPosition())
-                            .S0()
-                            .B(shouldStart -> q.a.c.g(TAG)
+                    mClearOnStopDisposable.add(Flowable
+                            .interval(0, 50, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .takeUntil(checkTime -> pos != player.getCurrentPosition())
+                            .lastOrError()
+                            .doOnSuccess(shouldStart -> q.a.c.g(TAG)
                                     .a("Starting fade-in"))
-                            .N(input -> SystemClock.elapsedRealtime())
-                            .J(startMark -> i_2
-                                    .O0(0, 10, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                                    .T0(mark -> SystemClock.elapsedRealtime())
-                                    .T0(now -> Math.min(100, ((now - startMark) * 100) / fadeInDuration))
-                                    .N1(changingTimeAsPercent -> changingTimeAsPercent == 100)
-                                    .T0(changingTimeAsPercent -> changingTimeAsPercent / 100.0f)
+                            .map(input -> SystemClock.elapsedRealtime())
+                            .flatMapPublisher(startMark -> Flowable
+                                    .interval(0, 10, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .map(mark -> SystemClock.elapsedRealtime())
+                                    .map(now -> Math.min(100, ((now - startMark) * 100) / fadeInDuration))
+                                    .takeUntil(changingTimeAsPercent -> changingTimeAsPercent == 100)
+                                    .map(changingTimeAsPercent -> changingTimeAsPercent / 100.0f)
                             )
-                            .y1(currentVolume -> player.setVolume(currentVolume, fadeInStartVolume)));
+                            .subscribe(currentVolume -> player.setVolume(currentVolume, fadeInStartVolume)));
                 }
             } else {
                 player.setVolume(1, fadeInStartVolume);
@@ -326,39 +326,39 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
             // Fade-out is only built when the fragment ends in a pause; it polls from about 150 ms
             // plus the fade length before the speed-scaled end, then ramps volume linearly from 1
             // to 0 over the remaining time less 75 ms, at least 1 ms.
-            j.c.b fadeOutControlObservable = fadeInDuration > 0 && pausePlaybackOnFragmentPlayed ?
-                    i_2
-                            .O0((long) Math.max(0, duration / playbackSpeed - fadeInDuration - 150), 50, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                            .T0(input -> (long) ((pos + duration - player.getCurrentPosition()) / playbackSpeed))
-                            .m0(playerDuration -> q.a.c.g(TAG)
+            io.reactivex.Completable fadeOutControlObservable = fadeInDuration > 0 && pausePlaybackOnFragmentPlayed ?
+                    Flowable
+                            .interval((long) Math.max(0, duration / playbackSpeed - fadeInDuration - 150), 50, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .map(input -> (long) ((pos + duration - player.getCurrentPosition()) / playbackSpeed))
+                            .doOnNext(playerDuration -> q.a.c.g(TAG)
                                     .a("Fade-out: time to end %d", playerDuration))
-                            .N1(input -> input <= fadeInDuration + 150)
-                            .S0()
-                            .N(output -> Math.max(1, output - 75))
-                            .B(duration1 -> q.a.c.g(TAG)
+                            .takeUntil(input -> input <= fadeInDuration + 150)
+                            .lastOrError()
+                            .map(output -> Math.max(1, output - 75))
+                            .doOnSuccess(duration1 -> q.a.c.g(TAG)
                                     .a("Starting fade-out: duration %d", duration1))
-                            .J(fadeOutDuration1 -> i_2
-                                    .z(i_2.P0(SystemClock.elapsedRealtime()),
-                                            i_2.O0(0, 10, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()).T0(output -> SystemClock.elapsedRealtime()),
+                            .flatMapPublisher(fadeOutDuration1 -> Flowable
+                                    .combineLatest(Flowable.just(SystemClock.elapsedRealtime()),
+                                            Flowable.interval(0, 10, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(output -> SystemClock.elapsedRealtime()),
                                             (cachedTime, now) -> Math.max(0, 100 - ((now - cachedTime) * 100) / fadeOutDuration1)
                                     )
-                                    .N1(changingTimeAsPercent -> changingTimeAsPercent == 0)
-                                    .T0(changingTimeAsPercent -> changingTimeAsPercent / 100.0f)
+                                    .takeUntil(changingTimeAsPercent -> changingTimeAsPercent == 0)
+                                    .map(changingTimeAsPercent -> changingTimeAsPercent / 100.0f)
                             )
-                            .m0(fadeVolume -> player.setVolume(fadeVolume, fadeInStartVolume))
-                            .N0()
-                    : j.c.b.k();
+                            .doOnNext(fadeVolume -> player.setVolume(fadeVolume, fadeInStartVolume))
+                            .ignoreElements()
+                    : io.reactivex.Completable.complete();
 
             if (playbackControlObservable != null) {
 
                 // Playback stops only after both the fade-out and the duration control complete.
-                mClearOnStopDisposable.b(j.c.b
-                        .E(fadeOutControlObservable, playbackControlObservable)
-                        .K(() ->
+                mClearOnStopDisposable.add(io.reactivex.Completable
+                        .mergeArray(fadeOutControlObservable, playbackControlObservable)
+                        .subscribe(() ->
                                 stopPlayback(true, pausePlaybackOnFragmentPlayed ? null : (PLAYER_WRAPPER) player))
                 );
             } else {
-                mClearOnStopDisposable.b(fadeOutControlObservable.K(() -> {
+                mClearOnStopDisposable.add(fadeOutControlObservable.subscribe(() -> {
                         }
                 ));
             }
@@ -424,7 +424,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
      */
     private void stopSync2(boolean markStopped, PLAYER_WRAPPER loadedMediaPlayers) {
         q.a.c.g(TAG).a("stopSync() called with: notifyListeners = %s; mediaPlayerToKeepPlaying = %s", markStopped, loadedMediaPlayers);
-        mClearOnStopDisposable.d(); //stop any playback, moving towards stop state
+        mClearOnStopDisposable.clear(); //stop any playback, moving towards stop state
         boolean otherPlayableMediaPlayersExists = false;
         // A player that is still playing and matches the one to keep is left running; all others
         // are paused.
@@ -458,7 +458,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
         return mController;
     }
 
-    public static class PlaybackDurationControl extends j.c.b {
+    public static class PlaybackDurationControl extends io.reactivex.Completable {
         final boolean failOnFast;
         final boolean failOnSlow;
         final i.a.b.b.c<Long> positionCallback;
@@ -482,10 +482,10 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
         }
 
         @Override
-        protected void L(d_2 inObserver) {
-            i_2
-                    .z(i_2.K0(SystemClock::elapsedRealtime),
-                            i_2.O0(0, 50, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()),
+        protected void subscribeActual(CompletableObserver inObserver) {
+            Flowable
+                    .combineLatest(Flowable.fromCallable(SystemClock::elapsedRealtime),
+                            Flowable.interval(0, 50, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                             (timerStart, completionIteration) -> {
                                 long currentPosition = player.getCurrentPosition();
                                 positionCallback.b(currentPosition);
@@ -554,11 +554,11 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                                 return false;
                             }
                     )
-                    .N1(onFinish -> onFinish)
-                    .N0()
-                    .v(() -> q.a.c.a("PlaybackDurationControlCompletable.onDispose"))
-                    .A(() -> q.a.c.a("PlaybackDurationControlCompletable.onTerminate"))
-                    .c(inObserver);
+                    .takeUntil(onFinish -> onFinish)
+                    .ignoreElements()
+                    .doOnDispose(() -> q.a.c.a("PlaybackDurationControlCompletable.onDispose"))
+                    .doOnTerminate(() -> q.a.c.a("PlaybackDurationControlCompletable.onTerminate"))
+                    .subscribe(inObserver);
         }
 
         private void checkPlaybackSpeed(long currentPosition, long elapsedTimerTime, long positionDelta) throws PlaybackException {

@@ -2,7 +2,7 @@ package city.drill.app.util.r2;
 
 import android.app.Activity;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Static entry point; setup must run once before any other call, or getTracker throws.
@@ -11,7 +11,7 @@ public class Analytics {
 
     private static AnalyticsTracker tracker ;
 
-    public static d0<Boolean> observeEnabled() {
+    public static Single<Boolean> observeEnabled() {
         return getTracker().observeEnabled();
     }
 

@@ -2,7 +2,7 @@ package city.drill.app.util.r2;
 
 import android.app.Activity;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Contract shared by every analytics backend; CompositeTracker fans each call out to several of
@@ -42,7 +42,7 @@ public interface AnalyticsTracker {
     /**
      * Emits whether tracking is active; the shown trackers always emit true.
      */
-    d0<Boolean> observeEnabled();
+    Single<Boolean> observeEnabled();
 
     void trackTiming(String category, String timingVar, String timingLabel, long timingValue);
 }

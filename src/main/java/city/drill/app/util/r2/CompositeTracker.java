@@ -2,7 +2,7 @@ package city.drill.app.util.r2;
 
 import android.app.Activity;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +88,13 @@ public class CompositeTracker implements AnalyticsTracker {
     }
 
     @Override
-    public d0<Boolean> observeEnabled() {
-        List<d0<Boolean>> sources = new ArrayList<>();
+    public Single<Boolean> observeEnabled() {
+        List<Single<Boolean>> sources = new ArrayList<>();
         for(AnalyticsTracker tracker : trackers) {
             sources.add(tracker.observeEnabled());
         }
         // Enabled only if every tracker reports enabled
-        return d0.p0(sources, os -> {
+        return Single.zip(sources, os -> {
             boolean ret = true;
             for(Object o : os) {
                 ret &= (Boolean) o;

@@ -9,7 +9,7 @@ import city.drill.app.analytics.event.EventAction;
 import city.drill.app.tariff.model.TariffType;
 import city.drill.app.util.StringUtils;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -124,8 +124,8 @@ public class FacebookTracker implements AnalyticsTracker {
     }
 
     @Override
-    public d0<Boolean> observeEnabled() {
-        return d0.M(true);
+    public Single<Boolean> observeEnabled() {
+        return Single.just(true);
     }
 
     @Override

@@ -11,7 +11,7 @@ import city.drill.app.util.StringUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -153,8 +153,8 @@ public class FirebaseTracker implements AnalyticsTracker {
     }
 
     @Override
-    public d0<Boolean> observeEnabled() {
-        return d0.M(true);
+    public Single<Boolean> observeEnabled() {
+        return Single.just(true);
     }
 
     @Override

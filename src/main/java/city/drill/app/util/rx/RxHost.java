@@ -1,31 +1,31 @@
 package city.drill.app.util.rx;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.k0.b;
-import j.c.n0.a;
-import j.c.n0.g_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
 
 /**
  * A component that owns a disposable container and binds Rx sources to it so they share its
  * lifetime.
  */
 public interface RxHost {
-    void addDisposable(b disposable);
+    void addDisposable(Disposable disposable);
 
-    j.c.k0.a getDisposables();
+    io.reactivex.disposables.CompositeDisposable getDisposables();
 
-    b bindCompletable(j.c.b completable, a onComplete);
+    Disposable bindCompletable(io.reactivex.Completable completable, Action onComplete);
 
-    <T> b bindObservable(i_2<T> source, g_2<T> consumer);
+    <T> Disposable bindObservable(Flowable<T> source, Consumer<T> consumer);
 
     /**
      * Subscribes without a completion action.
      */
-    b bindCompletableQuietly(j.c.b completable);
+    Disposable bindCompletableQuietly(io.reactivex.Completable completable);
 
-    <T> b bindSingle(d0<T> single, g_2<T> consumer);
+    <T> Disposable bindSingle(Single<T> single, Consumer<T> consumer);
 
-    <T> b bindMaybe(n_2<T> maybe, g_2<T> consumer);
+    <T> Disposable bindMaybe(Maybe<T> maybe, Consumer<T> consumer);
 }

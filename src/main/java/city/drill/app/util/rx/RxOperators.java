@@ -1,11 +1,11 @@
 package city.drill.app.util.rx;
 
-import j.c.n0.a;
-import j.c.n0.d_2;
-import j.c.n0.g_2;
-import j.c.n0.o_2;
-import j.c.n0.q_2;
-import j.c.n_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiPredicate;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -14,9 +14,9 @@ public class RxOperators {
      * Wraps a mapping function so a null result is replaced by defaultValue; non-null results pass
      * through unchanged.
      */
-    public static <T, R> o_2<T, R> withDefault(o_2<T, R> function, R defaultValue) {
+    public static <T, R> Function<T, R> withDefault(Function<T, R> function, R defaultValue) {
         return obj -> {
-            R value = function.b(obj);
+            R value = function.apply(obj);
             return value != null ? value : defaultValue;
         };
     }
@@ -24,22 +24,22 @@ public class RxOperators {
     /**
      * A null string result becomes the empty string.
      */
-    public static <T> o_2<T, String> withEmptyStringDefault(o_2<T, String> function) {
+    public static <T> Function<T, String> withEmptyStringDefault(Function<T, String> function) {
         return withDefault(function, "");
     }
 
     /**
      * When the condition is false nothing runs, because the else action is null.
      */
-    public static a runIfTrue(boolean condition, a action) {
+    public static Action runIfTrue(boolean condition, Action action) {
         return runIfElse(condition, action, null);
     }
 
-    public static <T> g_2<? super T> consumeIfPredicate(q_2<T> predicate, g_2<T> consumer) {
+    public static <T> Consumer<? super T> consumeIfPredicate(Predicate<T> predicate, Consumer<T> consumer) {
         return consumeIfPredicateElse(predicate, consumer, null);
     }
 
-    public static <T> g_2<T> consumeIfTrue(boolean condition, g_2<T> consumer) {
+    public static <T> Consumer<T> consumeIfTrue(boolean condition, Consumer<T> consumer) {
         return consumeIfElse(condition, consumer, null);
     }
 
@@ -47,7 +47,7 @@ public class RxOperators {
      * The condition is read once, when the action is built, not each time it runs. Either branch
      * may be null, and a null branch does nothing.
      */
-    public static a runIfElse(boolean condition, a action, a elseAction) {
+    public static Action runIfElse(boolean condition, Action action, Action elseAction) {
         return () -> {
             if (condition) {
                 if (action != null) {
@@ -66,17 +66,17 @@ public class RxOperators {
      * The predicate is checked on every item. A null consumer or elseConsumer skips that branch
      * silently.
      */
-    public static <T> g_2<? super T> consumeIfPredicateElse(q_2<T> predicate, g_2<T> consumer, g_2<T> elseConsumer) {
+    public static <T> Consumer<? super T> consumeIfPredicateElse(Predicate<T> predicate, Consumer<T> consumer, Consumer<T> elseConsumer) {
         return obj -> {
-            if (predicate.a(obj)) {
+            if (predicate.test(obj)) {
                 if (consumer != null) {
-                    consumer.b(obj);
+                    consumer.accept(obj);
                     return;
                 }
                 return;
             }
             if (elseConsumer != null) {
-                elseConsumer.b(obj);
+                elseConsumer.accept(obj);
             }
         };
     }
@@ -84,17 +84,17 @@ public class RxOperators {
     /**
      * The condition is fixed when the consumer is built; every item goes to the same branch.
      */
-    public static <T> g_2<T> consumeIfElse(boolean condition, g_2<T> consumer, g_2<T> elseConsumer) {
+    public static <T> Consumer<T> consumeIfElse(boolean condition, Consumer<T> consumer, Consumer<T> elseConsumer) {
         return obj -> {
             if (condition) {
                 if (consumer != null) {
-                    consumer.b(obj);
+                    consumer.accept(obj);
                     return;
                 }
                 return;
             }
             if (elseConsumer != null) {
-                elseConsumer.b(obj);
+                elseConsumer.accept(obj);
             }
         };
     }
@@ -102,15 +102,15 @@ public class RxOperators {
     /**
      * A null value gives an empty Maybe instead of an error.
      */
-    public static <T> n_2<T> toSingleOrEmpty(T t) {
-        return t == null ? n_2.z() : n_2.J(t);
+    public static <T> Maybe<T> toSingleOrEmpty(T t) {
+        return t == null ? Maybe.empty() : Maybe.just(t);
     }
 
     /**
      * Retry predicate: num is the attempt count passed in by the retry operator. Retries go on
      * while num <= maxRetryCount, so a max of 2 allows attempts 1 and 2 and stops at 3.
      */
-    public static d_2<Integer, Throwable> retryOnError(int maxRetryCount) {
+    public static BiPredicate<Integer, Throwable> retryOnError(int maxRetryCount) {
         return (num, error) -> {
             c.d(error, "retryCallOnError");
             c.a("retryCallOnError: count=%d; maxRetryCount=%d", num, Integer.valueOf(maxRetryCount));

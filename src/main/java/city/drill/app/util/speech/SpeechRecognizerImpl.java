@@ -145,7 +145,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
         if (mRecognitionConnectionSoundPlaybackMode == WakeLockMode.ALWAYS_OFF) {
             return false;
         }
-        return !((Boolean) mMessagesManager.sendSingle(new IsScreenActiveRequest()).f()).booleanValue();
+        return !((Boolean) mMessagesManager.sendSingle(new IsScreenActiveRequest()).blockingGet()).booleanValue();
     }
 
     @Override

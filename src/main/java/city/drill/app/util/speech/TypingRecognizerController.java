@@ -6,7 +6,7 @@ import app.speech.e_2;
 
 import io.reactivex.disposables.Disposable;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Collection;
 
@@ -16,10 +16,10 @@ import java.util.Collection;
  */
 public class TypingRecognizerController extends NoRecognitionController {
 
-    final transient i_2<String> mTypedTexts;
+    final transient Flowable<String> mTypedTexts;
     transient Disposable mSubscription;
 
-    public TypingRecognizerController(i_2<String> typedTexts, Context context) {
+    public TypingRecognizerController(Flowable<String> typedTexts, Context context) {
         super(context);
         this.mTypedTexts = typedTexts;
     }

@@ -12,10 +12,10 @@ import city.drill.app.util.typing2.KeyAction;
 import city.drill.app.util.typing2.LetterStatus;
 import city.drill.app.util.typing2.TypingState;
 
-import j.c.i_2;
-import j.c.n0.o_2;
-import j.c.n_2;
-import j.c.s0.c;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 public class TypingTracker {
 
-    private void emitEraseHint(final int firstWrongStringIndex, final String result, final long eraseTimeout, final c<TimedHint> hintsReplaySubject) {
+    private void emitEraseHint(final int firstWrongStringIndex, final String result, final long eraseTimeout, final PublishProcessor<TimedHint> hintsReplaySubject) {
         // The erase hint is only sent when there is text past the first wrong index; it removes
         // everything from that index to the end.
         if (firstWrongStringIndex < result.length()) {
@@ -32,7 +32,7 @@ public class TypingTracker {
         }
     }
 
-    private void emitNextHint(final long suggestTyping, final int firstWrongStringIndex, final String result, final String hint, final c<TimedHint> hintsReplaySubject) {
+    private void emitNextHint(final long suggestTyping, final int firstWrongStringIndex, final String result, final String hint, final PublishProcessor<TimedHint> hintsReplaySubject) {
         // A single hint character is suggested at the mismatch position, and only while that
         // position is still inside the hint.
         if (firstWrongStringIndex < hint.length()) {
@@ -159,13 +159,13 @@ public class TypingTracker {
      * an error. Only an ERROR status becomes a state change that records the message; other
      * statuses produce nothing.
      */
-    protected n_2<o_2<TypingState, TypingState>> recoverFromError(PlayResourceInfo playbackResult, DefaultPlayerManager simpleAudioPlayerManager) {
+    protected Maybe<Function<TypingState, TypingState>> recoverFromError(PlayResourceInfo playbackResult, DefaultPlayerManager simpleAudioPlayerManager) {
         return simpleAudioPlayerManager.playTrack(playbackResult)
-                .W(2L)
-                .N1(playbackStatus -> (playbackStatus.state != ProcessState.ERROR))
-                .S0()
-                .E(playback -> (playback.state == ProcessState.ERROR))
-                .K(playback -> (prevState) -> {
+                .repeat(2L)
+                .takeUntil(playbackStatus -> (playbackStatus.state != ProcessState.ERROR))
+                .lastOrError()
+                .filter(playback -> (playback.state == ProcessState.ERROR))
+                .map(playback -> (prevState) -> {
                     final TypingState.Builder builder = new TypingState.Builder(prevState);
                     builder.setState(ProcessState.ERROR);
                     builder.setErrorMessage(playback.message);
@@ -174,14 +174,14 @@ public class TypingTracker {
     }
 
 
-    protected void emitForAction(final KeyAction action, final int firstWrongStringIndex, final String inputString, final long typingTimeout, final TypingState prevState, final c<TimedHint> hintsReplaySubject) {
+    protected void emitForAction(final KeyAction action, final int firstWrongStringIndex, final String inputString, final long typingTimeout, final TypingState prevState, final PublishProcessor<TimedHint> hintsReplaySubject) {
         if (action == KeyAction.ERASE)
             emitEraseHint(firstWrongStringIndex, inputString, typingTimeout, hintsReplaySubject);
         else if (action == KeyAction.SUGGEST_NEXT)
             emitNextHint(typingTimeout, firstWrongStringIndex, inputString, prevState.hint, hintsReplaySubject);
     }
 
-    protected void emitForState(final KeyAction action, final long typingTimeout, final TypingState prevState, final c<TimedHint> hintsReplaySubject) {
+    protected void emitForState(final KeyAction action, final long typingTimeout, final TypingState prevState, final PublishProcessor<TimedHint> hintsReplaySubject) {
         final int firstWrongStringIndex = firstWrongIndex(prevState);
         final String inputString = prevState.text;
         emitForAction(action, firstWrongStringIndex, inputString, typingTimeout, prevState, hintsReplaySubject);
@@ -192,22 +192,22 @@ public class TypingTracker {
      * and completes on the first finished state, which is emitted too. A negative timeout disables
      * the matching start or end timer.
      */
-    public i_2<TypingState> typeTrackStatus(long startInputTimeout, long endInputTimeout, long startCorrectionTimeout, final long nextCorrectionTimeout, KeyAction correctionType, PlayResourceInfo invitationSoundInfo, final PlayResourceInfo typedWrongTextSoundInfo, final TypingState initialState, i_2<TextModificationEvent> resultProvider, final DefaultPlayerManager simpleAudioPlayerManager, j.c.b interruptCompletable) {
+    public Flowable<TypingState> typeTrackStatus(long startInputTimeout, long endInputTimeout, long startCorrectionTimeout, final long nextCorrectionTimeout, KeyAction correctionType, PlayResourceInfo invitationSoundInfo, final PlayResourceInfo typedWrongTextSoundInfo, final TypingState initialState, Flowable<TextModificationEvent> resultProvider, final DefaultPlayerManager simpleAudioPlayerManager, io.reactivex.Completable interruptCompletable) {
         q.a.c.a("typeTrackStatus() called with: startInputTimeout = %s; endInputTimeout = %s; startCorrectionTimeout = %s; nextCorrectionTimeout = %s; correctionType = %s; invitationSoundInfo = %s; typedWrongTextSoundInfo = %s; initialState = %s; resultProvider = %s; simpleAudioPlayerManager = %s; interruptCompletable = %s", startInputTimeout, endInputTimeout, startCorrectionTimeout, nextCorrectionTimeout, correctionType, invitationSoundInfo, typedWrongTextSoundInfo, initialState, resultProvider, simpleAudioPlayerManager, interruptCompletable);
 
-        c<TimedHint> hintsReplaySubject = c.a2();
-        c<PlayResourceInfo> infosReplaySubject = c.a2();
-        final List<i_2<o_2<TypingState, TypingState>>> actions = new ArrayList<>();
+        PublishProcessor<TimedHint> hintsReplaySubject = PublishProcessor.create();
+        PublishProcessor<PlayResourceInfo> infosReplaySubject = PublishProcessor.create();
+        final List<Flowable<Function<TypingState, TypingState>>> actions = new ArrayList<>();
 
         // STARTING is applied before OPERATING; both happen synchronously on subscription, and the
         // start time is taken at that moment.
-        actions.add(i_2.P0(prevInputState -> {
+        actions.add(Flowable.just(prevInputState -> {
             final TypingState.Builder builder = new TypingState.Builder(prevInputState);
             builder.setState(ProcessState.STARTING);
             return builder.build();
         }));
 
-        actions.add(i_2.P0(prevInputState -> {
+        actions.add(Flowable.just(prevInputState -> {
             final TypingState.Builder builder = new TypingState.Builder(prevInputState);
             builder.setStartTime(SystemClock.elapsedRealtime());
             builder.setState(ProcessState.OPERATING);
@@ -217,14 +217,14 @@ public class TypingTracker {
         // The invitation sound is pushed only after the playback stream has subscribed to the
         // subject, so that first request is not missed.
         actions.add(
-                infosReplaySubject.J1(playbackResult ->
+                infosReplaySubject.switchMapMaybe(playbackResult ->
                         recoverFromError(playbackResult, simpleAudioPlayerManager)
-                ).X0(
-                        j.c.b.B(() -> infosReplaySubject.onNext(invitationSoundInfo))
+                ).mergeWith(
+                        io.reactivex.Completable.fromAction(() -> infosReplaySubject.onNext(invitationSoundInfo))
                 ));
 
         if (startInputTimeout >= 0) {
-            actions.add(startInputTimeout(startInputTimeout, resultProvider).e0());
+            actions.add(startInputTimeout(startInputTimeout, resultProvider).toFlowable());
         }
 
         if (endInputTimeout >= 0) {
@@ -235,45 +235,45 @@ public class TypingTracker {
 
         actions.add(correctionStream(startCorrectionTimeout, nextCorrectionTimeout, correctionType, initialState, resultProvider, hintsReplaySubject, () -> infosReplaySubject.onNext(typedWrongTextSoundInfo)));
 
-        final i_2<o_2<TypingState, TypingState>> step = i_2.U0(actions);
+        final Flowable<Function<TypingState, TypingState>> step = Flowable.merge(actions);
 
-        return step.s1(initialState, (s, a) -> a.b(s)).x1(initialState).m0(s -> q.a.c.a("Typing state %s", s)).N1(s -> s.state.isFinished());
+        return step.scan(initialState, (s, a) -> a.apply(s)).startWith(initialState).doOnNext(s -> q.a.c.a("Typing state %s", s)).takeUntil(s -> { return s.state.isFinished(); });
     }
 
-    protected i_2<o_2<TypingState, TypingState>> interruptAfterEndInput(long finishAfterInitialSilenceDelay, i_2<TextModificationEvent> userModifiedText) {
+    protected Flowable<Function<TypingState, TypingState>> interruptAfterEndInput(long finishAfterInitialSilenceDelay, Flowable<TextModificationEvent> userModifiedText) {
         // Only the first edit arms the end timer, and the timer is not reset by later edits. The
         // session is interrupted that many milliseconds after the first change.
-        return userModifiedText.w1(1L).T(finishAfterInitialSilenceDelay, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .T0(unused -> (o_2<TypingState, TypingState>) prevInputState -> {
+        return userModifiedText.skip(1L).debounce(finishAfterInitialSilenceDelay, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(unused -> (Function<TypingState, TypingState>) prevInputState -> {
                     final TypingState.Builder builder = new TypingState.Builder(prevInputState);
                     builder.setState(ProcessState.INTERRUPTED_INTERNALLY);
                     return builder.build();
-                }).m0(s -> q.a.c.a("Stopping because of end input timeout"));
+                }).doOnNext(s -> q.a.c.a("Stopping because of end input timeout"));
     }
 
-    protected i_2<o_2<TypingState, TypingState>> interruptExternally(j.c.b interruptCompletable) {
-        return interruptCompletable.g(
-                i_2.P0((o_2<TypingState, TypingState>) prevInputState -> {
+    protected Flowable<Function<TypingState, TypingState>> interruptExternally(io.reactivex.Completable interruptCompletable) {
+        return interruptCompletable.andThen(
+                Flowable.just((Function<TypingState, TypingState>) prevInputState -> {
                     final TypingState.Builder builder = new TypingState.Builder(prevInputState);
                     builder.setState(ProcessState.INTERRUPTED_EXTERNALLY);
                     return builder.build();
-                }).m0(s -> q.a.c.a("Stopping because of externally requested")));
+                }).doOnNext(s -> q.a.c.a("Stopping because of externally requested")));
     }
 
     /**
      * Interrupts after the delay unless any edit arrives first, whichever event is earlier.
      */
-    protected n_2<o_2<TypingState, TypingState>> startInputTimeout(long trackingInitialDelay, i_2<TextModificationEvent> userModifiedText) {
-        return n_2.e(
-                n_2.J((o_2<TypingState, TypingState>) prevInputState -> {
+    protected Maybe<Function<TypingState, TypingState>> startInputTimeout(long trackingInitialDelay, Flowable<TextModificationEvent> userModifiedText) {
+        return Maybe.ambArray(
+                Maybe.just((Function<TypingState, TypingState>) prevInputState -> {
                     final TypingState.Builder builder = new TypingState.Builder(prevInputState);
                     builder.setState(ProcessState.INTERRUPTED_INTERNALLY);
                     return builder.build();
                 })
-                        .y(s -> q.a.c.a("Stopping because of start input timeout"))
-                        .r(trackingInitialDelay, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()),
-                userModifiedText.v0()
-                        .I().Q()
+                        .doOnSuccess(s -> q.a.c.a("Stopping because of start input timeout"))
+                        .delaySubscription(trackingInitialDelay, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+                userModifiedText.firstElement()
+                        .ignoreElement().toMaybe()
         );
     }
 
@@ -283,13 +283,13 @@ public class TypingTracker {
      * initial hint is emitted on subscription with the start correction delay; later hints use the
      * next correction delay.
      */
-    protected i_2<o_2<TypingState, TypingState>> correctionStream(long startCorrectionTimeout, long nextCorrectionTimeout, KeyAction suggestTyping, TypingState initialInputState, i_2<TextModificationEvent> userModifiedText, c<TimedHint> hintsReplaySubject, Runnable wrongTypedTextSoundPlayer) {
-        return i_2.V0(userModifiedText,
-                delayedSuggestions(userModifiedText, hintsReplaySubject).x1(new TextModificationEvent("", 0, 0, initialInputState.text, 0, 0, TextModificationEvent.ChangeSource.SUGGESTED))
-        ).X0(
-                j.c.b.B(() -> emitForState(suggestTyping, startCorrectionTimeout, initialInputState, hintsReplaySubject))
+    protected Flowable<Function<TypingState, TypingState>> correctionStream(long startCorrectionTimeout, long nextCorrectionTimeout, KeyAction suggestTyping, TypingState initialInputState, Flowable<TextModificationEvent> userModifiedText, PublishProcessor<TimedHint> hintsReplaySubject, Runnable wrongTypedTextSoundPlayer) {
+        return Flowable.merge(userModifiedText,
+                delayedSuggestions(userModifiedText, hintsReplaySubject).startWith(new TextModificationEvent("", 0, 0, initialInputState.text, 0, 0, TextModificationEvent.ChangeSource.SUGGESTED))
+        ).mergeWith(
+                io.reactivex.Completable.fromAction(() -> emitForState(suggestTyping, startCorrectionTimeout, initialInputState, hintsReplaySubject))
         )
-                .T0(
+                .map(
                         textModificationEvent -> (prevState) -> {
                             // The new text is rebuilt from the hint prefix that matches
                             // case-insensitively, so the matched part takes the hint's casing.
@@ -376,11 +376,11 @@ public class TypingTracker {
      * Each hint is delayed by its own delay and dropped if the user edits text first. A zero delay
      * has no cancelling stream, so the hint is always delivered.
      */
-    protected i_2<TextModificationEvent> delayedSuggestions(i_2<TextModificationEvent> userModifiedText, c<TimedHint> hintsReplaySubject) {
-        return hintsReplaySubject.J1(timedHint -> n_2.e(
-                n_2.H(() -> timedHint.suggestion)
-                        .r(timedHint.delay, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()),
-                (timedHint.delay > 0) ? (userModifiedText.v0().I().Q()) : (n_2.P())
+    protected Flowable<TextModificationEvent> delayedSuggestions(Flowable<TextModificationEvent> userModifiedText, PublishProcessor<TimedHint> hintsReplaySubject) {
+        return hintsReplaySubject.switchMapMaybe(timedHint -> Maybe.ambArray(
+                Maybe.fromCallable(() -> timedHint.suggestion)
+                        .delaySubscription(timedHint.delay, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
+                (timedHint.delay > 0) ? (userModifiedText.firstElement().ignoreElement().toMaybe()) : (Maybe.never())
         ));
     }
 

@@ -24,8 +24,8 @@ import city.drill.app.util.player.TrackResourceInfo;
 import city.drill.app.util.player.VideoPlayerAdapter;
 import city.drill.app.util.player.VideoPlayerEngine;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -136,8 +136,8 @@ public class VideoPlayerPresenter extends VideoPresenter {
         public void onPositionUpdated(final long position, final long duration) {
             // Position callbacks are moved onto the main thread scheduler before touching the
             // observables.
-            bindCompletableQuietly(j.c.b.B(() -> onPlaybackProgress(position, duration))
-                    .M(j.c.j0.c.a.c()));
+            bindCompletableQuietly(io.reactivex.Completable.fromAction(() -> onPlaybackProgress(position, duration))
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
     };
 
@@ -160,26 +160,26 @@ public class VideoPlayerPresenter extends VideoPresenter {
     }
 
     private void bindActions() {
-        addDisposable(isPlaying.toFlowable().T0(enterVisible -> !enterVisible).y1(fullscreenExitVisible.asConsumer()));
+        addDisposable(isPlaying.toFlowable().map(enterVisible -> !enterVisible).subscribe(fullscreenExitVisible.asConsumer()));
 
         // Only false values pass, so playEvents fires when a start is marked in markStartOnce.
         addDisposable(playRequested.toFlowable()
-                .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .y1(playEvents.asConsumer()));
+                .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .subscribe(playEvents.asConsumer()));
 
         // Only false values (playing) pass, forwarded to pauseRequests.
         addDisposable(isPlaying.toFlowable()
-                .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .y1(pauseRequests.asConsumer()));
+                .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .subscribe(pauseRequests.asConsumer()));
 
         // Skips the initial value, ignores progress set by onPlaybackProgress (seeking), and
         // debounces user drags by 250 ms before seeking.
-        addDisposable(progressStream.toFlowable().w1(1L)
-                .m0(i -> c.a("Video progress updated %d", i))
-                .t0(v -> !seeking.getValue())
-                .m0(v -> progressUpdating.setValue(true))
-                .T(250L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .H0(v -> playerObservable().B(engine -> {
+        addDisposable(progressStream.toFlowable().skip(1L)
+                .doOnNext(i -> c.a("Video progress updated %d", i))
+                .filter(v -> !seeking.getValue())
+                .doOnNext(v -> progressUpdating.setValue(true))
+                .debounce(250L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMapSingle(v -> playerObservable().doOnSuccess(engine -> {
                     // Progress is in thousandths: with a total of 60000 ms and v = 250, playback
                     // restarts at 15000 ms with 45000 ms left.
                     final long duration = playbackInfo.duration + playbackInfo.startOffset;
@@ -192,12 +192,12 @@ public class VideoPlayerPresenter extends VideoPresenter {
                     builder.setPossibleSeekThreshold(0);
                     engine.play2(builder.build());
                     progressUpdating.setValue(false);
-                })).y1(engine -> c.a("Video progress manually updated")));
+                })).subscribe(engine -> c.a("Video progress manually updated")));
 
         // When playback stops, stopEvents is emitted only after 2 s without a restart; playing
         // again cancels it.
-        addDisposable(isPlaying.toFlowable().U(v -> v ? i_2.S1(2000, TimeUnit.MILLISECONDS,
-                j.c.j0.c.a.c()) : i_2.s0()).y1(stopEvents.asConsumer()));
+        addDisposable(isPlaying.toFlowable().debounce(v -> v ? Flowable.timer(2000, TimeUnit.MILLISECONDS,
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) : Flowable.empty()).subscribe(stopEvents.asConsumer()));
     }
 
     @Override
@@ -210,7 +210,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
         return markStartOnce();
     }
 
-    public j.c.k0.b attachSurface(ViewGroup viewGroup, ViewGroup.LayoutParams params) {
+    public io.reactivex.disposables.Disposable attachSurface(ViewGroup viewGroup, ViewGroup.LayoutParams params) {
         return bindToLayout2(viewGroup, params);
     }
 
@@ -225,21 +225,21 @@ public class VideoPlayerPresenter extends VideoPresenter {
         return false;
     }
 
-    public i_2<Boolean> playEvents() {
+    public Flowable<Boolean> playEvents() {
         return playEvents.toFlowable();
     }
 
-    d0<VideoPlayerEngine> playerObservable() {
+    Single<VideoPlayerEngine> playerObservable() {
         // Creates the engine lazily on the main thread so view access and reuse happen on one
         // thread.
-        return d0.K(() -> {
+        return Single.fromCallable(() -> {
             if (player == null) {
                 player = new VideoPlayerEngine(playerListener,
                         new VideoPlayerAdapter(false,
                                 getVideoView(), getContext()), getContext());
             }
             return player;
-        }).d0(j.c.j0.c.a.c());
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void seekRelative(long duration) {
@@ -260,7 +260,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
 
     public void pausePlayback() {
         // The flag is set before pausing so the stop callback reports the play as interrupted.
-        bindSingle(playerObservable().B(engine -> buffering.setValue(true)),
+        bindSingle(playerObservable().doOnSuccess(engine -> buffering.setValue(true)),
                 VideoPlayerEngine::stop);
     }
 

@@ -20,8 +20,8 @@ import city.drill.app.util.player.VideoPlayerController;
 import city.drill.app.util.player.VideoPlayerManager;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Управляет воспроизведением видео
@@ -39,13 +39,13 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
 
     class ActionHandler {
         @ActionMethod
-        public n_2<Boolean> handle(PlayVideoFragmentAction action) {
+        public Maybe<Boolean> handle(PlayVideoFragmentAction action) {
             // Optional::get assumes a current phrase exists; without one the chain fails instead
             // of skipping playback.
             return request(new GetCurrentPhraseRequest<P>())
-                    .N(Optional::get)
-                    .F((P phrase) ->
-                            d0.o0(
+                    .map(Optional::get)
+                    .flatMap((P phrase) ->
+                            Single.zip(
                                     request(new GetPhraseFragmentMediaInfoRequest<P, AudioTrackAction>(phrase, action.contentType)),
                                     request(new GetCurrentSettingsRequest<WatchLessonState>()),
 
@@ -60,8 +60,8 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
                                                     mediaTrackAction, lessonState
 
                                             ))
-                                    .F(PredicateUtils.identity()))
-                    .g0()
+                                    .flatMap(PredicateUtils.identity()))
+                    .toMaybe()
                     ;
         }
 
@@ -70,11 +70,11 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
          * taken from the action itself.
          */
         @ActionMethod
-        public n_2<Boolean> handle(PlayVideoFragmentWithExplicitSettingsAction action) {
+        public Maybe<Boolean> handle(PlayVideoFragmentWithExplicitSettingsAction action) {
             return request(new GetCurrentPhraseRequest<P>())
-                    .N(Optional::get)
-                    .F((P phrase) ->
-                            d0.o0(
+                    .map(Optional::get)
+                    .flatMap((P phrase) ->
+                            Single.zip(
                                     request(new GetPhraseFragmentMediaInfoRequest<P, AudioTrackAction>(phrase, action.contentType)),
                                     request(new GetCurrentSettingsRequest<WatchLessonState>()),
                                     (mediaInfoAction, lessonState) ->
@@ -88,26 +88,26 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
                                                     mediaInfoAction, lessonState
                                             )
                             )
-                                    .F(PredicateUtils.identity()))
-                    .g0();
+                                    .flatMap(PredicateUtils.identity()))
+                    .toMaybe();
         }
 
         /**
          * Builds the track info and starts playback only if video or audio is enabled; with both
          * off, nothing plays and the result is still true.
          */
-        d0<Boolean> playWithTiming(ContentType contentType, PlayThreshold positionThreshold, boolean pausePlaybackOnFragmentPlayed, int playbackSpeed, boolean videoEnabled, boolean audioEnabled, AudioTrackAction audioTrackDescription, WatchLessonState lessonState) {
+        Single<Boolean> playWithTiming(ContentType contentType, PlayThreshold positionThreshold, boolean pausePlaybackOnFragmentPlayed, int playbackSpeed, boolean videoEnabled, boolean audioEnabled, AudioTrackAction audioTrackDescription, WatchLessonState lessonState) {
             // Timing is applied first, then the audio track fields and the enable flags are set on
             // the same builder.
-            return d0.M(applyTimingToRequest(new TrackResourceInfo.TrackResourceInfoBuilder(), contentType, positionThreshold, pausePlaybackOnFragmentPlayed, playbackSpeed, audioTrackDescription, lessonState)
+            return Single.just(applyTimingToRequest(new TrackResourceInfo.TrackResourceInfoBuilder(), contentType, positionThreshold, pausePlaybackOnFragmentPlayed, playbackSpeed, audioTrackDescription, lessonState)
                     .setAudioTrackIndex(audioTrackDescription.audioTrackIndex)
                     .setAudioTrackLanguage(audioTrackDescription.audioTrackLanguage)
                     .setVideoEnabled(videoEnabled)
                     .setAudioEnabled(audioEnabled)
                     .build())
-                    .E(p -> p.videoEnabled || p.audioEnabled)
-                    .B(PlayVideoPresenter.this::startPlayback)
-                    .g0(true)
+                    .filter(p -> p.videoEnabled || p.audioEnabled)
+                    .flatMap(PlayVideoPresenter.this::startPlayback)
+                    .toSingle(true)
                     ;
         }
     }
@@ -118,12 +118,12 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
     }
 
     @Override
-    public d0<Boolean> start() {
+    public Single<Boolean> start() {
         // The media player manager is reinitialised from the current settings before the base
         // start runs, so a changed controller is picked up.
         return request(new GetCurrentSettingsRequest<WatchLessonState>())
-                .B(response -> reinitializeMediaPlayerManagerIfNeeded(response.learningSettings.videoPlayerController))
-                .F(response -> super.start())
+                .doOnSuccess(response -> reinitializeMediaPlayerManagerIfNeeded(response.learningSettings.videoPlayerController))
+                .flatMap(response -> super.start())
                 ;
     }
 
@@ -132,8 +132,8 @@ public class PlayVideoPresenter<P extends Phrase, AM extends PlayVideoPresenter>
      * interrupt reaches it; the stop pauses it there.
      */
     @Override
-    public d0<Boolean> stop() {
-        return super.stop().B(stopped -> {
+    public Single<Boolean> stop() {
+        return super.stop().doOnSuccess(stopped -> {
             if (mMediaPlayerManager != null) {
                 mMediaPlayerManager.pause();
             }

@@ -13,8 +13,8 @@ import city.drill.app.util.AudioStreams;
 import city.drill.app.util.Pair;
 import city.drill.app.util.speech.SpeechRecognizerImpl;
 
-import j.c.d0;
-import j.c.j0.c.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import q.a.c;
 
@@ -35,19 +35,19 @@ public abstract class MusicVolumeViewModel extends BaseViewModel<Object, Boolean
         // Each token starts one volume check; an error becomes a false result with UNKNOWN status,
         // so it does not end the source stream.
         addDisposable(getRequests()
-                .b1(j.c.t0.a.b())
-                .F0(token -> d0.K(this::ensureMusicVolume)
-                        .y(getErrorConsumer())
-                        .U(e -> Result2.ofDataWithStatus(false, DataStatus.UNKNOWN))
-                        .f0()
-                        .N1(r -> !r.isOk())
-                        .R0()
-                        .K(r -> Pair.of(token, r)))
-                .b1(a.c())
-                .y1(getResultObserver()));
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMapMaybe(token -> Single.fromCallable(this::ensureMusicVolume)
+                        .doOnError(getErrorConsumer())
+                        .onErrorReturn(e -> Result2.ofDataWithStatus(false, DataStatus.UNKNOWN))
+                        .toFlowable()
+                        .takeUntil(r -> !r.isOk())
+                        .lastElement()
+                        .map(r -> Pair.of(token, r)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getResultObserver()));
     }
 
-    public d0<Result2<Boolean>> loadVolumeStatus(Object token) {
+    public Single<Result2<Boolean>> loadVolumeStatus(Object token) {
         return load(token, MessageAccessor.getMessage(PromptId.STATUS_CHECKING_PREREQUISITES));
     }
 
@@ -70,7 +70,7 @@ public abstract class MusicVolumeViewModel extends BaseViewModel<Object, Boolean
 
     // --- public members
 
-    public d0<Result2<Boolean>> checkMusicVolume() {
+    public Single<Result2<Boolean>> checkMusicVolume() {
         // A new Object each time, so every call is a distinct token.
         return loadVolumeStatus(new Object());
     }

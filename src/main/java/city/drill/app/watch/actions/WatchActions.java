@@ -10,7 +10,7 @@ import city.drill.app.video.player2.WatchVideoPresenter;
 import city.drill.app.video.player2.MainVideoPresenter;
 import city.drill.app.lesson.subtitle.SoftSubtitleLayout;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Owns the six child managers of the watch screen; copyState and prepare keep them in step so a
@@ -45,10 +45,10 @@ public class WatchActions extends LessonActionsController<WatchActions> {
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // Only null fields get a new child, so after a full copy the children taken from the old
         // controller are kept and not registered twice.
-        return d0.K(() -> {
+        return Single.fromCallable(() -> {
             if (mWatchPhraseActionsManager == null) {
                 addChildActionManager(mWatchPhraseActionsManager = new WatchPhraseActionsManager());
             }
@@ -70,7 +70,7 @@ public class WatchActions extends LessonActionsController<WatchActions> {
             // The children are created before super.prepare runs, because that call is chained
             // after this step.
             return Boolean.TRUE;
-        }).F(p -> super.prepare());
+        }).flatMap(p -> super.prepare());
     }
 
 }

@@ -8,8 +8,8 @@ import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 import city.drill.app.k0.l.c.b.w.delay.DelayExplicitAdaptiveAction;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Runs the adaptive delay, scaled by how long the current phrase is compared with the desired
@@ -24,8 +24,8 @@ public class DelayActionsManager extends ScheduledLesson<DelayActionsManager> {
     class DelayHandlers {
 
         @ActionMethod
-        public n_2<Boolean> handle(DelayExplicitAdaptiveAction action) {
-            return d0.o0(
+        public Maybe<Boolean> handle(DelayExplicitAdaptiveAction action) {
+            return Single.zip(
                     request(new GetCurrentPhraseRequest<ThemePhrase>()),
                     request(new GetCurrentSettingsRequest<WatchLessonState>()),
                     (p, settings) -> {
@@ -41,8 +41,8 @@ public class DelayActionsManager extends ScheduledLesson<DelayActionsManager> {
                             }
                         }
                         return k;
-                    }).H(
-                    k -> runAfterDelay(d0.M((long) (k * action.duration)))
+                    }).flatMapMaybe(
+                    k -> runAfterDelay(Single.just((long) (k * action.duration)))
             )
                     ;
         }

@@ -28,8 +28,8 @@ import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
 import java.util.List;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Keeps the current command set and chapter settings, and answers bus requests for the program,
@@ -57,26 +57,26 @@ public class LearningProgramPresenter extends
     class ActionHandlers {
 
         @ActionMethod
-        public n_2<WatchCommandSet> handle(GetCurrentLearningProgram action) {
-            return n_2.J(mLearningProgramType);
+        public Maybe<WatchCommandSet> handle(GetCurrentLearningProgram action) {
+            return Maybe.just(mLearningProgramType);
         }
 
         @ActionMethod
-        public n_2<Command> handle(GetRootCommandRequestAlt action) {
+        public Maybe<Command> handle(GetRootCommandRequestAlt action) {
             // The root command is built from the three programs in the current settings, so it
             // changes when start stores new settings.
-            return n_2.J(mLearningProgramType.createCommandSet(getChapterSettings().learningSettings.learningProgram,
+            return Maybe.just(mLearningProgramType.createCommandSet(getChapterSettings().learningSettings.learningProgram,
                     getChapterSettings().learningSettings.fastLearningProgram,
                     getChapterSettings().learningSettings.emptyPhrasesLearningProgram));
         }
 
         @ActionMethod
-        public n_2<LanguageAndContentType> handle(GetLanguageAndContentTypeContextRequest action) {
+        public Maybe<LanguageAndContentType> handle(GetLanguageAndContentTypeContextRequest action) {
             // Optional::get throws if there is no current learning unit, so this request fails
             // when no unit is set.
             return request(new GetCurrentLearningUnitRequest<>())
-                    .N(Optional::get)
-                    .N(learningUnit -> {
+                    .map(Optional::get)
+                    .map(learningUnit -> {
                         ContentType foreignContentType = LearningProgramUtils.foreignProgram(mLearningProgramType);
                         ContentType nativeContentType = LearningProgramUtils.nativeProgram(mLearningProgramType);
 
@@ -90,17 +90,17 @@ public class LearningProgramPresenter extends
                         commandSetProgramBuilder.setContentTypeName(LearningProgramUtils.localizedText(nativeContentType, learningUnit.foreignLanguage, learningUnit.nativeLanguage, false));
 
                         return commandSetProgramBuilder.build();
-                    }).g0();
+                    }).toMaybe();
         }
 
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // With no current chapter, null is passed to the settings request.
         return request(new GetCurrentChapterRequest<WatchLesson>())
-                .F(theme -> request(new GetChapterSettingsRequest<WatchLesson, WatchLessonState>(theme.orElse(null))
-                ).B(settings -> setChapterSettings(new WatchLessonState.Builder(settings)
+                .flatMap(theme -> request(new GetChapterSettingsRequest<WatchLesson, WatchLessonState>(theme.orElse(null))
+                ).doOnSuccess(settings -> setChapterSettings(new WatchLessonState.Builder(settings)
                         // all learning programs are stored as EMPTY
                         .setLearningSettings(new LearningProgramSettings.Builder(
                                 settings.learningSettings)
@@ -110,15 +110,15 @@ public class LearningProgramPresenter extends
                                 .build()
                         )
                         .build())))
-                .F(settings -> super.prepare());
+                .flatMap(settings -> super.prepare());
     }
 
     @Override
-    public d0<Boolean> start() {
+    public Single<Boolean> start() {
         return request(new GetCurrentChapterRequest<WatchLesson>())
-                .F(theme -> request(new GetChapterSettingsRequest<WatchLesson, WatchLessonState>(theme.orElse(null))
+                .flatMap(theme -> request(new GetChapterSettingsRequest<WatchLesson, WatchLessonState>(theme.orElse(null))
                 )
-                        .F(newSettings -> {
+                        .flatMap(newSettings -> {
                             // When both the main and fast programs are unchanged the settings are
                             // passed on directly; if either differs the root command is rebuilt
                             // and run in the lesson scheduler first. The empty-phrases program is
@@ -130,15 +130,15 @@ public class LearningProgramPresenter extends
                             setChapterSettings(newSettings);
 
                             return updateUI
-                                    ? d0.M(newSettings)
+                                    ? Single.just(newSettings)
                                     : request(new GetRootCommandRequestAlt())
-                                    .N(UpdateCurrentRootCommandRequest::new)
-                                    .N(RunInLessonSchedulerRequest::new)
-                                    .F(this::request)
-                                    .N(new SettingsApplier(newSettings));
+                                    .map(UpdateCurrentRootCommandRequest::new)
+                                    .map(RunInLessonSchedulerRequest::new)
+                                    .flatMap(this::request)
+                                    .map(new SettingsApplier(newSettings));
 
                         }))
-                .F(settings -> super.start());
+                .flatMap(settings -> super.start());
     }
 
     // Passes the new settings on once the root command update has run.

@@ -14,7 +14,7 @@ import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Saves watch lesson results of a shell task through the LessonPresenter, which completes the
@@ -38,9 +38,9 @@ public class WatchPresenter extends LessonResultSender {
      * A task's results go to completeLesson, tracked as "sendLessonSubResults".
      */
     @Override
-    public d0<Result2<Boolean>> loadData(WatchLessonResults data) {
-        return syncApi.getLessonTask(resultStore, LessonSource.class).F(current -> current.isOk() && current.getData().getTask() == null
+    public Single<Result2<Boolean>> loadData(WatchLessonResults data) {
+        return syncApi.getLessonTask(resultStore, LessonSource.class).flatMap(current -> current.isOk() && current.getData().getTask() == null
                 ? super.loadData(data)
-                : syncApi.completeLesson(resultStore, data).h(trackLoading("sendLessonSubResults")));
+                : syncApi.completeLesson(resultStore, data).compose(trackLoading("sendLessonSubResults")));
     }
 }

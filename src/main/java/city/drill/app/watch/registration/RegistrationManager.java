@@ -13,7 +13,7 @@ import city.drill.app.watch.main.data.api.WatchApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -26,7 +26,7 @@ public class RegistrationManager extends RegistrationInteractor {
     }
 
     @Override
-    protected d0<Result<LanguageToken>> requestIpInfo(RegistrationRequest request) {
+    protected Single<Result<LanguageToken>> requestIpInfo(RegistrationRequest request) {
         // A new service instance is created for each registration request.
         WatchApiService apiService = createService(WatchApiService.class);
         // Tags the request with the watch application id so the registration is made for this app

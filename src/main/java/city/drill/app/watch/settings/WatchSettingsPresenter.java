@@ -84,13 +84,13 @@ public class WatchSettingsPresenter extends ActionModel {
     private void bindActions() {
         getBus().register(new WatchSettingsEventHandler());
 
-        addDisposable(j.c.k0.b.of(programSource.subscribe(globalSettings -> {
+        addDisposable(programSource.subscribe(globalSettings -> {
             // Clears the saved selection once the program it names is no longer among the visible
             // programs, so later lookups fall back to defaults.
             if (currentLearningProgram.a() && !globalSettings.getVisibleProgramNames().contains(currentLearningProgram.get())) {
                 currentLearningProgram.e();
             }
-        })));
+        }));
     }
 
     public Flowable<LearningProgram> programStream() {

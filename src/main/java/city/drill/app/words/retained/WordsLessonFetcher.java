@@ -19,7 +19,7 @@ import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +48,7 @@ public class WordsLessonFetcher extends NextLessonLoader {
      * from a shell task, is asked from the words route.
      */
     @Override
-    protected d0<Result<WordsNextLesson>> fetchNextLesson(NextLessonRequest lr, int shellId, long dateMillis, ScheduleTask scheduleTask) {
+    protected Single<Result<WordsNextLesson>> fetchNextLesson(NextLessonRequest lr, int shellId, long dateMillis, ScheduleTask scheduleTask) {
         return scheduleTask == null ? super.fetchNextLesson(lr, shellId, dateMillis, null) : createService(ShellApiService.class).getNextWordsLesson(
                 lr.course.id,
                 dateMillis,

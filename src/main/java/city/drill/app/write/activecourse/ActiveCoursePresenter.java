@@ -14,7 +14,7 @@ import city.drill.app.write.main.data.api.WriteApiService;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -36,7 +36,7 @@ public class ActiveCoursePresenter extends ActiveCourseDetailsRepository {
     }
 
     @Override
-    protected d0<Result<Course>> fetchDetails(final Course course) {
+    protected Single<Result<Course>> fetchDetails(final Course course) {
         // Reuses the same learning unit endpoint as LearningUnitPresenter, keyed by the course's
         // id; a null course would throw here.
         return createService(WriteApiService.class).learningUnitInfo(course.id);

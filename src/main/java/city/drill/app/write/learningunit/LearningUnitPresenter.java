@@ -11,7 +11,7 @@ import city.drill.app.write.main.data.api.WriteApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -30,7 +30,7 @@ public class LearningUnitPresenter extends CourseDetailsRepository {
     }
 
     @Override
-    protected d0<Result<Course>> fetchCourseDetails(final String courseId) {
+    protected Single<Result<Course>> fetchCourseDetails(final String courseId) {
         // courseId goes to the endpoint as given, with no null or empty check here.
         return createService(WriteApiService.class).learningUnitInfo(courseId);
     }

@@ -15,7 +15,7 @@ import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.di.qualifiers.StandaloneActivity;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 @RetainedFragmentScope
 public class WriteMenuPresenter extends LearningProgramMenu {
@@ -26,7 +26,7 @@ public class WriteMenuPresenter extends LearningProgramMenu {
     WriteMenuPresenter(
         @ParentId final String parentId,
         final SelectLearningUnitMenu selectLearningUnitMenu,
-        final i_2<ProfileData> profile,
+        final Flowable<ProfileData> profile,
         final boolean userIsStaff,
         @InternalRelease final boolean internalRelease,
         @StandaloneActivity final boolean standaloneActivity,
@@ -68,15 +68,15 @@ public class WriteMenuPresenter extends LearningProgramMenu {
             PromptId.MENU_WRITE_MY_LESSONS,
             localize("Menu.SelectLesson"),
             () -> dispatch(new PickAndSaveLessonRequest()),
-            i_2.z(
+            Flowable.combineLatest(
                 menuEnabled.asObservable(),
                 getEventBus().observe(LessonUpdatedEvent.class)
-                    .T0(evt -> evt.lessonState.course != null
+                    .map(evt -> evt.lessonState.course != null
                         && evt.lessonState.isStopped()
                         && evt.lessonState.isFirstSection())
-                    .x1(false),
+                    .startWith(false),
                 (ok1, ok2) -> ok1 && ok2) ,
-            i_2.P0(true)
+            Flowable.just(true)
         );
     }
 

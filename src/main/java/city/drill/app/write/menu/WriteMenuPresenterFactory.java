@@ -7,7 +7,7 @@ import city.drill.app.data.api.model.ProfileData;
 
 import dagger.internal.Factory;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class WriteMenuPresenterFactory implements Factory<WriteMenuPresent
 
   private final Provider<SelectLearningUnitMenu> selectLearningUnitMenuProvider;
 
-  private final Provider<i_2<ProfileData>> profileProvider;
+  private final Provider<Flowable<ProfileData>> profileProvider;
 
   private final Provider<Boolean> userIsStaffProvider;
 
@@ -37,7 +37,7 @@ public final class WriteMenuPresenterFactory implements Factory<WriteMenuPresent
   public WriteMenuPresenterFactory(
       Provider<String> parentIdProvider,
       Provider<SelectLearningUnitMenu> selectLearningUnitMenuProvider,
-      Provider<i_2<ProfileData>> profileProvider,
+      Provider<Flowable<ProfileData>> profileProvider,
       Provider<Boolean> userIsStaffProvider,
       Provider<Boolean> internalReleaseProvider,
       Provider<Boolean> standaloneActivityProvider,
@@ -71,7 +71,7 @@ public final class WriteMenuPresenterFactory implements Factory<WriteMenuPresent
   public static WriteMenuPresenterFactory create(
       Provider<String> parentIdProvider,
       Provider<SelectLearningUnitMenu> selectLearningUnitMenuProvider,
-      Provider<i_2<ProfileData>> profileProvider,
+      Provider<Flowable<ProfileData>> profileProvider,
       Provider<Boolean> userIsStaffProvider,
       Provider<Boolean> internalReleaseProvider,
       Provider<Boolean> standaloneActivityProvider,

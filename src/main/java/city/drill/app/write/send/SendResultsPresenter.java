@@ -15,7 +15,7 @@ import city.drill.app.write.main.data.api.WriteApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class SendResultsPresenter extends BaseLessonResultsSender {
      * passed to the service unchanged.
      */
     @Override
-    protected d0<Result<String>> postResultsRequest(
+    protected Single<Result<String>> postResultsRequest(
         final RequestBody resultsBody,
         final Map<String, RequestBody> progressData
     ) {

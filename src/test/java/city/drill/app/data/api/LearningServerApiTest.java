@@ -107,7 +107,7 @@ public class LearningServerApiTest {
         preferences.edit().putString("access_token", token.token).commit();
     }
 
-    private static <T> T body(j.c.d0<Result<T>> call) {
+    private static <T> T body(io.reactivex.Single<Result<T>> call) {
         Result<T> result = call.blockingGet();
         if (result.isError()) {
             throw new AssertionError(result.error());
@@ -199,7 +199,7 @@ public class LearningServerApiTest {
 
         Result<ProfileData> result = api.getProfileData().blockingGet();
         assertEquals(401, result.response().code());
-        Result2<ProfileData> outcome = ApiResultFunctions.<ProfileData>outcomeMapper("get profile", application).b(result);
+        Result2<ProfileData> outcome = ApiResultFunctions.<ProfileData>outcomeMapper("get profile", application).apply(result);
         assertEquals(DataStatus.AUTH_PROBLEMS, outcome.getStatus());
     }
 }

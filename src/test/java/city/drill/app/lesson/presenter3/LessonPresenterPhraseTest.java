@@ -53,7 +53,7 @@ import city.drill.app.util.speech.SessionAwareRecognizer;
 import city.drill.app.words.main.data.api.model.LessonExtras;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -189,40 +189,40 @@ public class LessonPresenterPhraseTest {
         }
 
         @ActionMethod
-        public n_2<PhraseSettings> handle(GetSectionSettings request) {
-            return n_2.J(settings);
+        public Maybe<PhraseSettings> handle(GetSectionSettings request) {
+            return Maybe.just(settings);
         }
 
         @ActionMethod
-        public n_2<LessonSettings> handle(GetLessonSettingsRequest<LessonSettings> request) {
-            return n_2.J(request.settings);
+        public Maybe<LessonSettings> handle(GetLessonSettingsRequest<LessonSettings> request) {
+            return Maybe.just(request.settings);
         }
 
         @ActionMethod
-        public n_2<RecognizerController> handle(GetRecognizerController request) {
-            return n_2.J(recognizer());
+        public Maybe<RecognizerController> handle(GetRecognizerController request) {
+            return Maybe.just(recognizer());
         }
 
         /** As the program message manager loads them by default: the app's texts and clips. */
         @ActionMethod
-        public n_2<MessageStore> handle(GetProgramMessagesRequest request) {
-            return n_2.J(ProgramMessagesLoader.loadProgramMessages(null, null, null, null, RuntimeEnvironment.getApplication(), PromptId.class));
+        public Maybe<MessageStore> handle(GetProgramMessagesRequest request) {
+            return Maybe.just(ProgramMessagesLoader.loadProgramMessages(null, null, null, null, RuntimeEnvironment.getApplication(), PromptId.class));
         }
 
         @ActionMethod
-        public n_2<SpeedTestStateStore.State> handle(GetConnectionSpeedTestPersistentState request) {
-            return n_2.J(new SpeedTestStateStore.State(org.threeten.bp.ZonedDateTime.now(), true));
+        public Maybe<SpeedTestStateStore.State> handle(GetConnectionSpeedTestPersistentState request) {
+            return Maybe.just(new SpeedTestStateStore.State(org.threeten.bp.ZonedDateTime.now(), true));
         }
 
         /** No speed test has run, as the speed test view model starts. */
         @ActionMethod
-        public n_2<SpeedTestState> handle(GetConnectionSpeedTestState request) {
-            return n_2.J(SpeedTestState.EMPTY);
+        public Maybe<SpeedTestState> handle(GetConnectionSpeedTestState request) {
+            return Maybe.just(SpeedTestState.EMPTY);
         }
 
         @ActionMethod
-        public n_2<BluetoothHeadsetManager> handle(GetBluetoothHeadsetManager request) {
-            return n_2.J(new BluetoothHeadsetManager(RuntimeEnvironment.getApplication()));
+        public Maybe<BluetoothHeadsetManager> handle(GetBluetoothHeadsetManager request) {
+            return Maybe.just(new BluetoothHeadsetManager(RuntimeEnvironment.getApplication()));
         }
     }
 

@@ -6,7 +6,7 @@ import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.selection.ui.ItemSelectionPresenter;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Theme picker whose id is derived from the parent id, e.g. "settings" becomes
@@ -17,8 +17,8 @@ public class AppearanceThemeSelectionModel extends ItemSelectionPresenter<Appear
         // This suffix matches the tag AppearanceThemeAdapter builds from the same parent id.
         super(parentItemId + ".AppearanceThemeSelection",
                 MessageAccessor.getMessageMedia(PromptId.ACTION_APPEARANCE_THEME_SELECTION_TITLE).f(),
-                i_2.s0(),
-                i_2.s0(),
+                Flowable.empty(),
+                Flowable.empty(),
                 MessageAccessor.getMessageMedia(PromptId.ACTION_APPEARANCE_THEME_SELECTION_CONFIRM)
                         .f());
     }

@@ -16,7 +16,7 @@ import city.drill.app.util.StringUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 @RetainedFragmentScope
 public class AuthorizationTokenViewModel extends ApiBackedViewModel<Object, String> {
@@ -32,29 +32,29 @@ public class AuthorizationTokenViewModel extends ApiBackedViewModel<Object, Stri
     private void bindActions() {
         // The token is normalized before delivery, and each result is paired with its request so
         // the observer can match them.
-        addDisposable(getRequests().d1()
-                .H0(req -> ((ApiService) createService(ApiService.class))
+        addDisposable(getRequests().onBackpressureBuffer()
+                .flatMapSingle(req -> ((ApiService) createService(ApiService.class))
                         .getAuthorizationToken()
-                        .h(mapApiResult("Get authorization token", result -> StringUtils.normalize(result.token)))
-                        .N(result -> Pair.of(req, result)))
-                .y1(getResultObserver()));
+                        .compose(mapApiResult("Get authorization token", result -> StringUtils.normalize(result.token)))
+                        .map(result -> Pair.of(req, result)))
+                .subscribe(getResultObserver()));
     }
 
-    public d0<Result2<String>> createRequest(Object request) {
+    public Single<Result2<String>> createRequest(Object request) {
         return load(request, MessageAccessor.forPrompt(PromptId.STATUS_LOADING_AUTHORIZATION_TOKEN));
     }
 
     /**
      * A fresh Object is passed because this request carries no parameters.
      */
-    public d0<Result2<String>> fetchAuthorizationToken() {
+    public Single<Result2<String>> fetchAuthorizationToken() {
         return createRequest(new Object());
     }
 
     // ---- The name the lesson presenter uses for the members above. ----
 
     /** Loads the authorization token. */
-    public j.c.d0<Result2<String>> loadToken() {
+    public io.reactivex.Single<Result2<String>> loadToken() {
         return load(new Object(), null);
     }
 }

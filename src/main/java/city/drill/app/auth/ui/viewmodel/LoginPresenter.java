@@ -26,7 +26,7 @@ import city.drill.app.binding.StringObservable;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Responsible for performing login requests
@@ -62,14 +62,14 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
         // Requests run one at a time. A failed IP lookup leaves the request unchanged, but the
         // login call still uses the original request.
         addDisposable(getRequests()
-                .d1()
-                .I0(loginRequest -> ((ApiService) createService(ApiService.class)).getIpInfo()
-                        .h(mapApiResult(getContext().getString(Strings.operation_get_ip_info), PredicateUtils.identity()))
-                        .N(ipInfo -> ipInfo.isOk() ? loginRequest.withIpInfo(ipInfo.getData()) : loginRequest)
-                        .F(then -> ((ApiService) createService(ApiService.class)).login(loginRequest)
-                                .h(mapApiResult(getContext().getString(Strings.operation_login), PredicateUtils.identity())))
-                        .N(result -> Pair.of(loginRequest, result)), false, 1)
-                .y1(getResultObserver()));
+                .onBackpressureBuffer()
+                .flatMapSingle(loginRequest -> ((ApiService) createService(ApiService.class)).getIpInfo()
+                        .compose(mapApiResult(getContext().getString(Strings.operation_get_ip_info), PredicateUtils.identity()))
+                        .map(ipInfo -> ipInfo.isOk() ? loginRequest.withIpInfo(ipInfo.getData()) : loginRequest)
+                        .flatMap(then -> ((ApiService) createService(ApiService.class)).login(loginRequest)
+                                .compose(mapApiResult(getContext().getString(Strings.operation_login), PredicateUtils.identity())))
+                        .map(result -> Pair.of(loginRequest, result)), false, 1)
+                .subscribe(getResultObserver()));
     }
 
     /**
@@ -77,7 +77,7 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
      *
      * @return Login request, delivering LanguageToken result
      */
-    public d0<Result2<LanguageToken>> buildLoginRequest() {
+    public Single<Result2<LanguageToken>> buildLoginRequest() {
         LoginRequest.Builder builder = new LoginRequest.Builder();
         builder.setEmail(passwordInput.getValue());
         builder.setKey(emailInput.getValue());
@@ -87,7 +87,7 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
         builder.setDeviceId(DeviceId.generateDeviceId(getContext()));
         builder.setDeviceInfo(DeviceInfo.fromContext(getContext()));
         // loggedIn is set on any emitted result, whether it succeeded or failed.
-        return createRequest(builder.build()).A(result -> loggedIn.setValue(true));
+        return createRequest(builder.build()).doOnSubscribe(result -> loggedIn.setValue(true));
     }
 
     /**
@@ -96,7 +96,7 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
      * @param request Login request
      * @return Login request, delivering LanguageToken result
      */
-    public d0<Result2<LanguageToken>> createRequest(LoginRequest request) {
+    public Single<Result2<LanguageToken>> createRequest(LoginRequest request) {
         return load(request, MessageAccessor.forPrompt(PromptId.STATUS_LOGGING_IN));
     }
 

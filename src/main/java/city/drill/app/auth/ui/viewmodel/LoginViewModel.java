@@ -21,7 +21,7 @@ import city.drill.app.binding.StringObservable;
 
 import f.c.a.b.g_2;
 
-import j.c.b;
+import io.reactivex.Completable;
 
 import q.a.c;
 
@@ -53,10 +53,10 @@ public class LoginViewModel extends RootModel implements ModelProvider {
         mergeErrors();
         // keepLoggedIn becomes true for any non-empty stored token and false for an empty one,
         // overriding values set elsewhere.
-        addDisposable(j.c.k0.b.of(accessToken.c()
+        addDisposable(accessToken.c()
                 .doOnNext(ignored -> c.a("Access token updated"))
                 .map(PredicateUtils.negate(StringUtils::isEmpty))
-                .subscribe(keepLoggedIn.asConsumer())));
+                .subscribe(keepLoggedIn.asConsumer()));
     }
 
     @Override
@@ -73,10 +73,10 @@ public class LoginViewModel extends RootModel implements ModelProvider {
      * Performs login
      * @return Login, posting LoginCompletedEvent on success
      */
-    b loginObservable() {
+    Completable loginObservable() {
         // Success records analytics and posts the token and language. Failure goes to the
         // data-status handler. The result is then reduced to completion only.
-        return loginPresenter.buildLoginRequest().B(result -> {
+        return loginPresenter.buildLoginRequest().doOnSuccess(result -> {
             if (result.isOk()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "registered");
@@ -86,14 +86,14 @@ public class LoginViewModel extends RootModel implements ModelProvider {
             } else {
                 requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()));
             }
-        }).L();
+        }).ignoreElement();
     }
 
     /***
      * Performs logout
      * @return Logout
      */
-    b logoutObservable() {
+    Completable logoutObservable() {
         return logoutPresenter.logout();
     }
 
@@ -138,7 +138,7 @@ public class LoginViewModel extends RootModel implements ModelProvider {
         this.keepLoggedIn.setValue(keepLoggedIn);
         if (ignoreAccessToken) {
             // b.k() is the no-logout branch, so the login step always runs on this path.
-            execute((keepLoggedIn ? logoutObservable() : b.k()).f(loginObservable()));
+            execute((keepLoggedIn ? logoutObservable() : Completable.complete()).andThen(loginObservable()));
         } else {
             if (!keepLoggedIn) {
                 execute(loginObservable());

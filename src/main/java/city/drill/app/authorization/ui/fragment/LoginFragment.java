@@ -32,7 +32,7 @@ import city.drill.app.util.errors.ErrorLevel;
 
 import f.c.a.b.g_2;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -162,16 +162,16 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
 
   class ResultHandler {
     @ActionMethod
-    public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
+    public Maybe<Boolean> handle(ShowNotificationMessageRequest request) {
       return ShowNotificationMessageRequest.showDialog(request, LoginFragment.this);
     }
 
     @ActionMethod
-    public n_2<Boolean> handle(HandleDataStatusRequest request) {
+    public Maybe<Boolean> handle(HandleDataStatusRequest request) {
       // An internal server error is reported with the failed-to-login prompt; other statuses pass
       // through unchanged.
       return ResultUtils.handleStatus(request.dataStatus.hasSameCode(DataStatus.INTERNAL_SERVER_ERROR) ?
-        request.dataStatus.withMessageType(PromptId.ERROR_STATUS_FAILED_TO_LOGIN) : request.dataStatus, request.errorMessage, true, LoginFragment.this).g0();
+        request.dataStatus.withMessageType(PromptId.ERROR_STATUS_FAILED_TO_LOGIN) : request.dataStatus, request.errorMessage, true, LoginFragment.this).toMaybe();
     }
   }
 

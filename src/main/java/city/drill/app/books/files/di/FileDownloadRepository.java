@@ -16,7 +16,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -39,7 +39,7 @@ public class FileDownloadRepository extends ThemeFilesViewModel<BookAudioChunk> 
      * application context is the one used for loading.
      */
     @Override
-    protected d0<Result2<List<File>>> loadThemeFiles(String s, List<BookAudioChunk> files, c<? super String> urlMapper, boolean forceReload, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String s, List<BookAudioChunk> files, c<? super String> urlMapper, boolean forceReload, Context context) {
         BooksApiService service = createService(BooksApiService.class);
         return LessonMediaLoaders.loadThemeMedia(s, files, service, urlMapper, forceReload, getContext());
     }

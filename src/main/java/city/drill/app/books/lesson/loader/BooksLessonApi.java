@@ -13,7 +13,7 @@ import city.drill.app.util.ErrorHandler;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -44,7 +44,7 @@ public class BooksLessonApi extends NextLessonPresenter {
      * from this method's parameters.
      */
     @Override
-    protected d0<Result<ReadingSettings>> fetchLesson(String course, int lang, String token, Long starred, Long skipped, ScheduleTask task) {
+    protected Single<Result<ReadingSettings>> fetchLesson(String course, int lang, String token, Long starred, Long skipped, ScheduleTask task) {
         return task == null ? super.fetchLesson(course, lang, token, starred, skipped, null) : createService(ShellApiService.class).getNextBooksLesson(course, skipped, task.id, lang, token, starred, getSettings());
     }
 }

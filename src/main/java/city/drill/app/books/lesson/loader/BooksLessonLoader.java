@@ -13,7 +13,7 @@ import city.drill.app.util.ErrorHandler;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Unscoped variant of the books loader: each injection gets a fresh instance, unlike
@@ -46,9 +46,9 @@ public class BooksLessonLoader extends GlobalLessonPresenter {
      * a task's is fetched by lesson type and tracked as "loadNextGlobalSubLesson".
      */
     @Override
-    public d0<Result2<WordsLessonSession>> loadNextLesson() {
-        return lessonRepository.getLessonTask(lessonType, WordsLessonSession.class).F(current -> current.isOk() && current.getData().getTask() == null
+    public Single<Result2<WordsLessonSession>> loadNextLesson() {
+        return lessonRepository.getLessonTask(lessonType, WordsLessonSession.class).flatMap(current -> current.isOk() && current.getData().getTask() == null
                 ? super.loadNextLesson()
-                : lessonRepository.getNextLessonTask(lessonType, WordsLessonSession.class).h(trackOperation("loadNextGlobalSubLesson")));
+                : lessonRepository.getNextLessonTask(lessonType, WordsLessonSession.class).compose(trackOperation("loadNextGlobalSubLesson")));
     }
 }

@@ -11,7 +11,7 @@ import city.drill.app.binding.ObservableValue;
 import city.drill.app.hint.presenter.HintAutoShowViewModel;
 import city.drill.app.hint.presenter.HintPresenter;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 @RetainedFragmentScope
 public class RetainedLessonPresenter extends HintPresenter {
@@ -22,7 +22,7 @@ public class RetainedLessonPresenter extends HintPresenter {
     public RetainedLessonPresenter(HintAutoShowViewModel state,
                                    LessonPresenter lessonPresenter,
                                    @LessonElapsedTimeColor ObservableValue<Integer> levelColor,
-                                   u<LearningSettings> settingsObservable,
+                                   Observable<LearningSettings> settingsObservable,
                                    @ForApplication Context context) {
         super(state, lessonPresenter, levelColor, settingsObservable, context);
     }

@@ -9,7 +9,7 @@ import city.drill.app.hint.presenter.HintAutoShowViewModel;
 
 import g.c.c;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import k.a.a;
 
@@ -21,14 +21,14 @@ public final class RetainedLessonPresenterFactory
 
   private final a<ObservableValue<Integer>> levelProvider;
 
-  private final a<u<LearningSettings>> resultsProvider;
+  private final a<Observable<LearningSettings>> resultsProvider;
 
   private final a<Context> contextProvider;
 
   public RetainedLessonPresenterFactory(a<HintAutoShowViewModel> stateProvider,
                                         a<LessonPresenter> presenterProvider,
                                         a<ObservableValue<Integer>> levelProvider,
-                                        a<u<LearningSettings>> resultsProvider,
+                                        a<Observable<LearningSettings>> resultsProvider,
                                         a<Context> contextProvider) {
     this.stateProvider = stateProvider;
     this.presenterProvider = presenterProvider;
@@ -53,7 +53,7 @@ public final class RetainedLessonPresenterFactory
   public static RetainedLessonPresenterFactory create(
     a<HintAutoShowViewModel> stateProvider, a<LessonPresenter> presenterProvider,
     a<ObservableValue<Integer>> levelProvider,
-    a<u<LearningSettings>> resultsProvider,
+    a<Observable<LearningSettings>> resultsProvider,
     a<Context> contextProvider) {
     return new RetainedLessonPresenterFactory(
         stateProvider, presenterProvider, levelProvider, resultsProvider, contextProvider);

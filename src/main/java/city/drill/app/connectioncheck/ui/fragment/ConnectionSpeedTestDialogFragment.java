@@ -74,9 +74,9 @@ public class ConnectionSpeedTestDialogFragment extends ClosableDialogFragment<Sp
         // Shows each non-empty error message once, then clears it
         addDisposable(presenter.errorText
                 .observe()
-                .t0(sequence -> !StringUtils.isEmpty(sequence))
-                .m0(sequence -> presenter.errorText.setValue(""))
-                .y1(sequence -> {
+                .filter(sequence -> !StringUtils.isEmpty(sequence))
+                .doOnNext(sequence -> presenter.errorText.setValue(""))
+                .subscribe(sequence -> {
                     // Uses the policy for VERBOSE so the handling matches the level the message is
                     // shown with.
                     ErrorHandler.showError(null, sequence, ErrorLevel.VERBOSE, null, speedTestCalculator.isLevelSilenced(ErrorLevel.VERBOSE), d0(), this);

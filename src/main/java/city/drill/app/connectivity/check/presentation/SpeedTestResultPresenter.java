@@ -14,7 +14,7 @@ import city.drill.app.binding.ObservableValue;
 import city.drill.app.binding.StringObservable;
 import city.drill.app.util.RichTextUtils;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
 
     public SpeedTestResultPresenter(final SpeedTestViewModel speedTest2) {
         speedTest = speedTest2;
-        okAction = new PurchaseDialogViewModel(MessageAccessor.getAudio(PromptId.ACTION_OK).getText(), i_2.s0());
+        okAction = new PurchaseDialogViewModel(MessageAccessor.getAudio(PromptId.ACTION_OK).getText(), Flowable.empty());
         addChild(okAction);
         bindActions();
     }
@@ -70,23 +70,23 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
         } else {
             q.a.c.a("scheduleNextCheckIfNecessary() restarting");
             // counts down from 15 once per second until the next automatic check
-            i_2<Integer> countToNextCheck = i_2.O0(0L, 1L, TimeUnit.SECONDS, j.c.j0.c.a.c())
-                    .L1(16L)
-                    .O1(loadingState2
+            Flowable<Integer> countToNextCheck = Flowable.interval(0L, 1L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .take(16L)
+                    .takeUntil(loadingState2
                             .toFlowable()
-                            .w1(1L)
-                            .t0((__) -> __)
+                            .skip(1L)
+                            .filter((__) -> __)
                     )
-                    .T0((tick) -> (int) (15 - tick))
-                    .u1();
+                    .map((tick) -> (int) (15 - tick))
+                    .share();
             bindObservable(countToNextCheck
-                            .T0((Integer nextUpdateSeconds) -> {
+                            .map((Integer nextUpdateSeconds) -> {
                                 return MessageAccessor.getSpannedPlural
                                         (errorMessage, nextUpdateSeconds, nextUpdateSeconds);
                             })
                     , this::setStatus);
             bindObservable(countToNextCheck
-                            .t0((Integer seconds) -> {
+                            .filter((Integer seconds) -> {
                                 // Retries only at zero, and only if the test is not already
                                 // loading.
                                 return seconds == 0 && !loadingState2.getValue();
@@ -103,12 +103,12 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
         dismissClicks.setValue(MessageAccessor.getMessage(PromptId.ACTION_INTERNET_SPEED_CHECK_TITLE));
         addDisposable(speedTest
                 .getStateSubject()
-                .b1(j.c.j0.c.a.c())
-                .y1(this::updateFromState));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateFromState));
         // progress bar: a third each for below 100 KB/s, up to 800 KB/s and above
         addDisposable(speedValue
                 .toFlowable()
-                .y1(value -> {
+                .subscribe(value -> {
                     speedText.setValue(formatSpeed(value));
                     if (value < 100 * 1024) {
                         progressValue.setValue((int) ((float) value / (100 * 1024f) * 33f));

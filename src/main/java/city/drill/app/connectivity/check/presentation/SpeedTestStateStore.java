@@ -10,7 +10,7 @@ import city.drill.app.model.ActionModel;
 
 import f.c.a.b.g_2;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -56,8 +56,8 @@ public class SpeedTestStateStore extends ActionModel {
 
     class CheckTimeHandler {
         @ActionMethod
-        public n_2<State> handle(GetConnectionSpeedTestPersistentState query) {
-            return n_2.H(() -> {
+        public Maybe<State> handle(GetConnectionSpeedTestPersistentState query) {
+            return Maybe.fromCallable(() -> {
                 // Turns the stored millisecond value into a date-time in the default zone.
                 return new State
                         (

@@ -12,10 +12,10 @@ import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpe
 import h.a.b.d_2;
 import h.a.b.g.c;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.u;
-import j.c.w;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,8 +34,8 @@ public class SpeedTestViewModel extends OperationBase {
     };
     public static final int uploadTimeoutMs = (int) TimeUnit.SECONDS.toMillis(5);
 
-    j.c.k0.b speedTestDisposable;
-    j.c.s0.a<SpeedTestState> stateSubject = j.c.s0.a.b2(SpeedTestState.EMPTY);
+    io.reactivex.disposables.Disposable speedTestDisposable;
+    io.reactivex.processors.BehaviorProcessor<SpeedTestState> stateSubject = io.reactivex.processors.BehaviorProcessor.createDefault(SpeedTestState.EMPTY);
     int urlIndex = 0;
     d_2 speedTestClient = new d_2();
     SpeedTestStateStore stateStore;
@@ -45,7 +45,7 @@ public class SpeedTestViewModel extends OperationBase {
         bindActions();
     }
 
-    public i_2<SpeedTestState> getStateSubject() {
+    public Flowable<SpeedTestState> getStateSubject() {
         return stateSubject;
     }
 
@@ -64,8 +64,8 @@ public class SpeedTestViewModel extends OperationBase {
         initialize();
         // after a failure the next run uses the next upload server
         addDisposable(getStateSubject()
-                .t0(SpeedTestState::hasError)
-                .y1(
+                .filter(SpeedTestState::hasError)
+                .subscribe(
                         (state) -> {
                             // Wraps modulo the list size: with 4 urls, index 3 goes back to 0.
                             urlIndex = (urlIndex + 1) % uploadUrls.length;
@@ -73,11 +73,11 @@ public class SpeedTestViewModel extends OperationBase {
                 )
         );
         addDisposable(getStateSubject()
-                .t0((state) -> {
+                .filter((state) -> {
                     // EMPTY is excluded so that resets do not post a done event.
                     return state != SpeedTestState.EMPTY && (state.hasError() || state.isComplete());
                 })
-                .y1(
+                .subscribe(
                         (state) -> {
                             post(new ConnectionSpeedTestDone(state));
                         }
@@ -87,7 +87,7 @@ public class SpeedTestViewModel extends OperationBase {
 
     public void startSpeedTest() {
         // A new run starts only from EMPTY; callers must cancel first to restart.
-        if (stateSubject.c2() == SpeedTestState.EMPTY) {
+        if (stateSubject.getValue() == SpeedTestState.EMPTY) {
             speedTestDisposable = bindObservable(SpeedTestViewModel.SpeedTestFactory.create(speedTestClient,
                     (speedTest) -> {
                         String url = ApiConfig.url("speed_test_url", uploadUrls[urlIndex]);
@@ -95,11 +95,11 @@ public class SpeedTestViewModel extends OperationBase {
                         // Uploads 1024 * 1024 bytes; the 50 is passed through to the client as is.
                         speedTest.t(url, 1024 * 1024, 50);
                     })
-                    .subscribeOn(j.c.t0.a.b()).as(u::of)
-                    .toFlowable(j.c.a.BUFFER)
-                    .O1(i_2.R1(uploadTimeoutMs, TimeUnit.MILLISECONDS))
-                    .O(n_2.H(() -> {
-                        SpeedTestState state = stateSubject.c2();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
+                    .takeUntil(Flowable.timer(uploadTimeoutMs, TimeUnit.MILLISECONDS))
+                    .concatWith(Maybe.fromCallable(() -> {
+                        SpeedTestState state = stateSubject.getValue();
                         if (!state.isComplete() && !state.hasError()) {
                             if (state == SpeedTestState.STARTING) {
                                 return state.withError(c.SOCKET_TIMEOUT, "Report timeout");
@@ -110,32 +110,32 @@ public class SpeedTestViewModel extends OperationBase {
                             return null;
                         }
                     }))
-                    .I(trackOperation("connectionSpeedTest")), stateSubject::onNext
+                    .compose(trackOperation("connectionSpeedTest")), stateSubject::onNext
             );
         }
     }
 
     class SpeedTestEventHandler {
         @ActionMethod
-        public n_2<Boolean> handle(BackgroundConnectionSpeedTest event) {
-            return n_2.<Boolean>G(() -> {
+        public Maybe<Boolean> handle(BackgroundConnectionSpeedTest event) {
+            return Maybe.<Boolean>fromAction(() -> {
                 // An in-progress run is left alone; otherwise the test is reset and started again.
-                if (!stateSubject.c2().isInProgress()) {
+                if (!stateSubject.getValue().isInProgress()) {
                     cancelSpeedTest();
                     startSpeedTest();
                 }
-            }).o(Boolean.TRUE);
+            }).defaultIfEmpty(Boolean.TRUE);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ResetSpeedTestAction event) {
-            return n_2.<Boolean>G(SpeedTestViewModel.this::cancelSpeedTest).a0(j.c.t0.a.b()).o(Boolean.TRUE);
+        public Maybe<Boolean> handle(ResetSpeedTestAction event) {
+            return Maybe.<Boolean>fromAction(SpeedTestViewModel.this::cancelSpeedTest).subscribeOn(io.reactivex.schedulers.Schedulers.io()).defaultIfEmpty(Boolean.TRUE);
         }
 
         @ActionMethod
-        public n_2<SpeedTestState> handle(GetConnectionSpeedTestState query) {
-            return n_2.H(() -> {
-                SpeedTestState result = stateSubject.c2();
+        public Maybe<SpeedTestState> handle(GetConnectionSpeedTestState query) {
+            return Maybe.fromCallable(() -> {
+                SpeedTestState result = stateSubject.getValue();
                 return result;
             });
         }
@@ -148,12 +148,12 @@ public class SpeedTestViewModel extends OperationBase {
          *
          * @return a SpeedTestState Observable
          */
-        public static u<SpeedTestState> create(
+        public static Observable<SpeedTestState> create(
                 final d_2 speedTest,
                 final i.a.b.b.c<d_2> consumer) {
             // The listener must be attached before consumer starts the test, so that no early
             // callbacks are lost.
-            return u.create(emitter -> {
+            return Observable.create(emitter -> {
                 new SpeedTestViewModel.SpeedTestFactory.SpeedTestListener(speedTest, emitter);
                 consumer.b(speedTest);
             });
@@ -161,12 +161,12 @@ public class SpeedTestViewModel extends OperationBase {
 
         static final class SpeedTestListener implements h.a.b.f.a {
             private final d_2 speedTest;
-            private final w<? super SpeedTestState> emitter;
+            private final ObservableEmitter<? super SpeedTestState> emitter;
             boolean completed = false;
             private SpeedTestState currentState;
 
             SpeedTestListener(final d_2 test,
-                              final w<? super SpeedTestState> emitter) {
+                              final ObservableEmitter<? super SpeedTestState> emitter) {
                 speedTest = test;
                 this.emitter = emitter;
                 currentState = SpeedTestState.STARTING;
@@ -174,7 +174,7 @@ public class SpeedTestViewModel extends OperationBase {
 
                 // Disposal runs release, which stops an unfinished test and detaches this
                 // listener.
-                this.emitter.a(this::release);
+                this.emitter.setCancellable(this::release);
                 this.emitter.onNext(currentState);
             }
 

@@ -14,7 +14,7 @@ import city.drill.app.util.KeyedCrypto;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -33,7 +33,7 @@ public class ActiveCourseUnitInfoLoader extends ActiveCourseDetailsRepository {
     }
 
     @Override
-    protected d0<Result<Course>> fetchDetails(Course course) {
+    protected Single<Result<Course>> fetchDetails(Course course) {
         return createService(GrammarApiService.class).learningUnitInfo(course.id);
     }
 }

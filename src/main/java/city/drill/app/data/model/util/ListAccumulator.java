@@ -1,6 +1,6 @@
 package city.drill.app.data.model.util;
 
-import j.c.n0.c;
+import io.reactivex.functions.BiFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Appends the item to a copy of the list and returns the copy, so the seed list is never changed.
  */
-public final class ListAccumulator implements c
+public final class ListAccumulator implements BiFunction
 {
   public static final ListAccumulator INSTANCE = new ListAccumulator();
 
@@ -18,7 +18,7 @@ public final class ListAccumulator implements c
   }
 
   @Override
-  public final Object a(Object item, Object list) throws Exception
+  public final Object apply(Object item, Object list) throws Exception
   {
     List listResult = new ArrayList((List) list);
     listResult.add(item);

@@ -1,13 +1,13 @@
 package city.drill.app.data.model.util;
 
-import j.c.d0;
-import j.c.n0.o_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Casts its input to the single-value stream type and returns it unchanged; used to flatten nested
  * streams.
  */
-public final class ObservableIdentity implements o_2
+public final class ObservableIdentity implements Function
 {
   public static final ObservableIdentity INSTANCE = new ObservableIdentity();
 
@@ -17,8 +17,8 @@ public final class ObservableIdentity implements o_2
   }
 
   @Override
-  public final Object b(Object value) throws Exception
+  public final Object apply(Object value) throws Exception
   {
-    return (d0) value;
+    return (Single) value;
   }
 }

@@ -26,9 +26,9 @@ import city.drill.app.util.UrlOpener;
 import city.drill.app.util.ValueHolder;
 import city.drill.app.util.errors.ErrorLevel;
 
-import j.c.d0;
-import j.c.m_2;
-import j.c.n0.o_2;
+import io.reactivex.Single;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +65,11 @@ public class ResultUtils
    * Same merge as mergeStatuses for the other stream type; the holder is unwrapped only when it
    * holds a value.
    */
-  public static <T> m_2<Result2<T>, Result2<T>> mergeStatusesObservable()
+  public static <T> FlowableTransformer<Result2<T>, Result2<T>> mergeStatusesObservable()
   {
     return upstream -> upstream
-        .N1(result -> result.hasStatus(DataStatus.OK, DataStatus.AUTH_PROBLEMS))
-        .v(
+        .takeUntil(result -> { return result.hasStatus(DataStatus.OK, DataStatus.AUTH_PROBLEMS); })
+        .collect(
             () -> new ValueHolder<Result2<T>>(null),
             (holder, result) ->
             {
@@ -78,9 +78,9 @@ public class ResultUtils
               holder.setValue(Result2.<T>ofDataWithStatus(result.getData(), merged));
             }
         )
-        .E(ValueHolder::hasValue)
-        .K(ValueHolder::getValue)
-        .e0();
+        .filter(ValueHolder::hasValue)
+        .map(ValueHolder::getValue)
+        .toFlowable();
   }
 
   /**
@@ -113,7 +113,7 @@ public class ResultUtils
   /**
    * Gathers the data of OK results into one list, starting from an OK result with an empty list.
    */
-  public static <T> m_2<Result2<T>, Result2<List<T>>> collectList()
+  public static <T> FlowableTransformer<Result2<T>, Result2<List<T>>> collectList()
   {
     return accumulate(
         Result2.success(new ArrayList<T>()),
@@ -121,12 +121,12 @@ public class ResultUtils
     );
   }
 
-  public static <T> o_2<T, Result2<T>> toResultMapper(final DataStatus status, final String errorMessage)
+  public static <T> Function<T, Result2<T>> toResultMapper(final DataStatus status, final String errorMessage)
   {
-    return new o_2<T, Result2<T>>()
+    return new Function<T, Result2<T>>()
     {
       @Override
-      public Result2<T> b(T data)
+      public Result2<T> apply(T data)
       {
         Result2.ResultBuilder<T> resultBuilder = new Result2.ResultBuilder<>();
         resultBuilder.setData(data);
@@ -143,11 +143,11 @@ public class ResultUtils
    * from non-OK results is not added. Emits initialValue when upstream is empty. The seed is
    * shared by every subscription, so the accumulator must not modify it.
    */
-  public static <T, R> m_2<Result2<T>, Result2<R>> accumulate(Result2<R> initialValue, final j.c.n0.c<T, R, R> accumulator)
+  public static <T, R> FlowableTransformer<Result2<T>, Result2<R>> accumulate(Result2<R> initialValue, final io.reactivex.functions.BiFunction<T, R, R> accumulator)
   {
     return upstream -> upstream
-        .N1(result -> !result.isOk())
-        .s1(
+        .takeUntil(result -> !result.isOk())
+        .scan(
             initialValue,
             (ai, acc) ->
             {
@@ -156,13 +156,13 @@ public class ResultUtils
               DataStatus statusAi = statusAcc == DataStatus.OK ? acc.getStatus() : statusAcc;
               R dataAcc = ai.getData();
               return Result2.ofDataWithStatus(
-                  acc.isOk() ? accumulator.a(acc.getData(), dataAcc) : dataAcc,
+                  acc.isOk() ? accumulator.apply(acc.getData(), dataAcc) : dataAcc,
                   statusAi
               );
             }
         )
-        .Q0(initialValue)
-        .f0();
+        .last(initialValue)
+        .toFlowable();
   }
 
   /** Wraps each value as an OK result. */
@@ -189,7 +189,7 @@ public class ResultUtils
         actionHandler);
   }
 
-  public static <T> o_2<T, Result2<T>> toStatusResultMapper(DataStatus status)
+  public static <T> Function<T, Result2<T>> toStatusResultMapper(DataStatus status)
   {
     return toResultMapper(status, null);
   }
@@ -199,7 +199,7 @@ public class ResultUtils
     return ResultUtils.toStatusResultTransformer(DataStatus.OK);
   }
 
-  public static <T> o_2<T, Result2<T>> toOkResultMapper()
+  public static <T> Function<T, Result2<T>> toOkResultMapper()
   {
     return toStatusResultMapper(DataStatus.OK);
   }
@@ -235,14 +235,14 @@ public class ResultUtils
    * handling is off, or when the status has no message type. A non-empty error message is always
    * logged first, even when handling is off.
    */
-  public static d0<Boolean> handleStatus(
+  public static Single<Boolean> handleStatus(
       DataStatus status,
       String errorMessage,
       boolean allowStatusHandling,
       Requester requester
   )
   {
-    d0<Boolean> result = d0.M(false);
+    Single<Boolean> result = Single.just(false);
     DataStatus statusEnum = status;
     if (statusEnum != DataStatus.OK)
     {
@@ -272,7 +272,7 @@ public class ResultUtils
                 MessageAccessor.getMessage(PromptId.ACTION_COMMON_OTHER_PACKAGES),
                 MessageAccessor.getMessage(PromptId.ACTION_OK)
             ))
-            .B(confirmation -> {
+            .doOnSuccess(confirmation -> {
               if (confirmation == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
               {
                 requester.requestIgnoreResult(
@@ -280,7 +280,7 @@ public class ResultUtils
                 );
               }
             })
-            .N(confirmation -> {
+            .map(confirmation -> {
               return true;
             });
       }
@@ -294,7 +294,7 @@ public class ResultUtils
                 MessageAccessor.getMessage(PromptId.ACTION_COMMON_PAY),
                 MessageAccessor.getMessage(PromptId.ACTION_COMMON_INVITE)
             ))
-            .B(confirmation -> {
+            .doOnSuccess(confirmation -> {
               if (confirmation == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
               {
                 requester.requestIgnoreResult(
@@ -308,7 +308,7 @@ public class ResultUtils
                 );
               }
             })
-            .N(confirmation -> {
+            .map(confirmation -> {
               return true;
             });
       }
@@ -321,7 +321,7 @@ public class ResultUtils
                 MessageAccessor.getMessage(PromptId.ACTION_COMMON_PAY),
                 MessageAccessor.getMessage(PromptId.ACTION_COMMON_INVITE)
             ))
-            .B(confirmation -> {
+            .doOnSuccess(confirmation -> {
               if (confirmation == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
               {
                 requester.requestIgnoreResult(
@@ -335,7 +335,7 @@ public class ResultUtils
                 );
               }
             })
-            .N(confirmation -> {
+            .map(confirmation -> {
               return true;
             });
       }
@@ -348,7 +348,7 @@ public class ResultUtils
                 MessageAccessor.getMessage(PromptId.ACTION_COMMON_PAY),
                 MessageAccessor.getMessage(PromptId.ACTION_COMMON_CONTINUE)
             ))
-            .B(confirmation -> {
+            .doOnSuccess(confirmation -> {
               if (confirmation == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
               {
                 requester.requestIgnoreResult(
@@ -356,7 +356,7 @@ public class ResultUtils
                 );
               }
             })
-            .N(confirmation -> {
+            .map(confirmation -> {
               return true;
             });
       }
@@ -364,7 +364,7 @@ public class ResultUtils
       {
         // Waits for both the registration flag and the device id. Registered users, or an empty
         // URL, get the top-up notice; others get the web page built with the device id.
-        result = d0.o0(
+        result = Single.zip(
             requester.request(new GetUserRegisteredStatus()),
             requester.request(new GetDeviceIdRequest()),
             (isRegistered, deviceId) ->
@@ -382,25 +382,25 @@ public class ResultUtils
                           ),
                           MessageAccessor.getMessage(PromptId.ACTION_FILL_BALANCE)
                       ))
-                      .E(confirmed -> confirmed)
-                      .y(confirmed -> requester.requestIgnoreResult(
+                      .filter(confirmed -> confirmed)
+                      .doOnSuccess(confirmed -> requester.requestIgnoreResult(
                           new TrainingPaymentRequest()
                       ))
-                      .g0(true) :
+                      .toSingle(true) :
                   requester
                       .request(new ShowWebPageRequest(url, false, false))
-                      .N(pageResult -> true)
+                      .map(pageResult -> true)
               ;
             })
-            .F(ObservableIdentity.INSTANCE);
+            .flatMap(ObservableIdentity.INSTANCE);
       }
       else if (statusEnum.hasSameCode(DataStatus.REGISTRATION_REQUIRED))
       {
         result = requester
             .request(new ShowNotificationMessageRequest(statusMessage(status, action -> requester.requestIgnoreResult(new HandleDataWrapperActionRequest(action)))))
-            .E(confirmed -> confirmed)
-            .y(confirmed -> requester.requestIgnoreResult(new RegistrationRequest()))
-            .g0(true);
+            .filter(confirmed -> confirmed)
+            .doOnSuccess(confirmed -> requester.requestIgnoreResult(new RegistrationRequest()))
+            .toSingle(true);
         ;
       }
       else if (statusEnum.hasSameCode(DataStatus.RECOGNITION_APP_MISSING))
@@ -411,9 +411,9 @@ public class ResultUtils
                     -> requester.requestIgnoreResult(new HandleDataWrapperActionRequest(action))
                 ),
                 MessageAccessor.getMessage(PromptId.ACTION_INSTALL_GOOGLE_APP)))
-            .E(confirmed -> confirmed)
-            .F(confirmed -> requester.request(new HandleDataWrapperActionRequest(ActionType.INSTALL_RECOGNITION_APP)))
-            .g0(true);
+            .filter(confirmed -> confirmed)
+            .flatMapSingleElement(confirmed -> requester.request(new HandleDataWrapperActionRequest(ActionType.INSTALL_RECOGNITION_APP)))
+            .toSingle(true);
         ;
       }
       else if (statusEnum.hasSameCode(DataStatus.TEXT_TO_SPEECH_APP_MISSING))
@@ -424,9 +424,9 @@ public class ResultUtils
                     -> requester.requestIgnoreResult(new HandleDataWrapperActionRequest(action))
                 ),
                 MessageAccessor.getMessage(PromptId.ACTION_INSTALL_GOOGLE_APP)))
-            .E(confirmed -> confirmed)
-            .F(confirmed -> requester.request(new HandleDataWrapperActionRequest(ActionType.INSTALL_TTS_APP)))
-            .g0(true);
+            .filter(confirmed -> confirmed)
+            .flatMapSingleElement(confirmed -> requester.request(new HandleDataWrapperActionRequest(ActionType.INSTALL_TTS_APP)))
+            .toSingle(true);
         ;
       }
       else
@@ -435,7 +435,7 @@ public class ResultUtils
             .request(new ShowNotificationMessageRequest(
                 statusMessage(status, action -> requester.requestIgnoreResult(new HandleDataWrapperActionRequest(action)))
             ))
-            .N(confirmed -> {
+            .map(confirmed -> {
               return true;
             });
       }

@@ -23,12 +23,12 @@ public class ApplicationItemViewModel extends BaseItemViewModel<ApplicationInfo2
 
     private void bindNameAndDescription() {
         // The title is bound from the name prompt and updates whenever that message is emitted.
-        addDisposable(MessageAccessor.getMessageMedia(getItem().name).observe().y1(this::setTitle));
+        addDisposable(MessageAccessor.getMessageMedia(getItem().name).observe().subscribe(this::setTitle));
         // Items without a description prompt never bind a description, so it stays empty and
         // hidden.
         if (getItem().description != null) {
             addDisposable(MessageAccessor.getAudio(getItem().description).observe()
-                    .T0(text -> RichTextUtils.fromHtmlWithContext(text, context)).y1(description.asConsumer()));
+                    .map(text -> RichTextUtils.fromHtmlWithContext(text, context)).subscribe(description.asConsumer()));
         }
     }
 

@@ -10,7 +10,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.feature.applicationselection.model.ApplicationInfo2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Selection list of applications with a confirm button that is enabled only while the selection
@@ -21,7 +21,7 @@ public class ApplicationSelectionSection extends ItemSelectionModel<ApplicationI
     /**
      * The button starts from an empty stream; its label comes from the confirm prompt.
      */
-    public final PurchaseDialogViewModel confirmButton = new PurchaseDialogViewModel(MessageAccessor.getAudio(PromptId.ACTION_SHELL_APPLICATION_SELECTION_CONFIRM).observe(), i_2.s0()) {
+    public final PurchaseDialogViewModel confirmButton = new PurchaseDialogViewModel(MessageAccessor.getAudio(PromptId.ACTION_SHELL_APPLICATION_SELECTION_CONFIRM).observe(), Flowable.empty()) {
         @Override
         public void onOpenChangeDialog(View view) {
             // Clicking the button calls onConfirmClicked; onConfirmClick below only sends an
@@ -40,7 +40,7 @@ public class ApplicationSelectionSection extends ItemSelectionModel<ApplicationI
     private void bindConfirmEnabled() {
         // The confirm button's enabled state follows confirmEnabled for the whole life of the
         // section.
-        addDisposable(confirmEnabled.observe().y1(confirmButton.emailState.consumer()));
+        addDisposable(confirmEnabled.observe().subscribe(confirmButton.emailState.consumer()));
     }
 
     public void onConfirmClick(View view) {

@@ -24,8 +24,8 @@ public abstract class BaseItemViewModel<T> extends RadioItem<T> {
     // The description is shown only while the item is enabled and has a description.
     private void bindVisibility() {
         // This reacts to changes in enabled and to changes in the description.
-        addDisposable(enabled.observe().T0(enabled -> enabled && description.getValue() != null && description.getValue().length() > 0).y1(descriptionVisible.asConsumer()));
-        addDisposable(description.observe().T0(text -> enabled.getValue() && text != null && text.length() > 0).y1(descriptionVisible.asConsumer()));
+        addDisposable(enabled.observe().map(enabled -> enabled && description.getValue() != null && description.getValue().length() > 0).subscribe(descriptionVisible.asConsumer()));
+        addDisposable(description.observe().map(text -> enabled.getValue() && text != null && text.length() > 0).subscribe(descriptionVisible.asConsumer()));
     }
 
     public void setTitle(CharSequence title) {

@@ -57,8 +57,8 @@ import city.drill.app.util.rx.RxOperators;
 
 import f.c.a.b.g_2;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.Arrays;
 
@@ -71,7 +71,7 @@ public class LessonShellViewModel extends BaseAppPresenter {
     /**
      * Starts empty, so observers get no lesson until the first successful load.
      */
-    final j.c.s0.a<Optional<CurrentSchedule>> lessonStateSubject = j.c.s0.a.b2(Optional.empty());
+    final io.reactivex.processors.BehaviorProcessor<Optional<CurrentSchedule>> lessonStateSubject = io.reactivex.processors.BehaviorProcessor.createDefault(Optional.empty());
 
     final ShellMenuPresenter lessonPreferences;
     final LessonPresenter lessonRepository;
@@ -101,11 +101,11 @@ public class LessonShellViewModel extends BaseAppPresenter {
 
         // Reload the lesson each time loading switches on while a lesson is already known.
         addDisposable(loadingState.observe()
-                .t0(PredicateFactory.identityPredicate())
-                .t0(b1 -> lessonStateSubject.c2().isPresent())
-                .g1()
-                .C0(b1 -> reloadLessonIfNecessary(), false, 1)
-                .J()
+                .filter(PredicateFactory.identityPredicate())
+                .filter(b1 -> lessonStateSubject.getValue().isPresent())
+                .onBackpressureLatest()
+                .flatMapCompletable(b1 -> reloadLessonIfNecessary(), false, 1)
+                .subscribe()
         );
     }
 
@@ -115,7 +115,7 @@ public class LessonShellViewModel extends BaseAppPresenter {
         return !loadingGate.a();
     }
 
-    public i_2<Optional<CurrentSchedule>> getLessonState() {
+    public Flowable<Optional<CurrentSchedule>> getLessonState() {
         return lessonStateSubject;
     }
 
@@ -127,55 +127,55 @@ public class LessonShellViewModel extends BaseAppPresenter {
      * Error results other than OK or LOCAL are passed to the status handler and then dropped; OK
      * or LOCAL results update lessonStateSubject.
      */
-    j.c.b loadLesson(j.c.d0<Result2<ShellState>> observable) {
-        return observable.B(result -> {
+    io.reactivex.Completable loadLesson(io.reactivex.Single<Result2<ShellState>> observable) {
+        return observable.doOnSuccess(result -> {
             if (!result.hasStatus(DataStatus.OK, DataStatus.LOCAL) && !result.isOk()) {
                 requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()));
             }
-        }).E(result -> result.hasStatus(DataStatus.OK, DataStatus.LOCAL)).y(result -> {
+        }).filter(result -> result.hasStatus(DataStatus.OK, DataStatus.LOCAL)).doOnSuccess(result -> {
             // A free user flagged for an extra notice triggers a TARIFF_UPDATED status request
             // once per OK load.
             if (result.isOk() && result.getData().getUserStatus().extraNotification && result.getData().getUserStatus().paidStatus == PaidStatus.FREE) {
                 requestIgnoreResult(new HandleDataStatusRequest(null, DataStatus.TARIFF_UPDATED));
             }
-        }).K(Result2::getData).K(shellState -> {
+        }).map(Result2::getData).map(shellState -> {
             CurrentSchedule.Builder builder = new CurrentSchedule.Builder();
             builder.setPaidStatus(shellState.getUserStatus().paidStatus);
             builder.setTasks(shellState.getTaskSummaries());
             builder.setLessonNumber(shellState.getLessonSettings().lessonNumber);
             return builder.build();
-        }).K(Optional::of).o(Optional.empty()).y(lessonStateSubject::onNext).I().l(trackLoadingCompletable("Load lesson"));
+        }).map(Optional::of).defaultIfEmpty(Optional.empty()).doOnSuccess(lessonStateSubject::onNext).ignoreElement().compose(trackLoadingCompletable("Load lesson"));
     }
 
     @Override
-    public i_2<Boolean> loadingStream() {
+    public Flowable<Boolean> loadingStream() {
         // Loading counts as active when either the base or the lesson repository is loading.
-        return i_2.z(super.loadingStream(), lessonRepository.observeLoading(), (flag1, flag2) -> flag1 || flag2);
+        return Flowable.combineLatest(super.loadingStream(), lessonRepository.observeLoading(), (flag1, flag2) -> flag1 || flag2);
     }
 
-    j.c.b loadLocalLessonFirst() {
+    io.reactivex.Completable loadLocalLessonFirst() {
         return loadLesson(lessonRepository.loadOrNextLesson()
-                .h(trackLoading("loadLocalLessonFirst")));
+                .compose(trackLoading("loadLocalLessonFirst")));
     }
 
-    public j.c.b loadNextLesson() {
+    public io.reactivex.Completable loadNextLesson() {
         return loadLesson(lessonRepository.loadNextLesson()
-                .h(trackLoading("loadNextLesson")));
+                .compose(trackLoading("loadNextLesson")));
     }
 
     /**
      * Unlike loadLocalLessonFirst, this first loads the result and then runs loadLesson on it.
      */
-    public j.c.b reloadLessonIfNecessary() {
+    public io.reactivex.Completable reloadLessonIfNecessary() {
         return lessonRepository.loadOrNextLesson()
-                .h(trackLoading("reloadLessonIfNecessary"))
-                .G(result -> loadLesson(j.c.d0.M(result)));
+                .compose(trackLoading("reloadLessonIfNecessary"))
+                .flatMapCompletable(result -> loadLesson(io.reactivex.Single.just(result)));
     }
 
-    public j.c.b scheduleLessonReload() {
+    public io.reactivex.Completable scheduleLessonReload() {
         return lessonRepository.invalidateSchedule()
-                .h(trackLoading("scheduleLessonReload"))
-                .L();
+                .compose(trackLoading("scheduleLessonReload"))
+                .ignoreElement();
     }
 
     @Override
@@ -193,31 +193,31 @@ public class LessonShellViewModel extends BaseAppPresenter {
     /**
      * Emits true for every error this presenter or its children report.
      */
-    public i_2<Boolean> getErrors() {
-        return i_2.of(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(closeStoreCompletable().map(error -> true)));
+    public Flowable<Boolean> getErrors() {
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(closeStoreCompletable().map(error -> true));
     }
 
     /**
      * OK is stored as a LOCAL result, so the paid-notice check in loadLesson is skipped; CONFLICT
      * loads the next lesson; other errors complete empty.
      */
-    public n_2<Boolean> startTask(ScheduleTask task) {
+    public Maybe<Boolean> startTask(ScheduleTask task) {
         return lessonRepository.startTask(task)
-                .h(trackLoading("startTask"))
-                .H(result -> {
+                .compose(trackLoading("startTask"))
+                .flatMapMaybe(result -> {
                     if (result.hasStatus(DataStatus.OK)) {
-                        return loadLesson(j.c.d0.M(Result2.ofDataWithStatus(result.getData(), DataStatus.LOCAL)))
-                                .h(n_2.J(true));
+                        return loadLesson(io.reactivex.Single.just(Result2.ofDataWithStatus(result.getData(), DataStatus.LOCAL)))
+                                .andThen(Maybe.just(true));
                     }
-                    if (result.hasStatus(DataStatus.LOCAL)) return n_2.J(true);
-                    if (result.hasStatus(DataStatus.CONFLICT)) return loadNextLesson().Q();
+                    if (result.hasStatus(DataStatus.LOCAL)) return Maybe.just(true);
+                    if (result.hasStatus(DataStatus.CONFLICT)) return loadNextLesson().toMaybe();
                     // The status prompt must finish before the next lesson is loaded.
                     if (result.hasStatus(DataStatus.TASK_OF_SUCH_TYPE_ALREADY_STARTED_ON_ANOTHER_DEVICE)) {
                         return request(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
-                                .H(ignored -> loadNextLesson().Q());
+                                .flatMapMaybe(ignored -> loadNextLesson().toMaybe());
                     }
                     requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()));
-                    return n_2.z();
+                    return Maybe.empty();
                 });
     }
 
@@ -234,21 +234,21 @@ public class LessonShellViewModel extends BaseAppPresenter {
     class LessonEventHandlers {
 
         @ActionMethod
-        public n_2<Boolean> handle(ScheduleEditRequest request) {
+        public Maybe<Boolean> handle(ScheduleEditRequest request) {
             // The schedule step runs only when the lesson load gave OK data; otherwise it
             // completes with false.
-            return lessonRepository.loadNextLesson().H(result -> loadLesson(j.c.d0.M(result))
-                    .h(result.isOk() ? n_2.J(result.getData()) : n_2.z()))
-                    .i(trackLoadingMaybe("loadNextLesson"))
-                    .B(shellState -> scheduleRepository.loadWeeklySchedule()
-                            .h(trackLoading("getWeeklySchedule"))
-                            .h(trackOperation(MessageAccessor.getMessage(PromptId.STATUS_SHELL_LOADING_WEEKLY_SCHEDULE)))
-                            .B(RxOperators.consumeIfPredicate(
+            return lessonRepository.loadNextLesson().flatMapMaybe(result -> loadLesson(io.reactivex.Single.just(result))
+                    .andThen(result.isOk() ? Maybe.just(result.getData()) : Maybe.empty()))
+                    .compose(trackLoadingMaybe("loadNextLesson"))
+                    .flatMap(shellState -> scheduleRepository.loadWeeklySchedule()
+                            .compose(trackLoading("getWeeklySchedule"))
+                            .compose(trackOperation(MessageAccessor.getMessage(PromptId.STATUS_SHELL_LOADING_WEEKLY_SCHEDULE)))
+                            .doOnSuccess(RxOperators.consumeIfPredicate(
                                     PredicateFactory.negateSingle(Result2::isOk),
                                     result -> requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))
                             ))
-                            .E(Result2::isOk)
-                            .F(result -> {
+                            .filter(Result2::isOk)
+                            .flatMapSingleElement(result -> {
                                 // Today's date is passed once any task is started or completed.
                                 org.threeten.bp.DayOfWeek availableFrom = null;
                                 for (ScheduleTask task : ListUtils.nullToEmpty(shellState.getTaskSummaries())) {
@@ -260,13 +260,13 @@ public class LessonShellViewModel extends BaseAppPresenter {
                                 return request(new ShowScheduleEditWindow(result.getData(), availableFrom));
                             }))
 
-                    .o(false);
+                    .defaultIfEmpty(false);
         }
 
         @ActionMethod
-        public n_2<Optional<LearningUnit>> handle(GetCurrentLearningUnitRequest<LearningUnit> request) {
+        public Maybe<Optional<LearningUnit>> handle(GetCurrentLearningUnitRequest<LearningUnit> request) {
             // This always answers empty; the shell provides no learning unit.
-            return n_2.J(Optional.empty());
+            return Maybe.just(Optional.empty());
         }
 
     }
@@ -292,9 +292,9 @@ public class LessonShellViewModel extends BaseAppPresenter {
         @RequestMethod
         public void handle(CheckPrerequisitesOperation.CheckPrerequisitesResult.CheckPrerequisitesOkResult result) {
             bindCompletableQuietly(
-                    (isAnonymousMode() ? request(new SelectAppearanceThemeRequest()) : j.c.d0.M(true))
-                            .L()
-                            .f(loadLocalLessonFirst())
+                    (isAnonymousMode() ? request(new SelectAppearanceThemeRequest()) : io.reactivex.Single.just(true))
+                            .ignoreElement()
+                            .andThen(loadLocalLessonFirst())
             );
         }
     }

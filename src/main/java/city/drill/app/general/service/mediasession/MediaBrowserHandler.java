@@ -30,7 +30,7 @@ import city.drill.app.general.service.mediasession.event.MediaKeyEvent;
 import city.drill.app.part.ActivePartStack;
 import city.drill.app.part.AppPart;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Connects an activity to a MediaBrowserServiceCompat and passes commands to that service as
@@ -223,7 +223,7 @@ public class MediaBrowserHandler implements LifecycleObserver, Requester {
     }
 
     @Override
-    public <RESULT> d0<RESULT> request(ActionRequest<RESULT> action) {
+    public <RESULT> Single<RESULT> request(ActionRequest<RESULT> action) {
         return ControllerRequests.requestAction(this, action);
     }
 

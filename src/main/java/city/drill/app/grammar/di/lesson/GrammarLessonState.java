@@ -16,7 +16,7 @@ import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.lesson.main.data.api.lesson.PhraseSelectionRequest;
 import city.drill.app.lesson.main.data.api.lesson.PhraseTheme;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,10 +75,10 @@ public class GrammarLessonState extends LessonSession<LessonExtras, GrammarLesso
 
     class LessonObjectHandler {
         @ActionMethod
-        public n_2<LessonExtras> handle(GetCurrentLessonExtrasRequest request) {
+        public Maybe<LessonExtras> handle(GetCurrentLessonExtrasRequest request) {
             // Deferred, so the extras are read when the request is subscribed rather than when it
             // is received.
-            return n_2.H(() -> getExtras());
+            return Maybe.fromCallable(() -> getExtras());
         }
     }
 

@@ -40,19 +40,19 @@ public abstract class BaseLearningModeSaver extends ApiBackedViewModel<UserLearn
     private void setupSaveFlow() {
         // Each settings request runs its save call, maps any successful API result to TRUE, and
         // emits the pair of the settings and that result to the data observer.
-        addDisposable(requests().d1().H0(settings ->
+        addDisposable(requests().onBackpressureBuffer().flatMapSingle(settings ->
                 saveSettingsRequest(settings)
-                        .h(mapApiResult("Update learning mode settings information", result -> Boolean.TRUE))
+                        .compose(mapApiResult("Update learning mode settings information", result -> Boolean.TRUE))
                         // Keep settings with result
-                        .N(result -> Pair.of(settings, result)))
-                .y1(dataObserver()));
+                        .map(result -> Pair.of(settings, result)))
+                .subscribe(dataObserver()));
     }
 
     /**
      * Overrides default implementation of {@link ApiBackedViewModel#updateSettings(Object)}
      */
     @Override
-    public j.c.d0<Result2<Boolean>> updateSettings(UserLearningSettings settings) {
+    public io.reactivex.Single<Result2<Boolean>> updateSettings(UserLearningSettings settings) {
         // Saving goes through load, which emits the request and shows the updating-settings status
         // while it runs.
         return load(settings, MessageAccessor.getMessage(PromptId.STATUS_UPDATING_USER_SETTINGS));
@@ -61,6 +61,6 @@ public abstract class BaseLearningModeSaver extends ApiBackedViewModel<UserLearn
     /**
      * Subclasses supply the actual API call for the given settings.
      */
-    protected abstract j.c.d0<Result<ResponseBody>> saveSettingsRequest(UserLearningSettings settings);
+    protected abstract io.reactivex.Single<Result<ResponseBody>> saveSettingsRequest(UserLearningSettings settings);
 
 }

@@ -14,8 +14,8 @@ import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.StringObservable;
 import city.drill.app.model.LoadingModel;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 /**
  * Unites the saving flow with the learning mode settings model.
@@ -39,13 +39,13 @@ public class LearningModeSettingsPresenter extends LoadingModel<Boolean> impleme
         // "lesson.LearningModeSettings", and fields reuses it as its own name.
         setModelName(parentId + ".LearningModeSettings");
         this.saveAction =
-                new PurchaseDialogViewModel(MessageAccessor.getAudio(PromptId.ACTION_COMMON_SAVE).observe(), i_2.s0());
+                new PurchaseDialogViewModel(MessageAccessor.getAudio(PromptId.ACTION_COMMON_SAVE).observe(), Flowable.empty());
         this.fields =
                 new CloseableFieldsModel(
                         getModelName(),
                         MessageAccessor.getMessageMedia(PromptId.ACTION_WORDS_LEARNING_MODE_SETTINGS_TITLE).observe(),
                         MessageAccessor.getMessageMedia(PromptId.ACTION_WORDS_LEARNING_MODE_SETTINGS_SUBTITLE).observe(),
-                        i_2.s0());
+                        Flowable.empty());
         this.saver = saver;
         // Children must exist before setupActions adds them and merges their state.
         setupActions();
@@ -65,8 +65,8 @@ public class LearningModeSettingsPresenter extends LoadingModel<Boolean> impleme
         mergeLoadingStateAll();
 
         // Pass the inverted loading state to the save action
-        addDisposable(loadingState.observe().T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .y1(saveAction.emailState.consumer()));
+        addDisposable(loadingState.observe().map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .subscribe(saveAction.emailState.consumer()));
     }
 
     /**
@@ -83,10 +83,10 @@ public class LearningModeSettingsPresenter extends LoadingModel<Boolean> impleme
     /**
      * Saves the settings and maps a successful result to the saved settings.
      */
-    public d0<Result2<UserLearningSettings>> mapSettingResult(UserLearningSettings settings) {
+    public Single<Result2<UserLearningSettings>> mapSettingResult(UserLearningSettings settings) {
         // A failed save keeps its error, and a successful one returns the settings that were sent
         // instead of TRUE.
-        return saver.updateSettings(settings).N(result ->
+        return saver.updateSettings(settings).map(result ->
                 result.isOk() ? Result2.success(settings) : Result2.propagateError(result));
     }
 

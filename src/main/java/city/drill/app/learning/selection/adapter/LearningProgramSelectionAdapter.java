@@ -13,7 +13,7 @@ import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.ui.widget.DataBindingListAdapter;
 import city.drill.app.LayoutIds;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class LearningProgramSelectionAdapter<GLOBAL_SETTINGS extends SettingsFactory> extends SelectableWidget<LearningProgram, LearningProgramItemViewModel, LessonListBinding> {
 
-	final i_2<GLOBAL_SETTINGS> settingsStream;
+	final Flowable<GLOBAL_SETTINGS> settingsStream;
 	final Context context;
 
 	/**
@@ -33,7 +33,7 @@ public class LearningProgramSelectionAdapter<GLOBAL_SETTINGS extends SettingsFac
 	 */
 	Map<MessageType, LearningProgramSettingsAdapter> cachedAdapters = new HashMap<>();
 
-	public LearningProgramSelectionAdapter(@ParentId String lessonKey, i_2<GLOBAL_SETTINGS> settingsStream, Context context) {
+	public LearningProgramSelectionAdapter(@ParentId String lessonKey, Flowable<GLOBAL_SETTINGS> settingsStream, Context context) {
 		setTag(lessonKey + ".LearningProgramSelection");
 		this.context = context;
 		this.settingsStream = settingsStream;
@@ -84,10 +84,10 @@ public class LearningProgramSelectionAdapter<GLOBAL_SETTINGS extends SettingsFac
 
 		if (adapter == null) {
 			// translates settings into program stream
-			i_2<LearningProgram> programStream = settingsStream
-					.T0(settings -> (LearningProgram) settings.createBinding(item.name))
-					.q1(1)
-					.a2();
+			Flowable<LearningProgram> programStream = settingsStream
+					.map(settings -> (LearningProgram) settings.createBinding(item.name))
+					.replay(1)
+					.autoConnect();
 			// The adapter's scope joins this widget's scope so it is disposed with it, and its
 			// rows are the program's updaters.
 			adapter = new LearningProgramSettingsAdapter(programStream);

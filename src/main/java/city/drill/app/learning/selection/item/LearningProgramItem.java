@@ -7,7 +7,7 @@ import city.drill.app.learning.program.LearningProgram;
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.program.rule.Updater;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Base row for one program updater; the updater sits in an observable holder so bindings react if
@@ -32,9 +32,9 @@ public abstract class LearningProgramItem<ITEM extends Updater> extends BaseItem
 	 * Enabled whenever the current item matches the latest program; recomputed when either stream
 	 * emits. Returns this cast to the caller's type.
 	 */
-	public <T extends LearningProgramItem> T bindLearningProgram(i_2<LearningProgram> learningProgramStream) {
+	public <T extends LearningProgramItem> T bindLearningProgram(Flowable<LearningProgram> learningProgramStream) {
 		bindEnabled(
-				i_2.z(learningProgramStream, itemHolder.observe(), (learningProgram, item) ->
+				Flowable.combineLatest(learningProgramStream, itemHolder.observe(), (learningProgram, item) ->
 						item.matches(learningProgram)
 				)
 		);
@@ -48,8 +48,8 @@ public abstract class LearningProgramItem<ITEM extends Updater> extends BaseItem
 	protected void bindLearningProgramState(MessageType type) {
 		// subtitle is optional, and can be skipped
 		addDisposable(
-				(type.isDefined() ? MessageAccessor.message(type).observe() : i_2.<CharSequence>s0())
-						.y1(this::setSubtitle)
+				(type.isDefined() ? MessageAccessor.message(type).observe() : Flowable.<CharSequence>empty())
+						.subscribe(this::setSubtitle)
 		);
 	}
 

@@ -30,20 +30,20 @@ public class LearningProgramItemViewModel extends RadioItem<LearningProgram> {
 	private void bindActions() {
 		addDisposable(
 				MessageAccessor.message(getModel().name).observe()
-						.y1(this::setTitle)
+						.subscribe(this::setTitle)
 		);
 
 		addDisposable(
 				MessageAccessor.text(getModel().description).observe()
-						.T0(description -> RichTextUtils.fromHtmlWithContext(description.toString(), context))
-						.y1(description.consumer())
+						.map(description -> RichTextUtils.fromHtmlWithContext(description.toString(), context))
+						.subscribe(description.consumer())
 		);
 
 		// the description is shown only for an enabled item with a non-empty description
 		addDisposable(
 				enabled.observe()
-						.T0(enabled -> enabled && !description.isEmpty())
-						.y1(descriptionVisible.consumer())
+						.map(enabled -> enabled && !description.isEmpty())
+						.subscribe(descriptionVisible.consumer())
 		);
 	}
 

@@ -13,7 +13,7 @@ import city.drill.app.selection.ui.ItemSelectionPresenter;
 import city.drill.app.settings.menu.ShowLearningProgramSettings;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Selection screen for choosing a learning program; its tag is the lesson name plus
@@ -27,7 +27,7 @@ public class LearningProgramSelectionViewModel extends ItemSelectionPresenter<Le
 		super(
 				lessonName + ".LearningProgramSelection",
 				MessageAccessor.message(PromptId.ACTION_COMMON_LEARNING_PROGRAM_SELECTION_LEARNING_MODE).observe(),
-				i_2.s0(),
+				Flowable.empty(),
 				MessageAccessor.message(PromptId.ACTION_COMMON_LEARNING_PROGRAM_SELECTION_SELECT_LEARNING_MODE).observe(),
 				MessageAccessor.message(PromptId.ACTION_COMMON_LEARNING_PROGRAM_SELECTION_CONFIRM).observe()
 		);

@@ -12,7 +12,7 @@ import city.drill.app.program.rule.Updater;
 import city.drill.app.ui.widget.DataBindingListAdapter;
 import city.drill.app.LayoutIds;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Lists a program's updaters as setting rows; only BooleanUpdater and AllUpdater are supported,
@@ -22,9 +22,9 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Updat
 
 	public static final int layoutId = LayoutIds.item_lesson_settings;
 
-	i_2<LearningProgram> programStream;
+	Flowable<LearningProgram> programStream;
 
-	public LearningProgramSettingsAdapter(i_2<LearningProgram> programStream) {
+	public LearningProgramSettingsAdapter(Flowable<LearningProgram> programStream) {
 		this.programStream = programStream;
 	}
 
@@ -73,7 +73,7 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Updat
 		return updaterItem;
 	}
 
-	i_2<LearningProgram> getProgramStream() {
+	Flowable<LearningProgram> getProgramStream() {
 		return programStream;
 	}
 }

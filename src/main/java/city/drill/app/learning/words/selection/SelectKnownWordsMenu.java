@@ -11,7 +11,7 @@ import city.drill.app.learning.words.selection.request.SelectAllWordsRequest;
 import city.drill.app.tariff.checkout.TariffCheckoutScreen;
 import city.drill.app.tariff.checkout.event.OkClickedEvent;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Checkout-style screen whose status button reads "know all" until a word is selected, then "OK".
@@ -25,20 +25,20 @@ public class SelectKnownWordsMenu extends TariffCheckoutScreen {
 
     public SelectKnownWordsMenu() {
         super(MessageAccessor.getMessage(PromptId.ACTION_SELECT_KNOWN_WORDS_TITLE), "",
-                i_2.s0(), MessageAccessor.getAudio(PromptId.ACTION_CANCEL).getText());
+                Flowable.empty(), MessageAccessor.getAudio(PromptId.ACTION_CANCEL).getText());
         bindActions();
     }
 
     private void bindActions() {
         getBackend().register(new KnownWordsEventHandler());
         // Set once a word is selected or when there is nothing left to select
-        addSubscription(i_2.z(selectedCount.toFlowable(), hasSelection.toFlowable(),
+        addSubscription(Flowable.combineLatest(selectedCount.toFlowable(), hasSelection.toFlowable(),
                 (count, selection) -> count > 0 || !selection)
-                .y1(knowAllChecked.asConsumer()));
+                .subscribe(knowAllChecked.asConsumer()));
         // Only the button label changes here; the OK handler reads knowAllChecked at click time.
-        addSubscription(knowAllChecked.toFlowable().T0(checked -> checked ? PromptId.ACTION_OK
-                : PromptId.ACTION_SELECT_KNOWN_WORDS_KNOW_ALL).T0(MessageAccessor::getMessage)
-                .y1(tariffScreen.emailInput.asConsumer()));
+        addSubscription(knowAllChecked.toFlowable().map(checked -> checked ? PromptId.ACTION_OK
+                : PromptId.ACTION_SELECT_KNOWN_WORDS_KNOW_ALL).map(MessageAccessor::getMessage)
+                .subscribe(tariffScreen.emailInput.asConsumer()));
     }
 
     /**

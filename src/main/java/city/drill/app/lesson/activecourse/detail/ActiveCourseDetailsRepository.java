@@ -14,8 +14,8 @@ import city.drill.app.util.KeyedCrypto;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -35,17 +35,17 @@ public abstract class ActiveCourseDetailsRepository extends LearningUnitSelectio
   /**
    * Implementations must return a single-shot request for the details of the given course.
    */
-  protected abstract d0<Result<Course>> fetchDetails(Course course);
+  protected abstract Single<Result<Course>> fetchDetails(Course course);
 
   // Replaces the selected course with its fetched details; keeps the course itself when no data came back
   @Override
-  public n_2<Course> getSelectedLearningUnit() {
+  public Maybe<Course> getSelectedLearningUnit() {
     // A NOT_FOUND result makes the result empty, while a result with no data falls back to the
     // original course.
     return super.getSelectedLearningUnit()
-        .B(course -> fetchDetails(course)
-            .h(mapApiResult("Get course details",  PredicateUtils.identity()))
-            .E(result -> !result.hasStatus(DataStatus.NOT_FOUND))
-            .K(result -> result.hasData() ? result.getData() : course));
+        .flatMap(course -> fetchDetails(course)
+            .compose(mapApiResult("Get course details",  PredicateUtils.identity()))
+            .filter(result -> !result.hasStatus(DataStatus.NOT_FOUND))
+            .map(result -> result.hasData() ? result.getData() : course));
   }
 }

@@ -13,7 +13,7 @@ import city.drill.app.lesson.di.qualifiers.AskQuestionAvailable;
 
 import io.reactivex.Flowable;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class CommandListProvider extends BaseCommandPanel {
     CommandListProvider(@AskQuestionAvailable BooleanObservable askQuestionAvailable,
                         @FavouriteCommands Flowable<Set<MessageType>> favouriteCommands) {
         // The key passed up is fixed here; changing it changes what the base panel is keyed by.
-        super("Lesson.Commands", j.c.i_2.of(favouriteCommands));
+        super("Lesson.Commands", favouriteCommands);
         this.askQuestionAvailable = askQuestionAvailable;
     }
 
@@ -54,7 +54,7 @@ public class CommandListProvider extends BaseCommandPanel {
         return getOrCreateGroupCommand(PromptId.COMMAND_ASK_QUESTION,
                 DrawableResources.lesson_button_question,
                 PromptId.COMMAND_DESCRIPTION_ASK_QUESTION,
-                j.c.i_2.z(visibility.toFlowable(), askQuestionAvailable.toFlowable(), (b, b1) -> b && b1),
+                io.reactivex.Flowable.combineLatest(visibility.toFlowable(), askQuestionAvailable.toFlowable(), (b, b1) -> b && b1),
                 ProgramStep.VOICE_HELP,
                 ProgramStep.HELP_ASK_QUESTION);
     }
@@ -172,10 +172,10 @@ public class CommandListProvider extends BaseCommandPanel {
     }
 
     @Override
-    protected d0<List<FavouriteCommand>> loadCommands() {
-        // The list is built lazily when the returned d0 is consumed, not when loadCommands() is
+    protected Single<List<FavouriteCommand>> loadCommands() {
+        // The list is built lazily when the returned Single is consumed, not when loadCommands() is
         // called, so the add and create calls happen on every consumption rather than once here.
-        return d0.K(() -> {
+        return Single.fromCallable(() -> {
             List<FavouriteCommand> list = new ArrayList<>();
             // Order of adds is the order the commands are listed; keep it stable if users rely on
             // positions.

@@ -98,6 +98,6 @@ public class LessonSetupPresenter extends CloseDialogViewModel {
 
         // Recomputes repetition whenever the pace changes, so the two setters above only cover
         // flag changes.
-        addDisposable(durationMode.toFlowable2().y1(this::updateRepetitionEnabled));
+        addDisposable(durationMode.toFlowable2().subscribe(this::updateRepetitionEnabled));
     }
 }

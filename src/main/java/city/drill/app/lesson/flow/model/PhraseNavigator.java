@@ -30,8 +30,8 @@ import city.drill.app.lesson.model.ChapterData;
 import city.drill.app.phrase.position.GetPhraseMiddlePositionInChapter;
 import city.drill.app.util.Optional;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,11 +71,11 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // The phrase list is stored before super.prepare runs, so the parent's preparation can
         // already see it.
-        return request(new GetCurrentPhrasesRequest<PHRASE>()).B(phrases -> PhraseNavigator.this.mPhrases = phrases)
-                .F(phrases -> super.prepare());
+        return request(new GetCurrentPhrasesRequest<PHRASE>()).doOnSuccess(phrases -> PhraseNavigator.this.mPhrases = phrases)
+                .flatMap(phrases -> super.prepare());
     }
 
     @Override
@@ -116,10 +116,10 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
     /**
      * Returns the middle of the phrase's time span, in millis.
      */
-    protected d0<Long> getPhraseTimeMillis(final PHRASE phrase, final ChapterData chapterData) {
+    protected Single<Long> getPhraseTimeMillis(final PHRASE phrase, final ChapterData chapterData) {
         // Middle of the phrase, for example a start of 2000 ms and a stop of 3000 ms give 2500 ms.
         return request(new GetPhraseStartInChapter<>(phrase, getPhrases()))
-                .N(timing -> (timing.getStopMs() + timing.getStartMs()) / 2L);
+                .map(timing -> (timing.getStopMs() + timing.getStartMs()) / 2L);
     }
 
     protected List<PHRASE> getPhrases() {
@@ -127,17 +127,17 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
         return Collections.unmodifiableList(mPhrases);
     }
 
-    public d0<Boolean> isPhraseOutOfBounds(final PHRASE phrase, final long contentRangeStart, final long contentRangeEnd, final ChapterData chapterData) {
+    public Single<Boolean> isPhraseOutOfBounds(final PHRASE phrase, final long contentRangeStart, final long contentRangeEnd, final ChapterData chapterData) {
         q.a.c.a("phraseOutOfContentBounds() called with: phrase = %s; contentRangeStart = %s; contentRangeEnd = %s; chapterSettings.absolutePhraseTimings = %s; chapterSettings.chapterLength = %d; chapterSettings.previousChaptersLength = %d",
                 phrase == null ? null : phrase.getText(), contentRangeStart, contentRangeEnd,
                 chapterData.absolutePhraseTimings, chapterData.chapterLength, chapterData.previousChaptersLength);
         // Bounds are inclusive: a midpoint exactly equal to the range start or end counts as
         // inside.
-        return getPhraseTimeMillis(phrase, chapterData).N(moment -> moment > contentRangeEnd || moment < contentRangeStart);
+        return getPhraseTimeMillis(phrase, chapterData).map(moment -> moment > contentRangeEnd || moment < contentRangeStart);
     }
 
-    public n_2<Boolean> advancePhrase(final int direction, final Action action) {
-        return n_2.p(() -> {
+    public Maybe<Boolean> advancePhrase(final int direction, final Action action) {
+        return Maybe.defer(() -> {
             final PHRASE previousPhrase = mCurrentPhrase;
             // The index moves even when it runs past either end; the current phrase then becomes
             // null, but the last reached index is still updated.
@@ -147,14 +147,14 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
             // A refused switch keeps moving one step at a time in the same direction until a
             // phrase is allowed. A jump of any size keeps its sign, so with direction 0 a refusal
             // moves forward.
-            return request(new CheckMaySwitchToPhraseRequest<PHRASE>(mCurrentPhrase)).H(maySwitch -> {
+            return request(new CheckMaySwitchToPhraseRequest<PHRASE>(mCurrentPhrase)).flatMapMaybe(maySwitch -> {
                 if (maySwitch) {
                     // The previous index is looked up with indexOf, which depends on the phrases'
                     // equals and gives -1 when there was no previous phrase.
                     sendEvent(new PhraseSwitchedEvent<PHRASE>(previousPhrase, PhraseNavigator.this.mPhrases.indexOf(previousPhrase),
                             PhraseNavigator.this.mCurrentPhrase, PhraseNavigator.this.mCurrentPhraseIndex,
                             action, getPhrases()));
-                    return n_2.J(true);
+                    return Maybe.just(true);
                 }
                 // not allowed: keep moving in the same direction
                 return advancePhrase(direction >= 0 ? 1 : -1, action);
@@ -168,30 +168,30 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
          * The .o(true) default makes an empty phrase source, for example a null current phrase,
          * count as out of bounds.
          */
-        n_2<Boolean> evaluate(final n_2<PHRASE> phraseProvider) {
-            return phraseProvider.F(phrase -> {
-                return d0.o0(request(new GetCurrentSettingsRequest<ChapterData>()),
+        Maybe<Boolean> evaluate(final Maybe<PHRASE> phraseProvider) {
+            return phraseProvider.flatMapSingleElement(phrase -> {
+                return Single.zip(request(new GetCurrentSettingsRequest<ChapterData>()),
                         request(new GetCurrentEpisodeSettings<city.drill.app.lesson.model.ContentRange>()),
                         (chapterSettings, settings) -> {
                             return isPhraseOutOfBounds(phrase, settings.getContentRangeStartMillis(), settings.getContentRangeEndMillis(), chapterSettings);
                         });
-            }).F(PredicateUtils.identity())
-                    .o(true);
+            }).flatMapSingleElement(PredicateUtils.identity())
+                    .defaultIfEmpty(true);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final SwitchToNextSequentialPhraseAction action) {
+        public Maybe<Boolean> handle(final SwitchToNextSequentialPhraseAction action) {
             return advancePhrase(1, action);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final SwitchToPreviousSequentialPhraseAction action) {
+        public Maybe<Boolean> handle(final SwitchToPreviousSequentialPhraseAction action) {
             return advancePhrase(-1, action);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final SwitchToLastReachedPhraseAction action) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(final SwitchToLastReachedPhraseAction action) {
+            return Maybe.defer(() -> {
                 // Sets the index one step before the last reached phrase so the next-phrase action
                 // lands on it and runs the usual may-switch check; with no phrase reached yet, -1
                 // gives index -2 and then -1, so no phrase is selected.
@@ -201,10 +201,10 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SwitchToLearningUnitTimeAction action) {
-            return d0.p(() -> {
+        public Maybe<Boolean> handle(SwitchToLearningUnitTimeAction action) {
+            return Single.defer(() -> {
                 return request(new GetPhraseIndexForLearningUnitTime<>(action.mediaTime, getPhrases()));
-            }).H(integer -> {
+            }).flatMapMaybe(integer -> {
                 // Moves by the difference from the current index, so it reaches the target index
                 // in one step; the event then reports a next-sequential action.
                 return advancePhrase(integer - mCurrentPhraseIndex, new SwitchToNextSequentialPhraseAction());
@@ -212,40 +212,40 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final CurrentPhraseOutOfBoundsCondition condition) {
-            return evaluate(n_2.H(() -> getCurrentPhrase()));
+        public Maybe<Boolean> handle(final CurrentPhraseOutOfBoundsCondition condition) {
+            return evaluate(Maybe.fromCallable(() -> getCurrentPhrase()));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final PhraseCondition<PHRASE> condition) {
-            return evaluate(n_2.H(() -> condition.phrase));
+        public Maybe<Boolean> handle(final PhraseCondition<PHRASE> condition) {
+            return evaluate(Maybe.fromCallable(() -> condition.phrase));
         }
     }
 
     class BoundaryHandler {
         @ActionMethod
-        public n_2<Boolean> handle(final NoPhraseToProcessCondition condition) {
+        public Maybe<Boolean> handle(final NoPhraseToProcessCondition condition) {
             // Also true after a move past either end of the list.
-            return n_2.H(() -> mCurrentPhrase == null);
+            return Maybe.fromCallable(() -> mCurrentPhrase == null);
         }
     }
 
     class QueryHandler {
         @ActionMethod
-        public n_2<Long> handle(final GetPhraseMiddlePositionInChapter<PHRASE> conditionEvent) {
+        public Maybe<Long> handle(final GetPhraseMiddlePositionInChapter<PHRASE> conditionEvent) {
             return request(new GetCurrentSettingsRequest<ChapterData>())
-                    .F(settings -> getPhraseTimeMillis(conditionEvent.phrase, settings))
-                    .g0();
+                    .flatMap(settings -> getPhraseTimeMillis(conditionEvent.phrase, settings))
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Optional<PHRASE>> handle(final GetCurrentPhraseRequest<PHRASE> request) {
-            return n_2.H(() -> Optional.ofNullable(getCurrentPhrase()));
+        public Maybe<Optional<PHRASE>> handle(final GetCurrentPhraseRequest<PHRASE> request) {
+            return Maybe.fromCallable(() -> Optional.ofNullable(getCurrentPhrase()));
         }
 
         @ActionMethod
-        public n_2<Optional<PHRASE>> handle(final GetNeighbourPhraseRequest<PHRASE> request) {
-            return n_2.H(() -> {
+        public Maybe<Optional<PHRASE>> handle(final GetNeighbourPhraseRequest<PHRASE> request) {
+            return Maybe.fromCallable(() -> {
                 PHRASE result = null;
                 // Checks the bounds first, so an offset outside the list gives an empty Optional
                 // instead of an exception.
@@ -257,21 +257,21 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
         }
 
         @ActionMethod
-        public n_2<Optional<PHRASE>> handle(final GetCurrentItemRequest<PHRASE> request) {
+        public Maybe<Optional<PHRASE>> handle(final GetCurrentItemRequest<PHRASE> request) {
             if (request.dataLevel == DataLevel.PHRASE) {
-                return n_2.H(() -> Optional.ofNullable(getCurrentPhrase()));
+                return Maybe.fromCallable(() -> Optional.ofNullable(getCurrentPhrase()));
             }
             // Requests for other data levels return empty, so a handler for another level can
             // answer instead.
-            return n_2.z();
+            return Maybe.empty();
         }
 
         @ActionMethod
-        public n_2<Optional<PHRASE>> handle(final GetPhraseAtMediaTimeRequest<PHRASE> request) {
+        public Maybe<Optional<PHRASE>> handle(final GetPhraseAtMediaTimeRequest<PHRASE> request) {
             // An index outside the list, for example a negative one, maps to an empty Optional.
-            return d0.p(() -> request(new GetPhraseIndexForLearningUnitTime<>(request.mediaTime, getPhrases())))
-                    .N(integer -> Optional.ofNullable((integer < 0 || integer >= mPhrases.size()) ? null : mPhrases.get(integer)))
-                    .g0();
+            return Single.defer(() -> request(new GetPhraseIndexForLearningUnitTime<>(request.mediaTime, getPhrases())))
+                    .map(integer -> Optional.ofNullable((integer < 0 || integer >= mPhrases.size()) ? null : mPhrases.get(integer)))
+                    .toMaybe();
         }
     }
 }

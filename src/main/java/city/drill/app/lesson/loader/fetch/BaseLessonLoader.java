@@ -26,7 +26,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -49,7 +49,7 @@ public abstract class BaseLessonLoader extends NextLessonLoader<NextLessonReques
     * false flags differ from CourseLessonLoader, which passes true as the first flag.
     */
    @Override
-   protected d0<Result2<List<File>>> loadThemeAudio(NextLessonRequest request, WordsNextLesson lesson) {
+   protected Single<Result2<List<File>>> loadThemeAudio(NextLessonRequest request, WordsNextLesson lesson) {
       return this.downloader.loadData(new LoadThemesExtendedRequest(request.course.id, ListUtils.normalize(lesson.themes), ListUtils.normalize(lesson.lessonData), false, false));
    }
 

@@ -19,7 +19,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -39,7 +39,7 @@ public class CourseLessonLoader extends BaseCourseLoader<WriteLessonState> {
    }
 
    @Override
-   protected d0<Result2<List<File>>> getThemeAudioFiles(WriteLessonState state) {
+   protected Single<Result2<List<File>>> getThemeAudioFiles(WriteLessonState state) {
       return this.downloader.loadData(new LoadThemesExtendedRequest(state.course.id, ListUtils.normalize(state.themes), ListUtils.normalize(state.sections), true, false));
    }
 

@@ -19,7 +19,7 @@ import city.drill.app.write.main.data.api.WriteApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +35,7 @@ public class WriteNextLessonLoader extends BaseLessonLoader {
    }
 
    @Override
-   protected d0<Result<WordsNextLesson>> requestNextLesson(NextLessonRequest request, int count, long time, ScheduleTask task) {
+   protected Single<Result<WordsNextLesson>> requestNextLesson(NextLessonRequest request, int count, long time, ScheduleTask task) {
       // A service instance is created on each request through createService.
       WriteApiService service = this.createService(WriteApiService.class);
       String courseId = request.course.id;

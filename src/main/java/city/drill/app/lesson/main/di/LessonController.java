@@ -64,7 +64,7 @@ import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
 
 import f.c.a.b.g_2;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Retained per fragment scope; it combines the words lesson state, LessonPresenter and the words
@@ -163,11 +163,11 @@ public class LessonController
          * reach this method.
          */
         @ActionMethod
-        public n_2<Optional<WordsActivityData>> handle(
+        public Maybe<Optional<WordsActivityData>> handle(
                 NextLessonRequest<WordsActivityData> lessonRequest
         ) {
             // Wraps the load result for the bus in an Optional of the lesson state.
-            return loadNextLesson(lessonRequest).g0();
+            return loadNextLesson(lessonRequest).toMaybe();
         }
     }
 }

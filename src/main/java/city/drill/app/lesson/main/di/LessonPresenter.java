@@ -27,8 +27,8 @@ import city.drill.app.lesson.words.request.NextLessonRequest;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 @RetainedFragmentScope
 public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityData> {
@@ -54,7 +54,7 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
     }
 
     @Override
-    protected n_2<Boolean> fetchLessonCompletion(
+    protected Maybe<Boolean> fetchLessonCompletion(
             int lessonLength, LessonPace requestedLessonType, int previousLessonLength,
             int theoreticalLessonNumber
     ) {
@@ -79,19 +79,19 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
         builder.setThemeNumber(theoreticalLessonNumber);
         NextLessonRequest<WordsActivityData> request = builder.build();
 
-        d0<Optional<WordsActivityData>> request2 = request(request);
+        Single<Optional<WordsActivityData>> request2 = request(request);
         // Each loaded lesson state is passed to applyLoadedLesson, and its Boolean result is what
         // this method returns.
-        return request2.H(lessonState -> loadNextLesson2(d0.M(lessonState)));
+        return request2.flatMapMaybe(lessonState -> loadNextLesson2(Single.just(lessonState)));
     }
 
     // After a regular lesson, shows a report of new and repeated phrases before the base check runs.
     @Override
-    protected d0<Boolean> shouldAutoResume(
+    protected Single<Boolean> shouldAutoResume(
             LessonRecord<LessonExtras> record, boolean firstRequest,
             boolean isLessonRetakable
     ) {
-        j.c.b checkResults = j.c.b.o(
+        io.reactivex.Completable checkResults = io.reactivex.Completable.defer(
                 () -> {
                     // The report is shown only on the first request, only for a lesson that cannot
                     // be retaken, and only when the last lesson was REGULAR; every other case
@@ -124,17 +124,17 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
                                                 )
                                         )
                                 )
-                        ).L();
+                        ).ignoreElement();
                     } else {
                         // Nothing to show, so an empty step lets the superclass check run straight
                         // away.
-                        return j.c.b.k();
+                        return io.reactivex.Completable.complete();
                     }
                 }
         );
         // The report step comes first, so the superclass decision is only reached after the report
         // has been handled.
-        return checkResults.i(super.shouldAutoResume(record, firstRequest, isLessonRetakable));
+        return checkResults.andThen(super.shouldAutoResume(record, firstRequest, isLessonRetakable));
     }
 
     @Override

@@ -17,9 +17,9 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
-import j.c.n0.g_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,29 +50,29 @@ public abstract class BaseLessonMediaLoader<REQUEST extends LoadThemesExtendedRe
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadFilesForTheme(REQUEST request, c<? super String> listener, Context context) {
+    protected Single<Result2<List<File>>> loadFilesForTheme(REQUEST request, c<? super String> listener, Context context) {
         // Merges the accumulated file result with the progress messages. The progress stream skips
         // its first value and is reduced to completion only, so the merged output carries just the
         // file list.
-        return n_2.e(
-                n_2.l(createLoaders(request, downloadCounter::m))
+        return Maybe.ambArray(
+                Maybe.concat(createLoaders(request, downloadCounter::m))
                         // Appends each loader's files to the accumulated list
-                        .I(ResultUtils.accumulate(Result2.success(new ArrayList<>()), (List<File> files, List<File> allFiles) -> {
+                        .compose(ResultUtils.accumulate(Result2.success(new ArrayList<>()), (List<File> files, List<File> allFiles) -> {
                             allFiles.addAll(files);
                             return allFiles;
                         }))
-                        .R0(),
+                        .lastElement(),
                 downloadCounter.f()
-                        .w1(1)
-                        .m0(integer -> listener.b(MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA,
+                        .skip(1)
+                        .doOnNext(integer -> listener.b(MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA,
                                 0, integer, integer)))
-                        .N0()
-                        .Q()
+                        .ignoreElements()
+                        .toMaybe()
         )
-                .f0();
+                .toSingle();
     }
 
-    protected List<n_2<Result2<List<File>>>> createLoaders(REQUEST request, g_2<Integer> progressListener) {
+    protected List<Maybe<Result2<List<File>>>> createLoaders(REQUEST request, Consumer<Integer> progressListener) {
         // Sounds weigh 3, help sounds 2 and presentation sounds 1 in the overall progress
         int soundWeight = request.themes.size() * 3;
         int helpSoundWeight = ThemeHelpSoundLoader.filterThemesWithPhrases(request.themes,
@@ -85,31 +85,31 @@ public abstract class BaseLessonMediaLoader<REQUEST extends LoadThemesExtendedRe
         float helpSoundProgressRate = total == 0 ? 0 : helpSoundWeight / (float) total;
         float presentationSoundProgressRate = total == 0 ? 0 : presentationWeight / (float) total;
         return Arrays.asList(
-                n_2.e(
-                        soundLoader.loadData3(request).g0(),
+                Maybe.ambArray(
+                        soundLoader.loadData3(request).toMaybe(),
                         soundLoader.downloadCounter.f()
-                                .w1(1)
-                                .m0(integer -> progressListener.b((int) (soundProgressRate * integer)))
-                                .N0()
-                                .Q()
+                                .skip(1)
+                                .doOnNext(integer -> progressListener.accept((int) (soundProgressRate * integer)))
+                                .ignoreElements()
+                                .toMaybe()
                 ),
-                n_2.e(
-                        helpSoundLoader.loadData3(request).g0(),
+                Maybe.ambArray(
+                        helpSoundLoader.loadData3(request).toMaybe(),
                         helpSoundLoader.downloadCounter.f()
-                                .w1(1)
-                                .m0(integer -> progressListener.b((int) (soundProgressRate * 100 + helpSoundProgressRate * integer)))
-                                .N0()
-                                .Q()
+                                .skip(1)
+                                .doOnNext(integer -> progressListener.accept((int) (soundProgressRate * 100 + helpSoundProgressRate * integer)))
+                                .ignoreElements()
+                                .toMaybe()
                 ),
-                n_2.e(
-                        presentationSoundLoader.loadData3(request).g0(),
+                Maybe.ambArray(
+                        presentationSoundLoader.loadData3(request).toMaybe(),
                         presentationSoundLoader.downloadCounter.f()
-                                .w1(1)
-                                .m0(
-                                        integer -> progressListener.b((int)
+                                .skip(1)
+                                .doOnNext(
+                                        integer -> progressListener.accept((int)
                                                 (soundProgressRate * 100 + helpSoundProgressRate * 100 + presentationSoundProgressRate * integer)))
-                                .N0()
-                                .Q()
+                                .ignoreElements()
+                                .toMaybe()
                 )
         );
     }

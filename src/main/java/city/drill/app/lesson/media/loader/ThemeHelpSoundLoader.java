@@ -32,7 +32,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLess
         return sectionTypeMap;
     }
 
-    static d0<Response<okhttp3.ResponseBody>> requestHelpSound(LessonApiService api, long themeId, ContentType contentType, long offset, ZonedDateTime lastActionDate) {
+    static Single<Response<okhttp3.ResponseBody>> requestHelpSound(LessonApiService api, long themeId, ContentType contentType, long offset, ZonedDateTime lastActionDate) {
         // NONE is sent as no content type. A nonzero offset resumes the download from that byte,
         // for example offset 2048 gives "bytes=2048-".
         return api.loadThemeHelpSound(themeId, contentType == ContentKind.NONE ? null : contentType,
@@ -111,7 +111,7 @@ public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLess
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadFilesForTheme(LoadThemesExtendedRequest<BilingualLesson> request, c<? super String> listener, Context context) {
+    protected Single<Result2<List<File>>> loadFilesForTheme(LoadThemesExtendedRequest<BilingualLesson> request, c<? super String> listener, Context context) {
         // The map is built once and used both for filtering themes and for the content types of
         // each theme.
         Map<Long, Set<ContentType>> sectionTypeMap = mapThemeSections(request.sections);
@@ -120,20 +120,20 @@ public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLess
                     File cache = CacheFiles.getThemeHelpChunkPublicFile(entity, contentType, context);
                     // The public cache file's current length is the resume offset for the
                     // download.
-                    return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
+                    return ThemeFileLoader.getFileFromCacheOrDownload(Single.defer(() ->
                                     requestHelpSound(createService(LessonApiService.class), entity.themeId, contentType, cache.length(), entity.lastActionDate)),
                             CacheFiles.getThemeHelpChunkFile(entity, contentType, context),
                             cache,
                             downloadCount,
                             "Get themes help sounds", context)
-                            .B(fileOf -> {
+                            .doOnSuccess(fileOf -> {
                                 // Cache records are updated only after a successful fetch.
                                 if (fileOf.isOk()) {
                                     CacheFiles.updateHelpChunk(entity, contentType, context);
                                     CacheFiles.updateAllChunks(request.learningUnitId, request.themes, context);
                                 }
                             })
-                            .N(fileOf -> fileOf.hasStatus(DataStatus.LOCAL) ?
+                            .map(fileOf -> fileOf.hasStatus(DataStatus.LOCAL) ?
                                     Result2.success(fileOf.getData()) : fileOf);
                 }, entity -> ThemeContentTypes.helpContentTypes(entity, sectionTypeMap.get(entity.themeId)),
                 (theme, themeCount, downloadCount, pendingThemes) -> {

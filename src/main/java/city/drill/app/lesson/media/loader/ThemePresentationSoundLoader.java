@@ -23,7 +23,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,30 +59,30 @@ public class ThemePresentationSoundLoader extends ThemeFilesViewModel<BilingualL
      * A zero offset starts a full download. Any other offset asks for the remainder starting at
      * that byte.
      */
-    static d0<Response<okhttp3.ResponseBody>> requestPresentationSound(LessonApiService api, long themeId, long offset, ZonedDateTime lastActionDate) {
+    static Single<Response<okhttp3.ResponseBody>> requestPresentationSound(LessonApiService api, long themeId, long offset, ZonedDateTime lastActionDate) {
         return api.loadThemePresentationSound(themeId,
                 offset == 0 ? null : "bytes=" + offset + "-",
                 lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastActionDate) : null);
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<BilingualLesson> themes, c<? super String> listener, boolean isPipeline, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<BilingualLesson> themes, c<? super String> listener, boolean isPipeline, Context context) {
         return ThemeFileLoader.getThemeFiles(filterPresentationThemes(themes),
                 (entity, contentType, downloadCount) -> {
                     File cache = CacheFiles.getPresentationChunkPublicFile(learningUnitId, entity, context);
-                    return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
+                    return ThemeFileLoader.getFileFromCacheOrDownload(Single.defer(() ->
                                     requestPresentationSound(createService(LessonApiService.class), entity.themeId, cache.length(), entity.lastPresentationSoundActionDate)),
                             CacheFiles.getPresentationChunkFile(learningUnitId, entity, context),
                             cache,
                             downloadCount,
                             "Get themes presentation sounds", context)
-                            .B(fileOf -> {
+                            .doOnSuccess(fileOf -> {
                                 if (fileOf.isOk()) {
                                     CacheFiles.updateThemeChunk(entity, contentType, context);
                                     CacheFiles.updateAllChunks(learningUnitId, themes, context);
                                 }
                             })
-                            .N(fileOf -> fileOf.hasStatus(DataStatus.LOCAL) ?
+                            .map(fileOf -> fileOf.hasStatus(DataStatus.LOCAL) ?
                                     Result2.success(fileOf.getData()) : fileOf);
                 }, entity -> Arrays.asList(ContentKind.NONE),
                 (theme, themeCount, downloadCount, pendingThemes) -> {

@@ -25,7 +25,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -45,32 +45,32 @@ public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
      * NONE is sent as a null content type. A nonzero offset adds a byte range so the download
      * resumes where the cache stops.
      */
-    static d0<Response<okhttp3.ResponseBody>> requestSound(LessonApiService api, long themeId, ContentType contentType, long offset, ZonedDateTime lastActionDate) {
+    static Single<Response<okhttp3.ResponseBody>> requestSound(LessonApiService api, long themeId, ContentType contentType, long offset, ZonedDateTime lastActionDate) {
         return api.loadThemeSound(themeId, contentType == ContentKind.NONE ? null : contentType,
                 offset == 0 ? null : "bytes=" + offset + "-",
                 lastActionDate != null ? ZonedDateTimeAdapter.getDateFormat().format(lastActionDate) : null);
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<BilingualLesson> themes, c<? super String> listener, boolean isPipeline, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<BilingualLesson> themes, c<? super String> listener, boolean isPipeline, Context context) {
         return ThemeFileLoader.getThemeFiles(themes,
                 (entity, contentType, downloadCount) -> {
                     File cache = CacheFiles.getThemeChunkPublicFile(entity, contentType, context);
                     // The resume offset is the public cache file's length. The date sent is the
                     // theme's help sound action date.
-                    return ThemeFileLoader.getFileFromCacheOrDownload(d0.p(() ->
+                    return ThemeFileLoader.getFileFromCacheOrDownload(Single.defer(() ->
                                     requestSound(createService(LessonApiService.class), entity.themeId, contentType, cache.length(), entity.lastHelpSoundActionDate)),
                             CacheFiles.getThemeChunkFile(entity, contentType, context),
                             cache,
                             downloadCount,
                             "Get themes sounds", context)
-                            .B(fileOf -> {
+                            .doOnSuccess(fileOf -> {
                                 if (fileOf.isOk()) {
                                     CacheFiles.updateThemeChunk(entity, contentType, context);
                                     CacheFiles.updateAllChunks(learningUnitId, themes, context);
                                 }
                             })
-                            .N(fileOf -> fileOf.hasStatus(DataStatus.LOCAL) ? Result2.success(fileOf.getData()) : fileOf);
+                            .map(fileOf -> fileOf.hasStatus(DataStatus.LOCAL) ? Result2.success(fileOf.getData()) : fileOf);
                 }, ThemeContentTypes::themeContentTypes,
                 (theme, themeCount, downloadCount, pendingThemes) -> {
                     downloadCounter.m(downloadCount);

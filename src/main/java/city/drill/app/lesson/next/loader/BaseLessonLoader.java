@@ -25,7 +25,7 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -55,7 +55,7 @@ public abstract class BaseLessonLoader extends BaseNextLessonLoader<GetNextLesso
      * for the first.
      */
     @Override
-    protected d0<Result2<List<File>>> loadFiles(GetNextLessonRequest request, GrammarNextLesson nextLesson) {
+    protected Single<Result2<List<File>>> loadFiles(GetNextLessonRequest request, GrammarNextLesson nextLesson) {
         return dataSource.loadData(
                 new ExtendedGrammarRequest(
                         request.course.id,

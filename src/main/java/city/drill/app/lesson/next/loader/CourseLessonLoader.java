@@ -20,7 +20,7 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -48,7 +48,7 @@ public class CourseLessonLoader extends LessonManagerLoader<GrammarLessonState> 
      * with the first flag set to true. Null lists become empty lists.
      */
     @Override
-    protected d0<Result2<List<File>>> getThemeAudioFiles(GrammarLessonState manager) {
+    protected Single<Result2<List<File>>> getThemeAudioFiles(GrammarLessonState manager) {
         return dataSource.loadData(
                 new ExtendedGrammarRequest(
                         manager.course.id,

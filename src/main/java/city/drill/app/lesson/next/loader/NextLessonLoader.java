@@ -18,7 +18,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +33,7 @@ public class NextLessonLoader extends BaseLessonLoader {
     }
 
     @Override
-    protected d0<Result<GrammarNextLesson>> fetchNextLesson(GetNextLessonRequest request, int currentPage, long totalTime, ScheduleTask task) {
+    protected Single<Result<GrammarNextLesson>> fetchNextLesson(GetNextLessonRequest request, int currentPage, long totalTime, ScheduleTask task) {
         return getService(GrammarApiService.class).getNextLesson(
                 request.course.id,
                 request.lessonType,

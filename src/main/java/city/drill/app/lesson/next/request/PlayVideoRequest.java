@@ -9,9 +9,9 @@ import city.drill.app.bus.ActionRequest;
  */
 public class PlayVideoRequest extends ActionRequest<Boolean> {
     public final Uri videoUri;
-    public final j.c.b playbackState;
+    public final io.reactivex.Completable playbackState;
 
-    public PlayVideoRequest(Uri videoUri, j.c.b playbackState) {
+    public PlayVideoRequest(Uri videoUri, io.reactivex.Completable playbackState) {
         this.videoUri = videoUri;
         this.playbackState = playbackState;
     }

@@ -2,12 +2,12 @@ package city.drill.app.lesson.playback.control;
 
 import city.drill.app.core.lesson.engine.action.command.Command;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Binds the incoming Command into the captured builder and passes the builder on, not the command.
  */
-public final class BindingPassthroughFunction implements o_2<Object, Command.CommandBuilder> {
+public final class BindingPassthroughFunction implements Function<Object, Command.CommandBuilder> {
 
     public final Command.CommandBuilder binding;
 
@@ -16,7 +16,7 @@ public final class BindingPassthroughFunction implements o_2<Object, Command.Com
     }
 
     @Override
-    public final Command.CommandBuilder b(Object o) throws Exception {
+    public final Command.CommandBuilder apply(Object o) throws Exception {
         // The input must be a Command or the cast throws.
         Command command = (Command) o;
         LessonController.bindCommand(binding, command);

@@ -1,11 +1,11 @@
 package city.drill.app.lesson.playback.control;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Runs applyValue for its side effect, then returns the captured value instead of the input.
  */
-public final class IntegerPassthroughFunction implements o_2<Object, Integer> {
+public final class IntegerPassthroughFunction implements Function<Object, Integer> {
     public final Integer value;
 
     public IntegerPassthroughFunction(Integer value) {
@@ -13,7 +13,7 @@ public final class IntegerPassthroughFunction implements o_2<Object, Integer> {
     }
 
     @Override
-    public final Integer b(Object o) throws Exception {
+    public final Integer apply(Object o) throws Exception {
         LessonController.applyValue(value, o);
         return value;
     }

@@ -92,12 +92,12 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.errors.ErrorLevel;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.h0;
-import j.c.i_2;
-import j.c.n_2;
-import j.c.o0.g.m_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.internal.schedulers.SingleScheduler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -107,7 +107,7 @@ public abstract class LessonController<
         LM extends LessonManagerBase<LEARNING_UNIT, ? extends Episode, ? extends ChapterContent<?, PHRASE>, ?, ?, ?, ?, LM>,
         T extends LessonPresenter> extends OperationBase {
 
-    c0 scheduler;
+    Scheduler scheduler;
     LM lessonManager;
     T state;
 
@@ -116,82 +116,82 @@ public abstract class LessonController<
     class CommandHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(SaveLessonStateRequest<LM> action) {
+        public Maybe<Boolean> handle(SaveLessonStateRequest<LM> action) {
             // The time of the last save is recorded on the monotonic clock, which also counts time
             // spent asleep. The phrase switch handler uses it to save at most about once a minute.
-            return n_2.G(() -> lastElapsedRealtime = SystemClock.elapsedRealtime());
+            return Maybe.fromAction(() -> lastElapsedRealtime = SystemClock.elapsedRealtime());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ClearStackRequest action) {
+        public Maybe<Boolean> handle(ClearStackRequest action) {
             // Clearing the stack is acknowledged as false and has no effect in this controller.
-            return n_2.J(false);
+            return Maybe.just(false);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SetLessonRequest<LM> action) {
+        public Maybe<Boolean> handle(SetLessonRequest<LM> action) {
             return setLesson((LM) action.lesson)
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(LessonBooleanRequest action) {
+        public Maybe<Boolean> handle(LessonBooleanRequest action) {
             return lessonManager.start()
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<c0> handle(GetLessonSchedulerRequest action) {
-            return n_2.J(scheduler);
+        public Maybe<Scheduler> handle(GetLessonSchedulerRequest action) {
+            return Maybe.just(scheduler);
         }
 
         @ActionMethod
-        public <T> n_2<T> handle(RunInLessonSchedulerRequest<T> action) {
+        public <T> Maybe<T> handle(RunInLessonSchedulerRequest<T> action) {
             // The inner request is deferred until subscription and is subscribed on the lesson
             // scheduler, so the whole request runs on the lesson thread.
-            return d0.p(() -> request(action.request))
-                    .d0(scheduler)
-                    .g0();
+            return Single.defer(() -> request(action.request))
+                    .subscribeOn(scheduler)
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(AttachRootAndActivateCommandRequest action) {
+        public Maybe<Boolean> handle(AttachRootAndActivateCommandRequest action) {
             return applyCommand(action.command)
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PauseCommand commandRequest) {
+        public Maybe<Boolean> handle(PauseCommand commandRequest) {
             return handlePlayPauseClick(PressType.SINGLE)
-                    .<Boolean>Q()
-                    .o(true);
+                    .<Boolean>toMaybe()
+                    .defaultIfEmpty(true);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PlayCommand action) {
+        public Maybe<Boolean> handle(PlayCommand action) {
             return handlePlayPauseClick(PressType.SINGLE)
-                    .<Boolean>Q()
-                    .o(true);
+                    .<Boolean>toMaybe()
+                    .defaultIfEmpty(true);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(NextPhraseCommand commandRequest) {
+        public Maybe<Boolean> handle(NextPhraseCommand commandRequest) {
             return request(new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, LessonStep.NEXT_ITEM))
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PreviousPhraseCommand commandRequest) {
+        public Maybe<Boolean> handle(PreviousPhraseCommand commandRequest) {
             return request(new ActivateVoiceCommand(VoiceHelpStep.VOICE_HELP, LessonStep.PREVIOUS_ITEM))
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ReplayContentCommand action) {
+        public Maybe<Boolean> handle(ReplayContentCommand action) {
             // Which replay runs depends on whether the lesson is paused. In the paused state, the
             // "pause on done" variants are used so playback stops again after the replay. Any
             // content kind other than FOREIGN or NATIVE returns false and does nothing.
-            return d0.p(() -> {
+            return Single.defer(() -> {
                 ActivateVoiceCommand task = null;
                 if (getState().paused.get()) {
                     if (action.contentType == ContentKind.FOREIGN) { // replay original
@@ -208,24 +208,24 @@ public abstract class LessonController<
                 }
 
                 return task == null
-                        ? d0.M(false)
+                        ? Single.just(false)
                         : request(task);
             })
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ActivateVoiceCommand action) {
+        public Maybe<Boolean> handle(ActivateVoiceCommand action) {
             return activateCommand(state.switchToCommands(action.commandTypes));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ActivateCustomCommand action) {
+        public Maybe<Boolean> handle(ActivateCustomCommand action) {
             return activateCommand(state.switchToCommand(action.command));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PauseLessonIfNecessaryRequest action) {
+        public Maybe<Boolean> handle(PauseLessonIfNecessaryRequest action) {
             // Whichever source emits first wins. If the lesson is already paused, or becomes
             // paused, the result is false. Otherwise, once playing, the handler waits for
             // interaction and then applies the pause scenario. The result is true when the lesson
@@ -233,58 +233,58 @@ public abstract class LessonController<
             // awaitPauseCompletion is set, it waits for paused to become true before finishing.
             // Before a lesson is prepared (state not initialized) nothing plays, so no pause is needed.
             if (!getState().initialized.get()) {
-                return n_2.J(false);
+                return Maybe.just(false);
             }
-            return n_2.e(
+            return Maybe.ambArray(
                     getState().paused.observe()
-                            .t0(a -> a)
-                            .v0(),
+                            .filter(a -> a)
+                            .firstElement(),
                     getState().paused.observe()
-                            .t0(a -> !a)
-                            .v0()
-                            .B(b -> getState().waitForInteraction(action.timeout))
-                            .B(c -> {
+                            .filter(a -> !a)
+                            .firstElement()
+                            .flatMap(b -> getState().waitForInteraction(action.timeout))
+                            .flatMap(c -> {
                                 if (getState().paused.get()) {
-                                    return n_2.J(true);
+                                    return Maybe.just(true);
                                 } else {
                                     // Pausing goes through the voice help scenario with the
                                     // requested pause type rather than through a direct stop, so
                                     // the pause is announced and recorded with its reason.
                                     return applyCommand(ScenarioFactory.voiceHelpScenario(ServiceState.PAUSE, action.pauseType))
-                                            .g0()
-                                            .q(action.awaitPauseCompletion
-                                                    ? getState().paused.observe().t0(a -> a)
-                                                    : i_2.s0());
+                                            .toMaybe()
+                                            .delay(action.awaitPauseCompletion
+                                                    ? getState().paused.observe().filter(a -> a)
+                                                    : Flowable.empty());
                                 }
                             })
-                            .o(false)
+                            .defaultIfEmpty(false)
             );
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ResumeLessonIfNecessaryRequest action) {
+        public Maybe<Boolean> handle(ResumeLessonIfNecessaryRequest action) {
             // This mirrors the pause request. It returns false if the lesson is already playing or
             // starts playing first. Otherwise it resumes through a single play/pause click and can
             // wait for paused to turn false.
-            return n_2.e(
+            return Maybe.ambArray(
                     getState().paused.observe()
-                            .t0(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
-                            .v0(),
+                            .filter(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
+                            .firstElement(),
                     getState().paused.observe()
-                            .t0(PredicateUtils.identityPredicate())
-                            .v0()
-                            .B(a -> getState().waitForInteraction(action.timeout))
-                            .B(b -> {
+                            .filter(PredicateUtils.identityPredicate())
+                            .firstElement()
+                            .flatMap(a -> getState().waitForInteraction(action.timeout))
+                            .flatMap(b -> {
                                 if (getState().paused.get()) {
-                                    return handlePlayPauseClick(PressType.SINGLE).h(n_2.J(true))
-                                            .q(action.awaitResumeCompletion
-                                                    ? getState().paused.observe().t0(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
-                                                    : i_2.s0());
+                                    return handlePlayPauseClick(PressType.SINGLE).andThen(Maybe.just(true))
+                                            .delay(action.awaitResumeCompletion
+                                                    ? getState().paused.observe().filter(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
+                                                    : Flowable.empty());
                                 } else {
-                                    return n_2.J(true);
+                                    return Maybe.just(true);
                                 }
                             })
-                            .o(false)
+                            .defaultIfEmpty(false)
             );
         }
     }
@@ -300,20 +300,20 @@ public abstract class LessonController<
         setupSubscriptions();
     }
 
-    protected d0<Boolean> applyCommand(Command.CommandBuilder builder) {
+    protected Single<Boolean> applyCommand(Command.CommandBuilder builder) {
         return request(new GetRootCommandRequest())
-                .N(new BindingPassthroughFunction(builder))
-                .N(ActivateCustomCommand::new)
-                .F(this::request);
+                .map(new BindingPassthroughFunction(builder))
+                .map(ActivateCustomCommand::new)
+                .flatMap(this::request);
     }
 
-    public j.c.b ensurePaused() {
+    public io.reactivex.Completable ensurePaused() {
         return request(new PauseLessonIfNecessaryRequest(ProgramPauseType.ENSURE_PAUSED))
-                .B(next -> q.a.c.a("Ensure lesson is paused: paused"))
-                .L();
+                .doOnSuccess(next -> q.a.c.a("Ensure lesson is paused: paused"))
+                .ignoreElement();
     }
 
-    private d0<Optional<LM>> loadNewLesson(boolean forceEpisodeReloading, boolean withLocalLesson, boolean forceReloading, long currentPosition, LEARNING_UNIT selectedLearningUnit, int episodeNumber, MediaRequest settings, ContentRequest contentRequest) {
+    private Single<Optional<LM>> loadNewLesson(boolean forceEpisodeReloading, boolean withLocalLesson, boolean forceReloading, long currentPosition, LEARNING_UNIT selectedLearningUnit, int episodeNumber, MediaRequest settings, ContentRequest contentRequest) {
         q.a.c.a("loadNewLesson() called with: lessonTimeout = %b; forceReloadLocalLesson = %b; forceReloadMarkup = %b; learningUnitTime = %d; media = %s; episodeNumber = %d; currentEpisodeSettings = %s; localLessonSettings = %s",
                 forceEpisodeReloading, withLocalLesson, forceReloading, currentPosition, LearningUnit.shortDescription(selectedLearningUnit), episodeNumber, settings, contentRequest);
 
@@ -334,7 +334,7 @@ public abstract class LessonController<
                 settings.episodeNumber == contentRequest.episodeNumber;
 
         return request(new GetCurrentProfileDataRequest())
-                .F(new LessonRequestFunction(
+                .flatMap(new LessonRequestFunction(
                         this,
                         selectedLearningUnit,
                         episodeNumber,
@@ -350,18 +350,18 @@ public abstract class LessonController<
                         changingContentRangePrevious,
                         noContentEpisode
                 ))
-                .d0(getScheduler());
+                .subscribeOn(getScheduler());
     }
 
-    public n_2<Boolean> ensureCurrentLessonLoaded() {
+    public Maybe<Boolean> ensureCurrentLessonLoaded() {
         return request(new LoadCurrentLessonRequest<LM>())
-                .H(lessonOptional -> request(new SetLessonRequest<>(lessonOptional.orElse(null)))
-                        .B(retval -> q.a.c.a("Current lesson loaded %b", retval))
-                        .E(retval -> retval && lessonOptional.isPresent())
-                        .B(retval -> getLessonManager().getLocalLessonManager().isActive()
+                .flatMapMaybe(lessonOptional -> request(new SetLessonRequest<>(lessonOptional.orElse(null)))
+                        .doOnSuccess(retval -> q.a.c.a("Current lesson loaded %b", retval))
+                        .filter(retval -> retval && lessonOptional.isPresent())
+                        .flatMap(retval -> getLessonManager().getLocalLessonManager().isActive()
                                 ? preloadNextLesson()
-                                : n_2.J(true))
-                        .A(PredicateUtils.identityPredicate())
+                                : Maybe.just(true))
+                        .filter(PredicateUtils.identityPredicate())
                 );
     }
 
@@ -369,7 +369,7 @@ public abstract class LessonController<
         return lessonManager;
     }
 
-    protected c0 getScheduler() {
+    protected Scheduler getScheduler() {
         return scheduler;
     }
 
@@ -377,32 +377,32 @@ public abstract class LessonController<
         return state;
     }
 
-    protected i_2<String> getLessonTitles() {
+    protected Flowable<String> getLessonTitles() {
         return request(new GetPhraseResults<>())
-                .N(ResultsSender::collectLearningUnitIds)
-                .J(i_2::L0);
+                .map(ResultsSender::collectLearningUnitIds)
+                .flatMapPublisher(Flowable::fromIterable);
     }
 
-    protected j.c.b buildOutOfBoundsAction() {
-        return j.c.b.o(() -> d0.k0(
+    protected io.reactivex.Completable buildOutOfBoundsAction() {
+        return io.reactivex.Completable.defer(() -> Single.zip(
                 request(new GetCurrentLearningUnitTime()),
                 request(new GetCurrentPhraseRequest<>()),
                 request(new GetCurrentLearningUnitRequest<LEARNING_UNIT>())
-                        .N(Optional::get),
+                        .map(Optional::get),
                 request(new GetCurrentSettingsRequest<>()),
                 request(new GetCurrentEpisodeSettings<MediaRequest>()),
-                d0.K(() -> getLessonManager().getContentSettings()),
+                Single.fromCallable(() -> getLessonManager().getContentSettings()),
                 (position, currentPhrase, itemOptional, globalSettings, episodeSettings, localLessonSettings) -> {
                     // A premium unit has no episode transitions. Playback is only clamped into
                     // 0..mediaLength.
                     final LEARNING_UNIT learningUnit = itemOptional;
                     if (learningUnit.isPremium()) {
-                        j.c.b action = j.c.b.k();
+                        io.reactivex.Completable action = io.reactivex.Completable.complete();
                         if (position <= 0) {
-                            action = switchToLearningUnitTime(0).L();
+                            action = switchToLearningUnitTime(0).ignoreElement();
                         } else if (position > episodeSettings.mediaLength) {
                             action = request(new SwitchToLearningUnitTimeAction(episodeSettings.mediaLength))
-                                    .L();
+                                    .ignoreElement();
                         }
                         return action;
                     } else {
@@ -416,29 +416,29 @@ public abstract class LessonController<
                                 // seeking. The seek only happens if loading succeeded and the
                                 // state is initialized again afterwards.
                                 return request(new GetChapterNumberForLearningUnitTime<>(position, getLessonManager().getChapters()))
-                                        .F(this::loadThemes)
-                                        .E(result -> result)
-                                        .A(a -> getState().initialized.get())
-                                        .F(next -> switchToLearningUnitTime(position))
-                                        .I();
+                                        .flatMap(this::loadThemes)
+                                        .filter(result -> result)
+                                        .filter(a -> getState().initialized.get())
+                                        .flatMapSingleElement(next -> switchToLearningUnitTime(position))
+                                        .ignoreElement();
                             }
 
                             // For a range that starts after 0, a phrase whose middle lies before
                             // the range start sends playback back to the range start.
                             if (episodeSettings.getContentRangeStartMillis() > 0) {
                                 return request(new GetPhraseMiddlePositionInChapter<>(currentPhrase.get()))
-                                        .G(learningUnitTime -> {
+                                        .flatMapCompletable(learningUnitTime -> {
                                             if (learningUnitTime < episodeSettings.getContentRangeStartMillis()) {
                                                 // Moved there directly and resumed as after a reload below: a seek command
                                                 // would be dropped while the pause still saves the lesson's state.
                                                 return request(new SwitchToLearningUnitTimeAction(episodeSettings.getContentRangeStartMillis()))
-                                                        .L()
-                                                        .f(handlePlayPauseClick(PressType.AUTO));
+                                                        .ignoreElement()
+                                                        .andThen(handlePlayPauseClick(PressType.AUTO));
                                             } else {
                                                 return loadLessonIfNeeded(false, true, false, position, learningUnit, episodeSettings.episodeNumber, episodeSettings, localLessonSettings)
-                                                        .A(retval -> !getLessonManager().getEpisodeSettings().equals(episodeSettings))
-                                                        .C(retval -> request(new GetCurrentLearningUnitTime())
-                                                                .G(learningUnitTime1 -> {
+                                                        .filter(retval -> !getLessonManager().getEpisodeSettings().equals(episodeSettings))
+                                                        .flatMapCompletable(retval -> request(new GetCurrentLearningUnitTime())
+                                                                .flatMapCompletable(learningUnitTime1 -> {
                                                                     // After the reload, playback resumes if the time is
                                                                     // already past the new range start; otherwise it
                                                                     // seeks to the range start first.
@@ -446,16 +446,16 @@ public abstract class LessonController<
                                                                         return handlePlayPauseClick(PressType.AUTO);
                                                                     } else {
                                                                         return switchToLearningUnitTime(getLessonManager().getEpisodeSettings().getContentRangeStartMillis())
-                                                                                .L();
+                                                                                .ignoreElement();
                                                                     }
                                                                 }));
                                             }
                                         });
                             } else {
                                 return loadLessonIfNeeded(false, true, false, position, learningUnit, episodeSettings.episodeNumber, episodeSettings, localLessonSettings)
-                                        .A(retval -> !getLessonManager().getEpisodeSettings().equals(episodeSettings))
-                                        .C(retval -> request(new GetCurrentLearningUnitTime())
-                                                .G(learningUnitTime -> {
+                                        .filter(retval -> !getLessonManager().getEpisodeSettings().equals(episodeSettings))
+                                        .flatMapCompletable(retval -> request(new GetCurrentLearningUnitTime())
+                                                .flatMapCompletable(learningUnitTime -> {
                                                     // After the reload, playback resumes while the time
                                                     // is before the new range end; otherwise it seeks to
                                                     // the range end.
@@ -463,7 +463,7 @@ public abstract class LessonController<
                                                         return handlePlayPauseClick(PressType.AUTO);
                                                     } else {
                                                         return switchToLearningUnitTime(getLessonManager().getEpisodeSettings().getContentRangeEndMillis())
-                                                                .L();
+                                                                .ignoreElement();
                                                     }
                                                 }));
                             }
@@ -473,37 +473,37 @@ public abstract class LessonController<
                             // transition.
                             return (position >= episodeSettings.mediaLength
                                     ? request(new HandleLearningUnitWatchedRequest<>(learningUnit, episodeSettings))
-                                    .L()
-                                    : j.c.b.k())
-                                    .f(loadEpisodeTransition(position, learningUnit, episodeSettings, localLessonSettings));
+                                    .ignoreElement()
+                                    : io.reactivex.Completable.complete())
+                                    .andThen(loadEpisodeTransition(position, learningUnit, episodeSettings, localLessonSettings));
                         }
                     }
                 })
-                .B(aBoolean -> getState().blocking.set(false))
-                .G(FunctionUtils.identity()));
+                .doOnSuccess(aBoolean -> getState().blocking.set(false))
+                .flatMapCompletable(FunctionUtils.identity()));
     }
 
-    private j.c.b loadEpisodeTransition(long position, LEARNING_UNIT selectedLearningUnit, MediaRequest settings, ContentRequest contentRequest) {
+    private io.reactivex.Completable loadEpisodeTransition(long position, LEARNING_UNIT selectedLearningUnit, MediaRequest settings, ContentRequest contentRequest) {
         return persistLessonState(false)
-                .B(next -> {
+                .flatMap(next -> {
                     // A position at or below 0 moves to the previous episode, and only after the
                     // user confirms. Episode 1 has no predecessor, so it rewinds to 0, and shows a
                     // notice first when the unit has several episodes.
                     if (position <= 0) { // load previous episode
                         if (settings.episodeNumber > 1) {
                             return request(new ShowConfirmationMessageRequest(MessageAccessor.promptMessage(PromptId.ACTION_WATCH_CONFIRM_PREVIOUS_EPISODE_LOADING)))
-                                    .H(result -> result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED
-                                            ? n_2.J(settings.episodeNumber - 1)
-                                            : n_2.z());
+                                    .flatMapMaybe(result -> result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED
+                                            ? Maybe.just(settings.episodeNumber - 1)
+                                            : Maybe.empty());
                         } else if (selectedLearningUnit.episodesCount > 1) {
                             return request(new ShowNotificationMessageRequest(MessageAccessor.promptMessage(PromptId.ERROR_STATUS_WATCH_PREVIOUS_EPISODE_ABSENT)))
-                                    .F(s -> request(new SwitchToLearningUnitTimeAction(0)))
-                                    .L()
-                                    .Q();
+                                    .flatMap(s -> request(new SwitchToLearningUnitTimeAction(0)))
+                                    .ignoreElement()
+                                    .toMaybe();
                         } else {
                             return request(new SwitchToLearningUnitTimeAction(0))
-                                    .L()
-                                    .Q();
+                                    .ignoreElement()
+                                    .toMaybe();
                         }
                     } else {
                         // A position past the end moves to the next episode after confirmation.
@@ -511,40 +511,40 @@ public abstract class LessonController<
                         // too, with a notice when the unit has several episodes.
                         if (settings.episodeNumber < selectedLearningUnit.episodesCount) {
                             return request(new ShowConfirmationMessageRequest(MessageAccessor.promptMessage(PromptId.ACTION_WATCH_CONFIRM_NEXT_EPISODE_LOADING)))
-                                    .H(result -> result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED
-                                            ? n_2.J(settings.episodeNumber + 1)
+                                    .flatMapMaybe(result -> result == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED
+                                            ? Maybe.just(settings.episodeNumber + 1)
                                             : request(new SwitchToLearningUnitTimeAction(settings.mediaLength))
-                                            .L()
-                                            .Q()
+                                            .ignoreElement()
+                                            .toMaybe()
                                     );
                         } else {
                             if (selectedLearningUnit.episodesCount > 1) {
                                 return request(new ShowNotificationMessageRequest(MessageAccessor.promptMessage(PromptId.ERROR_STATUS_WATCH_NEXT_EPISODE_ABSENT)))
-                                        .F(s -> request(new SwitchToLearningUnitTimeAction(settings.mediaLength)))
-                                        .L()
-                                        .Q();
+                                        .flatMap(s -> request(new SwitchToLearningUnitTimeAction(settings.mediaLength)))
+                                        .ignoreElement()
+                                        .toMaybe();
                             } else {
                                 return request(new SwitchToLearningUnitTimeAction(settings.mediaLength))
-                                        .L()
-                                        .Q();
+                                        .ignoreElement()
+                                        .toMaybe();
                             }
                         }
                     }
                 })
-                .C(needsToLoadEpisode -> awaitLessonLoad(loadNewLesson(false, false, false, 0, selectedLearningUnit, needsToLoadEpisode, settings, contentRequest))
-                        .C(next -> handlePlayPauseClick(PressType.AUTO)));
+                .flatMapCompletable(needsToLoadEpisode -> awaitLessonLoad(loadNewLesson(false, false, false, 0, selectedLearningUnit, needsToLoadEpisode, settings, contentRequest))
+                        .flatMapCompletable(next -> handlePlayPauseClick(PressType.AUTO)));
     }
 
-    private n_2<Boolean> loadLessonIfNeeded(boolean forceEpisodeLoading, boolean withLocalLesson, boolean forceLessonReloading, long learningUnitTime, LEARNING_UNIT media, int needsToLoadEpisode, MediaRequest currentEpisodeSettings, ContentRequest localLessonSettings) {
+    private Maybe<Boolean> loadLessonIfNeeded(boolean forceEpisodeLoading, boolean withLocalLesson, boolean forceLessonReloading, long learningUnitTime, LEARNING_UNIT media, int needsToLoadEpisode, MediaRequest currentEpisodeSettings, ContentRequest localLessonSettings) {
         return persistLessonState(forceEpisodeLoading)
-                .B(next -> awaitLessonLoad(loadNewLesson(forceEpisodeLoading, withLocalLesson, forceLessonReloading, learningUnitTime, media, needsToLoadEpisode, currentEpisodeSettings, localLessonSettings)));
+                .flatMap(next -> awaitLessonLoad(loadNewLesson(forceEpisodeLoading, withLocalLesson, forceLessonReloading, learningUnitTime, media, needsToLoadEpisode, currentEpisodeSettings, localLessonSettings)));
     }
 
     private void setupSubscriptions() {
         // All lesson work runs on a single dedicated "Lesson" thread with a 2000000-byte stack.
         // Work that is serialised onto this scheduler never runs concurrently with other lesson
         // work.
-        scheduler = new m_2(r -> new Thread(null, r, "Lesson", 2000000));
+        scheduler = new SingleScheduler(r -> new Thread(null, r, "Lesson", 2000000));
 
         getBus().attach(lessonManager.getBus());
         addChild(state);
@@ -553,38 +553,38 @@ public abstract class LessonController<
 
         // single or double headset click, depending on the clicks collected by the subclass
         addDisposable(
-                i_2.W1(i_2.W(() -> getBus().observe(HeadsetButtonClickedEvent.class))
-                                .m0(next -> q.a.c.a("HeadsetButtonClickedEvent"))
-                                .t0(next -> state.initialized.get()),
-                        i_2.l1(1, 2),
+                Flowable.zip(Flowable.defer(() -> getBus().observe(HeadsetButtonClickedEvent.class))
+                                .doOnNext(next -> q.a.c.a("HeadsetButtonClickedEvent"))
+                                .filter(next -> state.initialized.get()),
+                        Flowable.range(1, 2),
                         ProgressTrackingFunction.INSTANCE
                 )
-                        .I(headsetClickStream())
-                        .v0()
-                        .B(click -> getState().waitForInteraction(500)
-                                .K(new IntegerPassthroughFunction(click)))
-                        .C(c -> handlePlayPauseClick(c.equals(1) ? PressType.SINGLE_HEADSET : PressType.DOUBLE_HEADSET))
-                        .I()
-                        .P()
-                        .g0(() -> q.a.c.a("HeadsetButtonClickedEvent.doFinally"))
-                        .y1(next -> {
+                        .compose(headsetClickStream())
+                        .firstElement()
+                        .flatMap(click -> getState().waitForInteraction(500)
+                                .map(new IntegerPassthroughFunction(click)))
+                        .flatMapCompletable(c -> handlePlayPauseClick(c.equals(1) ? PressType.SINGLE_HEADSET : PressType.DOUBLE_HEADSET))
+                        .repeat()
+                        .toFlowable()
+                        .doFinally(() -> q.a.c.a("HeadsetButtonClickedEvent.doFinally"))
+                        .subscribe(next -> {
                         })
         );
 
         addDisposable(
                 getBus().observe(IncomingCallReceivedEvent.class)
-                        .y1(next -> requestIgnoreResult(new PauseLessonIfNecessaryRequest(ProgramPauseType.INCOMING_CALL)))
+                        .subscribe(next -> requestIgnoreResult(new PauseLessonIfNecessaryRequest(ProgramPauseType.INCOMING_CALL)))
         );
 
         addDisposable(getState().progressPercent.observe()
-                .w1(1)
-                .m0(next -> q.a.c.a("Learning unit progress updated %d", next))
-                .t0(next -> !getState().progressUpdating.get())
-                .t0(next -> getState().learningUnitUpdating.get() || getState().isInteractionAvailable())
-                .m0(next -> getState().learningUnitUpdating.set(true))
-                .T(500, TimeUnit.MILLISECONDS, getScheduler())
-                .F0(progressPercent -> request(new GetTotalBookTime())
-                        .H(totalTime -> {
+                .skip(1)
+                .doOnNext(next -> q.a.c.a("Learning unit progress updated %d", next))
+                .filter(next -> !getState().progressUpdating.get())
+                .filter(next -> getState().learningUnitUpdating.get() || getState().isInteractionAvailable())
+                .doOnNext(next -> getState().learningUnitUpdating.set(true))
+                .debounce(500, TimeUnit.MILLISECONDS, getScheduler())
+                .flatMapMaybe(progressPercent -> request(new GetTotalBookTime())
+                        .flatMapMaybe(totalTime -> {
                             // The updating flag is cleared before any branch returns. Otherwise
                             // the filter above, which passes values while this flag is set, could
                             // keep admitting values after the user has finished.
@@ -594,9 +594,9 @@ public abstract class LessonController<
                             // overwrites the value the user dragged to.
                             if (!getState().isInteractionAvailable()) {
                                 return request(new GetCurrentLearningUnitTime())
-                                        .B(time -> getState().updateProgress(time, totalTime))
-                                        .L()
-                                        .Q();
+                                        .doOnSuccess(time -> getState().updateProgress(time, totalTime))
+                                        .ignoreElement()
+                                        .toMaybe();
                             }
 
                             // A progress value is turned back into milliseconds on the same
@@ -630,22 +630,22 @@ public abstract class LessonController<
                                 if (contentRangeEndPercent >= startPercent || progressPercent > contentRangeEndPercent) {
                                     final long position = newPosition;
                                     return request(new GetPhraseEndPositionAtLearningUnitTime(contentRangeEndMillis))
-                                            .H(result -> {
+                                            .flatMapMaybe(result -> {
                                                 if (result.getStopMs() >= 0) {
                                                     if (position < result.getStopMs()) {
                                                         return switchToLearningUnitTime(position)
-                                                                .g0();
+                                                                .toMaybe();
                                                     } else {
                                                         return switchToLearningUnitTime(result.getStopMs() + 1)
-                                                                .g0();
+                                                                .toMaybe();
                                                     }
                                                 } else {
                                                     return switchToLearningUnitTime(contentRangeEndMillis + 1)
-                                                            .g0();
+                                                            .toMaybe();
                                                 }
                                             });
                                 } else {
-                                    return n_2.z();
+                                    return Maybe.empty();
                                 }
                             } else if (newPosition < contentRangeStartMillis) {
                                 // A position before the range start snaps the progress value to
@@ -653,21 +653,21 @@ public abstract class LessonController<
                                 // here emits again through this same pipeline, and the new value
                                 // then falls inside the range.
                                 if (contentRangeEndPercent >= startPercent || progressPercent < startPercent) {
-                                    return n_2.G(() -> getState().progressPercent.set(startPercent));
+                                    return Maybe.fromAction(() -> getState().progressPercent.set(startPercent));
                                 } else {
-                                    return n_2.z();
+                                    return Maybe.empty();
                                 }
                             } else {
-                                return n_2.J(newPosition)
-                                        .F(this::switchToLearningUnitTime);
+                                return Maybe.just(newPosition)
+                                        .flatMapSingleElement(this::switchToLearningUnitTime);
                             }
                         }))
-                .y1(next -> q.a.c.a("Learning unit progress manually updated")));
+                .subscribe(next -> q.a.c.a("Learning unit progress manually updated")));
     }
 
-    public n_2<Boolean> preloadNextLesson() {
+    public Maybe<Boolean> preloadNextLesson() {
         return loadNextLessonIfNeeded()
-                .x(next -> q.a.c.a("preloadNextLesson()"));
+                .doOnSubscribe(next -> q.a.c.a("preloadNextLesson()"));
     }
 
     /**
@@ -675,17 +675,17 @@ public abstract class LessonController<
      * can turn on again for a moment (the saver's flag reaches it through two merges), so interaction is checked again
      * 100 ms after it shows, and waited for again when it is gone.
      */
-    private j.c.b retryWhenInteractive(PressType clickType) {
+    private io.reactivex.Completable retryWhenInteractive(PressType clickType) {
         return getState().waitForInteractionAvailable(-1)
-                .r(100, TimeUnit.MILLISECONDS, scheduler)
-                .G(available -> state.isInteractionAvailable() ? handlePlayPauseClick(clickType) : retryWhenInteractive(clickType));
+                .delay(100, TimeUnit.MILLISECONDS, scheduler)
+                .flatMapCompletable(available -> state.isInteractionAvailable() ? handlePlayPauseClick(clickType) : retryWhenInteractive(clickType));
     }
 
-    public j.c.b handlePlayPauseClick(PressType clickType) {
-        return j.c.b.o(() -> {
+    public io.reactivex.Completable handlePlayPauseClick(PressType clickType) {
+        return io.reactivex.Completable.defer(() -> {
             q.a.c.a("handlePlayPauseClick: clickType=%s; thread=%s", clickType, Thread.currentThread().getName());
             if (isShutdown()) {
-                return j.c.b.k();
+                return io.reactivex.Completable.complete();
             }
 
             // When interaction is not available, the current lesson is loaded and the click is
@@ -695,10 +695,10 @@ public abstract class LessonController<
             if (!state.isInteractionAvailable()) {
                 if (getState().loadingAllowed.get()) {
                     return ensureCurrentLessonLoaded()
-                            .C(retval -> handlePlayPauseClick(clickType));
+                            .flatMapCompletable(retval -> handlePlayPauseClick(clickType));
                 } else {
                     return clickType == PressType.AUTO ? getState().waitForInteractionAvailable(-1)
-                            .G(retval -> handlePlayPauseClick(clickType)) : j.c.b.k();
+                            .flatMapCompletable(retval -> handlePlayPauseClick(clickType)) : io.reactivex.Completable.complete();
                 }
             }
 
@@ -708,10 +708,10 @@ public abstract class LessonController<
             if (getLessonManager().isStopped() && (!ignoreStopped)) {
                 // The retry waits until the loaded lesson is interactive (its state is saved first).
                 return loadNextLessonIfNeeded()
-                        .C(retval -> retryWhenInteractive(clickType));
+                        .flatMapCompletable(retval -> retryWhenInteractive(clickType));
             }
 
-            d0<SwitchResult> switchObservable = null;
+            Single<SwitchResult> switchObservable = null;
             if (getState().paused.get() || getState().buffering.get()) {
                 // pauseRequested stays set while a resume is being resolved and is cleared once
                 // paused reflects the outcome. A press type not listed here leaves the observable
@@ -728,28 +728,28 @@ public abstract class LessonController<
                                 .switchToCommands(VoiceHelpStep.VOICE_HELP, VoiceHelpStep.HELP_HEADSET_FOR_PAUSED_STATE);
                         break;
                     case AUTO:
-                        switchObservable = d0.M(SwitchResult.SWITCHED_NOT_STARTED);
+                        switchObservable = Single.just(SwitchResult.SWITCHED_NOT_STARTED);
                         break;
                 }
 
                 final boolean ignoreStopped1 = ignoreStopped;
                 return switchObservable
-                        .F(switchResult -> {
+                        .flatMap(switchResult -> {
                             switch (switchResult) {
                                 case ABORTED:
                                 case ABSENT:
                                     // rejected command, do nothing
-                                    return d0.M(false);
+                                    return Single.just(false);
                                 case SWITCHED_RESTARTED:
-                                    return d0.M(true);
+                                    return Single.just(true);
                                 case SWITCHED_NOT_STARTED:
                                     return lessonManager.start()
-                                            .d0(scheduler);
+                                            .subscribeOn(scheduler);
                                 default:
                                     throw new IllegalArgumentException("Invalid switched state " + switchResult);
                             }
                         })
-                        .B(
+                        .doOnSuccess(
                                 isLessonStarted -> {
                                     // The chapter start event fires once, on the first resume
                                     // after a chapter is loaded. AUTO_IGNORE_STOPPED does not fire
@@ -760,10 +760,10 @@ public abstract class LessonController<
                                     }
                                 }
                         )
-                        .B(isLessonStarted -> getState().paused.set(!isLessonStarted))
-                        .B(isLessonStarted -> getState().lessonStarted.set(getState().lessonStarted.get() || isLessonStarted))
-                        .B(isLessonStarted -> getState().pauseRequested.set(false))
-                        .L();
+                        .doOnSuccess(isLessonStarted -> getState().paused.set(!isLessonStarted))
+                        .doOnSuccess(isLessonStarted -> getState().lessonStarted.set(getState().lessonStarted.get() || isLessonStarted))
+                        .doOnSuccess(isLessonStarted -> getState().pauseRequested.set(false))
+                        .ignoreElement();
             } else {
                 switch (clickType) {
                     case SINGLE:
@@ -777,12 +777,12 @@ public abstract class LessonController<
                     case AUTO:
                     case DOUBLE_HEADSET:
                         switchObservable = request(new PauseAction(ProgramPauseType.AUTO, false))
-                                .N(retval -> SwitchResult.SWITCHED_NOT_STARTED);
+                                .map(retval -> SwitchResult.SWITCHED_NOT_STARTED);
                         break;
                 }
 
                 return switchObservable
-                        .F(switchResult -> {
+                        .flatMap(switchResult -> {
                             // If a restarted command leaves the lesson in the paused state, the
                             // manager is stopped and started again so paused matches the real
                             // playback.
@@ -790,98 +790,98 @@ public abstract class LessonController<
                                 if (getState().paused.get()) {
                                     q.a.c.h("Unexpected paused state after command switch");
                                     return lessonManager.stop()
-                                            .F(next -> lessonManager.start())
-                                            .B(running -> getState().paused.set(!running));
+                                            .flatMap(next -> lessonManager.start())
+                                            .doOnSuccess(running -> getState().paused.set(!running));
                                 }
                             }
-                            return d0.M(true);
+                            return Single.just(true);
                         })
-                        .L();
+                        .ignoreElement();
             }
         })
-                .M(scheduler);
+                .subscribeOn(scheduler);
     }
 
-    public d0<Boolean> prepareSection(boolean needsToSaveState) {
-        return j.c.b.B(() -> {
+    public Single<Boolean> prepareSection(boolean needsToSaveState) {
+        return io.reactivex.Completable.fromAction(() -> {
             q.a.c.a("prepareSection() called with: restoreState = %s", needsToSaveState);
             statusText.m(MessageAccessor.promptText(PromptId.STATUS_PREPARING_LESSON));
         })
-                .G(scheduler)
-                .i(lessonManager.prepare())
-                .F(status -> {
+                .observeOn(scheduler)
+                .andThen(lessonManager.prepare())
+                .flatMap(status -> {
                     // State is saved only after a successful preparation, and only when the caller
                     // asks for it. The outcome is published to state.initialized.
                     if (status && needsToSaveState) {
-                        return saveState().S(status);
+                        return saveState().toSingleDefault(status);
                     } else {
-                        return j.c.b.k().S(status);
+                        return io.reactivex.Completable.complete().toSingleDefault(status);
                     }
                 })
-                .h(trackOperation("prepareSection"))
-                .B(state.initialized.asConsumer());
+                .compose(trackOperation("prepareSection"))
+                .doOnSuccess(state.initialized.asConsumer());
     }
 
-    public j.c.b seekToSavedPosition() {
+    public io.reactivex.Completable seekToSavedPosition() {
         // The lesson is reloaded with a forced reload at the current time. A saved position beyond
         // the media length restarts from 0.
         return request(new GetCurrentLearningUnitTime())
-                .G(position -> loadLessonIfNeeded(false, true, true, position, getLessonManager().getLearningUnit(), getLessonManager().getEpisodeSettings().episodeNumber, getLessonManager().getEpisodeSettings(), new ContentRequest.ContentRequestBuilder(getLessonManager().getContentSettings())
+                .flatMapCompletable(position -> loadLessonIfNeeded(false, true, true, position, getLessonManager().getLearningUnit(), getLessonManager().getEpisodeSettings().episodeNumber, getLessonManager().getEpisodeSettings(), new ContentRequest.ContentRequestBuilder(getLessonManager().getContentSettings())
                         .setRequestNumber(null)
                         .build())
-                        .C(retval -> switchToLearningUnitTime(getLessonManager().getEpisodeSettings().mediaLength > position ? position : 0).L())
+                        .flatMapCompletable(retval -> switchToLearningUnitTime(getLessonManager().getEpisodeSettings().mediaLength > position ? position : 0).ignoreElement())
                 );
     }
 
-    protected d0<Boolean> clearAnalyticsEvents() {
+    protected Single<Boolean> clearAnalyticsEvents() {
         return request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>())
-                .F(globalLessonSettings -> {
+                .flatMap(globalLessonSettings -> {
                     // delete old events if the lesson number is greater than 1
                     if (globalLessonSettings.lessonNumber > 1) {
                         return getLessonTitles()
-                                .H0(titles -> request(new RemoveEventsRequest(titles)))
-                                .m0(count -> q.a.c.a("removedAnalyticsEvents: %d", count))
-                                .S0()
-                                .N(count -> true);
+                                .flatMapSingle(titles -> request(new RemoveEventsRequest(titles)))
+                                .doOnNext(count -> q.a.c.a("removedAnalyticsEvents: %d", count))
+                                .lastOrError()
+                                .map(count -> true);
                     } else {
-                        return d0.M(true);
+                        return Single.just(true);
                     }
                 });
     }
 
-    protected j.c.b saveState() {
+    protected io.reactivex.Completable saveState() {
         return getState().restoreState2(getLessonManager());
     }
 
-    protected n_2<Boolean> persistLessonState(boolean immediate) {
-        return n_2.p(() -> {
+    protected Maybe<Boolean> persistLessonState(boolean immediate) {
+        return Maybe.defer(() -> {
             // An immediate state save sends the pending results first, then clears them and saves;
             // in every other case this simply reports true.
             if (getLessonManager().getGlobalLessonManager().hasPendingResults() && immediate) {
                 return sendLessonResults()
-                        .y(next -> getLessonManager().getGlobalLessonManager().clearResults())
-                        .F(next -> request(new SaveLessonStateRequest<>(getLessonManager().softClone(DefaultStateType.FULL)))
-                                .G(next1 -> saveState())
-                                .S(true)
-                                .h(trackOperation("Saving state"))
+                        .doOnSuccess(next -> getLessonManager().getGlobalLessonManager().clearResults())
+                        .flatMapSingleElement(next -> request(new SaveLessonStateRequest<>(getLessonManager().softClone(DefaultStateType.FULL)))
+                                .flatMapCompletable(next1 -> saveState())
+                                .toSingleDefault(true)
+                                .compose(trackOperation("Saving state"))
                         )
-                        .F(next -> clearAnalyticsEvents());
+                        .flatMapSingleElement(next -> clearAnalyticsEvents());
             } else {
-                return n_2.J(true);
+                return Maybe.just(true);
             }
         });
     }
 
-    protected n_2<Boolean> sendLessonResults() {
+    protected Maybe<Boolean> sendLessonResults() {
         return getLessonManager().getGlobalLessonManager().loadResults()
-                .N(SendLessonResultsRequest::new)
-                .F(this::request)
-                .E(o -> o)
-                .i(trackOperation("sendLessonResults"));
+                .map(SendLessonResultsRequest::new)
+                .flatMap(this::request)
+                .filter(o -> o)
+                .compose(trackOperation("sendLessonResults"));
     }
 
-    public d0<Boolean> setLesson(LM lesson) {
-        return d0.p(() -> {
+    public Single<Boolean> setLesson(LM lesson) {
+        return Single.defer(() -> {
             // The state is reset before the new lesson is copied in, so no flag from the previous
             // lesson leaks into it. A null lesson still resets the state and copies, then marks
             // the lesson absent and reports false.
@@ -896,13 +896,13 @@ public abstract class LessonController<
                 return prepareSection(true);
             }
             state.unloaded.set(true);
-            return d0.M(false);
+            return Single.just(false);
         })
-                .h(trackOperation("setLesson"))
-                .d0(scheduler);
+                .compose(trackOperation("setLesson"))
+                .subscribeOn(scheduler);
     }
 
-    protected abstract j.c.m_2<Integer, Integer> headsetClickStream();
+    protected abstract io.reactivex.FlowableTransformer<Integer, Integer> headsetClickStream();
 
     class LessonEventHandler {
 
@@ -914,7 +914,7 @@ public abstract class LessonController<
             if (event.previousPhrase != event.currentPhrase) { // phrase was changed
                 long date = SystemClock.elapsedRealtime();
                 if ((date - lastElapsedRealtime) > DateUtils.MINUTE_IN_MILLIS) {
-                    bindSingle(getBus().observe(ActionCompletedEvent.class).w0(),
+                    bindSingle(getBus().observe(ActionCompletedEvent.class).firstOrError(),
                             next -> requestIgnoreResult(new SaveLessonStateRequest<>((AbstractStoppableLearningUnit) getLessonManager().softClone(DefaultStateType.FULL))));
                 }
             }
@@ -944,9 +944,9 @@ public abstract class LessonController<
             // Recovery from out-of-bounds and timeout pauses is bound to the controller and runs
             // on the lesson thread.
             if (event.pauseType == ProgramPauseType.CONTENT_OUT_OF_BOUNDS) {
-                bindCompletableQuietly(buildOutOfBoundsAction().M(getScheduler()));
+                bindCompletableQuietly(buildOutOfBoundsAction().subscribeOn(getScheduler()));
             } else if (event.pauseType == ProgramPauseType.LESSON_TIMEOUT) {
-                bindCompletableQuietly(buildLessonTimeoutAction().M(getScheduler()));
+                bindCompletableQuietly(buildLessonTimeoutAction().subscribeOn(getScheduler()));
             }
         }
 
@@ -967,38 +967,38 @@ public abstract class LessonController<
         // The scheduler is disposed last, after the manager has shut down, so the manager's
         // shutdown can still use the lesson thread.
         if (scheduler != null) {
-            scheduler.f();
+            scheduler.shutdown();
         }
     }
 
-    protected n_2<Boolean> awaitLessonLoad(d0<Optional<LM>> lessonSingle) {
+    protected Maybe<Boolean> awaitLessonLoad(Single<Optional<LM>> lessonSingle) {
         // The lesson is only set when loading produced one. The result passes only if setting it
         // succeeded and the state ended up initialized; otherwise it completes empty.
         return lessonSingle
-                .E(Optional::isPresent)
-                .K(Optional::get)
-                .K(SetLessonRequest::new)
-                .F(this::request)
-                .A(b -> b)
-                .A(n -> getState().initialized.get())
-                .i(trackOperation("loadingNextLesson"));
+                .filter(Optional::isPresent)
+                .map(Optional::get)
+                .map(SetLessonRequest::new)
+                .flatMapSingleElement(this::request)
+                .filter(b -> b)
+                .filter(n -> getState().initialized.get())
+                .compose(trackOperation("loadingNextLesson"));
     }
 
-    protected n_2<Boolean> loadNextLessonIfNeeded() {
+    protected Maybe<Boolean> loadNextLessonIfNeeded() {
         final boolean withLocalLesson = getLessonManager().getLocalLessonManager().isActive();
         // A local lesson without an episode, where the episode number is negative, loads from
         // position -1. A negative episode number on the settings falls back to the unit's own
         // episode number when that is positive. A stopped global lesson (a placeholder with no
         // time, as a part's lesson with no shell task has) is loaded anew, as a timed-out one is.
         return (withLocalLesson && getLessonManager().getEpisodeSettings().episodeNumber < 0
-                ? d0.M(-1L)
+                ? Single.just(-1L)
                 : request(new GetCurrentLearningUnitTime()))
-                .H(position -> loadLessonIfNeeded(getLessonManager().getGlobalLessonManager().isStopped(), withLocalLesson, withLocalLesson, position, getLessonManager().getLearningUnit(),
+                .flatMapMaybe(position -> loadLessonIfNeeded(getLessonManager().getGlobalLessonManager().isStopped(), withLocalLesson, withLocalLesson, position, getLessonManager().getLearningUnit(),
                         getLessonManager().getEpisodeSettings().episodeNumber < 0 &&
                                 getLessonManager().getLearningUnit().episodeNumber > 0
                                 ? getLessonManager().getLearningUnit().episodeNumber
                                 : getLessonManager().getEpisodeSettings().episodeNumber, getLessonManager().getEpisodeSettings(), getLessonManager().getContentSettings())
-                        .F(result -> {
+                        .flatMapSingleElement(result -> {
                             // Playback stays at the current position when both positions are known
                             // or the episode changed; it is only re-seeked with a local lesson. In
                             // any other case it seeks to the content's default position.
@@ -1006,69 +1006,69 @@ public abstract class LessonController<
                                     getLessonManager().getEpisodeSettings().episodeNumber != getLessonManager().getContentSettings().episodeNumber // episode changed
                                     ) {
                                 return (withLocalLesson
-                                        ? request(new SwitchToLearningUnitTimeAction(position)).L() // with local lesson
-                                        : j.c.b.k())// without local lesson
-                                        .i(d0.M(result));
+                                        ? request(new SwitchToLearningUnitTimeAction(position)).ignoreElement() // with local lesson
+                                        : io.reactivex.Completable.complete())// without local lesson
+                                        .andThen(Single.just(result));
                             } else {
                                 return request(new SwitchToLearningUnitTimeAction(getLessonManager().getContentSettings().getLastReachedTimeMillis()))
-                                        .L()
-                                        .i(d0.M(result));
+                                        .ignoreElement()
+                                        .andThen(Single.just(result));
                             }
                         })
                 );
     }
 
-    j.c.b buildLessonTimeoutAction() {
-        return d0.o0(
+    io.reactivex.Completable buildLessonTimeoutAction() {
+        return Single.zip(
                 request(new GetCurrentLearningUnitTime()),
                 request(new IsStandaloneActivityRequest()),
-                (position, isScreenLock) -> j.c.b.B(() -> getState().blocking.set(false))
-                        .f(j.c.b.o(() -> isScreenLock
+                (position, isScreenLock) -> io.reactivex.Completable.fromAction(() -> getState().blocking.set(false))
+                        .andThen(io.reactivex.Completable.defer(() -> isScreenLock
                                 ? loadLessonIfNeeded(true, false, false, position, getLessonManager().getLearningUnit(), getLessonManager().getEpisodeSettings().episodeNumber, getLessonManager().getEpisodeSettings(), getLessonManager().getContentSettings())
-                                .C(retval1 -> handlePlayPauseClick(PressType.AUTO))
+                                .flatMapCompletable(retval1 -> handlePlayPauseClick(PressType.AUTO))
                                 : persistLessonState(true)
-                                .C(next -> waitForShellTask()
-                                        .F(retval -> request(new ExitRequest()))
-                                        .L()))))
-                .G(FunctionUtils.identity());
+                                .flatMapCompletable(next -> waitForShellTask()
+                                        .flatMap(retval -> request(new ExitRequest()))
+                                        .ignoreElement()))))
+                .flatMapCompletable(FunctionUtils.identity());
     }
 
-    protected d0<Boolean> waitForShellTask() {
-        return request(new ShowNotificationMessageRequest(MessageAccessor.promptMessage(PromptId.ACTION_SHELL_TASK_COMPLETED), j.c.b.N(2, TimeUnit.SECONDS)));
+    protected Single<Boolean> waitForShellTask() {
+        return request(new ShowNotificationMessageRequest(MessageAccessor.promptMessage(PromptId.ACTION_SHELL_TASK_COMPLETED), io.reactivex.Completable.timer(2, TimeUnit.SECONDS)));
     }
 
-    d0<Boolean> loadThemes(int requestedContentLocation) {
+    Single<Boolean> loadThemes(int requestedContentLocation) {
         // Themes for the requested location are loaded first, then the episode, with initialized
         // cleared before preparation. After success, the neighbouring themes are loaded in the
         // background. Any failure reports false.
-        return d0.p(() -> request(new LoadThemesRequest<>(
+        return Single.defer(() -> request(new LoadThemesRequest<>(
                 getLessonManager().getLearningUnit().id,
                 ThemeFileLoader.selectThemes(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 0),
                 true,
                 false
         ))
-                .E(result -> result)
-                .i(trackOperation("Loading themes"))
-                .F(next -> getLessonManager().getLocalLessonManager().goToChapter(requestedContentLocation)
-                        .u(() -> getState().initialized.set(false))
-                        .i(prepareSection(false)))
-                .y(next -> requestIgnoreResult(new LoadThemesRequest<>(
+                .filter(result -> result)
+                .compose(trackOperation("Loading themes"))
+                .flatMapSingleElement(next -> getLessonManager().getLocalLessonManager().goToChapter(requestedContentLocation)
+                        .doOnComplete(() -> getState().initialized.set(false))
+                        .andThen(prepareSection(false)))
+                .doOnSuccess(next -> requestIgnoreResult(new LoadThemesRequest<>(
                         getLessonManager().getLearningUnit().id,
                         ThemeFileLoader.selectThemes(requestedContentLocation, getLessonManager().getChapters(), getLessonManager().getThemes(), getLessonManager().getContentSettings().episodeNumber, 1),
                         true,
                         true
                 )))
-                .y(next -> getState().chapterStarted.set(true))
-                .g0(false));
+                .doOnSuccess(next -> getState().chapterStarted.set(true))
+                .toSingle(false));
     }
 
-    protected d0<Boolean> switchToLearningUnitTime(long time) {
+    protected Single<Boolean> switchToLearningUnitTime(long time) {
         q.a.c.a("switchToLearningUnitTime() called with: learningUnitTime = %s", time);
         return applyCommand(ScenarioFactory.prepareAndProcessScenario(LessonStep.SELECTED_ITEM, time));
     }
 
 
-    public h0 createLesson(SeriesLearningUnit selectedLearningUnit, int needsToLoadEpisode, long currentPosition, ContentRequest contentRequest, boolean forceReloadingGlobal, boolean forceReloadingLocal, boolean forceReloadEpisodeAvailability, boolean changingEpisode, boolean changingContentRange, boolean changingContentRangePrevious, boolean reloadGlobalLesson, boolean changeEpisodeSameContentSettings, boolean loadGlobalLesson, ProfileData profileData) throws Exception {
+    public SingleSource createLesson(SeriesLearningUnit selectedLearningUnit, int needsToLoadEpisode, long currentPosition, ContentRequest contentRequest, boolean forceReloadingGlobal, boolean forceReloadingLocal, boolean forceReloadEpisodeAvailability, boolean changingEpisode, boolean changingContentRange, boolean changingContentRangePrevious, boolean reloadGlobalLesson, boolean changeEpisodeSameContentSettings, boolean loadGlobalLesson, ProfileData profileData) throws Exception {
         // The three flags combine the reasons: a forced reload or a negative episode forces
         // reloading, pending results force an episode availability check, and any range, episode
         // or global change marks the content as changed.
@@ -1095,10 +1095,10 @@ public abstract class LessonController<
         return request(request);
     }
 
-    n_2<Boolean> activateCommand(d0<SwitchResult> switchObservable) {
-        return n_2.p(() -> {
+    Maybe<Boolean> activateCommand(Single<SwitchResult> switchObservable) {
+        return Maybe.defer(() -> {
             if (!state.isInteractionAvailable()) {
-                return n_2.J(false);
+                return Maybe.just(false);
             }
 
             // Commands always act as automatic clicks, so a stopped program always skips them.
@@ -1106,38 +1106,38 @@ public abstract class LessonController<
             boolean ignoreStoppedCheck = clickType == PressType.AUTO_IGNORE_STOPPED;
             if (getLessonManager().isStopped() && !ignoreStoppedCheck) {
                 q.a.c.a("activateCommand: learning program is stopped - skipping");
-                return n_2.J(false);
+                return Maybe.just(false);
             }
 
             return switchObservable
-                    .F(switchResult -> {
+                    .flatMap(switchResult -> {
                         switch (switchResult) {
                             case ABORTED:
                             case ABSENT:
                                 // rejected command, do nothing
-                                return d0.M(false);
+                                return Single.just(false);
                             case SWITCHED_RESTARTED:
                                 // command has been initiated, check for whether we need to pause or resume playback
                                 if (getState().paused.get()) {
                                     q.a.c.h("Switched restarted but not expected");
                                     return lessonManager.stop()
-                                            .F(next -> lessonManager.start())
-                                            .B(result -> getState().paused.set(!result));
+                                            .flatMap(next -> lessonManager.start())
+                                            .doOnSuccess(result -> getState().paused.set(!result));
                                 } else {
-                                    return d0.M(true);
+                                    return Single.just(true);
                                 }
                             // A command that switched without starting playback needs a play/pause
                             // click to resume.
                             case SWITCHED_NOT_STARTED:
                                 return handlePlayPauseClick(clickType)
-                                        .S(true);
+                                        .toSingleDefault(true);
                             default:
                                 throw new IllegalArgumentException("Invalid switched state " + switchResult);
                         }
                     })
-                    .g0();
+                    .toMaybe();
         })
-                .a0(scheduler);
+                .subscribeOn(scheduler);
     }
 
     /** Step of applyCommand: the root command becomes the parent of the builder to activate. */

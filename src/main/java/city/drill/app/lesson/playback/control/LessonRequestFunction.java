@@ -4,13 +4,13 @@ import city.drill.app.lesson.model.ContentRequest;
 import city.drill.app.lesson.model.SeriesLearningUnit;
 import city.drill.app.data.api.model.ProfileData;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Adapts one profile value into a lesson by forwarding the captured arguments, plus that profile,
  * to the owner's createLesson.
  */
-public final class LessonRequestFunction implements o_2 {
+public final class LessonRequestFunction implements Function {
     public final LessonController owner;
     public final SeriesLearningUnit settings;
     public final int position;
@@ -59,7 +59,7 @@ public final class LessonRequestFunction implements o_2 {
     }
 
     @Override
-    public final Object b(Object o) throws Exception {
+    public final Object apply(Object o) throws Exception {
         ProfileData profile = (ProfileData) o;
         // The argument order here must match createLesson's parameter list, since the boolean
         // flags can be swapped without a compile error.

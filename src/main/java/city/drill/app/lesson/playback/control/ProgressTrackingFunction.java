@@ -2,12 +2,12 @@ package city.drill.app.lesson.playback.control;
 
 import city.drill.app.k0.l.e.a.a.events.HeadsetButtonClickedEvent;
 
-import j.c.n0.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Stateless combiner for a headset click and an Integer, so one shared instance is used.
  */
-public final class ProgressTrackingFunction implements c<Object, Object, Integer> {
+public final class ProgressTrackingFunction implements BiFunction<Object, Object, Integer> {
 
     public static final ProgressTrackingFunction INSTANCE = new ProgressTrackingFunction();
 
@@ -16,7 +16,7 @@ public final class ProgressTrackingFunction implements c<Object, Object, Integer
     }
 
     @Override
-    public final Integer a(Object o, Object o2) throws Exception {
+    public final Integer apply(Object o, Object o2) throws Exception {
         HeadsetButtonClickedEvent event = (HeadsetButtonClickedEvent) o;
         // The integer is returned unchanged after tracking, so the pairing only adds a side
         // effect.

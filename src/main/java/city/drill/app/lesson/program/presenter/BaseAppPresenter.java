@@ -86,9 +86,9 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import city.drill.app.k0.e.a.a.state.SimpleStateOperation;
 import java.util.Arrays;
@@ -200,8 +200,8 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
      * Counts the source as loading under the request's name, and lets its value through only while
      * that request is still the current operation.
      */
-    protected <T> j.c.s<T, T> createLoadingTransformer(SimpleStateOperation request) {
-        return upstream -> upstream.i(trackLoadingMaybe(String.valueOf(request))).i(validateOperation(request));
+    protected <T> io.reactivex.MaybeTransformer<T, T> createLoadingTransformer(SimpleStateOperation request) {
+        return upstream -> upstream.compose(trackLoadingMaybe(String.valueOf(request))).compose(validateOperation(request));
     }
 
     protected boolean shouldRetry() {
@@ -216,88 +216,88 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
          * route on that result.
          */
         @ActionMethod
-        public n_2<ProcessPendingPurchases.Result> handle(ProcessPendingPurchases o_) {
+        public Maybe<ProcessPendingPurchases.Result> handle(ProcessPendingPurchases o_) {
             return basePurchaseViewModel.observePendingPurchases()
 
-                    .B(j4 -> PaymentCompletedEvent.postCompletedEvent(j4, BaseAppPresenter.this))
-                    .g0()
-                    .i(createLoadingTransformer(o_))
-                    .K(j4 ->
+                    .doOnSuccess(j4 -> PaymentCompletedEvent.postCompletedEvent(j4, BaseAppPresenter.this))
+                    .toMaybe()
+                    .compose(createLoadingTransformer(o_))
+                    .map(j4 ->
                             ProcessPendingPurchases.Result.create(j4, o_));
         }
 
         @ActionMethod
-        public n_2<LoadTariffs.Result> handle(LoadTariffs m_) {
+        public Maybe<LoadTariffs.Result> handle(LoadTariffs m_) {
             return baseTariffPresenter.loadDataWaitResult()
-                    .g0()
-                    .i(createLoadingTransformer(m_))
-                    .K(j4 ->
+                    .toMaybe()
+                    .compose(createLoadingTransformer(m_))
+                    .map(j4 ->
                             LoadTariffs.Result.create(j4, m_));
         }
 
         @ActionMethod
-        public n_2<ResultOperation> handle(PredefinedResultOperation d_) {
+        public Maybe<ResultOperation> handle(PredefinedResultOperation d_) {
             // Emits the result carried by the operation, with the same loading handling as the
             // other operations.
-            return n_2.J(d_.result)
-                    .i(createLoadingTransformer(d_));
+            return Maybe.just(d_.result)
+                    .compose(createLoadingTransformer(d_));
         }
 
         @ActionMethod
-        public n_2<LoadStartLanguageResourcesOperation.LoadStartLanguageResult> handle(LoadStartLanguageResourcesOperation request) {
+        public Maybe<LoadStartLanguageResourcesOperation.LoadStartLanguageResult> handle(LoadStartLanguageResourcesOperation request) {
             return resourceLoader.loadData(request.language)
-                    .g0()
-                    .i(createLoadingTransformer(request))
-                    .K(j4 -> LoadStartLanguageResourcesOperation.LoadStartLanguageResult.create(j4, request));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(request))
+                    .map(j4 -> LoadStartLanguageResourcesOperation.LoadStartLanguageResult.create(j4, request));
         }
 
         @ActionMethod
-        public n_2<InitStartLanguageResourcesOperation.InitStartLanguageResult> handle(InitStartLanguageResourcesOperation b1) {
+        public Maybe<InitStartLanguageResourcesOperation.InitStartLanguageResult> handle(InitStartLanguageResourcesOperation b1) {
             // The second argument is passed as null and the setup actions are fixed; only the
             // language and the text resources loaded in the previous step vary.
             return programMessageManager
                     .reinitProgramMessagesWaitResult2(
                             b1.language, null,
                             ProgramMessagesLoader.languageSetupActions, b1.textResources)
-                    .g0()
-                    .i(createLoadingTransformer(b1))
-                    .K(j4 -> InitStartLanguageResourcesOperation.InitStartLanguageResult.create(j4, b1));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(b1))
+                    .map(j4 -> InitStartLanguageResourcesOperation.InitStartLanguageResult.create(j4, b1));
         }
 
         @ActionMethod
-        public n_2<LoadProfileData.Result> handle(LoadProfileData l_) {
+        public Maybe<LoadProfileData.Result> handle(LoadProfileData l_) {
             return profileDataLoader.getProfileData2()
-                    .g0()
-                    .i(createLoadingTransformer(l_))
-                    .K(j4 -> LoadProfileData.Result.create(j4, l_));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(l_))
+                    .map(j4 -> LoadProfileData.Result.create(j4, l_));
         }
 
         @ActionMethod
-        public n_2<LoadInvitationCodeAction.LoadInvitationCodeResult> handle(LoadInvitationCodeAction g_) {
+        public Maybe<LoadInvitationCodeAction.LoadInvitationCodeResult> handle(LoadInvitationCodeAction g_) {
             return invitationCodePresenter.getInvitationCodeResult()
-                    .g0()
-                    .i(createLoadingTransformer(g_))
-                    .K(j4 -> LoadInvitationCodeAction.LoadInvitationCodeResult.create(j4, g_));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(g_))
+                    .map(j4 -> LoadInvitationCodeAction.LoadInvitationCodeResult.create(j4, g_));
         }
 
         @ActionMethod
-        public n_2<ReloadProfileFlow.ReloadProfileState> handle(ReloadProfileFlow r1) {
+        public Maybe<ReloadProfileFlow.ReloadProfileState> handle(ReloadProfileFlow r1) {
             // Uses the same reload as LoadProfileData, but wraps it in a different result type so
             // other handlers can react to it.
             return profileDataLoader.getProfileData2()
-                    .g0()
-                    .i(createLoadingTransformer(r1))
-                    .K(j4 -> ReloadProfileFlow.ReloadProfileState.create(j4, r1));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(r1))
+                    .map(j4 -> ReloadProfileFlow.ReloadProfileState.create(j4, r1));
         }
 
         @ActionMethod
-        public n_2<CheckPrerequisitesOperation.CheckPrerequisitesResult> handle(CheckPrerequisitesOperation a1) {
+        public Maybe<CheckPrerequisitesOperation.CheckPrerequisitesResult> handle(CheckPrerequisitesOperation a1) {
             // Prerequisites are checked through observeLoginState, which here is the music volume
             // check.
             return observeLoginState()
-                    .g0()
-                    .i(createLoadingTransformer(a1))
-                    .K(j4 -> CheckPrerequisitesOperation.CheckPrerequisitesResult
+                    .toMaybe()
+                    .compose(createLoadingTransformer(a1))
+                    .map(j4 -> CheckPrerequisitesOperation.CheckPrerequisitesResult
                             .create(j4, a1));
         }
     }
@@ -323,11 +323,11 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
             // Waits for the next true ready state after the current one, then reruns the same
             // check on the main scheduler.
-            bindMaybe(readyState.observeState().w1(1)
-                            .t0(state -> state)
-                            .b1(j.c.j0.c.a.c())
-                            .v0()
-                            .i(createLoadingTransformer(r.getRequest()))
+            bindMaybe(readyState.observeState().skip(1)
+                            .filter(state -> state)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .firstElement()
+                            .compose(createLoadingTransformer(r.getRequest()))
                     , o_ -> executeOperation(r.getRequest()));
         }
 
@@ -390,148 +390,148 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     private class RequestHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(GetUserRegisteredStatus g_) {
+        public Maybe<Boolean> handle(GetUserRegisteredStatus g_) {
             // Computed at subscription, so each request reads the current payment setting.
-            return n_2.H(() -> isPaymentEnabled());
+            return Maybe.fromCallable(() -> isPaymentEnabled());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(HandleDataStatusRequest r) {
+        public Maybe<Boolean> handle(HandleDataStatusRequest r) {
             return checkContentLimit(r.dataStatus,
                     r.errorMessage, true)
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Optional<String>> handle(LoadInvitationCodeRequest w1) {
+        public Maybe<Optional<String>> handle(LoadInvitationCodeRequest w1) {
             // Deferred so that each subscription builds a fresh action. The listener for the OK
             // result is subscribed before the action runs, so a result that arrives at once is not
             // missed. A null code becomes an empty string.
-            return n_2.<Optional<String>>p(() -> {
+            return Maybe.<Optional<String>>defer(() -> {
                 LoadInvitationCodeAction loadInvitationCodeAction =
                         new LoadInvitationCodeAction(getEndpointConfig());
                 return loadOrDefault(loadInvitationCodeAction,
                         Optional.empty(),
                         getEventBus()
                                 .observe(LoadInvitationCodeAction.LoadInvitationCodeResult.LoadInvitationCodeOkResult.class)
-                                .X0(j.c.b.B(() -> executeOperation(loadInvitationCodeAction)))
-                                .T0(loadInvitationCodeOkResult -> StringUtils.orEmpty(loadInvitationCodeOkResult.getResult()))
-                                .T0(s -> Optional.of(s))
-                                .w0())
-                        .g0();
+                                .mergeWith(io.reactivex.Completable.fromAction(() -> executeOperation(loadInvitationCodeAction)))
+                                .map(loadInvitationCodeOkResult -> StringUtils.orEmpty(loadInvitationCodeOkResult.getResult()))
+                                .map(s -> Optional.of(s))
+                                .firstOrError())
+                        .toMaybe();
             });
         }
 
 
         @ActionMethod
-        public n_2<Boolean> handle(RegistrationRequest d_) {
+        public Maybe<Boolean> handle(RegistrationRequest d_) {
             return checkAnonymousRegistration(PaymentMode.CABINET);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PayRequest x1) {
+        public Maybe<Boolean> handle(PayRequest x1) {
             return request(new TrainingPaymentRequest())
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Optional<String>> handle(GetAuthorizationTokenRequest o_) {
+        public Maybe<Optional<String>> handle(GetAuthorizationTokenRequest o_) {
             return observeUsername()
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Context> handle(GetContextRequest b1) {
-            return n_2.H(() -> getContext());
+        public Maybe<Context> handle(GetContextRequest b1) {
+            return Maybe.fromCallable(() -> getContext());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(IsStandaloneActivityRequest u) {
-            return n_2.J(isSyncEnabled());
+        public Maybe<Boolean> handle(IsStandaloneActivityRequest u) {
+            return Maybe.just(isSyncEnabled());
         }
 
         @ActionMethod
-        public n_2<ProfileData> handle(GetCurrentProfileDataRequest p_) {
-            return n_2.H(() -> profileDataLoader.getCurrentValue());
+        public Maybe<ProfileData> handle(GetCurrentProfileDataRequest p_) {
+            return Maybe.fromCallable(() -> profileDataLoader.getCurrentValue());
         }
 
         @ActionMethod
-        public n_2<Optional<ProfileData>> handle(ReloadProfileRequest a1) {
+        public Maybe<Optional<ProfileData>> handle(ReloadProfileRequest a1) {
             // Waits up to 1 s for loading to go idle before it reloads. If the reload does not
             // succeed, it completes empty.
             return loadingState2.observeState()
-                    .S(1000, TimeUnit.MILLISECONDS)
-                    .t0(active -> !active)
-                    .v0()
-                    .B(o_ ->
+                    .debounce(1000, TimeUnit.MILLISECONDS)
+                    .filter(active -> !active)
+                    .firstElement()
+                    .flatMap(o_ ->
                             requestAll(new ReloadProfileFlow(), Result2.ofStatus(DataStatus.UNKNOWN), ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState.class)
-                                    .E(Result2::isSuccess)
-                                    .K(Result2::getData)
-                                    .K(Optional::of));
+                                    .filter(Result2::isSuccess)
+                                    .map(Result2::getData)
+                                    .map(Optional::of));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(LogoutRequest a1) {
+        public Maybe<Boolean> handle(LogoutRequest a1) {
             // With confirm set, it asks the user first. Only a CONFIRMED answer logs out; the
             // login activity is started after logout, and in every other case the result is false.
             return (a1.confirm ?
                     request(new ShowConfirmationMessageRequest(MessageAccessor
                             .getSpannedMessage(PromptId.ACTION_COMMON_CONFIRM_LOGOUT))) :
-                    d0.M(ConfirmationResult.CONFIRMED))
-                    .E(result -> result == ConfirmationResult.CONFIRMED)
-                    .K(a -> true)
-                    .F(o_ -> logoutUseCase.logout().i(d0.M(o_)))
-                    .y(b1 -> requestIgnoreResult(new StartActivityRequest(context -> createLoginIntent(context), true)))
-                    .o(false);
+                    Single.just(ConfirmationResult.CONFIRMED))
+                    .filter(result -> result == ConfirmationResult.CONFIRMED)
+                    .map(a -> true)
+                    .flatMapSingleElement(o_ -> logoutUseCase.logout().andThen(Single.just(o_)))
+                    .doOnSuccess(b1 -> requestIgnoreResult(new StartActivityRequest(context -> createLoginIntent(context), true)))
+                    .defaultIfEmpty(false);
         }
 
         @ActionMethod
-        public <T> n_2<T> handle(LaunchEnsureRegisteredRequest<T> v1) {
+        public <T> Maybe<T> handle(LaunchEnsureRegisteredRequest<T> v1) {
             // Ensures the user is registered, running registration once if needed and then reading
             // the profile again. If the user is still unregistered, it gives defaultValue instead
             // of launching.
             return request(new GetCurrentProfileDataRequest())
-                    .F(profileData ->
+                    .flatMap(profileData ->
                             profileData.registered ?
-                                    d0.M(Boolean.TRUE) :
+                                    Single.just(Boolean.TRUE) :
                                     request(new RegistrationRequest())
-                                            .E(PredicateFactory.identityPredicate())
-                                            .F(a1 -> request(new GetCurrentProfileDataRequest()))
-                                            .K(profileData1 -> profileData1.registered).g0(false)
+                                            .filter(PredicateFactory.identityPredicate())
+                                            .flatMapSingleElement(a1 -> request(new GetCurrentProfileDataRequest()))
+                                            .map(profileData1 -> profileData1.registered).toSingle(false)
                     )
-                    .E(PredicateFactory.identityPredicate())
-                    .F(o_ -> v1.launchWhenRegistered)
-                    .o(v1.defaultRegistrationCanceledValue);
+                    .filter(PredicateFactory.identityPredicate())
+                    .flatMapSingleElement(o_ -> v1.launchWhenRegistered)
+                    .defaultIfEmpty(v1.defaultRegistrationCanceledValue);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(TrainingPaymentRequest d1) {
+        public Maybe<Boolean> handle(TrainingPaymentRequest d1) {
             // Tariffs are loaded lazily, only when the purchase flow subscribes to them. Only a
             // successful load provides the data.
             return TrainingPaymentRequest.purchaseTariff(d1,
                     basePurchaseViewModel,
-                    d0.p(() -> requestAll(new LoadTariffs(getEndpointConfig()), Result2.ofStatus(DataStatus.UNKNOWN),
+                    Single.defer(() -> requestAll(new LoadTariffs(getEndpointConfig()), Result2.ofStatus(DataStatus.UNKNOWN),
                                     LoadTariffs.Result.OkResult.class, LoadTariffs.Result.ErrorResult.class))
-                            .E(Result2::isSuccess)
-                            .K(Result2::getData),
+                            .filter(Result2::isSuccess)
+                            .map(Result2::getData),
                     BaseAppPresenter.this::observePendingPayments2, BaseAppPresenter.this);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ReleaseStoreRequest b1) {
+        public Maybe<Boolean> handle(ReleaseStoreRequest b1) {
             // Emits true once the release completes.
             return analyticsStore.releaseStoreAsync(b1.learningUnitId, getSessionSource())
-                    .h(n_2.J(true));
+                    .andThen(Maybe.just(true));
         }
 
         @ActionMethod
-        public n_2<Integer> handle(RemoveEventsRequest c1) {
-            return analyticsStore.removeEvents(c1.learningUnitId, getSessionSource()).g0();
+        public Maybe<Integer> handle(RemoveEventsRequest c1) {
+            return analyticsStore.removeEvents(c1.learningUnitId, getSessionSource()).toMaybe();
         }
 
         @ActionMethod
-        public n_2<List<EventDetails>> handle(LoadEventsRequest a1) {
-            return analyticsStore.loadEvents(a1.learningUnitId, getSessionSource()).g0();
+        public Maybe<List<EventDetails>> handle(LoadEventsRequest a1) {
+            return analyticsStore.loadEvents(a1.learningUnitId, getSessionSource()).toMaybe();
         }
     }
 
@@ -541,18 +541,18 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         // repeats the pending-purchase check while the result is still pending or a network error,
         // and posts a completion event for each result it sees.
         bindCompletable(loadingState2.observeState()
-                        .t0(active -> !active)
-                        .w0()
-                        .A(o -> {
+                        .filter(active -> !active)
+                        .firstOrError()
+                        .doOnSubscribe(o -> {
                             q.a.c.a("observePendingPayments: onSubscribe");
                         })
-                        .t(3, TimeUnit.MINUTES)
-                        .F(b -> basePurchaseViewModel.observePendingPurchases())
-                        .Y(handler -> handler.m0(
+                        .timeout(3, TimeUnit.MINUTES)
+                        .flatMap(b -> basePurchaseViewModel.observePendingPurchases())
+                        .repeatWhen(handler -> handler.doOnNext(
                                 _completed -> q.a.c.a("observePendingPayments: repeatHandler")))
-                        .P1(result -> result.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
-                        .m0(result -> PaymentCompletedEvent.postCompletedEvent(result, this))
-                        .N0(),
+                        .takeWhile(result -> result.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
+                        .doOnNext(result -> PaymentCompletedEvent.postCompletedEvent(result, this))
+                        .ignoreElements(),
                 () -> {
                     q.a.c.a("observePendingPayments: onComplete");
                 });
@@ -588,13 +588,13 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         }
     }
 
-    protected n_2<Boolean> checkAnonymousRegistration(final PaymentMode link) {
+    protected Maybe<Boolean> checkAnonymousRegistration(final PaymentMode link) {
         // Without a username it completes with false. Otherwise it opens the registration page,
         // reloads the profile, and waits up to 1 s for loading to go idle before it gives true.
         return this.observeUsername()
-                .E(Optional::isPresent)
-                .K(Optional::get)
-                .F(username -> request(
+                .filter(Optional::isPresent)
+                .map(Optional::get)
+                .flatMapSingleElement(username -> request(
                         new ShowWebPageRequest<>(MessageAccessor
                                 .getMessage(PromptId.SETTINGS_ANONYMOUS_REGISTRATION_URL,
                                         MessageAccessor.getMessage(PromptId.SETTINGS_WEB_DOMAIN),
@@ -603,27 +603,27 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
                                         link),
                                 true,
                                 false)))
-                .B(o1 -> request(new ReloadProfileRequest()).E(Optional::isPresent))
-                .B(o2 -> loadingState2.observeState().S(1000, TimeUnit.MILLISECONDS)
-                        .t0(active -> !active).v0())
-                .K(o3 -> Boolean.TRUE)
-                .o(Boolean.FALSE);
+                .flatMap(o1 -> request(new ReloadProfileRequest()).filter(Optional::isPresent))
+                .flatMap(o2 -> loadingState2.observeState().debounce(1000, TimeUnit.MILLISECONDS)
+                        .filter(active -> !active).firstElement())
+                .map(o3 -> Boolean.TRUE)
+                .defaultIfEmpty(Boolean.FALSE);
     }
 
-    protected d0<Result2<Boolean>> observeLoginState() {
+    protected Single<Result2<Boolean>> observeLoginState() {
         // When there is no volume problem, the stored result in the pair's second slot is returned
         // instead of running a new check.
         if (!musicVolumeViewModel.hasVolumeProblem()) {
-            return d0.M(musicVolumeViewModel.getDatabaseFile().second);
+            return Single.just(musicVolumeViewModel.getDatabaseFile().second);
         }
 
         return musicVolumeViewModel.checkMusicVolume();
     }
 
     // Runs doOnCancel when the result carries the CANCELLED status
-    protected <T> d0<Result2<T>> withCancelCallback(d0<Result2<T>> d, Runnable doOnCancel) {
+    protected <T> Single<Result2<T>> withCancelCallback(Single<Result2<T>> d, Runnable doOnCancel) {
         return withLoadingViewClicks(d, Result2.ofStatus(DataStatus.CANCELLED))
-                .B(status -> {
+                .doOnSuccess(status -> {
                     if (doOnCancel != null && status.hasStatus(DataStatus.CANCELLED)) {
                         doOnCancel.run();
                     }
@@ -631,16 +631,16 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     }
 
     // Ends with defaultValue when the loading view is clicked before d completes
-    protected <T> d0<Result2<T>> withLoadingViewClicks(d0<Result2<T>> d,
+    protected <T> Single<Result2<T>> withLoadingViewClicks(Single<Result2<T>> d,
                                                        Result2<T> defaultValue) {
         // Races d against the first loading-view click; whichever comes first decides the result.
-        return d0.e(
+        return Single.ambArray(
                 d,
 
                 getEventBus().observe(LoadingViewClickedEvent.class)
-                        .w0()
-                        .B(e -> q.a.c.a("handle2() LoadingViewClickedEvent"))
-                        .N(new StatusPassThrough(defaultValue)));
+                        .firstOrError()
+                        .doOnSuccess(e -> q.a.c.a("handle2() LoadingViewClickedEvent"))
+                        .map(new StatusPassThrough(defaultValue)));
     }
 
     @Override
@@ -657,12 +657,12 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         return lifecycleTracker;
     }
 
-    protected d0<Optional<String>> observeUsername() {
+    protected Single<Optional<String>> observeUsername() {
         return authorizationTokenViewModel.fetchAuthorizationToken()
-                .E(Result2::isSuccess)
-                .K(Result2::getData)
-                .K(Optional::of)
-                .g0(Optional.empty());
+                .filter(Result2::isSuccess)
+                .map(Result2::getData)
+                .map(Optional::of)
+                .toSingle(Optional.empty());
     }
 
     @Override
@@ -670,13 +670,13 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         return statusText;
     }
 
-    public i_2<Boolean> observeLoggedIn() {
+    public Flowable<Boolean> observeLoggedIn() {
         return loadingState2.observeState();
     }
 
-    public i_2<Boolean> observeDefaultFlag() {
+    public Flowable<Boolean> observeDefaultFlag() {
         // Always a single false.
-        return i_2.P0(false);
+        return Flowable.just(false);
     }
 
     /**
@@ -731,38 +731,38 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         return reportErrorViewModel;
     }
 
-    public d0<Boolean> checkContentLimit(DataStatus dataStatus, String message, boolean showMessage) {
+    public Single<Boolean> checkContentLimit(DataStatus dataStatus, String message, boolean showMessage) {
         // Only the two content-limit codes, and only when showMessage is set, get a follow-up
         // dialog after the status is handled. Every other case goes to plain status handling with
         // the given showMessage flag.
         if (showMessage && ArrayUtils.contains(dataStatus.getCode(), new Integer[]{DataStatus.CONTENT_LIMIT_REACHED.getCode()})) {
             // CONFIRMED opens payment; the dialog chain always gives true.
             return ResultUtils.handleStatus(dataStatus, message, false, this)
-                    .F(ignore -> request(new ShowConfirmationMessageRequest(null,
+                    .flatMap(ignore -> request(new ShowConfirmationMessageRequest(null,
                             ResultUtils.convertActions(dataStatus.getMessage(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
                             MessageAccessor.getMessage(PromptId.ACTION_COMMON_OTHER_PACKAGES),
                             MessageAccessor.getMessage(PromptId.ACTION_OK))))
-                    .B(result -> {
+                    .doOnSuccess(result -> {
                         if (result == ConfirmationResult.CONFIRMED) {
                             requestIgnoreResult(new TrainingPaymentRequest());
                         }
                     })
-                    .N(a -> true);
+                    .map(a -> true);
 
         } else if (showMessage && ArrayUtils.contains(dataStatus.getCode(), new Integer[]{DataStatus.CONTENT_LIMIT_REACHED_TRIAL.getCode()})) {
             return ResultUtils.handleStatus(dataStatus, message, false, this)
-                    .F(ignore -> request(new ShowConfirmationMessageRequest(null,
+                    .flatMap(ignore -> request(new ShowConfirmationMessageRequest(null,
                             ResultUtils.convertActions(dataStatus.getMessage(), actions1 -> requestIgnoreResult(new HandleDataWrapperActionRequest(actions1))),
                             MessageAccessor.getMessage(PromptId.ACTION_COMMON_PAY),
                             MessageAccessor.getMessage(PromptId.ACTION_COMMON_INVITE))))
-                    .B(result -> {
+                    .doOnSuccess(result -> {
                         if (result == ConfirmationResult.CONFIRMED) {
                             requestIgnoreResult(new TrainingPaymentRequest());
                         } else if (result == ConfirmationResult.NOT_CONFIRMED) {
                             requestIgnoreResult(new InviteUserRequest(InviteUserRequest.RequestType.PAYMENT_REQUIRED));
                         }
                     })
-                    .N(a -> true);
+                    .map(a -> true);
 
         } else {
             return ResultUtils.handleStatus(dataStatus, message, showMessage, this);

@@ -2,10 +2,10 @@ package city.drill.app.lesson.program.presenter;
 
 import city.drill.app.data.model.util.Result2;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 // Maps every loading-view click to the preset result
-public final class StatusPassThrough implements o_2 {
+public final class StatusPassThrough implements Function {
 
     /**
      * Shared result, returned unchanged for every click.
@@ -17,7 +17,7 @@ public final class StatusPassThrough implements o_2 {
     }
 
     @Override
-    public final Object b(Object loadingViewClickedEvent) throws Exception {
+    public final Object apply(Object loadingViewClickedEvent) throws Exception {
         return result;
     }
 }

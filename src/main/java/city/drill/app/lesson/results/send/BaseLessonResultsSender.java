@@ -40,7 +40,7 @@ import f.g.a.y;
 
 import i.a.a.a.e_2;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
         loadData2(data, TextFormatter.format(StatusKey.STATUS_SENDING_LESSON_RESULTS));
     }
 
-    protected abstract d0<retrofit2.adapter.rxjava2.Result<String>> postResultsRequest(okhttp3.RequestBody foreignLang, Map<String, okhttp3.RequestBody> files);
+    protected abstract Single<retrofit2.adapter.rxjava2.Result<String>> postResultsRequest(okhttp3.RequestBody foreignLang, Map<String, okhttp3.RequestBody> files);
 
     /**
      * Builds a multipart request from the lesson JSON plus every recorded question, native or
@@ -211,8 +211,8 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
             if (recordData.hasData()) {
 
                 return e_2.c(request(new RemoveEventsRequest(recordData.getData().course.id))
-                        .B(eventsRemoved -> c.a("removedEvents: %d", eventsRemoved))
-                        .N(new RemovalDataPassThrough(recordData)))
+                        .doOnSuccess(eventsRemoved -> c.a("removedEvents: %d", eventsRemoved))
+                        .map(new RemovalDataPassThrough(recordData)))
                         .i();
             }
 
@@ -230,18 +230,18 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
         };
     }
 
-    <T> d0<Result2<T>> saveCourseProgress(Result2<T> data) {
+    <T> Single<Result2<T>> saveCourseProgress(Result2<T> data) {
         // Succeeds without saving if the course is already up to date; otherwise the result
         // depends on whether recognition is ready for its lesson results.
         return data.hasData()
                 ? recognitionAlternativesStore.loadData4(TimedCourse.NO_ID_COURSE)
-                .F(course -> course.isOk()
-                        ? !((TimedCourse) course.getData()).hasPendingResults() ? d0.M(data)
+                .flatMap(course -> course.isOk()
+                        ? !((TimedCourse) course.getData()).hasPendingResults() ? Single.just(data)
                         : ((TimedCourse) course.getData()).loadResults()
-                                .F(lessonStore::isRecognitionReady)
-                                .F(ready -> ready.isOk() ? d0.M(data) : d0.M(Result2.propagateError(ready)))
-                        : d0.M(Result2.propagateError(course)))
-                : d0.M(data);
+                                .flatMap(lessonStore::isRecognitionReady)
+                                .flatMap(ready -> ready.isOk() ? Single.just(data) : Single.just(Result2.propagateError(ready)))
+                        : Single.just(Result2.propagateError(course)))
+                : Single.just(data);
     }
 
     f_2<Result2<String>> loadAnalyticsEvents(String courseId, long lessonNumber) {

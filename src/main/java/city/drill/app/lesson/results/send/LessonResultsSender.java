@@ -12,7 +12,7 @@ import city.drill.app.util.ErrorHandler;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Collection;
 
@@ -29,18 +29,18 @@ public class LessonResultsSender extends ResultsSender<GlobalLessonResults> {
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> files, GlobalLessonResults globalLessonResults) {
+    protected Single<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> files, GlobalLessonResults globalLessonResults) {
         throw new UnsupportedOperationException();
     }
 
-    public d0<Result2<Boolean>> isRecognitionReady(GlobalLessonResults globalLessonResults)
+    public Single<Result2<Boolean>> isRecognitionReady(GlobalLessonResults globalLessonResults)
     {
         // Always reports ready, so saving course progress never fails at this check.
-        return d0.M(Result2.success(true));
+        return Single.just(Result2.success(true));
     }
 
     @Override
-    protected d0<Result<String>> postResults(GlobalLessonResults globalLessonResults) {
+    protected Single<Result<String>> postResults(GlobalLessonResults globalLessonResults) {
         throw new UnsupportedOperationException();
     }
 }

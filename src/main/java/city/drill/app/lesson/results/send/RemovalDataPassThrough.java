@@ -3,13 +3,13 @@ package city.drill.app.lesson.results.send;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.lesson.main.data.api.lesson.LessonRecord;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Whatever value arrives is ignored and the captured lesson result is returned, so the chain
  * continues with the original record after the removal step.
  */
-public final class RemovalDataPassThrough implements o_2<Object, Result2<LessonRecord>> {
+public final class RemovalDataPassThrough implements Function<Object, Result2<LessonRecord>> {
 
     public final Result2<LessonRecord> data;
 
@@ -18,7 +18,7 @@ public final class RemovalDataPassThrough implements o_2<Object, Result2<LessonR
     }
 
     @Override
-    public final Result2<LessonRecord> b(Object t) throws Exception {
+    public final Result2<LessonRecord> apply(Object t) throws Exception {
         return data;
     }
 }

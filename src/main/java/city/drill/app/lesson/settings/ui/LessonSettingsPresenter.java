@@ -26,8 +26,8 @@ import f.c.a.b.g_2;
 
 import i.a.b.b.d_2;
 
-import j.c.n_2;
-import j.c.u;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class LessonSettingsPresenter extends SettingsPresenter {
      * the voice and work-mode action handlers last.
      */
     LessonSettingsPresenter(
-            u<LearningSettings> observableSettings) {
+            Observable<LearningSettings> observableSettings) {
         super("Lesson.Settings");
         // The map built here is never stored or read.
         new HashMap<>();
@@ -151,7 +151,7 @@ public class LessonSettingsPresenter extends SettingsPresenter {
     public static <T> g_2<T> bindSetting(T defaultValue,
                                   d_2<LearningSettings, T> observableGetter,
                                   i.a.b.b.b<T, LearningSettings.LearningSettingsBuilder, LearningSettings.LearningSettingsBuilder> settingsSetter,
-                                  u<LearningSettings> observableSettings, ActionModel actionModel) {
+                                  Observable<LearningSettings> observableSettings, ActionModel actionModel) {
         return bindObservable(defaultValue, observableGetter, settingsSetter,
                 data -> new LearningSettings.LearningSettingsBuilder(data),
                 observableSettings, actionModel);
@@ -166,7 +166,7 @@ public class LessonSettingsPresenter extends SettingsPresenter {
         observe(this.execute(
                 new ResetSpeedTestAction()
                 )
-                .S(j.c.j0.c.a.c()),
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                 result -> requestIgnoreResult(new city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpeedTest()));
     }
 
@@ -304,18 +304,18 @@ public class LessonSettingsPresenter extends SettingsPresenter {
     class SettingsEventHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(SwitchToWorkModeByVoice switchToWorkModeByVoice) {
+        public Maybe<Boolean> handle(SwitchToWorkModeByVoice switchToWorkModeByVoice) {
             // The setting is changed inside the deferred call, so nothing happens until the result
             // is subscribed. The handler then always reports true.
-            return n_2.<Boolean>G(() -> voiceCommandType.set(switchToWorkModeByVoice.voiceCommandRequestType))
-                    .o(true);
+            return Maybe.<Boolean>fromAction(() -> voiceCommandType.set(switchToWorkModeByVoice.voiceCommandRequestType))
+                    .defaultIfEmpty(true);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SwitchToWorkMode switchToTextMode) {
+        public Maybe<Boolean> handle(SwitchToWorkMode switchToTextMode) {
             // Goes through setWorkMode, so voice and menu changes follow the same path.
-            return n_2.<Boolean>G(() -> setWorkMode(switchToTextMode.workMode))
-                    .o(true);
+            return Maybe.<Boolean>fromAction(() -> setWorkMode(switchToTextMode.workMode))
+                    .defaultIfEmpty(true);
         }
     }
 }

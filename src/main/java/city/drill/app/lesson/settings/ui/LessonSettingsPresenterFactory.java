@@ -4,7 +4,7 @@ import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 
 import g.c.c;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import k.a.a;
 
@@ -12,13 +12,13 @@ import k.a.a;
  * Builds a new presenter from the provided settings stream on every get().
  */
 public final class LessonSettingsPresenterFactory implements c<LessonSettingsPresenter> {
-    private final a<u<LearningSettings>> provider;
+    private final a<Observable<LearningSettings>> provider;
 
-    public LessonSettingsPresenterFactory(a<u<LearningSettings>> provider) {
+    public LessonSettingsPresenterFactory(a<Observable<LearningSettings>> provider) {
         this.provider = provider;
     }
 
-    public static LessonSettingsPresenterFactory create(a<u<LearningSettings>> provider) {
+    public static LessonSettingsPresenterFactory create(a<Observable<LearningSettings>> provider) {
         return new LessonSettingsPresenterFactory(provider);
     }
 

@@ -11,7 +11,7 @@ import city.drill.app.hint.presenter.HintAutoShowViewModel;
 import city.drill.app.hint.presenter.HintPresenter;
 import city.drill.app.lesson.main.di.LessonPresenter;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 /**
  * Retained per fragment scope, so one instance lives across configuration changes of the hosting
@@ -27,7 +27,7 @@ public class LessonElapsedTimePresenter extends HintPresenter {
     public LessonElapsedTimePresenter(
             HintAutoShowViewModel autoShowViewModel, LessonPresenter hintManager,
             @LessonElapsedTimeColor ObservableValue<Integer> lessonElapsedTimeColor,
-            u<LearningSettings> learningSettingsSource,
+            Observable<LearningSettings> learningSettingsSource,
             @ForApplication Context context
     ) {
         super(

@@ -9,7 +9,7 @@ import city.drill.app.lesson.main.di.LessonPresenter;
 
 import g.c.c;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import k.a.a;
 
@@ -27,14 +27,14 @@ public final class LessonElapsedTimePresenterFactory
     private final a<HintAutoShowViewModel> courseProvider;
     private final a<LessonPresenter> lessonProvider;
     private final a<ObservableValue<Integer>> wrongWordColorProvider;
-    private final a<u<LearningSettings>> lessonTypeProvider;
+    private final a<Observable<LearningSettings>> lessonTypeProvider;
     private final a<Context> contextProvider;
 
     public LessonElapsedTimePresenterFactory(
             a<HintAutoShowViewModel> courseProvider,
             a<LessonPresenter> lessonProvider,
             a<ObservableValue<Integer>> wrongWordColorProvider,
-            a<u<LearningSettings>> lessonTypeProvider,
+            a<Observable<LearningSettings>> lessonTypeProvider,
             a<Context> contextProvider
     ) {
         this.courseProvider = courseProvider;
@@ -52,7 +52,7 @@ public final class LessonElapsedTimePresenterFactory
             a<HintAutoShowViewModel> courseProvider,
             a<LessonPresenter> lessonProvider,
             a<ObservableValue<Integer>> wrongWordColorProvider,
-            a<u<LearningSettings>> lessonTypeProvider,
+            a<Observable<LearningSettings>> lessonTypeProvider,
             a<Context> contextProvider
     ) {
         return new LessonElapsedTimePresenterFactory(

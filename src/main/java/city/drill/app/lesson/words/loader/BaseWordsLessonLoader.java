@@ -25,7 +25,7 @@ import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -52,7 +52,7 @@ public abstract class BaseWordsLessonLoader extends AbstractNextLessonLoader<Nex
      * Requests the theme and lesson data files of the loaded lesson
      */
     @Override
-    protected d0<Result2<List<File>>> downloadFiles(NextLessonRequest request, WordsNextLesson lesson) {
+    protected Single<Result2<List<File>>> downloadFiles(NextLessonRequest request, WordsNextLesson lesson) {
         // Null theme or lesson data lists become empty lists, so a lesson without files still
         // yields a request. The two false flags differ from WordsLessonLoader, which passes true
         // as the first flag.

@@ -18,7 +18,7 @@ import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public class NextLessonLoader extends BaseWordsLessonLoader {
      * from the caller, while countedManager and task are not sent.
      */
     @Override
-    protected d0<Result<WordsNextLesson>> fetchNextLesson(NextLessonRequest request, int numPhrases, long countedManager, ScheduleTask task) {
+    protected Single<Result<WordsNextLesson>> fetchNextLesson(NextLessonRequest request, int numPhrases, long countedManager, ScheduleTask task) {
         // a negative lesson length is sent as -1, any other is converted from milliseconds to minutes
         return getApiService(WordsApiService.class).getNextLesson(request.course.id, request.lessonType, request.lessonLength < 0 ? -1 : (int) TimeUnit.MILLISECONDS.toMinutes(request.lessonLength), numPhrases, request.themeNumber);
     }

@@ -20,7 +20,7 @@ import city.drill.app.words.main.data.api.model.LessonExtras;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public class WordsLessonLoader extends CourseManagerLoader<WordsActivityData> {
     }
 
     @Override
-    protected d0<Result2<List<File>>> downloadFiles(WordsActivityData lessonManager) {
+    protected Single<Result2<List<File>>> downloadFiles(WordsActivityData lessonManager) {
           // Null theme or section lists become empty lists. Unlike the next lesson path, the first
           // flag is true.
           return repository3.loadData(new LoadThemesExtendedRequest(lessonManager.course.id, ListUtils.orEmpty(lessonManager.themes), ListUtils.orEmpty(lessonManager.sections), true, false));

@@ -22,7 +22,7 @@ import city.drill.app.item.BaseItem;
 import city.drill.app.actions.PromptId;
 import city.drill.app.util.StringUtils;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Grammar variant of the learning program menu: it replaces the lesson description, lesson picker
@@ -31,7 +31,7 @@ import j.c.i_2;
 @RetainedFragmentScope
 public class GrammarLessonMenu extends LearningProgramMenu {
 
-    GrammarLessonMenu(@ParentId String parentId, SelectLearningUnitMenu menuData, i_2<ProfileData> lessons, boolean scheduleResumed, @InternalRelease boolean internalRelease, @StandaloneActivity boolean standalone, @ForApplication Context context) {
+    GrammarLessonMenu(@ParentId String parentId, SelectLearningUnitMenu menuData, Flowable<ProfileData> lessons, boolean scheduleResumed, @InternalRelease boolean internalRelease, @StandaloneActivity boolean standalone, @ForApplication Context context) {
         super(parentId, menuData, lessons, scheduleResumed, internalRelease, standalone, context);
     }
 
@@ -54,11 +54,11 @@ public class GrammarLessonMenu extends LearningProgramMenu {
         // arrives.
         return createMenuItemWithFlags(PromptId.MENU_GRAMMAR_LESSON_DESCRIPTION, localize("Menu.LessonDescription"), () ->
                 sendRequest(new ShowLessonDescriptionRequest())
-        , i_2.z(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
-                .T0(event -> (GrammarLessonState) event.lessonState)
-                .T0(lessonState -> lessonState.getExtras() != null && !StringUtils.isEmpty(((LessonExtras) lessonState.getExtras()).wikiPage))
-                .x1(false), (c, restartPossible) -> c && restartPossible
-        ), i_2.P0(true));
+        , Flowable.combineLatest(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
+                .map(event -> (GrammarLessonState) event.lessonState)
+                .map(lessonState -> lessonState.getExtras() != null && !StringUtils.isEmpty(((LessonExtras) lessonState.getExtras()).wikiPage))
+                .startWith(false), (c, restartPossible) -> c && restartPossible
+        ), Flowable.just(true));
     }
 
     public BaseItem createMyLessonsItem() {
@@ -66,23 +66,23 @@ public class GrammarLessonMenu extends LearningProgramMenu {
         // it is still in its first section.
         return createMenuItemWithFlags(PromptId.MENU_GRAMMAR_MY_LESSONS, localize("Menu.SelectLesson"),
                 () -> sendRequest(new PickAndSaveLessonRequest()),
-                i_2.z(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
-                .T0(event -> {
+                Flowable.combineLatest(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
+                .map(event -> {
                     LessonSession lessonState = event.lessonState;
                     return lessonState.course != null && lessonState.isStopped() && event.lessonState.isFirstSection();
-                }).x1(false), (c, replaceable) -> c && replaceable)
-                , i_2.P0(true));
+                }).startWith(false), (c, replaceable) -> c && replaceable)
+                , Flowable.just(true));
     }
 
     public BaseItem createVideoLessonItem() {
         // Fetches the current lesson extras, wraps them in a ShowVideoLessonRequest and executes
         // that request, all as a single task.
         return createMenuItemWithFlags(PromptId.MENU_GRAMMAR_VIDEO_LESSON, localize("Menu.VideoLesson"), () -> execute(
-                request(new GetCurrentLessonExtrasRequest()).N(ShowVideoLessonRequest::new).F(this::request).L()
-        ), i_2.z(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
-                .T0(event -> (GrammarLessonState) event.lessonState)
-                .T0(lessonState -> lessonState.getExtras() != null && ((LessonExtras)lessonState.getExtras()).video != null)
-                .x1(false), (c, restartPossible) -> c && restartPossible
-        ), i_2.P0(true));
+                request(new GetCurrentLessonExtrasRequest()).map(ShowVideoLessonRequest::new).flatMap(this::request).ignoreElement()
+        ), Flowable.combineLatest(actionsAvailable.f(), getEventBus().observe(LessonUpdatedEvent.class)
+                .map(event -> (GrammarLessonState) event.lessonState)
+                .map(lessonState -> lessonState.getExtras() != null && ((LessonExtras)lessonState.getExtras()).video != null)
+                .startWith(false), (c, restartPossible) -> c && restartPossible
+        ), Flowable.just(true));
     }
 }

@@ -7,7 +7,7 @@ import city.drill.app.features.speak.menu.unit.selection.presenter.SelectLearnin
 
 import dagger.internal.Factory;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import javax.inject.Provider;
 
@@ -19,7 +19,7 @@ public final class GrammarLessonMenuFactory implements Factory<GrammarLessonMenu
 
   private final Provider<SelectLearningUnitMenu> menuDataProvider;
 
-  private final Provider<i_2<ProfileData>> lessonsProvider;
+  private final Provider<Flowable<ProfileData>> lessonsProvider;
 
   private final Provider<Boolean> standaloneProvider;
 
@@ -30,7 +30,7 @@ public final class GrammarLessonMenuFactory implements Factory<GrammarLessonMenu
   private final Provider<Context> contextProvider;
 
   public GrammarLessonMenuFactory(Provider<String> parentIdProvider,
-      Provider<SelectLearningUnitMenu> menuDataProvider, Provider<i_2<ProfileData>> lessonsProvider,
+      Provider<SelectLearningUnitMenu> menuDataProvider, Provider<Flowable<ProfileData>> lessonsProvider,
       Provider<Boolean> standaloneProvider, Provider<Boolean> internalReleaseProvider,
       Provider<Boolean> retainedProvider, Provider<Context> contextProvider) {
     this.parentIdProvider = parentIdProvider;
@@ -43,7 +43,7 @@ public final class GrammarLessonMenuFactory implements Factory<GrammarLessonMenu
   }
 
   public static GrammarLessonMenuFactory newInstance(Provider<String> parentIdProvider,
-      Provider<SelectLearningUnitMenu> menuDataProvider, Provider<i_2<ProfileData>> lessonsProvider,
+      Provider<SelectLearningUnitMenu> menuDataProvider, Provider<Flowable<ProfileData>> lessonsProvider,
       Provider<Boolean> standaloneProvider, Provider<Boolean> internalReleaseProvider,
       Provider<Boolean> retainedProvider, Provider<Context> contextProvider) {
     return new GrammarLessonMenuFactory(parentIdProvider, menuDataProvider, lessonsProvider, standaloneProvider, internalReleaseProvider, retainedProvider, contextProvider);

@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -37,7 +37,7 @@ public class PurchaseRepository extends BasePurchaseViewModel {
      * whatever the registry gives at that moment.
      */
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase2(PurchaseData data) {
+    protected Single<Result<okhttp3.ResponseBody>> cancelPurchase2(PurchaseData data) {
         BooksPaymentApiService service = createService(BooksPaymentApiService.class);
         return service.cancelPurchase(data);
     }
@@ -47,7 +47,7 @@ public class PurchaseRepository extends BasePurchaseViewModel {
      * passed through unchanged.
      */
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase2(PurchaseData data) {
+    protected Single<Result<okhttp3.ResponseBody>> verifyPurchase2(PurchaseData data) {
         BooksPaymentApiService service = createService(BooksPaymentApiService.class);
         return service.verifyPurchase(data);
     }

@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -40,7 +40,7 @@ public class TariffsRepository extends BaseTariffPresenter {
      * A service is created on every fetch, so repeated calls do not share a service instance.
      */
     @Override
-    protected d0<Result<TariffsInfo>> fetchTariffsResult() {
+    protected Single<Result<TariffsInfo>> fetchTariffsResult() {
         return createService(BooksPaymentApiService.class).getTariffs();
     }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import f.c.a.b.g_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Set;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 /**
  * Dagger factory that builds the favourite-commands stream from the stored id preference.
  */
-public final class ReaderCommandsFlowableFactory implements Factory<i_2<Set<MessageType>>> {
+public final class ReaderCommandsFlowableFactory implements Factory<Flowable<Set<MessageType>>> {
     private final ReaderCommandsModule module;
     private final Provider<g_2<Set<String>>> idsProvider;
 
@@ -26,7 +26,7 @@ public final class ReaderCommandsFlowableFactory implements Factory<i_2<Set<Mess
     }
 
     @Override
-    public i_2<Set<MessageType>> get() {
+    public Flowable<Set<MessageType>> get() {
         return provideFavouriteCommandsFlowable(module, idsProvider.get());
     }
 
@@ -37,8 +37,8 @@ public final class ReaderCommandsFlowableFactory implements Factory<i_2<Set<Mess
     /**
      * Fails fast when the module returns null, because the binding is not declared nullable.
      */
-    public static i_2<Set<MessageType>> provideFavouriteCommandsFlowable(ReaderCommandsModule module, g_2<Set<String>> preference) {
-        i_2<Set<MessageType>> f = module.provideFavouriteCommands(preference);
+    public static Flowable<Set<MessageType>> provideFavouriteCommandsFlowable(ReaderCommandsModule module, g_2<Set<String>> preference) {
+        Flowable<Set<MessageType>> f = module.provideFavouriteCommands(preference);
         Preconditions.checkNotNull(f, "Cannot return null from a non-@Nullable @Provides method");
         return f;
     }

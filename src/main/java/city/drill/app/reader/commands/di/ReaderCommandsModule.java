@@ -7,8 +7,8 @@ import city.drill.app.di.qualifiers.ApplicationScope;
 
 import f.c.a.b.g_2;
 
-import j.c.a;
-import j.c.i_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,13 +35,13 @@ public class ReaderCommandsModule {
 
     @ReaderFavouriteCommands
     @ApplicationScope
-    i_2<Set<MessageType>> provideFavouriteCommands(@ReaderFavouriteCommands final g_2<Set<String>> preference) {
-        return preference.c().toFlowable(a.LATEST).H0(action -> {
+    Flowable<Set<MessageType>> provideFavouriteCommands(@ReaderFavouriteCommands final g_2<Set<String>> preference) {
+        return preference.c().toFlowable(BackpressureStrategy.LATEST).flatMapSingle(action -> {
             // Each stored string must be a PromptId constant name; any other value makes valueOf
             // throw and breaks this stream.
-            return i_2.L0(action).T0(item -> (MessageType) PromptId.valueOf(item)).T1().N(promptIds -> {
+            return Flowable.fromIterable(action).map(item -> (MessageType) PromptId.valueOf(item)).toList().map(promptIds -> {
                 return Collections.unmodifiableSet(new HashSet<>(promptIds));
             });
-        }).q1(1).a2();
+        }).replay(1).autoConnect();
     }
 }

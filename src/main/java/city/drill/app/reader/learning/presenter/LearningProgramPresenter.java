@@ -30,8 +30,8 @@ import city.drill.app.reader.learning.state.ReaderManagersState;
 import city.drill.app.chapter.ChapterTimingProvider;
 import city.drill.app.util.Optional;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLessonSet, ReaderManagersState, ChapterTimingProvider, LearningProgramPresenter> {
     /** Currently selected learning program type. */
@@ -55,21 +55,21 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
      * Loads the chapter settings and stores them with an empty learning program.
      */
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // The learning program is replaced with EMPTY here, so the first start() will see a
         // changed program whenever the loaded one differs from EMPTY.
         return request(new GetCurrentChapterRequest<>())
-                .F(currentBook -> {
+                .flatMap(currentBook -> {
                     // When no current chapter exists, the settings request gets null.
                     return request(new GetChapterSettingsRequest<Object, BookLessonSet>(currentBook.orElse(null)))
-                            .B(newBook -> setChapterSettings(new BookLessonSet.Builder(newBook)
+                            .doOnSuccess(newBook -> setChapterSettings(new BookLessonSet.Builder(newBook)
                                     .setLearningSettings(new LearningProgressResult.Builder((LearningProgressResult) newBook.learningSettings)
                                             .setLearningProgram(LearningProgram.EMPTY)
                                             .build())
                                     .build())
                             );
                 })
-                .F(state -> super.prepare());
+                .flatMap(state -> super.prepare());
     }
 
     /**
@@ -77,11 +77,11 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
      * and applied in the lesson scheduler.
      */
     @Override
-    public d0<Boolean> start() {
+    public Single<Boolean> start() {
         return request(new GetCurrentChapterRequest<>())
-                .F(currentBook -> {
+                .flatMap(currentBook -> {
                     return request(new GetChapterSettingsRequest<Object, BookLessonSet>(currentBook.orElse(null)))
-                            .F(newBook -> {
+                            .flatMap(newBook -> {
                                 // The old program is read before setChapterSettings overwrites it;
                                 // swapping these two steps would make every comparison equal.
                                 LearningProgram oldProgram = ((LearningProgressResult) getChapterSettings().learningSettings).learningProgram;
@@ -93,20 +93,20 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
 
                                 // With an unchanged program the root command is left alone.
                                 if (sameProgram) {
-                                    return d0.M(newBook);
+                                    return Single.just(newBook);
                                 }
 
                                 // The rebuild runs through the lesson scheduler, and the result is
                                 // mapped back to the new book settings so later steps see the same
                                 // value as in the unchanged case.
                                 return this.request(new GetRootCommandRequestAlt())
-                                        .N(UpdateCurrentRootCommandRequest::new)
-                                        .N(RunInLessonSchedulerRequest::new)
-                                        .F(this::request)
-                                        .N(new StateMapper(newBook));
+                                        .map(UpdateCurrentRootCommandRequest::new)
+                                        .map(RunInLessonSchedulerRequest::new)
+                                        .flatMap(this::request)
+                                        .map(new StateMapper(newBook));
                             });
                 })
-                .F(state -> super.start());
+                .flatMap(state -> super.start());
     }
 
     @Override
@@ -123,22 +123,22 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
      */
     class UnsupportedActionHandlers {
         @ActionMethod
-        public n_2<Boolean> handle(LessonSettingsRecord action) {
+        public Maybe<Boolean> handle(LessonSettingsRecord action) {
             throw new UnsupportedOperationException();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(LessonSettingsCache action) {
+        public Maybe<Boolean> handle(LessonSettingsCache action) {
             throw new UnsupportedOperationException();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(LessonSettingsStore action) {
+        public Maybe<Boolean> handle(LessonSettingsStore action) {
             throw new UnsupportedOperationException();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(DefaultChapterSettings action) {
+        public Maybe<Boolean> handle(DefaultChapterSettings action) {
             throw new UnsupportedOperationException();
         }
     }
@@ -148,28 +148,28 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
      */
     class ProgramActionHandlers {
         @ActionMethod
-        public n_2<LearningProgramType> handle(GetCurrentLearningProgramAction action) {
-            return n_2.J(mLearningProgramType);
+        public Maybe<LearningProgramType> handle(GetCurrentLearningProgramAction action) {
+            return Maybe.just(mLearningProgramType);
         }
 
         @ActionMethod
-        public n_2<Command> handle(GetRootCommandRequestAlt action) {
+        public Maybe<Command> handle(GetRootCommandRequestAlt action) {
             // The root command is built from the settings stored at the time of the call, so
             // start() must store the new settings first.
-            return n_2.J(mLearningProgramType.createCommand(((LearningProgressResult) getChapterSettings().learningSettings).learningProgram));
+            return Maybe.just(mLearningProgramType.createCommand(((LearningProgressResult) getChapterSettings().learningSettings).learningProgram));
         }
 
         @ActionMethod
-        public n_2<Integer> handle(GetMaxCounterValueRequest action) {
+        public Maybe<Integer> handle(GetMaxCounterValueRequest action) {
             // Counter limits are not available in the reader; the call throws.
             throw new UnsupportedOperationException();
         }
 
         @ActionMethod
-        public n_2<LanguageAndContentType> handle(GetLanguageAndContentTypeContextRequest action) {
+        public Maybe<LanguageAndContentType> handle(GetLanguageAndContentTypeContextRequest action) {
             return request(new GetCurrentLearningUnitRequest<>())
-                    .N(Optional::get)
-                    .N(data -> {
+                    .map(Optional::get)
+                    .map(data -> {
                         ContentType foreignSide = ContentTypeUtils.foreignContentType(mLearningProgramType);
                         ContentType nativeSide = ContentTypeUtils.nativeContentType(mLearningProgramType);
                         LanguageAndContentType.Builder builder = new LanguageAndContentType.Builder();
@@ -181,7 +181,7 @@ public class LearningProgramPresenter extends ChapterScene<BookTheme, BookLesson
                         builder.setContentTypeName(ContentTypeUtils.contentTextFor(nativeSide, data.foreignLanguage, data.nativeLanguage, false));
                         return builder.build();
                     })
-                    .g0();
+                    .toMaybe();
         }
     }
 }

@@ -2,12 +2,12 @@ package city.drill.app.reader.learning.presenter;
 
 import city.drill.app.books.main.data.api.content.BookLessonSet;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Function that ignores its input and always returns the lesson set it was given.
  */
-public final class StateMapper implements o_2 {
+public final class StateMapper implements Function {
     public final BookLessonSet state;
 
     public StateMapper(BookLessonSet state) {
@@ -15,7 +15,7 @@ public final class StateMapper implements o_2 {
     }
 
     @Override
-    public final Object b(Object any) throws Exception {
+    public final Object apply(Object any) throws Exception {
         return state;
     }
 }

@@ -9,7 +9,7 @@ import city.drill.app.phrase.PhraseStore;
 import city.drill.app.feature.learning.words.core.highlight.TextHighlightFeature;
 import city.drill.app.feature.reader.main.learning.word.WordActionsManager;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Holds the reader's child action managers and carries them across state copies.
@@ -37,10 +37,10 @@ public class ReaderManagersState extends LessonActionsController<ReaderManagersS
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // Creation is deferred until subscription, and a field that is already set, for example by
         // an earlier copyState, is kept, so a manager is never added twice.
-        return d0.K(() -> {
+        return Single.fromCallable(() -> {
             if(mReaderPhraseActionsManager == null) {
                 mReaderPhraseActionsManager = new PhraseActionsManager();
                 addChildActionManager(mReaderPhraseActionsManager);
@@ -67,6 +67,6 @@ public class ReaderManagersState extends LessonActionsController<ReaderManagersS
             }
 
             return true;
-        }).F(result -> super.prepare());
+        }).flatMap(result -> super.prepare());
     }
 }

@@ -21,9 +21,9 @@ import city.drill.app.util.player.PlayerType;
 
 import f.c.a.b.g_2;
 
-import j.c.b;
-import j.c.n_2;
-import j.c.u;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 /**
  * Serves the overlay's settings requests and records the chosen learning program in the held
@@ -32,13 +32,13 @@ import j.c.u;
 public class OverlaySettingsPresenter extends ActionModel {
     final g_2<MessageType> learningProgramHolder;
     final g_2<AppearanceTheme> settingsCache;
-    final u<BookSettings> settingsStream;
+    final Observable<BookSettings> settingsStream;
     private final g_2<PlayerType> deviceInfoHolder;
     private final Context appContext;
 
     public OverlaySettingsPresenter(@CurrentLearningProgram g_2<MessageType> learningProgramHolder,
                                     g_2<AppearanceTheme> settingsCache,
-                                    u<BookSettings> settingsStream,
+                                    Observable<BookSettings> settingsStream,
                                     g_2<PlayerType> deviceInfoHolder,
                                     @ForApplication Context appContext) {
         this.learningProgramHolder = learningProgramHolder;
@@ -58,22 +58,22 @@ public class OverlaySettingsPresenter extends ActionModel {
 
     class OverlayEventHandler {
         @ActionMethod
-        public n_2<LearningProgram> handle(GetSelectedLearningProgramRequest request) {
+        public Maybe<LearningProgram> handle(GetSelectedLearningProgramRequest request) {
             // Only the first settings value is used; later settings emissions do not change an
             // answer already given.
-            return n_2.of(settingsStream.firstElement()).K(bookSettings -> bookSettings.createBinding(learningProgramHolder.get()));
+            return settingsStream.firstElement().map(bookSettings -> bookSettings.createBinding(learningProgramHolder.get()));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SetSelectedLearningProgram request) {
+        public Maybe<Boolean> handle(SetSelectedLearningProgram request) {
             // The program is stored only when the result is subscribed, and true is emitted after
             // the store finishes.
-            return b.B(() -> setLearningProgram(request.learningProgramName)).h(n_2.J(true));
+            return Completable.fromAction(() -> setLearningProgram(request.learningProgramName)).andThen(Maybe.just(true));
         }
 
         @ActionMethod
-        public n_2<BookLessonSet> handle(GetChapterSettingsRequest<BookLessonSettings, BookLessonSet> request) {
-            return request(new GetCurrentGlobalSettings<BookSettings>()).N(
+        public Maybe<BookLessonSet> handle(GetChapterSettingsRequest<BookLessonSettings, BookLessonSet> request) {
+            return request(new GetCurrentGlobalSettings<BookSettings>()).map(
                     globalSettings -> {
                         // Starts from the chapter's own settings when it has any; otherwise an
                         // empty builder is used.
@@ -106,7 +106,7 @@ public class OverlaySettingsPresenter extends ActionModel {
 
                         return base.setLearningSettings(result).build();
                     }
-            ).g0();
+            ).toMaybe();
         }
     }
 

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 
 import f.c.a.b.g_2;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import javax.inject.Provider;
 
@@ -21,11 +21,11 @@ import javax.inject.Provider;
 final public class OverlaySettingsPresenterFactory implements Factory<OverlaySettingsPresenter> {
     private final Provider<g_2<MessageType>> learningProgramProvider;
     private final Provider<g_2<AppearanceTheme>> settingsCacheProvider;
-    private final Provider<u<BookSettings>> settingsStreamProvider;
+    private final Provider<Observable<BookSettings>> settingsStreamProvider;
     private final Provider<g_2<PlayerType>> deviceInfoProvider;
     private final Provider<Context> contextProvider;
 
-    public OverlaySettingsPresenterFactory(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<u<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
+    public OverlaySettingsPresenterFactory(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<Observable<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
         this.learningProgramProvider = learningProgramProvider;
         this.settingsCacheProvider = settingsCacheProvider;
         this.settingsStreamProvider = settingsStreamProvider;
@@ -37,7 +37,7 @@ final public class OverlaySettingsPresenterFactory implements Factory<OverlaySet
      * Same argument order as the constructor; the generic provider types keep most arguments from
      * being swapped.
      */
-    public static OverlaySettingsPresenterFactory create(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<u<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
+    public static OverlaySettingsPresenterFactory create(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<Observable<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
         return new OverlaySettingsPresenterFactory(learningProgramProvider, settingsCacheProvider, settingsStreamProvider, deviceInfoProvider, contextProvider);
     }
 

@@ -32,8 +32,8 @@ import city.drill.app.util.RichTextUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -57,7 +57,7 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
         public void handle(ViewStateTextUpdatedEvent e) {
             // When there is nothing to highlight the colour request is skipped and -1 is passed as
             // the colour.
-            observe(e.wordsToHighlight.isEmpty() ? j.c.d0.M(-1) :
+            observe(e.wordsToHighlight.isEmpty() ? io.reactivex.Single.just(-1) :
                             execute(new GetInactiveWordColor()),
                     textColor -> {
                         if (e.displayType instanceof ActiveLearningPosition) {
@@ -93,8 +93,8 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
 
     class SideSelectionHandler {
         @ActionMethod
-        public n_2<Boolean> handle(ActivateWordTranslation e) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(ActivateWordTranslation e) {
+            return Maybe.fromCallable(() -> {
                 TextModeViewModel rcc = e.displayType == ActiveLearningPosition.TOP ? topText : bottomText;
                 handleWordClick(rcc);
 
@@ -103,9 +103,9 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ActivateWordHighlightingTranslation e) {
+        public Maybe<Boolean> handle(ActivateWordHighlightingTranslation e) {
             return execute(new GetCurrentWordsRequest<DisplayItem>())
-                    .N(words -> {
+                    .map(words -> {
                         TextModeViewModel sideCC = e.displayType == ActiveLearningPosition.TOP
                                 ? topText : bottomText;
                         TextModeViewModel otherCC = e.displayType == ActiveLearningPosition.TOP
@@ -148,7 +148,7 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
                                 variant -> wordsSet.contains(variant.toLowerCase())));
                         return true;
                     })
-                    .g0();
+                    .toMaybe();
         }
     }
 
@@ -161,8 +161,8 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
 
     private void showWordTranslations(DisplayItem word, ActiveLearningPosition side) {
         runWithCallback(execute(new GetCurrentLearningUnitRequest<>())
-                        .N(Optional::get)
-                        .G(content -> {
+                        .map(Optional::get)
+                        .flatMapCompletable(content -> {
                             ContentType topContent = ContentTypeUtils.getContentKind(
                                     topText.selectedLanguage.getValue(),
                                     content.foreignLanguage,
@@ -176,17 +176,17 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
 
                             // The translation pipeline and the help question are started together;
                             // the combined result is discarded.
-                            return j.c.d0.i(
-                                    j.c.d0.M(PipelineFactory.createPipeline(
+                            return io.reactivex.Single.concat(
+                                    io.reactivex.Single.just(PipelineFactory.createPipeline(
                                             word, topContent, bottomContent, side))
-                                            .N(RunInLessonSchedulerRequest::new)
-                                            .F(this::request),
-                                    j.c.d0.M(HelpBuilder.playPhraseHelp(
+                                            .map(RunInLessonSchedulerRequest::new)
+                                            .flatMap(this::request),
+                                    io.reactivex.Single.just(HelpBuilder.playPhraseHelp(
                                             HelpKey.HELP_TRANSLATION_HIGHLIGHT,
                                             word, topContent, bottomContent, side))
-                                            .N(AttachRootAndActivateCommandRequest::new)
-                                            .F(this::request)
-                            ).N0();
+                                            .map(AttachRootAndActivateCommandRequest::new)
+                                            .flatMap(this::request)
+                            ).ignoreElements();
                         }),
                 () -> {
                 });
@@ -203,14 +203,14 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
     }
 
     private void bindActions() {
-        addDisposable(i_2.A(
+        addDisposable(Flowable.combineLatest(
                 lessonStarted.toFlowable2(),
-                currentPhrase.toFlowable2().T0(Optional::isPresent),
+                currentPhrase.toFlowable2().map(Optional::isPresent),
                 currentStep.toFlowable2()
-                        .U(i -> i == 0 ? i_2.R1(1000, TimeUnit.MILLISECONDS) : i_2.s0()),
+                        .debounce(i -> i == 0 ? Flowable.timer(1000, TimeUnit.MILLISECONDS) : Flowable.empty()),
                 (isStarted, isPresent, step) -> isStarted && isPresent && step > 0)
-                .m0(bottomText.listenEnabled.asConsumer())
-                .y1(topText.listenEnabled.asConsumer()));
+                .doOnNext(bottomText.listenEnabled.asConsumer())
+                .subscribe(topText.listenEnabled.asConsumer()));
     }
 
     @Override
@@ -238,13 +238,13 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
     }
 
     @Override
-    public j.c.b restoreState2(LessonSessionDefaults bookItem) {
-        return j.c.b.B(() -> {
+    public io.reactivex.Completable restoreState2(LessonSessionDefaults bookItem) {
+        return io.reactivex.Completable.fromAction(() -> {
             q.a.c.a("restoreState() called with: lesson = %s", bookItem);
 
             // The top text is cleared before the base state is restored, so old lesson text is not
             // shown with the new lesson's language.
             topText.bindInput("", ((BookItem) bookItem.getLearningUnit()).foreignLanguage);
-        }).f(super.restoreState2(bookItem));
+        }).andThen(super.restoreState2(bookItem));
     }
 }

@@ -48,17 +48,17 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
         public BooleanObservable highlightEnabled = new BooleanObservable();
         public AtomicBoolean clickGuard = new AtomicBoolean(false);
 
-        private j.c.b buildHighlightFlow() {
+        private io.reactivex.Completable buildHighlightFlow() {
             // Both sides are switched to ALTERNATE first; the non-short-circuit "|" makes sure
             // both calls run, and the flow goes on only if at least one side actually changed
             // mode.
-            return j.c.d0.K(() ->
+            return io.reactivex.Single.fromCallable(() ->
                     topText.setTextMode(TextModeViewModel.TextMode.ALTERNATE)
                             | bottomText.setTextMode(TextModeViewModel.TextMode.ALTERNATE))
-                    .E(PredicateFactory.identityPredicate())
-                    .C(b -> j.c.d0.m0(execute(new GetInactiveWordColor()),
+                    .filter(PredicateFactory.identityPredicate())
+                    .flatMapCompletable(b -> io.reactivex.Single.zip(execute(new GetInactiveWordColor()),
                             execute(new GetWordHighlightColors()),
-                            execute(new GetCurrentLearningUnitRequest<>()).N(Optional::get),
+                            execute(new GetCurrentLearningUnitRequest<>()).map(Optional::get),
                             execute(new RunInLessonSchedulerRequest<>(new GetCurrentWordsRequest<DisplayItem>())),
                             (inactiveColor, colors, content, words) -> {
 
@@ -154,7 +154,7 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
                                 ));
 
                                 return true;
-                            }).L());
+                            }).ignoreElement());
         }
 
         @Override
@@ -174,8 +174,8 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
                 // Highlighting starts only when the lesson was actually paused and listening is
                 // still enabled; otherwise the flow ends without colouring.
                 runWithCallback(execute(new PauseLessonIfNecessaryRequest(ProgramPauseType.WORD_TRANSLATION, 500))
-                                .E(isPaused -> isPaused && listenEnabled.getValue())
-                                .C(wasPaused -> buildHighlightFlow()),
+                                .filter(isPaused -> isPaused && listenEnabled.getValue())
+                                .flatMapCompletable(wasPaused -> buildHighlightFlow()),
                         () -> clickGuard.set(false));
             }
         }
@@ -274,8 +274,8 @@ public class ReaderLessonViewModel extends LessonPresenter<BookTheme, LessonSess
     /**
      * Switching back to STANDARD restores the text each side saved when it entered ALTERNATE mode.
      */
-    protected j.c.b restoreStandardText() {
-        return j.c.b.B(() -> {
+    protected io.reactivex.Completable restoreStandardText() {
+        return io.reactivex.Completable.fromAction(() -> {
             topText.setTextMode(TextModeViewModel.TextMode.STANDARD);
             bottomText.setTextMode(TextModeViewModel.TextMode.STANDARD);
         });

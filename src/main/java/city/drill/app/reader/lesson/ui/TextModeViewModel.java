@@ -23,7 +23,7 @@ public class TextModeViewModel extends TranslationViewModel {
 
     private void bindActions() {
         addDisposable(listenEnabled.toFlowable2()
-                .y1(listenButtonEnabled.asConsumer()));
+                .subscribe(listenButtonEnabled.asConsumer()));
     }
 
     /**

@@ -4,10 +4,10 @@ import android.os.HandlerThread;
 
 import city.drill.app.counter.StoppableState;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.j0.c.a;
-import j.c.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +16,7 @@ import q.a.c;
 public class RecognitionTimer
     extends StoppableState<RecognitionTimer> {
 
-  transient c0 mScheduler;
+  transient Scheduler mScheduler;
 
   @Override
   protected RecognitionTimer createInstance() {
@@ -24,27 +24,27 @@ public class RecognitionTimer
   }
 
   public void initScheduler(HandlerThread worker) {
-    mScheduler = a.a(worker.getLooper());
+    mScheduler = AndroidSchedulers.from(worker.getLooper());
   }
 
   /**
    * Emits true when the delay runs out first and false when a stop is requested first; whichever
    * comes first wins and the other is dropped.
    */
-  public n_2<Boolean> waitForDelay(d0<Long> delay) {
+  public Maybe<Boolean> waitForDelay(Single<Long> delay) {
     // Cleared before subscribing so an earlier stop request cannot end this wait at once.
     stopRequested.m(false);
 
     return delay
-        .B(delayValue -> c.a("delay: %d ms", delayValue))
-        .B(__ -> started.m(true))
-        .H(
-            delayValue -> d0.e(
-                stopRequested.f().t0(b -> b).w0().N(b -> false),
-                d0.e0(delayValue, TimeUnit.MILLISECONDS, mScheduler).N(t -> true))
-                .g0()
-                .y(b -> c.a("Success: %b", b))
-                .t(() -> c.a("doFinally"))
-                .y(b -> started.m(false)));
+        .doOnSuccess(delayValue -> c.a("delay: %d ms", delayValue))
+        .doOnSuccess(__ -> started.m(true))
+        .flatMapMaybe(
+            delayValue -> Single.ambArray(
+                stopRequested.f().filter(b -> b).firstOrError().map(b -> false),
+                Single.timer(delayValue, TimeUnit.MILLISECONDS, mScheduler).map(t -> true))
+                .toMaybe()
+                .doOnSuccess(b -> c.a("Success: %b", b))
+                .doFinally(() -> c.a("doFinally"))
+                .doOnSuccess(b -> started.m(false)));
   }
 }

@@ -6,7 +6,7 @@ import city.drill.app.selection.holder.LoadHolderItems;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.selection.UnitListPresenter;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Unit list setup for registration; selection is turned off and the parent gets only null
@@ -20,14 +20,14 @@ public abstract class LearningUnitSetupPresenter<LEARNING_UNIT extends LearningU
 		return false;
 	}
 
-	public d0<Result2<LEARNING_UNIT>> requestLearningUnit(final String languageToLearn,
+	public Single<Result2<LEARNING_UNIT>> requestLearningUnit(final String languageToLearn,
 			final LearningSettings nativeLanguageData, boolean load) {
 		// With load false nothing is fetched; a Boolean.TRUE stands in, so either branch ends by
 		// observing the selected item.
 		return (load
 				? load(new LoadHolderItems<RegistrationParams, LEARNING_UNIT>(
 						new RegistrationParams(languageToLearn, nativeLanguageData)), "")
-				: d0.M(Boolean.TRUE)).F(
+				: Single.just(Boolean.TRUE)).flatMap(
 						aBoolean -> observeSelectedItem());
 	}
 

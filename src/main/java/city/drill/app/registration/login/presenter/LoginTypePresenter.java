@@ -16,8 +16,8 @@ import city.drill.app.general.registration.setup.main.data.api.deviceinfo.Regist
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,13 +36,13 @@ public class LoginTypePresenter extends ItemSelectionModel<NamedValue<UserType>>
 	public LoginTypePresenter(@ParentId String parentModelName, final PromptId unitSelectionTitle) {
 		super(parentModelName + ".LoginType");
 
-		loginTypeView = new CloseableFieldsModel(getModelName(), i_2.s0(), i_2.s0(),
+		loginTypeView = new CloseableFieldsModel(getModelName(), Flowable.empty(), Flowable.empty(),
 				MessageAccessor.getMessageMedia(unitSelectionTitle).f());
 		addChild(loginTypeView);
 
 		continueButton = new PurchaseDialogViewModel(
 				MessageAccessor.getAudio(PromptId.ACTION_COMMON_CONTINUE).f(),
-				i_2.s0());
+				Flowable.empty());
 		addChild(continueButton);
 
 		initialize();
@@ -59,18 +59,18 @@ public class LoginTypePresenter extends ItemSelectionModel<NamedValue<UserType>>
 		return loginTypes;
 	}
 
-	public i_2<Result2<UserType>> observeUserType() {
+	public Flowable<Result2<UserType>> observeUserType() {
 		// Maps each confirmed selection to its UserType, assuming every item is a NamedValue of
 		// UserType.
-		return eventStream().observe(ItemSelectionConfirmedEvent.class).T0(
+		return eventStream().observe(ItemSelectionConfirmedEvent.class).map(
 				itemSelectionConfirmedEvent -> (UserType) ((NamedValue) itemSelectionConfirmedEvent.item).data)
-				.T0(Result2::success);
+				.map(Result2::success);
 	}
 
-	public d0<Result2<UserType>> determineUserType(RegisteredDeviceInfo state) {
+	public Single<Result2<UserType>> determineUserType(RegisteredDeviceInfo state) {
 		// The preselection runs before subscribing to confirmations; a null state posts nothing
 		// and waits for the user.
-		return observeUserType().X0(j.c.b.B(() -> {
+		return observeUserType().mergeWith(io.reactivex.Completable.fromAction(() -> {
 			if (state != null) {
 				// A registered device with no token is treated as an existing user and confirmed
 				// at once without a tap.
@@ -94,6 +94,6 @@ public class LoginTypePresenter extends ItemSelectionModel<NamedValue<UserType>>
 				}
 
 			}
-		})).w0();
+		})).firstOrError();
 	}
 }

@@ -15,7 +15,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -46,12 +46,12 @@ public class GlobalSettingsRepository extends BaseWatchGlobalSettings<BookSettin
 	}
 
 	@Override
-	protected d0<Result2<BookSettings>> fetchWatchSettings(ProfileData profile) {
+	protected Single<Result2<BookSettings>> fetchWatchSettings(ProfileData profile) {
 		// The API result goes through mapApiResult, using the localized operation name for this
 		// request.
 		return ((BooksApiService) createService(BooksApiService.class))
 			.getGlobalSettings()
-			.h(mapApiResult(getContext().getString(Strings.operation_get_global_settings), settings -> {
+			.compose(mapApiResult(getContext().getString(Strings.operation_get_global_settings), settings -> {
 				BookSettings.BookSettingsBuilder builder = new BookSettings.BookSettingsBuilder(settings);
 				// The fetched settings are stamped with the profile's version date, so
 				// getLastModified later returns that date and not the server's own value.

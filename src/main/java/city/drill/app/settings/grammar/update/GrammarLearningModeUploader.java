@@ -11,7 +11,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -26,7 +26,7 @@ public class GrammarLearningModeUploader extends BaseLearningModeSaver {
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> saveSettingsRequest(UserLearningSettings settings) {
+    protected Single<Result<okhttp3.ResponseBody>> saveSettingsRequest(UserLearningSettings settings) {
         // Returns the raw Retrofit result, and the caller handles the HTTP status.
         return createService(GrammarApiService.class).updateLearningModeSettings(settings);
     }

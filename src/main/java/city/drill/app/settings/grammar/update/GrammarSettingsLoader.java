@@ -18,7 +18,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -41,12 +41,12 @@ public class GrammarSettingsLoader extends BaseWatchGlobalSettings<LearningSetti
     }
 
     @Override
-    protected d0<Result2<LearningSettings>> fetchWatchSettings(ProfileData profileData) {
+    protected Single<Result2<LearningSettings>> fetchWatchSettings(ProfileData profileData) {
         // Two calls run in sequence: global settings first, then the learning mode settings. The
         // learning mode call runs only once the first call has succeeded and its result is
         // available.
-        return createService(GrammarApiService.class).getGlobalSettings().h(processApiCallDefault(getContext().getString(Strings.operation_get_global_settings), globalSettingsResult -> globalSettingsResult.F(globalSettings -> {
-           return createService(GrammarApiService.class).getLearningModeSettings().h(mapApiResult("Get user settings", learningModeSettings -> {
+        return createService(GrammarApiService.class).getGlobalSettings().compose(processApiCallDefault(getContext().getString(Strings.operation_get_global_settings), globalSettingsResult -> globalSettingsResult.flatMap(globalSettings -> {
+           return createService(GrammarApiService.class).getLearningModeSettings().compose(mapApiResult("Get user settings", learningModeSettings -> {
                LearningSettings.LearningSettingsBuilder builder = new LearningSettings.LearningSettingsBuilder(globalSettings);
                // The profile's version date is stamped as lastModified so that getLastModified can
                // compare it with the next profile.

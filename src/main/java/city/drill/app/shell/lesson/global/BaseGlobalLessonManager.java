@@ -15,8 +15,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Loader that delegates lesson fetching to the LessonPresenter instead of the per-unit path; the
@@ -35,7 +35,7 @@ public class BaseGlobalLessonManager<LEARNING_UNIT extends LearningUnit,MANAGER 
      * Never used here, because loadLesson is overridden and does not call it.
      */
     @Override
-    protected d0 loadLessonForUnit(LearningUnit lessonTimingManager) {
+    protected Single loadLessonForUnit(LearningUnit lessonTimingManager) {
         throw new UnsupportedOperationException();
     }
     /**
@@ -43,14 +43,14 @@ public class BaseGlobalLessonManager<LEARNING_UNIT extends LearningUnit,MANAGER 
      * the operation is tracked as "loadCurrentGlobalSubLesson".
      */
     @Override
-    public d0 loadWatchLesson(LearningUnit lessonTimingManager){
-        return lessonRepository.getLessonTask(lessonType, getManagerClass()).h(trackOperation("loadCurrentGlobalSubLesson"));
+    public Single loadWatchLesson(LearningUnit lessonTimingManager){
+        return lessonRepository.getLessonTask(lessonType, getManagerClass()).compose(trackOperation("loadCurrentGlobalSubLesson"));
     }
 
     /**
      * Subclasses that reach processManager must override this, otherwise it throws.
      */
-    protected n_2<Result2<MANAGER>> loadGlobalLesson(MANAGER manager) {
+    protected Maybe<Result2<MANAGER>> loadGlobalLesson(MANAGER manager) {
         throw new UnsupportedOperationException();
     }
 
@@ -59,7 +59,7 @@ public class BaseGlobalLessonManager<LEARNING_UNIT extends LearningUnit,MANAGER 
      * follows when it is used.
      */
     @Override
-    protected n_2 processManager(AbstractStoppableLearningUnit lessonTimingManager) {
+    protected Maybe processManager(AbstractStoppableLearningUnit lessonTimingManager) {
         return loadGlobalLesson((MANAGER)lessonTimingManager);
     }
 }

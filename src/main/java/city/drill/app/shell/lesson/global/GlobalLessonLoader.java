@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +34,7 @@ public class GlobalLessonLoader extends GlobalLessonDataLoader<ShellState, Shell
      * A new service is created on every call.
      */
     @Override
-    protected d0<Result<ShellGlobalLessonResponse>> fetchLessonGroup(int studyGroupId, String scheduleEventId) {
+    protected Single<Result<ShellGlobalLessonResponse>> fetchLessonGroup(int studyGroupId, String scheduleEventId) {
         final ShellApiService service = createService(ShellApiService.class);
         return service.getNextGlobalLesson(studyGroupId, scheduleEventId);
     }

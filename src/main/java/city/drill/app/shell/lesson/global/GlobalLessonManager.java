@@ -15,8 +15,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 
@@ -38,17 +38,17 @@ public class GlobalLessonManager extends LessonManagerLoader<LearningUnit, Shell
      * for the shell.
      */
     @Override
-    protected n_2<Result2<ShellState>> processManager(ShellState unit) {
-        return n_2.J(Result2.success(unit));
+    protected Maybe<Result2<ShellState>> processManager(ShellState unit) {
+        return Maybe.just(Result2.success(unit));
     }
 
     /**
      * The unit argument is ignored; every call builds a fresh default state flagged true.
      */
     @Override
-    protected d0<Result2<ShellState>> loadLessonForUnit(LearningUnit unit) {
+    protected Single<Result2<ShellState>> loadLessonForUnit(LearningUnit unit) {
         // Initial state: zero-length schedule ended now (so the next lesson is loaded), default user status and no tasks
-        return d0.M(Result2.success(new ShellState(
+        return Single.just(Result2.success(new ShellState(
                 true,
                 new LessonSchedule.LessonScheduleBuilder().setLessonLength(0).setLessonEndDate(org.threeten.bp.ZonedDateTime.now()).build(),
                 new UserStatus.Builder().build(),
@@ -60,7 +60,7 @@ public class GlobalLessonManager extends LessonManagerLoader<LearningUnit, Shell
      * Starts loading with the placeholder unit, since the shell has no real learning unit to load
      * for.
      */
-    public d0<Result2<ShellState>> loadInitialLesson() {
+    public Single<Result2<ShellState>> loadInitialLesson() {
         return loadData4(ShellState.NO_ID_LEARNING_UNIT);
     }
 }

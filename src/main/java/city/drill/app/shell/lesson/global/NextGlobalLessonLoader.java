@@ -14,7 +14,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Loader whose next-lesson request goes through the LessonPresenter rather than a direct API call,
@@ -36,15 +36,15 @@ public class NextGlobalLessonLoader<MANAGER extends AbstractLesson<?, ?, ?, ?, ?
      * Fetched by lesson type and manager class, and tracked as "loadNextGlobalSubLesson".
      */
     @Override
-    public d0<Result2<MANAGER>> loadNextLesson(){
-        return lessonRepository.getNextLessonTask(lessonType, managerClass).h(trackOperation("loadNextGlobalSubLesson"));
+    public Single<Result2<MANAGER>> loadNextLesson(){
+        return lessonRepository.getNextLessonTask(lessonType, managerClass).compose(trackOperation("loadNextGlobalSubLesson"));
     }
 
     /**
      * Not reachable through loadNextLesson, which bypasses the network fetch.
      */
     @Override
-    protected d0<retrofit2.adapter.rxjava2.Result<GlobalLessonResponse>> fetchLessonGroup(int studyGroupId, String scheduleEventId) {
+    protected Single<retrofit2.adapter.rxjava2.Result<GlobalLessonResponse>> fetchLessonGroup(int studyGroupId, String scheduleEventId) {
         throw new UnsupportedOperationException();
     }
 

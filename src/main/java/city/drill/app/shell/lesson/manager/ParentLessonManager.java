@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Saver that stores lesson state through the LessonPresenter, keyed by the given parent id.
@@ -32,7 +32,7 @@ public class ParentLessonManager<MANAGER extends AbstractLesson> extends LessonS
      * Replaces local saving with the presenter update and is tracked as "saveGlobalSubLesson".
      */
     @Override
-    public d0<Result2<Boolean>> saveLesson(MANAGER manager) {
-        return lessonRepository.updateLessonState(lessonType, manager, getModelClass()).h(trackOperation("saveGlobalSubLesson"));
+    public Single<Result2<Boolean>> saveLesson(MANAGER manager) {
+        return lessonRepository.updateLessonState(lessonType, manager, getModelClass()).compose(trackOperation("saveGlobalSubLesson"));
     }
 }

@@ -14,7 +14,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Collection;
 
@@ -47,9 +47,9 @@ public class GenericResultsSaver<RESULTS extends LessonResult<?, ?>> extends Res
      * "sendLessonSubResults".
      */
     @Override
-    public d0<Result2<Boolean>> loadData(RESULTS data) {
+    public Single<Result2<Boolean>> loadData(RESULTS data) {
         return this.syncApi.completeLesson(resultStore, data)
-                .h(this.trackLoading("sendLessonSubResults"));
+                .compose(this.trackLoading("sendLessonSubResults"));
     }
 
     /**
@@ -57,12 +57,12 @@ public class GenericResultsSaver<RESULTS extends LessonResult<?, ?>> extends Res
      * here.
      */
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, RESULTS data) {
+    protected Single<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, RESULTS data) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected <T> d0<Result<T>> postResults(RESULTS data) {
+    protected <T> Single<Result<T>> postResults(RESULTS data) {
         throw new UnsupportedOperationException();
     }
 }

@@ -14,8 +14,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -46,8 +46,8 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
 
     // Events are not posted; a fixed "Ok" response is returned instead.
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, GlobalLessonTaskRequest results) {
-        return d0.M(Result.response(
+    protected Single<Result<okhttp3.ResponseBody>> postAnalytics(Collection<EventDetails> events, GlobalLessonTaskRequest results) {
+        return Single.just(Result.response(
                 Response.success(
                         okhttp3.ResponseBody.create(MediaType.parse("text/html"), "Ok")
                 )
@@ -59,10 +59,10 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
      * application id and the results' recordings.
      */
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> postResults(GlobalLessonTaskRequest results) {
+    protected Single<Result<okhttp3.ResponseBody>> postResults(GlobalLessonTaskRequest results) {
         String data = getSchedulers().c(GlobalLessonTaskRequest.class)
                 .j(results);
-        return (d0) createService(ShellApiService.class)
+        return (Single) createService(ShellApiService.class)
                 .saveGlobalLessonTaskResults(
                         results.taskId,
                         results.lessonNumber,
@@ -78,8 +78,8 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
      */
     class EmptyListHandler {
         @ActionMethod
-        public n_2<List<EventDetails>> handle(LoadEventsRequest req) {
-            return n_2.J(Collections.emptyList());
+        public Maybe<List<EventDetails>> handle(LoadEventsRequest req) {
+            return Maybe.just(Collections.emptyList());
         }
     }
 }

@@ -6,7 +6,7 @@ import city.drill.app.shell.main.applicationselection.ui.fragment.ApplicationSel
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import city.drill.app.util.Optional;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Asks for an application to be picked. The result is empty when the dialog yields nothing.
@@ -30,9 +30,9 @@ public class PickApplicationRequest extends ActionRequest<Optional<ApplicationIn
     /**
      * Opens or reuses the dialog tagged "APPLICATION_SELECTION", defaulting to Optional.empty().
      * Options and result binding are applied only once the dialog has resumed. The result is
-     * observed on the scheduler returned by j.c.j0.c.a.c().
+     * observed on the scheduler returned by io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
      */
-    public static n_2<Optional<ApplicationInfo2>> showApplicationSelection(PickApplicationRequest request, CommonDialogFragment parent)
+    public static Maybe<Optional<ApplicationInfo2>> showApplicationSelection(PickApplicationRequest request, CommonDialogFragment parent)
     {
         return parent.showDialogForResultByTag(Optional.<ApplicationInfo2>empty(), ApplicationSelectionFragment.class,
             "APPLICATION_SELECTION", (dialog, emmiter) ->
@@ -42,9 +42,9 @@ public class PickApplicationRequest extends ActionRequest<Optional<ApplicationIn
                 // Only the first dialog event is taken and wrapped in Optional.of, so it must not
                 // be null.
                 dialog.bindResult((dialog.<ApplicationInfo2>onDialogEvents()
-                                       .v0()
-                                       .K(Optional::of)), emmiter::b);
-            })).Q(j.c.j0.c.a.c());
+                                       .firstElement()
+                                       .map(Optional::of)), emmiter::onSuccess);
+            })).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -16,7 +16,7 @@ import f.g.a.y;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -40,7 +40,7 @@ public class ThemeMediaLoader extends ThemeFilesViewModel<AudioTrackSettings> {
      * helper instead.
      */
     @Override
-    protected d0<Result2<List<File>>> loadThemeFiles(
+    protected Single<Result2<List<File>>> loadThemeFiles(
             String message,
             List<AudioTrackSettings> settings,
             c<? super String> response,

@@ -17,7 +17,7 @@ import city.drill.app.media.watch.lesson.storage.ChunkStore;
 
 import i.a.b.b.c;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ThemeMediaHelper {
      * For each theme, serves media from the chunk cache or downloads it, and reports progress as a
      * message listing the themes still pending.
      */
-    public static <T extends AudioTrackSettings> d0<Result2<List<File>>> loadThemeMedia(String message, List<T> options, WatchApiService track, c<? super String> response, boolean count, Context clientVersion) {
+    public static <T extends AudioTrackSettings> Single<Result2<List<File>>> loadThemeMedia(String message, List<T> options, WatchApiService track, c<? super String> response, boolean count, Context clientVersion) {
         return ThemeFileLoader.<T>getThemeFiles(
                 options,
                 (theme, contentType, cacheFreeSpace) -> {
@@ -39,13 +39,13 @@ public class ThemeMediaHelper {
                     // request starts.
                     File file = ChunkStore.getChunkLockFile(message, theme, clientVersion);
                     return ThemeFileLoader.getFileFromCacheOrDownload(
-                            d0.p(() -> loadThemeVideo(track, message, theme.episodeNumber, theme.fileId, file.length(), theme.lastActionDate)),
+                            Single.defer(() -> loadThemeVideo(track, message, theme.episodeNumber, theme.fileId, file.length(), theme.lastActionDate)),
                             ChunkStore.getChunkFile(message, theme, clientVersion),
                             file,
                             cacheFreeSpace,
                             clientVersion.getString(Strings.operation_get_theme_media_data),
                             clientVersion)
-                            .B(result -> {
+                            .doOnSuccess(result -> {
                                 // After a result that passes i(), the theme's chunk is removed and
                                 // the cache is trimmed against the full option list.
                                 if (result.isOk()) {
@@ -54,7 +54,7 @@ public class ThemeMediaHelper {
                                 }
                             })
                             // A result served from local storage is reported as a plain success
-                            .N(result -> result.hasStatus(DataStatus.LOCAL) ? Result2.success(result.getData()) : result);
+                            .map(result -> result.hasStatus(DataStatus.LOCAL) ? Result2.success(result.getData()) : result);
                 },
                 theme -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
                 (theme, total, current, pending) -> response.b(
@@ -73,7 +73,7 @@ public class ThemeMediaHelper {
      * Asks for the episode file; a range header and the last action date are sent only when they
      * exist.
      */
-    static d0<Response<okhttp3.ResponseBody>> loadThemeVideo(WatchApiService track, String message, int options, String signature, long response, ZonedDateTime previousBid) {
+    static Single<Response<okhttp3.ResponseBody>> loadThemeVideo(WatchApiService track, String message, int options, String signature, long response, ZonedDateTime previousBid) {
         // A non-empty partial file resumes the download from its current length
         return track.loadThemeVideo(
                 message,

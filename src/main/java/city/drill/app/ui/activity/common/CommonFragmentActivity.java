@@ -22,8 +22,8 @@ import city.drill.app.util.events.EventType;
 import city.drill.app.util.rx.RxBindings;
 import city.drill.app.util.rx.RxHost;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import p.m_2;
 
@@ -43,7 +43,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
 
     private ActivityComponent activityComponent;
     private final p.x.b subscriptions = new p.x.b();
-    private final j.c.k0.a disposables = new j.c.k0.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Reapplies a dialog fragment's orientation whenever the back stack changes, so the new top
      * fragment decides orientation.
@@ -214,7 +214,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         // Both Rx containers are cleared here, ending every subscription bound through this
         // activity.
         subscriptions.b();
-        disposables.d();
+        disposables.clear();
 
         super.onDestroy();
 
@@ -264,42 +264,42 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
     }
 
     @Override
-    public j.c.k0.a getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 
     @Override
-    public j.c.k0.b bindCompletable(j.c.b source, j.c.n0.a action) {
+    public io.reactivex.disposables.Disposable bindCompletable(io.reactivex.Completable source, io.reactivex.functions.Action action) {
         return RxBindings.bindCompletableWithCancel(this, source, action);
     }
 
     @Override
-    public void addDisposable(j.c.k0.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         RxBindings.addDisposable(this, disposable);
     }
     
     @Override
-    public <T> j.c.k0.b bindObservable(j.c.i_2<T> source, j.c.n0.g_2<T> action) {
+    public <T> io.reactivex.disposables.Disposable bindObservable(io.reactivex.Flowable<T> source, io.reactivex.functions.Consumer<T> action) {
         return RxBindings.bindObservable(this, source, action);
     }
 
     /** Subscribes to any stream for this activity's lifetime (bindObservable under the name the part activities use). */
-    public <T> j.c.k0.b subscribe(org.reactivestreams.Publisher<T> source, j.c.n0.g_2<T> action) {
-        return bindObservable(j.c.i_2.of(source), action);
+    public <T> io.reactivex.disposables.Disposable subscribe(org.reactivestreams.Publisher<T> source, io.reactivex.functions.Consumer<T> action) {
+        return bindObservable(io.reactivex.Flowable.fromPublisher(source), action);
     }
 
     @Override 
-    public j.c.k0.b bindCompletableQuietly(j.c.b source) {
+    public io.reactivex.disposables.Disposable bindCompletableQuietly(io.reactivex.Completable source) {
         return RxBindings.subscribeIgnoring(this, source);
     } 
 
     @Override
-    public <T> j.c.k0.b bindSingle(d0<T> source, j.c.n0.g_2<T> action) {
+    public <T> io.reactivex.disposables.Disposable bindSingle(Single<T> source, io.reactivex.functions.Consumer<T> action) {
         return RxBindings.bindSingle(this, source, action);
     }
 
     @Override
-    public <T> j.c.k0.b bindMaybe(n_2<T> source, j.c.n0.g_2<T> action) {
+    public <T> io.reactivex.disposables.Disposable bindMaybe(Maybe<T> source, io.reactivex.functions.Consumer<T> action) {
         return RxBindings.bindMaybe(this, source, action);
     }
 

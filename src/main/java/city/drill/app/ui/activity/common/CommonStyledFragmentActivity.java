@@ -65,14 +65,14 @@ public abstract class CommonStyledFragmentActivity extends CommonFragmentActivit
 
     // Any theme change after the current one recreates the activity so injection reapplies the new
     // theme; the subscription ends with the activity's disposables.
-    addDisposable(j.c.k0.b.of(themeProvider.c()
+    addDisposable(themeProvider.c()
             .skip(1L) // Skip the initial state.
             .doOnNext(theme -> q.a.c.a("activeThemeUpdated: %s", theme))
             .subscribe(theme -> {
               // Restart the activity, this will cause
               // the theme to be reapplied.
               recreate();
-            })));
+            }));
   }
 
   public interface StyledInjector {

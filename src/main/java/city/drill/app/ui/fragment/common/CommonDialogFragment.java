@@ -36,10 +36,10 @@ import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.rx.RxHost;
 import city.drill.app.util.rx.RxBindings;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
-import j.c.o_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -74,7 +74,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     boolean skipTracking = false;
 
-    private j.c.s0.a<DismissEvent> dismissSubject = j.c.s0.a.a2();
+    private io.reactivex.processors.BehaviorProcessor<DismissEvent> dismissSubject = io.reactivex.processors.BehaviorProcessor.create();
 
     boolean dismissOnStop = true;
 
@@ -84,15 +84,15 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     int initialOrientation = Configuration.ORIENTATION_UNDEFINED;
 
-    j.c.s0.a<Boolean> visibleSubject = j.c.s0.a.b2(false);
+    io.reactivex.processors.BehaviorProcessor<Boolean> visibleSubject = io.reactivex.processors.BehaviorProcessor.createDefault(false);
 
-    j.c.s0.a<Boolean> resumedSubject = j.c.s0.a.b2(false);
+    io.reactivex.processors.BehaviorProcessor<Boolean> resumedSubject = io.reactivex.processors.BehaviorProcessor.createDefault(false);
 
     private final b disposables = new b();
 
-    private final j.c.k0.a lifecycleDisposables = new j.c.k0.a();
+    private final io.reactivex.disposables.CompositeDisposable lifecycleDisposables = new io.reactivex.disposables.CompositeDisposable();
 
-    private final j.c.k0.a viewDisposables = new j.c.k0.a();
+    private final io.reactivex.disposables.CompositeDisposable viewDisposables = new io.reactivex.disposables.CompositeDisposable();
 
     BufferingMessageBus lifecycleProvider = new BufferingMessageBus(this);
 
@@ -214,7 +214,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         // Both subscription containers are always disposed on destroy, whatever dismissOnStop
         // says.
         disposeAll();
-        viewDisposables.d();
+        viewDisposables.clear();
     }
 
     public boolean isOrientationChanging() {
@@ -343,23 +343,23 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         dismissSubject.onNext(new DismissEvent(true));
     }
 
-    public void addViewDisposable(j.c.k0.b disposable) {
-        viewDisposables.b(disposable);
+    public void addViewDisposable(io.reactivex.disposables.Disposable disposable) {
+        viewDisposables.add(disposable);
     }
 
-    public d0<DismissEvent> dismissEvents() {
-        return dismissSubject.w0();
+    public Single<DismissEvent> dismissEvents() {
+        return dismissSubject.firstOrError();
     }
 
     public void runWhenResumed(Runnable runnable) {
         // Runs once, on the main thread, at the first resumed state; if the fragment is already
         // resumed, that happens right away.
-        bindObservable(resumedState().t0(aBoolean -> aBoolean).L1(1L).b1(j.c.j0.c.a.c()),
+        bindObservable(resumedState().filter(aBoolean -> aBoolean).take(1L).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                        aBoolean -> runnable.run());
     }
 
     /** The view's visibility: the current value first, then each change. */
-    public i_2<Boolean> visibilityEvents() {
+    public Flowable<Boolean> visibilityEvents() {
         return visibleSubject;
     }
 
@@ -376,7 +376,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         return getDialogTag() + "." + tag;
     }
 
-    public i_2<Boolean> resumedState() {
+    public Flowable<Boolean> resumedState() {
         return resumedSubject;
     }
 
@@ -415,7 +415,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     public void disposeAll() {
         disposables.b();
-        lifecycleDisposables.d();
+        lifecycleDisposables.clear();
         getBackend().reset();
         // After reset, a new bus is created during orientation changes so the recreated view
         // registers into a fresh one.
@@ -429,7 +429,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public j.c.k0.a getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return lifecycleDisposables;
     }
 
@@ -453,27 +453,27 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         }
     }
 
-    public n_2<Intent> startActivityAwaitResult(Intent intent, int requestCode) {
+    public Maybe<Intent> startActivityAwaitResult(Intent intent, int requestCode) {
         q.a.c.a("startActivityAwaitResult() called with: intent = %s; requestCode = %d", intent, requestCode);
         // Emits the result intent on RESULT_OK, using an empty Intent when the data is null, and
         // completes on any other code. The listener is removed when the emitter is disposed.
-        return n_2.n(ActivityEmitter -> {
+        return Maybe.create(ActivityEmitter -> {
             ResultCallback listener = (resultCode, data) -> {
                 q.a.c.a("startActivityAwaitResult(): listener %d %s", resultCode, data);
 
                 if (resultCode == Activity.RESULT_OK) {
-                    ActivityEmitter.b(data == null ? new Intent() : data);
+                    ActivityEmitter.onSuccess(data == null ? new Intent() : data);
                 } else {
                     ActivityEmitter.onComplete();
                 }
             };
             registerActivityResultListener(requestCode, listener);
-            ActivityEmitter.a(() -> unregisterActivityResultListener(requestCode, listener));
+            ActivityEmitter.setCancellable(() -> unregisterActivityResultListener(requestCode, listener));
             try {
                 Q1(intent, requestCode);
             } catch (ActivityNotFoundException e) {
                 // A missing activity becomes an error on this Maybe instead of a thrown exception.
-                ActivityEmitter.c(new RuntimeException("Unexpected"));
+                ActivityEmitter.onError(new RuntimeException("Unexpected"));
             }
         });
     }
@@ -548,7 +548,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         logLifecycle("onAttach");
     }
 
-    public <T extends CommonDialogFragment> n_2<Boolean> showDialogIfNotShown(Class<T> dialogType,
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialogIfNotShown(Class<T> dialogType,
                                                                               j_2 fragmentManager,
                                                                               String tag,
                                                                               i.a.b.b.c<T> configurator) {
@@ -556,16 +556,16 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         // The dialog is shown only after the first resumed state, on the main thread, and once the
         // bus is ready.
         return getBackend().waitReady(resumedState()
-                                    .t0(resumed -> resumed)
-                                    .w0()
-                                    .S(j.c.j0.c.a.c())
-                                    .H(aVoid -> DialogUtils.showDialogAsSingle(dialogType,
+                                    .filter(resumed -> resumed)
+                                    .firstOrError()
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .flatMapMaybe(aVoid -> DialogUtils.showDialogAsSingle(dialogType,
                                                                                fragmentManager, y(),
                                                                                tag,
                                                                                configurator)));
     }
 
-    public <T extends CommonDialogFragment> n_2<Boolean> showDialogByTag(Class<T> dialogType,
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialogByTag(Class<T> dialogType,
                                                                          String tag) {
         return showDialogWithListener(dialogType, tag, null);
     }
@@ -578,39 +578,39 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         return result;
     }
 
-    public <T extends CommonDialogFragment> n_2<Boolean> showDialogWithListener(Class<T> dialogType,
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialogWithListener(Class<T> dialogType,
                                                                                 String tag,
                                                                                 i.a.b.b.c<T> configurator) {
         return showDialogIfNotShown(dialogType, K(), tag, configurator);
     }
 
-    public <T extends CommonDialogFragment, R> n_2<R> showDialogForResult(final R noneValue,
+    public <T extends CommonDialogFragment, R> Maybe<R> showDialogForResult(final R noneValue,
                                                                           Class<T> dialogType,
                                                                           j_2 fragmentManager,
                                                                           String tag,
-                                                                          i.a.b.b.a<T, o_2<R>> configurator) {
+                                                                          i.a.b.b.a<T, MaybeEmitter<R>> configurator) {
         // The log text repeats the showDialogIfNotShown label.
         q.a.c.a("showDialogIfNotShown() called");
         return getBackend().waitReady(resumedState()
-                                    .t0(resumed -> resumed)
-                                    .w0()
-                                    .S(j.c.j0.c.a.c())
-                                    .H(aVoid -> DialogUtils.showDialogWithResult(noneValue,
+                                    .filter(resumed -> resumed)
+                                    .firstOrError()
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .flatMapMaybe(aVoid -> DialogUtils.showDialogWithResult(noneValue,
                                                                                  dialogType,
                                                                                  fragmentManager,
                                                                                  y(), tag,
                                                                                  configurator)));
     }
 
-    public <T extends CommonDialogFragment, R> n_2<R> showDialogForResultByTag(final R noneValue,
+    public <T extends CommonDialogFragment, R> Maybe<R> showDialogForResultByTag(final R noneValue,
                                                                                Class<T> dialogType,
                                                                                String tag,
-                                                                               i.a.b.b.a<T, o_2<R>> configurator) {
+                                                                               i.a.b.b.a<T, MaybeEmitter<R>> configurator) {
         return showDialogForResult(noneValue, dialogType, K(), tag, configurator);
     }
 
-    public <T> i_2<T> onDialogEvents() {
-        return getBackend().observeFlowable(HandleResultEvent.class).T0(event -> {
+    public <T> Flowable<T> onDialogEvents() {
+        return getBackend().observeFlowable(HandleResultEvent.class).map(event -> {
             @SuppressWarnings("unchecked")
             T result = (T) event.result;
             return result;
@@ -631,7 +631,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public j.c.k0.b bindCompletable(j.c.b completable, j.c.n0.a onComplete) {
+    public io.reactivex.disposables.Disposable bindCompletable(io.reactivex.Completable completable, io.reactivex.functions.Action onComplete) {
         return RxBindings.bindCompletableWithCancel(this, completable, onComplete);
     }
 
@@ -640,50 +640,50 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @SuppressWarnings("unchecked")
-    public <RESULT> d0<RESULT> requestResult(ActionRequest<RESULT> request) {
+    public <RESULT> Single<RESULT> requestResult(ActionRequest<RESULT> request) {
         return ControllerRequests.requestAction(this, request);
     }
 
     @Override
-    public void addDisposable(j.c.k0.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         RxBindings.addDisposable(this, disposable);
     }
 
     @Override
-    public <T> j.c.k0.b bindObservable(i_2<T> observable, j.c.n0.g_2<T> onNext) {
+    public <T> io.reactivex.disposables.Disposable bindObservable(Flowable<T> observable, io.reactivex.functions.Consumer<T> onNext) {
         return RxBindings.bindObservable(this, observable, onNext);
     }
 
     /** Sends the request now; the returned single replays its one answer (callers may ignore it). */
     @SuppressWarnings("unchecked")
-    public <RESULT> d0<RESULT> sendRequest(ActionRequest<RESULT> request) {
-        io.reactivex.Single<RESULT> answer = ((d0<RESULT>) ControllerRequests.requestAction(this, request)).cache();
-        addDisposable(j.c.k0.b.of(answer.subscribe(result -> { }, error -> q.a.c.d(error, "sendRequest"))));
-        return d0.of(answer);
+    public <RESULT> Single<RESULT> sendRequest(ActionRequest<RESULT> request) {
+        io.reactivex.Single<RESULT> answer = ((Single<RESULT>) ControllerRequests.requestAction(this, request)).cache();
+        addDisposable(answer.subscribe(result -> { }, error -> q.a.c.d(error, "sendRequest")));
+        return answer;
     }
 
-    public j.c.k0.b subscribeCompletable(j.c.b completable) {
+    public io.reactivex.disposables.Disposable subscribeCompletable(io.reactivex.Completable completable) {
         return RxBindings.subscribeIgnoring(this, completable);
     }
 
     @Override
-    public <T> j.c.k0.b bindSingle(d0<T> single, j.c.n0.g_2<T> onSuccess) {
+    public <T> io.reactivex.disposables.Disposable bindSingle(Single<T> single, io.reactivex.functions.Consumer<T> onSuccess) {
         return RxBindings.bindSingle(this, single, onSuccess);
     }
 
     @Override
-    public <T> j.c.k0.b bindMaybe(n_2<T> maybe, j.c.n0.g_2<T> onSuccess) {
+    public <T> io.reactivex.disposables.Disposable bindMaybe(Maybe<T> maybe, io.reactivex.functions.Consumer<T> onSuccess) {
         return RxBindings.bindMaybe(this, maybe, onSuccess);
     }
 
     @Override
-    public j.c.k0.b bindCompletableQuietly(j.c.b completable) {
+    public io.reactivex.disposables.Disposable bindCompletableQuietly(io.reactivex.Completable completable) {
         return bindCompletable(completable, () -> { });
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <RESULT> d0<RESULT> request(ActionRequest<RESULT> request) {
+    public <RESULT> Single<RESULT> request(ActionRequest<RESULT> request) {
         return ControllerRequests.requestAction(this, request);
     }
 
@@ -747,27 +747,27 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     /** Shows a dialog for a result; one already added under the tag is reused (DialogUtils.showDialog). */
-    public <T extends CommonDialogFragment, R> n_2<R> showPersistentDialog(final R noneValue, Class<T> dialogType,
+    public <T extends CommonDialogFragment, R> Maybe<R> showPersistentDialog(final R noneValue, Class<T> dialogType,
                                                                           String tag,
-                                                                          i.a.b.b.a<T, o_2<R>> configurator) {
+                                                                          i.a.b.b.a<T, MaybeEmitter<R>> configurator) {
         return showDialogForResultByTag(noneValue, dialogType, tag, configurator);
     }
 
     // Binding helpers under the names the screens use; each ends with the fragment.
 
-    public <T> j.c.k0.b subscribeTo(n_2<T> source, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable subscribeTo(Maybe<T> source, io.reactivex.functions.Consumer<T> consumer) {
         return bindMaybe(source, consumer);
     }
 
-    public <T> j.c.k0.b subscribeTo(i_2<T> source, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable subscribeTo(Flowable<T> source, io.reactivex.functions.Consumer<T> consumer) {
         return bindObservable(source, consumer);
     }
 
-    public <T> j.c.k0.b observe(i_2<T> source, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable observe(Flowable<T> source, io.reactivex.functions.Consumer<T> consumer) {
         return bindObservable(source, consumer);
     }
 
-    public <T> j.c.k0.b observe(d0<T> source, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable observe(Single<T> source, io.reactivex.functions.Consumer<T> consumer) {
         return bindSingle(source, consumer);
     }
 }

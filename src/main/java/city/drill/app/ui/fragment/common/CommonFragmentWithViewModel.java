@@ -14,7 +14,7 @@ import city.drill.app.action.predicate.PredicateFactory;
 import city.drill.app.bus.BufferingMessageBus;
 import city.drill.app.model.ActionModel;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -27,7 +27,7 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
     /**
      * Starts as false, so a fresh subscriber to createActionStream gets the model at once.
      */
-    final j.c.s0.a<Boolean> progressSubject = j.c.s0.a.b2(false);
+    final io.reactivex.processors.BehaviorProcessor<Boolean> progressSubject = io.reactivex.processors.BehaviorProcessor.createDefault(false);
 
     public abstract T getViewModel();
 
@@ -167,10 +167,10 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
      * Emits the model only while progress is false. When progress turns true nothing is emitted,
      * and the model is read lazily when the emission happens, not when the stream is built.
      */
-    public n_2<T> createActionStream() {
+    public Maybe<T> createActionStream() {
         return progressSubject
-                .t0(PredicateFactory.negateSingle(PredicateFactory.identityPredicate()))
-                .v0()
-                .B(aBoolean -> n_2.H(this::getViewModel));
+                .filter(PredicateFactory.negateSingle(PredicateFactory.identityPredicate()))
+                .firstElement()
+                .flatMap(aBoolean -> Maybe.fromCallable(this::getViewModel));
     }
 }

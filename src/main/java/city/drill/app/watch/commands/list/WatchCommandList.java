@@ -27,7 +27,7 @@ public class WatchCommandList extends BaseCommandPanel {
      * The favourite set stream is handed to the base panel under the "Watch.Commands" name.
      */
     WatchCommandList(@WatchFavouriteCommands Flowable<Set<MessageType>> favouriteCommands) {
-        super("Watch.Commands", j.c.i_2.of(favouriteCommands));
+        super("Watch.Commands", favouriteCommands);
     }
 
     private FavouriteCommand pauseCommand() {
@@ -44,8 +44,8 @@ public class WatchCommandList extends BaseCommandPanel {
      * Builds the list lazily on subscription, so each subscriber gets a fresh list.
      */
     @Override
-    protected j.c.d0<List<FavouriteCommand>> loadCommands() {
-        return j.c.d0.K(() -> {
+    protected io.reactivex.Single<List<FavouriteCommand>> loadCommands() {
+        return io.reactivex.Single.fromCallable(() -> {
             List<FavouriteCommand> commands = new ArrayList<>();
 
             // Order matters for display: pause is added before resume.

@@ -13,7 +13,7 @@ import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -42,7 +42,7 @@ public class WatchLessonApi extends NextLessonLoader {
      * Same argument order as the books call: skipped comes before the task id.
      */
     @Override
-    protected d0<Result<NextLessonData>> fetchLesson(String course, int lang, String token, Long starred, Long skipped, ScheduleTask task) {
+    protected Single<Result<NextLessonData>> fetchLesson(String course, int lang, String token, Long starred, Long skipped, ScheduleTask task) {
         return task == null ? super.fetchLesson(course, lang, token, starred, skipped, null) : createService(ShellApiService.class).getNextWatchLesson(course, skipped, task.id, lang, token, starred, getSettings());
     }
 }

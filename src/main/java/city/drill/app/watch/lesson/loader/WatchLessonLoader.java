@@ -13,7 +13,7 @@ import city.drill.app.util.ErrorHandler;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Unscoped watch loader; each injection gets a fresh instance that builds LessonSource sessions.
@@ -46,9 +46,9 @@ public class WatchLessonLoader extends GlobalLessonLoader {
      * a task's is fetched by lesson type and tracked as "loadNextGlobalSubLesson".
      */
     @Override
-    public d0<Result2<LessonSource>> loadNextLesson() {
-        return lessonRepository.getLessonTask(lessonType, LessonSource.class).F(current -> current.isOk() && current.getData().getTask() == null
+    public Single<Result2<LessonSource>> loadNextLesson() {
+        return lessonRepository.getLessonTask(lessonType, LessonSource.class).flatMap(current -> current.isOk() && current.getData().getTask() == null
                 ? super.loadNextLesson()
-                : lessonRepository.getNextLessonTask(lessonType, LessonSource.class).h(trackOperation("loadNextGlobalSubLesson")));
+                : lessonRepository.getNextLessonTask(lessonType, LessonSource.class).compose(trackOperation("loadNextGlobalSubLesson")));
     }
 }

@@ -14,6 +14,6 @@ public class LessonPresenterBase extends TranslationViewModel {
     private void bindActions() {
         // Mirrors listenEnabled into listenAvailable for as long as this presenter's subscriptions
         // live.
-        addSubscription(listenEnabled.observe().y1(listenAvailable.consumer()));
+        addSubscription(listenEnabled.observe().subscribe(listenAvailable.consumer()));
     }
 }

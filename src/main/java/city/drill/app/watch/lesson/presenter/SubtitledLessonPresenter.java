@@ -13,8 +13,8 @@ import city.drill.app.watch.main.settings.di.qualifiers.SubtitlesSize;
 
 import f.c.a.b.g_2;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,32 +31,32 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
         // start.
         eventBus().register(new SubtitleSizeHandler());
         eventBus().register(new SwitchTabHandler());
-        addSubscription(j.c.k0.b.of(fontSizes.c().subscribe(fontSize.consumer())));
+        addSubscription(fontSizes.c().subscribe(fontSize.consumer()));
         bindActions();
     }
 
     private void bindActions() {
         // listening is enabled only while visible and an audio source is present
         addSubscription(
-                i_2
-                        .z(visible.observe(),
+                Flowable
+                        .combineLatest(visible.observe(),
                                 currentPhrase.observe()
-                                        .T0(Optional::isPresent),
+                                        .map(Optional::isPresent),
                                 (isVisible, hasSource) -> isVisible && hasSource
                         )
-                        .y1(topSubtitles.listenEnabled.consumer())
+                        .subscribe(topSubtitles.listenEnabled.consumer())
         );
     }
 
     @Override
-    public j.c.b restoreState2(LessonMediaLoader lesson) {
+    public io.reactivex.Completable restoreState2(LessonMediaLoader lesson) {
         // Binds an empty top subtitle in the unit's foreign language first, then runs the parent
         // restore.
-        return j.c.b.B(() -> {
+        return io.reactivex.Completable.fromAction(() -> {
             q.a.c.a("restoreState() called with: lesson = %s", lesson);
             // The learning unit must be IdentifiedLessonSettings or the cast fails.
             topSubtitles.bindInput("", ((IdentifiedLessonSettings) lesson.getLearningUnit()).foreignLanguage);
-        }).f(super.restoreState2(lesson));
+        }).andThen(super.restoreState2(lesson));
     }
 
     @Override
@@ -91,8 +91,8 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
     class SwitchTabHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(ActivateWordTranslation action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(ActivateWordTranslation action) {
+            return Maybe.fromCallable(() -> {
                 LessonPresenterBase presenter;
                 if (action.displayType == ActiveLearningPosition.TOP) {
                     presenter = topSubtitles;

@@ -28,8 +28,8 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.LearningProgramSettings;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -96,38 +96,38 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
         addSubscription(lessonPlayer.subscribeVisibility(visible.observe()));
         // automatically hide controls on fullscreen
         addSubscription(isFullScreen.observe()
-                .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .y1(controlsVisible2.consumer()));
+                .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .subscribe(controlsVisible2.consumer()));
         // player is marked visible while a delay action runs, until it completes or the lesson is paused
         addSubscription(eventBus()
                 .ofType(DelayAction.class)
-                .T0(delayAction -> true)
-                .m0(playerVisibility.consumer())
-                .F1(delayAction -> i_2.g(
+                .map(delayAction -> true)
+                .doOnNext(playerVisibility.consumer())
+                .switchMap(delayAction -> Flowable.ambArray(
                         eventBus()
                                 .ofType(SubActionCompletedEvent.class)
-                                .L1(1L)
-                                .t0(subActionCompletedEvent -> subActionCompletedEvent.action instanceof DelayAction),
-                        paused.observe().t0(b -> b)
+                                .take(1L)
+                                .filter(subActionCompletedEvent -> subActionCompletedEvent.action instanceof DelayAction),
+                        paused.observe().filter(b -> b)
                 ))
-                .T0(completedEvent -> false)
-                .y1(playerVisibility.consumer())
+                .map(completedEvent -> false)
+                .subscribe(playerVisibility.consumer())
         );
         // automation video controls visibility
-        addSubscription(i_2
-                .A(i_2.V0(
+        addSubscription(Flowable
+                .combineLatest(Flowable.merge(
                         eventBus()
                                 .ofType(VideoClickedEvent.class)
-                                .t0(videoClickedEvent -> controlsVisible2.getValue())
-                                .x0(videoClickedEvent -> i_2.P0(true)
-                                        .x1(false)),
+                                .filter(videoClickedEvent -> controlsVisible2.getValue())
+                                .flatMap(videoClickedEvent -> Flowable.just(true)
+                                        .startWith(false)),
                         controlsVisible2.observe()
                 ), paused.observe(), playerVisibility.observe(), (visibility, isPaused, delayActive) -> {
                     // Controls are only auto-hidden while playing and visible; paused or hidden
                     // always yields true.
                     if (!isPaused && visibility) {
                         return request(new GetCurrentSettingsRequest<city.drill.app.watch.main.data.api.lesson.WatchLessonState>())
-                                .F(response -> {
+                                .flatMap(response -> {
                                     // The settings are cast to LearningProgramSettings, so the
                                     // current settings must be of that type.
                                     boolean controlsAutoHideEnabled = ((LearningProgramSettings) response.learningSettings).controlsAutoHideEnabled;
@@ -139,41 +139,41 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
                                     }
                                     // Emits the result after controlsAutoHideValue milliseconds
                                     // when hiding, immediately when keeping visible.
-                                    return d0.M(keepVisible)
-                                            .r(keepVisible ? 0L : ((LearningProgramSettings) response.learningSettings).controlsAutoHideValue, TimeUnit.MILLISECONDS, j.c.j0.c.a.c());
+                                    return Single.just(keepVisible)
+                                            .delay(keepVisible ? 0L : ((LearningProgramSettings) response.learningSettings).controlsAutoHideValue, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                                 });
                     } else {
                         // Paused or already hidden: report true with no delay.
-                        return d0.M(true);
+                        return Single.just(true);
                     }
                 })
-                .K1(PredicateUtils.identity())
-                .y1(videoPosition.consumer())
+                .switchMapSingle(PredicateUtils.identity())
+                .subscribe(videoPosition.consumer())
         );
         // Forwards every videoPosition value to videoPositionSink.
         addSubscription(videoPosition
                 .observe()
-                .y1(videoPositionSink.consumer())
+                .subscribe(videoPositionSink.consumer())
         );
         // display subtitle panel if not empty
         addSubscription(topSubtitles.textInput
                 .observe()
-                .T0(PredicateUtils.negate(StringUtils::isEmpty))
-                .y1(firstSubtitleSize.consumer())
+                .map(PredicateUtils.negate(StringUtils::isEmpty))
+                .subscribe(firstSubtitleSize.consumer())
         );
         // Same rule as the top panel: the flag is true only for non-empty subtitle text.
         addSubscription(bottomSubtitles.textInput
                 .observe()
-                .T0(PredicateUtils.negate(StringUtils::isEmpty))
-                .y1(secondSubtitleSize.consumer())
+                .map(PredicateUtils.negate(StringUtils::isEmpty))
+                .subscribe(secondSubtitleSize.consumer())
         );
         // detect standalone
         addSubscription(attached.observe()
-                .t0(PredicateFactory.identityPredicate())
-                .w0()
-                .F(isAttached -> request(new IsStandaloneActivityRequest()))
-                .N(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .a0(videoLoaded::setValue));
+                .filter(PredicateFactory.identityPredicate())
+                .firstOrError()
+                .flatMap(isAttached -> request(new IsStandaloneActivityRequest()))
+                .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .subscribe(videoLoaded::setValue));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
             // Listening uses the current learning unit's languages and this panel's content type.
             bindSingle(
                     request(new GetCurrentLearningUnitRequest<IdentifiedLessonSettings>())
-                            .N(Optional::get),
+                            .map(Optional::get),
                     unit -> WatchLessonPresenter.this.onReplayContentClicked2(ContentTypeUtils.getContentKind(selectedLanguage.getValue(), unit.foreignLanguage, unit.nativeLanguage)));
         }
     }

@@ -13,7 +13,7 @@ import city.drill.app.watch.payment.main.data.api.WatchPaymentApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -31,14 +31,14 @@ public class PurchaseManager extends BasePurchaseViewModel {
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> createCancelRequest(PurchaseData nextPurchase) {
+    protected Single<Result<okhttp3.ResponseBody>> createCancelRequest(PurchaseData nextPurchase) {
         // A new service is created on each call; the response body is handed back raw inside a
         // Result.
         return createService(WatchPaymentApiService.class).cancelPurchase(nextPurchase);
     }
 
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> createVerifyRequest(PurchaseData nextPurchase) {
+    protected Single<Result<okhttp3.ResponseBody>> createVerifyRequest(PurchaseData nextPurchase) {
         return createService(WatchPaymentApiService.class).verifyPurchase(nextPurchase);
     }
 }

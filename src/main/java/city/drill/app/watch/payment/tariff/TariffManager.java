@@ -13,7 +13,7 @@ import city.drill.app.watch.payment.main.data.api.WatchPaymentApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -32,7 +32,7 @@ public class TariffManager extends BaseTariffPresenter {
     }
 
     @Override
-    protected d0<Result<TariffsInfo>> fetchTariffsResult() {
+    protected Single<Result<TariffsInfo>> fetchTariffsResult() {
         // Each fetch builds a new service, and errors come back inside the Result.
         return createService(WatchPaymentApiService.class).getTariffs();
     }

@@ -19,7 +19,7 @@ import city.drill.app.watch.main.data.api.lesson.WatchProfileDataExtra;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -46,12 +46,12 @@ public class GlobalSettingsLoader extends BaseWatchGlobalSettings<GlobalSettings
 
     @CheckResult
     @Override
-    protected d0<Result2<GlobalSettings>> fetchWatchSettings(final ProfileData profile) {
+    protected Single<Result2<GlobalSettings>> fetchWatchSettings(final ProfileData profile) {
         final WatchApiService apiService = createService(WatchApiService.class);
         // Maps the API result under the localized operation name, then copies the payload and
         // stamps lastModified from the profile.
         return apiService.getGlobalSettings()
-                .h(mapApiResult(getContext().getString(Strings.operation_get_global_settings),
+                .compose(mapApiResult(getContext().getString(Strings.operation_get_global_settings),
                         orig -> {
                             final GlobalSettings.Builder builder = new GlobalSettings.Builder(orig);
                             // Stamping the profile's date keeps getLastModified equal to

@@ -8,7 +8,7 @@ import city.drill.app.settings.items.PlaybackSettingsItem;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.watch.main.data.api.lesson.program.ProgramMediaSettings;
 
-import j.c.j0.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,22 +34,22 @@ public class AudioVideoTogglePresenter extends PlaybackSettingsItem<ProgramMedia
         enabledToggle.setValue(getItem().videoEnabled && getItem().audioEnabled);
         // the enabled and pending toggles mirror each other inverted
         addDisposable(enabledToggle.toFlowable()
-                .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .y1(pendingToggle.asConsumer()));
+                .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .subscribe(pendingToggle.asConsumer()));
         addDisposable(pendingToggle.toFlowable()
-                .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-                .y1(enabledToggle.asConsumer()));
+                .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+                .subscribe(enabledToggle.asConsumer()));
         addDisposable(enabledToggle.toFlowable()
-                .w1(1L)
-                .T(500L, TimeUnit.MILLISECONDS, a.c())
-                .T0(enabled -> {
+                .skip(1L)
+                .debounce(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .map(enabled -> {
                     final ProgramMediaSettings.Builder builder = new ProgramMediaSettings.Builder(getItem());
                     builder.setVideoEnabled(enabled);
                     // Audio is always turned on; only video follows the toggle.
                     builder.setAudioEnabled(true);
                     return builder.build();
                 })
-                .y1(changedMedia -> setItem(changedMedia)));
+                .subscribe(changedMedia -> setItem(changedMedia)));
     }
 
     @CheckResult

@@ -55,8 +55,8 @@ public class WatchSettingsPresenter extends LearningProgramSettingsItem<GlobalSe
         result.add(0, new ProgramAdapterItem(-1, item, viewType, (BaseSettingsItem itemPresenter) -> itemPresenter.addDisposable(itemPresenter
                 .getEventBus()
                 .observe(ScenarioItemUpdatedEvent.class)
-                .x1(new ScenarioItemUpdatedEvent(-1, new ProgramMediaSettings.Builder().build()))
-                .y1(event -> {
+                .startWith(new ScenarioItemUpdatedEvent(-1, new ProgramMediaSettings.Builder().build()))
+                .subscribe(event -> {
                     // Only delay and media changes affect the enabled state; other item updates
                     // are ignored.
                     if (!(event.item instanceof DelayItem) && !(event.item instanceof ProgramMediaSettings)) {

@@ -7,7 +7,7 @@ import city.drill.app.util.text.TextSplitter;
 import city.drill.app.watch.subtitles.item.SubtitleEditor;
 import city.drill.app.watch.subtitles.model.Subtitle;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,9 +17,9 @@ import java.util.List;
  * Each line's editor follows one shared text size source.
  */
 public class SubtitleListAdapter extends DataBindingListAdapter<Subtitle, SubtitleEditor, ProfileBindingBase> {
-    final i_2<Integer> sizeSource;
+    final Flowable<Integer> sizeSource;
 
-    public SubtitleListAdapter(i_2<Integer> sizeSource) {
+    public SubtitleListAdapter(Flowable<Integer> sizeSource) {
         this.sizeSource = sizeSource;
     }
 
@@ -43,7 +43,7 @@ public class SubtitleListAdapter extends DataBindingListAdapter<Subtitle, Subtit
         SubtitleEditor editor = new SubtitleEditor();
         // The subscription is registered with the editor so it ends with the editor and does not
         // outlive it.
-        editor.addDisposable(sizeSource.y1(editor.textSize.asConsumer()));
+        editor.addDisposable(sizeSource.subscribe(editor.textSize.asConsumer()));
         editor.setText(data.text);
 
         return editor;

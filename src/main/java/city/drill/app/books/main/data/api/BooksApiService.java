@@ -9,7 +9,7 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.data.api.model.AnalyticsPayload;
 import city.drill.app.data.api.model.LanguageToken;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +29,7 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
 /**
- * Retrofit endpoints for books; each call returns d0, and Result wraps both HTTP errors and
+ * Retrofit endpoints for books; each call returns Single, and Result wraps both HTTP errors and
  * network failures instead of raising them.
  */
 public interface BooksApiService {
@@ -38,29 +38,29 @@ public interface BooksApiService {
      * Device registration; the response carries a LanguageToken.
      */
     @POST("mobile/registerDevice")
-    d0<Result<LanguageToken>> register(@Body RegistrationRequest body);
+    Single<Result<LanguageToken>> register(@Body RegistrationRequest body);
 
     /**
      * The four dictionary edits send the word list as the JSON body, with the language pair in the
      * query string.
      */
     @POST("mobile/listen/addUnlearnedWordsToDictionary")
-    d0<Result<String>> addUnlearnedWordsToDictionary(@Query("foreignLanguage") String language,
+    Single<Result<String>> addUnlearnedWordsToDictionary(@Query("foreignLanguage") String language,
                                                      @Query("nativeLanguage") String nativeLanguage,
                                                      @Body List<String> body);
 
     @POST("mobile/listen/addLearnedWordsToDictionary")
-    d0<Result<String>> addLearnedWordsToDictionary(@Query("foreignLanguage") String language,
+    Single<Result<String>> addLearnedWordsToDictionary(@Query("foreignLanguage") String language,
                                                    @Query("nativeLanguage") String nativeLanguage,
                                                    @Body List<String> body);
 
     @POST("mobile/listen/removeLearnedWordsFromDictionary")
-    d0<Result<String>> removeLearnedWordsFromDictionary(@Query("foreignLanguage") String language,
+    Single<Result<String>> removeLearnedWordsFromDictionary(@Query("foreignLanguage") String language,
                                                         @Query("nativeLanguage") String nativeLanguage,
                                                         @Body List<String> body);
 
     @POST("mobile/listen/removeUnlearnedWordsFromDictionary")
-    d0<Result<String>> removeUnlearnedWordsFromDictionary(@Query("foreignLanguage") String language,
+    Single<Result<String>> removeUnlearnedWordsFromDictionary(@Query("foreignLanguage") String language,
                                                           @Query("nativeLanguage") String nativeLanguage,
                                                           @Body List<String> body);
 
@@ -71,7 +71,7 @@ public interface BooksApiService {
      */
     @Streaming
     @GET("mobile/listen/loadMedia?mediaId=Audio")
-    d0<Response<okhttp3.ResponseBody>> loadThemeAudio(@Query("learningUnitId") String learningUnitId,
+    Single<Response<okhttp3.ResponseBody>> loadThemeAudio(@Query("learningUnitId") String learningUnitId,
                                               @Query("episodeNumber") int episodeNumber,
                                               @Query("chapterNumber") int chapterNumber,
                                               @Query("contentType") ContentType contentType,
@@ -83,11 +83,11 @@ public interface BooksApiService {
      * pair.
      */
     @GET("mobile/listen/getLearnedWordsDictionary")
-    d0<Result<List<String>>> getLearnedWordsDictionary(@Query("foreignLanguage") String language,
+    Single<Result<List<String>>> getLearnedWordsDictionary(@Query("foreignLanguage") String language,
                                                        @Query("nativeLanguage") String nativeLanguage);
 
     @GET("mobile/listen/getUnlearnedWordsDictionary")
-    d0<Result<List<String>>> getUnlearnedWordsDictionary(@Query("foreignLanguage") String language,
+    Single<Result<List<String>>> getUnlearnedWordsDictionary(@Query("foreignLanguage") String language,
                                                          @Query("nativeLanguage") String nativeLanguage);
 
     /**
@@ -96,13 +96,13 @@ public interface BooksApiService {
      */
     @Multipart
     @POST("mobile/listen/saveGlobalLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") okhttp3.RequestBody chunkMetaData, @PartMap Map<String, okhttp3.RequestBody> recordings);
+    Single<Result<String>> sendLessonResults(@Part("lessonData") okhttp3.RequestBody chunkMetaData, @PartMap Map<String, okhttp3.RequestBody> recordings);
 
     /**
      * requestNumber is a Long so it can be null, and Retrofit then leaves it out of the query.
      */
     @GET("mobile/listen/getNextLesson")
-    d0<Result<ReadingSettings>> getNextLesson(@Query("learningUnitId") String learningUnitId,
+    Single<Result<ReadingSettings>> getNextLesson(@Query("learningUnitId") String learningUnitId,
                                               @Query(value = "userTimeOffset") int timeOffset,
                                               @Query(value = "timeZoneId") String timeZoneId,
                                               @Query("requestNumber") Long requestNumber);
@@ -111,17 +111,17 @@ public interface BooksApiService {
      * Same time offset and zone parameters as getNextLesson, but without a learning unit.
      */
     @GET("mobile/listen/getNextGlobalLesson")
-    d0<Result<GlobalLessonResponse>> getNextGlobalLesson(@Query(value = "userTimeOffset") int timeOffset,
+    Single<Result<GlobalLessonResponse>> getNextGlobalLesson(@Query(value = "userTimeOffset") int timeOffset,
                                                          @Query(value = "timeZoneId") String timeZoneId);
 
     @GET("mobile/listen/getBookMarkup")
-    d0<Result<BookMediaMarkup>> getBookMarkup(@Query("learningUnitId") String learningUnitId,
+    Single<Result<BookMediaMarkup>> getBookMarkup(@Query("learningUnitId") String learningUnitId,
                                               @Query("episodeNumber") int episodeNumber);
 
     @GET("mobile/listen/getGlobalSettings")
-    d0<Result<BookSettings>> getGlobalSettings();
+    Single<Result<BookSettings>> getGlobalSettings();
 
     @POST("mobile/listen/saveAnalytics")
-    d0<Result<okhttp3.ResponseBody>> saveAnalytics(@Body AnalyticsPayload payload);
+    Single<Result<okhttp3.ResponseBody>> saveAnalytics(@Body AnalyticsPayload payload);
 
 }

@@ -7,7 +7,7 @@ import city.drill.app.util.Optional;
 import g.c.c;
 import g.c.e_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import k.a.a;
 
@@ -15,29 +15,29 @@ import k.a.a;
  * Supplies the ask-question flag stream, taking the active book and profile streams from their
  * providers on each get.
  */
-public final class AskQuestionAvailableFactory implements c<i_2<Boolean>> {
+public final class AskQuestionAvailableFactory implements c<Flowable<Boolean>> {
   private final ReaderStateModule module;
-  private final a<i_2<Optional<BookItem>>> bookSourceProvider;
-  private final a<i_2<ProfileData>> userSourceProvider;
+  private final a<Flowable<Optional<BookItem>>> bookSourceProvider;
+  private final a<Flowable<ProfileData>> userSourceProvider;
 
-  public AskQuestionAvailableFactory(ReaderStateModule module, a<i_2<Optional<BookItem>>> bookSourceProvider, a<i_2<ProfileData>> userSourceProvider) {
+  public AskQuestionAvailableFactory(ReaderStateModule module, a<Flowable<Optional<BookItem>>> bookSourceProvider, a<Flowable<ProfileData>> userSourceProvider) {
     this.module = module;
     this.bookSourceProvider = bookSourceProvider;
     this.userSourceProvider = userSourceProvider;
   }
 
-  public static AskQuestionAvailableFactory create(ReaderStateModule module, a<i_2<Optional<BookItem>>> bookSourceProvider, a<i_2<ProfileData>> userSourceProvider) {
+  public static AskQuestionAvailableFactory create(ReaderStateModule module, a<Flowable<Optional<BookItem>>> bookSourceProvider, a<Flowable<ProfileData>> userSourceProvider) {
     return new AskQuestionAvailableFactory(module, bookSourceProvider, userSourceProvider);
   }
 
-  public static i_2<Boolean> provideAskQuestionAvailable(ReaderStateModule module, i_2<Optional<BookItem>> bookSource, i_2<ProfileData> userSource) {
+  public static Flowable<Boolean> provideAskQuestionAvailable(ReaderStateModule module, Flowable<Optional<BookItem>> bookSource, Flowable<ProfileData> userSource) {
     // The module always returns a combined stream; the null check guards the binding contract if
     // that changes.
     return e_2.c(module.provideAskQuestionAvailable(bookSource, userSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public i_2<Boolean> get() {
+  public Flowable<Boolean> get() {
     // Resolves both source streams anew on each call; caching is left to the scope around this
     // factory.
     return provideAskQuestionAvailable(module, bookSourceProvider.get(), userSourceProvider.get());

@@ -6,14 +6,14 @@ import city.drill.app.settings.books.retained.BooksSettingsRepository;
 import g.c.c;
 import g.c.e_2;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import k.a.a;
 
 /**
  * Supplies the book settings stream built from the settings repository's event bus.
  */
-public final class BookEventsFactory implements c<u<BookSettings>> {
+public final class BookEventsFactory implements c<Observable<BookSettings>> {
   private final ReaderStateModule module;
   private final a<BooksSettingsRepository> busProvider;
 
@@ -26,13 +26,13 @@ public final class BookEventsFactory implements c<u<BookSettings>> {
     return new BookEventsFactory(module, busProvider);
   }
 
-  public static u<BookSettings> provideBookEvents(ReaderStateModule module, BooksSettingsRepository bus) {
+  public static Observable<BookSettings> provideBookEvents(ReaderStateModule module, BooksSettingsRepository bus) {
     // Rejects a null stream so a broken binding fails at creation time.
     return e_2.c(module.provideBookEvents(bus), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public u<BookSettings> get() {
+  public Observable<BookSettings> get() {
     // The repository is fetched from its provider on each call.
     return provideBookEvents(module, busProvider.get());
   }

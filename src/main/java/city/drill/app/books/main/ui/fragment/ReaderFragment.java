@@ -38,9 +38,9 @@ import city.drill.app.training.request.ShowHelpRequest;
 import city.drill.app.ui.fragment.common.utils.DialogUtils;
 import city.drill.app.util.Optional;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -120,13 +120,13 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     }
 
     @Override
-    protected d0<List<LearningProgram>> getLearningPrograms() {
+    protected Single<List<LearningProgram>> getLearningPrograms() {
         return request(new GetCurrentGlobalSettings<BookSettings>())
-                .N(BookSettings::getVisiblePrograms);
+                .map(BookSettings::getVisiblePrograms);
     }
 
     @Override
-    protected i_2<Boolean> observeLoggedIn() {
+    protected Flowable<Boolean> observeLoggedIn() {
         return getPresenter().observeLoggedIn();
     }
 
@@ -136,12 +136,12 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     }
 
     @Override
-    protected i_2<Boolean> observeDefaultFlag() {
+    protected Flowable<Boolean> observeDefaultFlag() {
         return getPresenter().observeDefaultFlag();
     }
 
     @Override
-    protected i_2<Boolean> observePausedState() {
+    protected Flowable<Boolean> observePausedState() {
         return getPresenter().getLessonManagementModel().getState().paused.toFlowable2();
     }
 
@@ -151,7 +151,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     }
 
     @Override
-    protected d0<Boolean> checkContentLimit(DataStatus dataStatus, String message, boolean enabled) {
+    protected Single<Boolean> checkContentLimit(DataStatus dataStatus, String message, boolean enabled) {
         return getPresenter().checkContentLimit(dataStatus, message, enabled);
     }
 
@@ -184,11 +184,11 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
         setupViews();
         getBinding().setViewModel(getPresenter());
         // The bottom bar's commands (ask question, learn, word and the commands list) fill its three tabs.
-        bindCommandTabs(view, getPresenter().stateHolder.observe().T0(lesson -> lesson.playbackController));
+        bindCommandTabs(view, getPresenter().stateHolder.observe().map(lesson -> lesson.playbackController));
 
         addDisposable(getPresenter().getStateObservable()
-                .b1(j.c.j0.c.a.c())
-                .T0(state -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(state -> {
                     View target = null;
                     if (state instanceof PageState) {
                         // LOADING shows the toolbar root. RETRY, SUB_LOADING and MAIN all show the
@@ -211,16 +211,16 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
                     }
                     return target;
                 })
-                .d0()
-                .m0(target -> q.a.c.a("Top state updated: %s %s", target, Thread.currentThread().getName()))
-                .y1(target -> getBinding().rightPanel.setDisplayedChild(target)));
+                .distinctUntilChanged()
+                .doOnNext(target -> q.a.c.a("Top state updated: %s %s", target, Thread.currentThread().getName()))
+                .subscribe(target -> getBinding().rightPanel.setDisplayedChild(target)));
 
         addDisposable(getPresenter().getStateObservable()
-                .t0(state -> state != PageState.LOADING)
-                .U(state -> observeResumed().t0(res -> res))
-                .b1(j.c.j0.c.a.c())
-                .m0(state -> q.a.c.a("Inner state updated: %s %s", state, Thread.currentThread().getName()))
-                .T0(state -> {
+                .filter(state -> state != PageState.LOADING)
+                .debounce(state -> observeResumed().filter(res -> res))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(state -> q.a.c.a("Inner state updated: %s %s", state, Thread.currentThread().getName()))
+                .map(state -> {
                     View target = null;
                     if (state instanceof PageState) {
                         // RETRY shows the nav root, and SUB_LOADING and MAIN show the bottom bar.
@@ -240,10 +240,10 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
                     }
                     return target;
                 })
-                .d0()
-                .m0(getBinding().leftPanel::setDisplayedChild)
-                .F1(target -> observeResumed().t0(res -> res).T0(new ReaderFragmentViewConsumer(target)))
-                .y1(View::requestLayout));
+                .distinctUntilChanged()
+                .doOnNext(getBinding().leftPanel::setDisplayedChild)
+                .switchMap(target -> observeResumed().filter(res -> res).map(new ReaderFragmentViewConsumer(target)))
+                .subscribe(View::requestLayout));
     }
 
     @Override
@@ -251,19 +251,19 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
         return presenterProvider.get();
     }
 
-    n_2<Boolean> openSettings() {
+    Maybe<Boolean> openSettings() {
         q.a.c.a("openSettings() called");
         return showDialogByTag(ReaderSettingsFragment.class, "READER_SETTINGS");
     }
 
-    n_2<Set<DisplayItem>> selectLearnedWords(List<DisplayItem> words) {
+    Maybe<Set<DisplayItem>> selectLearnedWords(List<DisplayItem> words) {
         q.a.c.a("selectLearnedWords() called");
         // If the dialog gives no result, the default is an empty set. The selection callback emits
         // the chosen words once and then completes.
         return showDialogForResultByTag(Collections.emptySet(), ReaderPhraseWordsSelectionFragment.class, "LEARNED_WORDS_SELECTION", (it, emitter) -> {
             it.setItems(words);
             it.setSelectionCallback(selected -> {
-                emitter.b(selected);
+                emitter.onSuccess(selected);
                 emitter.onComplete();
             });
         });
@@ -296,61 +296,61 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     class ReaderFragmentEventHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowHelpRequest request) {
-            return getCompletable().h(showDialogByTag(HelpFragment.class, "HELP"));
+        public Maybe<Boolean> handle(ShowHelpRequest request) {
+            return getCompletable().andThen(showDialogByTag(HelpFragment.class, "HELP"));
         }
 
         @ActionMethod
-        public n_2<Set<DisplayItem>> handle(SelectLearnedWordsRequest<DisplayItem> request) {
+        public Maybe<Set<DisplayItem>> handle(SelectLearnedWordsRequest<DisplayItem> request) {
             // The result is delivered on the main thread.
-            return selectLearnedWords(request.words).a0(j.c.j0.c.a.c());
+            return selectLearnedWords(request.words).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(OpenSettingsRequest request) {
-            return getCompletable().h(openSettings());
+        public Maybe<Boolean> handle(OpenSettingsRequest request) {
+            return getCompletable().andThen(openSettings());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(HandleLearningUnitWatchedRequest<BookItem> request) {
+        public Maybe<Boolean> handle(HandleLearningUnitWatchedRequest<BookItem> request) {
             // Watched units are acknowledged with TRUE at once and need no UI.
-            return n_2.J(Boolean.TRUE);
+            return Maybe.just(Boolean.TRUE);
         }
 
         @ActionMethod
-        public n_2<Optional<BookItem>> handle(PickLearningUnitRequest<BookItem> request) {
+        public Maybe<Optional<BookItem>> handle(PickLearningUnitRequest<BookItem> request) {
             // When learningUnitEnabled is false, the request completes empty and no dialog is
             // shown.
-            return getCompletable().h(learningUnitEnabled ?
+            return getCompletable().andThen(learningUnitEnabled ?
                     showDialogForResultByTag(Optional.empty(), BookSelectionFragment.class, "LEARNING_UNIT_SELECTION", (fragment, emitter) ->
                             fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.<BookItem>onDialogEvents()
-                                            .v0()
-                                            .K(Optional::of),
-                                    emitter::b))) :
-                    n_2.z());
+                                            .firstElement()
+                                            .map(Optional::of),
+                                    emitter::onSuccess))) :
+                    Maybe.empty());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowFavouritesCommand command) {
+        public Maybe<Boolean> handle(ShowFavouritesCommand command) {
             // The request is queued on the event bus and waits for the first resumed=true before
             // the dialog opens on the main thread. It completes with TRUE when the dialog is
             // dismissed.
-            return getEventBus().waitReady(observeResumed().t0(res -> res)
-                    .w0()
-                    .S(j.c.j0.c.a.c())
-                    .H(val -> n_2.n(emitter -> showFavouriteCommands(() -> {
-                        emitter.b(Boolean.TRUE);
+            return getEventBus().waitReady(observeResumed().filter(res -> res)
+                    .firstOrError()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMapMaybe(val -> Maybe.create(emitter -> showFavouriteCommands(() -> {
+                        emitter.onSuccess(Boolean.TRUE);
                         emitter.onComplete();
                     }))));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowMoreCommands command) {
-            return getEventBus().waitReady(observeResumed().t0(res -> res)
-                    .w0()
-                    .S(j.c.j0.c.a.c())
-                    .H(val -> n_2.n(emitter -> showCommands(() -> {
-                        emitter.b(Boolean.TRUE);
+        public Maybe<Boolean> handle(ShowMoreCommands command) {
+            return getEventBus().waitReady(observeResumed().filter(res -> res)
+                    .firstOrError()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMapMaybe(val -> Maybe.create(emitter -> showCommands(() -> {
+                        emitter.onSuccess(Boolean.TRUE);
                         emitter.onComplete();
                     }))));
         }

@@ -2,13 +2,13 @@ package city.drill.app.books.main.ui.fragment;
 
 import android.view.View;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any resume value to the stored view, so a later operator receives the view instead of the
  * flag.
  */
-public final class ReaderFragmentViewConsumer implements o_2<Object, View> {
+public final class ReaderFragmentViewConsumer implements Function<Object, View> {
     public final View view;
 
     public ReaderFragmentViewConsumer(View view) {
@@ -16,7 +16,7 @@ public final class ReaderFragmentViewConsumer implements o_2<Object, View> {
     }
 
     @Override
-    public final View b(Object obj) throws Exception {
+    public final View apply(Object obj) throws Exception {
         View view = this.view;
         // The resume value is cast to Boolean; any other type throws ClassCastException.
         ReaderFragment.toView(view, (Boolean) obj);

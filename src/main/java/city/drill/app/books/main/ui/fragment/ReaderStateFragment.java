@@ -14,8 +14,8 @@ import city.drill.app.ui.activity.common.CommonFragmentActivity;
 import city.drill.app.ui.fragment.common.utils.FragmentUtils;
 import city.drill.app.util.Optional;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 public class ReaderStateFragment extends BaseStateFragment {
     @StandaloneActivity
@@ -68,9 +68,9 @@ public class ReaderStateFragment extends BaseStateFragment {
             getEventBus().register(new ReaderStateEventHandler());
             // The presenter is fetched on an Rx scheduler and its bus is attached on the main
             // thread.
-            bindSingle(d0.K(this::getMainRouter)
-                            .d0(j.c.t0.a.a())
-                            .S(j.c.j0.c.a.c()),
+            bindSingle(Single.fromCallable(this::getMainRouter)
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     presenter -> getEventBus().attach(presenter.getEventBus()));
         }
         return component;
@@ -83,9 +83,9 @@ public class ReaderStateFragment extends BaseStateFragment {
     class ReaderStateEventHandler {
 
         @ActionMethod
-        public n_2<Optional<BookItem>> handle(PickLearningUnitRequest<BookItem> request) {
+        public Maybe<Optional<BookItem>> handle(PickLearningUnitRequest<BookItem> request) {
             // When selectionDisabled is set, the request completes empty and no unit is fetched.
-            return selectionDisabled ? n_2.z() :
+            return selectionDisabled ? Maybe.empty() :
                     fetchLearningUnit(PromptId.SETTINGS_BOOKS_LEARNING_UNIT_SELECTION_ADDRESS, BookItem.class);
         }
     }

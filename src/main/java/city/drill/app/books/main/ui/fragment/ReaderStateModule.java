@@ -49,9 +49,8 @@ import city.drill.app.util.ActivityMetadata;
 import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.u;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
@@ -83,26 +82,26 @@ public class ReaderStateModule {
 
     @RetainedFragmentScope
     @AskQuestionAvailable
-    i_2<Boolean> provideAskQuestionAvailable(@ActiveBook i_2<Optional<BookItem>> bookSource,
-                                             i_2<ProfileData> userSource) {
+    Flowable<Boolean> provideAskQuestionAvailable(@ActiveBook Flowable<Optional<BookItem>> bookSource,
+                                             Flowable<ProfileData> userSource) {
         // True only while the user is registered and the active book is present with a teacher;
         // the user side starts as false so a value comes out before the profile loads, and the
         // result is shared and replays the latest value.
-        return i_2.z(userSource.T0(ProfileData::isRegistered).x1(false),
-                bookSource.T0(item -> item.isPresent() && item.get().hasTeacher),
-                (p1, p2) -> p1 && p2).q1(1).a2();
+        return Flowable.combineLatest(userSource.map(ProfileData::isRegistered).startWith(false),
+                bookSource.map(item -> item.isPresent() && item.get().hasTeacher),
+                (p1, p2) -> p1 && p2).replay(1).autoConnect();
     }
 
     @RetainedFragmentScope
-    u<BookSettings> provideBookEvents(BooksSettingsRepository bookHub) {
+    io.reactivex.Observable<BookSettings> provideBookEvents(BooksSettingsRepository bookHub) {
         // Emits every later settings update and also the current settings, requested lazily on
         // subscribe; replaying one value lets late subscribers see the latest settings at once.
-        return u.of(bookHub.getEventBus()
+        return bookHub.getEventBus()
                 .observeMessages(UpdateGlobalSettings.class)
                 .map(update -> (BookSettings) update.globalSettings)
-                .mergeWith(d0.p(() -> bookHub.request(new GetCurrentGlobalSettings<>())))
+                .mergeWith(Single.defer(() -> bookHub.request(new GetCurrentGlobalSettings<>())))
                 .replay(1)
-                .autoConnect());
+                .autoConnect();
     }
 
     @RetainedFragmentScope
@@ -172,15 +171,15 @@ public class ReaderStateModule {
     }
 
     @RetainedFragmentScope
-    i_2<ProfileData> provideUserState(ProfileDataLoader userRewardSource) {
+    Flowable<ProfileData> provideUserState(ProfileDataLoader userRewardSource) {
         // Keeps only results that carry data, drops non-profile values, and shares the latest
         // profile with new subscribers.
         return userRewardSource.dataStream2()
-                .T0(Pair::getSecond)
-                .t0(Result2::hasData)
-                .T0(Result2::getData)
-                .u(ProfileData.class)
-                .q1(1).a2();
+                .map(Pair::getSecond)
+                .filter(Result2::hasData)
+                .map(Result2::getData)
+                .cast(ProfileData.class)
+                .replay(1).autoConnect();
     }
 
     @RetainedFragmentScope

@@ -6,7 +6,7 @@ import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
 import g.c.c;
 import g.c.e_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import k.a.a;
 
@@ -14,7 +14,7 @@ import k.a.a;
  * Provides the profile-data stream. A new ProfileDataLoader is taken from the provider on every
  * get call.
  */
-public final class ReaderStateObservableFactory implements c<i_2<ProfileData>> {
+public final class ReaderStateObservableFactory implements c<Flowable<ProfileData>> {
     private final ReaderStateModule module;
     private final a<ProfileDataLoader> sourceProvider;
 
@@ -27,13 +27,13 @@ public final class ReaderStateObservableFactory implements c<i_2<ProfileData>> {
         return new ReaderStateObservableFactory(module, sourceProvider);
     }
 
-    public static i_2<ProfileData> provideObservable(ReaderStateModule instance, ProfileDataLoader source) {
+    public static Flowable<ProfileData> provideObservable(ReaderStateModule instance, ProfileDataLoader source) {
         // The module may not return null; e_2.c rejects a null with this message.
         return e_2.c(instance.provideUserState(source), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public i_2<ProfileData> get() {
+    public Flowable<ProfileData> get() {
         return provideObservable(this.module, this.sourceProvider.get());
     }
 }

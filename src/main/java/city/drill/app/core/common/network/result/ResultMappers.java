@@ -1,6 +1,6 @@
 package city.drill.app.core.common.network.result;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Body mappers for API results.
@@ -11,7 +11,7 @@ public final class ResultMappers {
     }
 
     /** Takes the response body as the result data, unchanged. */
-    public static <T> o_2<T, T> standard() {
+    public static <T> Function<T, T> standard() {
         return body -> body;
     }
 }

@@ -34,10 +34,10 @@ import city.drill.app.util.r2.Analytics;
 
 import f.g.a.y;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Application-scoped presenter that keeps one in-memory copy of the lesson state and routes
@@ -89,7 +89,7 @@ public class LessonPresenter extends ApiSingleViewModel {
      * Updates the cache and then saves to the repository while showing a user status message;
      * the repository save's result becomes the result.
      */
-    private d0<Result2<Boolean>> saveLessonState(ShellState lesson) {
+    private Single<Result2<Boolean>> saveLessonState(ShellState lesson) {
         return wrapWithUserResult(
                 persistLesson(lesson),
                 MessageAccessor.getMessage(
@@ -99,15 +99,15 @@ public class LessonPresenter extends ApiSingleViewModel {
     /**
      * Updates the cache first and only then saves, so the save's result is what is returned.
      */
-    private d0<Result2<Boolean>> persistLesson(ShellState lesson) {
-        return b.B(() -> lessonCache.restoreFrom(lesson, DefaultStateType.FULL))
-                .i(lessonStateRepository.loadData(lesson));
+    private Single<Result2<Boolean>> persistLesson(ShellState lesson) {
+        return Completable.fromAction(() -> lessonCache.restoreFrom(lesson, DefaultStateType.FULL))
+                .andThen(lessonStateRepository.loadData(lesson));
     }
 
     /**
      * Same as loadLesson, but shows the "loading last lesson" status to the user while it runs.
      */
-    private d0<Result2<ShellState>> loadLastLesson() {
+    private Single<Result2<ShellState>> loadLastLesson() {
         return wrapWithUserResult(
                 loadLesson(), MessageAccessor.getMessage(PromptId.STATUS_LOADING_LAST_LESSON)
         );
@@ -117,65 +117,65 @@ public class LessonPresenter extends ApiSingleViewModel {
      * Cached copy first, repository second; w0 takes the first emission, so once loaded the cache
      * wins and the repository is used only when lessonLoaded is false.
      */
-    private d0<Result2<ShellState>> loadLesson() {
-        return n_2.j(
+    private Single<Result2<ShellState>> loadLesson() {
+        return Maybe.concat(
                 lessonLoaded ?
-                        n_2.H(() -> lessonCache)
-                                .K(l -> l.softClone(DefaultStateType.FULL))
-                                .K(Result2::success)
-                        : n_2.<Result2<ShellState>>z(),
+                        Maybe.fromCallable(() -> lessonCache)
+                                .map(l -> l.softClone(DefaultStateType.FULL))
+                                .map(Result2::success)
+                        : Maybe.<Result2<ShellState>>empty(),
                 taskRepository.loadInitialLesson()
-                        .B(lessonResult -> {
+                        .doOnSuccess(lessonResult -> {
                             // Only a loaded lesson sets the flag and fills the cache.
                             if (lessonResult.isOk()) {
                                 lessonLoaded = true;
                                 lessonCache.restoreFrom(lessonResult.getData(), DefaultStateType.FULL);
                             }
                         })
-                        .g0()
-        ).w0();
+                        .toMaybe()
+        ).firstOrError();
     }
 
     /**
      * Stops the current lesson, persists it and reloads; an error from the first load is passed
      * through unchanged.
      */
-    public d0<Result2<ShellState>> invalidateSchedule() {
+    public Single<Result2<ShellState>> invalidateSchedule() {
 
         return wrapWithUserResult(loadLesson()
-                .F(stateResult -> {
-                    d0<Result2<ShellState>> actionChain;
+                .flatMap(stateResult -> {
+                    Single<Result2<ShellState>> actionChain;
                     if (stateResult.isOk()) {
                         ShellState lesson = stateResult.getData();
                         lesson.markStopped();
                         // The reload after saving comes from the cache, which persistLesson has
                         // just updated.
                         actionChain = persistLesson(lesson)
-                                .F(save -> loadLesson());
+                                .flatMap(save -> loadLesson());
                     } else {
-                        actionChain = d0.M(Result2.propagateError(stateResult));
+                        actionChain = Single.just(Result2.propagateError(stateResult));
                     }
                     return actionChain;
                 })
-                , "").h(trackLoading("markScheduleInvalid"));
+                , "").compose(trackLoading("markScheduleInvalid"));
     }
 
     /**
      * Saves the lesson results, marks the task COMPLETED in the saved state and logs analytics;
      * the saver's result, not the state save's, is returned.
      */
-    public d0<Result2<Boolean>> completeLesson(AppPart applicationId, LessonResult lessonResult) {
+    public Single<Result2<Boolean>> completeLesson(AppPart applicationId, LessonResult lessonResult) {
 
         return loadLastLesson()
-                .F(stateResult -> {
-                    d0<Result2<Boolean>> actionChain;
+                .flatMap(stateResult -> {
+                    Single<Result2<Boolean>> actionChain;
                     if (stateResult.isOk()) {
-                        actionChain = d0.M(stateResult.getData()
+                        actionChain = Single.just(stateResult.getData()
                                 .buildTaskRequest(applicationId, lessonResult))
-                                .F(taskRequest -> statusRepository.loadData(taskRequest)
-                                        .F(
+                                .flatMap(taskRequest -> statusRepository.loadData(taskRequest)
+                                        .flatMap(
                                                 saver -> {
-                                                    d0<Result2<Boolean>> saveChain;
+                                                    Single<Result2<Boolean>> saveChain;
                                                     if (saver.isOk()) {
                                                         saveChain = saveLessonState(
                                                                 stateResult.getData()
@@ -185,13 +185,13 @@ public class LessonPresenter extends ApiSingleViewModel {
                                                                                         .setState(
                                                                                                 ScheduleTaskState.COMPLETED)
                                                                                         .build()))
-                                                                .N(saveResult -> saver);
+                                                                .map(saveResult -> saver);
                                                     } else {
-                                                        saveChain = d0.M(saver);
+                                                        saveChain = Single.just(saver);
                                                     }
                                                     return saveChain;
                                                 })
-                                        .B(completionResult -> {
+                                        .doOnSuccess(completionResult -> {
                                             // Analytics only fire for a successful completion with
                                             // a positive lesson time, so zero-length lessons are
                                             // not logged.
@@ -219,7 +219,7 @@ public class LessonPresenter extends ApiSingleViewModel {
                                             }
                                         }));
                     } else {
-                        actionChain = d0.M(Result2.propagateError(stateResult));
+                        actionChain = Single.just(Result2.propagateError(stateResult));
                     }
                     return actionChain;
                 });
@@ -228,18 +228,18 @@ public class LessonPresenter extends ApiSingleViewModel {
     /**
      * Stores the part manager for the given part in the last state and saves it.
      */
-    public <T extends AbstractLesson> d0<Result2<Boolean>> updateLessonState(AppPart applicationId,
+    public <T extends AbstractLesson> Single<Result2<Boolean>> updateLessonState(AppPart applicationId,
             T partManager, Class<T> lessonClass) {
 
         return loadLastLesson()
-                .F(stateResult -> {
-                    d0<Result2<Boolean>> actionChain;
+                .flatMap(stateResult -> {
+                    Single<Result2<Boolean>> actionChain;
                     if (stateResult.isOk()) {
                         ShellState shellState = stateResult.getData();
                         shellState.putPartManager(applicationId, partManager, lessonClass);
                         actionChain = saveLessonState(shellState);
                     } else {
-                        actionChain = d0.M(Result2.propagateError(stateResult));
+                        actionChain = Single.just(Result2.propagateError(stateResult));
                     }
                     return actionChain;
                 });
@@ -251,25 +251,25 @@ public class LessonPresenter extends ApiSingleViewModel {
      * TASK_OF_SUCH_TYPE_ALREADY_STARTED_ON_ANOTHER_DEVICE; otherwise the task is started on the
      * server.
      */
-    public d0<Result2<ShellState>> startTask(ScheduleTask task) {
+    public Single<Result2<ShellState>> startTask(ScheduleTask task) {
 
         return loadLastLesson()
-                .F(shellStateResult -> {
-                    d0<Result2<ShellState>> startChain;
+                .flatMap(shellStateResult -> {
+                    Single<Result2<ShellState>> startChain;
                     if (shellStateResult.isOk()) {
-                        startChain = n_2
-                                .H(() -> shellStateResult.getData().findActiveTask(
+                        startChain = Maybe
+                                .fromCallable(() -> shellStateResult.getData().findActiveTask(
                                         task.applicationId))
-                                .K(t -> Result2.ofDataWithStatus(shellStateResult.getData(),
+                                .map(t -> Result2.ofDataWithStatus(shellStateResult.getData(),
                                         DataStatus.LOCAL))
-                                .c0(
-                                        n_2.H(
+                                .switchIfEmpty(
+                                        Maybe.fromCallable(
                                                 () -> shellStateResult.getData().findStartedTask(
                                                         task.applicationId)
-                                        ).K(t -> Result2.ofStatus(
+                                        ).map(t -> Result2.ofStatus(
                                                 DataStatus.TASK_OF_SUCH_TYPE_ALREADY_STARTED_ON_ANOTHER_DEVICE))
                                 )
-                                .d0(wrapWithUserResult(
+                                .switchIfEmpty(wrapWithUserResult(
                                         createService(
                                                 ShellApiService.class)
                                                 .startGlobalLessonTask(task.id,
@@ -277,10 +277,10 @@ public class LessonPresenter extends ApiSingleViewModel {
                                                                 .getLessonSettings().lessonNumber,
                                                         DeviceId.getDeviceId(),
                                                         task.applicationId
-                                                ).d0(j.c.t0.a.b())
-                                                .h(
+                                                ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                .compose(
                                                         processApiCallDefault("startTask", concat ->
-                                                                concat.N(
+                                                                concat.map(
                                                                         ignored -> new ScheduleTaskBuilder(
                                                                                 task)
                                                                                 .setAssociatedDevice(
@@ -289,16 +289,16 @@ public class LessonPresenter extends ApiSingleViewModel {
                                                                                 .setState(
                                                                                         ScheduleTaskState.STARTED)
                                                                                 .build())
-                                                                        .F(shellState -> persistLesson(
+                                                                        .flatMap(shellState -> persistLesson(
                                                                                 shellStateResult.getData()
                                                                                         .replaceTask(
                                                                                                 shellState))
-                                                                                .F(saver -> loadLesson()))
+                                                                                .flatMap(saver -> loadLesson()))
                                                         )),
                                         MessageAccessor.getMessage(
                                                 PromptId.STATUS_SHELL_STARTING_TASK)));
                     } else {
-                        startChain = d0.M(Result2.propagateError(shellStateResult));
+                        startChain = Single.just(Result2.propagateError(shellStateResult));
                     }
                     return startChain;
                 });
@@ -308,10 +308,10 @@ public class LessonPresenter extends ApiSingleViewModel {
      * Reads the part manager for the part from the last loaded state; errors are propagated with
      * the target type.
      */
-    public <T extends AbstractLesson> d0<Result2<T>> getLessonTask(AppPart application,
+    public <T extends AbstractLesson> Single<Result2<T>> getLessonTask(AppPart application,
             Class<T> lessonClass) {
         return loadLastLesson()
-                .N(
+                .map(
                         shellStateResult -> shellStateResult.isOk() ? Result2.success(
                                 shellStateResult.getData()
                                         .getPartManager(application, lessonClass)
@@ -323,21 +323,21 @@ public class LessonPresenter extends ApiSingleViewModel {
      * Fetches the next lesson, merges it with the current one when that loads, saves the result
      * and then reads it back.
      */
-    public d0<Result2<ShellState>> loadNextLesson() {
+    public Single<Result2<ShellState>> loadNextLesson() {
         return shellRepository.loadNextLesson()
-                .h(trackLoading("loadNextGlobalLesson"))
-                .F(resultNext -> {
-                    d0<Result2<ShellState>> loadChain;
+                .compose(trackLoading("loadNextGlobalLesson"))
+                .flatMap(resultNext -> {
+                    Single<Result2<ShellState>> loadChain;
                     if (resultNext.isOk()) {
                         loadChain = loadLastLesson()
-                                .F(resultLast -> saveLessonState(
+                                .flatMap(resultLast -> saveLessonState(
                                         resultLast.isOk()
                                                 ? resultNext.getData().mergeWith(
                                                 resultLast.getData())
                                                 : resultNext.getData())
-                                        .F(saveStateResult -> loadLastLesson()));
+                                        .flatMap(saveStateResult -> loadLastLesson()));
                     } else {
-                        loadChain = d0.M(resultNext);
+                        loadChain = Single.just(resultNext);
                     }
                     return loadChain;
                 });
@@ -346,9 +346,9 @@ public class LessonPresenter extends ApiSingleViewModel {
     /**
      * Same as getLessonTask, but reads from the freshly loaded next lesson.
      */
-    public <T extends AbstractLesson> d0<Result2<T>> getNextLessonTask(AppPart application,
+    public <T extends AbstractLesson> Single<Result2<T>> getNextLessonTask(AppPart application,
             Class<T> lessonClass) {
-        return loadNextLesson().N(
+        return loadNextLesson().map(
                 shellStateResult -> shellStateResult.isOk() ? Result2.success(
                         shellStateResult.getData()
                                 .getPartManager(application, lessonClass)
@@ -356,21 +356,21 @@ public class LessonPresenter extends ApiSingleViewModel {
         );
     }
 
-    public i_2<Boolean> observeLoading() {
+    public Flowable<Boolean> observeLoading() {
         // Exposes the state repository's loading flag, not this presenter's own calls.
         return lessonStateRepository.loadingState2.f();
     }
 
-    public d0<Result2<ShellState>> loadOrNextLesson() {
+    public Single<Result2<ShellState>> loadOrNextLesson() {
         return loadLastLesson()
-                .F(shellStateResult -> {
+                .flatMap(shellStateResult -> {
                     // Keep the loaded lesson unless loading failed or it is started or ended;
                     // otherwise load the next one.
-                    d0<Result2<ShellState>> resultChain;
+                    Single<Result2<ShellState>> resultChain;
                     if (shellStateResult.isOk() && !shellStateResult.getData()
                             .isStarted()
                             && !shellStateResult.getData().isLessonEnded()) {
-                        resultChain = d0.M(
+                        resultChain = Single.just(
                                 Result2.ofDataWithStatus(shellStateResult.getData(),
                                         DataStatus.LOCAL));
                     } else {

@@ -71,24 +71,24 @@ public class ObjectDiskStorage {
     }
 
     /** readObject as the app's Maybe. */
-    public static <T> j.c.n_2<T> read(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
-        return j.c.n_2.of(readObject(file, clazz, moshi, keyedCrypto));
+    public static <T> io.reactivex.Maybe<T> read(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+        return readObject(file, clazz, moshi, keyedCrypto);
     }
 
-    public static <T> j.c.n_2<T> read(File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
-        return j.c.n_2.of(ObjectDiskStorage.<T>readObjectOfType(file, type, moshi, keyedCrypto));
+    public static <T> io.reactivex.Maybe<T> read(File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+        return ObjectDiskStorage.<T>readObjectOfType(file, type, moshi, keyedCrypto);
     }
 
-    public static <T> j.c.n_2<T> load(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> io.reactivex.Maybe<T> load(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
         return read(file, clazz, moshi, keyedCrypto);
     }
 
     /** writeObject as the app's Completable. */
-    public static <T> j.c.b write(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
-        return j.c.b.of(writeObject(object, file, type, moshi, keyedCrypto));
+    public static <T> io.reactivex.Completable write(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+        return writeObject(object, file, type, moshi, keyedCrypto);
     }
 
-    public static <T> j.c.b save(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> io.reactivex.Completable save(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
         return write(object, file, type, moshi, keyedCrypto);
     }
 }

@@ -8,7 +8,7 @@ import f.c.a.b.g_2;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -25,7 +25,7 @@ public final class SettingsObservable {
     public static <T> g_2<T> create(final T defaultValue,
                                     final Function<LearningSettings, T> getter,
                                     final BiConsumer<T, LearningSettings.LearningSettingsBuilder> setter,
-                                    u<LearningSettings> settings,
+                                    Observable<LearningSettings> settings,
                                     final BaseGlobalSettingsController<LearningSettings> controller) {
         final BehaviorSubject<LearningSettings> latest = BehaviorSubject.create();
         settings.subscribe(latest::onNext, error -> q.a.c.c(error));
@@ -41,15 +41,15 @@ public final class SettingsObservable {
             }
 
             @Override
-            public u<T> c() {
-                return u.of(latest.map(s -> {
+            public Observable<T> c() {
+                return latest.map(s -> {
                     T value = getter.apply(s);
                     return value == null ? defaultValue : value;
-                }).distinctUntilChanged());
+                }).distinctUntilChanged();
             }
 
             @Override
-            public j.c.n0.g_2<? super T> d() {
+            public io.reactivex.functions.Consumer<? super T> d() {
                 return this::set;
             }
 

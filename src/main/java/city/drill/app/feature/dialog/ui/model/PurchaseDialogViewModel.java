@@ -8,7 +8,7 @@ import city.drill.app.model.ActionModel;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.StringObservable;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Dialog model whose two text fields are fed from prompt streams; its buttons post events instead
@@ -26,9 +26,9 @@ public class PurchaseDialogViewModel extends ActionModel {
   /**
    * Each prompt subscription is registered as a disposable so it ends when the model is disposed.
    */
-  public PurchaseDialogViewModel(i_2<String> enterEmailPrompt, i_2<String> enterNamePrompt) {
-    addDisposable(enterEmailPrompt.y1(emailInput.consumer()));
-    addDisposable(enterNamePrompt.y1(nameInput.consumer()));
+  public PurchaseDialogViewModel(Flowable<String> enterEmailPrompt, Flowable<String> enterNamePrompt) {
+    addDisposable(enterEmailPrompt.subscribe(emailInput.consumer()));
+    addDisposable(enterNamePrompt.subscribe(nameInput.consumer()));
   }
 
   public void onOpenCancelDialog(View view) {

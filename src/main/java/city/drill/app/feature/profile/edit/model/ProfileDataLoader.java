@@ -24,12 +24,12 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n0.o_2;
-import j.c.n_2;
-import j.c.s;
-import j.c.t0.a;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -45,22 +45,22 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
    * Fetches the profile with up to two retries on result errors and pairs the response with the
    * request that caused it.
    */
-  private final o_2<Object, d0<Pair<Object, Result<ProfileData>>>> fetchProfileFunction =
+  private final Function<Object, Single<Pair<Object, Result<ProfileData>>>> fetchProfileFunction =
       input ->
           createService(ApiService.class)
               .getProfileData()
-              .h(DownloadTransforms.retryOnResultError(2))
-              .d0(a.b())
-              .N(result -> Pair.of(input, result));
+              .compose(DownloadTransforms.retryOnResultError(2))
+              .subscribeOn(Schedulers.io())
+              .map(result -> Pair.of(input, result));
 
   /**
    * Reads the profile saved on disk; used after saving and as the fallback when the network fails.
    */
-  private final o_2<? super Object, n_2<ProfileData>> readFromDiskFunction =
+  private final Function<? super Object, Maybe<ProfileData>> readFromDiskFunction =
           input -> ObjectDiskStorage.read(LessonFiles.getProfileFile(getContext()), ProfileData.class,
-                  getSchedulers(), getErrorHandler()).a0(a.b());
+                  getSchedulers(), getErrorHandler()).subscribeOn(Schedulers.io());
 
-  private o_2<? super ProfileData, n_2<ProfileData>> identityTransformer = n_2::J;
+  private Function<? super ProfileData, Maybe<ProfileData>> identityTransformer = Maybe::just;
 
   public ProfileDataLoader(ApiRegistry apiRegistry, f.g.a.y retrofit, KeyedCrypto keyedCrypto,
                            @ForApplication Context context) {
@@ -71,89 +71,89 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
   private void bindActions() {
     // A single shared network stream feeds both the success and the failure branch below, so each
     // request hits the API only once.
-    i_2<Pair<Object, Result<ProfileData>>> profileResult = requestStream().H0(fetchProfileFunction)
-            .b1(j.c.j0.c.a.c())
-            .u1();
+    Flowable<Pair<Object, Result<ProfileData>>> profileResult = requestStream().flatMapSingle(fetchProfileFunction)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .share();
 
     // Successful responses: save the profile to disk, report user properties and merge the statuses
     addDisposable(profileResult
-            .t0(ApiResultFunctions.successPairPredicate())
-            .m0(pair -> c.a("loadProfileData: Loaded languages %1$s", pair))
-            .H0(pair ->
-                    d0.M(pair.second)
-                            .N(ResultBodyMapper.getInstance())
+            .filter(ApiResultFunctions.successPairPredicate())
+            .doOnNext(pair -> c.a("loadProfileData: Loaded languages %1$s", pair))
+            .flatMapSingle(pair ->
+                    Single.just(pair.second)
+                            .map(ResultBodyMapper.getInstance())
 
-                            .F(profileData ->
-                                    n_2.j(
-                                            n_2.k(
-                                                    n_2.J(profileData)
-                                                            .y(ignored -> c.a("loadProfileData: Saving profile to disk"))
-                                                            .C(ignoredItem ->
+                            .flatMap(profileData ->
+                                    Maybe.concat(
+                                            Maybe.concat(
+                                                    Maybe.just(profileData)
+                                                            .doOnSuccess(ignored -> c.a("loadProfileData: Saving profile to disk"))
+                                                            .flatMapCompletable(ignoredItem ->
                                                                     ObjectDiskStorage.write(profileData,
                                                                             LessonFiles.getProfileFile(getContext()), ProfileData.class,
                                                                             getSchedulers(), getErrorHandler())
                                                             )
-                                                            .Q(),
-                                                    n_2.G(() -> {
+                                                            .toMaybe(),
+                                                    Maybe.fromAction(() -> {
                                                       // The values go through String.valueOf, so a null
                                                       // field is sent as the text "null".
                                                       Analytics.setUserProperty("registered", String.valueOf(profileData.registered));
                                                       Analytics.setUserProperty("learningLanguage", String.valueOf(profileData.learningLanguage));
                                                     }),
-                                                    n_2.J(profileData)
-                                                            .K(ResultUtils.toOkResultMapper())
+                                                    Maybe.just(profileData)
+                                                            .map(ResultUtils.toOkResultMapper())
                                             )
-                                                    .N1(result -> !result.isOk())
-                                                    .R0()
-                                                    .Q(j.c.j0.c.a.c())
-                                                    .v(errorObserverAction())
-                                                    .T(n_2.z()),
+                                                    .takeUntil(result -> !result.isOk())
+                                                    .lastElement()
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                    .doOnError(errorObserverAction())
+                                                    .onErrorResumeNext(Maybe.empty()),
 
-                                            n_2.J(profileData)
-                                                    .i(getProfileTransformer())
-                                                    .K(ResultUtils::localResult))
-                                            .I(ResultUtils.mergeStatusesObservable())
-                                            .u0(Result2.ofStatus(DataStatus.UNKNOWN))
+                                            Maybe.just(profileData)
+                                                    .compose(getProfileTransformer())
+                                                    .map(ResultUtils::localResult))
+                                            .compose(ResultUtils.mergeStatusesObservable())
+                                            .first(Result2.ofStatus(DataStatus.UNKNOWN))
                             )
-                            .N(result -> Pair.of(pair.first, result))
+                            .map(result -> Pair.of(pair.first, result))
 
             )
-            .b1(j.c.j0.c.a.c())
-            .y1(resultConsumer()));
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(resultConsumer()));
 
 
     // Failed responses: auth problems pass through, otherwise the profile is read back from disk
     addDisposable(profileResult
-            .t0(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
-            .F0(pair ->
-                    d0.M(pair.second)
-                            .N(ApiResultFunctions.outcomeMapper(getContext().getString(Strings.operation_get_profile_data),
+            .filter(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
+            .flatMapMaybe(pair ->
+                    Single.just(pair.second)
+                            .map(ApiResultFunctions.outcomeMapper(getContext().getString(Strings.operation_get_profile_data),
                                     getContext()))
-                            .H(result -> {
+                            .flatMapMaybe(result -> {
                                   // Auth problems are passed through unchanged so the caller sees
                                   // them instead of stale disk data.
                                   if (result.hasStatus(DataStatus.AUTH_PROBLEMS)) {
-                                    return n_2.J(result);
+                                    return Maybe.just(result);
                                   } else {
                                     // Other failures try the disk copy but keep the original error
                                     // status and message; if nothing is on disk, the failure
                                     // result is emitted.
-                                    return n_2.J(result)
-                                            .i(getProfileTransformer())
-                                            .K(ResultUtils.toResultMapper(result.getStatus(), result.getErrorMessage()))
-                                            .o(result);
+                                    return Maybe.just(result)
+                                            .compose(getProfileTransformer())
+                                            .map(ResultUtils.toResultMapper(result.getStatus(), result.getErrorMessage()))
+                                            .defaultIfEmpty(result);
                                   }
                                 }
                             )
-                            .K(result -> Pair.of(pair.first, result))
+                            .map(result -> Pair.of(pair.first, result))
             )
-            .y1(resultConsumer()));
+            .subscribe(resultConsumer()));
   }
 
   /**
    * A new load is forced when no load is in progress or the request differs from the one stored.
    */
-  public d0<Result2<ProfileData>> execute(Object request) {
+  public Single<Result2<ProfileData>> execute(Object request) {
     return loadWithStatus(request,
             MessageAccessor.getMessage(PromptId.STATUS_LOADING_PROFILE),
             !loadingState2.getValue() || !request.equals(getStore2())
@@ -164,21 +164,21 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
    * Reusable step that ignores the upstream value and replaces it with the profile read from disk,
    * or completes empty if that read fails.
    */
-  public <T> s<T, ProfileData> getProfileTransformer() {
+  public <T> MaybeTransformer<T, ProfileData> getProfileTransformer() {
     return upstream -> upstream
-            .y(ignored -> c.a("getProfileDataFromDiskAndCheckIntegrity"))
-            .B(readFromDiskFunction)
-            .B(identityTransformer)
-            .Q(j.c.j0.c.a.c())
-            .v(errorObserverAction())
-            .T(n_2.z());
+            .doOnSuccess(ignored -> c.a("getProfileDataFromDiskAndCheckIntegrity"))
+            .flatMap(readFromDiskFunction)
+            .flatMap(identityTransformer)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnError(errorObserverAction())
+            .onErrorResumeNext(Maybe.empty());
   }
 
   public void reload() {
     loadData2(true, MessageAccessor.getMessage(PromptId.STATUS_LOADING_PROFILE));
   }
 
-  public d0<Result2<ProfileData>> getProfileData2() {
+  public Single<Result2<ProfileData>> getProfileData2() {
     // While a load is in progress it reuses the stored request; otherwise a new Object makes the
     // request differ and forces a fetch.
     return loadingState2.getValue()

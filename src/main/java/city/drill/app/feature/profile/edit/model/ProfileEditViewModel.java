@@ -14,8 +14,8 @@ import city.drill.app.model.LoadingModel;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.StringObservable;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 /**
  * Profile edit screen model holding the name and email fields and delegating saves to
@@ -36,12 +36,12 @@ public class ProfileEditViewModel extends LoadingModel<Boolean>
     // The save button only receives a label stream; its second field gets no values.
     saveAction = new PurchaseDialogViewModel(
             MessageAccessor.getAudio(PromptId.ACTION_COMMON_SAVE).asObservable(),
-            i_2.s0()
+            Flowable.empty()
     );
     toolbar = new CloseableFieldsModel(getModelName(),
             MessageAccessor.getMessageMedia(PromptId.ACTION_PROFILE_EDIT_TITLE).asObservable(),
-            i_2.s0(),
-            i_2.s0()
+            Flowable.empty(),
+            Flowable.empty()
     );
     this.profileUpdater = profileUpdater;
     bindActions();
@@ -59,8 +59,8 @@ public class ProfileEditViewModel extends LoadingModel<Boolean>
     // The negating filter sends the inverse of the loading flag into the save action's state, so
     // the state is false while loading.
     addDisposable(loadingState2.observe()
-            .T0(PredicateUtils.negateFilter(PredicateUtils.identity()))
-            .y1(saveAction.emailState.consumer()));
+            .map(PredicateUtils.negateFilter(PredicateUtils.identity()))
+            .subscribe(saveAction.emailState.consumer()));
   }
 
   /**
@@ -74,7 +74,7 @@ public class ProfileEditViewModel extends LoadingModel<Boolean>
   /**
    * The second value is sent as the language to learn, not as an email.
    */
-  public d0<Result2<Boolean>> updateProfile(String name, String emailLang) {
+  public Single<Result2<Boolean>> updateProfile(String name, String emailLang) {
     return profileUpdater.updateProfileData2(name, emailLang);
   }
 

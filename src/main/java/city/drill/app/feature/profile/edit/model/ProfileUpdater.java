@@ -13,7 +13,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Sends profile updates to the API and reports success as true.
@@ -29,15 +29,15 @@ public class ProfileUpdater extends ApiBackedViewModel<UpdateProfileRequest, Boo
   private void bindActions() {
     // The d1 step comes before the request mapping, so each update request runs against the server
     // once.
-    addDisposable(requestStream().d1().H0(request -> createService(ApiService.class)
+    addDisposable(requestStream().onBackpressureBuffer().flatMapSingle(request -> createService(ApiService.class)
             .updateProfileData(request)
-            .h(mapApiResult("Update profile data information", ignored -> true))
-            .N(result -> Pair.of(request, result))
-    ).y1(resultConsumer()));
+            .compose(mapApiResult("Update profile data information", ignored -> true))
+            .map(result -> Pair.of(request, result))
+    ).subscribe(resultConsumer()));
   }
 
   @Override
-  public d0<Result2<Boolean>> loadLesson(UpdateProfileRequest request) {
+  public Single<Result2<Boolean>> loadLesson(UpdateProfileRequest request) {
     return load(request, MessageAccessor.getMessage(PromptId.STATUS_UPDATING_PROFILE));
   }
 
@@ -45,7 +45,7 @@ public class ProfileUpdater extends ApiBackedViewModel<UpdateProfileRequest, Boo
    * Only the name and learning language are set; any other request fields are left at their
    * builder defaults.
    */
-  public d0<Result2<Boolean>> updateProfileData2(String name, String emailLang) {
+  public Single<Result2<Boolean>> updateProfileData2(String name, String emailLang) {
     UpdateProfileRequest.UpdateProfileRequestBuilder requestBuilder = new UpdateProfileRequest.UpdateProfileRequestBuilder();
     requestBuilder.setName(name);
     requestBuilder.setLanguageToLearn(emailLang);

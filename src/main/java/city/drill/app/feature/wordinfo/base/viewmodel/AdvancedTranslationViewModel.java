@@ -21,8 +21,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n0.o_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -38,13 +38,13 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
      * Each request is retried up to twice when the result is an error. The call runs off the main
      * thread.
      */
-    private final o_2<TranslationRequest, d0<Pair<TranslationRequest, Result<List<TranslationResponse>>>>> advancedTranslator =
+    private final Function<TranslationRequest, Single<Pair<TranslationRequest, Result<List<TranslationResponse>>>>> advancedTranslator =
             source -> {
                 ApiService service = createService(ApiService.class);
                 return service.translateAdvanced(source.text, source.fromLanguage, source.toLanguage)
-                        .h(DownloadTransforms.retryOnResultError(2))
-                        .N(o -> Pair.of(source, o))
-                        .d0(j.c.t0.a.b());
+                        .compose(DownloadTransforms.retryOnResultError(2))
+                        .map(o -> Pair.of(source, o))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
             };
 
     public AdvancedTranslationViewModel(ApiRegistry apiRegistry, y client,
@@ -56,34 +56,34 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
     private void bindActions() {
         // The shared stream is subscribed to twice below, once for successes and once for
         // failures, so the network call runs once per request rather than once per subscriber.
-        j.c.i_2<Pair<TranslationRequest, Result<List<TranslationResponse>>>> results
+        io.reactivex.Flowable<Pair<TranslationRequest, Result<List<TranslationResponse>>>> results
                 = requestStream()
-                .H0(advancedTranslator)
-                .b1(j.c.j0.c.a.c())
-                .u1();
+                .flatMapSingle(advancedTranslator)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .share();
 
         // A successful result with a null body turns into an empty list, not a failure.
         addDisposable(results
-                .t0(ApiResultFunctions.successPairPredicate())
-                .H0(
+                .filter(ApiResultFunctions.successPairPredicate())
+                .flatMapSingle(
                         s ->
-                                d0.M(s.second)
-                                        .N(Result::response)
-                                        .N(r -> ListUtils.orEmpty(r.body()))
-                                        .N(Result2::success)
-                                        .N(l -> Pair.of(s.first, l))
+                                Single.just(s.second)
+                                        .map(Result::response)
+                                        .map(r -> ListUtils.orEmpty(r.body()))
+                                        .map(Result2::success)
+                                        .map(l -> Pair.of(s.first, l))
                 )
-                .y1(dataObserver()));
+                .subscribe(dataObserver()));
 
         // Every result that is not a success is turned into a failure outcome, using the
         // translation operation name as its label.
         addDisposable(results
-                .t0(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
-                .T0(ApiResultFunctions.pairOutcomeMapper(
+                .filter(PredicateFactory.negateSingle(ApiResultFunctions.successPairPredicate()))
+                .map(ApiResultFunctions.pairOutcomeMapper(
                         getContext().getString(Strings.operation_get_translation_advanced),
                         null, getContext())
                 )
-                .y1(dataObserver()));
+                .subscribe(dataObserver()));
     }
 
     public void requestTranslation(TranslationRequest source) {
@@ -91,14 +91,14 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
     }
 
     @Override
-    public d0<Result2<List<TranslationResponse>>> loadData(TranslationRequest source) {
+    public Single<Result2<List<TranslationResponse>>> loadData(TranslationRequest source) {
         // Reloads when nothing has been loaded yet or the request differs from the last one.
         // Otherwise forceRefresh is false and loading the same request again may be avoided.
         boolean forceRefresh = !hasData() || !source.equals(getStore2());
         return loadWithStatus(source, MessageAccessor.getMessage(PromptId.STATUS_LOADING_TRANSLATION), forceRefresh);
     }
 
-    public d0<Result2<List<TranslationResponse>>> translateText(String text, String from, String to) {
+    public Single<Result2<List<TranslationResponse>>> translateText(String text, String from, String to) {
         // The text is lowercased so that differences in case do not produce different requests.
         return loadData(new TranslationRequest(text.toLowerCase(), from, to));
     }

@@ -20,7 +20,7 @@ import city.drill.app.general.popup.ui.fragment.ClosableDialogFragment;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
         adapter = new RadioListAdapter<>();
         state = new FilterItem<>(
                 D().getCharSequence("TITLE"),
-                i_2.P0(D().getString("CONFIRM_BUTTON", "")),
+                Flowable.just(D().getString("CONFIRM_BUTTON", "")),
                 adapter.asObservable());
     }
 

@@ -17,7 +17,7 @@ import city.drill.app.util.r2.Analytics;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import q.a.c;
 
@@ -50,7 +50,7 @@ public class ImageFragment extends CommonFragmentWithViewBinding<ImageViewerBind
         getBinding().setImageModel(getViewModel());
         getBinding().setFragment(this);
 
-        new FullScreenBehaviourController(this, i_2.P0(Boolean.TRUE), i_2.P0(Boolean.FALSE));
+        new FullScreenBehaviourController(this, Flowable.just(Boolean.TRUE), Flowable.just(Boolean.FALSE));
     }
 
     @Override

@@ -140,8 +140,8 @@ public abstract class BaseMessageDialogFragment<MODEL extends TariffCheckoutScre
         public B setOnDismissListener(DialogInterface.OnDismissListener listener) {
             // Only dismissed events reach the listener; the subscription is tied to the fragment's
             // view disposables.
-            fragment.addViewDisposable(fragment.dismissEvents().E(x -> x.noStateLoss)
-              .X(x -> listener.onDismiss(fragment.Z1())));
+            fragment.addViewDisposable(fragment.dismissEvents().filter(x -> x.noStateLoss)
+              .subscribe(x -> listener.onDismiss(fragment.Z1())));
 
             return self();
         }

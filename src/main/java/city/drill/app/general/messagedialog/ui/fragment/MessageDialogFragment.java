@@ -11,7 +11,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.databinding.PopupWindowBindingBase;
 import city.drill.app.injection.component.ActivityComponent;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 public class MessageDialogFragment extends BaseMessageDialogFragment<TariffCheckoutScreen> {
 
@@ -85,8 +85,8 @@ public class MessageDialogFragment extends BaseMessageDialogFragment<TariffCheck
         return new TariffCheckoutScreen(
                 D().getCharSequence("TITLE", ""),
                 D().getCharSequence("MESSAGE", ""),
-                i_2.P0(D().getString("OK_BUTTON", "")),
-                i_2.P0(D().getString("CANCEL_BUTTON", ""))
+                Flowable.just(D().getString("OK_BUTTON", "")),
+                Flowable.just(D().getString("CANCEL_BUTTON", ""))
         );
     }
 

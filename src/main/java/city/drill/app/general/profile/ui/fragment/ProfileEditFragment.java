@@ -25,7 +25,7 @@ import city.drill.app.feature.profile.edit.model.ProfileEditViewModel;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
 import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class ProfileEditFragment extends CommonFragmentWithViewBinding<ProfileEd
                     } else {
                         // The failure is turned into an action and run here; the screen stays
                         // open.
-                        bindCompletableQuietly(ResultUtils.handleStatus(profile.getStatus(), profile.getError(), true, ProfileEditFragment.this).L());
+                        bindCompletableQuietly(ResultUtils.handleStatus(profile.getStatus(), profile.getError(), true, ProfileEditFragment.this).ignoreElement());
                     }
 
                 });
@@ -99,7 +99,7 @@ public class ProfileEditFragment extends CommonFragmentWithViewBinding<ProfileEd
          * to this fragment.
          */
         @ActionMethod
-        public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
+        public Maybe<Boolean> handle(ShowNotificationMessageRequest request) {
             return ShowNotificationMessageRequest.showDialog(request, ProfileEditFragment.this);
         }
     }

@@ -13,9 +13,9 @@ import city.drill.app.ui.fragment.common.CommonFragment;
 import city.drill.app.util.rx.RxBindings;
 import city.drill.app.util.rx.RxHost;
 
-import j.c.b;
-import j.c.i_2;
-import j.c.n0.g_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -29,14 +29,14 @@ import q.a.c;
 public class FullScreenBehaviourController implements RxHost, LifecycleObserver {
 
     boolean fullScreen;
-    final j.c.k0.a disposables;
+    final io.reactivex.disposables.CompositeDisposable disposables;
     final Lifecycle lifecycle;
 
     final int fullScreenFlags;
     final boolean kitKatOrLater;
 
-    public FullScreenBehaviourController(CommonFragment fragment, i_2<Boolean> fullScreenEvents,
-                                         i_2<Boolean> closeOnlyEvents) {
+    public FullScreenBehaviourController(CommonFragment fragment, Flowable<Boolean> fullScreenEvents,
+                                         Flowable<Boolean> closeOnlyEvents) {
         // Before KitKat, only the hide-navigation and fullscreen flags are used, without immersive
         // or layout flags.
         kitKatOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
@@ -60,7 +60,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
                 & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
-        disposables = new j.c.k0.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         lifecycle = fragment.a();
         // Registers for ON_DESTROY so shutdown can dispose all subscriptions.
         lifecycle.addObserver(this);
@@ -85,39 +85,39 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
 
             /* restores the original system UI flags if the fragment starts out invisible */
             addDisposable(fragment.visibilityEvents()
-                    .w1(1)
-                    .t0(PredicateFactory.negateSingle(PredicateFactory.identityPredicate()))
-                    .m0(ignore -> runIfAlive(fragment.y().getWindow().getDecorView(),
+                    .skip(1)
+                    .filter(PredicateFactory.negateSingle(PredicateFactory.identityPredicate()))
+                    .doOnNext(ignore -> runIfAlive(fragment.y().getWindow().getDecorView(),
                             view -> view.setSystemUiVisibility(systemUiVisibility)))
-                    .t0(ignore -> statusBarHiddenInitially)
-                    .y1(ignore ->
+                    .filter(ignore -> statusBarHiddenInitially)
+                    .subscribe(ignore ->
                             runIfAlive(fragment.y().getWindow(),
                                     window -> window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS))));
 
             /* re-applies the full screen flags when the system UI visibility changes
              * while the full screen mode is on */
             addDisposable(
-                    i_2.z(i_2.<Integer>R(emitter -> {
+                    Flowable.combineLatest(Flowable.<Integer>create(emitter -> {
                         // Only one listener is kept per decor view. Disposal removes it, so it
                         // does not outlive the subscription.
                         decorView.setOnSystemUiVisibilityChangeListener(emitter::onNext);
                         // Re-hiding waits 4 seconds after the last unexpected visibility change,
                         // so the bars the user revealed stay up briefly.
-                        emitter.a(
+                        emitter.setCancellable(
                                 () -> decorView.setOnSystemUiVisibilityChangeListener(null));
-                    }, j.c.a.LATEST)
-                                    .t0(visibility -> fullScreen && visibility != fullScreenFlags)
-                                    .T(4, TimeUnit.SECONDS, j.c.j0.c.a.c()),
+                    }, io.reactivex.BackpressureStrategy.LATEST)
+                                    .filter(visibility -> fullScreen && visibility != fullScreenFlags)
+                                    .debounce(4, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                             fullScreenEvents, (visibility, enabled) -> enabled)
-                            .U(ignore -> fragment.visibilityEvents().t0(PredicateFactory.identityPredicate()))
-                            .t0(ignore -> fullScreen)
-                            .y1(ignore -> decorView.setSystemUiVisibility(fullScreenFlags)));
+                            .debounce(ignore -> fragment.visibilityEvents().filter(PredicateFactory.identityPredicate()))
+                            .filter(ignore -> fullScreen)
+                            .subscribe(ignore -> decorView.setSystemUiVisibility(fullScreenFlags)));
 
             /* switches the full screen mode on every new distinct value */
             addDisposable(closeOnlyEvents
-                    .U(ignore -> fragment.visibilityEvents().t0(PredicateFactory.identityPredicate()))
-                    .d0()
-                    .y1(fullScreen -> {
+                    .debounce(ignore -> fragment.visibilityEvents().filter(PredicateFactory.identityPredicate()))
+                    .distinctUntilChanged()
+                    .subscribe(fullScreen -> {
                         c.a("toggleFullScreen() called with: fullScreen = %s",
                                 fullScreen);
                         // Stored for the visibility listener, which reads this field to decide
@@ -149,55 +149,55 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
     }
 
     /* runs the action with the object on the main thread unless its reference was enqueued */
-    <T> void runIfAlive(T object, g_2<T> action) {
+    <T> void runIfAlive(T object, Consumer<T> action) {
         // Only a weak reference crosses to the main thread, so a queued action does not keep a
         // destroyed window or view alive.
         WeakReference<T> ref = new WeakReference<>(object);
-        b
-                .B(() -> {
+        Completable
+                .fromAction(() -> {
                     // Reads the reference again at run time, and the action still runs if get()
                     // has returned null without the reference being enqueued.
                     if (!ref.isEnqueued()) {
-                        action.b(ref.get());
+                        action.accept(ref.get());
                     }
                 })
-                .M(j.c.j0.c.a.c())
-                .J();
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
-    public j.c.k0.a getDisposables() {
+    public io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 
     // The RxHost bindings: each subscription joins disposables and ends at shutdown.
     @Override
-    public void addDisposable(j.c.k0.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         RxBindings.addDisposable(this, disposable);
     }
 
     @Override
-    public j.c.k0.b bindCompletable(b completable, j.c.n0.a onComplete) {
+    public io.reactivex.disposables.Disposable bindCompletable(Completable completable, io.reactivex.functions.Action onComplete) {
         return RxBindings.bindCompletableWithCancel(this, completable, onComplete);
     }
 
     @Override
-    public <T> j.c.k0.b bindObservable(i_2<T> source, g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindObservable(Flowable<T> source, Consumer<T> consumer) {
         return RxBindings.bindObservable(this, source, consumer);
     }
 
     @Override
-    public j.c.k0.b bindCompletableQuietly(b completable) {
+    public io.reactivex.disposables.Disposable bindCompletableQuietly(Completable completable) {
         return RxBindings.subscribeIgnoring(this, completable);
     }
 
     @Override
-    public <T> j.c.k0.b bindSingle(j.c.d0<T> single, g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindSingle(io.reactivex.Single<T> single, Consumer<T> consumer) {
         return RxBindings.bindSingle(this, single, consumer);
     }
 
     @Override
-    public <T> j.c.k0.b bindMaybe(j.c.n_2<T> maybe, g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindMaybe(io.reactivex.Maybe<T> maybe, Consumer<T> consumer) {
         return RxBindings.bindMaybe(this, maybe, consumer);
     }
 
@@ -207,6 +207,6 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
         // Unregisters before disposing, so no later lifecycle callback reaches a controller whose
         // streams are gone.
         lifecycle.removeObserver(this);
-        disposables.d();
+        disposables.clear();
     }
 }

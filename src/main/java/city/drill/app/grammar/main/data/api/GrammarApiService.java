@@ -6,7 +6,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -25,18 +25,18 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
 /**
- * Retrofit endpoint set for the grammar part; every call returns a d0 that wraps the result or the
+ * Retrofit endpoint set for the grammar part; every call returns a Single that wraps the result or the
  * raw response.
  */
 public interface GrammarApiService {
     @GET("mobile/grammar/getGlobalSettings")
-    d0<Result<LearningSettings>> getGlobalSettings();
+    Single<Result<LearningSettings>> getGlobalSettings();
 
     @GET("mobile/grammar/getUserSettings")
-    d0<Result<UserLearningSettings>> getLearningModeSettings();
+    Single<Result<UserLearningSettings>> getLearningModeSettings();
 
     @POST("mobile/grammar/updateUserSettings")
-    d0<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings settings);
+    Single<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings settings);
 
 
     /**
@@ -44,7 +44,7 @@ public interface GrammarApiService {
      * is optional.
      */
     @GET("mobile/grammar/getNextLesson")
-    d0<Result<GrammarNextLesson>> getNextLesson(@Query("courseId") String courseId,
+    Single<Result<GrammarNextLesson>> getNextLesson(@Query("courseId") String courseId,
                                                 @Query("lessonType") LessonPace pace,
                                                 @Query("lessonLength") Integer lessonLength,
                                                 @Query("availableTime") Integer availableTime,
@@ -56,7 +56,7 @@ public interface GrammarApiService {
      */
     @GET("mobile/grammar/loadMedia?mediaId=Image")
     @Streaming
-    d0<Response<okhttp3.ResponseBody>> loadLessonImage(@Query("learningUnitId") String learningUnitId,
+    Single<Response<okhttp3.ResponseBody>> loadLessonImage(@Query("learningUnitId") String learningUnitId,
                                        @Query("fileId") String mediaItemId,
                                        @Header("Range") String rangeHeader,
                                        @Header("If-Unmodified-Since") String lastModifiedHeader);
@@ -66,13 +66,13 @@ public interface GrammarApiService {
      */
     @GET("mobile/grammar/loadMedia?mediaId=Video")
     @Streaming
-    d0<Response<okhttp3.ResponseBody>> loadLessonVideo(@Query("learningUnitId") String learningUnitId,
+    Single<Response<okhttp3.ResponseBody>> loadLessonVideo(@Query("learningUnitId") String learningUnitId,
                                        @Query("fileId") String mediaItemId,
                                        @Header("Range") String rangeHeader,
                                        @Header("If-Unmodified-Since") String lastModifiedHeader);
 
     @GET("mobile/grammar/learningUnitInfo")
-    d0<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
+    Single<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
 
     /**
      * Each PartMap entry key becomes the part name of one media upload, next to the lessonData
@@ -80,5 +80,5 @@ public interface GrammarApiService {
      */
     @Multipart
     @POST("mobile/grammar/saveLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") RequestBody lessonData, @PartMap Map<String, RequestBody> media);
+    Single<Result<String>> sendLessonResults(@Part("lessonData") RequestBody lessonData, @PartMap Map<String, RequestBody> media);
 }

@@ -23,7 +23,7 @@ import city.drill.app.ui.fragment.common.utils.FragmentUtils;
 
 import dagger.Lazy;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Grammar lesson screen that builds its menu and dialogs on the shared lesson fragment.
@@ -106,29 +106,29 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
     class ActionHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowLessonDescriptionRequest request) {
-            return pauseLesson().Q();
+        public Maybe<Boolean> handle(ShowLessonDescriptionRequest request) {
+            return pauseLesson().toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PlayVideoRequest request) {
+        public Maybe<Boolean> handle(PlayVideoRequest request) {
             // Plays the video in a dialog, then emits false once playback completes
-            return n_2.e(
-                pauseLesson().h(showDialogForResult(Boolean.FALSE, VideoFragment.class, S(),
+            return Maybe.ambArray(
+                pauseLesson().andThen(showDialogForResult(Boolean.FALSE, VideoFragment.class, S(),
                     "VIDEO_LESSON", (fragment, callback) ->
                         fragment.runAction(() -> {
                             // Completes the dialog callback with the first event that passes the
                             // identity predicate.
-                            fragment.subscribeTo(fragment.<Boolean>onDialogEvents().t0(PredicateFactory.identityPredicate()).v0(),
-                                callback::b);
+                            fragment.subscribeTo(fragment.<Boolean>onDialogEvents().filter(PredicateFactory.identityPredicate()).firstElement(),
+                                callback::onSuccess);
                             fragment.setVideoUri(request.videoUri);
                         }))),
-                request.playbackState.h(n_2.J(Boolean.FALSE))
+                request.playbackState.andThen(Maybe.just(Boolean.FALSE))
             );
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowImageRequest request) {
+        public Maybe<Boolean> handle(ShowImageRequest request) {
             // Shows the image dialog under the tag "IMAGE" unless a dialog with that tag is
             // already shown.
             return showDialogIfNotShown2(ImageFragment.class, S(), "IMAGE",

@@ -17,7 +17,7 @@ import city.drill.app.ui.activity.common.CommonFragmentActivity;
 import city.drill.app.ui.fragment.common.utils.FragmentUtils;
 import city.drill.app.util.Optional;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.io.IOException;
 
@@ -86,15 +86,15 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
 
     class DataHandler {
         @ActionMethod
-        public n_2<Optional<Course>> handle(PickLearningUnitRequest<Course> request) {
+        public Maybe<Optional<Course>> handle(PickLearningUnitRequest<Course> request) {
             // While recording is enabled the request yields an empty stream and nothing is
             // fetched.
-            return (isRecordingEnabled()) ? n_2.z() : fetchLearningUnit(
+            return (isRecordingEnabled()) ? Maybe.empty() : fetchLearningUnit(
                 SettingsAddress.SETTINGS_GRAMMAR_LEARNING_UNIT_SELECTION_ADDRESS, Course.class);
         }
 
         @ActionMethod
-        public n_2<Optional<Course>> handle(PickLessonRequest request) {
+        public Maybe<Optional<Course>> handle(PickLessonRequest request) {
             // The learning unit id from the request is passed into the address resolution.
             return fetchLearningUnitWithResolver((url2, tags, method) -> MessageAccessor.getFormattedMessage(
                 SettingsAddress.SETTINGS_GRAMMAR_LESSON_SELECTION_ADDRESS, url2, tags, method,

@@ -26,7 +26,7 @@ import city.drill.app.screens.learning.program.steps.adapter.list.StepAdapter;
 import city.drill.app.screens.learning.program.steps.model.list.StepViewModel;
 import city.drill.app.screens.learning.program.steps.items.viewmodel.ActionStepItem;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -77,7 +77,7 @@ public class VideoFragment
         // The player view is attached filling its container, with -1 as MATCH_PARENT in both
         // directions; the returned subscription is kept so it can be released.
         this.addDisposable(this.getViewModel().attachSurface(((VideoFragmentBinding) this.getBinding()).list.mOverlayFrame, new FrameLayout.LayoutParams(-1, -1)));
-        new FullScreenBehaviourController(this, i_2.P0(Boolean.TRUE), this.getViewModel().playEvents());
+        new FullScreenBehaviourController(this, Flowable.just(Boolean.TRUE), this.getViewModel().playEvents());
     }
 
     @Override
@@ -218,7 +218,7 @@ public class VideoFragment
         }
 
         @Override
-        public i_2<Boolean> playPauseEnabled() {
+        public Flowable<Boolean> playPauseEnabled() {
             return VideoFragment.this.viewModel.isLoading.f();
         }
 

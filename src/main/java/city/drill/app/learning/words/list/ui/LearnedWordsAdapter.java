@@ -14,7 +14,7 @@ import city.drill.app.learning.words.selection.event.WordSelectedEvent;
 import city.drill.app.learning.words.selection.request.SelectAllWordsRequest;
 import city.drill.app.ui.widget.ItemListAdapter;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.Collection;
 
@@ -58,9 +58,9 @@ public class LearnedWordsAdapter<T extends BilingualText> extends SelectionAdapt
     }
 
     class SelectAllHandler {
-        @ActionMethod public n_2<Boolean> handle(SelectAllWordsRequest request) {
+        @ActionMethod public Maybe<Boolean> handle(SelectAllWordsRequest request) {
             // Deferred: the loop runs only when the result is subscribed to.
-            return n_2.H(() -> {
+            return Maybe.fromCallable(() -> {
                 // Already selected words are skipped so the menu's counter is not incremented
                 // twice for one word.
                 for (T word : getItems())

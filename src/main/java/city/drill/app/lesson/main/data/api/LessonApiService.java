@@ -23,7 +23,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * API endpoints for Lesson
@@ -45,20 +45,20 @@ public interface LessonApiService {
 	 */
 	@Streaming
 	@GET("mobile/loadSound?soundId=HelpSound")
-	d0<Response<okhttp3.ResponseBody>> loadThemeHelpSound(@Query("themeId") long themeId,
+	Single<Response<okhttp3.ResponseBody>> loadThemeHelpSound(@Query("themeId") long themeId,
 		@Query("contentType") ContentType contentType,
 		@Header("Range") String rangeHeader,
 		@Header("If-Unmodified-Since") String lastModifiedHeader);
 
 	@Streaming
 	@GET("mobile/loadSound?soundId=ThemePresentationSound")
-	d0<Response<okhttp3.ResponseBody>> loadThemePresentationSound(@Query("themeId") long themeId,
+	Single<Response<okhttp3.ResponseBody>> loadThemePresentationSound(@Query("themeId") long themeId,
 		@Header("Range") String rangeHeader,
 		@Header("If-Unmodified-Since") String lastModifiedHeader);
 
 	@Streaming
 	@GET("mobile/loadSound?soundId=ThemeSound")
-	d0<Response<okhttp3.ResponseBody>> loadThemeSound(@Query("themeId") long themeId,
+	Single<Response<okhttp3.ResponseBody>> loadThemeSound(@Query("themeId") long themeId,
 		@Query("contentType") ContentType contentType,
 		@Header("Range") String rangeHeader,
 		@Header("If-Unmodified-Since") String lastModifiedHeader);

@@ -73,11 +73,11 @@ public abstract class BaseLessonActivity extends CommonContentRootActivity {
         // The permission results are only logged; a denial does not stop the lesson screen.
         bindObservable(new RxPermissions(this)
                 .p(permissions)
-                .toFlowable(j.c.a.BUFFER), p -> c.a("Permission: %1$s", p));
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER), p -> c.a("Permission: %1$s", p));
         // Both colours are refreshed on each theme emission, wrong-word colour first and then
         // elapsed-time colour, and the subscription is released with the activity.
-        addDisposable(j.c.k0.b.of(themeProvider.c().doOnNext(this::updateWrongTextColor)
-                .subscribe(this::updateElapsedTimeColor)));
+        addDisposable(themeProvider.c().doOnNext(this::updateWrongTextColor)
+                .subscribe(this::updateElapsedTimeColor));
     }
 
 

@@ -10,7 +10,7 @@ import city.drill.app.util.Optional;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import javax.inject.Provider;
 
@@ -21,16 +21,16 @@ import javax.inject.Provider;
 public final class AskQuestionAvailableFactory implements Factory<BooleanObservable> {
   private final LessonFragmentModule module;
 
-  private final Provider<i_2<Course>> questionsProvider;
+  private final Provider<Flowable<Course>> questionsProvider;
 
-  private final Provider<i_2<ProfileData>> sessionsProvider;
+  private final Provider<Flowable<ProfileData>> sessionsProvider;
 
   private final Provider<ObservableValue<Optional<LessonPace>>> statesProvider;
 
   public AskQuestionAvailableFactory(
       LessonFragmentModule module,
-      Provider<i_2<Course>> questionsProvider,
-      Provider<i_2<ProfileData>> sessionsProvider,
+      Provider<Flowable<Course>> questionsProvider,
+      Provider<Flowable<ProfileData>> sessionsProvider,
       Provider<ObservableValue<Optional<LessonPace>>> statesProvider) {
     this.module = module;
     this.questionsProvider = questionsProvider;
@@ -48,8 +48,8 @@ public final class AskQuestionAvailableFactory implements Factory<BooleanObserva
 
   public static AskQuestionAvailableFactory create(
       LessonFragmentModule module,
-      Provider<i_2<Course>> questionsProvider,
-      Provider<i_2<ProfileData>> sessionsProvider,
+      Provider<Flowable<Course>> questionsProvider,
+      Provider<Flowable<ProfileData>> sessionsProvider,
       Provider<ObservableValue<Optional<LessonPace>>> statesProvider) {
     return new AskQuestionAvailableFactory(
         module, questionsProvider, sessionsProvider, statesProvider);
@@ -57,8 +57,8 @@ public final class AskQuestionAvailableFactory implements Factory<BooleanObserva
 
   public static BooleanObservable provideAskQuestion(
       LessonFragmentModule instance,
-      i_2<Course> courses,
-      i_2<ProfileData> activeSessions,
+      Flowable<Course> courses,
+      Flowable<ProfileData> activeSessions,
       ObservableValue<Optional<LessonPace>> questionState) {
     // A null flag from the module fails here with NullPointerException instead of being injected.
     return Preconditions.checkNotNull(instance.provideAskQuestion(courses, activeSessions, questionState), "Cannot return null from a non-@Nullable @Provides method");

@@ -10,7 +10,7 @@ import city.drill.app.general.learning.main.ui.fragment.BaseStateFragment;
 
 import dagger.Lazy;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Base for lesson state fragments; the presenter is obtained lazily, so it is created on first use
@@ -46,9 +46,9 @@ public abstract class BaseLessonStateFragment<MANAGER extends LessonSession<?, M
     protected void observeManager() {
         // Fetches the presenter on a background scheduler and attaches its bus on the main
         // thread, as the other state fragments do.
-        bindSingle(d0.K(this::getMainRouter)
-                .d0(j.c.t0.a.a())
-                .S(j.c.j0.c.a.c()), ss -> getEventBus().attach(ss.getEventBus()));
+        bindSingle(Single.fromCallable(this::getMainRouter)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), ss -> getEventBus().attach(ss.getEventBus()));
     }
 
     @Override

@@ -132,10 +132,10 @@ import e.h.o.c0;
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
-import j.c.u;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -220,7 +220,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }
     }
 
-    private n_2<Boolean> showConnectionSpeedTest() {
+    private Maybe<Boolean> showConnectionSpeedTest() {
         q.a.c.a("connectionSpeedTest() called");
         return showDialogForResult(Boolean.TRUE, ConnectionSpeedTestDialogFragment.class, "CONNECTION_SPEED_TEST", null);
     }
@@ -306,7 +306,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }
     }
 
-    n_2<Boolean> openLessonSettings() {
+    Maybe<Boolean> openLessonSettings() {
         q.a.c.a("openSettings() called");
         return showDialog(LessonSettingsFragment.class, "LESSON_SETTINGS_TAG");
     }
@@ -348,8 +348,8 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     @Override
-    protected d0<List<LearningProgram>> getLearningPrograms() {
-        return d0.M(Arrays.asList(new LearningProgram[]{SpeakSettingsPresets.STANDARD, SpeakSettingsPresets.EXPERT}));
+    protected Single<List<LearningProgram>> getLearningPrograms() {
+        return Single.just(Arrays.asList(new LearningProgram[]{SpeakSettingsPresets.STANDARD, SpeakSettingsPresets.EXPERT}));
     }
 
     protected void bindModel(MODEL model) {
@@ -357,8 +357,8 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     @Override
-    protected i_2<Boolean> observeInputBlocked() {
-        return i_2.D(((LessonPresenter2) getViewModel()).lessonModel.active.observe(), ((LessonPresenter2) getViewModel()).loadingState.observe(),
+    protected Flowable<Boolean> observeInputBlocked() {
+        return Flowable.combineLatest(((LessonPresenter2) getViewModel()).lessonModel.active.observe(), ((LessonPresenter2) getViewModel()).loadingState.observe(),
                 ((LessonPresenter2) getViewModel()).recognitionTokenLoader.loadingState2.observe(), ((LessonPresenter2) getViewModel()).lessonModel.busy.observe(),
                 ((LessonPresenter2) getViewModel()).connectionStatus.loadingState2.observe(), observeLessonLoaded(),
                 (active, loading, speechLoading, busy, connectionLoading, lessonLoaded) -> !active || loading || speechLoading || busy || connectionLoading || lessonLoaded);
@@ -377,12 +377,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     @Override
-    protected i_2<Boolean> observeLessonLoaded() {
+    protected Flowable<Boolean> observeLessonLoaded() {
         return ((LessonPresenter2) getViewModel()).observeBackgroundLoading();
     }
 
     @Override
-    protected i_2<Boolean> observePausedState() {
+    protected Flowable<Boolean> observePausedState() {
         return ((LessonPresenter2) getViewModel()).lessonModel.active.observe();
     }
 
@@ -398,7 +398,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         return ((DrawerBinding) getBinding()).drawerLayout;
     }
 
-    public j.c.b getLoadingCompletable() {
+    public io.reactivex.Completable getLoadingCompletable() {
         return ((LessonPresenter2) getViewModel()).getPlaybackCompletable();
     }
 
@@ -407,13 +407,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * its events database.
      */
     @Override
-    protected i_2<File> getMediaFiles(LearningUnit learningUnit, ContentKind contentKind) {
-        i_2<File> mediaFiles = super.getMediaFiles(learningUnit, contentKind);
+    protected Flowable<File> getMediaFiles(LearningUnit learningUnit, ContentKind contentKind) {
+        Flowable<File> mediaFiles = super.getMediaFiles(learningUnit, contentKind);
         if (contentKind != ContentKind.PHRASE) {
             if (learningUnit != null) {
-                mediaFiles = mediaFiles.Y0(d0.M(CacheFiles.getEventsDbFile(learningUnit.id, getAppPart(), F())));
+                mediaFiles = mediaFiles.mergeWith(Single.just(CacheFiles.getEventsDbFile(learningUnit.id, getAppPart(), F())));
             }
-            mediaFiles = mediaFiles.Y0(d0.M(CacheFiles.getStatsDbFile(F())));
+            mediaFiles = mediaFiles.mergeWith(Single.just(CacheFiles.getStatsDbFile(F())));
         }
         return mediaFiles;
     }
@@ -439,7 +439,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }
     }
 
-    public n_2<Boolean> showLessonSetup(boolean z) {
+    public Maybe<Boolean> showLessonSetup(boolean z) {
         q.a.c.a("showLessonSetup() called with: skipNotification = %s", z);
         return showDialogForResult(Boolean.FALSE, LessonSetupFragment.class, "LESSON_SETUP", (fragment, emitter) -> {
             if (!z) {
@@ -450,7 +450,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         });
     }
 
-    public n_2<Boolean> showTranslationWordSelection(String str, TranslationRequest translationRequest) {
+    public Maybe<Boolean> showTranslationWordSelection(String str, TranslationRequest translationRequest) {
         q.a.c.a("showTranslationWordSelection() called with: text = %s; translationRequest = %s", str, translationRequest);
         return showDialogWithSetup(TranslationWordSelectionFragment.class, "TRANSLATION_WORD_SELECTION",
                 fragment -> fragment.setText(RichTextUtils.linkify(str, word -> {
@@ -488,13 +488,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             }
         });
         connectionCheckDialogFragment.runWhenResumed(() -> connectionCheckDialogFragment.addViewDisposable(
-                j.c.k0.b.of(i.a.a.a.e_2.g(connectionCheckDialogFragment.getViewModel().viewModel.internetStatusSubject)
-                        .filter(connected -> connected).subscribe(connected -> stateListener.onStart()))));
+                i.a.a.a.e_2.g(connectionCheckDialogFragment.getViewModel().viewModel.internetStatusSubject)
+                        .filter(connected -> connected).subscribe(connected -> stateListener.onStart())));
         connectionCheckDialogFragment.l2(S(), ConnectionCheckDialogFragment.class.getCanonicalName());
     }
 
     @Override
-    protected d0<Boolean> checkDataStatus(DataStatus dataStatus, String str, boolean z) {
+    protected Single<Boolean> checkDataStatus(DataStatus dataStatus, String str, boolean z) {
         return ((LessonPresenter2) getViewModel()).handleDataStatus(dataStatus, str, z);
     }
 
@@ -522,16 +522,16 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         bindModel((MODEL) (LessonPresenter2) getViewModel());
         // Shows the keyboard 100 ms after typing or dictation turns on while the view is visible.
         // The cursor moves to the end only for typing, not for dictation.
-        bindSubscription(i_2.z(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe(), ((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.observe(),
-                (typing, dictation) -> typing || dictation).t0(Predicates.identity()).a0(enabled -> observeVisible().t0(Predicates.identity()))
-                .Y(100L, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()).m0(enabled -> ViewUtils.showKeyboard(textInput))
-                .t0(enabled -> !((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.getValue().booleanValue())
-                .y1(enabled -> textInput.setSelection(textInput.getText().length())));
+        bindSubscription(Flowable.combineLatest(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe(), ((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.observe(),
+                (typing, dictation) -> typing || dictation).filter(Predicates.identity()).delay(enabled -> observeVisible().filter(Predicates.identity()))
+                .delay(100L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(enabled -> ViewUtils.showKeyboard(textInput))
+                .filter(enabled -> !((LessonPresenter2) getViewModel()).lessonModel.dictationEnabled.getValue().booleanValue())
+                .subscribe(enabled -> textInput.setSelection(textInput.getText().length())));
         // The last state is replayed first, so a view that is rebuilt draws the latest typing
         // state without waiting for the next event.
-        bindSubscription(i_2.V0(n_2.H(() -> lastRecognitionState).e0(), getEventBus().observe(TypingStateUpdatedEvent.class))
-                .m0(event -> this.lastRecognitionState = event)
-                .b1(j.c.j0.c.a.c()).y1(typingStateUpdatedEvent -> {
+        bindSubscription(Flowable.merge(Maybe.fromCallable(() -> lastRecognitionState).toFlowable(), getEventBus().observe(TypingStateUpdatedEvent.class))
+                .doOnNext(event -> this.lastRecognitionState = event)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(typingStateUpdatedEvent -> {
             TypingState typingState = typingStateUpdatedEvent.state;
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(typingState.text);
             // length becomes the index of the first WRONG letter, or the text length if there is
@@ -592,16 +592,16 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }});
         // Runs only while typing is enabled, with repeated equal texts skipped. A null from
         // buildHighlightedText gives an empty Maybe, so the input keeps its text.
-        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.recognizedText.observe().e0((charSequence, charSequence2) -> TextUtils.equals(charSequence, charSequence2))
-                .t0(charSequence -> ((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.getValue().booleanValue())
-                .F0(charSequence -> n_2.H(() -> buildHighlightedText(charSequence, textInput.getText().toString(), (Integer) wrongWordColor.getValue()))
-                .a0(j.c.j0.c.a.c())).y1(charSequence -> TextViewHelper.setTextKeepSelection(textInput, charSequence)));
-        bindSubscription(j.c.k0.b.of(f.f.c.d.b.a(textInput)
+        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.recognizedText.observe().distinctUntilChanged((charSequence, charSequence2) -> TextUtils.equals(charSequence, charSequence2))
+                .filter(charSequence -> ((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.getValue().booleanValue())
+                .flatMapMaybe(charSequence -> Maybe.fromCallable(() -> buildHighlightedText(charSequence, textInput.getText().toString(), (Integer) wrongWordColor.getValue()))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(charSequence -> TextViewHelper.setTextKeepSelection(textInput, charSequence)));
+        bindSubscription(f.f.c.d.b.a(textInput)
                 .subscribe(textChange -> q.a.c.a("textUpdate: typedText '%s'; thread=%s", textChange,
-                Thread.currentThread().getName()))));
-        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe().t0(Predicates.not(Predicates.identity()))
-                .a0(enabled -> observeVisible().t0(Predicates.identity()))
-                .y1(enabled -> ViewUtils.hideKeyboard(d0(), y())));
+                Thread.currentThread().getName())));
+        bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe().filter(Predicates.not(Predicates.identity()))
+                .delay(enabled -> observeVisible().filter(Predicates.identity()))
+                .subscribe(enabled -> ViewUtils.hideKeyboard(d0(), y())));
         getDrawerLayout().a(new DrawerLayout.e_2() {
             @Override
             public void a(View view) {
@@ -617,8 +617,8 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         });
         // Top-level overlay: LOADING shows the status bar; RETRY and the lesson states show the
         // root layout. Any other state throws.
-        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).U(loadingState -> observeVisible().t0(visible -> visible))
-                .b1(j.c.j0.c.a.c()).T0(loadingState -> {
+        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).debounce(loadingState -> observeVisible().filter(visible -> visible))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(loadingState -> {
             View child;
             switch ((RecognitionLoadingState) loadingState) {
                 case RETRY:
@@ -633,13 +633,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     throw new IllegalArgumentException("Invalid state specified " + String.valueOf(loadingState));
             }
             return child;
-        }).d0().m0(child -> q.a.c.a("Top state updated: %s %s", child, Thread.currentThread().getName()))
-                .y1(child -> ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(child)));
+        }).distinctUntilChanged().doOnNext(child -> q.a.c.a("Top state updated: %s %s", child, Thread.currentThread().getName()))
+                .subscribe(child -> ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(child)));
         // Inner content switch, which ignores LOADING: RETRY shows the menu and the lesson states
         // show the frame container.
-        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).t0(loadingState -> loadingState != RecognitionLoadingState.LOADING)
-                .U(loadingState -> observeVisible().t0(visible -> visible)).b1(j.c.j0.c.a.c())
-                .m0(loadingState -> q.a.c.a("Inner state updated: %s %s", loadingState, Thread.currentThread().getName())).T0(loadingState -> {
+        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).filter(loadingState -> loadingState != RecognitionLoadingState.LOADING)
+                .debounce(loadingState -> observeVisible().filter(visible -> visible)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(loadingState -> q.a.c.a("Inner state updated: %s %s", loadingState, Thread.currentThread().getName())).map(loadingState -> {
             View child;
             switch ((RecognitionLoadingState) loadingState) {
                 case RETRY:
@@ -653,7 +653,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     throw new IllegalArgumentException("Invalid state specified " + String.valueOf(loadingState));
             }
             return child;
-        }).d0().m0(View::requestLayout).y1(child -> ((DrawerBinding) getBinding()).contentAnimator.setDisplayedChild(child)));
+        }).distinctUntilChanged().doOnNext(View::requestLayout).subscribe(child -> ((DrawerBinding) getBinding()).contentAnimator.setDisplayedChild(child)));
         bindToView(getViewModel().closeStoreCompletable().M(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
                 .U0(throwable -> ((LessonPresenter2) getViewModel()).retryOperation()));
         bindToView(getViewModel().getStatusObservable().M(action -> q.a.c.a("handleActionType: requested %s", action))
@@ -685,7 +685,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     public void onViewCreated(View view, Bundle savedInstanceState) {
         getEventBus().register(new LessonRequestHandler());
         getEventBus().register(new LessonActionHandler());
-        bindSubscription(PackageUtils.observePackageUpdates(y()).T0(integer -> new ApplicationPackageUpdatedEvent()).y1(this::postEvent));
+        bindSubscription(PackageUtils.observePackageUpdates(y()).map(integer -> new ApplicationPackageUpdatedEvent()).subscribe(this::postEvent));
         super.onViewCreated(view, savedInstanceState);
         BottomSheetBehavior behavior = BottomSheetBehavior.T(((DrawerBinding) getBinding()).toolbarBinding.scrollView);
         int peekHeight = behavior.V();
@@ -693,21 +693,21 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     @Override
-    protected n_2<Optional<LearningProgram>> loadLearningProgramSelection() {
+    protected Maybe<Optional<LearningProgram>> loadLearningProgramSelection() {
         // The settings returned are saved with learning mode turned on. Recording, keyboard or
         // mixed work modes select the STANDARD preset; all others select EXPERT.
-        return closeSideMenu().h(showDialogForResult(Optional.empty(), getUserSettingsFragmentClass(), "LEARNING_MODE_SETTINGS", (fragment, emitter) -> fragment.runWhenResumed(() -> {
+        return closeSideMenu().andThen(showDialogForResult(Optional.empty(), getUserSettingsFragmentClass(), "LEARNING_MODE_SETTINGS", (fragment, emitter) -> fragment.runWhenResumed(() -> {
             fragment.applySettings(learningModeSettingsRelay.get());
-            fragment.bindMaybe(fragment.<UserSettings>onDialogEvents().v0().K(settings -> {
+            fragment.bindMaybe(fragment.<UserSettings>onDialogEvents().firstElement().map(settings -> {
                 UserSettings.Builder settingsBuilder = new UserSettings.Builder(settings);
                 LearningModeSettings.Builder modeSettingsBuilder = new LearningModeSettings.Builder(settings.learningModeSettings);
                 modeSettingsBuilder.setEnabled(true);
                 settingsBuilder.setLearningModeSettings(modeSettingsBuilder.build());
                 return settingsBuilder.build();
-            }).y(learningModeSettingsRelay::set)
-                    .K(settings -> ArrayUtils.contains(settings.workMode,
+            }).doOnSuccess(learningModeSettingsRelay::set)
+                    .map(settings -> ArrayUtils.contains(settings.workMode,
                     new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION, RecognitionMode.KEYBOARD_TYPING, RecognitionMode.MIXED_RECORDING_RECOGNITION})
-                    ? SpeakSettingsPresets.STANDARD : SpeakSettingsPresets.EXPERT).K(Optional::of), emitter::b);
+                    ? SpeakSettingsPresets.STANDARD : SpeakSettingsPresets.EXPERT).map(Optional::of), emitter::onSuccess);
         })));
     }
 
@@ -873,7 +873,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     /** Runs the request the help dialog returned (e.g. ShowHintsHelpRequest) on this screen's bus. */
     @SuppressWarnings("unchecked")
-    d0<Boolean> processResult(Object request) {
+    Single<Boolean> processResult(Object request) {
         return request((ActionRequest<Boolean>) request);
     }
 
@@ -1006,37 +1006,37 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }
 
         @ActionMethod
-        public n_2<Optional<Course>> handle(PickLessonRequest pickLessonRequest) {
-            return closeSideMenu().Q();
+        public Maybe<Optional<Course>> handle(PickLessonRequest pickLessonRequest) {
+            return closeSideMenu().toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowHintsHelpRequest showHintsHelpRequest) {
-            return getEventBus().waitReady(getLoadingCompletable().h(n_2.J(Boolean.TRUE)));
+        public Maybe<Boolean> handle(ShowHintsHelpRequest showHintsHelpRequest) {
+            return getEventBus().waitReady(getLoadingCompletable().andThen(Maybe.just(Boolean.TRUE)));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowHelpRequest showHelpRequest) {
-            return closeSideMenu().h(showDialogForResult(Optional.empty(), getHelpFragmentClass(), "HELP",
-                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.onDialogEvents().v0().K(Optional::of), emitter::b)))
-                    .F(result -> result.isPresent() ? processResult(result.get()) : d0.M(Boolean.TRUE)));
+        public Maybe<Boolean> handle(ShowHelpRequest showHelpRequest) {
+            return closeSideMenu().andThen(showDialogForResult(Optional.empty(), getHelpFragmentClass(), "HELP",
+                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.onDialogEvents().firstElement().map(Optional::of), emitter::onSuccess)))
+                    .flatMapSingleElement(result -> result.isPresent() ? processResult(result.get()) : Single.just(Boolean.TRUE)));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(OpenSettingsRequest openSettingsRequest) {
-            return closeSideMenu().h(openLessonSettings());
+        public Maybe<Boolean> handle(OpenSettingsRequest openSettingsRequest) {
+            return closeSideMenu().andThen(openLessonSettings());
         }
 
         @ActionMethod
-        public n_2<Optional<Course>> handle(PickLearningUnitRequest<Course> pickLearningUnitRequest) {
-            return closeSideMenu().h(courseSelectionEnabled
+        public Maybe<Optional<Course>> handle(PickLearningUnitRequest<Course> pickLearningUnitRequest) {
+            return closeSideMenu().andThen(courseSelectionEnabled
                     ? showDialogForResult(Optional.empty(), CourseSelectionFragment.class, "LEARNING_UNIT_SELECTION",
-                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.<Course>onDialogEvents().v0().K(Optional::of), emitter::b))) : n_2.z());
+                    (fragment, emitter) -> fragment.runWhenResumed(() -> fragment.bindMaybe(fragment.<Course>onDialogEvents().firstElement().map(Optional::of), emitter::onSuccess))) : Maybe.empty());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(OpenAppSystemSettings openAppSystemSettings) {
-            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c()).N(visible -> {
+        public Maybe<Boolean> handle(OpenAppSystemSettings openAppSystemSettings) {
+            return getEventBus().waitReady(observeVisible().filter(visible -> visible).firstOrError().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(visible -> {
                 OpenAppSystemSettings.SettingsType kind = openAppSystemSettings.type;
                 boolean opened;
                 if (kind == OpenAppSystemSettings.SettingsType.STANDARD) {
@@ -1053,67 +1053,67 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     showError(null, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_APP_SYSTEM_SETTINGS), ErrorLevel.CRITICAL, null);
                 }
                 return opened;
-            }).g0());
+            }).toMaybe());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowLessonSetup showLessonSetup) {
+        public Maybe<Boolean> handle(ShowLessonSetup showLessonSetup) {
             // Returns whichever comes first: the setup dialog result, or FALSE when the session
             // ends.
-            return n_2.e(showLessonSetup(showLessonSetup.skipNotification), showLessonSetup.session.h(n_2.J(Boolean.FALSE)));
+            return Maybe.ambArray(showLessonSetup(showLessonSetup.skipNotification), showLessonSetup.session.andThen(Maybe.just(Boolean.FALSE)));
         }
 
         /** The menu's "select course": the presenter's course selection, the course page and the chosen course's loading. */
         @ActionMethod
-        public n_2<Boolean> handle(PickAndSaveMediaRequest pickAndSaveMediaRequest) {
-            return closeSideMenu().h(request(new SelectCourseRequest()).g0());
+        public Maybe<Boolean> handle(PickAndSaveMediaRequest pickAndSaveMediaRequest) {
+            return closeSideMenu().andThen(request(new SelectCourseRequest()).toMaybe());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(AddLearningUnitRequest addLearningUnitRequest) {
+        public Maybe<Boolean> handle(AddLearningUnitRequest addLearningUnitRequest) {
             runCompletable(closeSideMenu());
-            return n_2.z();
+            return Maybe.empty();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(RegistrationRequest registrationRequest) {
+        public Maybe<Boolean> handle(RegistrationRequest registrationRequest) {
             runCompletable(closeSideMenu());
-            return n_2.z();
+            return Maybe.empty();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ForegroundConnectionSpeedTest foregroundConnectionSpeedTest) {
+        public Maybe<Boolean> handle(ForegroundConnectionSpeedTest foregroundConnectionSpeedTest) {
             // The speed test result is raced against the session end. A reset is requested after
             // any result.
-            return closeSideMenu().h(n_2.e(showConnectionSpeedTest(), foregroundConnectionSpeedTest.session.h(n_2.J(Boolean.FALSE)))
-                    .y(result -> sendRequest(new ResetSpeedTestAction())));
+            return closeSideMenu().andThen(Maybe.ambArray(showConnectionSpeedTest(), foregroundConnectionSpeedTest.session.andThen(Maybe.just(Boolean.FALSE)))
+                    .doOnSuccess(result -> sendRequest(new ResetSpeedTestAction())));
         }
 
         @ActionMethod
-        public n_2<ExternalRecognition.Status> handle(RequestSpeechRecognitionPermissions requestSpeechRecognitionPermissions) {
+        public Maybe<ExternalRecognition.Status> handle(RequestSpeechRecognitionPermissions requestSpeechRecognitionPermissions) {
             // Reports INITIALLY_OK if the microphone permission is already granted. Otherwise it
             // asks for it: REPAIRED if granted, PROBLEM if denied.
-            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().S(j.c.j0.c.a.c())
-                    .H(visible -> n_2.j(d0.K(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
-                    .i("android.permission.RECORD_AUDIO")).E(granted -> granted).K(granted -> ExternalRecognition.Status.INITIALLY_OK),
-                    u.defer(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
-                    .p("android.permission.RECORD_AUDIO")).firstOrError().as(d0::of).B(permission -> q.a.c.a("Permission: %1$s", permission))
-                    .N(permission -> permission.b ? ExternalRecognition.Status.REPAIRED : ExternalRecognition.Status.PROBLEM).g0()).v0()));
+            return getEventBus().waitReady(observeVisible().filter(visible -> visible).firstOrError().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMapMaybe(visible -> Maybe.concat(Single.fromCallable(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
+                    .i("android.permission.RECORD_AUDIO")).filter(granted -> granted).map(granted -> ExternalRecognition.Status.INITIALLY_OK),
+                    Observable.defer(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
+                    .p("android.permission.RECORD_AUDIO")).firstOrError().doOnSuccess(permission -> q.a.c.a("Permission: %1$s", permission))
+                    .map(permission -> permission.b ? ExternalRecognition.Status.REPAIRED : ExternalRecognition.Status.PROBLEM).toMaybe()).firstElement()));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowMoreCommands showMoreCommands) {
+        public Maybe<Boolean> handle(ShowMoreCommands showMoreCommands) {
             // Emits TRUE once the commands dialog is dismissed.
-            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().H(visible -> n_2.n(emitter -> showCommands(() -> {
-                emitter.b(Boolean.TRUE);
+            return getEventBus().waitReady(observeVisible().filter(visible -> visible).firstOrError().flatMapMaybe(visible -> Maybe.create(emitter -> showCommands(() -> {
+                emitter.onSuccess(Boolean.TRUE);
                 emitter.onComplete();
             }))));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowFavouritesCommand showFavouritesCommand) {
-            return getEventBus().waitReady(observeVisible().t0(visible -> visible).w0().H(visible -> n_2.n(emitter -> showFavouriteCommands(() -> {
-                emitter.b(Boolean.TRUE);
+        public Maybe<Boolean> handle(ShowFavouritesCommand showFavouritesCommand) {
+            return getEventBus().waitReady(observeVisible().filter(visible -> visible).firstOrError().flatMapMaybe(visible -> Maybe.create(emitter -> showFavouriteCommands(() -> {
+                emitter.onSuccess(Boolean.TRUE);
                 emitter.onComplete();
             }))));
         }

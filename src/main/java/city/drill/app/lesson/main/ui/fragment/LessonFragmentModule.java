@@ -46,9 +46,8 @@ import city.drill.app.util.speech.RecognizerController;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.u;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
@@ -71,21 +70,21 @@ public class LessonFragmentModule {
     }
 
     @AskQuestionAvailable
-    BooleanObservable provideAskQuestion(@ActiveCourse i_2<Course> courses,
-                                                i_2<ProfileData> activeSessions,
+    BooleanObservable provideAskQuestion(@ActiveCourse Flowable<Course> courses,
+                                                Flowable<ProfileData> activeSessions,
                                                 ObservableValue<Optional<LessonPace>> questionState
     ) {
         BooleanObservable result = new BooleanObservable();
         // Emits true only when the user is registered, the course has a teacher and the pace
         // holder contains REGULAR; registration counts as false until the first profile arrives.
-        i_2.A(
+        Flowable.combineLatest(
                 activeSessions
-                        .T0(ProfileData::isRegistered)
-                        .x1(false),
-                courses.T0(c -> c.hasTeacher),
+                        .map(ProfileData::isRegistered)
+                        .startWith(false),
+                courses.map(c -> c.hasTeacher),
                 questionState.toFlowable2(),
                 (registered, hasTeacher, pace) -> registered && hasTeacher && pace.contains(LessonPace.REGULAR))
-                .y1(result.asConsumer());
+                .subscribe(result.asConsumer());
         return result;
     }
 
@@ -106,17 +105,17 @@ public class LessonFragmentModule {
     }
 
     @RetainedFragmentScope
-    u<LearningSettings> provideReplayedActions(BaseGlobalSettingsController<LearningSettings> controller) {
+    io.reactivex.Observable<LearningSettings> provideReplayedActions(BaseGlobalSettingsController<LearningSettings> controller) {
         // Combines settings-update events with a one-time request for the current settings; the
         // latest value is replayed to each new subscriber.
-        return u.of(controller.getEventBus()
+        return controller.getEventBus()
                 .observeMessages(UpdateGlobalSettings.class)
                 .map(c -> (LearningSettings) c.globalSettings)
-                .mergeWith(d0.p(() -> {
+                .mergeWith(Single.defer(() -> {
                     return controller.request(new GetCurrentGlobalSettings<>());
                 }))
                 .replay(1)
-                .autoConnect());
+                .autoConnect();
     }
 
     @RetainedFragmentScope
@@ -145,15 +144,15 @@ public class LessonFragmentModule {
     }
 
     @RetainedFragmentScope
-    i_2<ProfileData> provideActiveSessions(ProfileDataLoader profileLoader) {
+    Flowable<ProfileData> provideActiveSessions(ProfileDataLoader profileLoader) {
         // Keeps only results that carry data and emits the latest profile to late subscribers.
         return profileLoader.dataStream2()
-                .T0(Pair::getSecond)
-                .t0(Result2::hasData)
-                .T0(Result2::getData)
-                .u(ProfileData.class)
-                .q1(1)
-                .a2();
+                .map(Pair::getSecond)
+                .filter(Result2::hasData)
+                .map(Result2::getData)
+                .cast(ProfileData.class)
+                .replay(1)
+                .autoConnect();
     }
 
     @RetainedFragmentScope
@@ -222,7 +221,7 @@ public class LessonFragmentModule {
     }
 
     @RetainedFragmentScope
-    g_2<UserSettings> provideSettings(u<LearningSettings> rawSettings, BaseGlobalSettingsController<LearningSettings> controller) {
+    g_2<UserSettings> provideSettings(io.reactivex.Observable<LearningSettings> rawSettings, BaseGlobalSettingsController<LearningSettings> controller) {
         // Falls back to the default user settings until stored settings arrive; changes are
         // written back through the controller.
         return SettingsObservable.create(LearningSettings.DEFAULT.userSettings,

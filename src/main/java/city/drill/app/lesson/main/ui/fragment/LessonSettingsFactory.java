@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 import f.c.a.b.g_2;
 
-import j.c.u;
+import io.reactivex.Observable;
 
 import javax.inject.Provider;
 
@@ -20,13 +20,13 @@ import javax.inject.Provider;
 public final class LessonSettingsFactory implements Factory<g_2<UserSettings>> {
   private final LessonFragmentModule module;
 
-  private final Provider<u<LearningSettings>> userProvider;
+  private final Provider<Observable<LearningSettings>> userProvider;
 
   private final Provider<BaseGlobalSettingsController<LearningSettings>> settingsProvider;
 
   public LessonSettingsFactory(
       LessonFragmentModule module,
-      Provider<u<LearningSettings>> userProvider,
+      Provider<Observable<LearningSettings>> userProvider,
       Provider<BaseGlobalSettingsController<LearningSettings>> settingsProvider) {
     this.module = module;
     this.userProvider = userProvider;
@@ -42,14 +42,14 @@ public final class LessonSettingsFactory implements Factory<g_2<UserSettings>> {
 
   public static LessonSettingsFactory create(
       LessonFragmentModule module,
-      Provider<u<LearningSettings>> userProvider,
+      Provider<Observable<LearningSettings>> userProvider,
       Provider<BaseGlobalSettingsController<LearningSettings>> settingsProvider) {
     return new LessonSettingsFactory(module, userProvider, settingsProvider);
   }
 
   public static g_2<UserSettings> provideSettings(
       LessonFragmentModule instance,
-      u<LearningSettings> userSettings,
+      Observable<LearningSettings> userSettings,
       BaseGlobalSettingsController<LearningSettings> globalSettings) {
     // A null holder from the module fails here with NullPointerException instead of being
     // injected.

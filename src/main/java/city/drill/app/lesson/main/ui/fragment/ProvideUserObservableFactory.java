@@ -6,14 +6,14 @@ import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import javax.inject.Provider;
 
 /**
  * Provides the user-profile stream built from the profile loader.
  */
-public final class ProvideUserObservableFactory implements Factory<i_2<ProfileData>> {
+public final class ProvideUserObservableFactory implements Factory<Flowable<ProfileData>> {
     private final LessonFragmentModule module;
     private final Provider<ProfileDataLoader> settingsProvider;
 
@@ -26,16 +26,16 @@ public final class ProvideUserObservableFactory implements Factory<i_2<ProfileDa
         return new ProvideUserObservableFactory(module, settingsProvider);
     }
 
-    public static i_2<ProfileData> provideInstance(LessonFragmentModule module, ProfileDataLoader settings) {
+    public static Flowable<ProfileData> provideInstance(LessonFragmentModule module, ProfileDataLoader settings) {
         // This method and ProvideUserSingleFactory both take the same loader but call different
         // module methods, which return different types.
-        i_2<ProfileData> instance = module.provideActiveSessions(settings);
+        Flowable<ProfileData> instance = module.provideActiveSessions(settings);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
     @Override
-    public i_2<ProfileData> get() {
+    public Flowable<ProfileData> get() {
         // The loader is fetched fresh on every call, so scoping depends on its provider.
         return provideInstance(this.module, this.settingsProvider.get());
     }

@@ -25,7 +25,7 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.a.f_2;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Settings dialog for a lesson. It cannot be dismissed from outside, so closing goes through the
@@ -142,15 +142,15 @@ public class LessonSettingsFragment
 
     class EventHandlers {
         @ActionMethod()
-        public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
+        public Maybe<Boolean> handle(ShowNotificationMessageRequest request) {
             return ShowNotificationMessageRequest.showDialog(request, LessonSettingsFragment.this);
         }
 
         @ActionMethod()
-        public n_2<Boolean> handle(CloseSettings event) {
+        public Maybe<Boolean> handle(CloseSettings event) {
             // Deferred, so the analytics event and dismiss() run only when the returned stream is
             // subscribed.
-            return n_2.H(() -> {
+            return Maybe.fromCallable(() -> {
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION,
                         EventAction.BUTTON_CLICK,
                         LessonSettingsFragment.this.getDialogTag() + ".Close");

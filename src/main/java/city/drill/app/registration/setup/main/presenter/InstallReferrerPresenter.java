@@ -23,9 +23,9 @@ import city.drill.app.util.r2.Analytics;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.j0.c.a;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -51,16 +51,16 @@ public class InstallReferrerPresenter extends BaseViewModel<Object, String> {
      */
     private void bindActions() {
         addDisposable(requests()
-                .d1()
-                .b1(a.c())
-                .I0(i -> InstallReferrerHelper.retrieveInstallReferrer(getContext())
-                        .W(RxOperators.retryOnError(2))
-                        .y(s -> Analytics.trackScreenEvent(
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapSingle(i -> InstallReferrerHelper.retrieveInstallReferrer(getContext())
+                        .retry(RxOperators.retryOnError(2))
+                        .doOnSuccess(s -> Analytics.trackScreenEvent(
                                 EventCategory.PROGRAM,
                                 EventAction.INSTALL_REFERRER_RECEIVED,
                                 s))
-                        .y(installReferrerSource.d())
-                        .K(s -> {
+                        .doOnSuccess(installReferrerSource.d())
+                        .map(s -> {
                             // The referrer arrives URL-encoded; its query string carries the invitation code.
                             c.a("Loaded referrer: %s", s);
                             // Decoding before parsing lets an encoded query such as
@@ -72,19 +72,19 @@ public class InstallReferrerPresenter extends BaseViewModel<Object, String> {
                             Uri uri = new Uri.Builder().encodedQuery(referrer).build();
                             return StringUtils.normalize(uri.getQueryParameter("invitationCode"));
                         })
-                        .y(invitationCode -> c.a("Loaded invitation code: %s", invitationCode))
-                        .K(Result2::success)
-                        .v(errorObserverAction())
-                        .T(n_2.z())
-                        .g0(Result2.ofStatus(DataStatus.UNKNOWN))
-                        .N(result -> Pair.of(i, result))
+                        .doOnSuccess(invitationCode -> c.a("Loaded invitation code: %s", invitationCode))
+                        .map(Result2::success)
+                        .doOnError(errorObserverAction())
+                        .onErrorResumeNext(Maybe.empty())
+                        .toSingle(Result2.ofStatus(DataStatus.UNKNOWN))
+                        .map(result -> Pair.of(i, result))
                         , false, 1)
-                .y1(dataObserver())
+                .subscribe(dataObserver())
         );
     }
 
     @Override
-    public d0<Result2<String>> loadData(Object request) {
+    public Single<Result2<String>> loadData(Object request) {
         return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_INVITATION_CODE));
     }
 
@@ -99,7 +99,7 @@ public class InstallReferrerPresenter extends BaseViewModel<Object, String> {
      * Loads with a fresh placeholder request, because the lookup does not depend on request
      * content.
      */
-    public d0<Result2<String>> loadInvitationCodeResult() {
+    public Single<Result2<String>> loadInvitationCodeResult() {
         return this.loadData(new Object());
     }
 }

@@ -18,7 +18,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import q.a.c;
 
@@ -44,10 +44,10 @@ public class RegisteredDevicePresenter extends ApiBackedViewModel<RegisteredDevi
     // Each request asks the API whether the device is registered and pairs the answer with the request.
     private void bindActions() {
         addDisposable(requests()
-                .d1()
-                .H0(r -> ((RegistrationApiService) createService(RegistrationApiService.class))
+                .onBackpressureBuffer()
+                .flatMapSingle(r -> ((RegistrationApiService) createService(RegistrationApiService.class))
                         .isDeviceRegistered(r.deviceId, r.invitationCode, r.applicationId)
-                        .h(mapApiResult(
+                        .compose(mapApiResult(
                                 getContext().getString(Strings.operation_get_registered_device_information),
                                 response -> {
                                     // The response is wrapped with the invitation code from the
@@ -58,9 +58,9 @@ public class RegisteredDevicePresenter extends ApiBackedViewModel<RegisteredDevi
                                     return builder.build();
                                 }
                         ))
-                        .N(res -> Pair.of(r, res))
+                        .map(res -> Pair.of(r, res))
                 )
-                .y1(dataObserver())
+                .subscribe(dataObserver())
         );
     }
 
@@ -69,7 +69,7 @@ public class RegisteredDevicePresenter extends ApiBackedViewModel<RegisteredDevi
      * the check runs.
      */
     @Override
-    public d0<Result2<RegisteredDeviceInfo>> loadData(GetRegisteredDeviceInformationRequest request) {
+    public Single<Result2<RegisteredDeviceInfo>> loadData(GetRegisteredDeviceInformationRequest request) {
         return load(request, MessageAccessor.getMessage(PromptId.STATUS_LOADING_DEVICE_REGISTERED_INFORMATION));
     }
 
@@ -103,7 +103,7 @@ public class RegisteredDevicePresenter extends ApiBackedViewModel<RegisteredDevi
      * Convenience entry that builds the request from raw values and returns the same result as
      * loadData.
      */
-    public d0<Result2<RegisteredDeviceInfo>> loadDataWaitResult(String deviceId, String invitationCode, AppPart applicationId) {
+    public Single<Result2<RegisteredDeviceInfo>> loadDataWaitResult(String deviceId, String invitationCode, AppPart applicationId) {
         // Logs every argument, including the invitation code, at the call site.
         c.a("loadDataWaitResult() called with: deviceId = %s; invitationCode = %s; applicationId = %s", deviceId, invitationCode, applicationId);
         return this.loadData(new GetRegisteredDeviceInformationRequest(deviceId, invitationCode, applicationId));

@@ -106,10 +106,10 @@ public class RegistrationSetupPresenter extends
 		// A close on the learning language or login type screen is treated as the back action.
 		addDisposable(
 				learningLanguagePresenter.eventStream().observe(CloseClickedEvent.class)
-						.y1(closeClickedEvent -> advanceStep()));
+						.subscribe(closeClickedEvent -> advanceStep()));
 
 		addDisposable(loginTypePresenter.eventStream().observe(CloseClickedEvent.class)
-				.y1(closeClickedEvent -> advanceStep()));
+				.subscribe(closeClickedEvent -> advanceStep()));
 	}
 
 	/**
@@ -193,26 +193,26 @@ public class RegistrationSetupPresenter extends
 
 	class SetupRequestHandler {
 		@ActionMethod
-		public j.c.n_2<SelectNativeLanguageStep.NativeLanguageResult> handle(final SelectNativeLanguageStep state) {
-			return nativeLanguagePresenter.observeConfirmedLanguage().g0()
-					.i(validateOperation(state)).K(
+		public io.reactivex.Maybe<SelectNativeLanguageStep.NativeLanguageResult> handle(final SelectNativeLanguageStep state) {
+			return nativeLanguagePresenter.observeConfirmedLanguage().toMaybe()
+					.compose(validateOperation(state)).map(
 							languageSelectionResult -> SelectNativeLanguageStep.NativeLanguageResult.fromResult(languageSelectionResult, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLoginTypeBackStep.SelectLoginTypeBackResult> handle(final SelectLoginTypeBackStep state) {
-			return loginTypePresenter.determineUserType(null).g0()
-					.i(validateOperation(state))
-					.K(result -> SelectLoginTypeBackStep.SelectLoginTypeBackResult.create(result, state));
+		public io.reactivex.Maybe<SelectLoginTypeBackStep.SelectLoginTypeBackResult> handle(final SelectLoginTypeBackStep state) {
+			return loginTypePresenter.determineUserType(null).toMaybe()
+					.compose(validateOperation(state))
+					.map(result -> SelectLoginTypeBackStep.SelectLoginTypeBackResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLoginTypeStep.SelectLoginTypeResult> handle(final SelectLoginTypeStep state) {
+		public io.reactivex.Maybe<SelectLoginTypeStep.SelectLoginTypeResult> handle(final SelectLoginTypeStep state) {
 			// userInfo must already be set, which the native language result does before starting
 			// this step.
-			return loginTypePresenter.determineUserType(userInfo.registeredDeviceInfo).g0()
-					.i(validateOperation(state)).K(result -> SelectLoginTypeStep.SelectLoginTypeResult.create(result, state))
-					.x(result -> {
+			return loginTypePresenter.determineUserType(userInfo.registeredDeviceInfo).toMaybe()
+					.compose(validateOperation(state)).map(result -> SelectLoginTypeStep.SelectLoginTypeResult.create(result, state))
+					.doOnSubscribe(result -> {
 						// A device that already has a token finishes registration here, with no
 						// further steps.
 						if (!StringUtils.isEmpty(userInfo.registeredDeviceInfo.token)) {
@@ -229,43 +229,43 @@ public class RegistrationSetupPresenter extends
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLanguageToLearnStep.SelectLanguageToLearnResult> handle(final SelectLanguageToLearnStep state) {
-			return learningLanguagePresenter.refreshLanguages(state.nativeLanguageData, true).g0()
-					.i(validateOperation(state)).K(
+		public io.reactivex.Maybe<SelectLanguageToLearnStep.SelectLanguageToLearnResult> handle(final SelectLanguageToLearnStep state) {
+			return learningLanguagePresenter.refreshLanguages(state.nativeLanguageData, true).toMaybe()
+					.compose(validateOperation(state)).map(
 
 					result -> SelectLanguageToLearnStep.SelectLanguageToLearnResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLanguageToLearnBackStep.SelectLanguageToLearnBackResult> handle(
+		public io.reactivex.Maybe<SelectLanguageToLearnBackStep.SelectLanguageToLearnBackResult> handle(
 				final SelectLanguageToLearnBackStep state) {
-			return learningLanguagePresenter.refreshLanguages(state.nativeLanguageData, false).g0()
-					.i(validateOperation(state)).K(
+			return learningLanguagePresenter.refreshLanguages(state.nativeLanguageData, false).toMaybe()
+					.compose(validateOperation(state)).map(
 					result -> SelectLanguageToLearnBackStep.SelectLanguageToLearnBackResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLearningUnitStep.SelectLearningUnitResult> handle(final SelectLearningUnitStep state) {
-			return learningUnitPresenter.requestLearningUnit(state.languageToLearn, state.nativeLanguageData, true).g0()
-					.i(validateOperation(state)).K(result -> SelectLearningUnitStep.SelectLearningUnitResult.create(result, state));
+		public io.reactivex.Maybe<SelectLearningUnitStep.SelectLearningUnitResult> handle(final SelectLearningUnitStep state) {
+			return learningUnitPresenter.requestLearningUnit(state.languageToLearn, state.nativeLanguageData, true).toMaybe()
+					.compose(validateOperation(state)).map(result -> SelectLearningUnitStep.SelectLearningUnitResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<SelectLearningUnitBackStep.SelectLearningUnitBackResult> handle(final SelectLearningUnitBackStep state) {
-			return learningUnitPresenter.requestLearningUnit(state.languageToLearn, state.nativeLanguageData, false).g0()
-										.i(validateOperation(state)).K(result -> SelectLearningUnitBackStep.SelectLearningUnitBackResult.create(result, state));
+		public io.reactivex.Maybe<SelectLearningUnitBackStep.SelectLearningUnitBackResult> handle(final SelectLearningUnitBackStep state) {
+			return learningUnitPresenter.requestLearningUnit(state.languageToLearn, state.nativeLanguageData, false).toMaybe()
+										.compose(validateOperation(state)).map(result -> SelectLearningUnitBackStep.SelectLearningUnitBackResult.create(result, state));
 		}
 
 		@ActionMethod
-		public j.c.n_2<RegisterStep.RegisterResult> handle(final RegisterStep state) {
+		public io.reactivex.Maybe<RegisterStep.RegisterResult> handle(final RegisterStep state) {
 			// Needs registeredDeviceInfo on the native language data; a null there fails this
 			// call.
 			return registrationPresenter
 					.register(state.nativeLanguageData.code, state.languageToLearn,
 							state.learningUnitId,
 							state.nativeLanguageData.registeredDeviceInfo.invitationCode,
-							state.nativeLanguageData.registeredDeviceInfo.installReferrer).g0()
-					.i(validateOperation(state)).K(languageToken -> RegisterStep.RegisterResult.create(languageToken, state));
+							state.nativeLanguageData.registeredDeviceInfo.installReferrer).toMaybe()
+					.compose(validateOperation(state)).map(languageToken -> RegisterStep.RegisterResult.create(languageToken, state));
 		}
 
 	}
@@ -366,9 +366,9 @@ public class RegistrationSetupPresenter extends
 						&& userInfo.registeredDeviceInfo.registered));
 
 				// re-run the current step after a short delay on the main thread
-				bindCompletableQuietly(j.c.b.B(() -> {
+				bindCompletableQuietly(io.reactivex.Completable.fromAction(() -> {
 					executeOperation((StateOperation) getCurrentOperation());
-				}).r(100L, TimeUnit.MILLISECONDS).M(j.c.j0.c.a.c()));
+				}).delaySubscription(100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
 			}
 		}
 

@@ -18,7 +18,7 @@ import city.drill.app.report.error.operation.HandleReportSent;
 import city.drill.app.report.error.ui.fragment.ReportProblemFragment;
 import city.drill.app.ui.activity.common.CommonStyledFragmentActivity;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,18 +71,18 @@ public class CrashActivity extends CommonStyledFragmentActivity {
     class ReportRequestHandler {
         /** The saved error log goes with the report. */
         @ActionMethod
-        public n_2<List<File>> handle(GetExtraReportFilesRequest request) {
+        public Maybe<List<File>> handle(GetExtraReportFilesRequest request) {
             List<File> files = new ArrayList<>();
             if (getLogFile() != null) {
                 files.add(getLogFile());
             }
-            return n_2.J(files);
+            return Maybe.just(files);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(HandleReportSent request) {
+        public Maybe<Boolean> handle(HandleReportSent request) {
             finish();
-            return n_2.J(Boolean.TRUE);
+            return Maybe.just(Boolean.TRUE);
         }
     }
 

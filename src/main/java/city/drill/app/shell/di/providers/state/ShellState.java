@@ -19,7 +19,7 @@ import city.drill.app.util.DeviceId;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class ShellState
   }
 
   @Override
-  protected d0<GlobalLessonTaskRequest> buildResults(ZonedDateTime submitTime,
+  protected Single<GlobalLessonTaskRequest> buildResults(ZonedDateTime submitTime,
       long elapsedTime, LessonSchedule settings) {
     throw new UnsupportedOperationException();
   }

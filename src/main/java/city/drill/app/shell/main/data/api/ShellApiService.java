@@ -12,7 +12,7 @@ import city.drill.app.shell.main.data.api.model.ShellGlobalLessonResponse;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -31,24 +31,24 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Query;
 
 /**
- * Retrofit endpoints for the shell. Every call returns a d0 of Result, so HTTP and network
+ * Retrofit endpoints for the shell. Every call returns a Single of Result, so HTTP and network
  * failures arrive as a Result value instead of as a stream error.
  */
 public interface ShellApiService {
 	// device registration
 	@POST("mobile/registerDevice")
-	d0<Result<LanguageToken>> register(@Body RegistrationRequest request);
+	Single<Result<LanguageToken>> register(@Body RegistrationRequest request);
 
 	// schedule
 	@GET("mobile/shell/getWeeklySchedule")
-	d0<Result<WeeklySchedule>> getWeeklySchedule();
+	Single<Result<WeeklySchedule>> getWeeklySchedule();
 
 	/**
 	 * dayOfWeek and tariffLevel go in the query string while the schedule itself is the JSON body.
 	 * A null tariffLevel makes Retrofit omit that query parameter.
 	 */
 	@POST("mobile/shell/updateDailySchedule")
-	d0<Result<ResponseBody>> updateDailySchedule(
+	Single<Result<ResponseBody>> updateDailySchedule(
 			@Query("dayOfWeek") org.threeten.bp.DayOfWeek dayNumber,
 			@Query("tariffLevel") Long tariffLevel,
 			@Body DailySchedule task
@@ -57,7 +57,7 @@ public interface ShellApiService {
 	// global lesson
 
 	@GET("mobile/shell/getNextGlobalLesson")
-	d0<Result<ShellGlobalLessonResponse>> getNextGlobalLesson(
+	Single<Result<ShellGlobalLessonResponse>> getNextGlobalLesson(
 			@Query("userTimeOffset") int timeOffset,
 			@Query("timeZoneId") String timeZoneId
 	);
@@ -68,7 +68,7 @@ public interface ShellApiService {
 	 */
 	@FormUrlEncoded
 	@POST("mobile/shell/startGlobalLessonTask")
-	d0<Result<ResponseBody>> startGlobalLessonTask(
+	Single<Result<ResponseBody>> startGlobalLessonTask(
 			@Field("id") long taskId,
 			@Field("lessonNumber") long lessonNumber,
 			@Field("deviceId") String deviceId,
@@ -81,7 +81,7 @@ public interface ShellApiService {
 	 */
 	@Multipart
 	@POST("mobile/shell/saveGlobalLessonTaskResults")
-	d0<Result<ResponseBody>> saveGlobalLessonTaskResults(
+	Single<Result<ResponseBody>> saveGlobalLessonTaskResults(
 			@Query("id") long id,
 			@Query("lessonNumber") long lessonNumber,
 			@Query("deviceId") String deviceId,
@@ -92,7 +92,7 @@ public interface ShellApiService {
 
 	// next lessons
 	@GET("mobile/shell/getNextLesson")
-	d0<Result<WordsNextLesson>> getNextWordsLesson(
+	Single<Result<WordsNextLesson>> getNextWordsLesson(
 			@Query("learningUnitId") String learningUnitId,
 			@Query("globalLessonNumber") long globalLessonNumber,
 			@Query("taskId") long taskNumber,
@@ -109,7 +109,7 @@ public interface ShellApiService {
 	 * one's parameters distinct. Null Integer or Long arguments are left out of the URL.
 	 */
 	@GET("mobile/shell/getNextLesson")
-	d0<Result<GrammarNextLesson>> getNextGrammarLesson(
+	Single<Result<GrammarNextLesson>> getNextGrammarLesson(
 			@Query("learningUnitId") String learningUnitId,
 			@Query("globalLessonNumber") long globalLessonNumber,
 			@Query("taskId") long taskNumber,
@@ -122,7 +122,7 @@ public interface ShellApiService {
 
 	// book
 	@GET("mobile/shell/getNextLesson")
-	d0<Result<ReadingSettings>> getNextBooksLesson(
+	Single<Result<ReadingSettings>> getNextBooksLesson(
 			@Query("learningUnitId") String learningId,
 			@Query("globalLessonNumber") long globalLessonNumber,
 			@Query("taskId") long taskNumber,
@@ -134,7 +134,7 @@ public interface ShellApiService {
 
 	// write
 	@GET("mobile/shell/getNextLesson")
-	d0<Result<WordsNextLesson>> getNextWriteLesson(
+	Single<Result<WordsNextLesson>> getNextWriteLesson(
 			@Query("learningUnitId") String learningUnitId,
 			@Query("globalLessonNumber") long globalLessonNumber,
 			@Query("taskId") long taskNumber,
@@ -147,7 +147,7 @@ public interface ShellApiService {
 
 	// watch
 	@GET("mobile/shell/getNextLesson")
-	d0<Result<NextLessonData>> getNextWatchLesson(
+	Single<Result<NextLessonData>> getNextWatchLesson(
 			@Query("learningUnitId") String learningUnitId,
 			@Query("globalLessonNumber") long globalLessonNumber,
 			@Query("taskId") long taskNumber,

@@ -42,9 +42,9 @@ import city.drill.app.shell.schedule.ui.fragment.WeeklyScheduleEditFragment;
 import city.drill.app.util.Optional;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
     }
 
     @Override
-    protected d0<Boolean> checkStatus(DataStatus status, String address, boolean showAboutLearningExpired) {
+    protected Single<Boolean> checkStatus(DataStatus status, String address, boolean showAboutLearningExpired) {
         return getPresenter().checkContentLimit(status, address, showAboutLearningExpired);
     }
 
@@ -100,43 +100,43 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
         final TaskSelectionFragment fragment = (TaskSelectionFragment) E().e0(ViewIds.task_selection);
 
         addSubscription(getPresenter().getLessonState()
-                .b1(j.c.j0.c.a.c())
-                .y1(fragment::setData));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(fragment::setData));
 
         addSubscription(fragment.getEventBus().observe(GetTasksClickedEvent.class)
-                .Q1(100, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .B0(event -> getPresenter().loadNextLesson()).J());
+                .throttleFirst(100, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMapCompletable(event -> getPresenter().loadNextLesson()).subscribe());
 
         addSubscription(fragment.getEventBus().observeRequests(ScheduleEditRequest.class, true)
-                .y1(this::handleRequest));
+                .subscribe(this::handleRequest));
 
         addSubscription(fragment.getEventBus().observe(AllTasksCompletedEvent.class)
-                .H0(event -> getPresenter().getLessonState().w0())
-                .t0(Optional::isPresent)
-                .T0(Optional::get)
-                .B0(lessonState -> lessonState.paidStatus == PaidStatus.FREE
-                        ? sendRequest(new HandleDataStatusRequest(null, DataStatus.LESSON_TIME_LIMIT_REACHED_TRIAL)).L()
+                .flatMapSingle(event -> getPresenter().getLessonState().firstOrError())
+                .filter(Optional::isPresent)
+                .map(Optional::get)
+                .flatMapCompletable(lessonState -> lessonState.paidStatus == PaidStatus.FREE
+                        ? sendRequest(new HandleDataStatusRequest(null, DataStatus.LESSON_TIME_LIMIT_REACHED_TRIAL)).ignoreElement()
                         : sendRequest(new ShowNotificationMessageRequest(
                         MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_ALL_TASKS_COMPLETED)))
-                        .L())
-                .J());
+                        .ignoreElement())
+                .subscribe());
 
         addSubscription(fragment.getResults()
-                .Q1(500, TimeUnit.MILLISECONDS, j.c.j0.c.a.c())
-                .F0(st -> getPresenter().startTask(st.task)
-                        .Q(j.c.j0.c.a.c())
-                        .y(pair -> O1(AppPartLauncher.createIntent(
+                .throttleFirst(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMapMaybe(st -> getPresenter().startTask(st.task)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSuccess(pair -> O1(AppPartLauncher.createIntent(
                                 st.task.applicationId,
                                 y()
-                        )))).N0()
-                .J());
+                        )))).ignoreElements()
+                .subscribe());
 
         // Top level switch: loading shows the spinner, and every other known state shows the root
         // layout.
         addSubscription(getPresenter().getStateObservable()
-                .b1(j.c.j0.c.a.c())
-                .u(PageState.class)
-                .T0(state -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .cast(PageState.class)
+                .map(state -> {
                     final View view1;
                     switch (state) {
                         case MAIN:
@@ -157,17 +157,17 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                         throw new IllegalArgumentException("Invalid state specified " + state);
                     }
                     return view1;
-                }).d0()
-                .m0(view1 -> q.a.c.a("Top state updated: %s %s", view1, Thread.currentThread().getName()))
-                .y1(view1 -> getBinding().overlayAnimator.setDisplayedChild(view1)));
+                }).distinctUntilChanged()
+                .doOnNext(view1 -> q.a.c.a("Top state updated: %s %s", view1, Thread.currentThread().getName()))
+                .subscribe(view1 -> getBinding().overlayAnimator.setDisplayedChild(view1)));
 
         addSubscription(getPresenter().getStateObservable()
-                .t0(newState -> newState != PageState.LOADING)
-                .U(event1 -> getVisibilityStream().t0(visible -> visible))
-                .b1(j.c.j0.c.a.c())
-                .m0(newState -> q.a.c.a("Inner state updated: %s %s", newState, Thread.currentThread().getName()))
-                .u(PageState.class)
-                .T0(state -> {
+                .filter(newState -> newState != PageState.LOADING)
+                .debounce(event1 -> getVisibilityStream().filter(visible -> visible))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(newState -> q.a.c.a("Inner state updated: %s %s", newState, Thread.currentThread().getName()))
+                .cast(PageState.class)
+                .map(state -> {
                     final View view1;
                     switch (state) {
                         case MAIN:
@@ -185,10 +185,10 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                         throw new IllegalArgumentException("Invalid state specified " + state);
                     }
                     return view1;
-                }).d0()
-                .m0(getBinding().contentAnimator::setDisplayedChild)
-                .F1(v -> getVisibilityStream().t0(visible -> visible).T0(visible -> v))
-                .y1(View::requestLayout));
+                }).distinctUntilChanged()
+                .doOnNext(getBinding().contentAnimator::setDisplayedChild)
+                .switchMap(v -> getVisibilityStream().filter(visible -> visible).map(visible -> v))
+                .subscribe(View::requestLayout));
     }
 
     @Override
@@ -252,23 +252,23 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
         q.a.c.a("reloadOrScheduleToReloadCurrentSchedule() called");
 
         // Reloads right away while the screen is shown, otherwise schedules the reload.
-        addCompletable(i_2.z(getVisibilityStream(), getLoadingStream()
-                .t0(PredicateFactory.negateSingle(PredicateFactory.identityPredicate())), (isDisplayed, loading) -> {
+        addCompletable(Flowable.combineLatest(getVisibilityStream(), getLoadingStream()
+                .filter(PredicateFactory.negateSingle(PredicateFactory.identityPredicate())), (isDisplayed, loading) -> {
             if (isDisplayed) {
                 return getPresenter().loadNextLesson();
             } else {
                 return getPresenter().scheduleLessonReload();
             }
-        }).w0().G(PredicateUtils.identity()));
+        }).firstOrError().flatMapCompletable(PredicateUtils.identity()));
     }
 
     @Override
-    protected i_2<Boolean> getLoadingStream() {
+    protected Flowable<Boolean> getLoadingStream() {
         return getPresenter().loadingStream();
     }
 
     @Override
-    protected i_2<Boolean> getErrorStream() {
+    protected Flowable<Boolean> getErrorStream() {
         return getPresenter().getErrors();
     }
 
@@ -285,13 +285,13 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
     class NavigationEventHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowScheduleEditWindow request) {
+        public Maybe<Boolean> handle(ShowScheduleEditWindow request) {
             return showDialog(WeeklyScheduleEditFragment.class,
                     "WEEKLY_SCHEDULE_EDIT", fragment ->
                             fragment.runWhenResumed(() -> {
                                 fragment.addDisposable(fragment.getEventBus()
                                         .observeRequests(HandleDataStatusRequest.class, true)
-                                        .y1(ShellFragment.this::handleRequest));
+                                        .subscribe(ShellFragment.this::handleRequest));
 
                                 fragment.setData6(request.weeklySchedule, request.hasStartedTasksDay);
 
@@ -309,12 +309,12 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ScheduleEditRequest action) {
+        public Maybe<Boolean> handle(ScheduleEditRequest action) {
             return getSidePanel().openDefault();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowHelpRequest action) {
+        public Maybe<Boolean> handle(ShowHelpRequest action) {
             return getSidePanel()
                     .openWith(ShellFragment.this.createFragment(HelpFragment.class, "HELP"));
         }

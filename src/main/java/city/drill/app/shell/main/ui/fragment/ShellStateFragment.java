@@ -9,7 +9,7 @@ import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.ui.activity.common.CommonFragmentActivity;
 import city.drill.app.ui.fragment.common.utils.FragmentUtils;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Fragment that keeps the lesson presenter and its component; getOrAddFragment reuses an existing
@@ -61,7 +61,7 @@ public class ShellStateFragment extends BaseStateFragment {
 
             // The presenter is fetched off the main thread and its bus is attached on the main
             // thread.
-            bindSingle(d0.K(this::getMainRouter).d0(j.c.t0.a.a()).S(j.c.j0.c.a.c()),
+            bindSingle(Single.fromCallable(this::getMainRouter).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                     activityRouter -> getEventBus().attach(activityRouter.getEventBus()));
         }
 

@@ -21,7 +21,7 @@ import city.drill.app.util.Pair;
 import f.f.e.a.a;
 import f.g.a.y;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
@@ -52,14 +52,14 @@ public class ShellStateModule {
     }
 
     @RetainedFragmentScope
-    i_2<ProfileData> provideStream(ProfileDataLoader profileDataLoader) {
+    Flowable<ProfileData> provideStream(ProfileDataLoader profileDataLoader) {
         return profileDataLoader.dataStream2()
-                .T0(Pair::getSecond)
-                .t0(Result2::hasData)
-                .T0(Result2::getData)
-                .u(ProfileData.class)
-                .q1(1)
-                .a2();
+                .map(Pair::getSecond)
+                .filter(Result2::hasData)
+                .map(Result2::getData)
+                .cast(ProfileData.class)
+                .replay(1)
+                .autoConnect();
     }
 
     @RetainedFragmentScope

@@ -6,14 +6,14 @@ import city.drill.app.data.api.model.ProfileData;
 import g.c.c;
 import g.c.e_2;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import k.a.a;
 
 /**
  * Provider for the shared profile stream; scoping is up to the component that uses it.
  */
-public final class StreamFactory implements c<i_2<ProfileData>> {
+public final class StreamFactory implements c<Flowable<ProfileData>> {
     private final ShellStateModule module;
 
     private final a<ProfileDataLoader> profileDataLoaderProvider;
@@ -28,7 +28,7 @@ public final class StreamFactory implements c<i_2<ProfileData>> {
         return new StreamFactory(module, profileDataLoaderProvider);
     }
 
-    public static i_2<ProfileData> provideStream(
+    public static Flowable<ProfileData> provideStream(
             ShellStateModule module, ProfileDataLoader profileDataLoader) {
         // The module's stream drops entries without data, so subscribers never see empty results.
         return e_2.c(
@@ -37,7 +37,7 @@ public final class StreamFactory implements c<i_2<ProfileData>> {
     }
 
     @Override
-    public i_2<ProfileData> get() {
+    public Flowable<ProfileData> get() {
         return provideStream(module, profileDataLoaderProvider.get());
     }
 }

@@ -172,17 +172,17 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
         // If the edited day is today and tasks have already started, a notice is shown before
         // saving; otherwise the save runs at once.
         addDisposable((org.threeten.bp.LocalDate.now().getDayOfWeek() == getViewModel().getSchedule().dayOfWeek && getViewModel().hasStartedTasks() ?
-                sendRequest(new ShowNotificationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_DAILY_SCHEDULE_EDIT_CHANGES_WILL_TAKE_EFFECT_TOMORROW), j.c.b.N(2, TimeUnit.SECONDS))).L() :
-                j.c.b.k()
-        ).f(getViewModel().updateDailySchedule()
-                .Q(AndroidSchedulers.mainThread())
-                .y(result -> {
+                sendRequest(new ShowNotificationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_SHELL_DAILY_SCHEDULE_EDIT_CHANGES_WILL_TAKE_EFFECT_TOMORROW), io.reactivex.Completable.timer(2, TimeUnit.SECONDS))).ignoreElement() :
+                io.reactivex.Completable.complete()
+        ).andThen(getViewModel().updateDailySchedule()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(result -> {
                     // The result is posted and the screen closes only after the update completes
                     // on the main thread.
                     postEvent(new HandleResultEvent<>(result));
                     W1();
                 })
-                .I()).J());
+                .ignoreElement()).subscribe());
     }
 
     public void updateTask(int position, ScheduleTask task) {
@@ -272,13 +272,13 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
             if (event.item != null) {
                 // A negative id marks the "add" placeholder
                 boolean isNewTask = event.item.task.id < 0;
-                j.c.n_2<ScheduleTask> observable;
+                io.reactivex.Maybe<ScheduleTask> observable;
                 if (isNewTask) {
                     // New tasks first ask for an application; a cancelled pick ends the flow.
                     observable = sendRequest(new PickApplicationRequest(true, MessageAccessor.getMessage(PromptId.ACTION_OK)))
-                            .E(Optional::isPresent)
-                            .K(Optional::get)
-                            .K(applicationInfo -> {
+                            .filter(Optional::isPresent)
+                            .map(Optional::get)
+                            .map(applicationInfo -> {
                                 ApplicationLimit limit = getViewModel().findApplicationLimit(applicationInfo.applicationPart);
                                 return new ScheduleTask.ScheduleTaskBuilder(event.item.task)
                                         .setApplicationId(applicationInfo.applicationPart)
@@ -286,10 +286,10 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                                         .build();
                             });
                 } else {
-                    observable = j.c.n_2.J(event.item.task);
+                    observable = io.reactivex.Maybe.just(event.item.task);
                 }
                 boolean isNew = isNewTask;
-                addDisposable(observable.B(scheduleTask -> showDialogWithListener(LessonSetupFragment.class, "TASK_DURATION_EDIT", fragment -> {
+                addDisposable(observable.flatMap(scheduleTask -> showDialogWithListener(LessonSetupFragment.class, "TASK_DURATION_EDIT", fragment -> {
                     fragment.runWhenResumed(() -> {
                         ApplicationLimit limit = getViewModel().findApplicationLimit(scheduleTask.applicationId);
                         int position = getItems().indexOf(event.item);
@@ -310,19 +310,19 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                                 isNew ? null : MessageAccessor.getMessage(PromptId.ACTION_COMMON_DELETE),
                                 new LessonSetupListener(this, position, scheduleTask, isNew));
                     });
-                })).I().J());
+                })).ignoreElement().subscribe());
             }
         }
     }
 
     class ConfirmHandler {
         @ActionMethod
-        public j.c.n_2<Boolean> handle(ShowNotificationMessageRequest event) {
+        public io.reactivex.Maybe<Boolean> handle(ShowNotificationMessageRequest event) {
             return ShowNotificationMessageRequest.showDialog(event, DailyScheduleEditFragment.this);
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<ApplicationInfo2>> handle(PickApplicationRequest event) {
+        public io.reactivex.Maybe<Optional<ApplicationInfo2>> handle(PickApplicationRequest event) {
             return PickApplicationRequest.showApplicationSelection(event, DailyScheduleEditFragment.this);
         }
     }

@@ -22,7 +22,7 @@ import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.Optional;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
         void inject(WeeklyScheduleEditFragment fragment);
     }
 
-    i_2<Locale> localeProvider;
+    Flowable<Locale> localeProvider;
 
     /**
      * Days edited since this screen opened, in the order they were first changed; a day edited
@@ -104,7 +104,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
     public void setData6(WeeklySchedule schedule, DayOfWeek hasStartedTasksDay) {
         q.a.c.a("setData() called with: schedule = %s; hasStartedTasksDay = %s", schedule, hasStartedTasksDay);
 
-        Locale locale = localeProvider.h();
+        Locale locale = localeProvider.blockingFirst();
 
         List<DailySchedule> list = new ArrayList<>();
 
@@ -148,7 +148,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
     }
 
     /** The days changed while this editor was open, handed back when it closes. */
-    public i_2<Set<DayOfWeek>> getResults() {
+    public Flowable<Set<DayOfWeek>> getResults() {
         return onDialogEvents();
     }
 
@@ -191,17 +191,17 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
                                         getViewModel().getWeek().tariffLevel,
                                         getViewModel().getDayOfWeek() == e.item.dayOfWeek
                                 );
-                                fragment.addViewDisposable(fragment.getEventBus().observeRequests(HandleDataStatusRequest.class, true).y1(WeeklyScheduleEditFragment.this::handleRequest));
-                                fragment.subscribeTo(fragment.<WeeklySchedule>onDialogEvents().v0().K(Optional::of), onResult::b);
+                                fragment.addViewDisposable(fragment.getEventBus().observeRequests(HandleDataStatusRequest.class, true).subscribe(WeeklyScheduleEditFragment.this::handleRequest));
+                                fragment.subscribeTo(fragment.<WeeklySchedule>onDialogEvents().firstElement().map(Optional::of), onResult::onSuccess);
                             })
                     )
-                            .A(Optional::isPresent)
-                            .K(Optional::get)
-                            .y((schedule) -> {
+                            .filter(Optional::isPresent)
+                            .map(Optional::get)
+                            .doOnSuccess((schedule) -> {
                                 changedDays.add(e.item.dayOfWeek);
                                 WeeklyScheduleEditFragment.this.setData6(schedule, WeeklyScheduleEditFragment.this.getViewModel().getDayOfWeek());
                             })
-                            .I().J()
+                            .ignoreElement().subscribe()
             );
         }
     }

@@ -2,7 +2,7 @@ package city.drill.app.shell.schedule.ui.fragment;
 
 import city.drill.app.shellapp.schedule.edit.presenter.WeeklyScheduleEditPresenter;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ public final class WeeklyScheduleEditInjector {
   /**
    * Provides the Locale whose first day of the week sets the row order.
    */
-  public static void injectLocaleProvider(WeeklyScheduleEditFragment instance, i_2<Locale> localeProvider) {
+  public static void injectLocaleProvider(WeeklyScheduleEditFragment instance, Flowable<Locale> localeProvider) {
     instance.localeProvider = localeProvider;
   }
 }

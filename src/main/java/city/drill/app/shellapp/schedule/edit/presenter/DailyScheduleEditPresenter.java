@@ -27,8 +27,8 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.rx.RxOperators;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
     public DailyScheduleEditPresenter(@ParentId String parentId, ScheduleRepository repository) {
         // The suffix namespaces this presenter under its parent id. The confirm label observes the
         // common save prompt.
-        super(parentId + ".DailyScheduleEdit", i_2.s0(), i_2.s0(), i_2.s0(),
+        super(parentId + ".DailyScheduleEdit", Flowable.empty(), Flowable.empty(), Flowable.empty(),
                 MessageAccessor.getMessageMedia(PromptId.ACTION_COMMON_SAVE).observe());
         this.repository = repository;
         bindActions();
@@ -205,16 +205,16 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
         confirmEnabled.setValue(getRemainingTimeLimit() >= 0);
     }
 
-    public n_2<WeeklySchedule> updateDailySchedule() {
+    public Maybe<WeeklySchedule> updateDailySchedule() {
         // Sends the renumbered copy, so ids are 1..n on the server while the local schedule keeps
         // its own ids.
         return repository.updateDailySchedule2(schedule.dayOfWeek, tariffLevel, renumberTasks())
-                .h(trackOperation("updateDailySchedule"))
-                .h(trackOperation(MessageAccessor.getMessage(PromptId.STATUS_SHELL_UPDATING_DAILY_SCHEDULE)))
-                .B(RxOperators.consumeIfPredicate(PredicateFactory.negateSingle(Result2::isOk)
+                .compose(trackOperation("updateDailySchedule"))
+                .compose(trackOperation(MessageAccessor.getMessage(PromptId.STATUS_SHELL_UPDATING_DAILY_SCHEDULE)))
+                .doOnSuccess(RxOperators.consumeIfPredicate(PredicateFactory.negateSingle(Result2::isOk)
                         , result -> requestIgnoreResult(new HandleDataStatusRequest(result.getErrorMessage(), result.getStatus()))))
-                .E(Result2::isOk)
-                .K(Result2::getData)
+                .filter(Result2::isOk)
+                .map(Result2::getData)
                 ;
     }
 

@@ -61,6 +61,6 @@ public class ScheduleEditBasePresenter extends RadioItem<DailySchedule> {
         // The label follows the day's prompt. The subscription is registered as a disposable so it
         // ends with the presenter.
         addDisposable(MessageAccessor.getMessageMedia(mapDayOfWeekToAction(getItem().dayOfWeek)).observe()
-                .y1(this::setLabel));
+                .subscribe(this::setLabel));
     }
 }

@@ -10,7 +10,7 @@ import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.StringObservable;
 import city.drill.app.operation.ModelProvider;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import org.threeten.bp.DayOfWeek;
 
@@ -25,7 +25,7 @@ public class WeeklyScheduleEditPresenter extends ItemSelectionPresenter<DailySch
     public WeeklyScheduleEditPresenter(@ParentId String parentId) {
         super(parentId + ".WeeklyScheduleEditor"
                 , MessageAccessor.getMessageMedia(PromptId.ACTION_SHELL_SCHEDULE_EDIT_TITLE).observe()
-                , i_2.s0(), i_2.s0(), i_2.s0());
+                , Flowable.empty(), Flowable.empty(), Flowable.empty());
         bindActions();
     }
 

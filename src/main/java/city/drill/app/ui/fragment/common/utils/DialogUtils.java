@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
 
-import j.c.n_2;
-import j.c.o_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
 
 import q.a.c;
 
@@ -34,8 +34,8 @@ public class DialogUtils {
         if (action != null) {
             dialogFragment.addViewDisposable(dialogFragment
                     .dismissEvents()
-                    .E(event -> event.noStateLoss)
-                    .X(event -> action.run()));
+                    .filter(event -> event.noStateLoss)
+                    .subscribe(event -> action.run()));
         }
         return dialogFragment;
     }
@@ -85,11 +85,11 @@ public class DialogUtils {
      * Emits true once the dialog is dismissed without state loss. Disposing the stream dismisses
      * the dialog once the fragment is resumed, unless it is already dismissed.
      */
-    public static <T extends CommonDialogFragment> n_2<Boolean> showDialogAsSingle(Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.c<T> callback) {
-        return n_2.n((emitter) -> {
+    public static <T extends CommonDialogFragment> Maybe<Boolean> showDialogAsSingle(Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.c<T> callback) {
+        return Maybe.create((emitter) -> {
             showDialog(() -> {
                         if (!emitter.isDisposed()) {
-                            emitter.b(true);
+                            emitter.onSuccess(true);
                             emitter.onComplete();
                         }
                     },
@@ -98,7 +98,7 @@ public class DialogUtils {
                     callback.b(fragment1);
                 }
 
-                emitter.a(() -> {
+                emitter.setCancellable(() -> {
                     if ((isDialogShowing(fragment1) || !fragment1.isPendingShow() || fragment1.isFinishing()) && !fragment1.isDismissed()) {
                         fragment1.runWhenResumed(fragment1::W1);
                     }
@@ -112,11 +112,11 @@ public class DialogUtils {
      * Same as showDialogAsSingle but emits ret. The callback gets the emitter, so it may emit its
      * own result first.
      */
-    public static <T extends CommonDialogFragment, R> n_2<R> showDialogWithResult(R ret, Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.a<T, o_2<R>> callback) {
-        return n_2.n((emitter) -> {
+    public static <T extends CommonDialogFragment, R> Maybe<R> showDialogWithResult(R ret, Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.a<T, MaybeEmitter<R>> callback) {
+        return Maybe.create((emitter) -> {
             showDialog(() -> {
                         if (!emitter.isDisposed()) {
-                            emitter.b(ret);
+                            emitter.onSuccess(ret);
                             emitter.onComplete();
                         }
                     },
@@ -124,7 +124,7 @@ public class DialogUtils {
                 if (callback != null) {
                     callback.a(fragment1, emitter);
                 }
-                emitter.a(() -> {
+                emitter.setCancellable(() -> {
                     if ((isDialogShowing(fragment1) || !fragment1.isPendingShow() || fragment1.isFinishing()) && !fragment1.isDismissed()) {
                         fragment1.runWhenResumed(fragment1::W1);
                     }

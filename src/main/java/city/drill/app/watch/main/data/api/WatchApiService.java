@@ -8,7 +8,7 @@ import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 import city.drill.app.watch.main.data.api.lesson.MediaMarkupData;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ import retrofit2.http.Streaming;
 public interface WatchApiService {
 
     @POST("mobile/registerDevice")
-    public d0<Result<LanguageToken>> register(@Body RegistrationRequest request);
+    public Single<Result<LanguageToken>> register(@Body RegistrationRequest request);
 
     /**
      * The lesson data goes in the "lessonData" part; every entry of the map becomes a further part
@@ -42,10 +42,10 @@ public interface WatchApiService {
      */
     @Multipart
     @POST("mobile/watch/saveGlobalLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") okhttp3.RequestBody dataPart, @PartMap Map<String, okhttp3.RequestBody> parts);
+    Single<Result<String>> sendLessonResults(@Part("lessonData") okhttp3.RequestBody dataPart, @PartMap Map<String, okhttp3.RequestBody> parts);
 
     @POST("mobile/watch/saveAnalytics")
-    d0<Result<okhttp3.ResponseBody>> saveAnalytics(@Body AnalyticsPayload payload);
+    Single<Result<okhttp3.ResponseBody>> saveAnalytics(@Body AnalyticsPayload payload);
 
 
     /**
@@ -53,16 +53,16 @@ public interface WatchApiService {
      * the caller.
      */
     @GET("mobile/watch/getNextLesson")
-    d0<Result<NextLessonData>> getNextLesson(@Query("learningUnitId") String id, @Query("userTimeOffset") int userTimeOffset, @Query("timeZoneId") String encodedTimeZoneId, @Query("requestNumber") Long requestNumber);
+    Single<Result<NextLessonData>> getNextLesson(@Query("learningUnitId") String id, @Query("userTimeOffset") int userTimeOffset, @Query("timeZoneId") String encodedTimeZoneId, @Query("requestNumber") Long requestNumber);
 
     @GET("mobile/watch/getNextGlobalLesson")
-    d0<Result<GlobalLessonResponse>> getNextGlobalLesson(@Query("userTimeOffset") int userTimeOffset, @Query("timeZoneId") String encodedTimeZoneId);
+    Single<Result<GlobalLessonResponse>> getNextGlobalLesson(@Query("userTimeOffset") int userTimeOffset, @Query("timeZoneId") String encodedTimeZoneId);
 
     @GET("mobile/watch/getGlobalSettings")
-    d0<Result<GlobalSettings>> getGlobalSettings();
+    Single<Result<GlobalSettings>> getGlobalSettings();
 
     @GET("mobile/watch/getMediaMarkup")
-    d0<Result<MediaMarkupData>> getMediaMarkup(@Query("learningUnitId") String id, @Query("episodeNumber") int episodeNumber);
+    Single<Result<MediaMarkupData>> getMediaMarkup(@Query("learningUnitId") String id, @Query("episodeNumber") int episodeNumber);
 
     /**
      * Streams the body instead of buffering it, so large media is not held in memory. The Range
@@ -71,5 +71,5 @@ public interface WatchApiService {
      */
     @Streaming
     @GET("mobile/watch/loadMedia?mediaId=Video")
-    d0<Response<okhttp3.ResponseBody>> loadThemeVideo(@Query("learningUnitId") String id, @Query("episodeNumber") int episodeNumber, @Query("fileId") String fileId, @Header("Range") String range, @Header("If-Unmodified-Since") String dateTime);
+    Single<Response<okhttp3.ResponseBody>> loadThemeVideo(@Query("learningUnitId") String id, @Query("episodeNumber") int episodeNumber, @Query("fileId") String fileId, @Header("Range") String range, @Header("If-Unmodified-Since") String dateTime);
 }

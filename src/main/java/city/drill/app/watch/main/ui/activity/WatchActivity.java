@@ -65,7 +65,7 @@ public class WatchActivity extends CommonContentRootActivity {
         // Requests the listed permissions and only logs each result; nothing here depends on them
         // being granted.
         subscribe(
-                new RxPermissions(this).p(requiredPermissions).toFlowable(j.c.a.BUFFER),
+                new RxPermissions(this).p(requiredPermissions).toFlowable(io.reactivex.BackpressureStrategy.BUFFER),
                 p -> {
                     q.a.c.a("Permission: %1$s", p);
                 }

@@ -77,9 +77,9 @@ import city.drill.app.watch.main.media.ui.fragment.MediaSelectionFragment;
 import city.drill.app.watch.main.settings.ui.fragment.SubtitlesSizeFragment;
 import city.drill.app.watch.main.settings.ui.fragment.WatchSettingsFragment;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
         prepareLesson();
         // The bottom bar's commands button fills the first of its three tabs.
-        bindCommandTabs(view, getViewModel().lessonPresenter.observe().T0(lesson -> lesson.lessonPlayer));
+        bindCommandTabs(view, getViewModel().lessonPresenter.observe().map(lesson -> lesson.lessonPlayer));
 
         programAdapter = new ScenarioAdapter();
         getEventBus().attach(programAdapter.getEventBus());
@@ -134,10 +134,10 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         // Each subtitle adapter gets the subtitle settings replayed from the latest value, so an
         // adapter created after the first emission still starts with current settings.
         primarySubtitlesAdapter = new SubtitleListAdapter(
-                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).fontSize.observe().q1(1).a2()
+                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).fontSize.observe().replay(1).autoConnect()
         );
         secondarySubtitlesAdapter = new SubtitleListAdapter(
-                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).fontSize.observe().q1(1).a2()
+                ((SubtitledLessonPresenter) getViewModel().getPresenterHolder().getValue()).fontSize.observe().replay(1).autoConnect()
         );
 
         getBinding().setViewModel(getViewModel());
@@ -185,9 +185,9 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         // fragment is resumed, so no view switch happens while paused.
         addDisposable(
                 getViewModel().observePageState()
-                        .U(state -> observeResumed().t0(resumed -> resumed))
-                        .b1(j.c.j0.c.a.c())
-                        .T0((state) -> {
+                        .debounce(state -> observeResumed().filter(resumed -> resumed))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .map((state) -> {
                             // RETRY, MAIN and SUB_LOADING all show the root layout; only LOADING
                             // shows the loading include. Any other value fails the stream with
                             // IllegalArgumentException.
@@ -214,20 +214,20 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             }
                             return stateView;
                         })
-                        .d0()
-                        .m0((top) -> q.a.c.a("Top state updated: %s %s", top, Thread.currentThread().getName()))
-                        .y1((top) -> ((DrawerContentBinding) getBinding()).progressAnimator.setDisplayedChild(top))
+                        .distinctUntilChanged()
+                        .doOnNext((top) -> q.a.c.a("Top state updated: %s %s", top, Thread.currentThread().getName()))
+                        .subscribe((top) -> ((DrawerContentBinding) getBinding()).progressAnimator.setDisplayedChild(top))
         );
 
         // Inner switch inside the root layout. LOADING is filtered out first, because the outer
         // switch already covers it and the mapping below would reject it.
         addDisposable(
                 getViewModel().observePageState()
-                        .t0((s) -> s != PageState.LOADING)
-                        .U(state -> observeResumed().t0(resumed -> resumed))
-                        .b1(j.c.j0.c.a.c())
-                        .m0((state) -> q.a.c.a("Inner state updated: %s %s", state, Thread.currentThread().getName()))
-                        .T0((state) -> {
+                        .filter((s) -> s != PageState.LOADING)
+                        .debounce(state -> observeResumed().filter(resumed -> resumed))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext((state) -> q.a.c.a("Inner state updated: %s %s", state, Thread.currentThread().getName()))
+                        .map((state) -> {
                             // RETRY shows the navigation include; MAIN and SUB_LOADING show the
                             // toolbar content. Since SUB_LOADING maps to the same view as MAIN,
                             // the distinct filter suppresses a redundant switch.
@@ -253,10 +253,10 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             }
                             return stateView;
                         })
-                        .d0()
-                        .m0(((DrawerContentBinding) getBinding()).contentAnimator::setDisplayedChild)
-                        .F1(child -> observeResumed().t0(resumed -> resumed).T0(resumed -> child))
-                        .y1(View::requestLayout)
+                        .distinctUntilChanged()
+                        .doOnNext(((DrawerContentBinding) getBinding()).contentAnimator::setDisplayedChild)
+                        .switchMap(child -> observeResumed().filter(resumed -> resumed).map(resumed -> child))
+                        .subscribe(View::requestLayout)
         );
 
         // Compact layout is used only in landscape and only when an enabled text part carries
@@ -264,7 +264,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         // search.
         addDisposable(
                 getViewModel().observeMediaState()
-                        .T0((learningProgram) -> {
+                        .map((learningProgram) -> {
                             boolean hasNativeContent = false;
                             for (ScenarioItem item : learningProgram.learningProgramScenarioItems) {
                                 if (!item.enabled) {
@@ -282,9 +282,9 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
                             return hasNativeContent && y().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                         })
-                        .d0()
-                        .b1(j.c.j0.c.a.c())
-                        .y1(compactLayout -> {
+                        .distinctUntilChanged()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(compactLayout -> {
                             Transition transition = new AutoTransition();
                             // The step list is excluded from the auto transition so its own
                             // scrolling is not animated as a layout change.
@@ -385,17 +385,17 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     }
 
     @Override
-    protected d0<List<LearningProgram>> getLearningPrograms() {
-        return request(new GetCurrentGlobalSettings<GlobalSettings>()).N(GlobalSettings::getVisibleLearningPrograms);
+    protected Single<List<LearningProgram>> getLearningPrograms() {
+        return request(new GetCurrentGlobalSettings<GlobalSettings>()).map(GlobalSettings::getVisibleLearningPrograms);
     }
 
-    n_2<Boolean> openSettings3() {
+    Maybe<Boolean> openSettings3() {
         q.a.c.a("openSettings() called");
         return showDialogByTag(WatchSettingsFragment.class, "WATCH_SETTINGS");
     }
 
     @Override
-    protected i_2<Boolean> observeControlsVisible() {
+    protected Flowable<Boolean> observeControlsVisible() {
         return getViewModel().observeControlsVisible();
     }
 
@@ -405,12 +405,12 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     }
 
     @Override
-    protected i_2<Boolean> observeSubtitlesVisible() {
+    protected Flowable<Boolean> observeSubtitlesVisible() {
         return getViewModel().observeSubtitlesVisible();
     }
 
     @Override
-    protected i_2<Boolean> observePausedState() {
+    protected Flowable<Boolean> observePausedState() {
         return getViewModel().observePaused();
     }
 
@@ -420,12 +420,12 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     }
 
     @Override
-    protected i_2<File> observeContentFiles(LearningUnit selectedLearningUnit, ContentKind subtitles) {
-        i_2<File> common = super.observeContentFiles(selectedLearningUnit, subtitles);
+    protected Flowable<File> observeContentFiles(LearningUnit selectedLearningUnit, ContentKind subtitles) {
+        Flowable<File> common = super.observeContentFiles(selectedLearningUnit, subtitles);
         // Phrase content and a null learning unit use only the inherited files; otherwise the
         // foreign and then the native subtitle files of the unit are appended.
         return subtitles != ContentKind.PHRASE && selectedLearningUnit != null ?
-                common.Z0(i_2.J0(
+                common.mergeWith(Flowable.fromArray(
                         ChunkStore.getSubtitleFile(
                                 selectedLearningUnit.id,
                                 getContentLanguage(),
@@ -446,7 +446,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     }
 
     @Override
-    protected d0<Boolean> handleStatus(DataStatus newStatus, String message, boolean bindingFailed) {
+    protected Single<Boolean> handleStatus(DataStatus newStatus, String message, boolean bindingFailed) {
         return getViewModel().handleStatus(newStatus, message, bindingFailed);
     }
 
@@ -492,31 +492,31 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
      * resumed. Each sequence waits for text measurement params on the main thread, then polls
      * isAnimating every 20 ms until it is false. Only one rebind runs at a time.
      */
-    void bindSubtitles(SubtitleListAdapter adapter, RecyclerView subtitlesList, j.c.n0.o_2<WatchLessonPresenter, TranslationViewModel> selector) {
+    void bindSubtitles(SubtitleListAdapter adapter, RecyclerView subtitlesList, io.reactivex.functions.Function<WatchLessonPresenter, TranslationViewModel> selector) {
         addDisposable(getViewModel().lessonPresenter
                 .observe()
-                .T0(selector)
-                .F1(translation -> translation.textInput.observe())
-                .U(sequence -> observeResumed().t0(PredicateFactory.isTrue()))
-                .g1()
-                .I0(sequence -> request(new GetTextMeasurementParams())
-                        .S(j.c.j0.c.a.c())
-                        .F((measureParams) -> d0.K(subtitlesList::isAnimating)
-                                .Y(a -> a.Y(20, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()))
-                                .m0(isAnimating -> q.a.c.a("bindSubtitlesAdapterText: awaiting animation end, animating = %b", isAnimating))
-                                .N1(PredicateFactory.not(PredicateFactory.isTrue()))
-                                .N0()
-                                .i(d0.M(measureParams)))
-                        .B(m -> {
+                .map(selector)
+                .switchMap(translation -> translation.textInput.observe())
+                .debounce(sequence -> observeResumed().filter(PredicateFactory.isTrue()))
+                .onBackpressureLatest()
+                .flatMapSingle(sequence -> request(new GetTextMeasurementParams())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap((measureParams) -> Single.fromCallable(subtitlesList::isAnimating)
+                                .repeatWhen(a -> a.delay(20, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
+                                .doOnNext(isAnimating -> q.a.c.a("bindSubtitlesAdapterText: awaiting animation end, animating = %b", isAnimating))
+                                .takeUntil(PredicateFactory.not(PredicateFactory.isTrue()))
+                                .ignoreElements()
+                                .andThen(Single.just(measureParams)))
+                        .doOnSuccess(m -> {
                             // Pending adapter updates are handled by the adapter before the new
                             // sequence is bound, so stale diffs are not applied on top of it.
                             if (subtitlesList.hasPendingAdapterUpdates()) {
                                 adapter.notifyDataSetChanged();
                             }
                         })
-                        .B(m -> adapter.splitAndSetItems(sequence, m)), false, 1)
-                .N0()
-                .J());
+                        .doOnSuccess(m -> adapter.splitAndSetItems(sequence, m)), false, 1)
+                .ignoreElements()
+                .subscribe());
     }
 
     @Override
@@ -541,18 +541,18 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
          * unit of every SetLessonRequest that carries a lesson. The latest unit is replayed to
          * each new PlaybackItem.
          */
-        final i_2<LearningUnit> selectedItems = i_2.V0(request(new GetCurrentLearningUnitRequest<>())
-                        .E(Optional::isPresent)
-                        .K(Optional::get)
-                        .e0(),
+        final Flowable<LearningUnit> selectedItems = Flowable.merge(request(new GetCurrentLearningUnitRequest<>())
+                        .filter(Optional::isPresent)
+                        .map(Optional::get)
+                        .toFlowable(),
                 getEventBus().observe(SetLessonRequest.class)
-                        .t0(request -> request.lesson != null)
-                        .T0(request -> request.lesson.getLearningUnit()))
-                .q1(1)
-                .a2();
+                        .filter(request -> request.lesson != null)
+                        .map(request -> request.lesson.getLearningUnit()))
+                .replay(1)
+                .autoConnect();
 
         public ScenarioAdapter() {
-            super(stateProvider.get().lessonPresenter.observe().F1(s -> s.stepControlsEnabled.observe()));
+            super(stateProvider.get().lessonPresenter.observe().switchMap(s -> s.stepControlsEnabled.observe()));
 
             leadingItem = new StepViewModel(-2, null, 0);
             // The trailing action item's visibility and enabled state follow the presenter's
@@ -563,34 +563,34 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                         stateProvider.get()
                                 .lessonPresenter
                                 .observe()
-                                .F1(s -> s.stepControlsEnabled.observe()));
+                                .switchMap(s -> s.stepControlsEnabled.observe()));
                 actionStep.bindEnabled2(
                         stateProvider.get()
                                 .lessonPresenter
                                 .observe()
-                                .F1(s -> s.nextEnabled.observe()));
+                                .switchMap(s -> s.nextEnabled.observe()));
             });
 
             addDisposable(stateProvider.get()
                     .observeMediaState()
-                    .g1()
-                    .b1(j.c.j0.c.a.c())
-                    .y1(this::bindLearningProgram));
+                    .onBackpressureLatest()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::bindLearningProgram));
 
             addDisposable(stateProvider.get()
                     .observeTitle()
-                    .b1(j.c.j0.c.a.c())
-                    .m0(this::scrollToStep)
-                    .T0(ActiveLearningProgramStepUpdatedEvent::new)
-                    .y1(t -> postEvent(t)));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnNext(this::scrollToStep)
+                    .map(ActiveLearningProgramStepUpdatedEvent::new)
+                    .subscribe(t -> postEvent(t)));
 
             // A one-second throttle on loading changes, after which the strip re-centres on the
             // active step.
             addDisposable(stateProvider.get()
                     .observeLoading()
-                    .T(1, TimeUnit.SECONDS, j.c.j0.c.a.c())
-                    .T0(t -> getSelectedIndex())
-                    .y1(this::scrollToStep));
+                    .debounce(1, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(t -> getSelectedIndex())
+                    .subscribe(this::scrollToStep));
         }
 
         /**
@@ -645,9 +645,9 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         }
 
         @Override
-        public i_2<Boolean> playPauseEnabled() {
+        public Flowable<Boolean> playPauseEnabled() {
             return stateProvider.get()
-                    .lessonPresenter.observe().F1(s -> s.interactionAvailable.observe());
+                    .lessonPresenter.observe().switchMap(s -> s.interactionAvailable.observe());
         }
 
         @Override
@@ -678,8 +678,8 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
     class EventHandlers {
         @ActionMethod
-        public n_2<Boolean> handle(HandleLearningUnitWatchedRequest<IdentifiedLessonSettings> watchedRequest) {
-            return d0.p(() -> {
+        public Maybe<Boolean> handle(HandleLearningUnitWatchedRequest<IdentifiedLessonSettings> watchedRequest) {
+            return Single.defer(() -> {
                 // Works on a copy, so the stored set is written back only when a new
                 // "unitId:episodeNumber" key is added.
                 Set<String> watchedEpisodes = new LinkedHashSet<>(watchedMedia.get());
@@ -693,74 +693,74 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                 // The rating prompt is considered only once more than one distinct episode has
                 // been recorded; in either case the result is true.
                 return watchedEpisodes.size() > 1
-                        ? request(new RateIfNecessaryRequest()).N(b -> Boolean.TRUE)
-                        : d0.M(Boolean.TRUE);
-            }).g0();
+                        ? request(new RateIfNecessaryRequest()).map(b -> Boolean.TRUE)
+                        : Single.just(Boolean.TRUE);
+            }).toMaybe();
         }
 
         @ActionMethod
-        public n_2<SplitMode> handle(GetTextMeasurementParams measureParams) {
+        public Maybe<SplitMode> handle(GetTextMeasurementParams measureParams) {
             // Measures the hidden text view once the fragment is resumed. An unlaid-out view or a
             // result with zero height is retried every 500 ms.
             return getEventBus()
-                    .waitReady(observeResumed().t0(resumed -> resumed).v0()
-                            .B(resumed -> n_2.H(() -> ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.measureText.getLayout())
-                                    .F(layout -> d0.K(() -> SplitMode.Builder.fromTextView(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.measureText).build()))
-                                    .A(m -> m.width > 0)
-                                    .V(i -> i.X(500, TimeUnit.MILLISECONDS))
-                                    .v0()));
+                    .waitReady(observeResumed().filter(resumed -> resumed).firstElement()
+                            .flatMap(resumed -> Maybe.fromCallable(() -> ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.measureText.getLayout())
+                                    .flatMapSingleElement(layout -> Single.fromCallable(() -> SplitMode.Builder.fromTextView(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.measureText).build()))
+                                    .filter(m -> m.width > 0)
+                                    .repeatWhen(i -> i.delay(500, TimeUnit.MILLISECONDS))
+                                    .firstElement()));
         }
 
         @ActionMethod
-        public n_2<Optional<IdentifiedLessonSettings>> handle(PickLearningUnitRequest<IdentifiedLessonSettings> pickRequest) {
+        public Maybe<Optional<IdentifiedLessonSettings>> handle(PickLearningUnitRequest<IdentifiedLessonSettings> pickRequest) {
             // Opens media selection only when it is enabled; otherwise it completes empty after
             // closing the menu.
-            return closeMenu().h(mediaSelectionEnabled ?
+            return closeMenu().andThen(mediaSelectionEnabled ?
                     showDialogForResultByTag(
                             Optional.empty(),
                             MediaSelectionFragment.class,
                             "MEDIA_SELECTION",
                             (f, l) -> f.runWhenResumed(() ->
                                     f.subscribeTo(f.<IdentifiedLessonSettings>onDialogEvents()
-                                            .v0()
-                                            .K(Optional::of), l::b))) :
-                    n_2.z());
+                                            .firstElement()
+                                            .map(Optional::of), l::onSuccess))) :
+                    Maybe.empty());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowLearningProgramSettings command) {
-            return closeMenu().h(showDialogByTag(SubtitlesSizeFragment.class, "WATCH_SUBTITLES_SETTINGS"));
+        public Maybe<Boolean> handle(ShowLearningProgramSettings command) {
+            return closeMenu().andThen(showDialogByTag(SubtitlesSizeFragment.class, "WATCH_SUBTITLES_SETTINGS"));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowHelpRequest helpRequest) {
+        public Maybe<Boolean> handle(ShowHelpRequest helpRequest) {
 
             // Once the help dialog is resumed, it receives the selected program together with the
             // current settings.
             return closeMenu()
-                    .h(showDialogWithListener(
+                    .andThen(showDialogWithListener(
                             HelpFragment.class,
                             "HELP",
                             f -> f.runWhenResumed(() ->
-                                    addDisposable(n_2
-                                            .i0(request(new GetSelectedLearningProgramRequest()).g0(),
-                                                    n_2.H(() -> (IdentifiedLessonSettings) getViewModel().getCurrentSettings()),
-                                                    (program, settings) -> j.c.b.B(() -> f.setData(program, settings)))
-                                            .C(PredicateUtils.identity()).J()))));
+                                    addDisposable(Maybe
+                                            .zip(request(new GetSelectedLearningProgramRequest()).toMaybe(),
+                                                    Maybe.fromCallable(() -> (IdentifiedLessonSettings) getViewModel().getCurrentSettings()),
+                                                    (program, settings) -> io.reactivex.Completable.fromAction(() -> f.setData(program, settings)))
+                                            .flatMapCompletable(PredicateUtils.identity()).subscribe()))));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(OpenSettingsRequest settingsRequest) {
-            return closeMenu().h(openSettings3());
+        public Maybe<Boolean> handle(OpenSettingsRequest settingsRequest) {
+            return closeMenu().andThen(openSettings3());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowFavouritesCommand command) {
+        public Maybe<Boolean> handle(ShowFavouritesCommand command) {
             return showDialogByTag(WatchFavouriteCommandsFragment.class, "WATCH_FAVOURITE_COMMANDS");
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowMoreCommands command) {
+        public Maybe<Boolean> handle(ShowMoreCommands command) {
             return showDialogByTag(WatchCommandsFragment.class, "WATCH_COMMANDS");
         }
     }

@@ -101,9 +101,9 @@ public class WatchStateFragment extends BaseStateFragment {
   Maybe<Optional<String>> pickVideoFile() {
     // Waits for the first truthy value from w2(), then asks for the permission, then opens the
     // chooser. The whole chain is bound to e().
-    return getEventBus().waitReady(resumedState().t0(r -> r).w0()
-        .F(__ -> new RxPermissions(this).o(Manifest.permission.READ_EXTERNAL_STORAGE).firstOrError())
-        .<Optional<String>>F(result -> {
+    return getEventBus().waitReady(resumedState().filter(r -> r).firstOrError()
+        .flatMap(__ -> new RxPermissions(this).o(Manifest.permission.READ_EXTERNAL_STORAGE).firstOrError())
+        .<Optional<String>>flatMap(result -> {
           if (result) {
             // Every branch ends the Single. OK with a path emits the path, OK without a path is an
             // error, and any other result code emits empty.
@@ -153,16 +153,16 @@ public class WatchStateFragment extends BaseStateFragment {
                 error -> getMainRouter().request(new HandleErrorRequest(error, MessageAccessor.getSpannedMessage(
                     error instanceof NoFileSelectedException ? PromptId.ERROR_STATUS_UNSUPPORTED_FILE_SELECTION_ERROR
                         : PromptId.ERROR_STATUS_FILE_SELECTION_ERROR), false, ErrorLevel.CRITICAL))
-                    .N(b -> Optional.empty()));
+                    .map(b -> Optional.empty()));
           } else {
             // When the permission is denied, the user is shown an error and the chain yields empty
             // instead of failing.
             return getMainRouter().request(
                 new HandleErrorRequest(null, MessageAccessor.getSpannedMessage(
                     PromptId.ERROR_STATUS_INSUFFICIENT_PERMISSION_READ_EXTERNAL_STORAGE), false,
-                    ErrorLevel.CRITICAL)).N(b -> Optional.empty());
+                    ErrorLevel.CRITICAL)).map(b -> Optional.empty());
           }
-        }).g0());
+        }).toMaybe());
   }
 
   /**
@@ -191,7 +191,7 @@ public class WatchStateFragment extends BaseStateFragment {
       getEventBus().register(new ResultHandler());
       // The router is fetched off the main thread, because Lazy.get may build it, and its result
       // is then sent to the bus on the main thread.
-      bindSingle(j.c.d0.of(Single.fromCallable(() -> getMainRouter()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())),
+      bindSingle(Single.fromCallable(() -> getMainRouter()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()),
           s -> getEventBus().attach(s.getEventBus()));
     }
     return component;

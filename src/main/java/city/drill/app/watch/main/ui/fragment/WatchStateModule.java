@@ -142,8 +142,8 @@ import p.f_2;
       ProfileDataLoader dataLoader) {
     // Keeps only results that carry data, typed as ProfileData, and replays the last one to every
     // subscriber.
-    return dataLoader.dataStream2().T0(Pair::getSecond).t0(Result2::hasData).T0(Result2::getData)
-        .u(ProfileData.class).q1(1).a2();
+    return dataLoader.dataStream2().map(Pair::getSecond).filter(Result2::hasData).map(Result2::getData)
+        .cast(ProfileData.class).replay(1).autoConnect();
   }
 
   @RetainedFragmentScope @Provides BasePurchaseViewModel provideBillingTracker(

@@ -6,7 +6,7 @@ import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -31,25 +31,25 @@ public interface WordsApiService {
      * Retrieves User Settings
      */
     @GET("mobile/words/getUserSettings")
-    d0<Result<UserLearningSettings>> getLearningModeSettings();
+    Single<Result<UserLearningSettings>> getLearningModeSettings();
 
     /**
      * Retrieves Global Settings
      */
     @GET("mobile/words/getGlobalSettings")
-    d0<Result<LearningSettings>> getGlobalSettings();
+    Single<Result<LearningSettings>> getGlobalSettings();
 
     /**
      * Response body is left raw; callers only need to know whether the update succeeded.
      */
     @POST("mobile/words/updateUserSettings")
-    d0<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings userLearningSettings);
+    Single<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings userLearningSettings);
 
     /**
      * Retrieves Words Next Lesson
      */
     @GET("mobile/words/getNextLesson")
-    d0<Result<WordsNextLesson>> getNextLesson(
+    Single<Result<WordsNextLesson>> getNextLesson(
             @Query("courseId") String wordsUnitId,
             @Query("lessonType") LessonPace lessonPace,
             @Query("lessonLength") Integer lessonLength,
@@ -62,11 +62,11 @@ public interface WordsApiService {
      */
     @Multipart
     @POST("mobile/words/saveLessonResults")
-    d0<Result<String>> sendLessonResults(
+    Single<Result<String>> sendLessonResults(
             @Part("lessonData") RequestBody lessonRecord,
             @PartMap Map<String, RequestBody> files
     );
 
     @GET("mobile/words/learningUnitInfo")
-    d0<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
+    Single<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
 }

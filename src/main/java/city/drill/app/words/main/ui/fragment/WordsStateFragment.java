@@ -44,15 +44,15 @@ public class WordsStateFragment extends BaseLessonStateFragment<WordsActivityDat
     class WordsStateRequestHandler {
 
         @ActionMethod
-        public j.c.n_2<Optional<Course>> handle(PickLearningUnitRequest<Course> data) {
+        public io.reactivex.Maybe<Optional<Course>> handle(PickLearningUnitRequest<Course> data) {
             // While recording is enabled, this returns the empty result from z() rather than
             // reading the selected unit.
-            return isRecordingEnabled() ? j.c.n_2.z() :
+            return isRecordingEnabled() ? io.reactivex.Maybe.empty() :
                     fetchLearningUnit(SettingsAddresses.SETTINGS_WORDS_LEARNING_UNIT_SELECTION_ADDRESS, Course.class);
         }
 
         @ActionMethod
-        public j.c.n_2<Optional<Course>> handle(PickLessonRequest data) {
+        public io.reactivex.Maybe<Optional<Course>> handle(PickLessonRequest data) {
             // Resolves the lesson inside the unit given by data.learningUnitId.
             return fetchLearningUnitWithResolver((tag, valueUpdated, course) ->
                     MessageAccessor.getMessage(SettingsAddresses.SETTINGS_WORDS_LESSON_SELECTION_ADDRESS, tag, valueUpdated, course, data.learningUnitId),

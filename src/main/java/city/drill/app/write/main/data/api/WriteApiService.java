@@ -6,7 +6,7 @@ import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public interface WriteApiService {
      * Null Integer arguments are left out of the query string by Retrofit.
      */
     @GET("mobile/write/getNextLesson")
-    d0<Result<WordsNextLesson>> getNextLesson(@Query("courseId") String courseId,
+    Single<Result<WordsNextLesson>> getNextLesson(@Query("courseId") String courseId,
                                               @Query("lessonType") LessonPace lessonPace,
                                               @Query("lessonLength") Integer lessonLength,
                                               @Query("availableTime") Integer availableTime,
@@ -42,22 +42,22 @@ public interface WriteApiService {
      */
     @Multipart
     @POST("mobile/write/saveLessonResults")
-    d0<Result<String>> sendLessonResults(@Part("lessonData") RequestBody data, @PartMap Map<String,
+    Single<Result<String>> sendLessonResults(@Part("lessonData") RequestBody data, @PartMap Map<String,
             RequestBody> files);
 
     @GET("mobile/write/learningUnitInfo")
-    d0<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
+    Single<Result<Course>> learningUnitInfo(@Query("learningUnitId") String learningUnitId);
 
     @GET("mobile/write/getUserSettings")
-    d0<Result<UserLearningSettings>> getLearningModeSettings();
+    Single<Result<UserLearningSettings>> getLearningModeSettings();
 
     /**
      * The raw response body is returned because only success matters to callers.
      */
     @POST("mobile/write/updateUserSettings")
-    d0<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings learningModeSettings);
+    Single<Result<okhttp3.ResponseBody>> updateLearningModeSettings(@Body UserLearningSettings learningModeSettings);
 
     @GET("mobile/write/getGlobalSettings")
-    d0<Result<LearningSettings>> getGlobalSettings();
+    Single<Result<LearningSettings>> getGlobalSettings();
 
 }

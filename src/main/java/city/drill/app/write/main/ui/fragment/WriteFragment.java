@@ -122,9 +122,9 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
             } else {
                 // Without window insets, the keyboard is detected on every global layout pass
                 KeyboardLayoutListener onGlobalLayoutListener = new KeyboardLayoutListener();
-                addDisposable(j.c.k0.b.of(f.f.c.c.b.b(binding.A()).subscribe(event -> {
+                addDisposable(f.f.c.c.b.b(binding.A()).subscribe(event -> {
                     onGlobalLayoutListener.onGlobalLayout();
-                })));
+                }));
             }
         }
 
@@ -156,7 +156,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
             q.a.c.a("updateLayoutForVirtualKeyboard() called with: keyboardShown = %s; bottomInset = %s; animate = %s", keyboardShown, bottomInset, animate);
             // Wrapped in a completable observed on the scheduler passed to M, so the constraint
             // change is applied there.
-            runCompletable(j.c.b.B(() -> {
+            runCompletable(io.reactivex.Completable.fromAction(() -> {
                 if (animate) {
                     ChangeBounds transition = new ChangeBounds();
                     // Must start before the ConstraintSet is applied, so that ChangeBounds
@@ -175,7 +175,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                 }
                 set.a((ConstraintLayout) binding.A());
             })
-                    .M(j.c.j0.c.a.c()));
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
 
         /**

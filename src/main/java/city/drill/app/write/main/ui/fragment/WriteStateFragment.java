@@ -57,10 +57,10 @@ public class WriteStateFragment extends BaseLessonStateFragment<WriteLessonState
     class SelectionHandler {
 
         @ActionMethod
-        public j.c.n_2<Optional<Course>> handle(PickLearningUnitRequest<Course> request) {
+        public io.reactivex.Maybe<Optional<Course>> handle(PickLearningUnitRequest<Course> request) {
             // When recording is enabled, returns an empty result instead of opening a selection.
             if (isRecordingEnabled()) {
-                return j.c.n_2.z();
+                return io.reactivex.Maybe.empty();
             }
             return fetchLearningUnit(MessageAddress.SETTINGS_WRITE_LEARNING_UNIT_SELECTION_ADDRESS, Course.class);
         }
@@ -69,7 +69,7 @@ public class WriteStateFragment extends BaseLessonStateFragment<WriteLessonState
          * Resolves the lesson selection address for the requested learning unit.
          */
         @ActionMethod
-        public j.c.n_2<Optional<Course>> handle(PickLessonRequest request) {
+        public io.reactivex.Maybe<Optional<Course>> handle(PickLessonRequest request) {
             return fetchLearningUnitWithResolver((hash, url, id) ->
             {
                return MessageAccessor.getFormattedMessage(MessageAddress.SETTINGS_WRITE_LESSON_SELECTION_ADDRESS, hash, url, id, request.learningUnitId);

@@ -9,9 +9,9 @@ import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerR
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.rx.RxOperators;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -24,7 +24,7 @@ public class ConditionalLesson extends AsyncActionManager<ConditionalLesson> {
     /**
      * Null until prepare runs. The handlers schedule on it, so they must not run before prepare.
      */
-    transient c0 mLessonScheduler;
+    transient Scheduler mLessonScheduler;
 
 
     // registers the action and condition handlers
@@ -34,19 +34,19 @@ public class ConditionalLesson extends AsyncActionManager<ConditionalLesson> {
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // Stores the lesson scheduler before the base preparation runs, so everything that follows
         // can use it.
-        return request(new GetLessonSchedulerRequest()).B(mLessonScheduler -> this.mLessonScheduler = mLessonScheduler).F(ignored -> super.prepare());
+        return request(new GetLessonSchedulerRequest()).doOnSuccess(mLessonScheduler -> this.mLessonScheduler = mLessonScheduler).flatMap(ignored -> super.prepare());
     }
 
     class ActionHandler {
-        private d0<Boolean> handleSelectedAction(Action action) {
+        private Single<Boolean> handleSelectedAction(Action action) {
             // A missing branch, such as a null falseAction or an unmapped switch key, counts as
             // success, not failure.
             if (action == null) {
                 c.g(TAG).a("handleSelectedConditionAction: Condition action is absent");
-                return d0.M(Boolean.TRUE);
+                return Single.just(Boolean.TRUE);
             }
 
             // Sets started only if it was not already running, and clears it afterwards only in
@@ -57,67 +57,67 @@ public class ConditionalLesson extends AsyncActionManager<ConditionalLesson> {
             }
             // Retries the action until a stop is requested. The work is deferred so it starts on
             // subscription.
-            return d0.p(() -> retryAction(action, () -> !stopRequested.j(), mLessonScheduler))
-                    .B(RxOperators.consumeIfTrue(!taskWasRunning, ignored -> started.m(false)));
+            return Single.defer(() -> retryAction(action, () -> !stopRequested.j(), mLessonScheduler))
+                    .doOnSuccess(RxOperators.consumeIfTrue(!taskWasRunning, ignored -> started.m(false)));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ConditionAction conditionAction) {
+        public Maybe<Boolean> handle(ConditionAction conditionAction) {
             // Picks trueAction or falseAction by the condition result.
             return request(conditionAction.condition)
-                    .F(conditionResult -> handleSelectedAction(conditionResult ? conditionAction.trueAction : conditionAction.falseAction))
-                    .g0();
+                    .flatMap(conditionResult -> handleSelectedAction(conditionResult ? conditionAction.trueAction : conditionAction.falseAction))
+                    .toMaybe();
         }
 
         @ActionMethod
-        public <T> n_2<Boolean> handle(SwitchCaseConditionAction<T> switchAction) {
+        public <T> Maybe<Boolean> handle(SwitchCaseConditionAction<T> switchAction) {
             // Looks up the branch by the condition's value. A missing key gives null and is
             // treated as success.
             return request(switchAction.condition)
-                    .F(key -> handleSelectedAction(switchAction.valueActionMap.get(key)))
-                    .g0();
+                    .flatMap(key -> handleSelectedAction(switchAction.valueActionMap.get(key)))
+                    .toMaybe();
         }
     }
 
     class ConditionTypeHandler {
         @ActionMethod
-        public n_2<Boolean> handle(AndOperationCondition andCondition) {
+        public Maybe<Boolean> handle(AndOperationCondition andCondition) {
             return request(andCondition.left)
-                    .F(result -> {
+                    .flatMap(result -> {
                         if (result)
-                            return d0.p(() -> request(andCondition.right)).d0(mLessonScheduler);
+                            return Single.defer(() -> request(andCondition.right)).subscribeOn(mLessonScheduler);
                         else {
                             c.g(TAG).a("AndOperationCondition: ignoring right part, such as left part is false %s", andCondition);
-                            return d0.M(result);
+                            return Single.just(result);
                         }
                     })
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(OrOperationCondition orCondition) {
+        public Maybe<Boolean> handle(OrOperationCondition orCondition) {
             return request(orCondition.left)
-                    .F(result -> {
+                    .flatMap(result -> {
                         if (result) {
                             c.g(TAG).a("OrOperationCondition: ignoring right part, such as left part is true %s", orCondition);
-                            return d0.M(result);
+                            return Single.just(result);
                         } else
-                            return d0.p(() -> request(orCondition.right)).d0(mLessonScheduler);
+                            return Single.defer(() -> request(orCondition.right)).subscribeOn(mLessonScheduler);
                     })
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(NotOperationCondition notCondition) {
+        public Maybe<Boolean> handle(NotOperationCondition notCondition) {
             // Inverts the inner result.
             return request(notCondition.condition)
-                    .N(result -> !result)
-                    .g0();
+                    .map(result -> !result)
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ConstantCondition constantCondition) {
-            return n_2.J(constantCondition.value);
+        public Maybe<Boolean> handle(ConstantCondition constantCondition) {
+            return Maybe.just(constantCondition.value);
         }
     }
 }

@@ -38,7 +38,7 @@ public class LearningProgramSelectionFragment extends BaseLearningProgramSelecti
 
 
     @Override
-    protected j.c.i_2<BookSettings> getSettingsSource() {
+    protected io.reactivex.Flowable<BookSettings> getSettingsSource() {
         // Global book settings feed the base class; presenter must be injected before this is
         // called.
         return presenter.observeGlobalSettings();

@@ -3,7 +3,7 @@ package city.drill.app.books.payment.main.data.api;
 import city.drill.app.tariff.model.PurchaseData;
 import city.drill.app.tariff.model.TariffsInfo;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Body;
@@ -17,11 +17,11 @@ import retrofit2.http.POST;
 public interface BooksPaymentApiService {
 
   @GET("mobile/listen/tariffs")
-  d0<Result<TariffsInfo>> getTariffs();
+  Single<Result<TariffsInfo>> getTariffs();
 
   @POST("mobile/listen/verifyPurchase")
-  d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData data);
+  Single<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData data);
 
   @POST("mobile/listen/cancelSubscription")
-  d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData data);
+  Single<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData data);
 }

@@ -19,8 +19,8 @@ import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.util.Optional;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +45,11 @@ public abstract class WordsActionsManager<WORD extends BilingualText & LevelItem
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // Loads the words before the base preparation runs, so mWords is set when it does.
         return request(new GetCurrentWordsRequest<WORD>())
-                .B(words -> mWords = words)
-                .F(effect -> super.prepare());
+                .doOnSuccess(words -> mWords = words)
+                .flatMap(effect -> super.prepare());
     }
 
     @Override
@@ -88,8 +88,8 @@ public abstract class WordsActionsManager<WORD extends BilingualText & LevelItem
     /**
      * Moves by indexDelta; leaving the list makes the current word null, ending the words.
      */
-    public n_2<Boolean> moveWordIndex(int indexDelta, Action action) {
-        return n_2.p(() -> {
+    public Maybe<Boolean> moveWordIndex(int indexDelta, Action action) {
+        return Maybe.defer(() -> {
             WORD prevWord = mCurrentWord;
             // Index 2 with delta +1 in a 3-word list gives index 3 and a null word; the index
             // itself is not clamped.
@@ -100,10 +100,10 @@ public abstract class WordsActionsManager<WORD extends BilingualText & LevelItem
             mLastReachedWordIndex = Math.max(mCurrentWordIndex, mLastReachedWordIndex);
             // Words that may not be switched to are skipped in the same direction
             return request(new CheckMaySwitchToWordRequest<>(mCurrentWord))
-                    .H(maySwitch -> {
+                    .flatMapMaybe(maySwitch -> {
                         if (maySwitch) {
                             sendEvent(new WordSwitchedEvent<>(prevWord, mWords.indexOf(prevWord), mCurrentWord, mCurrentWordIndex, action, mWords));
-                            return n_2.J(Boolean.TRUE);
+                            return Maybe.just(Boolean.TRUE);
                         } else {
                             // Continues one step at a time in the same direction until a word may
                             // be switched to or the list is left.
@@ -118,31 +118,31 @@ public abstract class WordsActionsManager<WORD extends BilingualText & LevelItem
         public void handle(PhraseSwitchedEvent event) {
             // Reloads the words for the new phrase and forgets the furthest word reached.
             bindSingle(prepare()
-                    .B(success -> mLastReachedWordIndex = -1), success -> q.a.c.a("WordsActionsManager: reinitialized %b", success));
+                    .doOnSuccess(success -> mLastReachedWordIndex = -1), success -> q.a.c.a("WordsActionsManager: reinitialized %b", success));
         }
     }
 
     class CurrentWordHandler {
         @ActionMethod
-        public n_2<Optional<WORD>> handle(GetCurrentWordRequest<WORD> request) {
-            return n_2.H(() -> Optional.ofNullable(getCurrentWord()));
+        public Maybe<Optional<WORD>> handle(GetCurrentWordRequest<WORD> request) {
+            return Maybe.fromCallable(() -> Optional.ofNullable(getCurrentWord()));
         }
     }
 
     class NavigationHandler {
         @ActionMethod
-        public n_2<Boolean> handle(SwitchToNextSequentialWordAction action) {
+        public Maybe<Boolean> handle(SwitchToNextSequentialWordAction action) {
             return moveWordIndex(+1, action);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SwitchToPreviousSequentialWordAction action) {
+        public Maybe<Boolean> handle(SwitchToPreviousSequentialWordAction action) {
             return moveWordIndex(-1, action);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SwitchToLastReachedWordAction action) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(SwitchToLastReachedWordAction action) {
+            return Maybe.defer(() -> {
                 // One before the target, because the next-word switch adds one; with -1 (nothing
                 // reached) this starts from index -2 and moves to -1, a null word.
                 mCurrentWordIndex = mLastReachedWordIndex - 1;
@@ -151,8 +151,8 @@ public abstract class WordsActionsManager<WORD extends BilingualText & LevelItem
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ResetLastReachedWordAction action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(ResetLastReachedWordAction action) {
+            return Maybe.fromCallable(() -> {
                 mLastReachedWordIndex = -1;
                 return true;
             });
@@ -161,9 +161,9 @@ public abstract class WordsActionsManager<WORD extends BilingualText & LevelItem
 
     class WordsEndHandler {
         @ActionMethod
-        public n_2<Boolean> handle(NoWordToProcessCondition condition) {
+        public Maybe<Boolean> handle(NoWordToProcessCondition condition) {
             // True once navigation has left the word list or before any word is selected.
-            return n_2.H(() -> mCurrentWord == null);
+            return Maybe.fromCallable(() -> mCurrentWord == null);
         }
     }
 }

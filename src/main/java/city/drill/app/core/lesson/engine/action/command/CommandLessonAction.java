@@ -23,8 +23,8 @@ import city.drill.app.util.ClassNames;
 import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,12 +123,12 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // The root must be loaded before the current command can be resolved from the saved type
         // path.
         return request(new GetRootCommandRequestAlt())
-                .B(command -> mRootCommand = command)
-                .F(unused -> {
+                .doOnSuccess(command -> mRootCommand = command)
+                .flatMap(unused -> {
                     if (mCurrentCommand == null) {
                         // Only the type path and builder survive as plain fields; the command
                         // itself is transient and is rebuilt here.
@@ -138,16 +138,16 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
                             // The saved path no longer resolves, so the top stacked command is
                             // popped; the stream result stays the root command.
                             return request(new RunInLessonSchedulerRequest<>(new PopCommandActionFromStackAction()))
-                                    .N(new CommandResultFunction(unused));
+                                    .map(new CommandResultFunction(unused));
                         } else {
                             mCurrentCommandType = mCurrentCommand.types();
-                            return d0.M(unused);
+                            return Single.just(unused);
                         }
                     } else {
-                        return d0.M(unused);
+                        return Single.just(unused);
                     }
                 })
-                .F(unused -> super.prepare());
+                .flatMap(unused -> super.prepare());
     }
 
     @Override
@@ -196,8 +196,8 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
 
     class CommandStackHandler {
         @ActionMethod
-        public n_2<Boolean> handle(final PushCommandToStackRequest action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(final PushCommandToStackRequest action) {
+            return Maybe.fromCallable(() -> {
                 // The two stacks are pushed together, so entries at the same depth belong
                 // together.
                 mLastCommandsStack.push(mCurrentCommandType);
@@ -208,8 +208,8 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final PopCommandFromStackRequest action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(final PopCommandFromStackRequest action) {
+            return Maybe.fromCallable(() -> {
                 // Throws on an empty stack; the builder stack is checked separately because it can
                 // be shorter.
                 CommandType[] types = mLastCommandsStack.pop();
@@ -233,8 +233,8 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
     class CommandEventHandler {
         // Re-resolves the current and stacked commands against the new root command.
         @ActionMethod
-        public n_2<Boolean> handle(final UpdateCurrentRootCommandRequest action) {
-            return d0.p(() -> {
+        public Maybe<Boolean> handle(final UpdateCurrentRootCommandRequest action) {
+            return Single.defer(() -> {
                 mRootCommand = action.command;
                 // Each builder's parent is re-pointed to the node with the same path under the new
                 // root before anything is re-resolved.
@@ -258,70 +258,70 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
                     list.add(0, resolveCommand(builder, command));
                 }
                 return request(new ValidateActionsStack(list))
-                        .F(result -> mCurrentCommand == null
+                        .flatMap(result -> mCurrentCommand == null
                                 ? request(new PopCommandActionFromStackAction())
-                                : d0.M(result));
-            }).g0();
+                                : Single.just(result));
+            }).toMaybe();
         }
 
         @ActionMethod
-        public n_2<Command> handle(final GetRootCommandRequest action) {
-            return n_2.H(() -> mRootCommand);
+        public Maybe<Command> handle(final GetRootCommandRequest action) {
+            return Maybe.fromCallable(() -> mRootCommand);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final SwitchCommandRequest action) {
-            return n_2
-                    .H(() -> switchCommand(action.commandTypes))
-                    .F(this::runAction);
+        public Maybe<Boolean> handle(final SwitchCommandRequest action) {
+            return Maybe
+                    .fromCallable(() -> switchCommand(action.commandTypes))
+                    .flatMapSingleElement(this::runAction);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final SwitchToExplicitCommandRequest action) {
-            return n_2
-                    .H(() -> {
+        public Maybe<Boolean> handle(final SwitchToExplicitCommandRequest action) {
+            return Maybe
+                    .fromCallable(() -> {
                         Command.CommandBuilder commandBuilder = action.command;
                         // Explicit commands get the DYNAMIC type if they have none, so typeList is
                         // not empty.
                         commandBuilder.setTypeIfAbsent(DynamicCommandType.DYNAMIC);
                         return setCurrentCommand(commandBuilder.build(), action.command);
                     })
-                    .F(this::runAction);
+                    .flatMapSingleElement(this::runAction);
         }
 
-        d0<Boolean> runAction(boolean result) {
+        Single<Boolean> runAction(boolean result) {
             // The action of the new current command runs only when the switch succeeded.
             if (result && mCurrentCommand.action != null) {
                 return request(mCurrentCommand.action);
             } else {
-                return d0.M(result);
+                return Single.just(result);
             }
         }
 
         @ActionMethod
-        public n_2<Command> handle(final GetCurrentCommandRequest action) {
-            return n_2.H(() -> mCurrentCommand);
+        public Maybe<Command> handle(final GetCurrentCommandRequest action) {
+            return Maybe.fromCallable(() -> mCurrentCommand);
         }
 
         @ActionMethod
-        public n_2<Optional<Command>> handle(final GetCommandRequest action) {
-            return n_2.H(() -> Optional.ofNullable(findCommand(mCurrentCommand, action.commandTypes)));
+        public Maybe<Optional<Command>> handle(final GetCommandRequest action) {
+            return Maybe.fromCallable(() -> Optional.ofNullable(findCommand(mCurrentCommand, action.commandTypes)));
         }
 
     }
 
     class CommandCheckHandler {
         @ActionMethod
-        public n_2<Boolean> handle(final HasCommandInHierarchyCondition action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(final HasCommandInHierarchyCondition action) {
+            return Maybe.fromCallable(() -> {
                 final Command command = findCommand(mCurrentCommand, action.commandTypes);
                 return command != null;
             });
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final LastStackCommandHasCommandInHierarchyCondition action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(final LastStackCommandHasCommandInHierarchyCondition action) {
+            return Maybe.fromCallable(() -> {
                 // Resolves the top stack entry the same way a pop would, but leaves both stacks
                 // unchanged.
                 CommandType[] commandsStack = mLastCommandsStack.peek();

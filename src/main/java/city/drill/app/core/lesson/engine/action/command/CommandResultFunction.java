@@ -1,11 +1,11 @@
 package city.drill.app.core.lesson.engine.action.command;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Maps any result to the given command.
  */
-public final class CommandResultFunction implements o_2 {
+public final class CommandResultFunction implements Function {
     /**
      * Whatever the input, b returns this command, which lets a stream's result be replaced by a
      * fixed value.
@@ -17,7 +17,7 @@ public final class CommandResultFunction implements o_2 {
     }
 
     @Override
-    public final Object b(Object result) throws Exception {
+    public final Object apply(Object result) throws Exception {
         return command;
     }
 }

@@ -9,9 +9,9 @@ import city.drill.app.core.lesson.engine.action.sequence.combined.CombinedNoInte
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.rx.RxOperators;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class LessonSequenceAction extends AsyncActionManager<LessonSequenceActio
 
     static final String TAG = ClassNames.tagFor(LessonSequenceAction.class);
 
-    transient c0 mLessonScheduler;
+    transient Scheduler mLessonScheduler;
 
     public LessonSequenceAction() {
         super();
@@ -33,60 +33,60 @@ public class LessonSequenceAction extends AsyncActionManager<LessonSequenceActio
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         return request(new GetLessonSchedulerRequest())
-                .B(schedulerWrapper -> mLessonScheduler = schedulerWrapper)
-                .F(scheduler -> super.prepare());
+                .doOnSuccess(schedulerWrapper -> mLessonScheduler = schedulerWrapper)
+                .flatMap(scheduler -> super.prepare());
     }
 
     class ActionHandlers {
 
         @ActionMethod
-        public n_2<Boolean> handle(final CombinedNoInterruptAction action) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(final CombinedNoInterruptAction action) {
+            return Maybe.defer(() -> {
                 // Only the call that switched started on may switch it off again, so nested
                 // combined actions leave the outer flag alone.
                 boolean oldStartValue = started.j();
                 if (!oldStartValue) {
                     started.m(true);
                 }
-                List<d0<Boolean>> requestList = new ArrayList<>();
+                List<Single<Boolean>> requestList = new ArrayList<>();
                 for (final Action subAction : action.actions) {
                     // Each sub-action is retried with a condition that always holds, so a stop
                     // request does not cut the retries short.
-                    requestList.add(d0.p(() -> retryAction(subAction, () -> true, mLessonScheduler)));
+                    requestList.add(Single.defer(() -> retryAction(subAction, () -> true, mLessonScheduler)));
                 }
 
                 // Stops at the first false result and returns that result.
-                return d0.k(requestList)
-                        .N1(result -> !result)
-                        .R0()
-                        .t(() -> c.g(TAG).a("doFinally"))
-                        .y(RxOperators.consumeIfTrue(!oldStartValue, o -> started.m(false)));
+                return Single.concat(requestList)
+                        .takeUntil(result -> !result)
+                        .lastElement()
+                        .doFinally(() -> c.g(TAG).a("doFinally"))
+                        .doOnSuccess(RxOperators.consumeIfTrue(!oldStartValue, o -> started.m(false)));
             });
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(final CombinedAsyncAction action) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(final CombinedAsyncAction action) {
+            return Maybe.defer(() -> {
                 boolean oldStartValue = started.j();
                 if (!oldStartValue) {
                     started.m(true);
                 }
-                List<d0<Boolean>> requestList = new ArrayList<>();
+                List<Single<Boolean>> requestList = new ArrayList<>();
                 // Sub-actions keep retrying only while no stop has been requested.
                 for (final Action subAction : action.actions) {
-                    requestList.add(d0.p(() -> retryAction(subAction, () -> !stopRequested.j(), mLessonScheduler)));
+                    requestList.add(Single.defer(() -> retryAction(subAction, () -> !stopRequested.j(), mLessonScheduler)));
                 }
                 // Success means every sub-action reported true; for example, 3 true results out of
                 // 3 actions gives true, and a stop or a false result after 2 gives false.
-                return d0.k(requestList)
-                        .N1(result -> !result || stopRequested.j())
-                        .t0(result -> result)
-                        .Q().N(count -> count.intValue() == action.actions.size())
-                        .g0()
-                        .t(() -> c.g(TAG).a("doFinally"))
-                        .y(RxOperators.consumeIfTrue(!oldStartValue, o -> started.m(false)));
+                return Single.concat(requestList)
+                        .takeUntil(result -> !result || stopRequested.j())
+                        .filter(result -> result)
+                        .count().map(count -> count.intValue() == action.actions.size())
+                        .toMaybe()
+                        .doFinally(() -> c.g(TAG).a("doFinally"))
+                        .doOnSuccess(RxOperators.consumeIfTrue(!oldStartValue, o -> started.m(false)));
             });
         }
     }

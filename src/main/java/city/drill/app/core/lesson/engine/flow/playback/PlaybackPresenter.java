@@ -19,8 +19,8 @@ import city.drill.app.util.player.VideoPlayerManager;
 import city.drill.app.video.event.VideoPlayerErrorEvent;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonState;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Plays the audio of single words (PlayWordFragmentAction) on the player that also plays the
@@ -40,10 +40,10 @@ public class PlaybackPresenter<P extends Phrase, W extends BilingualText, AM ext
 
     class WordActionHandler {
         @ActionMethod
-        public n_2<Boolean> handle(PlayWordFragmentAction<W> action) {
+        public Maybe<Boolean> handle(PlayWordFragmentAction<W> action) {
             return request(new GetCurrentPhraseRequest<P>())
-                    .N(Optional::get)
-                    .F((P phrase) -> d0.o0(
+                    .map(Optional::get)
+                    .flatMap((P phrase) -> Single.zip(
                             request(new GetWordFragmentAudioInfoRequest<P, W, ContentType>(phrase, action.word, action.contentType)),
                             request(new GetCurrentSettingsRequest<WatchLessonState>()),
                             (clip, lessonState) -> applyTimingToRequest(new TrackResourceInfo.TrackResourceInfoBuilder(),
@@ -52,16 +52,16 @@ public class PlaybackPresenter<P extends Phrase, W extends BilingualText, AM ext
                                     .setVideoEnabled(false)
                                     .setAudioEnabled(true)
                                     .build()))
-                    .F(info -> startPlayback(info).g0(true))
-                    .g0();
+                    .flatMap(info -> startPlayback(info).toSingle(true))
+                    .toMaybe();
         }
     }
 
     @Override
-    public d0<Boolean> start() {
+    public Single<Boolean> start() {
         return request(new GetCurrentSettingsRequest<WatchLessonState>())
-                .B(response -> reinitializeMediaPlayerManagerIfNeeded(response.learningSettings.videoPlayerController))
-                .F(response -> super.start());
+                .doOnSuccess(response -> reinitializeMediaPlayerManagerIfNeeded(response.learningSettings.videoPlayerController))
+                .flatMap(response -> super.start());
     }
 
     @Override

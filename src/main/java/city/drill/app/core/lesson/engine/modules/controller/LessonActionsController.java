@@ -47,10 +47,10 @@ import city.drill.app.util.ClassNames;
 import city.drill.app.util.Pair;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.LinkedList;
 
@@ -70,8 +70,8 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
     ConditionalLesson mConditionActionsManager;
     CounterManager mCounterActionsManager;
     LearningProgramState mFlagActionsManager;
-    transient c0 mLessonScheduler;
-    transient j.c.k0.b mActionHandlerDisposable;
+    transient Scheduler mLessonScheduler;
+    transient io.reactivex.disposables.Disposable mActionHandlerDisposable;
 
     {
         getBackend().register(new LessonActionsController.GeneralActionHandler());
@@ -80,11 +80,11 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
 
         // Child managers are created only if absent, so a state copied in by copyState is kept;
         // the scheduler must be fetched before super.prepare runs.
-        return d0.K(() -> {
+        return Single.fromCallable(() -> {
 
             if (mCommandActionsManager == null) {
                 final CommandLessonAction commandActionsManager = new CommandLessonAction();
@@ -112,11 +112,11 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                 mFlagActionsManager = actionsManager;
             }
             return true;
-        }).F(y ->
-                request(new GetLessonSchedulerRequest()).B(
+        }).flatMap(y ->
+                request(new GetLessonSchedulerRequest()).doOnSuccess(
                         scheduler -> mLessonScheduler = scheduler
                 ))
-        .F(y ->
+        .flatMap(y ->
                 super.prepare()
         );
     }
@@ -138,8 +138,8 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
     }
 
     @Override
-    public d0<Boolean> start() {
-        return d0.K(() -> {
+    public Single<Boolean> start() {
+        return Single.fromCallable(() -> {
                     // A second start while running is rejected rather than creating a second
                     // handler chain.
                     if (started.j()) {
@@ -148,22 +148,22 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                     started.m(true);
                     stopRequested.m(false);
         mActionHandlerDisposable = request(new GetCurrentCommandRequest())
-                .d0(mLessonScheduler)
-                .F(command -> {
+                .subscribeOn(mLessonScheduler)
+                .flatMap(command -> {
             // Throws if a handler has moved mLastActionIndex outside the command's action list.
             Action action = command.actions.get(mLastActionIndex);
             q.a.c.a("handling action %s:%d", command.key(), mLastActionIndex);
             // Once a stop is requested the action is reported as unhandled without running, and no
             // failure event is sent.
-            return (stopRequested.j() ? d0.M(false) :
+            return (stopRequested.j() ? Single.just(false) :
                     retryAction(action, () -> !stopRequested.j(), mLessonScheduler)
-                    .S(mLessonScheduler).B(handled -> {
+                    .observeOn(mLessonScheduler).doOnSuccess(handled -> {
                         if (!handled && !stopRequested.j()) {
                             sendEvent(new ActionFailedEvent(action));
                         }
-                    })).N(handled -> Pair.of(action, handled));
+                    })).map(handled -> Pair.of(action, handled));
         })
-                .B(result -> {
+                .doOnSuccess(result -> {
                     if (result.second) {
                         // The index advances only on success, so a failed action is the one
                         // retried after a restart.
@@ -171,23 +171,23 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                         sendEvent(new ActionCompletedEvent(result.first));
                     }
                 })
-                .X(() -> stopRequested.j())
-                .N1(result -> !result.second || stopRequested.j())
-                .g0(() -> q.a.c.a("doFinally"))
-                .g0(() -> started.m(false))
-                .y1(result -> q.a.c.g(TAG).a("Action handled %s:%b", result.first, result.second));
+                .repeatUntil(() -> stopRequested.j())
+                .takeUntil(result -> !result.second || stopRequested.j())
+                .doFinally(() -> q.a.c.a("doFinally"))
+                .doFinally(() -> started.m(false))
+                .subscribe(result -> q.a.c.g(TAG).a("Action handled %s:%b", result.first, result.second));
                 // Returns as soon as the loop is subscribed; actions keep running on the lesson
                 // scheduler.
                 return true;
-        }).d0(mLessonScheduler).F(
+        }).subscribeOn(mLessonScheduler).flatMap(
                 y -> super.start()
         );
     }
 
     @Override
-    public d0<Boolean> stop() {
+    public Single<Boolean> stop() {
         // Deferred so super.stop runs on the lesson scheduler, together with the action loop.
-        return d0.p(() -> super.stop()).d0(mLessonScheduler);
+        return Single.defer(() -> super.stop()).subscribeOn(mLessonScheduler);
     }
 
     void clearActionsStack2() {
@@ -225,50 +225,50 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
 
     class GeneralActionHandler {
         @ActionMethod
-        public n_2<Boolean> handle(SwitchCommandAction action) {
-            return request(new SwitchCommandRequest(action.commandTypes)).B(
+        public Maybe<Boolean> handle(SwitchCommandAction action) {
+            return request(new SwitchCommandRequest(action.commandTypes)).doOnSuccess(
                     x -> mLastActionIndex = -1
-            ).g0();
+            ).toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SwitchToExplicitCommandAction action) {
+        public Maybe<Boolean> handle(SwitchToExplicitCommandAction action) {
             return request(new SwitchToExplicitCommandRequest(action.command))
-            .B(
+            .doOnSuccess(
                     x -> mLastActionIndex = -1
             )
-            .g0();
+            .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PushCommandActionToStackAction action) {
+        public Maybe<Boolean> handle(PushCommandActionToStackAction action) {
             // Saves the command and the action index together so that a later pop restores both.
-            return d0.i(
+            return Single.concat(
                         request(new PushCommandToStackRequest()),
                         request(new PushActionToStackRequest())
-                    ).R0();
+                    ).lastElement();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PopCommandActionFromStackAction action) {
+        public Maybe<Boolean> handle(PopCommandActionFromStackAction action) {
             // The result of the command pop is ignored; only the action pop's success is reported.
-            return d0.o0(
+            return Single.zip(
                     request(new PopCommandFromStackRequest()),
                     request(new PopActionFromStackRequest()),
                     (command, success) -> success)
-                .V()
-                .N1(success -> success)
-                    .R0();
+                .repeat()
+                .takeUntil(success -> success)
+                    .lastElement();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(BlankAction action) {
-            return n_2.J(true);
+        public Maybe<Boolean> handle(BlankAction action) {
+            return Maybe.just(true);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(StepBackAction action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(StepBackAction action) {
+            return Maybe.fromCallable(() -> {
                 // The loop also adds one after success, so this replays the current action; two
                 // steps back reach the previous one.
                 mLastActionIndex--;
@@ -277,8 +277,8 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(StepForwardAction action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(StepForwardAction action) {
+            return Maybe.fromCallable(() -> {
                 // With the loop's own increment, this skips the next action.
                 mLastActionIndex++;
                 return true;
@@ -286,19 +286,19 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ClearCommandActionStackAction action) {
+        public Maybe<Boolean> handle(ClearCommandActionStackAction action) {
             // Clears the command stacks first and then the index stack, and reports success
             // afterwards.
-            return j.c.b.B(mCommandActionsManager::clearStacks).f(
-                j.c.b.B(LessonActionsController.this::clearActionsStack2)
-            ).h(
-                n_2.J(true)
+            return io.reactivex.Completable.fromAction(mCommandActionsManager::clearStacks).andThen(
+                io.reactivex.Completable.fromAction(LessonActionsController.this::clearActionsStack2)
+            ).andThen(
+                Maybe.just(true)
             );
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(TrackVoiceCommandActivationAction action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(TrackVoiceCommandActivationAction action) {
+            return Maybe.fromCallable(() -> {
                 Analytics.trackEvent(
                         EventCategory.LESSON,
                         EventAction.VOICE_COMMAND_ACTIVATION,
@@ -314,49 +314,49 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
 
     class ConditionActionHandler {
         @ActionMethod
-        public n_2<Boolean> handle(StartActionMarker marker) {
+        public Maybe<Boolean> handle(StartActionMarker marker) {
             // True only while the loop stands at the first action of the command.
-            return n_2.H(() ->
+            return Maybe.fromCallable(() ->
                 mLastActionIndex == 0
             );
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(StopActionMarker marker) {
-            return request(new GetCurrentCommandRequest()).N(
+        public Maybe<Boolean> handle(StopActionMarker marker) {
+            return request(new GetCurrentCommandRequest()).map(
                     command -> mLastActionIndex >= command.actions.size() - 1
-            ).g0();
+            ).toMaybe();
         }
     }
 
     class CommandActionHandler {
-        private d0<SwitchResult> switchToCommandWithRequest2(final ActionRequest<Boolean> request, boolean requireRestart) {
+        private Single<SwitchResult> switchToCommandWithRequest2(final ActionRequest<Boolean> request, boolean requireRestart) {
             q.a.c.g(TAG).a("switchToCommandWithRequest() called with: request = %s; requireRestart = %s", request, requireRestart);
             // Stops the loop first so the index cannot change while the command is swapped.
             return stop()
-                    .S(mLessonScheduler)
-                .J(y -> i_2.K(
+                    .observeOn(mLessonScheduler)
+                .flatMapPublisher(y -> Flowable.concat(
                         request(new CheckNeedToSaveCurrentCommandActionToStackRequest())
-                        .J(needToSave -> needToSave ? d0.i(
+                        .flatMapPublisher(needToSave -> needToSave ? Single.concat(
                                 request(new PushCommandToStackRequest()),
                                 request(new PushActionToStackRequest())
                         )
-                        : i_2.s0()
+                        : Flowable.empty()
                 ),
-                                request(request).B(
+                                request(request).doOnSuccess(
                                         y2 -> mLastActionIndex = 0
                                 )
-                                .f0()
-                )).S0()
-                .F(y -> requireRestart ?
-                        start().N(v -> SwitchResult.SWITCHED_RESTARTED) :
-                        d0.M(SwitchResult.SWITCHED_NOT_STARTED)
+                                .toFlowable()
+                )).lastOrError()
+                .flatMap(y -> requireRestart ?
+                        start().map(v -> SwitchResult.SWITCHED_RESTARTED) :
+                        Single.just(SwitchResult.SWITCHED_NOT_STARTED)
                 );
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ValidateActionsStack action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(ValidateActionsStack action) {
+            return Maybe.fromCallable(() -> {
                 // Assumes commandsStack holds at least as many entries as the index stack, pairing
                 // them by position; a null command keeps its index.
                 for (int i = 0; i < mLastActionIndexStack.size(); i++) {
@@ -385,8 +385,8 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PushActionToStackRequest request) {
-            return n_2.H(
+        public Maybe<Boolean> handle(PushActionToStackRequest request) {
+            return Maybe.fromCallable(
                 () -> {
                     // LinkedList push adds at the head, so index 0 of the stack is the most recent
                     // entry.
@@ -398,8 +398,8 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(PopActionFromStackRequest request) {
-            return n_2.H(
+        public Maybe<Boolean> handle(PopActionFromStackRequest request) {
+            return Maybe.fromCallable(
                 () -> {
                     // Throws NoSuchElementException when the stack is empty.
                     mLastActionIndex = mLastActionIndexStack.pop();
@@ -411,32 +411,32 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
 
 
         @ActionMethod
-        public n_2<SwitchResult> handle(SwitchToOnDemandCommandRequest request) {
+        public Maybe<SwitchResult> handle(SwitchToOnDemandCommandRequest request) {
             return request(new GetCommandRequest(request.commandTypes))
-                    .F(
+                    .flatMap(
                             command -> {
                                 if (command.isPresent()) {
                                     // Checks first that the command exists, so an unknown type
                                     // gives ABSENT and the loop is not stopped.
                                     return switchToCommandWithRequest2(new SwitchCommandRequest(request.commandTypes), started.j());
                                 } else {
-                                    return d0.M(SwitchResult.ABSENT);
+                                    return Single.just(SwitchResult.ABSENT);
                                 }
                             }
-                    ).g0();
+                    ).toMaybe();
         }
 
         @ActionMethod
-        public n_2<SwitchResult> handle(SwitchToOnDemandCustomCommandRequest request) {
+        public Maybe<SwitchResult> handle(SwitchToOnDemandCustomCommandRequest request) {
             // Deferred so that started is read only when the request is subscribed.
-            return  d0.p(
+            return  Single.defer(
                     () -> {
                         return switchToCommandWithRequest2(
                                 new SwitchToExplicitCommandRequest(request.command),
                                 started.j()
                         );
                     }
-            ).g0();
+            ).toMaybe();
         }
     }
 }

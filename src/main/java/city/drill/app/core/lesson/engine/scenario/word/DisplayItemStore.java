@@ -23,8 +23,8 @@ import city.drill.app.util.player.AudioPlayerController;
 import city.drill.app.util.player.DefaultPlayerManager;
 import city.drill.app.util.player.PlayResourceInfo;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.HashMap;
 
@@ -42,37 +42,37 @@ public class DisplayItemStore<PHRASE extends Phrase, ITEM, AM extends DisplayIte
 
     class PlayHandler {
         @ActionMethod
-        public n_2<Boolean> handle(PlayAudioFragmentWithExplicitSettingsAction action) {
+        public Maybe<Boolean> handle(PlayAudioFragmentWithExplicitSettingsAction action) {
             return request(new GetCurrentPhraseRequest<PHRASE>())
-                    .N(Optional::get)
-                    .F((PHRASE phrase) -> d0.o0(
+                    .map(Optional::get)
+                    .flatMap((PHRASE phrase) -> Single.zip(
                             request(new GetPhraseFragmentMediaInfoRequest<PHRASE, MediaClip>(phrase, action.contentType)),
                             request(new GetCurrentSettingsRequest<ChapterData<?>>()),
                             (clip, chapter) -> applyTimingToRequest(new PlayResourceInfo.PlayResourceInfoBuilder(),
                                     action.contentType, action.positionThreshold, action.pausePlaybackOnFragmentPlayed,
                                     action.playbackSpeed, clip, chapter).build()))
-                    .F(info -> startPlayback(info).g0(true))
-                    .g0();
+                    .flatMap(info -> startPlayback(info).toSingle(true))
+                    .toMaybe();
         }
 
         /** A program message (a voice help's prompt) plays its clip from the course's messages. */
         @ActionMethod
-        public n_2<Boolean> handle(PlayMessageAction action) {
+        public Maybe<Boolean> handle(PlayMessageAction action) {
             return request(new GetProgramMessagesRequest())
-                    .N(messages -> messages.getPlaybackFor(action.programMessageType))
-                    .H(clip -> startPlayback(playResource(clip)));
+                    .map(messages -> messages.getPlaybackFor(action.programMessageType))
+                    .flatMapMaybe(clip -> startPlayback(playResource(clip)));
         }
 
         /** The lesson end's prompt (presenter2 LessonPresenter.waitForShellTask): its clip as a play resource. */
         @ActionMethod
-        public n_2<PlayResourceInfo> handle(GetPlayResourceInfoRequest request) {
-            return n_2.J(playResource(request.audioInfo));
+        public Maybe<PlayResourceInfo> handle(GetPlayResourceInfoRequest request) {
+            return Maybe.just(playResource(request.audioInfo));
         }
 
         /** Played on the book's player after the lesson has stopped, as the words lesson's PhrasePlayer plays it. */
         @ActionMethod
-        public n_2<Boolean> handle(PlayAudioRequest request) {
-            return mMediaPlayerManager.playTrack(request.playResourceInfo).N(status -> status.state == ProcessState.COMPLETED).g0();
+        public Maybe<Boolean> handle(PlayAudioRequest request) {
+            return mMediaPlayerManager.playTrack(request.playResourceInfo).map(status -> status.state == ProcessState.COMPLETED).toMaybe();
         }
 
         /** A message's clip as a play resource from its start, at full volume. */
@@ -83,10 +83,10 @@ public class DisplayItemStore<PHRASE extends Phrase, ITEM, AM extends DisplayIte
     }
 
     @Override
-    public d0<Boolean> start() {
+    public Single<Boolean> start() {
         return request(new GetCurrentSettingsRequest<ChapterData<?>>())
-                .B(chapter -> reinitializeMediaPlayerManagerIfNeeded(chapter.learningSettings.mediaPlayerController))
-                .F(chapter -> super.start());
+                .doOnSuccess(chapter -> reinitializeMediaPlayerManagerIfNeeded(chapter.learningSettings.mediaPlayerController))
+                .flatMap(chapter -> super.start());
     }
 
     @Override

@@ -33,8 +33,8 @@ import f.c.a.b.g_2;
 import i.a.b.b.c;
 import i.a.b.b.d_2;
 
-import j.c.i_2;
-import j.c.u;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,35 +68,35 @@ public abstract class SettingsPresenter extends ActionModel {
             d_2<GS, T> observableGetter,
             i.a.b.b.b<T, Builder, Builder> observableSetter,
             d_2<GS, Builder> observableBuilder,
-            u<GS> globalSettingsChangeObservable,
+            Observable<GS> globalSettingsChangeObservable,
             final ActionModel model
     ) {
         final g_2<T> value = new ValueHolder<T>(initialValue);
 
-        model.addDisposable(j.c.k0.b.of(globalSettingsChangeObservable
+        model.addDisposable(globalSettingsChangeObservable
                 .map(observableGetter)
-                .subscribe(value.d()))
+                .subscribe(value.d())
         );
 
         model.addDisposable(value.c()
-                .toFlowable(j.c.a.LATEST)
-                .w1(1L)
-                .B0(curValue ->
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .skip(1L)
+                .flatMapCompletable(curValue ->
                         globalSettingsChangeObservable
                                 .firstOrError()
                                 .flatMapCompletable(globalSettings -> {
                                     if (ObjectUtils.areEqual(observableGetter.b(globalSettings), curValue)) {
-                                        return j.c.b.k(); // значение уже совпадает с текущими настройками
+                                        return io.reactivex.Completable.complete(); // значение уже совпадает с текущими настройками
                                     } else {
                                         final UpdateGlobalSettings<GS> request = new UpdateGlobalSettings<>(
                                                 observableSetter.a(curValue, observableBuilder.b(globalSettings)).build(),
                                                 true);
                                         // A setting is written only when it differs from the
                                         // current global value, which prevents a write-read loop.
-                                        return model.execute(request).L();
+                                        return model.execute(request).ignoreElement();
                                     }
                                 })
-                ).J()
+                ).subscribe()
         );
         return value;
     }
@@ -106,14 +106,14 @@ public abstract class SettingsPresenter extends ActionModel {
      */
     public static c<SettingsPresenter.IntSettingEntry> rangeFilter(final int min, final int max) {
         return entry ->
-                entry.addDisposable(i_2.V0(
+                entry.addDisposable(Flowable.merge(
                         entry.value.observe()
-                                .t0(value -> value < min)
-                                .T0(value -> min),
+                                .filter(value -> value < min)
+                                .map(value -> min),
                         entry.value.observe()
-                                .t0(value -> value > max)
-                                .T0(value -> max))
-                        .y1(entry.value.consumer())
+                                .filter(value -> value > max)
+                                .map(value -> max))
+                        .subscribe(entry.value.consumer())
                 );
     }
 
@@ -121,7 +121,7 @@ public abstract class SettingsPresenter extends ActionModel {
     public static BaseItem buildCheckboxEntry(
             MessageType enabledPrompt, MessageType disabledPrompt, final String label,
             final String settingName,
-            final g_2<Boolean> valueSubject, i_2<Boolean> enabledFlowable,
+            final g_2<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
             c<BaseItem> customizer) {
 
         final CheckboxItem checkboxItem = new CheckboxItem(() -> {
@@ -132,14 +132,14 @@ public abstract class SettingsPresenter extends ActionModel {
         });
         // The subtitle shows the enabled or disabled prompt text for the checked state; an
         // undefined prompt gives an empty stream, so no subtitle is emitted.
-        checkboxItem.addDisposable(i_2.A(
-                enabledPrompt.isDefined() ? MessageAccessor.getMessageMedia(enabledPrompt).observe() : i_2.s0(),
-                disabledPrompt.isDefined() ? MessageAccessor.getMessageMedia(disabledPrompt).observe() : i_2.s0(),
+        checkboxItem.addDisposable(Flowable.combineLatest(
+                enabledPrompt.isDefined() ? MessageAccessor.getMessageMedia(enabledPrompt).observe() : Flowable.empty(),
+                disabledPrompt.isDefined() ? MessageAccessor.getMessageMedia(disabledPrompt).observe() : Flowable.empty(),
                 checkboxItem.checkedState.observe(),
                 (enabledText, disabledText, value) -> !value ? disabledText : enabledText)
-                .y1(checkboxItem.subtitleState.consumer()));
+                .subscribe(checkboxItem.subtitleState.consumer()));
         checkboxItem.addDisposable(enabledFlowable
-                .y1(checkboxItem.enabledState.consumer()));
+                .subscribe(checkboxItem.enabledState.consumer()));
 
         // The customizer runs before the two-way binding, so it sees the item before the setting
         // value is applied.
@@ -154,23 +154,23 @@ public abstract class SettingsPresenter extends ActionModel {
     public static SettingsPresenter.IntSettingEntry buildCounterEntry(
             MessageType titlePrompt, final String settingName,
             final g_2<Integer> valueSubject,
-            i_2<Boolean> enabledObservable,
+            Flowable<Boolean> enabledObservable,
             c<SettingsPresenter.IntSettingEntry> customizer) {
 
         final SettingsPresenter.IntSettingEntry counterEntry = new SettingsPresenter.IntSettingEntry();
         if (titlePrompt.isDefined()) {
             if (titlePrompt.isPlural()) {
                 counterEntry.addDisposable(counterEntry.value.observe()
-                        .T0(value -> MessageAccessor.getPluralMessage(titlePrompt, value, value))
-                        .y1(counterEntry.subtitleState.consumer()));
+                        .map(value -> MessageAccessor.getPluralMessage(titlePrompt, value, value))
+                        .subscribe(counterEntry.subtitleState.consumer()));
             } else {
                 counterEntry.subtitleState.setValue(MessageAccessor.getSpannedMessage(titlePrompt));
             }
         }
-        counterEntry.addDisposable(enabledObservable.y1(counterEntry.enabledState.consumer()));
+        counterEntry.addDisposable(enabledObservable.subscribe(counterEntry.enabledState.consumer()));
         counterEntry.addDisposable(counterEntry.value.observe()
-                .o(2, 1)
-                .y1(values ->
+                .buffer(2, 1)
+                .subscribe(values ->
                         Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.SETTINGS_CHANGE,
                                 new SettingChangeEvent(settingName, values.get(0), values.get(1)))
                 ));
@@ -217,7 +217,7 @@ public abstract class SettingsPresenter extends ActionModel {
     public BaseItem getCheckboxEntry(
             MessageType enabledPrompt, final String label,
             final String settingName,
-            final g_2<Boolean> valueSubject, i_2<Boolean> enabledFlowable,
+            final g_2<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
             c<BaseItem> customizer) {
         // An entry is built only once per setting name; later calls return the cached item and
         // ignore their arguments.
@@ -235,7 +235,7 @@ public abstract class SettingsPresenter extends ActionModel {
             MessageType titlePrompt, final String label,
             final String settingName,
             final g_2<Integer> valueSubject,
-            i_2<Boolean> enabledObservable, c<SettingsPresenter.IntSettingEntry> customizer) {
+            Flowable<Boolean> enabledObservable, c<SettingsPresenter.IntSettingEntry> customizer) {
         // The cast fails if a non-counter entry is already stored under the same name.
         IntSettingEntry entry = (IntSettingEntry) entries.get(settingName);
         if (entry == null) {
@@ -257,7 +257,7 @@ public abstract class SettingsPresenter extends ActionModel {
             MessageType messageType, final String label,
             final String settingName,
             final g_2<T> valueSubject,
-            final T targetValue, i_2<Boolean> enabledFlowable,
+            final T targetValue, Flowable<Boolean> enabledFlowable,
             final c<BaseItem> customizer) {
         // Radio items sharing a value need distinct setting names, or the first cached item is
         // returned.
@@ -272,19 +272,19 @@ public abstract class SettingsPresenter extends ActionModel {
             });
             // The subscriptions belong to the presenter, not the item, so they end with the
             // presenter.
-            addDisposable(enabledFlowable.y1(entry.enabledState.consumer()));
+            addDisposable(enabledFlowable.subscribe(entry.enabledState.consumer()));
             if (customizer != null) {
                 customizer.b(entry);
             }
-            addDisposable(j.c.k0.b.of(valueSubject
+            addDisposable(valueSubject
                     .c()
                     .map(curValue -> ObjectUtils.areEqual(curValue, targetValue))
-                    .subscribe(entry.checkedState.consumer())));
+                    .subscribe(entry.checkedState.consumer()));
             addDisposable(entry.checkedState.observe()
-                    .w1(1L)
-                    .t0(value -> value)
-                    .T0(new SettingsValueSetter(targetValue))
-                    .y1(valueSubject.d()));
+                    .skip(1L)
+                    .filter(value -> value)
+                    .map(new SettingsValueSetter(targetValue))
+                    .subscribe(valueSubject.d()));
             entries.put(settingName, entry);
         }
         return entry;
@@ -292,12 +292,12 @@ public abstract class SettingsPresenter extends ActionModel {
 
     /** getCheckboxEntry, getCounterEntry and getRadioEntry under the names the reader settings use. */
     public BaseItem booleanSetting(MessageType prompt, String label, String settingName, g_2<Boolean> valueSubject,
-                                   i_2<Boolean> enabledFlowable, c<BaseItem> customizer) {
+                                   Flowable<Boolean> enabledFlowable, c<BaseItem> customizer) {
         return getCheckboxEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
     }
 
     public IntSettingEntry intSetting(MessageType prompt, String label, String settingName, g_2<Integer> valueSubject,
-                                      i_2<Boolean> enabledFlowable, c<IntSettingEntry> customizer) {
+                                      Flowable<Boolean> enabledFlowable, c<IntSettingEntry> customizer) {
         return getCounterEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
     }
 

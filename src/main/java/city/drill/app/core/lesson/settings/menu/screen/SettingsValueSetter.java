@@ -1,9 +1,9 @@
 package city.drill.app.core.lesson.settings.menu.screen;
 
-import j.c.n0.o_2;
+import io.reactivex.functions.Function;
 
 // Всегда возвращает заданное значение, игнорируя входное
-public final class SettingsValueSetter implements o_2 {
+public final class SettingsValueSetter implements Function {
 	public final Object value;
 
 
@@ -16,7 +16,7 @@ public final class SettingsValueSetter implements o_2 {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final Object b(Object o) throws Exception {
+	public final Object apply(Object o) throws Exception {
 		return this.value;
 	}
 }

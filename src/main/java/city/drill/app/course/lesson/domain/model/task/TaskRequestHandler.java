@@ -5,7 +5,7 @@ import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsM
 import city.drill.app.watch.main.data.api.lesson.PhraseResult;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Base handler that builds a phrase task; subclasses supply the task stream by overriding
@@ -13,13 +13,13 @@ import j.c.d0;
  */
 public class TaskRequestHandler extends PhraseResultsManager<ThemePhrase, PhraseResult, PhraseResult.Builder, TaskRequestHandler> {
     @Override
-    protected d0<PhraseResult.Builder> createPhraseResult(ThemePhrase translatedPhrase) {
+    protected Single<PhraseResult.Builder> createPhraseResult(ThemePhrase translatedPhrase) {
         // The cast assumes every phrase passed here is a ThemePhrase; any other TranslatedPhrase
         // fails with ClassCastException.
         return createTaskObservable((ThemePhrase) translatedPhrase);
     }
 
-    protected d0<PhraseResult.Builder> createTaskObservable(ThemePhrase phrase) {
+    protected Single<PhraseResult.Builder> createTaskObservable(ThemePhrase phrase) {
         // Calling this without an override always throws, so a subclass must override it before
         // use.
         throw new UnsupportedOperationException();

@@ -6,8 +6,8 @@ import city.drill.app.lesson.phrase.request.GetCurrentPhraseRequest;
 import city.drill.app.k0.l.c.b.lesson.ScheduledLesson;
 import city.drill.app.k0.l.c.b.w.delay.DelayExplicitAdaptiveAction;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * Lesson feature that scales explicit adaptive delays by the length of the current phrase.
@@ -24,8 +24,8 @@ public class WordDelayFeature extends ScheduledLesson<WordDelayFeature> {
     class ContentDelayHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(DelayExplicitAdaptiveAction action) {
-            return d0.o0(request(new GetCurrentPhraseRequest<city.drill.app.books.main.data.api.content.BookTheme>()),
+        public Maybe<Boolean> handle(DelayExplicitAdaptiveAction action) {
+            return Single.zip(request(new GetCurrentPhraseRequest<city.drill.app.books.main.data.api.content.BookTheme>()),
                     request(new GetCurrentSettingsRequest<city.drill.app.lesson.model.ChapterData>()), (content, settings) -> {
                 // Stays 1.0 when no phrase is current or the desired count is 0, which also avoids
                 // dividing by zero.
@@ -40,9 +40,9 @@ public class WordDelayFeature extends ScheduledLesson<WordDelayFeature> {
                     }
                 }
                 return multiplier;
-            }).H(multiplier -> {
+            }).flatMapMaybe(multiplier -> {
                 // The cast to long truncates any fraction of the scaled duration.
-                return runAfterDelay(d0.M((long) (multiplier * action.duration)));
+                return runAfterDelay(Single.just((long) (multiplier * action.duration)));
             });
         }
 

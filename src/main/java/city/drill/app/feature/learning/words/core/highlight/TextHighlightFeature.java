@@ -16,8 +16,8 @@ import city.drill.app.feature.learning.words.core.highlight.action.HighlightWord
 import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -47,14 +47,14 @@ public class TextHighlightFeature extends BilingualTextScene<TextHighlightFeatur
     }
 
     class HighlightActionHandler {
-        n_2<Boolean> highlightInView(ContentType contentType, ActiveLearningPosition activeLearningPosition,
-                                   boolean appendToAlreadyHighlightedWords, d0<DisplayItem> wordSource) {
+        Maybe<Boolean> highlightInView(ContentType contentType, ActiveLearningPosition activeLearningPosition,
+                                   boolean appendToAlreadyHighlightedWords, Single<DisplayItem> wordSource) {
             // NONE highlights nothing and skips the word source entirely. Wildcards are stripped
             // so the stored word matches the text shown on screen.
-            return (contentType == ContentKind.NONE ? d0.M("") :
-            wordSource.N(item -> item.selectFragment(contentType))
-                    .N(value -> WordMatcher.stripWildcards(value.text)))
-            .N(word -> {
+            return (contentType == ContentKind.NONE ? Single.just("") :
+            wordSource.map(item -> item.selectFragment(contentType))
+                    .map(value -> WordMatcher.stripWildcards(value.text)))
+            .map(word -> {
 
                 // An empty word adds nothing, so without appending the highlight set for that
                 // position is cleared.
@@ -95,24 +95,24 @@ public class TextHighlightFeature extends BilingualTextScene<TextHighlightFeatur
                 sendEvent(new ViewStateTextUpdatedEvent(text,  language,  highlightedWordsSet, transparent, activeLearningPosition));
 
                 return Boolean.TRUE;
-            }).g0();
+            }).toMaybe();
         }
 
 
         @ActionMethod
-        public n_2<Boolean> handle(HighlightCurrentWordInViewTextAction action) {
+        public Maybe<Boolean> handle(HighlightCurrentWordInViewTextAction action) {
             // Deferred, so the current word is requested only when the chain subscribes.
             // Optional::get expects a current word to be present.
             return highlightInView(action.contentType, action.displayType, action.appendToAlreadyHighlightedWords,
-                    d0.p(() ->
-                        request(new GetCurrentWordRequest<DisplayItem>()).N(Optional::get)
+                    Single.defer(() ->
+                        request(new GetCurrentWordRequest<DisplayItem>()).map(Optional::get)
                     ));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(HighlightWordInViewTextAction action) {
+        public Maybe<Boolean> handle(HighlightWordInViewTextAction action) {
             return highlightInView(action.contentType, action.displayType, action.appendToAlreadyHighlightedWords,
-                    d0.M(action.word));
+                    Single.just(action.word));
         }
 
     }

@@ -9,7 +9,7 @@ import city.drill.app.action.event.ActionFailedEvent;
 import city.drill.app.action.command.PauseAction;
 import city.drill.app.engine.lesson.episode.flow.base.manager.LessonManagerBase;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 public class LessonSessionDefaults extends LessonManagerBase<BookItem, BookAudioChunk, BookLessonSettings, ContentRequest,
         MediaRequest, LessonSessionTask, WordsLessonSession, LessonSessionDefaults> {
@@ -19,14 +19,14 @@ public class LessonSessionDefaults extends LessonManagerBase<BookItem, BookAudio
     }
 
     /**
-     * Placeholder manager whose episode and lesson answer pause with n_2.z() and ignore failures,
+     * Placeholder manager whose episode and lesson answer pause with Maybe.empty() and ignore failures,
      * so neither reacts to pause or errors.
      */
     public LessonSessionDefaults() {
         super(new LessonSessionTask() {
                   @Override
-                  protected n_2<Boolean> handleStatus(PauseAction command) {
-                      return n_2.z();
+                  protected Maybe<Boolean> handleStatus(PauseAction command) {
+                      return Maybe.empty();
                   }
 
                   @Override
@@ -36,8 +36,8 @@ public class LessonSessionDefaults extends LessonManagerBase<BookItem, BookAudio
 
               }, new WordsLessonSession() {
                   @Override
-                  protected n_2<Boolean> handleStatus(PauseAction command) {
-                      return n_2.z();
+                  protected Maybe<Boolean> handleStatus(PauseAction command) {
+                      return Maybe.empty();
                   }
 
                   @Override

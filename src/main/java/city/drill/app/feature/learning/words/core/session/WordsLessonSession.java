@@ -11,7 +11,7 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.theme.flow.ThemeFlow;
 import city.drill.app.chapter.LearningModeStep;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -51,9 +51,9 @@ public class WordsLessonSession extends AbstractLesson<BookItem, LearningModeSte
     }
 
     @Override
-    protected d0<BooksLessonResults> buildResults(ZonedDateTime lessonStartDate, long lessonTime, LessonSchedule lessonSchedule) {
+    protected Single<BooksLessonResults> buildResults(ZonedDateTime lessonStartDate, long lessonTime, LessonSchedule lessonSchedule) {
         // Results are built only after both the phrase results and the recordings have arrived.
-        return d0.o0(
+        return Single.zip(
                 request(new GetPhraseResults<city.drill.app.books.main.data.api.content.PhraseResultData>()),
                 request(new GetCurrentLessonRecordings<>()), (phraseLessonResults, playback) -> {
 

@@ -5,7 +5,7 @@ import city.drill.app.data.model.util.DataStatus;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.model.ActionModel;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import q.a.c;
 
@@ -21,12 +21,12 @@ public final class LessonStateSync {
      * data (PRECONDITION_FAIL), which the loaders pass on instead of the session; otherwise the
      * session itself.
      */
-    public static <M> d0<Result2<M>> syncState(M state, ActionModel owner) {
+    public static <M> Single<Result2<M>> syncState(M state, ActionModel owner) {
         if (state instanceof LessonSession && ((LessonSession<?, ?>) state).isSerialOutdated()) {
             c.a("syncState: outdated lesson state dropped by %s", owner.getClass().getSimpleName());
-            return d0.M(Result2.<M>ofError(DataStatus.PRECONDITION_FAIL, "Lesson state is outdated"));
+            return Single.just(Result2.<M>ofError(DataStatus.PRECONDITION_FAIL, "Lesson state is outdated"));
         }
-        return d0.M(Result2.success(state));
+        return Single.just(Result2.success(state));
     }
 
     /**
@@ -34,8 +34,8 @@ public final class LessonStateSync {
      * the loader's session (the caller names M where javac lost it).
      */
     @SuppressWarnings("unchecked")
-    public static <M> d0<Result2<M>> syncResult(Result2<?> result, ActionModel owner) {
+    public static <M> Single<Result2<M>> syncResult(Result2<?> result, ActionModel owner) {
         c.a("syncResult: %s for %s", result, owner.getClass().getSimpleName());
-        return d0.M((Result2<M>) result);
+        return Single.just((Result2<M>) result);
     }
 }

@@ -104,10 +104,10 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import j.c.b;
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import q.a.c;
 
@@ -235,14 +235,14 @@ public abstract class LessonProgramPresenter
 
         // Program interaction is available once nothing is loading and the page is in its main state.
         addDisposable(lessonManagementModel.getState().programInteractionAvailable(
-                i_2.z(loadingState2.toFlowable2().m0(
+                Flowable.combineLatest(loadingState2.toFlowable2().doOnNext(
                         loading -> c.a("bindProgramInteractionAvailableCalculation: loading %b", loading)
                 )
-                , getStateObservable().T0(state -> state == PageState.MAIN)
-                                .x1(false)
-                                .m0(state -> c.a("bindProgramInteractionAvailableCalculation: state %b", state)
+                , getStateObservable().map(state -> state == PageState.MAIN)
+                                .startWith(false)
+                                .doOnNext(state -> c.a("bindProgramInteractionAvailableCalculation: state %b", state)
                         ), (loading, stateReady) -> !loading && stateReady)
-                        .u1()));
+                        .share()));
 
         // Storage and the lesson loader both observe the lesson saver's loading state.
         addDisposable(getStorage().subscribeTo(lessonModel.loadingState2.toFlowable2()));
@@ -290,8 +290,8 @@ public abstract class LessonProgramPresenter
 
         // Prefer the updated instance of the previously selected unit, if the list has one.
         bindMaybe(request(new GetCurrentLearningUnitRequest<LEARNING_UNIT>())
-                .H(learningUnitOptional -> learningUnitOptional.isPresent() ?
-                                n_2.H(() -> {
+                .flatMapMaybe(learningUnitOptional -> learningUnitOptional.isPresent() ?
+                                Maybe.fromCallable(() -> {
                                     // Starts as the old instance or null, depending on
                                     // shouldKeepLearningUnit().
                                     LEARNING_UNIT oldSelection =
@@ -312,15 +312,15 @@ public abstract class LessonProgramPresenter
                                     // the list has no changed copy. It is then emitted as a null
                                     // unit.
                                     return result;
-                                }) : n_2.H(this::getDefaultLearningUnit))
-                .q(getPreloadCompletable().P())
+                                }) : Maybe.fromCallable(this::getDefaultLearningUnit))
+                .delay(getPreloadCompletable().toFlowable())
                 , unit -> emitResult((new PredefinedResultOperation(
                 new SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState<>
                         (Result2.success(unit), new SelectLearningUnitFlow<LEARNING_UNIT>(null)))))
         );
     }
 
-    protected d0<Result2<Boolean>> loadLessonStatus(LESSON lesson) {
+    protected Single<Result2<Boolean>> loadLessonStatus(LESSON lesson) {
         return lessonModel.loadData3(lesson);
     }
 
@@ -328,15 +328,15 @@ public abstract class LessonProgramPresenter
      * Resolves the picked learning unit. When the pick returns an empty Optional, the result has
      * the UNKNOWN status instead of failing.
      */
-    protected d0<Result2<LEARNING_UNIT>> loadCurrentLearningUnit() {
+    protected Single<Result2<LEARNING_UNIT>> loadCurrentLearningUnit() {
         return request(new PickLearningUnitRequest<LEARNING_UNIT>())
-                .E(Optional::isPresent)
-                .K(Optional::get)
-                .K(Result2::success)
-                .g0(Result2.ofStatus(DataStatus.UNKNOWN));
+                .filter(Optional::isPresent)
+                .map(Optional::get)
+                .map(Result2::success)
+                .toSingle(Result2.ofStatus(DataStatus.UNKNOWN));
     }
 
-    protected d0<Result2<Boolean>> loadLessonResults(LESSON_RESULTS results) {
+    protected Single<Result2<Boolean>> loadLessonResults(LESSON_RESULTS results) {
         return lessonResultsModel.loadData3(results);
     }
 
@@ -357,7 +357,7 @@ public abstract class LessonProgramPresenter
     /**
      * Every selection change first waits for the current lesson to be paused.
      */
-    protected b getPreloadCompletable() {
+    protected Completable getPreloadCompletable() {
         return lessonManagementModel.ensurePaused();
     }
 
@@ -377,7 +377,7 @@ public abstract class LessonProgramPresenter
         return (T) lessonLoader;
     }
 
-    public i_2<Boolean> observeLessonReady() {
+    public Flowable<Boolean> observeLessonReady() {
         return lessonManagementModel.getState()
                 .initialized.toFlowable2();
     }
@@ -392,8 +392,8 @@ public abstract class LessonProgramPresenter
      * non-interactive and logged out.
      */
     @Override
-    public i_2<Boolean> observeLoggedIn() {
-        return i_2.C(super.observeLoggedIn(),
+    public Flowable<Boolean> observeLoggedIn() {
+        return Flowable.combineLatest(super.observeLoggedIn(),
                 getLessonManagementModel().getState().initialized.toFlowable2(),
                 getLessonManagementModel().getState().interactionAvailable.toFlowable2(),
                 lessonModel.loadingState2.toFlowable2(),
@@ -408,8 +408,8 @@ public abstract class LessonProgramPresenter
      * The flag is also raised while the lesson saver is loading.
      */
     @Override
-    public i_2<Boolean> observeDefaultFlag() {
-        return i_2.z(super.observeDefaultFlag(),
+    public Flowable<Boolean> observeDefaultFlag() {
+        return Flowable.combineLatest(super.observeDefaultFlag(),
                 lessonModel.loadingState2.toFlowable2(),
                 (defaultHidden, lessonLoading) ->
                         defaultHidden || lessonLoading);
@@ -451,24 +451,24 @@ public abstract class LessonProgramPresenter
                 ));
     }
 
-    protected d0<Result2<LessonContent>> loadLearningUnitInfo(LEARNING_UNIT learningUnit) {
+    protected Single<Result2<LessonContent>> loadLearningUnitInfo(LEARNING_UNIT learningUnit) {
         return this.learningUnitStore.loadData3(learningUnit);
     }
 
-    protected d0<Result2<List<LEARNING_UNIT>>> loadLearningUnits(ProfileData profileData) {
+    protected Single<Result2<List<LEARNING_UNIT>>> loadLearningUnits(ProfileData profileData) {
         return learningUnitModel.loadItems(profileData);
     }
 
-    abstract protected d0<Result2<LESSON>> loadLesson(LEARNING_UNIT learningUnit);
+    abstract protected Single<Result2<LESSON>> loadLesson(LEARNING_UNIT learningUnit);
 
     /**
      * Loads the next lesson. If the subscription is cancelled, the loaders are switched to
      * background loading, the theme model included, so the load goes on out of view. On success,
      * foreground loading is restored for both lesson loaders, but not for the theme model.
      */
-    protected d0<Result2<LESSON>> loadNextLesson(NEXT_LESSON_REQUEST request) {
+    protected Single<Result2<LESSON>> loadNextLesson(NEXT_LESSON_REQUEST request) {
         return withCancelCallback(nextLessonLoader.loadData3(request)
-                        .A(result -> {
+                        .doOnSubscribe(result -> {
                             lessonLoader.setBackgroundLoading(false);
                             nextLessonLoader.setBackgroundLoading(false);
                         }),
@@ -495,11 +495,11 @@ public abstract class LessonProgramPresenter
             // loading it starts can end the request's wait for its own result (answered false).
             bindCompletableQuietly(
                     request(new PickAndSaveMediaRequest())
-                            .F(mediaSelected ->
-                                    mediaSelected || selectedLearningUnitId.a() ? d0.M(true) :
+                            .flatMap(mediaSelected ->
+                                    mediaSelected || selectedLearningUnitId.a() ? Single.just(true) :
                                             request(new ExitRequest())
-                                                    .N(exited -> exited || mediaSelected)
-                            ).V().N1(PredicateFactory.isTrue()).N0());
+                                                    .map(exited -> exited || mediaSelected)
+                            ).repeat().takeUntil(PredicateFactory.isTrue()).ignoreElements());
             return;
         }
 
@@ -524,8 +524,8 @@ public abstract class LessonProgramPresenter
         // The lesson is paused, then cleared, because it was built on the previous unit's
         // resources.
         bindCompletable(getPreloadCompletable()
-                .u(() -> q.a.c.a("Nullify lesson on outdated resources"))
-                .u(this::clearLesson), () -> {
+                .doOnComplete(() -> q.a.c.a("Nullify lesson on outdated resources"))
+                .doOnComplete(this::clearLesson), () -> {
             // Reuse the cached language resources when they match the unit's native language.
             if (cachedLanguageResources.hasData() &&
                     TextUtils.equals(learningUnit.nativeLanguage,
@@ -555,8 +555,8 @@ public abstract class LessonProgramPresenter
 
         /** The flag this screen was built with (the app presenter keeps it as its sync flag). */
         @ActionMethod
-        public n_2<Boolean> handle(IsStandaloneActivityRequest request) {
-            return n_2.J(isSyncEnabled());
+        public Maybe<Boolean> handle(IsStandaloneActivityRequest request) {
+            return Maybe.just(isSyncEnabled());
         }
 
         /**
@@ -564,49 +564,49 @@ public abstract class LessonProgramPresenter
          * yields false, through UNKNOWN.
          */
         @ActionMethod
-        public n_2<Boolean> handle(PickAndSaveMediaRequest request) {
+        public Maybe<Boolean> handle(PickAndSaveMediaRequest request) {
             return emitOrDefault(new SelectLearningUnitFlow<>(null),
                     Result2.ofStatus(DataStatus.UNKNOWN),
                     SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitOkState.class,
                     SelectLearningUnitFlow.SelectLearningUnitState.SelectLearningUnitErrorState.class)
-                    .N(Result2::isOk)
-                    .g0();
+                    .map(Result2::isOk)
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(AddLearningUnitRequest request) {
+        public Maybe<Boolean> handle(AddLearningUnitRequest request) {
             // Adding a unit requires the anonymous-registration check in cabinet payment mode.
             return checkAnonymousRegistration(PaymentMode.CABINET);
         }
 
         @ActionMethod
-        public n_2<Optional<LESSON>> handle(LoadCurrentLessonRequest<LESSON> request) {
+        public Maybe<Optional<LESSON>> handle(LoadCurrentLessonRequest<LESSON> request) {
             // Deferred, so that a new action is built for each subscription. The action is emitted
             // only after the result listeners are subscribed, so a quick result is not missed. An
             // error result gives an empty Optional.
-            return n_2.p(() -> {
+            return Maybe.defer(() -> {
                 LoadCurrentLessonAction<LEARNING_UNIT, LESSON> action =
                         new LoadCurrentLessonAction<>(getDefaultLearningUnit(),
                                 getEndpointConfig());
                 return loadOrDefault(action, Optional.empty(),
-                        i_2.g(getBackend().ofType(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonErrorResult.class)
-                                        .T0(fail -> Optional.<LESSON>empty()),
+                        Flowable.ambArray(getBackend().ofType(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonErrorResult.class)
+                                        .map(fail -> Optional.<LESSON>empty()),
                                 getBackend().ofType(LoadCurrentLessonAction.LoadCurrentLessonResult.LoadCurrentLessonOkResult.class)
-                                        .T0(ok -> (LESSON) ok.getResult())
-                                        .T0(Optional::of))
-                                .X0(b.B(() -> emitResult(action))).w0()
-                ).g0();
+                                        .map(ok -> (LESSON) ok.getResult())
+                                        .map(Optional::of))
+                                .mergeWith(Completable.fromAction(() -> emitResult(action))).firstOrError()
+                ).toMaybe();
             });
         }
 
         @ActionMethod
-        public n_2<Optional<LESSON>> handle
+        public Maybe<Optional<LESSON>> handle
                 (LoadNextMergedLessonRequest<LEARNING_UNIT, ContentRequest, LESSON> request) {
-            return n_2.p(() -> {
+            return Maybe.defer(() -> {
                 LoadNextLesson<NEXT_LESSON_REQUEST, LESSON> action =
                         new LoadNextLesson<>((NEXT_LESSON_REQUEST) request, getEndpointConfig());
                 return loadOrDefault(action, Optional.empty(),
-                        i_2.g(getBackend().ofType(LoadNextLesson.Result.ErrorResult.class).T0(r -> Optional.<LESSON>empty()), getBackend().ofType(LoadNextLesson.Result.OkResult.class).T0(ok -> (LESSON) ok.getResult()).m0(lesson -> {
+                        Flowable.ambArray(getBackend().ofType(LoadNextLesson.Result.ErrorResult.class).map(r -> Optional.<LESSON>empty()), getBackend().ofType(LoadNextLesson.Result.OkResult.class).map(ok -> (LESSON) ok.getResult()).doOnNext(lesson -> {
                             // The server may move the lesson to another episode. The unit is
                             // rebuilt with that episode number, reselected, and handed to the
                             // lesson so they stay in step. For example, unit episode 3 with lesson
@@ -624,84 +624,84 @@ public abstract class LessonProgramPresenter
                                 bindCompletableQuietly(learningUnitModel.selectUnit(updated));
                                 lesson.getLocalLessonManager().setLearningUnit(updated);
                             }
-                        }).T0(Optional::of)).X0(b.B(() -> emitResult(action))).w0()
-                ).g0();
+                        }).map(Optional::of)).mergeWith(Completable.fromAction(() -> emitResult(action))).firstOrError()
+                ).toMaybe();
             });
         }
 
         @ActionMethod
-        public <RESULTS extends LessonResult> n_2<Boolean>
+        public <RESULTS extends LessonResult> Maybe<Boolean>
         handle(SendLessonResultsRequest<RESULTS> request) {
             return LessonProgramPresenter.this.<Boolean>emitOrDefault(
                     new SendLessonResultsFlow<>((LESSON_RESULTS) request.request, getEndpointConfig()),
                     Result2.ofStatus(DataStatus.UNKNOWN),
                     SendLessonResultsFlow.SendLessonResultsState.SendLessonResultsOkState.class,
                     SendLessonResultsFlow.SendLessonResultsState.SendLessonResultsErrorState.class)
-                    .E(Result2::isOk)
-                    .K(Result2::getData)
-                    .o(false);
+                    .filter(Result2::isOk)
+                    .map(Result2::getData)
+                    .defaultIfEmpty(false);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SaveLessonStateRequest<LESSON> request) {
-            return loadLessonStatus(request.lesson).E(Result2::isOk)
-                    .K(Result2::getData).o(false);
+        public Maybe<Boolean> handle(SaveLessonStateRequest<LESSON> request) {
+            return loadLessonStatus(request.lesson).filter(Result2::isOk)
+                    .map(Result2::getData).defaultIfEmpty(false);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowFavouritesCommand command) {
+        public Maybe<Boolean> handle(ShowFavouritesCommand command) {
             // Opening favourites pauses the lesson, after 500 ms when a pause is needed. The 500
             // ms value is the same as for menu opening.
-            return n_2.G(() -> requestIgnoreResult(
+            return Maybe.fromAction(() -> requestIgnoreResult(
                     new PauseLessonIfNecessaryRequest(ProgramPauseType.COMMANDS_OPENING, 500L)));
         }
 
         @ActionMethod
-        public n_2<String> handle(GetInitialFormRequest request) {
-            return n_2.p(() -> {
+        public Maybe<String> handle(GetInitialFormRequest request) {
+            return Maybe.defer(() -> {
                 GetInitialFormAction action = new GetInitialFormAction(request.learningUnitId,
                         request.language, request.text, getEndpointConfig());
                 // Results are matched by action identity, so concurrent lookups do not pick up
                 // each other's answers. When no result arrives, the answer is an empty string.
                 return loadOrDefault(action, "",
                         getBackend().ofType(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult.class)
-                                .t0(data -> data.getAction() == action).X0(b.B(() -> emitResult(action)))
-                                .T0(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult::getResult)
-                                .w0()).g0();
+                                .filter(data -> data.getAction() == action).mergeWith(Completable.fromAction(() -> emitResult(action)))
+                                .map(GetInitialFormAction.GetInitialFormResult.GetInitialFormOkResult::getResult)
+                                .firstOrError()).toMaybe();
             });
         }
 
         @ActionMethod
-        public n_2<Optional<List<TranslationResponse>>> handle(LoadAdvancedTranslationRequest request) {
-            return n_2.p(() -> {
+        public Maybe<Optional<List<TranslationResponse>>> handle(LoadAdvancedTranslationRequest request) {
+            return Maybe.defer(() -> {
                 LoadAdvancedTranslationAction action = new LoadAdvancedTranslationAction(
                         request.text, request.fromLanguage, request.toLanguage, getEndpointConfig());
                 // Only OK results are listened for, so an error leaves the chain to
                 // loadOrDefault's empty default.
                 return loadOrDefault(action, Optional.empty(),
                         getBackend().ofType(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult.class)
-                                .t0(data -> data.getAction() == action).X0(b.B(() -> emitResult(action)))
-                                .T0(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult::getResult).T0(Optional::of).w0())
-                        .g0();
+                                .filter(data -> data.getAction() == action).mergeWith(Completable.fromAction(() -> emitResult(action)))
+                                .map(LoadAdvancedTranslationAction.LoadAdvancedTranslationResult.LoadAdvancedTranslationOkResult::getResult).map(Optional::of).firstOrError())
+                        .toMaybe();
             });
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(LoadThemesRequest<THEME> request) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(LoadThemesRequest<THEME> request) {
+            return Maybe.defer(() -> {
                 // Background requests call the theme model directly and bypass the action bus.
                 // They also skip the LoadThemes error handling below.
                 themeModel.setBackgroundLoading(request.backgroundLoading);
                 if (request.backgroundLoading) {
-                    return themeModel.loadData3(request).N(Result2::isOk).g0();
+                    return themeModel.loadData3(request).map(Result2::isOk).toMaybe();
                 } else {
                     LoadThemes<THEME> action = new LoadThemes<THEME>(getEndpointConfig(), request);
-                    return loadOrDefault(action, false, i_2.g(
+                    return loadOrDefault(action, false, Flowable.ambArray(
                             getBackend().ofType(LoadThemes.Result.OkResult.class)
-                                    .T0(r -> true),
+                                    .map(r -> true),
                             getBackend().ofType(LoadThemes.Result.ErrorResult.class)
-                                    .T0(r -> false)
-                    ).X0(b.B(() -> emitResult(action))).w0()).g0();
+                                    .map(r -> false)
+                    ).mergeWith(Completable.fromAction(() -> emitResult(action))).firstOrError()).toMaybe();
 
                 }
             });
@@ -729,18 +729,18 @@ public abstract class LessonProgramPresenter
          */
         @RequestMethod
         public void handle(CheckPrerequisitesOperation.CheckPrerequisitesResult.CheckPrerequisitesOkResult result) {
-            bindCompletableQuietly(getLessonManagementModel().ensureCurrentLessonLoaded().toCompletable());
+            bindCompletableQuietly(getLessonManagementModel().ensureCurrentLessonLoaded().ignoreElement());
 
             bindCompletableQuietly((isAnonymousMode() ? request(new SelectAppearanceThemeRequest()) :
-                    d0.M(true))
-                    .E(selected -> isAutoPlayEnabled())
-                    .Q(j.c.j0.c.a.c())
-                    .C(selected -> request(new SelectLearningProgramRequest())
-                    .S(j.c.j0.c.a.c())
-                    .F(opt -> opt.isPresent() ? d0.M(opt) : request(new ExitRequest())
-                            .N(exited -> exited ? Optional.of(LearningProgram.EMPTY) : opt)
-                    ).V().N1(Optional::isPresent)
-                    .N0()));
+                    Single.just(true))
+                    .filter(selected -> isAutoPlayEnabled())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMapCompletable(selected -> request(new SelectLearningProgramRequest())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(opt -> opt.isPresent() ? Single.just(opt) : request(new ExitRequest())
+                            .map(exited -> exited ? Optional.of(LearningProgram.EMPTY) : opt)
+                    ).repeat().takeUntil(opt -> { return opt.isPresent(); })
+                    .ignoreElements()));
         }
 
         @SuppressWarnings("unused")
@@ -900,51 +900,51 @@ public abstract class LessonProgramPresenter
     class ResultHandler {
 
         @ActionMethod
-        public n_2<LoadGlobalSettingsAction.LoadGlobalSettingsResult<GLOBAL_SETTINGS>>
+        public Maybe<LoadGlobalSettingsAction.LoadGlobalSettingsResult<GLOBAL_SETTINGS>>
         handle(LoadGlobalSettingsAction<GLOBAL_SETTINGS> action) {
             return settingsModel.loadData3(action.holder)
-                    .g0()
-                    .i(createLoadingTransformer(action)).K(result -> {
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action)).map(result -> {
                         return LoadGlobalSettingsAction.LoadGlobalSettingsResult.create(result, action);
                     });
         }
 
         @ActionMethod
-        public n_2<ReloadGlobalSettings.Result<GLOBAL_SETTINGS>>
+        public Maybe<ReloadGlobalSettings.Result<GLOBAL_SETTINGS>>
         handle(ReloadGlobalSettings<GLOBAL_SETTINGS> action) {
             return settingsModel.loadData3(action.profileData)
-                    .g0()
-                    .i(createLoadingTransformer(action)).K(result -> ReloadGlobalSettings.Result.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action)).map(result -> ReloadGlobalSettings.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadLearningUnits.Result<ProfileData, LEARNING_UNIT>>
+        public Maybe<LoadLearningUnits.Result<ProfileData, LEARNING_UNIT>>
         handle(LoadLearningUnits<ProfileData, LEARNING_UNIT> action) {
             return loadLearningUnits(action.holder)
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> LoadLearningUnits
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> LoadLearningUnits
                             .Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<ReloadLearningUnits.Result<ProfileData, LEARNING_UNIT>>
+        public Maybe<ReloadLearningUnits.Result<ProfileData, LEARNING_UNIT>>
         handle(ReloadLearningUnits<ProfileData, LEARNING_UNIT> action) {
             return loadLearningUnits(action.holder)
-                    .g0()
-                    .i(createLoadingTransformer(action)).K(result -> ReloadLearningUnits.Result.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action)).map(result -> ReloadLearningUnits.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<SelectLearningUnitFlow.SelectLearningUnitState<LEARNING_UNIT>>
+        public Maybe<SelectLearningUnitFlow.SelectLearningUnitState<LEARNING_UNIT>>
         handle(SelectLearningUnitFlow<LEARNING_UNIT> action) {
             return loadCurrentLearningUnit()
-                    .g0()
-                    .i(createLoadingTransformer(action)).K(result -> SelectLearningUnitFlow.SelectLearningUnitState.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action)).map(result -> SelectLearningUnitFlow.SelectLearningUnitState.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadLearningUnitLanguageResources.Result<LEARNING_UNIT>>
+        public Maybe<LoadLearningUnitLanguageResources.Result<LEARNING_UNIT>>
         handle(LoadLearningUnitLanguageResources<LEARNING_UNIT> action) {
             // The network load is skipped when the cache already holds data for this language. The
             // language check here uses equals on the cached key, which throws if the key is null.
@@ -953,24 +953,24 @@ public abstract class LessonProgramPresenter
                     cachedLanguageResources.getCachedPair().first.equals(action.language) &&
                     cachedLanguageResources.getCachedPair().second != null &&
                     cachedLanguageResources.getCachedPair().second.getData() != null ?
-                    n_2.J(cachedLanguageResources.getCachedPair().second).y(result ->
+                    Maybe.just(cachedLanguageResources.getCachedPair().second).doOnSuccess(result ->
                             c.a("Load learning unit language resources for language %s skipped: already loaded", action.language)) :
                     cachedLanguageResources.loadData3(action.language)
-                            .g0())
-                    .i(createLoadingTransformer(action))
-                    .K(result -> LoadLearningUnitLanguageResources.Result.create(result, action));
+                            .toMaybe())
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> LoadLearningUnitLanguageResources.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadLearningUnitResources.Result<LEARNING_UNIT>>
+        public Maybe<LoadLearningUnitResources.Result<LEARNING_UNIT>>
         handle(LoadLearningUnitResources<LEARNING_UNIT> action) {
             return loadLearningUnitInfo(action.learningUnit)
-                    .g0()
-                    .i(createLoadingTransformer(action)).K(result -> LoadLearningUnitResources.Result.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action)).map(result -> LoadLearningUnitResources.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<InitLearningUnitAndLanguageResourcesAction.InitLearningUnitAndLanguageResourcesResult>
+        public Maybe<InitLearningUnitAndLanguageResourcesAction.InitLearningUnitAndLanguageResourcesResult>
         handle(InitLearningUnitAndLanguageResourcesAction action) {
             // Passes null as the second argument. The language setup actions come from
             // ProgramMessagesLoader.
@@ -978,18 +978,18 @@ public abstract class LessonProgramPresenter
                     .reinitProgramMessagesWaitResult2(action.languageCode, null,
                             ProgramMessagesLoader.languageSetupActions,
                             action.learningUnitTextResources, action.languageTextResources)
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> InitLearningUnitAndLanguageResourcesAction.InitLearningUnitAndLanguageResourcesResult.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> InitLearningUnitAndLanguageResourcesAction.InitLearningUnitAndLanguageResourcesResult.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadCurrentLessonAction.LoadCurrentLessonResult<LEARNING_UNIT, LESSON>>
+        public Maybe<LoadCurrentLessonAction.LoadCurrentLessonResult<LEARNING_UNIT, LESSON>>
         handle(LoadCurrentLessonAction<LEARNING_UNIT, LESSON> action) {
             // Uses the same background and foreground switching as loadNextLesson. It is passed to
             // Result.create with true.
             return withCancelCallback(loadLesson(action.learningUnit)
-                            .A(result -> {
+                            .doOnSubscribe(result -> {
                                 lessonLoader.setBackgroundLoading(false);
                                 nextLessonLoader.setBackgroundLoading(false);
                             }),
@@ -998,66 +998,66 @@ public abstract class LessonProgramPresenter
                         nextLessonLoader.setBackgroundLoading(true);
                         themeModel.setBackgroundLoading(true);
                     })
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> LoadCurrentLessonAction.LoadCurrentLessonResult.create(result, true, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> LoadCurrentLessonAction.LoadCurrentLessonResult.create(result, true, action));
         }
 
 
         @ActionMethod
-        public n_2<LoadNextLesson.Result<NEXT_LESSON_REQUEST, LESSON>>
+        public Maybe<LoadNextLesson.Result<NEXT_LESSON_REQUEST, LESSON>>
         handle(LoadNextLesson<NEXT_LESSON_REQUEST, LESSON> action) {
             return loadNextLesson(action.request)
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> LoadNextLesson.Result.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> LoadNextLesson.Result.create(result, action));
         }
 
 
         @ActionMethod
-        public n_2<CheckPrerequisitesOperation.CheckPrerequisitesResult>
+        public Maybe<CheckPrerequisitesOperation.CheckPrerequisitesResult>
         handle(CheckPrerequisitesOperation operation) {
             return observeLoginState()
-                    .g0()
-                    .i(createLoadingTransformer(operation))
-                    .K(result -> CheckPrerequisitesOperation.CheckPrerequisitesResult.create(result, operation));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(operation))
+                    .map(result -> CheckPrerequisitesOperation.CheckPrerequisitesResult.create(result, operation));
         }
 
         @ActionMethod
-        public n_2<SendLessonResultsFlow.SendLessonResultsState<LESSON_RESULTS>>
+        public Maybe<SendLessonResultsFlow.SendLessonResultsState<LESSON_RESULTS>>
         handle(SendLessonResultsFlow<LESSON_RESULTS> action) {
             return loadLessonResults(action.results)
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> SendLessonResultsFlow.SendLessonResultsState.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> SendLessonResultsFlow.SendLessonResultsState.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadAuthorizationLinkAction.LoadAuthorizationLinkResult>
+        public Maybe<LoadAuthorizationLinkAction.LoadAuthorizationLinkResult>
         handle(LoadAuthorizationLinkAction action) {
-            return authorizationTokenModel.fetchAuthorizationToken().g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> LoadAuthorizationLinkAction.LoadAuthorizationLinkResult.create(result, action));
+            return authorizationTokenModel.fetchAuthorizationToken().toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> LoadAuthorizationLinkAction.LoadAuthorizationLinkResult.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadThemes.Result<THEME>>
+        public Maybe<LoadThemes.Result<THEME>>
         handle(LoadThemes<THEME> action) {
             // Only the theme model switches to background loading on cancel.
             return withCancelCallback(themeModel.loadData3(action.request)
-                            .A(result -> {
+                            .doOnSubscribe(result -> {
                                 themeModel.setBackgroundLoading(false);
                             }),
                     () -> {
                         themeModel.setBackgroundLoading(true);
                     })
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> LoadThemes.Result.create(result, action));
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> LoadThemes.Result.create(result, action));
         }
 
         @ActionMethod
-        public n_2<GetInitialFormAction.GetInitialFormResult>
+        public Maybe<GetInitialFormAction.GetInitialFormResult>
         handle(GetInitialFormAction action) {
             // The program language comes from the presenter, not from the action. The action's
             // text is the fallback value.
@@ -1066,19 +1066,19 @@ public abstract class LessonProgramPresenter
                                     getSessionSource(),
                                     action.language, action.text)
                             .S(action.text).l1())
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> GetInitialFormAction
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> GetInitialFormAction
                             .GetInitialFormResult.create(result, action));
         }
 
         @ActionMethod
-        public n_2<LoadAdvancedTranslationAction.LoadAdvancedTranslationResult>
+        public Maybe<LoadAdvancedTranslationAction.LoadAdvancedTranslationResult>
         handle(LoadAdvancedTranslationAction action) {
             return languageModel.translateText(action.text, action.fromLanguage, action.toLanguage)
-                    .g0()
-                    .i(createLoadingTransformer(action))
-                    .K(result -> LoadAdvancedTranslationAction
+                    .toMaybe()
+                    .compose(createLoadingTransformer(action))
+                    .map(result -> LoadAdvancedTranslationAction
                             .LoadAdvancedTranslationResult.create(result, action));
         }
 

@@ -6,7 +6,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.model.ActionModel;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Help screen model whose name is derived from its parent, for example "Reader" becomes
@@ -22,8 +22,8 @@ public class BooksHelpScreen extends ActionModel {
 		this.fieldsModel = new CloseableFieldsModel(
 				getModelName(),
 				MessageAccessor.getMessageMedia(PromptId.ACTION_BOOKS_HELP_TITLE).getText(),
-				i_2.s0(),
-				i_2.s0()
+				Flowable.empty(),
+				Flowable.empty()
 		);
 		// The child must be added before finishInitialization so it is part of the initialized
 		// tree.

@@ -15,8 +15,8 @@ import city.drill.app.playback.request.GetPhraseFragmentMediaInfoRequest;
 import city.drill.app.theme.request.ThemeForPhraseRequest;
 import city.drill.app.util.StorageFiles;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,20 +35,20 @@ public class PhraseActionsManager extends PhraseNavigator<BookTheme, PhraseActio
 
     class WordsHandler {
         @ActionMethod
-        public n_2<List<DisplayItem>> handle(GetCurrentWordsRequest<DisplayItem> request) {
-            return n_2.H(() -> mCurrentPhrase == null || mCurrentPhrase.words == null
+        public Maybe<List<DisplayItem>> handle(GetCurrentWordsRequest<DisplayItem> request) {
+            return Maybe.fromCallable(() -> mCurrentPhrase == null || mCurrentPhrase.words == null
                     ? Collections.<DisplayItem>emptyList() : mCurrentPhrase.words);
         }
 
         @ActionMethod
-        public n_2<MediaClip> handle(GetPhraseFragmentMediaInfoRequest<BookTheme, MediaClip> request) {
+        public Maybe<MediaClip> handle(GetPhraseFragmentMediaInfoRequest<BookTheme, MediaClip> request) {
             BookThemeBase text = request.phrase.bindTheme(request.contentType);
             return request(new ThemeForPhraseRequest(request.phrase, request.contentType))
-                    .F(chunk -> d0.o0(request(new GetCurrentLearningUnitRequest<BookItem>()), request(new GetContextRequest()),
+                    .flatMap(chunk -> Single.zip(request(new GetCurrentLearningUnitRequest<BookItem>()), request(new GetContextRequest()),
                             (unit, context) -> new MediaClip(new StorageFiles.FileInfo(StorageFiles.FileType.EXTERNAL,
                                     WordDatabaseFiles.getCacheFile(unit.get().id, chunk, context).getAbsolutePath()),
                                     text.getStartMs(), text.getStopMs())))
-                    .g0();
+                    .toMaybe();
         }
     }
 }

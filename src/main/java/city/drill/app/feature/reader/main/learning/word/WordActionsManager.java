@@ -13,8 +13,8 @@ import city.drill.app.feature.reader.words.flow.learned.actions.ClearLearnedWord
 import city.drill.app.feature.reader.words.flow.learned.actions.SelectAndSaveLearnedWordsAction;
 import city.drill.app.learning.words.selection.request.SelectLearnedWordsRequest;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Moves through the words (display items) of the reader's current phrase; all navigation comes
@@ -30,24 +30,24 @@ public class WordActionsManager extends WordsActionsManager<DisplayItem, WordAct
 
     class LearnedWordsHandler {
         @ActionMethod
-        public n_2<Boolean> handle(SelectAndSaveLearnedWordsAction action) {
+        public Maybe<Boolean> handle(SelectAndSaveLearnedWordsAction action) {
             return request(new GetCurrentLearningUnitRequest<BookItem>())
-                    .F(unit -> request(new SelectLearnedWordsRequest<>(getWords()))
-                            .G(words -> i_2.L0(words).C0(word -> request(new AddLearnedWordRequest(unit.get().foreignLanguage,
-                                    unit.get().nativeLanguage, word.foreign.text.toLowerCase())).L(), false, 1))
-                            .i(request(new SyncLearnedWordsRequest(unit.get().foreignLanguage, unit.get().nativeLanguage))))
-                    .N(result -> true)
-                    .g0();
+                    .flatMap(unit -> request(new SelectLearnedWordsRequest<>(getWords()))
+                            .flatMapCompletable(words -> Flowable.fromIterable(words).flatMapCompletable(word -> request(new AddLearnedWordRequest(unit.get().foreignLanguage,
+                                    unit.get().nativeLanguage, word.foreign.text.toLowerCase())).ignoreElement(), false, 1))
+                            .andThen(request(new SyncLearnedWordsRequest(unit.get().foreignLanguage, unit.get().nativeLanguage))))
+                    .map(result -> true)
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ClearLearnedWordsAction action) {
+        public Maybe<Boolean> handle(ClearLearnedWordsAction action) {
             return request(new GetCurrentLearningUnitRequest<BookItem>())
-                    .F(unit -> i_2.L0(getWords()).C0(word -> request(new UnlearnWordRequest(unit.get().foreignLanguage,
-                                    unit.get().nativeLanguage, word.foreign.text.toLowerCase())).L(), false, 1)
-                            .i(request(new SyncUnlearnedWordsRequest(unit.get().foreignLanguage, unit.get().nativeLanguage))))
-                    .N(result -> true)
-                    .g0();
+                    .flatMap(unit -> Flowable.fromIterable(getWords()).flatMapCompletable(word -> request(new UnlearnWordRequest(unit.get().foreignLanguage,
+                                    unit.get().nativeLanguage, word.foreign.text.toLowerCase())).ignoreElement(), false, 1)
+                            .andThen(request(new SyncUnlearnedWordsRequest(unit.get().foreignLanguage, unit.get().nativeLanguage))))
+                    .map(result -> true)
+                    .toMaybe();
         }
     }
 }

@@ -11,13 +11,13 @@ import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.features.speak.help.menu.presenter.request.ShowHintsHelpRequest;
 import city.drill.app.util.RichTextUtils;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 public class HelpMenuPresenter extends HelpViewModel {
 
   public HelpMenuPresenter(
       @ParentId String parentId,
-      i_2<CharSequence> titleStream,
+      Flowable<CharSequence> titleStream,
       MessageType targetMessageType,
       @ForActivity Context context) {
     super(parentId, MessageAccessor.getMessageMedia(PromptId.ACTION_WORDS_HELP_TITLE).build());

@@ -7,7 +7,7 @@ import city.drill.app.domain.lesson.player.manager.session.result.PhraseResultsM
 import city.drill.app.lesson.main.data.api.lesson.PhraseResultData;
 import city.drill.app.watch.main.data.api.lesson.PhraseFragment;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 /**
  * Results manager whose items carry no content; each phrase result starts as an empty builder.
@@ -16,8 +16,8 @@ public class LessonContentProvider extends PhraseResultsManager <
             LessonContentProvider.EmptyLessonItem, PhraseResultData, PhraseResultData.Builder,
             LessonContentProvider> {
 
-  @Override protected d0<PhraseResultData.Builder> createPhraseResult(EmptyLessonItem item) {
-    return d0.M(new PhraseResultData.Builder());
+  @Override protected Single<PhraseResultData.Builder> createPhraseResult(EmptyLessonItem item) {
+    return Single.just(new PhraseResultData.Builder());
   }
 
   /**

@@ -13,7 +13,7 @@ import city.drill.app.domain.lesson.player.manager.session.result.request.GetPhr
 import city.drill.app.state.DefaultStateType;
 import city.drill.app.state.StateType;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.Collections;
@@ -85,13 +85,13 @@ public class TimedCourse extends AbstractLesson<Course, CourseStateData, LessonC
     return mRemainingTime < 0 ? super.getRemainingTime() : mRemainingTime;
   }
 
-  @Override protected d0<GlobalLessonResults> buildResults(
+  @Override protected Single<GlobalLessonResults> buildResults(
       final ZonedDateTime startDate, final long lessonTime, final LessonSchedule schedule) {
     // Phrase results are joined with an always-empty recordings map, so built results never carry
     // recordings.
-    return d0.o0(
+    return Single.zip(
         request(new GetPhraseResults<PhraseResultData>()),
-        d0.M(Collections.<TranslatedPhrase, Map<ContentType, List<File>>>emptyMap()),
+        Single.just(Collections.<TranslatedPhrase, Map<ContentType, List<File>>>emptyMap()),
         (results, recordings) -> {
           // Each setter returns the base builder type, so the chain needs casts back to
           // GlobalLessonResults.Builder.

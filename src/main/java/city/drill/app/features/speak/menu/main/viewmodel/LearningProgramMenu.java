@@ -16,8 +16,8 @@ import city.drill.app.training.presenter.lesson.steps.in.ForegroundConnectionSpe
 import city.drill.app.features.speak.menu.unit.selection.presenter.SelectLearningUnitMenu;
 import city.drill.app.training.request.SelectLearningProgramRequest;
 
-import j.c.i_2;
-import j.c.j0.c.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class LearningProgramMenu extends MenuViewModel {
   protected LearningProgramMenu(
       @ParentId String activityId,
       SelectLearningUnitMenu curriculumMenu,
-      i_2<ProfileData> profileDataStream,
+      Flowable<ProfileData> profileDataStream,
       boolean debugBuild,
       @InternalRelease boolean internalRelease,
       @StandaloneActivity boolean standaloneActivity,
@@ -71,7 +71,7 @@ public class LearningProgramMenu extends MenuViewModel {
   public BaseItem buildConnectionSpeedTestMenu() {
     return createMenuItem(PromptId.MENU_CONNECTION_SPEED_TEST,
         "Lesson.Menu.ConnectionSpeedTest",
-        () -> bindSingle(request(new ResetSpeedTestAction()).S(a.c()),
+        () -> bindSingle(request(new ResetSpeedTestAction()).observeOn(AndroidSchedulers.mainThread()),
             ign -> requestIgnoreResult(new ForegroundConnectionSpeedTest())
         ));
   }

@@ -16,7 +16,7 @@ import city.drill.app.di.qualifiers.StandaloneActivity;
 import city.drill.app.screens.learning.media.list.presenter.ScopedMediaListPresenter;
 import city.drill.app.settings.watch.learningprogram.ShowLearningProgramSettings;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Base menu for the watch screen; the parent list presenter is attached as a child entry in the
@@ -29,7 +29,7 @@ public abstract class AbstractWatchMenuPresenter extends MenuViewModel {
     AbstractWatchMenuPresenter(
             @ParentId
                     String id,
-            i_2<ProfileData> client,
+            Flowable<ProfileData> client,
             ScopedMediaListPresenter parent,
             @InternalRelease
                     boolean internalRelease,

@@ -9,7 +9,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.di.qualifiers.StandaloneActivity;
 import city.drill.app.screens.learning.media.list.presenter.ScopedMediaListPresenter;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Lives for the retained fragment scope, so the menu survives recreation of that fragment.
@@ -23,7 +23,7 @@ public class RetainedWatchMenuPresenter extends AbstractWatchMenuPresenter {
     RetainedWatchMenuPresenter(
             @ParentId
                     String id,
-            i_2<ProfileData> client,
+            Flowable<ProfileData> client,
             ScopedMediaListPresenter parent,
             @StandaloneActivity
                     boolean standaloneActivity,

@@ -7,7 +7,7 @@ import city.drill.app.screens.learning.media.list.presenter.ScopedMediaListPrese
 
 import dagger.internal.Factory;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class RetainedWatchMenuPresenterFactory implements Factory<RetainedWatchMenuPresenter> {
   private final Provider<String> id;
 
-  private final Provider<i_2<ProfileData>> client;
+  private final Provider<Flowable<ProfileData>> client;
 
   private final Provider<ScopedMediaListPresenter> parent;
 
@@ -26,7 +26,7 @@ public final class RetainedWatchMenuPresenterFactory implements Factory<Retained
   private final Provider<Context> context;
 
   public RetainedWatchMenuPresenterFactory(Provider<String> id,
-      Provider<i_2<ProfileData>> client, Provider<ScopedMediaListPresenter> parent,
+      Provider<Flowable<ProfileData>> client, Provider<ScopedMediaListPresenter> parent,
       Provider<Boolean> standaloneActivity, Provider<Context> context) {
     this.id = id;
     this.client = client;
@@ -42,7 +42,7 @@ public final class RetainedWatchMenuPresenterFactory implements Factory<Retained
   }
 
   public static RetainedWatchMenuPresenterFactory create(Provider<String> id,
-      Provider<i_2<ProfileData>> client, Provider<ScopedMediaListPresenter> parent,
+      Provider<Flowable<ProfileData>> client, Provider<ScopedMediaListPresenter> parent,
       Provider<Boolean> standaloneActivity, Provider<Context> context) {
     return new RetainedWatchMenuPresenterFactory(id, client, parent, standaloneActivity, context);
   }

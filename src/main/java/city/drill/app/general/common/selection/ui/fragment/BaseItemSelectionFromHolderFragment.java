@@ -11,7 +11,7 @@ import city.drill.app.feature.dialog.ui.model.event.CloseClickedEvent;
 import city.drill.app.selection.ui.LoadableItemSelection;
 import city.drill.app.selection.holder.LoadHolderItems;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 
@@ -60,20 +60,20 @@ public abstract class BaseItemSelectionFromHolderFragment<ITEM_TYPE, HOLDER, VIE
 
         @RequestMethod
         public void handle(LoadHolderItems.LoadResult.OkResult<ITEM_TYPE> event) {
-            // setItems runs on the scheduler from j.c.j0.c.a.c(), because it changes the adapter.
-            subscribeCompletable(j.c.b.B(() -> setItems(event.getResult())).M(j.c.j0.c.a.c()));
+            // setItems runs on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), because it changes the adapter.
+            subscribeCompletable(io.reactivex.Completable.fromAction(() -> setItems(event.getResult())).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
     }
 
 
     class HolderItemsHandler {
         @ActionMethod
-        public n_2<LoadHolderItems.LoadResult<ITEM_TYPE>> handle(LoadHolderItems<?, ITEM_TYPE> event) {
+        public Maybe<LoadHolderItems.LoadResult<ITEM_TYPE>> handle(LoadHolderItems<?, ITEM_TYPE> event) {
             // Answers a load request by clearing the list on the same scheduler. The OkResult
             // later fills it.
-            return n_2.<LoadHolderItems.LoadResult<ITEM_TYPE>>G(
+            return Maybe.<LoadHolderItems.LoadResult<ITEM_TYPE>>fromAction(
                     () -> setItems(Collections.emptyList()))
-                    .a0(j.c.j0.c.a.c());
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     }
 }

@@ -22,7 +22,7 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,8 +100,8 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
         // The items are copied into a new ArrayList before sorting, so the list from the
         // observable is never sorted in place.
         bindSingle(getViewModel().getCommandsObservable()
-                .N(ArrayList::new)
-                .B(f -> Collections.sort(f, TITLE_ORDER)),
+                .map(ArrayList::new)
+                .doOnSuccess(f -> Collections.sort(f, TITLE_ORDER)),
                 adapter::setItems);
     }
 
@@ -111,8 +111,8 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
      * This reads the stored set, copies it, changes the copy and writes the whole set back. Adding
      * an id that is already present or removing one that is absent still writes the set.
      */
-    private n_2<Boolean> toggleCommand(MessageType commandId, boolean isFavourite) {
-        return n_2.H(() -> {
+    private Maybe<Boolean> toggleCommand(MessageType commandId, boolean isFavourite) {
+        return Maybe.fromCallable(() -> {
             // The set is copied so the instance returned by the storage is not changed before
             // set() is called.
             final Set<String> favouriteCommands = new HashSet<>(getFavouriteStorage().get());
@@ -131,23 +131,23 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
 
     class CommandHandler {
         @ActionMethod
-        public n_2<Boolean> handle(AddCommandToFavourites action) {
+        public Maybe<Boolean> handle(AddCommandToFavourites action) {
             return toggleCommand(action.commandName, true);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(RemoveCommandFromFavourites action) {
+        public Maybe<Boolean> handle(RemoveCommandFromFavourites action) {
             return toggleCommand(action.commandName, false);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ActivateVoiceCommand action) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(ActivateVoiceCommand action) {
+            return Maybe.defer(() -> {
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         getDialogTag() + ".Command." + StringUtils.join("_", action.commandTypes));
 
                 W1();
-                return n_2.z();
+                return Maybe.empty();
             });
         }
     }

@@ -24,8 +24,8 @@ import city.drill.app.general.popup.ui.fragment.ClosableDialogFragment;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,13 +90,13 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
         // Each emission is filtered to visible commands, sorted by title and copied, and then the
         // "more" entry is appended. Because it is added after sorting, that entry is always last.
         bindSingle(getCommands().getCommandsObservable()
-                .F(f -> i_2.L0(f)
-                        .t0(c -> c.visible.j()) // get only visible commands
-                        .T1()
-                        .B(f1 -> Collections.sort(f1, BaseLessonCommandsFragment.TITLE_ORDER))
-                        .N(ArrayList<city.drill.app.item.ExpandableTextItem>::new)
-                        .B(favourites -> favourites.add(getCommands().addCommand(PromptId.ACTION_COMMANDS_MORE, DrawableResources.lesson_command_icon_more,
-                                i_2.P0(Boolean.TRUE), new ShowMoreCommands())))),
+                .flatMap(f -> Flowable.fromIterable(f)
+                        .filter(c -> c.visible.j()) // get only visible commands
+                        .toList()
+                        .doOnSuccess(f1 -> Collections.sort(f1, BaseLessonCommandsFragment.TITLE_ORDER))
+                        .map(ArrayList<city.drill.app.item.ExpandableTextItem>::new)
+                        .doOnSuccess(favourites -> favourites.add(getCommands().addCommand(PromptId.ACTION_COMMANDS_MORE, DrawableResources.lesson_command_icon_more,
+                                Flowable.just(Boolean.TRUE), new ShowMoreCommands())))),
                 adapter::setItems);
     }
 
@@ -104,8 +104,8 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
 
     class FavouriteCommandHandler {
         @ActionMethod
-        public n_2<Boolean> handle(CloseFavouriteCommands action) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(CloseFavouriteCommands action) {
+            return Maybe.fromCallable(() -> {
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         String.format(getDialogTag() + ".CommandsList"));
 
@@ -115,24 +115,24 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ActivateVoiceCommand action) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(ActivateVoiceCommand action) {
+            return Maybe.defer(() -> {
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         getDialogTag() + ".Command." + StringUtils.join("_", action.commandTypes));
 
                 W1();
-                return n_2.z();
+                return Maybe.empty();
             });
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowMoreCommands action) {
-            return n_2.p(() -> {
+        public Maybe<Boolean> handle(ShowMoreCommands action) {
+            return Maybe.defer(() -> {
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         getDialogTag() + ".MoreCommands");
 
                 W1();
-                return n_2.z();
+                return Maybe.empty();
             });
         }
     }

@@ -24,8 +24,8 @@ import city.drill.app.general.common.selection.ui.fragment.BaseClosableItemSelec
 import city.drill.app.general.learning.settings.learningprogram.ui.fragment.BaseLearningProgramSettingsFragment;
 import city.drill.app.util.r2.Analytics;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -62,8 +62,8 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
         // the new program, and the change is tracked. The settings are then rebuilt with that
         // program and dispatched as an update. The whole chain is bound for the fragment's lifetime.
         bindCompletableQuietly(getActionBus().observe(LearningProgramUpdaterTriggeredEvent.class)
-                .H0(f -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
-                        .N(g -> {
+                .flatMapSingle(f -> request(new GetCurrentGlobalSettings<GLOBAL_SETTINGS>())
+                        .map(g -> {
                             LearningProgram currentProgram = g.createBinding(f.learningProgramName);
                             // The updater receives the event value together with the program
                             // currently stored under the event key, and it returns the program to
@@ -73,11 +73,11 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
                                     new SettingChangeEvent(getDialogTag() + ".SimpleEdit", currentProgram, selectedProgram));
                             return applySettings(g, selectedProgram);
                         }))
-                .H0(a -> request(new UpdateGlobalSettings<GLOBAL_SETTINGS>(a, true)))
-                .N0());
+                .flatMapSingle(a -> request(new UpdateGlobalSettings<GLOBAL_SETTINGS>(a, true)))
+                .ignoreElements());
     }
 
-    protected abstract i_2<GLOBAL_SETTINGS> getSettingsSource();
+    protected abstract Flowable<GLOBAL_SETTINGS> getSettingsSource();
 
     @Override
     protected LearningProgram getSelectedItem() {
@@ -132,7 +132,7 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
     class LearningProgramHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowLearningProgramSettings action) {
+        public Maybe<Boolean> handle(ShowLearningProgramSettings action) {
             // The program is set only once the settings fragment is resumed.
             return showDialogWithListener(getSettingsFragmentClass(), "LEARNING_PROGRAM_SETTINGS", f -> f.runWhenResumed(() -> {
                 f.setLearningProgram(action.learningProgramName);

@@ -60,12 +60,12 @@ import city.drill.app.util.tracking.ScreenTracker;
 
 import f.c.a.a.f_2;
 
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 import city.drill.app.ViewIds;
 import city.drill.app.bottombar.CommandBarPresenter;
 import city.drill.app.lesson.main.ui.widget.BottomBarButtonSwitcher;
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +96,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
         super(name, appPart);
     }
 
-    protected abstract i_2<Boolean> observePausedState();
+    protected abstract Flowable<Boolean> observePausedState();
 
     /**
      * Reads one color state list attribute from the given style; the typed array is recycled
@@ -117,13 +117,13 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
         initWordHighlightTextColors2(themeProvider.get());
         // The first paused value passes as is; later values pass only when false, so a pause
         // reported after the first value never reaches the media session here.
-        bindFlowableIgnoringResult(i_2.V0(
-                observePausedState().w1(1L),
-                observePausedState().L1(1L)
-                        .t0(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
+        bindFlowableIgnoringResult(Flowable.merge(
+                observePausedState().skip(1L),
+                observePausedState().take(1L)
+                        .filter(PredicateUtils.negateSingle(PredicateUtils.identityPredicate()))
         )
-                .t0(value -> ActivePartStack.isTop(appPart))
-                .y1(paused -> {
+                .filter(value -> ActivePartStack.isTop(appPart))
+                .subscribe(paused -> {
                     // The activity may have no media controller yet, for example when creation
                     // failed; the change is only logged then.
                     MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
@@ -169,14 +169,14 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
     protected abstract <T extends BaseLearningProgramSelectionFragment> Class<T> getLearningProgramSelectionClass();
 
     /** The bottom bar's tabs (bottombar_commands) show the slots of the lesson's current command bar, as they change. */
-    protected void bindCommandTabs(View view, i_2<? extends CommandBarPresenter> commandBar) {
+    protected void bindCommandTabs(View view, Flowable<? extends CommandBarPresenter> commandBar) {
         ViewGroup commands = view.findViewById(ViewIds.bottombar_commands);
         for (int i = 0; i < commands.getChildCount(); i++) {
             BottomBarButtonSwitcher tab = (BottomBarButtonSwitcher) commands.getChildAt(i);
             int slot = i;
-            addDisposable(commandBar.F1(bar -> bar.slots[slot].observe())
-                    .b1(j.c.j0.c.a.c())
-                    .y1(command -> BottomBarButtonSwitcher.bindModel(tab, command)));
+            addDisposable(commandBar.switchMap(bar -> bar.slots[slot].observe())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(command -> BottomBarButtonSwitcher.bindModel(tab, command)));
         }
     }
 
@@ -295,7 +295,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
         );
     }
 
-    protected abstract d0<List<LearningProgram>> getLearningPrograms();
+    protected abstract Single<List<LearningProgram>> getLearningPrograms();
 
     protected boolean shouldShowRateApp() {
         return true;
@@ -305,28 +305,28 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
      * Opens the selection dialog, fills it with all programs and the current one, and stores the
      * chosen program by name; a dismissal yields an empty Optional and changes nothing.
      */
-    protected n_2<Optional<LearningProgram>> loadLearningProgramSelection() {
+    protected Maybe<Optional<LearningProgram>> loadLearningProgramSelection() {
         return getRequester().request(
                 showDialogForResultByTag(
                         Optional.<LearningProgram>empty(), getLearningProgramSelectionClass(), "LEARNING_PROGRAM_SELECTION", (fragment, emitter) -> {
                             fragment.runWhenResumed(() -> {
                                 bindCompletableQuietly(
-                                        d0.o0(
+                                        Single.zip(
                                                 getLearningPrograms(),
                                                 request(new GetSelectedLearningProgramRequest()),
                                                 (programs, selectedProgram) ->
-                                                        j.c.b.B(() -> fragment.setData2(programs, selectedProgram))
-                                        ).G(FunctionUtils.identity())
+                                                        io.reactivex.Completable.fromAction(() -> fragment.setData2(programs, selectedProgram))
+                                        ).flatMapCompletable(FunctionUtils.identity())
                                 );
                                 // The dialog result is wrapped so a real choice can be told apart
                                 // from the empty default.
                                 fragment.bindMaybe(
-                                        fragment.<LearningProgram>onDialogEvents().v0()
-                                                .K(Optional::of),
-                                        emitter::b);
+                                        fragment.<LearningProgram>onDialogEvents().firstElement()
+                                                .map(Optional::of),
+                                        emitter::onSuccess);
                             });
                         })
-        ).y(selection -> {
+        ).doOnSuccess(selection -> {
             if (selection.isPresent()) {
                 requestIgnoreResult(new SetSelectedLearningProgram(selection.get().name));
             }
@@ -336,39 +336,39 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
     class LessonRequestHandler {
 
         @ActionMethod
-        public n_2<Integer> handle(GetInactiveWordColor request) {
+        public Maybe<Integer> handle(GetInactiveWordColor request) {
             return selectedWordIndex.toFlowable2()
-                    .t0(integer -> integer != -1)
-                    .v0();
+                    .filter(integer -> integer != -1)
+                    .firstElement();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowTranslationDetailsCommand command) {
+        public Maybe<Boolean> handle(ShowTranslationDetailsCommand command) {
             // Dialog results are delivered on the main thread.
             return showTranslationDetails2(command.translations)
-                    .a0(j.c.j0.c.a.c());
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowTranslationWordSelection request) {
+        public Maybe<Boolean> handle(ShowTranslationWordSelection request) {
             return BaseLessonFragment.this.showTranslationWordSelection2(request.text, request.fromLanguage, request.toLanguage)
-                    .a0(j.c.j0.c.a.c());
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
         @ActionMethod
-        public n_2<List<Integer>> handle(GetWordHighlightColors request) {
+        public Maybe<List<Integer>> handle(GetWordHighlightColors request) {
             return BaseLessonFragment.this.highlightColors.toFlowable2()
-                    .t0(list -> list.size() > 0)
-                    .v0();
+                    .filter(list -> list.size() > 0)
+                    .firstElement();
         }
 
         @ActionMethod
-        public n_2<Optional<LearningProgram>> handle(SelectLearningProgramRequest request) {
+        public Maybe<Optional<LearningProgram>> handle(SelectLearningProgramRequest request) {
             return loadLearningProgramSelection();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(RateIfNecessaryRequest rateRequest) {
+        public Maybe<Boolean> handle(RateIfNecessaryRequest rateRequest) {
             return RateIfNecessaryRequest.rateIfNecessary(rateRequest, rateAppRequested, shouldShowRateApp(), BaseLessonFragment.this);
         }
     }
@@ -377,14 +377,14 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
      * The dialog tag is the class name, so a second call can reuse the dialog already shown under
      * that tag.
      */
-    public n_2<Boolean> showTranslationDetails2(List<TranslationResponse> translationResponse) {
+    public Maybe<Boolean> showTranslationDetails2(List<TranslationResponse> translationResponse) {
         q.a.c.a("showTranslationDetails() called with: translationResponse = %s", translationResponse);
         return showDialogWithListener(TranslationDetailsFragment.class, TranslationDetailsFragment.class.getCanonicalName(),
                 fragment -> fragment.setPhrases(translationResponse)
         );
     }
 
-    public n_2<Boolean> showTranslationWordSelection2(String text, String languageFrom, String languageTo) {
+    public Maybe<Boolean> showTranslationWordSelection2(String text, String languageFrom, String languageTo) {
         q.a.c.a("showTranslationWordSelection() called with: text = %s; languageFrom = %s; languageTo = %s", text, languageFrom, languageTo);
         return showDialogWithListener(TranslationWordSelectionFragment.class, "TRANSLATION_WORD_SELECTION",
                 fragment -> fragment.setText(RichTextUtils.linkify(text, (word) -> {
@@ -393,9 +393,9 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
                     ScreenTracker.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getScreenName() + ".TranslationWordSelection.Word: " + word);
                     ((StatefulViewModel) getViewModel())
                             .bindMaybe(((StatefulViewModel) getViewModel()).request(new LoadAdvancedTranslationRequest(word, languageFrom, languageTo))
-                                            .E(Optional::isPresent).K(Optional::get)
-                                            .K(ShowTranslationDetailsCommand::new),
-                                    (j.c.n0.g_2<ShowTranslationDetailsCommand>) ((StatefulViewModel) getViewModel())::requestIgnoreResult);
+                                            .filter(Optional::isPresent).map(Optional::get)
+                                            .map(ShowTranslationDetailsCommand::new),
+                                    (io.reactivex.functions.Consumer<ShowTranslationDetailsCommand>) ((StatefulViewModel) getViewModel())::requestIgnoreResult);
                     fragment.dismiss();
                 }))
         );

@@ -52,9 +52,9 @@ import city.drill.app.util.events.EventBus;
 
 import f.c.a.b.g_2;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.List;
@@ -115,14 +115,14 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
          * yields an empty Optional and changes nothing.
          */
         @ActionMethod
-        public n_2<Optional<AppearanceTheme>> handle(SelectAppearanceThemeRequest request) {
+        public Maybe<Optional<AppearanceTheme>> handle(SelectAppearanceThemeRequest request) {
             return getRequester().request(
                     showDialogForResultByTag(
                             Optional.<AppearanceTheme>empty(), AppearanceThemeSelectionFragment.class, "APPEARANCE_THEME_SELECTION", (fragment, emitter) ->
                                     fragment.runWhenResumed(() -> fragment.bindMaybe(
-                                            fragment.<AppearanceTheme>onDialogEvents().v0().K(Optional::of),
-                                            emitter::b)))
-            ).y(selection -> {
+                                            fragment.<AppearanceTheme>onDialogEvents().firstElement().map(Optional::of),
+                                            emitter::onSuccess)))
+            ).doOnSuccess(selection -> {
                 if (selection.isPresent()) {
                     themeProvider.set(selection.get());
                 }
@@ -131,63 +131,63 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
         /** The menus' "report a problem": the report screen for this part's program. */
         @ActionMethod
-        public n_2<Boolean> handle(HandleProgramErrorRequest request) {
+        public Maybe<Boolean> handle(HandleProgramErrorRequest request) {
             return showReportProblem(ContentKind.PROGRAM);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(HandlePhraseErrorRequest request) {
+        public Maybe<Boolean> handle(HandlePhraseErrorRequest request) {
             return showReportProblem(ContentKind.PHRASE);
         }
 
         /** The part's own files for a report (getMediaFiles of its learning unit and kind). */
         @ActionMethod
-        public n_2<List<File>> handle(GetExtraReportFilesRequest request) {
-            return getMediaFiles(request.learningUnit.learningUnit, request.learningUnit.errorReportType).T1().g0();
+        public Maybe<List<File>> handle(GetExtraReportFilesRequest request) {
+            return getMediaFiles(request.learningUnit.learningUnit, request.learningUnit.errorReportType).toList().toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(HandleReportSent request) {
+        public Maybe<Boolean> handle(HandleReportSent request) {
             showMessage(MessageAccessor.getMessage(PromptId.STATUS_ERROR_REPORT_SENT), MessageMode.NORMAL);
-            return n_2.J(Boolean.TRUE);
+            return Maybe.just(Boolean.TRUE);
         }
 
         /** Shows the presenter's messages (a purchase's outcome, a status) over this screen. */
         @ActionMethod
-        public n_2<Boolean> handle(ShowNotificationMessageRequest request) {
+        public Maybe<Boolean> handle(ShowNotificationMessageRequest request) {
             return ShowNotificationMessageRequest.showDialog(request, BaseShellFragment.this);
         }
 
         /** Shows the presenter's errors over this screen at their level (a critical one in a dialog). */
         @ActionMethod
-        public n_2<Boolean> handle(HandleErrorRequest request) {
+        public Maybe<Boolean> handle(HandleErrorRequest request) {
             showError(request.throwable, request.message, request.errorLevel, null);
-            return n_2.J(Boolean.TRUE);
+            return Maybe.just(Boolean.TRUE);
         }
 
         /** Asks the presenter's questions (pay or invite when payment is required) over this screen. */
         @ActionMethod
-        public n_2<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest request) {
+        public Maybe<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest request) {
             return ShowConfirmationMessageRequest.showDialog(request, BaseShellFragment.this);
         }
 
         /** The presenter's login screen after a logout (BaseAppPresenter's LogoutRequest), in place of this one. */
         @ActionMethod
-        public n_2<Boolean> handle(StartActivityRequest request) {
+        public Maybe<Boolean> handle(StartActivityRequest request) {
             openLogin();
-            return n_2.J(Boolean.TRUE);
+            return Maybe.just(Boolean.TRUE);
         }
 
         /** Leaves the part (the stop button, a lesson's end on a screen opened from the shell). */
         @ActionMethod
-        public n_2<Boolean> handle(ExitRequest request) {
+        public Maybe<Boolean> handle(ExitRequest request) {
             exitShell();
-            return n_2.J(Boolean.TRUE);
+            return Maybe.just(Boolean.TRUE);
         }
     }
 
     /** The report dialog for this part; the description is the one typed there. */
-    private n_2<Boolean> showReportProblem(ContentKind kind) {
+    private Maybe<Boolean> showReportProblem(ContentKind kind) {
         ErrorReport report = new ErrorReport.ErrorReportBuilder().setApplicationId(appPart).setErrorReportType(kind).build();
         return showDialog(ReportProblemFragment.class, "REPORT_PROBLEM", fragment -> fragment.setReport(report));
     }
@@ -212,16 +212,16 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     /** The presenter, once the fragment is injected. */
-    public n_2<MODEL> getModelOnce() {
-        return n_2.H(this::getViewModel);
+    public Maybe<MODEL> getModelOnce() {
+        return Maybe.fromCallable(this::getViewModel);
     }
 
-    public n_2<MODEL> awaitViewModel() {
+    public Maybe<MODEL> awaitViewModel() {
         return getBackend().waitReady(getModelOnce());
     }
 
-    public i_2<MODEL> getModelChanges() {
-        return awaitViewModel().e0();
+    public Flowable<MODEL> getModelChanges() {
+        return awaitViewModel().toFlowable();
     }
 
     // ---- part, names and window
@@ -296,51 +296,51 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     // ---- Rx binding helpers (all tied to the fragment's disposables)
 
-    public void addSubscription(j.c.k0.b disposable) {
+    public void addSubscription(io.reactivex.disposables.Disposable disposable) {
         addDisposable(disposable);
     }
 
-    public void bindSubscription(j.c.k0.b disposable) {
+    public void bindSubscription(io.reactivex.disposables.Disposable disposable) {
         addDisposable(disposable);
     }
 
-    public void bindFlowableIgnoringResult(j.c.k0.b disposable) {
+    public void bindFlowableIgnoringResult(io.reactivex.disposables.Disposable disposable) {
         addDisposable(disposable);
     }
 
     /** Ties an RxJava 1 subscription to the fragment: it is unsubscribed with the disposables. */
     public void bindToView(p.m_2 subscription) {
-        addDisposable(j.c.k0.b.of(io.reactivex.disposables.Disposables.fromAction(subscription::unsubscribe)));
+        addDisposable(io.reactivex.disposables.Disposables.fromAction(subscription::unsubscribe));
     }
 
-    public j.c.k0.b addCompletable(j.c.b completable) {
+    public io.reactivex.disposables.Disposable addCompletable(io.reactivex.Completable completable) {
         return bindCompletableQuietly(completable);
     }
 
-    public j.c.k0.b runCompletable(j.c.b completable) {
+    public io.reactivex.disposables.Disposable runCompletable(io.reactivex.Completable completable) {
         return bindCompletableQuietly(completable);
     }
 
-    public <T> j.c.k0.b subscribeOnce(n_2<T> source, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable subscribeOnce(Maybe<T> source, io.reactivex.functions.Consumer<T> consumer) {
         return bindMaybe(source, consumer);
     }
 
-    public <T> j.c.k0.b subscribeStream(n_2<T> source, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable subscribeStream(Maybe<T> source, io.reactivex.functions.Consumer<T> consumer) {
         return bindMaybe(source, consumer);
     }
 
-    public <T> j.c.k0.b bindStream(n_2<T> source, j.c.n0.g_2<T> consumer) {
+    public <T> io.reactivex.disposables.Disposable bindStream(Maybe<T> source, io.reactivex.functions.Consumer<T> consumer) {
         return bindMaybe(source, consumer);
     }
 
     /** Like bindMaybe, but a failure is only logged. */
-    public <T> j.c.k0.b subscribeSafely(n_2<T> source, j.c.n0.g_2<T> consumer) {
-        return bindMaybe(source.v(error -> q.a.c.d(error, "subscribeSafely")).T(n_2.z()), consumer);
+    public <T> io.reactivex.disposables.Disposable subscribeSafely(Maybe<T> source, io.reactivex.functions.Consumer<T> consumer) {
+        return bindMaybe(source.doOnError(error -> q.a.c.d(error, "subscribeSafely")).onErrorResumeNext(Maybe.empty()), consumer);
     }
 
     /** Runs once the bus is ready. */
     public void runWhenReady(Runnable runnable) {
-        bindMaybe(getBackend().waitReady(n_2.J(Boolean.TRUE)), ready -> runnable.run());
+        bindMaybe(getBackend().waitReady(Maybe.just(Boolean.TRUE)), ready -> runnable.run());
     }
 
     public void runAction(Runnable runnable) {
@@ -358,46 +358,46 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     // ---- visibility
 
-    public i_2<Boolean> observeVisible() {
+    public Flowable<Boolean> observeVisible() {
         return resumedState();
     }
 
-    public i_2<Boolean> observeResumed() {
+    public Flowable<Boolean> observeResumed() {
         return resumedState();
     }
 
-    public i_2<Boolean> getVisibilityStream() {
+    public Flowable<Boolean> getVisibilityStream() {
         return resumedState();
     }
 
     /** Emits once, when the fragment is first resumed and its bus is ready. */
-    public n_2<Boolean> getReadySignal() {
-        return getBackend().waitReady(resumedState().t0(resumed -> resumed).v0());
+    public Maybe<Boolean> getReadySignal() {
+        return getBackend().waitReady(resumedState().filter(resumed -> resumed).firstElement());
     }
 
     // ---- dialogs
 
-    public <T extends CommonDialogFragment> n_2<Boolean> showDialog(Class<T> dialogType, String tag) {
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialog(Class<T> dialogType, String tag) {
         return showDialogWithListener(dialogType, tag, null);
     }
 
-    public <T extends CommonDialogFragment> n_2<Boolean> showDialog(Class<T> dialogType, String tag,
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialog(Class<T> dialogType, String tag,
                                                                      i.a.b.b.c<T> configurator) {
         return showDialogWithListener(dialogType, tag, configurator);
     }
 
-    public <T extends CommonDialogFragment> n_2<Boolean> showDialogWithSetup(Class<T> dialogType, String tag,
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialogWithSetup(Class<T> dialogType, String tag,
                                                                               i.a.b.b.c<T> configurator) {
         return showDialogWithListener(dialogType, tag, configurator);
     }
 
-    public <T extends CommonDialogFragment> n_2<Boolean> showDialogIfNotShown2(Class<T> dialogType, j_2 fragmentManager,
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialogIfNotShown2(Class<T> dialogType, j_2 fragmentManager,
                                                                                 String tag, i.a.b.b.c<T> configurator) {
         return showDialogIfNotShown(dialogType, fragmentManager, tag, configurator);
     }
 
-    public <T extends CommonDialogFragment, R> n_2<R> showDialogForResult(R noneValue, Class<T> dialogType, String tag,
-                                                                          i.a.b.b.a<T, j.c.o_2<R>> configurator) {
+    public <T extends CommonDialogFragment, R> Maybe<R> showDialogForResult(R noneValue, Class<T> dialogType, String tag,
+                                                                          i.a.b.b.a<T, io.reactivex.MaybeEmitter<R>> configurator) {
         return showDialogForResultByTag(noneValue, dialogType, tag, configurator);
     }
 
@@ -430,20 +430,20 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     /** Closes the side menu (if open) on the main thread. */
-    public j.c.b closeSideMenu() {
-        return j.c.b.B(() -> {
+    public io.reactivex.Completable closeSideMenu() {
+        return io.reactivex.Completable.fromAction(() -> {
             DrawerLayout drawer = getDrawerLayout();
             if (drawer != null) {
                 drawer.closeDrawers();
             }
-        }).M(j.c.j0.c.a.c());
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public j.c.b closeMenu() {
+    public io.reactivex.Completable closeMenu() {
         return closeSideMenu();
     }
 
-    public j.c.b getCompletable() {
+    public io.reactivex.Completable getCompletable() {
         return closeSideMenu();
     }
 
@@ -464,19 +464,19 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     /** Opens the side menu, alone or with a fragment shown over the screen. */
     public class SidePanel {
 
-        public n_2<Boolean> openDefault() {
-            return n_2.H(() -> {
+        public Maybe<Boolean> openDefault() {
+            return Maybe.fromCallable(() -> {
                 DrawerLayout drawer = getDrawerLayout();
                 if (drawer == null) {
                     return Boolean.FALSE;
                 }
                 drawer.openDrawer(SIDE_MENU_GRAVITY);
                 return Boolean.TRUE;
-            }).Q(j.c.j0.c.a.c());
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
 
-        public n_2<Boolean> openWith(Fragment fragment) {
-            return closeSideMenu().h(n_2.H(() -> {
+        public Maybe<Boolean> openWith(Fragment fragment) {
+            return closeSideMenu().andThen(Maybe.fromCallable(() -> {
                 if (fragment instanceof CommonDialogFragment) {
                     CommonDialogFragment dialog = (CommonDialogFragment) fragment;
                     dialog.l2(E(), dialog.getDialogTag());
@@ -490,7 +490,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     /** Holds a source back until this fragment's bus is ready. */
     public class RequestGate {
-        public <T> n_2<T> request(n_2<T> source) {
+        public <T> Maybe<T> request(Maybe<T> source) {
             return getBackend().waitReady(source);
         }
     }
@@ -500,70 +500,70 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     /** Sets up the screen's views once its streams may start, then starts the presenter; the parts add their own. */
     protected void setupViews() {
         addSideMenu();
-        bindObservable(getErrorStream().t0(error -> error).b1(j.c.j0.c.a.c()),
+        bindObservable(getErrorStream().filter(error -> error).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                 error -> showErrorMessage(null, null, ErrorLevel.VERBOSE, this::onRetry));
         startLesson();
     }
 
-    protected i_2<Boolean> getLoadingStream() {
-        return i_2.P0(Boolean.FALSE);
+    protected Flowable<Boolean> getLoadingStream() {
+        return Flowable.just(Boolean.FALSE);
     }
 
-    protected i_2<Boolean> getErrorStream() {
-        return i_2.P0(Boolean.FALSE);
+    protected Flowable<Boolean> getErrorStream() {
+        return Flowable.just(Boolean.FALSE);
     }
 
-    protected i_2<Boolean> observeInputBlocked() {
-        return i_2.P0(Boolean.FALSE);
+    protected Flowable<Boolean> observeInputBlocked() {
+        return Flowable.just(Boolean.FALSE);
     }
 
-    protected i_2<Boolean> observeLessonLoaded() {
-        return i_2.P0(Boolean.TRUE);
+    protected Flowable<Boolean> observeLessonLoaded() {
+        return Flowable.just(Boolean.TRUE);
     }
 
-    protected i_2<Boolean> observeControlsVisible() {
-        return i_2.P0(Boolean.TRUE);
+    protected Flowable<Boolean> observeControlsVisible() {
+        return Flowable.just(Boolean.TRUE);
     }
 
-    protected i_2<Boolean> observeSubtitlesVisible() {
-        return i_2.P0(Boolean.TRUE);
+    protected Flowable<Boolean> observeSubtitlesVisible() {
+        return Flowable.just(Boolean.TRUE);
     }
 
-    protected i_2<Boolean> observeLoggedIn() {
-        return i_2.P0(Boolean.FALSE);
+    protected Flowable<Boolean> observeLoggedIn() {
+        return Flowable.just(Boolean.FALSE);
     }
 
-    protected i_2<Boolean> observeDefaultFlag() {
-        return i_2.P0(Boolean.FALSE);
+    protected Flowable<Boolean> observeDefaultFlag() {
+        return Flowable.just(Boolean.FALSE);
     }
 
     /** Media files of a learning unit: getMediaFiles -> observeContentFiles. */
-    protected i_2<File> getMediaFiles(LearningUnit learningUnit, ContentKind contentKind) {
+    protected Flowable<File> getMediaFiles(LearningUnit learningUnit, ContentKind contentKind) {
         return observeContentFiles(learningUnit, contentKind);
     }
 
-    protected i_2<File> observeContentFiles(LearningUnit learningUnit, ContentKind contentKind) {
-        return i_2.s0();
+    protected Flowable<File> observeContentFiles(LearningUnit learningUnit, ContentKind contentKind) {
+        return Flowable.empty();
     }
 
     /**
      * Reacts to a data status (limits reached, expired learning, ...): checkStatus ->
      * checkContentLimit -> handleStatus -> checkDataStatus; true when it was handled.
      */
-    protected d0<Boolean> checkStatus(DataStatus status, String message, boolean showAboutLearningExpired) {
+    protected Single<Boolean> checkStatus(DataStatus status, String message, boolean showAboutLearningExpired) {
         return checkContentLimit(status, message, showAboutLearningExpired);
     }
 
-    protected d0<Boolean> checkContentLimit(DataStatus status, String message, boolean enabled) {
+    protected Single<Boolean> checkContentLimit(DataStatus status, String message, boolean enabled) {
         return handleStatus(status, message, enabled);
     }
 
-    protected d0<Boolean> handleStatus(DataStatus status, String message, boolean enabled) {
+    protected Single<Boolean> handleStatus(DataStatus status, String message, boolean enabled) {
         return checkDataStatus(status, message, enabled);
     }
 
-    protected d0<Boolean> checkDataStatus(DataStatus status, String message, boolean enabled) {
-        return d0.M(Boolean.FALSE);
+    protected Single<Boolean> checkDataStatus(DataStatus status, String message, boolean enabled) {
+        return Single.just(Boolean.FALSE);
     }
 
     /** Leaves the part: exitShell -> onExit. */
@@ -608,8 +608,8 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     /** Pauses the running lesson; nothing to pause here. */
-    public j.c.b pauseLesson() {
-        return j.c.b.k();
+    public io.reactivex.Completable pauseLesson() {
+        return io.reactivex.Completable.complete();
     }
 
     /** Clears the binding's references before the view goes. */

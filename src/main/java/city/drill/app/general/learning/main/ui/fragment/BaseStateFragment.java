@@ -44,7 +44,7 @@ import city.drill.app.util.UrlOpener;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Retained base fragment that serves web page, profile edit and invitation requests and fetches
@@ -93,15 +93,15 @@ public abstract class BaseStateFragment extends CommonFragment {
 
     class StateRequestHandler {
         @ActionMethod
-        public <T> n_2<WebResult<T>> handle(ShowWebPageRequest<T> request) {
+        public <T> Maybe<WebResult<T>> handle(ShowWebPageRequest<T> request) {
             // Waits until the fragment is resumed and switches to the main thread before showing
             // anything.
             return getBus().waitReady(
                     BaseStateFragment.this.resumedState()
-                            .t0(b -> b)
-                            .v0()
-                            .Q(j.c.j0.c.a.c())
-                            .B(b -> {
+                            .filter(b -> b)
+                            .firstElement()
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .flatMap(b -> {
                                 // Returned when the page is opened outside the app or the dialog
                                 // gives no result.
                                 WebResult<T> success = new WebResult<>(WebResultCode.NONE, null);
@@ -110,7 +110,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                                     // After an external browser the result is sent once the
                                     // fragment is resumed again; the first resumed value is
                                     // skipped because it is the current state.
-                                    return BaseStateFragment.this.resumedState().w1(1L).t0(PredicateUtils.identityPredicate()).v0().K(resumed -> success);
+                                    return BaseStateFragment.this.resumedState().skip(1L).filter(PredicateUtils.identityPredicate()).firstElement().map(resumed -> success);
                                 }
                                 return showDialogForResultByTag(success, WebFragment.class, "WEB_FRAGMENT", (fragment, emitter) -> {
                                     fragment.setRequestedOrientation(request.activityOrientation);
@@ -120,27 +120,27 @@ public abstract class BaseStateFragment extends CommonFragment {
                                                     request.authenticationRequired
                                             )
                                     );
-                                    fragment.bindMaybe(fragment.<WebResult<T>>onDialogEvents().v0(), emitter::b);
+                                    fragment.bindMaybe(fragment.<WebResult<T>>onDialogEvents().firstElement(), emitter::onSuccess);
                                 })
-                                        .y(BaseStateFragment.this::handleWebResult);
+                                        .doOnSuccess(BaseStateFragment.this::handleWebResult);
                             })
             );
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(EditProfileRequest request) {
+        public Maybe<Boolean> handle(EditProfileRequest request) {
             return getBus().waitReady(
                     BaseStateFragment.this.request(
                             new LaunchEnsureRegisteredRequest<>(
                                     false,
                                     showDialogForResultByTag(false, ProfileEditFragment.class, "PROFILE_EDIT", (fragment, emitter) -> {
                                         fragment.runWhenResumed(() -> {
-                                            fragment.bindMaybe(fragment.<Boolean>onDialogEvents().v0(), emitter::b);
+                                            fragment.bindMaybe(fragment.<Boolean>onDialogEvents().firstElement(), emitter::onSuccess);
                                             bindSingle(BaseStateFragment.this.request(new GetCurrentProfileDataRequest()),
                                                     fragment::showProfile);
                                         });
                                     })
-                                            .y(launch -> {
+                                            .doOnSuccess(launch -> {
                                                 // Success shows a message and reloads the profile; a
                                                 // cancelled edit does nothing.
                                                 if (launch) {
@@ -148,55 +148,55 @@ public abstract class BaseStateFragment extends CommonFragment {
                                                     getMainRouter().requestIgnoreResult(new ReloadProfileRequest());
                                                 }
                                             })
-                                            .g0(false)
+                                            .toSingle(false)
                             ))
-                            .g0()
+                            .toMaybe()
             );
         }
 
         /** The activity the screens run in, for the store's purchase flow; empty once detached. */
         @ActionMethod
-        public n_2<Activity> handle(GetActivityRequest request) {
-            return n_2.H(BaseStateFragment.this::getActivity);
+        public Maybe<Activity> handle(GetActivityRequest request) {
+            return Maybe.fromCallable(BaseStateFragment.this::getActivity);
         }
 
         /** Opens the tariff list; the picked tariff, or empty when the screen closes without one. */
         @ActionMethod
-        public n_2<Optional<SelectTariff.TariffInfo>> handle(SelectTariff request) {
+        public Maybe<Optional<SelectTariff.TariffInfo>> handle(SelectTariff request) {
             return getBus().waitReady(
                     showDialogForResultByTag(Optional.<SelectTariff.TariffInfo>empty(), TariffSelectionFragment.class, "TARIFF_SELECTION", (fragment, emitter) ->
                             fragment.runWhenResumed(() -> {
                                 // The tariff screen reads no part of its own.
                                 fragment.showTariffs(request.tariffsInfo, null);
-                                fragment.bindMaybe(fragment.<SelectTariff.TariffInfo>onDialogEvents().v0().K(Optional::of), emitter::b);
+                                fragment.bindMaybe(fragment.<SelectTariff.TariffInfo>onDialogEvents().firstElement().map(Optional::of), emitter::onSuccess);
                             }))
             );
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(InviteUserRequest request) {
+        public Maybe<Boolean> handle(InviteUserRequest request) {
             // No invitation code gives false without opening mail; the mail result always counts
             // as sent, and any error also gives false.
             return getBus().waitReady(BaseStateFragment.this.resumedState()
-                    .t0(b -> b)
-                    .w0()
-                    .S(j.c.j0.c.a.c())
-                    .F(b -> request(new LoadInvitationCodeRequest()))
-                    .E(Optional::isPresent).K(Optional::get)
-                    .F(code -> request(new GetCurrentProfileDataRequest())
-                            .N(profileData -> MessageAccessor.getMessageByKey(StringUtils.toLanguageKey(profileData.learningLanguage)))
-                            .N(lessonsTerms -> MessageAccessor.getFormattedMessage(getLearningSettings(), code, lessonsTerms))
+                    .filter(b -> b)
+                    .firstOrError()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap(b -> request(new LoadInvitationCodeRequest()))
+                    .filter(Optional::isPresent).map(Optional::get)
+                    .flatMapSingleElement(code -> request(new GetCurrentProfileDataRequest())
+                            .map(profileData -> MessageAccessor.getMessageByKey(StringUtils.toLanguageKey(profileData.learningLanguage)))
+                            .map(lessonsTerms -> MessageAccessor.getFormattedMessage(getLearningSettings(), code, lessonsTerms))
                     )
-                    .B(invitation -> startActivityAwaitResult(EmailIntents.createEmailIntent(invitation, null), 2)
-                            .K(intent -> true)
-                            .o(false)
-                            .R())
-                    .y(redeemRequestResult -> getMainRouter().requestIgnoreResult(new ShowNotificationMessageRequest(
+                    .flatMap(invitation -> startActivityAwaitResult(EmailIntents.createEmailIntent(invitation, null), 2)
+                            .map(intent -> true)
+                            .defaultIfEmpty(false)
+                            .onErrorComplete())
+                    .doOnSuccess(redeemRequestResult -> getMainRouter().requestIgnoreResult(new ShowNotificationMessageRequest(
                             MessageAccessor.getSpannedMessage(request.requestType == InviteUserRequest.RequestType.PAYMENT_REQUIRED
                                     ? PromptId.ACTION_COMMON_USER_INVITATION_THANKS_WEB
                                     : PromptId.ACTION_COMMON_USER_INVITATION_THANKS_MENU))))
-                    .g0(false)
-                    .g0()
+                    .toSingle(false)
+                    .toMaybe()
             );
         }
 
@@ -224,7 +224,7 @@ public abstract class BaseStateFragment extends CommonFragment {
         String resolveUrl(String baseUrl, String accessToken, AppearanceTheme activeTheme);
     }
 
-    protected <LEARNING_UNIT extends LearningUnit> n_2<Optional<LEARNING_UNIT>> fetchLearningUnit(MessageType messageType, Class<LEARNING_UNIT> learningUnitClass) {
+    protected <LEARNING_UNIT extends LearningUnit> Maybe<Optional<LEARNING_UNIT>> fetchLearningUnit(MessageType messageType, Class<LEARNING_UNIT> learningUnitClass) {
         return fetchLearningUnitWithResolver(
                 (domain, accessToken, activeTheme) -> MessageAccessor.getFormattedMessage(messageType, domain, accessToken, activeTheme),
                 learningUnitClass
@@ -235,10 +235,10 @@ public abstract class BaseStateFragment extends CommonFragment {
      * Without a token, or when the page closes without selecting a unit, the result is an empty
      * Optional; errors also map to empty.
      */
-    protected <LEARNING_UNIT extends LearningUnit> n_2<Optional<LEARNING_UNIT>> fetchLearningUnitWithResolver(UrlResolver urlResolver, Class<LEARNING_UNIT> learningUnitClass) {
+    protected <LEARNING_UNIT extends LearningUnit> Maybe<Optional<LEARNING_UNIT>> fetchLearningUnitWithResolver(UrlResolver urlResolver, Class<LEARNING_UNIT> learningUnitClass) {
         return request(new GetAuthorizationTokenRequest())
-                .E(Optional::isPresent).K(Optional::get)
-                .F(accessToken -> getMainRouter()
+                .filter(Optional::isPresent).map(Optional::get)
+                .flatMapSingleElement(accessToken -> getMainRouter()
                         .request(
                                 new ShowWebPageRequest<>(
                                         urlResolver.resolveUrl(MessageAccessor.getMessage(PromptId.SETTINGS_WEB_DOMAIN), accessToken, themeStore.get()),
@@ -247,7 +247,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                                 )
                         )
                 )
-                .<Optional<LEARNING_UNIT>>K(web -> {
+                .<Optional<LEARNING_UNIT>>map(web -> {
                     if (web.webResultCode == WebResultCode.SELECT_LEARNING_UNIT) {
                         // The extra data of a selection is the serialized unit and is read as a
                         // String.
@@ -255,7 +255,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                     }
                     return Optional.empty();
                 })
-                .o(Optional.empty());
+                .defaultIfEmpty(Optional.empty());
     }
 
     protected abstract MessageType getLearningSettings();

@@ -22,7 +22,7 @@ import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.permissions.PermissionUtils;
 import city.drill.app.util.speech.SpeechRecognitionUtils;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Shared handler for the settings menu events: help, speech recognition, permissions, Google app
@@ -41,10 +41,10 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
         ErrorHandler.handleError(throwable, errorMessage, level, onDismiss, d0(), this);
     }
 
-    public n_2<Boolean> openGoogleAppSettings(){
+    public Maybe<Boolean> openGoogleAppSettings(){
         q.a.c.a("openGoogleAppSettings");
 
-        return n_2.H(() -> {
+        return Maybe.fromCallable(() -> {
             try {
                 // Opening the settings screen of an outside package can throw, for example when
                 // that package is not installed; the error is shown instead of crashing.
@@ -58,10 +58,10 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
         });
     }
 
-    public n_2<Boolean> openSpeechRecognitionSettings(){
+    public Maybe<Boolean> openSpeechRecognitionSettings(){
         q.a.c.a("openSpeechRecognitionSettings");
 
-        return n_2.H(() -> {
+        return Maybe.fromCallable(() -> {
             // A false return means no voice search settings screen could be opened.
             if (!SpeechRecognitionUtils.openVoiceSearchSettings(y())){
                 showErrorDialog(null, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_SPEECH_RECOGNITION_SETTINGS), ErrorLevel.CRITICAL, null);
@@ -70,8 +70,8 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
         });
     }
 
-    public n_2<Boolean> openPermissionSettings(){
-       return n_2.H(() -> {
+    public Maybe<Boolean> openPermissionSettings(){
+       return Maybe.fromCallable(() -> {
             PermissionUtils.openAppSettings(y());
             return true;
         });
@@ -89,30 +89,30 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
 
     class SettingsEventHandler {
         @ActionMethod
-        public n_2<Boolean> handle(ShowSettingsHelp event) {
+        public Maybe<Boolean> handle(ShowSettingsHelp event) {
             return showHelpDialog(event.helpMessage);
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowSpeechRecognitionSettings event) {
+        public Maybe<Boolean> handle(ShowSpeechRecognitionSettings event) {
             return openSpeechRecognitionSettings();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowTextToSpeechSettings event) {
+        public Maybe<Boolean> handle(ShowTextToSpeechSettings event) {
             // The text-to-speech event opens the app permission settings, not a text-to-speech
             // screen.
             return openPermissionSettings();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowGoogleAppSettings event) {
+        public Maybe<Boolean> handle(ShowGoogleAppSettings event) {
             return openGoogleAppSettings();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(CloseSettings event) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(CloseSettings event) {
+            return Maybe.fromCallable(() -> {
                 W1();
                 return true;
             });
@@ -125,7 +125,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
      * The dialog tag and analytics id both come from the message's toString, so each help message
      * has its own dialog instance.
      */
-    public n_2<Boolean> showHelpDialog(MessageType helpMessage) {
+    public Maybe<Boolean> showHelpDialog(MessageType helpMessage) {
         String tag = helpMessage.toString();
         return showDialogWithListener(PersistentMessageDialogFragment.class, "HELP." + tag, fragment -> fragment
                 .setAnalyticsIdentifier("HELP." + helpMessage.toString())

@@ -2,7 +2,7 @@ package city.drill.app.general.payment.tariff.ui.fragment;
 
 import city.drill.app.tariff.presenter.TariffSelectionPresenter;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.Locale;
 
@@ -14,7 +14,7 @@ public final class TariffSelectionBinder {
     /**
      * Sets the locale source the adapter reads from; it must be set before createAdapter runs.
      */
-    public static void setLocaleProvider(TariffSelectionFragment dest, i_2<Locale> localeProvider) {
+    public static void setLocaleProvider(TariffSelectionFragment dest, Flowable<Locale> localeProvider) {
         dest.localeProvider = localeProvider;
     }
 

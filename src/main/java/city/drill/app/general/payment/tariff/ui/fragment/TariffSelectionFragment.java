@@ -29,8 +29,8 @@ import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.Locale;
 
@@ -43,7 +43,7 @@ public class TariffSelectionFragment extends BaseClosableItemSelectionFragment<T
 
     // region ====== State ==========================================================================
 
-    i_2<Locale> localeProvider;
+    Flowable<Locale> localeProvider;
     TariffSelectionPresenter tariffService;
 
     // endregion State
@@ -116,7 +116,7 @@ public class TariffSelectionFragment extends BaseClosableItemSelectionFragment<T
     protected SelectableWidget createAdapter() {
         // The locale is read once when the adapter is built, so a later locale change does not
         // reach an existing adapter.
-        return new TariffSelectionAdapter(getDialogTag(), localeProvider.h());
+        return new TariffSelectionAdapter(getDialogTag(), localeProvider.blockingFirst());
     }
 
     @Override
@@ -182,38 +182,38 @@ public class TariffSelectionFragment extends BaseClosableItemSelectionFragment<T
     @SuppressWarnings("WeakerAccess")
     class ActionHandler {
         @ActionMethod
-        public n_2<Boolean> handle(CancelSubscription action) {
+        public Maybe<Boolean> handle(CancelSubscription action) {
             // On success a notification is shown and the fragment closes once the user dismisses
             // it, deferred until resumed so close does not run while paused. On failure the status
             // is handed to the shared handler. The stream emits true only for an OK result.
             return getViewModel().cancelSubscription((com.android.billingclient.api.Purchase) action.purchase)
-                    .B(result -> {
+                    .doOnSuccess(result -> {
                         if (result.isOk()) {
                             bindCompletableQuietly(request(new ShowNotificationMessageRequest(
                                     MessageAccessor.getSpannedMessage(PromptId.ACTION_TARIFF_SELECTION_SUBSCRIPTION_CANCELED)
                             ))
-                                    .S(j.c.j0.c.a.c())
-                                    .B(aVoid -> runWhenResumed(TariffSelectionFragment.this::closeScreen))
-                                    .L());
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnSuccess(aVoid -> runWhenResumed(TariffSelectionFragment.this::closeScreen))
+                                    .ignoreElement());
                         } else {
                             bindCompletableQuietly(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, TariffSelectionFragment.this)
-                                    .L());
+                                    .ignoreElement());
                         }
                     })
-                    .N(Result2::isOk)
-                    .g0();
+                    .map(Result2::isOk)
+                    .toMaybe();
 
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ShowNotificationMessageRequest action) {
+        public Maybe<Boolean> handle(ShowNotificationMessageRequest action) {
             // The notification is shown in this fragment's context, so the action bus routes the
             // success message above back here.
             return ShowNotificationMessageRequest.showDialog(action, TariffSelectionFragment.this);
         }
 
         @ActionMethod
-        public n_2<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest action) {
+        public Maybe<ShowConfirmationMessageRequest.ConfirmationResult> handle(ShowConfirmationMessageRequest action) {
             return ShowConfirmationMessageRequest.showDialog(action, TariffSelectionFragment.this);
         }
     }

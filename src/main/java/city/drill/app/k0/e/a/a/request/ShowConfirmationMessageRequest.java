@@ -6,8 +6,8 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.general.messagedialog.ui.fragment.PersistentMessageDialogFragment;
 import city.drill.app.ui.fragment.common.CommonFragment;
 
-import j.c.b;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 /**
  * Asks the user a yes/no question; the answer is CONFIRMED, NOT_CONFIRMED or CANCELED.
@@ -19,7 +19,7 @@ public class ShowConfirmationMessageRequest
     public final CharSequence message;
     public final String yesLabel;
     public final String noLabel;
-    public final b resultSource;
+    public final Completable resultSource;
 
     /**
      * No title, with the standard yes and no labels.
@@ -32,12 +32,12 @@ public class ShowConfirmationMessageRequest
         );
     }
 
-    public static n_2<ConfirmationResult> showDialog(ShowConfirmationMessageRequest request,
+    public static Maybe<ConfirmationResult> showDialog(ShowConfirmationMessageRequest request,
                                                      CommonFragment fragment) {
 
         // init dialog
         String id = "CONFIRMATION_MESSAGE." + request.message;
-        n_2<ConfirmationResult> result =
+        Maybe<ConfirmationResult> result =
                 fragment.showPersistentDialog(ConfirmationResult.CANCELED, PersistentMessageDialogFragment.class, id,
                                             (dialogFragment, emitter) -> {
 
@@ -47,18 +47,18 @@ public class ShowConfirmationMessageRequest
                                                 dialogFragment.setOkButton(request.yesLabel, (dialog, which) -> {
                                                     // The answer is emitted before dismissing, so it is
                                                     // delivered even if dismissal tears the dialog down.
-                                                    emitter.b(ConfirmationResult.CONFIRMED);
+                                                    emitter.onSuccess(ConfirmationResult.CONFIRMED);
                                                     dialogFragment.W1();
                                                 });
                                                 dialogFragment.setCancelButton(request.noLabel, (dialog, which) -> {
-                                                    emitter.b(ConfirmationResult.NOT_CONFIRMED);
+                                                    emitter.onSuccess(ConfirmationResult.NOT_CONFIRMED);
                                                     dialogFragment.W1();
                                                 });
                                             });
 
         // Combines the dialog answer with resultSource, which maps to CANCELED; resultSource can
         // end the dialog from outside.
-        return n_2.e(result, request.resultSource.h(n_2.J(ConfirmationResult.CANCELED)));
+        return Maybe.ambArray(result, request.resultSource.andThen(Maybe.just(ConfirmationResult.CANCELED)));
     }
 
     @Override
@@ -77,11 +77,11 @@ public class ShowConfirmationMessageRequest
 
     public ShowConfirmationMessageRequest(CharSequence title, CharSequence message, String yesLabel, String noLabel) {
         // Passes b.F() as the default resultSource.
-        this(title, message, yesLabel, noLabel, b.F());
+        this(title, message, yesLabel, noLabel, Completable.never());
     }
 
     public ShowConfirmationMessageRequest(CharSequence title, CharSequence message, String yesLabel, String noLabel,
-                                          b resultSource) {
+                                          Completable resultSource) {
         this.title = title;
         this.message = message;
         this.yesLabel = yesLabel;

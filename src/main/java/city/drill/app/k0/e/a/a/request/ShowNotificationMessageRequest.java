@@ -6,8 +6,8 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.general.messagedialog.ui.fragment.PersistentMessageDialogFragment;
 import city.drill.app.ui.fragment.common.CommonFragment;
 
-import j.c.b;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 /**
  * Shows a message with one OK button; answers true when it is pressed, false otherwise.
@@ -17,7 +17,7 @@ public class ShowNotificationMessageRequest
 
     public final CharSequence message;
     public final String okLabel;
-    public final b resultSource;
+    public final Completable resultSource;
 
     // constructors
 
@@ -25,22 +25,22 @@ public class ShowNotificationMessageRequest
         this(message, MessageAccessor.getMessage(PromptId.ACTION_OK));
     }
 
-    public static n_2<Boolean> showDialog(ShowNotificationMessageRequest request, CommonFragment fragment) {
+    public static Maybe<Boolean> showDialog(ShowNotificationMessageRequest request, CommonFragment fragment) {
         // The id is keyed on message text, so equal messages reuse one persistent dialog.
         String id = "NOTIFICATION_MESSAGE." + request.message;
         // FALSE is the value given when the dialog goes away without OK being pressed.
-        n_2<Boolean> result = fragment.showPersistentDialog(Boolean.FALSE, PersistentMessageDialogFragment.class, id,
+        Maybe<Boolean> result = fragment.showPersistentDialog(Boolean.FALSE, PersistentMessageDialogFragment.class, id,
                             (dialogFragment, emitter) -> {
                                 dialogFragment.setAnalyticsIdentifier(id);
                                 dialogFragment.setMessage(request.message);
                                 dialogFragment.setOkButton(request.okLabel, (dialog, which) -> {
                                     // TRUE is emitted before dismissing so it is not lost.
-                                    emitter.b(Boolean.TRUE);
+                                    emitter.onSuccess(Boolean.TRUE);
                                     dialogFragment.W1();
                                 });
                             });
         // resultSource, mapped to FALSE, ends the wait from outside the dialog.
-        return n_2.e(result, request.resultSource.h(n_2.J(Boolean.FALSE)));
+        return Maybe.ambArray(result, request.resultSource.andThen(Maybe.just(Boolean.FALSE)));
     }
 
     @Override
@@ -53,15 +53,15 @@ public class ShowNotificationMessageRequest
         return str;
     }
 
-    public ShowNotificationMessageRequest(CharSequence message, b resultSource) {
+    public ShowNotificationMessageRequest(CharSequence message, Completable resultSource) {
         this(message, MessageAccessor.getMessage(PromptId.ACTION_OK), resultSource);
     }
 
     public ShowNotificationMessageRequest(CharSequence message, String okLabel) {
-        this(message, okLabel, b.F());
+        this(message, okLabel, Completable.never());
     }
 
-    public ShowNotificationMessageRequest(CharSequence message, String okLabel, b resultSource) {
+    public ShowNotificationMessageRequest(CharSequence message, String okLabel, Completable resultSource) {
         this.message = message;
         this.okLabel = okLabel;
         this.resultSource = resultSource;

@@ -21,9 +21,9 @@ import city.drill.app.bus.ActionMethod;
 import city.drill.app.bus.RequestMethod;
 import city.drill.app.util.Optional;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,8 +61,8 @@ public class CounterManager extends ActionManager<CounterManager> {
             // Cleared first so the target holds exactly the source's counters; each set is copied
             // through copyFrom rather than shared.
             targetManager.mCounters.clear();
-            i_2.L0(sourceManager.mCounters.entrySet()).i(entry -> {
-                i_2.L0(entry.getValue().entrySet()).i(mapEntry -> targetManager.counterFor(mapEntry.getKey(), entry.getKey()).copyFrom(mapEntry.getValue()));
+            Flowable.fromIterable(sourceManager.mCounters.entrySet()).blockingForEach(entry -> {
+                Flowable.fromIterable(entry.getValue().entrySet()).blockingForEach(mapEntry -> targetManager.counterFor(mapEntry.getKey(), entry.getKey()).copyFrom(mapEntry.getValue()));
             });
         }
     }
@@ -91,9 +91,9 @@ public class CounterManager extends ActionManager<CounterManager> {
     class CounterAdjustHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(AdjustCountersAction action) {
-            return request(new GetCurrentItemRequest<>(action.dataLevel)).N(Optional::get)
-                    .B(item -> {
+        public Maybe<Boolean> handle(AdjustCountersAction action) {
+            return request(new GetCurrentItemRequest<>(action.dataLevel)).map(Optional::get)
+                    .doOnSuccess(item -> {
                         CounterSet counterSet = counterFor(item, action.dataLevel);
                         for (CounterType counterType : action.counterTypes) {
                             // Null entries in the action's type list are skipped instead of
@@ -111,31 +111,31 @@ public class CounterManager extends ActionManager<CounterManager> {
 
                         }
                     })
-                    .N(levelItem -> {
+                    .map(levelItem -> {
                         // The action always reports success once the counters are updated.
                         return true;
                     })
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ResetCountersAction action) {
-            return request(new GetCurrentItemRequest<>(action.dataLevel)).N(Optional::get)
-                    .B(levelItem -> resetCounters2(levelItem, action.dataLevel, action.counterTypes))
-                    .N(levelItem -> {
+        public Maybe<Boolean> handle(ResetCountersAction action) {
+            return request(new GetCurrentItemRequest<>(action.dataLevel)).map(Optional::get)
+                    .doOnSuccess(levelItem -> resetCounters2(levelItem, action.dataLevel, action.counterTypes))
+                    .map(levelItem -> {
                         return true;
                     })
-                    .g0();
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(SetCountersValueAction action) {
-            return request(new GetCurrentItemRequest<>(action.dataLevel)).N(Optional::get)
-                    .B(levelItem -> setCounters2(action.value, levelItem, action.dataLevel, action.counterTypes))
-                    .N(levelItem -> {
+        public Maybe<Boolean> handle(SetCountersValueAction action) {
+            return request(new GetCurrentItemRequest<>(action.dataLevel)).map(Optional::get)
+                    .doOnSuccess(levelItem -> setCounters2(action.value, levelItem, action.dataLevel, action.counterTypes))
+                    .map(levelItem -> {
                         return true;
                     })
-                    .g0();
+                    .toMaybe();
         }
 
 
@@ -151,44 +151,44 @@ public class CounterManager extends ActionManager<CounterManager> {
     class CounterRequestHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(CounterConditionSettings counterConditionSettings) {
+        public Maybe<Boolean> handle(CounterConditionSettings counterConditionSettings) {
             // Passes delta 0, so the condition holds once any counter reaches its maximum.
-            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).N(Optional::get)
-                    .F(itemMarker ->
+            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).map(Optional::get)
+                    .flatMap(itemMarker ->
                             isCounterMaxReached2(0, itemMarker, counterConditionSettings.dataLevel, counterConditionSettings.counterTypes)
                     )
-                    .g0();
+                    .toMaybe();
 
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(CounterValueReachedCondition counterConditionSettings) {
-            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).N(Optional::get)
-                    .F(itemMarker ->
+        public Maybe<Boolean> handle(CounterValueReachedCondition counterConditionSettings) {
+            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).map(Optional::get)
+                    .flatMap(itemMarker ->
                             isCounterValueReached2(counterConditionSettings.value, itemMarker, counterConditionSettings.dataLevel, false, counterConditionSettings.counterTypes)
                     )
-                    .g0();
+                    .toMaybe();
 
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(CounterValueEqualsCondition counterConditionSettings) {
-            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).N(Optional::get)
-                    .F(itemMarker ->
+        public Maybe<Boolean> handle(CounterValueEqualsCondition counterConditionSettings) {
+            return request(new GetCurrentItemRequest<>(counterConditionSettings.dataLevel)).map(Optional::get)
+                    .flatMap(itemMarker ->
                             isCounterValueReached2(counterConditionSettings.value, itemMarker, counterConditionSettings.dataLevel, true, counterConditionSettings.counterTypes)
                     )
-                    .g0();
+                    .toMaybe();
 
 
         }
 
         @ActionMethod
-        public n_2<Integer> handle(SwitchCaseCounterValueCondition switchCaseCounterValueCondition) {
-            return request(new GetCurrentItemRequest<>(switchCaseCounterValueCondition.dataLevel)).N(Optional::get)
-                    .N(itemMarker ->
+        public Maybe<Integer> handle(SwitchCaseCounterValueCondition switchCaseCounterValueCondition) {
+            return request(new GetCurrentItemRequest<>(switchCaseCounterValueCondition.dataLevel)).map(Optional::get)
+                    .map(itemMarker ->
                             counterFor(itemMarker, switchCaseCounterValueCondition.dataLevel).getCount(switchCaseCounterValueCondition.counterType)
                     )
-                    .g0();
+                    .toMaybe();
 
         }
 
@@ -198,19 +198,19 @@ public class CounterManager extends ActionManager<CounterManager> {
      * True when any listed counter is at least its maximum plus delta, e.g. max 5 and delta 1
      * needs a count of 6. An empty list yields false.
      */
-    public d0<Boolean> isCounterMaxReached2(int delta, LevelItem item, DataLevelMarker dataLevel, CounterType... counterTypes) {
+    public Single<Boolean> isCounterMaxReached2(int delta, LevelItem item, DataLevelMarker dataLevel, CounterType... counterTypes) {
         c.a("isCounterMaxReached() called with: delta = %d; item = %s; counterTypes = %s", delta, item.getDisplayName(), counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet counterSet = counterFor(item, dataLevel);
-        List<d0<Boolean>> results = new ArrayList<>();
+        List<Single<Boolean>> results = new ArrayList<>();
         for (CounterType counterType : counterTypes) {
             if (counterType == null) {
                 c.a("isCounterMaxReached: skipping null counter type");
                 continue;
             }
             results.add(
-                    d0.p(() -> request(new GetMaxCounterValueRequest(item, dataLevel, counterType)))
-                            .N(maxCount -> {
+                    Single.defer(() -> request(new GetMaxCounterValueRequest(item, dataLevel, counterType)))
+                            .map(maxCount -> {
                                         // The count is read at evaluation time, not when this
                                         // method is called.
                                         return counterSet.getCount(counterType) >= maxCount + delta;
@@ -218,11 +218,11 @@ public class CounterManager extends ActionManager<CounterManager> {
                             )
             );
         }
-        return d0.k(results).N1(b -> b)
-                .Q0(false);
+        return Single.concat(results).takeUntil(b -> b)
+                .last(false);
     }
 
-    public d0<Boolean> isCounterValueReached2(int value, LevelItem item, DataLevelMarker dataLevel, boolean strict, CounterType... counterTypes) {
+    public Single<Boolean> isCounterValueReached2(int value, LevelItem item, DataLevelMarker dataLevel, boolean strict, CounterType... counterTypes) {
         c.a("isCounterValueReached() called with: value = %d; item = %s; equalsOnly = %b; counterTypes = %s",
                 value, item.getDisplayName(),  strict, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
@@ -241,7 +241,7 @@ public class CounterManager extends ActionManager<CounterManager> {
                 break;
             }
         }
-        return d0.M(isMaxReached);
+        return Single.just(isMaxReached);
 
     }
 
@@ -284,10 +284,10 @@ public class CounterManager extends ActionManager<CounterManager> {
     class CounterValueHandler {
 
         @ActionMethod
-        public n_2<Integer> handle(GetMaxCounterValueRequestSettings settings) {
+        public Maybe<Integer> handle(GetMaxCounterValueRequestSettings settings) {
             // Reports the current count as the maximum for the requested counter, deferred until
             // subscription.
-            return n_2.H(() ->
+            return Maybe.fromCallable(() ->
                     counterFor(settings.item, settings.dataLevel).getCount(settings.counterType));
         }
     }

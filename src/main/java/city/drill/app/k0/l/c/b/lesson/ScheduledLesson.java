@@ -7,9 +7,9 @@ import city.drill.app.k0.l.c.b.w.delay.DelayExplicitAction;
 import city.drill.app.k0.l.c.b.w.delay.value.GetDelayValueRequest;
 import city.drill.app.bus.ActionMethod;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ public abstract class ScheduledLesson<AM extends ScheduledLesson> extends AsyncA
     /**
      * Transient, so it is left out of serialization and only set by prepare.
      */
-    transient c0 mLessonScheduler;
+    transient Scheduler mLessonScheduler;
 	
     public ScheduledLesson() {
         // Handlers are registered in the constructor, but delays need mLessonScheduler, which is
@@ -34,31 +34,31 @@ public abstract class ScheduledLesson<AM extends ScheduledLesson> extends AsyncA
     class LessonEventHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(DelayExplicitAction delayExplicitAction) {
-            return ScheduledLesson.this.runAfterDelay(d0.M(delayExplicitAction.duration));
+        public Maybe<Boolean> handle(DelayExplicitAction delayExplicitAction) {
+            return ScheduledLesson.this.runAfterDelay(Single.just(delayExplicitAction.duration));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(DelayAction delayAction) {
+        public Maybe<Boolean> handle(DelayAction delayAction) {
             ScheduledLesson<AM> lesson = ScheduledLesson.this;
             return lesson.runAfterDelay(lesson.request(new GetDelayValueRequest(delayAction.delayType)));
         }
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         // The scheduler is stored before super.prepare runs, so delays started later use it.
-        return request(new GetLessonSchedulerRequest()).B(scheduler -> this.mLessonScheduler = scheduler).F(ignored -> super.prepare());
+        return request(new GetLessonSchedulerRequest()).doOnSuccess(scheduler -> this.mLessonScheduler = scheduler).flatMap(ignored -> super.prepare());
     }
 
     // Completes with TRUE once the delay elapses, or FALSE if a stop is requested first
-    protected n_2<Boolean> runAfterDelay(d0<Long> delayMillis) {
+    protected Maybe<Boolean> runAfterDelay(Single<Long> delayMillis) {
         // Marks started true, then races a stop request against a timer on the lesson scheduler;
         // the first to finish decides the result, and started returns to false afterwards.
-        return delayMillis.B(millis -> c.a("delay: %d ms", millis)).B(millis -> started.m(Boolean.TRUE))
-                .H(millis -> d0.e(stopRequested.f().t0(requested -> requested).w0().N(requested -> Boolean.FALSE),
-                d0.e0(millis, TimeUnit.MILLISECONDS, mLessonScheduler).N(elapsed -> Boolean.TRUE)).g0()
-                .y(success -> c.a("Success: %b", success)).t(() -> c.a("doFinally")).y(success -> started.m(Boolean.FALSE)));
+        return delayMillis.doOnSuccess(millis -> c.a("delay: %d ms", millis)).doOnSuccess(millis -> started.m(Boolean.TRUE))
+                .flatMapMaybe(millis -> Single.ambArray(stopRequested.f().filter(requested -> requested).firstOrError().map(requested -> Boolean.FALSE),
+                Single.timer(millis, TimeUnit.MILLISECONDS, mLessonScheduler).map(elapsed -> Boolean.TRUE)).toMaybe()
+                .doOnSuccess(success -> c.a("Success: %b", success)).doFinally(() -> c.a("doFinally")).doOnSuccess(success -> started.m(Boolean.FALSE)));
     }
 
 }

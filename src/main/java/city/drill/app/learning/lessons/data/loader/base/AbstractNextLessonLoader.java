@@ -20,7 +20,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public abstract class AbstractNextLessonLoader<REQUEST extends GetNextLessonRequ
 
     protected abstract GetNextLessonRequest.Builder createRequestBuilder(REQUEST request);
 
-    protected abstract d0<Result2<List<File>>> downloadFiles(REQUEST request, RESPONSE response);
+    protected abstract Single<Result2<List<File>>> downloadFiles(REQUEST request, RESPONSE response);
 
     protected abstract MANAGER createLesson(REQUEST request, RESPONSE response, List<PhraseSelectionRequest> sections,
                                             LessonSettings lessonSettings, List<BilingualLesson> themes);
@@ -64,7 +64,7 @@ public abstract class AbstractNextLessonLoader<REQUEST extends GetNextLessonRequ
     }
 
     @Override
-    protected d0<Result2<List<File>>> loadFiles(REQUEST request, RESPONSE response) {
+    protected Single<Result2<List<File>>> loadFiles(REQUEST request, RESPONSE response) {
         return downloadFiles(request, response);
     }
 

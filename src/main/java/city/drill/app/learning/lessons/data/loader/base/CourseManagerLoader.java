@@ -14,7 +14,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.List;
@@ -31,10 +31,10 @@ public abstract class CourseManagerLoader<MANAGER extends LessonSession<?, MANAG
         super(repository, managerClass, lessonCache, serviceFactory, gson, crypto, context);
     }
 
-    protected abstract d0<Result2<List<File>>> downloadFiles(MANAGER lesson);
+    protected abstract Single<Result2<List<File>>> downloadFiles(MANAGER lesson);
 
     @Override
-    protected d0<Result2<List<File>>> getThemeAudioFiles(MANAGER lesson) {
+    protected Single<Result2<List<File>>> getThemeAudioFiles(MANAGER lesson) {
         return downloadFiles(lesson);
     }
 }

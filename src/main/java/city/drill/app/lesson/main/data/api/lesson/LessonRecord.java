@@ -189,18 +189,18 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
      */
     public int countNewRepetitions() {
         return sectionResults == null ? 0 :
-                (int) (long) j.c.i_2.L0(sectionResults)
-                        .t0(section ->
+                (int) (long) io.reactivex.Flowable.fromIterable(sectionResults)
+                        .filter(section ->
                                 ArrayUtils.contains(
                                         section.sectionType,
                                         SectionType.ACTIVE_DICTIONARY_NEW_REPETITION,
                                         SectionType.ACTIVE_DICTIONARY_NEW_EXTRA_REPETITION,
                                         SectionType.PASSIVE_DICTIONARY_NEW_REPETITION
                                 ))
-                        .t0(section -> section.result != null)
-                        .x0(section -> j.c.i_2.L0(section.result))
-                        .t0(item -> !item.isExcluded && item.resultCode >= 0)
-                        .Q().f();
+                        .filter(section -> section.result != null)
+                        .flatMap(section -> io.reactivex.Flowable.fromIterable(section.result))
+                        .filter(item -> !item.isExcluded && item.resultCode >= 0)
+                        .count().blockingGet();
     }
 
     /**
@@ -208,17 +208,17 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
      */
     public int countRepetitions() {
         return sectionResults == null ? 0 :
-                (int) (long) j.c.i_2.L0(sectionResults)
-                        .t0(section ->
+                (int) (long) io.reactivex.Flowable.fromIterable(sectionResults)
+                        .filter(section ->
                                 ArrayUtils.contains(
                                         section.sectionType,
                                         SectionType.ACTIVE_DICTIONARY_REPETITION,
                                         SectionType.PASSIVE_DICTIONARY_REPETITION
                                 ))
-                        .t0(section -> section.result != null)
-                        .x0(section -> j.c.i_2.L0(section.result))
-                        .t0(item -> !item.isExcluded)
-                        .Q().f();
+                        .filter(section -> section.result != null)
+                        .flatMap(section -> io.reactivex.Flowable.fromIterable(section.result))
+                        .filter(item -> !item.isExcluded)
+                        .count().blockingGet();
     }
 
     /**

@@ -12,7 +12,7 @@ import city.drill.app.features.speak.help.menu.presenter.request.ShowHintsHelpRe
 import city.drill.app.general.popup.ui.fragment.ClosableFragment;
 import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Help screen for a lesson; its name is the topmost active part's name plus ".Help", read once
@@ -41,10 +41,10 @@ public abstract class LessonHelpFragment<MODEL extends HelpViewModel> extends Cl
 
   class HelpEventHandler {
     @ActionMethod
-    public n_2<Boolean> handle(ShowHintsHelpRequest action) {
+    public Maybe<Boolean> handle(ShowHintsHelpRequest action) {
       // Sends the hint request on as a result event before closing, so the result leaves while the
       // fragment is still attached.
-      return n_2.H(() -> {
+      return Maybe.fromCallable(() -> {
         sendEvent(new HandleResultEvent<>(action));
         closeFragment();
         return Boolean.TRUE;

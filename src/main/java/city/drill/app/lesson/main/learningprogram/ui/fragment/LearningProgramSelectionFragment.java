@@ -8,7 +8,7 @@ import city.drill.app.general.learning.learningprogram.ui.fragment.BaseLearningP
 import city.drill.app.general.learning.settings.learningprogram.ui.fragment.BaseLearningProgramSettingsFragment;
 import city.drill.app.injection.component.ActivityComponent;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Program selection for the words part. It supplies no settings and has no settings fragment, so
@@ -27,10 +27,10 @@ public class LearningProgramSelectionFragment
   }
 
   @Override
-  protected i_2<SettingsFactory> getSettingsSource() {
+  protected Flowable<SettingsFactory> getSettingsSource() {
     // Supplies an empty source, so no settings value ever reaches resolveSelection through this
     // screen.
-    return i_2.s0();
+    return Flowable.empty();
   }
 
   @Override

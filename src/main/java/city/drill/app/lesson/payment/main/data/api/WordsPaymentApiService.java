@@ -3,7 +3,7 @@ package city.drill.app.lesson.payment.main.data.api;
 import city.drill.app.tariff.model.PurchaseData;
 import city.drill.app.tariff.model.TariffsInfo;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Body;
@@ -16,14 +16,14 @@ public interface WordsPaymentApiService {
      * errors.
      */
     @GET("mobile/words/tariffs")
-    d0<Result<TariffsInfo>> getTariffs();
+    Single<Result<TariffsInfo>> getTariffs();
 
     /**
      * The response body is returned raw; callers have to read or close it.
      */
     @POST("mobile/words/verifyPurchase")
-    d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchaseData);
+    Single<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchaseData);
 
     @POST("mobile/words/cancelSubscription")
-    d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchaseData);
+    Single<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchaseData);
 }

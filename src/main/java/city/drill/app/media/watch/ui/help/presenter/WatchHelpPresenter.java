@@ -6,7 +6,7 @@ import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
 import city.drill.app.di.qualifiers.ParentId;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 public class WatchHelpPresenter extends ActionModel {
     public final CloseableFieldsModel contentModel;
@@ -18,8 +18,8 @@ public class WatchHelpPresenter extends ActionModel {
         contentModel = new CloseableFieldsModel(
                 getModelName(),
                 MessageAccessor.getMessageMedia(PromptId.ACTION_WATCH_HELP_TITLE).getText(),
-                i_2.s0(),
-                i_2.s0()
+                Flowable.empty(),
+                Flowable.empty()
         );
         addChild(contentModel);
         // Called after all children are added, as the final construction step.

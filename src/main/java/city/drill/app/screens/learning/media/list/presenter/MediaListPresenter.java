@@ -49,12 +49,12 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
    * Completes without removing anything if the user declines, because the filter drops the
    * emission.
    */
-  j.c.b removeMedia(IdentifiedLessonSettings media) {
+  io.reactivex.Completable removeMedia(IdentifiedLessonSettings media) {
     return request(new ShowConfirmationMessageRequest(MessageAccessor.getFormattedMessage(PromptId.ACTION_MEDIA_CONFIRM_REMOVAL, media.name)))
-      .E(confirmationState -> confirmationState == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
-      .F(confirmationState -> request(new RemoveMediaDataRequest(media)))
-      .Q(j.c.j0.c.a.c())
-      .y(download -> {
+      .filter(confirmationState -> confirmationState == ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED)
+      .flatMapSingleElement(confirmationState -> request(new RemoveMediaDataRequest(media)))
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .doOnSuccess(download -> {
         // Works on a copy, so the loaded list is changed only through the event.
         List<IdentifiedLessonSettings> newList = new ArrayList<>(getLoadedItems());
         int downloadIndex = ListUtils.indexOfMatching(media, newList, (l, r) -> l.id.equals(r.id));
@@ -65,7 +65,7 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
         }
         post(new LearningUnitsListUpdatedEvent<>(newList));
       })
-      .I();
+      .ignoreElement();
   }
 
   @Override

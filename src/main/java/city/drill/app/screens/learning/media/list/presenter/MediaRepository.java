@@ -20,9 +20,9 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import f.g.a.b0;
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,40 +44,40 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
   }
 
   @Override
-  protected i_2<IdentifiedLessonSettings> fetchUnits(ProfileData userData) {
-    i_2<IdentifiedLessonSettings> source =
-      i_2.W0(
-        i_2.L0(ListUtils.orEmpty(userData.videos)),
+  protected Flowable<IdentifiedLessonSettings> fetchUnits(ProfileData userData) {
+    Flowable<IdentifiedLessonSettings> source =
+      Flowable.merge(
+        Flowable.fromIterable(ListUtils.orEmpty(userData.videos)),
         mediaSource.getSelectedLearningUnit()
-          .e0(),
+          .toFlowable(),
         // The saved list, then its backup file
-        n_2.j(ObjectDiskStorage.read(
+        Maybe.concat(ObjectDiskStorage.read(
           MediaListFiles.getMediaListFile(getContext()),
           b0.j(List.class, IdentifiedLessonSettings.class),
           getSchedulers(),
           getErrorHandler())
-          .v(error -> {
+          .doOnError(error -> {
             // The error is only logged; the stream recovers through T below.
             c.c(error);
           })
-          .v(error -> MediaListFiles.getMediaListFile(getContext()).delete())
-          .T(n_2.z()),
+          .doOnError(error -> MediaListFiles.getMediaListFile(getContext()).delete())
+          .onErrorResumeNext(Maybe.empty()),
         ObjectDiskStorage.read(
           MediaListFiles.getBackupFile(getContext()),
           b0.j(List.class, IdentifiedLessonSettings.class),
           getSchedulers(),
           getErrorHandler())
-          .v(error -> {
+          .doOnError(error -> {
             c.c(error);
           })
-          .y(loaded -> MediaListFiles.getBackupFile(getContext()).renameTo(MediaListFiles.getMediaListFile(getContext())))
-          .T(n_2.z()))
-          .C1(j.c.t0.a.b())
-          .u0(Collections.<IdentifiedLessonSettings>emptyList())
-          .f0()
-          .D0(list -> (List<IdentifiedLessonSettings>) list));
+          .doOnSuccess(loaded -> MediaListFiles.getBackupFile(getContext()).renameTo(MediaListFiles.getMediaListFile(getContext())))
+          .onErrorResumeNext(Maybe.empty()))
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .first(Collections.<IdentifiedLessonSettings>emptyList())
+          .toFlowable()
+          .flatMapIterable(list -> (List<IdentifiedLessonSettings>) list));
     // Each item is rebuilt with only its id and episode number, so all other fields are left out.
-    return source.b0((IdentifiedLessonSettings video) -> {
+    return source.distinct((IdentifiedLessonSettings video) -> {
       SeriesLearningUnit.SeriesLearningUnitBaseBuilder builder = (IdentifiedLessonSettings.Builder) new IdentifiedLessonSettings.Builder().setId(video.id);
       builder.setEpisodeNumber(video.episodeNumber);
       return ((IdentifiedLessonSettings.Builder) builder).build();
@@ -85,7 +85,7 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
   }
 
   @Override
-  public d0<Result2<List<IdentifiedLessonSettings>>> loadData(ProfileData userData) {
+  public Single<Result2<List<IdentifiedLessonSettings>>> loadData(ProfileData userData) {
     return load(userData, MessageAccessor.getMessage(PromptId.STATUS_LOADING_MEDIA_LIST));
   }
 }

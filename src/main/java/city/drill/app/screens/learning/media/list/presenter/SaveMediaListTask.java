@@ -17,8 +17,8 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import f.g.a.b0;
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.j0.c.a;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -33,25 +33,25 @@ public class SaveMediaListTask extends SaveQueue<List<IdentifiedLessonSettings>,
   }
 
   private void bindActions() {
-    addSubscription(requests().g1()
-      .c1(j.c.t0.a.b(), false, 1)
-      .H0(list -> d0.M(MediaListFiles.getMediaListLockFile(getContext()))
-          .F(lock ->
+    addSubscription(requests().onBackpressureLatest()
+      .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
+      .flatMapSingle(list -> Single.just(MediaListFiles.getMediaListLockFile(getContext()))
+          .flatMap(lock ->
               ObjectDiskStorage.write(
                 list,
                 lock,
                 b0.j(List.class, IdentifiedLessonSettings.class),
                 getSchedulers(),
                 getErrorHandler())
-                .S(lock)
+                .toSingleDefault(lock)
           )
-          .B(mediaFile -> LessonFiles.replaceFile(mediaFile, MediaListFiles.getMediaListFile(getContext()), MediaListFiles.getBackupFile(getContext())))
-          .N(done -> Boolean.TRUE) // Report success
-          .N(ResultUtils.toOkResultMapper())
-          .N(saved -> Pair.of(list, saved))
+          .doOnSuccess(mediaFile -> LessonFiles.replaceFile(mediaFile, MediaListFiles.getMediaListFile(getContext()), MediaListFiles.getBackupFile(getContext())))
+          .map(done -> Boolean.TRUE) // Report success
+          .map(ResultUtils.toOkResultMapper())
+          .map(saved -> Pair.of(list, saved))
       )
-      .b1(a.c())
-      .y1(dataObserver()));
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(dataObserver()));
   }
 
   @Override

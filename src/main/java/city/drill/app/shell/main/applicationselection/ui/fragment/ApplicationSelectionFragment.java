@@ -19,7 +19,7 @@ import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
 import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ApplicationSelectionFragment
     }
 
     /** Delivers the dialog's result while the dialog lives. */
-    public <T> void bindResult(n_2<T> result, j.c.n0.g_2<T> consumer) {
+    public <T> void bindResult(Maybe<T> result, io.reactivex.functions.Consumer<T> consumer) {
         bindMaybe(result, consumer);
     }
 

@@ -29,8 +29,8 @@ import city.drill.app.util.DeviceId;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Optional;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,9 +155,9 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
             // An empty Optional from the picker is filtered out, so if no application is chosen no
             // HandleResultEvent is sent and the selection stays as it was.
             subscribeTo(request(request)
-                    .E(Optional::isPresent)
-                    .K(Optional::get)
-                    .K(selectedApp -> {
+                    .filter(Optional::isPresent)
+                    .map(Optional::get)
+                    .map(selectedApp -> {
                         ScheduleTask originalTask = event.item.task;
                         // Copies the original task and changes only applicationId; id, state and
                         // device are kept.
@@ -183,7 +183,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
     }
 
     /** The tasks this picker hands back (each HandleResultEvent it posts). */
-    public i_2<TaskInfo> getResults() {
+    public Flowable<TaskInfo> getResults() {
         return onDialogEvents();
     }
 
@@ -293,7 +293,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
     class TaskSelectionModule {
 
         @ActionMethod
-        public n_2<Optional<ApplicationInfo2>> handle(PickApplicationRequest action) {
+        public Maybe<Optional<ApplicationInfo2>> handle(PickApplicationRequest action) {
             // The fragment is passed so the picker can run with it as host.
             return PickApplicationRequest.showApplicationSelection(action, TaskSelectionFragment.this);
         }

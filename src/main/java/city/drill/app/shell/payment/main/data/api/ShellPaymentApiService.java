@@ -18,11 +18,11 @@ import retrofit2.http.POST;
  */
 public interface ShellPaymentApiService {
     @GET("mobile/shell/tariffs")
-    j.c.d0<Result<TariffsInfo>> getTariffs();
+    io.reactivex.Single<Result<TariffsInfo>> getTariffs();
 
     @POST("mobile/shell/verifyPurchase")
-    j.c.d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchase);
+    io.reactivex.Single<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchase);
 
     @POST("mobile/shell/cancelSubscription")
-    j.c.d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchase);
+    io.reactivex.Single<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchase);
 }

@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -32,7 +32,7 @@ public class ShellPurchaseManager extends BasePurchaseViewModel {
      * returned single is subscribed.
      */
     @Override // city.drill.app.tariff.merge.BasePurchaseViewModel
-    protected d0<Result<okhttp3.ResponseBody>> verifyPurchase4(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> verifyPurchase4(PurchaseData purchaseData) {
         return ((ShellPaymentApiService) createService(ShellPaymentApiService.class)).verifyPurchase(purchaseData);
     }
 
@@ -41,7 +41,7 @@ public class ShellPurchaseManager extends BasePurchaseViewModel {
      * backend interface.
      */
     @Override // city.drill.app.tariff.merge.BasePurchaseViewModel
-    protected d0<Result<okhttp3.ResponseBody>> cancelPurchase4(PurchaseData purchaseData) {
+    protected Single<Result<okhttp3.ResponseBody>> cancelPurchase4(PurchaseData purchaseData) {
         return ((ShellPaymentApiService) createService(ShellPaymentApiService.class)).cancelPurchase(purchaseData);
     }
 }

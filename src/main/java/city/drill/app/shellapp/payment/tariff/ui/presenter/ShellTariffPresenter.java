@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -33,7 +33,7 @@ public class ShellTariffPresenter extends BaseTariffPresenter {
      * verification and cancellation.
      */
     @Override // city.drill.app.tariff.presenter.BaseTariffPresenter
-    protected d0<Result<TariffsInfo>> fetchTariffsResult() {
+    protected Single<Result<TariffsInfo>> fetchTariffsResult() {
         return ((ShellPaymentApiService) createService(ShellPaymentApiService.class)).getTariffs();
     }
 }

@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -32,7 +32,7 @@ public class ShellRegistrationRepository extends RegistrationInteractor {
      * application registered.
      */
     @Override
-    protected d0<Result<LanguageToken>> requestIpInfo(RegistrationRequest registrationRequest) {
+    protected Single<Result<LanguageToken>> requestIpInfo(RegistrationRequest registrationRequest) {
         return ((ShellApiService) createService(ShellApiService.class)).register(registrationRequest.withApplicationId(AppPart.SHELL));
     }
 }

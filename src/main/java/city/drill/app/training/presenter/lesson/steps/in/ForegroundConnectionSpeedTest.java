@@ -6,17 +6,17 @@ import city.drill.app.bus.ActionRequest;
  * Boolean-result request that carries a session value alongside it.
  */
 public class ForegroundConnectionSpeedTest extends ActionRequest<Boolean> {
-    public final j.c.b session;
+    public final io.reactivex.Completable session;
 
     /**
-     * The no-argument form delegates to the session constructor with j.c.b.F(), so session is
+     * The no-argument form delegates to the session constructor with io.reactivex.Completable.never(), so session is
      * never left unassigned.
      */
     public ForegroundConnectionSpeedTest() {
-        this(j.c.b.F());
+        this(io.reactivex.Completable.never());
     }
 
-    public ForegroundConnectionSpeedTest(j.c.b session) {
+    public ForegroundConnectionSpeedTest(io.reactivex.Completable session) {
         this.session = session;
     }
 

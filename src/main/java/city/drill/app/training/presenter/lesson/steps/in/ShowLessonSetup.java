@@ -7,9 +7,9 @@ import city.drill.app.bus.ActionRequest;
  */
 public class ShowLessonSetup extends ActionRequest<Boolean> {
     public final boolean skipNotification;
-    public final j.c.b session;
+    public final io.reactivex.Completable session;
 
-    public ShowLessonSetup(boolean skipNotification, j.c.b session) {
+    public ShowLessonSetup(boolean skipNotification, io.reactivex.Completable session) {
         this.skipNotification = skipNotification;
         this.session = session;
     }

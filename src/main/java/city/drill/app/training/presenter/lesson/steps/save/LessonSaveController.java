@@ -28,7 +28,7 @@ import city.drill.app.util.r2.Analytics;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import q.a.c;
 
@@ -69,9 +69,9 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
      * stored.
      */
     private void bindActions() {
-        addSubscription(requests().m0(save -> c.a("saveLesson: requested %s", Thread.currentThread().getName()))
-                .c1(j.c.t0.a.b(), false, 1)
-                .I0(save -> {
+        addSubscription(requests().doOnNext(save -> c.a("saveLesson: requested %s", Thread.currentThread().getName()))
+                .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
+                .flatMapSingle(save -> {
                     final LearningUnit course = save.manager.course;
                     // Falls back to "NO_ID" so the file paths below can still be built when the
                     // course is null.
@@ -79,17 +79,17 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                     // Runs before serialization so the written dump reflects whatever
                     // prepareForDump changes.
                     save.manager.prepareForDump();
-                    return save.session.z((p) -> c.a("saveLesson: waiting until pending events saved"))
-                            .u(() -> c.a("saveLesson: pending events saved"))
+                    return save.session.doOnSubscribe((p) -> c.a("saveLesson: waiting until pending events saved"))
+                            .doOnComplete(() -> c.a("saveLesson: pending events saved"))
                             // Dumps the manager to a temp file, then swaps it in place of the saved state file
-                            .i(d0.o0(
-                                    d0.M(SystemClock.elapsedRealtime()),
-                                    d0.M(LessonFiles.getLessonStateTempFile(finalCourseId, connection, getContext()))
-                                            .F(file -> ObjectDiskStorage.write(save.manager, file, managerClass, getSchedulers(), getErrorHandler())
-                                                    .S(file)),
-                                    (timeStarted, file) -> d0.e(
-                                            save.extraSession.i(d0.M(Pair.of(save, Result2.ofStatus(DataStatus.UNKNOWN)))),
-                                            d0.K(() -> {
+                            .andThen(Single.zip(
+                                    Single.just(SystemClock.elapsedRealtime()),
+                                    Single.just(LessonFiles.getLessonStateTempFile(finalCourseId, connection, getContext()))
+                                            .flatMap(file -> ObjectDiskStorage.write(save.manager, file, managerClass, getSchedulers(), getErrorHandler())
+                                                    .toSingleDefault(file)),
+                                    (timeStarted, file) -> Single.ambArray(
+                                            save.extraSession.andThen(Single.just(Pair.of(save, Result2.ofStatus(DataStatus.UNKNOWN)))),
+                                            Single.fromCallable(() -> {
                                                 // The state file is only replaced after the temp
                                                 // write completes, so a failed write leaves the
                                                 // previous state and backup untouched.
@@ -104,7 +104,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                         file.getName(), SystemClock.elapsedRealtime() - timeStarted);
                                                 return Pair.of(save, Result2.success(Boolean.TRUE));
                                             }))
-                                            .F(pair -> {
+                                            .flatMap(pair -> {
                                                 // The cached course is only touched when the file
                                                 // swap reported success.
                                                 if (pair.second.isOk()) {
@@ -112,8 +112,8 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                     // continues only for an OK result, so a missing
                                                     // entry skips the update.
                                                     return lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
-                                                            .E(Result2::isOk)
-                                                            .F(result -> {
+                                                            .filter(Result2::isOk)
+                                                            .flatMapSingleElement(result -> {
                                                                 TimedCourse timedCourse = result.getData();
                                                                 timedCourse.withRemainingTime(save.manager.getRemainingTime());
                                                                 // Finishes the course only on its first section,
@@ -127,17 +127,17 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                                 }
                                                                 return lessonStore.loadData(timedCourse);
                                                             })
-                                                            .I()
-                                                            .i(d0.M(pair));
+                                                            .ignoreElement()
+                                                            .andThen(Single.just(pair));
                                                 }
                                                 // Non-OK results pass through unchanged without
                                                 // touching the cache.
-                                                return d0.M(pair);
+                                                return Single.just(pair);
                                             })
-                                            .A(ignored -> c.a("saveLesson: started in thread %s", Thread.currentThread().getName())))
+                                            .doOnSubscribe(ignored -> c.a("saveLesson: started in thread %s", Thread.currentThread().getName())))
                                     // Unwraps the single built by the zip
-                                    .F(PredicateUtils.identity()));
-                }, false, 1).y1(getResultConsumer())
+                                    .flatMap(PredicateUtils.identity()));
+                }, false, 1).subscribe(getResultConsumer())
         );
     }
 
@@ -157,7 +157,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
     /**
      * Wraps the manager and both sessions and enqueues them with the saving status text.
      */
-    public void enqueueSave(MANAGER manager, j.c.b session, j.c.b extraSession) {
+    public void enqueueSave(MANAGER manager, io.reactivex.Completable session, io.reactivex.Completable extraSession) {
         enqueue(new PendingSave(manager, session, extraSession), getStatusText());
     }
 
@@ -167,10 +167,10 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
      */
     class PendingSave {
         final MANAGER manager;
-        final j.c.b session;
-        final j.c.b extraSession;
+        final io.reactivex.Completable session;
+        final io.reactivex.Completable extraSession;
 
-        public PendingSave(MANAGER manager, j.c.b session, j.c.b extraSession) {
+        public PendingSave(MANAGER manager, io.reactivex.Completable session, io.reactivex.Completable extraSession) {
             this.manager = manager;
             this.session = session;
             this.extraSession = extraSession;

@@ -19,7 +19,7 @@ import city.drill.app.screens.learning.program.steps.items.viewmodel.PlaybackIte
 import city.drill.app.screens.learning.program.steps.model.list.StepViewModel;
 import city.drill.app.watch.main.data.api.lesson.program.ProgramMediaSettings;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,10 +46,10 @@ public class HelpFragment extends ClosableFragment<CommonMenuBinding, WatchHelpP
 
         // The adapter is always available and its show, hide, select and reset callbacks do
         // nothing here.
-        adapter = new StepAdapter(i_2.P0(true)) {
+        adapter = new StepAdapter(Flowable.just(true)) {
             @Override
-            public i_2<Boolean> playPauseEnabled() {
-                return i_2.P0(true);
+            public Flowable<Boolean> playPauseEnabled() {
+                return Flowable.just(true);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class HelpFragment extends ClosableFragment<CommonMenuBinding, WatchHelpP
                     items.add(new StepViewModel(position, programScenarioItem, item -> {
                         if(item instanceof PlaybackItem)
                         {
-                            ((PlaybackItem)item).bindContent(learningUnit != null ? i_2.P0(learningUnit) : i_2.s0());
+                            ((PlaybackItem)item).bindContent(learningUnit != null ? Flowable.just(learningUnit) : Flowable.empty());
                         }
                     }));
                     position++;

@@ -13,7 +13,7 @@ import city.drill.app.watch.settings.loader.WatchSettingsStore;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 import city.drill.app.watch.main.settings.learningprogram.ui.fragment.LearningProgramSettingsFragment;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Program selection for the watch part, reading and updating its global settings.
@@ -37,7 +37,7 @@ public class LearningProgramSelectionFragment extends
      * Settings come from the injected store, so this must not be called before injection.
      */
     @Override
-    protected i_2<GlobalSettings> getSettingsSource() {
+    protected Flowable<GlobalSettings> getSettingsSource() {
         return interactor.observeGlobalSettings();
     }
 

@@ -18,11 +18,11 @@ import retrofit2.http.POST;
  */
 public interface WatchPaymentApiService {
     @GET("mobile/watch/tariffs")
-    j.c.d0<Result<TariffsInfo>> getTariffs();
+    io.reactivex.Single<Result<TariffsInfo>> getTariffs();
 
     @POST("mobile/watch/verifyPurchase")
-    j.c.d0<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchaseData);
+    io.reactivex.Single<Result<okhttp3.ResponseBody>> verifyPurchase(@Body PurchaseData purchaseData);
 
     @POST("mobile/watch/cancelSubscription")
-    j.c.d0<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchaseData);
+    io.reactivex.Single<Result<okhttp3.ResponseBody>> cancelPurchase(@Body PurchaseData purchaseData);
 }

@@ -14,7 +14,7 @@ import city.drill.app.words.main.data.api.WordsApiService;
 import f.c.a.b.g_2;
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -37,7 +37,7 @@ public class ActiveUnitInfoLoader extends ActiveCourseDetailsRepository {
      * UnitInfoLoader.
      */
     @Override
-    protected d0<Result<Course>> fetchDetails(Course course) {
+    protected Single<Result<Course>> fetchDetails(Course course) {
         return createService(WordsApiService.class).learningUnitInfo(course.id);
     }
 }

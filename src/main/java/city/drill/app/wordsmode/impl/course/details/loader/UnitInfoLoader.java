@@ -11,7 +11,7 @@ import city.drill.app.words.main.data.api.WordsApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -31,7 +31,7 @@ public class UnitInfoLoader extends CourseDetailsRepository {
      * its value.
      */
     @Override
-    protected d0<Result<Course>> fetchCourseDetails(String id) {
+    protected Single<Result<Course>> fetchCourseDetails(String id) {
         return createService(WordsApiService.class).learningUnitInfo(id);
     }
 }

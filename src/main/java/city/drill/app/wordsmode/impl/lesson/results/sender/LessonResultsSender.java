@@ -15,7 +15,7 @@ import city.drill.app.words.main.data.api.WordsApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class LessonResultsSender extends BaseLessonResultsSender {
      * entry goes as a named part of the same request.
      */
     @Override
-    protected d0<Result<String>> postResultsRequest(RequestBody data, Map<String, RequestBody> map) {
+    protected Single<Result<String>> postResultsRequest(RequestBody data, Map<String, RequestBody> map) {
         return createService(WordsApiService.class).sendLessonResults(data, map);
     }
 }

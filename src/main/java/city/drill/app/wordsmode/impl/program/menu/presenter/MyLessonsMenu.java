@@ -15,7 +15,7 @@ import city.drill.app.training.presenter.lesson.steps.in.PickAndSaveLessonReques
 import city.drill.app.features.speak.menu.main.viewmodel.LearningProgramMenu;
 import city.drill.app.features.speak.menu.unit.selection.presenter.SelectLearningUnitMenu;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Retained-fragment scope keeps one menu per retained fragment, so the combined enable stream set
@@ -25,7 +25,7 @@ import j.c.i_2;
 public class MyLessonsMenu extends LearningProgramMenu {
     MyLessonsMenu(@ParentId String parentId,
                   SelectLearningUnitMenu selectPresenter,
-                  i_2<ProfileData> stream,
+                  Flowable<ProfileData> stream,
                   boolean hasUser,
                   @InternalRelease boolean internalRelease,
                   @StandaloneActivity boolean standaloneActivity,
@@ -48,13 +48,13 @@ public class MyLessonsMenu extends LearningProgramMenu {
         return createMenuItemWithFlags(PromptId.MENU_WORDS_MY_LESSONS,
                 localize("Menu.SelectLesson"),
                 () -> request(new PickAndSaveLessonRequest()),
-                i_2.z(themeEnabledFlag.toFlowable2(),
+                Flowable.combineLatest(themeEnabledFlag.toFlowable2(),
                         getEventBus().observe(LessonUpdatedEvent.class)
-                                .T0(e ->
+                                .map(e ->
                                         e.lessonState.course != null &&
                                                 e.lessonState.isStopped() &&
                                                 e.lessonState.isFirstSection())
-                                .x1(false), (hl, ll) -> hl && ll),
-                i_2.P0(true));
+                                .startWith(false), (hl, ll) -> hl && ll),
+                Flowable.just(true));
     }
 }

@@ -7,7 +7,7 @@ import city.drill.app.features.speak.menu.unit.selection.presenter.SelectLearnin
 
 import dagger.internal.Factory;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class MyLessonsMenu_Factory implements Factory<MyLessonsMenu> {
 
   private final Provider<SelectLearningUnitMenu> sessionProvider;
 
-  private final Provider<i_2<ProfileData>> streamProvider;
+  private final Provider<Flowable<ProfileData>> streamProvider;
 
   private final Provider<Boolean> hasUserProvider;
 
@@ -34,7 +34,7 @@ public final class MyLessonsMenu_Factory implements Factory<MyLessonsMenu> {
    * Three Provider<Boolean> parameters come in a row (hasUser, internalRelease, standalone), so
    * mixing up their order still compiles but changes how the menu behaves.
    */
-  public MyLessonsMenu_Factory(Provider<String> parentIdProvider, Provider<SelectLearningUnitMenu> sessionProvider, Provider<i_2<ProfileData>> streamProvider, Provider<Boolean> hasUserProvider, Provider<Boolean> internalReleaseProvider, Provider<Boolean> standaloneProvider, Provider<Context> contextProvider) {
+  public MyLessonsMenu_Factory(Provider<String> parentIdProvider, Provider<SelectLearningUnitMenu> sessionProvider, Provider<Flowable<ProfileData>> streamProvider, Provider<Boolean> hasUserProvider, Provider<Boolean> internalReleaseProvider, Provider<Boolean> standaloneProvider, Provider<Context> contextProvider) {
     this.parentIdProvider = parentIdProvider;
     this.sessionProvider = sessionProvider;
     this.streamProvider = streamProvider;
@@ -44,7 +44,7 @@ public final class MyLessonsMenu_Factory implements Factory<MyLessonsMenu> {
     this.contextProvider = contextProvider;
   }
 
-  public static MyLessonsMenu_Factory create(Provider<String> parentIdProvider, Provider<SelectLearningUnitMenu> sessionProvider, Provider<i_2<ProfileData>> streamProvider, Provider<Boolean> hasUserProvider, Provider<Boolean> internalReleaseProvider, Provider<Boolean> standaloneProvider, Provider<Context> contextProvider) {
+  public static MyLessonsMenu_Factory create(Provider<String> parentIdProvider, Provider<SelectLearningUnitMenu> sessionProvider, Provider<Flowable<ProfileData>> streamProvider, Provider<Boolean> hasUserProvider, Provider<Boolean> internalReleaseProvider, Provider<Boolean> standaloneProvider, Provider<Context> contextProvider) {
     return new MyLessonsMenu_Factory(parentIdProvider, sessionProvider, streamProvider, hasUserProvider, internalReleaseProvider, standaloneProvider, contextProvider);
   }
 

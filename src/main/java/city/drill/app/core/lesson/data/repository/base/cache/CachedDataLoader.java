@@ -12,8 +12,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 /**
  * A {@link LessonManagerLoader} under the name the lesson loader2 classes give it: loads a manager
@@ -40,17 +40,17 @@ public abstract class CachedDataLoader<LEARNING_UNIT extends LearningUnit, MANAG
         }
         return new CachedDataLoader<U, M>(loader.getSettings(), managerClass, apiRegistry, schedulers, crypto, context) {
             @Override
-            public d0<Result2<M>> loadData4(U data) {
+            public Single<Result2<M>> loadData4(U data) {
                 return loader.loadData4(data);
             }
 
             @Override
-            protected n_2<Result2<M>> processManager(M manager) {
-                return n_2.J(Result2.success(manager));
+            protected Maybe<Result2<M>> processManager(M manager) {
+                return Maybe.just(Result2.success(manager));
             }
 
             @Override
-            protected d0<Result2<M>> loadLessonForUnit(U learningUnit) {
+            protected Single<Result2<M>> loadLessonForUnit(U learningUnit) {
                 return loader.loadData4(learningUnit);
             }
         };

@@ -19,12 +19,12 @@ import city.drill.app.engine.lesson.episode.flow.base.manager.AbstractStoppableL
 import city.drill.app.util.Pair;
 import city.drill.app.util.DownloadTransforms;
 
-import j.c.d0;
-import j.c.i_2;
-import j.c.j0.c.a;
-import j.c.n0.h_2;
-import j.c.n0.o_2;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,22 +51,22 @@ public class ThemeFileLoader {
 	 * Tries the disk cache first and only subscribes to the server download when the file is
 	 * absent.
 	 */
-	public static d0<Result2<File>> getFileFromCacheOrDownload(
-				d0<Response<okhttp3.ResponseBody>> serverDownloadObservable,
+	public static Single<Result2<File>> getFileFromCacheOrDownload(
+				Single<Response<okhttp3.ResponseBody>> serverDownloadObservable,
 				File file, File tmpFile,
 				v progressListener,
 				String programErrorMessage,
 				Context context) {
 		return getFileFromDiskCache2(file)
-				.i(DownloadTransforms.logSingleData("getFileFromCacheOrDownload.DISK"))
-				.d0(
+				.compose(DownloadTransforms.logSingleData("getFileFromCacheOrDownload.DISK"))
+				.switchIfEmpty(
 					getFileFromServer2(
 							serverDownloadObservable,
 							file, tmpFile,
 							progressListener,
 							programErrorMessage,
 							context)
-							.h(DownloadTransforms.logObservableData("getFileFromCacheOrDownload.NETWORK"))
+							.compose(DownloadTransforms.logObservableData("getFileFromCacheOrDownload.NETWORK"))
 		);
 	}
 
@@ -74,30 +74,30 @@ public class ThemeFileLoader {
 	 * The existence check runs at subscription time, not at call time, so a file written later is
 	 * seen.
 	 */
-	public static n_2<Result2<File>> getFileFromDiskCache2(File file) {
-		return n_2.p(() -> {
+	public static Maybe<Result2<File>> getFileFromDiskCache2(File file) {
+		return Maybe.defer(() -> {
 			c.a("getFileFromDiskCache() called with: file = %s", file);
 			if (file.exists()) {
-				return n_2.J(Result2.ofDataWithStatus(file, DataStatus.LOCAL));
+				return Maybe.just(Result2.ofDataWithStatus(file, DataStatus.LOCAL));
 			}
 			// Empty rather than an error, so the caller falls through to the server download.
-			return n_2.z();
+			return Maybe.empty();
 		});
 	}
 
-	public static <T extends BilingualLesson> d0<Result2<File>> getFileFromServer2(
-			d0<Response<okhttp3.ResponseBody>> serverDownloadObservable,
+	public static <T extends BilingualLesson> Single<Result2<File>> getFileFromServer2(
+			Single<Response<okhttp3.ResponseBody>> serverDownloadObservable,
 			File file, File tmpFile,
 			v progressListener,
 			String programErrorMessage,
 			Context context) {
 		return serverDownloadObservable
-				.B(ignored -> {
+				.doOnSuccess(ignored -> {
 					c.a("getFileFromServer() called with: operationName = %s; targetFile = %s; tmpFile = %s;",
 							programErrorMessage, file, tmpFile
 					);
 				})
-				.h(DownloadTransforms.downloadToFile(file, tmpFile, progressListener, programErrorMessage, context));
+				.compose(DownloadTransforms.downloadToFile(file, tmpFile, progressListener, programErrorMessage, context));
 	}
 
 	public interface ThemeFileCallback<T> {
@@ -111,10 +111,10 @@ public class ThemeFileLoader {
 	 */
 
 
-	public static <T extends MediaItem> d0<Result2<List<File>>> getThemeFiles(
+	public static <T extends MediaItem> Single<Result2<List<File>>> getThemeFiles(
 			final List<T> themes,
-			h_2<T, ContentType, v, d0<Result2<File>>> downloader,
-			o_2<T, Iterable<ContentType>> contentsOf,
+			Function3<T, ContentType, v, Single<Result2<File>>> downloader,
+			Function<T, Iterable<ContentType>> contentsOf,
 			final ThemeFileCallback<T> callback
 	) {
 		// Themes still waiting for their first content download, in list order; it is passed to
@@ -122,21 +122,21 @@ public class ThemeFileLoader {
 		final Set<T> remaining = new LinkedHashSet<T>(themes);
 		// Themes are processed one at a time (concurrency 1), so progress for earlier themes
 		// finishes before later ones start.
-		return i_2.L0(themes)
-				.d1()
-				.c1(j.c.t0.a.b(), false, 1)
-				.m0(theme -> {
+		return Flowable.fromIterable(themes)
+				.onBackpressureBuffer()
+				.observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
+				.doOnNext(theme -> {
 					c.a("getThemeFiles: processing theme %s", theme);
 				})
-				.y0(theme ->
-						i_2.L0(contentsOf.b(theme))
-								.n0(contentType -> {
+				.flatMap(theme ->
+						Flowable.fromIterable(contentsOf.apply(theme))
+								.doOnSubscribe(contentType -> {
 									// A theme leaves the pending set as soon as its first content
 									// type is reached.
 									remaining.remove(theme);
 								})
-								.I0(contentType ->
-										downloader.a(
+								.flatMapSingle(contentType ->
+										downloader.apply(
 												theme,
 												contentType,
 												new v() {
@@ -168,26 +168,26 @@ public class ThemeFileLoader {
 								),
 						1
 				)
-				.d1()
-				.b1(a.c())
-				.I(ResultUtils.<File>collectList())
-				.w0();
+				.onBackpressureBuffer()
+				.observeOn(AndroidSchedulers.mainThread())
+				.compose(ResultUtils.<File>collectList())
+				.firstOrError();
 	}
 
 	/**
 	 * Loads the missing initial forms dictionaries before the learning unit is returned; a failed
 	 * or ready result passes through unchanged.
 	 */
-	public static <T extends AbstractStoppableLearningUnit> d0<Result2<T>> ensureInitialFormsDictionaries(
+	public static <T extends AbstractStoppableLearningUnit> Single<Result2<T>> ensureInitialFormsDictionaries(
 			final Result2<T> loadLessonsResult,
 			final LoadingModel loadingModel
 	) {
 		if (loadLessonsResult.isSuccessful() && !loadLessonsResult.getData().hasDictionary()) {
-			return d0.M(loadLessonsResult.getData())
-					.B(stoppableLearningUnit ->
+			return Single.just(loadLessonsResult.getData())
+					.doOnSuccess(stoppableLearningUnit ->
 							loadingModel.statusText
 									.setValue(MessageAccessor.getMessage(PromptId.STATUS_LOADING_INITIAL_FORMS_DICTIONARIES)))
-					.J(stoppableLearningUnit -> {
+					.flatMapPublisher(stoppableLearningUnit -> {
 						final List<Pair<String, ZonedDateTime>> data = new ArrayList<>();
 						// Only languages that have a dictionary date are loaded; if neither has
 						// one, the stream is empty and success is reported.
@@ -201,17 +201,17 @@ public class ThemeFileLoader {
 									stoppableLearningUnit.getLearningUnit().nativeLanguage,
 									stoppableLearningUnit.getLearningUnit().nativeInitialFormsDictionaryDate));
 						}
-						return i_2.L0(data);
+						return Flowable.fromIterable(data);
 					})
-					.d1()
-					.I0(languageToDate -> loadingModel
+					.onBackpressureBuffer()
+					.flatMapSingle(languageToDate -> loadingModel
 							.execute(new LoadInitialFormsDictionariesRequest(
 									loadLessonsResult.getData().getLearningUnit().id,
 									languageToDate.first, languageToDate.second)),
 							false, 1)
-					.N1(ensureInitialFormsDictionariesResult -> !ensureInitialFormsDictionariesResult.getData())
-					.Q0(Result2.success(true))
-					.N(ensureInitialFormsDictionariesResult -> {
+					.takeUntil(ensureInitialFormsDictionariesResult -> !ensureInitialFormsDictionariesResult.getData())
+					.last(Result2.success(true))
+					.map(ensureInitialFormsDictionariesResult -> {
 						// A failure turns into an error result with that status and message;
 						// otherwise the original lesson result is returned.
 						if (!ensureInitialFormsDictionariesResult.getData()) {
@@ -223,11 +223,11 @@ public class ThemeFileLoader {
 						}
 					});
 		} else {
-			return d0.M(loadLessonsResult);
+			return Single.just(loadLessonsResult);
 		}
 	}
 
-	public static <T extends AbstractStoppableLearningUnit> o_2<Result2<T>, d0<Result2<T>>>
+	public static <T extends AbstractStoppableLearningUnit> Function<Result2<T>, Single<Result2<T>>>
 	createDictionaryEnsurer(final LoadingModel loadingModel) {
 		return loadLessonsResult -> ensureInitialFormsDictionaries(loadLessonsResult, loadingModel);
 	}

@@ -2,13 +2,13 @@ package city.drill.app.core.lesson.engine.action.base.request;
 
 import city.drill.app.bus.ActionRequest;
 
-import j.c.c0;
+import io.reactivex.Scheduler;
 
 /**
- * Request for the c0 used to run lesson actions; LessonSequenceAction stores the answer in
+ * Request for the Scheduler used to run lesson actions; LessonSequenceAction stores the answer in
  * prepare.
  */
-public class GetLessonSchedulerRequest extends ActionRequest<c0> {
+public class GetLessonSchedulerRequest extends ActionRequest<Scheduler> {
     @SuppressWarnings("StringBufferReplaceableByString")
     @Override
     public String toString() {

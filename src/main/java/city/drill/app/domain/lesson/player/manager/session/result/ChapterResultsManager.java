@@ -7,8 +7,8 @@ import city.drill.app.chapter.scene.request.GetCurrentChapterNumberRequest;
 import city.drill.app.core.lesson.impl.player.session.timing.request.GetChapterUsedTime;
 import city.drill.app.core.lesson.impl.player.session.timing.request.GetCurrentChapterStartTime;
 
-import j.c.b;
-import j.c.d0;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +42,8 @@ public class ChapterResultsManager extends ActionManager<ChapterResultsManager> 
      * Combines the chapter number, start time and used time reported by the other managers into
      * one result.
      */
-    public d0<ChapterResult> buildChapterResult() {
-        return d0.n0(request(new GetCurrentChapterNumberRequest()),
+    public Single<ChapterResult> buildChapterResult() {
+        return Single.zip(request(new GetCurrentChapterNumberRequest()),
                 request(new GetCurrentChapterStartTime()),
                 request(new GetChapterUsedTime()),
                 (chapterNumber, chapterStartedTime, chapterTime) -> {
@@ -58,12 +58,12 @@ public class ChapterResultsManager extends ActionManager<ChapterResultsManager> 
     /**
      * Appends the built result only when the returned completable is subscribed.
      */
-    public b saveChapterResults() {
+    public Completable saveChapterResults() {
         return buildChapterResult()
-                .B(results -> q.a.c.a("saveCurrentChapterResults(): results=%s", results))
-                .B(results -> {
+                .doOnSuccess(results -> q.a.c.a("saveCurrentChapterResults(): results=%s", results))
+                .doOnSuccess(results -> {
                     mChapterResults.add(results);
-                }).L();
+                }).ignoreElement();
     }
 
     class ChapterResultsRecorder {

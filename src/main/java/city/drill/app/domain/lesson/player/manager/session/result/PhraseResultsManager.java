@@ -16,9 +16,9 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurrentLearningUnitRequest;
 import city.drill.app.util.Optional;
 
-import j.c.b;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public abstract class PhraseResultsManager<PHRASE extends TranslatedPhrase<? ext
         }
     }
 
-    protected abstract d0<PHRASE_RESULT_BUILDER> createPhraseResult(PHRASE previousPhrase);
+    protected abstract Single<PHRASE_RESULT_BUILDER> createPhraseResult(PHRASE previousPhrase);
 
     /**
      * Records a result for the phrase just left; a switch with no previous phrase records nothing.
@@ -75,13 +75,13 @@ public abstract class PhraseResultsManager<PHRASE extends TranslatedPhrase<? ext
         @RequestMethod
         public void handle(PhraseSwitchedEvent<PHRASE> event) {
             if (event.previousPhrase != null) {
-                bindCompletableQuietly(d0.m0(d0.o0(request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>()),
-                        d0.M(ZonedDateTime.now()),
+                bindCompletableQuietly(Single.zip(Single.zip(request(new GetCurrentGlobalLessonSettings<city.drill.app.lesson.model.LessonSchedule>()),
+                        Single.just(ZonedDateTime.now()),
                         (settings, now) -> now.plus(settings.serverTimeOffset, org.threeten.bp.temporal.ChronoUnit.MILLIS)),
-                        request(new GetCurrentLearningUnitRequest<>()).N(Optional::get),
+                        request(new GetCurrentLearningUnitRequest<>()).map(Optional::get),
                         request(new GetLessonUsedTime()),
                         createPhraseResult(event.previousPhrase),
-                        (now, learningUnit, usedTime, builder) -> b.B(() -> {
+                        (now, learningUnit, usedTime, builder) -> Completable.fromAction(() -> {
                             // Used time is the milliseconds since the last result, truncated to
                             // whole seconds, e.g. 95500 - 30000 = 65500 ms gives 65.
                             mPhraseResults.add(builder
@@ -95,16 +95,16 @@ public abstract class PhraseResultsManager<PHRASE extends TranslatedPhrase<? ext
                             // Must advance only after the result is added, or the next phrase
                             // would be measured from the wrong point.
                             mLastUsedLessonTime = usedTime;
-                        })).G(PredicateUtils.identity()));
+                        })).flatMapCompletable(PredicateUtils.identity()));
             }
         }
     }
 
     class PhraseResultsProvider {
         @ActionMethod
-        public n_2<List<PHRASE_RESULT>> handle(GetPhraseResults<PHRASE_RESULT> request) {
+        public Maybe<List<PHRASE_RESULT>> handle(GetPhraseResults<PHRASE_RESULT> request) {
             // Returns a copy so callers cannot change the stored results.
-            return n_2.H(() -> new ArrayList<>(mPhraseResults));
+            return Maybe.fromCallable(() -> new ArrayList<>(mPhraseResults));
         }
     }
 }

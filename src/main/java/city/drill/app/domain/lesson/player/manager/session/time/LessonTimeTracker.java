@@ -25,9 +25,9 @@ import city.drill.app.core.lesson.impl.player.session.timing.request.GetSavedTim
 import city.drill.app.core.lesson.impl.player.session.timing.request.GetTotalBookTime;
 import city.drill.app.core.lesson.impl.player.session.timing.request.RestoreTimeRequest;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
      */
     long mTotalLearningUnitTime;
 
-    transient c0 mLessonScheduler;
+    transient Scheduler mLessonScheduler;
 
     /**
      * The entire length of the chapter's time
@@ -98,8 +98,8 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
      * on every prepare.
      */
     @Override
-    public d0<Boolean> prepare() {
-        return (mCurrentChapterTime == -1L ? d0.p(() -> d0.o0(
+    public Single<Boolean> prepare() {
+        return (mCurrentChapterTime == -1L ? Single.defer(() -> Single.zip(
                 loadPreviousChaptersTime(),
                 loadTotalLearningUnitTime(),
                 (previousTime, totalTime) -> {
@@ -111,12 +111,12 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
                     mCurrentLearningUnitTime = mPreviousChaptersTime;
                     return Boolean.TRUE;
                 }
-        )) : d0.M(Boolean.TRUE))
-                .F(s -> request(new GetLessonSchedulerRequest()))
-                .B(scheduler -> mLessonScheduler = scheduler)
-                .F(s -> loadTotalChapterTime())
-                .B(time -> mTotalChapterTime = time)
-                .F(s -> super.prepare());
+        )) : Single.just(Boolean.TRUE))
+                .flatMap(s -> request(new GetLessonSchedulerRequest()))
+                .doOnSuccess(scheduler -> mLessonScheduler = scheduler)
+                .flatMap(s -> loadTotalChapterTime())
+                .doOnSuccess(time -> mTotalChapterTime = time)
+                .flatMap(s -> super.prepare());
     }
 
     /**
@@ -205,25 +205,25 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
                 mTotalChapterTime));
     }
 
-    protected abstract d0<Long> loadPreviousChaptersTime();
+    protected abstract Single<Long> loadPreviousChaptersTime();
 
-    protected abstract d0<Long> loadTotalLearningUnitTime();
+    protected abstract Single<Long> loadTotalLearningUnitTime();
 
-    protected abstract d0<Long> loadTotalChapterTime();
+    protected abstract Single<Long> loadTotalChapterTime();
 
     class LessonTimeQueryHandler {
-        private n_2<Integer> findPhraseIndexAt(long time, List<PHRASE> phrases) {
+        private Maybe<Integer> findPhraseIndexAt(long time, List<PHRASE> phrases) {
             return request(new GetCurrentSettingsRequest<CS>())
-                    .N(settings -> findPhraseIndex(time, phrases, settings))
-                    .g0();
+                    .map(settings -> findPhraseIndex(time, phrases, settings))
+                    .toMaybe();
         }
 
         @ActionMethod
-        public n_2<TimedText> handle(GetPhraseEndPositionAtLearningUnitTime request) {
-            return d0.o0(
+        public Maybe<TimedText> handle(GetPhraseEndPositionAtLearningUnitTime request) {
+            return Single.zip(
                     request(new GetCurrentSettingsRequest<CS>()),
                     request(new GetCurrentPhrasesRequest<PHRASE>()), (settings, phrases) -> findPhraseIndexAt(request.learningUnitTime - mPreviousChaptersTime, phrases)
-                    .K(index -> {
+                    .map(index -> {
                         if (index >= 0 && index < phrases.size()) {
                             long start = getPhraseStartTime(index, phrases, settings);
                             start += mPreviousChaptersTime;
@@ -238,13 +238,13 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
                         builder.setStop(-1.0f);
                         return builder.build();
                     })
-            ).H(PredicateUtils.identity());
+            ).flatMapMaybe(PredicateUtils.identity());
         }
 
         @ActionMethod
-        public n_2<TimedText> handle(GetPhraseStartInChapter<PHRASE> request) {
+        public Maybe<TimedText> handle(GetPhraseStartInChapter<PHRASE> request) {
             return request(new GetCurrentSettingsRequest<CS>())
-                    .N(settings -> {
+                    .map(settings -> {
                         // If the phrase is not in the list, its index is -1, so its start becomes
                         // the chapter start.
                         long start = getPhraseStartTime(request.phrases.indexOf(request.phrase), request.phrases, settings);
@@ -254,39 +254,39 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
                         builder.setStartMs(start);
                         builder.setStopMs(end);
                         return builder.build();
-                    }).g0();
+                    }).toMaybe();
         }
 
         @ActionMethod
-        public n_2<Integer> handle(GetChapterNumberForLearningUnitTime<ChapterContent> request) {
-            return n_2.H(() -> findChapterIndex(request.learningUnitTime, request.chapters));
+        public Maybe<Integer> handle(GetChapterNumberForLearningUnitTime<ChapterContent> request) {
+            return Maybe.fromCallable(() -> findChapterIndex(request.learningUnitTime, request.chapters));
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(RestoreTimeRequest request) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(RestoreTimeRequest request) {
+            return Maybe.fromCallable(() -> {
                 publishTimeState();
                 return Boolean.TRUE;
             });
         }
 
         @ActionMethod
-        public n_2<Long> handle(GetCurrentLearningUnitTime request) {
-            return n_2.H(() -> mCurrentLearningUnitTime);
+        public Maybe<Long> handle(GetCurrentLearningUnitTime request) {
+            return Maybe.fromCallable(() -> mCurrentLearningUnitTime);
         }
 
         @ActionMethod
-        public n_2<Long> handle(GetTotalBookTime request) {
-            return n_2.H(() -> mTotalLearningUnitTime);
+        public Maybe<Long> handle(GetTotalBookTime request) {
+            return Maybe.fromCallable(() -> mTotalLearningUnitTime);
         }
 
         @ActionMethod
-        public n_2<Integer> handle(GetPhraseListInChapter<PHRASE> request) {
+        public Maybe<Integer> handle(GetPhraseListInChapter<PHRASE> request) {
             return findPhraseIndexAt(mCurrentChapterTime, request.phrases);
         }
 
         @ActionMethod
-        public n_2<Integer> handle(GetPhraseIndexForLearningUnitTime<PHRASE> request) {
+        public Maybe<Integer> handle(GetPhraseIndexForLearningUnitTime<PHRASE> request) {
             return findPhraseIndexAt(request.learningUnitTime - mPreviousChaptersTime,
                     request.phrases);
         }
@@ -296,23 +296,23 @@ public abstract class LessonTimeTracker<AMT extends LessonTimeTracker, PHRASE ex
          * scheduler that prepare loaded.
          */
         @ActionMethod
-        public n_2<Boolean> handle(GetSavedTimeRequest request) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(GetSavedTimeRequest request) {
+            return Maybe.fromCallable(() -> {
                 mCurrentLearningUnitTime = request.time;
                 mCurrentChapterTime = mCurrentLearningUnitTime - mPreviousChaptersTime;
                 publishTimeState();
                 return Boolean.TRUE;
-            }).a0(mLessonScheduler);
+            }).subscribeOn(mLessonScheduler);
         }
 
         @ActionMethod
-        public n_2<Long> handle(GetChapterUsedTime request) {
-            return n_2.H(LessonTimeTracker.this::getUsedTime);
+        public Maybe<Long> handle(GetChapterUsedTime request) {
+            return Maybe.fromCallable(LessonTimeTracker.this::getUsedTime);
         }
 
         @ActionMethod
-        public n_2<ZonedDateTime> handle(GetCurrentChapterStartTime request) {
-            return n_2.H(LessonTimeTracker.this::getStartTime);
+        public Maybe<ZonedDateTime> handle(GetCurrentChapterStartTime request) {
+            return Maybe.fromCallable(LessonTimeTracker.this::getStartTime);
         }
     }
 

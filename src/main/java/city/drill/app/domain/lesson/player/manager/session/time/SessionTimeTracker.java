@@ -6,9 +6,9 @@ import city.drill.app.action.core.ActionManager;
 import city.drill.app.core.lesson.engine.action.base.request.GetLessonSchedulerRequest;
 import city.drill.app.state.StateType;
 
-import j.c.c0;
-import j.c.d0;
-import j.c.i_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
      */
     long mUsedTime;
 
-    transient c0 mLessonScheduler;
+    transient Scheduler mLessonScheduler;
 
     /**
      * A last update older than one minute is moved to now, so a long pause is not counted as used
@@ -38,10 +38,10 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
         if (SystemClock.elapsedRealtime() - mLastUpdatedTime > TimeUnit.MINUTES.toMillis(1)) {
             mLastUpdatedTime = SystemClock.elapsedRealtime();
         }
-        mClearOnStopDisposable.b(
-                i_2.O0(1, 1, TimeUnit.SECONDS, mLessonScheduler)
-                        .T0(tick -> SystemClock.elapsedRealtime())
-                        .y1(now -> {
+        mClearOnStopDisposable.add(
+                Flowable.interval(1, 1, TimeUnit.SECONDS, mLessonScheduler)
+                        .map(tick -> SystemClock.elapsedRealtime())
+                        .subscribe(now -> {
                             // Each tick adds the elapsed milliseconds since the previous tick.
                             mUsedTime += now - mLastUpdatedTime;
                             mLastUpdatedTime = SystemClock.elapsedRealtime();
@@ -50,17 +50,17 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
     }
 
     @Override
-    public d0<Boolean> prepare() {
+    public Single<Boolean> prepare() {
         return request(new GetLessonSchedulerRequest())
-                .B(scheduler -> mLessonScheduler = scheduler)
-                .B(scheduler -> {
+                .doOnSuccess(scheduler -> mLessonScheduler = scheduler)
+                .doOnSuccess(scheduler -> {
                     // The elapsed clock restarts after a reboot, so a stored value ahead of it is
                     // cleared before counting.
                     if (mLastUpdatedTime > SystemClock.elapsedRealtime()) {
                         mLastUpdatedTime = 0;
                     }
                 })
-                .F(scheduler -> super.prepare());
+                .flatMap(scheduler -> super.prepare());
     }
 
     @Override
@@ -75,14 +75,14 @@ public abstract class SessionTimeTracker<AMT extends SessionTimeTracker> extends
      * Keeps an existing start time, so restarting does not move it.
      */
     @Override
-    public d0<Boolean> start() {
-        return d0.K(() -> {
+    public Single<Boolean> start() {
+        return Single.fromCallable(() -> {
                     if (mStartTime == null)
                         mStartTime = ZonedDateTime.now();
                     return Boolean.TRUE;
                 })
-                .F(s -> super.start())
-                .B(b -> updateUsedTime());
+                .flatMap(s -> super.start())
+                .doOnSuccess(b -> updateUsedTime());
     }
 
     @Override

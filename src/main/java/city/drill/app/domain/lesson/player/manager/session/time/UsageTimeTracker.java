@@ -5,7 +5,7 @@ import city.drill.app.core.lesson.impl.player.session.timing.request.GetChapterT
 import city.drill.app.core.lesson.impl.player.session.timing.request.GetCurrentLessonStartTime;
 import city.drill.app.core.lesson.impl.player.session.timing.request.GetLessonUsedTime;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -19,25 +19,25 @@ public abstract class UsageTimeTracker<AMT extends UsageTimeTracker> extends Ses
 
     class UsageTimeHandler {
         @ActionMethod
-        public n_2<Boolean> handle(GetChapterTimeRequest request) {
+        public Maybe<Boolean> handle(GetChapterTimeRequest request) {
             // The first report also fixes the start time when none is set.
-            return n_2.<Boolean>G(() -> {
+            return Maybe.<Boolean>fromAction(() -> {
                 mUsedTime += request.time;
                 if (mStartTime == null) {
                     mStartTime = ZonedDateTime.now();
                 }
-            }).o(Boolean.TRUE);
+            }).defaultIfEmpty(Boolean.TRUE);
         }
 
         @ActionMethod
-        public n_2<Long> handle(GetLessonUsedTime request) {
-            return n_2.H(() -> mUsedTime);
+        public Maybe<Long> handle(GetLessonUsedTime request) {
+            return Maybe.fromCallable(() -> mUsedTime);
         }
 
         @ActionMethod
-        public n_2<ZonedDateTime> handle(GetCurrentLessonStartTime request) {
+        public Maybe<ZonedDateTime> handle(GetCurrentLessonStartTime request) {
             // Before any start, this returns the current time rather than null.
-            return n_2.H(() -> {
+            return Maybe.fromCallable(() -> {
                 ZonedDateTime startTime = mStartTime;
                 return startTime == null ? ZonedDateTime.now() : startTime;
             });

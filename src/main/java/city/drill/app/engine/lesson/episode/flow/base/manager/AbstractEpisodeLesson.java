@@ -26,8 +26,8 @@ import city.drill.app.domain.lesson.player.manager.session.result.ChapterResults
 import city.drill.app.util.Optional;
 import city.drill.app.util.ListUtils;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.Collections;
@@ -93,8 +93,8 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
         getBackend().register(new ResourceHandlers());
     }
 
-    @Override public d0<Boolean> prepare() {
-        return d0.K(() -> {
+    @Override public Single<Boolean> prepare() {
+        return Single.fromCallable(() -> {
             if (mChapterManager == null) {
                 addChildActionManager(mChapterManager = mChapterManagerClass.newInstance());
             }
@@ -105,7 +105,7 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
                 addChildActionManager(mChapterStatsManager = mChapterStatsManagerClass.newInstance());
             }
             return true;
-        }).F(ignored -> super.prepare());
+        }).flatMap(ignored -> super.prepare());
     }
 
     @Override public void reset() {
@@ -194,12 +194,12 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
         mSerialVersion = serialVersion;
     }
 
-    public j.c.b goToChapter(int index) {
+    public io.reactivex.Completable goToChapter(int index) {
         // Results of the current chapter are saved first; the index changes and the chapter
         // manager resets only after that save completes. initialize must have run, or the managers
         // are null. The index is not range-checked, so an invalid one makes getCurrentChapter
         // return null.
-        return mChapterStatsManager.saveChapterResults().f(j.c.b.B(() -> {
+        return mChapterStatsManager.saveChapterResults().andThen(io.reactivex.Completable.fromAction(() -> {
             mCurrentChapterIndex = index;
             mChapterManager.reset();
         }));
@@ -218,44 +218,44 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
 
     class ResourceHandlers {
         @ActionMethod
-        public n_2<Integer> handle(GetCurrentChapterNumberRequest request) {
-            return n_2.H(() -> mCurrentChapterIndex);
+        public Maybe<Integer> handle(GetCurrentChapterNumberRequest request) {
+            return Maybe.fromCallable(() -> mCurrentChapterIndex);
         }
 
         @ActionMethod
-        public n_2<Optional<CHAPTER>> handle(GetCurrentChapterRequest<CHAPTER> ignored) {
-            return n_2.H(() -> Optional.ofNullable(getCurrentChapter()));
+        public Maybe<Optional<CHAPTER>> handle(GetCurrentChapterRequest<CHAPTER> ignored) {
+            return Maybe.fromCallable(() -> Optional.ofNullable(getCurrentChapter()));
         }
 
         @ActionMethod
-        public n_2<Optional<DataLevel>> handle(GetCurrentItemRequest<DataLevel> request) {
+        public Maybe<Optional<DataLevel>> handle(GetCurrentItemRequest<DataLevel> request) {
             // Answers only for the global level; for any other level the reply is empty.
             if (request.dataLevel == DataLevel.GLOBAL) {
-                return n_2.J(Optional.of(DataLevel.GLOBAL));
+                return Maybe.just(Optional.of(DataLevel.GLOBAL));
             } else
-                return n_2.z();
+                return Maybe.empty();
         }
 
 
         @ActionMethod
-        public n_2<Boolean> handle(CheckMaySwitchToPhraseRequest<PHRASE> request) {
+        public Maybe<Boolean> handle(CheckMaySwitchToPhraseRequest<PHRASE> request) {
             // Switching to any phrase is always allowed here.
-            return n_2.J(true);
+            return Maybe.just(true);
         }
 
         @ActionMethod
-        public n_2<Optional<LEARNING_UNIT>> handle(GetCurrentLearningUnitRequest<LEARNING_UNIT> request) {
-            return n_2.H(() -> Optional.ofNullable(getLearningUnit()));
+        public Maybe<Optional<LEARNING_UNIT>> handle(GetCurrentLearningUnitRequest<LEARNING_UNIT> request) {
+            return Maybe.fromCallable(() -> Optional.ofNullable(getLearningUnit()));
         }
 
         @ActionMethod
-        public n_2<EPISODE_SETTINGS> handle(GetCurrentEpisodeSettings<EPISODE_SETTINGS> request) {
-            return n_2.H(() -> mEpisodeSettings);
+        public Maybe<EPISODE_SETTINGS> handle(GetCurrentEpisodeSettings<EPISODE_SETTINGS> request) {
+            return Maybe.fromCallable(() -> mEpisodeSettings);
         }
 
         @ActionMethod
-        public n_2<List<PHRASE>> handle(GetCurrentPhrasesRequest<PHRASE> request) {
-            return n_2.H(() -> {
+        public Maybe<List<PHRASE>> handle(GetCurrentPhrasesRequest<PHRASE> request) {
+            return Maybe.fromCallable(() -> {
                 CHAPTER chapter = getCurrentChapter();
                 if (chapter == null) {
                     // Gives an empty list rather than null when there is no current chapter.
@@ -267,8 +267,8 @@ public abstract class AbstractEpisodeLesson<LEARNING_UNIT extends LearningUnit,
 
 
         @ActionMethod
-        public n_2<HashMap<PHRASE, HashMap<ContentType, List<File>>>> handle(GetCurrentLessonRecordings<PHRASE> ref) {
-            return n_2.H(HashMap::new);
+        public Maybe<HashMap<PHRASE, HashMap<ContentType, List<File>>>> handle(GetCurrentLessonRecordings<PHRASE> ref) {
+            return Maybe.fromCallable(HashMap::new);
         }
     }
 }

@@ -18,8 +18,8 @@ import city.drill.app.domain.lesson.player.manager.session.unit.request.GetCurre
 import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.engine.shared.reactive.function.RxFunctions;
 
-import j.c.d0;
-import j.c.n_2;
+import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.io.File;
 import java.util.HashMap;
@@ -70,11 +70,11 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         getBackend().register(new CompletionChecker());
     }
 
-    @Override public d0<Boolean> prepare() {
+    @Override public Single<Boolean> prepare() {
         // Child managers are created lazily and only when absent, so a state copied in through
         // copyState is kept rather than replaced; the parent initialize runs only after this step
         // succeeds.
-        return d0.K(() -> {
+        return Single.fromCallable(() -> {
             if (mUsedTimeManager == null) {
                 addChildActionManager(mUsedTimeManager = mLessonUsedTimeManagerClass.newInstance());
             }
@@ -82,7 +82,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
                 addChildActionManager(mLessonStatsManager = mLessonStatsManagerClass.newInstance());
             }
             return true;
-        }).F(ignored -> super.prepare());
+        }).flatMap(ignored -> super.prepare());
 
     }
 
@@ -116,16 +116,16 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         return mLessonSettings.lessonLength - getUsedTime();
     }
 
-    public d0<RESULTS> loadResults() {
+    public Single<RESULTS> loadResults() {
         // Runs the three requests together and combines them; buildResults itself returns a
         // single, so the result is flattened into one single. Used time is turned from
         // milliseconds to seconds here, so 90500 ms becomes 90.
-        return d0.n0(
+        return Single.zip(
             request(new GetCurrentLessonStartTime()),
             request(new GetLessonUsedTime()),
             request(new GetCurrentGlobalLessonSettings<LessonSchedule>()),
             (lessonStartTime, usedTime, lessonSchedule) -> buildResults(lessonStartTime, TimeUnit.MILLISECONDS.toSeconds(usedTime), lessonSchedule)
-        ).F(RxFunctions.identity()); // unwraps the single built by buildResults
+        ).flatMap(RxFunctions.identity()); // unwraps the single built by buildResults
     }
 
     public LessonSchedule getLessonSettings() {
@@ -206,7 +206,7 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
         return am;
     }
 
-    protected abstract d0<RESULTS> buildResults(ZonedDateTime lessonEndTime, long usedTimeSeconds, LessonSchedule lessonSchedule);
+    protected abstract Single<RESULTS> buildResults(ZonedDateTime lessonEndTime, long usedTimeSeconds, LessonSchedule lessonSchedule);
 
     /**
      * The lesson times out when the used time reaches the length or when the end date has passed,
@@ -214,22 +214,22 @@ public abstract class AbstractLesson<LEARNING_UNIT extends LearningUnit,
      */
     class CompletionChecker {
         @ActionMethod
-        public n_2<Boolean> handle(LessonTimeoutCondition condition) {
+        public Maybe<Boolean> handle(LessonTimeoutCondition condition) {
             return request(new GetLessonUsedTime())
-                .N(usedTime -> mLessonSettings.lessonLength <= usedTime || isLessonEnded())
-                .g0();
+                .map(usedTime -> mLessonSettings.lessonLength <= usedTime || isLessonEnded())
+                .toMaybe();
         }
     }
 
     class DataProviders {
         @ActionMethod
-        public <PHRASE extends TranslatedPhrase> n_2<HashMap<PHRASE, HashMap<ContentType, List<File>>>> handle(GetCurrentLessonRecordings<PHRASE> ref) {
-            return n_2.H(HashMap::new);
+        public <PHRASE extends TranslatedPhrase> Maybe<HashMap<PHRASE, HashMap<ContentType, List<File>>>> handle(GetCurrentLessonRecordings<PHRASE> ref) {
+            return Maybe.fromCallable(HashMap::new);
         }
 
         @ActionMethod
-        public n_2<LessonSchedule> handle(GetCurrentGlobalLessonSettings<LessonSchedule> ref) {
-            return n_2.H(() -> mLessonSettings);
+        public Maybe<LessonSchedule> handle(GetCurrentGlobalLessonSettings<LessonSchedule> ref) {
+            return Maybe.fromCallable(() -> mLessonSettings);
         }
     }
 }

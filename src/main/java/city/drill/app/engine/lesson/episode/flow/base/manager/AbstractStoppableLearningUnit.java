@@ -11,7 +11,7 @@ import city.drill.app.state.StateType;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.scenario.ProgramPauseType;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 /**
  * Base for units that can be stopped: keeps the learning unit and a stopped flag, and pauses
@@ -54,10 +54,10 @@ public abstract class AbstractStoppableLearningUnit<LEARNING_UNIT extends Learni
         return mLearningUnit;
     }
 
-    protected n_2<Boolean> handleStatus(PauseAction action) {
+    protected Maybe<Boolean> handleStatus(PauseAction action) {
         // The stop runs when the returned single is subscribed; the pause event is sent only after
         // stop completes, while the stepForward value of the action is returned at once.
-        return n_2.H(() -> {
+        return Maybe.fromCallable(() -> {
                     bindSingle(stop(), nothing -> sendEvent(new ProgramPausedEvent(action.pauseType)));
                     return action.stepForward;
                 }
@@ -95,7 +95,7 @@ public abstract class AbstractStoppableLearningUnit<LEARNING_UNIT extends Learni
 
     class LoadHandler {
         @ActionMethod
-        public n_2<Boolean> handle(PauseAction action) {
+        public Maybe<Boolean> handle(PauseAction action) {
             return AbstractStoppableLearningUnit.this.handleStatus(action);
         }
     }

@@ -17,7 +17,7 @@ import city.drill.app.feature.dialog.ui.model.event.CloseClickedEvent;
 import city.drill.app.databinding.FragmentCommonLearningProgramSettingsBinding;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -80,13 +80,13 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
     }
 
     /** Emits true each time the list is laid out again (items added, removed or resized). */
-    private j.c.i_2<Boolean> observeLayoutChanges() {
+    private io.reactivex.Flowable<Boolean> observeLayoutChanges() {
         View list = getBinding().recyclerView2;
-        return j.c.i_2.of(io.reactivex.Flowable.<Boolean>create(emitter -> {
+        return io.reactivex.Flowable.<Boolean>create(emitter -> {
             View.OnLayoutChangeListener listener = (v, l, t, r, b, oldL, oldT, oldR, oldB) -> emitter.onNext(true);
             list.addOnLayoutChangeListener(listener);
             emitter.setCancellable(() -> list.removeOnLayoutChangeListener(listener));
-        }, io.reactivex.BackpressureStrategy.LATEST));
+        }, io.reactivex.BackpressureStrategy.LATEST);
     }
 
     private void initViews(View view, Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
         getBinding().recyclerView2.setAdapter(adapter);
 
         // monitor the list and scroll to the top on any change in the list
-        addDisposable(observeLayoutChanges().T(1000, TimeUnit.MILLISECONDS, j.c.j0.c.a.c()).t0(x -> x).y1(
+        addDisposable(observeLayoutChanges().debounce(1000, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).filter(x -> x).subscribe(
                 x -> getBinding().recyclerView2.scrollToPosition(0)
         ));
 
@@ -134,8 +134,8 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
      */
     class ReloadEventHandler {
         @ActionMethod
-        public n_2<Boolean> handle(CloseClickedEvent event) {
-            return n_2.H(() -> {
+        public Maybe<Boolean> handle(CloseClickedEvent event) {
+            return Maybe.fromCallable(() -> {
                 W1();
                 return true;
             });

@@ -10,9 +10,9 @@ import com.android.billingclient.api.BillingResult;
  * completes it, any other response code fails it with a BillingSetupException.
  */
 class BillingSetupListener implements BillingClientStateListener {
-    final j.c.c emitter;
+    final io.reactivex.CompletableEmitter emitter;
 
-    BillingSetupListener(RxBilling rxBilling, j.c.c emitter) {
+    BillingSetupListener(RxBilling rxBilling, io.reactivex.CompletableEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -27,7 +27,7 @@ class BillingSetupListener implements BillingClientStateListener {
         if (billingResult.getResponseCode() == 0/*BillingClient.BillingResponse.OK*/) {
             emitter.onComplete();
         } else {
-            emitter.c(new BillingSetupException(billingResult));
+            emitter.onError(new BillingSetupException(billingResult));
         }
     }
 

@@ -1,6 +1,6 @@
 package city.drill.app.general.registration.setup.main.data.api;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import city.drill.app.part.AppPart;
 import city.drill.app.general.registration.setup.main.data.api.deviceinfo.RegisteredDeviceInfo;
@@ -19,5 +19,5 @@ public interface RegistrationApiService {
      * than stream errors.
      */
     @GET("mobile/isDeviceRegistered")
-    d0<Result<RegisteredDeviceInfo>> isDeviceRegistered(@Query("deviceId") String deviceID, @Query("invitationCode") String invitationCode, @Query("applicationId") AppPart applicationId);
+    Single<Result<RegisteredDeviceInfo>> isDeviceRegistered(@Query("deviceId") String deviceID, @Query("invitationCode") String invitationCode, @Query("applicationId") AppPart applicationId);
 }

@@ -32,8 +32,8 @@ import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.rx.RxOperators;
 
 import f.c.a.b.g_2;
-import j.c.b;
-import j.c.n_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 /**
  * Hosts the registration setup steps: native language, language to learn, learning unit and login type.
@@ -65,7 +65,7 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
         binding.setViewModel(getViewModel());
 
         // Shows the part of the layout that belongs to the current step or page state once the fragment is resumed
-        addDisposable(getViewModel().getStateObservable().U(state -> resumedState().t0(r -> r)).b1(j.c.j0.c.a.c()).T0(state -> {
+        addDisposable(getViewModel().getStateObservable().debounce(state -> resumedState().filter(r -> r)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(state -> {
             View target = null;
 
             if (state instanceof StepType) {
@@ -109,9 +109,9 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
             }
             return target;
         })
-                .d0()
-                .m0(child -> q.a.c.a("Top state updated: %s %s", child, Thread.currentThread().getName()))
-                .y1(child -> binding.viewAnimator.setDisplayedChild(child)));
+                .distinctUntilChanged()
+                .doOnNext(child -> q.a.c.a("Top state updated: %s %s", child, Thread.currentThread().getName()))
+                .subscribe(child -> binding.viewAnimator.setDisplayedChild(child)));
 
         // Each error is shown at verbose level and then cleared in the view model so it is not
         // shown a second time.
@@ -149,32 +149,32 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
         ErrorHandler.handleError(error, displayError, logLevel, null, getView(), this);
     }
 
-    protected b saveLanguage(String language, boolean close) {
+    protected Completable saveLanguage(String language, boolean close) {
        // The language is stored before the browser is opened; when close is true the activity then
        // finishes.
-       return b.B(() -> {
+       return Completable.fromAction(() -> {
                languageRelay.set(language);
                UrlOpener.openUrlPreferChrome(getScreenName(), getActivity());
        })
-               .u(RxOperators.runIfTrue(close, () -> getActivity().finish()));
+               .doOnComplete(RxOperators.runIfTrue(close, () -> getActivity().finish()));
     }
 
     class ActionHandler {
 
         @ActionMethod
-        public n_2<Boolean> handle(HandleDataWrapperActionRequest action) {
+        public Maybe<Boolean> handle(HandleDataWrapperActionRequest action) {
             q.a.c.a("handleActionType: requested %s", action.actionType);
-            return n_2.H(() -> {
+            return Maybe.fromCallable(() -> {
                 ResultUtils.handleAction(action.actionType, getActivity());
                 return true;
             });
         }
 
         @ActionMethod
-        public n_2<Boolean> handle(ExistingUserRequest request) {
+        public Maybe<Boolean> handle(ExistingUserRequest request) {
             // Waits for the first resumed moment on the main thread, saves the language and closes
             // the screen if the device is already registered, then reports true.
-            return getActionBus().waitReady(resumedState().t0(r -> r).w0().S(j.c.j0.c.a.c()).G(v -> saveLanguage(request.selectedNativeLanguage, request.deviceRegistered)).h(n_2.J(true)));
+            return getActionBus().waitReady(resumedState().filter(r -> r).firstOrError().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMapCompletable(v -> saveLanguage(request.selectedNativeLanguage, request.deviceRegistered)).andThen(Maybe.just(true)));
         }
     }
 

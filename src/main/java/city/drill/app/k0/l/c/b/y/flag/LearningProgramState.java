@@ -14,8 +14,8 @@ import city.drill.app.state.StateType;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.Optional;
 
-import j.c.i_2;
-import j.c.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -64,10 +64,10 @@ public class LearningProgramState
 
     // flags
     dstState.mFlags.clear();
-    i_2.L0(srcState.mFlags.entrySet())
-            .i(dataLevelHashMapEntry -> {
-              i_2.L0(dataLevelHashMapEntry.getValue().entrySet())
-                      .i(levelFlagsEntry ->
+    Flowable.fromIterable(srcState.mFlags.entrySet())
+            .blockingForEach(dataLevelHashMapEntry -> {
+              Flowable.fromIterable(dataLevelHashMapEntry.getValue().entrySet())
+                      .blockingForEach(levelFlagsEntry ->
                               dstState.getOrCreateFlags(levelFlagsEntry.getKey(),
                                       dataLevelHashMapEntry.getKey())
                                       .addAll(levelFlagsEntry.getValue()));
@@ -121,12 +121,12 @@ public class LearningProgramState
    */
   class HasFlagHandler {
     @ActionMethod
-    public n_2<Boolean> handle(HasOneOfFlagsCondition condition) {
+    public Maybe<Boolean> handle(HasOneOfFlagsCondition condition) {
       return
               request(new GetCurrentItemRequest<>(condition.dataLevel))
-                      .N(Optional::get)
-                      .N(item -> hasAnyFlag(item, condition.dataLevel, condition.flags))
-                      .g0();
+                      .map(Optional::get)
+                      .map(item -> hasAnyFlag(item, condition.dataLevel, condition.flags))
+                      .toMaybe();
     }
   }
 
@@ -136,35 +136,35 @@ public class LearningProgramState
    */
   class ModifyFlagsHandler {
     @ActionMethod
-    public n_2<Boolean> handle(AddFlagsAction action) {
+    public Maybe<Boolean> handle(AddFlagsAction action) {
       return
               request(new GetCurrentItemRequest<>(action.dataLevel))
-                      .N(Optional::get)
-                      .N(item -> getOrCreateFlags(item, action.dataLevel))
-                      .B(flagsByItem -> {
+                      .map(Optional::get)
+                      .map(item -> getOrCreateFlags(item, action.dataLevel))
+                      .doOnSuccess(flagsByItem -> {
                         for (FlagType flag : action.flags) {
                           // Set semantics: adding a flag twice keeps one copy.
                           flagsByItem.add(flag);
                         }
                       })
-                      .N(flagsByItem -> true)
-                      .g0();
+                      .map(flagsByItem -> true)
+                      .toMaybe();
     }
 
     @ActionMethod
-    public n_2<Boolean> handle(RemoveFlagsAction action) {
+    public Maybe<Boolean> handle(RemoveFlagsAction action) {
       return
               request(new GetCurrentItemRequest<>(action.dataLevel))
-                      .N(Optional::get)
-                      .N(item -> getOrCreateFlags(item, action.dataLevel))
-                      .B(flagsByItem -> {
+                      .map(Optional::get)
+                      .map(item -> getOrCreateFlags(item, action.dataLevel))
+                      .doOnSuccess(flagsByItem -> {
                         for (FlagType flag : action.flags) {
                           // Removing a flag that is not present has no effect.
                           flagsByItem.remove(flag);
                         }
                       })
-                      .N(flagsByItem -> true)
-                      .g0();
+                      .map(flagsByItem -> true)
+                      .toMaybe();
     }
 
   }

@@ -24,7 +24,7 @@ import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewBinding;
 import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 
-import j.c.n_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public abstract class BaseUserSettingsFragment
           // throw.
           runWhenResumed(() -> W1());
         } else {
-          addDisposable(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, BaseUserSettingsFragment.this).L().J());
+          addDisposable(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, BaseUserSettingsFragment.this).ignoreElement().subscribe());
         }
       });
     }
@@ -114,7 +114,7 @@ public abstract class BaseUserSettingsFragment
   class LearningModeHandler {
 
     @ActionMethod
-    public n_2<Boolean> handle(ShowNotificationMessageRequest action) {
+    public Maybe<Boolean> handle(ShowNotificationMessageRequest action) {
       return ShowNotificationMessageRequest.showDialog(action, BaseUserSettingsFragment.this);
     }
   }

@@ -22,7 +22,7 @@ import city.drill.app.watch.main.data.api.lesson.program.ProgramMediaSettings;
 
 import i.a.b.b.c;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 // Adapter for the steps of a learning program
 public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepItem, StepAdapter.StepViewHolder<ViewDataBinding, StepItem>> {
@@ -35,8 +35,8 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
    */
   int selectedIndex = -1;
 
-  public StepAdapter(i_2<Boolean> enabledFlow) {
-    addSubscription(enabledFlow.y1(enabledState.asConsumer()));
+  public StepAdapter(Flowable<Boolean> enabledFlow) {
+    addSubscription(enabledFlow.subscribe(enabledState.asConsumer()));
     // Keeps selectedIndex current so rows created later start with the right step selected.
     eventBus().register(new CurrentStepHandler());
   }
@@ -44,7 +44,7 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
   @Override
   public StepItem createViewModel(StepViewModel item) {
     // Default enabled source; the play/pause case replaces it with its own flow.
-    i_2<Boolean> checkedFlow = enabledState.toFlowable2();
+    Flowable<Boolean> checkedFlow = enabledState.toFlowable2();
     StepItem vm;
     // Each view type here needs a matching case in onCreateViewHolder so the holder's binding type
     // fits the view model.
@@ -100,7 +100,7 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
     return vm;
   }
 
-  public abstract i_2<Boolean> playPauseEnabled();
+  public abstract Flowable<Boolean> playPauseEnabled();
 
   public abstract void onPlayPauseClicked();
 

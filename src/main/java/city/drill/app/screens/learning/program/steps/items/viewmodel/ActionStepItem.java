@@ -5,7 +5,7 @@ import android.view.View;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.learning.program.ScenarioItem;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Step item with a separate action button; clicks on the row itself do nothing.
@@ -21,15 +21,15 @@ public abstract class ActionStepItem extends StepItem<ScenarioItem> {
   /**
    * The visibility flow feeds checkedState3, not visibleState2.
    */
-  public void bindVisibility(i_2<Boolean> visibleFlow) {
-    addSubscription(visibleFlow.y1(checkedState3.asConsumer()));
+  public void bindVisibility(Flowable<Boolean> visibleFlow) {
+    addSubscription(visibleFlow.subscribe(checkedState3.asConsumer()));
   }
 
   /**
    * The flow passed here feeds visibleState2.
    */
-  public void bindEnabled2(i_2<Boolean> checkedFlow) {
-    addSubscription(checkedFlow.y1(visibleState2.asConsumer()));
+  public void bindEnabled2(Flowable<Boolean> checkedFlow) {
+    addSubscription(checkedFlow.subscribe(visibleState2.asConsumer()));
   }
 
   public abstract void onActionClick(View view);

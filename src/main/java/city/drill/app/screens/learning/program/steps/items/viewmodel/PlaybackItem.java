@@ -5,7 +5,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.watch.learning.type.util.LearningProgramUtils;
 import city.drill.app.watch.main.data.api.lesson.program.ProgramMediaSettings;
 
-import j.c.i_2;
+import io.reactivex.Flowable;
 
 /**
  * Step item for playing content, showing a content label and a speed label.
@@ -29,8 +29,8 @@ public abstract class PlaybackItem extends StepItem<ProgramMediaSettings> {
    * Re-renders the content label each time the lesson emits a unit; the subscription is tied to
    * this item's lifetime.
    */
-  public void bindContent(i_2<LearningUnit> lesson) {
-    addSubscription(lesson.y1(unit -> {
+  public void bindContent(Flowable<LearningUnit> lesson) {
+    addSubscription(lesson.subscribe(unit -> {
       contentLabel.setValue(LearningProgramUtils.localizedText(item.contentType, unit.foreignLanguage, unit.nativeLanguage, true));
     }));
   }

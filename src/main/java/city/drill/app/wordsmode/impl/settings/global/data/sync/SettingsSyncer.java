@@ -18,7 +18,7 @@ import city.drill.app.words.main.data.api.model.WordsProfileDataExtra;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
@@ -50,18 +50,18 @@ public class SettingsSyncer extends BaseWatchGlobalSettings<LearningSettings> {
      * learning mode settings, which are merged into the global ones.
      */
     @Override
-    protected d0<Result2<LearningSettings>>
+    protected Single<Result2<LearningSettings>>
             fetchWatchSettings(ProfileData profileData) {
         //noinspection CodeBlock2Expr
         return createService(WordsApiService.class)
                 .getGlobalSettings()
-                .h(processApiCallDefault(
+                .compose(processApiCallDefault(
                         getContext().getString(Strings.operation_get_global_settings),
-                globalsResult -> globalsResult.F(
+                globalsResult -> globalsResult.flatMap(
                         (LearningSettings globals) -> {
                             return createService(WordsApiService.class)
                                     .getLearningModeSettings()
-                                    .h(mapApiResult("Get user settings",
+                                    .compose(mapApiResult("Get user settings",
                                             usersData -> {
                                                 // Starts from the fetched globals, stamps them with
                                                 // the profile's watch version, and replaces only the

@@ -11,7 +11,7 @@ import city.drill.app.words.main.data.api.WordsApiService;
 
 import f.g.a.y;
 
-import j.c.d0;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -27,11 +27,11 @@ public class UpdateSettingsSender extends BaseLearningModeSaver {
     }
 
     /**
-     * The result wraps the raw response body of type okhttp3.ResponseBody, not the single type from j.c that the
+     * The result wraps the raw response body of type okhttp3.ResponseBody, not the single type from io.reactivex that the
      * method returns.
      */
     @Override
-    protected d0<Result<okhttp3.ResponseBody>> saveSettingsRequest(UserLearningSettings data) {
+    protected Single<Result<okhttp3.ResponseBody>> saveSettingsRequest(UserLearningSettings data) {
         return createService(WordsApiService.class).updateLearningModeSettings(data);
     }
 }
