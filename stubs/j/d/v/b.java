@@ -4,7 +4,7 @@ package j.d.v;
 
 public interface b<E> extends j.d.t.t<E> {
     /** toObservable(): the result's rows, read on subscription. */
-    default p.f_2<E> b() {
-        return p.f_2.of(rx.Observable.defer(() -> rx.Observable.from(toList())));
+    default rx.Observable<E> b() {
+        return rx.Observable.defer(() -> rx.Observable.from(toList()));
     }
 }

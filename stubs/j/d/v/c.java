@@ -4,7 +4,7 @@ package j.d.v;
 
 public interface c<E> extends j.d.t.f0<E> {
     /** toSingle(): the value, computed on subscription. */
-    default p.j_2<E> a() {
-        return p.j_2.of(rx.Single.fromCallable(this::value));
+    default rx.Single<E> a() {
+        return rx.Single.fromCallable(this::value);
     }
 }

@@ -25,13 +25,13 @@ public class e_2<T> implements j.d.e_2<T, Object> {
     }
 
     /** insert(E). */
-    public <E extends T> p.j_2<E> g(E entity) {
-        return p.j_2.of(rx.Single.fromCallable(() -> blocking.insert(entity)));
+    public <E extends T> rx.Single<E> g(E entity) {
+        return rx.Single.fromCallable(() -> blocking.insert(entity));
     }
 
     /** update(E). */
-    public <E extends T> p.j_2<E> h(E entity) {
-        return p.j_2.of(rx.Single.fromCallable(() -> blocking.update(entity)));
+    public <E extends T> rx.Single<E> h(E entity) {
+        return rx.Single.fromCallable(() -> blocking.update(entity));
     }
 
     /** toBlocking(). */

@@ -14,19 +14,19 @@ public final class f_2<T> {
     }
 
     /** asAction(). */
-    public p.p.b<? super T> a() {
+    public rx.functions.Action1<? super T> a() {
         return this::e;
     }
 
     /** asObservable(): the current value, then each new one. */
-    public p.f_2<T> b() {
-        return p.f_2.of(rx.Observable.<String>create(emitter -> {
+    public rx.Observable<T> b() {
+        return rx.Observable.<String>create(emitter -> {
             android.content.SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, changed) -> {
                 if (key.equals(changed)) emitter.onNext(changed);
             };
             emitter.setCancellation(() -> preferences.unregisterOnSharedPreferenceChangeListener(listener));
             preferences.registerOnSharedPreferenceChangeListener(listener);
-        }, rx.Emitter.BackpressureMode.LATEST).startWith(key).map(changed -> c()));
+        }, rx.Emitter.BackpressureMode.LATEST).startWith(key).map(changed -> c());
     }
 
     /** get(). */

@@ -11,8 +11,8 @@ public final class a {
     }
 
     /** detaches(View): emits (null) each time the view is detached from its window. */
-    public static p.f_2<Void> a(View view) {
-        return p.f_2.of(Observable.create(subscriber -> {
+    public static rx.Observable<Void> a(View view) {
+        return Observable.create(subscriber -> {
             View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -27,11 +27,11 @@ public final class a {
             };
             view.addOnAttachStateChangeListener(listener);
             subscriber.add(Subscriptions.create(() -> view.removeOnAttachStateChangeListener(listener)));
-        }));
+        });
     }
 
     /** enabled(View): an action that sets whether the view is enabled. */
-    public static p.p.b<Boolean> b(View view) {
+    public static rx.functions.Action1<Boolean> b(View view) {
         return view::setEnabled;
     }
 }

@@ -11,13 +11,13 @@ public final class b {
     }
 
     /** checked(CompoundButton): an action that sets the checked state. */
-    public static p.p.b<Boolean> a(CompoundButton view) {
+    public static rx.functions.Action1<Boolean> a(CompoundButton view) {
         return view::setChecked;
     }
 
     /** checkedChanges(CompoundButton): the current state, then each change. */
-    public static p.f_2<Boolean> b(CompoundButton view) {
-        return p.f_2.of(Observable.create(subscriber -> {
+    public static rx.Observable<Boolean> b(CompoundButton view) {
+        return Observable.create(subscriber -> {
             view.setOnCheckedChangeListener((button, isChecked) -> {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(isChecked);
@@ -25,6 +25,6 @@ public final class b {
             });
             subscriber.add(Subscriptions.create(() -> view.setOnCheckedChangeListener(null)));
             subscriber.onNext(view.isChecked());
-        }));
+        });
     }
 }

@@ -8,7 +8,7 @@ public final class c {
     }
 
     /** text(TextSwitcher): an action that switches to the given text. */
-    public static p.p.b<CharSequence> a(TextSwitcher view) {
+    public static rx.functions.Action1<CharSequence> a(TextSwitcher view) {
         return view::setText;
     }
 }

@@ -13,13 +13,13 @@ public final class d_2 {
     }
 
     /** text(TextView): an action that sets the text. */
-    public static p.p.b<CharSequence> a(TextView view) {
+    public static rx.functions.Action1<CharSequence> a(TextView view) {
         return view::setText;
     }
 
     /** textChanges(TextView): the current text, then the text after each change. */
-    public static p.f_2<CharSequence> b(TextView view) {
-        return p.f_2.of(Observable.create(subscriber -> {
+    public static rx.Observable<CharSequence> b(TextView view) {
+        return Observable.create(subscriber -> {
             TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -39,6 +39,6 @@ public final class d_2 {
             view.addTextChangedListener(watcher);
             subscriber.add(Subscriptions.create(() -> view.removeTextChangedListener(watcher)));
             subscriber.onNext(view.getText());
-        }));
+        });
     }
 }

@@ -40,8 +40,8 @@ public class a {
     }
 
     /** Saves the recorded lines; emits (percent done, file): (100, file) once they are written. */
-    public p.f_2<Pair<Integer, File>> f() {
-        return p.f_2.of(rx.Observable.fromCallable(this::save));
+    public rx.Observable<Pair<Integer, File>> f() {
+        return rx.Observable.fromCallable(this::save);
     }
 
     private Pair<Integer, File> save() throws IOException {

@@ -18,27 +18,27 @@ public final class ApplicationInjectors {
         instance.analyticsTracker = analyticsTracker;
     }
 
-    public static void setKeyMapper(CustomApplicationBase2 instance, p.p.f_2<MessageType, CharSequenceObservable> keyMapper) {
+    public static void setKeyMapper(CustomApplicationBase2 instance, rx.functions.Func1<MessageType, CharSequenceObservable> keyMapper) {
         instance.keyMapper = keyMapper;
     }
 
-    public static void setStringMapper(CustomApplicationBase2 instance, p.p.f_2<String, CharSequenceObservable> stringMapper) {
+    public static void setStringMapper(CustomApplicationBase2 instance, rx.functions.Func1<String, CharSequenceObservable> stringMapper) {
         instance.stringMapper = stringMapper;
     }
 
-    public static void setKeyBooleanMapper(CustomApplicationBase2 instance, p.p.g_2<MessageType, Boolean, StringObservable> keyBooleanMapper) {
+    public static void setKeyBooleanMapper(CustomApplicationBase2 instance, rx.functions.Func2<MessageType, Boolean, StringObservable> keyBooleanMapper) {
         instance.keyBooleanMapper = keyBooleanMapper;
     }
 
-    public static void setEventFormatter(CustomApplicationBase2 instance, p.p.g_2<MessageType, Object[], String> eventFormatter) {
+    public static void setEventFormatter(CustomApplicationBase2 instance, rx.functions.Func2<MessageType, Object[], String> eventFormatter) {
         instance.eventFormatter = eventFormatter;
     }
 
-    public static void setMessageFormatter(CustomApplicationBase2 instance, p.p.g_2<String, Object[], String> messageFormatter) {
+    public static void setMessageFormatter(CustomApplicationBase2 instance, rx.functions.Func2<String, Object[], String> messageFormatter) {
         instance.messageFormatter = messageFormatter;
     }
 
-    public static void setTagFormatter(CustomApplicationBase2 instance, p.p.h_2<MessageType, Integer, Object[], String> tagFormatter) {
+    public static void setTagFormatter(CustomApplicationBase2 instance, rx.functions.Func3<MessageType, Integer, Object[], String> tagFormatter) {
         instance.tagFormatter = tagFormatter;
     }
 

@@ -34,21 +34,21 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
 
     Set<AppPartRegistry.Descriptor> eventHandlers;
 
-    p.p.g_2<String, Object[], String> messageFormatter;
+    rx.functions.Func2<String, Object[], String> messageFormatter;
 
     okhttp3.OkHttpClient networkMonitor;
 
     com.firebase.jobdispatcher.e_2 jobDispatcher;
 
-    p.p.g_2<MessageType, Object[], String> eventFormatter;
+    rx.functions.Func2<MessageType, Object[], String> eventFormatter;
 
-    p.p.h_2<MessageType, Integer, Object[], String> tagFormatter;
+    rx.functions.Func3<MessageType, Integer, Object[], String> tagFormatter;
 
-    p.p.f_2<MessageType, CharSequenceObservable> keyMapper;
+    rx.functions.Func1<MessageType, CharSequenceObservable> keyMapper;
 
-    p.p.g_2<MessageType, Boolean, StringObservable> keyBooleanMapper;
+    rx.functions.Func2<MessageType, Boolean, StringObservable> keyBooleanMapper;
 
-    p.p.f_2<String, CharSequenceObservable> stringMapper;
+    rx.functions.Func1<String, CharSequenceObservable> stringMapper;
 
     @Override
     g.b createComponent() {

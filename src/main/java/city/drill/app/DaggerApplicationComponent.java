@@ -229,12 +229,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<f.c.a.a.f_2<String>> languageProvider;
     k.a.a<f.c.a.b.g_2<String>> languageRxProvider;
     k.a.a<ProgramMessageManager> programMessageManagerProvider;
-    k.a.a<p.p.g_2<MessageType, Object[], String>> messageFormatterProvider;
-    k.a.a<p.p.g_2<String, Object[], String>> stringFormatterProvider;
-    k.a.a<p.p.h_2<MessageType, Integer, Object[], String>> intFormatterProvider;
-    k.a.a<p.p.f_2<MessageType, CharSequenceObservable>> gestureMapperProvider;
-    k.a.a<p.p.g_2<MessageType, Boolean, StringObservable>> booleanMapperProvider;
-    k.a.a<p.p.f_2<String, CharSequenceObservable>> stringMapperProvider;
+    k.a.a<rx.functions.Func2<MessageType, Object[], String>> messageFormatterProvider;
+    k.a.a<rx.functions.Func2<String, Object[], String>> stringFormatterProvider;
+    k.a.a<rx.functions.Func3<MessageType, Integer, Object[], String>> intFormatterProvider;
+    k.a.a<rx.functions.Func1<MessageType, CharSequenceObservable>> gestureMapperProvider;
+    k.a.a<rx.functions.Func2<MessageType, Boolean, StringObservable>> booleanMapperProvider;
+    k.a.a<rx.functions.Func1<String, CharSequenceObservable>> stringMapperProvider;
     k.a.a<AnalyticsStore> analyticsStoreProvider;
     k.a.a<RecognitionViewModel> recognitionViewModelProvider;
     k.a.a<AnalyticsTracker> analyticsTrackerProvider;
@@ -522,7 +522,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     public CrashActivityComponent.Builder getCrashActivityComponent() {
         return () -> new CrashActivityComponent() {
             // The saved crash log comes with the screen, so the report builds no log of its own.
-            final ReportErrorViewModel reportViewModel = new ReportErrorViewModel(new PrepareReportPresenter(p.f_2.O(),
+            final ReportErrorViewModel reportViewModel = new ReportErrorViewModel(new PrepareReportPresenter(rx.Observable.empty(),
                     apiRegistryProvider.get(), moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
                     new SendReportPresenter(apiRegistryProvider.get(), moshiProvider.get(), keyedCryptoProvider.get(), contextProvider.get()),
                     contextProvider.get());

@@ -343,7 +343,7 @@ final class DaggerApplicationComponentLessons {
         k.a.a<AppPart> appPartProvider;
         k.a.a<String> parentIdProvider;
         k.a.a<Boolean> standaloneProvider;
-        k.a.a<p.p.f_2<Long, ProgramTimings>> pageProvider;
+        k.a.a<rx.functions.Func1<Long, ProgramTimings>> pageProvider;
         k.a.a<BaseGlobalSettingsController<LearningSettings>> settingsControllerProvider;
         k.a.a<ActiveCourseDetailsRepository> activeCourseDetailsProvider;
         k.a.a<CourseDetailsRepository> courseDetailsProvider;
@@ -355,8 +355,8 @@ final class DaggerApplicationComponentLessons {
         final k.a.a<ObservableValue<Integer>> wrongWordColorProvider;
         final k.a.a<ProfileDataLoader> profileDataLoaderProvider;
         final k.a.a<io.reactivex.Flowable<ProfileData>> activeSessionsProvider;
-        final k.a.a<p.f_2<ProfileData>> sessionResultsProvider;
-        final k.a.a<p.f_2<Boolean>> registeredProvider;
+        final k.a.a<rx.Observable<ProfileData>> sessionResultsProvider;
+        final k.a.a<rx.Observable<Boolean>> registeredProvider;
         final k.a.a<f.c.a.b.g_2<Course>> activeCourseProvider;
         final k.a.a<f.c.a.b.g_2<String>> activeCourseIdProvider;
         final k.a.a<io.reactivex.Flowable<Course>> activeCourseFlowableProvider;
@@ -366,7 +366,7 @@ final class DaggerApplicationComponentLessons {
         final k.a.a<RxBilling> rxBillingProvider;
         final k.a.a<BasePurchaseViewModel> purchaseViewModelProvider;
         final k.a.a<BaseTariffPresenter> tariffPresenterProvider;
-        final k.a.a<p.p.b<city.drill.app.data.api.model.RecognitionSession>> sessionHandlerProvider;
+        final k.a.a<rx.functions.Action1<city.drill.app.data.api.model.RecognitionSession>> sessionHandlerProvider;
         final k.a.a<ReportErrorViewModel> reportErrorViewModelProvider;
         final k.a.a<com.f2prateek.rx.preferences2.Preference<java.util.Set<String>>> favouriteCommandNamesProvider;
         final k.a.a<io.reactivex.Flowable<java.util.Set<city.drill.app.actions.MessageType>>> favouriteCommandsProvider;

@@ -29,7 +29,7 @@ public class AnswerPresenter extends BaseManager<AnswerPresenter> {
 
                 // The update function is applied to the transient state; an event is posted only
                 // when the result differs.
-                RecognitionState newState = p.updateFunction.b(mTransientAnswerState);
+                RecognitionState newState = p.updateFunction.apply(mTransientAnswerState);
                 if (!newState.equals(mTransientAnswerState)) {
                     mTransientAnswerState = newState;
                     postEvent(new AnswerStateUpdated(mTransientAnswerState));

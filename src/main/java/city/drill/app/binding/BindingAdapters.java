@@ -31,15 +31,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import f.f.b.a.a;
 import f.f.b.b.d_2;
 
-import i.a.b.b.e_2;
+import hu.akarnokd.rxjava2.functions.Supplier;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import p.f_2;
-import p.m_2;
-import p.x.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import q.a.c;
 
@@ -79,35 +79,35 @@ public class BindingAdapters {
 		c.a("bindTextViewWithCharSequence() called with: view = %s; observable = %s; twoWay = %s", view, observable, twoWay);
 		// This runs before the null check, so passing null still drops the previous binding. When
 		// the same observable is already bound, nothing is set up again.
-		Pair<CharSequenceObservable, m_2> binded = unbindIfChanged(view, observable, ViewIds.binded2);
+		Pair<CharSequenceObservable, Subscription> binded = unbindIfChanged(view, observable, ViewIds.binded2);
 		if (observable == null) return;
 		if (binded == null) {
 			if (selectable) {
 				view.setMovementMethod(LinkTouchMovementMethod.getInstance());
 			}
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			// The current value is applied directly, so the view shows it right away.
 			TextViewHelper.setTextKeepSelection2(view, observable.getValue());
 			// In two-way mode a value equal to the current text is dropped, so the view's own
 			// edits coming back through the observable don't reset text and selection. One-way
 			// mode always applies the value.
-			subscriptions.a(observable.toObservable().B0().x0(p.n.b.a.c())
-							.Q(charSequence -> !twoWay || !TextUtils.equals(view.getText(), charSequence))
-							.U0(charSequence -> TextViewHelper.setTextKeepSelection2(view, charSequence)
+			subscriptions.add(observable.toObservable().onBackpressureLatest().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+							.filter(charSequence -> !twoWay || !TextUtils.equals(view.getText(), charSequence))
+							.subscribe(charSequence -> TextViewHelper.setTextKeepSelection2(view, charSequence)
 							));
 			if (twoWay) {
 				// Spannable edits are copied through RichTextUtils.copyText to keep their spans,
 				// and plain text becomes a String.
-				subscriptions.a(d_2.b(view)
-						.n0(charSequence -> charSequence instanceof Spannable ? RichTextUtils.copyText(charSequence, true) : charSequence.toString())
-						.B(100, TimeUnit.MILLISECONDS, p.n.b.a.c())
-						.U0(observable.asAction()));
+				subscriptions.add(d_2.b(view)
+						.map(charSequence -> charSequence instanceof Spannable ? RichTextUtils.copyText(charSequence, true) : charSequence.toString())
+						.debounce(100, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(observable.asAction()));
 			}
 			// When this stream emits, the binding is removed through unbindIfChanged with null,
 			// which unsubscribes the whole group.
-			subscriptions.a(a.a(view)
-					.M(ignored -> c.a("bindTextViewWithCharSequence: View detached: %s", view))
-					.U0(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
+			subscriptions.add(a.a(view)
+					.doOnNext(ignored -> c.a("bindTextViewWithCharSequence: View detached: %s", view))
+					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
 			// A later call with the same observable then returns early, and a different observable
 			// unbinds this group first.
@@ -115,38 +115,38 @@ public class BindingAdapters {
 		}
 	}
 
-	public static <T extends ObservableValue<?>> void setBindingTag(View view, T observable, m_2 subscription, int bindingKey) {
+	public static <T extends ObservableValue<?>> void setBindingTag(View view, T observable, Subscription subscription, int bindingKey) {
 		view.setTag(bindingKey, Pair.of(observable, subscription));
 	}
 
 	public static void bindTextView(TextView view, final StringObservable observable, final boolean twoWay) {
-		Pair<StringObservable, m_2> binded = unbindIfChanged(view, observable, ViewIds.binded2);
+		Pair<StringObservable, Subscription> binded = unbindIfChanged(view, observable, ViewIds.binded2);
 		if (observable == null) return;
 		if (binded == null) {
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			view.setText(observable.getValue());
 			// Unlike the CharSequence variant, text equal to what the view shows is skipped in
 			// both modes.
-			subscriptions.a(observable.toObservable()
-					.A0()
-					.x0(p.n.b.a.c())
-					.Q(s -> !TextUtils.equals(view.getText(), s))
-					.U0(d_2.a(view)));
+			subscriptions.add(observable.toObservable()
+					.onBackpressureBuffer()
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.filter(s -> !TextUtils.equals(view.getText(), s))
+					.subscribe(d_2.a(view)));
 			if (twoWay) {
-				subscriptions.a(d_2.b(view)
-						.B(100, TimeUnit.MILLISECONDS, p.n.b.a.c())
-						.n0(charSequence -> charSequence.toString())
-						.U0(observable.asAction()));
+				subscriptions.add(d_2.b(view)
+						.debounce(100, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+						.map(charSequence -> charSequence.toString())
+						.subscribe(observable.asAction()));
 			}
-			subscriptions.a(a.a(view)
-					.M(ignored -> c.a("bindTextView: View detached"))
-					.U0(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
+			subscriptions.add(a.a(view)
+					.doOnNext(ignored -> c.a("bindTextView: View detached"))
+					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
 			view.setTag(ViewIds.binded2, Pair.of(observable, subscriptions));
 		}
 	}
 
-	public static <T extends ObservableValue<?>> Pair<T, m_2> getBinding(View view, T observable) {
+	public static <T extends ObservableValue<?>> Pair<T, Subscription> getBinding(View view, T observable) {
 		return unbindIfChanged(view, observable, ViewIds.binded);
 	}
 
@@ -156,13 +156,13 @@ public class BindingAdapters {
 	 * and returns null. Passing null unbinds whatever is there. The tag at bindingKey must hold
 	 * such a Pair or nothing.
 	 */
-	public static <T extends ObservableValue<?>> Pair<T, m_2> unbindIfChanged(View view, T observable, int bindingKey) {
-		Pair<T, m_2> binded = (Pair<T, m_2>) view.getTag(bindingKey);
+	public static <T extends ObservableValue<?>> Pair<T, Subscription> unbindIfChanged(View view, T observable, int bindingKey) {
+		Pair<T, Subscription> binded = (Pair<T, Subscription>) view.getTag(bindingKey);
 		if (binded != null && binded.first != observable) {
 			c.a("unbindIfChanged: unbind previous observable: %s", view);
 			binded.second.unsubscribe();
-			if (binded.second instanceof b)
-				((b) binded.second).b();
+			if (binded.second instanceof CompositeSubscription)
+				((CompositeSubscription) binded.second).clear();
 			view.setTag(bindingKey, null);
 			binded = null;
 		}
@@ -173,8 +173,8 @@ public class BindingAdapters {
 		visibilityWithFade(view, null, observable);
 	}
 
-	public static void visibilityWithFade(final View view, final e_2<ValueAnimator> endAnimatorFactory, final BooleanObservable observable) {
-		Pair<BooleanObservable, m_2> binder = getBinding(view, observable);
+	public static void visibilityWithFade(final View view, final Supplier<ValueAnimator> endAnimatorFactory, final BooleanObservable observable) {
+		Pair<BooleanObservable, Subscription> binder = getBinding(view, observable);
 		// Unlike the text bindings, a null observable hides the view after any previous binding is
 		// dropped.
 		if (observable == null) {
@@ -182,18 +182,18 @@ public class BindingAdapters {
 			return;
 		}
 		if (binder == null) {
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			// Start state comes straight from the current value: fully opaque when visible,
 			// transparent when hidden.
 			view.setVisibility(observable.getValue() ? View.VISIBLE : View.GONE);
 			view.setAlpha(observable.getValue() ? 1 : 0);
 			ObservableValue<ValueAnimator> animator = new ObservableValue<>();
 			subscriptions
-					.a(ObservableBridge.asRxObservable(observable)
-							.O0(1)
-							.A0()
-							.x0(p.n.b.a.c())
-							.U0(visible -> {
+					.add(ObservableBridge.asRxObservable(observable)
+							.skip(1)
+							.onBackpressureBuffer()
+							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(visible -> {
 								// A fade-in starts at 0 and a fade-out at 1, unless an animation
 								// is still running. Then its current value is the start, so a
 								// reversal continues from where it is: hiding stopped at 0.4 fades
@@ -238,13 +238,13 @@ public class BindingAdapters {
 								animator.setValue(anim);
 								anim.start();
 							}));
-			subscriptions.a(a.a(view)
-					.M(ignored -> c.a("visibilityWithFade: View detached"))
-					.U0(ignored -> getBinding(view, null))
+			subscriptions.add(a.a(view)
+					.doOnNext(ignored -> c.a("visibilityWithFade: View detached"))
+					.subscribe(ignored -> getBinding(view, null))
 			);
 			// Cancels a running animation and restores full alpha. Alpha is left alone when
 			// nothing is running.
-			subscriptions.a(p.x.d_2.a(() -> {
+			subscriptions.add(rx.subscriptions.Subscriptions.create(() -> {
 				if (animator.getValue() != null) {
 					c.a("visibilityWithFade: canceling previous animation");
 					animator.getValue().cancel();
@@ -276,22 +276,22 @@ public class BindingAdapters {
 	}
 
 	public static void setEnabledWithDebounce(View view, final BooleanObservable observable) {
-		Pair<BooleanObservable, m_2> binder = unbindIfChanged(view, observable, ViewIds.binded2);
+		Pair<BooleanObservable, Subscription> binder = unbindIfChanged(view, observable, ViewIds.binded2);
 		if (observable == null) {
 			return;
 		}
 		if (binder == null) {
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			subscriptions
-					.a(ObservableBridge.asRxObservable(observable)
-							.C(enabled -> enabled ? f_2.g1(350, TimeUnit.MILLISECONDS) : f_2.O())
-							.B0()
-							.x0(p.n.b.a.c())
-							.U0(a.b(view)));
+					.add(ObservableBridge.asRxObservable(observable)
+							.debounce(enabled -> enabled ? Observable.timer(350, TimeUnit.MILLISECONDS) : Observable.empty())
+							.onBackpressureLatest()
+							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(a.b(view)));
 
-			subscriptions.a(a.a(view)
-					.M(ignored -> c.a("setEnabledWithDebounce: View detached"))
-					.U0(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
+			subscriptions.add(a.a(view)
+					.doOnNext(ignored -> c.a("setEnabledWithDebounce: View detached"))
+					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
 
 			setBindingTag(view, observable, subscriptions, ViewIds.binded2);
@@ -353,19 +353,19 @@ public class BindingAdapters {
 	}
 
 	public static void bindWebViewUrl(final WebView view, final StringObservable observable) {
-		Pair<StringObservable, m_2> binder = getBinding(view, observable);
+		Pair<StringObservable, Subscription> binder = getBinding(view, observable);
 		if (observable == null) {
 			return;
 		}
 		if (binder == null) {
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			subscriptions
-					.a(ObservableBridge.asRxObservable(observable)
-							.Q(url -> url != null)
-							.U0(url -> view.loadUrl(url)));
-			subscriptions.a(a.a(view)
-					.M(ignored -> c.a("bindEditText: View detached"))
-					.U0(ignored -> getBinding(view, null))
+					.add(ObservableBridge.asRxObservable(observable)
+							.filter(url -> url != null)
+							.subscribe(url -> view.loadUrl(url)));
+			subscriptions.add(a.a(view)
+					.doOnNext(ignored -> c.a("bindEditText: View detached"))
+					.subscribe(ignored -> getBinding(view, null))
 			);
 			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
 		}
@@ -373,12 +373,12 @@ public class BindingAdapters {
 
 	public static void setExpanded2(final View view, final BooleanObservable observable) {
 		c.a("setExpanded() called with: view = %s; observable = %s", view, observable);
-		Pair<BooleanObservable, m_2> binder = getBinding(view, observable);
+		Pair<BooleanObservable, Subscription> binder = getBinding(view, observable);
 		if (observable == null) {
 			return;
 		}
 		if (binder == null) {
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 
 			view.setVisibility(observable.getValue() ? View.VISIBLE : View.GONE);
 			// When the view starts expanded, a fixed height from its layout params is reset to
@@ -389,10 +389,10 @@ public class BindingAdapters {
 			}
 			ObservableValue<ValueAnimator> animatorObservable = new ObservableValue<>();
 			subscriptions
-					.a(observable
+					.add(observable
 							.toObservable()
-							.O0(1)
-							.U0(expanded -> {
+							.skip(1)
+							.subscribe(expanded -> {
 								// A running height animation is cancelled before the next one
 								// starts.
 								if (animatorObservable.getValue() != null) animatorObservable.getValue().cancel();
@@ -413,9 +413,9 @@ public class BindingAdapters {
 								animatorObservable.setValue(animator);
 								animator.start();
 							}));
-			subscriptions.a(a.a(view)
-					.M(ignored -> c.a("setExpanded: View detached"))
-					.U0(ignored -> getBinding(view, null)));
+			subscriptions.add(a.a(view)
+					.doOnNext(ignored -> c.a("setExpanded: View detached"))
+					.subscribe(ignored -> getBinding(view, null)));
 			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
 		}
 	}
@@ -425,73 +425,73 @@ public class BindingAdapters {
 	}
 
     public static void bindCheckedState(final CompoundButton compoundButton, final BooleanObservable observable) {
-		Pair<BooleanObservable, m_2> binder = getBinding(compoundButton, observable);
+		Pair<BooleanObservable, Subscription> binder = getBinding(compoundButton, observable);
 		if (observable == null) {
 			return;
 		}
 		if (binder == null) {
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			subscriptions
-					.a(ObservableBridge.asRxObservable(observable)
-							.Q(checked -> checked != compoundButton.isChecked())
-							.U0(f.f.b.b.b.a(compoundButton)));
+					.add(ObservableBridge.asRxObservable(observable)
+							.filter(checked -> checked != compoundButton.isChecked())
+							.subscribe(f.f.b.b.b.a(compoundButton)));
 			subscriptions
-					.a(f.f.b.b.b.b(compoundButton)
-							.U0(observable.asAction()));
-			subscriptions.a(a.a(compoundButton)
-					.M(ignored -> c.a("bindCompoundButton: View detached"))
-					.U0(ignored -> getBinding(compoundButton, null))
+					.add(f.f.b.b.b.b(compoundButton)
+							.subscribe(observable.asAction()));
+			subscriptions.add(a.a(compoundButton)
+					.doOnNext(ignored -> c.a("bindCompoundButton: View detached"))
+					.subscribe(ignored -> getBinding(compoundButton, null))
 			);
 			compoundButton.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
 		}
 	}
 
 	public static void bindIntegerEditText(final EditText editText, final ObservableValue<Integer> observable) {
-		Pair<ObservableValue<Integer>, m_2> binder = getBinding(editText, observable);
+		Pair<ObservableValue<Integer>, Subscription> binder = getBinding(editText, observable);
 		if (observable == null) {
 			return;
 		}
 		if (binder == null) {
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			subscriptions
-					.a(ObservableBridge.asRxObservable(observable)
-							.n0(value -> Integer.toString(value.intValue()))
-							.Q(s -> !TextUtils.equals(editText.getText(), s))
-							.A0()
-							.x0(p.n.b.a.c())
-							.U0(d_2.a(editText)));
+					.add(ObservableBridge.asRxObservable(observable)
+							.map(value -> Integer.toString(value.intValue()))
+							.filter(s -> !TextUtils.equals(editText.getText(), s))
+							.onBackpressureBuffer()
+							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+							.subscribe(d_2.a(editText)));
 			// Parsed input after typing settles; null when the text is empty or not a number
-			f_2 parsedValues = d_2.b(editText)
-					.A(1000L, TimeUnit.MILLISECONDS)
-					.w(charSequence -> f_2.g0(Boolean.TRUE)
-							.n0(ignored -> TextUtils.isEmpty(charSequence) ? null
+			Observable parsedValues = d_2.b(editText)
+					.debounce(1000L, TimeUnit.MILLISECONDS)
+					.concatMap(charSequence -> Observable.just(Boolean.TRUE)
+							.map(ignored -> TextUtils.isEmpty(charSequence) ? null
 									: Integer.valueOf(Integer.parseInt(charSequence.toString())))
-							.D0(throwable -> {
+							.onErrorResumeNext(throwable -> {
 								// Parse failures, such as non-digits or numbers past int range
 								// like 3000000000, are logged and become null.
 								c.d(throwable, "onErrorResumeNext");
-								return f_2.g0(null);
+								return Observable.just(null);
 							}))
-					.A0()
-					.x0(p.n.b.a.c())
-					.L0();
+					.onBackpressureBuffer()
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.share();
 			subscriptions
-					.a(parsedValues
-							.Q((p.p.f_2<Integer, Boolean>) value -> value != null)
-							.U0(observable.asAction()));
+					.add(parsedValues
+							.filter((rx.functions.Func1<Integer, Boolean>) value -> value != null)
+							.subscribe(observable.asAction()));
 			subscriptions
-					.a(parsedValues
-							.Q((p.p.f_2<Integer, Boolean>) value -> value == null)
-							.U0(ignored -> {
+					.add(parsedValues
+							.filter((rx.functions.Func1<Integer, Boolean>) value -> value == null)
+							.subscribe(ignored -> {
 								// Empty or invalid input is replaced by the current value and
 								// fully selected, so the next keystroke overwrites it. The
 								// observable must hold a non-null value here.
 								editText.setText(Integer.toString(observable.getValue().intValue()));
 								editText.selectAll();
 							}));
-			subscriptions.a(a.a(editText)
-					.M(ignored -> c.a("bindEditText: View detached"))
-					.U0(ignored -> getBinding(editText, null))
+			subscriptions.add(a.a(editText)
+					.doOnNext(ignored -> c.a("bindEditText: View detached"))
+					.subscribe(ignored -> getBinding(editText, null))
 			);
 			editText.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
 		}
@@ -510,22 +510,22 @@ public class BindingAdapters {
 	}
 
 	public static void bindTextSwitcherText(TextSwitcher textSwitcher, final CharSequenceObservable observable) {
-		Pair<CharSequenceObservable, m_2> binded = unbindIfChanged(textSwitcher, observable, ViewIds.binded2);
+		Pair<CharSequenceObservable, Subscription> binded = unbindIfChanged(textSwitcher, observable, ViewIds.binded2);
 		if (observable == null) return;
 		if (binded == null) {
 			((TextView) textSwitcher.getCurrentView()).setMovementMethod(LinkTouchMovementMethod.getInstance());
 			((TextView) textSwitcher.getNextView()).setMovementMethod(LinkTouchMovementMethod.getInstance());
-			b subscriptions = new b();
+			CompositeSubscription subscriptions = new CompositeSubscription();
 			textSwitcher.setText(observable.getValue());
-			subscriptions.a(ObservableBridge.asRxObservable(observable)
-					.A0()
-					.x0(p.n.b.a.c())
-					.Q(charSequence -> !TextUtils.equals(((TextView) textSwitcher.getCurrentView()).getText(), charSequence))
-					.U0(f.f.b.b.c.a(textSwitcher)));
+			subscriptions.add(ObservableBridge.asRxObservable(observable)
+					.onBackpressureBuffer()
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.filter(charSequence -> !TextUtils.equals(((TextView) textSwitcher.getCurrentView()).getText(), charSequence))
+					.subscribe(f.f.b.b.c.a(textSwitcher)));
 
-			subscriptions.a(a.a(textSwitcher)
-					.M(ignored -> c.a("bindTextSwitcherText: View detached: %s", textSwitcher))
-					.U0(ignored -> unbindIfChanged(textSwitcher, null, ViewIds.binded2))
+			subscriptions.add(a.a(textSwitcher)
+					.doOnNext(ignored -> c.a("bindTextSwitcherText: View detached: %s", textSwitcher))
+					.subscribe(ignored -> unbindIfChanged(textSwitcher, null, ViewIds.binded2))
 			);
 			setBindingTag(textSwitcher, observable, subscriptions, ViewIds.binded2);
 		}
@@ -558,15 +558,15 @@ public class BindingAdapters {
 	 * is bound there; binding the same observable again does nothing.
 	 */
 	public static <T> void bindValue(final View view, final ObservableValue<T> observable, final int bindingKey,
-									 final p.p.b<T> apply) {
-		Pair<ObservableValue<T>, m_2> binded = unbindIfChanged(view, observable, bindingKey);
+									 final rx.functions.Action1<T> apply) {
+		Pair<ObservableValue<T>, Subscription> binded = unbindIfChanged(view, observable, bindingKey);
 		if (observable == null || binded != null) {
 			return;
 		}
-		b subscriptions = new b();
+		CompositeSubscription subscriptions = new CompositeSubscription();
 		apply.call(observable.getValue());
-		subscriptions.a(observable.toObservable().O0(1).x0(p.n.b.a.c()).U0(apply));
-		subscriptions.a(a.a(view).U0(ignored -> unbindIfChanged(view, null, bindingKey)));
+		subscriptions.add(observable.toObservable().skip(1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apply));
+		subscriptions.add(a.a(view).subscribe(ignored -> unbindIfChanged(view, null, bindingKey)));
 		setBindingTag(view, observable, subscriptions, bindingKey);
 	}
 

@@ -32,7 +32,7 @@ import e.a.k.a.a;
 
 import java.util.List;
 
-import p.m_2;
+import rx.Subscription;
 
 import q.a.c;
 
@@ -68,17 +68,17 @@ public class HintBindingAdapters {
 	}
 
 	public static void bindSeekArc(final SeekArc seekArc, final ObservableValue<Integer> progressObservable, final ObservableValue<ThemeAttrs> attrsObservable) {
-		Pair<ObservableValue<Integer>, m_2> binder = BindingAdapters.getBinding(seekArc, progressObservable);
+		Pair<ObservableValue<Integer>, Subscription> binder = BindingAdapters.getBinding(seekArc, progressObservable);
 		if (progressObservable == null) {
 			return;
 		}
 		if (binder == null) {
-			p.x.b subscriptions = new p.x.b();
+			rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 			subscriptions
-					.a(progressObservable
+					.add(progressObservable
 							.toObservable()
-							.Q(value -> value != seekArc.getProgress())
-							.U0(progress -> seekArc.setProgress(progress)));
+							.filter(value -> value != seekArc.getProgress())
+							.subscribe(progress -> seekArc.setProgress(progress)));
 			seekArc.setOnSeekArcChangeListener(new SeekArc.OnSeekArcChangeListener() {
 				@Override
 				public void a(SeekArc seekArc) {
@@ -98,23 +98,23 @@ public class HintBindingAdapters {
 			});
 			// Each theme change resolves three resources. The two colors are set only when they
 			// differ; the thumb drawable is set every time.
-			subscriptions.a(attrsObservable
+			subscriptions.add(attrsObservable
 					.toObservable()
-					.n0(attrs -> androidx.core.content.ContextCompat.getColor(seekArc.getContext(), attrs.resolvePrimary(seekArc.getContext())))
-					.Q(value -> value != seekArc.getArcColor())
-					.U0(seekArc::setArcColor));
-			subscriptions.a(attrsObservable
+					.map(attrs -> androidx.core.content.ContextCompat.getColor(seekArc.getContext(), attrs.resolvePrimary(seekArc.getContext())))
+					.filter(value -> value != seekArc.getArcColor())
+					.subscribe(seekArc::setArcColor));
+			subscriptions.add(attrsObservable
 					.toObservable()
-					.n0(attrs -> androidx.core.content.ContextCompat.getColor(seekArc.getContext(), attrs.resolveSecondary(seekArc.getContext())))
-					.Q(value -> value != seekArc.getProgressColor())
-					.U0(seekArc::setProgressColor));
-			subscriptions.a(attrsObservable
+					.map(attrs -> androidx.core.content.ContextCompat.getColor(seekArc.getContext(), attrs.resolveSecondary(seekArc.getContext())))
+					.filter(value -> value != seekArc.getProgressColor())
+					.subscribe(seekArc::setProgressColor));
+			subscriptions.add(attrsObservable
 					.toObservable()
-					.n0(attrs -> androidx.core.content.ContextCompat.getDrawable(seekArc.getContext(), attrs.resolveTertiary(seekArc.getContext())))
-					.U0(seekArc::setThumb));
-			subscriptions.a(f.f.b.a.a.a(seekArc)
-					.M(ignored -> c.a("bindSeekArc: View detached"))
-					.U0(ignored -> BindingAdapters.getBinding(seekArc, null))
+					.map(attrs -> androidx.core.content.ContextCompat.getDrawable(seekArc.getContext(), attrs.resolveTertiary(seekArc.getContext())))
+					.subscribe(seekArc::setThumb));
+			subscriptions.add(f.f.b.a.a.a(seekArc)
+					.doOnNext(ignored -> c.a("bindSeekArc: View detached"))
+					.subscribe(ignored -> BindingAdapters.getBinding(seekArc, null))
 			);
 			// Only the progress observable is recorded, so passing a new attrs observable with the
 			// same progress observable keeps the existing subscriptions.
@@ -151,20 +151,20 @@ public class HintBindingAdapters {
 	}
 
 	public static void bindCombinedArcView(CombinedArcView spectatorView, ObservableValue<List<CombinedArcView.ArcSegment>> value) {
-		Pair<ObservableValue<List<CombinedArcView.ArcSegment>>, m_2> binder = BindingAdapters.getBinding(spectatorView, value);
+		Pair<ObservableValue<List<CombinedArcView.ArcSegment>>, Subscription> binder = BindingAdapters.getBinding(spectatorView, value);
 		if (value == null) {
 			return;
 		}
 		if (binder == null) {
 			c.a("bindCombinedArcView: bind");
-			p.x.b subscriptions = new p.x.b();
+			rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 			subscriptions
-					.a(value
+					.add(value
 							.toObservable()
-							.U0(v -> spectatorView.setArcSegments(v)));
-			subscriptions.a(f.f.b.a.a.a(spectatorView)
-					.M(ignored -> c.a("bindCombinedArcView: View detached"))
-					.U0(ignored -> BindingAdapters.getBinding(spectatorView, null))
+							.subscribe(v -> spectatorView.setArcSegments(v)));
+			subscriptions.add(f.f.b.a.a.a(spectatorView)
+					.doOnNext(ignored -> c.a("bindCombinedArcView: View detached"))
+					.subscribe(ignored -> BindingAdapters.getBinding(spectatorView, null))
 			);
 			spectatorView.setTag(ViewIds.binded, Pair.of(value, subscriptions));
 		}

@@ -2,14 +2,14 @@ package city.drill.app.binding;
 
 import androidx.databinding.i_2;
 
-import p.f_2;
-import p.l_2;
-import p.x.d_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Subscribe logic that emits the current value and follows changes until unsubscribed.
  */
-public class ObservableOnSubscribe<T> implements f_2.a<T> {
+public class ObservableOnSubscribe<T> implements Observable.OnSubscribe<T> {
 
     private final ObservableValue<T> source;
 
@@ -18,7 +18,7 @@ public class ObservableOnSubscribe<T> implements f_2.a<T> {
     }
 
     @Override
-    public void call(l_2<? super T> subscriber) {
+    public void call(Subscriber<? super T> subscriber) {
         i_2.a listener = new i_2.a() {
             @Override
             public void d(i_2 sender, int i) {
@@ -29,7 +29,7 @@ public class ObservableOnSubscribe<T> implements f_2.a<T> {
         };
         source.a(listener);
         // Unsubscribing removes the listener from the source.
-        subscriber.add(d_2.a(() -> source.c(listener)));
+        subscriber.add(Subscriptions.create(() -> source.c(listener)));
         subscriber.onNext(source.getValue());
     }
 }

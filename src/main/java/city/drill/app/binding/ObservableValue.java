@@ -3,7 +3,6 @@ package city.drill.app.binding;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 
-import p.f_2;
 
 /**
  * Mutable value holder that notifies observers only when the value changes.
@@ -19,8 +18,8 @@ public class ObservableValue<T> extends ObservableModel {
         this.mValue = defaultValue;
     }
 
-    public p.p.b<? super T> asAction() {
-        return new p.p.b<T>() {
+    public rx.functions.Action1<? super T> asAction() {
+        return new rx.functions.Action1<T>() {
             @Override
             public void call(T value) {
                 setValue(value);
@@ -36,7 +35,7 @@ public class ObservableValue<T> extends ObservableModel {
         return toRxObservable().toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
-    public f_2<T> toObservable() {
+    public rx.Observable<T> toObservable() {
         return ObservableBridge.asRxObservable(this);
     }
 
@@ -143,11 +142,11 @@ public class ObservableValue<T> extends ObservableModel {
     }
 
     /** The current value, then every change (RxJava 1). */
-    public f_2<T> changes() {
+    public rx.Observable<T> changes() {
         return toObservable();
     }
 
-    public f_2<T> g() {
+    public rx.Observable<T> g() {
         return toObservable();
     }
 
@@ -171,19 +170,19 @@ public class ObservableValue<T> extends ObservableModel {
 
     /** Actions (RxJava 1) that set the value. */
     @SuppressWarnings("unchecked")
-    public p.p.b<T> setter() {
-        return (p.p.b<T>) asAction();
+    public rx.functions.Action1<T> setter() {
+        return (rx.functions.Action1<T>) asAction();
     }
 
-    public p.p.b<T> setAction() {
+    public rx.functions.Action1<T> setAction() {
         return setter();
     }
 
-    public p.p.b<T> messageAction() {
+    public rx.functions.Action1<T> messageAction() {
         return setter();
     }
 
-    public p.p.b<T> d() {
+    public rx.functions.Action1<T> d() {
         return setter();
     }
 }

@@ -51,7 +51,7 @@ public class CommandBarPresenter extends OperationBase {
 
         addSubscription(MessageAccessor.getAudioWithFlag(key, true)
                 .g()
-                .U0(observer.asAction())
+                .subscribe(observer.asAction())
                 );
 
         return observer;

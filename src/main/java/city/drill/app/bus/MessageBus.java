@@ -34,8 +34,8 @@ public class MessageBus implements RxHost {
      * Guarded by synchronizing on the map for lookup and creation, and on each list for add,
      * remove and iteration, because the lists are plain ArrayLists.
      */
-    final ConcurrentHashMap<Class, List<i.a.b.b.d_2>> handlers;
-    final ConcurrentHashMap<Class, List<i.a.b.b.c<MessageBus>>> listeners;
+    final ConcurrentHashMap<Class, List<hu.akarnokd.rxjava2.functions.PlainFunction>> handlers;
+    final ConcurrentHashMap<Class, List<hu.akarnokd.rxjava2.functions.PlainConsumer<MessageBus>>> listeners;
     String name;
     io.reactivex.processors.FlowableProcessor<Request> requestSubject;
     io.reactivex.processors.FlowableProcessor<Delivery> deliverySubject;
@@ -136,7 +136,7 @@ public class MessageBus implements RxHost {
         this.name = str;
     }
 
-    private <T extends Action> void addListener(Class<T> cls, i.a.b.b.c<MessageBus> listener) {
+    private <T extends Action> void addListener(Class<T> cls, hu.akarnokd.rxjava2.functions.PlainConsumer<MessageBus> listener) {
         synchronized (this.listeners) {
             List list = (List) this.listeners.get(cls);
             if (list == null) {
@@ -163,7 +163,7 @@ public class MessageBus implements RxHost {
         return waitChild;
     }
 
-    final <T extends Action> void removeListener(Class<T> cls, i.a.b.b.c<MessageBus> listener) {
+    final <T extends Action> void removeListener(Class<T> cls, hu.akarnokd.rxjava2.functions.PlainConsumer<MessageBus> listener) {
         synchronized (this.listeners) {
             List list = (List) this.listeners.get(cls);
             if (list != null) {
@@ -181,14 +181,14 @@ public class MessageBus implements RxHost {
         for (Map.Entry entry : other.handlers.entrySet()) {
             Iterator it = ((List) entry.getValue()).iterator();
             while (it.hasNext()) {
-                addHandler((Class) entry.getKey(), (i.a.b.b.d_2) it.next());
+                addHandler((Class) entry.getKey(), (hu.akarnokd.rxjava2.functions.PlainFunction) it.next());
             }
         }
-        for (Map.Entry<Class, List<i.a.b.b.c<MessageBus>>> entry2 : other.listeners.entrySet()) {
+        for (Map.Entry<Class, List<hu.akarnokd.rxjava2.functions.PlainConsumer<MessageBus>>> entry2 : other.listeners.entrySet()) {
             // A copy: re-pointing a listener cancels its old removal, which takes it out of other's list.
-            for (i.a.b.b.c<MessageBus> listener : new ArrayList<>(entry2.getValue())) {
+            for (hu.akarnokd.rxjava2.functions.PlainConsumer<MessageBus> listener : new ArrayList<>(entry2.getValue())) {
                 addListener(entry2.getKey(), listener);
-                listener.b(this);
+                listener.accept(this);
             }
         }
         // attach is called while other.childBuses is being iterated, but other.reset() runs only
@@ -211,9 +211,9 @@ public class MessageBus implements RxHost {
      * Wraps a void listener as a handler that always answers TRUE, so the message counts as
      * handled.
      */
-    public <MESSAGE extends StickyMessage> void subscribeListener(Class<MESSAGE> cls, i.a.b.b.c<MESSAGE> listener) {
+    public <MESSAGE extends StickyMessage> void subscribeListener(Class<MESSAGE> cls, hu.akarnokd.rxjava2.functions.PlainConsumer<MESSAGE> listener) {
         addHandler(cls, message -> {
-            listener.b(message);
+            listener.accept(message);
             return Maybe.just(Boolean.TRUE);
         });
     }
@@ -368,14 +368,14 @@ public class MessageBus implements RxHost {
         this.listeners.clear();
     }
 
-    public <RESULT, MESSAGE extends Action<RESULT>> void addHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, Maybe<RESULT>> handler) {
+    public <RESULT, MESSAGE extends Action<RESULT>> void addHandler(Class<MESSAGE> cls, hu.akarnokd.rxjava2.functions.PlainFunction<MESSAGE, Maybe<RESULT>> handler) {
         List handlersFor = handlersFor(cls, true);
         synchronized (handlersFor) {
             handlersFor.add(handler);
         }
     }
 
-    public <RESULT, MESSAGE extends Action<RESULT>> void removeHandler(Class<MESSAGE> cls, i.a.b.b.d_2<MESSAGE, Maybe<RESULT>> handler) {
+    public <RESULT, MESSAGE extends Action<RESULT>> void removeHandler(Class<MESSAGE> cls, hu.akarnokd.rxjava2.functions.PlainFunction<MESSAGE, Maybe<RESULT>> handler) {
         // Passing create as true means removing from a class with no handlers leaves an empty list
         // in the map.
         List handlersFor = handlersFor(cls, true);
@@ -462,10 +462,10 @@ public class MessageBus implements RxHost {
         }
     }
 
-    <RESULT, MESSAGE extends Action<RESULT>> List<i.a.b.b.d_2> handlersFor(Class<MESSAGE> cls, boolean create) {
-        List<i.a.b.b.d_2> list;
+    <RESULT, MESSAGE extends Action<RESULT>> List<hu.akarnokd.rxjava2.functions.PlainFunction> handlersFor(Class<MESSAGE> cls, boolean create) {
+        List<hu.akarnokd.rxjava2.functions.PlainFunction> list;
         synchronized (this.handlers) {
-            List<i.a.b.b.d_2> list2 = this.handlers.get(cls);
+            List<hu.akarnokd.rxjava2.functions.PlainFunction> list2 = this.handlers.get(cls);
             if (list2 == null && create) {
                 list2 = new ArrayList<>();
                 this.handlers.put(cls, list2);
@@ -539,14 +539,14 @@ public class MessageBus implements RxHost {
         // Each subscriber registers its own handler and listener. MessageListenerSubscription
         // receives both so that it can remove them again.
         return Observable.create(emitter -> {
-            i.a.b.b.d_2 handler = (i.a.b.b.d_2<Action, Maybe>) message -> Maybe.fromCallable(() -> {
+            hu.akarnokd.rxjava2.functions.PlainFunction handler = (hu.akarnokd.rxjava2.functions.PlainFunction<Action, Maybe>) message -> Maybe.fromCallable(() -> {
                 ((io.reactivex.Emitter) emitter).onNext(message);
                 return consumeValue;
             });
             addHandler(cls, handler);
-            i.a.b.b.c<MessageBus> subscription = new MessageListenerSubscription(this, emitter, cls, handler);
+            hu.akarnokd.rxjava2.functions.PlainConsumer<MessageBus> subscription = new MessageListenerSubscription(this, emitter, cls, handler);
             addListener(cls, subscription);
-            subscription.b(this);
+            subscription.accept(this);
             q.a.c.g(logTag).a("getMessageListener() done");
         });
     }
@@ -570,14 +570,14 @@ public class MessageBus implements RxHost {
 
     protected <T> Flowable<T> deliverToChildren(Action<T> action, MessageBus sender) {
         List arrayList = new ArrayList();
-        List<i.a.b.b.d_2> handlersFor = handlersFor(action.getClass(), false);
+        List<hu.akarnokd.rxjava2.functions.PlainFunction> handlersFor = handlersFor(action.getClass(), false);
         if (handlersFor != null) {
             synchronized (handlersFor) {
                 // The list is copied so that a handler may add or remove handlers without a
                 // ConcurrentModificationException. Only the exact runtime class is looked up, not
                 // superclasses.
-                for (i.a.b.b.d_2 handler : new ArrayList<>(handlersFor)) {
-                    arrayList.add((Maybe) handler.b(action));
+                for (hu.akarnokd.rxjava2.functions.PlainFunction handler : new ArrayList<>(handlersFor)) {
+                    arrayList.add((Maybe) handler.apply(action));
                 }
             }
         }

@@ -2,18 +2,18 @@ package city.drill.app.bus;
 
 import city.drill.app.util.ClassNames;
 
-import i.a.b.b.c;
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import io.reactivex.ObservableEmitter;
 
 /**
  * Removes the handler and this listener from the bus when the worker is cancelled.
  */
-class MessageListenerSubscription implements c<MessageBus> {
+class MessageListenerSubscription implements PlainConsumer<MessageBus> {
     final ObservableEmitter worker;
     final Class messageClass;
-    final d_2 handler;
+    final PlainFunction handler;
 
     /**
      * @param backend the message bus
@@ -21,7 +21,7 @@ class MessageListenerSubscription implements c<MessageBus> {
      * @param messageClass of the listened messages
      * @param handler for messages of the given class
      */
-    MessageListenerSubscription(MessageBus backend, ObservableEmitter worker, Class messageClass, d_2 handler) {
+    MessageListenerSubscription(MessageBus backend, ObservableEmitter worker, Class messageClass, PlainFunction handler) {
         // The backend argument is not stored; the bus passed to b is the one that gets cleaned up.
         this.worker = worker;
         this.messageClass = messageClass;
@@ -29,7 +29,7 @@ class MessageListenerSubscription implements c<MessageBus> {
     }
 
     @Override
-    public void b(MessageBus backend) {
+    public void accept(MessageBus backend) {
         // Removal happens only when the worker is cancelled, not when this is attached.
         worker.setCancellable(() -> {
             q.a.c.g(MessageBus.logTag).a("getMessageListener: cancellation %s", ClassNames.nameOfClass(messageClass));

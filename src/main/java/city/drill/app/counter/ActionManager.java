@@ -1242,7 +1242,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public void onResume(LessonSettings section, PhraseSettings settings,
-            p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> audioUriResolver) {
+            rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> audioUriResolver) {
         checkInitialized();
         mCombiningActions.set(false);
         resetCombinedAsyncState();
@@ -1275,7 +1275,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public void start(LessonSettings section, PhraseSettings settings, List<PhraseTheme> phrases,
-            p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> audioUriResolver) {
+            rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> audioUriResolver) {
         mPhraseActionsManager.setPhrases(phrases, settings.startingPhraseIndex, settings.sectionSettingsExtra.learningSettings.basketLength);
         mCommandActionManager.setCommandType(settings.learningProgramType);
         IntroductionPhraseSettings mediaSettings = settings.sectionSettingsExtra;

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import p.f_2;
+import rx.Observable;
 import q.a.c;
 
 /**
@@ -229,9 +229,9 @@ public class FlagState extends BaseManager<FlagState> {
 
         toState.mThemeFlags.clear();
 
-        f_2.Z(fromState.mThemeFlags.entrySet()).i1().i(entry -> toState.mThemeFlags.put(entry.getKey(), new HashSet<>(entry.getValue())));
+        Observable.from(fromState.mThemeFlags.entrySet()).toBlocking().forEach(entry -> toState.mThemeFlags.put(entry.getKey(), new HashSet<>(entry.getValue())));
 
         toState.mPhraseFlags.clear();
-        f_2.Z(fromState.mPhraseFlags.entrySet()).i1().i(entry -> toState.mPhraseFlags.put(entry.getKey(), new HashSet<>(entry.getValue())));
+        Observable.from(fromState.mPhraseFlags.entrySet()).toBlocking().forEach(entry -> toState.mPhraseFlags.put(entry.getKey(), new HashSet<>(entry.getValue())));
     }
 }

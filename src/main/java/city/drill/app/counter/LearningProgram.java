@@ -107,7 +107,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         private static final int CALL_IN_HANDLER = 5;
         private long mLastUpdateTime = 0;
 
-        void callInHandler(final p.p.a task) {
+        void callInHandler(final rx.functions.Action0 task) {
             sendMessage(obtainMessage(CALL_IN_HANDLER, task));
         }
 
@@ -134,7 +134,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
                     break;
                 case CALL_IN_HANDLER:
                     q.a.c.a("CALL_IN_HANDLER");
-                    ((p.p.a) msg.obj).call();
+                    ((rx.functions.Action0) msg.obj).call();
                     break;
             }
         }
@@ -225,7 +225,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             scheduleMessage(STOP);
         }
 
-        public void stopSync(final boolean pausing, final PauseType pauseType, final p.p.a callback) {
+        public void stopSync(final boolean pausing, final PauseType pauseType, final rx.functions.Action0 callback) {
             q.a.c.a("stopSync: %1$b %2$s", pausing, pauseType);
 
             // The flag is cleared first. Any CALL_NEXT_ACTION or CALL_CURRENT_ACTION still queued
@@ -247,8 +247,8 @@ public class LearningProgram extends BaseManager<LearningProgram> {
                 // callback and dispatches the paused or stopped event. The order is callback
                 // first, then event.
                 RxUtils.subscribeWith(mActionManager.started.g()
-                        .Q(started -> !started).b1(1)
-                        .M(started -> {
+                        .filter(started -> !started).take(1)
+                        .doOnNext(started -> {
                             if (callback != null) {
                                 callback.call();
                             }
@@ -296,7 +296,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     private long mSectionRemainingDurationMinimum;
     private long mUnprocessedPhrasesRemainingDuration;
 
-    private transient p.x.b mSubscriptions;
+    private transient rx.subscriptions.CompositeSubscription mSubscriptions;
     private Collection<PhraseResult> mLearningResultsToSerialize;
 
     public LearningProgram() {
@@ -396,7 +396,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         // Existing result objects in the target are updated in place. Missing ones are added as
         // copies at the given state level.
-        p.f_2.Z(from.mLearningResults.entrySet()).i1().i(entry -> {
+        rx.Observable.from(from.mLearningResults.entrySet()).toBlocking().forEach(entry -> {
             if (to.mLearningResults.containsKey(entry.getKey())) {
                 to.mLearningResults.get(entry.getKey()).copyStateFrom(entry.getValue(), stateType);
             } else {
@@ -905,7 +905,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         mHandler.pauseProgram(pauseType);
     }
 
-    public void prepare(String nativeLanguage, String foreignLanguage, MessageStore programMessages, PhraseSettings settings, Context context, StateHost listener, p.f_2<SessionController> sessionController, HandlerThread looper) {
+    public void prepare(String nativeLanguage, String foreignLanguage, MessageStore programMessages, PhraseSettings settings, Context context, StateHost listener, rx.Observable<SessionController> sessionController, HandlerThread looper) {
         q.a.c.a("prepare: nativeLanguage=%s; foreignLanguage=%s, programMessages=%s", nativeLanguage, foreignLanguage, programMessages);
 
         // The handler is created once and reused by later prepare calls.
@@ -922,7 +922,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         super();
         mLearningResults = new LinkedHashMap<>();
         mStateStorage = new HashMap<>();
-        mSubscriptions = new p.x.b();
+        mSubscriptions = new rx.subscriptions.CompositeSubscription();
 
         if (!grandChild) {
             // Only the top-level instance creates child managers and registers handlers. Snapshot
@@ -980,10 +980,10 @@ public class LearningProgram extends BaseManager<LearningProgram> {
             }
 
             if (mSubscriptions == null) {
-                mSubscriptions = new p.x.b();
+                mSubscriptions = new rx.subscriptions.CompositeSubscription();
             }
 
-            mSubscriptions.b();
+            mSubscriptions.clear();
 
             // assume program is not running
             mStarted.set(false);
@@ -1040,7 +1040,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         mLearningResults.clear();
 
-        mSubscriptions.b();
+        mSubscriptions.clear();
     }
 
     public void startRecording(boolean synthesizeSpeech, RecognizerController<?> recognizer, Context context) {
@@ -1078,12 +1078,12 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     @Override
     public void actionTransform() {
         super.actionTransform();
-        mSubscriptions.b();
+        mSubscriptions.clear();
     }
 
     // program control
 
-    public void resume(LessonSettings lessonSettings, PhraseSettings settings, p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> programListener, long currentProgramDuration, boolean adjustTimer) {
+    public void resume(LessonSettings lessonSettings, PhraseSettings settings, rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> programListener, long currentProgramDuration, boolean adjustTimer) {
         q.a.c.a("resume: timeToAppendToProgramDuration=%d", currentProgramDuration);
 
         // Runs on the handler thread so that start, resume and stop are serialized. A second call
@@ -1117,7 +1117,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         });
     }
 
-    public void start(LessonSettings lessonSettings, PhraseSettings settings, long currentProgramDuration, List<PhraseTheme> learningItems, int currentIndex, p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> programListener) {
+    public void start(LessonSettings lessonSettings, PhraseSettings settings, long currentProgramDuration, List<PhraseTheme> learningItems, int currentIndex, rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> programListener) {
         q.a.c.a("start() called with: lessonSettings = %s; settings = %s; currentProgramDuration = %d", lessonSettings, settings, currentProgramDuration);
 
         mHandler.callInHandler(() -> {
@@ -1184,7 +1184,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         mHandler.scheduleStop();
     }
 
-    public void requestRecognition(p.p.b<Boolean> callback, boolean startAction, boolean manualCommand, boolean fallback, CommandType... commandTypes) {
+    public void requestRecognition(rx.functions.Action1<Boolean> callback, boolean startAction, boolean manualCommand, boolean fallback, CommandType... commandTypes) {
         // The pending next action is removed before posting. hasNext then records whether the
         // sequence must continue after the on-demand command.
         final boolean hasNext = mHandler.removeNextAction();

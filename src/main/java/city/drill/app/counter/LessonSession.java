@@ -78,8 +78,8 @@ import java.util.Map;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.f_2;
-import p.w.b;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 /**
  * Session state for a sectioned lesson. mCurrentSection is -1 before the first section starts, and
@@ -132,7 +132,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   private int serialVersion;
   transient PhraseCallbacks mLessonManagerListener;
 
-  private transient b<SessionController> mNotificationActionPublishSubject = b.q1();
+  private transient PublishSubject<SessionController> mNotificationActionPublishSubject = PublishSubject.create();
 
   protected abstract int getSerialVersion();
 
@@ -400,7 +400,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
    * current section, the phrase list is empty and the remaining count is 0.
    */
   public void start(LessonSettings lessonSettings, PhraseSettings programSettings,
-                    p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriFunc) {
+                    rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriFunc) {
     q.a.c.a("start() called with: lessonSettings = %s; settings = %s; getAudioUriFunc = %s",
         lessonSettings, programSettings, getAudioUriFunc);
     final PhraseSelectionRequest request = shutdown();
@@ -517,7 +517,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     }
   }
 
-  public void updateLessonState(p.p.b<Boolean> resultSubject, boolean requestedPhrase,
+  public void updateLessonState(rx.functions.Action1<Boolean> resultSubject, boolean requestedPhrase,
                                 boolean realtime, boolean isBasket, CommandType... addToJudge) {
     if (mLearningProgramManager != null) {
       mLearningProgramManager.requestRecognition(resultSubject, requestedPhrase, realtime, isBasket,
@@ -597,7 +597,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     final String lessonLanguage = course == null ? null : course.foreignLanguage;
     ProgramMessagesPreparer.prepareCourseMessages(loadMessages, course, mApplicationPart, mContext);
     mLearningProgramManager.prepare(userLanguage, lessonLanguage, loadMessages, sectionSettings,
-        mContext, mLearningProgramListener, mNotificationActionPublishSubject.b(), taskThread);
+        mContext, mLearningProgramListener, mNotificationActionPublishSubject.asObservable(), taskThread);
   }
 
   public boolean isInState(TrainingTrigger... states) {
@@ -700,7 +700,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public void resume(LessonSettings lessonSettings, PhraseSettings sectionSettings,
-                     p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> audioUriFunc, long scheduledLessonDuration,
+                     rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> audioUriFunc, long scheduledLessonDuration,
                      boolean forceRewind) {
     q.a.c.a("resume");
     this.lessonSettings = lessonSettings;
@@ -754,8 +754,8 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
    */
   public BilingualLesson findTheme(PhraseTheme themeId) {
     return themeId == null ? null :
-        ListUtils.indexed(themes).n0(item -> item.second)
-            .i1().d(null, theme -> theme.themeId == themeId.themeId);
+        ListUtils.indexed(themes).map(item -> item.second)
+            .toBlocking().firstOrDefault(null, theme -> theme.themeId == themeId.themeId);
   }
 
   /**
@@ -766,8 +766,8 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     return sections != null && sections.size() > 0 && mCurrentSection < sections.size() - 1;
   }
 
-  public f_2<SessionController> dataStream() {
-    return mNotificationActionPublishSubject.b();
+  public Observable<SessionController> dataStream() {
+    return mNotificationActionPublishSubject.asObservable();
   }
 
   public boolean hasLearningProgram() {
@@ -838,8 +838,8 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
     @Override
     public Date getLastUpdated() {
       // date of the latest pause event in the log
-      return f_2.Z(ListUtils.reversed(mEventLog)).Q(
-          e -> e.matches(TrainingEventType.PROGRAM_PAUSED)).n0(TrainingEvent::getDate).i1().c(null);
+      return Observable.from(ListUtils.reversed(mEventLog)).filter(
+          e -> e.matches(TrainingEventType.PROGRAM_PAUSED)).map(TrainingEvent::getDate).toBlocking().firstOrDefault(null);
     }
 
     // For phrase-scope repeat keys, stepping recognition with explicit choice outside test
@@ -1372,7 +1372,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   /** The program's notifications, one per block or phrase change. */
-  public f_2<SessionController> blockStates() {
+  public Observable<SessionController> blockStates() {
     return dataStream();
   }
 
@@ -1438,7 +1438,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public void startSection(LessonSettings lessonSettings, PhraseSettings sectionSettings,
-                           p.p.h_2<PhraseTheme, ContentType, AudioClip, Uri> audioUriFunc) {
+                           rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> audioUriFunc) {
     start(lessonSettings, sectionSettings, audioUriFunc);
   }
 

@@ -2,13 +2,13 @@ package city.drill.app.counter;
 
 import java.util.List;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Singleton function that passes a list through ListState.prepareList and returns the same list
  * instance.
  */
-public final class ListFinalizer implements f_2 {
+public final class ListFinalizer implements Func1 {
     public static final ListFinalizer INSTANCE = new ListFinalizer();
 
     private ListFinalizer() {}

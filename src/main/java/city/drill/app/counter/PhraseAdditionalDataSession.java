@@ -24,7 +24,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 import io.reactivex.Maybe;
 
 import java.util.Collections;
@@ -137,7 +137,7 @@ public class PhraseAdditionalDataSession extends BaseManager<PhraseAdditionalDat
         }
     }
 
-    void updateAdditionalData(TranslatedPhrase phrase, ContentType contentType, c<FragmentAdditionalData.Builder> builderUpdater) {
+    void updateAdditionalData(TranslatedPhrase phrase, ContentType contentType, PlainConsumer<FragmentAdditionalData.Builder> builderUpdater) {
         // Phrases are matched by the hash-and-equals comparator, not by identity.
         int idx = ListUtils.indexOfEquivalent(phrase, mPhrasesAdditionalData, TranslatedPhrase.HASHCODE_EQUALS_COMPARATOR);
         QuestionSet.Builder builder;

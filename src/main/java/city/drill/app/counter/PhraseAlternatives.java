@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -97,7 +97,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
 
         // Phrase info is always replaced, whatever the state, unlike the dictionaries above.
         to.mPhraseAlternativesInfo.clear();
-        f_2.Z(from.mPhraseAlternativesInfo.entrySet()).i1().i(e ->
+        Observable.from(from.mPhraseAlternativesInfo.entrySet()).toBlocking().forEach(e ->
         {
             RecognitionResults value = e.getValue();
             value.self();
@@ -159,8 +159,8 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
         }
 
         // variants of the phrase and of the stored info are merged by their text
-        f_2.h0(phrase, getPhraseInfo(phrase)).Q(Objects::nonNull).n0(p -> p.itemsFor(contentType))
-                .Q(Objects::nonNull).V(list -> list).i1().i(s ->
+        Observable.just(phrase, getPhraseInfo(phrase)).filter(Objects::nonNull).map(p -> p.itemsFor(contentType))
+                .filter(Objects::nonNull).flatMapIterable(list -> list).toBlocking().forEach(s ->
         {
             // When two sources hold the same text, the first entry is kept. The later one adds its
             // alternatives and supplies the id only when the first has none.

@@ -37,7 +37,7 @@ import io.reactivex.Maybe;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.p.h_2;
+import rx.functions.Func3;
 
 import q.a.c;
 
@@ -86,7 +86,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
    * Reused by every resource lookup from this instance; entries are never removed here.
    */
   transient Map<String, Uri> mUriCache = new HashMap<>();
-  private transient h_2<PhraseTheme, ContentType, AudioClip, Uri> mGetDataSourceActionFunc;
+  private transient Func3<PhraseTheme, ContentType, AudioClip, Uri> mGetDataSourceActionFunc;
 
   public PhrasePlayer(PlayParams params) {
     mParams = params;
@@ -167,7 +167,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
       playResourceInfo = new PlayResourceInfoBuilder()
           .setStart((int) (timedText.start * 1000.0F))
           .setDuration(timedText.getDurationMs())
-          .setUri(mGetDataSourceActionFunc.a(phrase, contentType, null))
+          .setUri(mGetDataSourceActionFunc.call(phrase, contentType, null))
           .setAudioStreamType(audioStreamType)
           .build();
 
@@ -180,7 +180,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
             .setStart((int) (audioClip.start * 1000.0F))
             .setDuration(audioClip.getDurationMillis())
             .setVolume(mParams.getSpeed(messageType))
-            .setUri(mGetDataSourceActionFunc.a(phrase, contentType, audioClip))
+            .setUri(mGetDataSourceActionFunc.call(phrase, contentType, audioClip))
             .setAudioStreamType(audioStreamType)
             .build();
       } else {
@@ -205,7 +205,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
   public void onResume2(
       AudioPlayerController mediaPlayerManagerController,
       int poolSize,
-      h_2<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriFunc
+      Func3<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriFunc
   ) {
     c.a(
         "onResume() called with: mediaPlayerManagerController = %s; poolSize = %s; getAudioUriFunc = %s",
@@ -227,7 +227,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
   public void onStart(
       AudioPlayerController mediaPlayerManagerController,
       int poolSize,
-      h_2<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriAction
+      Func3<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriAction
   ) {
     c.a("onStart: poolSize: %1$d", poolSize);
     onResume2(mediaPlayerManagerController, poolSize, getAudioUriAction);

@@ -1204,7 +1204,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 			warmingUp.set(true);
 			// Warm-up runs a short recognition with empty expectations and 500 ms limits. Its
 			// callbacks are suppressed while warmingUp is set.
-			mSpeechRecognizerManager.startRecognition(new String[0], new ArrayList<>(), 500L, 500L, mMaxSilenceNoiseLevel, mMaxSilenceNoiseLevelForVoiceActivation, 500L, language, 10, MessageAccessor.getMessage(PromptId.SETTINGS_KEY_PHRASE), false, null, null, null, null, mParams.getAudioPlayer(), p.f_2.w0(), null);
+			mSpeechRecognizerManager.startRecognition(new String[0], new ArrayList<>(), 500L, 500L, mMaxSilenceNoiseLevel, mMaxSilenceNoiseLevelForVoiceActivation, 500L, language, 10, MessageAccessor.getMessage(PromptId.SETTINGS_KEY_PHRASE), false, null, null, null, null, mParams.getAudioPlayer(), rx.Observable.never(), null);
 		} else
 		{
 			// otherwise, treat warm up as completed
@@ -1434,7 +1434,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 					!mParams.isNoiseKeeperEnabled() || !mSpeechRecognizerManager.getRecognizer().supportsNoiseKeeper() ? null : mParams.getMessageResource(phrase, FeedbackType.PROGRAM_MESSAGE, PromptId.RECOGNITION_KEEPER_NOISE),
 					mParams.getMessageResource(phrase, FeedbackType.PROGRAM_MESSAGE, PromptId.RECOGNITION_INTERRUPTED),
 					mParams.getAudioPlayer(),
-					i.a.a.a.e_2.b(getBackend().events(ReactivateRecognition.class)),
+					hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(getBackend().events(ReactivateRecognition.class)),
 					mRecognitionAlternativesDictionary);
 		} else
 		{

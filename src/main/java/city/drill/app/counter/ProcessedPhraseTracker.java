@@ -10,7 +10,7 @@ import city.drill.app.recognition.result.PhraseResult;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ListUtils;
 
-import i.a.b.b.b;
+import hu.akarnokd.rxjava2.functions.PlainBiFunction;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
   /**
    * NOT_ASSIGNED counts only for mandatory phrases; null never matches.
    */
-  public static final b<PhraseTheme, PhraseResult.ResultCode, Boolean> NEW_MATERIAL_MINIMUM_REQUIRED_REPETITION_ALLOWED_TO_PROCESS_PHRASES_RESULT_CODE_CHECK_FUNC =
+  public static final PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> NEW_MATERIAL_MINIMUM_REQUIRED_REPETITION_ALLOWED_TO_PROCESS_PHRASES_RESULT_CODE_CHECK_FUNC =
       (phrase, resultCode) ->
           resultCode != null
               &&
@@ -42,9 +42,9 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
                   PhraseResult.ResultCode.BIG_SUCCESS
               ));
 
-  public static final b<PhraseTheme, PhraseResult.ResultCode, Boolean> NEW_MATERIAL_EXTRA_RESULT_CODE_CHECK_FUNC = (phrase, resultCode) ->
+  public static final PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> NEW_MATERIAL_EXTRA_RESULT_CODE_CHECK_FUNC = (phrase, resultCode) ->
       resultCode == null;
-  public static final b<PhraseTheme, PhraseResult.ResultCode, Boolean> EXTRA_REPETITION_ALLOWED_TO_PROCESS_PHRASES_RESULT_CODE_CHECK_FUNC = (phrase, resultCode) ->
+  public static final PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> EXTRA_REPETITION_ALLOWED_TO_PROCESS_PHRASES_RESULT_CODE_CHECK_FUNC = (phrase, resultCode) ->
       (resultCode != null &&
           ArrayUtils.contains(
               resultCode,
@@ -59,7 +59,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
    * Returns 0 for a null section or empty list. Section types with no mapping count every phrase
    * as mismatched.
    */
-  private int countMismatched(SectionType sectionType, List<PhraseTheme> phrases, boolean checkExpected, b<PhraseTheme, PhraseResult.ResultCode, Boolean> checker) {
+  private int countMismatched(SectionType sectionType, List<PhraseTheme> phrases, boolean checkExpected, PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> checker) {
     int mismatchCount = 0;
     if (sectionType != null && !ListUtils.isEmpty(phrases)) {
       // The section whose results are checked, and whether phrases are expected to match there
@@ -125,8 +125,8 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
     return mismatchCount;
   }
 
-  public static b<PhraseTheme, PhraseResult.ResultCode, Boolean> getResultCheckFunc(SectionType sectionType) {
-    b<PhraseTheme, PhraseResult.ResultCode, Boolean> resultCodeCheckFunc = null;
+  public static PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> getResultCheckFunc(SectionType sectionType) {
+    PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> resultCodeCheckFunc = null;
 
     // Sections not listed return null; countMismatched maps the same sections, so a null checker
     // is only reached through the default branch, where it is never called.
@@ -164,9 +164,9 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
   public boolean matchesProcessed(
       SectionType sectionType,
       PhraseTheme phrase,
-      b<PhraseTheme, PhraseResult.ResultCode, Boolean> checker
+      PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> checker
   ) {
-    return checker.a(phrase, getProcessedResult(sectionType, phrase));
+    return checker.apply(phrase, getProcessedResult(sectionType, phrase));
   }
 
   public PhraseResult.ResultCode getExpectedResult(
@@ -179,9 +179,9 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
   public boolean matchesExpected(
       SectionType sectionType,
       PhraseTheme phrase,
-      b<PhraseTheme, PhraseResult.ResultCode, Boolean> checker
+      PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> checker
   ) {
-    return checker.a(phrase, getExpectedResult(sectionType, phrase));
+    return checker.apply(phrase, getExpectedResult(sectionType, phrase));
   }
 
   @Override
@@ -246,7 +246,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
     );
   }
 
-  public int countRemainingWith(PhraseSelectionRequest f, boolean checkExpected, b<PhraseTheme, PhraseResult.ResultCode, Boolean> checker) {
+  public int countRemainingWith(PhraseSelectionRequest f, boolean checkExpected, PlainBiFunction<PhraseTheme, PhraseResult.ResultCode, Boolean> checker) {
     // A missing request or settings counts as nothing remaining.
     return (f != null && f.settings != null) ?
         countMismatched(f.settings.sectionType, f.phrases, checkExpected, checker) : 0;

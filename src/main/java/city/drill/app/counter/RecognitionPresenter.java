@@ -13,7 +13,7 @@ import city.drill.app.recognition.result.TrainingEvent;
 import city.drill.app.flow2.ContentTypeResolver;
 import city.drill.app.flow2.SectionTypeMapper;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -31,7 +31,7 @@ public class RecognitionPresenter
    */
   RecognitionCounter mSectionsStats = new RecognitionCounter();
 
-  transient p.x.b mNotificationActionSubscriptions = new p.x.b(
+  transient rx.subscriptions.CompositeSubscription mNotificationActionSubscriptions = new rx.subscriptions.CompositeSubscription(
   );
 
   transient Params mParams;
@@ -86,11 +86,11 @@ public class RecognitionPresenter
    * The content type is fixed here, so events that arrive before this call compare against a null
    * content type and are not counted.
    */
-  public void bindNotifications(SectionType sectionType, f_2<SessionController> notifications) {
+  public void bindNotifications(SectionType sectionType, Observable<SessionController> notifications) {
     mLearningContentType = SectionTypeMapper.getPhraseLanguage(sectionType);
-    mNotificationActionSubscriptions.a(
+    mNotificationActionSubscriptions.add(
         notifications
-            .U0(phraseSwitchedEvent -> onPhraseSwitched(phraseSwitchedEvent))
+            .subscribe(phraseSwitchedEvent -> onPhraseSwitched(phraseSwitchedEvent))
     );
 
   }
@@ -101,7 +101,7 @@ public class RecognitionPresenter
     super.getChildren();
     // Disposes the subscriptions added in bindNotifications after the base class has handled its
     // own children.
-    mNotificationActionSubscriptions.b();
+    mNotificationActionSubscriptions.clear();
   }
 
   @Override

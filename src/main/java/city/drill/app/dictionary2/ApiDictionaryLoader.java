@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.f_2;
+import rx.Observable;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -47,19 +47,19 @@ public class ApiDictionaryLoader extends DictionaryLoader {
     }
 
     @Override
-    f_2<Boolean> replaceRemoteDictionary(String courseId, String locale, ZonedDateTime timestamp, List<InitialFormData> data) {
+    Observable<Boolean> replaceRemoteDictionary(String courseId, String locale, ZonedDateTime timestamp, List<InitialFormData> data) {
         return store.replaceDictionaryAsync(courseId, dictionaryType, locale, timestamp, data);
     }
 
     @Override
-    f_2<Boolean> fetchLoadResult(String courseId, String locale, ZonedDateTime timestamp) {
+    Observable<Boolean> fetchLoadResult(String courseId, String locale, ZonedDateTime timestamp) {
         // Filters out false so an outdated dictionary emits nothing and the base loader falls
         // through to downloading.
-        return store.loadDictionary(courseId, dictionaryType, locale, timestamp).Q(PassThroughFunction.INSTANCE);
+        return store.loadDictionary(courseId, dictionaryType, locale, timestamp).filter(PassThroughFunction.INSTANCE);
     }
 
     @Override
-    f_2<Result<List<InitialFormData>>> fetchRemoteDictionary(String courseId, String locale) {
+    Observable<Result<List<InitialFormData>>> fetchRemoteDictionary(String courseId, String locale) {
         return ((ApiService) createService(ApiService.class)).getInitialFormsDictionary(courseId, locale);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 import q.a.c;
 
@@ -44,12 +44,12 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
 
     String operationName;
     /**
-     * Retries error results twice before giving up; the request runs on the p.u.a.c() scheduler.
+     * Retries error results twice before giving up; the request runs on the rx.schedulers.Schedulers.io() scheduler.
      */
-    private final f_2<Pair<String, String>, p.f_2<Result<List<InitialFormData>>>> dictionaryFetcher = localeAndCourse -> fetchRemoteDictionary(localeAndCourse.first, localeAndCourse.second)
-            .r(ApiResultHelper.retryErrorResultsSingle(2))
-            .M(result -> c.a("getDictionary: loaded"))
-            .W0(p.u.a.c());
+    private final Func1<Pair<String, String>, rx.Observable<Result<List<InitialFormData>>>> dictionaryFetcher = localeAndCourse -> fetchRemoteDictionary(localeAndCourse.first, localeAndCourse.second)
+            .compose(ApiResultHelper.retryErrorResultsSingle(2))
+            .doOnNext(result -> c.a("getDictionary: loaded"))
+            .subscribeOn(rx.schedulers.Schedulers.io());
 
     public DictionaryLoader(String operationName, ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication
         Context context) {
@@ -62,68 +62,68 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
     private void bindActions() {
         // Called from the constructor, so subclasses get the pipeline before any request can be
         // queued.
-        addSubscription(dataStream().T(request -> {
+        addSubscription(dataStream().flatMap(request -> {
             // Tells whether the stored dictionary is already up to date
-            p.f_2<Result2<Boolean>> loadResult = fetchLoadResult(request.courseId, request.locale, request.timestamp).n0(ResultUtils.toOkResultTransformer());
+            rx.Observable<Result2<Boolean>> loadResult = fetchLoadResult(request.courseId, request.locale, request.timestamp).map(ResultUtils.toOkResultTransformer());
             // We load the actual dictionary data (items)
             // and replace the current dictionary with it
-            p.f_2<Result<List<InitialFormData>>> dictionaryLoadResult = fetchDictionaryResult(request.courseId, request.locale);
+            rx.Observable<Result<List<InitialFormData>>> dictionaryLoadResult = fetchDictionaryResult(request.courseId, request.locale);
             // Success results are stored and mapped to an ok result; failures become a false
             // result carrying the mapped status and message.
-            p.f_2<Result2<Boolean>> dictionaryStoreResult = dictionaryLoadResult.x0(p.n.b.a.c()).T(result -> p.f_2.r0(p.f_2.g0(result)
-                    .Q(ResultPredicates.getSuccessPredicate())
-                    .M(loaded -> c.a("loadInitialFormsDictionary: Loaded dictionary items %s", loaded))
-                    .n0(Result::response)
-                    .n0(response -> ListUtils.emptyIfNull(response.body()))
-                    .T(items -> replaceRemoteDictionary(request.courseId, request.locale, request.timestamp, items))
-                    .n0(ResultUtils.toOkResultTransformer())
-                    .L(logErrors())
-                    .E0(e -> Result2.build(false, DataStatus.UNKNOWN, null)),
-                p.f_2.g0(result)
-                        .Q(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
-                        .n0(ResultPredicates.outcomeMapper(operationName, getContext()))
-                        .n0(error -> Result2.build(false, error.getStatus(), error.getErrorMessage()))
+            rx.Observable<Result2<Boolean>> dictionaryStoreResult = dictionaryLoadResult.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).flatMap(result -> rx.Observable.merge(rx.Observable.just(result)
+                    .filter(ResultPredicates.getSuccessPredicate())
+                    .doOnNext(loaded -> c.a("loadInitialFormsDictionary: Loaded dictionary items %s", loaded))
+                    .map(Result::response)
+                    .map(response -> ListUtils.emptyIfNull(response.body()))
+                    .flatMap(items -> replaceRemoteDictionary(request.courseId, request.locale, request.timestamp, items))
+                    .map(ResultUtils.toOkResultTransformer())
+                    .doOnError(logErrors())
+                    .onErrorReturn(e -> Result2.build(false, DataStatus.UNKNOWN, null)),
+                rx.Observable.just(result)
+                        .filter(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
+                        .map(ResultPredicates.outcomeMapper(operationName, getContext()))
+                        .map(error -> Result2.build(false, error.getStatus(), error.getErrorMessage()))
             ));
 
             // The stored dictionary is used when it is up to date, otherwise it is downloaded and replaced
-            return p.f_2.t(loadResult, dictionaryStoreResult)
-                    .R()
-                    .n0(outcome -> Pair.of(request, outcome));
+            return rx.Observable.concat(loadResult, dictionaryStoreResult)
+                    .first()
+                    .map(outcome -> Pair.of(request, outcome));
         })
-                .x0(p.n.b.a.c())
-                .R0(resultObserver()));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultObserver()));
 
     }
 
     /**
      * Implementations replace all stored items for the course and locale and record the timestamp.
      */
-    abstract p.f_2<Boolean> replaceRemoteDictionary(String courseId, String locale, ZonedDateTime timestamp, List<InitialFormData> data);
+    abstract rx.Observable<Boolean> replaceRemoteDictionary(String courseId, String locale, ZonedDateTime timestamp, List<InitialFormData> data);
 
     /**
      * Must emit true only when the stored copy is current; emitting nothing triggers a download.
      */
-    abstract p.f_2<Boolean> fetchLoadResult(String courseId, String locale, ZonedDateTime timestamp);
+    abstract rx.Observable<Boolean> fetchLoadResult(String courseId, String locale, ZonedDateTime timestamp);
 
-    abstract p.f_2<Result<List<InitialFormData>>> fetchRemoteDictionary(String courseId, String locale);
+    abstract rx.Observable<Result<List<InitialFormData>>> fetchRemoteDictionary(String courseId, String locale);
 
-    p.f_2<Result<List<InitialFormData>>> fetchDictionaryResult(String courseId, String locale) {
-        return p.f_2.g0(Pair.of(courseId, locale))
-                .T(dictionaryFetcher);
+    rx.Observable<Result<List<InitialFormData>>> fetchDictionaryResult(String courseId, String locale) {
+        return rx.Observable.just(Pair.of(courseId, locale))
+                .flatMap(dictionaryFetcher);
     }
 
 
     /**
      * The request object is matched by identity, so only the outcome of this call's own request is
-     * taken, and b1(1) ends after one result.
+     * taken, and take(1) ends after one result.
      */
-    public p.f_2<Result2<Boolean>> loadInitialForms(String courseId, String locale, ZonedDateTime timestamp, String transactionId) {
+    public rx.Observable<Result2<Boolean>> loadInitialForms(String courseId, String locale, ZonedDateTime timestamp, String transactionId) {
         DictionaryRequest request = new DictionaryRequest(courseId, locale, timestamp);
         return dataSource()
-                .N(() -> loadData2(request, transactionId))
-                .Q(pair -> request == pair.first)
-                .n0(Pair::getSecond)
-                .b1(1);
+                .doOnSubscribe(() -> loadData2(request, transactionId))
+                .filter(pair -> request == pair.first)
+                .map(Pair::getSecond)
+                .take(1);
     }
 
     public io.reactivex.Single<Result2<Boolean>> loadDictionary(String courseId, String locale, ZonedDateTime timestamp) {

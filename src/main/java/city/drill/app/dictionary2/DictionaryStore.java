@@ -79,21 +79,21 @@ public abstract class DictionaryStore extends OperationViewModel {
      * when the word or its relation is missing.
      */
     private String lookupInitialForm(e_2<Object> realm, Dictionary dictionary, String text) {
-        return p.f_2.g0(text.toLowerCase())
-                .T(loweredText ->
+        return rx.Observable.just(text.toLowerCase())
+                .flatMap(loweredText ->
                         realm.b(DictionaryItem.class)
                                 .g(DictionaryItem.dictionaryProperty.J(dictionary).b(DictionaryItem.textProperty.J(loweredText)))
                                 .get()
                                 .b())
-                .T(item ->
+                .flatMap(item ->
                         realm.b(DictionaryItem.class).j(DictionaryItemRelation.class).a(DictionaryItemRelation.parentIdProperty.O(DictionaryItem.idProperty))
                                 .g(DictionaryItemRelation.referencedIdProperty.J(item.getId()))
                                 .get()
                                 .b()
-                                .b1(1))
-                .n0(DictionaryItem::getText)
-                .i1()
-                .g(null);
+                                .take(1))
+                .map(DictionaryItem::getText)
+                .toBlocking()
+                .lastOrDefault(null);
     }
 
     private void releaseStores3() {
@@ -176,27 +176,27 @@ public abstract class DictionaryStore extends OperationViewModel {
         return Pair.of(config, j.d.v.d_2.a(new r<>(adapter)));
     }
 
-    public p.f_2<Boolean> loadDictionary(String courseName, AppPart dictionaryType, String locale, ZonedDateTime timestamp) {
+    public rx.Observable<Boolean> loadDictionary(String courseName, AppPart dictionaryType, String locale, ZonedDateTime timestamp) {
         return runOperation(DictionaryAction.LOAD_DICTIONARY, courseName, dictionaryType, locale, timestamp)
-                .n0(outcome -> (Boolean)outcome.getExtraData().getData());
+                .map(outcome -> (Boolean)outcome.getExtraData().getData());
     }
 
-    public p.f_2<String> loadInitialForm(String courseName, AppPart dictionaryType, String locale, String wordForm) {
+    public rx.Observable<String> loadInitialForm(String courseName, AppPart dictionaryType, String locale, String wordForm) {
         return runOperation(DictionaryAction.LOAD_INITIAL_FORM, courseName, dictionaryType, locale, wordForm)
-                .n0(outcome -> (Optional<String>)outcome.getExtraData().getData())
-                .Q(Optional::isPresent)
-                .n0(Optional::get);
+                .map(outcome -> (Optional<String>)outcome.getExtraData().getData())
+                .filter(Optional::isPresent)
+                .map(Optional::get);
     }
 
     public io.reactivex.Single<Boolean> release() {
-        return i.a.a.a.e_2.i(runOperation(DictionaryAction.RELEASE)
-                .n0(outcome -> Boolean.TRUE)
-                .l1());
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Single(runOperation(DictionaryAction.RELEASE)
+                .map(outcome -> Boolean.TRUE)
+                .toSingle());
     }
 
-    public p.f_2<Boolean> replaceDictionaryAsync(String courseName, AppPart dictionaryType, String locale, ZonedDateTime timestamp, List<InitialFormData> data) {
+    public rx.Observable<Boolean> replaceDictionaryAsync(String courseName, AppPart dictionaryType, String locale, ZonedDateTime timestamp, List<InitialFormData> data) {
         return runOperation(DictionaryAction.REPLACE_DICTIONARY, courseName, dictionaryType, locale, timestamp, data)
-                .n0(outcome -> Boolean.TRUE);
+                .map(outcome -> Boolean.TRUE);
     }
 
     protected abstract File getStoreFile(String courseName, AppPart dictionaryType);
@@ -232,9 +232,9 @@ public abstract class DictionaryStore extends OperationViewModel {
 
     void bindActions() {
         addSubscription(dataStream()
-                .A0()
-                .y0(p.u.a.c(), 1)
-                .U(operation -> p.f_2.E(() -> {
+                .onBackpressureBuffer()
+                .observeOn(rx.schedulers.Schedulers.io(), 1)
+                .flatMap(operation -> rx.Observable.defer(() -> {
                     synchronized (this) {
                     try {
                         Object result = null;
@@ -277,13 +277,13 @@ public abstract class DictionaryStore extends OperationViewModel {
                         if (!operationPerformed) {
                             throw new IllegalArgumentException("Invalid operation request " + String.valueOf(operation));
                         }
-                        return p.f_2.g0(OperationOutcome.success(operation, result));
+                        return rx.Observable.just(OperationOutcome.success(operation, result));
                     } catch (Exception e) {
-                        return p.f_2.P(e);
+                        return rx.Observable.error(e);
                     }
                     }
-                }).x0(p.n.b.a.c()).L(logErrors()).I0(1L), 1)
-                .n0(Result2::success)
-                .R0(resultObserver()));
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnError(logErrors()).retry(1L), 1)
+                .map(Result2::success)
+                .subscribe(resultObserver()));
     }
 }

@@ -74,7 +74,7 @@ public class BaseItem extends ActionModel {
     /**
      * @return an observable giving the checked state of this item
      */
-    public p.f_2<Boolean> observeChecked() {
+    public rx.Observable<Boolean> observeChecked() {
         return checkedState.toObservable();
     }
 

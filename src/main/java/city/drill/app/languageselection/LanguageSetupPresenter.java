@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -69,7 +69,7 @@ public class LanguageSetupPresenter
      * Holds the currently proposed language. Both the preferred language lookup and the user's
      * choice push into it, so the latest value is what confirmation uses.
      */
-    final p.w.a<LanguageCodeExtraInfo> selectedLanguage = p.w.a.q1();
+    final rx.subjects.BehaviorSubject<LanguageCodeExtraInfo> selectedLanguage = rx.subjects.BehaviorSubject.create();
     AppPart stepContext;
     public final CloseableFieldsModel stepState;
 
@@ -134,20 +134,20 @@ public class LanguageSetupPresenter
         // status observer.
         addSubscription(
                 resourceInitializer.dataSource()
-                        .O0(1)
-                        .n0(o -> Result2.success(OperationOutcome.success((OperationWrapper) getCurrentRequest(), o)))
-                        .r(matchRequests(LanguageStep.INIT_DEFAULT_LANGUAGE_RESOURCES, LanguageStep.INIT_SELECTED_LANGUAGE_RESOURCES))
-                        .n0(r -> Pair.of(((OperationOutcome) r.getData()).getRequest(), r))
-                        .R0(errorHandler()));
+                        .skip(1)
+                        .map(o -> Result2.success(OperationOutcome.success((OperationWrapper) getCurrentRequest(), o)))
+                        .compose(matchRequests(LanguageStep.INIT_DEFAULT_LANGUAGE_RESOURCES, LanguageStep.INIT_SELECTED_LANGUAGE_RESOURCES))
+                        .map(r -> Pair.of(((OperationOutcome) r.getData()).getRequest(), r))
+                        .subscribe(errorHandler()));
 
         // The first value is skipped and repeats are dropped. Only a change made while the
         // selection screen is showing loads resources for that language. The default pick made in
         // LOAD_DEFAULT_LANGUAGE_RESOURCES loads its own resources directly.
         addSubscription(selectedLanguage
-                .O0(1)
-                .Q(info -> getState() == LanguageLoadState.LANGUAGE_SELECTION)
-                .J()
-                .U0(info -> loadRequestWithData(LanguageStep.LOAD_SELECTED_LANGUAGE_RESOURCES, info.code))
+                .skip(1)
+                .filter(info -> getState() == LanguageLoadState.LANGUAGE_SELECTION)
+                .distinctUntilChanged()
+                .subscribe(info -> loadRequestWithData(LanguageStep.LOAD_SELECTED_LANGUAGE_RESOURCES, info.code))
         );
     }
 
@@ -221,9 +221,9 @@ public class LanguageSetupPresenter
             case CONFIRM_LANGUAGE:
                 // Confirms on its own only when requested, when there is no choice or when the device language is selected
                 RegisteredDeviceInfo setupData1 = setupData.getData();
-                // t1() reads the subject's current value. It is non-null here only because
+                // getValue() reads the subject's current value. It is non-null here only because
                 // LOAD_DEFAULT_LANGUAGE_RESOURCES pushed a language first.
-                boolean autoConfirm = selectedLanguage.t1().autoConfirm;
+                boolean autoConfirm = selectedLanguage.getValue().autoConfirm;
                 boolean noChoice = languages.getData().size() == 1;
                 // If none of the three conditions holds, nothing happens, and the step waits for
                 // onLanguageConfirmedClicked.
@@ -320,9 +320,9 @@ public class LanguageSetupPresenter
     public LearningSettings findLanguageByCode(String code) {
         return languages.hasData() && languages.getCurrentResult().second.hasData() ?
                 (LearningSettings) ListUtils.withIndex(languages.getData())
-                        .n0(lr -> lr.second)
-                        .Q(language -> language.code.equals(code))
-                        .i1().c(null)
+                        .map(lr -> lr.second)
+                        .filter(language -> language.code.equals(code))
+                        .toBlocking().firstOrDefault(null)
                 : null;
     }
 
@@ -401,31 +401,31 @@ public class LanguageSetupPresenter
     public LearningSettings getSelectedLanguage() {
         // Null until a language has been pushed, or when the pushed code is not in the loaded
         // list.
-        return selectedLanguage.u1() ? findLanguageByCode(selectedLanguage.t1().code) : null;
+        return selectedLanguage.hasValue() ? findLanguageByCode(selectedLanguage.getValue().code) : null;
     }
 
     public Single<Result2<LearningSettings>> observeConfirmedLanguage() {
         // Each confirm action is removed from the stream once it has been seen, so it is delivered
         // only once. The confirmed language gets a copy of the device info with the current
         // install referrer attached.
-        return i.a.a.a.e_2.f(actionStream()
-                .Q(action -> action.isEvent(Event.LANGUAGE_CONFIRMED))
-                .M(this::removeAction)
-                .n0(action -> (LearningSettings) action.getPayload().g())
-                .n0(language -> {
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(actionStream()
+                .filter(action -> action.isEvent(Event.LANGUAGE_CONFIRMED))
+                .doOnNext(this::removeAction)
+                .map(action -> (LearningSettings) action.getPayload().g())
+                .map(language -> {
                     LearningSettings.LearningSettingsBuilder settingsBuilder = new LearningSettings.LearningSettingsBuilder(language);
                     RegisteredDeviceInfo.Builder deviceInfoBuilder = new RegisteredDeviceInfo.Builder(setupData.getData());
                     deviceInfoBuilder.setInstallReferrer(registrationStore.getInstallReferrer());
                     settingsBuilder.setRegisteredDeviceInfo(deviceInfoBuilder.build());
                     return settingsBuilder.build();
                 })
-                .n0(Result2::success))
+                .map(Result2::success))
                 .firstOrError();
     }
 
-    public f_2<String> observeSelectedLanguageCode() {
+    public Observable<String> observeSelectedLanguageCode() {
         // Null selections map to null codes instead of being dropped.
-        return selectedLanguage.n0(selected -> selected == null ? null : selected.code);
+        return selectedLanguage.map(selected -> selected == null ? null : selected.code);
     }
 
     public enum Event {

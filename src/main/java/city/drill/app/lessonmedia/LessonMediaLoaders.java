@@ -24,7 +24,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -54,7 +54,7 @@ public class LessonMediaLoaders {
     public static <T extends BookAudioChunk> Single<Result2<List<File>>> loadThemeMedia(
             final String id, final List<T> bookLearningItems,
             final BooksApiService apiService,
-            final c<? super String> s,
+            final PlainConsumer<? super String> s,
             final boolean disableAudio,
             final Context context
     ) {
@@ -91,7 +91,7 @@ public class LessonMediaLoaders {
                     String notification = MessageAccessor.getMessage
                             (loadingItems.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
                                     currentItem.themeId, max, progress, StringUtils.join(", ", loadingItems, i -> Long.toString(i.themeId)));
-                    s.b(notification);
+                    s.accept(notification);
                 });
     }
 

@@ -9,19 +9,19 @@ public abstract class BaseListAdapter<T, VM extends RadioItem<T>,
     extends ItemListAdapter<T, VM, VH> {
 
     // Holds the currently selected item
-    p.w.a<Optional<T>> subject = p.w.a.q1();
+    rx.subjects.BehaviorSubject<Optional<T>> subject = rx.subjects.BehaviorSubject.create();
 
-    public p.f_2<Optional<T>> asObservable() {
+    public rx.Observable<Optional<T>> asObservable() {
         return subject;
     }
 
-    public p.g_2<Optional<T>> getSelectionObserver() {
+    public rx.Observer<Optional<T>> getSelectionObserver() {
         return subject;
     }
 
     public T getSelection() {
         // Null when nothing has been emitted yet or the current selection is empty.
-        return subject.u1() ? subject.t1().get() : null;
+        return subject.hasValue() ? subject.getValue().get() : null;
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class BaseListAdapter<T, VM extends RadioItem<T>,
         // Each created item pushes its value into the shared selection when checked, so the items
         // form one radio group.
         viewModel.addSubscription(viewModel.observeValue()
-            .n0(Optional::ofNullable)
-            .R0(getSelectionObserver()));
+            .map(Optional::ofNullable)
+            .subscribe(getSelectionObserver()));
     }
 }

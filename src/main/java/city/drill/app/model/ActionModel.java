@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import p.f_2;
-import p.m_2;
-import p.w.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.PublishSubject;
 
 import q.a.c;
 
@@ -41,7 +41,7 @@ public class ActionModel implements RxHost, Requester {
     BufferingMessageBus actionHost = new BufferingMessageBus(this);
     boolean attached = false;
 
-    b<Action> actionSubject = b.q1();
+    PublishSubject<Action> actionSubject = PublishSubject.create();
     /**
      * Actions remain here until a filter, a transform or a parent consumes them, so late
      * subscribers to actionStream still see them.
@@ -52,11 +52,11 @@ public class ActionModel implements RxHost, Requester {
     private Set<ActionModel> attachedChildren = new HashSet<>();
     private Set<ActionModel> joinedChildren = new HashSet<>();
 
-    private final p.x.b disposables;
+    private final rx.subscriptions.CompositeSubscription disposables;
     private final CompositeDisposable subscriptions;
 
     public ActionModel() {
-        disposables = new p.x.b();
+        disposables = new rx.subscriptions.CompositeSubscription();
         subscriptions = new CompositeDisposable();
 
         c.a("Constructor: %1$s", getClass().getName());
@@ -70,11 +70,11 @@ public class ActionModel implements RxHost, Requester {
      */
     private void bindActions() {
         // Actions accepted by the filter are consumed
-        addSubscription(actionStream().A0()
-                .Q(this::filterAction)
-                .U0(this::removeAction));
+        addSubscription(actionStream().onBackpressureBuffer()
+                .filter(this::filterAction)
+                .subscribe(this::removeAction));
 
-        addSubscription(actionStream().A0().T(actionTransform()).U0(this::removeAction));
+        addSubscription(actionStream().onBackpressureBuffer().flatMap(actionTransform()).subscribe(this::removeAction));
     }
 
     /**
@@ -85,21 +85,21 @@ public class ActionModel implements RxHost, Requester {
      * is bridged to it rather than absorbed again.
      */
     public void mergeActionRequests(ActionModel... excepTModel) {
-        List<f_2<Action>> actionStreams = new ArrayList<>();
+        List<Observable<Action>> actionStreams = new ArrayList<>();
 
         for(ActionModel child : children) {
             if(ArrayUtils.contains(child, excepTModel) || joinedChildren.contains(child)) {
                 continue;
             }
-            actionStreams.add(child.actionStream().M(child::removeAction));
+            actionStreams.add(child.actionStream().doOnNext(child::removeAction));
         }
 
         if(!actionStreams.isEmpty()) {
             addSubscription(
-                    f_2.o0(actionStreams)
+                    Observable.merge(actionStreams)
 
-                    .M(actionPair -> c.a("mergeActionRequests: Merged value %s", Action.describe(actionPair)))
-                    .U0(actionQuad -> requestAction(
+                    .doOnNext(actionPair -> c.a("mergeActionRequests: Merged value %s", Action.describe(actionPair)))
+                    .subscribe(actionQuad -> requestAction(
                                     actionQuad.getActionType(),
                                     (Object[]) actionQuad.getExtra().getValues()
                                 )));
@@ -130,8 +130,8 @@ public class ActionModel implements RxHost, Requester {
         mergeActionRequests();
     }
 
-    public void addSubscription(m_2 toDo) {
-        disposables.a(toDo);
+    public void addSubscription(Subscription toDo) {
+        disposables.add(toDo);
     }
 
     /** RxJava 2 form: the disposable joins the host's container. */
@@ -190,7 +190,7 @@ public class ActionModel implements RxHost, Requester {
         c.a("shutdown: %1$s", getClass().getName());
         shutdown = true;
 
-        disposables.b();
+        disposables.clear();
         subscriptions.clear();
         if(!attached) {
             getBackend().reset();
@@ -203,7 +203,7 @@ public class ActionModel implements RxHost, Requester {
         }
     }
 
-    public <T> m_2 subscribeAction(f_2<T> source, p.p.b<T> sink) {
+    public <T> Subscription subscribeAction(Observable<T> source, rx.functions.Action1<T> sink) {
         return RxUtils.bind(source, sink, disposables);
     }
 
@@ -245,9 +245,9 @@ public class ActionModel implements RxHost, Requester {
      * The pending entries are copied first so the snapshot is not affected by removals made while
      * it is being replayed.
      */
-    public f_2<Action> actionStream(){
+    public Observable<Action> actionStream(){
         // Pending actions first, then the live ones
-        return f_2.r0(f_2.Z(new ArrayList<>(pendingActions)), actionSubject.b());
+        return Observable.merge(Observable.from(new ArrayList<>(pendingActions)), actionSubject.asObservable());
     }
 
     protected List<ActionModel> getChildren() { return children; }
@@ -255,8 +255,8 @@ public class ActionModel implements RxHost, Requester {
 
 //    Default implementation accepts nothing
     public boolean filterAction(Action action) {return false; }
-    public p.p.f_2<Action, f_2<Action>> actionTransform() {
-        return _action -> f_2.O();
+    public rx.functions.Func1<Action, Observable<Action>> actionTransform() {
+        return _action -> Observable.empty();
     }
 
     public boolean isShutdown() {

@@ -18,6 +18,6 @@ public class AppModel extends RootModel {
         // While the token model is busy, sessionModel waits before saving, because the token it
         // updates may still be replaced.
         addSubscription(tokenModel.loadingState2.toObservable()
-                .U0(sessionModel.awaitingState.asAction()));
+                .subscribe(sessionModel.awaitingState.asAction()));
     }
 }

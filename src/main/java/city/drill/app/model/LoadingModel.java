@@ -7,7 +7,7 @@ import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.StringUtils;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.CompletableTransformer;
 import io.reactivex.SingleTransformer;
@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import p.f_2;
-import p.w.a;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 import q.a.c;
 
@@ -33,13 +33,13 @@ import q.a.c;
  */
 public class LoadingModel<T> extends ActionModel {
     public BooleanObservable    loadingState2     = new BooleanObservable(false);
-    public final a<T>         dataSubject;
+    public final BehaviorSubject<T>         dataSubject;
     public StringObservable         statusText = new StringObservable();
     public BooleanObservable        awaitingState = new BooleanObservable(false);
     /** loadingState2 under the loaders' name. */
     protected final BooleanObservable progressSubject = loadingState2;
     /** dataSubject (the requests given to loadData2) under the loaders' name. */
-    protected final a<T> requestSubject;
+    protected final BehaviorSubject<T> requestSubject;
 
     /**
      * Counts in-flight tracked operations; loadingState2 goes true on the step from 0 to 1 and
@@ -54,7 +54,7 @@ public class LoadingModel<T> extends ActionModel {
     private BooleanObservable backgroundLoadingState = new BooleanObservable(false);
 
     public LoadingModel() {
-        dataSubject = a.q1();
+        dataSubject = BehaviorSubject.create();
         requestSubject = dataSubject;
 
         bindActions();
@@ -62,9 +62,9 @@ public class LoadingModel<T> extends ActionModel {
 
     private void bindActions() {
         // Clear the status text once the first "not loading" state arrives
-        addSubscription(ObservableBridge.asRxObservable(loadingState2).O0(1)
-                .Q(loading -> !loading)
-                .U0(loading -> statusText.clear()));
+        addSubscription(ObservableBridge.asRxObservable(loadingState2).skip(1)
+                .filter(loading -> !loading)
+                .subscribe(loading -> statusText.clear()));
     }
 
     /**
@@ -306,7 +306,7 @@ public class LoadingModel<T> extends ActionModel {
     }
 
     public Flowable<T> asFlowable() {
-        return e_2.g(dataStream())
+        return RxJavaInterop.toV2Observable(dataStream())
                 .toFlowable(io.reactivex.BackpressureStrategy.BUFFER);
     }
 
@@ -315,7 +315,7 @@ public class LoadingModel<T> extends ActionModel {
         return asFlowable();
     }
 
-    public f_2<T> dataStream() {
+    public Observable<T> dataStream() {
         return dataSubject;
     }
 

@@ -22,8 +22,8 @@ public class ProgressModel extends LoadingModel<Void> {
         // Loading while progress has not reached 100
         addSubscription(
                 progress.toObservable()
-                .n0(progress -> progress != 100)
-                .U0(loadingState2.asAction())
+                .map(progress -> progress != 100)
+                .subscribe(loadingState2.asAction())
         );
     };
 }

@@ -13,7 +13,7 @@ import j.d.v.e_2;
 import java.sql.Timestamp;
 import java.util.concurrent.locks.Lock;
 
-import p.u.a;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -44,17 +44,17 @@ public class SessionModel extends LoadingModel<RecognitionSession> {
 
         addSubscription(
                 this.dataSubject
-                        .n0(session -> Pair.of(session, sessionTokenHolder.getValue()))
-                        .A0()
-                        .y0(a.c(), 1)
+                        .map(session -> Pair.of(session, sessionTokenHolder.getValue()))
+                        .onBackpressureBuffer()
+                        .observeOn(Schedulers.io(), 1)
                         // Wait until the awaiting state is cleared
-                        .H(pair -> awaitingState.toObservable().Q(busy -> !busy))
-                        .Q(pair -> ((Token2) pair.second).equals(sessionTokenHolder.getValue()))
-                        .M(pair -> loadingState2.setValue(true))
-                        .M(pair -> storeLock.lock())
-                        .M(pair -> c.a("sessionManagement: thread %s", Thread.currentThread().getName()))
-                        .n0(pair -> (RecognitionSession) pair.first)
-                        .n0(session -> {
+                        .delay(pair -> awaitingState.toObservable().filter(busy -> !busy))
+                        .filter(pair -> ((Token2) pair.second).equals(sessionTokenHolder.getValue()))
+                        .doOnNext(pair -> loadingState2.setValue(true))
+                        .doOnNext(pair -> storeLock.lock())
+                        .doOnNext(pair -> c.a("sessionManagement: thread %s", Thread.currentThread().getName()))
+                        .map(pair -> (RecognitionSession) pair.first)
+                        .map(session -> {
                             SessionInfo sessionInfo = new SessionInfo();
                             sessionInfo.setStart(new Timestamp(session.start.getTime()));
                             sessionInfo.setEnd(new Timestamp(session.end.getTime()));
@@ -62,7 +62,7 @@ public class SessionModel extends LoadingModel<RecognitionSession> {
                             sessionInfo.setHasErrors(session.hasErrors);
                             return sessionInfo;
                         })
-                        .T(sessionInfo -> {
+                        .flatMap(sessionInfo -> {
                             Token2 token = sessionTokenHolder.getValue();
                             // For example, 3 used plus a session with 2 billing sessions gives 5.
                             token.setUsedBillingSessionsCount(  token.getUsedBillingSessionsCount()
@@ -71,12 +71,12 @@ public class SessionModel extends LoadingModel<RecognitionSession> {
                             token.getSessions().add(sessionInfo);
 
 
-                            return sessionStore.h(token).i();
+                            return sessionStore.h(token).toObservable();
                         })
-                        .M(update -> c.a("sessionManagement: thread %s", Thread.currentThread().getName()))
-                        .M(update -> storeLock.unlock())
-                        .M(update -> loadingState2.setValue(false))
-                        .U0(update -> c.a("Recognition session information saved to data store"))
+                        .doOnNext(update -> c.a("sessionManagement: thread %s", Thread.currentThread().getName()))
+                        .doOnNext(update -> storeLock.unlock())
+                        .doOnNext(update -> loadingState2.setValue(false))
+                        .subscribe(update -> c.a("Recognition session information saved to data store"))
         );
     }
 }

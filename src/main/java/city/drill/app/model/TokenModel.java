@@ -14,8 +14,8 @@ import j.d.v.e_2;
 
 import java.util.concurrent.locks.Lock;
 
-import p.f_2;
-import p.j_2;
+import rx.Observable;
+import rx.Single;
 
 import q.a.c;
 
@@ -42,38 +42,38 @@ public class TokenModel extends LoadingModel<Void> {
      * Reads the stored token synchronously at start-up; null when the store has none.
      */
     void bindActions() {
-        ((ObservableValue) tokenHolder).setValue(((b) dataStoreClient.b(Token2.class).get()).b().i1().g(null));
+        ((ObservableValue) tokenHolder).setValue(((b) dataStoreClient.b(Token2.class).get()).b().toBlocking().lastOrDefault(null));
 
-        tokenUpdates.setValue(tokenHolder.toObservable().R()
-                .Q(token -> token != null)
-                .n0(token -> TokenDtoMapper.toDto(token))
-                .i1().g(null));
+        tokenUpdates.setValue(tokenHolder.toObservable().first()
+                .filter(token -> token != null)
+                .map(token -> TokenDtoMapper.toDto(token))
+                .toBlocking().lastOrDefault(null));
 
         // The first value is skipped and updates are handled one at a time on a worker, so the
         // lock is held by a single update at once.
         tokenUpdates.toObservable()
-                        .O0(1)
-                        .A0()
-                        .y0(p.u.a.c(), 1)
-                        .M(update -> loadingState2.setValue(true))
-                        .M(update -> c.a("tokenBinding: update thread %s", Thread.currentThread().getName()))
-                        .M(update -> dataStoreLock.lock())
+                        .skip(1)
+                        .onBackpressureBuffer()
+                        .observeOn(rx.schedulers.Schedulers.io(), 1)
+                        .doOnNext(update -> loadingState2.setValue(true))
+                        .doOnNext(update -> c.a("tokenBinding: update thread %s", Thread.currentThread().getName()))
+                        .doOnNext(update -> dataStoreLock.lock())
                         // Second value tells whether the stored data has to be replaced
-                        .n0(update -> Pair.of(update, tokenHolder.getValue() == null ||
+                        .map(update -> Pair.of(update, tokenHolder.getValue() == null ||
                                 update == null ||
                                 !update.getTokenValue().equals(tokenHolder.getValue().getTokenValue())))
-                        .T(update ->
+                        .flatMap(update ->
                          ((Boolean) update.second).booleanValue() ?
-                            j_2.b(
+                            Single.concat(
                                         ((j.d.v.c<?>) dataStoreClient.a(SessionInfo.class).get()).a(),
                                         ((j.d.v.c<?>) dataStoreClient.a(Token2.class).get()).a(),
-                                        j_2.e(update))
-                                .k0()
-                            .M(o -> c.a("Token removed from data store"))
-                            .n0(new PassThroughFunc<>(update)) :
-                        f_2.g0(update)
+                                        Single.just(update))
+                                .last()
+                            .doOnNext(o -> c.a("Token removed from data store"))
+                            .map(new PassThroughFunc<>(update)) :
+                        Observable.just(update)
                         )
-                        .n0(update -> {
+                        .map(update -> {
                             Token2 updatedToken = null;
                             // A null update yields a null token, which passes through unsaved.
                             if(update.first != null) {
@@ -83,13 +83,13 @@ public class TokenModel extends LoadingModel<Void> {
                             return updatedToken;
                         })
                         // New tokens are inserted, known ones updated
-                        .T(token -> token == null ? f_2.g0(token)
-                                : token.getId() == 0L ? dataStoreClient.g(token).i() : dataStoreClient.h(token).i())
-                        .M(token -> c.a("Saved token %s", token))
-                        .M(tokenHolder.asAction())
-                        .M(token -> c.a("tokenBinding: update thread %s", Thread.currentThread().getName()))
-                        .M(token -> dataStoreLock.unlock())
-                        .M(token -> loadingState2.setValue(false))
-                        .U0(token -> c.a("Token saved to data store"));
+                        .flatMap(token -> token == null ? Observable.just(token)
+                                : token.getId() == 0L ? dataStoreClient.g(token).toObservable() : dataStoreClient.h(token).toObservable())
+                        .doOnNext(token -> c.a("Saved token %s", token))
+                        .doOnNext(tokenHolder.asAction())
+                        .doOnNext(token -> c.a("tokenBinding: update thread %s", Thread.currentThread().getName()))
+                        .doOnNext(token -> dataStoreLock.unlock())
+                        .doOnNext(token -> loadingState2.setValue(false))
+                        .subscribe(token -> c.a("Token saved to data store"));
     }
 }

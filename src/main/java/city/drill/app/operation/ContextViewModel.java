@@ -26,7 +26,7 @@ public class ContextViewModel<T, R> extends ResultRequestViewModel<T, R> {
 
     private void bindActions() {
         // Every result, success or failure, replaces the current status.
-        addSubscription(dataSource().n0(result -> Pair.of(result.getErrorMessage(), result.getStatus())).R0(statusRelay()));
+        addSubscription(dataSource().map(result -> Pair.of(result.getErrorMessage(), result.getStatus())).subscribe(statusRelay()));
     }
 
     /**

@@ -25,7 +25,7 @@ public class CountingViewModel<T, R> extends ContextViewModel<T, R> {
     // Loading ends only once every emitted request has produced a result.
     private void bindActions() {
         addSubscription(dataSource()
-                .U0(result -> {
+                .subscribe(result -> {
                     // Only the result that brings the count back to zero turns loading off.
                     if (loadingCounter.decrementAndGet() == 0) {
                         loadingState2.setValue(false);

@@ -33,26 +33,26 @@ public class OperationViewModel
     }
 
     // A fresh marker object is appended to the data so that only the outcome of this call is taken.
-    public p.f_2<OperationOutcome> runOperation(
+    public rx.Observable<OperationOutcome> runOperation(
             ActionState operation, Object... params) {
         Object requestData = new Object();
         // The marker sits right after the caller's params, at this index.
         int index = params == null ? 0 : params.length;
         // The operation is submitted only on subscription, so the filter is in place before its
         // outcome can arrive.
-        return dataSource().N(
+        return dataSource().doOnSubscribe(
                 () -> submitOperation(
                         operation,
                         ArrayUtils.concat(Object.class, new Object[][]{
                                 params == null ? new Object[0] : params,
                                 new Object[]{requestData}
-                        }))).n0(Result2::getData)
-                .j(OperationOutcome.class).Q(
+                        }))).map(Result2::getData)
+                .cast(OperationOutcome.class).filter(
                         outcome -> ArrayUtils.contains(
                                 outcome.getRequest().getOperation(),
                                 new ActionState[]{operation}))
-                .Q(outcome -> outcome.getRequest().getExtraData()
-                        .getElement(index) == requestData).b1(1);
+                .filter(outcome -> outcome.getRequest().getExtraData()
+                        .getElement(index) == requestData).take(1);
     }
 
     private void bindActions() {

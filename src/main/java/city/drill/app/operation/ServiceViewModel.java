@@ -31,7 +31,7 @@ public class ServiceViewModel<T, R> extends ContextViewModel<T, R> {
     // ---- The names the loaders use for the members of the models below. ----
 
     /** Takes each result as this model's data. */
-    public p.g_2<Result2<R>> resultSubscriber() {
+    public rx.Observer<Result2<R>> resultSubscriber() {
         return dataRelay();
     }
 

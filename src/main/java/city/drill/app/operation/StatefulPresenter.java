@@ -31,7 +31,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
     /**
      * Turns an action type picked from a status message into a data-wrapper request on the bus.
      */
-    private p.p.b<ResultUtils.ActionType> statusRelay = o -> this.requestIgnoreResult(new HandleDataWrapperActionRequest(o));
+    private rx.functions.Action1<ResultUtils.ActionType> statusRelay = o -> this.requestIgnoreResult(new HandleDataWrapperActionRequest(o));
 
     public StatefulPresenter(Context context) {
         this.context = context;

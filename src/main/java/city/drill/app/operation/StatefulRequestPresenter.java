@@ -18,8 +18,8 @@ import city.drill.app.util.StringUtils;
 import io.reactivex.Single;
 import io.reactivex.Flowable;
 
-import p.w.a;
-import p.w.b;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 import q.a.c;
 
@@ -36,12 +36,12 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     /**
      * Holds the latest state; getState returns null until one is set.
      */
-    private a<S> stateSubject = a.q1();
+    private BehaviorSubject<S> stateSubject = BehaviorSubject.create();
 
     /**
      * Receives the action types chosen from status messages; read through getStatusObservable.
      */
-    private b<ResultUtils.ActionType> statusSubject2 = b.q1();
+    private PublishSubject<ResultUtils.ActionType> statusSubject2 = PublishSubject.create();
 
     public StatefulRequestPresenter(Context context) {
         this.context = context;
@@ -53,62 +53,62 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     @SuppressWarnings({"Convert2MethodRef", "ResultOfMethodCallIgnored"})
     private void bindActions() {
         addSubscription(dataSource()
-                .n0(Pair::getSecond)
-                .n0(result -> result.getStatus())
-                .n0(status -> status.hasMessage()
+                .map(Pair::getSecond)
+                .map(result -> result.getStatus())
+                .map(status -> status.hasMessage()
                         ? ResultUtils.statusMessage(status, statusSubject2::onNext)
                         : "")
-                .U0(lifecycleTracker.messageAction()));
+                .subscribe(lifecycleTracker.messageAction()));
         // On a failed outcome, moves to the action's failed state, but only if that action defines
         // one.
         addSubscription(dataSource()
-                .n0(Pair::getSecond)
-                .n0(result -> result.getData())
-                .Q(outcome -> outcome.isFailed())
-                .n0(outcome -> outcome.getOperation().getAction())
-                .Q(action -> action.hasFailedState())
-                .n0(action -> action.getFailedState())
-                .U0(createStateSetter()));
+                .map(Pair::getSecond)
+                .map(result -> result.getData())
+                .filter(outcome -> outcome.isFailed())
+                .map(outcome -> outcome.getOperation().getAction())
+                .filter(action -> action.hasFailedState())
+                .map(action -> action.getFailedState())
+                .subscribe(createStateSetter()));
         // On an OK outcome, moves to the action's ok state if that action defines one.
         addSubscription(dataSource()
-                .n0(Pair::getSecond)
-                .n0(result -> result.getData())
-                .Q(outcome -> outcome.isOk())
-                .n0(outcome -> outcome.getOperation().getAction())
-                .Q(action -> action.hasOkState())
-                .n0(action -> action.getOkState())
-                .U0(createStateSetter()));
+                .map(Pair::getSecond)
+                .map(result -> result.getData())
+                .filter(outcome -> outcome.isOk())
+                .map(outcome -> outcome.getOperation().getAction())
+                .filter(action -> action.hasOkState())
+                .map(action -> action.getOkState())
+                .subscribe(createStateSetter()));
         // Each operation in the status stream first switches to its action's loading state if one
         // is defined.
         addSubscription(dataStream()
-                .n0(operation -> operation.getAction())
-                .Q(action -> action.hasLoadingState())
-                .n0(action -> action.getLoadingState())
-                .U0(createStateSetter()));
+                .map(operation -> operation.getAction())
+                .filter(action -> action.hasLoadingState())
+                .map(action -> action.getLoadingState())
+                .subscribe(createStateSetter()));
 
         addSubscription(dataStream()
-                .U0(operation -> handleOperationRequest(operation)));
+                .subscribe(operation -> handleOperationRequest(operation)));
 
         // OK outcomes go to handleOkOperationStatus, failed ones to handleErrorOperationStatus.
         addSubscription(dataSource()
-                .n0(Pair::getSecond)
-                .Q(result -> result.getData().isOk())
-                .U0(result -> handleOkOperationStatus(result.getData(), result.getStatus())));
+                .map(Pair::getSecond)
+                .filter(result -> result.getData().isOk())
+                .subscribe(result -> handleOkOperationStatus(result.getData(), result.getStatus())));
 
         addSubscription(dataSource()
-                .n0(Pair::getSecond)
-                .Q(result -> result.getData().isFailed())
-                .U0(result -> handleErrorOperationStatus(result.getData(), result.getStatus())));
+                .map(Pair::getSecond)
+                .filter(result -> result.getData().isFailed())
+                .subscribe(result -> handleErrorOperationStatus(result.getData(), result.getStatus())));
 
         // Same auth rule as the presenter above: auth required, or a failure whose status is
         // AUTH_PROBLEMS.
         addSubscription(dataSource()
-                .n0(Pair::getSecond)
-                .Q(result -> result.getData().getOperation().getAction().isAuthRequired()
+                .map(Pair::getSecond)
+                .filter(result -> result.getData().getOperation().getAction().isAuthRequired()
                         || (result.getData().isFailed()
                         && ArrayUtils.contains(result.getStatus(), new DataStatus[]{DataStatus.AUTH_PROBLEMS})))
-                .n0(result -> Pair.of(result.getError(), result.getStatus()))
-                .U0(authErrorHandler()));
+                .map(result -> Pair.of(result.getError(), result.getStatus()))
+                .subscribe(authErrorHandler()));
     }
 
     protected abstract void handleOperationRequest(OperationWrapper operation);
@@ -124,8 +124,8 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
      */
     public <T, R> void handleRequestWithStatus(
             RequestViewModel<T, R> k, String actionDescription,
-            p.p.f_2<Result2<R>, Boolean> status,
-            p.p.f_2<Result2<R>, Boolean> validator,
+            rx.functions.Func1<Result2<R>, Boolean> status,
+            rx.functions.Func1<Result2<R>, Boolean> validator,
             ActionState... action) {
         handleRequestWithState(k, () ->
                 (OperationWrapper) getOperation(), actionDescription, status, validator, action);
@@ -138,53 +138,53 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
      * goes down exactly one branch.
      */
     public <T, R> void handleRequestWithState(
-            RequestViewModel<T, R> k, p.p.e_2<OperationWrapper> action,
+            RequestViewModel<T, R> k, rx.functions.Func0<OperationWrapper> action,
             String actionDescription,
-            p.p.f_2<Result2<R>, Boolean> status,
-            p.p.f_2<Result2<R>, Boolean> validator,
+            rx.functions.Func1<Result2<R>, Boolean> status,
+            rx.functions.Func1<Result2<R>, Boolean> validator,
             ActionState... actionStates) {
         // Each subscription reads dataSource on its own, so the status and validator predicates
         // run once per branch.
         addSubscription(k.dataSource()
-                .n0(Pair::getSecond)
-                .Q(PredicateUtils.negate(status))
-                .M(result -> c.b(
+                .map(Pair::getSecond)
+                .filter(PredicateUtils.negate(status))
+                .doOnNext(result -> c.b(
                         "Operation \"%s\" failed with status %s",
                         actionDescription, result.getStatus()))
-                .n0(result -> Result2.ofError(
+                .map(result -> Result2.ofError(
                         OperationOutcome.failed(action.call(), result.getData()),
                         result.getStatus(), result.getError()))
-                .r(matchRequests(actionStates))
-                .n0(result -> Pair.of(result.getData().getOperation(), result))
-                .R0(errorHandler()));
+                .compose(matchRequests(actionStates))
+                .map(result -> Pair.of(result.getData().getOperation(), result))
+                .subscribe(errorHandler()));
         addSubscription(k.dataSource()
-                .n0(Pair::getSecond)
-                .Q(status)
-                .Q(validator)
-                .M(result -> c.a(
+                .map(Pair::getSecond)
+                .filter(status)
+                .filter(validator)
+                .doOnNext(result -> c.a(
                         "Operation \"%s\" succeed with status %s",
                         actionDescription,
                         result.getStatus()))
-                .n0(result -> Result2.of(
+                .map(result -> Result2.of(
                         OperationOutcome.succeeded(action.call(), result.getData()),
                         result.getStatus()))
-                .r(matchRequests(actionStates))
-                .n0(result -> Pair.of(result.getData().getOperation(), result))
-                .R0(errorHandler()));
+                .compose(matchRequests(actionStates))
+                .map(result -> Pair.of(result.getData().getOperation(), result))
+                .subscribe(errorHandler()));
         addSubscription(k.dataSource()
-                .n0(Pair::getSecond)
-                .Q(status)
-                .Q(PredicateUtils.negate(validator))
-                .M(result -> c.b(
+                .map(Pair::getSecond)
+                .filter(status)
+                .filter(PredicateUtils.negate(validator))
+                .doOnNext(result -> c.b(
                         "Data is invalid for operation \"%s\" with status %s",
                         actionDescription,
                         result.getStatus()))
-                .n0(result -> Result2.ofError(
+                .map(result -> Result2.ofError(
                         OperationOutcome.failed(action.call(), result.getData()),
                         DataStatus.INVALID_DATA, result.getError()))
-                .r(matchRequests(actionStates))
-                .n0(result -> Pair.of(result.getData().getOperation(), result))
-                .R0(errorHandler()));
+                .compose(matchRequests(actionStates))
+                .map(result -> Pair.of(result.getData().getOperation(), result))
+                .subscribe(errorHandler()));
     }
 
     /**
@@ -194,8 +194,8 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     public <T, R> void handleRequestOnly(
             ResultRequestViewModel<T, R> m,
             String actionDescription,
-            p.p.f_2<Result2<R>, Boolean> status,
-            p.p.f_2<Result2<R>, Boolean> validator,
+            rx.functions.Func1<Result2<R>, Boolean> status,
+            rx.functions.Func1<Result2<R>, Boolean> validator,
             ActionState... action) {
         handleRequestOnlyWithState(m, () ->
                 (OperationWrapper) getOperation(), actionDescription, status, validator, action);
@@ -203,60 +203,60 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
 
     public <T, R> void handleRequestOnlyWithState(
             ResultRequestViewModel<T, R> m,
-            p.p.e_2<OperationWrapper> action,
+            rx.functions.Func0<OperationWrapper> action,
             String actionDescription,
-            p.p.f_2<Result2<R>, Boolean> status,
-            p.p.f_2<Result2<R>, Boolean> validator,
+            rx.functions.Func1<Result2<R>, Boolean> status,
+            rx.functions.Func1<Result2<R>, Boolean> validator,
             ActionState... actionStates) {
         // No Pair::getSecond step here, because this source yields Result2 items directly.
         addSubscription(m.dataSource()
-                .Q(PredicateUtils.negate(status))
-                .M(result -> c.b(
+                .filter(PredicateUtils.negate(status))
+                .doOnNext(result -> c.b(
                         "Operation \"%s\" failed with status %s",
                         actionDescription, result.getStatus()))
-                .n0(result -> Result2.ofError(
+                .map(result -> Result2.ofError(
                         OperationOutcome.failed(action.call(), result.getData()),
                         result.getStatus(), result.getError()))
-                .r(matchRequests(actionStates))
-                .n0(result -> Pair.of(result.getData().getOperation(), result))
-                .R0(errorHandler()));
+                .compose(matchRequests(actionStates))
+                .map(result -> Pair.of(result.getData().getOperation(), result))
+                .subscribe(errorHandler()));
         addSubscription(m.dataSource()
-                .Q(status)
-                .Q(validator)
-                .M(result -> c.a(
+                .filter(status)
+                .filter(validator)
+                .doOnNext(result -> c.a(
                         "Operation \"%s\" succeed with status %s",
                         actionDescription,
                         result.getStatus()))
-                .n0(result -> Result2.of(
+                .map(result -> Result2.of(
                         OperationOutcome.succeeded(action.call(), result.getData()),
                         result.getStatus()))
-                .r(matchRequests(actionStates))
-                .n0(result -> Pair.of(result.getData().getOperation(), result))
-                .R0(errorHandler()));
+                .compose(matchRequests(actionStates))
+                .map(result -> Pair.of(result.getData().getOperation(), result))
+                .subscribe(errorHandler()));
         addSubscription(m.dataSource()
-                .Q(status)
-                .Q(PredicateUtils.negate(validator))
-                .M(result -> c.b(
+                .filter(status)
+                .filter(PredicateUtils.negate(validator))
+                .doOnNext(result -> c.b(
                         "Data is invalid for operation \"%s\" with status %s",
                         actionDescription,
                         result.getStatus()))
-                .n0(result -> Result2.ofError(
+                .map(result -> Result2.ofError(
                         OperationOutcome.failed(action.call(), result.getData()),
                         DataStatus.INVALID_DATA, result.getError()))
-                .r(matchRequests(actionStates))
-                .n0(result -> Pair.of(result.getData().getOperation(), result))
-                .R0(errorHandler()));
+                .compose(matchRequests(actionStates))
+                .map(result -> Pair.of(result.getData().getOperation(), result))
+                .subscribe(errorHandler()));
     }
 
     /**
      * Lets an outcome through only when its action is one of the given states; a null operation is
      * checked as a null action.
      */
-    public p.f_2.c<Result2<OperationOutcome>, Result2<OperationOutcome>> matchRequests(ActionState... actions) {
+    public rx.Observable.Transformer<Result2<OperationOutcome>, Result2<OperationOutcome>> matchRequests(ActionState... actions) {
         return upstream -> upstream
-                .T(pair -> validateRequest(pair.getData().getOperation() == null ? null : pair.getData().getOperation().getAction(), actions)
-                        ? p.f_2.g0(pair)
-                        : p.f_2.O());
+                .flatMap(pair -> validateRequest(pair.getData().getOperation() == null ? null : pair.getData().getOperation().getAction(), actions)
+                        ? rx.Observable.just(pair)
+                        : rx.Observable.empty());
     }
 
     public boolean validateRequest(ActionState actual, ActionState[] actions) {
@@ -273,9 +273,9 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
             String actionDescription, ActionState... actions) {
         // The source is bridged with BUFFER backpressure, so no result is dropped when downstream
         // is slow.
-        subscribeAction(i.a.a.a.e_2
-                .a(d.toObservable(), io.reactivex.BackpressureStrategy.BUFFER)
-                        .n0(pair -> {
+        subscribeAction(hu.akarnokd.rxjava.interop.RxJavaInterop
+                .toV1Observable(d.toObservable(), io.reactivex.BackpressureStrategy.BUFFER)
+                        .map(pair -> {
                             // A failed result loses its data and keeps only its status.
                             if (pair.isSuccessful()) {
                                 c.a(
@@ -296,8 +296,8 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                                         pair.getStatus());
                             }
                         })
-                .r(matchRequests(actions))
-                .n0(pair -> Pair.of(pair.getData().getOperation(), pair)), errorHandler()::onNext);
+                .compose(matchRequests(actions))
+                .map(pair -> Pair.of(pair.getData().getOperation(), pair)), errorHandler()::onNext);
     }
 
     /** The operation the results are reported for: the last one submitted. */
@@ -317,27 +317,27 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     }
 
     /** Takes each outcome, paired with its operation, as this presenter's data. */
-    public p.g_2<Pair<OperationWrapper, Result2<OperationOutcome>>> errorHandler() {
+    public rx.Observer<Pair<OperationWrapper, Result2<OperationOutcome>>> errorHandler() {
         return dataRelay();
     }
 
     /** Hands the message and status of an authorisation failure to the status handling (a refused token logs out). */
-    public p.p.b<Pair<String, DataStatus>> authErrorHandler() {
+    public rx.functions.Action1<Pair<String, DataStatus>> authErrorHandler() {
         return failure -> requestIgnoreResult(new HandleDataStatusRequest(failure.first, failure.second));
     }
 
-    public p.f_2<ResultUtils.ActionType> getStatusObservable() {
+    public rx.Observable<ResultUtils.ActionType> getStatusObservable() {
         return statusSubject2;
     }
 
     @SuppressWarnings("unchecked")
-    public p.p.b<StateType> createStateSetter() {
+    public rx.functions.Action1<StateType> createStateSetter() {
         return state -> setState3((S) state);
     }
 
     public S getState() {
         // Returns null until the first setState3.
-        return stateSubject.u1() ? stateSubject.t1() : null;
+        return stateSubject.hasValue() ? stateSubject.getValue() : null;
     }
 
     public void loadData6(OperationWrapper operation) {
@@ -346,7 +346,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         dataSubject.onNext(operation);
     }
 
-    public p.f_2<S> getStateObservable() {
+    public rx.Observable<S> getStateObservable() {
         return stateSubject;
     }
 

@@ -9,7 +9,7 @@ import city.drill.app.util.ClassNames;
 import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -18,9 +18,9 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.f_2;
-import p.p.b;
-import p.w.a;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.subjects.BehaviorSubject;
 
 import q.a.c;
 
@@ -28,21 +28,21 @@ import q.a.c;
  * Holds the latest data, status and error for a model and can merge them from its child models.
  */
 public class StatefulViewModel<T, R> extends LoadingModel<T> {
-    private a<R> dataSubject2 = a.q1();
+    private BehaviorSubject<R> dataSubject2 = BehaviorSubject.create();
 
     /**
      * Status starts as HANDLED with no message, so late subscribers always see a value.
      */
-    private a<Pair<String, DataStatus>> statusSubject =
-            a.r1(Pair.of(null, DataStatus.HANDLED));
+    private BehaviorSubject<Pair<String, DataStatus>> statusSubject =
+            BehaviorSubject.create(Pair.of(null, DataStatus.HANDLED));
 
-    private a<Optional<Throwable>> errorSubject = a.q1();
+    private BehaviorSubject<Optional<Throwable>> errorSubject = BehaviorSubject.create();
     public CharSequenceObservable lifecycleTracker = new CharSequenceObservable();
 
     /**
      * The Rx and the older callback error handlers both publish the error to the same subject.
      */
-    protected b<Throwable> errorAction = throwable -> errorSubject.onNext(Optional.of(throwable));
+    protected Action1<Throwable> errorAction = throwable -> errorSubject.onNext(Optional.of(throwable));
 
     protected Consumer<Throwable> errorObserver = throwable -> errorSubject.onNext(Optional.of(throwable));
 
@@ -59,7 +59,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
      * Clears the status only when it still equals status, so a newer status is not lost.
      */
     public void resetStatus(DataStatus status) {
-        Pair<String, DataStatus> dataStatus = statusSubject.t1();
+        Pair<String, DataStatus> dataStatus = statusSubject.getValue();
         if (dataStatus.second == status) {
             statusSubject.onNext(Pair.of(null, DataStatus.HANDLED));
         }
@@ -71,7 +71,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     public R getDatabaseFile() {
-        return hasData() ? dataSubject2.t1() : null;
+        return hasData() ? dataSubject2.getValue() : null;
     }
 
     /** The latest data, or null before any (same as getDatabaseFile, under the name the lesson program presenter uses). */
@@ -89,16 +89,16 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
      * Each call makes a new view of the data subject, which replays the latest value.
      */
     public Flowable<R> dataStream2() {
-        return e_2.f(dataSource()).onBackpressureBuffer();
+        return RxJavaInterop.toV2Flowable(dataSource()).onBackpressureBuffer();
     }
 
-    public f_2<R> dataSource() {
+    public Observable<R> dataSource() {
         return dataSubject2;
     }
 
     @SuppressWarnings("unchecked")
-    public <V> p.g_2<V> dataRelay() {
-        return (p.g_2<V>) (p.g_2<?>) dataSubject2;
+    public <V> rx.Observer<V> dataRelay() {
+        return (rx.Observer<V>) (rx.Observer<?>) dataSubject2;
     }
 
     public Consumer<Pair<String, DataStatus>> getSerializer() {
@@ -106,14 +106,14 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     public Flowable<Pair<String, DataStatus>> getThreadName() {
-        return e_2.f(statusSource()).onBackpressureBuffer();
+        return RxJavaInterop.toV2Flowable(statusSource()).onBackpressureBuffer();
     }
 
-    public f_2<Pair<String, DataStatus>> statusSource() {
+    public Observable<Pair<String, DataStatus>> statusSource() {
         return statusSubject;
     }
 
-    public p.g_2<Pair<String, DataStatus>> statusRelay() {
+    public rx.Observer<Pair<String, DataStatus>> statusRelay() {
         return statusSubject;
     }
 
@@ -121,21 +121,21 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         return errorObserver;
     }
 
-    public b<Throwable> errorRelay() {
+    public Action1<Throwable> errorRelay() {
         return errorAction;
     }
 
-    public f_2<Throwable> closeStoreCompletable() {
+    public Observable<Throwable> closeStoreCompletable() {
         // Only present errors pass; cleared ones are dropped.
-        return errorSubject.Q(error -> error.isPresent()).n0(error -> error.get());
+        return errorSubject.filter(error -> error.isPresent()).map(error -> error.get());
     }
 
     public T getStore2() {
-        return dataSubject.u1() ? dataSubject.t1() : null;
+        return dataSubject.hasValue() ? dataSubject.getValue() : null;
     }
 
     public boolean hasData() {
-        return dataSubject2.u1();
+        return dataSubject2.hasValue();
     }
 
     /**
@@ -143,7 +143,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
      * skipped.
      */
     public void mergeStatuses(ActionModel... nonIncluded) {
-        List<f_2<Pair<String, DataStatus>>> dataStatuses =
+        List<Observable<Pair<String, DataStatus>>> dataStatuses =
                 new ArrayList<>();
         for (ActionModel core : getChildren()) {
             if (ArrayUtils.contains(core, nonIncluded)) {
@@ -157,10 +157,10 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         }
         // Nothing is subscribed when no child qualifies.
         if (!dataStatuses.isEmpty()) {
-            addSubscription(f_2.o0(dataStatuses).M(
+            addSubscription(Observable.merge(dataStatuses).doOnNext(
                     status -> c.a("mergeDataStatuses: Merged value %s",
                             status))
-                    .R0(statusRelay()));
+                    .subscribe(statusRelay()));
         }
     }
 
@@ -169,7 +169,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
      * skipped.
      */
     public void mergeErrors(ActionModel... nonIncluded) {
-        List<f_2<Throwable>> dataErrors = new ArrayList<>();
+        List<Observable<Throwable>> dataErrors = new ArrayList<>();
         for (ActionModel core : getChildren()) {
             if (ArrayUtils.contains(core, nonIncluded)) {
                 continue;
@@ -178,16 +178,16 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
                 continue;
             }
             StatefulViewModel<?, ?> model = (StatefulViewModel<?, ?>) core;
-            f_2<Throwable> map = model.closeStoreCompletable().M(
+            Observable<Throwable> map = model.closeStoreCompletable().doOnNext(
                     error -> c.a("mergeErrorState: model %s %s",
                             ClassNames.getName(model.getClass()),
                             error));
             dataErrors.add(map);
         }
         if (!dataErrors.isEmpty()) {
-            addSubscription(f_2.o0(dataErrors).M(
+            addSubscription(Observable.merge(dataErrors).doOnNext(
                     error -> c.a("mergeErrorStatus: Merged value %s", error))
-                    .U0(errorRelay()));
+                    .subscribe(errorRelay()));
         }
     }
 
@@ -229,7 +229,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** The rx1 form, for rx1 streams (same as dataRelay). */
-    public <V> p.g_2<V> resultObserver() {
+    public <V> rx.Observer<V> resultObserver() {
         return dataRelay();
     }
 
@@ -239,15 +239,15 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** The rx1 form, for rx1 doOnError (same as errorRelay; the loaders' names). */
-    public b<Throwable> observableTransformer() {
+    public Action1<Throwable> observableTransformer() {
         return errorAction;
     }
 
-    public b<Throwable> errorLogger() {
+    public Action1<Throwable> errorLogger() {
         return errorAction;
     }
 
-    public b<Throwable> errorHandlingTransformer() {
+    public Action1<Throwable> errorHandlingTransformer() {
         return errorAction;
     }
 
@@ -270,7 +270,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
     }
 
     /** Reports stream errors as this model's error (same as errorRelay). */
-    public b<Throwable> logErrors() {
+    public Action1<Throwable> logErrors() {
         return errorRelay();
     }
 

@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 
-import p.p.h_2;
+import rx.functions.Func3;
 
 /**
  * Main module providing preferences, timeouts, message formatters, Moshi setup and KeyedCrypto.
@@ -174,7 +174,7 @@ public final class AppModule {
   }
 
   @ApplicationScope
-  p.p.f_2<MessageType, CharSequenceObservable> provideGestureMapper(
+  rx.functions.Func1<MessageType, CharSequenceObservable> provideGestureMapper(
       ProgramMessageManager messageManager) {
     return type -> {
       // Returns the strict HTML binding keyed by message type.
@@ -183,7 +183,7 @@ public final class AppModule {
   }
 
   @ApplicationScope
-  p.p.f_2<String, CharSequenceObservable> provideStringMapper(
+  rx.functions.Func1<String, CharSequenceObservable> provideStringMapper(
       ProgramMessageManager messageManager) {
     return type -> {
       // Non-strict lookup keyed by a raw string rather than a MessageType.
@@ -191,7 +191,7 @@ public final class AppModule {
     };
   }
   @ApplicationScope
-  p.p.g_2<MessageType, Boolean, StringObservable> provideBooleanMapper(
+  rx.functions.Func2<MessageType, Boolean, StringObservable> provideBooleanMapper(
       ProgramMessageManager messageManager) {
     return (type, html) -> {
       return messageManager.getMessageBinding(type, html);
@@ -199,21 +199,21 @@ public final class AppModule {
   }
 
   @ApplicationScope
-  p.p.g_2<MessageType, Object[], String> provideMessageFormatter(
+  rx.functions.Func2<MessageType, Object[], String> provideMessageFormatter(
       ProgramMessageManager messageManager) {
     // The false flag selects non-HTML output for the formatted message.
     return (type, arguments) -> messageManager.getMessage(type, false, arguments);
   }
 
   @ApplicationScope
-  p.p.g_2<String, Object[], String> provideStringFormatter(
+  rx.functions.Func2<String, Object[], String> provideStringFormatter(
       ProgramMessageManager messageManager) {
     // Non-strict lookup keyed by a raw string; false selects non-HTML output.
     return (type, arguments) -> messageManager.getNonStrictMessage(type, false, arguments);
   }
 
   @ApplicationScope
-  h_2<MessageType, Integer, Object[], String> provideIntFormatter(
+  Func3<MessageType, Integer, Object[], String> provideIntFormatter(
       ProgramMessageManager messageManager) {
     return (type, value, arguments) -> {
       // The integer picks the plural form; the arguments fill the message.

@@ -8,13 +8,13 @@ import g.c.e_2;
 
 import k.a.a;
 
-import p.p.h_2;
+import rx.functions.Func3;
 
 /**
  * Factory for the quantity formatter, which takes a message type, an integer count and format
  * arguments.
  */
-public final class ProvideIntFormatterFactory implements c<h_2<MessageType, Integer, Object[], String>> {
+public final class ProvideIntFormatterFactory implements c<Func3<MessageType, Integer, Object[], String>> {
   private final AppModule module;
 
   private final a<ProgramMessageManager> provider;
@@ -29,9 +29,9 @@ public final class ProvideIntFormatterFactory implements c<h_2<MessageType, Inte
     return new ProvideIntFormatterFactory(module, provider);
   }
 
-  public static h_2<MessageType, Integer, Object[], String> provideIntFormatter(
+  public static Func3<MessageType, Integer, Object[], String> provideIntFormatter(
       AppModule instance, ProgramMessageManager provider) {
-    h_2<MessageType, Integer, Object[], String> result = instance.provideIntFormatter(provider);
+    Func3<MessageType, Integer, Object[], String> result = instance.provideIntFormatter(provider);
     // A null from the module method is rejected here with the given message, so consumers never
     // receive null.
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
@@ -39,7 +39,7 @@ public final class ProvideIntFormatterFactory implements c<h_2<MessageType, Inte
   }
 
   @Override
-  public h_2<MessageType, Integer, Object[], String> get() {
+  public Func3<MessageType, Integer, Object[], String> get() {
     // Each get() call asks the provider for the manager again and builds a fresh formatter.
     return provideIntFormatter(module, provider.get());
   }

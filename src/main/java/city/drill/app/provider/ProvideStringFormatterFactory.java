@@ -7,13 +7,13 @@ import g.c.e_2;
 
 import k.a.a;
 
-import p.p.g_2;
+import rx.functions.Func2;
 
 /**
  * Factory that builds the formatter taking a message key string and format arguments, delegating
  * to AppModule with a ProgramMessageManager pulled from the injected provider.
  */
-public final class ProvideStringFormatterFactory implements c<g_2<String, Object[], String>> {
+public final class ProvideStringFormatterFactory implements c<Func2<String, Object[], String>> {
   private final AppModule module;
 
   private final a<ProgramMessageManager> provider;
@@ -28,9 +28,9 @@ public final class ProvideStringFormatterFactory implements c<g_2<String, Object
     return new ProvideStringFormatterFactory(module, provider);
   }
 
-  public static g_2<String, Object[], String> provideStringFormatter(AppModule instance,
+  public static Func2<String, Object[], String> provideStringFormatter(AppModule instance,
       ProgramMessageManager provider) {
-    g_2<String, Object[], String> result = instance.provideStringFormatter(provider);
+    Func2<String, Object[], String> result = instance.provideStringFormatter(provider);
     // The module method must not return null; this check fails fast with the given message instead
     // of passing null on.
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
@@ -38,7 +38,7 @@ public final class ProvideStringFormatterFactory implements c<g_2<String, Object
   }
 
   @Override
-  public g_2<String, Object[], String> get() {
+  public Func2<String, Object[], String> get() {
     // A new manager is fetched from the provider on every call, so the formatter is rebuilt each
     // time get() runs.
     return provideStringFormatter(module, provider.get());

@@ -8,13 +8,13 @@ import g.c.e_2;
 
 import k.a.a;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Factory for the f_2 that maps a String to a CharSequenceObservable, built by
  * AppModule.provideStringMapper from the ProgramMessageManager fetched on every call.
  */
-public final class ProvidesNamedPairFactory implements c<f_2<String, CharSequenceObservable>> {
+public final class ProvidesNamedPairFactory implements c<Func1<String, CharSequenceObservable>> {
   private final AppModule module;
 
   private final a<ProgramMessageManager> managerProvider;
@@ -25,7 +25,7 @@ public final class ProvidesNamedPairFactory implements c<f_2<String, CharSequenc
   }
 
   @Override
-  public f_2<String, CharSequenceObservable> get() {
+  public Func1<String, CharSequenceObservable> get() {
     return provideNamedPair(module, managerProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class ProvidesNamedPairFactory implements c<f_2<String, CharSequenc
     return new ProvidesNamedPairFactory(module, managerProvider);
   }
 
-  public static f_2<String, CharSequenceObservable> provideNamedPair(
+  public static Func1<String, CharSequenceObservable> provideNamedPair(
       AppModule instance, ProgramMessageManager manager) {
     // e_2.c rejects a null mapper with the non-@Nullable message rather than returning it.
     return e_2.c(instance.provideStringMapper(manager), "Cannot return null from a non-@Nullable @Provides method");

@@ -9,13 +9,13 @@ import g.c.e_2;
 
 import k.a.a;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Factory for the f_2 that maps a MessageType to a CharSequenceObservable, built by
  * AppModule.provideGestureMapper from the ProgramMessageManager fetched on each get().
  */
-public final class ProvidesPairFactory implements c<f_2<MessageType, CharSequenceObservable>> {
+public final class ProvidesPairFactory implements c<Func1<MessageType, CharSequenceObservable>> {
   private final AppModule module;
 
   private final a<ProgramMessageManager> managerProvider;
@@ -26,7 +26,7 @@ public final class ProvidesPairFactory implements c<f_2<MessageType, CharSequenc
   }
 
   @Override
-  public f_2<MessageType, CharSequenceObservable> get() {
+  public Func1<MessageType, CharSequenceObservable> get() {
     return providePair(module, managerProvider.get());
   }
 
@@ -35,7 +35,7 @@ public final class ProvidesPairFactory implements c<f_2<MessageType, CharSequenc
     return new ProvidesPairFactory(module, managerProvider);
   }
 
-  public static f_2<MessageType, CharSequenceObservable> providePair(
+  public static Func1<MessageType, CharSequenceObservable> providePair(
       AppModule instance, ProgramMessageManager manager) {
     // A null mapper from the module fails here through e_2.c with the given message.
     return e_2.c(instance.provideGestureMapper(manager), "Cannot return null from a non-@Nullable @Provides method");

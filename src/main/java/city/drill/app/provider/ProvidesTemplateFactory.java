@@ -8,13 +8,13 @@ import g.c.e_2;
 
 import k.a.a;
 
-import p.p.g_2;
+import rx.functions.Func2;
 
 /**
  * Factory for the g_2 that formats a MessageType with Object[] arguments into a String, built by
  * AppModule.provideMessageFormatter from the manager fetched on each get().
  */
-public final class ProvidesTemplateFactory implements c<g_2<MessageType, Object[], String>> {
+public final class ProvidesTemplateFactory implements c<Func2<MessageType, Object[], String>> {
   private final AppModule module;
 
   private final a<ProgramMessageManager> managerProvider;
@@ -25,7 +25,7 @@ public final class ProvidesTemplateFactory implements c<g_2<MessageType, Object[
   }
 
   @Override
-  public g_2<MessageType, Object[], String> get() {
+  public Func2<MessageType, Object[], String> get() {
     return provideTemplate(module, managerProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class ProvidesTemplateFactory implements c<g_2<MessageType, Object[
     return new ProvidesTemplateFactory(module, managerProvider);
   }
 
-  public static g_2<MessageType, Object[], String> provideTemplate(
+  public static Func2<MessageType, Object[], String> provideTemplate(
       AppModule instance, ProgramMessageManager manager) {
     // A null formatter from the module fails here through e_2.c.
     return e_2.c(instance.provideMessageFormatter(manager), "Cannot return null from a non-@Nullable @Provides method");

@@ -9,13 +9,13 @@ import g.c.e_2;
 
 import k.a.a;
 
-import p.p.g_2;
+import rx.functions.Func2;
 
 /**
  * Factory for the g_2 that takes a MessageType and a Boolean and gives a StringObservable, built
  * by AppModule.provideBooleanMapper from the manager fetched per call.
  */
-public final class ProvidesTripleFactory implements c<g_2<MessageType, Boolean, StringObservable>> {
+public final class ProvidesTripleFactory implements c<Func2<MessageType, Boolean, StringObservable>> {
   private final AppModule module;
 
   private final a<ProgramMessageManager> managerProvider;
@@ -26,7 +26,7 @@ public final class ProvidesTripleFactory implements c<g_2<MessageType, Boolean, 
   }
 
   @Override
-  public g_2<MessageType, Boolean, StringObservable> get() {
+  public Func2<MessageType, Boolean, StringObservable> get() {
     return provideTriple(module, managerProvider.get());
   }
 
@@ -35,7 +35,7 @@ public final class ProvidesTripleFactory implements c<g_2<MessageType, Boolean, 
     return new ProvidesTripleFactory(module, managerProvider);
   }
 
-  public static g_2<MessageType, Boolean, StringObservable> provideTriple(
+  public static Func2<MessageType, Boolean, StringObservable> provideTriple(
       AppModule instance, ProgramMessageManager manager) {
     // e_2.c rejects a null mapper with the non-@Nullable message.
     return e_2.c(instance.provideBooleanMapper(manager), "Cannot return null from a non-@Nullable @Provides method");

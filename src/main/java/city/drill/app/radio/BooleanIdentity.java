@@ -1,6 +1,6 @@
 package city.drill.app.radio;
 
-public final class BooleanIdentity implements p.p.f_2 {
+public final class BooleanIdentity implements rx.functions.Func1 {
 
     public static final BooleanIdentity INSTANCE = new BooleanIdentity();
 

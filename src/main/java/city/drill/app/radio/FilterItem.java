@@ -9,9 +9,9 @@ import io.reactivex.Flowable;
 public class FilterItem<T> extends TariffCheckoutScreen {
 
     // Emits the currently selected value
-    p.f_2<Optional<NamedValue<T>>> source;
+    rx.Observable<Optional<NamedValue<T>>> source;
 
-    public FilterItem(CharSequence title, Flowable<String> subject, p.f_2<Optional<NamedValue<T>>> source) {
+    public FilterItem(CharSequence title, Flowable<String> subject, rx.Observable<Optional<NamedValue<T>>> source) {
         super(title, null, subject, null);
         this.source = source;
         bindActions();
@@ -20,7 +20,7 @@ public class FilterItem<T> extends TariffCheckoutScreen {
     private void bindActions() {
         // The present flag follows whether any value is selected; an empty selection clears it.
         addSubscription(source
-            .n0(Optional::isPresent)
-            .U0(tariffScreen.emailState.setter()));
+            .map(Optional::isPresent)
+            .subscribe(tariffScreen.emailState.setter()));
     }
 }

@@ -13,9 +13,9 @@ public class RadioItem<T> extends BaseItem {
     // The value this item stands for
     T value;
     // Emits the currently selected value
-    p.f_2<Optional<T>> valueSource;
+    rx.Observable<Optional<T>> valueSource;
 
-    public RadioItem(MessageType identifier, T viewModel, p.f_2<Optional<T>> source) {
+    public RadioItem(MessageType identifier, T viewModel, rx.Observable<Optional<T>> source) {
         super(ItemType.RADIO);
         value = viewModel;
         valueSource = source;
@@ -27,8 +27,8 @@ public class RadioItem<T> extends BaseItem {
         // Each item's checked state follows the shared selection: it is checked exactly when the
         // selected value equals this item's value, null-tolerant.
         addSubscription(valueSource
-            .n0(optional -> ObjectUtils.areEqual(optional.get(), value))
-            .U0(checked.asAction())
+            .map(optional -> ObjectUtils.areEqual(optional.get(), value))
+            .subscribe(checked.asAction())
         );
     }
 
@@ -39,11 +39,11 @@ public class RadioItem<T> extends BaseItem {
         setChecked(true);
     }
 
-    public p.f_2<T> observeValue() {
+    public rx.Observable<T> observeValue() {
         // Emits this item's value each time the checked emission passes the filter.
         return observeChecked()
-            .Q(BooleanIdentity.INSTANCE)
-            .n0(b -> value);
+            .filter(BooleanIdentity.INSTANCE)
+            .map(b -> value);
     }
 
     static Boolean identity(Boolean value) {

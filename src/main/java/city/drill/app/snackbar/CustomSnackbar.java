@@ -35,8 +35,8 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
         // Action events from the handler come back through onEvent; each one is removed from the
         // handler once it has been passed on.
         viewModel.addSubscription(viewModel.actionStream()
-                .Q(this::onEvent)
-                .U0(viewModel::removeAction));
+                .filter(this::onEvent)
+                .subscribe(viewModel::removeAction));
 
         // The handler is shut down when the bar is dismissed, so its subscriptions end with the
         // bar.

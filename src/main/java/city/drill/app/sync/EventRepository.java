@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
-import p.f_2;
-import p.w.a;
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
 
 import q.a.c;
 
@@ -61,7 +61,7 @@ public class EventRepository extends OperationViewModel {
      * SAVE_EVENT payloads queued but not yet reported done. Starts as an empty list, and every
      * update replaces the whole list.
      */
-    private final a<List<TrainingEvent>> pendingEvents = a.r1(Collections.<TrainingEvent>emptyList());
+    private final BehaviorSubject<List<TrainingEvent>> pendingEvents = BehaviorSubject.create(Collections.<TrainingEvent>emptyList());
     /**
      * Fair lock that guards the copy-modify-publish step on pendingEvents, so concurrent add and
      * remove calls do not lose each other's updates.
@@ -95,9 +95,9 @@ public class EventRepository extends OperationViewModel {
      * Emits true once no event pending at call time is still in the list. Events queued later are
      * not waited on.
      */
-    public f_2<Boolean> isIdle() {
-        List< TrainingEvent>  compareList = new ArrayList<>(pendingEvents.t1());
-        return pendingEvents.b().n0(s -> {
+    public Observable<Boolean> isIdle() {
+        List< TrainingEvent>  compareList = new ArrayList<>(pendingEvents.getValue());
+        return pendingEvents.asObservable().map(s -> {
             boolean result = true;
             for (TrainingEvent item: compareList){
                 if (s.contains(item)) {result = false; break;}
@@ -106,35 +106,35 @@ public class EventRepository extends OperationViewModel {
         });
     }
     /** Emits true once the events pending now are stored (isIdle under the name the presenter uses). */
-    public f_2<Boolean> observeSynchronized() {
+    public Observable<Boolean> observeSynchronized() {
         return isIdle();
     }
 
     /**
      * loads event data asynchronously
      */
-    public f_2<List<TrainingEvent>> loadEvents(String courseId, AppPart appPart, Date from) {
+    public Observable<List<TrainingEvent>> loadEvents(String courseId, AppPart appPart, Date from) {
         return runOperation(EventCommand.LOAD_EVENTS, courseId, appPart, from)
-                .n0(OperationOutcome::getExtraData)
-                .n0(ActionData::getData);
+                .map(OperationOutcome::getExtraData)
+                .map(ActionData::getData);
     }
 
     /**
      * removes events data asynchronously
      */
-    public f_2<Integer> removeEvents(String courseId, AppPart appPart) {
+    public Observable<Integer> removeEvents(String courseId, AppPart appPart) {
         return runOperation(EventCommand.REMOVE_EVENTS, courseId, appPart)
-                .n0(OperationOutcome::getExtraData)
-                .n0(ActionData::getFirst);
+                .map(OperationOutcome::getExtraData)
+                .map(ActionData::getFirst);
     }
 
     /**
      * saves event
      */
-    public f_2<Event> saveEvent(String courseId, AppPart appPart, TrainingEvent event) {
+    public Observable<Event> saveEvent(String courseId, AppPart appPart, TrainingEvent event) {
         return runOperation(EventCommand.SAVE_EVENT, courseId, appPart, event)
-                .n0(OperationOutcome::getExtraData)
-                .n0(ActionData::getFirst);
+                .map(OperationOutcome::getExtraData)
+                .map(ActionData::getFirst);
     }
 
     /**
@@ -166,13 +166,13 @@ public class EventRepository extends OperationViewModel {
     void bindActions() {
         addSubscription(dataStream()
                 //count add to pending operation
-                .M(operation -> {
+                .doOnNext(operation -> {
                     // Events are counted as pending when queued, before the save runs, so isIdle
                     // reports busy right away.
                     if (operation.getCommand() == EventCommand.SAVE_EVENT) {
                         try {
                             lock.lock();
-                            List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.t1());
+                            List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.getValue());
                             // Element 2 of the arguments is the TrainingEvent given to saveEvent.
                             value.add(operation.getArguments().getElement(2));
                             pendingEvents.onNext(value);
@@ -182,15 +182,15 @@ public class EventRepository extends OperationViewModel {
                     }
                 })
                 //ensure single operations
-                .A0().y0(p.u.a.c(), 1)
+                .onBackpressureBuffer().observeOn(rx.schedulers.Schedulers.io(), 1)
                 //execute single
-                .U(operation -> f_2.E(() -> {
+                .flatMap(operation -> Observable.defer(() -> {
                     try {
                         e_2<Object> eventStore = getOrCreateStore(operation.getArguments().getFirst(), operation.getArguments().getSecond());
                         Object result = null;
                         switch ((EventCommand) operation.getCommand()) {
                             case SAVE_EVENT: {
-                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().c(Object.class))).h().b();
+                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().c(Object.class))).toBlocking().value();
                                 break;
                             }
                             case LOAD_EVENTS: {
@@ -212,10 +212,10 @@ public class EventRepository extends OperationViewModel {
                                             getSchedulers().c(Object.class);
                                     result = ((j.d.v.b) eventStore.b(Event.class).g(Event.validDescriptor.J(true)).get())
                                             .b()
-                                            .n0(RxUtils.toFunc(item -> EventConverter.toStoredEvent((Event) item, jsonAdapter)))
-                                            .k1()
-                                            .i1()
-                                            .b();
+                                            .map(RxUtils.toFunc(item -> EventConverter.toStoredEvent((Event) item, jsonAdapter)))
+                                            .toList()
+                                            .toBlocking()
+                                            .single();
                                 } else {
                                     result = Collections.emptyList();
                                 }
@@ -231,16 +231,16 @@ public class EventRepository extends OperationViewModel {
                         // into an error.
                         if (result == null)
                             throw new IllegalArgumentException("Invalid operation request " + operation);
-                        return f_2.g0(OperationOutcome.success(operation, result));
+                        return Observable.just(OperationOutcome.success(operation, result));
                     } catch (Exception e) {
-                        return f_2.P(e);
+                        return Observable.error(e);
                     }
-                }).x0(p.n.b.a.c()).L(errorRelay()).I0(1L).L(e -> {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnError(errorRelay()).retry(1L).doOnError(e -> {
                     // A save that still fails after the retry is no longer pending.
                     if (operation.getCommand() == EventCommand.SAVE_EVENT) {
                         try {
                             lock.lock();
-                            List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.t1());
+                            List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.getValue());
                             value.remove(operation.getArguments().getElement(2));
                             pendingEvents.onNext(value);
                         } finally {
@@ -248,20 +248,20 @@ public class EventRepository extends OperationViewModel {
                         }
                     }
                 }), 1)
-                .n0(Result2::success)
-                .R0(dataRelay())
+                .map(Result2::success)
+                .subscribe(dataRelay())
         );
         //update pending operations
         addSubscription(dataSource()
-                .n0(Result2::getData)
-                .j(OperationOutcome.class)
-                .n0(OperationOutcome::getRequest)
-                .Q(s -> s.getCommand() == EventCommand.SAVE_EVENT)
-                .A0()
-                .U0(operation -> {
+                .map(Result2::getData)
+                .cast(OperationOutcome.class)
+                .map(OperationOutcome::getRequest)
+                .filter(s -> s.getCommand() == EventCommand.SAVE_EVENT)
+                .onBackpressureBuffer()
+                .subscribe(operation -> {
                     try {
                         lock.lock();
-                        List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.t1());
+                        List<TrainingEvent> value = new ArrayList<TrainingEvent>(pendingEvents.getValue());
                         // Removes one matching entry per completed save, matched by equals, so a
                         // duplicate event queued twice stays pending until both saves finish.
                         value.remove(operation.getArguments().getElement(2));

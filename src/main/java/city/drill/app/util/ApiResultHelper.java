@@ -23,7 +23,7 @@ import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -51,8 +51,8 @@ public class ApiResultHelper {
         return errorBody;
     }
 
-    public static <T> f_2.c<T, T> logResultPresence(final String dataName) {
-        return up -> up.M(response -> {
+    public static <T> Observable.Transformer<T, T> logResultPresence(final String dataName) {
+        return up -> up.doOnNext(response -> {
             if (response == null) {
                 c.a("%1$s does not have any data.", dataName);
             } else {
@@ -61,14 +61,14 @@ public class ApiResultHelper {
         });
     }
 
-    public static <T> f_2.c<Result<T>, Result<T>> retryErrorResultsSingle(final int maxRetryCount) {
-        return up -> up.T(result -> {
+    public static <T> Observable.Transformer<Result<T>, Result<T>> retryErrorResultsSingle(final int maxRetryCount) {
+        return up -> up.flatMap(result -> {
             if (result.isError()) {
-                return f_2.P(result.error());
+                return Observable.error(result.error());
             } else {
-                return f_2.g0(result);
+                return Observable.just(result);
             }
-        }).J0((Integer count, Throwable throwable) -> {
+        }).retry((Integer count, Throwable throwable) -> {
             c.d(throwable, "retryApiCallForErrorResult");
             c.a("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
             // count starts at 1, so maxRetryCount 3 allows three retries and stops on the fourth
@@ -80,7 +80,7 @@ public class ApiResultHelper {
                 c.a("retryApiCallForErrorResult: retry");
                 return true;
             }
-        }).D0(error->f_2.g0(Result.error(error)));
+        }).onErrorResumeNext(error->Observable.just(Result.error(error)));
     }
 
     /**
@@ -110,8 +110,8 @@ public class ApiResultHelper {
      * Resubscribes to the upstream on error until the retry
      * count exceeds maxRetryCount.
      */
-    public static <T> f_2.c<T, T> retryCallOnError(final int maxRetryCount) {
-        return up -> up.J0(
+    public static <T> Observable.Transformer<T, T> retryCallOnError(final int maxRetryCount) {
+        return up -> up.retry(
             (count, error) -> {
                 c.d(error, "retryCallForError");
                 c.a("retryCallForError: count=%d; maxRetryCount=%d", count, maxRetryCount);
@@ -130,33 +130,33 @@ public class ApiResultHelper {
      * Unlike downloadToFile this has no resume, space check or progress, and always overwrites
      * tempFile.
      */
-    public static f_2.c<Response<okhttp3.ResponseBody>, Result2<File>> downloadResponseToFile(final File saveTo, final File tempFile,
+    public static Observable.Transformer<Response<okhttp3.ResponseBody>, Result2<File>> downloadResponseToFile(final File saveTo, final File tempFile,
                                                                       String operationName, Context context) {
-        return up -> up.M(response -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
-                .T(response -> {
+        return up -> up.doOnNext(response -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
+                .flatMap(response -> {
                     if (response.isSuccessful()) {
                         try (Source source = Okio.buffer(Okio.source(response.body().byteStream()));
                              BufferedSink sink = Okio.buffer(Okio.sink(tempFile))) {
                             sink.writeAll(source);
                         } catch (Exception e) {
-                            return f_2.P(e);
+                            return Observable.error(e);
                         }
 
                         // Renamed only after the try block has closed the sink so the file is
                         // complete.
                         if (tempFile.renameTo(saveTo)) {
-                            return f_2.g0(Result2.success(saveTo));
+                            return Observable.just(Result2.success(saveTo));
                         } else {
-                            return f_2.g0(Result2.<File>ofStatus(DataStatus.DISK_WRITE_ERROR));
+                            return Observable.just(Result2.<File>ofStatus(DataStatus.DISK_WRITE_ERROR));
                         }
 
                     } else {
-                        return f_2.g0(ApiResultHelper.<File, okhttp3.ResponseBody>buildFailureResult(operationName, response, null, null, context));
+                        return Observable.just(ApiResultHelper.<File, okhttp3.ResponseBody>buildFailureResult(operationName, response, null, null, context));
                     }
                 })
-                .r(retryCallOnError(3))
-                .D0(throwable -> f_2.g0(ApiResultHelper.<File, Object>buildFailureResult(operationName, null, throwable, null, context)))
-                .M(f -> c.a("saveResponseToFile: result %s", f));
+                .compose(retryCallOnError(3))
+                .onErrorResumeNext(throwable -> Observable.just(ApiResultHelper.<File, Object>buildFailureResult(operationName, null, throwable, null, context)))
+                .doOnNext(f -> c.a("saveResponseToFile: result %s", f));
     }
 
     public static <T> Result<T> toRxJavaResult(retrofit2.adapter.rxjava2.Result<T> rxJava2Result) {

@@ -1,14 +1,14 @@
 package city.drill.app.util;
 
-import i.a.b.b.b;
+import hu.akarnokd.rxjava2.functions.PlainBiFunction;
 
 import java.lang.reflect.Array;
 
-import p.f_2;
+import rx.Observable;
 
 public class ArrayUtils {
 
-    public static final b<?, ?, Boolean> equalsPredicate = (val1, val2) -> ObjectUtils.areEqual(val1, val2);
+    public static final PlainBiFunction<?, ?, Boolean> equalsPredicate = (val1, val2) -> ObjectUtils.areEqual(val1, val2);
 
     /**
      * Size is summed first so a single array of exact length is allocated; clazz is needed because
@@ -40,11 +40,11 @@ public class ArrayUtils {
      * @param <T2> type of array element
      * @return boolean indicating matching state
      */
-    public static <T1, T2> boolean anyMatch(T1 value, b<T1, T2, Boolean> predicate, T2... in) {
+    public static <T1, T2> boolean anyMatch(T1 value, PlainBiFunction<T1, T2, Boolean> predicate, T2... in) {
         // A null or empty array gives false without calling the predicate.
         if (! isEmpty(in)) {
             for (T2 testedValue : in) {
-                if (predicate.a(value, testedValue)) {
+                if (predicate.apply(value, testedValue)) {
                     return true;
                 }
             }
@@ -68,7 +68,7 @@ public class ArrayUtils {
      * Two nulls or the same array are equal; null elements match only null and the comparator
      * never sees a null first argument.
      */
-    public static <T> boolean arraysEqual(T[] ts, T[] ts2, b<T, T, Boolean> comparator) {
+    public static <T> boolean arraysEqual(T[] ts, T[] ts2, PlainBiFunction<T, T, Boolean> comparator) {
         if (ts == ts2) {
             return true;
         }
@@ -82,7 +82,7 @@ public class ArrayUtils {
             final T element2 = ts2[i];
 
             // A null element2 is still passed to the comparator when element1 is not null.
-            if (element1 == null ? element2 != null: ! comparator.a(element1, element2)) {
+            if (element1 == null ? element2 != null: ! comparator.apply(element1, element2)) {
                 return false;
             }
         }
@@ -96,27 +96,27 @@ public class ArrayUtils {
      * @param startIdx start index
      * @return found item index
      */
-    public static <T1, T2> int findIndexWhere(T1 value, T2[] in, int startIdx, boolean reverseDirection, b<T1, T2, Boolean> equalsPredicate) {
+    public static <T1, T2> int findIndexWhere(T1 value, T2[] in, int startIdx, boolean reverseDirection, PlainBiFunction<T1, T2, Boolean> equalsPredicate) {
         // A null value never matches, returning -1 before any lookup.
         if (value == null) {
             return -1;
         }
         // Walks from startIdx in the chosen direction and returns the first matching index, or -1.
         return indexedPairsFrom(in, startIdx, reverseDirection)
-                .Q(pair -> equalsPredicate.a(value, pair.second))
-                .n0(p -> p.first)
-                .i1()
-                .c(-1);
+                .filter(pair -> equalsPredicate.apply(value, pair.second))
+                .map(p -> p.first)
+                .toBlocking()
+                .firstOrDefault(-1);
     }
 
     /**
      * Whether sequence occurs in array as consecutive elements, compared with equalsPredicate. An
      * empty sequence is always contained.
      */
-    public static <T> boolean containsSequence(T[] array, T[] sequence, b<T, T, Boolean> equalsPredicate) {
+    public static <T> boolean containsSequence(T[] array, T[] sequence, PlainBiFunction<T, T, Boolean> equalsPredicate) {
         for (int start = 0; start + sequence.length <= array.length; start++) {
             int i = 0;
-            while (i < sequence.length && equalsPredicate.a(array[start + i], sequence[i])) {
+            while (i < sequence.length && equalsPredicate.apply(array[start + i], sequence[i])) {
                 i++;
             }
             if (i == sequence.length) {
@@ -127,17 +127,17 @@ public class ArrayUtils {
     }
 
     public static <T1, T2> int indexOf(T1 value, T2[] in) {
-        return indexOfWith(value, in, (b<T1, T2, Boolean>) equalsPredicate);
+        return indexOfWith(value, in, (PlainBiFunction<T1, T2, Boolean>) equalsPredicate);
     }
 
     /**
      * A negative startIdx throws ArrayIndexOutOfBoundsException; a startIdx at or past the end
      * returns -1.
      */
-    public static <T1, T2> int indexOfFrom(T1 value, T2[] in, int startIdx, b<T1, T2, Boolean> equalsPredicate) {
+    public static <T1, T2> int indexOfFrom(T1 value, T2[] in, int startIdx, PlainBiFunction<T1, T2, Boolean> equalsPredicate) {
         int idx = startIdx;
         while (idx < in.length) {
-            if (equalsPredicate.a(value, in[idx])) {
+            if (equalsPredicate.apply(value, in[idx])) {
                 return idx;
             }
             idx ++;
@@ -145,7 +145,7 @@ public class ArrayUtils {
         return -1;
     }
 
-    public static <T1, T2> int indexOfWith(T1 value, T2[] in, b<T1, T2, Boolean> equalsPredicate) {
+    public static <T1, T2> int indexOfWith(T1 value, T2[] in, PlainBiFunction<T1, T2, Boolean> equalsPredicate) {
         return indexOfFrom(value, in, 0, equalsPredicate);
     }
 
@@ -164,10 +164,10 @@ public class ArrayUtils {
      * @param reverseDirection order which elements will be returned in
      * @return pairs of element index and element with respect of reverseDirection
      */
-    public static <T> f_2<Pair<Integer, T>> indexedPairsFrom(T[] in, int startIdx, boolean reverseDirection) {
+    public static <T> Observable<Pair<Integer, T>> indexedPairsFrom(T[] in, int startIdx, boolean reverseDirection) {
         // Stops as soon as the index leaves 0 to length-1, so an out-of-range startIdx emits
         // nothing and completes at once.
-        return f_2.y(s -> {
+        return Observable.create(s -> {
             int i = startIdx;
             while(i >= 0 && i < in.length) {
                 s.onNext(Pair.of(i, in[i]));
@@ -183,7 +183,7 @@ public class ArrayUtils {
         });
     }
 
-    public static <T> f_2<Pair<Integer, T>> indexedPairs(T[] in, boolean reverse) {
+    public static <T> Observable<Pair<Integer, T>> indexedPairs(T[] in, boolean reverse) {
         // Reverse starts at the last index; an empty array gives -1, which emits nothing.
         return indexedPairsFrom(in, reverse ? in.length - 1 : 0, reverse);
     }

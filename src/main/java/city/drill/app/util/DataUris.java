@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.io.File;
 import java.util.Map;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 import q.a.c;
 
@@ -40,7 +40,7 @@ public class DataUris {
      * A null cache disables caching and the loader runs on every call. A null loader result is
      * also stored, so that key is loaded again next time.
      */
-    public static Uri getCachedDataUri(String key, Map<String, Uri> uriCache, f_2<String, Uri> loader) {
+    public static Uri getCachedDataUri(String key, Map<String, Uri> uriCache, Func1<String, Uri> loader) {
         c.g(TAG).a("getDataUri: called for path %1$s", key);
         Uri uri = null;
         if ( uriCache != null) {

@@ -11,9 +11,9 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import p.f_2;
-import p.l_2;
-import p.p.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 import q.a.c;
 
@@ -23,7 +23,7 @@ public class FileZipper {
      * Entries are stored without compression (level 0); this packs files rather than shrinking
      * them.
      */
-    private static void zipFiles(File target, Iterable<File> files, final b<Integer> progress) throws IOException {
+    private static void zipFiles(File target, Iterable<File> files, final Action1<Integer> progress) throws IOException {
         Set<String> fileNames = new HashSet<>();
         ZipOutputStream output = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(target)));
         try {
@@ -81,11 +81,11 @@ public class FileZipper {
     }
 
 
-    public static f_2<Pair<Integer, File>> compressFiles(final File target, final Iterable<File> files) {
+    public static Observable<Pair<Integer, File>> compressFiles(final File target, final Iterable<File> files) {
 
-        return f_2.y(new f_2.a<Pair<Integer, File>>() {
+        return Observable.create(new Observable.OnSubscribe<Pair<Integer, File>>() {
             @Override
-            public void call(final l_2<? super Pair<Integer, File>> child) {
+            public void call(final Subscriber<? super Pair<Integer, File>> child) {
                 c.a("compress: Thread name %1$s", Thread.currentThread().getName());
                 try {
                     zipFiles(target, files, percentComplete -> {

@@ -1,14 +1,14 @@
 package city.drill.app.util;
 
-import i.a.b.b.b;
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainBiFunction;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * List helpers: null-safe copies, lookups with an equality predicate, and rx streams of
@@ -94,19 +94,19 @@ public final class ListUtils {
         return concat(first, second);
     }
 
-    public static <T, R> List<R> mapAll(List<? extends T> list, d_2<? super T, ? extends R> mapper) {
+    public static <T, R> List<R> mapAll(List<? extends T> list, PlainFunction<? super T, ? extends R> mapper) {
         List<R> result = new ArrayList<>();
         for (T item : orEmpty(list)) {
-            result.add(mapper.b(item));
+            result.add(mapper.apply(item));
         }
         return result;
     }
 
     /** Index of the first item the predicate matches with value; -1 if none. */
-    public static <T, E> int indexOf(T value, List<? extends E> list, b<? super T, ? super E, Boolean> equal) {
+    public static <T, E> int indexOf(T value, List<? extends E> list, PlainBiFunction<? super T, ? super E, Boolean> equal) {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                if (equal.a(value, list.get(i))) {
+                if (equal.apply(value, list.get(i))) {
                     return i;
                 }
             }
@@ -114,31 +114,31 @@ public final class ListUtils {
         return -1;
     }
 
-    public static <T, E> int findIndex(T value, List<? extends E> list, b<? super T, ? super E, Boolean> equal) {
+    public static <T, E> int findIndex(T value, List<? extends E> list, PlainBiFunction<? super T, ? super E, Boolean> equal) {
         return indexOf(value, list, equal);
     }
 
-    public static <T, E> int indexOfMatching(T value, List<? extends E> list, b<? super T, ? super E, Boolean> equal) {
+    public static <T, E> int indexOfMatching(T value, List<? extends E> list, PlainBiFunction<? super T, ? super E, Boolean> equal) {
         return indexOf(value, list, equal);
     }
 
-    public static <T, E> int indexOfEquivalent(T value, List<? extends E> list, b<? super T, ? super E, Boolean> equal) {
+    public static <T, E> int indexOfEquivalent(T value, List<? extends E> list, PlainBiFunction<? super T, ? super E, Boolean> equal) {
         return indexOf(value, list, equal);
     }
 
-    public static <T, E> boolean contains(T value, Collection<? extends E> items, b<? super T, ? super E, Boolean> equal) {
+    public static <T, E> boolean contains(T value, Collection<? extends E> items, PlainBiFunction<? super T, ? super E, Boolean> equal) {
         return indexOf(value, items == null ? null : new ArrayList<>(items), equal) != -1;
     }
 
     /** Adds item unless an equal one is already there. */
-    public static <T> void addUnique(T item, List<T> list, b<? super T, ? super T, Boolean> equal) {
+    public static <T> void addUnique(T item, List<T> list, PlainBiFunction<? super T, ? super T, Boolean> equal) {
         if (indexOf(item, list, equal) == -1) {
             list.add(item);
         }
     }
 
     /** A copy with the first item equal to {@code item} replaced by it, or with it appended. */
-    public static <T> List<T> replaceOrAdd(List<? extends T> list, T item, b<? super T, ? super T, Boolean> equal) {
+    public static <T> List<T> replaceOrAdd(List<? extends T> list, T item, PlainBiFunction<? super T, ? super T, Boolean> equal) {
         List<T> result = copyList(list);
         int index = indexOf(item, result, equal);
         if (index == -1) {
@@ -149,12 +149,12 @@ public final class ListUtils {
         return result;
     }
 
-    public static <T> List<T> replaceOrAppend(List<? extends T> list, T item, b<? super T, ? super T, Boolean> equal) {
+    public static <T> List<T> replaceOrAppend(List<? extends T> list, T item, PlainBiFunction<? super T, ? super T, Boolean> equal) {
         return replaceOrAdd(list, item, equal);
     }
 
     /** The items as (index, item) pairs, last first when reverse. */
-    public static <T> f_2<Pair<Integer, T>> pairStream(List<? extends T> list, boolean reverse) {
+    public static <T> Observable<Pair<Integer, T>> pairStream(List<? extends T> list, boolean reverse) {
         List<Pair<Integer, T>> pairs = new ArrayList<>();
         List<? extends T> items = orEmpty(list);
         for (int i = 0; i < items.size(); i++) {
@@ -163,22 +163,22 @@ public final class ListUtils {
         if (reverse) {
             Collections.reverse(pairs);
         }
-        return f_2.Z(pairs);
+        return Observable.from(pairs);
     }
 
-    public static <T> f_2<Pair<Integer, T>> toObservable(List<? extends T> list, boolean reverse) {
+    public static <T> Observable<Pair<Integer, T>> toObservable(List<? extends T> list, boolean reverse) {
         return pairStream(list, reverse);
     }
 
-    public static <T> f_2<Pair<Integer, T>> indexed(List<? extends T> list) {
+    public static <T> Observable<Pair<Integer, T>> indexed(List<? extends T> list) {
         return pairStream(list, false);
     }
 
-    public static <T> f_2<Pair<Integer, T>> indexedPairs(List<? extends T> list) {
+    public static <T> Observable<Pair<Integer, T>> indexedPairs(List<? extends T> list) {
         return pairStream(list, false);
     }
 
-    public static <T> f_2<Pair<Integer, T>> withIndex(List<? extends T> list) {
+    public static <T> Observable<Pair<Integer, T>> withIndex(List<? extends T> list) {
         return pairStream(list, false);
     }
 }

@@ -95,7 +95,7 @@ public class RichTextUtils {
      * @param actionTransform Called with the URL of a clicked link.
      * @return A {@link Spanned} with clickable hyperlinks for urls extracted from the given text.
      */
-    public static SpannableStringBuilder linkify(CharSequence content, i.a.b.b.c<String> actionTransform) {
+    public static SpannableStringBuilder linkify(CharSequence content, hu.akarnokd.rxjava2.functions.PlainConsumer<String> actionTransform) {
         return linkifyWithActions(content,actionTransform, null, null);
     }
 
@@ -111,7 +111,7 @@ public class RichTextUtils {
      * all extracted URLs become clickable.
      * @return A {@link Spanned} with clickable hyperlinks for urls extracted from the given text.
      */
-    public static SpannableStringBuilder linkifyWithActions(CharSequence content, i.a.b.b.c<String> actionTransform, i.a.b.b.c<String> longClickTransform, i.a.b.b.d_2<String,Boolean> linkFilter) {
+    public static SpannableStringBuilder linkifyWithActions(CharSequence content, hu.akarnokd.rxjava2.functions.PlainConsumer<String> actionTransform, hu.akarnokd.rxjava2.functions.PlainConsumer<String> longClickTransform, hu.akarnokd.rxjava2.functions.PlainFunction<String,Boolean> linkFilter) {
         SpannableStringBuilder destBuilder = new SpannableStringBuilder();
         String text = content == null ? "" : content.toString();
         if (!StringUtils.isEmpty(text)) {
@@ -126,17 +126,17 @@ public class RichTextUtils {
                 destBuilder.append(url);
                 // Only URLs accepted by the filter become clickable. The others are still appended
                 // as plain text.
-                if (linkFilter == null || linkFilter.b(url)) {
+                if (linkFilter == null || linkFilter.apply(url)) {
                     destBuilder.setSpan(new ClickableCharacterStyle() {
                         @Override
                         public void onClick(View widget) {
-                            actionTransform.b(url);
+                            actionTransform.accept(url);
                         }
 
                         @Override
                         public boolean onTouch(final View view) {
                             if (longClickTransform != null) {
-                                longClickTransform.b(url);
+                                longClickTransform.accept(url);
                                 return true;
                             }
                             return false;
@@ -192,9 +192,9 @@ public class RichTextUtils {
     static class CustomClickableActionSpan<T> extends TrackingURLSpan {
 
         T payload;
-        p.p.b<T> callback;
+        rx.functions.Action1<T> callback;
 
-        public CustomClickableActionSpan(final String url, final T payload, final p.p.b<T> callback) {
+        public CustomClickableActionSpan(final String url, final T payload, final rx.functions.Action1<T> callback) {
             super(url);
             this.payload = payload;
             this.callback = callback;
@@ -246,10 +246,10 @@ public class RichTextUtils {
      */
     public static class ActionSpanConverter<T> implements SpanConverter<TrackingURLSpan,CustomClickableActionSpan> {
 
-        p.p.f_2<String, T> urlMapper;
-        p.p.b<T> clickHandler;
+        rx.functions.Func1<String, T> urlMapper;
+        rx.functions.Action1<T> clickHandler;
 
-        public ActionSpanConverter(final p.p.f_2<String, T> urlMapper, final p.p.b<T> clickHandler) {
+        public ActionSpanConverter(final rx.functions.Func1<String, T> urlMapper, final rx.functions.Action1<T> clickHandler) {
             this.urlMapper = urlMapper;
             this.clickHandler = clickHandler;
         }

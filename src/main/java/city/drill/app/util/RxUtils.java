@@ -3,8 +3,8 @@ package city.drill.app.util;
 import java.util.Collection;
 
 import io.reactivex.Maybe;
-import p.f_2;
-import p.m_2;
+import rx.Observable;
+import rx.Subscription;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func0;
@@ -41,19 +41,19 @@ public final class RxUtils {
     }
 
     /** Subscribes the sink to the source and adds the subscription to the composite. */
-    public static <T> m_2 bind(f_2<T> source, Action1<? super T> sink, p.x.b subscriptions) {
-        m_2 subscription = source.U0(sink);
-        subscriptions.a(subscription);
+    public static <T> Subscription bind(Observable<T> source, Action1<? super T> sink, rx.subscriptions.CompositeSubscription subscriptions) {
+        Subscription subscription = source.subscribe(sink);
+        subscriptions.add(subscription);
         return subscription;
     }
 
-    public static <T> m_2 subscribeWith(f_2<T> source, Action1<? super T> onNext, p.x.b subscriptions) {
+    public static <T> Subscription subscribeWith(Observable<T> source, Action1<? super T> onNext, rx.subscriptions.CompositeSubscription subscriptions) {
         return bind(source, onNext, subscriptions);
     }
 
     /** An operator that delivers the items on the main thread. */
     public static <T> Observable.Operator<T, T> mainScheduler() {
-        return new OperatorObserveOn<>(p.n.b.a.c(), false);
+        return new OperatorObserveOn<>(rx.android.schedulers.AndroidSchedulers.mainThread(), false);
     }
 
     /** An operator that passes the items on as they are. */

@@ -5,14 +5,14 @@ import android.os.Build;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
-import i.a.b.b.e_2;
+import hu.akarnokd.rxjava2.functions.Supplier;
 
 import java.io.File;
 
 import okio.BufferedSink;
 import okio.Okio;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -113,7 +113,7 @@ public class StorageFiles {
      * Prefers a mounted removable volume; otherwise it keeps the last mounted non-removable one.
      * It falls back to internal storage when nothing external is usable.
      */
-    private static File pickDirectory(boolean preferExternalSdCard, e_2<File[]> getExternalDirectories, e_2<File> getExternalDirectory, e_2<File> getInternalDirectory) {
+    private static File pickDirectory(boolean preferExternalSdCard, Supplier<File[]> getExternalDirectories, Supplier<File> getExternalDirectory, Supplier<File> getInternalDirectory) {
         c.a("getFilesDirectory() called with: preferExternalSdCard = %b", preferExternalSdCard);
         File dir = null;
         if (preferExternalSdCard && Build.VERSION.SDK_INT >= 21) {
@@ -161,9 +161,9 @@ public class StorageFiles {
     }
 
 
-    public static f_2<File> saveStringToDisk(String contents, File file) {
+    public static Observable<File> saveStringToDisk(String contents, File file) {
         // Deferred: nothing is written until subscription, and each subscription writes again.
-        return f_2.b0(() -> {
+        return Observable.fromCallable(() -> {
             c.a("saveToDisk: Thread name %1$s; File: %2$s", Thread.currentThread().getName(), file);
             try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                 sink.writeUtf8(contents);
@@ -171,7 +171,7 @@ public class StorageFiles {
             } catch (Exception e) {
                 // Checked exceptions are rethrown unchecked so the lambda can surface them as an
                 // error.
-                throw p.o.g_2.b(e);
+                throw rx.exceptions.Exceptions.propagate(e);
             }
         });
     }

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public final class StringUtils {
 
     /** Words are equal regardless of case. */
-    public static final i.a.b.b.b<String, String, Boolean> WORD_EQUALITY = (a, b) -> a == null ? b == null : a.equalsIgnoreCase(b);
+    public static final hu.akarnokd.rxjava2.functions.PlainBiFunction<String, String, Boolean> WORD_EQUALITY = (a, b) -> a == null ? b == null : a.equalsIgnoreCase(b);
 
     private static final Pattern WHITESPACE = Pattern.compile("\\s+");
     private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{M}\\p{Nd}]+(?:['\u2019][\\p{L}\\p{M}\\p{Nd}]+)*");

@@ -14,7 +14,7 @@ import city.drill.app.util.ClassNames;
 import city.drill.app.util.rx.RxBindings;
 import city.drill.app.util.rx.RxHost;
 
-import i.a.b.b.e_2;
+import hu.akarnokd.rxjava2.functions.Supplier;
 
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
@@ -92,7 +92,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     }
 
     // retry the same command if needed
-    public Single<Boolean> retryAction(final Action action, final e_2<Boolean> retry, final Scheduler scheduler) {
+    public Single<Boolean> retryAction(final Action action, final Supplier<Boolean> retry, final Scheduler scheduler) {
         // Up to 100 attempts are paired with results; an attempt counts as done or retried, so
         // with maxRetryAttempts 2 at most three tries happen before a false result stops.
         return Flowable.zip(Flowable.range(1, 100), Single.defer(() -> request(action)).subscribeOn(scheduler).repeat(), (retryIndex, done) -> Maybe.defer(() -> {

@@ -1,7 +1,7 @@
 package city.drill.app.action.predicate;
 
-import i.a.b.b.b;
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainBiFunction;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import io.reactivex.functions.Function;
 
@@ -11,12 +11,12 @@ public class PredicateUtils {
     * Each wrapper defers to the given predicate on every call; a null result from it throws
     * NullPointerException on unboxing.
     */
-   public static <T1, T2> b<T1, T2, Boolean> negateBi(final b<T1, T2, Boolean> predicate) {
-      return (t1, t2) -> !predicate.a(t1, t2);
+   public static <T1, T2> PlainBiFunction<T1, T2, Boolean> negateBi(final PlainBiFunction<T1, T2, Boolean> predicate) {
+      return (t1, t2) -> !predicate.apply(t1, t2);
    }
 
-   public static <T> d_2<T, Boolean> negate(final d_2<T, Boolean> predicate) {
-      return t -> !predicate.b(t);
+   public static <T> PlainFunction<T, Boolean> negate(final PlainFunction<T, Boolean> predicate) {
+      return t -> !predicate.apply(t);
    }
 
    public static <T> Function<T, Boolean> negateFilter(final Function<T, Boolean> predicate) {

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -92,15 +92,15 @@ public class AnalyticsStore extends OperationViewModel {
         stores.clear();
     }
 
-    public f_2<List<EventDetails>> loadEventsFlow(String learningUnitId, AppPart appPart) {
+    public Observable<List<EventDetails>> loadEventsFlow(String learningUnitId, AppPart appPart) {
         return runOperation(StoreOperation.LOAD_EVENTS, learningUnitId, appPart)
-                .n0(OperationOutcome::getExtraData)
-                .n0(ActionData::getData);
+                .map(OperationOutcome::getExtraData)
+                .map(ActionData::getData);
     }
 
     public Single<List<EventDetails>> loadEvents(String learningUnitId, AppPart appPart) {
-        return i.a.a.a.e_2
-                .g(loadEventsFlow(learningUnitId, appPart))
+        return hu.akarnokd.rxjava.interop.RxJavaInterop
+                .toV2Observable(loadEventsFlow(learningUnitId, appPart))
                 .firstOrError();
     }
 
@@ -108,21 +108,21 @@ public class AnalyticsStore extends OperationViewModel {
      * Completes with TRUE once every store has been closed and the map cleared.
      */
     public Single<Boolean> releaseAll() {
-        return i.a.a.a.e_2
-                .g(runOperation(StoreOperation.RELEASE_ALL)
-                        .n0(it -> Boolean.TRUE))
+        return hu.akarnokd.rxjava.interop.RxJavaInterop
+                .toV2Observable(runOperation(StoreOperation.RELEASE_ALL)
+                        .map(it -> Boolean.TRUE))
                 .firstOrError();
     }
 
-    public f_2<Integer> removeEventsFlow(String learningUnitId, AppPart appPart) {
+    public Observable<Integer> removeEventsFlow(String learningUnitId, AppPart appPart) {
         return runOperation(StoreOperation.REMOVE_EVENTS, learningUnitId, appPart)
-                .n0(OperationOutcome::getExtraData)
-                .n0(ActionData::getFirst);
+                .map(OperationOutcome::getExtraData)
+                .map(ActionData::getFirst);
     }
 
     public Single<Integer> removeEvents(String learningUnitId, AppPart appPart) {
-        return i.a.a.a.e_2
-                .g(removeEventsFlow(learningUnitId, appPart))
+        return hu.akarnokd.rxjava.interop.RxJavaInterop
+                .toV2Observable(removeEventsFlow(learningUnitId, appPart))
                 .firstOrError();
     }
 
@@ -152,8 +152,8 @@ public class AnalyticsStore extends OperationViewModel {
     }
 
     public io.reactivex.Completable releaseStoreAsync(String learningUnitId, AppPart appPart) {
-        return i.a.a.a.e_2
-                .g(runOperation(StoreOperation.RELEASE, learningUnitId, appPart))
+        return hu.akarnokd.rxjava.interop.RxJavaInterop
+                .toV2Observable(runOperation(StoreOperation.RELEASE, learningUnitId, appPart))
                 .ignoreElements();
     }
 
@@ -171,15 +171,15 @@ public class AnalyticsStore extends OperationViewModel {
         // concurrency 1, so a slow load holds back later saves.
         addSubscription(dataStream()
                 // Each request waits until the busy state turns false; RELEASE_ALL is not delayed
-                .H(operationRequest -> operationRequest.getType() == StoreOperation.RELEASE_ALL
-                        ? f_2.O()
+                .delay(operationRequest -> operationRequest.getType() == StoreOperation.RELEASE_ALL
+                        ? Observable.empty()
                         : awaitingState.g()
-                        .A(100, TimeUnit.MILLISECONDS)
-                        .Q(it -> !it)
+                        .debounce(100, TimeUnit.MILLISECONDS)
+                        .filter(it -> !it)
                 )
-                .A0()
-                .y0(p.u.a.c(), 1)
-                .U(operationRequest -> f_2.E(() -> {
+                .onBackpressureBuffer()
+                .observeOn(rx.schedulers.Schedulers.io(), 1)
+                .flatMap(operationRequest -> Observable.defer(() -> {
                     Object operationResult = null;
                     try {
                         // Both release kinds skip store lookup, so they never open a store just to
@@ -207,7 +207,7 @@ public class AnalyticsStore extends OperationViewModel {
                                 case SAVE_EVENT:
                                     operationResult = store.g(EventMapper.toModel(
                                             (EventDetails) operationRequest.getArgs().getElement(2),
-                                            getSchedulers().c(Object.class))).h().b();
+                                            getSchedulers().c(Object.class))).toBlocking().value();
                                     break;
                                 case LOAD_EVENTS:
                                     long start = System.currentTimeMillis();
@@ -215,8 +215,8 @@ public class AnalyticsStore extends OperationViewModel {
                                     // Reads every stored event, maps each one back to EventDetails
                                     // and collects them into a list, blocking inside this worker.
                                     operationResult = ((j.d.v.b<AnalyticsEvent>) store.b(AnalyticsEvent.class).get()).b()
-                                            .n0(RxUtils.unchecked(event -> EventMapper.toEvent(event, scheduler)))
-                                            .k1().i1().b();
+                                            .map(RxUtils.unchecked(event -> EventMapper.toEvent(event, scheduler)))
+                                            .toList().toBlocking().single();
                                     // Records how long the load took, in milliseconds, under the
                                     // unit id.
                                     Analytics.trackDataLoad("ANALYTICS_EVENTS", (String) operationRequest.getArgs().getFirst(), System.currentTimeMillis() - start);
@@ -235,15 +235,15 @@ public class AnalyticsStore extends OperationViewModel {
                         if (operationResult == null) {
                             throw new IllegalArgumentException("Invalid operation request " + operationRequest);
                         }
-                        return f_2.g0(OperationOutcome.success(operationRequest, operationResult));
+                        return Observable.just(OperationOutcome.success(operationRequest, operationResult));
                     } catch (Exception e) {
                         // The failure is returned as an error item so that errorRelay can receive
                         // it.
-                        return f_2.P(e);
+                        return Observable.error(e);
                     }
-                }).x0(p.n.b.a.c()).L(errorRelay()).I0(1L), 1)
-                .n0(Result2::success)
-                .R0(dataRelay())
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnError(errorRelay()).retry(1L), 1)
+                .map(Result2::success)
+                .subscribe(dataRelay())
         );
     }
 }

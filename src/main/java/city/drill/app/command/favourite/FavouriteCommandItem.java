@@ -48,10 +48,10 @@ public class FavouriteCommandItem extends DataBindingListAdapter<FavouriteComman
         addSubscription(
                 item.favouriteState
                     .g()
-                    .O0(1)
-                    .n0(isActive -> isActive ? new AddCommandToFavourites(item.getCommand())
+                    .skip(1)
+                    .map(isActive -> isActive ? new AddCommandToFavourites(item.getCommand())
                                              : new RemoveCommandFromFavourites(item.getCommand()))
-                    .U0(this::requestIgnoreResult)
+                    .subscribe(this::requestIgnoreResult)
         );
 
         // Returns the same item it was given, now with its subscription attached.

@@ -34,9 +34,9 @@ import io.reactivex.Maybe;
 public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonState> {
 
     public LessonPresenter(AppPart busPart, final y moshi,
-                           final p.p.b<RecognitionSession> bReport,
-                           final p.p.g_2<MessageType, Boolean, StringObservable> wordColor,
-                           @Registered final p.f_2<Boolean> isRegistered,
+                           final rx.functions.Action1<RecognitionSession> bReport,
+                           final rx.functions.Func2<MessageType, Boolean, StringObservable> wordColor,
+                           @Registered final rx.Observable<Boolean> isRegistered,
                            @WrongWordColor ObservableValue<Integer> customWordColor,
                            ObservableValue<Optional<LessonPace>> availability,
                            @AskQuestionAvailable BooleanObservable askQuestionAvailable,

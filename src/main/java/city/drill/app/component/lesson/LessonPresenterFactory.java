@@ -15,18 +15,18 @@ import f.g.a.y;
 
 import k.a.a;
 
-import p.p.g_2;
+import rx.functions.Func2;
 
 public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
     private final a<AppPart> busProvider;
 
     private final a<y> settingsProvider;
 
-    private final a<p.p.b<RecognitionSession>> reportProvider;
+    private final a<rx.functions.Action1<RecognitionSession>> reportProvider;
 
-    private final a<g_2<MessageType, Boolean, StringObservable>> wordColorProvider;
+    private final a<Func2<MessageType, Boolean, StringObservable>> wordColorProvider;
 
-    private final a<p.f_2<Boolean>> registeredProvider;
+    private final a<rx.Observable<Boolean>> registeredProvider;
 
     private final a<ObservableValue<Integer>> wrongWordColorProvider;
 
@@ -42,8 +42,8 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
 
     private final a<Context> contextProvider;
 
-    public LessonPresenterFactory(a<AppPart> busProvider, a<y> settingsProvider, a<p.p.b<RecognitionSession>> reportProvider, a<g_2<MessageType, Boolean, StringObservable>> wordColorProvider,
-                                  a<p.f_2<Boolean>> registeredProvider, a<ObservableValue<Integer>> wrongWordColorProvider, a<ObservableValue<Optional<LessonPace>>> askQuestionProvider, a<BooleanObservable> availabilityProvider, a<Context> contextProvider) {
+    public LessonPresenterFactory(a<AppPart> busProvider, a<y> settingsProvider, a<rx.functions.Action1<RecognitionSession>> reportProvider, a<Func2<MessageType, Boolean, StringObservable>> wordColorProvider,
+                                  a<rx.Observable<Boolean>> registeredProvider, a<ObservableValue<Integer>> wrongWordColorProvider, a<ObservableValue<Optional<LessonPace>>> askQuestionProvider, a<BooleanObservable> availabilityProvider, a<Context> contextProvider) {
         this.busProvider = busProvider;
         this.settingsProvider = settingsProvider;
         this.reportProvider = reportProvider;
@@ -55,8 +55,8 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
         this.contextProvider = contextProvider;
     }
 
-    public static LessonPresenterFactory create(a<AppPart> busProvider, a<y> settingsProvider, a<p.p.b<RecognitionSession>> reportProvider, a<g_2<MessageType, Boolean, StringObservable>> wordColorProvider,
-                                                a<p.f_2<Boolean>> registeredProvider, a<ObservableValue<Integer>> wrongWordColorProvider, a<ObservableValue<Optional<LessonPace>>> askQuestionProvider, a<BooleanObservable> availabilityProvider, a<Context> contextProvider) {
+    public static LessonPresenterFactory create(a<AppPart> busProvider, a<y> settingsProvider, a<rx.functions.Action1<RecognitionSession>> reportProvider, a<Func2<MessageType, Boolean, StringObservable>> wordColorProvider,
+                                                a<rx.Observable<Boolean>> registeredProvider, a<ObservableValue<Integer>> wrongWordColorProvider, a<ObservableValue<Optional<LessonPace>>> askQuestionProvider, a<BooleanObservable> availabilityProvider, a<Context> contextProvider) {
         return new LessonPresenterFactory(busProvider, settingsProvider, reportProvider, wordColorProvider,
                 registeredProvider, wrongWordColorProvider, askQuestionProvider, availabilityProvider, contextProvider);
     }

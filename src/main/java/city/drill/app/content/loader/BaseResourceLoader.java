@@ -24,7 +24,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -168,8 +168,8 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
      * its learning unit so downstream steps know which file to use.
      */
     private final Function<LEARNING_UNIT, Single<Pair<LEARNING_UNIT, Result<LessonContent>>>> resourcesTransformer =
-            item -> e_2
-                    .i(createService(ApiService.class).loadResources(item.nativeLanguage).l1())
+            item -> RxJavaInterop
+                    .toV2Single(createService(ApiService.class).loadResources(item.nativeLanguage).toSingle())
                     .compose(ApiResultHelper.retryErrorResults(2))
                     .doOnSuccess(response -> c.a("getTextResources: loaded"))
                     .map(result -> Pair.of(item, result))

@@ -11,7 +11,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import java.io.File;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -20,117 +20,117 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
     /**
      * Checks that the audio files for every date in the resources exist on disk
      */
-    public static p.p.f_2<Pair<String, LessonContent>, f_2<Pair<String, LessonContent>>>
+    public static rx.functions.Func1<Pair<String, LessonContent>, Observable<Pair<String, LessonContent>>>
     checkResourcesIntegrityOperator(final ServiceViewModel<?, ?> self) {
         return pair -> {
             if (pair.second == null)
-                return f_2.O();
-            return f_2.v(
-                    f_2.g0(Pair.of(pair.first, pair.second.getMessagesDate())).M(language_messages_date ->
+                return Observable.empty();
+            return Observable.concat(
+                    Observable.just(Pair.of(pair.first, pair.second.getMessagesDate())).doOnNext(language_messages_date ->
                             c.a("checkResourcesIntegrity: Checking messages audio exists for language %s and date %s",
                                     language_messages_date.first, language_messages_date.second)
-                    ).T(language_messages_date ->
+                    ).flatMap(language_messages_date ->
                             loadMessagesAudioFromDisk(language_messages_date.first, language_messages_date.second, self)
-                    ).M(loaded ->
+                    ).doOnNext(loaded ->
                             c.a("checkResourcesIntegrity: messages %s", loaded)
                     ),
                     (pair.second.hasSignalsDate() ?
-                            f_2.g0(Pair.of(pair.first, pair.second.getSignalsDate()))
-                                    .M(language_signals_date ->
+                            Observable.just(Pair.of(pair.first, pair.second.getSignalsDate()))
+                                    .doOnNext(language_signals_date ->
                                             c.a("checkResourcesIntegrity: Checking signals audio exists for language %s and date %s",
                                                     language_signals_date.first, language_signals_date.second)
-                                    ).T(language_signals_date ->
+                                    ).flatMap(language_signals_date ->
                                     loadSignalsAudioFromDisk(language_signals_date.first, language_signals_date.second, self)
-                            ).M(loaded ->
+                            ).doOnNext(loaded ->
                                     c.a("checkResourcesIntegrity: signals %s", loaded)
-                            ) : f_2.g0(true)),
+                            ) : Observable.just(true)),
                     (pair.second.hasTutorialHintsDate() ?
-                            f_2.g0(Pair.of(pair.first, pair.second.getTutorialHintsDate()))
-                                    .M(language_tutorial_hints_date ->
+                            Observable.just(Pair.of(pair.first, pair.second.getTutorialHintsDate()))
+                                    .doOnNext(language_tutorial_hints_date ->
                                             c.a("checkResourcesIntegrity: Checking tutorial hints audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
-                                    ).T(language_tutorial_hints_date ->
+                                    ).flatMap(language_tutorial_hints_date ->
                                     loadTutorialHintsAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
-                            ).M(loaded ->
+                            ).doOnNext(loaded ->
                                     c.a("checkResourcesIntegrity: tutorial hints %s", loaded)
-                            ) : f_2.g0(true)),
+                            ) : Observable.just(true)),
                     (pair.second.hasRelatedMessagesDate() ?
-                            f_2.g0(Pair.of(pair.first, pair.second.getRelatedMessagesDate()))
-                                    .M(language_tutorial_hints_date ->
+                            Observable.just(Pair.of(pair.first, pair.second.getRelatedMessagesDate()))
+                                    .doOnNext(language_tutorial_hints_date ->
                                             c.a("checkResourcesIntegrity: Checking related messages audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
-                                    ).T(language_tutorial_hints_date ->
+                                    ).flatMap(language_tutorial_hints_date ->
                                     loadRelatedMessagesAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
-                            ).M(loaded ->
+                            ).doOnNext(loaded ->
                                     c.a("checkResourcesIntegrity: related messages %s", loaded)
-                            ) : f_2.g0(true))
+                            ) : Observable.just(true))
 
-            ).x()
-                    .Q(count -> count == 4)
-                    .n0(new CheckIntegrityFunction(pair));
+            ).count()
+                    .filter(count -> count == 4)
+                    .map(new CheckIntegrityFunction(pair));
         };
     }
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadMessagesAudioFromDisk(
             final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
         // The disk loaders here use the app context of a ServiceViewModel; otherwise they behave
         // the same.
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getMsgsFile(lang, onDate, self.getAppContext());
             // A missing file gives an empty result, which lowers the integrity count.
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
 
     }
 
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadRelatedMessagesAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getRltdmsgsFile(lang, onDate, self.getAppContext());
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
     }
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadSignalsAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getSgnlsFile(lang, onDate, self.getAppContext());
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
 
     }
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadTutorialHintsAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getTtrlhntsFile(lang, onDate, self.getAppContext());
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
 
     }
 

@@ -2,9 +2,9 @@ package city.drill.app.content.loader;
 
 import city.drill.app.util.Pair;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
-public final class CheckIntegrityFunction implements f_2 {
+public final class CheckIntegrityFunction implements Func1 {
     public final Pair data;
 
     public CheckIntegrityFunction(Pair pair) {

@@ -2,13 +2,13 @@ package city.drill.app.content.loader;
 
 import city.drill.app.util.Pair;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes the pair and the given integer index to ResourceLoader and then returns the same pair, so
  * a stream keeps its element after the index is applied.
  */
-public final class PairIndexMapper implements f_2 {
+public final class PairIndexMapper implements Func1 {
   public final Pair pair;
 
   public PairIndexMapper(Pair pair) {

@@ -220,7 +220,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
     }
 
     /** The results of the reinitialisations, each with its parameters (the name the lesson presenter uses). */
-    public p.f_2<Pair<ReinitParams, Result2<Boolean>>> observeReinitResults() {
+    public rx.Observable<Pair<ReinitParams, Result2<Boolean>>> observeReinitResults() {
         return dataSource();
     }
 

@@ -26,7 +26,7 @@ import city.drill.app.util.cache.CacheFiles;
 
 import f.g.a.y;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -35,90 +35,90 @@ import java.io.File;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.f_2;
-import p.u.a;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
 import retrofit2.adapter.rxjava.Result;
 
 public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
-    private final p.p.f_2<String, f_2<Pair<String, Result<LessonContent>>>> loadTextResources =
+    private final rx.functions.Func1<String, Observable<Pair<String, Result<LessonContent>>>> loadTextResources =
             language ->
                     createService(ApiService.class)
                             .loadResources(language)
-                            .r(ApiResultHelper.retryErrorResultsSingle(2))
-                            .M(result -> c.a("getTextResources: loaded"))
-                            .n0(ls -> new Pair<>(language, ls))
-                            .W0(a.c());
+                            .compose(ApiResultHelper.retryErrorResultsSingle(2))
+                            .doOnNext(result -> c.a("getTextResources: loaded"))
+                            .map(ls -> new Pair<>(language, ls))
+                            .subscribeOn(Schedulers.io());
 
-    private final p.p.f_2<String, f_2<Pair<String, LessonContent>>> loadAudioResources = language ->
+    private final rx.functions.Func1<String, Observable<Pair<String, LessonContent>>> loadAudioResources = language ->
             RxObjectDiskStorage.read(LessonFiles.getTextResourcesDirById(language, getContext()),
                     LessonContent.class,
                     getSchedulers(),
                     getErrorHandler()
-            ).n0(
+            ).map(
                     ls -> new Pair<>(language, ls)
-            ).W0(a.c());
+            ).subscribeOn(Schedulers.io());
 
 
     /**
      * Emits the pair only when every required audio file is on disk, and emits nothing otherwise,
      * including when the content is null.
      */
-    public static p.p.f_2<Pair<String, LessonContent>, f_2<Pair<String, LessonContent>>>
+    public static rx.functions.Func1<Pair<String, LessonContent>, Observable<Pair<String, LessonContent>>>
     checkResourcesIntegrity(final ApiBackedViewModel<?, ?> self) {
         return pair -> {
             // Without content there are no dates to check, so the result is empty.
             if (pair.second == null) {
-                return f_2.O();
+                return Observable.empty();
             }
 
             // Each of the four sources yields one item when it passes: a disk hit, or true when
             // that date is absent. The messages date is always checked because it has no presence
             // flag.
-            return f_2.v(
-                    f_2.g0(Pair.of(pair.first, pair.second.getMessagesDate())).M(language_messages_date ->
+            return Observable.concat(
+                    Observable.just(Pair.of(pair.first, pair.second.getMessagesDate())).doOnNext(language_messages_date ->
                             c.a("checkResourcesIntegrity: Checking messages audio exists for language %s and date %s",
                                     language_messages_date.first, language_messages_date.second)
-                    ).T(language_messages_date ->
+                    ).flatMap(language_messages_date ->
                             loadMessagesAudioFromDisk(language_messages_date.first, language_messages_date.second, self)
-                    ).M(loaded ->
+                    ).doOnNext(loaded ->
                             c.a("checkResourcesIntegrity: messages %s", loaded)
                     ),
                     (pair.second.hasSignalsDate() ?
-                            f_2.g0(Pair.of(pair.first, pair.second.getSignalsDate()))
-                                    .M(language_signals_date ->
+                            Observable.just(Pair.of(pair.first, pair.second.getSignalsDate()))
+                                    .doOnNext(language_signals_date ->
                                             c.a("checkResourcesIntegrity: Checking signals audio exists for language %s and date %s",
                                                     language_signals_date.first, language_signals_date.second)
-                                    ).T(language_signals_date ->
+                                    ).flatMap(language_signals_date ->
                                     loadSignalsAudioFromDisk(language_signals_date.first, language_signals_date.second, self)
-                            ).M(loaded ->
+                            ).doOnNext(loaded ->
                                     c.a("checkResourcesIntegrity: signals %s", loaded)
-                            ) : f_2.g0(true)),
+                            ) : Observable.just(true)),
                     (pair.second.hasTutorialHintsDate() ?
-                            f_2.g0(Pair.of(pair.first, pair.second.getTutorialHintsDate()))
-                                    .M(language_tutorial_hints_date ->
+                            Observable.just(Pair.of(pair.first, pair.second.getTutorialHintsDate()))
+                                    .doOnNext(language_tutorial_hints_date ->
                                             c.a("checkResourcesIntegrity: Checking tutorial hints audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
-                                    ).T(language_tutorial_hints_date ->
+                                    ).flatMap(language_tutorial_hints_date ->
                                     loadTutorialHintsAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
-                            ).M(loaded ->
+                            ).doOnNext(loaded ->
                                     c.a("checkResourcesIntegrity: tutorial hints %s", loaded)
-                            ) : f_2.g0(true)),
+                            ) : Observable.just(true)),
                     (pair.second.hasRelatedMessagesDate() ?
-                            f_2.g0(Pair.of(pair.first, pair.second.getRelatedMessagesDate()))
-                                    .M(language_tutorial_hints_date ->
+                            Observable.just(Pair.of(pair.first, pair.second.getRelatedMessagesDate()))
+                                    .doOnNext(language_tutorial_hints_date ->
                                             c.a("checkResourcesIntegrity: Checking related messages audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
-                                    ).T(language_tutorial_hints_date ->
+                                    ).flatMap(language_tutorial_hints_date ->
                                     loadRelatedMessagesAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
-                            ).M(loaded ->
+                            ).doOnNext(loaded ->
                                     c.a("checkResourcesIntegrity: related messages %s", loaded)
-                            ) : f_2.g0(true))
-            ).x()
-                    .Q(count -> count == 4)
-                    .n0(new PairIndexMapper(pair));
+                            ) : Observable.just(true))
+            ).count()
+                    .filter(count -> count == 4)
+                    .map(new PairIndexMapper(pair));
         };
     }
 
@@ -128,20 +128,20 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
      * @param self The current ViewModel
      * @return An operator that passes the pair on unchanged
      */
-    public static final p.p.f_2<Pair<String, LessonContent>, f_2<Pair<String, LessonContent>>>
+    public static final rx.functions.Func1<Pair<String, LessonContent>, Observable<Pair<String, LessonContent>>>
     loadTextDirectly(final ApiBackedViewModel<?, ?> self) {
         // Each doIf runs only when that date is present; the messages chunk is always updated.
-        return pair -> f_2.g0(pair)
-                .M(skip1 ->
+        return pair -> Observable.just(pair)
+                .doOnNext(skip1 ->
                         CacheFiles.updateMsgsChunk(pair.first, pair.second.getMessagesDate(), self.getContext())
                 )
-                .M(RxUtils.doIf(pair.second.hasSignalsDate(), skip1 ->
+                .doOnNext(RxUtils.doIf(pair.second.hasSignalsDate(), skip1 ->
                         CacheFiles.updateSgnlsChunk(pair.first, pair.second.getSignalsDate(), self.getContext())
                 ))
-                .M(RxUtils.doIf(pair.second.hasTutorialHintsDate(), skip1 ->
+                .doOnNext(RxUtils.doIf(pair.second.hasTutorialHintsDate(), skip1 ->
                         CacheFiles.updateTtrlhntsChunk(pair.first, pair.second.getTutorialHintsDate(), self.getContext())
                 ))
-                .M(RxUtils.doIf(pair.second.hasRelatedMessagesDate(), skip1 ->
+                .doOnNext(RxUtils.doIf(pair.second.hasRelatedMessagesDate(), skip1 ->
                         CacheFiles.updateRltdmsgsChunk(pair.first, pair.second.getRelatedMessagesDate(), self.getContext())
                 ));
     }
@@ -156,11 +156,11 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
             ApiBackedViewModel<?, ?> self
     ) {
         // Only completion matters, so the emitted pair is dropped before the conversion.
-        return e_2.d(
-                f_2.g0(Pair.of(language, resources))
-                        .T(loadTextDirectly(self))
-                        .c0()
-                        .j1()
+        return RxJavaInterop.toV2Completable(
+                Observable.just(Pair.of(language, resources))
+                        .flatMap(loadTextDirectly(self))
+                        .ignoreElements()
+                        .toCompletable()
         );
     }
 
@@ -168,41 +168,41 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
      * For each date it emits the cached file if present, or else the downloaded one; absent dates
      * add nothing. The messages date is always loaded.
      */
-    public static final p.p.f_2<Pair<String, LessonContent>, f_2<Result2<File>>>
+    public static final rx.functions.Func1<Pair<String, LessonContent>, Observable<Result2<File>>>
     loadAllResources(
             final ApiBackedViewModel<?, ?> self
     ) {
 
-        return pair -> f_2.v(
-                f_2.t(
+        return pair -> Observable.concat(
+                Observable.concat(
                         loadMessagesAudioFromDisk(pair.first, pair.second.getMessagesDate(), self),
                         loadMessagesAudioFromServer(pair.first, pair.second.getMessagesDate(), self)
-                ).b1(1)
-                        .N(() -> c.a("loadResources: Loading messages audio files"))
-                        .M(loaded -> c.a("loadResources: Loaded messages audio files")),
+                ).take(1)
+                        .doOnSubscribe(() -> c.a("loadResources: Loading messages audio files"))
+                        .doOnNext(loaded -> c.a("loadResources: Loaded messages audio files")),
                 (pair.second.hasSignalsDate() ?
-                        f_2.t(
+                        Observable.concat(
                                 loadSignalsAudioFromDisk(pair.first, pair.second.getSignalsDate(), self),
                                 loadSignalsAudioFromServer(pair.first, pair.second.getSignalsDate(), self)
-                        ).b1(1)
-                                .N(() -> c.a("loadResources: Loading signals audio files"))
-                                .M(loaded -> c.a("loadResources: Loaded signals audio files")) : f_2.O()
+                        ).take(1)
+                                .doOnSubscribe(() -> c.a("loadResources: Loading signals audio files"))
+                                .doOnNext(loaded -> c.a("loadResources: Loaded signals audio files")) : Observable.empty()
                 ),
                 (pair.second.hasTutorialHintsDate() ?
-                        f_2.t(
+                        Observable.concat(
                                 loadTutorialHintsAudioFromDisk(pair.first, pair.second.getTutorialHintsDate(), self),
                                 loadTutorialHintsAudioFromServer(pair.first, pair.second.getTutorialHintsDate(), self)
-                        ).b1(1)
-                                .N(() -> c.a("loadResources: Loading tutorial hints audio files"))
-                                .M(loaded -> c.a("loadResources: Loaded tutorial hints audio files")) : f_2.O()
+                        ).take(1)
+                                .doOnSubscribe(() -> c.a("loadResources: Loading tutorial hints audio files"))
+                                .doOnNext(loaded -> c.a("loadResources: Loaded tutorial hints audio files")) : Observable.empty()
                 ),
                 (pair.second.hasRelatedMessagesDate() ?
-                        f_2.t(
+                        Observable.concat(
                                 loadRelatedMessagesAudioFromDisk(pair.first, pair.second.getRelatedMessagesDate(), self),
                                 loadRelatedMessagesAudioFromServer(pair.first, pair.second.getRelatedMessagesDate(), self)
-                        ).b1(1)
-                                .N(() -> c.a("loadResources: Loading related messages audio files"))
-                                .M(loaded -> c.a("loadResources: Loaded related messages audio files")) : f_2.O()
+                        ).take(1)
+                                .doOnSubscribe(() -> c.a("loadResources: Loading related messages audio files"))
+                                .doOnNext(loaded -> c.a("loadResources: Loaded related messages audio files")) : Observable.empty()
                 )
         );
     }
@@ -217,12 +217,12 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
     ) {
         // Converts between the two Rx libraries used here, so callers get the other library's
         // type.
-        return e_2.f(f_2.g0(Pair.of(language, resources))
-                .T(loadAllResources(self)));
+        return RxJavaInterop.toV2Flowable(Observable.just(Pair.of(language, resources))
+                .flatMap(loadAllResources(self)));
     }
 
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadMessagesAudioFromDisk(
             final String lang,
             final ZonedDateTime onDate,
@@ -230,22 +230,22 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
         // Deferred, so the file check runs at subscription time rather than when the stream is
         // built.
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             File file = CacheFiles.getMsgsFile(lang, onDate, self.getContext());
             // Emits nothing when the file is missing, so a disk-then-server chain falls through to
             // the server.
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
 
     }
 
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadMessagesAudioFromServer(
             final String lang,
             final ZonedDateTime onDate,
@@ -254,109 +254,109 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
         // The download is written to both the cache file and a public file; the disk loader only
         // checks the cache file.
         return self.createService(ApiService.class).loadMessagesSound(lang)
-                .M(stream -> c.a("getMessagesAudioFromServer: thread %1$s", Thread.currentThread().getName()))
-                .r(ApiResultHelper.downloadResponseToFile(
+                .doOnNext(stream -> c.a("getMessagesAudioFromServer: thread %1$s", Thread.currentThread().getName()))
+                .compose(ApiResultHelper.downloadResponseToFile(
                         CacheFiles.getMsgsFile(lang, onDate, self.getContext()),
                         CacheFiles.getMsgsPublicFile(lang, onDate, self.getContext()),
                         self.getContext().getString(Strings.operation_get_messages_audio_data), self.getContext()))
-                .r(ApiResultHelper.logResultPresence("getMessagesAudioFromServer.NETWORK"));
+                .compose(ApiResultHelper.logResultPresence("getMessagesAudioFromServer.NETWORK"));
     }
 
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadRelatedMessagesAudioFromDisk(final String lang,
                                            final ZonedDateTime onDate,
                                            final ApiBackedViewModel<?, ?> self) {
 
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getRltdmsgsFile(lang, onDate, self.getContext());
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
 
     }
 
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadRelatedMessagesAudioFromServer(final String lang,
                                              final ZonedDateTime onDate,
                                              final ApiBackedViewModel<?, ?> self) {
 
         return self.createService(ApiService.class).loadRelatedMessagesSound(lang)
-                .M(stream ->
+                .doOnNext(stream ->
                         c.a("getRelatedMessagesAudioFromServer: thread %1$s", Thread.currentThread().getName())
                 )
-                .r(ApiResultHelper.downloadResponseToFile(
+                .compose(ApiResultHelper.downloadResponseToFile(
                         CacheFiles.getRltdmsgsFile(lang, onDate, self.getContext()),
                         CacheFiles.getRltdmsgsPublicFile(lang, onDate, self.getContext()),
                         self.getContext().getString(Strings.operation_get_messages_audio_data), self.getContext()))
-                .r(ApiResultHelper.logResultPresence("getRelatedMessagesAudioFromServer.NETWORK"));
+                .compose(ApiResultHelper.logResultPresence("getRelatedMessagesAudioFromServer.NETWORK"));
     }
 
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadSignalsAudioFromDisk(final String lang, final ZonedDateTime onDate,
                                    final ApiBackedViewModel<?, ?> self) {
 
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             File file = CacheFiles.getSgnlsFile(lang, onDate, self.getContext());
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
 
     }
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadSignalsAudioFromServer(final String lang, final ZonedDateTime onDate,
                                      final ApiBackedViewModel<?, ?> self) {
 
         return self.createService(ApiService.class).loadSignalsSound(lang)
-                .M(stream ->
+                .doOnNext(stream ->
                         c.a("getSignalsAudioFromServer: thread %1$s", Thread.currentThread().getName())
                 )
-                .r(ApiResultHelper.downloadResponseToFile(CacheFiles.getSgnlsFile(lang, onDate, self.getContext()),
+                .compose(ApiResultHelper.downloadResponseToFile(CacheFiles.getSgnlsFile(lang, onDate, self.getContext()),
                         CacheFiles.getSgnlsPublicFile(lang, onDate, self.getContext()),
                         self.getContext().getString(Strings.operation_get_messages_audio_data), self.getContext()))
-                .r(ApiResultHelper.logResultPresence("getSignalsAudioFromServer.NETWORK"));
+                .compose(ApiResultHelper.logResultPresence("getSignalsAudioFromServer.NETWORK"));
     }
 
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadTutorialHintsAudioFromDisk(final String lang, final ZonedDateTime onDate,
                                          final ApiBackedViewModel<?, ?> self) {
 
-        return f_2.E(() -> {
+        return Observable.defer(() -> {
             c.a("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getTtrlhntsFile(lang, onDate, self.getContext());
             if (file.exists()) {
-                return f_2.g0(Result2.success(file));
+                return Observable.just(Result2.success(file));
             } else {
-                return f_2.O();
+                return Observable.empty();
             }
-        }).r(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
+        }).compose(ApiResultHelper.logResultPresence("getMessageAudioFromDiskCache.DISK"));
 
     }
 
-    public static f_2<Result2<File>>
+    public static Observable<Result2<File>>
     loadTutorialHintsAudioFromServer(final String lang, final ZonedDateTime onDate,
                                            final ApiBackedViewModel<?, ?> self) {
 
         return self.createService(ApiService.class).loadTutorialHintsSound(lang)
-                .M(stream ->
+                .doOnNext(stream ->
                         c.a("getTutorialHintsAudioFromServer: thread %1$s", Thread.currentThread().getName())
                 )
-                .r(ApiResultHelper.downloadResponseToFile(CacheFiles.getTtrlhntsFile(lang, onDate, self.getContext()),
+                .compose(ApiResultHelper.downloadResponseToFile(CacheFiles.getTtrlhntsFile(lang, onDate, self.getContext()),
                         CacheFiles.getTtrlhntsPublicFile(lang, onDate, self.getContext()),
                         self.getContext().getString(Strings.operation_get_messages_audio_data), self.getContext()))
-                .r(ApiResultHelper.logResultPresence("getTutorialHintsAudioFromServer.NETWORK"));
+                .compose(ApiResultHelper.logResultPresence("getTutorialHintsAudioFromServer.NETWORK"));
     }
 
     public ResourceLoader(ApiRegistry apiRegistry, y settings, KeyedCrypto resources, @ForApplication Context context) {
@@ -366,88 +366,88 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
     private void bindActions() {
         // Shared, so the valid and invalid branches do not each start their own request.
-        final f_2<Pair<String, Result<LessonContent>>> loadedResources = dataStream().T(loadTextResources).x0(p.n.b.a.c()).L0();
+        final Observable<Pair<String, Result<LessonContent>>> loadedResources = dataStream().flatMap(loadTextResources).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).share();
         //Language + successful result
-        final f_2<Pair<String, Result<LessonContent>>> validResources = loadedResources.Q(ResultPredicates.pairSuccessPredicate());
+        final Observable<Pair<String, Result<LessonContent>>> validResources = loadedResources.filter(ResultPredicates.pairSuccessPredicate());
         //Language + invalid resources
-        final f_2<Pair<String, Result<LessonContent>>> invalidResources = loadedResources
-                .Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()));
+        final Observable<Pair<String, Result<LessonContent>>> invalidResources = loadedResources
+                .filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()));
 
         //Valid resources action
 
         addSubscription(
                 validResources
-                        .M(pair -> c.a("Loaded resources %1$s", pair))
-                        .n0(pair -> Pair.of(pair.first, ResultBodyMapper.getInstance().call(pair.second)))
-                        .M(pair -> StatusNotifier.show(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
-                        .T(pair -> {
+                        .doOnNext(pair -> c.a("Loaded resources %1$s", pair))
+                        .map(pair -> Pair.of(pair.first, ResultBodyMapper.getInstance().call(pair.second)))
+                        .doOnNext(pair -> StatusNotifier.show(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
+                        .flatMap(pair -> {
                             // Runs the audio downloads, the content write and the chunk updates
                             // together. The first result that is not ok ends the stream and
                             // decides the status; if all are ok, the result is a success holding
                             // the content.
-                            f_2<Result2<LessonContent>> completable = f_2.u(
-                                    f_2.g0(pair).T(loadAllResources(this)),
-                                    f_2.g0(true).T(ignored ->
+                            Observable<Result2<LessonContent>> completable = Observable.concat(
+                                    Observable.just(pair).flatMap(loadAllResources(this)),
+                                    Observable.just(true).flatMap(ignored ->
                                             RxObjectDiskStorage.write(pair.second, LessonFiles.getTextResourcesDirById(pair.first, getContext()), LessonContent.class, getSchedulers(), getErrorHandler())
                                     )
-                                            .c0(),
-                                    f_2.g0(pair).T(loadTextDirectly(this)).c0()
+                                            .ignoreElements(),
+                                    Observable.just(pair).flatMap(loadTextDirectly(this)).ignoreElements()
                             )
-                                    .W0(a.c())
-                                    .n0(o -> (Result2<LessonContent>) o)
-                                    .e1(resultLessonContent -> !resultLessonContent.isOk())
-                                    .k0()
-                                    .n0(valid -> valid.isOk() ? Result2.success(pair.second) : Result2.<LessonContent>ofStatus(valid.getStatus()))
-                                    .x0(p.n.b.a.c())
-                                    .L(errorRelay())
-                                    .D0(error -> f_2.O());
+                                    .subscribeOn(Schedulers.io())
+                                    .map(o -> (Result2<LessonContent>) o)
+                                    .takeUntil(resultLessonContent -> !resultLessonContent.isOk())
+                                    .last()
+                                    .map(valid -> valid.isOk() ? Result2.success(pair.second) : Result2.<LessonContent>ofStatus(valid.getStatus()))
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .doOnError(errorRelay())
+                                    .onErrorResumeNext(error -> Observable.empty());
 
                             // Falls back to the stored content when the network path fails; the
                             // statuses are merged, and an empty result becomes UNKNOWN.
-                            return f_2.t(
+                            return Observable.concat(
                                     completable,
-                                    f_2.g0(pair.first)
-                                            .r(loadResourcesFromDiskAndCheck())
-                                            .n0(ResultUtils::localResult)
+                                    Observable.just(pair.first)
+                                            .compose(loadResourcesFromDiskAndCheck())
+                                            .map(ResultUtils::localResult)
                             )
-                                    .r(ResultUtils.mergeStatuses())
-                                    .S(Result2.ofError(DataStatus.UNKNOWN, null))
-                                    .n0(result -> Pair.of(pair.first, result));
+                                    .compose(ResultUtils.mergeStatuses())
+                                    .firstOrDefault(Result2.ofError(DataStatus.UNKNOWN, null))
+                                    .map(result -> Pair.of(pair.first, result));
                         })
-                        .x0(p.n.b.a.c())
-                        .M(pair -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-                        .R0(dataRelay())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(pair -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .subscribe(dataRelay())
         );
 
 
         //Invalid resources action
         addSubscription(
                 invalidResources
-                        .T(pair -> f_2.g0(pair.second)
-                                .n0(ResultPredicates.<LessonContent, LessonContent>outcomeMapperWithValue(
+                        .flatMap(pair -> Observable.just(pair.second)
+                                .map(ResultPredicates.<LessonContent, LessonContent>outcomeMapperWithValue(
                                         getContext().getString(Strings.operation_get_resources_data),
                                         null, getContext()))
-                                .T(
+                                .flatMap(
                                         resources -> {
                                             // Authentication failures are reported as they are,
                                             // without a disk fallback.
                                             if (resources.hasStatus(DataStatus.AUTH_PROBLEMS)) {
-                                                return f_2.g0(resources);
+                                                return Observable.just(resources);
                                             } else {
                                                 // Otherwise the stored content is tried, keeping the
                                                 // network status and message; without usable stored
                                                 // content the original failure is reported.
-                                                return f_2.g0(pair.first)
-                                                        .r(loadResourcesFromDiskAndCheck())
-                                                        .n0(ResultUtils.toResultTransformer(resources.getStatus(), resources.getErrorMessage()))
-                                                        .S(resources);
+                                                return Observable.just(pair.first)
+                                                        .compose(loadResourcesFromDiskAndCheck())
+                                                        .map(ResultUtils.toResultTransformer(resources.getStatus(), resources.getErrorMessage()))
+                                                        .firstOrDefault(resources);
                                             }
                                         }
                                 )
-                                .n0(transformed -> Pair.of(pair.first, transformed))
+                                .map(transformed -> Pair.of(pair.first, transformed))
                         )
-                        .M(pair -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-                        .R0(dataRelay())
+                        .doOnNext(pair -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .subscribe(dataRelay())
         );
     }
 
@@ -455,15 +455,15 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
      * Reads the stored content for a language and emits it only when all its audio files pass the
      * integrity check. Errors go to the error relay and end the stream empty.
      */
-    public f_2.c<String, LessonContent> loadResourcesFromDiskAndCheck() {
+    public Observable.Transformer<String, LessonContent> loadResourcesFromDiskAndCheck() {
         return source -> source
-                .M(language -> c.a("getResourcesFromDiskAndCheckIntegrity"))
-                .T(loadAudioResources)
-                .T(ResourceLoader.checkResourcesIntegrity(ResourceLoader.this))
-                .n0(languageResourcesPair -> languageResourcesPair.second)
-                .x0(p.n.b.a.c())
-                .L(errorRelay())
-                .D0(error -> f_2.O());
+                .doOnNext(language -> c.a("getResourcesFromDiskAndCheckIntegrity"))
+                .flatMap(loadAudioResources)
+                .flatMap(ResourceLoader.checkResourcesIntegrity(ResourceLoader.this))
+                .map(languageResourcesPair -> languageResourcesPair.second)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(errorRelay())
+                .onErrorResumeNext(error -> Observable.empty());
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import p.f_2;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.Result;
@@ -62,39 +62,39 @@ public interface ApiService {
     Single<retrofit2.adapter.rxjava2.Result<List<LearningSettings>>> getLanguagesData();
 
     /**
-     * This group of calls returns the RxJava 1 Result through f_2, while the calls above use the
+     * This group of calls returns the RxJava 1 Result through Observable, while the calls above use the
      * RxJava 2 adapter; both call adapter factories must stay registered.
      */
     @POST("mobile/translateText")
-    f_2<Result<String>> translate(@Body TranslationRequest translationRequest);
+    Observable<Result<String>> translate(@Body TranslationRequest translationRequest);
 
     @POST("mobile/explain")
-    f_2<Result<LocalizedTranslation>> explain(@Body LanguageText languageText);
+    Observable<Result<LocalizedTranslation>> explain(@Body LanguageText languageText);
 
     @GET("mobile/getInitialFormsDictionary")
-    f_2<Result<List<InitialFormData>>> getInitialFormsDictionary(@Query("courseId") String courseId, @Query("language") String language);
+    Observable<Result<List<InitialFormData>>> getInitialFormsDictionary(@Query("courseId") String courseId, @Query("language") String language);
 
     @GET("mobile/loadResources")
-    f_2<Result<LessonContent>> loadResources(@Query("language") String language);
+    Observable<Result<LessonContent>> loadResources(@Query("language") String language);
 
     /**
      * Streaming leaves the body unbuffered, so the caller must read and close it.
      */
     @Streaming
     @GET("mobile/loadSound?soundId=messagesList")
-    f_2<Response<okhttp3.ResponseBody>> loadMessagesSound(@Query("language") String language);
+    Observable<Response<okhttp3.ResponseBody>> loadMessagesSound(@Query("language") String language);
 
     @Streaming
     @GET("mobile/loadSound?soundId=signalsList")
-    f_2<Response<okhttp3.ResponseBody>> loadSignalsSound(@Query("language") String language);
+    Observable<Response<okhttp3.ResponseBody>> loadSignalsSound(@Query("language") String language);
 
     @Streaming
     @GET("mobile/loadSound?soundId=relatedMessages")
-    f_2<Response<okhttp3.ResponseBody>> loadRelatedMessagesSound(@Query("language") String language);
+    Observable<Response<okhttp3.ResponseBody>> loadRelatedMessagesSound(@Query("language") String language);
 
     @Streaming
     @GET("mobile/loadSound?soundId=tutorialHints")
-    f_2<Response<okhttp3.ResponseBody>> loadTutorialHintsSound(@Query("language") String language);
+    Observable<Response<okhttp3.ResponseBody>> loadTutorialHintsSound(@Query("language") String language);
 
     @GET("mobile/translateWord")
     Single<retrofit2.adapter.rxjava2.Result<List<TranslationResponse>>> translateAdvanced(@Query("word") String text, @Query("from") String language, @Query("to") String targetLanguage);
@@ -107,7 +107,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("mobile/appErrorReport")
-    f_2<Result<String>> reportError(
+    Observable<Result<String>> reportError(
             @Part("reportData") RequestBody reportData,
             @Part("description") RequestBody description,
             @Part("type") RequestBody type,

@@ -52,7 +52,6 @@ public final class NetworkModule {
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create(moshi.real()))
-                .addCallAdapterFactory(p.CallAdapterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -2,10 +2,10 @@ package city.drill.app.dictionary.files;
 
 import city.drill.app.matching.RelatedItemsDictionary;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 // Maps any emitted value to the collected dictionary.
-public final class DictionaryPassthrough implements f_2 {
+public final class DictionaryPassthrough implements Func1 {
     /**
      * Returned as the same instance on every call, never copied.
      */

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.f_2;
+import rx.Observable;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -36,20 +36,20 @@ public class GlobalDictionaryLoader extends RecognitionDictionaryLoader {
     }
 
     @Override
-    f_2<Result<List<RecognitionResult2>>> requestRemoteDictionary(String language, String country) {
+    Observable<Result<List<RecognitionResult2>>> requestRemoteDictionary(String language, String country) {
         LessonApiService service = (LessonApiService) this.createService(LessonApiService.class);
         return service.getGlobalRecognitionAlternativesDictionary(language, country);
     }
 
     @Override
-    f_2<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
+    Observable<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
         // When the store decides no load is needed, the result is empty and nothing is emitted, so
         // the caller sees no local result.
-        return this.dictionaryRepository.loadDictionary(language, country, time, alternatives).Q(Optional::isPresent).n0(Optional::get);
+        return this.dictionaryRepository.loadDictionary(language, country, time, alternatives).filter(Optional::isPresent).map(Optional::get);
     }
 
     @Override
-    f_2<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items) {
+    Observable<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items) {
         // Replaces every stored item for the language pair with the fetched list.
         return this.dictionaryRepository.replaceDictionary(language, country, time, items);
     }

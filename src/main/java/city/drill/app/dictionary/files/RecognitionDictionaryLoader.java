@@ -24,7 +24,7 @@ import java.util.Set;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 import q.a.c;
 
@@ -39,11 +39,11 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
     /**
      * A remote call that fails is retried through retryErrorResultsSingle(2).
      */
-    private final f_2<Pair<String, String>, p.f_2<Result<List<RecognitionResult2>>>> alternativesLoader =
-            (key) -> this.requestRemoteDictionary((String) key.first, (String) key.second).r(ApiResultHelper.retryErrorResultsSingle(2))
-                    .M(result -> {
+    private final Func1<Pair<String, String>, rx.Observable<Result<List<RecognitionResult2>>>> alternativesLoader =
+            (key) -> this.requestRemoteDictionary((String) key.first, (String) key.second).compose(ApiResultHelper.retryErrorResultsSingle(2))
+                    .doOnNext(result -> {
                         c.a("getRecognitionAlternativesDictionary: loaded");
-            }).W0(p.u.a.c());
+            }).subscribeOn(rx.schedulers.Schedulers.io());
 
     public RecognitionDictionaryLoader(String operationName, ApiRegistry config, y retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
         super(config, retrofit, scheduler, applicationContext);
@@ -52,77 +52,77 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
     }
 
     private void bindActions() {
-        this.addSubscription(this.dataStream().T((request) -> {
+        this.addSubscription(this.dataStream().flatMap((request) -> {
             // The stream concatenates the local result ahead of the remote one, so callers always
             // see the cached dictionary before the refreshed one.
-            return p.f_2.t(this.requestLocalDictionary(request.language, request.country, request.time, request.alternatives).n0((dictionary) -> {
+            return rx.Observable.concat(this.requestLocalDictionary(request.language, request.country, request.time, request.alternatives).map((dictionary) -> {
                 return Pair.of(request, dictionary);
-            }).n0(ResultUtils.toOkResultTransformer()), this
-                    .fetchRemoteAlternatives(request.language, request.country).x0(p.n.b.a.c())
-                    .T((result) -> {
+            }).map(ResultUtils.toOkResultTransformer()), this
+                    .fetchRemoteAlternatives(request.language, request.country).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMap((result) -> {
                         // Splits the remote result: a success is saved and reloaded, while a
                         // failure becomes an error outcome whose dictionary is null.
-                        return p.f_2.r0(p.f_2.g0(result).Q(ResultPredicates.getSuccessPredicate()).M((result1) -> {
+                        return rx.Observable.merge(rx.Observable.just(result).filter(ResultPredicates.getSuccessPredicate()).doOnNext((result1) -> {
                             c.a("loadRecognitionAlternativesDictionary: Loaded dictionary items %s", result1);
-                        }).n0(Result::response)
-                                .n0((response) -> {
+                        }).map(Result::response)
+                                .map((response) -> {
                                     // A null body counts as an empty list, so the saved dictionary
                                     // is replaced with nothing.
                                     return ListUtils.emptyIfNull(response.body());
                                 })
-                                .T((list) -> {
+                                .flatMap((list) -> {
                                     return this.saveDictionary(request.language, request.country, request.time, list);
                                 })
-                                .T((saved) -> {
+                                .flatMap((saved) -> {
                                     return this.requestLocalDictionary(request.language, request.country, request.time, request.alternatives);
                                 })
-                                .n0((dictionary) -> {
+                                .map((dictionary) -> {
                                     return Pair.of(request, dictionary);
                                 })
-                                .n0(ResultUtils.toOkResultTransformer()), p.f_2.g0(result).Q(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
-                                .n0(ResultPredicates.outcomeMapper(this.operationName, this.getAppContext()))
-                                .n0((outcome) -> {
+                                .map(ResultUtils.toOkResultTransformer()), rx.Observable.just(result).filter(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
+                                .map(ResultPredicates.outcomeMapper(this.operationName, this.getAppContext()))
+                                .map((outcome) -> {
                                     // The request still goes in the pair, so the filter in
                                     // loadDictionary can match failures as well.
                                     return Result2.build(Pair.of(request, null), outcome.getStatus(), outcome.getErrorMessage());
                                 }));
-                    })).R();
-        }).x0(p.n.b.a.c())
-                .M((value) -> {
+                    })).first();
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((value) -> {
                     // Any emitted result, success or failure, clears the loading flag.
                     this.progressSubject.m(false);
-                }).M((value) -> {
+                }).doOnNext((value) -> {
                     c.a("doOnNext: thread: %1$s", new Object[]{Thread.currentThread().getName()});
-                }).R0(this.resultObserver()));
+                }).subscribe(this.resultObserver()));
     }
 
     public void enqueueLoad(String language, String country, ZonedDateTime time, Set<String> alternatives, String key) {
         this.submitRequest(new LoadRequest(language, country, time, alternatives), key);
     }
 
-    p.f_2<Result<List<RecognitionResult2>>> fetchRemoteAlternatives(String language, String country) {
-        return p.f_2.g0(Pair.of(language, country)).T(this.alternativesLoader);
+    rx.Observable<Result<List<RecognitionResult2>>> fetchRemoteAlternatives(String language, String country) {
+        return rx.Observable.just(Pair.of(language, country)).flatMap(this.alternativesLoader);
     }
 
-    abstract p.f_2<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives);
+    abstract rx.Observable<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives);
 
-    abstract p.f_2<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items);
+    abstract rx.Observable<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items);
 
-    abstract p.f_2<Result<List<RecognitionResult2>>> requestRemoteDictionary(String language, String country);
+    abstract rx.Observable<Result<List<RecognitionResult2>>> requestRemoteDictionary(String language, String country);
 
-    public p.f_2<Result2<RelatedItemsDictionary>> loadDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
+    public rx.Observable<Result2<RelatedItemsDictionary>> loadDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
         // Subscribes before enqueueing, so the result for this request cannot be missed.
-        return this.dataSource().N(() -> {
+        return this.dataSource().doOnSubscribe(() -> {
             this.enqueueLoad(language, country, time, alternatives, "");
-        }).Q((outcome) -> {
+        }).filter((outcome) -> {
             LoadRequest loadRequest = outcome.getData().first;
             // The country is not compared, and alternatives are compared by reference, so the
             // caller must pass the same Set instance. Loads for the same language and time in
             // different countries can match each other.
             return ObjectUtils.areEqual(language, loadRequest.language) && ObjectUtils.areEqual(time, loadRequest.time) && alternatives == loadRequest.alternatives;
-        }).n0((outcome) -> {
+        }).map((outcome) -> {
             return Result2.build(outcome.getData().second, outcome.getStatus(), outcome.getErrorMessage());
-        }).b1(1);
+        }).take(1);
     }
 
     static class LoadRequest {

@@ -158,15 +158,15 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
      */
     private Object loadDictionaryItems(j.d.v.e_2<Object> session, Dictionary dictionary, final Set<String> targetWords) {
         RelatedItemsDictionary relatedItemsDictionary = new RelatedItemsDictionary();
-        p.f_2<DictionaryItem> q;
+        rx.Observable<DictionaryItem> q;
         if (targetWords == null) {
             q = session.b(DictionaryItem.class).g(DictionaryItem.DICTIONARY.J(dictionary)).get().b();
         } else {
-            q = p.f_2.Z(targetWords)
-                    .n0((word) -> {
+            q = rx.Observable.from(targetWords)
+                    .map((word) -> {
                         return word.toLowerCase();
-                    }).c(100)
-                    .T((list) -> {
+                    }).buffer(100)
+                    .flatMap((list) -> {
                         return session.b(DictionaryItem.class)
                                 .g(DictionaryItem.DICTIONARY.J(dictionary).b(DictionaryItem.TEXT.v(list)))
                                 .get()
@@ -179,7 +179,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                 lowerTargetWords.add(word.toLowerCase());
             }
         }
-        q.M((item) -> {
+        q.doOnNext((item) -> {
             addAlternatives(relatedItemsDictionary, item);
             if (targetWords != null) {
                 // A related phrase is added only when all of its words were requested
@@ -202,19 +202,19 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                 }
             }
 
-        }).x().n0(new DictionaryPassthrough(relatedItemsDictionary)).i1().f();
+        }).count().map(new DictionaryPassthrough(relatedItemsDictionary)).toBlocking().first();
         return relatedItemsDictionary;
     }
 
     private Boolean markSynchronized(j.d.v.e_2<Object> session, List<Long> ids) {
         // Updates in batches of 200 ids per statement.
-        return (Boolean) p.f_2.Z(ids).c(200).T((chunk) -> {
+        return (Boolean) rx.Observable.from(ids).buffer(200).flatMap((chunk) -> {
             j0 update = session.c(RecognitionAlternative.class);
             update.p(RecognitionAlternative.synchronizedWithServer, true);
-            return ((c) update.g(RecognitionAlternative.id2.v(chunk)).get()).a().i();
-        }).x().n0((updated) -> {
+            return ((c) update.g(RecognitionAlternative.id2.v(chunk)).get()).a().toObservable();
+        }).count().map((updated) -> {
             return true;
-        }).i1().f();
+        }).toBlocking().first();
     }
 
     private Object replaceDictionaryItems(final j.d.v.e_2<Object> session, final String language, final String nativeLanguage, final List<RecognitionResult2> items, final ZonedDateTime time) {
@@ -277,28 +277,28 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         });
     }
 
-    public p.f_2<Boolean> saveRecognitionAlternative(String language, String nativeLanguage, String item, String itemAlternative) {
-        return this.runOperation(DictionaryTask.SAVE_RECOGNITION_ALTERNATIVE, language, nativeLanguage, item, itemAlternative).n0((result) -> {
+    public rx.Observable<Boolean> saveRecognitionAlternative(String language, String nativeLanguage, String item, String itemAlternative) {
+        return this.runOperation(DictionaryTask.SAVE_RECOGNITION_ALTERNATIVE, language, nativeLanguage, item, itemAlternative).map((result) -> {
             return true;
         });
     }
 
-    public p.f_2<Optional<RelatedItemsDictionary>> loadDictionary(String language, String nativeLanguage, ZonedDateTime dictionaryDate, final Set<String> items) {
+    public rx.Observable<Optional<RelatedItemsDictionary>> loadDictionary(String language, String nativeLanguage, ZonedDateTime dictionaryDate, final Set<String> items) {
         return this.runOperation(DictionaryTask.LOAD_DICTIONARY, language, nativeLanguage, dictionaryDate, items)
-                .n0((outcome) -> {
+                .map((outcome) -> {
                     return Optional.ofNullable(outcome.getExtraData().getData());
                 });
     }
 
-    public p.f_2<Pair<List<Long>, List<RecognitionResult2>>> loadNotSynchronizedAlternatives(String language, String nativeLanguage) {
-        return this.runOperation(DictionaryTask.LOAD_NOT_SYNCHRONIZED_ALTERNATIVES, language, nativeLanguage).n0(OperationOutcome::getExtraData).n0(ActionData::getData);
+    public rx.Observable<Pair<List<Long>, List<RecognitionResult2>>> loadNotSynchronizedAlternatives(String language, String nativeLanguage) {
+        return this.runOperation(DictionaryTask.LOAD_NOT_SYNCHRONIZED_ALTERNATIVES, language, nativeLanguage).map(OperationOutcome::getExtraData).map(ActionData::getData);
     }
 
-    public p.f_2<Boolean> markAlternativesSynchronized(List<Long> alternativeIds) {
+    public rx.Observable<Boolean> markAlternativesSynchronized(List<Long> alternativeIds) {
         // The empty language strings only fill the first two slots, which bindActions reads for
         // every task except RELEASE.
         return this.runOperation(DictionaryTask.MARK_ALTERNATIVES_SYNCHRONIZED, "", "", alternativeIds)
-                .n0((outcome) -> {
+                .map((outcome) -> {
                     return true;
                 });
     }
@@ -310,13 +310,13 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
     }
 
     public Single<Boolean> release() {
-        return i.a.a.a.e_2.i(this.runOperation(DictionaryTask.RELEASE).n0((outcome) -> {
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Single(this.runOperation(DictionaryTask.RELEASE).map((outcome) -> {
             return true;
-        }).l1());
+        }).toSingle());
     }
 
-    public p.f_2<Boolean> replaceDictionary(String language, String nativeLanguage, ZonedDateTime dictionaryDate, List<RecognitionResult2> dictionaryItems) {
-        return this.runOperation(DictionaryTask.REPLACE_DICTIONARY, language, nativeLanguage, dictionaryDate, dictionaryItems).n0((outcome) -> {
+    public rx.Observable<Boolean> replaceDictionary(String language, String nativeLanguage, ZonedDateTime dictionaryDate, List<RecognitionResult2> dictionaryItems) {
+        return this.runOperation(DictionaryTask.REPLACE_DICTIONARY, language, nativeLanguage, dictionaryDate, dictionaryItems).map((outcome) -> {
             return true;
         });
     }
@@ -352,8 +352,8 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
     void bindActions() {
         // Runs requests one at a time on a single-slot queue, so the database is never touched by
         // two operations at once.
-        this.addSubscription(this.dataStream().A0().y0(p.u.a.c(), 1).U((request) -> {
-            return p.f_2.E(() -> {
+        this.addSubscription(this.dataStream().onBackpressureBuffer().observeOn(rx.schedulers.Schedulers.io(), 1).flatMap((request) -> {
+            return rx.Observable.defer(() -> {
                 boolean handled = false;
                 Object result = null;
 
@@ -404,16 +404,16 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                     }
 
                     if (handled) {
-                        return p.f_2.g0(OperationOutcome.success(request, result));
+                        return rx.Observable.just(OperationOutcome.success(request, result));
                     }
 
                     // Reached for any task this switch does not list.
                     throw new IllegalArgumentException("Invalid operation request " + request);
                 } catch (Exception e) {
-                    return p.f_2.P(e);
+                    return rx.Observable.error(e);
                 }
-            }).x0(p.n.b.a.c()).L(this.logErrors()).I0(1L);
-        }, 1).n0(Result2::success).R0(this.resultObserver()));
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnError(this.logErrors()).retry(1L);
+        }, 1).map(Result2::success).subscribe(this.resultObserver()));
     }
 
     abstract boolean shouldLoadDictionary(ZonedDateTime dictionaryDate, Dictionary dictionary);

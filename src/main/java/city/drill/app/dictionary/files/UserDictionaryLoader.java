@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.f_2;
+import rx.Observable;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -36,20 +36,20 @@ public class UserDictionaryLoader extends RecognitionDictionaryLoader {
     }
 
     @Override
-    f_2<Result<List<RecognitionResult2>>> requestRemoteDictionary(String language, String country) {
+    Observable<Result<List<RecognitionResult2>>> requestRemoteDictionary(String language, String country) {
         LessonApiService service = (LessonApiService) this.createService(LessonApiService.class);
         return service.getUserRecognitionAlternativesDictionary(language, country);
     }
 
     @Override
-    f_2<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
+    Observable<RelatedItemsDictionary> requestLocalDictionary(String language, String country, ZonedDateTime time, Set<String> alternatives) {
         // An empty Optional is filtered out, so no local result is emitted when the store skips
         // loading.
-        return this.dictionaryRepository.loadDictionary(language, country, time, alternatives).Q(Optional::isPresent).n0(Optional::get);
+        return this.dictionaryRepository.loadDictionary(language, country, time, alternatives).filter(Optional::isPresent).map(Optional::get);
     }
 
     @Override
-    f_2<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items) {
+    Observable<Boolean> saveDictionary(String language, String country, ZonedDateTime time, List<RecognitionResult2> items) {
         // Replaces every stored item for the language pair with the fetched list.
         return this.dictionaryRepository.replaceDictionary(language, country, time, items);
     }

@@ -33,8 +33,8 @@ import f.g.a.y;
 import io.reactivex.Single;
 import io.reactivex.Maybe;
 
-import p.f_2;
-import p.p.g_2;
+import rx.Observable;
+import rx.functions.Func2;
 
 /**
  * Grammar lesson presenter that plays comments for a new video or shows a lesson description when
@@ -45,9 +45,9 @@ public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, Grammar
     public GrammarLessonPresenter(
             AppPart eventBus,
             y audioController,
-            p.p.b<RecognitionSession> lessonRepo,
-            g_2<MessageType, Boolean, StringObservable> timer,
-            @Registered f_2<Boolean> settings,
+            rx.functions.Action1<RecognitionSession> lessonRepo,
+            Func2<MessageType, Boolean, StringObservable> timer,
+            @Registered Observable<Boolean> settings,
             @WrongWordColor ObservableValue<Integer> wrongWordColor,
             ObservableValue<Optional<LessonPace>> lessonResult,
             @AskQuestionAvailable BooleanObservable navigator,

@@ -15,8 +15,8 @@ import f.g.a.y;
 
 import g.c.c;
 
-import p.f_2;
-import p.p.g_2;
+import rx.Observable;
+import rx.functions.Func2;
 
 /**
  * Creates a new presenter on every get(). The nine providers must stay in constructor order.
@@ -35,9 +35,9 @@ public final class GrammarLessonPresenterFactory implements c<GrammarLessonPrese
    */
   public static GrammarLessonPresenterFactory create(k.a.a<AppPart> eventBusProvider,
       k.a.a<y> audioProvider,
-      k.a.a<p.p.b<RecognitionSession>> lessonRepoProvider,
-      k.a.a<g_2<MessageType, Boolean, StringObservable>> timerProvider,
-      k.a.a<f_2<Boolean>> settingsProvider,
+      k.a.a<rx.functions.Action1<RecognitionSession>> lessonRepoProvider,
+      k.a.a<Func2<MessageType, Boolean, StringObservable>> timerProvider,
+      k.a.a<Observable<Boolean>> settingsProvider,
       k.a.a<ObservableValue<Integer>> colorProvider,
       k.a.a<ObservableValue<Optional<LessonPace>>> resultProvider,
       k.a.a<BooleanObservable> navigatorProvider, k.a.a<Context> contextProvider) {
@@ -48,11 +48,11 @@ public final class GrammarLessonPresenterFactory implements c<GrammarLessonPrese
 
   private final k.a.a<y> audioProvider;
 
-  private final k.a.a<p.p.b<RecognitionSession>> lessonRepoProvider;
+  private final k.a.a<rx.functions.Action1<RecognitionSession>> lessonRepoProvider;
 
-  private final k.a.a<g_2<MessageType, Boolean, StringObservable>> timerProvider;
+  private final k.a.a<Func2<MessageType, Boolean, StringObservable>> timerProvider;
 
-  private final k.a.a<f_2<Boolean>> settingsProvider;
+  private final k.a.a<Observable<Boolean>> settingsProvider;
 
   private final k.a.a<ObservableValue<Integer>> colorProvider;
 
@@ -64,9 +64,9 @@ public final class GrammarLessonPresenterFactory implements c<GrammarLessonPrese
 
   public GrammarLessonPresenterFactory(k.a.a<AppPart> eventBusProvider,
       k.a.a<y> audioProvider,
-      k.a.a<p.p.b<RecognitionSession>> lessonRepoProvider,
-      k.a.a<g_2<MessageType, Boolean, StringObservable>> timerProvider,
-      k.a.a<f_2<Boolean>> settingsProvider, k.a.a<ObservableValue<Integer>> colorProvider,
+      k.a.a<rx.functions.Action1<RecognitionSession>> lessonRepoProvider,
+      k.a.a<Func2<MessageType, Boolean, StringObservable>> timerProvider,
+      k.a.a<Observable<Boolean>> settingsProvider, k.a.a<ObservableValue<Integer>> colorProvider,
       k.a.a<ObservableValue<Optional<LessonPace>>> resultProvider,
       k.a.a<BooleanObservable> navigatorProvider, k.a.a<Context> contextProvider) {
     this.eventBusProvider = eventBusProvider;

@@ -31,7 +31,7 @@ public class HintAutoShowViewModel extends ActionModel {
 
     private ObservableValue<HintSet> currentHintSet = new ObservableValue<>(HintSet.NONE);
     private ObservableValue<Optional<f_2<Integer>>> autoShowCounterSource = new ObservableValue<>(Optional.empty());
-    private p.x.b disposables2 = new p.x.b();
+    private rx.subscriptions.CompositeSubscription disposables2 = new rx.subscriptions.CompositeSubscription();
     private final f_2<Integer> expertModeCounter;
     private final f_2<Integer> typingInstructionsCounter;
 
@@ -131,7 +131,7 @@ public class HintAutoShowViewModel extends ActionModel {
         super.shutdown();
         // Drops the relay bindings for the current counter, which live outside the subscriptions
         // cleared by the superclass.
-        this.disposables2.b();
+        this.disposables2.clear();
     }
 
     public int getRemainingAutoShowCount(HintSet hintSet) {
@@ -215,23 +215,23 @@ public class HintAutoShowViewModel extends ActionModel {
 
     void bindActions() {
         addSubscription(this.currentHintSet.toObservable()
-                .n0(hintSet -> Optional.ofNullable(counterForHintSet(hintSet)))
-                .U0(this.autoShowCounterSource.asAction()));
+                .map(hintSet -> Optional.ofNullable(counterForHintSet(hintSet)))
+                .subscribe(this.autoShowCounterSource.asAction()));
         // Each new counter first clears the earlier relay bindings, so only one counter is ever
         // bound to expertModeRelay at a time.
         addSubscription(this.autoShowCounterSource.toObservable()
-                .M(counter -> this.disposables2.b())
-                .Q(counter -> counter.isPresent())
-                .n0(counter -> ObservableBridge.bind(this.expertModeRelay, counter.get(),
+                .doOnNext(counter -> this.disposables2.clear())
+                .filter(counter -> counter.isPresent())
+                .map(counter -> ObservableBridge.bind(this.expertModeRelay, counter.get(),
                         enabled -> enabled.booleanValue() ? 1 : 0,
                         count -> isWithinAutoShowLimit(count, this.currentHintSet.getValue())))
-                .M(subscription -> this.disposables2.a(this.typingInstructionsRelay.toObservable().O0(1)
-                        .U0(disabled -> reportAutoShowSetting(this.currentHintSet.getValue(), disabled))))
-                .U0(subscription -> this.disposables2.a(subscription)));
+                .doOnNext(subscription -> this.disposables2.add(this.typingInstructionsRelay.toObservable().skip(1)
+                        .subscribe(disabled -> reportAutoShowSetting(this.currentHintSet.getValue(), disabled))))
+                .subscribe(subscription -> this.disposables2.add(subscription)));
         // The two relays always hold opposite values.
-        addSubscription(this.typingInstructionsRelay.toObservable().n0(value -> !value).U0(this.expertModeRelay.asAction()));
+        addSubscription(this.typingInstructionsRelay.toObservable().map(value -> !value).subscribe(this.expertModeRelay.asAction()));
         // This is the reverse half of the mirror; setting a relay to the value it already holds is
         // expected to end the loop between the two relays.
-        addSubscription(this.expertModeRelay.toObservable().n0(value -> !value).U0(this.typingInstructionsRelay.asAction()));
+        addSubscription(this.expertModeRelay.toObservable().map(value -> !value).subscribe(this.typingInstructionsRelay.asAction()));
     }
 }

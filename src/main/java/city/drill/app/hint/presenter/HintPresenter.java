@@ -239,14 +239,14 @@ public class HintPresenter extends OperationBase {
 		addChild(timedCache);
 		addChild(defaultQueue);
 		addSubscription(hintSet.changes()
-				.M(b -> q.a.c.a("Activated hint set %s", b))
-				.U0(hintCallbacks::setCurrentHintSet));
-		addSubscription(hintSet.changes().n0(b -> b.hasTarget(AUTO_SHOW_TARGETS)).U0(hintsVisible.setAction()));
+				.doOnNext(b -> q.a.c.a("Activated hint set %s", b))
+				.subscribe(hintCallbacks::setCurrentHintSet));
+		addSubscription(hintSet.changes().map(b -> b.hasTarget(AUTO_SHOW_TARGETS)).subscribe(hintsVisible.setAction()));
 		// nextAllowed is true only while hints are visible and previousAllowed is false.
-		addSubscription(p.f_2.q(hintsVisible.changes(), previousAllowed.changes(), (v, a) -> v && !a).U0(nextAllowed.setAction()));
+		addSubscription(rx.Observable.combineLatest(hintsVisible.changes(), previousAllowed.changes(), (v, a) -> v && !a).subscribe(nextAllowed.setAction()));
 		// previousAllowed is true only while hints are disabled and a set targeting the replay
 		// button is active.
-		addSubscription(p.f_2.q(hintsEnabled.changes(), getHintVisibleBinding(HintTarget.REPLAY_BUTTON).changes(), (enabled, r) -> !enabled && r).U0(previousAllowed.setAction()));
+		addSubscription(rx.Observable.combineLatest(hintsEnabled.changes(), getHintVisibleBinding(HintTarget.REPLAY_BUTTON).changes(), (enabled, r) -> !enabled && r).subscribe(previousAllowed.setAction()));
 		// Each activated set is logged, toggles the confirmation hint when it targets the duration
 		// control, and then maps to the group's forced flag. Consecutive equal flags are dropped.
 		io.reactivex.Flowable activationStream = hintSet.stream()
@@ -263,16 +263,16 @@ public class HintPresenter extends OperationBase {
 						})
 		);
 		addSubscription(hintSet.changes()
-						.M(b -> shownHintSets.add(b))
-				.U0(b -> {
+						.doOnNext(b -> shownHintSets.add(b))
+				.subscribe(b -> {
 							String message =
 															b.hasTarget(HintTarget.GENERAL) && b.hasMessage() ? MessageAccessor.getMessage(b.getMessageId()) : "";
 							displayText.set(message);
 						}));
 		// Every group change clears the confirmation first. Only non-tutorial groups advance here;
 		// tutorial groups move only through TUTORIAL_NEXT_STEP commands.
-		addSubscription(hintSetGroup.changes().M(c -> hintConfirmed.set(false)).Q(c -> !c.isTutorial()).U0(c -> advanceHintSet()));
-		addSubscription(stopPending.changes().Q(b -> hintSetGroup.get().isTutorial()).U0(b -> {
+		addSubscription(hintSetGroup.changes().doOnNext(c -> hintConfirmed.set(false)).filter(c -> !c.isTutorial()).subscribe(c -> advanceHintSet()));
+		addSubscription(stopPending.changes().filter(b -> hintSetGroup.get().isTutorial()).subscribe(b -> {
 			if (b) {
 				sendCommand(LessonPresenter2.PresenterCommand.TUTORIAL_PAUSE, false, true);
 			} else {
@@ -283,10 +283,10 @@ public class HintPresenter extends OperationBase {
 				}
 			}
 		}));
-		addSubscription(recognitionController.saveEvents.U0(state -> {
+		addSubscription(recognitionController.saveEvents.subscribe(state -> {
 			onProgramState(state);
 		}));
-		addSubscription(recognitionController.getBlockStream().U0(this::onCommandEvent));
+		addSubscription(recognitionController.getBlockStream().subscribe(this::onCommandEvent));
 		}
 
 	// ---- The names the lesson presenter uses for the members here (it holds this as its playback
@@ -328,7 +328,7 @@ public class HintPresenter extends OperationBase {
 		return closeHintsIfVisible2(incrementAutoShowCounterIfNeeded, null);
 	}
 
-	public boolean closeHintsIfVisible2(boolean incrementAutoShowCounterIfNeeded, p.p.a closeNotConfirmedExtraAction) {
+	public boolean closeHintsIfVisible2(boolean incrementAutoShowCounterIfNeeded, rx.functions.Action0 closeNotConfirmedExtraAction) {
 		q.a.c.a(
 				"closeHintsIfVisible() called with: incrementAutoShowCounterIfNeeded = %b; closeNotConfirmedExtraAction = %s", incrementAutoShowCounterIfNeeded, closeNotConfirmedExtraAction
 		);
@@ -338,7 +338,7 @@ public class HintPresenter extends OperationBase {
 				// The holder makes the full close run at most once, even if both the dialog result
 				// and another path invoke it.
 				ValueHolder<Boolean> calledTotallyCloseAction = new ValueHolder<>(false);
-				p.p.a totallyCloseAction = () -> {
+				rx.functions.Action0 totallyCloseAction = () -> {
 					if (calledTotallyCloseAction.getValue()) {
 						return;
 					}
@@ -398,7 +398,7 @@ public class HintPresenter extends OperationBase {
 			// Bindings are cached per target, so each target gets a single subscription no matter
 			// how often it is requested.
 			addSubscription(
-					hintSet.changes().n0(b -> b.hasTarget(target)).U0(binding.setAction()));
+					hintSet.changes().map(b -> b.hasTarget(target)).subscribe(binding.setAction()));
 			hintVisibleBindings.put(target, binding);
 		}
 		return binding;
@@ -691,7 +691,7 @@ public class HintPresenter extends OperationBase {
 			disagreeButtonVisible.set(true);
 			recognitionModes.set(Optional.of(RecognitionMode.RECOGNITION));
 			// The mock result appears 4 seconds after this model is created.
-			addSubscription(p.f_2.h1(4L, TimeUnit.SECONDS, p.n.b.a.c()).n0(s -> true).U0(resultVisible.setAction()));
+			addSubscription(rx.Observable.timer(4L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).map(s -> true).subscribe(resultVisible.setAction()));
 		}
 	}
 

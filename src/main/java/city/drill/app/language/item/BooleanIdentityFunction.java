@@ -1,11 +1,11 @@
 package city.drill.app.language.item;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Stateless identity used as a filter that passes only true values.
  */
-public final class BooleanIdentityFunction implements f_2<Boolean, Boolean> {
+public final class BooleanIdentityFunction implements Func1<Boolean, Boolean> {
     public static final BooleanIdentityFunction INSTANCE = new BooleanIdentityFunction();
 
     private BooleanIdentityFunction() {

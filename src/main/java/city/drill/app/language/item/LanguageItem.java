@@ -8,17 +8,17 @@ import city.drill.app.data.api.model.NamedCode;
 import city.drill.app.item.BaseItem;
 import city.drill.app.util.r2.Analytics;
 
-import p.f_2;
+import rx.Observable;
 
 public class LanguageItem extends BaseItem {
   NamedCode language;
-  f_2<String> selectedCodeSource;
-  p.w.b<NamedCode> selectionSubject = p.w.b.q1();
+  Observable<String> selectedCodeSource;
+  rx.subjects.PublishSubject<NamedCode> selectionSubject = rx.subjects.PublishSubject.create();
 
   /**
    * Binds on construction, so language and its code must be non-null before bindActions runs.
    */
-  public LanguageItem(NamedCode language, f_2<String> selectedCodeSource) {
+  public LanguageItem(NamedCode language, Observable<String> selectedCodeSource) {
     super(ItemType.RADIO);
     this.language = language;
     this.selectedCodeSource = selectedCodeSource;
@@ -29,16 +29,16 @@ public class LanguageItem extends BaseItem {
   private void bindActions() {
     // Checks this item whenever the selected code equals its own; code.equals also keeps a null
     // incoming code from matching.
-    addSubscription(selectedCodeSource.n0(code -> language.code.equals(code))
-        .U0(checkedState.asAction())
+    addSubscription(selectedCodeSource.map(code -> language.code.equals(code))
+        .subscribe(checkedState.asAction())
     );
 
     // Only transitions to checked are forwarded; unchecking emits nothing to observers of
     // selection.
     addSubscription(observeChecked()
-        .Q(BooleanIdentityFunction.INSTANCE)
-        .n0(checked -> language)
-        .R0(selectionSubject)
+        .filter(BooleanIdentityFunction.INSTANCE)
+        .map(checked -> language)
+        .subscribe(selectionSubject)
     );
   }
 
@@ -54,7 +54,7 @@ public class LanguageItem extends BaseItem {
     setChecked(true);
   }
 
-  public f_2<NamedCode> observeSelection() {
+  public Observable<NamedCode> observeSelection() {
     return selectionSubject;
   }
 }

@@ -160,8 +160,8 @@ public class LearningProgram {
 		 * Reads the item at the index, passes it through the function and stores the result back
 		 * at that same index.
 		 */
-		public Builder updateScenarioItem(int indexToUpdate, i.a.b.b.d_2<ScenarioItem, ScenarioItem> updateFunc) {
-			ScenarioItem update = updateFunc.b(learningProgramScenarioItems.get(indexToUpdate));
+		public Builder updateScenarioItem(int indexToUpdate, hu.akarnokd.rxjava2.functions.PlainFunction<ScenarioItem, ScenarioItem> updateFunc) {
+			ScenarioItem update = updateFunc.apply(learningProgramScenarioItems.get(indexToUpdate));
 			return setScenarioItem(indexToUpdate, update);
 		}
 

@@ -4,13 +4,13 @@ import city.drill.app.counter.LessonSession;
 
 import java.util.List;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Used in the event-replay step of LessonManagerLoader to emit the session itself in place of the
  * replayed event list.
  */
-public final class LessonLoadAction implements f_2 {
+public final class LessonLoadAction implements Func1 {
     public final LessonSession manager;
 
     public LessonLoadAction(LessonSession lesson) {

@@ -26,7 +26,7 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -36,8 +36,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import p.d_2;
-import p.f_2;
+import rx.Emitter;
+import rx.Observable;
 
 import q.a.c;
 
@@ -72,13 +72,13 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
 
     protected abstract Single<Result2<List<File>>> getThemeAudioFiles(MANAGER lesson);
 
-    public f_2<MANAGER> readLessonState(File lessonStateFile) {
+    public Observable<MANAGER> readLessonState(File lessonStateFile) {
         return RxObjectDiskStorage.read(lessonStateFile, this.managerClass,
                 this.getSchedulers(), this.getErrorHandler())
-                .W0(p.u.a.c())
-                .x0(p.n.b.a.c())
-                .L(this.observableTransformer())
-                .C0(f_2.O());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(this.observableTransformer())
+                .onErrorResumeNext(Observable.empty());
     }
 
     @Override
@@ -122,42 +122,42 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
 
         // The main state file is read first, then the backup. After the backup has been read it is
         // renamed onto the main path, so it becomes the main file for the next load.
-        addSubscription(requestSubject.T(course -> f_2.t(readLessonState(LessonFiles
+        addSubscription(requestSubject.flatMap(course -> Observable.concat(readLessonState(LessonFiles
                                 .getLessonStateFile(course.id, repository, getContext()))
-                                .Y0(p.b.b(() -> LessonFiles.getLessonStateFile(course.id, repository, getContext())
-                                        .delete()).g()),
+                                .switchIfEmpty(rx.Completable.fromAction(() -> LessonFiles.getLessonStateFile(course.id, repository, getContext())
+                                        .delete()).toObservable()),
                         readLessonState(LessonFiles.getLessonStateBackupFile(course.id, repository, getContext()))
-                                .M(restored -> {
+                                .doOnNext(restored -> {
                                     LessonFiles.getLessonStateBackupFile(course.id, repository, getContext())
                                             .renameTo(LessonFiles.getLessonStateFile(course.id, repository, getContext()));
                                 })
                 )
-                        .b1(1)
-                        .M(lessonState -> c.a("Loaded lesson manager from state %s", lessonState))
-                        .T(lessonState -> f_2.z(emitter -> {
-                            p.p.b listener = (p.p.b<List>) events -> {
+                        .take(1)
+                        .doOnNext(lessonState -> c.a("Loaded lesson manager from state %s", lessonState))
+                        .flatMap(lessonState -> Observable.create(emitter -> {
+                            rx.functions.Action1 listener = (rx.functions.Action1<List>) events -> {
                                 emitter.onNext(events);
                                 emitter.onCompleted();
                             };
                             requestAction(LessonPresenter2.PresenterCommand.LOAD_EVENTS, lessonState.course.id,
                                     lessonState.isNew() ? new Date(0L) : lessonState.getLastEventDate(), listener);
-                        }, d_2.a.BUFFER)
-                                .M(events -> lessonState.setEventLog((List) events))
-                                .n0(events -> (MANAGER) new LessonLoadAction(lessonState).call(events))
+                        }, Emitter.BackpressureMode.BUFFER)
+                                .doOnNext(events -> lessonState.setEventLog((List) events))
+                                .map(events -> (MANAGER) new LessonLoadAction(lessonState).call(events))
                         )
-                        .Q(lessonState -> !lessonState.isNew())
-                        .b1(1)
-                        .M(lessonState -> c.a("Processing value %s", lessonState))
-                        .M(lessonState -> lessonState.course = course)
-                        .T(lessonState -> e_2.b(checkLessonIntegrity(lessonState)
+                        .filter(lessonState -> !lessonState.isNew())
+                        .take(1)
+                        .doOnNext(lessonState -> c.a("Processing value %s", lessonState))
+                        .doOnNext(lessonState -> lessonState.course = course)
+                        .flatMap(lessonState -> RxJavaInterop.toV1Observable(checkLessonIntegrity(lessonState)
                                 .toFlowable()))
-                        .x0(p.n.b.a.c())
-                        .L(observableTransformer())
-                        .D0(t -> f_2.O())
-                        .Q(loaded -> !loaded.hasStatus(DataStatus.PRECONDITION_FAIL))
-                        .b1(1)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnError(observableTransformer())
+                        .onErrorResumeNext(t -> Observable.empty())
+                        .filter(loaded -> !loaded.hasStatus(DataStatus.PRECONDITION_FAIL))
+                        .take(1)
                         // no usable saved state: drop stored events and start a new lesson
-                        .Y0(e_2.c(execute(new RemoveEventsRequest(course.id))
+                        .switchIfEmpty(RxJavaInterop.toV1Single(execute(new RemoveEventsRequest(course.id))
                                 .doOnSuccess(integer -> c.a("removedEvents: %d", integer))
                                 .flatMap(count -> lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
                                         .map(outcome -> {
@@ -179,28 +179,28 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                             return result;
                                         })
                                 ))
-                                .i())
-                        .T(managerResult -> {
-                            f_2<? extends Result2<MANAGER>> updated;
+                                .toObservable())
+                        .flatMap(managerResult -> {
+                            Observable<? extends Result2<MANAGER>> updated;
                             // When the sync result carries no data it is passed on, otherwise the
                             // original manager result is kept.
                             if (managerResult.hasData()) {
-                                updated = f_2.g0(managerResult.getData())
-                                        .X(lessonState -> e_2.c(LessonStateSync.syncState(lessonState,
+                                updated = Observable.just(managerResult.getData())
+                                        .flatMapSingle(lessonState -> RxJavaInterop.toV1Single(LessonStateSync.syncState(lessonState,
                                                 this)))
-                                        .n0(m -> !m.hasData() ? m : managerResult);
+                                        .map(m -> !m.hasData() ? m : managerResult);
                             } else {
-                                updated = f_2.g0(managerResult);
+                                updated = Observable.just(managerResult);
                             }
                             return updated;
                         })
-                        .X(updateResult -> e_2.c(LessonStateSync.<MANAGER>syncResult(updateResult, this)))
-                        .X(result -> {
-                            p.j_2<Result2<MANAGER>> resource;
+                        .flatMapSingle(updateResult -> RxJavaInterop.toV1Single(LessonStateSync.<MANAGER>syncResult(updateResult, this)))
+                        .flatMapSingle(result -> {
+                            rx.Single<Result2<MANAGER>> resource;
                             // A stopped session still on its first section takes its lesson type
                             // and duration from the current cached task before it is shown.
                             if (result.hasData() && result.getData().isStopped() && result.getData().isFirstSection()) {
-                                resource = e_2.c(lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
+                                resource = RxJavaInterop.toV1Single(lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
                                         .map(outcome -> {
                                             Result2<MANAGER> updatedResult;
                                             if (outcome.isOk() && outcome.getData().getTask() == null) {
@@ -221,16 +221,16 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                         })
                                 );
                             } else {
-                                resource = e_2.c(Single.just(result));
+                                resource = RxJavaInterop.toV1Single(Single.just(result));
                             }
                             return resource;
                         })
-                        .x0(p.n.b.a.c())
-                        .M(lessonState -> progressSubject.m(false))
-                        .M(saveResult -> c.a("Loaded data: %1$s", saveResult))
-                        .n0(saveResult -> Pair.of(course, saveResult))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnNext(lessonState -> progressSubject.m(false))
+                        .doOnNext(saveResult -> c.a("Loaded data: %1$s", saveResult))
+                        .map(saveResult -> Pair.of(course, saveResult))
                 )
-                .R0(resultObserver())
+                .subscribe(resultObserver())
         );
     }
 }

@@ -22,7 +22,7 @@ import city.drill.app.util.StringUtils;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -60,7 +60,7 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
     }
 
     @Override
-    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, PlainConsumer<? super String> statusHandler, boolean background, Context context) {
         return ThemeFileLoader.getThemeFiles(mediaItems,
                 (themeFileInfo, contentType, progressListener) -> {
                     // The lock file's length is the resume offset for the partial download.
@@ -87,7 +87,7 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
                     progress.m(overallProgress);
                     // The message differs when other themes are still pending; their ids are
                     // joined with ", ".
-                    statusHandler.b(MessageAccessor.getMessage(
+                    statusHandler.accept(MessageAccessor.getMessage(
                             pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
                             themeFileInfo.themeId,
                             overallProgress,

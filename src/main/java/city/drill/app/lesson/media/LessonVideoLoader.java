@@ -22,7 +22,7 @@ import city.drill.app.util.StringUtils;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -61,7 +61,7 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
     }
 
     @Override
-    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, c<? super String> statusHandler, boolean background, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<MediaItem> mediaItems, PlainConsumer<? super String> statusHandler, boolean background, Context context) {
         return ThemeFileLoader.getThemeFiles(mediaItems,
                 (themeFileInfo, contentType, progressListener) -> {
                     // The lock file holds the partial download, and its length is the resume
@@ -86,7 +86,7 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
                     // The overall percent feeds the progress that LessonMediaLoader scales
                     // into its video share.
                     progress.m(overallProgress);
-                    statusHandler.b(MessageAccessor.getMessage(
+                    statusHandler.accept(MessageAccessor.getMessage(
                             pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
                             themeFileInfo.themeId,
                             overallProgress,

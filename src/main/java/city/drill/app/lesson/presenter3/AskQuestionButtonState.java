@@ -1,19 +1,19 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.h_2;
+import rx.functions.Func3;
 
 /**
  * The ask-question button is enabled once no question is recorded yet, outside the basket
  * overview and with sound on.
  */
-public final class AskQuestionButtonState implements h_2<Boolean, Boolean, Boolean, Boolean> {
+public final class AskQuestionButtonState implements Func3<Boolean, Boolean, Boolean, Boolean> {
     public static final AskQuestionButtonState INSTANCE = new AskQuestionButtonState();
 
     private AskQuestionButtonState() {
     }
 
     @Override
-    public Boolean a(Boolean questionRecorded, Boolean basketOverviewActive, Boolean soundEnabled) {
+    public Boolean call(Boolean questionRecorded, Boolean basketOverviewActive, Boolean soundEnabled) {
         return !questionRecorded && !basketOverviewActive && soundEnabled;
     }
 }

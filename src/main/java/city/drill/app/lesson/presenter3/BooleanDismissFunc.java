@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Hands each Boolean to LessonPresenter and emits it unchanged.
  */
-public final class BooleanDismissFunc implements f_2 {
+public final class BooleanDismissFunc implements Func1 {
     public static final BooleanDismissFunc INSTANCE = new BooleanDismissFunc();
 
     private BooleanDismissFunc() {

@@ -1,12 +1,12 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes the Boolean to a LessonPresenter accessor and then returns it unchanged; only one shared
  * instance exists.
  */
-public final class BooleanIdentityOne implements f_2 {
+public final class BooleanIdentityOne implements Func1 {
     public static final BooleanIdentityOne INSTANCE = new BooleanIdentityOne();
 
     private BooleanIdentityOne() {

@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes the Boolean to a LessonPresenter2 accessor and then returns it unchanged.
  */
-public final class BooleanIdentityTwo implements f_2 {
+public final class BooleanIdentityTwo implements Func1 {
     public static final BooleanIdentityTwo INSTANCE = new BooleanIdentityTwo();
 
     private BooleanIdentityTwo() {

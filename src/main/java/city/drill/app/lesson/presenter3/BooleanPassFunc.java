@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes each Boolean to the presenter as a side effect and returns it unchanged.
  */
-public final class BooleanPassFunc implements f_2 {
+public final class BooleanPassFunc implements Func1 {
     public static final BooleanPassFunc INSTANCE = new BooleanPassFunc();
 
     private BooleanPassFunc() {

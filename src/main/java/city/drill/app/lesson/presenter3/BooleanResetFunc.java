@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Hands each Boolean to LessonPresenter.onResetFlag and emits it unchanged.
  */
-public final class BooleanResetFunc implements f_2 {
+public final class BooleanResetFunc implements Func1 {
     public static final BooleanResetFunc INSTANCE = new BooleanResetFunc();
 
     private BooleanResetFunc() {

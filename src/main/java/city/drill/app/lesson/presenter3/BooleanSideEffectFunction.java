@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Returns its argument unchanged, so the presenter call runs as a side effect inside a chain.
  */
-public final class BooleanSideEffectFunction implements f_2<Boolean, Boolean> {
+public final class BooleanSideEffectFunction implements Func1<Boolean, Boolean> {
     public static final BooleanSideEffectFunction INSTANCE = new BooleanSideEffectFunction();
 
     private BooleanSideEffectFunction() {

@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Hands each Boolean to the session presenter as a side effect and returns it unchanged.
  */
-public final class BooleanSinkFunc implements f_2 {
+public final class BooleanSinkFunc implements Func1 {
     public static final BooleanSinkFunc INSTANCE = new BooleanSinkFunc();
 
     private BooleanSinkFunc() {

@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Hands each Boolean to LessonPresenter2 and emits it unchanged.
  */
-public final class BooleanSyncFunc implements f_2 {
+public final class BooleanSyncFunc implements Func1 {
     public static final BooleanSyncFunc INSTANCE = new BooleanSyncFunc();
 
     private BooleanSyncFunc() {

@@ -1,12 +1,12 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes each Long to LessonPresenter2 together with the captured value, then emits the captured
  * value unchanged.
  */
-public final class CapturedValueFunc implements f_2 {
+public final class CapturedValueFunc implements Func1 {
     public final Object value;
 
     public CapturedValueFunc(Object value) {

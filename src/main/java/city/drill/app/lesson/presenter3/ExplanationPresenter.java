@@ -21,8 +21,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import p.p.f_2;
-import p.u.a;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -36,17 +36,17 @@ public class ExplanationPresenter
 	 * Each request is retried up to two times on error results and keeps its PhraseTheme, so
 	 * replies can be matched to their theme.
 	 */
-	private final f_2<Pair<PhraseTheme, LanguageText>,
-		p.f_2<Pair<PhraseTheme, Result<LocalizedTranslation>>>>
+	private final Func1<Pair<PhraseTheme, LanguageText>,
+		rx.Observable<Pair<PhraseTheme, Result<LocalizedTranslation>>>>
 									explanationRequest =
 		request ->
 			createService(ApiService.class)
 				.explain(request.second)
-				.r(
+				.compose(
 					ApiResultHelper.retryErrorResultsSingle(2)
 				)
-				.n0(localizedCommentResult -> new Pair<>(request.first, localizedCommentResult))
-				.W0(a.c());
+				.map(localizedCommentResult -> new Pair<>(request.first, localizedCommentResult))
+				.subscribeOn(Schedulers.io());
 
 	public ExplanationPresenter(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
 		super(apiRegistry, gson, keyedCrypto, context);
@@ -55,37 +55,37 @@ public class ExplanationPresenter
 	}
 
 	/**
-	 * L0 shares one request stream between the success and failure subscriptions, so each load
+	 * share() shares one request stream between the success and failure subscriptions, so each load
 	 * calls the API once.
 	 */
 	private void bindActions() {
-		p.f_2<Pair<PhraseTheme, Result<LocalizedTranslation>>> explanationStatusStream =
+		rx.Observable<Pair<PhraseTheme, Result<LocalizedTranslation>>> explanationStatusStream =
 			dataSubject
-				.T(explanationRequest)
-				.x0(p.n.b.a.c())
-				.L0()
+				.flatMap(explanationRequest)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.share()
 				;
 
 		addSubscription(
 			explanationStatusStream
-				.Q(ResultPredicates.pairSuccessPredicate())
-				.M(explanation -> c.a("Loaded explanation %1$s", explanation))
-				.n0(localizedTranslationPair -> new Pair<>(
+				.filter(ResultPredicates.pairSuccessPredicate())
+				.doOnNext(explanation -> c.a("Loaded explanation %1$s", explanation))
+				.map(localizedTranslationPair -> new Pair<>(
 					localizedTranslationPair.first,
 					localizedTranslationPair.second
 						.response()
 						.body()
 						.translation
 				))
-				.n0(Result2::ok)
-				.M(event -> loadingState2.setValue(false))
-				.M(explanationResult -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultObserver()));
+				.map(Result2::ok)
+				.doOnNext(event -> loadingState2.setValue(false))
+				.doOnNext(explanationResult -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultObserver()));
 
 		addSubscription(
 			explanationStatusStream
-				.Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
-				.n0(
+				.filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
+				.map(
 					ResultPredicates.<PhraseTheme, LocalizedTranslation, String>pairKeyOutcomeMapper(
 						getAppContext()
 							.getString(Strings.operation_get_explanation),
@@ -93,9 +93,9 @@ public class ExplanationPresenter
 						getAppContext()
 					)
 				)
-				.M(event -> loadingState2.setValue(false))
-				.M(errorResult -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultObserver()));
+				.doOnNext(event -> loadingState2.setValue(false))
+				.doOnNext(errorResult -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultObserver()));
 	}
 
 	public void loadExplanation(PhraseTheme phraseTheme, LanguageText languageText) {

@@ -1,12 +1,12 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes a Boolean to a LessonPresenter accessor together with the stored value, then returns the
  * stored value rather than the flag.
  */
-public final class FlagPassThrough implements f_2 {
+public final class FlagPassThrough implements Func1 {
     public final Object value;
 
     public FlagPassThrough(Object obj) {

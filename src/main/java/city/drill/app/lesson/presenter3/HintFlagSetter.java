@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Stateless pass-through step that is shared through INSTANCE.
  */
-public final class HintFlagSetter implements f_2 {
+public final class HintFlagSetter implements Func1 {
   public static final HintFlagSetter INSTANCE = new HintFlagSetter();
 
   private HintFlagSetter() {

@@ -72,9 +72,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import p.i_2;
-import p.m_2;
-import p.p.h_2;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Func3;
 import android.view.View;
 import city.drill.app.action.model2.ActionSource;
 import city.drill.app.common.lesson.core.model.repeat.RepeatMode;
@@ -236,12 +236,12 @@ import static city.drill.app.util.speech.RecognizerError.VOLUME_SETTINGS_DND_MOD
 public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSession<LESSON_EXTRAS, MANAGER>> extends LessonViewModel {
 
     private PauseType helpState;
-    m_2 subscription;
+    Subscription subscription;
     Runnable pendingAction;
-    p.p.f_2<CommandType[], Boolean> commandFilter;
+    rx.functions.Func1<CommandType[], Boolean> commandFilter;
     HandlerThread handlerThread;
     Handler handler;
-    i_2 scheduler;
+    Scheduler scheduler;
     public BooleanObservable initialized;
     public BooleanObservable actionInProgress;
     public BooleanObservable repairRestartActive;
@@ -271,17 +271,17 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public ObservableValue<Integer> pauseCountdown;
     BooleanObservable isTutorialDone;
     public BooleanObservable busy;
-    public p.w.a<TrainingEvent> saveEvents;
+    public rx.subjects.BehaviorSubject<TrainingEvent> saveEvents;
     BooleanObservable initializationFlag;
     AtomicInteger pendingInitCount;
     protected final LessonPresenter<LESSON_EXTRAS, MANAGER>.ActionHandler lessonEngine;
     Map<String, Uri> mediaUriMap;
-    public final p.w.b<Object> messageSubject;
-    h_2<PhraseTheme, ContentType, AudioClip, Uri> alternativesResolver;
+    public final rx.subjects.PublishSubject<Object> messageSubject;
+    Func3<PhraseTheme, ContentType, AudioClip, Uri> alternativesResolver;
     y eventBus;
     protected Context context;
-    p.p.b<RecognitionSession> eventSubject;
-    p.f_2<Boolean> activeSubject;
+    rx.functions.Action1<RecognitionSession> eventSubject;
+    rx.Observable<Boolean> activeSubject;
     ObservableValue<Integer> wrongWordColor;
     ObservableValue<Optional<LessonPace>> answerQuestionSubject;
     private BooleanObservable askQuestionAvailable;
@@ -298,15 +298,15 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public BooleanObservable active = new BooleanObservable(true);
 
     public BooleanObservable ready = new BooleanObservable(true);
-	i_2 worker;
+	Scheduler worker;
 	public BooleanObservable auxiliaryFlag = new BooleanObservable(false);
 	y adapter;
-	p.f_2<Boolean> booleanStream;
+	rx.Observable<Boolean> booleanStream;
 	ObservableValue<Optional<LessonContent>> currentContent = new ObservableValue<>(Optional.empty());
 
-    public LessonPresenter(AppPart appPart, y eventBus, p.p.b<RecognitionSession> eventConsumer,
-                           p.p.g_2<MessageType, Boolean, StringObservable> boolFactory,
-                           @Registered p.f_2<Boolean> active, @WrongWordColor ObservableValue<Integer> wrongWordColor,
+    public LessonPresenter(AppPart appPart, y eventBus, rx.functions.Action1<RecognitionSession> eventConsumer,
+                           rx.functions.Func2<MessageType, Boolean, StringObservable> boolFactory,
+                           @Registered rx.Observable<Boolean> active, @WrongWordColor ObservableValue<Integer> wrongWordColor,
                            ObservableValue<Optional<LessonPace>> pace,
                            @AskQuestionAvailable BooleanObservable askQuestionAvailable, @ForApplication Context context) {
 
@@ -349,7 +349,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         this.pauseCountdown = new ObservableValue<>(-1);
         this.isTutorialDone = new BooleanObservable();
         this.busy = new BooleanObservable();
-        this.saveEvents = p.w.a.q1();
+        this.saveEvents = rx.subjects.BehaviorSubject.create();
         this.initializationFlag = new BooleanObservable(Boolean.FALSE);
         // Starts at two because readiness needs that many completions before checkInitialized
         // reports ready. A restore in prepareSection adds one more, so a restored section waits
@@ -358,7 +358,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // Must be built before createManager below, which receives it as an argument.
         lessonEngine = new ActionHandler();
         mediaUriMap = new HashMap<>();
-        messageSubject = p.w.b.q1();
+        messageSubject = rx.subjects.PublishSubject.create();
 
         // Picks the source URI for a piece of lesson audio by content type. PROGRAM_MESSAGE always
         // comes from the clip's own file info. HELP_FOREIGN and HELP_NATIVE come from the theme's
@@ -594,10 +594,10 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         if (autoRestart) {
             repairRestartActive.set(Boolean.TRUE);
             // counts the remaining seconds down and restarts once the countdown completes
-            subscription = p.f_2.d0(0L, 1L, TimeUnit.SECONDS).b1(seconds).n0(tick -> (int) (seconds - tick)).B0()
-                    .K(() -> restart(RestartMode.SINGLE))
-                    .U0(remaining -> send(LessonEvent.REPAIR_AUTO_RESTART_REMAINING_TIME_NOTIFICATION, status, remaining, action,
-                            seconds - remaining.intValue() >= 3 ? ((p.p.a) () -> restart(RestartMode.SINGLE)) : null));
+            subscription = rx.Observable.interval(0L, 1L, TimeUnit.SECONDS).take(seconds).map(tick -> (int) (seconds - tick)).onBackpressureLatest()
+                    .doOnCompleted(() -> restart(RestartMode.SINGLE))
+                    .subscribe(remaining -> send(LessonEvent.REPAIR_AUTO_RESTART_REMAINING_TIME_NOTIFICATION, status, remaining, action,
+                            seconds - remaining.intValue() >= 3 ? ((rx.functions.Action0) () -> restart(RestartMode.SINGLE)) : null));
         } else {
             restart(RestartMode.SINGLE);
         }
@@ -717,7 +717,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         handlerThread = new HandlerThread("Lesson");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
-        scheduler = p.n.b.a.a(handlerThread.getLooper());
+        scheduler = rx.android.schedulers.AndroidSchedulers.from(handlerThread.getLooper());
 
         // The manager's event stream is attached before the handlers register, so the handlers are
         // in place on the bus along with the manager's events.
@@ -733,62 +733,62 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(screenActive.consumer()));
 
-        addSubscription(p.f_2.r0(initialized.changes(), remainingTime.changes())
-                .U0(__ -> sendEvent(LessonEvent.UPDATE_TIME)));
+        addSubscription(rx.Observable.merge(initialized.changes(), remainingTime.changes())
+                .subscribe(__ -> sendEvent(LessonEvent.UPDATE_TIME)));
 
         // When paused turns true, this resets listenAnswerPending, explanationPlaying,
         // answerPlaying and speaking to false, in that order.
         addSubscription(paused.changes()
-                .O0(1)
-                .Q(on -> on)
-                .n0(on -> false)
-                .M(listenAnswerPending.setter())
-                .M(explanationPlaying.setter())
-                .M(answerPlaying.setter())
-                .U0(speaking.setter()));
+                .skip(1)
+                .filter(on -> on)
+                .map(on -> false)
+                .doOnNext(listenAnswerPending.setter())
+                .doOnNext(explanationPlaying.setter())
+                .doOnNext(answerPlaying.setter())
+                .subscribe(speaking.setter()));
 
         // Both sources are mapped to the value written into loading; detectingVoice is always
         // mapped to false.
-        addSubscription(p.f_2.r0(answerPlaying.changes()
-                        .O0(1)
-                        .Q(off -> !off),
+        addSubscription(rx.Observable.merge(answerPlaying.changes()
+                        .skip(1)
+                        .filter(off -> !off),
                 detectingVoice.changes()
-                        .O0(1)
-                        .Q(on -> on)
-                        .n0(on -> false))
-                .U0(loading.setter()));
+                        .skip(1)
+                        .filter(on -> on)
+                        .map(on -> false))
+                .subscribe(loading.setter()));
         addSubscription(listenPlaying.changes()
-                .O0(1)
-                .Q(off -> !off)
-                .U0(listenIndicator.setter()));
+                .skip(1)
+                .filter(off -> !off)
+                .subscribe(listenIndicator.setter()));
 
         // When loading turns true, the internet error flag is cleared.
         addSubscription(loading.changes()
-                .O0(1)
-                .Q(on -> on)
-                .n0(on -> false)
-                .U0(isInternetError.setter()));
+                .skip(1)
+                .filter(on -> on)
+                .map(on -> false)
+                .subscribe(isInternetError.setter()));
 
         // Only a true error writes the connection error prompt into statusText; clearing the error
         // does not restore the previous text here.
         addSubscription(isInternetError.changes()
-                .O0(1)
-                .Q(isError -> isError)
-                .n0(on -> MessageAccessor.getMessage(PromptId.ERROR_STATUS_INTERNET_CONNECTION))
-                .U0(statusText.setter()));
+                .skip(1)
+                .filter(isError -> isError)
+                .map(on -> MessageAccessor.getMessage(PromptId.ERROR_STATUS_INTERNET_CONNECTION))
+                .subscribe(statusText.setter()));
 
         // Any change of detectingVoice overwrites statusText, and false writes an empty string, so
         // this can replace the internet error text.
         addSubscription(detectingVoice.changes()
-                .O0(1)
-                .n0(on -> on ? MessageAccessor.getMessage(PromptId.STATUS_DETECTING_VOICE) : "")
-                .U0(statusText.setter()));
+                .skip(1)
+                .map(on -> on ? MessageAccessor.getMessage(PromptId.STATUS_DETECTING_VOICE) : "")
+                .subscribe(statusText.setter()));
         // Entering pause drops any pending action, and with sound off it shows the sound-off hint.
         addSubscription(paused.changes()
-                .O0(1)
-                .Q(on -> on)
-                .M(__ -> currentAction.set(Optional.empty()))
-                .U0(__ -> {
+                .skip(1)
+                .filter(on -> on)
+                .doOnNext(__ -> currentAction.set(Optional.empty()))
+                .subscribe(__ -> {
                     if (!soundEnabled.get()) {
                         showSoundOffHint();
                     }
@@ -860,64 +860,64 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // Leaving pause clears the pause prompt flag, the countdown, the internet error flag and
         // the status text.
         addSubscription(paused.changes()
-                .O0(1)
-                .Q(off -> !off)
-                .M(b -> pausePromptShown.set(false))
-                .M(t -> pauseCountdown.set(-1))
-                .M(o -> isInternetError.set(false))
-                .U0(pr -> statusText.clear()));
+                .skip(1)
+                .filter(off -> !off)
+                .doOnNext(b -> pausePromptShown.set(false))
+                .doOnNext(t -> pauseCountdown.set(-1))
+                .doOnNext(o -> isInternetError.set(false))
+                .subscribe(pr -> statusText.clear()));
         // Closing an error cancels any pause countdown, so the tutorial chain below does not fire.
         addSubscription(errorShown.changes()
-                .O0(1)
-                .Q(error -> !error)
-                .U0(ev -> pauseCountdown.set(-1)));
+                .skip(1)
+                .filter(error -> !error)
+                .subscribe(ev -> pauseCountdown.set(-1)));
         // When a command stops being in progress, recognition is set inactive, the sound-off hint
         // is shown if needed, the title leaves the voice help command for the course's name, and
         // the current phrase is shown again with index -1.
         addSubscription(commandInProgress.changes()
-                .O0(1)
-                .Q(updatePart -> !updatePart)
-                .M(b -> send(new SetUpdateFunctionRequest(state -> {
+                .skip(1)
+                .filter(updatePart -> !updatePart)
+                .doOnNext(b -> send(new SetUpdateFunctionRequest(state -> {
                     RecognitionState.Builder builder = new RecognitionState.Builder(state);
                     builder.setLastAnswerIsInInterruptedOrInProgressState(false);
                     return builder.build();
                 })))
-                .M(b -> {
+                .doOnNext(b -> {
                     if (!soundEnabled.get()) {
                         showSoundOffHint();
                     }
                 })
-                .M(b -> answerRelayA.set(lessonManager.course.name))
-                .n0(a -> lessonManager.getCurrentPhrase())
-                .U0(it -> lessonEngine
+                .doOnNext(b -> answerRelayA.set(lessonManager.course.name))
+                .map(a -> lessonManager.getCurrentPhrase())
+                .subscribe(it -> lessonEngine
                         .showPhrase(-1, it, it, null)));
         // Only the last message collected in each 500 ms window reaches answerState; empty windows
         // are dropped and a null item becomes a null string.
-        addSubscription(messageSubject.g(500L, TimeUnit.MILLISECONDS, p.n.b.a.c())
-                .Q(last -> !last.isEmpty())
-                .n0(last -> last.get(last.size() - 1))
-                .n0(last -> last == null ? null : last.toString())
-                .U0(answerState.setter()));
+        addSubscription(messageSubject.buffer(500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(last -> !last.isEmpty())
+                .map(last -> last.get(last.size() - 1))
+                .map(last -> last == null ? null : last.toString())
+                .subscribe(answerState.setter()));
 
         // readyToPlay is written only when the app is neither connected nor paused and the lesson
         // is not finished.
-        addSubscription(p.f_2.q(connected.changes(), paused.changes(), (connected, part) -> connected || part)
-                .Q(active -> !active)
-                .Q(b -> !finished.get())
-                .U0(readyToPlay.setter()));
+        addSubscription(rx.Observable.combineLatest(connected.changes(), paused.changes(), (connected, part) -> connected || part)
+                .filter(active -> !active)
+                .filter(b -> !finished.get())
+                .subscribe(readyToPlay.setter()));
 
         // A repeat starts only on a change of readyToPlay to true while not paused and not
         // finished, and prepareRepeat always runs before repeat.
         addSubscription(readyToPlay.changes()
-                .Q(populated -> populated)
-                .Q(pause -> !paused.get())
-                .Q(pause -> !finished.get())
-                .M(__ -> prepareRepeat())
-                .U0(t -> repeat(RepeatMode.SINGLE)));
+                .filter(populated -> populated)
+                .filter(pause -> !paused.get())
+                .filter(pause -> !finished.get())
+                .doOnNext(__ -> prepareRepeat())
+                .subscribe(t -> repeat(RepeatMode.SINGLE)));
 
         // True only in examination mode with stepping recognition and when the last answer is
         // neither in progress nor interrupted.
-        addSubscription(p.f_2.o(examinationMode.changes(),
+        addSubscription(rx.Observable.combineLatest(examinationMode.changes(),
                 recognitionMode.changes(),
                 answerInProgress.changes(),
                 answerInterrupted.changes(),
@@ -926,38 +926,38 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                 && mode.is(RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE)
                                 && !lastAnswerIsInInterruptedOrInProgressState
                                 && !lastAnswerInStepByStepState)
-                .U0(lastAnswerInStepByStep.setter()));
+                .subscribe(lastAnswerInStepByStep.setter()));
 
         // Listening to the answer is allowed in examination mode when the last answer is
         // interrupted or in progress, or is in the step-by-step state. Values are held back while
         // suspended is true.
-        addSubscription(p.f_2.p(examinationMode.changes().M(context -> q.a.c.a("listenAnswerAllowed: examinationMode %b", context)),
-                lastAnswerInterruptedOrInProgress.changes().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerIsInInterruptedOrInProgressState %b", context)),
-                lastAnswerInStepByStep.changes().M(context -> q.a.c.a("listenAnswerAllowed: lastAnswerInStepByStepState %b", context)),
+        addSubscription(rx.Observable.combineLatest(examinationMode.changes().doOnNext(context -> q.a.c.a("listenAnswerAllowed: examinationMode %b", context)),
+                lastAnswerInterruptedOrInProgress.changes().doOnNext(context -> q.a.c.a("listenAnswerAllowed: lastAnswerIsInInterruptedOrInProgressState %b", context)),
+                lastAnswerInStepByStep.changes().doOnNext(context -> q.a.c.a("listenAnswerAllowed: lastAnswerInStepByStepState %b", context)),
                 (examinationMode, lastAnswerIsInInterruptedOrInProgressState, lastAnswerInStepByStepState) -> examinationMode && (lastAnswerIsInInterruptedOrInProgressState || lastAnswerInStepByStepState))
-                .C(a -> suspended.changes().Q(off -> !off))
-                .U0(listenAnswerAllowed.setter()));
+                .debounce(a -> suspended.changes().filter(off -> !off))
+                .subscribe(listenAnswerAllowed.setter()));
 
         // Recognition is available only with sound on, content changeable, the content section
         // matching the manager's current section, and a recognition mode among the three listed.
         // An empty mode gives false.
-        addSubscription(p.f_2.o(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
+        addSubscription(rx.Observable.combineLatest(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
                 (sound, canChange, sectionType, recognitionModeHolder) -> sound
                         && canChange
                         && ContentTypeResolver.selectNative(sectionType) == SectionTypeMapper.getPhraseLanguage(lessonManager.getCurrentSection().sectionType)
                         && ArrayUtils.contains(recognitionModeHolder.orElse(null), new RecognitionMode[]{RecognitionMode.RECOGNITION,
                         RecognitionMode.PREMIUM_RECOGNITION,
                         RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE}))
-                .U0(recognitionAvailable.setter()));
+                .subscribe(recognitionAvailable.setter()));
 
 
         // The same as the recognition check, but only for RECORDING_NO_RECOGNITION.
-        addSubscription(p.f_2.o(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
+        addSubscription(rx.Observable.combineLatest(soundEnabled.changes(), canChangeContent.changes(), contentType.changes(), recognitionMode.changes(),
                 (sound, canChange, sectionType, recognitionModeHolder) -> sound
                         && canChange
                         && ContentTypeResolver.selectNative(sectionType) == SectionTypeMapper.getPhraseLanguage(lessonManager.getCurrentSection().sectionType)
                         && ArrayUtils.contains(recognitionModeHolder.orElse(null), new RecognitionMode[]{RecognitionMode.RECORDING_NO_RECOGNITION}))
-                .U0(recordingAvailable.setter()));
+                .subscribe(recordingAvailable.setter()));
 
         // The hint stream starts with NONE so the combine can emit before any CurrentHintSet
         // event. Because HINT_GROUPS is empty, the third term is always false.
@@ -1003,26 +1003,26 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(askQuestionVisible.consumer()));
 
-        addSubscription(p.f_2.p(questionRecorded.changes(),
+        addSubscription(rx.Observable.combineLatest(questionRecorded.changes(),
                 basketOverviewActive.changes(),
                 soundEnabled.changes(),
                 AskQuestionButtonState.INSTANCE)
-                .x0(p.n.b.a.c())
-                .U0(askQuestionButtonEnabled.setter()));
-        addSubscription(listeningToAnswer.changes().n0(listeningToAnswer -> !listeningToAnswer).U0(answerInputEnabled.setter()));
-        addSubscription(recording.changes().U0(recordingIndicator.setter()));
-        addSubscription(p.f_2.q(recording.changes(), listeningToAnswer.changes(), (isRecording, isListeningToAnswer) -> isRecording && !isListeningToAnswer).U0(recordingOnly.setter()));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(askQuestionButtonEnabled.setter()));
+        addSubscription(listeningToAnswer.changes().map(listeningToAnswer -> !listeningToAnswer).subscribe(answerInputEnabled.setter()));
+        addSubscription(recording.changes().subscribe(recordingIndicator.setter()));
+        addSubscription(rx.Observable.combineLatest(recording.changes(), listeningToAnswer.changes(), (isRecording, isListeningToAnswer) -> isRecording && !isListeningToAnswer).subscribe(recordingOnly.setter()));
         // Deactivating the internet check sends a CHECK_INTERNET_STATUS event with
         // ConnectivityCheck.REQUEST.
-        addSubscription(checkInternetActive.changes().O0(1).Q(activated -> !activated).n0(a -> ConnectivityCheck.REQUEST).U0(check -> sendEvent(LessonEvent.CHECK_INTERNET_STATUS, check)));
-        addSubscription(activeSubject.U0(isDetectingVoice.setter()));
+        addSubscription(checkInternetActive.changes().skip(1).filter(activated -> !activated).map(a -> ConnectivityCheck.REQUEST).subscribe(check -> sendEvent(LessonEvent.CHECK_INTERNET_STATUS, check)));
+        addSubscription(activeSubject.subscribe(isDetectingVoice.setter()));
 
         // The sound wave shows only once lessonOptions holds a value and the teacher is speaking,
         // media is playing or the app is listening.
-        addSubscription(p.f_2.o(teacherSpeaking.changes(), mediaPlaying.changes(), listening.changes(), lessonOptions.changes(), (speaking, playing, listening, options) -> lessonOptions.hasValue() && (speaking || playing || listening))
-                .C(a -> suspended.changes().Q(off -> !off))
-                .x0(p.n.b.a.c())
-                .U0(soundWaveVisible.setter()));
+        addSubscription(rx.Observable.combineLatest(teacherSpeaking.changes(), mediaPlaying.changes(), listening.changes(), lessonOptions.changes(), (speaking, playing, listening, options) -> lessonOptions.hasValue() && (speaking || playing || listening))
+                .debounce(a -> suspended.changes().filter(off -> !off))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(soundWaveVisible.setter()));
         addDisposable(playbackActive.observeRx2()
                 .debounce(pause -> suspended.observeRx2().filter(pr -> !pr))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1030,50 +1030,50 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         // This reads animating and writes it back, so each write feeds the combine again; the
         // result does not depend on the animating input.
-        addSubscription(p.f_2.o(askQuestionAvailable.changes(), listening.changes(), lessonOptions.changes(), animating.changes(), (enabled, speaking, options, animating) -> enabled && speaking && options.isPresent())
-                .C(a -> suspended.changes().Q(off -> !off))
-                .x0(p.n.b.a.c())
-                .U0(animating.setter()));
+        addSubscription(rx.Observable.combineLatest(askQuestionAvailable.changes(), listening.changes(), lessonOptions.changes(), animating.changes(), (enabled, speaking, options, animating) -> enabled && speaking && options.isPresent())
+                .debounce(a -> suspended.changes().filter(off -> !off))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(animating.setter()));
 
         addSubscription(lessonManager.blockStates()
-                .U0(blockState -> onBlockStateChanged(blockState)));
+                .subscribe(blockState -> onBlockStateChanged(blockState)));
         // When idle turns false during active recognition with no pause or explanation, the
         // tutorial check runs, but only until the presenter is stopped.
         addSubscription(idle.changes()
-                .Q(off -> !off && recognitionActive.get() && !paused.get() && !explanationPlaying.get())
-                .r(untilStopped())
-                .Q(c -> recognitionActive.get())
-                .U0(nil -> checkTutorial(false, false)));
+                .filter(off -> !off && recognitionActive.get() && !paused.get() && !explanationPlaying.get())
+                .compose(untilStopped())
+                .filter(c -> recognitionActive.get())
+                .subscribe(nil -> checkTutorial(false, false)));
         // The pause tutorial shows only when idle while recognition is active and paused, the
         // pause prompt has not been shown, and the tutorial is not done.
         addSubscription(idle.changes()
-                .Q(on -> on && recognitionActive.get() && paused.get() && !pausePromptShown.get())
-                .r(untilStopped())
-                .Q(e -> recognitionActive.get() && !isTutorialDone.get())
-                .U0(__ -> showPauseTutorial()));
+                .filter(on -> on && recognitionActive.get() && paused.get() && !pausePromptShown.get())
+                .compose(untilStopped())
+                .filter(e -> recognitionActive.get() && !isTutorialDone.get())
+                .subscribe(__ -> showPauseTutorial()));
 
         // A countdown of -1 is clamped to a delay of 0 but still fails the elapsed >= 0 test. The
         // countdown is reset to -1 before the tutorial starts, so one countdown starts it only
         // once.
-        addSubscription(p.f_2.q(idle.changes(),
-                        pauseCountdown.changes().C(delay -> p.f_2.h1(Math.max(delay, 0), TimeUnit.MILLISECONDS, p.n.b.a.c())),
+        addSubscription(rx.Observable.combineLatest(idle.changes(),
+                        pauseCountdown.changes().debounce(delay -> rx.Observable.timer(Math.max(delay, 0), TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())),
                         (paused, elapsed) -> paused && elapsed >= 0)
-                .Q(ready -> ready)
-                .r(untilStopped())
-                .M(b -> pauseCountdown.set(-1))
-                .U0(b -> startTutorial()));
+                .filter(ready -> ready)
+                .compose(untilStopped())
+                .doOnNext(b -> pauseCountdown.set(-1))
+                .subscribe(b -> startTutorial()));
         // The retry count is reset each time an answer finishes.
-        addSubscription(answerInProgress.changes().O0(1).Q(active -> !active).U0(b -> lessonEngine.retryCount = 0));
+        addSubscription(answerInProgress.changes().skip(1).filter(active -> !active).subscribe(b -> lessonEngine.retryCount = 0));
 
         // The overlay blocks input while the timer runs, or when busy, the answer is interrupted
         // and the lesson is paused, all at once.
-        addSubscription(p.f_2.o(timerRunning.changes(), busy.changes(), answerInterrupted.changes(), paused.changes(), (timer, busy2, playingListenAnswer, paused) -> timer || (busy2 && playingListenAnswer && paused))
-                .x0(p.n.b.a.c())
-                .U0(blockingOverlay.setter()));
+        addSubscription(rx.Observable.combineLatest(timerRunning.changes(), busy.changes(), answerInterrupted.changes(), paused.changes(), (timer, busy2, playingListenAnswer, paused) -> timer || (busy2 && playingListenAnswer && paused))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(blockingOverlay.setter()));
 
         // Content can change only for the six listed content kinds with options present, and while
         // speaking only in keyboard typing or when recognition is active.
-        addSubscription(p.f_2.n(
+        addSubscription(rx.Observable.combineLatest(
                 lessonOptions.changes(), speaking.changes(), recognitionActive.changes(), contentType.changes(), recognitionMode.changes(),
                 (options, speaking, answerPlaying, contentType, recognitionType) ->
                         ArrayUtils.contains(contentType,
@@ -1085,7 +1085,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                         FeedbackType.RECORDED_NATIVE})
                                 && options.isPresent()
                                 && (!speaking || recognitionType.is(RecognitionMode.KEYBOARD_TYPING) || answerPlaying))
-                .U0(canChangeContent.setter()));
+                .subscribe(canChangeContent.setter()));
 
         // The busy indicator is turned off when listening to the answer is allowed and the mode is
         // neither recording nor stepping, or the mode is recording with no playback active.
@@ -1167,11 +1167,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     public Date getProgramStartDate() {
         // Returns the date of the first PROGRAM_STARTED event, or null when there is none.
-        return (Date) p.f_2.Z(lessonManager.getEvents())
-                .Q(event -> event.matches(TrainingEventType.PROGRAM_STARTED))
-                .n0(TrainingEvent::getDate)
-                .i1()
-                .c(null);
+        return (Date) rx.Observable.from(lessonManager.getEvents())
+                .filter(event -> event.matches(TrainingEventType.PROGRAM_STARTED))
+                .map(TrainingEvent::getDate)
+                .toBlocking()
+                .firstOrDefault(null);
     }
 
     @Override
@@ -1182,7 +1182,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
 
-    public p.f_2<SessionController> getBlockStream() {
+    public rx.Observable<SessionController> getBlockStream() {
         return lessonManager.blockStates();
     }
 
@@ -1973,7 +1973,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     void repairLesson(boolean toggleSpeechRecognition, final ContentType recognitionContentType,
                               final boolean repairTTS,
                       final ContentType ttsContentType,
-                              p.p.b<Boolean> readyCallback) {
+                              rx.functions.Action1<Boolean> readyCallback) {
         q.a.c.a("repair: repairSpeechRecognition=%1$b; repairTextToSpeech=%2$b; textToSpeechContentType=%3$s",
                 toggleSpeechRecognition, repairTTS, ttsContentType);
         if (toggleSpeechRecognition) {
@@ -1994,8 +1994,8 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         //Waits for the audio to be initialized before the content type is restored
         addSubscription(ObservableBridge.asRxObservable(initialized)
-                .Q(isInitialized -> isInitialized).b1(1).x0(p.n.b.a.c())
-                .M(a -> {
+                .filter(isInitialized -> isInitialized).take(1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(a -> {
                     if (repairTTS) {
                         // With no explicit type, the type is derived from the current learning
                         // program.
@@ -2003,7 +2003,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         lessonManager.setContentType(targetContentType);
                     }
                 })
-                .U0(readyCallback));
+                .subscribe(readyCallback));
     }
 
     public io.reactivex.disposables.Disposable subscribeOperationalSuggestion(io.reactivex.Flowable<Integer> available) {
@@ -2081,7 +2081,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 .flatMap(request -> execute(request).flatMap(sent -> shouldAutoResume(request, sent, force)));
     }
 
-    public void setCommandFilter(p.p.f_2<CommandType[], Boolean> commandFilter) {
+    public void setCommandFilter(rx.functions.Func1<CommandType[], Boolean> commandFilter) {
         this.commandFilter = commandFilter;
     }
 
@@ -2186,7 +2186,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             }
 
             return io.reactivex.Completable.complete();
-        }).subscribeOn(i.a.a.a.e_2.h(scheduler));
+        }).subscribeOn(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Scheduler(scheduler));
     }
 
     io.reactivex.Single<ExternalRecognition> createLessonStream(RecognizerController controller) {
@@ -2401,7 +2401,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         sendPauseError(false);
     }
 
-    void switchToCommand(p.p.b<Boolean> onSwitchedCallback,
+    void switchToCommand(rx.functions.Action1<Boolean> onSwitchedCallback,
                          boolean presentInActionQueue, boolean isRecognizing, boolean isPlaying, CommandType... commands) {
         // A second switch while one is pending, or while a pause is under way, is dropped and
         // logged rather than queued.
@@ -2459,7 +2459,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         showErrorMessage(MessageAccessor.getSpannedMessage(messageType), showEditDialog, allowResume);
     }
 
-    void requestSwitch(p.p.b<Boolean> onSwitchedCallback, boolean productive, boolean isRecognizing, CommandType... commands) {
+    void requestSwitch(rx.functions.Action1<Boolean> onSwitchedCallback, boolean productive, boolean isRecognizing, CommandType... commands) {
         applyHelpSettings(lessonManager.getCurrentState());
         // The action-queue flag is true only when no command, on-demand help or pending
         // listen-answer is active.
@@ -2472,7 +2472,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         sendPauseError(allowResume);
     }
 
-    void switchToCommandQuiet(p.p.b<Boolean> onSwitchedCallback, boolean isRecognizing, CommandType... commands) {
+    void switchToCommandQuiet(rx.functions.Action1<Boolean> onSwitchedCallback, boolean isRecognizing, CommandType... commands) {
         // The flag passed as "productive" is true when the lesson is not active.
         requestSwitch(onSwitchedCallback, !isActive.getValue(), isRecognizing, commands);
     }
@@ -2487,18 +2487,18 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         requestService(SERVICE_NO_INTERRUPT, allowResume ? PAUSE_ERROR_SILENT : PAUSE_ERROR);
     }
 
-    void sendCommand(p.p.b<Boolean> onSwitchedCallback, CommandType... commands) {
+    void sendCommand(rx.functions.Action1<Boolean> onSwitchedCallback, CommandType... commands) {
         switchToCommandQuiet(onSwitchedCallback, false, commands);
     }
 
     // Passes an item on once the view is visible or 500 ms have passed, and drops it if a pause is requested
-    <T> p.f_2.c<T, T> pauseWhenActiveTransformer() {
+    <T> rx.Observable.Transformer<T, T> pauseWhenActiveTransformer() {
         // Items are dropped up front while a pause is requested, then each waits for whichever
         // comes first, visibility or 500 ms, and is dropped again if by then the view is hidden or
         // a pause was requested.
-        return upstream -> upstream.Q(v -> !pauseRequested.getValue())
-                .T(oldFlag -> p.f_2.a(ObservableBridge.asRxObservable(isVisible).Q(visible -> visible).b1(1).n0(visible -> oldFlag), p.f_2.g1(500L, TimeUnit.MILLISECONDS).b1(1).n0(tick -> oldFlag))).x0(scheduler)
-                .Q(v -> isVisible.getValue() && !pauseRequested.getValue());
+        return upstream -> upstream.filter(v -> !pauseRequested.getValue())
+                .flatMap(oldFlag -> rx.Observable.amb(ObservableBridge.asRxObservable(isVisible).filter(visible -> visible).take(1).map(visible -> oldFlag), rx.Observable.timer(500L, TimeUnit.MILLISECONDS).take(1).map(tick -> oldFlag))).observeOn(scheduler)
+                .filter(v -> isVisible.getValue() && !pauseRequested.getValue());
     }
 
     void requestService(CommandType... commands) {
@@ -2522,7 +2522,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         maxWaitDuration >= 0L ? io.reactivex.Flowable.timer(maxWaitDuration, TimeUnit.MILLISECONDS) : io.reactivex.Flowable.never()
                 )
                         .firstOrError())
-                .observeOn(i.a.a.a.e_2.h(scheduler))
+                .observeOn(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Scheduler(scheduler))
                 .map(v -> isVisible.getValue() && !pauseRequested.getValue())
                 .firstOrError();
     }
@@ -2532,7 +2532,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public io.reactivex.Completable awaitPaused() {
-        return i.a.a.a.e_2.d(ensurePaused().j1());
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Completable(ensurePaused().toCompletable());
     }
 
     public void tutorialNext(boolean fullyAutomatic) {
@@ -2540,13 +2540,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         activateAutoCommandIfReady(VOICE_HELP, HELP_TUTORIAL, fullyAutomatic ? NEXT_HINT_SKIP_ON_ACTION : NEXT_HINT);
     }
 
-    public p.f_2<Boolean> ensurePaused() {
+    public rx.Observable<Boolean> ensurePaused() {
         // Emits once the lesson is active; when it is not, it waits for visibility, pauses the
         // lesson, then waits for it to become active again, delivering on the main thread.
-        return p.f_2.a(isActive.toObservable().Q(v -> v), isActive.toObservable().Q(v -> !v).H(ignored -> isVisible.toObservable().Q(v -> v)).M(v -> {
+        return rx.Observable.amb(isActive.toObservable().filter(v -> v), isActive.toObservable().filter(v -> !v).delay(ignored -> isVisible.toObservable().filter(v -> v)).doOnNext(v -> {
             if (!isActive.getValue())
                 pauseLesson(PhraseEvent2.ENSURE_PAUSED);
-        }).H(v -> isActive.toObservable().Q(v1 -> v1))).b1(1).x0(p.n.b.a.c()).M(ignored -> q.a.c.a("Ensure lesson is paused: paused"));
+        }).delay(v -> isActive.toObservable().filter(v1 -> v1))).take(1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(ignored -> q.a.c.a("Ensure lesson is paused: paused"));
     }
 
     public void tutorialPause(boolean allowProgress, boolean isFinished) {
@@ -2704,7 +2704,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** The events this presenter sends (sendEvent), as they are queued. */
-    public p.f_2<city.drill.app.action.model.Action> events() {
+    public rx.Observable<city.drill.app.action.model.Action> events() {
         return actionStream();
     }
 
@@ -2801,7 +2801,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     /** Emits once the lesson is stopped; used with takeUntil on the state streams. */
     /** Ends a stream once the presenter is stopped (a takeUntil for compose). */
     public <T> rx.Observable.Transformer<T, T> untilStopped() {
-        return source -> source.takeUntil(stopped.toObservable().Q(s -> s));
+        return source -> source.takeUntil(stopped.toObservable().filter(s -> s));
     }
 
     /** Interaction with the running lesson is allowed: initialised and not shut down. */
@@ -2833,7 +2833,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * through onRepaired.
      */
     void requestRepair(boolean repairRecognition, ContentType recognitionContentType, boolean repairTextToSpeech,
-                       ContentType textToSpeechContentType, p.p.b<Boolean> onRepaired) {
+                       ContentType textToSpeechContentType, rx.functions.Action1<Boolean> onRepaired) {
         repairLesson(repairRecognition, recognitionContentType, repairTextToSpeech, textToSpeechContentType, onRepaired);
     }
 
@@ -2998,7 +2998,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     /** Binds a Single answer to a sink for the presenter's lifetime. */
-    public <T> void subscribeAction(io.reactivex.Single<T> single, p.p.b<T> sink) {
+    public <T> void subscribeAction(io.reactivex.Single<T> single, rx.functions.Action1<T> sink) {
         addDisposable(bindSingle(single, sink::call));
     }
 
@@ -3019,7 +3019,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public BooleanObservable autoPlay = new BooleanObservable(false);
     public BooleanObservable headsetConnected = new BooleanObservable(false);
     /** Called with a new playback speed; set by the screen presenter. */
-    p.p.f_2<Float, Boolean> speedHandler;
+    rx.functions.Func1<Float, Boolean> speedHandler;
     /** The last lesson event that paused the lesson (e.g. MENU_OPENING). */
     Object lastPhraseEvent;
 
@@ -3048,7 +3048,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         }
     }
 
-    public void setSpeedHandler(p.p.f_2<Float, Boolean> speedHandler) {
+    public void setSpeedHandler(rx.functions.Func1<Float, Boolean> speedHandler) {
         this.speedHandler = speedHandler;
     }
 
@@ -3383,11 +3383,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             for (PhraseTheme phrase : alternatives.keySet()) {
                 RecognitionResults results = alternatives.get(phrase);
                 builder.append(phrase + "\n");
-                p.f_2.h0(ContentKind.NATIVE, ContentKind.FOREIGN).M(kind -> builder.append(String.valueOf(kind) + ":\n"))
-                        .n0(kind -> results.itemsFor(kind))
-                        .Q(list -> list != null).n0(list -> StringUtils.join("\n", list))
-                        .M(text -> builder.append(text + "\n")).i1()
-                        .g(null);
+                rx.Observable.just(ContentKind.NATIVE, ContentKind.FOREIGN).doOnNext(kind -> builder.append(String.valueOf(kind) + ":\n"))
+                        .map(kind -> results.itemsFor(kind))
+                        .filter(list -> list != null).map(list -> StringUtils.join("\n", list))
+                        .doOnNext(text -> builder.append(text + "\n")).toBlocking()
+                        .lastOrDefault(null);
             }
             alternativesText = builder.toString();
             q.a.c.a("onPhraseTextAlternativesUpdated: " + alternativesText);
@@ -3530,7 +3530,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 LessonPresenter.this.paused.set(Boolean.TRUE);
             }
 
-            i.a.b.b.d_2 stateChange = PhraseStateHelper.createStateChange(
+            hu.akarnokd.rxjava2.functions.PlainFunction stateChange = PhraseStateHelper.createStateChange(
                     lessonManager,
                     eventBus,
                     action
@@ -4049,7 +4049,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 // results are sent.
                 addDisposable(
                         saveLessonState()
-                                .observeOn(i.a.a.a.e_2.h(scheduler))
+                                .observeOn(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Scheduler(scheduler))
                                 .flatMap(complete -> switchToNextSection())
                                 .flatMapCompletable(activate ->
                                         activate ?

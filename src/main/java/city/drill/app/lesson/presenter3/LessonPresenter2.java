@@ -228,11 +228,11 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     final g_2<String> activeCourseIdSubject;
     protected final g_2<UserSettings> courseSubject;
     final boolean standaloneMode;
-    private final p.w.b<Boolean> tapSubject;
-    private final p.w.b<Boolean> headsetClickSubject;
-    private final p.w.b<MenuState> menuStateSubject;
-    private final p.w.b<Boolean> incomingCallSubject;
-    private final p.w.b<Boolean> audioFocusSubject;
+    private final rx.subjects.PublishSubject<Boolean> tapSubject;
+    private final rx.subjects.PublishSubject<Boolean> headsetClickSubject;
+    private final rx.subjects.PublishSubject<MenuState> menuStateSubject;
+    private final rx.subjects.PublishSubject<Boolean> incomingCallSubject;
+    private final rx.subjects.PublishSubject<Boolean> audioFocusSubject;
 
     public LessonPresenter2(
             AppPart languageContext,
@@ -338,11 +338,11 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
         // The subjects are created before bindActions runs, because bindActions subscribes to
         // every one of them.
-        tapSubject = p.w.b.q1();
-        headsetClickSubject = p.w.b.q1();
-        menuStateSubject = p.w.b.q1();
-        incomingCallSubject = p.w.b.q1();
-        audioFocusSubject = p.w.b.q1();
+        tapSubject = rx.subjects.PublishSubject.create();
+        headsetClickSubject = rx.subjects.PublishSubject.create();
+        menuStateSubject = rx.subjects.PublishSubject.create();
+        incomingCallSubject = rx.subjects.PublishSubject.create();
+        audioFocusSubject = rx.subjects.PublishSubject.create();
 
         // Called from the constructor, so every field that bindActions reads must already be
         // assigned above this line.
@@ -492,52 +492,52 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // PROCESS_PENDING_PURCHASES or PREREQUISITES_CHECK in handleOkOperationStatus.
         addSubscription(
                 languageResourcePreloader.observeReinitResults()
-                        .O0(1)
-                        .n0(data -> Result2.success(OperationOutcome.success((OperationWrapper) getCurrentOperation(), data)))
-                        .r(onlySteps(LessonLoadStep.INIT_START_LANGUAGE_RESOURCES, LessonLoadStep.INIT_COURSE_LANGUAGE_RESOURCES))
-                        .n0(result -> Pair.of(((OperationOutcome) result.getData()).getOperation(), result))
-                        .R0(operationStatusObserver())
+                        .skip(1)
+                        .map(data -> Result2.success(OperationOutcome.success((OperationWrapper) getCurrentOperation(), data)))
+                        .compose(onlySteps(LessonLoadStep.INIT_START_LANGUAGE_RESOURCES, LessonLoadStep.INIT_COURSE_LANGUAGE_RESOURCES))
+                        .map(result -> Pair.of(((OperationOutcome) result.getData()).getOperation(), result))
+                        .subscribe(operationStatusObserver())
         );
 
         // Each playback state change recomputes the state that the view binds through
         // startLanguageSubject.
         addSubscription(
                 playbackController.state.changes()
-                        .n0(state -> playbackController.getPlaybackState(lessonModel))
-                        .U0(startLanguageSubject.setter())
+                        .map(state -> playbackController.getPlaybackState(lessonModel))
+                        .subscribe(startLanguageSubject.setter())
         );
 
         // Each playback state change also recomputes the controls that the view binds through
         // courseLanguageSubject.
         addSubscription(
                 playbackController.state.changes()
-                        .n0(state -> playbackController.getPlaybackControls(playbackControls))
-                        .U0(courseLanguageSubject.setter())
+                        .map(state -> playbackController.getPlaybackControls(playbackControls))
+                        .subscribe(courseLanguageSubject.setter())
         );
 
         // Only transitions into loading reach the lesson model. False values are dropped by the
         // lambda.
         addSubscription(
                 loadingState2.changes()
-                        .Q(loading -> loading)
-                        .U0(loading -> lessonModel.onLoadingStarted())
+                        .filter(loading -> loading)
+                        .subscribe(loading -> lessonModel.onLoadingStarted())
         );
 
         // This tap stream is shared by the two subscriptions below. Each tap passes on the count
         // read before the increment and then adds one to pendingTapCount. For example, the first
         // tap emits 0 and leaves the count at 1.
-        final p.f_2<Integer> tapCountObservable = tapSubject
-                .n0(tap -> pendingTapCount.get())
-                .M(count -> pendingTapCount.set(count.intValue() + 1))
-                .L0();
+        final rx.Observable<Integer> tapCountObservable = tapSubject
+                .map(tap -> pendingTapCount.get())
+                .doOnNext(count -> pendingTapCount.set(count.intValue() + 1))
+                .share();
 
         // Stores the emitted count back into pendingTapCount. Because that count was read before
         // the increment, this takes back one step of the increase.
         addSubscription(
                 tapCountObservable
-                        .F(3L, TimeUnit.SECONDS)
-                        .x0(p.n.b.a.c())
-                        .U0(count -> pendingTapCount.set(count))
+                        .delay(3L, TimeUnit.SECONDS)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(count -> pendingTapCount.set(count))
         );
 
         // Only taps that arrive while pendingTapCount is already above zero start logout. With the
@@ -545,28 +545,28 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // out.
         addSubscription(
                 tapCountObservable
-                        .Q(count -> count.intValue() > 0)
-                        .U0(count -> execute(logoutHandler.logout()))
+                        .filter(count -> count.intValue() > 0)
+                        .subscribe(count -> execute(logoutHandler.logout()))
         );
 
         // Fires the LOGOUT_DONE_NOTIFICATION command when the logout handler's loading flag turns
         // false.
         addSubscription(logoutHandler.loadingState2.changes()
-                .O0(1)
-                .Q(loading -> !loading) // loading is finished
-                .U0(loading -> sendCommand(PresenterCommand.LOGOUT_DONE_NOTIFICATION))
+                .skip(1)
+                .filter(loading -> !loading) // loading is finished
+                .subscribe(loading -> sendCommand(PresenterCommand.LOGOUT_DONE_NOTIFICATION))
         );
 
         // Error reports and logout wait while any one of three things is loading: lesson state
         // storage, the recognition token or the connection status. appSettings and logoutHandler
         // always receive the same value.
         addSubscription(
-                p.f_2.p(lessonStateStorage.loadingState2.changes(),
+                rx.Observable.combineLatest(lessonStateStorage.loadingState2.changes(),
                         recognitionTokenLoader.loadingState2.changes(),
                         connectionStatus.loadingState2.changes(),
                         (first, second, third) -> first || second || third)
-                        .M(appSettings.awaitingState.setter())
-                        .U0(logoutHandler.awaitingState.setter())
+                        .doOnNext(appSettings.awaitingState.setter())
+                        .subscribe(logoutHandler.awaitingState.setter())
         );
 
         // Headset clicks are counted only when the lesson supports double clicks. Otherwise every
@@ -579,41 +579,41 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // starts a new sequence.
         addSubscription(
                 headsetClickSubject
-                        .n0(pressed -> lessonModel.isDoubleClickSupported() ? headsetClickCount.get() : Integer.valueOf(0))// handle headset button clicks
-                        .M(count -> headsetClickCount.set(count.intValue() + 1))
-                        .L0()
-                        .T(count -> ObservableBridge.toObservable(lessonModel.interactionAvailable)
-                                .b1(1)
-                                .Q(available -> available)
-                                .Q(available -> !lessonModel.paused.get())
-                                .Q(available -> lessonModel.isDoubleClickSupported())
-                                .M(available -> lessonModel.press(PressType.AUTO))
-                                .n0(available -> count)
-                                .S(count))
-                        .C(count ->
+                        .map(pressed -> lessonModel.isDoubleClickSupported() ? headsetClickCount.get() : Integer.valueOf(0))// handle headset button clicks
+                        .doOnNext(count -> headsetClickCount.set(count.intValue() + 1))
+                        .share()
+                        .flatMap(count -> ObservableBridge.toObservable(lessonModel.interactionAvailable)
+                                .take(1)
+                                .filter(available -> available)
+                                .filter(available -> !lessonModel.paused.get())
+                                .filter(available -> lessonModel.isDoubleClickSupported())
+                                .doOnNext(available -> lessonModel.press(PressType.AUTO))
+                                .map(available -> count)
+                                .firstOrDefault(count))
+                        .debounce(count ->
                                 count.intValue() <= 0 && lessonModel.isDoubleClickSupported() ?
-                                        p.f_2.h1(500L, TimeUnit.MILLISECONDS, p.n.b.a.c()) : p.f_2.O()
+                                        rx.Observable.timer(500L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()) : rx.Observable.empty()
                         )
-                        .M(count -> headsetClickCount.set(0))
-                        .r(createPlaybackTransformer())
-                        .Q(count -> !lessonModel.clicksBlocked.get())
-                        .M(count -> q.a.c.a("headsetClickedObservable: handling clicks %1$d", count))
-                        .U0(count -> lessonModel.press(count.intValue() > 0 ? PressType.DOUBLE_HEADSET : PressType.SINGLE_HEADSET))
+                        .doOnNext(count -> headsetClickCount.set(0))
+                        .compose(createPlaybackTransformer())
+                        .filter(count -> !lessonModel.clicksBlocked.get())
+                        .doOnNext(count -> q.a.c.a("headsetClickedObservable: handling clicks %1$d", count))
+                        .subscribe(count -> lessonModel.press(count.intValue() > 0 ? PressType.DOUBLE_HEADSET : PressType.SINGLE_HEADSET))
         );
 
         // incoming call: send play command when interaction is available and playback is not paused
         addSubscription(
                 incomingCallSubject
-                        .Q(call -> (Boolean) lessonModel.interactionAvailable.get())
-                        .M(call -> q.a.c.a("incomingCall: interaction available"))
-                        .Q(call -> !lessonModel.paused.get())
-                        .M(call -> q.a.c.a("incomingCall: not paused"))
-                        .U0(call -> lessonModel.press(PressType.SINGLE))
+                        .filter(call -> (Boolean) lessonModel.interactionAvailable.get())
+                        .doOnNext(call -> q.a.c.a("incomingCall: interaction available"))
+                        .filter(call -> !lessonModel.paused.get())
+                        .doOnNext(call -> q.a.c.a("incomingCall: not paused"))
+                        .subscribe(call -> lessonModel.press(PressType.SINGLE))
         );
 
-        final p.f_2<Boolean> audioFocusObservable = audioFocusSubject
-                .M(focused -> q.a.c.a("audioFocusObservable: audio focus update focused: %1$b, stateUpdatedViaAudioFocus: %2$b", focused, stateUpdatedViaAudioFocus.get()))
-                .L0();
+        final rx.Observable<Boolean> audioFocusObservable = audioFocusSubject
+                .doOnNext(focused -> q.a.c.a("audioFocusObservable: audio focus update focused: %1$b, stateUpdatedViaAudioFocus: %2$b", focused, stateUpdatedViaAudioFocus.get()))
+                .share();
 
         // Acts only when nothing is loading and the paused flag equals the new focus value. In
         // practice that means focus gained while paused, or focus lost while playing. The SINGLE
@@ -621,20 +621,20 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // records that the pause came from audio focus.
         addSubscription(
                 audioFocusObservable
-                        .Q(focused -> !loadingState2.get())
-                        .M(focused -> q.a.c.a("audioFocusObservable: not loading, handle focused state change"))
-                        .Q(focused -> lessonModel.paused.get() == focused)
-                        .Q(focused -> !focused || !focused || stateUpdatedViaAudioFocus.get())
-                        .M(focused -> lessonModel.press(PressType.SINGLE))
-                        .U0(focused -> stateUpdatedViaAudioFocus.set(!focused)) // update state updated via audio focus flag
+                        .filter(focused -> !loadingState2.get())
+                        .doOnNext(focused -> q.a.c.a("audioFocusObservable: not loading, handle focused state change"))
+                        .filter(focused -> lessonModel.paused.get() == focused)
+                        .filter(focused -> !focused || !focused || stateUpdatedViaAudioFocus.get())
+                        .doOnNext(focused -> lessonModel.press(PressType.SINGLE))
+                        .subscribe(focused -> stateUpdatedViaAudioFocus.set(!focused)) // update state updated via audio focus flag
         );
 
         // reset focus state update tracker while loading or when focus is gained
         addSubscription(
                 audioFocusObservable
-                        .Q(focused -> loadingState2.get() || focused)
-                        .M(focused -> q.a.c.a("audioFocusObservable: loading, reset stateUpdatedViaAudioFocus"))
-                        .U0(focused -> stateUpdatedViaAudioFocus.set(Boolean.FALSE))
+                        .filter(focused -> loadingState2.get() || focused)
+                        .doOnNext(focused -> q.a.c.a("audioFocusObservable: loading, reset stateUpdatedViaAudioFocus"))
+                        .subscribe(focused -> stateUpdatedViaAudioFocus.set(Boolean.FALSE))
         );
 
         // The lesson model follows the headset controller's audio settings for as long as this
@@ -646,7 +646,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 lessonModel.bindAvailability(Flowable.combineLatest(
                         loadingState2.observe()
                                 .doOnNext(loading -> q.a.c.a("availability: loading %1$b", loading)),
-                        i.a.a.a.e_2.f(getStepState())
+                        hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(getStepState())
                                 .map(loadStep -> loadStep == RecognitionLoadingState.LESSON)
                                 .startWith(Boolean.FALSE)
                                 .doOnNext(lessonState -> q.a.c.a("availability: state %1$b", lessonState)),
@@ -662,38 +662,38 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // Menu actions and the player panel are shown only when interaction and the menu are both
         // available.
         addSubscription(
-                p.f_2.q(
+                rx.Observable.combineLatest(
                         lessonModel.interactionAvailable.changes(),
                         lessonModel.menuAvailable.changes(),
                         (available, menuAvailable) -> available && menuAvailable
                 )
-                        .M(menuModel.actionsAvailable.setter())
-                        .U0(lessonPlayer.visibility.setter())
+                        .doOnNext(menuModel.actionsAvailable.setter())
+                        .subscribe(lessonPlayer.visibility.setter())
         );
 
         // The menu is enabled only when all five conditions hold. The first source is the paused
         // flag itself, unlike the others, so the menu is enabled only while playback is paused,
         // not switching, not in no-interrupt service mode, not loading and not stopping.
         addSubscription(
-                p.f_2.n(
+                rx.Observable.combineLatest(
                         ObservableBridge.toObservable(lessonModel.paused)
-                                .M(paused -> q.a.c.a("enabled state: paused %1$b", paused)),
+                                .doOnNext(paused -> q.a.c.a("enabled state: paused %1$b", paused)),
                         ObservableBridge.toObservable(lessonModel.switching)
-                                .M(switching -> q.a.c.a("enabled state: switching %1$b", switching))
-                                .n0(switching -> !switching),
+                                .doOnNext(switching -> q.a.c.a("enabled state: switching %1$b", switching))
+                                .map(switching -> !switching),
                         ObservableBridge.toObservable(lessonModel.serviceNoInterrupt)
-                                .M(noInterrupt -> q.a.c.a("enabled state: serviceNoInterrupt %1$b", noInterrupt))
-                                .n0(noInterrupt -> !noInterrupt),
+                                .doOnNext(noInterrupt -> q.a.c.a("enabled state: serviceNoInterrupt %1$b", noInterrupt))
+                                .map(noInterrupt -> !noInterrupt),
                         ObservableBridge.toObservable(loadingState2)
-                                .M(loading -> q.a.c.a("enabled state: loading %1$b", loading))
-                                .n0(loading -> !loading),
+                                .doOnNext(loading -> q.a.c.a("enabled state: loading %1$b", loading))
+                                .map(loading -> !loading),
                         ObservableBridge.toObservable(lessonModel.stopping)
-                                .M(stopping -> q.a.c.a("enabled state: stopping %1$b", stopping))
-                                .n0(stopping -> !stopping),
+                                .doOnNext(stopping -> q.a.c.a("enabled state: stopping %1$b", stopping))
+                                .map(stopping -> !stopping),
                         (first, second, third, fourth, fifth) -> first && second && third && fourth && fifth
                 )
-                        .M(enabled -> q.a.c.a("enabled state: %1$b", enabled))
-                        .U0(menuModel.enabled.setter())
+                        .doOnNext(enabled -> q.a.c.a("enabled state: %1$b", enabled))
+                        .subscribe(menuModel.enabled.setter())
         );
 
         // Playback controls follow the lesson's interactionAvailable value.
@@ -705,9 +705,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // that event to decide whether to resume.
         addSubscription(
                 menuStateSubject
-                        .Q(state -> state == MenuState.OPENED)
-                        .r(createPlaybackTransformer())
-                        .U0(state ->
+                        .filter(state -> state == MenuState.OPENED)
+                        .compose(createPlaybackTransformer())
+                        .subscribe(state ->
                         {
                             // No event is sent if the user had already paused, so closing the menu
                             // will not start playback that the user stopped.
@@ -722,15 +722,15 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // lesson is still paused and the last phrase event is MENU_OPENING, which means the pause
         // came from opening the menu.
         addSubscription(
-                menuStateSubject.Q0(MenuState.OPENED)
-                        .d(2, 1)
-                        .Q(list -> list.get(0) != MenuState.ACTION_CLICKED)
-                        .n0(list -> list.get(1))
-                        .Q(state -> state == MenuState.CLOSED)
-                        .r(createPlaybackTransformer())
-                        .Q(state -> (Boolean) lessonModel.paused.get())
-                        .Q(state -> lessonModel.getLastPhraseEvent() == PhraseEvent2.MENU_OPENING)
-                        .U0(state -> lessonModel.press(PressType.SINGLE))
+                menuStateSubject.startWith(MenuState.OPENED)
+                        .buffer(2, 1)
+                        .filter(list -> list.get(0) != MenuState.ACTION_CLICKED)
+                        .map(list -> list.get(1))
+                        .filter(state -> state == MenuState.CLOSED)
+                        .compose(createPlaybackTransformer())
+                        .filter(state -> (Boolean) lessonModel.paused.get())
+                        .filter(state -> lessonModel.getLastPhraseEvent() == PhraseEvent2.MENU_OPENING)
+                        .subscribe(state -> lessonModel.press(PressType.SINGLE))
         );
 
         addSubscription(tutorialController.observeRecognition(
@@ -750,8 +750,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         addSubscription(
                 playbackControls.observeTimeUpdates(
                         lessonModel.events()
-                                .Q(action -> action.is(LessonPresenter.LessonEvent.UPDATE_TIME)),
-                        i.a.a.a.e_2.b(getDispatcher().observe(TimeUpdateEvent.class)))
+                                .filter(action -> action.is(LessonPresenter.LessonEvent.UPDATE_TIME)),
+                        hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(getDispatcher().observe(TimeUpdateEvent.class)))
         );
 
         // The profile refresher is active only while a lesson is active.
@@ -1221,10 +1221,10 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 // operation. A multi-word form asks the user to choose a word. A single word loads
                 // the advanced translation for that form with the original languages.
                 subscribeTo(lessonResultsTracker.loadInitialForm(lessonModel.getLearningUnit().id, languageContext, initialForm, translationRequest.text)
-                                .S(translationRequest.text)
-                                .Q(form -> isStepOneOf(((OperationWrapper) getCurrentOperation()).getStep(),
+                                .firstOrDefault(translationRequest.text)
+                                .filter(form -> isStepOneOf(((OperationWrapper) getCurrentOperation()).getStep(),
                                         new Object[]{LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION}))
-                                .M(form -> completeStep(LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION.name())),
+                                .doOnNext(form -> completeStep(LessonLoadStep.CHECK_INITIAL_FORM_AND_LOAD_ADVANCED_TRANSLATION.name())),
                         form -> {
                             if (StringUtils.splitWords(form).length > 1) {
                                 sendCommand(PresenterCommand.SHOW_TRANSLATION_WORD_SELECTION, form, translationRequest);
@@ -1335,22 +1335,22 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 .toSingle(Optional.empty());
     }
 
-    <T> p.f_2.c<T, T> createPlaybackTransformer() {
+    <T> rx.Observable.Transformer<T, T> createPlaybackTransformer() {
         // Drops values while the lesson is stopping. It then waits for interactionAvailable, with
         // a 500 ms timer alongside, and re-checks both conditions on the lesson scheduler before
         // passing the value on.
         return observable -> observable
-                .Q(value -> !lessonModel.stopping.get())
-                .T(value -> p.f_2.a(
+                .filter(value -> !lessonModel.stopping.get())
+                .flatMap(value -> rx.Observable.amb(
                         ObservableBridge.toObservable(lessonModel.interactionAvailable)
-                                .Q(available -> available)
-                                .b1(1)
-                                .n0(available -> value),
-                        p.f_2.g1(500L, TimeUnit.MILLISECONDS)
-                                .b1(1)
-                                .n0(tick -> value)))
-                .x0(lessonModel.scheduler)
-                .Q(value -> lessonModel.interactionAvailable.get() && !lessonModel.stopping.get());
+                                .filter(available -> available)
+                                .take(1)
+                                .map(available -> value),
+                        rx.Observable.timer(500L, TimeUnit.MILLISECONDS)
+                                .take(1)
+                                .map(tick -> value)))
+                .observeOn(lessonModel.scheduler)
+                .filter(value -> lessonModel.interactionAvailable.get() && !lessonModel.stopping.get());
     }
 
     /**
@@ -1584,20 +1584,20 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         final boolean handleOutdatedFinal = handleOutdated;
 
         addSubscription(
-                p.f_2.g0(Boolean.TRUE)
-                        .Q(value -> (Boolean) lessonModel.paused.get())
-                        .H(value -> {
+                rx.Observable.just(Boolean.TRUE)
+                        .filter(value -> (Boolean) lessonModel.paused.get())
+                        .delay(value -> {
                             if (handleOutdatedFinal) {
-                                return p.f_2.g0(Boolean.TRUE);
+                                return rx.Observable.just(Boolean.TRUE);
                             } else {
-                                return p.f_2.q(
-                                        i.a.a.a.e_2.b(
+                                return rx.Observable.combineLatest(
+                                        hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(
                                                 courseSelectPresenter.observeCoursesLoaded()
                                         ),
                                         lessonModel.interactionAvailable.changes(),
                                         (loaded, available) -> loaded && available)
-                                        .Q(ready -> ready)
-                                        .M(
+                                        .filter(ready -> ready)
+                                        .doOnNext(
                                                 ready -> handleOkOperationStatus(
                                                         OperationOutcome.success(
                                                                 OperationWrapper.create(LessonLoadStep.SELECT_COURSE),
@@ -1607,8 +1607,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                         );
                             }
                         })
-                        .H(value -> lessonModel.interactionAvailable.changes().Q(available -> available))
-                        .U0(value -> sendCommand(PresenterCommand.SHOW_INVITATION))
+                        .delay(value -> lessonModel.interactionAvailable.changes().filter(available -> available))
+                        .subscribe(value -> sendCommand(PresenterCommand.SHOW_INVITATION))
         );
     }
 
@@ -1856,30 +1856,30 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                     ((LessonSaveController) lessonStateStorage)
                             .enqueueSave(
                                     (LessonSession) action.getArguments().first(),
-                                    i.a.a.a.e_2.d(
+                                    hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Completable(
                                                     lessonEventStore.observeSynchronized()
-                                                            .Q(synced -> synced)
-                                                            .b1(1)
-                                                            .j1()
+                                                            .filter(synced -> synced)
+                                                            .take(1)
+                                                            .toCompletable()
                                             )
                                             .cache(),
-                                    i.a.a.a.e_2.d(
+                                    hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Completable(
                                                     dataSource()
-                                                            .O0(1)
-                                                            .d1(
-                                                                    i.a.a.a.e_2.b(
+                                                            .skip(1)
+                                                            .takeUntil(
+                                                                    hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(
                                                                             activeCourseIdSubject.c()
                                                                                     .skip(1L)
                                                                                     .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                                                                     )
                                                             )
-                                                            .n0(Pair::getSecond)
-                                                            .Q(
+                                                            .map(Pair::getSecond)
+                                                            .filter(
                                                                     result -> ((OperationOutcome) result.getData()).isSuccessful()
                                                                             && ((OperationOutcome) result.getData()).getOperation().getStep() == LessonLoadStep.SEND_LESSON_RESULTS
                                                             )
-                                                            .b1(1)
-                                                            .j1()
+                                                            .take(1)
+                                                            .toCompletable()
                                             )
                                             .cache()
                             );
@@ -1954,23 +1954,23 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     @Override
-    public p.p.f_2<Action, p.f_2<Action>> actionTransform() {
-        final p.p.f_2<Action, p.f_2<Action>> transform = super.actionTransform();
+    public rx.functions.Func1<Action, rx.Observable<Action>> actionTransform() {
+        final rx.functions.Func1<Action, rx.Observable<Action>> transform = super.actionTransform();
         return action -> {
             // Command arguments are positional, and the callback is always the last one. The
             // action itself is what flows on downstream.
-            p.f_2 result = (p.f_2) transform.call(action);
+            rx.Observable result = (rx.Observable) transform.call(action);
             if (action.getType() instanceof PresenterCommand) {
                 switch ((PresenterCommand) action.getType()) {
                     case LOAD_GLOBAL_RECOGNITION_ALTERNATIVES_DICTIONARY:
                         result = globalDictionaryLoader.loadDictionary((String) action.getArguments().get(0), (String) action.getArguments().get(1),
                                 (org.threeten.bp.ZonedDateTime) action.getArguments().get(2), (Set) action.getArguments().get(3))
-                                .M((p.p.b) action.getArguments().get(4));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(4));
                         break;
                     case LOAD_USER_RECOGNITION_ALTERNATIVES_DICTIONARY:
                         result = userDictionaryLoader.loadDictionary((String) action.getArguments().get(0), (String) action.getArguments().get(1),
                                 (org.threeten.bp.ZonedDateTime) action.getArguments().get(2), (Set) action.getArguments().get(3))
-                                .M((p.p.b) action.getArguments().get(4));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(4));
                         break;
                     case ADD_WORD_RECOGNITION_ALTERNATIVE:
                         result = recognitionAlternativesStore.saveRecognitionAlternative((String) action.getArguments().get(0), (String) action.getArguments().get(1),
@@ -1978,20 +1978,20 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         break;
                     case LOAD_NOT_SYNCHRONIZED_RECOGNITION_ALTERNATIVES:
                         result = recognitionAlternativesStore.loadNotSynchronizedAlternatives((String) action.getArguments().get(0), (String) action.getArguments().get(1))
-                                .M((p.p.b) action.getArguments().get(2));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(2));
                         break;
                     case MARK_RECOGNITION_ALTERNATIVES_SYNCHRONIZED:
                         result = recognitionAlternativesStore.markAlternativesSynchronized((List) action.getArguments().get(0))
-                                .M((p.p.b) action.getArguments().get(1));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(1));
                         break;
                     case LOAD_INITIAL_FORMS_DICTIONARY:
                         result = initialFormsLoader.loadInitialForms((String) action.getArguments().get(0), (String) action.getArguments().get(1),
                                 (org.threeten.bp.ZonedDateTime) action.getArguments().get(2), null)
-                                .M((p.p.b) action.getArguments().get(3));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(3));
                         break;
                     case LOAD_EVENTS:
                         result = lessonEventStore.loadEvents((String) action.getArguments().get(0), languageContext, (Date) action.getArguments().get(1))
-                                .M((p.p.b) action.getArguments().get(2));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(2));
                         break;
                     case SAVE_EVENT:
                         result = lessonEventStore.saveEvent((String) action.getArguments().get(0), languageContext,
@@ -1999,18 +1999,18 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         break;
                     case LOAD_ANALYTICS_EVENTS:
                         result = dictionarySyncer.loadEventsFlow((String) action.getArguments().get(0), languageContext)
-                                .M((p.p.b) action.getArguments().get(1));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(1));
                         break;
                     case REMOVE_ANALYTICS_EVENTS:
                         result = dictionarySyncer.removeEventsFlow((String) action.getArguments().get(0), languageContext)
-                                .M((p.p.b) action.getArguments().get(1));
+                                .doOnNext((rx.functions.Action1) action.getArguments().get(1));
                         break;
                     default:
                         break;
                 }
             }
             // Whatever the loader emits, the original action is passed on.
-            return result.n0(value -> action);
+            return result.map(value -> action);
         };
     }
 
@@ -2134,8 +2134,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     /** Reports a request model's results as the outcome of the given load steps. */
     protected <T, R> void bindOperation(RequestViewModel<T, R> model, String description,
-                                        p.p.f_2<Result2<R>, Boolean> status,
-                                        p.p.f_2<Result2<R>, Boolean> validator,
+                                        rx.functions.Func1<Result2<R>, Boolean> status,
+                                        rx.functions.Func1<Result2<R>, Boolean> validator,
                                         LessonLoadStep... steps) {
         handleRequestWithStatus(model, description, status, validator, steps);
     }
@@ -2146,8 +2146,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
      * (observeToggle) and would hold it on, and the stores that save while the lesson runs (observeBackgroundLoading).
      */
     protected <T, R> void bindBlockingOperation(RequestViewModel<T, R> model, String description,
-                                                p.p.f_2<Result2<R>, Boolean> status,
-                                                p.p.f_2<Result2<R>, Boolean> validator,
+                                                rx.functions.Func1<Result2<R>, Boolean> status,
+                                                rx.functions.Func1<Result2<R>, Boolean> validator,
                                                 LessonLoadStep... steps) {
         dispatch(model, tutorialController, lessonStateStorage, lessonEventStore);
         bindOperation(model, description, status, validator, steps);
@@ -2155,15 +2155,15 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     /** The same for a model whose results arrive without their request. */
     protected <T, R> void bindOperation(ResultRequestViewModel<T, R> model, String description,
-                                        p.p.f_2<Result2<R>, Boolean> status,
-                                        p.p.f_2<Result2<R>, Boolean> validator,
+                                        rx.functions.Func1<Result2<R>, Boolean> status,
+                                        rx.functions.Func1<Result2<R>, Boolean> validator,
                                         LessonLoadStep... steps) {
         handleRequestOnly(model, description, status, validator, steps);
     }
 
     protected <T, R> void bindBlockingOperation(ResultRequestViewModel<T, R> model, String description,
-                                                p.p.f_2<Result2<R>, Boolean> status,
-                                                p.p.f_2<Result2<R>, Boolean> validator,
+                                                rx.functions.Func1<Result2<R>, Boolean> status,
+                                                rx.functions.Func1<Result2<R>, Boolean> validator,
                                                 LessonLoadStep... steps) {
         dispatch(model, tutorialController, lessonStateStorage, lessonEventStore);
         bindOperation(model, description, status, validator, steps);
@@ -2216,18 +2216,18 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /** Outcomes pass only while the current operation is one of the given steps. */
-    protected p.f_2.c<Result2<OperationOutcome>, Result2<OperationOutcome>> onlySteps(LessonLoadStep... steps) {
+    protected rx.Observable.Transformer<Result2<OperationOutcome>, Result2<OperationOutcome>> onlySteps(LessonLoadStep... steps) {
         return matchRequests(steps);
     }
 
     /** Takes (operation, outcome) pairs as the presenter's results. */
-    protected p.g_2<Pair<OperationWrapper, Result2<OperationOutcome>>> operationStatusObserver() {
+    protected rx.Observer<Pair<OperationWrapper, Result2<OperationOutcome>>> operationStatusObserver() {
         return dataRelay();
     }
 
     /** The outcomes of the load steps as they arrive. */
-    protected p.f_2<Result2<OperationOutcome>> operationStatuses() {
-        return dataSource().n0(pair -> pair.second);
+    protected rx.Observable<Result2<OperationOutcome>> operationStatuses() {
+        return dataSource().map(pair -> pair.second);
     }
 
     /** Shows progress under the given name while a Single runs. */
@@ -2265,7 +2265,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /** The load state as it changes. */
-    protected p.f_2<RecognitionLoadingState> getStepState() {
+    protected rx.Observable<RecognitionLoadingState> getStepState() {
         return getStateObservable();
     }
 
@@ -2295,7 +2295,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     /** Binds a stream to a sink while the presenter lives. */
-    protected <T> void subscribeTo(p.f_2<T> source, p.p.b<T> sink) {
+    protected <T> void subscribeTo(rx.Observable<T> source, rx.functions.Action1<T> sink) {
         subscribeAction(source, sink);
     }
 
@@ -2532,9 +2532,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
         @ActionMethod
         public io.reactivex.Maybe<Integer> handle(RemoveEventsRequest removeRequest) {
-            return i.a.a.a.e_2.i(
+            return hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Single(
                             lessonEventStore.removeEvents(removeRequest.courseId, languageContext)
-                                    .l1()
+                                    .toSingle()
                     )
                     .toMaybe();
         }
@@ -2623,12 +2623,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
         @ActionMethod
         public io.reactivex.Maybe<Boolean> handle(ShowFavouritesCommand favouritesCommand) {
-            return i.a.a.a.e_2.g(p.f_2
-                    .b0(
+            return hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Observable(rx.Observable
+                    .fromCallable(
                             () -> PhraseEvent2.COMMANDS_OPENING
                     )
-                    .r(createPlaybackTransformer())
-                    .M(
+                    .compose(createPlaybackTransformer())
+                    .doOnNext(
                             event -> {
                                 if (!lessonModel.paused.get()) {
                                     lessonModel.onPhraseEvent(event);

@@ -80,7 +80,7 @@ import city.drill.app.util.speech.TypingRecognizerController;
 
 import f.c.a.a.f_2;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -378,7 +378,7 @@ public class LessonSettingsManager extends ActionModel {
     }
 
     public Flowable<Integer> observeOperationalSuggestionFailureCount() {
-        return e_2.f(maxOperationalSuggestionFailureCount.b());
+        return RxJavaInterop.toV2Flowable(maxOperationalSuggestionFailureCount.b());
     }
 
     class RequestHandlers {

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import p.m_2;
-import p.n.b.a;
-import p.p.f_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import q.a.c;
 
@@ -46,7 +46,7 @@ public class LessonTimerPresenter extends ActionModel {
 	/**
 	 * Maps a wall-clock time in milliseconds to the lesson timings at that moment.
 	 */
-	f_2<Long, ProgramTimings> timingsProvider;
+	Func1<Long, ProgramTimings> timingsProvider;
 
 	public StringObservable timeCircleText = new StringObservable();
 
@@ -75,7 +75,7 @@ public class LessonTimerPresenter extends ActionModel {
 	 * Both the time text and the arc colour read elapsedTimeColor, so it must be set before
 	 * bindActions runs.
 	 */
-	public LessonTimerPresenter(f_2<Long, ProgramTimings> timingsProvider,
+	public LessonTimerPresenter(Func1<Long, ProgramTimings> timingsProvider,
 								@LessonElapsedTimeColor ObservableValue<Integer> elapsedTimeColor,
 								@ForApplication Context context) {
 		this.timingsProvider = timingsProvider;
@@ -94,38 +94,38 @@ public class LessonTimerPresenter extends ActionModel {
 	 * The combined stream ends in progress, which receives the current time truncated to int by
 	 * NumberUtils.toInt, not a percentage.
 	 */
-	public m_2 observeTimeUpdates(p.f_2<?> intervalStream,
-								  p.f_2<?> clockResumeEvents) {
+	public Subscription observeTimeUpdates(rx.Observable<?> intervalStream,
+								  rx.Observable<?> clockResumeEvents) {
 		// get timings periodically
-		return p.f_2.q(
-			p.f_2.r0(
+		return rx.Observable.combineLatest(
+			rx.Observable.merge(
 				// on each resume event emit the current time without timings
-				p.f_2.r0(
-						p.f_2.g0(true),
+				rx.Observable.merge(
+						rx.Observable.just(true),
 						clockResumeEvents
 					)
-					.n0(nill -> Pair.of(System.currentTimeMillis(), (ProgramTimings) null)),
+					.map(nill -> Pair.of(System.currentTimeMillis(), (ProgramTimings) null)),
 				// emit immediately & periodically using selected interval
-				p.f_2.r0(
-						p.f_2.g0(true),
+				rx.Observable.merge(
+						rx.Observable.just(true),
 						intervalStream
 					)
-					.n0(nil -> System.currentTimeMillis())
-					.n0(currentTime -> Pair.of(currentTime, timingsProvider.call(currentTime)))
-			).M(timingsPair -> updateTimeInformation(timingsPair.second))
+					.map(nil -> System.currentTimeMillis())
+					.map(currentTime -> Pair.of(currentTime, timingsProvider.call(currentTime)))
+			).doOnNext(timingsPair -> updateTimeInformation(timingsPair.second))
 			 // keep the previous timings while the remaining time has not dropped by more than the tolerance
-			.K0((prev, cur) -> prev.second != null && cur.second != null
+			.scan((prev, cur) -> prev.second != null && cur.second != null
 							   && prev.second.remainingDuration - TOLERANCE_MILLIS < cur.second.remainingDuration
 							   ? prev : cur)
 			 // drop repeated values
-			.J(),
+			.distinctUntilChanged(),
 			elapsedTimeColor.toObservable(),
 			TimerCombiner.INSTANCE)
-			.x0(a.c())
-			.M(timingsPair -> updateTimeCircle((ProgramTimings) ((Pair) timingsPair).second))
-			.n0(timingsPair -> (Long) ((Pair) timingsPair).first)
-			.n0(currentTime -> NumberUtils.toInt((Long) currentTime))
-			.U0(progress.asAction());
+			.observeOn(AndroidSchedulers.mainThread())
+			.doOnNext(timingsPair -> updateTimeCircle((ProgramTimings) ((Pair) timingsPair).second))
+			.map(timingsPair -> (Long) ((Pair) timingsPair).first)
+			.map(currentTime -> NumberUtils.toInt((Long) currentTime))
+			.subscribe(progress.asAction());
 	}
 
 	/**

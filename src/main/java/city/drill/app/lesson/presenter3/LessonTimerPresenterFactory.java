@@ -9,20 +9,20 @@ import g.c.c;
 
 import k.a.a;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Builds a new presenter on every get(), reading each provider at that moment.
  */
 public final class LessonTimerPresenterFactory implements c<LessonTimerPresenter> {
-	private final a<f_2<Long, ProgramTimings>> timerProvider;
+	private final a<Func1<Long, ProgramTimings>> timerProvider;
 	private final a<ObservableValue<Integer>> progressProvider;
 	private final a<Context> contextProvider;
 
 	/**
 	 * The second provider is passed where the presenter expects its elapsed-time colour.
 	 */
-	public LessonTimerPresenterFactory(a<f_2<Long, ProgramTimings>> timerProvider,
+	public LessonTimerPresenterFactory(a<Func1<Long, ProgramTimings>> timerProvider,
 									   a<ObservableValue<Integer>> progressProvider,
 									   a<Context> contextProvider) {
 		this.timerProvider = timerProvider;
@@ -30,7 +30,7 @@ public final class LessonTimerPresenterFactory implements c<LessonTimerPresenter
 		this.contextProvider = contextProvider;
 	}
 
-	public static LessonTimerPresenterFactory create(a<f_2<Long, ProgramTimings>> timerProvider,
+	public static LessonTimerPresenterFactory create(a<Func1<Long, ProgramTimings>> timerProvider,
 													 a<ObservableValue<Integer>> progressProvider,
 													 a<Context> contextProvider) {
 		return new LessonTimerPresenterFactory(timerProvider, progressProvider, contextProvider);

@@ -1,12 +1,12 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Forwards the fixed value and the incoming Long to the session presenter, returning the fixed
  * value.
  */
-public final class LongSetFunc implements f_2 {
+public final class LongSetFunc implements Func1 {
     public final Object value;
 
     public LongSetFunc(Object value) {

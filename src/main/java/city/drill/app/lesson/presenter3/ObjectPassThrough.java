@@ -1,12 +1,12 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes the stored value and the flag to a LessonPresenter2 accessor and returns the stored
  * value.
  */
-public final class ObjectPassThrough implements f_2 {
+public final class ObjectPassThrough implements Func1 {
     public final Object value;
 
     public ObjectPassThrough(Object obj) {

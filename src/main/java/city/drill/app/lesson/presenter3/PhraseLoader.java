@@ -20,8 +20,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import p.p.f_2;
-import p.u.a;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -33,11 +33,11 @@ public class PhraseLoader extends ServiceViewModel<PhraseRequest, PhraseTheme> {
 	 * Every request calls the phrase endpoint, with up to two retries of error results,
 	 * subscribing on a.c().
 	 */
-	private final f_2<PhraseRequest, p.f_2<Result<PhraseTheme>>> phraseRequest = lineInfo ->
+	private final Func1<PhraseRequest, rx.Observable<Result<PhraseTheme>>> phraseRequest = lineInfo ->
 			((LessonApiService) createService(LessonApiService.class))
 					.getPhrase(lineInfo)
-					.r(ApiResultHelper.retryErrorResultsSingle(2))
-					.W0(a.c());
+					.compose(ApiResultHelper.retryErrorResultsSingle(2))
+					.subscribeOn(Schedulers.io());
 
 	public PhraseLoader(
 			ApiRegistry app,
@@ -50,32 +50,32 @@ public class PhraseLoader extends ServiceViewModel<PhraseRequest, PhraseTheme> {
 
 	private void bindActions() {
 		// Shared so that the success and error subscriptions below use a single network call.
-		final p.f_2<Result<PhraseTheme>> actionLoadPhrase = dataSubject
-				.T(phraseRequest)
-				.x0(p.n.b.a.c())
-				.L0();
+		final rx.Observable<Result<PhraseTheme>> actionLoadPhrase = dataSubject
+				.flatMap(phraseRequest)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.share();
 
 		// A successful body is mapped and wrapped as Result2 success; loading is then cleared
 		// before the result reaches the subscriber.
 		addSubscription(actionLoadPhrase
-				.Q(ResultPredicates.getSuccessPredicate())
-				.M(result -> c.a("Loaded phrase %1$s", result))
-				.n0(result -> result.response().body())
-				.n0(Result2::success)
-				.M(responseOrError -> loadingState2.m(false))
-				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultSubscriber()));
+				.filter(ResultPredicates.getSuccessPredicate())
+				.doOnNext(result -> c.a("Loaded phrase %1$s", result))
+				.map(result -> result.response().body())
+				.map(Result2::success)
+				.doOnNext(responseOrError -> loadingState2.m(false))
+				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultSubscriber()));
 
 
 		////////////////////////////////////// outcomes loading
 		////////////////////////////////////////////////////////////////////////////////////////////////////
 
 		addSubscription(actionLoadPhrase
-				.Q(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
-				.n0(ResultPredicates.outcomeMapper(getAppContext().getString(Strings.operation_get_phrase), getAppContext()))
-				.M(responseOrError -> loadingState2.m(false))
-				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultSubscriber()));
+				.filter(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
+				.map(ResultPredicates.outcomeMapper(getAppContext().getString(Strings.operation_get_phrase), getAppContext()))
+				.doOnNext(responseOrError -> loadingState2.m(false))
+				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultSubscriber()));
 	}
 
 

@@ -1,11 +1,11 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Stateless pass-through step; use the shared INSTANCE rather than creating new ones.
  */
-public final class ProgressFlagSetter implements f_2 {
+public final class ProgressFlagSetter implements Func1 {
   public static final ProgressFlagSetter INSTANCE = new ProgressFlagSetter();
 
   private ProgressFlagSetter() {

@@ -8,8 +8,8 @@ import city.drill.app.binding.ObservableValue;
 import org.threeten.bp.Duration;
 import org.threeten.bp.ZonedDateTime;
 
-import p.m_2;
-import p.x.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Application-scoped, so the recognition state outlives single lessons until reset is called.
@@ -27,30 +27,30 @@ public class RecognitionViewModel extends LoadingModel<Boolean> {
      * Narrows each Long count to int before storing it as the selected index; values past the int
      * range wrap.
      */
-    public m_2 observeCount(ObservableValue<Long> input) {
+    public Subscription observeCount(ObservableValue<Long> input) {
         return input.toObservable()
-                .n0(count -> count.intValue())
-                .U0(selectedIndex.asAction());
+                .map(count -> count.intValue())
+                .subscribe(selectedIndex.asAction());
     }
 
-    public m_2 observeToggle(BooleanObservable state) {
-        return state.toObservable().U0(loadingState2.asAction());
+    public Subscription observeToggle(BooleanObservable state) {
+        return state.toObservable().subscribe(loadingState2.asAction());
     }
 
-    public m_2 observeRecognition(BooleanObservable state) {
-        b disposable = new b();
+    public Subscription observeRecognition(BooleanObservable state) {
+        CompositeSubscription disposable = new CompositeSubscription();
 
-        disposable.a(state.toObservable().U0(recognitionEnabled.asAction()));
+        disposable.add(state.toObservable().subscribe(recognitionEnabled.asAction()));
         // Records the current time only for values after the first emission that pass the filter,
         // so the initial value never sets a start time.
-        disposable.a(state.toObservable().O0(1).Q(BooleanIdentityFive.INSTANCE).n0(value -> ZonedDateTime.now()).U0(startTime.asAction()));
+        disposable.add(state.toObservable().skip(1).filter(BooleanIdentityFive.INSTANCE).map(value -> ZonedDateTime.now()).subscribe(startTime.asAction()));
 
         return disposable;
     }
 
     /** A start of a lesson clears the selection. */
-    public m_2 bindLessonState(BooleanObservable started) {
-        return started.toObservable().Q(isStarted -> isStarted).U0(isStarted -> selectedIndex.setValue(-1));
+    public Subscription bindLessonState(BooleanObservable started) {
+        return started.toObservable().filter(isStarted -> isStarted).subscribe(isStarted -> selectedIndex.setValue(-1));
     }
 
     public void reset() {

@@ -1,12 +1,12 @@
 package city.drill.app.lesson.presenter3;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Function that forwards a fixed Integer and the incoming Boolean to the presenter, then returns
  * the fixed Integer and not the input.
  */
-public final class SetIntegerFunc implements f_2 {
+public final class SetIntegerFunc implements Func1 {
     public final Integer value;
 
     public SetIntegerFunc(Integer value) {

@@ -22,8 +22,8 @@ import city.drill.app.Strings;
 
 import f.g.a.y;
 
-import p.f_2;
-import p.u.a;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -39,20 +39,20 @@ public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSessio
 	 * from the text alone. Errors become Result.error values so the shared stream never
 	 * terminates.
 	 */
-	private final p.p.f_2<String, f_2<Result<BillingSession>>> tokenRequest =
+	private final rx.functions.Func1<String, Observable<Result<BillingSession>>> tokenRequest =
 		text ->
-			f_2.b0(() -> tokenHolder.hasValue()
+			Observable.fromCallable(() -> tokenHolder.hasValue()
 						  ? new TokenState(tokenHolder.getValue().getTokenValue(),
 											   tokenHolder.getValue().getCourseId(),
 											   tokenHolder.getValue().getUsedBillingSessionsCount(),
 											   text)
 						  : new TokenState(text))
-				.M(request -> c.a("Token request: %s", request))
-				.T(request -> ((LessonApiService)createService(LessonApiService.class))
+				.doOnNext(request -> c.a("Token request: %s", request))
+				.flatMap(request -> ((LessonApiService)createService(LessonApiService.class))
 					.getRecognitionApiToken(request)
-					.r(ApiResultHelper.retryErrorResultsSingle(2))
-					.W0(a.c()))
-				.D0(throwable -> f_2.g0(Result.error(throwable)));
+					.compose(ApiResultHelper.retryErrorResultsSingle(2))
+					.subscribeOn(Schedulers.io()))
+				.onErrorResumeNext(throwable -> Observable.just(Result.error(throwable)));
 
 	public SpeechTokenPresenter(ObservableValue<BillingSession> tokenHolder, ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
 		super(apiRegistry, gson, keyedCrypto, context);
@@ -64,34 +64,34 @@ public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSessio
 
 	private void bindActions() {
 		// Shared so both subscriptions observe the same single API call.
-		f_2<Result<BillingSession>> tokenStatusStream =
+		Observable<Result<BillingSession>> tokenStatusStream =
 			dataSubject
-				.T(tokenRequest)
-				.x0(p.n.b.a.c())
-				.L0()
+				.flatMap(tokenRequest)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.share()
 				;
 
 		addSubscription(
 			tokenStatusStream
-				.Q(ResultPredicates.getSuccessPredicate())
-				.n0(Result::response)
-				.n0(Response::body)
-				.M(token -> c.a("Loaded token %1$s", token))
-				.M(tokenHolder.asAction())
-				.n0(ResultUtils.getOkResultTransformer())
-				.M(event -> loadingState2.setValue(Boolean.FALSE))
-				.R0(resultObserver()));
+				.filter(ResultPredicates.getSuccessPredicate())
+				.map(Result::response)
+				.map(Response::body)
+				.doOnNext(token -> c.a("Loaded token %1$s", token))
+				.doOnNext(tokenHolder.asAction())
+				.map(ResultUtils.getOkResultTransformer())
+				.doOnNext(event -> loadingState2.setValue(Boolean.FALSE))
+				.subscribe(resultObserver()));
 
 		addSubscription(
 			tokenStatusStream
-				.Q(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
-				.n0(ResultPredicates.outcomeMapper(
+				.filter(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
+				.map(ResultPredicates.outcomeMapper(
 					getAppContext().getString(Strings.operation_get_speech_api_token_data),
 					getAppContext()))
 
-				.M(event -> loadingState2.setValue(Boolean.FALSE))
+				.doOnNext(event -> loadingState2.setValue(Boolean.FALSE))
 
-				.M(errorResult -> {
+				.doOnNext(errorResult -> {
 					// These statuses clear the held session, so the next request starts without
 					// the old token.
 					if (errorResult.hasStatus(
@@ -103,7 +103,7 @@ public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSessio
 					}
 				})
 
-				.n0(errorResult ->
+				.map(errorResult ->
 						errorResult.hasStatus(DataStatus.PAYMENT_PROBLEMS)
 						? Result2.<BillingSession>build(
 									errorResult.getData(),
@@ -112,7 +112,7 @@ public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSessio
 						: errorResult
 					)
 
-				.R0(resultObserver()));
+				.subscribe(resultObserver()));
 	}
 
 	public void loadSpeechToken(String request) {

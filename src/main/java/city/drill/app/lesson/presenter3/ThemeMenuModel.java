@@ -32,9 +32,9 @@ import io.reactivex.Maybe;
  * fetchLessonCompletion.
  */
 public abstract class ThemeMenuModel<LESSON_EXTRAS, MANAGER extends LessonSession<LESSON_EXTRAS, MANAGER>> extends LessonPresenter<LESSON_EXTRAS, MANAGER> {
-  public ThemeMenuModel(AppPart appPart, y sink, p.p.b<RecognitionSession> sessionAction,
-      p.p.g_2<MessageType, Boolean, StringObservable> messageFunction,
-      @Registered p.f_2<Boolean> registeredFlag, @WrongWordColor ObservableValue<Integer> wrongWordColor,
+  public ThemeMenuModel(AppPart appPart, y sink, rx.functions.Action1<RecognitionSession> sessionAction,
+      rx.functions.Func2<MessageType, Boolean, StringObservable> messageFunction,
+      @Registered rx.Observable<Boolean> registeredFlag, @WrongWordColor ObservableValue<Integer> wrongWordColor,
       ObservableValue<Optional<LessonPace>> optionalLessonPace,
       @AskQuestionAvailable BooleanObservable askQuestionAvailable, @ForApplication Context context) {
     super(appPart, sink, sessionAction, messageFunction, registeredFlag, wrongWordColor, optionalLessonPace, askQuestionAvailable, context);

@@ -20,8 +20,8 @@ import city.drill.app.util.Pair;
 
 import f.g.a.y;
 
-import p.p.f_2;
-import p.u.a;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -33,12 +33,12 @@ public class TranslationLoader extends ServiceViewModel<Pair<PhraseTheme, Transl
 	 * Translates the request part, retries error results up to twice, and keeps the PhraseTheme
 	 * paired with the result.
 	 */
-	private final f_2<Pair<PhraseTheme, TranslationRequest>, p.f_2<Pair<PhraseTheme, Result<String>>>> translationRequest = pair ->
+	private final Func1<Pair<PhraseTheme, TranslationRequest>, rx.Observable<Pair<PhraseTheme, Result<String>>>> translationRequest = pair ->
 					((ApiService) createService(ApiService.class))
 					.translate(pair.second)
-					.r(ApiResultHelper.retryErrorResultsSingle(2))
-					.n0(result -> new Pair<>(pair.first, result))
-					.W0(a.c());
+					.compose(ApiResultHelper.retryErrorResultsSingle(2))
+					.map(result -> new Pair<>(pair.first, result))
+					.subscribeOn(Schedulers.io());
 
 	public TranslationLoader(
 			ApiRegistry app,
@@ -51,30 +51,30 @@ public class TranslationLoader extends ServiceViewModel<Pair<PhraseTheme, Transl
 
 	private void bindActions() {
 		// Shared so that success and failure branches come from one translation call per request.
-		final p.f_2<Pair<PhraseTheme, Result<String>>> actionLoadTranslation = dataSubject
-				.T(translationRequest)
-				.x0(p.n.b.a.c())
-				.L0();
+		final rx.Observable<Pair<PhraseTheme, Result<String>>> actionLoadTranslation = dataSubject
+				.flatMap(translationRequest)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.share();
 
 		addSubscription(actionLoadTranslation
-				.Q(ResultPredicates.pairSuccessPredicate())
-				.M(pairResult -> c.a("Loaded translation %1$s", pairResult))
-				.n0(pair -> new Pair<>(pair.first, pair.second.response().body()))
-				.n0(Result2::success)
-				.M(responseOrError -> loadingState2.m(false))
-				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultSubscriber()));
+				.filter(ResultPredicates.pairSuccessPredicate())
+				.doOnNext(pairResult -> c.a("Loaded translation %1$s", pairResult))
+				.map(pair -> new Pair<>(pair.first, pair.second.response().body()))
+				.map(Result2::success)
+				.doOnNext(responseOrError -> loadingState2.m(false))
+				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultSubscriber()));
 
 
 		////////////////////////////////////// outcomes loading
 		////////////////////////////////////////////////////////////////////////////////////////////////////
 
 		addSubscription(actionLoadTranslation
-				.Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
-				.n0(ResultPredicates.<PhraseTheme, String, String>pairKeyOutcomeMapper(getAppContext().getString(Strings.operation_get_translation), getAppContext()))
-				.M(responseOrError -> loadingState2.m(false))
-				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultSubscriber()));
+				.filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
+				.map(ResultPredicates.<PhraseTheme, String, String>pairKeyOutcomeMapper(getAppContext().getString(Strings.operation_get_translation), getAppContext()))
+				.doOnNext(responseOrError -> loadingState2.m(false))
+				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultSubscriber()));
 	}
 
 

@@ -2,12 +2,12 @@ package city.drill.app.lesson.presenter3;
 
 import city.drill.app.action.model2.Action;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Binds one Action so the step can apply each incoming value to it.
  */
-public final class ValueSetter implements f_2 {
+public final class ValueSetter implements Func1 {
   public final Action target;
 
   public ValueSetter(Action target) {

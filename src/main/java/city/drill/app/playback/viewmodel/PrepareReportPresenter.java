@@ -38,7 +38,7 @@ import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -53,14 +53,14 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
     private static final DateTimeFormatter TIMESTAMP_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm", Locale.US)
         .withZone(ZoneId.systemDefault());
 
-    f_2<Pair<Integer, File>> reportSource;
+    Observable<Pair<Integer, File>> reportSource;
 
     /** The report screen's state, fed by ReportErrorViewModel. */
     public ObservableValue<ReportScreenState> state = new ObservableValue<>();
     /** True while operations whose data belongs in the report still run; a prepare waits for false. */
     public BooleanObservable pendingOperations = new BooleanObservable(false);
 
-    public PrepareReportPresenter(f_2<Pair<Integer, File>> source, ApiRegistry app, y schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
+    public PrepareReportPresenter(Observable<Pair<Integer, File>> source, ApiRegistry app, y schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
         super(app, schedulers, errorHandler, context);
         reportSource = source;
         bindActions();
@@ -68,27 +68,27 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
 
     private void bindActions() {
         addSubscription(
-            requestSubject.M(trigger -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_AWAITING_PENDING_OPERATIONS))))
+            requestSubject.doOnNext(trigger -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_AWAITING_PENDING_OPERATIONS))))
                 // Wait until no operations are pending
-                .H(trigger -> pendingOperations.g()
-                    .A(100L, TimeUnit.MILLISECONDS)
-                    .Q(running -> !running))
-                .M(trigger -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_DATA))))
-                .T(submission -> f_2.s0(
+                .delay(trigger -> pendingOperations.g()
+                    .debounce(100L, TimeUnit.MILLISECONDS)
+                    .filter(running -> !running))
+                .doOnNext(trigger -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_DATA))))
+                .flatMap(submission -> Observable.merge(
                     buildDescriptionFile(submission.reportErrorRequest.description),
                     buildInfoFile(),
-                    f_2.Z(submission.extraReportFiles),
+                    Observable.from(submission.extraReportFiles),
                     // Optionally build log files
                     submission.reportErrorRequest.errorReportType == ContentKind.PHRASE
-                        ? f_2.O()
+                        ? Observable.empty()
                         : reportSource
-                        .M(progress -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_LOG, progress.first))))
-                        .Q(progress -> progress.first == 100)
-                        .n0(progress -> progress.second)
+                        .doOnNext(progress -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_SAVING_LOG, progress.first))))
+                        .filter(progress -> progress.first == 100)
+                        .map(progress -> progress.second)
                 )
-                    .W0(p.u.a.c())
-                    .k1()
-                    .T(files -> {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .toList()
+                    .flatMap(files -> {
                                 // Colons are replaced because they are not valid in file names on
                                 // common filesystems, for example 12:30 becomes 12_30.
                                 File reportFile = new File(LessonFiles.getReportDir(getAppContext()),
@@ -97,18 +97,18 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                                 return FileZipper.compressFiles(reportFile, files);
                             }
                     )
-                    .M(progress -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_PACKING_DATA, progress.first))))
-                    .Q(progress -> progress.first == 100)
-                    .n0(progress -> Pair.of(submission, progress.second))
-                    .n0(ResultUtils.toOkResultTransformer())
-                    .x0(p.n.b.a.c())
-                    .L(errorRelay())
-                    .D0(err -> f_2.O())
-                    .S(Result2.ofStatus(DataStatus.UNKNOWN))
+                    .doOnNext(progress -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_ADVANCED, MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT_PACKING_DATA, progress.first))))
+                    .filter(progress -> progress.first == 100)
+                    .map(progress -> Pair.of(submission, progress.second))
+                    .map(ResultUtils.toOkResultTransformer())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnError(errorRelay())
+                    .onErrorResumeNext(err -> Observable.empty())
+                    .firstOrDefault(Result2.ofStatus(DataStatus.UNKNOWN))
             )
-                .x0(p.n.b.a.c())
-                .M(trigger -> loadingState.m(false))
-                .R0(resultObserver())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(trigger -> loadingState.m(false))
+                .subscribe(resultObserver())
         );
     }
 
@@ -118,16 +118,16 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
         submitRequest(new ReportSubmission(extraReportFiles, reportErrorRequest), MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT));
     }
 
-    f_2<File> buildDescriptionFile(String text) {
+    Observable<File> buildDescriptionFile(String text) {
         // A null or empty description produces no file instead of an empty one.
-        if (TextUtils.isEmpty(text)) return f_2.O();
+        if (TextUtils.isEmpty(text)) return Observable.empty();
         return StorageFiles.saveStringToDisk(text, new File(LessonFiles.getReportDir(getAppContext()), "description.txt"));
     }
 
     /**
      * Writes App and Device panels as plain text to info.txt in the report directory.
      */
-    f_2<File> buildInfoFile() {
+    Observable<File> buildInfoFile() {
         DeviceInfo deviceInfo = DeviceInfo.fromContext(getAppContext());
 
         StringBuilder sb = new StringBuilder();

@@ -14,14 +14,14 @@ import java.io.File;
 
 import javax.inject.Provider;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Creates a new PrepareReportPresenter per get(); the report source provider decides which
  * progress stream feeds the log step.
  */
 public final class PrepareReportPresenterFactory implements Factory<PrepareReportPresenter> {
-  private final Provider<f_2<Pair<Integer, File>>> reportSourceProvider;
+  private final Provider<Observable<Pair<Integer, File>>> reportSourceProvider;
 
   private final Provider<ApiRegistry> appProvider;
 
@@ -35,7 +35,7 @@ public final class PrepareReportPresenterFactory implements Factory<PrepareRepor
    * Parameters are stored under matching names and forwarded in the same order as the presenter
    * constructor.
    */
-  public PrepareReportPresenterFactory(Provider<f_2<Pair<Integer, File>>> reportSourceProvider,
+  public PrepareReportPresenterFactory(Provider<Observable<Pair<Integer, File>>> reportSourceProvider,
       Provider<ApiRegistry> appProvider, Provider<y> schedulersProvider,
       Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
     this.reportSourceProvider = reportSourceProvider;
@@ -46,7 +46,7 @@ public final class PrepareReportPresenterFactory implements Factory<PrepareRepor
   }
 
   public static PrepareReportPresenterFactory create(
-      Provider<f_2<Pair<Integer, File>>> reportSourceProvider, Provider<ApiRegistry> appProvider,
+      Provider<Observable<Pair<Integer, File>>> reportSourceProvider, Provider<ApiRegistry> appProvider,
       Provider<y> schedulersProvider, Provider<KeyedCrypto> errorHandlerProvider,
       Provider<Context> contextProvider) {
     return new PrepareReportPresenterFactory(reportSourceProvider, appProvider, schedulersProvider, errorHandlerProvider, contextProvider);

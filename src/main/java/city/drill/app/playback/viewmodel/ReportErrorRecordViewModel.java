@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.p.e_2;
+import rx.functions.Func0;
 
 import q.a.c;
 
@@ -43,10 +43,10 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
 
     public CharSequenceObservable reportStatusText = new CharSequenceObservable();
 
-    e_2<File> recordingFileProvider;
+    Func0<File> recordingFileProvider;
     Context context;
 
-    public ReportErrorRecordViewModel(@RecordingFile e_2<File> recordingFileProvider,
+    public ReportErrorRecordViewModel(@RecordingFile Func0<File> recordingFileProvider,
                                       @ForApplication Context context) {
         this.recordingFileProvider = recordingFileProvider;
         this.context = context;

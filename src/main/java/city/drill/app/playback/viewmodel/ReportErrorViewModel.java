@@ -64,7 +64,7 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
 
         // Screen state is fed into the prepare presenter so its readiness predicates see the same
         // values this model binds below.
-        addSubscription(getStateObservable().U0(prepareOperation.state.asAction()));
+        addSubscription(getStateObservable().subscribe(prepareOperation.state.asAction()));
 
         bindOperation(prepareOperation, "Prepare report",
                 Result2::isSuccess,Result2::hasData,
@@ -84,8 +84,8 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
 
     /** Reports a child presenter's results as the outcome of the given stages. */
     protected <T, R> void bindOperation(ResultRequestViewModel<T, R> model, String description,
-                                        p.p.f_2<Result2<R>, Boolean> status,
-                                        p.p.f_2<Result2<R>, Boolean> validator,
+                                        rx.functions.Func1<Result2<R>, Boolean> status,
+                                        rx.functions.Func1<Result2<R>, Boolean> validator,
                                         ReportStage... stages) {
         handleRequestOnly(model, description, status, validator, stages);
     }

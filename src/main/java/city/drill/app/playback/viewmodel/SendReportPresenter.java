@@ -27,7 +27,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 import q.a.c;
 
@@ -41,7 +41,7 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
      * Maps one submission to an upload; progress callbacks update the status message with the
      * percent.
      */
-    private final f_2<ReportFileSubmission, p.f_2<Result<String>>> sendSource = request -> {
+    private final Func1<ReportFileSubmission, rx.Observable<Result<String>>> sendSource = request -> {
         Map<String, RequestBody> logFileMap = new HashMap<>();
 
         RequestBody logFileBody = city.drill.app.util.http.FileRequestBodies.fromFile(
@@ -59,8 +59,8 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
                 RequestBody.create(MediaType.parse("text/plain"), request.reportRequest.description),
                 RequestBody.create(MediaType.parse("text/plain"), request.reportRequest.errorReportType.toString()),
                 logFileMap)
-            .r(ApiResultHelper.retryErrorResultsSingle(2))
-            .W0(p.u.a.c());
+            .compose(ApiResultHelper.retryErrorResultsSingle(2))
+            .subscribeOn(rx.schedulers.Schedulers.io());
     };
 
     public SendReportPresenter(ApiRegistry app, y schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
@@ -69,29 +69,29 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
     }
 
     private void bindActions() {
-        // L0 shares one upload per request between both subscribers below; without it each would
+        // share() shares one upload per request between both subscribers below; without it each would
         // send the report again.
-        p.f_2<Pair<ReportFileSubmission, Result<String>>> reportPairResult = dataStream()
-            .T(request -> p.f_2.g0(request).T(sendSource)
-                .n0(result -> new Pair<>(request, result)))
-            .x0(p.n.b.a.c())
-            .L0();
+        rx.Observable<Pair<ReportFileSubmission, Result<String>>> reportPairResult = dataStream()
+            .flatMap(request -> rx.Observable.just(request).flatMap(sendSource)
+                .map(result -> new Pair<>(request, result)))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .share();
 
         addSubscription(
             reportPairResult
-                .Q(ResultPredicates.pairSuccessPredicate())
-                .n0(ResultPredicates.pairFirstOutcomeMapper())
-                .M(trigger -> loadingState.m(false))
-                .R0(resultObserver())
+                .filter(ResultPredicates.pairSuccessPredicate())
+                .map(ResultPredicates.pairFirstOutcomeMapper())
+                .doOnNext(trigger -> loadingState.m(false))
+                .subscribe(resultObserver())
         );
 
         // Non-success results are mapped to an error outcome named after the send operation.
         addSubscription(
             reportPairResult
-                .Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
-                .M(trigger -> loadingState.m(false))
-                .n0(ResultPredicates.pairOutcomeMapper(getAppContext().getString(Strings.operation_send_error_report), getAppContext()))
-                .R0(resultObserver())
+                .filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
+                .doOnNext(trigger -> loadingState.m(false))
+                .map(ResultPredicates.pairOutcomeMapper(getAppContext().getString(Strings.operation_send_error_report), getAppContext()))
+                .subscribe(resultObserver())
         );
     }
 

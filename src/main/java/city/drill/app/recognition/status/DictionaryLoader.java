@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.threeten.bp.ZonedDateTime;
 
-import p.f_2;
+import rx.Observable;
 
 import q.a.c;
 
@@ -73,7 +73,7 @@ public class DictionaryLoader {
                             final AtomicInteger i = new AtomicInteger(0);
 
                             // Completes once both the user and the global dictionary have answered.
-                            p.p.b<Result2<RelatedItemsDictionary>> callback = result -> {
+                            rx.functions.Action1<Result2<RelatedItemsDictionary>> callback = result -> {
                                 stream.onNext(result);
                                 if (i.incrementAndGet() == 2) {
                                     stream.onComplete();
@@ -183,7 +183,7 @@ public class DictionaryLoader {
                 .flatMapSingle(pair -> {
                     return Single
                             .create((SingleEmitter<Result2<Boolean>> emitter) -> {
-                                p.p.b<Result2<Boolean>> callback = emitter::onSuccess;
+                                rx.functions.Action1<Result2<Boolean>> callback = emitter::onSuccess;
                                 loadingModel.requestAction(
                                         LessonPresenter2.PresenterCommand.LOAD_INITIAL_FORMS_DICTIONARY,
                                         input.getData().course.id,
@@ -206,36 +206,36 @@ public class DictionaryLoader {
      * Merges event batches into one date-ordered set, sends them as one payload, and maps the
      * response to success or error.
      */
-    public static final f_2.c<List<EventDetails>, Result2<String>> sendAnalytics(
+    public static final Observable.Transformer<List<EventDetails>, Result2<String>> sendAnalytics(
             String courseId,
             long version,
             LessonApiService drillService,
             Context context) {
         return loaded -> loaded
-                .k(
+                .collect(
                         () -> new TreeSet<EventDetails>(dateOrder()),
                         (Set<EventDetails> collected, List<EventDetails> eventDetails) ->
                                 collected.addAll(eventDetails))
 
-                .M(events -> c.a("sendAnalytics: Loaded analytics events"))
+                .doOnNext(events -> c.a("sendAnalytics: Loaded analytics events"))
 
-                .n0(events -> new AnalyticsPayload(courseId, version, events))
+                .map(events -> new AnalyticsPayload(courseId, version, events))
 
-                .T(payload -> drillService
+                .flatMap(payload -> drillService
                         .saveAnalytics(payload)
-                        .W0(p.u.a.c())
-                        .M(response -> c.a("sendAnalytics: Network response"))
-                        .r(ApiResultHelper.retryErrorResultsSingle(2)))
-                .T(result -> f_2.t(
-                        f_2.g0(result)
-                                .Q(ResultPredicates.getSuccessPredicate())
-                                .n0(status -> result.response().body())
-                                .n0(ResultUtils.toOkResultTransformer()),
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .doOnNext(response -> c.a("sendAnalytics: Network response"))
+                        .compose(ApiResultHelper.retryErrorResultsSingle(2)))
+                .flatMap(result -> Observable.concat(
+                        Observable.just(result)
+                                .filter(ResultPredicates.getSuccessPredicate())
+                                .map(status -> result.response().body())
+                                .map(ResultUtils.toOkResultTransformer()),
 
-                        f_2.g0(result)
-                                .Q(PredicateUtils.negate(
+                        Observable.just(result)
+                                .filter(PredicateUtils.negate(
                                         ResultPredicates.getSuccessPredicate()))
-                                .n0(
+                                .map(
                                         ResultPredicates
                                                 .outcomeMapper(
                                                         context.getString(

@@ -35,7 +35,7 @@ import city.drill.app.util.ValueHolder;
 
 import f.g.a.y;
 
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import java.util.Collections;
 import java.util.List;
@@ -155,13 +155,13 @@ public class PhraseStateHelper {
      * unlisted types or types with no transform.
      */
     public static < MANAGER extends LessonSession<?, MANAGER>>
-    d_2<RecognitionState, RecognitionState> createStateChange(
+    PlainFunction<RecognitionState, RecognitionState> createStateChange(
             MANAGER m,
             final y alternativesContainer,
             Action actionNotify,
             TrainingEventType... matchingEventTypes
     ) {
-        final d_2<RecognitionState, RecognitionState> result;
+        final PlainFunction<RecognitionState, RecognitionState> result;
 
         if (actionNotify.getExtraData() != null && actionNotify.matchesActionType(ActionType.NOTIFY)) {
             final TrainingEventType eventType = EventLogReader.convert(
@@ -174,9 +174,9 @@ public class PhraseStateHelper {
                     ArrayUtils.contains(eventType, matchingEventTypes)) {
                 switch (eventType) {
                     case PHRASE_INTRODUCTION_STARTED:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setSkipRecognitionAllowed(true);
                                 builder.setCorrectAnswerRepetitionMode(false);
@@ -187,9 +187,9 @@ public class PhraseStateHelper {
                         };
                         break;
                     case PHRASE_INTRODUCTION_STARTED_NEW_ITERATION:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setSkipRecognitionAllowed(true);
                                 builder.setRepetitionWithSpeakerMode(false);
@@ -199,9 +199,9 @@ public class PhraseStateHelper {
                         };
                         break;
                     case PHRASE_EXAMINATION_STARTED:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setSkipRecognitionAllowed(true);
                                 builder.setExaminationMode(true);
@@ -210,9 +210,9 @@ public class PhraseStateHelper {
                         };
                         break;
                     case PHRASE_EXAMINATION_ALLOW_RESULT_OVERRIDE:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setOverrideResultExplicitlyAllowed(true);
                                 return builder.build();
@@ -220,9 +220,9 @@ public class PhraseStateHelper {
                         };
                         break;
                     case SAVING_STATE:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 final ControllerState completedProcessState = EventLogReader.convert(
                                         actionNotify.getExtraData().getSecond(),
@@ -240,9 +240,9 @@ public class PhraseStateHelper {
                         };
                         break;
                     case PHRASE_EXAMINATION_RESULT_CONFIRMATION:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setSkipRecognitionAllowed(false);
                                 builder.setExaminationMode(false);
@@ -251,9 +251,9 @@ public class PhraseStateHelper {
                         };
                         break;
                     case PHRASE_EXAMINATION_ENDED:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setSkipRecognitionAllowed(false);
                                 builder.setExaminationMode(false);
@@ -325,9 +325,9 @@ public class PhraseStateHelper {
                         };
                         break;
                     case PHRASE_REPETITION_WITH_SPEAKER_STARTED:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setRepetitionWithSpeakerMode(true);
                                 return builder.build();
@@ -336,9 +336,9 @@ public class PhraseStateHelper {
                         break;
                     case PHRASE_REPETITION_WITH_SPEAKER_ENDED:
                     case COMMAND_INTERRUPT:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setRepetitionWithSpeakerMode(false);
                                 return builder.build();
@@ -347,9 +347,9 @@ public class PhraseStateHelper {
                         break;
                     case PHRASE_PLAYED_CORRECT_ANSWER:
                     case PHRASE_PLAYED_PARTIAL_CORRECT_ANSWER:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setCorrectAnswerRepetitionMode(true);
                                 return builder.build();
@@ -358,9 +358,9 @@ public class PhraseStateHelper {
                         break;
                     case PHRASE_ALTERNATIVE_PART_CONFIRMED:
                     case PHRASE_ALTERNATIVE_PART_DECLINED:
-                        result = new d_2<RecognitionState, RecognitionState>() {
+                        result = new PlainFunction<RecognitionState, RecognitionState>() {
                             @Override
-                            public RecognitionState call(RecognitionState recognitionState) {
+                            public RecognitionState apply(RecognitionState recognitionState) {
                                 final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                                 builder.setConfirmingAlternativePart(false);
                                 return builder.build();
@@ -382,7 +382,7 @@ public class PhraseStateHelper {
      * result verdicts.
      */
     public static < MANAGER extends LessonSession<?, MANAGER>>
-    d_2<RecognitionState, RecognitionState> createRecognitionUpdate(
+    PlainFunction<RecognitionState, RecognitionState> createRecognitionUpdate(
             final MatchResult matchResult,
             final ContentType contentType,
             final ActionType actionType,
@@ -390,9 +390,9 @@ public class PhraseStateHelper {
             final boolean reset,
             final LessonPresenter<?, MANAGER> presenter
     ) {
-        return new d_2<RecognitionState, RecognitionState>() {
+        return new PlainFunction<RecognitionState, RecognitionState>() {
             @Override
-            public RecognitionState call(RecognitionState recognitionState) {
+            public RecognitionState apply(RecognitionState recognitionState) {
                 String target = matchResult == null ? "" : matchResult.updatedTarget;
                 if (ignore && TextUtils.isEmpty(target)) {
                     c.a("updateRecognitionResult: ignoring empty data");
@@ -514,20 +514,20 @@ public class PhraseStateHelper {
                 matchedData,
                 reverseOrder
         );
-        // The holders are read as soon as both are set, and i1 takes the first such emission.
+        // The holders are read as soon as both are set, and toBlocking() takes the first such emission.
         final Pair<PhraseTheme, RecognitionData> eventLogContentOrNull = (Pair<PhraseTheme, RecognitionData>) ListUtils.toObservable(m.getEventLog(), reverseOrder)
-                .e1(pair -> pair.second.matches(TrainingEventType.PROGRAM_PAUSED) && pair.second.getExtraData().getFirst() == PhraseEvent2.SECTION_END)
-                .n0(pair -> pair.second)
-                .Q(r -> r.getExtraData() != null)
-                .Q(r -> r.matchesAnyOf(
+                .takeUntil(pair -> pair.second.matches(TrainingEventType.PROGRAM_PAUSED) && pair.second.getExtraData().getFirst() == PhraseEvent2.SECTION_END)
+                .map(pair -> pair.second)
+                .filter(r -> r.getExtraData() != null)
+                .filter(r -> r.matchesAnyOf(
                         TrainingEventType.RECOGNITION_RESULT,
                         TrainingEventType.MANUAL_RECOGNITION_RESULT,
                         TrainingEventType.PHRASE_ACCESSED))
-                .T(mapper)
-                .Q(o -> matchedData.getValue() != null && matchedContent.getValue() != null)
-                .n0(pair -> Pair.of(matchedData.getValue(), matchedContent.getValue()))
-                .i1()
-                .c(null);
+                .flatMap(mapper)
+                .filter(o -> matchedData.getValue() != null && matchedContent.getValue() != null)
+                .map(pair -> Pair.of(matchedData.getValue(), matchedContent.getValue()))
+                .toBlocking()
+                .firstOrDefault(null);
         return eventLogContentOrNull;
     }
 

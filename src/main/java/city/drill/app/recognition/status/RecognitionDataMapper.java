@@ -16,7 +16,7 @@ import city.drill.app.util.ValueHolder;
 
 import f.g.a.y;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 import q.a.c;
 
@@ -24,7 +24,7 @@ import q.a.c;
  * Turns one event of the event log into the recognition data and phrase it carries,
  * storing them in the shared holders while counting the results to skip.
  */
-public final class RecognitionDataMapper implements f_2 {
+public final class RecognitionDataMapper implements Func1 {
 
     /**
      * Shared with the caller and across events; incremented once per result that passes every
@@ -84,12 +84,12 @@ public final class RecognitionDataMapper implements f_2 {
     public final Object call(Object o) {
         // Result branch: RECOGNITION_RESULT carries only recognition data, so its pair has a null
         // phrase; MANUAL_RECOGNITION_RESULT carries the phrase first and the data second.
-        return p.f_2.t(
-                p.f_2
-                        .g0(((TrainingEvent) o))
-                        .Q(r -> r.matches(TrainingEventType.RECOGNITION_RESULT) || r.matches(TrainingEventType.MANUAL_RECOGNITION_RESULT))
-                        .Q(r -> skipCounter.getValue() <= skipCount)
-                        .n0(RxUtils.wrap(
+        return rx.Observable.concat(
+                rx.Observable
+                        .just(((TrainingEvent) o))
+                        .filter(r -> r.matches(TrainingEventType.RECOGNITION_RESULT) || r.matches(TrainingEventType.MANUAL_RECOGNITION_RESULT))
+                        .filter(r -> skipCounter.getValue() <= skipCount)
+                        .map(RxUtils.wrap(
                                 trainingEvent ->
                                         trainingEvent.matches(TrainingEventType.RECOGNITION_RESULT)
                                                 ? Pair.of(
@@ -113,25 +113,25 @@ public final class RecognitionDataMapper implements f_2 {
                                                 )
                                         )
                         ))
-                        .Q(pair -> contentType == null || PhraseResult.matchesContentType(contentType, pair.second))
-                        .M(pair -> c.a("getRecognitionDataFromEventLog: taking next %1$d", skipCounter.getValue()))
-                        .Q(pair -> !skipFailResults || pair.second.confidenceScore != -1)
-                        .Q(pair -> !skipNotFullyMatchedResults || pair.second.confidenceScore == 100)
-                        .Q(pair -> !skipEmptyResults || !StringUtils.isEmpty(pair.second.recognizedText))
-                        .Q(pair -> actionTypes == null || ArrayUtils.contains(pair.second.actionType, actionTypes))
-                        .M(pair -> skipCounter.setValue(skipCounter.getValue() + 1))
-                        .M(pair -> c.a("getRecognitionDataFromEventLog: %1$b %2$d", skipCounter.getValue() > skipCount, skipCounter.getValue()))
-                        .Q(pair -> skipCounter.getValue() > skipCount)
-                        .M(pair -> matchedContent.setValue(pair.second))
-                        .Q(pair -> matchedData.getValue() == null)
-                        .M(pair -> matchedData.setValue((PhraseTheme) pair.first)),
+                        .filter(pair -> contentType == null || PhraseResult.matchesContentType(contentType, pair.second))
+                        .doOnNext(pair -> c.a("getRecognitionDataFromEventLog: taking next %1$d", skipCounter.getValue()))
+                        .filter(pair -> !skipFailResults || pair.second.confidenceScore != -1)
+                        .filter(pair -> !skipNotFullyMatchedResults || pair.second.confidenceScore == 100)
+                        .filter(pair -> !skipEmptyResults || !StringUtils.isEmpty(pair.second.recognizedText))
+                        .filter(pair -> actionTypes == null || ArrayUtils.contains(pair.second.actionType, actionTypes))
+                        .doOnNext(pair -> skipCounter.setValue(skipCounter.getValue() + 1))
+                        .doOnNext(pair -> c.a("getRecognitionDataFromEventLog: %1$b %2$d", skipCounter.getValue() > skipCount, skipCounter.getValue()))
+                        .filter(pair -> skipCounter.getValue() > skipCount)
+                        .doOnNext(pair -> matchedContent.setValue(pair.second))
+                        .filter(pair -> matchedData.getValue() == null)
+                        .doOnNext(pair -> matchedData.setValue((PhraseTheme) pair.first)),
 
-                p.f_2
-                        .g0(((TrainingEvent) o))
-                        .Q(r -> r.matches(TrainingEventType.PHRASE_ACCESSED))
-                        .Q(r -> reverseOrder ? skipCounter.getValue() > skipCount : skipCounter.getValue() <= skipCount)
-                        .Q(r -> matchedData.getValue() == null)
-                        .n0(RxUtils.wrap(
+                rx.Observable
+                        .just(((TrainingEvent) o))
+                        .filter(r -> r.matches(TrainingEventType.PHRASE_ACCESSED))
+                        .filter(r -> reverseOrder ? skipCounter.getValue() > skipCount : skipCounter.getValue() <= skipCount)
+                        .filter(r -> matchedData.getValue() == null)
+                        .map(RxUtils.wrap(
                                 trainingEvent ->
                                         EventLogReader.read(
                                                 trainingEvent.getExtraData().getFirst(),
@@ -139,8 +139,8 @@ public final class RecognitionDataMapper implements f_2 {
                                                 PhraseTheme.class
                                         )
                         ))
-                        .M(phrase -> c.a("getRecognitionDataFromEventLog: taking phrase %s", PhraseTheme.shortStringOf(phrase)))
-                        .M(phraseItem -> matchedData.setValue(phraseItem))
+                        .doOnNext(phrase -> c.a("getRecognitionDataFromEventLog: taking phrase %s", PhraseTheme.shortStringOf(phrase)))
+                        .doOnNext(phraseItem -> matchedData.setValue(phraseItem))
         );
     }
 

@@ -30,8 +30,8 @@ import f.g.a.y;
 
 import java.io.File;
 
-import p.f_2;
-import p.u.a;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -48,104 +48,104 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	 * retry of error results never fires on it. Subscribes on the a.c() scheduler and pairs the
 	 * result with the course so later steps keep it.
 	 */
-	private final p.p.f_2<Course, f_2<Pair<Course, Result<LessonContent>>>> textResourcesFetcher = course ->
-			f_2.g0(Result.response(Response.success(new LessonContent())))
-					.r(ApiResultHelper.retryErrorResultsSingle(2))
-					.M(lessonContentResult -> c.a("getTextResources: loaded"))
-					.n0(result -> new Pair<Course, Result<LessonContent>>(course, result))
-					.W0(a.c());
+	private final rx.functions.Func1<Course, Observable<Pair<Course, Result<LessonContent>>>> textResourcesFetcher = course ->
+			Observable.just(Result.response(Response.success(new LessonContent())))
+					.compose(ApiResultHelper.retryErrorResultsSingle(2))
+					.doOnNext(lessonContentResult -> c.a("getTextResources: loaded"))
+					.map(result -> new Pair<Course, Result<LessonContent>>(course, result))
+					.subscribeOn(Schedulers.io());
 
 	/**
 	 * Reads the cached content from disk and checks its integrity. Any error is logged and then
 	 * swallowed, so the stream completes empty instead of failing.
 	 */
-	public f_2.c<Pair<Course, LessonContent>, Pair<Course, LessonContent>> diskIntegrityTransformer() {
+	public Observable.Transformer<Pair<Course, LessonContent>, Pair<Course, LessonContent>> diskIntegrityTransformer() {
 		return observable -> observable
-				.M(args -> c.a("getResourcesFromDiskAndCheckIntegrity"))
-				.T(cachedResourcesIntegrityFetcher)
-				.T(resourcesIntegrityChecker)
-				.x0(p.n.b.a.c())
-				.L(errorLogger())
-				.D0(error -> f_2.O());
+				.doOnNext(args -> c.a("getResourcesFromDiskAndCheckIntegrity"))
+				.flatMap(cachedResourcesIntegrityFetcher)
+				.flatMap(resourcesIntegrityChecker)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnError(errorLogger())
+				.onErrorResumeNext(error -> Observable.empty());
 	}
 
 	/**
 	 * Emits a success result only when the course name audio file already exists in the cache;
 	 * otherwise completes empty, which lets a concatenation fall through to the server.
 	 */
-	public f_2<Result2<File>> loadCourseNameAudioFromDisk(Course course) {
-		return f_2.E(() -> {
+	public Observable<Result2<File>> loadCourseNameAudioFromDisk(Course course) {
+		return Observable.defer(() -> {
 			c.a("getCourseNameAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
 			final File file = CacheFiles.getCnaFile(course, dataComponent, getAppContext());
 
 			if (file.exists()) {
-				return f_2.g0(Result2.success(file));
+				return Observable.just(Result2.success(file));
 			} else {
-				return f_2.O();
+				return Observable.empty();
 			}
-		}).r(ApiResultHelper.logResultPresence("getCourseNameAudioFromDiskCache.DISK"));
+		}).compose(ApiResultHelper.logResultPresence("getCourseNameAudioFromDiskCache.DISK"));
 	}
 
 	/**
 	 * Downloads the course name audio into the cache file and its public copy. The operation name
 	 * string is passed to the download helper.
 	 */
-	public f_2<Result2<File>> loadCourseNameAudioFromServer(Course course) {
+	public Observable<Result2<File>> loadCourseNameAudioFromServer(Course course) {
 		return ((LessonApiService) createService(LessonApiService.class))
 				.loadCourseNameSound(course.id)
-				.M(response -> c.a("getCourseNameAudioFromServer: thread %1$s", Thread.currentThread().getName()))
-				.r(ApiResultHelper.downloadResponseToFile(
+				.doOnNext(response -> c.a("getCourseNameAudioFromServer: thread %1$s", Thread.currentThread().getName()))
+				.compose(ApiResultHelper.downloadResponseToFile(
 						CacheFiles.getCnaFile(course, dataComponent, getAppContext()),
 						CacheFiles.getCnaPublicFile(course, dataComponent, getAppContext()),
 						getAppContext().getString(Strings.operation_get_course_name_audio_data),
 						getAppContext()))
-				.r(ApiResultHelper.logResultPresence("getCourseNameAudioFromServer.NETWORK"));
+				.compose(ApiResultHelper.logResultPresence("getCourseNameAudioFromServer.NETWORK"));
 	}
 
 	/**
 	 * Concatenating disk before server and taking one item means the server is only asked when the
 	 * disk source completes empty.
 	 */
-	private final p.p.f_2<Course, f_2<Result2<File>>> courseNameAudioFetcher = course ->
-			f_2.g0(course)
-					.y0(a.c(), 1)
-					.M(CnaLog -> c.a("getCourseNameAudioFiles: checking course %1$s", CnaLog))
+	private final rx.functions.Func1<Course, Observable<Result2<File>>> courseNameAudioFetcher = course ->
+			Observable.just(course)
+					.observeOn(Schedulers.io(), 1)
+					.doOnNext(CnaLog -> c.a("getCourseNameAudioFiles: checking course %1$s", CnaLog))
 					// take the disk copy if there is one, otherwise download it
-					.T(unit -> f_2.t(loadCourseNameAudioFromDisk(unit), loadCourseNameAudioFromServer(unit)).b1(1));
+					.flatMap(unit -> Observable.concat(loadCourseNameAudioFromDisk(unit), loadCourseNameAudioFromServer(unit)).take(1));
 
 	/**
 	 * Pairs the content read from the course's content file with the same course.
 	 */
-	private final p.p.f_2<Pair<Course, LessonContent>, f_2<Pair<Course, LessonContent>>> cachedResourcesIntegrityFetcher = courseResourcesPair ->
+	private final rx.functions.Func1<Pair<Course, LessonContent>, Observable<Pair<Course, LessonContent>>> cachedResourcesIntegrityFetcher = courseResourcesPair ->
 			RxObjectDiskStorage.read(
 					LessonFiles.getContentFile(courseResourcesPair.first, this.dataComponent, getAppContext()),
 					LessonContent.class,
 					getSchedulers(),
 					getErrorHandler())
-					.n0(result -> new Pair<Course, LessonContent>(courseResourcesPair.first, result))
-					.W0(a.c());
+					.map(result -> new Pair<Course, LessonContent>(courseResourcesPair.first, result))
+					.subscribeOn(Schedulers.io());
 
 	/**
 	 * Completes empty when there is no content. Otherwise it checks the content resources, then
 	 * looks for the course name audio file. It emits the original pair only if exactly one audio
 	 * result was found, so a missing file also completes empty.
 	 */
-	private p.p.f_2<Pair<Course, LessonContent>, f_2<Pair<Course, LessonContent>>> resourcesIntegrityChecker = courseResourcesPair -> {
+	private rx.functions.Func1<Pair<Course, LessonContent>, Observable<Pair<Course, LessonContent>>> resourcesIntegrityChecker = courseResourcesPair -> {
 		final LessonContent lessonContent = courseResourcesPair.second;
 		if (lessonContent == null)
-			return f_2.O();
+			return Observable.empty();
 
 		// check the lesson content resources
-		return f_2.g0(Pair.of(courseResourcesPair.first.nativeLanguage, lessonContent))
-				.T(CachedResourceLoader.checkResourcesIntegrityOperator(this))
+		return Observable.just(Pair.of(courseResourcesPair.first.nativeLanguage, lessonContent))
+				.flatMap(CachedResourceLoader.checkResourcesIntegrityOperator(this))
 				// check the course name audio file
-				.n0(cnaCheck -> courseResourcesPair.first)
-				.T(course -> loadCourseNameAudioFromDisk(course))
-				.M(result -> c.a("checkResourcesIntegrity: course name %b", result))
-				.x()
+				.map(cnaCheck -> courseResourcesPair.first)
+				.flatMap(course -> loadCourseNameAudioFromDisk(course))
+				.doOnNext(result -> c.a("checkResourcesIntegrity: course name %b", result))
+				.count()
 				// pass only when the course name audio file was found
-				.Q(result -> result == 1)
-				.n0(new IntegrityResultHolder(courseResourcesPair));
+				.filter(result -> result == 1)
+				.map(new IntegrityResultHolder(courseResourcesPair));
 	};
 
 	/**
@@ -168,68 +168,68 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	}
 
 	private void bindActions() {
-		// Shared via L0 so the success and error branches use one fetch per request, not one each.
-		final f_2<Pair<Course, Result<LessonContent>>> actionLoadContent = dataStream()
-				.T(textResourcesFetcher)
-				.x0(p.n.b.a.c())
-				.L0();
+		// Shared via share() so the success and error branches use one fetch per request, not one each.
+		final Observable<Pair<Course, Result<LessonContent>>> actionLoadContent = dataStream()
+				.flatMap(textResourcesFetcher)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.share();
 
 		// For successful content, loading the audio, writing to disk and preparing the cache run
 		// together. The first non-OK Result2 ends the wait, and that status is reported with null
 		// content. After that, the saved and the freshly checked disk results are merged. If the
 		// merge yields nothing, an UNKNOWN status is emitted.
-		final f_2<Result2<Pair<Course, LessonContent>>> successfulTextResourcesLoadObservable =
+		final Observable<Result2<Pair<Course, LessonContent>>> successfulTextResourcesLoadObservable =
 				actionLoadContent
-						.Q(ResultPredicates.pairSuccessPredicate())
-						.M(result -> c.a("Loaded resources %1$s", result))
-						.n0(result -> Pair.of(result.first, ResultBodyMapper.getInstance().call(result.second)))
-						.M(result -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
-						.T(loadContentResult ->
-								f_2.t(
-										f_2.u(
+						.filter(ResultPredicates.pairSuccessPredicate())
+						.doOnNext(result -> c.a("Loaded resources %1$s", result))
+						.map(result -> Pair.of(result.first, ResultBodyMapper.getInstance().call(result.second)))
+						.doOnNext(result -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
+						.flatMap(loadContentResult ->
+								Observable.concat(
+										Observable.concat(
 												// load the course name audio file
-												f_2.g0(loadContentResult.first)
-														.M(course -> c.a("loadResources: Loading course name audio file"))
-														.T(courseNameAudioFetcher)
-														.M(CnaLog -> c.a("loadResources: Loaded course name file %s", CnaLog)),
+												Observable.just(loadContentResult.first)
+														.doOnNext(course -> c.a("loadResources: Loading course name audio file"))
+														.flatMap(courseNameAudioFetcher)
+														.doOnNext(CnaLog -> c.a("loadResources: Loaded course name file %s", CnaLog)),
 
 												// write the lesson content to the disk cache
-												f_2.g0(true)
-														.T(dontcare -> RxObjectDiskStorage.write(loadContentResult.second, LessonFiles.getContentFile(loadContentResult.first, dataComponent, getAppContext()), LessonContent.class, getSchedulers(), getErrorHandler()))
-														.c0(),
+												Observable.just(true)
+														.flatMap(dontcare -> RxObjectDiskStorage.write(loadContentResult.second, LessonFiles.getContentFile(loadContentResult.first, dataComponent, getAppContext()), LessonContent.class, getSchedulers(), getErrorHandler()))
+														.ignoreElements(),
 
-												f_2.g0(true)
-														.M(dontcare -> CacheFiles.updateCnaChunk(loadContentResult.first, dataComponent, getAppContext()))
-														.c0())
+												Observable.just(true)
+														.doOnNext(dontcare -> CacheFiles.updateCnaChunk(loadContentResult.first, dataComponent, getAppContext()))
+														.ignoreElements())
 												// wait until all operations are complete
-												.W0(a.c())
-												.n0(o -> (Result2) o)
-												.e1(result2 -> !result2.isOk())
-												.k0()
+												.subscribeOn(Schedulers.io())
+												.map(o -> (Result2) o)
+												.takeUntil(result2 -> !result2.isOk())
+												.last()
 												// saving is finished, return Result2 with the fetched value
-												.n0(result2 -> result2.isOk() ? Result2.success(loadContentResult) : Result2.<Pair<Course, LessonContent>>ofDataWithStatus(Pair.of(loadContentResult.first, null), result2.getStatus()))
-												.x0(p.n.b.a.c())
-												.L(errorLogger())
+												.map(result2 -> result2.isOk() ? Result2.success(loadContentResult) : Result2.<Pair<Course, LessonContent>>ofDataWithStatus(Pair.of(loadContentResult.first, null), result2.getStatus()))
+												.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+												.doOnError(errorLogger())
 												// complete without a value on error
-												.D0(error -> f_2.O()),
-										f_2.g0(loadContentResult)
-												.r(diskIntegrityTransformer())
-												.n0(ResultUtils::localResult))
+												.onErrorResumeNext(error -> Observable.empty()),
+										Observable.just(loadContentResult)
+												.compose(diskIntegrityTransformer())
+												.map(ResultUtils::localResult))
 										// merge the statuses of the saved and the local results
-										.r(ResultUtils.mergeStatuses())
-										.S(Result2.build(Pair.of(loadContentResult.first, null), DataStatus.UNKNOWN, null)));
+										.compose(ResultUtils.mergeStatuses())
+										.firstOrDefault(Result2.build(Pair.of(loadContentResult.first, null), DataStatus.UNKNOWN, null)));
 
 		addSubscription(successfulTextResourcesLoadObservable
-				.x0(p.n.b.a.c())
-				.M(result -> loadingState2.m(false))
-				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultSubscriber()));
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnNext(result -> loadingState2.m(false))
+				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultSubscriber()));
 
 		////////////////////////////////////// outcomes loading (error data)
 		//////////////////////////////////////////////////////////////////////////////////////////////////////
-		final f_2<Result2<Pair<Course, LessonContent>>> error = actionLoadContent
-				.Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
-				.n0(ResultPredicates.pairKeyOutcomeMapper(
+		final Observable<Result2<Pair<Course, LessonContent>>> error = actionLoadContent
+				.filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
+				.map(ResultPredicates.pairKeyOutcomeMapper(
 						getAppContext().getString(Strings.operation_get_resources_data),
 						getAppContext()));
 
@@ -237,13 +237,13 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 		// with the error's status and message. If the check fails, the error result is emitted
 		// unchanged.
 		addSubscription(error
-				.T(dataResult -> f_2.g0(dataResult.getData())
-						.r(diskIntegrityTransformer())
-						.n0(ResultUtils.toResultTransformer(dataResult.getStatus(), dataResult.getErrorMessage()))
-						.S(dataResult))
-				.M(responseOrError -> loadingState2.m(false))
-				.M(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
-				.R0(resultSubscriber()));
+				.flatMap(dataResult -> Observable.just(dataResult.getData())
+						.compose(diskIntegrityTransformer())
+						.map(ResultUtils.toResultTransformer(dataResult.getStatus(), dataResult.getErrorMessage()))
+						.firstOrDefault(dataResult))
+				.doOnNext(responseOrError -> loadingState2.m(false))
+				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.subscribe(resultSubscriber()));
 	}
 
 	/**

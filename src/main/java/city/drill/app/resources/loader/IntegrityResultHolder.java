@@ -2,13 +2,13 @@ package city.drill.app.resources.loader;
 
 import city.drill.app.util.Pair;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Function that ignores its input and always returns the pair given at construction, so a stream
  * of check results is mapped back to the course and content being checked.
  */
-public final class IntegrityResultHolder implements f_2 {
+public final class IntegrityResultHolder implements Func1 {
     public final Pair pair;
 
     public IntegrityResultHolder(Pair pair) {

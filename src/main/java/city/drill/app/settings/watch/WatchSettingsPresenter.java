@@ -15,8 +15,8 @@ import city.drill.app.watch.main.settings.di.qualifiers.SubtitlesSize;
 
 import f.c.a.b.g_2;
 
-import i.a.b.b.b;
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainBiFunction;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import io.reactivex.Observable;
 
@@ -111,8 +111,8 @@ public class WatchSettingsPresenter extends SettingsPresenter {
      * {@code getter}, а изменения записываются через {@code setter} в новый {@code GlobalSettings.Builder}.
      */
     public static <T> g_2<T> bindSetting(T defaultValue,
-                                         d_2<GlobalSettings, T> getter,
-                                         b<T, GlobalSettings.Builder, GlobalSettings.Builder> setter,
+                                         PlainFunction<GlobalSettings, T> getter,
+                                         PlainBiFunction<T, GlobalSettings.Builder, GlobalSettings.Builder> setter,
                                          Observable<GlobalSettings> modelProvider,
                                          ActionModel container) {
         // Each write starts from a copy of the current settings, so only the one changed field

@@ -74,6 +74,6 @@ public abstract class ThemeFileLoaderViewModel
         return load(request, "");
     }
 
-    protected abstract Single<Result2<List<File>>> loadFilesForTheme(REQUEST request, i.a.b.b.c<? super String> reporter, Context context);
+    protected abstract Single<Result2<List<File>>> loadFilesForTheme(REQUEST request, hu.akarnokd.rxjava2.functions.PlainConsumer<? super String> reporter, Context context);
 
 }

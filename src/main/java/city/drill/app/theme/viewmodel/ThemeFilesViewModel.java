@@ -11,7 +11,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -28,11 +28,11 @@ public abstract class ThemeFilesViewModel<THEME extends MediaItem> extends Theme
     }
 
     @Override
-    protected Single<Result2<List<File>>> loadFilesForTheme(LoadThemesRequest<THEME> request, c<? super String> reporter, Context context) {
+    protected Single<Result2<List<File>>> loadFilesForTheme(LoadThemesRequest<THEME> request, PlainConsumer<? super String> reporter, Context context) {
         // The keepRecordings flag and learningUnitId are passed through from the request
         // unchanged.
         return loadThemeFiles(request.learningUnitId, request.themes, reporter, request.keepRecordings, context);
     }
 
-    protected abstract Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<THEME> themes, c<? super String> reporter, boolean keepRecordings, Context context);
+    protected abstract Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<THEME> themes, PlainConsumer<? super String> reporter, boolean keepRecordings, Context context);
 }

@@ -1,9 +1,9 @@
 package city.drill.app.ui.fragment;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 // Used as a filter: lets only true values through
-public final class BooleanPassThroughFunction implements f_2<Boolean, Boolean> {
+public final class BooleanPassThroughFunction implements Func1<Boolean, Boolean> {
 
     /**
      * This class has no state, so the single shared instance is used.

@@ -212,14 +212,14 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
             expressPanel.setHintModel(null);
         });
 
-        // skip(1)-style O0(1) drops the current value, which the enter action already bound. Each
+        // skip(1) drops the current value, which the enter action already bound. Each
         // later value is forwarded only to the panel whose pace is active.
-        addSubscription(viewModel.lessonDurationModel.toObservable().O0(1)
-                             .Q(state -> viewModel.durationMode.j() == LessonPace.REGULAR)
-                             .U0(state -> regularPanel.setDurationViewModel(state)));
-        addSubscription(viewModel.lessonDurationModel.toObservable().O0(1)
-                             .Q(state -> viewModel.durationMode.j() == LessonPace.EXPRESS)
-                             .U0(state -> expressPanel.setLessonModel(state)));
+        addSubscription(viewModel.lessonDurationModel.toObservable().skip(1)
+                             .filter(state -> viewModel.durationMode.j() == LessonPace.REGULAR)
+                             .subscribe(state -> regularPanel.setDurationViewModel(state)));
+        addSubscription(viewModel.lessonDurationModel.toObservable().skip(1)
+                             .filter(state -> viewModel.durationMode.j() == LessonPace.EXPRESS)
+                             .subscribe(state -> expressPanel.setLessonModel(state)));
 
         // The regular scene is always entered first. A saved or preset pace then switches to the
         // other scene through the subscription below.
@@ -227,7 +227,7 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
 
         // This is tied to the presenter's subscriptions, not the fragment's. The first emission is
         // skipped because regularTransition was just entered.
-        viewModel.addSubscription(ObservableBridge.asRxObservable(viewModel.durationMode).O0(1).U0(pace -> {
+        viewModel.addSubscription(ObservableBridge.asRxObservable(viewModel.durationMode).skip(1).subscribe(pace -> {
             Scene transition = pace == LessonPace.REGULAR ? regularTransition : expressTransition;
             if (suppressTransition) {
                 transition.enter();
@@ -243,9 +243,9 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
         }));
 
         // Only true close-click events dismiss the dialog.
-        addSubscription(viewModel.closeSignal.Q(BooleanPassThroughFunction.INSTANCE)
-                             .M(event -> q.a.c.a("closeClickedEventNotifier: handling"))
-                             .U0(event -> W1()));
+        addSubscription(viewModel.closeSignal.filter(BooleanPassThroughFunction.INSTANCE)
+                             .doOnNext(event -> q.a.c.a("closeClickedEventNotifier: handling"))
+                             .subscribe(event -> W1()));
         // The saved pace is applied last, after every subscription exists, so the matching scene
         // is entered.
         if (savedInstanceState != null) {

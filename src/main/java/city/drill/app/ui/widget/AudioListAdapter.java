@@ -35,10 +35,10 @@ public class AudioListAdapter extends ItemListAdapter<File, ReportErrorPlaybackV
 
     public ReportErrorPlaybackViewModel createViewModel(final File item) {
         ReportErrorPlaybackViewModel viewModel = new ReportErrorPlaybackViewModel(item, playingState, mediaPlayer);
-        p.f_2 actions = viewModel.actionStream().M(action -> {
+        rx.Observable actions = viewModel.actionStream().doOnNext(action -> {
             handleAction(action.getActionType(), (Object[]) action.getExtraData().getValue());
         });
-        viewModel.addSubscription(actions.U0((p.p.b<Action>) viewModel::removeAction));
+        viewModel.addSubscription(actions.subscribe((rx.functions.Action1<Action>) viewModel::removeAction));
         return viewModel;
     }
     public final class AudioViewHolder extends BaseViewHolder<File, ReportErrorPlaybackViewModel> {

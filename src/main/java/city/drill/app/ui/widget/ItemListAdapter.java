@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.m_2;
+import rx.Subscription;
 
 /**
  * Base adapter that keeps its own item list and lazily creates one view model per item, caching it
@@ -57,7 +57,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      * Holds the latest action, or an empty Optional once that action has been consumed through
      * forwardAction.
      */
-    p.w.a<Optional<Action>> actionSubject = p.w.a.q1();
+    rx.subjects.BehaviorSubject<Optional<Action>> actionSubject = rx.subjects.BehaviorSubject.create();
 
     /**
      * Creates the view model for the given item.
@@ -199,8 +199,8 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      * in the meantime is left in place.
      */
     public void forwardAction(Action action) {
-        if (actionSubject.u1()) {
-            final Optional<Action> actionOptional = actionSubject.t1();
+        if (actionSubject.hasValue()) {
+            final Optional<Action> actionOptional = actionSubject.getValue();
             if (actionOptional.contains(action)) {
                 actionSubject.onNext(Optional.empty());
             }
@@ -296,10 +296,10 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      * Emits only present actions. The empty values used to mark an action as consumed are filtered
      * out.
      */
-    public p.f_2<Action> observeActions() {
-        return actionSubject.b()
-                .Q(Optional::isPresent)
-                .n0(Optional::get);
+    public rx.Observable<Action> observeActions() {
+        return actionSubject.asObservable()
+                .filter(Optional::isPresent)
+                .map(Optional::get);
     }
 
     public List<T> getItems() { return items; }
@@ -334,8 +334,8 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
         return tag;
     }
 
-    public void addSubscription(m_2 subscription) {
-        lifecycleDisposables.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        lifecycleDisposables.add(subscription);
     }
 
     /** RxJava 2 form: the disposable joins the adapter's container. */
@@ -343,7 +343,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
         addDisposable(subscription);
     }
 
-    private final p.x.b lifecycleDisposables = new p.x.b();
+    private final rx.subscriptions.CompositeSubscription lifecycleDisposables = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Removes the item before inserting it, so toPosition is an index in the list after removal.
@@ -402,7 +402,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      */
     public void destroy() {
         releaseViewModels();
-        lifecycleDisposables.b();
+        lifecycleDisposables.clear();
         disposables.clear();
         actionHelper.reset();
     }

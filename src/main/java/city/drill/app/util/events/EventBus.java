@@ -1,19 +1,18 @@
 package city.drill.app.util.events;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.Flowable;
 
-import p.f_2;
-import p.w.d_2;
+import rx.Observable;
 
 public class EventBus {
 
     /**
      * Subject can be used to either to subscribe to events or notify with events.
      */
-    private final d_2<Event, Event> subject =
-            new p.w.c<>(p.w.b.q1());
+    private final rx.subjects.Subject<Event, Event> subject =
+            new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     public void post(Event event) {
         subject.onNext(event);
@@ -23,13 +22,13 @@ public class EventBus {
      * Exposes the same subject through the Flowable type, for callers that use that stream type.
      */
     public Flowable<Event> getEvents() {
-        return e_2.f(subject);
+        return RxJavaInterop.toV2Flowable(subject);
     }
 
     /**
      * Returns the subject itself, so a caller holding it can also push events.
      */
-    public f_2<Event> observe() {
+    public Observable<Event> observe() {
         return subject;
     }
 }

@@ -17,8 +17,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p.f_2;
-import p.m_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Listens for one key phrase; all state changes run on the main looper through RecognizerHandler,
@@ -37,7 +37,7 @@ public class KeyPhraseDetector {
         /**
          * Fires once per stop; a running recognition waits on it to report its stop.
          */
-        p.w.b<Boolean> stopSubject = p.w.b.q1();
+        rx.subjects.PublishSubject<Boolean> stopSubject = rx.subjects.PublishSubject.create();
 
         public RecognizerHandler() {
             super(Looper.getMainLooper());
@@ -134,20 +134,20 @@ public class KeyPhraseDetector {
                 }
                 // Assets are synced off the main thread, then the recognizer is built and the flag
                 // cleared on the main scheduler, so mSpeechRecognizer is only written there.
-                mPrepareSubscription = f_2.b0(() -> {
+                mPrepareSubscription = Observable.fromCallable(() -> {
                     initAssets(mContext);
                     return sAssetsDir;
                 })
-                        .W0(p.u.a.c())
-                        .m0(RxUtils.mainScheduler())
-                        .M(RxUtils.unchecked(KeyPhraseDetector.this::buildRecognizer))
-                        .L(q.a.c::c)
-                        .m0(RxUtils.mainScheduler())
-                        .M(ignored -> mPreparing.set(false))
-                        .L(error -> mPreparing.set(false))
-                        .L(error -> postPreparationFailed())
-                        .D0(error -> f_2.O())
-                        .U0(ignored -> postPrepared());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .lift(RxUtils.mainScheduler())
+                        .doOnNext(RxUtils.unchecked(KeyPhraseDetector.this::buildRecognizer))
+                        .doOnError(q.a.c::c)
+                        .lift(RxUtils.mainScheduler())
+                        .doOnNext(ignored -> mPreparing.set(false))
+                        .doOnError(error -> mPreparing.set(false))
+                        .doOnError(error -> postPreparationFailed())
+                        .onErrorResumeNext(error -> Observable.empty())
+                        .subscribe(ignored -> postPrepared());
             } else {
                 q.a.c.h("startPreparationSync: duplicate call, already prepared or preparing");
             }
@@ -163,8 +163,8 @@ public class KeyPhraseDetector {
                 // Takes only the first stop signal, so onStopped is reported once per recognition.
                 mAwaitRealStopSubscription =
                                 stopSubject
-                                .b1(1)
-                                .U0(ignored -> {
+                                .take(1)
+                                .subscribe(ignored -> {
                                     onRealStop();
                                 });
             } catch (Exception error) {
@@ -269,8 +269,8 @@ public class KeyPhraseDetector {
     transient LifecycleListener mLifecycleListener;
     transient Context mContext;
     transient RecognizerHandler mHandler;
-    transient m_2 mPrepareSubscription;
-    transient m_2 mAwaitRealStopSubscription;
+    transient Subscription mPrepareSubscription;
+    transient Subscription mAwaitRealStopSubscription;
     private String mKeyPhrase;
     private long mMaxListeningDuration;
 

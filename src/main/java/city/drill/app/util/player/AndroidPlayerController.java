@@ -8,7 +8,7 @@ import android.os.Build;
 
 import city.drill.app.util.DataUris;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import java.io.IOException;
 
@@ -97,8 +97,8 @@ public class AndroidPlayerController
 	}
 
 	@Override
-	public void setOnCompletionListener(final MediaPlayer child, final c<MediaPlayer> listener) {
-		child.setOnCompletionListener(listener == null ? null : mediaPlayer -> listener.b(mediaPlayer));
+	public void setOnCompletionListener(final MediaPlayer child, final PlainConsumer<MediaPlayer> listener) {
+		child.setOnCompletionListener(listener == null ? null : mediaPlayer -> listener.accept(mediaPlayer));
 	}
 
 	@Override
@@ -108,13 +108,13 @@ public class AndroidPlayerController
 	}
 
 	@Override
-	public void setOnPreparedListener(final MediaPlayer child, final c<MediaPlayer> listener) {
-		child.setOnPreparedListener(listener == null ? null : mediaPlayer -> listener.b(mediaPlayer));
+	public void setOnPreparedListener(final MediaPlayer child, final PlainConsumer<MediaPlayer> listener) {
+		child.setOnPreparedListener(listener == null ? null : mediaPlayer -> listener.accept(mediaPlayer));
 	}
 
 	@Override
-	public void setOnSeekCompleteListener(final MediaPlayer child, final c<MediaPlayer> listener) {
-		child.setOnSeekCompleteListener(listener == null ? null : mediaPlayer -> listener.b(mediaPlayer));
+	public void setOnSeekCompleteListener(final MediaPlayer child, final PlainConsumer<MediaPlayer> listener) {
+		child.setOnSeekCompleteListener(listener == null ? null : mediaPlayer -> listener.accept(mediaPlayer));
 	}
 
 	@Override

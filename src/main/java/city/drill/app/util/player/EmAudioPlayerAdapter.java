@@ -91,8 +91,8 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
   }
 
   @Override
-  public void setOnCompletionListener(a audioPlayer, final i.a.b.b.c<a> listener) {
-    audioPlayer.p(listener == null ? null : () -> listener.b(audioPlayer));
+  public void setOnCompletionListener(a audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<a> listener) {
+    audioPlayer.p(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override
@@ -103,13 +103,13 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
   }
 
   @Override
-  public void setOnPreparedListener(a audioPlayer, final i.a.b.b.c<a> listener) {
-    audioPlayer.r(listener == null ? null : () -> listener.b(audioPlayer));
+  public void setOnPreparedListener(a audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<a> listener) {
+    audioPlayer.r(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override
-  public void setOnSeekCompleteListener(a audioPlayer, final i.a.b.b.c<a> listener) {
-    audioPlayer.s(listener == null ? null : () -> listener.b(audioPlayer));
+  public void setOnSeekCompleteListener(a audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<a> listener) {
+    audioPlayer.s(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override

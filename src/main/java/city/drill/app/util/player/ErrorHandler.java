@@ -237,7 +237,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
         if (goodDeltaPosition) {
             q.a.c.g(TAG)
                     .a("play: position within threshold start=%d; duration=%d; correctedDuration=%d; playerPosition=%d; threshold=%d", pos, duration, correctedDuration, player.getCurrentPosition(), possibleSeekThreshold);
-            listener.b(player);
+            listener.accept(player);
         } else {
             player.setOnSeekCompleteListener(listener);
             q.a.c.g(TAG)
@@ -255,7 +255,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                             Flowable.fromCallable(() -> {
                                 if (player.getCurrentPosition() == pos) {
                                     q.a.c.h("play: call listener on seek timeout manually");
-                                    listener.b(player);
+                                    listener.accept(player);
                                     return true;
                                 }
                                 return false;
@@ -461,7 +461,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
     public static class PlaybackDurationControl extends io.reactivex.Completable {
         final boolean failOnFast;
         final boolean failOnSlow;
-        final i.a.b.b.c<Long> positionCallback;
+        final hu.akarnokd.rxjava2.functions.PlainConsumer<Long> positionCallback;
         final float playbackSpeed;
         PlayerFacade player;
         long startPosition;
@@ -471,7 +471,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
         long timerStart = -1;
         long lastStuckDelta;
 
-        PlaybackDurationControl(long pos, long expectedFinalPosition, float playbackSpeed, boolean failOnSlow, boolean failOnFast, i.a.b.b.c<Long> positionCallback, PlayerFacade player) {
+        PlaybackDurationControl(long pos, long expectedFinalPosition, float playbackSpeed, boolean failOnSlow, boolean failOnFast, hu.akarnokd.rxjava2.functions.PlainConsumer<Long> positionCallback, PlayerFacade player) {
             this.player = player;
             startPosition = pos;
             this.expectedFinalPosition = expectedFinalPosition;
@@ -488,7 +488,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                             Flowable.interval(0, 50, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                             (timerStart, completionIteration) -> {
                                 long currentPosition = player.getCurrentPosition();
-                                positionCallback.b(currentPosition);
+                                positionCallback.accept(currentPosition);
                                 long now = SystemClock.elapsedRealtime();
                                 long elapsedTimerTime = now - timerStart;
                                 long positionDelta = currentPosition - this.startPosition;

@@ -2,7 +2,7 @@ package city.drill.app.util.player;
 
 import android.net.Uri;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import java.io.IOException;
 
@@ -49,15 +49,15 @@ public interface PlayerController<PLAYER> {
 	/**
 	 * Passing null removes the listener in the implementations shown.
 	 */
-	void setOnCompletionListener(PLAYER player, c<PLAYER> listener);
+	void setOnCompletionListener(PLAYER player, PlainConsumer<PLAYER> listener);
 
 	void setOnErrorListener(PLAYER player, ErrorListener<PLAYER> listener);
 
 	@SuppressWarnings("SameParameterValue")
-	void setOnPreparedListener(PLAYER player, c<PLAYER> listener);
+	void setOnPreparedListener(PLAYER player, PlainConsumer<PLAYER> listener);
 
 	@SuppressWarnings("SameParameterValue")
-	void setOnSeekCompleteListener(PLAYER player, c<PLAYER> listener);
+	void setOnSeekCompleteListener(PLAYER player, PlainConsumer<PLAYER> listener);
 
 	void setPlaybackSpeed(PLAYER player, float playbackSpeed);
 

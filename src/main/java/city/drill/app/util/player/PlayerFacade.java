@@ -2,7 +2,7 @@ package city.drill.app.util.player;
 
 import android.net.Uri;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import java.io.IOException;
 
@@ -49,10 +49,10 @@ public class PlayerFacade<PLAYER, PLAYER_CONTROLLER extends PlayerController<PLA
 		mController.setVolume(mPlayer, left, right);
 	}
 
-	public <T extends PlayerFacade<PLAYER, PLAYER_CONTROLLER>> void setOnCompletionListener(final c<T> listener) {
+	public <T extends PlayerFacade<PLAYER, PLAYER_CONTROLLER>> void setOnCompletionListener(final PlainConsumer<T> listener) {
 		// Wraps the listener so it receives this facade, not the raw player; a null listener
 		// clears it. The cast to T is unchecked.
-		mController.setOnCompletionListener(mPlayer, listener == null ? null : player -> listener.b((T) this));
+		mController.setOnCompletionListener(mPlayer, listener == null ? null : player -> listener.accept((T) this));
 	}
 
 	public <T extends PlayerFacade<PLAYER, PLAYER_CONTROLLER>> void setOnErrorListener(final PlayerController.ErrorListener<T> listener) {
@@ -62,12 +62,12 @@ public class PlayerFacade<PLAYER, PLAYER_CONTROLLER extends PlayerController<PLA
 				(player, what, e) -> listener.onError((T) PlayerFacade.this, what, e));
 	}
 
-	public <T extends PlayerFacade<PLAYER, PLAYER_CONTROLLER>> void setOnPreparedListener(final c<T> listener) {
-		mController.setOnPreparedListener(mPlayer, listener == null ? null : player -> listener.b((T) this));
+	public <T extends PlayerFacade<PLAYER, PLAYER_CONTROLLER>> void setOnPreparedListener(final PlainConsumer<T> listener) {
+		mController.setOnPreparedListener(mPlayer, listener == null ? null : player -> listener.accept((T) this));
 	}
 
-	public <T extends PlayerFacade<PLAYER, PLAYER_CONTROLLER>> void setOnSeekCompleteListener(final c<T> listener) {
-		mController.setOnSeekCompleteListener(mPlayer, listener == null ? null : player -> listener.b((T) this));
+	public <T extends PlayerFacade<PLAYER, PLAYER_CONTROLLER>> void setOnSeekCompleteListener(final PlainConsumer<T> listener) {
+		mController.setOnSeekCompleteListener(mPlayer, listener == null ? null : player -> listener.accept((T) this));
 	}
 
 	public void setPlaybackSpeed(final float speed) {

@@ -1,6 +1,6 @@
 package city.drill.app.util.player;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Carries a seek request's playback settings so that, once the seek completes, onSeekCompleted
  * receives all of them plus the player passed in.
  */
-public final class PlayerSetupCallback implements c {
+public final class PlayerSetupCallback implements PlainConsumer {
 
   public final MediaPlayerManager parent;
   public final AtomicBoolean cancelled;
@@ -48,7 +48,7 @@ public final class PlayerSetupCallback implements c {
 
 
   @Override
-  public final void b(Object value) {
+  public final void accept(Object value) {
     parent.onSeekCompleted(this.cancelled, this.startTime, this.endTime,
         this.holder, this.position, this.loop, this.volume, this.duration,
         this.errorListener, this.seekPosition, this.speed,

@@ -207,8 +207,8 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
 
   @Override
   public void setOnCompletionListener(final VideoView audioPlayer,
-      final i.a.b.b.c<VideoView> listener) {
-    audioPlayer.setOnCompletionListener(listener == null ? null : () -> listener.b(audioPlayer));
+      final hu.akarnokd.rxjava2.functions.PlainConsumer<VideoView> listener) {
+    audioPlayer.setOnCompletionListener(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override
@@ -220,14 +220,14 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   @Override
-  public void setOnPreparedListener(final VideoView audioPlayer, final i.a.b.b.c<VideoView> listener) {
-    audioPlayer.setOnPreparedListener(listener == null ? null : () -> listener.b(audioPlayer));
+  public void setOnPreparedListener(final VideoView audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<VideoView> listener) {
+    audioPlayer.setOnPreparedListener(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override
   public void setOnSeekCompleteListener(final VideoView audioPlayer,
-      final i.a.b.b.c<VideoView> listener) {
-    audioPlayer.setOnSeekCompletionListener(listener == null ? null : () -> listener.b(audioPlayer));
+      final hu.akarnokd.rxjava2.functions.PlainConsumer<VideoView> listener) {
+    audioPlayer.setOnSeekCompletionListener(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package city.drill.app.util.rx;
 
-import i.a.b.a.e_2;
-import i.a.b.a.f_2;
+import hu.akarnokd.rxjava2.consumers.FlowableConsumers;
+import hu.akarnokd.rxjava2.consumers.MaybeConsumers;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -28,21 +28,21 @@ public final class RxBindings {
     }
 
     public static Disposable bindCompletableWithCancel(RxHost rxHost, io.reactivex.Completable completable, Action onComplete) {
-        return i.a.b.a.b.a(completable, rxHost.getDisposables(), onComplete);
+        return hu.akarnokd.rxjava2.consumers.CompletableConsumers.subscribeAutoDispose(completable, rxHost.getDisposables(), onComplete);
     }
 
     /**
      * Subscriptions made here end when the host's disposables are disposed.
      */
     public static <T> Disposable bindObservable(RxHost rxHost, Flowable<T> source, Consumer<T> consumer) {
-        return e_2.a(source, rxHost.getDisposables(), consumer);
+        return FlowableConsumers.subscribeAutoDispose(source, rxHost.getDisposables(), consumer);
     }
 
     public static <T> Disposable bindMaybe(RxHost rxHost, Maybe<T> maybe, Consumer<T> consumer) {
-        return f_2.a(maybe, rxHost.getDisposables(), consumer);
+        return MaybeConsumers.subscribeAutoDispose(maybe, rxHost.getDisposables(), consumer);
     }
 
     public static <T> Disposable bindSingle(RxHost rxHost, Single<T> single, Consumer<T> consumer) {
-        return i.a.b.a.g_2.a(single, rxHost.getDisposables(), consumer);
+        return hu.akarnokd.rxjava2.consumers.SingleConsumers.subscribeAutoDispose(single, rxHost.getDisposables(), consumer);
     }
 }

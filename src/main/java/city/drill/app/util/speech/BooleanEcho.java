@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Returns its argument unchanged; the singleton is INSTANCE.
  */
-public final class BooleanEcho implements f_2<Boolean, Boolean> {
+public final class BooleanEcho implements Func1<Boolean, Boolean> {
     public static final BooleanEcho INSTANCE = new BooleanEcho();
 
     private BooleanEcho() {

@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Casts the argument to Boolean and returns it; anything else throws ClassCastException.
  */
-public final class BooleanEchoFunc implements f_2 {
+public final class BooleanEchoFunc implements Func1 {
     public static final BooleanEchoFunc INSTANCE;
 
     static {

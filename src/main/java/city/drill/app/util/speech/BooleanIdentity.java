@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Identity function on Boolean; the singleton is INSTANCE.
  */
-public final class BooleanIdentity implements f_2<Boolean, Boolean> {
+public final class BooleanIdentity implements Func1<Boolean, Boolean> {
     public static final BooleanIdentity INSTANCE = new BooleanIdentity();
 
     private BooleanIdentity() {

@@ -1,12 +1,12 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Function that returns its argument after a cast to Boolean; a non-Boolean throws
  * ClassCastException.
  */
-public final class BooleanIdentityFunc implements f_2 {
+public final class BooleanIdentityFunc implements Func1 {
     public static final BooleanIdentityFunc INSTANCE = new BooleanIdentityFunc();
 
     private BooleanIdentityFunc() {

@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Returns the argument unchanged; the cast makes a non-Boolean throw ClassCastException.
  */
-public final class BooleanPassThroughFunc implements f_2 {
+public final class BooleanPassThroughFunc implements Func1 {
     public static final BooleanPassThroughFunc INSTANCE = new BooleanPassThroughFunc();
 
     private BooleanPassThroughFunc() {

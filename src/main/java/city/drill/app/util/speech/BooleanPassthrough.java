@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Returns its argument unchanged; use the shared INSTANCE.
  */
-public final class BooleanPassthrough implements f_2<Boolean, Boolean> {
+public final class BooleanPassthrough implements Func1<Boolean, Boolean> {
     public static final BooleanPassthrough INSTANCE = new BooleanPassthrough();
 
     private BooleanPassthrough() {

@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Returns the Boolean unchanged; use the shared INSTANCE.
  */
-public final class BooleanPreserver implements f_2<Boolean, Boolean> {
+public final class BooleanPreserver implements Func1<Boolean, Boolean> {
     public static final BooleanPreserver INSTANCE = new BooleanPreserver();
 
     private BooleanPreserver() {

@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Logs the value (as lesson/presenter3/BooleanSinkFunc does), then returns the same Boolean.
  */
-public final class BooleanSink implements f_2<Boolean, Boolean> {
+public final class BooleanSink implements Func1<Boolean, Boolean> {
     public static final BooleanSink INSTANCE = new BooleanSink();
 
     private BooleanSink() {

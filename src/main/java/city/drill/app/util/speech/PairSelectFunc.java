@@ -1,11 +1,11 @@
 package city.drill.app.util.speech;
 
-import p.p.g_2;
+import rx.functions.Func2;
 
 /**
  * Two-argument function whose result is always the pair.
  */
-public final class PairSelectFunc implements g_2 {
+public final class PairSelectFunc implements Func2 {
     public static final PairSelectFunc INSTANCE;
 
     static {
@@ -18,7 +18,7 @@ public final class PairSelectFunc implements g_2 {
 
     // Ignores the flag and passes the pair through.
     @Override
-    public final java.lang.Object a(java.lang.Object flag, java.lang.Object pair) {
+    public final java.lang.Object call(java.lang.Object flag, java.lang.Object pair) {
         // The cast only rejects a non-Boolean flag.
         java.lang.Boolean state = (java.lang.Boolean) flag;
         return pair;

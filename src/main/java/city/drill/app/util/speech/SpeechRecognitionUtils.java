@@ -25,7 +25,7 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.LruCache;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.r2.Analytics;
-import p.p.e_2;
+import rx.functions.Func0;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -557,7 +557,7 @@ public class SpeechRecognitionUtils {
 			, @NonNull RecognitionResultCache recognitionResultCache
 			, boolean clearIrrelevantData
 			, RelatedItemsDictionary recognitionAlternativesDictionary
-			, e_2<Boolean> checkLearningInterrupted) {
+			, Func0<Boolean> checkLearningInterrupted) {
 		long startTime = System.currentTimeMillis();
 
 		final List<List<String>> allRecognitionResults = new ArrayList<>();
@@ -1296,13 +1296,13 @@ public class SpeechRecognitionUtils {
 	}
 
 	//checks the condition between the word and its following duplicates
-	private static boolean hasMatchingPair(int targetWord, List<Integer> duplicatedWords, int indexDown, @NonNull i.a.b.b.b<Integer, Integer, Boolean> checkCondition) {
+	private static boolean hasMatchingPair(int targetWord, List<Integer> duplicatedWords, int indexDown, @NonNull hu.akarnokd.rxjava2.functions.PlainBiFunction<Integer, Integer, Boolean> checkCondition) {
 		final int targetWordIndex = -Collections.binarySearch(duplicatedWords, targetWord);
 
 		for (int i = targetWordIndex - 1 + indexDown; i < duplicatedWords.size(); i++) {
 			final int nextDuplicateWordIndex = duplicatedWords.get(i);
 
-			if (checkCondition.a(targetWord, nextDuplicateWordIndex)) {
+			if (checkCondition.apply(targetWord, nextDuplicateWordIndex)) {
 				//found enough words in between
 				return true;
 			}

@@ -14,7 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p.m_2;
+import rx.Subscription;
 
 import q.a.c;
 
@@ -28,7 +28,7 @@ public class TextToSpeechManager {
     transient Context mContext;
     transient volatile TextToSpeech mTextToSpeech;
     transient SpeechHandler mHandler;
-    transient m_2 setLocaleResultSubscription;
+    transient Subscription setLocaleResultSubscription;
 
     String mText; // default
 
@@ -147,12 +147,12 @@ public class TextToSpeechManager {
         // A newer request replaces the pending one, so only the latest locale result is delivered.
         unsubscribeLocaleResult();
 
-        setLocaleResultSubscription = p.f_2.g0(true)
-                .x0(p.u.a.c())
-                .n0(it -> mTextToSpeech.setLanguage(locale))
-                .x0(p.n.b.a.c())
-                .m0(RxUtils.transformer())
-                .U0(integer -> {
+        setLocaleResultSubscription = rx.Observable.just(true)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(it -> mTextToSpeech.setLanguage(locale))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .lift(RxUtils.transformer())
+                .subscribe(integer -> {
                     // Missing data or an unsupported language clears mLocale, so the next request
                     // for that locale calls the engine again. Any other result code counts as set.
                     if (mLifecycleListener == null) {
@@ -253,9 +253,9 @@ public class TextToSpeechManager {
             // The latch is counted down by onStart through releaseLatch or by performStop. A count
             // still at 1 after the wait means neither happened, so onSpeakTimeout is reported. A
             // stop before start never reports a timeout.
-            p.f_2.g0(latch)
-                    .x0(p.u.a.c())
-                    .T(latch -> {
+            rx.Observable.just(latch)
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .flatMap(latch -> {
                         try {
                             c.a("Text to speech await thread %1$s", Thread.currentThread().getName());
 
@@ -266,12 +266,12 @@ public class TextToSpeechManager {
                                 c.d(e, null);
                             }
 
-                            return p.f_2.g0(latch).W0(p.n.b.a.c());
+                            return rx.Observable.just(latch).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                         } catch (Exception e) {
-                            return p.f_2.P(e);
+                            return rx.Observable.error(e);
                         }
                     })
-                    .U0(latch -> {
+                    .subscribe(latch -> {
                         c.a("Text to speech onNext thread %1$s", Thread.currentThread().getName());
 
                         if (latch.getCount() != 0) {

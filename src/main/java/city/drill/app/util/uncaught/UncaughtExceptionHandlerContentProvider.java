@@ -96,12 +96,12 @@ public class UncaughtExceptionHandlerContentProvider extends ContentProvider{
             // Only the second element of the pair is used as the saved log; it is passed to the
             // crash activity along with the stack trace text.
             component.f()
-                    .k0()
-                    .n0(p -> p.second)
-                    .M(f -> c.a("Error log saved %1$s", f))
-                    .M(f -> getContext().startActivity(CrashActivity.createIntent(f, StackTraces.getStackTraceString(e), getContext())))
-                    .L(c::c)
-                    .V0(file -> terminateProcess(), error -> {
+                    .last()
+                    .map(p -> p.second)
+                    .doOnNext(f -> c.a("Error log saved %1$s", f))
+                    .doOnNext(f -> getContext().startActivity(CrashActivity.createIntent(f, StackTraces.getStackTraceString(e), getContext())))
+                    .doOnError(c::c)
+                    .subscribe(file -> terminateProcess(), error -> {
                         if (previousHandler == null)
                             terminateProcess();
                         else {

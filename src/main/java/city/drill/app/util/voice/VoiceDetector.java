@@ -11,8 +11,8 @@ import app.speech.AudioRecorder;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import p.f_2;
-import p.m_2;
+import rx.Observable;
+import rx.Subscription;
 import q.a.c;
 
 /**
@@ -25,14 +25,14 @@ public class VoiceDetector {
     AtomicBoolean mCriticalErrorState = new AtomicBoolean(false);
     transient VoiceHandler mHandler;
     transient AudioRecorder mVoiceRecorder;
-    transient m_2 mAwaitRealStopSubscription;
-    transient m_2 mStopOnDurationSubscription;
+    transient Subscription mAwaitRealStopSubscription;
+    transient Subscription mStopOnDurationSubscription;
     transient Context mContext;
     transient Listener mLifecycleListener;
     private float mMaxSilenceNoiseLevel;
     private long mMaxListeningDuration;
-    transient p.w.b<Float> mOnRmsChangedNotifier = p.w.b.q1();
-    transient p.x.b mNoiseDetectorSubscription;
+    transient rx.subjects.PublishSubject<Float> mOnRmsChangedNotifier = rx.subjects.PublishSubject.create();
+    transient rx.subscriptions.CompositeSubscription mNoiseDetectorSubscription;
 
     private VoiceDetector() {
     }
@@ -150,7 +150,7 @@ public class VoiceDetector {
         static final int MSG_START_LISTENING = 1;
         static final int MSG_STOP = 2;
 
-        p.w.b<Boolean> fullStopSignal = p.w.b.q1();
+        rx.subjects.PublishSubject<Boolean> fullStopSignal = rx.subjects.PublishSubject.create();
 
         public void startRecording() {
             c.a("startRecording");
@@ -181,26 +181,26 @@ public class VoiceDetector {
                 mVoiceRecorder.start(mMaxSilenceNoiseLevel);
 
                 // logs the non-empty batches of rms values collected every second until the detection stops
-                mNoiseDetectorSubscription = new p.x.b();
-                mNoiseDetectorSubscription.a(
-                        mOnRmsChangedNotifier.h(
-                                f_2.r0(
-                                        mStarted.toObservable().O0(1).Q(b -> !b),
-                                        f_2.d0(1000L, 1000L, TimeUnit.MILLISECONDS)
+                mNoiseDetectorSubscription = new rx.subscriptions.CompositeSubscription();
+                mNoiseDetectorSubscription.add(
+                        mOnRmsChangedNotifier.buffer(
+                                Observable.merge(
+                                        mStarted.toObservable().skip(1).filter(b -> !b),
+                                        Observable.interval(1000L, 1000L, TimeUnit.MILLISECONDS)
                                 ))
-                                .Q(list -> !list.isEmpty())
-                                .U0(rmsDb -> c.a("mOnRmsChangedNotifier: rmsDb %s", rmsDb)));
+                                .filter(list -> !list.isEmpty())
+                                .subscribe(rmsDb -> c.a("mOnRmsChangedNotifier: rmsDb %s", rmsDb)));
 
                 // Stops the session after mMaxListeningDuration ms, unless it has already stopped
                 // by then.
-                mStopOnDurationSubscription = (f_2.g0(true)
-                        .F(mMaxListeningDuration, TimeUnit.MILLISECONDS)
-                        .Q($ -> mStarted.getValue())
-                        .M($ -> c.a("Cancel because of total duration"))
-                        .U0($ -> stopRecording()));
+                mStopOnDurationSubscription = (Observable.just(true)
+                        .delay(mMaxListeningDuration, TimeUnit.MILLISECONDS)
+                        .filter($ -> mStarted.getValue())
+                        .doOnNext($ -> c.a("Cancel because of total duration"))
+                        .subscribe($ -> stopRecording()));
                 // Runs realStop on the first fullStopSignal, which makes sure it runs only once
                 // for each session.
-                mAwaitRealStopSubscription = fullStopSignal.b1(1).U0($ -> realStop());
+                mAwaitRealStopSubscription = fullStopSignal.take(1).subscribe($ -> realStop());
             } catch (Exception e) {
                 c.d(e, "prepare() failed");
                 mLifecycleListener.onError();
@@ -238,7 +238,7 @@ public class VoiceDetector {
                 mStopOnDurationSubscription = null;
             }
             if (mNoiseDetectorSubscription != null) {
-                mNoiseDetectorSubscription.b();
+                mNoiseDetectorSubscription.clear();
             }
             // Drops queued start and stop messages, so a stale one cannot restart or stop again.
             removeCallbacksAndMessages(null);

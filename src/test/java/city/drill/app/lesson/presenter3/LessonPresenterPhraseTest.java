@@ -115,7 +115,7 @@ public class LessonPresenterPhraseTest {
                 null, null, 0, new LessonExtras.LessonExtrasBuilder().build());
 
         // As the write lesson's component builds it (the message binding factory it takes is not used by the presenter).
-        presenter = new LessonPresenter(AppPart.WRITE, moshi, session -> { }, null, p.w.a.r1(false).b(),
+        presenter = new LessonPresenter(AppPart.WRITE, moshi, session -> { }, null, rx.subjects.BehaviorSubject.create(false).asObservable(),
                 new ObservableValue<>(0), new ObservableValue<>(Optional.empty()), new BooleanObservable(false), app);
         presenter.getBackend().registerHandlers(new Host(section, presenter.getBackend()));
         presenter.answerRelayC.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -125,7 +125,7 @@ public class LessonPresenterPhraseTest {
             }
         });
         // A command switch is kept as the command the program switched to.
-        presenter.getBlockStream().U0(event -> events.add(event.actionType == PhraseEvent.COMMAND_SWITCHED
+        presenter.getBlockStream().subscribe(event -> events.add(event.actionType == PhraseEvent.COMMAND_SWITCHED
                 ? event.getExtraData().getFirst() : event.actionType));
         presenter.setLesson(lesson).subscribe();
         // The system's text-to-speech engine, with both languages, reports that it is ready.

@@ -98,8 +98,8 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
 
     // Each error is shown at verbose level, then cleared from the view model.
     addSubscription(getViewModel().closeStoreCompletable()
-      .M(error -> showError(error, null, ErrorLevel.VERBOSE, null))
-      .U0(error -> getViewModel().clearErrors()));
+      .doOnNext(error -> showError(error, null, ErrorLevel.VERBOSE, null))
+      .subscribe(error -> getViewModel().clearErrors()));
 
     // Runs after the handlers are registered and the model is bound, so the first result can be
     // delivered.

@@ -14,7 +14,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -39,7 +39,7 @@ public class FileDownloadRepository extends ThemeFilesViewModel<BookAudioChunk> 
      * application context is the one used for loading.
      */
     @Override
-    protected Single<Result2<List<File>>> loadThemeFiles(String s, List<BookAudioChunk> files, c<? super String> urlMapper, boolean forceReload, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String s, List<BookAudioChunk> files, PlainConsumer<? super String> urlMapper, boolean forceReload, Context context) {
         BooksApiService service = createService(BooksApiService.class);
         return LessonMediaLoaders.loadThemeMedia(s, files, service, urlMapper, forceReload, getContext());
     }

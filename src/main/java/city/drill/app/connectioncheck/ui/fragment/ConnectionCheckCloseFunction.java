@@ -1,9 +1,9 @@
 package city.drill.app.connectioncheck.ui.fragment;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 // Passes the close-click value through unchanged
-public final class ConnectionCheckCloseFunction implements f_2 {
+public final class ConnectionCheckCloseFunction implements Func1 {
     /**
      * Stateless, so a single shared instance serves every subscription.
      */

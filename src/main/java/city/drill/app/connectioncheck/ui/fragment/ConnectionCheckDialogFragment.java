@@ -72,9 +72,9 @@ public class ConnectionCheckDialogFragment extends ClosableDialogFragment<Connec
         // The subscription is tracked with addDisposable so it ends with the dialog instead of
         // outliving it.
         addSubscription(presenter.closeSignal
-                .Q(ConnectionCheckCloseFunction.INSTANCE)
-                .M(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
-                .U0(ignored -> dismiss()));
+                .filter(ConnectionCheckCloseFunction.INSTANCE)
+                .doOnNext(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
+                .subscribe(ignored -> dismiss()));
         // The check starts only after binding and subscriptions exist, so no early result or close
         // is missed.
         presenter.retryCheck();

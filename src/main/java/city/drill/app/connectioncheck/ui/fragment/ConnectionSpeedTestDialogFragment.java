@@ -68,9 +68,9 @@ public class ConnectionSpeedTestDialogFragment extends ClosableDialogFragment<Sp
         modelSubject.onNext(presenter);
         binding.setViewModel(presenter);
         addSubscription(presenter.closeSignal
-                .Q(ConnectionSpeedTestCloseFunction.INSTANCE)
-                .M(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
-                .U0(ignored -> dismiss()));
+                .filter(ConnectionSpeedTestCloseFunction.INSTANCE)
+                .doOnNext(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
+                .subscribe(ignored -> dismiss()));
         // Shows each non-empty error message once, then clears it
         addDisposable(presenter.errorText
                 .observe()

@@ -4,7 +4,7 @@ package city.drill.app.connectivity.check.presentation;
  * Function instance that casts its argument to Boolean and returns it unchanged; it filters
  * loading-state emissions.
  */
-public final class BooleanStatusFunc implements p.p.f_2<Object, Boolean> {
+public final class BooleanStatusFunc implements rx.functions.Func1<Object, Boolean> {
     public static final BooleanStatusFunc INSTANCE = new BooleanStatusFunc();
 
     private BooleanStatusFunc() {

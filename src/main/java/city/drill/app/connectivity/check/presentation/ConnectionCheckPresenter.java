@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class ConnectionCheckPresenter extends CloseDialogViewModel {
     public final ConnectionCheckViewModel viewModel;
     public CharSequenceObservable statusText = new CharSequenceObservable();
-    public final p.w.b<Boolean> checkNowSubject = p.w.b.q1();
+    public final rx.subjects.PublishSubject<Boolean> checkNowSubject = rx.subjects.PublishSubject.create();
     ConnectionUrlHandler urlHandler = new ConnectionUrlHandler(this::handleAction);
 
     public ConnectionCheckPresenter(final ConnectionCheckViewModel connectionViewModel) {
@@ -32,43 +32,43 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
         // Starts in the not-available text until the first check result arrives.
         statusText.setValue(MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_CONNECTION_NOT_AVAILABLE));
         addSubscription(
-                viewModel.internetStatusSubject.Q(IdentityBooleanFunc.INSTANCE)
-                        .n0((v) -> MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_CONNECTION_AVAILABLE))
-                        .U0(statusText.asAction())
+                viewModel.internetStatusSubject.filter(IdentityBooleanFunc.INSTANCE)
+                        .map((v) -> MessageAccessor.getSpannedMessage(PromptId.STATUS_INTERNET_CONNECTION_AVAILABLE))
+                        .subscribe(statusText.asAction())
         );
         addSubscription(
-                viewModel.internetStatusSubject.Q((hasInternet) -> !hasInternet).R0(checkNowSubject));
+                viewModel.internetStatusSubject.filter((hasInternet) -> !hasInternet).subscribe(checkNowSubject));
         // counts down from 30 once per second until the next automatic check
-        p.f_2<Integer> countToNextCheck = checkNowSubject
-                .Z0((b) -> {
+        rx.Observable<Integer> countToNextCheck = checkNowSubject
+                .switchMap((b) -> {
                     // 31 ticks (0 through 30) give the values 30 down to 0. The sequence stops
                     // early as soon as loading becomes true.
-                    return p.f_2.e0(0L, 1L, TimeUnit.SECONDS, p.n.b.a.c())
-                            .b1(31)
-                            .d1(loadingState2
+                    return rx.Observable.interval(0L, 1L, TimeUnit.SECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .take(31)
+                            .takeUntil(loadingState2
                                     .toObservable()
-                                    .Q(BooleanStatusFunc.INSTANCE)
+                                    .filter(BooleanStatusFunc.INSTANCE)
                             );
                 })
-                .n0((tick) -> {
+                .map((tick) -> {
                     return (int) (30 - tick);
                 })
-                .L0();
+                .share();
         addSubscription(countToNextCheck
-                .n0(
+                .map(
                         (nextUpdateSeconds) -> {
                             Spanned message = MessageAccessor.getSpannedPlural(PromptId.STATUS_INTERNET_CONNECTION_NOT_AVAILABLE_NEXT_CHECK_IN, nextUpdateSeconds, nextUpdateSeconds);
                             return RichTextUtils.replaceTrackingSpans(message, this.urlHandler);
                         }
                 )
-                .U0(statusText.asAction())
+                .subscribe(statusText.asAction())
         );
         addSubscription(countToNextCheck
-                .Q((Integer seconds) -> {
+                .filter((Integer seconds) -> {
                     // Retries only at zero, and only if a check is not already running.
                     return seconds == 0 && !loadingState2.getValue();
                 })
-                .U0(
+                .subscribe(
                         (__) -> {
                             retryCheck();
                         }
@@ -77,8 +77,8 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
 
         // Empty status messages are skipped so they don't wipe the current text.
         addSubscription(super.statusText.toObservable()
-                .Q(s -> !StringUtils.isEmpty(s))
-                .U0(statusText.asAction())
+                .filter(s -> !StringUtils.isEmpty(s))
+                .subscribe(statusText.asAction())
         );
     }
 
@@ -130,7 +130,7 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
     }
 
     class ConnectionUrlHandler extends RichTextUtils.ActionSpanConverter<ConnectionCheckPresenter.ConnectionAction> {
-        public ConnectionUrlHandler(final p.p.b<ConnectionAction> connectionActionBi) {
+        public ConnectionUrlHandler(final rx.functions.Action1<ConnectionAction> connectionActionBi) {
             super(ConnectionCheckPresenter.ConnectionAction::fromUrl, connectionActionBi);
         }
     }

@@ -7,7 +7,7 @@ import city.drill.app.util.NetworkUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import p.w.a;
+import rx.subjects.BehaviorSubject;
 
 import q.a.c;
 
@@ -16,7 +16,7 @@ import q.a.c;
  * answered.
  */
 public class ConnectionCheckViewModel extends LoadingModel<Boolean> {
-    public final a<Boolean> internetStatusSubject = a.q1();
+    public final BehaviorSubject<Boolean> internetStatusSubject = BehaviorSubject.create();
 
     public ConnectionCheckViewModel() {
         bindActions();
@@ -29,24 +29,24 @@ public class ConnectionCheckViewModel extends LoadingModel<Boolean> {
     void bindActions() {
         // Each request races the real check against the delayed false value, and the first
         // emission wins. The network call runs off the main thread.
-        addSubscription(requestSubject.T((__) -> {
-            return p.f_2.a(p.f_2
-                            .b0(() -> {
+        addSubscription(requestSubject.flatMap((__) -> {
+            return rx.Observable.amb(rx.Observable
+                            .fromCallable(() -> {
                                 return NetworkUtils.hasInternetAccess();
                             })
-                            .W0(p.u.a.c())
-                    , p.f_2.g0(false)
-                            .F(5, TimeUnit.SECONDS)
-                            .M(__2 -> c.a("5 seconds elapsed"))
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                    , rx.Observable.just(false)
+                            .delay(5, TimeUnit.SECONDS)
+                            .doOnNext(__2 -> c.a("5 seconds elapsed"))
             );
         })
-                .x0(p.n.b.a.c())
-                .M((hasInternet) -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext((hasInternet) -> {
                     // Loading is cleared on the main thread before the result reaches
                     // internetStatusSubject.
                     loadingState2.setValue(false);
                 })
-                .L0()
-                .R0(internetStatusSubject));
+                .share()
+                .subscribe(internetStatusSubject));
     }
 }

@@ -4,7 +4,7 @@ package city.drill.app.connectivity.check.presentation;
  * Function instance that casts its argument to Boolean and returns it unchanged; it is used as a
  * filter predicate.
  */
-public final class IdentityBooleanFunc implements p.p.f_2 {
+public final class IdentityBooleanFunc implements rx.functions.Func1 {
     public static final IdentityBooleanFunc INSTANCE = new IdentityBooleanFunc();
 
     private IdentityBooleanFunc() {

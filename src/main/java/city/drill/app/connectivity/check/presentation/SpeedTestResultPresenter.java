@@ -205,7 +205,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
     }
 
     class ActionUrlHandler extends RichTextUtils.ActionSpanConverter<SpeedTestResultPresenter.ResultAction> {
-        public ActionUrlHandler(final p.p.b<ResultAction> connectionActionBi) {
+        public ActionUrlHandler(final rx.functions.Action1<ResultAction> connectionActionBi) {
             super(SpeedTestResultPresenter.ResultAction::fromUrl, connectionActionBi);
         }
     }

@@ -150,12 +150,12 @@ public class SpeedTestViewModel extends OperationBase {
          */
         public static Observable<SpeedTestState> create(
                 final d_2 speedTest,
-                final i.a.b.b.c<d_2> consumer) {
+                final hu.akarnokd.rxjava2.functions.PlainConsumer<d_2> consumer) {
             // The listener must be attached before consumer starts the test, so that no early
             // callbacks are lost.
             return Observable.create(emitter -> {
                 new SpeedTestViewModel.SpeedTestFactory.SpeedTestListener(speedTest, emitter);
-                consumer.b(speedTest);
+                consumer.accept(speedTest);
             });
         }
 

@@ -11,7 +11,7 @@ import f.g.a.i_2;
  */
 public class BaseItem {
     // Items with an id match by id, items without one match by text
-    public static final i.a.b.b.b<BaseItem, BaseItem, Boolean> EQUALS_COMPARATOR =
+    public static final hu.akarnokd.rxjava2.functions.PlainBiFunction<BaseItem, BaseItem, Boolean> EQUALS_COMPARATOR =
             (l, r) -> (!StringUtils.isEmpty(l.id) && ObjectUtils.areEqual(l.id, r.id))
                     || (StringUtils.isEmpty(l.id) && ObjectUtils.areEqual(l.text, r.text));
     /**

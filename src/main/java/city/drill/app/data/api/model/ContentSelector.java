@@ -47,10 +47,10 @@ public abstract class ContentSelector<T> extends TranslatedPhrase<T> {
      */
     private RecognitionResult findItemByText(final String text, List<RecognitionResult> items) {
         return items != null
-                ? p.f_2.Z(items)
-                .Q(i -> TextUtils.equals(text, i.text))
-                .i1()
-                .c(null)
+                ? rx.Observable.from(items)
+                .filter(i -> TextUtils.equals(text, i.text))
+                .toBlocking()
+                .firstOrDefault(null)
                 : null;
     }
 

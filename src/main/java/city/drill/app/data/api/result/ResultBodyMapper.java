@@ -2,14 +2,14 @@ package city.drill.app.data.api.result;
 
 import city.drill.app.data.api.model.LessonContent;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 import retrofit2.adapter.rxjava.Result;
 
 /**
  * Maps a retrofit Result to its response body so a stream yields the lesson content directly.
  */
-public class ResultBodyMapper implements f_2<Result<LessonContent>, LessonContent> {
+public class ResultBodyMapper implements Func1<Result<LessonContent>, LessonContent> {
 
     private static volatile ResultBodyMapper instance;
 

@@ -33,7 +33,7 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.f_2;
+import rx.Observable;
 
 public class ResultUtils
 {
@@ -42,11 +42,11 @@ public class ResultUtils
    * it sticks; later statuses only replace an OK one. Data is always taken from the latest result.
    * Emits nothing when no result passed the filter.
    */
-  public static <T> f_2.c<Result2<T>, Result2<T>> mergeStatuses()
+  public static <T> Observable.Transformer<Result2<T>, Result2<T>> mergeStatuses()
   {
     return upstream -> upstream
-        .e1(result -> result.hasStatus(DataStatus.OK, DataStatus.AUTH_PROBLEMS))
-        .k(
+        .takeUntil(result -> result.hasStatus(DataStatus.OK, DataStatus.AUTH_PROBLEMS))
+        .collect(
             () -> new ValueHolder<Result2<T>>(null),
             (holder, result ) ->
             {
@@ -57,7 +57,7 @@ public class ResultUtils
               holder.setValue(Result2.<T>ofDataWithStatus(result.getData(), merged));
             }
         )
-        .T(holder -> holder.hasValue() ? f_2.g0(holder.getValue()) : f_2.O())
+        .flatMap(holder -> holder.hasValue() ? Observable.just(holder.getValue()) : Observable.empty())
     ;
   }
 
@@ -86,7 +86,7 @@ public class ResultUtils
   /**
    * Only Spanned text can hold link spans to convert; plain text and null are returned unchanged.
    */
-  public static CharSequence convertActions(CharSequence text, p.p.b<ActionType> actionHandler)
+  public static CharSequence convertActions(CharSequence text, rx.functions.Action1<ActionType> actionHandler)
   {
     CharSequence result = text;
     if (text != null && text instanceof Spanned)
@@ -97,7 +97,7 @@ public class ResultUtils
     return result;
   }
 
-  public static <T> p.p.f_2<T, Result2<T>> toResultTransformer(final DataStatus status, final String errorMessage)
+  public static <T> rx.functions.Func1<T, Result2<T>> toResultTransformer(final DataStatus status, final String errorMessage)
   {
     return data ->
     {
@@ -166,12 +166,12 @@ public class ResultUtils
   }
 
   /** Wraps each value as an OK result. */
-  public static <T> p.p.f_2<T, Result2<T>> getOkResultTransformer()
+  public static <T> rx.functions.Func1<T, Result2<T>> getOkResultTransformer()
   {
     return toStatusResultTransformer(DataStatus.OK);
   }
 
-  public static <T> p.p.f_2<T, Result2<T>> toStatusResultTransformer(DataStatus status)
+  public static <T> rx.functions.Func1<T, Result2<T>> toStatusResultTransformer(DataStatus status)
   {
     return toResultTransformer(status, null);
   }
@@ -181,7 +181,7 @@ public class ResultUtils
    */
   public static CharSequence statusMessage(
       DataStatus status,
-      p.p.b<ActionType> actionHandler
+      rx.functions.Action1<ActionType> actionHandler
   )
   {
     return convertActions(
@@ -194,7 +194,7 @@ public class ResultUtils
     return toResultMapper(status, null);
   }
 
-  public static <T> p.p.f_2<T, Result2<T>> toOkResultTransformer()
+  public static <T> rx.functions.Func1<T, Result2<T>> toOkResultTransformer()
   {
     return ResultUtils.toStatusResultTransformer(DataStatus.OK);
   }
@@ -483,7 +483,7 @@ public class ResultUtils
 
   public static class ActionSpanConverter extends RichTextUtils.ActionSpanConverter<ActionType>
   {
-    ActionSpanConverter(p.p.b<ActionType> actionHandler)
+    ActionSpanConverter(rx.functions.Action1<ActionType> actionHandler)
     {
       super(url -> ActionType.fromUrl(url), actionHandler);
     }

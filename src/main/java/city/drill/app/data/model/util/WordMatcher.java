@@ -63,7 +63,7 @@ public class WordMatcher {
         int offset = add;
 
         ArrayUtils.indexedPairs(originalTokens, includeTranslationAlternatives)
-                .i1().i(i -> {
+                .toBlocking().forEach(i -> {
                     final TextVariations originalToken = i.second;
                     int matchingWordIndex = findMatchingWordIndex(originalToken, recognizedTokens, prevIndexHolder.getValue(), includeTranslationAlternatives);
 
@@ -83,13 +83,13 @@ public class WordMatcher {
                             // try to find similar token between previous iterations' token matched position and before next iterations' potential position
                             ArrayUtils.indexedPairsFrom(recognizedTokens, matchingWordIndex - offset, !includeTranslationAlternatives)
                                     // match only unused tokens
-                                    .f1(x -> !isChoiceAvailable.getValue() && x.first != prevMatchedPos)
+                                    .takeWhile(x -> !isChoiceAvailable.getValue() && x.first != prevMatchedPos)
                                     // try to find matching words for the next iteration at this position
-                                    .M(x -> isChoiceAvailable.setValue(findMatchingWordIndex(x.second,
+                                    .doOnNext(x -> isChoiceAvailable.setValue(findMatchingWordIndex(x.second,
                                             originalTokens, i.first, includeTranslationAlternatives) != -1))
                                     // if no next iterations', allow current iteration's word
-                                    .K(() -> isValid.setValue(!isChoiceAvailable.getValue()))
-                                    .i1().g(null);
+                                    .doOnCompleted(() -> isValid.setValue(!isChoiceAvailable.getValue()))
+                                    .toBlocking().lastOrDefault(null);
                         }
 
                         // Only valid matches move the search start, so a wildcard that gave way
@@ -259,10 +259,10 @@ public class WordMatcher {
             // meaning the word matched in order. With includeWrongOrderWords set, every position
             // qualifies. -1 means no position qualifies.
             int lastMatchedWordIndex = ListUtils.indexedPairs(matchedOriginalWordsIndexes)
-                    .f1(x -> ObjectUtils.areEqual(x.first, x.second) || includeWrongOrderWords)
-                    .n0(x -> x.second)
-                    .i1()
-                    .g(-1);
+                    .takeWhile(x -> ObjectUtils.areEqual(x.first, x.second) || includeWrongOrderWords)
+                    .map(x -> x.second)
+                    .toBlocking()
+                    .lastOrDefault(-1);
 
             int lastMatchedTargetWordIndex = matchedUpdatedTargetWordsIndexes.isEmpty() ?
                     -1 :
@@ -486,13 +486,13 @@ public class WordMatcher {
         final ValueHolder<Integer> indexHolder = new ValueHolder<>(-1);
 
         ArrayUtils.indexedPairsFrom(recognizedTokens, fromIndex, backward)
-                .f1(x -> indexHolder.getValue() == -1)
-                .M(x -> {
+                .takeWhile(x -> indexHolder.getValue() == -1)
+                .doOnNext(x -> {
                     if (originalToken.getFirstVariation().equalsIgnoreCase(x.second.getFirstVariation())) {
                         indexHolder.setValue(x.first);
                     }
                 })
-                .i1().g(null);
+                .toBlocking().lastOrDefault(null);
 
         return indexHolder.getValue();
     }

@@ -70,10 +70,10 @@ public class LessonDurationModel extends ActionModel {
         // Works on pairs of consecutive dial values, skips them while isDragging is set, and turns
         // the newest value into seconds within the current minute.
         addSubscription(minutes.toObservable()
-                .d(2, 1)
-                .Q(values -> !isDragging.getValue())
-                .M(values -> c.a("progressChanged: [%s]", StringUtils.join(",", values)))
-                .n0(values -> {
+                .buffer(2, 1)
+                .filter(values -> !isDragging.getValue())
+                .doOnNext(values -> c.a("progressChanged: [%s]", StringUtils.join(",", values)))
+                .map(values -> {
                     int last = values.get(0);
                     int next = values.get(1);
                     final int delta = next - last;
@@ -85,29 +85,29 @@ public class LessonDurationModel extends ActionModel {
                     }
                     return next;
                 })
-                .n0(newMinutes -> Math.round(newMinutes * 60f / 101)) // scale to 0..60 (was 0..101)
-                .n0(newSeconds -> this.seconds.getValue() / 60 * 60 + newSeconds) // change only seconds in the overall time value
-                .U0(this.seconds.asAction()));
+                .map(newMinutes -> Math.round(newMinutes * 60f / 101)) // scale to 0..60 (was 0..101)
+                .map(newSeconds -> this.seconds.getValue() / 60 * 60 + newSeconds) // change only seconds in the overall time value
+                .subscribe(this.seconds.asAction()));
 
         // Reacts only to values outside the range, and only when the range is valid. The clamped
         // value is written back to seconds and also set as the dial position.
-        addSubscription(seconds.toObservable().M(n -> c.a("timeChanged: %d", n))
-                .Q(n -> (n < minLimit || n > maxLimit) &&
+        addSubscription(seconds.toObservable().doOnNext(n -> c.a("timeChanged: %d", n))
+                .filter(n -> (n < minLimit || n > maxLimit) &&
                         minLimit <= maxLimit)
                 // if outside the min/max range -> impose limits and set
-                .n0(n -> n < minLimit ? minLimit : n)
-                .n0(n -> n > maxLimit ? maxLimit : n)
-                .x0(p.n.b.a.c())
-                .M(this.seconds.asAction())
-                .n0(n -> n % 60) // 0..59
-                .n0(n -> Math.round(n * 100f / 60)) // scale to 0..100
-                .U0(minutes.asAction()));
+                .map(n -> n < minLimit ? minLimit : n)
+                .map(n -> n > maxLimit ? maxLimit : n)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this.seconds.asAction())
+                .map(n -> n % 60) // 0..59
+                .map(n -> Math.round(n * 100f / 60)) // scale to 0..100
+                .subscribe(minutes.asAction()));
 
         // Sets the arc colours from the seconds value and publishes that value as a string.
         addSubscription(ObservableBridge.asRxObservable(seconds)
-                .M(elapsedCenturies -> this.arcAppearance.setValue(ArcRange.arcForSeconds(elapsedCenturies)))
-                .n0(elapsedCenturiesString -> Integer.toString(elapsedCenturiesString))
-                .U0(isProgressEnabled.asAction()));
+                .doOnNext(elapsedCenturies -> this.arcAppearance.setValue(ArcRange.arcForSeconds(elapsedCenturies)))
+                .map(elapsedCenturiesString -> Integer.toString(elapsedCenturiesString))
+                .subscribe(isProgressEnabled.asAction()));
     }
 
     enum ArcRange {

@@ -84,15 +84,15 @@ public class LessonSetupPresenter extends CloseDialogViewModel {
         // The dismiss label follows the pace: the duration title for REGULAR, the express
         // repetition title for everything else.
         addSubscription(durationMode.toObservable()
-                .U0(mode -> dismissClicks.setValue(
+                .subscribe(mode -> dismissClicks.setValue(
                         mode == LessonPace.REGULAR ? MessageAccessor.getMessage(PromptId.ACTION_LESSON_SETUP_TITLE_LESSON_DURATION) :
                                 MessageAccessor.getMessage(PromptId.ACTION_LESSON_SETUP_TITLE_EXPRESS_REPETITION))));
         // With a host, the shown duration model comes from the host's queue each time the hint set
         // changes. Without one, the given model is shown directly.
         if (host != null)
             addSubscription(host.hintSet.toObservable()
-                    .n0(hintQueue -> host.pickQueue(model))
-                    .U0(lessonDurationModel.asAction()));
+                    .map(hintQueue -> host.pickQueue(model))
+                    .subscribe(lessonDurationModel.asAction()));
         else
             lessonDurationModel.setValue(model);
 

@@ -6,7 +6,7 @@ import city.drill.app.util.ObjectUtils;
 
 import f.g.a.i_2;
 
-import i.a.b.b.b;
+import hu.akarnokd.rxjava2.functions.PlainBiFunction;
 
 /**
  * A phrase with a foreign and a native fragment, identified by its theme id and phrase id.
@@ -60,7 +60,7 @@ public abstract class TranslatedPhrase<P> {
     /**
      * Compares hash codes only, so two different id pairs with the same hash count as equal.
      */
-    public final static b<? super TranslatedPhrase, ? super TranslatedPhrase, Boolean> HASHCODE_EQUALS_COMPARATOR = (lhs, rhs) -> lhs.hashCode() == rhs.hashCode();
+    public final static PlainBiFunction<? super TranslatedPhrase, ? super TranslatedPhrase, Boolean> HASHCODE_EQUALS_COMPARATOR = (lhs, rhs) -> lhs.hashCode() == rhs.hashCode();
 
     @Override
     public String toString() {

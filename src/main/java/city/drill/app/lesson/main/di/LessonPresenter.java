@@ -39,9 +39,9 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
      */
     public LessonPresenter(
             AppPart lesson, y imageLoader,
-            p.p.b<RecognitionSession> lessonSource,
-            p.p.g_2<MessageType, Boolean, StringObservable> lessonTransform,
-            @Registered p.f_2<Boolean> registeredFlag,
+            rx.functions.Action1<RecognitionSession> lessonSource,
+            rx.functions.Func2<MessageType, Boolean, StringObservable> lessonTransform,
+            @Registered rx.Observable<Boolean> registeredFlag,
             @WrongWordColor ObservableValue<Integer> wrongWordColor,
             ObservableValue<Optional<LessonPace>> lessonTypeSource,
             @AskQuestionAvailable BooleanObservable askQuestionProvider,

@@ -15,7 +15,7 @@ import f.g.a.y;
 
 import k.a.a;
 
-import p.p.g_2;
+import rx.functions.Func2;
 
 /**
  * Creates a new LessonPresenter on each get() call from nine providers; it keeps no instance of
@@ -24,14 +24,14 @@ import p.p.g_2;
 public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
     private final a<AppPart> courseSessionProvider;
     private final a<y> imageLoaderProvider;
-    private final a<p.p.b<RecognitionSession>> lessonSourceProvider;
+    private final a<rx.functions.Action1<RecognitionSession>> lessonSourceProvider;
     /**
      * Both the transform and the registered flag are generic types, so a wrong pairing of
      * providers is only caught by the type arguments.
      */
-    private final a<g_2<MessageType, Boolean, StringObservable>> lessonTransformProvider;
+    private final a<Func2<MessageType, Boolean, StringObservable>> lessonTransformProvider;
 
-    private final a<p.f_2<Boolean>> registeredFlagProvider;
+    private final a<rx.Observable<Boolean>> registeredFlagProvider;
     private final a<ObservableValue<Integer>> wrongWordColorProvider;
     private final a<ObservableValue<Optional<LessonPace>>> lessonTypeSourceProvider;
     private final a<BooleanObservable> askQuestionProvider;
@@ -44,9 +44,9 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
      */
     public LessonPresenterFactory(a<AppPart> courseSessionProvider,
                                   a<y> imageLoaderProvider,
-                                  a<p.p.b<RecognitionSession>> lessonSourceProvider,
-                                  a<g_2<MessageType, Boolean, StringObservable>> lessonTransformProvider,
-                                  a<p.f_2<Boolean>> registeredFlagProvider,
+                                  a<rx.functions.Action1<RecognitionSession>> lessonSourceProvider,
+                                  a<Func2<MessageType, Boolean, StringObservable>> lessonTransformProvider,
+                                  a<rx.Observable<Boolean>> registeredFlagProvider,
                                   a<ObservableValue<Integer>> wrongWordColorProvider,
                                   a<ObservableValue<Optional<LessonPace>>> lessonTypeSourceProvider,
                                   a<BooleanObservable> askQuestionProvider,
@@ -68,9 +68,9 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
      */
     public static LessonPresenterFactory create(a<AppPart> courseSessionProvider,
                                                 a<y> imageLoaderProvider,
-                                                a<p.p.b<RecognitionSession>> lessonSourceProvider,
-                                                a<g_2<MessageType, Boolean, StringObservable>> lessonTransformProvider,
-                                                a<p.f_2<Boolean>> registeredFlagProvider,
+                                                a<rx.functions.Action1<RecognitionSession>> lessonSourceProvider,
+                                                a<Func2<MessageType, Boolean, StringObservable>> lessonTransformProvider,
+                                                a<rx.Observable<Boolean>> registeredFlagProvider,
                                                 a<ObservableValue<Integer>> wrongWordColorProvider,
                                                 a<ObservableValue<Optional<LessonPace>>> lessonTypeSourceProvider,
                                                 a<BooleanObservable> askQuestionProvider,

@@ -70,19 +70,19 @@ public class LessonJobService extends JobService {
                 AppPart.valueOf(job.getExtras().getString(LessonJobScheduler.APPLICATION_ID)),
                 job.getExtras()
                         .getLong(LessonJobScheduler.LESSON_ID))
-                .M((r) -> c.a("jobFinished: job = %s; success=%b", job, r.isOk()))
-                .U0(result -> b(job, !result.isOk() && !result.hasStatus(DataStatus.OUTDATED_APP)));
+                .doOnNext((r) -> c.a("jobFinished: job = %s; success=%b", job, r.isOk()))
+                .subscribe(result -> b(job, !result.isOk() && !result.hasStatus(DataStatus.OUTDATED_APP)));
       }
       return true;
     }
     return false;
   }
 
-  private p.f_2<Result2<String>> sendAnalyticsEvents(String course, AppPart app, long lesson) {
+  private rx.Observable<Result2<String>> sendAnalyticsEvents(String course, AppPart app, long lesson) {
     // Uses "NO_ID" when course is null, so loading events never gets a null id.
-    return p.f_2.h0("NO_ID", course)
-            .T(id -> analyticsSender.loadEventsFlow(id, app))
-            .r(DictionaryLoader.sendAnalytics(course, lesson, serviceFactory.getApi(LessonApiService.class),
+    return rx.Observable.just("NO_ID", course)
+            .flatMap(id -> analyticsSender.loadEventsFlow(id, app))
+            .compose(DictionaryLoader.sendAnalytics(course, lesson, serviceFactory.getApi(LessonApiService.class),
                     getApplicationContext()));
   }
 

@@ -15,7 +15,7 @@ import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
@@ -50,7 +50,7 @@ public abstract class BaseLessonMediaLoader<REQUEST extends LoadThemesExtendedRe
     }
 
     @Override
-    protected Single<Result2<List<File>>> loadFilesForTheme(REQUEST request, c<? super String> listener, Context context) {
+    protected Single<Result2<List<File>>> loadFilesForTheme(REQUEST request, PlainConsumer<? super String> listener, Context context) {
         // Merges the accumulated file result with the progress messages. The progress stream skips
         // its first value and is reduced to completion only, so the merged output carries just the
         // file list.
@@ -64,7 +64,7 @@ public abstract class BaseLessonMediaLoader<REQUEST extends LoadThemesExtendedRe
                         .lastElement(),
                 downloadCounter.f()
                         .skip(1)
-                        .doOnNext(integer -> listener.b(MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA,
+                        .doOnNext(integer -> listener.accept(MessageAccessor.getMessage(PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA,
                                 0, integer, integer)))
                         .ignoreElements()
                         .toMaybe()

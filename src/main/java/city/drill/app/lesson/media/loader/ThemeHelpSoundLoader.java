@@ -30,7 +30,7 @@ import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -111,7 +111,7 @@ public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLess
     }
 
     @Override
-    protected Single<Result2<List<File>>> loadFilesForTheme(LoadThemesExtendedRequest<BilingualLesson> request, c<? super String> listener, Context context) {
+    protected Single<Result2<List<File>>> loadFilesForTheme(LoadThemesExtendedRequest<BilingualLesson> request, PlainConsumer<? super String> listener, Context context) {
         // The map is built once and used both for filtering themes and for the content types of
         // each theme.
         Map<Long, Set<ContentType>> sectionTypeMap = mapThemeSections(request.sections);
@@ -140,7 +140,7 @@ public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLess
                     // Feeds the count into downloadCounter, which the combined loader weights for
                     // its overall progress.
                     downloadCounter.m(downloadCount);
-                    listener.b(MessageAccessor.getMessage(pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
+                    listener.accept(MessageAccessor.getMessage(pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
                             theme.themeId, downloadCount, themeCount,
                             StringUtils.join(", ", pendingThemes, l -> Long.toString(l.themeId))));
                 });

@@ -23,7 +23,7 @@ import city.drill.app.util.cache.CacheFiles;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -52,7 +52,7 @@ public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
     }
 
     @Override
-    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<BilingualLesson> themes, c<? super String> listener, boolean isPipeline, Context context) {
+    protected Single<Result2<List<File>>> loadThemeFiles(String learningUnitId, List<BilingualLesson> themes, PlainConsumer<? super String> listener, boolean isPipeline, Context context) {
         return ThemeFileLoader.getThemeFiles(themes,
                 (entity, contentType, downloadCount) -> {
                     File cache = CacheFiles.getThemeChunkPublicFile(entity, contentType, context);
@@ -74,7 +74,7 @@ public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
                 }, ThemeContentTypes::themeContentTypes,
                 (theme, themeCount, downloadCount, pendingThemes) -> {
                     downloadCounter.m(downloadCount);
-                    listener.b(MessageAccessor.getMessage(pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
+                    listener.accept(MessageAccessor.getMessage(pendingThemes.isEmpty() ? PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA : PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA_HAS_PENDING,
                             theme.themeId, downloadCount, themeCount,
                             StringUtils.join(", ", pendingThemes, l -> Long.toString(l.themeId))));
                 });

@@ -3,13 +3,13 @@ package city.drill.app.lesson.results.send;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.lesson.main.data.api.lesson.LessonRecord;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Drops the synchronization flag and hands back the captured lesson result, so marking
  * alternatives synchronized never alters the record passed on.
  */
-public final class AnalyticsSyncDataPassThrough implements f_2<Boolean, Result2<LessonRecord>> {
+public final class AnalyticsSyncDataPassThrough implements Func1<Boolean, Result2<LessonRecord>> {
 
     public final Result2<LessonRecord> data;
 

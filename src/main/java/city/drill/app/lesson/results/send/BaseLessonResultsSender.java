@@ -38,7 +38,7 @@ import city.drill.app.util.http.FileRequestBodies;
 
 import f.g.a.y;
 
-import i.a.a.a.e_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import io.reactivex.Single;
 
@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.d_2;
-import p.f_2;
-import p.u.a;
+import rx.Emitter;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import q.a.c;
 
@@ -80,42 +80,42 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
     private void bindActions() {
         // Shared with a single upstream subscription, so the success and failure branches below
         // split one send instead of triggering two uploads.
-        f_2<Pair<LessonRecord, Result<String>>> sendLessonObservable = requestSubject
-                .T(sendFlow)
-                .x0(p.n.b.a.c())
-                .L0();
+        Observable<Pair<LessonRecord, Result<String>>> sendLessonObservable = requestSubject
+                .flatMap(sendFlow)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .share();
 
         // Success path: notify the presenter, then run the follow-up steps one after another on
         // the same record.
         addSubscription(sendLessonObservable
-                .Q(ResultPredicates.pairSuccessPredicate())
+                .filter(ResultPredicates.pairSuccessPredicate())
 
-                .M(pair -> requestAction(PresenterCommand.LESSON_RESULTS_SENT_NOTIFICATION, pair.first))
-                .n0(pair -> pair.first)
-                .n0(Result2::success)
-                .T(data -> f_2.g0(data)
-                        .x0(p.n.b.a.c())
-                        .T(markAlternativesSynchronized())
-                        .T(removeRecognitionEventsStep())
-                        .T(refreshLessonAnalytics())
-                        .T(removeAnalyticsEventsStep())
-                        .X(data2 -> e_2.c(saveCourseProgress(data2)))
-                        .x0(p.n.b.a.c())
-                        .L(errorHandlingTransformer())
-                        .D0(e -> f_2.O())
-                        .S(Result2.ofStatus(DataStatus.UNKNOWN)))
-                .M(data -> c.a("doOnNext: thread %1$s", Thread.currentThread().getName()))
-                .M(data -> progressSubject.m(false))
-                .R0(resultObserver()));
+                .doOnNext(pair -> requestAction(PresenterCommand.LESSON_RESULTS_SENT_NOTIFICATION, pair.first))
+                .map(pair -> pair.first)
+                .map(Result2::success)
+                .flatMap(data -> Observable.just(data)
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(markAlternativesSynchronized())
+                        .flatMap(removeRecognitionEventsStep())
+                        .flatMap(refreshLessonAnalytics())
+                        .flatMap(removeAnalyticsEventsStep())
+                        .flatMapSingle(data2 -> RxJavaInterop.toV1Single(saveCourseProgress(data2)))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnError(errorHandlingTransformer())
+                        .onErrorResumeNext(e -> Observable.empty())
+                        .firstOrDefault(Result2.ofStatus(DataStatus.UNKNOWN)))
+                .doOnNext(data -> c.a("doOnNext: thread %1$s", Thread.currentThread().getName()))
+                .doOnNext(data -> progressSubject.m(false))
+                .subscribe(resultObserver()));
 
         // Failure path: the pair is turned into an error result labelled with the send-results
         // operation name.
         addSubscription(sendLessonObservable
-                .Q(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
-                .M(data -> c.a("doOnNext: thread %1$s", Thread.currentThread().getName()))
-                .n0(ResultPredicates.pairOutcomeMapperWithValue(getAppContext().getString(Strings.operation_send_lesson_results), null, getAppContext()))
-                .M(data -> progressSubject.m(false))
-                .R0(resultObserver())
+                .filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
+                .doOnNext(data -> c.a("doOnNext: thread %1$s", Thread.currentThread().getName()))
+                .map(ResultPredicates.pairOutcomeMapperWithValue(getAppContext().getString(Strings.operation_send_lesson_results), null, getAppContext()))
+                .doOnNext(data -> progressSubject.m(false))
+                .subscribe(resultObserver())
         );
     }
 
@@ -129,7 +129,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
      * Builds a multipart request from the lesson JSON plus every recorded question, native or
      * foreign audio file; other content types are left out.
      */
-    f_2<Result<String>> uploadRecordings(LessonRecord<?> data) {
+    Observable<Result<String>> uploadRecordings(LessonRecord<?> data) {
         Map<String, okhttp3.RequestBody> recordings = new HashMap<>();
         for (HashMap<ContentType, List<File>> questionMap : data.recordings.values())
             for (Map.Entry<ContentType, List<File>> contentType : questionMap.entrySet()) {
@@ -153,80 +153,80 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
         String lesson = getSchedulers().c(LessonRecord.class).j(data);
         okhttp3.RequestBody foreignLang = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), lesson);
 
-        return e_2.c(postResultsRequest(foreignLang, recordings))
-                .f(ApiResultHelper::toRxJavaResult)
-                .i();
+        return RxJavaInterop.toV1Single(postResultsRequest(foreignLang, recordings))
+                .map(ApiResultHelper::toRxJavaResult)
+                .toObservable();
     }
 
-    private p.p.f_2<Result2<LessonRecord>, f_2<? extends Result2<LessonRecord>>> markAlternativesSynchronized() {
+    private rx.functions.Func1<Result2<LessonRecord>, Observable<? extends Result2<LessonRecord>>> markAlternativesSynchronized() {
         return recordData -> {
             // Only regular-pace lessons have their recognition alternatives marked synchronized;
             // all other records pass through as they are.
             if (recordData.hasData() && recordData.getData().lastLessonSettings.lessonType == LessonPace.REGULAR) {
-                return f_2.<Boolean>z(subscriber1 -> {
-                    p.p.b<Boolean> callback = lessonDataPair -> {
+                return Observable.<Boolean>create(subscriber1 -> {
+                    rx.functions.Action1<Boolean> callback = lessonDataPair -> {
                         subscriber1.onNext(lessonDataPair);
                         subscriber1.onCompleted();
                     };
                     requestAction(LessonPresenter2.PresenterCommand.MARK_RECOGNITION_ALTERNATIVES_SYNCHRONIZED, recordData.getData().getPersistentItemIds(), callback);
-                }, d_2.a.BUFFER)
-                        .n0(new AnalyticsSyncDataPassThrough(recordData));
+                }, Emitter.BackpressureMode.BUFFER)
+                        .map(new AnalyticsSyncDataPassThrough(recordData));
             }
-            return f_2.g0(recordData);
+            return Observable.just(recordData);
         };
     }
 
-    private p.p.f_2<Result2<LessonRecord>, f_2<? extends Result2<LessonRecord>>> removeAnalyticsEventsStep() {
+    private rx.functions.Func1<Result2<LessonRecord>, Observable<? extends Result2<LessonRecord>>> removeAnalyticsEventsStep() {
         return recordData -> {
             if (recordData.hasData()
                     && recordData.getData().lastLessonSettings.lessonType == LessonPace.REGULAR
                     && recordData.getData().lessonNumber != 0) {
                 // Both the placeholder id and the course id are handled, and the results are
                 // collected with x() before the record is passed on.
-                return f_2.h0("NO_ID", recordData.getData().course.id)
-                        .T(s -> {
-                            return f_2.<Integer>z(
+                return Observable.just("NO_ID", recordData.getData().course.id)
+                        .flatMap(s -> {
+                            return Observable.<Integer>create(
                                     subscriber -> {
-                                        p.p.b<Integer> callback = lessonDataPair -> {
+                                        rx.functions.Action1<Integer> callback = lessonDataPair -> {
                                             subscriber.onNext(lessonDataPair);
                                             subscriber.onCompleted();
                                         };
                                         requestAction(LessonPresenter2.PresenterCommand.REMOVE_ANALYTICS_EVENTS, s, callback);
                                     },
-                                    d_2.a.BUFFER
+                                    Emitter.BackpressureMode.BUFFER
                             );
                         })
-                        .M(analyticsEventsRemoved -> c.a("removedAnalyticsEvents: %s", analyticsEventsRemoved))
-                        .x()
-                        .n0(new AnalyticsDataPassThrough(recordData));
+                        .doOnNext(analyticsEventsRemoved -> c.a("removedAnalyticsEvents: %s", analyticsEventsRemoved))
+                        .count()
+                        .map(new AnalyticsDataPassThrough(recordData));
             }
-            return f_2.g0(recordData);
+            return Observable.just(recordData);
         };
     }
 
-    private p.p.f_2<Result2<LessonRecord>, f_2<? extends Result2<LessonRecord>>> removeRecognitionEventsStep() {
+    private rx.functions.Func1<Result2<LessonRecord>, Observable<? extends Result2<LessonRecord>>> removeRecognitionEventsStep() {
         return recordData -> {
             // Recognition events are removed for every record that has data, whatever its lesson
             // pace.
             if (recordData.hasData()) {
 
-                return e_2.c(request(new RemoveEventsRequest(recordData.getData().course.id))
+                return RxJavaInterop.toV1Single(request(new RemoveEventsRequest(recordData.getData().course.id))
                         .doOnSuccess(eventsRemoved -> c.a("removedEvents: %d", eventsRemoved))
                         .map(new RemovalDataPassThrough(recordData)))
-                        .i();
+                        .toObservable();
             }
 
-            return f_2.g0(recordData);
+            return Observable.just(recordData);
         };
     }
 
-    p.p.f_2<Result2<LessonRecord>, f_2<? extends Result2<LessonRecord>>> refreshLessonAnalytics() {
+    rx.functions.Func1<Result2<LessonRecord>, Observable<? extends Result2<LessonRecord>>> refreshLessonAnalytics() {
         return recordData -> {
             if (recordData.hasData() && recordData.getData().lastLessonSettings.lessonType == LessonPace.REGULAR)
                 return loadAnalyticsEvents(recordData.getData().course.id, recordData.getData().lessonNumber)
-                        .n0(analytics -> analytics.isOk() || recordData.hasStatus(DataStatus.LOCAL) ? recordData
+                        .map(analytics -> analytics.isOk() || recordData.hasStatus(DataStatus.LOCAL) ? recordData
                                 : Result2.build(null, analytics.getStatus(), analytics.getErrorMessage()));
-            else return f_2.g0(recordData);
+            else return Observable.just(recordData);
         };
     }
 
@@ -244,49 +244,49 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
                 : Single.just(data);
     }
 
-    f_2<Result2<String>> loadAnalyticsEvents(String courseId, long lessonNumber) {
-        return f_2.h0("NO_ID", courseId)
-                .N(() -> LessonJobScheduler.cancelAnalyticsSynchronizationJob(courseId))
-                .T(id -> f_2.<List<EventDetails>>z(subscriber -> {
-                    p.p.b<List<EventDetails>> callback = events -> {
+    Observable<Result2<String>> loadAnalyticsEvents(String courseId, long lessonNumber) {
+        return Observable.just("NO_ID", courseId)
+                .doOnSubscribe(() -> LessonJobScheduler.cancelAnalyticsSynchronizationJob(courseId))
+                .flatMap(id -> Observable.<List<EventDetails>>create(subscriber -> {
+                    rx.functions.Action1<List<EventDetails>> callback = events -> {
                         subscriber.onNext(events);
                         subscriber.onCompleted();
                     };
                     requestAction(LessonPresenter2.PresenterCommand.LOAD_ANALYTICS_EVENTS, id, callback);
-                }, d_2.a.BUFFER))
-                .r(DictionaryLoader.sendAnalytics(courseId, lessonNumber, createService(LessonApiService.class), getAppContext()));
+                }, Emitter.BackpressureMode.BUFFER))
+                .compose(DictionaryLoader.sendAnalytics(courseId, lessonNumber, createService(LessonApiService.class), getAppContext()));
     }
 
     // express lessons skip the upload and report success right away
-    private final p.p.f_2<LessonRecord, f_2<Pair<LessonRecord, Result<String>>>> sendFlow = complete -> {
+    private final rx.functions.Func1<LessonRecord, Observable<Pair<LessonRecord, Result<String>>>> sendFlow = complete -> {
         if (complete.lastLessonSettings.lessonType != LessonPace.EXPRESS) {
             // Loads the unsynchronized alternatives for the foreign and native languages first,
             // then uploads once both are stored on the record.
-            return f_2
-                .h0(
+            return Observable
+                .just(
                     Pair.of(ContentKind.FOREIGN, complete.course.foreignLanguage),
                     Pair.of(ContentKind.NATIVE, complete.course.nativeLanguage)
                 )
-                .T(pair -> {
-                    return f_2.<Pair>z(subscriber -> {
-                        p.p.b<Pair> callback = alternatives -> {
+                .flatMap(pair -> {
+                    return Observable.<Pair>create(subscriber -> {
+                        rx.functions.Action1<Pair> callback = alternatives -> {
                             subscriber.onNext(alternatives);
                             subscriber.onCompleted();
                         };
                         requestAction(PresenterCommand.LOAD_NOT_SYNCHRONIZED_RECOGNITION_ALTERNATIVES, pair.second, complete.course.nativeLanguage, callback);
-                    }, d_2.a.BUFFER)
-                            .M(result -> complete.setRecognitionAlternatives((ContentType) pair.first, (List) result.first, (List) result.second));
+                    }, Emitter.BackpressureMode.BUFFER)
+                            .doOnNext(result -> complete.setRecognitionAlternatives((ContentType) pair.first, (List) result.first, (List) result.second));
                 })
-                .x()
-                .T(integer -> uploadRecordings(complete)
-                        .W0(a.c())
-                        .M(result -> c.a("saveLessonResults: Network response"))
-                        .r(ApiResultHelper.retryErrorResultsSingle(2)))
-                .n0(r -> Pair.of(complete, r));
+                .count()
+                .flatMap(integer -> uploadRecordings(complete)
+                        .subscribeOn(Schedulers.io())
+                        .doOnNext(result -> c.a("saveLessonResults: Network response"))
+                        .compose(ApiResultHelper.retryErrorResultsSingle(2)))
+                .map(r -> Pair.of(complete, r));
         } else {
             // The synthetic "OK" response passes the success predicate, so the cleanup steps still
             // run.
-            return f_2.g0(Pair.of(complete, Result.response(Response.success("OK"))));
+            return Observable.just(Pair.of(complete, Result.response(Response.success("OK"))));
         }
     };
 

@@ -24,7 +24,7 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
@@ -149,8 +149,8 @@ public class LessonSettingsPresenter extends SettingsPresenter {
      * setter. It falls back to the given default and ties the binding to the given action model.
      */
     public static <T> g_2<T> bindSetting(T defaultValue,
-                                  d_2<LearningSettings, T> observableGetter,
-                                  i.a.b.b.b<T, LearningSettings.LearningSettingsBuilder, LearningSettings.LearningSettingsBuilder> settingsSetter,
+                                  PlainFunction<LearningSettings, T> observableGetter,
+                                  hu.akarnokd.rxjava2.functions.PlainBiFunction<T, LearningSettings.LearningSettingsBuilder, LearningSettings.LearningSettingsBuilder> settingsSetter,
                                   Observable<LearningSettings> observableSettings, ActionModel actionModel) {
         return bindObservable(defaultValue, observableGetter, settingsSetter,
                 data -> new LearningSettings.LearningSettingsBuilder(data),

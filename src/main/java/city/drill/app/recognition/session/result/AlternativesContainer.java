@@ -467,19 +467,19 @@ public class AlternativesContainer
 		c.a( "getRecognitionData: contentType=%s; skip=%d; reverse=%b; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b", contentType, skip, reverse, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults );
 
 		ValueHolder<Integer> takenCount = new ValueHolder<>( 0 );
-		return (RecognitionData) ListUtils.pairStream( this.recognitionDataLog, reverse ).n0( pair -> (RecognitionData) pair.second )
-			.Q( e -> matchesContentType( contentType, e ) )
-			.M( e -> c.a( "getRecognitionData: taking next %1$d", takenCount.getValue() ) )
-			.Q( e -> ! skipFailResults || ( e.confidenceScore != -1 ) )
-			.Q( e -> ! skipNotFullyMatchedResults || ( e.confidenceScore == 100 ) )
-			.Q( e -> ! skipEmptyResults || ! StringUtils.isEmpty( e.recognizedText ) )
-			.Q( e -> actionTypeFilter == null || ArrayUtils.contains( e.actionType, actionTypeFilter ) )
-			.M( e -> takenCount.setValue( takenCount.getValue() + 1 ) )
-			.M( e -> c.a( "getRecognitionData: %1$b %2$d", takenCount.getValue() > skip, takenCount.getValue() ) )
-			.e1( e -> takenCount.getValue() > skip )
-			.Q( e -> takenCount.getValue() > skip )
-			.M( e -> c.a( "getRecognitionData: took %s", e ) )
-			.i1().g( null );
+		return (RecognitionData) ListUtils.pairStream( this.recognitionDataLog, reverse ).map( pair -> (RecognitionData) pair.second )
+			.filter( e -> matchesContentType( contentType, e ) )
+			.doOnNext( e -> c.a( "getRecognitionData: taking next %1$d", takenCount.getValue() ) )
+			.filter( e -> ! skipFailResults || ( e.confidenceScore != -1 ) )
+			.filter( e -> ! skipNotFullyMatchedResults || ( e.confidenceScore == 100 ) )
+			.filter( e -> ! skipEmptyResults || ! StringUtils.isEmpty( e.recognizedText ) )
+			.filter( e -> actionTypeFilter == null || ArrayUtils.contains( e.actionType, actionTypeFilter ) )
+			.doOnNext( e -> takenCount.setValue( takenCount.getValue() + 1 ) )
+			.doOnNext( e -> c.a( "getRecognitionData: %1$b %2$d", takenCount.getValue() > skip, takenCount.getValue() ) )
+			.takeUntil( e -> takenCount.getValue() > skip )
+			.filter( e -> takenCount.getValue() > skip )
+			.doOnNext( e -> c.a( "getRecognitionData: took %s", e ) )
+			.toBlocking().lastOrDefault( null );
 	}
 
 	/**

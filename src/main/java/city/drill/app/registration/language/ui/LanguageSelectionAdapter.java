@@ -7,22 +7,22 @@ import city.drill.app.selection.adapter.SelectionAdapter;
 import city.drill.app.language.item.LanguageItem;
 import city.drill.app.ui.widget.DataBindingListAdapter;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * List adapter whose items all report their selection into one shared subject.
  */
 public class LanguageSelectionAdapter extends DataBindingListAdapter<NamedCode, LanguageItem, SelectionBinding> {
 
-	f_2<String> languageProvider;
+	Observable<String> languageProvider;
 
 	/**
 	 * One subject for the whole adapter, so a selection from any row reaches getSelectionSubject
 	 * subscribers.
 	 */
-	p.w.b<NamedCode> selectionSubject = p.w.b.q1();
+	rx.subjects.PublishSubject<NamedCode> selectionSubject = rx.subjects.PublishSubject.create();
 
-	public LanguageSelectionAdapter(f_2<String> languageProvider) {
+	public LanguageSelectionAdapter(Observable<String> languageProvider) {
 		this.languageProvider = languageProvider;
 	}
 
@@ -45,12 +45,12 @@ public class LanguageSelectionAdapter extends DataBindingListAdapter<NamedCode, 
 
 		// The forwarding subscription is kept by the view model and so lives as long as that view
 		// model does.
-		viewModel.addSubscription(viewModel.observeSelection().R0(selectionSubject));
+		viewModel.addSubscription(viewModel.observeSelection().subscribe(selectionSubject));
 
 		return viewModel;
 	}
 
-	public f_2<NamedCode> getSelectionSubject() {
+	public Observable<NamedCode> getSelectionSubject() {
 		return selectionSubject;
 	}
 }

@@ -14,7 +14,7 @@ import city.drill.app.theme.media.util.ThemeMediaHelper;
 
 import f.g.a.y;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -43,7 +43,7 @@ public class ThemeMediaLoader extends ThemeFilesViewModel<AudioTrackSettings> {
     protected Single<Result2<List<File>>> loadThemeFiles(
             String message,
             List<AudioTrackSettings> settings,
-            c<? super String> response,
+            PlainConsumer<? super String> response,
             boolean count,
             Context clientVersion) {
         // A WatchApiService is created from the base class on each load, so no service instance is

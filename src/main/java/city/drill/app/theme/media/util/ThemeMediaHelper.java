@@ -15,7 +15,7 @@ import city.drill.app.watch.main.data.api.WatchApiService;
 import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
 import city.drill.app.media.watch.lesson.storage.ChunkStore;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Single;
 
@@ -31,7 +31,7 @@ public class ThemeMediaHelper {
      * For each theme, serves media from the chunk cache or downloads it, and reports progress as a
      * message listing the themes still pending.
      */
-    public static <T extends AudioTrackSettings> Single<Result2<List<File>>> loadThemeMedia(String message, List<T> options, WatchApiService track, c<? super String> response, boolean count, Context clientVersion) {
+    public static <T extends AudioTrackSettings> Single<Result2<List<File>>> loadThemeMedia(String message, List<T> options, WatchApiService track, PlainConsumer<? super String> response, boolean count, Context clientVersion) {
         return ThemeFileLoader.<T>getThemeFiles(
                 options,
                 (theme, contentType, cacheFreeSpace) -> {
@@ -57,7 +57,7 @@ public class ThemeMediaHelper {
                             .map(result -> result.hasStatus(DataStatus.LOCAL) ? Result2.success(result.getData()) : result);
                 },
                 theme -> ThemeContentTypes.BILINGUAL_THEME_CONTENT_TYPES,
-                (theme, total, current, pending) -> response.b(
+                (theme, total, current, pending) -> response.accept(
                         MessageAccessor.getMessage(
                                 pending.isEmpty() ?
                                         PromptId.STATUS_LOADING_NEXT_LESSON_MEDIA :

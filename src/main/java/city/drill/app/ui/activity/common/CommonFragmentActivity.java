@@ -25,7 +25,7 @@ import city.drill.app.util.rx.RxHost;
 import io.reactivex.Single;
 import io.reactivex.Maybe;
 
-import p.m_2;
+import rx.Subscription;
 
 /**
  * Base activity: injects dependencies, logs lifecycle, tracks screens, closes on clear-task events
@@ -42,7 +42,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
     private ViewGroup container;
 
     private ActivityComponent activityComponent;
-    private final p.x.b subscriptions = new p.x.b();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Reapplies a dialog fragment's orientation whenever the back stack changes, so the new top
@@ -140,8 +140,8 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         }
     }
 
-    public void addSubscription(m_2 subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     void logLifecycle(String event) {
@@ -191,11 +191,11 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         // Finishes on a clear-task event unless this activity sent it, so the sender stays open
         // while the others close.
         addSubscription(getEventBus().observe()
-                .M(e -> q.a.c.a("Received event %1$s", e))
-                .Q(e -> e.isEventType(EventType.CLEAR_TASK))
-                .Q(e -> !e.isExtra(this))
-                .M(e -> q.a.c.a("Closing because of clear task event"))
-                .U0(e -> finish()));
+                .doOnNext(e -> q.a.c.a("Received event %1$s", e))
+                .filter(e -> e.isEventType(EventType.CLEAR_TASK))
+                .filter(e -> !e.isExtra(this))
+                .doOnNext(e -> q.a.c.a("Closing because of clear task event"))
+                .subscribe(e -> finish()));
 
         Analytics.trackScreen(this, getClass().getName(), getScreenName(), false);
 
@@ -213,7 +213,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
 
         // Both Rx containers are cleared here, ending every subscription bound through this
         // activity.
-        subscriptions.b();
+        subscriptions.clear();
         disposables.clear();
 
         super.onDestroy();

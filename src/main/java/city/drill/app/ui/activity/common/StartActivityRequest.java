@@ -5,17 +5,17 @@ import android.content.Intent;
 
 import city.drill.app.bus.ActionRequest;
 
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 /**
  * The intent is built from a Context the handler supplies; finishCurrent asks for the current
  * activity to close after starting. The result is a Boolean.
  */
 public class StartActivityRequest extends ActionRequest<Boolean> {
-    public final d_2<Context, Intent> activityIntentProvider;
+    public final PlainFunction<Context, Intent> activityIntentProvider;
     public final boolean finishCurrent;
 
-    public StartActivityRequest(d_2<Context, Intent> activityIntentProvider,
+    public StartActivityRequest(PlainFunction<Context, Intent> activityIntentProvider,
                                 boolean finishCurrent) {
         this.activityIntentProvider = activityIntentProvider;
         this.finishCurrent = finishCurrent;

@@ -46,8 +46,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.m_2;
-import p.x.b;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base dialog fragment that ties Rx subscriptions, a buffering message bus and activity-result
@@ -88,7 +88,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     io.reactivex.processors.BehaviorProcessor<Boolean> resumedSubject = io.reactivex.processors.BehaviorProcessor.createDefault(false);
 
-    private final b disposables = new b();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     private final io.reactivex.disposables.CompositeDisposable lifecycleDisposables = new io.reactivex.disposables.CompositeDisposable();
 
@@ -414,7 +414,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     public void disposeAll() {
-        disposables.b();
+        disposables.clear();
         lifecycleDisposables.clear();
         getBackend().reset();
         // After reset, a new bus is created during orientation changes so the recreated view
@@ -424,8 +424,8 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         }
     }
 
-    public void addSubscription(m_2 disposable) {
-        disposables.a(disposable);
+    public void addSubscription(Subscription disposable) {
+        disposables.add(disposable);
     }
 
     @Override
@@ -551,7 +551,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     public <T extends CommonDialogFragment> Maybe<Boolean> showDialogIfNotShown(Class<T> dialogType,
                                                                               j_2 fragmentManager,
                                                                               String tag,
-                                                                              i.a.b.b.c<T> configurator) {
+                                                                              hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
         q.a.c.a("showDialogIfNotShown() called");
         // The dialog is shown only after the first resumed state, on the main thread, and once the
         // bus is ready.
@@ -580,7 +580,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     public <T extends CommonDialogFragment> Maybe<Boolean> showDialogWithListener(Class<T> dialogType,
                                                                                 String tag,
-                                                                                i.a.b.b.c<T> configurator) {
+                                                                                hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
         return showDialogIfNotShown(dialogType, K(), tag, configurator);
     }
 
@@ -588,7 +588,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
                                                                           Class<T> dialogType,
                                                                           j_2 fragmentManager,
                                                                           String tag,
-                                                                          i.a.b.b.a<T, MaybeEmitter<R>> configurator) {
+                                                                          hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, MaybeEmitter<R>> configurator) {
         // The log text repeats the showDialogIfNotShown label.
         q.a.c.a("showDialogIfNotShown() called");
         return getBackend().waitReady(resumedState()
@@ -605,7 +605,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     public <T extends CommonDialogFragment, R> Maybe<R> showDialogForResultByTag(final R noneValue,
                                                                                Class<T> dialogType,
                                                                                String tag,
-                                                                               i.a.b.b.a<T, MaybeEmitter<R>> configurator) {
+                                                                               hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, MaybeEmitter<R>> configurator) {
         return showDialogForResult(noneValue, dialogType, K(), tag, configurator);
     }
 
@@ -749,7 +749,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     /** Shows a dialog for a result; one already added under the tag is reused (DialogUtils.showDialog). */
     public <T extends CommonDialogFragment, R> Maybe<R> showPersistentDialog(final R noneValue, Class<T> dialogType,
                                                                           String tag,
-                                                                          i.a.b.b.a<T, MaybeEmitter<R>> configurator) {
+                                                                          hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, MaybeEmitter<R>> configurator) {
         return showDialogForResultByTag(noneValue, dialogType, tag, configurator);
     }
 

@@ -132,7 +132,7 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
     }
 
     /**
-     * Uses the A0 and x0 chain so that each emitted action first goes to handleAction2 and is then
+     * Uses the onBackpressureBuffer and observeOn chain so that each emitted action first goes to handleAction2 and is then
      * removed from the model. The model bus is attached as a child of the fragment bus, with hide
      * passed through.
      */
@@ -141,10 +141,10 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
             boolean hide) {
         addSubscription(model
                 .actionStream()
-                .A0()
-                .x0(p.n.b.a.c())
-                .Q(this::handleAction2)
-                .U0(model::removeAction));
+                .onBackpressureBuffer()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(this::handleAction2)
+                .subscribe(model::removeAction));
 
         ((BufferingMessageBus) getBackend()).attachChild(
                 (BufferingMessageBus) model.getBackend(),

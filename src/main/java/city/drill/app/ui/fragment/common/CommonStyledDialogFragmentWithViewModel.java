@@ -14,7 +14,7 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
 
     boolean dismissRequested;
 
-    public p.w.a<T> modelSubject = p.w.a.q1();
+    public rx.subjects.BehaviorSubject<T> modelSubject = rx.subjects.BehaviorSubject.create();
 
     public CommonStyledDialogFragmentWithViewModel() {
         h2(true);

@@ -59,9 +59,9 @@ public class LearningProgramSettingsAdapter extends city.drill.app.modules.learn
 
             // The optional extra setup runs only on play rows and only after the presenter exists;
             // null means none.
-            i.a.b.b.c<BaseSettingsItem> extraInitialization = item.extraInitialization;
+            hu.akarnokd.rxjava2.functions.PlainConsumer<BaseSettingsItem> extraInitialization = item.extraInitialization;
             if (extraInitialization != null)
-                extraInitialization.b(newItem);
+                extraInitialization.accept(newItem);
         } else if (showTextViewType == item.viewType) {
             // Text rows get the watch subtitle presenter in place of the base one.
             newItem = new SubtitleSettingsPresenter(item.stepIndex, (TextPartItem) item.item);

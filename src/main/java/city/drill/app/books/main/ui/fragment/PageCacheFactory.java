@@ -9,12 +9,12 @@ import java.io.File;
 
 import k.a.a;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Supplies a deferred page source that reads from the file source only once it is subscribed.
  */
-public final class PageCacheFactory implements c<f_2<Pair<Integer, File>>> {
+public final class PageCacheFactory implements c<Observable<Pair<Integer, File>>> {
   private final ReaderStateModule module;
   private final a<f.f.e.a.a> fileSourceProvider;
 
@@ -27,14 +27,14 @@ public final class PageCacheFactory implements c<f_2<Pair<Integer, File>>> {
     return new PageCacheFactory(module, fileSourceProvider);
   }
 
-  public static f_2<Pair<Integer, File>> providePageCache(ReaderStateModule module, f.f.e.a.a fileSource) {
+  public static Observable<Pair<Integer, File>> providePageCache(ReaderStateModule module, f.f.e.a.a fileSource) {
     // The module returns a deferred stream; this check only guards against a null stream, not
     // against empty results.
     return e_2.c(module.providePageCache(fileSource), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public f_2<Pair<Integer, File>> get() {
+  public Observable<Pair<Integer, File>> get() {
     // A fresh deferred stream is made on each call, since this binding carries no scope.
     return providePageCache(module, fileSourceProvider.get());
   }

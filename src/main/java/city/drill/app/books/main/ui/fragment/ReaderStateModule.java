@@ -54,7 +54,6 @@ import io.reactivex.Flowable;
 
 import java.io.File;
 
-import p.f_2;
 
 /**
  * Binds the reader screen's retained-fragment graph; most bindings pick one of two implementations
@@ -160,8 +159,8 @@ public class ReaderStateModule {
      * The file source is only called on subscribe, not when the binding is made, and again on each
      * subscription, since this binding has no scope.
      */
-    f_2<Pair<Integer, File>> providePageCache(f.f.e.a.a fileSource) {
-        return f_2.E(() -> fileSource.f());
+    rx.Observable<Pair<Integer, File>> providePageCache(f.f.e.a.a fileSource) {
+        return rx.Observable.defer(() -> fileSource.f());
     }
 
     @RetainedFragmentScope

@@ -15,34 +15,34 @@ import okio.Okio;
 import q.a.c;
 
 /**
- * Same file format as ObjectDiskStorage, returned as p.f_2 instead.
+ * Same file format as ObjectDiskStorage, returned as rx.Observable instead.
  */
 public class RxObjectDiskStorage {
-    public static <T> p.f_2<T> readObject(final File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<T> readObject(final File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
         return readObjectOfType(file, clazz, moshi, keyedCrypto);
     }
 
-    public static <T> p.f_2<T> readObjectOfType(final File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<T> readObjectOfType(final File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
         // Checked exceptions from reading go through RxUtils.wrapThrowing.
-        return p.f_2.E(RxUtils.wrapThrowing(() -> {
+        return rx.Observable.defer(RxUtils.wrapThrowing(() -> {
             c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
 
             if (file.exists()) {
                 try (BufferedSource src = Okio.buffer(keyedCrypto.decryptResponse(Okio.source(file)))) {
                     T object = moshi.real().<T>adapter(type).fromJson(src);
-                    // The stream is closed before the returned p.f_2 gets a subscriber.
-                    return p.f_2.g0(object);
+                    // The stream is closed before the returned rx.Observable gets a subscriber.
+                    return rx.Observable.just(object);
                 }
             } else {
-                // A missing file gives p.f_2.O() instead of an error.
-                return p.f_2.O();
+                // A missing file gives rx.Observable.empty() instead of an error.
+                return rx.Observable.empty();
             }
         }));
     }
 
-    public static <T> p.f_2<File> writeObject(final T object, final File file, final Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<File> writeObject(final T object, final File file, final Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
         // Gives back the file once it is written so callers can chain on it.
-        return p.f_2.b0(() -> {
+        return rx.Observable.fromCallable(() -> {
             c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
 
             try (BufferedSink out = Okio.buffer(keyedCrypto.encryptRequest(Okio.sink(file)))) {
@@ -53,11 +53,11 @@ public class RxObjectDiskStorage {
         });
     }
 
-    public static <T> p.f_2<T> read(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<T> read(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
         return readObject(file, clazz, moshi, keyedCrypto);
     }
 
-    public static <T> p.f_2<File> write(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<File> write(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
         return writeObject(object, file, type, moshi, keyedCrypto);
     }
 }

@@ -13,7 +13,7 @@ import city.drill.app.binding.CharSequenceObservable;
 public class CloseDialogViewModel extends OperationBase {
 
   public CharSequenceObservable dismissClicks = new CharSequenceObservable();
-  public p.w.a<Boolean> closeSignal = p.w.a.q1();
+  public rx.subjects.BehaviorSubject<Boolean> closeSignal = rx.subjects.BehaviorSubject.create();
 
   public void onOutsideClick(View view) {
     post(new OutsideClickedEvent());

@@ -21,10 +21,10 @@ public class ExamplesAdapter extends ItemListAdapter<UsageExample, TranslationEx
      * ordinary row.
      */
     public static final UsageExample EMPTY_EXAMPLE = new UsageExample.UsageExampleBuilder().build();
-    p.p.b<ExamplesAdapter> onMoreClick;
+    rx.functions.Action1<ExamplesAdapter> onMoreClick;
 
 
-    ExamplesAdapter(p.p.b<ExamplesAdapter> onMoreClick) {
+    ExamplesAdapter(rx.functions.Action1<ExamplesAdapter> onMoreClick) {
         this.onMoreClick = onMoreClick;
     }
 

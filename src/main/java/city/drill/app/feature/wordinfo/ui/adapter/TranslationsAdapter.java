@@ -12,7 +12,7 @@ import city.drill.app.databinding.WordTranslationShowMoreBinding;
 import city.drill.app.feature.wordinfo.base.viewmodel.ExpandableVariantItemViewModel;
 import city.drill.app.ui.widget.ItemListAdapter;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,9 +30,9 @@ public class TranslationsAdapter extends ItemListAdapter<TranslationVariant, Exp
      * Every nested adapter created is kept here so that destroy can release it as well.
      */
     List<MeaningsAdapter> meaningsAdapters = new ArrayList<>();
-    c<TranslationsAdapter> onMoreClick;
+    PlainConsumer<TranslationsAdapter> onMoreClick;
 
-    TranslationsAdapter(c<TranslationsAdapter> onMoreClick) {
+    TranslationsAdapter(PlainConsumer<TranslationsAdapter> onMoreClick) {
         this.onMoreClick = onMoreClick;
     }
 
@@ -54,7 +54,7 @@ public class TranslationsAdapter extends ItemListAdapter<TranslationVariant, Exp
                 new ExpandableVariantItemViewModel(translationVariant) {
                     @Override
                     public void onClick(View view) {
-                        onMoreClick.b(TranslationsAdapter.this);
+                        onMoreClick.accept(TranslationsAdapter.this);
                     }
                 };
     }

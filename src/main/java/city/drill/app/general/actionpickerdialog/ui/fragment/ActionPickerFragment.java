@@ -24,14 +24,14 @@ import io.reactivex.Flowable;
 
 import java.util.List;
 
-import p.p.b;
+import rx.functions.Action1;
 
 /**
  * Dialog that shows a single-choice radio list and hands the chosen value to callback on OK.
  */
 public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T>> {
 
-    b<T> callback;
+    Action1<T> callback;
     List<NamedValue<T>> initialItems;
     ActionPickerBinding binding;
 

@@ -51,7 +51,7 @@ import city.drill.app.util.ActivityMetadata;
 
 import dagger.Lazy;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Grammar bindings; the standalone flag picks which implementation backs each loader, saver and
@@ -65,7 +65,7 @@ public class GrammarModule {
     }
 
     @RetainedFragmentScope
-    f_2<Long, ProgramTimings> provideLongMapper(GrammarLessonPresenter presenter) {
+    Func1<Long, ProgramTimings> provideLongMapper(GrammarLessonPresenter presenter) {
         // Each value is mapped by asking the presenter for its timings.
         return l -> presenter.buildLessonConfig(l);
     }

@@ -8,13 +8,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Gives the Long to ProgramTimings mapper; each get builds a new lambda around a freshly provided
  * presenter.
  */
-public final class ProvideLongMapperFactory implements Factory<f_2<Long, ProgramTimings>> {
+public final class ProvideLongMapperFactory implements Factory<Func1<Long, ProgramTimings>> {
   private final GrammarModule module;
 
   private final Provider<GrammarLessonPresenter> provider;
@@ -30,7 +30,7 @@ public final class ProvideLongMapperFactory implements Factory<f_2<Long, Program
     return new ProvideLongMapperFactory(module, provider);
   }
 
-  public static f_2<Long, ProgramTimings> provideLongMapper(GrammarModule instance,
+  public static Func1<Long, ProgramTimings> provideLongMapper(GrammarModule instance,
       GrammarLessonPresenter presenter) {
     // A null mapper from the module is rejected with the message below.
     return Preconditions.checkNotNull(instance.provideLongMapper(presenter),
@@ -38,7 +38,7 @@ public final class ProvideLongMapperFactory implements Factory<f_2<Long, Program
   }
 
   @Override
-  public f_2<Long, ProgramTimings> get() {
+  public Func1<Long, ProgramTimings> get() {
     return provideLongMapper(module, provider.get());
   }
 }

@@ -7,24 +7,24 @@ import city.drill.app.binding.CharSequenceObservable;
 import city.drill.app.binding.StringObservable;
 import city.drill.app.util.RichTextUtils;
 
-import p.p.f_2;
-import p.p.g_2;
-import p.p.h_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.Func3;
 
 /**
  * Static entry point for message text and media lookups. initialize must run before any lookup.
  */
 public class MessageAccessor {
 
-    private static g_2<MessageType, Object[], String> formatter;
+    private static Func2<MessageType, Object[], String> formatter;
 
-    private static g_2<String, Object[], String> stringFormatter;
+    private static Func2<String, Object[], String> stringFormatter;
 
-    private static h_2<MessageType, Integer, Object[], String> pluralFormatter;
+    private static Func3<MessageType, Integer, Object[], String> pluralFormatter;
 
-    private static g_2<MessageType, Boolean, StringObservable> audioProvider;
+    private static Func2<MessageType, Boolean, StringObservable> audioProvider;
 
-    private static f_2<MessageType, CharSequenceObservable> mediaProvider;
+    private static Func1<MessageType, CharSequenceObservable> mediaProvider;
 
     /**
      * Only formatter and audioProvider are checked. A null stringFormatter, pluralFormatter or
@@ -43,12 +43,12 @@ public class MessageAccessor {
 
     public static String getPluralMessage(MessageType key, int quantity, Object... formatArgs) {
         checkInitialized();
-        return pluralFormatter.a(key, quantity, formatArgs);
+        return pluralFormatter.call(key, quantity, formatArgs);
     }
 
     public static String getMessage(MessageType key, Object... formatArgs) {
         checkInitialized();
-        return formatter.a(key, formatArgs);
+        return formatter.call(key, formatArgs);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MessageAccessor {
 
     public static String getMessageByKey(String key, Object... formatArgs) {
         checkInitialized();
-        return stringFormatter.a(key, formatArgs);
+        return stringFormatter.call(key, formatArgs);
     }
 
     public static StringObservable getAudio(MessageType key) {
@@ -146,14 +146,14 @@ public class MessageAccessor {
 
     public static StringObservable getAudioWithFlag(MessageType key, boolean quiet) {
         checkInitialized();
-        return audioProvider.a(key, quiet);
+        return audioProvider.call(key, quiet);
     }
 
     /**
      * mediaProviderMutable is accepted but never stored.
      */
-    public static void initialize(g_2<MessageType, Object[], String> formatter, g_2<String,Object[], String> stringFormatter, h_2<MessageType, Integer, Object[], String> pluralFormatter,
-            g_2<MessageType, Boolean, StringObservable> audioProvider, f_2<MessageType,CharSequenceObservable> mediaProvider, f_2<String,CharSequenceObservable> mediaProviderMutable) {
+    public static void initialize(Func2<MessageType, Object[], String> formatter, Func2<String,Object[], String> stringFormatter, Func3<MessageType, Integer, Object[], String> pluralFormatter,
+            Func2<MessageType, Boolean, StringObservable> audioProvider, Func1<MessageType,CharSequenceObservable> mediaProvider, Func1<String,CharSequenceObservable> mediaProviderMutable) {
 
         MessageAccessor.formatter = formatter;
         MessageAccessor.stringFormatter = stringFormatter;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import p.f_2;
+import rx.Observable;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.Result;
@@ -34,10 +34,10 @@ public interface LessonApiService {
 	 * Retrofit endpoints for lesson data; paths are relative to the Retrofit base URL.
 	 */
 	@POST("mobile/getPhrase")
-	f_2<Result<PhraseTheme>> getPhrase(@Body final PhraseRequest body);
+	Observable<Result<PhraseTheme>> getPhrase(@Body final PhraseRequest body);
 
 	@POST("mobile/getGoogleSpeechApiToken")
-	f_2<Result<BillingSession>> getRecognitionApiToken(@Body TokenState state);
+	Observable<Result<BillingSession>> getRecognitionApiToken(@Body TokenState state);
 
 	/**
 	 * Streaming keeps Retrofit from buffering the whole sound in memory, so the body must be read
@@ -65,21 +65,21 @@ public interface LessonApiService {
 
 	@Streaming
 	@GET("mobile/loadSound?soundId=CourseName")
-	f_2<Response<okhttp3.ResponseBody>> loadCourseNameSound(@Query("courseId") String courseId);
+	Observable<Response<okhttp3.ResponseBody>> loadCourseNameSound(@Query("courseId") String courseId);
 
 	@POST("mobile/saveAnalytics")
-	f_2<Result<java.lang.String>> saveAnalytics(@Body AnalyticsPayload body);
+	Observable<Result<java.lang.String>> saveAnalytics(@Body AnalyticsPayload body);
 
 	/**
 	 * The GLOBAL and USER dictionaries share one path and differ only in the fixed type query.
 	 */
 	@GET("mobile/getRecognitionAlternativesDictionary?type=GLOBAL")
-	f_2<Result<List<RecognitionResult2>>> getGlobalRecognitionAlternativesDictionary(
+	Observable<Result<List<RecognitionResult2>>> getGlobalRecognitionAlternativesDictionary(
 		@Query("foreignLanguage") String foreignLanguage,
 		@Query("nativeLanguage") String nativeLanguage);
 
 	@GET("mobile/getRecognitionAlternativesDictionary?type=USER")
-	f_2<Result<List<RecognitionResult2>>> getUserRecognitionAlternativesDictionary(
+	Observable<Result<List<RecognitionResult2>>> getUserRecognitionAlternativesDictionary(
 		@Query("foreignLanguage") String foreignLanguage,
 		@Query("nativeLanguage") String nativeLanguage);
 }

@@ -146,7 +146,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>> extends BaseLessonFragment<DrawerBinding, MODEL> {
     CustomSnackbar infiniteBar;
     @Statistics
-    p.p.e_2<String> statisticsSource;
+    rx.functions.Func0<String> statisticsSource;
     @WrongWordColor
     ObservableValue<Integer> wrongWordColor;
     int normalColour;
@@ -422,7 +422,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * Only one indefinite snackbar exists. Replacing its text first runs the previous dismiss
      * action stored in the view tag, so the earlier action is still completed.
      */
-    public void showInfiniteBar(String str, String str2, p.p.a aVar, Runnable runnable) {
+    public void showInfiniteBar(String str, String str2, rx.functions.Action0 aVar, Runnable runnable) {
         q.a.c.a("showInfiniteBar() called with: text = %s; actionText = %s", str, str2);
         if (this.infiniteBar == null) {
             CustomSnackbar makeFor = CustomSnackbar.makeFor(d0(), -2);
@@ -488,7 +488,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             }
         });
         connectionCheckDialogFragment.runWhenResumed(() -> connectionCheckDialogFragment.addViewDisposable(
-                i.a.a.a.e_2.g(connectionCheckDialogFragment.getViewModel().viewModel.internetStatusSubject)
+                hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Observable(connectionCheckDialogFragment.getViewModel().viewModel.internetStatusSubject)
                         .filter(connected -> connected).subscribe(connected -> stateListener.onStart())));
         connectionCheckDialogFragment.l2(S(), ConnectionCheckDialogFragment.class.getCanonicalName());
     }
@@ -617,7 +617,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         });
         // Top-level overlay: LOADING shows the status bar; RETRY and the lesson states show the
         // root layout. Any other state throws.
-        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).debounce(loadingState -> observeVisible().filter(visible -> visible))
+        bindSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(getViewModel().getStateObservable()).debounce(loadingState -> observeVisible().filter(visible -> visible))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(loadingState -> {
             View child;
             switch ((RecognitionLoadingState) loadingState) {
@@ -637,7 +637,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                 .subscribe(child -> ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(child)));
         // Inner content switch, which ignores LOADING: RETRY shows the menu and the lesson states
         // show the frame container.
-        bindSubscription(i.a.a.a.e_2.f(getViewModel().getStateObservable()).filter(loadingState -> loadingState != RecognitionLoadingState.LOADING)
+        bindSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(getViewModel().getStateObservable()).filter(loadingState -> loadingState != RecognitionLoadingState.LOADING)
                 .debounce(loadingState -> observeVisible().filter(visible -> visible)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(loadingState -> q.a.c.a("Inner state updated: %s %s", loadingState, Thread.currentThread().getName())).map(loadingState -> {
             View child;
@@ -654,17 +654,17 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             }
             return child;
         }).distinctUntilChanged().doOnNext(View::requestLayout).subscribe(child -> ((DrawerBinding) getBinding()).contentAnimator.setDisplayedChild(child)));
-        bindToView(getViewModel().closeStoreCompletable().M(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
-                .U0(throwable -> ((LessonPresenter2) getViewModel()).retryOperation()));
-        bindToView(getViewModel().getStatusObservable().M(action -> q.a.c.a("handleActionType: requested %s", action))
-                .U0(action -> ResultUtils.handleAction(action, y())));
+        bindToView(getViewModel().closeStoreCompletable().doOnNext(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
+                .subscribe(throwable -> ((LessonPresenter2) getViewModel()).retryOperation()));
+        bindToView(getViewModel().getStatusObservable().doOnNext(action -> q.a.c.a("handleActionType: requested %s", action))
+                .subscribe(action -> ResultUtils.handleAction(action, y())));
         // Shows the refresh error only for failed, unhandled results, and not for a locally served
         // LOAD_NEXT_LESSON step.
-        bindToView(getViewModel().dataSource().n0(Pair::getSecond)
-                .Q(result -> ((OperationOutcome) result.getData()).isFailed() && !result.hasStatus(DataStatus.HANDLED))
-                .Q(result -> !result.hasStatus(DataStatus.LOCAL)
+        bindToView(getViewModel().dataSource().map(Pair::getSecond)
+                .filter(result -> ((OperationOutcome) result.getData()).isFailed() && !result.hasStatus(DataStatus.HANDLED))
+                .filter(result -> !result.hasStatus(DataStatus.LOCAL)
                 || ((OperationOutcome) result.getData()).getRequest().getType() != LessonLoadStep.LOAD_NEXT_LESSON)
-                .U0(result -> showMessage(MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_REFRESH_DATA),
+                .subscribe(result -> showMessage(MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_REFRESH_DATA),
                 MessageMode.NORMAL)));
     }
 
@@ -803,8 +803,8 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     // argument.
                     String pluralMessage = MessageAccessor.getPluralMessage((MessageType) action.getExtraData().get(0), (Integer) action.getExtraData().get(1), (Integer) action.getExtraData().get(1));
                     String message = MessageAccessor.getMessage((MessageType) action.getExtraData().get(2));
-                    p.p.a barAction = (p.p.a) action.getExtraData().get(3);
-                    p.p.a wrappedBarAction = null;
+                    rx.functions.Action0 barAction = (rx.functions.Action0) action.getExtraData().get(3);
+                    rx.functions.Action0 wrappedBarAction = null;
                     if (barAction != null) {
                         // The button action completes the presenter action before running the
                         // supplied one.

@@ -6,7 +6,7 @@ import city.drill.app.lesson.main.data.api.learning.UserSettings;
 
 import f.c.a.b.g_2;
 
-import p.p.e_2;
+import rx.functions.Func0;
 
 /**
  * Field setters Dagger uses on LessonFragment; the parameter names do not match the target fields,
@@ -14,7 +14,7 @@ import p.p.e_2;
  */
 public final class LessonFragmentInjector {
   public static <MODEL extends LessonPresenter2<?, ?, ?, ?>> void setTitleProvider(
-      LessonFragment<MODEL> instance, e_2<String> titleProvider) {
+      LessonFragment<MODEL> instance, Func0<String> titleProvider) {
     instance.statisticsRelay = titleProvider;
   }
 

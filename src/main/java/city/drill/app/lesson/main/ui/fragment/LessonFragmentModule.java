@@ -53,8 +53,7 @@ import java.io.File;
 
 import okhttp3.HttpUrl;
 
-import p.f_2;
-import p.p.e_2;
+import rx.functions.Func0;
 
 import q.a.c;
 
@@ -96,7 +95,7 @@ public class LessonFragmentModule {
 
     @RetainedFragmentScope
     @Statistics
-    e_2<String> provideReportUrl(HttpUrl serviceBaseUrl,
+    Func0<String> provideReportUrl(HttpUrl serviceBaseUrl,
                                  @ActiveCourse g_2<String> course
     ) {
         // An absent course gives an empty courseId; the base URL is expected to end with a slash,
@@ -139,8 +138,8 @@ public class LessonFragmentModule {
                 new ShellTariffPresenter(billing, apiRegistry, alternatives, crypto, context);
     }
 
-    f_2<Pair<Integer, File>> provideRecognitionResults(f.f.e.a.a convertedResults) {
-        return f_2.E(convertedResults::f);
+    rx.Observable<Pair<Integer, File>> provideRecognitionResults(f.f.e.a.a convertedResults) {
+        return rx.Observable.defer(convertedResults::f);
     }
 
     @RetainedFragmentScope
@@ -156,16 +155,16 @@ public class LessonFragmentModule {
     }
 
     @RetainedFragmentScope
-    f_2<ProfileData> provideSessionResults(ProfileDataLoader profileLoader) {
-        p.w.a<ProfileData> result = p.w.a.q1();
+    rx.Observable<ProfileData> provideSessionResults(ProfileDataLoader profileLoader) {
+        rx.subjects.BehaviorSubject<ProfileData> result = rx.subjects.BehaviorSubject.create();
         // Results with null data are dropped, so the subject never receives a null profile.
         profileLoader.dataSource()
-                .n0(Pair::getSecond)
-                .Q(r -> r.getData() != null)
-                .n0(Result2::getData)
-                .j(ProfileData.class)
-                .R0(result);
-        return result.b();
+                .map(Pair::getSecond)
+                .filter(r -> r.getData() != null)
+                .map(Result2::getData)
+                .cast(ProfileData.class)
+                .subscribe(result);
+        return result.asObservable();
     }
 
     @RetainedFragmentScope
@@ -181,7 +180,7 @@ public class LessonFragmentModule {
     }
 
     @RetainedFragmentScope
-    p.p.b<RecognitionSession> provideSessionHandler(ObservableValue<BillingSession> currentSession, SessionModel sessionModel) {
+    rx.functions.Action1<RecognitionSession> provideSessionHandler(ObservableValue<BillingSession> currentSession, SessionModel sessionModel) {
         return session -> {
             RecognizerController controller = session.recognizerController;
             // Only token-based recognizers are counted; any other session is ignored.
@@ -212,12 +211,12 @@ public class LessonFragmentModule {
 
     @Registered
     @RetainedFragmentScope
-    f_2<Boolean> provideRegistered(f_2<ProfileData> active) {
+    rx.Observable<Boolean> provideRegistered(rx.Observable<ProfileData> active) {
         // Starts as false, so readers see "not registered" before any profile arrives.
-        p.w.a<Boolean> registered = p.w.a.r1(false);
-        active.n0(ProfileData::isRegistered)
-                .R0(registered);
-        return registered.b();
+        rx.subjects.BehaviorSubject<Boolean> registered = rx.subjects.BehaviorSubject.create(false);
+        active.map(ProfileData::isRegistered)
+                .subscribe(registered);
+        return registered.asObservable();
     }
 
     @RetainedFragmentScope

@@ -7,34 +7,34 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Dagger factory for the registered-flag stream derived from the profile stream.
  */
-public final class LessonRegisteredFactory implements Factory<f_2<Boolean>> {
+public final class LessonRegisteredFactory implements Factory<Observable<Boolean>> {
   private final LessonFragmentModule module;
 
-  private final Provider<f_2<ProfileData>> provider;
+  private final Provider<Observable<ProfileData>> provider;
 
   public LessonRegisteredFactory(
-      LessonFragmentModule module, Provider<f_2<ProfileData>> provider) {
+      LessonFragmentModule module, Provider<Observable<ProfileData>> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public f_2<Boolean> get() {
+  public Observable<Boolean> get() {
     return provideRegistered(module, provider.get());
   }
 
   public static LessonRegisteredFactory create(
-      LessonFragmentModule module, Provider<f_2<ProfileData>> provider) {
+      LessonFragmentModule module, Provider<Observable<ProfileData>> provider) {
     return new LessonRegisteredFactory(module, provider);
   }
 
-  public static f_2<Boolean> provideRegistered(
-      LessonFragmentModule instance, f_2<ProfileData> profile) {
+  public static Observable<Boolean> provideRegistered(
+      LessonFragmentModule instance, Observable<ProfileData> profile) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNull(instance.provideRegistered(profile), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -10,13 +10,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import p.p.b;
+import rx.functions.Action1;
 
 /**
  * Builds the recognition-session subject from the billing-session observable and the session
  * model.
  */
-public final class ProvideErrorSubjectFactory implements Factory<b<RecognitionSession>> {
+public final class ProvideErrorSubjectFactory implements Factory<Action1<RecognitionSession>> {
     private final Provider<ObservableValue<BillingSession>> dataProvider;
     private final LessonFragmentModule module;
     private final Provider<SessionModel> preferencesProvider;
@@ -34,15 +34,15 @@ public final class ProvideErrorSubjectFactory implements Factory<b<RecognitionSe
     /**
      * The subject comes from the module; each get() makes a new module call.
      */
-    public static b<RecognitionSession> provideInstance(LessonFragmentModule module, ObservableValue<BillingSession> data, SessionModel preferences) {
+    public static Action1<RecognitionSession> provideInstance(LessonFragmentModule module, ObservableValue<BillingSession> data, SessionModel preferences) {
         // Argument order follows provideErrorSubject, data first, then the session model.
-        b<RecognitionSession> instance = module.provideSessionHandler(data, preferences);
+        Action1<RecognitionSession> instance = module.provideSessionHandler(data, preferences);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
     @Override
-    public b<RecognitionSession> get() {
+    public Action1<RecognitionSession> get() {
         // Both providers are resolved per call, so callers who want one shared subject must rely
         // on scoping set up elsewhere.
         return provideInstance(this.module, this.dataProvider.get(), this.preferencesProvider.get());

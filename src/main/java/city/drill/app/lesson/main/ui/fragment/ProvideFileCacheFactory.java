@@ -9,12 +9,12 @@ import java.io.File;
 
 import javax.inject.Provider;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Supplies the module's cache of integer and file pairs, built from one file-related dependency.
  */
-public final class ProvideFileCacheFactory implements Factory<f_2<Pair<Integer, File>>> {
+public final class ProvideFileCacheFactory implements Factory<Observable<Pair<Integer, File>>> {
     private final Provider<f.f.e.a.a> fileProvider;
     private final LessonFragmentModule module;
 
@@ -27,15 +27,15 @@ public final class ProvideFileCacheFactory implements Factory<f_2<Pair<Integer, 
         return new ProvideFileCacheFactory(module, fileProvider);
     }
 
-    public static f_2<Pair<Integer, File>> provideInstance(LessonFragmentModule module, f.f.e.a.a file) {
+    public static Observable<Pair<Integer, File>> provideInstance(LessonFragmentModule module, f.f.e.a.a file) {
         // The dependency goes to the module unchanged; what the cache holds is decided there.
-        f_2<Pair<Integer, File>> instance = module.provideRecognitionResults(file);
+        Observable<Pair<Integer, File>> instance = module.provideRecognitionResults(file);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
     @Override
-    public f_2<Pair<Integer, File>> get() {
+    public Observable<Pair<Integer, File>> get() {
         // A new module call happens on every get(), with no caching in this factory.
         return provideInstance(this.module, this.fileProvider.get());
     }

@@ -9,12 +9,12 @@ import javax.inject.Provider;
 
 import okhttp3.HttpUrl;
 
-import p.p.e_2;
+import rx.functions.Func0;
 
 /**
  * Builds the module's string source from two providers that are read each time get() is called.
  */
-public final class ProvideStringSourceFactory implements Factory<e_2<String>> {
+public final class ProvideStringSourceFactory implements Factory<Func0<String>> {
     private final LessonFragmentModule module;
     private final Provider<HttpUrl> ownerProvider;
     private final Provider<g_2<String>> sourceProvider;
@@ -32,14 +32,14 @@ public final class ProvideStringSourceFactory implements Factory<e_2<String>> {
     /**
      * The two values are passed on as given; this factory adds only the null check on the result.
      */
-    public static e_2<String> provideInstance(LessonFragmentModule module, HttpUrl wrapper, g_2<String> receivedWords) {
-        e_2<String> instance = module.provideReportUrl(wrapper, receivedWords);
+    public static Func0<String> provideInstance(LessonFragmentModule module, HttpUrl wrapper, g_2<String> receivedWords) {
+        Func0<String> instance = module.provideReportUrl(wrapper, receivedWords);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
     @Override
-    public e_2<String> get() {
+    public Func0<String> get() {
         // Both providers are resolved on every call, so a new owner or source here can give a
         // different string source each time.
         return provideInstance(this.module, this.ownerProvider.get(), this.sourceProvider.get());

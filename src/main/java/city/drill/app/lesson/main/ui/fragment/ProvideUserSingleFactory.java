@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Provides a single-value form of the profile, built from the same loader as the stream factory.
  */
-public final class ProvideUserSingleFactory implements Factory<f_2<ProfileData>> {
+public final class ProvideUserSingleFactory implements Factory<Observable<ProfileData>> {
     private final LessonFragmentModule module;
     private final Provider<ProfileDataLoader> settingsProvider;
 
@@ -26,15 +26,15 @@ public final class ProvideUserSingleFactory implements Factory<f_2<ProfileData>>
         return new ProvideUserSingleFactory(module, settingsProvider);
     }
 
-    public static f_2<ProfileData> provideInstance(LessonFragmentModule module, ProfileDataLoader settings) {
+    public static Observable<ProfileData> provideInstance(LessonFragmentModule module, ProfileDataLoader settings) {
         // Calls provideUserSingle and not provideUserObservable; the two return different types.
-        f_2<ProfileData> instance = module.provideSessionResults(settings);
+        Observable<ProfileData> instance = module.provideSessionResults(settings);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
     @Override
-    public f_2<ProfileData> get() {
+    public Observable<ProfileData> get() {
         // Resolved on every get(); keep a result only if one shared value is wanted.
         return provideInstance(this.module, this.settingsProvider.get());
     }

@@ -52,8 +52,8 @@ public class LessonSettingsFragment
         // value and list.get(1) is the new one in the SettingChangeEvent.
         addSubscription(this.settingsItemsProvider
                 .b()
-                .d(2, 1)
-                .U0(list ->
+                .buffer(2, 1)
+                .subscribe(list ->
                         Analytics.trackScreenEvent(EventCategory.PROGRAM,
                                 EventAction.SETTINGS_CHANGE,
                                 new SettingChangeEvent(
@@ -67,7 +67,7 @@ public class LessonSettingsFragment
         // Feeds the launcher's event stream into the presenter's loading flag, so the view shows
         // progress while an external settings intent is pending.
         addSubscription(this.intentLauncher.loadingState.g()
-                .U0(this.settingsViewModel.isLoading.d()));
+                .subscribe(this.settingsViewModel.isLoading.d()));
     }
 
     @Override

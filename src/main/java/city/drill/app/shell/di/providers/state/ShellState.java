@@ -264,10 +264,10 @@ public class ShellState
    * Returns the first matching task in list order; a null predicate matches any STARTED task.
    */
   public ScheduleTask findStartedTaskWhere(AppPart part,
-      i.a.b.b.d_2<ScheduleTask, Boolean> predicate) {
+      hu.akarnokd.rxjava2.functions.PlainFunction<ScheduleTask, Boolean> predicate) {
     for (ScheduleTask task : mTasks) {
       if (task.applicationId == part && task.state == ScheduleTask.ScheduleTaskState.STARTED
-          && (predicate == null || predicate.b(task))) {
+          && (predicate == null || predicate.apply(task))) {
         return task;
       }
     }

@@ -9,12 +9,12 @@ import java.io.File;
 
 import k.a.a;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Provider for the deferred file cache; each get() builds a new stream.
  */
-public final class FileCacheFactory implements c<f_2<Pair<Integer, File>>> {
+public final class FileCacheFactory implements c<Observable<Pair<Integer, File>>> {
     private final ShellStateModule module;
 
     private final a<f.f.e.a.a> providerProvider;
@@ -28,7 +28,7 @@ public final class FileCacheFactory implements c<f_2<Pair<Integer, File>>> {
         return new FileCacheFactory(module, providerProvider);
     }
 
-    public static f_2<Pair<Integer, File>> provideFileCache(
+    public static Observable<Pair<Integer, File>> provideFileCache(
             ShellStateModule module, f.f.e.a.a provider) {
         // Rejects a null stream; the file source itself is read only on subscribe.
         return e_2.c(
@@ -37,7 +37,7 @@ public final class FileCacheFactory implements c<f_2<Pair<Integer, File>>> {
     }
 
     @Override
-    public f_2<Pair<Integer, File>> get() {
+    public Observable<Pair<Integer, File>> get() {
         return provideFileCache(module, providerProvider.get());
     }
 }

@@ -25,7 +25,7 @@ import io.reactivex.Flowable;
 
 import java.io.File;
 
-import p.f_2;
+import rx.Observable;
 
 public class ShellStateModule {
 
@@ -40,9 +40,9 @@ public class ShellStateModule {
         return new LessonSetupPresenter(model, null);
     }
 
-    f_2<Pair<Integer, File>> provideFileCache(a fileSource) {
+    Observable<Pair<Integer, File>> provideFileCache(a fileSource) {
         // Deferred, so the file source is read only when someone subscribes.
-        return f_2.E(() -> fileSource.f());
+        return Observable.defer(() -> fileSource.f());
     }
 
     @RetainedFragmentScope

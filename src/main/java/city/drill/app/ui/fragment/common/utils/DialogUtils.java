@@ -49,7 +49,7 @@ public class DialogUtils {
                                                                 FragmentManager fm,
                                                                 FragmentActivity activity,
                                                                 String tag,
-                                                                i.a.b.b.c<T> callback) {
+                                                                hu.akarnokd.rxjava2.functions.PlainConsumer<T> callback) {
         boolean addedByTag;
         CommonDialogFragment df = (CommonDialogFragment) fm.f0(tag);
         if (df != null) {
@@ -66,7 +66,7 @@ public class DialogUtils {
         }
         callActionOnDismiss(df, discard);
         if (callback != null) {
-            ((i.a.b.b.c) callback).b(df);
+            ((hu.akarnokd.rxjava2.functions.PlainConsumer) callback).accept(df);
         }
 
         if (!addedByTag) {
@@ -85,7 +85,7 @@ public class DialogUtils {
      * Emits true once the dialog is dismissed without state loss. Disposing the stream dismisses
      * the dialog once the fragment is resumed, unless it is already dismissed.
      */
-    public static <T extends CommonDialogFragment> Maybe<Boolean> showDialogAsSingle(Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.c<T> callback) {
+    public static <T extends CommonDialogFragment> Maybe<Boolean> showDialogAsSingle(Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, hu.akarnokd.rxjava2.functions.PlainConsumer<T> callback) {
         return Maybe.create((emitter) -> {
             showDialog(() -> {
                         if (!emitter.isDisposed()) {
@@ -95,7 +95,7 @@ public class DialogUtils {
                     },
                     cls, fm, activity, tag, fragment1 -> {
                 if (callback != null) {
-                    callback.b(fragment1);
+                    callback.accept(fragment1);
                 }
 
                 emitter.setCancellable(() -> {
@@ -112,7 +112,7 @@ public class DialogUtils {
      * Same as showDialogAsSingle but emits ret. The callback gets the emitter, so it may emit its
      * own result first.
      */
-    public static <T extends CommonDialogFragment, R> Maybe<R> showDialogWithResult(R ret, Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, i.a.b.b.a<T, MaybeEmitter<R>> callback) {
+    public static <T extends CommonDialogFragment, R> Maybe<R> showDialogWithResult(R ret, Class<T> cls, FragmentManager fm, FragmentActivity activity, String tag, hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, MaybeEmitter<R>> callback) {
         return Maybe.create((emitter) -> {
             showDialog(() -> {
                         if (!emitter.isDisposed()) {
@@ -122,7 +122,7 @@ public class DialogUtils {
                     },
                     cls, fm, activity, tag, fragment1 -> {
                 if (callback != null) {
-                    callback.a(fragment1, emitter);
+                    callback.accept(fragment1, emitter);
                 }
                 emitter.setCancellable(() -> {
                     if ((isDialogShowing(fragment1) || !fragment1.isPendingShow() || fragment1.isFinishing()) && !fragment1.isDismissed()) {

@@ -59,7 +59,7 @@ public class FragmentUtils {
                                                                        Class<T> cls,
                                                                        FragmentManager fm,
                                                                        String tag,
-                                                                       i.a.b.b.c<T> callback) {
+                                                                       hu.akarnokd.rxjava2.functions.PlainConsumer<T> callback) {
         ThreadChecker.check();
         boolean addedByTag;
         CommonFragment df = (CommonFragment) fm.f0(tag);
@@ -76,7 +76,7 @@ public class FragmentUtils {
         }
 
         if (callback != null) {
-            ((i.a.b.b.c) callback).b(df);
+            ((hu.akarnokd.rxjava2.functions.PlainConsumer) callback).accept(df);
         }
 
         if (!addedByTag) {

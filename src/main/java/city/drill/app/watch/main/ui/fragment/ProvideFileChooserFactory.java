@@ -9,12 +9,12 @@ import java.io.File;
 
 import javax.inject.Provider;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Factory for the file-chooser stream. The binding is unscoped, so every get() builds a new one.
  */
-public final class ProvideFileChooserFactory implements Factory<f_2<Pair<Integer, File>>> {
+public final class ProvideFileChooserFactory implements Factory<Observable<Pair<Integer, File>>> {
   private final WatchStateModule module;
 
   private final Provider<f.f.e.a.a> contextProvider;
@@ -26,7 +26,7 @@ public final class ProvideFileChooserFactory implements Factory<f_2<Pair<Integer
   }
 
   @Override
-  public f_2<Pair<Integer, File>> get() {
+  public Observable<Pair<Integer, File>> get() {
     // The source comes fresh from its provider on every call.
     return proxyProvideFileChooser(module, contextProvider.get());
   }
@@ -39,7 +39,7 @@ public final class ProvideFileChooserFactory implements Factory<f_2<Pair<Integer
   /**
    * Static entry point for generated code. It fails on a null result.
    */
-  public static f_2<Pair<Integer, File>> proxyProvideFileChooser(WatchStateModule instance,
+  public static Observable<Pair<Integer, File>> proxyProvideFileChooser(WatchStateModule instance,
       f.f.e.a.a source) {
     return Preconditions.checkNotNull(instance.provideFileChooser(source),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -57,7 +57,6 @@ import io.reactivex.Single;
 
 import java.io.File;
 
-import p.f_2;
 
 /**
  * Bindings for the watch state. Most of them pick a standalone or a shell implementation from one
@@ -129,8 +128,8 @@ import p.f_2;
    * This provider is unscoped, so each injection builds a new instance.
    */
   @Provides
-  f_2<Pair<Integer, File>> provideFileChooser(f.f.e.a.a source) {
-    return f_2.E(source::f);
+  rx.Observable<Pair<Integer, File>> provideFileChooser(f.f.e.a.a source) {
+    return rx.Observable.defer(source::f);
   }
 
   @Provides @RetainedFragmentScope @ParentId

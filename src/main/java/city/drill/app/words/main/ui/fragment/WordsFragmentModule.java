@@ -59,7 +59,7 @@ public class WordsFragmentModule {
     @RetainedFragmentScope
     AppPart provideLessonType() { return AppPart.WORDS; }
     @RetainedFragmentScope
-    p.p.f_2<Long, ProgramTimings> provideLessonPageProvider(LessonPresenter provider) { return page -> provider.buildLessonConfig(page); }
+    rx.functions.Func1<Long, ProgramTimings> provideLessonPageProvider(LessonPresenter provider) { return page -> provider.buildLessonConfig(page); }
 	
     // Reads the standalone flag from the activity's manifest metadata.
     @RetainedFragmentScope

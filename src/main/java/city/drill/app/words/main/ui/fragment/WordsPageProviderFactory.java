@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Factory for the page-to-timings function. It resolves the presenter on each get().
  */
-public final class WordsPageProviderFactory implements Factory<p.p.f_2<Long, ProgramTimings>> {
+public final class WordsPageProviderFactory implements Factory<rx.functions.Func1<Long, ProgramTimings>> {
   private final WordsFragmentModule module;
 
   private final Provider<LessonPresenter> pageComponentProvider;
@@ -22,7 +22,7 @@ public final class WordsPageProviderFactory implements Factory<p.p.f_2<Long, Pro
     this.pageComponentProvider = pageComponentProvider;
   }
 
-  @Override public p.p.f_2<Long, ProgramTimings> get() {
+  @Override public rx.functions.Func1<Long, ProgramTimings> get() {
     return providePageProvider(module, pageComponentProvider.get());
   }
 
@@ -34,7 +34,7 @@ public final class WordsPageProviderFactory implements Factory<p.p.f_2<Long, Pro
   /**
    * Rejects a null function, although the module always returns a lambda.
    */
-  public static p.p.f_2<Long, ProgramTimings> providePageProvider(
+  public static rx.functions.Func1<Long, ProgramTimings> providePageProvider(
       WordsFragmentModule instance, LessonPresenter pageComponent) {
     return Preconditions.checkNotNull(instance.provideLessonPageProvider(pageComponent), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -8,13 +8,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Factory for the lesson-id-to-timings function. The presenter is fetched on each get and captured
  * by the returned lambda.
  */
-public final class ProvideLessonLookupFactory implements Factory<f_2<Long, ProgramTimings>> {
+public final class ProvideLessonLookupFactory implements Factory<Func1<Long, ProgramTimings>> {
   private final WriteFragmentModule module;
 
   private final Provider<LessonPresenter> instanceProvider;
@@ -26,7 +26,7 @@ public final class ProvideLessonLookupFactory implements Factory<f_2<Long, Progr
   }
 
   @Override
-  public f_2<Long, ProgramTimings> get() {
+  public Func1<Long, ProgramTimings> get() {
     return provideLessonLookup(module, instanceProvider.get());
   }
 
@@ -38,7 +38,7 @@ public final class ProvideLessonLookupFactory implements Factory<f_2<Long, Progr
   /**
    * The result wraps instance2 and must not be null; a null result throws a NullPointerException.
    */
-  public static f_2<Long, ProgramTimings> provideLessonLookup(WriteFragmentModule instance,
+  public static Func1<Long, ProgramTimings> provideLessonLookup(WriteFragmentModule instance,
       LessonPresenter instance2) {
     return Preconditions.checkNotNull(instance.provideLessonLookup(instance2), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -51,7 +51,7 @@ import city.drill.app.write.main.ui.activity.WriteActivity;
 
 import dagger.Lazy;
 
-import p.p.f_2;
+import rx.functions.Func1;
 
 /**
  * Bindings for the write lesson. Several interfaces have a local and a remote implementation, and
@@ -65,7 +65,7 @@ public class WriteFragmentModule {
     }
 
     @RetainedFragmentScope
-    f_2<Long, ProgramTimings> provideLessonLookup(LessonPresenter instance) {
+    Func1<Long, ProgramTimings> provideLessonLookup(LessonPresenter instance) {
         return v -> instance.buildLessonConfig(v);
     }
 

@@ -6,7 +6,7 @@ import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.data.api.model.MediaItem;
 import city.drill.app.part.AppPart;
 
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import java.io.File;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class ChunkCache {
      * the files of the required entries are kept.
      */
     public static <T extends MediaItem> void trimToSize(String lessonId, List<T> requiredEntries, File directory, long maxSize,
-                                                        d_2<T, List<File>> filesOfEntry, Context context) {
+                                                        PlainFunction<T, List<File>> filesOfEntry, Context context) {
         LessonFiles.freeSpaceForThemes(lessonId, requiredEntries, directory, maxSize, filesOfEntry, context);
     }
 

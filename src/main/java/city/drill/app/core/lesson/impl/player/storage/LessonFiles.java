@@ -12,7 +12,7 @@ import city.drill.app.util.StorageSpace;
 
 import f.f.a.b;
 
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import java.io.File;
 import java.util.Arrays;
@@ -262,7 +262,7 @@ public class LessonFiles {
      * Removes files from the themes cache, oldest first, except those which are required for
      * the given themes, until enough space is free.
      */
-    public static synchronized <T extends MediaItem> void freeSpaceForThemes(String currentLessonId, List<T> requiredThemes, File themesCacheDir, long allowedStorageInBytes, d_2<T, List<File>> themeFileListBuilder, Context context) {
+    public static synchronized <T extends MediaItem> void freeSpaceForThemes(String currentLessonId, List<T> requiredThemes, File themesCacheDir, long allowedStorageInBytes, PlainFunction<T, List<File>> themeFileListBuilder, Context context) {
         c.a("freeSpaceInThemesCacheDirectoryIfNecessary() called with: learningUnitId = %s; requiredThemes = %s; context = %s", currentLessonId, requiredThemes, context);
         long freeSpaceOnDevice = StorageSpace.getFreeSpace(themesCacheDir);
         long usedNNLUSpace = StorageSpace.getUsedSpace(themesCacheDir);
@@ -272,7 +272,7 @@ public class LessonFiles {
         long existingRequiredTotalSpace = 0;
         for (T requiredTheme : requiredThemes) {
             requiredTotalSpace += requiredTheme.fileSize;
-            for (File f : themeFileListBuilder.b(requiredTheme)) {
+            for (File f : themeFileListBuilder.apply(requiredTheme)) {
                 requiredFileNames.add(f.getName());
                 if (f.exists()) {
                     existingRequiredTotalSpace += f.length();

@@ -30,8 +30,8 @@ import city.drill.app.util.r2.Analytics;
 
 import f.c.a.b.g_2;
 
-import i.a.b.b.c;
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -65,9 +65,9 @@ public abstract class SettingsPresenter extends ActionModel {
     public static <T, GS extends SettingsFactory, Builder extends AbstractBuilder<?, GS>>
     g_2<T> bindObservable(
             T initialValue,
-            d_2<GS, T> observableGetter,
-            i.a.b.b.b<T, Builder, Builder> observableSetter,
-            d_2<GS, Builder> observableBuilder,
+            PlainFunction<GS, T> observableGetter,
+            hu.akarnokd.rxjava2.functions.PlainBiFunction<T, Builder, Builder> observableSetter,
+            PlainFunction<GS, Builder> observableBuilder,
             Observable<GS> globalSettingsChangeObservable,
             final ActionModel model
     ) {
@@ -85,11 +85,11 @@ public abstract class SettingsPresenter extends ActionModel {
                         globalSettingsChangeObservable
                                 .firstOrError()
                                 .flatMapCompletable(globalSettings -> {
-                                    if (ObjectUtils.areEqual(observableGetter.b(globalSettings), curValue)) {
+                                    if (ObjectUtils.areEqual(observableGetter.apply(globalSettings), curValue)) {
                                         return io.reactivex.Completable.complete(); // значение уже совпадает с текущими настройками
                                     } else {
                                         final UpdateGlobalSettings<GS> request = new UpdateGlobalSettings<>(
-                                                observableSetter.a(curValue, observableBuilder.b(globalSettings)).build(),
+                                                observableSetter.apply(curValue, observableBuilder.apply(globalSettings)).build(),
                                                 true);
                                         // A setting is written only when it differs from the
                                         // current global value, which prevents a write-read loop.
@@ -104,7 +104,7 @@ public abstract class SettingsPresenter extends ActionModel {
     /**
      * Puts values below min back to min and values above max back to max.
      */
-    public static c<SettingsPresenter.IntSettingEntry> rangeFilter(final int min, final int max) {
+    public static PlainConsumer<SettingsPresenter.IntSettingEntry> rangeFilter(final int min, final int max) {
         return entry ->
                 entry.addDisposable(Flowable.merge(
                         entry.value.observe()
@@ -122,7 +122,7 @@ public abstract class SettingsPresenter extends ActionModel {
             MessageType enabledPrompt, MessageType disabledPrompt, final String label,
             final String settingName,
             final g_2<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
-            c<BaseItem> customizer) {
+            PlainConsumer<BaseItem> customizer) {
 
         final CheckboxItem checkboxItem = new CheckboxItem(() -> {
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.CHECKBOX_BUTTON_CLICK, label);
@@ -144,7 +144,7 @@ public abstract class SettingsPresenter extends ActionModel {
         // The customizer runs before the two-way binding, so it sees the item before the setting
         // value is applied.
         if (customizer != null) {
-            customizer.b(checkboxItem);
+            customizer.accept(checkboxItem);
         }
         checkboxItem.addDisposable(TwoWayBindings.bindTwoWay(checkboxItem.checkedState, valueSubject));
 
@@ -155,7 +155,7 @@ public abstract class SettingsPresenter extends ActionModel {
             MessageType titlePrompt, final String settingName,
             final g_2<Integer> valueSubject,
             Flowable<Boolean> enabledObservable,
-            c<SettingsPresenter.IntSettingEntry> customizer) {
+            PlainConsumer<SettingsPresenter.IntSettingEntry> customizer) {
 
         final SettingsPresenter.IntSettingEntry counterEntry = new SettingsPresenter.IntSettingEntry();
         if (titlePrompt.isDefined()) {
@@ -177,7 +177,7 @@ public abstract class SettingsPresenter extends ActionModel {
         // Here the customizer runs after binding, unlike the checkbox builder.
         counterEntry.addDisposable(TwoWayBindings.bindTwoWay(counterEntry.value, valueSubject));
         if (customizer != null) {
-            customizer.b(counterEntry);
+            customizer.accept(counterEntry);
         }
         return counterEntry;
     }
@@ -218,7 +218,7 @@ public abstract class SettingsPresenter extends ActionModel {
             MessageType enabledPrompt, final String label,
             final String settingName,
             final g_2<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
-            c<BaseItem> customizer) {
+            PlainConsumer<BaseItem> customizer) {
         // An entry is built only once per setting name; later calls return the cached item and
         // ignore their arguments.
         BaseItem entry = entries.get(settingName);
@@ -235,7 +235,7 @@ public abstract class SettingsPresenter extends ActionModel {
             MessageType titlePrompt, final String label,
             final String settingName,
             final g_2<Integer> valueSubject,
-            Flowable<Boolean> enabledObservable, c<SettingsPresenter.IntSettingEntry> customizer) {
+            Flowable<Boolean> enabledObservable, PlainConsumer<SettingsPresenter.IntSettingEntry> customizer) {
         // The cast fails if a non-counter entry is already stored under the same name.
         IntSettingEntry entry = (IntSettingEntry) entries.get(settingName);
         if (entry == null) {
@@ -258,7 +258,7 @@ public abstract class SettingsPresenter extends ActionModel {
             final String settingName,
             final g_2<T> valueSubject,
             final T targetValue, Flowable<Boolean> enabledFlowable,
-            final c<BaseItem> customizer) {
+            final PlainConsumer<BaseItem> customizer) {
         // Radio items sharing a value need distinct setting names, or the first cached item is
         // returned.
         BaseItem entry = entries.get(settingName);
@@ -274,7 +274,7 @@ public abstract class SettingsPresenter extends ActionModel {
             // presenter.
             addDisposable(enabledFlowable.subscribe(entry.enabledState.consumer()));
             if (customizer != null) {
-                customizer.b(entry);
+                customizer.accept(entry);
             }
             addDisposable(valueSubject
                     .c()
@@ -292,12 +292,12 @@ public abstract class SettingsPresenter extends ActionModel {
 
     /** getCheckboxEntry, getCounterEntry and getRadioEntry under the names the reader settings use. */
     public BaseItem booleanSetting(MessageType prompt, String label, String settingName, g_2<Boolean> valueSubject,
-                                   Flowable<Boolean> enabledFlowable, c<BaseItem> customizer) {
+                                   Flowable<Boolean> enabledFlowable, PlainConsumer<BaseItem> customizer) {
         return getCheckboxEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
     }
 
     public IntSettingEntry intSetting(MessageType prompt, String label, String settingName, g_2<Integer> valueSubject,
-                                      Flowable<Boolean> enabledFlowable, c<IntSettingEntry> customizer) {
+                                      Flowable<Boolean> enabledFlowable, PlainConsumer<IntSettingEntry> customizer) {
         return getCounterEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
     }
 

@@ -1061,11 +1061,11 @@ public abstract class LessonProgramPresenter
         handle(GetInitialFormAction action) {
             // The program language comes from the presenter, not from the action. The action's
             // text is the fallback value.
-            return i
-                    .a.a.a.e_2.i(programModel.loadInitialForm(action.learningUnitId,
+            return hu.akarnokd.rxjava.interop
+                    .RxJavaInterop.toV2Single(programModel.loadInitialForm(action.learningUnitId,
                                     getSessionSource(),
                                     action.language, action.text)
-                            .S(action.text).l1())
+                            .firstOrDefault(action.text).toSingle())
                     .toMaybe()
                     .compose(createLoadingTransformer(action))
                     .map(result -> GetInitialFormAction

@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 
 import city.drill.app.Dimens;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 public class ViewAnimators {
 
@@ -46,24 +46,24 @@ public class ViewAnimators {
      * animation reaches to. It runs the listener once with from, so the first state is applied
      * before start.
      */
-    public static ValueAnimator animateWithListener(View view, float from, float to, ValueAnimator animator, c<Float> listener) {
+    public static ValueAnimator animateWithListener(View view, float from, float to, ValueAnimator animator, PlainConsumer<Float> listener) {
         boolean v = to >= from && to > 0;
         if (v)
             view.setVisibility(View.VISIBLE);
         animator.setInterpolator(new LinearInterpolator());
 
-        c<Float> callback = ((Float val) -> {
+        PlainConsumer<Float> callback = ((Float val) -> {
             if (listener != null)
-                listener.b(val);
+                listener.accept(val);
             // This compares floats exactly. It relies on the animator delivering the end value as
             // its last frame.
             if (val == to && !v)
                 view.setVisibility(View.GONE);
         });
 
-        callback.b(from);
+        callback.accept(from);
 
-        animator.addUpdateListener(animation -> callback.b(((float) animation.getAnimatedValue())));
+        animator.addUpdateListener(animation -> callback.accept(((float) animation.getAnimatedValue())));
         return animator;
     }
 

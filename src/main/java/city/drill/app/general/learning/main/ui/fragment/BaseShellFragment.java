@@ -81,7 +81,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     TelephonyManager telephonyManager;
 
     /** Set by LessonFragmentInjector. */
-    public p.p.e_2<String> statisticsRelay;
+    public rx.functions.Func0<String> statisticsRelay;
     /** Set by LessonFragmentInjector. */
     public boolean learningUnitSelectionEnabled;
 
@@ -309,7 +309,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     /** Ties an RxJava 1 subscription to the fragment: it is unsubscribed with the disposables. */
-    public void bindToView(p.m_2 subscription) {
+    public void bindToView(rx.Subscription subscription) {
         addDisposable(io.reactivex.disposables.Disposables.fromAction(subscription::unsubscribe));
     }
 
@@ -382,22 +382,22 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     public <T extends CommonDialogFragment> Maybe<Boolean> showDialog(Class<T> dialogType, String tag,
-                                                                     i.a.b.b.c<T> configurator) {
+                                                                     hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
         return showDialogWithListener(dialogType, tag, configurator);
     }
 
     public <T extends CommonDialogFragment> Maybe<Boolean> showDialogWithSetup(Class<T> dialogType, String tag,
-                                                                              i.a.b.b.c<T> configurator) {
+                                                                              hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
         return showDialogWithListener(dialogType, tag, configurator);
     }
 
     public <T extends CommonDialogFragment> Maybe<Boolean> showDialogIfNotShown2(Class<T> dialogType, j_2 fragmentManager,
-                                                                                String tag, i.a.b.b.c<T> configurator) {
+                                                                                String tag, hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
         return showDialogIfNotShown(dialogType, fragmentManager, tag, configurator);
     }
 
     public <T extends CommonDialogFragment, R> Maybe<R> showDialogForResult(R noneValue, Class<T> dialogType, String tag,
-                                                                          i.a.b.b.a<T, io.reactivex.MaybeEmitter<R>> configurator) {
+                                                                          hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, io.reactivex.MaybeEmitter<R>> configurator) {
         return showDialogForResultByTag(noneValue, dialogType, tag, configurator);
     }
 

@@ -19,7 +19,7 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.i_2;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -164,7 +164,7 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
     }
 
     // Applies the modifier to the entry of this phrase, appending a new entry when none exists yet
-    private void upsertPhraseInfo(List<QuestionSet> phraseAdditionalData, TranslatedPhrase phraseTheme, c<QuestionSet.Builder> modifier) {
+    private void upsertPhraseInfo(List<QuestionSet> phraseAdditionalData, TranslatedPhrase phraseTheme, PlainConsumer<QuestionSet.Builder> modifier) {
         // Matching uses TranslatedPhrase.HASHCODE_EQUALS_COMPARATOR; the entry is rebuilt from a
         // copy builder and replaced at the same index.
         QuestionSet.Builder builder;
@@ -174,7 +174,7 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
         } else {
             builder = new QuestionSet.Builder(phraseAdditionalData.get(i));
         }
-        modifier.b(builder);
+        modifier.accept(builder);
         if (i == -1) {
             phraseAdditionalData.add(builder.build());
         } else {

@@ -9,7 +9,7 @@ import city.drill.app.util.ListUtils;
 
 import f.g.a.i_2;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import java.util.List;
 
@@ -63,9 +63,9 @@ public class QuestionSet extends ContentSelector<FragmentAdditionalData> {
         }
 
         // Lets the consumer edit the fragment of the given type, then stores the rebuilt fragment.
-        public Builder updateFragment(ContentType selector, c<FragmentAdditionalData.Builder> fragmentConsumer) {
+        public Builder updateFragment(ContentType selector, PlainConsumer<FragmentAdditionalData.Builder> fragmentConsumer) {
             FragmentAdditionalData.Builder builder = getFragmentBuilder(selector);
-            fragmentConsumer.b(builder);
+            fragmentConsumer.accept(builder);
             this.setContent(selector, builder.build());
             return this;
         }

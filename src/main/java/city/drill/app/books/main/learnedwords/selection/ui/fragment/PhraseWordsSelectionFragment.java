@@ -33,7 +33,7 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
     private static final String SELECTED_ITEMS_INDEXES = "SELECTED_ITEMS_INDEXES";
 
     LearnedWordsAdapter<T> adapter;
-    i.a.b.b.c<Set<T>> selectionCallback;
+    hu.akarnokd.rxjava2.functions.PlainConsumer<Set<T>> selectionCallback;
 
     PhraseWordsSelectionBinding binding;
 
@@ -125,7 +125,7 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
 
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".Ok");
             // selectionCallback must be set before OK is pressed, or this throws.
-            selectionCallback.b(adapter.getSelected());
+            selectionCallback.accept(adapter.getSelected());
 
             W1();
         }
@@ -137,7 +137,7 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
         }
     }
 
-    public void setSelectionCallback(i.a.b.b.c<Set<T>> callback) {
+    public void setSelectionCallback(hu.akarnokd.rxjava2.functions.PlainConsumer<Set<T>> callback) {
         selectionCallback = callback;
     }
 

@@ -26,7 +26,7 @@ import city.drill.app.util.errors.ErrorLevel;
 import java.util.Collections;
 import java.util.List;
 
-import p.f_2;
+import rx.Observable;
 
 /**
  * Native-language setup; a flipper switches between confirmation, selection, retry and loading
@@ -70,8 +70,8 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
         // Each state maps to one flipper child; an unknown state throws instead of showing a stale
         // view.
         addSubscription(viewModel.getStateObservable()
-                .x0(p.n.b.a.c())
-                .n0(state -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(state -> {
                     View child = null;
                     switch (state) {
                         case LANGUAGE_CONFIRMATION:
@@ -90,39 +90,39 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
                             throw new IllegalArgumentException("Invalid state specified " + state);
                     }
                     return child;
-                }).M(t -> binding.viewAnimator.setDisplayedChild(t))
-                .U0(View::requestLayout));
+                }).doOnNext(t -> binding.viewAnimator.setDisplayedChild(t))
+                .subscribe(View::requestLayout));
 
         // onErrorShown runs after each shown error, so the presenter can drop it.
         addSubscription(viewModel.closeStoreCompletable()
-                .M(t -> showError(t, null, ErrorLevel.VERBOSE))
-                .U0(t -> viewModel.clearErrors()));
+                .doOnNext(t -> showError(t, null, ErrorLevel.VERBOSE))
+                .subscribe(t -> viewModel.clearErrors()));
 
         addSubscription(viewModel.getStatusObservable()
-                .M(requested -> q.a.c.a("handleActionType: requested %s", requested))
-                .U0(requested -> ResultUtils.handleAction(requested, y())));
+                .doOnNext(requested -> q.a.c.a("handleActionType: requested %s", requested))
+                .subscribe(requested -> ResultUtils.handleAction(requested, y())));
 
         // Cached languages first, then the ones from a successful load
         addSubscription(
-            f_2.r0(
-                    f_2.g0(viewModel.getLanguages() == null ? Collections.emptyList() : viewModel.getLanguages()),
+            Observable.merge(
+                    Observable.just(viewModel.getLanguages() == null ? Collections.emptyList() : viewModel.getLanguages()),
 
                     viewModel.dataSource()
-                    .n0(Pair::getSecond)
-                    .n0(Result2::getData)
-                    .Q(OperationOutcome::isSuccessful)
-                    .Q(operationOutcome -> operationOutcome.getRequest().getStep() == LanguageStep.LOAD_LANGUAGES)
-                    .n0(OperationOutcome::getData)
-                    .n0(ActionData::getData).j(List.class)
+                    .map(Pair::getSecond)
+                    .map(Result2::getData)
+                    .filter(OperationOutcome::isSuccessful)
+                    .filter(operationOutcome -> operationOutcome.getRequest().getStep() == LanguageStep.LOAD_LANGUAGES)
+                    .map(OperationOutcome::getData)
+                    .map(ActionData::getData).cast(List.class)
                 )
-                .x0(p.n.b.a.c())
-                .U0(languageAdapter::replaceItems)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(languageAdapter::replaceItems)
         );
 
         // Only the selected language's code goes to the presenter.
         addSubscription(languageAdapter.getSelectionSubject()
-                .n0(languageModel -> languageModel.code)
-                .U0(viewModel::setSelectedLanguage)
+                .map(languageModel -> languageModel.code)
+                .subscribe(viewModel::setSelectedLanguage)
         );
 
         // Loads only once; views recreated after a result reuse the cache.

@@ -115,7 +115,7 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
 
         // Each error is shown at verbose level and then cleared in the view model so it is not
         // shown a second time.
-        addSubscription(getViewModel().closeStoreCompletable().M(e -> showError(e, null, ErrorLevel.VERBOSE)).U0(e -> getViewModel().clearErrors()));
+        addSubscription(getViewModel().closeStoreCompletable().doOnNext(e -> showError(e, null, ErrorLevel.VERBOSE)).subscribe(e -> getViewModel().clearErrors()));
 
         // Starts the presenter only after the state and error streams are subscribed, so the first
         // states are not missed.

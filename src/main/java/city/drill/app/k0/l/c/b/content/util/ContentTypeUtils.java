@@ -4,7 +4,7 @@ import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.util.Locales;
 
-import i.a.b.b.d_2;
+import hu.akarnokd.rxjava2.functions.PlainFunction;
 
 import q.a.c;
 
@@ -18,14 +18,14 @@ public class ContentTypeUtils {
      * null or unmatched type. Foreign is tested first, so a type both predicates accept maps to
      * foreignAlternate.
      */
-    public static ContentType getAlternativeContentType2(ContentType contentType, ContentType nativeAlternate, d_2<ContentType, Boolean> isNative,
-                                                         ContentType foreignAlternate,d_2<ContentType, Boolean> isForeign) {
+    public static ContentType getAlternativeContentType2(ContentType contentType, ContentType nativeAlternate, PlainFunction<ContentType, Boolean> isNative,
+                                                         ContentType foreignAlternate,PlainFunction<ContentType, Boolean> isForeign) {
         c.a("getAlternativeContentType() called with: contentType = %s; nativeAlternate = %s; foreignAlternate = %s", contentType, nativeAlternate, foreignAlternate);
         ContentType alternative = null;
         if (contentType != null) {
-            if (isForeign.b(contentType)) {
+            if (isForeign.apply(contentType)) {
                 alternative = foreignAlternate;
-            } else if (isNative.b(contentType)) {
+            } else if (isNative.apply(contentType)) {
                 alternative = nativeAlternate;
             }
 
@@ -86,16 +86,16 @@ public class ContentTypeUtils {
      * passed through Locales.getLanguageCode.
      */
     public static String getContentTypeString(ContentType contentType,
-                                              d_2<ContentType, Boolean> isNative,
-                                              d_2<ContentType, Boolean> isForeign,
+                                              PlainFunction<ContentType, Boolean> isNative,
+                                              PlainFunction<ContentType, Boolean> isForeign,
                                               String foreignLanguage, String nativeLanguage, boolean toCode) {
         String languageName = null;
         if (contentType == ContentKind.NONE) {
             languageName = "";
         } else {
-            if (isForeign.b(contentType)) {
+            if (isForeign.apply(contentType)) {
                 languageName = foreignLanguage;
-            } else if (isNative.b(contentType)) {
+            } else if (isNative.apply(contentType)) {
                 languageName = nativeLanguage;
             }
         }

@@ -11,10 +11,10 @@ public class LearningProgramItem<MODEL> {
 
     public final int stepIndex;
     public final ScenarioItem item;
-    public final i.a.b.b.c<MODEL> extraInitialization;
+    public final hu.akarnokd.rxjava2.functions.PlainConsumer<MODEL> extraInitialization;
     public final int viewType;
 
-    public LearningProgramItem(int stepIndex, ScenarioItem item, int viewType, i.a.b.b.c<MODEL> extraInitialization) {
+    public LearningProgramItem(int stepIndex, ScenarioItem item, int viewType, hu.akarnokd.rxjava2.functions.PlainConsumer<MODEL> extraInitialization) {
         this.stepIndex = stepIndex;
         this.item = item;
         this.extraInitialization = extraInitialization;

@@ -15,7 +15,7 @@ public class ProgramAdapterItem extends LearningProgramItem<BaseSettingsItem> {
         this(stepIndex, item, viewType, null);
     }
 
-    public ProgramAdapterItem(int stepIndex, ScenarioItem item, int viewType, i.a.b.b.c<BaseSettingsItem> extraInitialization) {
+    public ProgramAdapterItem(int stepIndex, ScenarioItem item, int viewType, hu.akarnokd.rxjava2.functions.PlainConsumer<BaseSettingsItem> extraInitialization) {
         super(stepIndex, item, viewType, extraInitialization);
     }
 }

@@ -73,7 +73,7 @@ public class LearningProgramSettingsAdapter extends DataBindingListAdapter<Progr
 
         // Runs the optional hook after construction so it sees the fully bound item.
         if (item.extraInitialization != null) {
-            item.extraInitialization.b(settingsItem);
+            item.extraInitialization.accept(settingsItem);
         }
         return settingsItem;
     }

@@ -57,7 +57,7 @@ public class BooksLearningProgramSettingsAdapter extends city.drill.app.modules.
 
 			// The optional extra setup runs only for play rows, right after they are built.
 			if (item.extraInitialization != null) {
-				item.extraInitialization.b(model);
+				item.extraInitialization.accept(model);
 			}
 		} else if (city.drill.app.modules.learning.program.settings.ui.adapter.LearningProgramSettingsAdapter.showTextViewType == item.viewType) {
 			// Show-text rows get the books-specific item so that their prompts depend on the

@@ -20,7 +20,7 @@ import city.drill.app.screens.learning.program.steps.model.list.StepViewModel;
 import city.drill.app.ui.widget.ItemListAdapter;
 import city.drill.app.watch.main.data.api.lesson.program.ProgramMediaSettings;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 import io.reactivex.Flowable;
 
@@ -90,9 +90,9 @@ public abstract class StepAdapter extends ItemListAdapter<StepViewModel, StepIte
     }
     // Bound before extraInitialization so the hook can override or add to the default bindings.
     vm.bindEnabled(checkedFlow);
-    c<StepItem> extraInitialization = item.extraInitialization;
+    PlainConsumer<StepItem> extraInitialization = item.extraInitialization;
     if (extraInitialization != null) {
-      extraInitialization.b(vm);
+      extraInitialization.accept(vm);
     }
     // Applied last so a newly created row matches the step already active, since events sent
     // earlier are not replayed to it.

@@ -6,7 +6,7 @@ import city.drill.app.modules.learning.program.settings.model.items.LearningProg
 import city.drill.app.screens.learning.program.steps.items.viewmodel.StepItem;
 import city.drill.app.watch.main.data.api.lesson.program.ProgramMediaSettings;
 
-import i.a.b.b.c;
+import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
 /**
  * List entry for one program step, carrying the view type the adapter uses to pick both layout and
@@ -21,7 +21,7 @@ public class StepViewModel extends LearningProgramItem<StepItem> {
   public final static int NEXT = 2;
   public final static int PLAY_CONTENT_STEP = 3;
 
-  public StepViewModel(int stepIndex, ScenarioItem item, c<StepItem> extraInitialization) {
+  public StepViewModel(int stepIndex, ScenarioItem item, PlainConsumer<StepItem> extraInitialization) {
     super(stepIndex, item, viewTypeFor(item), extraInitialization);
   }
 
@@ -47,7 +47,7 @@ public class StepViewModel extends LearningProgramItem<StepItem> {
     this(stepIndex, item, viewType, null);
   }
 
-  public StepViewModel(int stepIndex, ScenarioItem item, int viewType, c<StepItem> extraInitialization) {
+  public StepViewModel(int stepIndex, ScenarioItem item, int viewType, PlainConsumer<StepItem> extraInitialization) {
     super(stepIndex, item, viewType, extraInitialization);
   }
 }

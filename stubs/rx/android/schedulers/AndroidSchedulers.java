@@ -1,11 +1,10 @@
-// Stand-in for rx.android.schedulers.AndroidSchedulers (RxAndroid 1), under the minified name the app uses:
+// Stand-in for rx.android.schedulers.AndroidSchedulers (RxAndroid 1, an AAR-only library), under its real name:
 // schedulers that post to an Android Looper through a Handler (the main Looper is driven by Robolectric in tests).
-package p.n.b;
+package rx.android.schedulers;
 
 import android.os.Handler;
 import android.os.Looper;
 import java.util.concurrent.TimeUnit;
-import p.i_2;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action0;
@@ -13,32 +12,29 @@ import rx.plugins.RxJavaHooks;
 import rx.subscriptions.CompositeSubscription;
 import rx.subscriptions.Subscriptions;
 
-public final class a {
+public final class AndroidSchedulers {
     private static final class MainHolder {
-        static final i_2 MAIN = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        static final Scheduler MAIN = new HandlerScheduler(new Handler(Looper.getMainLooper()));
     }
 
-    private a() {
+    private AndroidSchedulers() {
     }
 
-    /** from(Looper). */
-    public static i_2 a(Looper looper) {
+    public static Scheduler from(Looper looper) {
         if (looper == null) {
             throw new NullPointerException("looper == null");
         }
         return new HandlerScheduler(new Handler(looper));
     }
 
-    /** mainThread(). */
-    public static i_2 c() {
+    public static Scheduler mainThread() {
         return MainHolder.MAIN;
     }
 
-    static final class HandlerScheduler extends i_2 {
+    static final class HandlerScheduler extends Scheduler {
         private final Handler handler;
 
         HandlerScheduler(Handler handler) {
-            super(null);
             this.handler = handler;
         }
 
