@@ -1,17 +1,27 @@
-// Stand-in for com.f2prateek.rx.preferences2.Preference (rx-preferences 2, AAR-only) under its real name; the same
-// type as the minified f.c.a.b.g_2, with the real-named members the app calls.
+// Stand-in for com.f2prateek.rx.preferences2.Preference (rx-preferences 2, an AAR that plain Maven cannot put on the
+// class path) under its real name, with the real members the app calls; the preferences of RxSharedPreferences
+// implement it over SharedPreferences.
 package com.f2prateek.rx.preferences2;
 
-public interface Preference<T> extends f.c.a.b.g_2<T> {
-    default io.reactivex.Observable<T> asObservable() {
-        return c();
-    }
+public interface Preference<T> {
+    boolean isSet();
 
-    default boolean isSet() {
-        return a();
-    }
+    T defaultValue();
 
-    default void delete() {
-        e();
+    /** The current value, then each new one. */
+    io.reactivex.Observable<T> asObservable();
+
+    io.reactivex.functions.Consumer<? super T> asConsumer();
+
+    void delete();
+
+    T get();
+
+    void set(T value);
+
+    interface Converter<T> {
+        T deserialize(String serialized);
+
+        String serialize(T value);
     }
 }

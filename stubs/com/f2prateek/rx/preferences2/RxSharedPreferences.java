@@ -1,5 +1,5 @@
-// Stand-in for com.f2prateek.rx.preferences2.RxSharedPreferences (rx-preferences 2, AAR-only) under its real name:
-// a working replacement over SharedPreferences. f.c.a.b.i_2 (the minified name) extends it.
+// Stand-in for com.f2prateek.rx.preferences2.RxSharedPreferences (rx-preferences 2, an AAR that plain Maven cannot put
+// on the class path) under its real name: a working replacement over SharedPreferences.
 package com.f2prateek.rx.preferences2;
 
 import android.content.SharedPreferences;
@@ -12,7 +12,7 @@ public class RxSharedPreferences {
     final SharedPreferences preferences;
     final io.reactivex.Observable<String> keyChanges;
 
-    protected RxSharedPreferences(SharedPreferences preferences) {
+    private RxSharedPreferences(SharedPreferences preferences) {
         this.preferences = preferences;
         this.keyChanges = io.reactivex.Observable.<String>create(emitter -> {
             SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> {
@@ -48,9 +48,14 @@ public class RxSharedPreferences {
         return new Pref<>(key, defaultValue, (p, k) -> p.getLong(k, 0L), (e, k, v) -> e.putLong(k, v));
     }
 
-    public <T> Preference<T> getObject(String key, T defaultValue, f.c.a.b.g_2.a<T> converter) {
-        return new Pref<>(key, defaultValue, (p, k) -> converter.a(p.getString(k, null)),
-                (e, k, v) -> e.putString(k, converter.b(v)));
+    public <T> Preference<T> getObject(String key, T defaultValue, Preference.Converter<T> converter) {
+        return new Pref<>(key, defaultValue, (p, k) -> converter.deserialize(p.getString(k, null)),
+                (e, k, v) -> e.putString(k, converter.serialize(v)));
+    }
+
+    /** Default "". */
+    public Preference<String> getString(String key) {
+        return getString(key, "");
     }
 
     public Preference<String> getString(String key, String defaultValue) {
@@ -61,6 +66,11 @@ public class RxSharedPreferences {
         return new Pref<>(key, defaultValue,
                 (p, k) -> Collections.unmodifiableSet(new HashSet<>(p.getStringSet(k, Collections.emptySet()))),
                 (e, k, v) -> e.putStringSet(k, v));
+    }
+
+    /** Default empty. */
+    public Preference<Set<String>> getStringSet(String key) {
+        return getStringSet(key, Collections.emptySet());
     }
 
     interface Getter<T> {
@@ -88,27 +98,27 @@ public class RxSharedPreferences {
         }
 
         @Override
-        public boolean a() {
+        public boolean isSet() {
             return preferences.contains(key);
         }
 
         @Override
-        public T b() {
+        public T defaultValue() {
             return defaultValue;
         }
 
         @Override
-        public io.reactivex.Observable<T> c() {
+        public io.reactivex.Observable<T> asObservable() {
             return values;
         }
 
         @Override
-        public io.reactivex.functions.Consumer<? super T> d() {
+        public io.reactivex.functions.Consumer<? super T> asConsumer() {
             return this::set;
         }
 
         @Override
-        public void e() {
+        public void delete() {
             preferences.edit().remove(key).apply();
         }
 
@@ -120,7 +130,7 @@ public class RxSharedPreferences {
         @Override
         public void set(T value) {
             if (value == null) {
-                e();
+                delete();
                 return;
             }
             SharedPreferences.Editor editor = preferences.edit();

@@ -220,14 +220,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<android.os.PowerManager> powerManagerProvider;
     k.a.a<android.telephony.TelephonyManager> telephonyManagerProvider;
     k.a.a<SharedPreferences> sharedPreferencesProvider;
-    k.a.a<f.c.a.a.g_2> preferencesStoreProvider;
-    k.a.a<f.c.a.b.i_2> preferenceManagerProvider;
-    k.a.a<Set<f.g.a.j_2.e_2>> moshiAdapterFactorySetProvider;
+    k.a.a<com.f2prateek.rx.preferences.RxSharedPreferences> preferencesStoreProvider;
+    k.a.a<com.f2prateek.rx.preferences2.RxSharedPreferences> preferenceManagerProvider;
+    k.a.a<Set<com.squareup.moshi.JsonAdapter.Factory>> moshiAdapterFactorySetProvider;
     k.a.a<Set<Object>> moshiAdapterObjectSetProvider;
-    k.a.a<f.g.a.y> moshiProvider;
+    k.a.a<com.squareup.moshi.Moshi> moshiProvider;
     k.a.a<KeyedCrypto> keyedCryptoProvider;
-    k.a.a<f.c.a.a.f_2<String>> languageProvider;
-    k.a.a<f.c.a.b.g_2<String>> languageRxProvider;
+    k.a.a<com.f2prateek.rx.preferences.Preference<String>> languageProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<String>> languageRxProvider;
     k.a.a<ProgramMessageManager> programMessageManagerProvider;
     k.a.a<rx.functions.Func2<MessageType, Object[], String>> messageFormatterProvider;
     k.a.a<rx.functions.Func2<String, Object[], String>> stringFormatterProvider;
@@ -243,8 +243,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<CacheInterceptor> cacheInterceptorProvider;
     k.a.a<okhttp3.OkHttpClient> okHttpClientProvider;
     k.a.a<okhttp3.HttpUrl> baseUrlProvider;
-    k.a.a<f.c.a.a.f_2<String>> accessTokenProvider;
-    k.a.a<f.c.a.b.g_2<String>> accessTokenRxProvider;
+    k.a.a<com.f2prateek.rx.preferences.Preference<String>> accessTokenProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<String>> accessTokenRxProvider;
     k.a.a<AuthInterceptor> authInterceptorProvider;
     k.a.a<ApiVersionInterceptor> apiVersionInterceptorProvider;
     k.a.a<okhttp3.OkHttpClient> apiOkHttpClientProvider;
@@ -264,13 +264,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<RegistrationApiService> registrationApiServiceProvider;
     k.a.a<Set<Object>> combinedApiServiceElementSetProvider;
     k.a.a<city.drill.app.api.ApiRegistry> apiRegistryProvider;
-    k.a.a<f.c.a.b.g_2<String>> activeBookIdProvider;
-    k.a.a<f.c.a.b.g_2<BookItem>> activeBookProvider;
-    k.a.a<f.c.a.b.g_2<String>> activeMediaKeyProvider;
-    k.a.a<f.c.a.b.g_2<IdentifiedLessonSettings>> activeMediaProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<String>> activeBookIdProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<BookItem>> activeBookProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<String>> activeMediaKeyProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<IdentifiedLessonSettings>> activeMediaProvider;
     k.a.a<Set<AppPartRegistry.Descriptor>> appPartDescriptorSetProvider;
-    k.a.a<f.c.a.b.g_2<AppearanceTheme>> appearanceThemeProvider;
-    k.a.a<f.c.a.b.g_2<String>> installReferrerProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<AppearanceTheme>> appearanceThemeProvider;
+    k.a.a<com.f2prateek.rx.preferences2.Preference<String>> installReferrerProvider;
     k.a.a<EventBus> eventBusProvider;
     k.a.a<f.f.e.a.a> crashLoggerProvider;
     k.a.a<city.drill.app.util.ErrorHandler> errorHandlerProvider;
@@ -314,21 +314,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     /**
-     * Modules typed with the real Moshi's JsonAdapter.Factory join the @MoshiAdapter set through
-     * f.g.a.j_2.e_2; factories already of that type join as they are.
+     * The @MoshiAdapter factory sets typed as Set<?> join as Moshi's JsonAdapter.Factory.
      */
-    static Set<f.g.a.j_2.e_2> moshiFactories(Set<?> factories) {
-        Set<f.g.a.j_2.e_2> set = new HashSet<>();
+    static Set<com.squareup.moshi.JsonAdapter.Factory> moshiFactories(Set<?> factories) {
+        Set<com.squareup.moshi.JsonAdapter.Factory> set = new HashSet<>();
         for (Object factory : factories) {
-            if (factory instanceof f.g.a.j_2.e_2) {
-                set.add((f.g.a.j_2.e_2) factory);
-                continue;
-            }
-            com.squareup.moshi.JsonAdapter.Factory real = (com.squareup.moshi.JsonAdapter.Factory) factory;
-            set.add((type, annotations, moshi) -> {
-                com.squareup.moshi.JsonAdapter<?> adapter = real.create(type, annotations, moshi.real());
-                return adapter == null ? null : f.g.a.j_2.of(adapter);
-            });
+            set.add((com.squareup.moshi.JsonAdapter.Factory) factory);
         }
         return set;
     }
@@ -346,7 +337,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.preferenceManagerProvider = scoped(ProvidesSharedPrefsFactory.create(settingsModule, sharedPreferencesProvider));
         // @MoshiAdapter sets: AppModule, WatchDataModule, ShellModule, ReaderModule and
         // provider2.SettingsModule contribute.
-        this.moshiAdapterFactorySetProvider = () -> DaggerApplicationComponent.<f.g.a.j_2.e_2>union(
+        this.moshiAdapterFactorySetProvider = () -> DaggerApplicationComponent.<com.squareup.moshi.JsonAdapter.Factory>union(
                 ProvideMoshiAdaptersFactory.provideMoshiAdapters(appModule),
                 moshiFactories(MoshiAdaptersFactory.provideMoshiAdapters(watchDataModule)),
                 moshiFactories(MoshiAdapterSetFactory.provideAdapters(shellModule)));

@@ -223,7 +223,7 @@ final class DaggerApplicationComponentBooks {
         final k.a.a<BooksSettingsRepository> booksSettingsRepositoryProvider;
         final k.a.a<RxBilling> rxBillingProvider;
         final k.a.a<BasePurchaseViewModel> purchaseViewModelProvider;
-        final k.a.a<f.c.a.b.g_2<Set<String>>> favouriteCommandIdsProvider;
+        final k.a.a<com.f2prateek.rx.preferences2.Preference<Set<String>>> favouriteCommandIdsProvider;
         final k.a.a<ReaderCommandsPresenter> readerCommandsPresenterProvider;
         final k.a.a<ListenFragment> listenFragmentProvider;
 
@@ -261,7 +261,7 @@ final class DaggerApplicationComponentBooks {
             k.a.a<io.reactivex.Observable<BookSettings>> bookEventsProvider = scoped(BookEventsFactory.create(module, booksSettingsRepositoryProvider));
             k.a.a<GlobalSettingsRepository> globalSettingsRepositoryProvider = scoped(() -> new GlobalSettingsRepository(
                     root.apiRegistryProvider.get(), root.moshiProvider.get(), root.keyedCryptoProvider.get(), contextProvider.get()));
-            k.a.a<f.c.a.b.g_2<MessageType>> currentLearningProgramProvider = scoped(CurrentLearningProgramFactory.create(
+            k.a.a<com.f2prateek.rx.preferences2.Preference<MessageType>> currentLearningProgramProvider = scoped(CurrentLearningProgramFactory.create(
                     readerSettingsModule, root.preferenceManagerProvider, root.moshiProvider)::get);
             k.a.a<OverlaySettingsPresenter> overlaySettingsPresenterProvider = scoped(() -> new OverlaySettingsPresenter(
                     currentLearningProgramProvider.get(), root.appearanceThemeProvider.get(), bookEventsProvider.get(),
@@ -420,7 +420,7 @@ final class DaggerApplicationComponentBooks {
         }
 
         /** The rx preferences the reader's settings bindings read from. */
-        private f.c.a.b.i_2 prefs() {
+        private com.f2prateek.rx.preferences2.RxSharedPreferences prefs() {
             return root.preferenceManagerProvider.get();
         }
 

@@ -357,12 +357,12 @@ final class DaggerApplicationComponentLessons {
         final k.a.a<io.reactivex.Flowable<ProfileData>> activeSessionsProvider;
         final k.a.a<rx.Observable<ProfileData>> sessionResultsProvider;
         final k.a.a<rx.Observable<Boolean>> registeredProvider;
-        final k.a.a<f.c.a.b.g_2<Course>> activeCourseProvider;
-        final k.a.a<f.c.a.b.g_2<String>> activeCourseIdProvider;
+        final k.a.a<com.f2prateek.rx.preferences2.Preference<Course>> activeCourseProvider;
+        final k.a.a<com.f2prateek.rx.preferences2.Preference<String>> activeCourseIdProvider;
         final k.a.a<io.reactivex.Flowable<Course>> activeCourseFlowableProvider;
         final k.a.a<BooleanObservable> askQuestionProvider;
         final k.a.a<io.reactivex.Observable<LearningSettings>> learningSettingsProvider;
-        final k.a.a<f.c.a.b.g_2<UserSettings>> userSettingsProvider;
+        final k.a.a<com.f2prateek.rx.preferences2.Preference<UserSettings>> userSettingsProvider;
         final k.a.a<RxBilling> rxBillingProvider;
         final k.a.a<BasePurchaseViewModel> purchaseViewModelProvider;
         final k.a.a<BaseTariffPresenter> tariffPresenterProvider;
@@ -457,7 +457,7 @@ final class DaggerApplicationComponentLessons {
         LessonSettingsManager newLessonSettingsManager() {
             SettingsModule s = new SettingsModule();
             AppModule a = new AppModule();
-            f.c.a.a.g_2 p = root.preferencesStoreProvider.get();
+            com.f2prateek.rx.preferences.RxSharedPreferences p = root.preferencesStoreProvider.get();
             return new LessonSettingsManager(SessionLimitFactory.provideSessionLimit(s, p), ProvidesCounterCFactory.provideCounterC(a, p),
                     ProvidedIntegerFactory.provideInteger(s, p), ProvidesCounterEFactory.provideCounterE(a, p),
                     ProvidesCounterDFactory.provideCounterD(a, p), ConfirmAlternativeTimeoutFactory.proxyProvideConfirmAlternativeTimeout(s, p),

@@ -178,7 +178,7 @@ final class DaggerApplicationComponentWatch {
         final k.a.a<String> parentIdProvider;
         final k.a.a<AppPart> appPartProvider;
         final k.a.a<Boolean> standaloneProvider;
-        final k.a.a<f.c.a.b.g_2<Integer>> subtitlesSizeProvider;
+        final k.a.a<com.f2prateek.rx.preferences2.Preference<Integer>> subtitlesSizeProvider;
         final k.a.a<com.f2prateek.rx.preferences2.Preference<java.util.Set<String>>> favouritePreferencesProvider;
         final k.a.a<WatchCommandList> watchCommandListProvider;
         final k.a.a<WatchSettingsStore> watchSettingsStoreProvider;
@@ -201,7 +201,7 @@ final class DaggerApplicationComponentWatch {
             SettingsModule settingsModule = new SettingsModule();
             this.subtitlesSizeProvider = scoped(() -> SubtitlesSizeFactory.provideSubtitlesSize(settingsModule,
                     root.preferenceManagerProvider.get()));
-            k.a.a<f.c.a.b.g_2<city.drill.app.actions.MessageType>> currentLearningProgramProvider = scoped(() ->
+            k.a.a<com.f2prateek.rx.preferences2.Preference<city.drill.app.actions.MessageType>> currentLearningProgramProvider = scoped(() ->
                     CurrentLearningProgramFactory.provideCurrentLearningProgram(settingsModule,
                             root.preferenceManagerProvider.get(), root.moshiProvider.get()));
             WatchFavouriteCommandsModule favouriteModule = new WatchFavouriteCommandsModule();

@@ -3,20 +3,20 @@ package city.drill.app.activebook;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import javax.inject.Provider;
 
 /**
  * Wraps ActiveBookModule.provideActiveBookId for the component.
  */
-public final class ActiveBookIdProviderFactory implements Factory<g_2<String>> {
+public final class ActiveBookIdProviderFactory implements Factory<Preference<String>> {
   private final ActiveBookModule module;
   
-  private final Provider<i_2> storeProvider;
+  private final Provider<RxSharedPreferences> storeProvider;
   
-  public ActiveBookIdProviderFactory(ActiveBookModule module, Provider<i_2> storeProvider) {  
+  public ActiveBookIdProviderFactory(ActiveBookModule module, Provider<RxSharedPreferences> storeProvider) {  
     this.module = module;
 	this.storeProvider = storeProvider;
   }
@@ -25,18 +25,18 @@ public final class ActiveBookIdProviderFactory implements Factory<g_2<String>> {
    * Reads the store from its provider on every call.
    */
   @Override
-  public g_2<String> get() {  
+  public Preference<String> get() {  
     return proxyProvideActiveBookId(module, storeProvider.get());
   }
   
-  public static ActiveBookIdProviderFactory create(ActiveBookModule module, Provider<i_2> storeProvider) {  
+  public static ActiveBookIdProviderFactory create(ActiveBookModule module, Provider<RxSharedPreferences> storeProvider) {  
     return new ActiveBookIdProviderFactory(module, storeProvider);
   }
   
   /**
    * Throws if the module returns null, keeping the non-null contract of the binding.
    */
-  public static g_2<String> proxyProvideActiveBookId(ActiveBookModule instance, i_2 store) {  
+  public static Preference<String> proxyProvideActiveBookId(ActiveBookModule instance, RxSharedPreferences store) {  
     return Preconditions.checkNotNull(instance.provideActiveBookId(store), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,9 +5,9 @@ import city.drill.app.books.main.data.api.content.BookItem;
 import city.drill.app.json.adapter.ValidatedPreference;
 import city.drill.app.di.qualifiers.ApplicationScope;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 /**
  * Provides the stored active book and its id.
@@ -20,9 +20,9 @@ public class ActiveBookModule {
      */
     @ApplicationScope
     @ActiveBook
-    g_2<BookItem> provideActiveBook(i_2 store, y adapter) {
+    Preference<BookItem> provideActiveBook(RxSharedPreferences store, Moshi adapter) {
         return new ValidatedPreference<BookItem>(store, "Books." + ActiveBook.class.getSimpleName(),
-                ((BookItem.Builder) new BookItem.Builder().setId("NO_ID")).build(), adapter.c(BookItem.class)) {
+                ((BookItem.Builder) new BookItem.Builder().setId("NO_ID")).build(), adapter.adapter(BookItem.class)) {
 
             // Only null is rejected, so any non-null stored book is accepted whatever its id.
             @Override
@@ -39,7 +39,7 @@ public class ActiveBookModule {
      */
     @ApplicationScope
     @ActiveBook
-    g_2<String> provideActiveBookId(i_2 store) {
-        return store.g("active_book");
+    Preference<String> provideActiveBookId(RxSharedPreferences store) {
+        return store.getString("active_book");
     }
 }

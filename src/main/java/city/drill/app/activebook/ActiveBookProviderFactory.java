@@ -5,23 +5,23 @@ import city.drill.app.books.main.data.api.content.BookItem;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
 /**
  * Wraps ActiveBookModule.provideActiveBook for the component.
  */
-public final class ActiveBookProviderFactory implements Factory<g_2<BookItem>> {
+public final class ActiveBookProviderFactory implements Factory<Preference<BookItem>> {
   private final ActiveBookModule module;
   
-  private final Provider<i_2> storeProvider;
+  private final Provider<RxSharedPreferences> storeProvider;
   
-  private final Provider<y> jsonProvider;
+  private final Provider<Moshi> jsonProvider;
   
-  public ActiveBookProviderFactory(ActiveBookModule module, Provider<i_2> storeProvider, Provider<y> jsonProvider) {  
+  public ActiveBookProviderFactory(ActiveBookModule module, Provider<RxSharedPreferences> storeProvider, Provider<Moshi> jsonProvider) {  
     this.module = module;
 	this.storeProvider = storeProvider;
 	this.jsonProvider = jsonProvider;
@@ -32,11 +32,11 @@ public final class ActiveBookProviderFactory implements Factory<g_2<BookItem>> {
    * not here.
    */
   @Override
-  public g_2<BookItem> get() {  
+  public Preference<BookItem> get() {  
     return proxyProvideActiveBook(module, storeProvider.get(), jsonProvider.get());
   }
   
-  public static ActiveBookProviderFactory create(ActiveBookModule module, Provider<i_2> storeProvider, Provider<y> jsonProvider) {  
+  public static ActiveBookProviderFactory create(ActiveBookModule module, Provider<RxSharedPreferences> storeProvider, Provider<Moshi> jsonProvider) {  
     return new ActiveBookProviderFactory(module, storeProvider, jsonProvider);
   }
   
@@ -44,7 +44,7 @@ public final class ActiveBookProviderFactory implements Factory<g_2<BookItem>> {
    * Throws if the module returns null. The module always returns a new object, so this check does
    * not fire with this module.
    */
-  public static g_2<BookItem> proxyProvideActiveBook(ActiveBookModule instance, i_2 store, y adapter) {  
+  public static Preference<BookItem> proxyProvideActiveBook(ActiveBookModule instance, RxSharedPreferences store, Moshi adapter) {  
     return Preconditions.checkNotNull(instance.provideActiveBook(store, adapter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

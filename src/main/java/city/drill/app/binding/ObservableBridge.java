@@ -1,6 +1,6 @@
 package city.drill.app.binding;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -9,21 +9,21 @@ public class ObservableBridge {
 
     public static <T, P> Subscription bindTwoWayRx(
             final ObservableValue<T> value,
-            final f_2<P> input,
+            final Preference<P> input,
             final rx.functions.Func1<T, P> forward,
             final rx.functions.Func1<P, T> backward
     ) {
         CompositeSubscription binding = new CompositeSubscription();
         // Here the input wins at bind time: its current value seeds the holder before the streams
         // connect.
-        value.setValue(backward.call(input.c()));
+        value.setValue(backward.call(input.get()));
         binding.add(
                 value.toObservable()
                         .skip(1)
                         .map(forward)
-                        .subscribe(input.a())
+                        .subscribe(input.asAction())
         );
-        binding.add(input.b()
+        binding.add(input.asObservable()
                 .map(backward)
                 .subscribe(value.asAction()));
         return binding;
@@ -38,7 +38,7 @@ public class ObservableBridge {
     }
 
     /** Two-way binding of the value and a preference, the preference winning at bind time. */
-    public static <T, P> Subscription bind(ObservableValue<T> value, f_2<P> input, rx.functions.Func1<T, P> forward,
+    public static <T, P> Subscription bind(ObservableValue<T> value, Preference<P> input, rx.functions.Func1<T, P> forward,
                                   rx.functions.Func1<P, T> backward) {
         return bindTwoWayRx(value, input, forward, backward);
     }

@@ -1,6 +1,6 @@
 package city.drill.app.binding;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -19,7 +19,7 @@ public class TwoWayBindings {
     /**
      * Two-way binding with no conversion in either direction.
      */
-    public static <T> Disposable bindTwoWay(ObservableValue<T> valueHolder, g_2<T> input) {
+    public static <T> Disposable bindTwoWay(ObservableValue<T> valueHolder, Preference<T> input) {
         return bindTwoWayWithConverters(
                 valueHolder, input,
                 PassThroughFunction.INSTANCE,
@@ -29,13 +29,13 @@ public class TwoWayBindings {
 
     public static <T, P> Disposable bindTwoWayWithConverters(
             final ObservableValue<T> value,
-            final g_2<P> input,
+            final Preference<P> input,
             final Function<T, P> forward,
             final Function<P, T> backward
     ) {
         CompositeDisposable binding = new CompositeDisposable();
         binding.add(
-                input.c()
+                input.asObservable()
                         .map(backward)
                         .subscribe(value.asConsumer())
         );
@@ -43,7 +43,7 @@ public class TwoWayBindings {
                 value.toFlowable2()
                         .skip(1)
                         .map(forward)
-                        .subscribe(input.d())
+                        .subscribe(input.asConsumer())
         );
         return binding;
     }

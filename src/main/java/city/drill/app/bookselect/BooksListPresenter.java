@@ -14,7 +14,7 @@ import city.drill.app.activebook.reader.ActiveBookPresenter;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -28,7 +28,7 @@ import java.util.List;
 public class BooksListPresenter extends UnitsLoadingPresenter<BookItem, ProfileData> {
     final ActiveBookPresenter repository;
 
-    public BooksListPresenter(ActiveBookPresenter activeBookDependency, y profileResult,
+    public BooksListPresenter(ActiveBookPresenter activeBookDependency, Moshi profileResult,
                        KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(profileResult, keyedCrypto, context);
         this.repository = activeBookDependency;

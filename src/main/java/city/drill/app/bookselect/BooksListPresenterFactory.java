@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -16,14 +16,14 @@ import javax.inject.Provider;
  */
 public final class BooksListPresenterFactory implements Factory<BooksListPresenter> {
   private final Provider<ActiveBookPresenter> dependencyProvider;
-  private final Provider<y> jsonProvider;
+  private final Provider<Moshi> jsonProvider;
   private final Provider<KeyedCrypto> resourceProvider;
   private final Provider<Context> contextProvider;
   
   /**
    * Keeps the providers only; none are read here.
    */
-  public BooksListPresenterFactory(Provider<ActiveBookPresenter> dependencyProvider, Provider<y> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
+  public BooksListPresenterFactory(Provider<ActiveBookPresenter> dependencyProvider, Provider<Moshi> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
     this.dependencyProvider = dependencyProvider;
 	this.jsonProvider = jsonProvider;
 	this.resourceProvider = resourceProvider;
@@ -42,7 +42,7 @@ public final class BooksListPresenterFactory implements Factory<BooksListPresent
   /**
    * Static entry point for the component; same as the constructor.
    */
-  public static BooksListPresenterFactory create(Provider<ActiveBookPresenter> dependencyProvider, Provider<y> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
+  public static BooksListPresenterFactory create(Provider<ActiveBookPresenter> dependencyProvider, Provider<Moshi> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
     return new BooksListPresenterFactory(dependencyProvider, jsonProvider, resourceProvider, contextProvider);
   }
 

@@ -254,13 +254,13 @@ public class MessageBus implements RxHost {
                                 for (Type type : cls3.getGenericInterfaces()) {
                                     if (type instanceof ParameterizedType) {
                                         ParameterizedType parameterizedType = (ParameterizedType) type;
-                                        if (ObjectUtils.areEqual(f.g.a.b0.f(parameterizedType), Action.class)) {
+                                        if (ObjectUtils.areEqual(com.squareup.moshi.Types.getRawType(parameterizedType), Action.class)) {
                                             expectedType = parameterizedType.getActualTypeArguments()[0];
                                         }
                                     }
                                 }
                                 if (expectedType != null) {
-                                    expectedType = f.g.a.c0.b(method.getGenericParameterTypes()[0], cls2, expectedType);
+                                    expectedType = com.squareup.moshi.internal.Util.resolve(method.getGenericParameterTypes()[0], cls2, expectedType);
                                     break;
                                 }
                                 // Walks up the superclass chain until some class directly
@@ -269,7 +269,7 @@ public class MessageBus implements RxHost {
                                 cls3 = cls3.getSuperclass();
                             } while (cls3 != null);
                             Type type2 = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
-                            if (f.g.a.c0.a(type2, expectedType)) {
+                            if (com.squareup.moshi.internal.Util.typesMatch(type2, expectedType)) {
                                 addHandler(cls2, action -> {
                                     try {
                                         return (io.reactivex.Maybe) method.invoke(obj, new Object[]{action});

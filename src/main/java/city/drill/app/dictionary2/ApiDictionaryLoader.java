@@ -13,7 +13,7 @@ import city.drill.app.forms.initial.data.InitialFormData;
 import city.drill.app.forms.dictionary.request.LoadInitialFormsDictionariesRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Maybe;
 
@@ -30,7 +30,7 @@ public class ApiDictionaryLoader extends DictionaryLoader {
     final AppPart dictionaryType;
     LocalDictionaryStore store;
 
-    public ApiDictionaryLoader(AppPart dictionaryType, LocalDictionaryStore store, ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication
+    public ApiDictionaryLoader(AppPart dictionaryType, LocalDictionaryStore store, ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication
         Context context) {
         super(context.getString(Strings.operation_get_initial_forms_dictionary_data), apiRegistry, gson, keyedCrypto, context);
         this.dictionaryType = dictionaryType;

@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -22,7 +22,7 @@ public final class ApiDictionaryLoaderFactory implements c<ApiDictionaryLoader> 
 
   private final a<ApiRegistry> repositoryProvider;
 
-  private final a<y> gsonProvider;
+  private final a<Moshi> gsonProvider;
 
   /**
    * Despite the name, this provider supplies the KeyedCrypto passed to the loader.
@@ -31,7 +31,7 @@ public final class ApiDictionaryLoaderFactory implements c<ApiDictionaryLoader> 
 
   private final a<Context> contextProvider;
 
-  public ApiDictionaryLoaderFactory(a<AppPart> dictionaryTypeProvider, a<LocalDictionaryStore> storeProvider, a<ApiRegistry> repositoryProvider, a<y> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
+  public ApiDictionaryLoaderFactory(a<AppPart> dictionaryTypeProvider, a<LocalDictionaryStore> storeProvider, a<ApiRegistry> repositoryProvider, a<Moshi> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
       this.dictionaryTypeProvider = dictionaryTypeProvider;
       this.storeProvider = storeProvider;
       this.repositoryProvider = repositoryProvider;
@@ -43,12 +43,12 @@ public final class ApiDictionaryLoaderFactory implements c<ApiDictionaryLoader> 
   @Override
   public ApiDictionaryLoader get() {
 
-    // Argument order must match the ApiDictionaryLoader constructor; the two y and KeyedCrypto
+    // Argument order must match the ApiDictionaryLoader constructor; the two Moshi and KeyedCrypto
     // slots are easy to swap.
     return new ApiDictionaryLoader(dictionaryTypeProvider.get(), storeProvider.get(), repositoryProvider.get(), gsonProvider.get(), schedulersProvider.get(), contextProvider.get());
   }
 
-  public static ApiDictionaryLoaderFactory create(a<AppPart> dictionaryTypeProvider, a<LocalDictionaryStore> storeProvider, a<ApiRegistry> repositoryProvider, a<y> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
+  public static ApiDictionaryLoaderFactory create(a<AppPart> dictionaryTypeProvider, a<LocalDictionaryStore> storeProvider, a<ApiRegistry> repositoryProvider, a<Moshi> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
     return new ApiDictionaryLoaderFactory(dictionaryTypeProvider, storeProvider, repositoryProvider, gsonProvider, schedulersProvider, contextProvider);
   }
 }

@@ -16,7 +16,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
             .doOnNext(result -> c.a("getDictionary: loaded"))
             .subscribeOn(rx.schedulers.Schedulers.io());
 
-    public DictionaryLoader(String operationName, ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication
+    public DictionaryLoader(String operationName, ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication
         Context context) {
         super(apiRegistry, gson, keyedCrypto, context);
         this.operationName = operationName;

@@ -23,7 +23,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.crypto.SecretStore;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import j.d.a;
 import j.d.v.e_2;
@@ -48,7 +48,7 @@ public abstract class DictionaryStore extends OperationViewModel {
      */
     Map<Pair<String, AppPart>, Pair<j.d.o.d.b, e_2<Object>>> storesByKey = new HashMap<>();
 
-    DictionaryStore(y gson, KeyedCrypto keyedCrypto, @ForApplication
+    DictionaryStore(Moshi gson, KeyedCrypto keyedCrypto, @ForApplication
         Context context) {
         super(gson, keyedCrypto, context);
         bindActions();

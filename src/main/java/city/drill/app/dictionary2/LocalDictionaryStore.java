@@ -9,7 +9,7 @@ import city.drill.app.dictionary.entity.Dictionary;
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ import org.threeten.bp.ZonedDateTime;
 
 @ApplicationScope
 public class LocalDictionaryStore extends DictionaryStore {
-    public LocalDictionaryStore(y gson, KeyedCrypto keyedCrypto, @ForApplication
+    public LocalDictionaryStore(Moshi gson, KeyedCrypto keyedCrypto, @ForApplication
         Context context) {
         super(gson, keyedCrypto, context);
     }

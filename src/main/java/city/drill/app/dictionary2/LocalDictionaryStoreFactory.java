@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -15,7 +15,7 @@ import k.a.a;
  * instance.
  */
 public final class LocalDictionaryStoreFactory implements c<LocalDictionaryStore> {
-  private final a<y> gsonProvider;
+  private final a<Moshi> gsonProvider;
 
   /**
    * This provider supplies the KeyedCrypto, not schedulers.
@@ -24,7 +24,7 @@ public final class LocalDictionaryStoreFactory implements c<LocalDictionaryStore
 
   private final a<Context> contextProvider;
 
-  public LocalDictionaryStoreFactory(a<y> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
+  public LocalDictionaryStoreFactory(a<Moshi> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
       this.gsonProvider = gsonProvider;
       this.schedulersProvider = schedulersProvider;
       this.contextProvider = contextProvider;
@@ -36,7 +36,7 @@ public final class LocalDictionaryStoreFactory implements c<LocalDictionaryStore
     return new LocalDictionaryStore(gsonProvider.get(), schedulersProvider.get(), contextProvider.get());
   }
 
-  public static LocalDictionaryStoreFactory create(a<y> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
+  public static LocalDictionaryStoreFactory create(a<Moshi> gsonProvider, a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
     return new LocalDictionaryStoreFactory(gsonProvider, schedulersProvider, contextProvider);
   }
 }

@@ -6,7 +6,7 @@ import city.drill.app.features.speak.lesson.timed.feedback.FeedbackType;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.EventLogReader;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Turns a raw argument into a content type, and maps content types between their native and
@@ -17,7 +17,7 @@ public class ContentTypeResolver {
      * Tries the readings in a fixed order: ContentType, then ContentKind, then FeedbackType. The
      * first non-null result wins, and null is returned when all three fail.
      */
-    public static ContentType resolveContentType(Object argument, y moshi) {
+    public static ContentType resolveContentType(Object argument, Moshi moshi) {
         ContentType contentType = EventLogReader.read(
                 argument,
                 ContentType.class,

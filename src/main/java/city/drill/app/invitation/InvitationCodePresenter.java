@@ -15,7 +15,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,7 +26,7 @@ import io.reactivex.Single;
 @RetainedFragmentScope
 public class InvitationCodePresenter extends ApiBackedViewModel<Object, String> {
 
-    public InvitationCodePresenter(ApiRegistry repository, y schedulers, KeyedCrypto resultMapper,
+    public InvitationCodePresenter(ApiRegistry repository, Moshi schedulers, KeyedCrypto resultMapper,
                                    @ForApplication Context context) {
         super(repository, schedulers, resultMapper, context);
         // Binding in the constructor means requests issued right after construction already have a

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,18 +17,18 @@ import k.a.a;
  */
 public final class InvitationCodePresenterFactory implements c<InvitationCodePresenter> {
     private final a<ApiRegistry> repositoryProvider;
-    private final a<y> schedulerProvider;
+    private final a<Moshi> schedulerProvider;
     private final a<KeyedCrypto> resultMapperProvider;
     private final a<Context> contextProvider;
 
-    public InvitationCodePresenterFactory(a<ApiRegistry> repositoryProvider, a<y> schedulerProvider, a<KeyedCrypto> resultMapperProvider, a<Context> contextProvider) {
+    public InvitationCodePresenterFactory(a<ApiRegistry> repositoryProvider, a<Moshi> schedulerProvider, a<KeyedCrypto> resultMapperProvider, a<Context> contextProvider) {
         this.repositoryProvider = repositoryProvider;
         this.schedulerProvider = schedulerProvider;
         this.resultMapperProvider = resultMapperProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static InvitationCodePresenterFactory create(a<ApiRegistry> repositoryProvider, a<y> schedulerProvider, a<KeyedCrypto> resultMapperProvider, a<Context> contextProvider) {
+    public static InvitationCodePresenterFactory create(a<ApiRegistry> repositoryProvider, a<Moshi> schedulerProvider, a<KeyedCrypto> resultMapperProvider, a<Context> contextProvider) {
         return new InvitationCodePresenterFactory(repositoryProvider, schedulerProvider, resultMapperProvider, contextProvider);
     }
 

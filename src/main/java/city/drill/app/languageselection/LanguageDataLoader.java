@@ -20,8 +20,8 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.RxUtils;
 
-import f.g.a.b0;
-import f.g.a.y;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -37,7 +37,7 @@ import q.a.c;
  */
 public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettings, Object> {
 
-    public LanguageDataLoader(ApiRegistry languageStore, y settings, KeyedCrypto util, @ForApplication Context context) {
+    public LanguageDataLoader(ApiRegistry languageStore, Moshi settings, KeyedCrypto util, @ForApplication Context context) {
         super(languageStore, settings, util, context);
         bindActions();
     }
@@ -50,7 +50,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
     private Maybe<List<LearningSettings>> loadLanguagesFromDisk() {
         // The read runs on the io.reactivex.schedulers.Schedulers.io() scheduler.
         return ObjectDiskStorage.<List<LearningSettings>>read(StoragePaths.languagesFile(getContext()),
-                b0.j(List.class, LearningSettings.class),
+                Types.newParameterizedType(List.class, LearningSettings.class),
                 getSchedulers(), getErrorHandler())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(l -> c.a("getLanguageDataFromDisk"))
@@ -80,7 +80,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
                 .toList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSuccess(l -> c.a("loadLanguageData: Saving languages to disk"))
-                .flatMapCompletable(l -> ObjectDiskStorage.write(l, StoragePaths.languagesFile(getContext()), b0.j(List.class, LearningSettings.class),
+                .flatMapCompletable(l -> ObjectDiskStorage.write(l, StoragePaths.languagesFile(getContext()), Types.newParameterizedType(List.class, LearningSettings.class),
                         getSchedulers(), getErrorHandler()));
     }
 

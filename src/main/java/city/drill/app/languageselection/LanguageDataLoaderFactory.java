@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,13 +17,13 @@ import javax.inject.Provider;
 public final class LanguageDataLoaderFactory implements Factory<LanguageDataLoader> {
   private final Provider<ApiRegistry> languageStoreProvider;
 
-  private final Provider<y> settingsProvider;
+  private final Provider<Moshi> settingsProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
   private final Provider<Context> contextProvider;
 
-  public LanguageDataLoaderFactory(Provider<ApiRegistry> languageStoreProvider, Provider<y> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public LanguageDataLoaderFactory(Provider<ApiRegistry> languageStoreProvider, Provider<Moshi> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     this.languageStoreProvider = languageStoreProvider;
     this.settingsProvider = settingsProvider;
     this.utilProvider = utilProvider;
@@ -36,7 +36,7 @@ public final class LanguageDataLoaderFactory implements Factory<LanguageDataLoad
     return new LanguageDataLoader(languageStoreProvider.get(), settingsProvider.get(), utilProvider.get(), contextProvider.get());
   }
 
-  public static LanguageDataLoaderFactory create(Provider<ApiRegistry> languageStoreProvider, Provider<y> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public static LanguageDataLoaderFactory create(Provider<ApiRegistry> languageStoreProvider, Provider<Moshi> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     // Behaves the same as calling the constructor.
     return new LanguageDataLoaderFactory(languageStoreProvider, settingsProvider, utilProvider, contextProvider);
   }

@@ -11,7 +11,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -40,7 +40,7 @@ public abstract class LanguagesLoader
                             -1 : lang2.name == null ? 1 :
                             lang1.name.compareToIgnoreCase(lang2.name));
 
-    public LanguagesLoader(y settings, KeyedCrypto util, @ForApplication Context context) {
+    public LanguagesLoader(Moshi settings, KeyedCrypto util, @ForApplication Context context) {
         // No ApiRegistry is passed, so this loader builds its list only from the codes in the
         // given settings.
         super(null, settings, util, context);

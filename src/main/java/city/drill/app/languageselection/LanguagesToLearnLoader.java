@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.util.Collection;
 
@@ -16,7 +16,7 @@ import java.util.Collection;
 public class LanguagesToLearnLoader
         extends LanguagesLoader {
 
-    public LanguagesToLearnLoader(y settings, KeyedCrypto util, @ForApplication Context context) {
+    public LanguagesToLearnLoader(Moshi settings, KeyedCrypto util, @ForApplication Context context) {
         super(settings, util, context);
     }
 

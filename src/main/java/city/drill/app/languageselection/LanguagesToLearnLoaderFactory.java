@@ -6,7 +6,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -14,13 +14,13 @@ import javax.inject.Provider;
  * Every call to get builds a new loader from the providers.
  */
 public final class LanguagesToLearnLoaderFactory implements Factory<LanguagesToLearnLoader> {
-  private final Provider<y> settingsProvider;
+  private final Provider<Moshi> settingsProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
   private final Provider<Context> contextProvider;
 
-  public LanguagesToLearnLoaderFactory(Provider<y> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public LanguagesToLearnLoaderFactory(Provider<Moshi> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     this.settingsProvider = settingsProvider;
     this.utilProvider = utilProvider;
     this.contextProvider = contextProvider;
@@ -32,7 +32,7 @@ public final class LanguagesToLearnLoaderFactory implements Factory<LanguagesToL
     return new LanguagesToLearnLoader(settingsProvider.get(), utilProvider.get(), contextProvider.get());
   }
 
-  public static LanguagesToLearnLoaderFactory create(Provider<y> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public static LanguagesToLearnLoaderFactory create(Provider<Moshi> settingsProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     // Behaves the same as calling the constructor.
     return new LanguagesToLearnLoaderFactory(settingsProvider, utilProvider, contextProvider);
   }

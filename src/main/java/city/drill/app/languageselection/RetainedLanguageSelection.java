@@ -9,7 +9,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 @RetainedFragmentScope
 public abstract class RetainedLanguageSelection<LANGUAGE_DATA extends NamedCode, LANGUAGE_DATA_HOLDER> extends ApiBackedViewModel<LANGUAGE_DATA_HOLDER, List<LANGUAGE_DATA>> {
 
-    public RetainedLanguageSelection(ApiRegistry languageStore, y settings, KeyedCrypto util, @ForApplication Context context) {
+    public RetainedLanguageSelection(ApiRegistry languageStore, Moshi settings, KeyedCrypto util, @ForApplication Context context) {
         super(languageStore, settings, util, context);
     }
 

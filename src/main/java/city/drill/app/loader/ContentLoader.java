@@ -13,7 +13,7 @@ import city.drill.app.lesson.media.loader.ThemeSoundLoader;
 import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * One instance per retained-fragment scope, so loaded lesson media can outlive a configuration
@@ -27,7 +27,7 @@ public class ContentLoader extends BaseLessonMediaLoader<LoadThemesExtendedReque
             ThemeHelpSoundLoader themeHelpSoundLoader,
             ThemePresentationSoundLoader themePresentationSoundLoader,
             ApiRegistry apiRegistry,
-            y eventBus,
+            Moshi eventBus,
             KeyedCrypto keyedCrypto,
             @ForApplication Context context) {
         // Passes every collaborator straight through in the same order; the base class does all

@@ -8,7 +8,7 @@ import city.drill.app.lesson.media.loader.ThemePresentationSoundLoader;
 import city.drill.app.lesson.media.loader.ThemeSoundLoader;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -30,7 +30,7 @@ public final class ContentLoaderFactory implements c<ContentLoader> {
 
   private final k.a.a<ApiRegistry> preferencesProvider;
 
-  private final k.a.a<y> eventBusProvider;
+  private final k.a.a<Moshi> eventBusProvider;
 
   private final k.a.a<KeyedCrypto> schedulerProvider;
 
@@ -41,7 +41,7 @@ public final class ContentLoaderFactory implements c<ContentLoader> {
       k.a.a<ThemeHelpSoundLoader> cacheProvider,
       k.a.a<ThemePresentationSoundLoader> networkProvider,
       k.a.a<ApiRegistry> preferencesProvider,
-      k.a.a<y> eventBusProvider,
+      k.a.a<Moshi> eventBusProvider,
       k.a.a<KeyedCrypto> schedulerProvider,
       k.a.a<Context> contextProvider) {
     this.sessionProvider = sessionProvider;
@@ -62,7 +62,7 @@ public final class ContentLoaderFactory implements c<ContentLoader> {
       k.a.a<ThemeHelpSoundLoader> cacheProvider,
       k.a.a<ThemePresentationSoundLoader> networkProvider,
       k.a.a<ApiRegistry> preferencesProvider,
-      k.a.a<y> eventBusProvider,
+      k.a.a<Moshi> eventBusProvider,
       k.a.a<KeyedCrypto> schedulerProvider,
       k.a.a<Context> contextProvider) {
     return new ContentLoaderFactory(

@@ -24,7 +24,7 @@ import city.drill.app.util.StorageFiles;
 import city.drill.app.util.cache.CacheFiles;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LogoutUseCase extends BaseViewModel<Boolean, Boolean> {
 
-    private final g_2<String> accessToken;
+    private final Preference<String> accessToken;
     private final ObservableValue<BillingSession> userStore;
     private final DefaultDictionaryFileLocator lessonRepository;
     private final LocalDictionaryStore progressRepository;
@@ -46,7 +46,7 @@ public class LogoutUseCase extends BaseViewModel<Boolean, Boolean> {
     private final AnalyticsStore sessionStore;
     private final RecognitionViewModel pushRegistry;
 
-    public LogoutUseCase(@AccessToken g_2<String> accessToken, ObservableValue<BillingSession> userStore,
+    public LogoutUseCase(@AccessToken Preference<String> accessToken, ObservableValue<BillingSession> userStore,
                          DefaultDictionaryFileLocator lessonRepository, LocalDictionaryStore progressRepository,
                          LearnedWordsDictionaryWorker settingsRepository, WordsDictionaryWorker cacheRepository,
                          AnalyticsStore sessionStore, RecognitionViewModel pushRegistry,
@@ -90,7 +90,7 @@ public class LogoutUseCase extends BaseViewModel<Boolean, Boolean> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(b -> userStore.setValue(null))
                 .doOnNext(b -> AppPartRegistry.disposeAll())
-                .doOnNext(b -> accessToken.e()).subscribe(dataObserver())
+                .doOnNext(b -> accessToken.delete()).subscribe(dataObserver())
         );
     }
 

@@ -11,7 +11,7 @@ import city.drill.app.dictionary.words.WordsDictionaryWorker;
 import city.drill.app.dictionary2.LocalDictionaryStore;
 import city.drill.app.lesson.presenter3.RecognitionViewModel;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -21,7 +21,7 @@ import k.a.a;
  * Builds a LogoutUseCase from providers, each asked for a new value on every get call.
  */
 public final class LogoutUseCaseFactory implements c<LogoutUseCase> {
-    private final a<g_2<String>> accessTokenProvider;
+    private final a<Preference<String>> accessTokenProvider;
     private final a<ObservableValue<BillingSession>> userProvider;
     private final a<DefaultDictionaryFileLocator> lessonRepositoryProvider;
     private final a<LocalDictionaryStore> progressRepositoryProvider;
@@ -34,7 +34,7 @@ public final class LogoutUseCaseFactory implements c<LogoutUseCase> {
     /**
      * The provider arguments keep the order of the LogoutUseCase constructor parameters.
      */
-    public LogoutUseCaseFactory(a<g_2<String>> accessTokenProvider,
+    public LogoutUseCaseFactory(a<Preference<String>> accessTokenProvider,
                                 a<ObservableValue<BillingSession>> userProvider,
                                 a<DefaultDictionaryFileLocator> lessonRepositoryProvider,
                                 a<LocalDictionaryStore> progressRepositoryProvider,
@@ -54,7 +54,7 @@ public final class LogoutUseCaseFactory implements c<LogoutUseCase> {
         this.contextProvider = contextProvider;
     }
 
-    public static LogoutUseCaseFactory create(a<g_2<String>> accessTokenProvider,
+    public static LogoutUseCaseFactory create(a<Preference<String>> accessTokenProvider,
                                               a<ObservableValue<BillingSession>> userProvider,
                                               a<DefaultDictionaryFileLocator> lessonRepositoryProvider,
                                               a<LocalDictionaryStore> progressRepositoryProvider,

@@ -9,7 +9,7 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.DownloadTransforms;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.SingleTransformer;
@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.Result;
 public abstract class ApiBackedViewModel<T, R> extends BaseViewModel<T, R> {
     private ApiRegistry serviceFactory;
 
-    public ApiBackedViewModel(ApiRegistry serviceFactory, y schedulers,
+    public ApiBackedViewModel(ApiRegistry serviceFactory, Moshi schedulers,
                               KeyedCrypto errorHandler, Context context) {
         super(schedulers, errorHandler, context);
         this.serviceFactory = serviceFactory;

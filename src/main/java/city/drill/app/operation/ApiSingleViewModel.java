@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -17,7 +17,7 @@ import io.reactivex.Single;
  */
 public abstract class ApiSingleViewModel extends ApiBackedViewModel<Object, Object> {
 
-    public ApiSingleViewModel(ApiRegistry serviceFactory, y schedulers,
+    public ApiSingleViewModel(ApiRegistry serviceFactory, Moshi schedulers,
                               KeyedCrypto errorHandler, @ForApplication Context context) {
         super(serviceFactory, schedulers, errorHandler, context);
         bindActions();

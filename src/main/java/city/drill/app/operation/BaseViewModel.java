@@ -7,7 +7,7 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -17,10 +17,10 @@ import io.reactivex.Single;
  */
 public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
     private Context context;
-    private y schedulers;
+    private Moshi schedulers;
     private KeyedCrypto errorHandler;
 
-    public BaseViewModel(y schedulers, KeyedCrypto errorHandler, Context context) {
+    public BaseViewModel(Moshi schedulers, KeyedCrypto errorHandler, Context context) {
         this.schedulers = schedulers;
         this.errorHandler = errorHandler;
         this.context = context;
@@ -83,7 +83,7 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
         return context;
     }
 
-    public y getSchedulers() {
+    public Moshi getSchedulers() {
         return schedulers;
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseViewModel<T, R> extends RequestViewModel<T, R> {
     }
 
     /** The Moshi instance (same as getSchedulers; the name the loaders use). */
-    public y getConverter() {
+    public Moshi getConverter() {
         return schedulers;
     }
 }

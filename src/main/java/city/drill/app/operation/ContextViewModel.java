@@ -6,17 +6,17 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Model whose latest Result2 value also sets its status to that result's message and status.
  */
 public class ContextViewModel<T, R> extends ResultRequestViewModel<T, R> {
     private Context context;
-    private y schedulers;
+    private Moshi schedulers;
     private KeyedCrypto errorHandler;
 
-    public ContextViewModel(y schedulers, KeyedCrypto errorHandler,
+    public ContextViewModel(Moshi schedulers, KeyedCrypto errorHandler,
                              Context context) {
         this.schedulers = schedulers;
         this.errorHandler = errorHandler;
@@ -40,7 +40,7 @@ public class ContextViewModel<T, R> extends ResultRequestViewModel<T, R> {
         return context;
     }
 
-    public y getSchedulers() {
+    public Moshi getSchedulers() {
         return schedulers;
     }
 

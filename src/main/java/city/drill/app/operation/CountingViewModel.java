@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -16,7 +16,7 @@ import q.a.c;
 public class CountingViewModel<T, R> extends ContextViewModel<T, R> {
     private AtomicInteger loadingCounter = new AtomicInteger(0);
 
-    public CountingViewModel(y schedulers, KeyedCrypto errorHandler,
+    public CountingViewModel(Moshi schedulers, KeyedCrypto errorHandler,
                              Context context) {
         super(schedulers, errorHandler, context);
         bindActions();

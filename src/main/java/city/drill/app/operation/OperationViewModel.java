@@ -9,14 +9,14 @@ import city.drill.app.k0.e.a.a.state.OperationWrapper;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Runs operations and tracks how many still wait for an outcome.
  */
 public class OperationViewModel
         extends CountingViewModel<OperationWrapper, OperationOutcome> {
-    public OperationViewModel(y schedulers, KeyedCrypto errorHandler,
+    public OperationViewModel(Moshi schedulers, KeyedCrypto errorHandler,
                               Context context) {
         super(schedulers, errorHandler, context);
         bindActions();

@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.data.model.util.Result2;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Context-holding model that also hands out API services from an ApiRegistry.
@@ -14,7 +14,7 @@ import f.g.a.y;
 public class ServiceViewModel<T, R> extends ContextViewModel<T, R> {
     private ApiRegistry serviceFactory;
 
-    public ServiceViewModel(ApiRegistry serviceFactory, y schedulers,
+    public ServiceViewModel(ApiRegistry serviceFactory, Moshi schedulers,
                             KeyedCrypto errorHandler, Context context) {
         super(schedulers, errorHandler, context);
         this.serviceFactory = serviceFactory;

@@ -11,7 +11,7 @@ import city.drill.app.shell.lesson.manager.ParentLessonManager;
 import city.drill.app.lesson.media2.LessonSource;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Held for the retained fragment scope. It only binds the parent lesson manager to LessonSource,
@@ -19,7 +19,7 @@ import f.g.a.y;
  */
 @RetainedFragmentScope
 public class ParentPresenter extends ParentLessonManager<LessonSource> {
-    public ParentPresenter(LessonPresenter component, AppPart repository, @ParentId String parentId, y client, KeyedCrypto scheduler, @ForApplication Context appContext) {
+    public ParentPresenter(LessonPresenter component, AppPart repository, @ParentId String parentId, Moshi client, KeyedCrypto scheduler, @ForApplication Context appContext) {
         // LessonSource.class is passed so the generic parent manager knows the concrete lesson
         // type it works with.
         super(component, repository, LessonSource.class, parentId, client, scheduler, appContext);

@@ -3,7 +3,7 @@ package city.drill.app.part;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.util.StringUtils;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class AppPartRegistry {
         return StringUtils.isEmpty(partId) ? "NO_ID" : partId;
     }
 
-    public static g_2<String> getIdSource(AppPart key) {
+    public static Preference<String> getIdSource(AppPart key) {
         synchronized (registrations) {
             return getRegistration(key).idSource;
         }
@@ -54,7 +54,7 @@ public class AppPartRegistry {
         return registration;
     }
 
-    public static <LEARNING_UNIT extends LearningUnit> g_2<LEARNING_UNIT> getUnitSource(AppPart key) {
+    public static <LEARNING_UNIT extends LearningUnit> Preference<LEARNING_UNIT> getUnitSource(AppPart key) {
         synchronized (registrations) {
             return AppPartRegistry.<LEARNING_UNIT>getRegistration(key).unitSource;
         }
@@ -73,7 +73,7 @@ public class AppPartRegistry {
         }
     }
 
-    public static void register(AppPart key, g_2<String> idSource, g_2<? extends LearningUnit> unitSource) {
+    public static void register(AppPart key, Preference<String> idSource, Preference<? extends LearningUnit> unitSource) {
         synchronized (registrations) {
             if (registrations.containsKey(key)) {
                 throw new IllegalStateException("Application part is already registered: " + key);
@@ -92,26 +92,26 @@ public class AppPartRegistry {
     }
 
     static class Registration<LEARNING_UNIT extends LearningUnit> {
-        final g_2<String> idSource;
-        final g_2<LEARNING_UNIT> unitSource;
+        final Preference<String> idSource;
+        final Preference<LEARNING_UNIT> unitSource;
 
-        public Registration(g_2<String> idSource, g_2<LEARNING_UNIT> unitSource) {
+        public Registration(Preference<String> idSource, Preference<LEARNING_UNIT> unitSource) {
             this.idSource = idSource;
             this.unitSource = unitSource;
         }
 
         public void dispose() {
-            idSource.e();
-            unitSource.e();
+            idSource.delete();
+            unitSource.delete();
         }
     }
 
     public static class Descriptor {
         final AppPart part;
-        final g_2<String> idSource;
-        final g_2<? extends LearningUnit> unitSource;
+        final Preference<String> idSource;
+        final Preference<? extends LearningUnit> unitSource;
 
-        public Descriptor(AppPart part, g_2<String> idSource, g_2<? extends LearningUnit> unitSource) {
+        public Descriptor(AppPart part, Preference<String> idSource, Preference<? extends LearningUnit> unitSource) {
             this.part = part;
             this.idSource = idSource;
             this.unitSource = unitSource;

@@ -14,7 +14,7 @@ import city.drill.app.lesson.media2.LessonMediaInfo;
 import city.drill.app.lesson.media2.LessonMediaLoader;
 import city.drill.app.lesson.media2.LessonSource;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Saver that pairs a LessonSource parent saver with a DetailPresenter for LessonMediaInfo children
@@ -22,7 +22,7 @@ import f.g.a.y;
  */
 @RetainedFragmentScope
 public class CombinedPresenter extends CombinedLessonSaver<IdentifiedLessonSettings, LessonSource, LessonMediaInfo, LessonMediaLoader> {
-    public CombinedPresenter(AppPart repository, @ParentId String parentId, LessonSaver<LessonSource> parentPresenter, DetailPresenter presenter, y settings, KeyedCrypto util, @ForApplication Context context) {
+    public CombinedPresenter(AppPart repository, @ParentId String parentId, LessonSaver<LessonSource> parentPresenter, DetailPresenter presenter, Moshi settings, KeyedCrypto util, @ForApplication Context context) {
         // The parent saver and the detail presenter are passed on so the combined saver can use
         // both; both come from the same scope as this presenter.
         super(repository, parentId, parentPresenter, presenter, settings, util, context);

@@ -9,7 +9,7 @@ import city.drill.app.lesson.media2.LessonSource;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class CombinedPresenterFactory implements Factory<CombinedPresenter
 
   private final Provider<DetailPresenter> detailPresenterProvider;
 
-  private final Provider<y> settingsProvider;
+  private final Provider<Moshi> settingsProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -36,7 +36,7 @@ public final class CombinedPresenterFactory implements Factory<CombinedPresenter
       Provider<String> parentIdProvider,
       Provider<LessonSaver<LessonSource>> presenterProvider,
       Provider<DetailPresenter> detailPresenterProvider,
-      Provider<y> settingsProvider,
+      Provider<Moshi> settingsProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
@@ -60,7 +60,7 @@ public final class CombinedPresenterFactory implements Factory<CombinedPresenter
       Provider<String> parentIdProvider,
       Provider<LessonSaver<LessonSource>> presenterProvider,
       Provider<DetailPresenter> detailPresenterProvider,
-      Provider<y> settingsProvider,
+      Provider<Moshi> settingsProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     // Static entry point used to wire the factory; it simply wraps the given providers.

@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ public final class DetailPresenterFactory implements Factory<DetailPresenter> {
 
   private final Provider<String> parentIdProvider;
 
-  private final Provider<y> settingsProvider;
+  private final Provider<Moshi> settingsProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -28,7 +28,7 @@ public final class DetailPresenterFactory implements Factory<DetailPresenter> {
 
   public DetailPresenterFactory(Provider<AppPart> repositoryProvider,
       Provider<String> parentIdProvider,
-      Provider<y> settingsProvider,
+      Provider<Moshi> settingsProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
@@ -47,7 +47,7 @@ public final class DetailPresenterFactory implements Factory<DetailPresenter> {
 
   public static DetailPresenterFactory create(Provider<AppPart> repositoryProvider,
       Provider<String> parentIdProvider,
-      Provider<y> settingsProvider,
+      Provider<Moshi> settingsProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     // Static entry point used to wire the factory; it simply wraps the given providers.

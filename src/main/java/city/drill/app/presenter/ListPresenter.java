@@ -10,7 +10,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.lesson.media2.LessonSource;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Presenter that saves LessonSource items for the parent given by the ParentId qualifier, retained
@@ -18,7 +18,7 @@ import f.g.a.y;
  */
 @RetainedFragmentScope
 public class ListPresenter extends LessonSaver<LessonSource> {
-    public ListPresenter(AppPart repository, @ParentId String parentId, y settings, KeyedCrypto util, @ForApplication Context context) {
+    public ListPresenter(AppPart repository, @ParentId String parentId, Moshi settings, KeyedCrypto util, @ForApplication Context context) {
         // The class literal fixes the saved item type to LessonSource and must match the generic
         // argument.
         super(repository, LessonSource.class, parentId, settings, util, context);

@@ -3,8 +3,8 @@ package city.drill.app.provider;
 import city.drill.app.di.qualifiers.AccessToken;
 import city.drill.app.di.qualifiers.ApplicationScope;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public class AccessTokenModule {
 
@@ -13,7 +13,7 @@ public class AccessTokenModule {
      * previously stored values.
      */
     @ApplicationScope @AccessToken
-    g_2<String> provideAccessToken(i_2 preferenceManager) {
-        return preferenceManager.g("access_token");
+    Preference<String> provideAccessToken(RxSharedPreferences preferenceManager) {
+        return preferenceManager.getString("access_token");
     }
 }

@@ -51,8 +51,8 @@ import city.drill.app.util.json.adapters.ResponseTypeAdapter;
 import city.drill.app.util.json.adapters.WrapperTypeAdapter;
 import city.drill.app.util.crypto.SecretStore;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import f.f.a.b;
 
 import io.reactivex.Flowable;
@@ -98,18 +98,18 @@ public final class AppModule {
   }
 
   @ApplicationScope
-  g_2 providePreferencesStore(SharedPreferences provider) {
+  RxSharedPreferences providePreferencesStore(SharedPreferences provider) {
     // The preference store wraps the given SharedPreferences; keys read through it share that
     // file.
-    return g_2.a(provider);
+    return RxSharedPreferences.create(provider);
   }
 
   @ApplicationScope
   @Deprecated
-  f_2<AppearanceTheme> provideAppearanceTheme(g_2 settingsManager) {
+  Preference<AppearanceTheme> provideAppearanceTheme(RxSharedPreferences settingsManager) {
     // Uses key "appearance_theme_2" with BEIGE as default; SettingsModule reads the same key, so
     // both views see one stored value.
-    return settingsManager.c(
+    return settingsManager.getEnum(
         "appearance_theme_2", AppearanceTheme.BEIGE, AppearanceTheme.class);
   }
 
@@ -121,16 +121,16 @@ public final class AppModule {
 
   @SilenceEndDuration
   @ApplicationScope
-  f_2<Integer> provideSilenceEndDuration(g_2 settingsManager) {
+  Preference<Integer> provideSilenceEndDuration(RxSharedPreferences settingsManager) {
     // Values here are milliseconds: 5000 is 5 seconds unless overridden in preferences.
-    return settingsManager.e("silence_end_duration", 5000);
+    return settingsManager.getInteger("silence_end_duration", 5000);
   }
 
   @SilenceStartDuration
   @ApplicationScope
-  f_2<Integer> provideSilenceStartDuration(g_2 settingsManager) {
+  Preference<Integer> provideSilenceStartDuration(RxSharedPreferences settingsManager) {
     // Default 10000 milliseconds, which is 10 seconds.
-    return settingsManager.e("silence_start_duration", 10000);
+    return settingsManager.getInteger("silence_start_duration", 10000);
   }
 
   @ApplicationScope
@@ -142,23 +142,23 @@ public final class AppModule {
 
   @ApplicationScope
   @VoiceCommandsGapDuration
-  f_2<Integer> provideVoiceCommandsGapDuration(g_2 settingsManager) {
+  Preference<Integer> provideVoiceCommandsGapDuration(RxSharedPreferences settingsManager) {
     // Default 2000 milliseconds between voice commands.
-    return settingsManager.e("voice_commands_gap_duration", 2000);
+    return settingsManager.getInteger("voice_commands_gap_duration", 2000);
   }
 
   @ApplicationScope
   @AwaitQuestionTimeout
-  f_2<Integer> provideAwaitQuestionTimeout(g_2 settingsManager) {
+  Preference<Integer> provideAwaitQuestionTimeout(RxSharedPreferences settingsManager) {
     // Default 120000 milliseconds, which is 2 minutes.
-    return settingsManager.e("await_question_timeout", 120000);
+    return settingsManager.getInteger("await_question_timeout", 120000);
   }
 
   @ApplicationScope
   @AwaitVoiceCommandTimeout
-  f_2<Integer> provideAwaitVoiceCommandTimeout(g_2 settingsManager) {
+  Preference<Integer> provideAwaitVoiceCommandTimeout(RxSharedPreferences settingsManager) {
     // Default 10000 milliseconds, which is 10 seconds.
-    return settingsManager.e("await_voice_command_timeout", 10000);
+    return settingsManager.getInteger("await_voice_command_timeout", 10000);
   }
 
   @ApplicationScope
@@ -223,59 +223,58 @@ public final class AppModule {
 
   @IntroductionSilenceEndDuration
   @ApplicationScope
-  f_2<Integer> provideIntroductionSilenceEndDuration(g_2 settingsManager) {
+  Preference<Integer> provideIntroductionSilenceEndDuration(RxSharedPreferences settingsManager) {
     // Default 2000 milliseconds.
-    return settingsManager.e("introduction_silence_end_duration", 2000);
+    return settingsManager.getInteger("introduction_silence_end_duration", 2000);
   }
 
   @IntroductionSilenceStartDuration
   @ApplicationScope
-  f_2<Integer> provideIntroductionSilenceStartDuration(g_2 settingsManager) {
+  Preference<Integer> provideIntroductionSilenceStartDuration(RxSharedPreferences settingsManager) {
     // Default 5000 milliseconds.
-    return settingsManager.e("introduction_silence_start_duration", 5000);
+    return settingsManager.getInteger("introduction_silence_start_duration", 5000);
   }
 
   @MaxListeningDurationRatio
   @ApplicationScope
-  f_2<Float> provideMaxListeningDurationRatio(g_2 settingsManager) {
+  Preference<Float> provideMaxListeningDurationRatio(RxSharedPreferences settingsManager) {
     // The "_f" key suffix marks the float form of this setting; default ratio is 2.0.
-    return settingsManager.d("max_listening_duration_ratio_f", 2.0F);
+    return settingsManager.getFloat("max_listening_duration_ratio_f", 2.0F);
   }
 
   @ApplicationScope
-  f_2<PlayerType> provideMediaPlayerController(g_2 settingsManager) {
+  Preference<PlayerType> provideMediaPlayerController(RxSharedPreferences settingsManager) {
     // Shares its key and default with the SettingsModule setting, so both read one stored value.
-    return settingsManager.c("media_player_manager_controller",
+    return settingsManager.getEnum("media_player_manager_controller",
         PlayerType.EM_AUDIO_PLAYER, PlayerType.class);
   }
 
   @ApplicationScope
-  f.g.a.y provideMoshi(@MoshiAdapter Set<f.g.a.j_2.e_2> adapters,
+  com.squareup.moshi.Moshi provideMoshi(@MoshiAdapter Set<com.squareup.moshi.JsonAdapter.Factory> adapters,
       @MoshiAdapter Set<Object> adapterObjects) {
-    f.g.a.y.a builder = new f.g.a.y.a();
+    com.squareup.moshi.Moshi.Builder builder = new com.squareup.moshi.Moshi.Builder();
     // Factories are added before the annotated adapter objects.
-    for (f.g.a.j_2.e_2 adapter : adapters) {
-      builder.a(adapter);
+    for (com.squareup.moshi.JsonAdapter.Factory adapter : adapters) {
+      builder.add(adapter);
     }
     for (Object adapterObject : adapterObjects) {
-      builder.b(adapterObject);
+      builder.add(adapterObject);
     }
-    return builder.c();
+    return builder.add(moshiadditions.DeclaredFieldOrderAdapterFactory.FACTORY).build();
   }
 
   @MoshiAdapter
-  Set<f.g.a.j_2.e_2> provideMoshiAdapters() {
+  Set<com.squareup.moshi.JsonAdapter.Factory> provideMoshiAdapters() {
     // Backed by a HashSet, so duplicates collapse and the order of this list does not set
     // registration order.
     return new HashSet<>(
-        Arrays.asList(new f.g.a.j_2.e_2[]{ProgramMessageTypeAdapter.FACTORY,
+        Arrays.asList(new com.squareup.moshi.JsonAdapter.Factory[]{ProgramMessageTypeAdapter.FACTORY,
             SourceListFactory.FACTORY,
             WrapperTypeAdapter.FACTORY,
             PlayerTypeAdapter.FACTORY,
             ResponseTypeAdapter.FACTORY,
-            f.g.a.h_2.c,
-            f.g.a.d0.c,
-            f.g.a.w.b,
+            moshiadditions.ConcreteCollectionAdapterFactory.FACTORY,
+            moshiadditions.ObjectKeyMapAdapterFactory.FACTORY,
            CommandTypeAdapterFactory.factory,
            DataLevelAdapterFactory.FACTORY,
            LevelItemAdapterFactory.FACTORY,

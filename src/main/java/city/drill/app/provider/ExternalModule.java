@@ -9,8 +9,8 @@ import city.drill.app.cache.CacheInterceptor;
 
 import com.squareup.picasso.Picasso;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import q.a.c;
 
@@ -32,10 +32,10 @@ public class ExternalModule {
 
   @AccessToken
   @ApplicationScope
-  f_2<String> provideAccessToken(g_2 settingsManager) {
+  Preference<String> provideAccessToken(RxSharedPreferences settingsManager) {
     // The token is read from the settings store under this key, so it lives with the other
     // preferences.
-    return settingsManager.f("access_token");
+    return settingsManager.getString("access_token");
   }
 
   @ApplicationScope

@@ -2,8 +2,8 @@ package city.drill.app.provider;
 
 import city.drill.app.appearance.theme.AppearanceTheme;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -11,31 +11,31 @@ import g.c.e_2;
 /**
  * Factory for the deprecated appearance theme setting in AppModule.
  */
-public final class ProvideAppearanceThemeFactory implements c<f_2<AppearanceTheme>> {
+public final class ProvideAppearanceThemeFactory implements c<Preference<AppearanceTheme>> {
   private final AppModule module;
 
-  private final k.a.a<g_2> provider;
+  private final k.a.a<RxSharedPreferences> provider;
 
-  public ProvideAppearanceThemeFactory(AppModule module, k.a.a<g_2> provider) {
+  public ProvideAppearanceThemeFactory(AppModule module, k.a.a<RxSharedPreferences> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static ProvideAppearanceThemeFactory create(AppModule module,
-      k.a.a<g_2> provider) {
+      k.a.a<RxSharedPreferences> provider) {
     return new ProvideAppearanceThemeFactory(module, provider);
   }
 
-  public static f_2<AppearanceTheme> provideAppearanceThemeOption(
-      AppModule instance, g_2 provider) {
-    f_2<AppearanceTheme> result = instance.provideAppearanceTheme(provider);
+  public static Preference<AppearanceTheme> provideAppearanceThemeOption(
+      AppModule instance, RxSharedPreferences provider) {
+    Preference<AppearanceTheme> result = instance.provideAppearanceTheme(provider);
     // A null result from the module method fails here with the given message.
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 
   @Override
-  public f_2<AppearanceTheme> get() {
+  public Preference<AppearanceTheme> get() {
     // The settings store is fetched from its provider on each call.
     return provideAppearanceThemeOption(module, provider.get());
   }

@@ -1,7 +1,7 @@
 package city.drill.app.provider;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -11,30 +11,30 @@ import k.a.a;
 /**
  * Factory for the float setting holding the maximum listening duration ratio.
  */
-public final class ProvideMaxListeningDurationRatioFactory implements c<f_2<Float>> {
+public final class ProvideMaxListeningDurationRatioFactory implements c<Preference<Float>> {
   private final AppModule module;
 
-  private final a<g_2> provider;
+  private final a<RxSharedPreferences> provider;
 
-  public ProvideMaxListeningDurationRatioFactory(AppModule module, a<g_2> provider) {
+  public ProvideMaxListeningDurationRatioFactory(AppModule module, a<RxSharedPreferences> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   public static ProvideMaxListeningDurationRatioFactory create(AppModule module,
-      a<g_2> provider) {
+      a<RxSharedPreferences> provider) {
     return new ProvideMaxListeningDurationRatioFactory(module, provider);
   }
 
-  public static f_2<Float> provideMaxListeningDurationRatio(AppModule instance, g_2 provider) {
-    f_2<Float> result = instance.provideMaxListeningDurationRatio(provider);
+  public static Preference<Float> provideMaxListeningDurationRatio(AppModule instance, RxSharedPreferences provider) {
+    Preference<Float> result = instance.provideMaxListeningDurationRatio(provider);
     // A null result from the module method fails here with the given message.
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 
   @Override
-  public f_2<Float> get() {
+  public Preference<Float> get() {
     // Each call reads the settings store from its provider and asks the module again.
     return provideMaxListeningDurationRatio(module, provider.get());
   }

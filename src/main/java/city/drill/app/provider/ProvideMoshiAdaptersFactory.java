@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Factory for the set of JSON adapter factories handed to the Moshi builder.
  */
-public final class ProvideMoshiAdaptersFactory implements c<Set<f.g.a.j_2.e_2>> {
+public final class ProvideMoshiAdaptersFactory implements c<Set<com.squareup.moshi.JsonAdapter.Factory>> {
   private final AppModule module;
 
   public ProvideMoshiAdaptersFactory(AppModule module) {
@@ -19,15 +19,15 @@ public final class ProvideMoshiAdaptersFactory implements c<Set<f.g.a.j_2.e_2>> 
     return new ProvideMoshiAdaptersFactory(module);
   }
 
-  public static Set<f.g.a.j_2.e_2> provideMoshiAdapters(AppModule instance) {
-    Set<f.g.a.j_2.e_2> result = instance.provideMoshiAdapters();
+  public static Set<com.squareup.moshi.JsonAdapter.Factory> provideMoshiAdapters(AppModule instance) {
+    Set<com.squareup.moshi.JsonAdapter.Factory> result = instance.provideMoshiAdapters();
     // A null set from the module fails here; an empty set is allowed through.
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 
   @Override
-  public Set<f.g.a.j_2.e_2> get() {
+  public Set<com.squareup.moshi.JsonAdapter.Factory> get() {
     // Each call builds a new set.
     return provideMoshiAdapters(module);
   }

@@ -2,7 +2,7 @@ package city.drill.app.provider;
 
 import android.content.SharedPreferences;
 
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -12,7 +12,7 @@ import k.a.a;
 /**
  * Factory for the settings store wrapped around SharedPreferences.
  */
-public final class ProvidePreferencesFactory implements c<g_2> {
+public final class ProvidePreferencesFactory implements c<RxSharedPreferences> {
   private final AppModule module;
 
   private final a<SharedPreferences> provider;
@@ -27,16 +27,16 @@ public final class ProvidePreferencesFactory implements c<g_2> {
     return new ProvidePreferencesFactory(module, provider);
   }
 
-  public static g_2 providePreferences(AppModule instance,
+  public static RxSharedPreferences providePreferences(AppModule instance,
       SharedPreferences provider) {
-    g_2 result = instance.providePreferencesStore(provider);
+    RxSharedPreferences result = instance.providePreferencesStore(provider);
     // A null store from the module fails here with the given message.
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;
   }
 
   @Override
-  public g_2 get() {
+  public RxSharedPreferences get() {
     // The preferences are fetched from their provider on each call.
     return providePreferences(module, provider.get());
   }

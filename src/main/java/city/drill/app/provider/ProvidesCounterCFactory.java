@@ -1,7 +1,7 @@
 package city.drill.app.provider;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -9,31 +9,31 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for the f_2<Integer> from AppModule.provideVoiceCommandsGapDuration; the g_2 is
+ * Factory for the Preference<Integer> from AppModule.provideVoiceCommandsGapDuration; the RxSharedPreferences is
  * requested anew on each get().
  */
-public final class ProvidesCounterCFactory implements c<f_2<Integer>> {
+public final class ProvidesCounterCFactory implements c<Preference<Integer>> {
   private final AppModule module;
 
-  private final a<g_2> providerProvider;
+  private final a<RxSharedPreferences> providerProvider;
 
-  public ProvidesCounterCFactory(AppModule module, a<g_2> providerProvider) {
+  public ProvidesCounterCFactory(AppModule module, a<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     return provideCounterC(module, providerProvider.get());
   }
 
   public static ProvidesCounterCFactory create(AppModule module,
-      a<g_2> providerProvider) {
+      a<RxSharedPreferences> providerProvider) {
     return new ProvidesCounterCFactory(module, providerProvider);
   }
 
-  public static f_2<Integer> provideCounterC(AppModule instance,
-      g_2 provider) {
+  public static Preference<Integer> provideCounterC(AppModule instance,
+      RxSharedPreferences provider) {
     // e_2.c checks the module result for null and fails with this message.
     return e_2.c(instance.provideVoiceCommandsGapDuration(provider), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,7 +1,7 @@
 package city.drill.app.provider;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -9,29 +9,29 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for an f_2<String> that ExternalModule.provideAccessToken builds from the g_2
+ * Factory for an Preference<String> that ExternalModule.provideAccessToken builds from the RxSharedPreferences
  * dependency, fetched per call.
  */
-public final class ProvidesLabelFactory implements c<f_2<String>> {
+public final class ProvidesLabelFactory implements c<Preference<String>> {
   private final ExternalModule module;
 
-  private final a<g_2> labelProvider;
+  private final a<RxSharedPreferences> labelProvider;
 
-  public ProvidesLabelFactory(ExternalModule module, a<g_2> labelProvider) {
+  public ProvidesLabelFactory(ExternalModule module, a<RxSharedPreferences> labelProvider) {
     this.module = module;
     this.labelProvider = labelProvider;
   }
 
   @Override
-  public f_2<String> get() {
+  public Preference<String> get() {
     return provideLabel(module, labelProvider.get());
   }
 
-  public static ProvidesLabelFactory create(ExternalModule module, a<g_2> labelProvider) {
+  public static ProvidesLabelFactory create(ExternalModule module, a<RxSharedPreferences> labelProvider) {
     return new ProvidesLabelFactory(module, labelProvider);
   }
 
-  public static f_2<String> provideLabel(ExternalModule instance, g_2 label) {
+  public static Preference<String> provideLabel(ExternalModule instance, RxSharedPreferences label) {
     // Null from the module is not passed on; e_2.c fails with this message.
     return e_2.c(instance.provideAccessToken(label), "Cannot return null from a non-@Nullable @Provides method");
   }

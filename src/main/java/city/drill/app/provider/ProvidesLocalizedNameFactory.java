@@ -2,8 +2,8 @@ package city.drill.app.provider;
 
 import city.drill.app.util.player.PlayerType;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -11,31 +11,31 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for the g_2<PlayerType> setting built by
- * SettingsModule.provideMediaPlayerControllerSetting; the i_2 is fetched fresh on each get().
+ * Factory for the Preference<PlayerType> setting built by
+ * SettingsModule.provideMediaPlayerControllerSetting; the RxSharedPreferences is fetched fresh on each get().
  */
-public final class ProvidesLocalizedNameFactory implements c<g_2<PlayerType>> {
+public final class ProvidesLocalizedNameFactory implements c<Preference<PlayerType>> {
   private final SettingsModule module;
 
-  private final a<i_2> providerProvider;
+  private final a<RxSharedPreferences> providerProvider;
 
-  public ProvidesLocalizedNameFactory(SettingsModule module, a<i_2> providerProvider) {
+  public ProvidesLocalizedNameFactory(SettingsModule module, a<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<PlayerType> get() {
+  public Preference<PlayerType> get() {
     return provideLocalizedName(module, providerProvider.get());
   }
 
   public static ProvidesLocalizedNameFactory create(SettingsModule module,
-      a<i_2> providerProvider) {
+      a<RxSharedPreferences> providerProvider) {
     return new ProvidesLocalizedNameFactory(module, providerProvider);
   }
 
-  public static g_2<PlayerType> provideLocalizedName(SettingsModule instance,
-      i_2 provider) {
+  public static Preference<PlayerType> provideLocalizedName(SettingsModule instance,
+      RxSharedPreferences provider) {
     // Null from the module is not passed through; e_2.c fails with this message.
     return e_2.c(instance.provideMediaPlayerControllerSetting(provider), "Cannot return null from a non-@Nullable @Provides method");
   }

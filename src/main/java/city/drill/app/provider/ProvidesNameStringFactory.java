@@ -1,7 +1,7 @@
 package city.drill.app.provider;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -9,30 +9,30 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for the g_2<String> built by SettingsModule.provideInstallReferrer from an i_2 fetched
+ * Factory for the Preference<String> built by SettingsModule.provideInstallReferrer from an RxSharedPreferences fetched
  * per call.
  */
-public final class ProvidesNameStringFactory implements c<g_2<String>> {
+public final class ProvidesNameStringFactory implements c<Preference<String>> {
   private final SettingsModule module;
 
-  private final a<i_2> providerProvider;
+  private final a<RxSharedPreferences> providerProvider;
 
-  public ProvidesNameStringFactory(SettingsModule module, a<i_2> providerProvider) {
+  public ProvidesNameStringFactory(SettingsModule module, a<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<String> get() {
+  public Preference<String> get() {
     return provideName(module, providerProvider.get());
   }
 
   public static ProvidesNameStringFactory create(SettingsModule module,
-      a<i_2> providerProvider) {
+      a<RxSharedPreferences> providerProvider) {
     return new ProvidesNameStringFactory(module, providerProvider);
   }
 
-  public static g_2<String> provideName(SettingsModule instance, i_2 provider) {
+  public static Preference<String> provideName(SettingsModule instance, RxSharedPreferences provider) {
     // A null from the module is rejected here by e_2.c with the non-@Nullable message.
     return e_2.c(instance.provideInstallReferrer(provider), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,7 +2,7 @@ package city.drill.app.provider;
 
 import android.content.SharedPreferences;
 
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -10,10 +10,10 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for the i_2 preference wrapper built by SettingsModule.providePreferenceManager around
+ * Factory for the RxSharedPreferences preference wrapper built by SettingsModule.providePreferenceManager around
  * the SharedPreferences taken from its provider on each call.
  */
-public final class ProvidesSharedPrefsFactory implements c<i_2> {
+public final class ProvidesSharedPrefsFactory implements c<RxSharedPreferences> {
   private final SettingsModule module;
 
   private final a<SharedPreferences> sharedPreferencesProvider;
@@ -25,7 +25,7 @@ public final class ProvidesSharedPrefsFactory implements c<i_2> {
   }
 
   @Override
-  public i_2 get() {
+  public RxSharedPreferences get() {
     return provideSharedPrefs(module, sharedPreferencesProvider.get());
   }
 
@@ -34,9 +34,9 @@ public final class ProvidesSharedPrefsFactory implements c<i_2> {
     return new ProvidesSharedPrefsFactory(module, sharedPreferencesProvider);
   }
 
-  public static i_2 provideSharedPrefs(SettingsModule instance,
+  public static RxSharedPreferences provideSharedPrefs(SettingsModule instance,
       SharedPreferences sharedPreferences) {
-    // A null i_2 from the module is turned into a failure by e_2.c here.
+    // A null RxSharedPreferences from the module is turned into a failure by e_2.c here.
     return e_2.c(instance.providePreferenceManager(sharedPreferences), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

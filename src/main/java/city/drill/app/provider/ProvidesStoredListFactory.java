@@ -2,8 +2,8 @@ package city.drill.app.provider;
 
 import city.drill.app.recognition.result.InputType;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -11,31 +11,31 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for the g_2<InputType> setting from SettingsModule.provideVoiceCommandRequestType, using
- * an i_2 fetched per call.
+ * Factory for the Preference<InputType> setting from SettingsModule.provideVoiceCommandRequestType, using
+ * an RxSharedPreferences fetched per call.
  */
-public final class ProvidesStoredListFactory implements c<g_2<InputType>> {
+public final class ProvidesStoredListFactory implements c<Preference<InputType>> {
   private final SettingsModule module;
 
-  private final a<i_2> providerProvider;
+  private final a<RxSharedPreferences> providerProvider;
 
-  public ProvidesStoredListFactory(SettingsModule module, a<i_2> providerProvider) {
+  public ProvidesStoredListFactory(SettingsModule module, a<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<InputType> get() {
+  public Preference<InputType> get() {
     return provideStoredList(module, providerProvider.get());
   }
 
   public static ProvidesStoredListFactory create(SettingsModule module,
-      a<i_2> providerProvider) {
+      a<RxSharedPreferences> providerProvider) {
     return new ProvidesStoredListFactory(module, providerProvider);
   }
 
-  public static g_2<InputType> provideStoredList(SettingsModule instance,
-      i_2 provider) {
+  public static Preference<InputType> provideStoredList(SettingsModule instance,
+      RxSharedPreferences provider) {
     // e_2.c guards against a null module result and raises with the given message.
     return e_2.c(instance.provideVoiceCommandRequestType(provider), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,8 +2,8 @@ package city.drill.app.provider;
 
 import city.drill.app.appearance.theme.AppearanceTheme;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import g.c.c;
 import g.c.e_2;
@@ -11,31 +11,31 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for the g_2<AppearanceTheme> setting from SettingsModule.provideAppearanceThemeSetting;
- * each get() asks the i_2 provider again.
+ * Factory for the Preference<AppearanceTheme> setting from SettingsModule.provideAppearanceThemeSetting;
+ * each get() asks the RxSharedPreferences provider again.
  */
-public final class ProvidesTaggedItemFactory implements c<g_2<AppearanceTheme>> {
+public final class ProvidesTaggedItemFactory implements c<Preference<AppearanceTheme>> {
   private final SettingsModule module;
 
-  private final a<i_2> providerProvider;
+  private final a<RxSharedPreferences> providerProvider;
 
-  public ProvidesTaggedItemFactory(SettingsModule module, a<i_2> providerProvider) {
+  public ProvidesTaggedItemFactory(SettingsModule module, a<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<AppearanceTheme> get() {
+  public Preference<AppearanceTheme> get() {
     return provideTaggedItem(module, providerProvider.get());
   }
 
   public static ProvidesTaggedItemFactory create(SettingsModule module,
-      a<i_2> providerProvider) {
+      a<RxSharedPreferences> providerProvider) {
     return new ProvidesTaggedItemFactory(module, providerProvider);
   }
 
-  public static g_2<AppearanceTheme> provideTaggedItem(SettingsModule instance,
-      i_2 provider) {
+  public static Preference<AppearanceTheme> provideTaggedItem(SettingsModule instance,
+      RxSharedPreferences provider) {
     // Null from the module is rejected by e_2.c with the non-@Nullable message.
     return e_2.c(instance.provideAppearanceThemeSetting(provider), "Cannot return null from a non-@Nullable @Provides method");
   }

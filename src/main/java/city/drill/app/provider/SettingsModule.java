@@ -17,7 +17,7 @@ import city.drill.app.util.r2.CompositeTracker;
 import city.drill.app.util.r2.FacebookTracker;
 import city.drill.app.util.r2.FirebaseTracker;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Module for analytics tracking and settings read through a second preference manager type.
@@ -34,37 +34,37 @@ public class SettingsModule {
 
   @ApplicationScope
   @InstallReferrer
-  g_2<String> provideInstallReferrer(f.c.a.b.i_2 preferenceManager) {
+  Preference<String> provideInstallReferrer(com.f2prateek.rx.preferences2.RxSharedPreferences preferenceManager) {
     // The preference key is derived from the qualifier class name, so renaming that class changes
     // the key and hides the stored value.
-    return preferenceManager.g(ClassNames.nameOf(InstallReferrer.class));
+    return preferenceManager.getString(ClassNames.nameOf(InstallReferrer.class));
   }
 
   @ApplicationScope
-  g_2<PlayerType> provideMediaPlayerControllerSetting(f.c.a.b.i_2 preferenceManager) {
+  Preference<PlayerType> provideMediaPlayerControllerSetting(com.f2prateek.rx.preferences2.RxSharedPreferences preferenceManager) {
     // Same key and default as the AppModule player setting, so both read one stored value.
-    return preferenceManager.c("media_player_manager_controller",
+    return preferenceManager.getEnum("media_player_manager_controller",
         PlayerType.EM_AUDIO_PLAYER, PlayerType.class);
   }
 
   @ApplicationScope
-  f.c.a.b.i_2 providePreferenceManager(SharedPreferences sharedPreferences) {
+  com.f2prateek.rx.preferences2.RxSharedPreferences providePreferenceManager(SharedPreferences sharedPreferences) {
     // Wraps the SharedPreferences given; with the "app" file, these settings share it with
     // AppModule.
-    return f.c.a.b.i_2.a(sharedPreferences);
+    return com.f2prateek.rx.preferences2.RxSharedPreferences.create(sharedPreferences);
   }
 
   @ApplicationScope
-  g_2<AppearanceTheme> provideAppearanceThemeSetting(f.c.a.b.i_2 preferenceManager) {
+  Preference<AppearanceTheme> provideAppearanceThemeSetting(com.f2prateek.rx.preferences2.RxSharedPreferences preferenceManager) {
     // Same key and default as AppModule's theme setting, so both read one stored value.
-    return preferenceManager.c(
+    return preferenceManager.getEnum(
         "appearance_theme_2", AppearanceTheme.BEIGE, AppearanceTheme.class);
   }
 
   @ApplicationScope
-  g_2<InputType> provideVoiceCommandRequestType(f.c.a.b.i_2 preferenceManager) {
+  Preference<InputType> provideVoiceCommandRequestType(com.f2prateek.rx.preferences2.RxSharedPreferences preferenceManager) {
     // Voice input is the default request type when nothing is stored.
-    return preferenceManager.c("voice_command_request_type",
+    return preferenceManager.getEnum("voice_command_request_type",
         InputType.VOICE, InputType.class);
   }
 }

@@ -1,37 +1,37 @@
 package city.drill.app.provider2;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Factory that asks the settings module for its override settings flag, built from the preference
  * store the injected provider supplies.
  */
-public final class BooleanFlagFactory implements g.c.c<f_2<Boolean>> {
+public final class BooleanFlagFactory implements g.c.c<Preference<Boolean>> {
   private final SettingsModule module;
 
-  private final k.a.a<g_2> provider;
+  private final k.a.a<RxSharedPreferences> provider;
 
   public BooleanFlagFactory(SettingsModule module,
-      k.a.a<g_2> provider) {
+      k.a.a<RxSharedPreferences> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public f_2<Boolean> get() {
+  public Preference<Boolean> get() {
     // The provider is asked for a store on every get, not once at construction.
     return provideBooleanFlag(module, provider.get());
   }
 
   public static BooleanFlagFactory create(SettingsModule module,
-      k.a.a<g_2> provider) {
+      k.a.a<RxSharedPreferences> provider) {
     return new BooleanFlagFactory(module, provider);
   }
 
-  public static f_2<Boolean> provideBooleanFlag(SettingsModule instance,
-      g_2 provider) {
-    f_2<Boolean> value = instance.overrideSettings(provider);
+  public static Preference<Boolean> provideBooleanFlag(SettingsModule instance,
+      RxSharedPreferences provider) {
+    Preference<Boolean> value = instance.overrideSettings(provider);
     // A null from the module fails here with this message rather than reaching the code that
     // injected it.
     g.c.e_2.c(value, "Cannot return null from a non-@Nullable @Provides method");

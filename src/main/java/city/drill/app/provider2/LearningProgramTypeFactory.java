@@ -3,39 +3,39 @@ package city.drill.app.provider2;
 import city.drill.app.recognition.result.ExerciseType;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for the learning-program-type enum handle; each get reads through the module with
  * fresh preferences.
  */
-public final class LearningProgramTypeFactory implements Factory<f_2<ExerciseType>> {
+public final class LearningProgramTypeFactory implements Factory<Preference<ExerciseType>> {
   private final SettingsModule module;
 
-  private final Provider<g_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
-  public LearningProgramTypeFactory(SettingsModule module, Provider<g_2> provider) {
+  public LearningProgramTypeFactory(SettingsModule module, Provider<RxSharedPreferences> provider) {
     this.module = module;
     this.providerProvider = provider;
   }
 
   @Override
-  public f_2<ExerciseType> get() {
+  public Preference<ExerciseType> get() {
     return proxyProvideLearningProgramType(module, providerProvider.get());
   }
 
   public static LearningProgramTypeFactory create(SettingsModule module,
-      Provider<g_2> provider) {
+      Provider<RxSharedPreferences> provider) {
     return new LearningProgramTypeFactory(module, provider);
   }
 
   /**
    * A null handle throws here, so consumers may assume non-null.
    */
-  public static f_2<ExerciseType> proxyProvideLearningProgramType(SettingsModule instance,
-      g_2 preferences) {
+  public static Preference<ExerciseType> proxyProvideLearningProgramType(SettingsModule instance,
+      RxSharedPreferences preferences) {
     return Preconditions.checkNotNull(
         instance.learningProgramType(preferences),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -2,39 +2,39 @@ package city.drill.app.provider2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for the basket failure repeat limit, default 3; get delegates each time without
  * caching.
  */
-public final class MaxBasketFailureRepeatCountFactory implements Factory<f_2<Integer>> {
+public final class MaxBasketFailureRepeatCountFactory implements Factory<Preference<Integer>> {
   private final SettingsModule module;
 
-  private final Provider<g_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
-  public MaxBasketFailureRepeatCountFactory(SettingsModule module, Provider<g_2> provider) {
+  public MaxBasketFailureRepeatCountFactory(SettingsModule module, Provider<RxSharedPreferences> provider) {
     this.module = module;
     this.providerProvider = provider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     return proxyProvideMaxBasketFailureRepeatCount(module, providerProvider.get());
   }
 
   public static MaxBasketFailureRepeatCountFactory create(SettingsModule module,
-      Provider<g_2> provider) {
+      Provider<RxSharedPreferences> provider) {
     return new MaxBasketFailureRepeatCountFactory(module, provider);
   }
 
   /**
    * Guards against a null handle from the module with an exception.
    */
-  public static f_2<Integer> proxyProvideMaxBasketFailureRepeatCount(SettingsModule instance,
-      g_2 preferences) {
+  public static Preference<Integer> proxyProvideMaxBasketFailureRepeatCount(SettingsModule instance,
+      RxSharedPreferences preferences) {
     return Preconditions.checkNotNull(
         instance.maxBasketFailureRepeatCount(preferences),
         "Cannot return null from a non-@Nullable @Provides method");

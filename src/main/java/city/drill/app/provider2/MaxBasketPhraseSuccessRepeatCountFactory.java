@@ -2,40 +2,40 @@ package city.drill.app.provider2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for the per-phrase basket success repeat limit, default 1; each get reads via the
  * module and a freshly provided preferences instance.
  */
-public final class MaxBasketPhraseSuccessRepeatCountFactory implements Factory<f_2<Integer>> {
+public final class MaxBasketPhraseSuccessRepeatCountFactory implements Factory<Preference<Integer>> {
   private final SettingsModule module;
 
-  private final Provider<g_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
   public MaxBasketPhraseSuccessRepeatCountFactory(SettingsModule module,
-      Provider<g_2> provider) {
+      Provider<RxSharedPreferences> provider) {
     this.module = module;
     this.providerProvider = provider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     return proxyProvideMaxBasketPhraseSuccessRepeatCount(module, providerProvider.get());
   }
 
   public static MaxBasketPhraseSuccessRepeatCountFactory create(SettingsModule module,
-      Provider<g_2> provider) {
+      Provider<RxSharedPreferences> provider) {
     return new MaxBasketPhraseSuccessRepeatCountFactory(module, provider);
   }
 
   /**
    * Converts a null module result into an immediate exception.
    */
-  public static f_2<Integer> proxyProvideMaxBasketPhraseSuccessRepeatCount(
-      SettingsModule instance, g_2 preferences) {
+  public static Preference<Integer> proxyProvideMaxBasketPhraseSuccessRepeatCount(
+      SettingsModule instance, RxSharedPreferences preferences) {
     return Preconditions.checkNotNull(
         instance.maxBasketPhraseSuccessRepeatCount(preferences),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -2,36 +2,36 @@ package city.drill.app.provider2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for the big-failure detection limit, default 2; get calls the module with freshly
  * provided preferences.
  */
-public final class MaxDetectBigFailureCountFactory implements Factory<f_2<Integer>> {
+public final class MaxDetectBigFailureCountFactory implements Factory<Preference<Integer>> {
   private final SettingsModule module;
 
-  private final Provider<g_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
-  public MaxDetectBigFailureCountFactory(SettingsModule module, Provider<g_2> provider) {
+  public MaxDetectBigFailureCountFactory(SettingsModule module, Provider<RxSharedPreferences> provider) {
     this.module = module;
     this.providerProvider = provider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     return proxyProvideMaxDetectBigFailureCount(module, providerProvider.get());
   }
 
   public static MaxDetectBigFailureCountFactory create(SettingsModule module,
-      Provider<g_2> provider) {
+      Provider<RxSharedPreferences> provider) {
     return new MaxDetectBigFailureCountFactory(module, provider);
   }
 
-  public static f_2<Integer> proxyProvideMaxDetectBigFailureCount(SettingsModule instance,
-      g_2 preferences) {
+  public static Preference<Integer> proxyProvideMaxDetectBigFailureCount(SettingsModule instance,
+      RxSharedPreferences preferences) {
     return Preconditions.checkNotNull(
         instance.maxDetectBigFailureCount(preferences),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -2,39 +2,39 @@ package city.drill.app.provider2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for the phrase failure repeat limit, default 3; get reads through the module each
  * call.
  */
-public final class MaxPhraseFailureRepeatCountFactory implements Factory<f_2<Integer>> {
+public final class MaxPhraseFailureRepeatCountFactory implements Factory<Preference<Integer>> {
   private final SettingsModule module;
 
-  private final Provider<g_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
-  public MaxPhraseFailureRepeatCountFactory(SettingsModule module, Provider<g_2> provider) {
+  public MaxPhraseFailureRepeatCountFactory(SettingsModule module, Provider<RxSharedPreferences> provider) {
     this.module = module;
     this.providerProvider = provider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     return proxyProvideMaxPhraseFailureRepeatCount(module, providerProvider.get());
   }
 
   public static MaxPhraseFailureRepeatCountFactory create(SettingsModule module,
-      Provider<g_2> provider) {
+      Provider<RxSharedPreferences> provider) {
     return new MaxPhraseFailureRepeatCountFactory(module, provider);
   }
 
   /**
    * Rejects null so injected consumers never receive a missing handle.
    */
-  public static f_2<Integer> proxyProvideMaxPhraseFailureRepeatCount(SettingsModule instance,
-      g_2 preferences) {
+  public static Preference<Integer> proxyProvideMaxPhraseFailureRepeatCount(SettingsModule instance,
+      RxSharedPreferences preferences) {
     return Preconditions.checkNotNull(
         instance.maxPhraseFailureRepeatCount(preferences),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -1,37 +1,37 @@
 package city.drill.app.provider2;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Factory that asks the settings module for its section duration, built from the preference store
  * the injected provider supplies.
  */
-public final class RetryCountFactory implements g.c.c<f_2<Integer>> {
+public final class RetryCountFactory implements g.c.c<Preference<Integer>> {
   private final SettingsModule module;
 
-  private final k.a.a<g_2> provider;
+  private final k.a.a<RxSharedPreferences> provider;
 
   public RetryCountFactory(SettingsModule module,
-      k.a.a<g_2> provider) {
+      k.a.a<RxSharedPreferences> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     // The provider is asked for a store on every get, not once at construction.
     return provideRetryCount(module, provider.get());
   }
 
   public static RetryCountFactory create(SettingsModule module,
-      k.a.a<g_2> provider) {
+      k.a.a<RxSharedPreferences> provider) {
     return new RetryCountFactory(module, provider);
   }
 
-  public static f_2<Integer> provideRetryCount(SettingsModule instance,
-      g_2 provider) {
-    f_2<Integer> value = instance.sectionDuration(provider);
+  public static Preference<Integer> provideRetryCount(SettingsModule instance,
+      RxSharedPreferences provider) {
+    Preference<Integer> value = instance.sectionDuration(provider);
     // A null from the module fails here with this message rather than reaching the code that
     // injected it.
     g.c.e_2.c(value, "Cannot return null from a non-@Nullable @Provides method");

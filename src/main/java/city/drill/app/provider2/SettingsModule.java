@@ -34,8 +34,8 @@ import city.drill.app.lesson.main.data.api.model.util.moshi.SectionSettingsAdapt
 import city.drill.app.features.speak.lesson.timed.feedback.FeedbackType;
 import city.drill.app.recognition.result.ContentMode;
 import city.drill.app.recognition.result.ExerciseType;
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -83,157 +83,157 @@ public class SettingsModule {
      */
     @ApplicationScope
     @OverrideSettings
-    f_2<Boolean> overrideSettings(g_2 preferences) {
+    Preference<Boolean> overrideSettings(RxSharedPreferences preferences) {
         // Defaults to false, so no override applies until the preference is set.
-        return preferences.b("override_settings", false);
+        return preferences.getBoolean("override_settings", false);
     }
 
     @ApplicationScope
     @ShufflePhrases
-    f_2<Boolean> shufflePhrases(g_2 preferences) {
-        return preferences.b("shuffle_phrases", false);
+    Preference<Boolean> shufflePhrases(RxSharedPreferences preferences) {
+        return preferences.getBoolean("shuffle_phrases", false);
     }
 
     @ApplicationScope
     @PhrasesGapDuration
-    f_2<Integer> phrasesGapDuration(g_2 preferences) {
+    Preference<Integer> phrasesGapDuration(RxSharedPreferences preferences) {
         // Default 1000 for the gap between phrases; the other duration defaults in this module use
         // the same units.
-        return preferences.e("phrases_gap_duration", 1000);
+        return preferences.getInteger("phrases_gap_duration", 1000);
     }
 
     @ApplicationScope
     @IntervalDuration
-    f_2<Integer> intervalDuration(g_2 preferences) {
-        return preferences.e("interval_duration", 20000);
+    Preference<Integer> intervalDuration(RxSharedPreferences preferences) {
+        return preferences.getInteger("interval_duration", 20000);
     }
 
     @ApplicationScope
     @SuccessPercentage
-    f_2<Integer> successPercentage(g_2 preferences) {
+    Preference<Integer> successPercentage(RxSharedPreferences preferences) {
         // Default 100 demands every phrase to succeed if read as a percentage; lower values relax
         // the threshold.
-        return preferences.e("success_percentage", 100);
+        return preferences.getInteger("success_percentage", 100);
     }
 
     @ApplicationScope
     @SectionDuration
-    f_2<Integer> sectionDuration(g_2 preferences) {
+    Preference<Integer> sectionDuration(RxSharedPreferences preferences) {
         // Default 100000 for a section, under the 300000 program maximum, so three whole sections
         // fit in one program at defaults.
-        return preferences.e("section_duration", 100000);
+        return preferences.getInteger("section_duration", 100000);
     }
 
     @ApplicationScope
     @MaxProgramDuration
-    f_2<Integer> maxProgramDuration(g_2 preferences) {
-        return preferences.e("max_program_duration", 300000);
+    Preference<Integer> maxProgramDuration(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_program_duration", 300000);
     }
 
     @ApplicationScope
     @OverrideResultGapDuration
-    f_2<Integer> overrideResultGapDuration(g_2 preferences) {
-        return preferences.e("override_result_gap_duration", 2000);
+    Preference<Integer> overrideResultGapDuration(RxSharedPreferences preferences) {
+        return preferences.getInteger("override_result_gap_duration", 2000);
     }
 
     @ApplicationScope
     @MaxSequentialFailureCount
-    f_2<Integer> maxSequentialFailureCount(g_2 preferences) {
+    Preference<Integer> maxSequentialFailureCount(RxSharedPreferences preferences) {
         // Training mode uses its own limit below, default 2, one lower than this default of 3.
-        return preferences.e("max_sequential_failure_count", 3);
+        return preferences.getInteger("max_sequential_failure_count", 3);
     }
 
     @ApplicationScope
     @MaxTrainingSequentialFailureCount
-    f_2<Integer> maxTrainingSequentialFailureCount(g_2 preferences) {
-        return preferences.e("max_training_sequential_failure_count", 2);
+    Preference<Integer> maxTrainingSequentialFailureCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_training_sequential_failure_count", 2);
     }
 
     @ApplicationScope
     @MaxOperationalSuggestionFailureCount
-    f_2<Integer> maxOperationalSuggestionFailureCount(g_2 preferences) {
-        return preferences.e("max_operational_suggestion_failure_count", 3);
+    Preference<Integer> maxOperationalSuggestionFailureCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_operational_suggestion_failure_count", 3);
     }
 
     @ApplicationScope
     @MaxDetectBigFailureCount
-    f_2<Integer> maxDetectBigFailureCount(g_2 preferences) {
-        return preferences.e("max_detect_big_failure_count", 2);
+    Preference<Integer> maxDetectBigFailureCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_detect_big_failure_count", 2);
     }
 
     @ApplicationScope
     @MaxHelpDetectBigFailureCount
-    f_2<Integer> maxHelpDetectBigFailureCount(g_2 preferences) {
+    Preference<Integer> maxHelpDetectBigFailureCount(RxSharedPreferences preferences) {
         // Default 1 versus 2 for the plain big-failure count, so the help path gives up sooner.
-        return preferences.e("max_help_detect_big_failure_count", 1);
+        return preferences.getInteger("max_help_detect_big_failure_count", 1);
     }
 
     @ApplicationScope
     @MaxPhraseSuccessRepeatCount
-    f_2<Integer> maxPhraseSuccessRepeatCount(g_2 preferences) {
-        return preferences.e("max_phrase_success_repeat_count", 1);
+    Preference<Integer> maxPhraseSuccessRepeatCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_phrase_success_repeat_count", 1);
     }
 
     @ApplicationScope
     @MaxPhraseFailureRepeatCount
-    f_2<Integer> maxPhraseFailureRepeatCount(g_2 preferences) {
-        return preferences.e("max_phrase_failure_repeat_count", 3);
+    Preference<Integer> maxPhraseFailureRepeatCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_phrase_failure_repeat_count", 3);
     }
 
     @ApplicationScope
     @MaxBasketSuccessRepeatCount
-    f_2<Integer> maxBasketSuccessRepeatCount(g_2 preferences) {
-        return preferences.e("max_basket_success_repeat_count", 1);
+    Preference<Integer> maxBasketSuccessRepeatCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_basket_success_repeat_count", 1);
     }
 
     @ApplicationScope
     @MaxBasketFailureRepeatCount
-    f_2<Integer> maxBasketFailureRepeatCount(g_2 preferences) {
-        return preferences.e("max_basket_failure_repeat_count", 3);
+    Preference<Integer> maxBasketFailureRepeatCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_basket_failure_repeat_count", 3);
     }
 
     @ApplicationScope
     @MaxBasketPhraseSuccessRepeatCount
-    f_2<Integer> maxBasketPhraseSuccessRepeatCount(g_2 preferences) {
-        return preferences.e("max_basket_phrase_success_repeat_count", 1);
+    Preference<Integer> maxBasketPhraseSuccessRepeatCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_basket_phrase_success_repeat_count", 1);
     }
 
     @ApplicationScope
     @MaxBasketPhraseFailureRepeatCount
-    f_2<Integer> maxBasketPhraseFailureRepeatCount(g_2 preferences) {
-        return preferences.e("max_basket_phrase_failure_repeat_count", 3);
+    Preference<Integer> maxBasketPhraseFailureRepeatCount(RxSharedPreferences preferences) {
+        return preferences.getInteger("max_basket_phrase_failure_repeat_count", 3);
     }
 
     @ApplicationScope
     @AverageRepetitionCount
-    f_2<Float> averageRepetitionCount(g_2 preferences) {
+    Preference<Float> averageRepetitionCount(RxSharedPreferences preferences) {
         // The only float setting; a default of 3.0f allows fractional averages.
-        return preferences.d("average_repetition_count", 3.0f);
+        return preferences.getFloat("average_repetition_count", 3.0f);
     }
 
     @ApplicationScope
     @StartingPhraseIndex
-    f_2<Integer> startingPhraseIndex(g_2 preferences) {
+    Preference<Integer> startingPhraseIndex(RxSharedPreferences preferences) {
         // Default 0 starts at the first phrase; no bound check is made here against the phrase
         // count.
-        return preferences.e("starting_phrase_index", 0);
+        return preferences.getInteger("starting_phrase_index", 0);
     }
 
     @ApplicationScope
     @ConfirmAlternativeTimeout
-    f_2<Integer> confirmAlternativeTimeout(g_2 preferences) {
-        return preferences.e("confirm_alternative_timeout", 10000);
+    Preference<Integer> confirmAlternativeTimeout(RxSharedPreferences preferences) {
+        return preferences.getInteger("confirm_alternative_timeout", 10000);
     }
 
     @ApplicationScope
-    f_2<ExerciseType> learningProgramType(g_2 preferences) {
+    Preference<ExerciseType> learningProgramType(RxSharedPreferences preferences) {
         // Enum stored by type; PASSIVE_DICTIONARY is the fallback when nothing is saved.
-        return preferences.c("learning_program_type", ExerciseType.PASSIVE_DICTIONARY, ExerciseType.class);
+        return preferences.getEnum("learning_program_type", ExerciseType.PASSIVE_DICTIONARY, ExerciseType.class);
     }
 
     @ApplicationScope
-    f_2<ContentMode> examMode(g_2 preferences) {
+    Preference<ContentMode> examMode(RxSharedPreferences preferences) {
         // Falls back to NEW_MATERIAL when the key is absent.
-        return preferences.c("exam_mode", ContentMode.NEW_MATERIAL, ContentMode.class);
+        return preferences.getEnum("exam_mode", ContentMode.NEW_MATERIAL, ContentMode.class);
     }
 }

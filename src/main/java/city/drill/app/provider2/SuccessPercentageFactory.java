@@ -2,38 +2,38 @@ package city.drill.app.provider2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
  * Dagger factory for the success-percentage handle; each get call asks the module again and reads
  * the preferences provider afresh.
  */
-public final class SuccessPercentageFactory implements Factory<f_2<Integer>> {
+public final class SuccessPercentageFactory implements Factory<Preference<Integer>> {
   private final SettingsModule module;
 
-  private final Provider<g_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
-  public SuccessPercentageFactory(SettingsModule module, Provider<g_2> provider) {
+  public SuccessPercentageFactory(SettingsModule module, Provider<RxSharedPreferences> provider) {
     this.module = module;
     this.providerProvider = provider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     return proxyProvideSuccessPercentage(module, providerProvider.get());
   }
 
-  public static SuccessPercentageFactory create(SettingsModule module, Provider<g_2> provider) {
+  public static SuccessPercentageFactory create(SettingsModule module, Provider<RxSharedPreferences> provider) {
     return new SuccessPercentageFactory(module, provider);
   }
 
   /**
    * A null from the module method throws here rather than passing null on to injected consumers.
    */
-  public static f_2<Integer> proxyProvideSuccessPercentage(
-      SettingsModule instance, g_2 preferences) {
+  public static Preference<Integer> proxyProvideSuccessPercentage(
+      SettingsModule instance, RxSharedPreferences preferences) {
     return Preconditions.checkNotNull(
         instance.successPercentage(preferences),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -1,37 +1,37 @@
 package city.drill.app.provider2;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Factory that asks the settings module for its starting phrase index, built from the preference
  * store the injected provider supplies.
  */
-public final class TimeoutFactory implements g.c.c<f_2<Integer>> {
+public final class TimeoutFactory implements g.c.c<Preference<Integer>> {
   private final SettingsModule module;
 
-  private final k.a.a<g_2> provider;
+  private final k.a.a<RxSharedPreferences> provider;
 
   public TimeoutFactory(SettingsModule module,
-      k.a.a<g_2> provider) {
+      k.a.a<RxSharedPreferences> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public f_2<Integer> get() {
+  public Preference<Integer> get() {
     // The provider is asked for a store on every get, not once at construction.
     return provideTimeout(module, provider.get());
   }
 
   public static TimeoutFactory create(SettingsModule module,
-      k.a.a<g_2> provider) {
+      k.a.a<RxSharedPreferences> provider) {
     return new TimeoutFactory(module, provider);
   }
 
-  public static f_2<Integer> provideTimeout(SettingsModule instance,
-      g_2 provider) {
-    f_2<Integer> value = instance.startingPhraseIndex(provider);
+  public static Preference<Integer> provideTimeout(SettingsModule instance,
+      RxSharedPreferences provider) {
+    Preference<Integer> value = instance.startingPhraseIndex(provider);
     // A null from the module fails here with this message rather than reaching the code that
     // injected it.
     g.c.e_2.c(value, "Cannot return null from a non-@Nullable @Provides method");

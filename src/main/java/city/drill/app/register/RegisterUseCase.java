@@ -11,7 +11,7 @@ import city.drill.app.registration.RegistrationInteractor;
 import city.drill.app.registration.model.RegistrationRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.Result;
  * Registration interactor that sends the request through the API service.
  */
 public class RegisterUseCase extends RegistrationInteractor {
-  public RegisterUseCase(ApiRegistry app, y schedulers, KeyedCrypto errorHandler,
+  public RegisterUseCase(ApiRegistry app, Moshi schedulers, KeyedCrypto errorHandler,
       @ForApplication Context context) {
     super(app, schedulers, errorHandler, context);
   }

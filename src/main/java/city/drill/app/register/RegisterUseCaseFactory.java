@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class RegisterUseCaseFactory implements Factory<RegisterUseCase> {
   private final Provider<ApiRegistry> schedulerProvider;
 
-  private final Provider<y> retrofitProvider;
+  private final Provider<Moshi> retrofitProvider;
 
   private final Provider<KeyedCrypto> errorHandlerProvider;
 
@@ -26,10 +26,10 @@ public final class RegisterUseCaseFactory implements Factory<RegisterUseCase> {
 
   /**
    * The provider field names do not match the constructor parameters they feed; the order passed
-   * to RegisterUseCase (registry, y, crypto, context) is what counts.
+   * to RegisterUseCase (registry, Moshi, crypto, context) is what counts.
    */
   public RegisterUseCaseFactory(Provider<ApiRegistry> schedulerProvider,
-      Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider,
+      Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider,
       Provider<Context> contextProvider) {
     this.schedulerProvider = schedulerProvider;
     this.retrofitProvider = retrofitProvider;
@@ -38,7 +38,7 @@ public final class RegisterUseCaseFactory implements Factory<RegisterUseCase> {
   }
 
   public static RegisterUseCaseFactory create(Provider<ApiRegistry> schedulerProvider,
-      Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider,
+      Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider,
       Provider<Context> contextProvider) {
     return new RegisterUseCaseFactory(schedulerProvider, retrofitProvider, errorHandlerProvider,
         contextProvider);

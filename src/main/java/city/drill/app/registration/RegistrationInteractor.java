@@ -20,7 +20,7 @@ import city.drill.app.util.DownloadTransforms;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -55,7 +55,7 @@ public abstract class RegistrationInteractor extends ApiBackedViewModel<Registra
      * bindActions runs in the constructor, so the subclass's requestIpInfo may run before the
      * subclass fields are set.
      */
-    public RegistrationInteractor(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public RegistrationInteractor(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(apiRegistry, gson, keyedCrypto, context);
 
         bindActions();

@@ -11,7 +11,7 @@ import city.drill.app.operation.BaseViewModel;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -36,7 +36,7 @@ public abstract class UnitsLoadingPresenter<UNIT extends LearningUnit, UNITS_HOL
                         return o2.name == null ? 1 : o1.name.compareToIgnoreCase(o2.name);
                     });
 
-    public UnitsLoadingPresenter(y schedulers,
+    public UnitsLoadingPresenter(Moshi schedulers,
                                  KeyedCrypto errorHandler, @ForApplication Context applicationContext) {
         super(schedulers, errorHandler, applicationContext);
         bindActions();

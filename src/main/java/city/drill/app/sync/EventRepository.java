@@ -21,8 +21,8 @@ import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.cache.CacheFiles;
 import city.drill.app.util.crypto.SecretStore;
 
-import f.g.a.j_2;
-import f.g.a.y;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import j.d.o.d.b;
 import j.d.t.j0;
@@ -68,7 +68,7 @@ public class EventRepository extends OperationViewModel {
      */
     private final ReentrantLock lock = new ReentrantLock(true);
 
-    EventRepository(y serializer, KeyedCrypto storage, @ForApplication Context context) {
+    EventRepository(Moshi serializer, KeyedCrypto storage, @ForApplication Context context) {
         super(serializer, storage, context);
         bindActions();
     }
@@ -190,7 +190,7 @@ public class EventRepository extends OperationViewModel {
                         Object result = null;
                         switch ((EventCommand) operation.getCommand()) {
                             case SAVE_EVENT: {
-                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().c(Object.class))).toBlocking().value();
+                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().adapter(Object.class))).toBlocking().value();
                                 break;
                             }
                             case LOAD_EVENTS: {
@@ -208,8 +208,8 @@ public class EventRepository extends OperationViewModel {
                                     if (count > 0) {
                                         c.h("getEvents: updated %d invalid items", count);
                                     }
-                                    final j_2<Object> jsonAdapter =
-                                            getSchedulers().c(Object.class);
+                                    final JsonAdapter<Object> jsonAdapter =
+                                            getSchedulers().adapter(Object.class);
                                     result = ((j.d.v.b) eventStore.b(Event.class).g(Event.validDescriptor.J(true)).get())
                                             .b()
                                             .map(RxUtils.toFunc(item -> EventConverter.toStoredEvent((Event) item, jsonAdapter)))

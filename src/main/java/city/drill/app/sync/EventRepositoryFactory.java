@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -15,18 +15,18 @@ import k.a.a;
  * providers at that moment.
  */
 public final class EventRepositoryFactory implements c<EventRepository> {
-    private final a<y> serializerProvider;
+    private final a<Moshi> serializerProvider;
 
     private final a<KeyedCrypto> storageProvider;
 
     private final a<Context> contextProvider;
 
-    public EventRepositoryFactory(a<y> serializerProvider, a<KeyedCrypto> storageProvider, a<Context> contextProvider) {  this.serializerProvider = serializerProvider;
+    public EventRepositoryFactory(a<Moshi> serializerProvider, a<KeyedCrypto> storageProvider, a<Context> contextProvider) {  this.serializerProvider = serializerProvider;
         this.storageProvider = storageProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static EventRepositoryFactory create(a<y> serializerProvider, a<KeyedCrypto> storageProvider, a<Context> contextProvider) {
+    public static EventRepositoryFactory create(a<Moshi> serializerProvider, a<KeyedCrypto> storageProvider, a<Context> contextProvider) {
         return new EventRepositoryFactory(serializerProvider, storageProvider, contextProvider);
     }
 

@@ -1,6 +1,6 @@
 package city.drill.app.util;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Reads the extra data of a logged event (a value as stored in the event log: the object itself,
@@ -14,7 +14,7 @@ public final class EventLogReader {
     /**
      * The value as the given type, or null when it is null or cannot be read as that type.
      */
-    public static <T> T read(Object value, Class<? extends T> type, y moshi) {
+    public static <T> T read(Object value, Class<? extends T> type, Moshi moshi) {
         if (value == null) {
             return null;
         }
@@ -25,7 +25,7 @@ public final class EventLogReader {
         }
     }
 
-    public static <T> T read(Object value, y moshi, Class<? extends T> type) {
+    public static <T> T read(Object value, Moshi moshi, Class<? extends T> type) {
         return read(value, type, moshi);
     }
 
@@ -34,13 +34,13 @@ public final class EventLogReader {
      *
      * @throws IllegalArgumentException when the value cannot be read as that type
      */
-    public static <T> T convert(Object value, Class<? extends T> type, y moshi) {
+    public static <T> T convert(Object value, Class<? extends T> type, Moshi moshi) {
         if (value == null || type.isInstance(value)) {
             return type.cast(value);
         }
         T result;
         try {
-            result = moshi.c(type).e(value);
+            result = moshi.adapter(type).fromJsonValue(value);
         } catch (RuntimeException e) {
             throw new IllegalArgumentException("Cannot read " + value + " as " + type.getName(), e);
         }

@@ -10,7 +10,7 @@ import city.drill.app.operation.BaseViewModel;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 public class WelcomeStatusSource extends BaseViewModel<Object, Boolean> {
 
-    public WelcomeStatusSource(y schedulerProvider, KeyedCrypto crypto, @ForApplication Context context) {
+    public WelcomeStatusSource(Moshi schedulerProvider, KeyedCrypto crypto, @ForApplication Context context) {
         super(schedulerProvider, crypto, context);
         bindActions();
     }

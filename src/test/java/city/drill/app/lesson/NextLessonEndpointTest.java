@@ -63,7 +63,7 @@ import server.LearningServer;
 public class NextLessonEndpointTest {
     private Application application;
     private final ApiRegistry registry = new ApiRegistry();
-    private final f.g.a.y moshi = new f.g.a.y.a().b(new ZonedDateTimeAdapter()).c();
+    private final com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.Builder().add(new ZonedDateTimeAdapter()).add(moshiadditions.DeclaredFieldOrderAdapterFactory.FACTORY).build();
     private WatchStateModule module;
 
     @Before
@@ -80,7 +80,7 @@ public class NextLessonEndpointTest {
         ApiModule apiModule = new ApiModule();
         okhttp3.HttpUrl baseUrl = BaseUrlFactory.provideBaseUrl(apiModule);
         okhttp3.OkHttpClient client = OkHttpClientFactory.provideOkHttpClient(apiModule, new okhttp3.OkHttpClient.Builder().build(),
-                new AuthInterceptor(f.c.a.a.g_2.a(preferences).f("access_token"), baseUrl), new ApiVersionInterceptor());
+                new AuthInterceptor(com.f2prateek.rx.preferences.RxSharedPreferences.create(preferences).getString("access_token"), baseUrl), new ApiVersionInterceptor());
         Retrofit retrofit = RetrofitFactory.provideRetrofit(new NetworkModule(), baseUrl, client, moshi);
         RegistrationRequest registration = new RegistrationRequest.Builder()
                 .setDeviceId("device-1").setLanguage("ru").setLanguageToLearn("en")

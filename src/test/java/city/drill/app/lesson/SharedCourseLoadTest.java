@@ -27,7 +27,7 @@ public class SharedCourseLoadTest {
 
     @Test
     public void twoReadsOfTheCurrentCourseAtOnceBothGetIt() throws Exception {
-        RetainedLessonManager loader = new RetainedLessonManager(AppPart.WORDS, new ApiRegistry(), new f.g.a.y.a().c(),
+        RetainedLessonManager loader = new RetainedLessonManager(AppPart.WORDS, new ApiRegistry(), new com.squareup.moshi.Moshi.Builder().add(moshiadditions.DeclaredFieldOrderAdapterFactory.FACTORY).build(),
                 new KeyedCrypto(null, "key"), RuntimeEnvironment.getApplication());
         TestObserver<Result2<TimedCourse>> nextLesson = loader.loadData4(TimedCourse.NO_ID_COURSE).test();
         TestObserver<Result2<TimedCourse>> stateSave = loader.loadData4(TimedCourse.NO_ID_COURSE).test();

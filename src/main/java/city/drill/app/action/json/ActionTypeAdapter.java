@@ -7,8 +7,8 @@ import city.drill.app.learning.program.ReplayItem;
 import city.drill.app.learning.program.ScenarioItem;
 import city.drill.app.learning.program.TextPartItem;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,15 +36,15 @@ public class ActionTypeAdapter extends SubtypeAdapter<ScenarioItem> {
      * Takes only the exact raw type ScenarioItem with no qualifier annotations; subclasses and
      * annotated uses fall through as null.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         if (!annotations.isEmpty()) {
             return null;
         }
-        Class<?> rawType = b0.f(type);
+        Class<?> rawType = Types.getRawType(type);
         if (rawType != ScenarioItem.class) {
             return null;
         }
-        return new ActionTypeAdapter(buildSupportedTypes(moshi, sSupportedTypes)).h();
+        return new ActionTypeAdapter(buildSupportedTypes(moshi, sSupportedTypes)).nullSafe();
     };
 
     /**

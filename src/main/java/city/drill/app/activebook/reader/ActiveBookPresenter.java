@@ -10,8 +10,8 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.util.KeyedCrypto;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 @RetainedFragmentScope
 public class ActiveBookPresenter extends LearningUnitSelectionViewModel<BookItem> {
@@ -19,8 +19,8 @@ public class ActiveBookPresenter extends LearningUnitSelectionViewModel<BookItem
      * All behaviour comes from the superclass; this class only binds the book type and the
      * qualifier.
      */
-    public ActiveBookPresenter(@ActiveBook g_2<BookItem> preferenceKey, ApiRegistry account,
-                               y adapter, KeyedCrypto resource, @ForApplication Context context) {
+    public ActiveBookPresenter(@ActiveBook Preference<BookItem> preferenceKey, ApiRegistry account,
+                               Moshi adapter, KeyedCrypto resource, @ForApplication Context context) {
         super(preferenceKey, account, adapter, resource, context);
     }
 }

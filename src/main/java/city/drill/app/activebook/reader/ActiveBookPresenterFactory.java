@@ -8,8 +8,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,13 +17,13 @@ import javax.inject.Provider;
  * Builds a new ActiveBookPresenter on each get().
  */
 public final class ActiveBookPresenterFactory implements Factory<ActiveBookPresenter> {
-  private final Provider<g_2<BookItem>> activeBookProvider;
+  private final Provider<Preference<BookItem>> activeBookProvider;
   private final Provider<ApiRegistry> dependencyProvider;
-  private final Provider<y> jsonProvider;
+  private final Provider<Moshi> jsonProvider;
   private final Provider<KeyedCrypto> resourceProvider;
   private final Provider<Context> contextProvider;
   
-  public ActiveBookPresenterFactory(Provider<g_2<BookItem>> activeBookProvider, Provider<ApiRegistry> dependencyProvider, Provider<y> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
+  public ActiveBookPresenterFactory(Provider<Preference<BookItem>> activeBookProvider, Provider<ApiRegistry> dependencyProvider, Provider<Moshi> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
     this.activeBookProvider = activeBookProvider;
 	this.dependencyProvider = dependencyProvider;
 	this.jsonProvider = jsonProvider;
@@ -42,7 +42,7 @@ public final class ActiveBookPresenterFactory implements Factory<ActiveBookPrese
   /**
    * Static entry point for the component; same as the constructor.
    */
-  public static ActiveBookPresenterFactory create(Provider<g_2<BookItem>> activeBookProvider, Provider<ApiRegistry> dependencyProvider, Provider<y> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
+  public static ActiveBookPresenterFactory create(Provider<Preference<BookItem>> activeBookProvider, Provider<ApiRegistry> dependencyProvider, Provider<Moshi> jsonProvider, Provider<KeyedCrypto> resourceProvider, Provider<Context> contextProvider) {  
     return new ActiveBookPresenterFactory(activeBookProvider, dependencyProvider, jsonProvider, resourceProvider, contextProvider);
   }
 

@@ -23,8 +23,8 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.crypto.SecretStore;
 import city.drill.app.util.r2.Analytics;
 
-import f.g.a.j_2;
-import f.g.a.y;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import j.d.o.d.b;
@@ -50,7 +50,7 @@ public class AnalyticsStore extends OperationViewModel {
     Map<Pair<String, AppPart>, Pair<b, e_2<Object>>> stores = new HashMap<>();
 
     AnalyticsStore(
-            y executors,
+            Moshi executors,
             KeyedCrypto settings,
             @ForApplication Context context
     ) {
@@ -207,11 +207,11 @@ public class AnalyticsStore extends OperationViewModel {
                                 case SAVE_EVENT:
                                     operationResult = store.g(EventMapper.toModel(
                                             (EventDetails) operationRequest.getArgs().getElement(2),
-                                            getSchedulers().c(Object.class))).toBlocking().value();
+                                            getSchedulers().adapter(Object.class))).toBlocking().value();
                                     break;
                                 case LOAD_EVENTS:
                                     long start = System.currentTimeMillis();
-                                    j_2 scheduler = getSchedulers().c(Object.class);
+                                    JsonAdapter scheduler = getSchedulers().adapter(Object.class);
                                     // Reads every stored event, maps each one back to EventDetails
                                     // and collects them into a list, blocking inside this worker.
                                     operationResult = ((j.d.v.b<AnalyticsEvent>) store.b(AnalyticsEvent.class).get()).b()

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -15,13 +15,13 @@ import k.a.a;
  * from the scope annotation on the class.
  */
 public final class AnalyticsStoreFactory implements c<AnalyticsStore> {
-  private final a<y> executorProvider;
+  private final a<Moshi> executorProvider;
 
   private final a<KeyedCrypto> settingsProvider;
 
   private final a<Context> contextProvider;
 
-  public AnalyticsStoreFactory(a<y> executorProvider,
+  public AnalyticsStoreFactory(a<Moshi> executorProvider,
                                a<KeyedCrypto> settingsProvider,
                                a<Context> contextProvider) {
     this.executorProvider = executorProvider;
@@ -29,7 +29,7 @@ public final class AnalyticsStoreFactory implements c<AnalyticsStore> {
     this.contextProvider = contextProvider;
   }
 
-  public static AnalyticsStoreFactory create(a<y> executorProvider,
+  public static AnalyticsStoreFactory create(a<Moshi> executorProvider,
                                              a<KeyedCrypto> settingsProvider,
                                              a<Context> contextProvider) {
     return new AnalyticsStoreFactory(executorProvider, settingsProvider, contextProvider);

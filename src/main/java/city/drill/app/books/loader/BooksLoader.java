@@ -12,7 +12,7 @@ import city.drill.app.listen.fragment.LessonResultsRepository;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -29,7 +29,7 @@ public class BooksLoader extends LessonResultsRepository {
         LessonPresenter presenter, 
         AppPart appPart, 
         ApiRegistry apiRegistry, 
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {

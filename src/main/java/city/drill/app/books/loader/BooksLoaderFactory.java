@@ -9,7 +9,7 @@ import city.drill.app.util.ErrorHandler;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -21,7 +21,7 @@ public final class BooksLoaderFactory implements Factory<BooksLoader> {
     private final Provider<LessonPresenter> sessionProvider;
     private final Provider<AppPart> repositoryProvider;
     private final Provider<ApiRegistry> storeProvider;
-    private final Provider<y> executorProvider;
+    private final Provider<Moshi> executorProvider;
     private final Provider<ErrorHandler> helperProvider;
     private final Provider<Context> contextProvider;
 
@@ -29,7 +29,7 @@ public final class BooksLoaderFactory implements Factory<BooksLoader> {
             Provider<LessonPresenter> sessionProvider, 
             Provider<AppPart> repositoryProvider, 
             Provider<ApiRegistry> storeProvider,
-            Provider<y> executorProvider,
+            Provider<Moshi> executorProvider,
             Provider<ErrorHandler> helperProvider,
             Provider<Context> contextProvider  ) {
         this.sessionProvider = sessionProvider;
@@ -47,7 +47,7 @@ public final class BooksLoaderFactory implements Factory<BooksLoader> {
             Provider<LessonPresenter> sessionProvider, 
             Provider<AppPart> repositoryProvider, 
             Provider<ApiRegistry> storeProvider,
-            Provider<y> executorProvider,
+            Provider<Moshi> executorProvider,
             Provider<ErrorHandler> helperProvider,
             Provider<Context> contextProvider) {
         return new BooksLoaderFactory(

@@ -25,7 +25,7 @@ import city.drill.app.counter.PhraseCallbacks;
 import city.drill.app.util.Optional;
 import city.drill.app.words.main.data.api.model.LessonExtras;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -33,7 +33,7 @@ import io.reactivex.Maybe;
 @RetainedFragmentScope
 public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonState> {
 
-    public LessonPresenter(AppPart busPart, final y moshi,
+    public LessonPresenter(AppPart busPart, final Moshi moshi,
                            final rx.functions.Action1<RecognitionSession> bReport,
                            final rx.functions.Func2<MessageType, Boolean, StringObservable> wordColor,
                            @Registered final rx.Observable<Boolean> isRegistered,

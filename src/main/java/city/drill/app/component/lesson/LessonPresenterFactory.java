@@ -11,7 +11,7 @@ import city.drill.app.binding.ObservableValue;
 import city.drill.app.binding.StringObservable;
 import city.drill.app.util.Optional;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import k.a.a;
 
@@ -20,7 +20,7 @@ import rx.functions.Func2;
 public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
     private final a<AppPart> busProvider;
 
-    private final a<y> settingsProvider;
+    private final a<Moshi> settingsProvider;
 
     private final a<rx.functions.Action1<RecognitionSession>> reportProvider;
 
@@ -42,7 +42,7 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
 
     private final a<Context> contextProvider;
 
-    public LessonPresenterFactory(a<AppPart> busProvider, a<y> settingsProvider, a<rx.functions.Action1<RecognitionSession>> reportProvider, a<Func2<MessageType, Boolean, StringObservable>> wordColorProvider,
+    public LessonPresenterFactory(a<AppPart> busProvider, a<Moshi> settingsProvider, a<rx.functions.Action1<RecognitionSession>> reportProvider, a<Func2<MessageType, Boolean, StringObservable>> wordColorProvider,
                                   a<rx.Observable<Boolean>> registeredProvider, a<ObservableValue<Integer>> wrongWordColorProvider, a<ObservableValue<Optional<LessonPace>>> askQuestionProvider, a<BooleanObservable> availabilityProvider, a<Context> contextProvider) {
         this.busProvider = busProvider;
         this.settingsProvider = settingsProvider;
@@ -55,7 +55,7 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
         this.contextProvider = contextProvider;
     }
 
-    public static LessonPresenterFactory create(a<AppPart> busProvider, a<y> settingsProvider, a<rx.functions.Action1<RecognitionSession>> reportProvider, a<Func2<MessageType, Boolean, StringObservable>> wordColorProvider,
+    public static LessonPresenterFactory create(a<AppPart> busProvider, a<Moshi> settingsProvider, a<rx.functions.Action1<RecognitionSession>> reportProvider, a<Func2<MessageType, Boolean, StringObservable>> wordColorProvider,
                                                 a<rx.Observable<Boolean>> registeredProvider, a<ObservableValue<Integer>> wrongWordColorProvider, a<ObservableValue<Optional<LessonPace>>> askQuestionProvider, a<BooleanObservable> availabilityProvider, a<Context> contextProvider) {
         return new LessonPresenterFactory(busProvider, settingsProvider, reportProvider, wordColorProvider,
                 registeredProvider, wrongWordColorProvider, askQuestionProvider, availabilityProvider, contextProvider);

@@ -63,7 +63,7 @@ import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 import city.drill.app.prerequisites.speech.TextToSpeechPrerequisiteCheck;
 import city.drill.app.util.Optional;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Maybe;
 
@@ -123,9 +123,9 @@ public class LessonScopeComponent
                                    final BaseWatchGlobalSettings<LearningSettings>
                                        globalSettingsWatcher,
                                    final RetainedState retainedState,
-                                   @Language g_2<String> language,
-                                   @ActiveCourse g_2<String> activeCourseId,
-                                   g_2<UserSettings> userSettings,
+                                   @Language Preference<String> language,
+                                   @ActiveCourse Preference<String> activeCourseId,
+                                   Preference<UserSettings> userSettings,
                                    @StandaloneActivity boolean standalone,
                                    @ForApplication Context context) {
         super(busPart, resultsSender, userSettingsLoader,

@@ -2,8 +2,8 @@ package city.drill.app.component.write;
 
 import city.drill.app.core.module.part.registry.AppPartDescriptor;
 
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 import g.c.e_2;
 
@@ -11,7 +11,7 @@ public final class ActiveCourseFactory
         implements g.c.c<AppPartDescriptor> {
 
     public static AppPartDescriptor provideActiveCourse(
-            final i_2 preferences, final y moshi) {
+            final RxSharedPreferences preferences, final Moshi moshi) {
 
         AppPartDescriptor descriptor = WriteModule.createActiveCourseState(preferences, moshi);
         // Throws if the module returns null, because this binding is not nullable.
@@ -25,12 +25,12 @@ public final class ActiveCourseFactory
         return ActiveCourseFactory.provideActiveCourse(preferences.get(), moshi.get());
     }
 
-    private final k.a.a<i_2> preferences;
+    private final k.a.a<RxSharedPreferences> preferences;
 
-    private final k.a.a<y> moshi;
+    private final k.a.a<Moshi> moshi;
 
     public ActiveCourseFactory(
-            k.a.a<i_2> preferences, k.a.a<y> moshi) {
+            k.a.a<RxSharedPreferences> preferences, k.a.a<Moshi> moshi) {
         this.preferences = preferences;
         this.moshi = moshi;
     }

@@ -8,8 +8,8 @@ import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.write.main.data.api.WriteApiService;
 
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 public class WriteModule {
     @CombinedApiServiceElement
@@ -22,15 +22,15 @@ public class WriteModule {
      * simple name.
      */
     static AppPartDescriptor createActiveCourseState(
-            final i_2 preferences, final y moshi) {
+            final RxSharedPreferences preferences, final Moshi moshi) {
         // create validated preference
         return new AppPartDescriptor(AppPart.WRITE,
-                preferences.g(AppPart.WRITE + ".learningUnitId"),
+                preferences.getString(AppPart.WRITE + ".learningUnitId"),
                 new ValidatedPreference<Course>(preferences,
                         AppPart.WRITE + "." +
                                 ActiveCourse.class.getSimpleName(),
                         new Course.CourseBuilder().setId("NO_ID").build(),
-                        moshi.c(Course.class)) {
+                        moshi.adapter(Course.class)) {
                     // Accepts any stored Course that is not null.
                     @Override
                     protected boolean isValid(final Course value) {

@@ -7,8 +7,8 @@ import city.drill.app.program.rule.ContentItemRule;
 import city.drill.app.program.rule.TextPartRule;
 import city.drill.app.program.rule.Updater;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,17 +36,17 @@ public class ConditionTypeAdapter extends SubtypeAdapter<Updater> {
      * Handles only the exact raw type Updater with no qualifier annotations; any other request
      * returns null so the next factory in the chain can take it.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         if (!annotations.isEmpty()) {
             return null;
         }
-        Class<?> rawType = b0.f(type);
+        Class<?> rawType = Types.getRawType(type);
         if (rawType != Updater.class) {
             return null;
         }
         // The subtype list is built from the current map on every call, so each created adapter
         // fixes the aliases known at that moment.
-        return new ConditionTypeAdapter(buildSupportedTypes(moshi, sSupportedTypes)).h();
+        return new ConditionTypeAdapter(buildSupportedTypes(moshi, sSupportedTypes)).nullSafe();
     };
 
     public ConditionTypeAdapter(SubtypeAdapter.Subtype... subtypes) {

@@ -4,8 +4,8 @@ import city.drill.app.connectioncheck.di.qualifiers.LastConnectionCheck;
 import city.drill.app.di.qualifiers.ApplicationScope;
 import city.drill.app.util.ClassNames;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Both preferences share the LastConnectionCheck class name as a key prefix, so renaming that
@@ -15,15 +15,15 @@ public class LastConnectionCheckModule {
 
     @LastConnectionCheck
     @ApplicationScope
-    g_2<Long> lastConnectionDate(i_2 preferences) {
+    Preference<Long> lastConnectionDate(RxSharedPreferences preferences) {
         // A date that was never stored reads as 0.
-        return preferences.e(ClassNames.of(LastConnectionCheck.class) + ".Date", 0L);
+        return preferences.getLong(ClassNames.of(LastConnectionCheck.class) + ".Date", 0L);
     }
 
     @LastConnectionCheck
     @ApplicationScope
-    g_2<Boolean> lastConnectionResult(i_2 preferences) {
+    Preference<Boolean> lastConnectionResult(RxSharedPreferences preferences) {
         // A result that was never stored reads as true.
-        return preferences.b(ClassNames.of(LastConnectionCheck.class) + ".Result", true);
+        return preferences.getBoolean(ClassNames.of(LastConnectionCheck.class) + ".Result", true);
     }
 }

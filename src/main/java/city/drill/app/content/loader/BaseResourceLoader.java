@@ -22,7 +22,7 @@ import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
@@ -54,7 +54,7 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
      */
     public BaseResourceLoader(
             ApiRegistry apiRegistry,
-            y app,
+            Moshi app,
             KeyedCrypto util,
             @ForApplication Context context
     ) {

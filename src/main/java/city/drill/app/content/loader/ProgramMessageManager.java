@@ -23,8 +23,8 @@ import city.drill.app.util.Locales;
 import city.drill.app.util.Pair;
 import city.drill.app.util.RichTextUtils;
 
-import f.c.a.a.f_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -82,13 +82,13 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      */
     Map<MessageType, StringObservable> humanReadableBindings = new HashMap<>();
 
-    f_2<String> languageProvider;
+    Preference<String> languageProvider;
 
     /**
      * Default messages are loaded and published inside bindActions, so bindings are usable as soon
      * as construction ends.
      */
-    ProgramMessageManager(y app, KeyedCrypto util, @Language f_2<String> languageProvider, @ForApplication Context appContext) {
+    ProgramMessageManager(Moshi app, KeyedCrypto util, @Language Preference<String> languageProvider, @ForApplication Context appContext) {
         super(app, util, appContext);
         this.appContext = appContext;
         this.languageProvider = languageProvider;
@@ -322,8 +322,8 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
         Locale locale;
         if (p.language != null) {
             locale = Locales.parseLocale(p.language);
-        } else if (languageProvider.d()) {
-            locale = Locales.parseLocale(languageProvider.c());
+        } else if (languageProvider.isSet()) {
+            locale = Locales.parseLocale(languageProvider.get());
         } else {
             locale = Locale.getDefault();
         }

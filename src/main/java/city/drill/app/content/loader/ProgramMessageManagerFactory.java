@@ -4,8 +4,8 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.c.a.a.f_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences.Preference;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -16,13 +16,13 @@ import k.a.a;
  * any single shared instance must come from the caller.
  */
 public final class ProgramMessageManagerFactory implements c<ProgramMessageManager> {
-  private final a<y> appProvider;
+  private final a<Moshi> appProvider;
   private final a<KeyedCrypto> utilProvider;
-  private final a<f_2<String>> languageProvider;
+  private final a<Preference<String>> languageProvider;
   private final a<Context> contextProvider;
 
-  public ProgramMessageManagerFactory(a<y> appProvider, a<KeyedCrypto> utilProvider,
-      a<f_2<String>> languageProvider, a<Context> contextProvider) {
+  public ProgramMessageManagerFactory(a<Moshi> appProvider, a<KeyedCrypto> utilProvider,
+      a<Preference<String>> languageProvider, a<Context> contextProvider) {
     this.appProvider = appProvider;
     this.utilProvider = utilProvider;
     this.languageProvider = languageProvider;
@@ -34,8 +34,8 @@ public final class ProgramMessageManagerFactory implements c<ProgramMessageManag
     return new ProgramMessageManager(appProvider.get(), utilProvider.get(), languageProvider.get(), contextProvider.get());
   }
 
-  public static ProgramMessageManagerFactory create(a<y> appProvider,
-      a<KeyedCrypto> utilProvider, a<f_2<String>> languageProvider,
+  public static ProgramMessageManagerFactory create(a<Moshi> appProvider,
+      a<KeyedCrypto> utilProvider, a<Preference<String>> languageProvider,
       a<Context> contextProvider) {
     return new ProgramMessageManagerFactory(appProvider, utilProvider, languageProvider, contextProvider);
   }

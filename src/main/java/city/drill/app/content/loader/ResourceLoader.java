@@ -24,7 +24,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.RxUtils;
 import city.drill.app.util.cache.CacheFiles;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
@@ -359,7 +359,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                 .compose(ApiResultHelper.logResultPresence("getTutorialHintsAudioFromServer.NETWORK"));
     }
 
-    public ResourceLoader(ApiRegistry apiRegistry, y settings, KeyedCrypto resources, @ForApplication Context context) {
+    public ResourceLoader(ApiRegistry apiRegistry, Moshi settings, KeyedCrypto resources, @ForApplication Context context) {
         super(apiRegistry, settings, resources, context);
         bindActions();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,14 +17,14 @@ import k.a.a;
 public final class ResourceLoaderFactory implements c<ResourceLoader> {
     private final a<ApiRegistry> unitProvider;
 
-    private final a<y> settingsProvider;
+    private final a<Moshi> settingsProvider;
 
     private final a<KeyedCrypto> resourcesProvider;
 
     private final a<Context> contextProvider;
 
     public ResourceLoaderFactory(a<ApiRegistry> unitProvider,
-                                 a<y> settingsProvider,
+                                 a<Moshi> settingsProvider,
                                  a<KeyedCrypto> resourcesProvider,
                                  a<Context> contextProvider) {
         this.unitProvider = unitProvider;
@@ -34,7 +34,7 @@ public final class ResourceLoaderFactory implements c<ResourceLoader> {
     }
 
     public static ResourceLoaderFactory create(a<ApiRegistry> unitProvider,
-                                               a<y> settingsProvider,
+                                               a<Moshi> settingsProvider,
                                                a<KeyedCrypto> resourcesProvider,
                                                a<Context> contextProvider) {
         return new ResourceLoaderFactory(unitProvider, settingsProvider, resourcesProvider, contextProvider);

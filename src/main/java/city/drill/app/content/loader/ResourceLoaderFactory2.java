@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -15,11 +15,11 @@ import k.a.a;
  * so a new loader is made per call.
  */
 public final class ResourceLoaderFactory2 implements c<TextResourceLoader> {
-  private final a<y> appProvider;
+  private final a<Moshi> appProvider;
   private final a<KeyedCrypto> utilProvider;
   private final a<Context> contextProvider;
 
-  public ResourceLoaderFactory2(a<y> appProvider, a<KeyedCrypto> utilProvider,
+  public ResourceLoaderFactory2(a<Moshi> appProvider, a<KeyedCrypto> utilProvider,
       a<Context> contextProvider) {
     this.appProvider = appProvider;
     this.utilProvider = utilProvider;
@@ -31,7 +31,7 @@ public final class ResourceLoaderFactory2 implements c<TextResourceLoader> {
     return new TextResourceLoader(appProvider.get(), utilProvider.get(), contextProvider.get());
   }
 
-  public static ResourceLoaderFactory2 create(a<y> appProvider,
+  public static ResourceLoaderFactory2 create(a<Moshi> appProvider,
       a<KeyedCrypto> utilProvider, a<Context> contextProvider) {
     return new ResourceLoaderFactory2(appProvider, utilProvider, contextProvider);
   }

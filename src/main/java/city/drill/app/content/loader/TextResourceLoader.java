@@ -15,7 +15,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.rx.RxOperators;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -25,7 +25,7 @@ import q.a.c;
 
 public class TextResourceLoader extends BaseViewModel<String, LessonContent> {
 
-    public TextResourceLoader(y settings, KeyedCrypto resources, @ForApplication Context context) {
+    public TextResourceLoader(Moshi settings, KeyedCrypto resources, @ForApplication Context context) {
         super(settings, resources, context);
         bindActions();
     }

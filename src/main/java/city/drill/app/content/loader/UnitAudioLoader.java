@@ -11,7 +11,7 @@ import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -30,7 +30,7 @@ public class UnitAudioLoader<LEARNING_UNIT extends LearningUnit> extends BaseRes
 
     public UnitAudioLoader(AppPart audioSource,
                            ApiRegistry apiRegistry,
-                           y settings,
+                           Moshi settings,
                            KeyedCrypto resources,
                            @ForApplication Context context
     ) {

@@ -47,11 +47,11 @@ public final class NetworkModule {
     }
 
     @ApplicationScope
-    Retrofit provideRetrofit(okhttp3.HttpUrl baseUrl, okhttp3.OkHttpClient okHttpClient, f.g.a.y moshi) {
+    Retrofit provideRetrofit(okhttp3.HttpUrl baseUrl, okhttp3.OkHttpClient okHttpClient, com.squareup.moshi.Moshi moshi) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(baseUrl)
-                .addConverterFactory(MoshiConverterFactory.create(moshi.real()))
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -17,13 +17,13 @@ public final class RetrofitFactory implements c<Retrofit> {
 
   private final a<okhttp3.OkHttpClient> clientProvider;
 
-  private final a<f.g.a.y> converterProvider;
+  private final a<com.squareup.moshi.Moshi> converterProvider;
 
   public RetrofitFactory(
       NetworkModule module,
       a<okhttp3.HttpUrl> baseUrlProvider,
       a<okhttp3.OkHttpClient> clientProvider,
-      a<f.g.a.y> converterProvider) {  
+      a<com.squareup.moshi.Moshi> converterProvider) {  
     this.module = module;
     this.baseUrlProvider = baseUrlProvider;
     this.clientProvider = clientProvider;
@@ -34,7 +34,7 @@ public final class RetrofitFactory implements c<Retrofit> {
       NetworkModule module,
       a<okhttp3.HttpUrl> baseUrlProvider,
       a<okhttp3.OkHttpClient> clientProvider,
-      a<f.g.a.y> converterProvider) {
+      a<com.squareup.moshi.Moshi> converterProvider) {
     return new RetrofitFactory(module, baseUrlProvider, clientProvider, converterProvider);
   }
 
@@ -50,7 +50,7 @@ public final class RetrofitFactory implements c<Retrofit> {
       NetworkModule instance,
       okhttp3.HttpUrl baseUrl,
       okhttp3.OkHttpClient okHttpClient,
-      f.g.a.y moshi) {
+      com.squareup.moshi.Moshi moshi) {
     Retrofit result = instance.provideRetrofit(baseUrl, okHttpClient, moshi);
     e_2.c(result, "Cannot return null from a non-@Nullable @Provides method");
     return result;

@@ -8,7 +8,7 @@ import city.drill.app.dictionary.model2.Dictionary;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.cache.CacheFiles;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import org.threeten.bp.ZonedDateTime;
  */
 @ApplicationScope
 public class DefaultDictionaryFileLocator extends RecognitionDictionaryStore {
-    public DefaultDictionaryFileLocator(y dataProvider, KeyedCrypto utilsProvider, @ForApplication Context contextProvider) {
+    public DefaultDictionaryFileLocator(Moshi dataProvider, KeyedCrypto utilsProvider, @ForApplication Context contextProvider) {
         super(dataProvider, utilsProvider, contextProvider);
     }
 

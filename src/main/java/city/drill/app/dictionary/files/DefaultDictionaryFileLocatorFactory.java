@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -15,11 +15,11 @@ import k.a.a;
  * when get() is called.
  */
 public final class DefaultDictionaryFileLocatorFactory implements c<DefaultDictionaryFileLocator> {
-    private final a<y> dataProvider;
+    private final a<Moshi> dataProvider;
     private final a<KeyedCrypto> utilsProvider;
     private final a<Context> contextProvider;
 
-    public DefaultDictionaryFileLocatorFactory(a<y> dataProvider,
+    public DefaultDictionaryFileLocatorFactory(a<Moshi> dataProvider,
                                                a<KeyedCrypto> utilsProvider,
                                                a<Context> contextProvider) {
         this.dataProvider = dataProvider;
@@ -27,7 +27,7 @@ public final class DefaultDictionaryFileLocatorFactory implements c<DefaultDicti
         this.contextProvider = contextProvider;
     }
 
-    public static DefaultDictionaryFileLocatorFactory create(a<y> dataProvider,
+    public static DefaultDictionaryFileLocatorFactory create(a<Moshi> dataProvider,
                                                              a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
 
         return new DefaultDictionaryFileLocatorFactory(dataProvider, utilsProvider, contextProvider);

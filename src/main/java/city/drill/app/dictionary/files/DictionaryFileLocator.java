@@ -8,7 +8,7 @@ import city.drill.app.dictionary.model2.Dictionary;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.cache.CacheFiles;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ import org.threeten.bp.ZonedDateTime;
  */
 @ApplicationScope
 public class DictionaryFileLocator extends RecognitionDictionaryStore {
-    public DictionaryFileLocator(y dataProvider, KeyedCrypto utilsProvider, @ForApplication Context contextProvider) {
+    public DictionaryFileLocator(Moshi dataProvider, KeyedCrypto utilsProvider, @ForApplication Context contextProvider) {
         super(dataProvider, utilsProvider, contextProvider);
     }
 

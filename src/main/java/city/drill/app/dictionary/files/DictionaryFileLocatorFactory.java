@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -15,17 +15,17 @@ import k.a.a;
  * that moment.
  */
 public final class DictionaryFileLocatorFactory implements c<DictionaryFileLocator> {
-    private final a<y> dataProvider;
+    private final a<Moshi> dataProvider;
     private final a<KeyedCrypto> utilsProvider;
     private final a<Context> contextProvider;
 
-    public DictionaryFileLocatorFactory(a<y> dataProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
+    public DictionaryFileLocatorFactory(a<Moshi> dataProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
         this.dataProvider = dataProvider;
         this.utilsProvider = utilsProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static DictionaryFileLocatorFactory create(a<y> dataProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
+    public static DictionaryFileLocatorFactory create(a<Moshi> dataProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
         return new DictionaryFileLocatorFactory(dataProvider, utilsProvider, contextProvider);
     }
 

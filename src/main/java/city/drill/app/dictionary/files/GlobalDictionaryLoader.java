@@ -11,7 +11,7 @@ import city.drill.app.matching.RelatedItemsDictionary;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Optional;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.util.List;
 import java.util.Set;
@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava.Result;
 public class GlobalDictionaryLoader extends RecognitionDictionaryLoader {
     DictionaryFileLocator dictionaryRepository;
 
-    public GlobalDictionaryLoader(DictionaryFileLocator dictionaryRepository, ApiRegistry config, y retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
+    public GlobalDictionaryLoader(DictionaryFileLocator dictionaryRepository, ApiRegistry config, Moshi retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
         // The operation name labels error outcomes.
         super(applicationContext.getString(R.string.operation_get_global_dictionary_data), config, retrofit, scheduler, applicationContext);
         this.dictionaryRepository = dictionaryRepository;

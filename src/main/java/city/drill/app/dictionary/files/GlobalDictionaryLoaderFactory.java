@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,11 +17,11 @@ import k.a.a;
 public final class GlobalDictionaryLoaderFactory implements c<GlobalDictionaryLoader> {
     private final a<DictionaryFileLocator> dictionaryRepositoryProvider;
     private final a<ApiRegistry> configProvider;
-    private final a<y> retrofitProvider;
+    private final a<Moshi> retrofitProvider;
     private final a<KeyedCrypto> schedulerProvider;
     private final a<Context> contextProvider;
 
-    public GlobalDictionaryLoaderFactory(a<DictionaryFileLocator> dictionaryRepositoryProvider, a<ApiRegistry> configProvider, a<y> retrofitProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
+    public GlobalDictionaryLoaderFactory(a<DictionaryFileLocator> dictionaryRepositoryProvider, a<ApiRegistry> configProvider, a<Moshi> retrofitProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
         this.dictionaryRepositoryProvider = dictionaryRepositoryProvider;
         this.configProvider = configProvider;
         this.retrofitProvider = retrofitProvider;
@@ -32,7 +32,7 @@ public final class GlobalDictionaryLoaderFactory implements c<GlobalDictionaryLo
     /**
      * Static entry point that wraps the five providers in a factory.
      */
-    public static GlobalDictionaryLoaderFactory create(a<DictionaryFileLocator> dictionaryRepositoryProvider, a<ApiRegistry> configProvider, a<y> retrofitProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
+    public static GlobalDictionaryLoaderFactory create(a<DictionaryFileLocator> dictionaryRepositoryProvider, a<ApiRegistry> configProvider, a<Moshi> retrofitProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
         return new GlobalDictionaryLoaderFactory(dictionaryRepositoryProvider, configProvider, retrofitProvider, schedulerProvider, contextProvider);
     }
 

@@ -17,7 +17,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.util.List;
 import java.util.Set;
@@ -45,7 +45,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
                         c.a("getRecognitionAlternativesDictionary: loaded");
             }).subscribeOn(rx.schedulers.Schedulers.io());
 
-    public RecognitionDictionaryLoader(String operationName, ApiRegistry config, y retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
+    public RecognitionDictionaryLoader(String operationName, ApiRegistry config, Moshi retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
         super(config, retrofit, scheduler, applicationContext);
         this.operationName = operationName;
         this.bindActions();

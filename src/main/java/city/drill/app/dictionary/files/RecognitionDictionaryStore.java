@@ -22,7 +22,7 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import j.d.a;
@@ -53,7 +53,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
     e_2 helper;
     j.d.v.e_2<Object> briteDatabase;
 
-    RecognitionDictionaryStore(y retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
+    RecognitionDictionaryStore(Moshi retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
         super(retrofit, scheduler, applicationContext);
         this.bindActions();
     }

@@ -11,7 +11,7 @@ import city.drill.app.matching.RelatedItemsDictionary;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Optional;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.util.List;
 import java.util.Set;
@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava.Result;
 public class UserDictionaryLoader extends RecognitionDictionaryLoader {
     DefaultDictionaryFileLocator dictionaryRepository;
 
-    public UserDictionaryLoader(DefaultDictionaryFileLocator dictionaryRepository, ApiRegistry config, y retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
+    public UserDictionaryLoader(DefaultDictionaryFileLocator dictionaryRepository, ApiRegistry config, Moshi retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
         // The operation name labels error outcomes for user dictionary loads.
         super(applicationContext.getString(R.string.operation_get_user_dictionary_data), config, retrofit, scheduler, applicationContext);
         this.dictionaryRepository = dictionaryRepository;

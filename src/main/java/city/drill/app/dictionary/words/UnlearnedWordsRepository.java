@@ -10,7 +10,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.operation.ApiBackedViewModel;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,7 +24,7 @@ import q.a.c;
  */
 public class UnlearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
 
-    public UnlearnedWordsRepository(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public UnlearnedWordsRepository(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(apiRegistry, gson, keyedCrypto, context);
     }
 

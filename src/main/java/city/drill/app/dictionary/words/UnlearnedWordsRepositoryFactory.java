@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,18 +17,18 @@ import k.a.a;
  */
 public final class UnlearnedWordsRepositoryFactory implements c<UnlearnedWordsRepository> {
     private final a<ApiRegistry> helperProvider;
-    private final a<y> gsonProvider;
+    private final a<Moshi> gsonProvider;
     private final a<KeyedCrypto> utilsProvider;
     private final a<Context> contextProvider;
 
-    public UnlearnedWordsRepositoryFactory(a<ApiRegistry> helperProvider, a<y> gsonProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
+    public UnlearnedWordsRepositoryFactory(a<ApiRegistry> helperProvider, a<Moshi> gsonProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
         this.helperProvider = helperProvider;
         this.gsonProvider = gsonProvider;
         this.utilsProvider = utilsProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static UnlearnedWordsRepositoryFactory create(a<ApiRegistry> helperProvider, a<y> gsonProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
+    public static UnlearnedWordsRepositoryFactory create(a<ApiRegistry> helperProvider, a<Moshi> gsonProvider, a<KeyedCrypto> utilsProvider, a<Context> contextProvider) {
         return new UnlearnedWordsRepositoryFactory(helperProvider, gsonProvider, utilsProvider, contextProvider);
     }
 

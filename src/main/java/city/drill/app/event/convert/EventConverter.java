@@ -5,7 +5,7 @@ import city.drill.app.recognition.result.TrainingEvent;
 import city.drill.app.recognition.result.TrainingEventType;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.j_2;
+import com.squareup.moshi.JsonAdapter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -22,11 +22,11 @@ public class EventConverter {
      * @param squishyObserver The squishy Observer value.
      * @return The trainingEvent value.
      * @throws IOException Thrown when this operation fails.*/
-    public static TrainingEvent toStoredEvent(Event event, j_2<Object> squishyObserver) throws IOException {
+    public static TrainingEvent toStoredEvent(Event event, JsonAdapter<Object> squishyObserver) throws IOException {
         // An empty or null type becomes a null event type, and an empty payload becomes null extra
         // data; a type name with no matching constant makes valueOf throw
         // IllegalArgumentException.
-        return new TrainingEvent(event.getDate(), StringUtils.isEmpty(event.getEventType())? null:TrainingEventType.valueOf(event.getEventType()), !StringUtils.isEmpty(event.getExtraDataJson())?squishyObserver.c(event.getExtraDataJson()):null);
+        return new TrainingEvent(event.getDate(), StringUtils.isEmpty(event.getEventType())? null:TrainingEventType.valueOf(event.getEventType()), !StringUtils.isEmpty(event.getExtraDataJson())?squishyObserver.fromJson(event.getExtraDataJson()):null);
     }
 
     /** @brief From stored event.
@@ -34,7 +34,7 @@ public class EventConverter {
      * @param squishyObserver The squishy Observer value.
      * @return The resulting event.
      * @throws IOException Thrown when this operation fails.*/
-    public static Event fromStoredEvent(TrainingEvent trainingEvent, j_2<Object> squishyObserver) throws IOException {
+    public static Event fromStoredEvent(TrainingEvent trainingEvent, JsonAdapter<Object> squishyObserver) throws IOException {
         Event event = new Event();
         // Copies the milliseconds into a new Timestamp, so the entity does not share the caller's
         // Date; a null date throws here.
@@ -42,7 +42,7 @@ public class EventConverter {
         // The stored type is the enum's toString, which must round-trip through valueOf in
         // toStoredEvent; a null eventType throws.
         event.setEventType(trainingEvent.eventType.toString());
-        event.setExtraDataJson(trainingEvent.extraData==null?null: squishyObserver.j(trainingEvent.extraData.getData()));
+        event.setExtraDataJson(trainingEvent.extraData==null?null: squishyObserver.toJson(trainingEvent.extraData.getData()));
         // Every event built from a training event is marked valid.
         event.setValid(true);
         return event;

@@ -7,7 +7,7 @@ import city.drill.app.analytics.event.EventDetails;
 import city.drill.app.analytics.storage.AnalyticsEvent;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.j_2;
+import com.squareup.moshi.JsonAdapter;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public class EventMapper {
      * Rebuilds event details from a stored row, where an empty category, action or extra-data
      * string stands for an absent value.
      */
-    public static EventDetails toEvent(AnalyticsEvent model, j_2<Object> adapter) throws IOException {
+    public static EventDetails toEvent(AnalyticsEvent model, JsonAdapter<Object> adapter) throws IOException {
         EventDetails.Builder builder = new EventDetails.Builder();
         builder.withDate(ZonedDateTime.ofInstant(DateTimeUtils.toInstant(model.getDate()), ZoneId.systemDefault()));
         builder.withLessonTime(model.getLessonTime());
@@ -31,7 +31,7 @@ public class EventMapper {
         // The extra-data JSON is parsed through the given adapter and an IOException from it
         // propagates to the caller.
         builder.withExtraData(StringUtils.isEmpty(model.getExtraDataJson()) ? null :
-                new ActionData(adapter.c(model.getExtraDataJson())));
+                new ActionData(adapter.fromJson(model.getExtraDataJson())));
         return builder.build();
     }
 
@@ -39,14 +39,14 @@ public class EventMapper {
      * Category and action are stored by their enum names and null stays null, which keeps them
      * readable again by toEvent.
      */
-    public static AnalyticsEvent toModel(EventDetails event, j_2<Object> adapter) throws IOException {
+    public static AnalyticsEvent toModel(EventDetails event, JsonAdapter<Object> adapter) throws IOException {
         AnalyticsEvent model = new AnalyticsEvent();
         model.setDate(DateTimeUtils.toSqlTimestamp(event.date.toInstant()));
         model.setLessonTime(event.lessonTime);
         model.setCategory(event.category == null ? null : event.category.toString());
         model.setAction(event.action == null ? null : event.action.toString());
         model.setExtraDataJson(event.extraData == null ? null :
-                adapter.j(event.extraData.getData()));
+                adapter.toJson(event.extraData.getData()));
         return model;
     }
 }

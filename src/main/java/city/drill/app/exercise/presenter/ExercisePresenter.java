@@ -11,7 +11,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.lesson.manager.ParentLessonManager;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Parent-scoped lesson manager bound to TimedCourse and held for the retained fragment scope. It
@@ -20,7 +20,7 @@ import f.g.a.y;
 @RetainedFragmentScope
 public class ExercisePresenter extends ParentLessonManager<TimedCourse> {
     public ExercisePresenter(LessonPresenter component, AppPart repository,
-                           @ParentId String parentId, y client, KeyedCrypto scheduler, @ForApplication Context appContext) {
+                           @ParentId String parentId, Moshi client, KeyedCrypto scheduler, @ForApplication Context appContext) {
         // TimedCourse.class tells the base which concrete type the parent's lessons are handled
         // as.
         super(component, repository, TimedCourse.class, parentId, client, scheduler, appContext);

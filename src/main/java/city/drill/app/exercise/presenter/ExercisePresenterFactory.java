@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ public final class ExercisePresenterFactory implements Factory<ExercisePresenter
 
   private final Provider<String> parentIdProvider;
 
-  private final Provider<y> clientProvider;
+  private final Provider<Moshi> clientProvider;
 
   private final Provider<KeyedCrypto> schedulerProvider;
 
@@ -33,7 +33,7 @@ public final class ExercisePresenterFactory implements Factory<ExercisePresenter
       Provider<LessonPresenter> componentProvider,
       Provider<AppPart> repositoryProvider,
       Provider<String> parentIdProvider,
-      Provider<y> clientProvider,
+      Provider<Moshi> clientProvider,
       Provider<KeyedCrypto> schedulerProvider,
       Provider<Context> contextProvider) {
     this.componentProvider = componentProvider;
@@ -62,7 +62,7 @@ public final class ExercisePresenterFactory implements Factory<ExercisePresenter
       Provider<LessonPresenter> componentProvider,
       Provider<AppPart> repositoryProvider,
       Provider<String> parentIdProvider,
-      Provider<y> clientProvider,
+      Provider<Moshi> clientProvider,
       Provider<KeyedCrypto> schedulerProvider,
       Provider<Context> contextProvider) {
     return new ExercisePresenterFactory(

@@ -12,14 +12,14 @@ import city.drill.app.di.qualifiers.InstallReferrer;
 import city.drill.app.service2.ServiceLookup;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import q.a.c;
 
 public class InstallReferrerReceiver extends BroadcastReceiver {
 
     @InstallReferrer
-    g_2<String> referrerRelay;
+    Preference<String> referrerRelay;
 
     boolean injected = false;
 

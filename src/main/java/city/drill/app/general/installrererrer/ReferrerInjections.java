@@ -1,10 +1,10 @@
 package city.drill.app.general.installrererrer;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 public final class ReferrerInjections {
     public static void injectReferrer(InstallReferrerReceiver receiver,
-                                      g_2<String> relay) {
+                                      Preference<String> relay) {
         receiver.referrerRelay = relay;
     }
 }

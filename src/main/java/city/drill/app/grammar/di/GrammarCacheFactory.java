@@ -2,8 +2,8 @@ package city.drill.app.grammar.di;
 
 import city.drill.app.part.AppPartRegistry;
 
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 import g.c.e_2;
@@ -17,18 +17,18 @@ public final class GrammarCacheFactory implements c<AppPartRegistry.Descriptor> 
     return provideGrammarCache(instanceProvider.get(), moshiProvider.get());
   }
 
-  public static AppPartRegistry.Descriptor provideGrammarCache(i_2 instance,
-      y moshi) {
+  public static AppPartRegistry.Descriptor provideGrammarCache(RxSharedPreferences instance,
+      Moshi moshi) {
     // Fails fast with this message if the module returns null.
     return e_2.c(GrammarModule.provideGrammarCache(instance, moshi), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  private final k.a.a<i_2> instanceProvider;
+  private final k.a.a<RxSharedPreferences> instanceProvider;
 
-  private final k.a.a<y> moshiProvider;
+  private final k.a.a<Moshi> moshiProvider;
 
-  public GrammarCacheFactory(k.a.a<i_2> instanceProvider,
-      k.a.a<y> moshiProvider) {
+  public GrammarCacheFactory(k.a.a<RxSharedPreferences> instanceProvider,
+      k.a.a<Moshi> moshiProvider) {
     this.instanceProvider = instanceProvider;
     this.moshiProvider = moshiProvider;
   }

@@ -8,8 +8,8 @@ import city.drill.app.grammar.main.data.api.GrammarApiService;
 import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 public class GrammarModule {
     /**
@@ -17,15 +17,15 @@ public class GrammarModule {
      * course has the id "NO_ID". Only a null course is rejected, so any stored course passes
      * validation, whatever its id.
      */
-    static AppPartRegistry.Descriptor provideGrammarCache(i_2 storage, y moshi) {
+    static AppPartRegistry.Descriptor provideGrammarCache(RxSharedPreferences storage, Moshi moshi) {
         // Preference keys are prefixed with the part name, for example "<GRAMMAR>.learningUnitId"
         // and "<GRAMMAR>.ActiveCourse", which keeps them apart from other parts' keys.
         return new AppPartRegistry.Descriptor(AppPart.GRAMMAR,
-                storage.g(AppPart.GRAMMAR.toString() + ".learningUnitId"),
+                storage.getString(AppPart.GRAMMAR.toString() + ".learningUnitId"),
                 new ValidatedPreference<Course>(storage,
                         AppPart.GRAMMAR.toString() + "." + ActiveCourse.class.getSimpleName(),
                         new Course.CourseBuilder().setId("NO_ID").build(),
-                        moshi.c(Course.class)) {
+                        moshi.adapter(Course.class)) {
                     @Override
                     protected boolean isValid(Course course) {
                         return course != null;

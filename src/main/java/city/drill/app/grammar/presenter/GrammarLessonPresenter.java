@@ -28,7 +28,7 @@ import city.drill.app.lesson.di.qualifiers.AskQuestionAvailable;
 import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -44,7 +44,7 @@ import rx.functions.Func2;
 public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, GrammarLessonState> {
     public GrammarLessonPresenter(
             AppPart eventBus,
-            y audioController,
+            Moshi audioController,
             rx.functions.Action1<RecognitionSession> lessonRepo,
             Func2<MessageType, Boolean, StringObservable> timer,
             @Registered Observable<Boolean> settings,

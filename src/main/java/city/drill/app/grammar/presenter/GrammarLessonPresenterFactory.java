@@ -11,7 +11,7 @@ import city.drill.app.actions.MessageType;
 import city.drill.app.data.api.model.RecognitionSession;
 import city.drill.app.util.Optional;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -34,7 +34,7 @@ public final class GrammarLessonPresenterFactory implements c<GrammarLessonPrese
    * Static creation helper that simply forwards to the constructor.
    */
   public static GrammarLessonPresenterFactory create(k.a.a<AppPart> eventBusProvider,
-      k.a.a<y> audioProvider,
+      k.a.a<Moshi> audioProvider,
       k.a.a<rx.functions.Action1<RecognitionSession>> lessonRepoProvider,
       k.a.a<Func2<MessageType, Boolean, StringObservable>> timerProvider,
       k.a.a<Observable<Boolean>> settingsProvider,
@@ -46,7 +46,7 @@ public final class GrammarLessonPresenterFactory implements c<GrammarLessonPrese
 
   private final k.a.a<AppPart> eventBusProvider;
 
-  private final k.a.a<y> audioProvider;
+  private final k.a.a<Moshi> audioProvider;
 
   private final k.a.a<rx.functions.Action1<RecognitionSession>> lessonRepoProvider;
 
@@ -63,7 +63,7 @@ public final class GrammarLessonPresenterFactory implements c<GrammarLessonPrese
   private final k.a.a<Context> contextProvider;
 
   public GrammarLessonPresenterFactory(k.a.a<AppPart> eventBusProvider,
-      k.a.a<y> audioProvider,
+      k.a.a<Moshi> audioProvider,
       k.a.a<rx.functions.Action1<RecognitionSession>> lessonRepoProvider,
       k.a.a<Func2<MessageType, Boolean, StringObservable>> timerProvider,
       k.a.a<Observable<Boolean>> settingsProvider, k.a.a<ObservableValue<Integer>> colorProvider,

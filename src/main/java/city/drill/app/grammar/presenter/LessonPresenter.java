@@ -80,7 +80,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.Optional;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 
@@ -115,8 +115,8 @@ public class LessonPresenter extends ThemeMenuPresenter<GrammarLessonState, Gram
                            BaseTariffPresenter lessonTracker, BasePurchaseViewModel answer,
                            BaseGlobalSettingsController<LearningSettings> lessonData,
                            BaseWatchGlobalSettings<LearningSettings> lessonLoader, RetainedState retainedState,
-                           @Language g_2<String> nativeLanguage, @ActiveCourse g_2<String> activeCourseId,
-                           g_2<UserSettings> userSettings, @StandaloneActivity boolean standaloneActivity,
+                           @Language Preference<String> nativeLanguage, @ActiveCourse Preference<String> activeCourseId,
+                           Preference<UserSettings> userSettings, @StandaloneActivity boolean standaloneActivity,
                            @ForApplication Context context) {
         super(appId, videoSource, session, learningSettings, learningUnitSettings, wikiSettings,
                 lessonRepository, studyStatus, view, grammarRepository, videoPlayer, progress, notes, course,

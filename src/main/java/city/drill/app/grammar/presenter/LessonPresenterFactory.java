@@ -48,7 +48,7 @@ import city.drill.app.retained.task.RetainedPresenter;
 import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
 import city.drill.app.sync.EventRepository;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -162,17 +162,17 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
     private final a<RetainedState> retainedStateProvider;
 
     /**
-     * The three g_2 providers are told apart only by position and qualifier. The first two both
-     * give g_2<String>; mixing up language and active course would compile without complaint.
+     * The three Preference providers are told apart only by position and qualifier. The first two both
+     * give Preference<String>; mixing up language and active course would compile without complaint.
      */
-    private final a<g_2<String>> languageProvider;
+    private final a<Preference<String>> languageProvider;
 
-    private final a<g_2<String>> activeCourseProvider;
+    private final a<Preference<String>> activeCourseProvider;
 
     /**
      * This provider supplies the user settings preference, whatever its name says.
      */
-    private final a<g_2<UserSettings>> courseLessonProvider;
+    private final a<Preference<UserSettings>> courseLessonProvider;
 
     /**
      * The boxed Boolean is unboxed in get(); a null from this provider throws NullPointerException
@@ -188,7 +188,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
      */
     public LessonPresenterFactory( a<AppPart> appIdProvider, a<BaseLessonResultsSender> videoSourceProvider, a<LessonMediaLoader> sessionProvider, a<BaseLessonLoader> learningSettingsProvider, a<CourseLessonLoader> learningUnitSettingsProvider, a<ParentIdFetcher> wikiSettingsProvider, a<SpeechTokenPresenter> lessonRepositoryProvider, a<AppModel> studyStatusProvider, a<GrammarLessonPresenter> viewProvider, a<HintPresenter> grammarRepositoryProvider, a<LessonTimerPresenter> videoPlayerProvider, a<ProgramMessageManager> progressProvider, a<LessonSettingsManager> notesProvider, a<ReportErrorViewModel> courseProvider, a<LogoutUseCase> dictionaryProvider, a<GrammarLessonMenu> userProvider, a<LessonSettingsPresenter> lessonStorageProvider, a<CommandListProvider> cacheProvider, a<PhraseLoader> quizProvider, a<TranslationLoader> exerciseProvider, a<AdvancedTranslationViewModel> videoPlaybackProvider, a<ExplanationPresenter> contentProvider, a<ResourceLoader> audioProvider, a<CourseResourcesLoader> vocabularyProvider, a<ProfileDataLoader> feedbackProvider, a<CourseSelectPresenter> grammarPageProvider, a<TextToSpeechPrerequisiteCheck> lessonSettingsProvider, a<InvitationCodePresenter> trackingProvider, a<AuthorizationTokenViewModel> resourceProvider, a<RetainedPresenter> vocabularyTrackerProvider, a<EventRepository> reviewProvider, a<AnalyticsStore> navigationProvider, a<GlobalDictionaryLoader> scheduleProvider, a<UserDictionaryLoader> cardProvider, a<DefaultDictionaryFileLocator> timerProvider, a<ApiDictionaryLoader> analyticsProvider, a<LocalDictionaryStore> pronunciationProvider,
                                    a<RecognitionViewModel> reminderProvider, a<SpeedTestViewModel> imageProvider, a<BaseTariffPresenter> lessonTrackerProvider, a<BasePurchaseViewModel> answerProvider, a<BaseGlobalSettingsController<LearningSettings>> lessonDataProvider,
-                                   a<BaseWatchGlobalSettings<LearningSettings>> lessonLoaderProvider, a<RetainedState> retainedStateProvider, a<g_2<String>> languageProvider, a<g_2<String>> activeCourseProvider, a<g_2<UserSettings>> courseLessonProvider, a<Boolean> standaloneProvider, a<Context> contextProvider) {
+                                   a<BaseWatchGlobalSettings<LearningSettings>> lessonLoaderProvider, a<RetainedState> retainedStateProvider, a<Preference<String>> languageProvider, a<Preference<String>> activeCourseProvider, a<Preference<UserSettings>> courseLessonProvider, a<Boolean> standaloneProvider, a<Context> contextProvider) {
         // @formatter:on
 
         this.appIdProvider = appIdProvider;
@@ -247,7 +247,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
     // @formatter:off
     public static LessonPresenterFactory create( a<AppPart> appIdProvider, a<BaseLessonResultsSender> videoSourceProvider, a<LessonMediaLoader> sessionProvider, a<BaseLessonLoader> learningSettingsProvider, a<CourseLessonLoader> learningUnitSettingsProvider, a<ParentIdFetcher> wikiSettingsProvider, a<SpeechTokenPresenter> lessonRepositoryProvider, a<AppModel> studyStatusProvider, a<GrammarLessonPresenter> viewProvider, a<HintPresenter> grammarRepositoryProvider, a<LessonTimerPresenter> videoPlayerProvider, a<ProgramMessageManager> progressProvider, a<LessonSettingsManager> notesProvider, a<ReportErrorViewModel> courseProvider, a<LogoutUseCase> dictionaryProvider, a<GrammarLessonMenu> userProvider, a<LessonSettingsPresenter> lessonStorageProvider, a<CommandListProvider> cacheProvider, a<PhraseLoader> quizProvider, a<TranslationLoader> exerciseProvider, a<AdvancedTranslationViewModel> videoPlaybackProvider, a<ExplanationPresenter> contentProvider, a<ResourceLoader> audioProvider, a<CourseResourcesLoader> vocabularyProvider, a<ProfileDataLoader> feedbackProvider, a<CourseSelectPresenter> grammarPageProvider, a<TextToSpeechPrerequisiteCheck> lessonSettingsProvider, a<InvitationCodePresenter> trackingProvider, a<AuthorizationTokenViewModel> resourceProvider, a<RetainedPresenter> vocabularyTrackerProvider, a<EventRepository> reviewProvider, a<AnalyticsStore> navigationProvider, a<GlobalDictionaryLoader> scheduleProvider, a<UserDictionaryLoader> cardProvider, a<DefaultDictionaryFileLocator> timerProvider, a<ApiDictionaryLoader> analyticsProvider, a<LocalDictionaryStore> pronunciationProvider,
                                          a<RecognitionViewModel> reminderProvider, a<SpeedTestViewModel> imageProvider, a<BaseTariffPresenter> lessonTrackerProvider, a<BasePurchaseViewModel> answerProvider, a<BaseGlobalSettingsController<LearningSettings>> lessonDataProvider,
-                                         a<BaseWatchGlobalSettings<LearningSettings>> lessonLoaderProvider, a<RetainedState> retainedStateProvider, a<g_2<String>> languageProvider, a<g_2<String>> activeCourseProvider, a<g_2<UserSettings>> courseLessonProvider, a<Boolean> standaloneProvider, a<Context> contextProvider) {
+                                         a<BaseWatchGlobalSettings<LearningSettings>> lessonLoaderProvider, a<RetainedState> retainedStateProvider, a<Preference<String>> languageProvider, a<Preference<String>> activeCourseProvider, a<Preference<UserSettings>> courseLessonProvider, a<Boolean> standaloneProvider, a<Context> contextProvider) {
         // @formatter:on
 
         return new LessonPresenterFactory(appIdProvider, videoSourceProvider, sessionProvider,

@@ -4,8 +4,8 @@ import city.drill.app.di.qualifiers.ApplicationScope;
 import city.drill.app.lesson.hint.di.qualifiers.HintExpertModeSelection;
 import city.drill.app.lesson.hint.di.qualifiers.HintTypingInstructions;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 /**
  * Persists each group's auto-show count under the qualifier's simple class name plus "AutoShow",
@@ -14,13 +14,13 @@ import f.c.a.a.g_2;
 public class HintAutoShowModule {
     @ApplicationScope
     @HintExpertModeSelection
-    f_2<Integer> provideHintExpertModeSelection(g_2 preferences) {
-        return preferences.e(HintExpertModeSelection.class.getSimpleName() + "AutoShow", 1);
+    Preference<Integer> provideHintExpertModeSelection(RxSharedPreferences preferences) {
+        return preferences.getInteger(HintExpertModeSelection.class.getSimpleName() + "AutoShow", 1);
     }
 
     @ApplicationScope
     @HintTypingInstructions
-    f_2<Integer> provideHintTypingInstructions(g_2 preferences) {
-        return preferences.e(HintTypingInstructions.class.getSimpleName() + "AutoShow", 1);
+    Preference<Integer> provideHintTypingInstructions(RxSharedPreferences preferences) {
+        return preferences.getInteger(HintTypingInstructions.class.getSimpleName() + "AutoShow", 1);
     }
 }

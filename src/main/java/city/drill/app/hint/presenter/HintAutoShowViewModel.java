@@ -15,7 +15,7 @@ import city.drill.app.model.ActionModel;
 import city.drill.app.util.Optional;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 /**
  * Tracks how many times a hint set or group has auto-shown, using one persisted counter per group;
@@ -30,21 +30,21 @@ public class HintAutoShowViewModel extends ActionModel {
     public final BooleanObservable autoShowDisabled = typingInstructionsRelay;
 
     private ObservableValue<HintSet> currentHintSet = new ObservableValue<>(HintSet.NONE);
-    private ObservableValue<Optional<f_2<Integer>>> autoShowCounterSource = new ObservableValue<>(Optional.empty());
+    private ObservableValue<Optional<Preference<Integer>>> autoShowCounterSource = new ObservableValue<>(Optional.empty());
     private rx.subscriptions.CompositeSubscription disposables2 = new rx.subscriptions.CompositeSubscription();
-    private final f_2<Integer> expertModeCounter;
-    private final f_2<Integer> typingInstructionsCounter;
+    private final Preference<Integer> expertModeCounter;
+    private final Preference<Integer> typingInstructionsCounter;
 
-    public HintAutoShowViewModel(@HintExpertModeSelection f_2<Integer> expertModeCounter,
-        @HintTypingInstructions f_2<Integer> typingInstructionsCounter) {
+    public HintAutoShowViewModel(@HintExpertModeSelection Preference<Integer> expertModeCounter,
+        @HintTypingInstructions Preference<Integer> typingInstructionsCounter) {
         this.expertModeCounter = expertModeCounter;
         this.typingInstructionsCounter = typingInstructionsCounter;
         bindActions();
     }
 
     // Single hint sets have no persistent auto-show counter.
-    private final f_2<Integer> counterForHintSet(HintSet hintSet) {
-        f_2<Integer> counter;
+    private final Preference<Integer> counterForHintSet(HintSet hintSet) {
+        Preference<Integer> counter;
         switch (hintSet) {
             case CHANGE_LESSON_DURATION:
             case CHANGE_LESSON_DURATION_DIALOG:
@@ -74,8 +74,8 @@ public class HintAutoShowViewModel extends ActionModel {
      * Only the two auto groups map to persisted counters; every other group returns null and is
      * never limited.
      */
-    private final f_2<Integer> counterForHintSetGroup(HintSetGroup hintSetGroup) {
-        f_2<Integer> counter;
+    private final Preference<Integer> counterForHintSetGroup(HintSetGroup hintSetGroup) {
+        Preference<Integer> counter;
         switch (hintSetGroup) {
             case AUTO_EXPERT_MODE_SELECTED:
                 counter = expertModeCounter;
@@ -135,21 +135,21 @@ public class HintAutoShowViewModel extends ActionModel {
     }
 
     public int getRemainingAutoShowCount(HintSet hintSet) {
-        f_2<Integer> counter = counterForHintSet(hintSet);
+        Preference<Integer> counter = counterForHintSet(hintSet);
         if (counter == null) {
             return 0;
         }
         // Counts start at 1, so a fresh counter reports 0 remaining; this can go negative once the
         // count passes the limit.
-        return counter.c().intValue() - 1;
+        return counter.get().intValue() - 1;
     }
 
     public int getRemainingGroupAutoShowCount(HintSetGroup hintSetGroup) {
-        f_2<Integer> counter = counterForHintSetGroup(hintSetGroup);
+        Preference<Integer> counter = counterForHintSetGroup(hintSetGroup);
         if (counter == null) {
             return 0;
         }
-        return counter.c().intValue() - 1;
+        return counter.get().intValue() - 1;
     }
 
     public void setCurrentHintSet(HintSet value) {
@@ -166,11 +166,11 @@ public class HintAutoShowViewModel extends ActionModel {
      */
     public void incrementHintSetCounterOrMax(HintSet hintSet, boolean setToMax) {
         q.a.c.a("incrementAutoShowCounterIfEnabled() called with: hintSet = %s; setToMax = %s", hintSet, Boolean.valueOf(setToMax));
-        f_2<Integer> counter = counterForHintSet(hintSet);
-        boolean originalCountWithinLimit = counter != null && isWithinAutoShowLimit(counter.c().intValue(), hintSet);
+        Preference<Integer> counter = counterForHintSet(hintSet);
+        boolean originalCountWithinLimit = counter != null && isWithinAutoShowLimit(counter.get().intValue(), hintSet);
         if (originalCountWithinLimit) {
-            counter.e((setToMax ? hintSet.getAutoShowMaxCount() : counter.c().intValue()) + 1);
-            boolean afterCountWithinLimit = isWithinAutoShowLimit(counter.c().intValue(), hintSet);
+            counter.set((setToMax ? hintSet.getAutoShowMaxCount() : counter.get().intValue()) + 1);
+            boolean afterCountWithinLimit = isWithinAutoShowLimit(counter.get().intValue(), hintSet);
             // Analytics fire only on the transition from allowed to blocked, not on every
             // increment.
             if (afterCountWithinLimit != originalCountWithinLimit) {
@@ -189,11 +189,11 @@ public class HintAutoShowViewModel extends ActionModel {
      */
     public void incrementHintSetGroupCounterOrMax(HintSetGroup hintSetGroup, boolean setToMax) {
         q.a.c.a("incrementAutoShowCounterIfEnabled() called with: hintSetGroup = %s; setToMax = %s", hintSetGroup, Boolean.valueOf(setToMax));
-        f_2<Integer> counter = counterForHintSetGroup(hintSetGroup);
-        boolean originalCountWithinLimit = counter != null && isWithinGroupAutoShowLimit(counter.c().intValue(), hintSetGroup);
+        Preference<Integer> counter = counterForHintSetGroup(hintSetGroup);
+        boolean originalCountWithinLimit = counter != null && isWithinGroupAutoShowLimit(counter.get().intValue(), hintSetGroup);
         if (originalCountWithinLimit) {
-            counter.e((setToMax ? hintSetGroup.getAutoShowMaxCount() : counter.c().intValue()) + 1);
-            boolean afterCountWithinLimit = isWithinGroupAutoShowLimit(counter.c().intValue(), hintSetGroup);
+            counter.set((setToMax ? hintSetGroup.getAutoShowMaxCount() : counter.get().intValue()) + 1);
+            boolean afterCountWithinLimit = isWithinGroupAutoShowLimit(counter.get().intValue(), hintSetGroup);
             if (afterCountWithinLimit != originalCountWithinLimit) {
                 reportGroupAutoShowSetting(hintSetGroup, !afterCountWithinLimit);
             }
@@ -204,13 +204,13 @@ public class HintAutoShowViewModel extends ActionModel {
      * A null counter means there is no limit, so auto-show is allowed.
      */
     public boolean isHintSetAutoShowAllowed(HintSet hintSet) {
-        f_2<Integer> counter = counterForHintSet(hintSet);
-        return counter == null || isWithinAutoShowLimit(counter.c().intValue(), hintSet);
+        Preference<Integer> counter = counterForHintSet(hintSet);
+        return counter == null || isWithinAutoShowLimit(counter.get().intValue(), hintSet);
     }
 
     public boolean isHintSetGroupAutoShowAllowed(HintSetGroup hintSetGroup) {
-        f_2<Integer> counter = counterForHintSetGroup(hintSetGroup);
-        return counter == null || isWithinGroupAutoShowLimit(counter.c().intValue(), hintSetGroup);
+        Preference<Integer> counter = counterForHintSetGroup(hintSetGroup);
+        return counter == null || isWithinGroupAutoShowLimit(counter.get().intValue(), hintSetGroup);
     }
 
     void bindActions() {

@@ -1,6 +1,6 @@
 package city.drill.app.hint.presenter;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import g.c.c;
 
@@ -11,15 +11,15 @@ import k.a.a;
  * scoping is left to the caller.
  */
 public final class HintAutoShowViewModelFactory implements c<HintAutoShowViewModel> {
-    private final a<f_2<Integer>> expertModeCounterProvider;
-    private final a<f_2<Integer>> typingInstructionsCounterProvider;
+    private final a<Preference<Integer>> expertModeCounterProvider;
+    private final a<Preference<Integer>> typingInstructionsCounterProvider;
 
-    public HintAutoShowViewModelFactory(a<f_2<Integer>> expertModeCounterProvider, a<f_2<Integer>> typingInstructionsCounterProvider) {
+    public HintAutoShowViewModelFactory(a<Preference<Integer>> expertModeCounterProvider, a<Preference<Integer>> typingInstructionsCounterProvider) {
         this.expertModeCounterProvider = expertModeCounterProvider;
         this.typingInstructionsCounterProvider = typingInstructionsCounterProvider;
     }
 
-    public static HintAutoShowViewModelFactory create(a<f_2<Integer>> expertModeCounterProvider, a<f_2<Integer>> typingInstructionsCounterProvider) {
+    public static HintAutoShowViewModelFactory create(a<Preference<Integer>> expertModeCounterProvider, a<Preference<Integer>> typingInstructionsCounterProvider) {
         return new HintAutoShowViewModelFactory(expertModeCounterProvider, typingInstructionsCounterProvider);
     }
 

@@ -1,9 +1,9 @@
 package city.drill.app.json.adapter;
 
-import f.g.a.j_2;
-import f.g.a.o_2;
-import f.g.a.u;
-import f.g.a.y;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -15,10 +15,10 @@ import java.util.Set;
  * Writes values by their key; keys of the given enum classes are read by those enums' adapters,
  * and any other key goes to findByKey.
  */
-public abstract class EnumValueAdapter<T extends Keyed> extends j_2<T> {
-    Map<String, j_2<T>> mPredefinedValuesAdapters = new HashMap<>();
+public abstract class EnumValueAdapter<T extends Keyed> extends JsonAdapter<T> {
+    Map<String, JsonAdapter<T>> mPredefinedValuesAdapters = new HashMap<>();
 
-    public EnumValueAdapter(Class<T> baseClass, y gson,
+    public EnumValueAdapter(Class<T> baseClass, Moshi gson,
                             Collection<Class<? extends Enum>> predefinedValuesClasses) {
 
         for (Class<? extends Enum> enumClass : predefinedValuesClasses) {
@@ -26,13 +26,13 @@ public abstract class EnumValueAdapter<T extends Keyed> extends j_2<T> {
             if (!baseClass.isAssignableFrom(enumClass)) {
                 throw new IllegalArgumentException("Unexpected class " + enumClass);
             }
-            j_2 adapter = gson.c(enumClass);
+            JsonAdapter adapter = gson.adapter(enumClass);
             Enum[] enumValues = enumClass.getEnumConstants();
             for (Enum enumValue : enumValues) {
                 String key = ((Keyed) enumValue).getKey();
                 // Keys must be unique across all the enum classes given, not only within one
                 // class.
-                if (mPredefinedValuesAdapters.put(key, (j_2<T>) adapter) != null) {
+                if (mPredefinedValuesAdapters.put(key, (JsonAdapter<T>) adapter) != null) {
                     throw new IllegalArgumentException("Duplicate value found " + key + " in class " + enumClass);
                 }
             }
@@ -46,27 +46,27 @@ public abstract class EnumValueAdapter<T extends Keyed> extends j_2<T> {
     }
 
     @Override
-    public T b(o_2 in) throws IOException {
+    public T fromJson(JsonReader in) throws IOException {
         T value = null;
-        String qualifiedValue = in.E();
+        String qualifiedValue = in.nextString();
         if (qualifiedValue != null) {
             // The whole string is used as the key, with no prefix split off.
-            j_2<T> adapter = mPredefinedValuesAdapters.get(qualifiedValue);
+            JsonAdapter<T> adapter = mPredefinedValuesAdapters.get(qualifiedValue);
             if (adapter == null) {
                 value = findByKey(qualifiedValue);
             } else {
-                value = adapter.e(qualifiedValue);
+                value = adapter.fromJsonValue(qualifiedValue);
             }
         }
         return value;
     }
 
     @Override
-    public void k(u out, T value) throws IOException {
+    public void toJson(JsonWriter out, T value) throws IOException {
         if (value == null) {
-            out.f0(null);
+            out.value((String) null);
         } else {
-            out.f0(value.getKey());
+            out.value(value.getKey());
         }
     }
 

@@ -2,8 +2,8 @@ package city.drill.app.json.adapter;
 
 import city.drill.app.util.StringUtils;
 
-import f.g.a.o_2;
-import f.g.a.u;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
@@ -17,9 +17,9 @@ public abstract class QualifiedTypeAdapter<T> extends SubtypeAdapter<T> {
     }
 
     @Override
-    public T b(o_2 in) throws IOException {
+    public T fromJson(JsonReader in) throws IOException {
         T value = null;
-        String qualifiedValue = in.E();
+        String qualifiedValue = in.nextString();
         if (qualifiedValue != null) {
             String type;
             String stringValue;
@@ -36,22 +36,22 @@ public abstract class QualifiedTypeAdapter<T> extends SubtypeAdapter<T> {
             } else {
                 stringValue = qualifiedValue.substring(pos + 1);
             }
-            value = (T) subtype.delegate.e(stringValue);
+            value = (T) subtype.delegate.fromJsonValue(stringValue);
         }
         return value;
     }
 
     @Override
-    public void k(u out, T value) throws IOException {
+    public void toJson(JsonWriter out, T value) throws IOException {
         if (value == null) {
-            out.f0(null);
+            out.value((String) null);
         } else {
             Subtype subtype = findAdapterForValue(value);
             if (subtype != null) {
-                String stringValue = (String) subtype.delegate.m(value);
+                String stringValue = (String) subtype.delegate.toJsonValue(value);
                 // The dot is left out when the type name is empty, so such values read back
                 // through the no-dot case.
-                out.f0(subtype.typeName + (StringUtils.isEmpty(subtype.typeName) ? "" : ".") + stringValue);
+                out.value(subtype.typeName + (StringUtils.isEmpty(subtype.typeName) ? "" : ".") + stringValue);
             } else {
                 throw new IllegalArgumentException("Unsupported type " + value.getClass());
             }

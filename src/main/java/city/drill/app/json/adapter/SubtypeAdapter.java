@@ -1,9 +1,9 @@
 package city.drill.app.json.adapter;
 
-import f.g.a.j_2;
-import f.g.a.o_2;
-import f.g.a.u;
-import f.g.a.y;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Writes a value as an object with "type" and "value" fields, picking the delegate adapter by type
  * name or by runtime class.
  */
-public abstract class SubtypeAdapter<T> extends j_2<T> {
+public abstract class SubtypeAdapter<T> extends JsonAdapter<T> {
     static final String TYPE_FIELD = "type";
     static final String VALUE_FIELD = "value";
 
@@ -39,7 +39,7 @@ public abstract class SubtypeAdapter<T> extends j_2<T> {
         }
     }
 
-    protected static <T> Subtype[] buildSupportedTypes(y gson, Map<String, Class<? extends T>> types) {
+    protected static <T> Subtype[] buildSupportedTypes(Moshi gson, Map<String, Class<? extends T>> types) {
         List<Subtype> supportedTypes = new ArrayList<>();
         for (Map.Entry<String, Class<? extends T>> entry : types.entrySet()) {
             supportedTypes.add(new Subtype(entry.getKey(), entry.getValue(), gson));
@@ -52,39 +52,39 @@ public abstract class SubtypeAdapter<T> extends j_2<T> {
      * and null is returned.
      */
     @Override
-    public T b(o_2 in) throws IOException {
-        in.b();
-        j_2 delegate = null;
+    public T fromJson(JsonReader in) throws IOException {
+        in.beginObject();
+        JsonAdapter delegate = null;
         T value = null;
-        while (in.k()) {
-            String name = in.y();
+        while (in.hasNext()) {
+            String name = in.nextName();
             if (TYPE_FIELD.equals(name)) {
-                delegate = findAdapterForType(in.E()).delegate;
+                delegate = findAdapterForType(in.nextString()).delegate;
             } else if (VALUE_FIELD.equals(name)) {
                 // Other fields are skipped without being read.
                 if (delegate != null) {
-                    value = (T) delegate.b(in);
+                    value = (T) delegate.fromJson(in);
                 }
             }
         }
-        in.g();
+        in.endObject();
         return value;
     }
 
     @Override
-    public void k(u out, T value) throws IOException {
+    public void toJson(JsonWriter out, T value) throws IOException {
         Subtype<T> subtype = findAdapterForValue(value);
         if (subtype != null) {
-            out.b();
-            out.o(TYPE_FIELD);
-            out.f0(subtype.typeName);
-            out.o(VALUE_FIELD);
-            subtype.delegate.k(out, value);
-            out.h();
+            out.beginObject();
+            out.name(TYPE_FIELD);
+            out.value(subtype.typeName);
+            out.name(VALUE_FIELD);
+            subtype.delegate.toJson(out, value);
+            out.endObject();
         } else if (value != null) {
             throw new IllegalArgumentException("Can't find proper adapter for item class " + value.getClass());
         } else {
-            out.f0((String) null);
+            out.value((String) null);
         }
     }
 
@@ -117,12 +117,12 @@ public abstract class SubtypeAdapter<T> extends j_2<T> {
 
     public static class Subtype<T> {
         Class<T> clazz;
-        j_2<T> delegate;
+        JsonAdapter<T> delegate;
         String typeName;
 
-        public Subtype(String typeName, Class<T> clazz, y gson) {
+        public Subtype(String typeName, Class<T> clazz, Moshi gson) {
             this.clazz = clazz;
-            this.delegate = gson.c(clazz);
+            this.delegate = gson.adapter(clazz);
             this.typeName = typeName;
         }
     }

@@ -1,7 +1,7 @@
 package city.drill.app.json.adapter;
 
-import f.c.a.b.i_2;
-import f.g.a.j_2;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.JsonAdapter;
 
 import io.reactivex.Observable;
 
@@ -9,34 +9,34 @@ import io.reactivex.Observable;
  * Preference that resets itself to its default when the stored value fails to parse or fails
  * isValid.
  */
-public class ValidatedPreference<T> implements f.c.a.b.g_2<T> {
-    f.c.a.b.g_2<T> delegate;
+public class ValidatedPreference<T> implements com.f2prateek.rx.preferences2.Preference<T> {
+    com.f2prateek.rx.preferences2.Preference<T> delegate;
 
-    public ValidatedPreference(i_2 preferences, String key, T defaultValue, j_2<T> adapter) {
-        delegate = preferences.f(key, defaultValue, new f.c.a.b.g_2.a<T>() {
+    public ValidatedPreference(RxSharedPreferences preferences, String key, T defaultValue, JsonAdapter<T> adapter) {
+        delegate = preferences.getObject(key, defaultValue, new com.f2prateek.rx.preferences2.Preference.Converter<T>() {
             @Override
-            public T a(String serializedValue) {
+            public T deserialize(String serializedValue) {
                 try {
-                    T value = adapter.c(serializedValue);
+                    T value = adapter.fromJson(serializedValue);
                     if (isValid(value)) {
                         return value;
                     } else {
                         q.a.c.a("Validation failed for %s", key);
                         // Deletes the stored value and returns what the preference now reads,
                         // which should be the default.
-                        ValidatedPreference.this.e();
+                        ValidatedPreference.this.delete();
                         return ValidatedPreference.this.get();
                     }
                 } catch (Exception e) {
                     q.a.c.c(e);
-                    ValidatedPreference.this.e();
+                    ValidatedPreference.this.delete();
                     return ValidatedPreference.this.get();
                 }
             }
 
             @Override
-            public String b(T object) {
-                return adapter.j(object);
+            public String serialize(T object) {
+                return adapter.toJson(object);
             }
         });
         // validate current value
@@ -44,28 +44,28 @@ public class ValidatedPreference<T> implements f.c.a.b.g_2<T> {
     }
 
     @Override
-    public boolean a() {
-        return delegate.a();
+    public boolean isSet() {
+        return delegate.isSet();
     }
 
     @Override
-    public T b() {
-        return delegate.b();
+    public T defaultValue() {
+        return delegate.defaultValue();
     }
 
     @Override
-    public Observable<T> c() {
-        return delegate.c();
+    public Observable<T> asObservable() {
+        return delegate.asObservable();
     }
 
     @Override
-    public io.reactivex.functions.Consumer<? super T> d() {
-        return delegate.d();
+    public io.reactivex.functions.Consumer<? super T> asConsumer() {
+        return delegate.asConsumer();
     }
 
     @Override
-    public void e() {
-        delegate.e();
+    public void delete() {
+        delegate.delete();
     }
 
     @Override

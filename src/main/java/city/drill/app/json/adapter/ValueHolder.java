@@ -2,7 +2,7 @@ package city.drill.app.json.adapter;
 
 import city.drill.app.binding.ObservableValue;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Observable;
 
@@ -10,7 +10,7 @@ import io.reactivex.Observable;
  * Preference-like holder kept in memory only; it is always reported as set, deleting it keeps its
  * value, and reading its default throws.
  */
-public class ValueHolder<T> implements g_2<T> {
+public class ValueHolder<T> implements Preference<T> {
     final ObservableValue<T> subject;
 
     public ValueHolder(T value) {
@@ -19,27 +19,27 @@ public class ValueHolder<T> implements g_2<T> {
     }
 
     @Override
-    public boolean a() {
+    public boolean isSet() {
         return true;
     }
 
     @Override
-    public T b() {
+    public T defaultValue() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Observable<T> c() {
+    public Observable<T> asObservable() {
         return subject.toRxObservable();
     }
 
     @Override
-    public io.reactivex.functions.Consumer<? super T> d() {
+    public io.reactivex.functions.Consumer<? super T> asConsumer() {
         return this::set;
     }
 
     @Override
-    public void e() {
+    public void delete() {
     }
 
     @Override

@@ -8,9 +8,9 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.operation.ApiSingleViewModel;
 import city.drill.app.util.KeyedCrypto;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -19,12 +19,12 @@ import io.reactivex.Maybe;
  * View model for the selection of an arbitrary type of learning unit.
  */
 public class LearningUnitSelectionViewModel<LEARNING_UNIT extends LearningUnit> extends ApiSingleViewModel {
-    final g_2<LEARNING_UNIT> learningUnitRelay;
+    final Preference<LEARNING_UNIT> learningUnitRelay;
 
     public LearningUnitSelectionViewModel(
-            g_2<LEARNING_UNIT> learningUnitRelay,
+            Preference<LEARNING_UNIT> learningUnitRelay,
             ApiRegistry apiRegistry,
-            y preferenceStore,
+            Moshi preferenceStore,
             KeyedCrypto keyedCrypto,
             @ForApplication Context appContext) {
         super(apiRegistry, preferenceStore, keyedCrypto, appContext);
@@ -34,13 +34,13 @@ public class LearningUnitSelectionViewModel<LEARNING_UNIT extends LearningUnit> 
     public Completable clearSelection() {
         // Deferred until subscription, so building the Completable alone leaves the relay
         // untouched.
-        return Completable.fromAction(() -> learningUnitRelay.e());
+        return Completable.fromAction(() -> learningUnitRelay.delete());
     }
 
     public Maybe<LEARNING_UNIT> getSelectedLearningUnit() {
         // Takes only the first value the relay yields and completes after it, so later changes are
         // not followed.
-        return learningUnitRelay.c()
+        return learningUnitRelay.asObservable()
                 .firstElement()
                 .filter(learningUnit -> !"NO_ID".equals(learningUnit.id));
     }

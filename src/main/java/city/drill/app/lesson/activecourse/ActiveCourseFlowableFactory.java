@@ -2,7 +2,7 @@ package city.drill.app.lesson.activecourse;
 
 import city.drill.app.lesson.main.data.api.lesson.Course;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 import g.c.e_2;
@@ -17,9 +17,9 @@ import k.a.a;
 public final class ActiveCourseFlowableFactory implements c<Flowable<Course>> {
   private final ActiveCourseModule module;
 
-  private final a<g_2<Course>> stateProvider;
+  private final a<Preference<Course>> stateProvider;
 
-  public ActiveCourseFlowableFactory(ActiveCourseModule module, a<g_2<Course>> stateProvider) {
+  public ActiveCourseFlowableFactory(ActiveCourseModule module, a<Preference<Course>> stateProvider) {
     this.module = module;
     this.stateProvider = stateProvider;
   }
@@ -32,12 +32,12 @@ public final class ActiveCourseFlowableFactory implements c<Flowable<Course>> {
   }
 
   public static ActiveCourseFlowableFactory create(ActiveCourseModule module,
-      a<g_2<Course>> stateProvider) {
+      a<Preference<Course>> stateProvider) {
     return new ActiveCourseFlowableFactory(module, stateProvider);
   }
 
   public static Flowable<Course> provideCourseFlowable(ActiveCourseModule instance,
-      g_2<Course> state) {
+      Preference<Course> state) {
     Flowable<Course> flowable = instance.provideCourseFlowable(state);
     // Throws if the module returned null.
     e_2.c(flowable, "Cannot return null from a non-@Nullable @Provides method");

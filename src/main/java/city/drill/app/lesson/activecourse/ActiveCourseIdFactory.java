@@ -2,7 +2,7 @@ package city.drill.app.lesson.activecourse;
 
 import city.drill.app.part.AppPart;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 import g.c.e_2;
@@ -12,7 +12,7 @@ import k.a.a;
 /**
  * Factory that provides the active course id source and rejects a null result.
  */
-public final class ActiveCourseIdFactory implements c<g_2<String>> {
+public final class ActiveCourseIdFactory implements c<Preference<String>> {
   private final ActiveCourseModule module;
 
   private final a<AppPart> sourceProvider;
@@ -23,7 +23,7 @@ public final class ActiveCourseIdFactory implements c<g_2<String>> {
   }
 
   @Override
-  public g_2<String> get() {
+  public Preference<String> get() {
     // The app part is read from its provider on each get() call.
     return provideActiveCourseId(module, sourceProvider.get());
   }
@@ -32,8 +32,8 @@ public final class ActiveCourseIdFactory implements c<g_2<String>> {
     return new ActiveCourseIdFactory(module, sourceProvider);
   }
 
-  public static g_2<String> provideActiveCourseId(ActiveCourseModule instance, AppPart source) {
-    g_2<String> courseId = instance.provideActiveCourseId(source);
+  public static Preference<String> provideActiveCourseId(ActiveCourseModule instance, AppPart source) {
+    Preference<String> courseId = instance.provideActiveCourseId(source);
     // Throws if the module returned null.
     e_2.c(courseId, "Cannot return null from a non-@Nullable @Provides method");
     return courseId;

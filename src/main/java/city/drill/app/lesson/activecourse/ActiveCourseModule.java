@@ -6,7 +6,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Flowable;
 
@@ -16,17 +16,17 @@ import io.reactivex.Flowable;
 public class ActiveCourseModule {
   @RetainedFragmentScope
   @ActiveCourse
-  g_2<Course> provideCourseState(AppPart part) {
+  Preference<Course> provideCourseState(AppPart part) {
     return AppPartRegistry.getUnitSource(part);
   }
 
   @RetainedFragmentScope
   @ActiveCourse
-  Flowable<Course> provideCourseFlowable(@ActiveCourse g_2<Course> state) {
+  Flowable<Course> provideCourseFlowable(@ActiveCourse Preference<Course> state) {
     // Only the latest value is kept under backpressure, and the single most recent course is
     // replayed to each new subscriber.
     return state
-        .c()
+        .asObservable()
         .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
         .replay(1)
         .autoConnect();
@@ -34,7 +34,7 @@ public class ActiveCourseModule {
 
   @RetainedFragmentScope
   @ActiveCourse
-  g_2<String> provideActiveCourseId(AppPart part) {
+  Preference<String> provideActiveCourseId(AppPart part) {
     return AppPartRegistry.getIdSource(part);
   }
 }

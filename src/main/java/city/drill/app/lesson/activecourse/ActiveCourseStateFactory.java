@@ -3,7 +3,7 @@ package city.drill.app.lesson.activecourse;
 import city.drill.app.part.AppPart;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 import g.c.e_2;
@@ -13,7 +13,7 @@ import k.a.a;
 /**
  * Factory that provides the active course state and rejects a null result.
  */
-public final class ActiveCourseStateFactory implements c<g_2<Course>> {
+public final class ActiveCourseStateFactory implements c<Preference<Course>> {
   private final ActiveCourseModule module;
 
   private final a<AppPart> sourceProvider;
@@ -24,7 +24,7 @@ public final class ActiveCourseStateFactory implements c<g_2<Course>> {
   }
 
   @Override
-  public g_2<Course> get() {
+  public Preference<Course> get() {
     // The app part is read from its provider on each get() call.
     return provideCourseState(module, sourceProvider.get());
   }
@@ -33,8 +33,8 @@ public final class ActiveCourseStateFactory implements c<g_2<Course>> {
     return new ActiveCourseStateFactory(module, sourceProvider);
   }
 
-  public static g_2<Course> provideCourseState(ActiveCourseModule instance, AppPart source) {
-    g_2<Course> state = instance.provideCourseState(source);
+  public static Preference<Course> provideCourseState(ActiveCourseModule instance, AppPart source) {
+    Preference<Course> state = instance.provideCourseState(source);
     // Throws if the module returned null.
     e_2.c(state, "Cannot return null from a non-@Nullable @Provides method");
     return state;

@@ -11,7 +11,7 @@ import city.drill.app.lesson.media2.LessonSource;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.WatchApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.Result;
 public class GlobalLessonLoader extends GlobalLessonDataLoader<LessonSource, GlobalLessonResponse> {
   public GlobalLessonLoader(
       ApiRegistry apiRegistry,
-      y converter,
+      Moshi converter,
       KeyedCrypto keyedCrypto,
       @ForApplication Context context
   ) {

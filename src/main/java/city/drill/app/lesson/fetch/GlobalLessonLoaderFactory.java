@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -18,14 +18,14 @@ import k.a.a;
 public final class GlobalLessonLoaderFactory implements c<GlobalLessonLoader> {
   private final a<ApiRegistry> apiRegistryProvider;
 
-  private final a<y> converterProvider;
+  private final a<Moshi> converterProvider;
 
   private final a<KeyedCrypto> keyedCryptoProvider;
 
   private final a<Context> contextProvider;
 
   public GlobalLessonLoaderFactory(a<ApiRegistry> apiRegistryProvider,
-      a<y> converterProvider, a<KeyedCrypto> keyedCryptoProvider,
+      a<Moshi> converterProvider, a<KeyedCrypto> keyedCryptoProvider,
       a<Context> contextProvider) {
     this.apiRegistryProvider = apiRegistryProvider;
     this.converterProvider = converterProvider;
@@ -34,7 +34,7 @@ public final class GlobalLessonLoaderFactory implements c<GlobalLessonLoader> {
   }
 
   public static GlobalLessonLoaderFactory create(a<ApiRegistry> apiRegistryProvider,
-      a<y> converterProvider, a<KeyedCrypto> keyedCryptoProvider,
+      a<Moshi> converterProvider, a<KeyedCrypto> keyedCryptoProvider,
       a<Context> contextProvider) {
     return new GlobalLessonLoaderFactory(apiRegistryProvider, converterProvider, keyedCryptoProvider, contextProvider);
   }

@@ -23,7 +23,7 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.MediaMarkupData;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -36,7 +36,7 @@ import io.reactivex.Maybe;
 public class LessonRetainedLoader extends LessonLoader<IdentifiedLessonSettings, AudioTrackSettings, ThemePhrase, LessonMediaInfo> {
 
     public LessonRetainedLoader(AppPart settings, ThemeMediaLoader provider,
-                                ApiRegistry repository, y picture,
+                                ApiRegistry repository, Moshi picture,
                                 KeyedCrypto schedulers, @ForApplication Context context) {
         super(settings, LessonMediaInfo.class, provider, repository, picture, schedulers, context);
     }

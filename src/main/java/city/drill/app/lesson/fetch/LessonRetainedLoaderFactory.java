@@ -7,7 +7,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.theme.media.di.ThemeMediaLoader;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -23,7 +23,7 @@ public final class LessonRetainedLoaderFactory implements c<LessonRetainedLoader
 
   private final a<ApiRegistry> apiRegistryProvider;
 
-  private final a<y> converterProvider;
+  private final a<Moshi> converterProvider;
 
   private final a<KeyedCrypto> cryptoProvider;
 
@@ -31,7 +31,7 @@ public final class LessonRetainedLoaderFactory implements c<LessonRetainedLoader
 
   public LessonRetainedLoaderFactory(a<AppPart> partProvider,
       a<ThemeMediaLoader> themeLoaderProvider, a<ApiRegistry> apiRegistryProvider,
-      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+      a<Moshi> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     this.partProvider = partProvider;
     this.themeLoaderProvider = themeLoaderProvider;
     this.apiRegistryProvider = apiRegistryProvider;
@@ -48,7 +48,7 @@ public final class LessonRetainedLoaderFactory implements c<LessonRetainedLoader
 
   public static LessonRetainedLoaderFactory create(a<AppPart> partProvider,
       a<ThemeMediaLoader> themeLoaderProvider, a<ApiRegistry> apiRegistryProvider,
-      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+      a<Moshi> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     return new LessonRetainedLoaderFactory(partProvider, themeLoaderProvider, apiRegistryProvider, converterProvider, cryptoProvider, contextProvider);
   }
 }

@@ -19,7 +19,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Ties the global and local lesson loaders into one session. The subclass supplies only the
@@ -35,7 +35,7 @@ public class LessonSessionCoordinator extends AbstractLessonLoader<IdentifiedLes
       LocalLessonDataLoader<IdentifiedLessonSettings, NextLessonData> localDataLoader,
       MarkupRetainedLoader markupRetainedLoader,
       ApiRegistry apiRegistry,
-      y converter,
+      Moshi converter,
       KeyedCrypto keyedCrypto,
       @ForApplication Context context
   ) {

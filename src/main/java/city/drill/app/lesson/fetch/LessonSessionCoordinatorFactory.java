@@ -12,7 +12,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -35,7 +35,7 @@ public final class LessonSessionCoordinatorFactory implements c<LessonSessionCoo
 
   private final a<ApiRegistry> apiRegistryProvider;
 
-  private final a<y> converterProvider;
+  private final a<Moshi> converterProvider;
 
   private final a<KeyedCrypto> keyedCryptoProvider;
 
@@ -49,7 +49,7 @@ public final class LessonSessionCoordinatorFactory implements c<LessonSessionCoo
   public LessonSessionCoordinatorFactory(
       a<LessonManagerLoader<IdentifiedLessonSettings, LessonSource>> lessonManagerLoaderProvider, a<LessonRetainedLoader> retainedLoaderProvider,
       a<GlobalLessonDataLoader<LessonSource, GlobalLessonResponse>> globalLoaderProvider, a<LocalLessonDataLoader<IdentifiedLessonSettings, NextLessonData>> localLoaderProvider,
-      a<MarkupRetainedLoader> markupLoaderProvider, a<ApiRegistry> apiRegistryProvider, a<y> converterProvider,
+      a<MarkupRetainedLoader> markupLoaderProvider, a<ApiRegistry> apiRegistryProvider, a<Moshi> converterProvider,
       a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider
   ) {
     this.lessonManagerLoaderProvider = lessonManagerLoaderProvider;
@@ -66,7 +66,7 @@ public final class LessonSessionCoordinatorFactory implements c<LessonSessionCoo
   public static LessonSessionCoordinatorFactory create(
       a<LessonManagerLoader<IdentifiedLessonSettings, LessonSource>> lessonManagerLoaderProvider, a<LessonRetainedLoader> retainedLoaderProvider,
       a<GlobalLessonDataLoader<LessonSource, GlobalLessonResponse>> globalLoaderProvider, a<LocalLessonDataLoader<IdentifiedLessonSettings, NextLessonData>> localLoaderProvider,
-      a<MarkupRetainedLoader> markupLoaderProvider, a<ApiRegistry> apiRegistryProvider, a<y> converterProvider,
+      a<MarkupRetainedLoader> markupLoaderProvider, a<ApiRegistry> apiRegistryProvider, a<Moshi> converterProvider,
       a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider
   ) {
     return new LessonSessionCoordinatorFactory(lessonManagerLoaderProvider, retainedLoaderProvider, globalLoaderProvider, localLoaderProvider, markupLoaderProvider, apiRegistryProvider,

@@ -22,7 +22,7 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.MediaMarkupData;
 import city.drill.app.watch.main.data.api.lesson.ThemePhrase;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -34,7 +34,7 @@ public class MarkupRetainedLoader extends GlobalLessonLoader<IdentifiedLessonSet
         LessonMediaInfo> {
 
     public MarkupRetainedLoader(AppPart settings, ThemeMediaLoader provider,
-                                ApiRegistry repository, y picture,
+                                ApiRegistry repository, Moshi picture,
                                 KeyedCrypto schedulers, @ForApplication Context context) {
         super(settings, provider, repository, picture, schedulers, context);
     }

@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.lesson.media2.LessonSource;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -25,7 +25,7 @@ import io.reactivex.Maybe;
 public class MediaRetainedLoader extends LessonManagerLoader<IdentifiedLessonSettings, LessonSource> {
 
     public MediaRetainedLoader(AppPart settings, ApiRegistry repository,
-                               y picture, KeyedCrypto schedulers,
+                               Moshi picture, KeyedCrypto schedulers,
                                @ForApplication Context context) {
         super(settings, LessonSource.class, repository, picture, schedulers, context);
     }

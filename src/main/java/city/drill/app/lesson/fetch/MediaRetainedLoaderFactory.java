@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -21,14 +21,14 @@ public final class MediaRetainedLoaderFactory implements c<MediaRetainedLoader> 
 
   private final a<ApiRegistry> repositoryProvider;
 
-  private final a<y> pictureProvider;
+  private final a<Moshi> pictureProvider;
 
   private final a<KeyedCrypto> schedulersProvider;
 
   private final a<Context> contextProvider;
 
   public MediaRetainedLoaderFactory(a<AppPart> settingsProvider,
-      a<ApiRegistry> repositoryProvider, a<y> pictureProvider,
+      a<ApiRegistry> repositoryProvider, a<Moshi> pictureProvider,
       a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
     this.settingsProvider = settingsProvider;
     this.repositoryProvider = repositoryProvider;
@@ -44,7 +44,7 @@ public final class MediaRetainedLoaderFactory implements c<MediaRetainedLoader> 
   }
 
   public static MediaRetainedLoaderFactory create(a<AppPart> settingsProvider,
-      a<ApiRegistry> repositoryProvider, a<y> pictureProvider,
+      a<ApiRegistry> repositoryProvider, a<Moshi> pictureProvider,
       a<KeyedCrypto> schedulersProvider, a<Context> contextProvider) {
     return new MediaRetainedLoaderFactory(settingsProvider, repositoryProvider, pictureProvider, schedulersProvider, contextProvider);
   }

@@ -12,7 +12,7 @@ import city.drill.app.watch.main.data.api.WatchApiService;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -25,7 +25,7 @@ public class NextLessonLoader extends LocalLessonDataLoader<IdentifiedLessonSett
   public NextLessonLoader(
       AppPart appPart,
       ApiRegistry apiRegistry,
-      y converter,
+      Moshi converter,
       KeyedCrypto keyedCrypto,
       @ForApplication Context context
   ) {

@@ -6,7 +6,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -21,14 +21,14 @@ public final class NextLessonLoaderFactory implements c<NextLessonLoader> {
 
   private final a<ApiRegistry> apiRegistryProvider;
 
-  private final a<y> converterProvider;
+  private final a<Moshi> converterProvider;
 
   private final a<KeyedCrypto> keyedCryptoProvider;
 
   private final a<Context> contextProvider;
 
   public NextLessonLoaderFactory(a<AppPart> appPartProvider,
-      a<ApiRegistry> apiRegistryProvider, a<y> converterProvider,
+      a<ApiRegistry> apiRegistryProvider, a<Moshi> converterProvider,
       a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
     this.appPartProvider = appPartProvider;
     this.apiRegistryProvider = apiRegistryProvider;
@@ -38,7 +38,7 @@ public final class NextLessonLoaderFactory implements c<NextLessonLoader> {
   }
 
   public static NextLessonLoaderFactory create(a<AppPart> appPartProvider,
-      a<ApiRegistry> apiRegistryProvider, a<y> converterProvider,
+      a<ApiRegistry> apiRegistryProvider, a<Moshi> converterProvider,
       a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
     return new NextLessonLoaderFactory(appPartProvider, apiRegistryProvider, converterProvider, keyedCryptoProvider, contextProvider);
   }

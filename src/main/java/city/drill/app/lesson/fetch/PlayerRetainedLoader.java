@@ -13,7 +13,7 @@ import city.drill.app.lesson.media2.LessonMediaLoader;
 import city.drill.app.lesson.media2.LessonSource;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Joins a source loader and a local media loader into one LessonMediaLoader.
@@ -23,7 +23,7 @@ public class PlayerRetainedLoader
 
     public PlayerRetainedLoader(AppPart settings, LessonManagerLoader<IdentifiedLessonSettings, LessonSource> provider,
                                 LessonRetainedLoader loader, ApiRegistry repository,
-                                y picture, KeyedCrypto schedulers,
+                                Moshi picture, KeyedCrypto schedulers,
                                 @ForApplication Context context) {
         super(settings, LessonMediaLoader.class, provider, loader, repository, picture, schedulers, context);
     }

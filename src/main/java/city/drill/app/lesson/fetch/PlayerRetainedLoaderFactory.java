@@ -9,7 +9,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.lesson.media2.LessonSource;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -27,7 +27,7 @@ public final class PlayerRetainedLoaderFactory implements c<PlayerRetainedLoader
 
   private final a<ApiRegistry> apiRegistryProvider;
 
-  private final a<y> converterProvider;
+  private final a<Moshi> converterProvider;
 
   private final a<KeyedCrypto> cryptoProvider;
 
@@ -35,7 +35,7 @@ public final class PlayerRetainedLoaderFactory implements c<PlayerRetainedLoader
 
   public PlayerRetainedLoaderFactory(a<AppPart> partProvider,
       a<LessonManagerLoader<IdentifiedLessonSettings, LessonSource>> globalLoaderProvider, a<LessonRetainedLoader> localLoaderProvider,
-      a<ApiRegistry> apiRegistryProvider, a<y> converterProvider, a<KeyedCrypto> cryptoProvider,
+      a<ApiRegistry> apiRegistryProvider, a<Moshi> converterProvider, a<KeyedCrypto> cryptoProvider,
       a<Context> contextProvider) {
     this.partProvider = partProvider;
     this.globalLoaderProvider = globalLoaderProvider;
@@ -55,7 +55,7 @@ public final class PlayerRetainedLoaderFactory implements c<PlayerRetainedLoader
   public static PlayerRetainedLoaderFactory create(a<AppPart> partProvider,
       a<LessonManagerLoader<IdentifiedLessonSettings, LessonSource>> globalLoaderProvider,
       a<LessonRetainedLoader> localLoaderProvider, a<ApiRegistry> apiRegistryProvider,
-      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+      a<Moshi> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     return new PlayerRetainedLoaderFactory(partProvider, globalLoaderProvider, localLoaderProvider, apiRegistryProvider, converterProvider, cryptoProvider, contextProvider);
   }
 }

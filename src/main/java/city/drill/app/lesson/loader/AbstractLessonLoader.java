@@ -23,7 +23,7 @@ import city.drill.app.features.status.model.type.StatusType;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -62,7 +62,7 @@ public abstract class AbstractLessonLoader<
                                 final LocalLessonDataLoader<LEARNING_UNIT, LOCAL_LESSON_RESPONSE> lessonResponseLoader,
                                 final GlobalLessonLoader<LEARNING_UNIT, ?, ?, LOCAL_MANAGER> localNextLoader,
                                 final ApiRegistry apiRegistry,
-                                final y alternatives,
+                                final Moshi alternatives,
                                 final KeyedCrypto errorHandler,
                                 @ForApplication final Context context) {
         super(apiRegistry, alternatives, errorHandler, context);

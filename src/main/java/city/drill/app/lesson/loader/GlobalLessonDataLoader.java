@@ -18,7 +18,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -39,7 +39,7 @@ public abstract class GlobalLessonDataLoader<LESSON_MANAGER extends AbstractLess
     public GlobalLessonDataLoader(
             Class<LESSON_RESPONSE> responseClass,
             ApiRegistry apiRegistry,
-            y schedulers,
+            Moshi schedulers,
             KeyedCrypto errorHandler,
             @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);

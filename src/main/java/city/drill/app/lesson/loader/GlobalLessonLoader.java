@@ -23,7 +23,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -44,7 +44,7 @@ public abstract class GlobalLessonLoader<LEARNING_UNIT extends LearningUnit,
             AppPart settings,
             ThemeFilesViewModel<THEME> themeStore,
             ApiRegistry apiRegistry,
-            y schedulers,
+            Moshi schedulers,
             KeyedCrypto errorHandler,
             @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);

@@ -20,7 +20,7 @@ import city.drill.app.model.LoadingModel;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -46,7 +46,7 @@ public abstract class LessonLoader<
             Class<LESSON_MANAGER> managerClass,
             ThemeFilesViewModel<THEME> themeStore,
             ApiRegistry apiRegistry,
-            y schedulers,
+            Moshi schedulers,
             KeyedCrypto errorHandler,
             @ForApplication Context context) {
         super(settings, managerClass, apiRegistry, schedulers, errorHandler, context);

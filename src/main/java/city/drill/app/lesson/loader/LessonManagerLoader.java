@@ -17,7 +17,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -37,7 +37,7 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
     public LessonManagerLoader(AppPart settings,
                                Class<MANAGER> managerClass,
                                ApiRegistry apiRegistry,
-                               y schedulers,
+                               Moshi schedulers,
                                KeyedCrypto errorHandler,
                                @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);

@@ -9,7 +9,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The cached lesson manager loader as the grammar next-lesson loaders name it.
@@ -18,7 +18,7 @@ public abstract class LessonRepository<LEARNING_UNIT extends LearningUnit, MANAG
         extends CachedDataLoader<LEARNING_UNIT, MANAGER> {
 
     public LessonRepository(AppPart settings, Class<MANAGER> managerClass, ApiRegistry apiRegistry,
-                            y schedulers, KeyedCrypto crypto, Context context) {
+                            Moshi schedulers, KeyedCrypto crypto, Context context) {
         super(settings, managerClass, apiRegistry, schedulers, crypto, context);
     }
 }

@@ -19,7 +19,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -40,7 +40,7 @@ public abstract class LocalLessonDataLoader<LEARNING_UNIT extends LearningUnit, 
     public LocalLessonDataLoader(AppPart settings,
                                  Class<LESSON_RESPONSE> responseClass,
                                  ApiRegistry apiRegistry,
-                                 y schedulers,
+                                 Moshi schedulers,
                                  KeyedCrypto errorHandler,
                                  @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);

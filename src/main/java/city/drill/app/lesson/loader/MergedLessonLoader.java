@@ -12,7 +12,7 @@ import city.drill.app.data.model.util.Result2;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -35,7 +35,7 @@ public abstract class MergedLessonLoader<
                               LessonManagerLoader<LEARNING_UNIT, GLOBAL_MANAGER> globalLoader,
                               LessonLoader<LEARNING_UNIT, ?, ?, LOCAL_MANAGER> localLoader,
                               ApiRegistry apiRegistry,
-                              y schedulers,
+                              Moshi schedulers,
                               KeyedCrypto errorHandler,
                               @ForApplication Context context) {
         super(settings, c, apiRegistry, schedulers, errorHandler, context);

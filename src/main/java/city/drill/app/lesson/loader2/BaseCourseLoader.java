@@ -10,7 +10,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * A {@link LessonManagerLoader} that takes the current course from any lesson manager loader.
@@ -19,7 +19,7 @@ public abstract class BaseCourseLoader<MANAGER extends LessonSession<?, MANAGER>
 
     public BaseCourseLoader(AppPart repository, Class<MANAGER> managerClass,
                             city.drill.app.lesson.loader.LessonManagerLoader<Course, TimedCourse> lessonCache,
-                            ApiRegistry serviceFactory, y gson, KeyedCrypto crypto, Context context) {
+                            ApiRegistry serviceFactory, Moshi gson, KeyedCrypto crypto, Context context) {
         super(repository, managerClass,
                 CachedDataLoader.of(lessonCache, TimedCourse.class, serviceFactory, gson, crypto, context),
                 serviceFactory, gson, crypto, context);

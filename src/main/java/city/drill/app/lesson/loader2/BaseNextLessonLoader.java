@@ -18,7 +18,7 @@ import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.training.presenter.lesson.steps.in.GetNextLessonRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -39,7 +39,7 @@ public abstract class BaseNextLessonLoader<REQUEST extends GetNextLessonRequest,
 
     public BaseNextLessonLoader(AppPart repository, Class<RESPONSE> responseClass,
                                 city.drill.app.lesson.loader.LessonManagerLoader<Course, TimedCourse> lessonCache,
-                                LessonSaver<TimedCourse> lessonStore, ApiRegistry serviceFactory, y gson,
+                                LessonSaver<TimedCourse> lessonStore, ApiRegistry serviceFactory, Moshi gson,
                                 KeyedCrypto crypto, Context context) {
         super(repository, responseClass,
                 CachedDataLoader.of(lessonCache, TimedCourse.class, serviceFactory, gson, crypto, context),

@@ -6,7 +6,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -16,7 +16,7 @@ import g.c.c;
 public final class LessonManagerFactory implements c<RetainedLessonManager> {
     private final k.a.a<AppPart> repositoryProvider;
     private final k.a.a<ApiRegistry> serviceFactoryProvider;
-    private final k.a.a<y> gsonProvider;
+    private final k.a.a<Moshi> gsonProvider;
     private final k.a.a<KeyedCrypto> cryptoProvider;
     private final k.a.a<Context> contextProvider;
 
@@ -25,7 +25,7 @@ public final class LessonManagerFactory implements c<RetainedLessonManager> {
      */
     public LessonManagerFactory(k.a.a<AppPart> repositoryProvider,
                                 k.a.a<ApiRegistry> serviceFactoryProvider,
-                                k.a.a<y> gsonProvider, k.a.a<KeyedCrypto> cryptoProvider,
+                                k.a.a<Moshi> gsonProvider, k.a.a<KeyedCrypto> cryptoProvider,
                                 k.a.a<Context> contextProvider) {
         this.repositoryProvider = repositoryProvider;
         this.serviceFactoryProvider = serviceFactoryProvider;
@@ -39,7 +39,7 @@ public final class LessonManagerFactory implements c<RetainedLessonManager> {
      */
     public static LessonManagerFactory create(k.a.a<AppPart> repositoryProvider,
                                               k.a.a<ApiRegistry> serviceFactoryProvider,
-                                              k.a.a<y> gsonProvider,
+                                              k.a.a<Moshi> gsonProvider,
                                               k.a.a<KeyedCrypto> cryptoProvider,
                                               k.a.a<Context> contextProvider) {
         return new LessonManagerFactory(repositoryProvider, serviceFactoryProvider,

@@ -24,7 +24,7 @@ import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
@@ -57,7 +57,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                Class<MANAGER> managerClass,
                                CachedDataLoader<Course, TimedCourse> lessonCache,
                                ApiRegistry serviceFactory,
-                               y gson,
+                               Moshi gson,
                                KeyedCrypto crypto,
                                @ForApplication Context context) {
         super(serviceFactory, gson, crypto, context);

@@ -34,7 +34,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.Pair;
 import city.drill.app.util.cache.CacheFiles;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -67,7 +67,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                             CachedDataLoader<Course, TimedCourse> lessonCache,
                             LessonSaver<TimedCourse> lessonStore,
                             ApiRegistry serviceFactory,
-                            y gson,
+                            Moshi gson,
                             KeyedCrypto crypto,
                             @ForApplication Context context) {
         super(serviceFactory, gson, crypto, context);

@@ -14,7 +14,7 @@ import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -27,7 +27,7 @@ public class RetainedLessonManager extends CachedDataLoader<Course, TimedCourse>
 
     public RetainedLessonManager(AppPart repository,
                                  ApiRegistry serviceFactory,
-                                 y gson,
+                                 Moshi gson,
                                  KeyedCrypto crypto,
                                  @ForApplication Context context) {
         super(repository, TimedCourse.class, serviceFactory, gson, crypto, context);

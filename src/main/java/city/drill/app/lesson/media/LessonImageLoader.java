@@ -20,7 +20,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -41,7 +41,7 @@ public class LessonImageLoader extends ThemeFilesViewModel<MediaItem> {
     /** Percent of the current download, 0..100; LessonMediaLoader scales it into the total. */
     public final IntObservable progress = new IntObservable();
 
-    public LessonImageLoader(ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
+    public LessonImageLoader(ApiRegistry app, Moshi settings, KeyedCrypto result, @ForApplication Context context) {
         super(app, settings, result, context);
     }
 

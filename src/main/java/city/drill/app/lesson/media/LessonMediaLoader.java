@@ -16,7 +16,7 @@ import city.drill.app.core.lesson.download.theme.loader.request.LoadThemesReques
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Maybe;
@@ -36,7 +36,7 @@ public class LessonMediaLoader extends BaseLessonMediaLoader<ExtendedGrammarRequ
     final LessonVideoLoader videoLoader;
     final LessonImageLoader imageLoader;
 
-    public LessonMediaLoader(LessonVideoLoader videoLoader, LessonImageLoader imageLoader, ThemeSoundLoader themeSoundLoader, ThemeHelpSoundLoader themeHelpSoundLoader, ThemePresentationSoundLoader themePresentationSoundLoader, ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
+    public LessonMediaLoader(LessonVideoLoader videoLoader, LessonImageLoader imageLoader, ThemeSoundLoader themeSoundLoader, ThemeHelpSoundLoader themeHelpSoundLoader, ThemePresentationSoundLoader themePresentationSoundLoader, ApiRegistry app, Moshi settings, KeyedCrypto result, @ForApplication Context context) {
         super(themeSoundLoader, themeHelpSoundLoader, themePresentationSoundLoader, app, settings, result, context);
         this.videoLoader = videoLoader;
         // Registered as children so that they share this loader's lifecycle.

@@ -10,7 +10,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class LessonMediaLoaderFactory implements Factory<LessonMediaLoader
 
   private final Provider<ApiRegistry> appProvider;
 
-  private final Provider<y> settingsProvider;
+  private final Provider<Moshi> settingsProvider;
 
   private final Provider<KeyedCrypto> resultProvider;
 
@@ -40,7 +40,7 @@ public final class LessonMediaLoaderFactory implements Factory<LessonMediaLoader
   public LessonMediaLoaderFactory(Provider<LessonVideoLoader> videoLoaderProvider,
       Provider<LessonImageLoader> imageLoaderProvider, Provider<ThemeSoundLoader> themeSoundLoaderProvider,
       Provider<ThemeHelpSoundLoader> themeHelpSoundLoaderProvider, Provider<ThemePresentationSoundLoader> themePresentationSoundLoaderProvider,
-      Provider<ApiRegistry> appProvider, Provider<y> settingsProvider, Provider<KeyedCrypto> resultProvider,
+      Provider<ApiRegistry> appProvider, Provider<Moshi> settingsProvider, Provider<KeyedCrypto> resultProvider,
       Provider<Context> contextProvider) {
     this.videoLoaderProvider = videoLoaderProvider;
     this.imageLoaderProvider = imageLoaderProvider;
@@ -56,7 +56,7 @@ public final class LessonMediaLoaderFactory implements Factory<LessonMediaLoader
   public static LessonMediaLoaderFactory create(Provider<LessonVideoLoader> videoLoaderProvider,
       Provider<LessonImageLoader> imageLoaderProvider, Provider<ThemeSoundLoader> themeSoundLoaderProvider,
       Provider<ThemeHelpSoundLoader> themeHelpSoundLoaderProvider, Provider<ThemePresentationSoundLoader> themePresentationSoundLoaderProvider,
-      Provider<ApiRegistry> appProvider, Provider<y> settingsProvider, Provider<KeyedCrypto> resultProvider,
+      Provider<ApiRegistry> appProvider, Provider<Moshi> settingsProvider, Provider<KeyedCrypto> resultProvider,
       Provider<Context> contextProvider) {
     return new LessonMediaLoaderFactory(videoLoaderProvider, imageLoaderProvider, themeSoundLoaderProvider, themeHelpSoundLoaderProvider, themePresentationSoundLoaderProvider, appProvider, settingsProvider, resultProvider, contextProvider);
   }

@@ -20,7 +20,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -43,7 +43,7 @@ public class LessonVideoLoader extends ThemeFilesViewModel<MediaItem> {
     public final IntObservable progress = new IntObservable();
 
 
-    public LessonVideoLoader(ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
+    public LessonVideoLoader(ApiRegistry app, Moshi settings, KeyedCrypto result, @ForApplication Context context) {
         super(app, settings, result, context);
     }
 

@@ -26,15 +26,15 @@ public class LessonResult
         <LEARNING_UNIT extends LearningUnit,
                 PHRASE_RESULT extends PhraseResult>
 {
-    @f.g.a.i_2(name = "phraseStats")
+    @com.squareup.moshi.Json(name = "phraseStats")
     public final List<PHRASE_RESULT> phraseResults;
     public final org.threeten.bp.ZonedDateTime lessonStartDate;
     public final long lessonTime;
     public final long lessonNumber;
     public final transient LEARNING_UNIT learningUnit;
-    @f.g.a.i_2(name = "questions")
+    @com.squareup.moshi.Json(name = "questions")
     final List<PhraseSaveRequest> questions;
-    @f.g.a.i_2(name = "phraseVoiceRecords")
+    @com.squareup.moshi.Json(name = "phraseVoiceRecords")
     final List<QuestionContent> phraseRecordings;
     public final transient Map<? extends TranslatedPhrase, ? extends Map<ContentType, List<File>>> recordings;
 

@@ -5,7 +5,7 @@ import city.drill.app.recognition.result.WakeLockMode;
 import city.drill.app.recognition.result.AttemptLimit;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.speech.RecognizerController;
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Value object for one lesson's speech recognition setup. Instances come only from
@@ -19,19 +19,19 @@ public class RecognitionSettings {
      * mapper that honours it expects that key, not the Java field name, so renaming the field is
      * safe but changing the annotation value changes which key is read.
      */
-    @i_2(name = "alternativePhraseCoefficient")
+    @Json(name = "alternativePhraseCoefficient")
     public final int maxAlternativeListeningDurationRatio;
     /**
      * Mapped under the name "silenceLevel". Compared with Float.compare in equals, so NaN equals
      * NaN and 0.0f differs from -0.0f.
      */
-    @i_2(name = "silenceLevel")
+    @Json(name = "silenceLevel")
     public final float maxSilenceNoiseLevel;
     /**
      * Mapped under the name "alternativeSilenceLevel". It is compared the same way as
      * maxSilenceNoiseLevel.
      */
-    @i_2(name = "alternativeSilenceLevel")
+    @Json(name = "alternativeSilenceLevel")
     public final float maxAlternativeSilenceNoiseLevel;
     public final AttemptLimit recognitionStopMode;
     /**

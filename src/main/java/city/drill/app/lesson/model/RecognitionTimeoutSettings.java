@@ -1,6 +1,6 @@
 package city.drill.app.lesson.model;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Timeout values that RecognitionSettings holds as one nested object. Equality here feeds into
@@ -12,7 +12,7 @@ public class RecognitionTimeoutSettings {
      * Mapped under the name "phraseCoefficient". This field and the next are floats compared with
      * Float.compare, so NaN equals NaN.
      */
-    @i_2(name = "phraseCoefficient")
+    @Json(name = "phraseCoefficient")
     public final float maxListeningDurationRatio;
     /**
      * This field has no name annotation, unlike its neighbours, so an annotation-driven mapper
@@ -24,11 +24,11 @@ public class RecognitionTimeoutSettings {
      * "silenceIntermediateLength" and "silenceLength". They are long values, and their unit is set
      * by whatever consumes them.
      */
-    @i_2(name = "silenceStartLength")
+    @Json(name = "silenceStartLength")
     public final long maxSilenceStartDuration;
-    @i_2(name = "silenceIntermediateLength")
+    @Json(name = "silenceIntermediateLength")
     public final long maxSilenceIntermediateDuration;
-    @i_2(name = "silenceLength")
+    @Json(name = "silenceLength")
     public final long maxSilenceEndDuration;
 
     @Override

@@ -10,7 +10,7 @@ public class SeriesLearningUnit extends LearningUnit {
     /**
      * The annotation maps this field to the serialized name selectedEpisode.
      */
-    @f.g.a.i_2(name = "selectedEpisode")
+    @com.squareup.moshi.Json(name = "selectedEpisode")
     public final int episodeNumber;
 
     /**

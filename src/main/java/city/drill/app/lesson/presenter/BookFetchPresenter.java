@@ -13,7 +13,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -24,7 +24,7 @@ import io.reactivex.Maybe;
  */
 @RetainedFragmentScope
 public class BookFetchPresenter extends LessonManagerLoader<BookItem, WordsLessonSession> {
-    public BookFetchPresenter(AppPart dataRepository, ApiRegistry apiRegistry, y retrofit, KeyedCrypto util, @ForApplication Context context) {
+    public BookFetchPresenter(AppPart dataRepository, ApiRegistry apiRegistry, Moshi retrofit, KeyedCrypto util, @ForApplication Context context) {
         super(dataRepository, WordsLessonSession.class, apiRegistry, retrofit, util, context);
     }
 

@@ -6,7 +6,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -21,7 +21,7 @@ public final class BookFetchPresenterFactory implements c<BookFetchPresenter> {
 
     private final a<ApiRegistry> settingsProvider;
 
-    private final a<y> retrofitProvider;
+    private final a<Moshi> retrofitProvider;
 
     private final a<KeyedCrypto> utilProvider;
 
@@ -32,7 +32,7 @@ public final class BookFetchPresenterFactory implements c<BookFetchPresenter> {
      */
     public BookFetchPresenterFactory(a<AppPart> bookRepoProvider,
                                      a<ApiRegistry> settingsProvider,
-                                     a<y> retrofitProvider,
+                                     a<Moshi> retrofitProvider,
                                      a<KeyedCrypto> utilProvider,
                                      a<Context> contextProvider) {
         this.bookRepoProvider = bookRepoProvider;
@@ -47,7 +47,7 @@ public final class BookFetchPresenterFactory implements c<BookFetchPresenter> {
      */
     public static BookFetchPresenterFactory create(a<AppPart> bookRepoProvider,
                                                    a<ApiRegistry> settingsProvider,
-                                                   a<y> retrofitProvider,
+                                                   a<Moshi> retrofitProvider,
                                                    a<KeyedCrypto> utilProvider,
                                                    a<Context> contextProvider) {
         return new BookFetchPresenterFactory(bookRepoProvider, settingsProvider, retrofitProvider,
@@ -56,7 +56,7 @@ public final class BookFetchPresenterFactory implements c<BookFetchPresenter> {
 
     @Override
     public BookFetchPresenter get() {
-        // The order must stay repository, registry, y, crypto, context. The field names are not a
+        // The order must stay repository, registry, Moshi, crypto, context. The field names are not a
         // guide: settingsProvider supplies the ApiRegistry.
         return new BookFetchPresenter(bookRepoProvider.get(), settingsProvider.get(), retrofitProvider.get(),
                 utilProvider.get(), contextProvider.get());

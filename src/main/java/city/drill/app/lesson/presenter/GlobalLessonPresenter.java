@@ -11,7 +11,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,7 +24,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class GlobalLessonPresenter extends GlobalLessonDataLoader<WordsLessonSession, GlobalLessonResponse> {
 
-    public GlobalLessonPresenter(ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare, @ForApplication Context context) {
+    public GlobalLessonPresenter(ApiRegistry apiRegistry, Moshi retrofit, KeyedCrypto compare, @ForApplication Context context) {
         super(GlobalLessonResponse.class, apiRegistry, retrofit, compare, context);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,7 +17,7 @@ import k.a.a;
 public final class GlobalLessonPresenterFactory implements c<GlobalLessonPresenter> {
     private final a<ApiRegistry> apiRegistryProvider;
 
-    private final a<y> schedulersProvider;
+    private final a<Moshi> schedulersProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
@@ -27,7 +27,7 @@ public final class GlobalLessonPresenterFactory implements c<GlobalLessonPresent
      * Only stores the providers. Nothing is resolved until get().
      */
     public GlobalLessonPresenterFactory(a<ApiRegistry> apiRegistryProvider,
-                                        a<y> schedulersProvider,
+                                        a<Moshi> schedulersProvider,
                                         a<KeyedCrypto> keyedCryptoProvider,
                                         a<Context> contextProvider) {
         this.apiRegistryProvider = apiRegistryProvider;
@@ -40,7 +40,7 @@ public final class GlobalLessonPresenterFactory implements c<GlobalLessonPresent
      * Static entry point, in the same order as the constructor.
      */
     public static GlobalLessonPresenterFactory create(a<ApiRegistry> apiRegistryProvider,
-                                                      a<y> schedulersProvider,
+                                                      a<Moshi> schedulersProvider,
                                                       a<KeyedCrypto> keyedCryptoProvider,
                                                       a<Context> contextProvider) {
         return new GlobalLessonPresenterFactory(apiRegistryProvider, schedulersProvider
@@ -49,7 +49,7 @@ public final class GlobalLessonPresenterFactory implements c<GlobalLessonPresent
 
     @Override
     public GlobalLessonPresenter get() {
-        // The arguments follow GlobalLessonPresenter's constructor order: registry, y, crypto,
+        // The arguments follow GlobalLessonPresenter's constructor order: registry, Moshi, crypto,
         // context.
         return new GlobalLessonPresenter(apiRegistryProvider.get(),
                 schedulersProvider.get(),

@@ -17,7 +17,7 @@ import city.drill.app.books.files.di.FileDownloadRepository;
 import city.drill.app.feature.learning.words.core.session.LessonSessionTask;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -27,7 +27,7 @@ import io.reactivex.Single;
  */
 @RetainedFragmentScope
 public class LessonPresenter extends LessonLoader<BookItem, BookAudioChunk, BookTheme, LessonSessionTask> {
-    public LessonPresenter(AppPart dataRepository, FileDownloadRepository downloadRepository, ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare, @ForApplication Context context) {
+    public LessonPresenter(AppPart dataRepository, FileDownloadRepository downloadRepository, ApiRegistry apiRegistry, Moshi retrofit, KeyedCrypto compare, @ForApplication Context context) {
         super(dataRepository, LessonSessionTask.class, downloadRepository, apiRegistry, retrofit, compare, context);
     }
 

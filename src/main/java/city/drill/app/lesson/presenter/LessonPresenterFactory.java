@@ -7,7 +7,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.books.files.di.FileDownloadRepository;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -28,7 +28,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
 
     private final a<ApiRegistry> bookRepoProvider;
 
-    private final a<y> retrofitProvider;
+    private final a<Moshi> retrofitProvider;
 
     private final a<KeyedCrypto> utilProvider;
 
@@ -40,7 +40,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
     public LessonPresenterFactory(a<AppPart> settingsProvider,
                                   a<FileDownloadRepository> repoProvider,
                                   a<ApiRegistry> bookRepoProvider,
-                                  a<y> retrofitProvider,
+                                  a<Moshi> retrofitProvider,
                                   a<KeyedCrypto> utilProvider,
                                   a<Context> contextProvider) {
         this.settingsProvider = settingsProvider;
@@ -57,7 +57,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
     public static LessonPresenterFactory create(a<AppPart> settingsProvider,
                                                 a<FileDownloadRepository> repoProvider,
                                                 a<ApiRegistry> bookRepoProvider,
-                                                a<y> retrofitProvider,
+                                                a<Moshi> retrofitProvider,
                                                 a<KeyedCrypto> utilProvider,
                                                 a<Context> contextProvider) {
         return new LessonPresenterFactory(settingsProvider,
@@ -71,7 +71,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
     @Override
     public LessonPresenter get() {
         // The argument order must match LessonPresenter's constructor: AppPart, download
-        // repository, registry, y, crypto, context.
+        // repository, registry, Moshi, crypto, context.
         return new LessonPresenter(settingsProvider.get(),
                 repoProvider.get(),
                 bookRepoProvider.get(),

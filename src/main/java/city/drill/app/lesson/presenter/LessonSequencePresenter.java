@@ -20,7 +20,7 @@ import city.drill.app.feature.learning.words.core.session.LessonSessionTask;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Runs the lesson sequence by combining the words loader, task loader, global and local data
@@ -35,7 +35,7 @@ public class LessonSequencePresenter extends AbstractLessonLoader<BookItem, Cont
                                    GlobalLessonDataLoader<WordsLessonSession, GlobalLessonResponse> globalDataLoader,
                                    LocalLessonDataLoader<BookItem, ReadingSettings> localDataLoader,
                                    MarkupPresenter markupPresenter,
-                                   ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare,
+                                   ApiRegistry apiRegistry, Moshi retrofit, KeyedCrypto compare,
                                    @ForApplication Context context) {
         super(wordsLoader,
                 sessionLoader,

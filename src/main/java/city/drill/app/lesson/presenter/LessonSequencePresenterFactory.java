@@ -12,7 +12,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -45,9 +45,9 @@ public final class LessonSequencePresenterFactory implements c<LessonSequencePre
     private final a<ApiRegistry> apiRegistryProvider;
 
     /**
-     * Despite the name, this provides the y value that the presenter takes as retrofit.
+     * Despite the name, this provides the Moshi value that the presenter takes as retrofit.
      */
-    private final a<y> schedulersProvider;
+    private final a<Moshi> schedulersProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
@@ -65,7 +65,7 @@ public final class LessonSequencePresenterFactory implements c<LessonSequencePre
                                                   localDataLoaderProvider,
                                           a<MarkupPresenter> markupPresenterProvider,
                                           a<ApiRegistry> apiRegistryProvider,
-                                          a<y> schedulersProvider,
+                                          a<Moshi> schedulersProvider,
                                           a<KeyedCrypto> keyedCryptoProvider,
                                           a<Context> contextProvider) {
         this.lessonManagerLoaderProvider = lessonManagerLoaderProvider;
@@ -89,7 +89,7 @@ public final class LessonSequencePresenterFactory implements c<LessonSequencePre
                                                         a<LocalLessonDataLoader<BookItem, ReadingSettings>> localDataLoaderProvider,
                                                         a<MarkupPresenter> markupPresenterProvider,
                                                         a<ApiRegistry> apiRegistryProvider,
-                                                        a<y> schedulersProvider,
+                                                        a<Moshi> schedulersProvider,
                                                         a<KeyedCrypto> keyedCryptoProvider,
                                                         a<Context> contextProvider) {
         return new LessonSequencePresenterFactory(lessonManagerLoaderProvider,
@@ -107,7 +107,7 @@ public final class LessonSequencePresenterFactory implements c<LessonSequencePre
     public LessonSequencePresenter get() {
         // Each call takes new values from all nine providers. The order must match
         // LessonSequencePresenter's constructor: words loader, task loader, global loader, local
-        // loader, markup, registry, y, crypto, context.
+        // loader, markup, registry, Moshi, crypto, context.
         return new LessonSequencePresenter(lessonManagerLoaderProvider.get(),
                 lessonPresenterProvider.get(),
                 globalDataLoaderProvider.get(),

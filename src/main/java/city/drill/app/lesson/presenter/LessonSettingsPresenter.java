@@ -13,7 +13,7 @@ import city.drill.app.feature.learning.words.core.session.LessonSessionTask;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Combines the words session and the lesson session task into one LessonSessionDefaults through
@@ -29,7 +29,7 @@ public class LessonSettingsPresenter extends MergedLessonLoader<BookItem, WordsL
     public LessonSettingsPresenter(AppPart settings,
                                    LessonManagerLoader<BookItem, WordsLessonSession> wordsLoader,
                                    LessonPresenter sessionLoader,
-                                   ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare,
+                                   ApiRegistry apiRegistry, Moshi retrofit, KeyedCrypto compare,
                                    @ForApplication Context context) {
         super(settings,
                 LessonSessionDefaults.class,

@@ -9,7 +9,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -36,10 +36,10 @@ public final class LessonSettingsPresenterFactory implements c<LessonSettingsPre
     private final a<ApiRegistry> apiRegistryProvider;
 
     /**
-     * Despite the name, this provides the y value that the presenter receives as its retrofit
+     * Despite the name, this provides the Moshi value that the presenter receives as its retrofit
      * parameter.
      */
-    private final a<y> schedulersProvider;
+    private final a<Moshi> schedulersProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
@@ -52,7 +52,7 @@ public final class LessonSettingsPresenterFactory implements c<LessonSettingsPre
                                           a<LessonManagerLoader<BookItem, WordsLessonSession>> lessonManagerLoaderProvider,
                                           a<LessonPresenter> lessonPresenterProvider,
                                           a<ApiRegistry> apiRegistryProvider,
-                                          a<y> schedulersProvider,
+                                          a<Moshi> schedulersProvider,
                                           a<KeyedCrypto> keyedCryptoProvider,
                                           a<Context> contextProvider) {
         this.appPartProvider = appPartProvider;
@@ -71,7 +71,7 @@ public final class LessonSettingsPresenterFactory implements c<LessonSettingsPre
                                                         a<LessonManagerLoader<BookItem, WordsLessonSession>> lessonManagerLoaderProvider,
                                                         a<LessonPresenter> lessonPresenterProvider,
                                                         a<ApiRegistry> apiRegistryProvider,
-                                                        a<y> schedulersProvider,
+                                                        a<Moshi> schedulersProvider,
                                                         a<KeyedCrypto> keyedCryptoProvider,
                                                         a<Context> contextProvider) {
         return new LessonSettingsPresenterFactory(appPartProvider,

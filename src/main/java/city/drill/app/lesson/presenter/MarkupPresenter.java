@@ -24,7 +24,7 @@ import city.drill.app.feature.learning.words.core.session.LessonSessionTask;
 import city.drill.app.content.build.ContentBuilder;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -34,7 +34,7 @@ import io.reactivex.Single;
  */
 public class MarkupPresenter extends GlobalLessonLoader<BookItem, BookAudioChunk, BookTheme, LessonSessionTask> {
 
-    public MarkupPresenter(AppPart dataRepository, FileDownloadRepository repository, ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare, @ForApplication Context context) {
+    public MarkupPresenter(AppPart dataRepository, FileDownloadRepository repository, ApiRegistry apiRegistry, Moshi retrofit, KeyedCrypto compare, @ForApplication Context context) {
         super(dataRepository, repository, apiRegistry, retrofit, compare, context);
     }
 

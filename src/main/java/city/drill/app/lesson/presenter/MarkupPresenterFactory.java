@@ -7,7 +7,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.books.files.di.FileDownloadRepository;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -24,9 +24,9 @@ public final class MarkupPresenterFactory implements c<MarkupPresenter> {
     private final a<ApiRegistry> apiRegistryProvider;
 
     /**
-     * Supplies the y value that the presenter takes as retrofit.
+     * Supplies the Moshi value that the presenter takes as retrofit.
      */
-    private final a<y> schedulersProvider;
+    private final a<Moshi> schedulersProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
@@ -38,7 +38,7 @@ public final class MarkupPresenterFactory implements c<MarkupPresenter> {
     public MarkupPresenterFactory(a<AppPart> appPartProvider,
                                   a<FileDownloadRepository> fileDownloadRepositoryProvider,
                                   a<ApiRegistry> apiRegistryProvider,
-                                  a<y> schedulersProvider,
+                                  a<Moshi> schedulersProvider,
                                   a<KeyedCrypto> keyedCryptoProvider,
                                   a<Context> contextProvider) {
         this.appPartProvider = appPartProvider;
@@ -55,7 +55,7 @@ public final class MarkupPresenterFactory implements c<MarkupPresenter> {
     public static MarkupPresenterFactory create(a<AppPart> appPartProvider,
                                                 a<FileDownloadRepository> fileDownloadRepositoryProvider,
                                                 a<ApiRegistry> apiRegistryProvider,
-                                                a<y> schedulersProvider,
+                                                a<Moshi> schedulersProvider,
                                                 a<KeyedCrypto> keyedCryptoProvider,
                                                 a<Context> contextProvider) {
         return new MarkupPresenterFactory(appPartProvider,
@@ -69,7 +69,7 @@ public final class MarkupPresenterFactory implements c<MarkupPresenter> {
     @Override
     public MarkupPresenter get() {
         // The argument order must match MarkupPresenter's constructor: AppPart, download
-        // repository, registry, y, crypto, context.
+        // repository, registry, Moshi, crypto, context.
         return new MarkupPresenter(appPartProvider.get(),
                 fileDownloadRepositoryProvider.get(),
                 apiRegistryProvider.get(),

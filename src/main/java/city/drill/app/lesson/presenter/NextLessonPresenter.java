@@ -12,7 +12,7 @@ import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class NextLessonPresenter extends LocalLessonDataLoader<BookItem, ReadingSettings> {
 
-    public NextLessonPresenter(AppPart dataRepository, ApiRegistry apiRegistry, y retrofit, KeyedCrypto compare, @ForApplication Context context) {
+    public NextLessonPresenter(AppPart dataRepository, ApiRegistry apiRegistry, Moshi retrofit, KeyedCrypto compare, @ForApplication Context context) {
         super(dataRepository, ReadingSettings.class, apiRegistry, retrofit, compare, context);
     }
 

@@ -6,7 +6,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -21,7 +21,7 @@ public final class NextLessonPresenterFactory implements c<NextLessonPresenter> 
 
     private final a<ApiRegistry> apiRegistryProvider;
 
-    private final a<y> schedulersProvider;
+    private final a<Moshi> schedulersProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
@@ -32,7 +32,7 @@ public final class NextLessonPresenterFactory implements c<NextLessonPresenter> 
      */
     public NextLessonPresenterFactory(a<AppPart> appPartProvider,
                                       a<ApiRegistry> apiRegistryProvider,
-                                      a<y> schedulersProvider,
+                                      a<Moshi> schedulersProvider,
                                       a<KeyedCrypto> keyedCryptoProvider,
                                       a<Context> contextProvider) {
         this.appPartProvider = appPartProvider;
@@ -47,7 +47,7 @@ public final class NextLessonPresenterFactory implements c<NextLessonPresenter> 
      */
     public static NextLessonPresenterFactory create(a<AppPart> appPartProvider,
                                                     a<ApiRegistry> apiRegistryProvider,
-                                                    a<y> schedulersProvider,
+                                                    a<Moshi> schedulersProvider,
                                                     a<KeyedCrypto> keyedCryptoProvider,
                                                     a<Context> contextProvider) {
         return new NextLessonPresenterFactory(appPartProvider,
@@ -59,7 +59,7 @@ public final class NextLessonPresenterFactory implements c<NextLessonPresenter> 
 
     @Override
     public NextLessonPresenter get() {
-        // The arguments follow NextLessonPresenter's constructor order: AppPart, registry, y,
+        // The arguments follow NextLessonPresenter's constructor order: AppPart, registry, Moshi,
         // crypto, context.
         return new NextLessonPresenter(appPartProvider.get(),
                 apiRegistryProvider.get(),

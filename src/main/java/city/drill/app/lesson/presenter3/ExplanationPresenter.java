@@ -19,7 +19,7 @@ import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -48,7 +48,7 @@ public class ExplanationPresenter
 				.map(localizedCommentResult -> new Pair<>(request.first, localizedCommentResult))
 				.subscribeOn(Schedulers.io());
 
-	public ExplanationPresenter(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+	public ExplanationPresenter(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
 		super(apiRegistry, gson, keyedCrypto, context);
 
 		bindActions();

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -15,7 +15,7 @@ import k.a.a;
  * Creates a new ExplanationPresenter on every get().
  */
 public final class ExplanationPresenterFactory implements c<ExplanationPresenter> {
-    private final a<y> apiProvider;
+    private final a<Moshi> apiProvider;
     private final a<Context> contextProvider;
     private final a<KeyedCrypto> resourceProvider;
     private final a<ApiRegistry> requestProvider;
@@ -24,14 +24,14 @@ public final class ExplanationPresenterFactory implements c<ExplanationPresenter
      * The parameter order differs from the field order; get() must pass registry, gson, crypto,
      * context.
      */
-    public ExplanationPresenterFactory(a<ApiRegistry> requestProvider, a<y> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
+    public ExplanationPresenterFactory(a<ApiRegistry> requestProvider, a<Moshi> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
         this.requestProvider = requestProvider;
         this.apiProvider = apiProvider;
         this.resourceProvider = resourceProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static ExplanationPresenterFactory create(a<ApiRegistry> requestProvider, a<y> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
+    public static ExplanationPresenterFactory create(a<ApiRegistry> requestProvider, a<Moshi> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
         return new ExplanationPresenterFactory(requestProvider, apiProvider, resourceProvider, contextProvider);
     }
 

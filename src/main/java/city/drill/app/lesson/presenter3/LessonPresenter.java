@@ -63,7 +63,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 import city.drill.app.util.cache.CacheFiles;
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -278,7 +278,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     Map<String, Uri> mediaUriMap;
     public final rx.subjects.PublishSubject<Object> messageSubject;
     Func3<PhraseTheme, ContentType, AudioClip, Uri> alternativesResolver;
-    y eventBus;
+    Moshi eventBus;
     protected Context context;
     rx.functions.Action1<RecognitionSession> eventSubject;
     rx.Observable<Boolean> activeSubject;
@@ -300,11 +300,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public BooleanObservable ready = new BooleanObservable(true);
 	Scheduler worker;
 	public BooleanObservable auxiliaryFlag = new BooleanObservable(false);
-	y adapter;
+	Moshi adapter;
 	rx.Observable<Boolean> booleanStream;
 	ObservableValue<Optional<LessonContent>> currentContent = new ObservableValue<>(Optional.empty());
 
-    public LessonPresenter(AppPart appPart, y eventBus, rx.functions.Action1<RecognitionSession> eventConsumer,
+    public LessonPresenter(AppPart appPart, Moshi eventBus, rx.functions.Action1<RecognitionSession> eventConsumer,
                            rx.functions.Func2<MessageType, Boolean, StringObservable> boolFactory,
                            @Registered rx.Observable<Boolean> active, @WrongWordColor ObservableValue<Integer> wrongWordColor,
                            ObservableValue<Optional<LessonPace>> pace,

@@ -150,7 +150,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -224,9 +224,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     final BaseGlobalSettingsController lessonRecordStore;
     final BaseWatchGlobalSettings<LearningSettings> lessonEventRecorder;
     final RetainedState profileRefresher;
-    protected final g_2<String> nativeLanguageSubject;
-    final g_2<String> activeCourseIdSubject;
-    protected final g_2<UserSettings> courseSubject;
+    protected final Preference<String> nativeLanguageSubject;
+    final Preference<String> activeCourseIdSubject;
+    protected final Preference<UserSettings> courseSubject;
     final boolean standaloneMode;
     private final rx.subjects.PublishSubject<Boolean> tapSubject;
     private final rx.subjects.PublishSubject<Boolean> headsetClickSubject;
@@ -279,9 +279,9 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             BaseGlobalSettingsController<LearningSettings> lessonRecordStore,
             BaseWatchGlobalSettings<LearningSettings> lessonEventRecorder,
             RetainedState profileRefresher,
-            @Language g_2<String> nativeLanguageSubject,
-            @ActiveCourse g_2<String> activeCourseIdSubject,
-            g_2<UserSettings> courseSubject,
+            @Language Preference<String> nativeLanguageSubject,
+            @ActiveCourse Preference<String> activeCourseIdSubject,
+            Preference<UserSettings> courseSubject,
             @StandaloneActivity boolean standaloneMode,
             @ForApplication Context context
     ) {
@@ -1066,7 +1066,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 // When no native language is known yet, language resources are skipped and the
                 // flow goes straight to LOAD_PROFILE, which also bypasses
                 // PROCESS_PENDING_PURCHASES.
-                if (nativeLanguageSubject.a()) {
+                if (nativeLanguageSubject.isSet()) {
                     runOperation(
                             languageResourceLoader.loadLanguageResources(nativeLanguageSubject.get())
                                     .map(result -> !result.isSuccess() && result.getData() != null ? Result2.success(result.getData()) : result),
@@ -1619,7 +1619,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // or a different course. Standalone mode skips saving. In the other mode a FAIL save
         // result stops the switch.
         io.reactivex.Maybe<LessonPresenter.LessonResult> lessonResultObservable =
-                activeCourseIdSubject.a() &&
+                activeCourseIdSubject.isSet() &&
                         (
                                 course == null ||
                                         !activeCourseIdSubject.get().equals(course.id)
@@ -1649,8 +1649,8 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                             // asks the user to pick one. A negative answer leads on to
                             // ExitRequest.
                             if (course == null || "NO_ID".equals(course.id)) {
-                                if (activeCourseIdSubject.a()) {
-                                    activeCourseIdSubject.e();
+                                if (activeCourseIdSubject.isSet()) {
+                                    activeCourseIdSubject.delete();
                                 }
 
                                 execute(
@@ -1668,7 +1668,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                                 .ignoreElements()
                                 );
                             } else {
-                                if (activeCourseIdSubject.a() && !activeCourseIdSubject.get().equals(course.id)) {
+                                if (activeCourseIdSubject.isSet() && !activeCourseIdSubject.get().equals(course.id)) {
                                     Course previousCourse = getActiveCourse();
 
                                     // The change is logged only when switching from a different
@@ -1716,7 +1716,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         // A pending invitation takes priority over the saved selection when choosing which course
         // to open.
         boolean handleInvitations = !StringUtils.isEmpty(pendingInvitationCourseId);
-        String selectedProgramId = activeCourseIdSubject.a() ?
+        String selectedProgramId = activeCourseIdSubject.isSet() ?
                 activeCourseIdSubject.get() : null;
 
         if (
@@ -1868,7 +1868,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                                             .skip(1)
                                                             .takeUntil(
                                                                     hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(
-                                                                            activeCourseIdSubject.c()
+                                                                            activeCourseIdSubject.asObservable()
                                                                                     .skip(1L)
                                                                                     .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                                                                     )

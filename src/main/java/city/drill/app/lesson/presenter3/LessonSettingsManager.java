@@ -78,7 +78,7 @@ import city.drill.app.util.speech.RetryOnNoMatchRecognizer;
 import city.drill.app.util.speech.SessionAwareRecognizer;
 import city.drill.app.util.speech.TypingRecognizerController;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
@@ -95,44 +95,44 @@ import io.reactivex.Observable;
 @RetainedFragmentScope
 public class LessonSettingsManager extends ActionModel {
 
-    final f_2<Integer> sectionDuration;
-    final f_2<Integer> silenceStartDuration;
-    final f_2<Integer> silenceEndDuration;
-    final f_2<Integer> introductionSilenceStartDuration;
-    final f_2<Integer> introductionSilenceEndDuration;
-    final f_2<Float> maxListeningDurationRatio;
+    final Preference<Integer> sectionDuration;
+    final Preference<Integer> silenceStartDuration;
+    final Preference<Integer> silenceEndDuration;
+    final Preference<Integer> introductionSilenceStartDuration;
+    final Preference<Integer> introductionSilenceEndDuration;
+    final Preference<Float> maxListeningDurationRatio;
     
-    final f_2<Integer> maxProgramDuration;
-    final f_2<Integer> startingPhraseIndex;
-    final f_2<Integer> intervalDuration;
-    final f_2<Integer> successPercentage;
-    final f_2<Integer> maxPhraseSuccessRepeatCount;
-    final f_2<Integer> maxPhraseFailureRepeatCount;
-    final f_2<Integer> maxBasketPhraseSuccessRepeatCount;
-    final f_2<Integer> maxBasketPhraseFailureRepeatCount;
-    final f_2<Integer> maxBasketSuccessRepeatCount;
-    final f_2<Integer> maxOperationalSuggestionFailureCount;
-    final f_2<Integer> maxSequentialFailureCount;
-    final f_2<Integer> maxTrainingSequentialFailureCount;
+    final Preference<Integer> maxProgramDuration;
+    final Preference<Integer> startingPhraseIndex;
+    final Preference<Integer> intervalDuration;
+    final Preference<Integer> successPercentage;
+    final Preference<Integer> maxPhraseSuccessRepeatCount;
+    final Preference<Integer> maxPhraseFailureRepeatCount;
+    final Preference<Integer> maxBasketPhraseSuccessRepeatCount;
+    final Preference<Integer> maxBasketPhraseFailureRepeatCount;
+    final Preference<Integer> maxBasketSuccessRepeatCount;
+    final Preference<Integer> maxOperationalSuggestionFailureCount;
+    final Preference<Integer> maxSequentialFailureCount;
+    final Preference<Integer> maxTrainingSequentialFailureCount;
     
-    final f_2<Integer> phrasesGapDuration;
-    final f_2<Integer> voiceCommandsGapDuration;
-    final f_2<Integer> overrideResultGapDuration;
-    final f_2<Integer> awaitVoiceCommandTimeout;
-    final f_2<Integer> awaitQuestionTimeout;
-    final f_2<Integer> confirmAlternativeTimeout;
+    final Preference<Integer> phrasesGapDuration;
+    final Preference<Integer> voiceCommandsGapDuration;
+    final Preference<Integer> overrideResultGapDuration;
+    final Preference<Integer> awaitVoiceCommandTimeout;
+    final Preference<Integer> awaitQuestionTimeout;
+    final Preference<Integer> confirmAlternativeTimeout;
     
-    final f_2<ExerciseType> contentType;
-    final f_2<ContentMode> stepType;
+    final Preference<ExerciseType> contentType;
+    final Preference<ContentMode> stepType;
     
-    final f_2<Integer> maxBasketFailureRepeatCount;
-    final f_2<Integer> maxDetectBigFailureCount;
-    final f_2<Integer> maxHelpDetectBigFailureCount;
+    final Preference<Integer> maxBasketFailureRepeatCount;
+    final Preference<Integer> maxDetectBigFailureCount;
+    final Preference<Integer> maxHelpDetectBigFailureCount;
     
-    final f_2<PlayerType> sessionFactory;
-    final f_2<Boolean> shufflePhrases;
-    final f_2<Boolean> overrideSettings;
-    final f_2<Float> averageRepetitionCount;
+    final Preference<PlayerType> sessionFactory;
+    final Preference<Boolean> shufflePhrases;
+    final Preference<Boolean> overrideSettings;
+    final Preference<Float> averageRepetitionCount;
     
     final AudioManager audioManager;
     final j_2 notificationManager;
@@ -154,40 +154,40 @@ public class LessonSettingsManager extends ActionModel {
     /** Whether a headset is connected; set by the screen presenter. */
     volatile boolean headsetConnected;
     
-    public LessonSettingsManager(@PhrasesGapDuration f_2<Integer> phrasesGapDuration,
-                                 @VoiceCommandsGapDuration f_2<Integer> voiceCommandsGapDuration,
-                                 @OverrideResultGapDuration f_2<Integer> overrideResultGapDuration,
-                                 @AwaitVoiceCommandTimeout f_2<Integer> awaitVoiceCommandTimeout,
-                                 @AwaitQuestionTimeout f_2<Integer> awaitQuestionTimeout,
-                                 @ConfirmAlternativeTimeout f_2<Integer> confirmAlternativeTimeout,
-                                 @SilenceStartDuration f_2<Integer> silenceStartDuration,
-                                 @SilenceEndDuration f_2<Integer> silenceEndDuration,
-                                 @IntroductionSilenceStartDuration f_2<Integer> introductionSilenceStartDuration,
-                                 @IntroductionSilenceEndDuration f_2<Integer> introductionSilenceEndDuration,
-                                 @MaxListeningDurationRatio f_2<Float> maxListeningDurationRatio,
-                                 f_2<ExerciseType> contentType,
-                                 f_2<ContentMode> stepType,
-                                 @SuccessPercentage f_2<Integer> successPercentage,
-                                 @StartingPhraseIndex f_2<Integer> startingPhraseIndex,
-                                 @IntervalDuration f_2<Integer> intervalDuration,
-                                 @SectionDuration f_2<Integer> sectionDuration,
-                                 @MaxProgramDuration f_2<Integer> maxProgramDuration,
-                                 @MaxPhraseSuccessRepeatCount f_2<Integer> maxPhraseSuccessRepeatCount,
-                                 @MaxPhraseFailureRepeatCount f_2<Integer> maxPhraseFailureRepeatCount,
-                                 @MaxBasketPhraseSuccessRepeatCount f_2<Integer> maxBasketPhraseSuccessRepeatCount,
-                                 @MaxBasketPhraseFailureRepeatCount f_2<Integer> maxBasketPhraseFailureRepeatCount,
-                                 @MaxBasketSuccessRepeatCount f_2<Integer> maxBasketSuccessRepeatCount,
-                                 @MaxBasketFailureRepeatCount f_2<Integer> maxBasketFailureRepeatCount,
-                                 @MaxOperationalSuggestionFailureCount f_2<Integer> maxOperationalSuggestionFailureCount,
-                                 @MaxDetectBigFailureCount f_2<Integer> maxDetectBigFailureCount,
-                                 @MaxHelpDetectBigFailureCount f_2<Integer> maxHelpDetectBigFailureCount,
-                                 @MaxSequentialFailureCount f_2<Integer> maxSequentialFailureCount,
-                                 @MaxTrainingSequentialFailureCount f_2<Integer> maxTrainingSequentialFailureCount,
-                                 @ShufflePhrases f_2<Boolean> shufflePhrases,
-                                 @OverrideSettings f_2<Boolean> overrideSettings,
-                                 f_2<PlayerType> sessionFactory,
-                                 @AverageRepetitionCount f_2<Float> averageRepetitionCount,
-                                 f_2<AppearanceTheme> appearanceTheme,
+    public LessonSettingsManager(@PhrasesGapDuration Preference<Integer> phrasesGapDuration,
+                                 @VoiceCommandsGapDuration Preference<Integer> voiceCommandsGapDuration,
+                                 @OverrideResultGapDuration Preference<Integer> overrideResultGapDuration,
+                                 @AwaitVoiceCommandTimeout Preference<Integer> awaitVoiceCommandTimeout,
+                                 @AwaitQuestionTimeout Preference<Integer> awaitQuestionTimeout,
+                                 @ConfirmAlternativeTimeout Preference<Integer> confirmAlternativeTimeout,
+                                 @SilenceStartDuration Preference<Integer> silenceStartDuration,
+                                 @SilenceEndDuration Preference<Integer> silenceEndDuration,
+                                 @IntroductionSilenceStartDuration Preference<Integer> introductionSilenceStartDuration,
+                                 @IntroductionSilenceEndDuration Preference<Integer> introductionSilenceEndDuration,
+                                 @MaxListeningDurationRatio Preference<Float> maxListeningDurationRatio,
+                                 Preference<ExerciseType> contentType,
+                                 Preference<ContentMode> stepType,
+                                 @SuccessPercentage Preference<Integer> successPercentage,
+                                 @StartingPhraseIndex Preference<Integer> startingPhraseIndex,
+                                 @IntervalDuration Preference<Integer> intervalDuration,
+                                 @SectionDuration Preference<Integer> sectionDuration,
+                                 @MaxProgramDuration Preference<Integer> maxProgramDuration,
+                                 @MaxPhraseSuccessRepeatCount Preference<Integer> maxPhraseSuccessRepeatCount,
+                                 @MaxPhraseFailureRepeatCount Preference<Integer> maxPhraseFailureRepeatCount,
+                                 @MaxBasketPhraseSuccessRepeatCount Preference<Integer> maxBasketPhraseSuccessRepeatCount,
+                                 @MaxBasketPhraseFailureRepeatCount Preference<Integer> maxBasketPhraseFailureRepeatCount,
+                                 @MaxBasketSuccessRepeatCount Preference<Integer> maxBasketSuccessRepeatCount,
+                                 @MaxBasketFailureRepeatCount Preference<Integer> maxBasketFailureRepeatCount,
+                                 @MaxOperationalSuggestionFailureCount Preference<Integer> maxOperationalSuggestionFailureCount,
+                                 @MaxDetectBigFailureCount Preference<Integer> maxDetectBigFailureCount,
+                                 @MaxHelpDetectBigFailureCount Preference<Integer> maxHelpDetectBigFailureCount,
+                                 @MaxSequentialFailureCount Preference<Integer> maxSequentialFailureCount,
+                                 @MaxTrainingSequentialFailureCount Preference<Integer> maxTrainingSequentialFailureCount,
+                                 @ShufflePhrases Preference<Boolean> shufflePhrases,
+                                 @OverrideSettings Preference<Boolean> overrideSettings,
+                                 Preference<PlayerType> sessionFactory,
+                                 @AverageRepetitionCount Preference<Float> averageRepetitionCount,
+                                 Preference<AppearanceTheme> appearanceTheme,
                                  ObservableValue<BillingSession> premiumRecognizerProvider,
                                  Observable<LearningSettings> settingsStream,
                                  AudioManager audioManager,
@@ -258,9 +258,9 @@ public class LessonSettingsManager extends ActionModel {
      * step, pass through unchanged.
      */
     private PhraseSettings.Builder buildSettingsBuilder() {
-        ExerciseType workProgramType = contentType.c();
+        ExerciseType workProgramType = contentType.get();
         // The repetition step is expressed through the repetition variant of the program type
-        if (stepType.c() == ContentMode.REPETITION) {
+        if (stepType.get() == ContentMode.REPETITION) {
             if (workProgramType == ExerciseType.PASSIVE_DICTIONARY) {
                 workProgramType = ExerciseType.PASSIVE_DICTIONARY_REPETITION;
             } else if (workProgramType == ExerciseType.ACTIVE_DICTIONARY) {
@@ -270,8 +270,8 @@ public class LessonSettingsManager extends ActionModel {
 
         return new PhraseSettings.Builder()
                 .setLearningProgramType(workProgramType)
-                .setSectionLength(sectionDuration.c())
-                .setAverageRepetitionsCount(averageRepetitionCount.c());
+                .setSectionLength(sectionDuration.get())
+                .setAverageRepetitionsCount(averageRepetitionCount.get());
     }
 
     /**
@@ -284,52 +284,52 @@ public class LessonSettingsManager extends ActionModel {
             RecognitionTimeoutSettings recognitionTimeoutSettings = settings.getIntroductionRecognitionTimeoutSettings(learningDifficulty);
             // The int casts drop any fractional or high part of the source values, so the stored
             // durations are truncated.
-            introductionSilenceStartDuration.e((int) recognitionTimeoutSettings.maxSilenceStartDuration);
-            introductionSilenceEndDuration.e((int) recognitionTimeoutSettings.maxSilenceEndDuration);
+            introductionSilenceStartDuration.set((int) recognitionTimeoutSettings.maxSilenceStartDuration);
+            introductionSilenceEndDuration.set((int) recognitionTimeoutSettings.maxSilenceEndDuration);
         }
 
         {
             RecognitionTimeoutSettings recognitionTimeoutSettings = settings.recognitionSettings.recognitionTimeoutSettings;
-            silenceStartDuration.e((int) recognitionTimeoutSettings.maxSilenceStartDuration);
-            silenceEndDuration.e((int) recognitionTimeoutSettings.maxSilenceEndDuration);
-            maxListeningDurationRatio.e(recognitionTimeoutSettings.maxListeningDurationRatio);
+            silenceStartDuration.set((int) recognitionTimeoutSettings.maxSilenceStartDuration);
+            silenceEndDuration.set((int) recognitionTimeoutSettings.maxSilenceEndDuration);
+            maxListeningDurationRatio.set(recognitionTimeoutSettings.maxListeningDurationRatio);
         }
 
         // This lookup depends on both the difficulty and the section type, so a section switch
         // must call this method again.
         city.drill.app.lesson.main.data.api.lesson.LearningSettings sectionLearningSettings = settings.learningSettings;
 
-        successPercentage.e(sectionLearningSettings.successPercentage);
+        successPercentage.set(sectionLearningSettings.successPercentage);
         
-        phrasesGapDuration.e((int) sectionLearningSettings.gapBetweenPhrasesDuration);
-        voiceCommandsGapDuration.e((int) sectionLearningSettings.gapBetweenVoiceCommandsSwitchDuration);
-        overrideResultGapDuration.e((int) sectionLearningSettings.gapOverrideResultDuration);
-        awaitVoiceCommandTimeout.e((int) sectionLearningSettings.awaitVoiceCommandTimeout);
-        awaitQuestionTimeout.e((int) sectionLearningSettings.awaitQuestionTimeout);
-        confirmAlternativeTimeout.e((int) sectionLearningSettings.confirmAlternativeTimeout);
+        phrasesGapDuration.set((int) sectionLearningSettings.gapBetweenPhrasesDuration);
+        voiceCommandsGapDuration.set((int) sectionLearningSettings.gapBetweenVoiceCommandsSwitchDuration);
+        overrideResultGapDuration.set((int) sectionLearningSettings.gapOverrideResultDuration);
+        awaitVoiceCommandTimeout.set((int) sectionLearningSettings.awaitVoiceCommandTimeout);
+        awaitQuestionTimeout.set((int) sectionLearningSettings.awaitQuestionTimeout);
+        confirmAlternativeTimeout.set((int) sectionLearningSettings.confirmAlternativeTimeout);
 
         // The basket length from the section is stored as intervalDuration and read back as the
         // basket length in createPhraseSettings.
-        intervalDuration.e((int) sectionLearningSettings.basketLength);
+        intervalDuration.set((int) sectionLearningSettings.basketLength);
 
-        maxSequentialFailureCount.e(sectionLearningSettings.maxSequentialFailureCount);
-        maxTrainingSequentialFailureCount.e(sectionLearningSettings.maxTrainingSequentialFailureCount);
-        maxPhraseSuccessRepeatCount.e(sectionLearningSettings.maxPhraseSuccessRepeatCount);
-        maxPhraseFailureRepeatCount.e(sectionLearningSettings.maxPhraseFailureRepeatCount);
-        maxBasketSuccessRepeatCount.e(sectionLearningSettings.maxBasketSuccessRepeatCount);
-        maxBasketFailureRepeatCount.e(sectionLearningSettings.maxBasketFailureRepeatCount);
-        maxBasketPhraseSuccessRepeatCount.e(sectionLearningSettings.maxBasketPhraseSuccessRepeatCount);
-        maxBasketPhraseFailureRepeatCount.e(sectionLearningSettings.maxBasketPhraseFailureRepeatCount);
-        maxDetectBigFailureCount.e(sectionLearningSettings.maxDetectBigFailureCount);
-        maxHelpDetectBigFailureCount.e(sectionLearningSettings.maxHelpDetectBigFailureCount);
-        maxOperationalSuggestionFailureCount.e(sectionLearningSettings.maxOperationalSuggestionFailureCount);
+        maxSequentialFailureCount.set(sectionLearningSettings.maxSequentialFailureCount);
+        maxTrainingSequentialFailureCount.set(sectionLearningSettings.maxTrainingSequentialFailureCount);
+        maxPhraseSuccessRepeatCount.set(sectionLearningSettings.maxPhraseSuccessRepeatCount);
+        maxPhraseFailureRepeatCount.set(sectionLearningSettings.maxPhraseFailureRepeatCount);
+        maxBasketSuccessRepeatCount.set(sectionLearningSettings.maxBasketSuccessRepeatCount);
+        maxBasketFailureRepeatCount.set(sectionLearningSettings.maxBasketFailureRepeatCount);
+        maxBasketPhraseSuccessRepeatCount.set(sectionLearningSettings.maxBasketPhraseSuccessRepeatCount);
+        maxBasketPhraseFailureRepeatCount.set(sectionLearningSettings.maxBasketPhraseFailureRepeatCount);
+        maxDetectBigFailureCount.set(sectionLearningSettings.maxDetectBigFailureCount);
+        maxHelpDetectBigFailureCount.set(sectionLearningSettings.maxHelpDetectBigFailureCount);
+        maxOperationalSuggestionFailureCount.set(sectionLearningSettings.maxOperationalSuggestionFailureCount);
     }
 
     /**
      * Only the lesson length is taken from lesson settings; the pace is not stored here.
      */
     private void applyLessonSettings(LessonSettings lessonSettings) {
-        maxProgramDuration.e((int) lessonSettings.getLessonLength());
+        maxProgramDuration.set((int) lessonSettings.getLessonLength());
     }
 
     /**
@@ -338,7 +338,7 @@ public class LessonSettingsManager extends ActionModel {
      * NEW_MATERIAL step.
      */
     private void applySectionSettings(PhraseSettings data) {
-        ExerciseType workProgramType = contentType.c();
+        ExerciseType workProgramType = contentType.get();
         ContentMode workProgramStep = ContentMode.NEW_MATERIAL;
         // Repetition program types are split back into the base type and the repetition step
         if (workProgramType == ExerciseType.PASSIVE_DICTIONARY_REPETITION) {
@@ -349,10 +349,10 @@ public class LessonSettingsManager extends ActionModel {
             workProgramStep = ContentMode.REPETITION;
         }
 
-        contentType.e(workProgramType);
-        stepType.e(workProgramStep);
+        contentType.set(workProgramType);
+        stepType.set(workProgramStep);
 
-        sectionDuration.e((int) data.sectionLength);
+        sectionDuration.set((int) data.sectionLength);
 
         // currentSectionType is set before the difficulty values are applied, so later difficulty
         // changes from the stream target this section.
@@ -368,9 +368,9 @@ public class LessonSettingsManager extends ActionModel {
      * returned as it is.
      */
     public LessonSettings overrideProgramDuration(LessonSettings lessonSettings) {
-        if (overrideSettings.c()) {
+        if (overrideSettings.get()) {
             LessonSettings.Builder settings = new LessonSettings.Builder()
-                    .setLessonLength(maxProgramDuration.c())
+                    .setLessonLength(maxProgramDuration.get())
                     .setLessonType(LessonPace.REGULAR);
             return settings.build();
         }
@@ -378,7 +378,7 @@ public class LessonSettingsManager extends ActionModel {
     }
 
     public Flowable<Integer> observeOperationalSuggestionFailureCount() {
-        return RxJavaInterop.toV2Flowable(maxOperationalSuggestionFailureCount.b());
+        return RxJavaInterop.toV2Flowable(maxOperationalSuggestionFailureCount.asObservable());
     }
 
     class RequestHandlers {
@@ -412,7 +412,7 @@ public class LessonSettingsManager extends ActionModel {
         @RequestMethod
         public void handle(SectionSwitchedEvent event) {
             // While overrides are active, a section switch leaves the tuned values alone.
-            if (!overrideSettings.c()) {
+            if (!overrideSettings.get()) {
                 applySectionSettings(event.section.settings);
             }
         }
@@ -490,7 +490,7 @@ public class LessonSettingsManager extends ActionModel {
     public PhraseSettings createPhraseSettings(LearningUnit program, PhraseSelectionRequest data) {
         PhraseSettings.Builder builder;
 
-        if (overrideSettings.c() || data == null) {
+        if (overrideSettings.get() || data == null) {
             builder = buildSettingsBuilder();
         } else {
             builder = new PhraseSettings.Builder(data.settings);
@@ -498,7 +498,7 @@ public class LessonSettingsManager extends ActionModel {
 
         // Checked after the builder is chosen, so EMPTY replaces the program type that
         // buildSettingsBuilder derived.
-        if (data == null && !overrideSettings.c()) {
+        if (data == null && !overrideSettings.get()) {
             builder.setLearningProgramType(ExerciseType.EMPTY);
         }
 
@@ -546,9 +546,9 @@ public class LessonSettingsManager extends ActionModel {
         // Starts from the difficulty defaults, then replaces three fields with the current tuned
         // values.
         RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder recognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder(this.settings.recognitionSettings.recognitionTimeoutSettings)
-                .setMaxSilenceStartDuration(silenceStartDuration.c())
-                .setMaxSilenceEndDuration(silenceEndDuration.c())
-                .setMaxListeningDurationRatio(maxListeningDurationRatio.c());
+                .setMaxSilenceStartDuration(silenceStartDuration.get())
+                .setMaxSilenceEndDuration(silenceEndDuration.get())
+                .setMaxListeningDurationRatio(maxListeningDurationRatio.get());
         recognitionSettingsBuilder.setRecognitionTimeoutSettings(recognitionTimeoutSettingsBuilder.build());
 
         // Stepping recognition with explicit choice always gets NO_LIMITS; every other mode uses
@@ -572,16 +572,16 @@ public class LessonSettingsManager extends ActionModel {
         // forces index 0, and only an unshuffled override uses startingPhraseIndex. For example,
         // override on, shuffle off and index 5 starts at 5.
         PhraseSettings.Builder settingsBuilder = builder
-                .setShufflePhrases(overrideSettings.c() ? shufflePhrases.c() : Boolean.FALSE)
-                .setStartingPhraseIndex(!overrideSettings.c() || shufflePhrases.c() ? Integer.valueOf(0) : startingPhraseIndex.c());
+                .setShufflePhrases(overrideSettings.get() ? shufflePhrases.get() : Boolean.FALSE)
+                .setStartingPhraseIndex(!overrideSettings.get() || shufflePhrases.get() ? Integer.valueOf(0) : startingPhraseIndex.get());
 
         IntroductionPhraseSettings.Builder introductionPhraseSettingsBuilder = new IntroductionPhraseSettings.Builder();
 
         // Introduction timeouts follow the same pattern: difficulty defaults, with start and end
         // silence replaced by the tuned values.
         RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder introductionRecognitionTimeoutSettingsBuilder = new RecognitionTimeoutSettings.RecognitionTimeoutSettingsBuilder(settings.getIntroductionRecognitionTimeoutSettings(learningDifficulty))
-                .setMaxSilenceStartDuration(introductionSilenceStartDuration.c())
-                .setMaxSilenceEndDuration(introductionSilenceEndDuration.c());
+                .setMaxSilenceStartDuration(introductionSilenceStartDuration.get())
+                .setMaxSilenceEndDuration(introductionSilenceEndDuration.get());
 
         introductionPhraseSettingsBuilder.setIntroductionTimeoutSettings(introductionRecognitionTimeoutSettingsBuilder.build());
 
@@ -591,7 +591,7 @@ public class LessonSettingsManager extends ActionModel {
                 .setCorrectAnswerByDefaultForNoRecognitionMode(settings.correctAnswerByDefaultForNoRecognitionMode)
                 .setMaxVoiceDetectionDuration(settings.maxVoiceDetectionDuration)
                 .setMediaPlayerPoolSize(settings.mediaPlayerPoolSize)
-                .setMediaPlayerController(sessionFactory.c().createPlayer(context))
+                .setMediaPlayerController(sessionFactory.get().createPlayer(context))
                 .setTypingController(new TypingRecognizerController(getBackend().observe(RecognitionResultEditedEvent.class).map(event -> event.text), context));
 
         UserSettings.Builder userSettingsBuilder = new UserSettings.Builder(settings.userSettings);
@@ -608,27 +608,27 @@ public class LessonSettingsManager extends ActionModel {
         // ACTIVE_DICTIONARY.
         city.drill.app.lesson.main.data.api.lesson.LearningSettings.Builder sectionLearningSettingsBuilder = new city.drill.app.lesson.main.data.api.lesson.LearningSettings.Builder(this.settings.learningSettings);
 
-        sectionLearningSettingsBuilder.setGapBetweenPhrasesDuration(phrasesGapDuration.c());
-        sectionLearningSettingsBuilder.setGapBetweenVoiceCommandsSwitchDuration(voiceCommandsGapDuration.c());
-        sectionLearningSettingsBuilder.setGapOverrideResultDuration(overrideResultGapDuration.c());
-        sectionLearningSettingsBuilder.setAwaitVoiceCommandTimeout(awaitVoiceCommandTimeout.c());
-        sectionLearningSettingsBuilder.setAwaitQuestionTimeout(awaitQuestionTimeout.c());
-        sectionLearningSettingsBuilder.setConfirmAlternativeTimeout(confirmAlternativeTimeout.c());
+        sectionLearningSettingsBuilder.setGapBetweenPhrasesDuration(phrasesGapDuration.get());
+        sectionLearningSettingsBuilder.setGapBetweenVoiceCommandsSwitchDuration(voiceCommandsGapDuration.get());
+        sectionLearningSettingsBuilder.setGapOverrideResultDuration(overrideResultGapDuration.get());
+        sectionLearningSettingsBuilder.setAwaitVoiceCommandTimeout(awaitVoiceCommandTimeout.get());
+        sectionLearningSettingsBuilder.setAwaitQuestionTimeout(awaitQuestionTimeout.get());
+        sectionLearningSettingsBuilder.setConfirmAlternativeTimeout(confirmAlternativeTimeout.get());
 
-        sectionLearningSettingsBuilder.setBasketLength(intervalDuration.c());
-        sectionLearningSettingsBuilder.setMaxSequentialFailureCount(maxSequentialFailureCount.c());
-        sectionLearningSettingsBuilder.setMaxTrainingSequentialFailureCount(maxTrainingSequentialFailureCount.c());
-        sectionLearningSettingsBuilder.setMaxPhraseSuccessRepeatCount(maxPhraseSuccessRepeatCount.c());
-        sectionLearningSettingsBuilder.setMaxPhraseFailureRepeatCount(maxPhraseFailureRepeatCount.c());
-        sectionLearningSettingsBuilder.setMaxBasketSuccessRepeatCount(maxBasketSuccessRepeatCount.c());
-        sectionLearningSettingsBuilder.setMaxBasketFailureRepeatCount(maxBasketFailureRepeatCount.c());
-        sectionLearningSettingsBuilder.setMaxBasketPhraseSuccessRepeatCount((int) maxBasketPhraseSuccessRepeatCount.c());
-        sectionLearningSettingsBuilder.setMaxBasketPhraseFailureRepeatCount((int) maxBasketPhraseFailureRepeatCount.c());
-        sectionLearningSettingsBuilder.setMaxOperationalSuggestionFailureCount(maxOperationalSuggestionFailureCount.c());
-        sectionLearningSettingsBuilder.setMaxDetectBigFailureCount(maxDetectBigFailureCount.c());
-        sectionLearningSettingsBuilder.setMaxHelpDetectBigFailureCount(maxHelpDetectBigFailureCount.c());
+        sectionLearningSettingsBuilder.setBasketLength(intervalDuration.get());
+        sectionLearningSettingsBuilder.setMaxSequentialFailureCount(maxSequentialFailureCount.get());
+        sectionLearningSettingsBuilder.setMaxTrainingSequentialFailureCount(maxTrainingSequentialFailureCount.get());
+        sectionLearningSettingsBuilder.setMaxPhraseSuccessRepeatCount(maxPhraseSuccessRepeatCount.get());
+        sectionLearningSettingsBuilder.setMaxPhraseFailureRepeatCount(maxPhraseFailureRepeatCount.get());
+        sectionLearningSettingsBuilder.setMaxBasketSuccessRepeatCount(maxBasketSuccessRepeatCount.get());
+        sectionLearningSettingsBuilder.setMaxBasketFailureRepeatCount(maxBasketFailureRepeatCount.get());
+        sectionLearningSettingsBuilder.setMaxBasketPhraseSuccessRepeatCount((int) maxBasketPhraseSuccessRepeatCount.get());
+        sectionLearningSettingsBuilder.setMaxBasketPhraseFailureRepeatCount((int) maxBasketPhraseFailureRepeatCount.get());
+        sectionLearningSettingsBuilder.setMaxOperationalSuggestionFailureCount(maxOperationalSuggestionFailureCount.get());
+        sectionLearningSettingsBuilder.setMaxDetectBigFailureCount(maxDetectBigFailureCount.get());
+        sectionLearningSettingsBuilder.setMaxHelpDetectBigFailureCount(maxHelpDetectBigFailureCount.get());
 
-        sectionLearningSettingsBuilder.setSuccessPercentage(successPercentage.c());
+        sectionLearningSettingsBuilder.setSuccessPercentage(successPercentage.get());
 
         // Only the ACTIVE_DICTIONARY_REPETITION program type gets one extra playback of the
         // correct answer. The builder holds that combined type when it comes from
@@ -660,7 +660,7 @@ public class LessonSettingsManager extends ActionModel {
 
         // Does nothing for a null session or while overrides are active, so tuned values survive
         // lesson loading.
-        if (lessonSession == null || overrideSettings.c()) {
+        if (lessonSession == null || overrideSettings.get()) {
             return;
         }
 

@@ -18,7 +18,7 @@ import city.drill.app.provider.PredicateUtils;
 import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -41,7 +41,7 @@ public class PhraseLoader extends ServiceViewModel<PhraseRequest, PhraseTheme> {
 
 	public PhraseLoader(
 			ApiRegistry app,
-			y schedulers,
+			Moshi schedulers,
 			KeyedCrypto util,
 			@ForApplication Context context) {
 		super(app, schedulers, util, context);

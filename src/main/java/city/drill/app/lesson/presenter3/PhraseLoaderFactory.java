@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -13,17 +13,17 @@ import k.a.a;
 
 /**
  * Creates a new PhraseLoader on every get(); the argument order matches the constructor: registry,
- * y, crypto, context.
+ * Moshi, crypto, context.
  */
 public final class PhraseLoaderFactory implements c<PhraseLoader> {
   private final a<ApiRegistry> componentProvider;
 
-  private final a<y> utilProvider;
+  private final a<Moshi> utilProvider;
   private final a<KeyedCrypto> utilProviderTwo;
   private final a<Context> contextProvider;
 
   public PhraseLoaderFactory(a<ApiRegistry> componentProvider,
-      a<y> utilProvider,
+      a<Moshi> utilProvider,
       a<KeyedCrypto> utilProviderTwo,
       a<Context> contextProvider) {
 
@@ -36,7 +36,7 @@ public final class PhraseLoaderFactory implements c<PhraseLoader> {
 
   public static PhraseLoaderFactory create(
       a<ApiRegistry> componentProvider,
-      a<y> utilProvider,
+      a<Moshi> utilProvider,
       a<KeyedCrypto> utilProviderTwo,
       a<Context> contextProvider
   ) {

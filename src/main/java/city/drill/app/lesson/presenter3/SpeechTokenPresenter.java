@@ -20,7 +20,7 @@ import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.Strings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -54,7 +54,7 @@ public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSessio
 					.subscribeOn(Schedulers.io()))
 				.onErrorResumeNext(throwable -> Observable.just(Result.error(throwable)));
 
-	public SpeechTokenPresenter(ObservableValue<BillingSession> tokenHolder, ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+	public SpeechTokenPresenter(ObservableValue<BillingSession> tokenHolder, ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
 		super(apiRegistry, gson, keyedCrypto, context);
 
 		this.tokenHolder = tokenHolder;

@@ -7,7 +7,7 @@ import city.drill.app.binding.ObservableValue;
 import city.drill.app.data.api.model.BillingSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,7 +17,7 @@ import k.a.a;
  * Creates a new SpeechTokenPresenter on every get().
  */
 public final class SpeechTokenPresenterFactory implements c<SpeechTokenPresenter> {
-    private final a<y> apiProvider;
+    private final a<Moshi> apiProvider;
     private final a<Context> contextProvider;
     private final a<KeyedCrypto> resourceProvider;
     private final a<ApiRegistry> requestProvider;
@@ -27,7 +27,7 @@ public final class SpeechTokenPresenterFactory implements c<SpeechTokenPresenter
      * The token holder comes first, matching the SpeechTokenPresenter constructor; the remaining
      * order is registry, gson, crypto, context.
      */
-    public SpeechTokenPresenterFactory(a<ObservableValue<BillingSession>> tokenHolderProvider, a<ApiRegistry> requestProvider, a<y> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
+    public SpeechTokenPresenterFactory(a<ObservableValue<BillingSession>> tokenHolderProvider, a<ApiRegistry> requestProvider, a<Moshi> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
         this.tokenHolderProvider = tokenHolderProvider;
         this.requestProvider = requestProvider;
         this.apiProvider = apiProvider;
@@ -35,7 +35,7 @@ public final class SpeechTokenPresenterFactory implements c<SpeechTokenPresenter
         this.contextProvider = contextProvider;
     }
 
-    public static SpeechTokenPresenterFactory create(a<ObservableValue<BillingSession>> tokenHolderProvider, a<ApiRegistry> requestProvider, a<y> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
+    public static SpeechTokenPresenterFactory create(a<ObservableValue<BillingSession>> tokenHolderProvider, a<ApiRegistry> requestProvider, a<Moshi> apiProvider, a<KeyedCrypto> resourceProvider, a<Context> contextProvider) {
         return new SpeechTokenPresenterFactory(tokenHolderProvider, requestProvider, apiProvider, resourceProvider, contextProvider);
     }
 

@@ -22,7 +22,7 @@ import city.drill.app.lesson.main.data.api.lesson.LessonSettings;
 import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.Optional;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -32,7 +32,7 @@ import io.reactivex.Maybe;
  * fetchLessonCompletion.
  */
 public abstract class ThemeMenuModel<LESSON_EXTRAS, MANAGER extends LessonSession<LESSON_EXTRAS, MANAGER>> extends LessonPresenter<LESSON_EXTRAS, MANAGER> {
-  public ThemeMenuModel(AppPart appPart, y sink, rx.functions.Action1<RecognitionSession> sessionAction,
+  public ThemeMenuModel(AppPart appPart, Moshi sink, rx.functions.Action1<RecognitionSession> sessionAction,
       rx.functions.Func2<MessageType, Boolean, StringObservable> messageFunction,
       @Registered rx.Observable<Boolean> registeredFlag, @WrongWordColor ObservableValue<Integer> wrongWordColor,
       ObservableValue<Optional<LessonPace>> optionalLessonPace,

@@ -59,7 +59,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.connectivity.check.presentation.SpeedTestViewModel;
 import city.drill.app.util.Optional;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import city.drill.app.lesson.loader2.ResultMapper;
 
@@ -124,9 +124,9 @@ public abstract class ThemeMenuPresenter<MANAGER extends LessonSession<?, MANAGE
       BaseGlobalSettingsController<LearningSettings> globalSettingsController,
       BaseWatchGlobalSettings<LearningSettings> watchGlobalSettings,
       RetainedState retainedState,
-      @Language g_2<String> language,
-      @ActiveCourse g_2<String> activeCourseIdOptional,
-      g_2<UserSettings> userSettingsOptional,
+      @Language Preference<String> language,
+      @ActiveCourse Preference<String> activeCourseIdOptional,
+      Preference<UserSettings> userSettingsOptional,
       @StandaloneActivity boolean standaloneActivity,
       @ForApplication Context context) {
     super(appPart, resultsSender, mediaLoader, nextLessonLoader, managerLoader, saveController, speechTokenPresenter, appModel, managementModel, hintPresenter, timerPresenter, programMessageManager, settingsManager, reportErrorHelper, logoutUseCase, menuSelectionPresenter, lessonSettingsPresenter, commandListProvider, phraseLoader, translationLoader, advancedTranslationViewModel, explanationPresenter, resourceLoader, courseResourcesLoader, profileDataLoader, courseSelectPresenter, prerequisiteCheck, invitationCodePresenter, authorizationTokenViewModel, retainedPresenter, syncStrategy, analyticsStore, globalDictionaryLoader, userDictionaryLoader, fileLocator, dictionaryLoader, dictionaryStore, recognitionViewModel, speedTestViewModel, tariffPresenter, groupPurchaseViewModel, globalSettingsController, watchGlobalSettings, retainedState, language, activeCourseIdOptional, userSettingsOptional, standaloneActivity, context);

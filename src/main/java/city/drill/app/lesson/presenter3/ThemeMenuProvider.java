@@ -14,7 +14,7 @@ import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.util.player.PlayerType;
 import city.drill.app.util.bluetooth.BluetoothHeadsetManager;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import g.c.c;
 
@@ -27,73 +27,73 @@ import k.a.a;
  * own injected provider at that moment.
  */
 public final class ThemeMenuProvider implements c<LessonSettingsManager> {
-  private final a<f_2<Integer>> lessonCountProvider;
+  private final a<Preference<Integer>> lessonCountProvider;
 
-  private final a<f_2<Integer>> lessonProgressProvider;
+  private final a<Preference<Integer>> lessonProgressProvider;
 
-  private final a<f_2<Integer>> lessonScoreProvider;
+  private final a<Preference<Integer>> lessonScoreProvider;
 
-  private final a<f_2<Integer>> themeCountProvider;
+  private final a<Preference<Integer>> themeCountProvider;
 
-  private final a<f_2<Integer>> themeProgressProvider;
+  private final a<Preference<Integer>> themeProgressProvider;
 
-  private final a<f_2<Integer>> themeScoreProvider;
+  private final a<Preference<Integer>> themeScoreProvider;
 
-  private final a<f_2<Integer>> wordCountProvider;
+  private final a<Preference<Integer>> wordCountProvider;
 
-  private final a<f_2<Integer>> wordProgressProvider;
+  private final a<Preference<Integer>> wordProgressProvider;
 
-  private final a<f_2<Integer>> wordScoreProvider;
+  private final a<Preference<Integer>> wordScoreProvider;
 
-  private final a<f_2<Integer>> pointsProvider;
+  private final a<Preference<Integer>> pointsProvider;
 
-  private final a<f_2<Float>> speedProvider;
+  private final a<Preference<Float>> speedProvider;
 
-  private final a<f_2<ExerciseType>> lessonTypeProvider;
+  private final a<Preference<ExerciseType>> lessonTypeProvider;
 
-  private final a<f_2<ContentMode>> themeTypeProvider;
+  private final a<Preference<ContentMode>> themeTypeProvider;
 
-  private final a<f_2<Integer>> intProvider14;
+  private final a<Preference<Integer>> intProvider14;
 
-  private final a<f_2<Integer>> intProvider15;
+  private final a<Preference<Integer>> intProvider15;
 
-  private final a<f_2<Integer>> intProvider16;
+  private final a<Preference<Integer>> intProvider16;
 
-  private final a<f_2<Integer>> intProvider17;
+  private final a<Preference<Integer>> intProvider17;
 
-  private final a<f_2<Integer>> intProvider18;
+  private final a<Preference<Integer>> intProvider18;
 
-  private final a<f_2<Integer>> intProvider19;
+  private final a<Preference<Integer>> intProvider19;
 
-  private final a<f_2<Integer>> intProvider20;
+  private final a<Preference<Integer>> intProvider20;
 
-  private final a<f_2<Integer>> intProvider21;
+  private final a<Preference<Integer>> intProvider21;
 
-  private final a<f_2<Integer>> intProvider22;
+  private final a<Preference<Integer>> intProvider22;
 
-  private final a<f_2<Integer>> intProvider23;
+  private final a<Preference<Integer>> intProvider23;
 
-  private final a<f_2<Integer>> intProvider24;
+  private final a<Preference<Integer>> intProvider24;
 
-  private final a<f_2<Integer>> intProvider25;
+  private final a<Preference<Integer>> intProvider25;
 
-  private final a<f_2<Integer>> intProvider26;
+  private final a<Preference<Integer>> intProvider26;
 
-  private final a<f_2<Integer>> intProvider27;
+  private final a<Preference<Integer>> intProvider27;
 
-  private final a<f_2<Integer>> intProvider28;
+  private final a<Preference<Integer>> intProvider28;
 
-  private final a<f_2<Integer>> intProvider29;
+  private final a<Preference<Integer>> intProvider29;
 
-  private final a<f_2<Boolean>> booleanProvider1;
+  private final a<Preference<Boolean>> booleanProvider1;
 
-  private final a<f_2<Boolean>> booleanProvider2;
+  private final a<Preference<Boolean>> booleanProvider2;
 
-  private final a<f_2<PlayerType>> statusProvider;
+  private final a<Preference<PlayerType>> statusProvider;
 
-  private final a<f_2<Float>> floatProvider;
+  private final a<Preference<Float>> floatProvider;
 
-  private final a<f_2<AppearanceTheme>> themeProvider;
+  private final a<Preference<AppearanceTheme>> themeProvider;
 
   private final a<ObservableValue<BillingSession>> dataStatusProvider;
 
@@ -111,21 +111,21 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
    * Only stores the providers; none is resolved here, so construction stays cheap and each value
    * is read later inside get().
    */
-  public ThemeMenuProvider(a<f_2<Integer>> lessonCountProvider,
-      a<f_2<Integer>> lessonProgressProvider, a<f_2<Integer>> lessonScoreProvider,
-      a<f_2<Integer>> themeCountProvider, a<f_2<Integer>> themeProgressProvider,
-      a<f_2<Integer>> themeScoreProvider, a<f_2<Integer>> wordCountProvider,
-      a<f_2<Integer>> wordProgressProvider, a<f_2<Integer>> wordScoreProvider,
-      a<f_2<Integer>> pointsProvider, a<f_2<Float>> speedProvider,
-      a<f_2<ExerciseType>> lessonTypeProvider, a<f_2<ContentMode>> themeTypeProvider,
-      a<f_2<Integer>> intProvider14, a<f_2<Integer>> intProvider15, a<f_2<Integer>> intProvider16,
-      a<f_2<Integer>> intProvider17, a<f_2<Integer>> intProvider18, a<f_2<Integer>> intProvider19,
-      a<f_2<Integer>> intProvider20, a<f_2<Integer>> intProvider21, a<f_2<Integer>> intProvider22,
-      a<f_2<Integer>> intProvider23, a<f_2<Integer>> intProvider24, a<f_2<Integer>> intProvider25,
-      a<f_2<Integer>> intProvider26, a<f_2<Integer>> intProvider27, a<f_2<Integer>> intProvider28,
-      a<f_2<Integer>> intProvider29, a<f_2<Boolean>> booleanProvider1,
-      a<f_2<Boolean>> booleanProvider2, a<f_2<PlayerType>> statusProvider,
-      a<f_2<Float>> floatProvider, a<f_2<AppearanceTheme>> themeProvider,
+  public ThemeMenuProvider(a<Preference<Integer>> lessonCountProvider,
+      a<Preference<Integer>> lessonProgressProvider, a<Preference<Integer>> lessonScoreProvider,
+      a<Preference<Integer>> themeCountProvider, a<Preference<Integer>> themeProgressProvider,
+      a<Preference<Integer>> themeScoreProvider, a<Preference<Integer>> wordCountProvider,
+      a<Preference<Integer>> wordProgressProvider, a<Preference<Integer>> wordScoreProvider,
+      a<Preference<Integer>> pointsProvider, a<Preference<Float>> speedProvider,
+      a<Preference<ExerciseType>> lessonTypeProvider, a<Preference<ContentMode>> themeTypeProvider,
+      a<Preference<Integer>> intProvider14, a<Preference<Integer>> intProvider15, a<Preference<Integer>> intProvider16,
+      a<Preference<Integer>> intProvider17, a<Preference<Integer>> intProvider18, a<Preference<Integer>> intProvider19,
+      a<Preference<Integer>> intProvider20, a<Preference<Integer>> intProvider21, a<Preference<Integer>> intProvider22,
+      a<Preference<Integer>> intProvider23, a<Preference<Integer>> intProvider24, a<Preference<Integer>> intProvider25,
+      a<Preference<Integer>> intProvider26, a<Preference<Integer>> intProvider27, a<Preference<Integer>> intProvider28,
+      a<Preference<Integer>> intProvider29, a<Preference<Boolean>> booleanProvider1,
+      a<Preference<Boolean>> booleanProvider2, a<Preference<PlayerType>> statusProvider,
+      a<Preference<Float>> floatProvider, a<Preference<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
       a<Observable<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
       a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
@@ -175,21 +175,21 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
    * Static entry point that forwards every argument unchanged, in the same order, to the
    * constructor.
    */
-  public static ThemeMenuProvider create(a<f_2<Integer>> lessonCountProvider,
-      a<f_2<Integer>> lessonProgressProvider, a<f_2<Integer>> lessonScoreProvider,
-      a<f_2<Integer>> themeCountProvider, a<f_2<Integer>> themeProgressProvider,
-      a<f_2<Integer>> themeScoreProvider, a<f_2<Integer>> wordCountProvider,
-      a<f_2<Integer>> wordProgressProvider, a<f_2<Integer>> wordScoreProvider,
-      a<f_2<Integer>> pointsProvider, a<f_2<Float>> speedProvider,
-      a<f_2<ExerciseType>> lessonTypeProvider, a<f_2<ContentMode>> themeTypeProvider,
-      a<f_2<Integer>> intProvider14, a<f_2<Integer>> intProvider15, a<f_2<Integer>> intProvider16,
-      a<f_2<Integer>> intProvider17, a<f_2<Integer>> intProvider18, a<f_2<Integer>> intProvider19,
-      a<f_2<Integer>> intProvider20, a<f_2<Integer>> intProvider21, a<f_2<Integer>> intProvider22,
-      a<f_2<Integer>> intProvider23, a<f_2<Integer>> intProvider24, a<f_2<Integer>> intProvider25,
-      a<f_2<Integer>> intProvider26, a<f_2<Integer>> intProvider27, a<f_2<Integer>> intProvider28,
-      a<f_2<Integer>> intProvider29, a<f_2<Boolean>> booleanProvider1,
-      a<f_2<Boolean>> booleanProvider2, a<f_2<PlayerType>> statusProvider,
-      a<f_2<Float>> floatProvider, a<f_2<AppearanceTheme>> themeProvider,
+  public static ThemeMenuProvider create(a<Preference<Integer>> lessonCountProvider,
+      a<Preference<Integer>> lessonProgressProvider, a<Preference<Integer>> lessonScoreProvider,
+      a<Preference<Integer>> themeCountProvider, a<Preference<Integer>> themeProgressProvider,
+      a<Preference<Integer>> themeScoreProvider, a<Preference<Integer>> wordCountProvider,
+      a<Preference<Integer>> wordProgressProvider, a<Preference<Integer>> wordScoreProvider,
+      a<Preference<Integer>> pointsProvider, a<Preference<Float>> speedProvider,
+      a<Preference<ExerciseType>> lessonTypeProvider, a<Preference<ContentMode>> themeTypeProvider,
+      a<Preference<Integer>> intProvider14, a<Preference<Integer>> intProvider15, a<Preference<Integer>> intProvider16,
+      a<Preference<Integer>> intProvider17, a<Preference<Integer>> intProvider18, a<Preference<Integer>> intProvider19,
+      a<Preference<Integer>> intProvider20, a<Preference<Integer>> intProvider21, a<Preference<Integer>> intProvider22,
+      a<Preference<Integer>> intProvider23, a<Preference<Integer>> intProvider24, a<Preference<Integer>> intProvider25,
+      a<Preference<Integer>> intProvider26, a<Preference<Integer>> intProvider27, a<Preference<Integer>> intProvider28,
+      a<Preference<Integer>> intProvider29, a<Preference<Boolean>> booleanProvider1,
+      a<Preference<Boolean>> booleanProvider2, a<Preference<PlayerType>> statusProvider,
+      a<Preference<Float>> floatProvider, a<Preference<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
       a<Observable<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
       a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
@@ -198,7 +198,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
 
   @Override
   public LessonSettingsManager get() {
-    // Arguments are positional and many share the type f_2<Integer>, so a swapped pair still
+    // Arguments are positional and many share the type Preference<Integer>, so a swapped pair still
     // compiles but wires the wrong value. Keep this order in step with the LessonSettingsManager
     // constructor. Each call resolves the providers again and returns a fresh manager, not a
     // shared one.

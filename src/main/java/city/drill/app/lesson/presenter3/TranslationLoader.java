@@ -18,7 +18,7 @@ import city.drill.app.util.ApiResultHelper;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -42,7 +42,7 @@ public class TranslationLoader extends ServiceViewModel<Pair<PhraseTheme, Transl
 
 	public TranslationLoader(
 			ApiRegistry app,
-			y schedulers,
+			Moshi schedulers,
 			KeyedCrypto util,
 			@ForApplication Context context) {
 		super(app, schedulers, util, context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,13 +17,13 @@ import k.a.a;
 public final class TranslationLoaderFactory implements c<TranslationLoader> {
 
   private final a<ApiRegistry> appProviderField;
-  private final a<y> utilProvider;
+  private final a<Moshi> utilProvider;
   private final a<KeyedCrypto> utilProviderTwo;
   private final a<Context> contextProvider;
 
   public TranslationLoaderFactory(
       a<ApiRegistry> appProviderField,
-      a<y> utilProvider,
+      a<Moshi> utilProvider,
       a<KeyedCrypto> utilProviderTwo,
       a<Context> contextProvider) {
 
@@ -35,7 +35,7 @@ public final class TranslationLoaderFactory implements c<TranslationLoader> {
 
   public static TranslationLoaderFactory create(
       a<ApiRegistry> appProviderField,
-      a<y> utilProvider,
+      a<Moshi> utilProvider,
       a<KeyedCrypto> utilProviderTwo,
       a<Context> contextProvider
   ) {

@@ -12,7 +12,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Global lesson manager for courses, held for the retained fragment scope. Course is the loaded
@@ -22,7 +22,7 @@ import f.g.a.y;
 public class CoursePresenter extends BaseGlobalLessonManager<Course, TimedCourse> {
     public CoursePresenter(
             LessonPresenter component, AppPart repository,
-            ApiRegistry lessonLoader, y client, KeyedCrypto scheduler,
+            ApiRegistry lessonLoader, Moshi client, KeyedCrypto scheduler,
             @ForApplication Context appContext) {
         // TimedCourse.class must match the second generic argument, or the base class would work
         // with a type that disagrees with its declared parameter.

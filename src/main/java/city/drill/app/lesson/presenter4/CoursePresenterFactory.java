@@ -9,7 +9,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class CoursePresenterFactory implements Factory<CoursePresenter> {
 
   private final Provider<ApiRegistry> lessonLoaderProvider;
 
-  private final Provider<y> clientProvider;
+  private final Provider<Moshi> clientProvider;
 
   private final Provider<KeyedCrypto> schedulerProvider;
 
@@ -34,7 +34,7 @@ public final class CoursePresenterFactory implements Factory<CoursePresenter> {
       Provider<LessonPresenter> componentProvider,
       Provider<AppPart> repositoryProvider,
       Provider<ApiRegistry> lessonLoaderProvider,
-      Provider<y> clientProvider,
+      Provider<Moshi> clientProvider,
       Provider<KeyedCrypto> schedulerProvider,
       Provider<Context> contextProvider) {
     this.componentProvider = componentProvider;
@@ -68,7 +68,7 @@ public final class CoursePresenterFactory implements Factory<CoursePresenter> {
       Provider<LessonPresenter> componentProvider,
       Provider<AppPart> repositoryProvider,
       Provider<ApiRegistry> lessonLoaderProvider,
-      Provider<y> clientProvider,
+      Provider<Moshi> clientProvider,
       Provider<KeyedCrypto> schedulerProvider,
       Provider<Context> contextProvider) {
     return new CoursePresenterFactory(

@@ -17,7 +17,7 @@ import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -37,7 +37,7 @@ public class GrammarLessonDataSource extends NextLessonLoader {
             LessonManagerLoader<Course, TimedCourse> lessonCache,
             LessonSaver<TimedCourse> grammarCache,
             ApiRegistry lessonLoader,
-            y client,
+            Moshi client,
             KeyedCrypto scheduler,
             @ForApplication Context appContext) {
         super(repository, networkClient, lessonCache, grammarCache, lessonLoader, client, scheduler, appContext);

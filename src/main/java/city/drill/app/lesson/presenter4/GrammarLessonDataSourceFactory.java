@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -33,7 +33,7 @@ public final class GrammarLessonDataSourceFactory implements Factory<GrammarLess
 
   private final Provider<ApiRegistry> lessonLoaderProvider;
 
-  private final Provider<y> clientProvider;
+  private final Provider<Moshi> clientProvider;
 
   private final Provider<KeyedCrypto> schedulerProvider;
 
@@ -45,7 +45,7 @@ public final class GrammarLessonDataSourceFactory implements Factory<GrammarLess
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonCacheProvider,
       Provider<LessonSaver<TimedCourse>> grammarCacheProvider,
       Provider<ApiRegistry> lessonLoaderProvider,
-      Provider<y> clientProvider,
+      Provider<Moshi> clientProvider,
       Provider<KeyedCrypto> schedulerProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
@@ -85,7 +85,7 @@ public final class GrammarLessonDataSourceFactory implements Factory<GrammarLess
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonCacheProvider,
       Provider<LessonSaver<TimedCourse>> grammarCacheProvider,
       Provider<ApiRegistry> lessonLoaderProvider,
-      Provider<y> clientProvider,
+      Provider<Moshi> clientProvider,
       Provider<KeyedCrypto> schedulerProvider,
       Provider<Context> contextProvider) {
     return new GrammarLessonDataSourceFactory(

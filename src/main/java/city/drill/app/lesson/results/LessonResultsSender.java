@@ -13,7 +13,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.Result;
  * inherited from the base sender.
  */
 public class LessonResultsSender extends BaseLessonResultsSender {
-    public LessonResultsSender(LessonManagerLoader<Course, TimedCourse> resultRepository, ResultsSender<GlobalLessonResults> resultApi, ApiRegistry appRegistry, y retrofit, KeyedCrypto errorHandler, @ForApplication Context context) {
+    public LessonResultsSender(LessonManagerLoader<Course, TimedCourse> resultRepository, ResultsSender<GlobalLessonResults> resultApi, ApiRegistry appRegistry, Moshi retrofit, KeyedCrypto errorHandler, @ForApplication Context context) {
         super(resultRepository, resultApi, appRegistry, retrofit, errorHandler, context);
     }
 

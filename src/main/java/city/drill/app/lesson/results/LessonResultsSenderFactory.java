@@ -12,7 +12,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class LessonResultsSenderFactory implements Factory<LessonResultsSe
 
     private final Provider<ApiRegistry> sessionProvider;
 
-    private final Provider<y> retrofitProvider;
+    private final Provider<Moshi> retrofitProvider;
 
     private final Provider<KeyedCrypto> errorHandlerProvider;
 
@@ -37,7 +37,7 @@ public final class LessonResultsSenderFactory implements Factory<LessonResultsSe
      * Stores the providers without resolving them, so dependencies are created no earlier than
      * get().
      */
-    public LessonResultsSenderFactory(Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<ResultsSender<GlobalLessonResults>> resultsApiProvider, Provider<ApiRegistry> sessionProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public LessonResultsSenderFactory(Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<ResultsSender<GlobalLessonResults>> resultsApiProvider, Provider<ApiRegistry> sessionProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         this.resultRepositoryProvider = resultRepositoryProvider;
         this.resultsApiProvider = resultsApiProvider;
         this.sessionProvider = sessionProvider;
@@ -46,7 +46,7 @@ public final class LessonResultsSenderFactory implements Factory<LessonResultsSe
         this.contextProvider = contextProvider;
     }
 
-    public static LessonResultsSenderFactory create(Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<ResultsSender<GlobalLessonResults>> resultsApiProvider, Provider<ApiRegistry> sessionProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public static LessonResultsSenderFactory create(Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<ResultsSender<GlobalLessonResults>> resultsApiProvider, Provider<ApiRegistry> sessionProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         return new LessonResultsSenderFactory(resultRepositoryProvider, resultsApiProvider, sessionProvider, retrofitProvider, errorHandlerProvider, contextProvider);
     }
 

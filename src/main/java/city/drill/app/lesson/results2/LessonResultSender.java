@@ -18,7 +18,7 @@ import city.drill.app.util.r2.Analytics;
 import city.drill.app.watch.main.data.api.WatchApiService;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -35,7 +35,7 @@ import retrofit2.adapter.rxjava2.Result;
  * each result that is sent successfully.
  */
 public class LessonResultSender extends ResultsSender<WatchLessonResults> {
-    public LessonResultSender(final AppPart appPart, ApiRegistry apiRegistry, y settings, KeyedCrypto util, @ForApplication Context context) {
+    public LessonResultSender(final AppPart appPart, ApiRegistry apiRegistry, Moshi settings, KeyedCrypto util, @ForApplication Context context) {
         super(apiRegistry, settings, util, context);
         // Report every successfully sent lesson result to analytics
         addDisposable(dataStream2()
@@ -67,7 +67,7 @@ public class LessonResultSender extends ResultsSender<WatchLessonResults> {
     protected Single<Result<String>> postResults(WatchLessonResults original) {
         // The results are serialized with the shared JSON converter and sent as an
         // application/json part next to the collected recordings.
-        String lessonResultsJson = getSchedulers().c(WatchLessonResults.class).j(original);
+        String lessonResultsJson = getSchedulers().adapter(WatchLessonResults.class).toJson(original);
         WatchApiService service = createService(WatchApiService.class);
         return service.sendLessonResults(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), lessonResultsJson), collectRecordings(original));
     }

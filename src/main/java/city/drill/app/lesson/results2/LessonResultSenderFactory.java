@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -21,7 +21,7 @@ public final class LessonResultSenderFactory implements Factory<LessonResultSend
 
   private final Provider<ApiRegistry> lessonAnalyticsProvider;
 
-  private final Provider<y> imageLoaderProvider;
+  private final Provider<Moshi> imageLoaderProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -29,7 +29,7 @@ public final class LessonResultSenderFactory implements Factory<LessonResultSend
 
   public LessonResultSenderFactory(Provider<AppPart> applicationIdProvider,
       Provider<ApiRegistry> lessonAnalyticsProvider,
-      Provider<y> imageLoaderProvider,
+      Provider<Moshi> imageLoaderProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     this.applicationIdProvider = applicationIdProvider;
@@ -47,7 +47,7 @@ public final class LessonResultSenderFactory implements Factory<LessonResultSend
 
   public static LessonResultSenderFactory create(Provider<AppPart> applicationIdProvider,
       Provider<ApiRegistry> lessonAnalyticsProvider,
-      Provider<y> imageLoaderProvider,
+      Provider<Moshi> imageLoaderProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     // Static entry point used to wire the factory; it simply wraps the given providers.

@@ -15,7 +15,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.r2.Analytics;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -31,7 +31,7 @@ public abstract class LessonSaver<T extends AbstractStoppableLearningUnit> exten
 
     public LessonSaver(
             AppPart storage, Class<T> modelClass, String modelName,
-            y alternativesContainer, KeyedCrypto crypto,
+            Moshi alternativesContainer, KeyedCrypto crypto,
             @ForApplication Context context
     ) {
         super(alternativesContainer, crypto, context);

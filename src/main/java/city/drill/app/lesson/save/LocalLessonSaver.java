@@ -11,7 +11,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * A {@link MergedLessonSaver} under the name its subclass gives it: saves a merged manager by
@@ -25,7 +25,7 @@ public abstract class LocalLessonSaver<LEARNING_UNIT extends LearningUnit,
 
     public LocalLessonSaver(AppPart storage, @ParentId String parentId,
             LessonSaver<GLOBAL_MANAGER> globalManager, LessonSaver<LOCAL_MANAGER> localManager,
-            y alternativesContainer, KeyedCrypto crypto, @ForApplication Context context) {
+            Moshi alternativesContainer, KeyedCrypto crypto, @ForApplication Context context) {
         super(storage, parentId, globalManager, localManager, alternativesContainer, crypto, context);
     }
 }

@@ -14,7 +14,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.ParentId;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -34,7 +34,7 @@ public abstract class MergedLessonSaver<LEARNING_UNIT extends LearningUnit,
     public MergedLessonSaver(
             AppPart storage, @ParentId String parentId,
             LessonSaver<GLOBAL_MANAGER> globalManager, LessonSaver<LOCAL_MANAGER> localManager,
-            y alternativesContainer, KeyedCrypto crypto,
+            Moshi alternativesContainer, KeyedCrypto crypto,
             @ForApplication Context context
     ) {
         // No model class is passed because this saver never writes a file itself.

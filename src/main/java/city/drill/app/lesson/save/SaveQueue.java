@@ -9,7 +9,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -29,7 +29,7 @@ public abstract class SaveQueue<T, R> extends BaseViewModel<T, R> {
     final Map<String, T> pending = new LinkedHashMap<>();
 
     public SaveQueue(
-            y alternativesContainer, KeyedCrypto crypto,
+            Moshi alternativesContainer, KeyedCrypto crypto,
             @ForApplication Context context
     ) {
         super(alternativesContainer, crypto, context);

@@ -13,7 +13,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -25,7 +25,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public abstract class CourseDetailsRepository extends ApiBackedViewModel<String, Course> {
 
-  public CourseDetailsRepository(ApiRegistry apiRegistry, y schedulersProvider, KeyedCrypto errors, @ForApplication Context context) {
+  public CourseDetailsRepository(ApiRegistry apiRegistry, Moshi schedulersProvider, KeyedCrypto errors, @ForApplication Context context) {
     super(apiRegistry, schedulersProvider, errors, context);
     // Called from the constructor, so the query stream is subscribed before any caller can push an
     // id.

@@ -14,7 +14,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -30,7 +30,7 @@ public class CourseListLoader extends UnitsLoadingPresenter<Course, ProfileData>
   final ActiveCourseDetailsRepository courseRepository;
 
   public CourseListLoader(ActiveCourseDetailsRepository courseRepository,
-                          y schedulersProvider,
+                          Moshi schedulersProvider,
                           KeyedCrypto errors,
                           @ForApplication Context context) {
     super(schedulersProvider, errors, context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.lesson.activecourse.detail.ActiveCourseDetailsRepository;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,7 +17,7 @@ import k.a.a;
 public final class CourseListLoaderFactory implements c<CourseListLoader> {
   private final a<ActiveCourseDetailsRepository> repositoryProvider;
 
-  private final a<y> schedulersProvider;
+  private final a<Moshi> schedulersProvider;
 
   private final a<KeyedCrypto> errorMapperProvider;
 
@@ -25,7 +25,7 @@ public final class CourseListLoaderFactory implements c<CourseListLoader> {
 
   public CourseListLoaderFactory(
       a<ActiveCourseDetailsRepository> repositoryProvider,
-      a<y> schedulersProvider,
+      a<Moshi> schedulersProvider,
       a<KeyedCrypto> errorMapperProvider,
       a<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
@@ -49,7 +49,7 @@ public final class CourseListLoaderFactory implements c<CourseListLoader> {
    */
   public static CourseListLoaderFactory create(
       a<ActiveCourseDetailsRepository> repositoryProvider,
-      a<y> schedulersProvider,
+      a<Moshi> schedulersProvider,
       a<KeyedCrypto> errorMapperProvider,
       a<Context> contextProvider) {
     return new CourseListLoaderFactory(

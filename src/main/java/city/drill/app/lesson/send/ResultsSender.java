@@ -20,7 +20,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StorageFiles;
 import city.drill.app.util.http.FileRequestBodies;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -47,7 +47,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends ApiBackedViewModel<RESULTS, Boolean> {
     public ResultsSender(
-            ApiRegistry apiRegistry, y alternativesContainer,
+            ApiRegistry apiRegistry, Moshi alternativesContainer,
             KeyedCrypto crypto, @ForApplication Context context
     ) {
         super(apiRegistry, alternativesContainer, crypto, context);

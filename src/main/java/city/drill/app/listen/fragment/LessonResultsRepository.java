@@ -16,7 +16,7 @@ import city.drill.app.listen.dictionary.request.ForeignLanguageStatsRequest;
 import city.drill.app.listen.dictionary.request.NativeLanguageStatsRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -35,7 +35,7 @@ public class LessonResultsRepository
 
     public LessonResultsRepository(
         ApiRegistry apiRegistry,
-        y converter,
+        Moshi converter,
         KeyedCrypto keyedCrypto,
         @ForApplication Context context
     ) {
@@ -76,8 +76,8 @@ public class LessonResultsRepository
         // Serializes the results to JSON with the converter's BooksLessonResults adapter and sends
         // them as an application/json body.
         String json = getConverter()
-            .c(BooksLessonResults.class)
-            .j(data);
+            .adapter(BooksLessonResults.class)
+            .toJson(data);
         BooksApiService api = createService(BooksApiService.class);
 
         return api.sendLessonResults(

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -18,13 +18,13 @@ import k.a.a;
 public final class LessonResultsRepositoryFactory implements c<LessonResultsRepository> {
   private final a<ApiRegistry> apiRegistry;
 
-  private final a<y> converter;
+  private final a<Moshi> converter;
 
   private final a<KeyedCrypto> keyedCrypto;
 
   private final a<Context> context;
 
-  public LessonResultsRepositoryFactory(a<ApiRegistry> apiRegistry, a<y> converter,
+  public LessonResultsRepositoryFactory(a<ApiRegistry> apiRegistry, a<Moshi> converter,
       a<KeyedCrypto> keyedCrypto, a<Context> context) {
     this.apiRegistry = apiRegistry;
     this.converter = converter;
@@ -37,7 +37,7 @@ public final class LessonResultsRepositoryFactory implements c<LessonResultsRepo
     return new LessonResultsRepository(apiRegistry.get(), converter.get(), keyedCrypto.get(), context.get());
   }
 
-  public static LessonResultsRepositoryFactory create(a<ApiRegistry> apiRegistry, a<y> converter,
+  public static LessonResultsRepositoryFactory create(a<ApiRegistry> apiRegistry, a<Moshi> converter,
       a<KeyedCrypto> keyedCrypto, a<Context> context) {
     return new LessonResultsRepositoryFactory(apiRegistry, converter, keyedCrypto, context);
   }

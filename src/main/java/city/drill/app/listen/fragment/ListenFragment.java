@@ -61,7 +61,7 @@ import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 import city.drill.app.model.ActionModel;
 import city.drill.app.util.ListUtils;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -128,8 +128,8 @@ public class ListenFragment
     BaseTariffPresenter baseTariffPresenter,
     BasePurchaseViewModel basePurchaseViewModel,
     LogoutUseCase logoutUseCase,
-    @Language g_2<String> languageSource,
-    @ActiveBook g_2<String> activeBookSource,
+    @Language Preference<String> languageSource,
+    @ActiveBook Preference<String> activeBookSource,
     @StandaloneActivity boolean standalone
   ) {
     // The five extra presenters are not handed to the parent; they are stored below and wired in

@@ -32,7 +32,7 @@ import city.drill.app.settings.books.retained.GlobalSettingsRepository;
 import city.drill.app.audio.volume.AudioVolumeController;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -117,9 +117,9 @@ public final class ListenFragmentFactory implements c<ListenFragment> {
 
   private final a<LogoutUseCase> logoutUseCase;
 
-  private final a<g_2<String>> languageSource;
+  private final a<Preference<String>> languageSource;
 
-  private final a<g_2<String>> activeBookSource;
+  private final a<Preference<String>> activeBookSource;
 
   private final a<Boolean> standalone;
 
@@ -154,8 +154,8 @@ public final class ListenFragmentFactory implements c<ListenFragment> {
       a<BaseTariffPresenter> baseTariffPresenter,
       a<BasePurchaseViewModel> basePurchaseViewModel,
       a<LogoutUseCase> logoutUseCase,
-      a<g_2<String>> languageSource,
-      a<g_2<String>> activeBookSource,
+      a<Preference<String>> languageSource,
+      a<Preference<String>> activeBookSource,
       a<Boolean> standalone) {
     this.lessonId = lessonId;
     this.context = context;
@@ -267,10 +267,10 @@ public final class ListenFragmentFactory implements c<ListenFragment> {
       a<BaseTariffPresenter> baseTariffPresenter,
       a<BasePurchaseViewModel> basePurchaseViewModel,
       a<LogoutUseCase> logoutUseCase,
-      a<g_2<String>> languageSource,
-      a<g_2<String>> activeBookSource,
+      a<Preference<String>> languageSource,
+      a<Preference<String>> activeBookSource,
       a<Boolean> standalone) {
-    // Arguments go in constructor order; the two g_2<String> providers, language before active
+    // Arguments go in constructor order; the two Preference<String> providers, language before active
     // book, would compile even if swapped.
     return new ListenFragmentFactory(lessonId, context, resourceLoader, programMessageManager, lessonPresenter, profileDataLoader, globalSettingsRepository, bookSelectPresenter, apiDataLoader, audioVolumeController, resultsSender, lessonSequencePresenter, lessonSettingsPresenter, readingProgressLoader, booksSettingsRepository, fileDownloadRepository, apiDictionaryLoader, dictionaryActionHandler, localDictionaryStore, analyticsStore, overlaySettingsPresenter, learningMenu, invitationCodePresenter, authorizationTokenViewModel, reportErrorViewModel, readerCommandsPresenterProductProvider, advancedTranslationViewModel, baseTariffPresenter, basePurchaseViewModel, logoutUseCase, languageSource, activeBookSource, standalone);
   }

@@ -9,7 +9,7 @@ import city.drill.app.content.loader.UnitAudioLoader;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Adds nothing to UnitAudioLoader; it fixes the loaded unit type to BookItem so it can be injected
@@ -20,7 +20,7 @@ public class ApiDataLoader extends UnitAudioLoader<BookItem> {
     public ApiDataLoader(
             AppPart appPart,
             ApiRegistry apiRegistry,
-            y converter,
+            Moshi converter,
             KeyedCrypto keyedCrypto,
             @ForApplication Context context
     ) {

@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -20,7 +20,7 @@ public final class ApiDataLoaderFactory implements c<ApiDataLoader> {
 
   private final a<ApiRegistry> apiRegistry;
 
-  private final a<y> converter;
+  private final a<Moshi> converter;
 
   private final a<KeyedCrypto> keyedCrypto;
 
@@ -29,7 +29,7 @@ public final class ApiDataLoaderFactory implements c<ApiDataLoader> {
   public ApiDataLoaderFactory(
       a<AppPart> appPart,
       a<ApiRegistry> apiRegistry,
-      a<y> converter,
+      a<Moshi> converter,
       a<KeyedCrypto> keyedCrypto,
       a<Context> context) {
     this.appPart = appPart;
@@ -52,7 +52,7 @@ public final class ApiDataLoaderFactory implements c<ApiDataLoader> {
   public static ApiDataLoaderFactory create(
       a<AppPart> appPart,
       a<ApiRegistry> apiRegistry,
-      a<y> converter,
+      a<Moshi> converter,
       a<KeyedCrypto> keyedCrypto,
       a<Context> context) {
     return new ApiDataLoaderFactory(appPart, apiRegistry, converter, keyedCrypto, context);

@@ -14,7 +14,7 @@ import city.drill.app.grammar.di.lesson.GrammarLessonState;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Lesson save controller whose saved state is bound to GrammarLessonState; one instance lives for
@@ -25,7 +25,7 @@ public class ParentIdFetcher extends LessonSaveController<GrammarLessonState> {
     public ParentIdFetcher(AppPart parentRepository,
                            @ParentId String parentId,
                            LessonSaver<TimedCourse> itemRepository, LessonManagerLoader<Course, TimedCourse> resultRepository,
-                           y retrofit, KeyedCrypto errorHandler, @ForApplication Context context) {
+                           Moshi retrofit, KeyedCrypto errorHandler, @ForApplication Context context) {
         // The state class is passed here so the base controller works with grammar lesson state;
         // the other arguments go through unchanged and in the same order.
         super(parentRepository, GrammarLessonState.class, parentId, itemRepository, resultRepository, retrofit, errorHandler, context);

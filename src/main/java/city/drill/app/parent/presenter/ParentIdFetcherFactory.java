@@ -11,7 +11,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ public final class ParentIdFetcherFactory implements Factory<ParentIdFetcher> {
 
     private final Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider;
 
-    private final Provider<y> retrofitProvider;
+    private final Provider<Moshi> retrofitProvider;
 
     private final Provider<KeyedCrypto> errorHandlerProvider;
 
@@ -37,7 +37,7 @@ public final class ParentIdFetcherFactory implements Factory<ParentIdFetcher> {
     /**
      * Providers are only stored here; nothing is resolved until get() is called.
      */
-    public ParentIdFetcherFactory(Provider<AppPart> parentRepositoryProvider, Provider<String> parentIdProvider, Provider<LessonSaver<TimedCourse>> itemRepositoryProvider, Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public ParentIdFetcherFactory(Provider<AppPart> parentRepositoryProvider, Provider<String> parentIdProvider, Provider<LessonSaver<TimedCourse>> itemRepositoryProvider, Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         this.parentRepositoryProvider = parentRepositoryProvider;
         this.parentIdProvider = parentIdProvider;
         this.itemRepositoryProvider = itemRepositoryProvider;
@@ -51,7 +51,7 @@ public final class ParentIdFetcherFactory implements Factory<ParentIdFetcher> {
      * Static entry point that takes the same providers as the constructor and adds no logic of its
      * own.
      */
-    public static ParentIdFetcherFactory create(Provider<AppPart> parentRepositoryProvider, Provider<String> parentIdProvider, Provider<LessonSaver<TimedCourse>> itemRepositoryProvider, Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public static ParentIdFetcherFactory create(Provider<AppPart> parentRepositoryProvider, Provider<String> parentIdProvider, Provider<LessonSaver<TimedCourse>> itemRepositoryProvider, Provider<LessonManagerLoader<Course, TimedCourse>> resultRepositoryProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         return new ParentIdFetcherFactory(parentRepositoryProvider, parentIdProvider, itemRepositoryProvider, resultRepositoryProvider, retrofitProvider, errorHandlerProvider, contextProvider);
     }
 

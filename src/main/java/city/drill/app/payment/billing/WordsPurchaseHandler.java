@@ -11,7 +11,7 @@ import city.drill.app.general.payment.billing.data.model.util.RxBilling;
 import city.drill.app.lesson.payment.main.data.api.WordsPaymentApiService;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 @RetainedFragmentScope
 public class WordsPurchaseHandler extends BasePurchaseViewModel {
-    public WordsPurchaseHandler(RxBilling billing, ApiRegistry registry, y converter,
+    public WordsPurchaseHandler(RxBilling billing, ApiRegistry registry, Moshi converter,
                                 KeyedCrypto util, @ForApplication Context context) {
         super(billing, registry, converter, util, context);
     }

@@ -11,7 +11,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.lesson.payment.main.data.api.WordsPaymentApiService;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,7 +24,7 @@ import retrofit2.adapter.rxjava2.Result;
 @RetainedFragmentScope
 public class TariffsHandler extends BaseTariffPresenter {
     public TariffsHandler(BasePurchaseViewModel purchaseViewModel, ApiRegistry registry,
-                          y converter, KeyedCrypto util, @ForApplication Context context) {
+                          Moshi converter, KeyedCrypto util, @ForApplication Context context) {
         super(purchaseViewModel, registry, converter, util, context);
     }
 

@@ -27,7 +27,7 @@ import city.drill.app.util.StorageFiles;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.operation.ServiceViewModel;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
     /** True while operations whose data belongs in the report still run; a prepare waits for false. */
     public BooleanObservable pendingOperations = new BooleanObservable(false);
 
-    public PrepareReportPresenter(Observable<Pair<Integer, File>> source, ApiRegistry app, y schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
+    public PrepareReportPresenter(Observable<Pair<Integer, File>> source, ApiRegistry app, Moshi schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
         super(app, schedulers, errorHandler, context);
         reportSource = source;
         bindActions();

@@ -8,7 +8,7 @@ import city.drill.app.util.Pair;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public final class PrepareReportPresenterFactory implements Factory<PrepareRepor
 
   private final Provider<ApiRegistry> appProvider;
 
-  private final Provider<y> schedulersProvider;
+  private final Provider<Moshi> schedulersProvider;
 
   private final Provider<KeyedCrypto> errorHandlerProvider;
 
@@ -36,7 +36,7 @@ public final class PrepareReportPresenterFactory implements Factory<PrepareRepor
    * constructor.
    */
   public PrepareReportPresenterFactory(Provider<Observable<Pair<Integer, File>>> reportSourceProvider,
-      Provider<ApiRegistry> appProvider, Provider<y> schedulersProvider,
+      Provider<ApiRegistry> appProvider, Provider<Moshi> schedulersProvider,
       Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
     this.reportSourceProvider = reportSourceProvider;
     this.appProvider = appProvider;
@@ -47,7 +47,7 @@ public final class PrepareReportPresenterFactory implements Factory<PrepareRepor
 
   public static PrepareReportPresenterFactory create(
       Provider<Observable<Pair<Integer, File>>> reportSourceProvider, Provider<ApiRegistry> appProvider,
-      Provider<y> schedulersProvider, Provider<KeyedCrypto> errorHandlerProvider,
+      Provider<Moshi> schedulersProvider, Provider<KeyedCrypto> errorHandlerProvider,
       Provider<Context> contextProvider) {
     return new PrepareReportPresenterFactory(reportSourceProvider, appProvider, schedulersProvider, errorHandlerProvider, contextProvider);
   }

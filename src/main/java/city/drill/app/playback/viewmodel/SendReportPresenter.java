@@ -18,7 +18,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StorageFiles;
 import city.drill.app.operation.ServiceViewModel;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
 
         return createService(ApiService.class)
             .reportError(
-                RequestBody.create(MediaType.parse("application/json"), getSchedulers().c(ErrorReport.class).j(request.reportRequest)),
+                RequestBody.create(MediaType.parse("application/json"), getSchedulers().adapter(ErrorReport.class).toJson(request.reportRequest)),
                 RequestBody.create(MediaType.parse("text/plain"), request.reportRequest.description),
                 RequestBody.create(MediaType.parse("text/plain"), request.reportRequest.errorReportType.toString()),
                 logFileMap)
@@ -63,7 +63,7 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
             .subscribeOn(rx.schedulers.Schedulers.io());
     };
 
-    public SendReportPresenter(ApiRegistry app, y schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
+    public SendReportPresenter(ApiRegistry app, Moshi schedulers, KeyedCrypto errorHandler, @ForApplication Context context) {
         super(app, schedulers, errorHandler, context);
         bindActions();
     }

@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,14 +17,14 @@ import javax.inject.Provider;
 public final class SendReportPresenterFactory implements Factory<SendReportPresenter> {
   private final Provider<ApiRegistry> appProvider;
 
-  private final Provider<y> schedulersProvider;
+  private final Provider<Moshi> schedulersProvider;
 
   private final Provider<KeyedCrypto> errorHandlerProvider;
 
   private final Provider<Context> contextProvider;
 
   public SendReportPresenterFactory(Provider<ApiRegistry> appProvider,
-      Provider<y> schedulersProvider, Provider<KeyedCrypto> errorHandlerProvider,
+      Provider<Moshi> schedulersProvider, Provider<KeyedCrypto> errorHandlerProvider,
       Provider<Context> contextProvider) {
     this.appProvider = appProvider;
     this.schedulersProvider = schedulersProvider;
@@ -33,7 +33,7 @@ public final class SendReportPresenterFactory implements Factory<SendReportPrese
   }
 
   public static SendReportPresenterFactory create(Provider<ApiRegistry> appProvider,
-      Provider<y> schedulersProvider, Provider<KeyedCrypto> errorHandlerProvider,
+      Provider<Moshi> schedulersProvider, Provider<KeyedCrypto> errorHandlerProvider,
       Provider<Context> contextProvider) {
     return new SendReportPresenterFactory(appProvider, schedulersProvider, errorHandlerProvider, contextProvider);
   }

@@ -10,7 +10,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.results.save.GenericResultsSaver;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Presenter for the results logic
@@ -22,7 +22,7 @@ public class LessonListPresenter extends GenericResultsSaver<GlobalLessonResults
      * Parameter names do not match their types; only the positional order handed to the superclass
      * matters.
      */
-    public LessonListPresenter(LessonPresenter lessonPresenter, AppPart repository, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
+    public LessonListPresenter(LessonPresenter lessonPresenter, AppPart repository, ApiRegistry cache, Moshi analytics, KeyedCrypto logger, @ForApplication Context context) {
         super(lessonPresenter, repository, cache, analytics, logger, context);
     }
 }

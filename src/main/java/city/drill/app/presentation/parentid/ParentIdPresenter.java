@@ -11,7 +11,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.lesson.manager.ParentLessonManager;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Scoped so one instance is kept for the lifetime of a retained fragment scope.
@@ -23,7 +23,7 @@ public class ParentIdPresenter extends ParentLessonManager<TimedCourse> {
      * The parent id is injected through the ParentId qualifier, which keeps it apart from other
      * String bindings.
      */
-    public ParentIdPresenter(LessonPresenter lessonPresenter, AppPart repository, @ParentId String parentId, y auth, KeyedCrypto logger, @ForApplication Context context) {
+    public ParentIdPresenter(LessonPresenter lessonPresenter, AppPart repository, @ParentId String parentId, Moshi auth, KeyedCrypto logger, @ForApplication Context context) {
         super(lessonPresenter, repository, TimedCourse.class, parentId, auth, logger, context);
     }
 

@@ -6,7 +6,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -20,7 +20,7 @@ public final class ParentIdPresenterFactory implements c<ParentIdPresenter> {
 
   private final k.a.a<String> parentIdProvider;
 
-  private final k.a.a<y> analyticsProvider;
+  private final k.a.a<Moshi> analyticsProvider;
 
   private final k.a.a<KeyedCrypto> loggerProvider;
 
@@ -29,7 +29,7 @@ public final class ParentIdPresenterFactory implements c<ParentIdPresenter> {
   /**
    * Stores providers only; the parent id string is read each time get() runs, not once here.
    */
-  public ParentIdPresenterFactory(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
+  public ParentIdPresenterFactory(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
     this.schedulersProvider = schedulersProvider;  
     this.repositoryProvider = repositoryProvider;  
     this.parentIdProvider = parentIdProvider;  
@@ -48,7 +48,7 @@ public final class ParentIdPresenterFactory implements c<ParentIdPresenter> {
   /**
    * Static shortcut for the constructor.
    */
-  public static ParentIdPresenterFactory create(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
+  public static ParentIdPresenterFactory create(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<String> parentIdProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
     return new ParentIdPresenterFactory(schedulersProvider, repositoryProvider, parentIdProvider, analyticsProvider, loggerProvider, contextProvider);
   }
 }

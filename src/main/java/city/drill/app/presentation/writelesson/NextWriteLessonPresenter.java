@@ -17,7 +17,7 @@ import city.drill.app.lesson.words.request.NextLessonRequest;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -31,7 +31,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class NextWriteLessonPresenter extends WriteNextLessonLoader {
 
-    public NextWriteLessonPresenter(AppPart repository, UserSettingsLoader networkSource, LessonManagerLoader<Course, TimedCourse> lessonCache, LessonSaver<TimedCourse> wordCache, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
+    public NextWriteLessonPresenter(AppPart repository, UserSettingsLoader networkSource, LessonManagerLoader<Course, TimedCourse> lessonCache, LessonSaver<TimedCourse> wordCache, ApiRegistry cache, Moshi analytics, KeyedCrypto logger, @ForApplication Context context) {
         super(repository, networkSource, lessonCache, wordCache, cache, analytics, logger, context);
     }
 

@@ -11,7 +11,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.settings.user.UserSettingsLoader;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -29,7 +29,7 @@ public final class NextWriteLessonPresenterFactory implements c<NextWriteLessonP
 
   private final k.a.a<ApiRegistry> cacheProvider;
 
-  private final k.a.a<y> analyticsProvider;
+  private final k.a.a<Moshi> analyticsProvider;
 
   private final k.a.a<KeyedCrypto> loggerProvider;
 
@@ -38,7 +38,7 @@ public final class NextWriteLessonPresenterFactory implements c<NextWriteLessonP
   /**
    * Only stores providers; resolution is deferred to get().
    */
-  public NextWriteLessonPresenterFactory(k.a.a<AppPart> repositoryProvider, k.a.a<UserSettingsLoader> networkSourceProvider, k.a.a<LessonManagerLoader<Course, TimedCourse>> lessonCacheProvider, k.a.a<LessonSaver<TimedCourse>> wordCacheProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
+  public NextWriteLessonPresenterFactory(k.a.a<AppPart> repositoryProvider, k.a.a<UserSettingsLoader> networkSourceProvider, k.a.a<LessonManagerLoader<Course, TimedCourse>> lessonCacheProvider, k.a.a<LessonSaver<TimedCourse>> wordCacheProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
     this.repositoryProvider = repositoryProvider;  
     this.networkSourceProvider = networkSourceProvider;  
     this.lessonCacheProvider = lessonCacheProvider;  
@@ -59,7 +59,7 @@ public final class NextWriteLessonPresenterFactory implements c<NextWriteLessonP
   /**
    * Static shortcut for the constructor.
    */
-  public static NextWriteLessonPresenterFactory create(k.a.a<AppPart> repositoryProvider, k.a.a<UserSettingsLoader> networkSourceProvider, k.a.a<LessonManagerLoader<Course, TimedCourse>> lessonCacheProvider, k.a.a<LessonSaver<TimedCourse>> wordCacheProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
+  public static NextWriteLessonPresenterFactory create(k.a.a<AppPart> repositoryProvider, k.a.a<UserSettingsLoader> networkSourceProvider, k.a.a<LessonManagerLoader<Course, TimedCourse>> lessonCacheProvider, k.a.a<LessonSaver<TimedCourse>> wordCacheProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
     return new NextWriteLessonPresenterFactory(repositoryProvider, networkSourceProvider, lessonCacheProvider, wordCacheProvider, cacheProvider, analyticsProvider, loggerProvider, contextProvider);
   }
 }

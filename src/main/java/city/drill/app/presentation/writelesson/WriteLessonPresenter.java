@@ -12,7 +12,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.lesson.global.BaseGlobalLessonManager;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Presenter for the write lesson
@@ -25,7 +25,7 @@ public class WriteLessonPresenter extends BaseGlobalLessonManager<Course, TimedC
      * Parameter names do not match their types; the order is what the superclass constructor
      * relies on.
      */
-    public WriteLessonPresenter(LessonPresenter kpresenter, AppPart repository, ApiRegistry cache, y alternativesContainer, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public WriteLessonPresenter(LessonPresenter kpresenter, AppPart repository, ApiRegistry cache, Moshi alternativesContainer, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         // TimedCourse.class is passed so the base manager knows the concrete lesson model type,
         // which erased generics cannot supply at runtime.
         super(kpresenter, repository, TimedCourse.class, cache, alternativesContainer, keyedCrypto, context);

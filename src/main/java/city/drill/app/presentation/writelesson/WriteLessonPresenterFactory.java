@@ -7,7 +7,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -21,7 +21,7 @@ public final class WriteLessonPresenterFactory implements c<WriteLessonPresenter
 
   private final k.a.a<ApiRegistry> cacheProvider;
 
-  private final k.a.a<y> analyticsProvider;
+  private final k.a.a<Moshi> analyticsProvider;
 
   private final k.a.a<KeyedCrypto> loggerProvider;
 
@@ -30,7 +30,7 @@ public final class WriteLessonPresenterFactory implements c<WriteLessonPresenter
   /**
    * Stores providers only; no dependency is fetched until get() runs.
    */
-  public WriteLessonPresenterFactory(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
+  public WriteLessonPresenterFactory(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
     this.schedulersProvider = schedulersProvider;  
     this.repositoryProvider = repositoryProvider;  
     this.cacheProvider = cacheProvider;  
@@ -49,7 +49,7 @@ public final class WriteLessonPresenterFactory implements c<WriteLessonPresenter
   /**
    * Static shortcut for the constructor.
    */
-  public static WriteLessonPresenterFactory create(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
+  public static WriteLessonPresenterFactory create(k.a.a<LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
     return new WriteLessonPresenterFactory(schedulersProvider, repositoryProvider, cacheProvider, analyticsProvider, loggerProvider, contextProvider);
   }
 }

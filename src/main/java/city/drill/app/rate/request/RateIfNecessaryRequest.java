@@ -13,7 +13,7 @@ import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.k0.e.a.a.request.ShowConfirmationMessageRequest;
 import city.drill.app.ui.fragment.common.CommonFragment;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -25,12 +25,12 @@ public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
      * when askFirst is off. Otherwise the preference is set on any answer, and only a confirmation
      * opens the store; a decline ends empty and becomes false.
      */
-    public static Maybe<Boolean> rateIfNecessary(RateIfNecessaryRequest request, @RateAppRequested f_2<Boolean> requestedPreference, boolean askFirst, CommonFragment fragment) {
-        return requestedPreference.c()
+    public static Maybe<Boolean> rateIfNecessary(RateIfNecessaryRequest request, @RateAppRequested Preference<Boolean> requestedPreference, boolean askFirst, CommonFragment fragment) {
+        return requestedPreference.get()
                 ? Maybe.just(true)
                 : askFirst
                     ? fragment.request(new ShowConfirmationMessageRequest(MessageAccessor.getSpannedMessage(PromptId.ACTION_COMMON_RATE_MESSAGE)))
-                        .doOnSuccess(answer -> requestedPreference.e(true))
+                        .doOnSuccess(answer -> requestedPreference.set(true))
                         .map(ShowConfirmationMessageRequest.ConfirmationResult.CONFIRMED::equals)
                         .filter(PredicateFactory.identityPredicate())
                         .flatMap(confirmed -> openPlayStore(fragment).andThen(Maybe.just(true)))

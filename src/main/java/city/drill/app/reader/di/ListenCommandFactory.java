@@ -6,7 +6,7 @@ import city.drill.app.part.AppPartRegistry;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Dagger factory for the LISTEN descriptor.
@@ -18,7 +18,7 @@ public final class ListenCommandFactory implements Factory<AppPartRegistry.Descr
         return provideListenCommand(null, null);
     }
 
-    public static AppPartRegistry.Descriptor provideListenCommand(g_2<String> bookId, g_2<BookItem> book) {
+    public static AppPartRegistry.Descriptor provideListenCommand(Preference<String> bookId, Preference<BookItem> book) {
         AppPartRegistry.Descriptor descriptor = ReaderModule.provideListenCommand(bookId, book);
         Preconditions.checkNotNull(descriptor, "Cannot return null from a non-@Nullable @Provides method");
         return descriptor;

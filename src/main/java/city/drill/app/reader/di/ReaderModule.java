@@ -18,7 +18,7 @@ import city.drill.app.feature.learning.words.core.flag.SessionFlag;
 import city.drill.app.help.HelpKey;
 import city.drill.app.flow.TrainingMode;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -43,8 +43,8 @@ public class ReaderModule {
      * Ties the LISTEN part to the active book's id and item preferences.
      */
     static AppPartRegistry.Descriptor provideListenCommand(
-            @ActiveBook g_2<String> bookId,
-            @ActiveBook g_2<BookItem> book
+            @ActiveBook Preference<String> bookId,
+            @ActiveBook Preference<BookItem> book
     ) {
         return new AppPartRegistry.Descriptor(AppPart.LISTEN, bookId, book);
     }

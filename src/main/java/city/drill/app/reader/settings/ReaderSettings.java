@@ -26,7 +26,7 @@ import city.drill.app.recognition.result.InputType;
 
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Flowable;
 
@@ -35,51 +35,51 @@ import io.reactivex.Flowable;
  */
 public class ReaderSettings extends SettingsPresenter {
 
-    final g_2<LearningMode> learningModeProvider;
-    final g_2<Boolean> autoAddPhrasesEnabled;
-    final g_2<Boolean> pauseForReadingEnabled;
-    final g_2<Boolean> pauseForTranslationEnabled;
-    final g_2<Boolean> delayBeforeFirstForeignEnabled;
-    final g_2<Integer> delayBeforeFirstForeignValue;
-    final g_2<Boolean> firstForeignEnabled;
+    final Preference<LearningMode> learningModeProvider;
+    final Preference<Boolean> autoAddPhrasesEnabled;
+    final Preference<Boolean> pauseForReadingEnabled;
+    final Preference<Boolean> pauseForTranslationEnabled;
+    final Preference<Boolean> delayBeforeFirstForeignEnabled;
+    final Preference<Integer> delayBeforeFirstForeignValue;
+    final Preference<Boolean> firstForeignEnabled;
 
-    final g_2<Boolean> delayBeforeWordsTranslationEnabled;
-    final g_2<Integer> delayBeforeWordsTranslationValue;
-    final g_2<Boolean> wordsTranslationEnabled;
+    final Preference<Boolean> delayBeforeWordsTranslationEnabled;
+    final Preference<Integer> delayBeforeWordsTranslationValue;
+    final Preference<Boolean> wordsTranslationEnabled;
 
-    final g_2<Boolean> nativeEnabled;
-    final g_2<Boolean> replayLearningProgramEnabled;
-    final g_2<Integer> replayLearningProgramValue;
+    final Preference<Boolean> nativeEnabled;
+    final Preference<Boolean> replayLearningProgramEnabled;
+    final Preference<Integer> replayLearningProgramValue;
 
-    final g_2<Boolean> delayBeforeSecondForeignEnabled;
-    final g_2<Integer> delayBeforeSecondForeignValue;
-    final g_2<Boolean> secondForeignEnabled;
+    final Preference<Boolean> delayBeforeSecondForeignEnabled;
+    final Preference<Integer> delayBeforeSecondForeignValue;
+    final Preference<Boolean> secondForeignEnabled;
 
     // The delay-before-native preferences and the input type are accepted but not kept.
-    ReaderSettings(g_2<LearningMode> learningModeProvider,
-                   @AutoAddPhrasesEnabled g_2<Boolean> autoAddPhrasesEnabled,
-                   @PauseForReadingEnabled g_2<Boolean> pauseForReadingEnabled,
-                   @PauseForTranslationEnabled g_2<Boolean> pauseForTranslationEnabled,
+    ReaderSettings(Preference<LearningMode> learningModeProvider,
+                   @AutoAddPhrasesEnabled Preference<Boolean> autoAddPhrasesEnabled,
+                   @PauseForReadingEnabled Preference<Boolean> pauseForReadingEnabled,
+                   @PauseForTranslationEnabled Preference<Boolean> pauseForTranslationEnabled,
 
-                   @DelayBeforeFirstForeign g_2<Boolean> delayBeforeFirstForeignEnabled,
-                   @DelayBeforeFirstForeign g_2<Integer> delayBeforeFirstForeignValue,
+                   @DelayBeforeFirstForeign Preference<Boolean> delayBeforeFirstForeignEnabled,
+                   @DelayBeforeFirstForeign Preference<Integer> delayBeforeFirstForeignValue,
 
-                   @DelayBeforeWordsTranslation g_2<Boolean> delayBeforeWordsTranslationEnabled,
-                   @DelayBeforeWordsTranslation g_2<Integer> delayBeforeWordsTranslationValue,
-                   @WordsTranslationEnabled g_2<Boolean> wordsTranslationEnabled,
-                   @FirstForeignEnabled g_2<Boolean> firstForeignEnabled,
+                   @DelayBeforeWordsTranslation Preference<Boolean> delayBeforeWordsTranslationEnabled,
+                   @DelayBeforeWordsTranslation Preference<Integer> delayBeforeWordsTranslationValue,
+                   @WordsTranslationEnabled Preference<Boolean> wordsTranslationEnabled,
+                   @FirstForeignEnabled Preference<Boolean> firstForeignEnabled,
 
-                   @DelayBeforeNative g_2<Boolean> delayBeforeNativeEnabled,
-                   @DelayBeforeNative g_2<Integer> delayBeforeNativeValue,
-                   @NativeEnabled g_2<Boolean> nativeEnabled,
-                   @DelayBeforeSecondForeign g_2<Boolean> delayBeforeSecondForeignEnabled,
-                   @DelayBeforeSecondForeign g_2<Integer> delayBeforeSecondForeignValue,
+                   @DelayBeforeNative Preference<Boolean> delayBeforeNativeEnabled,
+                   @DelayBeforeNative Preference<Integer> delayBeforeNativeValue,
+                   @NativeEnabled Preference<Boolean> nativeEnabled,
+                   @DelayBeforeSecondForeign Preference<Boolean> delayBeforeSecondForeignEnabled,
+                   @DelayBeforeSecondForeign Preference<Integer> delayBeforeSecondForeignValue,
 
-                   @SecondForeignEnabled g_2<Boolean> secondForeignEnabled,
-                   @ReplayLearningProgram g_2<Boolean> replayLearningProgramEnabled,
-                   @ReplayLearningProgram g_2<Integer> replayLearningProgramValue,
+                   @SecondForeignEnabled Preference<Boolean> secondForeignEnabled,
+                   @ReplayLearningProgram Preference<Boolean> replayLearningProgramEnabled,
+                   @ReplayLearningProgram Preference<Integer> replayLearningProgramValue,
 
-                   g_2<InputType> inputType) {
+                   Preference<InputType> inputType) {
         // The key prefix is passed to the superclass, so the names built with qualifiedName below
         // presumably share it.
         super("Reader.Settings");

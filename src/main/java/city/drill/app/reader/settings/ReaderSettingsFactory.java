@@ -3,7 +3,7 @@ package city.drill.app.reader.settings;
 import city.drill.app.recognition.result.InputType;
 import city.drill.app.reader.learning.LearningMode;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -30,16 +30,16 @@ public final class ReaderSettingsFactory implements c<ReaderSettings> {
      * The order of the parameters must match the ReaderSettings constructor exactly. Because many
      * neighbouring parameters share a type, a swap would still compile.
      */
-    public static ReaderSettings create(g_2<LearningMode> learningModeProvider, g_2<Boolean> autoAddPhrasesEnabled,
-                                        g_2<Boolean> pauseForReadingEnabled, g_2<Boolean> pauseForTranslationEnabled,
-                                        g_2<Boolean> delayBeforeFirstForeignEnabled, g_2<Integer> delayBeforeFirstForeignValue,
-                                        g_2<Boolean> delayBeforeWordsTranslationEnabled, g_2<Integer> delayBeforeWordsTranslationValue,
-                                        g_2<Boolean> wordsTranslationEnabled, g_2<Boolean> firstForeignEnabled,
-                                        g_2<Boolean> delayBeforeNativeEnabled, g_2<Integer> delayBeforeNativeValue,
-                                        g_2<Boolean> nativeEnabled, g_2<Boolean> delayBeforeSecondForeignEnabled,
-                                        g_2<Integer> delayBeforeSecondForeignValue, g_2<Boolean> secondForeignEnabled,
-                                        g_2<Boolean> replayLearningProgramEnabled, g_2<Integer> replayLearningProgramValue,
-                                        g_2<InputType> inputType) {
+    public static ReaderSettings create(Preference<LearningMode> learningModeProvider, Preference<Boolean> autoAddPhrasesEnabled,
+                                        Preference<Boolean> pauseForReadingEnabled, Preference<Boolean> pauseForTranslationEnabled,
+                                        Preference<Boolean> delayBeforeFirstForeignEnabled, Preference<Integer> delayBeforeFirstForeignValue,
+                                        Preference<Boolean> delayBeforeWordsTranslationEnabled, Preference<Integer> delayBeforeWordsTranslationValue,
+                                        Preference<Boolean> wordsTranslationEnabled, Preference<Boolean> firstForeignEnabled,
+                                        Preference<Boolean> delayBeforeNativeEnabled, Preference<Integer> delayBeforeNativeValue,
+                                        Preference<Boolean> nativeEnabled, Preference<Boolean> delayBeforeSecondForeignEnabled,
+                                        Preference<Integer> delayBeforeSecondForeignValue, Preference<Boolean> secondForeignEnabled,
+                                        Preference<Boolean> replayLearningProgramEnabled, Preference<Integer> replayLearningProgramValue,
+                                        Preference<InputType> inputType) {
         // The delay-before-native values and the input type are passed through, but ReaderSettings
         // does not keep them.
         return new ReaderSettings(learningModeProvider, autoAddPhrasesEnabled,
@@ -52,39 +52,39 @@ public final class ReaderSettingsFactory implements c<ReaderSettings> {
                 replayLearningProgramValue, inputType);
     }
 
-    protected k.a.a<g_2<LearningMode>> learningModeProvider;
+    protected k.a.a<Preference<LearningMode>> learningModeProvider;
 
-    protected k.a.a<g_2<Boolean>> autoAddPhrasesEnabled;
+    protected k.a.a<Preference<Boolean>> autoAddPhrasesEnabled;
 
-    protected k.a.a<g_2<Boolean>> pauseForReadingEnabled;
+    protected k.a.a<Preference<Boolean>> pauseForReadingEnabled;
 
-    protected k.a.a<g_2<Boolean>> pauseForTranslationEnabled;
+    protected k.a.a<Preference<Boolean>> pauseForTranslationEnabled;
 
-    protected k.a.a<g_2<Boolean>> delayBeforeFirstForeignEnabled;
+    protected k.a.a<Preference<Boolean>> delayBeforeFirstForeignEnabled;
 
-    protected k.a.a<g_2<Integer>> delayBeforeFirstForeignValue;
+    protected k.a.a<Preference<Integer>> delayBeforeFirstForeignValue;
 
-    protected k.a.a<g_2<Boolean>> firstForeignEnabled;
+    protected k.a.a<Preference<Boolean>> firstForeignEnabled;
 
-    protected k.a.a<g_2<Boolean>> delayBeforeWordsTranslationEnabled;
+    protected k.a.a<Preference<Boolean>> delayBeforeWordsTranslationEnabled;
 
-    protected k.a.a<g_2<Integer>> delayBeforeWordsTranslationValue;
+    protected k.a.a<Preference<Integer>> delayBeforeWordsTranslationValue;
 
-    protected k.a.a<g_2<Boolean>> wordsTranslationEnabled;
+    protected k.a.a<Preference<Boolean>> wordsTranslationEnabled;
 
-    protected k.a.a<g_2<Boolean>> delayBeforeNativeEnabled;
+    protected k.a.a<Preference<Boolean>> delayBeforeNativeEnabled;
 
-    protected k.a.a<g_2<Integer>> delayBeforeNativeValue;
+    protected k.a.a<Preference<Integer>> delayBeforeNativeValue;
 
-    protected k.a.a<g_2<Boolean>> nativeEnabled;
+    protected k.a.a<Preference<Boolean>> nativeEnabled;
 
-    protected k.a.a<g_2<Boolean>> delayBeforeSecondForeignEnabled;
+    protected k.a.a<Preference<Boolean>> delayBeforeSecondForeignEnabled;
 
-    protected k.a.a<g_2<Integer>> delayBeforeSecondForeignValue;
+    protected k.a.a<Preference<Integer>> delayBeforeSecondForeignValue;
 
-    protected k.a.a<g_2<Boolean>> secondForeignEnabled;
+    protected k.a.a<Preference<Boolean>> secondForeignEnabled;
 
-    protected k.a.a<g_2<Boolean>> replayLearningProgramEnabled;
+    protected k.a.a<Preference<Boolean>> replayLearningProgramEnabled;
 
-    protected k.a.a<g_2<Integer>> replayLearningProgramValue;
+    protected k.a.a<Preference<Integer>> replayLearningProgramValue;
 }

@@ -2,8 +2,8 @@ package city.drill.app.reader.settings2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
@@ -11,29 +11,29 @@ import javax.inject.Provider;
  * with the Value factory under the same qualifier and is told apart by its Boolean type.
  */
 public final class DelayBeforeWordsTranslationEnabledFactory implements
-    Factory<g_2<Boolean>> {
+    Factory<Preference<Boolean>> {
   private final ReaderSettingsModule module;
 
-  private final Provider<i_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
   public DelayBeforeWordsTranslationEnabledFactory(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<Boolean> get() {
+  public Preference<Boolean> get() {
     return proxyDelayBeforeWordsTranslationEnabled(module, providerProvider.get());
   }
 
   public static DelayBeforeWordsTranslationEnabledFactory create(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     return new DelayBeforeWordsTranslationEnabledFactory(module, providerProvider);
   }
 
-  public static g_2<Boolean> proxyDelayBeforeWordsTranslationEnabled(
-      ReaderSettingsModule instance, i_2 preferences) {
+  public static Preference<Boolean> proxyDelayBeforeWordsTranslationEnabled(
+      ReaderSettingsModule instance, RxSharedPreferences preferences) {
     // A null result from the module fails here, since the @Provides method is not @Nullable.
     return Preconditions.checkNotNull(
         instance.provideDelayBeforeWordsTranslationEnabled(preferences), 

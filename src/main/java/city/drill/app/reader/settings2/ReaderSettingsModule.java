@@ -19,9 +19,9 @@ import city.drill.app.json.adapter.ValidatedPreference;
 import city.drill.app.di.qualifiers.ApplicationScope;
 import city.drill.app.reader.learning.LearningMode;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 public class ReaderSettingsModule {
 
@@ -39,13 +39,13 @@ public class ReaderSettingsModule {
      * @return a preference holding the learning mode, default is AUTO_TRANSLATION
      */
     @ApplicationScope
-    g_2<LearningMode> provideAutoTranslation(i_2 preferences) {
+    Preference<LearningMode> provideAutoTranslation(RxSharedPreferences preferences) {
         // The key is "Reader.LearningMode", taken from the enum's simple name. Renaming the enum
         // orphans the stored choice.
         final String signature = READER + SIGNATURE_DELIMITER + LearningMode.class.getSimpleName();
         // The enum class is passed so the stored value can be mapped back to a LearningMode
         // constant.
-        return preferences.c(signature, LearningMode.AUTO_TRANSLATION, LearningMode.class);
+        return preferences.getEnum(signature, LearningMode.AUTO_TRANSLATION, LearningMode.class);
     }
 
     /**
@@ -55,11 +55,11 @@ public class ReaderSettingsModule {
      */
     @ApplicationScope
     @FirstForeignEnabled
-    g_2<Boolean> provideFirstForeignEnabled(i_2 preferences) {
+    Preference<Boolean> provideFirstForeignEnabled(RxSharedPreferences preferences) {
         // The key is "Reader.FirstForeignEnabled". The boolean toggles share this pattern, so no
         // two qualifiers may have the same simple name.
         final String signature = READER + SIGNATURE_DELIMITER + FirstForeignEnabled.class.getSimpleName();
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -69,9 +69,9 @@ public class ReaderSettingsModule {
      */
     @ApplicationScope
     @SecondForeignEnabled
-    g_2<Boolean> provideSecondForeignEnabled(i_2 preferences) {
+    Preference<Boolean> provideSecondForeignEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER + SecondForeignEnabled.class.getSimpleName();
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -81,9 +81,9 @@ public class ReaderSettingsModule {
      */
     @ApplicationScope
     @NativeEnabled
-    g_2<Boolean> provideNativeEnabled(i_2 preferences) {
+    Preference<Boolean> provideNativeEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER + NativeEnabled.class.getSimpleName();
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -93,9 +93,9 @@ public class ReaderSettingsModule {
      */
     @ApplicationScope
     @WordsTranslationEnabled
-    g_2<Boolean> provideWordsTranslationEnabled(i_2 preferences) {
+    Preference<Boolean> provideWordsTranslationEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER + WordsTranslationEnabled.class.getSimpleName();
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -105,9 +105,9 @@ public class ReaderSettingsModule {
      */
     @ApplicationScope
     @PauseForReadingEnabled
-    g_2<Boolean> providePauseForReadingEnabled(i_2 preferences) {
+    Preference<Boolean> providePauseForReadingEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER + PauseForReadingEnabled.class.getSimpleName();
-        return preferences.b(signature, false);
+        return preferences.getBoolean(signature, false);
     }
 
     /**
@@ -117,9 +117,9 @@ public class ReaderSettingsModule {
      */
     @ApplicationScope
     @PauseForTranslationEnabled
-    g_2<Boolean> providePauseForTranslationEnabled(i_2 preferences) {
+    Preference<Boolean> providePauseForTranslationEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER + PauseForTranslationEnabled.class.getSimpleName();
-        return preferences.b(signature, false);
+        return preferences.getBoolean(signature, false);
     }
 
     /**
@@ -131,7 +131,7 @@ public class ReaderSettingsModule {
      */
     @CurrentLearningProgram
     @ApplicationScope
-    g_2<MessageType> provideCurrentLearningProgram(i_2 preferences, y gson) {
+    Preference<MessageType> provideCurrentLearningProgram(RxSharedPreferences preferences, Moshi gson) {
         // This key uses the "Books" prefix rather than READER, so it becomes
         // "Books.CurrentLearningProgram". Switching it to READER would lose the stored program.
         final String signature = "Books" + SIGNATURE_DELIMITER + CurrentLearningProgram.class.getSimpleName();
@@ -139,7 +139,7 @@ public class ReaderSettingsModule {
 
         // The value is stored through a gson adapter for MessageType, so the stored form depends
         // on that adapter's serialization.
-        return new ValidatedPreference<MessageType>(preferences, signature, defaultProgram, gson.c(MessageType.class)) {
+        return new ValidatedPreference<MessageType>(preferences, signature, defaultProgram, gson.adapter(MessageType.class)) {
             @Override
             protected boolean isValid(final MessageType value) {
                 // Only a null value is rejected here; any non-null MessageType passes, including
@@ -155,14 +155,14 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeFirstForeign
     @ApplicationScope
-    g_2<Boolean> provideDelayBeforeFirstForeignEnabled(i_2 preferences) {
+    Preference<Boolean> provideDelayBeforeFirstForeignEnabled(RxSharedPreferences preferences) {
         // Each delay has two keys that differ only by postfix, for example
         // "Reader.DelayBeforeFirstForeign.Enabled" and "Reader.DelayBeforeFirstForeign.Value".
         // Both providers carry the same qualifier and are told apart only by their Boolean and
         // Integer types.
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeFirstForeign.class.getSimpleName() + ENABLED_POSTFIX;
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -171,11 +171,11 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeFirstForeign
     @ApplicationScope
-    g_2<Integer> provideDelayBeforeFirstForeignValue(i_2 preferences) {
+    Preference<Integer> provideDelayBeforeFirstForeignValue(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeFirstForeign.class.getSimpleName() + VALUE_POSTFIX;
         // The default delay is 2. The unit is set by whoever consumes this value.
-        return preferences.d(signature, 2);
+        return preferences.getInteger(signature, 2);
     }
 
 
@@ -185,10 +185,10 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeSecondForeign
     @ApplicationScope
-    g_2<Boolean> provideDelayBeforeSecondForeignEnabled(i_2 preferences) {
+    Preference<Boolean> provideDelayBeforeSecondForeignEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeSecondForeign.class.getSimpleName() + ENABLED_POSTFIX;
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -197,12 +197,12 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeSecondForeign
     @ApplicationScope
-    g_2<Integer> provideDelayBeforeSecondForeignValue(i_2 preferences) {
+    Preference<Integer> provideDelayBeforeSecondForeignValue(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeSecondForeign.class.getSimpleName() + VALUE_POSTFIX;
         // The default delay for the second foreign language is 1, shorter than the first foreign
         // language's 2.
-        return preferences.d(signature, 1);
+        return preferences.getInteger(signature, 1);
     }
 
     /**
@@ -211,10 +211,10 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeNative
     @ApplicationScope
-    g_2<Boolean> provideDelayBeforeNativeEnabled(i_2 preferences) {
+    Preference<Boolean> provideDelayBeforeNativeEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeNative.class.getSimpleName() + ENABLED_POSTFIX;
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -223,11 +223,11 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeNative
     @ApplicationScope
-    g_2<Integer> provideDelayBeforeNativeValue(i_2 preferences) {
+    Preference<Integer> provideDelayBeforeNativeValue(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeNative.class.getSimpleName() + VALUE_POSTFIX;
         // The native language and words translation both default to 3.
-        return preferences.d(signature, 3);
+        return preferences.getInteger(signature, 3);
     }
 
     /**
@@ -236,10 +236,10 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeWordsTranslation
     @ApplicationScope
-    g_2<Boolean> provideDelayBeforeWordsTranslationEnabled(i_2 preferences) {
+    Preference<Boolean> provideDelayBeforeWordsTranslationEnabled(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeWordsTranslation.class.getSimpleName() + ENABLED_POSTFIX;
-        return preferences.b(signature, true);
+        return preferences.getBoolean(signature, true);
     }
 
     /**
@@ -248,10 +248,10 @@ public class ReaderSettingsModule {
      */
     @DelayBeforeWordsTranslation
     @ApplicationScope
-    g_2<Integer> provideDelayBeforeWordsTranslationValue(i_2 preferences) {
+    Preference<Integer> provideDelayBeforeWordsTranslationValue(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + DelayBeforeWordsTranslation.class.getSimpleName() + VALUE_POSTFIX;
-        return preferences.d(signature, 3);
+        return preferences.getInteger(signature, 3);
     }
 
     /**
@@ -260,11 +260,11 @@ public class ReaderSettingsModule {
      */
     @ReplayLearningProgram
     @ApplicationScope
-    g_2<Boolean> provideReplayLearningProgramEnabled(i_2 preferences) {
+    Preference<Boolean> provideReplayLearningProgramEnabled(RxSharedPreferences preferences) {
         // Replay is disabled by default, while its value, under the ".Value" key, defaults to 2.
         final String signature = READER + SIGNATURE_DELIMITER
                 + ReplayLearningProgram.class.getSimpleName() + ENABLED_POSTFIX;
-        return preferences.b(signature, false);
+        return preferences.getBoolean(signature, false);
     }
 
     /**
@@ -273,18 +273,18 @@ public class ReaderSettingsModule {
      */
     @ReplayLearningProgram
     @ApplicationScope
-    g_2<Integer> provideReplayLearningProgramValue(i_2 preferences) {
+    Preference<Integer> provideReplayLearningProgramValue(RxSharedPreferences preferences) {
         final String signature = READER + SIGNATURE_DELIMITER
                 + ReplayLearningProgram.class.getSimpleName() + VALUE_POSTFIX;
-        return preferences.d(signature, 2);
+        return preferences.getInteger(signature, 2);
     }
 
     @ApplicationScope
     @AutoAddPhrasesEnabled
-    g_2<Boolean> provideAutoAddPhrasesEnabled(i_2 preferences) {
+    Preference<Boolean> provideAutoAddPhrasesEnabled(RxSharedPreferences preferences) {
         // This toggle has no ENABLED_POSTFIX, so its key is "Reader.AutoAddPhrasesEnabled", like
         // the other plain toggles.
         String signature = READER + SIGNATURE_DELIMITER + AutoAddPhrasesEnabled.class.getSimpleName();
-        return preferences.b(signature, false);
+        return preferences.getBoolean(signature, false);
     }
 }

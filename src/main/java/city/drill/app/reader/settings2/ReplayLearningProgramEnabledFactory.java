@@ -2,8 +2,8 @@ package city.drill.app.reader.settings2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
@@ -11,29 +11,29 @@ import javax.inject.Provider;
  * qualifier with the Value factory and differs only by type.
  */
 public final class ReplayLearningProgramEnabledFactory
-    implements Factory<g_2<Boolean>> {
+    implements Factory<Preference<Boolean>> {
   private final ReaderSettingsModule module;
 
-  private final Provider<i_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
   public ReplayLearningProgramEnabledFactory(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<Boolean> get() {
+  public Preference<Boolean> get() {
     return proxyReplayLearningProgramEnabled(module, providerProvider.get());
   }
 
   public static ReplayLearningProgramEnabledFactory create(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     return new ReplayLearningProgramEnabledFactory(module, providerProvider);
   }
 
-  public static g_2<Boolean> proxyReplayLearningProgramEnabled(
-      ReaderSettingsModule instance, i_2 preferences) {
+  public static Preference<Boolean> proxyReplayLearningProgramEnabled(
+      ReaderSettingsModule instance, RxSharedPreferences preferences) {
     // This throws if the module returns null, because the @Provides method is not @Nullable.
     return Preconditions.checkNotNull(
         instance.provideReplayLearningProgramEnabled(preferences), 

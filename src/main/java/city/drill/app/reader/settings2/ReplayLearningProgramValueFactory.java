@@ -2,8 +2,8 @@ package city.drill.app.reader.settings2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
@@ -11,29 +11,29 @@ import javax.inject.Provider;
  * Enabled factory because both use the same qualifier and differ only by type.
  */
 public final class ReplayLearningProgramValueFactory
-    implements Factory<g_2<Integer>> {
+    implements Factory<Preference<Integer>> {
   private final ReaderSettingsModule module;
 
-  private final Provider<i_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
   public ReplayLearningProgramValueFactory(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<Integer> get() {
+  public Preference<Integer> get() {
     return proxyReplayLearningProgramValue(module, providerProvider.get());
   }
 
   public static ReplayLearningProgramValueFactory create(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     return new ReplayLearningProgramValueFactory(module, providerProvider);
   }
 
-  public static g_2<Integer> proxyReplayLearningProgramValue(ReaderSettingsModule instance,
-      i_2 preferences) {
+  public static Preference<Integer> proxyReplayLearningProgramValue(ReaderSettingsModule instance,
+      RxSharedPreferences preferences) {
     // A null result from the module fails here, so the Integer preference is always non-null.
     return Preconditions.checkNotNull(
         instance.provideReplayLearningProgramValue(preferences), 

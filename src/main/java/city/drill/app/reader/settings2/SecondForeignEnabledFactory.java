@@ -2,37 +2,37 @@ package city.drill.app.reader.settings2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import javax.inject.Provider;
 
 /**
  * This Dagger factory supplies the second-foreign-language toggle, which defaults to true. Each
  * get() fetches the store from the provider before delegating to the module.
  */
-public final class SecondForeignEnabledFactory implements Factory<g_2<Boolean>> {
+public final class SecondForeignEnabledFactory implements Factory<Preference<Boolean>> {
   private final ReaderSettingsModule module;
 
-  private final Provider<i_2> providerProvider;
+  private final Provider<RxSharedPreferences> providerProvider;
 
   public SecondForeignEnabledFactory(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     this.module = module;
     this.providerProvider = providerProvider;
   }
 
   @Override
-  public g_2<Boolean> get() {
+  public Preference<Boolean> get() {
     return proxySecondForeignEnabled(module, providerProvider.get());
   }
 
   public static SecondForeignEnabledFactory create(ReaderSettingsModule module,
-      Provider<i_2> providerProvider) {
+      Provider<RxSharedPreferences> providerProvider) {
     return new SecondForeignEnabledFactory(module, providerProvider);
   }
 
-  public static g_2<Boolean> proxySecondForeignEnabled(ReaderSettingsModule instance,
-      i_2 preferences) {
+  public static Preference<Boolean> proxySecondForeignEnabled(ReaderSettingsModule instance,
+      RxSharedPreferences preferences) {
     // This throws if the module returns null, because the binding is not marked @Nullable.
     return Preconditions.checkNotNull(
         instance.provideSecondForeignEnabled(preferences), 

@@ -33,7 +33,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.ValueHolder;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainFunction;
 
@@ -157,7 +157,7 @@ public class PhraseStateHelper {
     public static < MANAGER extends LessonSession<?, MANAGER>>
     PlainFunction<RecognitionState, RecognitionState> createStateChange(
             MANAGER m,
-            final y alternativesContainer,
+            final Moshi alternativesContainer,
             Action actionNotify,
             TrainingEventType... matchingEventTypes
     ) {
@@ -489,7 +489,7 @@ public class PhraseStateHelper {
             boolean skipEmptyResults,
             ActionType[] actionTypes,
             MANAGER m,
-            y session) {
+            Moshi session) {
         c.a("getRecognitionDataFromEventLog: contentType=%s; skip=%d; reverse=%b; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b",
                 contentType,
                 skipCount,

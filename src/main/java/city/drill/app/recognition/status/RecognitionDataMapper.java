@@ -14,7 +14,7 @@ import city.drill.app.util.RxUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.ValueHolder;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import rx.functions.Func1;
 
@@ -35,7 +35,7 @@ public final class RecognitionDataMapper implements Func1 {
     /**
      * Passed through unchanged to every EventLogReader.read call as the reading context.
      */
-    public final y                            session;
+    public final Moshi                            session;
     public final ContentType                  contentType;
     public final boolean                      skipFailResults;
     public final boolean                      skipNotFullyMatchedResults;
@@ -54,7 +54,7 @@ public final class RecognitionDataMapper implements Func1 {
 
     public RecognitionDataMapper(ValueHolder<Integer> skipCounter,
                                  int skipCount,
-                                 y session,
+                                 Moshi session,
                                  ContentType contentType,
                                  boolean skipFailResults,
                                  boolean skipNotFullyMatchedResults,

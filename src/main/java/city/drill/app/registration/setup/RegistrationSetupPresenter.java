@@ -68,7 +68,7 @@ import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 import city.drill.app.watch.main.media.data.di.qualifiers.ActiveMedia;
 import city.drill.app.watch.registration.setup.main.ui.activity.RegistrationSetupActivity;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 
@@ -97,7 +97,7 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 	 * Most arguments go straight to the super constructor. The five stored here are used only by
 	 * this subclass.
 	 */
-	public RegistrationSetupPresenter(@ParentId String parentId, @ForApplication Context context, ResourceLoader resourceLoader, ProgramMessageManager programMessageManager, city.drill.app.lesson.presenter5.LessonPresenter lessonPresenter, ProfileDataLoader profileDataLoader, GlobalSettingsLoader globalSettingsLoader, ScopedMediaListPresenter scopedMediaListPresenter, WatchSettingsRepository watchSettingsRepository, VolumeController volumeManager, ResultsSender<WatchLessonResults> resultsSender, LessonSessionCoordinator lessonSessionCoordinator, ThemeMediaLoader themeMediaLoader, PlayerRetainedLoader retainedLoader, CombinedPresenter resourcesLoader, WatchSettingsStore watchSettings, ApiDictionaryLoader accountManager, LocalDictionaryStore dictionaryService, AnalyticsStore contentStore, WatchSettingsPresenter mediaRepository, RetainedWatchMenuPresenter registrationState, InvitationCodePresenter invitationCodePresenter, AuthorizationTokenViewModel authorizationTokenViewModel, BaseTariffPresenter myDictionaryService, BasePurchaseViewModel basePurchaseViewModel, ReportErrorViewModel reportErrorViewModel, WatchCommandList filmRepository, AdvancedTranslationViewModel advancedTranslationManager, VideoPresenter adProvider, LogoutUseCase logoutUseCase, @Language g_2<String> currentLanguage, @ActiveMedia g_2<String> newActiveLearningMedia, @StandaloneActivity boolean isSingleLessonMode) {
+	public RegistrationSetupPresenter(@ParentId String parentId, @ForApplication Context context, ResourceLoader resourceLoader, ProgramMessageManager programMessageManager, city.drill.app.lesson.presenter5.LessonPresenter lessonPresenter, ProfileDataLoader profileDataLoader, GlobalSettingsLoader globalSettingsLoader, ScopedMediaListPresenter scopedMediaListPresenter, WatchSettingsRepository watchSettingsRepository, VolumeController volumeManager, ResultsSender<WatchLessonResults> resultsSender, LessonSessionCoordinator lessonSessionCoordinator, ThemeMediaLoader themeMediaLoader, PlayerRetainedLoader retainedLoader, CombinedPresenter resourcesLoader, WatchSettingsStore watchSettings, ApiDictionaryLoader accountManager, LocalDictionaryStore dictionaryService, AnalyticsStore contentStore, WatchSettingsPresenter mediaRepository, RetainedWatchMenuPresenter registrationState, InvitationCodePresenter invitationCodePresenter, AuthorizationTokenViewModel authorizationTokenViewModel, BaseTariffPresenter myDictionaryService, BasePurchaseViewModel basePurchaseViewModel, ReportErrorViewModel reportErrorViewModel, WatchCommandList filmRepository, AdvancedTranslationViewModel advancedTranslationManager, VideoPresenter adProvider, LogoutUseCase logoutUseCase, @Language Preference<String> currentLanguage, @ActiveMedia Preference<String> newActiveLearningMedia, @StandaloneActivity boolean isSingleLessonMode) {
 		super(parentId, AppPart.WATCH, context, resourceLoader, watchSettingsRepository, volumeManager, programMessageManager, lessonPresenter, resultsSender, lessonSessionCoordinator, retainedLoader, resourcesLoader, themeMediaLoader, profileDataLoader, globalSettingsLoader, watchSettings, scopedMediaListPresenter, dictionaryService, contentStore, invitationCodePresenter, authorizationTokenViewModel, reportErrorViewModel, advancedTranslationManager, myDictionaryService, basePurchaseViewModel, logoutUseCase, currentLanguage, newActiveLearningMedia, isSingleLessonMode);
 		this.accountManager = accountManager;
 		this.mediaRepository = mediaRepository;
@@ -192,8 +192,8 @@ public class RegistrationSetupPresenter extends LessonProgramPresenter<Identifie
 							.doOnSuccess(a -> {
 								// Checks presence before equals, so an empty selection is never
 								// read.
-								if (selectedLearningUnitId.a() && operation.media.id.equals(selectedLearningUnitId.get())) {
-									selectedLearningUnitId.e();
+								if (selectedLearningUnitId.isSet() && operation.media.id.equals(selectedLearningUnitId.get())) {
+									selectedLearningUnitId.delete();
 								}
 							})
 							.flatMapCompletable(a -> request(new ReleaseStoreRequest(operation.media.id)).ignoreElement())

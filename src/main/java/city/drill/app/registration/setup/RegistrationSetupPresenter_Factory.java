@@ -31,7 +31,7 @@ import city.drill.app.watch.data.repository.WatchSettingsRepository;
 import city.drill.app.theme.media.di.ThemeMediaLoader;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -72,8 +72,8 @@ public final class RegistrationSetupPresenter_Factory implements c<RegistrationS
 	private final a<AdvancedTranslationViewModel> advancedTranslationViewModelProvider;
 	private final a<VideoPresenter> videoPresenterProvider;
 	private final a<LogoutUseCase> logoutUseCaseProvider;
-	private final a<g_2<String>> languageProvider;
-	private final a<g_2<String>> activeMediaProvider;
+	private final a<Preference<String>> languageProvider;
+	private final a<Preference<String>> activeMediaProvider;
 	private final a<Boolean> standaloneProvider;
 
 	/**
@@ -111,8 +111,8 @@ public final class RegistrationSetupPresenter_Factory implements c<RegistrationS
 			a<AdvancedTranslationViewModel> advancedTranslationViewModel,
 			a<VideoPresenter> videoPresenter,
 			a<LogoutUseCase> logoutUseCase,
-			a<g_2<String>> languageProvider,
-			a<g_2<String>> activeMediaProvider,
+			a<Preference<String>> languageProvider,
+			a<Preference<String>> activeMediaProvider,
 			a<Boolean> standalone) {
 		this.parentIdProvider = parentId;
 		this.contextProvider = context;
@@ -183,8 +183,8 @@ public final class RegistrationSetupPresenter_Factory implements c<RegistrationS
 			a<AdvancedTranslationViewModel> advancedTranslationViewModel,
 			a<VideoPresenter> videoPresenter,
 			a<LogoutUseCase> logoutUseCase,
-			a<g_2<String>> languageProvider,
-			a<g_2<String>> activeMediaProvider,
+			a<Preference<String>> languageProvider,
+			a<Preference<String>> activeMediaProvider,
 			a<Boolean> standalone) {
 		return new RegistrationSetupPresenter_Factory(
 				parentId,
@@ -225,7 +225,7 @@ public final class RegistrationSetupPresenter_Factory implements c<RegistrationS
 	@Override
 	public RegistrationSetupPresenter get() {
 		// The argument order must match the presenter constructor exactly. Several arguments share
-		// a type, such as the two g_2<String> values, so swapping them would still compile but
+		// a type, such as the two Preference<String> values, so swapping them would still compile but
 		// wire them wrongly.
 		return new RegistrationSetupPresenter(
 				parentIdProvider.get(),

@@ -26,7 +26,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.cache.CacheFiles;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.File;
 
@@ -157,7 +157,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	public CourseResourcesLoader(
 			AppPart appPart,
 			ApiRegistry app,
-			y schedulers,
+			Moshi schedulers,
 			KeyedCrypto util,
 			@ForApplication Context context) {
 		super(app, schedulers, util, context);

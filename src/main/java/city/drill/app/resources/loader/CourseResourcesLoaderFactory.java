@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -20,7 +20,7 @@ public final class CourseResourcesLoaderFactory implements c<CourseResourcesLoad
   private final a<AppPart> componentProvider;
 
   private final a<ApiRegistry> appProviderField;
-  private final a<y> httpClientProvider;
+  private final a<Moshi> httpClientProvider;
 
   private final a<KeyedCrypto> utilProvider;
   private final a<Context> contextProvider;
@@ -28,7 +28,7 @@ public final class CourseResourcesLoaderFactory implements c<CourseResourcesLoad
   public CourseResourcesLoaderFactory(
       a<AppPart> componentProvider,
       a<ApiRegistry> appProviderField,
-      a<y> httpClientProvider,
+      a<Moshi> httpClientProvider,
       a<KeyedCrypto> utilProvider,
       a<Context> contextProvider
       ) {
@@ -45,7 +45,7 @@ public final class CourseResourcesLoaderFactory implements c<CourseResourcesLoad
   public static CourseResourcesLoaderFactory create(
       a<AppPart> componentProvider,
       a<ApiRegistry> appProviderField,
-      a<y> httpClientProvider,
+      a<Moshi> httpClientProvider,
       a<KeyedCrypto> utilProvider,
       a<Context> contextProvider
   ) {
@@ -57,7 +57,7 @@ public final class CourseResourcesLoaderFactory implements c<CourseResourcesLoad
   }
 
   /**
-   * Arguments must follow the constructor order: part, registry, y, crypto, context.
+   * Arguments must follow the constructor order: part, registry, Moshi, crypto, context.
    */
   @Override public CourseResourcesLoader get() {
     return new CourseResourcesLoader(

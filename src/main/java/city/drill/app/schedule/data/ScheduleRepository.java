@@ -14,7 +14,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -28,7 +28,7 @@ public class ScheduleRepository extends ApiSingleViewModel
     //----------------------------------------------------------------------------------------------
 
     public ScheduleRepository(ApiRegistry bridge,
-                              y client,
+                              Moshi client,
                               KeyedCrypto resources,
                               @ForApplication
                               Context context)

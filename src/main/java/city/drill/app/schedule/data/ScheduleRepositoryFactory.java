@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import k.a.a;
 
@@ -17,7 +17,7 @@ public final class ScheduleRepositoryFactory implements g.c.c<ScheduleRepository
 
     private final a<ApiRegistry> bridgeProvider;
 
-    private final a<y> clientProvider;
+    private final a<Moshi> clientProvider;
 
     private final a<KeyedCrypto> resourcesProvider;
 
@@ -27,7 +27,7 @@ public final class ScheduleRepositoryFactory implements g.c.c<ScheduleRepository
      * Holds providers rather than values so that dependencies are resolved lazily, on each get()
      * call.
      */
-    public ScheduleRepositoryFactory(a<ApiRegistry> bridgeProvider, a<y> clientProvider,
+    public ScheduleRepositoryFactory(a<ApiRegistry> bridgeProvider, a<Moshi> clientProvider,
                                      a<KeyedCrypto> resourcesProvider, a<Context> contextProvider)
         {
         this.bridgeProvider = bridgeProvider;
@@ -36,7 +36,7 @@ public final class ScheduleRepositoryFactory implements g.c.c<ScheduleRepository
         this.contextProvider = contextProvider;
         }
 
-    public static ScheduleRepositoryFactory create(a<ApiRegistry> bridgeProvider, a<y> clientProvider,
+    public static ScheduleRepositoryFactory create(a<ApiRegistry> bridgeProvider, a<Moshi> clientProvider,
                                                    a<KeyedCrypto> resourcesProvider, a<Context> contextProvider)
         {
         return new ScheduleRepositoryFactory(bridgeProvider, clientProvider, resourcesProvider, contextProvider);

@@ -7,9 +7,9 @@ import city.drill.app.di.qualifiers.ApplicationScope;
 import city.drill.app.watch.main.settings.di.qualifiers.CurrentLearningProgram;
 import city.drill.app.watch.main.settings.di.qualifiers.SubtitlesSize;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 /**
  * Предоставляет интерфейс настроек плеера.
@@ -22,13 +22,13 @@ public class SettingsModule {
      */
     @ApplicationScope
     @CurrentLearningProgram
-    g_2<MessageType> provideCurrentLearningProgram(i_2 storeProvider, y gson) {
+    Preference<MessageType> provideCurrentLearningProgram(RxSharedPreferences storeProvider, Moshi gson) {
         // Preference key is "Watch.CurrentLearningProgram"; vocabulary replenishment is the
         // default, and values are read and written as JSON.
         return new ValidatedPreference<MessageType>(storeProvider,
                 "Watch." + CurrentLearningProgram.class.getSimpleName(),
                 PromptId.ACTION_WATCH_SETTINGS_LEARNING_PROGRAM_VOCABULARY_REPLENISHMENT,
-                gson.c(MessageType.class)) {
+                gson.adapter(MessageType.class)) {
             @Override
             protected boolean isValid(MessageType value) {
                 // null-значения недопустимы
@@ -40,10 +40,10 @@ public class SettingsModule {
     //region мягкие субтитры
     @ApplicationScope
     @SubtitlesSize
-    g_2<Integer> provideSubtitlesSize(i_2 storeProvider) {
+    Preference<Integer> provideSubtitlesSize(RxSharedPreferences storeProvider) {
         // Key "Watch.SubtitlesSize" with a default of 18, inside the 5 to 60 range used by the
         // entries.
-        return storeProvider.d("Watch." + SubtitlesSize.class.getSimpleName(), 18);
+        return storeProvider.getInteger("Watch." + SubtitlesSize.class.getSimpleName(), 18);
     }
     //endregion
 }

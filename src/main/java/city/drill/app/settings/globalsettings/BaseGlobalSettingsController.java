@@ -13,7 +13,7 @@ import city.drill.app.settings.globalsettings.events.GetCurrentGlobalSettings;
 import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -37,7 +37,7 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
   volatile GLOBAL_SETTINGS globalSettings;
 
   public BaseGlobalSettingsController(Class<GLOBAL_SETTINGS> settingsClass,
-      GlobalSettingsFileStore<GLOBAL_SETTINGS> globalSettingsStore, y gson,
+      GlobalSettingsFileStore<GLOBAL_SETTINGS> globalSettingsStore, Moshi gson,
       KeyedCrypto keyedCrypto, @ForApplication Context context) {
     super(gson, keyedCrypto, context);
     this.settingsClass = settingsClass;

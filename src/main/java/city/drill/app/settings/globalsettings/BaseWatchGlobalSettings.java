@@ -15,7 +15,7 @@ import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -27,7 +27,7 @@ import q.a.c;
  */
 public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFactory>
     extends ApiBackedViewModel<ProfileData, GLOBAL_SETTINGS> {
-  public BaseWatchGlobalSettings(ApiRegistry registry, y gson,
+  public BaseWatchGlobalSettings(ApiRegistry registry, Moshi gson,
       KeyedCrypto keyedCrypto, @ForApplication Context context) {
     super(registry, gson, keyedCrypto, context);
     bindActions();

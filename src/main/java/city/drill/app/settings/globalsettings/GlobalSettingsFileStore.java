@@ -12,7 +12,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public abstract class GlobalSettingsFileStore<GLOBAL_SETTINGS extends SettingsFa
   final Class<GLOBAL_SETTINGS> settingsClass;
 
   public GlobalSettingsFileStore(AppPart part, Class<GLOBAL_SETTINGS> settingsClass,
-      y gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+      Moshi gson, KeyedCrypto keyedCrypto, @ForApplication Context context) {
     super(gson, keyedCrypto, context);
     this.part = part;
     this.settingsClass = settingsClass;

@@ -15,7 +15,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.write.main.data.api.WriteApiService;
 import city.drill.app.write.main.data.api.extra.WriteProfileDataExtra;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -27,7 +27,7 @@ import org.threeten.bp.ZonedDateTime;
  */
 @RetainedFragmentScope
 public class GlobalSettingsLoader extends BaseWatchGlobalSettings<LearningSettings> {
-    public GlobalSettingsLoader(ApiRegistry repository, y scheduler, KeyedCrypto util,
+    public GlobalSettingsLoader(ApiRegistry repository, Moshi scheduler, KeyedCrypto util,
                                 @ForApplication Context context) {
         super(repository, scheduler, util, context);
     }

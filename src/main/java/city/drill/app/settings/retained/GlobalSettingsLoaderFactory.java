@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class GlobalSettingsLoaderFactory implements Factory<GlobalSettingsLoader> {
   private final Provider<ApiRegistry> repositoryProvider;
 
-  private final Provider<y> schedulerProvider;
+  private final Provider<Moshi> schedulerProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -25,7 +25,7 @@ public final class GlobalSettingsLoaderFactory implements Factory<GlobalSettings
 
   public GlobalSettingsLoaderFactory(
       Provider<ApiRegistry> repositoryProvider,
-      Provider<y> schedulerProvider,
+      Provider<Moshi> schedulerProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
@@ -45,7 +45,7 @@ public final class GlobalSettingsLoaderFactory implements Factory<GlobalSettings
    * Static entry point with the same arguments as the constructor; it does no caching.
    */
   public static GlobalSettingsLoaderFactory create(
-      Provider<ApiRegistry> repositoryProvider, Provider<y> schedulerProvider,
+      Provider<ApiRegistry> repositoryProvider, Provider<Moshi> schedulerProvider,
       Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     return new GlobalSettingsLoaderFactory(
         repositoryProvider,

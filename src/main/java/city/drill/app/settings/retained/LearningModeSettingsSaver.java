@@ -9,7 +9,7 @@ import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.write.main.data.api.WriteApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -19,7 +19,7 @@ import retrofit2.adapter.rxjava2.Result;
  * Sends the user's learning mode settings through the write API service.
  */
 public class LearningModeSettingsSaver extends BaseLearningModeSaver {
-    public LearningModeSettingsSaver(ApiRegistry repository, y scheduler,
+    public LearningModeSettingsSaver(ApiRegistry repository, Moshi scheduler,
                                      KeyedCrypto util, @ForApplication Context context) {
         super(repository, scheduler, util, context);
     }

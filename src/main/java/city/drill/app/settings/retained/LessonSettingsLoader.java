@@ -13,7 +13,7 @@ import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Holds the built-in lesson settings that GlobalSettingsLoader.mergeLearningMode also starts from,
@@ -65,7 +65,7 @@ public class LessonSettingsLoader extends BaseGlobalSettingsController<LearningS
         defaultSettings = learningSettingsBuilder.setUserSettings(userSettingsBuilder.build()).build();
     }
 
-    public LessonSettingsLoader(LearningModeRepository api, y scheduler, KeyedCrypto util,
+    public LessonSettingsLoader(LearningModeRepository api, Moshi scheduler, KeyedCrypto util,
                                 @ForApplication Context context) {
         super(LearningSettings.class, api, scheduler, util, context);
     }

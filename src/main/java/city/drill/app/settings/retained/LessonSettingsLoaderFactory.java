@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.learning.mode.settings.LearningModeRepository;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class LessonSettingsLoaderFactory implements Factory<LessonSettingsLoader> {
   private final Provider<LearningModeRepository> apiProvider;
 
-  private final Provider<y> schedulerProvider;
+  private final Provider<Moshi> schedulerProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -26,7 +26,7 @@ public final class LessonSettingsLoaderFactory implements Factory<LessonSettings
 
   public LessonSettingsLoaderFactory(
       Provider<LearningModeRepository> apiProvider,
-      Provider<y> schedulerProvider,
+      Provider<Moshi> schedulerProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     this.apiProvider = apiProvider;
@@ -46,7 +46,7 @@ public final class LessonSettingsLoaderFactory implements Factory<LessonSettings
    * Static entry point with the same arguments as the constructor; it does no caching.
    */
   public static LessonSettingsLoaderFactory create(
-      Provider<LearningModeRepository> apiProvider, Provider<y> schedulerProvider,
+      Provider<LearningModeRepository> apiProvider, Provider<Moshi> schedulerProvider,
       Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     return new LessonSettingsLoaderFactory(apiProvider, schedulerProvider, utilProvider,
         contextProvider);

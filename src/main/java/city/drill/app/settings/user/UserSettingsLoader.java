@@ -13,7 +13,7 @@ import city.drill.app.lesson.media.loader.ThemeSoundLoader;
 import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Adds no behaviour of its own; all work happens in BaseLessonMediaLoader, and this class only
@@ -24,7 +24,7 @@ public class UserSettingsLoader
         extends BaseLessonMediaLoader<LoadThemesExtendedRequest<BilingualLesson>> {
 
     public UserSettingsLoader(ThemeSoundLoader loader, ThemeHelpSoundLoader mode, ThemePresentationSoundLoader updater,
-                              ApiRegistry repository, y scheduler, KeyedCrypto util,
+                              ApiRegistry repository, Moshi scheduler, KeyedCrypto util,
                               @ForApplication Context context) {
         // The three sound loaders are passed on in the same order they are received.
         super(loader, mode, updater, repository, scheduler,

@@ -8,7 +8,7 @@ import city.drill.app.lesson.media.loader.ThemePresentationSoundLoader;
 import city.drill.app.lesson.media.loader.ThemeSoundLoader;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
@@ -27,7 +27,7 @@ public final class UserSettingsLoaderFactory implements Factory<UserSettingsLoad
 
   private final Provider<ApiRegistry> repositoryProvider;
 
-  private final Provider<y> schedulerProvider;
+  private final Provider<Moshi> schedulerProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -38,7 +38,7 @@ public final class UserSettingsLoaderFactory implements Factory<UserSettingsLoad
       Provider<ThemeHelpSoundLoader> modeProvider,
       Provider<ThemePresentationSoundLoader> updaterProvider,
       Provider<ApiRegistry> repositoryProvider,
-      Provider<y> schedulerProvider,
+      Provider<Moshi> schedulerProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     this.loaderProvider = loaderProvider;
@@ -64,7 +64,7 @@ public final class UserSettingsLoaderFactory implements Factory<UserSettingsLoad
   public static UserSettingsLoaderFactory create(
       Provider<ThemeSoundLoader> loaderProvider,
       Provider<ThemeHelpSoundLoader> modeProvider, Provider<ThemePresentationSoundLoader> updaterProvider, Provider<ApiRegistry> repositoryProvider,
-      Provider<y> schedulerProvider, Provider<KeyedCrypto> utilProvider,
+      Provider<Moshi> schedulerProvider, Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     return new UserSettingsLoaderFactory(
         loaderProvider, modeProvider, updaterProvider,

@@ -8,7 +8,7 @@ import city.drill.app.actions.PromptId;
 import city.drill.app.core.lesson.settings.menu.screen.SettingsPresenter;
 import city.drill.app.di.qualifiers.ParentId;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Flowable;
 
@@ -17,7 +17,7 @@ import io.reactivex.Flowable;
  */
 public class SubtitlesSettingsPresenter extends CloseDialogViewModel {
 
-    final g_2<Integer> subtitlesSize;
+    final Preference<Integer> subtitlesSize;
 
     public final SettingsPresenter.IntSettingEntry subtitlesSizeSetting;
     public final PurchaseDialogViewModel okCloseActions;

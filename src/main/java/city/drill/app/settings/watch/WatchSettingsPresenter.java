@@ -13,7 +13,7 @@ import city.drill.app.util.r2.Analytics;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 import city.drill.app.watch.main.settings.di.qualifiers.SubtitlesSize;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import hu.akarnokd.rxjava2.functions.PlainBiFunction;
 import hu.akarnokd.rxjava2.functions.PlainFunction;
@@ -26,10 +26,10 @@ import io.reactivex.Observable;
  */
 public class WatchSettingsPresenter extends SettingsPresenter {
 
-    final g_2<Integer> subtitlesSizeStore;
+    final Preference<Integer> subtitlesSizeStore;
     final WatchSettingsStore settings;
 
-    WatchSettingsPresenter(Observable<GlobalSettings> settingsProvider, @SubtitlesSize g_2<Integer> subtitlesSizeStore,
+    WatchSettingsPresenter(Observable<GlobalSettings> settingsProvider, @SubtitlesSize Preference<Integer> subtitlesSizeStore,
                            WatchSettingsStore settings) {
         super("Watch.Settings");
 
@@ -110,7 +110,7 @@ public class WatchSettingsPresenter extends SettingsPresenter {
      * Привязывает настройку плеера к контейнеру {@code container}: значение читается через
      * {@code getter}, а изменения записываются через {@code setter} в новый {@code GlobalSettings.Builder}.
      */
-    public static <T> g_2<T> bindSetting(T defaultValue,
+    public static <T> Preference<T> bindSetting(T defaultValue,
                                          PlainFunction<GlobalSettings, T> getter,
                                          PlainBiFunction<T, GlobalSettings.Builder, GlobalSettings.Builder> setter,
                                          Observable<GlobalSettings> modelProvider,

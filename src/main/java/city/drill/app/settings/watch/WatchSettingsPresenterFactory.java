@@ -3,7 +3,7 @@ package city.drill.app.settings.watch;
 import city.drill.app.watch.settings.loader.WatchSettingsStore;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -14,10 +14,10 @@ import io.reactivex.Observable;
  */
 public final class WatchSettingsPresenterFactory implements c<WatchSettingsPresenter> {
     private final k.a.a<Observable<GlobalSettings>> settingsProvider;
-    private final k.a.a<g_2<Integer>> subtitlesSizeStoreProvider;
+    private final k.a.a<Preference<Integer>> subtitlesSizeStoreProvider;
     private final k.a.a<WatchSettingsStore> settingsStoreProvider;
 
-    public WatchSettingsPresenterFactory(k.a.a<Observable<GlobalSettings>> settingsProvider, k.a.a<g_2<Integer>> subtitlesSizeStoreProvider,
+    public WatchSettingsPresenterFactory(k.a.a<Observable<GlobalSettings>> settingsProvider, k.a.a<Preference<Integer>> subtitlesSizeStoreProvider,
                                          k.a.a<WatchSettingsStore> settingsStoreProvider) {
         this.settingsProvider = settingsProvider;
         this.subtitlesSizeStoreProvider = subtitlesSizeStoreProvider;
@@ -30,7 +30,7 @@ public final class WatchSettingsPresenterFactory implements c<WatchSettingsPrese
     }
 
     public static WatchSettingsPresenter create(Observable<GlobalSettings> settingsProvider,
-                                                g_2<Integer> subtitlesSizeStore,
+                                                Preference<Integer> subtitlesSizeStore,
                                                 WatchSettingsStore settings) {
         return new WatchSettingsPresenter(settingsProvider, subtitlesSizeStore, settings);
     }

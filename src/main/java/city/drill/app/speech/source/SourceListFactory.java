@@ -8,8 +8,8 @@ import city.drill.app.util.speech.RecognizerController;
 import city.drill.app.util.speech.RetryOnNoMatchRecognizer;
 import city.drill.app.util.speech.SessionAwareRecognizer;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Moshi adapter for RecognizerController that picks a concrete class by a type label: "API",
@@ -21,13 +21,13 @@ public class SourceListFactory<T> extends SubtypeAdapter<RecognizerController<T>
      * Returns null for any other type, or when qualifier annotations are present, so Moshi moves
      * on to its next factory.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         if (!annotations.isEmpty()) {
             return null;
         }
         // Compares the raw type, so every RecognizerController<T> parameterisation is handled
         // here.
-        if (b0.f(type) != RecognizerController.class) {
+        if (Types.getRawType(type) != RecognizerController.class) {
             return null;
         }
 
@@ -36,7 +36,7 @@ public class SourceListFactory<T> extends SubtypeAdapter<RecognizerController<T>
         return new SourceListFactory<>(new Subtype<>("API", TokenSession.class, moshi), new Subtype<>("SYSTEM", SessionAwareRecognizer.class, moshi),
                 new Subtype<>("SYSTEM_LIMITED", RetryOnNoMatchRecognizer.class, moshi),
                 new Subtype<>("FAKE", NoRecognitionController.class, moshi),
-                new Subtype<>("EXTR", ExternalRecognizer.class, moshi)).h();
+                new Subtype<>("EXTR", ExternalRecognizer.class, moshi)).nullSafe();
     };
 
     public SourceListFactory(Subtype... subtypes) {

@@ -23,7 +23,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
@@ -45,14 +45,14 @@ public class BasePurchaseViewModel extends ActionModel implements PurchasesUpdat
 
     protected final RxBilling rxBilling;
     protected final ApiRegistry apiRegistry;
-    protected final y moshi;
+    protected final Moshi moshi;
     protected final KeyedCrypto keyedCrypto;
     protected final Context context;
 
     private final BillingClient billingClient;
     private final PublishSubject<StoreAnswer> purchaseUpdates = PublishSubject.create();
 
-    public BasePurchaseViewModel(RxBilling rxBilling, ApiRegistry apiRegistry, y moshi, KeyedCrypto keyedCrypto,
+    public BasePurchaseViewModel(RxBilling rxBilling, ApiRegistry apiRegistry, Moshi moshi, KeyedCrypto keyedCrypto,
                                  Context context) {
         this.rxBilling = rxBilling;
         this.apiRegistry = apiRegistry;

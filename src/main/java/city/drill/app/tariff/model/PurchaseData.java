@@ -1,6 +1,6 @@
 package city.drill.app.tariff.model;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Purchase record built only through its builder; every field may be left null.
@@ -16,7 +16,7 @@ public class PurchaseData {
     /**
      * Serialized under the key "type" rather than the field name.
      */
-    @i_2(name = "type")
+    @Json(name = "type")
     public final TariffType tariffType;
 
     private PurchaseData(PurchaseDataBuilder builder) {

@@ -24,7 +24,7 @@ import city.drill.app.util.StringUtils;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -42,7 +42,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
     final BasePurchaseViewModel repository;
 
     public BaseTariffPresenter(BasePurchaseViewModel repository, ApiRegistry apiRegistry,
-                               y screenStateController, KeyedCrypto crypto, @ForApplication Context context) {
+                               Moshi screenStateController, KeyedCrypto crypto, @ForApplication Context context) {
         super(apiRegistry, screenStateController, crypto, context);
         this.repository = repository;
         // Must run after repository is assigned, because the bound pipeline calls

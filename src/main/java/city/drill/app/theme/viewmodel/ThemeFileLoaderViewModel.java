@@ -13,7 +13,7 @@ import city.drill.app.core.lesson.download.theme.loader.request.LoadThemesReques
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -35,7 +35,7 @@ public abstract class ThemeFileLoaderViewModel
      */
     public final IntObservable downloadCounter = new IntObservable(0);
 
-    public ThemeFileLoaderViewModel(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCypher, @ForApplication Context context) {
+    public ThemeFileLoaderViewModel(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCypher, @ForApplication Context context) {
         super(apiRegistry, gson, keyedCypher, context);
         bindActions();
     }

@@ -9,7 +9,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.core.lesson.download.theme.loader.request.LoadThemesRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public abstract class ThemeFilesViewModel<THEME extends MediaItem> extends ThemeFileLoaderViewModel<THEME, LoadThemesRequest<THEME>> {
 
-    public ThemeFilesViewModel(ApiRegistry apiRegistry, y gson, KeyedCrypto keyedCypher, @ForApplication Context context) {
+    public ThemeFilesViewModel(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCypher, @ForApplication Context context) {
         super(apiRegistry, gson, keyedCypher, context);
     }
 

@@ -9,7 +9,7 @@ import city.drill.app.grammar.main.data.api.GrammarApiService;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -20,7 +20,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class LearningUnitInfoLoader extends CourseDetailsRepository {
     public LearningUnitInfoLoader(ApiRegistry appRegistry,
-                                  y retrofit,
+                                  Moshi retrofit,
                                   KeyedCrypto errorHandler,
                                   @ForApplication Context context) {
         super(appRegistry, retrofit, errorHandler, context);

@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,20 +17,20 @@ import javax.inject.Provider;
 public final class LearningUnitInfoLoaderFactory implements Factory<LearningUnitInfoLoader> {
     private final Provider<ApiRegistry> sessionProvider;
 
-    private final Provider<y> retrofitProvider;
+    private final Provider<Moshi> retrofitProvider;
 
     private final Provider<KeyedCrypto> errorHandlerProvider;
 
     private final Provider<Context> contextProvider;
 
-    public LearningUnitInfoLoaderFactory(Provider<ApiRegistry> sessionProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public LearningUnitInfoLoaderFactory(Provider<ApiRegistry> sessionProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         this.sessionProvider = sessionProvider;
         this.retrofitProvider = retrofitProvider;
         this.errorHandlerProvider = errorHandlerProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static LearningUnitInfoLoaderFactory create(Provider<ApiRegistry> sessionProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public static LearningUnitInfoLoaderFactory create(Provider<ApiRegistry> sessionProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         return new LearningUnitInfoLoaderFactory(sessionProvider, retrofitProvider, errorHandlerProvider, contextProvider);
     }
 

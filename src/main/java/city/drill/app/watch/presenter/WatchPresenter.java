@@ -12,7 +12,7 @@ import city.drill.app.lesson.results2.LessonResultSender;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.lesson.WatchLessonResults;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,7 +26,7 @@ public class WatchPresenter extends LessonResultSender {
     final AppPart resultStore;
 
     public WatchPresenter(LessonPresenter component, AppPart repository,
-                          ApiRegistry lessonLoader, y client,
+                          ApiRegistry lessonLoader, Moshi client,
                           KeyedCrypto scheduler,
                           @ForApplication Context appContext){
         super(repository, lessonLoader, client, scheduler, appContext);

@@ -11,7 +11,7 @@ import city.drill.app.registration.model.RegistrationRequest;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.WatchApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.Result;
  * Registers users through the watch API.
  */
 public class RegistrationManager extends RegistrationInteractor {
-    public RegistrationManager(ApiRegistry apiService, y gson, KeyedCrypto keyedCrypto, @ForApplication Context appContext) {
+    public RegistrationManager(ApiRegistry apiService, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication Context appContext) {
         super(apiService, gson, keyedCrypto, appContext);
     }
 

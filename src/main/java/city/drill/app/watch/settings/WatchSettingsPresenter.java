@@ -47,11 +47,11 @@ import java.util.concurrent.TimeUnit;
  */
 public class WatchSettingsPresenter extends ActionModel {
     private final Context context;
-    final f.c.a.b.g_2<MessageType> currentLearningProgram;
-    private final f.c.a.a.f_2<PlayerType> settingsPreference;
+    final com.f2prateek.rx.preferences2.Preference<MessageType> currentLearningProgram;
+    private final com.f2prateek.rx.preferences.Preference<PlayerType> settingsPreference;
     private final Observable<GlobalSettings> programSource;
 
-    public WatchSettingsPresenter(Observable<GlobalSettings> programSource, @CurrentLearningProgram f.c.a.b.g_2<MessageType> currentLearningProgram, f.c.a.a.f_2<PlayerType> settingsPreference, @ForApplication Context context) {
+    public WatchSettingsPresenter(Observable<GlobalSettings> programSource, @CurrentLearningProgram com.f2prateek.rx.preferences2.Preference<MessageType> currentLearningProgram, com.f2prateek.rx.preferences.Preference<PlayerType> settingsPreference, @ForApplication Context context) {
         this.currentLearningProgram = currentLearningProgram;
         this.settingsPreference = settingsPreference;
         this.programSource = programSource;
@@ -87,8 +87,8 @@ public class WatchSettingsPresenter extends ActionModel {
         addDisposable(programSource.subscribe(globalSettings -> {
             // Clears the saved selection once the program it names is no longer among the visible
             // programs, so later lookups fall back to defaults.
-            if (currentLearningProgram.a() && !globalSettings.getVisibleProgramNames().contains(currentLearningProgram.get())) {
-                currentLearningProgram.e();
+            if (currentLearningProgram.isSet() && !globalSettings.getVisibleProgramNames().contains(currentLearningProgram.get())) {
+                currentLearningProgram.delete();
             }
         }));
     }
@@ -96,7 +96,7 @@ public class WatchSettingsPresenter extends ActionModel {
     public Flowable<LearningProgram> programStream() {
         // Emits again whenever the selection or the global settings change; LATEST keeps only the
         // newest value if the consumer is slow; an unknown name resolves to LearningProgram.EMPTY.
-        return Flowable.combineLatest(currentLearningProgram.c().toFlowable(BackpressureStrategy.LATEST), programSource.toFlowable(BackpressureStrategy.LATEST),
+        return Flowable.combineLatest(currentLearningProgram.asObservable().toFlowable(BackpressureStrategy.LATEST), programSource.toFlowable(BackpressureStrategy.LATEST),
                 (programName, globalSettings) -> globalSettings.findLearningProgramOrDefault(programName, LearningProgram.EMPTY));
     }
 
@@ -171,7 +171,7 @@ public class WatchSettingsPresenter extends ActionModel {
                                     .setFastLearningProgram(rightFastLearningProgram)
                                     .setEmptyPhrasesLearningProgram(rightEmptyPhrasesLearningProgram)
                                     .setMediaPlayerPoolSize(1)
-                                    .setMediaPlayerController(settingsPreference.c().createPlayer(context))
+                                    .setMediaPlayerController(settingsPreference.get().createPlayer(context))
                                     .setVideoPlayerController(new VideoPlayerAdapter(globalSettings.fadeAudioOnlyEnabled, videoView, context))
                                     .build())
                             .build();

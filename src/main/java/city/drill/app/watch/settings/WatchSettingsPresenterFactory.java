@@ -21,16 +21,16 @@ import javax.inject.Provider;
 public final class WatchSettingsPresenterFactory implements Factory<WatchSettingsPresenter> {
   private final Provider<Observable<GlobalSettings>> programSourceProvider;
 
-  private final Provider<f.c.a.b.g_2<MessageType>> currentProgramProvider;
+  private final Provider<com.f2prateek.rx.preferences2.Preference<MessageType>> currentProgramProvider;
 
-  private final Provider<f.c.a.a.f_2<PlayerType>> settingsPreferenceProvider;
+  private final Provider<com.f2prateek.rx.preferences.Preference<PlayerType>> settingsPreferenceProvider;
 
   private final Provider<Context> contextProvider;
 
   public WatchSettingsPresenterFactory(
       Provider<Observable<GlobalSettings>> programSourceProvider,
-      Provider<f.c.a.b.g_2<MessageType>> currentProgramProvider,
-      Provider<f.c.a.a.f_2<PlayerType>> settingsPreferenceProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MessageType>> currentProgramProvider,
+      Provider<com.f2prateek.rx.preferences.Preference<PlayerType>> settingsPreferenceProvider,
       Provider<Context> contextProvider) {
     this.programSourceProvider = programSourceProvider;
     this.currentProgramProvider = currentProgramProvider;
@@ -47,8 +47,8 @@ public final class WatchSettingsPresenterFactory implements Factory<WatchSetting
 
   public static WatchSettingsPresenterFactory create(
       Provider<Observable<GlobalSettings>> programSourceProvider,
-      Provider<f.c.a.b.g_2<MessageType>> currentProgramProvider,
-      Provider<f.c.a.a.f_2<PlayerType>> settingsPreferenceProvider,
+      Provider<com.f2prateek.rx.preferences2.Preference<MessageType>> currentProgramProvider,
+      Provider<com.f2prateek.rx.preferences.Preference<PlayerType>> settingsPreferenceProvider,
       Provider<Context> contextProvider) {
     // Static entry point used to wire the factory; it simply wraps the given providers.
     return new WatchSettingsPresenterFactory(programSourceProvider, currentProgramProvider, settingsPreferenceProvider, contextProvider);

@@ -5,14 +5,14 @@ import city.drill.app.part.AppPartRegistry;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 public final class WordsCourseFactory {
     /**
      * A null descriptor from the module becomes an exception instead of a null value.
      */
-    public static AppPartRegistry.Descriptor provideWordsCourse(i_2 store, y converter) {
+    public static AppPartRegistry.Descriptor provideWordsCourse(RxSharedPreferences store, Moshi converter) {
         return Preconditions.checkNotNull(
                 WordsModule.createWordsCourse(store, converter),
                 "Cannot return null from a non-@Nullable @Provides method");

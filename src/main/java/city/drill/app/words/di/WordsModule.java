@@ -8,23 +8,23 @@ import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.words.main.data.api.WordsApiService;
 
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 public class WordsModule {
     /**
      * The descriptor ties the WORDS part to a learning-unit-id preference and a stored course; for
      * example the course key is "WORDS.ActiveCourse".
      */
-    static AppPartRegistry.Descriptor createWordsCourse(i_2 store, y converter) {
+    static AppPartRegistry.Descriptor createWordsCourse(RxSharedPreferences store, Moshi converter) {
         return new AppPartRegistry.Descriptor(
                 AppPart.WORDS,
-                store.g(AppPart.WORDS.toString() + ".learningUnitId"),
+                store.getString(AppPart.WORDS.toString() + ".learningUnitId"),
                 new ValidatedPreference<Course>(
                         store,
                         AppPart.WORDS.toString() + "." + ActiveCourse.class.getSimpleName(),
                         new Course.CourseBuilder().setId("NO_ID").build(),
-                        converter.c(Course.class)) {
+                        converter.adapter(Course.class)) {
                     // Any non-null stored course counts as valid; the default is a course built
                     // with id "NO_ID".
                     @Override

@@ -11,7 +11,7 @@ import city.drill.app.shell.lesson.manager.ParentLessonManager;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Parent lesson manager for TimedCourse content, retained for the fragment scope and bound to one
@@ -24,7 +24,7 @@ public class ParentLessonLoader extends ParentLessonManager<TimedCourse> {
             LessonPresenter lessonPresenter,
             AppPart dataManager,
             @ParentId String parentId,
-            y alternativesContainer,
+            Moshi alternativesContainer,
             KeyedCrypto _crypto,
             @ForApplication Context _context
     ) {

@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ public final class ParentLessonLoaderFactory implements Factory<ParentLessonLoad
 
     private final Provider<String> parentIdProvider;
 
-    private final Provider<y> alternativesContainerProvider;
+    private final Provider<Moshi> alternativesContainerProvider;
 
     private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -32,7 +32,7 @@ public final class ParentLessonLoaderFactory implements Factory<ParentLessonLoad
     /**
      * Stores the six providers unresolved, including the ParentId-qualified string provider.
      */
-    public ParentLessonLoaderFactory(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<String> parentIdProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public ParentLessonLoaderFactory(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<String> parentIdProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         this.lessonPresenterProvider = lessonPresenterProvider;
         this.appPartProvider = appPartProvider;
         this.parentIdProvider = parentIdProvider;
@@ -41,7 +41,7 @@ public final class ParentLessonLoaderFactory implements Factory<ParentLessonLoad
         this.contextProvider = contextProvider;
     }
 
-    public static ParentLessonLoaderFactory create(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<String> parentIdProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public static ParentLessonLoaderFactory create(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<String> parentIdProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         return new ParentLessonLoaderFactory(lessonPresenterProvider, appPartProvider, parentIdProvider, alternativesContainerProvider, keyedCryptoProvider, contextProvider);
     }
 

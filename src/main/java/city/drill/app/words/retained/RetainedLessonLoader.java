@@ -12,7 +12,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Global lesson manager for Course lessons whose content is a TimedCourse, retained for the
@@ -25,7 +25,7 @@ public class RetainedLessonLoader extends BaseGlobalLessonManager<Course, TimedC
             LessonPresenter lessonPresenter,
             AppPart dataManager,
             ApiRegistry _api,
-            y alternativesContainer,
+            Moshi alternativesContainer,
             KeyedCrypto _crypto,
             @ForApplication Context _context
     ) {

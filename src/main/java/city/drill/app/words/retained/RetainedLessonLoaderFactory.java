@@ -9,7 +9,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class RetainedLessonLoaderFactory implements Factory<RetainedLesson
 
     private final Provider<ApiRegistry> apiRegistryProvider;
 
-    private final Provider<y> alternativesContainerProvider;
+    private final Provider<Moshi> alternativesContainerProvider;
 
     private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -33,7 +33,7 @@ public final class RetainedLessonLoaderFactory implements Factory<RetainedLesson
     /**
      * Keeps the six providers unresolved until get() is called.
      */
-    public RetainedLessonLoaderFactory(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public RetainedLessonLoaderFactory(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         this.lessonPresenterProvider = lessonPresenterProvider;
         this.appPartProvider = appPartProvider;
         this.apiRegistryProvider = apiRegistryProvider;
@@ -42,7 +42,7 @@ public final class RetainedLessonLoaderFactory implements Factory<RetainedLesson
         this.contextProvider = contextProvider;
     }
 
-    public static RetainedLessonLoaderFactory create(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public static RetainedLessonLoaderFactory create(Provider<LessonPresenter> lessonPresenterProvider, Provider<AppPart> appPartProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         return new RetainedLessonLoaderFactory(lessonPresenterProvider, appPartProvider, apiRegistryProvider, alternativesContainerProvider, keyedCryptoProvider, contextProvider);
     }
 

@@ -17,7 +17,7 @@ import city.drill.app.lesson.words.loader.NextLessonLoader;
 import city.drill.app.lesson.words.request.NextLessonRequest;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -35,7 +35,7 @@ public class WordsLessonFetcher extends NextLessonLoader {
             LessonManagerLoader<Course, TimedCourse> globalLessonLoader,
             LessonSaver<TimedCourse> _saver,
             ApiRegistry _api,
-            y alternativesContainer,
+            Moshi alternativesContainer,
             KeyedCrypto _crypto,
             @ForApplication Context _context
     ) {

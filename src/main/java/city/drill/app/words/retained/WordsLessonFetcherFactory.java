@@ -13,7 +13,7 @@ import city.drill.app.loader.ContentLoader;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -32,7 +32,7 @@ public final class WordsLessonFetcherFactory implements Factory<WordsLessonFetch
 
     private final Provider<ApiRegistry> apiRegistryProvider;
 
-    private final Provider<y> alternativesContainerProvider;
+    private final Provider<Moshi> alternativesContainerProvider;
 
     private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -42,7 +42,7 @@ public final class WordsLessonFetcherFactory implements Factory<WordsLessonFetch
      * Stores the eight providers without calling them; the generic loader and saver providers must
      * match the Course and TimedCourse types the fetcher requires.
      */
-    public WordsLessonFetcherFactory(Provider<AppPart> appPartProvider, Provider<ContentLoader> contentLoaderProvider, Provider<LessonManagerLoader<Course, TimedCourse>> lessonManagerLoaderProvider, Provider<LessonSaver<TimedCourse>> lessonSaverProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public WordsLessonFetcherFactory(Provider<AppPart> appPartProvider, Provider<ContentLoader> contentLoaderProvider, Provider<LessonManagerLoader<Course, TimedCourse>> lessonManagerLoaderProvider, Provider<LessonSaver<TimedCourse>> lessonSaverProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         this.appPartProvider = appPartProvider;
         this.contentLoaderProvider = contentLoaderProvider;
         this.lessonManagerLoaderProvider = lessonManagerLoaderProvider;
@@ -53,7 +53,7 @@ public final class WordsLessonFetcherFactory implements Factory<WordsLessonFetch
         this.contextProvider = contextProvider;
     }
 
-    public static WordsLessonFetcherFactory create(Provider<AppPart> appPartProvider, Provider<ContentLoader> contentLoaderProvider, Provider<LessonManagerLoader<Course, TimedCourse>> lessonManagerLoaderProvider, Provider<LessonSaver<TimedCourse>> lessonSaverProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public static WordsLessonFetcherFactory create(Provider<AppPart> appPartProvider, Provider<ContentLoader> contentLoaderProvider, Provider<LessonManagerLoader<Course, TimedCourse>> lessonManagerLoaderProvider, Provider<LessonSaver<TimedCourse>> lessonSaverProvider, Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         return new WordsLessonFetcherFactory(appPartProvider, contentLoaderProvider, lessonManagerLoaderProvider, lessonSaverProvider, apiRegistryProvider, alternativesContainerProvider, keyedCryptoProvider, contextProvider);
     }
 

@@ -11,8 +11,8 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.write.main.data.api.WriteApiService;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,9 +26,9 @@ import retrofit2.adapter.rxjava2.Result;
 public class ActiveCoursePresenter extends ActiveCourseDetailsRepository {
 
     public ActiveCoursePresenter(
-        @ActiveCourse final g_2<Course> activeCourse,
+        @ActiveCourse final Preference<Course> activeCourse,
         final ApiRegistry apiRegistry,
-        final y alternativesContainer,
+        final Moshi alternativesContainer,
         final KeyedCrypto keyedCrypto,
         @ForApplication final Context appContext
     ) {

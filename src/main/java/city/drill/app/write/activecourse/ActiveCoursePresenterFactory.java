@@ -8,8 +8,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,11 +18,11 @@ import javax.inject.Provider;
  * left to the scope wrapper.
  */
 public final class ActiveCoursePresenterFactory implements Factory<ActiveCoursePresenter> {
-  private final Provider<g_2<Course>> activeCourseProvider;
+  private final Provider<Preference<Course>> activeCourseProvider;
 
   private final Provider<ApiRegistry> apiRegistryProvider;
 
-  private final Provider<y> alternativesContainerProvider;
+  private final Provider<Moshi> alternativesContainerProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -33,9 +33,9 @@ public final class ActiveCoursePresenterFactory implements Factory<ActiveCourseP
    * presenter can observe later changes.
    */
   public ActiveCoursePresenterFactory(
-      Provider<g_2<Course>> activeCourseProvider,
+      Provider<Preference<Course>> activeCourseProvider,
       Provider<ApiRegistry> apiRegistryProvider,
-      Provider<y> alternativesContainerProvider,
+      Provider<Moshi> alternativesContainerProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> appContextProvider) {
     this.activeCourseProvider = activeCourseProvider;
@@ -60,9 +60,9 @@ public final class ActiveCoursePresenterFactory implements Factory<ActiveCourseP
    * Static helper that mirrors the constructor.
    */
   public static ActiveCoursePresenterFactory create(
-      Provider<g_2<Course>> activeCourseProvider,
+      Provider<Preference<Course>> activeCourseProvider,
       Provider<ApiRegistry> apiRegistryProvider,
-      Provider<y> alternativesContainerProvider,
+      Provider<Moshi> alternativesContainerProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> appContextProvider) {
     return new ActiveCoursePresenterFactory(

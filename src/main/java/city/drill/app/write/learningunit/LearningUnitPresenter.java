@@ -9,7 +9,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.write.main.data.api.WriteApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.Result;
 public class LearningUnitPresenter extends CourseDetailsRepository {
     public LearningUnitPresenter(
         final ApiRegistry apiRegistry,
-        final y alternativesContainer,
+        final Moshi alternativesContainer,
         final KeyedCrypto keyedCrypto,
         @ForApplication final Context appContext
     ) {

@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class LearningUnitPresenterFactory implements Factory<LearningUnitPresenter> {
   private final Provider<ApiRegistry> apiRegistryProvider;
 
-  private final Provider<y> alternativesContainerProvider;
+  private final Provider<Moshi> alternativesContainerProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -28,7 +28,7 @@ public final class LearningUnitPresenterFactory implements Factory<LearningUnitP
    */
   public LearningUnitPresenterFactory(
       Provider<ApiRegistry> apiRegistryProvider,
-      Provider<y> alternativesContainerProvider,
+      Provider<Moshi> alternativesContainerProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> appContextProvider) {
     this.apiRegistryProvider = apiRegistryProvider;
@@ -52,7 +52,7 @@ public final class LearningUnitPresenterFactory implements Factory<LearningUnitP
    */
   public static LearningUnitPresenterFactory create(
       Provider<ApiRegistry> apiRegistryProvider,
-      Provider<y> alternativesContainerProvider,
+      Provider<Moshi> alternativesContainerProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> appContextProvider) {
     return new LearningUnitPresenterFactory(

@@ -14,7 +14,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.component.write.lesson.WriteLessonState;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Binds the shared lesson-save flow to the write lesson state; all saving logic lives in the base
@@ -28,7 +28,7 @@ public class ResultsPresenter extends LessonSaveController<WriteLessonState> {
         @ParentId final String parentId,
         final LessonSaver<TimedCourse> repository,
         final LessonManagerLoader<Course, TimedCourse> resultStore,
-        final y courseStore,
+        final Moshi courseStore,
         final KeyedCrypto rxSchedulers,
         @ForApplication final Context appContext
     ) {

@@ -11,7 +11,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ public final class ResultsPresenterFactory implements Factory<ResultsPresenter> 
 
   private final Provider<LessonManagerLoader<Course, TimedCourse>> resultStoreProvider;
 
-  private final Provider<y> courseStoreProvider;
+  private final Provider<Moshi> courseStoreProvider;
 
   private final Provider<KeyedCrypto> rxSchedulersProvider;
 
@@ -43,7 +43,7 @@ public final class ResultsPresenterFactory implements Factory<ResultsPresenter> 
       Provider<String> parentIdProvider,
       Provider<LessonSaver<TimedCourse>> repositoryProvider,
       Provider<LessonManagerLoader<Course, TimedCourse>> resultStoreProvider,
-      Provider<y> courseStoreProvider,
+      Provider<Moshi> courseStoreProvider,
       Provider<KeyedCrypto> rxSchedulersProvider,
       Provider<Context> appContextProvider) {
     this.sessionProvider = sessionProvider;
@@ -78,7 +78,7 @@ public final class ResultsPresenterFactory implements Factory<ResultsPresenter> 
       Provider<String> parentIdProvider,
       Provider<LessonSaver<TimedCourse>> repositoryProvider,
       Provider<LessonManagerLoader<Course, TimedCourse>> resultStoreProvider,
-      Provider<y> courseStoreProvider,
+      Provider<Moshi> courseStoreProvider,
       Provider<KeyedCrypto> rxSchedulersProvider,
       Provider<Context> appContextProvider) {
     return new ResultsPresenterFactory(

@@ -13,7 +13,7 @@ import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.write.main.data.api.WriteApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -33,7 +33,7 @@ public class SendResultsPresenter extends BaseLessonResultsSender {
         final LessonManagerLoader<Course, TimedCourse> lessonLoader,
         final ResultsSender<GlobalLessonResults> resultsSender,
         final ApiRegistry apiRegistry,
-        final y alternativesContainer,
+        final Moshi alternativesContainer,
         final KeyedCrypto keyedCrypto,
         @ForApplication final Context appContext
     ) {

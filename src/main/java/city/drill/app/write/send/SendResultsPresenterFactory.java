@@ -12,7 +12,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class SendResultsPresenterFactory implements Factory<SendResultsPre
 
   private final Provider<ApiRegistry> apiRegistryProvider;
 
-  private final Provider<y> alternativesContainerProvider;
+  private final Provider<Moshi> alternativesContainerProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -40,7 +40,7 @@ public final class SendResultsPresenterFactory implements Factory<SendResultsPre
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonLoaderProvider,
       Provider<ResultsSender<GlobalLessonResults>> resultsSenderProvider,
       Provider<ApiRegistry> apiRegistryProvider,
-      Provider<y> alternativesContainerProvider,
+      Provider<Moshi> alternativesContainerProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> appContextProvider) {
     this.lessonLoaderProvider = lessonLoaderProvider;
@@ -71,7 +71,7 @@ public final class SendResultsPresenterFactory implements Factory<SendResultsPre
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonLoaderProvider,
       Provider<ResultsSender<GlobalLessonResults>> resultsSenderProvider,
       Provider<ApiRegistry> apiRegistryProvider,
-      Provider<y> alternativesContainerProvider,
+      Provider<Moshi> alternativesContainerProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> appContextProvider) {
     return new SendResultsPresenterFactory(

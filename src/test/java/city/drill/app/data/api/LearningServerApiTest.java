@@ -64,7 +64,7 @@ import server.LearningServer;
 public class LearningServerApiTest {
     private Application application;
     private SharedPreferences preferences;
-    private f.g.a.y moshi;
+    private com.squareup.moshi.Moshi moshi;
     private Retrofit retrofit;
     private ApiService api;
 
@@ -79,7 +79,7 @@ public class LearningServerApiTest {
         ApiModule apiModule = new ApiModule();
         AppModule appModule = new AppModule();
         okhttp3.OkHttpClient client = apiModule.provideOkHttpClient(new okhttp3.OkHttpClient.Builder().build(),
-                new AuthInterceptor(f.c.a.a.g_2.a(preferences).f("access_token"), apiModule.provideBaseUrl()),
+                new AuthInterceptor(com.f2prateek.rx.preferences.RxSharedPreferences.create(preferences).getString("access_token"), apiModule.provideBaseUrl()),
                 new ApiVersionInterceptor());
         moshi = ProvideMoshiFactory.provideMoshi(appModule, ProvideMoshiAdaptersFactory.provideMoshiAdapters(appModule),
                 ProvideMoshiAdapterObjectsFactory.provideMoshiAdapterObjects(appModule));
@@ -121,7 +121,7 @@ public class LearningServerApiTest {
         LessonSettings settings = new LessonSettings.Builder(lesson.settings).setLessonNumber(lesson.lessonNumber).build();
         LessonRecord<Object> record = new LessonRecord<>(course, new Date(), new ArrayList<>(), new ArrayList<>(),
                 new HashMap<>(), null, settings, extras);
-        return json(moshi.c(LessonRecord.class).j(record));
+        return json(moshi.adapter(LessonRecord.class).toJson(record));
     }
 
     private static okhttp3.RequestBody json(String json) {
@@ -176,7 +176,7 @@ public class LearningServerApiTest {
         LessonSchedule bookLesson = body(books.getNextGlobalLesson(0, "UTC")).lessonSettings;
         BooksLessonResults bookResults = new BooksLessonResults.Builder().setLastLessonSettings(bookLesson)
                 .setLessonNumber(bookLesson.lessonNumber).setLessonTime(60000).build();
-        body(books.sendLessonResults(json(moshi.c(BooksLessonResults.class).j(bookResults)), new HashMap<>()));
+        body(books.sendLessonResults(json(moshi.adapter(BooksLessonResults.class).toJson(bookResults)), new HashMap<>()));
         assertEquals(reading.lessonSettings.requestNumber + 1,
                 (long) body(books.getNextLesson(null, 0, "UTC", reading.lessonSettings.requestNumber)).lessonSettings.requestNumber);
 
@@ -186,7 +186,7 @@ public class LearningServerApiTest {
         LessonSchedule watchLesson = body(watch.getNextGlobalLesson(0, "UTC")).lessonSettings;
         WatchLessonResults watchResults = new WatchLessonResults.Builder().setLastLessonSettings(watchLesson)
                 .setLessonNumber(watchLesson.lessonNumber).setLessonTime(60000).build();
-        body(watch.sendLessonResults(json(moshi.c(WatchLessonResults.class).j(watchResults)), new HashMap<>()));
+        body(watch.sendLessonResults(json(moshi.adapter(WatchLessonResults.class).toJson(watchResults)), new HashMap<>()));
         ShellApiService shell = retrofit.create(ShellApiService.class);
         assertEquals(Long.valueOf(2), body(shell.getNextWatchLesson("video-en-ru", 1, 1, 0, "UTC", 1L, AppPart.WATCH))
                 .lessonSettings.requestNumber);

@@ -101,12 +101,12 @@ public class LessonPresenterPhraseTest {
     public void startLesson() throws Exception {
         LearningServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        f.g.a.y moshi = moshi();
-        String token = (String) ((Map<?, ?>) moshi.c(Object.class).c(http("POST", "mobile/registerDevice", null,
+        com.squareup.moshi.Moshi moshi = moshi();
+        String token = (String) ((Map<?, ?>) moshi.adapter(Object.class).fromJson(http("POST", "mobile/registerDevice", null,
                 "{\"deviceId\":\"device-1\",\"language\":\"ru\",\"languageToLearn\":\"en\",\"applicationId\":\"WRITE\","
                         + "\"learningUnitId\":\"write-en-ru\"}"))).get("token");
-        Course course = moshi.c(Course.class).c(http("GET", "mobile/write/learningUnitInfo?learningUnitId=write-en-ru", token, null));
-        WordsNextLesson next = moshi.c(WordsNextLesson.class).c(http("GET",
+        Course course = moshi.adapter(Course.class).fromJson(http("GET", "mobile/write/learningUnitInfo?learningUnitId=write-en-ru", token, null));
+        WordsNextLesson next = moshi.adapter(WordsNextLesson.class).fromJson(http("GET",
                 "mobile/shell/getNextLesson?applicationId=WRITE&learningUnitId=write-en-ru&lessonType=REGULAR", token, null));
         // The first section, cut to its first phrase ("Yes, I do"), as the next-lesson loader builds the lesson.
         PhraseSelectionRequest first = LessonSectionMapper.toPhraseSelectionRequests(next).get(0);
@@ -249,7 +249,7 @@ public class LessonPresenterPhraseTest {
     }
 
     /** The app's own Moshi, as AppModule builds it. */
-    private static f.g.a.y moshi() throws Exception {
+    private static com.squareup.moshi.Moshi moshi() throws Exception {
         AppModule module = new AppModule();
         Method adapters = AppModule.class.getDeclaredMethod("provideMoshiAdapters");
         Method objects = AppModule.class.getDeclaredMethod("provideMoshiAdapterObjects");
@@ -257,7 +257,7 @@ public class LessonPresenterPhraseTest {
         adapters.setAccessible(true);
         objects.setAccessible(true);
         moshi.setAccessible(true);
-        return (f.g.a.y) moshi.invoke(module, adapters.invoke(module), objects.invoke(module));
+        return (com.squareup.moshi.Moshi) moshi.invoke(module, adapters.invoke(module), objects.invoke(module));
     }
 
     private static String http(String method, String path, String token, String body) throws Exception {

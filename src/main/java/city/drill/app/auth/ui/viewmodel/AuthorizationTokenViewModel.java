@@ -14,7 +14,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,7 +24,7 @@ public class AuthorizationTokenViewModel extends ApiBackedViewModel<Object, Stri
      * Actions are bound in the constructor, so requests can be made as soon as the instance
      * exists.
      */
-    public AuthorizationTokenViewModel(ApiRegistry repository, y apiService, KeyedCrypto scheduler, @ForApplication Context context) {
+    public AuthorizationTokenViewModel(ApiRegistry repository, Moshi apiService, KeyedCrypto scheduler, @ForApplication Context context) {
         super(repository, apiService, scheduler, context);
         bindActions();
     }

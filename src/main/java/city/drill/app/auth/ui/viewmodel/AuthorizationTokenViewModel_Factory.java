@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -16,11 +16,11 @@ import k.a.a;
  */
 public final class AuthorizationTokenViewModel_Factory implements c<AuthorizationTokenViewModel> {
     private final a<ApiRegistry> repositoryProvider;
-    private final a<y> apiServiceProvider;
+    private final a<Moshi> apiServiceProvider;
     private final a<KeyedCrypto> schedulerProvider;
     private final a<Context> contextProvider;
 
-    public AuthorizationTokenViewModel_Factory(a<ApiRegistry> repositoryProvider, a<y> apiServiceProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
+    public AuthorizationTokenViewModel_Factory(a<ApiRegistry> repositoryProvider, a<Moshi> apiServiceProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
         this.repositoryProvider = repositoryProvider;
         this.apiServiceProvider = apiServiceProvider;
         this.schedulerProvider = schedulerProvider;
@@ -33,7 +33,7 @@ public final class AuthorizationTokenViewModel_Factory implements c<Authorizatio
         return new AuthorizationTokenViewModel(repositoryProvider.get(), apiServiceProvider.get(), schedulerProvider.get(), contextProvider.get());
     }
 
-    public static AuthorizationTokenViewModel_Factory create(a<ApiRegistry> repositoryProvider, a<y> apiServiceProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
+    public static AuthorizationTokenViewModel_Factory create(a<ApiRegistry> repositoryProvider, a<Moshi> apiServiceProvider, a<KeyedCrypto> schedulerProvider, a<Context> contextProvider) {
         return new AuthorizationTokenViewModel_Factory(repositoryProvider, apiServiceProvider, schedulerProvider, contextProvider);
     }
 }

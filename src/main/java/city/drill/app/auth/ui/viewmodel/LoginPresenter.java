@@ -23,8 +23,8 @@ import city.drill.app.util.Pair;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.StringObservable;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -40,7 +40,7 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
      * later.
      */
     AppPart loginConfig = ActivePartStack.peek();
-    private final g_2<String> installReferrer;
+    private final Preference<String> installReferrer;
     public BooleanObservable loggedIn = new BooleanObservable(false);
 
     /**
@@ -49,7 +49,7 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
      * @param installReferrerInitializer Install referrer
      * @param android                    Activity context
      */
-    public LoginPresenter(@InstallReferrer g_2<String> installReferrerInitializer, ApiRegistry apiServiceFactory, y client, KeyedCrypto storage, @ForActivity Context android) {
+    public LoginPresenter(@InstallReferrer Preference<String> installReferrerInitializer, ApiRegistry apiServiceFactory, Moshi client, KeyedCrypto storage, @ForActivity Context android) {
         super(apiServiceFactory, client, storage, android);
         this.installReferrer = installReferrerInitializer;
         bindActions();

@@ -19,7 +19,7 @@ import city.drill.app.model.RootModel;
 import city.drill.app.binding.BooleanObservable;
 import city.drill.app.binding.StringObservable;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Completable;
 
@@ -33,9 +33,9 @@ public class LoginViewModel extends RootModel implements ModelProvider {
     public BooleanObservable keepLoggedIn = new BooleanObservable(false);
     public LoginPresenter loginPresenter;
     public LogoutUseCase logoutPresenter;
-    private g_2<String> accessToken;
+    private Preference<String> accessToken;
 
-    public LoginViewModel(LoginPresenter loginPresenter, LogoutUseCase logoutPresenter, @AccessToken g_2<String> accessToken) {
+    public LoginViewModel(LoginPresenter loginPresenter, LogoutUseCase logoutPresenter, @AccessToken Preference<String> accessToken) {
         this.loginPresenter = loginPresenter;
         this.logoutPresenter = logoutPresenter;
         this.accessToken = accessToken;
@@ -53,7 +53,7 @@ public class LoginViewModel extends RootModel implements ModelProvider {
         mergeErrors();
         // keepLoggedIn becomes true for any non-empty stored token and false for an empty one,
         // overriding values set elsewhere.
-        addDisposable(accessToken.c()
+        addDisposable(accessToken.asObservable()
                 .doOnNext(ignored -> c.a("Access token updated"))
                 .map(PredicateUtils.negate(StringUtils::isEmpty))
                 .subscribe(keepLoggedIn.asConsumer()));

@@ -30,7 +30,7 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.errors.ErrorHandler;
 import city.drill.app.util.errors.ErrorLevel;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Maybe;
 
@@ -43,10 +43,10 @@ import q.a.c;
 public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
     LoginViewModel presenter;
     @AccessToken
-    g_2<String> accessToken;
+    Preference<String> accessToken;
 
     @Language
-    g_2<String> language;
+    Preference<String> language;
 
     FragmentLoginBinding binding;
 

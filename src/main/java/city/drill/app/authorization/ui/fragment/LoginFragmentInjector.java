@@ -2,18 +2,18 @@ package city.drill.app.authorization.ui.fragment;
 
 import city.drill.app.auth.ui.viewmodel.LoginViewModel;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
 public final class LoginFragmentInjector {
-  public static void setAccessToken(LoginFragment instance, g_2<String> accessToken) {
+  public static void setAccessToken(LoginFragment instance, Preference<String> accessToken) {
     instance.accessToken = accessToken;
   }
 
-  public static void setLanguage(LoginFragment instance, g_2<String> language) {
+  public static void setLanguage(LoginFragment instance, Preference<String> language) {
     instance.language = language;
   }
 

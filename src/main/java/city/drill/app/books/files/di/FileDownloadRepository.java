@@ -12,7 +12,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.theme.viewmodel.ThemeFilesViewModel;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class FileDownloadRepository extends ThemeFilesViewModel<BookAudioChunk> {
 
     public FileDownloadRepository(ApiRegistry fragmentProvider,
-                                  y yProvider,
+                                  Moshi yProvider,
                                   KeyedCrypto keyedCryptoProvider,
                                   @ForApplication Context context) {
         super(fragmentProvider, yProvider, keyedCryptoProvider, context);

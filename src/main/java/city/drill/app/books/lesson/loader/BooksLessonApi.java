@@ -11,7 +11,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -27,7 +27,7 @@ public class BooksLessonApi extends NextLessonPresenter {
     public BooksLessonApi(
         AppPart appPart, 
         ApiRegistry apiRegistry, 
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {

@@ -11,7 +11,7 @@ import city.drill.app.lesson.presenter.GlobalLessonPresenter;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -28,7 +28,7 @@ public class BooksLessonLoader extends GlobalLessonPresenter {
         LessonPresenter presenter, 
         AppPart appPart, 
         ApiRegistry apiRegistry, 
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {

@@ -12,7 +12,7 @@ import city.drill.app.shell.lesson.global.BaseGlobalLessonManager;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Retained-fragment scope keeps one loader per scope, so lesson state survives a configuration
@@ -25,7 +25,7 @@ public class RetainedBooksLessonLoader extends BaseGlobalLessonManager<BookItem,
         LessonPresenter presenter, 
         AppPart appPart, 
         ApiRegistry apiRegistry, 
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {

@@ -11,7 +11,7 @@ import city.drill.app.registration.RegistrationInteractor;
 import city.drill.app.registration.model.RegistrationRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class DeviceRegistrationRepository extends RegistrationInteractor {
 
-    public DeviceRegistrationRepository(ApiRegistry fragmentProvider, y yProvider, KeyedCrypto keyedCryptoProvider, @ForApplication Context context) {
+    public DeviceRegistrationRepository(ApiRegistry fragmentProvider, Moshi yProvider, KeyedCrypto keyedCryptoProvider, @ForApplication Context context) {
         super(fragmentProvider, yProvider, keyedCryptoProvider, context);
     }
 

@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,14 +18,14 @@ import javax.inject.Provider;
 public final class DeviceRegistrationRepositoryFactory implements Factory<DeviceRegistrationRepository> {
   private final Provider<ApiRegistry> fragmentProvider;
 
-  private final Provider<y> yProvider;
+  private final Provider<Moshi> yProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
   private final Provider<Context> contextProvider;
 
   public DeviceRegistrationRepositoryFactory(Provider<ApiRegistry> fragmentProvider,
-      Provider<y> yProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+      Provider<Moshi> yProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     this.fragmentProvider = fragmentProvider;
     this.yProvider = yProvider;
     this.keyedCryptoProvider = keyedCryptoProvider;
@@ -34,12 +34,12 @@ public final class DeviceRegistrationRepositoryFactory implements Factory<Device
 
   @Override
   public DeviceRegistrationRepository get() {
-    // Argument order matches the constructor: registry, y, crypto, context.
+    // Argument order matches the constructor: registry, Moshi, crypto, context.
     return new DeviceRegistrationRepository(fragmentProvider.get(), yProvider.get(), keyedCryptoProvider.get(), contextProvider.get());
   }
 
   public static DeviceRegistrationRepositoryFactory create(
-      Provider<ApiRegistry> fragmentProvider, Provider<y> yProvider,
+      Provider<ApiRegistry> fragmentProvider, Provider<Moshi> yProvider,
       Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     return new DeviceRegistrationRepositoryFactory(fragmentProvider, yProvider, keyedCryptoProvider, contextProvider);
   }

@@ -8,7 +8,7 @@ import city.drill.app.bus.RequestMethod;
 import city.drill.app.data.api.model.util.moshi.ZonedDateTimeAdapter;
 import city.drill.app.model.ActionModel;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Maybe;
 
@@ -19,11 +19,11 @@ import org.threeten.bp.ZonedDateTime;
  * connection counted as online.
  */
 public class SpeedTestStateStore extends ActionModel {
-    g_2<Long> lastCheckTime;
-    g_2<Boolean> internetOnline;
+    Preference<Long> lastCheckTime;
+    Preference<Boolean> internetOnline;
 
-    public SpeedTestStateStore(@LastConnectionCheck g_2<Long> checkTime,
-                               @LastConnectionCheck g_2<Boolean> connected) {
+    public SpeedTestStateStore(@LastConnectionCheck Preference<Long> checkTime,
+                               @LastConnectionCheck Preference<Boolean> connected) {
         lastCheckTime = checkTime;
         internetOnline = connected;
         bindActions();
@@ -77,7 +77,7 @@ public class SpeedTestStateStore extends ActionModel {
             if (!event.state.isFastEnough()) {
                 // A result that is not fast enough clears the stored time, so only fast checks are
                 // remembered.
-                lastCheckTime.e();
+                lastCheckTime.delete();
             } else {
                 lastCheckTime.set(ZonedDateTime.now().toEpochSecond());
             }

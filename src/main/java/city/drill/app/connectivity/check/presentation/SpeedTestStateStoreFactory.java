@@ -1,6 +1,6 @@
 package city.drill.app.connectivity.check.presentation;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -10,15 +10,15 @@ import k.a.a;
  * Builds a new SpeedTestStateStore from freshly provided preferences on each get().
  */
 public final class SpeedTestStateStoreFactory implements c<SpeedTestStateStore> {
-    private final a<g_2<Long>> lastCheckTimeProvider;
-    private final a<g_2<Boolean>> connectedProvider;
+    private final a<Preference<Long>> lastCheckTimeProvider;
+    private final a<Preference<Boolean>> connectedProvider;
 
-    public SpeedTestStateStoreFactory(a<g_2<Long>> lastCheckTime, a<g_2<Boolean>> connected) {
+    public SpeedTestStateStoreFactory(a<Preference<Long>> lastCheckTime, a<Preference<Boolean>> connected) {
         this.lastCheckTimeProvider = lastCheckTime;
         this.connectedProvider = connected;
     }
 
-    public static SpeedTestStateStoreFactory create(a<g_2<Long>> lastCheckTime, a<g_2<Boolean>> connected) {
+    public static SpeedTestStateStoreFactory create(a<Preference<Long>> lastCheckTime, a<Preference<Boolean>> connected) {
         return new SpeedTestStateStoreFactory(lastCheckTime, connected);
     }
 

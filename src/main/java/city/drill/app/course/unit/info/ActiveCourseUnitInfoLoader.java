@@ -11,8 +11,8 @@ import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,9 +24,9 @@ import retrofit2.adapter.rxjava2.Result;
  */
 @RetainedFragmentScope
 public class ActiveCourseUnitInfoLoader extends ActiveCourseDetailsRepository {
-    public ActiveCourseUnitInfoLoader(@ActiveCourse g_2<Course> state,
+    public ActiveCourseUnitInfoLoader(@ActiveCourse Preference<Course> state,
                                       ApiRegistry appRegistry,
-                                      y retrofit,
+                                      Moshi retrofit,
                                       KeyedCrypto errorHandler,
                                       @ForApplication Context context) {
         super(state, appRegistry, retrofit, errorHandler, context);

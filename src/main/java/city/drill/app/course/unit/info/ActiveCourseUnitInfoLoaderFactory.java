@@ -8,8 +8,8 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,17 +18,17 @@ import javax.inject.Provider;
  * active course holder.
  */
 public final class ActiveCourseUnitInfoLoaderFactory implements Factory<ActiveCourseUnitInfoLoader> {
-    private final Provider<g_2<Course>> courseProvider;
+    private final Provider<Preference<Course>> courseProvider;
 
     private final Provider<ApiRegistry> sessionProvider;
 
-    private final Provider<y> retrofitProvider;
+    private final Provider<Moshi> retrofitProvider;
 
     private final Provider<KeyedCrypto> errorHandlerProvider;
 
     private final Provider<Context> contextProvider;
 
-    public ActiveCourseUnitInfoLoaderFactory(Provider<g_2<Course>> courseProvider, Provider<ApiRegistry> sessionProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public ActiveCourseUnitInfoLoaderFactory(Provider<Preference<Course>> courseProvider, Provider<ApiRegistry> sessionProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         this.courseProvider = courseProvider;
         this.sessionProvider = sessionProvider;
         this.retrofitProvider = retrofitProvider;
@@ -36,7 +36,7 @@ public final class ActiveCourseUnitInfoLoaderFactory implements Factory<ActiveCo
         this.contextProvider = contextProvider;
     }
 
-    public static ActiveCourseUnitInfoLoaderFactory create(Provider<g_2<Course>> courseProvider, Provider<ApiRegistry> sessionProvider, Provider<y> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
+    public static ActiveCourseUnitInfoLoaderFactory create(Provider<Preference<Course>> courseProvider, Provider<ApiRegistry> sessionProvider, Provider<Moshi> retrofitProvider, Provider<KeyedCrypto> errorHandlerProvider, Provider<Context> contextProvider) {
         return new ActiveCourseUnitInfoLoaderFactory(courseProvider, sessionProvider, retrofitProvider, errorHandlerProvider, contextProvider);
     }
 

@@ -3,7 +3,7 @@ package city.drill.app.data.api.auth;
 import city.drill.app.di.qualifiers.AccessToken;
 import city.drill.app.di.qualifiers.ApplicationScope;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import java.io.IOException;
 
@@ -17,10 +17,10 @@ import okhttp3.Interceptor;
  */
 @ApplicationScope
 public final class AuthInterceptor implements Interceptor {
-    private final f_2<String> accessToken;
+    private final Preference<String> accessToken;
     private final String baseUrl;
 
-    public AuthInterceptor(@AccessToken f_2<String> accessToken, HttpUrl baseUrl) {
+    public AuthInterceptor(@AccessToken Preference<String> accessToken, HttpUrl baseUrl) {
         this.accessToken = accessToken;
         this.baseUrl = baseUrl.toString();
     }
@@ -29,11 +29,11 @@ public final class AuthInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
         // The token is only sent to requests aimed at the API base URL.
-        if (accessToken.d()
+        if (accessToken.isSet()
                 &&
                 chain.request().url().toString().startsWith(baseUrl)) {
             // Header value is the word "token", one space, then the stored value.
-            builder.header("Authorization", "token " + accessToken.c());
+            builder.header("Authorization", "token " + accessToken.get());
         }
 
         return chain.proceed(builder.build());

@@ -1,6 +1,6 @@
 package city.drill.app.data.api.auth;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import g.c.c;
 
@@ -11,10 +11,10 @@ import okhttp3.HttpUrl;
  * that moment.
  */
 public final class AuthInterceptorFactory implements c<AuthInterceptor> {
-    private final k.a.a<f_2<String>> accessTokenProvider;
+    private final k.a.a<Preference<String>> accessTokenProvider;
     private final k.a.a<HttpUrl> baseUrlProvider;
 
-    public AuthInterceptorFactory(k.a.a<f_2<String>> accessTokenProvider, k.a.a<HttpUrl> baseUrlProvider) {
+    public AuthInterceptorFactory(k.a.a<Preference<String>> accessTokenProvider, k.a.a<HttpUrl> baseUrlProvider) {
         this.accessTokenProvider = accessTokenProvider;
         this.baseUrlProvider = baseUrlProvider;
     }
@@ -22,7 +22,7 @@ public final class AuthInterceptorFactory implements c<AuthInterceptor> {
     /**
      * Static entry point equivalent to the constructor.
      */
-    public static AuthInterceptorFactory create(k.a.a<f_2<String>> accessTokenProvider, k.a.a<HttpUrl> baseUrlProvider) {
+    public static AuthInterceptorFactory create(k.a.a<Preference<String>> accessTokenProvider, k.a.a<HttpUrl> baseUrlProvider) {
         return new AuthInterceptorFactory(accessTokenProvider, baseUrlProvider);
     }
 

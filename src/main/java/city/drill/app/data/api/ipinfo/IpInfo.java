@@ -1,9 +1,9 @@
 package city.drill.app.data.api.ipinfo;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
- * Plain data holder filled by name-based JSON binding; fields annotated with i_2 map from the
+ * Plain data holder filled by name-based JSON binding; fields annotated with Json map from the
  * snake_case keys given in the annotation, the rest map by field name.
  */
 public class IpInfo {
@@ -19,15 +19,15 @@ public class IpInfo {
 
     public String region;
 
-    @i_2(name = "region_code")
+    @Json(name = "region_code")
     public String regionCode;
 
     public String country;
 
-    @i_2(name = "country_name")
+    @Json(name = "country_name")
     public String countryName;
 
-    @i_2(name = "continent_code")
+    @Json(name = "continent_code")
     public String continentCode;
 
     public String postal;
@@ -41,7 +41,7 @@ public class IpInfo {
 
     public String timezone;
 
-    @i_2(name = "country_calling_code")
+    @Json(name = "country_calling_code")
     public String countryCallingCode;
 
     public String currency;

@@ -1,9 +1,9 @@
 package city.drill.app.data.api.model;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 public class AlternativeStats {
-    @i_2(name = "_id")
+    @Json(name = "_id")
     public final String id;
     public final int usedTimes;
 

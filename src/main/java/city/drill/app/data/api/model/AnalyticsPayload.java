@@ -2,7 +2,7 @@ package city.drill.app.data.api.model;
 
 import city.drill.app.analytics.event.EventDetails;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,6 +29,6 @@ public class AnalyticsPayload {
 
     public long lessonNumber;
 
-    @i_2(name = "analyticsData")
+    @Json(name = "analyticsData")
     List<Object[]> analyticsData;
 }

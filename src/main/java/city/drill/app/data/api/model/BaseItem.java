@@ -3,7 +3,7 @@ package city.drill.app.data.api.model;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Immutable item with id, text and a use count; toString is computed once and cached, which relies
@@ -17,7 +17,7 @@ public class BaseItem {
     /**
      * Read from the JSON key "_id".
      */
-    @i_2(name = "_id")
+    @Json(name = "_id")
     public final String id;
     public final String text;
     public final Integer usedTimes;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 import org.threeten.bp.ZonedDateTime;
 
 /**
@@ -27,13 +27,13 @@ public class BilingualLesson extends MediaItem {
 
     public ZonedDateTime lastHelpSoundActionDate;
 
-    @i_2(name = "isBiLingual")
+    @Json(name = "isBiLingual")
     public boolean isBilingual;
 
-    @i_2(name = "isBiLingualHelp")
+    @Json(name = "isBiLingualHelp")
     public boolean isBilingualHelp;
 
-    @i_2(name = "presentationDate")
+    @Json(name = "presentationDate")
     public ZonedDateTime lastPresentationSoundActionDate;
 
     @Override

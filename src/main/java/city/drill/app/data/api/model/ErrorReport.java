@@ -4,7 +4,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.ClassNames;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Immutable report built only through ErrorReportBuilder; learningUnit is transient and so is left
@@ -28,7 +28,7 @@ public class ErrorReport extends Object {
     /**
      * Serialized under the key "type"; must be set, or the constructor throws.
      */
-    @i_2(name = "type")
+    @Json(name = "type")
     public final ContentKind errorReportType;
 
     @Override

@@ -4,7 +4,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.general.registration.setup.main.data.api.deviceinfo.RegisteredDeviceInfo;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
  * Immutable settings: list fields are unmodifiable views of the builder's lists.
  */
 public class LearningSettings extends NamedCode {
-    @i_2(name = "default")
+    @Json(name = "default")
     public final boolean isDefault;
     public final List<LanguageCodeExtraInfo> alternativeCodes;
     public final List<String> languagesToLearn;

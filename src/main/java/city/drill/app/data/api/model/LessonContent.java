@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import city.drill.app.util.ClassNames;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 import org.threeten.bp.ZonedDateTime;
 
 import java.util.List;
@@ -29,13 +29,13 @@ public class LessonContent {
      * The annotation maps the JSON key "messagesList" onto this field, so renaming the field alone
      * does not change the wire name.
      */
-    @i_2(name = "messagesList")
+    @Json(name = "messagesList")
     public MessageGroup messages;
 
-    @i_2(name = "signalsList")
+    @Json(name = "signalsList")
     public MessageGroup signalsList;
 
-    @i_2(name = "tutorialHints")
+    @Json(name = "tutorialHints")
     public MessageGroup tutorialHints;
 
     /**

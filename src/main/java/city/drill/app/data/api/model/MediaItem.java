@@ -3,7 +3,7 @@ package city.drill.app.data.api.model;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 import org.threeten.bp.ZonedDateTime;
 
 /**
@@ -19,7 +19,7 @@ public class MediaItem {
     /**
      * Bound to the wire key "lastMediaActionDate", not to the field name.
      */
-    @i_2(name = "lastMediaActionDate")
+    @Json(name = "lastMediaActionDate")
     public final ZonedDateTime lastActionDate;
 
     protected MediaItem(MediaItemBuilder<?, ?, ?> builder) {

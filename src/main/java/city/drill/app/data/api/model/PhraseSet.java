@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import city.drill.app.util.ClassNames;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class PhraseSet {
     /**
      * Maps the JSON key "native", which is a Java keyword and cannot be used as a field name.
      */
-    @i_2(name = "native")
+    @Json(name = "native")
     public List<RecognitionResult2> nativeFragment;
 
     transient public List<Long> nativePersistentItemIds;

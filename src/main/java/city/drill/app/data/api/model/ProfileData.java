@@ -9,7 +9,7 @@ import city.drill.app.watch.main.data.api.lesson.WatchProfileDataExtra;
 import city.drill.app.words.main.data.api.model.WordsProfileDataExtra;
 import city.drill.app.write.main.data.api.extra.WriteProfileDataExtra;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -19,27 +19,27 @@ import java.util.List;
  */
 public class ProfileData {
     public boolean registered;
-    @i_2(name = "_id")
+    @Json(name = "_id")
     public String userId;
     public String name;
     public String email;
     public String profileImageUrl;
     public String learningLanguage;
     public List<String> languagesToLearn;
-    @i_2(name = "listen")
+    @Json(name = "listen")
     public BooksProfileExtra booksData;
     public List<Course> courses;
     public List<BookItem> books;
-    @i_2(name = "watch")
+    @Json(name = "watch")
     public WatchProfileDataExtra watchData;
 
-    @i_2(name = "words")
+    @Json(name = "words")
     public WordsProfileDataExtra wordsData;
 
-    @i_2(name = "write")
+    @Json(name = "write")
     public WriteProfileDataExtra writeData;
 
-    @i_2(name = "grammar")
+    @Json(name = "grammar")
     public GrammarProfileDataExtra grammarData;
     public List<IdentifiedLessonSettings> videos;
 

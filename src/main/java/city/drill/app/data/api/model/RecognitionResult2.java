@@ -3,7 +3,7 @@ package city.drill.app.data.api.model;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class RecognitionResult2 {
 
 
     public String text;
-    @i_2(name = "recognition")
+    @Json(name = "recognition")
     public List<String> recognitionAlternatives;
 
     /**

@@ -3,7 +3,7 @@ package city.drill.app.data.api.model;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class RecognizableItem<R> extends BaseItem {
 
-    @i_2(name = "recognition")
+    @Json(name = "recognition")
     public final List<R> recognitionAlternatives;
 
     RecognizableItem(Builder<? extends Builder, ? extends RecognizableItem, R> builder) {

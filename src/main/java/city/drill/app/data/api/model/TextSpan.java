@@ -3,7 +3,7 @@ package city.drill.app.data.api.model;
 import city.drill.app.actions.MessageType;
 import city.drill.app.util.ClassNames;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * One styled span; the plural form is read from the key "plural".
@@ -17,7 +17,7 @@ public class TextSpan {
      */
     public float start;
     public float stop;
-    @i_2(name = "plural")
+    @Json(name = "plural")
     public PluralForms pluralTextResource;
 
     @Override

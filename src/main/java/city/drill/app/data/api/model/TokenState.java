@@ -2,7 +2,7 @@ package city.drill.app.data.api.model;
 
 import city.drill.app.util.ClassNames;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Carries the last token, its course and the used session count; usedBillingSessionsCount is sent
@@ -15,7 +15,7 @@ public class TokenState {
     /**
      * Boxed so the single-argument constructor leaves it null instead of 0.
      */
-    @i_2(name = "billedSessionsCount")
+    @Json(name = "billedSessionsCount")
     Integer usedBillingSessionsCount;
 
     public TokenState(String lastToken, String tokenCourseId, Integer usedBillingSessionsCount,

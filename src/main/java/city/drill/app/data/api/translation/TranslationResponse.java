@@ -2,7 +2,7 @@ package city.drill.app.data.api.translation;
 
 import city.drill.app.util.ObjectUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class TranslationResponse {
 
-  @i_2(name = "name")
+  @Json(name = "name")
   public String phrase;
 
   /**
@@ -20,16 +20,16 @@ public class TranslationResponse {
    */
   public long id;
 
-  @i_2(name = "lang")
+  @Json(name = "lang")
   public String languageFrom;
 
-  @i_2(name = "pos")
+  @Json(name = "pos")
   public String partOfSpeech;
 
-  @i_2(name = "transcription")
+  @Json(name = "transcription")
   public String transcription;
 
-  @i_2(name = "translations")
+  @Json(name = "translations")
   public List<TranslationVariant> translationVariants;
 
   @Override

@@ -2,7 +2,7 @@ package city.drill.app.data.api.translation;
 
 import city.drill.app.util.ObjectUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -11,28 +11,28 @@ import java.util.List;
  */
 public class TranslationVariant {
 
-  @i_2(name = "id")
+  @Json(name = "id")
   public final long id;
 
-  @i_2(name = "word_id")
+  @Json(name = "word_id")
   public final long wordId;
 
-  @i_2(name = "name")
+  @Json(name = "name")
   public final String phrase;
 
-  @i_2(name = "fromLang")
+  @Json(name = "fromLang")
   public final String languageFrom;
 
-  @i_2(name = "toLang")
+  @Json(name = "toLang")
   public final String languageTo;
 
-  @i_2(name = "mean")
+  @Json(name = "mean")
   public final List<String> meanings;
 
   /**
    * The only non-final field, so examples can be attached after the builder creates the variant.
    */
-  @i_2(name = "examples")
+  @Json(name = "examples")
   public List<UsageExample> usageExamples;
 
   @Override

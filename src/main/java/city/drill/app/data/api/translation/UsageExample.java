@@ -3,17 +3,17 @@ package city.drill.app.data.api.translation;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * A pair of example sentences: one in the native language, one in the foreign language.
  */
 public class UsageExample {
 
-  @i_2(name = "native")
+  @Json(name = "native")
   public final String sourcePhraseExample;
 
-  @i_2(name = "foreign")
+  @Json(name = "foreign")
   public final String translationPhraseExample;
 
   @Override

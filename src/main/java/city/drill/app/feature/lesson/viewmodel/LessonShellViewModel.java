@@ -55,7 +55,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.Optional;
 import city.drill.app.util.rx.RxOperators;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -76,9 +76,9 @@ public class LessonShellViewModel extends BaseAppPresenter {
     final ShellMenuPresenter lessonPreferences;
     final LessonPresenter lessonRepository;
     final ScheduleRepository scheduleRepository;
-    final g_2<AppearanceTheme> loadingGate;
+    final Preference<AppearanceTheme> loadingGate;
 
-    public LessonShellViewModel(@ParentId String tag, @ForApplication Context context, ResourceLoader audioPlayer, ProgramMessageManager messageManager, ProfileDataLoader profileDataLoader, AudioVolumeProvider audioVolumeProvider, AnalyticsStore analytics, ShellMenuPresenter lessonPreferences, InvitationCodePresenter invitationCodeViewModel, AuthorizationTokenViewModel registrationSetupViewModel, ShellTariffPresenter shellTariffRepository, BasePurchaseViewModel basePurchaseViewModel, ReportErrorViewModel reportErrorViewModel, LogoutUseCase logoutUseCase, LessonPresenter lessonRepository, ScheduleRepository scheduleRepository, @Language g_2<String> loggedInPref, g_2<AppearanceTheme> loadingGate) {
+    public LessonShellViewModel(@ParentId String tag, @ForApplication Context context, ResourceLoader audioPlayer, ProgramMessageManager messageManager, ProfileDataLoader profileDataLoader, AudioVolumeProvider audioVolumeProvider, AnalyticsStore analytics, ShellMenuPresenter lessonPreferences, InvitationCodePresenter invitationCodeViewModel, AuthorizationTokenViewModel registrationSetupViewModel, ShellTariffPresenter shellTariffRepository, BasePurchaseViewModel basePurchaseViewModel, ReportErrorViewModel reportErrorViewModel, LogoutUseCase logoutUseCase, LessonPresenter lessonRepository, ScheduleRepository scheduleRepository, @Language Preference<String> loggedInPref, Preference<AppearanceTheme> loadingGate) {
         super(tag, AppPart.SHELL, context, audioPlayer, audioVolumeProvider, messageManager, profileDataLoader, analytics, invitationCodeViewModel, registrationSetupViewModel, reportErrorViewModel, shellTariffRepository, basePurchaseViewModel, logoutUseCase, loggedInPref, true);
         this.lessonPreferences = lessonPreferences;
         this.lessonRepository = lessonRepository;
@@ -112,7 +112,7 @@ public class LessonShellViewModel extends BaseAppPresenter {
     @Override
     protected boolean isAnonymousMode() {
         // Anonymous mode holds while loadingGate reports no value.
-        return !loadingGate.a();
+        return !loadingGate.isSet();
     }
 
     public Flowable<Optional<CurrentSchedule>> getLessonState() {

@@ -18,7 +18,7 @@ import city.drill.app.progress.viewmodel.ShellMenuPresenter;
 import city.drill.app.shellapp.payment.tariff.ui.presenter.ShellTariffPresenter;
 import city.drill.app.playback.viewmodel.ReportErrorViewModel;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -64,9 +64,9 @@ public final class LessonViewModel_Factory implements c<LessonShellViewModel> {
 
   private final a<ScheduleRepository> scheduleProvider;
 
-  private final a<g_2<String>> loggerProvider;
+  private final a<Preference<String>> loggerProvider;
 
-  private final a<g_2<AppearanceTheme>> loadingProvider;
+  private final a<Preference<AppearanceTheme>> loadingProvider;
 
   public LessonViewModel_Factory(a<String> idProvider, a<Context> contextProvider,
       a<ResourceLoader> injectorProvider, a<ProgramMessageManager> prefsProvider,
@@ -76,7 +76,7 @@ public final class LessonViewModel_Factory implements c<LessonShellViewModel> {
       a<ShellTariffPresenter> clockProvider, a<BasePurchaseViewModel> settingsProvider,
       a<ReportErrorViewModel> routerProvider, a<LogoutUseCase> storeProvider,
       a<LessonPresenter> repoProvider, a<ScheduleRepository> scheduleProvider,
-      a<g_2<String>> loggerProvider, a<g_2<AppearanceTheme>> loadingProvider) {
+      a<Preference<String>> loggerProvider, a<Preference<AppearanceTheme>> loadingProvider) {
     this.idProvider = idProvider;
     this.contextProvider = contextProvider;
     this.injectorProvider = injectorProvider;
@@ -100,7 +100,7 @@ public final class LessonViewModel_Factory implements c<LessonShellViewModel> {
   @Override
   public LessonShellViewModel get() {
     // Arguments must stay in the view model constructor's exact order; several share types such as
-    // g_2, so a swap might still compile.
+    // Preference, so a swap might still compile.
     return new LessonShellViewModel(idProvider.get(), contextProvider.get(), injectorProvider.get(), prefsProvider.get(), apiProvider.get(), listProvider.get(), statusProvider.get(), lessonPrefsProvider.get(), viewProvider.get(), modelProvider.get(), clockProvider.get(), settingsProvider.get(), routerProvider.get(), storeProvider.get(), repoProvider.get(), scheduleProvider.get(), loggerProvider.get(), loadingProvider.get());
   }
 
@@ -115,8 +115,8 @@ public final class LessonViewModel_Factory implements c<LessonShellViewModel> {
       a<AuthorizationTokenViewModel> modelProvider, a<ShellTariffPresenter> clockProvider,
       a<BasePurchaseViewModel> settingsProvider, a<ReportErrorViewModel> routerProvider,
       a<LogoutUseCase> storeProvider, a<LessonPresenter> repoProvider,
-      a<ScheduleRepository> scheduleProvider, a<g_2<String>> loggerProvider,
-      a<g_2<AppearanceTheme>> loadingProvider) {
+      a<ScheduleRepository> scheduleProvider, a<Preference<String>> loggerProvider,
+      a<Preference<AppearanceTheme>> loadingProvider) {
     return new LessonViewModel_Factory(idProvider, contextProvider, injectorProvider, prefsProvider, apiProvider, listProvider, statusProvider, lessonPrefsProvider, viewProvider, modelProvider, clockProvider, settingsProvider, routerProvider, storeProvider, repoProvider, scheduleProvider, loggerProvider, loadingProvider);
   }
 }

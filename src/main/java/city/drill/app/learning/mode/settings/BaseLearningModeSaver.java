@@ -12,7 +12,7 @@ import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import okhttp3.ResponseBody;
 
@@ -29,7 +29,7 @@ public abstract class BaseLearningModeSaver extends ApiBackedViewModel<UserLearn
      */
     public BaseLearningModeSaver(
             ApiRegistry apiRegistry,
-            y gson,
+            Moshi gson,
             KeyedCrypto crypto,
             @ForApplication Context context) {
         super(apiRegistry, gson, crypto, context);

@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * File-backed store for LearningSettings, typed by LearningSettings.class for conversion.
@@ -17,7 +17,7 @@ public class LearningModeRepository extends GlobalSettingsFileStore<LearningSett
 
     public LearningModeRepository(
             AppPart part,
-            y gson,
+            Moshi gson,
             KeyedCrypto crypto,
             @ForApplication Context context) {
         super(part, LearningSettings.class, gson, crypto, context);

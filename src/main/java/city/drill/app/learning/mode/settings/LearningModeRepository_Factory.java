@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -18,13 +18,13 @@ import k.a.a;
 public final class LearningModeRepository_Factory implements c<LearningModeRepository> {
   private final a<AppPart> partProvider;
 
-  private final a<y> converterProvider;
+  private final a<Moshi> converterProvider;
 
   private final a<KeyedCrypto> cryptoProvider;
 
   private final a<Context> contextProvider;
 
-  public LearningModeRepository_Factory(a<AppPart> partProvider, a<y> converterProvider,
+  public LearningModeRepository_Factory(a<AppPart> partProvider, a<Moshi> converterProvider,
       a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     this.partProvider = partProvider;
     this.converterProvider = converterProvider;
@@ -48,7 +48,7 @@ public final class LearningModeRepository_Factory implements c<LearningModeRepos
    * Static entry point equivalent to the constructor.
    */
   public static LearningModeRepository_Factory create(a<AppPart> partProvider,
-      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+      a<Moshi> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     return new LearningModeRepository_Factory(partProvider, converterProvider, cryptoProvider, contextProvider);
   }
 }

@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * One store is kept per retained fragment scope.
@@ -18,7 +18,7 @@ public class LearningModeStore extends BaseGlobalSettingsController<LearningSett
 
     public LearningModeStore(
             LearningModeRepository repository,
-            y gson,
+            Moshi gson,
             KeyedCrypto crypto,
             @ForApplication Context context) {
         super(LearningSettings.class, repository, gson, crypto, context);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,14 +17,14 @@ import k.a.a;
 public final class LearningModeStore_Factory implements c<LearningModeStore> {
   private final a<LearningModeRepository> repositoryProvider;
 
-  private final a<y> converterProvider;
+  private final a<Moshi> converterProvider;
 
   private final a<KeyedCrypto> cryptoProvider;
 
   private final a<Context> contextProvider;
 
   public LearningModeStore_Factory(a<LearningModeRepository> repositoryProvider,
-      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+      a<Moshi> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     this.repositoryProvider = repositoryProvider;
     this.converterProvider = converterProvider;
     this.cryptoProvider = cryptoProvider;
@@ -47,7 +47,7 @@ public final class LearningModeStore_Factory implements c<LearningModeStore> {
    * Static entry point equivalent to the constructor.
    */
   public static LearningModeStore_Factory create(a<LearningModeRepository> repositoryProvider,
-      a<y> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+      a<Moshi> converterProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     return new LearningModeStore_Factory(repositoryProvider, converterProvider, cryptoProvider, contextProvider);
   }
 }

@@ -11,8 +11,8 @@ import city.drill.app.lesson.main.course.data.di.qualifiers.ActiveCourse;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -24,9 +24,9 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public abstract class ActiveCourseDetailsRepository extends LearningUnitSelectionViewModel<Course> {
 
-  public ActiveCourseDetailsRepository(@ActiveCourse g_2<Course> courseState,
+  public ActiveCourseDetailsRepository(@ActiveCourse Preference<Course> courseState,
                                        ApiRegistry apiRegistry,
-                                       y schedulersProvider,
+                                       Moshi schedulersProvider,
                                        KeyedCrypto errors,
                                        @ForApplication Context context) {
     super(courseState, apiRegistry, schedulersProvider, errors, context);

@@ -4,7 +4,7 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import hu.akarnokd.rxjava2.functions.PlainBiFunction;
 
@@ -15,7 +15,7 @@ public abstract class TranslatedPhrase<P> {
     public final long themeId;
     public final int phraseId;
     public final P foreign;
-    @i_2(name = "native")
+    @Json(name = "native")
     public final P nativeFragment;
 
     protected TranslatedPhrase(final PhraseBuilder<? extends PhraseBuilder, P, ? extends TranslatedPhrase, ? extends TranslatedPhrase> builder) {

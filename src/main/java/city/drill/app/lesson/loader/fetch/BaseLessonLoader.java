@@ -24,7 +24,7 @@ import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -39,7 +39,7 @@ import java.util.List;
 public abstract class BaseLessonLoader extends NextLessonLoader<NextLessonRequest, WordsNextLesson, WriteLessonState> {
    final UserSettingsLoader downloader;
 
-   public BaseLessonLoader(AppPart part, UserSettingsLoader downloader, LessonManagerLoader<Course, TimedCourse> managerLoader, LessonSaver<TimedCourse> saver, ApiRegistry apiRegistry, y executor, KeyedCrypto crypto, @ForApplication Context context) {
+   public BaseLessonLoader(AppPart part, UserSettingsLoader downloader, LessonManagerLoader<Course, TimedCourse> managerLoader, LessonSaver<TimedCourse> saver, ApiRegistry apiRegistry, Moshi executor, KeyedCrypto crypto, @ForApplication Context context) {
       super(part, WordsNextLesson.class, CachedDataLoader.of(managerLoader, TimedCourse.class, apiRegistry, executor, crypto, context), saver, apiRegistry, executor, crypto, context);
       this.downloader = downloader;
    }

@@ -17,7 +17,7 @@ import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -33,7 +33,7 @@ import city.drill.app.data.model.util.Result2;
 public class CourseLessonLoader extends BaseCourseLoader<WriteLessonState> {
    final UserSettingsLoader downloader;
 
-   public CourseLessonLoader(AppPart part, LessonManagerLoader<Course, TimedCourse> managerLoader, UserSettingsLoader downloader, ApiRegistry apiRegistry, y executor, KeyedCrypto crypto, @ForApplication Context context) {
+   public CourseLessonLoader(AppPart part, LessonManagerLoader<Course, TimedCourse> managerLoader, UserSettingsLoader downloader, ApiRegistry apiRegistry, Moshi executor, KeyedCrypto crypto, @ForApplication Context context) {
       super(part, WriteLessonState.class, managerLoader, apiRegistry, executor, crypto, context);
       this.downloader = downloader;
    }

@@ -12,7 +12,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -25,14 +25,14 @@ public final class CourseLessonLoaderFactory implements Factory<CourseLessonLoad
    private final Provider<LessonManagerLoader<Course, TimedCourse>> repository;
    private final Provider<UserSettingsLoader> downloader;
    private final Provider<ApiRegistry> fileSystem;
-   private final Provider<y> executor;
+   private final Provider<Moshi> executor;
    private final Provider<KeyedCrypto> logger;
    private final Provider<Context> context;
 
    /**
     * Only stores the providers. Resolution happens in get().
     */
-   public CourseLessonLoaderFactory(Provider<AppPart> settings, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<UserSettingsLoader> downloader, Provider<ApiRegistry> fileSystem, Provider<y> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
+   public CourseLessonLoaderFactory(Provider<AppPart> settings, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<UserSettingsLoader> downloader, Provider<ApiRegistry> fileSystem, Provider<Moshi> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
       this.settings = settings;
       this.repository = repository;
       this.downloader = downloader;
@@ -45,7 +45,7 @@ public final class CourseLessonLoaderFactory implements Factory<CourseLessonLoad
    /**
     * Static counterpart of the constructor with the same parameter order. Keep the two in sync.
     */
-   public static CourseLessonLoaderFactory create(Provider<AppPart> settings, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<UserSettingsLoader> downloader, Provider<ApiRegistry> fileSystem, Provider<y> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
+   public static CourseLessonLoaderFactory create(Provider<AppPart> settings, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<UserSettingsLoader> downloader, Provider<ApiRegistry> fileSystem, Provider<Moshi> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
       return new CourseLessonLoaderFactory(settings, repository, downloader, fileSystem, executor, logger, context);
    }
 

@@ -17,7 +17,7 @@ import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.write.main.data.api.WriteApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava2.Result;
  * audio loading come from BaseLessonLoader.
  */
 public class WriteNextLessonLoader extends BaseLessonLoader {
-   public WriteNextLessonLoader(AppPart part, UserSettingsLoader downloader, LessonManagerLoader<Course, TimedCourse> managerLoader, LessonSaver<TimedCourse> saver, ApiRegistry apiRegistry, y executor, KeyedCrypto crypto, @ForApplication Context context) {
+   public WriteNextLessonLoader(AppPart part, UserSettingsLoader downloader, LessonManagerLoader<Course, TimedCourse> managerLoader, LessonSaver<TimedCourse> saver, ApiRegistry apiRegistry, Moshi executor, KeyedCrypto crypto, @ForApplication Context context) {
       super(part, downloader, managerLoader, saver, apiRegistry, executor, crypto, context);
    }
 

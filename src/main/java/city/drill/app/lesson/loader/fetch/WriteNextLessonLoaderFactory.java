@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ public final class WriteNextLessonLoaderFactory implements Factory<WriteNextLess
    private final Provider<LessonManagerLoader<Course, TimedCourse>> repository;
    private final Provider<LessonSaver<TimedCourse>> cacheStore;
    private final Provider<ApiRegistry> storage;
-   private final Provider<y> executor;
+   private final Provider<Moshi> executor;
    private final Provider<KeyedCrypto> logger;
    private final Provider<Context> context;
 
@@ -35,7 +35,7 @@ public final class WriteNextLessonLoaderFactory implements Factory<WriteNextLess
     * Stores the providers without calling them. A missing binding surfaces only when get() is
     * invoked.
     */
-   public WriteNextLessonLoaderFactory(Provider<AppPart> settings, Provider<UserSettingsLoader> downloader, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<LessonSaver<TimedCourse>> cacheStore, Provider<ApiRegistry> storage, Provider<y> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
+   public WriteNextLessonLoaderFactory(Provider<AppPart> settings, Provider<UserSettingsLoader> downloader, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<LessonSaver<TimedCourse>> cacheStore, Provider<ApiRegistry> storage, Provider<Moshi> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
       this.settings = settings;
       this.downloader = downloader;
       this.repository = repository;
@@ -50,7 +50,7 @@ public final class WriteNextLessonLoaderFactory implements Factory<WriteNextLess
     * Static mirror of the constructor. Parameters are positional and must stay in the same order
     * as the constructor and get().
     */
-   public static WriteNextLessonLoaderFactory create(Provider<AppPart> settings, Provider<UserSettingsLoader> downloader, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<LessonSaver<TimedCourse>> cacheStore, Provider<ApiRegistry> storage, Provider<y> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
+   public static WriteNextLessonLoaderFactory create(Provider<AppPart> settings, Provider<UserSettingsLoader> downloader, Provider<LessonManagerLoader<Course, TimedCourse>> repository, Provider<LessonSaver<TimedCourse>> cacheStore, Provider<ApiRegistry> storage, Provider<Moshi> executor, Provider<KeyedCrypto> logger, Provider<Context> context) {
       return new WriteNextLessonLoaderFactory(settings, downloader, repository, cacheStore, storage, executor, logger, context);
    }
 

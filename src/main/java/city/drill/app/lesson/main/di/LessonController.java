@@ -62,7 +62,7 @@ import city.drill.app.lesson.words.request.NextLessonRequest;
 import city.drill.app.lesson.words.retained.RetainedLessonLoader;
 import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Maybe;
 
@@ -102,9 +102,9 @@ public class LessonController
             BaseTariffPresenter lessonType, BasePurchaseViewModel lessonCompletionStore,
             BaseGlobalSettingsController<LearningSettings> learningSettingsSource,
             BaseWatchGlobalSettings<LearningSettings> globalSettingsProvider,
-            RetainedState retainedState, @Language g_2<String> language,
-            @ActiveCourse g_2<String> activeCourseId,
-            g_2<UserSettings> lessonSettingsProvider,
+            RetainedState retainedState, @Language Preference<String> language,
+            @ActiveCourse Preference<String> activeCourseId,
+            Preference<UserSettings> lessonSettingsProvider,
             @StandaloneActivity boolean standaloneActivity,
             @ForApplication Context context
     ) {

@@ -48,7 +48,7 @@ import city.drill.app.lesson.words.loader.WordsLessonLoader;
 import city.drill.app.lesson.words.retained.RetainedLessonLoader;
 import city.drill.app.wordsmode.impl.program.menu.presenter.MyLessonsMenu;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import k.a.a;
 
@@ -108,9 +108,9 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
     private final a<BaseGlobalSettingsController<LearningSettings>> lessonDataSource;
     private final a<BaseWatchGlobalSettings<LearningSettings>> lessonSubject;
     private final a<RetainedState> retainedState;
-    private final a<g_2<String>> languageCode;
-    private final a<g_2<String>> activeCourseId;
-    private final a<g_2<UserSettings>> lessonSettingsProvider;
+    private final a<Preference<String>> languageCode;
+    private final a<Preference<String>> activeCourseId;
+    private final a<Preference<UserSettings>> lessonSettingsProvider;
     /**
      * Boxed value; it is unboxed when the controller is built.
      */
@@ -166,9 +166,9 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<BaseGlobalSettingsController<LearningSettings>> lessonDataSource,
             a<BaseWatchGlobalSettings<LearningSettings>> lessonSubject,
             a<RetainedState> retainedState,
-            a<g_2<String>> languageCode,
-            a<g_2<String>> activeCourseId,
-            a<g_2<UserSettings>> lessonSettingsProvider,
+            a<Preference<String>> languageCode,
+            a<Preference<String>> activeCourseId,
+            a<Preference<UserSettings>> lessonSettingsProvider,
             a<Boolean> standaloneActivity,
             a<Context> appContext) {
         this.courseSession = courseSession;
@@ -273,9 +273,9 @@ public final class LessonControllerFactory implements g.c.c<LessonController> {
             a<BaseGlobalSettingsController<LearningSettings>> lessonDataSource,
             a<BaseWatchGlobalSettings<LearningSettings>> lessonSubject,
             a<RetainedState> retainedState,
-            a<g_2<String>> languageCode,
-            a<g_2<String>> activeCourseId,
-            a<g_2<UserSettings>> lessonSettingsProvider,
+            a<Preference<String>> languageCode,
+            a<Preference<String>> activeCourseId,
+            a<Preference<UserSettings>> lessonSettingsProvider,
             a<Boolean> standaloneActivity, a<Context> appContext) {
         // Argument order must match the constructor; several neighbours share a type, for example
         // the three String sources, so a swap would still compile.

@@ -25,7 +25,7 @@ import city.drill.app.words.main.data.api.model.LessonExtras;
 import city.drill.app.words.activity.WordsActivityData;
 import city.drill.app.lesson.words.request.NextLessonRequest;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -38,7 +38,7 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
      * declaration order.
      */
     public LessonPresenter(
-            AppPart lesson, y imageLoader,
+            AppPart lesson, Moshi imageLoader,
             rx.functions.Action1<RecognitionSession> lessonSource,
             rx.functions.Func2<MessageType, Boolean, StringObservable> lessonTransform,
             @Registered rx.Observable<Boolean> registeredFlag,

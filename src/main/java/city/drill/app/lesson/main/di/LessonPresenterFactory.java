@@ -11,7 +11,7 @@ import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.actions.MessageType;
 import city.drill.app.util.Optional;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import k.a.a;
 
@@ -23,7 +23,7 @@ import rx.functions.Func2;
  */
 public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
     private final a<AppPart> courseSessionProvider;
-    private final a<y> imageLoaderProvider;
+    private final a<Moshi> imageLoaderProvider;
     private final a<rx.functions.Action1<RecognitionSession>> lessonSourceProvider;
     /**
      * Both the transform and the registered flag are generic types, so a wrong pairing of
@@ -43,7 +43,7 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
      * create any dependency.
      */
     public LessonPresenterFactory(a<AppPart> courseSessionProvider,
-                                  a<y> imageLoaderProvider,
+                                  a<Moshi> imageLoaderProvider,
                                   a<rx.functions.Action1<RecognitionSession>> lessonSourceProvider,
                                   a<Func2<MessageType, Boolean, StringObservable>> lessonTransformProvider,
                                   a<rx.Observable<Boolean>> registeredFlagProvider,
@@ -67,7 +67,7 @@ public final class LessonPresenterFactory implements g.c.c<LessonPresenter> {
      * in the same order.
      */
     public static LessonPresenterFactory create(a<AppPart> courseSessionProvider,
-                                                a<y> imageLoaderProvider,
+                                                a<Moshi> imageLoaderProvider,
                                                 a<rx.functions.Action1<RecognitionSession>> lessonSourceProvider,
                                                 a<Func2<MessageType, Boolean, StringObservable>> lessonTransformProvider,
                                                 a<rx.Observable<Boolean>> registeredFlagProvider,

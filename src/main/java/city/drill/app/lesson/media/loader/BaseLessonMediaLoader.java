@@ -13,7 +13,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -37,7 +37,7 @@ public abstract class BaseLessonMediaLoader<REQUEST extends LoadThemesExtendedRe
 
     public BaseLessonMediaLoader(ThemeSoundLoader soundLoader, ThemeHelpSoundLoader helpSoundLoader,
                                  ThemePresentationSoundLoader presentationSoundLoader,
-                                 ApiRegistry registry, y converter, KeyedCrypto util, @ForApplication Context context) {
+                                 ApiRegistry registry, Moshi converter, KeyedCrypto util, @ForApplication Context context) {
         super(registry, converter, util, context);
         this.soundLoader = soundLoader;
         // Each child is registered right after it is stored, so the base class tracks all three

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,14 +17,14 @@ import k.a.a;
 public final class PresentationSoundLoaderFactory implements c<ThemePresentationSoundLoader> {
   private final a<ApiRegistry> dataSourceProvider;
 
-  private final a<y> requestHelperProvider;
+  private final a<Moshi> requestHelperProvider;
 
   private final a<KeyedCrypto> utilProvider;
 
   private final a<Context> contextProvider;
 
   public PresentationSoundLoaderFactory(a<ApiRegistry> dataSourceProvider,
-      a<y> requestHelperProvider, a<KeyedCrypto> utilProvider,
+      a<Moshi> requestHelperProvider, a<KeyedCrypto> utilProvider,
       a<Context> contextProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.requestHelperProvider = requestHelperProvider;
@@ -33,7 +33,7 @@ public final class PresentationSoundLoaderFactory implements c<ThemePresentation
   }
 
   public static PresentationSoundLoaderFactory create(a<ApiRegistry> dataSourceProvider,
-      a<y> requestHelperProvider, a<KeyedCrypto> utilProvider,
+      a<Moshi> requestHelperProvider, a<KeyedCrypto> utilProvider,
       a<Context> contextProvider) {
     return new PresentationSoundLoaderFactory(dataSourceProvider, requestHelperProvider, utilProvider, contextProvider);
   }

@@ -28,7 +28,7 @@ import city.drill.app.flow2.ContentTypeResolver;
 import city.drill.app.flow2.SectionTypeMapper;
 import city.drill.app.lesson.themes.request.LoadThemesExtendedRequest;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -48,7 +48,7 @@ import retrofit2.Response;
 
 @RetainedFragmentScope
 public class ThemeHelpSoundLoader extends ThemeFileLoaderViewModel<BilingualLesson, LoadThemesExtendedRequest<BilingualLesson>> {
-    public ThemeHelpSoundLoader(ApiRegistry registry, y converter,
+    public ThemeHelpSoundLoader(ApiRegistry registry, Moshi converter,
                                 KeyedCrypto util, @ForApplication Context context) {
         super(registry, converter, util, context);
     }

@@ -21,7 +21,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.cache.CacheFiles;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 @RetainedFragmentScope
 public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
-    public ThemeSoundLoader(ApiRegistry registry, y converter,
+    public ThemeSoundLoader(ApiRegistry registry, Moshi converter,
                             KeyedCrypto util, @ForApplication Context context) {
         super(registry, converter, util, context);
     }

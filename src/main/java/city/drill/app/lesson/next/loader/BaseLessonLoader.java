@@ -23,7 +23,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -42,7 +42,7 @@ public abstract class BaseLessonLoader extends BaseNextLessonLoader<GetNextLesso
                             city.drill.app.lesson.loader.LessonManagerLoader<Course, TimedCourse> lessonRepository,
                             LessonSaver<TimedCourse> themeRepository,
                             ApiRegistry cache,
-                            y converter,
+                            Moshi converter,
                             KeyedCrypto utils,
                             @ForApplication Context context) {
         super(config, GrammarNextLesson.class, lessonRepository, themeRepository, cache, converter, utils, context);

@@ -18,7 +18,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -35,7 +35,7 @@ public class CourseLessonLoader extends LessonManagerLoader<GrammarLessonState> 
                               city.drill.app.lesson.loader.LessonManagerLoader<Course, TimedCourse> lessonRepository,
                               LessonMediaLoader dataSource,
                               ApiRegistry cache,
-                              y converter,
+                              Moshi converter,
                               KeyedCrypto utils,
                               @ForApplication Context context) {
         super(config, GrammarLessonState.class, CachedDataLoader.of(lessonRepository, TimedCourse.class, cache, converter, utils, context),

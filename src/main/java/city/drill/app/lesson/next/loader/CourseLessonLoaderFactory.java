@@ -12,7 +12,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class CourseLessonLoaderFactory implements Factory<CourseLessonLoad
     private final Provider<LessonRepository<Course, TimedCourse>> lessonRepository;
     private final Provider<LessonMediaLoader> lessonSource;
     private final Provider<ApiRegistry> cache;
-    private final Provider<y> converter;
+    private final Provider<Moshi> converter;
     private final Provider<KeyedCrypto> utils;
     private final Provider<Context> context;
 
@@ -35,7 +35,7 @@ public final class CourseLessonLoaderFactory implements Factory<CourseLessonLoad
                                      Provider<LessonRepository<Course, TimedCourse>> lessonRepository,
                                      Provider<LessonMediaLoader> lessonSource,
                                      Provider<ApiRegistry> cache,
-                                     Provider<y> converter,
+                                     Provider<Moshi> converter,
                                      Provider<KeyedCrypto> utils,
                                      Provider<Context> context) {this.config = config;this.lessonRepository = lessonRepository;this.lessonSource = lessonSource;this.cache = cache;this.converter = converter;this.utils = utils;this.context = context;}
 
@@ -43,7 +43,7 @@ public final class CourseLessonLoaderFactory implements Factory<CourseLessonLoad
                                                    Provider<LessonRepository<Course, TimedCourse>> lessonRepository,
                                                    Provider<LessonMediaLoader> lessonSource,
                                                    Provider<ApiRegistry> cache,
-                                                   Provider<y> converter,
+                                                   Provider<Moshi> converter,
                                                    Provider<KeyedCrypto> utils,
                                                    Provider<Context> context) {
         return new CourseLessonLoaderFactory(config, lessonRepository, lessonSource, cache, converter, utils, context);

@@ -16,7 +16,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.schedule.model.ScheduleTask;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -28,7 +28,7 @@ import retrofit2.adapter.rxjava2.Result;
  * Asks the grammar API for the next lesson of the requested course.
  */
 public class NextLessonLoader extends BaseLessonLoader {
-    public NextLessonLoader(AppPart config, LessonMediaLoader dataSource, LessonManagerLoader<Course, TimedCourse> lessonRepository, LessonSaver<TimedCourse> themeRepository, ApiRegistry cache, y converter, KeyedCrypto utils, @ForApplication Context context) {
+    public NextLessonLoader(AppPart config, LessonMediaLoader dataSource, LessonManagerLoader<Course, TimedCourse> lessonRepository, LessonSaver<TimedCourse> themeRepository, ApiRegistry cache, Moshi converter, KeyedCrypto utils, @ForApplication Context context) {
         super(config, dataSource, lessonRepository, themeRepository, cache, converter, utils, context);
     }
 

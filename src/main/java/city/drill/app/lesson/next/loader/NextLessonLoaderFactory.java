@@ -13,7 +13,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class NextLessonLoaderFactory implements Factory<NextLessonLoader> 
     private final Provider<LessonRepository<Course, TimedCourse>> lessonRepository;
     private final Provider<LessonSaver<TimedCourse>> themeRepository;
     private final Provider<ApiRegistry> cache;
-    private final Provider<y> converter;
+    private final Provider<Moshi> converter;
     private final Provider<KeyedCrypto> utils;
     private final Provider<Context> context;
 
@@ -38,7 +38,7 @@ public final class NextLessonLoaderFactory implements Factory<NextLessonLoader> 
                                    Provider<LessonRepository<Course, TimedCourse>> lessonRepository,
                                    Provider<LessonSaver<TimedCourse>> themeRepository,
                                    Provider<ApiRegistry> cache,
-                                   Provider<y> converter,
+                                   Provider<Moshi> converter,
                                    Provider<KeyedCrypto> utils,
                                    Provider<Context> context) {this.config = config;this.dataSource = dataSource;this.lessonRepository = lessonRepository;this.themeRepository = themeRepository;this.cache = cache;this.converter = converter;this.utils = utils;this.context = context;}
 
@@ -47,7 +47,7 @@ public final class NextLessonLoaderFactory implements Factory<NextLessonLoader> 
                                                  Provider<LessonRepository<Course, TimedCourse>> lessonRepository,
                                                  Provider<LessonSaver<TimedCourse>> themeRepository,
                                                  Provider<ApiRegistry> cache,
-                                                 Provider<y> converter,
+                                                 Provider<Moshi> converter,
                                                  Provider<KeyedCrypto> utils,
                                                  Provider<Context> context) {
         return new NextLessonLoaderFactory(config, dataSource, lessonRepository, themeRepository, cache, converter, utils, context);

@@ -11,7 +11,7 @@ import city.drill.app.shell.lesson.manager.ParentLessonManager;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Retained scope keeps this loader, and its parent id, for as long as the retained fragment lives.
@@ -24,7 +24,7 @@ public class RetainedParentLessonLoader extends ParentLessonManager<WordsLessonS
         AppPart appPart,
         @ParentId
         String parentId,
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler helper,
         @ForApplication 
         Context context) {

@@ -8,7 +8,7 @@ import city.drill.app.util.ErrorHandler;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ public final class RetainedParentLessonLoaderFactory implements Factory<Retained
     private final Provider<LessonPresenter> sessionProvider;
     private final Provider<AppPart> repositoryProvider;
     private final Provider<String> parentIdProvider;
-    private final Provider<y> executorProvider;
+    private final Provider<Moshi> executorProvider;
     private final Provider<ErrorHandler> helperProvider;
     private final Provider<Context> contextProvider;
 
@@ -24,7 +24,7 @@ public final class RetainedParentLessonLoaderFactory implements Factory<Retained
             Provider<LessonPresenter> sessionProvider, 
             Provider<AppPart> repositoryProvider, 
             Provider<String> parentIdProvider, 
-            Provider<y> executorProvider,
+            Provider<Moshi> executorProvider,
             Provider<ErrorHandler> helperProvider,
             Provider<Context> contextProvider  ) {
         this.sessionProvider = sessionProvider;
@@ -42,7 +42,7 @@ public final class RetainedParentLessonLoaderFactory implements Factory<Retained
             Provider<LessonPresenter> sessionProvider, 
             Provider<AppPart> repositoryProvider, 
             Provider<String> parentIdProvider, 
-            Provider<y> executorProvider,
+            Provider<Moshi> executorProvider,
             Provider<ErrorHandler> helperProvider,
             Provider<Context> contextProvider) {
         return new RetainedParentLessonLoaderFactory(
@@ -56,7 +56,7 @@ public final class RetainedParentLessonLoaderFactory implements Factory<Retained
 
     @Override
     public RetainedParentLessonLoader get() {
-        // Order matches the constructor; parentId is third, between AppPart and the y dependency.
+        // Order matches the constructor; parentId is third, between AppPart and the Moshi dependency.
         return new RetainedParentLessonLoader(
                 sessionProvider.get(),
                 repositoryProvider.get(),

@@ -84,7 +84,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -110,7 +110,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     final MusicVolumeViewModel musicVolumeViewModel;
     final ProfileDataLoader profileDataLoader;
     final AnalyticsStore analyticsStore;
-    final g_2<String> preference;
+    final Preference<String> preference;
     final InvitationCodePresenter invitationCodePresenter;
     final BaseTariffPresenter baseTariffPresenter;
     final ReportErrorViewModel reportErrorViewModel;
@@ -134,7 +134,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
                             BaseTariffPresenter baseTariffPresenter,
                             BasePurchaseViewModel basePurchaseViewModel,
                             LogoutUseCase logoutUseCase,
-                            g_2<String> preference,
+                            Preference<String> preference,
                             boolean syncEnabled) {
         // The constructor ends by wiring handlers and children, so every field has to be assigned
         // before bindActions runs.
@@ -310,8 +310,8 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
                 String language = r.getRequest().language;
                 if (shouldRetry()) {
                     if (!"en".equals(language)) {
-                        final String nextLanguage = preference.b().equals(language) ? "en" :
-                                preference.b();
+                        final String nextLanguage = preference.defaultValue().equals(language) ? "en" :
+                                preference.defaultValue();
                         executeOperation(new LoadStartLanguageResourcesOperation(nextLanguage));
                     }
                 }
@@ -577,12 +577,12 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
         }
         // initialization chain
         if (syncEnabled) {
-            if (preference.a()) {
+            if (preference.isSet()) {
                 executeOperation(new LoadStartLanguageResourcesOperation(preference.get()));
                 return;
             }
 
-            executeOperation(new LoadStartLanguageResourcesOperation(preference.b()));
+            executeOperation(new LoadStartLanguageResourcesOperation(preference.defaultValue()));
         } else {
             executeOperation(new LoadProfileData());
         }

@@ -36,7 +36,7 @@ import city.drill.app.util.Pair;
 import city.drill.app.util.StorageFiles;
 import city.drill.app.util.http.FileRequestBodies;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
@@ -66,7 +66,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
     final ResultsSender<GlobalLessonResults> lessonStore;
 
     public BaseLessonResultsSender(LessonManagerLoader<Course, TimedCourse> recognitionAlternativesStore, ResultsSender<GlobalLessonResults> lessonStore,
-                                   ApiRegistry cache, y settings,
+                                   ApiRegistry cache, Moshi settings,
                                    KeyedCrypto connectivity, @ForApplication Context context) {
         super(cache, settings, connectivity, context);
         this.recognitionAlternativesStore = recognitionAlternativesStore;
@@ -150,7 +150,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
             }
 
         // The whole record is serialized to JSON and sent as the part passed as foreignLang.
-        String lesson = getSchedulers().c(LessonRecord.class).j(data);
+        String lesson = getSchedulers().adapter(LessonRecord.class).toJson(data);
         okhttp3.RequestBody foreignLang = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), lesson);
 
         return RxJavaInterop.toV1Single(postResultsRequest(foreignLang, recordings))

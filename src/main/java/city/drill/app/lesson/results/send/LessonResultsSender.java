@@ -10,7 +10,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.lesson.main.data.api.lesson.GlobalLessonResults;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class LessonResultsSender extends ResultsSender<GlobalLessonResults> {
 
-    public LessonResultsSender(ApiRegistry cache, y settings, ErrorHandler connectivity, @ForApplication Context context)
+    public LessonResultsSender(ApiRegistry cache, Moshi settings, ErrorHandler connectivity, @ForApplication Context context)
     {
         super(cache, settings, connectivity, context);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -18,18 +18,18 @@ import k.a.a;
 public final class LessonResultsSenderFactory implements c<LessonResultsSender> {
 
     private final a<ApiRegistry> cacheProvider;
-    private final a<y> settingsProvider;
+    private final a<Moshi> settingsProvider;
     private final a<ErrorHandler> connectivityProvider;
     private final a<Context> contextProvider;
 
-    public LessonResultsSenderFactory(a<ApiRegistry> cacheProvider, a<y> settingsProvider, a<ErrorHandler> connectivityProvider, a<Context> contextProvider) {
+    public LessonResultsSenderFactory(a<ApiRegistry> cacheProvider, a<Moshi> settingsProvider, a<ErrorHandler> connectivityProvider, a<Context> contextProvider) {
         this.cacheProvider = cacheProvider;
         this.settingsProvider = settingsProvider;
         this.connectivityProvider = connectivityProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static LessonResultsSenderFactory create(a<ApiRegistry> cacheProvider, a<y> settingsProvider, a<ErrorHandler> connectivityProvider, a<Context> contextProvider) {
+    public static LessonResultsSenderFactory create(a<ApiRegistry> cacheProvider, a<Moshi> settingsProvider, a<ErrorHandler> connectivityProvider, a<Context> contextProvider) {
         return new LessonResultsSenderFactory(cacheProvider, settingsProvider, connectivityProvider, contextProvider);
     }
 

@@ -22,7 +22,7 @@ import city.drill.app.recognition.result.RecognitionMode;
 import city.drill.app.recognition.result.SuggestionMode;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import hu.akarnokd.rxjava2.functions.PlainFunction;
 
@@ -39,27 +39,27 @@ public class LessonSettingsPresenter extends SettingsPresenter {
     /**
      * The way user input is recognized, e.g. via speech or keyboard typing
      */
-    final g_2<RecognitionMode> workMode;
+    final Preference<RecognitionMode> workMode;
 
     /**
      * The type of the voice command request
      */
-    final g_2<InputType> voiceCommandType;
+    final Preference<InputType> voiceCommandType;
 
     /**
      * How suggested prompt should be handled
      */
-    final g_2<SuggestionMode> suggestionType;
+    final Preference<SuggestionMode> suggestionType;
 
     /**
      * Slow pronunciation applied
      */
-    final g_2<Boolean> slowPronunciationEnabled;
+    final Preference<Boolean> slowPronunciationEnabled;
 
     /**
      * Additional repetition with the speaker
      */
-    final g_2<Boolean> additionalRepetitionEnabled;
+    final Preference<Boolean> additionalRepetitionEnabled;
 
     /**
      * Binds each user setting to the shared settings stream once, at construction, and registers
@@ -148,7 +148,7 @@ public class LessonSettingsPresenter extends SettingsPresenter {
      * Shared binding helper that wraps the current settings in a LearningSettingsBuilder for the
      * setter. It falls back to the given default and ties the binding to the given action model.
      */
-    public static <T> g_2<T> bindSetting(T defaultValue,
+    public static <T> Preference<T> bindSetting(T defaultValue,
                                   PlainFunction<LearningSettings, T> observableGetter,
                                   hu.akarnokd.rxjava2.functions.PlainBiFunction<T, LearningSettings.LearningSettingsBuilder, LearningSettings.LearningSettingsBuilder> settingsSetter,
                                   Observable<LearningSettings> observableSettings, ActionModel actionModel) {

@@ -23,7 +23,7 @@ import city.drill.app.lesson.words.request.NextLessonRequest;
 import city.drill.app.words.main.data.api.model.LessonExtras;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -43,7 +43,7 @@ public abstract class BaseWordsLessonLoader extends AbstractNextLessonLoader<Nex
 
     public BaseWordsLessonLoader(AppPart configPart, ContentLoader repository,
                                  LessonManagerLoader<Course, TimedCourse> lessonRequestPart, LessonSaver<TimedCourse> lessonSaverPart,
-                                 ApiRegistry cachePart, y preferencesPart, KeyedCrypto utilPart, @ForApplication Context contextPart) {
+                                 ApiRegistry cachePart, Moshi preferencesPart, KeyedCrypto utilPart, @ForApplication Context contextPart) {
         super(configPart, WordsNextLesson.class, lessonRequestPart, lessonSaverPart, cachePart, preferencesPart, utilPart, contextPart);
         this.repository2 = repository;
     }

@@ -16,7 +16,7 @@ import city.drill.app.lesson.words.request.NextLessonRequest;
 import city.drill.app.words.main.data.api.WordsApiService;
 import city.drill.app.words.main.data.api.model.WordsNextLesson;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava2.Result;
 public class NextLessonLoader extends BaseWordsLessonLoader {
 
     public NextLessonLoader(AppPart config, ContentLoader repository, LessonManagerLoader<Course, TimedCourse> lessonRequestPart, LessonSaver<TimedCourse> lessonSaverPart,
-                            ApiRegistry cachePart, y preferencesPart, KeyedCrypto utilPart, @ForApplication Context contextPart) {
+                            ApiRegistry cachePart, Moshi preferencesPart, KeyedCrypto utilPart, @ForApplication Context contextPart) {
         super(config, repository, lessonRequestPart, lessonSaverPart, cachePart, preferencesPart, utilPart, contextPart);
     }
 

@@ -13,7 +13,7 @@ import city.drill.app.loader.ContentLoader;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class NextLessonLoaderFactory implements Factory<NextLessonLoader> 
 
   private final Provider<ApiRegistry> cacheProvider;
 
-  private final Provider<y> preferencesProvider;
+  private final Provider<Moshi> preferencesProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -43,7 +43,7 @@ public final class NextLessonLoaderFactory implements Factory<NextLessonLoader> 
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonRequestProvider,
       Provider<LessonSaver<TimedCourse>> lessonSaverProvider,
       Provider<ApiRegistry> cacheProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     // Providers are kept unresolved so each get call obtains current instances.
@@ -81,7 +81,7 @@ public final class NextLessonLoaderFactory implements Factory<NextLessonLoader> 
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonRequestProvider,
       Provider<LessonSaver<TimedCourse>> lessonSaverProvider,
       Provider<ApiRegistry> cacheProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     return new NextLessonLoaderFactory(

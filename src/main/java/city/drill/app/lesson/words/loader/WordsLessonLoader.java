@@ -18,7 +18,7 @@ import city.drill.app.words.activity.WordsActivityData;
 import city.drill.app.loader.ContentLoader;
 import city.drill.app.words.main.data.api.model.LessonExtras;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -37,7 +37,7 @@ public class WordsLessonLoader extends CourseManagerLoader<WordsActivityData> {
     final ContentLoader repository3;
 
     public WordsLessonLoader(AppPart configPart, LessonManagerLoader<Course, TimedCourse> lessonRequestPart,
-                             ContentLoader repository, ApiRegistry cachePart, y preferencesPart, KeyedCrypto utilPart, @ForApplication Context contextPart) {
+                             ContentLoader repository, ApiRegistry cachePart, Moshi preferencesPart, KeyedCrypto utilPart, @ForApplication Context contextPart) {
         super(configPart, WordsActivityData.class, lessonRequestPart, cachePart, preferencesPart, utilPart, contextPart);
         this.repository3 = repository;
     }

@@ -12,7 +12,7 @@ import city.drill.app.loader.ContentLoader;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -29,7 +29,7 @@ public final class WordsLessonLoaderFactory implements Factory<WordsLessonLoader
 
   private final Provider<ApiRegistry> cacheProvider;
 
-  private final Provider<y> preferencesProvider;
+  private final Provider<Moshi> preferencesProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -40,7 +40,7 @@ public final class WordsLessonLoaderFactory implements Factory<WordsLessonLoader
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonRequestProvider,
       Provider<ContentLoader> repositoryProvider,
       Provider<ApiRegistry> cacheProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     // Each provider is stored, not resolved, so dependencies are looked up lazily when get runs.
@@ -76,7 +76,7 @@ public final class WordsLessonLoaderFactory implements Factory<WordsLessonLoader
       Provider<LessonManagerLoader<Course, TimedCourse>> lessonRequestProvider,
       Provider<ContentLoader> repositoryProvider,
       Provider<ApiRegistry> cacheProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     return new WordsLessonLoaderFactory(

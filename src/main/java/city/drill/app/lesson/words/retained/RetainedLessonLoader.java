@@ -14,7 +14,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.words.activity.WordsActivityData;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The retained fragment scope keeps one instance for the lifetime of that scope.
@@ -27,7 +27,7 @@ public class RetainedLessonLoader extends LessonSaveController<WordsActivityData
      * in the slot that the superclass names lessonRequest.
      */
     public RetainedLessonLoader(AppPart config, @ParentId String subscriberId, LessonSaver<TimedCourse> lessonRequest,
-                                LessonManagerLoader<Course, TimedCourse> repository, y preferences, KeyedCrypto util, @ForApplication Context context) {
+                                LessonManagerLoader<Course, TimedCourse> repository, Moshi preferences, KeyedCrypto util, @ForApplication Context context) {
         super(config, WordsActivityData.class, subscriberId, lessonRequest, repository, preferences, util, context);
     }
 }

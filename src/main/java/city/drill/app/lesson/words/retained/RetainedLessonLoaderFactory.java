@@ -11,7 +11,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -31,7 +31,7 @@ public final class RetainedLessonLoaderFactory implements Factory<RetainedLesson
 
   private final Provider<LessonManagerLoader<Course, TimedCourse>> repositoryProvider;
 
-  private final Provider<y> preferencesProvider;
+  private final Provider<Moshi> preferencesProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -42,7 +42,7 @@ public final class RetainedLessonLoaderFactory implements Factory<RetainedLesson
       Provider<String> parentIdProvider,
       Provider<LessonSaver<TimedCourse>> lessonRequestProvider,
       Provider<LessonManagerLoader<Course, TimedCourse>> repositoryProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     // Providers are stored unresolved and read only inside get.
@@ -77,7 +77,7 @@ public final class RetainedLessonLoaderFactory implements Factory<RetainedLesson
       Provider<String> parentIdProvider,
       Provider<LessonSaver<TimedCourse>> lessonRequestProvider,
       Provider<LessonManagerLoader<Course, TimedCourse>> repositoryProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> utilProvider,
       Provider<Context> contextProvider) {
     return new RetainedLessonLoaderFactory(

@@ -7,7 +7,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.auth.ui.viewmodel.AuthorizationTokenViewModel;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The authorization token view model under the name the words lesson controller gives it: it
@@ -15,7 +15,7 @@ import f.g.a.y;
  */
 public class EventLogger extends AuthorizationTokenViewModel {
 
-    public EventLogger(ApiRegistry apiRegistry, y gson, KeyedCrypto crypto, @ForApplication Context context) {
+    public EventLogger(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto crypto, @ForApplication Context context) {
         super(apiRegistry, gson, crypto, context);
     }
 }

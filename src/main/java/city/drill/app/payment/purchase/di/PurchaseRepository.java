@@ -11,7 +11,7 @@ import city.drill.app.tariff.model.PurchaseData;
 import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,7 +26,7 @@ public class PurchaseRepository extends BasePurchaseViewModel {
 
     public PurchaseRepository(RxBilling billing,
                               ApiRegistry fragmentProvider,
-                              y yProvider,
+                              Moshi yProvider,
                               KeyedCrypto keyedCryptoProvider,
                               @ForApplication Context context) {
         super(billing, fragmentProvider, yProvider, keyedCryptoProvider, context);

@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -21,14 +21,14 @@ public final class PurchaseRepositoryFactory implements Factory<PurchaseReposito
 
   private final Provider<ApiRegistry> fragmentProvider;
 
-  private final Provider<y> yProvider;
+  private final Provider<Moshi> yProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
   private final Provider<Context> contextProvider;
 
   public PurchaseRepositoryFactory(Provider<RxBilling> billingProvider,
-      Provider<ApiRegistry> fragmentProvider, Provider<y> yProvider,
+      Provider<ApiRegistry> fragmentProvider, Provider<Moshi> yProvider,
       Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     this.billingProvider = billingProvider;
     this.fragmentProvider = fragmentProvider;
@@ -39,13 +39,13 @@ public final class PurchaseRepositoryFactory implements Factory<PurchaseReposito
 
   @Override
   public PurchaseRepository get() {
-    // Argument order must match the constructor: billing, registry, y, crypto, then the
+    // Argument order must match the constructor: billing, registry, Moshi, crypto, then the
     // application context.
     return new PurchaseRepository(billingProvider.get(), fragmentProvider.get(), yProvider.get(), keyedCryptoProvider.get(), contextProvider.get());
   }
 
   public static PurchaseRepositoryFactory create(Provider<RxBilling> billingProvider,
-      Provider<ApiRegistry> fragmentProvider, Provider<y> yProvider,
+      Provider<ApiRegistry> fragmentProvider, Provider<Moshi> yProvider,
       Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     return new PurchaseRepositoryFactory(billingProvider, fragmentProvider, yProvider, keyedCryptoProvider, contextProvider);
   }

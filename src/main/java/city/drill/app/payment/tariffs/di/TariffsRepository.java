@@ -11,7 +11,7 @@ import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.tariff.presenter.BaseTariffPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -30,7 +30,7 @@ public class TariffsRepository extends BaseTariffPresenter {
      */
     public TariffsRepository(BasePurchaseViewModel verifierProvider,
                              ApiRegistry fragmentProvider,
-                             y yProvider,
+                             Moshi yProvider,
                              KeyedCrypto keyedCryptoProvider,
                              @ForApplication Context context) {
         super(verifierProvider, fragmentProvider, yProvider, keyedCryptoProvider, context);

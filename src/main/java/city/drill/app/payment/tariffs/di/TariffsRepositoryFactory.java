@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -21,14 +21,14 @@ public final class TariffsRepositoryFactory implements Factory<TariffsRepository
 
   private final Provider<ApiRegistry> fragmentProvider;
 
-  private final Provider<y> yProvider;
+  private final Provider<Moshi> yProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
   private final Provider<Context> contextProvider;
 
   public TariffsRepositoryFactory(Provider<BasePurchaseViewModel> verifierProvider,
-      Provider<ApiRegistry> fragmentProvider, Provider<y> yProvider,
+      Provider<ApiRegistry> fragmentProvider, Provider<Moshi> yProvider,
       Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     this.verifierProvider = verifierProvider;
     this.fragmentProvider = fragmentProvider;
@@ -45,7 +45,7 @@ public final class TariffsRepositoryFactory implements Factory<TariffsRepository
   }
 
   public static TariffsRepositoryFactory create(Provider<BasePurchaseViewModel> verifierProvider,
-      Provider<ApiRegistry> fragmentProvider, Provider<y> yProvider,
+      Provider<ApiRegistry> fragmentProvider, Provider<Moshi> yProvider,
       Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     return new TariffsRepositoryFactory(verifierProvider, fragmentProvider, yProvider, keyedCryptoProvider, contextProvider);
   }

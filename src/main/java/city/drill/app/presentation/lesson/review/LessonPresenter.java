@@ -9,7 +9,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.shell.results.save.GenericResultsSaver;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Saves GlobalLessonResults through GenericResultsSaver and adds no behaviour of its own; the
@@ -21,7 +21,7 @@ public class LessonPresenter extends GenericResultsSaver<GlobalLessonResults> {
      * Parameter names do not match their types; go by the types and keep the order the superclass
      * constructor expects.
      */
-    public LessonPresenter(city.drill.app.course.lesson.domain.presenter.LessonPresenter lessonPresenter, AppPart repository, ApiRegistry cache, y analytics, KeyedCrypto logger, @ForApplication Context context) {
+    public LessonPresenter(city.drill.app.course.lesson.domain.presenter.LessonPresenter lessonPresenter, AppPart repository, ApiRegistry cache, Moshi analytics, KeyedCrypto logger, @ForApplication Context context) {
         super(lessonPresenter, repository, cache, analytics, logger, context);
     }
 }

@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -21,7 +21,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
 
   private final k.a.a<ApiRegistry> cacheProvider;
 
-  private final k.a.a<y> analyticsProvider;
+  private final k.a.a<Moshi> analyticsProvider;
 
   private final k.a.a<KeyedCrypto> loggerProvider;
 
@@ -31,7 +31,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
    * Only stores the providers; nothing is resolved here, so a provider that would fail only fails
    * later inside get().
    */
-  public LessonPresenterFactory(k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
+  public LessonPresenterFactory(k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {  
     this.schedulersProvider = schedulersProvider;  
     this.repositoryProvider = repositoryProvider;  
     this.cacheProvider = cacheProvider;  
@@ -50,7 +50,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
   /**
    * Static entry point equivalent to calling the constructor directly.
    */
-  public static LessonPresenterFactory create(k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<y> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
+  public static LessonPresenterFactory create(k.a.a<city.drill.app.course.lesson.domain.presenter.LessonPresenter> schedulersProvider, k.a.a<AppPart> repositoryProvider, k.a.a<ApiRegistry> cacheProvider, k.a.a<Moshi> analyticsProvider, k.a.a<KeyedCrypto> loggerProvider, k.a.a<Context> contextProvider) {
     return new LessonPresenterFactory(schedulersProvider, repositoryProvider, cacheProvider, analyticsProvider, loggerProvider, contextProvider);
   }
 }

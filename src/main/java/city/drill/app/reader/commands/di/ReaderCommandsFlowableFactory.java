@@ -5,7 +5,7 @@ import city.drill.app.actions.MessageType;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Flowable;
 
@@ -18,9 +18,9 @@ import javax.inject.Provider;
  */
 public final class ReaderCommandsFlowableFactory implements Factory<Flowable<Set<MessageType>>> {
     private final ReaderCommandsModule module;
-    private final Provider<g_2<Set<String>>> idsProvider;
+    private final Provider<Preference<Set<String>>> idsProvider;
 
-    public ReaderCommandsFlowableFactory(ReaderCommandsModule module, Provider<g_2<Set<String>>> ids) {
+    public ReaderCommandsFlowableFactory(ReaderCommandsModule module, Provider<Preference<Set<String>>> ids) {
         this.module = module;
         this.idsProvider = ids;
     }
@@ -30,14 +30,14 @@ public final class ReaderCommandsFlowableFactory implements Factory<Flowable<Set
         return provideFavouriteCommandsFlowable(module, idsProvider.get());
     }
 
-    public static ReaderCommandsFlowableFactory create(ReaderCommandsModule module, Provider<g_2<Set<String>>> ids) {
+    public static ReaderCommandsFlowableFactory create(ReaderCommandsModule module, Provider<Preference<Set<String>>> ids) {
         return new ReaderCommandsFlowableFactory(module, ids);
     }
 
     /**
      * Fails fast when the module returns null, because the binding is not declared nullable.
      */
-    public static Flowable<Set<MessageType>> provideFavouriteCommandsFlowable(ReaderCommandsModule module, g_2<Set<String>> preference) {
+    public static Flowable<Set<MessageType>> provideFavouriteCommandsFlowable(ReaderCommandsModule module, Preference<Set<String>> preference) {
         Flowable<Set<MessageType>> f = module.provideFavouriteCommands(preference);
         Preconditions.checkNotNull(f, "Cannot return null from a non-@Nullable @Provides method");
         return f;

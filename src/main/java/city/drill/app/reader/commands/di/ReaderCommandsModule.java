@@ -5,7 +5,7 @@ import city.drill.app.actions.MessageType;
 import city.drill.app.actions.PromptId;
 import city.drill.app.di.qualifiers.ApplicationScope;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -19,11 +19,11 @@ public class ReaderCommandsModule {
 
     @ReaderFavouriteCommands
     @ApplicationScope
-    g_2<Set<String>> provideFavouriteCommandIds(f.c.a.b.i_2 rxPreferences) {
+    Preference<Set<String>> provideFavouriteCommandIds(com.f2prateek.rx.preferences2.RxSharedPreferences rxPreferences) {
         // The preference key is the qualifier's simple class name, so renaming
         // ReaderFavouriteCommands changes the key, and saved favourites are no longer found and
         // read back as the three defaults.
-        return rxPreferences.j(
+        return rxPreferences.getStringSet(
                 ReaderFavouriteCommands.class.getSimpleName(),
                 new HashSet<>(Arrays.asList(
                         PromptId.COMMAND_ORIGINAL.toString(),
@@ -35,8 +35,8 @@ public class ReaderCommandsModule {
 
     @ReaderFavouriteCommands
     @ApplicationScope
-    Flowable<Set<MessageType>> provideFavouriteCommands(@ReaderFavouriteCommands final g_2<Set<String>> preference) {
-        return preference.c().toFlowable(BackpressureStrategy.LATEST).flatMapSingle(action -> {
+    Flowable<Set<MessageType>> provideFavouriteCommands(@ReaderFavouriteCommands final Preference<Set<String>> preference) {
+        return preference.asObservable().toFlowable(BackpressureStrategy.LATEST).flatMapSingle(action -> {
             // Each stored string must be a PromptId constant name; any other value makes valueOf
             // throw and breaks this stream.
             return Flowable.fromIterable(action).map(item -> (MessageType) PromptId.valueOf(item)).toList().map(promptIds -> {

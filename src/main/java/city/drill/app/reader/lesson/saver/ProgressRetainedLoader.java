@@ -10,7 +10,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Keeps lesson sessions in words form through the shared saver, tied to the retained fragment
@@ -18,7 +18,7 @@ import f.g.a.y;
  */
 @RetainedFragmentScope
 public class ProgressRetainedLoader extends LessonSaver<WordsLessonSession> {
-    public ProgressRetainedLoader(AppPart userId, @ParentId String parentId, y request, KeyedCrypto crypto, @ForApplication Context context) {
+    public ProgressRetainedLoader(AppPart userId, @ParentId String parentId, Moshi request, KeyedCrypto crypto, @ForApplication Context context) {
         // The session class is passed explicitly so the base saver knows which type to store and
         // restore.
         super(userId, WordsLessonSession.class, parentId, request, crypto, context);

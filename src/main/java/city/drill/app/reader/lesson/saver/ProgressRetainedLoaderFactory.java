@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,11 +17,11 @@ import javax.inject.Provider;
 final public class ProgressRetainedLoaderFactory implements Factory<ProgressRetainedLoader> {
     private final Provider<AppPart> userIdProvider;
     private final Provider<String> parentIdProvider;
-    private final Provider<y> requestManagerProvider;
+    private final Provider<Moshi> requestManagerProvider;
     private final Provider<KeyedCrypto> dataStoreProvider;
     private final Provider<Context> contextProvider;
 
-    public ProgressRetainedLoaderFactory(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<y> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
+    public ProgressRetainedLoaderFactory(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<Moshi> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
         this.userIdProvider = userIdProvider;
         this.parentIdProvider = parentIdProvider;
         this.requestManagerProvider = requestManagerProvider;
@@ -33,7 +33,7 @@ final public class ProgressRetainedLoaderFactory implements Factory<ProgressReta
      * Static entry point with the same argument order as the constructor; swapping the two
      * Provider parameters of the same type would still compile.
      */
-    public static ProgressRetainedLoaderFactory create(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<y> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
+    public static ProgressRetainedLoaderFactory create(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<Moshi> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
         return new ProgressRetainedLoaderFactory(userIdProvider, parentIdProvider, requestManagerProvider, dataStoreProvider, contextProvider);
     }
 

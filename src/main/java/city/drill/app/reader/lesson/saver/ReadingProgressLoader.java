@@ -14,7 +14,7 @@ import city.drill.app.feature.learning.words.core.session.LessonSessionTask;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Saves lesson progress locally.
@@ -25,7 +25,7 @@ public class ReadingProgressLoader extends LocalLessonSaver<BookItem, WordsLesso
      * Combines a session saver and a task loader into one local saver, so both parts of a lesson
      * save through a single object.
      */
-    public ReadingProgressLoader(AppPart userId, @ParentId String parentId, LessonSaver<WordsLessonSession> sessionLoader, VocabRetainedLoader taskLoader, y request, KeyedCrypto crypto, @ForApplication Context context) {
+    public ReadingProgressLoader(AppPart userId, @ParentId String parentId, LessonSaver<WordsLessonSession> sessionLoader, VocabRetainedLoader taskLoader, Moshi request, KeyedCrypto crypto, @ForApplication Context context) {
         // The session saver is typed only as the base saver, so any LessonSaver for words sessions
         // can be injected there.
         super(userId, parentId, sessionLoader, taskLoader, request, crypto, context);

@@ -9,7 +9,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -21,7 +21,7 @@ final public class ReadingProgressLoaderFactory implements Factory<ReadingProgre
     private final Provider<String> parentIdProvider;
     private final Provider<LessonSaver<WordsLessonSession>> bookLoaderProvider;
     private final Provider<VocabRetainedLoader> vocabLoaderProvider;
-    private final Provider<y> requestManagerProvider;
+    private final Provider<Moshi> requestManagerProvider;
     private final Provider<KeyedCrypto> dataStoreProvider;
     private final Provider<Context> contextProvider;
 
@@ -29,7 +29,7 @@ final public class ReadingProgressLoaderFactory implements Factory<ReadingProgre
      * The session-saver provider and the vocabulary-loader provider have different types, so they
      * cannot be swapped by mistake.
      */
-    public ReadingProgressLoaderFactory(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<LessonSaver<WordsLessonSession>> bookLoaderProvider, Provider<VocabRetainedLoader> vocabLoaderProvider, Provider<y> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
+    public ReadingProgressLoaderFactory(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<LessonSaver<WordsLessonSession>> bookLoaderProvider, Provider<VocabRetainedLoader> vocabLoaderProvider, Provider<Moshi> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
         this.userIdProvider = userIdProvider;
         this.parentIdProvider = parentIdProvider;
         this.bookLoaderProvider = bookLoaderProvider;
@@ -43,7 +43,7 @@ final public class ReadingProgressLoaderFactory implements Factory<ReadingProgre
      * Same argument order as the constructor; the two String and Context providers still rely on
      * position.
      */
-    public static ReadingProgressLoaderFactory create(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<LessonSaver<WordsLessonSession>> bookLoaderProvider, Provider<VocabRetainedLoader> vocabLoaderProvider, Provider<y> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
+    public static ReadingProgressLoaderFactory create(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<LessonSaver<WordsLessonSession>> bookLoaderProvider, Provider<VocabRetainedLoader> vocabLoaderProvider, Provider<Moshi> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
         return new ReadingProgressLoaderFactory(userIdProvider, parentIdProvider, bookLoaderProvider, vocabLoaderProvider, requestManagerProvider, dataStoreProvider, contextProvider);
     }
 

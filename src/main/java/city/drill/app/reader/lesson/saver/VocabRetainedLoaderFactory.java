@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,11 +17,11 @@ import javax.inject.Provider;
 public final class VocabRetainedLoaderFactory implements Factory<VocabRetainedLoader> {
     private final Provider<AppPart> userIdProvider;
     private final Provider<String> parentIdProvider;
-    private final Provider<y> requestManagerProvider;
+    private final Provider<Moshi> requestManagerProvider;
     private final Provider<KeyedCrypto> dataStoreProvider;
     private final Provider<Context> contextProvider;
 
-    public VocabRetainedLoaderFactory(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<y> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
+    public VocabRetainedLoaderFactory(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<Moshi> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
         this.userIdProvider = userIdProvider;
         this.parentIdProvider = parentIdProvider;
         this.requestManagerProvider = requestManagerProvider;
@@ -32,7 +32,7 @@ public final class VocabRetainedLoaderFactory implements Factory<VocabRetainedLo
     /**
      * Same argument order as the constructor; provider types alone do not catch a swapped order.
      */
-    public static VocabRetainedLoaderFactory create(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<y> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
+    public static VocabRetainedLoaderFactory create(Provider<AppPart> userIdProvider, Provider<String> parentIdProvider, Provider<Moshi> requestManagerProvider, Provider<KeyedCrypto> dataStoreProvider, Provider<Context> contextProvider) {
         return new VocabRetainedLoaderFactory(userIdProvider, parentIdProvider, requestManagerProvider, dataStoreProvider, contextProvider);
     }
 

@@ -19,7 +19,7 @@ import city.drill.app.settings.menu.SetSelectedLearningProgram;
 import city.drill.app.settings.request.GetChapterSettingsRequest;
 import city.drill.app.util.player.PlayerType;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
@@ -30,16 +30,16 @@ import io.reactivex.Observable;
  * preference.
  */
 public class OverlaySettingsPresenter extends ActionModel {
-    final g_2<MessageType> learningProgramHolder;
-    final g_2<AppearanceTheme> settingsCache;
+    final Preference<MessageType> learningProgramHolder;
+    final Preference<AppearanceTheme> settingsCache;
     final Observable<BookSettings> settingsStream;
-    private final g_2<PlayerType> deviceInfoHolder;
+    private final Preference<PlayerType> deviceInfoHolder;
     private final Context appContext;
 
-    public OverlaySettingsPresenter(@CurrentLearningProgram g_2<MessageType> learningProgramHolder,
-                                    g_2<AppearanceTheme> settingsCache,
+    public OverlaySettingsPresenter(@CurrentLearningProgram Preference<MessageType> learningProgramHolder,
+                                    Preference<AppearanceTheme> settingsCache,
                                     Observable<BookSettings> settingsStream,
-                                    g_2<PlayerType> deviceInfoHolder,
+                                    Preference<PlayerType> deviceInfoHolder,
                                     @ForApplication Context appContext) {
         this.learningProgramHolder = learningProgramHolder;
         this.settingsCache = settingsCache;
@@ -112,7 +112,7 @@ public class OverlaySettingsPresenter extends ActionModel {
 
     public boolean hasNoSettings() {
         // True when the cache holds no value.
-        return !settingsCache.a();
+        return !settingsCache.isSet();
     }
 
     public boolean isProgramMissing() {

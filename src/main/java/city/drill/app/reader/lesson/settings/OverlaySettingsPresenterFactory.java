@@ -9,7 +9,7 @@ import city.drill.app.util.player.PlayerType;
 
 import dagger.internal.Factory;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Observable;
 
@@ -19,13 +19,13 @@ import javax.inject.Provider;
  * Creates a fresh presenter on every get; the providers are not read until then.
  */
 final public class OverlaySettingsPresenterFactory implements Factory<OverlaySettingsPresenter> {
-    private final Provider<g_2<MessageType>> learningProgramProvider;
-    private final Provider<g_2<AppearanceTheme>> settingsCacheProvider;
+    private final Provider<Preference<MessageType>> learningProgramProvider;
+    private final Provider<Preference<AppearanceTheme>> settingsCacheProvider;
     private final Provider<Observable<BookSettings>> settingsStreamProvider;
-    private final Provider<g_2<PlayerType>> deviceInfoProvider;
+    private final Provider<Preference<PlayerType>> deviceInfoProvider;
     private final Provider<Context> contextProvider;
 
-    public OverlaySettingsPresenterFactory(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<Observable<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
+    public OverlaySettingsPresenterFactory(Provider<Preference<MessageType>> learningProgramProvider, Provider<Preference<AppearanceTheme>> settingsCacheProvider, Provider<Observable<BookSettings>> settingsStreamProvider, Provider<Preference<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
         this.learningProgramProvider = learningProgramProvider;
         this.settingsCacheProvider = settingsCacheProvider;
         this.settingsStreamProvider = settingsStreamProvider;
@@ -37,7 +37,7 @@ final public class OverlaySettingsPresenterFactory implements Factory<OverlaySet
      * Same argument order as the constructor; the generic provider types keep most arguments from
      * being swapped.
      */
-    public static OverlaySettingsPresenterFactory create(Provider<g_2<MessageType>> learningProgramProvider, Provider<g_2<AppearanceTheme>> settingsCacheProvider, Provider<Observable<BookSettings>> settingsStreamProvider, Provider<g_2<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
+    public static OverlaySettingsPresenterFactory create(Provider<Preference<MessageType>> learningProgramProvider, Provider<Preference<AppearanceTheme>> settingsCacheProvider, Provider<Observable<BookSettings>> settingsStreamProvider, Provider<Preference<PlayerType>> deviceInfoProvider, Provider<Context> contextProvider) {
         return new OverlaySettingsPresenterFactory(learningProgramProvider, settingsCacheProvider, settingsStreamProvider, deviceInfoProvider, contextProvider);
     }
 

@@ -3,9 +3,8 @@ package city.drill.app.registration.language.di;
 import city.drill.app.di.qualifiers.ApplicationScope;
 import city.drill.app.general.registration.di.qualifiers.Language;
 
-import f.c.a.a.f_2;
-import f.c.a.a.g_2;
-import f.c.a.b.i_2;
+import com.f2prateek.rx.preferences.Preference;
+import com.f2prateek.rx.preferences.RxSharedPreferences;
 
 import java.util.Locale;
 
@@ -17,15 +16,15 @@ public class LanguageModule {
 
 	@ApplicationScope
 	@Language
-	f_2<String> provideLanguage(g_2 simplePreferences) {
+	Preference<String> provideLanguage(RxSharedPreferences simplePreferences) {
 		// Default is the locale string of the moment this is first provided, for example "en_US".
-		return simplePreferences.g(Language.class.getSimpleName(), Locale.getDefault().toString());
+		return simplePreferences.getString(Language.class.getSimpleName(), Locale.getDefault().toString());
 	}
 
 	@ApplicationScope
 	@Language
-	f.c.a.b.g_2<String> provideLanguageRx(i_2 simplePreferences) {
-		return simplePreferences.h(Language.class.getSimpleName(), Locale.getDefault().toString());
+	com.f2prateek.rx.preferences2.Preference<String> provideLanguageRx(com.f2prateek.rx.preferences2.RxSharedPreferences simplePreferences) {
+		return simplePreferences.getString(Language.class.getSimpleName(), Locale.getDefault().toString());
 	}
 
 }

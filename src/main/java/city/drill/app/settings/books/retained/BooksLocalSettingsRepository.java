@@ -8,13 +8,13 @@ import city.drill.app.part.AppPart;
 import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * File-backed store for BookSettings, keyed by the given AppPart and using KeyedCrypto.
  */
 public class BooksLocalSettingsRepository extends GlobalSettingsFileStore<BookSettings> {
-    public BooksLocalSettingsRepository(AppPart part, y preferences, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public BooksLocalSettingsRepository(AppPart part, Moshi preferences, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(part, BookSettings.class, preferences, keyedCrypto, context);
     }
 }

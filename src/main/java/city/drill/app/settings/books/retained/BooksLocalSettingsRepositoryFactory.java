@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,14 +17,14 @@ import javax.inject.Provider;
 public final class BooksLocalSettingsRepositoryFactory implements Factory<BooksLocalSettingsRepository> {
   private final Provider<AppPart> partProvider;
 
-  private final Provider<y> preferencesProvider;
+  private final Provider<Moshi> preferencesProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
   private final Provider<Context> contextProvider;
 
   public BooksLocalSettingsRepositoryFactory(Provider<AppPart> partProvider,
-      Provider<y> preferencesProvider, Provider<KeyedCrypto> keyedCryptoProvider,
+      Provider<Moshi> preferencesProvider, Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> contextProvider) {
     this.partProvider = partProvider;
     this.preferencesProvider = preferencesProvider;
@@ -42,7 +42,7 @@ public final class BooksLocalSettingsRepositoryFactory implements Factory<BooksL
    * Static creator that wraps the providers and does not call get() on them.
    */
   public static BooksLocalSettingsRepositoryFactory create(Provider<AppPart> partProvider,
-      Provider<y> preferencesProvider, Provider<KeyedCrypto> keyedCryptoProvider,
+      Provider<Moshi> preferencesProvider, Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> contextProvider) {
     return new BooksLocalSettingsRepositoryFactory(partProvider, preferencesProvider, keyedCryptoProvider, contextProvider);
   }

@@ -8,7 +8,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * One instance is kept per retained fragment scope, so every consumer in that scope shares the
@@ -18,7 +18,7 @@ import f.g.a.y;
 public class BooksSettingsRepository extends BaseGlobalSettingsController<BookSettings> {
     public BooksSettingsRepository(
             BooksLocalSettingsRepository localSettings,
-            y preferences,
+            Moshi preferences,
             KeyedCrypto keyedCrypto,
             @ForApplication Context context) {
         super(BookSettings.class, localSettings, preferences, keyedCrypto, context);

@@ -6,7 +6,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class BooksSettingsRepositoryFactory implements Factory<BooksSettingsRepository> {
   private final Provider<BooksLocalSettingsRepository> localSettingsProvider;
 
-  private final Provider<y> preferencesProvider;
+  private final Provider<Moshi> preferencesProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -25,7 +25,7 @@ public final class BooksSettingsRepositoryFactory implements Factory<BooksSettin
 
   public BooksSettingsRepositoryFactory(
       Provider<BooksLocalSettingsRepository> localSettingsProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> contextProvider) {
     this.localSettingsProvider = localSettingsProvider;
@@ -50,7 +50,7 @@ public final class BooksSettingsRepositoryFactory implements Factory<BooksSettin
    */
   public static BooksSettingsRepositoryFactory create(
       Provider<BooksLocalSettingsRepository> localSettingsProvider,
-      Provider<y> preferencesProvider,
+      Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> keyedCryptoProvider,
       Provider<Context> contextProvider) {
     return new BooksSettingsRepositoryFactory(localSettingsProvider, preferencesProvider, keyedCryptoProvider, contextProvider);

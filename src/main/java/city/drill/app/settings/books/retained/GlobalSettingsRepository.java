@@ -13,7 +13,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,7 +24,7 @@ import org.threeten.bp.ZonedDateTime;
  */
 @RetainedFragmentScope
 public class GlobalSettingsRepository extends BaseWatchGlobalSettings<BookSettings> {
-    public GlobalSettingsRepository(ApiRegistry apiRegistry, y preferences, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public GlobalSettingsRepository(ApiRegistry apiRegistry, Moshi preferences, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(apiRegistry, preferences, keyedCrypto, context);
     }
 

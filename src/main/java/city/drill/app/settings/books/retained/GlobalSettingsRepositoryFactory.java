@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,14 +18,14 @@ import javax.inject.Provider;
 public final class GlobalSettingsRepositoryFactory implements Factory<GlobalSettingsRepository> {
   private final Provider<ApiRegistry> apiRegistryProvider;
 
-  private final Provider<y> preferencesProvider;
+  private final Provider<Moshi> preferencesProvider;
 
   private final Provider<KeyedCrypto> keyedCryptoProvider;
 
   private final Provider<Context> contextProvider;
 
   public GlobalSettingsRepositoryFactory(
-      Provider<ApiRegistry> apiRegistryProvider, Provider<y> preferencesProvider,
+      Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     this.apiRegistryProvider = apiRegistryProvider;
     this.preferencesProvider = preferencesProvider;
@@ -46,7 +46,7 @@ public final class GlobalSettingsRepositoryFactory implements Factory<GlobalSett
    * Static creator that stores the providers and resolves none of them.
    */
   public static GlobalSettingsRepositoryFactory create(
-      Provider<ApiRegistry> apiRegistryProvider, Provider<y> preferencesProvider,
+      Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> preferencesProvider,
       Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
     return new GlobalSettingsRepositoryFactory(apiRegistryProvider, preferencesProvider, keyedCryptoProvider, contextProvider);
   }

@@ -9,7 +9,7 @@ import city.drill.app.lesson.main.data.api.learning.UserLearningSettings;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class GrammarLearningModeUploader extends BaseLearningModeSaver {
 
-    public GrammarLearningModeUploader(ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
+    public GrammarLearningModeUploader(ApiRegistry app, Moshi settings, KeyedCrypto result, @ForApplication Context context) {
         super(app, settings, result, context);
     }
 

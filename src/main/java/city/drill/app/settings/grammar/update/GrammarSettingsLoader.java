@@ -16,7 +16,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.settings.globalsettings.BaseWatchGlobalSettings;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -29,7 +29,7 @@ import org.threeten.bp.ZonedDateTime;
 @RetainedFragmentScope
 public class GrammarSettingsLoader extends BaseWatchGlobalSettings<LearningSettings> {
 
-    public GrammarSettingsLoader(ApiRegistry app, y settings, KeyedCrypto result, @ForApplication Context context) {
+    public GrammarSettingsLoader(ApiRegistry app, Moshi settings, KeyedCrypto result, @ForApplication Context context) {
         super(app, settings, result, context);
     }
 

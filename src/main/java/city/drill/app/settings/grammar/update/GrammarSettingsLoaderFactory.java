@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,13 +17,13 @@ import javax.inject.Provider;
 public final class GrammarSettingsLoaderFactory implements Factory<GrammarSettingsLoader> {
   private final Provider<ApiRegistry> appProvider;
 
-  private final Provider<y> settingsProvider;
+  private final Provider<Moshi> settingsProvider;
 
   private final Provider<KeyedCrypto> resultProvider;
 
   private final Provider<Context> contextProvider;
 
-  public GrammarSettingsLoaderFactory(Provider<ApiRegistry> appProvider, Provider<y> settingsProvider,
+  public GrammarSettingsLoaderFactory(Provider<ApiRegistry> appProvider, Provider<Moshi> settingsProvider,
       Provider<KeyedCrypto> resultProvider, Provider<Context> contextProvider) {
     this.appProvider = appProvider;
     this.settingsProvider = settingsProvider;
@@ -32,7 +32,7 @@ public final class GrammarSettingsLoaderFactory implements Factory<GrammarSettin
   }
 
   public static GrammarSettingsLoaderFactory create(Provider<ApiRegistry> appProvider,
-      Provider<y> settingsProvider, Provider<KeyedCrypto> resultProvider, Provider<Context> contextProvider) {
+      Provider<Moshi> settingsProvider, Provider<KeyedCrypto> resultProvider, Provider<Context> contextProvider) {
     return new GrammarSettingsLoaderFactory(appProvider, settingsProvider, resultProvider, contextProvider);
   }
 

@@ -1,6 +1,6 @@
 package city.drill.app.shell.di.providers;
 
-import f.g.a.JsonAdapter;
+import com.squareup.moshi.JsonAdapter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

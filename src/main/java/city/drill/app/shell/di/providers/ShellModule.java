@@ -11,7 +11,7 @@ import city.drill.app.shell.main.data.model.util.moshi.BaseLessonResultsAdapter;
 import city.drill.app.shell.main.data.model.util.moshi.LessonResultsAdapter;
 import city.drill.app.shell.di.providers.state.ShellState;
 
-import f.g.a.JsonAdapter;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.Arrays;
 import java.util.HashSet;

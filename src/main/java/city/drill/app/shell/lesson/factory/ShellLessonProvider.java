@@ -10,7 +10,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.shell.results.save.GenericResultsSaver;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Results saver for global lesson results; all behaviour comes from GenericResultsSaver, this
@@ -20,7 +20,7 @@ public class ShellLessonProvider extends GenericResultsSaver<GlobalLessonResults
     /**
      * Arguments are handed to the superclass unchanged and in the same order.
      */
-    public ShellLessonProvider(LessonPresenter lessonPresenter, AppPart appPart, ApiRegistry apiRegistry, y alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public ShellLessonProvider(LessonPresenter lessonPresenter, AppPart appPart, ApiRegistry apiRegistry, Moshi alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(lessonPresenter, appPart, apiRegistry, alternatives, keyedCrypto, context);
     }
 

@@ -7,7 +7,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -24,7 +24,7 @@ public final class ShellLessonProviderFactory implements c<ShellLessonProvider> 
 
     private final a<ApiRegistry> apiRegistryProvider;
 
-    private final a<y> alternativesProvider;
+    private final a<Moshi> alternativesProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
@@ -33,7 +33,7 @@ public final class ShellLessonProviderFactory implements c<ShellLessonProvider> 
     /**
      * Providers are stored, not resolved; no dependency is requested until get() runs.
      */
-    public ShellLessonProviderFactory(a<LessonPresenter> lessonPresenterProvider, a<AppPart> appPartProvider, a<ApiRegistry> apiRegistryProvider, a<y> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
+    public ShellLessonProviderFactory(a<LessonPresenter> lessonPresenterProvider, a<AppPart> appPartProvider, a<ApiRegistry> apiRegistryProvider, a<Moshi> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
         this.lessonPresenterProvider = lessonPresenterProvider;
         this.appPartProvider = appPartProvider;
         this.apiRegistryProvider = apiRegistryProvider;
@@ -45,7 +45,7 @@ public final class ShellLessonProviderFactory implements c<ShellLessonProvider> 
     /**
      * Static entry point, equivalent to the constructor.
      */
-    public static ShellLessonProviderFactory create(a<LessonPresenter> lessonPresenterProvider, a<AppPart> appPartProvider, a<ApiRegistry> apiRegistryProvider, a<y> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
+    public static ShellLessonProviderFactory create(a<LessonPresenter> lessonPresenterProvider, a<AppPart> appPartProvider, a<ApiRegistry> apiRegistryProvider, a<Moshi> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
 
         return new ShellLessonProviderFactory(lessonPresenterProvider, appPartProvider, apiRegistryProvider, alternativesProvider, keyedCryptoProvider, contextProvider);
     }

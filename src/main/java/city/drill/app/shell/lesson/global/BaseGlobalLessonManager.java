@@ -13,7 +13,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -26,7 +26,7 @@ public class BaseGlobalLessonManager<LEARNING_UNIT extends LearningUnit,MANAGER 
     final LessonPresenter lessonRepository;
     final AppPart lessonType;
 
-    public BaseGlobalLessonManager(LessonPresenter lessonPresenter, AppPart appPart, Class<MANAGER> managerClass, ApiRegistry apiRegistry, y alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public BaseGlobalLessonManager(LessonPresenter lessonPresenter, AppPart appPart, Class<MANAGER> managerClass, ApiRegistry apiRegistry, Moshi alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(appPart, managerClass, apiRegistry, alternatives, keyedCrypto, context);
         lessonRepository = lessonPresenter;
         lessonType = appPart;

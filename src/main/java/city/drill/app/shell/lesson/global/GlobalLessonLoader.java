@@ -11,7 +11,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.shell.di.providers.state.ShellState;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.Result;
  * non-initial ShellState.
  */
 public class GlobalLessonLoader extends GlobalLessonDataLoader<ShellState, ShellGlobalLessonResponse> {
-    public GlobalLessonLoader(ApiRegistry apiRegistry, y alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public GlobalLessonLoader(ApiRegistry apiRegistry, Moshi alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(ShellGlobalLessonResponse.class, apiRegistry, alternatives, keyedCrypto, context);
     }
 

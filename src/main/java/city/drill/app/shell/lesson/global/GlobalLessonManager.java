@@ -13,7 +13,7 @@ import city.drill.app.shell.main.data.api.model.UserStatus;
 import city.drill.app.shell.di.providers.state.ShellState;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -27,7 +27,7 @@ import java.util.Collections;
 public class GlobalLessonManager extends LessonManagerLoader<LearningUnit, ShellState> {
     public GlobalLessonManager(
             ApiRegistry apiRegistry,
-            y alternatives,
+            Moshi alternatives,
             KeyedCrypto keyedCrypto,
             @ForApplication Context context){
         super(AppPart.SHELL, ShellState.class, apiRegistry, alternatives, keyedCrypto, context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,20 +17,20 @@ import k.a.a;
 public final class GlobalLessonManagerFactory implements c<GlobalLessonManager> {
     private final a<ApiRegistry> apiRegistryProvider;
 
-    private final a<y> alternativesProvider;
+    private final a<Moshi> alternativesProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
     private final a<Context> contextProvider;
     
-    public GlobalLessonManagerFactory(a<ApiRegistry> apiRegistryProvider, a<y> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
+    public GlobalLessonManagerFactory(a<ApiRegistry> apiRegistryProvider, a<Moshi> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
         this.apiRegistryProvider = apiRegistryProvider;
         this.alternativesProvider = alternativesProvider;
         this.keyedCryptoProvider = keyedCryptoProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static GlobalLessonManagerFactory create(a<ApiRegistry> apiRegistryProvider, a<y> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
+    public static GlobalLessonManagerFactory create(a<ApiRegistry> apiRegistryProvider, a<Moshi> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
 
         return new GlobalLessonManagerFactory(apiRegistryProvider, alternativesProvider, keyedCryptoProvider, contextProvider);
     }

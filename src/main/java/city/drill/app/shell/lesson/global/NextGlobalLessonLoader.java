@@ -12,7 +12,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -25,7 +25,7 @@ public class NextGlobalLessonLoader<MANAGER extends AbstractLesson<?, ?, ?, ?, ?
     final AppPart lessonType;
     final Class<MANAGER> managerClass;
 
-    public NextGlobalLessonLoader(LessonPresenter lessonPresenter, AppPart lessonType, Class<MANAGER> managerClass, ApiRegistry apiRegistry, y alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public NextGlobalLessonLoader(LessonPresenter lessonPresenter, AppPart lessonType, Class<MANAGER> managerClass, ApiRegistry apiRegistry, Moshi alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(GlobalLessonResponse.class, apiRegistry, alternatives, keyedCrypto, context);
         this.lessonRepository = lessonPresenter;
         this.lessonType = lessonType;

@@ -11,7 +11,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -22,7 +22,7 @@ public class ParentLessonManager<MANAGER extends AbstractLesson> extends LessonS
     final LessonPresenter lessonRepository;
     final AppPart lessonType;
 
-    public ParentLessonManager(LessonPresenter lessonPresenter, AppPart lessonType, Class<MANAGER> managerClass, @ParentId String parentId, y alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+    public ParentLessonManager(LessonPresenter lessonPresenter, AppPart lessonType, Class<MANAGER> managerClass, @ParentId String parentId, Moshi alternatives, KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(lessonType, managerClass, parentId, alternatives, keyedCrypto, context);
         this.lessonRepository = lessonPresenter;
         this.lessonType = lessonType;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -14,19 +14,19 @@ import k.a.a;
  * Builds a new ShellLessonManager on each get(); providers are resolved only then.
  */
 public final class ShellLessonManagerFactory implements c<ShellLessonManager> {
-    private final a<y> alternativesProvider;
+    private final a<Moshi> alternativesProvider;
 
     private final a<KeyedCrypto> keyedCryptoProvider;
 
     private final a<Context> contextProvider;
     
-    public ShellLessonManagerFactory(a<y> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
+    public ShellLessonManagerFactory(a<Moshi> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
         this.alternativesProvider = alternativesProvider;
         this.keyedCryptoProvider = keyedCryptoProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static ShellLessonManagerFactory create(a<y> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
+    public static ShellLessonManagerFactory create(a<Moshi> alternativesProvider, a<KeyedCrypto> keyedCryptoProvider, a<Context> contextProvider) {
 
         return new ShellLessonManagerFactory(alternativesProvider, keyedCryptoProvider, contextProvider);
     }

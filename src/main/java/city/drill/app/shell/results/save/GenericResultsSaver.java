@@ -12,7 +12,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -33,7 +33,7 @@ public class GenericResultsSaver<RESULTS extends LessonResult<?, ?>> extends Res
             LessonPresenter syncApi,
             AppPart resultStore,
             ApiRegistry _api,
-            y alternativesContainer,
+            Moshi alternativesContainer,
             KeyedCrypto _crypto,
             @ForApplication Context _context
     ) {

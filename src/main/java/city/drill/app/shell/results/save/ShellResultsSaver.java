@@ -12,7 +12,7 @@ import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.shell.main.data.api.model.GlobalLessonTaskRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -35,7 +35,7 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
 
     public ShellResultsSaver(
             ApiRegistry _api,
-            y alternativesContainer,
+            Moshi alternativesContainer,
             KeyedCrypto _crypto,
             @ForApplication Context _context) {
         super(_api, alternativesContainer, _crypto, _context);
@@ -60,8 +60,8 @@ public class ShellResultsSaver extends ResultsSender<GlobalLessonTaskRequest> {
      */
     @Override
     protected Single<Result<okhttp3.ResponseBody>> postResults(GlobalLessonTaskRequest results) {
-        String data = getSchedulers().c(GlobalLessonTaskRequest.class)
-                .j(results);
+        String data = getSchedulers().adapter(GlobalLessonTaskRequest.class)
+                .toJson(results);
         return (Single) createService(ShellApiService.class)
                 .saveGlobalLessonTaskResults(
                         results.taskId,

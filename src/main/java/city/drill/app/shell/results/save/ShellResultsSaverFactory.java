@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class ShellResultsSaverFactory implements Factory<ShellResultsSaver> {
     private final Provider<ApiRegistry> apiRegistryProvider;
 
-    private final Provider<y> alternativesContainerProvider;
+    private final Provider<Moshi> alternativesContainerProvider;
 
     private final Provider<KeyedCrypto> keyedCryptoProvider;
 
@@ -27,14 +27,14 @@ public final class ShellResultsSaverFactory implements Factory<ShellResultsSaver
     /**
      * Providers are stored, not resolved; each is read only when get() runs.
      */
-    public ShellResultsSaverFactory(Provider<ApiRegistry> apiRegistryProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public ShellResultsSaverFactory(Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         this.apiRegistryProvider = apiRegistryProvider;
         this.alternativesContainerProvider = alternativesContainerProvider;
         this.keyedCryptoProvider = keyedCryptoProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static ShellResultsSaverFactory create(Provider<ApiRegistry> apiRegistryProvider, Provider<y> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
+    public static ShellResultsSaverFactory create(Provider<ApiRegistry> apiRegistryProvider, Provider<Moshi> alternativesContainerProvider, Provider<KeyedCrypto> keyedCryptoProvider, Provider<Context> contextProvider) {
         return new ShellResultsSaverFactory(apiRegistryProvider, alternativesContainerProvider, keyedCryptoProvider, contextProvider);
     }
 

@@ -12,7 +12,7 @@ import city.drill.app.watch.main.data.api.WatchApiService;
 import city.drill.app.watch.main.data.api.lesson.AudioTrackSettings;
 import city.drill.app.theme.media.util.ThemeMediaHelper;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class ThemeMediaLoader extends ThemeFilesViewModel<AudioTrackSettings> {
     public ThemeMediaLoader(
             ApiRegistry dataSource,
-            y apiService,
+            Moshi apiService,
             KeyedCrypto status,
             @ForApplication Context context) {
         super(dataSource, apiService, status, context);

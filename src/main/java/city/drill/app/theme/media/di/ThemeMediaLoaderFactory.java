@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class ThemeMediaLoaderFactory implements Factory<ThemeMediaLoader> {
     private final Provider<ApiRegistry> dataSourceProvider;
 
-    private final Provider<y> apiServiceProvider;
+    private final Provider<Moshi> apiServiceProvider;
 
     private final Provider<KeyedCrypto> statusProvider;
 
@@ -28,7 +28,7 @@ public final class ThemeMediaLoaderFactory implements Factory<ThemeMediaLoader> 
      * Only keeps the providers; no dependency is resolved here.
      */
     public ThemeMediaLoaderFactory(Provider<ApiRegistry> dataSourceProvider,
-                                   Provider<y> apiServiceProvider,
+                                   Provider<Moshi> apiServiceProvider,
                                    Provider<KeyedCrypto> statusProvider,
                                    Provider<Context> contextProvider) {
         this.dataSourceProvider = dataSourceProvider;
@@ -38,7 +38,7 @@ public final class ThemeMediaLoaderFactory implements Factory<ThemeMediaLoader> 
     }
 
     public static ThemeMediaLoaderFactory create(Provider<ApiRegistry> dataSourceProvider,
-                                                 Provider<y> apiServiceProvider,
+                                                 Provider<Moshi> apiServiceProvider,
                                                  Provider<KeyedCrypto> statusProvider,
                                                  Provider<Context> contextProvider) {
         return new ThemeMediaLoaderFactory(dataSourceProvider, apiServiceProvider, statusProvider, contextProvider);

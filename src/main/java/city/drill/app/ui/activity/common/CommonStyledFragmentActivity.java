@@ -8,11 +8,11 @@ import android.view.View;
 
 import city.drill.app.appearance.theme.AppearanceTheme;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 public abstract class CommonStyledFragmentActivity extends CommonFragmentActivity {
 
-  protected g_2<AppearanceTheme> themeProvider;
+  protected Preference<AppearanceTheme> themeProvider;
 
   @Override
   protected void injectMembers(Injector applicationComponent) {
@@ -65,7 +65,7 @@ public abstract class CommonStyledFragmentActivity extends CommonFragmentActivit
 
     // Any theme change after the current one recreates the activity so injection reapplies the new
     // theme; the subscription ends with the activity's disposables.
-    addDisposable(themeProvider.c()
+    addDisposable(themeProvider.asObservable()
             .skip(1L) // Skip the initial state.
             .doOnNext(theme -> q.a.c.a("activeThemeUpdated: %s", theme))
             .subscribe(theme -> {

@@ -2,14 +2,14 @@ package city.drill.app.ui.activity.common;
 
 import city.drill.app.appearance.theme.AppearanceTheme;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Sets the theme provider that injectMembers reads before calling setTheme.
  */
 public final class CommonStyledFragmentActivityMembersInjector {
   public static void injectTheme(
-      CommonStyledFragmentActivity instance, g_2<AppearanceTheme> theme) {
+      CommonStyledFragmentActivity instance, Preference<AppearanceTheme> theme) {
     instance.themeProvider = theme;
   }
 }

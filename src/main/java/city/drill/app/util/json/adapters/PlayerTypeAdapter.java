@@ -6,8 +6,8 @@ import city.drill.app.util.player.EmAudioPlayerAdapter;
 import city.drill.app.util.player.PlayerController;
 import city.drill.app.util.player.VideoPlayerAdapter;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Using {@link SubtypeAdapter} to support 3 different {@link PlayerController} types
@@ -18,11 +18,11 @@ public class PlayerTypeAdapter<T>
      * Returns null for annotated types or any raw type other than PlayerController, letting the
      * next factory in the chain try.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         if (!annotations.isEmpty())
             return null;
         // only the raw PlayerController type is handled here
-        if (b0.f(type) != PlayerController.class)
+        if (Types.getRawType(type) != PlayerController.class)
             return null;
         // The labels pick the concrete class when decoding and are written when encoding, so
         // renaming one breaks data saved under the old label.
@@ -33,7 +33,7 @@ public class PlayerTypeAdapter<T>
                         EmAudioPlayerAdapter.class, moshi),
                 new Subtype<>("EM_VIDEO_PLAYER",
                         VideoPlayerAdapter.class, moshi)
-        ).h();
+        ).nullSafe();
     };
 
     /**

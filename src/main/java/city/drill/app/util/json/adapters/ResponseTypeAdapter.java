@@ -4,8 +4,8 @@ import city.drill.app.json.adapter.SubtypeAdapter;
 import city.drill.app.util.player.PlayerController;
 import city.drill.app.util.player.VideoPlayerController;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Hands {@link VideoPlayerController} types over to the
@@ -16,15 +16,15 @@ public class ResponseTypeAdapter<T>
     /**
      * Declines any type with annotations, and any raw type other than VideoPlayerController.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         if (!annotations.isEmpty())
             return null;
         // only the raw VideoPlayerController type is handled here
-        if (b0.f(type) != VideoPlayerController.class)
+        if (Types.getRawType(type) != VideoPlayerController.class)
             return null;
         // Hands off to the PlayerController factory, which builds the adapter for the three
         // PlayerController subtypes.
-        return PlayerTypeAdapter.FACTORY.a(
+        return PlayerTypeAdapter.FACTORY.create(
                 PlayerController.class, annotations, moshi);
     };
 

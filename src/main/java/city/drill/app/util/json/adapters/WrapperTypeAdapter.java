@@ -4,8 +4,8 @@ import city.drill.app.json.adapter.SubtypeAdapter;
 import city.drill.app.util.player.PlayerController;
 import city.drill.app.util.player.AudioPlayerController;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Hands {@link AudioPlayerController} types over to the
@@ -17,15 +17,15 @@ public class WrapperTypeAdapter<T>
      * Declines any type carrying qualifier annotations, so annotated AudioPlayerController fields
      * fall through to other adapters.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         if (!annotations.isEmpty())
             return null;
         // only the raw AudioPlayerController type is handled here
-        if (b0.f(type) != AudioPlayerController.class)
+        if (Types.getRawType(type) != AudioPlayerController.class)
             return null;
         // Delegates to the PlayerController factory, so the returned adapter handles the three
         // PlayerController subtypes rather than AudioPlayerController itself.
-        return PlayerTypeAdapter.FACTORY.a(
+        return PlayerTypeAdapter.FACTORY.create(
                 PlayerController.class, annotations, moshi);
     };
 

@@ -37,7 +37,7 @@ public class WatchFavouriteCommandsModule {
     Flowable<Set<MessageType>> provideFavouriteCommands(@WatchFavouriteCommands Preference<Set<String>> preference) {
 
         // Stored command names are turned back into prompt ids and emitted as an unmodifiable set
-        return preference.c().toFlowable(BackpressureStrategy.LATEST).flatMapSingle(set -> {
+        return preference.asObservable().toFlowable(BackpressureStrategy.LATEST).flatMapSingle(set -> {
             return Flowable.fromIterable(set)
                      .<MessageType>map(s -> PromptId.valueOf(s))
                      .toList()

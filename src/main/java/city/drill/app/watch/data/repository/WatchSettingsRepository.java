@@ -9,13 +9,13 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Loads the lesson settings for the watch part. All behaviour comes from UnitAudioLoader.
  */
 public class WatchSettingsRepository extends UnitAudioLoader<IdentifiedLessonSettings> {
-	public WatchSettingsRepository(AppPart appPart, ApiRegistry api, y converter, KeyedCrypto crypto, @ForApplication Context ctx) {
+	public WatchSettingsRepository(AppPart appPart, ApiRegistry api, Moshi converter, KeyedCrypto crypto, @ForApplication Context ctx) {
 		super(appPart, api, converter, crypto, ctx);
 	}
 }

@@ -6,7 +6,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -19,7 +19,7 @@ public final class WatchSettingsRepositoryFactory implements c<WatchSettingsRepo
 
   private final k.a.a<ApiRegistry> apiRegistry;
 
-  private final k.a.a<y> converter;
+  private final k.a.a<Moshi> converter;
 
   private final k.a.a<KeyedCrypto> keyedCrypto;
 
@@ -28,7 +28,7 @@ public final class WatchSettingsRepositoryFactory implements c<WatchSettingsRepo
   public WatchSettingsRepositoryFactory(
       k.a.a<AppPart> appPart,
       k.a.a<ApiRegistry> apiRegistry,
-      k.a.a<y> converter,
+      k.a.a<Moshi> converter,
       k.a.a<KeyedCrypto> keyedCrypto,
       k.a.a<Context> context) {
     this.appPart = appPart;
@@ -52,7 +52,7 @@ public final class WatchSettingsRepositoryFactory implements c<WatchSettingsRepo
   public static WatchSettingsRepositoryFactory create(
       k.a.a<AppPart> appPart,
       k.a.a<ApiRegistry> apiRegistry,
-      k.a.a<y> converter,
+      k.a.a<Moshi> converter,
       k.a.a<KeyedCrypto> keyedCrypto,
       k.a.a<Context> context) {
     return new WatchSettingsRepositoryFactory(appPart, apiRegistry, converter, keyedCrypto, context);

@@ -12,7 +12,7 @@ import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.ErrorHandler;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Retained-scope manager for watch lessons, sending IdentifiedLessonSettings and building
@@ -25,7 +25,7 @@ public class RetainedWatchLessonLoader extends BaseGlobalLessonManager<Identifie
         LessonPresenter presenter, 
         AppPart AppPart, 
         ApiRegistry apiRegistry, 
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {

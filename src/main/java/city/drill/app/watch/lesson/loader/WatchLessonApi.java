@@ -11,7 +11,7 @@ import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.util.ErrorHandler;
 import city.drill.app.watch.main.data.api.lesson.NextLessonData;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,7 +26,7 @@ public class WatchLessonApi extends NextLessonLoader {
     public WatchLessonApi(
         AppPart appPart, 
         ApiRegistry apiRegistry, 
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {

@@ -8,7 +8,7 @@ import city.drill.app.util.ErrorHandler;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,14 +18,14 @@ import javax.inject.Provider;
 public final class WatchLessonApiFactory implements Factory<WatchLessonApi> {
     private final Provider<AppPart> repositoryProvider;
     private final Provider<ApiRegistry> storeProvider;
-    private final Provider<y> executorProvider;
+    private final Provider<Moshi> executorProvider;
     private final Provider<ErrorHandler> helperProvider;
     private final Provider<Context> contextProvider;
 
     public WatchLessonApiFactory(
             Provider<AppPart> repositoryProvider, 
             Provider<ApiRegistry> storeProvider,
-            Provider<y> executorProvider,
+            Provider<Moshi> executorProvider,
             Provider<ErrorHandler> helperProvider,
             Provider<Context> contextProvider  ) {
         this.repositoryProvider = repositoryProvider;
@@ -41,7 +41,7 @@ public final class WatchLessonApiFactory implements Factory<WatchLessonApi> {
     public static WatchLessonApiFactory create(
             Provider<AppPart> repositoryProvider, 
             Provider<ApiRegistry> storeProvider,
-            Provider<y> executorProvider,
+            Provider<Moshi> executorProvider,
             Provider<ErrorHandler> helperProvider,
             Provider<Context> contextProvider) {
         return new WatchLessonApiFactory(

@@ -11,7 +11,7 @@ import city.drill.app.lesson.media2.LessonSource;
 import city.drill.app.course.lesson.domain.presenter.LessonPresenter;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -28,7 +28,7 @@ public class WatchLessonLoader extends GlobalLessonLoader {
         LessonPresenter presenter, 
         AppPart AppPart, 
         ApiRegistry apiRegistry, 
-        y alternatives, 
+        Moshi alternatives, 
         ErrorHandler errorHandler, 
         @ForApplication 
         Context context) {

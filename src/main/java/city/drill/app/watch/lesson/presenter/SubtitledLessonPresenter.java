@@ -11,7 +11,7 @@ import city.drill.app.lesson.media2.LessonMediaLoader;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.settings.di.qualifiers.SubtitlesSize;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -26,12 +26,12 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
     /**
      * fontSizes feeds fontSize for as long as the presenter's subscriptions live.
      */
-    public SubtitledLessonPresenter(@SubtitlesSize g_2<Integer> fontSizes) {
+    public SubtitledLessonPresenter(@SubtitlesSize Preference<Integer> fontSizes) {
         // Handlers are registered before bindActions so bus messages find them once bindings
         // start.
         eventBus().register(new SubtitleSizeHandler());
         eventBus().register(new SwitchTabHandler());
-        addSubscription(fontSizes.c().subscribe(fontSize.consumer()));
+        addSubscription(fontSizes.asObservable().subscribe(fontSize.consumer()));
         bindActions();
     }
 

@@ -1,6 +1,6 @@
 package city.drill.app.watch.lesson.presenter;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import g.c.c;
 
@@ -11,9 +11,9 @@ import k.a.a;
  * get.
  */
 public final class SubtitledLessonPresenterFactory implements c<SubtitledLessonPresenter> {
-  private final a<g_2<Integer>> sizeProvider;
+  private final a<Preference<Integer>> sizeProvider;
 
-  public SubtitledLessonPresenterFactory(a<g_2<Integer>> sizeProvider) {
+  public SubtitledLessonPresenterFactory(a<Preference<Integer>> sizeProvider) {
     this.sizeProvider = sizeProvider;
   }
 
@@ -22,7 +22,7 @@ public final class SubtitledLessonPresenterFactory implements c<SubtitledLessonP
     return new SubtitledLessonPresenter(sizeProvider.get());
   }
 
-  public static SubtitledLessonPresenterFactory create(a<g_2<Integer>> sizeProvider) {
+  public static SubtitledLessonPresenterFactory create(a<Preference<Integer>> sizeProvider) {
     return new SubtitledLessonPresenterFactory(sizeProvider);
   }
 }

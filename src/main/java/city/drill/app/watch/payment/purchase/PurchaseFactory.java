@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -19,15 +19,15 @@ import javax.inject.Provider;
 public final class PurchaseFactory implements Factory<PurchaseManager> {
     private final Provider<RxBilling> billingProvider;
     private final Provider<ApiRegistry> sessionProvider;
-    private final Provider<y> paymentProvider;
+    private final Provider<Moshi> paymentProvider;
     /**
-     * Despite the field names, the providers supply billing, API registry, y, KeyedCrypto and
+     * Despite the field names, the providers supply billing, API registry, Moshi, KeyedCrypto and
      * Context in that order.
      */
     private final Provider<KeyedCrypto> schedulerProvider;
     private final Provider<Context> contextProvider;
 
-    public PurchaseFactory(Provider<RxBilling> billingProvider, Provider<ApiRegistry> sessionProvider, Provider<y> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
+    public PurchaseFactory(Provider<RxBilling> billingProvider, Provider<ApiRegistry> sessionProvider, Provider<Moshi> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
         this.billingProvider = billingProvider;
         this.sessionProvider = sessionProvider;
         this.paymentProvider = paymentProvider;
@@ -35,7 +35,7 @@ public final class PurchaseFactory implements Factory<PurchaseManager> {
         this.contextProvider = contextProvider;
     }
 
-    public static PurchaseFactory create(Provider<RxBilling> billingProvider, Provider<ApiRegistry> sessionProvider, Provider<y> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
+    public static PurchaseFactory create(Provider<RxBilling> billingProvider, Provider<ApiRegistry> sessionProvider, Provider<Moshi> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
         return new PurchaseFactory(billingProvider, sessionProvider, paymentProvider, schedulerProvider, contextProvider);
     }
 

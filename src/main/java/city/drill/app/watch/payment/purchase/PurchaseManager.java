@@ -11,7 +11,7 @@ import city.drill.app.tariff.model.PurchaseData;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.payment.main.data.api.WatchPaymentApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -25,7 +25,7 @@ public class PurchaseManager extends BasePurchaseViewModel {
     /**
      * The constructor arguments are passed on unchanged to the shared purchase base class.
      */
-    public PurchaseManager(RxBilling api, ApiRegistry apiService, y gson, KeyedCrypto keyedCrypto,
+    public PurchaseManager(RxBilling api, ApiRegistry apiService, Moshi gson, KeyedCrypto keyedCrypto,
                            @ForApplication Context appContext) {
         super(api, apiService, gson, keyedCrypto, appContext);
     }

@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,16 +18,16 @@ import javax.inject.Provider;
 public final class TariffFactory implements Factory<TariffManager> {
     private final Provider<BasePurchaseViewModel> apiProvider;
     private final Provider<ApiRegistry> sessionProvider;
-    private final Provider<y> paymentProvider;
+    private final Provider<Moshi> paymentProvider;
     /**
      * Field names do not match their types: this one supplies KeyedCrypto, and paymentProvider
-     * supplies y.
+     * supplies Moshi.
      */
     private final Provider<KeyedCrypto> schedulerProvider;
     private final Provider<android.content.Context> contextProvider;
 
     public TariffFactory(Provider<BasePurchaseViewModel> apiProvider, Provider<ApiRegistry> sessionProvider,
-                         Provider<y> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
+                         Provider<Moshi> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
 
         this.apiProvider = apiProvider;
         this.sessionProvider = sessionProvider;
@@ -37,7 +37,7 @@ public final class TariffFactory implements Factory<TariffManager> {
     }
 
     public static TariffFactory create(Provider<BasePurchaseViewModel> apiProvider, Provider<ApiRegistry> sessionProvider,
-                                       Provider<y> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
+                                       Provider<Moshi> paymentProvider, Provider<KeyedCrypto> schedulerProvider, Provider<Context> contextProvider) {
 
         return new TariffFactory(apiProvider, sessionProvider, paymentProvider, schedulerProvider, contextProvider);
     }

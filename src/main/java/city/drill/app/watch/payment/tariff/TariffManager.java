@@ -11,7 +11,7 @@ import city.drill.app.tariff.presenter.BaseTariffPresenter;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.payment.main.data.api.WatchPaymentApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -26,7 +26,7 @@ public class TariffManager extends BaseTariffPresenter {
      * The purchase view model is passed on to the base presenter, which handles buying chosen
      * tariffs.
      */
-    public TariffManager(BasePurchaseViewModel purchaseApi, ApiRegistry apiService, y gson, KeyedCrypto keyedCrypto,
+    public TariffManager(BasePurchaseViewModel purchaseApi, ApiRegistry apiService, Moshi gson, KeyedCrypto keyedCrypto,
                          @ForApplication Context appContext) {
         super(purchaseApi, apiService, gson, keyedCrypto, appContext);
     }

@@ -17,7 +17,7 @@ import city.drill.app.watch.main.data.api.WatchApiService;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 import city.drill.app.watch.main.data.api.lesson.WatchProfileDataExtra;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -31,7 +31,7 @@ import org.threeten.bp.ZonedDateTime;
 public class GlobalSettingsLoader extends BaseWatchGlobalSettings<GlobalSettings> {
 
     public GlobalSettingsLoader(final ApiRegistry apiRegistry,
-                                final y rxScheduler,
+                                final Moshi rxScheduler,
                                 final KeyedCrypto crypto,
                                 @ForApplication final Context appContext) {
         super(apiRegistry, rxScheduler, crypto, appContext);

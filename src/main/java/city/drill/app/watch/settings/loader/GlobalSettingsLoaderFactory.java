@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -16,11 +16,11 @@ import k.a.a;
  */
 public final class GlobalSettingsLoaderFactory implements c<GlobalSettingsLoader> {
     private final a<ApiRegistry> apiRegistryProvider;
-    private final a<y> schedulerProvider;
+    private final a<Moshi> schedulerProvider;
     private final a<KeyedCrypto> cryptoProvider;
     private final a<Context> contextProvider;
 
-    public GlobalSettingsLoaderFactory(a<ApiRegistry> apiRegistryProvider, a<y> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    public GlobalSettingsLoaderFactory(a<ApiRegistry> apiRegistryProvider, a<Moshi> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
         this.apiRegistryProvider = apiRegistryProvider;
         this.schedulerProvider = schedulerProvider;
         this.cryptoProvider = cryptoProvider;
@@ -37,7 +37,7 @@ public final class GlobalSettingsLoaderFactory implements c<GlobalSettingsLoader
     /**
      * Static constructor used by the component; providers are only called later, in get().
      */
-    public static GlobalSettingsLoaderFactory create(a<ApiRegistry> apiRegistryProvider, a<y> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    public static GlobalSettingsLoaderFactory create(a<ApiRegistry> apiRegistryProvider, a<Moshi> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
         return new GlobalSettingsLoaderFactory(apiRegistryProvider, schedulerProvider, cryptoProvider, contextProvider);
     }
 }

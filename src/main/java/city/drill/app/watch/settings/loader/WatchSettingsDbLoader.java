@@ -8,14 +8,14 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * File-backed store for GlobalSettings, tied to the given AppPart.
  */
 public class WatchSettingsDbLoader extends GlobalSettingsFileStore<GlobalSettings> {
 
-    public WatchSettingsDbLoader(final AppPart appPart, final y rxScheduler,
+    public WatchSettingsDbLoader(final AppPart appPart, final Moshi rxScheduler,
                                  final KeyedCrypto crypto, @ForApplication final Context appContext) {
         super(appPart, GlobalSettings.class, rxScheduler, crypto, appContext);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,11 +17,11 @@ import k.a.a;
  */
 public final class WatchSettingsDbLoaderFactory implements c<WatchSettingsDbLoader> {
     private final a<AppPart> appPartProvider;
-    private final a<y> schedulerProvider;
+    private final a<Moshi> schedulerProvider;
     private final a<KeyedCrypto> cryptoProvider;
     private final a<Context> contextProvider;
 
-    public WatchSettingsDbLoaderFactory(a<AppPart> appPartProvider, a<y> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    public WatchSettingsDbLoaderFactory(a<AppPart> appPartProvider, a<Moshi> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
         this.appPartProvider = appPartProvider;
         this.schedulerProvider = schedulerProvider;
         this.cryptoProvider = cryptoProvider;
@@ -37,7 +37,7 @@ public final class WatchSettingsDbLoaderFactory implements c<WatchSettingsDbLoad
     /**
      * Creates the factory only; it does not call any provider.
      */
-    public static WatchSettingsDbLoaderFactory create(a<AppPart> appPartProvider, a<y> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    public static WatchSettingsDbLoaderFactory create(a<AppPart> appPartProvider, a<Moshi> schedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
         return new WatchSettingsDbLoaderFactory(appPartProvider, schedulerProvider, cryptoProvider, contextProvider);
     }
 }

@@ -11,7 +11,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.lesson.GlobalSettings;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Settings store for GlobalSettings, retained per fragment scope; loading, caching and encryption
@@ -20,7 +20,7 @@ import f.g.a.y;
 @RetainedFragmentScope
 public class WatchSettingsStore extends BaseGlobalSettingsController<GlobalSettings> {
 
-    public WatchSettingsStore(final WatchSettingsDbLoader settingsLoader, final y rxScheduler,
+    public WatchSettingsStore(final WatchSettingsDbLoader settingsLoader, final Moshi rxScheduler,
                               final KeyedCrypto crypto, @ForApplication final Context appContext) {
         super(GlobalSettings.class, settingsLoader, rxScheduler, crypto, appContext);
     }

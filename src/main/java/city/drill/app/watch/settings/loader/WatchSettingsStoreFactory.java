@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -20,11 +20,11 @@ public final class WatchSettingsStoreFactory implements c<WatchSettingsStore> {
      * store's first constructor argument.
      */
     private final a<WatchSettingsDbLoader> schedulerProvider;
-    private final a<y> rxSchedulerProvider;
+    private final a<Moshi> rxSchedulerProvider;
     private final a<KeyedCrypto> cryptoProvider;
     private final a<Context> contextProvider;
 
-    public WatchSettingsStoreFactory(a<WatchSettingsDbLoader> schedulerProvider, a<y> rxSchedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    public WatchSettingsStoreFactory(a<WatchSettingsDbLoader> schedulerProvider, a<Moshi> rxSchedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
         this.schedulerProvider = schedulerProvider;
         this.rxSchedulerProvider = rxSchedulerProvider;
         this.cryptoProvider = cryptoProvider;
@@ -40,7 +40,7 @@ public final class WatchSettingsStoreFactory implements c<WatchSettingsStore> {
     /**
      * Static entry point that wraps the four providers without calling any of them yet.
      */
-    public static WatchSettingsStoreFactory create(a<WatchSettingsDbLoader> schedulerProvider, a<y> rxSchedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+    public static WatchSettingsStoreFactory create(a<WatchSettingsDbLoader> schedulerProvider, a<Moshi> rxSchedulerProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
         return new WatchSettingsStoreFactory(schedulerProvider, rxSchedulerProvider, cryptoProvider, contextProvider);
     }
 }

@@ -4,13 +4,13 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.part.AppPart;
 import city.drill.app.part.AppPartRegistry;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * A part's registry entry as its module builds it; the component adds it to the descriptor set.
  */
 public class AppPartDescriptor extends AppPartRegistry.Descriptor {
-    public AppPartDescriptor(AppPart part, g_2<String> idSource, g_2<? extends LearningUnit> unitSource) {
+    public AppPartDescriptor(AppPart part, Preference<String> idSource, Preference<? extends LearningUnit> unitSource) {
         super(part, idSource, unitSource);
     }
 }

@@ -32,7 +32,7 @@ import city.drill.app.util.DeviceId;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.r2.Analytics;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -65,7 +65,7 @@ public class LessonPresenter extends ApiSingleViewModel {
             GlobalLessonLoader shellRepository,
             ShellResultsSaver statusRepository,
             ApiRegistry apiRegistry,
-            y alternatives,
+            Moshi alternatives,
             KeyedCrypto util,
             @ForApplication Context context
     ) {

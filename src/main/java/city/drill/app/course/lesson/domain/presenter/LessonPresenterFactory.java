@@ -9,7 +9,7 @@ import city.drill.app.shell.results.save.ShellResultsSaver;
 import city.drill.app.shell.lesson.manager.ShellLessonManager;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -29,7 +29,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
 
     private final a<ApiRegistry> settingsProvider;
 
-    private final a<y> shellProvider;
+    private final a<Moshi> shellProvider;
 
     private final a<KeyedCrypto> utilProvider;
 
@@ -43,7 +43,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
             a<GlobalLessonLoader> lessonSetProvider,
             a<ShellResultsSaver> statusProvider,
             a<ApiRegistry> settingsProvider,
-            a<y> shellProvider,
+            a<Moshi> shellProvider,
             a<KeyedCrypto> utilProvider,
             a<Context> contextProvider) {
         this.repoProvider = repoProvider;
@@ -63,7 +63,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
             a<ShellLessonManager> scheduleProvider,
             a<GlobalLessonLoader> lessonSetProvider,
             a<ShellResultsSaver> statusProvider, a<ApiRegistry> settingsProvider,
-            a<y> shellProvider, a<KeyedCrypto> utilProvider,
+            a<Moshi> shellProvider, a<KeyedCrypto> utilProvider,
             a<Context> contextProvider) {
         return new LessonPresenterFactory(repoProvider, scheduleProvider, lessonSetProvider,
                 statusProvider, settingsProvider, shellProvider, utilProvider, contextProvider);
@@ -72,7 +72,7 @@ public final class LessonPresenterFactory implements c<LessonPresenter> {
     @Override
     public LessonPresenter get() {
         // Argument order must match the LessonPresenter constructor: manager, state manager,
-        // loader, saver, registry, y, crypto, context.
+        // loader, saver, registry, Moshi, crypto, context.
         return new LessonPresenter(
                 repoProvider.get(),
                 scheduleProvider.get(),

@@ -21,11 +21,11 @@ import q.a.c;
  * and out.
  */
 public class ObjectDiskStorage {
-    public static <T> Maybe<T> readObject(final File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> Maybe<T> readObject(final File file, Class<T> clazz, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return readObjectOfType(file, clazz, moshi, keyedCrypto);
     }
 
-    public static <T> Maybe<T> readObjectOfType(final File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> Maybe<T> readObjectOfType(final File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Does no work until subscribed, and does it again on each subscription.
         return Maybe.create(emitter -> {
             c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
@@ -33,7 +33,7 @@ public class ObjectDiskStorage {
             // A missing file completes with no value rather than failing.
             if (file.exists()) {
                 try (BufferedSource src = Okio.buffer(keyedCrypto.decryptResponse(Okio.source(file)))) {
-                    T object = moshi.real().<T>adapter(type).fromJson(src);
+                    T object = moshi.<T>adapter(type).fromJson(src);
 
                     // Skips emitting the value if the subscriber disposed while the file was being
                     // read.
@@ -51,14 +51,14 @@ public class ObjectDiskStorage {
         });
     }
 
-    public static <T> Completable writeObject(final T object, final File file, final Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> Completable writeObject(final T object, final File file, final Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Subscribing writes the file; each subscription overwrites it.
         return Completable.create(emitter -> {
             c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
 
             // The sink is closed before completion, so the data is flushed before onComplete.
             try (BufferedSink out = Okio.buffer(keyedCrypto.encryptRequest(Okio.sink(file)))) {
-                moshi.real().adapter(type).toJson(out, object);
+                moshi.adapter(type).toJson(out, object);
             } catch (Exception e) {
                 c.c(e);
                 emitter.onError(e);
@@ -71,24 +71,24 @@ public class ObjectDiskStorage {
     }
 
     /** readObject as the app's Maybe. */
-    public static <T> io.reactivex.Maybe<T> read(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> io.reactivex.Maybe<T> read(File file, Class<T> clazz, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return readObject(file, clazz, moshi, keyedCrypto);
     }
 
-    public static <T> io.reactivex.Maybe<T> read(File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> io.reactivex.Maybe<T> read(File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return ObjectDiskStorage.<T>readObjectOfType(file, type, moshi, keyedCrypto);
     }
 
-    public static <T> io.reactivex.Maybe<T> load(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> io.reactivex.Maybe<T> load(File file, Class<T> clazz, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return read(file, clazz, moshi, keyedCrypto);
     }
 
     /** writeObject as the app's Completable. */
-    public static <T> io.reactivex.Completable write(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> io.reactivex.Completable write(T object, File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return writeObject(object, file, type, moshi, keyedCrypto);
     }
 
-    public static <T> io.reactivex.Completable save(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> io.reactivex.Completable save(T object, File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return write(object, file, type, moshi, keyedCrypto);
     }
 }

@@ -18,18 +18,18 @@ import q.a.c;
  * Same file format as ObjectDiskStorage, returned as rx.Observable instead.
  */
 public class RxObjectDiskStorage {
-    public static <T> rx.Observable<T> readObject(final File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<T> readObject(final File file, Class<T> clazz, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return readObjectOfType(file, clazz, moshi, keyedCrypto);
     }
 
-    public static <T> rx.Observable<T> readObjectOfType(final File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<T> readObjectOfType(final File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Checked exceptions from reading go through RxUtils.wrapThrowing.
         return rx.Observable.defer(RxUtils.wrapThrowing(() -> {
             c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
 
             if (file.exists()) {
                 try (BufferedSource src = Okio.buffer(keyedCrypto.decryptResponse(Okio.source(file)))) {
-                    T object = moshi.real().<T>adapter(type).fromJson(src);
+                    T object = moshi.<T>adapter(type).fromJson(src);
                     // The stream is closed before the returned rx.Observable gets a subscriber.
                     return rx.Observable.just(object);
                 }
@@ -40,24 +40,24 @@ public class RxObjectDiskStorage {
         }));
     }
 
-    public static <T> rx.Observable<File> writeObject(final T object, final File file, final Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<File> writeObject(final T object, final File file, final Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Gives back the file once it is written so callers can chain on it.
         return rx.Observable.fromCallable(() -> {
             c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
 
             try (BufferedSink out = Okio.buffer(keyedCrypto.encryptRequest(Okio.sink(file)))) {
-                moshi.real().adapter(type).toJson(out, object);
+                moshi.adapter(type).toJson(out, object);
             }
 
             return file;
         });
     }
 
-    public static <T> rx.Observable<T> read(File file, Class<T> clazz, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<T> read(File file, Class<T> clazz, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return readObject(file, clazz, moshi, keyedCrypto);
     }
 
-    public static <T> rx.Observable<File> write(T object, File file, Type type, f.g.a.y moshi, KeyedCrypto keyedCrypto) {
+    public static <T> rx.Observable<File> write(T object, File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         return writeObject(object, file, type, moshi, keyedCrypto);
     }
 }

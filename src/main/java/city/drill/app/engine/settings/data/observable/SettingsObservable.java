@@ -4,7 +4,7 @@ import city.drill.app.lesson.main.data.api.learning.LearningSettings;
 import city.drill.app.settings.globalsettings.BaseGlobalSettingsController;
 import city.drill.app.settings.globalsettings.events.UpdateGlobalSettings;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -22,26 +22,26 @@ public final class SettingsObservable {
     private SettingsObservable() {
     }
 
-    public static <T> g_2<T> create(final T defaultValue,
+    public static <T> Preference<T> create(final T defaultValue,
                                     final Function<LearningSettings, T> getter,
                                     final BiConsumer<T, LearningSettings.LearningSettingsBuilder> setter,
                                     Observable<LearningSettings> settings,
                                     final BaseGlobalSettingsController<LearningSettings> controller) {
         final BehaviorSubject<LearningSettings> latest = BehaviorSubject.create();
         settings.subscribe(latest::onNext, error -> q.a.c.c(error));
-        return new g_2<T>() {
+        return new Preference<T>() {
             @Override
-            public boolean a() {
+            public boolean isSet() {
                 return latest.getValue() != null && getter.apply(latest.getValue()) != null;
             }
 
             @Override
-            public T b() {
+            public T defaultValue() {
                 return defaultValue;
             }
 
             @Override
-            public Observable<T> c() {
+            public Observable<T> asObservable() {
                 return latest.map(s -> {
                     T value = getter.apply(s);
                     return value == null ? defaultValue : value;
@@ -49,12 +49,12 @@ public final class SettingsObservable {
             }
 
             @Override
-            public io.reactivex.functions.Consumer<? super T> d() {
+            public io.reactivex.functions.Consumer<? super T> asConsumer() {
                 return this::set;
             }
 
             @Override
-            public void e() {
+            public void delete() {
                 set(defaultValue);
             }
 

@@ -62,7 +62,7 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
 
   private Function<? super ProfileData, Maybe<ProfileData>> identityTransformer = Maybe::just;
 
-  public ProfileDataLoader(ApiRegistry apiRegistry, f.g.a.y retrofit, KeyedCrypto keyedCrypto,
+  public ProfileDataLoader(ApiRegistry apiRegistry, com.squareup.moshi.Moshi retrofit, KeyedCrypto keyedCrypto,
                            @ForApplication Context context) {
     super(apiRegistry, retrofit, keyedCrypto, context);
     bindActions();

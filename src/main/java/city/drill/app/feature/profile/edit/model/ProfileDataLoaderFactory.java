@@ -15,7 +15,7 @@ import k.a.a;
  */
 public final class ProfileDataLoaderFactory implements c<ProfileDataLoader> {
   private final a<ApiRegistry> appProvider;
-  private final a<f.g.a.y> retrofitProvider;
+  private final a<com.squareup.moshi.Moshi> retrofitProvider;
   /**
    * Despite its name, this provider supplies the KeyedCrypto instance.
    */
@@ -24,7 +24,7 @@ public final class ProfileDataLoaderFactory implements c<ProfileDataLoader> {
 
   public ProfileDataLoaderFactory(
           a<ApiRegistry> appProvider,
-          a<f.g.a.y> retrofitProvider,
+          a<com.squareup.moshi.Moshi> retrofitProvider,
           a<KeyedCrypto> schedulerProvider,
           a<Context> contextProvider) {
     this.appProvider = appProvider;
@@ -35,7 +35,7 @@ public final class ProfileDataLoaderFactory implements c<ProfileDataLoader> {
 
   public static ProfileDataLoaderFactory create(
           a<ApiRegistry> appProvider,
-          a<f.g.a.y> retrofitProvider,
+          a<com.squareup.moshi.Moshi> retrofitProvider,
           a<KeyedCrypto> schedulerProvider,
           a<Context> contextProvider) {
     return new ProfileDataLoaderFactory(appProvider, retrofitProvider, schedulerProvider, contextProvider);

@@ -20,7 +20,7 @@ import io.reactivex.Single;
  */
 public class ProfileUpdater extends ApiBackedViewModel<UpdateProfileRequest, Boolean> {
 
-  public ProfileUpdater(ApiRegistry apiRegistry, f.g.a.y retrofit, KeyedCrypto keyedCrypto,
+  public ProfileUpdater(ApiRegistry apiRegistry, com.squareup.moshi.Moshi retrofit, KeyedCrypto keyedCrypto,
                         @ForApplication Context context) {
     super(apiRegistry, retrofit, keyedCrypto, context);
     bindActions();

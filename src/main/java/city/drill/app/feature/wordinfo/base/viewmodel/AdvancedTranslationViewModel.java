@@ -19,7 +19,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -47,7 +47,7 @@ public class AdvancedTranslationViewModel extends ApiBackedViewModel<Translation
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io());
             };
 
-    public AdvancedTranslationViewModel(ApiRegistry apiRegistry, y client,
+    public AdvancedTranslationViewModel(ApiRegistry apiRegistry, Moshi client,
                                         KeyedCrypto helper, @ForApplication Context context) {
         super(apiRegistry, client, helper, context);
         bindActions();

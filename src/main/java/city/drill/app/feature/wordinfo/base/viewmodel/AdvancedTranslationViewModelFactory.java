@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -17,11 +17,11 @@ import k.a.a;
  */
 public final class AdvancedTranslationViewModelFactory implements c<AdvancedTranslationViewModel> {
     private final a<ApiRegistry> translatorProvider;
-    private final a<y> clientProvider;
+    private final a<Moshi> clientProvider;
     private final a<KeyedCrypto> helperProvider;
     private final a<Context> contextProvider;
 
-    public AdvancedTranslationViewModelFactory(a<ApiRegistry> translatorProvider, a<y> clientProvider, a<KeyedCrypto> helperProvider, a<Context> contextProvider) {
+    public AdvancedTranslationViewModelFactory(a<ApiRegistry> translatorProvider, a<Moshi> clientProvider, a<KeyedCrypto> helperProvider, a<Context> contextProvider) {
         this.translatorProvider = translatorProvider;
         this.clientProvider = clientProvider;
         this.helperProvider = helperProvider;
@@ -37,7 +37,7 @@ public final class AdvancedTranslationViewModelFactory implements c<AdvancedTran
     /**
      * Static creation helper that only wraps the four providers given to it.
      */
-    public static AdvancedTranslationViewModelFactory create(a<ApiRegistry> translatorProvider, a<y> clientProvider, a<KeyedCrypto> helperProvider, a<Context> contextProvider) {
+    public static AdvancedTranslationViewModelFactory create(a<ApiRegistry> translatorProvider, a<Moshi> clientProvider, a<KeyedCrypto> helperProvider, a<Context> contextProvider) {
         return new AdvancedTranslationViewModelFactory(translatorProvider, clientProvider, helperProvider, contextProvider);
     }
 }

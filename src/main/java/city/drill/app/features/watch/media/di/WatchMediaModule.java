@@ -7,9 +7,9 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.media.data.di.qualifiers.ActiveMedia;
 import city.drill.app.watch.main.media.data.di.qualifiers.WatchedMedia;
 
-import f.c.a.b.g_2;
-import f.c.a.b.i_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.squareup.moshi.Moshi;
 
 import java.util.Set;
 
@@ -17,14 +17,14 @@ public class WatchMediaModule {
 
     @ApplicationScope
     @ActiveMedia
-    g_2<IdentifiedLessonSettings> provideActiveMedia(i_2 store, y converter) {
+    Preference<IdentifiedLessonSettings> provideActiveMedia(RxSharedPreferences store, Moshi converter) {
         // Preference keyed by the simple name of the qualifier; when nothing valid is stored, a
         // placeholder with id "NO_ID" is used.
         return new ValidatedPreference<IdentifiedLessonSettings>(
                 store,
                 "Watch." + ActiveMedia.class.getSimpleName(),
                 ((IdentifiedLessonSettings.Builder) new IdentifiedLessonSettings.Builder().setId("NO_ID")).build(),
-                converter.c(IdentifiedLessonSettings.class)
+                converter.adapter(IdentifiedLessonSettings.class)
         ) {
             // Only null is rejected, so any decoded settings object counts as valid.
             @Override
@@ -36,8 +36,8 @@ public class WatchMediaModule {
 
     @ApplicationScope
     @ActiveMedia
-    g_2<String> provideActiveMediaKey(i_2 store) {
-        return store.g("active_media");
+    Preference<String> provideActiveMediaKey(RxSharedPreferences store) {
+        return store.getString("active_media");
     }
 
     /**
@@ -46,8 +46,8 @@ public class WatchMediaModule {
      */
     @ApplicationScope
     @WatchedMedia
-    g_2<Set<String>> provideWatchedMedia(i_2 store) {
-        return store.i(
+    Preference<Set<String>> provideWatchedMedia(RxSharedPreferences store) {
+        return store.getStringSet(
                 AppPart.WATCH.getName() + "." + WatchedMedia.class.getSimpleName()
         );
     }

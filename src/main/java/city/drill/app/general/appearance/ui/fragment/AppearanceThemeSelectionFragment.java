@@ -16,7 +16,7 @@ import city.drill.app.general.common.selection.ui.fragment.BaseClosableItemSelec
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.ui.fragment.common.events.HandleResultEvent;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Theme picker. The confirmed theme is posted as a HandleResultEvent when the dialog closes.
@@ -27,7 +27,7 @@ public class AppearanceThemeSelectionFragment extends BaseClosableItemSelectionF
         void inject(AppearanceThemeSelectionFragment fragment);
     }
 
-    g_2<AppearanceTheme> themeState;
+    Preference<AppearanceTheme> themeState;
     AppearanceThemeSelectionModel model;
 
     AppearanceTheme selectedTheme;

@@ -3,14 +3,14 @@ package city.drill.app.general.appearance.ui.fragment;
 import city.drill.app.appearance.selection.model.AppearanceThemeSelectionModel;
 import city.drill.app.appearance.theme.AppearanceTheme;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Field injection helpers. They assign the given values directly, with no checks.
  */
 public final class AppearanceThemeSelectionFragmentInjector {
   public static void injectThemeState(AppearanceThemeSelectionFragment target,
-      g_2<AppearanceTheme> themeState) {
+      Preference<AppearanceTheme> themeState) {
     target.themeState = themeState;
   }
 

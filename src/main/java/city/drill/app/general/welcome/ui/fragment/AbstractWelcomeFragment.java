@@ -13,7 +13,7 @@ import city.drill.app.di.qualifiers.AccessToken;
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewModel;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 /**
  * Base for welcome screens bound to one app part; subclasses only decide what to show when the
@@ -25,7 +25,7 @@ public abstract class AbstractWelcomeFragment extends CommonFragmentWithViewMode
     FragmentWelcomeBinding binding;
     WelcomeStatusSource viewModel;
     @AccessToken
-    f_2<String> accessTokenSource;
+    Preference<String> accessTokenSource;
 
     AppPart appMode;
 
@@ -70,7 +70,7 @@ public abstract class AbstractWelcomeFragment extends CommonFragmentWithViewMode
      * NullPointerException.
      */
     public boolean hasAccessToken() {
-        return accessTokenSource.d();
+        return accessTokenSource.isSet();
     }
 
     @Override

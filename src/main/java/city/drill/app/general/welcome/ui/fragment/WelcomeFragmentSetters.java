@@ -2,7 +2,7 @@ package city.drill.app.general.welcome.ui.fragment;
 
 import city.drill.app.welcome.WelcomeStatusSource;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 /**
  * Field setters used by the injector, kept in this package because the fragment fields are
@@ -10,7 +10,7 @@ import f.c.a.a.f_2;
  */
 public final class WelcomeFragmentSetters {
 
-    public static void setAccessTokenSource(AbstractWelcomeFragment fragment, f_2<String> accessTokenSource) {
+    public static void setAccessTokenSource(AbstractWelcomeFragment fragment, Preference<String> accessTokenSource) {
         fragment.accessTokenSource = accessTokenSource;
     }
 

@@ -70,8 +70,8 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
                 try {
                     // Only PLAY_LESSON_VIDEO is handled here; extraData must be a String,
                     // otherwise the cast throws.
-                    LessonExtras extras = getRouter().c(LessonExtras.class)
-                        .c((String) result.extraData);
+                    LessonExtras extras = getRouter().adapter(LessonExtras.class)
+                        .fromJson((String) result.extraData);
                     getMainRouter().requestIgnoreResult(new ShowVideoLessonRequest(extras));
                 } catch (IOException exception) {
                     // A parse failure is logged and no video request is sent.

@@ -5,7 +5,7 @@ import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.lesson.commands.di.qualifiers.FavouriteCommands;
 import city.drill.app.lesson.commands.ui.CommandListProvider;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ public class LessonCommandsFragment extends BaseLessonCommandsFragment<CommandLi
     CommandListProvider presenter;
 
     @FavouriteCommands
-    g_2<Set<String>> favouriteCommands;
+    Preference<Set<String>> favouriteCommands;
 
     public LessonCommandsFragment() {
         // Passes a fixed string to the base fragment.
@@ -38,7 +38,7 @@ public class LessonCommandsFragment extends BaseLessonCommandsFragment<CommandLi
     }
 
     @Override
-    protected g_2<Set<String>> getFavouriteStorage() {
+    protected Preference<Set<String>> getFavouriteStorage() {
         // Returns the injected storage; it is null if called before inject has run.
         return favouriteCommands;
     }

@@ -2,7 +2,7 @@ package city.drill.app.lesson.commands.ui.fragment;
 
 import city.drill.app.lesson.commands.ui.CommandListProvider;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -19,7 +19,7 @@ public final class LessonCommandsFragmentInjector {
    * Stores whatever it is given without checks; null is accepted.
    */
   public static void setFavouriteCommands(LessonCommandsFragment instance,
-      g_2<Set<String>> favouriteCommands) {
+      Preference<Set<String>> favouriteCommands) {
     instance.favouriteCommands = favouriteCommands;
   }
 }

@@ -21,7 +21,7 @@ import city.drill.app.util.player.PlayResourceInfo;
 import city.drill.app.util.player.PlayerPool;
 import city.drill.app.util.player.PlayerType;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 /**
  * Dialog that shows the lesson invitation message and plays its audio clip once the view exists.
@@ -36,7 +36,7 @@ public class InvitationFragment extends MessageDialogFragment {
 	 * Injected through InvitationFragmentInjector; playbackHelper is not injected and is built
 	 * lazily in registerEventHandler.
 	 */
-	f_2<PlayerType> cacheProvider;
+	Preference<PlayerType> cacheProvider;
 	PlayerPool playbackHelper;
 	ErrorPolicy errorPolicy;
 	RetainedPresenter viewModel;
@@ -110,7 +110,7 @@ public class InvitationFragment extends MessageDialogFragment {
 				public void onPositionUpdated(long currentTime, long remainingTime) {
 				}
 
-			}, cacheProvider.c().createPlayer(y().getApplicationContext()), y());
+			}, cacheProvider.get().createPlayer(y().getApplicationContext()), y());
 
 			// blockingGet waits on the calling thread until the message store arrives.
 			AudioClip info = ((MessageStore) request(new GetProgramMessagesRequest()).blockingGet())

@@ -4,7 +4,7 @@ import city.drill.app.retained.task.RetainedPresenter;
 import city.drill.app.util.errors.ErrorPolicy;
 import city.drill.app.util.player.PlayerType;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 /**
  * Field setters used by the injection component; each one overwrites the field with no null check.
@@ -19,7 +19,7 @@ public final class InvitationFragmentInjector {
 		object.viewModel = viewModel;
 	}
 
-	public static void setCacheProvider(InvitationFragment object, f_2<PlayerType> cacheProvider) {
+	public static void setCacheProvider(InvitationFragment object, Preference<PlayerType> cacheProvider) {
 		object.cacheProvider = cacheProvider;
 	}
 

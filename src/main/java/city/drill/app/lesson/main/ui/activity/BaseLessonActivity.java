@@ -76,7 +76,7 @@ public abstract class BaseLessonActivity extends CommonContentRootActivity {
                 .toFlowable(io.reactivex.BackpressureStrategy.BUFFER), p -> c.a("Permission: %1$s", p));
         // Both colours are refreshed on each theme emission, wrong-word colour first and then
         // elapsed-time colour, and the subscription is released with the activity.
-        addDisposable(themeProvider.c().doOnNext(this::updateWrongTextColor)
+        addDisposable(themeProvider.asObservable().doOnNext(this::updateWrongTextColor)
                 .subscribe(this::updateElapsedTimeColor));
     }
 

@@ -130,7 +130,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import e.h.o.c0;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -151,7 +151,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     ObservableValue<Integer> wrongWordColor;
     int normalColour;
     boolean courseSelectionEnabled;
-    g_2<UserSettings> learningModeSettingsRelay;
+    Preference<UserSettings> learningModeSettingsRelay;
     TypingStateUpdatedEvent lastRecognitionState;
 
     public LessonFragment(AppPart appPart) {

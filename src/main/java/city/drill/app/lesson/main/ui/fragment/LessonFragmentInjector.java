@@ -4,7 +4,7 @@ import city.drill.app.binding.ObservableValue;
 import city.drill.app.lesson.presenter3.LessonPresenter2;
 import city.drill.app.lesson.main.data.api.learning.UserSettings;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import rx.functions.Func0;
 
@@ -24,7 +24,7 @@ public final class LessonFragmentInjector {
   }
 
   public static <MODEL extends LessonPresenter2<?, ?, ?, ?>> void setSettings(
-      LessonFragment<MODEL> instance, g_2<UserSettings> settings) {
+      LessonFragment<MODEL> instance, Preference<UserSettings> settings) {
     instance.learningModeSettingsRelay = settings;
   }
 

@@ -43,8 +43,8 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 import city.drill.app.util.speech.RecognizerController;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -96,11 +96,11 @@ public class LessonFragmentModule {
     @RetainedFragmentScope
     @Statistics
     Func0<String> provideReportUrl(HttpUrl serviceBaseUrl,
-                                 @ActiveCourse g_2<String> course
+                                 @ActiveCourse Preference<String> course
     ) {
         // An absent course gives an empty courseId; the base URL is expected to end with a slash,
         // since "reports/" is appended directly.
-        return () -> String.format("%sreports/lessonReport.html?courseId=%s", serviceBaseUrl.toString(), course.a() ? course.get() : "");
+        return () -> String.format("%sreports/lessonReport.html?courseId=%s", serviceBaseUrl.toString(), course.isSet() ? course.get() : "");
     }
 
     @RetainedFragmentScope
@@ -128,7 +128,7 @@ public class LessonFragmentModule {
             @StandaloneActivity boolean standalone,
             BasePurchaseViewModel billing,
             ApiRegistry apiRegistry,
-            y alternatives,
+            Moshi alternatives,
             KeyedCrypto crypto,
             @ForApplication Context context) {
         // Standalone builds use the tariffs handler, others the shell presenter, with the same
@@ -171,7 +171,7 @@ public class LessonFragmentModule {
     BasePurchaseViewModel provideBillingController(@StandaloneActivity boolean standalone,
                                                         RxBilling billing,
                                                         ApiRegistry apiRegistry,
-                                                        y alternatives,
+                                                        Moshi alternatives,
                                                         KeyedCrypto crypto,
                                                         @ForApplication Context context) {
         return standalone ?
@@ -220,7 +220,7 @@ public class LessonFragmentModule {
     }
 
     @RetainedFragmentScope
-    g_2<UserSettings> provideSettings(io.reactivex.Observable<LearningSettings> rawSettings, BaseGlobalSettingsController<LearningSettings> controller) {
+    Preference<UserSettings> provideSettings(io.reactivex.Observable<LearningSettings> rawSettings, BaseGlobalSettingsController<LearningSettings> controller) {
         // Falls back to the default user settings until stored settings arrive; changes are
         // written back through the controller.
         return SettingsObservable.create(LearningSettings.DEFAULT.userSettings,

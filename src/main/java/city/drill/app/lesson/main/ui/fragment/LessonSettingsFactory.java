@@ -7,7 +7,7 @@ import city.drill.app.lesson.main.data.api.learning.UserSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Observable;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Dagger factory for the user-settings holder built from the learning-settings stream and the
  * global settings controller.
  */
-public final class LessonSettingsFactory implements Factory<g_2<UserSettings>> {
+public final class LessonSettingsFactory implements Factory<Preference<UserSettings>> {
   private final LessonFragmentModule module;
 
   private final Provider<Observable<LearningSettings>> userProvider;
@@ -34,7 +34,7 @@ public final class LessonSettingsFactory implements Factory<g_2<UserSettings>> {
   }
 
   @Override
-  public g_2<UserSettings> get() {
+  public Preference<UserSettings> get() {
     // Both dependencies are taken from their providers on every call, so the module decides
     // whether a shared instance is returned.
     return provideSettings(module, userProvider.get(), settingsProvider.get());
@@ -47,7 +47,7 @@ public final class LessonSettingsFactory implements Factory<g_2<UserSettings>> {
     return new LessonSettingsFactory(module, userProvider, settingsProvider);
   }
 
-  public static g_2<UserSettings> provideSettings(
+  public static Preference<UserSettings> provideSettings(
       LessonFragmentModule instance,
       Observable<LearningSettings> userSettings,
       BaseGlobalSettingsController<LearningSettings> globalSettings) {

@@ -7,7 +7,7 @@ import city.drill.app.general.payment.billing.data.model.util.RxBilling;
 import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -22,7 +22,7 @@ public final class ProvideBillingSettingsFactory implements Factory<BasePurchase
     private final Provider<ApiRegistry> cacheProvider;
     private final Provider<Context> contextProvider;
     private final Provider<RxBilling> dataProvider;
-    private final Provider<y> gsonProvider;
+    private final Provider<Moshi> gsonProvider;
     private final Provider<Boolean> interactorProvider;
     private final LessonFragmentModule module;
     private final Provider<ErrorHandler> routerProvider;
@@ -31,7 +31,7 @@ public final class ProvideBillingSettingsFactory implements Factory<BasePurchase
      * The parameter order is the contract used by create() and by generated callers; the fields
      * are only listed alphabetically.
      */
-    public ProvideBillingSettingsFactory(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<RxBilling> dataProvider, Provider<ApiRegistry> cacheProvider, Provider<y> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
+    public ProvideBillingSettingsFactory(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<RxBilling> dataProvider, Provider<ApiRegistry> cacheProvider, Provider<Moshi> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
         this.module = module;
         this.interactorProvider = interactorProvider;
         this.dataProvider = dataProvider;
@@ -41,7 +41,7 @@ public final class ProvideBillingSettingsFactory implements Factory<BasePurchase
         this.contextProvider = contextProvider;
     }
 
-    public static ProvideBillingSettingsFactory create(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<RxBilling> dataProvider, Provider<ApiRegistry> cacheProvider, Provider<y> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
+    public static ProvideBillingSettingsFactory create(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<RxBilling> dataProvider, Provider<ApiRegistry> cacheProvider, Provider<Moshi> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
         return new ProvideBillingSettingsFactory(module, interactorProvider, dataProvider, cacheProvider, gsonProvider, routerProvider, contextProvider);
     }
 
@@ -49,7 +49,7 @@ public final class ProvideBillingSettingsFactory implements Factory<BasePurchase
      * Same input set as the tariff presenter, except that billing takes the place of the purchase
      * view model.
      */
-    public static BasePurchaseViewModel provideInstance(LessonFragmentModule module, boolean interactor, RxBilling data, ApiRegistry cache, y gson, ErrorHandler router, Context context) {
+    public static BasePurchaseViewModel provideInstance(LessonFragmentModule module, boolean interactor, RxBilling data, ApiRegistry cache, Moshi gson, ErrorHandler router, Context context) {
         // A wrong order of arguments of the same type would still compile only when the types
         // match; here each type is different, so a mismatch fails at compile time.
         BasePurchaseViewModel instance = module.provideBillingController(interactor, data, cache, gson, router, context);

@@ -7,7 +7,7 @@ import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.tariff.presenter.BaseTariffPresenter;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class ProvideLessonSettingsFactory implements Factory<BaseTariffPresenter> {
     private final Provider<ApiRegistry> cacheProvider;
     private final Provider<Context> contextProvider;
-    private final Provider<y> gsonProvider;
+    private final Provider<Moshi> gsonProvider;
     private final Provider<Boolean> interactorProvider;
     private final LessonFragmentModule module;
     private final Provider<BasePurchaseViewModel> purchaseProvider;
@@ -31,7 +31,7 @@ public final class ProvideLessonSettingsFactory implements Factory<BaseTariffPre
      * Constructor parameter order differs from the field order; create() and callers must keep the
      * constructor order.
      */
-    public ProvideLessonSettingsFactory(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<BasePurchaseViewModel> purchaseProvider, Provider<ApiRegistry> cacheProvider, Provider<y> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
+    public ProvideLessonSettingsFactory(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<BasePurchaseViewModel> purchaseProvider, Provider<ApiRegistry> cacheProvider, Provider<Moshi> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
         this.module = module;
         this.interactorProvider = interactorProvider;
         this.purchaseProvider = purchaseProvider;
@@ -41,7 +41,7 @@ public final class ProvideLessonSettingsFactory implements Factory<BaseTariffPre
         this.contextProvider = contextProvider;
     }
 
-    public static ProvideLessonSettingsFactory create(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<BasePurchaseViewModel> purchaseProvider, Provider<ApiRegistry> cacheProvider, Provider<y> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
+    public static ProvideLessonSettingsFactory create(LessonFragmentModule module, Provider<Boolean> interactorProvider, Provider<BasePurchaseViewModel> purchaseProvider, Provider<ApiRegistry> cacheProvider, Provider<Moshi> gsonProvider, Provider<ErrorHandler> routerProvider, Provider<Context> contextProvider) {
         return new ProvideLessonSettingsFactory(module, interactorProvider, purchaseProvider, cacheProvider, gsonProvider, routerProvider, contextProvider);
     }
 
@@ -49,7 +49,7 @@ public final class ProvideLessonSettingsFactory implements Factory<BaseTariffPre
      * The flag arrives as a primitive, so a null Boolean from its provider fails in get() before
      * this point.
      */
-    public static BaseTariffPresenter provideInstance(LessonFragmentModule module, boolean interactor, BasePurchaseViewModel purchase, ApiRegistry cache, y gson, ErrorHandler router, Context context) {
+    public static BaseTariffPresenter provideInstance(LessonFragmentModule module, boolean interactor, BasePurchaseViewModel purchase, ApiRegistry cache, Moshi gson, ErrorHandler router, Context context) {
         // The argument order must match provideTariffPresenter exactly; the boolean and objects of
         // different types are not interchangeable.
         BaseTariffPresenter instance = module.provideSessionController(interactor, purchase, cache, gson, router, context);

@@ -1,6 +1,6 @@
 package city.drill.app.lesson.main.ui.fragment;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -17,22 +17,22 @@ import rx.functions.Func0;
 public final class ProvideStringSourceFactory implements Factory<Func0<String>> {
     private final LessonFragmentModule module;
     private final Provider<HttpUrl> ownerProvider;
-    private final Provider<g_2<String>> sourceProvider;
+    private final Provider<Preference<String>> sourceProvider;
 
-    public ProvideStringSourceFactory(LessonFragmentModule module, Provider<HttpUrl> ownerProvider, Provider<g_2<String>> sourceProvider) {
+    public ProvideStringSourceFactory(LessonFragmentModule module, Provider<HttpUrl> ownerProvider, Provider<Preference<String>> sourceProvider) {
         this.module = module;
         this.ownerProvider = ownerProvider;
         this.sourceProvider = sourceProvider;
     }
 
-    public static ProvideStringSourceFactory create(LessonFragmentModule module, Provider<HttpUrl> ownerProvider, Provider<g_2<String>> sourceProvider) {
+    public static ProvideStringSourceFactory create(LessonFragmentModule module, Provider<HttpUrl> ownerProvider, Provider<Preference<String>> sourceProvider) {
         return new ProvideStringSourceFactory(module, ownerProvider, sourceProvider);
     }
 
     /**
      * The two values are passed on as given; this factory adds only the null check on the result.
      */
-    public static Func0<String> provideInstance(LessonFragmentModule module, HttpUrl wrapper, g_2<String> receivedWords) {
+    public static Func0<String> provideInstance(LessonFragmentModule module, HttpUrl wrapper, Preference<String> receivedWords) {
         Func0<String> instance = module.provideReportUrl(wrapper, receivedWords);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;

@@ -23,7 +23,7 @@ import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
 import city.drill.app.ui.fragment.common.CommonFragmentWithViewModel;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import io.reactivex.Maybe;
 
@@ -37,7 +37,7 @@ public class LessonSettingsFragment
     LessonSettingsPresenter settingsViewModel;
 
     LearningProgramMenu intentLauncher;
-    f_2<AppearanceTheme> settingsItemsProvider;
+    Preference<AppearanceTheme> settingsItemsProvider;
 
     public LessonSettingsFragment() {
         setDialogTag("LessonSettings");
@@ -51,7 +51,7 @@ public class LessonSettingsFragment
         // Emits the previous and current theme as a two-element list, so list.get(0) is the old
         // value and list.get(1) is the new one in the SettingChangeEvent.
         addSubscription(this.settingsItemsProvider
-                .b()
+                .asObservable()
                 .buffer(2, 1)
                 .subscribe(list ->
                         Analytics.trackScreenEvent(EventCategory.PROGRAM,

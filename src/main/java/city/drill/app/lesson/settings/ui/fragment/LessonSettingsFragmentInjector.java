@@ -4,14 +4,14 @@ import city.drill.app.appearance.theme.AppearanceTheme;
 import city.drill.app.features.speak.menu.main.viewmodel.LearningProgramMenu;
 import city.drill.app.lesson.settings.ui.LessonSettingsPresenter;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 /**
  * Field setters used by injection. They write package-private fields directly, so those fields
  * must keep package visibility.
  */
 public final class LessonSettingsFragmentInjector {
-    public static void setItemsProvider(LessonSettingsFragment instance, f_2<AppearanceTheme> settingsItemsProvider) {
+    public static void setItemsProvider(LessonSettingsFragment instance, Preference<AppearanceTheme> settingsItemsProvider) {
         instance.settingsItemsProvider = settingsItemsProvider;
     }
 

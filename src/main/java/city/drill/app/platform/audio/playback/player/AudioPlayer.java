@@ -7,7 +7,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.feature.wordinfo.base.viewmodel.AdvancedTranslationViewModel;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The words lesson's translation loader (the {@link AdvancedTranslationViewModel}, whose results the
@@ -15,7 +15,7 @@ import f.g.a.y;
  */
 public class AudioPlayer extends AdvancedTranslationViewModel {
 
-    public AudioPlayer(ApiRegistry apiRegistry, y gson, KeyedCrypto crypto, @ForApplication Context context) {
+    public AudioPlayer(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto crypto, @ForApplication Context context) {
         super(apiRegistry, gson, crypto, context);
     }
 }

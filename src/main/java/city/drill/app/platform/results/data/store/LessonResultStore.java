@@ -7,7 +7,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.feature.profile.edit.model.ProfileDataLoader;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The profile data loader under the name the words lesson controller gives it: it reads and
@@ -15,7 +15,7 @@ import f.g.a.y;
  */
 public class LessonResultStore extends ProfileDataLoader {
 
-    public LessonResultStore(ApiRegistry apiRegistry, y gson, KeyedCrypto crypto, @ForApplication Context context) {
+    public LessonResultStore(ApiRegistry apiRegistry, Moshi gson, KeyedCrypto crypto, @ForApplication Context context) {
         super(apiRegistry, gson, crypto, context);
     }
 }

@@ -20,8 +20,8 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.rx.RxOperators;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -35,10 +35,10 @@ import q.a.c;
  */
 @RetainedFragmentScope
 public class InstallReferrerPresenter extends BaseViewModel<Object, String> {
-    private final g_2<String> installReferrerSource;
+    private final Preference<String> installReferrerSource;
 
 
-    public InstallReferrerPresenter(@InstallReferrer g_2<String> installReferrerSource, y schedulers, ErrorHandler errorHandler, @ForApplication Context context) {
+    public InstallReferrerPresenter(@InstallReferrer Preference<String> installReferrerSource, Moshi schedulers, ErrorHandler errorHandler, @ForApplication Context context) {
         super(schedulers, errorHandler, context);
         this.installReferrerSource = installReferrerSource;
 
@@ -59,7 +59,7 @@ public class InstallReferrerPresenter extends BaseViewModel<Object, String> {
                                 EventCategory.PROGRAM,
                                 EventAction.INSTALL_REFERRER_RECEIVED,
                                 s))
-                        .doOnSuccess(installReferrerSource.d())
+                        .doOnSuccess(installReferrerSource.asConsumer())
                         .map(s -> {
                             // The referrer arrives URL-encoded; its query string carries the invitation code.
                             c.a("Loaded referrer: %s", s);

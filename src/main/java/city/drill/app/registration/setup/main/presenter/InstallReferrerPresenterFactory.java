@@ -4,8 +4,8 @@ import android.content.Context;
 
 import city.drill.app.util.ErrorHandler;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -19,17 +19,17 @@ public final class InstallReferrerPresenterFactory implements c<InstallReferrerP
     /**
      * Supplies the referrer source that the presenter reads and writes.
      */
-    private final a<g_2<String>> installReferrerSourceProvider;
+    private final a<Preference<String>> installReferrerSourceProvider;
 
-    private final a<y> schedulerProvider;
+    private final a<Moshi> schedulerProvider;
 
     private final a<ErrorHandler> errorHandlerProvider;
 
     private final a<Context> contextProvider;
 
     public InstallReferrerPresenterFactory(
-            a<g_2<String>> installReferrerSourceProvider,
-            a<y> schedulerProvider,
+            a<Preference<String>> installReferrerSourceProvider,
+            a<Moshi> schedulerProvider,
             a<ErrorHandler> errorHandlerProvider,
             a<android.content.Context> contextProvider) {
         this.installReferrerSourceProvider = installReferrerSourceProvider;
@@ -51,8 +51,8 @@ public final class InstallReferrerPresenterFactory implements c<InstallReferrerP
      * Static entry that only wraps the providers; nothing is resolved until get is called.
      */
     public static InstallReferrerPresenterFactory create(
-            a<g_2<String>> installReferrerSourceProvider,
-            a<y> schedulerProvider,
+            a<Preference<String>> installReferrerSourceProvider,
+            a<Moshi> schedulerProvider,
             a<ErrorHandler> errorHandlerProvider,
             a<android.content.Context> contextProvider) {
         return new InstallReferrerPresenterFactory(

@@ -16,7 +16,7 @@ import city.drill.app.general.registration.setup.main.data.api.deviceinfo.Regist
 import city.drill.app.util.ErrorHandler;
 import city.drill.app.util.Pair;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -33,7 +33,7 @@ public class RegisteredDevicePresenter extends ApiBackedViewModel<RegisteredDevi
      * construction are already handled.
      */
     public RegisteredDevicePresenter(ApiRegistry apiRegistry,
-                              y schedulers,
+                              Moshi schedulers,
                               ErrorHandler errorHandler,
                               @ForApplication Context context) {
         super(apiRegistry, schedulers, errorHandler, context);

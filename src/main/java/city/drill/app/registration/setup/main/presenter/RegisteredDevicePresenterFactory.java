@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -21,7 +21,7 @@ public final class RegisteredDevicePresenterFactory implements c<RegisteredDevic
      */
     private final a<ApiRegistry> interactorProvider;
 
-    private final a<y> schedulerProvider;
+    private final a<Moshi> schedulerProvider;
 
     private final a<ErrorHandler> errorHandlerProvider;
 
@@ -29,7 +29,7 @@ public final class RegisteredDevicePresenterFactory implements c<RegisteredDevic
 
     public RegisteredDevicePresenterFactory(
             a<ApiRegistry> interactorProvider,
-            a<y> schedulerProvider,
+            a<Moshi> schedulerProvider,
             a<ErrorHandler> errorHandlerProvider,
             a<android.content.Context> contextProvider) {
         this.interactorProvider = interactorProvider;
@@ -52,7 +52,7 @@ public final class RegisteredDevicePresenterFactory implements c<RegisteredDevic
      */
     public static RegisteredDevicePresenterFactory create(
             a<ApiRegistry> interactorProvider,
-            a<y> schedulerProvider,
+            a<Moshi> schedulerProvider,
             a<ErrorHandler> errorHandlerProvider,
             a<android.content.Context> contextProvider) {
         return new RegisteredDevicePresenterFactory(

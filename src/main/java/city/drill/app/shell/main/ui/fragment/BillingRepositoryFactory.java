@@ -7,7 +7,7 @@ import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.general.payment.billing.data.model.util.RxBilling;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 import g.c.e_2;
@@ -24,7 +24,7 @@ public final class BillingRepositoryFactory implements c<BasePurchaseViewModel> 
 
     private final a<ApiRegistry> dependencyProvider;
 
-    private final a<y> clientProvider;
+    private final a<Moshi> clientProvider;
 
     private final a<KeyedCrypto> settingsProvider;
 
@@ -34,7 +34,7 @@ public final class BillingRepositoryFactory implements c<BasePurchaseViewModel> 
             ShellStateModule module,
             a<RxBilling> billingProvider,
             a<ApiRegistry> dependencyProvider,
-            a<y> clientProvider,
+            a<Moshi> clientProvider,
             a<KeyedCrypto> settingsProvider,
             a<Context> contextProvider) {
         this.module = module;
@@ -49,7 +49,7 @@ public final class BillingRepositoryFactory implements c<BasePurchaseViewModel> 
             ShellStateModule module,
             a<RxBilling> billingProvider,
             a<ApiRegistry> dependencyProvider,
-            a<y> clientProvider,
+            a<Moshi> clientProvider,
             a<KeyedCrypto> settingsProvider,
             a<Context> contextProvider) {
         return new BillingRepositoryFactory(
@@ -65,7 +65,7 @@ public final class BillingRepositoryFactory implements c<BasePurchaseViewModel> 
             ShellStateModule module,
             RxBilling billing,
             ApiRegistry dependency,
-            y client,
+            Moshi client,
             KeyedCrypto settings,
             Context context) {
         // Any null from the module fails right away and is never handed to callers.

@@ -19,7 +19,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 
 import f.f.e.a.a;
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Flowable;
 
@@ -66,7 +66,7 @@ public class ShellStateModule {
     BasePurchaseViewModel provideBillingRepository(
             RxBilling billing,
             ApiRegistry dependency,
-            y client,
+            Moshi client,
             KeyedCrypto settings,
             @ForApplication Context context) {
         return new ShellPurchaseManager(billing, dependency, client, settings, context);

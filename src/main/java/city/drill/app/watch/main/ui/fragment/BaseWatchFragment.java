@@ -99,7 +99,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     SubtitleListAdapter primarySubtitlesAdapter;
     SubtitleListAdapter secondarySubtitlesAdapter;
     @WatchedMedia
-    f.c.a.b.g_2<Set<String>> watchedMedia;
+    com.f2prateek.rx.preferences2.Preference<Set<String>> watchedMedia;
     boolean mediaSelectionEnabled;
     FullScreenBehaviourController fullScreenBehaviour;
 

@@ -4,7 +4,7 @@ import city.drill.app.registration.setup.RegistrationSetupPresenter;
 
 import dagger.Lazy;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -19,7 +19,7 @@ public final class WatchFragmentInjector {
   }
 
   public static void setSelectedFiles(BaseWatchFragment instance,
-      g_2<Set<String>> preference) {
+      Preference<Set<String>> preference) {
     instance.watchedMedia = preference;
   }
 

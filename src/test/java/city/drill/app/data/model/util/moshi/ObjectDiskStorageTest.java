@@ -19,7 +19,7 @@ public class ObjectDiskStorageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final f.g.a.y moshi = new f.g.a.y.a().c();
+    private final com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.Builder().add(moshiadditions.DeclaredFieldOrderAdapterFactory.FACTORY).build();
 
     private static AuthToken token(String value) {
         AuthToken token = new AuthToken();

@@ -5,7 +5,7 @@ import city.drill.app.general.learning.commands.ui.fragment.BaseLessonCommandsFr
 import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.reader.commands.ReaderCommandsPresenter;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -23,7 +23,7 @@ public class ReaderCommandsFragment
      * of the same type.
      */
     @ReaderFavouriteCommands
-    g_2<Set<String>> favouriteCommands;
+    Preference<Set<String>> favouriteCommands;
 
     public ReaderCommandsFragment() {
         super("Reader.Commands");
@@ -37,7 +37,7 @@ public class ReaderCommandsFragment
     }
 
     @Override
-    protected g_2<Set<String>> getFavouriteStorage() {
+    protected Preference<Set<String>> getFavouriteStorage() {
         // Null until injected; the base class reads favourites from here.
         return favouriteCommands;
     }

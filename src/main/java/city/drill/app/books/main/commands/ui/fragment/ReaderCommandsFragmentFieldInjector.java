@@ -2,7 +2,7 @@ package city.drill.app.books.main.commands.ui.fragment;
 
 import city.drill.app.reader.commands.ReaderCommandsPresenter;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -15,7 +15,7 @@ public final class ReaderCommandsFragmentFieldInjector {
     /**
      * Assigns the favourites storage as given; null is not rejected.
      */
-    public static void injectFavouriteCommands(ReaderCommandsFragment instance, g_2<Set<String>> favouriteCommands) {
+    public static void injectFavouriteCommands(ReaderCommandsFragment instance, Preference<Set<String>> favouriteCommands) {
         instance.favouriteCommands = favouriteCommands;
     }
 }

@@ -22,9 +22,9 @@ public class BookSettings extends BooksBaseData implements SettingsFactory {
 	static final int VERSION = 1;
 	public static final BookSettings DEFAULT;
 	final int mSerialVersion;
-	@f.g.a.i_2(name = "lastModified")
+	@com.squareup.moshi.Json(name = "lastModified")
 	public final ZonedDateTime lastModified;
-	@f.g.a.i_2(name = "learningPrograms")
+	@com.squareup.moshi.Json(name = "learningPrograms")
 	final List<LearningProgram> learningPrograms;
 	/** Sound settings of the reader: volumes in percent, speech rate in percent of normal. */
 	public final boolean soundEnabled;

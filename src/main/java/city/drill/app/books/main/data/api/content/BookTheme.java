@@ -18,7 +18,7 @@ public class BookTheme extends TranslatedPhrase<BookThemeBase> implements Phrase
     /**
      * Words of the theme
      */
-    @f.g.a.i_2(name = "words")
+    @com.squareup.moshi.Json(name = "words")
     public final List<DisplayItem> words;
     /**
      * Cache field

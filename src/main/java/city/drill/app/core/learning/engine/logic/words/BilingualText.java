@@ -4,7 +4,7 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.k0.l.c.b.content.util.ContentTypeUtils;
 import city.drill.app.util.ClassNames;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Text held in two languages.
@@ -15,7 +15,7 @@ public class BilingualText {
     /**
      * Serialized under the name native, which is a Java keyword and so cannot be the field name.
      */
-    @i_2(name = "native")
+    @Json(name = "native")
     public TextFragment nativeFragment;
 
     /**

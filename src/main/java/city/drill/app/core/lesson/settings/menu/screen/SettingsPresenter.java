@@ -28,7 +28,7 @@ import city.drill.app.json.adapter.ValueHolder;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 import hu.akarnokd.rxjava2.functions.PlainFunction;
@@ -63,7 +63,7 @@ public abstract class SettingsPresenter extends ActionModel {
      * changes are written back.
      */
     public static <T, GS extends SettingsFactory, Builder extends AbstractBuilder<?, GS>>
-    g_2<T> bindObservable(
+    Preference<T> bindObservable(
             T initialValue,
             PlainFunction<GS, T> observableGetter,
             hu.akarnokd.rxjava2.functions.PlainBiFunction<T, Builder, Builder> observableSetter,
@@ -71,14 +71,14 @@ public abstract class SettingsPresenter extends ActionModel {
             Observable<GS> globalSettingsChangeObservable,
             final ActionModel model
     ) {
-        final g_2<T> value = new ValueHolder<T>(initialValue);
+        final Preference<T> value = new ValueHolder<T>(initialValue);
 
         model.addDisposable(globalSettingsChangeObservable
                 .map(observableGetter)
-                .subscribe(value.d())
+                .subscribe(value.asConsumer())
         );
 
-        model.addDisposable(value.c()
+        model.addDisposable(value.asObservable()
                 .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
                 .skip(1L)
                 .flatMapCompletable(curValue ->
@@ -121,7 +121,7 @@ public abstract class SettingsPresenter extends ActionModel {
     public static BaseItem buildCheckboxEntry(
             MessageType enabledPrompt, MessageType disabledPrompt, final String label,
             final String settingName,
-            final g_2<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
+            final Preference<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
             PlainConsumer<BaseItem> customizer) {
 
         final CheckboxItem checkboxItem = new CheckboxItem(() -> {
@@ -153,7 +153,7 @@ public abstract class SettingsPresenter extends ActionModel {
 
     public static SettingsPresenter.IntSettingEntry buildCounterEntry(
             MessageType titlePrompt, final String settingName,
-            final g_2<Integer> valueSubject,
+            final Preference<Integer> valueSubject,
             Flowable<Boolean> enabledObservable,
             PlainConsumer<SettingsPresenter.IntSettingEntry> customizer) {
 
@@ -209,7 +209,7 @@ public abstract class SettingsPresenter extends ActionModel {
         }
     }
 
-    public BaseItem getCheckbox(final MessageType setting, final String settingName, final String settingChangeEventName, final g_2<Boolean> valueSubject) {
+    public BaseItem getCheckbox(final MessageType setting, final String settingName, final String settingChangeEventName, final Preference<Boolean> valueSubject) {
         // Uses the presenter's enabled state and no customizer.
         return getCheckboxEntry(setting, settingName, settingChangeEventName, valueSubject, enabledState.observe(), null);
     }
@@ -217,7 +217,7 @@ public abstract class SettingsPresenter extends ActionModel {
     public BaseItem getCheckboxEntry(
             MessageType enabledPrompt, final String label,
             final String settingName,
-            final g_2<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
+            final Preference<Boolean> valueSubject, Flowable<Boolean> enabledFlowable,
             PlainConsumer<BaseItem> customizer) {
         // An entry is built only once per setting name; later calls return the cached item and
         // ignore their arguments.
@@ -234,7 +234,7 @@ public abstract class SettingsPresenter extends ActionModel {
     public SettingsPresenter.IntSettingEntry getCounterEntry(
             MessageType titlePrompt, final String label,
             final String settingName,
-            final g_2<Integer> valueSubject,
+            final Preference<Integer> valueSubject,
             Flowable<Boolean> enabledObservable, PlainConsumer<SettingsPresenter.IntSettingEntry> customizer) {
         // The cast fails if a non-counter entry is already stored under the same name.
         IntSettingEntry entry = (IntSettingEntry) entries.get(settingName);
@@ -247,7 +247,7 @@ public abstract class SettingsPresenter extends ActionModel {
 
     public
     <T> BaseItem getRadioEntry(MessageType messageType, final String label, final String settingName,
-                               final g_2<T> valueSubject, final T targetValue) {
+                               final Preference<T> valueSubject, final T targetValue) {
         return getCustomizedRadioEntry(messageType, label, settingName, valueSubject,
                 targetValue, enabledState.observe(), null
         );
@@ -256,7 +256,7 @@ public abstract class SettingsPresenter extends ActionModel {
     public <T> BaseItem getCustomizedRadioEntry(
             MessageType messageType, final String label,
             final String settingName,
-            final g_2<T> valueSubject,
+            final Preference<T> valueSubject,
             final T targetValue, Flowable<Boolean> enabledFlowable,
             final PlainConsumer<BaseItem> customizer) {
         // Radio items sharing a value need distinct setting names, or the first cached item is
@@ -277,31 +277,31 @@ public abstract class SettingsPresenter extends ActionModel {
                 customizer.accept(entry);
             }
             addDisposable(valueSubject
-                    .c()
+                    .asObservable()
                     .map(curValue -> ObjectUtils.areEqual(curValue, targetValue))
                     .subscribe(entry.checkedState.consumer()));
             addDisposable(entry.checkedState.observe()
                     .skip(1L)
                     .filter(value -> value)
                     .map(new SettingsValueSetter(targetValue))
-                    .subscribe(valueSubject.d()));
+                    .subscribe(valueSubject.asConsumer()));
             entries.put(settingName, entry);
         }
         return entry;
     }
 
     /** getCheckboxEntry, getCounterEntry and getRadioEntry under the names the reader settings use. */
-    public BaseItem booleanSetting(MessageType prompt, String label, String settingName, g_2<Boolean> valueSubject,
+    public BaseItem booleanSetting(MessageType prompt, String label, String settingName, Preference<Boolean> valueSubject,
                                    Flowable<Boolean> enabledFlowable, PlainConsumer<BaseItem> customizer) {
         return getCheckboxEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
     }
 
-    public IntSettingEntry intSetting(MessageType prompt, String label, String settingName, g_2<Integer> valueSubject,
+    public IntSettingEntry intSetting(MessageType prompt, String label, String settingName, Preference<Integer> valueSubject,
                                       Flowable<Boolean> enabledFlowable, PlainConsumer<IntSettingEntry> customizer) {
         return getCounterEntry(prompt, label, settingName, valueSubject, enabledFlowable, customizer);
     }
 
-    public <T> BaseItem modeSetting(MessageType prompt, String label, String settingName, g_2<T> valueSubject, T targetValue) {
+    public <T> BaseItem modeSetting(MessageType prompt, String label, String settingName, Preference<T> valueSubject, T targetValue) {
         return getRadioEntry(prompt, label, settingName, valueSubject, targetValue);
     }
 

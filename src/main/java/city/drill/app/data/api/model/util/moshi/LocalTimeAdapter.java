@@ -1,7 +1,7 @@
 package city.drill.app.data.api.model.util.moshi;
 
-import f.g.a.a0;
-import f.g.a.g_2;
+import com.squareup.moshi.ToJson;
+import com.squareup.moshi.FromJson;
 
 import org.threeten.bp.LocalTime;
 
@@ -22,14 +22,14 @@ public class LocalTimeAdapter {
         return result;
     }
 
-    @g_2
+    @FromJson
     LocalTime fromJson(String value) {
         // Times are parsed as hour and minute, e.g. "9:05" or "17:30"; null passes through as
         // null.
         return  value == null ? null : LocalTime.parse(value, getDateFormat());
     }
 
-    @a0
+    @ToJson
     String toJson(LocalTime value) {
         return value == null ? null : value.format(getDateFormat());
     }

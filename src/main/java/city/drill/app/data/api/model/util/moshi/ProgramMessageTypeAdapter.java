@@ -5,9 +5,9 @@ import city.drill.app.actions.MessageType;
 import city.drill.app.actions.NamedMessageKey;
 import city.drill.app.actions.PromptId;
 
-import f.g.a.b0;
-import f.g.a.j_2;
-import f.g.a.y;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -27,18 +27,18 @@ public class ProgramMessageTypeAdapter extends EnumValueAdapter<MessageType> {
      * adapter.
      */
     static Set<Class<? extends Enum>> sSupportedTypes = new HashSet<>();
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         // Declines annotated or non-MessageType requests so Moshi falls back to other adapters.
         if (!annotations.isEmpty()) {
             return null;
         }
-        Class<?> rawType = b0.f(type);
+        Class<?> rawType = Types.getRawType(type);
         if (rawType != MessageType.class)
             return null;
-        return new ProgramMessageTypeAdapter(moshi, sSupportedTypes).h();
+        return new ProgramMessageTypeAdapter(moshi, sSupportedTypes).nullSafe();
     };
 
-    public ProgramMessageTypeAdapter(y moshi, Collection<Class<? extends Enum>> predefinedValues) {
+    public ProgramMessageTypeAdapter(Moshi moshi, Collection<Class<? extends Enum>> predefinedValues) {
         super(MessageType.class, moshi, predefinedValues);
         c.a("ProgramMessageTypeAdapter() called with: moshi = %s; predefinedValues = %s", moshi, predefinedValues);
     }

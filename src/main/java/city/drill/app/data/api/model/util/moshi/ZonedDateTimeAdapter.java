@@ -1,7 +1,7 @@
 package city.drill.app.data.api.model.util.moshi;
 
-import f.g.a.a0;
-import f.g.a.g_2;
+import com.squareup.moshi.ToJson;
+import com.squareup.moshi.FromJson;
 
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
@@ -24,13 +24,13 @@ public class ZonedDateTimeAdapter {
         return result;
     }
 
-    @g_2
+    @FromJson
     public ZonedDateTime fromJson(String value) {
         return value == null ? null :
                 ZonedDateTime.parse(value, getDateFormat());
     }
 
-    @a0
+    @ToJson
     public String toJson(ZonedDateTime value) {
         return value == null ? null : value.format(getDateFormat());
     }

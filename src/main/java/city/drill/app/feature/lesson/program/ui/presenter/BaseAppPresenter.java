@@ -15,7 +15,7 @@ import city.drill.app.tariff.merge.BasePurchaseViewModel;
 import city.drill.app.tariff.presenter.BaseTariffPresenter;
 import city.drill.app.volume.viewmodel.MusicVolumeViewModel;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * The app presenter as the lesson program presenters know it: the shared app presenter (profile,
@@ -28,7 +28,7 @@ public abstract class BaseAppPresenter extends city.drill.app.lesson.program.pre
     protected final ProgramMessageManager messageManager;
     protected final AuthorizationTokenViewModel authorizationTokenModel;
     /** The chosen language setting. */
-    protected final g_2<String> languageSetting;
+    protected final Preference<String> languageSetting;
 
     public BaseAppPresenter(String modelName, AppPart appPart, Context context, ResourceLoader resourceLoader,
                             MusicVolumeViewModel musicVolumeViewModel, ProgramMessageManager programMessageManager,
@@ -37,7 +37,7 @@ public abstract class BaseAppPresenter extends city.drill.app.lesson.program.pre
                             AuthorizationTokenViewModel authorizationTokenViewModel,
                             ReportErrorViewModel reportErrorViewModel, BaseTariffPresenter baseTariffPresenter,
                             BasePurchaseViewModel basePurchaseViewModel, LogoutUseCase logoutUseCase,
-                            g_2<String> preference, boolean syncEnabled) {
+                            Preference<String> preference, boolean syncEnabled) {
         super(modelName, appPart, context, resourceLoader, musicVolumeViewModel, programMessageManager,
                 profileDataLoader, analyticsStore, invitationCodePresenter, authorizationTokenViewModel,
                 reportErrorViewModel, baseTariffPresenter, basePurchaseViewModel, logoutUseCase, preference,

@@ -102,7 +102,7 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -147,7 +147,7 @@ public abstract class LessonProgramPresenter
      * Persisted id of the selected learning unit. Its a() result is checked before get() wherever
      * an unset value must be told apart from a stored one.
      */
-    protected final g_2<String> selectedLearningUnitId;
+    protected final Preference<String> selectedLearningUnitId;
 
     final LESSON_MANAGEMENT_MODEL lessonManagementModel;
     final ApiBackedViewModel<NEXT_LESSON_REQUEST, LESSON> nextLessonLoader;
@@ -171,7 +171,7 @@ public abstract class LessonProgramPresenter
                                   ResultsSender<LESSON_RESULTS> lessonResultsModel,
                                   ApiBackedViewModel<NEXT_LESSON_REQUEST, LESSON> nextLessonLoader,
                                   ApiBackedViewModel<?, LESSON> lessonLoader, LessonSaver<LESSON> lessonModel,
-                                  ThemeFilesViewModel<THEME> themeModel, ProfileDataLoader profileDataLoader, BaseWatchGlobalSettings<GLOBAL_SETTINGS> settingsModel, BaseGlobalSettingsController<GLOBAL_SETTINGS> settingsCache, MenuSelectionPresenter<LEARNING_UNIT, ?> learningUnitModel, LocalDictionaryStore programModel, AnalyticsStore analyticsStore, InvitationCodePresenter invitationPresenter, AuthorizationTokenViewModel authorizationTokenModel, ReportErrorViewModel reportErrorModel, AdvancedTranslationViewModel languageModel, BaseTariffPresenter tariffPresenter, BasePurchaseViewModel purchaseComponent, LogoutUseCase logoutUseCase, g_2<String> languageSetting, g_2<String> selectedLearningUnitId, @StandaloneActivity boolean standalone) {
+                                  ThemeFilesViewModel<THEME> themeModel, ProfileDataLoader profileDataLoader, BaseWatchGlobalSettings<GLOBAL_SETTINGS> settingsModel, BaseGlobalSettingsController<GLOBAL_SETTINGS> settingsCache, MenuSelectionPresenter<LEARNING_UNIT, ?> learningUnitModel, LocalDictionaryStore programModel, AnalyticsStore analyticsStore, InvitationCodePresenter invitationPresenter, AuthorizationTokenViewModel authorizationTokenModel, ReportErrorViewModel reportErrorModel, AdvancedTranslationViewModel languageModel, BaseTariffPresenter tariffPresenter, BasePurchaseViewModel purchaseComponent, LogoutUseCase logoutUseCase, Preference<String> languageSetting, Preference<String> selectedLearningUnitId, @StandaloneActivity boolean standalone) {
         super(programLanguage, appPart, context, resourceLoader,
                  musicVolumeModel, messageManager, profileDataLoader,
                 analyticsStore, invitationPresenter,
@@ -258,7 +258,7 @@ public abstract class LessonProgramPresenter
      */
     public void restoreSelection(final List<LEARNING_UNIT> learningUnits,
                                  boolean loadPickedMedia) {
-        String lastId = selectedLearningUnitId.a() ?
+        String lastId = selectedLearningUnitId.isSet() ?
                 selectedLearningUnitId.get() : null;
         // The stored id is missing or is not in the new list.
         if (StringUtils.isEmpty(lastId) || !UnitListPresenter
@@ -487,8 +487,8 @@ public abstract class LessonProgramPresenter
         c.a("onLearningUnitSelected() called with: learningUnit = %s",
                 LearningUnit.shortDescription(learningUnit));
         if (learningUnit == null || "NO_ID".equals(learningUnit.id)) {
-            if (selectedLearningUnitId.a()) {
-                selectedLearningUnitId.e();
+            if (selectedLearningUnitId.isSet()) {
+                selectedLearningUnitId.delete();
             }
             // If no media is picked, exit is requested. The chain completes on the first true
             // value: media picked or exit accepted. A picked unit stores its id at once, and the
@@ -496,7 +496,7 @@ public abstract class LessonProgramPresenter
             bindCompletableQuietly(
                     request(new PickAndSaveMediaRequest())
                             .flatMap(mediaSelected ->
-                                    mediaSelected || selectedLearningUnitId.a() ? Single.just(true) :
+                                    mediaSelected || selectedLearningUnitId.isSet() ? Single.just(true) :
                                             request(new ExitRequest())
                                                     .map(exited -> exited || mediaSelected)
                             ).repeat().takeUntil(PredicateFactory.isTrue()).ignoreElements());
@@ -505,7 +505,7 @@ public abstract class LessonProgramPresenter
 
         // An analytics change event is sent only when a different id was already stored. The first
         // selection is not tracked.
-        if (selectedLearningUnitId.a() &&
+        if (selectedLearningUnitId.isSet() &&
                 !selectedLearningUnitId.get().equals(learningUnit.id)) {
             LEARNING_UNIT lastSelected = getCurrentLearningUnit();
             Analytics.trackScreenEvent(EventCategory.PROGRAM,
@@ -763,10 +763,10 @@ public abstract class LessonProgramPresenter
                     // English is the last fallback. If it fails, the retry chain stops.
                     if ("en".equals(language)) return;
                     // Fall back from the failed language to the saved or default one, then to English.
-                    if (languageSetting.b().equals(language)) {
+                    if (languageSetting.defaultValue().equals(language)) {
                         nextLanguage = "en";
                     } else if (languageSetting.get().equals(language)) {
-                        nextLanguage = languageSetting.b();
+                        nextLanguage = languageSetting.defaultValue();
                     } else {
                         nextLanguage = languageSetting.get();
                     }

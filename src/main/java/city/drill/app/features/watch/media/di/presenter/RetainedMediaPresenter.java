@@ -10,8 +10,8 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import city.drill.app.watch.main.media.data.di.qualifiers.ActiveMedia;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 /**
  * One instance is kept per retained fragment scope, so the selection survives recreation of that
@@ -26,9 +26,9 @@ public class RetainedMediaPresenter extends LearningUnitSelectionViewModel<Ident
      */
     public RetainedMediaPresenter(
             @ActiveMedia
-            g_2<IdentifiedLessonSettings> activeMedia,
+            Preference<IdentifiedLessonSettings> activeMedia,
             ApiRegistry apiRegistry,
-            y converter,
+            Moshi converter,
             KeyedCrypto crypto,
             @ForApplication
             Context context) {

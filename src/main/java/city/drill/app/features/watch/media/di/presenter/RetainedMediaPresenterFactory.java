@@ -8,8 +8,8 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
 import dagger.internal.Factory;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -18,20 +18,20 @@ import javax.inject.Provider;
  * dataCache is the KeyedCrypto.
  */
 public final class RetainedMediaPresenterFactory implements Factory<RetainedMediaPresenter> {
-  private final Provider<g_2<IdentifiedLessonSettings>> activeMedia;
+  private final Provider<Preference<IdentifiedLessonSettings>> activeMedia;
 
   private final Provider<ApiRegistry> router;
 
-  private final Provider<y> converter;
+  private final Provider<Moshi> converter;
 
   private final Provider<KeyedCrypto> dataCache;
 
   private final Provider<Context> context;
 
   public RetainedMediaPresenterFactory(
-      Provider<g_2<IdentifiedLessonSettings>> activeMedia,
+      Provider<Preference<IdentifiedLessonSettings>> activeMedia,
       Provider<ApiRegistry> router,
-      Provider<y> converter,
+      Provider<Moshi> converter,
       Provider<KeyedCrypto> dataCache,
       Provider<Context> context) {
     this.activeMedia = activeMedia;
@@ -49,8 +49,8 @@ public final class RetainedMediaPresenterFactory implements Factory<RetainedMedi
   }
 
   public static RetainedMediaPresenterFactory create(
-      Provider<g_2<IdentifiedLessonSettings>> activeMedia, Provider<ApiRegistry> router,
-      Provider<y> converter, Provider<KeyedCrypto> dataCache,
+      Provider<Preference<IdentifiedLessonSettings>> activeMedia, Provider<ApiRegistry> router,
+      Provider<Moshi> converter, Provider<KeyedCrypto> dataCache,
       Provider<Context> context) {
     return new RetainedMediaPresenterFactory(activeMedia, router, converter, dataCache, context);
   }

@@ -21,7 +21,7 @@ import city.drill.app.general.popup.ui.fragment.ClosableFragment;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 import io.reactivex.Maybe;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
                 adapter::setItems);
     }
 
-    protected abstract g_2<Set<String>> getFavouriteStorage();
+    protected abstract Preference<Set<String>> getFavouriteStorage();
 
     /**
      * This reads the stored set, copies it, changes the copy and writes the whole set back. Adding

@@ -58,7 +58,7 @@ import city.drill.app.util.RichTextUtils;
 import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.tracking.ScreenTracker;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -79,7 +79,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
         extends BaseShellFragment<VIEW_BINDING, MODEL> {
 
     @RateAppRequested
-    f_2<Boolean> rateAppRequested;
+    Preference<Boolean> rateAppRequested;
 
     /**
      * Holds the disabled secondary text color, not a word index; -1 means the theme colors are not

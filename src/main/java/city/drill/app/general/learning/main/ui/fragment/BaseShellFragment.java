@@ -50,7 +50,7 @@ import city.drill.app.util.errors.ErrorPolicy;
 import city.drill.app.util.errors.MessageMode;
 import city.drill.app.util.events.EventBus;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -72,8 +72,8 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     /** Gravity of the side menu (GravityCompat.END). */
     private static final int SIDE_MENU_GRAVITY = 0x00800005;
 
-    g_2<AppearanceTheme> themeProvider;
-    g_2<String> stringStore;
+    Preference<AppearanceTheme> themeProvider;
+    Preference<String> stringStore;
     AudioManager audioManager;
     EventBus eventBus;
     ErrorPolicy errorPolicy;

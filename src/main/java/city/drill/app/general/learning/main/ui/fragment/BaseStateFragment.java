@@ -41,8 +41,8 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.UrlOpener;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Maybe;
 
@@ -52,10 +52,10 @@ import io.reactivex.Maybe;
  */
 public abstract class BaseStateFragment extends CommonFragment {
 
-    g_2<AppearanceTheme> themeStore;
+    Preference<AppearanceTheme> themeStore;
     @ForApplication
     Context appContext;
-    y router;
+    Moshi router;
 
     public BaseStateFragment() {
         // Retained across configuration changes, so the handler registered below is registered
@@ -202,7 +202,7 @@ public abstract class BaseStateFragment extends CommonFragment {
 
     }
 
-    protected y getRouter() {
+    protected Moshi getRouter() {
         return router;
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseStateFragment extends CommonFragment {
                     if (web.webResultCode == WebResultCode.SELECT_LEARNING_UNIT) {
                         // The extra data of a selection is the serialized unit and is read as a
                         // String.
-                        return Optional.of(router.c(learningUnitClass).c((String) web.extraData));
+                        return Optional.of(router.adapter(learningUnitClass).fromJson((String) web.extraData));
                     }
                     return Optional.empty();
                 })

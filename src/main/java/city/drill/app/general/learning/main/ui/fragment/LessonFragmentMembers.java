@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding;
 
 import city.drill.app.operation.StatefulViewModel;
 
-import f.c.a.a.f_2;
+import com.f2prateek.rx.preferences.Preference;
 
 /**
  * Injection helper that sets the rate app flag on a lesson fragment.
@@ -13,7 +13,7 @@ public final class LessonFragmentMembers {
 
     public static <VIEW_BINDING extends ViewDataBinding,
             MODEL extends StatefulViewModel<?, ?>>
-    void injectRateAppRequested(BaseLessonFragment<VIEW_BINDING, MODEL> instance, f_2<Boolean> value) {
+    void injectRateAppRequested(BaseLessonFragment<VIEW_BINDING, MODEL> instance, Preference<Boolean> value) {
         instance.rateAppRequested = value;
     }
 }

@@ -11,7 +11,7 @@ import city.drill.app.operation.StatefulViewModel;
 import city.drill.app.util.errors.ErrorPolicy;
 import city.drill.app.util.events.EventBus;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Injection helpers setting package-visible fields of the shell fragment; each only assigns its
@@ -21,13 +21,13 @@ public final class ShellFragmentMembers {
 
     public static <VIEW_BINDING extends ViewDataBinding,
             MODEL extends StatefulViewModel<?, ?>>
-    void injectThemeProvider(BaseShellFragment<VIEW_BINDING, MODEL> instance, g_2<AppearanceTheme> value) {
+    void injectThemeProvider(BaseShellFragment<VIEW_BINDING, MODEL> instance, Preference<AppearanceTheme> value) {
         instance.themeProvider = value;
     }
 
     public static <VIEW_BINDING extends ViewDataBinding,
             MODEL extends StatefulViewModel<?, ?>>
-    void injectStringStore(BaseShellFragment<VIEW_BINDING, MODEL> instance, g_2<String> value) {
+    void injectStringStore(BaseShellFragment<VIEW_BINDING, MODEL> instance, Preference<String> value) {
         instance.stringStore = value;
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import city.drill.app.appearance.theme.AppearanceTheme;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 /**
  * Injection helpers for the state fragment; theme store, context and router must be set before
@@ -13,7 +13,7 @@ import f.g.a.y;
  */
 public final class StateFragmentMembers {
 
-    public static void injectThemeStore(BaseStateFragment instance, g_2<AppearanceTheme> value) {
+    public static void injectThemeStore(BaseStateFragment instance, Preference<AppearanceTheme> value) {
         instance.themeStore = value;
     }
 
@@ -21,7 +21,7 @@ public final class StateFragmentMembers {
         instance.appContext = value;
     }
 
-    public static void injectRouter(BaseStateFragment instance, y value) {
+    public static void injectRouter(BaseStateFragment instance, Moshi value) {
         instance.router = value;
     }
 }

@@ -18,7 +18,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.training.presenter.lesson.steps.in.GetNextLessonRequest;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -36,7 +36,7 @@ public abstract class AbstractNextLessonLoader<REQUEST extends GetNextLessonRequ
 
     public AbstractNextLessonLoader(AppPart repository, Class<RESPONSE> responseClass,
                                     LessonManagerLoader<Course, TimedCourse> lessonCache,
-                                    LessonSaver<TimedCourse> lessonStore, ApiRegistry serviceFactory, y gson,
+                                    LessonSaver<TimedCourse> lessonStore, ApiRegistry serviceFactory, Moshi gson,
                                     KeyedCrypto crypto, Context context) {
         super(repository, responseClass, lessonCache, lessonStore, serviceFactory, gson, crypto, context);
     }

@@ -12,7 +12,7 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -27,7 +27,7 @@ public abstract class CourseManagerLoader<MANAGER extends LessonSession<?, MANAG
 
     public CourseManagerLoader(AppPart repository, Class<MANAGER> managerClass,
                                LessonManagerLoader<Course, TimedCourse> lessonCache,
-                               ApiRegistry serviceFactory, y gson, KeyedCrypto crypto, Context context) {
+                               ApiRegistry serviceFactory, Moshi gson, KeyedCrypto crypto, Context context) {
         super(repository, managerClass, lessonCache, serviceFactory, gson, crypto, context);
     }
 

@@ -4,7 +4,7 @@ import city.drill.app.data.api.model.RecognitionResult;
 import city.drill.app.lesson.flow.model.TimedText;
 import city.drill.app.util.StringUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class Fragment2 extends TimedText {
 
-    @i_2(name = "alternatives")
+    @Json(name = "alternatives")
     public List<RecognitionResult> translationVariants;
 
     public PhraseHintPair relatedMessages;

@@ -4,7 +4,7 @@ import city.drill.app.action.model2.ActionSource;
 import city.drill.app.core.lesson.engine.action.command.CommandType;
 import city.drill.app.recognition.result.StatisticKey;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Immutable set of lesson pacing and repeat limits, built only through Builder; DEFAULT holds the
@@ -402,28 +402,28 @@ public class LearningSettings {
     /**
      * Пауза при переключении голосовых команд
      */
-    @i_2(name="pauseCommandSwitch")
+    @Json(name="pauseCommandSwitch")
     public final long gapBetweenVoiceCommandsSwitchDuration;
     /**
      * Длительность паузы между фразами.
      */
-    @i_2(name="pauseBetweenPhrases")
+    @Json(name="pauseBetweenPhrases")
     public final long gapBetweenPhrasesDuration;
     /**
      * Пауза перед заменой результата распознавания.
      */
-    @i_2(name="pauseOverrideResult")
+    @Json(name="pauseOverrideResult")
     public final long gapOverrideResultDuration;
     /**
      * Bound name differs from the field name; renaming either side breaks the mapping.
      */
-    @i_2(name="voiceCommandMaxTime")
+    @Json(name="voiceCommandMaxTime")
     public final long awaitVoiceCommandTimeout;
-    @i_2(name="awaitQuestionTimeout")
+    @Json(name="awaitQuestionTimeout")
     public final long awaitQuestionTimeout;
-    @i_2(name="confirmAlternativeTimeout")
+    @Json(name="confirmAlternativeTimeout")
     public final long confirmAlternativeTimeout;
-    @i_2(name="basketLength")
+    @Json(name="basketLength")
     public final long basketLength;
 
     /**
@@ -437,23 +437,23 @@ public class LearningSettings {
      * Bound to "phraseTotal" although named for failures; getRepeatLimit uses it for both total
      * and failure counters.
      */
-    @i_2(name="phraseTotal")
+    @Json(name="phraseTotal")
     public final int maxPhraseFailureRepeatCount;
-    @i_2(name="phraseSuccess")
+    @Json(name="phraseSuccess")
     public final int maxPhraseSuccessRepeatCount;
-    @i_2(name="basketTotal")
+    @Json(name="basketTotal")
     public final int maxBasketFailureRepeatCount;
-    @i_2(name="basketSuccess")
+    @Json(name="basketSuccess")
     public final int maxBasketSuccessRepeatCount;
-    @i_2(name="basketPhraseTotal")
+    @Json(name="basketPhraseTotal")
     public final int maxBasketPhraseFailureRepeatCount;
-    @i_2(name="basketPhraseSuccess")
+    @Json(name="basketPhraseSuccess")
     public final int maxBasketPhraseSuccessRepeatCount;
-    @i_2(name="operationalSuggestionTotal")
+    @Json(name="operationalSuggestionTotal")
     public final int maxOperationalSuggestionFailureCount;
-    @i_2(name="detectBigFailureCount")
+    @Json(name="detectBigFailureCount")
     public final int maxDetectBigFailureCount;
-    @i_2(name="helpDetectBigFailureCount")
+    @Json(name="helpDetectBigFailureCount")
     public final int maxHelpDetectBigFailureCount;
     public final int correctAnswerAdditionalPlaybackCount;
     public final int additionalRepetitionWithSpeakerForFailureResultCount;

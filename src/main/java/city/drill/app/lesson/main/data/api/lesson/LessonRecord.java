@@ -17,7 +17,7 @@ import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -35,7 +35,7 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
     public String courseId;
     public long lessonNumber;
     public Date lessonStartDate;
-    @i_2(name = "sections")
+    @Json(name = "sections")
     public final List<SectionResult> sectionResults;
     /**
      * Transient, so recordings are carried only in memory; their file names are copied into
@@ -43,16 +43,16 @@ public class LessonRecord<LESSON_EXTRAS> extends ActionRequest<Boolean> {
      */
     public transient HashMap<PhraseTheme, HashMap<ContentType, List<File>>> recordings;
 
-    @i_2(name = "questions")
+    @Json(name = "questions")
     List<PhraseSaveRequest> questions;
 
-    @i_2(name = "recognitionAlternativesDictionary")
+    @Json(name = "recognitionAlternativesDictionary")
     PhraseSet wordsRecognitionAlternativesInfo = new PhraseSet();
 
-    @i_2(name = "phraseVoiceRecords")
+    @Json(name = "phraseVoiceRecords")
     List<Questions> phraseRecordings;
 
-    @i_2(name = "phraseAdditionalData")
+    @Json(name = "phraseAdditionalData")
     List<QuestionSet> phraseAdditionalData;
 
     public transient final LessonSettings lastLessonSettings;

@@ -9,7 +9,7 @@ import city.drill.app.lesson.flow.model.Phrase;
 import city.drill.app.features.speak.lesson.timed.feedback.FeedbackType;
 import city.drill.app.util.ClassNames;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public class PhraseTheme extends ContentSelector<Fragment2> implements Phrase, L
 
     public final String courseId;
 
-    @i_2(name = "helpForeign")
+    @Json(name = "helpForeign")
     public final Fragment2 foreignHelp;
 
-    @i_2(name = "helpNative")
+    @Json(name = "helpNative")
     public final Fragment2 nativeHelp;
 
     public final Fragment2 foreignSlow;

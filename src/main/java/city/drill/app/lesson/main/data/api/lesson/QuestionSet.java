@@ -7,7 +7,7 @@ import city.drill.app.k0.l.c.b.content.ContentType;
 import city.drill.app.flow2.ContentTypeResolver;
 import city.drill.app.util.ListUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 import hu.akarnokd.rxjava2.functions.PlainConsumer;
 
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class QuestionSet extends ContentSelector<FragmentAdditionalData> {
 
-    @i_2(name = "questions")
+    @Json(name = "questions")
     public final List<PhraseSaveRequest> questions;
 
     @Override

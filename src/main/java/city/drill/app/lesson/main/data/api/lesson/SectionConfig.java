@@ -5,7 +5,7 @@ import city.drill.app.recognition.result.ExerciseType;
 import city.drill.app.util.ClassNames;
 import city.drill.app.util.ObjectUtils;
 
-import f.g.a.i_2;
+import com.squareup.moshi.Json;
 
 /**
  * Immutable settings for one lesson section, built only through a SectionConfigBuilder subclass
@@ -18,7 +18,7 @@ public class SectionConfig {
      * Serialized under the name sectionLengthSeconds, so renaming the field leaves the wire format
      * unchanged.
      */
-    @i_2(name = "sectionLengthSeconds")
+    @Json(name = "sectionLengthSeconds")
     public final long sectionLength;
     public final float averageRepetitionsCount;
     public final float averagePhraseRepetitionTime;

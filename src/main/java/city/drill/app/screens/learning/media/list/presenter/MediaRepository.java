@@ -17,8 +17,8 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.ListUtils;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
-import f.g.a.b0;
-import f.g.a.y;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Flowable;
@@ -38,7 +38,7 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
   final RetainedMediaPresenter mediaSource;
 
   public MediaRepository(RetainedMediaPresenter mediaSource,
-                         y moshi, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+                         Moshi moshi, KeyedCrypto keyedCrypto, @ForApplication Context context) {
     super(moshi, keyedCrypto, context);
     this.mediaSource = mediaSource;
   }
@@ -53,7 +53,7 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
         // The saved list, then its backup file
         Maybe.concat(ObjectDiskStorage.read(
           MediaListFiles.getMediaListFile(getContext()),
-          b0.j(List.class, IdentifiedLessonSettings.class),
+          Types.newParameterizedType(List.class, IdentifiedLessonSettings.class),
           getSchedulers(),
           getErrorHandler())
           .doOnError(error -> {
@@ -64,7 +64,7 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
           .onErrorResumeNext(Maybe.empty()),
         ObjectDiskStorage.read(
           MediaListFiles.getBackupFile(getContext()),
-          b0.j(List.class, IdentifiedLessonSettings.class),
+          Types.newParameterizedType(List.class, IdentifiedLessonSettings.class),
           getSchedulers(),
           getErrorHandler())
           .doOnError(error -> {

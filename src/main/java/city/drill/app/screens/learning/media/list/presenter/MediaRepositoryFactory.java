@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.features.watch.media.di.presenter.RetainedMediaPresenter;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -16,11 +16,11 @@ import k.a.a;
  */
 public final class MediaRepositoryFactory implements c<MediaRepository> {
   private final a<RetainedMediaPresenter> mediaSourceProvider;
-  private final a<y> moshiProvider;
+  private final a<Moshi> moshiProvider;
   private final a<KeyedCrypto> cryptoProvider;
   private final a<Context> contextProvider;
 
-  public MediaRepositoryFactory(a<RetainedMediaPresenter> mediaSourceProvider, a<y> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+  public MediaRepositoryFactory(a<RetainedMediaPresenter> mediaSourceProvider, a<Moshi> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     this.mediaSourceProvider = mediaSourceProvider;
     this.moshiProvider = moshiProvider;
     this.cryptoProvider = cryptoProvider;
@@ -30,7 +30,7 @@ public final class MediaRepositoryFactory implements c<MediaRepository> {
   /**
    * Static entry point that wraps the four providers in a new factory.
    */
-  public static MediaRepositoryFactory create(a<RetainedMediaPresenter> mediaSourceProvider, a<y> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+  public static MediaRepositoryFactory create(a<RetainedMediaPresenter> mediaSourceProvider, a<Moshi> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     return new MediaRepositoryFactory(mediaSourceProvider, moshiProvider, cryptoProvider, contextProvider);
   }
 

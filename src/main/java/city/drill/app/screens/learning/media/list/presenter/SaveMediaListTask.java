@@ -14,8 +14,8 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 
-import f.g.a.b0;
-import f.g.a.y;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class SaveMediaListTask extends SaveQueue<List<IdentifiedLessonSettings>, Boolean> {
 
-  public SaveMediaListTask(y moshi, KeyedCrypto keyedCrypto, @ForApplication Context context) {
+  public SaveMediaListTask(Moshi moshi, KeyedCrypto keyedCrypto, @ForApplication Context context) {
     super(moshi, keyedCrypto, context);
     bindActions();
   }
@@ -40,7 +40,7 @@ public class SaveMediaListTask extends SaveQueue<List<IdentifiedLessonSettings>,
               ObjectDiskStorage.write(
                 list,
                 lock,
-                b0.j(List.class, IdentifiedLessonSettings.class),
+                Types.newParameterizedType(List.class, IdentifiedLessonSettings.class),
                 getSchedulers(),
                 getErrorHandler())
                 .toSingleDefault(lock)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -14,17 +14,17 @@ import k.a.a;
  * Builds SaveMediaListTask from providers for its three constructor arguments.
  */
 public final class SaveMediaListTaskFactory implements c<SaveMediaListTask> {
-  private final a<y> moshiProvider;
+  private final a<Moshi> moshiProvider;
   private final a<KeyedCrypto> cryptoProvider;
   private final a<Context> contextProvider;
 
-  public SaveMediaListTaskFactory(a<y> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+  public SaveMediaListTaskFactory(a<Moshi> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     this.moshiProvider = moshiProvider;
     this.cryptoProvider = cryptoProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static SaveMediaListTaskFactory create(a<y> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
+  public static SaveMediaListTaskFactory create(a<Moshi> moshiProvider, a<KeyedCrypto> cryptoProvider, a<Context> contextProvider) {
     return new SaveMediaListTaskFactory(moshiProvider, cryptoProvider, contextProvider);
   }
 

@@ -7,7 +7,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.lesson.results.send.LessonResultsSender;
 import city.drill.app.util.ErrorHandler;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The results sender of a lesson run as a standalone activity: results are not handed on to a
@@ -15,7 +15,7 @@ import f.g.a.y;
  */
 public class StandaloneLessonResultsSender extends LessonResultsSender {
 
-    public StandaloneLessonResultsSender(ApiRegistry cache, y settings, ErrorHandler connectivity, @ForApplication Context context) {
+    public StandaloneLessonResultsSender(ApiRegistry cache, Moshi settings, ErrorHandler connectivity, @ForApplication Context context) {
         super(cache, settings, connectivity, context);
     }
 }

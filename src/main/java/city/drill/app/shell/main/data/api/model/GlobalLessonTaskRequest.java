@@ -6,7 +6,7 @@ import city.drill.app.lesson.model.LessonResult;
 import city.drill.app.lesson.model.PhraseResult;
 import city.drill.app.schedule.model.ScheduleTask;
 
-import f.g.a.Json;
+import com.squareup.moshi.Json;
 
 /**
  * Lesson result sent back for a global lesson task, tagged with the app part, task id and device.

@@ -11,7 +11,7 @@ import city.drill.app.general.payment.billing.data.model.util.RxBilling;
 import city.drill.app.shell.payment.main.data.api.ShellPaymentApiService;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -23,7 +23,7 @@ public class ShellPurchaseManager extends BasePurchaseViewModel {
      * All dependencies go straight to the base purchase view model; this subclass only chooses
      * which API service handles purchases.
      */
-    public ShellPurchaseManager(RxBilling rxBilling, ApiRegistry serviceRegistry, y scheduler, KeyedCrypto crypto, @ForApplication Context context) {
+    public ShellPurchaseManager(RxBilling rxBilling, ApiRegistry serviceRegistry, Moshi scheduler, KeyedCrypto crypto, @ForApplication Context context) {
         super(rxBilling, serviceRegistry, scheduler, crypto, context);
     }
 

@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -20,14 +20,14 @@ public final class ShellPurchaseManagerFactory implements Factory<ShellPurchaseM
     private final Provider<RxBilling> billingProvider;
     private final Provider<Context> contextProvider;
     private final Provider<KeyedCrypto> cryptoProvider;
-    private final Provider<y> schedulerProvider;
+    private final Provider<Moshi> schedulerProvider;
     private final Provider<ApiRegistry> serviceProvider;
 
     /**
      * Parameter order matches the manager constructor, not the field order; keep the two in step
      * when adding a dependency.
      */
-    public ShellPurchaseManagerFactory(Provider<RxBilling> billingProvider, Provider<ApiRegistry> serviceProvider, Provider<y> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
+    public ShellPurchaseManagerFactory(Provider<RxBilling> billingProvider, Provider<ApiRegistry> serviceProvider, Provider<Moshi> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
         this.billingProvider = billingProvider;
         this.serviceProvider = serviceProvider;
         this.schedulerProvider = schedulerProvider;
@@ -35,7 +35,7 @@ public final class ShellPurchaseManagerFactory implements Factory<ShellPurchaseM
         this.contextProvider = contextProvider;
     }
 
-    public static ShellPurchaseManagerFactory create(Provider<RxBilling> billingProvider, Provider<ApiRegistry> serviceProvider, Provider<y> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
+    public static ShellPurchaseManagerFactory create(Provider<RxBilling> billingProvider, Provider<ApiRegistry> serviceProvider, Provider<Moshi> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
         return new ShellPurchaseManagerFactory(billingProvider, serviceProvider, schedulerProvider, cryptoProvider, contextProvider);
     }
 

@@ -11,7 +11,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.shell.payment.main.data.api.ShellPaymentApiService;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,7 +24,7 @@ public class ShellTariffPresenter extends BaseTariffPresenter {
      * The purchase view model is passed in so the base presenter can drive purchases of the
      * tariffs it lists.
      */
-    public ShellTariffPresenter(BasePurchaseViewModel basePurchaseViewModel, ApiRegistry serviceRegistry, y scheduler, KeyedCrypto crypto, @ForApplication Context context) {
+    public ShellTariffPresenter(BasePurchaseViewModel basePurchaseViewModel, ApiRegistry serviceRegistry, Moshi scheduler, KeyedCrypto crypto, @ForApplication Context context) {
         super(basePurchaseViewModel, serviceRegistry, scheduler, crypto, context);
     }
 

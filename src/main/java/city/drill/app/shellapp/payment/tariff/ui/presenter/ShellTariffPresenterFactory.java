@@ -8,7 +8,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class ShellTariffPresenterFactory implements Factory<ShellTariffPresenter> {
     private final Provider<Context> contextProvider;
     private final Provider<KeyedCrypto> cryptoProvider;
-    private final Provider<y> schedulerProvider;
+    private final Provider<Moshi> schedulerProvider;
     private final Provider<ApiRegistry> serviceProvider;
     private final Provider<BasePurchaseViewModel> viewProvider;
 
@@ -27,7 +27,7 @@ public final class ShellTariffPresenterFactory implements Factory<ShellTariffPre
      * Parameter order follows the presenter constructor, with the view model first, and differs
      * from field declaration order.
      */
-    public ShellTariffPresenterFactory(Provider<BasePurchaseViewModel> viewProvider, Provider<ApiRegistry> serviceProvider, Provider<y> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
+    public ShellTariffPresenterFactory(Provider<BasePurchaseViewModel> viewProvider, Provider<ApiRegistry> serviceProvider, Provider<Moshi> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
         this.viewProvider = viewProvider;
         this.serviceProvider = serviceProvider;
         this.schedulerProvider = schedulerProvider;
@@ -35,7 +35,7 @@ public final class ShellTariffPresenterFactory implements Factory<ShellTariffPre
         this.contextProvider = contextProvider;
     }
 
-    public static ShellTariffPresenterFactory create(Provider<BasePurchaseViewModel> viewProvider, Provider<ApiRegistry> serviceProvider, Provider<y> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
+    public static ShellTariffPresenterFactory create(Provider<BasePurchaseViewModel> viewProvider, Provider<ApiRegistry> serviceProvider, Provider<Moshi> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
         return new ShellTariffPresenterFactory(viewProvider, serviceProvider, schedulerProvider, cryptoProvider, contextProvider);
     }
 

@@ -11,7 +11,7 @@ import city.drill.app.di.qualifiers.ForApplication;
 import city.drill.app.shell.main.data.api.ShellApiService;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -23,7 +23,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class ShellRegistrationRepository extends RegistrationInteractor {
 
-    public ShellRegistrationRepository(ApiRegistry serviceRegistry, y scheduler, KeyedCrypto crypto, @ForApplication Context context) {
+    public ShellRegistrationRepository(ApiRegistry serviceRegistry, Moshi scheduler, KeyedCrypto crypto, @ForApplication Context context) {
         super(serviceRegistry, scheduler, crypto, context);
     }
 

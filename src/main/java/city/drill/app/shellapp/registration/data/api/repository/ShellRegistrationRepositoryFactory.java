@@ -7,7 +7,7 @@ import city.drill.app.util.KeyedCrypto;
 
 import dagger.internal.Factory;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
@@ -17,21 +17,21 @@ import javax.inject.Provider;
 public final class ShellRegistrationRepositoryFactory implements Factory<ShellRegistrationRepository> {
     private final Provider<Context> contextProvider;
     private final Provider<KeyedCrypto> cryptoProvider;
-    private final Provider<y> schedulerProvider;
+    private final Provider<Moshi> schedulerProvider;
     private final Provider<ApiRegistry> serviceProvider;
 
     /**
      * Parameter order matches the repository constructor: registry, scheduler, crypto, then
      * context.
      */
-    public ShellRegistrationRepositoryFactory(Provider<ApiRegistry> serviceProvider, Provider<y> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
+    public ShellRegistrationRepositoryFactory(Provider<ApiRegistry> serviceProvider, Provider<Moshi> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
         this.serviceProvider = serviceProvider;
         this.schedulerProvider = schedulerProvider;
         this.cryptoProvider = cryptoProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static ShellRegistrationRepositoryFactory create(Provider<ApiRegistry> serviceProvider, Provider<y> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
+    public static ShellRegistrationRepositoryFactory create(Provider<ApiRegistry> serviceProvider, Provider<Moshi> schedulerProvider, Provider<KeyedCrypto> cryptoProvider, Provider<Context> contextProvider) {
         return new ShellRegistrationRepositoryFactory(serviceProvider, schedulerProvider, cryptoProvider, contextProvider);
     }
 

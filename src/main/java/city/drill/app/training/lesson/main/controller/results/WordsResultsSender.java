@@ -12,7 +12,7 @@ import city.drill.app.lesson.send.ResultsSender;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.wordsmode.impl.lesson.results.sender.LessonResultsSender;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The words lesson results sender (posts through the words API) under the name the words
@@ -21,7 +21,7 @@ import f.g.a.y;
 public class WordsResultsSender extends LessonResultsSender {
 
     public WordsResultsSender(LessonManagerLoader<Course, TimedCourse> managerLoader, ResultsSender<GlobalLessonResults> resultsHolder,
-            ApiRegistry apiRegistry, y gson, KeyedCrypto crypto, @ForApplication Context context) {
+            ApiRegistry apiRegistry, Moshi gson, KeyedCrypto crypto, @ForApplication Context context) {
         super(managerLoader, resultsHolder, apiRegistry, gson, crypto, context);
     }
 }

@@ -26,7 +26,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.util.Pair;
 import city.drill.app.util.r2.Analytics;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -48,7 +48,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                 @ParentId String tag,
                                 LessonSaver<TimedCourse> lessonStore,
                                 LessonManagerLoader<Course, TimedCourse> lessonCache,
-                                y session,
+                                Moshi session,
                                 KeyedCrypto cacheCurlsTransformer,
                                 @ForApplication Context context) {
         super(session, cacheCurlsTransformer, context);

@@ -10,7 +10,7 @@ import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * Saver fixed to the TimedCourse type.
@@ -19,7 +19,7 @@ import f.g.a.y;
 public class LessonSaveControllerImpl extends LessonSaver<TimedCourse> {
     public LessonSaveControllerImpl(AppPart connection,
                                     @ParentId String parentId,
-                                    y session,
+                                    Moshi session,
                                     KeyedCrypto cacheCurlsTransformer,
                                     @ForApplication Context context) {
         // Passes TimedCourse.class as the stored type, along with the shared connection, parent

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import g.c.c;
 
@@ -16,7 +16,7 @@ import k.a.a;
  */
 public final class LessonSaveControllerImpl_Factory implements c<LessonSaveControllerImpl> {
     private final a<AppPart> connectionProvider;
-    private final a<y> sessionProvider;
+    private final a<Moshi> sessionProvider;
     private final a<KeyedCrypto> dataSourceProvider;
     private final a<Context> contextProvider;
     private final a<String> parentIdProvider;
@@ -26,7 +26,7 @@ public final class LessonSaveControllerImpl_Factory implements c<LessonSaveContr
      */
     public LessonSaveControllerImpl_Factory(a<AppPart> connectionProvider,
                                             a<String> parentIdProvider,
-                                            a<y> sessionProvider,
+                                            a<Moshi> sessionProvider,
                                             a<KeyedCrypto> dataSourceProvider,
                                             a<Context> contextProvider) {
         this.connectionProvider = connectionProvider;
@@ -38,7 +38,7 @@ public final class LessonSaveControllerImpl_Factory implements c<LessonSaveContr
 
     public static LessonSaveControllerImpl_Factory create(a<AppPart> connectionProvider,
                                                           a<String> parentIdProvider,
-                                                          a<y> sessionProvider,
+                                                          a<Moshi> sessionProvider,
                                                           a<KeyedCrypto> dataSourceProvider,
                                                           a<Context> contextProvider) {
         return new LessonSaveControllerImpl_Factory(connectionProvider, parentIdProvider, sessionProvider, dataSourceProvider, contextProvider);

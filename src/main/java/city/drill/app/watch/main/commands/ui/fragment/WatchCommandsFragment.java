@@ -5,7 +5,7 @@ import city.drill.app.injection.component.ActivityComponent;
 import city.drill.app.watch.commands.list.WatchCommandList;
 import city.drill.app.watch.main.commands.di.qualifiers.WatchFavouriteCommands;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ public class WatchCommandsFragment
      * {@link Host#injectFragment(WatchCommandsFragment)}.
      */
     @WatchFavouriteCommands
-    g_2<Set<String>> favouriteCommands;
+    Preference<Set<String>> favouriteCommands;
 
     /**
      * Injected through
@@ -40,7 +40,7 @@ public class WatchCommandsFragment
     }
 
     @Override
-    protected g_2<Set<String>> getFavouriteStorage() {
+    protected Preference<Set<String>> getFavouriteStorage() {
         return favouriteCommands;
     }
 

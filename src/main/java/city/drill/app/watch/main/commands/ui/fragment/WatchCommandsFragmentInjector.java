@@ -2,7 +2,7 @@ package city.drill.app.watch.main.commands.ui.fragment;
 
 import city.drill.app.watch.commands.list.WatchCommandList;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import java.util.Set;
 
@@ -20,7 +20,7 @@ public final class WatchCommandsFragmentInjector {
   }
 
   public static void setFavouriteCommands(WatchCommandsFragment instance,
-      g_2<Set<String>> favouriteCommands) {
+      Preference<Set<String>> favouriteCommands) {
     instance.favouriteCommands = favouriteCommands;
   }
 }

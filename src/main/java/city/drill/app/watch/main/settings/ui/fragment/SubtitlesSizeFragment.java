@@ -16,7 +16,7 @@ import city.drill.app.util.r2.Analytics;
 import city.drill.app.watch.main.settings.di.qualifiers.SubtitlesSize;
 import city.drill.app.settings.watch.SubtitlesSettingsPresenter;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * Dialog with a seek bar for subtitle size; changes stay in the presenter until Ok writes them to
@@ -28,7 +28,7 @@ public class SubtitlesSizeFragment extends ClosableDialogFragment2<SeekBarBindin
     /**
      * The stored setting, read only to seed the dialog and written only on Ok.
      */
-    @SubtitlesSize g_2<Integer> subtitlesSizeSetting;
+    @SubtitlesSize Preference<Integer> subtitlesSizeSetting;
 
     public SubtitlesSizeFragment() {
         super("Watch.SubtitlesSize");

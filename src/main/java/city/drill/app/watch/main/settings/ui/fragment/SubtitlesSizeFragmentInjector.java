@@ -2,7 +2,7 @@ package city.drill.app.watch.main.settings.ui.fragment;
 
 import city.drill.app.settings.watch.SubtitlesSettingsPresenter;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 @SuppressWarnings("WeakerAccess")
 public final class SubtitlesSizeFragmentInjector {
@@ -11,7 +11,7 @@ public final class SubtitlesSizeFragmentInjector {
     // Settings
     //================================================================================
 
-    public static void setSubtitlesSizeSetting(SubtitlesSizeFragment fragment, g_2<Integer> value) {
+    public static void setSubtitlesSizeSetting(SubtitlesSizeFragment fragment, Preference<Integer> value) {
         // Assigns the @SubtitlesSize setting the dialog reads when opened fresh and writes on Ok.
         fragment.subtitlesSizeSetting = value;
     }

@@ -11,8 +11,8 @@ import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.words.main.data.api.WordsApiService;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -24,9 +24,9 @@ import retrofit2.adapter.rxjava2.Result;
  */
 @RetainedFragmentScope
 public class ActiveUnitInfoLoader extends ActiveCourseDetailsRepository {
-    public ActiveUnitInfoLoader(@ActiveCourse g_2<Course> course,
+    public ActiveUnitInfoLoader(@ActiveCourse Preference<Course> course,
                                 ApiRegistry apiRegistry,
-                                y gson,
+                                Moshi gson,
                                 KeyedCrypto util,
                                 @ForApplication Context context) {
         super(course, apiRegistry, gson, util, context);

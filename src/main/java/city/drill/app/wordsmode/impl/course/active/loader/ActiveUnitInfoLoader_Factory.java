@@ -6,25 +6,25 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.lesson.main.data.api.lesson.Course;
 import city.drill.app.util.KeyedCrypto;
 
-import f.c.a.b.g_2;
-import f.g.a.y;
+import com.f2prateek.rx.preferences2.Preference;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class ActiveUnitInfoLoader_Factory implements Factory<ActiveUnitInfoLoader> {
-  private final Provider<g_2<Course>> courseProvider;
+  private final Provider<Preference<Course>> courseProvider;
 
   private final Provider<ApiRegistry> settingsProvider;
 
-  private final Provider<y> gsonProvider;
+  private final Provider<Moshi> gsonProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
   private final Provider<Context> contextProvider;
 
-  public ActiveUnitInfoLoader_Factory(Provider<g_2<Course>> courseProvider, Provider<ApiRegistry> settingsProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public ActiveUnitInfoLoader_Factory(Provider<Preference<Course>> courseProvider, Provider<ApiRegistry> settingsProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     this.courseProvider = courseProvider;
     this.settingsProvider = settingsProvider;
     this.gsonProvider = gsonProvider;
@@ -32,7 +32,7 @@ public final class ActiveUnitInfoLoader_Factory implements Factory<ActiveUnitInf
     this.contextProvider = contextProvider;
   }
 
-  public static ActiveUnitInfoLoader_Factory create(Provider<g_2<Course>> courseProvider, Provider<ApiRegistry> settingsProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public static ActiveUnitInfoLoader_Factory create(Provider<Preference<Course>> courseProvider, Provider<ApiRegistry> settingsProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     return new ActiveUnitInfoLoader_Factory(courseProvider, settingsProvider, gsonProvider, utilProvider, contextProvider);
   }
 

@@ -9,7 +9,7 @@ import city.drill.app.lesson.select.CourseDetailsRepository;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.words.main.data.api.WordsApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.Result;
  */
 public class UnitInfoLoader extends CourseDetailsRepository {
     public UnitInfoLoader(ApiRegistry apiRegistry,
-                          y gson, KeyedCrypto util,
+                          Moshi gson, KeyedCrypto util,
                           @ForApplication Context context) {
         super(apiRegistry, gson, util, context);
     }

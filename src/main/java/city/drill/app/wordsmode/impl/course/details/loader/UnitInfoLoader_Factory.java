@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
@@ -18,20 +18,20 @@ import javax.inject.Provider;
 public final class UnitInfoLoader_Factory implements Factory<UnitInfoLoader> {
   private final Provider<ApiRegistry> settingsProvider;
 
-  private final Provider<y> gsonProvider;
+  private final Provider<Moshi> gsonProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
   private final Provider<Context> contextProvider;
 
-  public UnitInfoLoader_Factory(Provider<ApiRegistry> settingsProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public UnitInfoLoader_Factory(Provider<ApiRegistry> settingsProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     this.settingsProvider = settingsProvider;
     this.gsonProvider = gsonProvider;
     this.utilProvider = utilProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static UnitInfoLoader_Factory create(Provider<ApiRegistry> settingsProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public static UnitInfoLoader_Factory create(Provider<ApiRegistry> settingsProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     return new UnitInfoLoader_Factory(settingsProvider, gsonProvider, utilProvider, contextProvider);
   }
 

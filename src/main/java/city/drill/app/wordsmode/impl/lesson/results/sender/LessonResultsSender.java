@@ -13,7 +13,7 @@ import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.KeyedCrypto;
 import city.drill.app.words.main.data.api.WordsApiService;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -32,7 +32,7 @@ public class LessonResultsSender extends BaseLessonResultsSender {
     public LessonResultsSender(LessonManagerLoader<Course, TimedCourse> managerLoader,
                                ResultsSender<GlobalLessonResults> resultsHolder,
                                ApiRegistry apiRegistry,
-                               y gson, KeyedCrypto crypto,
+                               Moshi gson, KeyedCrypto crypto,
                                @ForApplication Context context) {
         super(managerLoader, resultsHolder, apiRegistry, gson, crypto, context);
     }

@@ -10,7 +10,7 @@ import city.drill.app.lesson.send.ResultsSender;
 import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
@@ -27,7 +27,7 @@ public final class LessonResultsSender_Factory implements Factory<LessonResultsS
 
   private final Provider<ApiRegistry> dataProvider;
 
-  private final Provider<y> gsonProvider;
+  private final Provider<Moshi> gsonProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
@@ -38,7 +38,7 @@ public final class LessonResultsSender_Factory implements Factory<LessonResultsS
    * loader and lessonRepoProvider supplies the results sender, so wire by position and type, not
    * by name.
    */
-  public LessonResultsSender_Factory(Provider<LessonManagerLoader<Course, TimedCourse>> resultsRepoProvider, Provider<ResultsSender<GlobalLessonResults>> lessonRepoProvider, Provider<ApiRegistry> dataProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public LessonResultsSender_Factory(Provider<LessonManagerLoader<Course, TimedCourse>> resultsRepoProvider, Provider<ResultsSender<GlobalLessonResults>> lessonRepoProvider, Provider<ApiRegistry> dataProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     this.resultsRepoProvider = resultsRepoProvider;
     this.lessonRepoProvider = lessonRepoProvider;
     this.dataProvider = dataProvider;
@@ -47,7 +47,7 @@ public final class LessonResultsSender_Factory implements Factory<LessonResultsS
     this.contextProvider = contextProvider;
   }
 
-  public static LessonResultsSender_Factory create(Provider<LessonManagerLoader<Course, TimedCourse>> resultsRepoProvider, Provider<ResultsSender<GlobalLessonResults>> lessonRepoProvider, Provider<ApiRegistry> dataProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public static LessonResultsSender_Factory create(Provider<LessonManagerLoader<Course, TimedCourse>> resultsRepoProvider, Provider<ResultsSender<GlobalLessonResults>> lessonRepoProvider, Provider<ApiRegistry> dataProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     return new LessonResultsSender_Factory(resultsRepoProvider, lessonRepoProvider, dataProvider, gsonProvider, utilProvider, contextProvider);
   }
 

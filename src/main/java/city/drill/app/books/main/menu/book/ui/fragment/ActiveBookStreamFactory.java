@@ -18,13 +18,13 @@ public final class ActiveBookStreamFactory implements Factory<Flowable<Optional<
 
     private final BookMenuSelectionModule module;
 
-    private final Provider<f.c.a.b.g_2<String>> activeBookIdProvider;
+    private final Provider<com.f2prateek.rx.preferences2.Preference<String>> activeBookIdProvider;
 
     private final Provider<BookSelectPresenter> selectionProvider;
 
     public ActiveBookStreamFactory(
             BookMenuSelectionModule module,
-            Provider<f.c.a.b.g_2<String>> activeBookIdProvider,
+            Provider<com.f2prateek.rx.preferences2.Preference<String>> activeBookIdProvider,
             Provider<BookSelectPresenter> selectionProvider
     ) {
 
@@ -42,7 +42,7 @@ public final class ActiveBookStreamFactory implements Factory<Flowable<Optional<
 
     public static ActiveBookStreamFactory create(
             BookMenuSelectionModule module,
-            Provider<f.c.a.b.g_2<String>> activeBookIdProvider,
+            Provider<com.f2prateek.rx.preferences2.Preference<String>> activeBookIdProvider,
             Provider<BookSelectPresenter> selectionProvider
     ) {
 
@@ -52,7 +52,7 @@ public final class ActiveBookStreamFactory implements Factory<Flowable<Optional<
 
     public static Flowable<Optional<BookItem>> provideActiveBook(
             BookMenuSelectionModule instance,
-            f.c.a.b.g_2<String> activeBookIdPref,
+            com.f2prateek.rx.preferences2.Preference<String> activeBookIdPref,
             BookSelectPresenter selectPresenter) {
 
         // Fails with the given message if the module returns null.

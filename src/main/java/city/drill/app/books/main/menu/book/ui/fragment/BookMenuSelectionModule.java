@@ -18,11 +18,11 @@ public final class BookMenuSelectionModule {
     @ActiveBook
     @RetainedFragmentScope
     Flowable<Optional<BookItem>> createActiveBookStream(
-            @ActiveBook f.c.a.b.g_2<String> activeBookIdPref,
+            @ActiveBook com.f2prateek.rx.preferences2.Preference<String> activeBookIdPref,
             final BookSelectPresenter selectPresenter
     ) {
         // Keeps only the latest id when the consumer falls behind.
-        final Flowable<String> activeBookId = activeBookIdPref.c().toFlowable(BackpressureStrategy.LATEST);
+        final Flowable<String> activeBookId = activeBookIdPref.asObservable().toFlowable(BackpressureStrategy.LATEST);
 
         // Emits whenever the units load or the units list changes, so the book lookup reruns on
         // new data.

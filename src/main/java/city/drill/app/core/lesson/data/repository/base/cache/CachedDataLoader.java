@@ -10,7 +10,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 import io.reactivex.Maybe;
@@ -23,7 +23,7 @@ public abstract class CachedDataLoader<LEARNING_UNIT extends LearningUnit, MANAG
         extends LessonManagerLoader<LEARNING_UNIT, MANAGER> {
 
     public CachedDataLoader(AppPart settings, Class<MANAGER> managerClass, ApiRegistry apiRegistry,
-                            y schedulers, KeyedCrypto crypto, Context context) {
+                            Moshi schedulers, KeyedCrypto crypto, Context context) {
         super(settings, managerClass, apiRegistry, schedulers, crypto, context);
     }
 
@@ -34,7 +34,7 @@ public abstract class CachedDataLoader<LEARNING_UNIT extends LearningUnit, MANAG
     @SuppressWarnings("unchecked")
     public static <U extends LearningUnit, M extends AbstractStoppableLearningUnit> CachedDataLoader<U, M> of(
             final LessonManagerLoader<U, M> loader, Class<M> managerClass, ApiRegistry apiRegistry,
-            y schedulers, KeyedCrypto crypto, Context context) {
+            Moshi schedulers, KeyedCrypto crypto, Context context) {
         if (loader instanceof CachedDataLoader) {
             return (CachedDataLoader<U, M>) loader;
         }

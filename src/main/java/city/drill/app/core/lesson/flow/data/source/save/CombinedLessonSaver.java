@@ -13,7 +13,7 @@ import city.drill.app.lesson.model.LearningUnit;
 import city.drill.app.part.AppPart;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * A {@link MergedLessonSaver} under the name its subclass gives it: saves a merged manager by
@@ -27,7 +27,7 @@ public abstract class CombinedLessonSaver<LEARNING_UNIT extends LearningUnit,
 
     public CombinedLessonSaver(AppPart storage, @ParentId String parentId,
             LessonSaver<GLOBAL_MANAGER> globalManager, LessonSaver<LOCAL_MANAGER> localManager,
-            y alternativesContainer, KeyedCrypto crypto, @ForApplication Context context) {
+            Moshi alternativesContainer, KeyedCrypto crypto, @ForApplication Context context) {
         super(storage, parentId, globalManager, localManager, alternativesContainer, crypto, context);
     }
 }

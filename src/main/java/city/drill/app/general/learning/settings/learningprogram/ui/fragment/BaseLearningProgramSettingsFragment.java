@@ -30,7 +30,7 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
 
     LearningProgramSettingsAdapter adapter;
 
-    f.g.a.y serializer;
+    com.squareup.moshi.Moshi serializer;
 
     public BaseLearningProgramSettingsFragment(String tag) {
         setDialogTag("LearningProgramSettings");
@@ -68,7 +68,7 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
 
         // Writes the selected program under "DATA"; initViews reads the same key back with the
         // same serializer, so both must change together.
-        outState.putString("DATA", serializer.c(MessageType.class).j(getViewModel().getSelectedLearningProgram()));
+        outState.putString("DATA", serializer.adapter(MessageType.class).toJson(getViewModel().getSelectedLearningProgram()));
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
         if (savedInstanceState != null) {
             try {
                 MessageType selectedLearningProgram =
-                        serializer.c(MessageType.class).c(savedInstanceState.getString("DATA"));
+                        serializer.adapter(MessageType.class).fromJson(savedInstanceState.getString("DATA"));
                 setLearningProgram(selectedLearningProgram);
             } catch (IOException e) {
                 // A failed restore is only logged, which leaves the screen without a selected

@@ -31,7 +31,7 @@ import city.drill.app.util.errors.ErrorHandler;
 import city.drill.app.util.errors.ErrorLevel;
 import city.drill.app.util.rx.RxOperators;
 
-import f.c.a.b.g_2;
+import com.f2prateek.rx.preferences2.Preference;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 
@@ -41,10 +41,10 @@ import io.reactivex.Maybe;
 public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSetupPresenter> extends CommonFragmentWithViewModel<MODEL> {
 
     @AccessToken
-    g_2<String> accessTokenRelay;
+    Preference<String> accessTokenRelay;
 
     @Language
-    g_2<String> languageRelay;
+    Preference<String> languageRelay;
     final Class<? extends BaseLanguageToLearnSelectionFragment> languageToLearnFragmentClass;
     final Class<? extends BaseItemSelectionFromHolderFragment> learningUnitFragmentClass;
     AppPart applicationId;

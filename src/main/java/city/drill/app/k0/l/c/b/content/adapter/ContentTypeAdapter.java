@@ -5,9 +5,9 @@ import city.drill.app.json.adapter.Keyed;
 import city.drill.app.k0.l.c.b.content.ContentKind;
 import city.drill.app.k0.l.c.b.content.ContentType;
 
-import f.g.a.b0;
-import f.g.a.j_2;
-import f.g.a.y;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -27,7 +27,7 @@ public class ContentTypeAdapter extends EnumValueAdapter {
         registerEnum(ContentKind.class);
     }
 
-    public ContentTypeAdapter(y moshi, Collection<Class<? extends Enum>> predefinedValues) {
+    public ContentTypeAdapter(Moshi moshi, Collection<Class<? extends Enum>> predefinedValues) {
         super(ContentType.class, moshi, predefinedValues);
         c.a("ContentTypeAdapter() called with: moshi = %s; predefinedValues = %s", moshi, predefinedValues);
     }
@@ -49,16 +49,16 @@ public class ContentTypeAdapter extends EnumValueAdapter {
         throw new UnsupportedOperationException();
     }
 
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         // Handles only the bare ContentType type with no qualifier annotations; anything else is
         // left to other factories by returning null.
         if (!annotations.isEmpty()) {
             return null;
-        } else if (b0.f(type) != ContentType.class) {
+        } else if (Types.getRawType(type) != ContentType.class) {
             return null;
         } else {
             ContentTypeAdapter adapter = new ContentTypeAdapter(moshi, registeredEnums);
-            return adapter.h();
+            return adapter.nullSafe();
         }
     };
 }

@@ -5,8 +5,8 @@ import city.drill.app.json.adapter.SubtypeAdapter;
 import city.drill.app.k0.l.c.b.level.DataLevel;
 import city.drill.app.k0.l.c.b.level.DataLevelMarker;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,15 +16,15 @@ import java.util.Map;
  */
 public class DataLevelAdapterFactory extends QualifiedTypeAdapter<DataLevelMarker> {
     static Map<String, Class<? extends DataLevelMarker>> registry = new HashMap();
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         // Declines qualified or unrelated types so that other factories can handle them.
         if (!annotations.isEmpty()) {
             return null;
         }
-        if (b0.f(type) != DataLevelMarker.class) {
+        if (Types.getRawType(type) != DataLevelMarker.class) {
             return null;
         }
-        return new DataLevelAdapterFactory(SubtypeAdapter.buildSupportedTypes(moshi, registry)).h();
+        return new DataLevelAdapterFactory(SubtypeAdapter.buildSupportedTypes(moshi, registry)).nullSafe();
     };
 
     static {

@@ -5,8 +5,8 @@ import city.drill.app.json.adapter.SubtypeAdapter;
 import city.drill.app.k0.l.c.b.level.DataLevel;
 import city.drill.app.k0.l.c.b.level.LevelItem;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,15 +16,15 @@ import java.util.Map;
  */
 public class LevelItemAdapterFactory<T> extends QualifiedTypeAdapter<LevelItem> {
     static Map<String, Class<? extends LevelItem>> registry = new HashMap();
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         if (!annotations.isEmpty()) {
             return null;
         }
         // Works only on the raw LevelItem type; its subtypes are read through the registry.
-        if (b0.f(type) != LevelItem.class) {
+        if (Types.getRawType(type) != LevelItem.class) {
             return null;
         }
-        return new LevelItemAdapterFactory<>(SubtypeAdapter.buildSupportedTypes(moshi, registry)).h();
+        return new LevelItemAdapterFactory<>(SubtypeAdapter.buildSupportedTypes(moshi, registry)).nullSafe();
     };
 
     static {

@@ -6,8 +6,8 @@ import city.drill.app.k0.l.c.b.counter.CounterType;
 import city.drill.app.k0.l.c.b.counter.LearningCounterType;
 import city.drill.app.core.learning.engine.logic.help.HeadsetCounter;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,16 +21,16 @@ public class CounterTypeAdapterFactory extends QualifiedTypeAdapter<CounterType>
      * adapter.
      */
     static Map<String, Class<? extends CounterType>> typeRegistry = new HashMap();
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         // Returning null passes the type to other factories; this one handles only CounterType
         // without qualifier annotations.
         if (!annotations.isEmpty()) {
             return null;
         }
-        if (b0.f(type) != CounterType.class) {
+        if (Types.getRawType(type) != CounterType.class) {
             return null;
         }
-        return new CounterTypeAdapterFactory(SubtypeAdapter.buildSupportedTypes(moshi, typeRegistry)).h();
+        return new CounterTypeAdapterFactory(SubtypeAdapter.buildSupportedTypes(moshi, typeRegistry)).nullSafe();
     };
 
     static {

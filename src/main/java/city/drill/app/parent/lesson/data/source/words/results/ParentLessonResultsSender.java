@@ -9,7 +9,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.shell.lesson.factory.ShellLessonProvider;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The words lesson's results saver when the lesson runs inside the shell (its parent): the
@@ -17,7 +17,7 @@ import f.g.a.y;
  */
 public class ParentLessonResultsSender extends ShellLessonProvider {
 
-    public ParentLessonResultsSender(LessonPresenter lessonPresenter, AppPart appPart, ApiRegistry apiRegistry, y alternatives,
+    public ParentLessonResultsSender(LessonPresenter lessonPresenter, AppPart appPart, ApiRegistry apiRegistry, Moshi alternatives,
                                      KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(lessonPresenter, appPart, apiRegistry, alternatives, keyedCrypto, context);
     }

@@ -12,7 +12,7 @@ import city.drill.app.part.AppPart;
 import city.drill.app.shell.lesson.global.BaseGlobalLessonManager;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 /**
  * The grammar lesson's current-course loader when it runs inside the shell: the course comes
@@ -21,7 +21,7 @@ import f.g.a.y;
 @RetainedFragmentScope
 public class LessonPresenterLoader extends BaseGlobalLessonManager<Course, TimedCourse> {
 
-    public LessonPresenterLoader(LessonPresenter lessonPresenter, AppPart appPart, ApiRegistry apiRegistry, y alternatives,
+    public LessonPresenterLoader(LessonPresenter lessonPresenter, AppPart appPart, ApiRegistry apiRegistry, Moshi alternatives,
                                  KeyedCrypto keyedCrypto, @ForApplication Context context) {
         super(lessonPresenter, appPart, TimedCourse.class, apiRegistry, alternatives, keyedCrypto, context);
     }

@@ -2,8 +2,8 @@ package city.drill.app.shell.main.data.model.util.moshi;
 
 import city.drill.app.lesson.model.LessonResult;
 
-import f.g.a.FromJson;
-import f.g.a.ToJson;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
 
 /**
  * Write-only bridge: results are serialised as themselves, and reading one back always throws.

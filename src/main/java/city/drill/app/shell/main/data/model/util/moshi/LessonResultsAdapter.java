@@ -7,8 +7,8 @@ import city.drill.app.features.speak.lesson.timed.model.TimedCourse;
 import city.drill.app.feature.learning.words.core.session.WordsLessonSession;
 import city.drill.app.lesson.media2.LessonSource;
 
-import f.g.a.JsonAdapter;
-import f.g.a.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
 
 public class LessonResultsAdapter extends SubtypeAdapter<AbstractLesson> {
 	// Picks the concrete lesson class by its type name; only handles unannotated AbstractLesson.
@@ -21,7 +21,7 @@ public class LessonResultsAdapter extends SubtypeAdapter<AbstractLesson> {
 				new Subtype<>(AppPart.LISTEN.getName(), WordsLessonSession.class, moshi),
 				new Subtype<>(AppPart.WATCH.getName(), LessonSource.class, moshi),
 				new Subtype<>("LESSON", TimedCourse.class, moshi)
-		).h();
+		).nullSafe();
 	};
 	public LessonResultsAdapter(final Subtype... subtypes) {
 		super(subtypes);

@@ -16,7 +16,7 @@ import city.drill.app.util.KeyedCrypto;
 import city.drill.app.words.main.data.api.WordsApiService;
 import city.drill.app.words.main.data.api.model.WordsProfileDataExtra;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
@@ -30,7 +30,7 @@ import org.threeten.bp.ZonedDateTime;
 public class SettingsSyncer extends BaseWatchGlobalSettings<LearningSettings> {
 
     public SettingsSyncer(ApiRegistry apiRegistry,
-                      y gson, KeyedCrypto util,
+                      Moshi gson, KeyedCrypto util,
                       @ForApplication Context context) {
         super(apiRegistry, gson, util, context);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import city.drill.app.api.ApiRegistry;
 import city.drill.app.util.KeyedCrypto;
 
-import f.g.a.y;
+import com.squareup.moshi.Moshi;
 
 import dagger.internal.Factory;
 
@@ -18,20 +18,20 @@ import javax.inject.Provider;
 public final class SettingsSyncer_Factory implements Factory<SettingsSyncer> {
   private final Provider<ApiRegistry> repoProvider;
 
-  private final Provider<y> gsonProvider;
+  private final Provider<Moshi> gsonProvider;
 
   private final Provider<KeyedCrypto> utilProvider;
 
   private final Provider<Context> contextProvider;
 
-  public SettingsSyncer_Factory(Provider<ApiRegistry> repoProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public SettingsSyncer_Factory(Provider<ApiRegistry> repoProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     this.repoProvider = repoProvider;
     this.gsonProvider = gsonProvider;
     this.utilProvider = utilProvider;
     this.contextProvider = contextProvider;
   }
 
-  public static SettingsSyncer_Factory create(Provider<ApiRegistry> repoProvider, Provider<y> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
+  public static SettingsSyncer_Factory create(Provider<ApiRegistry> repoProvider, Provider<Moshi> gsonProvider, Provider<KeyedCrypto> utilProvider, Provider<Context> contextProvider) {
     return new SettingsSyncer_Factory(repoProvider, gsonProvider, utilProvider, contextProvider);
   }
 

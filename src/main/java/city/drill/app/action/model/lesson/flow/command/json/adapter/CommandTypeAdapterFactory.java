@@ -8,8 +8,8 @@ import city.drill.app.core.learning.engine.logic.help.VoiceHelpStep;
 import city.drill.app.json.adapter.QualifiedTypeAdapter;
 import city.drill.app.json.adapter.SubtypeAdapter;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,16 +30,16 @@ public class CommandTypeAdapterFactory extends QualifiedTypeAdapter<CommandType>
     }
 
     // Only serves CommandType itself when requested without annotations
-    public static final j_2.e_2 factory = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory factory = (type, annotations, moshi) -> {
         // Yields to other factories whenever annotations are present, so qualified CommandType
         // fields are handled elsewhere.
         if (!annotations.isEmpty())
             return null;
-        if (b0.f(type) != CommandType.class)
+        if (Types.getRawType(type) != CommandType.class)
             return null;
         // Builds a new adapter from the current registry on each matching request, so types
         // registered later are also picked up.
-        return new CommandTypeAdapterFactory(SubtypeAdapter.buildSupportedTypes(moshi, typeClasses)).h();
+        return new CommandTypeAdapterFactory(SubtypeAdapter.buildSupportedTypes(moshi, typeClasses)).nullSafe();
     };
 
     public CommandTypeAdapterFactory(SubtypeAdapter.Subtype... types) {

@@ -5,8 +5,8 @@ import city.drill.app.json.adapter.SubtypeAdapter;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPosition;
 import city.drill.app.k0.l.c.b.x.position.ActiveLearningPositionType;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,12 +40,12 @@ public class LearningProgramAdapter extends QualifiedTypeAdapter<ActiveLearningP
     /**
      * Returning null lets Moshi try the next factory.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         //if there has any annotation created form JsonAdapter, ignore
         if (!annotations.isEmpty()) return null;
         //if the target class is the handled base type, return a new adapter for it
-        if (b0.f(type) == ActiveLearningPositionType.class) {
-            return new LearningProgramAdapter(SubtypeAdapter.buildSupportedTypes(moshi, subtypes)).h();
+        if (Types.getRawType(type) == ActiveLearningPositionType.class) {
+            return new LearningProgramAdapter(SubtypeAdapter.buildSupportedTypes(moshi, subtypes)).nullSafe();
         }
         return null;
     };

@@ -6,8 +6,8 @@ import city.drill.app.k0.l.c.b.y.flag.FlagType;
 import city.drill.app.k0.l.c.b.y.flag.LearningFlag;
 import city.drill.app.scenario.ServiceScope;
 
-import f.g.a.b0;
-import f.g.a.j_2;
+import com.squareup.moshi.Types;
+import com.squareup.moshi.JsonAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,12 +39,12 @@ public class LearningFlagAdapter extends QualifiedTypeAdapter<FlagType> {
      * Matches only the bare FlagType type; fields with a qualifier annotation fall through to
      * other factories.
      */
-    public static final j_2.e_2 FACTORY = (type, annotations, moshi) -> {
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
         //if there has any annotation created form JsonAdapter, ignore
         if (!annotations.isEmpty()) return null;
         //if the target class is the handled base type, return a new adapter for it
-        if (b0.f(type) == FlagType.class) {
-            return new LearningFlagAdapter(SubtypeAdapter.buildSupportedTypes(moshi, subtypes)).h();
+        if (Types.getRawType(type) == FlagType.class) {
+            return new LearningFlagAdapter(SubtypeAdapter.buildSupportedTypes(moshi, subtypes)).nullSafe();
         }
         return null;
     };

@@ -1,10 +1,15 @@
-// Stand-in for com.squareup.moshi.MapJsonAdapter (built-in adapter for Map), under the minified name the app uses. Its FACTORY is
-// package-private in the real jar, and every real Moshi already ends its factory chain with it for Map itself; the app's
-// Moshi also takes maps declared as a concrete class (ShellState's HashMap field), so this factory does those: it hands
-// on to the real Map adapter and reads into the declared class. Their keys may be objects (the lesson state's
-// HashMap<PhraseTheme, ..> and HashMap<BilingualLesson, ..>), which a JSON name cannot hold: such a map is written as an
-// array of [key, value] pairs (as Gson writes complex map keys) and read back from it.
-package f.g.a;
+// Not part of Moshi: an addition the app's Moshi is built with (AppModule.provideMoshi), standing where the minified
+// build named Moshi's MapJsonAdapter.FACTORY. The real Moshi takes only Map itself, with keys that a JSON name holds;
+// this factory takes maps declared as a concrete class (ShellState's HashMap field), handing on to the real Map
+// adapter and reading into the declared class. Their keys may be objects (the lesson state's HashMap<PhraseTheme, ..>
+// and HashMap<BilingualLesson, ..>), which a JSON name cannot hold: such a map is written as an array of
+// [key, value] pairs (as Gson writes complex map keys) and read back from it. The stored lesson state depends on it.
+package moshiadditions;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -13,35 +18,32 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class w {
-    private w() {
+public final class ObjectKeyMapAdapterFactory {
+    private ObjectKeyMapAdapterFactory() {
     }
 
-    /** FACTORY. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static final j_2.e_2 b = (type, annotations, moshi) -> {
-        Class<?> rawType = com.squareup.moshi.Types.getRawType(type);
+    public static final JsonAdapter.Factory FACTORY = (type, annotations, moshi) -> {
+        Class<?> rawType = Types.getRawType(type);
         if (!annotations.isEmpty() || rawType == Map.class || !Map.class.isAssignableFrom(rawType)
                 || !(type instanceof ParameterizedType)) {
             return null;
         }
         Type[] arguments = ((ParameterizedType) type).getActualTypeArguments();
-        com.squareup.moshi.JsonAdapter<Map> map = moshi.real().adapter(com.squareup.moshi.Types.newParameterizedType(
-                Map.class, arguments));
-        com.squareup.moshi.JsonAdapter<Map> named = moshi.real().adapter(com.squareup.moshi.Types.newParameterizedType(
-                Map.class, String.class, arguments[1]));
-        com.squareup.moshi.JsonAdapter<Object> keys = moshi.real().adapter(arguments[0]);
-        com.squareup.moshi.JsonAdapter<Object> values = moshi.real().adapter(arguments[1]);
-        return j_2.of(new com.squareup.moshi.JsonAdapter<Map>() {
+        JsonAdapter<Map> map = moshi.adapter(Types.newParameterizedType(Map.class, arguments));
+        JsonAdapter<Map> named = moshi.adapter(Types.newParameterizedType(Map.class, String.class, arguments[1]));
+        JsonAdapter<Object> keys = moshi.adapter(arguments[0]);
+        JsonAdapter<Object> values = moshi.adapter(arguments[1]);
+        return new JsonAdapter<Map>() {
             @Override
-            public Map fromJson(com.squareup.moshi.JsonReader reader) throws IOException {
+            public Map fromJson(JsonReader reader) throws IOException {
                 Map result;
                 try {
                     result = (Map) rawType.getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("Cannot create " + rawType, e);
                 }
-                if (reader.peek() != com.squareup.moshi.JsonReader.Token.BEGIN_ARRAY) {
+                if (reader.peek() != JsonReader.Token.BEGIN_ARRAY) {
                     // Names read as such, each key then by its adapter (the real one keeps the keys in a tree, which
                     // cannot order enum keys of two classes, as the ContentType keys of the lesson state).
                     for (Map.Entry<String, Object> entry : ((Map<String, Object>) named.fromJson(reader)).entrySet()) {
@@ -60,7 +62,7 @@ public final class w {
             }
 
             @Override
-            public void toJson(com.squareup.moshi.JsonWriter writer, Map value) throws IOException {
+            public void toJson(JsonWriter writer, Map value) throws IOException {
                 boolean objectKeys = false;
                 for (Object key : value.keySet()) {
                     Object name = keys.toJsonValue(key);
@@ -79,6 +81,6 @@ public final class w {
                 }
                 writer.endArray();
             }
-        }.nullSafe());
+        }.nullSafe();
     };
 }
