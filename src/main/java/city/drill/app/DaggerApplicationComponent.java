@@ -275,7 +275,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<f.f.e.a.a> crashLoggerProvider;
     k.a.a<city.drill.app.util.ErrorHandler> errorHandlerProvider;
     k.a.a<java.util.concurrent.locks.Lock> storeLockProvider;
-    k.a.a<j.d.v.e_2<Object>> storeProvider;
+    k.a.a<io.requery.rx.SingleEntityStore<Object>> storeProvider;
     k.a.a<city.drill.app.model.TokenModel> tokenModelProvider;
     k.a.a<city.drill.app.model.SessionModel> sessionModelProvider;
     k.a.a<city.drill.app.model.AppModel> appModelProvider;

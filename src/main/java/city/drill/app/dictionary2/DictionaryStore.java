@@ -25,11 +25,11 @@ import city.drill.app.util.crypto.SecretStore;
 
 import com.squareup.moshi.Moshi;
 
-import j.d.a;
-import j.d.v.e_2;
-import j.d.w.e1;
-import j.d.w.l_2;
-import j.d.w.r;
+import io.requery.BlockingEntityStore;
+import io.requery.rx.SingleEntityStore;
+import io.requery.sql.TableCreationMode;
+import io.requery.sql.Configuration;
+import io.requery.sql.EntityDataStore;
 
 import java.io.File;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public abstract class DictionaryStore extends OperationViewModel {
      * Keyed by course and dictionary type; each entry owns an open config and store that
      * releaseStores3 closes.
      */
-    Map<Pair<String, AppPart>, Pair<j.d.o.d.b, e_2<Object>>> storesByKey = new HashMap<>();
+    Map<Pair<String, AppPart>, Pair<io.requery.android.sqlcipher.SqlCipherDatabaseSource, SingleEntityStore<Object>>> storesByKey = new HashMap<>();
 
     DictionaryStore(Moshi gson, KeyedCrypto keyedCrypto, @ForApplication
         Context context) {
@@ -54,12 +54,12 @@ public abstract class DictionaryStore extends OperationViewModel {
         bindActions();
     }
 
-    private Dictionary findDictionary(String locale, boolean createIfNotExists, a<Object> realm) {
-        Dictionary dict = realm.b(Dictionary.class).g(Dictionary.languageProperty.J(locale)).get().R();
+    private Dictionary findDictionary(String locale, boolean createIfNotExists, BlockingEntityStore<Object> realm) {
+        Dictionary dict = realm.select(Dictionary.class).where(Dictionary.languageProperty.eq(locale)).get().firstOrNull();
         if(dict == null && createIfNotExists) {
             dict = new Dictionary();
             dict.setLanguage(locale);
-            dict = realm.u(dict);
+            dict = realm.upsert(dict);
         }
         return dict;
     }
@@ -67,29 +67,29 @@ public abstract class DictionaryStore extends OperationViewModel {
     /**
      * Always inserts a new item; callers deduplicate through their own cache.
      */
-    private DictionaryItem getOrCreateWord(DictionaryBase dictionary, String word, a<Object> realm) {
+    private DictionaryItem getOrCreateWord(DictionaryBase dictionary, String word, BlockingEntityStore<Object> realm) {
         DictionaryItem item = new DictionaryItem();
         item.setDictionary(dictionary);
         item.setText(word);
-        return realm.u(item);
+        return realm.upsert(item);
     }
 
     /**
      * Lookups are lowercase, matching how replaceDictionaryInStore stores word forms; returns null
      * when the word or its relation is missing.
      */
-    private String lookupInitialForm(e_2<Object> realm, Dictionary dictionary, String text) {
+    private String lookupInitialForm(SingleEntityStore<Object> realm, Dictionary dictionary, String text) {
         return rx.Observable.just(text.toLowerCase())
                 .flatMap(loweredText ->
-                        realm.b(DictionaryItem.class)
-                                .g(DictionaryItem.dictionaryProperty.J(dictionary).b(DictionaryItem.textProperty.J(loweredText)))
+                        realm.select(DictionaryItem.class)
+                                .where(DictionaryItem.dictionaryProperty.eq(dictionary).and(DictionaryItem.textProperty.eq(loweredText)))
                                 .get()
-                                .b())
+                                .toObservable())
                 .flatMap(item ->
-                        realm.b(DictionaryItem.class).j(DictionaryItemRelation.class).a(DictionaryItemRelation.parentIdProperty.O(DictionaryItem.idProperty))
-                                .g(DictionaryItemRelation.referencedIdProperty.J(item.getId()))
+                        realm.select(DictionaryItem.class).join(DictionaryItemRelation.class).on(DictionaryItemRelation.parentIdProperty.eq(DictionaryItem.idProperty))
+                                .where(DictionaryItemRelation.referencedIdProperty.eq(item.getId()))
                                 .get()
-                                .b()
+                                .toObservable()
                                 .take(1))
                 .map(DictionaryItem::getText)
                 .toBlocking()
@@ -100,22 +100,22 @@ public abstract class DictionaryStore extends OperationViewModel {
         c.a("releaseStores() called");
         // Closes the store before its config, then empties the map so getStore will reopen on
         // demand.
-        for (Pair<j.d.o.d.b, e_2<Object>> config : storesByKey.values()) {
+        for (Pair<io.requery.android.sqlcipher.SqlCipherDatabaseSource, SingleEntityStore<Object>> config : storesByKey.values()) {
             config.second.close();
             config.first.close();
         }
         storesByKey.clear();
     }
 
-    private Object replaceDictionaryInStore(e_2<Object> store, String locale,
+    private Object replaceDictionaryInStore(SingleEntityStore<Object> store, String locale,
                                             List<InitialFormData> data, ZonedDateTime timestamp) {
-        a<Object> realm = store.i0();
-        return realm.q0(() -> {
+        BlockingEntityStore<Object> realm = store.toBlocking();
+        return realm.runInTransaction(() -> {
             Dictionary dict = findDictionary(locale, true, realm);
             long t2 = SystemClock.elapsedRealtime();
             // All existing items of this dictionary are deleted first, so a replace never merges
             // with old data.
-            int countRemoved = realm.a(DictionaryItem.class).g(DictionaryItem.dictionaryProperty.J(dict)).get().value();
+            int countRemoved = realm.delete(DictionaryItem.class).where(DictionaryItem.dictionaryProperty.eq(dict)).get().value();
             c.a("replaceDictionary: removed %d items", countRemoved);
 
             Map<String, DictionaryItem> itemCache = new HashMap<>();
@@ -145,35 +145,35 @@ public abstract class DictionaryStore extends OperationViewModel {
                 relation = new DictionaryItemRelation();
                 relation.setParentId(initialForm.getId());
                 relation.setReferencedId(wordItem.getId());
-                realm.u(relation);
+                realm.upsert(relation);
             }
 
             c.a("replaceDictionary: done in %dms", (SystemClock.elapsedRealtime() - t2));
             // The stored date is what isUpToDate later compares against the requested timestamp.
             dict.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(timestamp.toInstant()));
-            realm.r(dict);
+            realm.update(dict);
 
             return true;
         });
     }
 
-    Pair<j.d.o.d.b, e_2<Object>> createStore3(String courseTitle, AppPart dictionaryType, Context context) {
+    Pair<io.requery.android.sqlcipher.SqlCipherDatabaseSource, SingleEntityStore<Object>> createStore3(String courseTitle, AppPart dictionaryType, Context context) {
         c.a("createStore() called with: courseId = %s", courseTitle);
         // Empty course names yield null and no database file is opened.
         if (TextUtils.isEmpty(courseTitle)) {
             return null;
         }
 
-        j.d.o.d.b config = new j.d.o.d.b(context, InitialFormsDictionary.schema,
+        io.requery.android.sqlcipher.SqlCipherDatabaseSource config = new io.requery.android.sqlcipher.SqlCipherDatabaseSource(context, InitialFormsDictionary.schema,
                 getStoreFile(courseTitle, dictionaryType).getAbsolutePath(),
                 SecretStore.getFileKey(context),
                 1);
         // The schema version is 1 and a mismatch drops and recreates the database, which is
         // acceptable since contents can be downloaded again.
-        config.f0(e1.DROP_CREATE);
+        config.setTableCreationMode(TableCreationMode.DROP_CREATE);
 
-        l_2 adapter = config.U();
-        return Pair.of(config, j.d.v.d_2.a(new r<>(adapter)));
+        Configuration adapter = config.getConfiguration();
+        return Pair.of(config, io.requery.rx.RxSupport.toReactiveStore(new EntityDataStore<>(adapter)));
     }
 
     public rx.Observable<Boolean> loadDictionary(String courseName, AppPart dictionaryType, String locale, ZonedDateTime timestamp) {
@@ -202,14 +202,14 @@ public abstract class DictionaryStore extends OperationViewModel {
     protected abstract File getStoreFile(String courseName, AppPart dictionaryType);
 
 
-    e_2<Object> getStore(String courseName, AppPart dictionaryType) {
+    SingleEntityStore<Object> getStore(String courseName, AppPart dictionaryType) {
         // Returns null for an empty course name; later operations would then fail and be reported
         // as errors.
         if (StringUtils.isEmpty(courseName)) {
             return null;
         }
         Pair<String, AppPart> key = Pair.of(courseName, dictionaryType);
-        Pair<j.d.o.d.b, e_2<Object>> value = storesByKey.get(key);
+        Pair<io.requery.android.sqlcipher.SqlCipherDatabaseSource, SingleEntityStore<Object>> value = storesByKey.get(key);
         if (value == null) {
             // The store is created lazily and cached, so repeated requests share one open
             // database.
@@ -245,7 +245,7 @@ public abstract class DictionaryStore extends OperationViewModel {
                             operationPerformed = true;
                         } else {
                             ActionData actionData = operation.getActionData();
-                            e_2<Object> store = getStore((String) actionData.getElement(0), (AppPart) actionData.getElement(1));
+                            SingleEntityStore<Object> store = getStore((String) actionData.getElement(0), (AppPart) actionData.getElement(1));
                             // Locales are lowercased here, so callers may pass any case.
                             String locale = ((String) actionData.getElement(2)).toLowerCase();
                             switch ((DictionaryAction) operation.getAction()) {
@@ -257,12 +257,12 @@ public abstract class DictionaryStore extends OperationViewModel {
                                     break;
                                 case LOAD_DICTIONARY:
                                     ZonedDateTime timestamp2 = (ZonedDateTime) actionData.getElement(3);
-                                    Dictionary dict = findDictionary(locale, false, store.i0());
+                                    Dictionary dict = findDictionary(locale, false, store.toBlocking());
                                     result = isUpToDate(timestamp2, dict);
                                     operationPerformed = true;
                                     break;
                                 case LOAD_INITIAL_FORM:
-                                    Dictionary dictionary = findDictionary(locale, false, store.i0());
+                                    Dictionary dictionary = findDictionary(locale, false, store.toBlocking());
                                     if (dictionary != null) {
                                         String wordForm = (String) actionData.getElement(3);
                                         result = lookupInitialForm(store, dictionary, wordForm);

@@ -8,7 +8,7 @@ import city.drill.app.store.entity.SessionInfo;
 import city.drill.app.store.entity.Token2;
 import city.drill.app.util.Pair;
 
-import j.d.v.e_2;
+import io.requery.rx.SingleEntityStore;
 
 import java.sql.Timestamp;
 import java.util.concurrent.locks.Lock;
@@ -20,12 +20,12 @@ import q.a.c;
 @ApplicationScope
 public class SessionModel extends LoadingModel<RecognitionSession> {
     ObservableValue<Token2> sessionTokenHolder;
-    e_2<Object> sessionStore;
+    SingleEntityStore<Object> sessionStore;
     Lock storeLock;
 
     public SessionModel(
             TokenModel tokenBasedUserState,
-            e_2<Object> sessionStore,
+            SingleEntityStore<Object> sessionStore,
             @DataStoreLock Lock dataStoreLock) {
 
         this.sessionTokenHolder = tokenBasedUserState.tokenHolder;
@@ -71,7 +71,7 @@ public class SessionModel extends LoadingModel<RecognitionSession> {
                             token.getSessions().add(sessionInfo);
 
 
-                            return sessionStore.h(token).toObservable();
+                            return sessionStore.update(token).toObservable();
                         })
                         .doOnNext(update -> c.a("sessionManagement: thread %s", Thread.currentThread().getName()))
                         .doOnNext(update -> storeLock.unlock())

@@ -2,7 +2,7 @@ package city.drill.app.model;
 
 import g.c.c;
 
-import j.d.v.e_2;
+import io.requery.rx.SingleEntityStore;
 
 import java.util.concurrent.locks.Lock;
 
@@ -15,13 +15,13 @@ import k.a.a;
 public final class SessionModel_Factory implements c<SessionModel> {
   private final a<TokenModel> tokenModelProvider;
 
-  private final a<e_2<Object>> clientProvider;
+  private final a<SingleEntityStore<Object>> clientProvider;
 
   private final a<Lock> lockProvider;
 
   public SessionModel_Factory(
       a<TokenModel> tokenModelProvider,
-      a<e_2<Object>> clientProvider,
+      a<SingleEntityStore<Object>> clientProvider,
       a<Lock> lockProvider) {
     this.tokenModelProvider = tokenModelProvider;
     this.clientProvider = clientProvider;
@@ -38,7 +38,7 @@ public final class SessionModel_Factory implements c<SessionModel> {
 
   public static SessionModel_Factory create(
       a<TokenModel> tokenModelProvider,
-      a<e_2<Object>> clientProvider,
+      a<SingleEntityStore<Object>> clientProvider,
       a<Lock> lockProvider) {
     return new SessionModel_Factory(tokenModelProvider, clientProvider, lockProvider);
   }

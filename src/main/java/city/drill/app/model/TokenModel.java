@@ -9,8 +9,8 @@ import city.drill.app.store.entity.Token2;
 import city.drill.app.token.dto.TokenDtoMapper;
 import city.drill.app.util.Pair;
 
-import j.d.v.b;
-import j.d.v.e_2;
+import io.requery.rx.RxResult;
+import io.requery.rx.SingleEntityStore;
 
 import java.util.concurrent.locks.Lock;
 
@@ -26,10 +26,10 @@ public class TokenModel extends LoadingModel<Void> {
     public ObservableValue<BillingSession> tokenUpdates = new ObservableValue<>();
     Lock   dataStoreLock;
 
-    e_2<Object> dataStoreClient;
+    SingleEntityStore<Object> dataStoreClient;
 
     public TokenModel(
-            e_2<Object> dataStoreClient,
+            SingleEntityStore<Object> dataStoreClient,
             @DataStoreLock Lock lock) {
 
         this.dataStoreClient = dataStoreClient;
@@ -42,7 +42,7 @@ public class TokenModel extends LoadingModel<Void> {
      * Reads the stored token synchronously at start-up; null when the store has none.
      */
     void bindActions() {
-        ((ObservableValue) tokenHolder).setValue(((b) dataStoreClient.b(Token2.class).get()).b().toBlocking().lastOrDefault(null));
+        ((ObservableValue) tokenHolder).setValue(((RxResult) dataStoreClient.select(Token2.class).get()).toObservable().toBlocking().lastOrDefault(null));
 
         tokenUpdates.setValue(tokenHolder.toObservable().first()
                 .filter(token -> token != null)
@@ -65,8 +65,8 @@ public class TokenModel extends LoadingModel<Void> {
                         .flatMap(update ->
                          ((Boolean) update.second).booleanValue() ?
                             Single.concat(
-                                        ((j.d.v.c<?>) dataStoreClient.a(SessionInfo.class).get()).a(),
-                                        ((j.d.v.c<?>) dataStoreClient.a(Token2.class).get()).a(),
+                                        ((io.requery.rx.RxScalar<?>) dataStoreClient.delete(SessionInfo.class).get()).toSingle(),
+                                        ((io.requery.rx.RxScalar<?>) dataStoreClient.delete(Token2.class).get()).toSingle(),
                                         Single.just(update))
                                 .last()
                             .doOnNext(o -> c.a("Token removed from data store"))
@@ -84,7 +84,7 @@ public class TokenModel extends LoadingModel<Void> {
                         })
                         // New tokens are inserted, known ones updated
                         .flatMap(token -> token == null ? Observable.just(token)
-                                : token.getId() == 0L ? dataStoreClient.g(token).toObservable() : dataStoreClient.h(token).toObservable())
+                                : token.getId() == 0L ? dataStoreClient.insert(token).toObservable() : dataStoreClient.update(token).toObservable())
                         .doOnNext(token -> c.a("Saved token %s", token))
                         .doOnNext(tokenHolder.asAction())
                         .doOnNext(token -> c.a("tokenBinding: update thread %s", Thread.currentThread().getName()))

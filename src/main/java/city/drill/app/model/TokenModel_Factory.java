@@ -2,7 +2,7 @@ package city.drill.app.model;
 
 import g.c.c;
 
-import j.d.v.e_2;
+import io.requery.rx.SingleEntityStore;
 
 import java.util.concurrent.locks.Lock;
 
@@ -13,12 +13,12 @@ import k.a.a;
  * providers each time get is called.
  */
 public final class TokenModel_Factory implements c<TokenModel> {
-  private final a<e_2<Object>> clientProvider;
+  private final a<SingleEntityStore<Object>> clientProvider;
 
   private final a<Lock> lockProvider;
 
   public TokenModel_Factory(
-      a<e_2<Object>> clientProvider, a<Lock> lockProvider) {
+      a<SingleEntityStore<Object>> clientProvider, a<Lock> lockProvider) {
     this.clientProvider = clientProvider;
     this.lockProvider = lockProvider;
   }
@@ -29,7 +29,7 @@ public final class TokenModel_Factory implements c<TokenModel> {
   }
 
   public static TokenModel_Factory create(
-      a<e_2<Object>> clientProvider, a<Lock> lockProvider) {
+      a<SingleEntityStore<Object>> clientProvider, a<Lock> lockProvider) {
     return new TokenModel_Factory(clientProvider, lockProvider);
   }
 }

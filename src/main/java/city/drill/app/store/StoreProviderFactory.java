@@ -2,13 +2,13 @@ package city.drill.app.store;
 
 import android.content.Context;
 
-import j.d.v.e_2;
+import io.requery.rx.SingleEntityStore;
 
 /**
  * Delegates to StoreModule.provideStore on every get(); any single-instance guarantee comes from
  * the application scope, not from this factory.
  */
-public final class StoreProviderFactory implements g.c.c<e_2<Object>> {
+public final class StoreProviderFactory implements g.c.c<SingleEntityStore<Object>> {
   private final StoreModule module;
 
   private final k.a.a<Context> contextProvider;
@@ -19,7 +19,7 @@ public final class StoreProviderFactory implements g.c.c<e_2<Object>> {
   }
 
   @Override
-  public e_2<Object> get() {
+  public SingleEntityStore<Object> get() {
     return provideStore(module, contextProvider.get());
   }
 
@@ -27,8 +27,8 @@ public final class StoreProviderFactory implements g.c.c<e_2<Object>> {
     return new StoreProviderFactory(module, contextProvider);
   }
 
-  public static e_2<Object> provideStore(StoreModule instance, Context context) {
-    e_2<Object> store = instance.provideStore(context);
+  public static SingleEntityStore<Object> provideStore(StoreModule instance, Context context) {
+    SingleEntityStore<Object> store = instance.provideStore(context);
     // Fails fast with this message if the module ever returns null, rather than injecting null.
     g.c.e_2.c(store, "Cannot return null from a non-@Nullable @Provides method");
     return store;

@@ -24,13 +24,13 @@ import city.drill.app.util.crypto.SecretStore;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
-import j.d.o.d.b;
-import j.d.t.j0;
-import j.d.v.d_2;
-import j.d.v.e_2;
-import j.d.w.e1;
-import j.d.w.l_2;
-import j.d.w.r;
+import io.requery.android.sqlcipher.SqlCipherDatabaseSource;
+import io.requery.query.Update;
+import io.requery.rx.RxSupport;
+import io.requery.rx.SingleEntityStore;
+import io.requery.sql.TableCreationMode;
+import io.requery.sql.Configuration;
+import io.requery.sql.EntityDataStore;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class EventRepository extends OperationViewModel {
      * Keyed by courseId and filled lazily by getOrCreateStore. Each entry pairs the data source
      * with its store so shutdown can close both.
      */
-    Map<String, Pair<b, e_2<Object>>> courseStores = new HashMap<>();
+    Map<String, Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>>> courseStores = new HashMap<>();
     /**
      * SAVE_EVENT payloads queued but not yet reported done. Starts as an empty list, and every
      * update replaces the whole list.
@@ -76,19 +76,19 @@ public class EventRepository extends OperationViewModel {
     /**
      * Returns null for an empty courseId, and getOrCreateStore then fails on res.second.
      */
-    static Pair<b, e_2<Object>> createCourseStore(String courseId, AppPart appPart, Context context) {
+    static Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> createCourseStore(String courseId, AppPart appPart, Context context) {
         c.a("getStore() called with: courseId = %s", courseId);
         if (TextUtils.isEmpty(courseId)) {
             return null;
         }
-        b source = new b(context, EventSchema.table,
+        SqlCipherDatabaseSource source = new SqlCipherDatabaseSource(context, EventSchema.table,
                 CacheFiles.getEventsDbFile(courseId, appPart, context).getAbsolutePath(),
                 SecretStore.getFileKey(context), 1);
         // DROP_CREATE schema mode for the per-course events database file, which is keyed by
         // SecretStore.getFileKey.
-        source.f0(e1.DROP_CREATE);
-        l_2 data = source.U();
-        return Pair.of(source, d_2.a(new r<>(data)));
+        source.setTableCreationMode(TableCreationMode.DROP_CREATE);
+        Configuration data = source.getConfiguration();
+        return Pair.of(source, RxSupport.toReactiveStore(new EntityDataStore<>(data)));
     }
 
     /**
@@ -141,8 +141,8 @@ public class EventRepository extends OperationViewModel {
      * The map is used unsynchronized. Calls come from the operation pipeline in bindActions, whose
      * merge concurrency is 1.
      */
-    e_2<Object> getOrCreateStore(String courseId, AppPart appPart) {
-        Pair<b, e_2<Object>> res = courseStores.get(courseId);
+    SingleEntityStore<Object> getOrCreateStore(String courseId, AppPart appPart) {
+        Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> res = courseStores.get(courseId);
         if (res == null) {
             res = createCourseStore(courseId, appPart, getAppContext());
             if (res != null) {
@@ -157,7 +157,7 @@ public class EventRepository extends OperationViewModel {
         super.shutdown();
         // Closes the store before its data source.
         for (
-                Pair<b, e_2<Object>> item : courseStores.values()) {
+                Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> item : courseStores.values()) {
             item.second.close();
             item.first.close();
         }
@@ -186,11 +186,11 @@ public class EventRepository extends OperationViewModel {
                 //execute single
                 .flatMap(operation -> Observable.defer(() -> {
                     try {
-                        e_2<Object> eventStore = getOrCreateStore(operation.getArguments().getFirst(), operation.getArguments().getSecond());
+                        SingleEntityStore<Object> eventStore = getOrCreateStore(operation.getArguments().getFirst(), operation.getArguments().getSecond());
                         Object result = null;
                         switch ((EventCommand) operation.getCommand()) {
                             case SAVE_EVENT: {
-                                result = eventStore.g(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().adapter(Object.class))).toBlocking().value();
+                                result = eventStore.insert(EventConverter.fromStoredEvent(operation.getArguments().getElement(2), getSchedulers().adapter(Object.class))).toBlocking().value();
                                 break;
                             }
                             case LOAD_EVENTS: {
@@ -199,19 +199,19 @@ public class EventRepository extends OperationViewModel {
                                 // A null from date skips the query and yields an empty list rather
                                 // than a failure.
                                 if (from != null) {
-                                    j0 deletequery = eventStore.c(Event.class);
-                                    // First marks events dated at or before from, per R, as
+                                    Update deletequery = eventStore.update(Event.class);
+                                    // First marks events dated at or before from, per lte, as
                                     // invalid. Then only events still valid are loaded and
                                     // converted.
-                                    deletequery.p(Event.validDescriptor, false);
-                                    Integer count = (Integer) ((j.d.v.c) deletequery.g(Event.dateDescriptor.R(new Timestamp(from.getTime()))).get()).value();
+                                    deletequery.set(Event.validDescriptor, false);
+                                    Integer count = (Integer) ((io.requery.rx.RxScalar) deletequery.where(Event.dateDescriptor.lte(new Timestamp(from.getTime()))).get()).value();
                                     if (count > 0) {
                                         c.h("getEvents: updated %d invalid items", count);
                                     }
                                     final JsonAdapter<Object> jsonAdapter =
                                             getSchedulers().adapter(Object.class);
-                                    result = ((j.d.v.b) eventStore.b(Event.class).g(Event.validDescriptor.J(true)).get())
-                                            .b()
+                                    result = ((io.requery.rx.RxResult) eventStore.select(Event.class).where(Event.validDescriptor.eq(true)).get())
+                                            .toObservable()
                                             .map(RxUtils.toFunc(item -> EventConverter.toStoredEvent((Event) item, jsonAdapter)))
                                             .toList()
                                             .toBlocking()
@@ -223,7 +223,7 @@ public class EventRepository extends OperationViewModel {
                                 break;
                             }
                             case REMOVE_EVENTS: {
-                                result = ((j.d.v.c) eventStore.a(Event.class).get()).value();
+                                result = ((io.requery.rx.RxScalar) eventStore.delete(Event.class).get()).value();
                                 break;
                             }
                         }

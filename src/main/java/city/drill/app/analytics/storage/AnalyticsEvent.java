@@ -1,12 +1,12 @@
 package city.drill.app.analytics.storage;
 
-import j.d.r.o_2;
-import j.d.r.u;
-import j.d.r.v;
-import j.d.s.i_2;
-import j.d.s.n_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.meta.NumericAttribute;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.Type;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.IntProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.sql.Timestamp;
 
@@ -17,20 +17,20 @@ import java.sql.Timestamp;
 public class AnalyticsEvent extends AnalyticsEventBase {
 
     /**
-     * The Integer attributes (LESSON_TIME and DATE) are built with y0, while the String attributes
-     * are built with z0.
+     * The Integer attributes (LESSON_TIME and DATE) are built with buildNumeric, while the String attributes
+     * are built with buildString.
      */
-    public static final o_2<AnalyticsEvent, Integer> LESSON_TIME;
-    public static final u<AnalyticsEvent, String> EXTRA_DATA_JSON;
-    public static final u<AnalyticsEvent, String> CATEGORY;
-    public static final u<AnalyticsEvent, String> ACTION;
-    public static final o_2<AnalyticsEvent, Timestamp> DATE;
+    public static final NumericAttribute<AnalyticsEvent, Integer> LESSON_TIME;
+    public static final StringAttribute<AnalyticsEvent, String> EXTRA_DATA_JSON;
+    public static final StringAttribute<AnalyticsEvent, String> CATEGORY;
+    public static final StringAttribute<AnalyticsEvent, String> ACTION;
+    public static final NumericAttribute<AnalyticsEvent, Timestamp> DATE;
 
     /**
      * Marked transient so that it is kept out of Java serialization; it is created per instance
      * with ENTITY_TYPE.
      */
-    private final transient i_2<AnalyticsEvent> entityState = new i_2<>(this, ENTITY_TYPE);
+    private final transient EntityProxy<AnalyticsEvent> entityState = new EntityProxy<>(this, ENTITY_TYPE);
 
     @Override
     public boolean equals(Object obj) {
@@ -46,40 +46,40 @@ public class AnalyticsEvent extends AnalyticsEventBase {
     }
 
     public String getAction() {
-        return entityState.q(ACTION);
+        return entityState.get(ACTION);
     }
 
     public String getCategory() {
-        return entityState.q(CATEGORY);
+        return entityState.get(CATEGORY);
     }
 
     public Timestamp getDate() {
-        return entityState.q(DATE);
+        return entityState.get(DATE);
     }
 
     public String getExtraDataJson() {
-        return entityState.q(EXTRA_DATA_JSON);
+        return entityState.get(EXTRA_DATA_JSON);
     }
 
     public int getLessonTime() {
         // Unboxed to int, so a null stored value would throw NullPointerException here.
-        return entityState.q(LESSON_TIME);
+        return entityState.get(LESSON_TIME);
     }
 
     public void setAction(String value) {
-        entityState.F(ACTION, value);
+        entityState.set(ACTION, value);
     }
 
     public void setCategory(String value) {
-        entityState.F(CATEGORY, value);
+        entityState.set(CATEGORY, value);
     }
 
     public void setDate(Timestamp value) {
-        entityState.F(DATE, value);
+        entityState.set(DATE, value);
     }
 
     public void setExtraDataJson(String value) {
-        entityState.F(EXTRA_DATA_JSON, value);
+        entityState.set(EXTRA_DATA_JSON, value);
     }
 
     @Override
@@ -88,34 +88,34 @@ public class AnalyticsEvent extends AnalyticsEventBase {
     }
 
     public void setLessonTime(int value) {
-        entityState.F(LESSON_TIME, value);
+        entityState.set(LESSON_TIME, value);
     }
 
     /**
-     * Per-attribute state slots, read and written only through the O0 accessors below.
+     * Per-attribute state slots, read and written only through the setPropertyState accessors below.
      */
-    private y lessonTimeState;
-    private y extraDataJsonState;
-    private y categoryState;
-    private y actionState;
-    private y dateState;
+    private PropertyState lessonTimeState;
+    private PropertyState extraDataJsonState;
+    private PropertyState categoryState;
+    private PropertyState actionState;
+    private PropertyState dateState;
 
-    public static final v<AnalyticsEvent> ENTITY_TYPE;
+    public static final Type<AnalyticsEvent> ENTITY_TYPE;
 
     // Attribute and entity type metadata for the persistence layer
     static {
-        j.d.r.b<AnalyticsEvent, Integer> lessonTime = new j.d.r.b<>("lessonTime", int.class);
+        io.requery.meta.AttributeBuilder<AnalyticsEvent, Integer> lessonTime = new io.requery.meta.AttributeBuilder<>("lessonTime", int.class);
         // The primitive accessor avoids boxing; the boxed path below unboxes, so passing a null
         // Integer there would throw.
-        lessonTime.M0(new n_2<AnalyticsEvent>() {
+        lessonTime.setProperty(new IntProperty<AnalyticsEvent>() {
 
             @Override
-            public int j(AnalyticsEvent object) {
+            public int getInt(AnalyticsEvent object) {
                 return object.lessonTime;
             }
 
             @Override
-            public void c(AnalyticsEvent object, int value) {
+            public void setInt(AnalyticsEvent object, int value) {
                 object.lessonTime = value;
             }
 
@@ -125,35 +125,35 @@ public class AnalyticsEvent extends AnalyticsEventBase {
             }
 
             @Override
-            public void l(AnalyticsEvent object, Integer value) {
+            public void set(AnalyticsEvent object, Integer value) {
                 object.lessonTime = value.intValue();
             }
         });
-        // Each N0 repeats the attribute name given to the constructor.
-        lessonTime.N0("lessonTime");
-        lessonTime.O0(new w<AnalyticsEvent, y>() {
+        // Each setPropertyName repeats the attribute name given to the constructor.
+        lessonTime.setPropertyName("lessonTime");
+        lessonTime.setPropertyState(new Property<AnalyticsEvent, PropertyState>() {
 
             @Override
-            public y get(AnalyticsEvent object) {
+            public PropertyState get(AnalyticsEvent object) {
                 return object.lessonTimeState;
             }
 
             @Override
-            public void l(AnalyticsEvent object, y value) {
+            public void set(AnalyticsEvent object, PropertyState value) {
                 object.lessonTimeState = value;
             }
         });
-        // lessonTime is the only attribute with L0(false); the other four pass true.
-        lessonTime.E0(false);
-        lessonTime.P0(false);
-        lessonTime.J0(false);
-        lessonTime.L0(false);
-        lessonTime.S0(false);
-        LESSON_TIME = lessonTime.y0();
+        // lessonTime is the only attribute with setNullable(false); the other four pass true.
+        lessonTime.setGenerated(false);
+        lessonTime.setReadOnly(false);
+        lessonTime.setLazy(false);
+        lessonTime.setNullable(false);
+        lessonTime.setUnique(false);
+        LESSON_TIME = lessonTime.buildNumeric();
 
-        j.d.r.b<AnalyticsEvent, String> extraDataJson = new j.d.r.b<>("extraDataJson", String.class);
+        io.requery.meta.AttributeBuilder<AnalyticsEvent, String> extraDataJson = new io.requery.meta.AttributeBuilder<>("extraDataJson", String.class);
         // The attribute is named extraDataJson but is backed by the extraData field.
-        extraDataJson.M0(new w<AnalyticsEvent, String>() {
+        extraDataJson.setProperty(new Property<AnalyticsEvent, String>() {
 
             @Override
             public String get(AnalyticsEvent object) {
@@ -161,32 +161,32 @@ public class AnalyticsEvent extends AnalyticsEventBase {
             }
 
             @Override
-            public void l(AnalyticsEvent object, String value) {
+            public void set(AnalyticsEvent object, String value) {
                 object.extraData = value;
             }
         });
-        extraDataJson.N0("extraDataJson");
-        extraDataJson.O0(new w<AnalyticsEvent, y>() {
+        extraDataJson.setPropertyName("extraDataJson");
+        extraDataJson.setPropertyState(new Property<AnalyticsEvent, PropertyState>() {
 
             @Override
-            public y get(AnalyticsEvent object) {
+            public PropertyState get(AnalyticsEvent object) {
                 return object.extraDataJsonState;
             }
 
             @Override
-            public void l(AnalyticsEvent object, y value) {
+            public void set(AnalyticsEvent object, PropertyState value) {
                 object.extraDataJsonState = value;
             }
         });
-        extraDataJson.E0(false);
-        extraDataJson.P0(false);
-        extraDataJson.J0(false);
-        extraDataJson.L0(true);
-        extraDataJson.S0(false);
-        EXTRA_DATA_JSON = extraDataJson.z0();
+        extraDataJson.setGenerated(false);
+        extraDataJson.setReadOnly(false);
+        extraDataJson.setLazy(false);
+        extraDataJson.setNullable(true);
+        extraDataJson.setUnique(false);
+        EXTRA_DATA_JSON = extraDataJson.buildString();
 
-        j.d.r.b<AnalyticsEvent, String> category = new j.d.r.b<>("category", String.class);
-        category.M0(new w<AnalyticsEvent, String>() {
+        io.requery.meta.AttributeBuilder<AnalyticsEvent, String> category = new io.requery.meta.AttributeBuilder<>("category", String.class);
+        category.setProperty(new Property<AnalyticsEvent, String>() {
 
             @Override
             public String get(AnalyticsEvent object) {
@@ -194,32 +194,32 @@ public class AnalyticsEvent extends AnalyticsEventBase {
             }
 
             @Override
-            public void l(AnalyticsEvent object, String value) {
+            public void set(AnalyticsEvent object, String value) {
                 object.category = value;
             }
         });
-        category.N0("category");
-        category.O0(new w<AnalyticsEvent, y>() {
+        category.setPropertyName("category");
+        category.setPropertyState(new Property<AnalyticsEvent, PropertyState>() {
 
             @Override
-            public y get(AnalyticsEvent object) {
+            public PropertyState get(AnalyticsEvent object) {
                 return object.categoryState;
             }
 
             @Override
-            public void l(AnalyticsEvent object, y value) {
+            public void set(AnalyticsEvent object, PropertyState value) {
                 object.categoryState = value;
             }
         });
-        category.E0(false);
-        category.P0(false);
-        category.J0(false);
-        category.L0(true);
-        category.S0(false);
-        CATEGORY = category.z0();
+        category.setGenerated(false);
+        category.setReadOnly(false);
+        category.setLazy(false);
+        category.setNullable(true);
+        category.setUnique(false);
+        CATEGORY = category.buildString();
 
-        j.d.r.b<AnalyticsEvent, String> action = new j.d.r.b<>("action", String.class);
-        action.M0(new w<AnalyticsEvent, String>() {
+        io.requery.meta.AttributeBuilder<AnalyticsEvent, String> action = new io.requery.meta.AttributeBuilder<>("action", String.class);
+        action.setProperty(new Property<AnalyticsEvent, String>() {
 
             @Override
             public String get(AnalyticsEvent object) {
@@ -227,32 +227,32 @@ public class AnalyticsEvent extends AnalyticsEventBase {
             }
 
             @Override
-            public void l(AnalyticsEvent object, String value) {
+            public void set(AnalyticsEvent object, String value) {
                 object.action = value;
             }
         });
-        action.N0("action");
-        action.O0(new w<AnalyticsEvent, y>() {
+        action.setPropertyName("action");
+        action.setPropertyState(new Property<AnalyticsEvent, PropertyState>() {
 
             @Override
-            public y get(AnalyticsEvent object) {
+            public PropertyState get(AnalyticsEvent object) {
                 return object.actionState;
             }
 
             @Override
-            public void l(AnalyticsEvent object, y value) {
+            public void set(AnalyticsEvent object, PropertyState value) {
                 object.actionState = value;
             }
         });
-        action.E0(false);
-        action.P0(false);
-        action.J0(false);
-        action.L0(true);
-        action.S0(false);
-        ACTION = action.z0();
+        action.setGenerated(false);
+        action.setReadOnly(false);
+        action.setLazy(false);
+        action.setNullable(true);
+        action.setUnique(false);
+        ACTION = action.buildString();
 
-        j.d.r.b<AnalyticsEvent, Timestamp> date = new j.d.r.b<>("date", Timestamp.class);
-        date.M0(new w<AnalyticsEvent, Timestamp>() {
+        io.requery.meta.AttributeBuilder<AnalyticsEvent, Timestamp> date = new io.requery.meta.AttributeBuilder<>("date", Timestamp.class);
+        date.setProperty(new Property<AnalyticsEvent, Timestamp>() {
 
             @Override
             public Timestamp get(AnalyticsEvent object) {
@@ -260,40 +260,40 @@ public class AnalyticsEvent extends AnalyticsEventBase {
             }
 
             @Override
-            public void l(AnalyticsEvent object, Timestamp value) {
+            public void set(AnalyticsEvent object, Timestamp value) {
                 object.date = value;
             }
         });
-        date.N0("date");
-        date.O0(new w<AnalyticsEvent, y>() {
+        date.setPropertyName("date");
+        date.setPropertyState(new Property<AnalyticsEvent, PropertyState>() {
 
             @Override
-            public y get(AnalyticsEvent object) {
+            public PropertyState get(AnalyticsEvent object) {
                 return object.dateState;
             }
 
             @Override
-            public void l(AnalyticsEvent object, y value) {
+            public void set(AnalyticsEvent object, PropertyState value) {
                 object.dateState = value;
             }
         });
-        date.E0(false);
-        date.P0(false);
-        date.J0(false);
-        date.L0(true);
-        date.S0(false);
-        DATE = date.y0();
+        date.setGenerated(false);
+        date.setReadOnly(false);
+        date.setLazy(false);
+        date.setNullable(true);
+        date.setUnique(false);
+        DATE = date.buildNumeric();
 
-        j.d.r.w<AnalyticsEvent> type = new j.d.r.w<>(AnalyticsEvent.class, "AnalyticsEvent");
-        type.h(AnalyticsEventBase.class);
-        type.i(true);
-        type.k(false);
-        type.o(false);
-        type.p(false);
-        type.r(false);
+        io.requery.meta.TypeBuilder<AnalyticsEvent> type = new io.requery.meta.TypeBuilder<>(AnalyticsEvent.class, "AnalyticsEvent");
+        type.setBaseType(AnalyticsEventBase.class);
+        type.setCacheable(true);
+        type.setImmutable(false);
+        type.setReadOnly(false);
+        type.setStateless(false);
+        type.setView(false);
         // Factory the persistence layer uses to create empty instances; every new instance gets
         // its own entityState.
-        type.j(new j.d.x.l.c<AnalyticsEvent>() {
+        type.setFactory(new io.requery.util.function.Supplier<AnalyticsEvent>() {
 
             @Override
             public AnalyticsEvent get() {
@@ -301,22 +301,22 @@ public class AnalyticsEvent extends AnalyticsEventBase {
             }
         });
         // Gives the persistence layer the per-instance entityState for each object.
-        type.n(new j.d.x.l.a<AnalyticsEvent, i_2<AnalyticsEvent>>() {
+        type.setProxyProvider(new io.requery.util.function.Function<AnalyticsEvent, EntityProxy<AnalyticsEvent>>() {
 
             @Override
-            public i_2<AnalyticsEvent> b(AnalyticsEvent obj) {
+            public EntityProxy<AnalyticsEvent> apply(AnalyticsEvent obj) {
                 return obj.entityState;
             }
         });
-        // All five attributes must be added before g(); if one is left out, it is missing from the
+        // All five attributes must be added before build(); if one is left out, it is missing from the
         // entity type.
-        type.a(DATE);
-        type.a(ACTION);
-        type.a(CATEGORY);
-        type.a(EXTRA_DATA_JSON);
-        type.a(LESSON_TIME);
+        type.addAttribute(DATE);
+        type.addAttribute(ACTION);
+        type.addAttribute(CATEGORY);
+        type.addAttribute(EXTRA_DATA_JSON);
+        type.addAttribute(LESSON_TIME);
         // Later statics in this block must not read ENTITY_TYPE before this assignment, because
         // instances need it in their field initializer.
-        ENTITY_TYPE = type.g();
+        ENTITY_TYPE = type.build();
     }
 }

@@ -27,10 +27,10 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
-import j.d.o.d.b;
-import j.d.v.e_2;
-import j.d.w.e1;
-import j.d.w.r;
+import io.requery.android.sqlcipher.SqlCipherDatabaseSource;
+import io.requery.rx.SingleEntityStore;
+import io.requery.sql.TableCreationMode;
+import io.requery.sql.EntityDataStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ import q.a.c;
  */
 @ApplicationScope
 public class AnalyticsStore extends OperationViewModel {
-    Map<Pair<String, AppPart>, Pair<b, e_2<Object>>> stores = new HashMap<>();
+    Map<Pair<String, AppPart>, Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>>> stores = new HashMap<>();
 
     AnalyticsStore(
             Moshi executors,
@@ -64,12 +64,12 @@ public class AnalyticsStore extends OperationViewModel {
      * Returns null for an empty unit id, which getStore passes on and bindActions turns into a
      * FALSE result. The database file path depends on both the unit id and the app part.
      */
-    static Pair<b, e_2<Object>> createStore(String learningUnitId, AppPart appPart, Context context) {
+    static Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> createStore(String learningUnitId, AppPart appPart, Context context) {
         c.a("createStore() called with: courseId = %s", learningUnitId);
         if (TextUtils.isEmpty(learningUnitId)) {
             return null;
         }
-        b sqlStore = new b(
+        SqlCipherDatabaseSource sqlStore = new SqlCipherDatabaseSource(
                 context,
                 AnalyticsEventSchema.entityType,
                 LessonFiles.getAnalyticsDbFile(learningUnitId, appPart, context).getAbsolutePath(),
@@ -77,15 +77,15 @@ public class AnalyticsStore extends OperationViewModel {
                 1
         );
         // The DROP_CREATE mode is set before the data store is taken from sqlStore.
-        sqlStore.f0(e1.DROP_CREATE);
-        j.d.w.l_2 dataStore = sqlStore.U();
-        return Pair.of(sqlStore, j.d.v.d_2.a(new r<>(dataStore)));
+        sqlStore.setTableCreationMode(TableCreationMode.DROP_CREATE);
+        io.requery.sql.Configuration dataStore = sqlStore.getConfiguration();
+        return Pair.of(sqlStore, io.requery.rx.RxSupport.toReactiveStore(new EntityDataStore<>(dataStore)));
     }
 
     private void releaseStores() {
         c.a("releaseStores() called");
         // The data store wrapper is closed before the SQL store it was built on.
-        for (Pair<b, e_2<Object>> pair : stores.values()) {
+        for (Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> pair : stores.values()) {
             pair.second.close();
             pair.first.close();
         }
@@ -129,12 +129,12 @@ public class AnalyticsStore extends OperationViewModel {
     /**
      * Opens and caches the store on first use for a key. An empty id returns null without caching.
      */
-    e_2<Object> getStore(String learningUnitId, AppPart appPart) {
+    SingleEntityStore<Object> getStore(String learningUnitId, AppPart appPart) {
         if (StringUtils.isEmpty(learningUnitId)) {
             return null;
         }
         Pair key = Pair.of(learningUnitId, appPart);
-        Pair<b, e_2<Object>> store = stores.get(key);
+        Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> store = stores.get(key);
         if (store == null) {
             store = createStore(learningUnitId, appPart, getAppContext());
             // If createStore returns null, the null is stored in the map, and reading store.second
@@ -159,7 +159,7 @@ public class AnalyticsStore extends OperationViewModel {
 
     void releaseStore(String learningUnitId, AppPart appPart) {
         // Does nothing if no store is open for this pair, so releasing twice is harmless.
-        Pair<b, e_2<Object>> pair = stores.remove(Pair.of(learningUnitId, appPart));
+        Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> pair = stores.remove(Pair.of(learningUnitId, appPart));
         if (pair != null) {
             pair.second.close();
             pair.first.close();
@@ -194,7 +194,7 @@ public class AnalyticsStore extends OperationViewModel {
                             );
                             operationResult = Boolean.TRUE;
                         } else {
-                            e_2<Object> store = getStore(
+                            SingleEntityStore<Object> store = getStore(
                                     (String) operationRequest.getArgs().getFirst(),
                                     (AppPart) operationRequest.getArgs().getSecond()
                             );
@@ -205,7 +205,7 @@ public class AnalyticsStore extends OperationViewModel {
                             } else
                             switch ((StoreOperation) operationRequest.getType()) {
                                 case SAVE_EVENT:
-                                    operationResult = store.g(EventMapper.toModel(
+                                    operationResult = store.insert(EventMapper.toModel(
                                             (EventDetails) operationRequest.getArgs().getElement(2),
                                             getSchedulers().adapter(Object.class))).toBlocking().value();
                                     break;
@@ -214,7 +214,7 @@ public class AnalyticsStore extends OperationViewModel {
                                     JsonAdapter scheduler = getSchedulers().adapter(Object.class);
                                     // Reads every stored event, maps each one back to EventDetails
                                     // and collects them into a list, blocking inside this worker.
-                                    operationResult = ((j.d.v.b<AnalyticsEvent>) store.b(AnalyticsEvent.class).get()).b()
+                                    operationResult = ((io.requery.rx.RxResult<AnalyticsEvent>) store.select(AnalyticsEvent.class).get()).toObservable()
                                             .map(RxUtils.unchecked(event -> EventMapper.toEvent(event, scheduler)))
                                             .toList().toBlocking().single();
                                     // Records how long the load took, in milliseconds, under the
@@ -224,7 +224,7 @@ public class AnalyticsStore extends OperationViewModel {
                                 case REMOVE_EVENTS:
                                     // Deletes every event in this unit's store; the count becomes
                                     // the Integer that removeEvents returns.
-                                    operationResult = ((j.d.v.c) store.a(AnalyticsEvent.class).get()).value();
+                                    operationResult = ((io.requery.rx.RxScalar) store.delete(AnalyticsEvent.class).get()).value();
                                     break;
                                 default:
                                     break;

@@ -1,11 +1,11 @@
 package city.drill.app.dictionary.entity;
 
-import j.d.r.u;
-import j.d.r.v;
-import j.d.s.i_2;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.Type;
+import io.requery.proxy.EntityProxy;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.sql.Timestamp;
 
@@ -15,166 +15,166 @@ import java.sql.Timestamp;
  */
 public class Dictionary extends DictionaryBase {
 
-    public static final u<Dictionary, String> languageProperty;
+    public static final StringAttribute<Dictionary, String> languageProperty;
 
-    public static final j.d.r.o_2<Dictionary, Timestamp> dateProperty;
+    public static final io.requery.meta.NumericAttribute<Dictionary, Timestamp> dateProperty;
 
-    public static final j.d.r.o_2<Dictionary, Long> idProperty;
+    public static final io.requery.meta.NumericAttribute<Dictionary, Long> idProperty;
 
-    public static final v<Dictionary> descriptor;
+    public static final Type<Dictionary> descriptor;
 
     static {
         // Language column: not a key, marked nullable-style flags as set below, and flagged for an
         // index with an empty index name.
-        j.d.r.b languageBuilder = new j.d.r.b<>("language", String.class);
-        languageBuilder.M0(new w<Dictionary, String>() {
+        io.requery.meta.AttributeBuilder languageBuilder = new io.requery.meta.AttributeBuilder<>("language", String.class);
+        languageBuilder.setProperty(new Property<Dictionary, String>() {
             @Override
             public String get(Dictionary instance) {
                 return instance.language;
             }
 
             @Override
-            public void l(Dictionary instance, String value) {
+            public void set(Dictionary instance, String value) {
                 instance.language = value;
             }
         });
-        languageBuilder.N0("language");
-        languageBuilder.O0(new w<Dictionary, y>() {
+        languageBuilder.setPropertyName("language");
+        languageBuilder.setPropertyState(new Property<Dictionary, PropertyState>() {
             @Override
-            public y get(Dictionary dictionary) {
+            public PropertyState get(Dictionary dictionary) {
                 return dictionary.languageState;
             }
 
             @Override
-            public void l(Dictionary dictionary, y spProperty) {
+            public void set(Dictionary dictionary, PropertyState spProperty) {
                 dictionary.languageState = spProperty;
             }
         });
-        languageBuilder.E0(false);
-        languageBuilder.P0(false);
-        languageBuilder.J0(false);
-        languageBuilder.L0(true);
-        languageBuilder.S0(false);
-        languageBuilder.G0(true);
+        languageBuilder.setGenerated(false);
+        languageBuilder.setReadOnly(false);
+        languageBuilder.setLazy(false);
+        languageBuilder.setNullable(true);
+        languageBuilder.setUnique(false);
+        languageBuilder.setIndexed(true);
         // An empty index name here, unlike the named text index on items.
-        languageBuilder.F0("");
-        languageProperty = languageBuilder.z0();
+        languageBuilder.setIndexNames("");
+        languageProperty = languageBuilder.buildString();
 
         // Date column, built like language but with no index.
-        j.d.r.b dateBuilder = new j.d.r.b<>("date", Timestamp.class);
-        dateBuilder.M0(new w<Dictionary, Timestamp>() {
+        io.requery.meta.AttributeBuilder dateBuilder = new io.requery.meta.AttributeBuilder<>("date", Timestamp.class);
+        dateBuilder.setProperty(new Property<Dictionary, Timestamp>() {
             @Override
             public Timestamp get(Dictionary instance) {
                 return instance.date;
             }
 
             @Override
-            public void l(Dictionary instance, Timestamp value) {
+            public void set(Dictionary instance, Timestamp value) {
                 instance.date = value;
             }
         });
-        dateBuilder.N0("date");
-        dateBuilder.O0(new w<Dictionary, y>() {
+        dateBuilder.setPropertyName("date");
+        dateBuilder.setPropertyState(new Property<Dictionary, PropertyState>() {
             @Override
-            public y get(Dictionary dictionary) {
+            public PropertyState get(Dictionary dictionary) {
                 return dictionary.dateState;
             }
 
             @Override
-            public void l(Dictionary dictionary, y spProperty) {
+            public void set(Dictionary dictionary, PropertyState spProperty) {
                 dictionary.dateState = spProperty;
             }
         });
-        dateBuilder.E0(false);
-        dateBuilder.P0(false);
-        dateBuilder.J0(false);
-        dateBuilder.L0(true);
-        dateBuilder.S0(false);
-        dateProperty = dateBuilder.y0();
+        dateBuilder.setGenerated(false);
+        dateBuilder.setReadOnly(false);
+        dateBuilder.setLazy(false);
+        dateBuilder.setNullable(true);
+        dateBuilder.setUnique(false);
+        dateProperty = dateBuilder.buildNumeric();
 
-        // Primary key column: the I0, E0 and P0 flags are set only here among the dictionary's
+        // Primary key column: the setKey, setGenerated and setReadOnly flags are set only here among the dictionary's
         // fields.
-        j.d.r.b idBuilder = new j.d.r.b<>("id", long.class);
-        // The primitive accessor pair b and i avoids boxing the long id; both pairs write the same
+        io.requery.meta.AttributeBuilder idBuilder = new io.requery.meta.AttributeBuilder<>("id", long.class);
+        // The primitive accessor pair getLong and setLong avoids boxing the long id; both pairs write the same
         // field.
-        idBuilder.M0(new o_2<Dictionary>() {
+        idBuilder.setProperty(new LongProperty<Dictionary>() {
             @Override
             public Long get(Dictionary dictionary) {
                 return dictionary.id;
             }
 
             @Override
-            public long b(Dictionary dictionary) {
+            public long getLong(Dictionary dictionary) {
                 return dictionary.id;
             }
 
             @Override
-            public void l(Dictionary dictionary, Long value) {
+            public void set(Dictionary dictionary, Long value) {
                 dictionary.id = value;
             }
 
             @Override
-            public void i(Dictionary dictionary, long value) {
+            public void setLong(Dictionary dictionary, long value) {
                 dictionary.id = value;
             }
         });
-        idBuilder.N0("id");
-        idBuilder.O0(new w<Dictionary, y>() {
+        idBuilder.setPropertyName("id");
+        idBuilder.setPropertyState(new Property<Dictionary, PropertyState>() {
             @Override
-            public y get(Dictionary dictionary) {
+            public PropertyState get(Dictionary dictionary) {
                 return dictionary.idState;
             }
 
             @Override
-            public void l(Dictionary dictionary, y spProperty) {
+            public void set(Dictionary dictionary, PropertyState spProperty) {
                 dictionary.idState = spProperty;
             }
         });
-        idBuilder.I0(true);
-        idBuilder.E0(true);
-        idBuilder.P0(true);
-        idBuilder.J0(false);
-        idBuilder.L0(false);
-        idBuilder.S0(false);
-        idProperty = idBuilder.y0();
+        idBuilder.setKey(true);
+        idBuilder.setGenerated(true);
+        idBuilder.setReadOnly(true);
+        idBuilder.setLazy(false);
+        idBuilder.setNullable(false);
+        idBuilder.setUnique(false);
+        idProperty = idBuilder.buildNumeric();
 
         // Type descriptor for the "Dictionary" table, using DictionaryBase as its base class.
-        j.d.r.w typeBuilder = new j.d.r.w<>(Dictionary.class, "Dictionary");
-        typeBuilder.h(DictionaryBase.class);
-        typeBuilder.i(true);
-        typeBuilder.k(false);
-        typeBuilder.o(false);
-        typeBuilder.p(false);
-        typeBuilder.r(false);
+        io.requery.meta.TypeBuilder typeBuilder = new io.requery.meta.TypeBuilder<>(Dictionary.class, "Dictionary");
+        typeBuilder.setBaseType(DictionaryBase.class);
+        typeBuilder.setCacheable(true);
+        typeBuilder.setImmutable(false);
+        typeBuilder.setReadOnly(false);
+        typeBuilder.setStateless(false);
+        typeBuilder.setView(false);
         // Factory used to create empty instances when rows are read.
-        typeBuilder.j(new j.d.x.l.c<Dictionary>() {
+        typeBuilder.setFactory(new io.requery.util.function.Supplier<Dictionary>() {
             @Override
             public Dictionary get() {
                 return new Dictionary();
             }
         });
-        typeBuilder.n(new j.d.x.l.a<Dictionary, i_2<Dictionary>>() {
+        typeBuilder.setProxyProvider(new io.requery.util.function.Function<Dictionary, EntityProxy<Dictionary>>() {
             @Override
-            public i_2<Dictionary> b(Dictionary dictionary) {
+            public EntityProxy<Dictionary> apply(Dictionary dictionary) {
                 return dictionary.entityState;
             }
         });
         // The descriptor only knows the properties added here; a new field must also be added to
         // this list.
-        typeBuilder.a(languageProperty);
-        typeBuilder.a(dateProperty);
-        typeBuilder.a(idProperty);
-        descriptor = typeBuilder.g();
+        typeBuilder.addAttribute(languageProperty);
+        typeBuilder.addAttribute(dateProperty);
+        typeBuilder.addAttribute(idProperty);
+        descriptor = typeBuilder.build();
     }
 
-    private y idState;
-    private y languageState;
-    private y dateState;
+    private PropertyState idState;
+    private PropertyState languageState;
+    private PropertyState dateState;
     /**
      * Per-instance entity state built from the descriptor, so the static block must run first;
      * transient keeps it out of serialization.
      */
-    private final transient i_2<Dictionary> entityState = new i_2<>(this, descriptor);
+    private final transient EntityProxy<Dictionary> entityState = new EntityProxy<>(this, descriptor);
 
     public Dictionary() {
     }
@@ -189,7 +189,7 @@ public class Dictionary extends DictionaryBase {
     }
 
     public Timestamp getDate() {
-        return entityState.q(dateProperty);
+        return entityState.get(dateProperty);
     }
 
     @Override
@@ -202,11 +202,11 @@ public class Dictionary extends DictionaryBase {
      * would bypass it.
      */
     public void setDate(Timestamp date) {
-        entityState.F(dateProperty, date);
+        entityState.set(dateProperty, date);
     }
 
     public void setLanguage(String language) {
-        entityState.F(languageProperty, language);
+        entityState.set(languageProperty, language);
     }
 
     @Override

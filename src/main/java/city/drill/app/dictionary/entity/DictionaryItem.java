@@ -1,14 +1,14 @@
 package city.drill.app.dictionary.entity;
 
-import j.d.i_2;
-import j.d.r.q_2;
-import j.d.r.r;
-import j.d.r.t;
-import j.d.r.u;
-import j.d.r.v;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.ReferentialAction;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.QueryExpression;
+import io.requery.meta.SetAttributeBuilder;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.Type;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.util.Set;
 
@@ -22,20 +22,20 @@ public class DictionaryItem extends DictionaryItemBase {
      *
      * */
 
-    public static final j.d.r.o_2<DictionaryItem, Long> idProperty;
+    public static final io.requery.meta.NumericAttribute<DictionaryItem, Long> idProperty;
 
     /**
      * TEXT - текст элемента
      *
      *
      * */
-    public static final u<DictionaryItem, String> textProperty;
+    public static final StringAttribute<DictionaryItem, String> textProperty;
 
     /**
      * DICTIONARY_ID - ссылка на id словаря
      *
      * */
-    public static final r<Long> dictionaryIdProperty;
+    public static final QueryExpression<Long> dictionaryIdProperty;
 
     /**
      * DICTIONARY - Объект класса DictionaryBase
@@ -43,276 +43,276 @@ public class DictionaryItem extends DictionaryItemBase {
      *
      * */
 
-    public static final q_2<DictionaryItem, DictionaryBase> dictionaryProperty;
+    public static final QueryAttribute<DictionaryItem, DictionaryBase> dictionaryProperty;
 
-    public static final j.d.r.a<DictionaryItem, Set<DictionaryItem>> relatedItemsProperty;
+    public static final io.requery.meta.Attribute<DictionaryItem, Set<DictionaryItem>> relatedItemsProperty;
 
-    public static final j.d.r.a<DictionaryItem, Set<DictionaryItem>> parentItemsProperty;
+    public static final io.requery.meta.Attribute<DictionaryItem, Set<DictionaryItem>> parentItemsProperty;
 
-    public static final v<DictionaryItem> descriptor;
+    public static final Type<DictionaryItem> descriptor;
 
     static {
         // Primary key column of items, configured the same way as the dictionary id.
-        j.d.r.b idBuilder = new j.d.r.b<>("id", long.class);
-        idBuilder.M0(new o_2<DictionaryItem>() {
+        io.requery.meta.AttributeBuilder idBuilder = new io.requery.meta.AttributeBuilder<>("id", long.class);
+        idBuilder.setProperty(new LongProperty<DictionaryItem>() {
             @Override
             public Long get(DictionaryItem dictionaryItem) {
                 return dictionaryItem.id;
             }
 
             @Override
-            public long b(DictionaryItem dictionaryItem) {
+            public long getLong(DictionaryItem dictionaryItem) {
                 return dictionaryItem.id;
             }
 
             @Override
-            public void l(DictionaryItem dictionaryItem, Long value) {
+            public void set(DictionaryItem dictionaryItem, Long value) {
                 dictionaryItem.id = value;
             }
 
             @Override
-            public void i(DictionaryItem dictionaryItem, long value) {
+            public void setLong(DictionaryItem dictionaryItem, long value) {
                 dictionaryItem.id = value;
             }
         });
-        idBuilder.N0("id");
-        idBuilder.O0(new w<DictionaryItem, y>() {
+        idBuilder.setPropertyName("id");
+        idBuilder.setPropertyState(new Property<DictionaryItem, PropertyState>() {
             @Override
-            public y get(DictionaryItem dictionaryItem) {
+            public PropertyState get(DictionaryItem dictionaryItem) {
                 return dictionaryItem.idState;
             }
 
             @Override
-            public void l(DictionaryItem dictionaryItem, y spProperty) {
+            public void set(DictionaryItem dictionaryItem, PropertyState spProperty) {
                 dictionaryItem.idState = spProperty;
             }
         });
-        idBuilder.I0(true);
-        idBuilder.E0(true);
-        idBuilder.P0(true);
-        idBuilder.J0(false);
-        idBuilder.L0(false);
-        idBuilder.S0(false);
-        idProperty = idBuilder.y0();
+        idBuilder.setKey(true);
+        idBuilder.setGenerated(true);
+        idBuilder.setReadOnly(true);
+        idBuilder.setLazy(false);
+        idBuilder.setNullable(false);
+        idBuilder.setUnique(false);
+        idProperty = idBuilder.buildNumeric();
 
         // Text column, indexed under the name "dictionary_item_text_index".
-        j.d.r.b textBuilder = new j.d.r.b<>("text", String.class);
-        textBuilder.M0(new w<DictionaryItem, String>() {
+        io.requery.meta.AttributeBuilder textBuilder = new io.requery.meta.AttributeBuilder<>("text", String.class);
+        textBuilder.setProperty(new Property<DictionaryItem, String>() {
             @Override
             public String get(DictionaryItem instance) {
                 return instance.text;
             }
 
             @Override
-            public void l(DictionaryItem instance, String value) {
+            public void set(DictionaryItem instance, String value) {
                 instance.text = value;
             }
         });
-        textBuilder.N0("text");
-        textBuilder.O0(new w<DictionaryItem, y>() {
+        textBuilder.setPropertyName("text");
+        textBuilder.setPropertyState(new Property<DictionaryItem, PropertyState>() {
             @Override
-            public y get(DictionaryItem dictionaryItem) {
+            public PropertyState get(DictionaryItem dictionaryItem) {
                 return dictionaryItem.textState;
             }
 
             @Override
-            public void l(DictionaryItem dictionaryItem, y spProperty) {
+            public void set(DictionaryItem dictionaryItem, PropertyState spProperty) {
                 dictionaryItem.textState = spProperty;
             }
         });
-        textBuilder.E0(false);
-        textBuilder.P0(false);
-        textBuilder.J0(false);
-        textBuilder.L0(true);
-        textBuilder.S0(false);
-        textBuilder.G0(true);
-        textBuilder.F0("dictionary_item_text_index");
-        textProperty = textBuilder.z0();
+        textBuilder.setGenerated(false);
+        textBuilder.setReadOnly(false);
+        textBuilder.setLazy(false);
+        textBuilder.setNullable(true);
+        textBuilder.setUnique(false);
+        textBuilder.setIndexed(true);
+        textBuilder.setIndexNames("dictionary_item_text_index");
+        textProperty = textBuilder.buildString();
 
         // Foreign key column "dictionary" holding the owning dictionary's id; it has no accessor
         // and is registered through e rather than a, so it only describes the stored column.
-        j.d.r.b dictionaryIdBuilder = new j.d.r.b<>("dictionary", long.class);
-        dictionaryIdBuilder.E0(false);
-        dictionaryIdBuilder.P0(false);
-        dictionaryIdBuilder.J0(false);
-        dictionaryIdBuilder.L0(true);
-        dictionaryIdBuilder.S0(false);
-        dictionaryIdBuilder.D0(true);
-        dictionaryIdBuilder.R0(Dictionary.class);
+        io.requery.meta.AttributeBuilder dictionaryIdBuilder = new io.requery.meta.AttributeBuilder<>("dictionary", long.class);
+        dictionaryIdBuilder.setGenerated(false);
+        dictionaryIdBuilder.setReadOnly(false);
+        dictionaryIdBuilder.setLazy(false);
+        dictionaryIdBuilder.setNullable(true);
+        dictionaryIdBuilder.setUnique(false);
+        dictionaryIdBuilder.setForeignKey(true);
+        dictionaryIdBuilder.setReferencedClass(Dictionary.class);
         // Resolved lazily through a supplier so Dictionary.idProperty can be read after that
         // class's static block has run.
-        dictionaryIdBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        dictionaryIdBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return Dictionary.idProperty;
             }
         });
-        dictionaryIdBuilder.G0(true);
-        dictionaryIdBuilder.F0("");
+        dictionaryIdBuilder.setIndexed(true);
+        dictionaryIdBuilder.setIndexNames("");
         // Deleting or updating the referenced dictionary cascades to its items.
-        dictionaryIdBuilder.C0(i_2.CASCADE);
-        dictionaryIdBuilder.T0(i_2.CASCADE);
-        dictionaryIdBuilder.B0(j.d.b.SAVE);
-        dictionaryIdProperty = dictionaryIdBuilder.x0();
+        dictionaryIdBuilder.setDeleteAction(ReferentialAction.CASCADE);
+        dictionaryIdBuilder.setUpdateAction(ReferentialAction.CASCADE);
+        dictionaryIdBuilder.setCascadeAction(io.requery.CascadeAction.SAVE);
+        dictionaryIdProperty = dictionaryIdBuilder.build();
 
         // Object view of the same "dictionary" column, many items to one dictionary; it shares the
         // cascade and SAVE settings of the id column above.
-        j.d.r.b dictionaryBuilder = new j.d.r.b<>("dictionary", DictionaryBase.class);
-        dictionaryBuilder.M0(new w<DictionaryItem, DictionaryBase>() {
+        io.requery.meta.AttributeBuilder dictionaryBuilder = new io.requery.meta.AttributeBuilder<>("dictionary", DictionaryBase.class);
+        dictionaryBuilder.setProperty(new Property<DictionaryItem, DictionaryBase>() {
             @Override
             public DictionaryBase get(DictionaryItem instance) {
                 return instance.dictionary;
             }
 
             @Override
-            public void l(DictionaryItem instance, DictionaryBase value) {
+            public void set(DictionaryItem instance, DictionaryBase value) {
                 instance.dictionary = value;
             }
         });
-        dictionaryBuilder.N0("dictionary");
-        dictionaryBuilder.O0(new w<DictionaryItem, y>() {
+        dictionaryBuilder.setPropertyName("dictionary");
+        dictionaryBuilder.setPropertyState(new Property<DictionaryItem, PropertyState>() {
             @Override
-            public y get(DictionaryItem dictionaryItem) {
+            public PropertyState get(DictionaryItem dictionaryItem) {
                 return dictionaryItem.dictionaryState;
             }
 
             @Override
-            public void l(DictionaryItem dictionaryItem, y spProperty) {
+            public void set(DictionaryItem dictionaryItem, PropertyState spProperty) {
                 dictionaryItem.dictionaryState = spProperty;
             }
         });
-        dictionaryBuilder.E0(false);
-        dictionaryBuilder.P0(false);
-        dictionaryBuilder.J0(false);
-        dictionaryBuilder.L0(true);
-        dictionaryBuilder.S0(false);
-        dictionaryBuilder.D0(true);
-        dictionaryBuilder.R0(Dictionary.class);
-        dictionaryBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        dictionaryBuilder.setGenerated(false);
+        dictionaryBuilder.setReadOnly(false);
+        dictionaryBuilder.setLazy(false);
+        dictionaryBuilder.setNullable(true);
+        dictionaryBuilder.setUnique(false);
+        dictionaryBuilder.setForeignKey(true);
+        dictionaryBuilder.setReferencedClass(Dictionary.class);
+        dictionaryBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return Dictionary.idProperty;
             }
         });
-        dictionaryBuilder.G0(true);
-        dictionaryBuilder.F0("");
-        dictionaryBuilder.C0(i_2.CASCADE);
-        dictionaryBuilder.T0(i_2.CASCADE);
-        dictionaryBuilder.B0(j.d.b.SAVE);
-        dictionaryBuilder.A0(j.d.r.e_2.MANY_TO_ONE);
-        dictionaryProperty = dictionaryBuilder.x0();
+        dictionaryBuilder.setIndexed(true);
+        dictionaryBuilder.setIndexNames("");
+        dictionaryBuilder.setDeleteAction(ReferentialAction.CASCADE);
+        dictionaryBuilder.setUpdateAction(ReferentialAction.CASCADE);
+        dictionaryBuilder.setCascadeAction(io.requery.CascadeAction.SAVE);
+        dictionaryBuilder.setCardinality(io.requery.meta.Cardinality.MANY_TO_ONE);
+        dictionaryProperty = dictionaryBuilder.build();
 
         // Items linked from this item, many-to-many through the ItemRelationBase join table.
-        j.d.r.b relatedItemsBuilder = new t<>("relatedItems", Set.class, DictionaryItem.class);
-        relatedItemsBuilder.M0(new w<DictionaryItem, Set<DictionaryItem>>() {
+        io.requery.meta.AttributeBuilder relatedItemsBuilder = new SetAttributeBuilder<>("relatedItems", Set.class, DictionaryItem.class);
+        relatedItemsBuilder.setProperty(new Property<DictionaryItem, Set<DictionaryItem>>() {
             @Override
             public Set<DictionaryItem> get(DictionaryItem instance) {
                 return instance.relatedItems;
             }
 
             @Override
-            public void l(DictionaryItem instance, Set<DictionaryItem> value) {
+            public void set(DictionaryItem instance, Set<DictionaryItem> value) {
                 instance.relatedItems = value;
             }
         });
-        relatedItemsBuilder.N0("relatedItems");
-        relatedItemsBuilder.O0(new w<DictionaryItem, y>() {
+        relatedItemsBuilder.setPropertyName("relatedItems");
+        relatedItemsBuilder.setPropertyState(new Property<DictionaryItem, PropertyState>() {
             @Override
-            public y get(DictionaryItem dictionaryItem) {
+            public PropertyState get(DictionaryItem dictionaryItem) {
                 return dictionaryItem.relatedItemsState;
             }
 
             @Override
-            public void l(DictionaryItem dictionaryItem, y spProperty) {
+            public void set(DictionaryItem dictionaryItem, PropertyState spProperty) {
                 dictionaryItem.relatedItemsState = spProperty;
             }
         });
-        relatedItemsBuilder.E0(false);
-        relatedItemsBuilder.P0(true);
-        relatedItemsBuilder.J0(false);
-        relatedItemsBuilder.L0(true);
-        relatedItemsBuilder.S0(false);
+        relatedItemsBuilder.setGenerated(false);
+        relatedItemsBuilder.setReadOnly(true);
+        relatedItemsBuilder.setLazy(false);
+        relatedItemsBuilder.setNullable(true);
+        relatedItemsBuilder.setUnique(false);
         // DELETE cascade on the link sets, while the dictionary reference uses SAVE.
-        relatedItemsBuilder.B0(j.d.b.DELETE);
-        relatedItemsBuilder.A0(j.d.r.e_2.MANY_TO_MANY);
-        relatedItemsBuilder.R0(ItemRelationBase.class);
-        relatedItemsProperty = relatedItemsBuilder.x0();
+        relatedItemsBuilder.setCascadeAction(io.requery.CascadeAction.DELETE);
+        relatedItemsBuilder.setCardinality(io.requery.meta.Cardinality.MANY_TO_MANY);
+        relatedItemsBuilder.setReferencedClass(ItemRelationBase.class);
+        relatedItemsProperty = relatedItemsBuilder.build();
 
         // The reverse direction of the same join table: items that link to this item.
-        j.d.r.b parentItemsBuilder = new t<>("parentItems", Set.class, DictionaryItem.class);
-        parentItemsBuilder.M0(new w<DictionaryItem, Set<DictionaryItem>>() {
+        io.requery.meta.AttributeBuilder parentItemsBuilder = new SetAttributeBuilder<>("parentItems", Set.class, DictionaryItem.class);
+        parentItemsBuilder.setProperty(new Property<DictionaryItem, Set<DictionaryItem>>() {
             @Override
             public Set<DictionaryItem> get(DictionaryItem instance) {
                 return instance.parentItems;
             }
 
             @Override
-            public void l(DictionaryItem instance, Set<DictionaryItem> value) {
+            public void set(DictionaryItem instance, Set<DictionaryItem> value) {
                 instance.parentItems = value;
             }
         });
-        parentItemsBuilder.N0("parentItems");
-        parentItemsBuilder.O0(new w<DictionaryItem, y>() {
+        parentItemsBuilder.setPropertyName("parentItems");
+        parentItemsBuilder.setPropertyState(new Property<DictionaryItem, PropertyState>() {
             @Override
-            public y get(DictionaryItem dictionaryItem) {
+            public PropertyState get(DictionaryItem dictionaryItem) {
                 return dictionaryItem.parentItemsState;
             }
 
             @Override
-            public void l(DictionaryItem dictionaryItem, y spProperty) {
+            public void set(DictionaryItem dictionaryItem, PropertyState spProperty) {
                 dictionaryItem.parentItemsState = spProperty;
             }
         });
-        parentItemsBuilder.E0(false);
-        parentItemsBuilder.P0(true);
-        parentItemsBuilder.J0(false);
-        parentItemsBuilder.L0(true);
-        parentItemsBuilder.S0(false);
-        parentItemsBuilder.B0(j.d.b.DELETE);
-        parentItemsBuilder.A0(j.d.r.e_2.MANY_TO_MANY);
-        parentItemsBuilder.R0(ItemRelationBase.class);
-        parentItemsProperty = parentItemsBuilder.x0();
+        parentItemsBuilder.setGenerated(false);
+        parentItemsBuilder.setReadOnly(true);
+        parentItemsBuilder.setLazy(false);
+        parentItemsBuilder.setNullable(true);
+        parentItemsBuilder.setUnique(false);
+        parentItemsBuilder.setCascadeAction(io.requery.CascadeAction.DELETE);
+        parentItemsBuilder.setCardinality(io.requery.meta.Cardinality.MANY_TO_MANY);
+        parentItemsBuilder.setReferencedClass(ItemRelationBase.class);
+        parentItemsProperty = parentItemsBuilder.build();
 
-        j.d.r.w typeBuilder = new j.d.r.w<>(DictionaryItem.class, "DictionaryItem");
-        typeBuilder.h(DictionaryItemBase.class);
-        typeBuilder.i(true);
-        typeBuilder.k(false);
-        typeBuilder.o(false);
-        typeBuilder.p(false);
-        typeBuilder.r(false);
-        typeBuilder.j(new j.d.x.l.c<DictionaryItem>() {
+        io.requery.meta.TypeBuilder typeBuilder = new io.requery.meta.TypeBuilder<>(DictionaryItem.class, "DictionaryItem");
+        typeBuilder.setBaseType(DictionaryItemBase.class);
+        typeBuilder.setCacheable(true);
+        typeBuilder.setImmutable(false);
+        typeBuilder.setReadOnly(false);
+        typeBuilder.setStateless(false);
+        typeBuilder.setView(false);
+        typeBuilder.setFactory(new io.requery.util.function.Supplier<DictionaryItem>() {
             @Override
             public DictionaryItem get() {
                 return new DictionaryItem();
             }
         });
-        typeBuilder.n(new j.d.x.l.a<DictionaryItem, j.d.s.i_2<DictionaryItem>>() {
+        typeBuilder.setProxyProvider(new io.requery.util.function.Function<DictionaryItem, io.requery.proxy.EntityProxy<DictionaryItem>>() {
             @Override
-            public j.d.s.i_2<DictionaryItem> b(DictionaryItem dictionaryItem) {
+            public io.requery.proxy.EntityProxy<DictionaryItem> apply(DictionaryItem dictionaryItem) {
                 return dictionaryItem.entityState;
             }
         });
         // All mapped properties must be added here; the dictionaryId column is added separately
         // with e.
-        typeBuilder.a(relatedItemsProperty);
-        typeBuilder.a(parentItemsProperty);
-        typeBuilder.a(dictionaryProperty);
-        typeBuilder.a(textProperty);
-        typeBuilder.a(idProperty);
-        typeBuilder.e(dictionaryIdProperty);
-        descriptor = typeBuilder.g();
+        typeBuilder.addAttribute(relatedItemsProperty);
+        typeBuilder.addAttribute(parentItemsProperty);
+        typeBuilder.addAttribute(dictionaryProperty);
+        typeBuilder.addAttribute(textProperty);
+        typeBuilder.addAttribute(idProperty);
+        typeBuilder.addExpression(dictionaryIdProperty);
+        descriptor = typeBuilder.build();
     }
 
-    private y idState;
-    private y textState;
-    private y dictionaryState;
-    private y relatedItemsState;
-    private y parentItemsState;
+    private PropertyState idState;
+    private PropertyState textState;
+    private PropertyState dictionaryState;
+    private PropertyState relatedItemsState;
+    private PropertyState parentItemsState;
     /**
      * Built from the descriptor, so it depends on the static block completing before any instance
      * is created.
      */
-    private final transient j.d.s.i_2<DictionaryItem> entityState = new j.d.s.i_2<>(this, descriptor);
+    private final transient io.requery.proxy.EntityProxy<DictionaryItem> entityState = new io.requery.proxy.EntityProxy<>(this, descriptor);
 
     public DictionaryItem() {
     }
@@ -332,22 +332,22 @@ public class DictionaryItem extends DictionaryItemBase {
      * Reads through the entity state, so the value reflects tracked changes.
      */
     public long getId() {
-        return entityState.q(idProperty);
+        return entityState.get(idProperty);
     }
 
     public String getText() {
-        return entityState.q(textProperty);
+        return entityState.get(textProperty);
     }
 
     /**
      * Sets the owner through the entity state so the foreign key is written on save.
      */
     public void setDictionary(DictionaryBase dictionary) {
-        entityState.F(dictionaryProperty, dictionary);
+        entityState.set(dictionaryProperty, dictionary);
     }
 
     public void setText(String text) {
-        entityState.F(textProperty, text);
+        entityState.set(textProperty, text);
     }
 
     @Override

@@ -1,163 +1,163 @@
 package city.drill.app.dictionary.entity;
 
-import j.d.i_2;
-import j.d.r.v;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.ReferentialAction;
+import io.requery.meta.Type;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 /**
  * Join entity for item-to-item links, stored in the table "DictionaryItemsRelation".
  */
 public class DictionaryItemRelation extends ItemRelationBase {
-    public static final j.d.r.o_2<DictionaryItemRelation, Long> parentIdProperty;
+    public static final io.requery.meta.NumericAttribute<DictionaryItemRelation, Long> parentIdProperty;
 
-    public static final j.d.r.o_2<DictionaryItemRelation, Long> referencedIdProperty;
+    public static final io.requery.meta.NumericAttribute<DictionaryItemRelation, Long> referencedIdProperty;
 
-    public static final v<DictionaryItemRelation> descriptor;
+    public static final Type<DictionaryItemRelation> descriptor;
 
     static {
         // Id of the linking item; a foreign key to DictionaryItem.id with cascade on delete and
         // update.
-        j.d.r.b parentIdBuilder = new j.d.r.b<>("parentId", long.class);
-        parentIdBuilder.M0(new o_2<DictionaryItemRelation>() {
+        io.requery.meta.AttributeBuilder parentIdBuilder = new io.requery.meta.AttributeBuilder<>("parentId", long.class);
+        parentIdBuilder.setProperty(new LongProperty<DictionaryItemRelation>() {
             @Override
             public Long get(DictionaryItemRelation dictionaryItemRelation) {
                 return dictionaryItemRelation.parentId;
             }
 
             @Override
-            public long b(DictionaryItemRelation dictionaryItemRelation) {
+            public long getLong(DictionaryItemRelation dictionaryItemRelation) {
                 return dictionaryItemRelation.parentId;
             }
 
             @Override
-            public void l(DictionaryItemRelation dictionaryItemRelation, Long value) {
+            public void set(DictionaryItemRelation dictionaryItemRelation, Long value) {
                 dictionaryItemRelation.parentId = value;
             }
 
             @Override
-            public void i(DictionaryItemRelation dictionaryItemRelation, long value) {
+            public void setLong(DictionaryItemRelation dictionaryItemRelation, long value) {
                 dictionaryItemRelation.parentId = value;
             }
         });
-        parentIdBuilder.N0("parentId");
-        parentIdBuilder.O0(new w<DictionaryItemRelation, y>() {
+        parentIdBuilder.setPropertyName("parentId");
+        parentIdBuilder.setPropertyState(new Property<DictionaryItemRelation, PropertyState>() {
             @Override
-            public y get(DictionaryItemRelation dictionaryItemRelation) {
+            public PropertyState get(DictionaryItemRelation dictionaryItemRelation) {
                 return dictionaryItemRelation.parentIdState;
             }
 
             @Override
-            public void l(DictionaryItemRelation dictionaryItemRelation, y spProperty) {
+            public void set(DictionaryItemRelation dictionaryItemRelation, PropertyState spProperty) {
                 dictionaryItemRelation.parentIdState = spProperty;
             }
         });
-        parentIdBuilder.E0(false);
-        parentIdBuilder.P0(false);
-        parentIdBuilder.J0(false);
-        // Unlike the item columns, L0 is false for both ids of the join row.
-        parentIdBuilder.L0(false);
-        parentIdBuilder.S0(false);
-        parentIdBuilder.D0(true);
-        parentIdBuilder.R0(DictionaryItem.class);
-        parentIdBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        parentIdBuilder.setGenerated(false);
+        parentIdBuilder.setReadOnly(false);
+        parentIdBuilder.setLazy(false);
+        // Unlike the item columns, setNullable is false for both ids of the join row.
+        parentIdBuilder.setNullable(false);
+        parentIdBuilder.setUnique(false);
+        parentIdBuilder.setForeignKey(true);
+        parentIdBuilder.setReferencedClass(DictionaryItem.class);
+        parentIdBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return DictionaryItem.idProperty;
             }
         });
-        parentIdBuilder.G0(true);
-        parentIdBuilder.F0("");
-        parentIdBuilder.C0(i_2.CASCADE);
-        parentIdBuilder.T0(i_2.CASCADE);
-        parentIdProperty = parentIdBuilder.y0();
+        parentIdBuilder.setIndexed(true);
+        parentIdBuilder.setIndexNames("");
+        parentIdBuilder.setDeleteAction(ReferentialAction.CASCADE);
+        parentIdBuilder.setUpdateAction(ReferentialAction.CASCADE);
+        parentIdProperty = parentIdBuilder.buildNumeric();
 
         // Id of the linked item, configured like parentId with the same cascades.
-        j.d.r.b referencedIdBuilder = new j.d.r.b<>("referencedId", long.class);
-        referencedIdBuilder.M0(new o_2<DictionaryItemRelation>() {
+        io.requery.meta.AttributeBuilder referencedIdBuilder = new io.requery.meta.AttributeBuilder<>("referencedId", long.class);
+        referencedIdBuilder.setProperty(new LongProperty<DictionaryItemRelation>() {
             @Override
             public Long get(DictionaryItemRelation dictionaryItemRelation) {
                 return dictionaryItemRelation.referencedId;
             }
 
             @Override
-            public long b(DictionaryItemRelation dictionaryItemRelation) {
+            public long getLong(DictionaryItemRelation dictionaryItemRelation) {
                 return dictionaryItemRelation.referencedId;
             }
 
             @Override
-            public void l(DictionaryItemRelation dictionaryItemRelation, Long value) {
+            public void set(DictionaryItemRelation dictionaryItemRelation, Long value) {
                 dictionaryItemRelation.referencedId = value;
             }
 
             @Override
-            public void i(DictionaryItemRelation dictionaryItemRelation, long referencedId) {
+            public void setLong(DictionaryItemRelation dictionaryItemRelation, long referencedId) {
                 dictionaryItemRelation.referencedId = referencedId;
             }
         });
-        referencedIdBuilder.N0("referencedId");
-        referencedIdBuilder.O0(new w<DictionaryItemRelation, y>() {
+        referencedIdBuilder.setPropertyName("referencedId");
+        referencedIdBuilder.setPropertyState(new Property<DictionaryItemRelation, PropertyState>() {
             @Override
-            public y get(DictionaryItemRelation relation) {
+            public PropertyState get(DictionaryItemRelation relation) {
                 return relation.referencedIdState;
             }
 
             @Override
-            public void l(DictionaryItemRelation relation, y spProperty) {
+            public void set(DictionaryItemRelation relation, PropertyState spProperty) {
                 relation.referencedIdState = spProperty;
             }
         });
-        referencedIdBuilder.E0(false);
-        referencedIdBuilder.P0(false);
-        referencedIdBuilder.J0(false);
-        referencedIdBuilder.L0(false);
-        referencedIdBuilder.S0(false);
-        referencedIdBuilder.D0(true);
-        referencedIdBuilder.R0(DictionaryItem.class);
+        referencedIdBuilder.setGenerated(false);
+        referencedIdBuilder.setReadOnly(false);
+        referencedIdBuilder.setLazy(false);
+        referencedIdBuilder.setNullable(false);
+        referencedIdBuilder.setUnique(false);
+        referencedIdBuilder.setForeignKey(true);
+        referencedIdBuilder.setReferencedClass(DictionaryItem.class);
         // A supplier delays reading DictionaryItem.idProperty until it has been initialised.
-        referencedIdBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        referencedIdBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return DictionaryItem.idProperty;
             }
         });
-        referencedIdBuilder.G0(true);
-        referencedIdBuilder.F0("");
-        referencedIdBuilder.C0(i_2.CASCADE);
-        referencedIdBuilder.T0(i_2.CASCADE);
-        referencedIdProperty = referencedIdBuilder.y0();
+        referencedIdBuilder.setIndexed(true);
+        referencedIdBuilder.setIndexNames("");
+        referencedIdBuilder.setDeleteAction(ReferentialAction.CASCADE);
+        referencedIdBuilder.setUpdateAction(ReferentialAction.CASCADE);
+        referencedIdProperty = referencedIdBuilder.buildNumeric();
 
         // The table name "DictionaryItemsRelation" differs from the class name; queries must use
         // the table name.
-        j.d.r.w typeBuilder = new j.d.r.w<>(DictionaryItemRelation.class, "DictionaryItemsRelation");
-        typeBuilder.h(ItemRelationBase.class);
-        typeBuilder.i(true);
-        typeBuilder.k(false);
-        typeBuilder.o(false);
-        typeBuilder.p(false);
-        typeBuilder.r(false);
-        typeBuilder.j(new j.d.x.l.c<DictionaryItemRelation>() {
+        io.requery.meta.TypeBuilder typeBuilder = new io.requery.meta.TypeBuilder<>(DictionaryItemRelation.class, "DictionaryItemsRelation");
+        typeBuilder.setBaseType(ItemRelationBase.class);
+        typeBuilder.setCacheable(true);
+        typeBuilder.setImmutable(false);
+        typeBuilder.setReadOnly(false);
+        typeBuilder.setStateless(false);
+        typeBuilder.setView(false);
+        typeBuilder.setFactory(new io.requery.util.function.Supplier<DictionaryItemRelation>() {
             @Override
             public DictionaryItemRelation get() {
                 return new DictionaryItemRelation();
             }
         });
-        typeBuilder.n(new j.d.x.l.a<DictionaryItemRelation, j.d.s.i_2<DictionaryItemRelation>>() {
+        typeBuilder.setProxyProvider(new io.requery.util.function.Function<DictionaryItemRelation, io.requery.proxy.EntityProxy<DictionaryItemRelation>>() {
             @Override
-            public j.d.s.i_2<DictionaryItemRelation> b(DictionaryItemRelation dictionaryItemRelation) {
+            public io.requery.proxy.EntityProxy<DictionaryItemRelation> apply(DictionaryItemRelation dictionaryItemRelation) {
                 return dictionaryItemRelation.entityState;
             }
         });
         // Only the two id columns are registered; the row has no id of its own.
-        typeBuilder.a(referencedIdProperty);
-        typeBuilder.a(parentIdProperty);
-        descriptor = typeBuilder.g();
+        typeBuilder.addAttribute(referencedIdProperty);
+        typeBuilder.addAttribute(parentIdProperty);
+        descriptor = typeBuilder.build();
     }
 
-    private y parentIdState;
-    private y referencedIdState;
-    private final transient j.d.s.i_2<DictionaryItemRelation> entityState = new j.d.s.i_2<>(this, descriptor);
+    private PropertyState parentIdState;
+    private PropertyState referencedIdState;
+    private final transient io.requery.proxy.EntityProxy<DictionaryItemRelation> entityState = new io.requery.proxy.EntityProxy<>(this, descriptor);
 
     public DictionaryItemRelation() {
     }
@@ -175,11 +175,11 @@ public class DictionaryItemRelation extends ItemRelationBase {
      * Setters go through the entity state so a save records the new link ids.
      */
     public void setParentId(long parentId) {
-        entityState.F(parentIdProperty, parentId);
+        entityState.set(parentIdProperty, parentId);
     }
 
     public void setReferencedId(long referencedId) {
-        entityState.F(referencedIdProperty, referencedId);
+        entityState.set(referencedIdProperty, referencedId);
     }
 
     @Override

@@ -25,14 +25,14 @@ import city.drill.app.util.StringUtils;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
-import j.d.a;
-import j.d.o.e.e_2;
-import j.d.t.f0;
-import j.d.t.j0;
-import j.d.v.c;
-import j.d.w.e1;
-import j.d.w.l_2;
-import j.d.w.r;
+import io.requery.BlockingEntityStore;
+import io.requery.android.sqlite.DatabaseSource;
+import io.requery.query.Scalar;
+import io.requery.query.Update;
+import io.requery.rx.RxScalar;
+import io.requery.sql.TableCreationMode;
+import io.requery.sql.Configuration;
+import io.requery.sql.EntityDataStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ import org.threeten.bp.ZonedDateTime;
  * through bindActions.
  */
 public abstract class RecognitionDictionaryStore extends OperationViewModel {
-    e_2 helper;
-    j.d.v.e_2<Object> briteDatabase;
+    DatabaseSource helper;
+    io.requery.rx.SingleEntityStore<Object> briteDatabase;
 
     RecognitionDictionaryStore(Moshi retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
         super(retrofit, scheduler, applicationContext);
@@ -66,33 +66,33 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         dict.addAlternatives(item.getText(), variants.toArray(new String[variants.size()]));
     }
 
-    private Dictionary findOrCreateLocale(String language, String nativeLanguage, boolean createIfNotExists, a<Object> session) {
+    private Dictionary findOrCreateLocale(String language, String nativeLanguage, boolean createIfNotExists, BlockingEntityStore<Object> session) {
         // Looks up the Dictionary row for this language pair; with createIfNotExists false the
         // result may be null.
-        Dictionary dictionary = session.b(Dictionary.class).g(Dictionary.LANGUAGE.J(language).b(Dictionary.NATIVE_LANGUAGE.J(nativeLanguage))).get().R();
+        Dictionary dictionary = session.select(Dictionary.class).where(Dictionary.LANGUAGE.eq(language).and(Dictionary.NATIVE_LANGUAGE.eq(nativeLanguage))).get().firstOrNull();
         if (dictionary == null && createIfNotExists) {
             dictionary = new Dictionary();
             dictionary.setLanguage(language);
             dictionary.setNativeLanguage(nativeLanguage);
-            dictionary = session.u(dictionary);
+            dictionary = session.upsert(dictionary);
         }
         return dictionary;
     }
 
-    private Pair<List<Long>, List<RecognitionResult2>> loadNotSynchronized(j.d.v.e_2<Object> session, String language, String nativeLanguage) {
+    private Pair<List<Long>, List<RecognitionResult2>> loadNotSynchronized(io.requery.rx.SingleEntityStore<Object> session, String language, String nativeLanguage) {
         // Groups alternatives by their item, so each word yields a single RecognitionResult2.
         Map<DictionaryItem, RecognitionResult2> itemMap = new HashMap<>();
-        Dictionary dictionary = findOrCreateLocale(language, nativeLanguage, false, session.i0());
+        Dictionary dictionary = findOrCreateLocale(language, nativeLanguage, false, session.toBlocking());
         List<RecognitionAlternative> alternatives;
         if (dictionary == null) {
             alternatives = Collections.emptyList();
         } else {
-            alternatives = session.b(RecognitionAlternative.class)
-                    .j(DictionaryItem.class)
-                    .a(RecognitionAlternative.dictionaryItemId.O(DictionaryItem.ID))
-                    .g(RecognitionAlternative.synchronizedWithServer.J(false).b(DictionaryItem.DICTIONARY.J(dictionary)))
+            alternatives = session.select(RecognitionAlternative.class)
+                    .join(DictionaryItem.class)
+                    .on(RecognitionAlternative.dictionaryItemId.eq(DictionaryItem.ID))
+                    .where(RecognitionAlternative.synchronizedWithServer.eq(false).and(DictionaryItem.DICTIONARY.eq(dictionary)))
                     .get()
-                    .E0();
+                    .toList();
         }
         // The ids line up with the alternatives gathered, and are later passed to markSynchronized
         // once the server accepts them.
@@ -110,7 +110,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         return Pair.of(ids, new ArrayList<>(itemMap.values()));
     }
 
-    private DictionaryItem getOrCreateWord(DictionaryBase dictionary, String words, a<Object> session) {
+    private DictionaryItem getOrCreateWord(DictionaryBase dictionary, String words, BlockingEntityStore<Object> session) {
         return getOrCreateWordInternal(dictionary, words, session, true);
     }
 
@@ -118,14 +118,14 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
      * isComplexWord is false for the end words of a phrase, so creating them does not split them
      * again.
      */
-    private DictionaryItem getOrCreateWordInternal(DictionaryBase dictionary, String words, a<Object> session, boolean isComplexWord) {
+    private DictionaryItem getOrCreateWordInternal(DictionaryBase dictionary, String words, BlockingEntityStore<Object> session, boolean isComplexWord) {
         DictionaryItem dictionaryItem =
-                session.b(DictionaryItem.class).g(DictionaryItem.TEXT.J(words).b(DictionaryItem.DICTIONARY.J(dictionary))).get().h0(null);
+                session.select(DictionaryItem.class).where(DictionaryItem.TEXT.eq(words).and(DictionaryItem.DICTIONARY.eq(dictionary))).get().firstOrNull();
         if (dictionaryItem == null) {
             dictionaryItem = new DictionaryItem();
             dictionaryItem.setDictionary(dictionary);
             dictionaryItem.setText(words);
-            dictionaryItem = session.u(dictionaryItem);
+            dictionaryItem = session.upsert(dictionaryItem);
             if (isComplexWord) {
                 // Example: "big red dog" relates "big" and "dog" to the phrase, while "red" gets
                 // no relation.
@@ -135,15 +135,15 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                     String[] endings = new String[]{parts[0], parts[parts.length - 1]};
                     for (String ending : endings) {
                         DictionaryItem endingItem = getOrCreateWordInternal(dictionary, ending, session, false);
-                        DictionaryItemsRelation relation = session.b(DictionaryItemsRelation.class)
-                                .g(DictionaryItemsRelation.PARENT_ID.J(endingItem.getId()).b(DictionaryItemsRelation.REFERENCED_ID.J(dictionaryItem.getId())))
-                                .get().h0(null);
+                        DictionaryItemsRelation relation = session.select(DictionaryItemsRelation.class)
+                                .where(DictionaryItemsRelation.PARENT_ID.eq(endingItem.getId()).and(DictionaryItemsRelation.REFERENCED_ID.eq(dictionaryItem.getId())))
+                                .get().firstOrNull();
                         // Checks first so that a repeated call does not add a duplicate relation.
                         if (relation == null) {
                             relation = new DictionaryItemsRelation();
                             relation.setParentId(endingItem.getId());
                             relation.setReferencedId(dictionaryItem.getId());
-                            session.u(relation);
+                            session.upsert(relation);
                         }
                     }
                 }
@@ -156,21 +156,21 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
      * With targetWords null it loads every item; otherwise only the items whose text matches a
      * lower-cased target word.
      */
-    private Object loadDictionaryItems(j.d.v.e_2<Object> session, Dictionary dictionary, final Set<String> targetWords) {
+    private Object loadDictionaryItems(io.requery.rx.SingleEntityStore<Object> session, Dictionary dictionary, final Set<String> targetWords) {
         RelatedItemsDictionary relatedItemsDictionary = new RelatedItemsDictionary();
         rx.Observable<DictionaryItem> q;
         if (targetWords == null) {
-            q = session.b(DictionaryItem.class).g(DictionaryItem.DICTIONARY.J(dictionary)).get().b();
+            q = session.select(DictionaryItem.class).where(DictionaryItem.DICTIONARY.eq(dictionary)).get().toObservable();
         } else {
             q = rx.Observable.from(targetWords)
                     .map((word) -> {
                         return word.toLowerCase();
                     }).buffer(100)
                     .flatMap((list) -> {
-                        return session.b(DictionaryItem.class)
-                                .g(DictionaryItem.DICTIONARY.J(dictionary).b(DictionaryItem.TEXT.v(list)))
+                        return session.select(DictionaryItem.class)
+                                .where(DictionaryItem.DICTIONARY.eq(dictionary).and(DictionaryItem.TEXT.in(list)))
                                 .get()
-                                .b();
+                                .toObservable();
                     });
         }
         final Set<String> lowerTargetWords = new HashSet<>();
@@ -206,24 +206,24 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
         return relatedItemsDictionary;
     }
 
-    private Boolean markSynchronized(j.d.v.e_2<Object> session, List<Long> ids) {
+    private Boolean markSynchronized(io.requery.rx.SingleEntityStore<Object> session, List<Long> ids) {
         // Updates in batches of 200 ids per statement.
         return (Boolean) rx.Observable.from(ids).buffer(200).flatMap((chunk) -> {
-            j0 update = session.c(RecognitionAlternative.class);
-            update.p(RecognitionAlternative.synchronizedWithServer, true);
-            return ((c) update.g(RecognitionAlternative.id2.v(chunk)).get()).a().toObservable();
+            Update update = session.update(RecognitionAlternative.class);
+            update.set(RecognitionAlternative.synchronizedWithServer, true);
+            return ((RxScalar) update.where(RecognitionAlternative.id2.in(chunk)).get()).toSingle().toObservable();
         }).count().map((updated) -> {
             return true;
         }).toBlocking().first();
     }
 
-    private Object replaceDictionaryItems(final j.d.v.e_2<Object> session, final String language, final String nativeLanguage, final List<RecognitionResult2> items, final ZonedDateTime time) {
-        a<Object> store = session.i0();
+    private Object replaceDictionaryItems(final io.requery.rx.SingleEntityStore<Object> session, final String language, final String nativeLanguage, final List<RecognitionResult2> items, final ZonedDateTime time) {
+        BlockingEntityStore<Object> store = session.toBlocking();
         // Runs in one transaction, so a failure leaves the old items in place.
-        return store.q0(() -> {
+        return store.runInTransaction(() -> {
             Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, true, store);
             // Removes every existing item of the dictionary before new ones are inserted.
-            f0<Integer> deleted = store.a(DictionaryItem.class).g(DictionaryItem.DICTIONARY.J(dictionary)).get();
+            Scalar<Integer> deleted = store.delete(DictionaryItem.class).where(DictionaryItem.DICTIONARY.eq(dictionary)).get();
             q.a.c.a("replaceDictionary: removed %d items", new Object[]{deleted.value()});
 
             for (RecognitionResult2 recognitionResult2 : items) {
@@ -243,22 +243,22 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                     }
                 }
 
-                store.z(alternatives);
+                store.upsert(alternatives);
             }
 
             dictionary.setDate(time == null ? null : org.threeten.bp.DateTimeUtils.toSqlTimestamp(time.toInstant()));
-            store.r(dictionary);
+            store.update(dictionary);
             return true;
         });
     }
 
-    private Object saveAlternative(final j.d.v.e_2<Object> session, final String language, final String nativeLanguage, final String item, final String alternative) {
-        a<Object> store = session.i0();
-        return store.q0(() -> {
+    private Object saveAlternative(final io.requery.rx.SingleEntityStore<Object> session, final String language, final String nativeLanguage, final String item, final String alternative) {
+        BlockingEntityStore<Object> store = session.toBlocking();
+        return store.runInTransaction(() -> {
             Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, true, store);
             DictionaryItem dictionaryItem = getOrCreateWord(dictionary, item, store);
             RecognitionAlternative recognitionAlternative =
-                    store.b(RecognitionAlternative.class).g(RecognitionAlternative.dictionaryItem.J(dictionaryItem).b(RecognitionAlternative.text2.J(alternative))).get().R();
+                    store.select(RecognitionAlternative.class).where(RecognitionAlternative.dictionaryItem.eq(dictionaryItem).and(RecognitionAlternative.text2.eq(alternative))).get().firstOrNull();
             // A duplicate alternative is a no-op and leaves the date unchanged.
             if (recognitionAlternative == null) {
                 recognitionAlternative = new RecognitionAlternative();
@@ -267,10 +267,10 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                 // Stays unsynchronized until markSynchronized runs, so loadNotSynchronized picks
                 // it up.
                 recognitionAlternative.setSynchronizedWithServer(false);
-                store.u(recognitionAlternative);
+                store.upsert(recognitionAlternative);
                 // Setting the date to now means shouldLoadDictionary sees the change.
                 dictionary.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(ZonedDateTime.now().toInstant()));
-                store.r(dictionary);
+                store.update(dictionary);
             }
 
             return true;
@@ -324,21 +324,21 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
     /**
      * Opens the database lazily; closeDatabase resets it so the next call opens it again.
      */
-    j.d.v.e_2<Object> getDatabase() {
+    io.requery.rx.SingleEntityStore<Object> getDatabase() {
         if (this.briteDatabase == null) {
-            this.helper = new e_2(this.getAppContext(), DictionarySchema.MODEL, this.getDatabaseFile2().getAbsolutePath(), 11);
+            this.helper = new DatabaseSource(this.getAppContext(), DictionarySchema.MODEL, this.getDatabaseFile2().getAbsolutePath(), 11);
             // DROP_CREATE rebuilds the tables instead of migrating them when the schema version
             // changes.
-            this.helper.f0(e1.DROP_CREATE);
-            l_2 connection = this.helper.U();
-            this.briteDatabase = j.d.v.d_2.a(new r<>(connection));
+            this.helper.setTableCreationMode(TableCreationMode.DROP_CREATE);
+            Configuration connection = this.helper.getConfiguration();
+            this.briteDatabase = io.requery.rx.RxSupport.toReactiveStore(new EntityDataStore<>(connection));
         }
 
         return this.briteDatabase;
     }
 
     void closeDatabase() {
-        j.d.e_2 database = this.briteDatabase;
+        io.requery.EntityStore database = this.briteDatabase;
         if (database != null) {
             database.close();
             this.helper.close();
@@ -364,7 +364,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                         handled = true;
                         result = true;
                     } else {
-                        j.d.v.e_2<Object> session = this.getDatabase();
+                        io.requery.rx.SingleEntityStore<Object> session = this.getDatabase();
                         ActionData data = request.getExtraData();
                         // Every task except RELEASE needs non-null strings in elements 0 and 1, or
                         // a NullPointerException becomes an error result.
@@ -384,7 +384,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
                             case LOAD_DICTIONARY:
                                 dictionaryDate = (ZonedDateTime) data.getElement(2);
                                 final Set<String> items = (Set) data.getElement(3);
-                                final Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, false, session.i0());
+                                final Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, false, session.toBlocking());
                                 // When no load is needed, the result stays null, and callers
                                 // receive an empty Optional.
                                 if (this.shouldLoadDictionary(dictionaryDate, dictionary)) {

@@ -1,10 +1,10 @@
 package city.drill.app.dictionary.model2;
 
-import j.d.r.u;
-import j.d.r.v;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.Type;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.sql.Timestamp;
 
@@ -26,20 +26,20 @@ public class Dictionary extends DictionaryBase {
 	public Timestamp getDate() {
 		// Goes through the entity state so reads see what the store has loaded, not only the
 		// field.
-		return mEntityState.q(DATE);
+		return mEntityState.get(DATE);
 	}
 
 	public void setDate(Timestamp date) {
 		// Setters write through the entity state rather than the field so the change is tracked.
-		mEntityState.F(DATE, date);
+		mEntityState.set(DATE, date);
 	}
 
 	public void setLanguage(String language) {
-		mEntityState.F(LANGUAGE, language);
+		mEntityState.set(LANGUAGE, language);
 	}
 
 	public void setNativeLanguage(String nativeLanguage) {
-		mEntityState.F(NATIVE_LANGUAGE, nativeLanguage);
+		mEntityState.set(NATIVE_LANGUAGE, nativeLanguage);
 	}
 
 	//region MODEL
@@ -54,177 +54,177 @@ public class Dictionary extends DictionaryBase {
 	 * Transient so it is not serialized with the object; the TYPE passed here must be initialised
 	 * before any instance is created.
 	 */
-	private final transient j.d.s.i_2<Dictionary> mEntityState = new j.d.s.i_2<>(this, TYPE);
-	private y idState;
-	private y languageState;
-	private y nativeLanguageState;
-	private y dateState;
+	private final transient io.requery.proxy.EntityProxy<Dictionary> mEntityState = new io.requery.proxy.EntityProxy<>(this, TYPE);
+	private PropertyState idState;
+	private PropertyState languageState;
+	private PropertyState nativeLanguageState;
+	private PropertyState dateState;
 
 	/**
 	 * Primitive long id with both boxed and primitive accessors; flagged true on the first three
 	 * options like DictionaryItem.ID.
 	 */
-	public static final j.d.r.o_2<Dictionary, Long> ID = new j.d.r.b("id", long.class)
-			.M0(
-					new o_2<Dictionary>() {
+	public static final io.requery.meta.NumericAttribute<Dictionary, Long> ID = new io.requery.meta.AttributeBuilder("id", long.class)
+			.setProperty(
+					new LongProperty<Dictionary>() {
 						@Override
 						public Long get(Dictionary object) {
 							return object.id;
 						}
 
 						@Override
-						public long b(Dictionary object) {
+						public long getLong(Dictionary object) {
 							return object.id;
 						}
 
 						@Override
-						public void l(Dictionary object, Long value) {
+						public void set(Dictionary object, Long value) {
 							object.id = value;
 						}
 
 						@Override
-						public void i(Dictionary object, long value) {
+						public void setLong(Dictionary object, long value) {
 							object.id = value;
 						}
 					})
-			.N0("id").O0(new w<Dictionary, y>() {
+			.setPropertyName("id").setPropertyState(new Property<Dictionary, PropertyState>() {
 								 @Override
-								 public y get(Dictionary object) {
+								 public PropertyState get(Dictionary object) {
 									 return object.idState;
 								 }
 
 								 @Override
-								 public void l(Dictionary object, y value) {
+								 public void set(Dictionary object, PropertyState value) {
 									 object.idState = value;
 								 }
 							 }
-			).I0(true)
-			.E0(true)
-			.P0(true)
-			.J0(false)
-			.L0(false)
-			.S0(false)
-			.y0();
+			).setKey(true)
+			.setGenerated(true)
+			.setReadOnly(true)
+			.setLazy(false)
+			.setNullable(false)
+			.setUnique(false)
+			.buildNumeric();
 
 	/**
 	 * Shares the index name "language_native_language_pair" with NATIVE_LANGUAGE, so both columns
 	 * belong to one index.
 	 */
-	public static final u<Dictionary, String> LANGUAGE = new j.d.r.b("language", String.class)
-			.M0(
-					new w<Dictionary, String>() {
+	public static final StringAttribute<Dictionary, String> LANGUAGE = new io.requery.meta.AttributeBuilder("language", String.class)
+			.setProperty(
+					new Property<Dictionary, String>() {
 						@Override
 						public String get(Dictionary object) {
 							return object.language;
 						}
 
 						@Override
-						public void l(Dictionary object, String value) {
+						public void set(Dictionary object, String value) {
 							object.language = value;
 						}
 					})
-			.N0("language").O0(new w<Dictionary, y>() {
+			.setPropertyName("language").setPropertyState(new Property<Dictionary, PropertyState>() {
 									   @Override
-									   public y get(Dictionary object) {
+									   public PropertyState get(Dictionary object) {
 										   return object.languageState;
 									   }
 
 									   @Override
-									   public void l(Dictionary object, y value) {
+									   public void set(Dictionary object, PropertyState value) {
 										   object.languageState = value;
 									   }
 								   }
-			).E0(false)
-			.P0(false)
-			.J0(false)
-			.L0(true)
-			.S0(false)
-			.G0(true)
-			.F0("language_native_language_pair")
-			.z0();
+			).setGenerated(false)
+			.setReadOnly(false)
+			.setLazy(false)
+			.setNullable(true)
+			.setUnique(false)
+			.setIndexed(true)
+			.setIndexNames("language_native_language_pair")
+			.buildString();
 
 	/**
 	 * Must keep the same index name as LANGUAGE or the pair index listed in TYPE splits.
 	 */
-	public static final u<Dictionary, String> NATIVE_LANGUAGE = new j.d.r.b("nativeLanguage", String.class)
-			.M0(
-					new w<Dictionary, String>() {
+	public static final StringAttribute<Dictionary, String> NATIVE_LANGUAGE = new io.requery.meta.AttributeBuilder("nativeLanguage", String.class)
+			.setProperty(
+					new Property<Dictionary, String>() {
 						@Override
 						public String get(Dictionary object) {
 							return object.nativeLanguage;
 						}
 
 						@Override
-						public void l(Dictionary object, String value) {
+						public void set(Dictionary object, String value) {
 							object.nativeLanguage = value;
 						}
 					})
-			.N0("nativeLanguage").O0(new w<Dictionary, y>() {
+			.setPropertyName("nativeLanguage").setPropertyState(new Property<Dictionary, PropertyState>() {
 										 @Override
-										 public y get(Dictionary object) {
+										 public PropertyState get(Dictionary object) {
 											 return object.nativeLanguageState;
 										 }
 
 										 @Override
-										 public void l(Dictionary object, y value) {
+										 public void set(Dictionary object, PropertyState value) {
 											 object.nativeLanguageState = value;
 										 }
 									 }
-			).E0(false)
-			.P0(false)
-			.J0(false)
-			.L0(true)
-			.S0(false)
-			.G0(true)
-			.F0("language_native_language_pair")
-			.z0();
+			).setGenerated(false)
+			.setReadOnly(false)
+			.setLazy(false)
+			.setNullable(true)
+			.setUnique(false)
+			.setIndexed(true)
+			.setIndexNames("language_native_language_pair")
+			.buildString();
 
 	/**
 	 * Compared by DictionaryFileLocator.shouldLoadDictionary; a null date there means the
 	 * dictionary is never loaded for a given date.
 	 */
-	public static final j.d.r.o_2<Dictionary, Timestamp> DATE = new j.d.r.b("date", Timestamp.class)
-			.M0(
-					new w<Dictionary, Timestamp>() {
+	public static final io.requery.meta.NumericAttribute<Dictionary, Timestamp> DATE = new io.requery.meta.AttributeBuilder("date", Timestamp.class)
+			.setProperty(
+					new Property<Dictionary, Timestamp>() {
 						@Override
 						public Timestamp get(Dictionary object) {
 							return object.date;
 						}
 
 						@Override
-						public void l(Dictionary object, Timestamp value) {
+						public void set(Dictionary object, Timestamp value) {
 							object.date = value;
 						}
 					})
-			.N0("date").O0(new w<Dictionary, y>() {
+			.setPropertyName("date").setPropertyState(new Property<Dictionary, PropertyState>() {
 							   @Override
-							   public y get(Dictionary object) {
+							   public PropertyState get(Dictionary object) {
 								   return object.dateState;
 							   }
 
 							   @Override
-							   public void l(Dictionary object, y value) {
+							   public void set(Dictionary object, PropertyState value) {
 								   object.dateState = value;
 							   }
 						   }
-			).E0(false)
-			.P0(false)
-			.J0(false)
-			.L0(true)
-			.S0(false)
-			.y0();
+			).setGenerated(false)
+			.setReadOnly(false)
+			.setLazy(false)
+			.setNullable(true)
+			.setUnique(false)
+			.buildNumeric();
 
 	/**
 	 * The index name listed here must match the one set on LANGUAGE and NATIVE_LANGUAGE.
 	 */
-	public static final v<Dictionary> TYPE = new j.d.r.w<Dictionary>(Dictionary.class, "Dictionary")
-			.h(DictionaryBase.class)
-			.i(true)
-			.k(false)
-			.o(false)
-			.p(false)
-			.r(false)
-			.j(new j.d.x.l.c<Dictionary>() {
+	public static final Type<Dictionary> TYPE = new io.requery.meta.TypeBuilder<Dictionary>(Dictionary.class, "Dictionary")
+			.setBaseType(DictionaryBase.class)
+			.setCacheable(true)
+			.setImmutable(false)
+			.setReadOnly(false)
+			.setStateless(false)
+			.setView(false)
+			.setFactory(new io.requery.util.function.Supplier<Dictionary>() {
 				   @Override
 				   public Dictionary get() {
 					   // Factory used by the store to create empty instances before filling
@@ -233,17 +233,17 @@ public class Dictionary extends DictionaryBase {
 				   }
 			   }
 			)
-			.n(new j.d.x.l.a<Dictionary, j.d.s.i_2<Dictionary>>() {
+			.setProxyProvider(new io.requery.util.function.Function<Dictionary, io.requery.proxy.EntityProxy<Dictionary>>() {
 				   @Override
-				   public j.d.s.i_2<Dictionary> b(Dictionary object) {
+				   public io.requery.proxy.EntityProxy<Dictionary> apply(Dictionary object) {
 					   return object.mEntityState;
 				   }
 			   }
-			).q(new String[]{"language_native_language_pair"})
-			.a(LANGUAGE)
-			.a(DATE)
-			.a(ID)
-			.a(NATIVE_LANGUAGE)
-			.g();
+			).setTableUniqueIndexes(new String[]{"language_native_language_pair"})
+			.addAttribute(LANGUAGE)
+			.addAttribute(DATE)
+			.addAttribute(ID)
+			.addAttribute(NATIVE_LANGUAGE)
+			.build();
 	//endregion
 }

@@ -1,14 +1,14 @@
 package city.drill.app.dictionary.model2;
 
 import city.drill.app.domain.dictionary.model.entity.RecognitionAlternative;
-import j.d.r.q_2;
-import j.d.r.r;
-import j.d.r.t;
-import j.d.r.u;
-import j.d.r.v;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.QueryExpression;
+import io.requery.meta.SetAttributeBuilder;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.Type;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.util.Set;
 
@@ -20,28 +20,28 @@ public class DictionaryItem extends DictionaryItemBase {
     public Set<DictionaryItem> getRelatedItems() {
         // Collections come from the entity state, so their contents depend on what the store has
         // loaded.
-        return mEntityState.q(RELATED_ITEMS);
+        return mEntityState.get(RELATED_ITEMS);
     }
 
     public Set<RecognitionAlternative> getRecognitionAlternatives() {
-        return mEntityState.q(RECOGNITION_ALTERNATIVES);
+        return mEntityState.get(RECOGNITION_ALTERNATIVES);
     }
 
     public void setDictionary(DictionaryBase dictionary) {
-        mEntityState.F(DICTIONARY, dictionary);
+        mEntityState.set(DICTIONARY, dictionary);
     }
 
     public String getText() {
-        return mEntityState.q(TEXT);
+        return mEntityState.get(TEXT);
     }
 
     public void setText(String text) {
-        mEntityState.F(TEXT, text);
+        mEntityState.set(TEXT, text);
     }
 
     public long getId() {
         // Unboxes the stored Long, so a null id here throws.
-        return mEntityState.q(ID);
+        return mEntityState.get(ID);
     }
 
 	@Override
@@ -63,324 +63,324 @@ public class DictionaryItem extends DictionaryItemBase {
     /**
      * Transient so it is not serialized; it needs TYPE initialised before any instance is created.
      */
-    private final transient j.d.s.i_2<DictionaryItem> mEntityState = new j.d.s.i_2<>(this, TYPE);
-	private y idState;
-	private y textState;
-	private y dictionaryState;
-    private y relatedItemsState;
-    private y referencedByState;
-    private y recognitionAlternativesState;
+    private final transient io.requery.proxy.EntityProxy<DictionaryItem> mEntityState = new io.requery.proxy.EntityProxy<>(this, TYPE);
+	private PropertyState idState;
+	private PropertyState textState;
+	private PropertyState dictionaryState;
+    private PropertyState relatedItemsState;
+    private PropertyState referencedByState;
+    private PropertyState recognitionAlternativesState;
 
-	public static final j.d.r.o_2<DictionaryItem, Long> ID = new j.d.r.b("id", long.class)
-			.M0(
-					new o_2<DictionaryItem>() {
+	public static final io.requery.meta.NumericAttribute<DictionaryItem, Long> ID = new io.requery.meta.AttributeBuilder("id", long.class)
+			.setProperty(
+					new LongProperty<DictionaryItem>() {
 						@Override
 						public Long get(DictionaryItem object) {
 							return object.id;
 						}
 
 						@Override
-						public long b(DictionaryItem object) {
+						public long getLong(DictionaryItem object) {
 							return object.id;
 						}
 
 						@Override
-						public void l(DictionaryItem object, Long value) {
+						public void set(DictionaryItem object, Long value) {
 							object.id = value;
 						}
 
 						@Override
-						public void i(DictionaryItem object, long value) {
+						public void setLong(DictionaryItem object, long value) {
 							object.id = value;
 						}
 					})
-			.N0("id").O0(new w<DictionaryItem, y>() {
+			.setPropertyName("id").setPropertyState(new Property<DictionaryItem, PropertyState>() {
 							   @Override
-							   public y get(DictionaryItem object) {
+							   public PropertyState get(DictionaryItem object) {
 								   return object.idState;
 							   }
 
 							   @Override
-							   public void l(DictionaryItem object, y value) {
+							   public void set(DictionaryItem object, PropertyState value) {
 								   object.idState = value;
 							   }
 						   }
-			).I0(true)
-			.E0(true)
-			.P0(true)
-			.J0(false)
-			.L0(false)
-			.S0(false)
-			.y0();
+			).setKey(true)
+			.setGenerated(true)
+			.setReadOnly(true)
+			.setLazy(false)
+			.setNullable(false)
+			.setUnique(false)
+			.buildNumeric();
 
 	/**
 	 * Indexed under "dictionary_item_text_index" for lookups by text.
 	 */
-	public static final u<DictionaryItem, String> TEXT = new j.d.r.b("text", String.class)
-			.M0(
-					new w<DictionaryItem, String>() {
+	public static final StringAttribute<DictionaryItem, String> TEXT = new io.requery.meta.AttributeBuilder("text", String.class)
+			.setProperty(
+					new Property<DictionaryItem, String>() {
 						@Override
 						public String get(DictionaryItem object) {
 							return object.text;
 						}
 
 						@Override
-						public void l(DictionaryItem object, String value) {
+						public void set(DictionaryItem object, String value) {
 							object.text = value;
 						}
 					})
-			.N0("text").O0(new w<DictionaryItem, y>() {
+			.setPropertyName("text").setPropertyState(new Property<DictionaryItem, PropertyState>() {
 							   @Override
-							   public y get(DictionaryItem object) {
+							   public PropertyState get(DictionaryItem object) {
 								   return object.textState;
 							   }
 
 							   @Override
-							   public void l(DictionaryItem object, y value) {
+							   public void set(DictionaryItem object, PropertyState value) {
 								   object.textState = value;
 							   }
 						   }
-			).E0(false)
-			.P0(false)
-			.J0(false)
-			.L0(true)
-			.S0(false)
-			.G0(true)
-			.F0("dictionary_item_text_index")
-			.z0();
+			).setGenerated(false)
+			.setReadOnly(false)
+			.setLazy(false)
+			.setNullable(true)
+			.setUnique(false)
+			.setIndexed(true)
+			.setIndexNames("dictionary_item_text_index")
+			.buildString();
 
     /**
      * Raw key column for the dictionary link, pointing at Dictionary.ID with cascade on both
-     * actions; it is added to TYPE through e() rather than a().
+     * actions; it is added to TYPE through addExpression() rather than addAttribute().
      */
-    public static final r<Long> DICTIONARY_ID = new j.d.r.b("dictionary", long.class)
-            .E0(false)
-            .P0(false)
-            .J0(false)
-            .L0(true)
-            .S0(false)
-            .D0(true)
-            .R0(Dictionary.class)
-            .Q0(new j.d.x.l.c<j.d.r.a>() {
+    public static final QueryExpression<Long> DICTIONARY_ID = new io.requery.meta.AttributeBuilder("dictionary", long.class)
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(true)
+            .setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(Dictionary.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
                     @Override
-                    public j.d.r.a get() {
+                    public io.requery.meta.Attribute get() {
                         // Supplied lazily so that Dictionary.ID can be resolved after both classes
                         // are initialised.
                         return Dictionary.ID;
                     }
                 }
             )
-            .G0(true)
-            .F0("")
-            .C0(j.d.i_2.CASCADE)
-            .T0(j.d.i_2.CASCADE)
-            .B0(j.d.b.SAVE)
-            .x0();
+            .setIndexed(true)
+            .setIndexNames("")
+            .setDeleteAction(io.requery.ReferentialAction.CASCADE)
+            .setUpdateAction(io.requery.ReferentialAction.CASCADE)
+            .setCascadeAction(io.requery.CascadeAction.SAVE)
+            .build();
 
 	/**
 	 * Object side of the same "dictionary" column: many items to one Dictionary, cascading like
 	 * DICTIONARY_ID and saving the dictionary with the item.
 	 */
-	public static final q_2<DictionaryItem, DictionaryBase> DICTIONARY =
-            new j.d.r.b("dictionary", DictionaryBase.class)
-			.M0(
-					new w<DictionaryItem, DictionaryBase>() {
+	public static final QueryAttribute<DictionaryItem, DictionaryBase> DICTIONARY =
+            new io.requery.meta.AttributeBuilder("dictionary", DictionaryBase.class)
+			.setProperty(
+					new Property<DictionaryItem, DictionaryBase>() {
 						@Override
 						public DictionaryBase get(DictionaryItem object) {
 							return object.dictionary;
 						}
 
 						@Override
-						public void l(DictionaryItem object, DictionaryBase value) {
+						public void set(DictionaryItem object, DictionaryBase value) {
 							object.dictionary = value;
 						}
 					})
-			.N0("dictionary").O0(new w<DictionaryItem, y>() {
+			.setPropertyName("dictionary").setPropertyState(new Property<DictionaryItem, PropertyState>() {
 									 @Override
-									 public y get(DictionaryItem object) {
+									 public PropertyState get(DictionaryItem object) {
 										 return object.dictionaryState;
 									 }
 
 									 @Override
-									 public void l(DictionaryItem object, y value) {
+									 public void set(DictionaryItem object, PropertyState value) {
 										 object.dictionaryState = value;
 									 }
 								 }
-			).E0(false)
-			.P0(false)
-			.J0(false)
-			.L0(true)
-			.S0(false)
-            .D0(true)
-            .R0(Dictionary.class)
-            .Q0(new j.d.x.l.c<j.d.r.a>() {
+			).setGenerated(false)
+			.setReadOnly(false)
+			.setLazy(false)
+			.setNullable(true)
+			.setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(Dictionary.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
                        @Override
-                       public j.d.r.a get() {
+                       public io.requery.meta.Attribute get() {
                            return Dictionary.ID;
                        }
                    }
             )
-			.G0(true)
-			.F0("")
-            .C0(j.d.i_2.CASCADE)
-            .T0(j.d.i_2.CASCADE)
-			.B0(j.d.b.SAVE)
-			.A0(j.d.r.e_2.MANY_TO_ONE)
-			.x0();
+			.setIndexed(true)
+			.setIndexNames("")
+            .setDeleteAction(io.requery.ReferentialAction.CASCADE)
+            .setUpdateAction(io.requery.ReferentialAction.CASCADE)
+			.setCascadeAction(io.requery.CascadeAction.SAVE)
+			.setCardinality(io.requery.meta.Cardinality.MANY_TO_ONE)
+			.build();
 
 	/**
 	 * Outgoing many-to-many links stored through DictionaryItemRelationBase; removing the item
 	 * deletes its link rows.
 	 */
-	public static final j.d.r.a<DictionaryItem, Set<DictionaryItem>> RELATED_ITEMS =
-            new t("relatedItems", Set.class, DictionaryItem.class)
-                    .M0(
-                            new w<DictionaryItem, Set<DictionaryItem>>() {
+	public static final io.requery.meta.Attribute<DictionaryItem, Set<DictionaryItem>> RELATED_ITEMS =
+            new SetAttributeBuilder("relatedItems", Set.class, DictionaryItem.class)
+                    .setProperty(
+                            new Property<DictionaryItem, Set<DictionaryItem>>() {
                                 @Override
                                 public Set<DictionaryItem> get(DictionaryItem object) {
                                     return object.relatedItems;
                                 }
 
                                 @Override
-                                public void l(DictionaryItem object, Set<DictionaryItem> value) {
+                                public void set(DictionaryItem object, Set<DictionaryItem> value) {
                                     object.relatedItems = value;
                                 }
                             })
-                    .N0("relatedItems").O0(new w<DictionaryItem, y>() {
+                    .setPropertyName("relatedItems").setPropertyState(new Property<DictionaryItem, PropertyState>() {
                     @Override
-                    public y get(DictionaryItem object) {
+                    public PropertyState get(DictionaryItem object) {
                         return object.relatedItemsState;
                     }
                     @Override
-                    public void l(DictionaryItem object, y value) {
+                    public void set(DictionaryItem object, PropertyState value) {
                         object.relatedItemsState = value;
                     }
                 }
-                    ).E0(false)
-                    .P0(true)
-                    .J0(false)
-                    .L0(true)
-                    .S0(false)
-                    .B0(j.d.b.DELETE)
-                    .A0(j.d.r.e_2.MANY_TO_MANY)
-                    .R0(DictionaryItemRelationBase.class)
-                    .x0();
+                    ).setGenerated(false)
+                    .setReadOnly(true)
+                    .setLazy(false)
+                    .setNullable(true)
+                    .setUnique(false)
+                    .setCascadeAction(io.requery.CascadeAction.DELETE)
+                    .setCardinality(io.requery.meta.Cardinality.MANY_TO_MANY)
+                    .setReferencedClass(DictionaryItemRelationBase.class)
+                    .build();
 
 	/**
 	 * Reverse side of RELATED_ITEMS over the same link table, also deleting links with the item.
 	 */
-	public static final j.d.r.a<DictionaryItem, Set<DictionaryItem>> REFERENCED_BY =
-        new t("referencedBy", Set.class, DictionaryItem.class)
-			.M0(
-					new w<DictionaryItem, Set<DictionaryItem>>() {
+	public static final io.requery.meta.Attribute<DictionaryItem, Set<DictionaryItem>> REFERENCED_BY =
+        new SetAttributeBuilder("referencedBy", Set.class, DictionaryItem.class)
+			.setProperty(
+					new Property<DictionaryItem, Set<DictionaryItem>>() {
 						@Override
 						public Set<DictionaryItem> get(DictionaryItem object) {
 							return object.referencedBy;
 						}
 
 						@Override
-						public void l(DictionaryItem object, Set<DictionaryItem> value) {
+						public void set(DictionaryItem object, Set<DictionaryItem> value) {
 							object.referencedBy = value;
 						}
 					})
-			.N0("referencedBy").O0(new w<DictionaryItem, y>() {
+			.setPropertyName("referencedBy").setPropertyState(new Property<DictionaryItem, PropertyState>() {
                                      @Override
-                                     public y get(DictionaryItem object) {
+                                     public PropertyState get(DictionaryItem object) {
                                          return object.referencedByState;
                                      }
 
                                      @Override
-                                     public void l(DictionaryItem object, y value) {
+                                     public void set(DictionaryItem object, PropertyState value) {
                                          object.referencedByState = value;
                                      }
                                  }
-			).E0(false)
-			.P0(true)
-			.J0(false)
-			.L0(true)
-			.S0(false)
-            .B0(j.d.b.DELETE)
-			.A0(j.d.r.e_2.MANY_TO_MANY)
-            .R0(DictionaryItemRelationBase.class)
-            .x0();
+			).setGenerated(false)
+			.setReadOnly(true)
+			.setLazy(false)
+			.setNullable(true)
+			.setUnique(false)
+            .setCascadeAction(io.requery.CascadeAction.DELETE)
+			.setCardinality(io.requery.meta.Cardinality.MANY_TO_MANY)
+            .setReferencedClass(DictionaryItemRelationBase.class)
+            .build();
 
 	/**
 	 * One-to-many; alternatives are saved and deleted together with their item.
 	 */
-	public static final j.d.r.a<DictionaryItem, Set<RecognitionAlternative>> RECOGNITION_ALTERNATIVES =
-            new t("recognitionAlternatives", Set.class, RecognitionAlternative.class)
-                    .M0(
-                            new w<DictionaryItem, Set<RecognitionAlternative>>() {
+	public static final io.requery.meta.Attribute<DictionaryItem, Set<RecognitionAlternative>> RECOGNITION_ALTERNATIVES =
+            new SetAttributeBuilder("recognitionAlternatives", Set.class, RecognitionAlternative.class)
+                    .setProperty(
+                            new Property<DictionaryItem, Set<RecognitionAlternative>>() {
                                 @Override
                                 public Set<RecognitionAlternative> get(DictionaryItem object) {
                                     return object.recognitionAlternatives;
                                 }
 
                                 @Override
-                                public void l(DictionaryItem object, Set<RecognitionAlternative> value) {
+                                public void set(DictionaryItem object, Set<RecognitionAlternative> value) {
                                     object.recognitionAlternatives = value;
                                 }
                             })
-                    .N0("recognitionAlternatives").O0(new w<DictionaryItem, y>() {
+                    .setPropertyName("recognitionAlternatives").setPropertyState(new Property<DictionaryItem, PropertyState>() {
                                                           @Override
-                                                          public y get(DictionaryItem object) {
+                                                          public PropertyState get(DictionaryItem object) {
                                                               return object.recognitionAlternativesState;
                                                           }
 
                                                           @Override
-                                                          public void l(DictionaryItem object, y value) {
+                                                          public void set(DictionaryItem object, PropertyState value) {
                                                               object.recognitionAlternativesState = value;
                                                           }
                                                       }
-                    ).E0(false)
-                    .P0(true)
-                    .J0(false)
-                    .L0(true)
-                    .S0(false)
-                    .B0(j.d.b.SAVE, j.d.b.DELETE)
-                    .A0(j.d.r.e_2.ONE_TO_MANY)
-                    .K0(new j.d.x.l.c<j.d.r.a>() {
+                    ).setGenerated(false)
+                    .setReadOnly(true)
+                    .setLazy(false)
+                    .setNullable(true)
+                    .setUnique(false)
+                    .setCascadeAction(io.requery.CascadeAction.SAVE, io.requery.CascadeAction.DELETE)
+                    .setCardinality(io.requery.meta.Cardinality.ONE_TO_MANY)
+                    .setMappedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
                             @Override
-                            public j.d.r.a get() {
+                            public io.requery.meta.Attribute get() {
                                 // Resolved lazily to avoid needing RecognitionAlternative
                                 // initialised first.
                                 return RecognitionAlternative.dictionaryItem;
                             }
                         }
                     )
-                    .x0();
+                    .build();
 
 	/**
-	 * Registers every attribute; DICTIONARY_ID goes through e() instead of a().
+	 * Registers every attribute; DICTIONARY_ID goes through addExpression() instead of addAttribute().
 	 */
-	public static final v<DictionaryItem> TYPE = new j.d.r.w<DictionaryItem>(DictionaryItem.class, "DictionaryItem")
-			.h(DictionaryItemBase.class)
-			.i(true)
-			.k(false)
-			.o(false)
-			.p(false)
-			.r(false)
-			.j(new j.d.x.l.c<DictionaryItem>() {
+	public static final Type<DictionaryItem> TYPE = new io.requery.meta.TypeBuilder<DictionaryItem>(DictionaryItem.class, "DictionaryItem")
+			.setBaseType(DictionaryItemBase.class)
+			.setCacheable(true)
+			.setImmutable(false)
+			.setReadOnly(false)
+			.setStateless(false)
+			.setView(false)
+			.setFactory(new io.requery.util.function.Supplier<DictionaryItem>() {
 				   @Override
 				   public DictionaryItem get() {
 					   return new DictionaryItem();
 				   }
 			   }
 			)
-			.n(new j.d.x.l.a<DictionaryItem, j.d.s.i_2<DictionaryItem>>() {
+			.setProxyProvider(new io.requery.util.function.Function<DictionaryItem, io.requery.proxy.EntityProxy<DictionaryItem>>() {
 				   @Override
-				   public j.d.s.i_2<DictionaryItem> b(DictionaryItem object) {
+				   public io.requery.proxy.EntityProxy<DictionaryItem> apply(DictionaryItem object) {
 					   return object.mEntityState;
 				   }
 			   }
 			)
-            .a(RELATED_ITEMS)
-            .a(DICTIONARY)
-			.a(TEXT)
-			.a(ID)
-			.a(RECOGNITION_ALTERNATIVES)
-            .a(REFERENCED_BY)
-			.e(DICTIONARY_ID)
-			.g();
+            .addAttribute(RELATED_ITEMS)
+            .addAttribute(DICTIONARY)
+			.addAttribute(TEXT)
+			.addAttribute(ID)
+			.addAttribute(RECOGNITION_ALTERNATIVES)
+            .addAttribute(REFERENCED_BY)
+			.addExpression(DICTIONARY_ID)
+			.build();
 	//endregion
 }

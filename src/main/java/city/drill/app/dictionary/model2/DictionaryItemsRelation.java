@@ -1,9 +1,9 @@
 package city.drill.app.dictionary.model2;
 
-import j.d.r.v;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.meta.Type;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 /**
  * Row of the item-to-item link table behind RELATED_ITEMS and REFERENCED_BY.
@@ -11,11 +11,11 @@ import j.d.s.y;
 public class DictionaryItemsRelation extends DictionaryItemRelationBase {
 	public void setParentId(long parentId) {
 		// Writes through the entity state so the change is tracked.
-		mEntityState.F(PARENT_ID, parentId);
+		mEntityState.set(PARENT_ID, parentId);
 	}
 
 	public void setReferencedId(long referencedId) {
-		mEntityState.F(REFERENCED_ID, referencedId);
+		mEntityState.set(REFERENCED_ID, referencedId);
 	}
 
 	@Override
@@ -38,151 +38,151 @@ public class DictionaryItemsRelation extends DictionaryItemRelationBase {
 	/**
 	 * Transient; it depends on TYPE being initialised before any instance exists.
 	 */
-	private final transient j.d.s.i_2<DictionaryItemsRelation> mEntityState = new j.d.s.i_2<>(this, TYPE);
-	private y parentState;
-	private y referencedState;
+	private final transient io.requery.proxy.EntityProxy<DictionaryItemsRelation> mEntityState = new io.requery.proxy.EntityProxy<>(this, TYPE);
+	private PropertyState parentState;
+	private PropertyState referencedState;
 
 	/**
 	 * Both ids carry the same first flag, so together they make up the row key; each points at
 	 * DictionaryItem.ID with cascade.
 	 */
-	public static final j.d.r.o_2<DictionaryItemsRelation, Long> PARENT_ID = new j.d.r.b("parentId", long.class)
-            .M0(
-                    new o_2<DictionaryItemsRelation>() {
+	public static final io.requery.meta.NumericAttribute<DictionaryItemsRelation, Long> PARENT_ID = new io.requery.meta.AttributeBuilder("parentId", long.class)
+            .setProperty(
+                    new LongProperty<DictionaryItemsRelation>() {
                         @Override
                         public Long get(DictionaryItemsRelation object) {
                             return object.parentId;
                         }
 
                         @Override
-                        public long b(DictionaryItemsRelation object) {
+                        public long getLong(DictionaryItemsRelation object) {
                             return object.parentId;
                         }
 
                         @Override
-                        public void l(DictionaryItemsRelation object, Long value) {
+                        public void set(DictionaryItemsRelation object, Long value) {
                             object.parentId = value;
                         }
 
                         @Override
-                        public void i(DictionaryItemsRelation object, long value) {
+                        public void setLong(DictionaryItemsRelation object, long value) {
                             object.parentId = value;
                         }
                     })
-            .N0("parentId").O0(
-								   new w<DictionaryItemsRelation, y>() {
+            .setPropertyName("parentId").setPropertyState(
+								   new Property<DictionaryItemsRelation, PropertyState>() {
 									   @Override
-									   public y get(DictionaryItemsRelation object) {
+									   public PropertyState get(DictionaryItemsRelation object) {
 										   return object.parentState;
 									   }
 									   @Override
-									   public void l(DictionaryItemsRelation object, y value) {
+									   public void set(DictionaryItemsRelation object, PropertyState value) {
 										   object.parentState = value;
 									   }
 								   }
-            ).I0(true)
-            .E0(false)
-            .P0(false)
-            .J0(false)
-            .L0(false)
-            .S0(false)
-            .D0(true)
-            .R0(DictionaryItem.class)
-            .Q0(new j.d.x.l.c<j.d.r.a>() {
+            ).setKey(true)
+            .setGenerated(false)
+            .setReadOnly(false)
+            .setLazy(false)
+            .setNullable(false)
+            .setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(DictionaryItem.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
                        @Override
-                       public j.d.r.a get() {
+                       public io.requery.meta.Attribute get() {
                            return DictionaryItem.ID;
                        }
                    }
             )
-            .G0(true)
-            .F0("")
-			.C0(j.d.i_2.CASCADE)
-			.T0(j.d.i_2.CASCADE)
-            .y0();
+            .setIndexed(true)
+            .setIndexNames("")
+			.setDeleteAction(io.requery.ReferentialAction.CASCADE)
+			.setUpdateAction(io.requery.ReferentialAction.CASCADE)
+            .buildNumeric();
 
     /**
      * Second half of the row key; on cascade, deleting either item removes the link row.
      */
-    public static final j.d.r.o_2<DictionaryItemsRelation, Long> REFERENCED_ID = new j.d.r.b("referencedId", long.class)
-            .M0(
-                    new o_2<DictionaryItemsRelation>() {
+    public static final io.requery.meta.NumericAttribute<DictionaryItemsRelation, Long> REFERENCED_ID = new io.requery.meta.AttributeBuilder("referencedId", long.class)
+            .setProperty(
+                    new LongProperty<DictionaryItemsRelation>() {
                         @Override
                         public Long get(DictionaryItemsRelation object) {
                             return object.referencedId;
                         }
 
                         @Override
-                        public long b(DictionaryItemsRelation object) {
+                        public long getLong(DictionaryItemsRelation object) {
                             return object.referencedId;
                         }
 
                         @Override
-                        public void l(DictionaryItemsRelation object, Long value) {
+                        public void set(DictionaryItemsRelation object, Long value) {
                             object.referencedId = value;
                         }
 
                         @Override
-                        public void i(DictionaryItemsRelation object, long value) {
+                        public void setLong(DictionaryItemsRelation object, long value) {
                             object.referencedId = value;
                         }
                     })
-            .N0("referencedId").O0(
-									new w<DictionaryItemsRelation, y>() {
+            .setPropertyName("referencedId").setPropertyState(
+									new Property<DictionaryItemsRelation, PropertyState>() {
 										@Override
-										public y get(DictionaryItemsRelation object) {
+										public PropertyState get(DictionaryItemsRelation object) {
 											return object.referencedState;
 										}
 										@Override
-										public void l(DictionaryItemsRelation object, y value) {
+										public void set(DictionaryItemsRelation object, PropertyState value) {
 											object.referencedState = value;
 										}
 									}
-    ).I0(true)
-			.E0(false)
-			.P0(false)
-			.J0(false)
-			.L0(false)
-			.S0(false)
-            .D0(true)
-            .R0(DictionaryItem.class)
-            .Q0(new j.d.x.l.c<j.d.r.a>() {
+    ).setKey(true)
+			.setGenerated(false)
+			.setReadOnly(false)
+			.setLazy(false)
+			.setNullable(false)
+			.setUnique(false)
+            .setForeignKey(true)
+            .setReferencedClass(DictionaryItem.class)
+            .setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
                     @Override
-                    public j.d.r.a get() {
+                    public io.requery.meta.Attribute get() {
                         return DictionaryItem.ID;
                     }
                 }
             )
-			.C0(j.d.i_2.CASCADE)
-			.T0(j.d.i_2.CASCADE)
-			.y0();
+			.setDeleteAction(io.requery.ReferentialAction.CASCADE)
+			.setUpdateAction(io.requery.ReferentialAction.CASCADE)
+			.buildNumeric();
 
 	/**
 	 * Lists both key columns; each references DictionaryItem.ID.
 	 */
-	public static final v<DictionaryItemsRelation> TYPE = new j.d.r.w<DictionaryItemsRelation>(DictionaryItemsRelation.class, "DictionaryItemsRelation")
-            .h(DictionaryItemRelationBase.class)
-			.i(true)
-			.k(false)
-			.o(false)
-			.p(false)
-			.r(false)
-			.j(new j.d.x.l.c<DictionaryItemsRelation>() {
+	public static final Type<DictionaryItemsRelation> TYPE = new io.requery.meta.TypeBuilder<DictionaryItemsRelation>(DictionaryItemsRelation.class, "DictionaryItemsRelation")
+            .setBaseType(DictionaryItemRelationBase.class)
+			.setCacheable(true)
+			.setImmutable(false)
+			.setReadOnly(false)
+			.setStateless(false)
+			.setView(false)
+			.setFactory(new io.requery.util.function.Supplier<DictionaryItemsRelation>() {
 				   @Override
 				   public DictionaryItemsRelation get() {
 					   return new DictionaryItemsRelation();
 				   }
 			   }
 			)
-			.n(new j.d.x.l.a<DictionaryItemsRelation, j.d.s.i_2<DictionaryItemsRelation>>() {
+			.setProxyProvider(new io.requery.util.function.Function<DictionaryItemsRelation, io.requery.proxy.EntityProxy<DictionaryItemsRelation>>() {
 				   @Override
-				   public j.d.s.i_2<DictionaryItemsRelation> b(DictionaryItemsRelation object) {
+				   public io.requery.proxy.EntityProxy<DictionaryItemsRelation> apply(DictionaryItemsRelation object) {
 					   return object.mEntityState;
 				   }
 			   }
 			)
-			.a(REFERENCED_ID)
-			.a(PARENT_ID)
-			.g();
+			.addAttribute(REFERENCED_ID)
+			.addAttribute(PARENT_ID)
+			.build();
 //endregion
 }

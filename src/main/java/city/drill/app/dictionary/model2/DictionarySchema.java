@@ -6,10 +6,10 @@ public class DictionarySchema {
      * Schema "DICTIONARY" built from all four entity types; a type left out here is not part of
      * the model.
      */
-    public static final j.d.r.g_2 MODEL = new j.d.r.h_2("DICTIONARY")
-            .a(DictionaryItem.TYPE)
-            .a(RecognitionAlternative.SCHEMA)
-            .a(Dictionary.TYPE)
-            .a(DictionaryItemsRelation.TYPE)
-            .b();
+    public static final io.requery.meta.EntityModel MODEL = new io.requery.meta.EntityModelBuilder("DICTIONARY")
+            .addType(DictionaryItem.TYPE)
+            .addType(RecognitionAlternative.SCHEMA)
+            .addType(Dictionary.TYPE)
+            .addType(DictionaryItemsRelation.TYPE)
+            .build();
 }

@@ -12,12 +12,12 @@ import io.reactivex.Single;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 import io.reactivex.internal.schedulers.SingleScheduler;
-import j.d.o.e.e_2;
-import j.d.r.g_2;
-import j.d.t.j0;
-import j.d.u.d_2;
-import j.d.w.l_2;
-import j.d.w.r;
+import io.requery.android.sqlite.DatabaseSource;
+import io.requery.meta.EntityModel;
+import io.requery.query.Update;
+import io.requery.reactivex.ReactiveScalar;
+import io.requery.sql.Configuration;
+import io.requery.sql.EntityDataStore;
 
 import java.io.File;
 import java.util.Collection;
@@ -42,8 +42,8 @@ public abstract class BaseDictionaryWorker
 
 	final Class<DictionaryEntity> dictionaryEntityClass;
 	final Class<DictionaryItemEntity> dictionaryItemEntityClass;
-	e_2 database;
-	j.d.u.b<Object> store;
+	DatabaseSource database;
+	io.requery.reactivex.ReactiveEntityStore<Object> store;
 	Scheduler scheduler;
 
 	public BaseDictionaryWorker(Class<DictionaryEntity> dictionaryEntityClass,
@@ -59,18 +59,18 @@ public abstract class BaseDictionaryWorker
 	 * Words are processed in batches of 200 to keep each IN query bounded. Only existing
 	 * dictionaries are used; when none exists nothing is updated.
 	 */
-	private io.reactivex.Completable markWordsSynchronizedCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
+	private io.reactivex.Completable markWordsSynchronizedCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
 				.flatMapPublisher(entity ->
 						Flowable.fromIterable(learnedWords)
 								.buffer(200)
 								.flatMapSingle(words ->
-										configureFetchOptions(store.c(dictionaryItemEntityClass))
-												.g(createItemQuery(entity)
-														.b(createWordsInQuery(words))
+										configureFetchOptions(store.update(dictionaryItemEntityClass))
+												.where(createItemQuery(entity)
+														.and(createWordsInQuery(words))
 												)
 												.get()
-												.a()
+												.single()
 												.doOnSuccess(count -> c.a("markWordsSynchronized: updated %d items", count)))
 				)
 				.ignoreElements();
@@ -80,18 +80,18 @@ public abstract class BaseDictionaryWorker
 	 * Deletes matching items in batches of 200. Nothing happens when the dictionary does not
 	 * exist.
 	 */
-	private io.reactivex.Completable removeWordsCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, j.d.u.b<Object> store) {
+	private io.reactivex.Completable removeWordsCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
 				.flatMapPublisher(entity ->
 						Flowable.fromIterable(learnedWords)
 								.buffer(200)
 								.flatMapSingle(words ->
-										store.a(dictionaryItemEntityClass)
-												.g(createItemQuery(entity)
-														.b(createWordsInQuery(words))
+										store.delete(dictionaryItemEntityClass)
+												.where(createItemQuery(entity)
+														.and(createWordsInQuery(words))
 												)
 												.get()
-												.a()
+												.single()
 												.doOnSuccess(count -> c.a("removeWords: removed %d items", count)))
 				)
 				.ignoreElements();
@@ -102,14 +102,14 @@ public abstract class BaseDictionaryWorker
 	 * then stamp the dictionary with the given date. The date is written last, so an interrupted
 	 * replace leaves no date and is repeated.
 	 */
-	private io.reactivex.Completable replaceDictionaryCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, ZonedDateTime lastReadWordsUpdateDate, j.d.u.b<Object> store) {
+	private io.reactivex.Completable replaceDictionaryCompletable(String learningLanguage, String translationLanguage, List<String> learnedWords, ZonedDateTime lastReadWordsUpdateDate, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
 				.flatMapPublisher(entity -> Maybe.concatArray(
-						store.a(dictionaryItemEntityClass)
-								.g(createItemQuery(entity))
+						store.delete(dictionaryItemEntityClass)
+								.where(createItemQuery(entity))
 								.get()
-								.a()
+								.single()
 								.toMaybe()
 								.doOnSuccess(count -> c.a("replaceDictionary: removed %d items", count)),
 						Flowable.fromIterable(learnedWords)
@@ -122,11 +122,11 @@ public abstract class BaseDictionaryWorker
 								})
 								.buffer(50)
 								.filter(PredicateFactory.negateSingle(List::isEmpty))
-								.flatMapSingle(items -> store.h(items))
+								.flatMapSingle(items -> store.insert(items))
 								.lastElement(),
 						Single.defer(() -> {
 							entity.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(lastReadWordsUpdateDate.toInstant()));
-							return store.k(entity);
+							return store.update(entity);
 						})
 								.toMaybe()
 				))
@@ -138,24 +138,24 @@ public abstract class BaseDictionaryWorker
 	 * item not yet sent is simply deleted. If the word is absent, only the modification date is
 	 * updated.
 	 */
-	private io.reactivex.Completable scheduleWordForRemovalCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
+	private io.reactivex.Completable scheduleWordForRemovalCompletable(String learningLanguage, String translationLanguage, String word, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
 				.doOnSubscribe(__ -> c.a("scheduleWordForRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
 				.flatMapCompletable(entity ->
-						store.b(dictionaryItemEntityClass)
-								.g(createItemQuery(entity)
-										.b(createWordItemQuery(word))
+						store.select(dictionaryItemEntityClass)
+								.where(createItemQuery(entity)
+										.and(createWordItemQuery(word))
 								)
 								.get()
-								.i()
+								.maybe()
 								.flatMapCompletable(dictionaryWordResult -> {
 									if (dictionaryWordResult.isActive()) {
 										c.a("scheduleWordForRemoval(): item %s is synchronized", word);
 										dictionaryWordResult.setLearned(true);
-										return store.k(dictionaryWordResult).ignoreElement();
+										return store.update(dictionaryWordResult).ignoreElement();
 									} else {
 										c.a("scheduleWordForRemoval(): item %s is not synchronized", word);
-										return store.g(dictionaryWordResult);
+										return store.delete(dictionaryWordResult);
 									}
 								})
 								.andThen(
@@ -168,29 +168,29 @@ public abstract class BaseDictionaryWorker
 	 * A missing word is inserted inactive. A word flagged for removal has the flag cleared
 	 * instead. The dictionary date is updated in every case.
 	 */
-	private io.reactivex.Completable addIfNecessaryOrUnscheduleCompletable(String learningLanguage, String translationLanguage, String word, j.d.u.b<Object> store) {
+	private io.reactivex.Completable addIfNecessaryOrUnscheduleCompletable(String learningLanguage, String translationLanguage, String word, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
 				.doOnSubscribe(__ -> c.a("addIfNecessaryOrUnscheduleFromRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
 				.flatMapPublisher(entity ->
-						store.b(dictionaryItemEntityClass)
-								.g(createItemQuery(entity)
-										.b(createWordItemQuery(word))
+						store.select(dictionaryItemEntityClass)
+								.where(createItemQuery(entity)
+										.and(createWordItemQuery(word))
 								)
 								.get()
-								.i()
+								.maybe()
 								.switchIfEmpty(Maybe.defer(() -> {
 									c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is missing, adding", word);
 									DictionaryItemEntity item = dictionaryItemEntityClass.newInstance();
 									item.setEntry(entity);
 									item.setWord(word);
 									item.setActive(false);
-									return store.i(item).toMaybe();
+									return store.insert(item).toMaybe();
 								}))
 								.flatMapSingle(dictionaryWordResult -> {
 									if (dictionaryWordResult.isLearned()) {
 										c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is scheduled for removal, updating", word);
 										dictionaryWordResult.setLearned(false);
-										return store.k(dictionaryWordResult);
+										return store.update(dictionaryWordResult);
 									} else
 										return Single.just(dictionaryWordResult);
 								})
@@ -205,24 +205,24 @@ public abstract class BaseDictionaryWorker
 	 * Looks up the dictionary for the language pair. With create false it completes empty when
 	 * none exists, so callers skip their work.
 	 */
-	private Maybe<DictionaryEntity> getOrCreateDictionary(String learningLanguage, String translationLanguage, boolean create, j.d.u.b<Object> store) {
+	private Maybe<DictionaryEntity> getOrCreateDictionary(String learningLanguage, String translationLanguage, boolean create, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return store
-				.b(dictionaryEntityClass)
-				.g(
+				.select(dictionaryEntityClass)
+				.where(
 						createWordQuery(learningLanguage)
-								.b(
+								.and(
 										createDictionaryQuery(translationLanguage)
 								)
 				)
 				.get()
-				.b()
+				.flowable()
 				.firstElement()
 				.switchIfEmpty(create ?
 						Maybe.defer(() -> {
 							DictionaryEntity entity = dictionaryEntityClass.newInstance();
 							entity.setTitle(learningLanguage);
 							entity.setContent(translationLanguage);
-							return store.i(entity).toMaybe();
+							return store.insert(entity).toMaybe();
 						}) : Maybe.empty()
 				);
 	}
@@ -232,29 +232,29 @@ public abstract class BaseDictionaryWorker
 	 * up lower-cased in batches of 100. An empty result completes empty rather than emitting an
 	 * empty list.
 	 */
-	private Maybe<List<String>> getDictionaryWordsInternal(DictionaryEntity entity, Collection<String> subset, j.d.u.b<Object> store) {
+	private Maybe<List<String>> getDictionaryWordsInternal(DictionaryEntity entity, Collection<String> subset, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return
 				(
 						subset == null ?
-								store.b(dictionaryItemEntityClass)
-										.g(createItemQuery(entity)
-												.b(createSynchronizedQuery(false))
+								store.select(dictionaryItemEntityClass)
+										.where(createItemQuery(entity)
+												.and(createSynchronizedQuery(false))
 										)
 										.get()
-										.b() :
+										.flowable() :
 								Flowable.fromIterable(subset)
 										.map(word -> word.toLowerCase())
 										.buffer(100)
 										.flatMap(words ->
-												store.b(dictionaryItemEntityClass)
-														.g(
+												store.select(dictionaryItemEntityClass)
+														.where(
 																createItemQuery(entity)
-																		.b(createWordsInQuery(words)
-																				.b(createSynchronizedQuery(false))
+																		.and(createWordsInQuery(words)
+																				.and(createSynchronizedQuery(false))
 																		)
 														)
 														.get()
-														.b())
+														.flowable())
 				)
 						.map(e -> e.getWord())
 						.toList()
@@ -265,38 +265,38 @@ public abstract class BaseDictionaryWorker
 	 * Stamps the dictionary with the current time. The date is taken when the completable runs,
 	 * not when it is built.
 	 */
-	private io.reactivex.Completable updateLastModifiedAndStore(DictionaryEntity entity, j.d.u.b<Object> store) {
+	private io.reactivex.Completable updateLastModifiedAndStore(DictionaryEntity entity, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return io.reactivex.Completable.defer(() -> {
 			ZonedDateTime updateDate = ZonedDateTime.now();
 			entity.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(updateDate.toInstant()));
-			return store.k(entity).ignoreElement();
+			return store.update(entity).ignoreElement();
 		});
 	}
 
-	private Maybe<List<String>> getNotSynchronizedWordsToAddInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
+	private Maybe<List<String>> getNotSynchronizedWordsToAddInternal(String learningLanguage, String translationLanguage, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
 				.flatMap(entity ->
-						store.b(dictionaryItemEntityClass)
-								.g(createItemQuery(entity)
-										.b(createNotSynchronizedQuery(false))
+						store.select(dictionaryItemEntityClass)
+								.where(createItemQuery(entity)
+										.and(createNotSynchronizedQuery(false))
 								)
 								.get()
-								.b()
+								.flowable()
 								.map(e -> e.getWord())
 								.toList()
 								.filter(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
 				);
 	}
 
-	private Maybe<List<String>> getNotSynchronizedWordsToRemoveInternal(String learningLanguage, String translationLanguage, j.d.u.b<Object> store) {
+	private Maybe<List<String>> getNotSynchronizedWordsToRemoveInternal(String learningLanguage, String translationLanguage, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, false, store)
 				.flatMap(entity ->
-						store.b(dictionaryItemEntityClass)
-								.g(createItemQuery(entity)
-										.b(createSynchronizedQuery(true))
+						store.select(dictionaryItemEntityClass)
+								.where(createItemQuery(entity)
+										.and(createSynchronizedQuery(true))
 								)
 								.get()
-								.b()
+								.flowable()
 								.map(e -> e.getWord())
 								.toList()
 								.filter(PredicateFactory.negateSingle(lst -> lst.isEmpty()))
@@ -404,15 +404,15 @@ public abstract class BaseDictionaryWorker
 	 * Opens the database lazily on first use. DROP_CREATE table handling is set for schema version
 	 * 1.
 	 */
-	synchronized j.d.u.b<Object> getStore2() {
+	synchronized io.requery.reactivex.ReactiveEntityStore<Object> getStore2() {
 
 		if (store == null) {
-			database = new e_2(context,
+			database = new DatabaseSource(context,
 					getSerializer(),
 					getDatabaseFile().getAbsolutePath(), 1);
-			database.f0(j.d.w.e1.DROP_CREATE);
-			l_2 source = database.U();
-			store = j.d.u.e_2.a(new r<>(source));
+			database.setTableCreationMode(io.requery.sql.TableCreationMode.DROP_CREATE);
+			Configuration source = database.getConfiguration();
+			store = io.requery.reactivex.ReactiveSupport.toReactiveStore(new EntityDataStore<>(source));
 		}
 		return store;
 	}
@@ -433,22 +433,22 @@ public abstract class BaseDictionaryWorker
 
 	protected abstract String getThreadName();
 
-	protected abstract g_2 getSerializer();
+	protected abstract EntityModel getSerializer();
 
 	protected abstract File getDatabaseFile();
 
-	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createWordQuery(String learningLanguage);
+	protected abstract io.requery.query.LogicalCondition<? extends io.requery.query.Expression<String>, ?> createWordQuery(String learningLanguage);
 
-	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createWordItemQuery(String word);
+	protected abstract io.requery.query.LogicalCondition<? extends io.requery.query.Expression<String>, ?> createWordItemQuery(String word);
 
-	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createWordsInQuery(List<String> words);
+	protected abstract io.requery.query.LogicalCondition<? extends io.requery.query.Expression<String>, ?> createWordsInQuery(List<String> words);
 
-	protected abstract j.d.t.r<? extends j.d.t.i_2<String>, ?> createDictionaryQuery(String translationLanguage);
-	protected abstract j.d.t.r<? extends j.d.t.i_2<Boolean>, ?> createSynchronizedQuery(boolean synchronized2);
+	protected abstract io.requery.query.LogicalCondition<? extends io.requery.query.Expression<String>, ?> createDictionaryQuery(String translationLanguage);
+	protected abstract io.requery.query.LogicalCondition<? extends io.requery.query.Expression<Boolean>, ?> createSynchronizedQuery(boolean synchronized2);
 
-	protected abstract j0<d_2<Integer>> configureFetchOptions(j0<d_2<Integer>> options);
+	protected abstract Update<ReactiveScalar<Integer>> configureFetchOptions(Update<ReactiveScalar<Integer>> options);
 
-	protected abstract j.d.t.r<? extends j.d.t.i_2<? extends DictionaryEntry>, ?> createItemQuery(DictionaryEntity entity);
-	protected abstract j.d.t.r<? extends j.d.t.i_2<Boolean>, ?> createNotSynchronizedQuery(boolean synchronized2);
+	protected abstract io.requery.query.LogicalCondition<? extends io.requery.query.Expression<? extends DictionaryEntry>, ?> createItemQuery(DictionaryEntity entity);
+	protected abstract io.requery.query.LogicalCondition<? extends io.requery.query.Expression<Boolean>, ?> createNotSynchronizedQuery(boolean synchronized2);
 
 }

@@ -9,10 +9,10 @@ import city.drill.app.dictionary.cache.DictionaryItem;
 import city.drill.app.dictionary.cache.LearnedWordsSchema;
 import city.drill.app.feature.reader.words.files.WordDatabaseFiles;
 
-import j.d.r.g_2;
-import j.d.t.i_2;
-import j.d.t.j0;
-import j.d.t.r;
+import io.requery.meta.EntityModel;
+import io.requery.query.Expression;
+import io.requery.query.Update;
+import io.requery.query.LogicalCondition;
 
 import java.io.File;
 import java.util.List;
@@ -28,27 +28,27 @@ public class LearnedWordsDictionaryWorker extends BaseDictionaryWorker<Dictionar
 	}
 
 	@Override
-	protected r<? extends i_2<String>, ?> createWordQuery(String learningLanguage) {
-		return j.d.r.a.view(Dictionary.LEARNING_LANGUAGE, j.d.r.u.class).J(learningLanguage);
+	protected LogicalCondition<? extends Expression<String>, ?> createWordQuery(String learningLanguage) {
+		return Dictionary.LEARNING_LANGUAGE.eq(learningLanguage);
 	}
 
 	@Override
-	protected r<? extends i_2<Boolean>, ?> createSynchronizedQuery(boolean synchronized2) {
+	protected LogicalCondition<? extends Expression<Boolean>, ?> createSynchronizedQuery(boolean synchronized2) {
 		// Maps the base synchronized filter to the removal flag, so createSynchronizedQuery(false)
 		// selects items not flagged for removal.
-		return j.d.r.a.view(DictionaryItem.SCHEDULED_FOR_REMOVAL, j.d.r.q_2.class).J(synchronized2);
+		return DictionaryItem.SCHEDULED_FOR_REMOVAL.eq(synchronized2);
 	}
 
 	@Override
-	protected j0<j.d.u.d_2<Integer>> configureFetchOptions(j0<j.d.u.d_2<Integer>> options) {
+	protected Update<io.requery.reactivex.ReactiveScalar<Integer>> configureFetchOptions(Update<io.requery.reactivex.ReactiveScalar<Integer>> options) {
 		// Updated items are flagged as synchronized with the server
-		options.p(DictionaryItem.SYNCHRONIZED_WITH_SERVER, true);
+		options.set(DictionaryItem.SYNCHRONIZED_WITH_SERVER, true);
 		return options;
 	}
 
 	@Override
-	protected r<? extends i_2<Boolean>, ?> createNotSynchronizedQuery(boolean synchronized2) {
-		return j.d.r.a.view(DictionaryItem.SYNCHRONIZED_WITH_SERVER, j.d.r.q_2.class).J(synchronized2);
+	protected LogicalCondition<? extends Expression<Boolean>, ?> createNotSynchronizedQuery(boolean synchronized2) {
+		return DictionaryItem.SYNCHRONIZED_WITH_SERVER.eq(synchronized2);
 	}
 
 	@Override
@@ -57,29 +57,29 @@ public class LearnedWordsDictionaryWorker extends BaseDictionaryWorker<Dictionar
 	}
 
 	@Override
-	protected r<? extends i_2<String>, ?> createWordItemQuery(String word) {
-		return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).J(word);
+	protected LogicalCondition<? extends Expression<String>, ?> createWordItemQuery(String word) {
+		return DictionaryItem.TEXT.eq(word);
 	}
 
 	@Override
-	protected r<? extends i_2<String>, ?> createWordsInQuery(List<String> words) {
-		return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).v(words);
+	protected LogicalCondition<? extends Expression<String>, ?> createWordsInQuery(List<String> words) {
+		return DictionaryItem.TEXT.in(words);
 	}
 
 	@Override
-	protected r<? extends i_2<String>, ?> createDictionaryQuery(String translationLanguage) {
-		return j.d.r.a.view(Dictionary.TRANSLATION_LANGUAGE, j.d.r.u.class).J(translationLanguage);
+	protected LogicalCondition<? extends Expression<String>, ?> createDictionaryQuery(String translationLanguage) {
+		return Dictionary.TRANSLATION_LANGUAGE.eq(translationLanguage);
 	}
 
 	@Override
-	protected r<? extends i_2<? extends DictionaryEntry>, ?> createItemQuery(Dictionary entity) {
-		return j.d.r.a.view(DictionaryItem.DICTIONARY, j.d.r.q_2.class).J(entity);
+	protected LogicalCondition<? extends Expression<? extends DictionaryEntry>, ?> createItemQuery(Dictionary entity) {
+		return DictionaryItem.DICTIONARY.eq(entity);
 	}
 
 
 	@Override
-	protected g_2 getSerializer() {
-		return j.d.r.a.view(LearnedWordsSchema.SCHEMA, g_2.class);
+	protected EntityModel getSerializer() {
+		return LearnedWordsSchema.SCHEMA;
 	}
 
 	@Override

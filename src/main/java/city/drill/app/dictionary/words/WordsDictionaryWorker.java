@@ -9,11 +9,11 @@ import city.drill.app.dictionary.DictionaryItem;
 import city.drill.app.dictionary.DictionarySchema;
 import city.drill.app.feature.reader.words.files.WordDatabaseFiles;
 
-import j.d.r.g_2;
-import j.d.t.i_2;
-import j.d.t.j0;
-import j.d.t.r;
-import j.d.u.d_2;
+import io.requery.meta.EntityModel;
+import io.requery.query.Expression;
+import io.requery.query.Update;
+import io.requery.query.LogicalCondition;
+import io.requery.reactivex.ReactiveScalar;
 
 import java.io.File;
 import java.util.List;
@@ -29,26 +29,26 @@ public class WordsDictionaryWorker extends BaseDictionaryWorker<Dictionary, Dict
     }
 
     @Override
-    protected r<? extends i_2<String>, ?> createWordQuery(String str) {
-        return j.d.r.a.view(Dictionary.LEARNING_LANGUAGE, j.d.r.u.class).J(str);
+    protected LogicalCondition<? extends Expression<String>, ?> createWordQuery(String str) {
+        return Dictionary.LEARNING_LANGUAGE.eq(str);
     }
 
     @Override
-    protected r<? extends i_2<Boolean>, ?> createSynchronizedQuery(boolean flag) {
-        return j.d.r.a.view(DictionaryItem.SCHEDULED_FOR_REMOVAL, j.d.r.q_2.class).J(flag);
+    protected LogicalCondition<? extends Expression<Boolean>, ?> createSynchronizedQuery(boolean flag) {
+        return DictionaryItem.SCHEDULED_FOR_REMOVAL.eq(flag);
     }
 
     @Override
-    protected j0<d_2<Integer>> configureFetchOptions(j0<d_2<Integer>> query) {
+    protected Update<ReactiveScalar<Integer>> configureFetchOptions(Update<ReactiveScalar<Integer>> query) {
         // Fetches are always narrowed to items already synchronized with the server, so callers
         // that pass a query in get back only server-confirmed rows.
-        query.p(DictionaryItem.SYNCHRONIZED_WITH_SERVER, Boolean.TRUE);
+        query.set(DictionaryItem.SYNCHRONIZED_WITH_SERVER, Boolean.TRUE);
         return query;
     }
 
     @Override
-    protected r<? extends i_2<Boolean>, ?> createNotSynchronizedQuery(boolean flag) {
-        return j.d.r.a.view(DictionaryItem.SYNCHRONIZED_WITH_SERVER, j.d.r.q_2.class).J(flag);
+    protected LogicalCondition<? extends Expression<Boolean>, ?> createNotSynchronizedQuery(boolean flag) {
+        return DictionaryItem.SYNCHRONIZED_WITH_SERVER.eq(flag);
     }
 
     @Override
@@ -59,28 +59,28 @@ public class WordsDictionaryWorker extends BaseDictionaryWorker<Dictionary, Dict
     }
 
     @Override
-    protected r<? extends i_2<String>, ?> createWordItemQuery(String str) {
-        return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).J(str);
+    protected LogicalCondition<? extends Expression<String>, ?> createWordItemQuery(String str) {
+        return DictionaryItem.TEXT.eq(str);
     }
 
     @Override
-    protected r<? extends i_2<String>, ?> createWordsInQuery(List<String> list) {
-        return j.d.r.a.view(DictionaryItem.TEXT, j.d.r.u.class).v(list);
+    protected LogicalCondition<? extends Expression<String>, ?> createWordsInQuery(List<String> list) {
+        return DictionaryItem.TEXT.in(list);
     }
 
     @Override
-    protected r<? extends i_2<String>, ?> createDictionaryQuery(String str) {
-        return j.d.r.a.view(Dictionary.TRANSLATION_LANGUAGE, j.d.r.u.class).J(str);
+    protected LogicalCondition<? extends Expression<String>, ?> createDictionaryQuery(String str) {
+        return Dictionary.TRANSLATION_LANGUAGE.eq(str);
     }
 
     @Override
-    protected r<? extends i_2<? extends DictionaryEntry>, ?> createItemQuery(Dictionary dictionary) {
-        return j.d.r.a.view(DictionaryItem.DICTIONARY, j.d.r.q_2.class).J(dictionary);
+    protected LogicalCondition<? extends Expression<? extends DictionaryEntry>, ?> createItemQuery(Dictionary dictionary) {
+        return DictionaryItem.DICTIONARY.eq(dictionary);
     }
 
     @Override
-    protected g_2 getSerializer() {
-        return j.d.r.a.view(DictionarySchema.SCHEMA, g_2.class);
+    protected EntityModel getSerializer() {
+        return DictionarySchema.SCHEMA;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package city.drill.app.event.model;
 
-import j.d.r.g_2;
-import j.d.r.h_2;
+import io.requery.meta.EntityModel;
+import io.requery.meta.EntityModelBuilder;
 
 /**
  * Entity schema class for EVENTS is {@link Event}.
@@ -9,14 +9,14 @@ import j.d.r.h_2;
 public class EventSchema {
 
     /**
-     * Singleton instance of the <code>EVENTS</code> entity schema {@link g_2}.
+     * Singleton instance of the <code>EVENTS</code> entity schema {@link EntityModel}.
      */
-    public static final g_2 table;
+    public static final EntityModel table;
     static {
         // The table holds only the Event entity, so Event.descriptor must be initialized before
         // this block runs.
-        final h_2 tableBuilder = new h_2("EVENTS");
-        tableBuilder.a(Event.descriptor);
-        table = tableBuilder.b();
+        final EntityModelBuilder tableBuilder = new EntityModelBuilder("EVENTS");
+        tableBuilder.addType(Event.descriptor);
+        table = tableBuilder.build();
     }
 }

@@ -1,13 +1,13 @@
 package city.drill.app.store.entity;
 
-import j.d.i_2;
-import j.d.r.q_2;
-import j.d.r.r;
-import j.d.r.v;
-import j.d.s.n_2;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.ReferentialAction;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.QueryExpression;
+import io.requery.meta.Type;
+import io.requery.proxy.IntProperty;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 import java.sql.Timestamp;
 
@@ -16,7 +16,7 @@ public class SessionInfo extends AbstractSession {
      * All getters, setters, equals, hashCode and toString go through this proxy, so two sessions
      * compare by its state, not by field values.
      */
-    private final transient j.d.s.i_2<SessionInfo> $proxy = new j.d.s.i_2(this, sessionInfoType);
+    private final transient io.requery.proxy.EntityProxy<SessionInfo> $proxy = new io.requery.proxy.EntityProxy(this, sessionInfoType);
 
     @Override
     public int hashCode() {
@@ -24,27 +24,27 @@ public class SessionInfo extends AbstractSession {
     }
 
     public int getBillingSessionCount() {
-        return $proxy.q(billingSessionCountProperty);
+        return $proxy.get(billingSessionCountProperty);
     }
 
     public void setBillingSessionCount(int billingSessionCount) {
-        $proxy.F(billingSessionCountProperty, billingSessionCount);
+        $proxy.set(billingSessionCountProperty, billingSessionCount);
     }
 
     public void setEnd(Timestamp end) {
-        $proxy.F(endProperty, end);
+        $proxy.set(endProperty, end);
     }
 
     public void setHasErrors(boolean hasErrors) {
-        $proxy.F(hasErrorsProperty, hasErrors);
+        $proxy.set(hasErrorsProperty, hasErrors);
     }
 
     public void setStart(Timestamp start) {
-        $proxy.F(startProperty, start);
+        $proxy.set(startProperty, start);
     }
 
     public void setToken(Token token) {
-        $proxy.F(tokenProperty, token);
+        $proxy.set(tokenProperty, token);
     }
 
     @Override
@@ -57,23 +57,23 @@ public class SessionInfo extends AbstractSession {
         return $proxy.toString();
     }
 
-    private y $billingSessionCount;
+    private PropertyState $billingSessionCount;
 
-    private y $hasErrors;
+    private PropertyState $hasErrors;
 
-    private y $end;
+    private PropertyState $end;
 
-    private y $start;
+    private PropertyState $start;
 
-    private y $token;
+    private PropertyState $token;
 
-    private y $id;
+    private PropertyState $id;
 
     /**
      * Reads and writes the field directly; the proxy uses these accessors to bypass the setters.
      */
     private static final class BillingSessionCountAccessor
-            implements n_2<SessionInfo> {
+            implements IntProperty<SessionInfo> {
         BillingSessionCountAccessor() {
         }
 
@@ -83,23 +83,23 @@ public class SessionInfo extends AbstractSession {
         }
 
         @Override
-        public int j(SessionInfo $entity) {
+        public int getInt(SessionInfo $entity) {
             return ($entity.billingSessionCount);
         }
 
         @Override
-        public void l(SessionInfo $entity, Integer billingSessionCount) {
+        public void set(SessionInfo $entity, Integer billingSessionCount) {
             $entity.billingSessionCount = (billingSessionCount);
         }
 
         @Override
-        public void c(SessionInfo $entity, int billingSessionCount) {
+        public void setInt(SessionInfo $entity, int billingSessionCount) {
             $entity.billingSessionCount = (billingSessionCount);
         }
     }
 
     private static final class HasErrorsAccessor
-            implements j.d.s.a<SessionInfo> {
+            implements io.requery.proxy.BooleanProperty<SessionInfo> {
         HasErrorsAccessor() {
         }
 
@@ -109,17 +109,17 @@ public class SessionInfo extends AbstractSession {
         }
 
         @Override
-        public boolean a(SessionInfo $entity) {
+        public boolean getBoolean(SessionInfo $entity) {
             return ($entity.hasErrors);
         }
 
         @Override
-        public void l(SessionInfo $entity, Boolean hasErrors) {
+        public void set(SessionInfo $entity, Boolean hasErrors) {
             $entity.hasErrors = (hasErrors);
         }
 
         @Override
-        public void g(SessionInfo $entity, boolean hasErrors) {
+        public void setBoolean(SessionInfo $entity, boolean hasErrors) {
             $entity.hasErrors = (hasErrors);
         }
     }
@@ -128,97 +128,97 @@ public class SessionInfo extends AbstractSession {
      * Each state accessor keeps the proxy's per-property state object in the matching $ field.
      */
     private static final class BillingSessionCountStateAccessor
-            implements w<SessionInfo, y> {
+            implements Property<SessionInfo, PropertyState> {
         BillingSessionCountStateAccessor() {
         }
 
         @Override
-        public y get(SessionInfo $entity) {
+        public PropertyState get(SessionInfo $entity) {
             return $entity.$billingSessionCount;
         }
 
         @Override
-        public void l(SessionInfo $entity, y $reference) {
+        public void set(SessionInfo $entity, PropertyState $reference) {
             $entity.$billingSessionCount = $reference;
         }
     }
 
     private static final class HasErrorsStateAccessor
-            implements w<SessionInfo, y> {
+            implements Property<SessionInfo, PropertyState> {
         HasErrorsStateAccessor() {
         }
 
         @Override
-        public y get(SessionInfo $entity) {
+        public PropertyState get(SessionInfo $entity) {
             return $entity.$hasErrors;
         }
 
         @Override
-        public void l(SessionInfo $entity, y $reference) {
+        public void set(SessionInfo $entity, PropertyState $reference) {
             $entity.$hasErrors = $reference;
         }
     }
 
     private static final class EndStateAccessor
-            implements w<SessionInfo, y> {
+            implements Property<SessionInfo, PropertyState> {
         EndStateAccessor() {
         }
 
         @Override
-        public y get(SessionInfo $entity) {
+        public PropertyState get(SessionInfo $entity) {
             return $entity.$end;
         }
 
         @Override
-        public void l(SessionInfo $entity, y $reference) {
+        public void set(SessionInfo $entity, PropertyState $reference) {
             $entity.$end = $reference;
         }
     }
 
     private static final class StartStateAccessor
-            implements w<SessionInfo, y> {
+            implements Property<SessionInfo, PropertyState> {
         StartStateAccessor() {
         }
 
         @Override
-        public y get(SessionInfo $entity) {
+        public PropertyState get(SessionInfo $entity) {
             return $entity.$start;
         }
 
         @Override
-        public void l(SessionInfo $entity, y $reference) {
+        public void set(SessionInfo $entity, PropertyState $reference) {
             $entity.$start = $reference;
         }
     }
 
     private static final class TokenStateAccessor
-            implements w<SessionInfo, y> {
+            implements Property<SessionInfo, PropertyState> {
         TokenStateAccessor() {
         }
 
         @Override
-        public y get(SessionInfo $entity) {
+        public PropertyState get(SessionInfo $entity) {
             return $entity.$token;
         }
 
         @Override
-        public void l(SessionInfo $entity, y $reference) {
+        public void set(SessionInfo $entity, PropertyState $reference) {
             $entity.$token = $reference;
         }
     }
 
     private static final class IdStateAccessor
-            implements w<SessionInfo, y> {
+            implements Property<SessionInfo, PropertyState> {
         IdStateAccessor() {
         }
 
         @Override
-        public y get(SessionInfo $entity) {
+        public PropertyState get(SessionInfo $entity) {
             return $entity.$id;
         }
 
         @Override
-        public void l(SessionInfo $entity, y $reference) {
+        public void set(SessionInfo $entity, PropertyState $reference) {
             $entity.$id = $reference;
         }
     }
@@ -228,7 +228,7 @@ public class SessionInfo extends AbstractSession {
      * tokenIdProperty.
      */
     private static final class TokenAccessor
-            implements w<SessionInfo, Token> {
+            implements Property<SessionInfo, Token> {
         TokenAccessor() {
         }
 
@@ -238,13 +238,13 @@ public class SessionInfo extends AbstractSession {
         }
 
         @Override
-        public void l(SessionInfo $entity, Token token) {
+        public void set(SessionInfo $entity, Token token) {
             $entity.token = (token);
         }
     }
 
     private static final class EndAccessor
-            implements w<SessionInfo, Timestamp> {
+            implements Property<SessionInfo, Timestamp> {
         EndAccessor() {
         }
 
@@ -254,14 +254,14 @@ public class SessionInfo extends AbstractSession {
         }
 
         @Override
-        public void l(SessionInfo $entity, Timestamp end) {
+        public void set(SessionInfo $entity, Timestamp end) {
             $entity.end = (end);
         }
 
     }
 
     private static final class StartAccessor
-            implements w<SessionInfo, Timestamp> {
+            implements Property<SessionInfo, Timestamp> {
         StartAccessor() {
         }
 
@@ -271,31 +271,31 @@ public class SessionInfo extends AbstractSession {
         }
 
         @Override
-        public void l(SessionInfo $entity, Timestamp start) {
+        public void set(SessionInfo $entity, Timestamp start) {
             $entity.start = (start);
         }
 
     }
 
     private static final class IdAccessor
-            implements o_2<SessionInfo> {
+            implements LongProperty<SessionInfo> {
         @Override
         public Long get(SessionInfo $entity) {
             return ($entity.id);
         }
 
         @Override
-        public long b(SessionInfo $entity) {
+        public long getLong(SessionInfo $entity) {
             return ($entity.id);
         }
 
         @Override
-        public void l(SessionInfo $entity, Long id) {
+        public void set(SessionInfo $entity, Long id) {
             $entity.id = (id);
         }
 
         @Override
-        public void i(SessionInfo $entity, long id) {
+        public void setLong(SessionInfo $entity, long id) {
             $entity.id = (id);
         }
 
@@ -305,7 +305,7 @@ public class SessionInfo extends AbstractSession {
      * The proxy's factory for new empty sessions when rows are loaded.
      */
     private static final class EntityFactory
-            implements j.d.x.l.c<SessionInfo> {
+            implements io.requery.util.function.Supplier<SessionInfo> {
         EntityFactory() {
         }
 
@@ -320,189 +320,189 @@ public class SessionInfo extends AbstractSession {
      * Lets the proxy code reach the instance's proxy from outside.
      */
     private static final class ProxyProvider
-            implements j.d.x.l.a<SessionInfo, j.d.s.i_2<SessionInfo>> {
+            implements io.requery.util.function.Function<SessionInfo, io.requery.proxy.EntityProxy<SessionInfo>> {
         ProxyProvider() {
         }
 
         @Override
-        public j.d.s.i_2<SessionInfo> b(SessionInfo $entity) {
+        public io.requery.proxy.EntityProxy<SessionInfo> apply(SessionInfo $entity) {
             return $entity.$proxy;
         }
 
     }
 
-    public static final j.d.r.o_2<SessionInfo, Long> idProperty;
+    public static final io.requery.meta.NumericAttribute<SessionInfo, Long> idProperty;
 
     static {
         // The id property is declared long, so an unset id reads as 0 rather than null.
-        j.d.r.b idBuilder = new j.d.r.b<SessionInfo, Long>("id", long.class);
-        idBuilder.M0(new IdAccessor());
-        idBuilder.N0("id");
-        idBuilder.O0(new IdStateAccessor());
-        idBuilder.I0(true);
-        idBuilder.E0(true);
-        idBuilder.P0(true);
-        idBuilder.J0(false);
-        idBuilder.L0(false);
-        idBuilder.S0(false);
-        idProperty = idBuilder.y0();
+        io.requery.meta.AttributeBuilder idBuilder = new io.requery.meta.AttributeBuilder<SessionInfo, Long>("id", long.class);
+        idBuilder.setProperty(new IdAccessor());
+        idBuilder.setPropertyName("id");
+        idBuilder.setPropertyState(new IdStateAccessor());
+        idBuilder.setKey(true);
+        idBuilder.setGenerated(true);
+        idBuilder.setReadOnly(true);
+        idBuilder.setLazy(false);
+        idBuilder.setNullable(false);
+        idBuilder.setUnique(false);
+        idProperty = idBuilder.buildNumeric();
     }
 
-    public static final r<Long> tokenIdProperty;
+    public static final QueryExpression<Long> tokenIdProperty;
 
     static {
         // Same "token" column as tokenProperty, described only by its id value; it is added to the
         // type separately in line 688.
-        j.d.r.b $tokenIdBuilder = new j.d.r.b<SessionInfo, Long>("token", long.class);
-        $tokenIdBuilder.E0(false);
-        $tokenIdBuilder.P0(false);
-        $tokenIdBuilder.J0(false);
-        $tokenIdBuilder.L0(true);
-        $tokenIdBuilder.S0(false);
-        $tokenIdBuilder.D0(true);
-        $tokenIdBuilder.R0(Token2.class);
-        $tokenIdBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        io.requery.meta.AttributeBuilder $tokenIdBuilder = new io.requery.meta.AttributeBuilder<SessionInfo, Long>("token", long.class);
+        $tokenIdBuilder.setGenerated(false);
+        $tokenIdBuilder.setReadOnly(false);
+        $tokenIdBuilder.setLazy(false);
+        $tokenIdBuilder.setNullable(true);
+        $tokenIdBuilder.setUnique(false);
+        $tokenIdBuilder.setForeignKey(true);
+        $tokenIdBuilder.setReferencedClass(Token2.class);
+        $tokenIdBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return Token2.tokenId;
             }
         });
         // Updating the token id leaves sessions untouched; deleting a token cascades to its
         // sessions.
-        $tokenIdBuilder.C0(i_2.NO_ACTION);
-        $tokenIdBuilder.T0(i_2.CASCADE);
+        $tokenIdBuilder.setDeleteAction(ReferentialAction.NO_ACTION);
+        $tokenIdBuilder.setUpdateAction(ReferentialAction.CASCADE);
         // Saving a session also saves its referenced token.
-        $tokenIdBuilder.B0(j.d.b.SAVE);
-        $tokenIdBuilder.K0(new j.d.x.l.c<j.d.r.a>() {
+        $tokenIdBuilder.setCascadeAction(io.requery.CascadeAction.SAVE);
+        $tokenIdBuilder.setMappedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return Token2.sessions2;
             }
         });
-        tokenIdProperty = $tokenIdBuilder.x0();
+        tokenIdProperty = $tokenIdBuilder.build();
     }
 
-    public static final q_2<SessionInfo, Token> tokenProperty;
+    public static final QueryAttribute<SessionInfo, Token> tokenProperty;
 
     static {
-        j.d.r.b $tokenBuilder = new j.d.r.b<SessionInfo, Token>("token", Token.class);
-        $tokenBuilder.M0(new TokenAccessor());
-        $tokenBuilder.N0("token");
-        $tokenBuilder.O0(new TokenStateAccessor());
-        $tokenBuilder.E0(false);
-        $tokenBuilder.P0(false);
-        $tokenBuilder.J0(false);
-        $tokenBuilder.L0(true);
-        $tokenBuilder.S0(false);
-        $tokenBuilder.D0(true);
-        $tokenBuilder.R0(Token2.class);
-        $tokenBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        io.requery.meta.AttributeBuilder $tokenBuilder = new io.requery.meta.AttributeBuilder<SessionInfo, Token>("token", Token.class);
+        $tokenBuilder.setProperty(new TokenAccessor());
+        $tokenBuilder.setPropertyName("token");
+        $tokenBuilder.setPropertyState(new TokenStateAccessor());
+        $tokenBuilder.setGenerated(false);
+        $tokenBuilder.setReadOnly(false);
+        $tokenBuilder.setLazy(false);
+        $tokenBuilder.setNullable(true);
+        $tokenBuilder.setUnique(false);
+        $tokenBuilder.setForeignKey(true);
+        $tokenBuilder.setReferencedClass(Token2.class);
+        $tokenBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return Token2.tokenId;
             }
         });
-        $tokenBuilder.C0(i_2.NO_ACTION);
-        $tokenBuilder.T0(i_2.CASCADE);
-        $tokenBuilder.B0(j.d.b.SAVE);
+        $tokenBuilder.setDeleteAction(ReferentialAction.NO_ACTION);
+        $tokenBuilder.setUpdateAction(ReferentialAction.CASCADE);
+        $tokenBuilder.setCascadeAction(io.requery.CascadeAction.SAVE);
         // Many sessions point to one token; the reverse side is TokenEntity.sessionsProperty.
-        $tokenBuilder.A0(j.d.r.e_2.MANY_TO_ONE);
-        $tokenBuilder.K0(new j.d.x.l.c<j.d.r.a>() {
+        $tokenBuilder.setCardinality(io.requery.meta.Cardinality.MANY_TO_ONE);
+        $tokenBuilder.setMappedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return Token2.sessions2;
             }
         });
-        tokenProperty = $tokenBuilder.x0();
+        tokenProperty = $tokenBuilder.build();
     }
 
-    public static final j.d.r.o_2<SessionInfo, Timestamp> startProperty;
+    public static final io.requery.meta.NumericAttribute<SessionInfo, Timestamp> startProperty;
 
     static {
-        j.d.r.b startBuilder = new j.d.r.b<SessionInfo, Timestamp>("start", Timestamp.class);
-        startBuilder.M0(new StartAccessor());
-        startBuilder.N0("start");
-        startBuilder.O0(new StartStateAccessor());
-        startBuilder.E0(false);
-        startBuilder.P0(false);
-        startBuilder.J0(false);
-        startBuilder.L0(false);
-        startBuilder.S0(false);
-        startProperty = startBuilder.y0();
+        io.requery.meta.AttributeBuilder startBuilder = new io.requery.meta.AttributeBuilder<SessionInfo, Timestamp>("start", Timestamp.class);
+        startBuilder.setProperty(new StartAccessor());
+        startBuilder.setPropertyName("start");
+        startBuilder.setPropertyState(new StartStateAccessor());
+        startBuilder.setGenerated(false);
+        startBuilder.setReadOnly(false);
+        startBuilder.setLazy(false);
+        startBuilder.setNullable(false);
+        startBuilder.setUnique(false);
+        startProperty = startBuilder.buildNumeric();
     }
 
-    public static final j.d.r.o_2<SessionInfo, Timestamp> endProperty;
+    public static final io.requery.meta.NumericAttribute<SessionInfo, Timestamp> endProperty;
 
     static {
-        j.d.r.b endBuilder = new j.d.r.b<SessionInfo, Timestamp>("end", Timestamp.class);
-        endBuilder.M0(new EndAccessor());
-        endBuilder.N0("end");
-        endBuilder.O0(new EndStateAccessor());
-        endBuilder.E0(false);
-        endBuilder.P0(false);
-        endBuilder.J0(false);
-        endBuilder.L0(false);
-        endBuilder.S0(false);
-        endProperty = endBuilder.y0();
+        io.requery.meta.AttributeBuilder endBuilder = new io.requery.meta.AttributeBuilder<SessionInfo, Timestamp>("end", Timestamp.class);
+        endBuilder.setProperty(new EndAccessor());
+        endBuilder.setPropertyName("end");
+        endBuilder.setPropertyState(new EndStateAccessor());
+        endBuilder.setGenerated(false);
+        endBuilder.setReadOnly(false);
+        endBuilder.setLazy(false);
+        endBuilder.setNullable(false);
+        endBuilder.setUnique(false);
+        endProperty = endBuilder.buildNumeric();
     }
 
-    public static final q_2<SessionInfo, Boolean> hasErrorsProperty;
+    public static final QueryAttribute<SessionInfo, Boolean> hasErrorsProperty;
 
     static {
-        j.d.r.b hasErrorsBuilder = new j.d.r.b<SessionInfo, Boolean>("hasErrors", boolean.class);
-        hasErrorsBuilder.M0(new HasErrorsAccessor());
-        hasErrorsBuilder.N0("hasErrors");
-        hasErrorsBuilder.O0(new HasErrorsStateAccessor());
-        hasErrorsBuilder.E0(false);
-        hasErrorsBuilder.P0(false);
-        hasErrorsBuilder.J0(false);
-        hasErrorsBuilder.L0(false);
-        hasErrorsBuilder.S0(false);
-        hasErrorsProperty = hasErrorsBuilder.x0();
+        io.requery.meta.AttributeBuilder hasErrorsBuilder = new io.requery.meta.AttributeBuilder<SessionInfo, Boolean>("hasErrors", boolean.class);
+        hasErrorsBuilder.setProperty(new HasErrorsAccessor());
+        hasErrorsBuilder.setPropertyName("hasErrors");
+        hasErrorsBuilder.setPropertyState(new HasErrorsStateAccessor());
+        hasErrorsBuilder.setGenerated(false);
+        hasErrorsBuilder.setReadOnly(false);
+        hasErrorsBuilder.setLazy(false);
+        hasErrorsBuilder.setNullable(false);
+        hasErrorsBuilder.setUnique(false);
+        hasErrorsProperty = hasErrorsBuilder.build();
     }
 
     /**
      * Stored as a primitive int, so a missing count reads as 0.
      */
-    public static final j.d.r.o_2<SessionInfo, Integer> billingSessionCountProperty;
+    public static final io.requery.meta.NumericAttribute<SessionInfo, Integer> billingSessionCountProperty;
 
     static {
-        j.d.r.b billingSessionCountBuilder = new j.d.r.b<SessionInfo, Integer>("billingSessionCount", int.class);
-        billingSessionCountBuilder.M0(new BillingSessionCountAccessor());
-        billingSessionCountBuilder.N0("billingSessionCount");
-        billingSessionCountBuilder.O0(new BillingSessionCountStateAccessor());
-        billingSessionCountBuilder.E0(false);
-        billingSessionCountBuilder.P0(false);
-        billingSessionCountBuilder.J0(false);
-        billingSessionCountBuilder.L0(false);
-        billingSessionCountBuilder.S0(false);
-        billingSessionCountProperty = billingSessionCountBuilder.y0();
+        io.requery.meta.AttributeBuilder billingSessionCountBuilder = new io.requery.meta.AttributeBuilder<SessionInfo, Integer>("billingSessionCount", int.class);
+        billingSessionCountBuilder.setProperty(new BillingSessionCountAccessor());
+        billingSessionCountBuilder.setPropertyName("billingSessionCount");
+        billingSessionCountBuilder.setPropertyState(new BillingSessionCountStateAccessor());
+        billingSessionCountBuilder.setGenerated(false);
+        billingSessionCountBuilder.setReadOnly(false);
+        billingSessionCountBuilder.setLazy(false);
+        billingSessionCountBuilder.setNullable(false);
+        billingSessionCountBuilder.setUnique(false);
+        billingSessionCountProperty = billingSessionCountBuilder.buildNumeric();
     }
 
-    public static final v<SessionInfo> sessionInfoType;
+    public static final Type<SessionInfo> sessionInfoType;
 
     static {
         // SessionInfo maps to the "SessionInfo" table and takes its fields from AbstractSession.
-        j.d.r.w builder = new j.d.r.w<>(SessionInfo.class, "SessionInfo");
-        builder.h(AbstractSession.class);
-        builder.i(true);
-        builder.k(false);
-        builder.o(false);
-        builder.p(false);
-        builder.r(false);
-        builder.j(new EntityFactory());
-        builder.n(new ProxyProvider());
-        // Every property passed to a() becomes a mapped attribute; a property left out here would
+        io.requery.meta.TypeBuilder builder = new io.requery.meta.TypeBuilder<>(SessionInfo.class, "SessionInfo");
+        builder.setBaseType(AbstractSession.class);
+        builder.setCacheable(true);
+        builder.setImmutable(false);
+        builder.setReadOnly(false);
+        builder.setStateless(false);
+        builder.setView(false);
+        builder.setFactory(new EntityFactory());
+        builder.setProxyProvider(new ProxyProvider());
+        // Every property passed to addAttribute() becomes a mapped attribute; a property left out here would
         // not be persisted.
-        builder.a(hasErrorsProperty);
-        builder.a(startProperty);
-        builder.a(endProperty);
-        builder.a(idProperty);
-        builder.a(billingSessionCountProperty);
-        builder.a(tokenProperty);
+        builder.addAttribute(hasErrorsProperty);
+        builder.addAttribute(startProperty);
+        builder.addAttribute(endProperty);
+        builder.addAttribute(idProperty);
+        builder.addAttribute(billingSessionCountProperty);
+        builder.addAttribute(tokenProperty);
         // The token id is registered apart from the attributes, next to tokenProperty, which maps
         // the same column.
-        builder.e(tokenIdProperty);
-        sessionInfoType = builder.g();
+        builder.addExpression(tokenIdProperty);
+        sessionInfoType = builder.build();
     }
 }

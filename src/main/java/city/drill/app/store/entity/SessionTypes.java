@@ -1,17 +1,17 @@
 package city.drill.app.store.entity;
 
-import j.d.r.g_2;
-import j.d.r.h_2;
+import io.requery.meta.EntityModel;
+import io.requery.meta.EntityModelBuilder;
 
 public class SessionTypes {
-	public static final g_2 tokenSchema;
+	public static final EntityModel tokenSchema;
 
 	static {
 		// Registers both entity types under the "TOKEN" schema name used to open the stats
 		// database.
-		h_2 schemaBuilder = new h_2("TOKEN");
-		schemaBuilder.a(Token2.metadata);
-		schemaBuilder.a(SessionInfo.sessionInfoType);
-		tokenSchema = schemaBuilder.b();
+		EntityModelBuilder schemaBuilder = new EntityModelBuilder("TOKEN");
+		schemaBuilder.addType(Token2.metadata);
+		schemaBuilder.addType(SessionInfo.sessionInfoType);
+		tokenSchema = schemaBuilder.build();
 	}
 }

@@ -1,6 +1,6 @@
 package city.drill.app.store.entity;
 
-import j.d.t.t;
+import io.requery.query.MutableResult;
 
 import java.sql.Timestamp;
 
@@ -26,7 +26,7 @@ public abstract class Token {
 
     int maxAttempts;
 
-    t<AbstractSession> sessions;
+    MutableResult<AbstractSession> sessions;
 
     /** The store key; 0 until the token is first inserted. */
     public long getId() {

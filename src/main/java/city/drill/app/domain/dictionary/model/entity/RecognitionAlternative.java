@@ -2,13 +2,13 @@ package city.drill.app.domain.dictionary.model.entity;
 
 import city.drill.app.dictionary.model2.DictionaryItem;
 import city.drill.app.dictionary.model2.DictionaryItemRecord;
-import j.d.r.q_2;
-import j.d.r.r;
-import j.d.r.u;
-import j.d.r.v;
-import j.d.s.o_2;
-import j.d.s.w;
-import j.d.s.y;
+import io.requery.meta.QueryAttribute;
+import io.requery.meta.QueryExpression;
+import io.requery.meta.StringAttribute;
+import io.requery.meta.Type;
+import io.requery.proxy.LongProperty;
+import io.requery.proxy.Property;
+import io.requery.proxy.PropertyState;
 
 /**
  * Entity for one alternative recognition text tied to a dictionary item. All reads and writes go
@@ -20,7 +20,7 @@ public class RecognitionAlternative extends DictionaryItemRecord {
      * Built with SCHEMA, so this initializer depends on the static block having run first, which
      * class loading ensures.
      */
-    private transient final j.d.s.i_2<RecognitionAlternative> entityState = new j.d.s.i_2<RecognitionAlternative>(this, SCHEMA);
+    private transient final io.requery.proxy.EntityProxy<RecognitionAlternative> entityState = new io.requery.proxy.EntityProxy<RecognitionAlternative>(this, SCHEMA);
 
     /**
      * Equality and hashing are delegated to entityState, so two instances compare by their tracked
@@ -37,15 +37,15 @@ public class RecognitionAlternative extends DictionaryItemRecord {
     }
 
     public DictionaryItem getDictionaryItem() {
-        return entityState.q(dictionaryItem);
+        return entityState.get(dictionaryItem);
     }
 
     public long getId() {
-        return entityState.q(id2);
+        return entityState.get(id2);
     }
 
     public String getText() {
-        return entityState.q(text2);
+        return entityState.get(text2);
     }
 
     /**
@@ -53,15 +53,15 @@ public class RecognitionAlternative extends DictionaryItemRecord {
      * the next save.
      */
     public void setDictionaryItem(DictionaryItem value) {
-        entityState.F(dictionaryItem, value);
+        entityState.set(dictionaryItem, value);
     }
 
     public void setSynchronizedWithServer(boolean value) {
-        entityState.F(synchronizedWithServer, value);
+        entityState.set(synchronizedWithServer, value);
     }
 
     public void setText(String value) {
-        entityState.F(text2, value);
+        entityState.set(text2, value);
     }
 
     @Override
@@ -70,268 +70,268 @@ public class RecognitionAlternative extends DictionaryItemRecord {
     }
 
     /**
-     * Per-attribute slots that the schema's O0 accessors read and write. They are only reached
+     * Per-attribute slots that the schema's setPropertyState accessors read and write. They are only reached
      * through those accessors.
      */
-    private y idInfo;
-    private y textInfo;
-    private y dictionaryItemInfo;
-    private y synchronizedInfo;
+    private PropertyState idInfo;
+    private PropertyState textInfo;
+    private PropertyState dictionaryItemInfo;
+    private PropertyState synchronizedInfo;
 
-    public static final j.d.r.o_2<RecognitionAlternative, Long> id2;
+    public static final io.requery.meta.NumericAttribute<RecognitionAlternative, Long> id2;
 
-    public static final u<RecognitionAlternative, String> text2;
+    public static final StringAttribute<RecognitionAlternative, String> text2;
 
     /**
-     * Foreign-key column view of the dictionaryItem relation. It is registered with e() rather
-     * than a() when the schema is built.
+     * Foreign-key column view of the dictionaryItem relation. It is registered with addExpression() rather
+     * than addAttribute() when the schema is built.
      */
-    public static final r<Long> dictionaryItemId;
+    public static final QueryExpression<Long> dictionaryItemId;
 
-    public static final q_2<RecognitionAlternative, DictionaryItem> dictionaryItem;
+    public static final QueryAttribute<RecognitionAlternative, DictionaryItem> dictionaryItem;
 
-    public static final q_2<RecognitionAlternative, Boolean> synchronizedWithServer;
+    public static final QueryAttribute<RecognitionAlternative, Boolean> synchronizedWithServer;
 
-    public static final v<RecognitionAlternative> SCHEMA;
+    public static final Type<RecognitionAlternative> SCHEMA;
 
     static {
 
-        // Declared as long.class with primitive accessors (b and i) alongside the boxed ones, so
+        // Declared as long.class with primitive accessors (getLong and setLong) alongside the boxed ones, so
         // the id is read and written without boxing.
-        j.d.r.b<RecognitionAlternative, Long> idBuilder = new j.d.r.b<>("id", long.class);
-        idBuilder.M0(new o_2<RecognitionAlternative>() {
+        io.requery.meta.AttributeBuilder<RecognitionAlternative, Long> idBuilder = new io.requery.meta.AttributeBuilder<>("id", long.class);
+        idBuilder.setProperty(new LongProperty<RecognitionAlternative>() {
             @Override
             public Long get(RecognitionAlternative instance) {
                 return instance.id;
             }
 
             @Override
-            public long b(RecognitionAlternative instance) {
+            public long getLong(RecognitionAlternative instance) {
                 return instance.id;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, Long value) {
+            public void set(RecognitionAlternative instance, Long value) {
                 instance.id = value;
             }
 
             @Override
-            public void i(RecognitionAlternative instance, long value) {
+            public void setLong(RecognitionAlternative instance, long value) {
                 instance.id = value;
             }
         });
-        idBuilder.N0("id");
-        idBuilder.O0(new w<RecognitionAlternative, y>() {
+        idBuilder.setPropertyName("id");
+        idBuilder.setPropertyState(new Property<RecognitionAlternative, PropertyState>() {
             @Override
-            public y get(RecognitionAlternative instance) {
+            public PropertyState get(RecognitionAlternative instance) {
                 return instance.idInfo;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, y value) {
+            public void set(RecognitionAlternative instance, PropertyState value) {
                 instance.idInfo = value;
             }
         });
-        idBuilder.I0(true);
-        idBuilder.E0(true);
-        idBuilder.P0(true);
-        idBuilder.J0(false);
-        idBuilder.L0(false);
-        idBuilder.S0(false);
-        // y0 is used only for the id attribute. The other attributes are built with z0 or x0.
-        id2 = idBuilder.y0();
+        idBuilder.setKey(true);
+        idBuilder.setGenerated(true);
+        idBuilder.setReadOnly(true);
+        idBuilder.setLazy(false);
+        idBuilder.setNullable(false);
+        idBuilder.setUnique(false);
+        // buildNumeric is used only for the id attribute. The other attributes are built with buildString or build.
+        id2 = idBuilder.buildNumeric();
 
-        j.d.r.b<RecognitionAlternative, String> textBuilder = new j.d.r.b<>("text", String.class);
-        textBuilder.M0(new w<RecognitionAlternative, String>() {
+        io.requery.meta.AttributeBuilder<RecognitionAlternative, String> textBuilder = new io.requery.meta.AttributeBuilder<>("text", String.class);
+        textBuilder.setProperty(new Property<RecognitionAlternative, String>() {
             @Override
             public String get(RecognitionAlternative instance) {
                 return instance.text;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, String value) {
+            public void set(RecognitionAlternative instance, String value) {
                 instance.text = value;
             }
         });
-        textBuilder.N0("text");
-        textBuilder.O0(new w<RecognitionAlternative, y>() {
+        textBuilder.setPropertyName("text");
+        textBuilder.setPropertyState(new Property<RecognitionAlternative, PropertyState>() {
             @Override
-            public y get(RecognitionAlternative instance) {
+            public PropertyState get(RecognitionAlternative instance) {
                 return instance.textInfo;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, y value) {
+            public void set(RecognitionAlternative instance, PropertyState value) {
                 instance.textInfo = value;
             }
         });
-        textBuilder.E0(false);
-        textBuilder.P0(false);
-        textBuilder.J0(false);
-        textBuilder.L0(true);
-        textBuilder.S0(false);
-        textBuilder.G0(true);
-        // Same F0("") and G0(true) pair as on the foreign-key builders below.
-        textBuilder.F0("");
-        text2 = textBuilder.z0();
+        textBuilder.setGenerated(false);
+        textBuilder.setReadOnly(false);
+        textBuilder.setLazy(false);
+        textBuilder.setNullable(true);
+        textBuilder.setUnique(false);
+        textBuilder.setIndexed(true);
+        // Same setIndexNames("") and setIndexed(true) pair as on the foreign-key builders below.
+        textBuilder.setIndexNames("");
+        text2 = textBuilder.buildString();
 
         // Shares the column name "dictionaryItem" with the relation builder below, so both
         // describe the same stored column. Any change must be made to both.
-        j.d.r.b<RecognitionAlternative, Long> dictionaryItemIdBuilder = new j.d.r.b<>("dictionaryItem", long.class);
-        dictionaryItemIdBuilder.E0(false);
-        dictionaryItemIdBuilder.P0(false);
-        dictionaryItemIdBuilder.J0(false);
-        dictionaryItemIdBuilder.L0(true);
-        dictionaryItemIdBuilder.S0(false);
-        dictionaryItemIdBuilder.D0(true);
-        dictionaryItemIdBuilder.R0(DictionaryItem.class);
-        dictionaryItemIdBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        io.requery.meta.AttributeBuilder<RecognitionAlternative, Long> dictionaryItemIdBuilder = new io.requery.meta.AttributeBuilder<>("dictionaryItem", long.class);
+        dictionaryItemIdBuilder.setGenerated(false);
+        dictionaryItemIdBuilder.setReadOnly(false);
+        dictionaryItemIdBuilder.setLazy(false);
+        dictionaryItemIdBuilder.setNullable(true);
+        dictionaryItemIdBuilder.setUnique(false);
+        dictionaryItemIdBuilder.setForeignKey(true);
+        dictionaryItemIdBuilder.setReferencedClass(DictionaryItem.class);
+        dictionaryItemIdBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return DictionaryItem.ID;
             }
         });
-        dictionaryItemIdBuilder.G0(true);
-        dictionaryItemIdBuilder.F0("");
+        dictionaryItemIdBuilder.setIndexed(true);
+        dictionaryItemIdBuilder.setIndexNames("");
         // The two CASCADE settings and SAVE are repeated on the relation builder, and the two must
         // stay in step.
-        dictionaryItemIdBuilder.C0(j.d.i_2.CASCADE);
-        dictionaryItemIdBuilder.T0(j.d.i_2.CASCADE);
-        dictionaryItemIdBuilder.B0(j.d.b.SAVE);
+        dictionaryItemIdBuilder.setDeleteAction(io.requery.ReferentialAction.CASCADE);
+        dictionaryItemIdBuilder.setUpdateAction(io.requery.ReferentialAction.CASCADE);
+        dictionaryItemIdBuilder.setCascadeAction(io.requery.CascadeAction.SAVE);
         // Points back at DictionaryItem.RECOGNITION_ALTERNATIVES, the inverse side of this
         // relation. The supplier defers the lookup until first use.
-        dictionaryItemIdBuilder.K0(new j.d.x.l.c<j.d.r.a>() {
+        dictionaryItemIdBuilder.setMappedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return DictionaryItem.RECOGNITION_ALTERNATIVES;
             }
         });
-        dictionaryItemId = dictionaryItemIdBuilder.x0();
+        dictionaryItemId = dictionaryItemIdBuilder.build();
 
-        j.d.r.b<RecognitionAlternative, DictionaryItem> dictionaryItemBuilder = new j.d.r.b<>("dictionaryItem", DictionaryItem.class);
-        dictionaryItemBuilder.M0(new w<RecognitionAlternative, DictionaryItem>() {
+        io.requery.meta.AttributeBuilder<RecognitionAlternative, DictionaryItem> dictionaryItemBuilder = new io.requery.meta.AttributeBuilder<>("dictionaryItem", DictionaryItem.class);
+        dictionaryItemBuilder.setProperty(new Property<RecognitionAlternative, DictionaryItem>() {
             @Override
             public DictionaryItem get(RecognitionAlternative instance) {
                 return instance.item;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, DictionaryItem value) {
+            public void set(RecognitionAlternative instance, DictionaryItem value) {
                 instance.item = value;
             }
         });
-        dictionaryItemBuilder.N0("dictionaryItem");
-        dictionaryItemBuilder.O0(new w<RecognitionAlternative, y>() {
+        dictionaryItemBuilder.setPropertyName("dictionaryItem");
+        dictionaryItemBuilder.setPropertyState(new Property<RecognitionAlternative, PropertyState>() {
             @Override
-            public y get(RecognitionAlternative instance) {
+            public PropertyState get(RecognitionAlternative instance) {
                 return instance.dictionaryItemInfo;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, y value) {
+            public void set(RecognitionAlternative instance, PropertyState value) {
                 instance.dictionaryItemInfo = value;
             }
         });
-        dictionaryItemBuilder.E0(false);
-        dictionaryItemBuilder.P0(false);
-        dictionaryItemBuilder.J0(false);
-        dictionaryItemBuilder.L0(true);
-        dictionaryItemBuilder.S0(false);
-        dictionaryItemBuilder.D0(true);
-        dictionaryItemBuilder.R0(DictionaryItem.class);
-        dictionaryItemBuilder.Q0(new j.d.x.l.c<j.d.r.a>() {
+        dictionaryItemBuilder.setGenerated(false);
+        dictionaryItemBuilder.setReadOnly(false);
+        dictionaryItemBuilder.setLazy(false);
+        dictionaryItemBuilder.setNullable(true);
+        dictionaryItemBuilder.setUnique(false);
+        dictionaryItemBuilder.setForeignKey(true);
+        dictionaryItemBuilder.setReferencedClass(DictionaryItem.class);
+        dictionaryItemBuilder.setReferencedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return DictionaryItem.ID;
             }
         });
-        dictionaryItemBuilder.G0(true);
-        dictionaryItemBuilder.F0("");
-        dictionaryItemBuilder.C0(j.d.i_2.CASCADE);
-        dictionaryItemBuilder.T0(j.d.i_2.CASCADE);
-        dictionaryItemBuilder.B0(j.d.b.SAVE);
+        dictionaryItemBuilder.setIndexed(true);
+        dictionaryItemBuilder.setIndexNames("");
+        dictionaryItemBuilder.setDeleteAction(io.requery.ReferentialAction.CASCADE);
+        dictionaryItemBuilder.setUpdateAction(io.requery.ReferentialAction.CASCADE);
+        dictionaryItemBuilder.setCascadeAction(io.requery.CascadeAction.SAVE);
         // MANY_TO_ONE is set only here, not on the key-column attribute above.
-        dictionaryItemBuilder.A0(j.d.r.e_2.MANY_TO_ONE);
-        dictionaryItemBuilder.K0(new j.d.x.l.c<j.d.r.a>() {
+        dictionaryItemBuilder.setCardinality(io.requery.meta.Cardinality.MANY_TO_ONE);
+        dictionaryItemBuilder.setMappedAttribute(new io.requery.util.function.Supplier<io.requery.meta.Attribute>() {
             @Override
-            public j.d.r.a get() {
+            public io.requery.meta.Attribute get() {
                 return DictionaryItem.RECOGNITION_ALTERNATIVES;
             }
         });
-        dictionaryItem = dictionaryItemBuilder.x0();
+        dictionaryItem = dictionaryItemBuilder.build();
 
         // Maps onto the inherited field named enabled, not a field named synchronizedWithServer.
-        j.d.r.b<RecognitionAlternative, Boolean> synchronizedBuilder = new j.d.r.b<>("synchronizedWithServer", boolean.class);
-        synchronizedBuilder.M0(new j.d.s.a<RecognitionAlternative>() {
+        io.requery.meta.AttributeBuilder<RecognitionAlternative, Boolean> synchronizedBuilder = new io.requery.meta.AttributeBuilder<>("synchronizedWithServer", boolean.class);
+        synchronizedBuilder.setProperty(new io.requery.proxy.BooleanProperty<RecognitionAlternative>() {
             @Override
             public Boolean get(RecognitionAlternative instance) {
                 return instance.enabled;
             }
 
             @Override
-            public boolean a(RecognitionAlternative instance) {
+            public boolean getBoolean(RecognitionAlternative instance) {
                 return instance.enabled;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, Boolean value) {
+            public void set(RecognitionAlternative instance, Boolean value) {
                 instance.enabled = value;
             }
 
             @Override
-            public void g(RecognitionAlternative instance, boolean value) {
+            public void setBoolean(RecognitionAlternative instance, boolean value) {
                 instance.enabled = value;
             }
         });
-        synchronizedBuilder.N0("synchronizedWithServer");
-        synchronizedBuilder.O0(new w<RecognitionAlternative, y>() {
+        synchronizedBuilder.setPropertyName("synchronizedWithServer");
+        synchronizedBuilder.setPropertyState(new Property<RecognitionAlternative, PropertyState>() {
             @Override
-            public y get(RecognitionAlternative instance) {
+            public PropertyState get(RecognitionAlternative instance) {
                 return instance.synchronizedInfo;
             }
 
             @Override
-            public void l(RecognitionAlternative instance, y value) {
+            public void set(RecognitionAlternative instance, PropertyState value) {
                 instance.synchronizedInfo = value;
             }
         });
-        synchronizedBuilder.E0(false);
-        synchronizedBuilder.P0(false);
-        synchronizedBuilder.J0(false);
-        synchronizedBuilder.L0(false);
-        synchronizedBuilder.S0(false);
-        synchronizedWithServer = synchronizedBuilder.x0();
+        synchronizedBuilder.setGenerated(false);
+        synchronizedBuilder.setReadOnly(false);
+        synchronizedBuilder.setLazy(false);
+        synchronizedBuilder.setNullable(false);
+        synchronizedBuilder.setUnique(false);
+        synchronizedWithServer = synchronizedBuilder.build();
 
-        j.d.r.w<RecognitionAlternative> schemaBuilder = new j.d.r.w<>(RecognitionAlternative.class,"RecognitionAlternative");
+        io.requery.meta.TypeBuilder<RecognitionAlternative> schemaBuilder = new io.requery.meta.TypeBuilder<>(RecognitionAlternative.class,"RecognitionAlternative");
         // Ties this type to DictionaryItemRecord, whose fields (id, text, item, enabled) the
         // accessors above use.
-        schemaBuilder.h(DictionaryItemRecord.class);
-        schemaBuilder.i(true);
-        schemaBuilder.k(false);
-        schemaBuilder.o(false);
-        schemaBuilder.p(false);
-        schemaBuilder.r(false);
+        schemaBuilder.setBaseType(DictionaryItemRecord.class);
+        schemaBuilder.setCacheable(true);
+        schemaBuilder.setImmutable(false);
+        schemaBuilder.setReadOnly(false);
+        schemaBuilder.setStateless(false);
+        schemaBuilder.setView(false);
         // Factory the schema calls to create fresh instances, so a no-argument constructor must
         // remain.
-        schemaBuilder.j(new j.d.x.l.c<RecognitionAlternative>() {
+        schemaBuilder.setFactory(new io.requery.util.function.Supplier<RecognitionAlternative>() {
             @Override
             public RecognitionAlternative get() {
                 return new RecognitionAlternative();
             }
         });
-        schemaBuilder.n(new j.d.x.l.a<RecognitionAlternative, j.d.s.i_2<RecognitionAlternative>>() {
+        schemaBuilder.setProxyProvider(new io.requery.util.function.Function<RecognitionAlternative, io.requery.proxy.EntityProxy<RecognitionAlternative>>() {
             @Override
-            public j.d.s.i_2<RecognitionAlternative> b(RecognitionAlternative instance) {
+            public io.requery.proxy.EntityProxy<RecognitionAlternative> apply(RecognitionAlternative instance) {
                 return instance.entityState;
             }
         });
-        schemaBuilder.a(dictionaryItem);
-        schemaBuilder.a(synchronizedWithServer);
-        schemaBuilder.a(text2);
-        schemaBuilder.a(id2);
-        // The key-column attribute is added with e(), separately from the four attributes added
-        // with a().
-        schemaBuilder.e(dictionaryItemId);
-        SCHEMA = schemaBuilder.g();
+        schemaBuilder.addAttribute(dictionaryItem);
+        schemaBuilder.addAttribute(synchronizedWithServer);
+        schemaBuilder.addAttribute(text2);
+        schemaBuilder.addAttribute(id2);
+        // The key-column attribute is added with addExpression(), separately from the four attributes added
+        // with addAttribute().
+        schemaBuilder.addExpression(dictionaryItemId);
+        SCHEMA = schemaBuilder.build();
     }
 }

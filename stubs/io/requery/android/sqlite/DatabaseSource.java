@@ -1,6 +1,7 @@
-// Stand-in for io.requery.android.sqlite.DatabaseSource (requery-android, an AAR), under the minified name the app
-// uses: an SQLiteOpenHelper that gives requery 1.6.0 Android's own SQLite through a minimal JDBC view (Jdbc).
-package j.d.o.e;
+// Stand-in for io.requery.android.sqlite.DatabaseSource (requery-android, an AAR that plain Maven cannot use),
+// under its real name: an SQLiteOpenHelper that gives requery 1.6.0 Android's own SQLite through a minimal JDBC
+// view (Jdbc).
+package io.requery.android.sqlite;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,19 +9,18 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.sql.Connection;
 
-public class e_2 extends SQLiteOpenHelper implements io.requery.sql.ConnectionProvider {
+public class DatabaseSource extends SQLiteOpenHelper implements io.requery.sql.ConnectionProvider {
     private final io.requery.meta.EntityModel model;
     private io.requery.sql.TableCreationMode mode = io.requery.sql.TableCreationMode.CREATE_NOT_EXISTS;
     private io.requery.sql.Configuration configuration;
     private SQLiteDatabase opening;
 
-    public e_2(Context context, io.requery.meta.EntityModel model, String name, int version) {
+    public DatabaseSource(Context context, io.requery.meta.EntityModel model, String name, int version) {
         super(context, name, null, version);
-        this.model = j.d.r.a.real(model);
+        this.model = model;
     }
 
-    /** getConfiguration(). */
-    public synchronized j.d.w.l_2 U() {
+    public synchronized io.requery.sql.Configuration getConfiguration() {
         if (configuration == null) {
             configuration = new io.requery.sql.ConfigurationBuilder(this, model)
                     .setPlatform(new io.requery.sql.platform.SQLite())
@@ -31,12 +31,11 @@ public class e_2 extends SQLiteOpenHelper implements io.requery.sql.ConnectionPr
                     .setQuoteColumnNames(true)
                     .build();
         }
-        return j.d.r.a.view(configuration, j.d.w.l_2.class);
+        return configuration;
     }
 
-    /** setTableCreationMode(TableCreationMode). */
-    public void f0(j.d.w.e1 mode) {
-        this.mode = mode.real();
+    public void setTableCreationMode(io.requery.sql.TableCreationMode mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -63,7 +62,7 @@ public class e_2 extends SQLiteOpenHelper implements io.requery.sql.ConnectionPr
     private synchronized void createTables(SQLiteDatabase db, io.requery.sql.TableCreationMode creationMode) {
         opening = db;
         try {
-            U();
+            getConfiguration();
             new io.requery.sql.SchemaModifier(configuration).createTables(Jdbc.connection(db), creationMode, true);
         } finally {
             opening = null;
