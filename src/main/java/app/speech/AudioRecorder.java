@@ -45,16 +45,16 @@ public class AudioRecorder {
      * when stop() and dismiss() both run.
      */
     private void endSpeech() {
-        q.a.c.a("_dismiss");
+        timber.log.Timber.d("_dismiss");
         if (lastSpeechTime != Long.MAX_VALUE) {
             lastSpeechTime = Long.MAX_VALUE;
             listener.onSpeechEnd();
         }
-        q.a.c.a("dismissed");
+        timber.log.Timber.d("dismissed");
     }
 
     private AudioRecord createAudioRecord() {
-        q.a.c.a("createAudioRecord");
+        timber.log.Timber.d("createAudioRecord");
         // Rates are tried in array order and the first that initializes wins, so 16000 is
         // preferred.
         for (final int sampleRate : SAMPLE_RATES) {
@@ -86,7 +86,7 @@ public class AudioRecorder {
      * 현재 진행 중인 음성 구간을 끝냄 (녹음은 계속됨)
      */
     public void dismiss() {
-        q.a.c.a("dismiss");
+        timber.log.Timber.d("dismiss");
         // Only raises a flag; the recording thread ends the segment after its next read, under the
         // lock.
         dismissRequested.set(true);
@@ -114,7 +114,7 @@ public class AudioRecorder {
      * </p>
      */
     public void prepare() {
-        q.a.c.a("prepare");
+        timber.log.Timber.d("prepare");
         // Ends any running thread and releases the old recorder before a new one replaces it.
         stop();
         recorder = createAudioRecord();
@@ -157,7 +157,7 @@ public class AudioRecorder {
      * @param rmsThreshold    이보다 낮으면 음성이 아닌 것으로 간주되는 데시벨 레벨
      */
     public void startWithTimeout(int speechTimeoutMs, float rmsThreshold) {
-        q.a.c.a("start: speechTimeout=%d; rmsThreshold=%f", speechTimeoutMs, rmsThreshold);
+        timber.log.Timber.d("start: speechTimeout=%d; rmsThreshold=%f", speechTimeoutMs, rmsThreshold);
         // A non-null recordingThread means recording already started; stop() clears it, so a
         // second start without stop throws.
         if (recorder != null && recordingThread == null) {
@@ -180,7 +180,7 @@ public class AudioRecorder {
      * Stops recording audio.
      */
     public void stop() {
-        q.a.c.a("stop");
+        timber.log.Timber.d("stop");
         // Set before taking the lock: the loop holds the lock during its read, and this flag makes
         // it exit right after that read instead of reading again.
         stopRequested.set(true);
@@ -200,7 +200,7 @@ public class AudioRecorder {
                     recorder.stop();
                     recorder.release();
                 } catch (IllegalStateException e) {
-                    q.a.c.d(e, null);
+                    timber.log.Timber.e(e, null);
                 }
                 recorder = null;
             }
@@ -208,7 +208,7 @@ public class AudioRecorder {
         } finally {
             lock.unlock();
         }
-        q.a.c.a("stopped");
+        timber.log.Timber.d("stopped");
     }
 
     /**

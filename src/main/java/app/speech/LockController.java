@@ -2,7 +2,7 @@ package app.speech;
 
 import android.os.Binder;
 
-import q.a.c;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ public class LockController extends Binder {
     }
 
     public boolean isLocked() {
-        c.a("isLocked: %b %s", mLocked, this);
+        Timber.d("isLocked: %b %s", mLocked, this);
         return mLocked;
     }
 
@@ -35,7 +35,7 @@ public class LockController extends Binder {
      * @param locked whether the recognition should be locked or not.
      */
     public void setLocked(boolean locked) {
-        c.a("setLocked: %b %s", locked, this);
+        Timber.d("setLocked: %b %s", locked, this);
 
         // Listeners hear only real changes; setting the same value again does nothing.
         if (mLocked == locked) {

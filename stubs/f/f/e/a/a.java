@@ -58,12 +58,12 @@ public class a {
     }
 
     /** The tree that records every log line while recording. */
-    public q.a.c.c_2 g() {
-        return new q.a.c.c_2() {
+    public timber.log.Timber.Tree g() {
+        return new timber.log.Timber.Tree() {
             private final SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US);
 
             @Override
-            protected void k(int priority, String tag, String message, Throwable t) {
+            protected void log(int priority, String tag, String message, Throwable t) {
                 if (!recording) return;
                 String line;
                 synchronized (format) {

@@ -45,22 +45,22 @@ public class ApplicationModule {
         return new HeadsetDetector(audioManager, context) {
             @Override
             public void onHeadsetConnected() {
-                q.a.c.a("onHeadsetConnected() called");
+                timber.log.Timber.d("onHeadsetConnected() called");
             }
 
             @Override
             public void onHeadsetDisconnected() {
-                q.a.c.a("onHeadsetDisconnected() called");
+                timber.log.Timber.d("onHeadsetDisconnected() called");
             }
 
             @Override
             public void onScoAudioConnected() {
-                q.a.c.a("onScoAudioConnected() called");
+                timber.log.Timber.d("onScoAudioConnected() called");
             }
 
             @Override
             public void onScoAudioDisconnected() {
-                q.a.c.a("onScoAudioDisconnected() called");
+                timber.log.Timber.d("onScoAudioDisconnected() called");
             }
         };
     }

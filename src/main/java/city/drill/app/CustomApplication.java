@@ -8,7 +8,7 @@ import city.drill.app.util.errors.ReleaseLogTree;
 public class CustomApplication extends CustomApplicationBase2 {
 
     @Override
-    q.a.c.c_2 createLogTree() {
+    timber.log.Timber.Tree createLogTree() {
         return new ReleaseLogTree();
     }
 }

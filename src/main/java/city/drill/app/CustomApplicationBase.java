@@ -44,12 +44,12 @@ public abstract class CustomApplicationBase extends MultiDexApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        q.a.c.a("onLowMemory() called");
+        timber.log.Timber.d("onLowMemory() called");
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        q.a.c.a("onTrimMemory() called with: level = %s", level);
+        timber.log.Timber.d("onTrimMemory() called with: level = %s", level);
     }
 }

@@ -60,9 +60,9 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
 
     @Override
     public void onCreate() {
-        q.a.c.c_2 tree = createLogTree();
+        timber.log.Timber.Tree tree = createLogTree();
         // Set up logging in its own line to access before super().onCreate is called.
-        q.a.c.f(tree);
+        timber.log.Timber.plant(tree);
 
         // super.onCreate performs injection; every field below is null until this returns.
         super.onCreate();
@@ -78,7 +78,7 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
 
         crashLogger.e();
 
-        q.a.c.f(crashLogger.g());
+        timber.log.Timber.plant(crashLogger.g());
 
         AppPartRegistry.registerAll(eventHandlers);
         Analytics.setup(analyticsTracker);
@@ -87,7 +87,7 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
         LessonJobScheduler.setDispatcher(jobDispatcher);
         // Added after the crash logger's tree, so log output goes to release, crash and analytics
         // trees together.
-        q.a.c.f(new AnalyticsLogTree());
+        timber.log.Timber.plant(new AnalyticsLogTree());
         MessageAccessor.initialize(eventFormatter, messageFormatter, tagFormatter,
                 keyBooleanMapper, keyMapper, stringMapper);
         ErrorHandler.setPolicy(featureFlags);
@@ -95,6 +95,6 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
         com.squareup.picasso.t.m(picasso);
     }
 
-    abstract q.a.c.c_2 createLogTree();
+    abstract timber.log.Timber.Tree createLogTree();
 
 }

@@ -25,7 +25,7 @@ public class PluralText {
     public String formatQuantity(Resources resources, int count) {
         final String pluralRule = resources.getQuantityString(ActionResourceIds.plural_rule, count);
         final PluralCategory category = PluralCategory.fromValue(pluralRule);
-        q.a.c.a("getQuantityString: got rule %s for quantity %d", category, count);
+        timber.log.Timber.d("getQuantityString: got rule %s for quantity %d", category, count);
         String text = selectPluralItem(category);
         // Null when there are no downloaded forms or no form for the category; the bundled
         // resource then supplies the text.

@@ -41,7 +41,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Static adapters that tie a view to an observable. Each binding keeps a Pair of the observable
@@ -76,7 +76,7 @@ public class BindingAdapters {
 	}
 
 	public static void bindTextViewWithCharSequence(TextView view, final CharSequenceObservable observable, boolean selectable, final boolean twoWay) {
-		c.a("bindTextViewWithCharSequence() called with: view = %s; observable = %s; twoWay = %s", view, observable, twoWay);
+		Timber.d("bindTextViewWithCharSequence() called with: view = %s; observable = %s; twoWay = %s", view, observable, twoWay);
 		// This runs before the null check, so passing null still drops the previous binding. When
 		// the same observable is already bound, nothing is set up again.
 		Pair<CharSequenceObservable, Subscription> binded = unbindIfChanged(view, observable, ViewIds.binded2);
@@ -106,7 +106,7 @@ public class BindingAdapters {
 			// When this stream emits, the binding is removed through unbindIfChanged with null,
 			// which unsubscribes the whole group.
 			subscriptions.add(a.a(view)
-					.doOnNext(ignored -> c.a("bindTextViewWithCharSequence: View detached: %s", view))
+					.doOnNext(ignored -> Timber.d("bindTextViewWithCharSequence: View detached: %s", view))
 					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
 			// A later call with the same observable then returns early, and a different observable
@@ -139,7 +139,7 @@ public class BindingAdapters {
 						.subscribe(observable.asAction()));
 			}
 			subscriptions.add(a.a(view)
-					.doOnNext(ignored -> c.a("bindTextView: View detached"))
+					.doOnNext(ignored -> Timber.d("bindTextView: View detached"))
 					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
 			view.setTag(ViewIds.binded2, Pair.of(observable, subscriptions));
@@ -159,7 +159,7 @@ public class BindingAdapters {
 	public static <T extends ObservableValue<?>> Pair<T, Subscription> unbindIfChanged(View view, T observable, int bindingKey) {
 		Pair<T, Subscription> binded = (Pair<T, Subscription>) view.getTag(bindingKey);
 		if (binded != null && binded.first != observable) {
-			c.a("unbindIfChanged: unbind previous observable: %s", view);
+			Timber.d("unbindIfChanged: unbind previous observable: %s", view);
 			binded.second.unsubscribe();
 			if (binded.second instanceof CompositeSubscription)
 				((CompositeSubscription) binded.second).clear();
@@ -201,7 +201,7 @@ public class BindingAdapters {
 								// float.
 								float startAlpha = visible ? 0f : 1F;
 								if (animator.getValue() != null) {
-									c.a("visibilityWithFade: canceling previous animation");
+									Timber.d("visibilityWithFade: canceling previous animation");
 									animator.getValue().cancel();
 									startAlpha = (float) animator.getValue().getAnimatedValue();
 									animator.setValue(null);
@@ -239,14 +239,14 @@ public class BindingAdapters {
 								anim.start();
 							}));
 			subscriptions.add(a.a(view)
-					.doOnNext(ignored -> c.a("visibilityWithFade: View detached"))
+					.doOnNext(ignored -> Timber.d("visibilityWithFade: View detached"))
 					.subscribe(ignored -> getBinding(view, null))
 			);
 			// Cancels a running animation and restores full alpha. Alpha is left alone when
 			// nothing is running.
 			subscriptions.add(rx.subscriptions.Subscriptions.create(() -> {
 				if (animator.getValue() != null) {
-					c.a("visibilityWithFade: canceling previous animation");
+					Timber.d("visibilityWithFade: canceling previous animation");
 					animator.getValue().cancel();
 					view.setAlpha(1);
 				}
@@ -290,7 +290,7 @@ public class BindingAdapters {
 							.subscribe(a.b(view)));
 
 			subscriptions.add(a.a(view)
-					.doOnNext(ignored -> c.a("setEnabledWithDebounce: View detached"))
+					.doOnNext(ignored -> Timber.d("setEnabledWithDebounce: View detached"))
 					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
 
@@ -364,7 +364,7 @@ public class BindingAdapters {
 							.filter(url -> url != null)
 							.subscribe(url -> view.loadUrl(url)));
 			subscriptions.add(a.a(view)
-					.doOnNext(ignored -> c.a("bindEditText: View detached"))
+					.doOnNext(ignored -> Timber.d("bindEditText: View detached"))
 					.subscribe(ignored -> getBinding(view, null))
 			);
 			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
@@ -372,7 +372,7 @@ public class BindingAdapters {
 	}
 
 	public static void setExpanded2(final View view, final BooleanObservable observable) {
-		c.a("setExpanded() called with: view = %s; observable = %s", view, observable);
+		Timber.d("setExpanded() called with: view = %s; observable = %s", view, observable);
 		Pair<BooleanObservable, Subscription> binder = getBinding(view, observable);
 		if (observable == null) {
 			return;
@@ -414,7 +414,7 @@ public class BindingAdapters {
 								animator.start();
 							}));
 			subscriptions.add(a.a(view)
-					.doOnNext(ignored -> c.a("setExpanded: View detached"))
+					.doOnNext(ignored -> Timber.d("setExpanded: View detached"))
 					.subscribe(ignored -> getBinding(view, null)));
 			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
 		}
@@ -439,7 +439,7 @@ public class BindingAdapters {
 					.add(f.f.b.b.b.b(compoundButton)
 							.subscribe(observable.asAction()));
 			subscriptions.add(a.a(compoundButton)
-					.doOnNext(ignored -> c.a("bindCompoundButton: View detached"))
+					.doOnNext(ignored -> Timber.d("bindCompoundButton: View detached"))
 					.subscribe(ignored -> getBinding(compoundButton, null))
 			);
 			compoundButton.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
@@ -469,7 +469,7 @@ public class BindingAdapters {
 							.onErrorResumeNext(throwable -> {
 								// Parse failures, such as non-digits or numbers past int range
 								// like 3000000000, are logged and become null.
-								c.d(throwable, "onErrorResumeNext");
+								Timber.e(throwable, "onErrorResumeNext");
 								return Observable.just(null);
 							}))
 					.onBackpressureBuffer()
@@ -490,7 +490,7 @@ public class BindingAdapters {
 								editText.selectAll();
 							}));
 			subscriptions.add(a.a(editText)
-					.doOnNext(ignored -> c.a("bindEditText: View detached"))
+					.doOnNext(ignored -> Timber.d("bindEditText: View detached"))
 					.subscribe(ignored -> getBinding(editText, null))
 			);
 			editText.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
@@ -524,7 +524,7 @@ public class BindingAdapters {
 					.subscribe(f.f.b.b.c.a(textSwitcher)));
 
 			subscriptions.add(a.a(textSwitcher)
-					.doOnNext(ignored -> c.a("bindTextSwitcherText: View detached: %s", textSwitcher))
+					.doOnNext(ignored -> Timber.d("bindTextSwitcherText: View detached: %s", textSwitcher))
 					.subscribe(ignored -> unbindIfChanged(textSwitcher, null, ViewIds.binded2))
 			);
 			setBindingTag(textSwitcher, observable, subscriptions, ViewIds.binded2);

@@ -34,7 +34,7 @@ import java.util.List;
 
 import rx.Subscription;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class HintBindingAdapters {
 	public static void setLayoutChangingEnabled(ViewGroup view, boolean enabled) {
@@ -50,7 +50,7 @@ public class HintBindingAdapters {
 	}
 
 	public static void setImageUri2(final ImageView imageView, final String url, final int placeholderId) {
-		c.a("setImageUri() called with: imageView = %s; uri = %s; placeholder = %s", imageView, url, placeholderId);
+		Timber.d("setImageUri() called with: imageView = %s; uri = %s; placeholder = %s", imageView, url, placeholderId);
 		if (StringUtils.isEmpty(url)) {
 			imageView.setImageResource(placeholderId);
 		} else {
@@ -113,7 +113,7 @@ public class HintBindingAdapters {
 					.map(attrs -> androidx.core.content.ContextCompat.getDrawable(seekArc.getContext(), attrs.resolveTertiary(seekArc.getContext())))
 					.subscribe(seekArc::setThumb));
 			subscriptions.add(f.f.b.a.a.a(seekArc)
-					.doOnNext(ignored -> c.a("bindSeekArc: View detached"))
+					.doOnNext(ignored -> Timber.d("bindSeekArc: View detached"))
 					.subscribe(ignored -> BindingAdapters.getBinding(seekArc, null))
 			);
 			// Only the progress observable is recorded, so passing a new attrs observable with the
@@ -156,14 +156,14 @@ public class HintBindingAdapters {
 			return;
 		}
 		if (binder == null) {
-			c.a("bindCombinedArcView: bind");
+			Timber.d("bindCombinedArcView: bind");
 			rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 			subscriptions
 					.add(value
 							.toObservable()
 							.subscribe(v -> spectatorView.setArcSegments(v)));
 			subscriptions.add(f.f.b.a.a.a(spectatorView)
-					.doOnNext(ignored -> c.a("bindCombinedArcView: View detached"))
+					.doOnNext(ignored -> Timber.d("bindCombinedArcView: View detached"))
 					.subscribe(ignored -> BindingAdapters.getBinding(spectatorView, null))
 			);
 			spectatorView.setTag(ViewIds.binded, Pair.of(value, subscriptions));
@@ -203,7 +203,7 @@ public class HintBindingAdapters {
 						.c(targetView)
 						.subscribe(ignored -> layoutHintViewRunnable.run()));
 		subscriptions.add(f.f.c.c.b.a(seekBar)
-				.doOnNext(ignored -> c.a("bindHintView: View detached"))
+				.doOnNext(ignored -> Timber.d("bindHintView: View detached"))
 				.subscribe(ignored -> subscriptions.clear()));
 	}
 

@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Static binding adapters that tie views to observable values and store each live subscription in
@@ -136,7 +136,7 @@ public class ViewBindings {
             // the tag cleared.
             binding2.add(
                     f.f.c.c.b.a(viewPort)
-                            .doOnNext(v -> c.a("bindScroll: View detached"))
+                            .doOnNext(v -> Timber.d("bindScroll: View detached"))
                             .subscribe(__ -> getBinding(viewPort, null))
             );
 
@@ -166,7 +166,7 @@ public class ViewBindings {
             binding2.add(f.f.c.d.a.a(seekBar).subscribe(observable.asConsumer()));
             binding2.add(
                     f.f.c.c.b.a(seekBar)
-                            .doOnNext(v -> c.a("bindSeekBar: View detached"))
+                            .doOnNext(v -> Timber.d("bindSeekBar: View detached"))
                             .subscribe(__ -> getBinding(seekBar, null))
             );
 
@@ -240,7 +240,7 @@ public class ViewBindings {
                                 float from = shouldBeVisible ? 0 : 1;
 
                                 if (value.getValue() != null) {
-                                    c.a("setVisibilityWithAnimation: canceling previous animation");
+                                    Timber.d("setVisibilityWithAnimation: canceling previous animation");
                                     value.getValue().cancel();
                                     // When interrupting, the new animation starts from the old
                                     // one's current value, so reversing mid-way does not jump.
@@ -263,7 +263,7 @@ public class ViewBindings {
 
             binding2.add(
                     f.f.c.c.b.a(view)
-                            .doOnNext(v -> c.a("setVisibilityWithAnimation: View detached"))
+                            .doOnNext(v -> Timber.d("setVisibilityWithAnimation: View detached"))
                             .subscribe(__ -> getBinding(view, null))
             );
 
@@ -282,7 +282,7 @@ public class ViewBindings {
         // Keys are compared by identity, not equals, so an equal but different observable still
         // rebinds.
         if (binding != null && binding.first != observable) {
-            c.a("unbindIfChanged: unbind previous observable: %s", activity);
+            Timber.d("unbindIfChanged: unbind previous observable: %s", activity);
             binding.second.dispose();
             if (binding.second instanceof CompositeDisposable) {
                 ((CompositeDisposable) binding.second).clear();

@@ -11,7 +11,7 @@ import city.drill.app.util.r2.Analytics;
 
 import io.reactivex.Flowable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * A bottom-bar command that dispatches ActivateVoiceCommand with its command types when clicked.
@@ -32,7 +32,7 @@ public class VoiceCommandItem extends BottomBarCommand {
 
     @Override
     public void onClick(View view) {
-        c.a("onItemClicked(): voiceCommand = %s", StringUtils.join("_", voiceCommands));
+        Timber.d("onItemClicked(): voiceCommand = %s", StringUtils.join("_", voiceCommands));
 
         // The analytics event is sent before the visibility and enabled checks, so ignored clicks
         // are still tracked.
@@ -40,12 +40,12 @@ public class VoiceCommandItem extends BottomBarCommand {
 
         // Clicks on hidden or disabled items are logged and dropped, never dispatched.
         if (!visibleState.getValue()) {
-            c.h("onItemClicked: voiceCommand = %s ignoring incorrect click - not visible", StringUtils.join("_", voiceCommands));
+            Timber.w("onItemClicked: voiceCommand = %s ignoring incorrect click - not visible", StringUtils.join("_", voiceCommands));
             return;
         }
 
         if (!enabledState.getValue())   {
-            c.h("onItemClicked: voiceCommand = %s ignoring incorrect click - disabled", StringUtils.join("_", voiceCommands));
+            Timber.w("onItemClicked: voiceCommand = %s ignoring incorrect click - disabled", StringUtils.join("_", voiceCommands));
             return;
         }
 

@@ -36,7 +36,7 @@ public class BufferingMessageBus extends MessageBus {
             // over.
             linkedHashMap.putAll(((BufferingMessageBus) other).pending);
             if (!linkedHashMap.isEmpty()) {
-                q.a.c.h("There are unhandled messages in merged manager %s %s", other.getName(), linkedHashMap.keySet());
+                timber.log.Timber.w("There are unhandled messages in merged manager %s %s", other.getName(), linkedHashMap.keySet());
             }
         }
         super.absorb(other);

@@ -277,7 +277,7 @@ public class MessageBus implements RxHost {
                                         // Reflection failures are logged and rethrown unchecked,
                                         // so they surface on the handler's stream rather than
                                         // being swallowed.
-                                        q.a.c.d(e, tag("Bad method: " + method));
+                                        timber.log.Timber.e(e, tag("Bad method: " + method));
                                         throw new RuntimeException(e);
                                     }
                                 });
@@ -298,7 +298,7 @@ public class MessageBus implements RxHost {
                             try {
                                 method.invoke(obj, new Object[]{message});
                             } catch (Exception e) {
-                                q.a.c.d(e, tag("Bad method: " + method));
+                                timber.log.Timber.e(e, tag("Bad method: " + method));
                                 throw new RuntimeException(e);
                             }
                         });
@@ -328,7 +328,7 @@ public class MessageBus implements RxHost {
 
     public <T> Flowable<T> send(Action action) {
         // Only the direct send is logged. sendFrom and forwarded dispatches are not.
-        q.a.c.g(logTag).a(tag("sendMessage() called with: message = %s"), action);
+        timber.log.Timber.tag(logTag).d(tag("sendMessage() called with: message = %s"), action);
         return sendFrom(action, this);
     }
 
@@ -535,7 +535,7 @@ public class MessageBus implements RxHost {
     }
 
     public <R, T extends Action<R>> Observable<T> observeMessagesWith(final Class<T> cls, final R consumeValue) {
-        q.a.c.g(logTag).a("getMessageListenerObservable() called with: messageType = %s; consumeValue = %s", cls, consumeValue);
+        timber.log.Timber.tag(logTag).d("getMessageListenerObservable() called with: messageType = %s; consumeValue = %s", cls, consumeValue);
         // Each subscriber registers its own handler and listener. MessageListenerSubscription
         // receives both so that it can remove them again.
         return Observable.create(emitter -> {
@@ -547,7 +547,7 @@ public class MessageBus implements RxHost {
             hu.akarnokd.rxjava2.functions.PlainConsumer<MessageBus> subscription = new MessageListenerSubscription(this, emitter, cls, handler);
             addListener(cls, subscription);
             subscription.accept(this);
-            q.a.c.g(logTag).a("getMessageListener() done");
+            timber.log.Timber.tag(logTag).d("getMessageListener() done");
         });
     }
 
@@ -587,7 +587,7 @@ public class MessageBus implements RxHost {
             result = sendToChildren == null ? null : sendToChildren.cache();
         } else {
             Flowable handled = Maybe.merge(arrayList).doOnNext(value ->
-                    q.a.c.g(MessageBus.logTag).a(tag(action.isRetained() ? "Message handled %s result %s" : "Message handled %s"), (Object) action.getText(), value));
+                    timber.log.Timber.tag(MessageBus.logTag).d(tag(action.isRetained() ? "Message handled %s result %s" : "Message handled %s"), (Object) action.getText(), value));
             // Local results come first and child results are appended after them. r() is applied
             // so that every consumer of the delivery shares one execution.
             result = (sendToChildren != null ? handled.mergeWith(sendToChildren) : handled).cache();

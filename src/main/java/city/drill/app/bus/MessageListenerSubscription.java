@@ -32,12 +32,12 @@ class MessageListenerSubscription implements PlainConsumer<MessageBus> {
     public void accept(MessageBus backend) {
         // Removal happens only when the worker is cancelled, not when this is attached.
         worker.setCancellable(() -> {
-            q.a.c.g(MessageBus.logTag).a("getMessageListener: cancellation %s", ClassNames.nameOfClass(messageClass));
+            timber.log.Timber.tag(MessageBus.logTag).d("getMessageListener: cancellation %s", ClassNames.nameOfClass(messageClass));
             // The handler is removed before this listener, so no message reaches the handler once
             // it is gone.
             backend.removeHandler(messageClass, handler);
             backend.removeListener(messageClass, this);
-            q.a.c.g(MessageBus.logTag).a("getMessageListener: cancellation done");
+            timber.log.Timber.tag(MessageBus.logTag).d("getMessageListener: cancellation done");
         });
     }
 }

@@ -256,12 +256,12 @@ public class ActionManager extends BaseManager<ActionManager>  {
             }
         }
         if (!valid) {
-            q.a.c.b("checkValidCurrentAction: invalid current action. Expected actionTypes [%1$s] but current is %2$s",
+            timber.log.Timber.e("checkValidCurrentAction: invalid current action. Expected actionTypes [%1$s] but current is %2$s",
                     TextUtils.join(",", actionTypes), currentActionType);
         } else if (checkInterrupted) {
             valid = !isInterrupted();
             if (!valid) {
-                q.a.c.a("checkValidCurrentAction: interrupted action");
+                timber.log.Timber.d("checkValidCurrentAction: interrupted action");
             }
         }
         return valid;
@@ -298,25 +298,25 @@ public class ActionManager extends BaseManager<ActionManager>  {
      * switchToOnDemandCommandIfExists waits on this to know all children are stopped.
      */
     private void initializeStartedField() {
-        q.a.c.a("initializeStartedField");
+        timber.log.Timber.d("initializeStartedField");
 
         addDisposable(
                 io.reactivex.Flowable.combineLatest(
-                        mRecognizeActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mRecognizeActionManager %1$b", b)),
-                        mRecordActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mRecordActionManager %1$b", b)),
-                        mVoiceDetectionActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mVoiceDetectionActionManager %1$b", b)),
-                        mTypeActionsManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mTypeActionsManager %1$b", b)),
-                        mTextToSpeechActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mTextToSpeechActionManager %1$b", b)),
-                        mPlayActionManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mPlayActionManager %1$b", b)),
-                        mDelayActionsManager.started.asObservable().doOnNext(b -> q.a.c.a("startedField: updated started state for mDelayActionsManager %1$b", b)),
+                        mRecognizeActionManager.started.asObservable().doOnNext(b -> timber.log.Timber.d("startedField: updated started state for mRecognizeActionManager %1$b", b)),
+                        mRecordActionManager.started.asObservable().doOnNext(b -> timber.log.Timber.d("startedField: updated started state for mRecordActionManager %1$b", b)),
+                        mVoiceDetectionActionManager.started.asObservable().doOnNext(b -> timber.log.Timber.d("startedField: updated started state for mVoiceDetectionActionManager %1$b", b)),
+                        mTypeActionsManager.started.asObservable().doOnNext(b -> timber.log.Timber.d("startedField: updated started state for mTypeActionsManager %1$b", b)),
+                        mTextToSpeechActionManager.started.asObservable().doOnNext(b -> timber.log.Timber.d("startedField: updated started state for mTextToSpeechActionManager %1$b", b)),
+                        mPlayActionManager.started.asObservable().doOnNext(b -> timber.log.Timber.d("startedField: updated started state for mPlayActionManager %1$b", b)),
+                        mDelayActionsManager.started.asObservable().doOnNext(b -> timber.log.Timber.d("startedField: updated started state for mDelayActionsManager %1$b", b)),
                         (b1, b2, b3, b4, b5, b6, b7) ->
                             b1 || b2 || b3 || b4 || b5 || b6 || b7
-                ).doOnNext(b -> q.a.c.a("startedField: updated combined started state %1$b", b)).subscribe(started.asObserver())
+                ).doOnNext(b -> timber.log.Timber.d("startedField: updated combined started state %1$b", b)).subscribe(started.asObserver())
         );
     }
 
     public void saveCommandActionToStack(boolean nextActionCancelled) {
-        q.a.c.a("saveCommandActionToStack: nextActionCancelled=%b", nextActionCancelled);
+        timber.log.Timber.d("saveCommandActionToStack: nextActionCancelled=%b", nextActionCancelled);
         // When the next action was cancelled, the saved position skips past it. With index 4 the
         // stack gets 5, and popCommandFromStack later turns 5 into 4 so the next step runs action
         // 5. Otherwise 4 is saved and action 4 runs again after the pop.
@@ -383,7 +383,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     public boolean switchToOnDemandCommandIfExists(boolean nextActionCancelled, boolean saveCurrentCommandToStack,
             boolean forceCallNextAction, boolean dirtyStopAllowed, CommandType... commandTypes) {
         boolean switched = false;
-        q.a.c.a("switchToOnDemandCommandIfExists() called with: nextActionCancelled = %b; saveCurrentCommandToStack = %b; forceCallNextAction = %b; dirtyStopAllowed = %b; commandType = %s",
+        timber.log.Timber.d("switchToOnDemandCommandIfExists() called with: nextActionCancelled = %b; saveCurrentCommandToStack = %b; forceCallNextAction = %b; dirtyStopAllowed = %b; commandType = %s",
                 nextActionCancelled, saveCurrentCommandToStack, forceCallNextAction, dirtyStopAllowed,
                 commandTypes == null ? null : TextUtils.join(",", commandTypes));
         if (mCommandActionManager.applyCommandSteps(getCurrentCommand(), commandTypes) != null) {
@@ -412,10 +412,10 @@ public class ActionManager extends BaseManager<ActionManager>  {
             // manager is still running when the next action starts. Only the first false value is
             // taken.
             if (cancelled || forceCallNextAction) {
-                q.a.c.a("switchToOnDemandCommandIfExists: next action was cancelled or forced, call next action if started");
+                timber.log.Timber.d("switchToOnDemandCommandIfExists: next action was cancelled or forced, call next action if started");
                 // wait until all managers are stopped before moving on
                 subscribe(started.asObservable().filter(isStarted -> !isStarted).firstOrError()
-                        .doOnSuccess(stopped -> q.a.c.a("switchToOnDemandCommandIfExists: managers stopped, calling next action")),
+                        .doOnSuccess(stopped -> timber.log.Timber.d("switchToOnDemandCommandIfExists: managers stopped, calling next action")),
                         stopped -> advanceIfAllowed());
             }
             switched = true;
@@ -447,7 +447,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         if (actions == null || actions.length == 0) {
             throw new IllegalArgumentException("actions param should not be empty");
         }
-        q.a.c.a("combineActions: %s", StringUtils.joinMapped(", ", actions, item -> Action.toShortString(item)));
+        timber.log.Timber.d("combineActions: %s", StringUtils.joinMapped(", ", actions, item -> Action.toShortString(item)));
         boolean combiningStarted = mCombiningActions.compareAndSet(false, true);
         for (Action item : actions) {
             handleAction(mCurrentPhrase, item);
@@ -467,7 +467,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     void combineAsyncActions(Action combinedAction) {
         boolean finished = true;
         if (combinedAction != this.mCurrentCombinedAsyncAction) {
-            q.a.c.a("combineAsyncActions: action switched to %s", Action.toShortString(combinedAction));
+            timber.log.Timber.d("combineAsyncActions: action switched to %s", Action.toShortString(combinedAction));
             if (this.mCurrentCombinedAsyncAction != null) {
                 mCombinedAsyncActionsStack.push(this.mCurrentCombinedAsyncAction);
                 mCombinedAsyncActionIndexStack.push(this.mLastCombinedAsyncActionIndex);
@@ -480,7 +480,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
             if (actions == null || actions.length == 0) {
                 throw new IllegalArgumentException("actions param should not be empty");
             }
-            q.a.c.a("combineAsyncActions: actionIndex=%d; actions=[%s]", this.mLastCombinedAsyncActionIndex,
+            timber.log.Timber.d("combineAsyncActions: actionIndex=%d; actions=[%s]", this.mLastCombinedAsyncActionIndex,
                     StringUtils.joinMapped(", ", actions, item -> Action.toShortString(item)));
             int actionIndex = this.mLastCombinedAsyncActionIndex;
             // An index equal to the child count means every child has run. With 3 children,
@@ -492,7 +492,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         } else if (combinedAction.is(ActionType.COMBINED_ASYNC_LOOP_ACTION)) {
             LoopStep loopStep = (LoopStep) combinedAction.getParams().getSingle();
             Object[] loopData = getLoopData(loopStep);
-            q.a.c.a("combineAsyncActions: actionIndex=%d; loopData=[%s]", this.mLastCombinedAsyncActionIndex,
+            timber.log.Timber.d("combineAsyncActions: actionIndex=%d; loopData=[%s]", this.mLastCombinedAsyncActionIndex,
                     loopData == null ? "" : TextUtils.join(", ", loopData));
             // A loop with no data, such as no related messages, finishes at once.
             if (loopData != null && this.mLastCombinedAsyncActionIndex != loopData.length) {
@@ -594,7 +594,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public MatchResult findBestMatchResult(String recognizedText, ContentType contentType, PhraseTheme phrase, boolean validatedRecognitionAlternativesOnly) {
-        q.a.c.a("getBestMatchResultWithAlternatives: recognizedText = %1$s; contentType = %2$s; validatedRecognitionAlternativesOnly = %3$b; %4$s",
+        timber.log.Timber.d("getBestMatchResultWithAlternatives: recognizedText = %1$s; contentType = %2$s; validatedRecognitionAlternativesOnly = %3$b; %4$s",
                 recognizedText, contentType, validatedRecognitionAlternativesOnly, PhraseTheme.shortStringOf(phrase));
         return WordMatcher.getBestMatchResultWithAlternatives(recognizedText, true, false,
                 mParams.getRecognitionResults(phrase, contentType, true, validatedRecognitionAlternativesOnly),
@@ -640,7 +640,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         } else {
             action = null;
         }
-        q.a.c.a("getLastStackAction: %1$s", action);
+        timber.log.Timber.d("getLastStackAction: %1$s", action);
         return action;
     }
 
@@ -723,10 +723,10 @@ public class ActionManager extends BaseManager<ActionManager>  {
      * call a child manager without advancing rely on that manager's callback to move on.
      */
     public void handleAction(PhraseTheme phrase, Action action) {
-        q.a.c.a("handleAction: %1$s %2$s", action, PhraseTheme.shortStringOf(phrase));
+        timber.log.Timber.d("handleAction: %1$s %2$s", action, PhraseTheme.shortStringOf(phrase));
         mInterrupted.set(false);
         if (mParams.onBeforeAction(mCommandActionManager.getCurrentCommand(), action, mCurrentCombinedAsyncAction, phrase)) {
-            q.a.c.a("handleAction: the command has been switched by the listener, cancel action handling");
+            timber.log.Timber.d("handleAction: the command has been switched by the listener, cancel action handling");
             return;
         }
         this.mCurrentAction = action;
@@ -1159,7 +1159,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
     }
 
     public void initializeAfterRestore(ActionParams params, ControllerState stateType) {
-        q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+        timber.log.Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
         // Only a FULL restore re-creates the child listeners and host reference. Other state types
         // leave them as copied.
         if (stateType == ControllerState.FULL) {
@@ -1269,7 +1269,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
         if (mLastActionIndex != -1) {
             mLastActionIndex--;
         } else {
-            q.a.c.h("onResume: negative last action index");
+            timber.log.Timber.w("onResume: negative last action index");
         }
         mPhraseActionsManager.setIntervalDuration(settings.sectionSettingsExtra.learningSettings.basketLength);
     }
@@ -1344,7 +1344,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onHintSetSelected(HintSetGroup hintSetGroup, HintSet currentHintSet) {
-            q.a.c.a("onHintSetActivated() called with: currentHintSet = %s", currentHintSet);
+            timber.log.Timber.d("onHintSetActivated() called with: currentHintSet = %s", currentHintSet);
             publish(new HintSetActivatedEvent(hintSetGroup, currentHintSet));
 
             // A hint that has a message makes that message the one used for the tutorial hint
@@ -1359,7 +1359,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onHintSetGroupSelected(HintSetGroup hintSetGroup) {
-            q.a.c.a("onHintSetGroupSpecified() called with: hintSetGroup = %s", hintSetGroup);
+            timber.log.Timber.d("onHintSetGroupSpecified() called with: hintSetGroup = %s", hintSetGroup);
             publish(new HintSetActivatedEvent(hintSetGroup, HintSet.NONE));
             advanceIfAllowed();
         }
@@ -1379,7 +1379,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void removeTempAlternative(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, String alternativeText) {
-            q.a.c.a("onPhraseTextAlternativeRemoved: contentType=%1$s; bestOriginalAlternativeMatchResult=\"%2$s\"; alternativeText=\"%3$s\"; phrase=%4$s",
+            timber.log.Timber.d("onPhraseTextAlternativeRemoved: contentType=%1$s; bestOriginalAlternativeMatchResult=\"%2$s\"; alternativeText=\"%3$s\"; phrase=%4$s",
                     contentType, bestOriginalAlternativeMatchResult, alternativeText, phrase);
             advanceAction();
         }
@@ -1391,14 +1391,14 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void confirmTempAlternative(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, String alternativeText) {
-            q.a.c.a("onPhraseTextAlternativeUpdated: contentType=%1$s; bestOriginalAlternativeMatchResult=\"%2$s\"; alternativeText=\"%3$s\"; phrase=%4$s",
+            timber.log.Timber.d("onPhraseTextAlternativeUpdated: contentType=%1$s; bestOriginalAlternativeMatchResult=\"%2$s\"; alternativeText=\"%3$s\"; phrase=%4$s",
                     contentType, bestOriginalAlternativeMatchResult, alternativeText, phrase);
             advanceAction();
         }
 
         @Override
         public void updateAlternativeState(PhraseTheme phrase, ContentType contentType, MatchResult bestOriginalAlternativeMatchResult, boolean translationVariant, String alternativeText) {
-            q.a.c.a("onPhraseTextAlternativeAdded: contentType=%s; bestOriginalAlternativeMatchResult=\"%s\"; translationVariant=%b; alternativeText=\"%s\"; phrase=%s",
+            timber.log.Timber.d("onPhraseTextAlternativeAdded: contentType=%s; bestOriginalAlternativeMatchResult=\"%s\"; translationVariant=%b; alternativeText=\"%s\"; phrase=%s",
                     contentType, bestOriginalAlternativeMatchResult, translationVariant, alternativeText, phrase);
             advanceAction();
         }
@@ -1410,7 +1410,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void reportFailure(PhraseTheme phrase, ContentType contentType, boolean translationVariant, String text) {
-            q.a.c.a("onPhraseTextAlternativeSkipped: phrase=%s; contentType=%s; translationVariant=%b; text=\"%s\"",
+            timber.log.Timber.d("onPhraseTextAlternativeSkipped: phrase=%s; contentType=%s; translationVariant=%b; text=\"%s\"",
                     phrase, contentType, translationVariant, text);
             advanceAction();
         }
@@ -1436,7 +1436,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void updateCounters(Integer[] deltas, Object item, VariableScope dataLevel, CounterSet counters, StatisticKey[] counterTypes) {
-            q.a.c.a("onCountersAdjusted() called with: deltas = [%s]; item = %s; dataLevel = %s; counterTypes = [%s]",
+            timber.log.Timber.d("onCountersAdjusted() called with: deltas = [%s]; item = %s; dataLevel = %s; counterTypes = [%s]",
                     deltas == null ? "" : StringUtils.joinArray(", ", deltas), CounterState.describeItem(item), dataLevel, counterTypes != null ? StringUtils.joinMapped(", ", counterTypes, o -> o + (o == null ? "" : "=" + counters.getCounter(o))) : "");
 
             // Phrase counters are reported together with the whole basket's counters. Global
@@ -1452,7 +1452,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void resetCounters(Object item, VariableScope dataLevel, CounterSet counters, StatisticKey[] counterTypes) {
-            q.a.c.a("onCountersReset() called with: item = %s; dataLevel = %s; counterTypes = [%s]",
+            timber.log.Timber.d("onCountersReset() called with: item = %s; dataLevel = %s; counterTypes = [%s]",
                     CounterState.describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
             if(dataLevel == VariableScope.PHRASE) {
@@ -1557,7 +1557,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void goToAction(Action action) {
-            q.a.c.a("onConditionActionSelected: %s", action);
+            timber.log.Timber.d("onConditionActionSelected: %s", action);
             handleAction(mCurrentPhrase, action);
         }
 
@@ -1669,7 +1669,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void goToNextAction() {
-            q.a.c.a("onConditionActionAbsent");
+            timber.log.Timber.d("onConditionActionAbsent");
             advanceAction();
         }
 
@@ -1713,7 +1713,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onTranslationOrExplanationAdded(PhraseTheme phrase, String translationOrExplanation, ContentType contentType) {
-            q.a.c.a("onTranslationOrExplanationAdded: %1$s, %2$s, %3$s", translationOrExplanation, contentType, PhraseTheme.shortStringOf(phrase));
+            timber.log.Timber.d("onTranslationOrExplanationAdded: %1$s, %2$s, %3$s", translationOrExplanation, contentType, PhraseTheme.shortStringOf(phrase));
             mParams.onTranslationOrExplanationAdded(phrase, translationOrExplanation, contentType);
 
             if(isCurrentActionOneOf(ActionType.TRANSLATE, ActionType.EXPLAIN))
@@ -1722,7 +1722,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onPhraseUpdated(PhraseTheme editedPhrase) {
-            q.a.c.a("onPhraseUpdated: %1$s", editedPhrase);
+            timber.log.Timber.d("onPhraseUpdated: %1$s", editedPhrase);
             // The stored current phrase is replaced only when the edited phrase is the same
             // phrase.
             if(PhraseUtils.isSamePhrase(editedPhrase, mCurrentPhrase)) {
@@ -1746,7 +1746,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onRemovedFromBasket(int removedIndex, PhraseTheme removedPhrase, List<Integer> phraseIndexes) {
-            q.a.c.a("onPhraseRemovedFromBasket: %1$d %2$s", removedIndex, PhraseTheme.shortStringOf(removedPhrase));
+            timber.log.Timber.d("onPhraseRemovedFromBasket: %1$d %2$s", removedIndex, PhraseTheme.shortStringOf(removedPhrase));
             mParams.getPhraseResult(removedPhrase, true).setRemovedFromBasket(true);
             notifyEvent(PhraseEvent.PHRASE_REMOVED_FROM_BASKET, removedIndex, removedPhrase);
             mParams.onBasketChanged(phraseIndexes);
@@ -1765,20 +1765,20 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onRecognitionProblemsChanged(int index, PhraseTheme phrase, boolean hasRecognitionProblems) {
-            q.a.c.a("onPhraseHasRecognitionProblemsSpecified: %1$d %2$s %3$b", index, PhraseTheme.shortStringOf(phrase), hasRecognitionProblems);
+            timber.log.Timber.d("onPhraseHasRecognitionProblemsSpecified: %1$d %2$s %3$b", index, PhraseTheme.shortStringOf(phrase), hasRecognitionProblems);
             advanceAction();
         }
 
         @Override
         public void onResultCodeOverridden(PhraseTheme phrase, PhraseResult.ResultCode oldCode, PhraseResult.ResultCode newCode, PhraseResult.ResultCode requestedCode) {
-            q.a.c.a("onPhraseLearningResultCodeReduceIfNeededDone() called with: phrase = %s; oldCode = %s; newCode = %s; requestedCode = %s",
+            timber.log.Timber.d("onPhraseLearningResultCodeReduceIfNeededDone() called with: phrase = %s; oldCode = %s; newCode = %s; requestedCode = %s",
                     PhraseTheme.shortStringOf(phrase), oldCode, newCode, requestedCode);
             advanceAction();
         }
 
         @Override
         public void onAddedToBasket(int index, PhraseTheme phrase, List<Integer> phraseIndexes) {
-            q.a.c.a("onPhraseAddedToBasket: %1$d %2$s", index, PhraseTheme.shortStringOf(phrase));
+            timber.log.Timber.d("onPhraseAddedToBasket: %1$d %2$s", index, PhraseTheme.shortStringOf(phrase));
             mParams.getPhraseResult(phrase, true).setRemovedFromBasket(false);
             notifyEvent(PhraseEvent.PHRASE_ADDED_TO_BASKET, index, phrase);
             mParams.onBasketChanged(phraseIndexes);
@@ -1787,7 +1787,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onPhraseSwitched(int newPhraseIndex, PhraseTheme newPhrase, PhraseTheme previousPhrase, RestoreMode phraseIteratorType) {
-            q.a.c.a("onPhraseSwitched: phraseIndex=%d; phrase=%s; previousPhrase=%s; phraseIteratorType=%s",
+            timber.log.Timber.d("onPhraseSwitched: phraseIndex=%d; phrase=%s; previousPhrase=%s; phraseIteratorType=%s",
                     newPhraseIndex, newPhrase, previousPhrase, phraseIteratorType);
 
             BilingualLesson lesson = getBilingualLesson(newPhrase);
@@ -1835,7 +1835,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onCommandSwitched(CommandType[] command) {
-            q.a.c.a("onCommandSwitched");
+            timber.log.Timber.d("onCommandSwitched");
 
             notifyEvent(PhraseEvent.COMMAND_SWITCHED, (Object[]) command);
             resetCombinedAsyncState();
@@ -1847,13 +1847,13 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onCommandSaved(List<CommandType> oldCommandBuilder) {
-            q.a.c.a("onCommandPushedToStack: command=%s; actionIndex=%d", oldCommandBuilder == null ? null : StringUtils.joinList("_", oldCommandBuilder), mLastActionIndexStack.peek());
+            timber.log.Timber.d("onCommandPushedToStack: command=%s; actionIndex=%d", oldCommandBuilder == null ? null : StringUtils.joinList("_", oldCommandBuilder), mLastActionIndexStack.peek());
             advanceAction();
         }
 
         @Override
         public void onCommandPopped(List<CommandType> oldCommandBuilder) {
-            q.a.c.a("onCommandPoppedFromStack: command=%s; actionIndex=%d", oldCommandBuilder == null ? null : StringUtils.joinList("_", oldCommandBuilder), mLastActionIndex);
+            timber.log.Timber.d("onCommandPoppedFromStack: command=%s; actionIndex=%d", oldCommandBuilder == null ? null : StringUtils.joinList("_", oldCommandBuilder), mLastActionIndex);
             advanceAction();
         }
     }
@@ -1901,7 +1901,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onInitializationTimeout() {
-            q.a.c.a("onSuccessfullyDone");
+            timber.log.Timber.d("onSuccessfullyDone");
 
             mParams.onTextToSpeechDone();
             if (isCurrentActionOneOf(ActionType.PLAY_TEXT_TO_SPEECH)) {
@@ -1948,7 +1948,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onDetectionStopped(boolean voiceDetected, boolean success) {
-            q.a.c.a("onVoiceDetectionStopped() called with: voiceDetected = %b; success = %b", voiceDetected, success);
+            timber.log.Timber.d("onVoiceDetectionStopped() called with: voiceDetected = %b; success = %b", voiceDetected, success);
 
             mParams.onVoiceDetectionStopped(voiceDetected, success);
 
@@ -1983,7 +1983,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onRecordingFinished(int initialSilenceDuration, int speechDuration, boolean noiseDetected, File recordFile, boolean success, boolean manuallyCompleted) {
-            q.a.c.a("onRecordingStopped() called with: initialSilenceDuration = %d; speechDuration = %d; noiseDetected = %b; file = %s; success = %b; manuallyCompleted = %b",
+            timber.log.Timber.d("onRecordingStopped() called with: initialSilenceDuration = %d; speechDuration = %d; noiseDetected = %b; file = %s; success = %b; manuallyCompleted = %b",
                     initialSilenceDuration, speechDuration, noiseDetected, recordFile, success, manuallyCompleted);
 
             RecordingStoppedEvent event;
@@ -2028,19 +2028,19 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onRecordingStarted() {
-            q.a.c.a("onRecordingStarted");
+            timber.log.Timber.d("onRecordingStarted");
             mParams.onRecordingStarted();
         }
 
         @Override
         public void onRecordingError(String message) {
-            q.a.c.h("onRecordingError: %1$s", message);
+            timber.log.Timber.w("onRecordingError: %1$s", message);
             mParams.onRecordingError(message);
         }
 
         @Override
         public void onRecordingFailed() {
-            q.a.c.h("onRecordingFailed");
+            timber.log.Timber.w("onRecordingFailed");
             mParams.onRecordingFailed();
         }
 
@@ -2149,7 +2149,7 @@ public class ActionManager extends BaseManager<ActionManager>  {
 
         @Override
         public void onRecognitionResult(MatchResult matchResult, String assumeRecognizedText, int initialSilenceDuration, int noiseDuration, boolean speechDetected, boolean networkDetected, boolean resultDetected, boolean invalidSessionDetected, boolean autoStopped, boolean manuallyCompleted, int recognitionStartedTimes, File speechRecordingFile) {
-            q.a.c.a("onRecognitionStopped() called with: matchResult = %s; assumeRecognizedText = %s; initialSilenceDuration = %d; noiseDuration = %d; speechDetected = %b; networkDetected = %b; resultDetected = %b; invalidSessionDetected = %b; autoStopped = %b; manuallyCompleted = %b; recognitionStartedTimes = %d; speechRecordingFile = %s",
+            timber.log.Timber.d("onRecognitionStopped() called with: matchResult = %s; assumeRecognizedText = %s; initialSilenceDuration = %d; noiseDuration = %d; speechDetected = %b; networkDetected = %b; resultDetected = %b; invalidSessionDetected = %b; autoStopped = %b; manuallyCompleted = %b; recognitionStartedTimes = %d; speechRecordingFile = %s",
                     matchResult, assumeRecognizedText, initialSilenceDuration, noiseDuration, speechDetected, networkDetected, resultDetected, invalidSessionDetected, autoStopped, manuallyCompleted, recognitionStartedTimes, speechRecordingFile);
 
             // Advances only when the host did not handle the answer itself (handleAnswer returned

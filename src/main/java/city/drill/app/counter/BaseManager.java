@@ -73,7 +73,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 			// Subclasses need a no-argument constructor for this to work.
 			return (AMT) getClass().newInstance();
 		} catch (Exception e) {
-			q.a.c.c(e);
+			timber.log.Timber.e(e);
 			throw new RuntimeException(e);
 		}
 	}
@@ -92,7 +92,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 	}
 
 	public void getChildren() {
-		q.a.c.a("reset() called: %s", getClass());
+		timber.log.Timber.d("reset() called: %s", getClass());
 
 		for (BaseManager child : mChildrenManagers)
 			child.getChildren();
@@ -118,7 +118,7 @@ public abstract class BaseManager<AMT extends BaseManager> extends CloneableStat
 				toChild.restoreFrom(resultChild, state);
 			}
 		} catch (Exception e) {
-			q.a.c.c(e);
+			timber.log.Timber.e(e);
 			throw new RuntimeException(e);
 		}
 	}

@@ -32,7 +32,7 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 	}
 
 	private void restoreVoiceVolume() {
-		q.a.c.a("cleanupDirtyState() called");
+		timber.log.Timber.d("cleanupDirtyState() called");
 		if (originalVoiceCallStreamVolume >= 0) {
 			AudioUtils.setStreamVolume(BLUETOOTH_SCO_STREAM_TYPE, originalVoiceCallStreamVolume,
 					mBluetoothHeadsetManager.getContext());
@@ -41,7 +41,7 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 	}
 
 	private void lowerVoiceVolume() {
-		q.a.c.a("enterDirtyState() called");
+		timber.log.Timber.d("enterDirtyState() called");
 		// Saves only the first volume seen, so a second SCO-on event cannot replace it with the
 		// lowered value.
 		if (originalVoiceCallStreamVolume < 0) {
@@ -52,7 +52,7 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 	}
 
 	public void resumeBluetoothWatch() {
-		q.a.c.a("onResume() called");
+		timber.log.Timber.d("onResume() called");
 
 		if (mBluetoothHeadsetManager == null) {
 			mBluetoothHeadsetManager = (BluetoothHeadsetManager) request(new GetBluetoothHeadsetManager()).blockingGet();
@@ -78,12 +78,12 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 	}
 
 	public void start() {
-		q.a.c.a("onStart");
+		timber.log.Timber.d("onStart");
 		resumeBluetoothWatch();
 	}
 
 	public void stop() {
-		q.a.c.a("onStop() called");
+		timber.log.Timber.d("onStop() called");
 		// Bluetooth is stopped after a five second delay so a quick resume can cancel it.
 		stopBluetoothDisposable.add(io.reactivex.Completable.fromAction(this::stopBluetooth2)
 				.delaySubscription(5L, TimeUnit.SECONDS).subscribe());
@@ -93,7 +93,7 @@ public class BluetoothManager extends BaseManager<BluetoothManager> {
 	}
 
 	protected void stopBluetooth2() {
-		q.a.c.a("stopBluetooth() called");
+		timber.log.Timber.d("stopBluetooth() called");
 		if (mBluetoothHeadsetManager != null)
 			mBluetoothHeadsetManager.stopBluetooth();
 	}

@@ -43,7 +43,7 @@ public class CommandManager extends BaseManager<CommandManager> {
 	}
 
 	public void initializeAfterRestore(CommandListener params, ControllerState stateType) {
-		q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+		timber.log.Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 		if (stateType == ControllerState.FULL) {
 			mParams = params;
 		}
@@ -62,7 +62,7 @@ public class CommandManager extends BaseManager<CommandManager> {
 	}
 
 	public void popCommand() {
-		q.a.c.a("popCommandFromStack");
+		timber.log.Timber.d("popCommandFromStack");
 		// Throws if the stack is empty.
 		List<CommandType> lastCommand = mLastCommandsStack.pop();
 		mCurrentCommand = buildCommand(lastCommand);
@@ -72,7 +72,7 @@ public class CommandManager extends BaseManager<CommandManager> {
 	}
 
 	public void pushCommand() {
-		q.a.c.a("saveCommandToStack");
+		timber.log.Timber.d("saveCommandToStack");
 		// Only the path of types is saved, not the Command itself, and it is rebuilt on pop.
 		mLastCommandsStack.push(mCurrentCommand.typeList());
 
@@ -87,12 +87,12 @@ public class CommandManager extends BaseManager<CommandManager> {
 	}
 
 	public Command switchCommand(CommandType... commandGraphTypes) {
-		q.a.c.a("switchCommand: %1$s", commandGraphTypes == null ? "" : TextUtils.join("_", commandGraphTypes));
+		timber.log.Timber.d("switchCommand: %1$s", commandGraphTypes == null ? "" : TextUtils.join("_", commandGraphTypes));
 
 		if (commandGraphTypes == null || commandGraphTypes.length == 0) {
 			// An empty or null step list goes back to the root command.
 			mCurrentCommand = mType.getCommand();
-			q.a.c.a("switchCommand: switching to the first command of the learning program");
+			timber.log.Timber.d("switchCommand: switching to the first command of the learning program");
 		} else {
 			Command next = applyCommandSteps(mCurrentCommand, commandGraphTypes);
 			if (next != null) {

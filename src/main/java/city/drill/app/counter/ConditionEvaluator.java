@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
     /**
@@ -601,7 +601,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             Boolean current = result;
 
             for (LogicalCondition part : branchCondition1.childConditionParts) {
-                c.a("getConditionTypeResult: handling child condition part %s, prior result = %s", part, current);
+                Timber.d("getConditionTypeResult: handling child condition part %s, prior result = %s", part, current);
 
                 LogicOperator operator = part.logicalOperation;
 
@@ -613,7 +613,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                 if (operator == LogicOperator.NOT || (current && operator == LogicOperator.AND) || (!current && operator == LogicOperator.OR)) {
                     boolean partResult = getConditionTypeResult(phrase, part);
 
-                    c.a("getConditionTypeResult: handled with result %b", partResult);
+                    Timber.d("getConditionTypeResult: handled with result %b", partResult);
 
                     switch (operator) {
                         case AND:
@@ -629,7 +629,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                             throw new IllegalArgumentException("Unsupported logical operation " + operator);
                     }
                 } else {
-                    c.a("getConditionTypeResult: ignored");
+                    Timber.d("getConditionTypeResult: ignored");
                 }
             }
 
@@ -641,7 +641,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
     private boolean hasMatchedWords(PhraseTheme phrase, Condition branchCondition) {
         //noinspection ConstantConditions
-        c.a("hasMatchedWords %1$s", branchCondition);
+        Timber.d("hasMatchedWords %1$s", branchCondition);
 
         final ContentType contentType = branchCondition.getExtraData().getFirst();
         boolean result = false;
@@ -660,7 +660,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             // false.
             result = matchResult.score > 0;
         } else {
-            c.a("hasMatchedWords: didn't find single recognition data for content type %1$s", contentType);
+            Timber.d("hasMatchedWords: didn't find single recognition data for content type %1$s", contentType);
         }
 
         return result;
@@ -668,7 +668,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
     private boolean hasOperationalSuggestionProgress(PhraseTheme phrase, Condition branchCondition) {
         //noinspection ConstantConditions
-        c.a("hasOperationalSuggestionProgress %1$s", branchCondition);
+        Timber.d("hasOperationalSuggestionProgress %1$s", branchCondition);
 
         final PhraseResult phraseResult = mParams.getRecognitionData(phrase, true);
         final ContentType contentType = branchCondition.getExtraData().getFirst();
@@ -705,7 +705,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                             mParams.getContentTypeSettings(contentType)
                     ));
         } else {
-            c.a("hasOperationalSuggestionProgress: didn't find 2 recognition data for content type %1$s", contentType);
+            Timber.d("hasOperationalSuggestionProgress: didn't find 2 recognition data for content type %1$s", contentType);
         }
 
         return result;
@@ -713,7 +713,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
     private boolean hasOperationalSuggestionWords(PhraseTheme phrase, Condition branchCondition) {
         //noinspection ConstantConditions
-        c.a("hasOperationalSuggestionWords %s", branchCondition);
+        Timber.d("hasOperationalSuggestionWords %s", branchCondition);
 
         boolean result = false;
         final ContentType contentType = branchCondition.getExtraData().getFirst();
@@ -737,13 +737,13 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             );
 
             final String originalTail = WordMatcher.stripWildcards(wordSuggestion.originalTail);
-            c.a("hasOperationalSuggestionWords: checking tail in suggestion %1$s", wordSuggestion);
+            Timber.d("hasOperationalSuggestionWords: checking tail in suggestion %1$s", wordSuggestion);
 
             // A suggested word counts as one extra word. For example, the tail "see you soon" plus
             // a word to suggest gives 4, which meets wordsCount 4.
             result = StringUtils.splitWords(originalTail).length + (!TextUtils.isEmpty(wordSuggestion.wordToSuggest) ? 1 : 0) >= wordsCount;
         } else {
-            c.a("hasOperationalSuggestionWords: didn't find single recognition data for content type %1$s", contentType);
+            Timber.d("hasOperationalSuggestionWords: didn't find single recognition data for content type %1$s", contentType);
         }
 
         return result;
@@ -751,7 +751,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
     private boolean isMainTextOperationalSuggestion(PhraseTheme phrase, Condition branchCondition) {
         //noinspection ConstantConditions
-        c.a("isMainTextOperationalSuggestion %1$s", branchCondition);
+        Timber.d("isMainTextOperationalSuggestion %1$s", branchCondition);
 
         boolean result = false;
         final ContentType contentType = branchCondition.getExtraData().getFirst();
@@ -771,10 +771,10 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
             result = TextUtils.equals(mainText, bestMatchResult.originalSource);
 
-            c.a("isMainTextOperationalSuggestion: mainText='%1$s', bestMatchResult=%2$s, result=%3$b",
+            Timber.d("isMainTextOperationalSuggestion: mainText='%1$s', bestMatchResult=%2$s, result=%3$b",
                     mainText, bestMatchResult, result);
         } else {
-            c.a("isMainTextOperationalSuggestion: didn't find single recognition data for content type %1$s", contentType);
+            Timber.d("isMainTextOperationalSuggestion: didn't find single recognition data for content type %1$s", contentType);
         }
 
         return result;
@@ -782,7 +782,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
     private boolean sameRecognitionResult(PhraseTheme phrase, Condition branchCondition) {
         //noinspection ConstantConditions
-        c.a("sameRecognitionResult %1$s", branchCondition);
+        Timber.d("sameRecognitionResult %1$s", branchCondition);
 
         boolean result = false;
         final PhraseResult phraseResult = mParams.getRecognitionData(phrase, true);
@@ -798,7 +798,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             // match, such as one text being contained in the other, is not enough.
             result = lastVsCurrentResult.isPerfect() && previousVsCurrentResult.isPerfect();
         } else {
-            c.h("sameRecognitionResult: didn't find 2 recognition data for content type %1$s", contentType);
+            Timber.w("sameRecognitionResult: didn't find 2 recognition data for content type %1$s", contentType);
         }
 
         return result;
@@ -806,7 +806,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
 
     private boolean lastStackActionEquals(PhraseTheme phrase, Condition branchCondition) {
         //noinspection ConstantConditions
-        c.a("lastStackActionEquals: %s", branchCondition);
+        Timber.d("lastStackActionEquals: %s", branchCondition);
 
         boolean result = false;
         final Action lastStackAction = mParams.getLastStackAction();
@@ -839,7 +839,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             }
         }
 
-        c.a("lastStackActionEquals: condition=%1$s; result=%2$b", branchCondition, result);
+        Timber.d("lastStackActionEquals: condition=%1$s; result=%2$b", branchCondition, result);
 
         return result;
     }
@@ -910,7 +910,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
             result = getUnderlyingAction(phrase, result);
         }
 
-        c.a("getUnderlyingAction: %1$s", result);
+        Timber.d("getUnderlyingAction: %1$s", result);
 
         return result;
     }
@@ -924,10 +924,10 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                                             boolean fullMatch,
                                             boolean recalculateResult,
                                             ActionType[] allowedRecognitionDataActionTypes) {
-        c.a("isLastRecognitionCorrect: contentType=%s; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b; allowPhraseChange=%b; fullMatch=%b; phrase=%s",
+        Timber.d("isLastRecognitionCorrect: contentType=%s; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b; allowPhraseChange=%b; fullMatch=%b; phrase=%s",
                 contentType, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults, allowPhraseChange, fullMatch,
                 phrase == null ? null : phrase.phraseId);
-        c.a("isLastRecognitionCorrect() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; skipEmptyResults = %b; allowPhraseChange = %b; fullMatch = %b; recalculateResult = %b; allowedRecognitionDataActionTypes = [%s]",
+        Timber.d("isLastRecognitionCorrect() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; skipEmptyResults = %b; allowPhraseChange = %b; fullMatch = %b; recalculateResult = %b; allowedRecognitionDataActionTypes = [%s]",
                 PhraseTheme.shortStringOf(phrase), contentType, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults,
                 allowPhraseChange, fullMatch, recalculateResult,
                 allowedRecognitionDataActionTypes != null ? StringUtils.join(",", allowedRecognitionDataActionTypes) : null);
@@ -962,7 +962,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
                                                             boolean skipEmptyResults,
                                                             boolean allowPhraseChange,
                                                             ContentType[] expectedContentTypes) {
-        c.a("isLastRecognitionResultContentTypeEquals() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; skipEmptyResults = %b; allowPhraseChange = %b; expectedContentTypes = [%s]",
+        Timber.d("isLastRecognitionResultContentTypeEquals() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; skipEmptyResults = %b; allowPhraseChange = %b; expectedContentTypes = [%s]",
                 phrase == null ? null : phrase.phraseId, contentType, skipFailResults, skipNotFullyMatchedResults,
                 skipEmptyResults, allowPhraseChange,
                 expectedContentTypes == null ? "" : StringUtils.join(",", expectedContentTypes));
@@ -988,7 +988,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
      * kept.
      */
     public void initializeAfterRestore(ConditionParams params, ControllerState stateType) {
-        c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+        Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 
         if (stateType == ControllerState.FULL) {
             mParams = params;
@@ -999,7 +999,7 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
      * Every call throws, whatever the condition type is.
      */
     public void handleAsyncCondition2(PhraseTheme phrase, BranchCondition condition) {
-        c.a("handleAsyncCondition() called with: phrase = %s; condition = %s", phrase == null ? null : phrase.phraseId, condition);
+        Timber.d("handleAsyncCondition() called with: phrase = %s; condition = %s", phrase == null ? null : phrase.phraseId, condition);
 
         throw new IllegalArgumentException("Unsupported condition type " + condition.conditionType);
     }
@@ -1014,18 +1014,18 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
      * A null branch action is not an error. Control falls through to the next sequential action.
      */
     public void applyConditionResult(PhraseTheme phrase, BranchCondition condition, boolean result) {
-        c.a("handleCondition() called with: phrase = %s; condition = %s; conditionResult = %b", phrase == null ? null : phrase.phraseId, condition, result);
+        Timber.d("handleCondition() called with: phrase = %s; condition = %s; conditionResult = %b", phrase == null ? null : phrase.phraseId, condition, result);
 
         final Action targetAction = result ?
                 condition.trueAction :
                 condition.falseAction;
 
         if (targetAction != null) {
-            c.a("handleCondition: action found, handling...");
+            Timber.d("handleCondition: action found, handling...");
 
             mParams.goToAction(targetAction);
         } else {
-            c.a("handleCondition: action not found, go to next sequential action");
+            Timber.d("handleCondition: action not found, go to next sequential action");
 
             mParams.goToNextAction();
         }
@@ -1090,14 +1090,14 @@ public class ConditionEvaluator extends BaseManager<ConditionEvaluator> {
     public void handleSwitchCondition(PhraseTheme phrase, ActionCondition condition) {
         final Action result = getSwitchAction(phrase, condition);
 
-        c.a("handleSwitchCondition: condition=%1$s; result=%2$s", condition, result);
+        Timber.d("handleSwitchCondition: condition=%1$s; result=%2$s", condition, result);
 
         if (result != null) {
-            c.a("handleSwitchCondition: action found, handling...");
+            Timber.d("handleSwitchCondition: action found, handling...");
 
             mParams.goToAction(result);
         } else {
-            c.a("handleCondition: action not found, go to next sequential action");
+            Timber.d("handleCondition: action not found, go to next sequential action");
 
             mParams.goToNextAction();
         }

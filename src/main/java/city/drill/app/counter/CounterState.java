@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Holds integer statistic counters at three scopes: one global set, one set per lesson (theme
@@ -185,7 +185,7 @@ public class CounterState extends BaseManager<CounterState> {
     }
 
     public void initializeAfterRestore(final CounterParams storeParams, final ControllerState stateType) {
-        c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, storeParams);
+        Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, storeParams);
         if (stateType == ControllerState.FULL) {
             mParams = storeParams;
         }
@@ -200,14 +200,14 @@ public class CounterState extends BaseManager<CounterState> {
             throw new IllegalArgumentException("counterTypes param should not be empty");
         }
 
-        c.a("isCounterLessThanValue() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("isCounterLessThanValue() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         final CounterSet targetCounterHolder = counterFor(item, dataLevel);
 
         boolean result = false;
         for (final StatisticKey counterType : counterTypes) {
             if (counterType == null) {
-                c.a("isCounterLessThanValue: skipping null counter type");
+                Timber.d("isCounterLessThanValue: skipping null counter type");
                 continue;
             }
             result |= (targetCounterHolder.getCounter(counterType) < value);
@@ -228,14 +228,14 @@ public class CounterState extends BaseManager<CounterState> {
             throw new IllegalArgumentException("counterTypes param should not be empty");
         }
 
-        c.a("isCounterMaxReached() called with: delta = %d; item = %s; dataLevel = %s; counterTypes = %s", delta, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("isCounterMaxReached() called with: delta = %d; item = %s; dataLevel = %s; counterTypes = %s", delta, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         final CounterSet targetCounterHolder = counterFor(item, dataLevel);
 
         boolean result = false;
         for (final StatisticKey counterType : counterTypes) {
             if (counterType == null) {
-                c.a("isCounterMaxReached: skipping null counter type");
+                Timber.d("isCounterMaxReached: skipping null counter type");
                 continue;
             }
             result |= targetCounterHolder.getCounter(counterType) >= mParams.getMaxValue(item, dataLevel, counterType) + delta;
@@ -255,7 +255,7 @@ public class CounterState extends BaseManager<CounterState> {
      * Unlike the varargs checks, this takes a single type and does no null filtering.
      */
     public boolean isCounterValueEqual2(int value, Object item, VariableScope dataLevel, StatisticKey counterType) {
-        c.a("isCounterValueEqual() called with: value = %d; item = %s; dataLevel = %s; counterType = %s", value, describeItem(item), dataLevel, counterType);
+        Timber.d("isCounterValueEqual() called with: value = %d; item = %s; dataLevel = %s; counterType = %s", value, describeItem(item), dataLevel, counterType);
         final CounterSet targetCounterHolder = counterFor(item, dataLevel);
         return targetCounterHolder.getCounter(counterType) == value;
     }
@@ -269,14 +269,14 @@ public class CounterState extends BaseManager<CounterState> {
             throw new IllegalArgumentException("counterTypes param should not be empty");
         }
 
-        c.a("isCounterValueReached() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("isCounterValueReached() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         final CounterSet targetCounterHolder = counterFor(item, dataLevel);
 
         boolean result = false;
         for (final StatisticKey counterType : counterTypes) {
             if (counterType == null) {
-                c.a("isCounterValueReached: skipping null counter type");
+                Timber.d("isCounterValueReached: skipping null counter type");
                 continue;
             }
             result |= targetCounterHolder.getCounter(counterType) >= value;
@@ -293,7 +293,7 @@ public class CounterState extends BaseManager<CounterState> {
      * requests complete. Null or zero values are not stored, so those counters read as 0.
      */
     public void onCountersLoaded() {
-        c.a("onStart");
+        Timber.d("onStart");
 
         mGlobalCounters.clear();
         mThemeCounters.clear();
@@ -341,7 +341,7 @@ public class CounterState extends BaseManager<CounterState> {
      * the new value reads back as 0. The params object is notified even when counterTypes is null.
      */
     public void resetPhraseCounters(final Object item, final VariableScope dataLevel, final StatisticKey... counterTypes) {
-        c.a("resetPhraseCounters() called with: item = %s; dataLevel = %s; counterTypes = %s", describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("resetPhraseCounters() called with: item = %s; dataLevel = %s; counterTypes = %s", describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet targetCounterHolder = counterFor(item, dataLevel);
 
@@ -362,7 +362,7 @@ public class CounterState extends BaseManager<CounterState> {
      * throws here, unlike in the other mutators.
      */
     public void setCounter2(int value, Object item, VariableScope dataLevel, StatisticKey... counterTypes) {
-        c.a("setCounter() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("setCounter() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet targetCounters = counterFor(item, dataLevel);
         List<Integer> integers = new ArrayList<>();
@@ -381,7 +381,7 @@ public class CounterState extends BaseManager<CounterState> {
      * empty delta array is still passed to params.
      */
     public void setCountersToMaxValue2(final Object item, final VariableScope dataLevel, final StatisticKey... counterTypes) {
-        c.a("setCountersToMaxValue() called with: item = %s; dataLevel = %s; counterTypes = %s", describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("setCountersToMaxValue() called with: item = %s; dataLevel = %s; counterTypes = %s", describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet targetCounters = counterFor(item, dataLevel);
         List<Integer> integers = new ArrayList<>();
@@ -414,14 +414,14 @@ public class CounterState extends BaseManager<CounterState> {
      * not one entry per type.
      */
     public void adjust(int delta, final Object item, final VariableScope dataLevel, final StatisticKey... counterTypes) {
-        c.a("adjustCounters() called with: delta = %d; item = %s; dataLevel = %s; counterTypes = %s", delta, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("adjustCounters() called with: delta = %d; item = %s; dataLevel = %s; counterTypes = %s", delta, describeItem(item), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         final CounterSet targetCounterHolder = counterFor(item, dataLevel);
 
         if (counterTypes != null) {
             for (final StatisticKey counterType : counterTypes) {
                 if (counterType == null) {
-                    c.a("adjustCounters: skipping null counter type");
+                    Timber.d("adjustCounters: skipping null counter type");
                     continue;
                 }
                 int prevValue = targetCounterHolder.getCounter(counterType);
@@ -437,7 +437,7 @@ public class CounterState extends BaseManager<CounterState> {
      * outputCounterType. For example, pieces giving (2 + 1) and (0 + 0) store 3.
      */
     void calculateMinRepetitionCount2(final PhraseTheme phrase, final StatisticKey outputCounterType, final CounterSettings... counterPieces) {
-        c.a("calculateMinRepetitionCount() called with: phrase = %s; counterType = %s; calculationPieces = [%s]",
+        Timber.d("calculateMinRepetitionCount() called with: phrase = %s; counterType = %s; calculationPieces = [%s]",
                 describeItem(phrase),
                 outputCounterType,
                 StringUtils.join(",", counterPieces));

@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import rx.Observable;
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Holds sets of training triggers at global, per-lesson and per-phrase scope.
@@ -139,13 +139,13 @@ public class FlagState extends BaseManager<FlagState> {
                 break;
             }
         }
-        c.a("hasOneOfFlags: item=%s; dataLevel=%s; flags=[%s]; result=%b", CounterState.describeItem(item), dataLevel, flags == null ? "" : StringUtils.join(",", flags), result);
+        Timber.d("hasOneOfFlags: item=%s; dataLevel=%s; flags=[%s]; result=%b", CounterState.describeItem(item), dataLevel, flags == null ? "" : StringUtils.join(",", flags), result);
 
         return result;
     }
 
     public void initializeAfterRestore(final FlagParams flagParams, final ControllerState stateType) {
-        c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, flagParams);
+        Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, flagParams);
         if (stateType == ControllerState.FULL) {
             mParams = flagParams;
         }
@@ -155,7 +155,7 @@ public class FlagState extends BaseManager<FlagState> {
      * Clears the global and phrase flags but leaves the theme flags in place.
      */
     public void loadFlags() {
-        c.a("onStart");
+        Timber.d("onStart");
         mFlags.clear();
         mPhraseFlags.clear();
 
@@ -170,7 +170,7 @@ public class FlagState extends BaseManager<FlagState> {
      * change only when it was initiated locally.
      */
     public void removeFlagsInternal(final Object item, final VariableScope dataLevel, final boolean initiatedLocally, final TrainingTrigger... flags) {
-        c.a("removeFlags: item=%s; dataLevel=%s; flags=[%s]", CounterState.describeItem(item), dataLevel, flags == null ? "" : StringUtils.join(",", flags));
+        Timber.d("removeFlags: item=%s; dataLevel=%s; flags=[%s]", CounterState.describeItem(item), dataLevel, flags == null ? "" : StringUtils.join(",", flags));
         Set<TrainingTrigger> dataHolder = getOrCreateFlags(item, dataLevel);
         for (TrainingTrigger flag : flags) {
             dataHolder.remove(flag);
@@ -197,7 +197,7 @@ public class FlagState extends BaseManager<FlagState> {
      * A set ignores duplicate flags, and the event is posted with the flags as given.
      */
     public void addFlagsInternal(final Object item, final VariableScope dataLevel, final boolean initiatedLocally, final TrainingTrigger... flags) {
-        c.a("addFlags: item=%s; dataLevel=%s; flags=[%s]", CounterState.describeItem(item), dataLevel, flags == null ? "" : StringUtils.join(",", flags));
+        Timber.d("addFlags: item=%s; dataLevel=%s; flags=[%s]", CounterState.describeItem(item), dataLevel, flags == null ? "" : StringUtils.join(",", flags));
         Set<TrainingTrigger> dataHolder = getOrCreateFlags(item, dataLevel);
         for (TrainingTrigger flag : flags) {
             dataHolder.add(flag);

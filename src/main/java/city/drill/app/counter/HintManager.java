@@ -40,7 +40,7 @@ public class HintManager extends BaseManager<HintManager> {
 	}
 
 	public void initializeAfterRestore(HintListener params, ControllerState stateType) {
-		q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+		timber.log.Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 		if (stateType == ControllerState.FULL) {
 			mParams = params;
 		}

@@ -115,25 +115,25 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_PROGRAM_DURATION:
-                    q.a.c.a("UPDATE_PROGRAM_DURATION: %d", mCurrentProgramDuration);
+                    timber.log.Timber.d("UPDATE_PROGRAM_DURATION: %d", mCurrentProgramDuration);
                     updateProgramDuration();
                     break;
                 case CALL_NEXT_ACTION:
-                    q.a.c.a("CALL_NEXT_ACTION");
+                    timber.log.Timber.d("CALL_NEXT_ACTION");
                     callNextActionSync();
                     break;
                 case CALL_CURRENT_ACTION:
-                    q.a.c.a("CALL_CURRENT_ACTION");
+                    timber.log.Timber.d("CALL_CURRENT_ACTION");
                     callCurrentActionSync();
                     break;
                 case STOP:
-                    q.a.c.a("STOP");
+                    timber.log.Timber.d("STOP");
                     // A handler-scheduled stop calls start() on the listener once the actions have
                     // actually stopped.
                     stopSync(false, null, () -> mLearningProgramListener.start());
                     break;
                 case CALL_IN_HANDLER:
-                    q.a.c.a("CALL_IN_HANDLER");
+                    timber.log.Timber.d("CALL_IN_HANDLER");
                     ((rx.functions.Action0) msg.obj).call();
                     break;
             }
@@ -141,7 +141,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         private void callNextActionSync() {
             if (!isStarted()) {
-                q.a.c.i("callNextActionSync: program is not started. Skipping");
+                timber.log.Timber.i("callNextActionSync: program is not started. Skipping");
                 return;
             }
 
@@ -150,7 +150,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         private void callCurrentActionSync() {
             if (!isStarted()) {
-                q.a.c.i("callCurrentActionSync: program is not started. Skipping");
+                timber.log.Timber.i("callCurrentActionSync: program is not started. Skipping");
                 return;
             }
 
@@ -212,7 +212,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         public void pauseProgram(final PauseType pauseType) {
             post(() -> {
-                q.a.c.a("PAUSE");
+                timber.log.Timber.d("PAUSE");
                 stopSync(true, pauseType, () -> mLearningProgramListener.setPlayback(pauseType));
             });
         }
@@ -226,7 +226,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         }
 
         public void stopSync(final boolean pausing, final PauseType pauseType, final rx.functions.Action0 callback) {
-            q.a.c.a("stopSync: %1$b %2$s", pausing, pauseType);
+            timber.log.Timber.d("stopSync: %1$b %2$s", pausing, pauseType);
 
             // The flag is cleared first. Any CALL_NEXT_ACTION or CALL_CURRENT_ACTION still queued
             // is then skipped by the isStarted checks.
@@ -314,7 +314,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public void addManualRecognitionResult(PhraseTheme p, PhraseResult.RecognitionData lastRecognitionData, String recognizedText) {
-        q.a.c.a("addManualRecognitionResult: text=%s; lastRecognitionData=%s; phrase=%s", recognizedText, lastRecognitionData, p);
+        timber.log.Timber.d("addManualRecognitionResult: text=%s; lastRecognitionData=%s; phrase=%s", recognizedText, lastRecognitionData, p);
 
         final PhraseResult phraseResult = getLearningResult(p, true);
         // Text with an alternative separator skips matching. It is stored as typed, with a score
@@ -495,12 +495,12 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     public class ListenerAdapter implements ActionManager.ActionParams {
         @Override
         public void onPhraseUpdated(PhraseTheme phrase) {
-            q.a.c.a("onPhraseUpdated");
+            timber.log.Timber.d("onPhraseUpdated");
         }
 
         @Override
         public void onPhraseSelected(PhraseTheme phrase) {
-            q.a.c.a("onPhraseSelected: %s", PhraseTheme.shortStringOf(phrase));
+            timber.log.Timber.d("onPhraseSelected: %s", PhraseTheme.shortStringOf(phrase));
         }
 
         @Override
@@ -535,7 +535,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         @Override
         public void onRecordingError(String result) {
-            q.a.c.h("onRecordingError: %1$s", result);
+            timber.log.Timber.w("onRecordingError: %1$s", result);
             mLearningProgramListener.setTag(result);
         }
 
@@ -586,7 +586,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         @Override
         public void saveState(ControllerState stateType) {
-            q.a.c.a("saveState: %s", stateType);
+            timber.log.Timber.d("saveState: %s", stateType);
             // A snapshot per state type; saving the same type again replaces the older snapshot.
             mStateStorage.put(stateType, Pair.of(new Date(), softClone(stateType)));
         }
@@ -594,7 +594,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
         @Override
         public boolean hasSavedState(ControllerState stateType) {
             boolean containsKey = mStateStorage.containsKey(stateType);
-            q.a.c.a("hasState: stateType=%s; result=%b", stateType, containsKey);
+            timber.log.Timber.d("hasState: stateType=%s; result=%b", stateType, containsKey);
             return containsKey;
         }
 
@@ -645,7 +645,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         @Override
         public void restoreState(ControllerState stateType) {
-            q.a.c.a("restoreState: %s", stateType);
+            timber.log.Timber.d("restoreState: %s", stateType);
             PhraseTheme prevPhrase = getCurrentPhrase();
             // Assumes saveState was called for this type; a missing snapshot throws on
             // state.second.
@@ -672,7 +672,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         @Override
         public void onTranslationOrExplanationAdded(PhraseTheme currentPhrase, String text, ContentType contentType) {
-            q.a.c.a("onTranslationOrExplanationAdded");
+            timber.log.Timber.d("onTranslationOrExplanationAdded");
         }
 
         @Override
@@ -722,7 +722,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         @Override
         public void onRecognitionResultAdded(PhraseTheme phrase, ContentType contentType, PhraseResult.RecognitionData recognitionData, MatchResult match, Action action) {
-            q.a.c.a("onLastRecognitionResultFailedAdjusted: recognitionData=%s", recognitionData);
+            timber.log.Timber.d("onLastRecognitionResultFailedAdjusted: recognitionData=%s", recognitionData);
             mLearningProgramListener.recordRecognition(phrase, contentType, match, recognitionData, recognitionData.initialSilenceDuration, recognitionData.noiseDuration, action, false, false, true, false, false);
         }
 
@@ -766,7 +766,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
         @Override
         public void onRecordingFailed() {
-            q.a.c.h("onRecordingFailed");
+            timber.log.Timber.w("onRecordingFailed");
             mLearningProgramListener.resume();
         }
 
@@ -901,12 +901,12 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public void pause(PauseType pauseType) {
-        q.a.c.a("pause: %1$s", pauseType);
+        timber.log.Timber.d("pause: %1$s", pauseType);
         mHandler.pauseProgram(pauseType);
     }
 
     public void prepare(String nativeLanguage, String foreignLanguage, MessageStore programMessages, PhraseSettings settings, Context context, StateHost listener, rx.Observable<SessionController> sessionController, HandlerThread looper) {
-        q.a.c.a("prepare: nativeLanguage=%s; foreignLanguage=%s, programMessages=%s", nativeLanguage, foreignLanguage, programMessages);
+        timber.log.Timber.d("prepare: nativeLanguage=%s; foreignLanguage=%s, programMessages=%s", nativeLanguage, foreignLanguage, programMessages);
 
         // The handler is created once and reused by later prepare calls.
         if (mHandler == null) {
@@ -938,7 +938,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public void prepareForDump() {
-        q.a.c.a("prepareForDump");
+        timber.log.Timber.d("prepareForDump");
         // Results are staged for serialization. mLearningResults is transient and is rebuilt from
         // this collection in initializeAfterRestore.
         mLearningResultsToSerialize = mLearningResults.values();
@@ -954,7 +954,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
 
     @Override
     public void initializeAfterRestore(ControllerState stateType) {
-        q.a.c.a("initializeAfterRestore: stateType=%s", stateType);
+        timber.log.Timber.d("initializeAfterRestore: stateType=%s", stateType);
 
         // Only a FULL restore rebuilds transient maps, subscriptions and child listeners; other
         // state types do nothing here.
@@ -994,7 +994,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public void recalculateRemainingTime() {
-        q.a.c.a("recalculateRemainingTime() called");
+        timber.log.Timber.d("recalculateRemainingTime() called");
 
         // The result is unboxed from Long, so a null result throws here.
         long linkedRepetitionSectionDuration = (Long) request(new GetLinkedRepetitionSectionMandatoryDuration()).blockingGet();
@@ -1008,7 +1008,7 @@ public class LearningProgram extends BaseManager<LearningProgram> {
                 true
         );
 
-        q.a.c.a("recalculateRemainingTime(): calculated time %s", data);
+        timber.log.Timber.d("recalculateRemainingTime(): calculated time %s", data);
 
         // The minimum sits one average repetition below the new remaining time. Once the
         // per-second countdown drops under it, updateProgramDuration calls back here. Example:
@@ -1084,13 +1084,13 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     // program control
 
     public void resume(LessonSettings lessonSettings, PhraseSettings settings, rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> programListener, long currentProgramDuration, boolean adjustTimer) {
-        q.a.c.a("resume: timeToAppendToProgramDuration=%d", currentProgramDuration);
+        timber.log.Timber.d("resume: timeToAppendToProgramDuration=%d", currentProgramDuration);
 
         // Runs on the handler thread so that start, resume and stop are serialized. A second call
         // while started is ignored.
         mHandler.callInHandler(() -> {
             if (mStarted.get()) {
-                q.a.c.h("start: duplicate call, ignoring");
+                timber.log.Timber.w("start: duplicate call, ignoring");
                 return;
             }
 
@@ -1118,11 +1118,11 @@ public class LearningProgram extends BaseManager<LearningProgram> {
     }
 
     public void start(LessonSettings lessonSettings, PhraseSettings settings, long currentProgramDuration, List<PhraseTheme> learningItems, int currentIndex, rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> programListener) {
-        q.a.c.a("start() called with: lessonSettings = %s; settings = %s; currentProgramDuration = %d", lessonSettings, settings, currentProgramDuration);
+        timber.log.Timber.d("start() called with: lessonSettings = %s; settings = %s; currentProgramDuration = %d", lessonSettings, settings, currentProgramDuration);
 
         mHandler.callInHandler(() -> {
             if (mStarted.get()) {
-                q.a.c.h("start: duplicate call, ignoring");
+                timber.log.Timber.w("start: duplicate call, ignoring");
                 return;
             }
 

@@ -264,7 +264,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public void pauseLearning(PauseType pauseType) {
-    q.a.c.a("pause: %1$s", pauseType);
+    timber.log.Timber.d("pause: %1$s", pauseType);
     mLearningProgramManager.pause(pauseType);
   }
 
@@ -273,7 +273,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public void prepareForDump() {
-    q.a.c.a("prepareForDump");
+    timber.log.Timber.d("prepareForDump");
     if (mLearningProgramManager != null) {
       mLearningProgramManager.prepareForDump();
     }
@@ -401,7 +401,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
    */
   public void start(LessonSettings lessonSettings, PhraseSettings programSettings,
                     rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriFunc) {
-    q.a.c.a("start() called with: lessonSettings = %s; settings = %s; getAudioUriFunc = %s",
+    timber.log.Timber.d("start() called with: lessonSettings = %s; settings = %s; getAudioUriFunc = %s",
         lessonSettings, programSettings, getAudioUriFunc);
     final PhraseSelectionRequest request = shutdown();
 
@@ -428,7 +428,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   }
 
   public void clearErrors() {
-    q.a.c.a("stop");
+    timber.log.Timber.d("stop");
 
     mLearningProgramManager.stopProgram();
     mStopped = true;
@@ -449,7 +449,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
    * the new index still lies inside sections.
    */
   public boolean getDatabaseFile() {
-    q.a.c.a("switchToNextSection");
+    timber.log.Timber.d("switchToNextSection");
 
     if (shutdown() != null) {
       // collectSectionResults() and getSectionResults() both read the program state, so they must
@@ -585,7 +585,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
    */
   public void prepareSection(MessageStore loadMessages, PhraseSettings sectionSettings,
                              HandlerThread taskThread) {
-    q.a.c.a("prepareSection");
+    timber.log.Timber.d("prepareSection");
     if (mLearningProgramManager == null) {
       addChildManager(mLearningProgramManager = new LearningProgram());
     }
@@ -702,7 +702,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
   public void resume(LessonSettings lessonSettings, PhraseSettings sectionSettings,
                      rx.functions.Func3<PhraseTheme, ContentType, AudioClip, Uri> audioUriFunc, long scheduledLessonDuration,
                      boolean forceRewind) {
-    q.a.c.a("resume");
+    timber.log.Timber.d("resume");
     this.lessonSettings = lessonSettings;
     mLearningProgramManager.resume(lessonSettings, sectionSettings, audioUriFunc,
         scheduledLessonDuration, forceRewind);
@@ -937,11 +937,11 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
 
     @Override
     public void recordBadRecognition(ContentType contentType, String word, String alternative) {
-      q.a.c.a("addWordRecognitionAlternative() called with: contentType = %s; text = %s; " +
+      timber.log.Timber.d("addWordRecognitionAlternative() called with: contentType = %s; text = %s; " +
               "variation = %s", contentType, word, alternative);
       // Wildcard alternatives are skipped, so they never enter the dictionary or the event log.
       if (WordMatcher.isWildcard(alternative)) {
-        q.a.c.h("addWordRecognitionAlternative(): skipped optional word recognition variation");
+        timber.log.Timber.w("addWordRecognitionAlternative(): skipped optional word recognition variation");
         return;
       }
 
@@ -980,7 +980,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
           final PhraseTheme phrase = (PhraseTheme) action.getExtraData().getSecond();
           final PhraseResult phraseResult = getPhraseData(phrase, true);
 
-          q.a.c.a("onPhraseRemovedFromBasket: processed");
+          timber.log.Timber.d("onPhraseRemovedFromBasket: processed");
 
           mProcessedPhrasesManager.recordProcessedPhrase(getSectionSettings().sectionType, phrase,
             phraseResult.isExcluded() ? ResultCode.EXCLUDE : phraseResult.getResultCode());
@@ -1012,7 +1012,7 @@ public abstract class LessonSession<EXTRAS, AM extends LessonSession<EXTRAS, AM>
 
     @Override
     public void setElapsed(long remainingTime) {
-      q.a.c.a("onRemainingTimeUpdated(): remainingTime = %s", remainingTime);
+      timber.log.Timber.d("onRemainingTimeUpdated(): remainingTime = %s", remainingTime);
       remainingTime = adjustRemainingTime(remainingTime);
       mLessonManagerListener.setElapsed(remainingTime);
     }

@@ -226,7 +226,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
                         && (float) part1.length() / variantPart.length() <= 2.0F
                 )
                 {
-                    q.a.c.a("isCorrectAlternativePart: is correct \"%s\" because of variation \"%s\"",
+                    timber.log.Timber.d("isCorrectAlternativePart: is correct \"%s\" because of variation \"%s\"",
                             part1, variantPart);
                     return true;
                 }
@@ -239,7 +239,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             PhraseTheme phrase,
             ContentType contentType)
     {
-        q.a.c.a("confirmPhraseTempTextAlternative: contentType = %1$s", contentType);
+        timber.log.Timber.d("confirmPhraseTempTextAlternative: contentType = %1$s", contentType);
 
         // A temp alternative exists only after addTextAlternative ran with tempAlternative
         // set. Without one, this reports a non-throwing failure.
@@ -387,7 +387,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             boolean allowMakingOriginalTextOptional,
             boolean useInnerExtraTargetTextAsOptionalAlternative)
     {
-        q.a.c.a("getPartialAlternative() called with: phrase = %s; contentType = %s; skipFailResults = %b; " +
+        timber.log.Timber.d("getPartialAlternative() called with: phrase = %s; contentType = %s; skipFailResults = %b; " +
                         "skipEmptyResults = %b; allowPhraseChange = %b; allowPreviousRecognitionDataUsage = %b; " +
                         "strict = %b; allowMakingOriginalTextOptional = %b; " +
                         "useInnerExtraTargetTextAsOptionalAlternative = %b",
@@ -417,7 +417,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
 
         if(firstHalfRecognitionMatchResult == null)
         {
-            q.a.c.a("getPartialAlternative: didn't find single recognition data for content type %1$s",
+            timber.log.Timber.d("getPartialAlternative: didn't find single recognition data for content type %1$s",
                     contentType);
             return null;
         }
@@ -450,7 +450,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             boolean allowMakingOriginalTextOptional,
             boolean useInnerExtraTargetTextAsOptionalAlternative)
     {
-        q.a.c.a("hasPartialAlternative() called with: phrase = %s; contentType = %s; skipFailResults = %b; " +
+        timber.log.Timber.d("hasPartialAlternative() called with: phrase = %s; contentType = %s; skipFailResults = %b; " +
                         "skipEmptyResults = %b; allowPhraseChange = %b; allowPreviousRecognitionDataUsage = %b; " +
                         "strict = %b; " +
                         "allowMakingOriginalTextOptional = %b; " +
@@ -482,7 +482,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
         // Without a first match there is nothing to compare, so the result stays false.
         if(firstHalfRecognitionMatchResult == null)
         {
-            q.a.c.a("hasPartialAlternative: didn't find single recognition data for content type %1$s",
+            timber.log.Timber.d("hasPartialAlternative: didn't find single recognition data for content type %1$s",
                     contentType);
         }
         else
@@ -539,7 +539,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             boolean useMeaningfulRecognitionResultPart,
             boolean addToRecognitionAlternativeDictionary)
     {
-        q.a.c.a("addPhraseTextAlternative() " +
+        timber.log.Timber.d("addPhraseTextAlternative() " +
                         "called with: phrase = %s; " +
                         "contentType = %s; " +
                         "skipFailResults = %b; " +
@@ -863,7 +863,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             boolean allowMakingOriginalTextOptional,
             boolean useInnerExtraTargetTextAsOptionalAlternative)
     {
-        q.a.c.a("confirmAlternativePart() called with: phrase = %s; contentType = %s; " +
+        timber.log.Timber.d("confirmAlternativePart() called with: phrase = %s; contentType = %s; " +
                         "skipFailResults = %b; " +
                         "skipEmptyResults = %b; " +
                         "allowPhraseChange = %b; " +
@@ -912,7 +912,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
             PhraseTheme phrase,
             ContentType contentType)
     {
-        q.a.c.a("removePhraseTempTextAlternative: contentType = %1$s", contentType);
+        timber.log.Timber.d("removePhraseTempTextAlternative: contentType = %1$s", contentType);
 
         MatchResult recognitionMatchResult = mTempAlternativeBestOriginalAlternativeMatchResult;
         String updatedContent = mTempAlternative;
@@ -938,7 +938,7 @@ public class PhraseAlternativeHandler extends BaseManager<PhraseAlternativeHandl
      */
     public void initializeAfterRestore(AlternativeCallbacks params, ControllerState stateType)
     {
-        q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+        timber.log.Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 
         if(stateType == ControllerState.FULL)
         {

@@ -39,7 +39,7 @@ import java.util.Objects;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Keeps, per phrase and theme, the recognized variants and their alternatives, plus
@@ -142,7 +142,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
             ensureMainTextIsPresent,
             boolean validatedRecognitionAlternativesOnly)
     {
-        c.a("getTranslationVariants: contentType=%s; ensureMainTextIsPresent=%b; " +
+        Timber.d("getTranslationVariants: contentType=%s; ensureMainTextIsPresent=%b; " +
                         "validatedRecognitionAlternativesOnly=%b; phrase=%s", contentType, ensureMainTextIsPresent,
                 validatedRecognitionAlternativesOnly, PhraseTheme.shortStringOf(phrase));
 
@@ -268,7 +268,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
     public void addPhraseTextAlternative(PhraseTheme phrase, ContentType contentType, MatchResult
             bestOriginalAlternativeMatchResult, boolean translationVariant, String originalAlternativeText)
     {
-        c.a("addPhraseTextAlternative: contentType=%s, bestOriginalAlternativeMatchResult=%s, " +
+        Timber.d("addPhraseTextAlternative: contentType=%s, bestOriginalAlternativeMatchResult=%s, " +
                         "translationVariant=%b; originalAlternativeText=\"%s\", phrase=%s", contentType,
                 bestOriginalAlternativeMatchResult,
                 translationVariant, originalAlternativeText, phrase);
@@ -331,7 +331,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                 {
                     if (!recognitionAlternative.text.equals(pair.updatedFirstAlternative))
                     {
-                        c.a("addPhraseTextAlternative: Updated previous alternative from \"%1$s\" " +
+                        Timber.d("addPhraseTextAlternative: Updated previous alternative from \"%1$s\" " +
                                 "to \"%2$s\"", recognitionAlternative,
                                 pair.updatedFirstAlternative);
 
@@ -342,7 +342,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                 }
                 else
                 {
-                    c.h("addPhraseTextAlternative: removing previous alternative \"%1$s\" " +
+                    Timber.w("addPhraseTextAlternative: removing previous alternative \"%1$s\" " +
                             "such as merged \"%2$s\"", recognitionAlternative, pair.updatedSecondAlternative);
 
                     builder.removeAlternative(recognitionAlternative);
@@ -352,7 +352,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
                 // added at the end reflects every merge along the way.
                 if (!pMerged.equals(pair.updatedSecondAlternative))
                 {
-                    c.a("addPhraseTextAlternative: Updated adding alternative from \"%1$s\" to " +
+                    Timber.d("addPhraseTextAlternative: Updated adding alternative from \"%1$s\" to " +
                                     "\"%2$s\"",
                             pMerged, pair.updatedSecondAlternative);
 
@@ -370,7 +370,7 @@ public class PhraseAlternatives extends BaseManager<PhraseAlternatives>
             preMerged = pMerged;
         }
 
-        c.a("addPhraseTextAlternative: merged %s", preMerged);
+        Timber.d("addPhraseTextAlternative: merged %s", preMerged);
 
         setPhraseInfo(phrase, phraseInfoBuilder.build());
 

@@ -19,7 +19,7 @@ import city.drill.app.util.Optional;
 import city.drill.app.util.Pair;
 
 import io.reactivex.Maybe;
-import q.a.c;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -192,7 +192,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
     }
 
     public void explainCurrentPhrase() {
-        c.a("explain");
+        Timber.d("explain");
         // Passes false, so a result must already exist for the current phrase.
         PhraseResult result = mParams.getPhraseResult(mCurrentPhrase, false);
         RecognitionData current = result.getRecognitionData(FeedbackType.EXPLANATION);
@@ -201,7 +201,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
 
     public void addTranslationOrExplanation(PhraseTheme phrase, String text,
                                                          ContentType contentType) {
-        c.a("addTranslationOrExplanation: %1$s, %2$s, %3$s",
+        Timber.d("addTranslationOrExplanation: %1$s, %2$s, %3$s",
                 text, contentType, phrase);
         // Passes true, so a missing result is created before the text is attached.
         PhraseResult result = mParams.getPhraseResult(phrase, true);
@@ -278,7 +278,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
     }
 
     public void initializeAfterRestore(PhraseSessionParams params, ControllerState stateType) {
-        c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+        Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
         // Params are replaced only on a full restore; other states keep what was set before.
         if (stateType == ControllerState.FULL) {
             mParams = params;
@@ -295,7 +295,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
     }
 
     public boolean isLastRecognitionForCurrentPhrase(ContentType contentType, boolean skipEmptyResults) {
-        c.a("isLastRecognitionResultBelongsToCurrentPhrase: contenType=%s; skipEmptyResults=%b", contentType, skipEmptyResults);
+        Timber.d("isLastRecognitionResultBelongsToCurrentPhrase: contenType=%s; skipEmptyResults=%b", contentType, skipEmptyResults);
         // Zero skipped results and lastResult true ask for the most recent recognition; a null
         // pair means no phrase matches.
         Pair<PhraseTheme, RecognitionData> data = mParams.getLastRecognition(contentType, 0, true, false, false, skipEmptyResults, null);
@@ -333,13 +333,13 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
                     afterNext = phrase;
                 }
                 if (next == null) { // следующий элемент не доступен. Предполагаем корзину полностью заполненной.
-                    c.a("isOptimalBasketDuration: next phrase is not available. Assume basket has optimal size");
+                    Timber.d("isOptimalBasketDuration: next phrase is not available. Assume basket has optimal size");
                     return true;
                 }
                 boolean optimal;
                 if (afterNext == null) {
                     // осталась только одна необработанная фраза, считаем размер корзины не оптимальным.
-                    c.a("isOptimalBasketDuration: only one unprocessed phrase left, assume basket has not optimal size");
+                    Timber.d("isOptimalBasketDuration: only one unprocessed phrase left, assume basket has not optimal size");
                     optimal = false;
                 } else {
                     // Example: interval 60, basket 40, next 15 gives restTime 5, which is
@@ -347,17 +347,17 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
                     // is below the remaining gap of 20, so still not optimal.
                     long restTime = mIntervalDuration - (basketDuration + next.getDuration());
                     if (restTime > 0) {
-                        c.a("isOptimalBasketDuration: possible basket phrases didn't reach interval duration."
+                        Timber.d("isOptimalBasketDuration: possible basket phrases didn't reach interval duration."
                                 + " Basket duration: %1$d; phrase duration: %2$d; interval: %3$d",
                                 basketDuration, next.getDuration(), mIntervalDuration);
                         optimal = false;
                     } else if (-restTime < (mIntervalDuration - basketDuration)) {
-                        c.a("isOptimalBasketDuration: possible basket phrases reached interval duration"
+                        Timber.d("isOptimalBasketDuration: possible basket phrases reached interval duration"
                                 + " but extra time is less than rest time. Basket duration: %1$d; phrase duration: %2$d; interval: %3$d",
                                 basketDuration, next.getDuration(), mIntervalDuration);
                         optimal = false;
                     } else {
-                        c.a("isOptimalBasketDuration: possible basket phrases will reach interval duration."
+                        Timber.d("isOptimalBasketDuration: possible basket phrases will reach interval duration."
                                 + " Basket duration: %1$d; phrase duration: %2$d; interval: %3$d",
                                 basketDuration, next.getDuration(), mIntervalDuration);
                         optimal = true;
@@ -365,7 +365,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
                 }
                 // Если больше фраз добавить нельзя, корзина считается оптимальной.
                 if (!optimal && !mParams.canAddMorePhrases()) {
-                    c.a("isOptimalBasketDuration: can't add more phrases to basket because of time limit."
+                    Timber.d("isOptimalBasketDuration: can't add more phrases to basket because of time limit."
                             + " Basket duration: %d; phrase duration: %d; interval: %d",
                             basketDuration, next.getDuration(), mIntervalDuration);
                     return true;
@@ -431,7 +431,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
 
 
     public void setPhraseHasRecognitionProblems(PhraseTheme phrase, boolean hasRecognitionProblems) {
-        c.a("setPhraseHasRecognitionProblems: %1$b", hasRecognitionProblems);
+        Timber.d("setPhraseHasRecognitionProblems: %1$b", hasRecognitionProblems);
         if (hasRecognitionProblems) {
             mPhrasesWithRecognitionProblems.add(phrase);
         } else {
@@ -448,7 +448,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
      * @param mode RestoreMode
      */
     public void switchToFirstPhrase(RestoreMode mode) {
-        c.a("switchToFirstPhrase: %1$s", mode);
+        Timber.d("switchToFirstPhrase: %1$s", mode);
         switch (mode) {
             case SEQUENTIAL:
                 mCurrentPhraseIndex = mFirstPhraseIndex;
@@ -464,14 +464,14 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
     }
 
     public void switchToLastReachedPhrase() {
-        c.a("switchToLastReachedPhrase");
+        Timber.d("switchToLastReachedPhrase");
         // One less than the target, as switchToNextPhrase moves forward by one first.
         mCurrentPhraseIndex = mLastReachedPhraseIndex - 1;
         switchToNextPhrase(RestoreMode.SEQUENTIAL);
     }
 
     public void switchToNextPhrase(RestoreMode mode) {
-        c.a("switchToNextPhrase: %1$s", mode);
+        Timber.d("switchToNextPhrase: %1$s", mode);
         PhraseTheme previousPhrase = mCurrentPhrase;
         switch (mode) {
             case SEQUENTIAL:
@@ -486,7 +486,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
                     // Basket mode never moves past the last reached phrase; at that point it steps
                     // back and leaves no current phrase.
                     if (++mCurrentPhraseIndex > mLastReachedPhraseIndex) {
-                        c.a("switchToNextPhrase: all basket processed");
+                        Timber.d("switchToNextPhrase: all basket processed");
                         mCurrentPhraseIndex--;
                         mCurrentPhrase = null;
                         break;
@@ -505,7 +505,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
         if (mParams.shouldProcessPhrase(mCurrentPhrase, mode)) {
             mParams.onPhraseSwitched(mCurrentPhraseIndex, mCurrentPhrase, previousPhrase, mode);
         } else {
-            c.a("switchToNextPhrase: the phrase %s was not processed or excluded. Skipping...", PhraseTheme.shortStringOf(mCurrentPhrase));
+            Timber.d("switchToNextPhrase: the phrase %s was not processed or excluded. Skipping...", PhraseTheme.shortStringOf(mCurrentPhrase));
             // A result is created for every skipped phrase before moving on.
             mParams.getPhraseResult(mCurrentPhrase, true);
             switchToNextPhrase(mode);
@@ -513,7 +513,7 @@ public class PhraseBasketSession extends BaseManager<PhraseBasketSession> {
     }
 
     public void translateCurrentPhrase(ContentType languageType, ActionType successActionType) {
-        c.a("translate: %1$s", languageType);
+        Timber.d("translate: %1$s", languageType);
         PhraseResult result = mParams.getPhraseResult(mCurrentPhrase, false);
         // Only foreign content gets its own text stored as the translation before it is read back.
         if (languageType == ContentKind.FOREIGN) {

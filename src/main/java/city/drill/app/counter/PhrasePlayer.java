@@ -39,7 +39,7 @@ import java.util.Map;
 
 import rx.functions.Func3;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Plays phrase audio through one player manager that is created lazily, released on shutdown and
@@ -94,7 +94,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
   }
 
   private void initAudioPlayerManager(AudioPlayerController audioPlayerController, Context context) {
-    c.a(
+    Timber.d(
         "initializeMediaPlayerManagerIfNeeded() called with: controller = %s; context = %s; mAudioPlayerManager = %s",
         audioPlayerController,
         context,
@@ -112,7 +112,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
    * Safe to call repeatedly; the second call finds the manager already null.
    */
   private void softShutdown() {
-    c.a("softShutdown");
+    Timber.d("softShutdown");
     if (mAudioPlayerManager != null) {
       mAudioPlayerManager.release();
       mAudioPlayerManager = null;
@@ -128,7 +128,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
       ContentType contentType,
       MessageType messageType
   ) {
-    c.a(
+    Timber.d(
         "getPlayResourceInfo: contentType=%s, messageType=%s, phrase=%s",
         contentType, messageType, PhraseTheme.shortStringOf(phrase)
     );
@@ -185,7 +185,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
             .build();
       } else {
         playResourceInfo = null;
-        c.h("getPlayResourceInfo: requested play resource information for the absent message type %s", messageType);
+        Timber.w("getPlayResourceInfo: requested play resource information for the absent message type %s", messageType);
       }
     }
 
@@ -193,7 +193,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
   }
 
   public void initializeAfterRestore(PlayParams params, ControllerState stateType) {
-    c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+    Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
     if (stateType == ControllerState.FULL) {
       mParams = params;
       // A full restore drops the manager reference without releasing it; setData must supply a new
@@ -207,7 +207,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
       int poolSize,
       Func3<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriFunc
   ) {
-    c.a(
+    Timber.d(
         "onResume() called with: mediaPlayerManagerController = %s; poolSize = %s; getAudioUriFunc = %s",
         mediaPlayerManagerController, poolSize, getAudioUriFunc
     );
@@ -229,7 +229,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
       int poolSize,
       Func3<PhraseTheme, ContentType, AudioClip, Uri> getAudioUriAction
   ) {
-    c.a("onStart: poolSize: %1$d", poolSize);
+    Timber.d("onStart: poolSize: %1$d", poolSize);
     onResume2(mediaPlayerManagerController, poolSize, getAudioUriAction);
   }
 
@@ -243,7 +243,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
       PhraseTheme phrase,
       Action action
   ) {
-    c.a("playPhrase: %s %s", PhraseTheme.shortStringOf(phrase), action);
+    Timber.d("playPhrase: %s %s", PhraseTheme.shortStringOf(phrase), action);
     // Clears any stop left over from an earlier phrase before this one starts.
     stopRequested.m(false);
 
@@ -291,7 +291,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
       AudioPlayerController mediaPlayerManagerController,
       Context context
   ) {
-    c.a("setData");
+    Timber.d("setData");
     initAudioPlayerManager(mediaPlayerManagerController, context);
     // The manager is created before the context is stored, so a manager made here gets the
     // argument, not the field.
@@ -314,7 +314,7 @@ public class PhrasePlayer extends StoppableState<PhrasePlayer> {
 
   @Override
   public void requestStop() {
-    c.a("stop");
+    Timber.d("stop");
     super.requestStop();
   }
 

@@ -227,7 +227,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	
 	public <T> void onStart(float maxSilenceNoiseLevel, float maxSilenceNoiseLevelForVoiceActivation)
 	{
-		q.a.c.a("onStart: maxSilenceNoiseLevel=%.2f; maxSilenceNoiseLevelForVoiceActivation=%.2f", maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
+		timber.log.Timber.d("onStart: maxSilenceNoiseLevel=%.2f; maxSilenceNoiseLevelForVoiceActivation=%.2f", maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
 		mLastMatchResult = null;
 		onResume(maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
 	}
@@ -238,7 +238,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	 */
 	public void initializeAfterRestore(RecognizerParams params, ControllerState state)
 	{
-		q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", state, params);
+		timber.log.Timber.d("initializeAfterRestore: stateType=%s; params=%s", state, params);
 		// Only a full restore rebinds params and drops the manager, so setData creates a new one.
 		if (state == ControllerState.FULL)
 		{
@@ -264,7 +264,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	
 	public <T> void onResume(float maxSilenceNoiseLevel, float maxSilenceNoiseLevelForVoiceActivation)
 	{
-		q.a.c.a("onResume: maxSilenceNoiseLevel=%.2f; maxSilenceNoiseLevelForVoiceActivation=%.2f", maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
+		timber.log.Timber.d("onResume: maxSilenceNoiseLevel=%.2f; maxSilenceNoiseLevelForVoiceActivation=%.2f", maxSilenceNoiseLevel, maxSilenceNoiseLevelForVoiceActivation);
 		this.mMaxSilenceNoiseLevel = maxSilenceNoiseLevel;
 		this.mMaxSilenceNoiseLevelForVoiceActivation = maxSilenceNoiseLevelForVoiceActivation;
 		PhraseSettings settings = (PhraseSettings) request(new GetLessonSessionState()).blockingGet();
@@ -314,7 +314,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	
 	public <T> void setData(final Context context, final String nativeLanguage, final String foreignLanguage, RecognizerController<T> recognizer, HandlerThread lessonThread)
 	{
-		q.a.c.a("setData: nativeLanguage: %1$s; foreignLanguage: %2$s", nativeLanguage, foreignLanguage);
+		timber.log.Timber.d("setData: nativeLanguage: %1$s; foreignLanguage: %2$s", nativeLanguage, foreignLanguage);
 		mLanguageMap.clear();
 		mContext = context;
 		if (mLessonThreadHandler == null)
@@ -399,7 +399,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 						// if no initial noise detected before first recognition, assume first noise duration as initial silence duration
 						if (mLastInitialSilenceDuration == -1)
 						{
-							q.a.c.a("onNoiseDetected: Speech recognition noise detected");
+							timber.log.Timber.d("onNoiseDetected: Speech recognition noise detected");
 							mLastInitialSilenceDuration = mLastNoiseDuration;
 						}
 					}
@@ -408,7 +408,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onRecognitionStarted()
 				{
-					q.a.c.a("Speech recognition started");
+					timber.log.Timber.d("Speech recognition started");
 					started.setValue(true);
 					mReceivedNoiseEvents = false;
 					mNoiseDetectorHanged = false;
@@ -446,7 +446,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onRecognitionStopped()
 				{
-					q.a.c.a("Speech recognition stopped");
+					timber.log.Timber.d("Speech recognition stopped");
 					
 					finishRecognitionSession();
 					
@@ -489,7 +489,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onRecognitionSessionStopped()
 				{
-					q.a.c.a("onRecognitionSessionStopped");
+					timber.log.Timber.d("onRecognitionSessionStopped");
 					finishRecognitionSession();
 				}
 				
@@ -513,7 +513,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onRecognitionFailed()
 				{
-					q.a.c.h("On speech recognition failed");
+					timber.log.Timber.w("On speech recognition failed");
 					mLastMatchResult = null;
 					mHasSessionErrors = true;
 					if (warmingUp.get())
@@ -525,7 +525,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onRecognitionSessionStarted()
 				{
-					q.a.c.a("onRecognitionSessionStarted");
+					timber.log.Timber.d("onRecognitionSessionStarted");
 					mRecognitionSessionStarted = new Date();
 					mRecognitionStartedTimes++;
 				}
@@ -534,21 +534,21 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onSpeechDetected()
 				{
-					q.a.c.a("onSpeechDetected() called");
+					timber.log.Timber.d("onSpeechDetected() called");
 					mSpeechDetected = true;
 				}
 				
 				@Override
 				public void onNetworkDetected()
 				{
-					q.a.c.a("onNetworkDetected() called");
+					timber.log.Timber.d("onNetworkDetected() called");
 					mNetworkDetected = true;
 				}
 				
 				@Override
 				public void onError(final String errorDescription, RecognizerError recognizerError)
 				{
-					q.a.c.a("On speech recognition error: %s %s", errorDescription, recognizerError);
+					timber.log.Timber.d("On speech recognition error: %s %s", errorDescription, recognizerError);
 					mHasSessionErrors = true;
 					// A warm-up error only deactivates the recognizer and shows no error to the
 					// user.
@@ -562,7 +562,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onKeyPhraseDetectionStarted()
 				{
-					q.a.c.a("onKeyPhraseDetectionStarted() called");
+					timber.log.Timber.d("onKeyPhraseDetectionStarted() called");
 					mKeyPhraseDetectorStartedTimes++;
 					sendEvent(new RecognitionKeyPhraseDetectionStartedEvent(mSpeechRecognizerManager.getKeyPhraseDetectionState(), mStartRecognitionFromKeyPhraseDetection, mKeyPhraseDetectorStartedTimes));
 				}
@@ -570,7 +570,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onBusy()
 				{
-					q.a.c.a("Speech recognition busy");
+					timber.log.Timber.d("Speech recognition busy");
 					if (warmingUp.get())
 						return;
 					mParams.onRecognitionBusy();
@@ -592,14 +592,14 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onKeyPhraseDetectionStopped()
 				{
-					q.a.c.a("onKeyPhraseDetectionStopped() called");
+					timber.log.Timber.d("onKeyPhraseDetectionStopped() called");
 					sendEvent(new RecognitionKeyPhraseDetectionStoppedEvent());
 				}
 				
 				@Override
 				public void onResultDetected()
 				{
-					q.a.c.a("onResultDetected() called");
+					timber.log.Timber.d("onResultDetected() called");
 					mResultDetected = true;
 				}
 				
@@ -610,7 +610,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				                     final boolean onStart,
 				                     boolean onlyAlternativesAndTarget)
 				{
-					q.a.c.a("onResult: On speech recognition results received");
+					timber.log.Timber.d("onResult: On speech recognition results received");
 					if (warmingUp.get())
 					{
 						// skip if warming up
@@ -628,7 +628,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 						if (!mNoiseDetectorHanged)
 						{
 							mNoiseDetectorHanged = true;
-							q.a.c.h("onResult: onNoiseDetected hang");
+							timber.log.Timber.w("onResult: onNoiseDetected hang");
 						}
 						// count noise detection when noise detector hangs
 						onNoiseDetected();
@@ -707,7 +707,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 								mLastMatchResult = finalResult;
 							}
 							
-							q.a.c.a("onResult: executionTime=%dms; matchResult=%s", System.currentTimeMillis() - time, finalResult);
+							timber.log.Timber.d("onResult: executionTime=%dms; matchResult=%s", System.currentTimeMillis() - time, finalResult);
 							if (System.currentTimeMillis() - time > 1000)
 							{
 								Analytics.trackExecutionTime("RecognizeActionManager", "onResult", executionTime);
@@ -716,13 +716,13 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 							mParams.onIntermediateResult(finalListeningFinal, alternatives, mLastMatchResult, mRecognitionDataToMerge.assumeRecognizedText);
 							if (stopRecognition)
 							{
-								q.a.c.a("onResult: recognition stop condition has been detected, requesting stop");
+								timber.log.Timber.d("onResult: recognition stop condition has been detected, requesting stop");
 								mAutoStopped = true;
 								mSpeechRecognizerManager.requestStop();
 							}
 						} else
 						{
-							q.a.c.h("onResult: skipped, executionTime=%dms; matchResult=%s", System.currentTimeMillis() - time, mLastMatchResult);
+							timber.log.Timber.w("onResult: skipped, executionTime=%dms; matchResult=%s", System.currentTimeMillis() - time, mLastMatchResult);
 							if (System.currentTimeMillis() - time > 1000)
 							{
 								Analytics.trackExecutionTime("RecognizeActionManager", "onResult.skipped", executionTime);
@@ -734,7 +734,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 				@Override
 				public void onReady()
 				{
-					q.a.c.a("Speech recognition ready");
+					timber.log.Timber.d("Speech recognition ready");
 					// Only the first ready in a recognition counts for timing. Later ready
 					// callbacks from restarted sessions keep the original start time.
 					if (mReadyTime == -1)
@@ -776,7 +776,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 			final boolean allowMakingOriginalTextOptional,
 			boolean useInnerExtraTargetTextAsOptionalAlternative)
 	{
-		q.a.c.a("repeatRecognitionResultSkipAlternative() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipEmptyResults = %b; " +
+		timber.log.Timber.d("repeatRecognitionResultSkipAlternative() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipEmptyResults = %b; " +
 						"allowPhraseChange = %b; allowPreviousRecognitionDataUsage = %b; strict = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b",
 				PhraseTheme.shortStringOf(phrase),
 				contentType,
@@ -952,7 +952,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 		}
 		
 		RecognitionData recognitionData = builder.build();
-		q.a.c.a("calculateAssumeRecognizedText: %s", recognitionData);
+		timber.log.Timber.d("calculateAssumeRecognizedText: %s", recognitionData);
 		return recognitionData;
 	}
 	
@@ -1047,7 +1047,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	 */
 	public void adjustLastRecognitionResultFailed(PhraseTheme phraseTheme, ContentType contentType, boolean failed)
 	{
-		q.a.c.a("adjustLastRecognitionResultFailed: contentType=%s; failed=%b; phrase=%s", contentType, failed, phraseTheme);
+		timber.log.Timber.d("adjustLastRecognitionResultFailed: contentType=%s; failed=%b; phrase=%s", contentType, failed, phraseTheme);
 		PhraseResult updatedPhraseResult = mParams.getPhraseResult(phraseTheme, true);
 		PhraseResult.RecognitionData recognitionData = updatedPhraseResult.getRecognitionData(contentType);
 		if (recognitionData.recognizedText == null)
@@ -1096,7 +1096,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	                                    final boolean reapplyMatch,
 	                                    final int minimalConfidenceScore, final int maximalConfidenceScore)
 	{
-		q.a.c.a(
+		timber.log.Timber.d(
 				"repeatRecognitionResult() called with: phrase = %s; contentType = %s; skipFailResults = %b; skipNotFullyMatchedResults = %b; " +
 						"skipEmptyResults = %b; allowPhraseChange = %b; recalculateResult = %b; minimumConfidenceScoreInCalculatedResult = %d; maximumConfidenceScoreInCalculatedResult = %d",
 				PhraseTheme.shortStringOf(phraseTheme), 
@@ -1195,7 +1195,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	
 	public void warmUpForLanguage(String language)
 	{
-		q.a.c.a("warmUpForLanguage: language = %1$s", language);
+		timber.log.Timber.d("warmUpForLanguage: language = %1$s", language);
 		boolean prefersEffectiveWarmUp = mSpeechRecognizerManager.getRecognizer().prefersWarmUp();
 		
 		if (prefersEffectiveWarmUp)
@@ -1264,7 +1264,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 	
 	public void recognizePhrase(PhraseTheme phrase, Action currentAction)
 	{
-		q.a.c.a("recognizePhrase() called with: phrase = %s; action = %s", PhraseTheme.shortStringOf(phrase), currentAction);
+		timber.log.Timber.d("recognizePhrase() called with: phrase = %s; action = %s", PhraseTheme.shortStringOf(phrase), currentAction);
 		ContentType contentType = (ContentType) currentAction.getArguments().getFirst();
 		
 		TimedText actionData;
@@ -1384,7 +1384,7 @@ public class PhraseRecognizer extends BaseManager<PhraseRecognizer>
 							listenVariation = listenVariation.substring(WordMatcher.getTokenEnd(listenVariation, tokenizedListenVariations, lastAssumedMatchedWordIndex));
 						}
 					}
-					q.a.c.a("recognizePhrase: expectedText: %1$s; stopTextVariation: %2$s", originalListenVariation, listenVariation);
+					timber.log.Timber.d("recognizePhrase: expectedText: %1$s; stopTextVariation: %2$s", originalListenVariation, listenVariation);
 					if (!TextUtils.isEmpty(listenVariation))
 					{
 						listeningVariations.add(listenVariation);

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Records result codes per section for processed and expected phrases, and counts how many phrases
@@ -197,7 +197,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
       // entries.
       expectedProcessedPhrases.put(PhraseTheme.copyOf(entry.getKey()), entry.getValue());
     }
-    c.a("setExpectedProcessedPhrases() specified: %s", expectedProcessedPhrases);
+    Timber.d("setExpectedProcessedPhrases() specified: %s", expectedProcessedPhrases);
   }
 
   public void recordProcessedPhrase(
@@ -209,7 +209,7 @@ public class ProcessedPhraseTracker extends CloneableState<ProcessedPhraseTracke
   }
 
   public void clearExpectedProcessedPhrases(SectionType sectionType) {
-    c.a("clearExpectedProcessedPhrases() called with: sectionType = %s", sectionType);
+    Timber.d("clearExpectedProcessedPhrases() called with: sectionType = %s", sectionType);
     getExpectedProcessedPhrases(sectionType).clear();
   }
 

@@ -15,7 +15,7 @@ import city.drill.app.flow2.SectionTypeMapper;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * This class contains recognition result counters for the section.
@@ -64,7 +64,7 @@ public class RecognitionPresenter
    * null, stays in place.
    */
   public void initializeAfterRestore(Params params, ControllerState stateType) {
-    c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+    Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
     if (stateType == ControllerState.FULL) {
       mParams = params;
     }

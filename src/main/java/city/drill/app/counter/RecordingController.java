@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Drives one SoundRecorder for the lesson and turns its listener events into RecordingCallbacks
@@ -88,7 +88,7 @@ public class RecordingController extends BaseManager<RecordingController> {
 
                 @Override
                 public void onStart() {
-                    c.a("Recording started");
+                    Timber.d("Recording started");
                     started.setValue(true);
                     mFirstSpeechEventTime = -1;
                     mLastSpeechEventTime = -1;
@@ -137,13 +137,13 @@ public class RecordingController extends BaseManager<RecordingController> {
 
                 @Override
                 public void onError(String message) {
-                    c.h("On media recorder error");
+                    Timber.w("On media recorder error");
                     mParams.onRecordingError(message);
                 }
 
                 @Override
                 public void onFailure() {
-                    c.h("On media recorder failed");
+                    Timber.w("On media recorder failed");
                     mLastRecordingResult = false;
                     mParams.onRecordingFailed();
                 }
@@ -153,7 +153,7 @@ public class RecordingController extends BaseManager<RecordingController> {
                     // -1 marks an event that has not been seen. Without a first speech event both
                     // durations are 0. Negative differences are clamped to 0 before the cast to
                     // int.
-                    c.a("Recording stopped: success=%1$b", success);
+                    Timber.d("Recording stopped: success=%1$b", success);
 
                     mLastRecordingResult = success;
 
@@ -201,7 +201,7 @@ public class RecordingController extends BaseManager<RecordingController> {
                     if (mReadyTime != -1) {
                         mLastSpeechEventTime = SystemClock.elapsedRealtime();
                         if (mFirstSpeechEventTime == -1) {
-                            c.a("onSpeechDetected() called with: noiseEventsCount = %s", noiseEventsCount);
+                            Timber.d("onSpeechDetected() called with: noiseEventsCount = %s", noiseEventsCount);
                             // The start of speech is back-dated by 50 ms per noise event plus one.
                             // For example, 3 events at 10000 ms gives 10000 - 4*50 = 9800 ms.
                             mFirstSpeechEventTime = mLastSpeechEventTime - (noiseEventsCount + 1) * 50L;
@@ -222,7 +222,7 @@ public class RecordingController extends BaseManager<RecordingController> {
 
                 @Override
                 public void onReady() {
-                    c.a("RecordActionsManager.onReady() called");
+                    Timber.d("RecordActionsManager.onReady() called");
                     // Only the first onReady of a recording sets the reference time.
                     if (mReadyTime == -1) {
                         mReadyTime = SystemClock.elapsedRealtime();
@@ -243,7 +243,7 @@ public class RecordingController extends BaseManager<RecordingController> {
      * stale event reaches mParams after this point.
      */
     private void releaseResources() {
-        c.a("softShutdown");
+        Timber.d("softShutdown");
 
         if (mMediaRecorderManager != null) {
             mMediaRecorderManager.shutdown();
@@ -287,7 +287,7 @@ public class RecordingController extends BaseManager<RecordingController> {
     }
 
     public void initializeAfterRestore(RecordingCallbacks params, ControllerState state) {
-        c.a("initializeAfterRestore: stateType=%s; params=%s", state, params);
+        Timber.d("initializeAfterRestore: stateType=%s; params=%s", state, params);
         // Only a FULL restore rebinds callbacks and forces a new recorder. The restored recorder
         // reference is discarded, and started is reset because no recording survives a restore.
         if (state == ControllerState.FULL){
@@ -298,7 +298,7 @@ public class RecordingController extends BaseManager<RecordingController> {
     }
     
     public void resumeRecording() {
-        c.a("onResume");
+        Timber.d("onResume");
 
         initRecorderManager(mContext);
     }
@@ -307,7 +307,7 @@ public class RecordingController extends BaseManager<RecordingController> {
      * Starting only makes sure the recorder exists. The actual capture begins in record().
      */
     public void startRecording() {
-        c.a("onStart");
+        Timber.d("onStart");
         resumeRecording();
     }
 
@@ -319,7 +319,7 @@ public class RecordingController extends BaseManager<RecordingController> {
     public void record(PhraseTheme phrase,
                        ContentType contentType,
                        RecordingParams recordingParams) {
-        c.a("record() called with: contentType = %s; recordingParams = %s",
+        Timber.d("record() called with: contentType = %s; recordingParams = %s",
                 contentType,
                 recordingParams);
 
@@ -427,7 +427,7 @@ public class RecordingController extends BaseManager<RecordingController> {
     public void setData(Context context,
                         Observable<?> manualCompleteRecordingObservable,
                         HandlerThread handlerThread) {
-        c.a("setData");
+        Timber.d("setData");
         mContext = context;
         mManualCompleteRecordingObservable = manualCompleteRecordingObservable;
 
@@ -451,7 +451,7 @@ public class RecordingController extends BaseManager<RecordingController> {
      * already.
      */
     public void stopRecordingAndNotify(boolean notifyListener) {
-        c.a("stop");
+        Timber.d("stop");
         //need to stop recording only if it is actually started
         if (started.getValue()) {
             if (mMediaRecorderManager != null) {

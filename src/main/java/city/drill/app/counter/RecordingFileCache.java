@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Keeps every recording file grouped by phrase and content type. The counter names each new file.
@@ -111,7 +111,7 @@ public class RecordingFileCache extends BaseManager<RecordingFileCache> {
                                   PhraseTheme phrase,
                                   Action action,
                                   Context context) {
-        c.a("getRecordingFile() called with: course = %s; phrase = %s; action = %s; context = %s",
+        Timber.d("getRecordingFile() called with: course = %s; phrase = %s; action = %s; context = %s",
                 course,
                 PhraseTheme.shortStringOf(phrase),
                 action,

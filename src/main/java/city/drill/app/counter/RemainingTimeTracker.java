@@ -7,7 +7,7 @@ import city.drill.app.util.ClassNames;
 
 import java.util.Collection;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Estimates how long a section has left: time for the phrases in the basket plus time for the
@@ -63,7 +63,7 @@ public class RemainingTimeTracker extends CloneableState<RemainingTimeTracker> {
      * every phrase is still expected.
      */
     public void start(float averagePhraseTime, long averagePhraseRepetitionTime, int phrasesCount, long sectionLength) {
-        c.a("onStart: averagePhraseTime = %.2f; averagePhraseRepetitionTime = %d; phrasesCount = %d; sectionLength = %d", averagePhraseTime, averagePhraseRepetitionTime, phrasesCount, sectionLength);
+        Timber.d("onStart: averagePhraseTime = %.2f; averagePhraseRepetitionTime = %d; phrasesCount = %d; sectionLength = %d", averagePhraseTime, averagePhraseRepetitionTime, phrasesCount, sectionLength);
         mPhrasesCount = phrasesCount;
         mAverageRepetitionTime = averagePhraseRepetitionTime;
         // The average repetition count is taken from the parameter named averagePhraseTime.
@@ -118,7 +118,7 @@ public class RemainingTimeTracker extends CloneableState<RemainingTimeTracker> {
         // With an empty basket, a rounded single extra phrase can be forced to none when
         // correctSingleToZero is set.
         if (correctSingleToZero && includingEstimatedRemainingTime == 0 && desiredUnprocessedPhrasesCount == 1) {
-            c.a("recalculateTime: desiredUnprocessedPhrasesCount is 1 but basket is empty. Setting to 0");
+            Timber.d("recalculateTime: desiredUnprocessedPhrasesCount is 1 but basket is empty. Setting to 0");
             desiredUnprocessedPhrasesCount = 0;
         }
 
@@ -132,7 +132,7 @@ public class RemainingTimeTracker extends CloneableState<RemainingTimeTracker> {
         // forecast part.
         mRemainingTimeData = new RemainingTimeData(timeForUnprocessedPlusForecasted, includingEstimatedRemainingTime, unprocessedPhrasesCount);
 
-        c.a("recalculateTime(): totalProcessedPhrases = %d; totalExcludedPhrases = %d; upcomingMandatoryPhrasesCount=%d; desiredValue=%d; unprocessedPhraseInfo = %s; mAverageRepetitionTime=%d; mAverageRepetitionCount=%.2f; desiredUnprocessedPhrasesCount=%d; remainingTimeData = %s",
+        Timber.d("recalculateTime(): totalProcessedPhrases = %d; totalExcludedPhrases = %d; upcomingMandatoryPhrasesCount=%d; desiredValue=%d; unprocessedPhraseInfo = %s; mAverageRepetitionTime=%d; mAverageRepetitionCount=%.2f; desiredUnprocessedPhrasesCount=%d; remainingTimeData = %s",
                 excludingEstimatedProcessedPhrasesCount, excludingEstimatedExcludedPhrasesCount, upcomingMandatoryPhrasesCount, desiredValue, unprocessedPhraseInfo, mAverageRepetitionTime, mAverageRepetitionCount, desiredUnprocessedPhrasesCount, mRemainingTimeData);
         return mRemainingTimeData;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Holds finished section results and computes a new result from phrase outcomes.
@@ -89,7 +89,7 @@ public class SectionResults extends CloneableState<SectionResults> {
         float avgRepeatCount = (learnedPhrasesCount != 0) ? (learnedPhrasesRepeatCount / learnedPhrasesCount) : 0;
         SectionResult sectionResult = new SectionResult((int) TimeUnit.MILLISECONDS.toSeconds(duration), avgRepeatCount, allPhrasesRepeatCount, section.learningProgramType, section.sectionType, phraseProgresses);
 
-        c.a("getSectionResult(): result = %s", sectionResult);
+        Timber.d("getSectionResult(): result = %s", sectionResult);
 
         return sectionResult;
     }

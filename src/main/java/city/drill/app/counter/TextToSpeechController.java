@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Speaks phrase text, feedback and program messages. Engine callbacks run on the lesson thread,
@@ -92,7 +92,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
      * handler is created only on the first call, so a later thread argument is ignored.
      */
     public void setData(Context context, String nativeLocaleString, String foreignLocaleString, HandlerThread lessonThread) {
-        c.a("setData: nativeLanguage: %1$s; foreignLanguage: %2$s",
+        Timber.d("setData: nativeLanguage: %1$s; foreignLanguage: %2$s",
                 nativeLocaleString, foreignLocaleString);
 
         mLanguageMap.clear();
@@ -145,14 +145,14 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
 
                 @Override
                 public void onStarted() {
-                    c.a("onStarted");
+                    Timber.d("onStarted");
                     started.setValue(true);
                     mSuccess = false;
                 }
 
                 @Override
                 public void onLocaleSpecified(Object ref) {
-                    c.a("onLocaleSpecified");
+                    Timber.d("onLocaleSpecified");
                     // Not java.equals: these parameter objects are meant to be comparable by reference.
                     if (mText == ref && !TextUtils.isEmpty(mText)) {
                         mTextToSpeechManager.speak(mText, mSpeechRate, mPitch);
@@ -161,7 +161,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
 
                 @Override
                 public void onStopped() {
-                    c.a("onStopped");
+                    Timber.d("onStopped");
                     // onFinished is reported only when speech actually completed before the stop;
                     // a stop after an error or an interruption stays silent.
                     if (mSuccess) {
@@ -173,20 +173,20 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
 
                 @Override
                 public void onError(String reason) {
-                    c.a("onError: %1$s", reason);
+                    Timber.d("onError: %1$s", reason);
                     mSuccess = false;
                     mParams.onError(reason);
                 }
 
                 @Override
                 public void onSpeechDone() {
-                    c.a("onSpeechDone");
+                    Timber.d("onSpeechDone");
                     mSuccess = true;
                 }
 
                 @Override
                 public void onInitialized() {
-                    c.a("onInitialized");
+                    Timber.d("onInitialized");
                     mInitialized.set(true);
                     mParams.onInitialized();
                     // A locale chosen before the engine was ready is applied here, which then
@@ -198,25 +198,25 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
 
                 @Override
                 public void onInitializationTimeout() {
-                    c.a("onInitializationTimeout");
+                    Timber.d("onInitializationTimeout");
                     mSuccess = false;
                     mParams.onInitializationTimeout();
                 }
 
                 @Override
                 public void onInitializationFailed() {
-                    c.a("onInitializationFailed");
+                    Timber.d("onInitializationFailed");
                     mParams.onInitializationFailed();
                 }
 
                 @Override
                 public void onTextToSpeechManagerStarted() {
-                    c.a("onTextToSpeechManagerStarted");
+                    Timber.d("onTextToSpeechManagerStarted");
                 }
 
                 @Override
                 public void onLocaleSetFailed(Locale locale, Object ref) {
-                    c.a("onLocaleSetFailed: %1$s", locale);
+                    Timber.d("onLocaleSetFailed: %1$s", locale);
                     // Not java.equals: these parameter objects are meant to be comparable by reference.
                     if (mText == ref) {
                         mParams.onLocaleSetFailed(locale);
@@ -289,12 +289,12 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
      * onInitialized applies the locale instead.
      */
     public void initializeWithLocale(ContentType contentType) {
-        c.a("initializeWithLocale: contentType = %1$s", contentType);
+        Timber.d("initializeWithLocale: contentType = %1$s", contentType);
         mText = null;
         mLocale = mLanguageMap.get(contentType);
         if (mInitialized.get()) {
             if (mLocale == null) {
-                c.h("initializeWithLocale: null locale for content type %s", contentType);
+                Timber.w("initializeWithLocale: null locale for content type %s", contentType);
             } else {
                 mTextToSpeechManager.setLocale(mLocale, mText);
             }
@@ -305,7 +305,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
      * Stops the engine and pending callbacks but keeps the references, unlike getChildren.
      */
     private void softShutdown() {
-        c.a("softShutdown");
+        Timber.d("softShutdown");
         if (mTextToSpeechManager != null) {
             mTextToSpeechManager.shutdown();
         }
@@ -341,7 +341,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
      * locale; speech starts in onLocaleSpecified. Defaults are rate 0.75 and pitch 1.
      */
     public void playTextToSpeech(PhraseTheme theme, Action action) {
-        c.a("playTextToSpeech: phrase: %1$s; action: %2$s", theme, action);
+        Timber.d("playTextToSpeech: phrase: %1$s; action: %2$s", theme, action);
         mText = null;
         mLocale = null;
         mPitch = 1f;
@@ -427,7 +427,7 @@ public class TextToSpeechController extends BaseManager<TextToSpeechController>{
     }
 
     public void stop() {
-        c.a("stop");
+        Timber.d("stop");
         if (mTextToSpeechManager != null && mInitialized.get()) {
             mTextToSpeechManager.stop();
         }

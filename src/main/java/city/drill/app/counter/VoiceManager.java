@@ -32,7 +32,7 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 		VoiceDetector.Listener voiceDetectionManagerListener = new VoiceDetector.Listener() {
 			@Override
 			public void onListeningStarted() {
-				q.a.c.a("Voice detection started");
+				timber.log.Timber.d("Voice detection started");
 				mLastVoiceDetected = false;
 				started.setValue(true);
 				mParams.onDetectionStarted();
@@ -40,7 +40,7 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 
 			@Override
 			public void onVoiceStart() {
-				q.a.c.a("onVoiceStart() called");
+				timber.log.Timber.d("onVoiceStart() called");
 				mLastVoiceDetected = true;
 				// Listening stops as soon as any voice is heard; the result is reported through
 				// onListeningStopped.
@@ -49,19 +49,19 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 
 			@Override
 			public void onVoiceEnd() {
-				q.a.c.a("onVoiceEnd() called");
+				timber.log.Timber.d("onVoiceEnd() called");
 			}
 
 
 			@Override
 			public void onError() {
-				q.a.c.h("On voice detection failed");
+				timber.log.Timber.w("On voice detection failed");
 				mParams.onDetectionFailed();
 			}
 
 			@Override
 			public void onListeningStopped(boolean successfully) {
-				q.a.c.a("Voice detection stopped: success=%b", successfully);
+				timber.log.Timber.d("Voice detection stopped: success=%b", successfully);
 				mLastRecordingResult = successfully;
 				// The listener is told before started turns false, so observers of started see the
 				// stop after the callback.
@@ -74,13 +74,13 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 	}
 
 	private void releaseVoiceManager() {
-		q.a.c.a("softShutdown");
+		timber.log.Timber.d("softShutdown");
 		if (mVoiceDetectionManager != null)
 			mVoiceDetectionManager.shutdown();
 	}
 
 	public void initializeAfterRestore(VoiceListener params, ControllerState stateType) {
-		q.a.c.a("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
+		timber.log.Timber.d("initializeAfterRestore: stateType=%s; params=%s", stateType, params);
 		if (stateType == ControllerState.FULL) {
 			mParams = params;
 			// A full restore drops the detector reference without shutting it down; the next
@@ -91,7 +91,7 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 	}
 
 	public void resume(float maxSilenceNoiseLevel, long maxListeningDuration) {
-		q.a.c.a("onResume: maxSilenceNoiseLevel %.2f; maxListeningDuration %d", maxSilenceNoiseLevel, maxListeningDuration);
+		timber.log.Timber.d("onResume: maxSilenceNoiseLevel %.2f; maxListeningDuration %d", maxSilenceNoiseLevel, maxListeningDuration);
 
 		mMaxSilenceNoiseLevel = maxSilenceNoiseLevel;
 		mMaxListeningDuration = maxListeningDuration;
@@ -101,17 +101,17 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 	}
 
 	public void start(float maxSilenceNoiseLevel, long maxListeningDuration) {
-		q.a.c.a("onStart: maxSilenceNoiseLevel %.2f; maxListeningDuration %d", maxSilenceNoiseLevel, maxListeningDuration);
+		timber.log.Timber.d("onStart: maxSilenceNoiseLevel %.2f; maxListeningDuration %d", maxSilenceNoiseLevel, maxListeningDuration);
 		resume(maxSilenceNoiseLevel, maxListeningDuration);
 	}
 
 	public void setContext(Context context) {
-		q.a.c.a("setData");
+		timber.log.Timber.d("setData");
 		mContext = context;
 	}
 
 	public void stop() {
-		q.a.c.a("stop");
+		timber.log.Timber.d("stop");
 		if (mVoiceDetectionManager != null)
 			mVoiceDetectionManager.stopListening();
 	}
@@ -168,7 +168,7 @@ public class VoiceManager extends BaseManager<VoiceManager> {
 	}
 
 	public void detectVoice(PhraseTheme phrase, Action expectedAction) {
-		q.a.c.a("detectVoice: phrase: %s; action: %s", PhraseTheme.shortStringOf(phrase), expectedAction);
+		timber.log.Timber.d("detectVoice: phrase: %s; action: %s", PhraseTheme.shortStringOf(phrase), expectedAction);
 
 		mLastVoiceDetected = false;
 		// Throws if resume or start has not created the detector yet.

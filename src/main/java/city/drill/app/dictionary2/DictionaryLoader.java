@@ -24,7 +24,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import rx.functions.Func1;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -48,7 +48,7 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
      */
     private final Func1<Pair<String, String>, rx.Observable<Result<List<InitialFormData>>>> dictionaryFetcher = localeAndCourse -> fetchRemoteDictionary(localeAndCourse.first, localeAndCourse.second)
             .compose(ApiResultHelper.retryErrorResultsSingle(2))
-            .doOnNext(result -> c.a("getDictionary: loaded"))
+            .doOnNext(result -> Timber.d("getDictionary: loaded"))
             .subscribeOn(rx.schedulers.Schedulers.io());
 
     public DictionaryLoader(String operationName, ApiRegistry apiRegistry, Moshi gson, KeyedCrypto keyedCrypto, @ForApplication
@@ -72,7 +72,7 @@ public abstract class DictionaryLoader extends ApiBackedViewModel<DictionaryLoad
             // result carrying the mapped status and message.
             rx.Observable<Result2<Boolean>> dictionaryStoreResult = dictionaryLoadResult.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).flatMap(result -> rx.Observable.merge(rx.Observable.just(result)
                     .filter(ResultPredicates.getSuccessPredicate())
-                    .doOnNext(loaded -> c.a("loadInitialFormsDictionary: Loaded dictionary items %s", loaded))
+                    .doOnNext(loaded -> Timber.d("loadInitialFormsDictionary: Loaded dictionary items %s", loaded))
                     .map(Result::response)
                     .map(response -> ListUtils.emptyIfNull(response.body()))
                     .flatMap(items -> replaceRemoteDictionary(request.courseId, request.locale, request.timestamp, items))

@@ -38,7 +38,7 @@ import java.util.Map;
 
 import org.threeten.bp.ZonedDateTime;
 
-import q.a.c;
+import timber.log.Timber;
 
 public abstract class DictionaryStore extends OperationViewModel {
 
@@ -97,7 +97,7 @@ public abstract class DictionaryStore extends OperationViewModel {
     }
 
     private void releaseStores3() {
-        c.a("releaseStores() called");
+        Timber.d("releaseStores() called");
         // Closes the store before its config, then empties the map so getStore will reopen on
         // demand.
         for (Pair<io.requery.android.sqlcipher.SqlCipherDatabaseSource, SingleEntityStore<Object>> config : storesByKey.values()) {
@@ -116,7 +116,7 @@ public abstract class DictionaryStore extends OperationViewModel {
             // All existing items of this dictionary are deleted first, so a replace never merges
             // with old data.
             int countRemoved = realm.delete(DictionaryItem.class).where(DictionaryItem.dictionaryProperty.eq(dict)).get().value();
-            c.a("replaceDictionary: removed %d items", countRemoved);
+            Timber.d("replaceDictionary: removed %d items", countRemoved);
 
             Map<String, DictionaryItem> itemCache = new HashMap<>();
             DictionaryItemRelation relation;
@@ -126,7 +126,7 @@ public abstract class DictionaryStore extends OperationViewModel {
                 // Items lacking either form are logged and skipped instead of failing the whole
                 // transaction.
                 if (item.initialForm == null || item.text == null) {
-                    c.b("Invalid initial form item: %s", item);
+                    Timber.e("Invalid initial form item: %s", item);
                     continue;
                 }
                 // Initial forms are cached by their original case while word forms are lowercased,
@@ -148,7 +148,7 @@ public abstract class DictionaryStore extends OperationViewModel {
                 realm.upsert(relation);
             }
 
-            c.a("replaceDictionary: done in %dms", (SystemClock.elapsedRealtime() - t2));
+            Timber.d("replaceDictionary: done in %dms", (SystemClock.elapsedRealtime() - t2));
             // The stored date is what isUpToDate later compares against the requested timestamp.
             dict.setDate(org.threeten.bp.DateTimeUtils.toSqlTimestamp(timestamp.toInstant()));
             realm.update(dict);
@@ -158,7 +158,7 @@ public abstract class DictionaryStore extends OperationViewModel {
     }
 
     Pair<io.requery.android.sqlcipher.SqlCipherDatabaseSource, SingleEntityStore<Object>> createStore3(String courseTitle, AppPart dictionaryType, Context context) {
-        c.a("createStore() called with: courseId = %s", courseTitle);
+        Timber.d("createStore() called with: courseId = %s", courseTitle);
         // Empty course names yield null and no database file is opened.
         if (TextUtils.isEmpty(courseTitle)) {
             return null;

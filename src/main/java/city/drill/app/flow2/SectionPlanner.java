@@ -173,7 +173,7 @@ public class SectionPlanner
             modifiedSectionList.add( section);
         }
 
-        q.a.c.a("recalculateSectionsLengthExtra: lessonPartLength=%d; lessonPartUsedLength=%d; newMaterialPlannedLength=%d; newMaterialRepetitionPlannedLength=%d; repetitionPlannedLength=%d; extraRepetitionPlannedLength=%d; repetitionSectionsCount=%d"
+        timber.log.Timber.d("recalculateSectionsLengthExtra: lessonPartLength=%d; lessonPartUsedLength=%d; newMaterialPlannedLength=%d; newMaterialRepetitionPlannedLength=%d; repetitionPlannedLength=%d; extraRepetitionPlannedLength=%d; repetitionSectionsCount=%d"
 		, plannedLessonPartLength, playedLessonPartLength
 		, playedVocabularyLength, vocabularyNewRepetitionLength
 		, vocabularyRepetitionLength, vocabularyAuxExtraRepetitionLength, repetitionSections.size() );
@@ -186,7 +186,7 @@ public class SectionPlanner
 		long vocabularyRepetitionDeltaLength = 0;
 
 		if( !repetitionSections.isEmpty() )
-			q.a.c.a("recalculateSectionsLengthExtra: repetitionSectionsPlannedExtraLength=%d", possibleExtraTime);
+			timber.log.Timber.d("recalculateSectionsLengthExtra: repetitionSectionsPlannedExtraLength=%d", possibleExtraTime);
 
 		for( int i :
 				repetitionSections )
@@ -248,7 +248,7 @@ public class SectionPlanner
 	{
 		// Extra word sections and extra repetition sections are paired by position in their lists;
 		// a missing pair gives -1.
-		q.a.c.a( "usePossibleExtraTimeForNewMaterialExtraSections() called with: possibleExtraTime = %s; currentSectionNumber = %s; newMaterialExtraSections = %s; newMaterialExtraRepetitionSections = %s;", possibleExtraTime, currentSectionNumber, extraWordSections, extraRepetitionSections );
+		timber.log.Timber.d( "usePossibleExtraTimeForNewMaterialExtraSections() called with: possibleExtraTime = %s; currentSectionNumber = %s; newMaterialExtraSections = %s; newMaterialExtraRepetitionSections = %s;", possibleExtraTime, currentSectionNumber, extraWordSections, extraRepetitionSections );
 
 		// Для каждого дополнительного раздела новых слов
 		for ( int i = 0; i < extraWordSections.size(); i++ )
@@ -298,7 +298,7 @@ public class SectionPlanner
 						* wordExtraSection.settings.averageRepetitionsCount
 						+ lengthOfRepetitionPhrase) ) == 0;
 				if (isLe)
-					q.a.c.a( "usePossibleExtraTimeForNewMaterialExtraSections(): reset planned length, such as it will not be enough even for 1 phrase" );
+					timber.log.Timber.d( "usePossibleExtraTimeForNewMaterialExtraSections(): reset planned length, such as it will not be enough even for 1 phrase" );
 				proposedExtraTime = isLe
 						? 0
 						: proposedExtraTime;

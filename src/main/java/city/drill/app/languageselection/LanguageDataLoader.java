@@ -30,7 +30,7 @@ import io.reactivex.Maybe;
 
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Loads language settings from the network and from a disk cache, and reports their merged status.
@@ -53,7 +53,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
                 Types.newParameterizedType(List.class, LearningSettings.class),
                 getSchedulers(), getErrorHandler())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnSubscribe(l -> c.a("getLanguageDataFromDisk"))
+                .doOnSubscribe(l -> Timber.d("getLanguageDataFromDisk"))
                 .doOnError(errorObserverAction())
                 .flatMap(l -> wrapLanguages(l))
                 .onErrorComplete()
@@ -66,7 +66,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
         // built from those copies, so languages without text resources are left out of the saved
         // list.
         return Flowable.fromIterable(list)
-                .doOnNext(l -> c.a("saveLanguagesDataToDisk: Saving languages text resources to disk"))
+                .doOnNext(l -> Timber.d("saveLanguagesDataToDisk: Saving languages text resources to disk"))
                 .filter(lang -> lang.textResources != null)
                 .flatMapSingle(lang -> {
                     Completable saveTextResources = ObjectDiskStorage
@@ -79,7 +79,7 @@ public class LanguageDataLoader extends RetainedLanguageSelection<LearningSettin
                 })
                 .toList()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnSuccess(l -> c.a("loadLanguageData: Saving languages to disk"))
+                .doOnSuccess(l -> Timber.d("loadLanguageData: Saving languages to disk"))
                 .flatMapCompletable(l -> ObjectDiskStorage.write(l, StoragePaths.languagesFile(getContext()), Types.newParameterizedType(List.class, LearningSettings.class),
                         getSchedulers(), getErrorHandler()));
     }

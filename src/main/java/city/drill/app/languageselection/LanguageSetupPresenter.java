@@ -49,7 +49,7 @@ import java.util.Locale;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Presenter for the language setup step. It runs a chain of operations: load languages, load the
@@ -153,7 +153,7 @@ public class LanguageSetupPresenter
 
     @Override
     protected void handleErrorOperationStatus(OperationOutcome operationStatus, DataStatus dataStatus) {
-        c.h("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, dataStatus);
+        Timber.w("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, dataStatus);
         // A failed invitation code lookup is not fatal. The chain continues to the device info
         // step as if it had succeeded. Errors in other steps start no follow-up.
         switch ((LanguageStep) operationStatus.getRequest().getOperation()) {
@@ -165,7 +165,7 @@ public class LanguageSetupPresenter
 
     @Override
     protected void handleOkOperationStatus(OperationOutcome operationStatus, DataStatus dataStatus) {
-        c.a("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, dataStatus);
+        Timber.d("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, dataStatus);
         switch ((LanguageStep) operationStatus.getRequest().getOperation()) {
             case LOAD_LANGUAGES:
                 loadRequest(LanguageStep.LOAD_INVITATION_CODE_INFORMATION);
@@ -193,7 +193,7 @@ public class LanguageSetupPresenter
 
     @Override
     protected void handleOperationRequest(OperationWrapper request) {
-        c.a("handleOperationRequest: %s", request);
+        Timber.d("handleOperationRequest: %s", request);
         switch ((LanguageStep) request.getOperation()) {
             case LOAD_LANGUAGES:
                 languages.reloadLanguages();
@@ -261,7 +261,7 @@ public class LanguageSetupPresenter
 
     @Override
     public void onRetryClicked(View view) {
-        c.a("onRetryClicked");
+        Timber.d("onRetryClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("LanguageSetup.Retry." + getCurrentRequest()));
         // Repeats the request that is current at click time, whichever step failed.
@@ -273,14 +273,14 @@ public class LanguageSetupPresenter
     }
 
     public void onSelectAnotherLanguageClicked(View view) {
-        c.a("onSelectAnotherLanguageClicked");
+        Timber.d("onSelectAnotherLanguageClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("LanguageSetup.SelectAnotherLanguage"));
         loadRequest(LanguageStep.LANGUAGE_SELECTION);
     }
 
     public void onLanguageConfirmedClicked(View view) {
-        c.a("onLanguageConfirmedClicked");
+        Timber.d("onLanguageConfirmedClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("NativeLanguageSetup.ConfirmLanguage"));
         requestAction(Event.LANGUAGE_CONFIRMED, getSelectedLanguage());
@@ -292,7 +292,7 @@ public class LanguageSetupPresenter
      * @param language code to set
      */
     public void setSelectedLanguage(String language) {
-        c.a("setSelectedLanguage() called with: language = %s", language);
+        Timber.d("setSelectedLanguage() called with: language = %s", language);
         LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder builder = new LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder();
         builder.setCode(language);
         selectedLanguage.onNext(builder.build());
@@ -352,7 +352,7 @@ public class LanguageSetupPresenter
             // Locale.toString() gives forms like "en_US", so the codes must use that same
             // underscore form to match.
             String lang = locale.toString();
-            c.a("getPreferredLanguage: availableLocale = %s", lang);
+            Timber.d("getPreferredLanguage: availableLocale = %s", lang);
             fallbackLocales.add(lang);
         }
 
@@ -386,7 +386,7 @@ public class LanguageSetupPresenter
 
                 for (LanguageCodeExtraInfo alternativeCode : locales) {
                     if (TextUtils.equals(fallbackLocale, alternativeCode.code)) {
-                        c.a("getPreferredLanguage: Found match with default language %s %s", fallbackLocale, learningSettings);
+                        Timber.d("getPreferredLanguage: Found match with default language %s %s", fallbackLocale, learningSettings);
                         // Keep the matched entry's extra info but use the language's main code
                         LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder matchBuilder = new LanguageCodeExtraInfo.LanguageCodeExtraInfoBuilder(alternativeCode);
                         matchBuilder.setCode(learningSettings.code);

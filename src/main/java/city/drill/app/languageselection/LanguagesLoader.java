@@ -20,7 +20,7 @@ import io.reactivex.functions.Function;
 import java.util.Collection;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 public abstract class LanguagesLoader
         extends RetainedLanguageSelection<NamedCode, LearningSettings> {
@@ -57,7 +57,7 @@ public abstract class LanguagesLoader
     private void bindActions() {
         addDisposable(loadRequests()
                 .flatMapSingle(data -> Single.just(data).flatMap(sortedLanguagesSource)
-                        .doOnSuccess(l -> c.a("loadLanguages: Loaded %s", l))
+                        .doOnSuccess(l -> Timber.d("loadLanguages: Loaded %s", l))
                         .map(l -> Result2.success(l))
                         .map(l -> Pair.of(data, l))
                 )

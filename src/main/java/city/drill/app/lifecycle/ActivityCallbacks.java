@@ -10,7 +10,7 @@ import android.os.Bundle;
 public class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
 
     private void log(String event, Activity activity) {
-        q.a.c.a("%s: %s", event, activity.getClass().getSimpleName());
+        timber.log.Timber.d("%s: %s", event, activity.getClass().getSimpleName());
     }
 
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

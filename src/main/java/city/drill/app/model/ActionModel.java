@@ -28,7 +28,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.subjects.PublishSubject;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Base model that holds child models, queues actions until they are consumed, and shares a message
@@ -59,7 +59,7 @@ public class ActionModel implements RxHost, Requester {
         disposables = new rx.subscriptions.CompositeSubscription();
         subscriptions = new CompositeDisposable();
 
-        c.a("Constructor: %1$s", getClass().getName());
+        Timber.d("Constructor: %1$s", getClass().getName());
 
         bindActions();
     }
@@ -98,7 +98,7 @@ public class ActionModel implements RxHost, Requester {
             addSubscription(
                     Observable.merge(actionStreams)
 
-                    .doOnNext(actionPair -> c.a("mergeActionRequests: Merged value %s", Action.describe(actionPair)))
+                    .doOnNext(actionPair -> Timber.d("mergeActionRequests: Merged value %s", Action.describe(actionPair)))
                     .subscribe(actionQuad -> requestAction(
                                     actionQuad.getActionType(),
                                     (Object[]) actionQuad.getExtra().getValues()
@@ -156,7 +156,7 @@ public class ActionModel implements RxHost, Requester {
     }
 
     public void requestAction(Object action, Object... extra) {
-        c.a("requestAction: actionType=%s; extra=%s", action, extra);
+        Timber.d("requestAction: actionType=%s; extra=%s", action, extra);
 
             Action _action = new Action(action, extra);
             pendingActions.add(_action);
@@ -187,7 +187,7 @@ public class ActionModel implements RxHost, Requester {
      * not a parent's shared bus.
      */
     public void shutdown() {
-        c.a("shutdown: %1$s", getClass().getName());
+        Timber.d("shutdown: %1$s", getClass().getName());
         shutdown = true;
 
         disposables.clear();

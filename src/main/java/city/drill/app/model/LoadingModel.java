@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * A model that publishes data through dataSubject and tracks a loading flag, a status line and an
@@ -77,7 +77,7 @@ public class LoadingModel<T> extends ActionModel {
     }
 
     public void loadData2(T sessions, String message) {
-        c.a("loadData: %1$s %2$s", sessions, message);
+        Timber.d("loadData: %1$s %2$s", sessions, message);
 
         statusText.setValue(message);
         loadingState2.setValue(true);
@@ -100,7 +100,7 @@ public class LoadingModel<T> extends ActionModel {
             if(child instanceof LoadingModel) {
                 LoadingModel childLoading = (LoadingModel)child;
                 loadingStates.add(childLoading.loadingStream().doOnNext(
-                        aBoolean -> c.a("mergeLoadingState: model %1$s:%2$s %3$b",
+                        aBoolean -> Timber.d("mergeLoadingState: model %1$s:%2$s %3$b",
                                 ClassNames.nameOf(this),
                                 ClassNames.nameOfClass(childLoading.getClass()),
                                 aBoolean)
@@ -124,7 +124,7 @@ public class LoadingModel<T> extends ActionModel {
                         }
                         return result;
                     })
-                    .doOnNext(aBoolean -> c.a("mergeLoadingState: Combined value %1$b", aBoolean))
+                    .doOnNext(aBoolean -> Timber.d("mergeLoadingState: Combined value %1$b", aBoolean))
                     .subscribe(loadingState2.asConsumer())
             );
         }
@@ -150,7 +150,7 @@ public class LoadingModel<T> extends ActionModel {
 
             if(child instanceof LoadingModel) {
                 LoadingModel childLoading = (LoadingModel)child;
-                loadingStatuses.add(childLoading.statusStream().doOnNext(status -> c.a("mergeLoadingStatus: model %s %s:%s", status, ClassNames.nameOf(this), ClassNames.nameOf(childLoading))));
+                loadingStatuses.add(childLoading.statusStream().doOnNext(status -> Timber.d("mergeLoadingStatus: model %s %s:%s", status, ClassNames.nameOf(this), ClassNames.nameOf(childLoading))));
             }
         }
 
@@ -161,7 +161,7 @@ public class LoadingModel<T> extends ActionModel {
                                     val -> delayMessage && StringUtils.isEmpty(val) ?
                                             Flowable.timer(500L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) : Flowable.empty()
                             )
-                            .doOnNext(mergedVal -> c.a("mergeLoadingStatus: Merged value %s %s", mergedVal, ClassNames.nameOf(this)))
+                            .doOnNext(mergedVal -> Timber.d("mergeLoadingStatus: Merged value %s %s", mergedVal, ClassNames.nameOf(this)))
                             .subscribe(statusText.asConsumer())
             );
         }
@@ -203,7 +203,7 @@ public class LoadingModel<T> extends ActionModel {
     }
 
     public void setBackgroundLoading(boolean backgroundLoading) {
-        c.a("%s.setBackgroundLoading() called with: backgroundLoading = %s",
+        Timber.d("%s.setBackgroundLoading() called with: backgroundLoading = %s",
                 ClassNames.nameOf(this),
                 backgroundLoading);
         backgroundLoadingState.setValue(backgroundLoading);
@@ -299,7 +299,7 @@ public class LoadingModel<T> extends ActionModel {
      * and the flag will not be set true again until it climbs back to 0 first.
      */
     public void decrementLoading2(String operation) {
-        c.a("decrementLoading(): operation = %s:%s", operation, ClassNames.nameOf(this));
+        Timber.d("decrementLoading(): operation = %s:%s", operation, ClassNames.nameOf(this));
             if (loadingCount.decrementAndGet() == 0) {
                 loadingState2.setValue(false);
             }
@@ -342,7 +342,7 @@ public class LoadingModel<T> extends ActionModel {
     }
 
     public void incrementLoading2(String operation) {
-        c.a("incrementLoading(): operation = %s:%s", operation, ClassNames.nameOf(this));
+        Timber.d("incrementLoading(): operation = %s:%s", operation, ClassNames.nameOf(this));
         // Only the first of overlapping operations sets the flag.
         if(loadingCount.getAndIncrement() == 0) {
             loadingState2.setValue(true);

@@ -15,7 +15,7 @@ import java.util.concurrent.locks.Lock;
 
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 @ApplicationScope
 public class SessionModel extends LoadingModel<RecognitionSession> {
@@ -52,7 +52,7 @@ public class SessionModel extends LoadingModel<RecognitionSession> {
                         .filter(pair -> ((Token2) pair.second).equals(sessionTokenHolder.getValue()))
                         .doOnNext(pair -> loadingState2.setValue(true))
                         .doOnNext(pair -> storeLock.lock())
-                        .doOnNext(pair -> c.a("sessionManagement: thread %s", Thread.currentThread().getName()))
+                        .doOnNext(pair -> Timber.d("sessionManagement: thread %s", Thread.currentThread().getName()))
                         .map(pair -> (RecognitionSession) pair.first)
                         .map(session -> {
                             SessionInfo sessionInfo = new SessionInfo();
@@ -73,10 +73,10 @@ public class SessionModel extends LoadingModel<RecognitionSession> {
 
                             return sessionStore.update(token).toObservable();
                         })
-                        .doOnNext(update -> c.a("sessionManagement: thread %s", Thread.currentThread().getName()))
+                        .doOnNext(update -> Timber.d("sessionManagement: thread %s", Thread.currentThread().getName()))
                         .doOnNext(update -> storeLock.unlock())
                         .doOnNext(update -> loadingState2.setValue(false))
-                        .subscribe(update -> c.a("Recognition session information saved to data store"))
+                        .subscribe(update -> Timber.d("Recognition session information saved to data store"))
         );
     }
 }

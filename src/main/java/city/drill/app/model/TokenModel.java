@@ -17,7 +17,7 @@ import java.util.concurrent.locks.Lock;
 import rx.Observable;
 import rx.Single;
 
-import q.a.c;
+import timber.log.Timber;
 
 @ApplicationScope
 public class TokenModel extends LoadingModel<Void> {
@@ -56,7 +56,7 @@ public class TokenModel extends LoadingModel<Void> {
                         .onBackpressureBuffer()
                         .observeOn(rx.schedulers.Schedulers.io(), 1)
                         .doOnNext(update -> loadingState2.setValue(true))
-                        .doOnNext(update -> c.a("tokenBinding: update thread %s", Thread.currentThread().getName()))
+                        .doOnNext(update -> Timber.d("tokenBinding: update thread %s", Thread.currentThread().getName()))
                         .doOnNext(update -> dataStoreLock.lock())
                         // Second value tells whether the stored data has to be replaced
                         .map(update -> Pair.of(update, tokenHolder.getValue() == null ||
@@ -69,7 +69,7 @@ public class TokenModel extends LoadingModel<Void> {
                                         ((io.requery.rx.RxScalar<?>) dataStoreClient.delete(Token2.class).get()).toSingle(),
                                         Single.just(update))
                                 .last()
-                            .doOnNext(o -> c.a("Token removed from data store"))
+                            .doOnNext(o -> Timber.d("Token removed from data store"))
                             .map(new PassThroughFunc<>(update)) :
                         Observable.just(update)
                         )
@@ -85,11 +85,11 @@ public class TokenModel extends LoadingModel<Void> {
                         // New tokens are inserted, known ones updated
                         .flatMap(token -> token == null ? Observable.just(token)
                                 : token.getId() == 0L ? dataStoreClient.insert(token).toObservable() : dataStoreClient.update(token).toObservable())
-                        .doOnNext(token -> c.a("Saved token %s", token))
+                        .doOnNext(token -> Timber.d("Saved token %s", token))
                         .doOnNext(tokenHolder.asAction())
-                        .doOnNext(token -> c.a("tokenBinding: update thread %s", Thread.currentThread().getName()))
+                        .doOnNext(token -> Timber.d("tokenBinding: update thread %s", Thread.currentThread().getName()))
                         .doOnNext(token -> dataStoreLock.unlock())
                         .doOnNext(token -> loadingState2.setValue(false))
-                        .subscribe(token -> c.a("Token saved to data store"));
+                        .subscribe(token -> Timber.d("Token saved to data store"));
     }
 }

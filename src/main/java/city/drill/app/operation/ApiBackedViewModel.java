@@ -15,7 +15,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleTransformer;
 import io.reactivex.functions.Function;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
@@ -71,7 +71,7 @@ public abstract class ApiBackedViewModel<T, R> extends BaseViewModel<T, R> {
                     return Single.just(result)
                             .map(Result::response)
                             .map(Response::body)
-                            .doOnSuccess(response -> c.a(
+                            .doOnSuccess(response -> Timber.d(
                                     "processApiCall: operation=%s; result=%s", operationName,
                                     response))
                             .compose(transformer)

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Keeps loading true while any emitted request still waits for its result.
@@ -35,7 +35,7 @@ public class CountingViewModel<T, R> extends ContextViewModel<T, R> {
 
     @Override
     public void loadData2(T parameters, String loadingStatusString) {
-        c.a("loadData: %1$s %2$s", parameters,
+        Timber.d("loadData: %1$s %2$s", parameters,
                 loadingStatusString);
         statusText.setValue(loadingStatusString);
         emitValue(parameters);

@@ -8,7 +8,7 @@ import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.Flowable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Model whose results are paired with the parameters that produced them.
@@ -16,7 +16,7 @@ import q.a.c;
 public class DataViewModel<T, R> extends StatefulViewModel<T, Pair<T, R>> {
     @Override
     public void loadData2(T parameters, String loadingStatusString) {
-        c.a("loadData() called with: parameters = %s; loadingStatusString = %s",
+        Timber.d("loadData() called with: parameters = %s; loadingStatusString = %s",
                 parameters, loadingStatusString);
         // A null status text is shown as an empty string.
         statusText.setValue(loadingStatusString == null ? "" : loadingStatusString);

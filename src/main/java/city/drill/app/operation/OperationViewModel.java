@@ -24,7 +24,7 @@ public class OperationViewModel
 
     public void submitOperation(ActionState operationType,
                                 Object... data) {
-        q.a.c.a(
+        timber.log.Timber.d(
                 "loadData() called with: operationType = %s; data = %s",
                 operationType, data);
         OperationWrapper wrapper =

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Maybe;
 import io.reactivex.processors.BehaviorProcessor;
 
-import q.a.c;
+import timber.log.Timber;
 
 public abstract class StatefulPresenter<VS extends StateType, OS extends ResultOperation, OR extends StateOperation> extends OperationBase<OR, OS> {
 
@@ -59,7 +59,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
         // delivered on the main thread.
         addDisposable(asFlowable()
                 .flatMapSingle((operation) -> this.handle(operation)
-                        .doOnSuccess(o -> c.a("operation request handled"))
+                        .doOnSuccess(o -> Timber.d("operation request handled"))
                         .map(o -> ((ResultOperation) o))
                         .map(o -> Pair.of(operation, o)))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -149,7 +149,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
     }
 
     public void setState2(VS state) {
-        c.a("setState() called with: state = %s", state);
+        Timber.d("setState() called with: state = %s", state);
         stateSubject.onNext(state);
     }
 
@@ -160,7 +160,7 @@ public abstract class StatefulPresenter<VS extends StateType, OS extends ResultO
             if (operation == actualOperation) {
                 return Maybe.just(o);
             }
-            c.b("Operation validation failed expected %s but was %s", operation, actualOperation);
+            Timber.e("Operation validation failed expected %s but was %s", operation, actualOperation);
             // The item is dropped rather than failing the stream.
             return Maybe.empty();
         });

@@ -21,7 +21,7 @@ import io.reactivex.Flowable;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Presenter that maps request results to operation outcomes and states.
@@ -148,7 +148,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         addSubscription(k.dataSource()
                 .map(Pair::getSecond)
                 .filter(PredicateUtils.negate(status))
-                .doOnNext(result -> c.b(
+                .doOnNext(result -> Timber.e(
                         "Operation \"%s\" failed with status %s",
                         actionDescription, result.getStatus()))
                 .map(result -> Result2.ofError(
@@ -161,7 +161,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                 .map(Pair::getSecond)
                 .filter(status)
                 .filter(validator)
-                .doOnNext(result -> c.a(
+                .doOnNext(result -> Timber.d(
                         "Operation \"%s\" succeed with status %s",
                         actionDescription,
                         result.getStatus()))
@@ -175,7 +175,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                 .map(Pair::getSecond)
                 .filter(status)
                 .filter(PredicateUtils.negate(validator))
-                .doOnNext(result -> c.b(
+                .doOnNext(result -> Timber.e(
                         "Data is invalid for operation \"%s\" with status %s",
                         actionDescription,
                         result.getStatus()))
@@ -211,7 +211,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         // No Pair::getSecond step here, because this source yields Result2 items directly.
         addSubscription(m.dataSource()
                 .filter(PredicateUtils.negate(status))
-                .doOnNext(result -> c.b(
+                .doOnNext(result -> Timber.e(
                         "Operation \"%s\" failed with status %s",
                         actionDescription, result.getStatus()))
                 .map(result -> Result2.ofError(
@@ -223,7 +223,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         addSubscription(m.dataSource()
                 .filter(status)
                 .filter(validator)
-                .doOnNext(result -> c.a(
+                .doOnNext(result -> Timber.d(
                         "Operation \"%s\" succeed with status %s",
                         actionDescription,
                         result.getStatus()))
@@ -236,7 +236,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
         addSubscription(m.dataSource()
                 .filter(status)
                 .filter(PredicateUtils.negate(validator))
-                .doOnNext(result -> c.b(
+                .doOnNext(result -> Timber.e(
                         "Data is invalid for operation \"%s\" with status %s",
                         actionDescription,
                         result.getStatus()))
@@ -262,7 +262,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     public boolean validateRequest(ActionState actual, ActionState[] actions) {
         boolean valid = ArrayUtils.contains(actual, actions);
         if (!valid) {
-            c.b("Operation validation failed expected one of [%s] but was %s",
+            Timber.e("Operation validation failed expected one of [%s] but was %s",
                     actions == null ? "" : StringUtils.join(",", actions), actual);
         }
         return valid;
@@ -278,7 +278,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                         .map(pair -> {
                             // A failed result loses its data and keeps only its status.
                             if (pair.isSuccessful()) {
-                                c.a(
+                                Timber.d(
                                         "Operation \"%s\" succeed with status %s",
                                         actionDescription, pair.getStatus());
                                 return Result2.of(
@@ -287,7 +287,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
                                                 pair.getData()),
                                         pair.getStatus());
                             } else {
-                                c.b(
+                                Timber.e(
                                         "Operation \"%s\" failed with status %s",
                                         actionDescription, pair.getStatus());
                                 return Result2.of(
@@ -341,7 +341,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     }
 
     public void loadData6(OperationWrapper operation) {
-        c.a("loadData: %s", operation);
+        Timber.d("loadData: %s", operation);
         // Uses the base class request subject, so loading begins in the shared pipeline.
         dataSubject.onNext(operation);
     }
@@ -368,7 +368,7 @@ public abstract class StatefulRequestPresenter<S extends StateType, T extends Ac
     }
 
     public void setState3(S state) {
-        c.a("setState() called with: state = %s", state);
+        Timber.d("setState() called with: state = %s", state);
         stateSubject.onNext(state);
     }
 

@@ -22,7 +22,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Holds the latest data, status and error for a model and can merge them from its child models.
@@ -158,7 +158,7 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
         // Nothing is subscribed when no child qualifies.
         if (!dataStatuses.isEmpty()) {
             addSubscription(Observable.merge(dataStatuses).doOnNext(
-                    status -> c.a("mergeDataStatuses: Merged value %s",
+                    status -> Timber.d("mergeDataStatuses: Merged value %s",
                             status))
                     .subscribe(statusRelay()));
         }
@@ -179,14 +179,14 @@ public class StatefulViewModel<T, R> extends LoadingModel<T> {
             }
             StatefulViewModel<?, ?> model = (StatefulViewModel<?, ?>) core;
             Observable<Throwable> map = model.closeStoreCompletable().doOnNext(
-                    error -> c.a("mergeErrorState: model %s %s",
+                    error -> Timber.d("mergeErrorState: model %s %s",
                             ClassNames.getName(model.getClass()),
                             error));
             dataErrors.add(map);
         }
         if (!dataErrors.isEmpty()) {
             addSubscription(Observable.merge(dataErrors).doOnNext(
-                    error -> c.a("mergeErrorStatus: Merged value %s", error))
+                    error -> Timber.d("mergeErrorStatus: Merged value %s", error))
                     .subscribe(errorRelay()));
         }
     }

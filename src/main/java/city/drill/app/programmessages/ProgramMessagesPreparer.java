@@ -16,7 +16,7 @@ import city.drill.app.util.cache.CacheFiles;
 
 import java.io.File;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class ProgramMessagesPreparer {
 
@@ -25,7 +25,7 @@ public class ProgramMessagesPreparer {
      * under COURSE_NAME.
      */
     public static MessageStore prepareCourseMessages(MessageStore programMessages, Course course, AppPart speaker, Context context) {
-        c.a("prepareProgramMessagesForCourse() called with: programMessages = %s; course = %s; context = %s", programMessages, LearningUnit.shortDescription(course), context);
+        Timber.d("prepareProgramMessagesForCourse() called with: programMessages = %s; course = %s; context = %s", programMessages, LearningUnit.shortDescription(course), context);
 
         if (course != null) {
             programMessages.putMessage(PromptId.COURSE_NAME, course.name);
@@ -38,7 +38,7 @@ public class ProgramMessagesPreparer {
     }
 
     public static MessageStore prepareThemeMessages(MessageStore programMessages, BilingualLesson theme, Course course, Context context) {
-        c.a("prepareProgramMessagesForTheme() called with: programMessages = %s; theme = %s; course = %s; context = %s", programMessages, theme, LearningUnit.shortDescription(course), context);
+        Timber.d("prepareProgramMessagesForTheme() called with: programMessages = %s; theme = %s; course = %s; context = %s", programMessages, theme, LearningUnit.shortDescription(course), context);
 
         // The presentation file is looked up only when both theme and course are given.
         File themePresentationMp3File = theme != null && course != null

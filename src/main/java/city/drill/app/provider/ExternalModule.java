@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.f2prateek.rx.preferences.Preference;
 import com.f2prateek.rx.preferences.RxSharedPreferences;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Module with fixed feature flags, the access token setting, the HTTP client and the image loader.
@@ -51,7 +51,7 @@ public class ExternalModule {
     // Image load failures are logged with the URI rather than thrown, so a failed image does not
     // stop the caller.
     builder.listener((picasso, uri, exception) -> {
-      c.d(exception, "Failed to load image: %s", uri);
+      Timber.e(exception, "Failed to load image: %s", uri);
     });
     return builder.build();
   }

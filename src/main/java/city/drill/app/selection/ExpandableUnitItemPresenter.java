@@ -12,7 +12,7 @@ import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import q.a.c;
+import timber.log.Timber;
 
 public abstract class ExpandableUnitItemPresenter<LEARNING_UNIT extends LearningUnit>
         extends RadioItem<LEARNING_UNIT> {
@@ -62,7 +62,7 @@ public abstract class ExpandableUnitItemPresenter<LEARNING_UNIT extends Learning
     protected abstract Object getOrderKey(LEARNING_UNIT oldItem);
 
     public void onRemoveClicked(View v) {
-        c.a("onRemoveClicked: %s", getItem());
+        Timber.d("onRemoveClicked: %s", getItem());
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.RADIO_BUTTON_CLICK,
                 String.format(getModelName() + ".Remove: id=%s, name=\"%s\"",
                         getItem().id,
@@ -75,7 +75,7 @@ public abstract class ExpandableUnitItemPresenter<LEARNING_UNIT extends Learning
      * The analytics label reflects the state before toggling: Hide when currently expanded.
      */
     public void onToggleExpanded(View v) {
-        q.a.c.a("toggleExpanded() called");
+        timber.log.Timber.d("toggleExpanded() called");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 expanded.getValue() ?
                         String.format(

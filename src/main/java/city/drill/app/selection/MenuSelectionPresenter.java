@@ -89,7 +89,7 @@ public abstract class MenuSelectionPresenter<LEARNING_UNIT extends LearningUnit,
 
     @Override
     public void onConfirmClicked(View v) {
-        q.a.c.a("onItemConfirmedClicked");
+        timber.log.Timber.d("onItemConfirmedClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("ConfirmLearningUnit"));
 

@@ -98,7 +98,7 @@ public abstract class UnitListPresenter<LEARNING_UNIT extends LearningUnit, HOLD
     }
 
     public void onAddLearningUnitClicked2(View v) {
-        q.a.c.a("onAddLearningUnitClicked() called");
+        timber.log.Timber.d("onAddLearningUnitClicked() called");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 qualifiedName("Add"));
 

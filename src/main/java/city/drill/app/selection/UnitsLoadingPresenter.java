@@ -51,7 +51,7 @@ public abstract class UnitsLoadingPresenter<UNIT extends LearningUnit, UNITS_HOL
                 requestStream()
                         .flatMapSingle(holder -> Single.just(holder)
                                 .flatMap(sortedUnits)
-                                .doOnSuccess(list -> q.a.c.a("loadLearningUnits: Loaded %s", list))
+                                .doOnSuccess(list -> timber.log.Timber.d("loadLearningUnits: Loaded %s", list))
                                 .map(ResultUtils.toOkResultMapper())
                                 .map(data -> Pair.of(holder, data))
                         )

@@ -13,7 +13,7 @@ public abstract class ProgramState<T extends ProgramState> {
      */
     public void initializeAfterRestore(StateType stateType) {
         // Hook that runs after restoreFrom has copied the data; subclasses override it.
-        q.a.c.a("initializeAfterRestore: %s %s", stateType, getClass());
+        timber.log.Timber.d("initializeAfterRestore: %s %s", stateType, getClass());
     }
 
     /**
@@ -23,7 +23,7 @@ public abstract class ProgramState<T extends ProgramState> {
      * @param stateType Type of state to restore. To choose from {@link StateType}.
      */
     public void restoreFrom(T source, StateType stateType) {
-        q.a.c.a("restoreFrom: source=%s; stateType=%s", source, stateType);
+        timber.log.Timber.d("restoreFrom: source=%s; stateType=%s", source, stateType);
         //noinspection unchecked
         copyState(source, (T) this, stateType);
         initializeAfterRestore(stateType);
@@ -38,16 +38,16 @@ public abstract class ProgramState<T extends ProgramState> {
      */
     public T softClone(StateType stateType) {
         try {
-            q.a.c.a("softClone: %s %s", stateType, getClass());
+            timber.log.Timber.d("softClone: %s %s", stateType, getClass());
             long t = System.currentTimeMillis();
             //noinspection unchecked
             T newState = (T) getClass().newInstance();
             //noinspection unchecked
             copyState((T) this, newState, stateType.withoutInitialize());
-            q.a.c.a("softClone: time %dms %s", System.currentTimeMillis() - t, getClass());
+            timber.log.Timber.d("softClone: time %dms %s", System.currentTimeMillis() - t, getClass());
             return newState;
         } catch (Exception e) {
-            q.a.c.c(e);
+            timber.log.Timber.e(e);
             throw new RuntimeException(e);
         }
     }

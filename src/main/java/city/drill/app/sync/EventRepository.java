@@ -44,7 +44,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import rx.Observable;
 import rx.subjects.BehaviorSubject;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * view model for events
@@ -77,7 +77,7 @@ public class EventRepository extends OperationViewModel {
      * Returns null for an empty courseId, and getOrCreateStore then fails on res.second.
      */
     static Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> createCourseStore(String courseId, AppPart appPart, Context context) {
-        c.a("getStore() called with: courseId = %s", courseId);
+        Timber.d("getStore() called with: courseId = %s", courseId);
         if (TextUtils.isEmpty(courseId)) {
             return null;
         }
@@ -206,7 +206,7 @@ public class EventRepository extends OperationViewModel {
                                     deletequery.set(Event.validDescriptor, false);
                                     Integer count = (Integer) ((io.requery.rx.RxScalar) deletequery.where(Event.dateDescriptor.lte(new Timestamp(from.getTime()))).get()).value();
                                     if (count > 0) {
-                                        c.h("getEvents: updated %d invalid items", count);
+                                        Timber.w("getEvents: updated %d invalid items", count);
                                     }
                                     final JsonAdapter<Object> jsonAdapter =
                                             getSchedulers().adapter(Object.class);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class ActivityMetadata {
 
@@ -14,7 +14,7 @@ public class ActivityMetadata {
      * Returns null when the activity declares no meta-data.
      */
     public static Bundle getActivityMetadata2(Context context, Class<? extends Activity> activity) throws PackageManager.NameNotFoundException {
-        c.a("getActivityMetadata() called with: context = %s; activityClass = %s", context, activity);
+        Timber.d("getActivityMetadata() called with: context = %s; activityClass = %s", context, activity);
 
         return context.getPackageManager()
                 .getActivityInfo(new ComponentName(context.getPackageName(), activity.getName()), PackageManager.GET_META_DATA)

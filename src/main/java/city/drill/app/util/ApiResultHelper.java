@@ -25,7 +25,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.Result;
@@ -46,7 +46,7 @@ public class ApiResultHelper {
                 errorBody = response.errorBody().string();
             }
         } catch (IOException e) {
-            c.d(e, null);
+            Timber.e(e, null);
         }
         return errorBody;
     }
@@ -54,9 +54,9 @@ public class ApiResultHelper {
     public static <T> Observable.Transformer<T, T> logResultPresence(final String dataName) {
         return up -> up.doOnNext(response -> {
             if (response == null) {
-                c.a("%1$s does not have any data.", dataName);
+                Timber.d("%1$s does not have any data.", dataName);
             } else {
-                c.a("%1$s has the required data!", dataName);
+                Timber.d("%1$s has the required data!", dataName);
             }
         });
     }
@@ -69,15 +69,15 @@ public class ApiResultHelper {
                 return Observable.just(result);
             }
         }).retry((Integer count, Throwable throwable) -> {
-            c.d(throwable, "retryApiCallForErrorResult");
-            c.a("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
+            Timber.e(throwable, "retryApiCallForErrorResult");
+            Timber.d("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
             // count starts at 1, so maxRetryCount 3 allows three retries and stops on the fourth
             // failure.
             if (count > maxRetryCount) {
-                c.a("retryApiCallForErrorResult: don't retry, max retry count reached");
+                Timber.d("retryApiCallForErrorResult: don't retry, max retry count reached");
                 return false;
             } else {
-                c.a("retryApiCallForErrorResult: retry");
+                Timber.d("retryApiCallForErrorResult: retry");
                 return true;
             }
         }).onErrorResumeNext(error->Observable.just(Result.error(error)));
@@ -94,13 +94,13 @@ public class ApiResultHelper {
                 return Single.just(r);
             }
         }).retry((Integer count, Throwable throwable) -> {
-            c.d(throwable, "retryApiCallForErrorResult");
-            c.a("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
+            Timber.e(throwable, "retryApiCallForErrorResult");
+            Timber.d("retryApiCallForErrorResult: count=%d; maxRetryCount=%d", count, maxRetryCount);
             if (count > maxRetryCount) {
-                c.a("retryApiCallForErrorResult: don't retry, max retry count reached");
+                Timber.d("retryApiCallForErrorResult: don't retry, max retry count reached");
                 return false;
             } else {
-                c.a("retryApiCallForErrorResult: retry");
+                Timber.d("retryApiCallForErrorResult: retry");
                 return true;
             }
         }).onErrorResumeNext(error-> Single.just(Result.error(error)));
@@ -113,13 +113,13 @@ public class ApiResultHelper {
     public static <T> Observable.Transformer<T, T> retryCallOnError(final int maxRetryCount) {
         return up -> up.retry(
             (count, error) -> {
-                c.d(error, "retryCallForError");
-                c.a("retryCallForError: count=%d; maxRetryCount=%d", count, maxRetryCount);
+                Timber.e(error, "retryCallForError");
+                Timber.d("retryCallForError: count=%d; maxRetryCount=%d", count, maxRetryCount);
                 if (count > maxRetryCount) {
-                    c.a("retryCallForError: don't retry, max retry count reached");
+                    Timber.d("retryCallForError: don't retry, max retry count reached");
                     return Boolean.FALSE;
                 } else {
-                    c.a("retryCallForError: retry");
+                    Timber.d("retryCallForError: retry");
                     return Boolean.TRUE;
                 }
             }
@@ -132,7 +132,7 @@ public class ApiResultHelper {
      */
     public static Observable.Transformer<Response<okhttp3.ResponseBody>, Result2<File>> downloadResponseToFile(final File saveTo, final File tempFile,
                                                                       String operationName, Context context) {
-        return up -> up.doOnNext(response -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
+        return up -> up.doOnNext(response -> Timber.d("saveResponseToFile: %s %s", saveTo, tempFile))
                 .flatMap(response -> {
                     if (response.isSuccessful()) {
                         try (Source source = Okio.buffer(Okio.source(response.body().byteStream()));
@@ -156,7 +156,7 @@ public class ApiResultHelper {
                 })
                 .compose(retryCallOnError(3))
                 .onErrorResumeNext(throwable -> Observable.just(ApiResultHelper.<File, Object>buildFailureResult(operationName, null, throwable, null, context)))
-                .doOnNext(f -> c.a("saveResponseToFile: result %s", f));
+                .doOnNext(f -> Timber.d("saveResponseToFile: result %s", f));
     }
 
     public static <T> Result<T> toRxJavaResult(retrofit2.adapter.rxjava2.Result<T> rxJava2Result) {
@@ -181,7 +181,7 @@ public class ApiResultHelper {
         if (throwable != null) {
             errorMsg = context.getString(Strings.failed_operation,
                     operationName);
-            c.d(throwable, errorMsg);
+            Timber.e(throwable, errorMsg);
             if (throwable instanceof IOException) {
                 dataStatus = DataStatus.NETWORK_ERROR;
             } else {
@@ -189,7 +189,7 @@ public class ApiResultHelper {
             }
         } else {
             // Here response must be non-null; reading the error body consumes it.
-            c.b("Operation \"%s\" failed. Server returned %d %s",
+            Timber.e("Operation \"%s\" failed. Server returned %d %s",
                     operationName, response.code(), readErrorBody(response));
             errorMsg = context.getString(Strings.failed_operation_server_error,
                     operationName,

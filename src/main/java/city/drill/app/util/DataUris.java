@@ -8,7 +8,7 @@ import java.util.Map;
 
 import rx.functions.Func1;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class DataUris {
 
@@ -41,19 +41,19 @@ public class DataUris {
      * also stored, so that key is loaded again next time.
      */
     public static Uri getCachedDataUri(String key, Map<String, Uri> uriCache, Func1<String, Uri> loader) {
-        c.g(TAG).a("getDataUri: called for path %1$s", key);
+        Timber.tag(TAG).d("getDataUri: called for path %1$s", key);
         Uri uri = null;
         if ( uriCache != null) {
             uri = uriCache.get(key);
         }
         if (uri == null) {
-            c.g(TAG).a("getDataUri: absent in cache");
+            Timber.tag(TAG).d("getDataUri: absent in cache");
             uri = loader.call(key);
             if ( uriCache != null) {
                 uriCache.put(key, uri);
             }
         } else {
-            c.g(TAG).a("getDataUri: found in cache");
+            Timber.tag(TAG).d("getDataUri: found in cache");
         }
         return uri;
     }
@@ -63,7 +63,7 @@ public class DataUris {
     }
 
     public static Uri getAssetUri(String assetPath) {
-        c.g(TAG).a("getDataUriForAssetPath: called for path %1$s", assetPath);
+        Timber.tag(TAG).d("getDataUriForAssetPath: called for path %1$s", assetPath);
         return Uri.parse("file:///android_asset/" + assetPath);
     }
 
@@ -74,7 +74,7 @@ public class DataUris {
 
     private static Uri getFileUri(File file) {
         String absolutePath = file.getAbsolutePath();
-        c.g(TAG).a("getDataUriForFile: called for path %1$s", absolutePath);
+        Timber.tag(TAG).d("getDataUriForFile: called for path %1$s", absolutePath);
         return Uri.fromFile(file);
     }
 
@@ -84,7 +84,7 @@ public class DataUris {
     }
 
     public static Uri getResourceUri(int i, Context context) {
-        c.g(TAG).a("getDataUriForResourceId: called for resourceId %1$d", i);
+        Timber.tag(TAG).d("getDataUriForResourceId: called for resourceId %1$d", i);
         return Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/" + i);
     }
 

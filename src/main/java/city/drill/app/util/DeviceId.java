@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import java.util.UUID;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class DeviceId {
 
@@ -37,7 +37,7 @@ public class DeviceId {
                 String androidId = null;
                 serial = Build.SERIAL;
                 androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                c.a("getUniquePseudoID() serial %s androidId %s", serial, androidId);
+                Timber.d("getUniquePseudoID() serial %s androidId %s", serial, androidId);
 
 
                 if (serial == null) {
@@ -55,7 +55,7 @@ public class DeviceId {
 
                 return deviceId;
             } catch (Exception e) {
-                c.d(e, null);
+                Timber.e(e, null);
 
                 serial = "serial";
                 // Fallback id built without androidId, so the fallback differs from the normal id

@@ -19,7 +19,7 @@ import okio.BufferedSink;
 import n.v;
 import n.w;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava2.Result;
@@ -34,13 +34,13 @@ public class DownloadTransforms {
      */
     public static <T> MaybeTransformer<T, T> logSingleData(String dataName) {
         return single -> single
-                .switchIfEmpty(Maybe.fromAction(() -> c.a("%1$s does not have any data.", dataName)))
-                .doOnSuccess(s -> c.a("%1$s has the required data!", dataName));
+                .switchIfEmpty(Maybe.fromAction(() -> Timber.d("%1$s does not have any data.", dataName)))
+                .doOnSuccess(s -> Timber.d("%1$s has the required data!", dataName));
     }
 
     public static <T> SingleTransformer<T, T> logObservableData(String dataName) {
         return single -> single
-                .doOnSuccess(s -> c.a("%1$s has the required data!", dataName));
+                .doOnSuccess(s -> Timber.d("%1$s has the required data!", dataName));
     }
 
     @SuppressWarnings("unused")
@@ -64,7 +64,7 @@ public class DownloadTransforms {
     @SuppressWarnings("SameParameterValue")
     public static SingleTransformer<Response<okhttp3.ResponseBody>, Result2<File>> downloadToFile(File saveTo, File tempFile,
                                                                  v progressListener, String operationName, Context context) {
-        return up -> up.doOnSuccess(r -> c.a("saveResponseToFile: %s %s", saveTo, tempFile))
+        return up -> up.doOnSuccess(r -> Timber.d("saveResponseToFile: %s %s", saveTo, tempFile))
                 .flatMap(r -> {
                     return Single.<Result2<File>>create(s -> {
                         try {
@@ -86,7 +86,7 @@ public class DownloadTransforms {
                                 boolean resuming = r.raw().code() == DataStatus.PARTIAL_CONTENT.getCode();
 
                                 if (resuming) {
-                                    c.a("saveResponseToFile(): resuming downloading");
+                                    Timber.d("saveResponseToFile(): resuming downloading");
                                     downloadedBytes = tempFile.length();
                                 }
                                 final long finalDownloadedBytes = downloadedBytes;
@@ -127,7 +127,7 @@ public class DownloadTransforms {
                                 if (tempFile.renameTo(saveTo)) {
                                     s.onSuccess(Result2.success(saveTo));
                                 } else {
-                                    c.b("saveResponseToFile: couldn't rename final file");
+                                    Timber.e("saveResponseToFile: couldn't rename final file");
                                     Result2<File> fail = Result2.ofStatus(DataStatus.DISK_WRITE_ERROR);
                                     s.onSuccess(fail);
                                 }
@@ -141,6 +141,6 @@ public class DownloadTransforms {
                 })
                 .retry(RxOperators.retryOnError(3))
                 .onErrorResumeNext(throwable -> Single.just(ApiResultHelper.buildFailureResult(operationName, null, throwable, null, context)))
-                .doOnSuccess(f -> c.a("saveResponseToFile: result %s", f));
+                .doOnSuccess(f -> Timber.d("saveResponseToFile: result %s", f));
     }
 }

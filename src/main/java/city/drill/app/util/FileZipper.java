@@ -15,7 +15,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class FileZipper {
 
@@ -40,7 +40,7 @@ public class FileZipper {
             long sizeProcessed = 0;
             int percentComplete = -1;
             for (File file : files) {
-                c.a("Compress: adding: " + file);
+                Timber.d("Compress: adding: " + file);
                 if (!file.exists())
                     continue;
                 FileInputStream fi = new FileInputStream(file);
@@ -86,7 +86,7 @@ public class FileZipper {
         return Observable.create(new Observable.OnSubscribe<Pair<Integer, File>>() {
             @Override
             public void call(final Subscriber<? super Pair<Integer, File>> child) {
-                c.a("compress: Thread name %1$s", Thread.currentThread().getName());
+                Timber.d("compress: Thread name %1$s", Thread.currentThread().getName());
                 try {
                     zipFiles(target, files, percentComplete -> {
 						// Capped at 99 so that only completion emits 100.

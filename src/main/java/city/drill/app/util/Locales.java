@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class Locales {
 
@@ -78,7 +78,7 @@ public class Locales {
 
 
     public static Context updateConfigurationLocale2(Locale locale, Context context) {
-        c.a("updateConfigurationLocale() called with: locale = %s; context = %s", locale, context);
+        Timber.d("updateConfigurationLocale() called with: locale = %s; context = %s", locale, context);
 
         // Changes the process-wide default as well as the returned context.
         Locale.setDefault(locale);

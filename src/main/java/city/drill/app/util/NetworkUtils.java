@@ -12,7 +12,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.OkHttpClient;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class NetworkUtils {
     private static Context appContext;
@@ -32,7 +32,7 @@ public class NetworkUtils {
 
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         boolean b = networkInfo != null && networkInfo.isConnectedOrConnecting();
-        c.a("isNetworkConnected: %b", b);
+        Timber.d("isNetworkConnected: %b", b);
 
         return b;
     }
@@ -58,9 +58,9 @@ public class NetworkUtils {
         try (Response response = client.newCall(builder.build()).execute()) {
             b = response.isSuccessful();
         } catch (Exception e) {
-            c.d(e, null);
+            Timber.e(e, null);
         }
-        c.a("isNetworkReachable: %b", b);
+        Timber.d("isNetworkReachable: %b", b);
         return b;
     }
 

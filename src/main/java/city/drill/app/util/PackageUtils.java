@@ -15,7 +15,7 @@ import android.provider.Settings;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Just small helpers for packages detection
@@ -81,13 +81,13 @@ public class PackageUtils {
                             granted = true;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
-                        c.c(e);
+                        Timber.e(e);
                         throw new RuntimeException("Invalid permission specified " + permission);
                     }
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            c.c(e);
+            Timber.e(e);
         }
         return new PermissionStatus(exists, dangerous, granted);
     }
@@ -131,7 +131,7 @@ public class PackageUtils {
             BroadcastReceiver packageUpdateReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    c.a("PackageUpdateReceiver.onReceive() called with: context = %s; intent = %s", context, intent);
+                    Timber.d("PackageUpdateReceiver.onReceive() called with: context = %s; intent = %s", context, intent);
                     emitter.onNext(intent.getIntExtra(Intent.EXTRA_UID, 0));
                 }
             };
@@ -168,7 +168,7 @@ public class PackageUtils {
         try {
             context.startActivity(appDetailsIntent(context, packageName));
         } catch (Exception e) {
-            c.c(e);
+            Timber.e(e);
             return false;
         }
         return true;
@@ -185,7 +185,7 @@ public class PackageUtils {
             intent.putExtra("packageName" , packageName);
             context.startActivity(intent);
         } catch (Exception e) {
-            c.c(e);
+            Timber.e(e);
             return false;
         }
         return true;

@@ -180,7 +180,7 @@ public class RichTextUtils {
             try {
                 super.onClick(widget);
             } catch (Exception e) {
-                q.a.c.c(e);
+                timber.log.Timber.e(e);
             }
         }
     }
@@ -410,7 +410,7 @@ public class RichTextUtils {
 
         @Override
         public Drawable getDrawable(final String source) {
-            q.a.c.a("getDrawable() called with: source = %s",source);
+            timber.log.Timber.d("getDrawable() called with: source = %s",source);
             String uri = source.replaceAll("\\/$", "");
             Drawable d = null;
             try {
@@ -448,7 +448,7 @@ public class RichTextUtils {
                     }
                 }
             } catch (Exception e) {
-                q.a.c.c(e);
+                timber.log.Timber.e(e);
             }
             return d;
         }

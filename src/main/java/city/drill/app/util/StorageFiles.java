@@ -14,7 +14,7 @@ import okio.Okio;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class StorageFiles {
 
@@ -52,7 +52,7 @@ public class StorageFiles {
     }
 
     public static boolean deleteRecursive(File file) {
-        c.a("deleteRecursive: %1$s. Thread %2$s", file, Thread.currentThread().getName());
+        Timber.d("deleteRecursive: %1$s. Thread %2$s", file, Thread.currentThread().getName());
         if (file.isDirectory()) {
             // Skips "." and ".." so recursion never climbs to the parent or loops on itself.
             if ((ArrayUtils.contains(file.getName(), new String[]{".", ".."})))
@@ -114,17 +114,17 @@ public class StorageFiles {
      * It falls back to internal storage when nothing external is usable.
      */
     private static File pickDirectory(boolean preferExternalSdCard, Supplier<File[]> getExternalDirectories, Supplier<File> getExternalDirectory, Supplier<File> getInternalDirectory) {
-        c.a("getFilesDirectory() called with: preferExternalSdCard = %b", preferExternalSdCard);
+        Timber.d("getFilesDirectory() called with: preferExternalSdCard = %b", preferExternalSdCard);
         File dir = null;
         if (preferExternalSdCard && Build.VERSION.SDK_INT >= 21) {
             for (File d : getExternalDirectories.call()) {
                 if (d != null) {
-                    c.a("getFilesDirectory() processing %s", d);
+                    Timber.d("getFilesDirectory() processing %s", d);
                     String mounted = Environment.getExternalStorageState(d);
                     if ((Environment.MEDIA_MOUNTED.equals(mounted))) {
-                        c.a("getFilesDirectory() is mounted");
+                        Timber.d("getFilesDirectory() is mounted");
                         if (Environment.isExternalStorageRemovable(d)) {
-                            c.a("getFilesDirectory() is removable");
+                            Timber.d("getFilesDirectory() is removable");
                             dir = d;
                             break;
                         } else {
@@ -164,7 +164,7 @@ public class StorageFiles {
     public static Observable<File> saveStringToDisk(String contents, File file) {
         // Deferred: nothing is written until subscription, and each subscription writes again.
         return Observable.fromCallable(() -> {
-            c.a("saveToDisk: Thread name %1$s; File: %2$s", Thread.currentThread().getName(), file);
+            Timber.d("saveToDisk: Thread name %1$s; File: %2$s", Thread.currentThread().getName(), file);
             try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                 sink.writeUtf8(contents);
                 return file;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class UrlOpener {
     /**
@@ -17,7 +17,7 @@ public class UrlOpener {
             context.startActivity(webIntent);
             return true;
         } catch (Exception e) {
-            c.d(e, null);
+            Timber.e(e, null);
             return false;
         }
     }

@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Owns one lazily built VideoView that is reused, and supplies it to the action bus.
@@ -72,7 +72,7 @@ public class VideoPresenter extends ActionModel {
      * when it turns off. Both chains are registered on the returned object.
      */
     public Disposable bindToLayout2(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-        c.a("bindToLayout() called with: parent = %s; layoutParams = %s", parent, layoutParams);
+        Timber.d("bindToLayout() called with: parent = %s; layoutParams = %s", parent, layoutParams);
         // Collects both chains so the caller has one object to keep for the binding.
         CompositeDisposable subscriptions = new CompositeDisposable();
 
@@ -95,7 +95,7 @@ public class VideoPresenter extends ActionModel {
                 )
 
                 .doOnNext(videoView -> parent.addView(videoView, layoutParams) )
-                .subscribe(videoView -> c.a("VideoView.Added, parent %s", videoView.getParent()) )
+                .subscribe(videoView -> Timber.d("VideoView.Added, parent %s", videoView.getParent()) )
         );
 
         // Detach the video view when loading ends
@@ -105,7 +105,7 @@ public class VideoPresenter extends ActionModel {
                 .filter(loading -> !loading)
                 .doOnNext(_loading -> parent.removeAllViews())
                 .map(_loading -> getVideoView())
-                .subscribe(videoView -> c.a("VideoView.Removed, parent %s", videoView.getParent()) )
+                .subscribe(videoView -> Timber.d("VideoView.Removed, parent %s", videoView.getParent()) )
         );
 
         // The caller keeps this for as long as parent should follow the loading state.

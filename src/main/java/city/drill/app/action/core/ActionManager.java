@@ -26,7 +26,7 @@ import io.reactivex.Maybe;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Base action manager - has messages manager and can consist of multiple child action managers.
@@ -61,7 +61,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
             // run all of them, if one of them failed - consider the whole actions was a fail
             return Single.merge(booleans).takeUntil(value -> !value).lastOrError();
         } catch (Exception ex) {
-            c.c(ex);
+            Timber.e(ex);
             throw new RuntimeException(ex);
         }
     }
@@ -75,7 +75,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
      */
     public Single<Boolean> prepare() {
         // Children prepare one after another through prepareChildren.
-        return prepareChildren(ActionManager::prepare).doOnSuccess(prepared -> c.a("%s base prepared %b", ClassNames.simpleName(this), prepared));
+        return prepareChildren(ActionManager::prepare).doOnSuccess(prepared -> Timber.d("%s base prepared %b", ClassNames.simpleName(this), prepared));
     }
 
     /**
@@ -99,7 +99,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
             // Retry only while not done, within the budget and while the retry callback agrees; an
             // empty maybe skips to the next attempt.
             if (!done && retryIndex <= action.maxRetryAttempts && retry.call()) {
-                c.a("Repeating action %s", action);
+                Timber.d("Repeating action %s", action);
                 return Maybe.empty();
             } else {
                 return Maybe.just(done);
@@ -126,7 +126,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
     }
 
     public void reset() {
-        c.a("%s.reset(): called", ClassNames.simpleName(this));
+        Timber.d("%s.reset(): called", ClassNames.simpleName(this));
 
         // Reset is passed down depth first.
         for (final ActionManager childActionManager : mChildrenActionManagers) {
@@ -159,7 +159,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
                 targetAction.restoreFrom(childAction, stateType);
             }
         } catch (Exception ex) {
-            c.c(ex);
+            Timber.e(ex);
             throw new RuntimeException(ex);
         }
     }
@@ -202,7 +202,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
 
     //region flow
     public Single<Boolean> start() {
-        return runOnChildren(ActionManager::start).doOnSuccess(started -> c.a("%s base started %b", ClassNames.simpleName(this), started));
+        return runOnChildren(ActionManager::start).doOnSuccess(started -> Timber.d("%s base started %b", ClassNames.simpleName(this), started));
     }
 
     public Single<Boolean> stop() {
@@ -211,7 +211,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
             mClearOnStopDisposable.clear();
             return true;
         })
-            .flatMap(dispose -> runOnChildren(ActionManager::stop).doOnSuccess(stopped -> c.a("%s base stopped %b", ClassNames.simpleName(this), stopped)));
+            .flatMap(dispose -> runOnChildren(ActionManager::stop).doOnSuccess(stopped -> Timber.d("%s base stopped %b", ClassNames.simpleName(this), stopped)));
     }
     //endregion flow
 
@@ -242,7 +242,7 @@ public class ActionManager<AMT extends ActionManager> extends ProgramState<AMT> 
             // run all of them, if one of them failed - consider the whole actions was a fail
             return Single.concat(booleans).takeUntil(value -> !value).lastOrError();
         } catch (Exception ex) {
-            c.c(ex);
+            Timber.e(ex);
             throw new RuntimeException(ex);
         }
     }

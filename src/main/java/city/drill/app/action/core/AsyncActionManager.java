@@ -8,7 +8,7 @@ import city.drill.app.util.ClassNames;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Action manager that tracks whether it was started and whether a stop was requested.
@@ -59,7 +59,7 @@ public class AsyncActionManager<AMT extends AsyncActionManager> extends ActionMa
             .flatMap(stopped -> started.toFlowable2().filter(notReallyStarted -> !notReallyStarted)
                 .firstOrError()
                 .map(new BooleanResultFunction(stopped)))
-            .doOnSuccess(stopped -> c.a("%s base async stopped %b", ClassNames.simpleName(this), stopped));
+            .doOnSuccess(stopped -> Timber.d("%s base async stopped %b", ClassNames.simpleName(this), stopped));
     }
 
     @Override

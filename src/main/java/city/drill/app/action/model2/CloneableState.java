@@ -14,7 +14,7 @@ public abstract class CloneableState<T extends CloneableState> {
      * @param stateType denotes a type of state to be copied
      */
     public void copyState(T source, T target, ControllerState stateType) {
-        q.a.c.a("copyDataWithSoftClone() called with: source = %s; target = %s; stateType = %s; class = %s",
+        timber.log.Timber.d("copyDataWithSoftClone() called with: source = %s; target = %s; stateType = %s; class = %s",
                 source, target, stateType, getClass());
         // Only FULL and FULL_NO_INITIALIZE reach this block; in this base class it does nothing,
         // so subclasses override copyState to copy their own fields.
@@ -23,7 +23,7 @@ public abstract class CloneableState<T extends CloneableState> {
     }
 
     public void initializeAfterRestore(final ControllerState stateType) {
-        q.a.c.a("initializeAfterRestore: %s %s", stateType, getClass());
+        timber.log.Timber.d("initializeAfterRestore: %s %s", stateType, getClass());
         final ControllerState fullState = ControllerState.FULL;
     }
 
@@ -32,7 +32,7 @@ public abstract class CloneableState<T extends CloneableState> {
      * always sees the restored values.
      */
     public void restoreFrom(final T source, final ControllerState stateType) {
-        q.a.c.a("restoreFrom: source=%s; stateType=%s", source, stateType);
+        timber.log.Timber.d("restoreFrom: source=%s; stateType=%s", source, stateType);
         copyState(source, (T) this, stateType);
         initializeAfterRestore(stateType);
     }
@@ -47,11 +47,11 @@ public abstract class CloneableState<T extends CloneableState> {
     public T softClone(final ControllerState stateType) {
         // Uses the withoutInitialize variant, so the clone is never initialized here; callers that
         // need it initialized must call initializeAfterRestore themselves.
-        q.a.c.a("softClone: %s %s", stateType, getClass());
+        timber.log.Timber.d("softClone: %s %s", stateType, getClass());
         final long start = System.currentTimeMillis();
         final T clonedInstance = createInstance();
         copyState((T) this, clonedInstance, stateType.withoutInitialize());
-        q.a.c.a("softClone: time %1$dms", System.currentTimeMillis() - start);
+        timber.log.Timber.d("softClone: time %1$dms", System.currentTimeMillis() - start);
         return clonedInstance;
     }
 

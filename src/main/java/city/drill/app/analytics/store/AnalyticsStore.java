@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Keeps one encrypted event database per learning unit and app part, opened lazily. All store work
@@ -65,7 +65,7 @@ public class AnalyticsStore extends OperationViewModel {
      * FALSE result. The database file path depends on both the unit id and the app part.
      */
     static Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> createStore(String learningUnitId, AppPart appPart, Context context) {
-        c.a("createStore() called with: courseId = %s", learningUnitId);
+        Timber.d("createStore() called with: courseId = %s", learningUnitId);
         if (TextUtils.isEmpty(learningUnitId)) {
             return null;
         }
@@ -83,7 +83,7 @@ public class AnalyticsStore extends OperationViewModel {
     }
 
     private void releaseStores() {
-        c.a("releaseStores() called");
+        Timber.d("releaseStores() called");
         // The data store wrapper is closed before the SQL store it was built on.
         for (Pair<SqlCipherDatabaseSource, SingleEntityStore<Object>> pair : stores.values()) {
             pair.second.close();

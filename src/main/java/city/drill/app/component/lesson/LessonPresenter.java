@@ -51,7 +51,7 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WriteLessonSta
                                                  final int previousLessonLength,
                                                  final int theoreticalLessonNumber) {
         // Logs the request under the name loadNextLesson().
-        q.a.c.a("loadNextLesson() called with: lessonLength = %d; " +
+        timber.log.Timber.d("loadNextLesson() called with: lessonLength = %d; " +
                         "requestedLessonType = %s; " +
                         "previousLessonLength = %d; " +
                         "theoreticalLessonNumber = %d", lessonLength,

@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -80,7 +80,7 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
         addSubscription(
                 loadResourcesOnceStream
                         .filter(ResultPredicates.pairSuccessFunction())
-                        .doOnNext(p -> c.a("Loaded resources %1$s", p))
+                        .doOnNext(p -> Timber.d("Loaded resources %1$s", p))
                         .map(p -> Pair.of(p.first, ResultBodyMapper.getInstance().call(p.second)))
                         .doOnNext(p -> StatusNotifier.notifyStatus(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
                         .flatMapSingle(
@@ -119,7 +119,7 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
                                         )
                         )
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .doOnNext(p -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .doOnNext(p -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
                         .subscribe(getResultObserver())
         );
 
@@ -138,7 +138,7 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
                                         .flatMapMaybe(result -> loadResourcesFromDisk(p.first).map(ResultUtils.toResultMapper(result.getStatus(), result.getErrorMessage())).defaultIfEmpty(result))
                                         .map(result -> Pair.of(p.first, result))
                         )
-                        .doOnNext(p -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .doOnNext(p -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
                         .subscribe(getResultObserver())
         );
     }
@@ -151,7 +151,7 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
         return ObjectDiskStorage
                 .load(getResourcesFile(learningUnit), LessonContent.class, getSchedulers(), getErrorHandler())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(r -> c.a("getResourcesFromDiskAndCheckIntegrity"))
+                .doOnSubscribe(r -> Timber.d("getResourcesFromDiskAndCheckIntegrity"))
                 .flatMap(getDownloadTransformer(learningUnit))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(getErrorConsumer())
@@ -171,7 +171,7 @@ abstract public class BaseResourceLoader<LEARNING_UNIT extends LearningUnit> ext
             item -> RxJavaInterop
                     .toV2Single(createService(ApiService.class).loadResources(item.nativeLanguage).toSingle())
                     .compose(ApiResultHelper.retryErrorResults(2))
-                    .doOnSuccess(response -> c.a("getTextResources: loaded"))
+                    .doOnSuccess(response -> Timber.d("getTextResources: loaded"))
                     .map(result -> Pair.of(item, result))
                     .subscribeOn(Schedulers.io());
 

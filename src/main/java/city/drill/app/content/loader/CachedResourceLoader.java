@@ -13,7 +13,7 @@ import java.io.File;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, LessonContent>> {
 
@@ -27,42 +27,42 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
                 return Observable.empty();
             return Observable.concat(
                     Observable.just(Pair.of(pair.first, pair.second.getMessagesDate())).doOnNext(language_messages_date ->
-                            c.a("checkResourcesIntegrity: Checking messages audio exists for language %s and date %s",
+                            Timber.d("checkResourcesIntegrity: Checking messages audio exists for language %s and date %s",
                                     language_messages_date.first, language_messages_date.second)
                     ).flatMap(language_messages_date ->
                             loadMessagesAudioFromDisk(language_messages_date.first, language_messages_date.second, self)
                     ).doOnNext(loaded ->
-                            c.a("checkResourcesIntegrity: messages %s", loaded)
+                            Timber.d("checkResourcesIntegrity: messages %s", loaded)
                     ),
                     (pair.second.hasSignalsDate() ?
                             Observable.just(Pair.of(pair.first, pair.second.getSignalsDate()))
                                     .doOnNext(language_signals_date ->
-                                            c.a("checkResourcesIntegrity: Checking signals audio exists for language %s and date %s",
+                                            Timber.d("checkResourcesIntegrity: Checking signals audio exists for language %s and date %s",
                                                     language_signals_date.first, language_signals_date.second)
                                     ).flatMap(language_signals_date ->
                                     loadSignalsAudioFromDisk(language_signals_date.first, language_signals_date.second, self)
                             ).doOnNext(loaded ->
-                                    c.a("checkResourcesIntegrity: signals %s", loaded)
+                                    Timber.d("checkResourcesIntegrity: signals %s", loaded)
                             ) : Observable.just(true)),
                     (pair.second.hasTutorialHintsDate() ?
                             Observable.just(Pair.of(pair.first, pair.second.getTutorialHintsDate()))
                                     .doOnNext(language_tutorial_hints_date ->
-                                            c.a("checkResourcesIntegrity: Checking tutorial hints audio exists for language %s and date %s",
+                                            Timber.d("checkResourcesIntegrity: Checking tutorial hints audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
                                     ).flatMap(language_tutorial_hints_date ->
                                     loadTutorialHintsAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
                             ).doOnNext(loaded ->
-                                    c.a("checkResourcesIntegrity: tutorial hints %s", loaded)
+                                    Timber.d("checkResourcesIntegrity: tutorial hints %s", loaded)
                             ) : Observable.just(true)),
                     (pair.second.hasRelatedMessagesDate() ?
                             Observable.just(Pair.of(pair.first, pair.second.getRelatedMessagesDate()))
                                     .doOnNext(language_tutorial_hints_date ->
-                                            c.a("checkResourcesIntegrity: Checking related messages audio exists for language %s and date %s",
+                                            Timber.d("checkResourcesIntegrity: Checking related messages audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
                                     ).flatMap(language_tutorial_hints_date ->
                                     loadRelatedMessagesAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
                             ).doOnNext(loaded ->
-                                    c.a("checkResourcesIntegrity: related messages %s", loaded)
+                                    Timber.d("checkResourcesIntegrity: related messages %s", loaded)
                             ) : Observable.just(true))
 
             ).count()
@@ -78,7 +78,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
         // The disk loaders here use the app context of a ServiceViewModel; otherwise they behave
         // the same.
         return Observable.defer(() -> {
-            c.a("getMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getMsgsFile(lang, onDate, self.getAppContext());
             // A missing file gives an empty result, which lowers the integrity count.
             if (file.exists()) {
@@ -94,7 +94,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
     public static Observable<Result2<File>>
     loadRelatedMessagesAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
         return Observable.defer(() -> {
-            c.a("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getRltdmsgsFile(lang, onDate, self.getAppContext());
             if (file.exists()) {
                 return Observable.just(Result2.success(file));
@@ -108,7 +108,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
     loadSignalsAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
         return Observable.defer(() -> {
-            c.a("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getSgnlsFile(lang, onDate, self.getAppContext());
             if (file.exists()) {
                 return Observable.just(Result2.success(file));
@@ -123,7 +123,7 @@ public class CachedResourceLoader extends ServiceViewModel<String, Pair<String, 
     loadTutorialHintsAudioFromDisk(final String lang, final ZonedDateTime onDate, final ServiceViewModel<?, ?> self) {
 
         return Observable.defer(() -> {
-            c.a("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getTtrlhntsFile(lang, onDate, self.getAppContext());
             if (file.exists()) {
                 return Observable.just(Result2.success(file));

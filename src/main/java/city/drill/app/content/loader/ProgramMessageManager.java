@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Manages program messages - loads language resources, binds translated values for message ids. All dependent
@@ -107,7 +107,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * reinitialization later updates.
      */
     public synchronized CharSequenceObservable getHtmlMessageBinding(MessageType programMessageType) {
-        c.a("getHtmlMessageBinding: programMessageType=%s", programMessageType);
+        Timber.d("getHtmlMessageBinding: programMessageType=%s", programMessageType);
 
         CharSequenceObservable binding = htmlBindings.get(programMessageType);
         if (binding == null) {
@@ -119,7 +119,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
     }
 
     public synchronized CharSequenceObservable getNonStrictHtmlMessageBinding(String nonStrictType) {
-        c.a("getHtmlMessageBinding: nonStrictType=%s", nonStrictType);
+        Timber.d("getHtmlMessageBinding: nonStrictType=%s", nonStrictType);
 
         CharSequenceObservable binding = stringHtmlBindings.get(nonStrictType);
         if (binding == null) {
@@ -135,7 +135,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * type asks for it; with none, value stays null and formatting or stripping gets null.
      */
     public String getMessage(MessageType programMessageType, boolean humanReadable, Object... formatArgs) {
-        c.a("getMessage: programMessageType=%s; humanReadable=%b; formatArgs=%s", programMessageType, humanReadable, formatArgs);
+        Timber.d("getMessage: programMessageType=%s; humanReadable=%b; formatArgs=%s", programMessageType, humanReadable, formatArgs);
 
         String value = messageSource.getMessage(programMessageType);
         if (value == null) {
@@ -159,7 +159,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * identifier rather than null.
      */
     public String getNonStrictMessage(String nonStrictType, boolean humanReadable, Object... formatArgs) {
-        c.a("getMessage: nonStrictType=%s; humanReadable=%b; formatArgs=%s", nonStrictType, humanReadable, formatArgs);
+        Timber.d("getMessage: nonStrictType=%s; humanReadable=%b; formatArgs=%s", nonStrictType, humanReadable, formatArgs);
 
         String value = messageSource.getMessageOrDefault(nonStrictType);
         if (value == null) {
@@ -179,7 +179,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * different text once wildcards are stripped.
      */
     public synchronized StringObservable getMessageBinding(MessageType programMessageType, boolean humanReadable) {
-        c.a("getMessageBinding: programMessageType=%s; humanReadable=%b", programMessageType, humanReadable);
+        Timber.d("getMessageBinding: programMessageType=%s; humanReadable=%b", programMessageType, humanReadable);
 
 
         Map<MessageType, StringObservable> bindings = humanReadable?humanReadableBindings:messageBindings;
@@ -198,7 +198,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * changes which quantity string is picked.
      */
     public String getQuantityMessage(MessageType programMessageType, boolean humanReadable, int quantity, Object... formatArgs) {
-        c.a("getQuantityMessage: programMessageType=%s; humanReadable=%b; quantity=%d; formatArgs=%s", programMessageType, humanReadable, quantity, formatArgs);
+        Timber.d("getQuantityMessage: programMessageType=%s; humanReadable=%b; quantity=%d; formatArgs=%s", programMessageType, humanReadable, quantity, formatArgs);
 
         String value = messageSource.getPlural(programMessageType)
                 .formatQuantity(appContext.getResources(), quantity);
@@ -263,14 +263,14 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
     }
 
     public void reinitProgramMessages2(String language, Collection<MessageType> requiredTypes, Collection<MessageType> optionalTypes,  LessonContent... textResources) {
-        c.a("reinitProgramMessages() called with: language = %s; requiredProgramMessageTypeInterfaces = %s; textResources = %s", language, requiredTypes, textResources);
+        Timber.d("reinitProgramMessages() called with: language = %s; requiredProgramMessageTypeInterfaces = %s; textResources = %s", language, requiredTypes, textResources);
         submitRequest(new ReinitParams(language, requiredTypes, optionalTypes, textResources), MessageAccessor.getMessage(PromptId.STATUS_INITIALIZING_RESOURCES));
     }
 
     public Single<Result2<Boolean>> reinitProgramMessagesWaitResult2(String language,
                                                                  Collection<MessageType> requiredTypes, Collection<MessageType> optionalTypes,
                                                                  LessonContent... textResources) {
-        c.a("reinitProgramMessagesWaitResult() called with: language = %s; requiredProgramMessageTypeInterfaces = %s; textResources = %s", language, requiredTypes, textResources);
+        Timber.d("reinitProgramMessagesWaitResult() called with: language = %s; requiredProgramMessageTypeInterfaces = %s; textResources = %s", language, requiredTypes, textResources);
         return loadData(new ReinitParams(language, requiredTypes, optionalTypes, textResources));
     }
 
@@ -318,7 +318,7 @@ public class ProgramMessageManager extends BaseViewModel<ProgramMessageManager.R
      * loader reads strings through that context.
      */
     public void reinitProgramMessagesFromParams(ReinitParams p) {
-        c.a("reinitProgramMessages() called with: params = %s", p);
+        Timber.d("reinitProgramMessages() called with: params = %s", p);
         Locale locale;
         if (p.language != null) {
             locale = Locales.parseLocale(p.language);

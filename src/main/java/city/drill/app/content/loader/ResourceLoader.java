@@ -38,7 +38,7 @@ import org.threeten.bp.ZonedDateTime;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -48,7 +48,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                     createService(ApiService.class)
                             .loadResources(language)
                             .compose(ApiResultHelper.retryErrorResultsSingle(2))
-                            .doOnNext(result -> c.a("getTextResources: loaded"))
+                            .doOnNext(result -> Timber.d("getTextResources: loaded"))
                             .map(ls -> new Pair<>(language, ls))
                             .subscribeOn(Schedulers.io());
 
@@ -79,42 +79,42 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
             // flag.
             return Observable.concat(
                     Observable.just(Pair.of(pair.first, pair.second.getMessagesDate())).doOnNext(language_messages_date ->
-                            c.a("checkResourcesIntegrity: Checking messages audio exists for language %s and date %s",
+                            Timber.d("checkResourcesIntegrity: Checking messages audio exists for language %s and date %s",
                                     language_messages_date.first, language_messages_date.second)
                     ).flatMap(language_messages_date ->
                             loadMessagesAudioFromDisk(language_messages_date.first, language_messages_date.second, self)
                     ).doOnNext(loaded ->
-                            c.a("checkResourcesIntegrity: messages %s", loaded)
+                            Timber.d("checkResourcesIntegrity: messages %s", loaded)
                     ),
                     (pair.second.hasSignalsDate() ?
                             Observable.just(Pair.of(pair.first, pair.second.getSignalsDate()))
                                     .doOnNext(language_signals_date ->
-                                            c.a("checkResourcesIntegrity: Checking signals audio exists for language %s and date %s",
+                                            Timber.d("checkResourcesIntegrity: Checking signals audio exists for language %s and date %s",
                                                     language_signals_date.first, language_signals_date.second)
                                     ).flatMap(language_signals_date ->
                                     loadSignalsAudioFromDisk(language_signals_date.first, language_signals_date.second, self)
                             ).doOnNext(loaded ->
-                                    c.a("checkResourcesIntegrity: signals %s", loaded)
+                                    Timber.d("checkResourcesIntegrity: signals %s", loaded)
                             ) : Observable.just(true)),
                     (pair.second.hasTutorialHintsDate() ?
                             Observable.just(Pair.of(pair.first, pair.second.getTutorialHintsDate()))
                                     .doOnNext(language_tutorial_hints_date ->
-                                            c.a("checkResourcesIntegrity: Checking tutorial hints audio exists for language %s and date %s",
+                                            Timber.d("checkResourcesIntegrity: Checking tutorial hints audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
                                     ).flatMap(language_tutorial_hints_date ->
                                     loadTutorialHintsAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
                             ).doOnNext(loaded ->
-                                    c.a("checkResourcesIntegrity: tutorial hints %s", loaded)
+                                    Timber.d("checkResourcesIntegrity: tutorial hints %s", loaded)
                             ) : Observable.just(true)),
                     (pair.second.hasRelatedMessagesDate() ?
                             Observable.just(Pair.of(pair.first, pair.second.getRelatedMessagesDate()))
                                     .doOnNext(language_tutorial_hints_date ->
-                                            c.a("checkResourcesIntegrity: Checking related messages audio exists for language %s and date %s",
+                                            Timber.d("checkResourcesIntegrity: Checking related messages audio exists for language %s and date %s",
                                                     language_tutorial_hints_date.first, language_tutorial_hints_date.second)
                                     ).flatMap(language_tutorial_hints_date ->
                                     loadRelatedMessagesAudioFromDisk(language_tutorial_hints_date.first, language_tutorial_hints_date.second, self)
                             ).doOnNext(loaded ->
-                                    c.a("checkResourcesIntegrity: related messages %s", loaded)
+                                    Timber.d("checkResourcesIntegrity: related messages %s", loaded)
                             ) : Observable.just(true))
             ).count()
                     .filter(count -> count == 4)
@@ -178,31 +178,31 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                         loadMessagesAudioFromDisk(pair.first, pair.second.getMessagesDate(), self),
                         loadMessagesAudioFromServer(pair.first, pair.second.getMessagesDate(), self)
                 ).take(1)
-                        .doOnSubscribe(() -> c.a("loadResources: Loading messages audio files"))
-                        .doOnNext(loaded -> c.a("loadResources: Loaded messages audio files")),
+                        .doOnSubscribe(() -> Timber.d("loadResources: Loading messages audio files"))
+                        .doOnNext(loaded -> Timber.d("loadResources: Loaded messages audio files")),
                 (pair.second.hasSignalsDate() ?
                         Observable.concat(
                                 loadSignalsAudioFromDisk(pair.first, pair.second.getSignalsDate(), self),
                                 loadSignalsAudioFromServer(pair.first, pair.second.getSignalsDate(), self)
                         ).take(1)
-                                .doOnSubscribe(() -> c.a("loadResources: Loading signals audio files"))
-                                .doOnNext(loaded -> c.a("loadResources: Loaded signals audio files")) : Observable.empty()
+                                .doOnSubscribe(() -> Timber.d("loadResources: Loading signals audio files"))
+                                .doOnNext(loaded -> Timber.d("loadResources: Loaded signals audio files")) : Observable.empty()
                 ),
                 (pair.second.hasTutorialHintsDate() ?
                         Observable.concat(
                                 loadTutorialHintsAudioFromDisk(pair.first, pair.second.getTutorialHintsDate(), self),
                                 loadTutorialHintsAudioFromServer(pair.first, pair.second.getTutorialHintsDate(), self)
                         ).take(1)
-                                .doOnSubscribe(() -> c.a("loadResources: Loading tutorial hints audio files"))
-                                .doOnNext(loaded -> c.a("loadResources: Loaded tutorial hints audio files")) : Observable.empty()
+                                .doOnSubscribe(() -> Timber.d("loadResources: Loading tutorial hints audio files"))
+                                .doOnNext(loaded -> Timber.d("loadResources: Loaded tutorial hints audio files")) : Observable.empty()
                 ),
                 (pair.second.hasRelatedMessagesDate() ?
                         Observable.concat(
                                 loadRelatedMessagesAudioFromDisk(pair.first, pair.second.getRelatedMessagesDate(), self),
                                 loadRelatedMessagesAudioFromServer(pair.first, pair.second.getRelatedMessagesDate(), self)
                         ).take(1)
-                                .doOnSubscribe(() -> c.a("loadResources: Loading related messages audio files"))
-                                .doOnNext(loaded -> c.a("loadResources: Loaded related messages audio files")) : Observable.empty()
+                                .doOnSubscribe(() -> Timber.d("loadResources: Loading related messages audio files"))
+                                .doOnNext(loaded -> Timber.d("loadResources: Loaded related messages audio files")) : Observable.empty()
                 )
         );
     }
@@ -231,7 +231,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
         // Deferred, so the file check runs at subscription time rather than when the stream is
         // built.
         return Observable.defer(() -> {
-            c.a("getMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             File file = CacheFiles.getMsgsFile(lang, onDate, self.getContext());
             // Emits nothing when the file is missing, so a disk-then-server chain falls through to
             // the server.
@@ -254,7 +254,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
         // The download is written to both the cache file and a public file; the disk loader only
         // checks the cache file.
         return self.createService(ApiService.class).loadMessagesSound(lang)
-                .doOnNext(stream -> c.a("getMessagesAudioFromServer: thread %1$s", Thread.currentThread().getName()))
+                .doOnNext(stream -> Timber.d("getMessagesAudioFromServer: thread %1$s", Thread.currentThread().getName()))
                 .compose(ApiResultHelper.downloadResponseToFile(
                         CacheFiles.getMsgsFile(lang, onDate, self.getContext()),
                         CacheFiles.getMsgsPublicFile(lang, onDate, self.getContext()),
@@ -269,7 +269,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                                            final ApiBackedViewModel<?, ?> self) {
 
         return Observable.defer(() -> {
-            c.a("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getRelatedMessagesAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getRltdmsgsFile(lang, onDate, self.getContext());
             if (file.exists()) {
                 return Observable.just(Result2.success(file));
@@ -288,7 +288,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
         return self.createService(ApiService.class).loadRelatedMessagesSound(lang)
                 .doOnNext(stream ->
-                        c.a("getRelatedMessagesAudioFromServer: thread %1$s", Thread.currentThread().getName())
+                        Timber.d("getRelatedMessagesAudioFromServer: thread %1$s", Thread.currentThread().getName())
                 )
                 .compose(ApiResultHelper.downloadResponseToFile(
                         CacheFiles.getRltdmsgsFile(lang, onDate, self.getContext()),
@@ -303,7 +303,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                                    final ApiBackedViewModel<?, ?> self) {
 
         return Observable.defer(() -> {
-            c.a("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getSignalsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             File file = CacheFiles.getSgnlsFile(lang, onDate, self.getContext());
             if (file.exists()) {
                 return Observable.just(Result2.success(file));
@@ -320,7 +320,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
         return self.createService(ApiService.class).loadSignalsSound(lang)
                 .doOnNext(stream ->
-                        c.a("getSignalsAudioFromServer: thread %1$s", Thread.currentThread().getName())
+                        Timber.d("getSignalsAudioFromServer: thread %1$s", Thread.currentThread().getName())
                 )
                 .compose(ApiResultHelper.downloadResponseToFile(CacheFiles.getSgnlsFile(lang, onDate, self.getContext()),
                         CacheFiles.getSgnlsPublicFile(lang, onDate, self.getContext()),
@@ -334,7 +334,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                                          final ApiBackedViewModel<?, ?> self) {
 
         return Observable.defer(() -> {
-            c.a("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+            Timber.d("getTutorialHintsAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
             final File file = CacheFiles.getTtrlhntsFile(lang, onDate, self.getContext());
             if (file.exists()) {
                 return Observable.just(Result2.success(file));
@@ -351,7 +351,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
         return self.createService(ApiService.class).loadTutorialHintsSound(lang)
                 .doOnNext(stream ->
-                        c.a("getTutorialHintsAudioFromServer: thread %1$s", Thread.currentThread().getName())
+                        Timber.d("getTutorialHintsAudioFromServer: thread %1$s", Thread.currentThread().getName())
                 )
                 .compose(ApiResultHelper.downloadResponseToFile(CacheFiles.getTtrlhntsFile(lang, onDate, self.getContext()),
                         CacheFiles.getTtrlhntsPublicFile(lang, onDate, self.getContext()),
@@ -377,7 +377,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
 
         addSubscription(
                 validResources
-                        .doOnNext(pair -> c.a("Loaded resources %1$s", pair))
+                        .doOnNext(pair -> Timber.d("Loaded resources %1$s", pair))
                         .map(pair -> Pair.of(pair.first, ResultBodyMapper.getInstance().call(pair.second)))
                         .doOnNext(pair -> StatusNotifier.show(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
                         .flatMap(pair -> {
@@ -415,7 +415,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                                     .map(result -> Pair.of(pair.first, result));
                         })
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .doOnNext(pair -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .doOnNext(pair -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
                         .subscribe(dataRelay())
         );
 
@@ -446,7 +446,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
                                 )
                                 .map(transformed -> Pair.of(pair.first, transformed))
                         )
-                        .doOnNext(pair -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+                        .doOnNext(pair -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
                         .subscribe(dataRelay())
         );
     }
@@ -457,7 +457,7 @@ public class ResourceLoader extends ApiBackedViewModel<String, LessonContent> {
      */
     public Observable.Transformer<String, LessonContent> loadResourcesFromDiskAndCheck() {
         return source -> source
-                .doOnNext(language -> c.a("getResourcesFromDiskAndCheckIntegrity"))
+                .doOnNext(language -> Timber.d("getResourcesFromDiskAndCheckIntegrity"))
                 .flatMap(loadAudioResources)
                 .flatMap(ResourceLoader.checkResourcesIntegrity(ResourceLoader.this))
                 .map(languageResourcesPair -> languageResourcesPair.second)

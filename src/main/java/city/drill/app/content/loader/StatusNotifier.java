@@ -1,6 +1,6 @@
 package city.drill.app.content.loader;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * The loading status text of the resource loaders: the latest text posted is kept for whoever
@@ -16,7 +16,7 @@ public final class StatusNotifier {
     /** Posts a new loading status text; null clears it. */
     public static void notifyStatus(String text) {
         status = text == null ? "" : text;
-        c.a("Loading status: %s", status);
+        Timber.d("Loading status: %s", status);
     }
 
     /** Same as {@link #notifyStatus}. */

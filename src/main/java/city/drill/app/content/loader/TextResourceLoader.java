@@ -21,7 +21,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class TextResourceLoader extends BaseViewModel<String, LessonContent> {
 
@@ -44,7 +44,7 @@ public class TextResourceLoader extends BaseViewModel<String, LessonContent> {
                 getSchedulers(),
                 getErrorHandler()
         ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnSubscribe(disposable -> c.a("getResourcesFromDisk"))
+                .doOnSubscribe(disposable -> Timber.d("getResourcesFromDisk"))
                 .flatMap(this::justResources)
                 .observeOn(AndroidSchedulers.mainThread()).doOnError(errorConsumer())
                 .onErrorComplete();

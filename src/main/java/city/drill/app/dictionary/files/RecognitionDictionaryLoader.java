@@ -26,7 +26,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import rx.functions.Func1;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -42,7 +42,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
     private final Func1<Pair<String, String>, rx.Observable<Result<List<RecognitionResult2>>>> alternativesLoader =
             (key) -> this.requestRemoteDictionary((String) key.first, (String) key.second).compose(ApiResultHelper.retryErrorResultsSingle(2))
                     .doOnNext(result -> {
-                        c.a("getRecognitionAlternativesDictionary: loaded");
+                        Timber.d("getRecognitionAlternativesDictionary: loaded");
             }).subscribeOn(rx.schedulers.Schedulers.io());
 
     public RecognitionDictionaryLoader(String operationName, ApiRegistry config, Moshi retrofit, KeyedCrypto scheduler, @ForApplication Context applicationContext) {
@@ -63,7 +63,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
                         // Splits the remote result: a success is saved and reloaded, while a
                         // failure becomes an error outcome whose dictionary is null.
                         return rx.Observable.merge(rx.Observable.just(result).filter(ResultPredicates.getSuccessPredicate()).doOnNext((result1) -> {
-                            c.a("loadRecognitionAlternativesDictionary: Loaded dictionary items %s", result1);
+                            Timber.d("loadRecognitionAlternativesDictionary: Loaded dictionary items %s", result1);
                         }).map(Result::response)
                                 .map((response) -> {
                                     // A null body counts as an empty list, so the saved dictionary
@@ -92,7 +92,7 @@ public abstract class RecognitionDictionaryLoader extends ServiceViewModel<Recog
                     // Any emitted result, success or failure, clears the loading flag.
                     this.progressSubject.m(false);
                 }).doOnNext((value) -> {
-                    c.a("doOnNext: thread: %1$s", new Object[]{Thread.currentThread().getName()});
+                    Timber.d("doOnNext: thread: %1$s", new Object[]{Thread.currentThread().getName()});
                 }).subscribe(this.resultObserver()));
     }
 

@@ -224,7 +224,7 @@ public abstract class RecognitionDictionaryStore extends OperationViewModel {
             Dictionary dictionary = this.findOrCreateLocale(language, nativeLanguage, true, store);
             // Removes every existing item of the dictionary before new ones are inserted.
             Scalar<Integer> deleted = store.delete(DictionaryItem.class).where(DictionaryItem.DICTIONARY.eq(dictionary)).get();
-            q.a.c.a("replaceDictionary: removed %d items", new Object[]{deleted.value()});
+            timber.log.Timber.d("replaceDictionary: removed %d items", new Object[]{deleted.value()});
 
             for (RecognitionResult2 recognitionResult2 : items) {
                 // Texts are stored in lower case so they match the lower-cased lookups.

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.threeten.bp.ZonedDateTime;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Local store for one kind of word list, with one dictionary per language pair and its items.
@@ -71,7 +71,7 @@ public abstract class BaseDictionaryWorker
 												)
 												.get()
 												.single()
-												.doOnSuccess(count -> c.a("markWordsSynchronized: updated %d items", count)))
+												.doOnSuccess(count -> Timber.d("markWordsSynchronized: updated %d items", count)))
 				)
 				.ignoreElements();
 	}
@@ -92,7 +92,7 @@ public abstract class BaseDictionaryWorker
 												)
 												.get()
 												.single()
-												.doOnSuccess(count -> c.a("removeWords: removed %d items", count)))
+												.doOnSuccess(count -> Timber.d("removeWords: removed %d items", count)))
 				)
 				.ignoreElements();
 	}
@@ -111,7 +111,7 @@ public abstract class BaseDictionaryWorker
 								.get()
 								.single()
 								.toMaybe()
-								.doOnSuccess(count -> c.a("replaceDictionary: removed %d items", count)),
+								.doOnSuccess(count -> Timber.d("replaceDictionary: removed %d items", count)),
 						Flowable.fromIterable(learnedWords)
 								.map(word -> {
 									DictionaryItemEntity item = dictionaryItemEntityClass.newInstance();
@@ -140,7 +140,7 @@ public abstract class BaseDictionaryWorker
 	 */
 	private io.reactivex.Completable scheduleWordForRemovalCompletable(String learningLanguage, String translationLanguage, String word, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
-				.doOnSubscribe(__ -> c.a("scheduleWordForRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
+				.doOnSubscribe(__ -> Timber.d("scheduleWordForRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
 				.flatMapCompletable(entity ->
 						store.select(dictionaryItemEntityClass)
 								.where(createItemQuery(entity)
@@ -150,11 +150,11 @@ public abstract class BaseDictionaryWorker
 								.maybe()
 								.flatMapCompletable(dictionaryWordResult -> {
 									if (dictionaryWordResult.isActive()) {
-										c.a("scheduleWordForRemoval(): item %s is synchronized", word);
+										Timber.d("scheduleWordForRemoval(): item %s is synchronized", word);
 										dictionaryWordResult.setLearned(true);
 										return store.update(dictionaryWordResult).ignoreElement();
 									} else {
-										c.a("scheduleWordForRemoval(): item %s is not synchronized", word);
+										Timber.d("scheduleWordForRemoval(): item %s is not synchronized", word);
 										return store.delete(dictionaryWordResult);
 									}
 								})
@@ -170,7 +170,7 @@ public abstract class BaseDictionaryWorker
 	 */
 	private io.reactivex.Completable addIfNecessaryOrUnscheduleCompletable(String learningLanguage, String translationLanguage, String word, io.requery.reactivex.ReactiveEntityStore<Object> store) {
 		return getOrCreateDictionary(learningLanguage, translationLanguage, true, store)
-				.doOnSubscribe(__ -> c.a("addIfNecessaryOrUnscheduleFromRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
+				.doOnSubscribe(__ -> Timber.d("addIfNecessaryOrUnscheduleFromRemoval() called with: learningLanguage = %s; translationLanguage = %s; word = %s; store = %s", learningLanguage, translationLanguage, word, store))
 				.flatMapPublisher(entity ->
 						store.select(dictionaryItemEntityClass)
 								.where(createItemQuery(entity)
@@ -179,7 +179,7 @@ public abstract class BaseDictionaryWorker
 								.get()
 								.maybe()
 								.switchIfEmpty(Maybe.defer(() -> {
-									c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is missing, adding", word);
+									Timber.d("addIfNecessaryOrUnscheduleFromRemoval() item %s is missing, adding", word);
 									DictionaryItemEntity item = dictionaryItemEntityClass.newInstance();
 									item.setEntry(entity);
 									item.setWord(word);
@@ -188,7 +188,7 @@ public abstract class BaseDictionaryWorker
 								}))
 								.flatMapSingle(dictionaryWordResult -> {
 									if (dictionaryWordResult.isLearned()) {
-										c.a("addIfNecessaryOrUnscheduleFromRemoval() item %s is scheduled for removal, updating", word);
+										Timber.d("addIfNecessaryOrUnscheduleFromRemoval() item %s is scheduled for removal, updating", word);
 										dictionaryWordResult.setLearned(false);
 										return store.update(dictionaryWordResult);
 									} else

@@ -16,7 +16,7 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Wraps the server calls for the learned-words dictionary. Each call is logged and mapped into a
@@ -45,7 +45,7 @@ public class LearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
      */
     Single<Result2<Boolean>> addLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).addLearnedWordsToDictionary(learningLanguage, translationLanguage, words)
-                .doOnSubscribe(result -> c.a("addLearnedWordsToDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> Timber.d("addLearnedWordsToDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
                 .compose(mapApiResult(getContext().getString(Strings.operation_add_learned_words_to_dictionary), response -> Boolean.TRUE));
     }
@@ -62,7 +62,7 @@ public class LearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
      */
     Single<Result2<List<String>>> loadLearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
         return createService(BooksApiService.class).getLearnedWordsDictionary(learningLanguage, translationLanguage)
-                .doOnSubscribe(result -> c.a("loadLearnedWordsDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> Timber.d("loadLearnedWordsDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s", learningLanguage, translationLanguage))
                 .compose(mapApiResult(getContext().getString(Strings.operation_load_learned_words_dictionary_data), LearnedWordsListMapper.INSTANCE));
     }
@@ -72,7 +72,7 @@ public class LearnedWordsRepository extends ApiBackedViewModel<Object, Object> {
      */
     Single<Result2<Boolean>> removeLearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).removeLearnedWordsFromDictionary(learningLanguage, translationLanguage, words)
-                .doOnSubscribe(result -> c.a("removeLearnedWordsFromDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> Timber.d("removeLearnedWordsFromDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
                 .compose(mapApiResult(getContext().getString(Strings.operation_remove_learned_words_from_dictionary), response -> Boolean.TRUE));
     }

@@ -16,7 +16,7 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Wraps the server calls for the unlearned-words dictionary. Each call is logged and mapped into a
@@ -45,7 +45,7 @@ public class UnlearnedWordsRepository extends ApiBackedViewModel<Object, Object>
      */
     Single<Result2<Boolean>> addUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).addUnlearnedWordsToDictionary(learningLanguage, translationLanguage, words)
-                .doOnSubscribe(result -> c.a("addUnlearnedWordsToDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> Timber.d("addUnlearnedWordsToDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
                 .compose(mapApiResult(getContext().getString(Strings.operation_add_unlearned_words_to_dictionary), response -> Boolean.TRUE));
     }
@@ -62,7 +62,7 @@ public class UnlearnedWordsRepository extends ApiBackedViewModel<Object, Object>
      */
     Single<Result2<List<String>>> loadUnlearnedWordsDictionary2(String learningLanguage, String translationLanguage) {
         return createService(BooksApiService.class).getUnlearnedWordsDictionary(learningLanguage, translationLanguage)
-                .doOnSubscribe(result -> c.a("loadUnlearnedWordsDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> Timber.d("loadUnlearnedWordsDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s", learningLanguage, translationLanguage))
                 .compose(mapApiResult(getContext().getString(Strings.operation_load_unlearned_words_dictionary_data), UnlearnedWordsListMapper.INSTANCE));
     }
@@ -72,7 +72,7 @@ public class UnlearnedWordsRepository extends ApiBackedViewModel<Object, Object>
      */
     Single<Result2<Boolean>> removeUnlearnedWords(String learningLanguage, String translationLanguage, List<String> words) {
         return createService(BooksApiService.class).removeUnlearnedWordsFromDictionary(learningLanguage, translationLanguage, words)
-                .doOnSubscribe(result -> c.a("removeUnlearnedWordsFromDictionary() called with: learningLanguage = %s; " +
+                .doOnSubscribe(result -> Timber.d("removeUnlearnedWordsFromDictionary() called with: learningLanguage = %s; " +
                         "translationLanguage = %s; words = %s", learningLanguage, translationLanguage, words))
                 .compose(mapApiResult(getContext().getString(Strings.operation_remove_unlearned_words_from_dictionary), response -> Boolean.TRUE));
     }

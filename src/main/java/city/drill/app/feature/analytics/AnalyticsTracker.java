@@ -21,7 +21,7 @@ import io.reactivex.Single;
 
 import org.threeten.bp.ZonedDateTime;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Routes screen and log calls into the analytics store as saved events. Event-tracking, user
@@ -123,7 +123,7 @@ public class AnalyticsTracker implements city.drill.app.util.r2.AnalyticsTracker
     }
 
     public void trackEvent3(ScreenIdentifier category, ScreenLabel action, Object data, int lessonTime) {
-        c.a("trackEvent() called with: category = %s; action = %s; data = %s; lessonTime = %d",
+        Timber.d("trackEvent() called with: category = %s; action = %s; data = %s; lessonTime = %d",
                 category, action, data, lessonTime);
         // Only EventCategory and EventAction values can be stored; any other identifier or label
         // is dropped silently after the debug log.

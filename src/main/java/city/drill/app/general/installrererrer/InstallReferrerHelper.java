@@ -11,7 +11,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class InstallReferrerHelper {
 
@@ -28,24 +28,24 @@ public class InstallReferrerHelper {
                     switch (responseCode) {
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             // Connection established
-                            c.a("retrieveInstallReferrer: connection established");
+                            Timber.d("retrieveInstallReferrer: connection established");
                             try {
                                 ReferrerDetails response = referrerClient.b();
 
                                 // A missing referrer becomes an empty string, never null.
                                 emitter.onSuccess(StringUtils.orEmpty(response.a()));
                             } catch (RemoteException e) {
-                                c.c(e);
+                                Timber.e(e);
                                 emitter.onError(e);
                             }
                             break;
                         case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
-                            c.h("retrieveInstallReferrer: API not available");
+                            Timber.w("retrieveInstallReferrer: API not available");
                             emitter.onComplete();
                             break;
 
                         case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
-                            c.h("retrieveInstallReferrer: service unavailable");
+                            Timber.w("retrieveInstallReferrer: service unavailable");
                             emitter.onError(new NotAvailableException("Not available"));
                             break;
                     }

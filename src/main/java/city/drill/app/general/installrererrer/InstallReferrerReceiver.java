@@ -14,7 +14,7 @@ import city.drill.app.util.r2.Analytics;
 
 import com.f2prateek.rx.preferences2.Preference;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class InstallReferrerReceiver extends BroadcastReceiver {
 
@@ -32,7 +32,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             // Without the component the relay stays unset, so the receiver returns before it could
             // be used.
             if (applicationComponent == null) {
-                c.b("InstallReferrerReceiver: application component is null");
+                Timber.e("InstallReferrerReceiver: application component is null");
                 return;
             }
             applicationComponent.getInstallReferrerComponent()
@@ -41,17 +41,17 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             injected = true;
         }
         if (intent == null) {
-            c.h("InstallReferrerReceiver: received null intent");
+            Timber.w("InstallReferrerReceiver: received null intent");
             return;
         }
         String referrer = intent.getStringExtra("referrer");
         // Only the Play install referrer action with a non-empty referrer gets through.
         if (!"com.android.vending.INSTALL_REFERRER".equals(intent.getAction()) || TextUtils.isEmpty(referrer)) {
-            c.h("InstallReferrerReceiver: received unexpected intent without " +
+            Timber.w("InstallReferrerReceiver: received unexpected intent without " +
                     "referrer extra");
             return;
         }
-        c.a("onReceive() referrer=%s", referrer);
+        Timber.d("onReceive() referrer=%s", referrer);
         Analytics.trackScreenEvent(EventCategory.PROGRAM, EventAction.INSTALL_REFERRER_RECEIVED, referrer);
         // Passes the referrer to whoever watches the relay injected with @InstallReferrer.
         referrerRelay.set(referrer);

@@ -59,7 +59,7 @@ public class GrammarLessonPresenter extends ThemeMenuModel<LessonExtras, Grammar
     protected Maybe<Boolean> fetchLessonCompletion(int expectedLessonLength, LessonPace requestedLessonType, int previousLessonLength, int theoreticalLessonNumber) {
         // load the next lesson
 
-        q.a.c.a("loadNextLesson() called with: lessonLength = %d; requestedLessonType = %s; previousLessonLength = %d; theoreticalLessonNumber = %d",
+        timber.log.Timber.d("loadNextLesson() called with: lessonLength = %d; requestedLessonType = %s; previousLessonLength = %d; theoreticalLessonNumber = %d",
                 expectedLessonLength, requestedLessonType, previousLessonLength, theoreticalLessonNumber);
 
         // -1 stands for no current extras, so the first lesson that has extras always counts as a

@@ -165,7 +165,7 @@ public class HintAutoShowViewModel extends ActionModel {
      * pushed further. With setToMax the count jumps to max + 1, which stops auto-show at once.
      */
     public void incrementHintSetCounterOrMax(HintSet hintSet, boolean setToMax) {
-        q.a.c.a("incrementAutoShowCounterIfEnabled() called with: hintSet = %s; setToMax = %s", hintSet, Boolean.valueOf(setToMax));
+        timber.log.Timber.d("incrementAutoShowCounterIfEnabled() called with: hintSet = %s; setToMax = %s", hintSet, Boolean.valueOf(setToMax));
         Preference<Integer> counter = counterForHintSet(hintSet);
         boolean originalCountWithinLimit = counter != null && isWithinAutoShowLimit(counter.get().intValue(), hintSet);
         if (originalCountWithinLimit) {
@@ -188,7 +188,7 @@ public class HintAutoShowViewModel extends ActionModel {
      * either path writes 2 and reports the group as disabled.
      */
     public void incrementHintSetGroupCounterOrMax(HintSetGroup hintSetGroup, boolean setToMax) {
-        q.a.c.a("incrementAutoShowCounterIfEnabled() called with: hintSetGroup = %s; setToMax = %s", hintSetGroup, Boolean.valueOf(setToMax));
+        timber.log.Timber.d("incrementAutoShowCounterIfEnabled() called with: hintSetGroup = %s; setToMax = %s", hintSetGroup, Boolean.valueOf(setToMax));
         Preference<Integer> counter = counterForHintSetGroup(hintSetGroup);
         boolean originalCountWithinLimit = counter != null && isWithinGroupAutoShowLimit(counter.get().intValue(), hintSetGroup);
         if (originalCountWithinLimit) {

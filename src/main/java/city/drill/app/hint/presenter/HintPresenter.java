@@ -239,7 +239,7 @@ public class HintPresenter extends OperationBase {
 		addChild(timedCache);
 		addChild(defaultQueue);
 		addSubscription(hintSet.changes()
-				.doOnNext(b -> q.a.c.a("Activated hint set %s", b))
+				.doOnNext(b -> timber.log.Timber.d("Activated hint set %s", b))
 				.subscribe(hintCallbacks::setCurrentHintSet));
 		addSubscription(hintSet.changes().map(b -> b.hasTarget(AUTO_SHOW_TARGETS)).subscribe(hintsVisible.setAction()));
 		// nextAllowed is true only while hints are visible and previousAllowed is false.
@@ -329,7 +329,7 @@ public class HintPresenter extends OperationBase {
 	}
 
 	public boolean closeHintsIfVisible2(boolean incrementAutoShowCounterIfNeeded, rx.functions.Action0 closeNotConfirmedExtraAction) {
-		q.a.c.a(
+		timber.log.Timber.d(
 				"closeHintsIfVisible() called with: incrementAutoShowCounterIfNeeded = %b; closeNotConfirmedExtraAction = %s", incrementAutoShowCounterIfNeeded, closeNotConfirmedExtraAction
 		);
 		boolean visible = hintsVisible.get() || confirmationHintVisible.get();
@@ -343,7 +343,7 @@ public class HintPresenter extends OperationBase {
 						return;
 					}
 					calledTotallyCloseAction.setValue(true);
-					q.a.c.a("closeHintsIfVisible: confirmed");
+					timber.log.Timber.d("closeHintsIfVisible: confirmed");
 
 					// hintConfirmed must be set before applyHintGroupState, which reads it to
 					// decide whether the group completes.
@@ -389,7 +389,7 @@ public class HintPresenter extends OperationBase {
 	}
 
 	public BooleanObservable getHintVisibleBinding(HintTarget target) {
-		q.a.c.a(
+		timber.log.Timber.d(
 				"getHintVisibleBinding: %s", target
 		);
 		BooleanObservable binding = hintVisibleBindings.get(target);
@@ -491,10 +491,10 @@ public class HintPresenter extends OperationBase {
 
 	@SuppressWarnings("unused")
 	public void onHintClicked(View hintView) {
-		q.a.c.a("onHintClicked");
+		timber.log.Timber.d("onHintClicked");
 		// An invisible state is only logged; the click is still handled.
 		if (!hintsVisible.get() && !confirmationHintVisible.get()) {
-			q.a.c.a("onHintClicked: invalid call, not visible");
+			timber.log.Timber.d("onHintClicked: invalid call, not visible");
 		}
 		Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, String.format("Hint: %s", hintSet.get()));
 		HintSetGroup group = hintSetGroup.get();
@@ -519,9 +519,9 @@ public class HintPresenter extends OperationBase {
 
 	@SuppressWarnings("unused")
 	public void onHintCloseClicked(View hintView) {
-		q.a.c.a("onHintCloseClicked");
+		timber.log.Timber.d("onHintCloseClicked");
 		if (!hintsVisible.get() && !confirmationHintVisible.get()) {
-			q.a.c.a("onHintCloseClicked: invalid call, not visible");
+			timber.log.Timber.d("onHintCloseClicked: invalid call, not visible");
 		}
 		Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, String.format("Hint.Close: %s", hintSet.get()));
 		// Closing a tutorial set that closes before the next step also advances the tutorial.
@@ -555,7 +555,7 @@ public class HintPresenter extends OperationBase {
 	}
 
 	public void activateHintSet2(HintSetGroup hintSetGroup, HintSet hintSet) {
-		q.a.c.a(
+		timber.log.Timber.d(
 				"activateHintSet() called with: hintSetGroup = %s; hintSet = %s", hintSetGroup, hintSet
 		);
 		HintSetGroup lastGroup = this.hintSetGroup.get();

@@ -21,14 +21,14 @@ public class ValidatedPreference<T> implements com.f2prateek.rx.preferences2.Pre
                     if (isValid(value)) {
                         return value;
                     } else {
-                        q.a.c.a("Validation failed for %s", key);
+                        timber.log.Timber.d("Validation failed for %s", key);
                         // Deletes the stored value and returns what the preference now reads,
                         // which should be the default.
                         ValidatedPreference.this.delete();
                         return ValidatedPreference.this.get();
                     }
                 } catch (Exception e) {
-                    q.a.c.c(e);
+                    timber.log.Timber.e(e);
                     ValidatedPreference.this.delete();
                     return ValidatedPreference.this.get();
                 }

@@ -191,7 +191,7 @@ public class ReplayItem extends ScenarioItem {
 	 * chain.
 	 */
 	public Action createPlayAction(SmoothPlaybackInfo smoothPlaybackInfo) {
-		q.a.c.a("getPlayAction() called with: smoothPlaybackInfo = %s", smoothPlaybackInfo);
+		timber.log.Timber.d("getPlayAction() called with: smoothPlaybackInfo = %s", smoothPlaybackInfo);
 
 		CombinedAsyncAction.CombinedAsyncActionBuilder actionBuilder = new CombinedAsyncAction.CombinedAsyncActionBuilder();
 		// Only a chain opener keeps a pending SKIP_DELAY; every other play clears it before

@@ -28,7 +28,7 @@ import io.reactivex.Maybe;
 
 import java.io.File;
 
-import q.a.c;
+import timber.log.Timber;
 
 public abstract class LessonLoader<
         LEARNING_UNIT extends SeriesLearningUnit,
@@ -77,7 +77,7 @@ public abstract class LessonLoader<
         // gives nothing.
         if (manager.getLearningUnit().isCustom())
             return Single.just(manager.getThemes())
-                    .doOnSuccess(list -> c.a("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
+                    .doOnSuccess(list -> Timber.d("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
                     .flatMapMaybe(list -> Flowable.fromIterable(list)
                             .map(sectionFile -> new File(sectionFile.name))
                             .filter(File::exists)
@@ -99,8 +99,8 @@ public abstract class LessonLoader<
                         )
                 )
                 .doOnSubscribe(data -> themeFiles.setBackgroundLoading(loadingModel.isBackgroundLoading()))
-                .doOnSubscribe(r -> c.a("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
-                .doOnSuccess(r -> c.a("checkLessonIntegrity: result %s, thread %s", r, Thread.currentThread().getName()))
+                .doOnSubscribe(r -> Timber.d("checkLessonIntegrity: start thread %s", Thread.currentThread().getName()))
+                .doOnSuccess(r -> Timber.d("checkLessonIntegrity: result %s, thread %s", r, Thread.currentThread().getName()))
                 .map(result -> {
                     if (result.isOk())
                         return Result2.success(manager);

@@ -24,7 +24,7 @@ import io.reactivex.Maybe;
 
 import java.io.File;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Loads a lesson manager for a learning unit, preferring state saved on disk over a fresh load.
@@ -63,7 +63,7 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
                                 loadWatchLesson(data.learningUnit)
                         ).map(loadedData -> Pair.of(data, loadedData)), false, 1)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .doOnNext(m -> c.a("Loaded data: %1$s", m))
+                        .doOnNext(m -> Timber.d("Loaded data: %1$s", m))
                         .subscribe(dataObserver())
         );
     }
@@ -89,7 +89,7 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
     }
 
     public Single<Result2<MANAGER>> loadData4(final LEARNING_UNIT data) {
-        c.a("loadData: learningUnit=%s", data);
+        Timber.d("loadData: learningUnit=%s", data);
         return loadData3(new LearningUnitRequest<>(data));
     }
 
@@ -119,9 +119,9 @@ public abstract class LessonManagerLoader<LEARNING_UNIT extends LearningUnit, MA
                                 .renameTo(LessonFiles.getStateFile(learningUnit.id, settings, getContext()))
                         )
         ).firstElement()
-                .doOnSuccess(h -> c.a("Loaded watch lesson manager from state %s", h))
+                .doOnSuccess(h -> Timber.d("Loaded watch lesson manager from state %s", h))
                 .filter(manager -> !manager.isStopped())
-                .doOnSuccess(manager -> c.a("Processing value %s", manager))
+                .doOnSuccess(manager -> Timber.d("Processing value %s", manager))
                 .doOnSuccess(manager -> manager.setLearningUnit(learningUnit))
                 .flatMap(this::processManager)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Emitter;
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Restores a saved lesson session for a course, or starts a new session when no usable saved state
@@ -102,9 +102,9 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                 ? Maybe.just(Result2.success(lessonState)) :
                 Maybe.empty()
                 : getThemeAudioFiles(lessonState)
-                .doOnSubscribe(disposable -> c.a("checkLessonIntegrity: start thread %s", Thread
+                .doOnSubscribe(disposable -> Timber.d("checkLessonIntegrity: start thread %s", Thread
                         .currentThread().getName()))
-                .doOnSuccess(audioFiles -> c.a("checkLessonIntegrity: result %s, thread %s", audioFiles, Thread
+                .doOnSuccess(audioFiles -> Timber.d("checkLessonIntegrity: result %s, thread %s", audioFiles, Thread
                         .currentThread().getName()))
                 .map(audioFiles -> {
                     Result2<MANAGER> mannagerResult;
@@ -133,7 +133,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                                 })
                 )
                         .take(1)
-                        .doOnNext(lessonState -> c.a("Loaded lesson manager from state %s", lessonState))
+                        .doOnNext(lessonState -> Timber.d("Loaded lesson manager from state %s", lessonState))
                         .flatMap(lessonState -> Observable.create(emitter -> {
                             rx.functions.Action1 listener = (rx.functions.Action1<List>) events -> {
                                 emitter.onNext(events);
@@ -147,7 +147,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                         )
                         .filter(lessonState -> !lessonState.isNew())
                         .take(1)
-                        .doOnNext(lessonState -> c.a("Processing value %s", lessonState))
+                        .doOnNext(lessonState -> Timber.d("Processing value %s", lessonState))
                         .doOnNext(lessonState -> lessonState.course = course)
                         .flatMap(lessonState -> RxJavaInterop.toV1Observable(checkLessonIntegrity(lessonState)
                                 .toFlowable()))
@@ -158,7 +158,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                         .take(1)
                         // no usable saved state: drop stored events and start a new lesson
                         .switchIfEmpty(RxJavaInterop.toV1Single(execute(new RemoveEventsRequest(course.id))
-                                .doOnSuccess(integer -> c.a("removedEvents: %d", integer))
+                                .doOnSuccess(integer -> Timber.d("removedEvents: %d", integer))
                                 .flatMap(count -> lessonCache.loadData4(TimedCourse.NO_ID_COURSE)
                                         .map(outcome -> {
                                             Result2<MANAGER> result;
@@ -227,7 +227,7 @@ public abstract class LessonManagerLoader<MANAGER extends LessonSession<?, MANAG
                         })
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnNext(lessonState -> progressSubject.m(false))
-                        .doOnNext(saveResult -> c.a("Loaded data: %1$s", saveResult))
+                        .doOnNext(saveResult -> Timber.d("Loaded data: %1$s", saveResult))
                         .map(saveResult -> Pair.of(course, saveResult))
                 )
                 .subscribe(resultObserver())

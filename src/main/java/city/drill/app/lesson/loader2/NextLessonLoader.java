@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.threeten.bp.ZonedDateTime;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -112,7 +112,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
         return Single.zip(
                 Single.just(record)
                         .map(LessonSectionMapper::toPhraseSelectionRequests)
-                        .doOnSuccess(sectionMaps -> c.a("Loaded sections: %s", sectionMaps)),
+                        .doOnSuccess(sectionMaps -> Timber.d("Loaded sections: %s", sectionMaps)),
                 Single.just(record.settings)
                         .map(__ -> {
                             // The record's settings are overridden with the request's type, target
@@ -125,7 +125,7 @@ public abstract class NextLessonLoader<REQUEST extends GetNextLessonRequest,
                             return ((LessonSettings.Builder) builder).build();
                         }),
                 loadThemeAudio(parameter, record)
-                        .doOnSuccess(result -> c.a("getThemeAudioFiles: result %s, thread %s", result,
+                        .doOnSuccess(result -> Timber.d("getThemeAudioFiles: result %s, thread %s", result,
                                 Thread.currentThread().getName())),
                 ObjectDiskStorage.write(record, CacheFiles.getLessonResponseDir(parameter.course.id, repository,
                         getContext()),

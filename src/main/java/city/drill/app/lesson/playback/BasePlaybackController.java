@@ -29,7 +29,7 @@ import io.reactivex.Maybe;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Base for playback managers: it holds one media player manager and builds the timing settings for
@@ -92,7 +92,7 @@ public abstract class BasePlaybackController<
 	}
 
 	@Override public void dispose() {
-		c.a(tagged("shutdown"));
+		Timber.d(tagged("shutdown"));
 
 		super.dispose();
 		if (mMediaPlayerManager != null) {
@@ -195,8 +195,8 @@ public abstract class BasePlaybackController<
 	public Maybe<Boolean> startPlayback(PLAY_RESOURCE_INFO playResourceInfo) {
 		if (stopRequested.j()) {
 			return Maybe.just(false)
-					.doOnSubscribe((t -> c
-							.h("The stop has been requested, can't start the playback")
+					.doOnSubscribe((t -> Timber
+							.w("The stop has been requested, can't start the playback")
 					));
 		}
 
@@ -225,7 +225,7 @@ public abstract class BasePlaybackController<
 	 * the existing one is kept.
 	 */
 	public void reinitializeMediaPlayerManagerIfNeeded(PLAYER_CONTROLLER mediaPlayerManagerController) {
-		c.a(tagged("reinitializeMediaPlayerManagerIfNeeded() called with: " +
+		Timber.d(tagged("reinitializeMediaPlayerManagerIfNeeded() called with: " +
 						"mediaPlayerManagerController = %s"),
 				mediaPlayerManagerController);
 

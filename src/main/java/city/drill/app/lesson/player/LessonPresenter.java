@@ -158,7 +158,7 @@ public class LessonPresenter<
      */
     public io.reactivex.Completable restoreState2(LESSON_MANAGER lesson) {
         return io.reactivex.Completable.defer(() -> {
-            q.a.c.a("restoreState() called with: lesson = %s", lesson);
+            timber.log.Timber.d("restoreState() called with: lesson = %s", lesson);
             pendingCommand.setValue(lesson.getLearningUnit().name);
             nextEnabled.setValue(lesson.isNextAvailable());
             replaying.setValue(lesson.isPlayable());
@@ -202,44 +202,44 @@ public class LessonPresenter<
         // source allows it. The result is shared so the three bindings below subscribe to the
         // sources only once.
         Flowable<Boolean> integral = Flowable.combineLatest(
-                switching2.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: switching %b", aBoolean)),
-                blocking.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: blocking %b", aBoolean)),
-                serviceNoInterrupt.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: serviceNoInterrupt %b", aBoolean)),
-                playing.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: pausing %b", aBoolean)),
-                pauseRequested.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: resuming %b", aBoolean)),
-                learningUnitUpdating.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: updating learning unit progress %b", aBoolean)),
-                loadingState2.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: loading %b", aBoolean)),
-                externalAllowed.doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: external allowed %b", aBoolean)),
+                switching2.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: switching %b", aBoolean)),
+                blocking.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: blocking %b", aBoolean)),
+                serviceNoInterrupt.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: serviceNoInterrupt %b", aBoolean)),
+                playing.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: pausing %b", aBoolean)),
+                pauseRequested.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: resuming %b", aBoolean)),
+                learningUnitUpdating.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: updating learning unit progress %b", aBoolean)),
+                loadingState2.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: loading %b", aBoolean)),
+                externalAllowed.doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: external allowed %b", aBoolean)),
                 (a, b, c, d, e, f, g, h) -> !a && !b && !c && !d && !e && !f && !g && h)
                 .share();
 
         disposable.add(
                 Flowable.combineLatest(
-                        initialized.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionAvailable: initialized %b", aBoolean)),
+                        initialized.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionAvailable: initialized %b", aBoolean)),
                         integral,
                         (initialized, interactionAllowed) -> initialized && interactionAllowed
                 )
-                        .doOnNext(aBoolean -> q.a.c.a("bindProgramInteractionAvailableCalculation: %b", aBoolean))
+                        .doOnNext(aBoolean -> timber.log.Timber.d("bindProgramInteractionAvailableCalculation: %b", aBoolean))
                         .subscribe(interactionAvailable.asConsumer())
         );
 
         disposable.add(
                 Flowable.combineLatest(
-                        unloaded.toFlowable().doOnNext(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: unloaded %b", aBoolean)),
+                        unloaded.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("currentLessonLoadingAllowedCalculation: unloaded %b", aBoolean)),
                         integral,
                         (unloaded, integral1) -> unloaded && integral1
                 )
-                        .doOnNext(aBoolean -> q.a.c.a("currentLessonLoadingAllowedCalculation: %b", aBoolean))
+                        .doOnNext(aBoolean -> timber.log.Timber.d("currentLessonLoadingAllowedCalculation: %b", aBoolean))
                         .subscribe(loadingAllowed.asConsumer())
         );
 
         disposable.add(
                 Flowable.combineLatest(
-                        initialized.toFlowable().doOnNext(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", aBoolean)),
-                        externalAllowed.doOnNext(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", aBoolean)),
+                        initialized.toFlowable().doOnNext(aBoolean -> timber.log.Timber.d("programInteractionButtonsEnabled: initialized %b", aBoolean)),
+                        externalAllowed.doOnNext(aBoolean -> timber.log.Timber.d("programInteractionButtonsEnabled: external allowed %b", aBoolean)),
                         (initialized, allowed) -> initialized && allowed
                 )
-                        .doOnNext(aBoolean -> q.a.c.a("programInteractionButtonsEnabled: %b", aBoolean))
+                        .doOnNext(aBoolean -> timber.log.Timber.d("programInteractionButtonsEnabled: %b", aBoolean))
                         .subscribe(controlsVisible.asConsumer())
         );
 
@@ -267,7 +267,7 @@ public class LessonPresenter<
         return Single.defer(() -> {
             ensureNoPendingSwitch();
             if (switching2.getValue()) {
-                q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
+                timber.log.Timber.w("switchToCommand: there is another pending switching operation active, skipping");
                 return Single.just(SwitchResult.ABORTED);
             }
             switching2.setValue(Boolean.TRUE);
@@ -284,7 +284,7 @@ public class LessonPresenter<
         return Single.defer(() -> {
             ensureNoPendingSwitch();
             if (switching2.getValue()) {
-                q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
+                timber.log.Timber.w("switchToCommand: there is another pending switching operation active, skipping");
                 return Single.just(SwitchResult.ABORTED);
             }
             switching2.setValue(Boolean.TRUE);

@@ -83,7 +83,7 @@ public class PlaybackControlsViewModel extends OperationBase {
     }
 
     public void onMenuClicked2(View v) {
-        q.a.c.a("onMenuClicked() called with: v = %s", v);
+        timber.log.Timber.d("onMenuClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getModelName() + ".Menu");
 
@@ -91,7 +91,7 @@ public class PlaybackControlsViewModel extends OperationBase {
     }
 
     public void onNextClicked2(View v) {
-        q.a.c.a("onNextClicked() called with: v = %s", v);
+        timber.log.Timber.d("onNextClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getModelName() + ".Next");
 
@@ -108,7 +108,7 @@ public class PlaybackControlsViewModel extends OperationBase {
      * Returns false so the long click is not consumed and the normal click handling still applies.
      */
     public boolean onNextLongClicked2(View v) {
-        q.a.c.a("onNextLongClicked() called with: v = %s", v);
+        timber.log.Timber.d("onNextLongClicked() called with: v = %s", v);
 
         return false;
     }
@@ -117,13 +117,13 @@ public class PlaybackControlsViewModel extends OperationBase {
      * Only logs and tracks the click; no play or pause request is posted from here.
      */
     public void onPlayPauseClicked2(View v) {
-        q.a.c.a("onPlayPauseClicked() called with: v = %s", v);
+        timber.log.Timber.d("onPlayPauseClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getModelName() + ".PlayPause");
     }
 
     public void onPreviousClicked2(View v) {
-        q.a.c.a("onPreviousClicked() called with: v = %s", v);
+        timber.log.Timber.d("onPreviousClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getModelName() + ".Previous");
 
@@ -135,13 +135,13 @@ public class PlaybackControlsViewModel extends OperationBase {
     }
 
     public boolean onPreviousLongClicked2(View v) {
-        q.a.c.a("onPreviousLongClicked() called with: v = %s", v);
+        timber.log.Timber.d("onPreviousLongClicked() called with: v = %s", v);
 
         return false;
     }
 
     public void onReplayContentClicked2(ContentType contentType) {
-        q.a.c.a("onReplayContentClicked() called with: contentType = %s", contentType);
+        timber.log.Timber.d("onReplayContentClicked() called with: contentType = %s", contentType);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getModelName() + ".Replay." + contentType);
 
@@ -155,7 +155,7 @@ public class PlaybackControlsViewModel extends OperationBase {
     }
 
     public void onStopClicked2(View v) {
-        q.a.c.a("onStopClicked() called with: v = %s", v);
+        timber.log.Timber.d("onStopClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getModelName() + ".Stop");
 
@@ -169,7 +169,7 @@ public class PlaybackControlsViewModel extends OperationBase {
      */
     public boolean isInteractionAvailable() {
         if (!interactionAvailable.getValue()) {
-            q.a.c.a("checkLearningProgramInteractionAvailable: not available");
+            timber.log.Timber.d("checkLearningProgramInteractionAvailable: not available");
             return false;
         }
         return true;

@@ -72,7 +72,7 @@ public class TranslationViewModel extends ActionModel {
     }
 
     public void onListenClicked2(View v) {
-        q.a.c.a("onListenClicked() called with: v = %s", v);
+        timber.log.Timber.d("onListenClicked() called with: v = %s", v);
     }
 
     /**

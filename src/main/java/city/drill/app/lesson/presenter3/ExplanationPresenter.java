@@ -24,7 +24,7 @@ import com.squareup.moshi.Moshi;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -69,7 +69,7 @@ public class ExplanationPresenter
 		addSubscription(
 			explanationStatusStream
 				.filter(ResultPredicates.pairSuccessPredicate())
-				.doOnNext(explanation -> c.a("Loaded explanation %1$s", explanation))
+				.doOnNext(explanation -> Timber.d("Loaded explanation %1$s", explanation))
 				.map(localizedTranslationPair -> new Pair<>(
 					localizedTranslationPair.first,
 					localizedTranslationPair.second
@@ -79,7 +79,7 @@ public class ExplanationPresenter
 				))
 				.map(Result2::ok)
 				.doOnNext(event -> loadingState2.setValue(false))
-				.doOnNext(explanationResult -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(explanationResult -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultObserver()));
 
 		addSubscription(
@@ -94,7 +94,7 @@ public class ExplanationPresenter
 					)
 				)
 				.doOnNext(event -> loadingState2.setValue(false))
-				.doOnNext(errorResult -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(errorResult -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultObserver()));
 	}
 

@@ -17,7 +17,7 @@ import city.drill.app.bottombar.VoiceCommandItem;
 
 import io.reactivex.Flowable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Bottom-bar command set for a lesson; the view model must be assigned before bindActions runs,
@@ -98,7 +98,7 @@ public class LessonCommandSet extends CommandBarPresenter {
             // Clicks are dropped, and only logged, while the lesson view is marked invisible, so
             // no command acts on a hidden screen.
             if (!viewModel.isVisible.getValue()) {
-                c.a("learning program interaction is not available");
+                Timber.d("learning program interaction is not available");
                 return;
             }
             super.onClick(v);

@@ -479,7 +479,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * trigger array at index 2. Each cast assumes that layout.
      */
     private void handleNotification2(SessionController action) {
-        q.a.c.a("handleNotification() called with: action = %s", action.actionType);
+        timber.log.Timber.d("handleNotification() called with: action = %s", action.actionType);
         switch (action.actionType) {
             case PHRASE_ADDED_TO_BASKET:
                 Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.PHRASE_ADDED_TO_BASKET, new PhraseInfo((PhraseTheme) action.getData().last()));
@@ -506,16 +506,16 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 break;
             case FLAGS_ADDED:
                 TrainingTrigger[] addedFlags = (TrainingTrigger[]) action.getData().get(2);
-                q.a.c.a("onFlagsAdded: [%s]", addedFlags != null ? StringUtils.join(",", addedFlags) : "");
+                timber.log.Timber.d("onFlagsAdded: [%s]", addedFlags != null ? StringUtils.join(",", addedFlags) : "");
                 applyFlags(true, addedFlags);
                 break;
             case FLAGS_REMOVED:
                 TrainingTrigger[] flagsRemoved = (TrainingTrigger[]) action.getData().get(2);
-                q.a.c.a("onFlagsRemoved: [%s]", flagsRemoved != null ? StringUtils.join(",", flagsRemoved) : "");
+                timber.log.Timber.d("onFlagsRemoved: [%s]", flagsRemoved != null ? StringUtils.join(",", flagsRemoved) : "");
                 applyFlags(false, flagsRemoved);
                 break;
             case RECORDING_READY:
-                q.a.c.a("onRecordingReady");
+                timber.log.Timber.d("onRecordingReady");
                 recordingReady.set(true);
                 break;
         }
@@ -560,7 +560,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      */
     private io.reactivex.Completable prepareSection(boolean restoreState) {
         return io.reactivex.Completable.fromAction(() -> {
-            q.a.c.a("prepareSection() called with: restoreState = %s", restoreState);
+            timber.log.Timber.d("prepareSection() called with: restoreState = %s", restoreState);
             statusMessage.set(MessageAccessor.getMessageText(PromptId.STATUS_PREPARING_LESSON));
             preparing.set(Boolean.TRUE);
             PhraseSettings settings = (PhraseSettings) execute(new GetSectionSettings(lessonManager.course, lessonManager.getCurrentSection())).blockingGet();
@@ -631,7 +631,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * callers may run this off the main thread.
      */
     private io.reactivex.Single<MANAGER> saveLessonState() {
-        q.a.c.a("saveLessonState: %s", Thread.currentThread().getName());
+        timber.log.Timber.d("saveLessonState: %s", Thread.currentThread().getName());
         return io.reactivex.Single.just(lessonManager.createSnapshot(ControllerState.FULL)).doOnSuccess(snapshot -> send(LessonEvent.SAVE_LESSON_STATE, snapshot));
     }
 
@@ -641,7 +641,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * LESSON_LOADED.
      */
     private void checkInitialized() {
-        q.a.c.a("checkInitialized");
+        timber.log.Timber.d("checkInitialized");
         if (pendingInitCount.get() == 0 && !initializationFlag.get()) {
             messageSubject.onNext("Ready for work. Press \"Start Program\" to begin");
             initialized.set(Boolean.TRUE);
@@ -655,7 +655,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      */
     private boolean checkLearningProgramInteractionAvailable() {
         if (!programInteractionAvailable.get()) {
-            q.a.c.a("checkLearningProgramInteractionAvailable: not available");
+            timber.log.Timber.d("checkLearningProgramInteractionAvailable: not available");
             return false;
         }
         return true;
@@ -668,7 +668,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      */
     private io.reactivex.Single<Boolean> switchToNextSection() {
         return io.reactivex.Single.defer(() -> {
-            q.a.c.a("switchToNextSection");
+            timber.log.Timber.d("switchToNextSection");
             if (lessonManager.hasNextSection()) {
                 lessonManager.moveToNextSection();
                 post(new SectionSwitchedEvent(lessonManager.getCurrentSection()));
@@ -931,9 +931,9 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // Listening to the answer is allowed in examination mode when the last answer is
         // interrupted or in progress, or is in the step-by-step state. Values are held back while
         // suspended is true.
-        addSubscription(rx.Observable.combineLatest(examinationMode.changes().doOnNext(context -> q.a.c.a("listenAnswerAllowed: examinationMode %b", context)),
-                lastAnswerInterruptedOrInProgress.changes().doOnNext(context -> q.a.c.a("listenAnswerAllowed: lastAnswerIsInInterruptedOrInProgressState %b", context)),
-                lastAnswerInStepByStep.changes().doOnNext(context -> q.a.c.a("listenAnswerAllowed: lastAnswerInStepByStepState %b", context)),
+        addSubscription(rx.Observable.combineLatest(examinationMode.changes().doOnNext(context -> timber.log.Timber.d("listenAnswerAllowed: examinationMode %b", context)),
+                lastAnswerInterruptedOrInProgress.changes().doOnNext(context -> timber.log.Timber.d("listenAnswerAllowed: lastAnswerIsInInterruptedOrInProgressState %b", context)),
+                lastAnswerInStepByStep.changes().doOnNext(context -> timber.log.Timber.d("listenAnswerAllowed: lastAnswerInStepByStepState %b", context)),
                 (examinationMode, lastAnswerIsInInterruptedOrInProgressState, lastAnswerInStepByStepState) -> examinationMode && (lastAnswerIsInInterruptedOrInProgressState || lastAnswerInStepByStepState))
                 .debounce(a -> suspended.changes().filter(off -> !off))
                 .subscribe(listenAnswerAllowed.setter()));
@@ -1125,7 +1125,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public void startTutorial() {
-        q.a.c.a("tutorialStart() called");
+        timber.log.Timber.d("tutorialStart() called");
         handleHelpCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_TUTORIAL);
     }
 
@@ -1134,7 +1134,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public void stopTutorial(boolean immediately) {
-        q.a.c.a("tutorialStop() called with: interruptForAction = %b", immediately);
+        timber.log.Timber.d("tutorialStop() called with: interruptForAction = %b", immediately);
         // Global key-phrase detection is removed only for groups in HINT_GROUPS. Stopping
         // immediately always ends with DONE_ALTERNATE, whatever the group's auto-resume setting.
         whenReady(request(new GetCurrentHintSetGroup()), hintSetGroup -> {
@@ -1176,7 +1176,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     @Override
     public void onPauseClicked(View view) {
-        q.a.c.a("onMenuClicked() called");
+        timber.log.Timber.d("onMenuClicked() called");
         Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Menu");
         send(new OpenMenuRequest());
     }
@@ -1188,14 +1188,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     @Override
     public void onSkipClicked(final View view) {
-        q.a.c.a("onNextClicked");
+        timber.log.Timber.d("onNextClicked");
 
         Analytics.logEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Next");
 
         // Analytics logs the click before these guards, so ignored clicks are counted too.
         if (!canHandleClick()) return;
         if (!nextEnabled.get()) {
-            q.a.c.h("onNextClicked: ignoring incorrect click");
+            timber.log.Timber.w("onNextClicked: ignoring incorrect click");
             return;
         }
         if (nextViaVoiceHelp.get()) onHelpCommand(ProgramStep
@@ -1226,7 +1226,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     @Override
     public void onMuteClicked(View v)
     {
-        q.a.c.a("onPlayPauseClicked() called with: v = %s", v);
+        timber.log.Timber.d("onPlayPauseClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayPause");
         if (!isInteractionAvailable())
         {
@@ -1263,7 +1263,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     @Override
     public void onPromptClicked(View v)
     {
-        q.a.c.a("onPromptClicked");
+        timber.log.Timber.d("onPromptClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Prompt");
         if (!isInteractionAvailable())
         {
@@ -1316,7 +1316,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     @Override
     public void onNextClicked(View v)
     {
-        q.a.c.a("onRecognizeOnDemandClicked");
+        timber.log.Timber.d("onRecognizeOnDemandClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION,
                 EventAction.BUTTON_CLICK,
                 isAnswering.get() ? "Lesson.StopRecording" : "Lesson.RecognizeOnDemand");
@@ -1328,7 +1328,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // Clicks before the step is completed are ignored.
         if (!isStepCompleted.get())
         {
-            q.a.c.h("onRecognizeOnDemandClicked: ignoring incorrect click");
+            timber.log.Timber.w("onRecognizeOnDemandClicked: ignoring incorrect click");
             return;
         }
         // The hint group is fetched before deciding, and the chosen action runs only after any
@@ -1432,7 +1432,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     @Override
     public void onKnowClicked(View v)
     {
-        q.a.c.a("onReplayClicked");
+        timber.log.Timber.d("onReplayClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Replay");
         if (!isInteractionAvailable())
         {
@@ -1442,7 +1442,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // Replay is only valid once a final result exists.
         if (!isFinalResult.get())
         {
-            q.a.c.h("onReplayClicked: ignoring incorrect click");
+            timber.log.Timber.w("onReplayClicked: ignoring incorrect click");
             return;
         }
         runAfterPause(() -> {
@@ -1476,7 +1476,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     @Override
     public void onForgotClicked(View v)
     {
-        q.a.c.a("onStopClicked");
+        timber.log.Timber.d("onStopClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Stop");
         if (!isInteractionAvailable())
         {
@@ -1496,7 +1496,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     public void handlePlayPauseClick(PressType pressType)
     {
-        q.a.c.a("handlePlayPauseClick: clickType=%s; thread=%s", pressType, Thread.currentThread().getName());
+        timber.log.Timber.d("handlePlayPauseClick: clickType=%s; thread=%s", pressType, Thread.currentThread().getName());
         // All play/pause handling is posted to the handler thread, so clicks are serialized there;
         // the shutdown and interaction checks are repeated inside because state may change between
         // posting and running.
@@ -1678,13 +1678,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                     long timeElapsedMs = Math.max(0, System.currentTimeMillis() - lastPause.getTime());
                                     if (timeElapsedMs <= phraseSettings.sectionSettingsExtra.maxPauseToCountLength)
                                     {
-                                        q.a.c.a("handlePlayPauseClick: resumed program within maxPauseToCountLength threshold. Appending difference %dms", timeElapsedMs);
+                                        timber.log.Timber.d("handlePlayPauseClick: resumed program within maxPauseToCountLength threshold. Appending difference %dms", timeElapsedMs);
 
                                         pauseToCountAdjust = timeElapsedMs;
                                     }
                                     else
                                     {
-                                        q.a.c.a("handlePlayPauseClick: resumed program after the maxPauseToCountLength threshold. Ignoring difference %dms", timeElapsedMs);
+                                        timber.log.Timber.d("handlePlayPauseClick: resumed program after the maxPauseToCountLength threshold. Ignoring difference %dms", timeElapsedMs);
                                     }
                                 }
                             }
@@ -1817,7 +1817,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public void activateCommand(final PressType pressType, CommandType... commands) {
-        q.a.c.a("activateCommand: %1$s", commands == null ? null : TextUtils.join(",", commands));
+        timber.log.Timber.d("activateCommand: %1$s", commands == null ? null : TextUtils.join(",", commands));
         handler.post(() -> {
             if (!isInteractionAvailable()) return;
             //noinspection ConstantConditions
@@ -1833,13 +1833,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     }
                 }, commands);
             } else {
-                q.a.c.a("activateCommand: learning program is stopped - skipping");
+                timber.log.Timber.d("activateCommand: learning program is stopped - skipping");
             }
         });
     }
 
     public void pauseLesson(PauseType pauseType) {
-        q.a.c.a("pauseLesson: %1$s", pauseType);
+        timber.log.Timber.d("pauseLesson: %1$s", pauseType);
         if (!isActive.getValue()) {
             isPaused.setValue(Boolean.TRUE);
             lessonManager.pause(pauseType);
@@ -1895,7 +1895,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     public void callActionEnsurePaused(Runnable action) {
         handler.post(() -> {
             if (!isVisible.getValue()) {
-                q.a.c.a("callActionEnsurePaused: learning program interaction is not available. Skipping...");
+                timber.log.Timber.d("callActionEnsurePaused: learning program interaction is not available. Skipping...");
                 return;
             }
             if (isActive.getValue()) {
@@ -1908,7 +1908,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public void activateTutorial(final int delayMillis, final HintSetGroup hintSetGroup) {
-        q.a.c.a("activateTutorial() called with: delayMillis = %s; hintSetGroup = %s", delayMillis, hintSetGroup);
+        timber.log.Timber.d("activateTutorial() called with: delayMillis = %s; hintSetGroup = %s", delayMillis, hintSetGroup);
         // Unlike callActionEnsurePaused, an active lesson runs the action even when not visible.
         // Visibility only decides whether to pause and queue.
         handler.post(() -> {
@@ -1974,7 +1974,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                               final boolean repairTTS,
                       final ContentType ttsContentType,
                               rx.functions.Action1<Boolean> readyCallback) {
-        q.a.c.a("repair: repairSpeechRecognition=%1$b; repairTextToSpeech=%2$b; textToSpeechContentType=%3$s",
+        timber.log.Timber.d("repair: repairSpeechRecognition=%1$b; repairTextToSpeech=%2$b; textToSpeechContentType=%3$s",
                 toggleSpeechRecognition, repairTTS, ttsContentType);
         if (toggleSpeechRecognition) {
             RecognizerController recognizerController = execute(new GetRecognizerController(
@@ -2016,7 +2016,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     void checkInternetStatus(final CommandType[] startCommand, final CommandType[] stopCommand) {
-        q.a.c.a("checkInternetStatus() called with: internetConnectionRestoredCommand = [%s]; checkStatusCancelledCommand = [%s]",
+        timber.log.Timber.d("checkInternetStatus() called with: internetConnectionRestoredCommand = [%s]; checkStatusCancelledCommand = [%s]",
                 startCommand == null ? "" : StringUtils.join(",", startCommand),
                 stopCommand == null ? "" : StringUtils.join(",", stopCommand));
         checkInternetActive.setValue(Boolean.TRUE);
@@ -2031,7 +2031,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 if (!checked.getValue() && checkInternetActive.getValue()) {
                     lessonEngine.lessonIndex = 0;
                     checked.setValue(Boolean.TRUE);
-                    q.a.c.a("checkInternetStatus: internet connection check cancelled");
+                    timber.log.Timber.d("checkInternetStatus: internet connection check cancelled");
                     activateAutoCommand(stopCommand);
                 }
             }
@@ -2040,7 +2040,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             public void onStart() {
                 if (!checked.getValue()) {
                     checked.setValue(Boolean.TRUE);
-                    q.a.c.a("checkInternetStatus: internet connection gained");
+                    timber.log.Timber.d("checkInternetStatus: internet connection gained");
                     activateAutoCommand(startCommand);
                 }
             }
@@ -2051,7 +2051,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * The express lesson is only available after the first lesson.
      */
     public void selectExpressLesson() {
-        q.a.c.a("selectExpressLesson");
+        timber.log.Timber.d("selectExpressLesson");
         // Lesson numbers up to 1 get a notification instead. Otherwise the user must confirm
         // stopping the current lesson before the express pace is applied.
         if (lessonManager.lessonSettings.lessonNumber > 1) {
@@ -2074,7 +2074,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * and extras. The force flag is passed unchanged to shouldAutoResume.
      */
     protected io.reactivex.Single<Boolean> doSendLessonResults(boolean force) {
-        q.a.c.a("sendLessonResults() called");
+        timber.log.Timber.d("sendLessonResults() called");
         return execute(new GetPhrasesAdditionalInfo()).map(list -> new LessonRecord<>(lessonManager.course, getLessonStartDate(),
                         lessonManager.getSectionResultsList(), list, lessonManager.deactivate(), lessonManager.getRecordings(),
                         lessonManager.lessonSettings, lessonManager.getLessonExtras()))
@@ -2092,22 +2092,22 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // pending listen-answer, not paused, not loading, and background allowed. Any single
         // change recomputes it.
         subscriptions.add(io.reactivex.Flowable.combineLatest(
-                initialized.toFlowable2().doOnNext(a -> q.a.c.a("availability: initialized %1$b", a)),
-                actionInProgress.toFlowable2().doOnNext(a -> q.a.c.a("availability: switching %1$b", a)),
-                listenAnswerPending.toFlowable2().doOnNext(a -> q.a.c.a("availability: serviceNoInterrupt %1$b", a)),
-                isPaused.toFlowable2().doOnNext(a -> q.a.c.a("availability: pausing %1$b", a)),
-                isLoading.toFlowable2().doOnNext(a -> q.a.c.a("availability: resuming %1$b", a)),
-                background.doOnNext(a -> q.a.c.a("availability: external allowed %1$b", a)),
+                initialized.toFlowable2().doOnNext(a -> timber.log.Timber.d("availability: initialized %1$b", a)),
+                actionInProgress.toFlowable2().doOnNext(a -> timber.log.Timber.d("availability: switching %1$b", a)),
+                listenAnswerPending.toFlowable2().doOnNext(a -> timber.log.Timber.d("availability: serviceNoInterrupt %1$b", a)),
+                isPaused.toFlowable2().doOnNext(a -> timber.log.Timber.d("availability: pausing %1$b", a)),
+                isLoading.toFlowable2().doOnNext(a -> timber.log.Timber.d("availability: resuming %1$b", a)),
+                background.doOnNext(a -> timber.log.Timber.d("availability: external allowed %1$b", a)),
                 (a, b, c, d, e, f) -> a && !b && !c && !d && !e && f
-        ).doOnNext(a -> q.a.c.a("availability: %1$b", a)).subscribe(isVisible.asConsumer()));
+        ).doOnNext(a -> timber.log.Timber.d("availability: %1$b", a)).subscribe(isVisible.asConsumer()));
 
         // Buttons depend only on initialization and background permission, so they can be enabled
         // while visibility is still off.
         subscriptions.add(io.reactivex.Flowable.combineLatest(
-                initialized.toFlowable2().doOnNext(a -> q.a.c.a("programInteractionButtonsEnabled: initialized %b", a)),
-                background.doOnNext(a -> q.a.c.a("programInteractionButtonsEnabled: external allowed %b", a)),
+                initialized.toFlowable2().doOnNext(a -> timber.log.Timber.d("programInteractionButtonsEnabled: initialized %b", a)),
+                background.doOnNext(a -> timber.log.Timber.d("programInteractionButtonsEnabled: external allowed %b", a)),
                 (a, b) -> a && b)
-                .doOnNext(a -> q.a.c.a("programInteractionButtonsEnabled: %b", a)).subscribe(isEnabled.asConsumer()));
+                .doOnNext(a -> timber.log.Timber.d("programInteractionButtonsEnabled: %b", a)).subscribe(isEnabled.asConsumer()));
 
         return subscriptions;
     }
@@ -2117,7 +2117,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
      * it runs on the given scheduler.
      */
     public io.reactivex.Completable setLesson(final MANAGER lesson) {
-        q.a.c.a("setLesson: for data %1$s", lesson);
+        timber.log.Timber.d("setLesson: for data %1$s", lesson);
         return io.reactivex.Completable.defer(() -> {
             initialized.setValue(Boolean.FALSE);
             initializationFlag.setValue(Boolean.FALSE);
@@ -2213,7 +2213,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public void setLessonDuration(int duration) {
-        q.a.c.a("setLessonDuration: custom lesson duration %d is selected", duration);
+        timber.log.Timber.d("setLessonDuration: custom lesson duration %d is selected", duration);
         subscribe(confirmStopLesson().filter(PredicateFactory.identityPredicate()).flatMap(confirmed -> {
             LessonSettings lessonSettings = lessonManager.lessonSettings;
             // Missing lesson settings fall back to defaults, so a stop value is always available
@@ -2239,14 +2239,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     void confirmAlternativePart(AlternativeText alternativeInfo, int partNumber,
                                 ContentType contentType, PhraseTheme phrase) {
-        q.a.c.a("confirmAlternativePart() called with: alternativeInfo = %s; partNumber = %d; contentType = %s; phrase = %s", alternativeInfo, partNumber, contentType, phrase.getText());
+        timber.log.Timber.d("confirmAlternativePart() called with: alternativeInfo = %s; partNumber = %d; contentType = %s; phrase = %s", alternativeInfo, partNumber, contentType, phrase.getText());
         Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.CONFIRM_ALTERNATIVE, alternativeInfo.alternativeParts.get(partNumber));
 
         AlternativePart part = alternativeInfo.alternativeParts.get(partNumber);
         // A part that does not match the manager's phrase variations for this content type is
         // declined at once, with no dialog.
         if(!PhraseAlternativeHandler.isCorrectAlternativePart(part, lessonManager.getPhraseVariations(contentType))) {
-            q.a.c.a("confirmAlternativePart: decline alternative part automatically");
+            timber.log.Timber.d("confirmAlternativePart: decline alternative part automatically");
             activateAutoCommand(HELP_CONFIRM_ALTERNATIVE, FAILURE);
         } else {
             // The confirming flag is set before the dialog is shown and cleared on every result,
@@ -2264,7 +2264,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     MessageAccessor.getMessage(PromptId.ACTION_YES),
                     MessageAccessor.getMessage(PromptId.ACTION_NO),
                     helpConfirmAlternativeActive.toFlowable2().filter(negateSingle(identityPredicate())).firstOrError().ignoreElement())), (ConfirmationResult result) -> {
-                q.a.c.a("confirmAlternativePart: %s", result);
+                timber.log.Timber.d("confirmAlternativePart: %s", result);
                 switch (result) {
                     case CONFIRMED:
                         requestIgnoreResult(new SetUpdateFunctionRequest(old -> {
@@ -2299,7 +2299,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     void confirmPhraseExclude() {
-        q.a.c.a("confirmPhraseExclude() called");
+        timber.log.Timber.d("confirmPhraseExclude() called");
 
         // The lesson is paused if necessary before the exclude dialog is shown; only CONFIRMED
         // excludes the phrase, and any other result does nothing.
@@ -2312,7 +2312,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             MessageAccessor.getMessage(PromptId.ACTION_NO),
                             isActive.toFlowable2().filter(negateSingle(identityPredicate())).firstOrError().ignoreElement())
             )), (ConfirmationResult result) -> {
-            q.a.c.a("confirmPhraseExclude: %s", result);
+            timber.log.Timber.d("confirmPhraseExclude: %s", result);
             switch (result) {
                 case CONFIRMED:
                     activateAutoCommand(VOICE_HELP, HELP_EXCLUDE);
@@ -2325,7 +2325,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     public io.reactivex.Completable stopLesson() {
         return io.reactivex.Completable.defer(() -> {
-            q.a.c.a("stopLesson");
+            timber.log.Timber.d("stopLesson");
 
             cancelRepair();
             lessonManager.clearErrors();
@@ -2355,14 +2355,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     void evaluateAnswerResult() {
-        q.a.c.a("evaluateAnswerResult() called");
+        timber.log.Timber.d("evaluateAnswerResult() called");
         subscribeAction(request(new ShowConfirmationMessageRequest(
                 null,
                 MessageAccessor.getSpannedMessage(PromptId.ACTION_EVALUATE_ANSWER_RESULT),
                 MessageAccessor.getMessage(PromptId.ACTION_WRONG_ALTERNATE),
                 MessageAccessor.getMessage(PromptId.ACTION_RIGHT_ALTERNATE),
                 isActive.toFlowable2().filter(negateSingle(identityPredicate())).firstOrError().ignoreElement())), (ConfirmationResult result) -> {
-            q.a.c.a("evaluateAnswerResult: %s", result);
+            timber.log.Timber.d("evaluateAnswerResult: %s", result);
             switch (result) {
                 // The positive button carries the "wrong" label, so CONFIRMED marks the answer
                 // wrong and NOT_CONFIRMED marks it right; a cancel does nothing.
@@ -2406,11 +2406,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         // A second switch while one is pending, or while a pause is under way, is dropped and
         // logged rather than queued.
         if (actionInProgress.getValue()) {
-            q.a.c.h("switchToCommand: there is another pending switching operation active, skipping");
+            timber.log.Timber.w("switchToCommand: there is another pending switching operation active, skipping");
             return;
         }
         if (isPaused.getValue()) {
-            q.a.c.h("switchToCommand: there is another pending pausing operation active, skipping");
+            timber.log.Timber.w("switchToCommand: there is another pending pausing operation active, skipping");
             return;
         }
 
@@ -2536,7 +2536,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public void tutorialNext(boolean fullyAutomatic) {
-        q.a.c.a("tutorialNext() called with: skipOnAction = %s", fullyAutomatic);
+        timber.log.Timber.d("tutorialNext() called with: skipOnAction = %s", fullyAutomatic);
         activateAutoCommandIfReady(VOICE_HELP, HELP_TUTORIAL, fullyAutomatic ? NEXT_HINT_SKIP_ON_ACTION : NEXT_HINT);
     }
 
@@ -2546,11 +2546,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         return rx.Observable.amb(isActive.toObservable().filter(v -> v), isActive.toObservable().filter(v -> !v).delay(ignored -> isVisible.toObservable().filter(v -> v)).doOnNext(v -> {
             if (!isActive.getValue())
                 pauseLesson(PhraseEvent2.ENSURE_PAUSED);
-        }).delay(v -> isActive.toObservable().filter(v1 -> v1))).take(1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(ignored -> q.a.c.a("Ensure lesson is paused: paused"));
+        }).delay(v -> isActive.toObservable().filter(v1 -> v1))).take(1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(ignored -> timber.log.Timber.d("Ensure lesson is paused: paused"));
     }
 
     public void tutorialPause(boolean allowProgress, boolean isFinished) {
-        q.a.c.a("tutorialPause() called with: pauseForAction = %s; pauseForCloseConfirmation = %s", allowProgress, isFinished);
+        timber.log.Timber.d("tutorialPause() called with: pauseForAction = %s; pauseForCloseConfirmation = %s", allowProgress, isFinished);
         // The finished flag is stored before the command so the tutorial state is current when the
         // command runs.
         isTutorialDone.setValue(isFinished);
@@ -2562,7 +2562,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     }
 
     public void tutorialResume() {
-        q.a.c.a("tutorialResume() called");
+        timber.log.Timber.d("tutorialResume() called");
         // Resuming always clears the finished flag.
         isTutorialDone.setValue(false);
         activateAutoCommandIfReady(VOICE_HELP, HELP_TUTORIAL, MAIN);
@@ -2807,7 +2807,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
     /** Interaction with the running lesson is allowed: initialised and not shut down. */
     public boolean isInteractionAvailable() {
         if (isShutdown() || !initialized.get()) {
-            q.a.c.a("isInteractionAvailable: not available");
+            timber.log.Timber.d("isInteractionAvailable: not available");
             return false;
         }
         return true;
@@ -2839,7 +2839,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /** Restarts the program after a repair: a single automatic play/pause press. */
     void restart(RestartMode mode) {
-        q.a.c.a("restart: %s", mode);
+        timber.log.Timber.d("restart: %s", mode);
         repairRestartActive.set(Boolean.FALSE);
         handlePlayPauseClick(PressType.AUTO);
     }
@@ -2900,7 +2900,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /** The block state of the program changed: the help panel follows it. */
     void onBlockStateChanged(SessionController blockState) {
-        q.a.c.a("onBlockStateChanged: %s", blockState);
+        timber.log.Timber.d("onBlockStateChanged: %s", blockState);
         lessonOptions.set(Optional.ofNullable(blockState));
     }
 
@@ -2918,7 +2918,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /** Repeats the current step. */
     void repeat(RepeatMode mode) {
-        q.a.c.a("repeat: %s", mode);
+        timber.log.Timber.d("repeat: %s", mode);
         activateAutoCommand(ProgramStep.VOICE_HELP, ProgramStep.HELP_REPEAT);
     }
 
@@ -2965,7 +2965,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /** Trace of the small stream steps (doOnNext lambdas) the helper classes stand for. */
     static void logStep(String step, Object... values) {
-        q.a.c.a("%s: %s", step, Arrays.toString(values));
+        timber.log.Timber.d("%s: %s", step, Arrays.toString(values));
     }
 
     static void setExtraFlag(Boolean value) {
@@ -3110,7 +3110,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
     /** An interim recognition result: shown as the recognized text of the current phrase. */
     void onRecognitionResult(SpeechResult result, int level, ContentType contentType, PhraseTheme phrase) {
-        q.a.c.a("onRecognitionResult: level=%d; contentType=%s; phrase=%s", level, contentType, phrase);
+        timber.log.Timber.d("onRecognitionResult: level=%d; contentType=%s; phrase=%s", level, contentType, phrase);
         recognizedText.set(result == null ? "" : String.valueOf(result));
     }
 
@@ -3164,7 +3164,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                  PhraseTheme previousPhrase,
                                  RestoreMode phraseIteratorType) {
 
-            q.a.c.a("onPhraseSwitched() called with: phraseIndex = %s; phrase = %s; previousPhrase = %s; phraseIteratorType = %s",
+            timber.log.Timber.d("onPhraseSwitched() called with: phraseIndex = %s; phrase = %s; previousPhrase = %s; phraseIteratorType = %s",
                     phraseIndex,
                     phrase,
                     PhraseTheme.shortStringOf(previousPhrase),
@@ -3211,7 +3211,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
          */
         @Override
         public void clearSelection() {
-            q.a.c.h("onRecordingFailed");
+            timber.log.Timber.w("onRecordingFailed");
             recording.set(Boolean.FALSE);
             Analytics.trackScreenEvent(
                     EventCategory.LESSON,
@@ -3240,7 +3240,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onShow() {
-            q.a.c.a("onRecognitionReady");
+            timber.log.Timber.d("onRecognitionReady");
             recognitionReady.set(Boolean.TRUE);
         }
 
@@ -3253,7 +3253,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                                   Date end,
                                                   boolean hasErrors,
                                                   RecognizerController<?> recognizerController) {
-            q.a.c.a("onRecognitionSessionCompleted: start=%s; end=%s; hasErrors=%b; recognizerController=%s", start, end, hasErrors, recognizerController);
+            timber.log.Timber.d("onRecognitionSessionCompleted: start=%s; end=%s; hasErrors=%b; recognizerController=%s", start, end, hasErrors, recognizerController);
 
             RecognitionSession.RecognitionSessionBuilder builder = new RecognitionSession.RecognitionSessionBuilder();
             builder.setStart(start);
@@ -3265,7 +3265,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onStop() {
-            q.a.c.a("onRecognitionBusy");
+            timber.log.Timber.d("onRecognitionBusy");
             recognitionReady.set(Boolean.FALSE);
         }
 
@@ -3300,7 +3300,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onVoiceDetectionFailed() {
-            q.a.c.a("onVoiceDetectionFailed() called");
+            timber.log.Timber.d("onVoiceDetectionFailed() called");
             voiceDetecting.set(Boolean.FALSE);
             Analytics.trackScreenEvent(
                     EventCategory.LESSON,
@@ -3326,7 +3326,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void advance() {
-            q.a.c.b("onTextToSpeechTimeout");
+            timber.log.Timber.e("onTextToSpeechTimeout");
             LessonPresenter.this.requestService(
                     ProgramStep.SERVICE_NO_INTERRUPT,
                     ProgramStep.TIMEOUT_TEXT_TO_SPEECH
@@ -3335,7 +3335,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void markPhraseDone(PhraseTheme phrase) {
-            q.a.c.a("refreshPhrase: %1$s", phrase);
+            timber.log.Timber.d("refreshPhrase: %1$s", phrase);
             RecognitionResults recognitionResult =
                     lessonManager.getRecognitionResult(phrase);
 
@@ -3367,7 +3367,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void translate(PhraseTheme phrase, String text, String languageFrom, String languageTo) {
-            q.a.c.a("translate() called with: phrase = %s; text = %s; languageFrom = %s; languageTo = %s", phrase, text,
+            timber.log.Timber.d("translate() called with: phrase = %s; text = %s; languageFrom = %s; languageTo = %s", phrase, text,
                     languageFrom, languageTo);
             sendEvent(LessonEvent.LOAD_TRANSLATION, phrase, new TranslationRequest(text, languageFrom, languageTo));
         }
@@ -3390,7 +3390,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         .lastOrDefault(null);
             }
             alternativesText = builder.toString();
-            q.a.c.a("onPhraseTextAlternativesUpdated: " + alternativesText);
+            timber.log.Timber.d("onPhraseTextAlternativesUpdated: " + alternativesText);
             notifyPhraseUpdated();
         }
 
@@ -3399,7 +3399,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
          * a reset.
          */
         public void reset() {
-            q.a.c.a("reset");
+            timber.log.Timber.d("reset");
             errorCount = 0;
             lessonIndex = 0;
             attemptCount = 0;
@@ -3422,7 +3422,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
          */
         @Override
         public void onEnd() {
-            q.a.c.a("onTextToSpeechInitialized");
+            timber.log.Timber.d("onTextToSpeechInitialized");
             if (!initializationFlag.get()) {
                 messageSubject.onNext("Text to speech initialized");
             }
@@ -3431,14 +3431,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onBegin() {
-            q.a.c.a("onTextToSpeechSuccessfullyDone");
+            timber.log.Timber.d("onTextToSpeechSuccessfullyDone");
             isVisible = false;
             isFinished = false;
         }
 
         @Override
         public void showSnackbar(String message) {
-            q.a.c.b("onTextToSpeechError: %1$s", message);
+            timber.log.Timber.e("onTextToSpeechError: %1$s", message);
             sendEvent(
                     LessonEvent.TEXT_TO_SPEECH_ERROR_NOTIFICATION,
                     message
@@ -3457,7 +3457,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onComplete() {
-            q.a.c.a("onSectionDone");
+            timber.log.Timber.d("onSectionDone");
             LessonPresenter.this.requestService(
                     ProgramStep.SERVICE_NO_INTERRUPT,
                     ProgramStep.SECTION_END
@@ -3485,7 +3485,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onVoiceDetectionStarted2() {
-            q.a.c.a("onVoiceDetectionStarted() called");
+            timber.log.Timber.d("onVoiceDetectionStarted() called");
             voiceDetecting.set(Boolean.TRUE);
         }
 
@@ -3507,7 +3507,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     Action.describe(combiningAction),
                     Thread.currentThread().getName()
             );
-            q.a.c.a("onCallNextAction: %1$s", lastCommand);
+            timber.log.Timber.d("onCallNextAction: %1$s", lastCommand);
 
             // The previous action is finished once the next one is called. The busy flags below
             // are cleared here for the same reason.
@@ -3695,7 +3695,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                             keyboardTypingEnabled.get())
                             && awayDetectionEnabled.get()
                     ) {
-                        q.a.c.a(
+                        timber.log.Timber.d(
                                 "onCallNextAction: user is probably away, pausing program"
                         );
                         LessonPresenter.this.requestService(
@@ -3721,7 +3721,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         // so it can be released together with the presenter.
                         addSubscription(saveLessonState()
                                 .subscribe(manager ->
-                                        q.a.c.a("onCallNextAction: Save lesson state event sent")
+                                        timber.log.Timber.d("onCallNextAction: Save lesson state event sent")
                                 ));
                     } else if (type ==
                             TrainingEventType.VOICE_COMMAND_ACTIVATION) {
@@ -3788,7 +3788,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onPlayerError(String playerError) {
-            q.a.c.b("onPlayerError: %1$s", playerError);
+            timber.log.Timber.e("onPlayerError: %1$s", playerError);
             messageSubject.onNext("Player error: " + playerError);
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "PLAYER_ERROR." + playerError);
 
@@ -3797,7 +3797,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onPhrasesBasketUpdated(List<Integer> phrasesBasket) {
-            q.a.c.a("onPhrasesBasketUpdated(): phrasesBasket = %s", phrasesBasket);
+            timber.log.Timber.d("onPhrasesBasketUpdated(): phrasesBasket = %s", phrasesBasket);
             StringBuilder sb = new StringBuilder();
             int duration = 0;
             // Each entry indexes the manager's current phrase list, so an index outside that list
@@ -3832,7 +3832,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             }
             // recognizedText is assigned inside the log call, so the debug text is updated even
             // when logging is off.
-            Timber.a(
+            Timber.d(
                     "onRecognitionSuccess: %1$s",
                     recognizedText = "Recognized:\n[Stable: " + StringUtils.joinMapped(",\n", stableIPA, ss -> "[" + StringUtils.join(", ", ss) + "]")
                             + "Unstable: " + StringUtils.joinMapped(",\n", unstableIPA, ss -> "[" + StringUtils.join(", ", ss) + "]") + "]"
@@ -3860,13 +3860,13 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onExplain(PhraseTheme phrase, String text, String language) {
-            Timber.a("explain() called with: phrase = %s; text = %s; language = %s", phrase, text, language);
+            Timber.d("explain() called with: phrase = %s; text = %s; language = %s", phrase, text, language);
             emit(LessonEvent.LOAD_EXPLANATION, phrase, new LanguageText(text, language));
         }
 
         @Override
         public void setRecordingEnabled(boolean enabled) {
-            Timber.a("onPlayerStopped: %b", enabled);
+            Timber.d("onPlayerStopped: %b", enabled);
         }
 
         @Override
@@ -3882,7 +3882,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                             boolean anyResultDetected,
                                             boolean complete,
                                             boolean handleFailure) {
-            Timber.a("onRecognitionStopped: contentType = %s; initialSilenceDuration = %d; noiseDuration = %d; speechDetected = %b; networkDetected = %b; resultDetected = %b; " +
+            Timber.d("onRecognitionStopped: contentType = %s; initialSilenceDuration = %d; noiseDuration = %d; speechDetected = %b; networkDetected = %b; resultDetected = %b; " +
                             "invalidSessionDetected=%b; handleFailure=%b; matchResult = %s; phrase = %s; action=%s; recognitionData=%s;",
                     contentType,
                     initialSilenceDuration,
@@ -3955,7 +3955,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                 new RecognitionMode[]{RecognitionMode.STEPPING_RECOGNITION_WITH_EXPLICIT_CHOICE,
                                         RecognitionMode.RECORDING_NO_RECOGNITION,
                                         RecognitionMode.KEYBOARD_TYPING})) {
-                            Timber.a("onRecognitionStopped: recognition is probably hung, pausing program");
+                            Timber.d("onRecognitionStopped: recognition is probably hung, pausing program");
                             if (!(isEditing.get() || commandInProgress.get())) {
                                 requestService(ProgramStep.SERVICE_NO_INTERRUPT, ProgramStep.RECOGNITION_REPAIR);
                                 return true;
@@ -3973,7 +3973,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                         if (((matchResult != null && (StringUtils.isEmpty(matchResult.target) || TextUtils.equals(recognitionData.recognizedText, recognitionData.autoRecognizedText))) &&
                                 (lastAction.matchesAnyActionType(ActionType.RECOGNIZE, ActionType.TYPE_TEXT))) ||
                                 (lastAction.matchesActionType(ActionType.TYPE_TEXT_V2) && !anySpeechDetected)) {
-                            Timber.a("onRecognitionStopped: last answer is empty");
+                            Timber.d("onRecognitionStopped: last answer is empty");
                             updateState(new SetUpdateFunctionRequest(state -> {
                                 RecognitionState.Builder builder = new RecognitionState.Builder(state);
                                 builder.setLastAnswerIsEmpty(true);
@@ -4001,7 +4001,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void setEndTime(long timeRemaining) {
-            Timber.a("onRemainingTimeUpdated: remainingTime = %s", timeRemaining);
+            Timber.d("onRemainingTimeUpdated: remainingTime = %s", timeRemaining);
             emit(LessonEvent.UPDATE_TIME);
 
         }
@@ -4021,7 +4021,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onPaused(PauseType type) {
-            Timber.a("onPaused: %1$s; voiceHelp: %2$b; onDemandHelp: %3$b",
+            Timber.d("onPaused: %1$s; voiceHelp: %2$b; onDemandHelp: %3$b",
                     type,
                     commandInProgress.get(), helpOnDemandActive.get()
             );
@@ -4036,10 +4036,10 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                 isActive.set(Boolean.TRUE);
                 Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.SECTION_END, lessonManager.getSectionResults());
                 if (lessonManager.hasNextSection()) {
-                    Timber.a("onPaused: section ended, switching to the next one");
+                    Timber.d("onPaused: section ended, switching to the next one");
                     messageSubject.onNext("onPaused: Section ended. Switching to the next section\n" + answerState.get() + getDebugInfo());
                 } else {
-                    Timber.a("onPaused: section ended, no more section");
+                    Timber.d("onPaused: section ended, no more section");
                     messageSubject.onNext("onPaused: lesson ended\n" + answerState.get() + getDebugInfo());
                 }
                 // The lesson state is saved before switching sections. If the switch reports true,
@@ -4102,7 +4102,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                     addDisposable(
                             saveLessonState()
                                     .delay(10L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .doOnSuccess(complete -> Timber.a("onPaused: Save lesson state event sent"))
+                                    .doOnSuccess(complete -> Timber.d("onPaused: Save lesson state event sent"))
                                     .subscribe(complete -> {
                                         // A repair pause reads errorCount before incrementing it,
                                         // so wasIdle is false only on the first repair since the
@@ -4128,11 +4128,11 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
                                             // isFinished, reports the failure and auto-presses
                                             // play/pause, so a third error restarts speech again.
                                             if (!isFinished) {
-                                                Timber.b("onPaused: first time text to speech error");
+                                                Timber.e("onPaused: first time text to speech error");
                                                 isFinished = true;
                                                 restartTextToSpeech(currentMediaType, false);
                                             } else {
-                                                Timber.b("onPaused: second time text to speech error");
+                                                Timber.e("onPaused: second time text to speech error");
                                                 isFinished = false;
                                                 reportFailure(PromptId.ERROR_STATUS_LESSON_TTS_FAILURE, true, false);
                                                 handlePlayPauseClick(PressType.AUTO);
@@ -4173,7 +4173,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onResume() {
-            Timber.a("onResumed");
+            Timber.d("onResumed");
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.RESUME, null);
             isActive.set(Boolean.FALSE);
             paused.set(Boolean.FALSE);
@@ -4198,7 +4198,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onStart() {
-            Timber.a("onStarted");
+            Timber.d("onStarted");
             // Starting resets state, zeroes the basket duration and queues an empty lesson dialog
             // whose second flag is true, before attaching the lesson manager.
             reset2();
@@ -4216,7 +4216,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onPhrasesBasketCountersUpdated(Map<PhraseTheme, CounterSet> countersMap) {
-            Timber.a("onPhrasesBasketCountersUpdated");
+            Timber.d("onPhrasesBasketCountersUpdated");
             StringBuilder countersString = new StringBuilder();
             for (Map.Entry<PhraseTheme, CounterSet> phraseCountersEntry : countersMap.entrySet()) {
                 // Entries are separated by a newline, so an empty map gives just the header line.
@@ -4232,7 +4232,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onPause() {
-            Timber.a("onStopped");
+            Timber.d("onStopped");
             isStarted.set(Boolean.TRUE);
             isActive.set(Boolean.TRUE);
             notifyPhraseUpdated();
@@ -4241,14 +4241,14 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onRecordingStarted() {
-            Timber.a("onRecordingStarted");
+            Timber.d("onRecordingStarted");
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.RECORD, "STARTED");
             isAnswering.set(Boolean.TRUE);
         }
 
         @Override
         public void showMessage(String text) {
-            Timber.h("onRecordingError: %1$s", text);
+            Timber.w("onRecordingError: %1$s", text);
             isAnswering.set(Boolean.FALSE);
             emit(LessonEvent.MEDIA_RECORDER_ERROR_NOTIFICATION, text);
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL, "RECORDING_ERROR." + text);
@@ -4257,7 +4257,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void onFinish() {
-            Timber.a("onRecognizerInvalidationFailed");
+            Timber.d("onRecognizerInvalidationFailed");
             // The recognizer is reset after invalidation fails only while isActive is false, which
             // is the resumed state set by onResume.
             if (!isActive.get()) {
@@ -4273,7 +4273,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
 
         @Override
         public void setButtonsEnabled(boolean voiceDetected, boolean success) {
-            Timber.a("onVoiceDetectionStopped() called with: voiceDetected = %b; success = %b", voiceDetected, success);
+            Timber.d("onVoiceDetectionStopped() called with: voiceDetected = %b; success = %b", voiceDetected, success);
             isRecording.set(Boolean.FALSE);
         }
 
@@ -4294,7 +4294,7 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
             // count reaches exactly zero; extra decrements drive it negative and never trigger it
             // again.
             if (pendingInitCount.decrementAndGet() == 0) {
-                Timber.a("decrementCounter: everything is initialized");
+                Timber.d("decrementCounter: everything is initialized");
                 checkInitialized();
             }
         }
@@ -4372,19 +4372,19 @@ public abstract class LessonPresenter<LESSON_EXTRAS, MANAGER extends LessonSessi
         }
 
         void restorePhraseIndices(Object indices) {
-            q.a.c.a("restorePhraseIndices: %s", indices);
+            timber.log.Timber.d("restorePhraseIndices: %s", indices);
         }
 
         void restorePhraseStates(Object states) {
-            q.a.c.a("restorePhraseStates: %s", states);
+            timber.log.Timber.d("restorePhraseStates: %s", states);
         }
 
         void restoreProgress(Object progress) {
-            q.a.c.a("restoreProgress: %s", progress);
+            timber.log.Timber.d("restoreProgress: %s", progress);
         }
 
         void restoreSessionState(Object sessionState) {
-            q.a.c.a("restoreSessionState: %s", sessionState);
+            timber.log.Timber.d("restoreSessionState: %s", sessionState);
         }
 
         // ---- The callbacks the engine calls under PhraseCallbacks' names, handed on to the

@@ -354,7 +354,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
      * after the app returns to the foreground or an application package is updated.
      */
     private void recheckPrerequisites() {
-        q.a.c.a("recheckPrerequisitesIfNeeded() called");
+        timber.log.Timber.d("recheckPrerequisitesIfNeeded() called");
         // The prerequisites step is restarted only when loadingState is set, nothing is loading,
         // the current operation is PREREQUISITES_CHECK and its last result was not a success. In
         // every other case activation and package updates leave the load flow untouched.
@@ -597,7 +597,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                         .doOnNext(count -> headsetClickCount.set(0))
                         .compose(createPlaybackTransformer())
                         .filter(count -> !lessonModel.clicksBlocked.get())
-                        .doOnNext(count -> q.a.c.a("headsetClickedObservable: handling clicks %1$d", count))
+                        .doOnNext(count -> timber.log.Timber.d("headsetClickedObservable: handling clicks %1$d", count))
                         .subscribe(count -> lessonModel.press(count.intValue() > 0 ? PressType.DOUBLE_HEADSET : PressType.SINGLE_HEADSET))
         );
 
@@ -605,14 +605,14 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         addSubscription(
                 incomingCallSubject
                         .filter(call -> (Boolean) lessonModel.interactionAvailable.get())
-                        .doOnNext(call -> q.a.c.a("incomingCall: interaction available"))
+                        .doOnNext(call -> timber.log.Timber.d("incomingCall: interaction available"))
                         .filter(call -> !lessonModel.paused.get())
-                        .doOnNext(call -> q.a.c.a("incomingCall: not paused"))
+                        .doOnNext(call -> timber.log.Timber.d("incomingCall: not paused"))
                         .subscribe(call -> lessonModel.press(PressType.SINGLE))
         );
 
         final rx.Observable<Boolean> audioFocusObservable = audioFocusSubject
-                .doOnNext(focused -> q.a.c.a("audioFocusObservable: audio focus update focused: %1$b, stateUpdatedViaAudioFocus: %2$b", focused, stateUpdatedViaAudioFocus.get()))
+                .doOnNext(focused -> timber.log.Timber.d("audioFocusObservable: audio focus update focused: %1$b, stateUpdatedViaAudioFocus: %2$b", focused, stateUpdatedViaAudioFocus.get()))
                 .share();
 
         // Acts only when nothing is loading and the paused flag equals the new focus value. In
@@ -622,7 +622,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         addSubscription(
                 audioFocusObservable
                         .filter(focused -> !loadingState2.get())
-                        .doOnNext(focused -> q.a.c.a("audioFocusObservable: not loading, handle focused state change"))
+                        .doOnNext(focused -> timber.log.Timber.d("audioFocusObservable: not loading, handle focused state change"))
                         .filter(focused -> lessonModel.paused.get() == focused)
                         .filter(focused -> !focused || !focused || stateUpdatedViaAudioFocus.get())
                         .doOnNext(focused -> lessonModel.press(PressType.SINGLE))
@@ -633,7 +633,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         addSubscription(
                 audioFocusObservable
                         .filter(focused -> loadingState2.get() || focused)
-                        .doOnNext(focused -> q.a.c.a("audioFocusObservable: loading, reset stateUpdatedViaAudioFocus"))
+                        .doOnNext(focused -> timber.log.Timber.d("audioFocusObservable: loading, reset stateUpdatedViaAudioFocus"))
                         .subscribe(focused -> stateUpdatedViaAudioFocus.set(Boolean.FALSE))
         );
 
@@ -645,11 +645,11 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         addDisposable(
                 lessonModel.bindAvailability(Flowable.combineLatest(
                         loadingState2.observe()
-                                .doOnNext(loading -> q.a.c.a("availability: loading %1$b", loading)),
+                                .doOnNext(loading -> timber.log.Timber.d("availability: loading %1$b", loading)),
                         hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(getStepState())
                                 .map(loadStep -> loadStep == RecognitionLoadingState.LESSON)
                                 .startWith(Boolean.FALSE)
-                                .doOnNext(lessonState -> q.a.c.a("availability: state %1$b", lessonState)),
+                                .doOnNext(lessonState -> timber.log.Timber.d("availability: state %1$b", lessonState)),
                         (loading, lessonState) -> !loading && lessonState)));
 
         // Speed changes from the lesson model are sent on to the playback controller. The handler
@@ -677,22 +677,22 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
         addSubscription(
                 rx.Observable.combineLatest(
                         ObservableBridge.toObservable(lessonModel.paused)
-                                .doOnNext(paused -> q.a.c.a("enabled state: paused %1$b", paused)),
+                                .doOnNext(paused -> timber.log.Timber.d("enabled state: paused %1$b", paused)),
                         ObservableBridge.toObservable(lessonModel.switching)
-                                .doOnNext(switching -> q.a.c.a("enabled state: switching %1$b", switching))
+                                .doOnNext(switching -> timber.log.Timber.d("enabled state: switching %1$b", switching))
                                 .map(switching -> !switching),
                         ObservableBridge.toObservable(lessonModel.serviceNoInterrupt)
-                                .doOnNext(noInterrupt -> q.a.c.a("enabled state: serviceNoInterrupt %1$b", noInterrupt))
+                                .doOnNext(noInterrupt -> timber.log.Timber.d("enabled state: serviceNoInterrupt %1$b", noInterrupt))
                                 .map(noInterrupt -> !noInterrupt),
                         ObservableBridge.toObservable(loadingState2)
-                                .doOnNext(loading -> q.a.c.a("enabled state: loading %1$b", loading))
+                                .doOnNext(loading -> timber.log.Timber.d("enabled state: loading %1$b", loading))
                                 .map(loading -> !loading),
                         ObservableBridge.toObservable(lessonModel.stopping)
-                                .doOnNext(stopping -> q.a.c.a("enabled state: stopping %1$b", stopping))
+                                .doOnNext(stopping -> timber.log.Timber.d("enabled state: stopping %1$b", stopping))
                                 .map(stopping -> !stopping),
                         (first, second, third, fourth, fifth) -> first && second && third && fourth && fifth
                 )
-                        .doOnNext(enabled -> q.a.c.a("enabled state: %1$b", enabled))
+                        .doOnNext(enabled -> timber.log.Timber.d("enabled state: %1$b", enabled))
                         .subscribe(menuModel.enabled.setter())
         );
 
@@ -779,7 +779,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     @Override
     protected void handleErrorOperationStatus(OperationOutcome outcome, DataStatus status) {
         // Failure routing by step. Steps not listed here have no failure handling of their own.
-        q.a.c.h("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", outcome, status);
+        timber.log.Timber.w("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", outcome, status);
 
         LessonLoadStep localStep = (LessonLoadStep) outcome.getOperation().getStep();
         switch (localStep) {
@@ -825,7 +825,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             case SEND_LESSON_RESULTS:
                 // A failed results upload is only logged. The LessonRecord handler then resolves
                 // to FALSE.
-                q.a.c.a("send lesson results failed");
+                timber.log.Timber.d("send lesson results failed");
                 return;
 
             case LOAD_ADVANCED_TRANSLATION: {
@@ -867,7 +867,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     @Override
     protected void handleOkOperationStatus(OperationOutcome operation, DataStatus status) {
-        q.a.c.a("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operation, status);
+        timber.log.Timber.d("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operation, status);
 
         LessonLoadStep localStep = (LessonLoadStep) operation.getOperation().getStep();
         // Success routing forms the load chain. In standalone mode it runs
@@ -965,7 +965,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 if (TextUtils.equals(locallyActiveCourse, recentActiveCourse)) {
                     startStep(LessonLoadStep.INIT_COURSE_LANGUAGE_RESOURCES);
                 } else {
-                    q.a.c.b("handleOkOperationStatus: course is not the same as active course. Skipping...");
+                    timber.log.Timber.e("handleOkOperationStatus: course is not the same as active course. Skipping...");
                 }
                 break;
             }
@@ -1058,7 +1058,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     @Override
     protected void handleOperationRequest(OperationWrapper op) {
-        q.a.c.a("handleOperationRequest: %s", op);
+        timber.log.Timber.d("handleOperationRequest: %s", op);
 
         LessonLoadStep localStep = (LessonLoadStep) op.getStep();
         switch (localStep) {
@@ -1154,7 +1154,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                 && ((String) ((Pair) languageResourceLoader.getState()).first).equals(nativeLanguage)
                                 && languageResourceLoader.getResources() != null
                 ) {
-                    q.a.c.a("Load course language resources for language %s skipped: already loaded", nativeLanguage);
+                    timber.log.Timber.d("Load course language resources for language %s skipped: already loaded", nativeLanguage);
                     startStep(LessonLoadStep.LOAD_COURSE_RESOURCES);
                     break;
                 }
@@ -1447,7 +1447,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     /** Selects the course a reminder names, unless it is already the active one. */
     public void openReminderCourse(String courseId) {
-        q.a.c.a("openReminderCourse() called with: courseId = %s", courseId);
+        timber.log.Timber.d("openReminderCourse() called with: courseId = %s", courseId);
         Course course = courseId == null || TextUtils.equals(courseId, activeCourseIdSubject.get()) ? null : findCourseById(courseId);
         if (course != null) {
             handleOkOperationStatus(OperationOutcome.success(OperationWrapper.create(LessonLoadStep.SELECT_COURSE), course), DataStatus.OK);
@@ -1513,7 +1513,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     @Override
     public void onRetryClicked(View view) {
-        q.a.c.a("onRetryClicked");
+        timber.log.Timber.d("onRetryClicked");
         Analytics.logEvent(
                 EventCategory.USER_INTERACTION,
                 EventAction.BUTTON_CLICK,
@@ -1527,7 +1527,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     protected void observePendingPayments3() {
-        q.a.c.a("observePendingPayments() called");
+        timber.log.Timber.d("observePendingPayments() called");
         // Waits until nothing is loading, then processes pending purchases again with a 3 minute
         // period until the result no longer reports a pending purchase or a network error. Each
         // result is posted as a PaymentCompletedEvent.
@@ -1535,40 +1535,40 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                 loadingState2.observe()
                         .filter(loading -> !loading)
                         .firstOrError()
-                        .doOnSubscribe(loading -> q.a.c.a("observePendingPayments: onSubscribe"))
+                        .doOnSubscribe(loading -> timber.log.Timber.d("observePendingPayments: onSubscribe"))
                         .timeout(3L, TimeUnit.MINUTES)
                         .flatMap(
                                 loading -> purchaseRecovery.processPendingPurchases()
                         )
-                        .repeatWhen(handler -> handler.doOnNext(resume -> q.a.c.a("observePendingPayments: repeatHandler")))
+                        .repeatWhen(handler -> handler.doOnNext(resume -> timber.log.Timber.d("observePendingPayments: repeatHandler")))
                         .takeWhile(paymentsProcessed -> paymentsProcessed.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
                         .doOnNext(
                                 processed -> PaymentCompletedEvent.postCompletedEvent(processed, this)
                         )
                         .ignoreElements(),
-                () -> q.a.c.a("observePendingPayments: onComplete")
+                () -> timber.log.Timber.d("observePendingPayments: onComplete")
         );
     }
 
     public void onHeadsetButtonPressed() {
-        q.a.c.a("onHeadsetButtonPressed");
+        timber.log.Timber.d("onHeadsetButtonPressed");
         headsetClickSubject.onNext(Boolean.TRUE);
     }
 
     public void onHeadsetConnectedStateChanged2(boolean headsetConnectedState) {
-        q.a.c.a("onHeadsetConnectedStateChanged() called with: headsetConnectedState = %s", headsetConnectedState);
+        timber.log.Timber.d("onHeadsetConnectedStateChanged() called with: headsetConnectedState = %s", headsetConnectedState);
         lessonModel.setHeadsetConnected(headsetConnectedState);
         headsetStateController.setHeadsetConnected(headsetConnectedState);
     }
 
     public void onIncomingCallReceived() {
-        q.a.c.a("onIncomingCallReceived");
+        timber.log.Timber.d("onIncomingCallReceived");
         incomingCallSubject.onNext(Boolean.TRUE);
     }
 
     public void onInvitationRequestReceived2(String courseId) {
         boolean handleOutdated = true;
-        q.a.c.a("onInvitationRequestReceived() called with: courseId = %s", courseId);
+        timber.log.Timber.d("onInvitationRequestReceived() called with: courseId = %s", courseId);
 
         // With no operation running yet, the course id is kept so that handleCoursesLoaded can
         // select it later.
@@ -1613,7 +1613,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     protected void onLearningUnitSelected3(Course course) {
-        q.a.c.a("onLearningUnitSelected() called with: learningUnit = %s", LearningUnit.shortDescription(course));
+        timber.log.Timber.d("onLearningUnitSelected() called with: learningUnit = %s", LearningUnit.shortDescription(course));
 
         // The current lesson is changed only when an active course exists and the target is null
         // or a different course. Standalone mode skips saving. In the other mode a FAIL save
@@ -1631,7 +1631,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
                                                 lessonModel.saveLesson(false).filter(result -> result != LessonPresenter.LessonResult.FAIL)
                                 )
                                 .doOnSuccess(
-                                        lesson -> q.a.c.a("Nullify lesson on outdated resources")
+                                        lesson -> timber.log.Timber.d("Nullify lesson on outdated resources")
                                 )
                                 .doOnSuccess(
                                         lesson -> execute(completeLesson(null))
@@ -1789,12 +1789,12 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     public void onMenuActionClicked() {
-        q.a.c.a("onMenuActionClicked");
+        timber.log.Timber.d("onMenuActionClicked");
         menuStateSubject.onNext(MenuState.ACTION_CLICKED);
     }
 
     public void onMenuClosed() {
-        q.a.c.a("onMenuClosed");
+        timber.log.Timber.d("onMenuClosed");
         menuStateSubject.onNext(MenuState.CLOSED);
         Analytics.logEvent(
                 EventCategory.USER_INTERACTION,
@@ -1804,7 +1804,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     }
 
     public void onMenuOpened() {
-        q.a.c.a("onMenuOpened");
+        timber.log.Timber.d("onMenuOpened");
         menuStateSubject.onNext(MenuState.OPENED);
         Analytics.logEvent(
                 EventCategory.USER_INTERACTION,
@@ -2019,7 +2019,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             lessonModel.selectExpressLesson();
             return;
         }
-        q.a.c.h("selectExpressLesson: learning program interaction is not available, skipping");
+        timber.log.Timber.w("selectExpressLesson: learning program interaction is not available, skipping");
     }
 
     /*
@@ -2056,7 +2056,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
             lessonModel.setLessonDuration(durationSeconds);
             return;
         }
-        q.a.c.h("setLessonDuration: learning program interaction is not available, skipping");
+        timber.log.Timber.w("setLessonDuration: learning program interaction is not available, skipping");
     }
 
     public void setDisplayText(CharSequence text) {
@@ -2195,7 +2195,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
 
     /** Marks the step with the given key as done: the presenter's state is cleared of it. */
     protected void completeStep(String stepKey) {
-        q.a.c.a("completeStep: %s", stepKey);
+        timber.log.Timber.d("completeStep: %s", stepKey);
         resetStatus(DataStatus.OK);
     }
 
@@ -2205,7 +2205,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
      * handled on the main thread first; a status so handled passes on as HANDLED.
      */
     protected <R> void runOperation(Single<Result2<R>> single, String description, LessonLoadStep step) {
-        q.a.c.a("runOperation: %s (%s)", description, step);
+        timber.log.Timber.d("runOperation: %s (%s)", description, step);
         OperationWrapper operation = currentStepOperation;
         addDisposable(bindSingle(single.flatMap(result -> result.isOk() || !step.handlesDataStatus() ? Single.just(result)
                 : Single.just(result).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(failed -> request(new HandleDataStatusRequest(failed.getErrorMessage(), failed.getStatus())))
@@ -2279,7 +2279,7 @@ public abstract class LessonPresenter2<MANAGER extends LessonSession<?, MANAGER>
     protected <T> Single<T> performOperation(OperationWrapper operation, T fallback, Single<T> result) {
         currentStepOperation = operation;
         return result.onErrorReturn(error -> {
-            q.a.c.b("performOperation: %s failed: %s", operation, error);
+            timber.log.Timber.e("performOperation: %s failed: %s", operation, error);
             return fallback;
         });
     }

@@ -656,7 +656,7 @@ public class LessonSettingsManager extends ActionModel {
     final Context context;
 
     public <MANAGER extends LessonSession<?, MANAGER>> void setSettingsFromLesson(MANAGER lessonSession) {
-        q.a.c.a("setSettingsFromLesson: for data %1$s", lessonSession);
+        timber.log.Timber.d("setSettingsFromLesson: for data %1$s", lessonSession);
 
         // Does nothing for a null session or while overrides are active, so tuned values survive
         // lesson loading.
@@ -680,7 +680,7 @@ public class LessonSettingsManager extends ActionModel {
     }
 
     public void setHeadsetConnected(boolean connected) {
-        q.a.c.a("setHeadsetConnected: %b", connected);
+        timber.log.Timber.d("setHeadsetConnected: %b", connected);
         headsetConnected = connected;
     }
 

@@ -34,7 +34,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Class to manage a time circle representation of the lesson.
@@ -86,7 +86,7 @@ public class LessonTimerPresenter extends ActionModel {
 	}
 
 	public Disposable observeClockInteraction(Flowable<Boolean> clockInteractionEnabledStream) {
-		return clockInteractionEnabledStream.doOnNext(clockInteractionEnabled -> c.a("clock interaction enabled state: %1$b", clockInteractionEnabled))
+		return clockInteractionEnabledStream.doOnNext(clockInteractionEnabled -> Timber.d("clock interaction enabled state: %1$b", clockInteractionEnabled))
 											.subscribe(clockInteractionEnabled.asConsumer());
 	}
 
@@ -139,7 +139,7 @@ public class LessonTimerPresenter extends ActionModel {
 	 * A null timings value clears the arc and the text, so the circle shows empty.
 	 */
 	public void updateTimeCircle(ProgramTimings timings) {
-		c.a("updateTimeCircle() called with: timings = %s", timings);
+		Timber.d("updateTimeCircle() called with: timings = %s", timings);
 
 		int circleWidth = context.getResources().getDimensionPixelSize(Dimen.time_circle_width);
 
@@ -188,7 +188,7 @@ public class LessonTimerPresenter extends ActionModel {
 	 * timings.totalDuration.
 	 */
 	public void updateTimeInformation(ProgramTimings timings) {
-		c.a("updateTimeInformation() called with: timings = %s", timings);
+		Timber.d("updateTimeInformation() called with: timings = %s", timings);
 
 		String text = "";
 
@@ -233,7 +233,7 @@ public class LessonTimerPresenter extends ActionModel {
 	}
 
 	public void onLogoClicked(View v) {
-		c.a("onLogoClicked");
+		Timber.d("onLogoClicked");
 
 		Analytics.trackEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.Logo");
 

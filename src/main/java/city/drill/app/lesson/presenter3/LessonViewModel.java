@@ -27,7 +27,7 @@ import io.reactivex.Flowable;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Almost every flag here is derived from others by the streams set up in bindActions; set only the
@@ -195,7 +195,7 @@ public class LessonViewModel extends OperationBase<Boolean, Boolean> {
      * from a fresh confirm.
      */
     public void onEditResultClicked(View view) {
-        c.a("onRecognitionResultEditClicked");
+        Timber.d("onRecognitionResultEditClicked");
 
         isEditRequested.setValue(true);
         isEditConfirmed.setValue(false);

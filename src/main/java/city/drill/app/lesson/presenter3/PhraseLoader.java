@@ -23,7 +23,7 @@ import com.squareup.moshi.Moshi;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -59,11 +59,11 @@ public class PhraseLoader extends ServiceViewModel<PhraseRequest, PhraseTheme> {
 		// before the result reaches the subscriber.
 		addSubscription(actionLoadPhrase
 				.filter(ResultPredicates.getSuccessPredicate())
-				.doOnNext(result -> c.a("Loaded phrase %1$s", result))
+				.doOnNext(result -> Timber.d("Loaded phrase %1$s", result))
 				.map(result -> result.response().body())
 				.map(Result2::success)
 				.doOnNext(responseOrError -> loadingState2.m(false))
-				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(result -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultSubscriber()));
 
 
@@ -74,7 +74,7 @@ public class PhraseLoader extends ServiceViewModel<PhraseRequest, PhraseTheme> {
 				.filter(PredicateUtils.negate(ResultPredicates.getSuccessPredicate()))
 				.map(ResultPredicates.outcomeMapper(getAppContext().getString(Strings.operation_get_phrase), getAppContext()))
 				.doOnNext(responseOrError -> loadingState2.m(false))
-				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(result -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultSubscriber()));
 	}
 

@@ -25,7 +25,7 @@ import com.squareup.moshi.Moshi;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.Result;
@@ -47,7 +47,7 @@ public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSessio
 											   tokenHolder.getValue().getUsedBillingSessionsCount(),
 											   text)
 						  : new TokenState(text))
-				.doOnNext(request -> c.a("Token request: %s", request))
+				.doOnNext(request -> Timber.d("Token request: %s", request))
 				.flatMap(request -> ((LessonApiService)createService(LessonApiService.class))
 					.getRecognitionApiToken(request)
 					.compose(ApiResultHelper.retryErrorResultsSingle(2))
@@ -76,7 +76,7 @@ public class SpeechTokenPresenter extends ServiceViewModel<String, BillingSessio
 				.filter(ResultPredicates.getSuccessPredicate())
 				.map(Result::response)
 				.map(Response::body)
-				.doOnNext(token -> c.a("Loaded token %1$s", token))
+				.doOnNext(token -> Timber.d("Loaded token %1$s", token))
 				.doOnNext(tokenHolder.asAction())
 				.map(ResultUtils.getOkResultTransformer())
 				.doOnNext(event -> loadingState2.setValue(Boolean.FALSE))

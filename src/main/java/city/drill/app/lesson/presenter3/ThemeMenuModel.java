@@ -46,7 +46,7 @@ public abstract class ThemeMenuModel<LESSON_EXTRAS, MANAGER extends LessonSessio
    */
   public void setTheoreticalLessonNumber2(final int theoreticalLessonNumber) {
     // Logs the requested number; the message text still names the method without the 2.
-    q.a.c.a("setTheoreticalLessonNumber() called with: theoreticalLessonNumber = %s", theoreticalLessonNumber);
+    timber.log.Timber.d("setTheoreticalLessonNumber() called with: theoreticalLessonNumber = %s", theoreticalLessonNumber);
     // Stops the current lesson first, then decides from the stop result and the standalone flag
     // whether to go on. In a standalone activity SUCCESS or SKIPPED allows it; otherwise only
     // SKIPPED does. When it is false, the filter below drops it and nothing further runs.

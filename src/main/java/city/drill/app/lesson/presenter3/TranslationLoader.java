@@ -23,7 +23,7 @@ import com.squareup.moshi.Moshi;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -58,11 +58,11 @@ public class TranslationLoader extends ServiceViewModel<Pair<PhraseTheme, Transl
 
 		addSubscription(actionLoadTranslation
 				.filter(ResultPredicates.pairSuccessPredicate())
-				.doOnNext(pairResult -> c.a("Loaded translation %1$s", pairResult))
+				.doOnNext(pairResult -> Timber.d("Loaded translation %1$s", pairResult))
 				.map(pair -> new Pair<>(pair.first, pair.second.response().body()))
 				.map(Result2::success)
 				.doOnNext(responseOrError -> loadingState2.m(false))
-				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(result -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultSubscriber()));
 
 
@@ -73,7 +73,7 @@ public class TranslationLoader extends ServiceViewModel<Pair<PhraseTheme, Transl
 				.filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
 				.map(ResultPredicates.<PhraseTheme, String, String>pairKeyOutcomeMapper(getAppContext().getString(Strings.operation_get_translation), getAppContext()))
 				.doOnNext(responseOrError -> loadingState2.m(false))
-				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(result -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultSubscriber()));
 	}
 

@@ -20,7 +20,7 @@ import com.squareup.moshi.Moshi;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Persists a lesson unit to its state file, one save at a time.
@@ -45,14 +45,14 @@ public abstract class LessonSaver<T extends AbstractStoppableLearningUnit> exten
 
     private void bindActions() {
         addDisposable(getRequests()
-                .doOnNext(lesson -> c.a(
+                .doOnNext(lesson -> Timber.d(
                         "saveLesson: requested %s",
                         Thread.currentThread().getName()
                 ))
                 .observeOn(Schedulers.io(), false, 1)
                 .flatMapSingle(model -> saveLesson(model)
                         .map(result -> Pair.of(model, result))
-                        .doOnSubscribe(o -> c.a(
+                        .doOnSubscribe(o -> Timber.d(
                                 "saveLesson: started in thread %s",
                                 Thread.currentThread().getName()
                         )), false, 1)

@@ -38,7 +38,7 @@ import java.util.Set;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -95,7 +95,7 @@ public abstract class ResultsSender<RESULTS extends LessonResult<?, ?>> extends 
                     Collections.sort(eventDetails, (o1, o2) -> o1.date.compareTo(o2.date));
                     return eventDetails;
                 })
-                .doOnSuccess(eventDetails -> c.a("sendAnalytics: Loaded analytics events"))
+                .doOnSuccess(eventDetails -> Timber.d("sendAnalytics: Loaded analytics events"))
                 .flatMap(eventDetails -> postAnalytics(eventDetails, results)
                         .compose(mapApiResult(getContext().getString(Strings.operation_send_analytics_data), result -> "")));
     }

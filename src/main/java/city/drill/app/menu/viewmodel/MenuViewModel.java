@@ -35,7 +35,7 @@ import io.reactivex.Flowable;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Base menu view model: builds menu items cached per message type and binds profile fields to
@@ -96,7 +96,7 @@ public abstract class MenuViewModel extends OperationBase {
             // For example, versionName "2.1" is shown as "v2.1".
             versionItem.setValue("v" + version);
         } catch (PackageManager.NameNotFoundException ex) {
-            c.c(ex);
+            Timber.e(ex);
         }
         // Runs last so every field is assigned before any subscription starts.
         bindActions();

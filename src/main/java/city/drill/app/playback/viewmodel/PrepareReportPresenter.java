@@ -40,7 +40,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Collects description, device info, extra files and optional logs into one zip before upload.
@@ -114,7 +114,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
 
 
     public void prepareReport2(List<File> extraReportFiles, ErrorReport reportErrorRequest) {
-        c.a("prepareReport() called with: extraReportFiles = %s; reportErrorRequest = %s", extraReportFiles, reportErrorRequest);
+        Timber.d("prepareReport() called with: extraReportFiles = %s; reportErrorRequest = %s", extraReportFiles, reportErrorRequest);
         submitRequest(new ReportSubmission(extraReportFiles, reportErrorRequest), MessageAccessor.getMessage(PromptId.STATUS_PREPARING_REPORT));
     }
 
@@ -141,7 +141,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                 sb.append("Version: ").append(pi.versionName).append('\n');
                 sb.append("Version code: ").append(androidx.core.content.c.a.a(pi)).append('\n');
             } catch (PackageManager.NameNotFoundException e) {
-                c.c(e);
+                Timber.e(e);
             }
         }
 

@@ -12,7 +12,7 @@ import city.drill.app.util.r2.Analytics;
 import java.io.File;
 import java.io.IOException;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Plays back one recorded file; isReadyToListen is passed in and shared with the owner to block
@@ -52,7 +52,7 @@ public class ReportErrorPlaybackViewModel extends ActionModel {
             );
             mediaPlayer.start();
         } catch (IOException e) {
-            c.d(e, "prepare() failed");
+            Timber.e(e, "prepare() failed");
             requestAction(PlaybackEvent.LISTEN_ERROR_NOTIFICATION, e);
             isReadyToListen.setValue(true);
             isPlaying.setValue(false);

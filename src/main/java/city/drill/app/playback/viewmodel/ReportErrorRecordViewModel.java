@@ -28,7 +28,7 @@ import java.util.List;
 
 import rx.functions.Func0;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Dialog model driving one voice recording with a live amplitude log and button state bound to
@@ -78,7 +78,7 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
 
             @Override
             public void onReady() {
-                c.a("onReady() called");
+                Timber.d("onReady() called");
                 builders.clear();
                 amplitudeCounter = 0;
                 reportStatusText.setValue("");
@@ -86,7 +86,7 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
 
             @Override
             public void onStart() {
-                c.a("onStarted");
+                Timber.d("onStarted");
                 isRecording.setValue(true);
             }
 
@@ -100,7 +100,7 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
 
             @Override
             public void onError(String message) {
-                c.a("onError: %1$s", message);
+                Timber.d("onError: %1$s", message);
                 isRecording.setValue(false);
                 requestAction(ReportErrorAction.RECORDING_ERROR_NOTIFICATION, message);
             }
@@ -114,7 +114,7 @@ public class ReportErrorRecordViewModel extends CloseDialogViewModel {
 
             @Override
             public void onRecordingFinished(boolean success) {
-                c.a("onStopped: success=%1$b", success);
+                Timber.d("onStopped: success=%1$b", success);
                 isRecording.setValue(false);
             }
 

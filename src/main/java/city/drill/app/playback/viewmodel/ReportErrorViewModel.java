@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Retained presenter that runs a report in two stages: PREPARE_REPORT bundles the files, then its
@@ -97,7 +97,7 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
 
     @Override
     protected void handleErrorOperationStatus(OperationOutcome operationStatus, DataStatus ds) {
-        c.h("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, ds);
+        Timber.w("handleErrorOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, ds);
         ReportStage report = (ReportStage)operationStatus.getRequest().getOperation();
         switch (report) {
             case PREPARE_REPORT:
@@ -114,7 +114,7 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
 
     @Override
     protected void handleOkOperationStatus(OperationOutcome operationStatus, DataStatus ds) {
-        c.a("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, ds);
+        Timber.d("handleOkOperationStatus: operationStatus=%s; dataStatus=%s", operationStatus, ds);
         ReportStage report = (ReportStage)operationStatus.getRequest().getOperation();
         switch (report) {
             case PREPARE_REPORT:
@@ -145,7 +145,7 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
 
     @Override
     protected void handleOperationRequest(OperationWrapper operation) {
-        c.a("handleOperationRequest: %s", operation);
+        Timber.d("handleOperationRequest: %s", operation);
         ReportStage reportCase = (ReportStage)operation.getOperation();
         switch (reportCase) {
             case PREPARE_REPORT:
@@ -174,14 +174,14 @@ public class ReportErrorViewModel extends StatefulRequestPresenter<ReportScreenS
     }
 
     public void onRecordingStarted(File recordingFile) {
-        c.a("onRecordingStarted: %1$s", recordingFile);
+        Timber.d("onRecordingStarted: %1$s", recordingFile);
         // Counted at start, not finish, so a take that fails still uses up its file name.
         fileCount++;
         recordedFiles.add(recordingFile);
     }
 
     public void prepareAndSendReport(ErrorReport reportErrorRequest) {
-        c.a("prepareAndSendReport() called with: reportErrorRequest = %s", reportErrorRequest);
+        Timber.d("prepareAndSendReport() called with: reportErrorRequest = %s", reportErrorRequest);
         ReportStage prepareReport = ReportStage.PREPARE_REPORT;
         ErrorReport.ErrorReportBuilder reportBuilder = new ErrorReport.ErrorReportBuilder(reportErrorRequest);
         // The current description replaces any on the passed report; a null value is passed on as

@@ -29,7 +29,7 @@ import okhttp3.MediaType;
 
 import rx.functions.Func1;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.Result;
 
@@ -97,7 +97,7 @@ public class SendReportPresenter extends ServiceViewModel<ReportFileSubmission, 
 
 
     public void sendReport2(File file, ErrorReport reportErrorRequest) {
-        c.a("sendReport() called with: reportFile = %s; reportErrorRequest = %s", file, reportErrorRequest);
+        Timber.d("sendReport() called with: reportFile = %s; reportErrorRequest = %s", file, reportErrorRequest);
         submitRequest(new ReportFileSubmission(file, reportErrorRequest), MessageAccessor.getMessage(PromptId.STATUS_SENDING_ERROR_REPORT));
     }
 }

@@ -12,7 +12,7 @@ import city.drill.app.util.ObjectUtils;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Recognizer session tied to a billing token and the learning unit it was issued for.
@@ -28,7 +28,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
         // logged.
         boolean expired = mToken == null;
         if (expired) {
-            c.a("isExpired: token is null, expired");
+            Timber.d("isExpired: token is null, expired");
         }
 
         if (!expired) {
@@ -37,7 +37,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
             // of minutes in reserve.
             expired = mToken.getExpirationTime().before(maxExpire);
             if (expired) {
-                c.a("isExpired: token expiration date %s is more than required expiration date %s, expired", mToken.getExpirationTime(), maxExpire);
+                Timber.d("isExpired: token expiration date %s is more than required expiration date %s, expired", mToken.getExpirationTime(), maxExpire);
             }
         }
 
@@ -45,7 +45,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
             // Fails once the used count reaches the maximum, so equal counts already fail.
             expired = mToken.getMaximumBillingSessionsCount() <= mToken.getUsedBillingSessionsCount();
             if (expired) {
-                c.a("isExpired: token maximum billing session count %d is reached, expired. currentBillingSessionCount=%d", mToken.getMaximumBillingSessionsCount(), mToken.getUsedBillingSessionsCount());
+                Timber.d("isExpired: token maximum billing session count %d is reached, expired. currentBillingSessionCount=%d", mToken.getMaximumBillingSessionsCount(), mToken.getUsedBillingSessionsCount());
             }
         }
         if (!expired) {
@@ -54,7 +54,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
             String courseId = mLearningUnit == null ? null : mLearningUnit.id;
             expired = !TextUtils.equals(courseId, mToken.getCourseId());
             if (expired) {
-                c.a("isExpired: token learningUnit id '%s' is not the same as controller learningUnit id '%s'", mToken.getCourseId(), courseId);
+                Timber.d("isExpired: token learningUnit id '%s' is not the same as controller learningUnit id '%s'", mToken.getCourseId(), courseId);
             }
         }
         return expired;
@@ -97,7 +97,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
         // session, a 61000 ms session counts as 2 and exactly 60000 ms as 1. The token must be
         // non-null here.
         int count = (int) Math.ceil(((float) (recognitionSession.end.getTime() - recognitionSession.start.getTime())) / TimeUnit.SECONDS.toMillis(mToken.getBillingSessionDurationSeconds()));
-        c.a("handleSpeechRecognitionSession: session count for session %s is %d", recognitionSession, count);
+        Timber.d("handleSpeechRecognitionSession: session count for session %s is %d", recognitionSession, count);
         mToken.incrementBillingSessionCount(count);
         return count;
     }
@@ -128,7 +128,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
         // This check ignores the expiration argument; margins come from the token itself.
         boolean expired = mToken == null;
         if (expired) {
-            c.a("expiresTill: token is null, expired");
+            Timber.d("expiresTill: token is null, expired");
         }
 
         if (!expired) {
@@ -136,7 +136,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
             Date maxExpire = new Date(System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(mToken.getMinimumExpirationTimeRestMinutes()));
             expired = mToken.getExpirationTime().before(maxExpire);
             if (expired) {
-                c.a("expiresTill: token expiration date %s is more than required expiration date %s, expired", mToken.getExpirationTime(), maxExpire);
+                Timber.d("expiresTill: token expiration date %s is more than required expiration date %s, expired", mToken.getExpirationTime(), maxExpire);
             }
         }
         if (!expired) {
@@ -144,7 +144,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
             // exactly 2 passes.
             expired = mToken.getMaximumBillingSessionsCount() - mToken.getUsedBillingSessionsCount() < mToken.getMinimumBillingSessionCountRest();
             if (expired) {
-                c.a("expiresTill: token minimum billing session count rest %d is reached, expired. maximumBillingSessionCount=%d; currentBillingSessionCount=%d", mToken.getMinimumBillingSessionCountRest(), mToken.getMaximumBillingSessionsCount(), mToken.getUsedBillingSessionsCount());
+                Timber.d("expiresTill: token minimum billing session count rest %d is reached, expired. maximumBillingSessionCount=%d; currentBillingSessionCount=%d", mToken.getMinimumBillingSessionCountRest(), mToken.getMaximumBillingSessionsCount(), mToken.getUsedBillingSessionsCount());
             }
         }
 
@@ -152,7 +152,7 @@ public class TokenSession extends SpeechRecognizerImpl2 {
             String courseId = mLearningUnit == null ? null : mLearningUnit.id;
             expired = !TextUtils.equals(courseId, mToken.getCourseId());
             if (expired) {
-                c.a("expiresTill: token learningUnit id '%s' is not the same as controller learningUnit id '%s'", mToken.getCourseId(), courseId);
+                Timber.d("expiresTill: token learningUnit id '%s' is not the same as controller learningUnit id '%s'", mToken.getCourseId(), courseId);
             }
         }
         return expired;

@@ -46,7 +46,7 @@ import org.threeten.bp.ZonedDateTime;
 
 import rx.Observable;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class DictionaryLoader {
 
@@ -217,14 +217,14 @@ public class DictionaryLoader {
                         (Set<EventDetails> collected, List<EventDetails> eventDetails) ->
                                 collected.addAll(eventDetails))
 
-                .doOnNext(events -> c.a("sendAnalytics: Loaded analytics events"))
+                .doOnNext(events -> Timber.d("sendAnalytics: Loaded analytics events"))
 
                 .map(events -> new AnalyticsPayload(courseId, version, events))
 
                 .flatMap(payload -> drillService
                         .saveAnalytics(payload)
                         .subscribeOn(rx.schedulers.Schedulers.io())
-                        .doOnNext(response -> c.a("sendAnalytics: Network response"))
+                        .doOnNext(response -> Timber.d("sendAnalytics: Network response"))
                         .compose(ApiResultHelper.retryErrorResultsSingle(2)))
                 .flatMap(result -> Observable.concat(
                         Observable.just(result)

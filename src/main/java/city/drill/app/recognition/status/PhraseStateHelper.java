@@ -40,7 +40,7 @@ import hu.akarnokd.rxjava2.functions.PlainFunction;
 import java.util.Collections;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class PhraseStateHelper {
 
@@ -55,7 +55,7 @@ public class PhraseStateHelper {
             LessonPresenter<?, MANAGER> presenter,
             MANAGER sessionControl
     ) {
-        c.a("restoreStateData() called");
+        Timber.d("restoreStateData() called");
         long start = System.currentTimeMillis();
         presenter.isAppbarVisible.m(true);
         presenter.isKeyboardTyping.m(sessionControl.isInState(SessionState.NEW_MATERIAL_INTRODUCTION));
@@ -75,7 +75,7 @@ public class PhraseStateHelper {
                 .dispatch(new RestoreViewStateRequest());
         // Must follow dispatch so the view sees the appbar flag as true during the restore.
         presenter.isAppbarVisible.m(false);
-        c.a("restoreStateDataFromEventLog: %dms", System.currentTimeMillis() - start);
+        Timber.d("restoreStateDataFromEventLog: %dms", System.currentTimeMillis() - start);
     }
 
     public static SpannableStringBuilder buildHighlightedText(
@@ -395,7 +395,7 @@ public class PhraseStateHelper {
             public RecognitionState apply(RecognitionState recognitionState) {
                 String target = matchResult == null ? "" : matchResult.updatedTarget;
                 if (ignore && TextUtils.isEmpty(target)) {
-                    c.a("updateRecognitionResult: ignoring empty data");
+                    Timber.d("updateRecognitionResult: ignoring empty data");
                 } else {
                     final RecognitionState.Builder builder = new RecognitionState.Builder(recognitionState);
                     builder.setLastShownRecognitionBelongsToCurrentPhrase(true);
@@ -490,7 +490,7 @@ public class PhraseStateHelper {
             ActionType[] actionTypes,
             MANAGER m,
             Moshi session) {
-        c.a("getRecognitionDataFromEventLog: contentType=%s; skip=%d; reverse=%b; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b",
+        Timber.d("getRecognitionDataFromEventLog: contentType=%s; skip=%d; reverse=%b; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b",
                 contentType,
                 skipCount,
                 reverseOrder,

@@ -34,7 +34,7 @@ import city.drill.app.util.rx.RxHost;
 
 import io.reactivex.Single;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class RecognitionChecks {
 
@@ -44,7 +44,7 @@ public class RecognitionChecks {
             boolean askForReportIfInitiallyOk,
             int retryAttempts,
             LessonPresenter<?, MANAGER> presenter) {
-        c.a("restartRecognitionIfNecessaryOrLogError() called with: status = %s; failureStatus = %s; askForReportIfInitiallyOk = %s; retryAttempts = %s",
+        Timber.d("restartRecognitionIfNecessaryOrLogError() called with: status = %s; failureStatus = %s; askForReportIfInitiallyOk = %s; retryAttempts = %s",
                 status,
                 failureStatus,
                 askForReportIfInitiallyOk,
@@ -93,7 +93,7 @@ public class RecognitionChecks {
                 } else {
                     // Without a report request the message is logged and shown as a plain
                     // notification.
-                    c.b(MessageAccessor.getSpannedMessage(failureStatus).toString());
+                    Timber.e(MessageAccessor.getSpannedMessage(failureStatus).toString());
                     presenter.requestIgnoreResult(new ShowNotificationMessageRequest(MessageAccessor.getSpannedMessage(failureStatus)));
                 }
             }
@@ -153,7 +153,7 @@ public class RecognitionChecks {
 
     public static Single<ExternalRecognition> checkMicrophoneAvailable() {
         return Single.fromCallable(() -> {
-            c.a("checkMicrophoneAvailable() called");
+            Timber.d("checkMicrophoneAvailable() called");
 
             // A short test recording tells whether another app holds the microphone.
             final AudioRecord recorder = new AudioRecord(
@@ -183,7 +183,7 @@ public class RecognitionChecks {
                 recorder.release();
             }
 
-            c.a("checkMicrophoneAvailable() available=%b", available);
+            Timber.d("checkMicrophoneAvailable() available=%b", available);
 
             return available;
         })

@@ -18,7 +18,7 @@ import com.squareup.moshi.Moshi;
 
 import rx.functions.Func1;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Turns one event of the event log into the recognition data and phrase it carries,
@@ -114,13 +114,13 @@ public final class RecognitionDataMapper implements Func1 {
                                         )
                         ))
                         .filter(pair -> contentType == null || PhraseResult.matchesContentType(contentType, pair.second))
-                        .doOnNext(pair -> c.a("getRecognitionDataFromEventLog: taking next %1$d", skipCounter.getValue()))
+                        .doOnNext(pair -> Timber.d("getRecognitionDataFromEventLog: taking next %1$d", skipCounter.getValue()))
                         .filter(pair -> !skipFailResults || pair.second.confidenceScore != -1)
                         .filter(pair -> !skipNotFullyMatchedResults || pair.second.confidenceScore == 100)
                         .filter(pair -> !skipEmptyResults || !StringUtils.isEmpty(pair.second.recognizedText))
                         .filter(pair -> actionTypes == null || ArrayUtils.contains(pair.second.actionType, actionTypes))
                         .doOnNext(pair -> skipCounter.setValue(skipCounter.getValue() + 1))
-                        .doOnNext(pair -> c.a("getRecognitionDataFromEventLog: %1$b %2$d", skipCounter.getValue() > skipCount, skipCounter.getValue()))
+                        .doOnNext(pair -> Timber.d("getRecognitionDataFromEventLog: %1$b %2$d", skipCounter.getValue() > skipCount, skipCounter.getValue()))
                         .filter(pair -> skipCounter.getValue() > skipCount)
                         .doOnNext(pair -> matchedContent.setValue(pair.second))
                         .filter(pair -> matchedData.getValue() == null)
@@ -139,7 +139,7 @@ public final class RecognitionDataMapper implements Func1 {
                                                 PhraseTheme.class
                                         )
                         ))
-                        .doOnNext(phrase -> c.a("getRecognitionDataFromEventLog: taking phrase %s", PhraseTheme.shortStringOf(phrase)))
+                        .doOnNext(phrase -> Timber.d("getRecognitionDataFromEventLog: taking phrase %s", PhraseTheme.shortStringOf(phrase)))
                         .doOnNext(phraseItem -> matchedData.setValue(phraseItem))
         );
     }

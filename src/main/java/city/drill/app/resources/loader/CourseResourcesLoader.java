@@ -33,7 +33,7 @@ import java.io.File;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.Result;
@@ -51,7 +51,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	private final rx.functions.Func1<Course, Observable<Pair<Course, Result<LessonContent>>>> textResourcesFetcher = course ->
 			Observable.just(Result.response(Response.success(new LessonContent())))
 					.compose(ApiResultHelper.retryErrorResultsSingle(2))
-					.doOnNext(lessonContentResult -> c.a("getTextResources: loaded"))
+					.doOnNext(lessonContentResult -> Timber.d("getTextResources: loaded"))
 					.map(result -> new Pair<Course, Result<LessonContent>>(course, result))
 					.subscribeOn(Schedulers.io());
 
@@ -61,7 +61,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	 */
 	public Observable.Transformer<Pair<Course, LessonContent>, Pair<Course, LessonContent>> diskIntegrityTransformer() {
 		return observable -> observable
-				.doOnNext(args -> c.a("getResourcesFromDiskAndCheckIntegrity"))
+				.doOnNext(args -> Timber.d("getResourcesFromDiskAndCheckIntegrity"))
 				.flatMap(cachedResourcesIntegrityFetcher)
 				.flatMap(resourcesIntegrityChecker)
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	 */
 	public Observable<Result2<File>> loadCourseNameAudioFromDisk(Course course) {
 		return Observable.defer(() -> {
-			c.a("getCourseNameAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
+			Timber.d("getCourseNameAudioFromDiskCache: thread %1$s", Thread.currentThread().getName());
 			final File file = CacheFiles.getCnaFile(course, dataComponent, getAppContext());
 
 			if (file.exists()) {
@@ -93,7 +93,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	public Observable<Result2<File>> loadCourseNameAudioFromServer(Course course) {
 		return ((LessonApiService) createService(LessonApiService.class))
 				.loadCourseNameSound(course.id)
-				.doOnNext(response -> c.a("getCourseNameAudioFromServer: thread %1$s", Thread.currentThread().getName()))
+				.doOnNext(response -> Timber.d("getCourseNameAudioFromServer: thread %1$s", Thread.currentThread().getName()))
 				.compose(ApiResultHelper.downloadResponseToFile(
 						CacheFiles.getCnaFile(course, dataComponent, getAppContext()),
 						CacheFiles.getCnaPublicFile(course, dataComponent, getAppContext()),
@@ -109,7 +109,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 	private final rx.functions.Func1<Course, Observable<Result2<File>>> courseNameAudioFetcher = course ->
 			Observable.just(course)
 					.observeOn(Schedulers.io(), 1)
-					.doOnNext(CnaLog -> c.a("getCourseNameAudioFiles: checking course %1$s", CnaLog))
+					.doOnNext(CnaLog -> Timber.d("getCourseNameAudioFiles: checking course %1$s", CnaLog))
 					// take the disk copy if there is one, otherwise download it
 					.flatMap(unit -> Observable.concat(loadCourseNameAudioFromDisk(unit), loadCourseNameAudioFromServer(unit)).take(1));
 
@@ -141,7 +141,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 				// check the course name audio file
 				.map(cnaCheck -> courseResourcesPair.first)
 				.flatMap(course -> loadCourseNameAudioFromDisk(course))
-				.doOnNext(result -> c.a("checkResourcesIntegrity: course name %b", result))
+				.doOnNext(result -> Timber.d("checkResourcesIntegrity: course name %b", result))
 				.count()
 				// pass only when the course name audio file was found
 				.filter(result -> result == 1)
@@ -181,7 +181,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 		final Observable<Result2<Pair<Course, LessonContent>>> successfulTextResourcesLoadObservable =
 				actionLoadContent
 						.filter(ResultPredicates.pairSuccessPredicate())
-						.doOnNext(result -> c.a("Loaded resources %1$s", result))
+						.doOnNext(result -> Timber.d("Loaded resources %1$s", result))
 						.map(result -> Pair.of(result.first, ResultBodyMapper.getInstance().call(result.second)))
 						.doOnNext(result -> statusText.m(MessageAccessor.getMessage(PromptId.STATUS_LOADING_AUDIO_RESOURCES)))
 						.flatMap(loadContentResult ->
@@ -189,9 +189,9 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 										Observable.concat(
 												// load the course name audio file
 												Observable.just(loadContentResult.first)
-														.doOnNext(course -> c.a("loadResources: Loading course name audio file"))
+														.doOnNext(course -> Timber.d("loadResources: Loading course name audio file"))
 														.flatMap(courseNameAudioFetcher)
-														.doOnNext(CnaLog -> c.a("loadResources: Loaded course name file %s", CnaLog)),
+														.doOnNext(CnaLog -> Timber.d("loadResources: Loaded course name file %s", CnaLog)),
 
 												// write the lesson content to the disk cache
 												Observable.just(true)
@@ -222,7 +222,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 		addSubscription(successfulTextResourcesLoadObservable
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.doOnNext(result -> loadingState2.m(false))
-				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(result -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultSubscriber()));
 
 		////////////////////////////////////// outcomes loading (error data)
@@ -242,7 +242,7 @@ public class CourseResourcesLoader extends ServiceViewModel<Course, Pair<Course,
 						.map(ResultUtils.toResultTransformer(dataResult.getStatus(), dataResult.getErrorMessage()))
 						.firstOrDefault(dataResult))
 				.doOnNext(responseOrError -> loadingState2.m(false))
-				.doOnNext(result -> c.a("doOnNext: thread: %1$s", Thread.currentThread().getName()))
+				.doOnNext(result -> Timber.d("doOnNext: thread: %1$s", Thread.currentThread().getName()))
 				.subscribe(resultSubscriber()));
 	}
 

@@ -51,7 +51,7 @@ public class ScheduleRepository extends ApiSingleViewModel
         {
         // Unwrapped fetch, reused after an update so the reload does not show a second loading
         // message on top of the update message.
-        q.a.c.a("getWeeklyScheduleSync() called");
+        timber.log.Timber.d("getWeeklyScheduleSync() called");
         return createService(ShellApiService.class).getWeeklySchedule()
                 .compose(mapApiResult("getWeeklySchedule", ScheduleResultMapper.INSTANCE));
         }
@@ -62,7 +62,7 @@ public class ScheduleRepository extends ApiSingleViewModel
         {
         // The day and tariff level passed here win over any values already held in dailySchedule,
         // because the builder overwrites both below.
-        q.a.c.a("updateDailySchedule() called with: dayOfWeek = %s; tariffLevel = %s; dailySchedule = %s", dayOfWeek, tariffLevel, dailySchedule);
+        timber.log.Timber.d("updateDailySchedule() called with: dayOfWeek = %s; tariffLevel = %s; dailySchedule = %s", dayOfWeek, tariffLevel, dailySchedule);
 
         final ShellApiService shellApiService  = createService(ShellApiService.class);
 

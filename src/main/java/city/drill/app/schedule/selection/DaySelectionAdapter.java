@@ -91,7 +91,7 @@ public class DaySelectionAdapter extends SelectableWidget<DailySchedule, Schedul
                 @Override
                 public boolean onSingleTapUp(MotionEvent e)
                     {
-                    q.a.c.a("onSingleTapUp() called with: e = %s", e);
+                    timber.log.Timber.d("onSingleTapUp() called with: e = %s", e);
                     // A tap anywhere on the nested task list is forwarded as a click on the day
                     // itself, passing null as the clicked item.
                     presenter.onClick(null);

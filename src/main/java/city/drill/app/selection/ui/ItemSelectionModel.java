@@ -11,7 +11,7 @@ import city.drill.app.selection.event.ItemSelectedEvent;
 import city.drill.app.selection.event.ItemSelectionConfirmedEvent;
 import city.drill.app.util.r2.Analytics;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Selection state; confirm stays disabled until a non-null item is selected.
@@ -37,7 +37,7 @@ public abstract class ItemSelectionModel<ITEM_TYPE> extends LoadingModel<Void> {
    }
 
    public void onConfirmClicked(View view){
-      c.a("onItemConfirmedClicked");
+      Timber.d("onItemConfirmedClicked");
       Analytics.trackScreenEvent(EventCategory.USER_INTERACTION,
             EventAction.BUTTON_CLICK, qualifiedName("Confirm"));
       // Posts even when nothing is selected; the event then carries a null item.

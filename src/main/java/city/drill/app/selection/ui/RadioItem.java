@@ -12,7 +12,7 @@ import city.drill.app.selection.event.ItemSelectedEvent;
 import city.drill.app.util.ObjectUtils;
 import city.drill.app.util.r2.Analytics;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Radio row bound to one item; it checks itself when a selection event carries an equal item.
@@ -42,7 +42,7 @@ public class RadioItem<ITEM_TYPE> extends BaseItem {
 
    @Override
    public void onClick(View view) {
-      c.a("onItemClicked: %s", item);
+      Timber.d("onItemClicked: %s", item);
       Analytics.trackScreenEvent(EventCategory.USER_INTERACTION,
             EventAction.RADIO_BUTTON_CLICK, String.format(getModelName() + ": item = %s", getItemText()));
       // Checks itself right away, before the event goes out to the other rows.

@@ -19,7 +19,7 @@ import io.reactivex.Single;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Owns the in-memory global settings, answers get and update requests on the event bus, and
@@ -92,7 +92,7 @@ public abstract class BaseGlobalSettingsController<GLOBAL_SETTINGS extends Setti
             settingsClass, getSchedulers(), getErrorHandler())
             .filter(this::isSettingsValid)
             .doOnSuccess(this::setGlobalSettings)
-            .doOnError(c::c)
+            .doOnError(Timber::e)
             .doOnError(errorObserverAction())
             .onErrorResumeNext(Maybe.empty())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -19,7 +19,7 @@ import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Brings the stored global settings in line with the settings version the profile reports for the
@@ -71,7 +71,7 @@ public abstract class BaseWatchGlobalSettings<GLOBAL_SETTINGS extends SettingsFa
                   // version and logs the outdated mismatch.
                   result = Single.just(getSettingsVersion(normalized)
                       .isAfter(getSettingsVersion(settings)) ? normalized : settings)
-                      .doOnSuccess(current -> c.h(
+                      .doOnSuccess(current -> Timber.w(
                           "Watch global settings are outdated: expected after %s, got %s",
                           getSettingsVersion(current),
                           hasWatchVersion ? getWatchVersion(profile) : null))

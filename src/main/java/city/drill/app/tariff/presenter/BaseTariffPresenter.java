@@ -204,7 +204,7 @@ public abstract class BaseTariffPresenter extends ApiBackedViewModel<Object, Tar
     protected abstract Single<Result<TariffsInfo>> fetchTariffsResult();
 
     public Single<Result2<TariffsInfo>> loadDataWaitResult() {
-        q.a.c.a("loadDataWaitResult() called");
+        timber.log.Timber.d("loadDataWaitResult() called");
         // A fresh Object is passed as the load parameter, since this presenter's load does not
         // depend on it.
         return loadData(new Object());

@@ -72,7 +72,7 @@ public class TaskSelectionPresenter extends ItemSelectionPresenter<TaskInfo>
             super.onConfirmClicked(view);
         else
         {
-            q.a.c.a("onGetTasksClicked");
+            timber.log.Timber.d("onGetTasksClicked");
 
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("GetTasks"));
             sendEvent(new GetTasksClickedEvent());

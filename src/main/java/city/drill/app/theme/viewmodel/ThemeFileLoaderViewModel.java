@@ -21,7 +21,7 @@ import io.reactivex.Single;
 import java.io.File;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Loads the files for a theme request and publishes a pair of the request and its result.
@@ -65,7 +65,7 @@ public abstract class ThemeFileLoaderViewModel
         addDisposable(
                 statusText.toFlowable2()
                         .filter(status -> isBackgroundLoading())
-                        .subscribe(status -> c.a("loadThemes: background status \"%s\"", status)));
+                        .subscribe(status -> Timber.d("loadThemes: background status \"%s\"", status)));
     }
 
     @Override

@@ -124,7 +124,7 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
                         String okButtonText,
                         String closeButtonText,
                         LessonSetupListener lessonDurationSelectedListener) {
-        q.a.c.a(
+        timber.log.Timber.d(
                 "setData() called with: defaultDuration = %s; minLessonTime = %s; maxLessonTime = %s; expressLessonAvailable = %s; selectedLessonType = %s; "
                 + "okButtonText = %s; closeButtonText = %s; lessonDurationSelectedListener = %s", defaultDuration, minLessonDurationInSeconds, maxLessonDurationInSeconds, expressLessonAvailable,
                 selectedLessonType, okButtonText,
@@ -244,7 +244,7 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
 
         // Only true close-click events dismiss the dialog.
         addSubscription(viewModel.closeSignal.filter(BooleanPassThroughFunction.INSTANCE)
-                             .doOnNext(event -> q.a.c.a("closeClickedEventNotifier: handling"))
+                             .doOnNext(event -> timber.log.Timber.d("closeClickedEventNotifier: handling"))
                              .subscribe(event -> W1()));
         // The saved pace is applied last, after every subscription exists, so the matching scene
         // is entered.

@@ -16,7 +16,7 @@ import city.drill.app.util.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Draws stroked arcs that share one centred square. The bounds are inset by half the widest stroke
@@ -37,7 +37,7 @@ public class CombinedArcView extends View {
     protected void onDraw(Canvas canvas) {
         if (segments != null) {
             int maxStrokeWidth = 0;
-            c.a("onDraw");
+            Timber.d("onDraw");
 
             for (ArcSegment x : this.segments) {
                 maxStrokeWidth = Math.max(maxStrokeWidth, x.strokeWidth);
@@ -95,7 +95,7 @@ public class CombinedArcView extends View {
      * The list is kept as given and read on each draw. Null draws nothing.
      */
     public void setArcSegments(List<ArcSegment> segments) {
-        c.a("setArcSegments");
+        Timber.d("setArcSegments");
         this.segments = segments;
         invalidate();
     }

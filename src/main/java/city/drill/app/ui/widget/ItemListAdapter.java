@@ -393,7 +393,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      * Replaces any action that has not yet been consumed. Only the latest action is retained.
      */
     public void handleAction(Object actionType, Object ...extraData) {
-        q.a.c.a("handleAction: actionType=%s; extra=%s", actionType, extraData);
+        timber.log.Timber.d("handleAction: actionType=%s; extra=%s", actionType, extraData);
         actionSubject.onNext(Optional.of(new Action(actionType,extraData)));
     }
     /**

@@ -8,7 +8,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Restarts an animated thumb after state changes and routes thumb invalidation for older APIs.
@@ -29,7 +29,7 @@ public class SeekArc extends com.triggertrap.seekarc.SeekArc {
 
     @Override
     protected void drawableStateChanged() {
-        c.a("drawableStateChanged");
+        Timber.d("drawableStateChanged");
         super.drawableStateChanged();
 
         // Posted so the state-list drawable has switched to its current child before the animation
@@ -40,7 +40,7 @@ public class SeekArc extends com.triggertrap.seekarc.SeekArc {
                 d = d.getCurrent();
             }
             if (d instanceof AnimationDrawable) {
-                c.a("drawableStateChanged: starting animation");
+                Timber.d("drawableStateChanged: starting animation");
                 AnimationDrawable animationDrawable = (AnimationDrawable) d;
                 animationDrawable.stop();
                 animationDrawable.start();
@@ -66,7 +66,7 @@ public class SeekArc extends com.triggertrap.seekarc.SeekArc {
 
     @Override
     public void setThumb(Drawable thumb) {
-        c.a("setThumb");
+        Timber.d("setThumb");
         // The callback is needed for thumb animation frames to invalidate this view. A null thumb
         // throws here.
         thumb.setCallback(this);

@@ -66,7 +66,7 @@ public class SoundRecorder {
     mContext = context;
     mHandler = new RecorderHandler();
     mMediaRecorder.setOnErrorListener((mr, what, extra) -> {
-      q.a.c.b("mediaRecorder error: %1$d %2$d", what, extra);
+      timber.log.Timber.e("mediaRecorder error: %1$d %2$d", what, extra);
       // Errors that arrive after stopping are only logged, so a cancelled session does not report
       // a failure.
       if (mStarted.get()) {
@@ -74,7 +74,7 @@ public class SoundRecorder {
         mCriticalErrorState.set(true);
         stopRecording();
       } else {
-        q.a.c.h("mediaRecorder error: received event after the recording was cancelled");
+        timber.log.Timber.w("mediaRecorder error: received event after the recording was cancelled");
       }
     });
   }
@@ -108,12 +108,12 @@ public class SoundRecorder {
   }
 
   void playSound(final PlayResourceInfo info) {
-    q.a.c.a("playSound: %1$s", info);
+    timber.log.Timber.d("playSound: %1$s", info);
     if (info == null) {
       return;
     }
     if (info.uri == null) {
-      q.a.c.a("playSound: custom invitation sound is not specified. Playing default tone...");
+      timber.log.Timber.d("playSound: custom invitation sound is not specified. Playing default tone...");
 
       final ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
       toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 200);
@@ -149,11 +149,11 @@ public class SoundRecorder {
         public void onMarkedStopped() {
           if (errorOccurred) {
             if (mCurrentSoundInfo == null) {
-              q.a.c.a("playSound: reset replayOnError");
+              timber.log.Timber.d("playSound: reset replayOnError");
               replayOnError = false;
             }
             if (replayOnError) {
-              q.a.c.a("playSound: replaying on error");
+              timber.log.Timber.d("playSound: replaying on error");
               if (mStarted.get() && !mStopRequested.get()) {
                 mMediaPlayerManager.play2(mCurrentSoundInfo);
               } else {
@@ -203,7 +203,7 @@ public class SoundRecorder {
         }
       }, mPlayerController, mContext);
     } else if (mMediaPlayerManagerStarted.getValue()) {
-      q.a.c.a("playSound: stopping previous sound");
+      timber.log.Timber.d("playSound: stopping previous sound");
       mCurrentSoundInfo = null;
       mMediaPlayerManager.stop();
     }
@@ -212,7 +212,7 @@ public class SoundRecorder {
     if (mStarted.get() && !mStopRequested.get()) {
       mCurrentSoundInfo = info;
       if (mCurrentSoundInfo == null) {
-        q.a.c.a("playSound: sound is not specified. Skipping...");
+        timber.log.Timber.d("playSound: sound is not specified. Skipping...");
         return;
       }
       mMediaPlayerManager.play2(mCurrentSoundInfo);
@@ -220,11 +220,11 @@ public class SoundRecorder {
   }
 
   public void shutdown() {
-    q.a.c.a("shutdown");
+    timber.log.Timber.d("shutdown");
     mShutdownRequested = true;
     if (mHandler != null) {
       mHandler.post(() -> {
-        q.a.c.a("shutdown runnable");
+        timber.log.Timber.d("shutdown runnable");
         if (mStarted.get()) {
           // Pending real-stop subscriptions are disposed so that fullStop runs onRealStop itself
           // instead of waiting on the player.
@@ -256,7 +256,7 @@ public class SoundRecorder {
     PlayResourceInfo invitationSoundInfo,
     AudioPlayerController mediaPlayerManagerController,
     Observable<?> manualCompleteRecordingObservable) {
-    q.a.c.a("startRecording() called with: " +
+    timber.log.Timber.d("startRecording() called with: " +
         "file = %s; " +
         "silenceStartDuration = %d; " +
         "silenceEndConditions = [%s]; " +
@@ -310,14 +310,14 @@ public class SoundRecorder {
   }
 
   public void stopRecording() {
-    q.a.c.a("stop");
+    timber.log.Timber.d("stop");
     if (!mStarted.get()) {
       if (!mShutdownRequested) {
         // Even when already stopped, queued start messages are dropped unless shutdown is
         // underway. During shutdown, the shutdown runnable must stay queued.
         mHandler.removeCallbacksAndMessages(null);
       }
-      q.a.c.a("stop: the media recorder is already stopped, skipping...");
+      timber.log.Timber.d("stop: the media recorder is already stopped, skipping...");
       return;
     }
 
@@ -385,7 +385,7 @@ public class SoundRecorder {
     }
 
     private void fullStop() {
-      q.a.c.a("onFullStop");
+      timber.log.Timber.d("onFullStop");
       mStarted.set(false);
       if (mMediaPlayerManager != null) {
         mMediaPlayerManager.stop();
@@ -409,7 +409,7 @@ public class SoundRecorder {
     }
 
     private void onRealStop() {
-      q.a.c.a("onWrappedServiceRealStop");
+      timber.log.Timber.d("onWrappedServiceRealStop");
       mAwaitRealStopSubscription.clear();
 
       mStopRequested.set(false);
@@ -421,18 +421,18 @@ public class SoundRecorder {
     public void handleMessage(final Message msg) {
       switch (msg.what) {
         case MSG_RECORDING_START:
-          q.a.c.a("MSG_START_RECORDING");
+          timber.log.Timber.d("MSG_START_RECORDING");
           startRecordingSync(true);
           break;
         case MSG_RECORDING_START_EXPLICIT:
-          q.a.c.a("MSG_RECORDING_START_LISTENING_EXPLICIT");
+          timber.log.Timber.d("MSG_RECORDING_START_LISTENING_EXPLICIT");
           startRecordingExplicitSync2();
           break;
         case MSG_RECORDING_STOP:
-          q.a.c.a("MSG_STOP");
+          timber.log.Timber.d("MSG_STOP");
           // A stop message left in the queue after fullStop is ignored.
           if (!mStarted.get()) {
-            q.a.c.h("Skip canceling, already stopped");
+            timber.log.Timber.w("Skip canceling, already stopped");
             return;
           }
           stopRecordingSync();
@@ -448,11 +448,11 @@ public class SoundRecorder {
       final Boolean isSilent) throws Exception {
       return amplitudeObservable
         .skipUntil(recordingStarted
-          .doOnNext(it -> q.a.c.a("silenceEndObservable: start listening %s", condition)))
+          .doOnNext(it -> timber.log.Timber.d("silenceEndObservable: start listening %s", condition)))
         .takeUntil(timeoutObservable
-          .doOnNext(it -> q.a.c.a("silenceEndObservable: Condition timeout"))
+          .doOnNext(it -> timber.log.Timber.d("silenceEndObservable: Condition timeout"))
           .delay(10, TimeUnit.MILLISECONDS)
-          .doOnNext(it -> q.a.c.a("silenceEndObservable: Condition delayed timeout")))
+          .doOnNext(it -> timber.log.Timber.d("silenceEndObservable: Condition delayed timeout")))
         .filter(it -> (Boolean) it)
         .map(it -> new TimeoutData(SystemClock.elapsedRealtime(), condition.silenceDuration))
         .startWith(previousConditionDuration == 0 ?
@@ -469,17 +469,17 @@ public class SoundRecorder {
     }
 
     public void requestStart() {
-      q.a.c.a("startRecording");
+      timber.log.Timber.d("startRecording");
       postMessage(MSG_RECORDING_START);
     }
 
     public void requestStartExplicit() {
-      q.a.c.a("startRecordingExplicit");
+      timber.log.Timber.d("startRecordingExplicit");
       postMessage(MSG_RECORDING_START_EXPLICIT);
     }
 
     void startRecordingSync(boolean forcePlayInvitationSoundBeforeRecordingStart) {
-      q.a.c.a("startRecordingSync");
+      timber.log.Timber.d("startRecordingSync");
       if (forcePlayInvitationSoundBeforeRecordingStart && mShouldPlayInvitationSoundBeforeRecordingStart) {
         playSound(mInvitationSoundInfo);
       } else {
@@ -488,13 +488,13 @@ public class SoundRecorder {
     }
 
     public void requestStop() {
-      q.a.c.a("stopRecording");
+      timber.log.Timber.d("stopRecording");
       mStopRequested.set(true);
       postMessage(MSG_RECORDING_STOP);
     }
 
     private void startRecordingExplicitSync2() {
-      q.a.c.a("startRecordingExplicitSync() called");
+      timber.log.Timber.d("startRecordingExplicitSync() called");
       mMediaRecorder.reset();
 
       // An unspecified level, marked by the MAX_VOLUME_UNSPECIFIED sentinel, means it must be
@@ -533,11 +533,11 @@ public class SoundRecorder {
         mAwaitRealStopSubscription.add(amplitudeObservable.buffer(
           Observable.merge(stopSubject, Observable.interval(500, 500, TimeUnit.MILLISECONDS)))
           .filter(it -> !it.isEmpty())
-          .subscribe(it -> q.a.c.a("onRmsChanged: amplitude %1$s", it)));
+          .subscribe(it -> timber.log.Timber.d("onRmsChanged: amplitude %1$s", it)));
         mAwaitRealStopSubscription.add(decibelsObservable.buffer(
           Observable.merge(stopSubject, Observable.interval(500, 500, TimeUnit.MILLISECONDS)))
           .filter(it -> !it.isEmpty())
-          .subscribe(it -> q.a.c.a("onRmsChanged: rmsDb %1$s", it)));
+          .subscribe(it -> timber.log.Timber.d("onRmsChanged: rmsDb %1$s", it)));
 
         if (noiseDetectionRequired.getValue()) {
           // Calibration either produces a level from ambient noise or, after 5 seconds, falls back
@@ -551,7 +551,7 @@ public class SoundRecorder {
               .flatMapPublisher(items -> amplitudeObservable.toFlowable(io.reactivex.BackpressureStrategy.BUFFER).startWith(items))
               .buffer(10)
               .map(buffer -> {
-                q.a.c.a("Collected buffer %s", buffer);
+                timber.log.Timber.d("Collected buffer %s", buffer);
                 int maxListAmplitude = 0;
                 List<Integer> maxList = Collections.emptyList();
                 // find the largest group of amplitudes lying within [half, double] of some amplitude
@@ -576,7 +576,7 @@ public class SoundRecorder {
                   }
                 }
                 int listAverage = average(maxList);
-                q.a.c.a("Calculated layer %s with base %d and average %d",
+                timber.log.Timber.d("Calculated layer %s with base %d and average %d",
                   maxList,
                   maxListAmplitude,
                   listAverage);
@@ -584,7 +584,7 @@ public class SoundRecorder {
               })
               .firstOrError()
               .map(it -> {
-                q.a.c.a("detecting max silence noise value %d", it);
+                timber.log.Timber.d("detecting max silence noise value %d", it);
                 // The baseline is multiplied by four and floored at 500 before the decibel
                 // conversion. An average of 80 yields toDecibels(500), and an average of 300
                 // yields toDecibels(1200).
@@ -593,12 +593,12 @@ public class SoundRecorder {
               }))
             .subscribe((maxSilenceNoiseLevel) -> {
               if (maxSilenceNoiseLevel == MAX_VOLUME_UNSPECIFIED) {
-                q.a.c.b("Max silence noise level detection failed");
+                timber.log.Timber.e("Max silence noise level detection failed");
                 mLifecycleListener.onFailure();
                 mCriticalErrorState.set(true);
                 stopRecording();
               } else {
-                q.a.c.a("Detected max silence noise value %f", mMaxSilenceNoiseLevel);
+                timber.log.Timber.d("Detected max silence noise value %f", mMaxSilenceNoiseLevel);
                 playSound(mInvitationSoundInfo);
               }
             }));
@@ -647,7 +647,7 @@ public class SoundRecorder {
               .doOnSubscribe(d -> mLifecycleListener.onSilenceTimeout(mSilenceStartDuration)))
             .takeUntil(silenceAfterSpeechEndObservable.filter(PredicateFactory.identityPredicate()))
             .filter(it -> mStarted.get() && !mStopRequested.get())
-            .doOnNext(it -> q.a.c.a("Cancel because of start silence duration"))
+            .doOnNext(it -> timber.log.Timber.d("Cancel because of start silence duration"))
             .subscribe(it -> {
               requestStop();
             }));
@@ -689,7 +689,7 @@ public class SoundRecorder {
         }
         mClearOnStopSubscriptions.add(Observable.combineLatest(silenceEndConditionObservables,
           o -> {
-            q.a.c.a("silenceEndObservable: calculating [%s]", StringUtils.join(",", o));
+            timber.log.Timber.d("silenceEndObservable: calculating [%s]", StringUtils.join(",", o));
             long max = -1;
             for (Object it : o) {
               TimeoutData timeoutData = (TimeoutData) it;
@@ -708,12 +708,12 @@ public class SoundRecorder {
             }
             return max;
           })
-          .doOnNext(it -> q.a.c.a("silenceEndObservable: schedule for %d", it))
+          .doOnNext(it -> timber.log.Timber.d("silenceEndObservable: schedule for %d", it))
           .doOnNext(it -> mLifecycleListener.onSilenceTimeout(it))
           .debounce(timeout -> Observable.timer(timeout, TimeUnit.MILLISECONDS))
           .take(1)
           .filter(it -> mStarted.get() && !mStopRequested.get())
-          .doOnNext(it -> q.a.c.a("silenceEndObservable: Cancel because of end silence duration"))
+          .doOnNext(it -> timber.log.Timber.d("silenceEndObservable: Cancel because of end silence duration"))
           .subscribe(it -> requestStop()));
 
         //total duration limit
@@ -723,7 +723,7 @@ public class SoundRecorder {
               .filter(it -> !it))
             .delay(mMaxListeningDuration, TimeUnit.MILLISECONDS)
             .filter(start -> mStarted.get() && !mStopRequested.get())
-            .doOnNext(start -> q.a.c.a("Cancel because of total duration"))
+            .doOnNext(start -> timber.log.Timber.d("Cancel because of total duration"))
             .subscribe(start -> {
               requestStop();
             });
@@ -731,7 +731,7 @@ public class SoundRecorder {
           mClearOnStopSubscriptions.add(
             mManualCompleteRecordingObservable
               .filter(it -> mStarted.get() && !mStopRequested.get())
-              .doOnNext(it -> q.a.c.a("Recording: complete because of manually requested"))
+              .doOnNext(it -> timber.log.Timber.d("Recording: complete because of manually requested"))
               .subscribe(it -> requestStop())
           );
         }
@@ -748,7 +748,7 @@ public class SoundRecorder {
         mLifecycleListener.onReady();
         startSubject.onNext(true);
       } catch (Exception ex) {
-        q.a.c.d(ex, "prepare() failed");
+        timber.log.Timber.e(ex, "prepare() failed");
         mLifecycleListener.onFailure();
         mCriticalErrorState.set(true);
         // After a failed setup, everything is torn down. Real-stop subscriptions added before the
@@ -770,14 +770,14 @@ public class SoundRecorder {
     }
 
     private void stopRecordingSync() {
-      q.a.c.a("stopRecordingSync");
+      timber.log.Timber.d("stopRecordingSync");
       try {
         // stop() throws when nothing was captured. The exception is only logged so that cleanup in
         // fullStop still runs.
         mMediaRecorder.stop();
         mMediaRecorder.reset();
       } catch (RuntimeException ex) {
-        q.a.c.d(ex, null);
+        timber.log.Timber.e(ex, null);
       }
       fullStop();
     }

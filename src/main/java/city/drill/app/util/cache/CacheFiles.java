@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.threeten.bp.ZonedDateTime;
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Builds file locations for cached lesson and theme chunks, with a "public" temp twin for each,
@@ -193,7 +193,7 @@ public class CacheFiles {
     } else {
       s = "." + lastSoundActionDate.toInstant().toEpochMilli();
     }
-    c.a("getDateSuffix: %s %s", lastSoundActionDate, s);
+    Timber.d("getDateSuffix: %s %s", lastSoundActionDate, s);
     return s;
   }
 

@@ -13,7 +13,7 @@ import city.drill.app.general.messagedialog.ui.fragment.MessageDialogFragment;
 import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import city.drill.app.ui.fragment.common.utils.DialogUtils;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class ErrorHandler {
 
@@ -58,9 +58,9 @@ public class ErrorHandler {
       final ErrorLevel level, final Runnable action, final boolean silence, final View view,
       final CommonDialogFragment fragment) {
     if (ex != null) {
-      c.d(ex, message != null ? message.toString() : null);
+      Timber.e(ex, message != null ? message.toString() : null);
     } else {
-      c.b(message != null ? message.toString() : null);
+      Timber.e(message != null ? message.toString() : null);
     }
     if (!silence) {
       CharSequence finalMessage = message;
@@ -129,7 +129,7 @@ public class ErrorHandler {
    */
   public static void showMessage(final CharSequence message, final MessageMode messageMode,
       final boolean silence, final View view, final j_2 fm) {
-    c.h(message == null ? null : message.toString());
+    Timber.w(message == null ? null : message.toString());
     if (!silence) {
       switch (messageMode) {
         case NORMAL:

@@ -8,16 +8,16 @@ import androidx.annotation.Nullable;
 /**
  * Timber tree for release builds that drops verbose and debug output.
  */
-public class ReleaseLogTree extends q.a.c.b {
+public class ReleaseLogTree extends timber.log.Timber.DebugTree {
 
   @Override
-  protected void k(int priority, @Nullable String tag, @NonNull String message,
+  protected void log(int priority, @Nullable String tag, @NonNull String message,
       @Nullable Throwable t) {
-    super.k(priority, tag, message, t);
+    super.log(priority, tag, message, t);
   }
 
   @Override
-  protected boolean i(int priority) {
+  protected boolean isLoggable(int priority) {
     //turn off verbose and debug logging
     return priority != Log.VERBOSE && priority != Log.DEBUG;
   }

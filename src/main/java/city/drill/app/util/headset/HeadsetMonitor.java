@@ -12,7 +12,7 @@ import android.os.Build;
 
 import io.reactivex.Flowable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Reports whether any headset is connected, combining a wired flag and a Bluetooth flag.
@@ -107,7 +107,7 @@ public class HeadsetMonitor {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            c.a("onReceive() called with: context = %s; intent = %s", context, intent);
+            Timber.d("onReceive() called with: context = %s; intent = %s", context, intent);
             if (getHeadsetPlugAction().equals(intent.getAction())) {
                 // A missing extra reads as 0, which means unplugged. Any non-zero state counts as
                 // plugged.

@@ -56,12 +56,12 @@ public class KeyPhraseDetector {
         }
 
         public void postStartListening() {
-            q.a.c.a("startListening");
+            timber.log.Timber.d("startListening");
             postMessage(MSG_START_LISTENING);
         }
 
         public void postStopRecording() {
-            q.a.c.a("stopRecording");
+            timber.log.Timber.d("stopRecording");
             postMessage(MSG_STOP);
         }
 
@@ -74,16 +74,16 @@ public class KeyPhraseDetector {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_START_LISTENING:
-                    q.a.c.a("MSG_START_LISTENING");
+                    timber.log.Timber.d("MSG_START_LISTENING");
                     startListeningSync();
                     break;
                 case MSG_STOP:
-                    q.a.c.a("MSG_STOP");
+                    timber.log.Timber.d("MSG_STOP");
                     stopListeningSync();
                     break;
 
                 case MSG_PREPARATION_FAILED:
-                    q.a.c.a("MSG_PREPARATION_FAILED");
+                    timber.log.Timber.d("MSG_PREPARATION_FAILED");
                     mLifecycleListener.onPreparationFailed();
                     // A start that was waiting for preparation can never proceed, so it ends as a
                     // failed stop.
@@ -94,14 +94,14 @@ public class KeyPhraseDetector {
                     break;
 
                 case MSG_PREPARED:
-                    q.a.c.a("MSG_PREPARED");
+                    timber.log.Timber.d("MSG_PREPARED");
                     mLifecycleListener.onPrepared();
                     // auto-start the recording when the model was prepared
                     if (mStarted.getValue()) startRecognition();
                     break;
                 case MSG_PREPARE:
                     // start preparation process
-                    q.a.c.a("MSG_PREPARE");
+                    timber.log.Timber.d("MSG_PREPARE");
                     startPreparation();
                     break;
             }
@@ -111,7 +111,7 @@ public class KeyPhraseDetector {
          * Transitions to the started state and starts the preparation or the recognition.
          */
         void startListeningSync() {
-            q.a.c.a("startListeningSync");
+            timber.log.Timber.d("startListeningSync");
             // Set before preparing so the MSG_PREPARED branch auto-starts recognition.
             mStarted.setValue(true);
             mLifecycleListener.onStart();
@@ -121,11 +121,11 @@ public class KeyPhraseDetector {
             } else {
                 startRecognition();
             }
-            q.a.c.a("startListeningSync: done");
+            timber.log.Timber.d("startListeningSync: done");
         }
 
         void startPreparation() {
-            q.a.c.a("startPreparationSync() called");
+            timber.log.Timber.d("startPreparationSync() called");
             // Guards against two concurrent preparations; the flag is cleared on both success and
             // failure further down the chain.
             if (!mPreparing.getAndSet(true)) {
@@ -141,7 +141,7 @@ public class KeyPhraseDetector {
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .lift(RxUtils.mainScheduler())
                         .doOnNext(RxUtils.unchecked(KeyPhraseDetector.this::buildRecognizer))
-                        .doOnError(q.a.c::c)
+                        .doOnError(timber.log.Timber::e)
                         .lift(RxUtils.mainScheduler())
                         .doOnNext(ignored -> mPreparing.set(false))
                         .doOnError(error -> mPreparing.set(false))
@@ -149,12 +149,12 @@ public class KeyPhraseDetector {
                         .onErrorResumeNext(error -> Observable.empty())
                         .subscribe(ignored -> postPrepared());
             } else {
-                q.a.c.h("startPreparationSync: duplicate call, already prepared or preparing");
+                timber.log.Timber.w("startPreparationSync: duplicate call, already prepared or preparing");
             }
         }
 
         private void startRecognition() {
-            q.a.c.a("startListeningExplicitSync() called");
+            timber.log.Timber.d("startListeningExplicitSync() called");
             try {
                 // The search is added again on every start because mKeyPhrase may have changed
                 // since the last run.
@@ -168,7 +168,7 @@ public class KeyPhraseDetector {
                                     onRealStop();
                                 });
             } catch (Exception error) {
-                q.a.c.d(error, "startListeningExplicitSync() failed");
+                timber.log.Timber.e(error, "startListeningExplicitSync() failed");
                 mLifecycleListener.onError();
                 mCriticalErrorState.set(true);
                 // The error flag is set before completeStop so onStopped reports false.
@@ -177,21 +177,21 @@ public class KeyPhraseDetector {
         }
 
         private void stopListeningSync() {
-            q.a.c.a("stopListeningSync");
+            timber.log.Timber.d("stopListeningSync");
             if (mSpeechRecognizer != null) {
                 try {
                     mSpeechRecognizer.stop();
                 } catch (RuntimeException e) {
                     // A failing stop() is logged only, so the listener is still told about the
                     // stop.
-                    q.a.c.d(e, null);
+                    timber.log.Timber.e(e, null);
                 }
             }
             completeStop();
         }
 
         private void completeStop() {
-            q.a.c.a("onFullStop");
+            timber.log.Timber.d("onFullStop");
             mStarted.setValue(false);
             // Drops queued start or prepare messages so nothing restarts after the stop.
             removeCallbacksAndMessages(null);
@@ -204,7 +204,7 @@ public class KeyPhraseDetector {
          * Reports the stop to the listener.
          */
         private void onRealStop() {
-            q.a.c.a("onWrappedServiceRealStop");
+            timber.log.Timber.d("onWrappedServiceRealStop");
             // Unsubscribing first ensures a later stopSubject emission cannot report the same stop
             // again.
             if (mAwaitRealStopSubscription != null) {
@@ -314,7 +314,7 @@ public class KeyPhraseDetector {
      */
     public static synchronized void initAssets(Context context) throws IOException {
         if (sAssetsDir == null) {
-            q.a.c.a("KeyPhraseDetectionManager.init");
+            timber.log.Timber.d("KeyPhraseDetectionManager.init");
             Assets sync = new Assets(context, new File(StorageFiles.getFilesDirectory2(context), "sync").getAbsolutePath());
             sAssetsDir = sync.f();
         }
@@ -331,7 +331,7 @@ public class KeyPhraseDetector {
         speechRecognizer.addListener(new RecognitionListener() {
             @Override
             public void onError(Exception e) {
-                q.a.c.c(e);
+                timber.log.Timber.e(e);
                 mLifecycleListener.onError();
                 // Goes through the public stop(), so the stop is posted to the handler and not
                 // done inside the recognizer callback.
@@ -340,7 +340,7 @@ public class KeyPhraseDetector {
 
             @Override
             public void onResult(Hypothesis hypothesis) {
-                q.a.c.a("onResult() called with: hypothesis = %s", hypothesis);
+                timber.log.Timber.d("onResult() called with: hypothesis = %s", hypothesis);
             }
 
             @Override
@@ -355,12 +355,12 @@ public class KeyPhraseDetector {
                         mLifecycleListener.onKeyPhraseDetected();
                     }
                 } else
-                    q.a.c.h("onPartialResult: received event after the recording was cancelled");
+                    timber.log.Timber.w("onPartialResult: received event after the recording was cancelled");
             }
 
             @Override
             public void onTimeout() {
-                q.a.c.a("onTimeout() called");
+                timber.log.Timber.d("onTimeout() called");
             }
 
             @Override
@@ -368,7 +368,7 @@ public class KeyPhraseDetector {
                 if (mStarted.getValue())
                     mLifecycleListener.onBeginningOfSpeech();
                 else
-                    q.a.c.h("onBeginningOfSpeech: received event after the recording was cancelled");
+                    timber.log.Timber.w("onBeginningOfSpeech: received event after the recording was cancelled");
             }
 
             @Override
@@ -376,14 +376,14 @@ public class KeyPhraseDetector {
                 if (mStarted.getValue())
                     mLifecycleListener.onEndOfSpeech();
                 else
-                    q.a.c.h("onEndOfSpeech: received event after the recording was cancelled");
+                    timber.log.Timber.w("onEndOfSpeech: received event after the recording was cancelled");
             }
         });
         mSpeechRecognizer = speechRecognizer;
     }
 
     public void shutdown() {
-        q.a.c.a("shutdown");
+        timber.log.Timber.d("shutdown");
         // Subscriptions are dropped before completeStop so onRealStop runs directly and
         // preparation results are ignored.
         if (mStarted.getValue()) {
@@ -412,7 +412,7 @@ public class KeyPhraseDetector {
     }
 
     public void startListening(String keyPhrase, long maxListeningDuration) {
-        q.a.c.a("startListening() called with: keyPhrase = %s; maxListeningDuration = %d", keyPhrase, maxListeningDuration);
+        timber.log.Timber.d("startListening() called with: keyPhrase = %s; maxListeningDuration = %d", keyPhrase, maxListeningDuration);
         // Checked on the calling thread, but mStarted is set later on the main looper, so two
         // quick calls can both pass.
         if (mStarted.getValue()) throw new IllegalStateException("The keyword detection is already stared, invalid state");
@@ -422,11 +422,11 @@ public class KeyPhraseDetector {
     }
 
     public void stop() {
-        q.a.c.a("stop");
+        timber.log.Timber.d("stop");
         if (!mStarted.getValue()) {
             // drop pending messages
             mHandler.removeCallbacksAndMessages(null);
-            q.a.c.a("stop: the key phrase detection is already stopped, skipping...");
+            timber.log.Timber.d("stop: the key phrase detection is already stopped, skipping...");
         } else {
             mHandler.postStopRecording();
         }

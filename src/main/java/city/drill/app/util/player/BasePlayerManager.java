@@ -32,7 +32,7 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 
 			@Override
 			public void onPlayStarted() {
-				q.a.c.a(buildLogTag("onStarted"));
+				timber.log.Timber.d(buildLogTag("onStarted"));
 				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
 						.setState(ProcessState.OPERATING)
 						.build());
@@ -40,7 +40,7 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 
 			@Override
 			public void onPlaybackStopped() {
-				q.a.c.a(buildLogTag("onPlayedButNotStopped"));
+				timber.log.Timber.d(buildLogTag("onPlayedButNotStopped"));
 				// Final state is derived from whatever state was current, not fixed here.
 				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
 						.setState(status.state.toFinalState())
@@ -49,7 +49,7 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 
 			@Override
 			public void onMarkedStopped() {
-				q.a.c.a(buildLogTag("onStopped"));
+				timber.log.Timber.d(buildLogTag("onStopped"));
 				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
 						.setState(status.state.toFinalState())
 						.build());
@@ -57,7 +57,7 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 
 			@Override
 			public void onError(final String message) {
-				q.a.c.b(buildLogTag("onError: %1$s"), message);
+				timber.log.Timber.e(buildLogTag("onError: %1$s"), message);
 				statusSubject.onNext(status -> new PlaybackStatus.PlaybackStatusBuilder(status)
 						.setState(ProcessState.INTERRUPTING_ERROR)
 						.setMessage(message)
@@ -115,9 +115,9 @@ public abstract class BasePlayerManager<PLAYER_CONTROLLER extends PlayerControll
 									}
 								})
 				)
-				.doOnNext(state -> q.a.c.a("Playback state %s", state))
+				.doOnNext(state -> timber.log.Timber.d("Playback state %s", state))
 				.takeUntil(state -> { return state.state.isFinished(); })
-				.doOnSubscribe(rxJavaSignal -> q.a.c.a("playTrackStatus() called with: playResourceInfo = %s; interruptCompletable = %s", info, interruptCompletable));
+				.doOnSubscribe(rxJavaSignal -> timber.log.Timber.d("playTrackStatus() called with: playResourceInfo = %s; interruptCompletable = %s", info, interruptCompletable));
 	}
 
 	/**

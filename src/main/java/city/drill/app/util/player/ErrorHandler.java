@@ -105,7 +105,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
      * Starts playback of the given resource, reusing a pooled player when possible.
      */
     public void play2(PLAY_RESOURCE_INFO playResourceInfo) {
-        q.a.c.g(TAG).a("play() called with: playResourceInfo = %s;", playResourceInfo);
+        timber.log.Timber.tag(TAG).d("play() called with: playResourceInfo = %s;", playResourceInfo);
         mStarted.set(true);
         mLifecycleListener.onPlayStarted();
         // The started flag and listener call already happen before this check, so a null URI still
@@ -119,11 +119,11 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
             PLAYER_WRAPPER player = mMediaPlayerPool.getAndRefresh(playResourceInfo.uri);
             boolean instanceLoaded = player != null;
             if (!instanceLoaded) {
-                q.a.c.g(TAG).a("play: mediaPlayer is null for the setDataSource action");
+                timber.log.Timber.tag(TAG).d("play: mediaPlayer is null for the setDataSource action");
                 // At capacity the oldest player is reset for reuse, or released and replaced when
                 // it cannot be reused.
                 if (mMediaPlayerPool.isFull()) {
-                    q.a.c.g(TAG).a("play: retrieving eldest PLAYER instance from pool");
+                    timber.log.Timber.tag(TAG).d("play: retrieving eldest PLAYER instance from pool");
                     player = mMediaPlayerPool.getOldestValue();
                     if (player.isReusable()) {
                         player.reset();
@@ -132,7 +132,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                         player = createPlayer();
                     }
                 } else {
-                    q.a.c.g(TAG).a("play: pool is not yet full, creating new instance");
+                    timber.log.Timber.tag(TAG).d("play: pool is not yet full, creating new instance");
                     player = createPlayer();
                 }
                 mMediaPlayerPool.put(playResourceInfo.uri, player);
@@ -140,10 +140,10 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
 
             player.setAudioStreamType(playResourceInfo.audioStreamType > -1 ? playResourceInfo.audioStreamType : mStream);
             PlayerController.ErrorListener<PLAYER_WRAPPER> errorListener = (player1, kind, error) -> {
-                q.a.c.g(TAG).a("Media player error: what=%s", kind);
+                timber.log.Timber.tag(TAG).d("Media player error: what=%s", kind);
 
                 if (error != null) {
-                    q.a.c.d(error, "Media player error");
+                    timber.log.Timber.e(error, "Media player error");
                 }
 
                 // On any error the player is released and dropped from the pool so the next play
@@ -173,7 +173,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                     freshPlayer.setDataSource(playResourceInfo.uri);
                     freshPlayer.prepareAsync();
                 } catch (Exception exp) {
-                    q.a.c.d(exp, null);
+                    timber.log.Timber.e(exp, null);
                     // Synchronous setup failures are routed through the same error path as player
                     // errors, with kind 0.
                     postLoadErrorListener.onError(freshPlayer, 0, null);
@@ -189,7 +189,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
 
     private void playFromPosition(long pos, long duration, Uri uri, long possibleSeekThreshold, boolean pausePlaybackOnFragmentPlayed, float fadeInDuration, long fadeOutDuration, float playbackSpeed, PLAYER_WRAPPER player, PlayerController.ErrorListener<PLAYER_WRAPPER> postLoadErrorListener) {
         if (!mStarted.get()) {
-            q.a.c.g(TAG).a("play: paused, skip playing");
+            timber.log.Timber.tag(TAG).d("play: paused, skip playing");
             return;
         }
 
@@ -216,11 +216,11 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
 
         if (correctedDuration >= 0) {
             player.setOnCompletionListener(inCompletion -> {
-                q.a.c.g(TAG).a("play: completed");
+                timber.log.Timber.tag(TAG).d("play: completed");
 
                 if (mStarted.get()) {
-                    q.a.c.g(TAG)
-                            .m("play: received unexpected completion event. Player position: %d; expected position %d", player.getCurrentPosition(), pos + duration);
+                    timber.log.Timber.tag(TAG)
+                            .w("play: received unexpected completion event. Player position: %d; expected position %d", player.getCurrentPosition(), pos + duration);
                     stopPlayback(true, pausePlaybackOnFragmentPlayed ? null : player);
                 }
             });
@@ -235,13 +235,13 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                 duration,
                 pausePlaybackOnFragmentPlayed, playbackSpeed, playerDuration, postLoadErrorListener, fadeOutDuration, fadeInDuration);
         if (goodDeltaPosition) {
-            q.a.c.g(TAG)
-                    .a("play: position within threshold start=%d; duration=%d; correctedDuration=%d; playerPosition=%d; threshold=%d", pos, duration, correctedDuration, player.getCurrentPosition(), possibleSeekThreshold);
+            timber.log.Timber.tag(TAG)
+                    .d("play: position within threshold start=%d; duration=%d; correctedDuration=%d; playerPosition=%d; threshold=%d", pos, duration, correctedDuration, player.getCurrentPosition(), possibleSeekThreshold);
             listener.accept(player);
         } else {
             player.setOnSeekCompleteListener(listener);
-            q.a.c.g(TAG)
-                    .a("play: Seeking start=%d; duration=%d; correctedDuration=%d; playerPosition=%d", pos, duration, correctedDuration, player.getCurrentPosition());
+            timber.log.Timber.tag(TAG)
+                    .d("play: Seeking start=%d; duration=%d; correctedDuration=%d; playerPosition=%d", pos, duration, correctedDuration, player.getCurrentPosition());
             // If the seek-complete callback has not fired within SEEK_TIMEOUT_SECONDS while still
             // started, playback proceeds only if the player already sits exactly at the start;
             // otherwise a timed-out error is reported.
@@ -249,12 +249,12 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                     .timer(SEEK_TIMEOUT_SECONDS, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .filter(event -> mStarted.get() && !seekCompletedRef.get())
                     .doOnNext(event -> {
-                        q.a.c.b("Seek operation timeout: start=%d; playerPosition=%d; uri=%s", pos, player.getCurrentPosition(), uri);
+                        timber.log.Timber.e("Seek operation timeout: start=%d; playerPosition=%d; uri=%s", pos, player.getCurrentPosition(), uri);
                     })
                     .flatMap(event -> // if the player is already at the start position, treat the seek as completed
                             Flowable.fromCallable(() -> {
                                 if (player.getCurrentPosition() == pos) {
-                                    q.a.c.h("play: call listener on seek timeout manually");
+                                    timber.log.Timber.w("play: call listener on seek timeout manually");
                                     listener.accept(player);
                                     return true;
                                 }
@@ -271,18 +271,18 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
     }
 
     public void onSeekCompleted(AtomicBoolean seekCompletedRef, long pos, long duration, PlayerFacade player, long possibleSeekThreshold, boolean pausePlaybackOnFragmentPlayed, float playbackSpeed, long fadeOutDuration, PlayerController.ErrorListener postLoadErrorListener, long fadeInDuration, float fadeInStartVolume, PlayerFacade inPlayer) {
-        q.a.c.g(TAG).a("play: Seek completed");
+        timber.log.Timber.tag(TAG).d("play: Seek completed");
 
         if (mStarted.get()) {
             // The seek callback can arrive twice, from the player and from the timeout path; only
             // the first one starts playback.
             if (seekCompletedRef.getAndSet(true)) {
-                q.a.c.g(TAG).a("play: Received seek completed second time, ignoring");
+                timber.log.Timber.tag(TAG).d("play: Received seek completed second time, ignoring");
                 return;
             }
 
-            q.a.c.g(TAG)
-                    .a("play: Playing start=%1$d; duration=%2$d; playerPosition=%3$d", pos, duration, player.getCurrentPosition());
+            timber.log.Timber.tag(TAG)
+                    .d("play: Playing start=%1$d; duration=%2$d; playerPosition=%3$d", pos, duration, player.getCurrentPosition());
 
 
             // The control target is pos plus the seek threshold when that is non-negative, else
@@ -307,8 +307,8 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                             .interval(0, 50, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .takeUntil(checkTime -> pos != player.getCurrentPosition())
                             .lastOrError()
-                            .doOnSuccess(shouldStart -> q.a.c.g(TAG)
-                                    .a("Starting fade-in"))
+                            .doOnSuccess(shouldStart -> timber.log.Timber.tag(TAG)
+                                    .d("Starting fade-in"))
                             .map(input -> SystemClock.elapsedRealtime())
                             .flatMapPublisher(startMark -> Flowable
                                     .interval(0, 10, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -330,13 +330,13 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                     Flowable
                             .interval((long) Math.max(0, duration / playbackSpeed - fadeInDuration - 150), 50, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .map(input -> (long) ((pos + duration - player.getCurrentPosition()) / playbackSpeed))
-                            .doOnNext(playerDuration -> q.a.c.g(TAG)
-                                    .a("Fade-out: time to end %d", playerDuration))
+                            .doOnNext(playerDuration -> timber.log.Timber.tag(TAG)
+                                    .d("Fade-out: time to end %d", playerDuration))
                             .takeUntil(input -> input <= fadeInDuration + 150)
                             .lastOrError()
                             .map(output -> Math.max(1, output - 75))
-                            .doOnSuccess(duration1 -> q.a.c.g(TAG)
-                                    .a("Starting fade-out: duration %d", duration1))
+                            .doOnSuccess(duration1 -> timber.log.Timber.tag(TAG)
+                                    .d("Starting fade-out: duration %d", duration1))
                             .flatMapPublisher(fadeOutDuration1 -> Flowable
                                     .combineLatest(Flowable.just(SystemClock.elapsedRealtime()),
                                             Flowable.interval(0, 10, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(output -> SystemClock.elapsedRealtime()),
@@ -363,7 +363,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                 ));
             }
         } else {
-            q.a.c.g(TAG).a("play: stopped, skipping play");
+            timber.log.Timber.tag(TAG).d("play: stopped, skipping play");
         }
     }
 
@@ -402,13 +402,13 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
      * @see #stopSync2(boolean, PlayerFacade)
      */
     public void stopPlayback(boolean markStopped, PLAYER_WRAPPER inputMediaPlayer) {
-        q.a.c.g(TAG).a("stop");
+        timber.log.Timber.tag(TAG).d("stop");
         // When already stopped, only pending handler work is dropped, so queued play actions do
         // not run.
         if (!mStarted.get()) {
             mHandler.removeCallbacksAndMessages(null);
-            q.a.c.g(TAG)
-                    .a("stop: the media player manager is already stopped, skipping...");
+            timber.log.Timber.tag(TAG)
+                    .d("stop: the media player manager is already stopped, skipping...");
             return;
         }
         mHandler.post(() -> stopSync2(markStopped, inputMediaPlayer));
@@ -423,7 +423,7 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
      * @see #stopPlayback(boolean, PlayerFacade)
      */
     private void stopSync2(boolean markStopped, PLAYER_WRAPPER loadedMediaPlayers) {
-        q.a.c.g(TAG).a("stopSync() called with: notifyListeners = %s; mediaPlayerToKeepPlaying = %s", markStopped, loadedMediaPlayers);
+        timber.log.Timber.tag(TAG).d("stopSync() called with: notifyListeners = %s; mediaPlayerToKeepPlaying = %s", markStopped, loadedMediaPlayers);
         mClearOnStopDisposable.clear(); //stop any playback, moving towards stop state
         boolean otherPlayableMediaPlayersExists = false;
         // A player that is still playing and matches the one to keep is left running; all others
@@ -433,8 +433,8 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                 if (player == loadedMediaPlayers) {
                     otherPlayableMediaPlayersExists = true;
                 } else {
-                    q.a.c.g(TAG)
-                            .a("stop: found active media player instance and paused");
+                    timber.log.Timber.tag(TAG)
+                            .d("stop: found active media player instance and paused");
                     player.pause();
                 }
             }
@@ -499,10 +499,10 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                                 // completable.
                                 boolean stuck = startPosition >= 0 && positionDelta <= 50;
                                 if (stuck) {
-                                    q.a.c.g(TAG)
-                                            .a("PlaybackDurationControlCompletable.onTick: player position is unchanged, skipping check");
+                                    timber.log.Timber.tag(TAG)
+                                            .d("PlaybackDurationControlCompletable.onTick: player position is unchanged, skipping check");
                                     if (this.lastStuckDelta > 0 && completionIteration <= 2) {
-                                        q.a.c.h("PlaybackDurationControlCompletable.onTick: player position changed and stuck: expected %d, current %d, elapsedTimerTime %d", startPosition, currentPosition, elapsedTimerTime);
+                                        timber.log.Timber.w("PlaybackDurationControlCompletable.onTick: player position changed and stuck: expected %d, current %d, elapsedTimerTime %d", startPosition, currentPosition, elapsedTimerTime);
                                     }
                                     this.lastStuckDelta = positionDelta;
                                     this.timerStart = now - positionDelta;
@@ -521,8 +521,8 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                                 // runs here only when motion began less than 300 ms ago, since
                                 // later ticks measure against this baseline.
                                 if (initialPosition == -1) {
-                                    q.a.c.g(TAG)
-                                            .a("PlaybackDurationControlCompletable: Initializing position %d; elapsedTimerTime=%d", currentPosition, elapsedTimerTime);
+                                    timber.log.Timber.tag(TAG)
+                                            .d("PlaybackDurationControlCompletable: Initializing position %d; elapsedTimerTime=%d", currentPosition, elapsedTimerTime);
                                     initialPosition = currentPosition;
                                     positionTimestamp = now;
                                     if (startPosition >= 0) {
@@ -546,8 +546,8 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                                 // speed-scaled media remains and the expected wall time for the
                                 // span has passed, e.g. span 3000 at speed 1.5 expects 2000 ms.
                                 if (remainingDuration <= 0 || (remainingDuration < 150 * playbackSpeed && elapsedPlayerTimerTime >= expectedElapsedPlayerTimerTime)) {
-                                    q.a.c.g(TAG)
-                                            .a("PlaybackDurationControlCompletable.onFinish: currentPosition=%d; expectedPosition=%d; remainingDuration=%d; elapsedPlayerTimerTime=%d; expectedElapsedPlayerTimerTime=%d",
+                                    timber.log.Timber.tag(TAG)
+                                            .d("PlaybackDurationControlCompletable.onFinish: currentPosition=%d; expectedPosition=%d; remainingDuration=%d; elapsedPlayerTimerTime=%d; expectedElapsedPlayerTimerTime=%d",
                                                     currentPosition, this.expectedFinalPosition, remainingDuration, elapsedPlayerTimerTime, expectedElapsedPlayerTimerTime);
                                     return true;
                                 }
@@ -556,8 +556,8 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
                     )
                     .takeUntil(onFinish -> onFinish)
                     .ignoreElements()
-                    .doOnDispose(() -> q.a.c.a("PlaybackDurationControlCompletable.onDispose"))
-                    .doOnTerminate(() -> q.a.c.a("PlaybackDurationControlCompletable.onTerminate"))
+                    .doOnDispose(() -> timber.log.Timber.d("PlaybackDurationControlCompletable.onDispose"))
+                    .doOnTerminate(() -> timber.log.Timber.d("PlaybackDurationControlCompletable.onTerminate"))
                     .subscribe(inObserver);
         }
 
@@ -586,19 +586,19 @@ public abstract class ErrorHandler<PLAYER, PLAYER_WRAPPER extends PlayerFacade<P
             switch (speedIssue) {
                 case SLOW_PLAYBACK:
                     if (failOnSlow) {
-                        q.a.c.b(message);
+                        timber.log.Timber.e(message);
                         throw new PlaybackException("Playback speed issues");
                     } else {
-                        q.a.c.a(message);
+                        timber.log.Timber.d(message);
                         player.setPlaybackSpeed(playbackSpeed);//force
                     }
                     break;
                 case FAST_PLAYBACK:
                     if (failOnFast) {
-                        q.a.c.b(message);
+                        timber.log.Timber.e(message);
                         throw new PlaybackException("Playback speed issues");
                     } else {
-                        q.a.c.a(message);
+                        timber.log.Timber.d(message);
                         player.setPlaybackSpeed(playbackSpeed);//force
                     }
                     break;

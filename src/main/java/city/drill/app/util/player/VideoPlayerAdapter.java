@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * VideoPlayerController that drives a single VideoView, which is given in the constructor.
@@ -166,7 +166,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
           }
         }
         if (!audioSelected) {
-          c.h("Can't find audio track for language %s", language);
+          Timber.w("Can't find audio track for language %s", language);
         }
       }
     }

@@ -7,10 +7,10 @@ import android.util.Log;
  * Routes log calls at INFO and above into Analytics, so Analytics.setup must have run before the
  * first log.
  */
-public class AnalyticsLogTree extends q.a.c.b {
+public class AnalyticsLogTree extends timber.log.Timber.DebugTree {
 
         @Override
-        protected void k(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             // Plain messages are prefixed with the tag; with a throwable the tag is dropped and
             // only an error is sent.
             if(message != null && t == null) {
@@ -25,7 +25,7 @@ public class AnalyticsLogTree extends q.a.c.b {
         }
 
         @Override
-        protected boolean j(String tag, int priority) {
+        protected boolean isLoggable(String tag, int priority) {
             // VERBOSE and DEBUG are never forwarded.
             return priority != Log.VERBOSE && priority != Log.DEBUG;
         }

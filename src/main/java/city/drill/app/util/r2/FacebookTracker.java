@@ -46,7 +46,7 @@ public class FacebookTracker implements AnalyticsTracker {
 
     @Override
     public void trackScreen2(Activity startedFrom, String screenId, String screenName, boolean clearStack) {
-        q.a.c.a("trackScreen() called with: screenId = %s; screenName = %s; clearStack = %s", screenId, screenName, clearStack);
+        timber.log.Timber.d("trackScreen() called with: screenId = %s; screenName = %s; clearStack = %s", screenId, screenName, clearStack);
         FirebaseTracker.ScreenEntry entry = new FirebaseTracker.ScreenEntry(startedFrom, screenId, screenName);
         // The screen view is sent before the stack is changed, so it is sent even when clearStack
         // is true.
@@ -96,7 +96,7 @@ public class FacebookTracker implements AnalyticsTracker {
 
     @Override
     public void untrackScreen2(String screenId, String screenName) {
-        q.a.c.a("untrackScreen() called with: screenId = %s; screenName = %s", screenId, screenName);
+        timber.log.Timber.d("untrackScreen() called with: screenId = %s; screenName = %s", screenId, screenName);
         // Removes only the newest entry with this id. A screen view is sent again only when the
         // removed entry was on top and the new top Activity has not been collected.
         for (int i = 0; i < screenStack.size(); i++) {

@@ -70,7 +70,7 @@ public class FirebaseTracker implements AnalyticsTracker {
 
     @Override
     public void trackScreen2(Activity startedFrom, String screenId, String screenName, boolean clearStack) {
-        q.a.c.a("trackScreen() called with: screenId = %s; screenName = %s; clearStack = %s", screenId, screenName, clearStack);
+        timber.log.Timber.d("trackScreen() called with: screenId = %s; screenName = %s; clearStack = %s", screenId, screenName, clearStack);
 
         ScreenEntry entry = new ScreenEntry(startedFrom, screenId, screenName);
 
@@ -125,7 +125,7 @@ public class FirebaseTracker implements AnalyticsTracker {
 
     @Override
     public void untrackScreen2(String screenId, String screenName) {
-        q.a.c.a("untrackScreen() called with: screenId = %s; screenName = %s", screenId, screenName);
+        timber.log.Timber.d("untrackScreen() called with: screenId = %s; screenName = %s", screenId, screenName);
         for (int i = 0; i < screenStack.size(); i++) {
             // Matching is done by id, not by Activity, so the first entry with this id is removed
             // even if several share it.
@@ -136,7 +136,7 @@ public class FirebaseTracker implements AnalyticsTracker {
                     if(entry != null) {
                         Activity activity = entry.activityRef.get();
                         if(activity != null) {
-                            q.a.c.a("untrackScreen() restoring: screenName = %s", entry.screenName);
+                            timber.log.Timber.d("untrackScreen() restoring: screenName = %s", entry.screenName);
                             firebaseAnalytics.setCurrentScreen(activity, entry.getOrientedScreenName(activity), entry.screenName);
                         }
                     }
@@ -159,7 +159,7 @@ public class FirebaseTracker implements AnalyticsTracker {
 
     @Override
     public void trackTiming(String category, String timingVar, String timingLabel, long timingValue) {
-        q.a.c.a("trackTiming: category=%s; variable=%s; label=%s; timing=%d", category, timingVar, timingLabel, timingValue);
+        timber.log.Timber.d("trackTiming: category=%s; variable=%s; label=%s; timing=%d", category, timingVar, timingLabel, timingValue);
         Bundle bundle = new Bundle();
         putChunkedStringLimited(FirebaseAnalytics.Param.ITEM_ID, timingLabel, bundle, 24);
         bundle.putLong(FirebaseAnalytics.Param.VALUE, timingValue);

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class RxOperators {
     /**
@@ -112,13 +112,13 @@ public class RxOperators {
      */
     public static BiPredicate<Integer, Throwable> retryOnError(int maxRetryCount) {
         return (num, error) -> {
-            c.d(error, "retryCallOnError");
-            c.a("retryCallOnError: count=%d; maxRetryCount=%d", num, Integer.valueOf(maxRetryCount));
+            Timber.e(error, "retryCallOnError");
+            Timber.d("retryCallOnError: count=%d; maxRetryCount=%d", num, Integer.valueOf(maxRetryCount));
             if (num.intValue() <= maxRetryCount) {
-                c.a("retryCallOnError: retry");
+                Timber.d("retryCallOnError: retry");
                 return true;
             }
-            c.a("retryCallOnError: don't retry, max retry count reached");
+            Timber.d("retryCallOnError: don't retry, max retry count reached");
             return false;
         };
     }

@@ -13,7 +13,7 @@ public final class BooleanSink implements Func1<Boolean, Boolean> {
 
     @Override
     public final Boolean call(Boolean bool) {
-        q.a.c.a("sink: %s", bool);
+        timber.log.Timber.d("sink: %s", bool);
         return bool;
     }
 }

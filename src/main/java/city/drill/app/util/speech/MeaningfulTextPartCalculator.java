@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class MeaningfulTextPartCalculator {
     // Range of word positions [startIndex, endIndex] built around a pivot word.
@@ -714,7 +714,7 @@ public class MeaningfulTextPartCalculator {
     boolean preferPhrases;
 
     public MeaningfulTextPartCalculator(String original, String target, RelatedItemsDictionary relatedItemsDictionary, boolean preferPhrases) {
-        c.a("MeaningfulTextPartCalculator() called with: original = %s; target = %s; dictionary = %s", original, target, relatedItemsDictionary);
+        Timber.d("MeaningfulTextPartCalculator() called with: original = %s; target = %s; dictionary = %s", original, target, relatedItemsDictionary);
         this.originalText = original;
         this.targetText = target;
         this.dictionary = relatedItemsDictionary;
@@ -805,7 +805,7 @@ public class MeaningfulTextPartCalculator {
 
         String result = targetText.substring(0, stopTargetIndex);
 
-        c.a("calculate(): result = %s", result);
+        Timber.d("calculate(): result = %s", result);
 
         return result;
     }

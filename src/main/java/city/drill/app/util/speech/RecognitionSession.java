@@ -9,7 +9,7 @@ import app.speech.e_2;
 import java.util.Collection;
 import java.util.Date;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Wraps one controller and the recognizer it created; the recognizer is transient and is not
@@ -55,7 +55,7 @@ public class RecognitionSession<RECOGNIZER> extends e_2 {
     }
 
     public void start(String languageCode, long silenceLength, int maxResults, boolean partialResults, boolean singleUtterance, boolean locked, float maxSilenceNoiseLevel, Collection<String> expectedPhrases) {
-        c.a("startListening: languageCode=%s; silenceDuration=%d; maxAlternatives=%d; partialResults=%b, singleUtterance=%b; locked=%b; maxSilenceNoiseLevel=%f; expectedPhrases=%s", languageCode, silenceLength, maxResults, partialResults, singleUtterance, locked, maxSilenceNoiseLevel, expectedPhrases);
+        Timber.d("startListening: languageCode=%s; silenceDuration=%d; maxAlternatives=%d; partialResults=%b, singleUtterance=%b; locked=%b; maxSilenceNoiseLevel=%f; expectedPhrases=%s", languageCode, silenceLength, maxResults, partialResults, singleUtterance, locked, maxSilenceNoiseLevel, expectedPhrases);
         // Applies the lock flag before the controller starts, since the session is passed on as
         // the lock controller.
         d(locked);

@@ -49,7 +49,7 @@ public class SpeechRecognitionUtils {
 	}
 
 	public static void startRecognition(@NonNull final SpeechRecognizer recognizer, long voiceSilenceLength, String language, int maxResultsFromRecognizer, boolean partialResults, @NonNull Context context) {
-		q.a.c.a("startRecognition");
+		timber.log.Timber.d("startRecognition");
 
 		final Intent recognitionIntent = createRecognitionIntent(null, voiceSilenceLength, language, maxResultsFromRecognizer, partialResults, context);
 
@@ -84,7 +84,7 @@ public class SpeechRecognitionUtils {
 		final List<RecognitionResult> res = new ArrayList<>(stableDataCount + unstableDataCount);
 		if (stableDataCount > 0) {
 			for (String key : results.keySet()) {
-				q.a.c.a("getRecognitionResults %1$s", key + " => " + results.get(key));
+				timber.log.Timber.d("getRecognitionResults %1$s", key + " => " + results.get(key));
 			}
 
 			@Nullable final ArrayList<String> stableData = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
@@ -101,7 +101,7 @@ public class SpeechRecognitionUtils {
 						// When the recognizer gives no confidence array, the score is 0.
 						// resultScores is indexed by the same i as the text list.
 						final RecognitionResult recognitionResult = new RecognitionResult(preparedStr, resultScores == null ? 0f : resultScores[i]);
-						q.a.c.a("getRecognitionResults: stable recognition result %s", recognitionResult);
+						timber.log.Timber.d("getRecognitionResults: stable recognition result %s", recognitionResult);
 						res.add(recognitionResult);
 					}
 				}
@@ -119,7 +119,7 @@ public class SpeechRecognitionUtils {
 						// Unstable text never has a confidence, so -1 marks it apart from a real
 						// 0.
 						final RecognitionResult recognitionResult = new RecognitionResult(preparedStr, -1f);
-						q.a.c.a("getRecognitionResults: unstable recognition result %s", recognitionResult);
+						timber.log.Timber.d("getRecognitionResults: unstable recognition result %s", recognitionResult);
 						res.add(recognitionResult);
 					}
 				}
@@ -130,18 +130,18 @@ public class SpeechRecognitionUtils {
 	}
 
 	public static MergedRecognitionData getMergedResult(@NonNull Pair<List<RecognitionResult>, List<RecognitionResult>> recognitionResults2, @Nullable MergedRecognitionData lastMergedData, boolean replaceByBestResult) {
-		q.a.c.a("getMergedResult: lastMergedResult=%s; rawData=%s; intelligentAppend=%b", lastMergedData, recognitionResults2, replaceByBestResult);
+		timber.log.Timber.d("getMergedResult: lastMergedResult=%s; rawData=%s; intelligentAppend=%b", lastMergedData, recognitionResults2, replaceByBestResult);
 
 		final List<String> stableData = new ArrayList<>(recognitionResults2.first.size());
 		final List<String> unstableData = new ArrayList<>(recognitionResults2.second.size());
 
 		for (RecognitionResult recognitionResult : recognitionResults2.first) {
-			q.a.c.a("getMergedResult: stable result variation \"%1$s\"", recognitionResult.str);
+			timber.log.Timber.d("getMergedResult: stable result variation \"%1$s\"", recognitionResult.str);
 			stableData.add(recognitionResult.str);
 		}
 
 		for (RecognitionResult recognitionResult : recognitionResults2.second) {
-			q.a.c.a("getMergedResult: unstable result variation \"%1$s\"", recognitionResult.str);
+			timber.log.Timber.d("getMergedResult: unstable result variation \"%1$s\"", recognitionResult.str);
 			unstableData.add(recognitionResult.str);
 		}
 
@@ -162,7 +162,7 @@ public class SpeechRecognitionUtils {
 			res = new MergedRecognitionData(stableData, unstableData, Collections.emptyList());
 		}
 
-		q.a.c.a("getMergedResult: result=%s", res);
+		timber.log.Timber.d("getMergedResult: result=%s", res);
 
 		return res;
 	}
@@ -173,7 +173,7 @@ public class SpeechRecognitionUtils {
 			, List<String> previousUnstableData
 			, List<List<String>> lastMergedData
 			, boolean intelligentAppend) {
-		q.a.c.a("mergeResult: lastStableData=%s; lastUnstableData=%s; previousStableData=%s; previousUnstableData=%s; lastMergedData=%s"
+		timber.log.Timber.d("mergeResult: lastStableData=%s; lastUnstableData=%s; previousStableData=%s; previousUnstableData=%s; lastMergedData=%s"
 				, lastStableData, lastUnstableData, previousStableData, previousUnstableData, lastMergedData);
 
 		long startTime = System.currentTimeMillis();
@@ -208,7 +208,7 @@ public class SpeechRecognitionUtils {
 		}
 
 		if (sameStableResult) {
-			q.a.c.a("mergeResult: same stable result, merging unstable parts");
+			timber.log.Timber.d("mergeResult: same stable result, merging unstable parts");
 
 			// The new unstable variants come first. Previous ones are appended only if no new
 			// variant fully contains them.
@@ -223,7 +223,7 @@ public class SpeechRecognitionUtils {
 					final MatchResult matchResult = WordMatcher.matchTokens(previousUnstableVariation, parsedPreviousUnstableVariation, lastUnstableVariation);
 					if (matchResult.isPerfect()) {
 						//matchResult is good
-						q.a.c.a("mergeResult: found full match of the previous data within last data \"%s\" \"%s\"", previousUnstableVariation, lastUnstableVariation);
+						timber.log.Timber.d("mergeResult: found full match of the previous data within last data \"%s\" \"%s\"", previousUnstableVariation, lastUnstableVariation);
 						match = true;
 
 						break;
@@ -237,7 +237,7 @@ public class SpeechRecognitionUtils {
 
 			res = new MergedRecognitionData(lastStableData, resultUnstableData, lastMergedData);
 		} else {
-			q.a.c.a("mergeResult: not same stable result");
+			timber.log.Timber.d("mergeResult: not same stable result");
 			// Cross product of stable and unstable variants joined with ",". Example: 2 stable
 			// times 3 unstable gives 6 strings. If either side is empty, the other is used alone.
 			List<String> resultStr = new ArrayList<>(lastStableData.size() * lastUnstableData.size());
@@ -264,7 +264,7 @@ public class SpeechRecognitionUtils {
 			res = new MergedRecognitionData(lastStableData, lastUnstableData, getCombinedStringData(resultStr, resList, false, false, true));
 		}
 
-		q.a.c.a("mergeResult: executionTime=%d", System.currentTimeMillis() - startTime);
+		timber.log.Timber.d("mergeResult: executionTime=%d", System.currentTimeMillis() - startTime);
 
 		if (System.currentTimeMillis() - startTime > 1000L) {
 			Analytics.trackDataProcessing("mergeResult", "mergeResult", System.currentTimeMillis() - startTime);
@@ -274,7 +274,7 @@ public class SpeechRecognitionUtils {
 	}
 
 	public static List<List<String>> getCombinedRecognitionResults(List<List<String>> recognitionResults, @Nullable MergedRecognitionData lastMergedData) {
-		q.a.c.a("getCombinedRecognitionResults: called");
+		timber.log.Timber.d("getCombinedRecognitionResults: called");
 
 		final List<List<String>> combinedRecognitionResults = new ArrayList<>(recognitionResults);
 
@@ -299,7 +299,7 @@ public class SpeechRecognitionUtils {
 			, boolean appendData
 			, boolean addEmptyToStartWhenNoMatchAndContinue
 			, boolean keepMatchedVariations) {
-		q.a.c.a("getCombinedStringData: previousData=%s; data=%s; appendData=%b; addEmptyToStartWhenNoMatchAndContinue=%b"
+		timber.log.Timber.d("getCombinedStringData: previousData=%s; data=%s; appendData=%b; addEmptyToStartWhenNoMatchAndContinue=%b"
 				, previousData, data, appendData, addEmptyToStartWhenNoMatchAndContinue);
 
 		long startTime = System.currentTimeMillis();
@@ -324,7 +324,7 @@ public class SpeechRecognitionUtils {
 						boolean match = false;
 						for (String variation : data) {
 							if (WordMatcher.matchTokens(previousVariation, parsedPreviousVariation, variation).isPerfect()) {
-								q.a.c.a("getCombinedStringData: found full match of the previous data within last data \"%1$s\" \"%2$s\"", previousVariation, variation);
+								timber.log.Timber.d("getCombinedStringData: found full match of the previous data within last data \"%1$s\" \"%2$s\"", previousVariation, variation);
 								match = true;
 
 								break;
@@ -372,7 +372,7 @@ public class SpeechRecognitionUtils {
 			res.add(data);
 		}
 
-		q.a.c.a("getCombinedStringData: executionTime=%d", System.currentTimeMillis() - startTime);
+		timber.log.Timber.d("getCombinedStringData: executionTime=%d", System.currentTimeMillis() - startTime);
 
 		if (System.currentTimeMillis() - startTime > 1000L) {
 			Analytics.trackDataProcessing("getCombinedStringData", "getCombinedStringData", System.currentTimeMillis() - startTime);
@@ -403,7 +403,7 @@ public class SpeechRecognitionUtils {
 				result = true;
 				break;
 			} catch (Exception e) {
-				q.a.c.d(e, null);
+				timber.log.Timber.e(e, null);
 			}
 		}
 
@@ -943,7 +943,7 @@ public class SpeechRecognitionUtils {
 	 * checks the word order of the alignment, first forward and then backward
 	 */
 	public static boolean isMeaningfulTextGood(MatchResult matchResult, boolean enableMatchingOfShortWords, boolean allMeaningfulOriginalWordsShouldHaveTranslatedWords, RelatedItemsDictionary recognitionAlternativesDictionary) {
-		q.a.c.a("checkMeaningfulTextIsGood() called with: matchResult = %s; smallWordsAreOptional = %s; allMeaningfulWordsShouldHaveReplacement = %s; recognitionAlternativesDictionary = %s", matchResult, enableMatchingOfShortWords, allMeaningfulOriginalWordsShouldHaveTranslatedWords, recognitionAlternativesDictionary);
+		timber.log.Timber.d("checkMeaningfulTextIsGood() called with: matchResult = %s; smallWordsAreOptional = %s; allMeaningfulWordsShouldHaveReplacement = %s; recognitionAlternativesDictionary = %s", matchResult, enableMatchingOfShortWords, allMeaningfulOriginalWordsShouldHaveTranslatedWords, recognitionAlternativesDictionary);
 
 		final String normalizedMatchResultTarget = SpeechRecognitionUtils.normalizeText(matchResult.original, matchResult.target, recognitionAlternativesDictionary, enableMatchingOfShortWords);
 		final String[] normalizedMatchResultTargetWords = StringUtils.splitWords(normalizedMatchResultTarget);
@@ -990,13 +990,13 @@ public class SpeechRecognitionUtils {
 					false);
 		}
 
-		q.a.c.a("checkMeaningfulTextIsGood() result = %b", goodOrder);
+		timber.log.Timber.d("checkMeaningfulTextIsGood() result = %b", goodOrder);
 
 		return goodOrder;
 	}
 
 	public static boolean shouldStopRecognition(@NonNull MatchResult matchResult, AttemptLimit attemptLimit, boolean smallWordsAreOptional, RelatedItemsDictionary recognitionAlternativesDictionary) {
-		q.a.c.a("checkRecognitionShouldBeStopped() called with: matchResult = %s; stopMode = %s; recognitionAlternativesDictionary = %s", matchResult, attemptLimit, recognitionAlternativesDictionary);
+		timber.log.Timber.d("checkRecognitionShouldBeStopped() called with: matchResult = %s; stopMode = %s; recognitionAlternativesDictionary = %s", matchResult, attemptLimit, recognitionAlternativesDictionary);
 
 		boolean shouldBeStopped = false;
 		switch (attemptLimit) {
@@ -1061,7 +1061,7 @@ public class SpeechRecognitionUtils {
 						}
 
 						if (matchedLastReducedOriginalWordCount >= lastReducedOriginalWordIndexes.size()) {
-							q.a.c.a("checkRecognitionShouldBeStopped(): last word is detected");
+							timber.log.Timber.d("checkRecognitionShouldBeStopped(): last word is detected");
 						} else if (matchedPreviousToLastReducedOriginalWordCount >= previousToLastReducedOriginalWordIndexes.size()) {
 							// The next-to-last word sits at the very end of the target, so no
 							// extra word follows it.
@@ -1071,7 +1071,7 @@ public class SpeechRecognitionUtils {
 							}
 
 							if (pass) {
-								q.a.c.a("checkRecognitionShouldBeStopped(): there is an extra word after the next to last word");
+								timber.log.Timber.d("checkRecognitionShouldBeStopped(): there is an extra word after the next to last word");
 							}
 						} else {
 							pass = false;
@@ -1083,7 +1083,7 @@ public class SpeechRecognitionUtils {
 					if (!pass) {
 						shouldBeStopped = checkSecondRepetition(finalTargetMatchResultForReducedOriginalReducedWords.matchedOriginalWordsIndexes, finalTargetMatchResultForReducedOriginalReducedWords.matchedUpdatedTargetWordsIndexes, reducedOriginalWords, reducedOriginalWordPositions, reducedTargetWordPositions, smallWordsAreOptional, shortWordFlags, false);
 						if (shouldBeStopped) {
-							q.a.c.a("checkRecognitionShouldBeStopped(): second repetition is detected");
+							timber.log.Timber.d("checkRecognitionShouldBeStopped(): second repetition is detected");
 						}
 					} else {
 						shouldBeStopped = pass;
@@ -1166,7 +1166,7 @@ public class SpeechRecognitionUtils {
 				if (!passStart) {
 					passStart = hasEnoughWordsBetween(wordsBeforeTheShortWordToBeMatched, targetWord, duplicatedWords, 0);
 					if (passStart) {
-						q.a.c.a("checkSecondRepetition.started: there is enough original words between duplicate not matched target words:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
+						timber.log.Timber.d("checkSecondRepetition.started: there is enough original words between duplicate not matched target words:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
 					}
 				}
 				if (passStart) {
@@ -1179,7 +1179,7 @@ public class SpeechRecognitionUtils {
 						boolean correctWordDuplicateIsFound = hasMatchingPair(targetWord, duplicatedWords, 0, (i, j) -> targetWordsCount - 1 - j + i >= originalWordsCount);
 
 						if (correctWordDuplicateIsFound) {
-							q.a.c.a("checkSecondRepetition.completed: the second appearance of the wrong word found and enough words at start and end:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
+							timber.log.Timber.d("checkSecondRepetition.completed: the second appearance of the wrong word found and enough words at start and end:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
 							pass = true;
 
 							break;
@@ -1190,7 +1190,7 @@ public class SpeechRecognitionUtils {
 						correctWordDuplicateIsFound = 2 <= duplicatedWords.size() && targetWordsCount >= originalWordsCount * 2;
 
 						if (correctWordDuplicateIsFound) {
-							q.a.c.a("checkSecondRepetition.completed: the third appearance of the incorrect word found and enough words at the target:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
+							timber.log.Timber.d("checkSecondRepetition.completed: the third appearance of the incorrect word found and enough words at the target:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
 							pass = true;
 
 							break;
@@ -1212,7 +1212,7 @@ public class SpeechRecognitionUtils {
 					if (!passStart) {
 						passStart = hasEnoughWordsBetween(wordsBeforeTheShortWordToBeMatched, targetWord, duplicatedWords, originalWordIndexes.size() - 1);
 						if (passStart) {
-							q.a.c.a("checkSecondRepetition.started: there is enough original words between duplicate matched target words:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
+							timber.log.Timber.d("checkSecondRepetition.started: there is enough original words between duplicate matched target words:originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
 						}
 					}
 
@@ -1236,7 +1236,7 @@ public class SpeechRecognitionUtils {
 							}
 
 							if (correctWordDuplicateIsFound) {
-								q.a.c.a("checkSecondRepetition.completed: the second appearance of the correct word found and enough words at the end" +
+								timber.log.Timber.d("checkSecondRepetition.completed: the second appearance of the correct word found and enough words at the end" +
 										":originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
 
 								pass = true;
@@ -1249,7 +1249,7 @@ public class SpeechRecognitionUtils {
 									&& originalWordIndexes.contains(0);//matched first appearance of the correct word
 
 							if (correctWordDuplicateIsFound) {
-								q.a.c.a("checkSecondRepetition.completed: the third appearance of the correct first word found" +
+								timber.log.Timber.d("checkSecondRepetition.completed: the third appearance of the correct first word found" +
 										":originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
 
 								pass = true;
@@ -1261,7 +1261,7 @@ public class SpeechRecognitionUtils {
 
 							if (correctWordDuplicateIsFound) {
 								pass = true;
-								q.a.c.a("checkSecondRepetition.completed: the third appearance of the correct word found and enough words at the target" +
+								timber.log.Timber.d("checkSecondRepetition.completed: the third appearance of the correct word found and enough words at the target" +
 										":originalWordsCount=%d; targetWord=%d", originalWordsCount, targetWord);
 								break;
 							}

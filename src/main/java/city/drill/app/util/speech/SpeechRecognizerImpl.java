@@ -28,7 +28,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Drives the platform SpeechRecognizer, passes its events to a RecognitionCallback, and saves and
@@ -277,13 +277,13 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
 
     @Override
     public void invalidate() {
-        c.a("enterDirtyState");
+        Timber.d("enterDirtyState");
         try {
             // Saves the current volume of stream 3 before changing it so isActive can restore it.
             // A SecurityException is logged and leaves the old saved value.
             originalRecognitionStreamVolume = AudioStreams.adjustStreamVolume(3, true, 0, mAudioManager);
         } catch (SecurityException e) {
-            c.c(e);
+            Timber.e(e);
         }
     }
 
@@ -293,7 +293,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
             // Puts stream 8 back to the volume saved by restart.
             AudioStreams.setStreamVolume(8, originalAlternativeStreamVolume, mAudioManager);
         } catch (SecurityException e) {
-            c.c(e);
+            Timber.e(e);
         }
     }
 
@@ -327,7 +327,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
             originalAlternativeStreamVolume = AudioStreams.setStreamVolume(8, volume, mAudioManager);
             failed = false;
         } catch (SecurityException e) {
-            c.c(e);
+            Timber.e(e);
             failed = true;
         }
         // It counts as failed if the call threw, or if a non-zero target still leaves stream 8 at
@@ -379,13 +379,13 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
     @Override
     public boolean isActive() {
         boolean failed;
-        c.a("cleanupDirtyState");
+        Timber.d("cleanupDirtyState");
         try {
             // Restores stream 3 to the volume saved by invalidate.
             AudioStreams.adjustStreamVolume(3, false, originalRecognitionStreamVolume, mAudioManager);
             failed = false;
         } catch (SecurityException e) {
-            c.c(e);
+            Timber.e(e);
             failed = true;
         }
         // If the restored volume does not match the saved one, error 100 is reported even without

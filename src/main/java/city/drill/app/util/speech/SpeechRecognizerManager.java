@@ -238,7 +238,7 @@ public class SpeechRecognizerManager<T> {
                     mKeyPhraseDetection ? mVoiceActivationNoiseLevel : mNoiseLevel,
                     mKeyPhraseDetection ? Collections.singletonList(mKeyPhrase) : mExpectedPhrases);
         } catch (RuntimeException e) {
-            q.a.c.c(e);
+            timber.log.Timber.e(e);
             mSessionRunning = false;
             mListener.onRecognitionFailed();
             finish();

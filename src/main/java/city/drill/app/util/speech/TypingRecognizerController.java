@@ -32,7 +32,7 @@ public class TypingRecognizerController extends NoRecognitionController {
                 maxSilenceNoiseLevel, expectedPhrases, recognizer);
         dispose();
         if (mTypedTexts != null) {
-            mSubscription = mTypedTexts.firstElement().subscribe(this::deliverResult, q.a.c::c);
+            mSubscription = mTypedTexts.firstElement().subscribe(this::deliverResult, timber.log.Timber::e);
         }
     }
 

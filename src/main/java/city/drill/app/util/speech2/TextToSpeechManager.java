@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Subscription;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Lifecycle: construct, wait for onInitialized, then use speak, stop and setLocale2, and finish
@@ -63,7 +63,7 @@ public class TextToSpeechManager {
                 if (mLifecycleListener == null) return;
 
                 if (status == TextToSpeech.SUCCESS) {
-                    c.a("Text to speech initialized");
+                    Timber.d("Text to speech initialized");
 
                     // Must run before onInitialized, because it creates mHandler, which
                     // checkInitialized requires.
@@ -71,12 +71,12 @@ public class TextToSpeechManager {
 
                     mLifecycleListener.onInitialized();
                 } else {
-                    c.b("Could not initialize TextToSpeech.");
+                    Timber.e("Could not initialize TextToSpeech.");
                     mLifecycleListener.onInitFailed();
                 }
             }, PACKAGE_NAME);
         } catch (Exception ex) {
-            c.d(ex, "Could not initialize TextToSpeech.");
+            Timber.e(ex, "Could not initialize TextToSpeech.");
             mLifecycleListener.onInitFailed();
         }
     }
@@ -96,7 +96,7 @@ public class TextToSpeechManager {
     }
 
     private void dispatchSpeak() {
-        c.a("init");
+        Timber.d("init");
 
         mHandler = new SpeechHandler();
 
@@ -133,7 +133,7 @@ public class TextToSpeechManager {
     }
 
     public void setLocale2(Locale locale, Object requestIdentifier) {
-        c.a("setLocale() called with: locale = %s; requestIdentifier = %s", locale, requestIdentifier);
+        Timber.d("setLocale() called with: locale = %s; requestIdentifier = %s", locale, requestIdentifier);
 
         checkInitialized();
 
@@ -156,12 +156,12 @@ public class TextToSpeechManager {
                     // Missing data or an unsupported language clears mLocale, so the next request
                     // for that locale calls the engine again. Any other result code counts as set.
                     if (mLifecycleListener == null) {
-                        c.h("setLocaleResultSubscription: received event after shutdown");
+                        Timber.w("setLocaleResultSubscription: received event after shutdown");
                     } else if (integer != TextToSpeech.LANG_MISSING_DATA && integer != TextToSpeech.LANG_NOT_SUPPORTED) {
                         mLocale = locale;
                         mLifecycleListener.onLocaleSet(requestIdentifier);
                     } else {
-                        c.b("Language is not available.");
+                        Timber.e("Language is not available.");
                         mLocale = null;
 
                         mLifecycleListener.onLocaleUnavailable(locale, requestIdentifier);
@@ -170,7 +170,7 @@ public class TextToSpeechManager {
     }
 
     public void shutdown() {
-        c.a("shutdown");
+        Timber.d("shutdown");
 
         // performStop runs synchronously and calls onStopped, so it has to come before the
         // listener is cleared.
@@ -200,7 +200,7 @@ public class TextToSpeechManager {
     }
 
     private void startSpeaking(String text, Float volume, float speechRate, float pitch, int maxAttempts) {
-        c.a("speak: text='%s'; volume=%s; speechRate=%f; pitch=%f; maxAttempts=%d;", text, volume, speechRate, pitch, maxAttempts);
+        Timber.d("speak: text='%s'; volume=%s; speechRate=%f; pitch=%f; maxAttempts=%d;", text, volume, speechRate, pitch, maxAttempts);
 
         checkInitialized();
 
@@ -221,14 +221,14 @@ public class TextToSpeechManager {
     }
 
     public void stop() {
-        c.a("stop");
+        Timber.d("stop");
         checkInitialized();
 
         // When nothing has started, queued messages, including a pending start, are dropped
         // instead of posting a stop. onStopped is not called in this case.
         if (!mStarted.get()) {
             mHandler.removeCallbacksAndMessages(null);
-            c.a("stop: the text to speech manager is already stopped, skipping...");
+            Timber.d("stop: the text to speech manager is already stopped, skipping...");
         } else {
             mHandler.postStop();
         }
@@ -241,7 +241,7 @@ public class TextToSpeechManager {
         CountDownLatch latch;
 
         void runSpeak() {
-            c.a("speakSync");
+            Timber.d("speakSync");
 
             // Set before speaking so that progress callbacks for this utterance are accepted.
             mStarted.set(true);
@@ -257,13 +257,13 @@ public class TextToSpeechManager {
                     .observeOn(rx.schedulers.Schedulers.io())
                     .flatMap(latch -> {
                         try {
-                            c.a("Text to speech await thread %1$s", Thread.currentThread().getName());
+                            Timber.d("Text to speech await thread %1$s", Thread.currentThread().getName());
 
                             try {
                                 //noinspection ResultOfMethodCallIgnored
                                 latch.await(3L, TimeUnit.SECONDS);
                             } catch (InterruptedException e) {
-                                c.d(e, null);
+                                Timber.e(e, null);
                             }
 
                             return rx.Observable.just(latch).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -272,7 +272,7 @@ public class TextToSpeechManager {
                         }
                     })
                     .subscribe(latch -> {
-                        c.a("Text to speech onNext thread %1$s", Thread.currentThread().getName());
+                        Timber.d("Text to speech onNext thread %1$s", Thread.currentThread().getName());
 
                         if (latch.getCount() != 0) {
                             mLifecycleListener.onSpeakTimeout();
@@ -284,7 +284,7 @@ public class TextToSpeechManager {
         }
 
         private void performStop() {
-            c.a("stopSync");
+            Timber.d("stopSync");
 
             mStarted.set(false);
 
@@ -306,11 +306,11 @@ public class TextToSpeechManager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    c.a("MSG_TEXT_TO_SPEECH_START");
+                    Timber.d("MSG_TEXT_TO_SPEECH_START");
                     runSpeak();
                     break;
                 case 2:
-                    c.a("MSG_TEXT_TO_SPEECH_STOP");
+                    Timber.d("MSG_TEXT_TO_SPEECH_STOP");
                     performStop();
                     break;
             }
@@ -350,7 +350,7 @@ public class TextToSpeechManager {
                         if (mUtteranceId.equals(utteranceId)) {
                             String errorMessage = SpeechRecognitionUtils.getRecognitionErrorMessage(mContext, errorCode);
 
-                            c.a("onError %1$s", errorMessage);
+                            Timber.d("onError %1$s", errorMessage);
 
                             mLifecycleListener.onUtteranceError(errorMessage);
 
@@ -359,20 +359,20 @@ public class TextToSpeechManager {
                             stop();
                         }
                     } else {
-                        c.h("doOnError: received event after the text to speech was cancelled");
+                        Timber.w("doOnError: received event after the text to speech was cancelled");
                     }
                 }
 
                 @Override
                 public void onError(String utteranceId, int errorCode) {
-                    c.b("onError: %1$s %2$d", utteranceId, errorCode);
+                    Timber.e("onError: %1$s %2$d", utteranceId, errorCode);
 
                     reportError(utteranceId, errorCode);
                 }
 
                 @Override
                 public void onError(String utteranceId) {
-                    c.b("onError: %1$s", utteranceId);
+                    Timber.e("onError: %1$s", utteranceId);
 
                     // This overload carries no error code; -1 is passed in its place.
                     reportError(utteranceId, -1);
@@ -380,7 +380,7 @@ public class TextToSpeechManager {
 
                 @Override
                 public void onDone(String utteranceId) {
-                    c.a("onDone: %1$s", utteranceId);
+                    Timber.d("onDone: %1$s", utteranceId);
 
                     if (mStarted.get()) {
                         if (mUtteranceId.equals(utteranceId)) {
@@ -388,13 +388,13 @@ public class TextToSpeechManager {
                             stop();
                         }
                     } else {
-                        c.h("onDone: received event after the text to speech was cancelled");
+                        Timber.w("onDone: received event after the text to speech was cancelled");
                     }
                 }
 
                 @Override
                 public void onStart(String utteranceId) {
-                    c.a("onStart: %1$s", utteranceId);
+                    Timber.d("onStart: %1$s", utteranceId);
 
                     if (mStarted.get()) {
                         if (mUtteranceId.equals(utteranceId)) {
@@ -402,7 +402,7 @@ public class TextToSpeechManager {
                             mHandler.releaseLatch();
                         }
                     } else {
-                        c.h("onStart: received event after the text to speech was cancelled");
+                        Timber.w("onStart: received event after the text to speech was cancelled");
                     }
                 }
             });

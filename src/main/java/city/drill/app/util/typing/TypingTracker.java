@@ -193,7 +193,7 @@ public class TypingTracker {
      * the matching start or end timer.
      */
     public Flowable<TypingState> typeTrackStatus(long startInputTimeout, long endInputTimeout, long startCorrectionTimeout, final long nextCorrectionTimeout, KeyAction correctionType, PlayResourceInfo invitationSoundInfo, final PlayResourceInfo typedWrongTextSoundInfo, final TypingState initialState, Flowable<TextModificationEvent> resultProvider, final DefaultPlayerManager simpleAudioPlayerManager, io.reactivex.Completable interruptCompletable) {
-        q.a.c.a("typeTrackStatus() called with: startInputTimeout = %s; endInputTimeout = %s; startCorrectionTimeout = %s; nextCorrectionTimeout = %s; correctionType = %s; invitationSoundInfo = %s; typedWrongTextSoundInfo = %s; initialState = %s; resultProvider = %s; simpleAudioPlayerManager = %s; interruptCompletable = %s", startInputTimeout, endInputTimeout, startCorrectionTimeout, nextCorrectionTimeout, correctionType, invitationSoundInfo, typedWrongTextSoundInfo, initialState, resultProvider, simpleAudioPlayerManager, interruptCompletable);
+        timber.log.Timber.d("typeTrackStatus() called with: startInputTimeout = %s; endInputTimeout = %s; startCorrectionTimeout = %s; nextCorrectionTimeout = %s; correctionType = %s; invitationSoundInfo = %s; typedWrongTextSoundInfo = %s; initialState = %s; resultProvider = %s; simpleAudioPlayerManager = %s; interruptCompletable = %s", startInputTimeout, endInputTimeout, startCorrectionTimeout, nextCorrectionTimeout, correctionType, invitationSoundInfo, typedWrongTextSoundInfo, initialState, resultProvider, simpleAudioPlayerManager, interruptCompletable);
 
         PublishProcessor<TimedHint> hintsReplaySubject = PublishProcessor.create();
         PublishProcessor<PlayResourceInfo> infosReplaySubject = PublishProcessor.create();
@@ -237,7 +237,7 @@ public class TypingTracker {
 
         final Flowable<Function<TypingState, TypingState>> step = Flowable.merge(actions);
 
-        return step.scan(initialState, (s, a) -> a.apply(s)).startWith(initialState).doOnNext(s -> q.a.c.a("Typing state %s", s)).takeUntil(s -> { return s.state.isFinished(); });
+        return step.scan(initialState, (s, a) -> a.apply(s)).startWith(initialState).doOnNext(s -> timber.log.Timber.d("Typing state %s", s)).takeUntil(s -> { return s.state.isFinished(); });
     }
 
     protected Flowable<Function<TypingState, TypingState>> interruptAfterEndInput(long finishAfterInitialSilenceDelay, Flowable<TextModificationEvent> userModifiedText) {
@@ -248,7 +248,7 @@ public class TypingTracker {
                     final TypingState.Builder builder = new TypingState.Builder(prevInputState);
                     builder.setState(ProcessState.INTERRUPTED_INTERNALLY);
                     return builder.build();
-                }).doOnNext(s -> q.a.c.a("Stopping because of end input timeout"));
+                }).doOnNext(s -> timber.log.Timber.d("Stopping because of end input timeout"));
     }
 
     protected Flowable<Function<TypingState, TypingState>> interruptExternally(io.reactivex.Completable interruptCompletable) {
@@ -257,7 +257,7 @@ public class TypingTracker {
                     final TypingState.Builder builder = new TypingState.Builder(prevInputState);
                     builder.setState(ProcessState.INTERRUPTED_EXTERNALLY);
                     return builder.build();
-                }).doOnNext(s -> q.a.c.a("Stopping because of externally requested")));
+                }).doOnNext(s -> timber.log.Timber.d("Stopping because of externally requested")));
     }
 
     /**
@@ -270,7 +270,7 @@ public class TypingTracker {
                     builder.setState(ProcessState.INTERRUPTED_INTERNALLY);
                     return builder.build();
                 })
-                        .doOnSuccess(s -> q.a.c.a("Stopping because of start input timeout"))
+                        .doOnSuccess(s -> timber.log.Timber.d("Stopping because of start input timeout"))
                         .delaySubscription(trackingInitialDelay, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()),
                 userModifiedText.firstElement()
                         .ignoreElement().toMaybe()
@@ -302,7 +302,7 @@ public class TypingTracker {
                             if (ls.size() > newString.length()) {
                                 // drop statuses beyond the new text length
                                 for (int i = ls.size() - 1; i >= newString.length(); --i) {
-                                    q.a.c.a("removing excess status %s", ls.remove(i));
+                                    timber.log.Timber.d("removing excess status %s", ls.remove(i));
                                 }
                             }
                             // newPos is the first position where the text differs from the hint,

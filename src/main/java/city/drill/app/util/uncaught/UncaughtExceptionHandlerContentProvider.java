@@ -12,7 +12,7 @@ import city.drill.app.util.StackTraces;
 
 import f.f.e.a.a;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Content providers are created before Application.onCreate, so installing the handler here covers
@@ -74,7 +74,7 @@ public class UncaughtExceptionHandlerContentProvider extends ContentProvider{
 
         @Override
         public void uncaughtException(Thread t, Throwable e){
-            c.d(e, "Uncaught exception");
+            Timber.e(e, "Uncaught exception");
             ApplicationComponent service = null;
             if (getContext() != null && getContext().getApplicationContext() != null)
                 service = (ApplicationComponent) ServiceLookup.getService(getContext().getApplicationContext());
@@ -98,9 +98,9 @@ public class UncaughtExceptionHandlerContentProvider extends ContentProvider{
             component.f()
                     .last()
                     .map(p -> p.second)
-                    .doOnNext(f -> c.a("Error log saved %1$s", f))
+                    .doOnNext(f -> Timber.d("Error log saved %1$s", f))
                     .doOnNext(f -> getContext().startActivity(CrashActivity.createIntent(f, StackTraces.getStackTraceString(e), getContext())))
-                    .doOnError(c::c)
+                    .doOnError(Timber::e)
                     .subscribe(file -> terminateProcess(), error -> {
                         if (previousHandler == null)
                             terminateProcess();

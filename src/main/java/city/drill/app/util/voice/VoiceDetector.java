@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
 import rx.Subscription;
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Records through AudioRecorder and reports the listening lifecycle to a Listener. Start and stop
@@ -56,7 +56,7 @@ public class VoiceDetector {
      * onListeningStopped synchronously before the recorder is released.
      */
     public void shutdown() {
-        c.a("shutdown");
+        Timber.d("shutdown");
         if (mStarted.getValue()) {
             if (mAwaitRealStopSubscription != null) {
                 mAwaitRealStopSubscription.unsubscribe();
@@ -74,7 +74,7 @@ public class VoiceDetector {
      * quick calls can both pass this check.
      */
     public void startListening2(float maxSilenceRmsDb, long maxListeningDurationMs) {
-        c.a("startListening() called with: maxSilenceNoiseLevel = %.2f; maxListeningDuration = %d", maxSilenceRmsDb, maxListeningDurationMs);
+        Timber.d("startListening() called with: maxSilenceNoiseLevel = %.2f; maxListeningDuration = %d", maxSilenceRmsDb, maxListeningDurationMs);
         if (mStarted.getValue()) {
             throw new IllegalStateException("The voice detection is already stared, invalid state");
         }
@@ -84,12 +84,12 @@ public class VoiceDetector {
     }
 
     public void stopListening() {
-        c.a("stop");
+        Timber.d("stop");
         // When not started, this drops pending messages, including a start that is still queued,
         // which cancels it.
         if (!mStarted.getValue()) {
             mHandler.removeCallbacksAndMessages(null);
-            c.a("stop: the voice detection is already stopped, skipping...");
+            Timber.d("stop: the voice detection is already stopped, skipping...");
 
         } else {
             mHandler.stopRecording();
@@ -110,7 +110,7 @@ public class VoiceDetector {
                 if (mStarted.getValue()) {
                     mLifecycleListener.onVoiceStart();
                 } else {
-                    c.h("onVoiceStart: received event after the recording was cancelled");
+                    Timber.w("onVoiceStart: received event after the recording was cancelled");
                 }
             }
 
@@ -119,7 +119,7 @@ public class VoiceDetector {
                 if (mStarted.getValue()) {
                     mLifecycleListener.onVoiceEnd();
                 } else {
-                    c.h("onVoiceEnd: received event after the recording was cancelled");
+                    Timber.w("onVoiceEnd: received event after the recording was cancelled");
                 }
             }
 
@@ -153,19 +153,19 @@ public class VoiceDetector {
         rx.subjects.PublishSubject<Boolean> fullStopSignal = rx.subjects.PublishSubject.create();
 
         public void startRecording() {
-            c.a("startRecording");
+            Timber.d("startRecording");
             postMessage(MSG_START_LISTENING);
         }
 
         public void stopRecording() {
-            c.a("stopRecording");
+            Timber.d("stopRecording");
             postMessage(MSG_STOP);
         }
 
         void startSync() {
-            c.a("startListeningSync");
+            Timber.d("startListeningSync");
             if (mStarted.getValue()) {
-                c.a("startListeningSync: the voice detection is already started, skipping...");
+                Timber.d("startListeningSync: the voice detection is already started, skipping...");
                 return;
             }
 
@@ -189,20 +189,20 @@ public class VoiceDetector {
                                         Observable.interval(1000L, 1000L, TimeUnit.MILLISECONDS)
                                 ))
                                 .filter(list -> !list.isEmpty())
-                                .subscribe(rmsDb -> c.a("mOnRmsChangedNotifier: rmsDb %s", rmsDb)));
+                                .subscribe(rmsDb -> Timber.d("mOnRmsChangedNotifier: rmsDb %s", rmsDb)));
 
                 // Stops the session after mMaxListeningDuration ms, unless it has already stopped
                 // by then.
                 mStopOnDurationSubscription = (Observable.just(true)
                         .delay(mMaxListeningDuration, TimeUnit.MILLISECONDS)
                         .filter($ -> mStarted.getValue())
-                        .doOnNext($ -> c.a("Cancel because of total duration"))
+                        .doOnNext($ -> Timber.d("Cancel because of total duration"))
                         .subscribe($ -> stopRecording()));
                 // Runs realStop on the first fullStopSignal, which makes sure it runs only once
                 // for each session.
                 mAwaitRealStopSubscription = fullStopSignal.take(1).subscribe($ -> realStop());
             } catch (Exception e) {
-                c.d(e, "prepare() failed");
+                Timber.e(e, "prepare() failed");
                 mLifecycleListener.onError();
                 mCriticalErrorState.set(true);
                 // mCriticalErrorState is set before fullStop, so the stop is reported as
@@ -216,11 +216,11 @@ public class VoiceDetector {
          * callback still happen.
          */
         private void stopSync() {
-            c.a("stopListeningSync");
+            Timber.d("stopListeningSync");
             try {
                 mVoiceRecorder.stop();
             } catch (RuntimeException e) {
-                c.d(e, null);
+                Timber.e(e, null);
             }
             fullStop();
         }
@@ -231,7 +231,7 @@ public class VoiceDetector {
          * Otherwise the onNext below triggers it.
          */
         private void fullStop() {
-            c.a("onFullStop");
+            Timber.d("onFullStop");
             mStarted.setValue(false);
             if (mStopOnDurationSubscription != null) {
                 mStopOnDurationSubscription.unsubscribe();
@@ -249,7 +249,7 @@ public class VoiceDetector {
         }
 
         private void realStop() {
-            c.a("onWrappedServiceRealStop");
+            Timber.d("onWrappedServiceRealStop");
             if (mAwaitRealStopSubscription != null) {
                 mAwaitRealStopSubscription.unsubscribe();
                 mAwaitRealStopSubscription = null;
@@ -262,11 +262,11 @@ public class VoiceDetector {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_START_LISTENING:
-                    c.a("MSG_START_LISTENING");
+                    Timber.d("MSG_START_LISTENING");
                     startSync();
                     return;
                 case MSG_STOP:
-                    c.a("MSG_STOP");
+                    Timber.d("MSG_STOP");
                     stopSync();
                     return;
             }

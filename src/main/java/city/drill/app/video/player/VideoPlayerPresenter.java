@@ -29,7 +29,7 @@ import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * The boolean observables start true where the state reads inverted: isPlaying true means not
@@ -84,7 +84,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
 
         @Override
         public void onPlayStarted() {
-            c.a("onStarted() called");
+            Timber.d("onStarted() called");
             playStarted = true;
             buffering.setValue(false);
             // Inverted flag: false here means playback is running.
@@ -94,12 +94,12 @@ public class VideoPlayerPresenter extends VideoPresenter {
         /** The kept player plays on past its fragment; only onMarkedStopped ends a play. */
         @Override
         public void onPlaybackStopped() {
-            c.a("onPlaybackStopped() called");
+            Timber.d("onPlaybackStopped() called");
         }
 
         @Override
         public void onMarkedStopped() {
-            c.a("onStopped() called");
+            Timber.d("onStopped() called");
             // Inverted flag: true here means the player has stopped.
             isPlaying.setValue(true);
             // The event reports success only if playback began and was not cut short by a pause.
@@ -116,14 +116,14 @@ public class VideoPlayerPresenter extends VideoPresenter {
 
         @Override
         public void onError(String message) {
-            c.a("onError() called with: message = %s", message);
+            Timber.d("onError() called with: message = %s", message);
             playStarted = false;
             Analytics.trackScreenEvent(EventCategory.LESSON, EventAction.FAIL,
                     String.format("PLAYER_ERROR.%s", message));
             // The first error is only logged; from the second on a critical error is posted, while
             // the retry happens in onMarkedStopped.
             if (errorCount == 0) {
-                c.a("onError: first time player error");
+                Timber.d("onError: first time player error");
             } else {
                 requestIgnoreResult(new HandleErrorRequest(null,
                         MessageAccessor.getMessage(ErrorStatus.ERROR_STATUS_LESSON_PLAYER_FAILURE), true,
@@ -175,7 +175,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
         // Skips the initial value, ignores progress set by onPlaybackProgress (seeking), and
         // debounces user drags by 250 ms before seeking.
         addDisposable(progressStream.toFlowable().skip(1L)
-                .doOnNext(i -> c.a("Video progress updated %d", i))
+                .doOnNext(i -> Timber.d("Video progress updated %d", i))
                 .filter(v -> !seeking.getValue())
                 .doOnNext(v -> progressUpdating.setValue(true))
                 .debounce(250L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
                     builder.setPossibleSeekThreshold(0);
                     engine.play2(builder.build());
                     progressUpdating.setValue(false);
-                })).subscribe(engine -> c.a("Video progress manually updated")));
+                })).subscribe(engine -> Timber.d("Video progress manually updated")));
 
         // When playback stops, stopEvents is emitted only after 2 s without a restart; playing
         // again cancels it.
@@ -278,7 +278,7 @@ public class VideoPlayerPresenter extends VideoPresenter {
     }
 
     public void setMediaUri(Uri uri) {
-        c.a("setData() called with: uri = %s", uri);
+        Timber.d("setData() called with: uri = %s", uri);
         // Replaces playback state only for a new URI; the same URI keeps position and does not
         // restart.
         if (playbackInfo == null || !ObjectUtils.areEqual(uri, playbackInfo.uri)) {

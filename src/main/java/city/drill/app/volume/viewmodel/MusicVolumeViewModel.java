@@ -16,7 +16,7 @@ import city.drill.app.util.speech.SpeechRecognizerImpl;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Checks and, when needed, corrects the music stream volume before use.
@@ -59,11 +59,11 @@ public abstract class MusicVolumeViewModel extends BaseViewModel<Object, Boolean
         try {
             SpeechRecognizerImpl.muteRecognitionStreams(audioManager);
             if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-                c.h("The initial music stream volume is 0");
+                Timber.w("The initial music stream volume is 0");
                 AudioStreams.setStreamVolume(AudioManager.STREAM_MUSIC, false, 50, audioManager);
             }
         } catch (SecurityException ex) {
-            c.c(ex);
+            Timber.e(ex);
         }
         return Result2.success(true);
     }

@@ -23,7 +23,7 @@ import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Completable;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Root model that owns the login and logout children and shares their loading and error state.
@@ -54,7 +54,7 @@ public class LoginViewModel extends RootModel implements ModelProvider {
         // keepLoggedIn becomes true for any non-empty stored token and false for an empty one,
         // overriding values set elsewhere.
         addDisposable(accessToken.asObservable()
-                .doOnNext(ignored -> c.a("Access token updated"))
+                .doOnNext(ignored -> Timber.d("Access token updated"))
                 .map(PredicateUtils.negate(StringUtils::isEmpty))
                 .subscribe(keepLoggedIn.asConsumer()));
     }

@@ -34,7 +34,7 @@ import com.f2prateek.rx.preferences2.Preference;
 
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Login screen fragment; reads deep-link parameters, shows errors and, after login, stores the
@@ -114,7 +114,7 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
   }
 
   public void reinitFromIntent(Intent intent) {
-    c.a("reinitFromIntent: started");
+    Timber.d("reinitFromIntent: started");
     // Intents without data are ignored and the presenter is not called.
     if (intent != null && intent.getData() != null) {
       Uri uri = intent.getData();
@@ -126,7 +126,7 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
       String email = "";
       boolean force = false;
       if (uri != null) {
-        c.a("setUri: uri %1$s", uri.toString());
+        Timber.d("setUri: uri %1$s", uri.toString());
         key = StringUtils.nullToEmpty(uri.getQueryParameter("key"));
         email = StringUtils.nullToEmpty(uri.getQueryParameter("email"));
         force = uri.getBooleanQueryParameter("force", false);
@@ -142,7 +142,7 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
           try {
             appPart = AppPart.valueOf(appId);
           } catch (Exception ex) {
-            c.d(ex, "Can't parse application id " + appId);
+            Timber.e(ex, "Can't parse application id " + appId);
             // Ignored
           }
         }

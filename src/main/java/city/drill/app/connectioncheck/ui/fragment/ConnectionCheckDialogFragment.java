@@ -73,7 +73,7 @@ public class ConnectionCheckDialogFragment extends ClosableDialogFragment<Connec
         // outliving it.
         addSubscription(presenter.closeSignal
                 .filter(ConnectionCheckCloseFunction.INSTANCE)
-                .doOnNext(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
+                .doOnNext(ignored -> timber.log.Timber.d("closeClickedEventNotifier: handling"))
                 .subscribe(ignored -> dismiss()));
         // The check starts only after binding and subscriptions exist, so no early result or close
         // is missed.

@@ -69,7 +69,7 @@ public class ConnectionSpeedTestDialogFragment extends ClosableDialogFragment<Sp
         binding.setViewModel(presenter);
         addSubscription(presenter.closeSignal
                 .filter(ConnectionSpeedTestCloseFunction.INSTANCE)
-                .doOnNext(ignored -> q.a.c.a("closeClickedEventNotifier: handling"))
+                .doOnNext(ignored -> timber.log.Timber.d("closeClickedEventNotifier: handling"))
                 .subscribe(ignored -> dismiss()));
         // Shows each non-empty error message once, then clears it
         addDisposable(presenter.errorText

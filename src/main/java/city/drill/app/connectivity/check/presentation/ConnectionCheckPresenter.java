@@ -87,7 +87,7 @@ public class ConnectionCheckPresenter extends CloseDialogViewModel {
     }
 
     public void handleAction(final ConnectionAction value) {
-        q.a.c.a("handleAction: %1$s", value);
+        timber.log.Timber.d("handleAction: %1$s", value);
         switch (value) {
             case CHECK_NOW:
                 retryCheck();

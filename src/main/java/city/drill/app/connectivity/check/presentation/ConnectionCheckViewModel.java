@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.subjects.BehaviorSubject;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Checks internet access on request; a 5 second fallback emits false if the check has not
@@ -37,7 +37,7 @@ public class ConnectionCheckViewModel extends LoadingModel<Boolean> {
                             .subscribeOn(rx.schedulers.Schedulers.io())
                     , rx.Observable.just(false)
                             .delay(5, TimeUnit.SECONDS)
-                            .doOnNext(__2 -> c.a("5 seconds elapsed"))
+                            .doOnNext(__2 -> Timber.d("5 seconds elapsed"))
             );
         })
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -68,7 +68,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
         if (SystemClock.elapsedRealtime() - lastCheckTime > RECHECK_DELAY_MS) {
             setStatus(MessageAccessor.getSpannedMessage(errorStatus));
         } else {
-            q.a.c.a("scheduleNextCheckIfNecessary() restarting");
+            timber.log.Timber.d("scheduleNextCheckIfNecessary() restarting");
             // counts down from 15 once per second until the next automatic check
             Flowable<Integer> countToNextCheck = Flowable.interval(0L, 1L, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .take(16L)
@@ -125,7 +125,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
     }
 
     public void handleAction(final ResultAction value) {
-        q.a.c.a("handleAction: %1$s", value);
+        timber.log.Timber.d("handleAction: %1$s", value);
         switch (value) {
             case RETRY:
                 retry();
@@ -139,7 +139,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
     }
 
     void updateFromState(final SpeedTestState state) {
-        q.a.c.a("updateFromState() called with: state = %s", state);
+        timber.log.Timber.d("updateFromState() called with: state = %s", state);
         if (state == SpeedTestState.EMPTY) {
             speedValue.setValue(0L);
             setStatus("");

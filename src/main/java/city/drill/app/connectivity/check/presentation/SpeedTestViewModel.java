@@ -91,7 +91,7 @@ public class SpeedTestViewModel extends OperationBase {
             speedTestDisposable = bindObservable(SpeedTestViewModel.SpeedTestFactory.create(speedTestClient,
                     (speedTest) -> {
                         String url = ApiConfig.url("speed_test_url", uploadUrls[urlIndex]);
-                        q.a.c.a("checkSpeed: starting upload to %s", url);
+                        timber.log.Timber.d("checkSpeed: starting upload to %s", url);
                         // Uploads 1024 * 1024 bytes; the 50 is passed through to the client as is.
                         speedTest.t(url, 1024 * 1024, 50);
                     })
@@ -180,7 +180,7 @@ public class SpeedTestViewModel extends OperationBase {
 
             @Override
             public void a(float percent, h.a.b.c report) {
-                q.a.c.a("onProgress() called with: percent = %s; report = %s", percent, report);
+                timber.log.Timber.d("onProgress() called with: percent = %s; report = %s", percent, report);
                 if (!emitter.isDisposed()) {
                     // An exact 100% progress stops the test and is reported as completion.
                     if (percent == 100f) {
@@ -195,7 +195,7 @@ public class SpeedTestViewModel extends OperationBase {
 
             @Override
             public void b(h.a.b.c report) {
-                q.a.c.a("onCompletion() called with: report = %s", report);
+                timber.log.Timber.d("onCompletion() called with: report = %s", report);
                 if (!emitter.isDisposed()) {
                     emitter.onNext(currentState = currentState.withReport(100f, report));
                     completed = true;
@@ -205,7 +205,7 @@ public class SpeedTestViewModel extends OperationBase {
 
             @Override
             public void c(c speedTestError, String errorMessage) {
-                q.a.c.a("onError() called with: speedTestError = %s; errorMessage = %s", speedTestError, errorMessage);
+                timber.log.Timber.d("onError() called with: speedTestError = %s; errorMessage = %s", speedTestError, errorMessage);
                 if (!emitter.isDisposed()) {
                     speedTest.n();
                     emitter.onNext(currentState = currentState.withError(speedTestError, errorMessage));
@@ -219,7 +219,7 @@ public class SpeedTestViewModel extends OperationBase {
              * already call n().
              */
             protected void release() {
-                q.a.c.a("release() called");
+                timber.log.Timber.d("release() called");
                 if (!completed) {
                     speedTest.n();
                 }

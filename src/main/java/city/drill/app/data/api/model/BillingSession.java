@@ -6,7 +6,7 @@ import city.drill.app.util.ObjectUtils;
 
 import java.util.Date;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Mutable billing state; the builder returns its own instance, so calls after build() still change
@@ -187,7 +187,7 @@ public class BillingSession {
      * it. Example: used 3, increment 2 gives 5.
      */
     public void incrementBillingSessionCount(int increment) {
-        c.a("incrementBillingSessionCount: currentValue=%d; increment=%d",
+        Timber.d("incrementBillingSessionCount: currentValue=%d; increment=%d",
                 usedBillingSessionsCount, increment);
         usedBillingSessionsCount += increment;
     }

@@ -294,7 +294,7 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
     public PotentialTranslationVariantCalculator(TextVariations[] originalTokens, TextVariations[] targetTokens, MatchResult matchResult, boolean smallWordsAreOptional, boolean allWordsAreMandatory, boolean allowMakingOriginalTextOptional, RelatedItemsDictionary dictionary) {
         super(originalTokens, null, targetTokens, matchResult, dictionary);
         // Logs the arguments at construction.
-        q.a.c.a("PotentialTranslationVariantCalculator() called with: originalWords = %s; updatedTargetWords = %s; matchResult = %s; smallWordsAreOptional = %s; allWordsAreMandatory = %s; allowMakingOriginalTextOptional = %s; recognitionAlternativesDictionary = %s",
+        timber.log.Timber.d("PotentialTranslationVariantCalculator() called with: originalWords = %s; updatedTargetWords = %s; matchResult = %s; smallWordsAreOptional = %s; allWordsAreMandatory = %s; allowMakingOriginalTextOptional = %s; recognitionAlternativesDictionary = %s",
                 originalTokens, targetTokens, matchResult, smallWordsAreOptional, allWordsAreMandatory, allowMakingOriginalTextOptional, dictionary);
         this.allWordsAreMandatory = allWordsAreMandatory;
         this.smallWordsAreOptional = smallWordsAreOptional;
@@ -383,7 +383,7 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
             }
         }
         String translationVariant = sbTranslationVariant.toString();
-        q.a.c.a("getTranslationVariant: originalText = %s;generatedAlternative = %s; alternativeParts=[%s]; ", matchResult.original, translationVariant, StringUtils.join(",", updatedAlternativeParts));
+        timber.log.Timber.d("getTranslationVariant: originalText = %s;generatedAlternative = %s; alternativeParts=[%s]; ", matchResult.original, translationVariant, StringUtils.join(",", updatedAlternativeParts));
         return new AlternativeText(matchResult.original, translationVariant, translationVariant, updatedAlternativeParts);
     }
 }

@@ -209,7 +209,7 @@ public class ResultUtils
    */
   public static void handleAction(ActionType action, Context context)
   {
-    q.a.c.a("handleAction: %s", action);
+    timber.log.Timber.d("handleAction: %s", action);
     switch (action)
     {
       case INSTALL_RECOGNITION_APP:

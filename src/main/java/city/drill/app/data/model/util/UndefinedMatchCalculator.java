@@ -80,7 +80,7 @@ public class UndefinedMatchCalculator extends MatchResultCalculator
   )
   {
     super(originalChars, null, updatedTargetChars, matchResult, null);
-    q.a.c.a("IsUndefinedMatchResultCalculator() called with: matchResult = %s; smallWordsAreOptional = %b", matchResult, smallWordsAreOptional);
+    timber.log.Timber.d("IsUndefinedMatchResultCalculator() called with: matchResult = %s; smallWordsAreOptional = %b", matchResult, smallWordsAreOptional);
     this.smallWordsAreOptional = smallWordsAreOptional;
   }
 }

@@ -155,7 +155,7 @@ public class WordMatcher {
      * optional-suffix-filtered match.
      */
     public static WordSuggestion getOperationalSuggestionFull(String originalText, String recognizedText, boolean ignoreWordsOrder, boolean includeWrongOrderWords, boolean removeUnmatchedEnd, boolean makeOptional, boolean allowMakingOriginalTextOptional, final RelatedItemsDictionary relatedWordsMap) {
-        q.a.c.a("getOperationalSuggestion() called with: originalText = %s; targetText = %s; ignoreWordsOrder = %b; useLastMatchedWord = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b; doNotCountClosingOptionallyMatchedWordsAsMatched = %b",
+        timber.log.Timber.d("getOperationalSuggestion() called with: originalText = %s; targetText = %s; ignoreWordsOrder = %b; useLastMatchedWord = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b; doNotCountClosingOptionallyMatchedWordsAsMatched = %b",
                 new Object[]{originalText, recognizedText, ignoreWordsOrder, includeWrongOrderWords, removeUnmatchedEnd, makeOptional, allowMakingOriginalTextOptional});
 
         final TextVariations[] originalTokens = tokenizeWithDictionary(originalText, relatedWordsMap);
@@ -350,13 +350,13 @@ public class WordMatcher {
 
         final WordSuggestion result = builder.build();
 
-        q.a.c.a("getOperationalSuggestion: originalText = %1$s; targetText = %2$s; operationalSuggestion = %3$s", originalText, updatedTarget, result);
+        timber.log.Timber.d("getOperationalSuggestion: originalText = %1$s; targetText = %2$s; operationalSuggestion = %3$s", originalText, updatedTarget, result);
 
         return result;
     }
 
     public static AlternativeText getPartialAlternative(String previousOriginalText, String previousText, String lastOriginalText, String lastText, boolean avoidDoubleRecognition, boolean includeWrongOrderWords, boolean removeUnmatchedEnd, final RelatedItemsDictionary relatedWordsMap) {
-        q.a.c.a("getPartialAlternative originalPreviousText = \"%1$s\"; previousRecognizedText = \"%2$s\"; originalLastText = \"%3$s\"; lastRecognizedText = \"%4$s\", strict = %5$b", previousOriginalText, previousText, lastOriginalText, lastText, avoidDoubleRecognition);
+        timber.log.Timber.d("getPartialAlternative originalPreviousText = \"%1$s\"; previousRecognizedText = \"%2$s\"; originalLastText = \"%3$s\"; lastRecognizedText = \"%4$s\", strict = %5$b", previousOriginalText, previousText, lastOriginalText, lastText, avoidDoubleRecognition);
 
         // Without an earlier recognition and in non-strict mode, the alternative is built from the
         // last pair only.
@@ -453,7 +453,7 @@ public class WordMatcher {
     }
 
     public static boolean hasOperationalSuggestionProgress(String prevText, String lastText, String expectedPrevText, String expectedText, boolean includeWrongOrderWords, final RelatedItemsDictionary relatedWordsMap) {
-        q.a.c.a("hasOperationalSuggestionProgress originalPreviousText = \"%1$s\"; previousRecognizedText = \"%2$s\"; originalLastText = \"%3$s\"; lastRecognizedText = \"%4$s\", useLastMatchedWord = %5$b",
+        timber.log.Timber.d("hasOperationalSuggestionProgress originalPreviousText = \"%1$s\"; previousRecognizedText = \"%2$s\"; originalLastText = \"%3$s\"; lastRecognizedText = \"%4$s\", useLastMatchedWord = %5$b",
                 prevText, lastText, expectedPrevText, expectedText, includeWrongOrderWords);
 
         final WordSuggestion lastOperationalSuggestion = getOperationalSuggestion2(expectedPrevText, expectedText, includeWrongOrderWords, true, relatedWordsMap);
@@ -464,13 +464,13 @@ public class WordMatcher {
         boolean result = StringUtils.splitWords(stripWildcards(previousOperationalSuggestion.getText(true))).length <
                 StringUtils.splitWords(stripWildcards(lastOperationalSuggestion.getText(true))).length;
 
-        q.a.c.a("hasOperationalSuggestionProgress: lastOperationalSuggestion = \"%1$s\" previousOperationalSuggestion = \"%2$s\", result = %3$b", lastOperationalSuggestion, previousOperationalSuggestion, result);
+        timber.log.Timber.d("hasOperationalSuggestionProgress: lastOperationalSuggestion = \"%1$s\" previousOperationalSuggestion = \"%2$s\", result = %3$b", lastOperationalSuggestion, previousOperationalSuggestion, result);
 
         return result;
     }
 
     public static boolean hasPartialAlternative(String prevOriginalText, String prevText, String lastOriginalText, String lastText, boolean avoidDoubleRecognition, boolean includeWrongOrderWords, boolean removeUnmatchedEnd, final RelatedItemsDictionary relatedWordsMap) {
-        q.a.c.a("hasPartialAlternative: originalPreviousText = %s; previousRecognizedText = %s; originalLastText = %s; lastRecognizedText = %s; strict = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b",
+        timber.log.Timber.d("hasPartialAlternative: originalPreviousText = %s; previousRecognizedText = %s; originalLastText = %s; lastRecognizedText = %s; strict = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b",
                 prevOriginalText, prevText, lastOriginalText, lastText, avoidDoubleRecognition, includeWrongOrderWords, removeUnmatchedEnd);
 
         AlternativeText alternativeText = getPartialAlternative(prevOriginalText, prevText, lastOriginalText, lastText, avoidDoubleRecognition, includeWrongOrderWords, removeUnmatchedEnd, relatedWordsMap);
@@ -768,7 +768,7 @@ public class WordMatcher {
     }
 
     public static AlternativeText buildAlternative2(final String originalText, final String recognizedText, final boolean makeRegExpForLastWord, final boolean appendRecognizedTail, final boolean includeWrongOrderWords, final boolean removeUnmatchedEnd, boolean alternativeIncludesPossibleErrorVariants, final RelatedItemsDictionary relatedWordsMap) {
-        q.a.c.a("buildAlternative() called with: originalText = %s; targetText = %s; appendTail = %b; appendTargetTail = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b; doNotCountClosingOptionallyMatchedWordsAsMatched = %b",
+        timber.log.Timber.d("buildAlternative() called with: originalText = %s; targetText = %s; appendTail = %b; appendTargetTail = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b; doNotCountClosingOptionallyMatchedWordsAsMatched = %b",
                 originalText, recognizedText, makeRegExpForLastWord, appendRecognizedTail, includeWrongOrderWords, removeUnmatchedEnd, alternativeIncludesPossibleErrorVariants);
 
         final TextVariations[] originalTokens = tokenizeWithDictionary(originalText, relatedWordsMap);
@@ -983,14 +983,14 @@ public class WordMatcher {
 
         String generatedAlternative = stringBuilder.toString();
 
-        q.a.c.a("buildAlternative: originalText = %s; targetText = %s; generatedAlternative = %s; alternativeParts=[%s]; appendTail = %b; appendTargetTail = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b;",
+        timber.log.Timber.d("buildAlternative: originalText = %s; targetText = %s; generatedAlternative = %s; alternativeParts=[%s]; appendTail = %b; appendTargetTail = %b; allowMakingOriginalTextOptional = %b; useInnerExtraTargetTextAsOptionalAlternative = %b;",
                 originalText, recognizedText, generatedAlternative, StringUtils.join(",", alternativeParts), buildRegExpAroundTargetTail, includeRecognizedStuff, includeWrongOrderWords, removeUnmatchedEnd);
 
         return new AlternativeText(originalText, recognizedText, generatedAlternative, alternativeParts);
     }
 
     public static AlternativePair mergeAlternatives(String firstPartialAlternative, String secondPartialAlternative, boolean mergeOptionalVariations) {
-        q.a.c.a("mergeAlternatives: firstAlternative = \"%1$s\"; secondAlternative = \"%2$s\"; doNotMergeOptionalAlternative = %3$b", firstPartialAlternative, secondPartialAlternative, mergeOptionalVariations);
+        timber.log.Timber.d("mergeAlternatives: firstAlternative = \"%1$s\"; secondAlternative = \"%2$s\"; doNotMergeOptionalAlternative = %3$b", firstPartialAlternative, secondPartialAlternative, mergeOptionalVariations);
 
         final AlternativePair.AlternativeBuilder resultBuilder = new AlternativePair.AlternativeBuilder();
         resultBuilder.setFirstSource(firstPartialAlternative);
@@ -1085,7 +1085,7 @@ public class WordMatcher {
 
         AlternativePair result = resultBuilder.build();
 
-        q.a.c.a("mergeAlternatives: result = %1$s", result);
+        timber.log.Timber.d("mergeAlternatives: result = %1$s", result);
 
         return result;
     }
@@ -1118,7 +1118,7 @@ public class WordMatcher {
         }
 
         if (visibleWordsLength == 0) {
-            q.a.c.h("getMatchPercent: invalid visible words length for the text: %s", original);
+            timber.log.Timber.w("getMatchPercent: invalid visible words length for the text: %s", original);
             return 0;
         }
 
@@ -1186,7 +1186,7 @@ public class WordMatcher {
     }
 
     public static MatchResult getBestMatchResultWithAlternatives(final String target, boolean includeTranslationAlternatives, boolean ignoreTranslations, final List<RecognitionResult> translationVariants, final ReplacementMode replacementMode, final RelatedItemsDictionary relatedItemsDictionary) {
-        q.a.c.a("getBestMatchResultWithAlternatives: recognizedText = %s; translationVariants = [%s]", target, StringUtils.join(",", translationVariants));
+        timber.log.Timber.d("getBestMatchResultWithAlternatives: recognizedText = %s; translationVariants = [%s]", target, StringUtils.join(",", translationVariants));
 
         MatchResult result = null;
         boolean isDone = false;
@@ -1226,7 +1226,7 @@ public class WordMatcher {
                 break;
         }
 
-        q.a.c.a("getBestMatchResultWithAlternatives: result = %1$s", result);
+        timber.log.Timber.d("getBestMatchResultWithAlternatives: result = %1$s", result);
 
         return result;
     }

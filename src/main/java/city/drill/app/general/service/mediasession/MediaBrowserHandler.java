@@ -52,19 +52,19 @@ public class MediaBrowserHandler implements LifecycleObserver, Requester {
     private MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            q.a.c.a("onPlaybackStateChanged() called with: state = %s", state);
+            timber.log.Timber.d("onPlaybackStateChanged() called with: state = %s", state);
             super.onPlaybackStateChanged(state);
         }
 
         @Override
         public void onSessionDestroyed() {
-            q.a.c.a("onSessionDestroyed() called");
+            timber.log.Timber.d("onSessionDestroyed() called");
             super.onSessionDestroyed();
         }
 
         @Override
         public void onSessionEvent(String event, Bundle extras) {
-            q.a.c.a("onSessionEvent() called with: event = %s; extras = %s", event, extras);
+            timber.log.Timber.d("onSessionEvent() called with: event = %s; extras = %s", event, extras);
             super.onSessionEvent(event, extras);
 
             // Session events are only forwarded while this part is on top
@@ -101,12 +101,12 @@ public class MediaBrowserHandler implements LifecycleObserver, Requester {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void connectMediaBrowser() {
-        q.a.c.a("connectMediaBrowser");
+        timber.log.Timber.d("connectMediaBrowser");
 
         // A browser that exists but is not connected is replaced by a new one. The earlier
         // instance is not disconnected here.
         if (this.mediaBrowser != null && this.mediaBrowser.isConnected()) {
-            q.a.c.a("connectMediaBrowser: already connected. Skipping");
+            timber.log.Timber.d("connectMediaBrowser: already connected. Skipping");
             return;
         }
 
@@ -118,7 +118,7 @@ public class MediaBrowserHandler implements LifecycleObserver, Requester {
                 new MediaBrowserCompat.ConnectionCallback() {
                     @Override
                     public void onConnected() {
-                        q.a.c.a("MediaBrowserCompat.ConnectionCallback.onConnected() called");
+                        timber.log.Timber.d("MediaBrowserCompat.ConnectionCallback.onConnected() called");
 
                         try {
                             // getSessionToken is only valid after the connection is made, which is
@@ -137,19 +137,19 @@ public class MediaBrowserHandler implements LifecycleObserver, Requester {
                         } catch (RemoteException exception) {
                             // A failure is reported on the bus as ControllerCreationFailedEvent. A
                             // connection failure or suspension is only logged.
-                            q.a.c.d(exception, "MediaBrowserCompat.ConnectionCallback: Error creating controller");
+                            timber.log.Timber.e(exception, "MediaBrowserCompat.ConnectionCallback: Error creating controller");
                             dispatcher.send(new ControllerCreationFailedEvent());
                         }
                     }
 
                     @Override
                     public void onConnectionFailed() {
-                        q.a.c.b("onConnectionFailed() called");
+                        timber.log.Timber.e("onConnectionFailed() called");
                     }
 
                     @Override
                     public void onConnectionSuspended() {
-                        q.a.c.h("onConnectionSuspended() called");
+                        timber.log.Timber.w("onConnectionSuspended() called");
                     }
                 }, null);
         mediaBrowser.connect();

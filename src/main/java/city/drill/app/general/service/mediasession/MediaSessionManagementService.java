@@ -45,7 +45,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
      * change value under "VALUE".
      */
     AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> {
-        q.a.c.a("onAudioFocusChange: %1$d", focusChange);
+        timber.log.Timber.d("onAudioFocusChange: %1$d", focusChange);
         Bundle bundle = new Bundle();
         bundle.putInt("VALUE", focusChange);
         mediaSession.sendSessionEvent("AUDIO_FOCUS_CHANGED", bundle);
@@ -69,7 +69,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
     @Override
     public void onCreate() {
         super.onCreate();
-        q.a.c.a("onCreate");
+        timber.log.Timber.d("onCreate");
         ApplicationComponent theApplicationComponent = (ApplicationComponent) ServiceLookup.getService(getApplication());
         // Injection must run before MediaNotificationBuilder is constructed, because it sets
         // notificationManager and audioManager.
@@ -96,7 +96,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
 
     @Override
     public void onDestroy() {
-        q.a.c.a("onDestroy");
+        timber.log.Timber.d("onDestroy");
         // Removes any notification updates still queued on the handler so they do not run after
         // release.
         handler.removeCallbacksAndMessages(null);
@@ -137,19 +137,19 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
     private final class MediaSessionCallback extends MediaSessionCompat.Callback {
         @Override
         public void onPlay() {
-            q.a.c.a("MediaSessionCallback.onPlay");
+            timber.log.Timber.d("MediaSessionCallback.onPlay");
             super.onPlay();
         }
 
         @Override
         public void onPause() {
-            q.a.c.a("MediaSessionCallback.onPause");
+            timber.log.Timber.d("MediaSessionCallback.onPause");
             super.onPause();
         }
 
         @Override
         public void onStop() {
-            q.a.c.a("MediaSessionCallback.onStop");
+            timber.log.Timber.d("MediaSessionCallback.onStop");
             super.onStop();
             setPlaybackState(PlaybackStateCompat.STATE_NONE);
         }
@@ -159,13 +159,13 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
          */
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-            q.a.c.a("MediaSessionCallback.onMediaButtonEvent");
+            timber.log.Timber.d("MediaSessionCallback.onMediaButtonEvent");
             // getExtras() can return null, so logging would throw on a media button intent with no
             // extras.
             Bundle bundle1 = mediaButtonEvent.getExtras();
             Set<String> keySet = bundle1.keySet();
             for (String key : keySet) {
-                q.a.c.a("MediaSessionCallback.onMediaButtonEvent: %s=%s", key, bundle1.get(key));
+                timber.log.Timber.d("MediaSessionCallback.onMediaButtonEvent: %s=%s", key, bundle1.get(key));
             }
             if (Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction())) {
                 KeyEvent event = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
@@ -183,7 +183,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
 
         @Override
         public void onCustomAction(String action, Bundle extras) {
-            q.a.c.a("onCustomAction() called with: action = %s; extras = %s", action, extras);
+            timber.log.Timber.d("onCustomAction() called with: action = %s; extras = %s", action, extras);
             super.onCustomAction(action, extras);
             if ("REQUEST_FOCUS".equals(action)) {
                 int audioFocusResult = audioManager.requestAudioFocus(audioFocusListener,
@@ -223,7 +223,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
         }
 
         private void updateNotification2(PlaybackStateCompat state) {
-            q.a.c.a("updateNotification() called with: state = %s", state);
+            timber.log.Timber.d("updateNotification() called with: state = %s", state);
 
             int updatedState = state.getState();
             Notification notification = null;
@@ -239,7 +239,7 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
 
             if (PlaybackStateCompat.STATE_PLAYING == updatedState) {
                 if (!mediaSession.isActive()) {
-                    q.a.c.a("Restoring session active state");
+                    timber.log.Timber.d("Restoring session active state");
                     mediaSession.setActive(true);
                 }
 

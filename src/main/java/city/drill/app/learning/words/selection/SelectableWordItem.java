@@ -16,7 +16,7 @@ import city.drill.app.util.r2.Analytics;
 
 import java.util.Collection;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * List row with a checkbox for one word; clicks announce selection changes on the bus, and a
@@ -40,7 +40,7 @@ public class SelectableWordItem<T extends BilingualText> extends BaseItem {
     public void onClick(View view) {
         // super.onClick runs first so checkedState already holds the toggled value that the
         // analytics and the event below report.
-        c.a("onItemClicked: %s", word);
+        Timber.d("onItemClicked: %s", word);
         super.onClick(view);
         Analytics.trackInteraction(EventCategory.USER_INTERACTION, EventAction.CHECKBOX_BUTTON_CLICK,
                 String.format(getModelName() + ".SelectLearnedWords: word=%s, checked=%b", getWord(), checkedState

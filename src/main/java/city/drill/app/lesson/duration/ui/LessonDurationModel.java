@@ -9,7 +9,7 @@ import city.drill.app.model.ActionModel;
 import city.drill.app.ui.widget.attr.ThemeAttrs;
 import city.drill.app.util.StringUtils;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Holds the lesson duration in seconds and mirrors its within-minute part as a 0..100 dial value
@@ -72,7 +72,7 @@ public class LessonDurationModel extends ActionModel {
         addSubscription(minutes.toObservable()
                 .buffer(2, 1)
                 .filter(values -> !isDragging.getValue())
-                .doOnNext(values -> c.a("progressChanged: [%s]", StringUtils.join(",", values)))
+                .doOnNext(values -> Timber.d("progressChanged: [%s]", StringUtils.join(",", values)))
                 .map(values -> {
                     int last = values.get(0);
                     int next = values.get(1);
@@ -91,7 +91,7 @@ public class LessonDurationModel extends ActionModel {
 
         // Reacts only to values outside the range, and only when the range is valid. The clamped
         // value is written back to seconds and also set as the dial position.
-        addSubscription(seconds.toObservable().doOnNext(n -> c.a("timeChanged: %d", n))
+        addSubscription(seconds.toObservable().doOnNext(n -> Timber.d("timeChanged: %d", n))
                 .filter(n -> (n < minLimit || n > maxLimit) &&
                         minLimit <= maxLimit)
                 // if outside the min/max range -> impose limits and set

@@ -128,7 +128,7 @@ public abstract class PhraseNavigator<PHRASE extends Phrase & LevelItem, AM exte
     }
 
     public Single<Boolean> isPhraseOutOfBounds(final PHRASE phrase, final long contentRangeStart, final long contentRangeEnd, final ChapterData chapterData) {
-        q.a.c.a("phraseOutOfContentBounds() called with: phrase = %s; contentRangeStart = %s; contentRangeEnd = %s; chapterSettings.absolutePhraseTimings = %s; chapterSettings.chapterLength = %d; chapterSettings.previousChaptersLength = %d",
+        timber.log.Timber.d("phraseOutOfContentBounds() called with: phrase = %s; contentRangeStart = %s; contentRangeEnd = %s; chapterSettings.absolutePhraseTimings = %s; chapterSettings.chapterLength = %d; chapterSettings.previousChaptersLength = %d",
                 phrase == null ? null : phrase.getText(), contentRangeStart, contentRangeEnd,
                 chapterData.absolutePhraseTimings, chapterData.chapterLength, chapterData.previousChaptersLength);
         // Bounds are inclusive: a midpoint exactly equal to the range start or end counts as

@@ -60,7 +60,7 @@ public class LessonPresenter extends ThemeMenuModel<LessonExtras, WordsActivityD
     ) {
         // Logs all four inputs before the request is built so a failed load can be traced back to
         // what was asked for.
-        q.a.c.a(
+        timber.log.Timber.d(
                 "loadNextLesson() called with: lessonLength = %d; requestedLessonType = %s; previousLessonLength = %d; theoreticalLessonNumber = %d",
                 lessonLength, requestedLessonType, previousLessonLength, theoreticalLessonNumber
         );

@@ -10,7 +10,7 @@ import com.firebase.jobdispatcher.x;
 
 import org.threeten.bp.LocalDateTime;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Schedules and cancels lesson jobs. setDispatcher must be called before any other method, or they
@@ -42,11 +42,11 @@ public class LessonJobScheduler {
   }
 
   public static void scheduleAnalyticsSynchronizationJobAt(String courseId, AppPart part, long lessonNumber, LocalDateTime time) {
-    c.a("scheduleAnalyticsSynchronizationJobAt() called with: courseId = %s; lessonNumber = %d; time = %s", courseId, lessonNumber, time);
+    Timber.d("scheduleAnalyticsSynchronizationJobAt() called with: courseId = %s; lessonNumber = %d; time = %s", courseId, lessonNumber, time);
     // Seconds from now until time. For a time 120 s ahead, the window is 120 to 150 s. The value
     // is cut to int, and a time in the past gives a negative start.
     int start = (int) org.threeten.bp.Duration.between(LocalDateTime.now(), time).getSeconds();
-    c.a("scheduleReminderJobAt(): calculated start=%d", start);
+    Timber.d("scheduleReminderJobAt(): calculated start=%d", start);
     Bundle extras = new Bundle();
     extras.putString(COURSE_ID, courseId);
     extras.putString(APPLICATION_ID, part.toString());
@@ -69,7 +69,7 @@ public class LessonJobScheduler {
   }
 
   public static void cancelAnalyticsSynchronizationJob(String courseId) {
-    c.a("cancelAnalyticsSynchronizationJob() called with: courseId = %s", courseId);
+    Timber.d("cancelAnalyticsSynchronizationJob() called with: courseId = %s", courseId);
     getDispatcher().a(ANALYTICS_APP_ID + "." + courseId);
   }
 
@@ -77,12 +77,12 @@ public class LessonJobScheduler {
    * Cancels by the plain REMIND tag; this is the tag LessonJobService checks for reminders.
    */
   public static void cancelReminderJob() {
-    c.a("cancelReminderJob() called");
+    Timber.d("cancelReminderJob() called");
     getDispatcher().a(REMIND);
   }
 
   public static void cancelAllJobs() {
-    c.a("cancelAllJobs() called");
+    Timber.d("cancelAllJobs() called");
     getDispatcher().b();
   }
 }

@@ -17,7 +17,7 @@ import city.drill.app.service2.ServiceLookup;
 import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.r;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Runs reminder and analytics-sync jobs. Its fields are filled by the lesson service component in
@@ -46,7 +46,7 @@ public class LessonJobService extends JobService {
    */
   @Override
   public boolean c(r job) {
-    c.a("onStartJob() called with: job = %s", job);
+    Timber.d("onStartJob() called with: job = %s", job);
     if (job.o().equals(LessonJobScheduler.REMIND)) {
       // valueOf throws if the extra is missing or is not an AppPart name.
       AppPart part = AppPart.valueOf(job.getExtras().getString(LessonJobScheduler.APPLICATION_ID));
@@ -59,18 +59,18 @@ public class LessonJobService extends JobService {
     }
     if (job.o().startsWith(LessonJobScheduler.ANALYTICS_APP_ID)) {
       if (lessonState.isReady()) {
-        c.a("onStartJob: lesson is active, reschedule job");
+        Timber.d("onStartJob: lesson is active, reschedule job");
         // Puts the sync off while a lesson is active, so events are not sent while they may still
         // be changing.
         b(job, true);
       } else {
-        c.a("onStartJob: lesson is not active, start sending analytics events to server");
+        Timber.d("onStartJob: lesson is not active, start sending analytics events to server");
         sendAnalyticsEvents(
                 job.getExtras().getString(LessonJobScheduler.COURSE_ID),
                 AppPart.valueOf(job.getExtras().getString(LessonJobScheduler.APPLICATION_ID)),
                 job.getExtras()
                         .getLong(LessonJobScheduler.LESSON_ID))
-                .doOnNext((r) -> c.a("jobFinished: job = %s; success=%b", job, r.isOk()))
+                .doOnNext((r) -> Timber.d("jobFinished: job = %s; success=%b", job, r.isOk()))
                 .subscribe(result -> b(job, !result.isOk() && !result.hasStatus(DataStatus.OUTDATED_APP)));
       }
       return true;
@@ -88,7 +88,7 @@ public class LessonJobService extends JobService {
 
   @Override
   public boolean d(r job) {
-    c.a("onStopJob() called with: job = %s", job);
+    Timber.d("onStopJob() called with: job = %s", job);
     // Asks for the job to be retried when the system stops it early.
     return true;
   }

@@ -309,12 +309,12 @@ public abstract class LessonController<
 
     public io.reactivex.Completable ensurePaused() {
         return request(new PauseLessonIfNecessaryRequest(ProgramPauseType.ENSURE_PAUSED))
-                .doOnSuccess(next -> q.a.c.a("Ensure lesson is paused: paused"))
+                .doOnSuccess(next -> timber.log.Timber.d("Ensure lesson is paused: paused"))
                 .ignoreElement();
     }
 
     private Single<Optional<LM>> loadNewLesson(boolean forceEpisodeReloading, boolean withLocalLesson, boolean forceReloading, long currentPosition, LEARNING_UNIT selectedLearningUnit, int episodeNumber, MediaRequest settings, ContentRequest contentRequest) {
-        q.a.c.a("loadNewLesson() called with: lessonTimeout = %b; forceReloadLocalLesson = %b; forceReloadMarkup = %b; learningUnitTime = %d; media = %s; episodeNumber = %d; currentEpisodeSettings = %s; localLessonSettings = %s",
+        timber.log.Timber.d("loadNewLesson() called with: lessonTimeout = %b; forceReloadLocalLesson = %b; forceReloadMarkup = %b; learningUnitTime = %d; media = %s; episodeNumber = %d; currentEpisodeSettings = %s; localLessonSettings = %s",
                 forceEpisodeReloading, withLocalLesson, forceReloading, currentPosition, LearningUnit.shortDescription(selectedLearningUnit), episodeNumber, settings, contentRequest);
 
         // Comparing the requested episode and position with the current media and content settings
@@ -356,7 +356,7 @@ public abstract class LessonController<
     public Maybe<Boolean> ensureCurrentLessonLoaded() {
         return request(new LoadCurrentLessonRequest<LM>())
                 .flatMapMaybe(lessonOptional -> request(new SetLessonRequest<>(lessonOptional.orElse(null)))
-                        .doOnSuccess(retval -> q.a.c.a("Current lesson loaded %b", retval))
+                        .doOnSuccess(retval -> timber.log.Timber.d("Current lesson loaded %b", retval))
                         .filter(retval -> retval && lessonOptional.isPresent())
                         .flatMap(retval -> getLessonManager().getLocalLessonManager().isActive()
                                 ? preloadNextLesson()
@@ -554,7 +554,7 @@ public abstract class LessonController<
         // single or double headset click, depending on the clicks collected by the subclass
         addDisposable(
                 Flowable.zip(Flowable.defer(() -> getBus().observe(HeadsetButtonClickedEvent.class))
-                                .doOnNext(next -> q.a.c.a("HeadsetButtonClickedEvent"))
+                                .doOnNext(next -> timber.log.Timber.d("HeadsetButtonClickedEvent"))
                                 .filter(next -> state.initialized.get()),
                         Flowable.range(1, 2),
                         ProgressTrackingFunction.INSTANCE
@@ -566,7 +566,7 @@ public abstract class LessonController<
                         .flatMapCompletable(c -> handlePlayPauseClick(c.equals(1) ? PressType.SINGLE_HEADSET : PressType.DOUBLE_HEADSET))
                         .repeat()
                         .toFlowable()
-                        .doFinally(() -> q.a.c.a("HeadsetButtonClickedEvent.doFinally"))
+                        .doFinally(() -> timber.log.Timber.d("HeadsetButtonClickedEvent.doFinally"))
                         .subscribe(next -> {
                         })
         );
@@ -578,7 +578,7 @@ public abstract class LessonController<
 
         addDisposable(getState().progressPercent.observe()
                 .skip(1)
-                .doOnNext(next -> q.a.c.a("Learning unit progress updated %d", next))
+                .doOnNext(next -> timber.log.Timber.d("Learning unit progress updated %d", next))
                 .filter(next -> !getState().progressUpdating.get())
                 .filter(next -> getState().learningUnitUpdating.get() || getState().isInteractionAvailable())
                 .doOnNext(next -> getState().learningUnitUpdating.set(true))
@@ -662,12 +662,12 @@ public abstract class LessonController<
                                         .flatMapSingleElement(this::switchToLearningUnitTime);
                             }
                         }))
-                .subscribe(next -> q.a.c.a("Learning unit progress manually updated")));
+                .subscribe(next -> timber.log.Timber.d("Learning unit progress manually updated")));
     }
 
     public Maybe<Boolean> preloadNextLesson() {
         return loadNextLessonIfNeeded()
-                .doOnSubscribe(next -> q.a.c.a("preloadNextLesson()"));
+                .doOnSubscribe(next -> timber.log.Timber.d("preloadNextLesson()"));
     }
 
     /**
@@ -683,7 +683,7 @@ public abstract class LessonController<
 
     public io.reactivex.Completable handlePlayPauseClick(PressType clickType) {
         return io.reactivex.Completable.defer(() -> {
-            q.a.c.a("handlePlayPauseClick: clickType=%s; thread=%s", clickType, Thread.currentThread().getName());
+            timber.log.Timber.d("handlePlayPauseClick: clickType=%s; thread=%s", clickType, Thread.currentThread().getName());
             if (isShutdown()) {
                 return io.reactivex.Completable.complete();
             }
@@ -788,7 +788,7 @@ public abstract class LessonController<
                             // playback.
                             if (switchResult == SwitchResult.SWITCHED_RESTARTED) {
                                 if (getState().paused.get()) {
-                                    q.a.c.h("Unexpected paused state after command switch");
+                                    timber.log.Timber.w("Unexpected paused state after command switch");
                                     return lessonManager.stop()
                                             .flatMap(next -> lessonManager.start())
                                             .doOnSuccess(running -> getState().paused.set(!running));
@@ -804,7 +804,7 @@ public abstract class LessonController<
 
     public Single<Boolean> prepareSection(boolean needsToSaveState) {
         return io.reactivex.Completable.fromAction(() -> {
-            q.a.c.a("prepareSection() called with: restoreState = %s", needsToSaveState);
+            timber.log.Timber.d("prepareSection() called with: restoreState = %s", needsToSaveState);
             statusText.m(MessageAccessor.promptText(PromptId.STATUS_PREPARING_LESSON));
         })
                 .observeOn(scheduler)
@@ -840,7 +840,7 @@ public abstract class LessonController<
                     if (globalLessonSettings.lessonNumber > 1) {
                         return getLessonTitles()
                                 .flatMapSingle(titles -> request(new RemoveEventsRequest(titles)))
-                                .doOnNext(count -> q.a.c.a("removedAnalyticsEvents: %d", count))
+                                .doOnNext(count -> timber.log.Timber.d("removedAnalyticsEvents: %d", count))
                                 .lastOrError()
                                 .map(count -> true);
                     } else {
@@ -1063,7 +1063,7 @@ public abstract class LessonController<
     }
 
     protected Single<Boolean> switchToLearningUnitTime(long time) {
-        q.a.c.a("switchToLearningUnitTime() called with: learningUnitTime = %s", time);
+        timber.log.Timber.d("switchToLearningUnitTime() called with: learningUnitTime = %s", time);
         return applyCommand(ScenarioFactory.prepareAndProcessScenario(LessonStep.SELECTED_ITEM, time));
     }
 
@@ -1105,7 +1105,7 @@ public abstract class LessonController<
             PressType clickType = PressType.AUTO;
             boolean ignoreStoppedCheck = clickType == PressType.AUTO_IGNORE_STOPPED;
             if (getLessonManager().isStopped() && !ignoreStoppedCheck) {
-                q.a.c.a("activateCommand: learning program is stopped - skipping");
+                timber.log.Timber.d("activateCommand: learning program is stopped - skipping");
                 return Maybe.just(false);
             }
 
@@ -1119,7 +1119,7 @@ public abstract class LessonController<
                             case SWITCHED_RESTARTED:
                                 // command has been initiated, check for whether we need to pause or resume playback
                                 if (getState().paused.get()) {
-                                    q.a.c.h("Switched restarted but not expected");
+                                    timber.log.Timber.w("Switched restarted but not expected");
                                     return lessonManager.stop()
                                             .flatMap(next -> lessonManager.start())
                                             .doOnSuccess(result -> getState().paused.set(!result));
@@ -1147,11 +1147,11 @@ public abstract class LessonController<
 
     /** Step of the headset-click chain: the click count is passed on whatever the wait gave. */
     static void applyValue(Integer clicks, Object waitResult) {
-        q.a.c.a("Headset click %d after wait %s", clicks, waitResult);
+        timber.log.Timber.d("Headset click %d after wait %s", clicks, waitResult);
     }
 
     /** Step of the headset-click zip: pairs a click event with its running count. */
     static void trackProgress(HeadsetButtonClickedEvent event, Integer count) {
-        q.a.c.a("Headset click %d: %s", count, event);
+        timber.log.Timber.d("Headset click %d: %s", count, event);
     }
 }

@@ -375,7 +375,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
         @RequestMethod
         public void handle(LoadingViewClickedEvent event) {
-            q.a.c.a("handle() LoadingViewClickedEvent");
+            timber.log.Timber.d("handle() LoadingViewClickedEvent");
         }
 
         @RequestMethod
@@ -536,7 +536,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     }
 
     protected void observePendingPayments2() {
-        q.a.c.a("observePendingPayments() called");
+        timber.log.Timber.d("observePendingPayments() called");
         // Waits for loading to go idle, then gives up if that takes more than 3 minutes. It
         // repeats the pending-purchase check while the result is still pending or a network error,
         // and posts a completion event for each result it sees.
@@ -544,22 +544,22 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
                         .filter(active -> !active)
                         .firstOrError()
                         .doOnSubscribe(o -> {
-                            q.a.c.a("observePendingPayments: onSubscribe");
+                            timber.log.Timber.d("observePendingPayments: onSubscribe");
                         })
                         .timeout(3, TimeUnit.MINUTES)
                         .flatMap(b -> basePurchaseViewModel.observePendingPurchases())
                         .repeatWhen(handler -> handler.doOnNext(
-                                _completed -> q.a.c.a("observePendingPayments: repeatHandler")))
+                                _completed -> timber.log.Timber.d("observePendingPayments: repeatHandler")))
                         .takeWhile(result -> result.hasStatus(DataStatus.GOOGLE_PLAY_BILLING_PENDING_PURCHASE, DataStatus.NETWORK_ERROR))
                         .doOnNext(result -> PaymentCompletedEvent.postCompletedEvent(result, this))
                         .ignoreElements(),
                 () -> {
-                    q.a.c.a("observePendingPayments: onComplete");
+                    timber.log.Timber.d("observePendingPayments: onComplete");
                 });
     }
 
     public void onLoadingViewClicked2() {
-        q.a.c.a("onLoadingViewClicked() called");
+        timber.log.Timber.d("onLoadingViewClicked() called");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this
                 .qualifiedName("LoadingView"));
 
@@ -567,12 +567,12 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
     }
 
     public void start2() {
-        q.a.c.a("start() called");
+        timber.log.Timber.d("start() called");
 
         // A non-null busy operation means startup has already begun, so a second call does
         // nothing.
         if (getCurrentOperation() != null) {
-            q.a.c.a("start(): already started, skipping");
+            timber.log.Timber.d("start(): already started, skipping");
             return;
         }
         // initialization chain
@@ -639,7 +639,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
                 getEventBus().observe(LoadingViewClickedEvent.class)
                         .firstOrError()
-                        .doOnSuccess(e -> q.a.c.a("handle2() LoadingViewClickedEvent"))
+                        .doOnSuccess(e -> timber.log.Timber.d("handle2() LoadingViewClickedEvent"))
                         .map(new StatusPassThrough(defaultValue)));
     }
 
@@ -713,7 +713,7 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
 
     @Override
     public void onRetryClicked(View button) {
-        q.a.c.a("onRetryClicked");
+        timber.log.Timber.d("onRetryClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this
                 .qualifiedName("Retry." + getCurrentOperation()));
 

@@ -51,7 +51,7 @@ import rx.Emitter;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava.Result;
@@ -104,7 +104,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
                         .doOnError(errorHandlingTransformer())
                         .onErrorResumeNext(e -> Observable.empty())
                         .firstOrDefault(Result2.ofStatus(DataStatus.UNKNOWN)))
-                .doOnNext(data -> c.a("doOnNext: thread %1$s", Thread.currentThread().getName()))
+                .doOnNext(data -> Timber.d("doOnNext: thread %1$s", Thread.currentThread().getName()))
                 .doOnNext(data -> progressSubject.m(false))
                 .subscribe(resultObserver()));
 
@@ -112,7 +112,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
         // operation name.
         addSubscription(sendLessonObservable
                 .filter(PredicateUtils.negate(ResultPredicates.pairSuccessPredicate()))
-                .doOnNext(data -> c.a("doOnNext: thread %1$s", Thread.currentThread().getName()))
+                .doOnNext(data -> Timber.d("doOnNext: thread %1$s", Thread.currentThread().getName()))
                 .map(ResultPredicates.pairOutcomeMapperWithValue(getAppContext().getString(Strings.operation_send_lesson_results), null, getAppContext()))
                 .doOnNext(data -> progressSubject.m(false))
                 .subscribe(resultObserver())
@@ -196,7 +196,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
                                     Emitter.BackpressureMode.BUFFER
                             );
                         })
-                        .doOnNext(analyticsEventsRemoved -> c.a("removedAnalyticsEvents: %s", analyticsEventsRemoved))
+                        .doOnNext(analyticsEventsRemoved -> Timber.d("removedAnalyticsEvents: %s", analyticsEventsRemoved))
                         .count()
                         .map(new AnalyticsDataPassThrough(recordData));
             }
@@ -211,7 +211,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
             if (recordData.hasData()) {
 
                 return RxJavaInterop.toV1Single(request(new RemoveEventsRequest(recordData.getData().course.id))
-                        .doOnSuccess(eventsRemoved -> c.a("removedEvents: %d", eventsRemoved))
+                        .doOnSuccess(eventsRemoved -> Timber.d("removedEvents: %d", eventsRemoved))
                         .map(new RemovalDataPassThrough(recordData)))
                         .toObservable();
             }
@@ -280,7 +280,7 @@ public abstract class BaseLessonResultsSender extends ServiceViewModel<LessonRec
                 .count()
                 .flatMap(integer -> uploadRecordings(complete)
                         .subscribeOn(Schedulers.io())
-                        .doOnNext(result -> c.a("saveLessonResults: Network response"))
+                        .doOnNext(result -> Timber.d("saveLessonResults: Network response"))
                         .compose(ApiResultHelper.retryErrorResultsSingle(2)))
                 .map(r -> Pair.of(complete, r));
         } else {

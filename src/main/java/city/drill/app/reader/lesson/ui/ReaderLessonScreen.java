@@ -240,7 +240,7 @@ public class ReaderLessonScreen extends ReaderLessonViewModel {
     @Override
     public io.reactivex.Completable restoreState2(LessonSessionDefaults bookItem) {
         return io.reactivex.Completable.fromAction(() -> {
-            q.a.c.a("restoreState() called with: lesson = %s", bookItem);
+            timber.log.Timber.d("restoreState() called with: lesson = %s", bookItem);
 
             // The top text is cleared before the base state is restored, so old lesson text is not
             // shown with the new lesson's language.

@@ -11,7 +11,7 @@ import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class RecognitionTimer
     extends StoppableState<RecognitionTimer> {
@@ -36,15 +36,15 @@ public class RecognitionTimer
     stopRequested.m(false);
 
     return delay
-        .doOnSuccess(delayValue -> c.a("delay: %d ms", delayValue))
+        .doOnSuccess(delayValue -> Timber.d("delay: %d ms", delayValue))
         .doOnSuccess(__ -> started.m(true))
         .flatMapMaybe(
             delayValue -> Single.ambArray(
                 stopRequested.f().filter(b -> b).firstOrError().map(b -> false),
                 Single.timer(delayValue, TimeUnit.MILLISECONDS, mScheduler).map(t -> true))
                 .toMaybe()
-                .doOnSuccess(b -> c.a("Success: %b", b))
-                .doFinally(() -> c.a("doFinally"))
+                .doOnSuccess(b -> Timber.d("Success: %b", b))
+                .doFinally(() -> Timber.d("doFinally"))
                 .doOnSuccess(b -> started.m(false)));
   }
 }

@@ -17,7 +17,7 @@ import city.drill.app.util.ListUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.ValueHolder;
 import org.threeten.bp.ZonedDateTime;
-import q.a.c;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class AlternativesContainer
 				result = ResultCode.FAILURE;
 			}
 
-			c.a( "getResultCode: result = %1$s; recognitionData = %2$s;", result, this );
+			Timber.d( "getResultCode: result = %1$s; recognitionData = %2$s;", result, this );
 
 			return result;
 		}
@@ -363,7 +363,7 @@ public class AlternativesContainer
 	 */
 	public void replaceRecognitionData2( RecognitionData oldData, RecognitionData data )
 	{
-		c.a( "replaceRecognitionData() called with: oldData = %s; updatedData = %s", oldData, data );
+		Timber.d( "replaceRecognitionData() called with: oldData = %s; updatedData = %s", oldData, data );
 
 		int index = recognitionDataLog.indexOf( oldData );
 		recognitionDataLog.set( index, data );
@@ -404,7 +404,7 @@ public class AlternativesContainer
 
 	public RecognitionData addRecognitionData2( RecognitionData recognitionData )
 	{
-		c.a( "addRecognitionData() called with: recognitionData = %s", recognitionData );
+		Timber.d( "addRecognitionData() called with: recognitionData = %s", recognitionData );
 		this.recognitionDataLog.add( recognitionData );
 		return recognitionData;
 	}
@@ -464,21 +464,21 @@ public class AlternativesContainer
 	 */
 	public RecognitionData searchRecognitionData( ContentType contentType, int skip, boolean reverse, boolean skipFailResults, boolean skipNotFullyMatchedResults, boolean skipEmptyResults, final ActionType[] actionTypeFilter )
 	{
-		c.a( "getRecognitionData: contentType=%s; skip=%d; reverse=%b; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b", contentType, skip, reverse, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults );
+		Timber.d( "getRecognitionData: contentType=%s; skip=%d; reverse=%b; skipFailResults=%b; skipNotFullyMatchedResults=%b; skipEmptyResults=%b", contentType, skip, reverse, skipFailResults, skipNotFullyMatchedResults, skipEmptyResults );
 
 		ValueHolder<Integer> takenCount = new ValueHolder<>( 0 );
 		return (RecognitionData) ListUtils.pairStream( this.recognitionDataLog, reverse ).map( pair -> (RecognitionData) pair.second )
 			.filter( e -> matchesContentType( contentType, e ) )
-			.doOnNext( e -> c.a( "getRecognitionData: taking next %1$d", takenCount.getValue() ) )
+			.doOnNext( e -> Timber.d( "getRecognitionData: taking next %1$d", takenCount.getValue() ) )
 			.filter( e -> ! skipFailResults || ( e.confidenceScore != -1 ) )
 			.filter( e -> ! skipNotFullyMatchedResults || ( e.confidenceScore == 100 ) )
 			.filter( e -> ! skipEmptyResults || ! StringUtils.isEmpty( e.recognizedText ) )
 			.filter( e -> actionTypeFilter == null || ArrayUtils.contains( e.actionType, actionTypeFilter ) )
 			.doOnNext( e -> takenCount.setValue( takenCount.getValue() + 1 ) )
-			.doOnNext( e -> c.a( "getRecognitionData: %1$b %2$d", takenCount.getValue() > skip, takenCount.getValue() ) )
+			.doOnNext( e -> Timber.d( "getRecognitionData: %1$b %2$d", takenCount.getValue() > skip, takenCount.getValue() ) )
 			.takeUntil( e -> takenCount.getValue() > skip )
 			.filter( e -> takenCount.getValue() > skip )
-			.doOnNext( e -> c.a( "getRecognitionData: took %s", e ) )
+			.doOnNext( e -> Timber.d( "getRecognitionData: took %s", e ) )
 			.toBlocking().lastOrDefault( null );
 	}
 

@@ -43,7 +43,7 @@ public abstract class CommonContentRootActivity extends CommonStyledFragmentActi
                 tx.k();
             }
         } catch (Exception e) {
-            q.a.c.c(e);
+            timber.log.Timber.e(e);
             throw new RuntimeException(e);
         }
     }

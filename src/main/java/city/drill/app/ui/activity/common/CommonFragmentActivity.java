@@ -49,12 +49,12 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
      * fragment decides orientation.
      */
     private androidx.fragment.app.j_2.j_3 backStackListener = () -> {
-        q.a.c.a("onBackStackChanged() called");
+        timber.log.Timber.d("onBackStackChanged() called");
         applyMandatoryOrientation();
     };
 
     private void applyMandatoryOrientation() {
-        q.a.c.a("applyMandatoryOrientationToTopFragmentIfNecessary() called");
+        timber.log.Timber.d("applyMandatoryOrientationToTopFragmentIfNecessary() called");
         Fragment topFragment = getTopFragment();
 
         if (topFragment instanceof CommonDialogFragment) {
@@ -145,7 +145,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
     }
 
     void logLifecycle(String event) {
-        q.a.c.a(event + ": " + ClassNames.nameOf(this));
+        timber.log.Timber.d(event + ": " + ClassNames.nameOf(this));
     }
 
     @Override
@@ -191,10 +191,10 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         // Finishes on a clear-task event unless this activity sent it, so the sender stays open
         // while the others close.
         addSubscription(getEventBus().observe()
-                .doOnNext(e -> q.a.c.a("Received event %1$s", e))
+                .doOnNext(e -> timber.log.Timber.d("Received event %1$s", e))
                 .filter(e -> e.isEventType(EventType.CLEAR_TASK))
                 .filter(e -> !e.isExtra(this))
-                .doOnNext(e -> q.a.c.a("Closing because of clear task event"))
+                .doOnNext(e -> timber.log.Timber.d("Closing because of clear task event"))
                 .subscribe(e -> finish()));
 
         Analytics.trackScreen(this, getClass().getName(), getScreenName(), false);

@@ -67,7 +67,7 @@ public abstract class CommonStyledFragmentActivity extends CommonFragmentActivit
     // theme; the subscription ends with the activity's disposables.
     addDisposable(themeProvider.asObservable()
             .skip(1L) // Skip the initial state.
-            .doOnNext(theme -> q.a.c.a("activeThemeUpdated: %s", theme))
+            .doOnNext(theme -> timber.log.Timber.d("activeThemeUpdated: %s", theme))
             .subscribe(theme -> {
               // Restart the activity, this will cause
               // the theme to be reapplied.

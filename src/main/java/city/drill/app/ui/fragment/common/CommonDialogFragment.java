@@ -336,7 +336,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     @Override
     public void W1() {
-        q.a.c.a("dismiss() called");
+        timber.log.Timber.d("dismiss() called");
         ThreadChecker.assertMainThread();
         super.W1();
         // Emitted after the framework dismiss; a true value marks a dismissal done with state.
@@ -382,7 +382,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     @Override
     public void X1() {
-        q.a.c.a("dismissAllowingStateLoss() called");
+        timber.log.Timber.d("dismissAllowingStateLoss() called");
         // The flag is set before the framework call, so the onDismiss it may trigger reports
         // false.
         dismissedWithState = true;
@@ -434,7 +434,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     public void registerActivityResultListener(int requestCode, ResultCallback listener) {
-        q.a.c.a("registerActivityResultListener() called with: requestCode = %s; listener = %s", requestCode, listener);
+        timber.log.Timber.d("registerActivityResultListener() called with: requestCode = %s; listener = %s", requestCode, listener);
         List<ResultCallback> result = getActivityResultListeners(requestCode, true);
         // The per-code list has its own lock; the map lock is held only while looking it up.
         synchronized (result) {
@@ -454,12 +454,12 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     public Maybe<Intent> startActivityAwaitResult(Intent intent, int requestCode) {
-        q.a.c.a("startActivityAwaitResult() called with: intent = %s; requestCode = %d", intent, requestCode);
+        timber.log.Timber.d("startActivityAwaitResult() called with: intent = %s; requestCode = %d", intent, requestCode);
         // Emits the result intent on RESULT_OK, using an empty Intent when the data is null, and
         // completes on any other code. The listener is removed when the emitter is disposed.
         return Maybe.create(ActivityEmitter -> {
             ResultCallback listener = (resultCode, data) -> {
-                q.a.c.a("startActivityAwaitResult(): listener %d %s", resultCode, data);
+                timber.log.Timber.d("startActivityAwaitResult(): listener %d %s", resultCode, data);
 
                 if (resultCode == Activity.RESULT_OK) {
                     ActivityEmitter.onSuccess(data == null ? new Intent() : data);
@@ -479,11 +479,11 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     void logLifecycle(String message) {
-        q.a.c.a(message + ": " + ClassNames.describe(this));
+        timber.log.Timber.d(message + ": " + ClassNames.describe(this));
     }
 
     public void unregisterActivityResultListener(int requestCode, ResultCallback listener) {
-        q.a.c.a("unregisterActivityResultListener() called with: requestCode = %s; listener = %s", requestCode, listener);
+        timber.log.Timber.d("unregisterActivityResultListener() called with: requestCode = %s; listener = %s", requestCode, listener);
         List<ResultCallback> result = getActivityResultListeners(requestCode, false);
         if (result != null) {
             synchronized (result) {
@@ -521,7 +521,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
             // If the list exists but is empty, the missing listener is logged. An absent list is
             // silent.
             if (!handled) {
-                q.a.c.h("%s.onActivityResult() can't find listener for the request code %d", getDialogTag(), requestCode);
+                timber.log.Timber.w("%s.onActivityResult() can't find listener for the request code %d", getDialogTag(), requestCode);
             }
         }
     }
@@ -552,7 +552,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
                                                                               j_2 fragmentManager,
                                                                               String tag,
                                                                               hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
-        q.a.c.a("showDialogIfNotShown() called");
+        timber.log.Timber.d("showDialogIfNotShown() called");
         // The dialog is shown only after the first resumed state, on the main thread, and once the
         // bus is ready.
         return getBackend().waitReady(resumedState()
@@ -590,7 +590,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
                                                                           String tag,
                                                                           hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, MaybeEmitter<R>> configurator) {
         // The log text repeats the showDialogIfNotShown label.
-        q.a.c.a("showDialogIfNotShown() called");
+        timber.log.Timber.d("showDialogIfNotShown() called");
         return getBackend().waitReady(resumedState()
                                     .filter(resumed -> resumed)
                                     .firstOrError()
@@ -658,7 +658,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     @SuppressWarnings("unchecked")
     public <RESULT> Single<RESULT> sendRequest(ActionRequest<RESULT> request) {
         io.reactivex.Single<RESULT> answer = ((Single<RESULT>) ControllerRequests.requestAction(this, request)).cache();
-        addDisposable(answer.subscribe(result -> { }, error -> q.a.c.d(error, "sendRequest")));
+        addDisposable(answer.subscribe(result -> { }, error -> timber.log.Timber.e(error, "sendRequest")));
         return answer;
     }
 

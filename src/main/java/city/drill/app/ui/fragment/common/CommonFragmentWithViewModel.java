@@ -16,7 +16,7 @@ import city.drill.app.model.ActionModel;
 
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Fragment that drives one ActionModel: it shuts the model down on teardown and activates or
@@ -155,7 +155,7 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
      * Base handler only logs the action and returns false, so subclasses override it to act.
      */
     public boolean handleAction2(Action m) {
-        c.a("handleAction() called with: action = %s", Action.describe(m));
+        Timber.d("handleAction() called with: action = %s", Action.describe(m));
         return false;
     }
 

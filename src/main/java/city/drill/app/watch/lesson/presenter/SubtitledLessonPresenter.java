@@ -53,7 +53,7 @@ public class SubtitledLessonPresenter extends WatchLessonPresenter {
         // Binds an empty top subtitle in the unit's foreign language first, then runs the parent
         // restore.
         return io.reactivex.Completable.fromAction(() -> {
-            q.a.c.a("restoreState() called with: lesson = %s", lesson);
+            timber.log.Timber.d("restoreState() called with: lesson = %s", lesson);
             // The learning unit must be IdentifiedLessonSettings or the cast fails.
             topSubtitles.bindInput("", ((IdentifiedLessonSettings) lesson.getLearningUnit()).foreignLanguage);
         }).andThen(super.restoreState2(lesson));

@@ -186,7 +186,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
      * Despite the name, this sets isFullScreen to false; the exit handler sets it to true.
      */
     public void onFullScreenEnterClicked2(View v) {
-        q.a.c.a("onFullScreenEnterClicked() called with: v = %s", v);
+        timber.log.Timber.d("onFullScreenEnterClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".FullScreenEnter");
         // Setting false is what the fullscreen observer above reacts to; it does not touch
         // controls while true.
@@ -194,7 +194,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
     }
 
     public void onFullScreenExitClicked2(View v) {
-        q.a.c.a("onFullScreenExitClicked() called with: v = %s", v);
+        timber.log.Timber.d("onFullScreenExitClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".FullScreenExit");
         isFullScreen.setValue(true);
     }
@@ -204,7 +204,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
      * analytics label.
      */
     public void onPlayStepClicked2(int step) {
-        q.a.c.a("onPlayStepClicked() called with: step = %s", step);
+        timber.log.Timber.d("onPlayStepClicked() called with: step = %s", step);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".PlayStep." + step);
         requestIgnoreResult(new AttachRootAndActivateCommandRequest(VoiceHelpFlows.learningProgramStep(step)));
     }
@@ -214,7 +214,7 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
      * ignores it while controls are hidden.
      */
     public void onVideoClicked2(View v) {
-        q.a.c.a("onVideoClicked() called with: v = %s", v);
+        timber.log.Timber.d("onVideoClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".VideoView");
         post(new VideoClickedEvent());
     }

@@ -56,7 +56,7 @@ public class ReaderActivity extends CommonContentRootActivity {
 
         // Buffering keeps every permission result even when the logger falls behind.
         subscribe(new RxPermissions(this).p(permissions).toFlowable(BackpressureStrategy.BUFFER),
-                permission -> q.a.c.a("Permission: %1$s", permission)
+                permission -> timber.log.Timber.d("Permission: %1$s", permission)
         );
     }
 

@@ -212,14 +212,14 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
                     return target;
                 })
                 .distinctUntilChanged()
-                .doOnNext(target -> q.a.c.a("Top state updated: %s %s", target, Thread.currentThread().getName()))
+                .doOnNext(target -> timber.log.Timber.d("Top state updated: %s %s", target, Thread.currentThread().getName()))
                 .subscribe(target -> getBinding().rightPanel.setDisplayedChild(target)));
 
         addDisposable(getPresenter().getStateObservable()
                 .filter(state -> state != PageState.LOADING)
                 .debounce(state -> observeResumed().filter(res -> res))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext(state -> q.a.c.a("Inner state updated: %s %s", state, Thread.currentThread().getName()))
+                .doOnNext(state -> timber.log.Timber.d("Inner state updated: %s %s", state, Thread.currentThread().getName()))
                 .map(state -> {
                     View target = null;
                     if (state instanceof PageState) {
@@ -252,12 +252,12 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     }
 
     Maybe<Boolean> openSettings() {
-        q.a.c.a("openSettings() called");
+        timber.log.Timber.d("openSettings() called");
         return showDialogByTag(ReaderSettingsFragment.class, "READER_SETTINGS");
     }
 
     Maybe<Set<DisplayItem>> selectLearnedWords(List<DisplayItem> words) {
-        q.a.c.a("selectLearnedWords() called");
+        timber.log.Timber.d("selectLearnedWords() called");
         // If the dialog gives no result, the default is an empty set. The selection callback emits
         // the chosen words once and then completes.
         return showDialogForResultByTag(Collections.emptySet(), ReaderPhraseWordsSelectionFragment.class, "LEARNED_WORDS_SELECTION", (it, emitter) -> {
@@ -270,7 +270,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     }
 
     public void showCommands(Runnable action) {
-        q.a.c.a("showCommands() called");
+        timber.log.Timber.d("showCommands() called");
         ReaderCommandsFragment fragment = new ReaderCommandsFragment();
         // The action runs when the dialog is dismissed. The handlers below use it to complete
         // their pending result.
@@ -279,7 +279,7 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     }
 
     public void showFavouriteCommands(Runnable action) {
-        q.a.c.a("showFavouriteCommands() called");
+        timber.log.Timber.d("showFavouriteCommands() called");
         ReaderFavouriteCommandsFragment fragment = new ReaderFavouriteCommandsFragment();
         DialogUtils.callActionOnDismiss(fragment, action);
         fragment.l2(y().A(), ReaderFavouriteCommandsFragment.class.getCanonicalName());

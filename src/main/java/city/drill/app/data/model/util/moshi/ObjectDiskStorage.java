@@ -14,7 +14,7 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Reads and writes one Moshi-encoded object in a file, passed through keyedCrypto on the way in
@@ -28,7 +28,7 @@ public class ObjectDiskStorage {
     public static <T> Maybe<T> readObjectOfType(final File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Does no work until subscribed, and does it again on each subscription.
         return Maybe.create(emitter -> {
-            c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
+            Timber.d("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
 
             // A missing file completes with no value rather than failing.
             if (file.exists()) {
@@ -41,7 +41,7 @@ public class ObjectDiskStorage {
                         emitter.onSuccess(object);
                     }
                 } catch (Exception e) {
-                    c.c(e);
+                    Timber.e(e);
                     // Decrypt, I/O and JSON errors are logged, then passed to the subscriber.
                     emitter.onError(e);
                 }
@@ -54,13 +54,13 @@ public class ObjectDiskStorage {
     public static <T> Completable writeObject(final T object, final File file, final Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Subscribing writes the file; each subscription overwrites it.
         return Completable.create(emitter -> {
-            c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
+            Timber.d("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
 
             // The sink is closed before completion, so the data is flushed before onComplete.
             try (BufferedSink out = Okio.buffer(keyedCrypto.encryptRequest(Okio.sink(file)))) {
                 moshi.adapter(type).toJson(out, object);
             } catch (Exception e) {
-                c.c(e);
+                Timber.e(e);
                 emitter.onError(e);
                 // Returns so the subscriber never sees both an error and completion.
                 return;

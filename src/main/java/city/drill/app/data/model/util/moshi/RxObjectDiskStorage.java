@@ -12,7 +12,7 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Same file format as ObjectDiskStorage, returned as rx.Observable instead.
@@ -25,7 +25,7 @@ public class RxObjectDiskStorage {
     public static <T> rx.Observable<T> readObjectOfType(final File file, Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Checked exceptions from reading go through RxUtils.wrapThrowing.
         return rx.Observable.defer(RxUtils.wrapThrowing(() -> {
-            c.a("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
+            Timber.d("readObjectFromDisk %1$s. Thread: %2$s", file, Thread.currentThread().getName());
 
             if (file.exists()) {
                 try (BufferedSource src = Okio.buffer(keyedCrypto.decryptResponse(Okio.source(file)))) {
@@ -43,7 +43,7 @@ public class RxObjectDiskStorage {
     public static <T> rx.Observable<File> writeObject(final T object, final File file, final Type type, com.squareup.moshi.Moshi moshi, KeyedCrypto keyedCrypto) {
         // Gives back the file once it is written so callers can chain on it.
         return rx.Observable.fromCallable(() -> {
-            c.a("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
+            Timber.d("saveObjectToDisk: thread: %3$s. %1$s %2$s. ", object, file, Thread.currentThread().getName());
 
             try (BufferedSink out = Okio.buffer(keyedCrypto.encryptRequest(Okio.sink(file)))) {
                 moshi.adapter(type).toJson(out, object);

@@ -28,7 +28,7 @@ public final class SettingsObservable {
                                     Observable<LearningSettings> settings,
                                     final BaseGlobalSettingsController<LearningSettings> controller) {
         final BehaviorSubject<LearningSettings> latest = BehaviorSubject.create();
-        settings.subscribe(latest::onNext, error -> q.a.c.c(error));
+        settings.subscribe(latest::onNext, error -> timber.log.Timber.e(error));
         return new Preference<T>() {
             @Override
             public boolean isSet() {
@@ -71,7 +71,7 @@ public final class SettingsObservable {
                 setter.accept(value, builder);
                 LearningSettings updated = builder.build();
                 latest.onNext(updated);
-                controller.request(new UpdateGlobalSettings<>(updated, true)).subscribe(saved -> { }, error -> q.a.c.c(error));
+                controller.request(new UpdateGlobalSettings<>(updated, true)).subscribe(saved -> { }, error -> timber.log.Timber.e(error));
             }
         };
     }

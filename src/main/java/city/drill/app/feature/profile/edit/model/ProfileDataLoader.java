@@ -31,7 +31,7 @@ import io.reactivex.Maybe;
 import io.reactivex.MaybeTransformer;
 import io.reactivex.schedulers.Schedulers;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava2.Result;
 
@@ -78,7 +78,7 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
     // Successful responses: save the profile to disk, report user properties and merge the statuses
     addDisposable(profileResult
             .filter(ApiResultFunctions.successPairPredicate())
-            .doOnNext(pair -> c.a("loadProfileData: Loaded languages %1$s", pair))
+            .doOnNext(pair -> Timber.d("loadProfileData: Loaded languages %1$s", pair))
             .flatMapSingle(pair ->
                     Single.just(pair.second)
                             .map(ResultBodyMapper.getInstance())
@@ -87,7 +87,7 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
                                     Maybe.concat(
                                             Maybe.concat(
                                                     Maybe.just(profileData)
-                                                            .doOnSuccess(ignored -> c.a("loadProfileData: Saving profile to disk"))
+                                                            .doOnSuccess(ignored -> Timber.d("loadProfileData: Saving profile to disk"))
                                                             .flatMapCompletable(ignoredItem ->
                                                                     ObjectDiskStorage.write(profileData,
                                                                             LessonFiles.getProfileFile(getContext()), ProfileData.class,
@@ -166,7 +166,7 @@ public class ProfileDataLoader extends ApiBackedViewModel<Object, ProfileData> {
    */
   public <T> MaybeTransformer<T, ProfileData> getProfileTransformer() {
     return upstream -> upstream
-            .doOnSuccess(ignored -> c.a("getProfileDataFromDiskAndCheckIntegrity"))
+            .doOnSuccess(ignored -> Timber.d("getProfileDataFromDiskAndCheckIntegrity"))
             .flatMap(readFromDiskFunction)
             .flatMap(identityTransformer)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -13,7 +13,7 @@ import city.drill.app.util.RichTextUtils;
 import city.drill.app.util.StringUtils;
 import city.drill.app.util.r2.Analytics;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * A translation variant row whose subtitle is the phrase followed by its first meaning in
@@ -32,7 +32,7 @@ public class ExpandableVariantItemViewModel extends BaseItem {
 
     @Override
     public void onClick(View view) {
-        c.a("toggleExpanded() called");
+        Timber.d("toggleExpanded() called");
         // Clicks do nothing unless the row is already expanded; no event is logged and the base
         // handler is not called.
         if (!expanded.getValue()) {

@@ -19,7 +19,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 
 import io.reactivex.Flowable;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class ImageFragment extends CommonFragmentWithViewBinding<ImageViewerBinding, UriViewModel> {
 
@@ -59,7 +59,7 @@ public class ImageFragment extends CommonFragmentWithViewBinding<ImageViewerBind
     }
 
     public void onCloseClicked2(View v) {
-        c.a("onCloseClicked() called with: v = %s", v);
+        Timber.d("onCloseClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getDialogTag() + ".Close");
         W1();

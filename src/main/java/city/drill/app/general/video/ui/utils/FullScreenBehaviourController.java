@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * The controller class used to enable the full screen mode of a {@link CommonFragment}.
@@ -118,7 +118,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
                     .debounce(ignore -> fragment.visibilityEvents().filter(PredicateFactory.identityPredicate()))
                     .distinctUntilChanged()
                     .subscribe(fullScreen -> {
-                        c.a("toggleFullScreen() called with: fullScreen = %s",
+                        Timber.d("toggleFullScreen() called with: fullScreen = %s",
                                 fullScreen);
                         // Stored for the visibility listener, which reads this field to decide
                         // whether to re-hide the bars.
@@ -203,7 +203,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void shutdown() {
-        c.a("shutdown() called");
+        Timber.d("shutdown() called");
         // Unregisters before disposing, so no later lifecycle callback reaches a controller whose
         // streams are gone.
         lifecycle.removeObserver(this);

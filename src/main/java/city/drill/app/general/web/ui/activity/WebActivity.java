@@ -15,7 +15,7 @@ import city.drill.app.ui.activity.common.CommonStyledFragmentActivity;
 
 public class WebActivity extends CommonStyledFragmentActivity {
     public static Intent getCallingIntent(String url, boolean authenticationRequired, Intent exitActivityIntent, Context context) {
-        q.a.c.a("getCallingIntent() called with: url = %s; authenticationRequired = %s; exitActivityIntent = %s; context = %s", url, authenticationRequired, exitActivityIntent, context);
+        timber.log.Timber.d("getCallingIntent() called with: url = %s; authenticationRequired = %s; exitActivityIntent = %s; context = %s", url, authenticationRequired, exitActivityIntent, context);
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("URL", url);
         intent.putExtra("AUTHENTICATION_REQUIRED", authenticationRequired);

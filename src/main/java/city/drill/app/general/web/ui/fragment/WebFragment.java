@@ -60,7 +60,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
     }
 
     public static void clearCookies(Context context) {
-        q.a.c.a("clearCookies() called with: context = %s", context);
+        timber.log.Timber.d("clearCookies() called with: context = %s", context);
 
         if (Build.VERSION.SDK_INT >= 22) {
             CookieManager.getInstance().removeAllCookies(null);
@@ -186,7 +186,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
                     return new WebResourceResponse(mediaType == null ? "text/plain" : mediaType.type() + (StringUtils.isEmpty(mediaType.subtype()) ? "" : "/" + mediaType.subtype()),
                             (mediaType == null ? Charset.defaultCharset() : mediaType.charset(Charset.defaultCharset())).name(), response.body().byteStream());
                 } catch (IOException e) {
-                    q.a.c.d(e, null);
+                    timber.log.Timber.e(e, null);
                     return null;
                 }
             }
@@ -214,7 +214,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                q.a.c.a("Console message: %s -- From line %d of %s", consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
+                timber.log.Timber.d("Console message: %s -- From line %d of %s", consoleMessage.message(), consoleMessage.lineNumber(), consoleMessage.sourceId());
                 return super.onConsoleMessage(consoleMessage);
             }
 
@@ -226,7 +226,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
 
             @Override
             public void onCloseWindow(WebView window) {
-                q.a.c.a("onCloseWindow() called with: window = %s", window);
+                timber.log.Timber.d("onCloseWindow() called with: window = %s", window);
                 super.onCloseWindow(window);
                 onClose.run();
             }
@@ -246,7 +246,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
     }
 
     public void setData(String url, boolean authenticationRequired) {
-        q.a.c.a("setData() called with: url = %s; authenticationRequired = %s", url, authenticationRequired);
+        timber.log.Timber.d("setData() called with: url = %s; authenticationRequired = %s", url, authenticationRequired);
         this.authenticationRequired.set(authenticationRequired);
         if (url != null) {
             binding.setStatusMessage(url);
@@ -298,35 +298,35 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
 
         @JavascriptInterface
         public void close() {
-            q.a.c.a("close() called");
+            timber.log.Timber.d("close() called");
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.Close");
             finishWithResult(WebResultCode.NONE);
         }
 
         @JavascriptInterface
         public void invite() {
-            q.a.c.a("invite() called");
+            timber.log.Timber.d("invite() called");
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.Invite");
             finishWithResult(WebResultCode.INVITE);
         }
 
         @JavascriptInterface
         public boolean openInBrowser(String url) {
-            q.a.c.a("openInBrowser() called with: url = %s", url);
+            timber.log.Timber.d("openInBrowser() called with: url = %s", url);
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.openInBrowser: " + url);
             return UrlOpener.openUrlPreferChrome(url, y());
         }
 
         @JavascriptInterface
         public void pay() {
-            q.a.c.a("pay() called");
+            timber.log.Timber.d("pay() called");
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.Pay");
             finishWithResult(WebResultCode.PAY);
         }
 
         @JavascriptInterface
         public void playLessonVideo(String learningUnitData) {
-            q.a.c.a("playLessonVideo() called with: learningUnitData = %s", learningUnitData);
+            timber.log.Timber.d("playLessonVideo() called with: learningUnitData = %s", learningUnitData);
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.playLessonVideo: " + learningUnitData);
             Bundle bundle = new Bundle();
             bundle.putString("RESULT", learningUnitData);
@@ -335,7 +335,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
 
         @JavascriptInterface
         public void selectLearningUnit(String learningUnitData) {
-            q.a.c.a("selectLearningUnit() called with: learningUnitData = %s", learningUnitData);
+            timber.log.Timber.d("selectLearningUnit() called with: learningUnitData = %s", learningUnitData);
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.selectLearningUnit: " + learningUnitData);
             Bundle bundle = new Bundle();
             bundle.putString("RESULT", learningUnitData);

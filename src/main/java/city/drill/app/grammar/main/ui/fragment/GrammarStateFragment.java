@@ -75,7 +75,7 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
                     getMainRouter().requestIgnoreResult(new ShowVideoLessonRequest(extras));
                 } catch (IOException exception) {
                     // A parse failure is logged and no video request is sent.
-                    q.a.c.c(exception);
+                    timber.log.Timber.e(exception);
                 }
                 break;
         }

@@ -106,13 +106,13 @@ public class VideoFragment
     public void onCloseClick(View view) {
         // These logging calls take a format string, so the view argument fills %s; it is null when
         // the adapter triggers the handler.
-        q.a.c.a("onCloseClicked() called with: v = %s", view);
+        timber.log.Timber.d("onCloseClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".Close");
         W1();
     }
 
     public void onFullScreenEnterClick(View view) {
-        q.a.c.a("onFullScreenEnterClicked() called with: v = %s", view);
+        timber.log.Timber.d("onFullScreenEnterClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".FullScreenEnter");
         // Entering full screen pushes false to playRequested and exiting pushes true, so the
         // values are inverted relative to the button names.
@@ -120,32 +120,32 @@ public class VideoFragment
     }
 
     public void onFullScreenExitClick(View view) {
-        q.a.c.a("onFullScreenExitClicked() called with: v = %s", view);
+        timber.log.Timber.d("onFullScreenExitClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".FullScreenExit");
         this.viewModel.playRequested.m(true);
     }
 
     public void onNextClick(View view) {
-        q.a.c.a("onNextClicked() called with: v = %s", view);
+        timber.log.Timber.d("onNextClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".Next");
         // Skips forward 10 000 ms; the Previous handler uses -10 000 ms.
         this.viewModel.seekRelative(TimeUnit.SECONDS.toMillis(10L));
     }
 
     public void onPlayPauseClick(View view) {
-        q.a.c.a("onPlayPauseClicked() called with: v = %s", view);
+        timber.log.Timber.d("onPlayPauseClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".PlayPause");
         this.viewModel.togglePlayback();
     }
 
     public void onPreviousClick(View view) {
-        q.a.c.a("onPreviousClicked() called with: v = %s", view);
+        timber.log.Timber.d("onPreviousClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".Previous");
         this.viewModel.seekRelative(TimeUnit.SECONDS.toMillis(-10L));
     }
 
     public void onVideoClick(View view) {
-        q.a.c.a("onVideoClicked() called with: v = %s", view);
+        timber.log.Timber.d("onVideoClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".Video");
         this.viewModel.togglePlayback();
     }

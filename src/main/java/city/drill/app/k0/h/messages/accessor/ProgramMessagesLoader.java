@@ -130,14 +130,14 @@ public class ProgramMessagesLoader {
                                     if (textSpan.pluralTextResource != null) {
                                         programMessagesBuilder.addPlural(textSpan.type,
                                                 new PluralText(textSpan.type.getResourceId(), textSpan.pluralTextResource));
-                                        q.a.c.a("getProgramMessages: unexpected resource for language %s, %s=%s", language, textSpan.type,
+                                        timber.log.Timber.d("getProgramMessages: unexpected resource for language %s, %s=%s", language, textSpan.type,
                                                 textSpan.pluralTextResource);
                                         unexpectedMessagePlurals
                                                 .add(String.format("%s=%s", textSpan.type.toString(), textSpan.pluralTextResource));
                                     }
                                     if (textSpan.text != null) {
                                         programMessagesBuilder.addMessageEntry(textSpan);
-                                        q.a.c.a("getProgramMessages: unexpected resource for language %s, %s=%s", language, textSpan.type,
+                                        timber.log.Timber.d("getProgramMessages: unexpected resource for language %s, %s=%s", language, textSpan.type,
                                                 textSpan.text);
                                         unexpectedMessageTexts.add(String.format("%s=%s", textSpan.type.toString(), textSpan.text));
                                     }
@@ -157,7 +157,7 @@ public class ProgramMessagesLoader {
                                         programMessagesBuilder
                                                 .addAudioRange(textSpan.type, StorageFiles.FileType.EXTERNAL, filePath, textSpan.start,
                                                         textSpan.stop);
-                                        q.a.c.a("getProgramMessages: unexpected message audio resource for language %s, %s", language, textSpan.type);
+                                        timber.log.Timber.d("getProgramMessages: unexpected message audio resource for language %s, %s", language, textSpan.type);
                                         unexpectedMessageAudio.add(textSpan.type.getKey());
                                     }
                                 }
@@ -170,10 +170,10 @@ public class ProgramMessagesLoader {
 
         //get missing message types
         if (!ArrayUtils.isEmpty(actionTypeEnums)) {
-            q.a.c.a("getProgramMessages() handling predefined message types [%s]", StringUtils.joinArray(",",actionTypeEnums));
+            timber.log.Timber.d("getProgramMessages() handling predefined message types [%s]", StringUtils.joinArray(",",actionTypeEnums));
 
             for (Class<? extends Enum<? extends MessageType>> actionTypeEnum : actionTypeEnums) {
-                q.a.c.a("getProgramMessages() handling predefined message type %s", actionTypeEnum) ;
+                timber.log.Timber.d("getProgramMessages() handling predefined message type %s", actionTypeEnum) ;
 
 
                 final Enum<? extends MessageType>[] enumConstants = actionTypeEnum.getEnumConstants();
@@ -194,7 +194,7 @@ public class ProgramMessagesLoader {
                         if (missingResource) {
                             if (actionType.isPlural()) {
                                 if (logMissing) {
-                                    q.a.c.a("getProgramMessages: missing plural resource for language %s, %s=%s", language, actionType,
+                                    timber.log.Timber.d("getProgramMessages: missing plural resource for language %s, %s=%s", language, actionType,
                                             resources.getQuantityString(actionType.getResourceId(), 0));
                                     missingMessagePlurals
                                             .add(String.format("%s=%s", actionType.toString(), resources.getQuantityString(actionType.getResourceId(), 0)));
@@ -204,7 +204,7 @@ public class ProgramMessagesLoader {
                                 programMessagesBuilder.addPlural(actionType, new PluralText(actionType.getResourceId(), null));
                             } else {
                                 if (logMissing) {
-                                    q.a.c.a("getProgramMessages: missing resource for language %s, %s=%s", language, actionType,
+                                    timber.log.Timber.d("getProgramMessages: missing resource for language %s, %s=%s", language, actionType,
                                             resources.getString(actionType.getResourceId()));
                                     missingMessageTexts
                                             .add(String.format("%s=%s", actionType.toString(), resources.getString(actionType.getResourceId())));
@@ -214,7 +214,7 @@ public class ProgramMessagesLoader {
                         }
                         if (missingAudio) {
                             if (logMissing) {
-                                q.a.c.a("getProgramMessages: missing message audio resource for language %s, %s", language, actionType);
+                                timber.log.Timber.d("getProgramMessages: missing message audio resource for language %s, %s", language, actionType);
                                 missingMessageAudio.add(actionType.getKey());
                             }
                             // Stores the key's own clip, which may be null. addAudioFile then
@@ -229,23 +229,23 @@ public class ProgramMessagesLoader {
         // Summaries are logged once per category after all content is processed. Insertion-ordered
         // sets keep entries in load order without duplicates.
         if (!missingMessageTexts.isEmpty()) {
-            q.a.c.h("getProgramMessages: missing text resources for language %s:\n%s", language, StringUtils.join("\n", missingMessageTexts));
+            timber.log.Timber.w("getProgramMessages: missing text resources for language %s:\n%s", language, StringUtils.join("\n", missingMessageTexts));
         }
         if (!missingMessagePlurals.isEmpty()) {
-            q.a.c.h("getProgramMessages: missing plural text resources for language %s:\n%s", language, StringUtils.join("\n", missingMessagePlurals));
+            timber.log.Timber.w("getProgramMessages: missing plural text resources for language %s:\n%s", language, StringUtils.join("\n", missingMessagePlurals));
         }
         if (!missingMessageAudio.isEmpty()) {
-            q.a.c.h("getProgramMessages: missing audio resources for language %s:\n%s", language, StringUtils.join("\n", missingMessageAudio));
+            timber.log.Timber.w("getProgramMessages: missing audio resources for language %s:\n%s", language, StringUtils.join("\n", missingMessageAudio));
         }
         if (!unexpectedMessageTexts.isEmpty()) {
-            q.a.c.h("getProgramMessages: unexpected text resources for language %s:\n%s", language, StringUtils.join("\n", unexpectedMessageTexts));
+            timber.log.Timber.w("getProgramMessages: unexpected text resources for language %s:\n%s", language, StringUtils.join("\n", unexpectedMessageTexts));
         }
         if (!unexpectedMessagePlurals.isEmpty()) {
-            q.a.c.h("getProgramMessages: unexpected plural text resources for language %s:\n%s", language,
+            timber.log.Timber.w("getProgramMessages: unexpected plural text resources for language %s:\n%s", language,
                     StringUtils.join("\n", unexpectedMessagePlurals));
         }
         if (!unexpectedMessageAudio.isEmpty()) {
-            q.a.c.h("getProgramMessages: unexpected audio resources for language %s:\n%s", language, StringUtils.join("\n", unexpectedMessageAudio));
+            timber.log.Timber.w("getProgramMessages: unexpected audio resources for language %s:\n%s", language, StringUtils.join("\n", unexpectedMessageAudio));
         }
 
         return programMessagesBuilder.build();

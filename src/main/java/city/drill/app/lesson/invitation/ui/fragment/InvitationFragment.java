@@ -85,19 +85,19 @@ public class InvitationFragment extends MessageDialogFragment {
 			playbackHelper = new PlayerPool<>(new MediaPlayerManager.LifecycleListener() {
 				@Override
 				public void onPlayStarted() {
-					q.a.c.a("onStarted() called");
+					timber.log.Timber.d("onStarted() called");
 					viewModel.loadingState.m(Boolean.TRUE);
 				}
 
 				@Override
 				public void onMarkedStopped() {
-					q.a.c.a("onStopped() called");
+					timber.log.Timber.d("onStopped() called");
 					viewModel.loadingState.m(Boolean.FALSE);
 				}
 
 				@Override
 				public void onError(String message) {
-					q.a.c.a("onError() called with: message = %s", message);
+					timber.log.Timber.d("onError() called with: message = %s", message);
 					showPlayerError(message);
 				}
 
@@ -127,7 +127,7 @@ public class InvitationFragment extends MessageDialogFragment {
 			}
 			else {
 				// A missing clip is only logged, and the dialog still shows without sound.
-				q.a.c.h(
+				timber.log.Timber.w(
 					"getPlayResourceInfo: requested play resource information for the absent message type %s", PromptId.COMMENT_LESSON_INVITATION);
 
 			}

@@ -21,7 +21,7 @@ import city.drill.app.ui.fragment.common.CommonFragment;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Base for lesson screens: requests the lesson permissions on create, forwards key events, new
@@ -73,7 +73,7 @@ public abstract class BaseLessonActivity extends CommonContentRootActivity {
         // The permission results are only logged; a denial does not stop the lesson screen.
         bindObservable(new RxPermissions(this)
                 .p(permissions)
-                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER), p -> c.a("Permission: %1$s", p));
+                .toFlowable(io.reactivex.BackpressureStrategy.BUFFER), p -> Timber.d("Permission: %1$s", p));
         // Both colours are refreshed on each theme emission, wrong-word colour first and then
         // elapsed-time colour, and the subscription is released with the activity.
         addDisposable(themeProvider.asObservable().doOnNext(this::updateWrongTextColor)
@@ -111,7 +111,7 @@ public abstract class BaseLessonActivity extends CommonContentRootActivity {
     }
 
     void updateElapsedTimeColor(AppearanceTheme activeTheme) {
-        c.a("updateElapsedTimeColor() called with: activeTheme = %s", activeTheme);
+        Timber.d("updateElapsedTimeColor() called with: activeTheme = %s", activeTheme);
         // Reads the attribute from the theme style itself rather than from the activity's current
         // theme, so the colour follows the active theme.
         TypedArray theme = obtainStyledAttributes(activeTheme.resourceId, new int[]{AttrRes.themeToolbarClockElapsedTimeColor});
@@ -122,7 +122,7 @@ public abstract class BaseLessonActivity extends CommonContentRootActivity {
     }
 
     void updateWrongTextColor(AppearanceTheme activeTheme) {
-        c.a("updateWrongTextColor() called with: activeTheme = %s", activeTheme);
+        Timber.d("updateWrongTextColor() called with: activeTheme = %s", activeTheme);
         TypedArray theme = obtainStyledAttributes(activeTheme.resourceId, new int[]{AttrRes.themeColorPrimaryDarkNormal});
         int colorAccent = ContextCompat.getColor(this, theme.getResourceId(0, 0));
         theme.recycle();

@@ -205,7 +205,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         String lowerCase = str.toLowerCase();
         int indexOf = lowerCase.indexOf(obj.toLowerCase());
         if (indexOf == -1) {
-            q.a.c.a("textUpdate: ignored current '%s', recognized '%s'", str, charSequence);
+            timber.log.Timber.d("textUpdate: ignored current '%s', recognized '%s'", str, charSequence);
             return null;
         } else if (indexOf == 0 && charSequence.length() == str.length()) {
             return charSequence;
@@ -215,13 +215,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             spannableStringBuilder.append(charSequence);
             // The recognized text keeps its own spans; only the surrounding words get color i2.
             appendColoredWords(spannableStringBuilder, str.substring(indexOf + charSequence.length()), i2);
-            q.a.c.a("textUpdate: newText '%s'; currentTextString '%s'; thread=%s", spannableStringBuilder, str, Thread.currentThread().getName());
+            timber.log.Timber.d("textUpdate: newText '%s'; currentTextString '%s'; thread=%s", spannableStringBuilder, str, Thread.currentThread().getName());
             return spannableStringBuilder;
         }
     }
 
     private Maybe<Boolean> showConnectionSpeedTest() {
-        q.a.c.a("connectionSpeedTest() called");
+        timber.log.Timber.d("connectionSpeedTest() called");
         return showDialogForResult(Boolean.TRUE, ConnectionSpeedTestDialogFragment.class, "CONNECTION_SPEED_TEST", null);
     }
 
@@ -246,7 +246,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     @Override
     public boolean onKeyUp(int i2, KeyEvent keyEvent) {
-        q.a.c.a("onKeyUp() called with: keyCode = %s; event = %s", i2, keyEvent);
+        timber.log.Timber.d("onKeyUp() called with: keyCode = %s; event = %s", i2, keyEvent);
         // Ctrl+Enter or Alt+Enter submits the typed input
         if (i2 == 66 && (keyEvent.isCtrlPressed() || keyEvent.isAltPressed())) {
             postEvent(new SubmitInputEvent());
@@ -281,7 +281,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     public void openGoogleAppSettings() {
-        q.a.c.a("openGoogleAppSettings");
+        timber.log.Timber.d("openGoogleAppSettings");
         try {
             O1(PackageUtils.appDetailsIntent(y(), SpeechApp.RECOGNITION.getPackageName()));
         } catch (Exception e) {
@@ -291,11 +291,11 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     @Override
     public void reinitFromIntent(Intent intent) {
-        q.a.c.a("reinitFromIntent() called with: intent = %s", intent);
+        timber.log.Timber.d("reinitFromIntent() called with: intent = %s", intent);
         // Only reminder intents are handled; the reminder is rescheduled before the reminder
         // course is opened.
         if (BaseLessonActivity.getReminderAction(getAppPart(), F()).equals(intent.getAction())) {
-            q.a.c.a("reinitFromIntent(): reminder action");
+            timber.log.Timber.d("reinitFromIntent(): reminder action");
             subscribeSafely(getModelOnce(), presenter -> {
                 ProfileData profileData = presenter.getProfile();
                 if (profileData != null) {
@@ -307,12 +307,12 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     Maybe<Boolean> openLessonSettings() {
-        q.a.c.a("openSettings() called");
+        timber.log.Timber.d("openSettings() called");
         return showDialog(LessonSettingsFragment.class, "LESSON_SETTINGS_TAG");
     }
 
     public void openSpeechRecognitionSettings() {
-        q.a.c.a("openSpeechRecognitionSettings");
+        timber.log.Timber.d("openSpeechRecognitionSettings");
         if (!SpeechRecognitionUtils.openVoiceSearchSettings(y())) {
             showError(null, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_SPEECH_RECOGNITION_SETTINGS), ErrorLevel.CRITICAL, null);
         }
@@ -337,14 +337,14 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * With no upcoming reminder, any pending reminder job is cancelled.
      */
     public void scheduleNextReminder(List<Course> list) {
-        q.a.c.a("scheduleNextReminder() called with: courses = %s", list);
+        timber.log.Timber.d("scheduleNextReminder() called with: courses = %s", list);
         Pair<org.threeten.bp.LocalDateTime, Course> findNearestReminder = findNearestReminder(list);
         if (findNearestReminder.first == null) {
-            q.a.c.a("scheduleNextReminder(): no alarms found");
+            timber.log.Timber.d("scheduleNextReminder(): no alarms found");
             LessonJobScheduler.cancelReminderJob();
             return;
         }
-        q.a.c.a("scheduleNextReminder(): found alarm at %s for course %s", findNearestReminder.first, findNearestReminder.second);
+        timber.log.Timber.d("scheduleNextReminder(): found alarm at %s for course %s", findNearestReminder.first, findNearestReminder.second);
     }
 
     @Override
@@ -370,7 +370,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     public void showCommands(Runnable runnable) {
-        q.a.c.a("showCommands() called");
+        timber.log.Timber.d("showCommands() called");
         LessonCommandsFragment lessonCommandsFragment = new LessonCommandsFragment();
         DialogUtils.callActionOnDismiss(lessonCommandsFragment, runnable);
         lessonCommandsFragment.l2(S(), LessonCommandsFragment.class.getCanonicalName());
@@ -387,7 +387,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     public void showFavouriteCommands(Runnable runnable) {
-        q.a.c.a("showFavouriteCommands() called");
+        timber.log.Timber.d("showFavouriteCommands() called");
         LessonFavouriteCommandsFragment lessonFavouriteCommandsFragment = new LessonFavouriteCommandsFragment();
         DialogUtils.callActionOnDismiss(lessonFavouriteCommandsFragment, runnable);
         lessonFavouriteCommandsFragment.l2(S(), LessonFavouriteCommandsFragment.class.getCanonicalName());
@@ -423,7 +423,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * action stored in the view tag, so the earlier action is still completed.
      */
     public void showInfiniteBar(String str, String str2, rx.functions.Action0 aVar, Runnable runnable) {
-        q.a.c.a("showInfiniteBar() called with: text = %s; actionText = %s", str, str2);
+        timber.log.Timber.d("showInfiniteBar() called with: text = %s; actionText = %s", str, str2);
         if (this.infiniteBar == null) {
             CustomSnackbar makeFor = CustomSnackbar.makeFor(d0(), -2);
             this.infiniteBar = makeFor;
@@ -440,7 +440,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     public Maybe<Boolean> showLessonSetup(boolean z) {
-        q.a.c.a("showLessonSetup() called with: skipNotification = %s", z);
+        timber.log.Timber.d("showLessonSetup() called with: skipNotification = %s", z);
         return showDialogForResult(Boolean.FALSE, LessonSetupFragment.class, "LESSON_SETUP", (fragment, emitter) -> {
             if (!z) {
                 ((LessonPresenter2) getViewModel()).lessonModel.dispatchEvent(TrainingEventType.LESSON_SETUP_REQUESTED);
@@ -451,7 +451,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     public Maybe<Boolean> showTranslationWordSelection(String str, TranslationRequest translationRequest) {
-        q.a.c.a("showTranslationWordSelection() called with: text = %s; translationRequest = %s", str, translationRequest);
+        timber.log.Timber.d("showTranslationWordSelection() called with: text = %s; translationRequest = %s", str, translationRequest);
         return showDialogWithSetup(TranslationWordSelectionFragment.class, "TRANSLATION_WORD_SELECTION",
                 fragment -> fragment.setText(RichTextUtils.linkify(str, word -> {
             Analytics.trackEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.TranslationWordSelection.Word: " + word);
@@ -474,7 +474,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * Otherwise the listener is told when the connection comes back.
      */
     public void startConnectionCheck(StateListener stateListener, Runnable runnable) {
-        q.a.c.a("startConnectionCheck() called with: params = %s; callOnDismissAction = %s", stateListener, runnable);
+        timber.log.Timber.d("startConnectionCheck() called with: params = %s; callOnDismissAction = %s", stateListener, runnable);
         if (stateListener == StateListener.NO_OP) {
             stopConnectionCheck();
             runnable.run();
@@ -499,7 +499,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     public void stopConnectionCheck() {
-        q.a.c.a("stopConnectionCheck");
+        timber.log.Timber.d("stopConnectionCheck");
         final ConnectionCheckDialogFragment connectionCheckDialogFragment = (ConnectionCheckDialogFragment) S().f0(ConnectionCheckDialogFragment.class.getCanonicalName());
         runWhenReady(() -> {
             if (connectionCheckDialogFragment != null) {
@@ -580,7 +580,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             public CharSequence applyFilter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
                 if (!((LessonPresenter2) LessonFragment.this.getViewModel()).lessonModel.isRecordingHandled.getValue().booleanValue()
                         && !((LessonPresenter2) LessonFragment.this.getViewModel()).lessonModel.dictationEnabled.getValue().booleanValue()) {
-                    q.a.c.a("filterRespectEnabled: editing is disabled");
+                    timber.log.Timber.d("filterRespectEnabled: editing is disabled");
                     return "";
                 }
                 LineBreaks.ClearedText clearedText = LineBreaks.clearRemovableLineBreaks(charSequence, i, i2);
@@ -597,7 +597,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                 .flatMapMaybe(charSequence -> Maybe.fromCallable(() -> buildHighlightedText(charSequence, textInput.getText().toString(), (Integer) wrongWordColor.getValue()))
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(charSequence -> TextViewHelper.setTextKeepSelection(textInput, charSequence)));
         bindSubscription(f.f.c.d.b.a(textInput)
-                .subscribe(textChange -> q.a.c.a("textUpdate: typedText '%s'; thread=%s", textChange,
+                .subscribe(textChange -> timber.log.Timber.d("textUpdate: typedText '%s'; thread=%s", textChange,
                 Thread.currentThread().getName())));
         bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe().filter(Predicates.not(Predicates.identity()))
                 .delay(enabled -> observeVisible().filter(Predicates.identity()))
@@ -633,13 +633,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     throw new IllegalArgumentException("Invalid state specified " + String.valueOf(loadingState));
             }
             return child;
-        }).distinctUntilChanged().doOnNext(child -> q.a.c.a("Top state updated: %s %s", child, Thread.currentThread().getName()))
+        }).distinctUntilChanged().doOnNext(child -> timber.log.Timber.d("Top state updated: %s %s", child, Thread.currentThread().getName()))
                 .subscribe(child -> ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(child)));
         // Inner content switch, which ignores LOADING: RETRY shows the menu and the lesson states
         // show the frame container.
         bindSubscription(hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Flowable(getViewModel().getStateObservable()).filter(loadingState -> loadingState != RecognitionLoadingState.LOADING)
                 .debounce(loadingState -> observeVisible().filter(visible -> visible)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext(loadingState -> q.a.c.a("Inner state updated: %s %s", loadingState, Thread.currentThread().getName())).map(loadingState -> {
+                .doOnNext(loadingState -> timber.log.Timber.d("Inner state updated: %s %s", loadingState, Thread.currentThread().getName())).map(loadingState -> {
             View child;
             switch ((RecognitionLoadingState) loadingState) {
                 case RETRY:
@@ -656,7 +656,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         }).distinctUntilChanged().doOnNext(View::requestLayout).subscribe(child -> ((DrawerBinding) getBinding()).contentAnimator.setDisplayedChild(child)));
         bindToView(getViewModel().closeStoreCompletable().doOnNext(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
                 .subscribe(throwable -> ((LessonPresenter2) getViewModel()).retryOperation()));
-        bindToView(getViewModel().getStatusObservable().doOnNext(action -> q.a.c.a("handleActionType: requested %s", action))
+        bindToView(getViewModel().getStatusObservable().doOnNext(action -> timber.log.Timber.d("handleActionType: requested %s", action))
                 .subscribe(action -> ResultUtils.handleAction(action, y())));
         // Shows the refresh error only for failed, unhandled results, and not for a locally served
         // LOAD_NEXT_LESSON step.
@@ -748,7 +748,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * a new bar.
      */
     public void hideInfiniteBar() {
-        q.a.c.a("hideInfiniteBar");
+        timber.log.Timber.d("hideInfiniteBar");
         if (this.infiniteBar != null) {
             ((Runnable) this.infiniteBar.C().getTag()).run();
             this.infiniteBar.t();
@@ -765,7 +765,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         Object[] objArr = new Object[2];
         objArr[0] = action.isAnyOf(LessonPresenter2.PresenterCommand.SAVE_EVENT) ? Action.describe(action) : action;
         objArr[1] = Thread.currentThread().getName();
-        q.a.c.a("handleAction: %s %s", objArr);
+        timber.log.Timber.d("handleAction: %s %s", objArr);
         boolean handleAction = super.handleAction2(action);
         if (action.getActionType() instanceof LessonPresenter.LessonEvent) {
             switch ((LessonPresenter.LessonEvent) action.getActionType()) {
@@ -945,7 +945,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                         spannableStringBuilder.insert(i2, "\n");
                         spannableStringBuilder.setSpan(new LineBreakSpan(), i2, i2 + 1, 33);
                     }
-                    q.a.c.a("addRemovableLineBreaksIfNecessary: textToUpdate = %s", spannableStringBuilder);
+                    timber.log.Timber.d("addRemovableLineBreaksIfNecessary: textToUpdate = %s", spannableStringBuilder);
                 }
             }
             return i;
@@ -956,7 +956,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
          * so offsets match the text without layout breaks.
          */
         static ClearedText clearRemovableLineBreaks(CharSequence charSequence, int i, int i2) {
-            q.a.c.a("clearRemovableLineBreaks() called with: text = %s; start = %d; end = %d", charSequence, i, i2);
+            timber.log.Timber.d("clearRemovableLineBreaks() called with: text = %s; start = %d; end = %d", charSequence, i, i2);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(charSequence);
             CharacterStyle[] characterStyleArr = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), LineBreakSpan.class);
             if (characterStyleArr != null) {
@@ -977,7 +977,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     }
                 }
             }
-            q.a.c.a("clearRemovableLineBreaks() result: text = %s; start = %d; end = %d", spannableStringBuilder, i, i2);
+            timber.log.Timber.d("clearRemovableLineBreaks() result: text = %s; start = %d; end = %d", spannableStringBuilder, i, i2);
             return new ClearedText(spannableStringBuilder, i, i2);
         }
 
@@ -1097,7 +1097,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     .flatMapMaybe(visible -> Maybe.concat(Single.fromCallable(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
                     .i("android.permission.RECORD_AUDIO")).filter(granted -> granted).map(granted -> ExternalRecognition.Status.INITIALLY_OK),
                     Observable.defer(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
-                    .p("android.permission.RECORD_AUDIO")).firstOrError().doOnSuccess(permission -> q.a.c.a("Permission: %1$s", permission))
+                    .p("android.permission.RECORD_AUDIO")).firstOrError().doOnSuccess(permission -> timber.log.Timber.d("Permission: %1$s", permission))
                     .map(permission -> permission.b ? ExternalRecognition.Status.REPAIRED : ExternalRecognition.Status.PROBLEM).toMaybe()).firstElement()));
         }
 

@@ -55,7 +55,7 @@ import okhttp3.HttpUrl;
 
 import rx.functions.Func0;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Provides the lesson fragment's dependencies; most are retained-fragment scoped, so they survive
@@ -192,7 +192,7 @@ public class LessonFragmentModule {
                 if (currentSession.getValue() == tokenController.getBillingSession()) {
                     sessionModel.recordSession(session);
                 } else {
-                    c.b("recognitionSessionHandler: the controller token is not the same as active token");
+                    Timber.e("recognitionSessionHandler: the controller token is not the same as active token");
                 }
             }
         };

@@ -5,7 +5,7 @@ import city.drill.app.lesson.events.LessonTypeChangedEvent;
 import city.drill.app.lesson.model.LessonPace;
 import city.drill.app.ui.fragment.LessonSetupFragment;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Passes lesson-setup choices from the setup dialog to the fragment's router, cast to the raw
@@ -27,7 +27,7 @@ class LessonSetupListener implements LessonSetupFragment.LessonSetupListener {
     @Override
     public void onClosed() {
         // Closing the dialog is only logged.
-        c.a("onCloseSelected() called");
+        Timber.d("onCloseSelected() called");
     }
 
     @Override

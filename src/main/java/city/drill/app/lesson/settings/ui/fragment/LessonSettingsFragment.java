@@ -108,7 +108,7 @@ public class LessonSettingsFragment
 
     @Override
     public boolean handleAction2(Action action) {
-        q.a.c.a("handleAction: %1$s", action);
+        timber.log.Timber.d("handleAction: %1$s", action);
 
         boolean result = super.handleAction2(action);
 

@@ -27,7 +27,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Presenter that reads the install referrer and extracts the invitation code carried in its query
@@ -62,17 +62,17 @@ public class InstallReferrerPresenter extends BaseViewModel<Object, String> {
                         .doOnSuccess(installReferrerSource.asConsumer())
                         .map(s -> {
                             // The referrer arrives URL-encoded; its query string carries the invitation code.
-                            c.a("Loaded referrer: %s", s);
+                            Timber.d("Loaded referrer: %s", s);
                             // Decoding before parsing lets an encoded query such as
                             // "a%3D1%26invitationCode%3DX" expose invitationCode=X.
                             String referrer = Uri.decode(s);
-                            c.a("Loaded decoded referrer: %s", referrer);
+                            Timber.d("Loaded decoded referrer: %s", referrer);
                             // The decoded string is set as the raw query so getQueryParameter can
                             // find the named parameter.
                             Uri uri = new Uri.Builder().encodedQuery(referrer).build();
                             return StringUtils.normalize(uri.getQueryParameter("invitationCode"));
                         })
-                        .doOnSuccess(invitationCode -> c.a("Loaded invitation code: %s", invitationCode))
+                        .doOnSuccess(invitationCode -> Timber.d("Loaded invitation code: %s", invitationCode))
                         .map(Result2::success)
                         .doOnError(errorObserverAction())
                         .onErrorResumeNext(Maybe.empty())

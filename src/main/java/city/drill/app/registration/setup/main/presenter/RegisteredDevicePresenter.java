@@ -20,7 +20,7 @@ import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Presenter that checks whether a device is registered for an invitation code and publishes the
@@ -105,7 +105,7 @@ public class RegisteredDevicePresenter extends ApiBackedViewModel<RegisteredDevi
      */
     public Single<Result2<RegisteredDeviceInfo>> loadDataWaitResult(String deviceId, String invitationCode, AppPart applicationId) {
         // Logs every argument, including the invitation code, at the call site.
-        c.a("loadDataWaitResult() called with: deviceId = %s; invitationCode = %s; applicationId = %s", deviceId, invitationCode, applicationId);
+        Timber.d("loadDataWaitResult() called with: deviceId = %s; invitationCode = %s; applicationId = %s", deviceId, invitationCode, applicationId);
         return this.loadData(new GetRegisteredDeviceInformationRequest(deviceId, invitationCode, applicationId));
     }
 }

@@ -158,10 +158,10 @@ public class RegistrationSetupPresenter extends
 	}
 
 	public void start() {
-		q.a.c.a("start() called");
+		timber.log.Timber.d("start() called");
 		// Calling again while an operation exists is ignored, so the flow is not restarted.
 		if (getCurrentOperation() != null) {
-			q.a.c.a("start(): already started, skipping");
+			timber.log.Timber.d("start(): already started, skipping");
 			return;
 		}
 		executeOperation(new SelectNativeLanguageStep());
@@ -185,7 +185,7 @@ public class RegistrationSetupPresenter extends
 
 	@Override
 	public void onRetryClicked(View v) {
-		q.a.c.a("onRetryClicked");
+		timber.log.Timber.d("onRetryClicked");
 		Analytics.trackInteraction(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("RegistrationSetup.Retry." + getCurrentOperation()));
 		// Re-runs the same operation object that failed.
 		executeOperation((StateOperation) getCurrentOperation());

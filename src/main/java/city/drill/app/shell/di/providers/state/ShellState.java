@@ -247,7 +247,7 @@ public class ShellState
       }
       ret = (T) res;
     } catch (Exception e) {
-      q.a.c.c(e);
+      timber.log.Timber.e(e);
       throw new RuntimeException(e);
     }
     return ret;

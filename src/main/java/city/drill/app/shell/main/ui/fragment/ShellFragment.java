@@ -158,14 +158,14 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                     }
                     return view1;
                 }).distinctUntilChanged()
-                .doOnNext(view1 -> q.a.c.a("Top state updated: %s %s", view1, Thread.currentThread().getName()))
+                .doOnNext(view1 -> timber.log.Timber.d("Top state updated: %s %s", view1, Thread.currentThread().getName()))
                 .subscribe(view1 -> getBinding().overlayAnimator.setDisplayedChild(view1)));
 
         addSubscription(getPresenter().getStateObservable()
                 .filter(newState -> newState != PageState.LOADING)
                 .debounce(event1 -> getVisibilityStream().filter(visible -> visible))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnNext(newState -> q.a.c.a("Inner state updated: %s %s", newState, Thread.currentThread().getName()))
+                .doOnNext(newState -> timber.log.Timber.d("Inner state updated: %s %s", newState, Thread.currentThread().getName()))
                 .cast(PageState.class)
                 .map(state -> {
                     final View view1;
@@ -227,7 +227,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
     }
 
     public void onExitClicked(View v) {
-        q.a.c.a("onExitClicked() called with: v = %s", v);
+        timber.log.Timber.d("onExitClicked() called with: v = %s", v);
 
         Analytics.trackScreenEvent(
                 EventCategory.USER_INTERACTION,
@@ -238,7 +238,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
     }
 
     public void onMenuClicked(View v) {
-        q.a.c.a("onMenuClicked() called with: v = %s", v);
+        timber.log.Timber.d("onMenuClicked() called with: v = %s", v);
 
         Analytics.trackScreenEvent(
                 EventCategory.USER_INTERACTION,
@@ -249,7 +249,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
     }
 
     protected void reloadOrScheduleToReloadCurrentSchedule() {
-        q.a.c.a("reloadOrScheduleToReloadCurrentSchedule() called");
+        timber.log.Timber.d("reloadOrScheduleToReloadCurrentSchedule() called");
 
         // Reloads right away while the screen is shown, otherwise schedules the reload.
         addCompletable(Flowable.combineLatest(getVisibilityStream(), getLoadingStream()

@@ -150,7 +150,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                     GestureDetector detector = new GestureDetector(DailyScheduleEditFragment.this.y(), new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public void onLongPress(MotionEvent e) {
-                            Timber.a("onLongPress() called with: e = %s; item = %s", e, item);
+                            Timber.d("onLongPress() called with: e = %s; item = %s", e, item);
                             if (item.task.id >= 0) {
                                 itemTouchHelper.startDrag(holder);
                             }
@@ -208,7 +208,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
     }
 
     public void setSchedule(DailySchedule schedule, List<ApplicationLimit> applicationLimits, Long tariffLevel, boolean hasStartedTasks) {
-        Timber.a("setData() called with: schedule = %s; applicationLimits = %s; tariffLevel = %s; hasStartedTasks = %s", schedule, applicationLimits, tariffLevel, hasStartedTasks);
+        Timber.d("setData() called with: schedule = %s; applicationLimits = %s; tariffLevel = %s; hasStartedTasks = %s", schedule, applicationLimits, tariffLevel, hasStartedTasks);
         component.setData4(schedule, applicationLimits, tariffLevel, hasStartedTasks);
 
         refreshTasks(schedule);

@@ -102,7 +102,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
      * fresh object for the same day.
      */
     public void setData6(WeeklySchedule schedule, DayOfWeek hasStartedTasksDay) {
-        q.a.c.a("setData() called with: schedule = %s; hasStartedTasksDay = %s", schedule, hasStartedTasksDay);
+        timber.log.Timber.d("setData() called with: schedule = %s; hasStartedTasksDay = %s", schedule, hasStartedTasksDay);
 
         Locale locale = localeProvider.blockingFirst();
 

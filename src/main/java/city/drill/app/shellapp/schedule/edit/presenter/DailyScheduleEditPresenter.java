@@ -33,7 +33,7 @@ import io.reactivex.Maybe;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Edits one day's schedule. Each change replaces the schedule with a rebuilt copy and never
@@ -61,7 +61,7 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
 
     @Override
     public void onConfirmClicked(View source) {
-        c.a("ongSaveClicked");
+        Timber.d("ongSaveClicked");
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, qualifiedName("Save"));
         // Saving only posts a confirmation with no item; the caller is expected to call
         // updateDailySchedule.
@@ -73,7 +73,7 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
      * slot and keeps the task's own id.
      */
     public void addOrUpdateTask2(int ix, ScheduleTask task) {
-        c.a("addOrUpdateTask() called with: ix = %s; task = %s", ix, task);
+        Timber.d("addOrUpdateTask() called with: ix = %s; task = %s", ix, task);
         List<ScheduleTask> tasks = new ArrayList<>(schedule.tasks);
         if (ix < 0 || ix >= tasks.size()) {
             // nextTaskId goes up after each use, so appended tasks get distinct ids until setData4
@@ -138,7 +138,7 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
     }
 
     public void moveTask2(int from, int to) {
-        c.a("moveTask() called with: from = %s; to = %s", from, to);
+        Timber.d("moveTask() called with: from = %s; to = %s", from, to);
         List<ScheduleTask> tasks = new ArrayList<>(schedule.tasks);
         // The task is removed before it is inserted, so 'to' refers to positions in the list after
         // removal. Moving 0 to 2 in [A,B,C] gives [B,C,A].
@@ -152,7 +152,7 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
     }
 
     public void removeTask2(int ix) {
-        c.a("removeTask() called with: ix = %s", ix);
+        Timber.d("removeTask() called with: ix = %s", ix);
         List<ScheduleTask> tasks = new ArrayList<>(schedule.tasks);
         // Calls remove with an int argument, so it removes by position, not by object.
         tasks.remove(ix);
@@ -166,7 +166,7 @@ public class DailyScheduleEditPresenter extends ItemSelectionPresenter<TaskInfo>
                          List<ApplicationLimit> applicationLimits,
                          Long tariffLevel,
                          boolean hasStartedTasks) {
-        c.a("setData() called with: schedule = %s; applicationLimits = %s; tariffLevel = %s; hasStartedTasks = %s", schedule, applicationLimits, tariffLevel, hasStartedTasks);
+        Timber.d("setData() called with: schedule = %s; applicationLimits = %s; tariffLevel = %s; hasStartedTasks = %s", schedule, applicationLimits, tariffLevel, hasStartedTasks);
         this.schedule = schedule;
         this.applicationLimits = applicationLimits;
         this.tariffLevel = tariffLevel;

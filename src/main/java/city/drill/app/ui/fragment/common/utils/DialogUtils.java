@@ -8,7 +8,7 @@ import city.drill.app.ui.fragment.common.CommonDialogFragment;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeEmitter;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class DialogUtils {
 
@@ -30,7 +30,7 @@ public class DialogUtils {
      */
     public static <T extends CommonDialogFragment> T callActionOnDismiss(T dialogFragment,
                                                                           final Runnable action) {
-        c.a("callActionOnDismiss() called with: fragment = %s; action = %s", dialogFragment, action);
+        Timber.d("callActionOnDismiss() called with: fragment = %s; action = %s", dialogFragment, action);
         if (action != null) {
             dialogFragment.addViewDisposable(dialogFragment
                     .dismissEvents()
@@ -76,7 +76,7 @@ public class DialogUtils {
             fm.b0();
             df.applyRequestedOrientation(activity);
         } else if (!isDialogShowing(df)) {
-            c.h("Fragment %s exists but not showing", df);
+            Timber.w("Fragment %s exists but not showing", df);
         }
         return (T) df;
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 import city.drill.app.platform.threading.ThreadChecker;
 import city.drill.app.ui.fragment.common.CommonFragment;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class FragmentUtils {
 
@@ -46,7 +46,7 @@ public class FragmentUtils {
                 ft.k();
             }
         } catch (Exception e) {
-            c.d(e, null);
+            Timber.e(e, null);
         }
         return (T) df;
     }

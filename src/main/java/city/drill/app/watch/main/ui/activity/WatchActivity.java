@@ -36,7 +36,7 @@ public class WatchActivity extends CommonContentRootActivity {
      * Re-applies light or dark system bars whenever the top fragment changes.
      */
     private FragmentManager.OnBackStackChangedListener onBackStackChangedListener = () -> {
-        q.a.c.a("onBackStackChanged() called");
+        timber.log.Timber.d("onBackStackChanged() called");
         updateSystemUi();
     };
 
@@ -67,7 +67,7 @@ public class WatchActivity extends CommonContentRootActivity {
         subscribe(
                 new RxPermissions(this).p(requiredPermissions).toFlowable(io.reactivex.BackpressureStrategy.BUFFER),
                 p -> {
-                    q.a.c.a("Permission: %1$s", p);
+                    timber.log.Timber.d("Permission: %1$s", p);
                 }
         );
 

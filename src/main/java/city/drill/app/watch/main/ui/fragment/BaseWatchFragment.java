@@ -215,7 +215,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             return stateView;
                         })
                         .distinctUntilChanged()
-                        .doOnNext((top) -> q.a.c.a("Top state updated: %s %s", top, Thread.currentThread().getName()))
+                        .doOnNext((top) -> timber.log.Timber.d("Top state updated: %s %s", top, Thread.currentThread().getName()))
                         .subscribe((top) -> ((DrawerContentBinding) getBinding()).progressAnimator.setDisplayedChild(top))
         );
 
@@ -226,7 +226,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                         .filter((s) -> s != PageState.LOADING)
                         .debounce(state -> observeResumed().filter(resumed -> resumed))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .doOnNext((state) -> q.a.c.a("Inner state updated: %s %s", state, Thread.currentThread().getName()))
+                        .doOnNext((state) -> timber.log.Timber.d("Inner state updated: %s %s", state, Thread.currentThread().getName()))
                         .map((state) -> {
                             // RETRY shows the navigation include; MAIN and SUB_LOADING show the
                             // toolbar content. Since SUB_LOADING maps to the same view as MAIN,
@@ -390,7 +390,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     }
 
     Maybe<Boolean> openSettings3() {
-        q.a.c.a("openSettings() called");
+        timber.log.Timber.d("openSettings() called");
         return showDialogByTag(WatchSettingsFragment.class, "WATCH_SETTINGS");
     }
 
@@ -503,7 +503,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .flatMap((measureParams) -> Single.fromCallable(subtitlesList::isAnimating)
                                 .repeatWhen(a -> a.delay(20, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
-                                .doOnNext(isAnimating -> q.a.c.a("bindSubtitlesAdapterText: awaiting animation end, animating = %b", isAnimating))
+                                .doOnNext(isAnimating -> timber.log.Timber.d("bindSubtitlesAdapterText: awaiting animation end, animating = %b", isAnimating))
                                 .takeUntil(PredicateFactory.not(PredicateFactory.isTrue()))
                                 .ignoreElements()
                                 .andThen(Single.just(measureParams)))
@@ -617,7 +617,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         }
 
         public void bindLearningProgram(LearningProgram learningProgram) {
-            q.a.c.a("setLearningProgram() called with: learningProgram = %s", learningProgram.name);
+            timber.log.Timber.d("setLearningProgram() called with: learningProgram = %s", learningProgram.name);
             List<StepViewModel> items = new ArrayList<>();
 
             items.add(leadingItem);

@@ -113,11 +113,11 @@ public class WatchStateFragment extends BaseStateFragment {
                   String path = null;
                   if (data != null) {
                     final Uri uri = data.getData();
-                    q.a.c.a("pickMediaFile: Uri = %s", uri);
+                    timber.log.Timber.d("pickMediaFile: Uri = %s", uri);
                     try {
                       path = com.ipaulpro.afilechooser.f.a.c(y(), uri);
                     } catch (Exception e) {
-                      q.a.c.d(e, "File select error");
+                      timber.log.Timber.e(e, "File select error");
                       // The error ends the Single here, so the null-path check is skipped.
                       s.onError(e);
                       return;
@@ -149,7 +149,7 @@ public class WatchStateFragment extends BaseStateFragment {
                 // file-selection error message.
                 s.onError(new RuntimeException("Unexpected"));
               }
-            }).doOnError(q.a.c::c).onErrorResumeNext(
+            }).doOnError(timber.log.Timber::e).onErrorResumeNext(
                 error -> getMainRouter().request(new HandleErrorRequest(error, MessageAccessor.getSpannedMessage(
                     error instanceof NoFileSelectedException ? PromptId.ERROR_STATUS_UNSUPPORTED_FILE_SELECTION_ERROR
                         : PromptId.ERROR_STATUS_FILE_SELECTION_ERROR), false, ErrorLevel.CRITICAL))

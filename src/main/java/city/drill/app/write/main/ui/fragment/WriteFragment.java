@@ -153,7 +153,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
          * below root when the keyboard is shown, and below the header otherwise.
          */
         void updateLayoutForVirtualKeyboard2(boolean keyboardShown, int bottomInset, boolean animate) {
-            q.a.c.a("updateLayoutForVirtualKeyboard() called with: keyboardShown = %s; bottomInset = %s; animate = %s", keyboardShown, bottomInset, animate);
+            timber.log.Timber.d("updateLayoutForVirtualKeyboard() called with: keyboardShown = %s; bottomInset = %s; animate = %s", keyboardShown, bottomInset, animate);
             // Wrapped in a completable observed on the scheduler passed to M, so the constraint
             // change is applied there.
             runCompletable(io.reactivex.Completable.fromAction(() -> {
@@ -221,7 +221,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
      * Click handler. It hides the keyboard before asking the lesson to pause for word translation.
      */
     public void onTranslateClicked(View view) {
-        q.a.c.a("onTranslateClicked");
+        timber.log.Timber.d("onTranslateClicked");
         Analytics.trackScreenEvent(
                 EventCategory.USER_INTERACTION,
                 EventAction.BUTTON_CLICK,

@@ -13,7 +13,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Evaluates condition trees and runs the chosen branch. It depends on mLessonScheduler, which
@@ -45,7 +45,7 @@ public class ConditionalLesson extends AsyncActionManager<ConditionalLesson> {
             // A missing branch, such as a null falseAction or an unmapped switch key, counts as
             // success, not failure.
             if (action == null) {
-                c.g(TAG).a("handleSelectedConditionAction: Condition action is absent");
+                Timber.tag(TAG).d("handleSelectedConditionAction: Condition action is absent");
                 return Single.just(Boolean.TRUE);
             }
 
@@ -87,7 +87,7 @@ public class ConditionalLesson extends AsyncActionManager<ConditionalLesson> {
                         if (result)
                             return Single.defer(() -> request(andCondition.right)).subscribeOn(mLessonScheduler);
                         else {
-                            c.g(TAG).a("AndOperationCondition: ignoring right part, such as left part is false %s", andCondition);
+                            Timber.tag(TAG).d("AndOperationCondition: ignoring right part, such as left part is false %s", andCondition);
                             return Single.just(result);
                         }
                     })
@@ -99,7 +99,7 @@ public class ConditionalLesson extends AsyncActionManager<ConditionalLesson> {
             return request(orCondition.left)
                     .flatMap(result -> {
                         if (result) {
-                            c.g(TAG).a("OrOperationCondition: ignoring right part, such as left part is true %s", orCondition);
+                            Timber.tag(TAG).d("OrOperationCondition: ignoring right part, such as left part is true %s", orCondition);
                             return Single.just(result);
                         } else
                             return Single.defer(() -> request(orCondition.right)).subscribeOn(mLessonScheduler);

@@ -118,7 +118,7 @@ public abstract class WordsActionsManager<WORD extends BilingualText & LevelItem
         public void handle(PhraseSwitchedEvent event) {
             // Reloads the words for the new phrase and forgets the furthest word reached.
             bindSingle(prepare()
-                    .doOnSuccess(success -> mLastReachedWordIndex = -1), success -> q.a.c.a("WordsActionsManager: reinitialized %b", success));
+                    .doOnSuccess(success -> mLastReachedWordIndex = -1), success -> timber.log.Timber.d("WordsActionsManager: reinitialized %b", success));
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Tracks the current lesson command and a stack of previously active commands.
@@ -108,13 +108,13 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
     }
 
     private boolean switchCommand(CommandType... commands) {
-        c.g(TAG).a("switchCommand: %s", commands == null ? "" : TextUtils.join("_", commands));
+        Timber.tag(TAG).d("switchCommand: %s", commands == null ? "" : TextUtils.join("_", commands));
         Command command;
         // An empty path resets to the root; any other path is resolved relative to the current
         // command.
         if (commands == null || commands.length == 0) {
             command = mRootCommand;
-            c.g(TAG).a("switchCommand: switching to the first command of the learning program");
+            Timber.tag(TAG).d("switchCommand: switching to the first command of the learning program");
         } else {
             command = findCommand(mCurrentCommand, commands);
         }
@@ -134,7 +134,7 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
                         // itself is transient and is rebuilt here.
                         mCurrentCommand = resolveCommand(mCurrentCommandBuilder, mCurrentCommandType);
                         if (mCurrentCommand == null) {
-                            c.g(TAG).a("Found empty command during preparation %s", mCurrentCommandType == null ? "" : StringUtils.join("_", mCurrentCommandType));
+                            Timber.tag(TAG).d("Found empty command during preparation %s", mCurrentCommandType == null ? "" : StringUtils.join("_", mCurrentCommandType));
                             // The saved path no longer resolves, so the top stacked command is
                             // popped; the stream result stays the root command.
                             return request(new RunInLessonSchedulerRequest<>(new PopCommandActionFromStackAction()))
@@ -202,7 +202,7 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
                 // together.
                 mLastCommandsStack.push(mCurrentCommandType);
                 mLastCommandBuildersStack.push(mCurrentCommandBuilder);
-                c.g(TAG).a("Command pushed to stack %s", StringUtils.join("_", mCurrentCommandType));
+                Timber.tag(TAG).d("Command pushed to stack %s", StringUtils.join("_", mCurrentCommandType));
                 return true;
             });
         }
@@ -216,13 +216,13 @@ public class CommandLessonAction extends ActionManager<CommandLessonAction> {
                 mCurrentCommandBuilder = mLastCommandBuildersStack.isEmpty() ? null : mLastCommandBuildersStack.pop();
                 mCurrentCommand = resolveCommand(mCurrentCommandBuilder, types);
                 if (mCurrentCommand == null) {
-                    c.g(TAG).a("Requested to pop command from stack but it is empty %s", StringUtils.join("_", types));
+                    Timber.tag(TAG).d("Requested to pop command from stack but it is empty %s", StringUtils.join("_", types));
                     // The unresolved path is kept, so a later prepare can try again.
                     mCurrentCommandType = types;
                     return false;
                 } else {
                     mCurrentCommandType = mCurrentCommand.types();
-                    c.g(TAG).a("Command popped from stack %s", mCurrentCommand.key());
+                    Timber.tag(TAG).d("Command popped from stack %s", mCurrentCommand.key());
                     return true;
                 }
             });

@@ -16,7 +16,7 @@ import io.reactivex.Maybe;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Runs combined actions, retrying each sub-action on the scheduler obtained during prepare.
@@ -61,7 +61,7 @@ public class LessonSequenceAction extends AsyncActionManager<LessonSequenceActio
                 return Single.concat(requestList)
                         .takeUntil(result -> !result)
                         .lastElement()
-                        .doFinally(() -> c.g(TAG).a("doFinally"))
+                        .doFinally(() -> Timber.tag(TAG).d("doFinally"))
                         .doOnSuccess(RxOperators.consumeIfTrue(!oldStartValue, o -> started.m(false)));
             });
         }
@@ -85,7 +85,7 @@ public class LessonSequenceAction extends AsyncActionManager<LessonSequenceActio
                         .filter(result -> result)
                         .count().map(count -> count.intValue() == action.actions.size())
                         .toMaybe()
-                        .doFinally(() -> c.g(TAG).a("doFinally"))
+                        .doFinally(() -> Timber.tag(TAG).d("doFinally"))
                         .doOnSuccess(RxOperators.consumeIfTrue(!oldStartValue, o -> started.m(false)));
             });
         }

@@ -152,7 +152,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                 .flatMap(command -> {
             // Throws if a handler has moved mLastActionIndex outside the command's action list.
             Action action = command.actions.get(mLastActionIndex);
-            q.a.c.a("handling action %s:%d", command.key(), mLastActionIndex);
+            timber.log.Timber.d("handling action %s:%d", command.key(), mLastActionIndex);
             // Once a stop is requested the action is reported as unhandled without running, and no
             // failure event is sent.
             return (stopRequested.j() ? Single.just(false) :
@@ -173,9 +173,9 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                 })
                 .repeatUntil(() -> stopRequested.j())
                 .takeUntil(result -> !result.second || stopRequested.j())
-                .doFinally(() -> q.a.c.a("doFinally"))
+                .doFinally(() -> timber.log.Timber.d("doFinally"))
                 .doFinally(() -> started.m(false))
-                .subscribe(result -> q.a.c.g(TAG).a("Action handled %s:%b", result.first, result.second));
+                .subscribe(result -> timber.log.Timber.tag(TAG).d("Action handled %s:%b", result.first, result.second));
                 // Returns as soon as the loop is subscribed; actions keep running on the lesson
                 // scheduler.
                 return true;
@@ -191,7 +191,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
     }
 
     void clearActionsStack2() {
-        q.a.c.g(TAG).a("clearActionsStack() called");
+        timber.log.Timber.tag(TAG).d("clearActionsStack() called");
         mLastActionIndexStack.clear();
     }
 
@@ -331,7 +331,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
 
     class CommandActionHandler {
         private Single<SwitchResult> switchToCommandWithRequest2(final ActionRequest<Boolean> request, boolean requireRestart) {
-            q.a.c.g(TAG).a("switchToCommandWithRequest() called with: request = %s; requireRestart = %s", request, requireRestart);
+            timber.log.Timber.tag(TAG).d("switchToCommandWithRequest() called with: request = %s; requireRestart = %s", request, requireRestart);
             // Stops the loop first so the index cannot change while the command is swapped.
             return stop()
                     .observeOn(mLessonScheduler)
@@ -377,7 +377,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
             // as it is.
             if (prevIndex >= command.actions.size()) {
                 int newIndex = 0;
-                q.a.c.a("validateActionStack: updating action index for command %s, previousIndex = %d, newIndex = %d", command.key(), prevIndex, newIndex);
+                timber.log.Timber.d("validateActionStack: updating action index for command %s, previousIndex = %d, newIndex = %d", command.key(), prevIndex, newIndex);
                 return newIndex;
             } else {
                 return prevIndex;
@@ -391,7 +391,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                     // LinkedList push adds at the head, so index 0 of the stack is the most recent
                     // entry.
                     mLastActionIndexStack.push(mLastActionIndex);
-                    q.a.c.g(TAG).a("Action pushed to stack %d", mLastActionIndex);
+                    timber.log.Timber.tag(TAG).d("Action pushed to stack %d", mLastActionIndex);
                     return true;
                 }
             );
@@ -403,7 +403,7 @@ public class LessonActionsController<AMT extends LessonActionsController> extend
                 () -> {
                     // Throws NoSuchElementException when the stack is empty.
                     mLastActionIndex = mLastActionIndexStack.pop();
-                    q.a.c.g(TAG).a("Action popped from stack %d", mLastActionIndex);
+                    timber.log.Timber.tag(TAG).d("Action popped from stack %d", mLastActionIndex);
                     return true;
                 }
             );

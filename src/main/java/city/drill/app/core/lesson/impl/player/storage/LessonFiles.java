@@ -23,7 +23,7 @@ import java.util.Set;
 
 import org.threeten.bp.ZonedDateTime;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Builds the on-disk layout for lessons and resources and frees space in the themes cache.
@@ -190,7 +190,7 @@ public class LessonFiles {
      * kept.
      */
     public static void cleanupOutdatedResources(File directory, String resourceFileName, ZonedDateTime lastSoundActionDate) {
-        c.a("cleanupOutdatedResource: filePrefix=%1$s; lastSoundActionDate=%2$s; directory=%3$s",
+        Timber.d("cleanupOutdatedResource: filePrefix=%1$s; lastSoundActionDate=%2$s; directory=%3$s",
                 resourceFileName, lastSoundActionDate, directory);
 
         final String resourceFileNamePrefix = resourceFileName + ".";
@@ -205,7 +205,7 @@ public class LessonFiles {
         if (resourceFiles != null) {
             for (File resourceFile : resourceFiles) {
                 if (!resourceFileNameWithDate.equals(resourceFile.getName())) {
-                    c.a("cleanupOutdatedResource: deleting old resource %1$s", resourceFile);
+                    Timber.d("cleanupOutdatedResource: deleting old resource %1$s", resourceFile);
                     resourceFile.delete();
                 }
             }
@@ -263,7 +263,7 @@ public class LessonFiles {
      * the given themes, until enough space is free.
      */
     public static synchronized <T extends MediaItem> void freeSpaceForThemes(String currentLessonId, List<T> requiredThemes, File themesCacheDir, long allowedStorageInBytes, PlainFunction<T, List<File>> themeFileListBuilder, Context context) {
-        c.a("freeSpaceInThemesCacheDirectoryIfNecessary() called with: learningUnitId = %s; requiredThemes = %s; context = %s", currentLessonId, requiredThemes, context);
+        Timber.d("freeSpaceInThemesCacheDirectoryIfNecessary() called with: learningUnitId = %s; requiredThemes = %s; context = %s", currentLessonId, requiredThemes, context);
         long freeSpaceOnDevice = StorageSpace.getFreeSpace(themesCacheDir);
         long usedNNLUSpace = StorageSpace.getUsedSpace(themesCacheDir);
 
@@ -288,11 +288,11 @@ public class LessonFiles {
         // A device with too little free space triggers cleanup even when the cache is within its
         // quota.
         if (freeSpaceOnDevice < requiredFreeSpace) {
-            c.a("freeSpaceInThemesCacheDirectoryIfNecessary: " +
+            Timber.d("freeSpaceInThemesCacheDirectoryIfNecessary: " +
                     "the free space %1$d is less than required %2$d. Starting cleanup", freeSpaceOnDevice, requiredFreeSpace);
             shouldStartCleanup = true;
         } else if (usedNNLUSpace + differenceInRealAndSpecifiedSize > allowedStorageInBytes) {
-            c.a("freeSpaceInThemesCacheDirectoryIfNecessary: " +
+            Timber.d("freeSpaceInThemesCacheDirectoryIfNecessary: " +
                     "the used space %1$d is more than allowed %2$d. Starting cleanup", usedNNLUSpace, allowedStorageInBytes);
             shouldStartCleanup = true;
         }
@@ -304,18 +304,18 @@ public class LessonFiles {
             if (filesToDelete != null) {
                 Arrays.sort(filesToDelete, modifiedOrderComparator);
                 for (File fileToDelete : filesToDelete) {
-                    c.a("freeSpaceInThemesCacheDirectoryIfNecessary: removing file %1$s", fileToDelete.getName());
+                    Timber.d("freeSpaceInThemesCacheDirectoryIfNecessary: removing file %1$s", fileToDelete.getName());
                     long freeSpace = deleteRecursively(fileToDelete);
                     freeSpaceOnDevice += freeSpace;
                     usedNNLUSpace -= freeSpace;
                     // Stops as soon as both targets hold. The free space tracked here is an
                     // estimate and can differ from what the device reports.
                     if (freeSpaceOnDevice >= requiredFreeSpace && usedNNLUSpace + differenceInRealAndSpecifiedSize <= allowedStorageInBytes) {
-                        c.a("freeSpaceInThemesCacheDirectoryIfNecessary: released enough free space.");
+                        Timber.d("freeSpaceInThemesCacheDirectoryIfNecessary: released enough free space.");
                         break;
                     }
                 }
-                c.a("freeSpaceInThemesCacheDirectoryIfNecessary: Expected space %1$d, real space %2$d",
+                Timber.d("freeSpaceInThemesCacheDirectoryIfNecessary: Expected space %1$d, real space %2$d",
                         freeSpaceOnDevice, StorageSpace.getFreeSpace(themesCacheDir));
             }
         }
@@ -324,7 +324,7 @@ public class LessonFiles {
     public static String getDateSuffix(ZonedDateTime date) {
         // A null date gives an empty suffix, so only the bare file name matches.
         String result = date == null ? "" : "." + date.toInstant().toEpochMilli();
-        c.a("getDateSuffix: %s %s", date, result);
+        Timber.d("getDateSuffix: %s %s", date, result);
         return result;
     }
 

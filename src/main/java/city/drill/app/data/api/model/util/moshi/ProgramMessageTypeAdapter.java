@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Reads MessageType values, resolving names against the registered enums before falling back to a
@@ -40,7 +40,7 @@ public class ProgramMessageTypeAdapter extends EnumValueAdapter<MessageType> {
 
     public ProgramMessageTypeAdapter(Moshi moshi, Collection<Class<? extends Enum>> predefinedValues) {
         super(MessageType.class, moshi, predefinedValues);
-        c.a("ProgramMessageTypeAdapter() called with: moshi = %s; predefinedValues = %s", moshi, predefinedValues);
+        Timber.d("ProgramMessageTypeAdapter() called with: moshi = %s; predefinedValues = %s", moshi, predefinedValues);
     }
 
     public static void registerEnumType(Class<? extends Enum> enumClass) {

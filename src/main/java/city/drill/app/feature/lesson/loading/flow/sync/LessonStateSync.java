@@ -7,7 +7,7 @@ import city.drill.app.model.ActionModel;
 
 import io.reactivex.Single;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Checks a loaded lesson session against the running app before the loaders hand it out.
@@ -23,7 +23,7 @@ public final class LessonStateSync {
      */
     public static <M> Single<Result2<M>> syncState(M state, ActionModel owner) {
         if (state instanceof LessonSession && ((LessonSession<?, ?>) state).isSerialOutdated()) {
-            c.a("syncState: outdated lesson state dropped by %s", owner.getClass().getSimpleName());
+            Timber.d("syncState: outdated lesson state dropped by %s", owner.getClass().getSimpleName());
             return Single.just(Result2.<M>ofError(DataStatus.PRECONDITION_FAIL, "Lesson state is outdated"));
         }
         return Single.just(Result2.success(state));
@@ -35,7 +35,7 @@ public final class LessonStateSync {
      */
     @SuppressWarnings("unchecked")
     public static <M> Single<Result2<M>> syncResult(Result2<?> result, ActionModel owner) {
-        c.a("syncResult: %s for %s", result, owner.getClass().getSimpleName());
+        Timber.d("syncResult: %s for %s", result, owner.getClass().getSimpleName());
         return Single.just((Result2<M>) result);
     }
 }

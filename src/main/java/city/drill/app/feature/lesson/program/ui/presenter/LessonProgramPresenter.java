@@ -109,7 +109,7 @@ import io.reactivex.Single;
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 
-import q.a.c;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.List;
@@ -199,7 +199,7 @@ public abstract class LessonProgramPresenter
 
     private void subscribeLesson(LESSON lesson) {
         bindSingle(lessonManagementModel.setLesson(lesson),
-                lessonSet -> c.a("Lesson set: %b", lessonSet));
+                lessonSet -> Timber.d("Lesson set: %b", lessonSet));
     }
 
     /**
@@ -236,11 +236,11 @@ public abstract class LessonProgramPresenter
         // Program interaction is available once nothing is loading and the page is in its main state.
         addDisposable(lessonManagementModel.getState().programInteractionAvailable(
                 Flowable.combineLatest(loadingState2.toFlowable2().doOnNext(
-                        loading -> c.a("bindProgramInteractionAvailableCalculation: loading %b", loading)
+                        loading -> Timber.d("bindProgramInteractionAvailableCalculation: loading %b", loading)
                 )
                 , getStateObservable().map(state -> state == PageState.MAIN)
                                 .startWith(false)
-                                .doOnNext(state -> c.a("bindProgramInteractionAvailableCalculation: state %b", state)
+                                .doOnNext(state -> Timber.d("bindProgramInteractionAvailableCalculation: state %b", state)
                         ), (loading, stateReady) -> !loading && stateReady)
                         .share()));
 
@@ -484,7 +484,7 @@ public abstract class LessonProgramPresenter
      * and starts the media-pick flow instead.
      */
     protected void onLearningUnitSelected2(LEARNING_UNIT learningUnit) {
-        c.a("onLearningUnitSelected() called with: learningUnit = %s",
+        Timber.d("onLearningUnitSelected() called with: learningUnit = %s",
                 LearningUnit.shortDescription(learningUnit));
         if (learningUnit == null || "NO_ID".equals(learningUnit.id)) {
             if (selectedLearningUnitId.isSet()) {
@@ -524,7 +524,7 @@ public abstract class LessonProgramPresenter
         // The lesson is paused, then cleared, because it was built on the previous unit's
         // resources.
         bindCompletable(getPreloadCompletable()
-                .doOnComplete(() -> q.a.c.a("Nullify lesson on outdated resources"))
+                .doOnComplete(() -> timber.log.Timber.d("Nullify lesson on outdated resources"))
                 .doOnComplete(this::clearLesson), () -> {
             // Reuse the cached language resources when they match the unit's native language.
             if (cachedLanguageResources.hasData() &&
@@ -613,7 +613,7 @@ public abstract class LessonProgramPresenter
                             // episode 4 gives a unit copy with episode 4.
                             if (lesson.getEpisodeSettings().episodeNumber !=
                                     lesson.getLearningUnit().episodeNumber) {
-                                c.a("LoadNextMergedLessonRequest: episode number has been changed" +
+                                Timber.d("LoadNextMergedLessonRequest: episode number has been changed" +
                                                 " from %d to %d , updating learning unit details.",
                                         lesson.getLearningUnit().episodeNumber,
                                         lesson.getEpisodeSettings().episodeNumber);
@@ -954,7 +954,7 @@ public abstract class LessonProgramPresenter
                     cachedLanguageResources.getCachedPair().second != null &&
                     cachedLanguageResources.getCachedPair().second.getData() != null ?
                     Maybe.just(cachedLanguageResources.getCachedPair().second).doOnSuccess(result ->
-                            c.a("Load learning unit language resources for language %s skipped: already loaded", action.language)) :
+                            Timber.d("Load learning unit language resources for language %s skipped: already loaded", action.language)) :
                     cachedLanguageResources.loadData3(action.language)
                             .toMaybe())
                     .compose(createLoadingTransformer(action))

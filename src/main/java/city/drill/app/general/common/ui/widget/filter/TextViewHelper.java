@@ -7,12 +7,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 public class TextViewHelper {
 
     public static void setTextWithoutFilters(TextView textView, CharSequence text) {
-        c.a("setTextDisableFilters() called with: text = '%s'; previousText = '%s'; thread = %s",
+        Timber.d("setTextDisableFilters() called with: text = '%s'; previousText = '%s'; thread = %s",
                 text, textView.getText(), Thread.currentThread().getName());
         // Only ToggleableInputFilter instances are switched off. Other filters still run on the
         // new text.
@@ -37,7 +37,7 @@ public class TextViewHelper {
         // The old selection is clamped to the new length so setSelection does not go out of range.
         // For example, a cursor at 8 with new text "abc" becomes 3.
         int beginSel = Math.min(text == null ? 0 : text.length(), textView.getSelectionStart());
-        c.a("setTextKeepSelection() called with: text = '%s'; previousText = '%s'; thread = %s",
+        Timber.d("setTextKeepSelection() called with: text = '%s'; previousText = '%s'; thread = %s",
                 text, textView.getText(), Thread.currentThread().getName());
         int endSel = Math.min(text != null ? text.length() : 0, textView.getSelectionEnd());
         setTextWithoutFilters(textView, text);

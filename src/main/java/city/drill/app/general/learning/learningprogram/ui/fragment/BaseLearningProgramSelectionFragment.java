@@ -85,7 +85,7 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
     }
 
     public void setData2(List<LearningProgram> data, LearningProgram currentLearningProgram) {
-        q.a.c.a("setData() called with: data = %s; currentLearningProgram = %s", data, currentLearningProgram);
+        timber.log.Timber.d("setData() called with: data = %s; currentLearningProgram = %s", data, currentLearningProgram);
         setItems(data);
 
         // If the list is empty, selected stays null and null is set on the view model.

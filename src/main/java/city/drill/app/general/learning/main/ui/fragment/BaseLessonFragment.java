@@ -128,7 +128,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
                     // failed; the change is only logged then.
                     MediaControllerCompat controller = MediaControllerCompat.getMediaController(getActivity());
                     if (controller == null) {
-                        q.a.c.h("Empty media controller on paused state change");
+                        timber.log.Timber.w("Empty media controller on paused state change");
                     } else if (paused) {
                         mediaBrowserHandler.updatePlaybackState(controller, PlaybackStateCompat.STATE_PAUSED);
                     } else {
@@ -185,7 +185,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
      * toggles playback twice.
      */
     public void handleMediaKey(KeyEvent event) {
-        q.a.c.a("handleMediaKey: %1$s", event);
+        timber.log.Timber.d("handleMediaKey: %1$s", event);
         if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             int keyCode = event.getKeyCode();
             switch (keyCode) {
@@ -193,7 +193,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
                 // pause or resume.
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    q.a.c.a("handleMediaKey: headset button clicked");
+                    timber.log.Timber.d("handleMediaKey: headset button clicked");
                     sendEvent(new HeadsetButtonClickedEvent());
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
@@ -215,7 +215,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
      * ordered as enabled text, replay button, control normal; readers depend on that order.
      */
     public void initWordHighlightTextColors2(AppearanceTheme activeTheme) {
-        q.a.c.a("initWordHighlightTextColors() called with: activeTheme = %s", activeTheme);
+        timber.log.Timber.d("initWordHighlightTextColors() called with: activeTheme = %s", activeTheme);
         ColorStateList textColors = resolveColorStateList(activeTheme.resourceId, android.R.attr.textColorSecondary);
         selectedWordIndex.setValue(textColors.getColorForState(new int[]{-android.R.attr.state_enabled}, Color.RED));
 
@@ -378,14 +378,14 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
      * that tag.
      */
     public Maybe<Boolean> showTranslationDetails2(List<TranslationResponse> translationResponse) {
-        q.a.c.a("showTranslationDetails() called with: translationResponse = %s", translationResponse);
+        timber.log.Timber.d("showTranslationDetails() called with: translationResponse = %s", translationResponse);
         return showDialogWithListener(TranslationDetailsFragment.class, TranslationDetailsFragment.class.getCanonicalName(),
                 fragment -> fragment.setPhrases(translationResponse)
         );
     }
 
     public Maybe<Boolean> showTranslationWordSelection2(String text, String languageFrom, String languageTo) {
-        q.a.c.a("showTranslationWordSelection() called with: text = %s; languageFrom = %s; languageTo = %s", text, languageFrom, languageTo);
+        timber.log.Timber.d("showTranslationWordSelection() called with: text = %s; languageFrom = %s; languageTo = %s", text, languageFrom, languageTo);
         return showDialogWithListener(TranslationWordSelectionFragment.class, "TRANSLATION_WORD_SELECTION",
                 fragment -> fragment.setText(RichTextUtils.linkify(text, (word) -> {
                     // Tapping a word logs it, loads its detailed translation through the view

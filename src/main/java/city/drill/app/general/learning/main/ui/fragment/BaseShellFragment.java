@@ -335,7 +335,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     /** Like bindMaybe, but a failure is only logged. */
     public <T> io.reactivex.disposables.Disposable subscribeSafely(Maybe<T> source, io.reactivex.functions.Consumer<T> consumer) {
-        return bindMaybe(source.doOnError(error -> q.a.c.d(error, "subscribeSafely")).onErrorResumeNext(Maybe.empty()), consumer);
+        return bindMaybe(source.doOnError(error -> timber.log.Timber.e(error, "subscribeSafely")).onErrorResumeNext(Maybe.empty()), consumer);
     }
 
     /** Runs once the bus is ready. */

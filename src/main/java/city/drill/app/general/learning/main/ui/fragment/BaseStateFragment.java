@@ -87,7 +87,7 @@ public abstract class BaseStateFragment extends CommonFragment {
             // 1L is the stop action for the media session
             MediaButtonReceiver.buildMediaButtonPendingIntent(appContext, 1L).send();
         } catch (PendingIntent.CanceledException e) {
-            q.a.c.c(e);
+            timber.log.Timber.e(e);
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
     }
 
     public Maybe<Boolean> openGoogleAppSettings(){
-        q.a.c.a("openGoogleAppSettings");
+        timber.log.Timber.d("openGoogleAppSettings");
 
         return Maybe.fromCallable(() -> {
             try {
@@ -59,7 +59,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
     }
 
     public Maybe<Boolean> openSpeechRecognitionSettings(){
-        q.a.c.a("openSpeechRecognitionSettings");
+        timber.log.Timber.d("openSpeechRecognitionSettings");
 
         return Maybe.fromCallable(() -> {
             // A false return means no voice search settings screen could be opened.

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Keeps counters per data level and per level item, and answers counter actions and conditions
@@ -99,7 +99,7 @@ public class CounterManager extends ActionManager<CounterManager> {
                             // Null entries in the action's type list are skipped instead of
                             // creating a null key.
                             if (counterType == null) {
-                                c.a("adjustCounters: skipping null counter type");
+                                Timber.d("adjustCounters: skipping null counter type");
                                 continue;
                             }
                             // Old and new values are read around the change so the event reports
@@ -199,13 +199,13 @@ public class CounterManager extends ActionManager<CounterManager> {
      * needs a count of 6. An empty list yields false.
      */
     public Single<Boolean> isCounterMaxReached2(int delta, LevelItem item, DataLevelMarker dataLevel, CounterType... counterTypes) {
-        c.a("isCounterMaxReached() called with: delta = %d; item = %s; counterTypes = %s", delta, item.getDisplayName(), counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("isCounterMaxReached() called with: delta = %d; item = %s; counterTypes = %s", delta, item.getDisplayName(), counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet counterSet = counterFor(item, dataLevel);
         List<Single<Boolean>> results = new ArrayList<>();
         for (CounterType counterType : counterTypes) {
             if (counterType == null) {
-                c.a("isCounterMaxReached: skipping null counter type");
+                Timber.d("isCounterMaxReached: skipping null counter type");
                 continue;
             }
             results.add(
@@ -223,7 +223,7 @@ public class CounterManager extends ActionManager<CounterManager> {
     }
 
     public Single<Boolean> isCounterValueReached2(int value, LevelItem item, DataLevelMarker dataLevel, boolean strict, CounterType... counterTypes) {
-        c.a("isCounterValueReached() called with: value = %d; item = %s; equalsOnly = %b; counterTypes = %s",
+        Timber.d("isCounterValueReached() called with: value = %d; item = %s; equalsOnly = %b; counterTypes = %s",
                 value, item.getDisplayName(),  strict, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet counterSet = counterFor(item, dataLevel);
@@ -231,7 +231,7 @@ public class CounterManager extends ActionManager<CounterManager> {
         // A null counterTypes array throws here, unlike reset and set which guard against it.
         for (CounterType counterType : counterTypes) {
             if (counterType == null) {
-                c.a("isCounterValueReached: skipping null counter type");
+                Timber.d("isCounterValueReached: skipping null counter type");
                 continue;
             }
             int currentValue = counterSet.getCount(counterType);
@@ -248,7 +248,7 @@ public class CounterManager extends ActionManager<CounterManager> {
     public void resetCounters2(LevelItem item,
                                DataLevelMarker dataLevel,
                                CounterType... counterTypes) {
-        c.a("resetCounters() called with: item = %s; dataLevel = %s; counterTypes = %s", item.getDisplayName(), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("resetCounters() called with: item = %s; dataLevel = %s; counterTypes = %s", item.getDisplayName(), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet counterSet = counterFor(item, dataLevel);
         if (counterTypes != null) {
@@ -267,7 +267,7 @@ public class CounterManager extends ActionManager<CounterManager> {
                              LevelItem item,
                              DataLevelMarker dataLevel,
                              CounterType... counterTypes) {
-        c.a("setCounters() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, item.getDisplayName(), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
+        Timber.d("setCounters() called with: value = %d; item = %s; dataLevel = %s; counterTypes = %s", value, item.getDisplayName(), dataLevel, counterTypes == null ? "" : TextUtils.join(", ", counterTypes));
 
         CounterSet counterSet = counterFor(item, dataLevel);
         if (counterTypes != null) {

@@ -13,7 +13,7 @@ import io.reactivex.Maybe;
 
 import java.util.concurrent.TimeUnit;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Base lesson that handles delay actions on a scheduler fetched while preparing.
@@ -55,10 +55,10 @@ public abstract class ScheduledLesson<AM extends ScheduledLesson> extends AsyncA
     protected Maybe<Boolean> runAfterDelay(Single<Long> delayMillis) {
         // Marks started true, then races a stop request against a timer on the lesson scheduler;
         // the first to finish decides the result, and started returns to false afterwards.
-        return delayMillis.doOnSuccess(millis -> c.a("delay: %d ms", millis)).doOnSuccess(millis -> started.m(Boolean.TRUE))
+        return delayMillis.doOnSuccess(millis -> Timber.d("delay: %d ms", millis)).doOnSuccess(millis -> started.m(Boolean.TRUE))
                 .flatMapMaybe(millis -> Single.ambArray(stopRequested.f().filter(requested -> requested).firstOrError().map(requested -> Boolean.FALSE),
                 Single.timer(millis, TimeUnit.MILLISECONDS, mLessonScheduler).map(elapsed -> Boolean.TRUE)).toMaybe()
-                .doOnSuccess(success -> c.a("Success: %b", success)).doFinally(() -> c.a("doFinally")).doOnSuccess(success -> started.m(Boolean.FALSE)));
+                .doOnSuccess(success -> Timber.d("Success: %b", success)).doFinally(() -> Timber.d("doFinally")).doOnSuccess(success -> started.m(Boolean.FALSE)));
     }
 
 }

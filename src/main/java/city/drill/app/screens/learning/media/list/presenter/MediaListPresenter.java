@@ -22,7 +22,7 @@ import city.drill.app.watch.main.data.api.lesson.IdentifiedLessonSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Lists the user's media, asks for confirmation before removing an item, and saves the premium
@@ -84,7 +84,7 @@ public abstract class MediaListPresenter extends MenuSelectionPresenter<Identifi
           premiums.add(unit);
         }
       }
-      bindSingle(saveTask.loadData3(premiums), status -> c.a("Media list save status %s", status));
+      bindSingle(saveTask.loadData3(premiums), status -> Timber.d("Media list save status %s", status));
     }
 
     @RequestMethod

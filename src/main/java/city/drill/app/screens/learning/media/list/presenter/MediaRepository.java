@@ -27,7 +27,7 @@ import io.reactivex.Maybe;
 import java.util.Collections;
 import java.util.List;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * One instance per retained fragment; it merges the profile videos, live media updates and the
@@ -58,7 +58,7 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
           getErrorHandler())
           .doOnError(error -> {
             // The error is only logged; the stream recovers through T below.
-            c.c(error);
+            Timber.e(error);
           })
           .doOnError(error -> MediaListFiles.getMediaListFile(getContext()).delete())
           .onErrorResumeNext(Maybe.empty()),
@@ -68,7 +68,7 @@ public class MediaRepository extends UnitsLoadingPresenter<IdentifiedLessonSetti
           getSchedulers(),
           getErrorHandler())
           .doOnError(error -> {
-            c.c(error);
+            Timber.e(error);
           })
           .doOnSuccess(loaded -> MediaListFiles.getBackupFile(getContext()).renameTo(MediaListFiles.getMediaListFile(getContext())))
           .onErrorResumeNext(Maybe.empty()))

@@ -193,7 +193,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
      * overall.
      */
     public void setData(Optional<CurrentSchedule> schedule) {
-        q.a.c.a("setData() called with: schedule = %s", schedule);
+        timber.log.Timber.d("setData() called with: schedule = %s", schedule);
 
         // An empty Optional, a first schedule or a different lessonNumber counts as a new lesson,
         // so the list and the selection are cleared first.

@@ -30,7 +30,7 @@ import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Queues lesson-state saves, keyed by course id through getKey, and runs each one through the
@@ -69,7 +69,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
      * stored.
      */
     private void bindActions() {
-        addSubscription(requests().doOnNext(save -> c.a("saveLesson: requested %s", Thread.currentThread().getName()))
+        addSubscription(requests().doOnNext(save -> Timber.d("saveLesson: requested %s", Thread.currentThread().getName()))
                 .observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
                 .flatMapSingle(save -> {
                     final LearningUnit course = save.manager.course;
@@ -79,8 +79,8 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                     // Runs before serialization so the written dump reflects whatever
                     // prepareForDump changes.
                     save.manager.prepareForDump();
-                    return save.session.doOnSubscribe((p) -> c.a("saveLesson: waiting until pending events saved"))
-                            .doOnComplete(() -> c.a("saveLesson: pending events saved"))
+                    return save.session.doOnSubscribe((p) -> Timber.d("saveLesson: waiting until pending events saved"))
+                            .doOnComplete(() -> Timber.d("saveLesson: pending events saved"))
                             // Dumps the manager to a temp file, then swaps it in place of the saved state file
                             .andThen(Single.zip(
                                     Single.just(SystemClock.elapsedRealtime()),
@@ -134,7 +134,7 @@ public abstract class LessonSaveController<MANAGER extends LessonSession<?, MANA
                                                 // touching the cache.
                                                 return Single.just(pair);
                                             })
-                                            .doOnSubscribe(ignored -> c.a("saveLesson: started in thread %s", Thread.currentThread().getName())))
+                                            .doOnSubscribe(ignored -> Timber.d("saveLesson: started in thread %s", Thread.currentThread().getName())))
                                     // Unwraps the single built by the zip
                                     .flatMap(PredicateUtils.identity()));
                 }, false, 1).subscribe(getResultConsumer())

@@ -99,7 +99,7 @@ public class HelpFragment extends ClosableFragment<CommonMenuBinding, WatchHelpP
      */
     public void setData(LearningProgram learningProgram,
                         LearningUnit learningUnit) {
-        q.a.c.a("setData() called with: " +
+        timber.log.Timber.d("setData() called with: " +
                 "learningProgram = %s; learningUnit = %s", learningProgram, learningUnit);
 
         List items = new ArrayList<>();

@@ -37,7 +37,7 @@ import n.v;
 
 import org.threeten.bp.ZonedDateTime;
 
-import q.a.c;
+import timber.log.Timber;
 
 import retrofit2.Response;
 
@@ -76,7 +76,7 @@ public class ThemeFileLoader {
 	 */
 	public static Maybe<Result2<File>> getFileFromDiskCache2(File file) {
 		return Maybe.defer(() -> {
-			c.a("getFileFromDiskCache() called with: file = %s", file);
+			Timber.d("getFileFromDiskCache() called with: file = %s", file);
 			if (file.exists()) {
 				return Maybe.just(Result2.ofDataWithStatus(file, DataStatus.LOCAL));
 			}
@@ -93,7 +93,7 @@ public class ThemeFileLoader {
 			Context context) {
 		return serverDownloadObservable
 				.doOnSuccess(ignored -> {
-					c.a("getFileFromServer() called with: operationName = %s; targetFile = %s; tmpFile = %s;",
+					Timber.d("getFileFromServer() called with: operationName = %s; targetFile = %s; tmpFile = %s;",
 							programErrorMessage, file, tmpFile
 					);
 				})
@@ -126,7 +126,7 @@ public class ThemeFileLoader {
 				.onBackpressureBuffer()
 				.observeOn(io.reactivex.schedulers.Schedulers.io(), false, 1)
 				.doOnNext(theme -> {
-					c.a("getThemeFiles: processing theme %s", theme);
+					Timber.d("getThemeFiles: processing theme %s", theme);
 				})
 				.flatMap(theme ->
 						Flowable.fromIterable(contentsOf.apply(theme))

@@ -60,7 +60,7 @@ public class ChapterResultsManager extends ActionManager<ChapterResultsManager> 
      */
     public Completable saveChapterResults() {
         return buildChapterResult()
-                .doOnSuccess(results -> q.a.c.a("saveCurrentChapterResults(): results=%s", results))
+                .doOnSuccess(results -> timber.log.Timber.d("saveCurrentChapterResults(): results=%s", results))
                 .doOnSuccess(results -> {
                     mChapterResults.add(results);
                 }).ignoreElement();

@@ -124,7 +124,7 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
             } catch (IOException e) {
                 // A failed restore is only logged, which leaves the screen without a selected
                 // program.
-                q.a.c.c(e);
+                timber.log.Timber.e(e);
             }
         }
     }

@@ -18,7 +18,7 @@ class BillingSetupListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        q.a.c.a("onBillingSetupFinished() called with: billingResult = %s", RxBilling.toLogString(billingResult));
+        timber.log.Timber.d("onBillingSetupFinished() called with: billingResult = %s", RxBilling.toLogString(billingResult));
         // A disposed subscriber no longer wants a result, so nothing is emitted.
         if (emitter.isDisposed()) {
             return;
@@ -33,6 +33,6 @@ class BillingSetupListener implements BillingClientStateListener {
 
     @Override
     public void onBillingServiceDisconnected() {
-        q.a.c.a("onBillingServiceDisconnected() called");
+        timber.log.Timber.d("onBillingServiceDisconnected() called");
     }
 }

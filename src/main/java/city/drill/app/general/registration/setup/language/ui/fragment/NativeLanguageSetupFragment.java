@@ -99,7 +99,7 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
                 .subscribe(t -> viewModel.clearErrors()));
 
         addSubscription(viewModel.getStatusObservable()
-                .doOnNext(requested -> q.a.c.a("handleActionType: requested %s", requested))
+                .doOnNext(requested -> timber.log.Timber.d("handleActionType: requested %s", requested))
                 .subscribe(requested -> ResultUtils.handleAction(requested, y())));
 
         // Cached languages first, then the ones from a successful load

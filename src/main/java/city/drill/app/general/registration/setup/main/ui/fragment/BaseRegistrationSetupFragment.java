@@ -110,7 +110,7 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
             return target;
         })
                 .distinctUntilChanged()
-                .doOnNext(child -> q.a.c.a("Top state updated: %s %s", child, Thread.currentThread().getName()))
+                .doOnNext(child -> timber.log.Timber.d("Top state updated: %s %s", child, Thread.currentThread().getName()))
                 .subscribe(child -> binding.viewAnimator.setDisplayedChild(child)));
 
         // Each error is shown at verbose level and then cleared in the view model so it is not
@@ -163,7 +163,7 @@ public abstract class BaseRegistrationSetupFragment<MODEL extends RegistrationSe
 
         @ActionMethod
         public Maybe<Boolean> handle(HandleDataWrapperActionRequest action) {
-            q.a.c.a("handleActionType: requested %s", action.actionType);
+            timber.log.Timber.d("handleActionType: requested %s", action.actionType);
             return Maybe.fromCallable(() -> {
                 ResultUtils.handleAction(action.actionType, getActivity());
                 return true;

@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * JSON adapter for ContentType that resolves keys against the enum classes registered in
@@ -29,7 +29,7 @@ public class ContentTypeAdapter extends EnumValueAdapter {
 
     public ContentTypeAdapter(Moshi moshi, Collection<Class<? extends Enum>> predefinedValues) {
         super(ContentType.class, moshi, predefinedValues);
-        c.a("ContentTypeAdapter() called with: moshi = %s; predefinedValues = %s", moshi, predefinedValues);
+        Timber.d("ContentTypeAdapter() called with: moshi = %s; predefinedValues = %s", moshi, predefinedValues);
     }
 
     public static void registerEnum(Class<? extends Enum> enumClass) {

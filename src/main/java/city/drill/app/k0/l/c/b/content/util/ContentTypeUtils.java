@@ -6,7 +6,7 @@ import city.drill.app.util.Locales;
 
 import hu.akarnokd.rxjava2.functions.PlainFunction;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * Helpers for mapping content types to and from language names.
@@ -20,7 +20,7 @@ public class ContentTypeUtils {
      */
     public static ContentType getAlternativeContentType2(ContentType contentType, ContentType nativeAlternate, PlainFunction<ContentType, Boolean> isNative,
                                                          ContentType foreignAlternate,PlainFunction<ContentType, Boolean> isForeign) {
-        c.a("getAlternativeContentType() called with: contentType = %s; nativeAlternate = %s; foreignAlternate = %s", contentType, nativeAlternate, foreignAlternate);
+        Timber.d("getAlternativeContentType() called with: contentType = %s; nativeAlternate = %s; foreignAlternate = %s", contentType, nativeAlternate, foreignAlternate);
         ContentType alternative = null;
         if (contentType != null) {
             if (isForeign.apply(contentType)) {

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import q.a.c;
+import timber.log.Timber;
 
 /**
  * State holding flags per data level and item.
@@ -101,7 +101,7 @@ public class LearningProgramState
    */
   public boolean hasAnyFlag(LevelItem item, DataLevelMarker level, FlagType... flags) {
     // The log allows null flags, but the loop below throws on a null flags array.
-    c.g(TAG).a("hasAtLeastOneFlag() called with: item = %s; dataLevel = %s; flags = %s",
+    Timber.tag(TAG).d("hasAtLeastOneFlag() called with: item = %s; dataLevel = %s; flags = %s",
             item.getDisplayName(), level, flags == null ? "" : TextUtils.join(", ",flags));
     // A query on an unknown item leaves an empty set behind for it.
     Set<FlagType> flagsForItem = getOrCreateFlags(item, level);
