@@ -11,7 +11,7 @@ import java.util.Set;
 /** Merges the app mapper and all mappers it depends on; the first that knows a layout binds it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
-    private final List<d_2> mappers = new ArrayList<>();
+    private final List<DataBinderMapper> mappers = new ArrayList<>();
 
     private final Set<Class<?>> known = new HashSet<>();
 
@@ -20,16 +20,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public DataBinderMapperImpl() {
         try {
-            add((d_2) Class.forName(APP_MAPPER).getDeclaredConstructor().newInstance());
+            add((DataBinderMapper) Class.forName(APP_MAPPER).getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("No app data binder mapper " + APP_MAPPER, e);
         }
     }
 
-    private void add(d_2 mapper) {
+    private void add(DataBinderMapper mapper) {
         if (known.add(mapper.getClass())) {
             mappers.add(mapper);
-            for (d_2 dependency : mapper.a()) {
+            for (DataBinderMapper dependency : mapper.collectDependencies()) {
                 add(dependency);
             }
         }
@@ -37,8 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        for (d_2 mapper : mappers) {
-            ViewDataBinding binding = mapper.b(component, view, layoutId);
+        for (DataBinderMapper mapper : mappers) {
+            ViewDataBinding binding = mapper.getDataBinder(component, view, layoutId);
             if (binding != null) {
                 return binding;
             }
@@ -48,8 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        for (d_2 mapper : mappers) {
-            ViewDataBinding binding = mapper.c(component, views, layoutId);
+        for (DataBinderMapper mapper : mappers) {
+            ViewDataBinding binding = mapper.getDataBinder(component, views, layoutId);
             if (binding != null) {
                 return binding;
             }

@@ -2,5 +2,5 @@
 package androidx.databinding;
 
 /** Carries binding adapters with state; the app's bindings use none, so it is empty. */
-public interface DataBindingComponent extends f_2 {
+public interface DataBindingComponent {
 }

@@ -1,7 +1,7 @@
 // Stand-in for androidx.databinding.PropertyChangeRegistry (data-binding runtime), on the served CallbackRegistry.
 package androidx.databinding;
 
-/** Keeps property-change callbacks and notifies them; c/l are the minified add/remove. */
+/** Keeps property-change callbacks (add / remove) and notifies them. */
 public class PropertyChangeRegistry extends CallbackRegistry<Observable.OnPropertyChangedCallback, Observable, Void> {
 
     private static final NotifierCallback<Observable.OnPropertyChangedCallback, Observable, Void> NOTIFIER =
@@ -15,16 +15,6 @@ public class PropertyChangeRegistry extends CallbackRegistry<Observable.OnProper
 
     public PropertyChangeRegistry() {
         super(NOTIFIER);
-    }
-
-    /** Minified add(callback). */
-    public void c(Observable.OnPropertyChangedCallback callback) {
-        add(callback);
-    }
-
-    /** Minified remove(callback). */
-    public void l(Observable.OnPropertyChangedCallback callback) {
-        remove(callback);
     }
 
     public void notifyChange(Observable observable, int propertyId) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.databinding.ViewDataBinding (data-binding runtime), with the minified names the app also calls.
+// Stand-in for androidx.databinding.ViewDataBinding (data-binding runtime, an AAR).
 package androidx.databinding;
 
 import android.os.Build;
@@ -15,8 +15,6 @@ import java.util.WeakHashMap;
 /**
  * Base of the generated bindings: maps the tagged views of a layout, watches the registered
  * observables and runs executeBindings() when something changed.
- * Minified twins: A = getRoot, C = hasPendingBindings, E = invalidateAll, N = requestRebind,
- * n = executeBindings, U = updateRegistration, x = getBuildSdkInt.
  */
 public abstract class ViewDataBinding implements Observable {
 
@@ -35,8 +33,6 @@ public abstract class ViewDataBinding implements Observable {
     private boolean pendingRebind;
 
     private boolean executing;
-
-    private boolean dispatching;
 
     private PropertyChangeRegistry callbacks;
 
@@ -79,11 +75,6 @@ public abstract class ViewDataBinding implements Observable {
         return root;
     }
 
-    /** Minified getRoot(). */
-    public View A() {
-        return getRoot();
-    }
-
     static ViewDataBinding getBinding(View view) {
         synchronized (BINDINGS) {
             return view == null ? null : BINDINGS.get(view);
@@ -105,46 +96,14 @@ public abstract class ViewDataBinding implements Observable {
     // ----- bindings to run -----
 
     protected void executeBindings() {
-        n();
-    }
-
-    /** Minified executeBindings(); overridden by the bindings that use the minified name. */
-    protected void n() {
     }
 
     public boolean hasPendingBindings() {
-        if (dispatching) {
-            return false;
-        }
-        dispatching = true;
-        try {
-            return C();
-        } finally {
-            dispatching = false;
-        }
-    }
-
-    /** Minified hasPendingBindings(). */
-    public boolean C() {
-        return hasPendingBindings();
+        return false;
     }
 
     public void invalidateAll() {
-        if (dispatching) {
-            requestRebind();
-            return;
-        }
-        dispatching = true;
-        try {
-            E();
-        } finally {
-            dispatching = false;
-        }
-    }
-
-    /** Minified invalidateAll(). */
-    public void E() {
-        invalidateAll();
+        requestRebind();
     }
 
     public boolean setVariable(int variableId, Object value) {
@@ -173,11 +132,6 @@ public abstract class ViewDataBinding implements Observable {
         } else {
             new Handler(main).post(rebindRunnable);
         }
-    }
-
-    /** Minified requestRebind(). */
-    protected void N() {
-        requestRebind();
     }
 
     /** Runs the pending bindings now (the containing binding runs them for an included one). */
@@ -232,11 +186,6 @@ public abstract class ViewDataBinding implements Observable {
         return true;
     }
 
-    /** Minified updateRegistration(int, Object). */
-    protected boolean U(int localFieldId, Object observable) {
-        return updateRegistration(localFieldId, observable);
-    }
-
     protected boolean unregisterFrom(int localFieldId) {
         WeakListener listener = localFieldObservers[localFieldId];
         if (listener == null) {
@@ -270,9 +219,9 @@ public abstract class ViewDataBinding implements Observable {
         @SuppressWarnings({"unchecked", "rawtypes"})
         void register() {
             if (target instanceof Observable) {
-                Observable.OnPropertyChangedCallback cb = new i_2.a() {
+                Observable.OnPropertyChangedCallback cb = new Observable.OnPropertyChangedCallback() {
                     @Override
-                    public void d(i_2 sender, int propertyId) {
+                    public void onPropertyChanged(Observable sender, int propertyId) {
                         handleFieldChange(localFieldId, target, propertyId);
                     }
                 };
@@ -362,11 +311,6 @@ public abstract class ViewDataBinding implements Observable {
 
     public static int getBuildSdkInt() {
         return Build.VERSION.SDK_INT;
-    }
-
-    /** Minified getBuildSdkInt(). */
-    public static int x() {
-        return getBuildSdkInt();
     }
 
     public static <T> T getFromArray(T[] array, int index) {

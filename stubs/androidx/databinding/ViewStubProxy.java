@@ -53,9 +53,4 @@ public class ViewStubProxy {
     public ViewStub getViewStub() {
         return viewStub;
     }
-
-    /** Minified getViewStub(). */
-    public ViewStub h() {
-        return viewStub;
-    }
 }

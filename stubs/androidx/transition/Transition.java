@@ -9,14 +9,12 @@ import java.util.List;
 
 /**
  * An animation between two layout states, run by the framework transition it wraps.
- * Minified (as the app and the transition manager internals call them): v excludeTarget,
- * c addListener, b0 removeListener, n captureValues, a0 runAnimators, Z pause, d0 resume, q clearValues.
  */
 public class Transition implements Cloneable {
 
     android.transition.Transition framework;
 
-    private List<u> listeners = new ArrayList<>();
+    private List<TransitionListenerAdapter> listeners = new ArrayList<>();
 
     private final List<View> captured = new ArrayList<>();
 
@@ -31,26 +29,23 @@ public class Transition implements Cloneable {
         return framework;
     }
 
-    /** Minified excludeTarget(View, boolean). */
-    public Transition v(View target, boolean exclude) {
+    public Transition excludeTarget(View target, boolean exclude) {
         framework.excludeTarget(target, exclude);
         return this;
     }
 
-    /** Minified addListener. */
-    public Transition c(u listener) {
+    public Transition addListener(TransitionListenerAdapter listener) {
         listeners.add(listener);
         return this;
     }
 
-    /** Minified removeListener. */
-    public Transition b0(u listener) {
+    public Transition removeListener(TransitionListenerAdapter listener) {
         listeners.remove(listener);
         return this;
     }
 
-    /** Minified captureValues(root, start): records the root's children as this transition's targets. */
-    void n(ViewGroup sceneRoot, boolean start) {
+    /** Records the root's children as this transition's targets. */
+    void captureValues(ViewGroup sceneRoot, boolean start) {
         if (start) {
             captured.clear();
             for (int i = 0; i < sceneRoot.getChildCount(); i++) {
@@ -59,26 +54,23 @@ public class Transition implements Cloneable {
         }
     }
 
-    /** Minified runAnimators: starts the framework transition on the root and reports the end. */
-    void a0(ViewGroup sceneRoot) {
+    /** Starts the framework transition on the root and reports the end. */
+    void playTransition(ViewGroup sceneRoot) {
         android.transition.TransitionManager.beginDelayedTransition(sceneRoot, framework);
-        for (u listener : new ArrayList<>(listeners)) {
-            listener.c(this);
+        for (TransitionListenerAdapter listener : new ArrayList<>(listeners)) {
+            listener.onTransitionEnd(this);
         }
     }
 
-    /** Minified pause(View). */
-    void Z(View sceneRoot) {
+    void pause(View sceneRoot) {
         paused = true;
     }
 
-    /** Minified resume(View). */
-    void d0(View sceneRoot) {
+    void resume(View sceneRoot) {
         paused = false;
     }
 
-    /** Minified clearValues(boolean). */
-    void q(boolean start) {
+    void clearValues(boolean start) {
         captured.clear();
     }
 

@@ -103,27 +103,22 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         l2(manager, tag);
     }
 
-    /** Minified show for a manager typed by its real name; every manager is a j_2. */
-    public void l2(FragmentManager manager, String tag) {
-        l2((j_2) manager, tag);
-    }
-
     /** Minified show(FragmentManager, String). */
-    public void l2(j_2 manager, String tag) {
+    public void l2(FragmentManager manager, String tag) {
         dismissed = false;
         shownByMe = true;
-        p_2 transaction = manager.l();
-        transaction.g(this, tag);
-        transaction.k();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commit();
     }
 
     /** Minified show(FragmentTransaction, String): adds through the transaction and returns its commit id. */
-    public int k2(p_2 transaction, String tag) {
+    public int k2(FragmentTransaction transaction, String tag) {
         dismissed = false;
         shownByMe = true;
-        transaction.g(this, tag);
+        transaction.add(this, tag);
         viewDestroyed = false;
-        backStackId = transaction.k();
+        backStackId = transaction.commit();
         return backStackId;
     }
 
@@ -164,12 +159,12 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
             fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             backStackId = -1;
         } else {
-            p_2 transaction = fragmentManager.l();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(this);
             if (allowStateLoss) {
-                transaction.l();
+                transaction.commitAllowingStateLoss();
             } else {
-                transaction.k();
+                transaction.commit();
             }
         }
     }

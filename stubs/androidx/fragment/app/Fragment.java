@@ -42,11 +42,11 @@ public class Fragment implements LifecycleOwner {
 
     FragmentActivity activity;
 
-    j_2 fragmentManager;
+    FragmentManager fragmentManager;
 
     Fragment parentFragment;
 
-    j_2 childFragmentManager;
+    FragmentManager childFragmentManager;
 
     int containerId;
 
@@ -170,33 +170,33 @@ public class Fragment implements LifecycleOwner {
         setRetainInstance(retain);
     }
 
-    public final j_2 getFragmentManager() {
+    public final FragmentManager getFragmentManager() {
         return fragmentManager;
     }
 
     /** Minified getFragmentManager(). */
-    public final j_2 K() {
+    public final FragmentManager K() {
         return fragmentManager;
     }
 
     /** Minified requireFragmentManager() / getParentFragmentManager(). */
-    public final j_2 S() {
+    public final FragmentManager S() {
         if (fragmentManager == null) {
             throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
         }
         return fragmentManager;
     }
 
-    public final j_2 getChildFragmentManager() {
+    public final FragmentManager getChildFragmentManager() {
         if (childFragmentManager == null) {
-            childFragmentManager = new j_2(this);
+            childFragmentManager = new FragmentManager(this);
             childFragmentManager.moveHostTo(state);
         }
         return childFragmentManager;
     }
 
     /** Minified getChildFragmentManager(). */
-    public final j_2 E() {
+    public final FragmentManager E() {
         return getChildFragmentManager();
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 /** Moves its FragmentManager along its own lifecycle; A() is the minified getSupportFragmentManager(). */
 public class FragmentActivity extends Activity implements LifecycleOwner {
 
-    final j_2 fragments = new j_2(this);
+    final FragmentManager fragments = new FragmentManager(this);
 
     private final Fragment.FragmentLifecycle lifecycle = new Fragment.FragmentLifecycle(this);
 
@@ -22,12 +22,12 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     public FragmentActivity() {
     }
 
-    public j_2 getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
     /** Minified getSupportFragmentManager(). */
-    public j_2 A() {
+    public FragmentManager A() {
         return fragments;
     }
 

@@ -31,7 +31,7 @@ public class FragmentContainerView extends FrameLayout {
         }
         String tag = attrs.getAttributeValue(ANDROID_NS, "tag");
         FragmentManager manager = FragmentManager.inflating != null ? FragmentManager.inflating.getChildFragmentManager() : activity.A();
-        if (manager.e0(getId()) != null) {
+        if (manager.findFragmentById(getId()) != null) {
             return;
         }
         try {

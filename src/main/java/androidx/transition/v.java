@@ -19,7 +19,7 @@ public class v {
      * Per-thread map of scene root to its running transitions, held weakly so it can be rebuilt
      * after collection; always read it through b().
      */
-    private static ThreadLocal<WeakReference<e.e.a<ViewGroup, ArrayList<Transition>>>> b = new ThreadLocal<>();
+    private static ThreadLocal<WeakReference<androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>>> b = new ThreadLocal<>();
 
     /**
      * Scene roots with a transition queued but not yet started; a root appears at most once, which
@@ -32,7 +32,7 @@ public class v {
      * already pending for that root or if the check at line 20 fails.
      */
     public static void a(final ViewGroup sceneRoot, Transition transition) {
-        if (!c.contains(sceneRoot) && e.h.o.u.Q(sceneRoot)) {
+        if (!c.contains(sceneRoot) && androidx.core.view.ViewCompat.isLaidOut(sceneRoot)) {
             c.add(sceneRoot);
 
             if (transition == null) {
@@ -45,7 +45,7 @@ public class v {
             // Order matters: running transitions are paused and start values captured before the
             // scene is cleared, and the pre-draw listener then captures end values.
             d(sceneRoot, transitionClone);
-            r.c(sceneRoot, null);
+            Scene.setCurrentScene(sceneRoot, null);
             c(sceneRoot, transitionClone);
         }
     }
@@ -54,16 +54,16 @@ public class v {
      * Returns this thread's running-transitions map, creating and caching a new empty one if none
      * exists or the old one was collected.
      */
-    static e.e.a<ViewGroup, ArrayList<Transition>> b() {
-        WeakReference<e.e.a<ViewGroup, ArrayList<Transition>>> runningTransitions = b.get();
+    static androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>> b() {
+        WeakReference<androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>> runningTransitions = b.get();
         if (runningTransitions != null) {
-            e.e.a<ViewGroup, ArrayList<Transition>> result = runningTransitions.get();
+            androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>> result = runningTransitions.get();
             if (result != null) {
                 return result;
             }
         }
-        e.e.a<ViewGroup, ArrayList<Transition>> arrayListArrayMap = new e.e.a<ViewGroup, ArrayList<Transition>>();
-        runningTransitions = new WeakReference<e.e.a<ViewGroup, ArrayList<Transition>>>(arrayListArrayMap);
+        androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>> arrayListArrayMap = new androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>();
+        runningTransitions = new WeakReference<androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>>(arrayListArrayMap);
         b.set(runningTransitions);
         return arrayListArrayMap;
     }
@@ -89,17 +89,17 @@ public class v {
 
         if (runningTransitions != null && runningTransitions.size() > 0) {
             for (Transition runningTransition : runningTransitions) {
-                runningTransition.Z(sceneRoot);
+                runningTransition.pause(sceneRoot);
             }
         }
 
         if (transition != null) {
-            transition.n(sceneRoot, true);
+            transition.captureValues(sceneRoot, true);
         }
 
-        r previousScene = r.b(sceneRoot);
+        Scene previousScene = Scene.getCurrentScene(sceneRoot);
         if (previousScene != null) {
-            previousScene.a();
+            previousScene.exit();
         }
 
     }
@@ -134,7 +134,7 @@ public class v {
                 return true;
             }
             // Add to running list, handle end to remove it
-            final e.e.a<ViewGroup, ArrayList<Transition>> runningTransitions = v.b();
+            final androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = v.b();
             ArrayList<Transition> currentTransitions = runningTransitions.get(e);
             ArrayList<Transition> previousRunningTransitions = null;
             if (currentTransitions == null) {
@@ -148,23 +148,23 @@ public class v {
             currentTransitions.add(d);
             // Removes the transition from the running list when it ends and then detaches this
             // listener.
-            d.c(new u() {
+            d.addListener(new TransitionListenerAdapter() {
                 @Override
-                public void c(Transition transition) {
+                public void onTransitionEnd(Transition transition) {
                     ArrayList<Transition> currentTransitions = runningTransitions.get(v.a.this.e);
                     currentTransitions.remove(transition);
-                    transition.b0(this);
+                    transition.removeListener(this);
                 }
             });
-            d.n(e, false);
+            d.captureValues(e, false);
             if (previousRunningTransitions != null) {
                 for (Transition runningTransition : previousRunningTransitions) {
-                    // Resumed only after n(e, false) so their paused state is not captured as end
+                    // Resumed only after captureValues(e, false) so their paused state is not captured as end
                     // values.
-                    runningTransition.d0(e);
+                    runningTransition.resume(e);
                 }
             }
-            d.a0(e);
+            d.playTransition(e);
 
             return true;
         }
@@ -185,12 +185,12 @@ public class v {
                     androidx.transition.v.b().get(e);
             if (runningTransitions != null && runningTransitions.size() > 0) {
                 for (Transition runningTransition : runningTransitions) {
-                    runningTransition.d0(e);
+                    runningTransition.resume(e);
                 }
             }
 
             // Cancels the queued transition, since its root is gone.
-            d.q(true);
+            d.clearValues(true);
         }
 
     }

@@ -1,19 +1,19 @@
-// Stand-in for androidx.core.graphics.drawable.DrawableCompat, with the minified names the app calls.
+// Stand-in for androidx.core.graphics.drawable.DrawableCompat (core is an AAR).
 package androidx.core.graphics.drawable;
 
 import android.graphics.drawable.Drawable;
 
-/** Minified: r = wrap (the framework drawable tints itself), n = setTint. */
+/** wrap hands back the drawable itself (the framework drawable tints itself). */
 public class DrawableCompat {
 
     private DrawableCompat() {
     }
 
-    public static Drawable r(Drawable drawable) {
+    public static Drawable wrap(Drawable drawable) {
         return drawable;
     }
 
-    public static void n(Drawable drawable, int tint) {
+    public static void setTint(Drawable drawable, int tint) {
         drawable.setTint(tint);
     }
 }

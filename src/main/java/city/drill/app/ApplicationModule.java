@@ -71,8 +71,8 @@ public class ApplicationModule {
     }
 
     @ApplicationScope
-    androidx.core.app.j_2 provideNotificationManager() {
-        return androidx.core.app.j_2.d(application);
+    androidx.core.app.NotificationManagerCompat provideNotificationManager() {
+        return androidx.core.app.NotificationManagerCompat.from(application);
     }
 
     @ApplicationScope

@@ -216,7 +216,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<Context> contextProvider;
     k.a.a<AudioManager> audioManagerProvider;
     k.a.a<com.firebase.jobdispatcher.e_2> jobDispatcherProvider;
-    k.a.a<androidx.core.app.j_2> notificationManagerProvider;
+    k.a.a<androidx.core.app.NotificationManagerCompat> notificationManagerProvider;
     k.a.a<android.os.PowerManager> powerManagerProvider;
     k.a.a<android.telephony.TelephonyManager> telephonyManagerProvider;
     k.a.a<SharedPreferences> sharedPreferencesProvider;

@@ -3,7 +3,7 @@ package city.drill.app;
 /**
  * Notification manager compat provider; each call delegates to the module and rejects null.
  */
-public final class NotificationManagerFactory implements g.c.c<androidx.core.app.j_2> {
+public final class NotificationManagerFactory implements g.c.c<androidx.core.app.NotificationManagerCompat> {
 
     private final ApplicationModule module;
 
@@ -15,14 +15,14 @@ public final class NotificationManagerFactory implements g.c.c<androidx.core.app
         return new NotificationManagerFactory(module);
     }
 
-    public static androidx.core.app.j_2 provideNotificationManager(ApplicationModule module) {
-        androidx.core.app.j_2 notificationManager = module.provideNotificationManager();
+    public static androidx.core.app.NotificationManagerCompat provideNotificationManager(ApplicationModule module) {
+        androidx.core.app.NotificationManagerCompat notificationManager = module.provideNotificationManager();
         g.c.e_2.c(notificationManager, "Cannot return null from a non-@Nullable @Provides method");
         return notificationManager;
     }
 
     @Override
-    public androidx.core.app.j_2 get() {
+    public androidx.core.app.NotificationManagerCompat get() {
         return provideNotificationManager(module);
     }
 }

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.triggertrap.seekarc.SeekArc;
 
-import e.a.k.a.a;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class HintBindingAdapters {
 	}
 
 	public static void setProgressDrawableRes(final ProgressBar progressBar, int progressDrawable) {
-		progressBar.setProgressDrawable(a.d(progressBar.getContext(), progressDrawable));
+		progressBar.setProgressDrawable(AppCompatResources.getDrawable(progressBar.getContext(), progressDrawable));
 	}
 
 	public static void bindSeekArc(final SeekArc seekArc, final ObservableValue<Integer> progressObservable, final ObservableValue<ThemeAttrs> attrsObservable) {
@@ -127,7 +127,7 @@ public class HintBindingAdapters {
 	}
 
 	public static void setThumbRes(SeekBar seekBar, int drawableRes) {
-		seekBar.setThumb(a.d(seekBar.getContext(), drawableRes));
+		seekBar.setThumb(AppCompatResources.getDrawable(seekBar.getContext(), drawableRes));
 	}
 
     public static void setCardBackgroundColorRes(CardView cardView, int colorRes) {

@@ -1,7 +1,6 @@
 package city.drill.app.binding;
 
 import androidx.databinding.Observable;
-import androidx.databinding.i_2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -9,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Base of the app's observable values (ObservableValue and the typed observables built on it):
  * keeps the data-binding callbacks and tells them when the value changed.
  */
-public class ObservableModel implements i_2 {
+public class ObservableModel implements Observable {
 
     /** Not part of the stored value (transient, as in BaseObservable), so made again after a restore. */
     private transient CopyOnWriteArrayList<Observable.OnPropertyChangedCallback> callbacks;
@@ -22,12 +21,12 @@ public class ObservableModel implements i_2 {
     }
 
     @Override
-    public void a(Observable.OnPropertyChangedCallback callback) {
+    public void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
         callbacks().addIfAbsent(callback);
     }
 
     @Override
-    public void c(Observable.OnPropertyChangedCallback callback) {
+    public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
         callbacks().remove(callback);
     }
 

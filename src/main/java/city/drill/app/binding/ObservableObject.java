@@ -3,16 +3,16 @@ package city.drill.app.binding;
 import androidx.databinding.Observable;
 import androidx.databinding.PropertyChangeRegistry;
 
-public class ObservableObject implements androidx.databinding.i_2 {
+public class ObservableObject implements androidx.databinding.Observable {
 	private transient PropertyChangeRegistry mCallbacks;
 
 	@Override
-	public synchronized void a(Observable.OnPropertyChangedCallback callback) {
+	public synchronized void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
 		// Created on the first add, so notify and remove before any listener is added do nothing.
 		if (mCallbacks == null) {
 			mCallbacks = new PropertyChangeRegistry();
 		}
-		mCallbacks.c(callback);
+		mCallbacks.add(callback);
 	}
 
 	public synchronized void notifyChange() {
@@ -23,9 +23,9 @@ public class ObservableObject implements androidx.databinding.i_2 {
 	}
 
 	@Override
-	public synchronized void c(Observable.OnPropertyChangedCallback callback) {
+	public synchronized void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
 		if (mCallbacks != null) {
-			mCallbacks.l(callback);
+			mCallbacks.remove(callback);
 		}
 	}
 

@@ -1,7 +1,5 @@
 package city.drill.app.binding;
 
-import androidx.databinding.i_2;
-
 import rx.Observable;
 import rx.Subscriber;
 import rx.subscriptions.Subscriptions;
@@ -19,17 +17,17 @@ public class ObservableOnSubscribe<T> implements Observable.OnSubscribe<T> {
 
     @Override
     public void call(Subscriber<? super T> subscriber) {
-        i_2.a listener = new i_2.a() {
+        androidx.databinding.Observable.OnPropertyChangedCallback listener = new androidx.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void d(i_2 sender, int i) {
+            public void onPropertyChanged(androidx.databinding.Observable sender, int i) {
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(source.getValue());
                 }
             }
         };
-        source.a(listener);
+        source.addOnPropertyChangedCallback(listener);
         // Unsubscribing removes the listener from the source.
-        subscriber.add(Subscriptions.create(() -> source.c(listener)));
+        subscriber.add(Subscriptions.create(() -> source.removeOnPropertyChangedCallback(listener)));
         subscriber.onNext(source.getValue());
     }
 }

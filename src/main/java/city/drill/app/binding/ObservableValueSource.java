@@ -1,7 +1,5 @@
 package city.drill.app.binding;
 
-import androidx.databinding.i_2;
-
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -22,12 +20,12 @@ public class ObservableValueSource<T> extends io.reactivex.Observable<T> {
         // subscription is not lost, though it may be delivered twice.
         Subscription<T> subscription = new Subscription<>(source, observer);
         observer.onSubscribe(subscription);
-        source.a(subscription);
+        source.addOnPropertyChangedCallback(subscription);
         // Throws if the current value is null, since this reactive type rejects null items.
         observer.onNext(source.getValue());
     }
 
-    static final class Subscription<T> extends i_2.a implements Disposable {
+    static final class Subscription<T> extends androidx.databinding.Observable.OnPropertyChangedCallback implements Disposable {
 
         boolean disposed = false;
 
@@ -40,7 +38,7 @@ public class ObservableValueSource<T> extends io.reactivex.Observable<T> {
         }
 
         @Override
-        public void d(i_2 v, int i) {
+        public void onPropertyChanged(androidx.databinding.Observable v, int i) {
             if (!isDisposed()) {
                 observer.onNext(observable.getValue());
             }
@@ -50,7 +48,7 @@ public class ObservableValueSource<T> extends io.reactivex.Observable<T> {
         public void dispose() {
             disposed = true;
             // Unregisters from the observable so it stops holding this observer.
-            observable.c(this);
+            observable.removeOnPropertyChangedCallback(this);
         }
 
         @Override

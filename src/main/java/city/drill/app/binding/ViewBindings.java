@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f0;
+import androidx.appcompat.widget.TooltipCompat;
 
 import city.drill.app.ViewIds;
 import city.drill.app.general.common.ui.widget.animation.AnimationTarget;
@@ -41,10 +41,10 @@ public class ViewBindings {
                 // Insets are added to the padding captured by doOnApplyWindowInsets rather than
                 // the current padding, so repeated inset passes do not accumulate.
                 view.setPadding(
-                        padding.left + (paddingLeft == null ? 0 : insets.f()),
-                        padding.top + (paddingTop == null ? 0 : insets.h()),
-                        padding.right + (paddingRight == null ? 0 : insets.g()),
-                        padding.bottom + (paddingBottom == null ? 0 : insets.e())
+                        padding.left + (paddingLeft == null ? 0 : insets.getSystemWindowInsetLeft()),
+                        padding.top + (paddingTop == null ? 0 : insets.getSystemWindowInsetTop()),
+                        padding.right + (paddingRight == null ? 0 : insets.getSystemWindowInsetRight()),
+                        padding.bottom + (paddingBottom == null ? 0 : insets.getSystemWindowInsetBottom())
                 );
             }
             if (marginTop != null || marginBottom != null || marginLeft != null || marginRight != null) {
@@ -54,28 +54,28 @@ public class ViewBindings {
                 boolean changed = false;
 
                 if (marginLeft != null) {
-                    int newLeft = margin.left + insets.f();
+                    int newLeft = margin.left + insets.getSystemWindowInsetLeft();
                     if (lp.leftMargin != newLeft) {
                         lp.leftMargin = newLeft;
                         changed = true;
                     }
                 }
                 if (marginTop != null) {
-                    int newTop = margin.top + insets.h();
+                    int newTop = margin.top + insets.getSystemWindowInsetTop();
                     if (lp.topMargin != newTop) {
                         lp.topMargin = newTop;
                         changed = true;
                     }
                 }
                 if (marginRight != null) {
-                    int newRight = margin.right + insets.g();
+                    int newRight = margin.right + insets.getSystemWindowInsetRight();
                     if (lp.rightMargin != newRight) {
                         lp.rightMargin = newRight;
                         changed = true;
                     }
                 }
                 if (marginBottom != null) {
-                    int newBottom = margin.bottom + insets.e();
+                    int newBottom = margin.bottom + insets.getSystemWindowInsetBottom();
                     if (lp.bottomMargin != newBottom) {
                         lp.bottomMargin = newBottom;
                         changed = true;
@@ -91,11 +91,11 @@ public class ViewBindings {
             }
 
             // Sides whose flag is true are consumed here and not passed on
-            return insets.o(new Rect(
-                    (paddingLeft != null && paddingLeft || marginLeft != null && marginLeft) ? 0 : insets.f(),
-                    (paddingTop != null && paddingTop || marginTop != null && marginTop) ? 0 : insets.h(),
-                    (paddingRight != null && paddingRight || marginRight != null && marginRight) ? 0 : insets.g(),
-                    (paddingBottom != null && paddingBottom || marginBottom != null && marginBottom) ? 0 : insets.e()
+            return insets.replaceSystemWindowInsets(new Rect(
+                    (paddingLeft != null && paddingLeft || marginLeft != null && marginLeft) ? 0 : insets.getSystemWindowInsetLeft(),
+                    (paddingTop != null && paddingTop || marginTop != null && marginTop) ? 0 : insets.getSystemWindowInsetTop(),
+                    (paddingRight != null && paddingRight || marginRight != null && marginRight) ? 0 : insets.getSystemWindowInsetRight(),
+                    (paddingBottom != null && paddingBottom || marginBottom != null && marginBottom) ? 0 : insets.getSystemWindowInsetBottom()
             ));
         });
     }
@@ -179,7 +179,7 @@ public class ViewBindings {
     }
 
     public static void setTextCompat(View textView, CharSequence text) {
-        f0.a(textView, text);
+        TooltipCompat.setTooltipText(textView, text);
     }
 
     public static void bindVisibility(View view, BooleanObservable visible, AnimatorFactory animator) {

@@ -144,7 +144,7 @@ public class ApplicationSelectionBinding2 extends ItemBindingBase {
         if ((dirtyFlags & 0xfL) != 0) {
 
 
-            // 0xd = model | selected | full. Re-registering with U(0, ...) moves the listener to
+            // 0xd = model | selected | full. Re-registering with updateRegistration(0, ...) moves the listener to
             // the new model's flag, or drops it when the model is null.
             if ((dirtyFlags & 0xdL) != 0) {
 
@@ -153,7 +153,7 @@ public class ApplicationSelectionBinding2 extends ItemBindingBase {
                     // read viewModel.selected
                     SelectedCardIsSelected = viewModel.checked;
                 }
-                U(0, SelectedCardIsSelected);
+                updateRegistration(0, SelectedCardIsSelected);
             }
             // 0xc = model | full; the listener and the child model change only when the model
             // itself changes.
@@ -172,7 +172,7 @@ public class ApplicationSelectionBinding2 extends ItemBindingBase {
                     // read viewModel.enabled
                     EnabledCardIsEnabled = viewModel.enabled;
                 }
-                U(1, EnabledCardIsEnabled);
+                updateRegistration(1, EnabledCardIsEnabled);
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {

@@ -371,7 +371,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintFlag = null;
 				}
-				U(0, viewModelHintFlag);
+				updateRegistration(0, viewModelHintFlag);
 			} else {
 				viewModelHintFlag = null;
 			}
@@ -390,7 +390,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelTypingInstruc = null;
 				}
-				U(11, viewModelTypingInstruc);
+				updateRegistration(11, viewModelTypingInstruc);
 			} else {
 				viewModelTypingInstruc = null;
 			}
@@ -400,7 +400,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintLoad = null;
 				}
-				U(1, viewModelHintLoad);
+				updateRegistration(1, viewModelHintLoad);
 			} else {
 				viewModelHintLoad = null;
 			}
@@ -429,7 +429,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintsVisible = null;
 				}
-				U(2, viewModelHintsVisible);
+				updateRegistration(2, viewModelHintsVisible);
 			} else {
 				viewModelHintsVisible = null;
 			}
@@ -439,7 +439,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelNextAllowed = null;
 				}
-				U(3, viewModelNextAllowed);
+				updateRegistration(3, viewModelNextAllowed);
 			} else {
 				viewModelNextAllowed = null;
 			}
@@ -449,7 +449,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintFlag3 = null;
 				}
-				U(4, viewModelHintFlag3);
+				updateRegistration(4, viewModelHintFlag3);
 			} else {
 				viewModelHintFlag3 = null;
 			}
@@ -459,7 +459,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelTutorialPause = null;
 				}
-				U(5, viewModelTutorialPause);
+				updateRegistration(5, viewModelTutorialPause);
 			} else {
 				viewModelTutorialPause = null;
 			}
@@ -469,7 +469,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintFlag1 = null;
 				}
-				U(6, viewModelHintFlag1);
+				updateRegistration(6, viewModelHintFlag1);
 			} else {
 				viewModelHintFlag1 = null;
 			}
@@ -479,7 +479,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintFlag4 = null;
 				}
-				U(7, viewModelHintFlag4);
+				updateRegistration(7, viewModelHintFlag4);
 			} else {
 				viewModelHintFlag4 = null;
 			}
@@ -489,7 +489,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelPreviousA = null;
 				}
-				U(8, viewModelPreviousA);
+				updateRegistration(8, viewModelPreviousA);
 			} else {
 				viewModelPreviousA = null;
 			}
@@ -499,7 +499,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintFlag2 = null;
 				}
-				U(9, viewModelHintFlag2);
+				updateRegistration(9, viewModelHintFlag2);
 			} else {
 				viewModelHintFlag2 = null;
 			}
@@ -509,7 +509,7 @@ public class HintBarBinding extends SingleViewBinding  {
 				} else {
 					viewModelHintFlag5 = null;
 				}
-				U(10, viewModelHintFlag5);
+				updateRegistration(10, viewModelHintFlag5);
 			} else {
 				viewModelHintFlag5 = null;
 			}

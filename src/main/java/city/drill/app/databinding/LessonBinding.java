@@ -157,11 +157,11 @@ public class LessonBinding extends LessonMainContentBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                // Local field 0 is whatever observable was registered by U(0, ...), namely
+                // Local field 0 is whatever observable was registered by updateRegistration(0, ...), namely
                 // lesson.courseLanguageSubject.
                 return onChangeViewModel((ObservableValue<LessonTimerPresenter>) object, fieldId);
             case 1:
-                // Id 1 is never registered by U in executeBindings, so this branch only fires if
+                // Id 1 is never registered by updateRegistration in executeBindings, so this branch only fires if
                 // the superclass registers it.
                 return onChangeInfo((SearchBarBinding) object, fieldId);
             case 2:
@@ -243,7 +243,7 @@ public class LessonBinding extends LessonMainContentBinding {
         LessonPresenter2 lesson = this.lesson;
         int position = this.position;
 
-        // 0x29 = lesson (0x8) | timer observable (0x1) | full (0x20). Re-registering with U(0,
+        // 0x29 = lesson (0x8) | timer observable (0x1) | full (0x20). Re-registering with updateRegistration(0,
         // ...) swaps the listener to the lesson's current observable and drops it when lesson is
         // null.
         if ((dirtyFlags & 0x29L) != 0) {
@@ -251,7 +251,7 @@ public class LessonBinding extends LessonMainContentBinding {
                 // read lesson.courseLanguageSubject
                 viewModelObservable = lesson.courseLanguageSubject;
             }
-            U(0, viewModelObservable);
+            updateRegistration(0, viewModelObservable);
 
 
             if (viewModelObservable != null) {
@@ -274,7 +274,7 @@ public class LessonBinding extends LessonMainContentBinding {
                 // read lesson.startLanguageSubject
                 listeningObservable = lesson.startLanguageSubject;
             }
-            U(2, listeningObservable);
+            updateRegistration(2, listeningObservable);
 
 
             if (listeningObservable != null) {

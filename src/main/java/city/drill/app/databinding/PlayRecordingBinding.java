@@ -177,7 +177,7 @@ public class PlayRecordingBinding extends ReportProblemItemBinding  {
 			}
 			// Registers isReadyToListen as local field 0 so later changes call back into
 			// onPlaybackChanged.
-			U(0, viewModelIsReadyToListen);
+			updateRegistration(0, viewModelIsReadyToListen);
 			readyToListen = ViewDataBinding.safeUnbox(viewModelIsReadyToListen != null ? (Boolean) viewModelIsReadyToListen.getValue() : null);
 			if (readyDirtyFlags != 0) {
 				if (readyToListen) {
@@ -213,7 +213,7 @@ public class PlayRecordingBinding extends ReportProblemItemBinding  {
 				} else {
 					viewModelIsPlaying = null;
 				}
-				U(1, viewModelIsPlaying);
+				updateRegistration(1, viewModelIsPlaying);
 				if (viewModelIsPlaying != null) {
 					isPlayingValue = viewModelIsPlaying.getValue();
 				}
@@ -250,7 +250,7 @@ public class PlayRecordingBinding extends ReportProblemItemBinding  {
 			} else {
 				viewModelIsPlayingObservable = viewModelIsPlaying;
 			}
-			U(1, viewModelIsPlayingObservable);
+			updateRegistration(1, viewModelIsPlayingObservable);
 			playing = ViewDataBinding.safeUnbox(viewModelIsPlayingObservable != null ? (Boolean) viewModelIsPlayingObservable.getValue() : isPlayingValue);
 			if ((allDirtyFlags & 0xeL) != 0) {
 				allDirtyFlags |= !playing ? 0x10L : 0x20L;

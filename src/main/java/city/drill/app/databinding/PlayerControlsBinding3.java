@@ -28,7 +28,7 @@ import city.drill.app.lesson.presenter3.LessonViewModel;
 
 /**
  * Binds the player controls layout, whose views and fields come from SearchBarBinding, and tracks
- * every observable input as one bit of dirtyFlags so n() only touches views whose inputs changed.
+ * every observable input as one bit of dirtyFlags so executeBindings() only touches views whose inputs changed.
  */
 public class PlayerControlsBinding3
     extends SearchBarBinding {
@@ -54,9 +54,9 @@ public class PlayerControlsBinding3
   private final ItemBinding3 commonListeningBottom;
 
   /**
-   * Starts at -1 so every bit is set and any pending check sees work before E() runs. Bits 0x1 to
+   * Starts at -1 so every bit is set and any pending check sees work before invalidateAll() runs. Bits 0x1 to
    * 0x20000 match local field ids 0 to 17, 0x40000 is the view model, 0x80000 is never set here,
-   * and 0x100000 is the full rebind bit that E() sets.
+   * and 0x100000 is the full rebind bit that invalidateAll() sets.
    */
   private long dirtyFlags = -1;
 
@@ -101,35 +101,35 @@ public class PlayerControlsBinding3
     // still unbound.
     setRootTag(roots);
     // Forces a full first bind once every field is assigned.
-    E();
+    invalidateAll();
   }
 
   @Override
-  public boolean C() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (commonListeningTop.C()) {
+    if (commonListeningTop.hasPendingBindings()) {
       return true;
     }
-    if (commonListeningBottom.C()) {
+    if (commonListeningBottom.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void E() {
+  public void invalidateAll() {
     synchronized (this) {
-      // Replaces, rather than ORs, the flags with the full rebind bit, which every mask in n()
+      // Replaces, rather than ORs, the flags with the full rebind bit, which every mask in executeBindings()
       // includes, so all views are refreshed.
       dirtyFlags = 0x100000L;
     }
-    commonListeningTop.E();
-    commonListeningBottom.E();
-    N();
+    commonListeningTop.invalidateAll();
+    commonListeningBottom.invalidateAll();
+    requestRebind();
   }
 
   @Override
@@ -348,11 +348,11 @@ public class PlayerControlsBinding3
     }
     notifyPropertyChanged(BindingIds.viewModel);
     // Requests a rebind instead of running it here, so several setter calls lead to one pass.
-    super.N();
+    super.requestRebind();
   }
 
   @Override
-  protected void n() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -391,7 +391,7 @@ public class PlayerControlsBinding3
         }
         // Registers the observable under its field id; a null model registers null so any earlier
         // observable stops notifying this binding.
-        U(0, ambientMode);
+        updateRegistration(0, ambientMode);
       } else {
         ambientMode = null;
       }
@@ -401,7 +401,7 @@ public class PlayerControlsBinding3
         } else {
           searchPlaceholder = null;
         }
-        U(2, searchPlaceholder);
+        updateRegistration(2, searchPlaceholder);
       } else {
         searchPlaceholder = null;
       }
@@ -411,7 +411,7 @@ public class PlayerControlsBinding3
         } else {
           isFilterVisible = null;
         }
-        U(4, isFilterVisible);
+        updateRegistration(4, isFilterVisible);
       } else {
         isFilterVisible = null;
       }
@@ -421,7 +421,7 @@ public class PlayerControlsBinding3
         } else {
           isAutoPlay = null;
         }
-        U(7, isAutoPlay);
+        updateRegistration(7, isAutoPlay);
       } else {
         isAutoPlay = null;
       }
@@ -431,7 +431,7 @@ public class PlayerControlsBinding3
         } else {
           searchQuery = null;
         }
-        U(11, searchQuery);
+        updateRegistration(11, searchQuery);
       } else {
         searchQuery = null;
       }
@@ -441,7 +441,7 @@ public class PlayerControlsBinding3
         } else {
           isReviewing = null;
         }
-        U(12, isReviewing);
+        updateRegistration(12, isReviewing);
       } else {
         isReviewing = null;
       }
@@ -451,7 +451,7 @@ public class PlayerControlsBinding3
         } else {
           isInteractive = null;
         }
-        U(13, isInteractive);
+        updateRegistration(13, isInteractive);
       } else {
         isInteractive = null;
       }
@@ -469,7 +469,7 @@ public class PlayerControlsBinding3
           } else {
             recognitionListenAvailable = null;
           }
-          U(5, recognitionListenAvailable);
+          updateRegistration(5, recognitionListenAvailable);
         } else {
           recognitionListenAvailable = null;
         }
@@ -491,7 +491,7 @@ public class PlayerControlsBinding3
           } else {
             recognitionMenuAvailable = null;
           }
-          U(15, recognitionMenuAvailable);
+          updateRegistration(15, recognitionMenuAvailable);
         } else {
           recognitionMenuAvailable = null;
         }
@@ -507,7 +507,7 @@ public class PlayerControlsBinding3
         } else {
           isKeyboardEnabled = null;
         }
-        U(14, isKeyboardEnabled);
+        updateRegistration(14, isKeyboardEnabled);
       } else {
         isKeyboardEnabled = null;
       }
@@ -534,7 +534,7 @@ public class PlayerControlsBinding3
           } else {
             lessonMenuAvailable = null;
           }
-          U(1, lessonMenuAvailable);
+          updateRegistration(1, lessonMenuAvailable);
         } else {
           lessonMenuAvailable = null;
         }
@@ -544,7 +544,7 @@ public class PlayerControlsBinding3
           } else {
             lessonListenAvailable = null;
           }
-          U(8, lessonListenAvailable);
+          updateRegistration(8, lessonListenAvailable);
         } else {
           lessonListenAvailable = null;
         }
@@ -570,7 +570,7 @@ public class PlayerControlsBinding3
         } else {
           isBlocked = null;
         }
-        U(16, isBlocked);
+        updateRegistration(16, isBlocked);
       } else {
         isBlocked = null;
       }
@@ -584,7 +584,7 @@ public class PlayerControlsBinding3
         } else {
           isAnswering = null;
         }
-        U(17, isAnswering);
+        updateRegistration(17, isAnswering);
         // safeUnbox turns a null value into false, so with no model notAnswering is true.
         notAnswering = !ViewDataBinding.safeUnbox(isAnswering != null ? (Boolean) isAnswering.getValue() : null);
         if (answeringFlags != 0) {
@@ -635,7 +635,7 @@ public class PlayerControlsBinding3
         } else {
           hintFlagThree = null;
         }
-        U(3, hintFlagThree);
+        updateRegistration(3, hintFlagThree);
         boolean aboveHint = ViewDataBinding.safeUnbox(hintFlagThree != null ? (Boolean) hintFlagThree.getValue() : null);
         if (closeHintFlags != 0) {
           // Local branch bit only; it records which dimension was picked.
@@ -664,7 +664,7 @@ public class PlayerControlsBinding3
         } else {
           hintFlagTwo = null;
         }
-        U(6, hintFlagTwo);
+        updateRegistration(6, hintFlagTwo);
         boolean aboveHint = ViewDataBinding.safeUnbox(hintFlagTwo != null ? (Boolean) hintFlagTwo.getValue() : null);
         if (backHintFlags != 0) {
           dirtyFlags |= aboveHint ? 0x10000000L : 0x8000000L;
@@ -690,7 +690,7 @@ public class PlayerControlsBinding3
         } else {
           hintFlagOne = null;
         }
-        U(10, hintFlagOne);
+        updateRegistration(10, hintFlagOne);
         boolean aboveHint = ViewDataBinding.safeUnbox(hintFlagOne != null ? (Boolean) hintFlagOne.getValue() : null);
         if (menuHintFlags != 0) {
           dirtyFlags |= aboveHint ? 0x400000L : 0x200000L;
@@ -725,7 +725,7 @@ public class PlayerControlsBinding3
       } else {
         isEditRequested = null;
       }
-      U(9, isEditRequested);
+      updateRegistration(9, isEditRequested);
       searchInputVisible = ViewDataBinding.safeUnbox(isEditRequested != null ? (Boolean) isEditRequested.getValue() : null);
     } else {
       searchInputVisible = false;
@@ -754,7 +754,7 @@ public class PlayerControlsBinding3
     }
     // setTranslationZ is applied only from API 21; on older devices the elevation stays as the
     // layout sets it.
-    if ((dirtyFlags & 0x180040L) != 0 && ViewDataBinding.x() >= 21) {
+    if ((dirtyFlags & 0x180040L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
       this.backButton.setTranslationZ(backTranslationZ);
     }
     if ((0x148000L & dirtyFlags) != 0) {
@@ -762,7 +762,7 @@ public class PlayerControlsBinding3
     }
     if ((dirtyFlags & 0x140010L) != 0) {
       // setActivated is applied only from API 11.
-      if (ViewDataBinding.x() >= 11) {
+      if (ViewDataBinding.getBuildSdkInt() >= 11) {
         this.menuButton.setActivated(ObservableValues.getBooleanValue(isFilterVisible));
       }
       BindingAdapters.bindImageState(this.imageBottom, isFilterVisible);
@@ -770,7 +770,7 @@ public class PlayerControlsBinding3
     if ((0x140020L & dirtyFlags) != 0) {
       BindingAdapters.bindAvailability(this.menuButton, recognitionListenAvailable);
     }
-    if ((dirtyFlags & 0x180400L) != 0 && ViewDataBinding.x() >= 21) {
+    if ((dirtyFlags & 0x180400L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
       this.menuButton.setTranslationZ(menuTranslationZ);
     }
     if ((0x140002L & dirtyFlags) != 0) {
@@ -779,7 +779,7 @@ public class PlayerControlsBinding3
     if ((0x140100L & dirtyFlags) != 0) {
       BindingAdapters.bindAvailability(this.closeButton, lessonListenAvailable);
     }
-    if ((dirtyFlags & 0x180008L) != 0 && ViewDataBinding.x() >= 21) {
+    if ((dirtyFlags & 0x180008L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
       this.closeButton.setTranslationZ(closeTranslationZ);
     }
     if ((0x150000L & dirtyFlags) != 0) {
@@ -801,7 +801,7 @@ public class PlayerControlsBinding3
       this.filterInput.setVisibility(ObservableValues.getVisibility(isKeyboardEnabled));
     }
     if ((dirtyFlags & 0x140004L) != 0) {
-      androidx.databinding.m.c.b(this.filterInput, ObservableValues.getCharSequenceValue(searchPlaceholder));
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.filterInput, ObservableValues.getCharSequenceValue(searchPlaceholder));
     }
     // Included bindings run after this one so they see the handlers just passed to setItem.
     ViewDataBinding.executeBindingsOn(this.commonListeningTop);

@@ -519,7 +519,7 @@ public class RecognitionResultBinding extends SearchBarBinding2  {
                 ViewBindings.setVisibleOrInvisible(this.replyInput, ObservableValues.getBooleanValue(resultValue));
         }
         if((dirtyFlags & 0x2804L) != 0) {
-                androidx.databinding.m.c.b(this.replyInput, ObservableValues.getCharSequenceValue(sequenceTriggerB));
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.replyInput, ObservableValues.getCharSequenceValue(sequenceTriggerB));
         }
         // Includes rebind after the parent so they see the handlers just set on them.
         ViewDataBinding.executeBindingsOn(includedListening1);

@@ -18,7 +18,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result =  new ArrayList<DataBinderMapper>(1);
-    result.add(new androidx.databinding.n.b.a());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
   @Override

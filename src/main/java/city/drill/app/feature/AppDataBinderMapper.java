@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import city.drill.app.DataBinderMapperImpl;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Table of layout ids that require a tagged root view; it starts empty, so the tag checks never
  * throw and both binding lookups return null.
  */
-public class AppDataBinderMapper extends d_2 {
+public class AppDataBinderMapper extends DataBinderMapper {
 
     private static final SparseIntArray TAGGED_LAYOUT_IDS = new SparseIntArray(0);
 
@@ -24,16 +24,16 @@ public class AppDataBinderMapper extends d_2 {
     }
 
     @Override
-    public List<d_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Order matters: the library mapper is listed before the app's generated mapper.
-        ArrayList<d_2> mappers = new ArrayList<d_2>(2);
-        mappers.add(new androidx.databinding.n.b.a());
+        ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(2);
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         mappers.add(new DataBinderMapperImpl());
         return mappers;
     }
 
     @Override
-    public ViewDataBinding b(f_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A layout id missing from the table reads as 0, which skips the tag check.
         if(TAGGED_LAYOUT_IDS.get(layoutId) > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
@@ -43,7 +43,7 @@ public class AppDataBinderMapper extends d_2 {
     }
 
     @Override
-    public ViewDataBinding c(f_2 component, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
         // A null or empty view array returns null before the first view is read.
         if(view != null && view.length != 0) {
             if(TAGGED_LAYOUT_IDS.get(layoutId) > 0 && view[0].getTag() == null) {

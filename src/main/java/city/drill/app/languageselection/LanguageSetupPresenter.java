@@ -346,9 +346,9 @@ public class LanguageSetupPresenter
             }
         }
 
-        e.h.k.b l = e.h.k.b.d();
-        for (int i = 0; i < l.e(); i++) {
-            Locale locale = l.c(i);
+        androidx.core.os.LocaleListCompat l = androidx.core.os.LocaleListCompat.getAdjustedDefault();
+        for (int i = 0; i < l.size(); i++) {
+            Locale locale = l.get(i);
             // Locale.toString() gives forms like "en_US", so the codes must use that same
             // underscore form to match.
             String lang = locale.toString();

@@ -14,8 +14,8 @@ import city.drill.app.ui.snackbar.SnackBarActionHandler;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
-import e.h.o.u;
-import e.h.o.y;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Snackbar whose content comes from a data-bound layout, with text and the action label held in a
@@ -28,7 +28,7 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
     SnackBarActionHandler viewModel = new SnackBarActionHandler();
 
     private CustomSnackbar(ViewGroup parent, CustomSnackbarBinding content, FadeAnimationCallback contentViewCallback) {
-        super(parent, content.A(), contentViewCallback);
+        super(parent, content.getRoot(), contentViewCallback);
         binding = content;
         content.setViewModel(viewModel);
 
@@ -97,10 +97,10 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
         CustomSnackbarBinding content = CustomSnackbarBinding.inflate(LayoutInflater.from(parent
                 .getContext()), parent, false);
 
-        FadeAnimationCallback contentViewCallback = new FadeAnimationCallback(content.A());
+        FadeAnimationCallback contentViewCallback = new FadeAnimationCallback(content.getRoot());
         CustomSnackbar snackbar = new CustomSnackbar(parent, content, contentViewCallback);
         snackbar.K(keepFor);
-        u.o0(snackbar.C(), null);
+        ViewCompat.setOnApplyWindowInsetsListener(snackbar.C(), null);
 
         return snackbar;
     }
@@ -163,11 +163,11 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
          */
         @Override
         public void a(int delay, int duration) {
-            u.B0(view, 0f);
-            y animator = u.c(view);
-            animator.d(1f);
-            animator.e(duration);
-            animator.i(delay);
+            ViewCompat.setAlpha(view, 0f);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.alpha(1f);
+            animator.setDuration(duration);
+            animator.setStartDelay(delay);
         }
 
         /**
@@ -175,11 +175,11 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
          */
         @Override
         public void b(int delay, int duration) {
-            u.B0(view, 1f);
-            y animator = u.c(view);
-            animator.d(0f);
-            animator.e(duration);
-            animator.i(delay);
+            ViewCompat.setAlpha(view, 1f);
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
+            animator.alpha(0f);
+            animator.setDuration(duration);
+            animator.setStartDelay(delay);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class AudioStreams {
     }
 
     /** True while Do Not Disturb filters any notifications. */
-    public static boolean isDndModeActive(androidx.core.app.j_2 notificationManager, Context context) {
+    public static boolean isDndModeActive(androidx.core.app.NotificationManagerCompat notificationManager, Context context) {
         return notificationManager != null
                 && notificationManager.getCurrentInterruptionFilter() > NotificationManager.INTERRUPTION_FILTER_ALL;
     }

@@ -418,7 +418,7 @@ public class RichTextUtils {
                 if ("android.resource".equalsIgnoreCase(resourceUri.getScheme())) {
                     int resourceId = getDrawableId(context, resourceUri.getLastPathSegment());
                     if (resourceId != 0) {
-                        d = e.a.k.a.a.d(context, resourceId);
+                        d = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resourceId);
                         String scale = resourceUri.getQueryParameter("scale");
                         String paddingBottom = resourceUri.getQueryParameter("paddingBottom");
                         // Converts to a bitmap only when scale or paddingBottom is given. The
@@ -431,7 +431,7 @@ public class RichTextUtils {
                         }
                         String tint = resourceUri.getQueryParameter("tint");
                         if (!StringUtils.isEmpty(tint)) {
-                            d = DrawableCompat.r(d);
+                            d = DrawableCompat.wrap(d);
                             // Only a "?name" theme attribute tint is applied. Other tint values
                             // leave the drawable untinted.
                             if (tint.startsWith("?")) {
@@ -440,7 +440,7 @@ public class RichTextUtils {
                                     TypedArray a = context.obtainStyledAttributes(new int[] {attrId});
                                     int tintColor = ContextCompat.getColor(context,a.getResourceId(0,0));
                                     a.recycle();
-                                    DrawableCompat.n(d, tintColor);
+                                    DrawableCompat.setTint(d, tintColor);
                                 }
                             }
                         }

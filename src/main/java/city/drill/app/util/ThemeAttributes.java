@@ -32,7 +32,7 @@ public class ThemeAttributes {
      */
     public static ColorStateList resolveColorStateList(int resId, Context context) {
         TypedArray attrs = context.obtainStyledAttributes(new int[]{resId});
-        ColorStateList colorStates = e.a.k.a.a.c(context, attrs.getResourceId(0, 0));
+        ColorStateList colorStates = androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, attrs.getResourceId(0, 0));
         attrs.recycle();
         return colorStates;
     }

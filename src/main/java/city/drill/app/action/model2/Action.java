@@ -122,7 +122,7 @@ public class Action extends BaseAction {
         Action action = (Action) o;
         // extraData is compared null-safely; hashCode is not overridden here, so keep that in mind
         // before using actions as hash keys.
-        return actionType == action.actionType && e.h.n.a.a(extraData, action.extraData);
+        return actionType == action.actionType && androidx.core.util.ObjectsCompat.equals(extraData, action.extraData);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.h.o.c0;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * View helpers of the base screens; holds the callback type of the window-inset listeners.
@@ -25,7 +25,7 @@ public final class ThreadChecker {
                 ? new Rect(((ViewGroup.MarginLayoutParams) lp).leftMargin, ((ViewGroup.MarginLayoutParams) lp).topMargin,
                         ((ViewGroup.MarginLayoutParams) lp).rightMargin, ((ViewGroup.MarginLayoutParams) lp).bottomMargin)
                 : new Rect();
-        view.setOnApplyWindowInsetsListener((v, insets) -> callback.onApplyInsets(v, new c0(insets), padding, margin).toWindowInsets());
+        view.setOnApplyWindowInsetsListener((v, insets) -> callback.onApplyInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets), padding, margin).toWindowInsets());
         if (view.isAttachedToWindow()) {
             view.requestApplyInsets();
         } else {
@@ -48,6 +48,6 @@ public final class ThreadChecker {
      * when the listener was set, and returns the insets to pass on.
      */
     public interface InsetsCallback {
-        c0 onApplyInsets(View view, c0 insets, Rect padding, Rect margin);
+        WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets, Rect padding, Rect margin);
     }
 }

@@ -8,7 +8,7 @@ import city.drill.app.lesson.events.RecognitionResultEditedEvent;
 import android.content.Context;
 import android.media.AudioManager;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import city.drill.app.binding.ObservableValue;
 import city.drill.app.model.ActionModel;
@@ -135,7 +135,7 @@ public class LessonSettingsManager extends ActionModel {
     final Preference<Float> averageRepetitionCount;
     
     final AudioManager audioManager;
-    final j_2 notificationManager;
+    final NotificationManagerCompat notificationManager;
     final k.a.a<BluetoothHeadsetManager> sessionProvider;
     
     /**
@@ -191,7 +191,7 @@ public class LessonSettingsManager extends ActionModel {
                                  ObservableValue<BillingSession> premiumRecognizerProvider,
                                  Observable<LearningSettings> settingsStream,
                                  AudioManager audioManager,
-                                 j_2 notificationManager,
+                                 NotificationManagerCompat notificationManager,
                                  k.a.a<BluetoothHeadsetManager> sessionProvider,
                                  @ForApplication Context context) {
         this.sectionDuration = sectionDuration;

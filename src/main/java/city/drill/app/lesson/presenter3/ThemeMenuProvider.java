@@ -3,7 +3,7 @@ package city.drill.app.lesson.presenter3;
 import android.content.Context;
 import android.media.AudioManager;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import city.drill.app.binding.ObservableValue;
 import city.drill.app.data.api.model.BillingSession;
@@ -101,7 +101,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
 
   private final a<AudioManager> audioManagerProvider;
 
-  private final a<j_2> appSupportProvider;
+  private final a<NotificationManagerCompat> appSupportProvider;
 
   private final a<BluetoothHeadsetManager> syncProvider;
 
@@ -128,7 +128,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
       a<Preference<Float>> floatProvider, a<Preference<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
       a<Observable<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
-      a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
+      a<NotificationManagerCompat> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
     this.lessonCountProvider = lessonCountProvider;
     this.lessonProgressProvider = lessonProgressProvider;
     this.lessonScoreProvider = lessonScoreProvider;
@@ -192,7 +192,7 @@ public final class ThemeMenuProvider implements c<LessonSettingsManager> {
       a<Preference<Float>> floatProvider, a<Preference<AppearanceTheme>> themeProvider,
       a<ObservableValue<BillingSession>> dataStatusProvider,
       a<Observable<LearningSettings>> lessonListProvider, a<AudioManager> audioManagerProvider,
-      a<j_2> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
+      a<NotificationManagerCompat> appSupportProvider, a<BluetoothHeadsetManager> syncProvider, a<Context> contextProvider) {
     return new ThemeMenuProvider(lessonCountProvider, lessonProgressProvider, lessonScoreProvider, themeCountProvider, themeProgressProvider, themeScoreProvider, wordCountProvider, wordProgressProvider, wordScoreProvider, pointsProvider, speedProvider, lessonTypeProvider, themeTypeProvider, intProvider14, intProvider15, intProvider16, intProvider17, intProvider18, intProvider19, intProvider20, intProvider21, intProvider22, intProvider23, intProvider24, intProvider25, intProvider26, intProvider27, intProvider28, intProvider29, booleanProvider1, booleanProvider2, statusProvider, floatProvider, themeProvider, dataStatusProvider, lessonListProvider, audioManagerProvider, appSupportProvider, syncProvider, contextProvider);
   }
 

@@ -139,7 +139,7 @@ public class PrepareReportPresenter extends ServiceViewModel<ReportSubmission, P
                 pi = pm.getPackageInfo(getAppContext().getPackageName(), 0);
 
                 sb.append("Version: ").append(pi.versionName).append('\n');
-                sb.append("Version code: ").append(androidx.core.content.c.a.a(pi)).append('\n');
+                sb.append("Version code: ").append(androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(pi)).append('\n');
             } catch (PackageManager.NameNotFoundException e) {
                 Timber.e(e);
             }

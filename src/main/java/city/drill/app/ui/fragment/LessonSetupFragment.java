@@ -85,7 +85,7 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
         expressPanel = LessonSetupSceneBinding.inflate(inflater, container, false);
         regularPanel = LessonDurationSetupBinding.inflate(inflater, container, false);
 
-        return setupBinding.A();
+        return setupBinding.getRoot();
     }
 
     @Override
@@ -182,8 +182,8 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
 
         setupBinding.setViewModel(viewModel);
 
-        regularTransition = new Scene(setupBinding.container, regularPanel.A());
-        expressTransition = new Scene(setupBinding.container, expressPanel.A());
+        regularTransition = new Scene(setupBinding.container, regularPanel.getRoot());
+        expressTransition = new Scene(setupBinding.container, expressPanel.getRoot());
 
         // Enter actions bind the panel to the presenter when its scene is shown. Exit actions
         // unbind it, so the hidden panel never reacts to model updates.

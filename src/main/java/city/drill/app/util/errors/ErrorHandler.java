@@ -3,7 +3,7 @@ package city.drill.app.util.errors;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import city.drill.app.k0.h.messages.accessor.MessageAccessor;
 import city.drill.app.actions.PromptId;
@@ -119,7 +119,7 @@ public class ErrorHandler {
    * @param fm the fragment manager
    */
   public static void handleMessage(final CharSequence message,
-      final MessageMode messageMode, final View view, final j_2 fm) {
+      final MessageMode messageMode, final View view, final FragmentManager fm) {
     checkInitialized();
     showMessage(message, messageMode, policy.isMessageSilenced(messageMode), view, fm);
   }
@@ -128,7 +128,7 @@ public class ErrorHandler {
    * A messageMode with no case is only logged.
    */
   public static void showMessage(final CharSequence message, final MessageMode messageMode,
-      final boolean silence, final View view, final j_2 fm) {
+      final boolean silence, final View view, final FragmentManager fm) {
     Timber.w(message == null ? null : message.toString());
     if (!silence) {
       switch (messageMode) {

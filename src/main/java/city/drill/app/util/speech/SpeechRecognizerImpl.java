@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import city.drill.app.bus.MessageBus;
 import city.drill.app.training.presenter.lesson.steps.in.IsScreenActiveRequest;
@@ -64,7 +64,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
      */
     int originalRecognitionStreamVolume;
     transient ActivityManager mActivityManager;
-    transient j_2 mNotificationManager;
+    transient NotificationManagerCompat mNotificationManager;
     transient MessageBus mMessagesManager;
     final boolean mRepairOnDestroy;
     final long mRmsEventTimeout;
@@ -453,7 +453,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
         private StartPhase invitationSoundMode;
         private MessageBus messagesManager;
         private boolean shouldPlayOnRestart;
-        private j_2 notificationManager;
+        private NotificationManagerCompat notificationManager;
         private ActivityManager activityManager;
         private boolean repairOnDestroy;
         private long rmsEventTimeout;
@@ -478,7 +478,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
         }
 
 
-        public B setNotificationManager(j_2 manager) {
+        public B setNotificationManager(NotificationManagerCompat manager) {
             this.notificationManager = manager;
             return self();
         }

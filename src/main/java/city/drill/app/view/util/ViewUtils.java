@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import city.drill.app.base.view.ThreadChecker;
 
-import e.h.o.c0;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Keyboard and window-inset helpers of the lesson screens.
@@ -59,7 +59,7 @@ public final class ViewUtils {
             margin.set(marginParams.leftMargin, marginParams.topMargin, marginParams.rightMargin, marginParams.bottomMargin);
         }
         view.setOnApplyWindowInsetsListener((v, insets) -> {
-            c0 result = callback.onApplyInsets(v, new c0(insets), padding, margin);
+            WindowInsetsCompat result = callback.onApplyInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets), padding, margin);
             return result == null ? insets : result.toWindowInsets();
         });
         view.requestApplyInsets();

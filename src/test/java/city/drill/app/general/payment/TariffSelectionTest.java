@@ -106,7 +106,7 @@ public class TariffSelectionTest extends LessonScreenRun {
     }
 
     private TariffSelectionFragment screen() {
-        return (TariffSelectionFragment) activity.A().f0("TARIFF_SELECTION");
+        return (TariffSelectionFragment) activity.A().findFragmentByTag("TARIFF_SELECTION");
     }
 
     /** The texts of the message dialog shown over the screens. */

@@ -185,7 +185,7 @@ public class LessonPresenterPhraseTest {
             Application app = RuntimeEnvironment.getApplication();
             return new SessionAwareRecognizer.SessionAwareRecognizerBuilder()
                     .setAudioManager((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
-                    .setNotificationManager(androidx.core.app.j_2.d(app)).setMessagesManager(bus).setContext(app).build();
+                    .setNotificationManager(androidx.core.app.NotificationManagerCompat.from(app)).setMessagesManager(bus).setContext(app).build();
         }
 
         @ActionMethod

@@ -14,7 +14,7 @@ import city.drill.app.selection.ui.RadioItem;
 import city.drill.app.selection.ui2.SelectableWidget;
 import city.drill.app.ui.widget.DataBindingListAdapter;
 
-import e.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.Arrays;
 
@@ -45,7 +45,7 @@ public class AppearanceThemeAdapter
             ViewGroup parent, int viewType) {
         // viewType is the style resource from getItemViewType, so the wrapped context applies that
         // theme before inflation.
-        LayoutInflater inflater = LayoutInflater.from(new d_2(parent.getContext(),
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(parent.getContext(),
                 viewType));
         SingleTextBinding binding =
                 DataBindingUtil.inflate(inflater, LayoutIds.item_common_theme_selection, parent, false);

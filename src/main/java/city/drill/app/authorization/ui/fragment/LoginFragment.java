@@ -64,7 +64,7 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
 
     binding = FragmentLoginBinding.inflate(inflater, container, false);
 
-    return binding.A();
+    return binding.getRoot();
   }
 
   @Override

@@ -7,7 +7,7 @@ import city.drill.app.util.StringUtils;
 import city.drill.app.util.speech.SpeechRecognitionUtils;
 import city.drill.app.util.speech.Weight;
 
-import e.e.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -112,7 +112,7 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
             int prevIndex = -1;
             Weight currentWeight = null;
             boolean hasNonSequentialIndexes = false;
-            h_2<Weight> weightsByWordIndex = buildWeights(unmatchedWordIndexes, equalExactlyWordIndexes, smallWordIndexes);
+            SparseArrayCompat<Weight> weightsByWordIndex = buildWeights(unmatchedWordIndexes, equalExactlyWordIndexes, smallWordIndexes);
             for (int i = 0; i < selectedWordIndexes.size(); i++) {
                 int wordIndex = selectedWordIndexes.get(i);
                 if (wordIndex - prevIndex != 1) {
@@ -125,7 +125,7 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
                 }
                 if(!allowOriginalTextOptional && unmatchedWordIndexes.contains(wordIndex)) {
                     TextMatch part = alternativeParts.get(i);
-                    Weight weight = weightsByWordIndex.g(wordIndex);
+                    Weight weight = weightsByWordIndex.get(wordIndex);
                     // A new section starts whenever the part object changes (reference compare);
                     // inside a section weights add up unless marked unchanged.
                     if (i > 0 && alternativeParts.get(i - 1) != part || i == 0) {
@@ -160,11 +160,11 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
     private List<Integer> insertWords(MatchResult matchResult, List<Integer> matchedPositions, List<Integer> currentUnmatchedWordIndexes, List<Integer> unmatchedWordIndexes, Set<Integer> equalExactlyWordIndexes, Set<Integer> optionalOnlyMatchedWordIndexes, boolean b, boolean removeUnchanged) {
         List<Integer> unmatchedWordIndexes2 = new ArrayList<>();
         if(!unmatchedWordIndexes.isEmpty()) {
-            h_2<Weight> weightsByWordIndex = buildWeights(unmatchedWordIndexes, equalExactlyWordIndexes, optionalOnlyMatchedWordIndexes);
+            SparseArrayCompat<Weight> weightsByWordIndex = buildWeights(unmatchedWordIndexes, equalExactlyWordIndexes, optionalOnlyMatchedWordIndexes);
             TextVariations[] updatedTargetTokens  = WordMatcher.tokenize(matchResult.updatedTarget);
             for(int i = 0; i < unmatchedWordIndexes.size(); i++) {
                 int wordIndex = unmatchedWordIndexes.get(i);
-                Weight weight = weightsByWordIndex.g(wordIndex);
+                Weight weight = weightsByWordIndex.get(wordIndex);
                 // Short words count half when optional; the unchanged weight gives -1 here.
                 int extraTargetWords = weight.longWords + (smallWordsAreOptional ? weight.shortWords / 2 : weight.shortWords);
                 int pos = -1;
@@ -238,8 +238,8 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
      * Weights per word; consecutive optional words separated only by exactly equal words form one
      * section whose total weight sits at its first word, the others get unchangedWeight.
      */
-    private h_2<Weight> buildWeights(List<Integer> usedWordIndexes, Set<Integer> equalExactlyWordIndexes, Set<Integer> optionalOnlyMatchedWordIndexes) {
-        h_2<Weight> weightsByWordIndex = new h_2<>();
+    private SparseArrayCompat<Weight> buildWeights(List<Integer> usedWordIndexes, Set<Integer> equalExactlyWordIndexes, Set<Integer> optionalOnlyMatchedWordIndexes) {
+        SparseArrayCompat<Weight> weightsByWordIndex = new SparseArrayCompat<>();
         Weight currentWeight = null;
         List<Integer> prevSectionIndexes = new ArrayList<>();
         for (int wordIndex : usedWordIndexes) {
@@ -270,10 +270,10 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
                 }
                 if (prevSectionIndexes.size() > 1) {
                     // the whole section's weight is kept at its first word, the rest are marked unchanged
-                    weightsByWordIndex.m(prevSectionIndexes.get(0), currentWeight);
+                    weightsByWordIndex.put(prevSectionIndexes.get(0), currentWeight);
                     weight = unchangedWeight;
                     for (int k = prevSectionIndexes.get(0) + 1; k < wordIndex; k++) {
-                        weightsByWordIndex.m(k, unchangedWeight);
+                        weightsByWordIndex.put(k, unchangedWeight);
                     }
                 }
             } else {
@@ -282,7 +282,7 @@ public class PotentialTranslationVariantCalculator extends MatchResultCalculator
                     weight = SpeechRecognitionUtils.countWordsByLength(originalTokens);
                 }
             }
-            weightsByWordIndex.m(wordIndex, weight);
+            weightsByWordIndex.put(wordIndex, weight);
         }
         return weightsByWordIndex;
     }

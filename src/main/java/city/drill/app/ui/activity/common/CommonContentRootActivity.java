@@ -3,7 +3,7 @@ package city.drill.app.ui.activity.common;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import city.drill.app.databinding.ActivityContentBinding;
 import city.drill.app.ui.fragment.common.CommonFragment;
@@ -24,7 +24,7 @@ public abstract class CommonContentRootActivity extends CommonStyledFragmentActi
 
     @Override
     public Fragment getRootFragment() {
-        return A().f0("root_fragment");
+        return A().findFragmentByTag("root_fragment");
     }
 
     @Override
@@ -35,12 +35,12 @@ public abstract class CommonContentRootActivity extends CommonStyledFragmentActi
         try {
             // After recreation the fragment manager restores the tagged fragment, so adding again
             // would stack a duplicate root.
-            if (A().f0("root_fragment") == null) {
-                p_2 tx = A().l();
+            if (A().findFragmentByTag("root_fragment") == null) {
+                FragmentTransaction tx = A().beginTransaction();
                 // newInstance needs a public no-argument constructor; failure is logged then
                 // rethrown so the activity cannot run without its root.
-                tx.d(binding.container.getId(), fragmentClass.newInstance(), "root_fragment");
-                tx.k();
+                tx.add(binding.container.getId(), fragmentClass.newInstance(), "root_fragment");
+                tx.commit();
             }
         } catch (Exception e) {
             timber.log.Timber.e(e);

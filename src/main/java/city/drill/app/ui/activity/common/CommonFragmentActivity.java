@@ -34,7 +34,7 @@ import rx.Subscription;
 public abstract class CommonFragmentActivity extends AppCompatActivity implements RxHost {
 
     static {
-        androidx.appcompat.app.c.A(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     ContainerFactory containerFactory;
@@ -48,7 +48,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
      * Reapplies a dialog fragment's orientation whenever the back stack changes, so the new top
      * fragment decides orientation.
      */
-    private androidx.fragment.app.j_2.j_3 backStackListener = () -> {
+    private androidx.fragment.app.FragmentManager.OnBackStackChangedListener backStackListener = () -> {
         timber.log.Timber.d("onBackStackChanged() called");
         applyMandatoryOrientation();
     };
@@ -85,14 +85,14 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
     public Fragment getTopFragment() {
         Fragment top;
 
-        if (A().k0() == 0) {
+        if (A().getBackStackEntryCount() == 0) {
             top = getRootFragment();
         } else {
-            String name = A().j0(A().k0() - 1).b();
+            String name = A().getBackStackEntryAt(A().getBackStackEntryCount() - 1).getName();
             if (name == null) {
                 top = null;
             } else {
-                top = A().f0(name);
+                top = A().findFragmentByTag(name);
             }
         }
 
@@ -199,10 +199,10 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
 
         Analytics.trackScreen(this, getClass().getName(), getScreenName(), false);
 
-        A().g(backStackListener);
+        A().addOnBackStackChangedListener(backStackListener);
         // Runs once by hand so the orientation rule also applies to the initial state, not only
         // after the first stack change.
-        backStackListener.s();
+        backStackListener.onBackStackChanged();
     }
 
     @Override
@@ -223,7 +223,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         Analytics.untrackScreen(getClass().getName(), getScreenName());
         // Removes the listener added in onCreate so the fragment manager keeps no callback into a
         // destroyed activity.
-        A().X0(backStackListener);
+        A().removeOnBackStackChangedListener(backStackListener);
     }
 
     @Override

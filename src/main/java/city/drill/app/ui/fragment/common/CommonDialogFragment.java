@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragmentProxy;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import city.drill.app.ApplicationComponent;
 import city.drill.app.bus.ActionRequest;
@@ -118,13 +118,13 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
             orientationChanging = true;
             // Detaching and then reattaching in one transaction rebuilds the view for the new
             // configuration.
-            p_2 tx = S().l().o(this);
-            tx.j(this);
+            FragmentTransaction tx = S().beginTransaction().detach(this);
+            tx.attach(this);
             // The back-stack name is re-added only when the original show used the back stack.
             if (m2()) {
-                tx.i(b0());
+                tx.addToBackStack(b0());
             }
-            tx.k();
+            tx.commit();
         }
     }
 
@@ -257,10 +257,10 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void l2(j_2 manager, String tag) {
+    public void l2(FragmentManager manager, String tag) {
         ThreadChecker.assertMainThread();
-        p_2 tx = manager.l();
-        tx.i(tag);
+        FragmentTransaction tx = manager.beginTransaction();
+        tx.addToBackStack(tag);
         n2(k2(tx, tag));
     }
 
@@ -549,7 +549,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     public <T extends CommonDialogFragment> Maybe<Boolean> showDialogIfNotShown(Class<T> dialogType,
-                                                                              j_2 fragmentManager,
+                                                                              FragmentManager fragmentManager,
                                                                               String tag,
                                                                               hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
         timber.log.Timber.d("showDialogIfNotShown() called");
@@ -586,7 +586,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     public <T extends CommonDialogFragment, R> Maybe<R> showDialogForResult(final R noneValue,
                                                                           Class<T> dialogType,
-                                                                          j_2 fragmentManager,
+                                                                          FragmentManager fragmentManager,
                                                                           String tag,
                                                                           hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, MaybeEmitter<R>> configurator) {
         // The log text repeats the showDialogIfNotShown label.
@@ -617,15 +617,15 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         });
     }
 
-    public Fragment findTopFragment(j_2 fm) {
+    public Fragment findTopFragment(FragmentManager fm) {
         Fragment top;
         // With an empty back stack the fragment tagged root_fragment counts as the top. Otherwise
         // the top is the last entry's name looked up as a tag, or null if the entry has no name.
-        if (fm.k0() == 0) {
-            top = fm.f0("root_fragment");
+        if (fm.getBackStackEntryCount() == 0) {
+            top = fm.findFragmentByTag("root_fragment");
         } else {
-            String tag = fm.j0(fm.k0() - 1).b();
-            top = tag == null ? null : fm.f0(tag);
+            String tag = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
+            top = tag == null ? null : fm.findFragmentByTag(tag);
         }
         return top;
     }

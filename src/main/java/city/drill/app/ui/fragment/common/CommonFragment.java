@@ -1,8 +1,8 @@
 package city.drill.app.ui.fragment.common;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import city.drill.app.ViewIds;
 import city.drill.app.platform.threading.ThreadChecker;
@@ -32,16 +32,16 @@ public abstract class CommonFragment extends CommonDialogFragment {
      * returns null if the stack is empty or the entry has no name.
      */
     protected Fragment getPreviousFragment() {
-        int backStackEntryCount = E().k0();
+        int backStackEntryCount = E().getBackStackEntryCount();
         Fragment previousFragment = backStackEntryCount == 0 ? null
-                : E().j0(E().k0() - 1).b() == null ? null
-                                                   : E().f0(
-                                                           E().j0(E().k0() - 1).b());
+                : E().getBackStackEntryAt(E().getBackStackEntryCount() - 1).getName() == null ? null
+                                                   : E().findFragmentByTag(
+                                                           E().getBackStackEntryAt(E().getBackStackEntryCount() - 1).getName());
         return previousFragment;
     }
 
     @Override
-    public void l2(j_2 manager, String tag) {
+    public void l2(FragmentManager manager, String tag) {
         // In dialog mode this shows a normal dialog. Otherwise it replaces the current top
         // fragment in the content root and adds itself to the back stack under the tag.
         if (a2()) {
@@ -77,13 +77,13 @@ public abstract class CommonFragment extends CommonDialogFragment {
         return false;
     }
 
-    public void replaceContent(int containerId, j_2 manager, String tag, Fragment content) {
+    public void replaceContent(int containerId, FragmentManager manager, String tag, Fragment content) {
         ThreadChecker.assertMainThread();
-        p_2 tx = manager.l();
+        FragmentTransaction tx = manager.beginTransaction();
         if (content != null) {
-            tx = tx.r(content);
+            tx = tx.hide(content);
         }
-        tx.i(tag);
+        tx.addToBackStack(tag);
         n2(k2(new ContentTransaction(containerId, tx), tag));
     }
 
@@ -91,40 +91,40 @@ public abstract class CommonFragment extends CommonDialogFragment {
      * Wraps a transaction so that the add done by the dialog show goes into containerId instead of
      * a window.
      */
-    class ContentTransaction extends p_2 {
+    class ContentTransaction extends FragmentTransaction {
         final int containerId;
-        final p_2 delegate;
+        final FragmentTransaction delegate;
 
-        public ContentTransaction(int containerId, p_2 delegate) {
+        public ContentTransaction(int containerId, FragmentTransaction delegate) {
             this.containerId = containerId;
             this.delegate = delegate;
         }
 
         @Override
-        public p_2 g(Fragment fragment, String tag) {
-            delegate.d(containerId, fragment, tag);
+        public FragmentTransaction add(Fragment fragment, String tag) {
+            delegate.add(containerId, fragment, tag);
             return this;
         }
 
         @Override
-        public void m() {
-            delegate.m();
+        public void commitNow() {
+            delegate.commitNow();
         }
 
         @Override
-        public void n() {
-            // Delegates to l(), not n(), on the wrapped transaction.
-            delegate.l();
+        public void commitNowAllowingStateLoss() {
+            // Delegates to commitAllowingStateLoss(), not commitNowAllowingStateLoss(), on the wrapped transaction.
+            delegate.commitAllowingStateLoss();
         }
 
         @Override
-        public int k() {
-            return delegate.k();
+        public int commit() {
+            return delegate.commit();
         }
 
         @Override
-        public int l() {
-            return delegate.l();
+        public int commitAllowingStateLoss() {
+            return delegate.commitAllowingStateLoss();
         }
     }
 }

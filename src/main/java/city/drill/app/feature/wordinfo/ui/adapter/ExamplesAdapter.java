@@ -72,7 +72,7 @@ public class ExamplesAdapter extends ItemListAdapter<UsageExample, TranslationEx
         WordExampleBinding binding;
 
         public ExampleHeaderViewHolder(WordExampleBinding binding) {
-            super(binding.A());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -90,7 +90,7 @@ public class ExamplesAdapter extends ItemListAdapter<UsageExample, TranslationEx
         WordExampleMoreBinding binding;
 
         public ExampleViewHolder(WordExampleMoreBinding binding) {
-            super(binding.A());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

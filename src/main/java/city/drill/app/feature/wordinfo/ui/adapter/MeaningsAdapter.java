@@ -28,7 +28,7 @@ public class MeaningsAdapter extends ItemListAdapter<String, PlainTextItemViewMo
         TranslationMeaningBinding binding;
 
         public MeaningViewHolder(TranslationMeaningBinding binding) {
-            super(binding.A());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

@@ -94,7 +94,7 @@ public class TranslationsAdapter extends ItemListAdapter<TranslationVariant, Exp
         WordTranslationItemBinding binding;
 
         public TranslationHeaderViewHolder(WordTranslationItemBinding binding) {
-            super(binding.A());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -112,7 +112,7 @@ public class TranslationsAdapter extends ItemListAdapter<TranslationVariant, Exp
         WordTranslationShowMoreBinding binding;
 
         public TranslationViewHolder(WordTranslationShowMoreBinding binding) {
-            super(binding.A());
+            super(binding.getRoot());
             this.binding = binding;
         }
 

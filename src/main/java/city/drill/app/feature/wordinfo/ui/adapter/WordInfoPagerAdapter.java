@@ -232,9 +232,9 @@ public class WordInfoPagerAdapter extends PagerAdapter {
         // -1 is MATCH_PARENT for both dimensions.
         layoutParams.width = -1;
         layoutParams.height = -1;
-        pageView.A().setLayoutParams(layoutParams);
-        container.addView(pageView.A());
-        return pageView.A();
+        pageView.getRoot().setLayoutParams(layoutParams);
+        container.addView(pageView.getRoot());
+        return pageView.getRoot();
     }
 
     /**

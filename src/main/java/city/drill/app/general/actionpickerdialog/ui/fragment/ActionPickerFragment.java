@@ -57,7 +57,7 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = ActionPickerBinding.inflate(inflater, container, false);
-        return binding.A();
+        return binding.getRoot();
     }
 
     @Override

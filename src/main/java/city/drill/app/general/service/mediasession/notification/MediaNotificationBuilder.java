@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Builds the notification that MediaSessionManagementService shows (id 412) while a lesson plays.
@@ -19,9 +19,9 @@ public class MediaNotificationBuilder {
     static final int NOTIFICATION_ID = 412;
 
     private final Context context;
-    private final j_2 notificationManager;
+    private final NotificationManagerCompat notificationManager;
 
-    public MediaNotificationBuilder(Context context, j_2 notificationManager) {
+    public MediaNotificationBuilder(Context context, NotificationManagerCompat notificationManager) {
         this.context = context;
         this.notificationManager = notificationManager;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -43,7 +43,7 @@ public class TranslationDetailsFragment extends ClosableDialogFragment<DefaultTr
         // phrases are already set.
         binding = TranslationFragmentBinding.inflate(inflater, container, false);
 
-        return binding.A();
+        return binding.getRoot();
     }
 
     @Override

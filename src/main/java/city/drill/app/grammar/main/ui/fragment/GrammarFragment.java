@@ -91,7 +91,7 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
     protected View createSideMenuView() {
         GrammarMenuBinding binding = GrammarMenuBinding.inflate(M());
         binding.setViewModel(getModel().menuModel);
-        return binding.A();
+        return binding.getRoot();
     }
 
     @Override

@@ -7,7 +7,7 @@ import city.drill.app.base.view.ThreadChecker;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import e.h.o.c0;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Forwards inset changes to LessonFragment together with the bottom sheet behaviour and offset,
@@ -23,7 +23,7 @@ public final class BottomSheetInsetsListener implements ThreadChecker.InsetsCall
     }
 
     @Override
-    public final c0 onApplyInsets(View view, c0 insets, final Rect rect, final Rect rect2) {
+    public final WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets, final Rect rect, final Rect rect2) {
         LessonFragment.applyBottomSheetInsets(this.behavior, this.offset, view, insets, rect, rect2);
         return insets;
     }

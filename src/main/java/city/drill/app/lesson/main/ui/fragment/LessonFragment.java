@@ -128,7 +128,7 @@ import city.drill.app.view.util.ViewUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import e.h.o.c0;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.f2prateek.rx.preferences2.Preference;
 
@@ -166,7 +166,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * once.
      */
     private void showInvitation(final Runnable runnable) {
-        InvitationFragment invitationFragment = (InvitationFragment) S().f0(InvitationFragment.class.getCanonicalName());
+        InvitationFragment invitationFragment = (InvitationFragment) S().findFragmentByTag(InvitationFragment.class.getCanonicalName());
         if (invitationFragment == null) {
             invitationFragment = new InvitationFragment();
             DialogUtils.callActionOnDismiss(invitationFragment, runnable);
@@ -227,15 +227,15 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     /**
      * Adds the bottom system inset to the peek height and bottom padding. From API 29 the peek
-     * uses the inset from insets.d(); below that it uses insets.e().
+     * uses the inset from insets.getMandatorySystemGestureInsets(); below that it uses insets.getSystemWindowInsetBottom().
      */
-    static c0 applyBottomSheetInsets(BottomSheetBehavior behavior, int peekHeight, View view, c0 insets, Rect padding, Rect margin) {
+    static WindowInsetsCompat applyBottomSheetInsets(BottomSheetBehavior behavior, int peekHeight, View view, WindowInsetsCompat insets, Rect padding, Rect margin) {
         if (Build.VERSION.SDK_INT >= 29) {
-            behavior.h0(peekHeight + insets.d().d);
+            behavior.h0(peekHeight + insets.getMandatorySystemGestureInsets().bottom);
         } else {
-            behavior.h0(peekHeight + insets.e());
+            behavior.h0(peekHeight + insets.getSystemWindowInsetBottom());
         }
-        view.setPadding(view.getPaddingLeft(), behavior.V(), view.getPaddingRight(), padding.bottom + insets.e());
+        view.setPadding(view.getPaddingLeft(), behavior.V(), view.getPaddingRight(), padding.bottom + insets.getSystemWindowInsetBottom());
         return insets;
     }
 
@@ -500,7 +500,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     public void stopConnectionCheck() {
         timber.log.Timber.d("stopConnectionCheck");
-        final ConnectionCheckDialogFragment connectionCheckDialogFragment = (ConnectionCheckDialogFragment) S().f0(ConnectionCheckDialogFragment.class.getCanonicalName());
+        final ConnectionCheckDialogFragment connectionCheckDialogFragment = (ConnectionCheckDialogFragment) S().findFragmentByTag(ConnectionCheckDialogFragment.class.getCanonicalName());
         runWhenReady(() -> {
             if (connectionCheckDialogFragment != null) {
                 connectionCheckDialogFragment.W1();
@@ -627,7 +627,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     child = ((DrawerBinding) getBinding()).rootLayout;
                     break;
                 case LOADING:
-                    child = ((DrawerBinding) getBinding()).statusBarBinding.A();
+                    child = ((DrawerBinding) getBinding()).statusBarBinding.getRoot();
                     break;
                 default:
                     throw new IllegalArgumentException("Invalid state specified " + String.valueOf(loadingState));
@@ -643,7 +643,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             View child;
             switch ((RecognitionLoadingState) loadingState) {
                 case RETRY:
-                    child = ((DrawerBinding) getBinding()).menuBinding.A();
+                    child = ((DrawerBinding) getBinding()).menuBinding.getRoot();
                     break;
                 case LESSON:
                 case LESSON_LOADING:

@@ -36,7 +36,7 @@ public abstract class LessonFragmentStandard<MODEL extends LessonPresenter2<?, ?
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(((DrawerBinding) getBinding()).statusBarBinding.A());
+        ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(((DrawerBinding) getBinding()).statusBarBinding.getRoot());
 
         // Each emission inflates the content again into the frame container, adds the side menu,
         // binds playback and inflates the toolbar stub.
@@ -44,7 +44,7 @@ public abstract class LessonFragmentStandard<MODEL extends LessonPresenter2<?, ?
             contentBinding = LessonMainContentBinding.inflate(getLayoutInflater(), ((DrawerBinding) getBinding()).frameContainer, true);
             addSideMenu();
             bindPlaybackState(view, savedInstanceState);
-            ((DrawerBinding) getBinding()).toolbarBinding.contentStub.h().inflate();
+            ((DrawerBinding) getBinding()).toolbarBinding.contentStub.getViewStub().inflate();
         }));
     }
 

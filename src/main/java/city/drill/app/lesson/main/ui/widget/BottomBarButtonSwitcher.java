@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ViewSwitcher;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import city.drill.app.bottombar.BottomBarCommand;
 import city.drill.app.databinding.ViewLessonBottombarButtonBinding;
@@ -49,13 +49,13 @@ public class BottomBarButtonSwitcher extends ViewSwitcher {
      * mode there is none.
      */
     public void setCurrentModel(BottomBarCommand item) {
-        ((ViewLessonBottombarButtonBinding) g_2.d(getCurrentView())).setData(item);
+        ((ViewLessonBottombarButtonBinding) DataBindingUtil.bind(getCurrentView())).setData(item);
     }
 
     public void setModel(BottomBarCommand item) {
         // Writes to the hidden view before showNext(), so the new data is already there when the
         // view appears.
-        ViewLessonBottombarButtonBinding view = (ViewLessonBottombarButtonBinding) g_2.d(getNextView());
+        ViewLessonBottombarButtonBinding view = (ViewLessonBottombarButtonBinding) DataBindingUtil.bind(getNextView());
         view.setData(item);
         showNext();
     }

@@ -83,7 +83,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
         super.onViewCreated(view, savedInstanceState);
 
         // Starts on the loading child so nothing else shows until the first page state arrives.
-        getBinding().overlayAnimator.setDisplayedChild(getBinding().loadingBinding.A());
+        getBinding().overlayAnimator.setDisplayedChild(getBinding().loadingBinding.getRoot());
 
         // Streams are wired only after the ready signal fires, because they read child fragments
         // and bindings that exist only from then on.
@@ -97,7 +97,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
 
         // The cast assumes the layout places a TaskSelectionFragment under this id; a null result
         // would fail at the first stream below.
-        final TaskSelectionFragment fragment = (TaskSelectionFragment) E().e0(ViewIds.task_selection);
+        final TaskSelectionFragment fragment = (TaskSelectionFragment) E().findFragmentById(ViewIds.task_selection);
 
         addSubscription(getPresenter().getLessonState()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -145,7 +145,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                             view1 = getBinding().rootLayout;
                             break;
                         case LOADING:
-                            view1 = getBinding().loadingBinding.A();
+                            view1 = getBinding().loadingBinding.getRoot();
                             break;
                         default:
                             view1 = null;
@@ -175,7 +175,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                             view1 = getBinding().contentLayout;
                             break;
                         case RETRY:
-                            view1 = getBinding().menuBinding.A();
+                            view1 = getBinding().menuBinding.getRoot();
                             break;
                         default:
                             view1 = null;

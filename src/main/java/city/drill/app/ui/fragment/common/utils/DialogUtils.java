@@ -51,7 +51,7 @@ public class DialogUtils {
                                                                 String tag,
                                                                 hu.akarnokd.rxjava2.functions.PlainConsumer<T> callback) {
         boolean addedByTag;
-        CommonDialogFragment df = (CommonDialogFragment) fm.f0(tag);
+        CommonDialogFragment df = (CommonDialogFragment) fm.findFragmentByTag(tag);
         if (df != null) {
             addedByTag = true;
         } else {
@@ -73,7 +73,7 @@ public class DialogUtils {
             df.l2(fm, tag);
             // Runs pending transactions at once so the dialog is added before the orientation is
             // applied.
-            fm.b0();
+            fm.executePendingTransactions();
             df.applyRequestedOrientation(activity);
         } else if (!isDialogShowing(df)) {
             Timber.w("Fragment %s exists but not showing", df);

@@ -15,12 +15,12 @@ public class FragmentUtils {
      * an empty stack it does nothing.
      */
     public static void popRootBackStack(FragmentManager fm) {
-        if (fm.k0() == 0) {
+        if (fm.getBackStackEntryCount() == 0) {
             return;
         }
 
-        fm.Q0(fm.getBackStackEntryAt(0).e(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        fm.b0();
+        fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.executePendingTransactions();
     }
 
     public static <T extends CommonFragment> T getOrAddFragment(Class<T> cls, FragmentManager fm) {
@@ -38,12 +38,12 @@ public class FragmentUtils {
         ThreadChecker.check();
         CommonFragment df = null;
         try {
-            df = (CommonFragment) fm.f0(tag);
+            df = (CommonFragment) fm.findFragmentByTag(tag);
             if (df == null) {
                 df = cls.newInstance();
-                FragmentTransaction ft = fm.l();
-                ft.d(android.R.id.content, df, tag);
-                ft.k();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(android.R.id.content, df, tag);
+                ft.commit();
             }
         } catch (Exception e) {
             Timber.e(e, null);
@@ -62,7 +62,7 @@ public class FragmentUtils {
                                                                        hu.akarnokd.rxjava2.functions.PlainConsumer<T> callback) {
         ThreadChecker.check();
         boolean addedByTag;
-        CommonFragment df = (CommonFragment) fm.f0(tag);
+        CommonFragment df = (CommonFragment) fm.findFragmentByTag(tag);
         if (df != null) {
             addedByTag = true;
         } else {
@@ -80,12 +80,12 @@ public class FragmentUtils {
         }
 
         if (!addedByTag) {
-            FragmentTransaction ft = fm.l();
-            ft.d(id, df, tag);
-            ft.k();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(id, df, tag);
+            ft.commit();
         } else {
             if (!df.t0()) {
-                fm.l().x(df).k();
+                fm.beginTransaction().show(df).commit();
             }
         }
         return (T) df;

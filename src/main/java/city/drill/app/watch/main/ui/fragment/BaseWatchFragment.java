@@ -288,7 +288,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             Transition transition = new AutoTransition();
                             // The step list is excluded from the auto transition so its own
                             // scrolling is not animated as a layout change.
-                            transition.v(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.stepsList, true);
+                            transition.excludeTarget(((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.stepsList, true);
 
                             TransitionManager.beginDelayedTransition(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot, transition);
 
@@ -442,7 +442,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     @Override
     public void initWordHighlightTextColors2(AppearanceTheme theme) {
         super.initWordHighlightTextColors2(theme);
-        selectedWordIndex.set(androidx.core.content.a.d(y(), Colors.watch_subtitles_extra));
+        selectedWordIndex.set(androidx.core.content.ContextCompat.getColor(y(), Colors.watch_subtitles_extra));
     }
 
     @Override

@@ -34,7 +34,7 @@ import city.drill.app.write.main.settings.global.ui.fragment.UserSettingsFragmen
 
 import dagger.Lazy;
 
-import e.h.o.c0;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Fragment for the write lesson. The content view is inflated only after the first model change
@@ -84,7 +84,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(((DrawerBinding) getBinding()).statusBarBinding.A());
+        ((DrawerBinding) getBinding()).overlayAnimator.setDisplayedChild(((DrawerBinding) getBinding()).statusBarBinding.getRoot());
         // Runs the inflation, the side menu setup, the stub inflation and the keyboard handler
         // setup on every model change, not only the first.
         observe(getModelChanges(), state ->
@@ -95,7 +95,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                     addSideMenu();
                     bindPlaybackState(view, savedInstanceState);
 
-                    ((DrawerBinding) getBinding()).toolbarBinding.contentStub.h().inflate();
+                    ((DrawerBinding) getBinding()).toolbarBinding.contentStub.getViewStub().inflate();
 
                     // The handler registers its listeners from its constructor, so there is no
                     // need to keep a reference to it.
@@ -118,11 +118,11 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Uses window insets where available. Below Lollipop, it falls back to comparing
                 // the visible display frame on each layout pass.
-                ViewUtils.setOnApplyWindowInsetsListener(binding.A(), new KeyboardInsetsListener());
+                ViewUtils.setOnApplyWindowInsetsListener(binding.getRoot(), new KeyboardInsetsListener());
             } else {
                 // Without window insets, the keyboard is detected on every global layout pass
                 KeyboardLayoutListener onGlobalLayoutListener = new KeyboardLayoutListener();
-                addDisposable(f.f.c.c.b.b(binding.A()).subscribe(event -> {
+                addDisposable(f.f.c.c.b.b(binding.getRoot()).subscribe(event -> {
                     onGlobalLayoutListener.onGlobalLayout();
                 }));
             }
@@ -136,11 +136,11 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
              * 24 and an inset of 24, no keyboard is reported.
              */
             @Override
-            public c0 onApplyInsets(View v, c0 insets, Rect initialPadding, Rect initialMargin) {
-                boolean keyboardShownNew = insets.e() > baseInset;
+            public WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets, Rect initialPadding, Rect initialMargin) {
+                boolean keyboardShownNew = insets.getSystemWindowInsetBottom() > baseInset;
                 if (keyboardShown == null || keyboardShown != keyboardShownNew) {
                     // The first update is not animated; later updates animate.
-                    updateLayoutForVirtualKeyboard2(keyboardShownNew, insets.e(), keyboardShown == null ? false : true);
+                    updateLayoutForVirtualKeyboard2(keyboardShownNew, insets.getSystemWindowInsetBottom(), keyboardShown == null ? false : true);
                     keyboardShown = keyboardShownNew;
                 }
                 // Returns the insets unchanged, so they still reach other handlers.
@@ -161,19 +161,19 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                     ChangeBounds transition = new ChangeBounds();
                     // Must start before the ConstraintSet is applied, so that ChangeBounds
                     // captures the old bounds.
-                    TransitionManager.beginDelayedTransition((ViewGroup) binding.A(), transition);
+                    TransitionManager.beginDelayedTransition((ViewGroup) binding.getRoot(), transition);
                 }
                 ConstraintSet set = new ConstraintSet();
                 // Copies the current constraints first, so only the spacer and toolbar body change
                 // when the set is applied.
-                set.c((ConstraintLayout) binding.A());
+                set.c((ConstraintLayout) binding.getRoot());
                 set.l(binding.spacer.getId(), ConstraintSet.BOTTOM, bottomInset);
                 if (keyboardShown) {
                     set.connect(binding.toolbar.footerLayout.getId(), ConstraintSet.TOP, binding.root.getId(), ConstraintSet.BOTTOM, 0);
                 } else {
                     set.connect(binding.toolbar.footerLayout.getId(), ConstraintSet.TOP, binding.toolbar.searchContainer.getId(), ConstraintSet.BOTTOM, 0);
                 }
-                set.a((ConstraintLayout) binding.A());
+                set.a((ConstraintLayout) binding.getRoot());
             })
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
@@ -194,7 +194,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                 // Height the window occupies beyond the visible frame plus the navigation and
                 // status bars. For example, 1920 - (1100 + 96 + 48) = 676 gives a result above 0,
                 // which counts as the keyboard shown.
-                int heightDiff = binding.A().getRootView().getHeight() - (r.height() + systemBarHeight + baseInset);
+                int heightDiff = binding.getRoot().getRootView().getHeight() - (r.height() + systemBarHeight + baseInset);
                 boolean keyboardShowNew = heightDiff > 0;
                 updateLayoutForVirtualKeyboard2(keyboardShowNew, 0, keyboardShown == null ? false : true);
                 keyboardShown = keyboardShowNew;
@@ -228,7 +228,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                 getAnalyticsLabel("Lesson.Translate")
         );
 
-        ViewUtils.hideKeyboard(binding.A(), y());
+        ViewUtils.hideKeyboard(binding.getRoot(), y());
         getViewModel().dispatch(new PauseLessonIfNecessaryRequest(PhraseEvent2.ACTIVATE_WORD_TRANSLATION));
     }
 
@@ -246,7 +246,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
     protected View createSideMenuView() {
         WriteMenuBinding ret = WriteMenuBinding.inflate(M());
         ret.setViewModel(getViewModel().menuModel);
-        return ret.A();
+        return ret.getRoot();
     }
 
     /**

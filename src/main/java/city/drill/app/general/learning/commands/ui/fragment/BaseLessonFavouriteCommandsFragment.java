@@ -59,7 +59,7 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
         binding = FavouriteCommandsBinding.inflate(inflater, container, false);
         // The binding's root view is returned, so the view returned by super.onCreateView is
         // discarded.
-        return binding.A();
+        return binding.getRoot();
     }
 
     @Override

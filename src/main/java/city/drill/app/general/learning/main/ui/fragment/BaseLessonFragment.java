@@ -105,7 +105,7 @@ public abstract class BaseLessonFragment<VIEW_BINDING extends ViewDataBinding, M
     private ColorStateList resolveColorStateList(int styleResId, int attrId) {
         TypedArray typedArray = getActivity().obtainStyledAttributes(styleResId, new int[]{attrId});
         int resId = typedArray.getResourceId(0, 0);
-        ColorStateList resolvedColorStateList = e.a.k.a.a.c(getActivity(), resId);
+        ColorStateList resolvedColorStateList = androidx.appcompat.content.res.AppCompatResources.getColorStateList(getActivity(), resId);
         typedArray.recycle();
         return resolvedColorStateList;
     }

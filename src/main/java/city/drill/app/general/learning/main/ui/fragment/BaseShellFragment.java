@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import city.drill.app.actions.PromptId;
@@ -391,7 +391,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
         return showDialogWithListener(dialogType, tag, configurator);
     }
 
-    public <T extends CommonDialogFragment> Maybe<Boolean> showDialogIfNotShown2(Class<T> dialogType, j_2 fragmentManager,
+    public <T extends CommonDialogFragment> Maybe<Boolean> showDialogIfNotShown2(Class<T> dialogType, FragmentManager fragmentManager,
                                                                                 String tag, hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
         return showDialogIfNotShown(dialogType, fragmentManager, tag, configurator);
     }
@@ -481,7 +481,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
                     CommonDialogFragment dialog = (CommonDialogFragment) fragment;
                     dialog.l2(E(), dialog.getDialogTag());
                 } else {
-                    E().l().g(fragment, fragment.getClass().getName()).k();
+                    E().beginTransaction().add(fragment, fragment.getClass().getName()).commit();
                 }
                 return Boolean.TRUE;
             }));
