@@ -1,4 +1,4 @@
-// Stand-in for com.firebase.jobdispatcher.JobService (Firebase JobDispatcher, not served here), with the minified member names the app uses.
+// Stand-in for com.firebase.jobdispatcher.JobService (Firebase JobDispatcher, not served here).
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -10,46 +10,45 @@ import java.util.Map;
 
 /** A service that runs the jobs the dispatcher starts it for; it stops once none is running. */
 public abstract class JobService extends Service {
-    private final Map<String, r> running = new HashMap<>();
+    private final Map<String, JobParameters> running = new HashMap<>();
 
-    /** onStartJob(JobParameters): true while the job goes on in the background. */
-    public abstract boolean c(r job);
+    /** True while the job goes on in the background. */
+    public abstract boolean onStartJob(JobParameters job);
 
-    /** onStopJob(JobParameters): true to have the job retried. */
-    public abstract boolean d(r job);
+    /** True to have the job retried. */
+    public abstract boolean onStopJob(JobParameters job);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String tag = intent == null ? null : intent.getStringExtra(e_2.EXTRA_TAG);
-        n_2 job;
-        synchronized (e_2.JOBS) {
-            job = tag == null ? null : e_2.JOBS.get(tag);
+        String tag = intent == null ? null : intent.getStringExtra(FirebaseJobDispatcher.EXTRA_TAG);
+        Job job;
+        synchronized (FirebaseJobDispatcher.JOBS) {
+            job = tag == null ? null : FirebaseJobDispatcher.JOBS.get(tag);
         }
         if (job == null || running.containsKey(tag)) {
             stopIfIdle();
             return START_NOT_STICKY;
         }
-        r params = new r(job);
+        JobParameters params = new JobParameters(job);
         running.put(tag, params);
-        if (!c(params)) {
-            b(params, false);
+        if (!onStartJob(params)) {
+            jobFinished(params, false);
         }
         return START_NOT_STICKY;
     }
 
-    /** jobFinished(JobParameters, boolean needsReschedule). */
-    public final void b(r job, boolean needsReschedule) {
-        if (running.remove(job.o()) == null) {
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        if (running.remove(job.getTag()) == null) {
             return;
         }
-        n_2 finished = job.job;
-        synchronized (e_2.JOBS) {
-            if (e_2.JOBS.get(finished.tag) == finished) {
-                e_2.JOBS.remove(finished.tag);
+        Job finished = job.job;
+        synchronized (FirebaseJobDispatcher.JOBS) {
+            if (FirebaseJobDispatcher.JOBS.get(finished.tag) == finished) {
+                FirebaseJobDispatcher.JOBS.remove(finished.tag);
             }
         }
         if ((needsReschedule || finished.recurring) && finished.dispatcher != null) {
-            finished.dispatcher.c(finished);
+            finished.dispatcher.schedule(finished);
         }
         stopIfIdle();
     }
@@ -62,8 +61,8 @@ public abstract class JobService extends Service {
 
     @Override
     public void onDestroy() {
-        for (r job : running.values().toArray(new r[0])) {
-            b(job, d(job));
+        for (JobParameters job : running.values().toArray(new JobParameters[0])) {
+            jobFinished(job, onStopJob(job));
         }
         super.onDestroy();
     }

@@ -10,8 +10,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Picasso extends t {
+public class Picasso {
     private static final String ASSET_PREFIX = "/android_asset/";
+
+    static volatile Picasso singleton;
 
     final Context context;
     final Listener listener;
@@ -19,6 +21,18 @@ public class Picasso extends t {
     Picasso(Context context, Listener listener) {
         this.context = context;
         this.listener = listener;
+    }
+
+    public static void setSingletonInstance(Picasso picasso) {
+        if (picasso == null) {
+            throw new IllegalArgumentException("Picasso must not be null.");
+        }
+        synchronized (Picasso.class) {
+            if (singleton != null) {
+                throw new IllegalStateException("Singleton instance already exists.");
+            }
+            singleton = picasso;
+        }
     }
 
     /** The instance set with setSingletonInstance. */

@@ -50,7 +50,7 @@ public final class ApplicationInjectors {
         instance.networkMonitor = networkMonitor;
     }
 
-    public static void setJobDispatcher(CustomApplicationBase2 instance, com.firebase.jobdispatcher.e_2 jobDispatcher) {
+    public static void setJobDispatcher(CustomApplicationBase2 instance, com.firebase.jobdispatcher.FirebaseJobDispatcher jobDispatcher) {
         instance.jobDispatcher = jobDispatcher;
     }
 
@@ -62,7 +62,7 @@ public final class ApplicationInjectors {
         instance.eventHandlers = eventHandlers;
     }
 
-    public static void setPicasso(CustomApplicationBase2 instance, com.squareup.picasso.t picasso) {
+    public static void setPicasso(CustomApplicationBase2 instance, com.squareup.picasso.Picasso picasso) {
         instance.picasso = picasso;
     }
 

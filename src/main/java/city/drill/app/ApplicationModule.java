@@ -66,8 +66,8 @@ public class ApplicationModule {
     }
 
     @ApplicationScope
-    com.firebase.jobdispatcher.e_2 provideJobDispatcher() {
-        return new com.firebase.jobdispatcher.e_2(new com.firebase.jobdispatcher.g_2(application));
+    com.firebase.jobdispatcher.FirebaseJobDispatcher provideJobDispatcher() {
+        return new com.firebase.jobdispatcher.FirebaseJobDispatcher(new com.firebase.jobdispatcher.GooglePlayDriver(application));
     }
 
     @ApplicationScope

@@ -28,7 +28,7 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
 
     ErrorPolicy featureFlags;
 
-    com.squareup.picasso.t picasso;
+    com.squareup.picasso.Picasso picasso;
 
     AnalyticsTracker analyticsTracker;
 
@@ -38,7 +38,7 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
 
     okhttp3.OkHttpClient networkMonitor;
 
-    com.firebase.jobdispatcher.e_2 jobDispatcher;
+    com.firebase.jobdispatcher.FirebaseJobDispatcher jobDispatcher;
 
     rx.functions.Func2<MessageType, Object[], String> eventFormatter;
 
@@ -92,7 +92,7 @@ public abstract class CustomApplicationBase2 extends CustomApplicationBase {
                 keyBooleanMapper, keyMapper, stringMapper);
         ErrorHandler.setPolicy(featureFlags);
         // Installs the injected Picasso instance as the global singleton.
-        com.squareup.picasso.t.m(picasso);
+        com.squareup.picasso.Picasso.setSingletonInstance(picasso);
     }
 
     abstract timber.log.Timber.Tree createLogTree();

@@ -215,7 +215,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<Application> applicationProvider;
     k.a.a<Context> contextProvider;
     k.a.a<AudioManager> audioManagerProvider;
-    k.a.a<com.firebase.jobdispatcher.e_2> jobDispatcherProvider;
+    k.a.a<com.firebase.jobdispatcher.FirebaseJobDispatcher> jobDispatcherProvider;
     k.a.a<androidx.core.app.NotificationManagerCompat> notificationManagerProvider;
     k.a.a<android.os.PowerManager> powerManagerProvider;
     k.a.a<android.telephony.TelephonyManager> telephonyManagerProvider;
@@ -239,7 +239,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     k.a.a<RecognitionViewModel> recognitionViewModelProvider;
     k.a.a<AnalyticsTracker> analyticsTrackerProvider;
     k.a.a<ErrorPolicy> errorPolicyProvider;
-    k.a.a<com.squareup.picasso.t> picassoProvider;
+    k.a.a<com.squareup.picasso.Picasso> picassoProvider;
     k.a.a<CacheInterceptor> cacheInterceptorProvider;
     k.a.a<okhttp3.OkHttpClient> okHttpClientProvider;
     k.a.a<okhttp3.HttpUrl> baseUrlProvider;

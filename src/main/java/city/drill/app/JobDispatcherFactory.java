@@ -3,7 +3,7 @@ package city.drill.app;
 /**
  * Delegates to the module and rejects null; scoping is handled by the caller.
  */
-public final class JobDispatcherFactory implements g.c.c<com.firebase.jobdispatcher.e_2> {
+public final class JobDispatcherFactory implements g.c.c<com.firebase.jobdispatcher.FirebaseJobDispatcher> {
 
     private final ApplicationModule module;
 
@@ -15,14 +15,14 @@ public final class JobDispatcherFactory implements g.c.c<com.firebase.jobdispatc
         return new JobDispatcherFactory(module);
     }
 
-    public static com.firebase.jobdispatcher.e_2 provideJobDispatcher(ApplicationModule module) {
-        com.firebase.jobdispatcher.e_2 jobDispatcher = module.provideJobDispatcher();
+    public static com.firebase.jobdispatcher.FirebaseJobDispatcher provideJobDispatcher(ApplicationModule module) {
+        com.firebase.jobdispatcher.FirebaseJobDispatcher jobDispatcher = module.provideJobDispatcher();
         g.c.e_2.c(jobDispatcher, "Cannot return null from a non-@Nullable @Provides method");
         return jobDispatcher;
     }
 
     @Override
-    public com.firebase.jobdispatcher.e_2 get() {
+    public com.firebase.jobdispatcher.FirebaseJobDispatcher get() {
         return provideJobDispatcher(module);
     }
 }

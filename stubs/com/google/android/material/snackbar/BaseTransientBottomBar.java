@@ -27,7 +27,7 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
 
     private final FrameLayout view;
 
-    private final a contentViewCallback;
+    private final ContentViewCallback contentViewCallback;
 
     private final List<r<B>> callbacks = new ArrayList<>();
 
@@ -55,7 +55,7 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
         }
     }
 
-    protected BaseTransientBottomBar(ViewGroup parent, View content, a contentViewCallback) {
+    protected BaseTransientBottomBar(ViewGroup parent, View content, ContentViewCallback contentViewCallback) {
         if (parent == null) {
             throw new IllegalArgumentException("Transient bottom bar must have non-null parent");
         }
@@ -110,7 +110,7 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
             targetParent.addView(view, lp);
         }
         if (contentViewCallback != null) {
-            contentViewCallback.a(0, ANIMATION_DURATION);
+            contentViewCallback.animateContentIn(0, ANIMATION_DURATION);
         }
         for (r<B> callback : new ArrayList<>(callbacks)) {
             callback.b((B) this);
@@ -137,7 +137,7 @@ public abstract class BaseTransientBottomBar<B extends BaseTransientBottomBar<B>
         shown = false;
         handler.removeCallbacks(timeout);
         if (contentViewCallback != null) {
-            contentViewCallback.b(0, ANIMATION_DURATION);
+            contentViewCallback.animateContentOut(0, ANIMATION_DURATION);
         }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

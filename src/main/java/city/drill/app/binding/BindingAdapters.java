@@ -28,8 +28,8 @@ import city.drill.app.util.text.LinkTouchMovementMethod;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import f.f.b.a.a;
-import f.f.b.b.d_2;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import hu.akarnokd.rxjava2.functions.Supplier;
 
@@ -98,14 +98,14 @@ public class BindingAdapters {
 			if (twoWay) {
 				// Spannable edits are copied through RichTextUtils.copyText to keep their spans,
 				// and plain text becomes a String.
-				subscriptions.add(d_2.b(view)
+				subscriptions.add(RxTextView.textChanges(view)
 						.map(charSequence -> charSequence instanceof Spannable ? RichTextUtils.copyText(charSequence, true) : charSequence.toString())
 						.debounce(100, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
 						.subscribe(observable.asAction()));
 			}
 			// When this stream emits, the binding is removed through unbindIfChanged with null,
 			// which unsubscribes the whole group.
-			subscriptions.add(a.a(view)
+			subscriptions.add(RxView.detaches(view)
 					.doOnNext(ignored -> Timber.d("bindTextViewWithCharSequence: View detached: %s", view))
 					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
@@ -131,14 +131,14 @@ public class BindingAdapters {
 					.onBackpressureBuffer()
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.filter(s -> !TextUtils.equals(view.getText(), s))
-					.subscribe(d_2.a(view)));
+					.subscribe(RxTextView.text(view)));
 			if (twoWay) {
-				subscriptions.add(d_2.b(view)
+				subscriptions.add(RxTextView.textChanges(view)
 						.debounce(100, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
 						.map(charSequence -> charSequence.toString())
 						.subscribe(observable.asAction()));
 			}
-			subscriptions.add(a.a(view)
+			subscriptions.add(RxView.detaches(view)
 					.doOnNext(ignored -> Timber.d("bindTextView: View detached"))
 					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
@@ -238,7 +238,7 @@ public class BindingAdapters {
 								animator.setValue(anim);
 								anim.start();
 							}));
-			subscriptions.add(a.a(view)
+			subscriptions.add(RxView.detaches(view)
 					.doOnNext(ignored -> Timber.d("visibilityWithFade: View detached"))
 					.subscribe(ignored -> getBinding(view, null))
 			);
@@ -287,9 +287,9 @@ public class BindingAdapters {
 							.debounce(enabled -> enabled ? Observable.timer(350, TimeUnit.MILLISECONDS) : Observable.empty())
 							.onBackpressureLatest()
 							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-							.subscribe(a.b(view)));
+							.subscribe(RxView.enabled(view)));
 
-			subscriptions.add(a.a(view)
+			subscriptions.add(RxView.detaches(view)
 					.doOnNext(ignored -> Timber.d("setEnabledWithDebounce: View detached"))
 					.subscribe(ignored -> unbindIfChanged(view, null, ViewIds.binded2))
 			);
@@ -363,7 +363,7 @@ public class BindingAdapters {
 					.add(ObservableBridge.asRxObservable(observable)
 							.filter(url -> url != null)
 							.subscribe(url -> view.loadUrl(url)));
-			subscriptions.add(a.a(view)
+			subscriptions.add(RxView.detaches(view)
 					.doOnNext(ignored -> Timber.d("bindEditText: View detached"))
 					.subscribe(ignored -> getBinding(view, null))
 			);
@@ -413,7 +413,7 @@ public class BindingAdapters {
 								animatorObservable.setValue(animator);
 								animator.start();
 							}));
-			subscriptions.add(a.a(view)
+			subscriptions.add(RxView.detaches(view)
 					.doOnNext(ignored -> Timber.d("setExpanded: View detached"))
 					.subscribe(ignored -> getBinding(view, null)));
 			view.setTag(ViewIds.binded, Pair.of(observable, subscriptions));
@@ -434,11 +434,11 @@ public class BindingAdapters {
 			subscriptions
 					.add(ObservableBridge.asRxObservable(observable)
 							.filter(checked -> checked != compoundButton.isChecked())
-							.subscribe(f.f.b.b.b.a(compoundButton)));
+							.subscribe(com.jakewharton.rxbinding.widget.RxCompoundButton.checked(compoundButton)));
 			subscriptions
-					.add(f.f.b.b.b.b(compoundButton)
+					.add(com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges(compoundButton)
 							.subscribe(observable.asAction()));
-			subscriptions.add(a.a(compoundButton)
+			subscriptions.add(RxView.detaches(compoundButton)
 					.doOnNext(ignored -> Timber.d("bindCompoundButton: View detached"))
 					.subscribe(ignored -> getBinding(compoundButton, null))
 			);
@@ -459,9 +459,9 @@ public class BindingAdapters {
 							.filter(s -> !TextUtils.equals(editText.getText(), s))
 							.onBackpressureBuffer()
 							.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-							.subscribe(d_2.a(editText)));
+							.subscribe(RxTextView.text(editText)));
 			// Parsed input after typing settles; null when the text is empty or not a number
-			Observable parsedValues = d_2.b(editText)
+			Observable parsedValues = RxTextView.textChanges(editText)
 					.debounce(1000L, TimeUnit.MILLISECONDS)
 					.concatMap(charSequence -> Observable.just(Boolean.TRUE)
 							.map(ignored -> TextUtils.isEmpty(charSequence) ? null
@@ -489,7 +489,7 @@ public class BindingAdapters {
 								editText.setText(Integer.toString(observable.getValue().intValue()));
 								editText.selectAll();
 							}));
-			subscriptions.add(a.a(editText)
+			subscriptions.add(RxView.detaches(editText)
 					.doOnNext(ignored -> Timber.d("bindEditText: View detached"))
 					.subscribe(ignored -> getBinding(editText, null))
 			);
@@ -521,9 +521,9 @@ public class BindingAdapters {
 					.onBackpressureBuffer()
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.filter(charSequence -> !TextUtils.equals(((TextView) textSwitcher.getCurrentView()).getText(), charSequence))
-					.subscribe(f.f.b.b.c.a(textSwitcher)));
+					.subscribe(com.jakewharton.rxbinding.widget.RxTextSwitcher.text(textSwitcher)));
 
-			subscriptions.add(a.a(textSwitcher)
+			subscriptions.add(RxView.detaches(textSwitcher)
 					.doOnNext(ignored -> Timber.d("bindTextSwitcherText: View detached: %s", textSwitcher))
 					.subscribe(ignored -> unbindIfChanged(textSwitcher, null, ViewIds.binded2))
 			);
@@ -566,7 +566,7 @@ public class BindingAdapters {
 		CompositeSubscription subscriptions = new CompositeSubscription();
 		apply.call(observable.getValue());
 		subscriptions.add(observable.toObservable().skip(1).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(apply));
-		subscriptions.add(a.a(view).subscribe(ignored -> unbindIfChanged(view, null, bindingKey)));
+		subscriptions.add(RxView.detaches(view).subscribe(ignored -> unbindIfChanged(view, null, bindingKey)));
 		setBindingTag(view, observable, subscriptions, bindingKey);
 	}
 

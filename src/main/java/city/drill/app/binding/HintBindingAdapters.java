@@ -112,7 +112,7 @@ public class HintBindingAdapters {
 					.toObservable()
 					.map(attrs -> androidx.core.content.ContextCompat.getDrawable(seekArc.getContext(), attrs.resolveTertiary(seekArc.getContext())))
 					.subscribe(seekArc::setThumb));
-			subscriptions.add(f.f.b.a.a.a(seekArc)
+			subscriptions.add(com.jakewharton.rxbinding.view.RxView.detaches(seekArc)
 					.doOnNext(ignored -> Timber.d("bindSeekArc: View detached"))
 					.subscribe(ignored -> BindingAdapters.getBinding(seekArc, null))
 			);
@@ -162,7 +162,7 @@ public class HintBindingAdapters {
 					.add(value
 							.toObservable()
 							.subscribe(v -> spectatorView.setArcSegments(v)));
-			subscriptions.add(f.f.b.a.a.a(spectatorView)
+			subscriptions.add(com.jakewharton.rxbinding.view.RxView.detaches(spectatorView)
 					.doOnNext(ignored -> Timber.d("bindCombinedArcView: View detached"))
 					.subscribe(ignored -> BindingAdapters.getBinding(spectatorView, null))
 			);
@@ -196,13 +196,13 @@ public class HintBindingAdapters {
 		// the last stream below emits.
 		io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 		subscriptions
-				.add(f.f.c.d.a.a(seekBar)
+				.add(com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekBar)
 						.subscribe(progress -> layoutHintViewRunnable.run()));
 		subscriptions
-				.add(f.f.c.c.b
-						.c(targetView)
+				.add(com.jakewharton.rxbinding2.view.RxView
+						.layoutChanges(targetView)
 						.subscribe(ignored -> layoutHintViewRunnable.run()));
-		subscriptions.add(f.f.c.c.b.a(seekBar)
+		subscriptions.add(com.jakewharton.rxbinding2.view.RxView.detaches(seekBar)
 				.doOnNext(ignored -> Timber.d("bindHintView: View detached"))
 				.subscribe(ignored -> subscriptions.clear()));
 	}

@@ -135,7 +135,7 @@ public class ViewBindings {
             // On detach, passing null never matches the stored key, so the binding is disposed and
             // the tag cleared.
             binding2.add(
-                    f.f.c.c.b.a(viewPort)
+                    com.jakewharton.rxbinding2.view.RxView.detaches(viewPort)
                             .doOnNext(v -> Timber.d("bindScroll: View detached"))
                             .subscribe(__ -> getBinding(viewPort, null))
             );
@@ -163,9 +163,9 @@ public class ViewBindings {
             );
 
             // User drags write straight back into the observable, forming a two-way binding.
-            binding2.add(f.f.c.d.a.a(seekBar).subscribe(observable.asConsumer()));
+            binding2.add(com.jakewharton.rxbinding2.widget.RxSeekBar.changes(seekBar).subscribe(observable.asConsumer()));
             binding2.add(
-                    f.f.c.c.b.a(seekBar)
+                    com.jakewharton.rxbinding2.view.RxView.detaches(seekBar)
                             .doOnNext(v -> Timber.d("bindSeekBar: View detached"))
                             .subscribe(__ -> getBinding(seekBar, null))
             );
@@ -262,7 +262,7 @@ public class ViewBindings {
             );
 
             binding2.add(
-                    f.f.c.c.b.a(view)
+                    com.jakewharton.rxbinding2.view.RxView.detaches(view)
                             .doOnNext(v -> Timber.d("setVisibilityWithAnimation: View detached"))
                             .subscribe(__ -> getBinding(view, null))
             );

@@ -53,7 +53,7 @@ import city.drill.app.util.crypto.SecretStore;
 
 import com.f2prateek.rx.preferences.Preference;
 import com.f2prateek.rx.preferences.RxSharedPreferences;
-import f.f.a.b;
+import com.jakewharton.byteunits.DecimalByteUnit;
 
 import io.reactivex.Flowable;
 
@@ -75,7 +75,7 @@ public final class AppModule {
   /**
    * Cache limit of 50 megabytes, narrowed to int for the cache constructor.
    */
-  public static final int HTTP_CACHE_SIZE = (int) b.MEGABYTES.b(50L);
+  public static final int HTTP_CACHE_SIZE = (int) DecimalByteUnit.MEGABYTES.toBytes(50L);
 
   /**
    * Shared HTTP client setup; callers finish it with their own build call.

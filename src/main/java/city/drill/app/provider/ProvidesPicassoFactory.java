@@ -2,7 +2,7 @@ package city.drill.app.provider;
 
 import android.app.Application;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import g.c.c;
 import g.c.e_2;
@@ -10,10 +10,10 @@ import g.c.e_2;
 import k.a.a;
 
 /**
- * Factory for the Picasso t built by ExternalModule.providePicasso from the Application, which is
+ * Factory for the Picasso built by ExternalModule.providePicasso from the Application, which is
  * fetched from its provider on each get().
  */
-public final class ProvidesPicassoFactory implements c<t> {
+public final class ProvidesPicassoFactory implements c<Picasso> {
   private final ExternalModule module;
 
   private final a<Application> applicationProvider;
@@ -24,7 +24,7 @@ public final class ProvidesPicassoFactory implements c<t> {
   }
 
   @Override
-  public t get() {
+  public Picasso get() {
     return providePicasso(module, applicationProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class ProvidesPicassoFactory implements c<t> {
     return new ProvidesPicassoFactory(module, applicationProvider);
   }
 
-  public static t providePicasso(ExternalModule instance,
+  public static Picasso providePicasso(ExternalModule instance,
       Application application) {
     // e_2.c checks the Picasso result for null and fails with this message.
     return e_2.c(instance.providePicasso(application), "Cannot return null from a non-@Nullable @Provides method");

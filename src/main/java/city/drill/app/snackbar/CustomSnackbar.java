@@ -150,7 +150,7 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
         return this;
     }
 
-    private static class FadeAnimationCallback implements com.google.android.material.snackbar.a {
+    private static class FadeAnimationCallback implements com.google.android.material.snackbar.ContentViewCallback {
 
         private View view;
 
@@ -162,7 +162,7 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
          * Fades the content in from fully transparent to opaque.
          */
         @Override
-        public void a(int delay, int duration) {
+        public void animateContentIn(int delay, int duration) {
             ViewCompat.setAlpha(view, 0f);
             ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
             animator.alpha(1f);
@@ -174,7 +174,7 @@ public class CustomSnackbar extends BaseTransientBottomBar<CustomSnackbar> {
          * Fades the content out from fully opaque to transparent.
          */
         @Override
-        public void b(int delay, int duration) {
+        public void animateContentOut(int delay, int duration) {
             ViewCompat.setAlpha(view, 1f);
             ViewPropertyAnimatorCompat animator = ViewCompat.animate(view);
             animator.alpha(0f);

@@ -47,7 +47,7 @@ public class VideoPresenter extends ActionModel {
         super.shutdown();
         // Null when no view was ever requested, so shutdown must tolerate that.
         if(videoView != null){
-            videoView.l();
+            videoView.release();
         }
     }
 
@@ -121,7 +121,7 @@ public class VideoPresenter extends ActionModel {
             videoView = new VideoView(context);
             // Audio focus is left to other code.
             videoView.setHandleAudioFocus(false);
-            videoView.setAnalyticsListener(new com.google.android.exoplayer2.k0.l_2(null));
+            videoView.setAnalyticsListener(new com.google.android.exoplayer2.util.EventLogger(null));
             // Keeps the player alive when the view is removed from parent, so it can be added back
             // later without being rebuilt.
             videoView.setReleaseOnDetachFromWindow(false);

@@ -91,7 +91,7 @@ public class WatchHeadsetTest {
         boolean moved = false;
         for (int i = 0; i < 50 && !moved; i++) {
             PartMenuRun.pump(1);
-            moved = video.f() && video.getCurrentPosition() > before;
+            moved = video.isPlaying() && video.getCurrentPosition() > before;
             before = video.getCurrentPosition();
         }
         assertTrue("film held at " + before, moved);
@@ -101,7 +101,7 @@ public class WatchHeadsetTest {
     private static void assertHeld(VideoView video) throws InterruptedException {
         long at = video.getCurrentPosition();
         PartMenuRun.pump(5);
-        assertTrue("film at " + at + " moved to " + video.getCurrentPosition(), !video.f() && video.getCurrentPosition() == at);
+        assertTrue("film at " + at + " moved to " + video.getCurrentPosition(), !video.isPlaying() && video.getCurrentPosition() == at);
     }
 
     /** The lesson's audio player was given the voice help's clip of that name. */

@@ -46,13 +46,13 @@ public class WatchPauseTest {
         for (int i = 0; i < 20000 && held < 0; i++) {
             Thread.sleep(2);
             ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
-            if (state.paused.getValue() && !video.f() && video.getCurrentPosition() > 3800) {
+            if (state.paused.getValue() && !video.isPlaying() && video.getCurrentPosition() > 3800) {
                 held = video.getCurrentPosition();
             }
         }
         assertTrue("film held at " + held, held > 3800 && held < 4200);
         // The next range plays on from phrase 3 (4 s).
-        BooleanSupplier third = () -> state.currentPhrase.getValue().isPresent() && video.f() && video.getCurrentPosition() > 4000
+        BooleanSupplier third = () -> state.currentPhrase.getValue().isPresent() && video.isPlaying() && video.getCurrentPosition() > 4000
                 && state.currentPhrase.getValue().get().getText().contains("phraseId=3");
         for (int i = 0; i < 300 && !third.getAsBoolean(); i++) {
             PartMenuRun.pump(1);

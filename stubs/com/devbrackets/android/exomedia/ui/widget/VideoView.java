@@ -1,4 +1,4 @@
-// Stand-in for com.devbrackets.android.exomedia.ui.widget.VideoView (ExoMedia, not served here): a plain view over a player that shows nothing and plays no sound, but runs through a PCM WAV source's length on the system clock and reports its states; minified member names as the app uses them.
+// Stand-in for com.devbrackets.android.exomedia.ui.widget.VideoView (ExoMedia, not served here): a plain view over a player that shows nothing and plays no sound, but runs through a PCM WAV source's length on the system clock and reports its states.
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
@@ -12,10 +12,10 @@ import com.devbrackets.android.exomedia.listener.OnCompletionListener;
 import com.devbrackets.android.exomedia.listener.OnErrorListener;
 import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.listener.OnSeekCompletionListener;
-import com.google.android.exoplayer2.k0.l_2;
+import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import f.b.a.a.e_2;
+import com.devbrackets.android.exomedia.ExoMedia.RendererType;
 
 import java.io.RandomAccessFile;
 import java.util.EnumMap;
@@ -24,12 +24,12 @@ import java.util.Map;
 import java.util.Set;
 
 public class VideoView extends RelativeLayout {
-    private final f.b.a.a.a player;
-    private final Set<e_2> enabledRenderers = EnumSet.allOf(e_2.class);
-    private final Map<e_2, int[]> selectedTracks = new EnumMap<>(e_2.class);
+    private final com.devbrackets.android.exomedia.AudioPlayer player;
+    private final Set<RendererType> enabledRenderers = EnumSet.allOf(RendererType.class);
+    private final Map<RendererType, int[]> selectedTracks = new EnumMap<>(RendererType.class);
     private boolean prepared;
     private float volume = 1f;
-    private l_2 analyticsListener;
+    private EventLogger analyticsListener;
     private OnPreparedListener preparedListener;
     private OnCompletionListener completionListener;
     /** The source's length, the position reached when last paused or sought, the clock time it started from (-1: not playing). */
@@ -46,8 +46,8 @@ public class VideoView extends RelativeLayout {
 
     public VideoView(Context context) {
         super(context);
-        player = new f.b.a.a.a(context);
-        player.r(() -> {
+        player = new com.devbrackets.android.exomedia.AudioPlayer(context);
+        player.setOnPreparedListener(() -> {
             prepared = true;
             log("prepared");
             if (preparedListener != null) {
@@ -65,7 +65,7 @@ public class VideoView extends RelativeLayout {
     public void setHandleAudioFocus(boolean handleAudioFocus) {
     }
 
-    public void setAnalyticsListener(l_2 listener) {
+    public void setAnalyticsListener(EventLogger listener) {
         analyticsListener = listener;
     }
 
@@ -79,13 +79,13 @@ public class VideoView extends RelativeLayout {
     public void setVideoURI(Uri uri) {
         prepared = false;
         selectedTracks.clear();
-        player.n(uri);
+        player.setDataSource(uri);
         halt();
         position = 0;
         duration = wavLength(uri);
         if (uri != null) {
             log("source " + uri);
-            handler.post(player::i);
+            handler.post(player::prepareAsync);
         }
     }
 
@@ -119,8 +119,8 @@ public class VideoView extends RelativeLayout {
     }
 
     /** The tracks of each renderer once prepared (the empty media has none); null before. */
-    public Map<e_2, TrackGroupArray> getAvailableTracks() {
-        return prepared ? new EnumMap<>(e_2.class) : null;
+    public Map<RendererType, TrackGroupArray> getAvailableTracks() {
+        return prepared ? new EnumMap<>(RendererType.class) : null;
     }
 
     public void setOnCompletionListener(OnCompletionListener listener) {
@@ -128,7 +128,7 @@ public class VideoView extends RelativeLayout {
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        player.q(listener);
+        player.setOnErrorListener(listener);
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -136,77 +136,68 @@ public class VideoView extends RelativeLayout {
     }
 
     public void setOnSeekCompletionListener(OnSeekCompletionListener listener) {
-        player.s(listener);
+        player.setOnSeekCompletionListener(listener);
     }
 
-    /** clearSelectedTracks(RendererType). */
-    public void a(e_2 type) {
+    public void clearSelectedTracks(RendererType type) {
         selectedTracks.remove(type);
     }
 
-    /** getSelectedTrackIndex(RendererType, int groupIndex): -1 when none is selected. */
-    public int b(e_2 type, int groupIndex) {
+    /** -1 when none is selected. */
+    public int getSelectedTrackIndex(RendererType type, int groupIndex) {
         int[] selected = selectedTracks.get(type);
         return selected != null && selected[0] == groupIndex ? selected[1] : -1;
     }
 
-    /** isPlaying(). */
-    public boolean f() {
+    public boolean isPlaying() {
         return startedAt >= 0;
     }
 
-    /** isRendererEnabled(RendererType). */
-    public boolean g(e_2 type) {
+    public boolean isRendererEnabled(RendererType type) {
         return enabledRenderers.contains(type);
     }
 
-    /** pause(). */
-    public void i() {
+    public void pause() {
         halt();
         log("paused");
     }
 
-    /** release(). */
-    public void l() {
-        player.j();
+    public void release() {
+        player.release();
         halt();
         prepared = false;
         log("released");
     }
 
-    /** reset(). */
-    public void m() {
-        player.k();
+    public void reset() {
+        player.reset();
         halt();
         position = 0;
         prepared = false;
         selectedTracks.clear();
     }
 
-    /** seekTo(long). */
-    public void n(long milliseconds) {
-        boolean playing = f();
+    public void seekTo(long milliseconds) {
+        boolean playing = isPlaying();
         halt();
         position = Math.max(0, Math.min(milliseconds, duration));
-        player.l(milliseconds);
+        player.seekTo(milliseconds);
         if (playing) {
-            u();
+            start();
         }
     }
 
-    /** setPlaybackSpeed(float). */
-    public boolean o(float speed) {
-        boolean playing = f();
+    public boolean setPlaybackSpeed(float speed) {
+        boolean playing = isPlaying();
         halt();
         this.speed = speed;
         if (playing) {
-            u();
+            start();
         }
-        return player.t(speed);
+        return player.setPlaybackSpeed(speed);
     }
 
-    /** setRendererEnabled(RendererType, boolean). */
-    public void p(e_2 type, boolean enabled) {
+    public void setRendererEnabled(RendererType type, boolean enabled) {
         if (enabled) {
             enabledRenderers.add(type);
         } else {
@@ -214,20 +205,17 @@ public class VideoView extends RelativeLayout {
         }
     }
 
-    /** setTrack(RendererType, int groupIndex, int trackIndex). */
-    public void q(e_2 type, int groupIndex, int trackIndex) {
+    public void setTrack(RendererType type, int groupIndex, int trackIndex) {
         selectedTracks.put(type, new int[]{groupIndex, trackIndex});
     }
 
-    /** setVolume(float). */
-    public boolean r(float volume) {
+    public boolean setVolume(float volume) {
         this.volume = volume;
-        player.u(volume, volume);
+        player.setVolume(volume, volume);
         return true;
     }
 
-    /** start(). */
-    public void u() {
+    public void start() {
         if (prepared && startedAt < 0) {
             startedAt = SystemClock.elapsedRealtime();
             handler.postDelayed(completion, (long) ((duration - position) / speed));
@@ -235,8 +223,8 @@ public class VideoView extends RelativeLayout {
         log("started");
     }
 
-    /** stopPlayback(): stops; the source stays, prepared again on the next start. */
-    public void v() {
+    /** Stops; the source stays, prepared again on the next start. */
+    public void stopPlayback() {
         halt();
         log("stopped");
     }

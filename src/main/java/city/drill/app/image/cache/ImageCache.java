@@ -8,7 +8,7 @@ import city.drill.app.data.api.model.MediaItem;
 import city.drill.app.util.StorageFiles;
 import city.drill.app.media.watch.lesson.storage.ChunkStore;
 
-import f.f.a.b;
+import com.jakewharton.byteunits.DecimalByteUnit;
 
 import java.io.File;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public class ImageCache {
      * Size budget for the images directory, passed to freeSpaceForThemes by trimImages. Non-image
      * files use ChunkStore.maxCacheSize instead.
      */
-    public static long maxCacheBytes = b.MEGABYTES.b(200);
+    public static long maxCacheBytes = DecimalByteUnit.MEGABYTES.toBytes(200);
 
     public static void evictImage(String unitId, MediaItem item, Context context) {
         // Only files under this item's key whose age is older than its lastActionDate are

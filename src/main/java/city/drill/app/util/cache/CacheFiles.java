@@ -29,7 +29,7 @@ public class CacheFiles {
   /**
    * Size budget passed to freeSpaceForThemes when trimming the tchunks directory.
    */
-  static long maxCacheBytes = f.f.a.b.GIGABYTES.b(1L);
+  static long maxCacheBytes = com.jakewharton.byteunits.DecimalByteUnit.GIGABYTES.toBytes(1L);
 
   /**
    * Bilingual themes share one chunk for every help language; other themes get one chunk per

@@ -3,14 +3,14 @@ package city.drill.app.util.player;
 import android.content.Context;
 import android.net.Uri;
 
-import f.b.a.a.a;
+import com.devbrackets.android.exomedia.AudioPlayer;
 
 import java.io.IOException;
 
 /**
- * AudioPlayerController for the player class a, mapping each operation onto it.
+ * AudioPlayerController for the player class AudioPlayer, mapping each operation onto it.
  */
-public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
+public class EmAudioPlayerAdapter implements AudioPlayerController<AudioPlayer> {
 
 
   transient Context mContext;
@@ -20,38 +20,38 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
   }
 
   @Override
-  public long getCurrentPosition(a audioPlayer) {
-    return audioPlayer.b();
+  public long getCurrentPosition(AudioPlayer audioPlayer) {
+    return audioPlayer.getCurrentPosition();
   }
 
   @Override
-  public long getDuration(a audioPlayer) {
-    return audioPlayer.c();
+  public long getDuration(AudioPlayer audioPlayer) {
+    return audioPlayer.getDuration();
   }
 
   @Override
-  public boolean isPlaying(a audioPlayer) {
-    return audioPlayer.e();
+  public boolean isPlaying(AudioPlayer audioPlayer) {
+    return audioPlayer.isPlaying();
   }
 
   @Override
-  public a createPlayer() {
-    return new a(mContext);
+  public AudioPlayer createPlayer() {
+    return new AudioPlayer(mContext);
   }
 
   @Override
-  public void pause(a audioPlayer) {
-    audioPlayer.h();
+  public void pause(AudioPlayer audioPlayer) {
+    audioPlayer.pause();
   }
 
   @Override
-  public void prepareAsync(a audioPlayer) {
-    audioPlayer.i();
+  public void prepareAsync(AudioPlayer audioPlayer) {
+    audioPlayer.prepareAsync();
   }
 
   @Override
-  public void release(a audioPlayer) {
-    audioPlayer.j();
+  public void release(AudioPlayer audioPlayer) {
+    audioPlayer.release();
   }
 
   /**
@@ -59,79 +59,79 @@ public class EmAudioPlayerAdapter implements AudioPlayerController<a> {
    * raises no stale callbacks.
    */
   @Override
-  public void reset(a audioPlayer) {
-    audioPlayer.p(null);
-    audioPlayer.s(null);
-    audioPlayer.r(null);
-    audioPlayer.k();
-    audioPlayer.q(null);
+  public void reset(AudioPlayer audioPlayer) {
+    audioPlayer.setOnCompletionListener(null);
+    audioPlayer.setOnSeekCompletionListener(null);
+    audioPlayer.setOnPreparedListener(null);
+    audioPlayer.reset();
+    audioPlayer.setOnErrorListener(null);
   }
 
   @Override
-  public void seekTo(a audioPlayer, long time) {
-    audioPlayer.l(time);
+  public void seekTo(AudioPlayer audioPlayer, long time) {
+    audioPlayer.seekTo(time);
   }
 
   @Override
-  public void setAudioStreamType(a audioPlayer, int streamType) {
-    audioPlayer.m(streamType);
+  public void setAudioStreamType(AudioPlayer audioPlayer, int streamType) {
+    audioPlayer.setAudioStreamType(streamType);
   }
 
   @Override
-  public void setDataSource(a audioPlayer, Uri audioFile) throws IOException {
-    audioPlayer.n(audioFile);
+  public void setDataSource(AudioPlayer audioPlayer, Uri audioFile) throws IOException {
+    audioPlayer.setDataSource(audioFile);
   }
 
   @Override
-  public void setVolume(a audioPlayer, float left, float right) {
+  public void setVolume(AudioPlayer audioPlayer, float left, float right) {
     // The two factors are multiplied into one level, e.g. 0.5 * 0.8 gives 0.4, and that level is
     // applied to both channels.
     float volume = left * right;
-    audioPlayer.u(volume, volume);
+    audioPlayer.setVolume(volume, volume);
   }
 
   @Override
-  public void setOnCompletionListener(a audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<a> listener) {
-    audioPlayer.p(listener == null ? null : () -> listener.accept(audioPlayer));
+  public void setOnCompletionListener(AudioPlayer audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<AudioPlayer> listener) {
+    audioPlayer.setOnCompletionListener(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override
-  public void setOnErrorListener(a audioPlayer,
-      final ErrorListener<a> errorListener) {
+  public void setOnErrorListener(AudioPlayer audioPlayer,
+      final ErrorListener<AudioPlayer> errorListener) {
     // Every error is reported as code 1, whatever its cause.
-    audioPlayer.q(errorListener == null ? null : e -> errorListener.onError(audioPlayer, 1, e));
+    audioPlayer.setOnErrorListener(errorListener == null ? null : e -> errorListener.onError(audioPlayer, 1, e));
   }
 
   @Override
-  public void setOnPreparedListener(a audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<a> listener) {
-    audioPlayer.r(listener == null ? null : () -> listener.accept(audioPlayer));
+  public void setOnPreparedListener(AudioPlayer audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<AudioPlayer> listener) {
+    audioPlayer.setOnPreparedListener(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override
-  public void setOnSeekCompleteListener(a audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<a> listener) {
-    audioPlayer.s(listener == null ? null : () -> listener.accept(audioPlayer));
+  public void setOnSeekCompleteListener(AudioPlayer audioPlayer, final hu.akarnokd.rxjava2.functions.PlainConsumer<AudioPlayer> listener) {
+    audioPlayer.setOnSeekCompletionListener(listener == null ? null : () -> listener.accept(audioPlayer));
   }
 
   @Override
-  public void setPlaybackSpeed(a audioPlayer, float speed) {
-    audioPlayer.t(speed);
+  public void setPlaybackSpeed(AudioPlayer audioPlayer, float speed) {
+    audioPlayer.setPlaybackSpeed(speed);
   }
 
   @Override
-  public void setUniformVolume(a audioPlayer, float volume) {
-    audioPlayer.u(volume, volume);
+  public void setUniformVolume(AudioPlayer audioPlayer, float volume) {
+    audioPlayer.setVolume(volume, volume);
   }
 
   @Override
-  public void start(a audioPlayer) {
-    audioPlayer.v();
+  public void start(AudioPlayer audioPlayer) {
+    audioPlayer.start();
   }
 
   /**
    * Always false, so a source is never treated as changed.
    */
   @Override
-  public boolean isSourceChanged(a audioPlayer, Uri audioFile) {
+  public boolean isSourceChanged(AudioPlayer audioPlayer, Uri audioFile) {
     return false;
   }
 

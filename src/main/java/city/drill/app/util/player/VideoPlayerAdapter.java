@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import f.b.a.a.e_2;
+import com.devbrackets.android.exomedia.ExoMedia.RendererType;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -57,7 +57,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
 
   @Override
   public boolean isPlaying(VideoView audioPlayer) {
-    return audioPlayer.f();
+    return audioPlayer.isPlaying();
   }
 
   @Override
@@ -70,14 +70,14 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
    */
   @Override
   public VideoView createPlayer() {
-    mVideoView.p(e_2.AUDIO, false);
-    mVideoView.p(e_2.VIDEO, false);
+    mVideoView.setRendererEnabled(RendererType.AUDIO, false);
+    mVideoView.setRendererEnabled(RendererType.VIDEO, false);
     return mVideoView;
   }
 
   @Override
   public void pause(VideoView audioPlayer) {
-    audioPlayer.i();
+    audioPlayer.pause();
   }
 
   /**
@@ -99,7 +99,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   }
 
   public void startPlayback(final VideoView audioPlayer) {
-    audioPlayer.v();
+    audioPlayer.stopPlayback();
   }
 
   @Override
@@ -108,20 +108,20 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
     audioPlayer.setOnSeekCompletionListener(null);
 
     audioPlayer.setOnPreparedListener(null);
-    audioPlayer.m();
+    audioPlayer.reset();
 
     setOnErrorListener(audioPlayer, null);
   }
 
   @Override
   public void seekTo(VideoView audioPlayer, long time) {
-    audioPlayer.n(time);
+    audioPlayer.seekTo(time);
   }
 
   @Override
   public void setAudioEnabled(VideoView audioPlayer, boolean enabled) {
-    if (audioPlayer.g(e_2.AUDIO) != enabled) {
-      audioPlayer.p(e_2.AUDIO, enabled);
+    if (audioPlayer.isRendererEnabled(RendererType.AUDIO) != enabled) {
+      audioPlayer.setRendererEnabled(RendererType.AUDIO, enabled);
     }
   }
 
@@ -133,7 +133,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
   public void setAudioTrackLanguage(VideoView audioPlayer, String language) {
     boolean audioSelected = false;
     if (!StringUtils.isEmpty(language)) {
-      Map<e_2, TrackGroupArray> map = audioPlayer.getAvailableTracks();
+      Map<RendererType, TrackGroupArray> map = audioPlayer.getAvailableTracks();
       // mOnErrorListener is only set by setOnErrorListener and may be null after reset.
       if (map == null) {
         if (mOnErrorListener != null) {
@@ -143,7 +143,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
         return;
       }
       Locale desiredLocale = Locales.parseLocale(language);
-      TrackGroupArray tga = map.get(e_2.AUDIO);
+      TrackGroupArray tga = map.get(RendererType.AUDIO);
 
       if (tga != null) {
         for (int i = 0; i < tga.d; i++) {
@@ -153,10 +153,10 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
             Locale fmtLocale = TrackLocaleMapper.getTrackLocale(fmt);
             if ((fmtLocale != null) && (desiredLocale.getLanguage().equals(fmtLocale.getLanguage()))) {
               audioSelected = true;
-              int idx = audioPlayer.b(e_2.AUDIO, i);
+              int idx = audioPlayer.getSelectedTrackIndex(RendererType.AUDIO, i);
               // The track is switched only when a different one is currently selected.
               if (idx != j) {
-                audioPlayer.q(e_2.AUDIO, i, j);
+                audioPlayer.setTrack(RendererType.AUDIO, i, j);
               }
               break;
             }
@@ -171,7 +171,7 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
       }
     }
     if (!audioSelected) {
-      audioPlayer.a(e_2.AUDIO);
+      audioPlayer.clearSelectedTracks(RendererType.AUDIO);
     }
   }
 
@@ -182,15 +182,15 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
 
   @Override
   public void setVideoEnabled(VideoView audioPlayer, boolean enabled) {
-    if (audioPlayer.g(e_2.VIDEO) != enabled) {
-      audioPlayer.p(e_2.VIDEO, enabled);
+    if (audioPlayer.isRendererEnabled(RendererType.VIDEO) != enabled) {
+      audioPlayer.setRendererEnabled(RendererType.VIDEO, enabled);
     }
   }
 
   @Override
   public void setUniformVolume(VideoView audioPlayer, float volume) {
     if (Float.compare(audioPlayer.getVolume(), volume) != 0) {
-      audioPlayer.r(volume);
+      audioPlayer.setVolume(volume);
     }
   }
 
@@ -232,12 +232,12 @@ public class VideoPlayerAdapter implements VideoPlayerController<VideoView> {
 
   @Override
   public void setPlaybackSpeed(VideoView audioPlayer, float speed) {
-    audioPlayer.o(speed);
+    audioPlayer.setPlaybackSpeed(speed);
   }
 
   @Override
   public void start(VideoView audioPlayer) {
-    audioPlayer.u();
+    audioPlayer.start();
   }
 
   @Override

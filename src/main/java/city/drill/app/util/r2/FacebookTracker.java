@@ -21,27 +21,27 @@ import java.util.LinkedList;
  */
 public class FacebookTracker implements AnalyticsTracker {
 
-    private com.facebook.z.g_2 facebookLogger;
+    private com.facebook.appevents.AppEventsLogger facebookLogger;
     /**
      * Newest screen at index 0, because push adds to the front.
      */
     LinkedList<FirebaseTracker.ScreenEntry> screenStack = new LinkedList<>();
 
     public FacebookTracker(Context context) {
-        facebookLogger = com.facebook.z.g_2.j(context);
+        facebookLogger = com.facebook.appevents.AppEventsLogger.newLogger(context);
     }
 
     @Override
     public void setUserProperty(String property, String value) {
         Bundle params = new Bundle();
         params.putString(property, value);
-        com.facebook.z.g_2.m(params, response -> {});
+        com.facebook.appevents.AppEventsLogger.updateUserProperties(params, response -> {});
     }
 
 
     @Override
     public void setUserId(String userId) {
-        com.facebook.z.g_2.l(userId);
+        com.facebook.appevents.AppEventsLogger.setUserID(userId);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class FacebookTracker implements AnalyticsTracker {
     public void log(int priority, String message) {
         Bundle bundle = new Bundle();
         FirebaseTracker.putChunkedString("value", message, bundle);
-        facebookLogger.h("LOG_" + FirebaseTracker.priorityName(priority), bundle);
+        facebookLogger.logEvent("LOG_" + FirebaseTracker.priorityName(priority), bundle);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class FacebookTracker implements AnalyticsTracker {
         FirebaseTracker.putChunkedStringLimited("value", ((StringUtils.isEmpty(message))? "":(message + "\n")) + ((t != null) ? FirebaseTracker.stackTraceToString(t): ""), bundle, 23);
         FirebaseTracker.putChunkedStringLimited("thread", Thread.currentThread().getName(), bundle, 1);
         bundle.putBoolean("fatal", isFatal);
-        facebookLogger.h("ERROR", bundle);
+        facebookLogger.logEvent("ERROR", bundle);
     }
 
     @Override
@@ -134,13 +134,13 @@ public class FacebookTracker implements AnalyticsTracker {
         // 24 chunks for the label, plus the value key.
         FirebaseTracker.putChunkedStringLimited("item_id", timingLabel, bundle, 24);
         bundle.putLong("value", timingValue);
-        facebookLogger.h(category + (TextUtils.isEmpty(timingVar)? "" : ("_" + timingVar)), bundle);
+        facebookLogger.logEvent(category + (TextUtils.isEmpty(timingVar)? "" : ("_" + timingVar)), bundle);
     }
 
     void sendScreenView(String screenName) {
         Bundle bundle = new Bundle();
         bundle.putString("value", screenName);
-        facebookLogger.h("screenView", bundle);
+        facebookLogger.logEvent("screenView", bundle);
     }
 
     public void logEvent(String category, String action, Bundle bundle) {
@@ -149,17 +149,17 @@ public class FacebookTracker implements AnalyticsTracker {
             BigDecimal amount = new BigDecimal(bundle.getLong("amount")).movePointLeft(6);
             // fb_currency must be a valid ISO 4217 code; a missing or unknown code makes
             // Currency.getInstance throw.
-            facebookLogger.i(amount, Currency.getInstance(bundle.getString("fb_currency")), bundle);
+            facebookLogger.logPurchase(amount, Currency.getInstance(bundle.getString("fb_currency")), bundle);
 
             // A subscription purchase also logs a Subscribe event. The regular category_action
             // event is still sent below.
             if (TariffType.SUBSCRIPTION.toString().equals(bundle.getString("fb_content_type"))) {
-                facebookLogger.g("Subscribe", amount.doubleValue(), bundle);
+                facebookLogger.logEvent("Subscribe", amount.doubleValue(), bundle);
             }
 
 
         }
-        facebookLogger.h(category + (TextUtils.isEmpty(action)? "" : ("_" + action)), bundle);
+        facebookLogger.logEvent(category + (TextUtils.isEmpty(action)? "" : ("_" + action)), bundle);
 
     }
 }

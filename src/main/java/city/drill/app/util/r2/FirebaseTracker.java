@@ -21,7 +21,7 @@ import java.util.LinkedList;
 public class FirebaseTracker implements AnalyticsTracker {
 
     private FirebaseAnalytics firebaseAnalytics;
-    private com.google.firebase.crashlytics.c crashlytics;
+    private com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics;
     /**
      * Screens that are still open, newest first. Used to restore the current screen after the top
      * one closes.
@@ -30,7 +30,7 @@ public class FirebaseTracker implements AnalyticsTracker {
 
     public FirebaseTracker(Context context) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        crashlytics = com.google.firebase.crashlytics.c.a();
+        crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance();
     }
 
     public static String stackTraceToString(Throwable t) {
@@ -97,7 +97,7 @@ public class FirebaseTracker implements AnalyticsTracker {
 
     @Override
     public void enableCrashReporting() {
-        com.google.firebase.crashlytics.c.a().e(true);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FirebaseTracker implements AnalyticsTracker {
         putChunkedString("value", message, bundle);
         firebaseAnalytics.a("LOG_" + priorityName(priority), bundle);
         // Also written to the Crashlytics log, so these lines come with later crash reports.
-        crashlytics.c(priorityName(priority)+ ": " + message);
+        crashlytics.log(priorityName(priority)+ ": " + message);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class FirebaseTracker implements AnalyticsTracker {
         bundle.putBoolean("fatal", isFatal);
         firebaseAnalytics.a("ERROR", bundle);
         // Only errors with a throwable become Crashlytics non-fatal reports.
-        if(t != null) crashlytics.d(t);
+        if(t != null) crashlytics.recordException(t);
     }
 
 

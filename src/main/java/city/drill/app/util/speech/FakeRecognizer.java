@@ -1,6 +1,6 @@
 package city.drill.app.util.speech;
 
-import app.speech.e_2;
+import app.speech.LockController;
 
 import java.util.Collection;
 import java.util.Queue;
@@ -17,7 +17,7 @@ public class FakeRecognizer extends NoRecognitionController {
 
     @Override
     public void start(String languageCode, long silenceDuration, int maxAlternatives, boolean partialResults,
-                      boolean singleUtterance, e_2 lockController, float maxSilenceNoiseLevel,
+                      boolean singleUtterance, LockController lockController, float maxSilenceNoiseLevel,
                       Collection<String> expectedPhrases, Object recognizer) {
         super.start(languageCode, silenceDuration, maxAlternatives, partialResults, singleUtterance, lockController,
                 maxSilenceNoiseLevel, expectedPhrases, recognizer);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 
-import app.speech.e_2;
+import app.speech.LockController;
 
 import city.drill.app.recognition.result.StartPhase;
 
@@ -103,7 +103,7 @@ public class NoRecognitionController implements RecognizerController<Object> {
 
     @Override
     public void start(String languageCode, long silenceDuration, int maxAlternatives, boolean partialResults,
-                      boolean singleUtterance, e_2 lockController, float maxSilenceNoiseLevel,
+                      boolean singleUtterance, LockController lockController, float maxSilenceNoiseLevel,
                       Collection<String> expectedPhrases, Object recognizer) {
         mStartTime = System.currentTimeMillis();
         mStarted = true;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import city.drill.app.recognition.result.StartPhase;
 
-import app.speech.e_2;
+import app.speech.LockController;
 
 import java.util.Collection;
 import java.util.Date;
@@ -15,7 +15,7 @@ import timber.log.Timber;
  * Wraps one controller and the recognizer it created; the recognizer is transient and is not
  * carried over by clone.
  */
-public class RecognitionSession<RECOGNIZER> extends e_2 {
+public class RecognitionSession<RECOGNIZER> extends LockController {
     /**
      * Used only by clone, which sets the controller afterwards.
      */
@@ -58,7 +58,7 @@ public class RecognitionSession<RECOGNIZER> extends e_2 {
         Timber.d("startListening: languageCode=%s; silenceDuration=%d; maxAlternatives=%d; partialResults=%b, singleUtterance=%b; locked=%b; maxSilenceNoiseLevel=%f; expectedPhrases=%s", languageCode, silenceLength, maxResults, partialResults, singleUtterance, locked, maxSilenceNoiseLevel, expectedPhrases);
         // Applies the lock flag before the controller starts, since the session is passed on as
         // the lock controller.
-        d(locked);
+        setLocked(locked);
         mController.start(languageCode, silenceLength, maxResults, partialResults, singleUtterance, this, maxSilenceNoiseLevel, expectedPhrases, mRecognizer);
     }
 
@@ -70,7 +70,7 @@ public class RecognitionSession<RECOGNIZER> extends e_2 {
 
     public void stopListening() {
         // Only clears the lock flag; the recognizer keeps running.
-        d(false);
+        setLocked(false);
     }
 
     public boolean acceptsChunk(int offset, int length, long currentTime) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import city.drill.app.recognition.result.StartPhase;
 
-import app.speech.e_2;
+import app.speech.LockController;
 
 import java.util.Collection;
 import java.util.Date;
@@ -48,7 +48,7 @@ public interface RecognizerController<RECOGNIZER> {
     /**
      * The lock controller is the calling session itself.
      */
-    void start(String languageCode, long silenceDuration, int maxAlternatives, boolean partialResults, boolean singleUtterance, e_2 lockController, float maxSilenceNoiseLevel, Collection<String> expectedPhrases, RECOGNIZER recognizer);
+    void start(String languageCode, long silenceDuration, int maxAlternatives, boolean partialResults, boolean singleUtterance, LockController lockController, float maxSilenceNoiseLevel, Collection<String> expectedPhrases, RECOGNIZER recognizer);
 
     void abortRecognition(RECOGNIZER recognizer);
 

@@ -22,7 +22,7 @@ import city.drill.app.util.AudioStreams;
 import city.drill.app.util.PackageUtils;
 import city.drill.app.util.r2.Analytics;
 
-import app.speech.e_2;
+import app.speech.LockController;
 
 import java.util.Collection;
 import java.util.Date;
@@ -227,7 +227,7 @@ public abstract class SpeechRecognizerImpl implements RecognizerController<Speec
     }
 
     @Override
-    public void start(String text, long time, int count, boolean enabled, boolean extraEnabled, e_2 lockController, float value, Collection<String> phrases, SpeechRecognizer speechRecognizer) {
+    public void start(String text, long time, int count, boolean enabled, boolean extraEnabled, LockController lockController, float value, Collection<String> phrases, SpeechRecognizer speechRecognizer) {
         // Record the start time before startRecognition so onReadyForSpeech measures the full
         // preparation time.
         mStartTime = SystemClock.elapsedRealtime();

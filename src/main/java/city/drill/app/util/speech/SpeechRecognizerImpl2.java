@@ -255,7 +255,7 @@ public class SpeechRecognizerImpl2 implements RecognizerController<GrpcSpeechRec
     }
 
     @Override
-    public void start(String language, long initialSilenceMillis, int maxBeamSize, boolean showPartialResults, boolean singleUtterance, app.speech.e_2 lockController, float maxSilenceNoiseLevel, Collection<String> expectedPhrases, GrpcSpeechRecognizer recognizer) {
+    public void start(String language, long initialSilenceMillis, int maxBeamSize, boolean showPartialResults, boolean singleUtterance, app.speech.LockController lockController, float maxSilenceNoiseLevel, Collection<String> expectedPhrases, GrpcSpeechRecognizer recognizer) {
         // Token extras are added on top of the shared intent. A null mTokenExpirationTime throws
         // here.
         final Intent intent = createRecognizerIntent(language, initialSilenceMillis, maxBeamSize, showPartialResults, singleUtterance, lockController, maxSilenceNoiseLevel, expectedPhrases, mContext);

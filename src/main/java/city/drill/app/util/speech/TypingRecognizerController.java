@@ -2,7 +2,7 @@ package city.drill.app.util.speech;
 
 import android.content.Context;
 
-import app.speech.e_2;
+import app.speech.LockController;
 
 import io.reactivex.disposables.Disposable;
 
@@ -26,7 +26,7 @@ public class TypingRecognizerController extends NoRecognitionController {
 
     @Override
     public void start(String languageCode, long silenceDuration, int maxAlternatives, boolean partialResults,
-                      boolean singleUtterance, e_2 lockController, float maxSilenceNoiseLevel,
+                      boolean singleUtterance, LockController lockController, float maxSilenceNoiseLevel,
                       Collection<String> expectedPhrases, Object recognizer) {
         super.start(languageCode, silenceDuration, maxAlternatives, partialResults, singleUtterance, lockController,
                 maxSilenceNoiseLevel, expectedPhrases, recognizer);

@@ -1,6 +1,6 @@
 package city.drill.app.connectioncheck.provider.state;
 
-import h.a.b.c;
+import fr.bmartel.speedtest.SpeedTestReport;
 
 /**
  * Immutable snapshot of a speed test. The with* methods return copies and never change this
@@ -18,12 +18,12 @@ public class SpeedTestState {
      */
     public static final SpeedTestState STARTING = new SpeedTestState(null, 0, null, null);
 
-    public final c speedTestReport;
+    public final SpeedTestReport speedTestReport;
     public final float percent;
-    public final h.a.b.g.c speedTestError;
+    public final fr.bmartel.speedtest.model.SpeedTestError speedTestError;
     public final String errorMessage;
 
-    public SpeedTestState(c speedTestReport, float percent, h.a.b.g.c speedTestError, String errorMessage) {
+    public SpeedTestState(SpeedTestReport speedTestReport, float percent, fr.bmartel.speedtest.model.SpeedTestError speedTestError, String errorMessage) {
         this.speedTestReport = speedTestReport;
         this.percent = percent;
         this.speedTestError = speedTestError;
@@ -40,9 +40,9 @@ public class SpeedTestState {
     }
 
     public boolean isFastEnough() {
-        // The threshold is 100 * 1024 = 102400, compared with report.b(). It needs no error and a
+        // The threshold is 100 * 1024 = 102400, compared with report.getTransferRateBit(). It needs no error and a
         // non-null report.
-        return !hasError() && speedTestReport != null && speedTestReport.b() >= 100 * 1024;
+        return !hasError() && speedTestReport != null && speedTestReport.getTransferRateBit().doubleValue() >= 100 * 1024;
     }
 
     public boolean isInProgress() {
@@ -53,14 +53,14 @@ public class SpeedTestState {
     /**
      * Keeps the report and percent and replaces both error fields.
      */
-    public SpeedTestState withError(h.a.b.g.c error, String errorMessage) {
+    public SpeedTestState withError(fr.bmartel.speedtest.model.SpeedTestError error, String errorMessage) {
         return new SpeedTestState(speedTestReport, percent, error, errorMessage);
     }
 
     /**
      * Keeps any existing error, so a later report does not clear hasError().
      */
-    public SpeedTestState withReport(float percent, c report) {
+    public SpeedTestState withReport(float percent, SpeedTestReport report) {
         return new SpeedTestState(report, percent, speedTestError, errorMessage);
     }
 

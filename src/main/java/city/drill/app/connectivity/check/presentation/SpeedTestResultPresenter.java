@@ -154,7 +154,7 @@ public class SpeedTestResultPresenter extends CloseDialogViewModel {
             errorText.setValue(state.speedTestError + ":" + state.errorMessage);
         } else {
             // Any state that is not EMPTY, STARTING or an error is expected to carry a report.
-            speedValue.setValue(state.speedTestReport.b().longValue());
+            speedValue.setValue(state.speedTestReport.getTransferRateBit().longValue());
             if (state.isComplete()) {
                 // Above 800 KB/s is good and above 100 KB/s is average; anything slower schedules
                 // a retry.

@@ -9,8 +9,8 @@ import city.drill.app.data.api.client.config.ApiConfig;
 import city.drill.app.di.qualifiers.RetainedFragmentScope;
 import city.drill.app.training.presenter.lesson.steps.in.BackgroundConnectionSpeedTest;
 
-import h.a.b.d_2;
-import h.a.b.g.c;
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.model.SpeedTestError;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -37,7 +37,7 @@ public class SpeedTestViewModel extends OperationBase {
     io.reactivex.disposables.Disposable speedTestDisposable;
     io.reactivex.processors.BehaviorProcessor<SpeedTestState> stateSubject = io.reactivex.processors.BehaviorProcessor.createDefault(SpeedTestState.EMPTY);
     int urlIndex = 0;
-    d_2 speedTestClient = new d_2();
+    SpeedTestSocket speedTestClient = new SpeedTestSocket();
     SpeedTestStateStore stateStore;
 
     public SpeedTestViewModel(SpeedTestStateStore stateStore2) {
@@ -93,7 +93,7 @@ public class SpeedTestViewModel extends OperationBase {
                         String url = ApiConfig.url("speed_test_url", uploadUrls[urlIndex]);
                         timber.log.Timber.d("checkSpeed: starting upload to %s", url);
                         // Uploads 1024 * 1024 bytes; the 50 is passed through to the client as is.
-                        speedTest.t(url, 1024 * 1024, 50);
+                        speedTest.startUpload(url, 1024 * 1024, 50);
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .toFlowable(io.reactivex.BackpressureStrategy.BUFFER)
@@ -102,7 +102,7 @@ public class SpeedTestViewModel extends OperationBase {
                         SpeedTestState state = stateSubject.getValue();
                         if (!state.isComplete() && !state.hasError()) {
                             if (state == SpeedTestState.STARTING) {
-                                return state.withError(c.SOCKET_TIMEOUT, "Report timeout");
+                                return state.withError(SpeedTestError.SOCKET_TIMEOUT, "Report timeout");
                             } else {
                                 return state.withReport(100f, state.speedTestReport);
                             }
@@ -149,8 +149,8 @@ public class SpeedTestViewModel extends OperationBase {
          * @return a SpeedTestState Observable
          */
         public static Observable<SpeedTestState> create(
-                final d_2 speedTest,
-                final hu.akarnokd.rxjava2.functions.PlainConsumer<d_2> consumer) {
+                final SpeedTestSocket speedTest,
+                final hu.akarnokd.rxjava2.functions.PlainConsumer<SpeedTestSocket> consumer) {
             // The listener must be attached before consumer starts the test, so that no early
             // callbacks are lost.
             return Observable.create(emitter -> {
@@ -159,18 +159,18 @@ public class SpeedTestViewModel extends OperationBase {
             });
         }
 
-        static final class SpeedTestListener implements h.a.b.f.a {
-            private final d_2 speedTest;
+        static final class SpeedTestListener implements fr.bmartel.speedtest.inter.ISpeedTestListener {
+            private final SpeedTestSocket speedTest;
             private final ObservableEmitter<? super SpeedTestState> emitter;
             boolean completed = false;
             private SpeedTestState currentState;
 
-            SpeedTestListener(final d_2 test,
+            SpeedTestListener(final SpeedTestSocket test,
                               final ObservableEmitter<? super SpeedTestState> emitter) {
                 speedTest = test;
                 this.emitter = emitter;
                 currentState = SpeedTestState.STARTING;
-                speedTest.m(this);
+                speedTest.addSpeedTestListener(this);
 
                 // Disposal runs release, which stops an unfinished test and detaches this
                 // listener.
@@ -179,14 +179,14 @@ public class SpeedTestViewModel extends OperationBase {
             }
 
             @Override
-            public void a(float percent, h.a.b.c report) {
+            public void onProgress(float percent, fr.bmartel.speedtest.SpeedTestReport report) {
                 timber.log.Timber.d("onProgress() called with: percent = %s; report = %s", percent, report);
                 if (!emitter.isDisposed()) {
                     // An exact 100% progress stops the test and is reported as completion.
                     if (percent == 100f) {
                         // full progress is treated as completion
-                        speedTest.n();
-                        b(report);
+                        speedTest.forceStopTask();
+                        onCompletion(report);
                     } else {
                         emitter.onNext(currentState = currentState.withReport(percent, report));
                     }
@@ -194,7 +194,7 @@ public class SpeedTestViewModel extends OperationBase {
             }
 
             @Override
-            public void b(h.a.b.c report) {
+            public void onCompletion(fr.bmartel.speedtest.SpeedTestReport report) {
                 timber.log.Timber.d("onCompletion() called with: report = %s", report);
                 if (!emitter.isDisposed()) {
                     emitter.onNext(currentState = currentState.withReport(100f, report));
@@ -204,10 +204,10 @@ public class SpeedTestViewModel extends OperationBase {
             }
 
             @Override
-            public void c(c speedTestError, String errorMessage) {
+            public void onError(SpeedTestError speedTestError, String errorMessage) {
                 timber.log.Timber.d("onError() called with: speedTestError = %s; errorMessage = %s", speedTestError, errorMessage);
                 if (!emitter.isDisposed()) {
-                    speedTest.n();
+                    speedTest.forceStopTask();
                     emitter.onNext(currentState = currentState.withError(speedTestError, errorMessage));
                     completed = true;
                     emitter.onComplete();
@@ -216,14 +216,14 @@ public class SpeedTestViewModel extends OperationBase {
 
             /**
              * The test is stopped only if it never completed or failed, because those paths
-             * already call n().
+             * already call forceStopTask().
              */
             protected void release() {
                 timber.log.Timber.d("release() called");
                 if (!completed) {
-                    speedTest.n();
+                    speedTest.forceStopTask();
                 }
-                speedTest.q(this);
+                speedTest.removeSpeedTestListener(this);
             }
         }
     }

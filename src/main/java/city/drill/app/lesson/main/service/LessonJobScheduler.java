@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import city.drill.app.part.AppPart;
 
-import com.firebase.jobdispatcher.e_2;
-import com.firebase.jobdispatcher.n_2;
-import com.firebase.jobdispatcher.x;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Trigger;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -24,16 +24,16 @@ public class LessonJobScheduler {
   static final String COURSE_ID = "COURSE";
   static final String APPLICATION_ID = "APPLICATION_ID";
 
-  private static e_2 dispatcher;
+  private static FirebaseJobDispatcher dispatcher;
 
-  public static void setDispatcher(e_2 d) {
+  public static void setDispatcher(FirebaseJobDispatcher d) {
     dispatcher = d;
   }
 
   /**
-   * Get the {@link e_2} instance, ensure it is not null
+   * Get the {@link FirebaseJobDispatcher} instance, ensure it is not null
    */
-  private static e_2 getDispatcher() {
+  private static FirebaseJobDispatcher getDispatcher() {
     if (dispatcher == null) {
       throw new IllegalStateException("JobScheduler is not properly initialized. "
           + "Make sure to call the setup method in your Application.onCreate");
@@ -51,26 +51,26 @@ public class LessonJobScheduler {
     extras.putString(COURSE_ID, courseId);
     extras.putString(APPLICATION_ID, part.toString());
     extras.putLong(LESSON_ID, lessonNumber);
-    n_2.b builder = getDispatcher().d();
-    builder.u(2);
-    builder.x(LessonJobService.class);
+    Job.Builder builder = getDispatcher().newJobBuilder();
+    builder.setLifetime(2);
+    builder.setService(LessonJobService.class);
     // Each course has its own tag, so scheduling again replaces that course's pending job, and
     // cancel can target just that course.
-    builder.y(ANALYTICS_APP_ID + "." + courseId); // unique tag for each course
-    builder.v(false);
-    builder.w(true);
-    builder.s(2);
+    builder.setTag(ANALYTICS_APP_ID + "." + courseId); // unique tag for each course
+    builder.setRecurring(false);
+    builder.setReplaceCurrent(true);
+    builder.setConstraints(2);
     // A 30-second window lets the dispatcher batch the job.
-    builder.z(x.b(start, start + 30));
-    builder.t(extras);
-    n_2 job = builder.r();
+    builder.setTrigger(Trigger.executionWindow(start, start + 30));
+    builder.setExtras(extras);
+    Job job = builder.build();
 
-    getDispatcher().c(job);
+    getDispatcher().schedule(job);
   }
 
   public static void cancelAnalyticsSynchronizationJob(String courseId) {
     Timber.d("cancelAnalyticsSynchronizationJob() called with: courseId = %s", courseId);
-    getDispatcher().a(ANALYTICS_APP_ID + "." + courseId);
+    getDispatcher().cancel(ANALYTICS_APP_ID + "." + courseId);
   }
 
   /**
@@ -78,11 +78,11 @@ public class LessonJobScheduler {
    */
   public static void cancelReminderJob() {
     Timber.d("cancelReminderJob() called");
-    getDispatcher().a(REMIND);
+    getDispatcher().cancel(REMIND);
   }
 
   public static void cancelAllJobs() {
     Timber.d("cancelAllJobs() called");
-    getDispatcher().b();
+    getDispatcher().cancelAll();
   }
 }

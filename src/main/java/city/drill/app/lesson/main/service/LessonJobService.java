@@ -15,7 +15,7 @@ import city.drill.app.lesson.main.ui.activity.BaseLessonActivity;
 import city.drill.app.service2.ServiceLookup;
 
 import com.firebase.jobdispatcher.JobService;
-import com.firebase.jobdispatcher.r;
+import com.firebase.jobdispatcher.JobParameters;
 
 import timber.log.Timber;
 
@@ -41,13 +41,13 @@ public class LessonJobService extends JobService {
   }
 
   /**
-   * Returns true only for analytics jobs, which finish asynchronously through b. Reminders finish
+   * Returns true only for analytics jobs, which finish asynchronously through jobFinished. Reminders finish
    * at once, and unknown tags are ignored.
    */
   @Override
-  public boolean c(r job) {
+  public boolean onStartJob(JobParameters job) {
     Timber.d("onStartJob() called with: job = %s", job);
-    if (job.o().equals(LessonJobScheduler.REMIND)) {
+    if (job.getTag().equals(LessonJobScheduler.REMIND)) {
       // valueOf throws if the extra is missing or is not an AppPart name.
       AppPart part = AppPart.valueOf(job.getExtras().getString(LessonJobScheduler.APPLICATION_ID));
       Intent notificationIntent = BaseLessonActivity.createReminderIntent(job.getExtras().getString(LessonJobScheduler.COURSE_ID), part,
@@ -57,12 +57,12 @@ public class LessonJobService extends JobService {
       startActivity(notificationIntent);
       return false;
     }
-    if (job.o().startsWith(LessonJobScheduler.ANALYTICS_APP_ID)) {
+    if (job.getTag().startsWith(LessonJobScheduler.ANALYTICS_APP_ID)) {
       if (lessonState.isReady()) {
         Timber.d("onStartJob: lesson is active, reschedule job");
         // Puts the sync off while a lesson is active, so events are not sent while they may still
         // be changing.
-        b(job, true);
+        jobFinished(job, true);
       } else {
         Timber.d("onStartJob: lesson is not active, start sending analytics events to server");
         sendAnalyticsEvents(
@@ -71,7 +71,7 @@ public class LessonJobService extends JobService {
                 job.getExtras()
                         .getLong(LessonJobScheduler.LESSON_ID))
                 .doOnNext((r) -> Timber.d("jobFinished: job = %s; success=%b", job, r.isOk()))
-                .subscribe(result -> b(job, !result.isOk() && !result.hasStatus(DataStatus.OUTDATED_APP)));
+                .subscribe(result -> jobFinished(job, !result.isOk() && !result.hasStatus(DataStatus.OUTDATED_APP)));
       }
       return true;
     }
@@ -87,7 +87,7 @@ public class LessonJobService extends JobService {
   }
 
   @Override
-  public boolean d(r job) {
+  public boolean onStopJob(JobParameters job) {
     Timber.d("onStopJob() called with: job = %s", job);
     // Asks for the job to be retried when the system stops it early.
     return true;

@@ -5,7 +5,7 @@ import city.drill.app.api.ApiRegistry;
 import city.drill.app.lesson.presenter3.RecognitionViewModel;
 
 /**
- * Sets the package-private fields of LessonJobService. All three must be set before c runs
+ * Sets the package-private fields of LessonJobService. All three must be set before onStartJob runs
  * analytics jobs.
  */
 public final class LessonJobServiceInjector {

@@ -55,7 +55,7 @@ public class ReaderActivity extends CommonContentRootActivity {
         super.onCreate(savedInstanceState);
 
         // Buffering keeps every permission result even when the logger falls behind.
-        subscribe(new RxPermissions(this).p(permissions).toFlowable(BackpressureStrategy.BUFFER),
+        subscribe(new RxPermissions(this).requestEach(permissions).toFlowable(BackpressureStrategy.BUFFER),
                 permission -> timber.log.Timber.d("Permission: %1$s", permission)
         );
     }

@@ -20,7 +20,7 @@ public class WordDatabaseFiles {
 	/**
 	 * Total size the chunk cache directory is allowed to use, one gigabyte.
 	 */
-	static long cacheSizeLimit = f.f.a.b.GIGABYTES.b(1L);
+	static long cacheSizeLimit = com.jakewharton.byteunits.DecimalByteUnit.GIGABYTES.toBytes(1L);
 
 	public static void deleteWordCache(String audioBook, BookAudioChunk chunk, Context context) {
 		// The name passed here has no date suffix, so the call can match every dated copy of this

@@ -72,7 +72,7 @@ public abstract class BaseLessonActivity extends CommonContentRootActivity {
         super.onCreate(savedInstanceState);
         // The permission results are only logged; a denial does not stop the lesson screen.
         bindObservable(new RxPermissions(this)
-                .p(permissions)
+                .requestEach(permissions)
                 .toFlowable(io.reactivex.BackpressureStrategy.BUFFER), p -> Timber.d("Permission: %1$s", p));
         // Both colours are refreshed on each theme emission, wrong-word colour first and then
         // elapsed-time colour, and the subscription is released with the activity.

@@ -596,7 +596,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                 .filter(charSequence -> ((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.getValue().booleanValue())
                 .flatMapMaybe(charSequence -> Maybe.fromCallable(() -> buildHighlightedText(charSequence, textInput.getText().toString(), (Integer) wrongWordColor.getValue()))
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())).subscribe(charSequence -> TextViewHelper.setTextKeepSelection(textInput, charSequence)));
-        bindSubscription(f.f.c.d.b.a(textInput)
+        bindSubscription(com.jakewharton.rxbinding2.widget.RxTextView.textChanges(textInput)
                 .subscribe(textChange -> timber.log.Timber.d("textUpdate: typedText '%s'; thread=%s", textChange,
                 Thread.currentThread().getName())));
         bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe().filter(Predicates.not(Predicates.identity()))
@@ -781,11 +781,11 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                     return true;
                 case GOOGLE_PLAY_SERVICES_ERROR_NOTIFICATION:
                     // Zero means Google Play services are available, so no dialog is shown.
-                    int g = com.google.android.gms.common.b.n().g(y());
+                    int g = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(y());
                     if (g == 0) {
                         return true;
                     }
-                    com.google.android.gms.common.b.n().o(y(), g, -1);
+                    com.google.android.gms.common.GoogleApiAvailability.getInstance().showErrorDialogFragment(y(), g, -1);
                     return true;
                 case TEXT_TO_SPEECH_ERROR_NOTIFICATION:
                     showError(null, a0(Strings.tts_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
@@ -1094,11 +1094,11 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             // Reports INITIALLY_OK if the microphone permission is already granted. Otherwise it
             // asks for it: REPAIRED if granted, PROBLEM if denied.
             return getEventBus().waitReady(observeVisible().filter(visible -> visible).firstOrError().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .flatMapMaybe(visible -> Maybe.concat(Single.fromCallable(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
-                    .i("android.permission.RECORD_AUDIO")).filter(granted -> granted).map(granted -> ExternalRecognition.Status.INITIALLY_OK),
-                    Observable.defer(() -> new com.tbruyelle.rxpermissions2.b(LessonFragment.this)
-                    .p("android.permission.RECORD_AUDIO")).firstOrError().doOnSuccess(permission -> timber.log.Timber.d("Permission: %1$s", permission))
-                    .map(permission -> permission.b ? ExternalRecognition.Status.REPAIRED : ExternalRecognition.Status.PROBLEM).toMaybe()).firstElement()));
+                    .flatMapMaybe(visible -> Maybe.concat(Single.fromCallable(() -> new com.tbruyelle.rxpermissions2.RxPermissions(LessonFragment.this)
+                    .isGranted("android.permission.RECORD_AUDIO")).filter(granted -> granted).map(granted -> ExternalRecognition.Status.INITIALLY_OK),
+                    Observable.defer(() -> new com.tbruyelle.rxpermissions2.RxPermissions(LessonFragment.this)
+                    .requestEach("android.permission.RECORD_AUDIO")).firstOrError().doOnSuccess(permission -> timber.log.Timber.d("Permission: %1$s", permission))
+                    .map(permission -> permission.granted ? ExternalRecognition.Status.REPAIRED : ExternalRecognition.Status.PROBLEM).toMaybe()).firstElement()));
         }
 
         @ActionMethod

@@ -18,7 +18,7 @@ public class ChunkStore {
      * Upper bound in bytes, 3 GB, passed to trimToSize. It is mutable and read on each
      * enforceCacheLimit call.
      */
-    public static long maxCacheSize = f.f.a.b.GIGABYTES.b(3L);
+    public static long maxCacheSize = com.jakewharton.byteunits.DecimalByteUnit.GIGABYTES.toBytes(3L);
 
     public static void removeChunk(String lessonId, Episode trackSettings, Context context) {
         // Entries are keyed by lesson, episode and file, and are also matched by lastActionDate.

@@ -65,7 +65,7 @@ public class WatchActivity extends CommonContentRootActivity {
         // Requests the listed permissions and only logs each result; nothing here depends on them
         // being granted.
         subscribe(
-                new RxPermissions(this).p(requiredPermissions).toFlowable(io.reactivex.BackpressureStrategy.BUFFER),
+                new RxPermissions(this).requestEach(requiredPermissions).toFlowable(io.reactivex.BackpressureStrategy.BUFFER),
                 p -> {
                     timber.log.Timber.d("Permission: %1$s", p);
                 }

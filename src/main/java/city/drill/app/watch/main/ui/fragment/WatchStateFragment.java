@@ -102,7 +102,7 @@ public class WatchStateFragment extends BaseStateFragment {
     // Waits for the first truthy value from w2(), then asks for the permission, then opens the
     // chooser. The whole chain is bound to e().
     return getEventBus().waitReady(resumedState().filter(r -> r).firstOrError()
-        .flatMap(__ -> new RxPermissions(this).o(Manifest.permission.READ_EXTERNAL_STORAGE).firstOrError())
+        .flatMap(__ -> new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).firstOrError())
         .<Optional<String>>flatMap(result -> {
           if (result) {
             // Every branch ends the Single. OK with a path emits the path, OK without a path is an
@@ -115,7 +115,7 @@ public class WatchStateFragment extends BaseStateFragment {
                     final Uri uri = data.getData();
                     timber.log.Timber.d("pickMediaFile: Uri = %s", uri);
                     try {
-                      path = com.ipaulpro.afilechooser.f.a.c(y(), uri);
+                      path = com.ipaulpro.afilechooser.utils.FileUtils.getPath(y(), uri);
                     } catch (Exception e) {
                       timber.log.Timber.e(e, "File select error");
                       // The error ends the Single here, so the null-path check is skipped.
@@ -136,7 +136,7 @@ public class WatchStateFragment extends BaseStateFragment {
               // when the Single is disposed.
               registerActivityResultListener(100, l);
               s.setCancellable(() -> unregisterActivityResultListener(100, l));
-              Intent getContentIntent = com.ipaulpro.afilechooser.f.a.a();
+              Intent getContentIntent = com.ipaulpro.afilechooser.utils.FileUtils.createGetContentIntent();
               getContentIntent.setType("video/*");
               // Only local content is offered, because the result must resolve to a file path.
               getContentIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);

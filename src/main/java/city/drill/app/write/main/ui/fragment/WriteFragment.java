@@ -122,7 +122,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
             } else {
                 // Without window insets, the keyboard is detected on every global layout pass
                 KeyboardLayoutListener onGlobalLayoutListener = new KeyboardLayoutListener();
-                addDisposable(f.f.c.c.b.b(binding.getRoot()).subscribe(event -> {
+                addDisposable(com.jakewharton.rxbinding2.view.RxView.globalLayouts(binding.getRoot()).subscribe(event -> {
                     onGlobalLayoutListener.onGlobalLayout();
                 }));
             }

@@ -10,7 +10,7 @@ import city.drill.app.util.ArrayUtils;
 import city.drill.app.util.StorageFiles;
 import city.drill.app.util.StorageSpace;
 
-import f.f.a.b;
+import com.jakewharton.byteunits.DecimalByteUnit;
 
 import hu.akarnokd.rxjava2.functions.PlainFunction;
 
@@ -40,7 +40,7 @@ public class LessonFiles {
     /**
      * Cleanup starts whenever the free space on the device is below this amount.
      */
-    public static long requiredFreeSpace = b.GIGABYTES.b(1L);
+    public static long requiredFreeSpace = DecimalByteUnit.GIGABYTES.toBytes(1L);
 
     /**
      * The "NO_ID" lesson id is a sentinel; its database goes to the persistent directory instead
