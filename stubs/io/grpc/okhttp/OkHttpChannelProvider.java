@@ -3,7 +3,7 @@ package io.grpc.okhttp;
 
 public class OkHttpChannelProvider {
     /** builderForAddress(String, int). */
-    public j.a.k1.b c(String host, int port) {
-        return new e_2(host, port);
+    public io.grpc.internal.AbstractManagedChannelImplBuilder builderForAddress(String host, int port) {
+        return new OkHttpChannelBuilder(host, port);
     }
 }

@@ -1,6 +1,6 @@
 package app.speech;
 
-import j.a.e1;
+import io.grpc.Status;
 
 /**
  * Error codes reported to the recognition listener.
@@ -68,7 +68,7 @@ public enum  RecognitionErrorCode {
         mCode = code;
     }
 
-    public static RecognitionErrorCode fromStatus(e1.b status) {
+    public static RecognitionErrorCode fromStatus(Status.Code status) {
         switch (status) {
             case OK:
                 return OK;

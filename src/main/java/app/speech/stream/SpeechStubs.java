@@ -1,6 +1,6 @@
 package app.speech.stream;
 
-import j.a.t0;
+import io.grpc.MethodDescriptor;
 
 /**
  * Stub utility class
@@ -13,12 +13,21 @@ public final class SpeechStubs {
      * StreamingRecognize(stream StreamRequest) returns (stream StreamResponse)
      * 양방향 스트리밍 메서드
      */
-    public static final class SpeechStub extends j.a.m1.a<SpeechStub> {
+    public static final class SpeechStub extends io.grpc.stub.AbstractStub<SpeechStub> {
         /**
          * Private; instances come only from newStub.
          */
-        private SpeechStub(j.a.e_2 channel) {
+        private SpeechStub(io.grpc.Channel channel) {
             super(channel);
+        }
+
+        private SpeechStub(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
+            super(channel, callOptions);
+        }
+
+        @Override
+        protected SpeechStub build(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
+            return new SpeechStub(channel, callOptions);
         }
 
         /**
@@ -27,16 +36,16 @@ public final class SpeechStubs {
          * sending audio.
          * </pre>
          */
-        public j.a.m1.f_2<StreamRequest> streamingRecognize(
-                j.a.m1.f_2<StreamResponse> responseObserver) {
+        public io.grpc.stub.StreamObserver<StreamRequest> streamingRecognize(
+                io.grpc.stub.StreamObserver<StreamResponse> responseObserver) {
             // The returned observer takes outgoing requests, and each response goes to
             // responseObserver; both streams stay open together.
-            return j.a.m1.d_2.a(
-                    b().h(getStreamingRecognizeMethod(), a()), responseObserver);
+            return io.grpc.stub.ClientCalls.asyncBidiStreamingCall(
+                    getChannel().newCall(getStreamingRecognizeMethod(), getCallOptions()), responseObserver);
         }
     }
 
-    public static SpeechStub newStub(j.a.e_2 channel) {
+    public static SpeechStub newStub(io.grpc.Channel channel) {
         return new SpeechStub(channel);
     }
 
@@ -46,7 +55,7 @@ public final class SpeechStubs {
     private SpeechStubs() {
     }
 
-    private static volatile t0<StreamRequest, StreamResponse> streamingRecognizeMethod;
+    private static volatile MethodDescriptor<StreamRequest, StreamResponse> streamingRecognizeMethod;
     /**
      * <pre>
      * Performs bidirectional streaming speech recognition: receive results while
@@ -54,9 +63,9 @@ public final class SpeechStubs {
      * </pre>
      */
 
-    public static t0<StreamRequest, StreamResponse> getStreamingRecognizeMethod() { // t0 -> Method Descriptor
+    public static MethodDescriptor<StreamRequest, StreamResponse> getStreamingRecognizeMethod() { // MethodDescriptor
         // Read into a local so the volatile field is read once on the fast path.
-        t0<StreamRequest, StreamResponse> getStreamingRecognizeMethod;
+        MethodDescriptor<StreamRequest, StreamResponse> getStreamingRecognizeMethod;
         if ((getStreamingRecognizeMethod = streamingRecognizeMethod) == null) {
             // Double-checked locking: the descriptor is built once and shared by all stubs.
             synchronized (SpeechStubs.class) {
@@ -65,18 +74,18 @@ public final class SpeechStubs {
                     // they must stay exactly google.cloud.speech.v1.Speech and StreamingRecognize;
                     // BIDI_STREAMING lets both sides stream.
                     streamingRecognizeMethod = getStreamingRecognizeMethod =
-                            t0.<StreamRequest, StreamResponse>g()
-                                    .f(t0.d_2.BIDI_STREAMING)
-                                    .b(t0.b(
+                            MethodDescriptor.<StreamRequest, StreamResponse>newBuilder()
+                                    .setType(MethodDescriptor.MethodType.BIDI_STREAMING)
+                                    .setFullMethodName(MethodDescriptor.generateFullMethodName(
                                             "google.cloud.speech.v1.Speech", "StreamingRecognize"))
-                                    .e(true)
-                                    .c(
-                                            j.a.l1.a.b.b(
+                                    .setSampledToLocalTracing(true)
+                                    .setRequestMarshaller(
+                                            io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                                     StreamRequest.getDefaultInstance()))
-                                    .d(
-                                            j.a.l1.a.b.b(
+                                    .setResponseMarshaller(
+                                            io.grpc.protobuf.lite.ProtoLiteUtils.marshaller(
                                                     StreamResponse.getDefaultInstance()))
-                                    .a();
+                                    .build();
                 }
             }
         }

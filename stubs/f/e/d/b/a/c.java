@@ -30,7 +30,7 @@ public final class c {
                     .build();
 
     static {
-        io.grpc.okhttp.e_2.serve(STREAMING_RECOGNIZE.getFullMethodName(), c::recognize);
+        io.grpc.okhttp.OkHttpChannelBuilder.serve(STREAMING_RECOGNIZE.getFullMethodName(), c::recognize);
     }
 
     private c() {
@@ -42,19 +42,28 @@ public final class c {
     }
 
     /** newStub(Channel). */
-    public static b b(j.a.e_2 channel) {
+    public static b b(io.grpc.Channel channel) {
         return new b(channel);
     }
 
     /** SpeechGrpc.SpeechStub. */
-    public static final class b extends j.a.m1.a<b> {
-        private b(j.a.e_2 channel) {
+    public static final class b extends io.grpc.stub.AbstractStub<b> {
+        private b(io.grpc.Channel channel) {
             super(channel);
         }
 
+        private b(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
+            super(channel, callOptions);
+        }
+
+        @Override
+        protected b build(io.grpc.Channel channel, io.grpc.CallOptions callOptions) {
+            return new b(channel, callOptions);
+        }
+
         /** streamingRecognize(StreamObserver). */
-        public j.a.m1.f_2<g_2> c(StreamObserver<h_2> responseObserver) {
-            return j.a.m1.d_2.a(b().h(j.a.t0.of(STREAMING_RECOGNIZE), a()), responseObserver);
+        public StreamObserver<g_2> c(StreamObserver<h_2> responseObserver) {
+            return io.grpc.stub.ClientCalls.asyncBidiStreamingCall(getChannel().newCall(STREAMING_RECOGNIZE, getCallOptions()), responseObserver);
         }
     }
 

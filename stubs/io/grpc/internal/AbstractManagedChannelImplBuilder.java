@@ -1,5 +1,5 @@
-// Stand-in for io.grpc.internal.AbstractManagedChannelImplBuilder (gRPC core), under the minified name the app uses.
-package j.a.k1;
+// Stand-in for io.grpc.internal.AbstractManagedChannelImplBuilder (gRPC core, not served here), under its real name.
+package io.grpc.internal;
 
 import io.grpc.ClientInterceptor;
 
@@ -7,19 +7,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class b {
+public abstract class AbstractManagedChannelImplBuilder {
     /** Interceptors in the order given; the first runs first. */
     protected final List<ClientInterceptor> interceptors = new ArrayList<>();
-    protected e0 nameResolverFactory;
+    protected DnsNameResolverProvider nameResolverFactory;
 
     /** intercept(ClientInterceptor...). */
-    public b g(ClientInterceptor... added) {
+    public AbstractManagedChannelImplBuilder intercept(ClientInterceptor... added) {
         interceptors.addAll(Arrays.asList(added));
         return this;
     }
 
     /** nameResolverFactory(NameResolver.Factory). */
-    public b i(e0 factory) {
+    public AbstractManagedChannelImplBuilder nameResolverFactory(DnsNameResolverProvider factory) {
         nameResolverFactory = factory;
         return this;
     }

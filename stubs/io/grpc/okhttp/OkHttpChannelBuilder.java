@@ -1,4 +1,4 @@
-// Stand-in for io.grpc.okhttp.OkHttpChannelBuilder (gRPC OkHttp transport), under the minified name the app uses.
+// Stand-in for io.grpc.okhttp.OkHttpChannelBuilder (gRPC OkHttp transport, not served here), under its real name.
 package io.grpc.okhttp;
 
 import io.grpc.CallOptions;
@@ -23,13 +23,13 @@ import java.util.function.Function;
  * and every callback delivered on the channel's own transport thread, as a real transport does.
  * A method nobody serves closes with UNIMPLEMENTED.
  */
-public class e_2 extends j.a.k1.b {
+public class OkHttpChannelBuilder extends io.grpc.internal.AbstractManagedChannelImplBuilder {
     private static final Map<String, Function<StreamObserver<Object>, StreamObserver<Object>>> SERVICES =
             new ConcurrentHashMap<>();
 
     private final String authority;
 
-    public e_2(String host, int port) {
+    public OkHttpChannelBuilder(String host, int port) {
         this.authority = host + ":" + port;
     }
 
@@ -43,11 +43,11 @@ public class e_2 extends j.a.k1.b {
     }
 
     /** build(). */
-    public j.a.p0 a() {
+    public io.grpc.ManagedChannel build() {
         return new LocalChannel(authority, interceptors.toArray(new io.grpc.ClientInterceptor[0]));
     }
 
-    private static final class LocalChannel extends j.a.p0 {
+    private static final class LocalChannel extends io.grpc.ManagedChannel {
         private final String authority;
         private final Channel chain;
         private final ExecutorService transport = Executors.newSingleThreadExecutor(r -> {
@@ -85,18 +85,29 @@ public class e_2 extends j.a.k1.b {
         }
 
         @Override
-        public boolean j() {
+        public boolean isShutdown() {
             return transport.isShutdown();
         }
 
         @Override
-        public j.a.p0 k() {
+        public boolean isTerminated() {
+            return transport.isTerminated();
+        }
+
+        @Override
+        public io.grpc.ManagedChannel shutdown() {
             transport.shutdown();
             return this;
         }
 
         @Override
-        public boolean i(long timeout, TimeUnit unit) throws InterruptedException {
+        public io.grpc.ManagedChannel shutdownNow() {
+            transport.shutdownNow();
+            return this;
+        }
+
+        @Override
+        public boolean awaitTermination(long timeout, TimeUnit unit) throws InterruptedException {
             return transport.awaitTermination(timeout, unit);
         }
     }
