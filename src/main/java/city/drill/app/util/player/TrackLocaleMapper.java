@@ -6,7 +6,7 @@ import city.drill.app.util.Locales;
 
 import com.google.android.exoplayer2.Format;
 
-import f.e.e.b.i_2;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Locale;
 import java.util.Map;
@@ -20,28 +20,28 @@ public class TrackLocaleMapper {
   static final Map<String, String> legacyCodes;
 
   static {
-    i_2.a<String, String> iselp = new i_2.a<>();
-    iselp.c("alb", "sqi");
-    iselp.c("arm", "hye");
-    iselp.c("baq", "eus");
-    iselp.c("bur", "mya");
-    iselp.c("chi", "zho");
-    iselp.c("cze", "ces");
-    iselp.c("dut", "nld");
-    iselp.c("fre", "fra");
-    iselp.c("geo", "kat");
-    iselp.c("ger", "deu");
-    iselp.c("gre", "ell");
-    iselp.c("ice", "isl");
-    iselp.c("mac", "mkd");
-    iselp.c("mao", "mri");
-    iselp.c("may", "msa");
-    iselp.c("per", "fas");
-    iselp.c("rum", "ron");
-    iselp.c("slo", "slk");
-    iselp.c("tib", "bod");
-    iselp.c("wel", "cym");
-    legacyCodes = iselp.a();
+    ImmutableMap.Builder<String, String> iselp = new ImmutableMap.Builder<>();
+    iselp.put("alb", "sqi");
+    iselp.put("arm", "hye");
+    iselp.put("baq", "eus");
+    iselp.put("bur", "mya");
+    iselp.put("chi", "zho");
+    iselp.put("cze", "ces");
+    iselp.put("dut", "nld");
+    iselp.put("fre", "fra");
+    iselp.put("geo", "kat");
+    iselp.put("ger", "deu");
+    iselp.put("gre", "ell");
+    iselp.put("ice", "isl");
+    iselp.put("mac", "mkd");
+    iselp.put("mao", "mri");
+    iselp.put("may", "msa");
+    iselp.put("per", "fas");
+    iselp.put("rum", "ron");
+    iselp.put("slo", "slk");
+    iselp.put("tib", "bod");
+    iselp.put("wel", "cym");
+    legacyCodes = iselp.build();
   }
 
   static String mapLegacyCode(String code) {
