@@ -16,7 +16,7 @@ import java.util.Collections;
  * {@link #o}, writes itself in {@link #f} and sizes itself in {@link #g}; the rest (bytes,
  * parsing, builders) is done here on the real protobuf runtime.
  */
-public abstract class m_2<M extends m_2<M, B>, B extends m_2.b<M, B>> extends a<M, B> implements t {
+public abstract class m_2<M extends m_2<M, B>, B extends m_2.b<M, B>> extends a<M, B> implements com.google.protobuf.MessageLiteOrBuilder {
 
     /** memoizedSerializedSize: -1 until {@link #g} has computed it. */
     protected int f_4 = -1;
@@ -47,12 +47,12 @@ public abstract class m_2<M extends m_2<M, B>, B extends m_2.b<M, B>> extends a<
 
     /** getParserForType(). */
     @SuppressWarnings("unchecked")
-    public final v<M> j() {
-        return (v<M>) o(i_2.GET_PARSER, null, null);
+    public final com.google.protobuf.Parser<M> j() {
+        return (com.google.protobuf.Parser<M>) o(i_2.GET_PARSER, null, null);
     }
 
     @Override
-    public v<M> getParserForType() {
+    public com.google.protobuf.Parser<M> getParserForType() {
         return j();
     }
 
@@ -156,7 +156,7 @@ public abstract class m_2<M extends m_2<M, B>, B extends m_2.b<M, B>> extends a<
 
     /** Builder: edits a private copy of the message, copied again once built. */
     public abstract static class b<M extends m_2<M, B>, B extends b<M, B>>
-            extends AbstractMessageLite.Builder<M, B> implements t {
+            extends AbstractMessageLite.Builder<M, B> implements com.google.protobuf.MessageLiteOrBuilder {
         private final M defaultInstance;
         /** The message being built. */
         protected M e;
@@ -244,7 +244,7 @@ public abstract class m_2<M extends m_2<M, B>, B extends m_2.b<M, B>> extends a<
     }
 
     /** DefaultInstanceBasedParser: parses into a fresh copy of the default instance. */
-    public static class c<M extends m_2<M, ?>> extends AbstractParser<M> implements v<M> {
+    public static class c<M extends m_2<M, ?>> extends AbstractParser<M> {
         private final M defaultInstance;
 
         public c(M defaultInstance) {

@@ -4,8 +4,8 @@ import f.e.h.k_2;
 import f.e.h.m_2;
 import f.e.h.n_2;
 import f.e.h.o_2;
-import f.e.h.t;
-import f.e.h.v;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -16,9 +16,9 @@ import java.io.IOException;
  */
 public final class RecognitionAlternative extends
         m_2<RecognitionAlternative, RecognitionAlternative.RecognitionAlternativeBuilder> implements
-        t {
+        MessageLiteOrBuilder {
     private static final RecognitionAlternative DEFAULT_INSTANCE;
-    private static volatile v<RecognitionAlternative> PARSER;
+    private static volatile Parser<RecognitionAlternative> PARSER;
 
     static {
         DEFAULT_INSTANCE = new RecognitionAlternative();
@@ -36,7 +36,7 @@ public final class RecognitionAlternative extends
     private RecognitionAlternative() {
     }
 
-    public static v<RecognitionAlternative> parser() {
+    public static Parser<RecognitionAlternative> parser() {
         return DEFAULT_INSTANCE.j();
     }
 
@@ -222,7 +222,7 @@ public final class RecognitionAlternative extends
      */
     public static final class RecognitionAlternativeBuilder extends
             m_2.b<RecognitionAlternative, RecognitionAlternativeBuilder> implements
-            t {
+            MessageLiteOrBuilder {
         /**
          * Has no setters; it only starts from DEFAULT_INSTANCE.
          */

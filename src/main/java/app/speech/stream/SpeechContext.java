@@ -4,8 +4,8 @@ import f.e.h.k_2;
 import f.e.h.m_2;
 import f.e.h.n_2;
 import f.e.h.o_2;
-import f.e.h.t;
-import f.e.h.v;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.List;
@@ -16,12 +16,12 @@ import java.util.List;
  */
 public final class SpeechContext extends
         m_2<SpeechContext, SpeechContext.SpeechContextBuilder> implements
-        t {
+        MessageLiteOrBuilder {
     /**
      * Shared default; newBuilder(), parser() and several cases of o() start from it.
      */
     private static final SpeechContext DEFAULT_INSTANCE;
-    private static volatile v<SpeechContext> PARSER;
+    private static volatile Parser<SpeechContext> PARSER;
 
     static {
         DEFAULT_INSTANCE = new SpeechContext();
@@ -55,7 +55,7 @@ public final class SpeechContext extends
         return DEFAULT_INSTANCE.d();
     }
 
-    public static v<SpeechContext> parser() {
+    public static Parser<SpeechContext> parser() {
         return DEFAULT_INSTANCE.j();
     }
 
@@ -200,7 +200,7 @@ public final class SpeechContext extends
     public static final class SpeechContextBuilder
             extends m_2.b<SpeechContext, SpeechContextBuilder>
             implements
-            t {
+            MessageLiteOrBuilder {
         private SpeechContextBuilder() {
             super(DEFAULT_INSTANCE);
         }

@@ -2,8 +2,8 @@ package app.speech.stream;
 
 import f.e.h.m_2;
 import f.e.h.o_2;
-import f.e.h.t;
-import f.e.h.v;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ import java.io.IOException;
  * The request of Speech.StreamingRecognize as SpeechStubs describes it. The app builds its requests with
  * f.e.d.b.a.g_2, so this message carries no fields of its own: it writes nothing and skips every field it reads.
  */
-public final class StreamRequest extends m_2<StreamRequest, StreamRequest.Builder> implements t {
+public final class StreamRequest extends m_2<StreamRequest, StreamRequest.Builder> implements MessageLiteOrBuilder {
     private static final StreamRequest DEFAULT_INSTANCE;
-    private static volatile v<StreamRequest> PARSER;
+    private static volatile Parser<StreamRequest> PARSER;
 
     static {
         DEFAULT_INSTANCE = new StreamRequest();
@@ -80,7 +80,7 @@ public final class StreamRequest extends m_2<StreamRequest, StreamRequest.Builde
         throw new UnsupportedOperationException();
     }
 
-    public static final class Builder extends m_2.b<StreamRequest, Builder> implements t {
+    public static final class Builder extends m_2.b<StreamRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -2,8 +2,8 @@ package app.speech.stream;
 
 import f.e.h.m_2;
 import f.e.h.o_2;
-import f.e.h.t;
-import f.e.h.v;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ import java.io.IOException;
  * The response of Speech.StreamingRecognize as SpeechStubs describes it. The app reads its responses as
  * f.e.d.b.a.h_2, so this message carries no fields of its own: it writes nothing and skips every field it reads.
  */
-public final class StreamResponse extends m_2<StreamResponse, StreamResponse.Builder> implements t {
+public final class StreamResponse extends m_2<StreamResponse, StreamResponse.Builder> implements MessageLiteOrBuilder {
     private static final StreamResponse DEFAULT_INSTANCE;
-    private static volatile v<StreamResponse> PARSER;
+    private static volatile Parser<StreamResponse> PARSER;
 
     static {
         DEFAULT_INSTANCE = new StreamResponse();
@@ -80,7 +80,7 @@ public final class StreamResponse extends m_2<StreamResponse, StreamResponse.Bui
         throw new UnsupportedOperationException();
     }
 
-    public static final class Builder extends m_2.b<StreamResponse, Builder> implements t {
+    public static final class Builder extends m_2.b<StreamResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }

@@ -2,8 +2,8 @@ package app.speech.stream;
 
 import f.e.h.m_2;
 import f.e.h.o_2;
-import f.e.h.t;
-import f.e.h.v;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -11,9 +11,9 @@ import java.io.IOException;
  * Word-specific information for a recognized word (google.cloud.speech.v1.WordInfo). Only the word
  * itself (field 3) is kept; the start and end offsets (fields 1 and 2) are skipped when read.
  */
-public final class WordInfo extends m_2<WordInfo, WordInfo.Builder> implements t {
+public final class WordInfo extends m_2<WordInfo, WordInfo.Builder> implements MessageLiteOrBuilder {
     private static final WordInfo DEFAULT_INSTANCE;
-    private static volatile v<WordInfo> PARSER;
+    private static volatile Parser<WordInfo> PARSER;
 
     static {
         DEFAULT_INSTANCE = new WordInfo();
@@ -25,7 +25,7 @@ public final class WordInfo extends m_2<WordInfo, WordInfo.Builder> implements t
     private WordInfo() {
     }
 
-    public static v<WordInfo> parser() {
+    public static Parser<WordInfo> parser() {
         return DEFAULT_INSTANCE.j();
     }
 
@@ -105,7 +105,7 @@ public final class WordInfo extends m_2<WordInfo, WordInfo.Builder> implements t
         throw new UnsupportedOperationException();
     }
 
-    public static final class Builder extends m_2.b<WordInfo, Builder> implements t {
+    public static final class Builder extends m_2.b<WordInfo, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
