@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.DialogFragment, with the minified member names the app calls and overrides.
+// Stand-in for androidx.fragment.app.DialogFragment (AAR only, not served from Maven).
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -7,11 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-/**
- * A fragment shown in its own Dialog (when it shows as a dialog) or in a container.
- * Minified: W1 dismiss, X1 dismissAllowingStateLoss, Z1 getDialog, a2/h2 get/setShowsDialog,
- * b2 getTheme, c2 onCreateDialog, k2/l2 show on a transaction / manager.
- */
+/** A fragment shown in its own Dialog (when it shows as a dialog) or in a container. */
 public class DialogFragment extends Fragment implements DialogInterface.OnCancelListener,
                                                         DialogInterface.OnDismissListener {
 
@@ -55,11 +51,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         return theme;
     }
 
-    /** Minified getTheme(). */
-    public int b2() {
-        return getTheme();
-    }
-
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         if (dialog != null) {
@@ -75,36 +66,16 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         this.showsDialog = showsDialog;
     }
 
-    /** Minified setShowsDialog(boolean). */
-    public void h2(boolean showsDialog) {
-        setShowsDialog(showsDialog);
-    }
-
     public boolean getShowsDialog() {
         return showsDialog;
-    }
-
-    /** Minified getShowsDialog(). */
-    public boolean a2() {
-        return getShowsDialog();
     }
 
     public Dialog getDialog() {
         return dialog;
     }
 
-    /** Minified getDialog(). */
-    public Dialog Z1() {
-        return getDialog();
-    }
-
     /** Adds this fragment (without a container) under the tag and commits. */
     public void show(FragmentManager manager, String tag) {
-        l2(manager, tag);
-    }
-
-    /** Minified show(FragmentManager, String). */
-    public void l2(FragmentManager manager, String tag) {
         dismissed = false;
         shownByMe = true;
         FragmentTransaction transaction = manager.beginTransaction();
@@ -112,8 +83,8 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         transaction.commit();
     }
 
-    /** Minified show(FragmentTransaction, String): adds through the transaction and returns its commit id. */
-    public int k2(FragmentTransaction transaction, String tag) {
+    /** Adds through the transaction and returns its commit id. */
+    public int show(FragmentTransaction transaction, String tag) {
         dismissed = false;
         shownByMe = true;
         transaction.add(this, tag);
@@ -123,20 +94,10 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public void dismiss() {
-        W1();
-    }
-
-    /** Minified dismiss(). */
-    public void W1() {
         dismissInternal(false);
     }
 
     public void dismissAllowingStateLoss() {
-        X1();
-    }
-
-    /** Minified dismissAllowingStateLoss(). */
-    public void X1() {
         dismissInternal(true);
     }
 
@@ -173,11 +134,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         return new Dialog(F(), getTheme());
     }
 
-    /** Minified onCreateDialog(Bundle). */
-    public Dialog c2(Bundle savedInstanceState) {
-        return onCreateDialog(savedInstanceState);
-    }
-
     @Override
     public void onCancel(DialogInterface dialog) {
     }
@@ -201,7 +157,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (!showsDialog) {
             return;
         }
-        dialog = c2(savedState);
+        dialog = onCreateDialog(savedState);
         if (dialog == null) {
             return;
         }

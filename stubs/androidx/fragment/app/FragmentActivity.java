@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-/** Moves its FragmentManager along its own lifecycle; A() is the minified getSupportFragmentManager(). */
+/** Moves its FragmentManager along its own lifecycle. */
 public class FragmentActivity extends Activity implements LifecycleOwner {
 
     final FragmentManager fragments = new FragmentManager(this);
@@ -23,11 +23,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     }
 
     public FragmentManager getSupportFragmentManager() {
-        return fragments;
-    }
-
-    /** Minified getSupportFragmentManager(). */
-    public FragmentManager A() {
         return fragments;
     }
 

@@ -30,7 +30,7 @@ public class FragmentContainerView extends FrameLayout {
             return;
         }
         String tag = attrs.getAttributeValue(ANDROID_NS, "tag");
-        FragmentManager manager = FragmentManager.inflating != null ? FragmentManager.inflating.getChildFragmentManager() : activity.A();
+        FragmentManager manager = FragmentManager.inflating != null ? FragmentManager.inflating.getChildFragmentManager() : activity.getSupportFragmentManager();
         if (manager.findFragmentById(getId()) != null) {
             return;
         }

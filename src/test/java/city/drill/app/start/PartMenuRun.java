@@ -53,7 +53,7 @@ public abstract class PartMenuRun extends LessonScreenRun {
         tap(root(), "Menu common training payment");
         pump(30);
         assertTrue(LearningServer.requests().toString(), LearningServer.requests().contains("GET mobile/shell/tariffs"));
-        View tariffs = activity.A().findFragmentByTag("TARIFF_SELECTION").getView();
+        View tariffs = activity.getSupportFragmentManager().findFragmentByTag("TARIFF_SELECTION").getView();
         List<String> shown = texts(tariffs);
         for (String tariff : new String[]{"Month\n", "Year\n", "10 lessons\n"}) {
             assertEquals(shown.toString(), 1, shown.stream().filter(text -> text.startsWith(tariff)).count());
@@ -128,7 +128,7 @@ public abstract class PartMenuRun extends LessonScreenRun {
     }
 
     protected Fragment top() {
-        List<Fragment> shown = activity.A().getFragments();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         return shown.get(shown.size() - 1);
     }
 

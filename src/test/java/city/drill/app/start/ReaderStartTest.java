@@ -141,7 +141,7 @@ public class ReaderStartTest {
     }
 
     static Fragment top() {
-        List<Fragment> fragments = ((ReaderActivity) activity).A().getFragments();
+        List<Fragment> fragments = ((ReaderActivity) activity).getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1);
     }
 

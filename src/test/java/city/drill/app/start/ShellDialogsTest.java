@@ -71,7 +71,7 @@ public class ShellDialogsTest extends LessonScreenRun {
         // The avatar's profile edit sends the typed name and the picked language to learn.
         shell.getPresenter().getLessonPreferences().onEditProfileClicked(null);
         pump(20);
-        Fragment profile = activity.A().getFragments().get(activity.A().getFragments().size() - 1);
+        Fragment profile = activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
         assertTrue(String.valueOf(profile), profile instanceof ProfileEditFragment);
         // The server's languages to learn for a Russian speaker, shown by their keys.
         assertTrue(texts(profile.getView()).containsAll(List.of("en", "de")));
@@ -108,7 +108,7 @@ public class ShellDialogsTest extends LessonScreenRun {
         LessonFragment<?> lesson = words.getLessonFragment();
         lesson.getEventBus().send(new ShowMoreCommands()).subscribe();
         pump(10);
-        Fragment commands = words.A().getFragments().get(words.A().getFragments().size() - 1);
+        Fragment commands = words.getSupportFragmentManager().getFragments().get(words.getSupportFragmentManager().getFragments().size() - 1);
         assertTrue(String.valueOf(commands), commands instanceof LessonCommandsFragment);
         assertTrue(texts(commands.getView()).containsAll(List.of("Know", "Pause", "Stop")));
     }

@@ -46,7 +46,7 @@ public class WatchStartTest {
         // takes the new size.
         float size = subtitle.getTextSize();
         tap(root, "Menu watch subtitles size settings");
-        List<androidx.fragment.app.Fragment> shown = ((WatchActivity) ReaderStartTest.activity).A().getFragments();
+        List<androidx.fragment.app.Fragment> shown = ((WatchActivity) ReaderStartTest.activity).getSupportFragmentManager().getFragments();
         View dialog = shown.get(shown.size() - 1).getView();
         SeekBar slider = find(dialog, SeekBar.class);
         slider.setProgress(slider.getProgress() + 10);

@@ -101,7 +101,7 @@ public class WordTranslationTest extends LessonScreenRun {
             shown = texts(details.getView());
             shown.removeAll(List.of("OK", "Action word info translation", "Action word info examples"));
         }
-        details.W1();
+        details.dismiss();
         pump(2);
         return shown;
     }

@@ -245,7 +245,7 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
         // Only true close-click events dismiss the dialog.
         addSubscription(viewModel.closeSignal.filter(BooleanPassThroughFunction.INSTANCE)
                              .doOnNext(event -> timber.log.Timber.d("closeClickedEventNotifier: handling"))
-                             .subscribe(event -> W1()));
+                             .subscribe(event -> dismiss()));
         // The saved pace is applied last, after every subscription exists, so the matching scene
         // is entered.
         if (savedInstanceState != null) {
@@ -268,13 +268,13 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
                 listener.onDurationSelected((int) TimeUnit.MINUTES.toMillis(viewModel.model.seconds.j()));
             }
             // The dialog is dismissed after the listener is notified, for either pace.
-            W1();
+            dismiss();
         }
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
-        Dialog dialog = super.c2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Returning true swallows Back only while canStart() holds; otherwise the default Back
         // handling runs.
         dialog.setOnKeyListener((di, keyCode, event) -> {

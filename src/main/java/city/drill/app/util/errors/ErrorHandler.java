@@ -96,7 +96,7 @@ public class ErrorHandler {
                     dialogMessage)
                 .build();
             DialogUtils.callActionOnDismiss(dialogFragment, action);
-            dialogFragment.l2(fragment.S(), "ERROR");
+            dialogFragment.show(fragment.S(), "ERROR");
           });
           break;
         }

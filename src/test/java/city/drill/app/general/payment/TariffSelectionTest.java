@@ -106,7 +106,7 @@ public class TariffSelectionTest extends LessonScreenRun {
     }
 
     private TariffSelectionFragment screen() {
-        return (TariffSelectionFragment) activity.A().findFragmentByTag("TARIFF_SELECTION");
+        return (TariffSelectionFragment) activity.getSupportFragmentManager().findFragmentByTag("TARIFF_SELECTION");
     }
 
     /** The texts of the message dialog shown over the screens. */
@@ -115,7 +115,7 @@ public class TariffSelectionTest extends LessonScreenRun {
     }
 
     private View dialog() {
-        for (Fragment fragment : activity.A().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getClass().getSimpleName().contains("MessageDialog")) {
                 return fragment.getView();
             }

@@ -61,7 +61,7 @@ public class LessonMenuTest extends LessonScreenRun {
         reportReachesServer();
         courseIsPickedAgain();
         tap(menu(), "Menu help");
-        assertTrue(texts(activity.A().findFragmentByTag("HELP").getView()).contains("Action words help main"));
+        assertTrue(texts(activity.getSupportFragmentManager().findFragmentByTag("HELP").getView()).contains("Action words help main"));
         settingsStayAfterAFreshStart();
     }
 
@@ -89,16 +89,16 @@ public class LessonMenuTest extends LessonScreenRun {
         tap(menu(), "Menu select course");
         pump(10);
         int seen = LearningServer.requests().size();
-        pickCourse(find(activity.A().findFragmentByTag("WEB_FRAGMENT").getView(), WebView.class));
+        pickCourse(find(activity.getSupportFragmentManager().findFragmentByTag("WEB_FRAGMENT").getView(), WebView.class));
         assertTrue(LearningServer.requests().subList(seen, LearningServer.requests().size()).contains("GET mobile/words/learningUnitInfo?learningUnitId=words-en-ru"));
-        assertTrue(activity.A().findFragmentByTag("WEB_FRAGMENT") == null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("WEB_FRAGMENT") == null);
     }
 
     private void settingsAreStored() throws Exception {
         File stored = LessonFiles.getGlobalSettingsFile(AppPart.WORDS, activity);
         long before = stored.lastModified();
         tap(menu(), "Menu settings");
-        View settings = activity.A().findFragmentByTag("LESSON_SETTINGS_TAG").getView();
+        View settings = activity.getSupportFragmentManager().findFragmentByTag("LESSON_SETTINGS_TAG").getView();
         tap(settings, "Menu settings slow pronunciation enabled");
         tap(settings, "Menu settings suggestion type word");
         pump(10);
@@ -110,7 +110,7 @@ public class LessonMenuTest extends LessonScreenRun {
         // The learning program (difficulty, memory strength) is the user's setting at the server; it is sent alone, and
         // the server keeps the user's other settings.
         tap(menu(), "Menu speak learning program");
-        View mode = activity.A().findFragmentByTag("LEARNING_MODE_SETTINGS").getView();
+        View mode = activity.getSupportFragmentManager().findFragmentByTag("LEARNING_MODE_SETTINGS").getView();
         tap(mode, "Action words settings learning difficulty fast description");
         tap(mode, "Action words settings memory strength strong description");
         tap(mode, "Action common save");
@@ -128,7 +128,7 @@ public class LessonMenuTest extends LessonScreenRun {
         tap(menu(), "Menu common training payment");
         pump(20);
         assertTrue(LearningServer.requests().contains("GET mobile/shell/tariffs"));
-        View tariffs = activity.A().findFragmentByTag("TARIFF_SELECTION").getView();
+        View tariffs = activity.getSupportFragmentManager().findFragmentByTag("TARIFF_SELECTION").getView();
         List<String> shown = texts(tariffs);
         for (String tariff : new String[]{"Month\n", "10 lessons\n"}) {
             assertEquals(shown.toString(), 1, shown.stream().filter(text -> text.startsWith(tariff)).count());
@@ -144,7 +144,7 @@ public class LessonMenuTest extends LessonScreenRun {
         tap(menu(), "Menu report problem");
         tap(menu(), "Menu error program");
         pump(10);
-        ReportProblemFragment report = (ReportProblemFragment) activity.A().findFragmentByTag("REPORT_PROBLEM");
+        ReportProblemFragment report = (ReportProblemFragment) activity.getSupportFragmentManager().findFragmentByTag("REPORT_PROBLEM");
         assertTrue(texts(report.getView()).containsAll(List.of("Record audio", "Send report")));
         ((EditText) find(report.getView(), EditText.class)).setText("The word was not heard");
         // The typed text reaches the report once the field's 100 ms pause has passed on the main clock.
@@ -192,7 +192,7 @@ public class LessonMenuTest extends LessonScreenRun {
     }
 
     private View dialog(String type) {
-        for (Fragment fragment : activity.A().getFragments()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getView() != null && fragment.getClass().getSimpleName().contains(type)) {
                 return fragment.getView();
             }

@@ -26,7 +26,7 @@ public class LoginActivity extends CommonStyledFragmentActivity {
   }
 
   public LoginFragment getLoginFragment() {
-    return (LoginFragment) A().findFragmentById(ViewIds.login_fragment);
+    return (LoginFragment) getSupportFragmentManager().findFragmentById(ViewIds.login_fragment);
   }
 
   @Override

@@ -24,7 +24,7 @@ public abstract class CommonContentRootActivity extends CommonStyledFragmentActi
 
     @Override
     public Fragment getRootFragment() {
-        return A().findFragmentByTag("root_fragment");
+        return getSupportFragmentManager().findFragmentByTag("root_fragment");
     }
 
     @Override
@@ -35,8 +35,8 @@ public abstract class CommonContentRootActivity extends CommonStyledFragmentActi
         try {
             // After recreation the fragment manager restores the tagged fragment, so adding again
             // would stack a duplicate root.
-            if (A().findFragmentByTag("root_fragment") == null) {
-                FragmentTransaction tx = A().beginTransaction();
+            if (getSupportFragmentManager().findFragmentByTag("root_fragment") == null) {
+                FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                 // newInstance needs a public no-argument constructor; failure is logged then
                 // rethrown so the activity cannot run without its root.
                 tx.add(binding.container.getId(), fragmentClass.newInstance(), "root_fragment");

@@ -85,14 +85,14 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
     public Fragment getTopFragment() {
         Fragment top;
 
-        if (A().getBackStackEntryCount() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             top = getRootFragment();
         } else {
-            String name = A().getBackStackEntryAt(A().getBackStackEntryCount() - 1).getName();
+            String name = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
             if (name == null) {
                 top = null;
             } else {
-                top = A().findFragmentByTag(name);
+                top = getSupportFragmentManager().findFragmentByTag(name);
             }
         }
 
@@ -199,7 +199,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
 
         Analytics.trackScreen(this, getClass().getName(), getScreenName(), false);
 
-        A().addOnBackStackChangedListener(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
         // Runs once by hand so the orientation rule also applies to the initial state, not only
         // after the first stack change.
         backStackListener.onBackStackChanged();
@@ -223,7 +223,7 @@ public abstract class CommonFragmentActivity extends AppCompatActivity implement
         Analytics.untrackScreen(getClass().getName(), getScreenName());
         // Removes the listener added in onCreate so the fragment manager keeps no callback into a
         // destroyed activity.
-        A().removeOnBackStackChangedListener(backStackListener);
+        getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     @Override

@@ -257,11 +257,11 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void l2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         ThreadChecker.assertMainThread();
         FragmentTransaction tx = manager.beginTransaction();
         tx.addToBackStack(tag);
-        n2(k2(tx, tag));
+        n2(show(tx, tag));
     }
 
     public void applyRequestedOrientation(Activity source) {
@@ -335,10 +335,10 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void W1() {
+    public void dismiss() {
         timber.log.Timber.d("dismiss() called");
         ThreadChecker.assertMainThread();
-        super.W1();
+        super.dismiss();
         // Emitted after the framework dismiss; a true value marks a dismissal done with state.
         dismissSubject.onNext(new DismissEvent(true));
     }
@@ -381,13 +381,13 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void X1() {
+    public void dismissAllowingStateLoss() {
         timber.log.Timber.d("dismissAllowingStateLoss() called");
         // The flag is set before the framework call, so the onDismiss it may trigger reports
         // false.
         dismissedWithState = true;
         dismissSubject.onNext(new DismissEvent(false));
-        super.X1();
+        super.dismissAllowingStateLoss();
     }
 
     public Bundle getSavedState() {
@@ -571,9 +571,9 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public Dialog c2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         logLifecycle("onCreateDialog");
-        Dialog result = super.c2(savedInstanceState);
+        Dialog result = super.onCreateDialog(savedInstanceState);
         dialogTheme.prepare(result);
         return result;
     }
@@ -743,7 +743,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     /** Leaves the screen: dismisses it, or pops it when it was shown as a fragment (W1). */
     public void closeScreen() {
-        W1();
+        dismiss();
     }
 
     /** Shows a dialog for a result; one already added under the tag is reused (DialogUtils.showDialog). */

@@ -16,7 +16,7 @@ public abstract class CommonFragment extends CommonDialogFragment {
     boolean autoInflate = true;
 
     public CommonFragment() {
-        h2(false);
+        setShowsDialog(false);
         setSkipTracking(true);
     }
 
@@ -41,11 +41,11 @@ public abstract class CommonFragment extends CommonDialogFragment {
     }
 
     @Override
-    public void l2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // In dialog mode this shows a normal dialog. Otherwise it replaces the current top
         // fragment in the content root and adds itself to the back stack under the tag.
-        if (a2()) {
-            super.l2(manager, tag);
+        if (getShowsDialog()) {
+            super.show(manager, tag);
         } else {
             replaceContent(ViewIds.content_root, manager, tag, findTopFragment(manager));
         }
@@ -58,7 +58,7 @@ public abstract class CommonFragment extends CommonDialogFragment {
             return true;
         }
         if (m2()) {
-            W1();
+            dismiss();
             return true;
         }
         return false;
@@ -84,7 +84,7 @@ public abstract class CommonFragment extends CommonDialogFragment {
             tx = tx.hide(content);
         }
         tx.addToBackStack(tag);
-        n2(k2(new ContentTransaction(containerId, tx), tag));
+        n2(show(new ContentTransaction(containerId, tx), tag));
     }
 
     /**

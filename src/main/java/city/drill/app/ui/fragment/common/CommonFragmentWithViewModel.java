@@ -49,9 +49,9 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
         super.B0(savedInstanceState);
         // Only when this fragment shows as a dialog is the dialog style taken from the theme
         // attribute.
-        if (a2()){
+        if (getShowsDialog()){
             TypedArray a = F()
-                    .obtainStyledAttributes(b2(), new int[]{AttrRes.themeDialogStyle});
+                    .obtainStyledAttributes(getTheme(), new int[]{AttrRes.themeDialogStyle});
             // Falls back to 0 when the theme does not define the attribute.
             int resId = a.getResourceId(0, 0);
             a.recycle();

@@ -17,7 +17,7 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
     public rx.subjects.BehaviorSubject<T> modelSubject = rx.subjects.BehaviorSubject.create();
 
     public CommonStyledDialogFragmentWithViewModel() {
-        h2(true);
+        setShowsDialog(true);
         setFullscreen(false);
     }
 
@@ -36,13 +36,13 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
     }
 
     @Override
-    public void W1() {
+    public void dismiss() {
         // Not resumed: the dismissal waits for the next resume (see W0).
         if (!isResumed()) {
             dismissRequested = true;
             return;
         }
-        super.W1();
+        super.dismiss();
     }
 
 
@@ -52,7 +52,7 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
         super.W0();
         // Finishes a dismissal that was asked for while the dialog could not be dismissed yet.
         if (isDismissRequested() && dismissOnResume) {
-            X1();
+            dismissAllowingStateLoss();
         }
     }
 }

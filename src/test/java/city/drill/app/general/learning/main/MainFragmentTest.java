@@ -42,7 +42,7 @@ public class MainFragmentTest extends LessonScreenRun {
         for (int i = 0; i < 100 && picker == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            picker = (AppearanceThemeSelectionFragment) controller.get().A().findFragmentByTag("APPEARANCE_THEME_SELECTION");
+            picker = (AppearanceThemeSelectionFragment) controller.get().getSupportFragmentManager().findFragmentByTag("APPEARANCE_THEME_SELECTION");
         }
         picker.post(new ItemSelectionConfirmedEvent<>(AppearanceTheme.GREEN));
         ShadowLooper.idleMainLooper();

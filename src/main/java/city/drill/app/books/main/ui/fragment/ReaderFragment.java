@@ -275,14 +275,14 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
         // The action runs when the dialog is dismissed. The handlers below use it to complete
         // their pending result.
         DialogUtils.callActionOnDismiss(fragment, action);
-        fragment.l2(y().A(), ReaderCommandsFragment.class.getCanonicalName());
+        fragment.show(y().getSupportFragmentManager(), ReaderCommandsFragment.class.getCanonicalName());
     }
 
     public void showFavouriteCommands(Runnable action) {
         timber.log.Timber.d("showFavouriteCommands() called");
         ReaderFavouriteCommandsFragment fragment = new ReaderFavouriteCommandsFragment();
         DialogUtils.callActionOnDismiss(fragment, action);
-        fragment.l2(y().A(), ReaderFavouriteCommandsFragment.class.getCanonicalName());
+        fragment.show(y().getSupportFragmentManager(), ReaderFavouriteCommandsFragment.class.getCanonicalName());
     }
 
     // Maps a resume signal to the given view.

@@ -25,7 +25,7 @@ public class ReaderStateFragment extends BaseStateFragment {
     private ReaderStateComponent component;
 
     public static ReaderStateFragment newInstance(CommonFragmentActivity activity) {
-        return FragmentUtils.getOrAddFragment(ReaderStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(ReaderStateFragment.class, activity.getSupportFragmentManager());
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
 
             callback.call(data == null ? null : data.data);
             // The dialog is closed only after the callback has run.
-            W1();
+            dismiss();
         }
     }
 }

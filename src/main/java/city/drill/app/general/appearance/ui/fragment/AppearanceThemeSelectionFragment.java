@@ -64,7 +64,7 @@ public class AppearanceThemeSelectionFragment extends BaseClosableItemSelectionF
         // any confirmed theme.
         selectedTheme = itemSelectionConfirmedEvent.item;
 
-        W1();
+        dismiss();
     }
 
     @Override
@@ -79,13 +79,13 @@ public class AppearanceThemeSelectionFragment extends BaseClosableItemSelectionF
     }
 
     @Override
-    public void W1() {
+    public void dismiss() {
         // When nothing was confirmed, no result is posted.
         if (selectedTheme != null) {
             post(new HandleResultEvent<>(selectedTheme));
         }
 
-        super.W1();
+        super.dismiss();
     }
 
     @Override

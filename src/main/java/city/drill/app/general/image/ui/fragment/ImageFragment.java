@@ -62,7 +62,7 @@ public class ImageFragment extends CommonFragmentWithViewBinding<ImageViewerBind
         Timber.d("onCloseClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                 getDialogTag() + ".Close");
-        W1();
+        dismiss();
     }
 
     public void showImage(Uri uri) {

@@ -73,7 +73,7 @@ public abstract class BaseMessageDialogFragment<MODEL extends TariffCheckoutScre
             // The click is tracked even when no listener is set.
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".Ok");
             if (okListener != null) {
-                okListener.onClick(Z1(), DialogInterface.BUTTON_POSITIVE);
+                okListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
             }
         }
 
@@ -81,7 +81,7 @@ public abstract class BaseMessageDialogFragment<MODEL extends TariffCheckoutScre
         public void handle(CancelClickedEvent event) {
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".Cancel");
             if (cancelListener != null) {
-                cancelListener.onClick(Z1(), DialogInterface.BUTTON_NEGATIVE);
+                cancelListener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
             }
         }
     }
@@ -141,7 +141,7 @@ public abstract class BaseMessageDialogFragment<MODEL extends TariffCheckoutScre
             // Only dismissed events reach the listener; the subscription is tied to the fragment's
             // view disposables.
             fragment.addViewDisposable(fragment.dismissEvents().filter(x -> x.noStateLoss)
-              .subscribe(x -> listener.onDismiss(fragment.Z1())));
+              .subscribe(x -> listener.onDismiss(fragment.getDialog())));
 
             return self();
         }

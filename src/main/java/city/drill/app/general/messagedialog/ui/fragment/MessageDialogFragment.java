@@ -61,7 +61,7 @@ public class MessageDialogFragment extends BaseMessageDialogFragment<TariffCheck
 
             // The default OK button closes the dialog.
             setOkButton(MessageAccessor.getMessage(PromptId.ACTION_OK), (x, y) -> {
-                fragment.W1();
+                fragment.dismiss();
             });
         }
     }

@@ -26,7 +26,7 @@ abstract public class ClosableFragment<VIEW_BINDING extends ViewDataBinding, MOD
      * Protected so subclasses can change how the screen is left.
      */
     protected void closeFragment() {
-        W1();
+        dismiss();
     }
 
     class CloseHandler {

@@ -38,7 +38,7 @@ public class TranslationWordSelectionFragment extends MessageDialogFragment  {
                             EventCategory.USER_INTERACTION,
                             EventAction.BUTTON_CLICK,
                             "TranslationWordSelection.CLOSE");
-                    W1();
+                    dismiss();
                 }
         );
 

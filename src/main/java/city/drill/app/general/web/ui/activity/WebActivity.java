@@ -49,6 +49,6 @@ public class WebActivity extends CommonStyledFragmentActivity {
     }
 
     public WebFragment getWebFragment() {
-        return (WebFragment) A().findFragmentById(ViewIds.web_fragment);
+        return (WebFragment) getSupportFragmentManager().findFragmentById(ViewIds.web_fragment);
     }
 }

@@ -114,7 +114,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
             }
             if (m2()) {
                 postEvent(new HandleResultEvent<>(new WebResult<>(resultCode, param)));
-                W1();
+                dismiss();
             } else {
                 Intent result = new Intent();
                 result.putExtra("RESULT_TYPE", resultCode);

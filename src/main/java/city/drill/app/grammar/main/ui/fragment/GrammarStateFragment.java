@@ -37,7 +37,7 @@ public class GrammarStateFragment extends BaseLessonStateFragment<GrammarLessonS
      * Returns the existing instance if present, so repeated calls share one component.
      */
     public static GrammarStateFragment obtain(CommonFragmentActivity activity) {
-        return FragmentUtils.getOrAddFragment(GrammarStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(GrammarStateFragment.class, activity.getSupportFragmentManager());
     }
 
     public GrammarStateComponent buildComponent(ApplicationComponent applicationComponent) {

@@ -108,7 +108,7 @@ public class VideoFragment
         // the adapter triggers the handler.
         timber.log.Timber.d("onCloseClicked() called with: v = %s", view);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, this.getDialogTag() + ".Close");
-        W1();
+        dismiss();
     }
 
     public void onFullScreenEnterClick(View view) {
@@ -159,12 +159,12 @@ public class VideoFragment
      * closed; the loop never ends if tryStart keeps returning true.
      */
     @Override
-    public void W1() {
+    public void dismiss() {
         // Repeat until the presenter reports false
         while (this.getViewModel().tryStart()) {
         }
         this.viewModel.pausePlayback();
-        super.W1();
+        super.dismiss();
     }
 
     @Override

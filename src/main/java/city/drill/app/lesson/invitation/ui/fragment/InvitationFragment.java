@@ -55,7 +55,7 @@ public class InvitationFragment extends MessageDialogFragment {
 		setArguments(arg);
 
 		// Pressing OK closes the dialog through W1.
-		setOkListener((dialog, which) -> W1());
+		setOkListener((dialog, which) -> dismiss());
 	}
 
 	@Override

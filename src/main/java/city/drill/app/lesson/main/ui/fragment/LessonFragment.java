@@ -170,7 +170,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         if (invitationFragment == null) {
             invitationFragment = new InvitationFragment();
             DialogUtils.callActionOnDismiss(invitationFragment, runnable);
-            invitationFragment.l2(S(), InvitationFragment.class.getCanonicalName());
+            invitationFragment.show(S(), InvitationFragment.class.getCanonicalName());
             return;
         }
         runnable.run();
@@ -373,7 +373,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         timber.log.Timber.d("showCommands() called");
         LessonCommandsFragment lessonCommandsFragment = new LessonCommandsFragment();
         DialogUtils.callActionOnDismiss(lessonCommandsFragment, runnable);
-        lessonCommandsFragment.l2(S(), LessonCommandsFragment.class.getCanonicalName());
+        lessonCommandsFragment.show(S(), LessonCommandsFragment.class.getCanonicalName());
     }
 
     @Override
@@ -390,7 +390,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         timber.log.Timber.d("showFavouriteCommands() called");
         LessonFavouriteCommandsFragment lessonFavouriteCommandsFragment = new LessonFavouriteCommandsFragment();
         DialogUtils.callActionOnDismiss(lessonFavouriteCommandsFragment, runnable);
-        lessonFavouriteCommandsFragment.l2(S(), LessonFavouriteCommandsFragment.class.getCanonicalName());
+        lessonFavouriteCommandsFragment.show(S(), LessonFavouriteCommandsFragment.class.getCanonicalName());
     }
 
     @Override
@@ -457,7 +457,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
             Analytics.trackEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, "Lesson.TranslationWordSelection.Word: " + word);
             ((LessonPresenter2) getViewModel()).requestAction(LessonPresenter2.PresenterCommand.LOAD_ADVANCED_TRANSLATION,
                     new TranslationRequest(word, translationRequest.fromLanguage, translationRequest.toLanguage));
-            fragment.W1();
+            fragment.dismiss();
         })));
     }
 
@@ -490,7 +490,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         connectionCheckDialogFragment.runWhenResumed(() -> connectionCheckDialogFragment.addViewDisposable(
                 hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Observable(connectionCheckDialogFragment.getViewModel().viewModel.internetStatusSubject)
                         .filter(connected -> connected).subscribe(connected -> stateListener.onStart())));
-        connectionCheckDialogFragment.l2(S(), ConnectionCheckDialogFragment.class.getCanonicalName());
+        connectionCheckDialogFragment.show(S(), ConnectionCheckDialogFragment.class.getCanonicalName());
     }
 
     @Override
@@ -503,7 +503,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         final ConnectionCheckDialogFragment connectionCheckDialogFragment = (ConnectionCheckDialogFragment) S().findFragmentByTag(ConnectionCheckDialogFragment.class.getCanonicalName());
         runWhenReady(() -> {
             if (connectionCheckDialogFragment != null) {
-                connectionCheckDialogFragment.W1();
+                connectionCheckDialogFragment.dismiss();
             }
         });
     }

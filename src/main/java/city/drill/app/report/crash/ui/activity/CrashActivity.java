@@ -62,7 +62,7 @@ public class CrashActivity extends CommonStyledFragmentActivity {
 
         ReportProblemStateFragment stateFragment = new ReportProblemStateFragment();
         stateFragment.getEventBus().register(new ReportRequestHandler());
-        A().beginTransaction().add(getContainer().getId(), stateFragment, "REPORT_PROBLEM_STATE").commit();
+        getSupportFragmentManager().beginTransaction().add(getContainer().getId(), stateFragment, "REPORT_PROBLEM_STATE").commit();
         ErrorReport report = new ErrorReport.ErrorReportBuilder().setErrorReportType(ContentKind.PROGRAM).build();
         stateFragment.runWhenResumed(() -> stateFragment.bindMaybe(stateFragment.showDialogWithListener(
                 ReportProblemFragment.class, "REPORT_PROBLEM", fragment -> fragment.setReport(report)), shown -> { }));

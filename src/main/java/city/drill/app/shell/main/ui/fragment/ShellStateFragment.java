@@ -22,7 +22,7 @@ public class ShellStateFragment extends BaseStateFragment {
     private ShellStateComponent component;
 
     public static ShellStateFragment newInstance(CommonFragmentActivity activity) {
-        return FragmentUtils.getOrAddFragment(ShellStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(ShellStateFragment.class, activity.getSupportFragmentManager());
     }
 
     @Override

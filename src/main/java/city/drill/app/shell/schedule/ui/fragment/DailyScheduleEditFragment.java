@@ -180,7 +180,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                     // The result is posted and the screen closes only after the update completes
                     // on the main thread.
                     postEvent(new HandleResultEvent<>(result));
-                    W1();
+                    dismiss();
                 })
                 .ignoreElement()).subscribe());
     }

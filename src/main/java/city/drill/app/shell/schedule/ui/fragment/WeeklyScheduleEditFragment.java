@@ -160,10 +160,10 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
     /**
      * Hands the set of changed days back to the caller before the screen closes.
      */
-    @Override public void W1() {
+    @Override public void dismiss() {
         postEvent(new HandleResultEvent<>(changedDays));
 
-        super.W1();
+        super.dismiss();
     }
 
     @Override public void onViewCreated(View view, Bundle bundle) {

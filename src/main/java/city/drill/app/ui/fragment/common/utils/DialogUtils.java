@@ -17,8 +17,8 @@ public class DialogUtils {
      * on the fragment.
      */
     public static <T extends CommonDialogFragment> boolean isDialogShowing(T dialogFragment) {
-        if (dialogFragment.a2()) {
-            return dialogFragment.Z1() != null && dialogFragment.Z1().isShowing();
+        if (dialogFragment.getShowsDialog()) {
+            return dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
         } else {
             return dialogFragment.t0();
         }
@@ -70,7 +70,7 @@ public class DialogUtils {
         }
 
         if (!addedByTag) {
-            df.l2(fm, tag);
+            df.show(fm, tag);
             // Runs pending transactions at once so the dialog is added before the orientation is
             // applied.
             fm.executePendingTransactions();
@@ -100,7 +100,7 @@ public class DialogUtils {
 
                 emitter.setCancellable(() -> {
                     if ((isDialogShowing(fragment1) || !fragment1.isPendingShow() || fragment1.isFinishing()) && !fragment1.isDismissed()) {
-                        fragment1.runWhenResumed(fragment1::W1);
+                        fragment1.runWhenResumed(fragment1::dismiss);
                     }
                 });
             });
@@ -126,7 +126,7 @@ public class DialogUtils {
                 }
                 emitter.setCancellable(() -> {
                     if ((isDialogShowing(fragment1) || !fragment1.isPendingShow() || fragment1.isFinishing()) && !fragment1.isDismissed()) {
-                        fragment1.runWhenResumed(fragment1::W1);
+                        fragment1.runWhenResumed(fragment1::dismiss);
                     }
                 });
             });

@@ -55,7 +55,7 @@ public class WatchStateFragment extends BaseStateFragment {
    * fragment.
    */
   public static WatchStateFragment newInstance(CommonFragmentActivity activity) {
-    return FragmentUtils.getOrAddFragment(WatchStateFragment.class, activity.A());
+    return FragmentUtils.getOrAddFragment(WatchStateFragment.class, activity.getSupportFragmentManager());
   }
 
   @Override public void B0(Bundle savedInstanceState) {

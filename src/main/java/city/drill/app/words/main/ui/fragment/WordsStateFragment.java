@@ -62,6 +62,6 @@ public class WordsStateFragment extends BaseLessonStateFragment<WordsActivityDat
     public static WordsStateFragment create(CommonFragmentActivity activity) {
         // Returns the existing fragment when one is already attached; only otherwise is a new one
         // added.
-        return FragmentUtils.getOrAddFragment(WordsStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(WordsStateFragment.class, activity.getSupportFragmentManager());
     }
 }

@@ -23,7 +23,7 @@ public class WriteStateFragment extends BaseLessonStateFragment<WriteLessonState
     private WriteFragmentComponent component;
 
     public static WriteStateFragment newInstance(CommonFragmentActivity activity) {
-        return FragmentUtils.getOrAddFragment(WriteStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(WriteStateFragment.class, activity.getSupportFragmentManager());
     }
 
     /**

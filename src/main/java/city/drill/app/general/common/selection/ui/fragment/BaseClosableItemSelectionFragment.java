@@ -44,7 +44,7 @@ public abstract class BaseClosableItemSelectionFragment<ITEM_TYPE, VIEW_BINDING 
     protected void onItemSelected(ItemSelectionConfirmedEvent<ITEM_TYPE> itemSelectionConfirmedEvent) {
         post(new HandleResultEvent<>(itemSelectionConfirmedEvent.item));
 
-        W1();
+        dismiss();
     }
 
     protected void restoreSelection() {
@@ -71,12 +71,12 @@ public abstract class BaseClosableItemSelectionFragment<ITEM_TYPE, VIEW_BINDING 
         @RequestMethod
         public void handle(OutsideClickedEvent event) {
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + '.' + "Outside");
-            W1();
+            dismiss();
         }
 
         @RequestMethod
         public void handle(CloseClickedEvent event) {
-            W1();
+            dismiss();
         }
 
         @RequestMethod

@@ -55,7 +55,7 @@ public abstract class BaseItemSelectionFromHolderFragment<ITEM_TYPE, HOLDER, VIE
 
         @RequestMethod
         public void handle(CloseClickedEvent event) {
-            W1();
+            dismiss();
         }
 
         @RequestMethod

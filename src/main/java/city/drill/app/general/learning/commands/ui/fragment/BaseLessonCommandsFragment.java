@@ -146,7 +146,7 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         getDialogTag() + ".Command." + StringUtils.join("_", action.commandTypes));
 
-                W1();
+                dismiss();
                 return Maybe.empty();
             });
         }

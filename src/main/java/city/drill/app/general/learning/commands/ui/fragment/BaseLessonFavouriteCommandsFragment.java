@@ -109,7 +109,7 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         String.format(getDialogTag() + ".CommandsList"));
 
-                BaseLessonFavouriteCommandsFragment.this.W1();
+                BaseLessonFavouriteCommandsFragment.this.dismiss();
                 return Boolean.TRUE;
             });
         }
@@ -120,7 +120,7 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         getDialogTag() + ".Command." + StringUtils.join("_", action.commandTypes));
 
-                W1();
+                dismiss();
                 return Maybe.empty();
             });
         }
@@ -131,7 +131,7 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
                 Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK,
                         getDialogTag() + ".MoreCommands");
 
-                W1();
+                dismiss();
                 return Maybe.empty();
             });
         }

@@ -479,7 +479,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
             return closeSideMenu().andThen(Maybe.fromCallable(() -> {
                 if (fragment instanceof CommonDialogFragment) {
                     CommonDialogFragment dialog = (CommonDialogFragment) fragment;
-                    dialog.l2(E(), dialog.getDialogTag());
+                    dialog.show(E(), dialog.getDialogTag());
                 } else {
                     E().beginTransaction().add(fragment, fragment.getClass().getName()).commit();
                 }

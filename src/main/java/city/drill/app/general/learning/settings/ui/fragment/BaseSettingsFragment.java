@@ -113,7 +113,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
         @ActionMethod
         public Maybe<Boolean> handle(CloseSettings event) {
             return Maybe.fromCallable(() -> {
-                W1();
+                dismiss();
                 return true;
             });
         }

@@ -48,11 +48,11 @@ public class ShowConfirmationMessageRequest
                                                     // The answer is emitted before dismissing, so it is
                                                     // delivered even if dismissal tears the dialog down.
                                                     emitter.onSuccess(ConfirmationResult.CONFIRMED);
-                                                    dialogFragment.W1();
+                                                    dialogFragment.dismiss();
                                                 });
                                                 dialogFragment.setCancelButton(request.noLabel, (dialog, which) -> {
                                                     emitter.onSuccess(ConfirmationResult.NOT_CONFIRMED);
-                                                    dialogFragment.W1();
+                                                    dialogFragment.dismiss();
                                                 });
                                             });
 

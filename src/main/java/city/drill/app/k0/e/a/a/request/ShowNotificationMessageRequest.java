@@ -36,7 +36,7 @@ public class ShowNotificationMessageRequest
                                 dialogFragment.setOkButton(request.okLabel, (dialog, which) -> {
                                     // TRUE is emitted before dismissing so it is not lost.
                                     emitter.onSuccess(Boolean.TRUE);
-                                    dialogFragment.W1();
+                                    dialogFragment.dismiss();
                                 });
                             });
         // resultSource, mapped to FALSE, ends the wait from outside the dialog.

@@ -94,7 +94,7 @@ public class CourseSelectionFragment extends BaseItemSelectionFromHolderFragment
 			// though the fragment is leaving.
 			postEvent(new HandleResultEvent<>(event.item));
 
-			CourseSelectionFragment.this.W1();
+			CourseSelectionFragment.this.dismiss();
 		}
 
 	}

@@ -41,7 +41,7 @@ public class RegistrationSetupStateFragment extends CommonFragment
         {
         // Returns the existing instance when there is one, so every activity recreation gets the
         // same retained state.
-        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.getSupportFragmentManager());
         }
 
     //----------------------------------------------------------------------------------------------

@@ -110,16 +110,16 @@ public class ApplicationSelectionFragment
     @Override
     protected void onItemSelected(ItemSelectionConfirmedEvent<ApplicationInfo2> event) {
         selectedApplication = event.item;
-        W1();
+        dismiss();
     }
 
     @Override
-    public void W1() {
+    public void dismiss() {
         // Nothing confirmed, nothing posted: the caller then gets its empty default.
         if (selectedApplication != null) {
             post(new HandleResultEvent<>(selectedApplication));
         }
-        super.W1();
+        super.dismiss();
     }
 
     private void applyConfirmButton() {

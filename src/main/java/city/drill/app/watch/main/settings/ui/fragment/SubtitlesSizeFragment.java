@@ -94,7 +94,7 @@ public class SubtitlesSizeFragment extends ClosableDialogFragment2<SeekBarBindin
             // The event label is the dialog tag plus a suffix, e.g. "Watch.SubtitlesSize.Cancel".
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".Cancel");
             // Cancel closes without writing, so the stored setting keeps its old value.
-            W1();
+            dismiss();
         }
 
         @RequestMethod
@@ -102,7 +102,7 @@ public class SubtitlesSizeFragment extends ClosableDialogFragment2<SeekBarBindin
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".Ok");
             // Persists before closing so the value is saved even if closing tears the dialog down.
             subtitlesSizeSetting.set(presenter.getSubtitlesSize());
-            W1();
+            dismiss();
         }
     }
 }

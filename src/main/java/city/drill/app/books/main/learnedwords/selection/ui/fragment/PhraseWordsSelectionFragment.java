@@ -127,13 +127,13 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
             // selectionCallback must be set before OK is pressed, or this throws.
             selectionCallback.accept(adapter.getSelected());
 
-            W1();
+            dismiss();
         }
 
         @RequestMethod
         public void handle(CancelClickedEvent event) {
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".Cancel");
-            W1();
+            dismiss();
         }
     }
 

@@ -36,7 +36,7 @@ public class RegistrationSetupStateFragment extends CommonFragment {
 
   public static RegistrationSetupStateFragment newInstance(CommonFragmentActivity activity) {
     // An existing fragment is reused, so after recreation the same cached component is returned.
-    return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.A());
+    return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.getSupportFragmentManager());
   }
 
   public RegistrationSetupStateFragmentComponent getComponent(ApplicationComponent appComponent) {

@@ -136,7 +136,7 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
         @ActionMethod
         public Maybe<Boolean> handle(CloseClickedEvent event) {
             return Maybe.fromCallable(() -> {
-                W1();
+                dismiss();
                 return true;
             });
         }

@@ -98,7 +98,7 @@ public abstract class BaseUserSettingsFragment
           sendEvent(new HandleResultEvent<>(resultSettings));
           // Closing waits for the resumed state, because dismissing while paused could be lost or
           // throw.
-          runWhenResumed(() -> W1());
+          runWhenResumed(() -> dismiss());
         } else {
           addDisposable(ResultUtils.handleStatus(result.getStatus(), result.getErrorMessage(), true, BaseUserSettingsFragment.this).ignoreElement().subscribe());
         }
@@ -107,7 +107,7 @@ public abstract class BaseUserSettingsFragment
 
     @RequestMethod
     public void handle(CloseClickedEvent event) {
-      W1();
+      dismiss();
     }
   }
 

@@ -26,7 +26,7 @@ public class RegistrationSetupStateFragment extends CommonFragment {
     }
 
     public static RegistrationSetupStateFragment newInstance(CommonFragmentActivity activity) {
-        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.getSupportFragmentManager());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RegistrationSetupStateFragment extends CommonFragment {
 
     public static RegistrationSetupStateFragment obtainFor(CommonFragmentActivity activity) {
         // Reuses an existing instance when the activity comes back, keeping the same subcomponent.
-        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.A());
+        return FragmentUtils.getOrAddFragment(RegistrationSetupStateFragment.class, activity.getSupportFragmentManager());
     }
 
     @Override
