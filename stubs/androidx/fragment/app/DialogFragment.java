@@ -131,7 +131,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(F(), getTheme());
+        return new Dialog(requireContext(), getTheme());
     }
 
     @Override
@@ -146,9 +146,9 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         showsDialog = showsDialog && containerId == 0;
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /** Makes the dialog (when this fragment shows as one) before its view is created. */

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment, with the minified member names the app calls and overrides.
+// Stand-in for androidx.fragment.app.Fragment (AAR only, not served from Maven).
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -24,11 +24,8 @@ import java.util.Map;
 
 /**
  * A piece of an activity's UI with its own lifecycle, driven by a {@link FragmentManager}.
- * The manager calls the real-named callbacks; each hands on to its minified name (y0 onAttach,
- * B0 onCreate, F0 onCreateView, a1 onViewCreated, v0 onActivityCreated, Y0 onStart, W0 onResume,
- * R0 onPause, Z0 onStop, I0 onDestroyView, G0 onDestroy, J0 onDetach, X0 onSaveInstanceState,
- * w0 onActivityResult), so either name may be overridden and a subclass's real-named override runs
- * around a base's minified one.
+ * The manager calls the real-named callbacks; onViewCreated still hands on to its minified name a1,
+ * so a subclass's real-named onViewCreated runs around a base's a1.
  */
 public class Fragment implements LifecycleOwner {
 
@@ -86,8 +83,7 @@ public class Fragment implements LifecycleOwner {
         return activity;
     }
 
-    /** Minified requireActivity(). */
-    public final FragmentActivity y() {
+    public final FragmentActivity requireActivity() {
         if (activity == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
@@ -98,44 +94,27 @@ public class Fragment implements LifecycleOwner {
         return activity;
     }
 
-    /** Minified requireContext(). */
-    public final Context F() {
-        return y();
+    public final Context requireContext() {
+        return requireActivity();
     }
 
-    /** Minified getResources(). */
-    public final Resources U() {
-        return F().getResources();
+    public final Resources getResources() {
+        return requireContext().getResources();
     }
 
     public final String getString(int resId) {
-        return U().getString(resId);
+        return getResources().getString(resId);
     }
 
     public final String getString(int resId, Object... formatArgs) {
-        return U().getString(resId, formatArgs);
-    }
-
-    /** Minified getString(int, Object...). */
-    public final String a0(int resId, Object... formatArgs) {
-        return getString(resId, formatArgs);
+        return getResources().getString(resId, formatArgs);
     }
 
     public final LayoutInflater getLayoutInflater() {
         return layoutInflater();
     }
 
-    /** Minified getLayoutInflater(). */
-    public final LayoutInflater M() {
-        return getLayoutInflater();
-    }
-
     public final String getTag() {
-        return tag;
-    }
-
-    /** Minified getTag(). */
-    public final String b0() {
         return tag;
     }
 
@@ -147,17 +126,7 @@ public class Fragment implements LifecycleOwner {
         arguments = args;
     }
 
-    /** Minified setArguments(Bundle). */
-    public void H1(Bundle args) {
-        setArguments(args);
-    }
-
     public final Bundle getArguments() {
-        return arguments;
-    }
-
-    /** Minified getArguments(). */
-    public final Bundle D() {
         return arguments;
     }
 
@@ -165,22 +134,11 @@ public class Fragment implements LifecycleOwner {
         retainInstance = retain;
     }
 
-    /** Minified setRetainInstance(boolean). */
-    public void M1(boolean retain) {
-        setRetainInstance(retain);
-    }
-
     public final FragmentManager getFragmentManager() {
         return fragmentManager;
     }
 
-    /** Minified getFragmentManager(). */
-    public final FragmentManager K() {
-        return fragmentManager;
-    }
-
-    /** Minified requireFragmentManager() / getParentFragmentManager(). */
-    public final FragmentManager S() {
+    public final FragmentManager getParentFragmentManager() {
         if (fragmentManager == null) {
             throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
         }
@@ -195,22 +153,12 @@ public class Fragment implements LifecycleOwner {
         return childFragmentManager;
     }
 
-    /** Minified getChildFragmentManager(). */
-    public final FragmentManager E() {
-        return getChildFragmentManager();
-    }
-
     public final Fragment getParentFragment() {
         return parentFragment;
     }
 
     public View getView() {
         return view;
-    }
-
-    /** Minified getView(). */
-    public View d0() {
-        return getView();
     }
 
     public final boolean isAdded() {
@@ -238,56 +186,34 @@ public class Fragment implements LifecycleOwner {
                 && view.getVisibility() == View.VISIBLE;
     }
 
-    /** Minified isVisible(). */
-    public final boolean t0() {
-        return isVisible();
-    }
-
     @Override
     public Lifecycle getLifecycle() {
         return lifecycle;
     }
 
-    /** Minified getLifecycle(). */
-    public Lifecycle a() {
-        return lifecycle;
-    }
-
     public void startActivity(Intent intent) {
-        y().startActivity(intent);
-    }
-
-    /** Minified startActivity(Intent). */
-    public void O1(Intent intent) {
-        startActivity(intent);
+        requireActivity().startActivity(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        y().startActivityFromFragment(this, intent, requestCode);
-    }
-
-    /** Minified startActivityForResult(Intent, int). */
-    public void Q1(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
+        requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
     /** The inflater for this fragment's views. */
     LayoutInflater layoutInflater() {
-        return LayoutInflater.from(y());
+        return LayoutInflater.from(requireActivity());
     }
 
     // ----- lifecycle callbacks (real names) -----
 
     public void onAttach(Context context) {
-        y0(context);
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        B0(savedInstanceState);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return F0(inflater, container, savedInstanceState);
+        return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -295,91 +221,42 @@ public class Fragment implements LifecycleOwner {
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        v0(savedInstanceState);
     }
 
     public void onStart() {
-        Y0();
     }
 
     public void onResume() {
-        W0();
     }
 
     public void onPause() {
-        R0();
     }
 
     public void onStop() {
-        Z0();
     }
 
     public void onDestroyView() {
-        I0();
     }
 
     public void onDestroy() {
-        G0();
     }
 
     public void onDetach() {
-        J0();
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        X0(outState);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        w0(requestCode, resultCode, data);
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
     }
 
-    // ----- lifecycle callbacks (minified names, called by the manager) -----
+    // ----- minified hook -----
 
-    public void y0(Context context) {
-    }
-
-    public void B0(Bundle savedInstanceState) {
-    }
-
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return null;
-    }
-
+    /** Minified onViewCreated, kept as the hook of four app fragments whose own code runs before their base's onViewCreated code. */
     public void a1(View view, Bundle savedInstanceState) {
-    }
-
-    public void v0(Bundle savedInstanceState) {
-    }
-
-    public void Y0() {
-    }
-
-    public void W0() {
-    }
-
-    public void R0() {
-    }
-
-    public void Z0() {
-    }
-
-    public void I0() {
-    }
-
-    public void G0() {
-    }
-
-    public void J0() {
-    }
-
-    public void X0(Bundle outState) {
-    }
-
-    public void w0(int requestCode, int resultCode, Intent data) {
     }
 
     // ----- state moves, run by the manager -----

@@ -29,7 +29,7 @@ public class ConnectionCheckTest extends LessonScreenRun {
             }
         }, null);
         pump(20);
-        ConnectionCheckDialogFragment dialog = (ConnectionCheckDialogFragment) lesson.S().findFragmentByTag(ConnectionCheckDialogFragment.class.getCanonicalName());
+        ConnectionCheckDialogFragment dialog = (ConnectionCheckDialogFragment) lesson.getParentFragmentManager().findFragmentByTag(ConnectionCheckDialogFragment.class.getCanonicalName());
         List<String> shown = texts(dialog.getView());
         assertTrue(LearningServer.requests().toString(), LearningServer.requests().contains("GET "));
         assertTrue(shown.toString(), shown.contains("Status internet connection available"));

@@ -21,7 +21,7 @@ public class ConnectionSpeedTestTest extends LessonScreenRun {
         LessonFragment<?> lesson = openLesson();
         lesson.requestIgnoreResult(new ForegroundConnectionSpeedTest());
         pump(30);
-        List<String> shown = texts(lesson.S().findFragmentByTag("CONNECTION_SPEED_TEST").getView());
+        List<String> shown = texts(lesson.getParentFragmentManager().findFragmentByTag("CONNECTION_SPEED_TEST").getView());
         assertTrue(LearningServer.requests().toString(), LearningServer.requests().contains("POST speedtest/upload.php"));
         assertTrue(shown.toString(), shown.contains("Status internet speed test good result"));
         assertTrue(shown.toString(), shown.get(shown.size() - 1).matches("\\d+\\.\\d[KMG]b/s"));

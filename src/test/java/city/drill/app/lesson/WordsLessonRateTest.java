@@ -31,7 +31,7 @@ public class WordsLessonRateTest extends ShellLessonRun {
         Fragment dialog = null;
         for (int i = 0; i < 100 && dialog == null; i++) {
             pump(1);
-            dialog = activity.getLessonFragment().S().findFragmentByTag("CONFIRMATION_MESSAGE.Action common rate message");
+            dialog = activity.getLessonFragment().getParentFragmentManager().findFragmentByTag("CONFIRMATION_MESSAGE.Action common rate message");
         }
         List<String> shown = texts(dialog.getView());
         // The lesson's texts are in the native language (ru) by now: its Yes reads "Да".

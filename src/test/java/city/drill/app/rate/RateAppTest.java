@@ -23,7 +23,7 @@ public class RateAppTest extends LessonScreenRun {
         Object[] answer = new Object[1];
         lesson.getViewModel().request(new RateIfNecessaryRequest()).subscribe(result -> answer[0] = result);
         pump(10);
-        Fragment dialog = lesson.S().findFragmentByTag("CONFIRMATION_MESSAGE.Action common rate message");
+        Fragment dialog = lesson.getParentFragmentManager().findFragmentByTag("CONFIRMATION_MESSAGE.Action common rate message");
         List<String> shown = texts(dialog.getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("Yes", "No", "Action common rate message")));
         assertTrue(click(dialog.getView(), "No"));

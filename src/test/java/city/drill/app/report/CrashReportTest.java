@@ -46,7 +46,7 @@ public class CrashReportTest {
                 CrashActivity.createIntent(log, "java.lang.IllegalStateException: broken", RuntimeEnvironment.getApplication())).setup().get();
         idle(10);
         assertTrue(texts(activity.getWindow().getDecorView()).contains("java.lang.IllegalStateException: broken"));
-        ReportProblemFragment report = (ReportProblemFragment) activity.getSupportFragmentManager().findFragmentByTag("REPORT_PROBLEM_STATE").K().findFragmentByTag("REPORT_PROBLEM");
+        ReportProblemFragment report = (ReportProblemFragment) activity.getSupportFragmentManager().findFragmentByTag("REPORT_PROBLEM_STATE").getFragmentManager().findFragmentByTag("REPORT_PROBLEM");
         ((EditText) find(report.getView(), EditText.class)).setText("It closed by itself");
         idle(5);
         report.getBinding().confirmButton.performClick();

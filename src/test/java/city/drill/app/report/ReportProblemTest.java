@@ -72,13 +72,13 @@ public class ReportProblemTest {
         item.performClick();
         idle(10);
         ShellFragment shell = (ShellFragment) activity.getRootFragment();
-        ReportProblemFragment report = (ReportProblemFragment) shell.K().findFragmentByTag("REPORT_PROBLEM");
+        ReportProblemFragment report = (ReportProblemFragment) shell.getFragmentManager().findFragmentByTag("REPORT_PROBLEM");
         assertTrue(texts(report.getView()).containsAll(List.of("Record audio", "Send report")));
 
         // Sending without a description asks for one.
         report.getBinding().confirmButton.performClick();
         idle(10);
-        assertNotNull(report.K().findFragmentByTag("NOTIFICATION_MESSAGE.Action common please specify: Problem description"));
+        assertNotNull(report.getFragmentManager().findFragmentByTag("NOTIFICATION_MESSAGE.Action common please specify: Problem description"));
 
         ((EditText) find(report.getView(), EditText.class)).setText("The lesson did not start");
         report.getBinding().cancelButton.performClick();

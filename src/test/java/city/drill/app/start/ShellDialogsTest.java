@@ -143,7 +143,7 @@ public class ShellDialogsTest extends LessonScreenRun {
     }
 
     private static Fragment top(ShellFragment shell) {
-        List<Fragment> shown = shell.E().getFragments();
+        List<Fragment> shown = shell.getChildFragmentManager().getFragments();
         return shown.get(shown.size() - 1);
     }
 }

@@ -45,7 +45,7 @@ public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
     static Completable openPlayStore(CommonFragment fragment) {
         return Completable.fromAction(
                 () -> {
-                    final Context context = fragment.y();
+                    final Context context = fragment.requireActivity();
                     final Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                     final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // Opens the store as a separate document task that keeps no history entry in
@@ -54,10 +54,10 @@ public class RateIfNecessaryRequest extends ActionRequest<Boolean> {
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
-                        fragment.O1(intent);
+                        fragment.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No store app installed: fall back to the web page
-                        fragment.O1(new Intent(Intent.ACTION_VIEW,
+                        fragment.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
                     }
                 })

@@ -76,8 +76,8 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.F0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
         // Both panels are inflated up front with attachToRoot false; the scenes built later attach
         // them to the container.
@@ -102,8 +102,8 @@ public class LessonSetupFragment extends ClosableDialogFragment<LessonSetupPrese
     }
 
     @Override
-    public void X0(Bundle outState) {
-        super.X0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The shown duration and the current pace are saved so that registerEventHandler can
         // restore them after recreation.

@@ -96,7 +96,7 @@ public class ErrorHandler {
                     dialogMessage)
                 .build();
             DialogUtils.callActionOnDismiss(dialogFragment, action);
-            dialogFragment.show(fragment.S(), "ERROR");
+            dialogFragment.show(fragment.getParentFragmentManager(), "ERROR");
           });
           break;
         }

@@ -59,8 +59,8 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.F0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
 
     binding = FragmentLoginBinding.inflate(inflater, container, false);
 
@@ -78,7 +78,7 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
   }
 
   public void showError(Throwable error, CharSequence helpMessage, ErrorLevel errorLevel, Runnable closeAction) {
-    ErrorHandler.handleError(error, helpMessage, errorLevel, closeAction, d0(), this);
+    ErrorHandler.handleError(error, helpMessage, errorLevel, closeAction, getView(), this);
   }
 
   @Override
@@ -103,7 +103,7 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
 
     // Runs after the handlers are registered and the model is bound, so the first result can be
     // delivered.
-    reinitFromIntent(y().getIntent());
+    reinitFromIntent(requireActivity().getIntent());
   }
 
   /**
@@ -186,9 +186,9 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
 
         // Opens the part chosen from the deep link, or whatever is on top of the stack, and then
         // closes login.
-        y().startActivity(createIntent(ActivePartStack.peek(), y()));
+        requireActivity().startActivity(createIntent(ActivePartStack.peek(), requireActivity()));
 
-        y().finish();
+        requireActivity().finish();
       });
     }
 
@@ -198,9 +198,9 @@ public class LoginFragment extends CommonFragmentWithViewModel<LoginViewModel> {
     @RequestMethod
     public void handle(KeepLoginEvent event) {
       runAction(() -> {
-        y().startActivity(createIntent(ActivePartStack.peek(), y()));
+        requireActivity().startActivity(createIntent(ActivePartStack.peek(), requireActivity()));
 
-        y().finish();
+        requireActivity().finish();
       });
     }
   }

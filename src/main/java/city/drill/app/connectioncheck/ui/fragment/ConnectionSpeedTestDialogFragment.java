@@ -79,7 +79,7 @@ public class ConnectionSpeedTestDialogFragment extends ClosableDialogFragment<Sp
                 .subscribe(sequence -> {
                     // Uses the policy for VERBOSE so the handling matches the level the message is
                     // shown with.
-                    ErrorHandler.showError(null, sequence, ErrorLevel.VERBOSE, null, speedTestCalculator.isLevelSilenced(ErrorLevel.VERBOSE), d0(), this);
+                    ErrorHandler.showError(null, sequence, ErrorLevel.VERBOSE, null, speedTestCalculator.isLevelSilenced(ErrorLevel.VERBOSE), getView(), this);
                 }));
         // Starts only after the error subscription, so errors raised by the first run are shown.
         presenter.retrySpeedTest();

@@ -118,11 +118,11 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
             orientationChanging = true;
             // Detaching and then reattaching in one transaction rebuilds the view for the new
             // configuration.
-            FragmentTransaction tx = S().beginTransaction().detach(this);
+            FragmentTransaction tx = getParentFragmentManager().beginTransaction().detach(this);
             tx.attach(this);
             // The back-stack name is re-added only when the original show used the back stack.
             if (m2()) {
-                tx.addToBackStack(b0());
+                tx.addToBackStack(getTag());
             }
             tx.commit();
         }
@@ -133,11 +133,11 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         logLifecycle("onCreate");
-        injectDependencies((ApplicationComponent) ServiceLookup.getService(y().getApplication()));
+        injectDependencies((ApplicationComponent) ServiceLookup.getService(requireActivity().getApplication()));
     }
 
     public boolean hasSavedState() {
@@ -188,18 +188,18 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     protected void ensureInjected() {
         if (!injected) {
-            injectFrom((ActivityComponent) ServiceLookup.getService(y()));
+            injectFrom((ActivityComponent) ServiceLookup.getService(requireActivity()));
             injected = true;
         }
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         logLifecycle("onCreateView");
         // The starting orientation is recorded so that a later configuration change can be
         // compared against it.
-        initialOrientation = F().getResources().getConfiguration().orientation;
-        return super.F0(inflater, container, savedInstanceState);
+        initialOrientation = requireContext().getResources().getConfiguration().orientation;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public boolean isDestroyed() {
@@ -207,8 +207,8 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         logLifecycle("onDestroy");
         destroyed = true;
         // Both subscription containers are always disposed on destroy, whatever dismissOnStop
@@ -226,8 +226,8 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         logLifecycle("onDestroyView");
 
         if (!skipTracking) {
@@ -244,14 +244,14 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDetach() {
+        super.onDetach();
         logLifecycle("onDetach");
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         logLifecycle("onPause");
         resumedSubject.onNext(false);
     }
@@ -268,20 +268,20 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         if (requestedOrientation >= 0) {
             source.setRequestedOrientation(requestedOrientation);
         }
-        applyOrientationChange(y().getResources().getConfiguration());
+        applyOrientationChange(requireActivity().getResources().getConfiguration());
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (findTopFragment(S()) == this) {
+        if (findTopFragment(getParentFragmentManager()) == this) {
             applyOrientationChange(newConfig);
         }
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         logLifecycle("onResume");
         resumedSubject.onNext(true);
         orientationChanging = false;
@@ -304,33 +304,33 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void X0(Bundle outState) {
-        super.X0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         logLifecycle("onSaveInstanceState");
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStart() {
+        super.onStart();
         logLifecycle("onStart");
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onStop() {
+        super.onStop();
         logLifecycle("onStop");
     }
 
     @Override
-    public void a1(View view, Bundle savedInstanceState) {
-        super.a1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         logLifecycle("onViewCreated");
         ensureInjected();
         visibleSubject.onNext(true);
         viewDestroyed = false;
         if (!skipTracking && !isOrientationChanging()) {
-            Analytics.trackScreen(y(), getClass().getName(), getLogTag(), false);
+            Analytics.trackScreen(requireActivity(), getClass().getName(), getLogTag(), false);
         }
     }
 
@@ -365,7 +365,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     /** Runs at once when attached to an activity, otherwise at the first resumed state. */
     public void runWhenAttached(Runnable runnable) {
-        if (y() != null) {
+        if (requireActivity() != null) {
             runnable.run();
         } else {
             runWhenResumed(runnable);
@@ -396,10 +396,10 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
 
     public Bundle getArgumentsOrNew() {
         // Lazily attaches an empty arguments bundle so callers can always write into it.
-        Bundle arguments = D();
+        Bundle arguments = getArguments();
         if (arguments == null) {
             arguments = new Bundle();
-            H1(arguments);
+            setArguments(arguments);
         }
         return arguments;
     }
@@ -470,7 +470,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
             registerActivityResultListener(requestCode, listener);
             ActivityEmitter.setCancellable(() -> unregisterActivityResultListener(requestCode, listener));
             try {
-                Q1(intent, requestCode);
+                startActivityForResult(intent, requestCode);
             } catch (ActivityNotFoundException e) {
                 // A missing activity becomes an error on this Maybe instead of a thrown exception.
                 ActivityEmitter.onError(new RuntimeException("Unexpected"));
@@ -497,14 +497,14 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         logLifecycle("onActivityCreated");
     }
 
     @Override
-    public void w0(int requestCode, int resultCode, Intent data) {
-        super.w0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         logLifecycle("onActivityResult");
 
         List<ResultCallback> listeners = getActivityResultListeners(requestCode, false);
@@ -543,8 +543,8 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void y0(Context context) {
-        super.y0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         logLifecycle("onAttach");
     }
 
@@ -560,7 +560,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
                                     .firstOrError()
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .flatMapMaybe(aVoid -> DialogUtils.showDialogAsSingle(dialogType,
-                                                                               fragmentManager, y(),
+                                                                               fragmentManager, requireActivity(),
                                                                                tag,
                                                                                configurator)));
     }
@@ -581,7 +581,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     public <T extends CommonDialogFragment> Maybe<Boolean> showDialogWithListener(Class<T> dialogType,
                                                                                 String tag,
                                                                                 hu.akarnokd.rxjava2.functions.PlainConsumer<T> configurator) {
-        return showDialogIfNotShown(dialogType, K(), tag, configurator);
+        return showDialogIfNotShown(dialogType, getFragmentManager(), tag, configurator);
     }
 
     public <T extends CommonDialogFragment, R> Maybe<R> showDialogForResult(final R noneValue,
@@ -598,7 +598,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
                                     .flatMapMaybe(aVoid -> DialogUtils.showDialogWithResult(noneValue,
                                                                                  dialogType,
                                                                                  fragmentManager,
-                                                                                 y(), tag,
+                                                                                 requireActivity(), tag,
                                                                                  configurator)));
     }
 
@@ -606,7 +606,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
                                                                                Class<T> dialogType,
                                                                                String tag,
                                                                                hu.akarnokd.rxjava2.functions.PlainBiConsumer<T, MaybeEmitter<R>> configurator) {
-        return showDialogForResult(noneValue, dialogType, K(), tag, configurator);
+        return showDialogForResult(noneValue, dialogType, getFragmentManager(), tag, configurator);
     }
 
     public <T> Flowable<T> onDialogEvents() {

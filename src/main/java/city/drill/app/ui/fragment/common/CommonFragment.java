@@ -32,11 +32,11 @@ public abstract class CommonFragment extends CommonDialogFragment {
      * returns null if the stack is empty or the entry has no name.
      */
     protected Fragment getPreviousFragment() {
-        int backStackEntryCount = E().getBackStackEntryCount();
+        int backStackEntryCount = getChildFragmentManager().getBackStackEntryCount();
         Fragment previousFragment = backStackEntryCount == 0 ? null
-                : E().getBackStackEntryAt(E().getBackStackEntryCount() - 1).getName() == null ? null
-                                                   : E().findFragmentByTag(
-                                                           E().getBackStackEntryAt(E().getBackStackEntryCount() - 1).getName());
+                : getChildFragmentManager().getBackStackEntryAt(getChildFragmentManager().getBackStackEntryCount() - 1).getName() == null ? null
+                                                   : getChildFragmentManager().findFragmentByTag(
+                                                           getChildFragmentManager().getBackStackEntryAt(getChildFragmentManager().getBackStackEntryCount() - 1).getName());
         return previousFragment;
     }
 

@@ -45,12 +45,12 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only when this fragment shows as a dialog is the dialog style taken from the theme
         // attribute.
         if (getShowsDialog()){
-            TypedArray a = F()
+            TypedArray a = requireContext()
                     .obtainStyledAttributes(getTheme(), new int[]{AttrRes.themeDialogStyle});
             // Falls back to 0 when the theme does not define the attribute.
             int resId = a.getResourceId(0, 0);
@@ -74,8 +74,8 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         // Keeps the model alive across a configuration change unless the host is finishing. A
         // non-dismissible fragment never shuts it down here.
         if ((!isChangingConfigurations()||isFinishing())&&isDismissible()) {
@@ -84,8 +84,8 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
     }
 
     @Override
-    public void I0 (){
-        super.I0();
+    public void onDestroyView (){
+        super.onDestroyView();
         // Shuts the model down together with the view, but only when disposeWithView is set and
         // the host is not finishing.
         if (isDismissible()&&disposeWithView&&!isFinishing()){
@@ -94,14 +94,14 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         bindMaybe(createActionStream(), ActionModel::deactivate);
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         bindMaybe(createActionStream(),ActionModel::activate);
     }
 

@@ -48,8 +48,8 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
 
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         // Finishes a dismissal that was asked for while the dialog could not be dismissed yet.
         if (isDismissRequested() && dismissOnResume) {
             dismissAllowingStateLoss();

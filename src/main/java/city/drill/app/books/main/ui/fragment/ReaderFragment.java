@@ -95,10 +95,10 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
 
     @Override
     protected void openLogin() {
-        O1(getPresenter().createLoginIntent(y()));
+        startActivity(getPresenter().createLoginIntent(requireActivity()));
         // The host activity is finished right after the login screen is launched, so back
         // navigation does not return to this reader.
-        y().finish();
+        requireActivity().finish();
     }
 
     @Override
@@ -107,11 +107,11 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // The view model is cleared from the binding before the base teardown, so the binding
         // holds no presenter once the view is gone.
         getBinding().setViewModel(null);
-        super.I0();
+        super.onDestroyView();
     }
 
     @Override
@@ -275,14 +275,14 @@ public class ReaderFragment extends BaseLessonFragment<MainDrawerBinding, Listen
         // The action runs when the dialog is dismissed. The handlers below use it to complete
         // their pending result.
         DialogUtils.callActionOnDismiss(fragment, action);
-        fragment.show(y().getSupportFragmentManager(), ReaderCommandsFragment.class.getCanonicalName());
+        fragment.show(requireActivity().getSupportFragmentManager(), ReaderCommandsFragment.class.getCanonicalName());
     }
 
     public void showFavouriteCommands(Runnable action) {
         timber.log.Timber.d("showFavouriteCommands() called");
         ReaderFavouriteCommandsFragment fragment = new ReaderFavouriteCommandsFragment();
         DialogUtils.callActionOnDismiss(fragment, action);
-        fragment.show(y().getSupportFragmentManager(), ReaderFavouriteCommandsFragment.class.getCanonicalName());
+        fragment.show(requireActivity().getSupportFragmentManager(), ReaderFavouriteCommandsFragment.class.getCanonicalName());
     }
 
     // Maps a resume signal to the given view.

@@ -34,10 +34,10 @@ public class ReaderStateFragment extends BaseStateFragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         // The presenter is shut down before the base class tears down.
         getMainRouter().shutdown();
-        super.G0();
+        super.onDestroy();
     }
 
     @Override

@@ -193,7 +193,7 @@ public class ReaderStateModule {
     @RetainedFragmentScope
     RxBilling provideRxBilling(@ForApplication android.content.Context context) {
         // Needs the fragment's billing host, so this module must be built with the live fragment.
-        return new RxBilling(fragment.a(), context);
+        return new RxBilling(fragment.getLifecycle(), context);
     }
 
     @RetainedFragmentScope

@@ -48,8 +48,8 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
         // to an empty string.
         adapter = new RadioListAdapter<>();
         state = new FilterItem<>(
-                D().getCharSequence("TITLE"),
-                Flowable.just(D().getString("CONFIRM_BUTTON", "")),
+                getArguments().getCharSequence("TITLE"),
+                Flowable.just(getArguments().getString("CONFIRM_BUTTON", "")),
                 adapter.asObservable());
     }
 
@@ -61,11 +61,11 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // The adapter is destroyed before the superclass teardown runs.
         adapter.destroy();
 
-        super.I0();
+        super.onDestroyView();
     }
 
     @Override
@@ -82,14 +82,14 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
     private void registerEventHandler(View view, Bundle savedInstanceState) {
         // When MODAL is true, touching outside the dialog does not cancel it. The flag defaults to
         // false, so the dialog is cancelable.
-        final Boolean isCancelable = !D().getBoolean("MODAL");
+        final Boolean isCancelable = !getArguments().getBoolean("MODAL");
         setCancelOnOutside(isCancelable);
 
         getEventBus().register(new ConfirmHandler());
 
         binding.setViewModel(state);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(F(), RecyclerView.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
         layoutManager.A1(true);
 
         binding.itemList.setLayoutManager(layoutManager);

@@ -33,7 +33,7 @@ public abstract class BaseMessageDialogFragment<MODEL extends TariffCheckoutScre
     private void registerEventHandler(View view, Bundle savedInstanceState) {
         // A missing "MODAL" argument reads as false, so such dialogs can be cancelled by touching
         // outside them.
-        setCancelOnOutside(!D().getBoolean("MODAL"));
+        setCancelOnOutside(!getArguments().getBoolean("MODAL"));
         getEventDispatcher().register(new ButtonClickHandler());
         // Publishes the model once the view exists, so anything observing modelSubject gets the
         // model made in initModel.
@@ -44,7 +44,7 @@ public abstract class BaseMessageDialogFragment<MODEL extends TariffCheckoutScre
     protected void initModel(ActivityComponent injector) {
         // The tag falls back to the current tag when there is no analytics identifier; it prefixes
         // the ".Ok" and ".Cancel" click events.
-        setDialogTag(D().getString("ANALYTICS_IDENTIFIER", this.getDialogTag()));
+        setDialogTag(getArguments().getString("ANALYTICS_IDENTIFIER", this.getDialogTag()));
         model = createModel();
     }
 

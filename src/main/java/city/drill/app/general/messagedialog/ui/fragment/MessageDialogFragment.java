@@ -83,10 +83,10 @@ public class MessageDialogFragment extends BaseMessageDialogFragment<TariffCheck
         // Missing texts become empty strings, and missing button labels are passed as empty
         // strings as well.
         return new TariffCheckoutScreen(
-                D().getCharSequence("TITLE", ""),
-                D().getCharSequence("MESSAGE", ""),
-                Flowable.just(D().getString("OK_BUTTON", "")),
-                Flowable.just(D().getString("CANCEL_BUTTON", ""))
+                getArguments().getCharSequence("TITLE", ""),
+                getArguments().getCharSequence("MESSAGE", ""),
+                Flowable.just(getArguments().getString("OK_BUTTON", "")),
+                Flowable.just(getArguments().getString("CANCEL_BUTTON", ""))
         );
     }
 
@@ -94,7 +94,7 @@ public class MessageDialogFragment extends BaseMessageDialogFragment<TariffCheck
     public String getLogTag() {
         // Adds the identifier, or "NO_IDENTIFIER", and the message text to the tag, for example
         // "MessageDialog.HELP.X(text)".
-        return super.getLogTag() + "." + D().getString("ANALYTICS_IDENTIFIER", "NO_IDENTIFIER") + "(" + D().getCharSequence("MESSAGE") + ")";
+        return super.getLogTag() + "." + getArguments().getString("ANALYTICS_IDENTIFIER", "NO_IDENTIFIER") + "(" + getArguments().getCharSequence("MESSAGE") + ")";
     }
 
     public interface MessageDialogInjector {

@@ -41,7 +41,7 @@ public class ProfileEditFragment extends CommonFragmentWithViewBinding<ProfileEd
      * Like WebFragment: kept across onStop, and tracked.
      */
     public ProfileEditFragment() {
-        M1(true);
+        setRetainInstance(true);
 
         setDismissOnStop(false);
         setSkipTracking(false);
@@ -110,7 +110,7 @@ public class ProfileEditFragment extends CommonFragmentWithViewBinding<ProfileEd
         getEventBus().attach(listAdapter.getEventBus());
 
         getBinding().setViewModel(getViewModel());
-        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false));
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         getBinding().recyclerView.setAdapter(listAdapter);
     }
 

@@ -47,13 +47,13 @@ public class TranslationDetailsFragment extends ClosableDialogFragment<DefaultTr
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // Lets the current adapter release its pages before the view model is cleared from the
         // binding.
         if (phraseAdapter != null)
             phraseAdapter.releaseAdapters();
         binding.setViewModel(null);
-        super.I0();
+        super.onDestroyView();
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -24,7 +24,7 @@ public class TranslationWordSelectionFragment extends MessageDialogFragment  {
         Bundle ag = new Bundle();
         // The OK button label comes from the message catalogue through the arguments bundle.
         ag.putString("OK_BUTTON", MessageAccessor.getMessage(PromptId.ACTION_OK));
-        H1(ag);
+        setArguments(ag);
     }
 
     private void registerEventHandler(View view, Bundle savedInstanceState) {

@@ -61,17 +61,17 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
                 & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 
         disposables = new io.reactivex.disposables.CompositeDisposable();
-        lifecycle = fragment.a();
+        lifecycle = fragment.getLifecycle();
         // Registers for ON_DESTROY so shutdown can dispose all subscriptions.
         lifecycle.addObserver(this);
 
 
         fragment.runWhenAttached( () -> {
-            final View decorView = fragment.y().getWindow().getDecorView();
+            final View decorView = fragment.requireActivity().getWindow().getDecorView();
             // Records whether the window already drew outside its limits, so leaving full screen
             // does not clear a flag the host had set.
             final boolean statusBarHiddenInitially =
-                    (fragment.y().getWindow().getAttributes().flags & WindowManager.
+                    (fragment.requireActivity().getWindow().getAttributes().flags & WindowManager.
                             LayoutParams.FLAG_LAYOUT_NO_LIMITS) == WindowManager.
                             LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
@@ -87,11 +87,11 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
             addDisposable(fragment.visibilityEvents()
                     .skip(1)
                     .filter(PredicateFactory.negateSingle(PredicateFactory.identityPredicate()))
-                    .doOnNext(ignore -> runIfAlive(fragment.y().getWindow().getDecorView(),
+                    .doOnNext(ignore -> runIfAlive(fragment.requireActivity().getWindow().getDecorView(),
                             view -> view.setSystemUiVisibility(systemUiVisibility)))
                     .filter(ignore -> statusBarHiddenInitially)
                     .subscribe(ignore ->
-                            runIfAlive(fragment.y().getWindow(),
+                            runIfAlive(fragment.requireActivity().getWindow(),
                                     window -> window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS))));
 
             /* re-applies the full screen flags when the system UI visibility changes
@@ -128,7 +128,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
                             decorView.setSystemUiVisibility(fullScreenFlags);
 
                             if (kitKatOrLater) {
-                                runIfAlive(fragment.y().getWindow(),
+                                runIfAlive(fragment.requireActivity().getWindow(),
                                         window -> window.addFlags(
                                                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS));
                             }
@@ -139,7 +139,7 @@ public class FullScreenBehaviourController implements RxHost, LifecycleObserver 
                             // Clears the no-limits flag only if this controller set it, not if the
                             // window began with it.
                             if (!statusBarHiddenInitially) {
-                                runIfAlive(fragment.y().getWindow(),
+                                runIfAlive(fragment.requireActivity().getWindow(),
                                         window -> window.clearFlags(
                                                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS));
                             }

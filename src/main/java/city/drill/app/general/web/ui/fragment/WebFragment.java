@@ -54,7 +54,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
     final AtomicBoolean authenticationRequired = new AtomicBoolean();
 
     public WebFragment() {
-        M1(true);
+        setRetainInstance(true);
         setDismissOnStop(false);
         setSkipTracking(false);
     }
@@ -77,10 +77,10 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
     }
 
     private void setupView(View view, Bundle savedInstanceState) {
-        configureWebView(((WebViewProgressBinding) getBinding()).webView, httpClient, binding, authenticationRequired, new JsBridge(), () -> finishWithResult(WebResultCode.NONE), y());
+        configureWebView(((WebViewProgressBinding) getBinding()).webView, httpClient, binding, authenticationRequired, new JsBridge(), () -> finishWithResult(WebResultCode.NONE), requireActivity());
 
         if (!m2()) {
-            handleIntent(y().getIntent());
+            handleIntent(requireActivity().getIntent());
         }
 
         getBinding().setViewModel(binding);
@@ -101,13 +101,13 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         ((WebViewProgressBinding) getBinding()).webView.destroy();
-        super.I0();
+        super.onDestroyView();
     }
 
     protected void sendResult(WebResultCode resultCode, Bundle extras, Object param) {
-        y().runOnUiThread(() -> {
+        requireActivity().runOnUiThread(() -> {
             Intent exitIntent = exitActivityIntent;
             if (exitIntent != null) {
                 startActivity(exitIntent);
@@ -119,8 +119,8 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
                 Intent result = new Intent();
                 result.putExtra("RESULT_TYPE", resultCode);
                 result.putExtras(extras);
-                y().setResult(Activity.RESULT_OK, result);
-                y().finish();
+                requireActivity().setResult(Activity.RESULT_OK, result);
+                requireActivity().finish();
             }
         });
     }
@@ -242,7 +242,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
             exitActivityIntent = (Intent) intent.getParcelableExtra("EXIT_ACTIVITY");
             binding.setStatusMessage(url);
         }
-        y().setResult(Activity.RESULT_CANCELED);
+        requireActivity().setResult(Activity.RESULT_CANCELED);
     }
 
     public void setData(String url, boolean authenticationRequired) {
@@ -254,20 +254,20 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         ((WebViewProgressBinding) getBinding()).webView.onPause();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         ((WebViewProgressBinding) getBinding()).webView.onResume();
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class WebFragment extends CommonFragmentWithViewBinding<WebViewProgressBi
         public boolean openInBrowser(String url) {
             timber.log.Timber.d("openInBrowser() called with: url = %s", url);
             Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getDialogTag() + ".JS.openInBrowser: " + url);
-            return UrlOpener.openUrlPreferChrome(url, y());
+            return UrlOpener.openUrlPreferChrome(url, requireActivity());
         }
 
         @JavascriptInterface

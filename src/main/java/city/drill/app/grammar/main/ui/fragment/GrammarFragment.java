@@ -58,7 +58,7 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
 
         // Deferred through runAction so the back stack is popped only when fragment transactions
         // are allowed.
-        runAction(() -> FragmentUtils.popRootBackStack(E()));
+        runAction(() -> FragmentUtils.popRootBackStack(getChildFragmentManager()));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
 
     @Override
     protected View createSideMenuView() {
-        GrammarMenuBinding binding = GrammarMenuBinding.inflate(M());
+        GrammarMenuBinding binding = GrammarMenuBinding.inflate(getLayoutInflater());
         binding.setViewModel(getModel().menuModel);
         return binding.getRoot();
     }
@@ -114,7 +114,7 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
         public Maybe<Boolean> handle(PlayVideoRequest request) {
             // Plays the video in a dialog, then emits false once playback completes
             return Maybe.ambArray(
-                pauseLesson().andThen(showDialogForResult(Boolean.FALSE, VideoFragment.class, S(),
+                pauseLesson().andThen(showDialogForResult(Boolean.FALSE, VideoFragment.class, getParentFragmentManager(),
                     "VIDEO_LESSON", (fragment, callback) ->
                         fragment.runAction(() -> {
                             // Completes the dialog callback with the first event that passes the
@@ -131,7 +131,7 @@ public class GrammarFragment extends LessonFragmentStandard<LessonPresenter> {
         public Maybe<Boolean> handle(ShowImageRequest request) {
             // Shows the image dialog under the tag "IMAGE" unless a dialog with that tag is
             // already shown.
-            return showDialogIfNotShown2(ImageFragment.class, S(), "IMAGE",
+            return showDialogIfNotShown2(ImageFragment.class, getParentFragmentManager(), "IMAGE",
                 fragment -> fragment.runAction(() -> fragment.showImage(request.imageUri)));
         }
 

@@ -60,9 +60,9 @@ public class VideoFragment
         getBinding().setViewModel(getViewModel());
         getBinding().setVideoFragment(this);
         // Smooth scrolling goes through a centering scroller
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y(), 0, false) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), 0, false) {
             // A single scroller is reused for every smooth-scroll request on this list.
-            CenteringSmoothScroller scroller = new CenteringSmoothScroller(VideoFragment.this.y());
+            CenteringSmoothScroller scroller = new CenteringSmoothScroller(VideoFragment.this.requireActivity());
 
             @Override
             public void K1(RecyclerView recyclerView, RecyclerView.y state, int position) {
@@ -96,11 +96,11 @@ public class VideoFragment
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // The binding's references to the presenter and fragment are cleared before super.I0 runs.
         this.getBinding().setViewModel(null);
         this.getBinding().setVideoFragment(null);
-        super.I0();
+        super.onDestroyView();
     }
 
     public void onCloseClick(View view) {

@@ -65,8 +65,8 @@ public class InvitationFragment extends MessageDialogFragment {
 	}
 
 	@Override
-	public void G0() {
-		super.G0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// playbackHelper is only created in registerEventHandler, so this assumes the view was
 		// created before G0 runs.
@@ -110,7 +110,7 @@ public class InvitationFragment extends MessageDialogFragment {
 				public void onPositionUpdated(long currentTime, long remainingTime) {
 				}
 
-			}, cacheProvider.get().createPlayer(y().getApplicationContext()), y());
+			}, cacheProvider.get().createPlayer(requireActivity().getApplicationContext()), requireActivity());
 
 			// blockingGet waits on the calling thread until the message store arrives.
 			AudioClip info = ((MessageStore) request(new GetProgramMessagesRequest()).blockingGet())
@@ -120,7 +120,7 @@ public class InvitationFragment extends MessageDialogFragment {
 				PlayResourceInfo soundInfo = new PlayResourceInfo.PlayResourceInfoBuilder()
 					.setStart((int) (info.start * 1000.0F))
 					.setDuration(info.getDurationMillis())
-					.setUri(DataUris.getUriForFileInfo(info.fileInfo, null, y()))
+					.setUri(DataUris.getUriForFileInfo(info.fileInfo, null, requireActivity()))
 					.build();
 
 				playbackHelper.play2(soundInfo);
@@ -137,10 +137,10 @@ public class InvitationFragment extends MessageDialogFragment {
 	// Only NORMAL errors that the policy does not silence are shown; the rest go to the handler.
 	public void showErrorDialog(Throwable exception, CharSequence message, ErrorLevel level) {
 		if (level != ErrorLevel.NORMAL || errorPolicy.isLevelSilenced(level)) {
-			ErrorHandler.handleError(exception, message, level, null, d0(), InvitationFragment.this);
+			ErrorHandler.handleError(exception, message, level, null, getView(), InvitationFragment.this);
 		}
 		else {
-			ErrorHandler.showError(exception, message, level, null, true, d0(), InvitationFragment.this);
+			ErrorHandler.showError(exception, message, level, null, true, getView(), InvitationFragment.this);
 		}
 	}
 

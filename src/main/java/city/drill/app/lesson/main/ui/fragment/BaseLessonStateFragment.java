@@ -27,10 +27,10 @@ public abstract class BaseLessonStateFragment<MANAGER extends LessonSession<?, M
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         // Shuts the presenter down before the parent teardown runs.
         getMainRouter().shutdown();
-        super.G0();
+        super.onDestroy();
     }
 
     @Override

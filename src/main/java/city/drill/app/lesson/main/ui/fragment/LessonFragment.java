@@ -166,11 +166,11 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
      * once.
      */
     private void showInvitation(final Runnable runnable) {
-        InvitationFragment invitationFragment = (InvitationFragment) S().findFragmentByTag(InvitationFragment.class.getCanonicalName());
+        InvitationFragment invitationFragment = (InvitationFragment) getParentFragmentManager().findFragmentByTag(InvitationFragment.class.getCanonicalName());
         if (invitationFragment == null) {
             invitationFragment = new InvitationFragment();
             DialogUtils.callActionOnDismiss(invitationFragment, runnable);
-            invitationFragment.show(S(), InvitationFragment.class.getCanonicalName());
+            invitationFragment.show(getParentFragmentManager(), InvitationFragment.class.getCanonicalName());
             return;
         }
         runnable.run();
@@ -261,8 +261,8 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     @Override
     public void finishAfterLogout() {
-        O1(((LessonPresenter2) getViewModel()).createLogoutIntent(y()));
-        y().finish();
+        startActivity(((LessonPresenter2) getViewModel()).createLogoutIntent(requireActivity()));
+        requireActivity().finish();
     }
 
     @Override
@@ -283,7 +283,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     public void openGoogleAppSettings() {
         timber.log.Timber.d("openGoogleAppSettings");
         try {
-            O1(PackageUtils.appDetailsIntent(y(), SpeechApp.RECOGNITION.getPackageName()));
+            startActivity(PackageUtils.appDetailsIntent(requireActivity(), SpeechApp.RECOGNITION.getPackageName()));
         } catch (Exception e) {
             showError(e, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_GOOGLE_APP_SETTINGS), ErrorLevel.CRITICAL, null);
         }
@@ -294,7 +294,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         timber.log.Timber.d("reinitFromIntent() called with: intent = %s", intent);
         // Only reminder intents are handled; the reminder is rescheduled before the reminder
         // course is opened.
-        if (BaseLessonActivity.getReminderAction(getAppPart(), F()).equals(intent.getAction())) {
+        if (BaseLessonActivity.getReminderAction(getAppPart(), requireContext()).equals(intent.getAction())) {
             timber.log.Timber.d("reinitFromIntent(): reminder action");
             subscribeSafely(getModelOnce(), presenter -> {
                 ProfileData profileData = presenter.getProfile();
@@ -313,13 +313,13 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     public void openSpeechRecognitionSettings() {
         timber.log.Timber.d("openSpeechRecognitionSettings");
-        if (!SpeechRecognitionUtils.openVoiceSearchSettings(y())) {
+        if (!SpeechRecognitionUtils.openVoiceSearchSettings(requireActivity())) {
             showError(null, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_SPEECH_RECOGNITION_SETTINGS), ErrorLevel.CRITICAL, null);
         }
     }
 
     public void openTextToSpeechSettings() {
-        PermissionUtils.openTextToSpeechSettings(y());
+        PermissionUtils.openTextToSpeechSettings(requireActivity());
     }
 
     @Override
@@ -373,7 +373,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         timber.log.Timber.d("showCommands() called");
         LessonCommandsFragment lessonCommandsFragment = new LessonCommandsFragment();
         DialogUtils.callActionOnDismiss(lessonCommandsFragment, runnable);
-        lessonCommandsFragment.show(S(), LessonCommandsFragment.class.getCanonicalName());
+        lessonCommandsFragment.show(getParentFragmentManager(), LessonCommandsFragment.class.getCanonicalName());
     }
 
     @Override
@@ -390,7 +390,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         timber.log.Timber.d("showFavouriteCommands() called");
         LessonFavouriteCommandsFragment lessonFavouriteCommandsFragment = new LessonFavouriteCommandsFragment();
         DialogUtils.callActionOnDismiss(lessonFavouriteCommandsFragment, runnable);
-        lessonFavouriteCommandsFragment.show(S(), LessonFavouriteCommandsFragment.class.getCanonicalName());
+        lessonFavouriteCommandsFragment.show(getParentFragmentManager(), LessonFavouriteCommandsFragment.class.getCanonicalName());
     }
 
     @Override
@@ -411,9 +411,9 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         Flowable<File> mediaFiles = super.getMediaFiles(learningUnit, contentKind);
         if (contentKind != ContentKind.PHRASE) {
             if (learningUnit != null) {
-                mediaFiles = mediaFiles.mergeWith(Single.just(CacheFiles.getEventsDbFile(learningUnit.id, getAppPart(), F())));
+                mediaFiles = mediaFiles.mergeWith(Single.just(CacheFiles.getEventsDbFile(learningUnit.id, getAppPart(), requireContext())));
             }
-            mediaFiles = mediaFiles.mergeWith(Single.just(CacheFiles.getStatsDbFile(F())));
+            mediaFiles = mediaFiles.mergeWith(Single.just(CacheFiles.getStatsDbFile(requireContext())));
         }
         return mediaFiles;
     }
@@ -425,7 +425,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     public void showInfiniteBar(String str, String str2, rx.functions.Action0 aVar, Runnable runnable) {
         timber.log.Timber.d("showInfiniteBar() called with: text = %s; actionText = %s", str, str2);
         if (this.infiniteBar == null) {
-            CustomSnackbar makeFor = CustomSnackbar.makeFor(d0(), -2);
+            CustomSnackbar makeFor = CustomSnackbar.makeFor(getView(), -2);
             this.infiniteBar = makeFor;
             makeFor.O();
         } else {
@@ -490,7 +490,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         connectionCheckDialogFragment.runWhenResumed(() -> connectionCheckDialogFragment.addViewDisposable(
                 hu.akarnokd.rxjava.interop.RxJavaInterop.toV2Observable(connectionCheckDialogFragment.getViewModel().viewModel.internetStatusSubject)
                         .filter(connected -> connected).subscribe(connected -> stateListener.onStart())));
-        connectionCheckDialogFragment.show(S(), ConnectionCheckDialogFragment.class.getCanonicalName());
+        connectionCheckDialogFragment.show(getParentFragmentManager(), ConnectionCheckDialogFragment.class.getCanonicalName());
     }
 
     @Override
@@ -500,7 +500,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
 
     public void stopConnectionCheck() {
         timber.log.Timber.d("stopConnectionCheck");
-        final ConnectionCheckDialogFragment connectionCheckDialogFragment = (ConnectionCheckDialogFragment) S().findFragmentByTag(ConnectionCheckDialogFragment.class.getCanonicalName());
+        final ConnectionCheckDialogFragment connectionCheckDialogFragment = (ConnectionCheckDialogFragment) getParentFragmentManager().findFragmentByTag(ConnectionCheckDialogFragment.class.getCanonicalName());
         runWhenReady(() -> {
             if (connectionCheckDialogFragment != null) {
                 connectionCheckDialogFragment.dismiss();
@@ -517,7 +517,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     }
 
     protected void bindPlaybackState(View view, Bundle savedInstanceState) {
-        this.normalColour = ThemeAttributes.resolveColor(AttrRes.themeColorControlNormal, y());
+        this.normalColour = ThemeAttributes.resolveColor(AttrRes.themeColorControlNormal, requireActivity());
         EditText textInput = getTextInput();
         bindModel((MODEL) (LessonPresenter2) getViewModel());
         // Shows the keyboard 100 ms after typing or dictation turns on while the view is visible.
@@ -601,7 +601,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                 Thread.currentThread().getName())));
         bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe().filter(Predicates.not(Predicates.identity()))
                 .delay(enabled -> observeVisible().filter(Predicates.identity()))
-                .subscribe(enabled -> ViewUtils.hideKeyboard(d0(), y())));
+                .subscribe(enabled -> ViewUtils.hideKeyboard(getView(), requireActivity())));
         getDrawerLayout().a(new DrawerLayout.e_2() {
             @Override
             public void a(View view) {
@@ -657,7 +657,7 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         bindToView(getViewModel().closeStoreCompletable().doOnNext(throwable -> showError(throwable, null, ErrorLevel.VERBOSE, null))
                 .subscribe(throwable -> ((LessonPresenter2) getViewModel()).retryOperation()));
         bindToView(getViewModel().getStatusObservable().doOnNext(action -> timber.log.Timber.d("handleActionType: requested %s", action))
-                .subscribe(action -> ResultUtils.handleAction(action, y())));
+                .subscribe(action -> ResultUtils.handleAction(action, requireActivity())));
         // Shows the refresh error only for failed, unhandled results, and not for a locally served
         // LOAD_NEXT_LESSON step.
         bindToView(getViewModel().dataSource().map(Pair::getSecond)
@@ -671,21 +671,21 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
     @Override
     protected void addSideMenu() {
         View createSideMenuView = createSideMenuView();
-        ((DrawerBinding) getBinding()).drawerLayout.addView(createSideMenuView, new DrawerLayout.LayoutParams(U().getDimensionPixelSize(Dimen.lesson_side_menu_width), -1, 8388611));
+        ((DrawerBinding) getBinding()).drawerLayout.addView(createSideMenuView, new DrawerLayout.LayoutParams(getResources().getDimensionPixelSize(Dimen.lesson_side_menu_width), -1, 8388611));
         super.addSideMenu();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        subscribeSafely(getModelOnce(), presenter -> presenter.setPortraitOrientation(y().getResources().getConfiguration().orientation == 1));
+        subscribeSafely(getModelOnce(), presenter -> presenter.setPortraitOrientation(requireActivity().getResources().getConfiguration().orientation == 1));
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         getEventBus().register(new LessonRequestHandler());
         getEventBus().register(new LessonActionHandler());
-        bindSubscription(PackageUtils.observePackageUpdates(y()).map(integer -> new ApplicationPackageUpdatedEvent()).subscribe(this::postEvent));
+        bindSubscription(PackageUtils.observePackageUpdates(requireActivity()).map(integer -> new ApplicationPackageUpdatedEvent()).subscribe(this::postEvent));
         super.onViewCreated(view, savedInstanceState);
         BottomSheetBehavior behavior = BottomSheetBehavior.T(((DrawerBinding) getBinding()).toolbarBinding.scrollView);
         int peekHeight = behavior.V();
@@ -776,26 +776,26 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                 case SECTION_SWITCHED_NOTIFICATION:
                     return true;
                 case SPEECH_RECOGNITION_ERROR_NOTIFICATION:
-                    showError(null, a0(Strings.speech_recognition_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
+                    showError(null, getString(Strings.speech_recognition_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
                             () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     return true;
                 case GOOGLE_PLAY_SERVICES_ERROR_NOTIFICATION:
                     // Zero means Google Play services are available, so no dialog is shown.
-                    int g = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(y());
+                    int g = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireActivity());
                     if (g == 0) {
                         return true;
                     }
-                    com.google.android.gms.common.GoogleApiAvailability.getInstance().showErrorDialogFragment(y(), g, -1);
+                    com.google.android.gms.common.GoogleApiAvailability.getInstance().showErrorDialogFragment(requireActivity(), g, -1);
                     return true;
                 case TEXT_TO_SPEECH_ERROR_NOTIFICATION:
-                    showError(null, a0(Strings.tts_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
+                    showError(null, getString(Strings.tts_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
                             () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case MEDIA_PLAYER_ERROR_NOTIFICATION:
                     showPlayerError((String) action.getExtraData().getFirst(), () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case MEDIA_RECORDER_ERROR_NOTIFICATION:
-                    showError(null, a0(Strings.recording_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
+                    showError(null, getString(Strings.recording_error, new String[]{(String) action.getExtraData().getFirst()}), ErrorLevel.VERBOSE,
                             () -> ((LessonPresenter2) getViewModel()).removeAction(action));
                     break;
                 case REPAIR_AUTO_RESTART_REMAINING_TIME_NOTIFICATION:
@@ -1040,11 +1040,11 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
                 OpenAppSystemSettings.SettingsType kind = openAppSystemSettings.type;
                 boolean opened;
                 if (kind == OpenAppSystemSettings.SettingsType.STANDARD) {
-                    opened = PackageUtils.openAppSettings(openAppSystemSettings.packageName, y());
+                    opened = PackageUtils.openAppSettings(openAppSystemSettings.packageName, requireActivity());
                 } else if (kind == OpenAppSystemSettings.SettingsType.MEIZU_SECURITY) {
-                    opened = PackageUtils.openMeizuAppSecurity(openAppSystemSettings.packageName, y());
+                    opened = PackageUtils.openMeizuAppSecurity(openAppSystemSettings.packageName, requireActivity());
                     if (!opened) {
-                        opened = PackageUtils.openAppSettings(openAppSystemSettings.packageName, y());
+                        opened = PackageUtils.openAppSettings(openAppSystemSettings.packageName, requireActivity());
                     }
                 } else {
                     opened = false;

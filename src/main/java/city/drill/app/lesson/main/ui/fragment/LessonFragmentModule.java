@@ -206,7 +206,7 @@ public class LessonFragmentModule {
 
     @RetainedFragmentScope
     RxBilling provideBilling(@ForApplication Context context) {
-        return new RxBilling(stateFragment.a(), context);
+        return new RxBilling(stateFragment.getLifecycle(), context);
     }
 
     @Registered

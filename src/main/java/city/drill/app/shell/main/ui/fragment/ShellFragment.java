@@ -97,7 +97,7 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
 
         // The cast assumes the layout places a TaskSelectionFragment under this id; a null result
         // would fail at the first stream below.
-        final TaskSelectionFragment fragment = (TaskSelectionFragment) E().findFragmentById(ViewIds.task_selection);
+        final TaskSelectionFragment fragment = (TaskSelectionFragment) getChildFragmentManager().findFragmentById(ViewIds.task_selection);
 
         addSubscription(getPresenter().getLessonState()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -125,9 +125,9 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
                 .throttleFirst(500, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMapMaybe(st -> getPresenter().startTask(st.task)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .doOnSuccess(pair -> O1(AppPartLauncher.createIntent(
+                        .doOnSuccess(pair -> startActivity(AppPartLauncher.createIntent(
                                 st.task.applicationId,
-                                y()
+                                requireActivity()
                         )))).ignoreElements()
                 .subscribe());
 
@@ -201,9 +201,9 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
     @Override
     protected void exitShell() {
         // The exit intent is started before finish() because it is built from the activity.
-        O1(getPresenter().createExitIntent(y()));
+        startActivity(getPresenter().createExitIntent(requireActivity()));
 
-        y().finish();
+        requireActivity().finish();
     }
 
     @Override

@@ -31,10 +31,10 @@ public class ShellStateFragment extends BaseStateFragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         getMainRouter().shutdown();
 
-        super.G0();
+        super.onDestroy();
     }
 
     @Override

@@ -139,7 +139,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
 
     @Override
     protected SelectableWidget createAdapter() {
-        return new TaskSelectionAdapter(u2(), y()) {
+        return new TaskSelectionAdapter(u2(), requireActivity()) {
             @Override
             public void bindItem(TaskInfo item, TaskSelectionItem viewModel, CardItemBinding2 binding,
                     city.drill.app.ui.widget.DataBindingListAdapter<TaskInfo, TaskSelectionItem, CardItemBinding2>.BindingHolder holder) {
@@ -147,7 +147,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                 if (viewModel != null) {
                     // A detector is made per bind so that a long press drags only real tasks and
                     // never the placeholder.
-                    GestureDetector detector = new GestureDetector(DailyScheduleEditFragment.this.y(), new GestureDetector.SimpleOnGestureListener() {
+                    GestureDetector detector = new GestureDetector(DailyScheduleEditFragment.this.requireActivity(), new GestureDetector.SimpleOnGestureListener() {
                         @Override
                         public void onLongPress(MotionEvent e) {
                             Timber.d("onLongPress() called with: e = %s; item = %s", e, item);

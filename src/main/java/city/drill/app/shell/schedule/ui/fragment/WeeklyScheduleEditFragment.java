@@ -64,7 +64,7 @@ public class WeeklyScheduleEditFragment extends BaseClosableItemSelectionFragmen
     }
 
     @Override protected SelectableWidget createAdapter() {
-        return new DaySelectionAdapter(u2(), y());
+        return new DaySelectionAdapter(u2(), requireActivity());
     }
 
     @Override protected RecyclerView getRecyclerView() {

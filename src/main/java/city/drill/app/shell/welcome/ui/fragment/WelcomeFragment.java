@@ -15,9 +15,9 @@ public class WelcomeFragment extends AbstractWelcomeFragment {
      * activity is finished so that Back does not return to it.
      */
     @Override public void onAccessTokenChanged(boolean hasToken) {
-        startActivity(hasToken ? ShellActivity.createIntent(y()) :
-                RegistrationSetupActivity.newIntent(y())
+        startActivity(hasToken ? ShellActivity.createIntent(requireActivity()) :
+                RegistrationSetupActivity.newIntent(requireActivity())
         );
-        y().finish();
+        requireActivity().finish();
     }
 }

@@ -20,7 +20,7 @@ public class DialogUtils {
         if (dialogFragment.getShowsDialog()) {
             return dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
         } else {
-            return dialogFragment.t0();
+            return dialogFragment.isVisible();
         }
     }
 

@@ -84,7 +84,7 @@ public class FragmentUtils {
             ft.add(id, df, tag);
             ft.commit();
         } else {
-            if (!df.t0()) {
+            if (!df.isVisible()) {
                 fm.beginTransaction().show(df).commit();
             }
         }

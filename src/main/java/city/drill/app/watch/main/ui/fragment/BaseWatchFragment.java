@@ -145,8 +145,8 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
         // Horizontal step strip whose smooth scrolls go through one reused centering scroller, so
         // the target step ends up centred instead of merely visible.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y(), LinearLayoutManager.HORIZONTAL, false) {
-            CenteringSmoothScroller scroller = new CenteringSmoothScroller(BaseWatchFragment.this.y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false) {
+            CenteringSmoothScroller scroller = new CenteringSmoothScroller(BaseWatchFragment.this.requireActivity());
 
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
@@ -280,7 +280,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                                 }
                             }
 
-                            return hasNativeContent && y().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                            return hasNativeContent && requireActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                         })
                         .distinctUntilChanged()
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -362,8 +362,8 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
     @Override
     protected void onExit() {
-        O1(getViewModel().createExitIntent(y()));
-        y().finish();
+        startActivity(getViewModel().createExitIntent(requireActivity()));
+        requireActivity().finish();
     }
 
     @Override
@@ -372,11 +372,11 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // Clears the data-binding reference to the view model so the binding does not hold the
         // presenter after the view is destroyed.
         getBinding().setViewModel(null);
-        super.I0();
+        super.onDestroyView();
     }
 
     @Override
@@ -430,19 +430,19 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                                 selectedLearningUnit.id,
                                 getContentLanguage(),
                                 LanguageKind.FOREIGN,
-                                F()),
+                                requireContext()),
                         ChunkStore.getSubtitleFile(
                                 selectedLearningUnit.id,
                                 getContentLanguage(),
                                 LanguageKind.NATIVE,
-                                F()))) :
+                                requireContext()))) :
                 common;
     }
 
     @Override
     public void initWordHighlightTextColors2(AppearanceTheme theme) {
         super.initWordHighlightTextColors2(theme);
-        selectedWordIndex.set(androidx.core.content.ContextCompat.getColor(y(), Colors.watch_subtitles_extra));
+        selectedWordIndex.set(androidx.core.content.ContextCompat.getColor(requireActivity(), Colors.watch_subtitles_extra));
     }
 
     @Override
@@ -770,7 +770,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         public void handle(VideoPlayerErrorEvent anEvent) {
             runWhenResumed(() ->
                     showPlayerError(
-                            y().getString(
+                            requireActivity().getString(
                                     Strings.player_error,
                                     anEvent.message
                             ),

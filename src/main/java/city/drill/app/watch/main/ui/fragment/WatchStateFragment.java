@@ -58,8 +58,8 @@ public class WatchStateFragment extends BaseStateFragment {
     return FragmentUtils.getOrAddFragment(WatchStateFragment.class, activity.getSupportFragmentManager());
   }
 
-  @Override public void B0(Bundle savedInstanceState) {
-    super.B0(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override protected void injectComponent(ActivityComponent component) {
@@ -73,9 +73,9 @@ public class WatchStateFragment extends BaseStateFragment {
   /**
    * The router's J() runs before the superclass teardown, while the base state is still intact.
    */
-  @Override public void G0() {
+  @Override public void onDestroy() {
     getMainRouter().shutdown();
-    super.G0();
+    super.onDestroy();
   }
 
   /**
@@ -115,7 +115,7 @@ public class WatchStateFragment extends BaseStateFragment {
                     final Uri uri = data.getData();
                     timber.log.Timber.d("pickMediaFile: Uri = %s", uri);
                     try {
-                      path = com.ipaulpro.afilechooser.utils.FileUtils.getPath(y(), uri);
+                      path = com.ipaulpro.afilechooser.utils.FileUtils.getPath(requireActivity(), uri);
                     } catch (Exception e) {
                       timber.log.Timber.e(e, "File select error");
                       // The error ends the Single here, so the null-path check is skipped.

@@ -154,7 +154,7 @@ import java.io.File;
   @RetainedFragmentScope @Provides RxBilling provideBilling(@ForApplication Context context) {
     // This binding is tied to this fragment's a() value, so it lives as long as the retained
     // scope.
-    return new RxBilling(fragment.a(), context);
+    return new RxBilling(fragment.getLifecycle(), context);
   }
 
   @RetainedFragmentScope @Provides

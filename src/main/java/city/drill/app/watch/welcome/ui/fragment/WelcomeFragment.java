@@ -13,13 +13,13 @@ public class WelcomeFragment extends AbstractWelcomeFragment {
 
     @Override
     public void onAccessTokenChanged(boolean accessTokenExists) {
-        O1(
+        startActivity(
             accessTokenExists ?
-            WatchActivity.createIntent(y()) :
-            RegistrationSetupActivity.createIntent(y())
+            WatchActivity.createIntent(requireActivity()) :
+            RegistrationSetupActivity.createIntent(requireActivity())
         );
 
         // Finishing after starting the next screen removes the welcome screen from the back stack.
-        y().finish();
+        requireActivity().finish();
     }
 }

@@ -48,7 +48,7 @@ public class WordsFragment extends LessonFragmentStandard<LessonController> {pub
     
     @Override
     protected View createSideMenuView() {
-        WordsMenuBinding binding = WordsMenuBinding.inflate(M());
+        WordsMenuBinding binding = WordsMenuBinding.inflate(getLayoutInflater());
         // The menu binds to the controller's menuState, so this may only run after injection.
         binding.setViewModel(getLessonComponent().menuModel);
         return binding.getRoot();

@@ -17,8 +17,8 @@ public class WelcomeFragment extends AbstractWelcomeFragment {
 
     @Override
     public void onAccessTokenChanged(final boolean authorized) {
-        final Intent activityIntent = authorized ? WordsActivity.createIntent(y()) : RegistrationSetupActivity.createIntent(y());
-        O1(activityIntent);
-        y().finish();
+        final Intent activityIntent = authorized ? WordsActivity.createIntent(requireActivity()) : RegistrationSetupActivity.createIntent(requireActivity());
+        startActivity(activityIntent);
+        requireActivity().finish();
     }
 }

@@ -91,7 +91,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                 runWhenResumed(() -> {
                     // Attaches the content to frameContainer, so it must run before any code that
                     // reads binding.
-                    binding = ViewWriteMainContentBinding.inflate(M(), ((DrawerBinding) getBinding()).frameContainer, true);
+                    binding = ViewWriteMainContentBinding.inflate(getLayoutInflater(), ((DrawerBinding) getBinding()).frameContainer, true);
                     addSideMenu();
                     bindPlaybackState(view, savedInstanceState);
 
@@ -114,7 +114,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
 
         KeyboardInsetHandler() {
             // This value is the threshold the keyboard measurement must exceed.
-            baseInset = ResourceUtils.statusBarHeight(y().getResources());
+            baseInset = ResourceUtils.statusBarHeight(requireActivity().getResources());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Uses window insets where available. Below Lollipop, it falls back to comparing
                 // the visible display frame on each layout pass.
@@ -183,13 +183,13 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
          * every pass, even when the state has not changed.
          */
         class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-            int systemBarHeight = ResourceUtils.navigationBarHeight(y().getResources());
+            int systemBarHeight = ResourceUtils.navigationBarHeight(requireActivity().getResources());
 
             @Override
             public void onGlobalLayout() {
 
                 Rect r = new Rect();
-                y().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                requireActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 
                 // Height the window occupies beyond the visible frame plus the navigation and
                 // status bars. For example, 1920 - (1100 + 96 + 48) = 676 gives a result above 0,
@@ -228,7 +228,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                 getAnalyticsLabel("Lesson.Translate")
         );
 
-        ViewUtils.hideKeyboard(binding.getRoot(), y());
+        ViewUtils.hideKeyboard(binding.getRoot(), requireActivity());
         getViewModel().dispatch(new PauseLessonIfNecessaryRequest(PhraseEvent2.ACTIVATE_WORD_TRANSLATION));
     }
 
@@ -244,7 +244,7 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
 
     @Override
     protected View createSideMenuView() {
-        WriteMenuBinding ret = WriteMenuBinding.inflate(M());
+        WriteMenuBinding ret = WriteMenuBinding.inflate(getLayoutInflater());
         ret.setViewModel(getViewModel().menuModel);
         return ret.getRoot();
     }

@@ -60,8 +60,8 @@ public abstract class BaseClosableItemSelectionFragment<ITEM_TYPE, VIEW_BINDING 
     }
 
     @Override
-    public void X0(Bundle outState) {
-        super.X0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The selected index is stored under DATA so that restoreSelection can read it back.
         outState.putInt("DATA", getSelectedIndex());

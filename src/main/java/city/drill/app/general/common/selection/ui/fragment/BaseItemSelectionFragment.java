@@ -39,7 +39,7 @@ public abstract class BaseItemSelectionFragment<ITEM_TYPE, VIEW_BINDING extends 
 
         getEventBus().attach(adapter.getEventBus());
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         getRecyclerView().setLayoutManager(layoutManager);
         getRecyclerView().setAdapter(adapter);
     }

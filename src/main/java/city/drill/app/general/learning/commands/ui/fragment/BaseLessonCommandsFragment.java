@@ -93,7 +93,7 @@ public abstract class BaseLessonCommandsFragment<T extends BaseCommandPanel> ext
         // child once and removes it once.
         getViewModel().getActionBus().attach(adapter.getActionBus());
 
-        final LinearLayoutManager layout = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layout = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         getBinding().list.setLayoutManager(layout);
         getBinding().list.setAdapter(adapter);
 

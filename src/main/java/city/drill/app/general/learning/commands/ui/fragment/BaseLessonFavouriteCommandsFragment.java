@@ -79,8 +79,8 @@ public abstract class BaseLessonFavouriteCommandsFragment<T extends CommandListB
         binding.setViewModel(getViewModel());
         // The column count comes from an integer resource, so it can differ by device
         // configuration.
-        final GridLayoutManager grid = new GridLayoutManager(F(),
-                U().getInteger(Dimens.lesson_favourite_commands_columns_count),
+        final GridLayoutManager grid = new GridLayoutManager(requireContext(),
+                getResources().getInteger(Dimens.lesson_favourite_commands_columns_count),
                 GridLayoutManager.VERTICAL, false);
         binding.commandList.setLayoutManager(grid);
         binding.commandList.setAdapter(adapter);

@@ -122,7 +122,7 @@ public abstract class BaseLearningProgramSelectionFragment<GLOBAL_SETTINGS exten
 
     @Override
     protected SelectableWidget createAdapter() {
-        return new LearningProgramSelectionAdapter<>(getDialogTag(), getSettingsSource(), y());
+        return new LearningProgramSelectionAdapter<>(getDialogTag(), getSettingsSource(), requireActivity());
     }
 
     protected abstract Class<? extends BaseLearningProgramSettingsFragment> getSettingsFragmentClass();

@@ -276,7 +276,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     /** The lifecycle that media and other observers follow. */
     public Lifecycle getDispatcher() {
-        return a();
+        return getLifecycle();
     }
 
     /** Holds a source back until the bus is ready. */
@@ -349,7 +349,7 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
 
     /** Runs now when the view exists, otherwise once the fragment is resumed. */
     public void runOnView(Runnable runnable) {
-        if (d0() != null) {
+        if (getView() != null) {
             runnable.run();
         } else {
             runWhenResumed(runnable);
@@ -479,9 +479,9 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
             return closeSideMenu().andThen(Maybe.fromCallable(() -> {
                 if (fragment instanceof CommonDialogFragment) {
                     CommonDialogFragment dialog = (CommonDialogFragment) fragment;
-                    dialog.show(E(), dialog.getDialogTag());
+                    dialog.show(getChildFragmentManager(), dialog.getDialogTag());
                 } else {
-                    E().beginTransaction().add(fragment, fragment.getClass().getName()).commit();
+                    getChildFragmentManager().beginTransaction().add(fragment, fragment.getClass().getName()).commit();
                 }
                 return Boolean.TRUE;
             }));
@@ -586,8 +586,8 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     protected void openLogin() {
-        O1(((BaseAppPresenter) getViewModel()).createLoginIntent(y()));
-        y().finish();
+        startActivity(((BaseAppPresenter) getViewModel()).createLoginIntent(requireActivity()));
+        requireActivity().finish();
     }
 
     /** Starts the presenter's chain (profile, prerequisites, lesson); a second call does nothing. */
@@ -617,9 +617,9 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         unbindViews();
-        super.I0();
+        super.onDestroyView();
     }
 
     // ---- errors and messages
@@ -629,10 +629,10 @@ public abstract class BaseShellFragment<VIEW_BINDING extends ViewDataBinding, MO
     }
 
     public void showError(Throwable error, CharSequence message, ErrorLevel level, Runnable onRetry) {
-        ErrorHandler.handleError(error, message, level, onRetry, d0(), this);
+        ErrorHandler.handleError(error, message, level, onRetry, getView(), this);
     }
 
     public void showMessage(CharSequence message, MessageMode messageMode) {
-        ErrorHandler.handleMessage(message, messageMode, d0(), E());
+        ErrorHandler.handleMessage(message, messageMode, getView(), getChildFragmentManager());
     }
 }

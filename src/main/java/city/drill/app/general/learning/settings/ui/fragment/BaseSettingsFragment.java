@@ -38,7 +38,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
 
 
     public void showErrorDialog(Throwable throwable, CharSequence errorMessage, ErrorLevel level, Runnable onDismiss) {
-        ErrorHandler.handleError(throwable, errorMessage, level, onDismiss, d0(), this);
+        ErrorHandler.handleError(throwable, errorMessage, level, onDismiss, getView(), this);
     }
 
     public Maybe<Boolean> openGoogleAppSettings(){
@@ -48,7 +48,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
             try {
                 // Opening the settings screen of an outside package can throw, for example when
                 // that package is not installed; the error is shown instead of crashing.
-                O1(PackageUtils.appDetailsIntent(y(), SpeechApp.RECOGNITION.getPackageName()));
+                startActivity(PackageUtils.appDetailsIntent(requireActivity(), SpeechApp.RECOGNITION.getPackageName()));
             } catch (Exception e) {
                 showErrorDialog(e, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_GOOGLE_APP_SETTINGS), ErrorLevel.CRITICAL, null);
             }
@@ -63,7 +63,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
 
         return Maybe.fromCallable(() -> {
             // A false return means no voice search settings screen could be opened.
-            if (!SpeechRecognitionUtils.openVoiceSearchSettings(y())){
+            if (!SpeechRecognitionUtils.openVoiceSearchSettings(requireActivity())){
                 showErrorDialog(null, MessageAccessor.getMessage(PromptId.ERROR_STATUS_FAILED_TO_OPEN_SPEECH_RECOGNITION_SETTINGS), ErrorLevel.CRITICAL, null);
             }
             return true;
@@ -72,7 +72,7 @@ public abstract class BaseSettingsFragment<MODEL extends SettingsPresenter> exte
 
     public Maybe<Boolean> openPermissionSettings(){
        return Maybe.fromCallable(() -> {
-            PermissionUtils.openAppSettings(y());
+            PermissionUtils.openAppSettings(requireActivity());
             return true;
         });
     }

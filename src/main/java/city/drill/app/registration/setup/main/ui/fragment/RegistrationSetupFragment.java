@@ -58,7 +58,7 @@ public class RegistrationSetupFragment extends BaseRegistrationSetupFragment<Rep
     protected Intent createIntent()
         {
         // When setup finishes, the flow continues into the words activity.
-        return WordsActivity.createIntent(y());
+        return WordsActivity.createIntent(requireActivity());
         }
 
     //----------------------------------------------------------------------------------------------

@@ -24,7 +24,7 @@ public class RegistrationSetupStateFragment extends CommonFragment
         {
         // Retains this fragment across configuration changes, so the state component and its
         // objects survive activity recreation.
-        M1(true);
+        setRetainInstance(true);
         }
 
     //----------------------------------------------------------------------------------------------
@@ -55,13 +55,13 @@ public class RegistrationSetupStateFragment extends CommonFragment
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void G0()
+    public void onDestroy()
         {
         // The injected component is released before the base teardown; it is null if
         // createComponent was never called, which would throw here.
         this.registrationSetupComponent.shutdown();
 
-        super.G0();
+        super.onDestroy();
         }
 
     //----------------------------------------------------------------------------------------------

@@ -85,7 +85,7 @@ public class ApplicationSelectionFragment
 
     @Override
     protected SelectableWidget createAdapter() {
-        return new ApplicationSelectionAdapter(getDialogTag(), F());
+        return new ApplicationSelectionAdapter(getDialogTag(), requireContext());
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ApplicationSelectionFragment
         return new ApplicationInfo2.ApplicationInfoBuilder()
                 .setApplicationPart(part)
                 .setName(name)
-                .setLauncherIntent(AppPartLauncher.createIntent(part, F()))
+                .setLauncherIntent(AppPartLauncher.createIntent(part, requireContext()))
                 .build();
     }
 

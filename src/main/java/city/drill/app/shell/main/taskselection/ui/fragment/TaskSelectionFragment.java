@@ -137,7 +137,7 @@ public class TaskSelectionFragment extends BaseClosableItemSelectionFragment<Tas
 
     @Override
     protected SelectableWidget createAdapter() {
-        return new TaskSelectionAdapter(u2(), y());
+        return new TaskSelectionAdapter(u2(), requireActivity());
     }
 
     @Override

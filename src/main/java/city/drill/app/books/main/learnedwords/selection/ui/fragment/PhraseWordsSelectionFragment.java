@@ -58,12 +58,12 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
     }
 
     @Override
-    public void I0() {
+    public void onDestroyView() {
         // Unregisters the adapter's bus before destroying the adapter so no events reach it
         // afterwards.
         getViewModel().getEventBus().unregister(adapter.getEventBus());
         adapter.destroy();
-        super.I0();
+        super.onDestroyView();
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
         binding.setViewModel(viewModel);
 
         // F() supplies the context for the layout manager.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(F(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),
                 RecyclerView.VERTICAL, false);
         binding.wordsList.setLayoutManager(layoutManager);
 
@@ -156,8 +156,8 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
     }
 
     @Override
-    public void X0(Bundle outState) {
-        super.X0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The adapter must exist here, so setItems or onViewCreated has to have run first.
         Set<T> selected = adapter.getSelected();

@@ -100,10 +100,10 @@ public abstract class BaseLearningProgramSettingsFragment<MODEL extends Learning
 
         getBinding().setViewModel(getViewModel());
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(y(), LinearLayoutManager.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(requireActivity(), LinearLayoutManager.VERTICAL);
 
         itemDecoration.setDrawable(
-                ContextCompat.getDrawable(y(), DrawableResources.lesson_settings_item_separator));
+                ContextCompat.getDrawable(requireActivity(), DrawableResources.lesson_settings_item_separator));
 
         getBinding().recyclerView2.addItemDecoration(itemDecoration);
 

@@ -51,7 +51,7 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
         public void handle(CloseClickedEvent evt) {
             // quit the activity
             if (!handleBackPress())
-                y().finish();
+                requireActivity().finish();
         }
     }
 
@@ -63,7 +63,7 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
         // Created anew on every view setup, after the binding is in place.
         languageAdapter = new LanguageSelectionAdapter(viewModel.observeSelectedLanguageCode());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(languageAdapter);
 
@@ -100,7 +100,7 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
 
         addSubscription(viewModel.getStatusObservable()
                 .doOnNext(requested -> timber.log.Timber.d("handleActionType: requested %s", requested))
-                .subscribe(requested -> ResultUtils.handleAction(requested, y())));
+                .subscribe(requested -> ResultUtils.handleAction(requested, requireActivity())));
 
         // Cached languages first, then the ones from a successful load
         addSubscription(
@@ -159,7 +159,7 @@ public class NativeLanguageSetupFragment extends CommonFragmentWithViewModel<Lan
     }
 
     public void showError(Throwable error, CharSequence postfix, ErrorLevel level) {
-        ErrorHandler.handleError(error, postfix, level, null, d0(), this);
+        ErrorHandler.handleError(error, postfix, level, null, getView(), this);
     }
 
     @SuppressWarnings("WeakerAccess")

@@ -42,7 +42,7 @@ public abstract class BaseUserSettingsFragment
   public BaseUserSettingsFragment(AppPart part) {
     // The dialog tag must be set before the adapter is created, because the adapter takes the tag
     // in its constructor.
-    M1(true);
+    setRetainInstance(true);
     // Keeps the dialog across onStop, so a pending OK result can still close it in runWhenResumed.
     setDismissOnStop(false);
     setDialogTag(part.getName() + ".UserSettings");
@@ -130,7 +130,7 @@ public abstract class BaseUserSettingsFragment
     // clicks.
     getEventBus().attach(adapter.getEventBus());
     getBinding().setItemModel(getViewModel());
-    getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(F(), RecyclerView.VERTICAL, false));
+    getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
     getBinding().recyclerView.setAdapter(adapter);
   }
 

@@ -37,7 +37,7 @@ public class RegistrationSetupFragment extends BaseRegistrationSetupFragment<She
     @Override
     protected Intent createIntent() {
         // Opens the shell main activity once setup is finished.
-        return ShellActivity.createIntent(y());
+        return ShellActivity.createIntent(requireActivity());
     }
 
     @Override

@@ -18,7 +18,7 @@ public class RegistrationSetupStateFragment extends CommonFragment {
 
     public RegistrationSetupStateFragment() {
         // Marks the fragment as retained so it keeps its state when the activity is rebuilt.
-        M1(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -30,12 +30,12 @@ public class RegistrationSetupStateFragment extends CommonFragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         // Frees presenter resources when the retained fragment itself is destroyed. Activity
         // recreation does not reach this point.
         component.shutdown();
 
-        super.G0();
+        super.onDestroy();
     }
 
     /**

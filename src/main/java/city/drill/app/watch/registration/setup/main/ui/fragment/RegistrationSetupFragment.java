@@ -27,7 +27,7 @@ public class RegistrationSetupFragment extends BaseRegistrationSetupFragment<Med
     @Override
     protected Intent createIntent() {
         // WatchActivity is the screen opened once setup is done.
-        return WatchActivity.createIntent(this.y());
+        return WatchActivity.createIntent(this.requireActivity());
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RegistrationSetupStateFragment extends CommonFragment {
     private RetainedStateComponent subcomponent;
 
     public RegistrationSetupStateFragment() {
-        this.M1(true);
+        this.setRetainInstance(true);
     }
 
     public static RegistrationSetupStateFragment obtainFor(CommonFragmentActivity activity) {
@@ -29,11 +29,11 @@ public class RegistrationSetupStateFragment extends CommonFragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         // Releases the component before the superclass teardown; createSubcomponent must have run
         // first or this throws on a null component.
         this.component.shutdown();
-        super.G0();
+        super.onDestroy();
     }
 
     // Builds the retained component only once and injects this fragment with it.
