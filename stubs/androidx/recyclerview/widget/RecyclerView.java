@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView, with the minified member names the app calls and overrides.
+// Stand-in for androidx.recyclerview.widget.RecyclerView (AAR only, not served from Maven).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -83,7 +83,7 @@ public class RecyclerView extends ViewGroup {
                 }
                 if (holder.fresh) {
                     holder.fresh = false;
-                    adapter.G(holder);
+                    adapter.onViewAttachedToWindow(holder);
                 }
             }
         }
@@ -242,9 +242,9 @@ public class RecyclerView extends ViewGroup {
 
     @SuppressWarnings("unchecked")
     private void recycle(ViewHolder holder) {
-        adapter.H(holder);
+        adapter.onViewDetachedFromWindow(holder);
         removeView(holder.itemView);
-        adapter.I(holder);
+        adapter.onViewRecycled(holder);
         holder.position = NO_POSITION;
         List<ViewHolder> free = pool.get(holder.itemViewType);
         if (free == null) {
@@ -269,7 +269,7 @@ public class RecyclerView extends ViewGroup {
             holders.add(holder);
             addView(holder.itemView);
             bind(holder, i);
-            adapter.G(holder);
+            adapter.onViewAttachedToWindow(holder);
         }
         requestLayout();
     }
@@ -384,15 +384,11 @@ public class RecyclerView extends ViewGroup {
 
     // ----- nested types -----
 
-    /** Minified RecyclerView.State. */
-    public static class y {
-    }
-
     /** Layout state passed to layout managers and decorations. */
-    public static class State extends y {
+    public static class State {
     }
 
-    /** Holds one item's view and its adapter position; j() is the minified getAdapterPosition(). */
+    /** Holds one item's view and its adapter position. */
     public abstract static class ViewHolder {
 
         public final View itemView;
@@ -420,18 +416,8 @@ public class RecyclerView extends ViewGroup {
             return owner == null ? NO_POSITION : position;
         }
 
-        /** Minified getAdapterPosition(). */
-        public final int j() {
-            return getAdapterPosition();
-        }
-
         public final int getLayoutPosition() {
             return position;
-        }
-
-        /** Minified getLayoutPosition(). */
-        public final int m() {
-            return getLayoutPosition();
         }
 
         public final int getItemViewType() {
@@ -465,10 +451,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /**
-     * Makes and binds the item holders. Minified: G onViewAttachedToWindow,
-     * H onViewDetachedFromWindow, I onViewRecycled.
-     */
+    /** Makes and binds the item holders. */
     public abstract static class Adapter<VH extends ViewHolder> {
 
         private final List<AdapterDataObserver> observers = new ArrayList<>();
@@ -503,16 +486,13 @@ public class RecyclerView extends ViewGroup {
             return stableIds;
         }
 
-        /** Minified onViewAttachedToWindow(holder). */
-        public void G(VH holder) {
+        public void onViewAttachedToWindow(VH holder) {
         }
 
-        /** Minified onViewDetachedFromWindow(holder). */
-        public void H(VH holder) {
+        public void onViewDetachedFromWindow(VH holder) {
         }
 
-        /** Minified onViewRecycled(holder). */
-        public void I(VH holder) {
+        public void onViewRecycled(VH holder) {
         }
 
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -569,16 +549,6 @@ public class RecyclerView extends ViewGroup {
             flush();
         }
 
-        /** Minified notifyItemInserted(int). */
-        public final void v(int position) {
-            notifyItemInserted(position);
-        }
-
-        /** Minified notifyItemMoved(int, int). */
-        public final void w(int fromPosition, int toPosition) {
-            notifyItemMoved(fromPosition, toPosition);
-        }
-
         public final void notifyItemRemoved(int position) {
             notifyItemRangeRemoved(position, 1);
         }
@@ -598,10 +568,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /**
-     * Measures and places the children. Minified: K1 smoothScrollToPosition, L1 startSmoothScroll,
-     * A1 setItemPrefetchEnabled.
-     */
+    /** Measures and places the children. */
     public abstract static class LayoutManager {
 
         RecyclerView recyclerView;
@@ -627,13 +594,8 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void smoothScrollToPosition(RecyclerView recyclerView, State state, int position) {
-            K1(recyclerView, state, position);
-        }
-
-        /** Minified smoothScrollToPosition(RecyclerView, State, int). */
-        public void K1(RecyclerView recyclerView, y state, int position) {
             LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext());
-            scroller.p(position);
+            scroller.setTargetPosition(position);
             startSmoothScroll(scroller);
         }
 
@@ -643,18 +605,8 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        /** Minified startSmoothScroll(SmoothScroller). */
-        public void L1(SmoothScroller scroller) {
-            startSmoothScroll(scroller);
-        }
-
         public void setItemPrefetchEnabled(boolean enabled) {
             itemPrefetchEnabled = enabled;
-        }
-
-        /** Minified setItemPrefetchEnabled(boolean). */
-        public void A1(boolean enabled) {
-            setItemPrefetchEnabled(enabled);
         }
 
         public int getItemCount() {
@@ -667,18 +619,13 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Scrolls to a target position; p(int) is the minified setTargetPosition(int). */
+    /** Scrolls to a target position. */
     public abstract static class SmoothScroller {
 
         private int targetPosition = NO_POSITION;
 
         public void setTargetPosition(int position) {
             targetPosition = position;
-        }
-
-        /** Minified setTargetPosition(int). */
-        public void p(int position) {
-            setTargetPosition(position);
         }
 
         public int getTargetPosition() {
@@ -699,10 +646,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /**
-     * Keeps the item animation durations. Minified: l/w get/setAddDuration, o/z get/setRemoveDuration,
-     * n/y get/setMoveDuration.
-     */
+    /** Keeps the item animation durations. */
     public static class ItemAnimator {
 
         private long addDuration = 120;
@@ -710,27 +654,27 @@ public class RecyclerView extends ViewGroup {
         private long moveDuration = 250;
         private long changeDuration = 250;
 
-        public long l() {
+        public long getAddDuration() {
             return addDuration;
         }
 
-        public void w(long duration) {
+        public void setAddDuration(long duration) {
             addDuration = duration;
         }
 
-        public long o() {
+        public long getRemoveDuration() {
             return removeDuration;
         }
 
-        public void z(long duration) {
+        public void setRemoveDuration(long duration) {
             removeDuration = duration;
         }
 
-        public long n() {
+        public long getMoveDuration() {
             return moveDuration;
         }
 
-        public void y(long duration) {
+        public void setMoveDuration(long duration) {
             moveDuration = duration;
         }
 

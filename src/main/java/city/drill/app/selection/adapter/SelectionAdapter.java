@@ -36,10 +36,10 @@ public class SelectionAdapter<T> extends SelectableWidget<NamedValue<T>, ValueIt
      * is true only when holder.m() is 0. The same helper also serves other adapters.
      */
     public static <T> void updateNavigationButtons(SelectionBinding binding, DataBindingListAdapter.BindingHolder holder, DataBindingListAdapter<T, ? extends BaseItem, ?> adapter) {
-        binding.setSecondItem(holder.j() < adapter.getItems().size() - 1
-                ? adapter.getViewModel(adapter.getItem(holder.j() + 1))
+        binding.setSecondItem(holder.getAdapterPosition() < adapter.getItems().size() - 1
+                ? adapter.getViewModel(adapter.getItem(holder.getAdapterPosition() + 1))
                 : null);
-        binding.setSelected(holder.m() == 0);
+        binding.setSelected(holder.getLayoutPosition() == 0);
     }
 
     @Override

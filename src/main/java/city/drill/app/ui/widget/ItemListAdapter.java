@@ -213,7 +213,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      */
     public void addItem(T item) {
         items.add(item);
-        v(items.size()-1);
+        notifyItemInserted(items.size()-1);
     }
 
     @Override
@@ -353,7 +353,7 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
         T movedItem = items.get(fromPosition);
         items.remove(fromPosition);
         items.add(toPosition, movedItem);
-        w(fromPosition,toPosition);
+        notifyItemMoved(fromPosition,toPosition);
     }
 
     /**
@@ -369,8 +369,8 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      * Calls the base implementation first, then lets the holder track its attach count.
      */
     @Override
-    public void G(final VH holder) {
-        super.G(holder);
+    public void onViewAttachedToWindow(final VH holder) {
+        super.onViewAttachedToWindow(holder);
         holder.onAttached();
     }
 
@@ -378,14 +378,14 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
      * Resets the holder's attach count after the base handling.
      */
     @Override
-    public void I(final VH holder) {
-        super.I(holder);
+    public void onViewRecycled(final VH holder) {
+        super.onViewRecycled(holder);
         holder.onRecycled();
     }
 
     @Override
-    public void H(final VH holder) {
-        super.H(holder);
+    public void onViewDetachedFromWindow(final VH holder) {
+        super.onViewDetachedFromWindow(holder);
         holder.onDetached();
     }
 

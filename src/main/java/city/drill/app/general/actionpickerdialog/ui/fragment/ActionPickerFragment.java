@@ -90,7 +90,7 @@ public class ActionPickerFragment<T> extends ClosableDialogFragment<FilterItem<T
         binding.setViewModel(state);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
-        layoutManager.A1(true);
+        layoutManager.setItemPrefetchEnabled(true);
 
         binding.itemList.setLayoutManager(layoutManager);
         binding.itemList.setAdapter(adapter);

@@ -65,11 +65,11 @@ public class VideoFragment
             CenteringSmoothScroller scroller = new CenteringSmoothScroller(VideoFragment.this.requireActivity());
 
             @Override
-            public void K1(RecyclerView recyclerView, RecyclerView.y state, int position) {
+            public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
                 // The scroller is retargeted to the requested position, then the scroll is started
                 // with it.
-                scroller.p(position);
-                L1(scroller);
+                scroller.setTargetPosition(position);
+                startSmoothScroll(scroller);
             }
         };
         ((VideoFragmentBinding) this.getBinding()).list.mRecyclerView.setLayoutManager(layoutManager);

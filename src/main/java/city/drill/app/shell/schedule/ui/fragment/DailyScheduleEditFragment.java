@@ -74,7 +74,7 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                 @Override
                 public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     TaskSelectionAdapter adapter = (TaskSelectionAdapter) recyclerView.getAdapter();
-                    int targetPosition = target.j();
+                    int targetPosition = target.getAdapterPosition();
                     // The trailing "add" placeholder (negative id) can't be displaced
                     return targetPosition < adapter.getItemCount() - 1 || adapter.getItem(targetPosition).task.id >= 0;
                 }
@@ -94,8 +94,8 @@ public class DailyScheduleEditFragment extends BaseClosableItemSelectionFragment
                 @Override
                 public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     TaskSelectionAdapter adapter = (TaskSelectionAdapter) recyclerView.getAdapter();
-                    int fromPosition = viewHolder.j();
-                    int toPosition = target.j();
+                    int fromPosition = viewHolder.getAdapterPosition();
+                    int toPosition = target.getAdapterPosition();
 
                     adapter.moveItem(fromPosition, toPosition);
 

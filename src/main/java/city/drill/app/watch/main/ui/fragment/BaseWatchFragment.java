@@ -150,7 +150,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
 
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-                scroller.p(position);
+                scroller.setTargetPosition(position);
                 startSmoothScroll(scroller);
             }
         };
@@ -348,9 +348,9 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
      */
     private void scaleItemAnimatorDurations(RecyclerView recyclerView, float factor) {
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
-        itemAnimator.w((long) (itemAnimator.l() * factor));
-        itemAnimator.z((long) (itemAnimator.o() * factor));
-        itemAnimator.y((long) (itemAnimator.n() * factor));
+        itemAnimator.setAddDuration((long) (itemAnimator.getAddDuration() * factor));
+        itemAnimator.setRemoveDuration((long) (itemAnimator.getRemoveDuration() * factor));
+        itemAnimator.setMoveDuration((long) (itemAnimator.getMoveDuration() * factor));
         recyclerView.setItemAnimator(itemAnimator);
     }
 
