@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.DiffUtil, with the minified Callback member names the app overrides.
+// Stand-in for androidx.recyclerview.widget.DiffUtil (AAR only, not served from Maven).
 package androidx.recyclerview.widget;
 
 import java.util.ArrayList;
@@ -10,32 +10,29 @@ public class DiffUtil {
     private DiffUtil() {
     }
 
-    /**
-     * Compares two lists. Minified: a areItemsTheSame, b areContentsTheSame, c getChangePayload,
-     * d getNewListSize, e getOldListSize.
-     */
+    /** Compares two lists. */
     public abstract static class Callback {
 
-        public abstract boolean a(int oldItemPosition, int newItemPosition);
+        public abstract boolean areItemsTheSame(int oldItemPosition, int newItemPosition);
 
-        public abstract boolean b(int oldItemPosition, int newItemPosition);
+        public abstract boolean areContentsTheSame(int oldItemPosition, int newItemPosition);
 
-        public Object c(int oldItemPosition, int newItemPosition) {
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
             return null;
         }
 
-        public abstract int d();
+        public abstract int getNewListSize();
 
-        public abstract int e();
+        public abstract int getOldListSize();
     }
 
     public static DiffResult calculateDiff(Callback callback) {
-        int oldSize = callback.e();
-        int newSize = callback.d();
+        int oldSize = callback.getOldListSize();
+        int newSize = callback.getNewListSize();
         int[][] lcs = new int[oldSize + 1][newSize + 1];
         for (int i = oldSize - 1; i >= 0; i--) {
             for (int j = newSize - 1; j >= 0; j--) {
-                lcs[i][j] = callback.a(i, j) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
+                lcs[i][j] = callback.areItemsTheSame(i, j) ? lcs[i + 1][j + 1] + 1 : Math.max(lcs[i + 1][j], lcs[i][j + 1]);
             }
         }
         // Walk forwards to list the operations, then keep them in order from the end of the lists.
@@ -43,8 +40,8 @@ public class DiffUtil {
         int i = 0;
         int j = 0;
         while (i < oldSize || j < newSize) {
-            if (i < oldSize && j < newSize && callback.a(i, j) && lcs[i][j] == lcs[i + 1][j + 1] + 1) {
-                steps.add(new int[] {DiffResult.SAME, i, j, callback.b(i, j) ? 0 : 1});
+            if (i < oldSize && j < newSize && callback.areItemsTheSame(i, j) && lcs[i][j] == lcs[i + 1][j + 1] + 1) {
+                steps.add(new int[] {DiffResult.SAME, i, j, callback.areContentsTheSame(i, j) ? 0 : 1});
                 i++;
                 j++;
             } else if (j < newSize && (i == oldSize || lcs[i][j + 1] >= lcs[i + 1][j])) {

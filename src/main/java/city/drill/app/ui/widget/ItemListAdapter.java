@@ -265,28 +265,28 @@ public abstract class ItemListAdapter<T, VM extends ActionModel, VH extends Item
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return isSameItem(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return isSameContents(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
         }
 
         @Override
-        public Object c(final int oldItemPosition, final int newItemPosition) {
-            return super.c(oldItemPosition, newItemPosition);
+        public Object getChangePayload(final int oldItemPosition, final int newItemPosition) {
+            return super.getChangePayload(oldItemPosition, newItemPosition);
         }
 
 
