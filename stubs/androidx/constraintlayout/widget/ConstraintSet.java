@@ -1,4 +1,4 @@
-// Stand-in for androidx.constraintlayout.widget.ConstraintSet, with the minified member names the app calls.
+// Stand-in for androidx.constraintlayout.widget.ConstraintSet (AAR only, not served from Maven).
 package androidx.constraintlayout.widget;
 
 import android.util.SparseArray;
@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Constraints of a layout's children, copied from a layout and applied back. With the FrameLayout
- * stand-in only the margins take effect. Minified: c clone(layout), a applyTo(layout),
- * l setMargin(viewId, anchor, value).
+ * stand-in only the margins take effect.
  */
 public class ConstraintSet {
 
@@ -40,8 +39,8 @@ public class ConstraintSet {
         return constraint;
     }
 
-    /** Minified clone(ConstraintLayout): copies the children's current margins. */
-    public void c(ConstraintLayout layout) {
+    /** Copies the children's current margins. */
+    public void clone(ConstraintLayout layout) {
         constraints.clear();
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
@@ -67,15 +66,14 @@ public class ConstraintSet {
         constraint.marginSet[startSide] = true;
     }
 
-    /** Minified setMargin(viewId, anchor, value). */
-    public void l(int viewId, int anchor, int value) {
+    public void setMargin(int viewId, int anchor, int value) {
         Constraint constraint = get(viewId);
         constraint.margins[anchor] = value;
         constraint.marginSet[anchor] = true;
     }
 
-    /** Minified applyTo(ConstraintLayout): sets the margins that were given. */
-    public void a(ConstraintLayout layout) {
+    /** Sets the margins that were given. */
+    public void applyTo(ConstraintLayout layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
             Constraint constraint = constraints.get(child.getId());

@@ -1,4 +1,4 @@
-// Stand-in for androidx.drawerlayout.widget.DrawerLayout, with the minified member names the app calls.
+// Stand-in for androidx.drawerlayout.widget.DrawerLayout (AAR only, not served from Maven).
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -13,11 +13,11 @@ import java.util.List;
 
 /**
  * Content plus side drawers: a child whose layout gravity is start/end/left/right is a drawer,
- * hidden until opened. Minified: a addDrawerListener; e_2 SimpleDrawerListener.
+ * hidden until opened.
  */
 public class DrawerLayout extends FrameLayout {
 
-    private final List<e_2> listeners = new ArrayList<>();
+    private final List<SimpleDrawerListener> listeners = new ArrayList<>();
 
     public DrawerLayout(Context context) {
         super(context);
@@ -31,12 +31,12 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    /** Minified DrawerLayout.SimpleDrawerListener: a onDrawerOpened, b onDrawerClosed. */
-    public abstract static class e_2 {
-        public void a(View drawerView) {
+    /** Hears a drawer open and close. */
+    public abstract static class SimpleDrawerListener {
+        public void onDrawerOpened(View drawerView) {
         }
 
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
         }
     }
 
@@ -56,12 +56,11 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Minified addDrawerListener. */
-    public void a(e_2 listener) {
+    public void addDrawerListener(SimpleDrawerListener listener) {
         listeners.add(listener);
     }
 
-    public void removeDrawerListener(e_2 listener) {
+    public void removeDrawerListener(SimpleDrawerListener listener) {
         listeners.remove(listener);
     }
 
@@ -99,8 +98,8 @@ public class DrawerLayout extends FrameLayout {
         if (drawer != null && drawer.getVisibility() != VISIBLE) {
             drawer.setVisibility(VISIBLE);
             drawer.bringToFront();
-            for (e_2 listener : new ArrayList<>(listeners)) {
-                listener.a(drawer);
+            for (SimpleDrawerListener listener : new ArrayList<>(listeners)) {
+                listener.onDrawerOpened(drawer);
             }
         }
     }
@@ -109,8 +108,8 @@ public class DrawerLayout extends FrameLayout {
         View drawer = findDrawer(gravity);
         if (drawer != null && drawer.getVisibility() == VISIBLE) {
             drawer.setVisibility(GONE);
-            for (e_2 listener : new ArrayList<>(listeners)) {
-                listener.b(drawer);
+            for (SimpleDrawerListener listener : new ArrayList<>(listeners)) {
+                listener.onDrawerClosed(drawer);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.LinearLayoutManager, with the minified member names the app calls.
+// Stand-in for androidx.recyclerview.widget.LinearLayoutManager (AAR only, not served from Maven).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -52,11 +52,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         if (recyclerView != null) {
             recyclerView.requestLayout();
         }
-    }
-
-    /** Minified setStackFromEnd(boolean). */
-    public void H2(boolean stackFromEnd) {
-        setStackFromEnd(stackFromEnd);
     }
 
     public int findFirstVisibleItemPosition() {

@@ -602,16 +602,16 @@ public abstract class LessonFragment<MODEL extends LessonPresenter2<?, ?, ?, ?>>
         bindSubscription(((LessonPresenter2) getViewModel()).lessonModel.isRecordingHandled.observe().filter(Predicates.not(Predicates.identity()))
                 .delay(enabled -> observeVisible().filter(Predicates.identity()))
                 .subscribe(enabled -> ViewUtils.hideKeyboard(getView(), requireActivity())));
-        getDrawerLayout().a(new DrawerLayout.e_2() {
+        getDrawerLayout().addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
                 ((LessonPresenter2) LessonFragment.this.getViewModel()).onMenuOpened();
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 ((LessonPresenter2) LessonFragment.this.getViewModel()).onMenuClosed();
             }
         });

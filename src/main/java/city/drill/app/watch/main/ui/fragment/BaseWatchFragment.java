@@ -157,7 +157,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
         ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.stepsList.setLayoutManager(layoutManager);
         ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.stepsList.setAdapter(programAdapter);
 
-        ((LinearLayoutManager) ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.primarySubtitlesList.getLayoutManager()).H2(true);
+        ((LinearLayoutManager) ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.primarySubtitlesList.getLayoutManager()).setStackFromEnd(true);
         ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.primarySubtitlesList.setAdapter(primarySubtitlesAdapter);
         // Subtitle item animations run four times longer than the animator's defaults;
         // bindSubtitles waits for these animations to finish before rebinding text.
@@ -297,7 +297,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                             // the end guide.
                             if (compactLayout) {
                                 ConstraintSet set = new ConstraintSet();
-                                set.c(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
+                                set.clone(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
                                 set.connect(
                                         ((DrawerContentBinding) getBinding()).toolbarInclude.subtitlesPanel.getId(),
                                         ConstraintSet.START,
@@ -310,10 +310,10 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                                         ((DrawerContentBinding) getBinding()).toolbarInclude.playerInclude.endPanel.getId(),
                                         ConstraintSet.START,
                                         0);
-                                set.a(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
+                                set.applyTo(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
                             } else {
                                 ConstraintSet set = new ConstraintSet();
-                                set.c(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
+                                set.clone(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
                                 set.connect(
                                         ((DrawerContentBinding) getBinding()).toolbarInclude.subtitlesPanel.getId(),
                                         ConstraintSet.START,
@@ -326,7 +326,7 @@ public class BaseWatchFragment extends BaseLessonFragment<DrawerContentBinding, 
                                         ((DrawerContentBinding) getBinding()).toolbarInclude.endGuide.getId(),
                                         ConstraintSet.END,
                                         0);
-                                set.a(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
+                                set.applyTo(((DrawerContentBinding) getBinding()).toolbarInclude.layoutRoot);
                             }
                         })
         );

@@ -166,14 +166,14 @@ public class WriteFragment extends LessonFragment<LessonScopeComponent> {
                 ConstraintSet set = new ConstraintSet();
                 // Copies the current constraints first, so only the spacer and toolbar body change
                 // when the set is applied.
-                set.c((ConstraintLayout) binding.getRoot());
-                set.l(binding.spacer.getId(), ConstraintSet.BOTTOM, bottomInset);
+                set.clone((ConstraintLayout) binding.getRoot());
+                set.setMargin(binding.spacer.getId(), ConstraintSet.BOTTOM, bottomInset);
                 if (keyboardShown) {
                     set.connect(binding.toolbar.footerLayout.getId(), ConstraintSet.TOP, binding.root.getId(), ConstraintSet.BOTTOM, 0);
                 } else {
                     set.connect(binding.toolbar.footerLayout.getId(), ConstraintSet.TOP, binding.toolbar.searchContainer.getId(), ConstraintSet.BOTTOM, 0);
                 }
-                set.a((ConstraintLayout) binding.getRoot());
+                set.applyTo((ConstraintLayout) binding.getRoot());
             })
                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         }
