@@ -741,7 +741,7 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
         runWhenResumed(action);
     }
 
-    /** Leaves the screen: dismisses it, or pops it when it was shown as a fragment (W1). */
+    /** Leaves the screen: dismisses it, or pops it when it was shown as a fragment (dismiss). */
     public void closeScreen() {
         dismiss();
     }

@@ -33,7 +33,7 @@ public abstract class CommonFragmentWithViewModel<T extends ActionModel> extends
 
     boolean hideAfterAction = false;
 
-    /** When set, the model is shut down together with the view (see I0). */
+    /** When set, the model is shut down together with the view (see onDestroyView). */
     boolean disposeWithView = false;
 
     protected void showProgress() {

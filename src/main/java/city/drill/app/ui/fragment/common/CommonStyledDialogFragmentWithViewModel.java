@@ -37,7 +37,7 @@ public abstract class CommonStyledDialogFragmentWithViewModel<T extends ActionMo
 
     @Override
     public void dismiss() {
-        // Not resumed: the dismissal waits for the next resume (see W0).
+        // Not resumed: the dismissal waits for the next resume (see onResume).
         if (!isResumed()) {
             dismissRequested = true;
             return;

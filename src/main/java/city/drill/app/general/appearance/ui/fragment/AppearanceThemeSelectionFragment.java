@@ -60,7 +60,7 @@ public class AppearanceThemeSelectionFragment extends BaseClosableItemSelectionF
 
     @Override
     protected void onItemSelected(ItemSelectionConfirmedEvent<AppearanceTheme> itemSelectionConfirmedEvent) {
-        // The theme is only stored here. W1() posts it, so dismissing by other paths still reports
+        // The theme is only stored here. dismiss() posts it, so dismissing by other paths still reports
         // any confirmed theme.
         selectedTheme = itemSelectionConfirmedEvent.item;
 

@@ -97,7 +97,7 @@ public class VideoFragment
 
     @Override
     public void onDestroyView() {
-        // The binding's references to the presenter and fragment are cleared before super.I0 runs.
+        // The binding's references to the presenter and fragment are cleared before super.onDestroyView runs.
         this.getBinding().setViewModel(null);
         this.getBinding().setVideoFragment(null);
         super.onDestroyView();

@@ -54,7 +54,7 @@ public class InvitationFragment extends MessageDialogFragment {
 
 		setArguments(arg);
 
-		// Pressing OK closes the dialog through W1.
+		// Pressing OK closes the dialog through dismiss.
 		setOkListener((dialog, which) -> dismiss());
 	}
 
@@ -69,7 +69,7 @@ public class InvitationFragment extends MessageDialogFragment {
 		super.onDestroy();
 
 		// playbackHelper is only created in registerEventHandler, so this assumes the view was
-		// created before G0 runs.
+		// created before onDestroy runs.
 		playbackHelper.release();
 	}
 

@@ -13,7 +13,7 @@ import timber.log.Timber;
 public class DialogUtils {
 
     /**
-     * A dialog counts as showing when its Dialog is visible. Otherwise the check falls back to t0
+     * A dialog counts as showing when its Dialog is visible. Otherwise the check falls back to isVisible
      * on the fragment.
      */
     public static <T extends CommonDialogFragment> boolean isDialogShowing(T dialogFragment) {

@@ -90,7 +90,7 @@ public class CourseSelectionFragment extends BaseItemSelectionFromHolderFragment
 
 		@RequestMethod
 		public void handle(ItemSelectionConfirmedEvent<Course> event) {
-			// The result is posted before W1 closes the dialog, so listeners get the course even
+			// The result is posted before dismiss closes the dialog, so listeners get the course even
 			// though the fragment is leaving.
 			postEvent(new HandleResultEvent<>(event.item));
 

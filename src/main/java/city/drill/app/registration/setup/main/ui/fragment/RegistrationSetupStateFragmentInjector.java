@@ -10,7 +10,7 @@ public final class RegistrationSetupStateFragmentInjector
 
     public static void injectStateComponent(RegistrationSetupStateFragment target, ReportItem setupComponent)
         {
-        // Sets the package-visible field; it is read and released in G0.
+        // Sets the package-visible field; it is read and released in onDestroy.
         target.registrationSetupComponent = setupComponent;
         }
 

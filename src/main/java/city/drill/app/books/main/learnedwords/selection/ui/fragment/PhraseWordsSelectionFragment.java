@@ -87,7 +87,7 @@ public abstract class PhraseWordsSelectionFragment<T extends BilingualText> exte
         getViewModel().getEventBus().register(adapter.getEventBus());
         binding.setViewModel(viewModel);
 
-        // F() supplies the context for the layout manager.
+        // requireContext() supplies the context for the layout manager.
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),
                 RecyclerView.VERTICAL, false);
         binding.wordsList.setLayoutManager(layoutManager);

@@ -4,7 +4,7 @@ import city.drill.app.watch.media.di.MediaPresenter;
 
 public final class RegistrationSetupStateFragmentInjector {
     public static void setComponent(RegistrationSetupStateFragment fragment, MediaPresenter component) {
-        // Assigned during subcomponent injection; G0 relies on it being set.
+        // Assigned during subcomponent injection; onDestroy relies on it being set.
         fragment.component = component;
     }
 }
