@@ -255,7 +255,7 @@ public class Fragment implements LifecycleOwner {
 
     // ----- minified hook -----
 
-    /** Minified onViewCreated, kept as the hook of four app fragments whose own code runs before their base's onViewCreated code. */
+    /** Minified onViewCreated, kept as the hook that CommonDialogFragment and four of its subclasses override: their code runs before their bases' real-named onViewCreated code. */
     public void a1(View view, Bundle savedInstanceState) {
     }
 

@@ -323,8 +323,8 @@ public abstract class CommonDialogFragment extends DialogFragmentProxy implement
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void a1(View view, Bundle savedInstanceState) {
+        super.a1(view, savedInstanceState);
         logLifecycle("onViewCreated");
         ensureInjected();
         visibleSubject.onNext(true);
