@@ -1,10 +1,11 @@
 // Stand-in for androidx.constraintlayout.widget.ConstraintLayout: a FrameLayout that places each child by its
 // layout_constraint{Top,Bottom,Start,End,Left,Right}_to*Of attributes (the parent or a sibling), the bias and
-// 0dp (match constraint) sizes; no chains, baselines, ratios or guidelines. An axis with no constraint keeps the
+// 0dp (match constraint) sizes, and guidelines (begin, end or percent) as anchors; no chains, baselines or ratios. An axis with no constraint keeps the
 // FrameLayout's placement (layout_gravity).
 package androidx.constraintlayout.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,11 @@ public class ConstraintLayout extends FrameLayout {
         final int[][] anchor = {{NONE, NONE}, {NONE, NONE}};
         final int[][] edge = new int[2][2];
         final float[] bias = {0.5f, 0.5f};
+        // A guideline's place on its axis (0 across a vertical one): begin or end in px, or percent of the parent.
+        int guideAxis = NONE;
+        int guideBegin = NONE;
+        int guideEnd = NONE;
+        float guidePercent = NONE;
         final int[] start = new int[2];
         final int[] size = new int[2];
         boolean placed;
@@ -48,7 +54,20 @@ public class ConstraintLayout extends FrameLayout {
             super(context, attrs);
             for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
-                if (name.endsWith("_bias")) {
+                if (name.equals("orientation")) {
+                    guideAxis = attrs.getAttributeIntValue(i, 0) == 1 ? 0 : 1;
+                } else if (name.equals("layout_constraintGuide_begin") || name.equals("layout_constraintGuide_end")) {
+                    TypedArray value = context.obtainStyledAttributes(attrs, new int[] {attrs.getAttributeNameResource(i)});
+                    int px = value.getDimensionPixelOffset(0, 0);
+                    value.recycle();
+                    if (name.endsWith("begin")) {
+                        guideBegin = px;
+                    } else {
+                        guideEnd = px;
+                    }
+                } else if (name.equals("layout_constraintGuide_percent")) {
+                    guidePercent = attrs.getAttributeFloatValue(i, 0);
+                } else if (name.endsWith("_bias")) {
                     bias[name.contains("Vertical") ? 1 : 0] = attrs.getAttributeFloatValue(i, 0.5f);
                 } else if (name.startsWith("layout_constraint") && name.endsWith("Of")) {
                     String[] parts = name.substring("layout_constraint".length(), name.length() - 2).split("_to");
@@ -69,7 +88,11 @@ public class ConstraintLayout extends FrameLayout {
         }
 
         boolean constrained(int axis) {
-            return anchor[axis][0] != NONE || anchor[axis][1] != NONE;
+            return anchor[axis][0] != NONE || anchor[axis][1] != NONE || isGuide();
+        }
+
+        boolean isGuide() {
+            return guideAxis != NONE && (guideBegin != NONE || guideEnd != NONE || guidePercent != NONE);
         }
     }
 
@@ -151,11 +174,18 @@ public class ConstraintLayout extends FrameLayout {
 
     /** Places one child if its anchors are placed; false while one of them is not. */
     private boolean place(View child, LayoutParams lp, int[] parentSize) {
+        if (lp.isGuide()) {
+            int axis = lp.guideAxis;
+            lp.start[axis] = lp.guideBegin != LayoutParams.NONE ? lp.guideBegin
+                    : lp.guideEnd != LayoutParams.NONE ? parentSize[axis] - lp.guideEnd : Math.round(parentSize[axis] * lp.guidePercent);
+            lp.placed = true;
+            return true;
+        }
         int[][] bounds = new int[2][2];
         for (int axis = 0; axis < 2; axis++) {
             for (int side = 0; side < 2; side++) {
                 int id = lp.anchor[axis][side];
-                if (id == 0) {
+                if (id == 0 || (id != LayoutParams.NONE && id == getId())) {
                     bounds[axis][side] = lp.edge[axis][side] == 0 ? padding(axis, 0) : parentSize[axis] - padding(axis, 1);
                 } else if (id != LayoutParams.NONE) {
                     View other = findViewById(id);

@@ -26,6 +26,7 @@ public class ConstraintSet {
         final int[] targetSides = new int[8];
         final int[] margins = new int[8];
         final boolean[] marginSet = new boolean[8];
+        final boolean[] connected = new boolean[8];
     }
 
     private final SparseArray<Constraint> constraints = new SparseArray<>();
@@ -64,6 +65,7 @@ public class ConstraintSet {
         constraint.targetSides[startSide] = endSide;
         constraint.margins[startSide] = margin;
         constraint.marginSet[startSide] = true;
+        constraint.connected[startSide] = true;
     }
 
     public void setMargin(int viewId, int anchor, int value) {
@@ -72,7 +74,7 @@ public class ConstraintSet {
         constraint.marginSet[anchor] = true;
     }
 
-    /** Sets the margins that were given. */
+    /** Sets the margins and the connections that were given. */
     public void applyTo(ConstraintLayout layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
@@ -87,6 +89,15 @@ public class ConstraintSet {
             if (constraint.marginSet[BOTTOM]) lp.bottomMargin = constraint.margins[BOTTOM];
             if (constraint.marginSet[START]) lp.setMarginStart(constraint.margins[START]);
             if (constraint.marginSet[END]) lp.setMarginEnd(constraint.margins[END]);
+            for (int side = 0; side < 8 && lp instanceof ConstraintLayout.LayoutParams; side++) {
+                if (constraint.connected[side]) {
+                    int axis = side == TOP || side == BOTTOM ? 1 : 0;
+                    int end = side == RIGHT || side == BOTTOM || side == END ? 1 : 0;
+                    int target = constraint.targetSides[side];
+                    ((ConstraintLayout.LayoutParams) lp).anchor[axis][end] = constraint.targets[side];
+                    ((ConstraintLayout.LayoutParams) lp).edge[axis][end] = target == RIGHT || target == BOTTOM || target == END ? 1 : 0;
+                }
+            }
             child.setLayoutParams(lp);
         }
     }
