@@ -40,6 +40,7 @@ public class ConstraintLayout extends FrameLayout {
         float guidePercent = NONE;
         final int[] start = new int[2];
         final int[] size = new int[2];
+        final int[] need = new int[2];
         boolean placed;
 
         public LayoutParams(int width, int height) {
@@ -115,30 +116,38 @@ public class ConstraintLayout extends FrameLayout {
         int[] extent = {MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED ? getMeasuredWidth() : MeasureSpec.getSize(widthSpec),
                 MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED ? getMeasuredHeight() : MeasureSpec.getSize(heightSpec)};
         solve(extent);
-        int[] used = {0, 0};
+        // A wrapping side takes what its children need: their anchors, margins and sizes, and the padding.
+        int[] used = {getSuggestedMinimumWidth(), getSuggestedMinimumHeight()};
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() != GONE && child.getLayoutParams() instanceof LayoutParams
-                    && ((LayoutParams) child.getLayoutParams()).placed) {
-                LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                used[0] = Math.max(used[0], lp.start[0] + lp.size[0] + lp.rightMargin);
-                used[1] = Math.max(used[1], lp.start[1] + lp.size[1] + lp.bottomMargin);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            boolean placed = params instanceof LayoutParams && ((LayoutParams) params).placed;
+            for (int axis = 0; axis < 2; axis++) {
+                int need = placed ? ((LayoutParams) params).need[axis] : padding(axis, 0) + padding(axis, 1)
+                        + (axis == 0 ? child.getMeasuredWidth() : child.getMeasuredHeight())
+                        + (params instanceof MarginLayoutParams ? margins((MarginLayoutParams) params, axis) : 0);
+                used[axis] = Math.max(used[axis], need);
             }
         }
-        int width = MeasureSpec.getMode(widthSpec) == MeasureSpec.EXACTLY ? extent[0]
-                : Math.min(Math.max(getMeasuredWidth(), used[0] + getPaddingRight()), extent[0]);
-        int height = MeasureSpec.getMode(heightSpec) == MeasureSpec.EXACTLY ? extent[1]
-                : Math.min(Math.max(getMeasuredHeight(), used[1] + getPaddingBottom()), extent[1]);
-        if (MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED) {
-            width = Math.max(getMeasuredWidth(), used[0] + getPaddingRight());
-        }
-        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
-            height = Math.max(getMeasuredHeight(), used[1] + getPaddingBottom());
-        }
+        int width = size(widthSpec, used[0]);
+        int height = size(heightSpec, used[1]);
         setMeasuredDimension(width, height);
         if (width != extent[0] || height != extent[1]) {
             solve(new int[] {width, height});
         }
+    }
+
+    private static int size(int spec, int used) {
+        int mode = MeasureSpec.getMode(spec);
+        return mode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(spec)
+                : mode == MeasureSpec.AT_MOST ? Math.min(used, MeasureSpec.getSize(spec)) : used;
+    }
+
+    private static int margins(MarginLayoutParams lp, int axis) {
+        return axis == 0 ? lp.leftMargin + lp.rightMargin : lp.topMargin + lp.bottomMargin;
     }
 
     private boolean hasConstraints() {
@@ -240,6 +249,12 @@ public class ConstraintLayout extends FrameLayout {
             }
             lp.start[axis] = start;
             lp.size[axis] = size;
+            int startAnchor = lp.anchor[axis][0];
+            int endAnchor = lp.anchor[axis][1];
+            boolean startOnSibling = hasStart && startAnchor != 0 && startAnchor != getId();
+            boolean endOnSibling = !hasStart && hasEnd && endAnchor != 0 && endAnchor != getId();
+            lp.need[axis] = (startOnSibling ? bounds[axis][0] + before : endOnSibling ? start : padding(axis, 0) + before)
+                    + size + after + padding(axis, 1);
         }
         lp.placed = true;
         return true;
