@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import city.drill.app.shell.main.ui.activity.ShellActivity;
+import city.drill.app.shell.main.ui.fragment.ShellFragment;
 import city.drill.app.shell.welcome.ui.activity.WelcomeActivity;
 
 import java.util.regex.Matcher;
@@ -64,6 +65,9 @@ public class ExistingUserLoginStartTest extends LessonScreenRun {
         pump(10);
         main = LauncherStartTest.open(Shadows.shadowOf(main).getNextStartedActivity());
         pump(30);
+        // The user opens the side menu, which shows the account.
+        ((ShellFragment) ((ShellActivity) main).getRootFragment()).getBinding().menuButton.performClick();
+        pump(3);
         String plan = LauncherStartTest.texts(main);
         System.out.println("Shell after the link:\n" + plan);
         assertTrue(plan, plan.contains("friend@example.com") && plan.contains("Action shell application selection mood app description"));

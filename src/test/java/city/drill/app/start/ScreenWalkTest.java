@@ -114,13 +114,8 @@ public class ScreenWalkTest {
         usable(find(pickerView, "Action shell application selection confirm"), "the picker's confirm button");
         picker.dismiss();
         pump();
-        // The menu button takes its tap (its OpenMenuRequest has no handler in the shell, so it opens nothing);
-        // the side menu (the drawer) opens as the task list's schedule link opens it.
-        View target = hit(window, center(binding.menuButton)[0], center(binding.menuButton)[1]);
-        assertTrue("the menu button's tap goes to " + describe(target), target == binding.menuButton);
+        // The menu button opens the side menu (the drawer).
         tapView(window, binding.menuButton, "the shell's menu button");
-        main.getSidePanel().openDefault().subscribe();
-        pump();
         assertTrue("the side menu did not open", binding.drawerLayout.isDrawerOpen(Gravity.END));
         usable(binding.drawerLayout.getChildAt(0), "the side menu");
         dump(window, "8_shell_menu");
@@ -148,10 +143,7 @@ public class ScreenWalkTest {
         View view = find(window, text);
         assertNotNull("'" + text + "' is not shown in\n" + texts(window), view);
         String name = "'" + text + "' " + describe(view);
-        View hit = hit(window, center(view)[0], center(view)[1]);
-        String target = describe(hit);
-        assertTrue("tapping " + name + " reaches " + target + ", which covers it", hit != null && sameControl(view, hit));
-        tapView(window, view, name);
+        String target = tapView(window, view, name);
         if (expected != null) {
             assertNotNull("tapping " + name + " did not bring '" + expected + "': the touch went to " + target
                     + "; shown now:\n" + texts(window), find(window, expected));
@@ -159,9 +151,11 @@ public class ScreenWalkTest {
     }
 
     /** A finger's tap at the view's centre, through the window's root view. */
-    private static void tapView(View window, View view, String name) throws Exception {
+    private static String tapView(View window, View view, String name) throws Exception {
         usable(view, name);
         int[] c = center(view);
+        View hit = hit(window, c[0], c[1]);
+        assertTrue("tapping " + name + " reaches " + describe(hit) + ", which covers it", hit != null && sameControl(view, hit));
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, c[0], c[1], 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, c[0], c[1], 0);
@@ -170,6 +164,7 @@ public class ScreenWalkTest {
         down.recycle();
         up.recycle();
         pump();
+        return describe(hit);
     }
 
     private static String texts(View window) {

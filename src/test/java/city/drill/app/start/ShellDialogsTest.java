@@ -84,7 +84,9 @@ public class ShellDialogsTest extends LessonScreenRun {
         JSONObject stored = new JSONObject(get("mobile/getProfile"));
         assertEquals("Anna", stored.getString("name"));
         assertEquals("de", stored.getString("learningLanguage"));
-        // The reloaded profile reaches the side menu.
+        // The reloaded profile reaches the side menu, which the menu button opens.
+        shell.getBinding().menuButton.performClick();
+        pump(3);
         assertTrue(texts(shell.getView()).contains("Menu common learning language: de"));
 
         // The day's shell task asks for a part in the picker and starts the picked one.

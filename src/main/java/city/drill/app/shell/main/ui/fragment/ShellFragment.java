@@ -313,6 +313,12 @@ public class ShellFragment extends BaseShellFragment<ShellMainBinding, LessonShe
             return getSidePanel().openDefault();
         }
 
+        /** The toolbar's menu button (onMenuClicked) opens the side menu. */
+        @ActionMethod
+        public Maybe<Boolean> handle(OpenMenuRequest action) {
+            return getSidePanel().openDefault();
+        }
+
         @ActionMethod
         public Maybe<Boolean> handle(ShowHelpRequest action) {
             return getSidePanel()
