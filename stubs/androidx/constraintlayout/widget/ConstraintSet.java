@@ -78,7 +78,7 @@ public class ConstraintSet {
     public void applyTo(ConstraintLayout layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
-            Constraint constraint = constraints.get(child.getId());
+            Constraint constraint = child.getId() == View.NO_ID ? null : constraints.get(child.getId());
             if (constraint == null || !(child.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
                 continue;
             }
