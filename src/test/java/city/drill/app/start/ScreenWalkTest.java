@@ -32,6 +32,7 @@ import city.drill.app.shell.welcome.ui.activity.WelcomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -199,8 +200,14 @@ public class ScreenWalkTest {
         if (!view.isShown() || x < p[0] || y < p[1] || x >= p[0] + view.getWidth() || y >= p[1] + view.getHeight()) {
             return null;
         }
-        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
-            View found = hit(((ViewGroup) view).getChildAt(i), x, y);
+        // As Android hands a touch on: the highest child (by elevation, then drawing order) first.
+        List<View> children = new ArrayList<>();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            children.add(0, ((ViewGroup) view).getChildAt(i));
+        }
+        children.sort((a, b) -> Float.compare(b.getZ(), a.getZ()));
+        for (View child : children) {
+            View found = hit(child, x, y);
             if (found != null) {
                 return found;
             }
