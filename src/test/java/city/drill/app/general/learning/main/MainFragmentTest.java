@@ -58,7 +58,9 @@ public class MainFragmentTest extends LessonScreenRun {
 
         ShellMainBinding binding = fragment.getBinding();
         assertEquals(binding.overlayAnimator.indexOfChild(binding.rootLayout), binding.overlayAnimator.getDisplayedChild());
-        // The side menu shows the learning language of the profile.
+        // The side menu, which the menu button opens, shows the learning language of the profile.
+        binding.menuButton.performClick();
+        ShadowLooper.idleMainLooper();
         String menuText = viewModel.getLessonPreferences().trainingItem.get();
         assertTrue(menuText, menuText.endsWith("en"));
         assertTrue(texts(binding.drawerLayout).contains(menuText));
