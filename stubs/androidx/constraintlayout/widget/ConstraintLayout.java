@@ -1,12 +1,13 @@
 // Stand-in for androidx.constraintlayout.widget.ConstraintLayout: a FrameLayout that places each child by its
 // layout_constraint{Top,Bottom,Start,End,Left,Right}_to*Of attributes (the parent or a sibling), the bias and
-// 0dp (match constraint) sizes, and guidelines (begin, end or percent) as anchors; no chains, baselines or ratios. An axis with no constraint keeps the
-// FrameLayout's placement (layout_gravity).
+// 0dp (match constraint) sizes, and guidelines (begin, end or percent) as anchors; no chains, baselines or ratios.
+// An axis with no constraint keeps the FrameLayout's placement (layout_gravity).
 package androidx.constraintlayout.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -267,16 +268,16 @@ public class ConstraintLayout extends FrameLayout {
     /** Where a FrameLayout puts a child on an axis with no constraint: by its layout gravity. */
     private int frameStart(LayoutParams lp, int axis, int size, int parentSize) {
         int gravity = lp.gravity == -1 ? 0 : lp.gravity;
-        int mask = axis == 0 ? (gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) : (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK);
+        int mask = axis == 0 ? (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) : (gravity & Gravity.VERTICAL_GRAVITY_MASK);
         int before = axis == 0 ? lp.leftMargin : lp.topMargin;
         int after = axis == 0 ? lp.rightMargin : lp.bottomMargin;
         int low = padding(axis, 0);
         int high = parentSize - padding(axis, 1);
-        if (mask == (axis == 0 ? android.view.Gravity.CENTER_HORIZONTAL : android.view.Gravity.CENTER_VERTICAL)) {
+        if (mask == (axis == 0 ? Gravity.CENTER_HORIZONTAL : Gravity.CENTER_VERTICAL)) {
             return low + (high - low - size) / 2 + before - after;
         }
-        if (mask == (axis == 0 ? android.view.Gravity.RIGHT : android.view.Gravity.BOTTOM)
-                || (axis == 0 && (gravity & android.view.Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.END)) {
+        if (mask == (axis == 0 ? Gravity.RIGHT : Gravity.BOTTOM)
+                || (axis == 0 && (gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == Gravity.END)) {
             return high - size - after;
         }
         return low + before;

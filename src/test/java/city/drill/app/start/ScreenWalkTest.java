@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.junit.After;
@@ -85,8 +84,9 @@ public class ScreenWalkTest {
         // A new user first picks a theme; the shell then starts again in it.
         tap(window, "Action common settings appearance theme blue", null);
         tap(window, "Action appearance theme selection confirm", null);
-        shell = resumedShellOtherThan(shell);
-        pump();
+        Intent restart = Shadows.shadowOf(shell).getNextStartedActivity();
+        assertNotNull("the theme's confirmation did not start the shell again; shown:\n" + texts(window), restart);
+        shell = LauncherStartTest.open(restart);
         window = shell.getWindow().getDecorView();
         dump(window, "6_shell_main");
 
@@ -122,21 +122,6 @@ public class ScreenWalkTest {
         dump(window, "8_shell_menu");
         tap(window, "Menu help", "Action shell help main");
         dump(window, "9_help");
-    }
-
-    /** The shell as it starts again (a theme change recreates the activity). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Activity resumedShellOtherThan(Activity old) throws Exception {
-        Object monitor = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry")
-                .getMethod("getInstance").invoke(null);
-        Class stage = Class.forName("androidx.test.runner.lifecycle.Stage");
-        for (Activity a : (Collection<Activity>) monitor.getClass().getMethod("getActivitiesInStage", stage)
-                .invoke(monitor, Enum.valueOf(stage, "RESUMED"))) {
-            if (a instanceof ShellActivity && a != old) {
-                return a;
-            }
-        }
-        throw new AssertionError("the theme's confirmation did not start the shell again; shown:\n" + texts(old.getWindow().getDecorView()));
     }
 
     /** Taps the control showing this text in this window and waits for the text that the next state shows (null: none). */
