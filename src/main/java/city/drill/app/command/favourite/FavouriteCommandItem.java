@@ -46,7 +46,7 @@ public class FavouriteCommandItem extends DataBindingListAdapter<FavouriteComman
 
         // Turns changes of the favourite state into add/remove requests.
         addSubscription(
-                item.favouriteState
+                item.checkedState
                     .g()
                     .skip(1)
                     .map(isActive -> isActive ? new AddCommandToFavourites(item.getCommand())
