@@ -803,10 +803,6 @@ public class BindingAdapters {
 		view.setImageLevel(level);
 	}
 
-	public static void setBadgeCount(ImageView view, int count) {
-		view.setImageLevel(count);
-	}
-
 	/** Sets the layout width in pixels. */
 	public static void setLayoutWidth(View view, int width) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();

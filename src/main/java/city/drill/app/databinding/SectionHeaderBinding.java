@@ -294,7 +294,7 @@ public class SectionHeaderBinding extends MenuTopItemBinding {
 
         // 0x60 is badgeCount or the full rebind.
         if ((dirtyFlags & 0x60L) != 0) {
-            BindingAdapters.setBadgeCount(this.icon, badgeCount);
+            BindingAdapters.setIconResource(this.icon, badgeCount);
         }
         if ((dirtyFlags & 0x52L) != 0) {
             this.container.setEnabled(ObservableValues.isTrue(menuStateEnabledState));
