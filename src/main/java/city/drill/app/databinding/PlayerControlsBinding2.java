@@ -260,7 +260,7 @@ public class PlayerControlsBinding2 extends ButtonBarBinding {
       }
       if ((dirtyFlags & 0b11100000L) != 0) {
         if (viewModel != null) {
-          viewModelSubTitle = viewModel.subtitleState;
+          viewModelSubTitle = viewModel.clickTracker;
         }
         updateRegistration(5, viewModelSubTitle);
 
