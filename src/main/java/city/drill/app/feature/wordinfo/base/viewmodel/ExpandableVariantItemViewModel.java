@@ -33,8 +33,8 @@ public class ExpandableVariantItemViewModel extends BaseItem {
     @Override
     public void onClick(View view) {
         Timber.d("toggleExpanded() called");
-        // Clicks do nothing unless the row is already expanded; no event is logged and the base
-        // handler is not called.
+        // Clicks do nothing unless the row can expand (it has meanings); no event is logged and the
+        // base handler is not called.
         if (!expanded.getValue()) {
             return;
         }
@@ -67,5 +67,6 @@ public class ExpandableVariantItemViewModel extends BaseItem {
         }
 
         setSubtitle(title);
+        expanded.setValue(!ListUtils.isEmpty(translation.meanings));
     }
 }
