@@ -41,8 +41,8 @@ public class LearningProgramItemViewModel extends RadioItem<LearningProgram> {
 
 		// the description is shown only for an enabled item with a non-empty description
 		addDisposable(
-				enabled.observe()
-						.map(enabled -> enabled && !description.isEmpty())
+				io.reactivex.Flowable.combineLatest(enabled.observe(), description.observe(),
+						(enabled, text) -> enabled && text.length() > 0)
 						.subscribe(descriptionVisible.consumer())
 		);
 	}
