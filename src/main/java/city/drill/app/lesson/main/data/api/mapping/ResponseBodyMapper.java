@@ -7,8 +7,8 @@ import rx.functions.Func1;
 import retrofit2.adapter.rxjava.Result;
 
 /**
- * Takes the body from a successful response; body() is null for an error response, and response()
- * is null when the Result holds a transport error.
+ * Takes the body from a successful response; body() is null for an error response, and a Result
+ * that holds a transport error (no response) throws that error.
  */
 public class ResponseBodyMapper implements Func1<Result<Phrase>, Phrase> {
 
@@ -23,6 +23,9 @@ public class ResponseBodyMapper implements Func1<Result<Phrase>, Phrase> {
 
     @Override
     public Phrase call(Result<Phrase> result) {
+        if (result.isError()) {
+            throw rx.exceptions.Exceptions.propagate(result.error());
+        }
         return result.response().body();
     }
 }
