@@ -57,9 +57,9 @@ public class ThemeSoundLoader extends ThemeFilesViewModel<BilingualLesson> {
                 (entity, contentType, downloadCount) -> {
                     File cache = CacheFiles.getThemeChunkPublicFile(entity, contentType, context);
                     // The resume offset is the public cache file's length. The date sent is the
-                    // theme's help sound action date.
+                    // theme's sound action date.
                     return ThemeFileLoader.getFileFromCacheOrDownload(Single.defer(() ->
-                                    requestSound(createService(LessonApiService.class), entity.themeId, contentType, cache.length(), entity.lastHelpSoundActionDate)),
+                                    requestSound(createService(LessonApiService.class), entity.themeId, contentType, cache.length(), entity.lastSoundActionDate)),
                             CacheFiles.getThemeChunkFile(entity, contentType, context),
                             cache,
                             downloadCount,
