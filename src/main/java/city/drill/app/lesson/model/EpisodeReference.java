@@ -18,15 +18,16 @@ public class EpisodeReference {
         if (this == o) return true;
         // Comparing against the literal class means no subclass instance is ever equal here.
         if (o == null || EpisodeReference.class != o.getClass()) return false;
-        // Object.equals is identity, which was already checked above, so this makes equals true
-        // only for the same instance.
-        if (!super.equals(o)) return false;
-
         final EpisodeReference that = (EpisodeReference) o;
 
         if (episodeNumber != that.episodeNumber) return false;
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return episodeNumber;
     }
 
     @Override
