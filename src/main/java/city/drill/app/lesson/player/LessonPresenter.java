@@ -272,7 +272,8 @@ public class LessonPresenter<
             }
             switching2.setValue(Boolean.TRUE);
             return request(new SwitchToOnDemandCustomCommandRequest(emitIntermediateSuccessfulResult, commandBuilder))
-                    .doOnSuccess(r -> switching2.setValue(Boolean.FALSE));
+                    .doOnEvent((r, e) -> switching2.setValue(Boolean.FALSE))
+                    .doOnDispose(() -> switching2.setValue(Boolean.FALSE));
         });
     }
 
@@ -296,7 +297,8 @@ public class LessonPresenter<
                                 ActivePartStack.peek()));
             }
             return request(new SwitchToOnDemandCommandRequest(emitIntermediateSuccessfulResult, types))
-                    .doOnSuccess(r -> switching2.setValue(Boolean.FALSE));
+                    .doOnEvent((r, e) -> switching2.setValue(Boolean.FALSE))
+                    .doOnDispose(() -> switching2.setValue(Boolean.FALSE));
         });
     }
 
