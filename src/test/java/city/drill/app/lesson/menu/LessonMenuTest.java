@@ -1,14 +1,17 @@
 package city.drill.app.lesson.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import city.drill.app.R;
 import city.drill.app.core.lesson.impl.player.storage.LessonFiles;
 import city.drill.app.databinding.DrawerBinding;
 import city.drill.app.lesson.main.data.api.learning.LearningDifficulty;
@@ -44,8 +47,8 @@ import server.LearningServer;
 /**
  * The words lesson screen's side menu as a registered user opens it once a course is picked: the lesson settings
  * change and are stored, the learning program is sent, the tariffs open from "training payment" and a purchase ends in
- * the unpaid message, a problem report reaches the server, the course page opens again to pick a course, and a fresh
- * start of the screen holds the settings changed.
+ * the unpaid message, a problem report reaches the server, the course page opens again to pick a course, the top
+ * items show their icons, and a fresh start of the screen holds the settings changed.
  */
 public class LessonMenuTest extends LessonScreenRun {
 
@@ -60,6 +63,9 @@ public class LessonMenuTest extends LessonScreenRun {
         tariffsShowOnceAndABuyEndsUnpaid();
         reportReachesServer();
         courseIsPickedAgain();
+        // The menu's top items show their icons next to their text.
+        View helpRow = (View) find(menu(), "Menu help").getParent();
+        assertNotNull(((ImageView) helpRow.findViewById(R.id.lesson_menu_top_item_icon)).getDrawable());
         tap(menu(), "Menu help");
         assertTrue(texts(activity.getSupportFragmentManager().findFragmentByTag("HELP").getView()).contains("Action words help main"));
         settingsStayAfterAFreshStart();
