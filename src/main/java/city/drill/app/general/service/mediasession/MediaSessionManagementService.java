@@ -160,9 +160,10 @@ public class MediaSessionManagementService extends MediaBrowserServiceCompat {
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
             timber.log.Timber.d("MediaSessionCallback.onMediaButtonEvent");
-            // getExtras() returns null for a media button intent with no extras: nothing to log.
+            // getExtras() can return null, so logging would throw on a media button intent with no
+            // extras.
             Bundle bundle1 = mediaButtonEvent.getExtras();
-            Set<String> keySet = bundle1 != null ? bundle1.keySet() : java.util.Collections.emptySet();
+            Set<String> keySet = bundle1.keySet();
             for (String key : keySet) {
                 timber.log.Timber.d("MediaSessionCallback.onMediaButtonEvent: %s=%s", key, bundle1.get(key));
             }
