@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import city.drill.app.R;
 import city.drill.app.books.main.ui.activity.ReaderActivity;
 import city.drill.app.general.translation.ui.fragment.TranslationDetailsFragment;
 import city.drill.app.general.translation.ui.fragment.TranslationWordSelectionFragment;
@@ -36,7 +38,7 @@ import server.LearningServer;
 /**
  * Word translation from the reader: the word-selection dialog (opened by the reader's own request, as its
  * translation model opens it for a form of several words) makes each word a link; a tapped word is
- * looked up on the server and its translation and examples are shown.
+ * looked up on the server and its translation and examples are shown; a tapped translation row opens its meanings.
  */
 public class WordTranslationTest extends LessonScreenRun {
 
@@ -50,6 +52,13 @@ public class WordTranslationTest extends LessonScreenRun {
         List<String> hello = lookUp(activity, "hello");
         assertTrue(LearningServer.requests().contains("GET mobile/translateWord?word=hello&from=en&to=ru"));
         assertTrue(hello.toString(), hello.contains("hello [həˈləʊ]") && hello.contains("здравствуйте"));
+        // A tap on the translation row opens its meanings: the list under it turns activated, the start arrow replaces the end one.
+        View row = (View) find(shown(activity, TranslationDetailsFragment.class).getView(), TextView.class, "привет (привет)").getParent();
+        click(row, "привет (привет)");
+        pump(2);
+        assertTrue("the tapped row stays closed", find(row, RecyclerView.class, null).isActivated());
+        assertEquals(List.of(View.VISIBLE, View.GONE), List.of(row.findViewById(R.id.word_translation_image_start).getVisibility(),
+                row.findViewById(R.id.word_translation_image_end).getVisibility()));
         assertEquals(List.of("Привет, Анна", "Hello, Anna"), examples(activity));
 
         List<String> morning = lookUp(activity, "morning");
