@@ -464,7 +464,8 @@ public abstract class BaseAppPresenter extends MultiRequestPresenter implements 
                     .filter(active -> !active)
                     .firstElement()
                     .flatMap(o_ ->
-                            requestAll(new ReloadProfileFlow(), Result2.ofStatus(DataStatus.UNKNOWN), ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState.class)
+                            requestAll(new ReloadProfileFlow(), Result2.ofStatus(DataStatus.UNKNOWN), ReloadProfileFlow.ReloadProfileState.ReloadProfileOkState.class,
+                                    ReloadProfileFlow.ReloadProfileState.ReloadProfileErrorState.class)
                                     .filter(Result2::isSuccess)
                                     .map(Result2::getData)
                                     .map(Optional::of));
