@@ -8,14 +8,23 @@ import dagger.internal.Preconditions;
 
 import com.f2prateek.rx.preferences2.Preference;
 
+import javax.inject.Provider;
+
 /**
  * Dagger factory for the LISTEN descriptor.
  */
 public final class ListenCommandFactory implements Factory<AppPartRegistry.Descriptor> {
+    private final Provider<Preference<String>> bookIdProvider;
+    private final Provider<Preference<BookItem>> bookProvider;
+
+    public ListenCommandFactory(Provider<Preference<String>> bookId, Provider<Preference<BookItem>> book) {
+        this.bookIdProvider = bookId;
+        this.bookProvider = book;
+    }
+
     @Override
     public AppPartRegistry.Descriptor get() {
-        // get() passes null for both book preferences, so that descriptor holds no book.
-        return provideListenCommand(null, null);
+        return provideListenCommand(bookIdProvider.get(), bookProvider.get());
     }
 
     public static AppPartRegistry.Descriptor provideListenCommand(Preference<String> bookId, Preference<BookItem> book) {
