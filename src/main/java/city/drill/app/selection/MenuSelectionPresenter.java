@@ -116,9 +116,8 @@ public abstract class MenuSelectionPresenter<LEARNING_UNIT extends LearningUnit,
         }
         // move to first place
         units.add(0, learningUnit);
-        // The comparison is against the new size, so with 3 units and the match at index 2, size
-        // is 3 and the condition still holds. Moving a unit always posts an update.
-        if (index != units.size() - 1 || !exists) {
+        // An update is posted unless the unchanged unit was already first.
+        if (index != 0 || !exists) {
             postEvent(new LearningUnitsListUpdatedEvent<>(units));
         }
         return index;
