@@ -3,7 +3,7 @@ package city.drill.app.tariff.merge;
 import io.reactivex.functions.BiFunction;
 
 /**
- * Combiner that returns its first argument after passing both values to ModelUtils.orInto.
+ * Combiner that returns ModelUtils.orInto of both values.
  */
 public final class BooleanMerger implements BiFunction {
 
@@ -15,8 +15,6 @@ public final class BooleanMerger implements BiFunction {
     @Override
     public final Object apply(Object t1, Object t2) throws Exception {
         Boolean first = (Boolean) t1;
-        // The helper is called for its effect; the first value is passed on.
-        ModelUtils.orInto(first, (Boolean) t2);
-        return first;
+        return ModelUtils.orInto(first, (Boolean) t2);
     }
 }

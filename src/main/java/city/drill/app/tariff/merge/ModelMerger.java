@@ -5,8 +5,8 @@ import city.drill.app.data.model.util.Result2;
 import io.reactivex.functions.Function;
 
 /**
- * Mapper that folds each incoming result into one stored model and always returns that same stored
- * instance.
+ * Mapper that folds each incoming result into one stored model and returns ModelUtils.mergeInto of
+ * the two.
  */
 public final class ModelMerger implements Function {
 
@@ -19,8 +19,6 @@ public final class ModelMerger implements Function {
 
     @Override
     public final Object apply(Object t) throws Exception {
-        // The stored model is passed on after the incoming one is applied to it.
-        ModelUtils.mergeInto(model, (Result2) t);
-        return model;
+        return ModelUtils.mergeInto(model, (Result2) t);
     }
 }
