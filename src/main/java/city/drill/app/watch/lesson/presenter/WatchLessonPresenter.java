@@ -106,8 +106,8 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
                 .switchMap(delayAction -> Flowable.ambArray(
                         eventBus()
                                 .ofType(SubActionCompletedEvent.class)
-                                .take(1L)
-                                .filter(subActionCompletedEvent -> subActionCompletedEvent.action instanceof DelayAction),
+                                .filter(subActionCompletedEvent -> subActionCompletedEvent.action instanceof DelayAction)
+                                .take(1L),
                         paused.observe().filter(b -> b)
                 ))
                 .map(completedEvent -> false)
@@ -182,21 +182,16 @@ public class WatchLessonPresenter extends LessonPresenter<ThemePhrase, LessonMed
         attached.setValue(true);
     }
 
-    /**
-     * Despite the name, this sets isFullScreen to false; the exit handler sets it to true.
-     */
     public void onFullScreenEnterClicked2(View v) {
         timber.log.Timber.d("onFullScreenEnterClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".FullScreenEnter");
-        // Setting false is what the fullscreen observer above reacts to; it does not touch
-        // controls while true.
-        isFullScreen.setValue(false);
+        isFullScreen.setValue(true);
     }
 
     public void onFullScreenExitClicked2(View v) {
         timber.log.Timber.d("onFullScreenExitClicked() called with: v = %s", v);
         Analytics.trackScreenEvent(EventCategory.USER_INTERACTION, EventAction.BUTTON_CLICK, getModelName() + ".FullScreenExit");
-        isFullScreen.setValue(true);
+        isFullScreen.setValue(false);
     }
 
     /**
