@@ -76,6 +76,9 @@ public class SessionModel extends LoadingModel<RecognitionSession> {
                         .doOnNext(update -> Timber.d("sessionManagement: thread %s", Thread.currentThread().getName()))
                         .doOnNext(update -> storeLock.unlock())
                         .doOnNext(update -> loadingState2.setValue(false))
+                        // A failed write releases the lock and the loading flag too
+                        .doOnError(error -> storeLock.unlock())
+                        .doOnError(error -> loadingState2.setValue(false))
                         .subscribe(update -> Timber.d("Recognition session information saved to data store"))
         );
     }

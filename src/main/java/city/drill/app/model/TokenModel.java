@@ -90,6 +90,9 @@ public class TokenModel extends LoadingModel<Void> {
                         .doOnNext(token -> Timber.d("tokenBinding: update thread %s", Thread.currentThread().getName()))
                         .doOnNext(token -> dataStoreLock.unlock())
                         .doOnNext(token -> loadingState2.setValue(false))
+                        // A failed write releases the lock and the loading flag too
+                        .doOnError(error -> dataStoreLock.unlock())
+                        .doOnError(error -> loadingState2.setValue(false))
                         .subscribe(token -> Timber.d("Token saved to data store"));
     }
 }
