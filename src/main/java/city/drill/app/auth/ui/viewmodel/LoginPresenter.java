@@ -59,14 +59,13 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
      * Looks up IP info for each request, then logs in
      */
     private void bindActions() {
-        // Requests run one at a time. A failed IP lookup leaves the request unchanged, but the
-        // login call still uses the original request.
+        // Requests run one at a time. A failed IP lookup leaves the request unchanged.
         addDisposable(getRequests()
                 .onBackpressureBuffer()
                 .flatMapSingle(loginRequest -> ((ApiService) createService(ApiService.class)).getIpInfo()
                         .compose(mapApiResult(getContext().getString(Strings.operation_get_ip_info), PredicateUtils.identity()))
                         .map(ipInfo -> ipInfo.isOk() ? loginRequest.withIpInfo(ipInfo.getData()) : loginRequest)
-                        .flatMap(then -> ((ApiService) createService(ApiService.class)).login(loginRequest)
+                        .flatMap(then -> ((ApiService) createService(ApiService.class)).login(then)
                                 .compose(mapApiResult(getContext().getString(Strings.operation_login), PredicateUtils.identity())))
                         .map(result -> Pair.of(loginRequest, result)), false, 1)
                 .subscribe(getResultObserver()));
@@ -86,8 +85,8 @@ public class LoginPresenter extends ApiBackedViewModel<LoginRequest, LanguageTok
         builder.setInstallReferrer(installReferrer.get());
         builder.setDeviceId(DeviceId.generateDeviceId(getContext()));
         builder.setDeviceInfo(DeviceInfo.fromContext(getContext()));
-        // loggedIn is set on any emitted result, whether it succeeded or failed.
-        return createRequest(builder.build()).doOnSubscribe(result -> loggedIn.setValue(true));
+        // loggedIn is set by the result: true only when the login succeeded.
+        return createRequest(builder.build()).doOnSuccess(result -> loggedIn.setValue(result.isOk()));
     }
 
     /**
