@@ -112,25 +112,27 @@ public class InvitationFragment extends MessageDialogFragment {
 
 			}, cacheProvider.get().createPlayer(requireActivity().getApplicationContext()), requireActivity());
 
-			// blockingGet waits on the calling thread until the message store arrives.
-			AudioClip info = ((MessageStore) request(new GetProgramMessagesRequest()).blockingGet())
-				.getAudioFile(PromptId.COMMENT_LESSON_INVITATION);
+			// The clip plays once the message store arrives; the UI thread does not wait for it.
+			bindSingle(request(new GetProgramMessagesRequest()), store -> {
+				AudioClip info = ((MessageStore) store)
+					.getAudioFile(PromptId.COMMENT_LESSON_INVITATION);
 
-			if (info != null) {
-				PlayResourceInfo soundInfo = new PlayResourceInfo.PlayResourceInfoBuilder()
-					.setStart((int) (info.start * 1000.0F))
-					.setDuration(info.getDurationMillis())
-					.setUri(DataUris.getUriForFileInfo(info.fileInfo, null, requireActivity()))
-					.build();
+				if (info != null) {
+					PlayResourceInfo soundInfo = new PlayResourceInfo.PlayResourceInfoBuilder()
+						.setStart((int) (info.start * 1000.0F))
+						.setDuration(info.getDurationMillis())
+						.setUri(DataUris.getUriForFileInfo(info.fileInfo, null, requireActivity()))
+						.build();
 
-				playbackHelper.play2(soundInfo);
-			}
-			else {
-				// A missing clip is only logged, and the dialog still shows without sound.
-				timber.log.Timber.w(
-					"getPlayResourceInfo: requested play resource information for the absent message type %s", PromptId.COMMENT_LESSON_INVITATION);
+					playbackHelper.play2(soundInfo);
+				}
+				else {
+					// A missing clip is only logged, and the dialog still shows without sound.
+					timber.log.Timber.w(
+						"getPlayResourceInfo: requested play resource information for the absent message type %s", PromptId.COMMENT_LESSON_INVITATION);
 
-			}
+				}
+			});
 		}
 	}
 
