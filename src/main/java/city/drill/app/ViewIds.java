@@ -119,4 +119,6 @@ public final class ViewIds {
     public static final int work_mode_settings_help_top = 0x7f09006d;
     public static final int work_mode_settings_icon = 0x7f09006e;
     public static final int work_mode_settings_top = 0x7f09006f;
+    public static final int binded_enabled = 0x7f090073;
+    public static final int binded_state = 0x7f090074;
 }

@@ -46,7 +46,9 @@ import timber.log.Timber;
 /**
  * Static adapters that tie a view to an observable. Each binding keeps a Pair of the observable
  * and its subscriptions in a view tag. Text and enabled bindings use ViewIds.binded2 and the rest
- * use ViewIds.binded, so one view can hold one binding of each kind.
+ * use ViewIds.binded, so one view can hold one binding of each kind; the adapters below keep the
+ * enabled state (ViewIds.binded_enabled) and the checked, activated, selected or expanded state
+ * (ViewIds.binded_state) apart from those.
  */
 public class BindingAdapters {
 	public static void bindText(TextView view, final CharSequenceObservable observable) {
@@ -576,7 +578,7 @@ public class BindingAdapters {
 
 	/** Enabled while the observable is true. */
 	public static void bindEnabled(View view, BooleanObservable observable) {
-		bindValue(view, observable, ViewIds.binded2, value -> view.setEnabled(isSet(value)));
+		bindValue(view, observable, ViewIds.binded_enabled, value -> view.setEnabled(isSet(value)));
 	}
 
 	public static void BindEnabled(View view, BooleanObservable observable) {
@@ -601,7 +603,7 @@ public class BindingAdapters {
 
 	/** Enabled while the observable (a loading flag) is false. */
 	public static void bindSeekBarState(View view, BooleanObservable loading) {
-		bindValue(view, loading, ViewIds.binded2, value -> view.setEnabled(!isSet(value)));
+		bindValue(view, loading, ViewIds.binded_enabled, value -> view.setEnabled(!isSet(value)));
 	}
 
 	/** Enabled unless the index is the first (a "previous" button). */
@@ -640,7 +642,7 @@ public class BindingAdapters {
 
 	/** Checks a checkable view (or activates any other view) while the observable is true. */
 	public static void bindChecked(View view, BooleanObservable observable) {
-		bindValue(view, observable, ViewIds.binded, value -> {
+		bindValue(view, observable, ViewIds.binded_state, value -> {
 			if (view instanceof android.widget.Checkable) {
 				((android.widget.Checkable) view).setChecked(isSet(value));
 			} else {
@@ -651,12 +653,12 @@ public class BindingAdapters {
 
 	/** Activated while the observable is true (the drawable's activated state shows it). */
 	public static void bindImageActivated(View view, BooleanObservable observable) {
-		bindValue(view, observable, ViewIds.binded, value -> view.setActivated(isSet(value)));
+		bindValue(view, observable, ViewIds.binded_state, value -> view.setActivated(isSet(value)));
 	}
 
 	/** Selected while the observable is true. */
 	public static void bindSelected(View view, BooleanObservable observable) {
-		bindValue(view, observable, ViewIds.binded, value -> view.setSelected(isSet(value)));
+		bindValue(view, observable, ViewIds.binded_state, value -> view.setSelected(isSet(value)));
 	}
 
 	public static void bindIcon(View view, BooleanObservable observable) {
@@ -690,7 +692,7 @@ public class BindingAdapters {
 
 	/** All lines while expanded, one ellipsized line otherwise. */
 	public static void bindExpanded(TextView view, BooleanObservable observable) {
-		bindValue(view, observable, ViewIds.binded, value -> {
+		bindValue(view, observable, ViewIds.binded_state, value -> {
 			view.setEllipsize(isSet(value) ? null : TextUtils.TruncateAt.END);
 			view.setMaxLines(isSet(value) ? Integer.MAX_VALUE : 1);
 		});
