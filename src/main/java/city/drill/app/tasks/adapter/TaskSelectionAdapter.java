@@ -33,7 +33,7 @@ public class TaskSelectionAdapter extends SelectableWidget<TaskInfo,
     }
 
     @Override
-    public boolean isSameItem(TaskInfo lftModel, TaskInfo rgtModel)
+    public boolean isSameContents(TaskInfo lftModel, TaskInfo rgtModel)
     {
         // Compares task ids with ==. This is value equality only if id is a primitive, and for a
         // boxed id it compares references.
