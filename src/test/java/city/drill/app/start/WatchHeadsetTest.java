@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import city.drill.app.lesson.player.LessonPresenter;
+import city.drill.app.watch.lesson.presenter.WatchLessonPresenter;
 import city.drill.app.watch.main.ui.activity.WatchActivity;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -28,7 +29,8 @@ import server.LearningServer;
  * The headset's play/pause key, sent to the film of the shell's day task as the system sends it, acts on every press:
  * it pauses the film (the voice help ends in its pause), announces resume and plays the film on, pauses it again; a
  * second press while the voice help announces resume announces pause instead; a double press plays the film, and the
- * media pause and play keys still act.
+ * media pause and play keys still act; the pause key while the voice help announces resume also takes the listening
+ * overlay down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchHeadsetTest {
@@ -65,6 +67,14 @@ public class WatchHeadsetTest {
         assertHeld(video);
         press(state, KeyEvent.KEYCODE_MEDIA_PLAY, () -> !state.paused.getValue());
         assertPlaysOn(video);
+        // The pause key while the voice help announces resume (its delay running) holds the film and takes the listening
+        // overlay (the player visibility the delay set) down again.
+        WatchLessonPresenter watch = (WatchLessonPresenter) state;
+        press(state, key, () -> state.paused.getValue());
+        press(state, key, () -> watch.playerVisibility.getValue());
+        press(state, KeyEvent.KEYCODE_MEDIA_PAUSE, () -> state.paused.getValue());
+        assertHeld(video);
+        assertTrue("listening overlay shown while paused", !watch.playerVisibility.getValue());
         assertTrue(FirebaseAnalytics.EVENTS.toString(), count("item_id=PROGRAM_ERROR") == 0);
         assertTrue(thrown.toString(), thrown.isEmpty());
     }

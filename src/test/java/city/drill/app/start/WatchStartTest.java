@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import city.drill.app.lesson.player.LessonPresenter;
+import city.drill.app.watch.lesson.presenter.WatchLessonPresenter;
 import city.drill.app.watch.main.ui.activity.WatchActivity;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import server.LearningServer;
 
-/** The film screen of a registered device takes the film chosen in the server's catalogue and plays it. */
+/**
+ * The film screen of a registered device takes the film chosen in the server's catalogue and plays it; its fullscreen
+ * enter button turns fullscreen on (the controls hide) and its exit button turns it off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchStartTest {
 
@@ -42,6 +46,15 @@ public class WatchStartTest {
         TextView subtitle = find(root, "Куда ты идёшь?");
         VideoView video = find(root, VideoView.class);
         assertTrue(video.getVideoUri().getPath().endsWith("video-en-ru_1_video-1-1.1767225600000") && video.getCurrentPosition() > 0);
+        // The fullscreen enter button turns fullscreen on and hides the controls (the menu button); exit turns it off.
+        WatchLessonPresenter watch = (WatchLessonPresenter) state;
+        View menu = described(root, "Action watch button menu tooltip");
+        described(root, "Action watch button fullscreen enter tooltip").performClick();
+        ReaderStartTest.pump(10);
+        assertTrue(watch.isFullScreen.getValue() + " " + menu.isShown(), watch.isFullScreen.getValue() && !menu.isShown());
+        described(root, "Action watch button fullscreen exit tooltip").performClick();
+        ReaderStartTest.pump(10);
+        assertTrue(watch.isFullScreen.getValue() + " " + menu.isShown(), !watch.isFullScreen.getValue() && menu.isShown());
         // The menu's subtitle size (the film's clock held): the dialog's slider moved and confirmed, the shown subtitle
         // takes the new size.
         float size = subtitle.getTextSize();
@@ -99,6 +112,13 @@ public class WatchStartTest {
         }
         assertTrue(LearningServer.requests().toString(), LearningServer.uploads().size() > saved);
         return LearningServer.uploads().get(saved);
+    }
+
+    /** The shown button with the description. */
+    private static View described(View root, String description) {
+        View button = LessonScreenRun.first(root, view -> description.equals(String.valueOf(view.getContentDescription())));
+        assertTrue(description, button != null && button.isShown() && button.isEnabled());
+        return button;
     }
 
     private static void tap(View root, String text) throws InterruptedException {
