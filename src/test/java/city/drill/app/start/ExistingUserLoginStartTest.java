@@ -12,6 +12,8 @@ import city.drill.app.shell.main.ui.activity.ShellActivity;
 import city.drill.app.shell.main.ui.fragment.ShellFragment;
 import city.drill.app.shell.welcome.ui.activity.WelcomeActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +29,8 @@ import server.LearningServer;
 
 /**
  * An existing user on a new device: the registration's "Да, войти" opens the server's login page for the shell, the
- * page mails a login link, and the link opens the app's login, which stores the account's token and opens the shell.
+ * page mails a login link, and the link opens the app's login, which sends the looked-up ip info with it, stores the
+ * account's token and opens the shell.
  */
 public class ExistingUserLoginStartTest extends LessonScreenRun {
 
@@ -56,6 +59,9 @@ public class ExistingUserLoginStartTest extends LessonScreenRun {
         Intent shell = resolve(context, Shadows.shadowOf(login).getNextStartedActivity());
         assertTrue(login.isFinishing());
         assertTrue(context.getSharedPreferences("app", Context.MODE_PRIVATE).getString("access_token", "").length() > 0);
+        // The login the server got carried the ip info that the app looked up first (the stand-in's /json).
+        Map<?, ?> ipInfo = (Map<?, ?>) storedIpInfo("friend@example.com");
+        assertEquals("Localhost", ipInfo == null ? null : ipInfo.get("city"));
         Activity main = LauncherStartTest.firstScreen(WelcomeActivity.class, shell);
         assertEquals(ShellActivity.class, main.getClass());
         pump(20);
@@ -75,6 +81,19 @@ public class ExistingUserLoginStartTest extends LessonScreenRun {
 
     private static Intent resolve(Context context, Intent intent) {
         return intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+    }
+
+    /** The ip info that the server stand-in's account store keeps for the account of this address. */
+    private static Object storedIpInfo(String email) throws Exception {
+        Object server = field(LearningServer.class, "running").get(null);
+        Object account = ((Map<?, ?>) field(LearningServer.class, "byEmail").get(server)).get(email);
+        return field(account.getClass(), "ipInfo").get(account);
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static String fetch(Request.Builder request) throws Exception {

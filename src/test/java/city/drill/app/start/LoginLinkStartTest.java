@@ -2,6 +2,7 @@ package city.drill.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +12,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import city.drill.app.authorization.ui.activity.LoginActivity;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,13 +26,15 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.LearningServer;
 
 /**
  * The e-mailed login link on a new device (LoginActivity from the server's web/authorize/SHELL?email=..&key=..): a link
  * with a wrong key shows the app's failed-login message; the right one logs in and opens its part once. A second link
- * opened while logged in offers Logout, which clears the token and leaves the link's login.
+ * opened while logged in offers Logout, which clears the token and leaves the link's login; a wrong key typed there fails
+ * and leaves the user not logged in, and the right key logs in.
  */
 public class LoginLinkStartTest extends LessonScreenRun {
 
@@ -60,7 +65,8 @@ public class LoginLinkStartTest extends LessonScreenRun {
         // A second link opened while logged in: Logout clears the token, and the page offers the link's login, which
         // stores the account's token again.
         String token = preferences.getString("access_token", "");
-        login = Robolectric.buildActivity(LoginActivity.class, link(LearningServer.issueLoginKey("friend@example.com"))).setup();
+        key = LearningServer.issueLoginKey("friend@example.com");
+        login = Robolectric.buildActivity(LoginActivity.class, link(key)).setup();
         LauncherStartTest.pump();
         View page = login.get().getWindow().getDecorView();
         assertEquals(List.of("Registration hint", "Already logged in warning", "Keep login", "Logout"), texts(page));
@@ -68,6 +74,18 @@ public class LoginLinkStartTest extends LessonScreenRun {
         pump(30);
         assertFalse(preferences.contains("access_token"));
         assertTrue(texts(page).toString(), texts(page).containsAll(List.of("friend@example.com", "Login")));
+        // A wrong key typed in fails with the message, and the page's model does not count the user as logged in (with
+        // a kept token the page would show its loading view).
+        EditText keyField = (EditText) find(page, key);
+        keyField.setText("wrong");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(click(page, "Login"));
+        LauncherStartTest.pump();
+        assertNotSame(message, ShadowDialog.getLatestDialog());
+        assertTrue(LauncherStartTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Failed to login") != null);
+        assertFalse("counted as logged in after a failed login", login.get().getLoginFragment().getViewModel().loginPresenter.loggedIn.getValue());
+        keyField.setText(key);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(click(page, "Login"));
         LauncherStartTest.pump();
         assertEquals(context.getPackageName() + ".SHELL.MAIN", Shadows.shadowOf(login.get()).getNextStartedActivity().getAction());
