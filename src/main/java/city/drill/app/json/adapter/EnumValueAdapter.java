@@ -48,7 +48,7 @@ public abstract class EnumValueAdapter<T extends Keyed> extends JsonAdapter<T> {
     @Override
     public T fromJson(JsonReader in) throws IOException {
         T value = null;
-        String qualifiedValue = in.nextString();
+        String qualifiedValue = in.peek() == JsonReader.Token.NULL ? in.<String>nextNull() : in.nextString();
         if (qualifiedValue != null) {
             // The whole string is used as the key, with no prefix split off.
             JsonAdapter<T> adapter = mPredefinedValuesAdapters.get(qualifiedValue);

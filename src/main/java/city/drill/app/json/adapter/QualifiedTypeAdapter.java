@@ -19,7 +19,7 @@ public abstract class QualifiedTypeAdapter<T> extends SubtypeAdapter<T> {
     @Override
     public T fromJson(JsonReader in) throws IOException {
         T value = null;
-        String qualifiedValue = in.nextString();
+        String qualifiedValue = in.peek() == JsonReader.Token.NULL ? in.<String>nextNull() : in.nextString();
         if (qualifiedValue != null) {
             String type;
             String stringValue;
