@@ -45,10 +45,10 @@ import timber.log.Timber;
 
 /**
  * Static adapters that tie a view to an observable. Each binding keeps a Pair of the observable
- * and its subscriptions in a view tag. Text and enabled bindings use ViewIds.binded2 and the rest
- * use ViewIds.binded, so one view can hold one binding of each kind; the adapters below keep the
- * enabled state (ViewIds.binded_enabled) and the checked, activated, selected or expanded state
- * (ViewIds.binded_state) apart from those.
+ * and its subscriptions in a view tag. Text bindings and setEnabledWithDebounce use
+ * ViewIds.binded2, the other enabled bindings ViewIds.binded_enabled, the checked, activated,
+ * selected and expanded bindings ViewIds.binded_state, and the rest ViewIds.binded, so one view can
+ * hold one binding of each kind.
  */
 public class BindingAdapters {
 	public static void bindText(TextView view, final CharSequenceObservable observable) {
