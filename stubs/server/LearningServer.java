@@ -246,6 +246,12 @@ public final class LearningServer {
                 requests.add(call.method + " " + call.path + (raw == null ? "" : "?" + raw));
                 reply = route(call);
             }
+            if (call.path.endsWith("upload.php")) {
+                // A speed-test host answers a network round trip after the upload's last byte. The speed-test
+                // library stops its writing thread once the answer is read, and one stopped before it has seen its
+                // last write done reports a failed write; on this loopback the answer would come that soon.
+                Thread.sleep(100);
+            }
         } catch (Exception e) {
             reply = text(500, "Server error: " + e);
         }
